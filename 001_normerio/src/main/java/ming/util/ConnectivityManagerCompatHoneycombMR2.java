@@ -1,0 +1,26 @@
+package ming.util;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+class ConnectivityManagerCompatHoneycombMR2 {
+	
+	@SuppressWarnings("deprecation")
+	public static boolean isActiveNetworkMetered(ConnectivityManager cm) {
+		NetworkInfo info = cm.getActiveNetworkInfo();
+        if (info == null) {
+            return true; // err on side of caution
+        }
+        
+        int type = info.getType();
+        switch (type) {
+        	case ConnectivityManager.TYPE_WIFI:
+        	case ConnectivityManager.TYPE_ETHERNET:
+        	case ConnectivityManager.TYPE_BLUETOOTH:
+        		return false;
+        	default:
+        		return true;
+        }
+	}
+
+}

@@ -1,0 +1,6 @@
+package cn.sybedor.kss;
+
+/**
+ * Marker interface with no members; BlockDownloader implements it.
+ */
+public abstract interface KssDownload {}

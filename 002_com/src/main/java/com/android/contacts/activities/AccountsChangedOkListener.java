@@ -1,0 +1,21 @@
+package com.android.contacts.activities;
+
+import android.content.DialogInterface;
+
+class AccountsChangedOkListener implements android.content.DialogInterface.OnClickListener {
+
+    final ContactEditorAccountsChangedActivity activity;
+
+    AccountsChangedOkListener(ContactEditorAccountsChangedActivity contacteditoraccountschangedactivity) {
+        activity = contacteditoraccountschangedactivity;
+    }
+
+    /**
+     * Passes null to saveDefaultAccount, then finishes with RESULT_OK (-1).
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        activity.editorUtils.saveDefaultAccount(null);
+        activity.setResult(-1);
+        activity.finish();
+    }
+}

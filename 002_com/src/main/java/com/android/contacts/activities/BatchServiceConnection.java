@@ -1,0 +1,25 @@
+package com.android.contacts.activities;
+
+import android.content.ComponentName;
+import android.os.IBinder;
+
+import com.android.contacts.preference.RemoveDuplicateServiceBinder;
+
+class BatchServiceConnection implements android.content.ServiceConnection {
+
+    final BatchProcessActivity activity;
+
+    BatchServiceConnection(BatchProcessActivity batchprocessactivity) {
+        activity = batchprocessactivity;
+    }
+
+    public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+        // The binder must be a RemoveDuplicateServiceBinder or the cast throws. The activity is
+        // registered for service callbacks right after.
+        activity.batchService = ((RemoveDuplicateServiceBinder) ibinder).getService();
+        activity.batchService.registerListener(activity);
+    }
+
+    public void onServiceDisconnected(ComponentName componentname) {
+    }
+}

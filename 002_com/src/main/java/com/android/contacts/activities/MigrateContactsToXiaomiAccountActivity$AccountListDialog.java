@@ -1,0 +1,64 @@
+package com.android.contacts.activities;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import ixtavex.android.app.AlertDialog;
+
+import java.util.List;
+
+/**
+ * Lets the user choose which accounts to migrate. Any way of leaving the dialog ends the host
+ * activity.
+ */
+class MigrateContactsToXiaomiAccountActivity$AccountListDialog extends DialogFragment {
+	final MigrateContactsToXiaomiAccountActivity activity;
+
+	MigrateContactsToXiaomiAccountActivity$AccountListDialog(
+			MigrateContactsToXiaomiAccountActivity paramMigrateContactsToXiaomiAccountActivity) {
+		this.activity = paramMigrateContactsToXiaomiAccountActivity;
+	}
+
+	/**
+	 * Nothing else is on screen, so cancelling also closes the activity.
+	 */
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		this.activity.finish();
+	}
+
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog localAlertDialog = null;
+		View localView = LayoutInflater.from(getActivity())
+				.inflate(2130903536, null);
+		List localList = this.activity.getMigratableAccounts();
+		// A null list finishes the activity and returns a null dialog. An empty but non-null list
+		// still builds the dialog.
+		if (localList == null) {
+			this.activity.finish();
+		} else {
+			MigrateContactsToXiaomiAccountActivity$AccountAdapter localAccountAdapter = new MigrateContactsToXiaomiAccountActivity$AccountAdapter(
+					this.activity, getActivity(), localList);
+			((ListView) localView.findViewById(16908298))
+					.setAdapter(localAccountAdapter);
+			localAlertDialog = new AlertDialog.Builder(getActivity())
+					.setTitle(2131496008)
+					.setPositiveButton(2131496004,
+							new MigrateContactsToXiaomiAccountActivity$AccountListDialog$2(
+									this, localList))
+					.setNegativeButton(
+							17039360,
+							new MigrateContactsToXiaomiAccountActivity$AccountListDialog$1(
+									this)).setView(localView).create();
+			// Outside touches are ignored, so only the buttons or back (through onCancel) close
+			// the dialog.
+			localAlertDialog.setCanceledOnTouchOutside(false);
+		}
+		return localAlertDialog;
+	}
+}

@@ -1,0 +1,179 @@
+package com.android.contacts.activities;
+
+import android.app.ActionBar;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import ixtavex.android.app.AlertDialog;
+
+import com.android.contacts.ContactsActivity;
+import com.android.contacts.editor.NickNameEditListAdapter;
+
+import java.util.Locale;
+
+import normerio.miui.v5.app.MiuiActionBar;
+
+/**
+ * Edits nicknames for picked numbers and returns them as "numbers" and "names".
+ */
+public class NickNameEditActivity extends ContactsActivity implements
+		View.OnClickListener {
+	private static final int DIALOG_CUSTOM_NICKNAME = 1;
+	private static final int DIALOG_SHOW_SELECTION = 0;
+	private Button mAutoBtn;
+	NickNameEditListAdapter mAdapter;
+	ListView mListView;
+
+	private DialogInterface.OnClickListener mListener = new NickNameEditActivity$5(this);
+
+	private void initResourceRefs() {
+		this.mListView = ((ListView) findViewById(2131690618));
+		this.mAdapter = new NickNameEditListAdapter(this);
+		this.mListView.setAdapter(this.mAdapter);
+		this.mListView.setOnTouchListener(new NickNameEditActivity$1(this));
+	}
+
+	private void resolveIntent(Intent intent) {
+		intent.getStringExtra("android.intent.extra.TEXT");
+		this.mAdapter.parseFromPickIntent(intent);
+	}
+
+	/**
+	 * true returns RESULT_OK (-1) with the data and finishes. false sets RESULT_CANCELED (0) but
+	 * leaves the activity open.
+	 */
+	private void returnPickerResult(boolean paramBoolean) {
+		if (paramBoolean) {
+			Intent localIntent = new Intent();
+			localIntent.putExtra("numbers", this.mAdapter.getNumbers());
+			localIntent.putExtra("names", this.mAdapter.getNickNames());
+			setResult(-1, localIntent);
+			finish();
+		} else {
+			setResult(0);
+		}
+	}
+
+	final void hideSoftInput() {
+		((InputMethodManager) getSystemService("input_method"))
+				.hideSoftInputFromWindow(this.mListView.getWindowToken(), 0);
+	}
+
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(2130903477);
+		View localView1 = getLayoutInflater().inflate(2130903697,
+				null);
+		MiuiActionBar localMiuiActionBar = getMiuiActionBar();
+		if (localMiuiActionBar != null)
+			localMiuiActionBar.setCustomView(localView1, new ActionBar.LayoutParams(-1, -2));
+		((TextView) localView1.findViewById(android.R.id.title))
+				.setText(2131496067);
+		((Button) localView1.findViewById(16908313))
+				.setOnClickListener(this);
+		((Button) localView1.findViewById(16908314))
+				.setOnClickListener(this);
+		mAutoBtn = ((Button) findViewById(2131690617));
+		mAutoBtn.setOnClickListener(this);
+		initResourceRefs();
+		resolveIntent(getIntent());
+	}
+
+	protected Dialog onCreateDialog(int paramInt) {
+		Dialog localObject;
+		switch (paramInt) {
+		default:
+			localObject = super.onCreateDialog(paramInt);
+			break;
+		case DIALOG_SHOW_SELECTION:
+			// The listener receives the chosen index, so the order of these three entries is part
+			// of its contract.
+			String[] arrayOfString = new String[3];
+			arrayOfString[0] = getString(2131496070);
+			arrayOfString[1] = getString(2131496069);
+			arrayOfString[2] = getString(2131496127);
+			localObject = new AlertDialog.Builder(this).setTitle(
+					2131496068).setItems(arrayOfString,
+					mListener).create();
+			break;
+		case DIALOG_CUSTOM_NICKNAME:
+			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+			View localView = getLayoutInflater().inflate(
+					2130903476, null);
+			EditText localEditText = (EditText) localView
+					.findViewById(2131689505);
+			localEditText.setHint(2131496071);
+			AlertDialog localAlertDialog = localBuilder
+					.setView(localView)
+					.setTitle(2131496127)
+					.setPositiveButton(
+							17039370,
+							new NickNameEditActivity$2(this, localEditText))
+					.setNegativeButton(17039360, null).create();
+			// The OK button exists only once the dialog is shown, so its state is set on show and
+			// then on every text change.
+			localAlertDialog.setOnShowListener(new NickNameEditActivity$3(this, localAlertDialog, localEditText));
+			localEditText.addTextChangedListener(new NickNameEditActivity$4(this, localAlertDialog, localEditText));
+			localObject = localAlertDialog;
+		}
+		return localObject;
+
+	}
+
+	public void onClick(View view) {
+		boolean bool = true;
+		switch (view.getId()) {
+		// button1 closes without setting a result. button2 saves.
+		case android.R.id.button1:
+			finish();
+			break;
+		case android.R.id.button2:
+			int i = mAdapter.saveNickName();
+			// Save code 2 shows a toast but still returns OK. Only code 3 keeps the activity open
+			// with a cancelled result.
+			if (i == 2) {
+				Toast.makeText(this, getResources()
+						.getString(2131496065), 1).show();
+			} else if (i == 3) {
+				Toast.makeText(this, getResources().getString(2131496066), 1).show();
+			}
+			returnPickerResult(i == 3 ? false : bool);
+			break;
+		case 2131690617:
+			showDialog(DIALOG_SHOW_SELECTION);
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		resolveIntent(intent);
+	}
+
+	protected void onResume() {
+		super.onResume();
+		// The auto button is VISIBLE (0) only in simplified Chinese and GONE (8) otherwise. It is
+		// rechecked on each resume.
+		int i = Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE) ? 0 : 8;
+		mAutoBtn.setVisibility(i);
+	}
+
+	final void updateCustomDialogOkButtonState(
+			AlertDialog paramAlertDialog, EditText paramEditText) {
+		// -1 is the positive button. Whitespace-only input counts as empty and keeps it disabled.
+		paramAlertDialog.getButton(-1).setEnabled(
+				!TextUtils.isEmpty(paramEditText.getText().toString().trim()));
+	}
+}

@@ -1,0 +1,5 @@
+package com.android.contacts.calllog;
+
+public interface NumberFormatter {
+    String format(String phone);
+}

@@ -1,0 +1,34 @@
+package com.android.contacts.detail;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Detail item of kind 5 that starts enabled and fires its intent when acted on.
+ */
+class IntentActionItem extends DetailItem {
+
+    public String title;
+    public String subtitle;
+    public String summary;
+    public int actionType;
+    public Intent intent;
+    
+    IntentActionItem() {
+        super(5);
+        enabled = true;
+    }
+    
+    @Override
+    public void performAction(View view, DetailListener listener) {
+        // A missing listener or intent makes this a no-op. actionType 1 sends the intent through a
+        // different launch path.
+        if (listener != null && intent != null) {
+            if (actionType == 1) {
+                miui.provider.yellowpage.utils.p.i(view.getContext(), intent);
+            } else {
+                listener.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.contacts.dialpad;
+
+/**
+ * This class declares no fields or methods.
+ */
+class DialpadPlaceholder {
+}

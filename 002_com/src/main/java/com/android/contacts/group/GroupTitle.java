@@ -1,0 +1,29 @@
+package com.android.contacts.group;
+
+import com.android.contacts.ContactsUtils;
+
+public class GroupTitle implements Comparable<GroupTitle>{
+    public final String mTitle;
+
+    public GroupTitle(String title) {
+        mTitle = title;
+    }
+
+    /**
+     * Orders titles by their pinyin initials. Each result is cached in SmartGroup.titleIndexes
+     * under both titles joined together.
+     */
+    @Override
+    public int compareTo(GroupTitle obj) {
+        // The key depends on order, so comparing A to B and B to A are cached separately.
+        String key = mTitle + obj.mTitle;
+        int rst = 0;
+        if (SmartGroup.titleIndexes.containsKey(key)) {
+            rst = SmartGroup.titleIndexes.get(key);
+        } else {
+            rst = ContactsUtils.toPinyinInitials(this.mTitle).compareTo(ContactsUtils.toPinyinInitials(obj.mTitle));
+            SmartGroup.titleIndexes.put(key, rst);
+        }
+        return rst;
+    }
+}

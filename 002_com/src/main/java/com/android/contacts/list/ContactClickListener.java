@@ -1,0 +1,19 @@
+package com.android.contacts.list;
+
+import android.view.View;
+
+import com.android.contacts.util.ContactSharingUtils;
+
+class ContactClickListener implements View.OnClickListener {
+	final ContactListFragment fragment;
+
+	ContactClickListener(ContactListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Any click shares under the fragment's current filter; the clicked view is ignored.
+		ContactSharingUtils.share(this.fragment, 1, this.fragment.getCurrentFilter());
+	}
+}

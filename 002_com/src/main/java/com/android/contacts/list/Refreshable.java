@@ -1,0 +1,8 @@
+package com.android.contacts.list;
+
+/**
+ * Anything that can reload its content on demand.
+ */
+public abstract interface Refreshable {
+	public abstract void refresh();
+}

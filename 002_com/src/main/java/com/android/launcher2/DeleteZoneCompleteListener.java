@@ -1,0 +1,22 @@
+package com.android.launcher2;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class DeleteZoneCompleteListener extends AnimatorListenerAdapter {
+    final DeleteZone deleteZone;
+
+    DeleteZoneCompleteListener(DeleteZone zone) {
+        deleteZone = zone;
+    }
+
+    /**
+     * Calls setVisibleAnimated(true), then runs onComplete if one is set.
+     */
+    public void onAnimationEnd(Animator animator) {
+        deleteZone.setVisibleAnimated(true);
+        if (deleteZone.onComplete != null) {
+            deleteZone.onComplete.run();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.android.launcher2;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class DeleteZoneRestoreListener extends AnimatorListenerAdapter {
+    final DeleteZone deleteZone;
+
+    DeleteZoneRestoreListener(DeleteZone zone) {
+        deleteZone = zone;
+    }
+
+    /**
+     * Calls setVisibleAnimated(false) once the animation ends.
+     */
+    public void onAnimationEnd(Animator animator) {
+        deleteZone.setVisibleAnimated(false);
+    }
+}

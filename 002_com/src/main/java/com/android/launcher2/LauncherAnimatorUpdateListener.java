@@ -1,0 +1,69 @@
+package com.android.launcher2;
+
+import android.animation.ValueAnimator;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Maps one animated value onto the folder cling's background alpha (0..255) and, while editing,
+ * onto the editing alpha.
+ */
+class LauncherAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final Launcher launcher;
+
+    LauncherAnimatorUpdateListener(final Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void onAnimationUpdate(final ValueAnimator valueAnimator) {
+        final float floatValue = (float) valueAnimator.getAnimatedValue();
+        final Drawable background = this.launcher.folderCling.getBackground();
+        int n = 0;
+        if (!this.launcher.editingTransition && !this.launcher.isFolderEditing()) {
+            if (this.launcher.scaleTransition) {
+                // Alpha stays 0 during this shrink phase; for example, a value of 0.5 gives a
+                // scale of 0.9.
+                if (floatValue <= 1.0f) {
+                    // Shrink the screen content towards 80% while the value runs up to 1
+                    final float n2 = 0.8f * floatValue + 1.0f - floatValue;
+                    this.launcher.screenContent.setScaleX(n2);
+                    this.launcher.screenContent.setScaleY(n2);
+                }
+                else {
+                    float max;
+                    if (this.launcher.isFolderOpened()) {
+                        max = Launcher.FOLDER_OPENED_OVERSHOOT;
+                    }
+                    else {
+                        max = Launcher.DEFAULT_OVERSHOOT;
+                    }
+                    // Alpha rises from 0 at value 1 to 255 at value 1 + overshoot.
+                    n = (int) ((floatValue - 1.0f) / max * 255.0f);
+                }
+            }
+            else {
+                float n3;
+                if (this.launcher.isFolderOpened()) {
+                    n3 = Launcher.FOLDER_OPENED_OVERSHOOT + 1.0f;
+                }
+                else {
+                    n3 = Launcher.DEFAULT_OVERSHOOT + 1.0f;
+                }
+                // Alpha reaches 255 only when the value hits 1 + overshoot, so the fade spans the
+                // whole range.
+                n = (int) (floatValue / n3 * 255.0f);
+            }
+        }
+        else {
+            // The background fades in as the editing alpha fades out; for example, 0.25 gives
+            // background alpha 63 and editing alpha 0.75.
+            n = (int) (255.0f * floatValue);
+            if (this.launcher.editingTransition || this.launcher.isFolderEditing()) {
+                this.launcher.setEditingAlpha(1.0f - floatValue);
+            }
+        }
+        if (background != null) {
+            background.setAlpha(n);
+        }
+    }
+}

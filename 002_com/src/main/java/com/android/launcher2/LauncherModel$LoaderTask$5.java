@@ -1,0 +1,21 @@
+package com.android.launcher2;
+
+class LauncherModel$LoaderTask$5
+  implements Runnable
+{
+  final LauncherModel.LoaderTask task;
+  final LauncherModel.Callbacks callbacks;
+
+  LauncherModel$LoaderTask$5(LauncherModel.LoaderTask paramLoaderTask, LauncherModel.Callbacks paramCallbacks)
+  {
+    this.task = paramLoaderTask;
+    this.callbacks = paramCallbacks;
+  }
+
+  @Override
+  public void run() {
+    // startLoading is skipped when the task was stopped or no callbacks were captured.
+    if ((!this.task.mStopped) && (this.callbacks != null))
+      this.callbacks.startLoading();
+  }
+}

@@ -1,0 +1,28 @@
+package com.android.launcher2;
+
+import android.util.Log;
+
+class LauncherModel$LoaderTask$7
+  implements Runnable
+{
+  final LauncherModel.LoaderTask task;
+  final LauncherModel.Callbacks callbacks;
+
+  LauncherModel$LoaderTask$7(LauncherModel.LoaderTask paramLoaderTask, LauncherModel.Callbacks paramCallbacks)
+  {
+    this.task = paramLoaderTask;
+    this.callbacks = paramCallbacks;
+  }
+
+  @Override
+  public void run() {
+    Log.i("Launcher.Model", "in finishLoading Runnable , mStopped = " + this.task.mStopped + ", callbacks = " + this.callbacks);
+
+    // The model's item list is cleared only after finishLoading returns, and only when the task
+    // was not stopped and callbacks exist.
+    if ((!this.task.mStopped) && (this.callbacks != null)) {
+      this.callbacks.finishLoading();
+      this.task.model.mItems.clear();
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.android.launcher2;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+class LauncherModel$LoaderTask$9
+  implements Runnable
+{
+  final LauncherModel.LoaderTask task;
+  final long startTime;
+
+  /**
+   * startTime must come from SystemClock.uptimeMillis, because run subtracts it from that same
+   * clock.
+   */
+  LauncherModel$LoaderTask$9(LauncherModel.LoaderTask paramLoaderTask, long paramLong)
+  {
+    this.task = paramLoaderTask;
+    this.startTime = paramLong;
+  }
+
+  @Override
+  public void run() {
+    Log.i("Launcher.Model", "load workspace in " + (SystemClock.uptimeMillis() - this.startTime) + "ms");
+  }
+}

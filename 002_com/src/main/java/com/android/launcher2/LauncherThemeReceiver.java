@@ -1,0 +1,23 @@
+package com.android.launcher2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.android.thememanager.util.ThemeUtils;
+import com.miui.home.util.ImageUtils;
+
+class LauncherThemeReceiver extends BroadcastReceiver {
+    final Launcher launcher;
+    
+    LauncherThemeReceiver(final Launcher launcher) {
+        this.launcher = launcher;
+    }
+    
+    public void onReceive(final Context context, final Intent intent) {
+        // Snapshots screenContainer to the theme file as PNG. PNG is lossless, so the quality
+        // value 100 has no effect.
+        ImageUtils.saveThemeBitmap(this.launcher, this.launcher.screenContainer, ThemeUtils.themeFileName, Bitmap.CompressFormat.PNG, 100, false);
+    }
+}

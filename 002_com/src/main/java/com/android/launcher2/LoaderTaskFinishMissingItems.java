@@ -1,0 +1,34 @@
+package com.android.launcher2;
+
+import android.util.Log;
+
+import com.miui.mihome.StartupTiming;
+import com.xiaomi.common.library.CommonConstants;
+
+/**
+ * Delivers the end of missing-item binding to the launcher UI, only if the loader task has not
+ * been stopped by the time this runs.
+ */
+class LoaderTaskFinishMissingItems implements Runnable {
+    final LauncherModel.LoaderTask loaderTask;
+    final LauncherModel.Callbacks oldCallbacks;
+
+    LoaderTaskFinishMissingItems(LauncherModel.LoaderTask task, LauncherModel.Callbacks oldCallbacks) {
+        loaderTask = task;
+        this.oldCallbacks = oldCallbacks;
+    }
+    
+    @Override
+    public void run() {
+        if (CommonConstants.IS_DEBUG) Log.i("Launcher.Model", "before call finishBindingMissingItems() in loadAndBindMissingIcons");
+        // Callbacks are resolved when this runs, not when it was built, and only a non-null result
+        // is used.
+        LauncherModel.Callbacks callbacks = this.loaderTask.tryGetCallbacks(this.oldCallbacks);
+        if ((!this.loaderTask.mStopped) && (callbacks != null)) {
+            callbacks.finishBindingMissingItems();
+            // Logs elapsed time since StartupTiming.startTimeMillis, the same wall-clock base as
+            // currentTimeMillis.
+            if (CommonConstants.IS_DEBUG) Log.i("Launcher-Start", "LoadTask finishBindingMissingItems at time is: " + (System.currentTimeMillis() - StartupTiming.startTimeMillis));
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package com.android.launcher2;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import com.miui.home.downloadmanager2.base.ParsedUrl;
+import com.miui.home.resourcebrowser.util.DownloadProgressTracker;
+import com.miui.home.resourcebrowser.util.DownloadUtils;
+import com.miui.home.util.DownloadManager;
+import com.miui.home.util.HomeChecks;
+import com.miui.home.util.StorageUtils;
+import com.miui.mihome.AppInstaller;
+import com.miui.mihome.common.stat.StatUtils;
+import com.miui.selterix.R;
+import com.xiaomi.common.library.utils.ToastUtils;
+import ixtavex.android.app.AlertDialogBuilder;
+
+import java.io.File;
+import java.net.URI;
+import java.util.Date;
+
+public class PresetAppInfo
+        extends ShortcutInfo {
+    static String TAG = "PresetAppInfo";
+    public PresetAppIcon icon;
+    public String downloadUrl = null;
+    public String description = null;
+    Launcher launcher;
+    protected DownloadManager downloadManager;
+    String extraText = null;
+    long downloadProgress;
+    String localPath = null;
+    boolean isDownloading = false;
+    boolean isPaused = false;
+    long downloadId = -1L;
+    protected DownloadUtils.DownloadReceiver downloadReceiver;
+    protected DownloadProgressTracker progressReceiver;
+
+    void attach(PresetAppIcon appIcon, Launcher launcher) {
+        this.launcher = launcher;
+        this.icon = appIcon;
+        this.localPath = ApkPaths.getApkPath(getPackageName());
+        this.downloadManager = DownloadManager.getInstance(launcher);
+        initReceivers();
+        checkDownloadState();
+    }
+
+    void checkDownloadState() {
+        int status = getDownloadStatus();
+        this.isPaused = false;
+        this.isDownloading = false;
+        if (DownloadUtils.isRunningStatus(status)) {
+            this.isPaused = false;
+            this.isDownloading = true;
+            this.downloadId = DownloadUtils.findDownloadId(this.launcher, this.localPath);
+            this.downloadProgress = this.progressReceiver.startTracking(this.downloadUrl);
+            return;
+        }
+        if (DownloadUtils.isCompletedStatus(status)) {
+            this.isPaused = false;
+            this.isDownloading = false;
+            this.downloadId = DownloadUtils.findDownloadId(this.launcher, this.localPath);
+            return;
+        }
+        if (DownloadUtils.isPausedStatus(status)) {
+            this.isPaused = true;
+            this.isDownloading = false;
+            this.downloadId = DownloadUtils.findDownloadId(this.launcher, this.localPath);
+            return;
+        }
+        if (DownloadUtils.isFailedStatus(status)) {
+            this.downloadId = DownloadUtils.findDownloadId(this.launcher, this.localPath);
+        }
+    }
+
+    void initReceivers() {
+        if (this.downloadReceiver == null) {
+            this.downloadReceiver = new PresetDownloadReceiver(this, this.downloadManager);
+            this.downloadReceiver.register(this.launcher);
+        }
+        if (this.progressReceiver == null) {
+            this.progressReceiver = new ResourceDownloadListener(this, this.launcher, this.downloadManager);
+        }
+    }
+
+    @Override
+    public void releaseIcon() {
+        this.mIcon = null;
+        this.mIconBitmap = null;
+    }
+
+    public void destroy() {
+        releaseReceivers();
+    }
+
+    final void releaseReceivers() {
+        if (this.downloadReceiver != null) {
+            this.downloadReceiver.unregister(this.launcher);
+            this.downloadReceiver = null;
+        }
+        if (this.progressReceiver != null) {
+            this.progressReceiver.stopTracking();
+            this.progressReceiver = null;
+        }
+    }
+
+    public void openOrInstall(Launcher launcher) {
+        if (AppInstaller.getInstance().isSilentInstallSupported()) {
+            AppInstaller.getInstance().installSilently(this.localPath);
+            return;
+        }
+        Uri uri = Uri.fromFile(new File(this.localPath));
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.setFlags(268435456);
+        launcher.startActivity(intent);
+    }
+
+    public void downloadOrResume() {
+        long id = findDownloadId();
+        if (id > -1L) {
+            this.downloadManager.resumeDownload(id);
+            return;
+        }
+        startDownload();
+    }
+
+    private void startDownload() {
+        if (!HomeChecks.isNetworkAvailable(this.launcher)) {
+            ToastUtils.makeToastResource(this.launcher, R.string.online_no_network, 0).show();
+        } else if (!StorageUtils.hasExternalStorage()) {
+            ToastUtils.makeToastResource(this.launcher, R.string.insert_sd_card, 0).show();
+        } else {
+            this.downloadProgress = -1L;
+            if (parseDownloadUri(this.downloadUrl) != null) {
+                File file = new File(this.localPath);
+                if (file.exists()) {
+                    file.delete();
+                }
+                this.downloadId = DownloadUtils.startDownload(this.launcher, this.downloadManager, this.downloadUrl, this.localPath, this.title.toString(), null, true);
+                if (this.downloadId == -1L) {
+                    return;
+                }
+                this.isDownloading = true;
+                this.icon.showDownloading();
+                if (this.progressReceiver == null) {
+                    this.progressReceiver = new PresetDownloadProgressReceiver(this, this.launcher, this.downloadManager);
+                }
+                this.downloadProgress = this.progressReceiver.startTracking(this.downloadUrl);
+            }
+        }
+    }
+
+    public void showDownloadDialog(PresetAppIcon appIcon, Launcher launcher) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(launcher);
+        builder.setIcon(loadIcon(launcher, launcher.getIconCache()));
+        builder.setTitle(this.title);
+        if (TextUtils.isEmpty(this.description)) {
+            builder.setMessage(launcher.getString(R.string.preset_app_download_notify, title));
+        } else {
+            builder.setMessage(launcher.getString(R.string.preset_app_download_description, description));
+        }
+        builder.setOnKeyListener(new PresetDialogKeyListener(this));
+        builder.setNegativeButton(launcher.getString(R.string.give_up_action), new PresetCancelClickListener(this));
+        builder.setPositiveButton(launcher.getString(R.string.confirm), new PresetInstallClickListener(this, appIcon, launcher));
+        builder.create().show();
+    }
+
+    public int getDownloadStatus() {
+        return DownloadUtils.getDownloadStatus(this.launcher.getApplicationContext(), this.downloadManager, this.localPath);
+    }
+
+    public long findDownloadId() {
+        return DownloadUtils.findDownloadId(this.launcher.getApplicationContext(), this.localPath);
+    }
+
+    public boolean isLocalFileValid() {
+        File file = new File(this.localPath);
+        if (file.exists()) {
+            long lastModified = file.lastModified();
+            long now = new Date().getTime();
+            if (now - lastModified > 86400000L) {
+                file.delete();
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void restartDownload(PresetAppIcon appIcon, Launcher launcher) {
+        this.icon.bindState(this.launcher, this);
+        startDownload();
+        StatUtils.recordEvent(launcher, getPackageName(), "download_preset_app");
+    }
+
+    private URI parseDownloadUri(String url) {
+        try {
+            String decoded = new String(URLUtil.decode(url.getBytes()));
+            ParsedUrl parsedUrl = new ParsedUrl(decoded);
+            String path = parsedUrl.mPath;
+            String query = null;
+            String fragment = null;
+            if (path.length() > 0) {
+                int hashIndex = path.lastIndexOf('#');
+                if (hashIndex != -1) {
+                    fragment = path.substring(hashIndex + 1);
+                    path = path.substring(0, hashIndex);
+                }
+                int queryIndex = path.lastIndexOf('?');
+                if (queryIndex != -1) {
+                    query = path.substring(queryIndex + 1);
+                    path = path.substring(0, queryIndex);
+                }
+            }
+            URI uri = new URI(parsedUrl.mScheme, parsedUrl.mAuthInfo, parsedUrl.mHost, parsedUrl.mPort, path, query, fragment);
+            return uri;
+        } catch (Exception e) {
+            ToastUtils.makeToast(this.launcher, this.launcher.getString(R.string.invalid_url) + url, 0).show();
+        }
+        return null;
+    }
+
+    public void cancelDownload() {
+        if (this.downloadId != -1L) {
+            this.downloadManager.remove(this.downloadId);
+        }
+    }
+
+    @Override
+    public void toContentValues(ContentValues contentValues) {
+        super.toContentValues(contentValues);
+        contentValues.put("iconPackage", getPackageName());
+        contentValues.put("uri", this.downloadUrl);
+    }
+}

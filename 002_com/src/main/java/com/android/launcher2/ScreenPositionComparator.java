@@ -1,0 +1,31 @@
+package com.android.launcher2;
+
+import java.util.Comparator;
+
+/**
+ * Orders by screen index, then by row-major cell index cellX + cellY * cellCountX. With 4 columns,
+ * cell (1, 2) gives 9. Within one screen it never returns 0.
+ */
+class ScreenPositionComparator implements Comparator<ItemInfo> {
+    private final IntelligentCategory mCategory;
+    private int mCellCountX;
+
+    ScreenPositionComparator(IntelligentCategory intelligentCategory) {
+        mCategory = intelligentCategory;
+        mCellCountX = ResConfig.getCellCountX();
+    }
+
+    @Override
+    public final int compare(ItemInfo lhs, ItemInfo rhs) {
+        int screen_left = mCategory.mWorkspace.getScreenIndexById(lhs.screenId);
+        int screen_right = mCategory.mWorkspace.getScreenIndexById(rhs.screenId);
+        if (screen_left == screen_right) {
+            return ((lhs.cellX + (lhs.cellY) * mCellCountX) <= (rhs.cellX + (rhs.cellY)
+                    * mCellCountX)) ? -1 : 1;
+        } else if (screen_left <= screen_right) {
+            return -1;
+        } else {
+            return 1;
+        }
+    }
+}

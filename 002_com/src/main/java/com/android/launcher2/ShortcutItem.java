@@ -1,0 +1,38 @@
+package com.android.launcher2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.android.launcher2.util.IntentUtils;
+
+public class ShortcutItem extends AppItemInfo {
+    public int sortIndex;
+
+    @Override
+    public void initFromCursor(Cursor c) {
+        super.initFromCursor(c);
+        // -1 when the intent has no shortcutId extra.
+        this.shortcutId = this.intent.getIntExtra("shortcutId", -1);
+    }
+
+    public int shortcutId;
+    public int mIconId;
+
+    @Override
+    public Drawable getIcon(Context context, IconProvider provider) {
+        Drawable originDrawable = this.mIcon;
+        // Loaded only once; a null load keeps the earlier drawable.
+        if (this.mIcon == null) {
+            this.mIcon = provider.loadIcon(IntentUtils.forShortcutId(this.shortcutId), this.intent, this.itemType, this.id);
+        }
+        if (this.mIcon == null) {
+            this.mIcon = originDrawable;
+        }
+        if (originDrawable instanceof BitmapDrawable) {
+            this.iconBitmap = ((BitmapDrawable) originDrawable).getBitmap();
+        }
+        return this.mIcon;
+    }
+}

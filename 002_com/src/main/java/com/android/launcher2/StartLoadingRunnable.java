@@ -1,0 +1,24 @@
+package com.android.launcher2;
+
+class StartLoadingRunnable
+implements Runnable
+{
+    final LauncherModel model;
+    final Callbacks callbacks;
+
+    StartLoadingRunnable(LauncherModel launchermodel, Callbacks callbacks1)
+    {
+        model = launchermodel;
+        callbacks = callbacks1;
+    }
+
+    public void run()
+    {
+        // Uses the callbacks captured at construction. It does nothing once stopped or when there
+        // are none.
+        if(!model.mStopped && callbacks != null)
+        {
+            callbacks.startLoading();
+        }
+    }
+}

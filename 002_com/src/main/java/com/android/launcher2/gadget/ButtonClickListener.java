@@ -1,0 +1,29 @@
+package com.android.launcher2.gadget;
+
+import android.view.View;
+
+class ButtonClickListener implements View.OnClickListener {
+    final PhotoFramePicker picker;
+
+    ButtonClickListener(PhotoFramePicker context) {
+        picker = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()) {
+            case R.id.select_photo:
+                picker.selectPhoto();
+                break;
+            case R.id.select_frame:
+                picker.selectFrame();
+                break;
+            case R.id.commit_button:
+                picker.commit();
+                break;
+            case R.id.image_rotate:
+                picker.mImageView.setRotateDegrees(picker.mImageView.getRotateDegrees() + 90, true);
+                break;
+        }
+    }
+}

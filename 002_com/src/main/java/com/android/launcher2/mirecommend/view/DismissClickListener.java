@@ -1,0 +1,29 @@
+package com.android.launcher2.mirecommend.view;
+
+import android.view.View;
+
+import com.miui.home.utils.HomeChecks;
+
+class DismissClickListener
+  implements View.OnClickListener
+{
+  final MiRecommendView recommendView;
+
+  DismissClickListener(MiRecommendView paramMiRecommendView)
+  {
+    this.recommendView = paramMiRecommendView;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Without a network the click does nothing and the no-network view stays visible.
+    if (HomeChecks.isNetworkAvailable(this.recommendView.mContext))
+    {
+      this.recommendView.mNoNetworkView.setVisibility(8);
+      this.recommendView.setFocusableInTouchMode(true);
+      this.recommendView.requestFocus();
+      // Focus is restored before reloading so the view receives key events again.
+      this.recommendView.loadCachedData();
+    }
+  }
+}

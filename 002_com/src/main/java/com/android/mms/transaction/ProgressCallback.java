@@ -1,0 +1,5 @@
+package com.android.mms.transaction;
+
+public interface ProgressCallback {
+    public abstract void onProgress(long transferred, long total);
+}

@@ -1,0 +1,22 @@
+package com.android.mms.ui;
+
+import android.view.View;
+
+class ActionClickListener
+  implements View.OnClickListener
+{
+  final SingleRecipientConversationActivity activity;
+
+  ActionClickListener(SingleRecipientConversationActivity paramSingleRecipientConversationActivity)
+  {
+    this.activity = paramSingleRecipientConversationActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Any click on the attached view goes straight to the activity's callContact; the view itself
+    // is ignored.
+    this.activity.callContact();
+  }
+}

@@ -1,0 +1,28 @@
+package com.android.mms.ui;
+
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+/**
+ * Starts the animation once, just before the image view is first drawn.
+ */
+class AnimationStartOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
+    final EasterEggLoadTask conversationHolder;
+    final android.a.a.a_2 animation;
+    final ImageView imageView;
+
+    AnimationStartOnPreDraw(EasterEggLoadTask easterEggLoadTask, android.a.a.a_2 drawable, ImageView imageView) {
+        conversationHolder = easterEggLoadTask;
+        animation = drawable;
+        this.imageView = imageView;
+    }
+
+    public boolean onPreDraw() {
+        this.animation.setOneShot(true);
+        this.animation.start();
+        // Removes itself so later pre-draw passes do not restart the animation; returning true
+        // lets this draw go ahead.
+        this.imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+        return true;
+    }
+}

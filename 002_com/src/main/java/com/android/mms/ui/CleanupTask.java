@@ -1,0 +1,22 @@
+package com.android.mms.ui;
+
+import android.os.AsyncTask;
+
+import com.miui.antispam.firewall.AntiSpamBlacklistHelper;
+
+class CleanupTask extends AsyncTask<Void, Void, Void> {
+	final PendingItem owner;
+	
+	CleanupTask(PendingItem pendingItem) {
+		this.owner = pendingItem;
+	}
+	
+	@Override
+	protected Void doInBackground(Void... params) {
+		miui.provider.U.cd(owner.owner.context, owner.owner.context.address);
+		AntiSpamBlacklistHelper.removeFromBlacklist(owner.owner.context, owner.owner.context.address);
+		owner.owner.context.reload();
+		return null;
+	}
+
+}

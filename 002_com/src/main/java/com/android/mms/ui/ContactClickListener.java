@@ -1,0 +1,21 @@
+package com.android.mms.ui;
+
+import android.view.View;
+
+import com.android.mms.data.Contact;
+
+class ContactClickListener implements View.OnClickListener {
+    final RecentContactsLoader owner;
+    final Contact contact;
+    ContactClickListener(RecentContactsLoader owner, Contact contact) {
+        this.owner = owner;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The contact is selected before refreshView, so the redraw shows it.
+        owner.activity.onContactSelected(contact);
+        owner.activity.refreshView();
+    }
+}

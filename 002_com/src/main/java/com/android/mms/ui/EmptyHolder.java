@@ -1,0 +1,7 @@
+package com.android.mms.ui;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class EmptyHolder {
+}

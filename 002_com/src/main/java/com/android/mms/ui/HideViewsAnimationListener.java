@@ -1,0 +1,33 @@
+package com.android.mms.ui;
+
+import android.view.animation.Animation;
+
+class HideViewsAnimationListener
+  implements Animation.AnimationListener
+{
+  final SingleRecipientConversationActivity activity;
+
+  HideViewsAnimationListener(SingleRecipientConversationActivity paramSingleRecipientConversationActivity)
+  {
+    this.activity = paramSingleRecipientConversationActivity;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation paramAnimation)
+  {
+    // When the animation ends, the arrow and bar are set to GONE (8) so they stop taking layout
+    // space.
+    this.activity.recommendArrow.setVisibility(8);
+    this.activity.recommendBar.setVisibility(8);
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}

@@ -1,0 +1,37 @@
+package com.android.mms.ui;
+
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+class LayoutHeightCallback
+  implements SlideshowProgressCallback
+{
+  final SlideAnimationListener owner;
+
+  LayoutHeightCallback(SlideAnimationListener paramSlideAnimationListener)
+  {
+    owner = paramSlideAnimationListener;
+  }
+
+  @Override
+  public void setProgress(float paramFloat)
+  {
+    ViewGroup.LayoutParams localLayoutParams = owner.slideView.messageContentPanel.getLayoutParams();
+    // Progress is used as a pixel height and truncated to int, so 120.7 gives 120.
+    localLayoutParams.height = (int)paramFloat;
+    owner.slideView.messageContentPanel.requestLayout();
+  }
+
+  @Override
+  public void onComplete()
+  {
+    ViewGroup.LayoutParams localLayoutParams = owner.slideView.messageContentPanel.getLayoutParams();
+    // -2 is WRAP_CONTENT, so the panel goes back to its natural height once the animation ends.
+    localLayoutParams.height = -2;
+    owner.slideView.messageContentPanel.requestLayout();
+    ViewTreeObserver localViewTreeObserver = owner.slideView.messageContentPanel.getViewTreeObserver();
+    // Registered after requestLayout, so the listener runs before the wrap-content layout is
+    // drawn.
+    localViewTreeObserver.addOnPreDrawListener(new PreDrawListener(this));
+  }
+}

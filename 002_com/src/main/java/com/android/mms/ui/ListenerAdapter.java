@@ -1,0 +1,28 @@
+package com.android.mms.ui;
+
+class ListenerAdapter
+  implements SlideshowListener
+{
+  final ConversationBase host;
+
+  ListenerAdapter(ConversationBase cb)
+  {
+    this.host = cb;
+  }
+
+  @Override
+  public void onSlideDeselected(SimMessagesAdapter component)
+  {
+    // The updater runs before messages are reloaded.
+    this.host.updater.update();
+    this.host.loadMessages();
+  }
+
+  @Override
+  public void onSlideSelected(SimMessagesAdapter component) {
+    this.host.needsSeenUpdate = true;
+    // The adapter's item count is used as the send slot.
+    int sendSlot = component.getCount();
+    this.host.setSendSlot(sendSlot);
+  }
+}

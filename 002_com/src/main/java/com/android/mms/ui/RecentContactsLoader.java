@@ -1,0 +1,140 @@
+package com.android.mms.ui;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.mms.data.Contact;
+import com.miui.selterix.R;
+
+import miui.provider.ab;
+import miui.provider.l;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Background task that collects up to six known contacts from the newest rows of two providers,
+ * then adds them to the activity's grid on the UI thread.
+ */
+class RecentContactsLoader extends AsyncTask<Void, Void, Void> {
+    private final HashSet<String> addedNumbers;
+    final NewMessageActivity activity;
+
+    RecentContactsLoader(NewMessageActivity newMessageActivity) {
+        this.addedNumbers = new HashSet<>();
+        this.activity = newMessageActivity;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voidArr) {
+        // Each query returns at most 50 rows, newest first. Nothing is loaded unless both queries
+        // return a cursor.
+        Cursor query = this.activity.getContentResolver().query(l.CONTENT_URI, new String[]{"number", "date"}, null, null, "date DESC LIMIT 50");
+        if (query != null) {
+            Cursor query2 = this.activity.getContentResolver().query(ab.dgr, new String[]{"address", "date"}, null, null, "date DESC LIMIT 50");
+            if (query2 != null) {
+                try {
+                    query.moveToPosition(-1);
+                    query2.moveToPosition(-1);
+                    long j = 0;
+                    String string;
+                    // Prime each side with its first row. An empty cursor counts as after-last, so
+                    // the merge loop is skipped and only the other side is drained.
+                    if (query.moveToNext()) {
+                        string = query.getString(0);
+                        j = query.getLong(1);
+                    } else {
+                        string = null;
+                    }
+                    String string2;
+                    long j2;
+                    if (query2.moveToNext()) {
+                        string2 = query2.getString(0);
+                        j2 = query2.getLong(1);
+                    } else {
+                        string2 = null;
+                        j2 = 0;
+                    }
+                    String str = string;
+                    // Merge both lists by date, newest first, until six contacts are collected
+                    while (!query.isAfterLast() && !query2.isAfterLast() && this.activity.recentContacts.size() < 6) {
+                        // On equal dates the second cursor wins. When a cursor runs out,
+                        // moveToNext leaves it after-last, which ends the loop before the old
+                        // value is used again.
+                        if (j > j2) {
+                            addContact(str);
+                            if (query.moveToNext()) {
+                                str = query.getString(0);
+                                j = query.getLong(1);
+                            }
+                        } else {
+                            addContact(string2);
+                            if (query2.moveToNext()) {
+                                string2 = query2.getString(0);
+                                j2 = query2.getLong(1);
+                            }
+                        }
+                    }
+                    // Drain whichever side is left. Dates no longer matter here, so only the
+                    // address is advanced.
+                    while (!query.isAfterLast() && this.activity.recentContacts.size() < 6) {
+                        addContact(str);
+                        if (query.moveToNext()) {
+                            str = query.getString(0);
+                        }
+                    }
+                    while (!query2.isAfterLast() && this.activity.recentContacts.size() < 6) {
+                        addContact(string2);
+                        if (query2.moveToNext()) {
+                            string2 = query2.getString(0);
+                        }
+                    }
+                } finally {
+                    query.close();
+                    query2.close();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps only contacts that resolve to a known entry. Deduplicating by display name means two
+     * numbers of one person show up once.
+     */
+    private void addContact(String str) {
+        Contact contact = Contact.fromNumber(str);
+        contact.load(true, false);
+        if (contact.isKnown() && !this.addedNumbers.contains(contact.getName())) {
+            this.addedNumbers.add(contact.getName());
+            this.activity.recentContacts.add(contact);
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Void voidR) {
+        Iterator it = this.activity.recentContacts.iterator();
+        while (it.hasNext()) {
+            Contact contact = (Contact) it.next();
+            View inflate = this.activity.getLayoutInflater().inflate(R.layout.recent_contact_item, this.activity.recentContactGrid, false);
+            TextView textView = (TextView) inflate.findViewById(R.id.recent_contact_name);
+            if (this.activity.recipients.contains(contact)) {
+                textView.setEnabled(false);
+            }
+            textView.setText(contact.getName());
+            textView.setOnClickListener(new ContactClickListener(this, contact));
+            this.activity.recentContactGrid.addView(inflate);
+            this.activity.recentLaidOut = false;
+        }
+        boolean z = false;
+        NewMessageActivity newMessageActivity = this.activity;
+        // The grid is animated in only when there is at least one contact and the recipients
+        // editor has focus.
+        if (newMessageActivity.recentContacts.size() > 0 && this.activity.recipientsEditor.hasFocus()) {
+            z = true;
+        }
+        newMessageActivity.animateRecentContacts(z);
+    }
+}

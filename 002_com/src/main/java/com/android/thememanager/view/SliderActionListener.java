@@ -1,0 +1,7 @@
+package com.android.thememanager.view;
+
+public interface SliderActionListener {
+	void onPrevious();
+	void onNext();
+	void onReset();
+}

@@ -1,0 +1,32 @@
+package com.miui.antispam.firewall;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+class AddNumberClickListener implements DialogInterface.OnClickListener {
+    final AddAntiSpam spam;
+
+    AddNumberClickListener(AddAntiSpam addAntiSpam) {
+        this.spam = addAntiSpam;
+    }
+
+    /**
+     * Only mode 1 reacts, and other modes ignore the click. An empty entry just closes the screen
+     * rather than passing an empty string to iT.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.spam.mMode) {
+            case 1:
+                String obj = this.spam.mNumberEdit.getText().toString();
+                if (TextUtils.isEmpty(obj)) {
+                    this.spam.finish();
+                    return;
+                } else {
+                    this.spam.iT(obj);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.miui.antispam.firewall;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+/**
+ * Adds one VipCallPreference per row of settings.mCursor to customListGroup.
+ */
+class UpdateCustomListTask extends AsyncTask<Void, Integer, Void> {
+    final FirewallPrefs settings;
+
+    UpdateCustomListTask(FirewallPrefs settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        try {
+            // Rewinds first so every row is visited, even if the cursor was already read.
+            this.settings.mCursor.moveToPosition(-1);
+            while (this.settings.mCursor.moveToNext()) {
+                VipCallPreference vp = new VipCallPreference(this.settings.preferenceContext, this.settings.mActivity);
+                vp.bindCursor(this.settings.mCursor);
+                vp.setListener(this.settings.preferenceListener);
+                this.settings.customListGroup.addPreference(vp);
+            }
+            return null;
+        } catch (Exception e) {
+            Log.e("VipCallSettings", "Err in updateCustomList async task. " + e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.miui.cloudservice.calllog;
+
+class CancelException extends Exception {
+    final CallLogSyncAdapter adapter;
+
+    public CancelException(CallLogSyncAdapter adapter2, String detailMessage) {
+        super(detailMessage);
+        this.adapter = adapter2;
+    }
+}

@@ -1,0 +1,564 @@
+package com.miui.cloudservice.contacts;
+
+import android.accounts.Account;
+import android.content.ContentProviderOperation;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Entity;
+import android.content.EntityIterator;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import miui.provider.F;
+import miui.provider.ad;
+import miui.provider.ae;
+import miui.provider.ah;
+import miui.provider.x;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class ContactSyncHelper {
+    /**
+     * Every public entry point here is static synchronized, so they share one class lock and never
+     * run at the same time. This returns null when the account is null or the query yields no
+     * cursor, and an empty list when no row matches. The account is only null-checked; the
+     * caller's selection and arguments alone decide which rows are read.
+     */
+    public static synchronized ArrayList<RawContact> getLocalDirtyContacts(Context context, Account account, String str, String[] strArr) {
+        ContactsCloudSyncAdapter.logDebug("Looking for local dirty contacts");
+        ArrayList<RawContact> arrayList = null;
+        if (account == null) {
+            ContactsCloudSyncAdapter.logDebug("account should not be null");
+            return null;
+        } else {
+            Cursor query = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(x.CONTENT_URI), null, str, strArr, null);
+            if (query == null) {
+                return null;
+            }
+            // The iterator is closed in finally, so the cursor is released even if parseContact
+            // throws partway through.
+            EntityIterator newEntityIterator = ah.newEntityIterator(query);
+            arrayList = new ArrayList<>();
+            try {
+                while (newEntityIterator.hasNext()) {
+                    arrayList.add(parseContact(newEntityIterator.next()));
+                }
+                return arrayList;
+            } finally {
+                newEntityIterator.close();
+            }
+        }
+    }
+
+    /**
+     * Ids of 0 or below return null without querying. Only the first matching entity is parsed.
+     */
+    private static RawContact getContactById(Context context, long j) {
+        if (j > 0) {
+            Cursor query = context.getContentResolver().query(x.CONTENT_URI, null, "_id=?", new String[]{Long.toString(j)}, null);
+            if (query == null) {
+                return null;
+            }
+            EntityIterator newEntityIterator = ah.newEntityIterator(query);
+            try {
+                if (newEntityIterator.hasNext()) {
+                    return parseContact(newEntityIterator.next());
+                }
+            } finally {
+                newEntityIterator.close();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A null or empty source id returns null without querying. If several rows share a source id,
+     * only the first is used.
+     */
+    private static RawContact getContactBySourceId(Context context, String str) {
+        if (!TextUtils.isEmpty(str)) {
+            Cursor query = context.getContentResolver().query(x.CONTENT_URI, null, "sourceid=?", new String[]{str}, null);
+            if (query == null) {
+                return null;
+            }
+            EntityIterator newEntityIterator = ah.newEntityIterator(query);
+            try {
+                if (newEntityIterator.hasNext()) {
+                    return parseContact(newEntityIterator.next());
+                }
+            } finally {
+                newEntityIterator.close();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * _id, version and starred must be present on the raw contact row, or the unboxing throws
+     * NullPointerException. Deleted and dirty count as true only when their string form is exactly
+     * "1"; any other value, including null, is false.
+     */
+    public static RawContact parseContact(Entity entity) {
+        ContentValues entityValues = entity.getEntityValues();
+        String str = "sourceid";
+        String str2 = "sync1";
+        String str3 = "version";
+        String str4 = "deleted";
+        String str5 = "dirty";
+        String str6 = "starred";
+        long longValue = entityValues.getAsLong("_id").longValue();
+        String asString = entityValues.getAsString(str);
+        String asString2 = entityValues.getAsString(str2);
+        long longValue2 = entityValues.getAsLong(str3).longValue();
+        boolean z = TextUtils.equals(entityValues.getAsString(str4), "1");
+        boolean z2 = TextUtils.equals(entityValues.getAsString(str5), "1");
+        boolean booleanValue = entityValues.getAsBoolean(str6).booleanValue();
+        String asString3 = entityValues.getAsString("custom_ringtone");
+        ArrayList arrayList = new ArrayList();
+        ArrayList arrayList2 = new ArrayList();
+        ArrayList arrayList3 = new ArrayList();
+        ArrayList arrayList4 = new ArrayList();
+        StructuredName structuredName = null;
+        ArrayList arrayList5 = new ArrayList();
+        ArrayList arrayList6 = new ArrayList();
+        ArrayList arrayList7 = new ArrayList();
+        ArrayList arrayList8 = new ArrayList();
+        ArrayList arrayList9 = new ArrayList();
+        ArrayList arrayList10 = new ArrayList();
+        ArrayList arrayList11 = new ArrayList();
+        ArrayList arrayList12 = new ArrayList();
+        UntypedData untypedData = null;
+        UntypedData untypedData2 = null;
+        UntypedData untypedData3 = null;
+        UntypedData untypedData4 = null;
+        UntypedData untypedData5 = null;
+        UntypedData untypedData6 = null;
+        UntypedData untypedData7 = null;
+        UntypedData untypedData8 = null;
+        UntypedData untypedData9 = null;
+        UntypedData untypedData10 = null;
+        UntypedData untypedData11 = null;
+        ArrayList arrayList13 = new ArrayList();
+        UntypedData untypedData12 = null;
+        // Single-valued kinds such as name, note, nickname and the custom items keep only the last
+        // row seen. Multi-valued kinds append to their list.
+        for (Entity.NamedContentValues next : entity.getSubValues()) {
+            ContentValues contentValues = next.values;
+            String asString4 = contentValues.getAsString("mimetype");
+            if (TextUtils.equals(asString4, "vnd.android.cursor.item/phone_v2")) {
+                ContactDataUtils.addPhone(arrayList2, contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/email_v2")) {
+                ContactDataUtils.addEmail(arrayList3, contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/name")) {
+                structuredName = ContactDataUtils.parseStructuredName(contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/organization")) {
+                ContactDataUtils.addOrganization(arrayList4, contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/postal-address_v2")) {
+                ContactDataUtils.addPostalAddress(arrayList5, contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/website")) {
+                ContactDataUtils.addWebsite(arrayList6, contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/im")) {
+                ContactDataUtils.addIm(arrayList7, contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/contact_event")) {
+                ContactDataUtils.addEvent(arrayList8, contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/sip_address")) {
+                ContactDataUtils.addSipAddress(arrayList9, contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/relation")) {
+                ContactDataUtils.addRelation(arrayList10, contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/group_membership")) {
+                ContactDataUtils.addGroupMembership(arrayList11, contentValues);
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/note")) {
+                untypedData = createStringItem(contentValues, "data1");
+            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/nickname")) {
+                untypedData2 = createStringItem(contentValues, "data1");
+            } else {
+                if (TextUtils.equals(asString4, "vnd.android.cursor.item/photo")) {
+                    String asString5 = contentValues.getAsString("data_sync3");
+                    String asString6 = contentValues.getAsString("data14");
+                    String asString7 = contentValues.getAsString("data_sync4");
+                    // A photo that has a remote reference but was not yet downloaded is still tracked
+                    boolean z3 = !TextUtils.isEmpty(asString5) && TextUtils.isEmpty(asString7);
+                    // The photo entry and the thumbnail entry both carry this data row's _id, so
+                    // one photo row can yield two elements.
+                    long longValue3 = contentValues.getAsLong("_id").longValue();
+                    if (!TextUtils.isEmpty(asString6) || z3) {
+                        arrayList.add(new RawContactPhoto(longValue3, longValue, "photo", asString5, asString7));
+                    }
+                    String asString8 = contentValues.getAsString("data_sync1");
+                    byte[] asByteArray = contentValues.getAsByteArray("data15");
+                    // A thumbnail is added whenever data15 holds bytes, even if the photo entry
+                    // above was not added.
+                    if (asByteArray != null) {
+                        arrayList.add(new DataElement(longValue3, "thumbnail", asString8, asByteArray, contentValues.getAsString("data_sync2")));
+                    }
+                } else {
+                    if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/gender")) {
+                        untypedData3 = createIdItem(contentValues, ContactDataUtils.parseGender(contentValues));
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/bloodType")) {
+                        untypedData4 = createIdItem(contentValues, ContactDataUtils.parseBloodType(contentValues));
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/constellation")) {
+                        untypedData5 = createIdItem(contentValues, ContactDataUtils.parseConstellation(contentValues));
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/animalSign")) {
+                        untypedData6 = createIdItem(contentValues, ContactDataUtils.parseAnimalSign(contentValues));
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/emotionStatus")) {
+                        untypedData7 = createIdItem(contentValues, ContactDataUtils.parseEmotionStatus(contentValues));
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/interest")) {
+                        untypedData8 = createIdItem(contentValues, ContactDataUtils.parseInterest(contentValues));
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/hobby")) {
+                        untypedData9 = createStringItem(contentValues, "data1");
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/degree")) {
+                        untypedData10 = createStringItem(contentValues, "data1");
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/schools")) {
+                        ContactDataUtils.addSchool(arrayList13, contentValues);
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/characteristic")) {
+                        untypedData12 = createStringItem(contentValues, "data1");
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/xiaomiId")) {
+                        ContactDataUtils.addXiaomiId(arrayList12, contentValues);
+                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/lunarBirthday")) {
+                        untypedData11 = createStringItem(contentValues, "data1");
+                    } else {
+                        if (("unknown mimeType is " + asString4) == null) {
+                            asString4 = "null";
+                        }
+                        // Rows with an unrecognised mimetype are only logged and do not reach the
+                        // RawContact.
+                        ContactsCloudSyncAdapter.logDebug(asString4);
+                    }
+                }
+            }
+        }
+        // Without a name row, both the formatted name and the structured name are null.
+        return RawContact.create(asString, longValue, asString2, longValue2, arrayList, structuredName != null ? structuredName.getFormatted() : null, structuredName, z, z2, booleanValue, arrayList12, arrayList2, arrayList3, arrayList4, arrayList5, arrayList6, arrayList7, arrayList8, arrayList9, arrayList10, untypedData, untypedData2, arrayList11, untypedData3, asString3, untypedData4, untypedData5, untypedData6, untypedData7, untypedData8, untypedData9, untypedData10, arrayList13, untypedData12, untypedData11);
+    }
+
+    private static UntypedData createStringItem(ContentValues contentValues, String str) {
+        return createIdItem(contentValues, contentValues.getAsString(str));
+    }
+
+    /**
+     * An empty or null value gives null, so that field is left out rather than stored as an empty
+     * item. The item id is the data row's _id.
+     */
+    private static UntypedData createIdItem(ContentValues contentValues, String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        return new UntypedData(contentValues.getAsLong("_id").longValue(), str);
+    }
+
+    /**
+     * The account must not be null, because its name and type are read to build the selection.
+     * Only dirty groups of this account with no data set are returned. An empty list means nothing
+     * is dirty.
+     */
+    public static synchronized ArrayList<Group> getDirtyGroups(Context context, Account account) {
+        EntityIterator newEntityIterator = ad.newEntityIterator(context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(ad.CONTENT_URI), null, "dirty=1 AND account_name=? AND account_type=? AND data_set IS NULL ", new String[]{account.name, account.type}, null));
+        ArrayList<Group> arrayList = new ArrayList<>();
+        try {
+            while (newEntityIterator.hasNext()) {
+                arrayList.add(parseGroup(newEntityIterator.next().getEntityValues()));
+            }
+        } finally {
+            newEntityIterator.close();
+        }
+        return arrayList;
+    }
+
+    /**
+     * Only the first entity for the id is parsed. null means no row.
+     */
+    public static Group getGroupById(Context context, long j) {
+        EntityIterator newEntityIterator = ad.newEntityIterator(context.getContentResolver().query(ContentUris.appendId(ad.CONTENT_URI.buildUpon(), j).build(), null, null, null, null));
+        try {
+            if (newEntityIterator.hasNext()) {
+                return parseGroup(newEntityIterator.next().getEntityValues());
+            }
+            return null;
+        } finally {
+            newEntityIterator.close();
+        }
+    }
+
+    /**
+     * Unlike the contact lookup, an empty source id is still queried.
+     */
+    public static Group getGroupBySourceId(Context context, String str) {
+        Cursor query = context.getContentResolver().query(ad.CONTENT_URI, null, "sourceid=?", new String[]{str}, null);
+        if (query == null) {
+            return null;
+        }
+        EntityIterator newEntityIterator = ad.newEntityIterator(query);
+        try {
+            if (newEntityIterator.hasNext()) {
+                return parseGroup(newEntityIterator.next().getEntityValues());
+            }
+            return null;
+        } finally {
+            newEntityIterator.close();
+        }
+    }
+
+    /**
+     * _id, deleted, dirty, group_visible and version must all be present, or unboxing throws
+     * NullPointerException.
+     */
+    public static Group parseGroup(ContentValues contentValues) {
+        String asString = contentValues.getAsString("sourceid");
+        long longValue = contentValues.getAsLong("_id").longValue();
+        String asString2 = contentValues.getAsString("sync1");
+        String asString3 = contentValues.getAsString("title");
+        String asString4 = contentValues.getAsString("system_id");
+        return Group.create(asString, asString2, asString3, contentValues.getAsBoolean("deleted").booleanValue(), contentValues.getAsBoolean("dirty").booleanValue(), asString4, contentValues.getAsBoolean("group_visible").booleanValue(), longValue, contentValues.getAsLong("version").longValue());
+    }
+
+    /**
+     * Contact changes are queued on batchOperationQueue. Group changes go straight to the content
+     * resolver as each entry is handled. A server entry that is deleted and has no local match is
+     * dropped. A server delete is applied even when the local row is dirty, because deletion is
+     * checked before the dirty flag. A non-deleted server change to a dirty local row is skipped,
+     * so the local edit survives and is pushed later.
+     */
+    public static synchronized void applyServerChanges(Context context, Account account, JSONArray jSONArray, ContactsCloudSyncAdapter contactsCloudSyncAdapter) throws JSONException {
+        ae batchOperationQueue = new ae(context.getContentResolver(), "com.selterix.contacts");
+        for (int i = 0; i < jSONArray.length(); i++) {
+            HttpPost2 fromJson = HttpPost2.fromJson(jSONArray.getJSONObject(i));
+            String type = fromJson.getType();
+            // Lookups read the provider directly, so they see only the operations that aEq has
+            // already been given.
+            if (TextUtils.equals(type, "contact")) {
+                RawContact create = RawContact.fromJson(fromJson.getContent());
+                RawContact contactBySourceId = getContactBySourceId(context, create.getSourceId());
+                if (contactBySourceId == null) {
+                    if (!create.isDeleted()) {
+                        ContactOperations.insert(batchOperationQueue, create, account);
+                        ContactsCloudSyncAdapter.logDebug("add contact sourceId is :" + create.getSourceId());
+                    }
+                } else if (create.isDeleted()) {
+                    ContactOperations.delete(batchOperationQueue, contactBySourceId.getRawContactId());
+                    ContactsCloudSyncAdapter.logDebug("delete contact contactId is :" + contactBySourceId.getRawContactId());
+                } else if (contactBySourceId.getRawContactId() > 0) {
+                    if (contactBySourceId.isDirty()) {
+                        ContactsCloudSyncAdapter.logDebug("sync contact from server, local contact is dirty, ignore this update, raw_contact_id is " + contactBySourceId.getRawContactId());
+                        continue;
+                    } else {
+                        // Update is called here with both flags false. The push path passes true
+                        // for the second flag and computes the first.
+                        ContactOperations.update(batchOperationQueue, contactBySourceId, create, false, false, account);
+                        ContactsCloudSyncAdapter.logDebug("update contact contactId is :" + contactBySourceId.getRawContactId());
+                    }
+                } else {
+                    ContactsCloudSyncAdapter.logDebug("error raw_contact_id, raw_contact_id should be > 0");
+                }
+            } else if (TextUtils.equals(type, "group")) {
+                // Cancellation is checked only when a group entry is reached. Returning here skips
+                // the final aEq, so contact operations queued since the last aEq call are not
+                // passed to it.
+                if (contactsCloudSyncAdapter.isCancelled()) {
+                    return;
+                }
+                Group fromJson2 = Group.fromJson(fromJson.getContent());
+                Group groupBySourceId = getGroupBySourceId(context, fromJson2.getId());
+                if (groupBySourceId == null) {
+                    if (!fromJson2.isDeleted()) {
+                        GroupOperations.insertGroup(context.getContentResolver(), fromJson2, account);
+                        ContactsCloudSyncAdapter.logDebug("add groups id is " + fromJson2.getId());
+                    }
+                } else if (fromJson2.isDeleted()) {
+                    GroupOperations.deleteGroup(context.getContentResolver(), groupBySourceId.getCkeyFirst());
+                    ContactsCloudSyncAdapter.logDebug("delete groups id is " + groupBySourceId.getCkeyFirst());
+                } else if (groupBySourceId.getCkeyFirst() > 0) {
+                    if (groupBySourceId.isDirty()) {
+                        ContactsCloudSyncAdapter.logDebug("sync group from server, local group is dirty, ignore this update, group id is " + groupBySourceId.getCkeyFirst());
+                        continue;
+                    } else {
+                        GroupOperations.updateGroup(context.getContentResolver(), groupBySourceId.getCkeyFirst(), fromJson2, false, false);
+                        ContactsCloudSyncAdapter.logDebug("update groups id is " + groupBySourceId.getCkeyFirst());
+                    }
+                } else {
+                    ContactsCloudSyncAdapter.logDebug("error group id, group id should be > 0");
+                }
+            } else {
+                ContactsCloudSyncAdapter.logDebug("error unknown entity type");
+            }
+            // Once more than 100 operations are queued, aEq runs mid-loop so the queue stays
+            // bounded. No aEq call is made after cancellation.
+            if (!contactsCloudSyncAdapter.isCancelled() && batchOperationQueue.size() > 100) {
+                batchOperationQueue.aEq();
+            }
+        }
+        if (!contactsCloudSyncAdapter.isCancelled()) {
+            batchOperationQueue.aEq();
+        }
+    }
+
+    /**
+     * null input returns null. The returned set holds the tags of contacts that were handled. A
+     * skipped contact's tag is left out, so the caller can tell which ones were not settled.
+     */
+    public static synchronized Set<String> pushDirtyContacts(Context context, Account account, ArrayList<RawContact> arrayList) {
+        if (arrayList == null) {
+            return null;
+        }
+        ae batchOperationQueue = new ae(context.getContentResolver(), "com.selterix.contacts");
+        HashSet<String> hashSet = new HashSet<>();
+        Iterator<RawContact> it = arrayList.iterator();
+        while (it.hasNext()) {
+            RawContact next = it.next();
+            // Deleted contacts are always queued for deletion and tagged, with no version check.
+            if (next.isDeleted()) {
+                ContactOperations.delete(batchOperationQueue, next.getRawContactId());
+                hashSet.add(next.getTag());
+            } else {
+                RawContact contactById = getContactById(context, next.getRawContactId());
+                if (contactById != null) {
+                    long version = contactById.getVersion();
+                    // The first update flag is true only when the stored row has no source id yet.
+                    boolean z = contactById.getSourceId() == null;
+                    // The update happens only if the stored version still equals the version read
+                    // earlier. If the contact was edited in between, the versions differ, the
+                    // contact is skipped and its tag is not returned.
+                    if (version == next.getVersion()) {
+                        ContactOperations.update(batchOperationQueue, contactById, next, z, true, account);
+                        hashSet.add(next.getTag());
+                    }
+                } else {
+                    ContactsCloudSyncAdapter.logDebug("can not find local entity, raw contact id :" + next.getRawContactId());
+                }
+            }
+            if (batchOperationQueue.size() > 100) {
+                batchOperationQueue.aEq();
+            }
+        }
+        // aEq is called even when nothing is queued, unlike in clearNoSourceIdSyncTags.
+        batchOperationQueue.aEq();
+        return hashSet;
+    }
+
+    /**
+     * null input returns null. Groups whose getCkeyFirst is 0 or below are skipped silently and
+     * get no tag. Every change is applied straight through the resolver; none is batched.
+     */
+    public static synchronized Set<String> pushDirtyGroups(Context context, ArrayList<Group> arrayList, Account account) {
+        if (arrayList == null) {
+            return null;
+        }
+        HashSet<String> hashSet = new HashSet<>();
+        Iterator<Group> it = arrayList.iterator();
+        while (it.hasNext()) {
+            Group next = it.next();
+            long ckeyFirst = next.getCkeyFirst();
+            if (ckeyFirst > 0) {
+                ContactsCloudSyncAdapter.logDebug("update local dirty groups");
+                if (next.isDeleted()) {
+                    GroupOperations.deleteGroup(context.getContentResolver(), ckeyFirst);
+                    ContactsCloudSyncAdapter.logDebug("Deleting group id is " + ckeyFirst + " and title is " + next.getTitle());
+                    hashSet.add(next.getTag());
+                } else {
+                    Group groupById = getGroupById(context, ckeyFirst);
+                    // The first update flag is true only when the stored group has no source id.
+                    boolean z = groupById.getId() == null;
+                    // As with contacts, the update applies only when getCkeySecond of the stored
+                    // row still matches the value in next. Otherwise the group is skipped without
+                    // a tag.
+                    if (groupById.getCkeySecond() == next.getCkeySecond()) {
+                        GroupOperations.updateGroup(context.getContentResolver(), ckeyFirst, next, z, true);
+                        hashSet.add(next.getTag());
+                    }
+                }
+            }
+        }
+        return hashSet;
+    }
+
+    /**
+     * Rows of this account that have no source id have their sync columns cleared and are marked
+     * dirty, so later sync passes treat them as local changes to push. Contacts are handled first,
+     * then groups, and both reuse the same queue.
+     */
+    public static synchronized void clearNoSourceIdSyncTags(Context context, Account account) {
+        ContactsCloudSyncAdapter.logDebug("start clear no sourceId rawcontacts syncTag");
+        if (account == null) {
+            ContactsCloudSyncAdapter.logDebug("account should not be null");
+            return;
+        }
+        String[] strArr = {account.name, account.type};
+        Cursor query = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(ah.CONTENT_URI), new String[]{"_id"}, "sourceid IS NULL AND account_name=? AND account_type=? AND data_set IS NULL ", strArr, null);
+        ae batchOperationQueue = new ae(context.getContentResolver(), "com.selterix.contacts");
+        if (query != null) {
+            try {
+                while (query.moveToNext()) {
+                    clearContactSyncTag(batchOperationQueue, query.getLong(0));
+                    if (batchOperationQueue.size() > 100) {
+                        batchOperationQueue.aEq();
+                    }
+                }
+                // This call is made only when something is queued, so an account with no such rows
+                // makes no aEq call here.
+                if (batchOperationQueue.size() > 0) {
+                    batchOperationQueue.aEq();
+                }
+            } finally {
+                query.close();
+            }
+        }
+        Cursor query2 = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(ad.CONTENT_URI), new String[]{"_id"}, "sourceid IS NULL AND account_name=? AND account_type=? AND data_set IS NULL ", strArr, null);
+        if (query2 != null) {
+            try {
+                while (query2.moveToNext()) {
+                    clearGroupSyncTag(batchOperationQueue, query2.getLong(0));
+                    if (batchOperationQueue.size() > 100) {
+                        batchOperationQueue.aEq();
+                    }
+                }
+                if (batchOperationQueue.size() > 0) {
+                    batchOperationQueue.aEq();
+                }
+            } finally {
+                query2.close();
+            }
+        }
+        ContactsCloudSyncAdapter.logDebug("end clear sync tag");
+    }
+
+    public static void clearGroupSyncTag(ae batchOperationQueue, long j) {
+        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.asSyncAdapterUri(ad.CONTENT_URI).buildUpon(), j).build());
+        newUpdate.withValue("sourceid", null);
+        // Clearing the sync columns alone would not reselect the row. Setting dirty to 1 is what
+        // makes getDirtyGroups return it again.
+        newUpdate.withValue("dirty", Integer.valueOf(1));
+        newUpdate.withValue("sync1", null);
+        newUpdate.withValue("sync2", null);
+        newUpdate.withValue("sync3", null);
+        newUpdate.withValue("sync4", null);
+        batchOperationQueue.a(newUpdate.build());
+    }
+
+    public static void clearContactSyncTag(ae batchOperationQueue, long j) {
+        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.asSyncAdapterUri(ah.CONTENT_URI).buildUpon(), j).build());
+        newUpdate.withValue("sourceid", null);
+        // Setting dirty to 1 is what brings this contact back into the dirty set that is pushed.
+        newUpdate.withValue("dirty", Integer.valueOf(1));
+        newUpdate.withValue("sync1", null);
+        newUpdate.withValue("sync2", null);
+        newUpdate.withValue("sync3", null);
+        newUpdate.withValue("sync4", null);
+        batchOperationQueue.a(newUpdate.build());
+        // Also drop the photo's sync state so it is uploaded again
+        ContentProviderOperation.Builder newUpdate2 = ContentProviderOperation.newUpdate(ContactDataUtils.asSyncAdapterUri(F.CONTENT_URI));
+        // The selection matches every photo row of the contact. A contact without a photo simply
+        // updates zero rows.
+        newUpdate2.withSelection("raw_contact_id =? AND mimetype =? ", new String[]{String.valueOf(j), "vnd.android.cursor.item/photo"});
+        newUpdate2.withValue("data_sync1", null);
+        newUpdate2.withValue("data_sync2", null);
+        newUpdate2.withValue("data_sync3", null);
+        newUpdate2.withValue("data_sync4", null);
+        batchOperationQueue.a(newUpdate2.build());
+    }
+}

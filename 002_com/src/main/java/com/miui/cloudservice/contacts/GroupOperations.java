@@ -1,0 +1,74 @@
+package com.miui.cloudservice.contacts;
+
+import android.accounts.Account;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.net.Uri;
+
+import miui.provider.ad;
+
+public class GroupOperations {
+    public static Uri insertGroup(ContentResolver resolver, Group remoteGroup, Account account) {
+        if (remoteGroup != null && account != null) {
+            Uri groupUri = ContactsUris.forSyncAdapter(ad.CONTENT_URI);
+            ContentValues values = new ContentValues();
+            values.put("account_name", account.name);
+            values.put("account_type", account.type);
+            values.put("sourceid", remoteGroup.getId());
+            values.put("sync1", remoteGroup.getTag());
+            values.put("system_id", remoteGroup.getSystemId());
+            values.put("group_visible", Boolean.valueOf(remoteGroup.isVisible()));
+            values.put("title", remoteGroup.getTitle());
+            return resolver.insert(groupUri, values);
+        }
+        return null;
+    }
+
+    public static long insertGroupBySourceId(ContentResolver resolver, String sourceId, Account account) {
+        if (sourceId != null && account != null) {
+            Uri groupUri = ContactsUris.forSyncAdapter(ad.CONTENT_URI);
+            ContentValues values = new ContentValues();
+            values.put("account_name", account.name);
+            values.put("account_type", account.type);
+            values.put("sourceid", sourceId);
+            values.put("group_visible", Boolean.valueOf(false));
+            values.put("auto_add", Integer.valueOf(1));
+            values.put("group_is_read_only", Integer.valueOf(1));
+            return ContentUris.parseId(resolver.insert(groupUri, values));
+        }
+        return 0;
+    }
+
+    public static int updateGroup(ContentResolver resolver, long groupId, Group remoteGroup, boolean overrideSourceId, boolean clearDirtyFlag) {
+        if (remoteGroup == null) {
+            return 0;
+        }
+        if (groupId <= 0) {
+            ContactsCloudSyncAdapter.logDebug("group id is <= 0");
+            return 0;
+        }
+        Uri groupUri = ContactsUris.forSyncAdapter(ContentUris.withAppendedId(ad.CONTENT_URI, groupId));
+        ContentValues values = new ContentValues();
+        values.put("sync1", remoteGroup.getTag());
+        values.put("group_visible", Boolean.valueOf(remoteGroup.isVisible()));
+        values.put("title", remoteGroup.getTitle());
+        values.put("auto_add", Integer.valueOf(0));
+        values.put("group_is_read_only", Integer.valueOf(0));
+        if (clearDirtyFlag) {
+            values.put("dirty", Boolean.valueOf(false));
+        }
+        if (overrideSourceId) {
+            values.put("sourceid", remoteGroup.getId());
+        }
+        return resolver.update(groupUri, values, null, null);
+    }
+
+    public static int deleteGroup(ContentResolver resolver, long id) {
+        if (id <= 0) {
+            ContactsCloudSyncAdapter.logDebug("group id is <= 0");
+            return 0;
+        }
+        return resolver.delete(ContactsUris.forSyncAdapter(ContentUris.withAppendedId(ad.CONTENT_URI, id)), null, null);
+    }
+}

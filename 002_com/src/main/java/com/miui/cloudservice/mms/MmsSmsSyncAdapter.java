@@ -1,0 +1,107 @@
+package com.miui.cloudservice.mms;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.miui.cloudservice.util.PreferencesHelper;
+
+import normerio.miui.net.MiCloudSyncAdapterBase;
+
+/**
+ * Sync adapter that runs the thread, private address and SMS/MMS syncs, in that order, within one
+ * sync pass.
+ */
+public class MmsSmsSyncAdapter extends MiCloudSyncAdapterBase {
+    public MmsSmsSyncAdapter(Context context, boolean autoInitialize) {
+        super(context, autoInitialize, "micloud");
+        this.mContext = context;
+    }
+
+    public void onPerformMiCloudSync(Bundle extras) {
+        String watermark;
+        String gcmTag;
+        boolean syncOnWifiOnly = isSyncOnWifiOnly();
+        SyncLogger.v("onlySyncMmsOnWifi=" + syncOnWifiOnly);
+        if (getPhoneInfo()) {
+            if (this.mTickets[0] == null && this.mTickets[1] == null) {
+                SyncLogger.v("Neither of the phone info is available. Bail");
+            } else if (Settings.System.getInt(this.mResolver, "sync_on_wifi_only", 0) == 1 && !isWifiAvailable()) {
+            } else {
+                watermark = extras.getString("pushData");
+                gcmTag = extras.getString("pushName");
+                // no push data means a regular full sync
+                boolean isFullSync = watermark == null && gcmTag == null;
+                MmsThreadSyncer tSyncer = new MmsThreadSyncer(this.mContext, this.mContext.getContentResolver(), this.mAccount, this.mExtToken, this.mSyncResult);
+                SyncLogger.v("--------------------start threads upload...");
+                // On a full sync, threads are downloaded only if the upload succeeded. On a push,
+                // the condition short-circuits before uploading. A thread push is handled here and
+                // returns without running the later stages. Any other case falls through with no
+                // thread download.
+                if (!isFullSync || !tSyncer.uploadThreads()) {
+                    if ("micloud.stkthrd.sync".equals(gcmTag)) {
+                        SyncLogger.v("onlySyncMmsOnWifi=" + syncOnWifiOnly);
+                        String currentGcmTag = Settings.System.getString(this.mContext.getContentResolver(), "mms_thread_marker");
+                        // The download is skipped when the stored marker already equals the pushed
+                        // watermark.
+                        if (tSyncer.uploadThreads() && !TextUtils.equals(currentGcmTag, watermark)) {
+                            tSyncer.downloadThreads();
+                            return;
+                        }
+                        return;
+                    }
+                } else {
+                    SyncLogger.v("end threads upload--------------------start threads download...");
+                    SyncLogger.v("onlySyncMmsOnWifi=" + syncOnWifiOnly);
+                    tSyncer.downloadThreads();
+                }
+                MmsPrivateAddressSyncer paSyncer = new MmsPrivateAddressSyncer(this.mContext, this.mContext.getContentResolver(), this.mAccount, this.mExtToken, this.mSyncResult);
+                SyncLogger.v("end threads download--------------------start privateAddress upload...");
+                // Same pattern as the thread stage, for private addresses.
+                if (!isFullSync || !paSyncer.uploadPrivateAddresses()) {
+                    if ("micloud.priaddr.sync".equals(gcmTag)) {
+                        String currentPriAddrWatermark = Settings.System.getString(this.mContext.getContentResolver(), "mms_private_address_marker");
+                        if (paSyncer.uploadPrivateAddresses() && !TextUtils.equals(currentPriAddrWatermark, watermark)) {
+                            paSyncer.downloadPrivateAddresses();
+                            return;
+                        }
+                        return;
+                    }
+                } else {
+                    SyncLogger.v("end privateAddress upload--------------------start privateAddress download...");
+                    paSyncer.downloadPrivateAddresses();
+                }
+                SmsSyncManager syncManager = new SmsSyncManager(this.mContext, this.mAccount, this.mNumbers, this.mTickets, this.mExtToken, syncOnWifiOnly, this.mSyncResult);
+                SyncLogger.v("end privateAddress download--------------------start syncManager sync...");
+                boolean allSuccess = syncManager.sync();
+                SyncLogger.v("MmsSmsSyncAdapter    onPerformMiCloudSync   extras = " + extras);
+                // The watermark is saved only after an SMS push whose sync fully succeeded, so a
+                // failed run keeps the previous one.
+                if ("micloud.sms.sync".equals(gcmTag) && allSuccess) {
+                    SyncLogger.v("MmsSmsSyncAdapter    onPerformMiCloudSync   newWatermark = " + watermark);
+                    if (watermark != null) {
+                        saveWatermark(this.mContext, watermark);
+                    }
+                }
+            }
+        }
+    }
+
+    private boolean isSyncOnWifiOnly() {
+        // Wi-Fi-only is the default when the preference is unset.
+        return PreferencesHelper.getPreferences(getContext()).getBoolean("pref_key_sync_mms_under_wifi", true);
+    }
+
+    public static String getWatermark(Context context) {
+        return PreferencesHelper.getPreferences(context).getString("mms_sms_watermark_pref", null);
+    }
+
+    public static void saveWatermark(Context context, String watermark) {
+        SharedPreferences.Editor editor = PreferencesHelper.getPreferences(context).edit();
+        editor.putString("mms_sms_watermark_pref", watermark);
+        // commit writes synchronously before returning.
+        editor.commit();
+    }
+}

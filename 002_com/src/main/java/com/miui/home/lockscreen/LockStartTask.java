@@ -1,0 +1,14 @@
+package com.miui.home.lockscreen;
+
+class LockStartTask implements Runnable {
+    final PhoneStateReceiver phoneStateReceiver;
+    LockStartTask(PhoneStateReceiver phoneStateReceiver) {
+        this.phoneStateReceiver = phoneStateReceiver;
+    }
+    
+    @Override
+    public void run() {
+        phoneStateReceiver.service.handleStartLockActivity();
+        phoneStateReceiver.needsRestart = false;
+    }
+}

@@ -1,0 +1,15 @@
+package com.miui.home.lockscreen.impl;
+
+import android.text.TextUtils;
+
+import miui.mihome.app.screenelement.BitmapElementFactory;
+import miui.mihome.app.screenelement.ScreenElementRoot;
+import miui.mihome.app.screenelement.elements.BaseBitmapElement;
+
+public class ScreenshotElementFactory extends BitmapElementFactory {
+
+    @Override
+    public BaseBitmapElement createBitmapElement(ScreenElementRoot root, String type) {
+        return TextUtils.equals(type, "Screenshot") ? new ScreenshotElement(root) : null;
+    }
+}

@@ -1,0 +1,32 @@
+package com.miui.home.main;
+
+import android.view.View;
+
+import ixtavex.android.app.AlertDialog;
+
+import com.miui.home.a.ComponentKeys;
+
+/**
+ * Shows a help dialog. Its positive button opens the home chooser, and its negative button only
+ * dismisses.
+ */
+class ResetHomeClickListener implements View.OnClickListener {
+    final LockHomeKeyActivity activity;
+
+    ResetHomeClickListener(LockHomeKeyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LockHomeKeyActivity lockhomekeyactivity = activity;
+        String s = activity.getString(2131493511);
+        // The help view is set with zero padding on all four sides.
+        AlertDialog.Builder builder = new AlertDialog.Builder(lockhomekeyactivity).setView(
+                ComponentKeys.createHelpView(lockhomekeyactivity, s, null, 2130838565,
+                        null, null), 0, 0, 0, 0);
+        ResolverDialogListener listener = new ResolverDialogListener(this);
+        builder.setPositiveButton(2131493532, listener)
+                .setNegativeButton(2131493533, null).show();
+    }
+}

@@ -1,0 +1,82 @@
+package com.miui.home.prefs;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.util.Log;
+
+import com.android.internal.widget.LockPatternUtils;
+import com.miui.home.lockscreen.LockscreenSettings;
+
+import ming.util.BuildModelUtil;
+import ming.util.VersionManager;
+
+/**
+ * Reports whether the lock screen is secured. Flyme and N900 builds ask KeyguardManager. Others
+ * use LockPatternUtils, and a null instance counts as not secure.
+ */
+public class SecurityChecker {
+    private LockPatternUtils lockPatternUtils;
+    private Context mContext;
+    private KeyguardManager mKeyguardManager;
+    private Object mLock = new Object();
+
+    public SecurityChecker(Context context) {
+        this.mContext = context;
+        // When isNotMotoXT681 returns false, no LockPatternUtils is created, so isSecure returns
+        // false on the non-keyguard path.
+        if (!LockscreenSettings.isNotMotoXT681()) {
+            this.lockPatternUtils = null;
+            return;
+        }
+        try {
+            this.lockPatternUtils = new LockPatternUtils(context);
+            // On releases later than Jellybean MR2, the utils are pointed at this app's uid.
+            if (VersionManager.isLaterThanJellybeanMR2()) {
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                if (!(packageInfo == null || packageInfo.applicationInfo == null)) {
+                    this.lockPatternUtils.setCurrentUser(packageInfo.applicationInfo.uid);
+                }
+            }
+        } catch (Exception e) {
+            // Any failure here leaves lockPatternUtils null instead of failing construction.
+            Log.e("SystemSecurityChecker", " create LockPatternUtils failed, maybe no permission", e);
+            this.lockPatternUtils = null;
+        }
+    }
+
+    public boolean isDeviceSecure() {
+        return isSecure();
+    }
+
+    private int getPasswordQuality() {
+        return this.lockPatternUtils.getKeyguardStoredPasswordQuality();
+    }
+
+    public boolean isSecure() {
+        if (BuildModelUtil.isFlymeOs() || BuildModelUtil.isN900Series()) {
+            // Fetched once and reused on later calls.
+            if (this.mKeyguardManager == null) {
+                this.mKeyguardManager = (KeyguardManager) this.mContext.getSystemService("keyguard");
+            }
+            return this.mKeyguardManager.isKeyguardSecure();
+        } else if (this.lockPatternUtils == null) {
+            return false;
+        } else {
+            try {
+                return this.lockPatternUtils.isSecure();
+            } catch (Exception e) {
+                // Fall back to checking the stored password quality and saved credentials
+                long passwordQuality = (long) getPasswordQuality();
+                boolean isPasswordQuality = passwordQuality == 131072 || passwordQuality == 262144 || passwordQuality == 327680 || passwordQuality == 393216;
+                boolean isPatternQuality = 65536 == passwordQuality;
+                if (!isPatternQuality || !this.lockPatternUtils.isLockPatternEnabled() || !this.lockPatternUtils.savedPatternExists()) {
+                    if (!isPasswordQuality || !this.lockPatternUtils.savedPasswordExists()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.miui.mihome;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.android.launcher2.LauncherFacade;
+import com.miui.home.main.LockHomeKeyActivity;
+import com.miui.selterix.R;
+
+/**
+ * Same flow as the no-display partner, but with the launch image shown as a splash.
+ */
+public class MiHomeLauncherPartner extends Activity {
+    private ImageView splashView = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.splashView = new ImageView(this);
+        this.splashView.setBackgroundResource(R.drawable.app_launch_pic);
+        // 1024 is FLAG_FULLSCREEN and is passed as both the value and the mask.
+        getWindow().setFlags(1024, 1024);
+        setContentView(this.splashView);
+        LockHomeKeyActivity.lockHomeKey(this);
+        Intent intent = new Intent();
+        intent.putExtra("start_from_partner", true);
+        LauncherFacade.startLauncher(getApplicationContext(), intent);
+    }
+}

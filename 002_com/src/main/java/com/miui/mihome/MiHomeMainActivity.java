@@ -1,0 +1,173 @@
+package com.miui.mihome;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.android.launcher2.LauncherApplication;
+import com.android.launcher2.LauncherFacade;
+import com.android.launcher2.LauncherModel2;
+import com.android.launcher2.LauncherSettingPreferenceActivity;
+import com.android.pcassistant.StartMihomeBroadcastReceiver;
+import com.android.thememanager.controller.ThemeImporter;
+import com.android.thememanager.util.ThemeUtils;
+import com.miui.home.main.LockHomeKeyActivity;
+import com.miui.home.resourcebrowser.util.ResourceImporter;
+import com.miui.home.util.HomeUtils;
+import com.miui.home.util.ThemePaths;
+import com.miui.selterix.R;
+import com.xiaomi.common.library.utils.DeviceUtils;
+
+import java.io.File;
+
+import miui.mihome.content.res.BitmapUtils;
+import miui.mihome.resourcebrowser.ResourceBrowser;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
+
+/**
+ * Splash entry point that either applies or imports a theme or runs the upgrade tasks before
+ * starting the launcher.
+ */
+public class MiHomeMainActivity extends Activity {
+    Context mContext;
+    LauncherModel2 launcherService;
+    private ImageView splashView = null;
+    /**
+     * onLoadStepDone must be called exactly twice; only the call that brings the count to zero
+     * launches.
+     */
+    private int pendingCount = 2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LauncherApplication launcherApplication = (LauncherApplication) getApplication();
+        this.mContext = getApplicationContext();
+        this.launcherService = launcherApplication.getLauncherModel();
+        this.splashView = new ImageView(this);
+        this.splashView.setBackgroundResource(R.drawable.app_launch_pic);
+        getWindow().setFlags(1024, 1024);
+        setContentView(this.splashView);
+        boolean mainUpgraded = HomeUtils.isMainUpgraded(this);
+        GroupEditorDialogHolder.setMainUpgraded(mainUpgraded);
+        String applyThemePath = ThemeUtils.getApplyThemePath();
+        // With no theme to apply, only the background tasks run.
+        if (TextUtils.isEmpty(applyThemePath)) {
+            startBackgroundTasks(mainUpgraded);
+            return;
+        }
+        ResourceBrowser.getInstance().setApplicationContext(this);
+        String zipThemePath = ThemeUtils.THEME_ZIP_DIR + applyThemePath;
+        if (ThemeImporter.getInstance().isImported(zipThemePath)) {
+            String resourceName = ResourceHelper.getResourceName(applyThemePath);
+            // A null resource name applies nothing and the activity stays open.
+            if (resourceName != null) {
+                StartMihomeBroadcastReceiver.applyTheme(this, getIntent(), ThemeUtils.THEME_MRM_DIR + resourceName + ".mrm");
+            }
+            return;
+        }
+        Log.i("MiHomeCommonMiHomeMainActivity", "--------------------------start importing app theme");
+        // The theme branches never call startBackgroundTasks.
+        ThemeImporter.getInstance().importTheme(this, zipThemePath, false);
+    }
+
+    /**
+     * Exactly one branch runs; only a main upgrade starts two worker threads.
+     */
+    private void startBackgroundTasks(boolean mainUpgraded) {
+        boolean gadgetUpgraded = false;
+        if (HomeUtils.isGadgetUpgraded(this)) {
+            gadgetUpgraded = true;
+        }
+        if (mainUpgraded) {
+            new Thread(new CallLogEntry2(this)).start();
+            new Thread(new CallLogListener(this)).start();
+        } else if (gadgetUpgraded) {
+            new Thread(new Callbacks(this)).start();
+        } else {
+            new Thread(new DetailListener(this)).start();
+        }
+    }
+
+    /**
+     * Synchronized because worker threads call it; finishLaunch runs on whichever thread reaches
+     * zero.
+     */
+    final synchronized void onLoadStepDone() {
+        this.pendingCount--;
+        if (this.pendingCount == 0) {
+            finishLaunch();
+        }
+    }
+
+    // Runs the migration steps for every stored data version older than the current one
+    final void applyUpgrades() {
+        int version = HomeUtils.getDataVersion(this);
+        if (version != HomeUtils.DATA_VERSION) {
+            // Versions 0 to 31 continue only if canUpgrade allows; otherwise nothing is saved and
+            // the check repeats on the next launch.
+            if (version < 0 || version > 31 || GroupEditorDialogHolder.canUpgrade(this.mContext)) {
+                if (version >= 0 && version <= 31) {
+                    GroupEditorDialogHolder.upgradeFrom31();
+                }
+                if (version >= 0 && version <= 27) {
+                    Log.i("MiHomeCommonMiHomeMainActivity", "updateDefaultGadgets()");
+                    ResourceImporter.importResources(new File(ThemePaths.getGadgetPath()), 508, -1, -1);
+                    GroupEditorDialogHolder.installDefaultGadgets(this.mContext);
+                    GroupEditorDialogHolder.upgradeFrom27();
+                }
+                // The library is copied only for versions 0 to 20; a failed copy skips saving, so
+                // every step repeats on the next launch.
+                if (version < 0 || version > 20 || GroupEditorDialogHolder.copyLibrary(this.mContext, "libimageutils_jni.so")) {
+                    // For example, version 22 runs upgradeFrom31, the gadget import, sounds,
+                    // upgradeFrom32, the gesture migration and the cache clear.
+                    if (version >= 0 && version <= 23) {
+                        GroupEditorDialogHolder.copySound(this.mContext, "Lock.ogg");
+                        GroupEditorDialogHolder.copySound(this.mContext, "Unlock.ogg");
+                    }
+                    if (version >= 0 && version <= 32) {
+                        GroupEditorDialogHolder.upgradeFrom32();
+                    }
+                    if (version >= 0 && version <= 25) {
+                        LauncherSettingPreferenceActivity.migrateGesturePref(this, version);
+                    }
+                    if (version >= 0 && version <= 27) {
+                        BitmapUtils.clearCache(null);
+                    }
+                    // A negative version skips every step but is still overwritten here.
+                    HomeUtils.saveDataVersion(this);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Recycles the splash bitmap and clears the background so the view never draws a recycled
+        // bitmap.
+        if (this.splashView != null && (this.splashView.getBackground() instanceof BitmapDrawable)) {
+            ((BitmapDrawable) this.splashView.getBackground()).getBitmap().recycle();
+            // setBackground exists only from API 16; older releases use setBackgroundDrawable.
+            if (DeviceUtils.isJellyBeanOrLater()) {
+                this.splashView.setBackground(null);
+            } else {
+                this.splashView.setBackgroundDrawable(null);
+            }
+        }
+    }
+
+    final void finishLaunch() {
+        // The upgrade flag is cleared only once the launch completes.
+        if (HomeUtils.isMainUpgraded(this)) {
+            HomeUtils.clearMainUpgraded(this);
+        }
+        LockHomeKeyActivity.lockHomeKey(this);
+        LauncherFacade.startLauncher(getApplicationContext(), null);
+        finish();
+    }
+}

@@ -1,0 +1,29 @@
+package com.miui.mihome;
+
+import com.xiaomi.common.library.CommonConstants;
+
+class ThemeInitTask implements Runnable {
+    final MiHomeMainActivity mActivity;
+
+    ThemeInitTask(MiHomeMainActivity activity) {
+        mActivity = activity;
+    }
+
+    /**
+     * The wallpaper is saved before the theme is set up, and progress advances after each step.
+     * onGuideStepDone is reached even if theme setup failed, because initBuiltInThemeFiles2
+     * swallows errors.
+     */
+    @Override
+    public void run() {
+        InitialUtils.copyLastWallpaperToMiuiWallpaper(mActivity.mContext);
+        MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
+        InitialUtils.initBuiltInThemeFiles2(mActivity.mContext);
+        MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
+        if(CommonConstants.IS_DEBUG) {
+            android.util.Log.i("Launcher-Start", "MiHomeMainActivity mainProcess finish  initBuiltInThemeFiles  at time " + (System.currentTimeMillis() - MiHomeApplication.startTime));
+        }
+
+        mActivity.onGuideStepDone();
+    }
+}

@@ -1,0 +1,24 @@
+package com.miui.mihome;
+
+import selterix.util.SelteRixProcessManager;
+import selterix.util.TypefaceUtils;
+
+class TypefaceInitTask implements Runnable {
+    final MiHomeApplication mContext;
+
+    TypefaceInitTask(MiHomeApplication context) {
+        mContext = context;
+    }
+
+    /**
+     * Only the main process copies font files. Every process then loads the typeface.
+     */
+    @Override
+    public void run() {
+        if(SelteRixProcessManager.isMainProcess()) {
+            TypefaceUtils.copyFontsFileIfNeeded(mContext.getApplicationContext());
+        }
+
+        TypefaceUtils.loadTypeface(mContext.getApplicationContext());
+    }
+}

@@ -1,0 +1,3 @@
+package com.miui.receiver;
+
+public class ContactProcessReceiver extends ProcessExitReceiver {}

@@ -1,0 +1,7 @@
+package com.miui.styleable;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class Placeholder {
+}

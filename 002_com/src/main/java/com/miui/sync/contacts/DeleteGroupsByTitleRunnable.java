@@ -1,0 +1,32 @@
+package com.miui.sync.contacts;
+
+import android.provider.ContactsContract;
+import android.util.Log;
+
+/**
+ * Deletes all provider groups with exactly this title, then drops the matching cache entries.
+ */
+class DeleteGroupsByTitleRunnable implements Runnable {
+    final String groupTitle;
+    final ContactsSyncHelper syncHelper;
+
+    DeleteGroupsByTitleRunnable(ContactsSyncHelper helper, String groupTitle) {
+        this.syncHelper = helper;
+        this.groupTitle = groupTitle;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        try {
+            int count = this.syncHelper.mContext.getContentResolver().delete(ContactsContract.Groups.CONTENT_URI, "title = ?", new String[]{this.groupTitle});
+            Log.d(ContactsSyncHelper.TAG, " deleteOriginGroupsByTitle count = " + String.valueOf(count));
+            // The caches are cleared only when rows were actually deleted. Any exception is
+            // swallowed, which leaves the caches untouched.
+            if (count != 0) {
+                SelteRixContactOperations.deleteGroupCacheByTitle(this.groupTitle);
+                OriginContactOperations.deleteGroupCacheByTitle(this.groupTitle);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.miui.sync.contacts;
+
+import android.content.ContentValues;
+import android.provider.ContactsContract;
+import android.util.Log;
+
+/**
+ * Renames every provider group titled oldTitle to newTitle, then renames the cached entries.
+ */
+class UpdateGroupsByTitleRunnable implements Runnable {
+    final String newTitle;
+    final String oldTitle;
+    final ContactsSyncHelper syncHelper;
+
+    UpdateGroupsByTitleRunnable(ContactsSyncHelper helper, String newTitle, String oldTitle) {
+        this.syncHelper = helper;
+        this.newTitle = newTitle;
+        this.oldTitle = oldTitle;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        try {
+            ContentValues cv = new ContentValues();
+            cv.put("title", this.newTitle);
+            int count = this.syncHelper.mContext.getContentResolver().update(ContactsContract.Groups.CONTENT_URI, cv, "title = ?", new String[]{this.oldTitle});
+            Log.d(ContactsSyncHelper.TAG, " updateOriginGroupsByTitle count = " + String.valueOf(count));
+            // The caches change only when at least one row was updated. Any exception is
+            // swallowed, leaving the provider and caches possibly out of step.
+            if (count != 0) {
+                SelteRixContactOperations.updateGroupCacheByTitle(this.oldTitle, this.newTitle);
+                OriginContactOperations.updateGroupCacheByTitle(this.oldTitle, this.newTitle);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

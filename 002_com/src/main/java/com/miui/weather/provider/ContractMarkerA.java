@@ -1,0 +1,4 @@
+package com.miui.weather.provider;
+
+public class ContractMarkerA {
+}

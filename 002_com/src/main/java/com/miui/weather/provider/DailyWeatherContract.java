@@ -1,0 +1,8 @@
+package com.miui.weather.provider;
+
+import android.net.Uri;
+
+public final class DailyWeatherContract extends AllWeatherContract {
+
+    public static final Uri CONTENT_URI = Uri.parse("content://selterixWeather/daily_weather");
+}

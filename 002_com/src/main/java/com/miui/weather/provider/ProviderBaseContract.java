@@ -1,0 +1,6 @@
+package com.miui.weather.provider;
+
+class ProviderBaseContract {
+    ProviderBaseContract() {
+    }
+}

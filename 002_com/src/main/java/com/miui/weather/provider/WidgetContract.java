@@ -1,0 +1,7 @@
+package com.miui.weather.provider;
+
+import android.net.Uri;
+
+public final class WidgetContract {
+    public static final Uri CONTENT_URI = Uri.parse("content://selterixWeather/widget");
+}

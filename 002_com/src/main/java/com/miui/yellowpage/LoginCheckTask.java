@@ -1,0 +1,27 @@
+package com.miui.yellowpage;
+
+import android.content.Context;
+
+import com.miui.yellowpage.base.location.ApiUrls;
+
+import normerio.miui.provider.yellowpage.utils.XiaomiAccount;
+
+class LoginCheckTask implements Runnable {
+
+    final LoginCallback callback;
+
+    LoginCheckTask(LoginCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        Context appContext = YellowPageApp.mApplication.getApplicationContext();
+        // API URLs are refreshed whether or not an account is signed in. The token step runs only
+        // when one is.
+        ApiUrls.refreshApiUrls(appContext);
+        if (XiaomiAccount.hasLogin(appContext)) {
+            YellowPageApp.refreshOAuthToken();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.miui.yellowpage.activity;
+
+import android.content.DialogInterface;
+
+import miui.provider.yellowpage.utils.r;
+
+class LoginConfirmListener implements DialogInterface.OnClickListener {
+    final LoginActivity activity;
+    
+    final String number;
+    
+    LoginConfirmListener(LoginActivity loginActivity,String num){
+    	
+    	this.activity = loginActivity;
+    	this.number= num;
+    	
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // -1 is Activity.RESULT_OK, so the caller sees success only after r.a has run with the
+        // number.
+        r.a(activity, this.number, null);
+        activity.setResult(-1);
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.miui.yellowpage.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import miui.provider.yellowpage.model.a_2;
+
+class ProviderImageProcessor implements a_2 {
+    final ProviderLoadedListenerImpl holder;
+
+	ProviderImageProcessor(ProviderLoadedListenerImpl holder){
+		this.holder =holder;
+	}
+	@Override
+	public Bitmap processImage(Bitmap paramBitmap) {
+		// Once the icon is available, show it instead of the title text
+		holder.sourceNameView.setVisibility(View.GONE);
+		holder.sourceIconView.setVisibility(View.VISIBLE);
+		// The container is also made visible here, because an empty title leaves it unchanged in
+		// onResult.
+		holder.containerView.setVisibility(View.VISIBLE);
+		return paramBitmap;
+	}
+}

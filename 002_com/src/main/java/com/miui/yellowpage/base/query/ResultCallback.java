@@ -1,0 +1,8 @@
+package com.miui.yellowpage.base.query;
+
+/**
+ * Receives the raw response string after a successful request.
+ */
+public interface ResultCallback {
+    void onResult(String result);
+}

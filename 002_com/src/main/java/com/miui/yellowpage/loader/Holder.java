@@ -1,0 +1,4 @@
+package com.miui.yellowpage.loader;
+
+/* package */ class Holder {
+}

@@ -1,0 +1,17 @@
+package com.miui.yellowpage.providers.yellowpage;
+
+/**
+ * Holds only the provider and delegates to its updater when run.
+ */
+class ProviderTask implements Runnable {
+    final YellowPageProvider provider;
+
+    ProviderTask(YellowPageProvider provider0) {
+        this.provider = provider0;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.provider.updater.update();
+    }
+}

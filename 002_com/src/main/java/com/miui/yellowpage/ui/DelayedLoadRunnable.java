@@ -1,0 +1,20 @@
+package com.miui.yellowpage.ui;
+
+import com.miui.yellowpage.callback.PagedLoader;
+
+class DelayedLoadRunnable implements Runnable {
+    final YellowPageListFragment2 fragment;
+
+    DelayedLoadRunnable(YellowPageListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Loads the next page only when no load is running and more pages remain, so repeated
+        // posts don't stack loads.
+        if (this.fragment.mLoader != null && !this.fragment.mLoader.isLoading() && ((PagedLoader) this.fragment.mLoader).hasMorePages()) {
+            this.fragment.mLoader.forceLoad();
+        }
+    }
+}

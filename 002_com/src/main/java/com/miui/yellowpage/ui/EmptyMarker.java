@@ -1,0 +1,8 @@
+package com.miui.yellowpage.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+	
+}

@@ -1,0 +1,6 @@
+package com.miui.yellowpage.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyStub {}

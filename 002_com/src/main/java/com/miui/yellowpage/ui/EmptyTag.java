@@ -1,0 +1,7 @@
+package com.miui.yellowpage.ui;
+
+/**
+ * Empty class with no members or behaviour of its own.
+ */
+class EmptyTag {
+}

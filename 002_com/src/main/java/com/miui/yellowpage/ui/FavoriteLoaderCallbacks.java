@@ -1,0 +1,91 @@
+package com.miui.yellowpage.ui;
+
+import android.content.Loader;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import com.miui.yellowpage.base.request.CursorRequest;
+import com.miui.yellowpage.loader.LoadingListener;
+import com.miui.yellowpage.loader.ResultLoader;
+import com.miui.yellowpage.loader.ResultLoaderCallbacks;
+import com.miui.yellowpage.request.BaseResult;
+
+import miui.provider.yellowpage.i;
+import miui.provider.yellowpage.model.b;
+
+import java.util.ArrayList;
+
+/**
+ * Loads favorite entries, most recently used first, and hands them to the owner's adapter.
+ */
+class FavoriteLoaderCallbacks implements ResultLoaderCallbacks {
+    final FavoriteYellowPageFragment owner;
+
+    FavoriteLoaderCallbacks(FavoriteYellowPageFragment favoriteYellowPageFragment) {
+        this.owner = favoriteYellowPageFragment;
+    }
+
+    @Override
+    public Loader<BaseResult> onCreateLoader(int id, Bundle args) {
+        // Only loader id 0 builds a new loader. Any other id gets whatever loader the owner
+        // already holds, possibly null.
+        if (id == 0) {
+            this.owner.mLoader = new ResultLoader(this.owner.mActivity, this.owner.loaderCallbacks);
+            CursorRequest request = new CursorRequest(this.owner.mActivity, 0);
+            request.setUri(i.CONTENT_URI);
+            // The query projects only the content column, so index 0 in fetchData is that column.
+            request.setSelection("favorite = 1");
+            request.setProjection(new String[]{"content"});
+            request.setSortOrder("last_use_time DESC");
+            this.owner.mLoader.setRequest(request);
+        }
+        return this.owner.mLoader;
+    }
+
+    @Override
+    public void onLoadFinished(Loader<BaseResult> loader, BaseResult data) {
+        this.owner.adapter.updateItems(((FavoriteItemsResult) data).items);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<BaseResult> loader) {
+    }
+
+    @Override
+    public LoadingListener getLoadingListener() {
+        return this.owner.loadingView;
+    }
+
+    @Override
+    public BaseResult fetchData(int id, Object rawData, BaseResult result) {
+        FavoriteItemsResult localResult = (FavoriteItemsResult) result;
+        Cursor cursor = (Cursor) rawData;
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    b item = b.fm(cursor.getString(0));
+                    // The list is created lazily, so a null or empty cursor leaves items null
+                    // rather than empty.
+                    if (localResult.items == null) {
+                        localResult.items = new ArrayList();
+                    }
+                    localResult.items.add(item);
+                }
+            } finally {
+                // The cursor is closed even if reading a row throws.
+                cursor.close();
+            }
+        }
+        return localResult;
+    }
+
+    @Override
+    public BaseResult createEmptyResult() {
+        return new FavoriteItemsResult(this.owner);
+    }
+
+    @Override
+    public BaseResult buildResult(int loaderId, BaseResult baseResult, BaseResult loaderResult, boolean slient) {
+        return loaderResult;
+    }
+}

@@ -1,0 +1,20 @@
+package com.miui.yellowpage.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsAlertCancelListener implements DialogInterface.OnCancelListener {
+    final JsDialogHandler handler;
+    final JsResult jsResult;
+
+    JsAlertCancelListener(JsDialogHandler handler, JsResult jsResult) {
+        this.handler = handler;
+        this.jsResult = jsResult;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling must still resolve the JsResult so the page's script can continue.
+        this.jsResult.cancel();
+    }
+}

@@ -1,0 +1,18 @@
+package com.miui.yellowpage.ui;
+
+class NumberTextUpdater implements Runnable {
+    final PhoneNumberFiller presenter;
+    final String number;
+
+    NumberTextUpdater(PhoneNumberFiller numberFiller, String str) {
+        this.presenter = numberFiller;
+        this.number = str;
+    }
+
+    @Override
+    public void run() {
+        // Touches a view, so it must run on the main thread. The raw number is normalized before
+        // display.
+        this.presenter.fragment.numberView.setText(this.presenter.fragment.normalizeNumber(this.number));
+    }
+}

@@ -1,0 +1,21 @@
+package com.miui.yellowpage.ui;
+
+import android.view.View;
+
+import com.miui.yellowpage.activity.HostActivity;
+
+class ShowPackageResultClickListener implements View.OnClickListener {
+    final FlowOfPackagesFragment fragment;
+
+    ShowPackageResultClickListener(FlowOfPackagesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Passes this fragment's bundle on; mActivity must be a HostActivity or the cast fails.
+     */
+    @Override
+    public void onClick(View view) {
+        ((HostActivity) this.fragment.mActivity).showFragment("FlowOfPackageResultFragment", null, this.fragment.mBundle, true);
+    }
+}

@@ -1,0 +1,5 @@
+package com.miui.yellowpage.utils;
+
+public interface ClickListener {
+    void onClick();
+}

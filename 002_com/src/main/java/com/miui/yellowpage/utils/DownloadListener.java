@@ -1,0 +1,7 @@
+package com.miui.yellowpage.utils;
+
+public interface DownloadListener {
+    void onCancel();
+
+    void onProgress(int i);
+}

@@ -1,0 +1,29 @@
+package com.miui.yellowpage.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import com.miui.yellowpage.service.FeatureChecker;
+import com.miui.yellowpage.service.TaskStarter;
+
+public class ServiceUtils {
+    public static boolean isFeatureAvailable(Context context) {
+        return new FeatureChecker(context).isAvailable();
+    }
+
+    /**
+     * Any exception from starting the task is logged and turned into false; true means nothing was
+     * thrown.
+     */
+    public static boolean startTask(Activity activity, Handler handler, String str) {
+        boolean success = true;
+        try {
+            new TaskStarter().start(str, handler, 1, activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+            success = false;
+        }
+        return success;
+    }
+}

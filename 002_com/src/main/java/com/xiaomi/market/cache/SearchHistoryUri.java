@@ -1,0 +1,7 @@
+package com.xiaomi.market.cache;
+
+import android.net.Uri;
+
+public final class SearchHistoryUri {
+	public static final Uri CONTENT_URI = Uri.parse("content://com.selterix.xiaomi.market.dbcache/search_history");
+}

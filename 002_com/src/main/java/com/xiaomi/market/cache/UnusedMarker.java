@@ -1,0 +1,7 @@
+package com.xiaomi.market.cache;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class UnusedMarker {
+}

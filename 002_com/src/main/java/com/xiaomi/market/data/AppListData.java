@@ -1,0 +1,17 @@
+package com.xiaomi.market.data;
+
+import com.xiaomi.market.model.CategoryInfo;
+import com.xiaomi.market.model.KeyedItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Plain holder. Every collection starts empty, not null.
+ */
+public class AppListData {
+    public ArrayList<String> packageNames = new ArrayList<>();
+    public HashMap<String, ArrayList<KeyedItem>> packageItems = new HashMap<>();
+    public ArrayList<CategoryInfo> categories = new ArrayList<>();
+    public HashMap<CategoryInfo, ArrayList<KeyedItem>> categoryItems = new HashMap<>();
+}

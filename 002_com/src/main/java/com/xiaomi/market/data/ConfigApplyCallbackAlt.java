@@ -1,0 +1,21 @@
+package com.xiaomi.market.data;
+
+import com.xiaomi.market.model.LocalPackageInfo;
+
+/**
+ * When ready, applies the captured package info through LocalAppManager.access$5400.
+ */
+class ConfigApplyCallbackAlt implements ReadyListener {
+    final LocalAppManager owner;
+    final LocalPackageInfo config;
+
+    ConfigApplyCallbackAlt(LocalAppManager localAppManager, LocalPackageInfo localPackageInfo) {
+        owner = localAppManager;
+        config = localPackageInfo;
+    }
+
+    @Override
+    public void onReady() {
+        LocalAppManager.access$5400(owner, config);
+    }
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.market.data;
+
+public interface Copyable {
+    Copyable copy();
+}

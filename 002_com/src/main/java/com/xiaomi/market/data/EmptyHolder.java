@@ -1,0 +1,6 @@
+package com.xiaomi.market.data;
+
+class EmptyHolder {
+    EmptyHolder() {
+    }
+}

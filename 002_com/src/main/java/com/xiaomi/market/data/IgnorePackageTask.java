@@ -1,0 +1,27 @@
+package com.xiaomi.market.data;
+
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.xiaomi.market.device.IgnoreUri;
+
+class IgnorePackageTask implements Runnable {
+    final LocalAppManager owner;
+    final String packageName;
+    final int val$ignore;
+
+    IgnorePackageTask(LocalAppManager localAppManager, int i, String str) {
+        owner = localAppManager;
+        val$ignore = i;
+        packageName = str;
+    }
+
+    @Override
+    public void run() {
+        // Inserts the ignore value at the ignore URI with the package name appended as the last
+        // path segment.
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("ignore", Integer.valueOf(val$ignore));
+        owner.mContext.getContentResolver().insert(Uri.withAppendedPath(IgnoreUri.ignoreUri, packageName), contentValues);
+    }
+}

@@ -1,0 +1,88 @@
+package com.xiaomi.market.data;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.xiaomi.market.cache.IgnoreUri;
+import com.xiaomi.market.cache.MarketUtils;
+import com.xiaomi.market.db.ColumnNames;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+class LocalIgnoreLoadTask extends AsyncTask<Void, Void, Void> {
+    final LocalAppManager manager;
+
+    LocalIgnoreLoadTask(LocalAppManager localAppManager) {
+        this.manager = localAppManager;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        this.manager.loadingIgnore = true;
+        if (MarketUtils.DEBUG) {
+            Log.d("MarketLocalAppManager", "query local ignore from database : begin");
+        }
+        if (this.manager.updateLoadListener != null) {
+            this.manager.updateLoadListener.onLoadStart(this.manager.getUpdateAppList());
+        }
+        if (this.manager.ignoreLoadListener != null) {
+            this.manager.ignoreLoadListener.onLoadStart(this.manager.getIgnoreAppList());
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        this.manager.loadingIgnore = false;
+        this.manager.updateListLoaded = true;
+        this.manager.ignoreListLoaded = true;
+        if (MarketUtils.DEBUG) {
+            Log.d("MarketLocalAppManager", "query local ignore from database : end");
+        }
+        if (this.manager.updateLoadListener != null) {
+            this.manager.updateLoadListener.onLoadEnd(this.manager.getUpdateAppList(), true);
+        }
+        if (this.manager.ignoreLoadListener != null) {
+            this.manager.ignoreLoadListener.onLoadEnd(this.manager.getIgnoreAppList(), true);
+        }
+        this.manager.onIgnoreLoaded();
+        if (!this.manager.pendingApps.isEmpty()) {
+            this.manager.refreshApps(this.manager.pendingApps.values(), null, false);
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        Cursor cursor = this.manager.mContext.getContentResolver().query(IgnoreUri.CONTENT_URI, ColumnNames.localColumns, null, null, null);
+        if (cursor != null) {
+            try {
+                if (!cursor.isClosed()) {
+                    ConcurrentHashMap<String, CopyOnWriteArraySet<Integer>> ignoreAll = new ConcurrentHashMap();
+                    cursor.moveToPosition(-1);
+                    while (cursor.moveToNext()) {
+                        String packageName = cursor.getString(0);
+                        String versionCode = cursor.getString(1);
+                        if (!(TextUtils.isEmpty(packageName) || TextUtils.isEmpty(versionCode))) {
+                            CopyOnWriteArraySet<Integer> installSet = (CopyOnWriteArraySet) ignoreAll.get(packageName);
+                            if (installSet == null) {
+                                installSet = new CopyOnWriteArraySet();
+                                ignoreAll.put(packageName, installSet);
+                            }
+                            try {
+                                installSet.add(Integer.valueOf(Integer.parseInt(versionCode)));
+                            } catch (NumberFormatException e) {
+                                Log.e("MarketLocalAppManager", "error in parsing version code : " + versionCode);
+                            }
+                        }
+                    }
+                    this.manager.ignoreVersions = ignoreAll;
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+}

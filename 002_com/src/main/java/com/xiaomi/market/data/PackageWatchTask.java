@@ -1,0 +1,20 @@
+package com.xiaomi.market.data;
+
+import java.util.TimerTask;
+
+class PackageWatchTask extends TimerTask {
+    final InstallMonitor service;
+
+    PackageWatchTask(InstallMonitor service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        // Cancels itself before the callback so onInstallerExited runs once per watch.
+        if (!RecentAppManager.isRunningForeground("com.android.packageinstaller")) {
+            cancel();
+            this.service.onInstallerExited();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.market.data;
+
+public interface Refreshable {
+    void refresh();
+}

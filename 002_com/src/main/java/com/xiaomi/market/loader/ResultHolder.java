@@ -1,0 +1,20 @@
+package com.xiaomi.market.loader;
+
+import com.xiaomi.market.data.ResultData;
+import com.xiaomi.market.model.AppSummary;
+
+import java.util.ArrayList;
+
+/**
+ * copy() is shallow. The new holder shares the same items list.
+ */
+public class ResultHolder implements ResultData {
+    public ArrayList<AppSummary> items;
+
+    @Override
+    public ResultData copy() {
+        ResultHolder data = new ResultHolder();
+        data.items = items;
+        return data;
+    }
+}

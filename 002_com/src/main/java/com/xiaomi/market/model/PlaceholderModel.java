@@ -1,0 +1,7 @@
+package com.xiaomi.market.model;
+
+/**
+ * Has no fields or methods and no behavior of its own.
+ */
+class PlaceholderModel {
+}

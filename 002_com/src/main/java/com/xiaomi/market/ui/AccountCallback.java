@@ -1,0 +1,33 @@
+package com.xiaomi.market.ui;
+
+import com.miui.selterix.R;
+import com.xiaomi.market.ToastUtils;
+import com.xiaomi.market.account.login.AppStateListener;
+
+class AccountCallback implements AppStateListener {
+    final FavoriteListFragment fragment;
+
+    AccountCallback(FavoriteListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // com.xiaomi.market.account.login.AppStateListener
+    public void onLoginSucceeded(String packageName, String token, String sign) {
+        // A successful login reloads the favorites. The token and sign arguments are not used
+        // here.
+        fragment.loadFavorites();
+    }
+
+    @Override // com.xiaomi.market.account.login.AppStateListener
+    public void onLoginFailed(int errorCode) {
+        // Only error code 5 shows a toast, the account-not-activated message. Every other failure
+        // is silent.
+        switch (errorCode) {
+            case 5:
+                ToastUtils.show(R.string.market_account_not_activated, 0);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.xiaomi.market.ui;
+
+import com.xiaomi.market.loader.AppDetailResult;
+
+/**
+ * Applies a finished detail load to the activity's views.
+ */
+class AppDetailLoadTask implements Runnable {
+    final AppDetailActivity activity;
+    final AppDetailResult loadResult;
+
+    AppDetailLoadTask(AppDetailActivity activity, AppDetailResult loadResult) {
+        this.activity = activity;
+        this.loadResult = loadResult;
+    }
+
+    @Override
+    public void run() {
+        this.activity.appInfo = this.loadResult.appInfo;
+        // A null result binds nothing and leaves the base view's visibility unchanged.
+        if (this.activity.appInfo != null) {
+            this.activity.appInfo.addListener(this.activity.appInfoListener, false);
+            this.activity.baseView.setVisibility(0);
+            this.activity.bindAppInfo(this.activity.appInfo);
+            this.activity.bindBottomBar(this.activity.appInfo);
+            // The extra section is only ever shown here, never hidden.
+            if (this.activity.appInfo.hasExtraInfo()) {
+                this.activity.extraView.setVisibility(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.market.ui;
+
+import com.xiaomi.market.data.Copyable;
+import com.xiaomi.market.model.CollectionItem;
+
+import java.util.ArrayList;
+
+public class AppListHolder implements Copyable {
+ public ArrayList<CollectionItem> apps;
+
+ /**
+  * The copy shares the same apps list, so changes to it show in both.
+  */
+ public Copyable copy() {
+  AppListHolder appListHolder = new AppListHolder();
+  appListHolder.apps = this.apps;
+  return appListHolder;
+ }
+}

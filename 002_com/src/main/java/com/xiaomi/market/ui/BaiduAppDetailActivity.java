@@ -1,0 +1,70 @@
+package com.xiaomi.market.ui;
+
+import android.content.Loader;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.miui.selterix.R;
+import com.xiaomi.market.loader.AppDetailResult;
+import com.xiaomi.market.loader.BaiduAppDetailLoader;
+import com.xiaomi.market.model.AppInfo;
+
+/**
+ * Variant detail screen. It hides rating and developer, and shows category and version name.
+ */
+public class BaiduAppDetailActivity extends AppDetailActivity {
+    private TextView cateNameText;
+    private TextView versionNameText;
+    private View sizeDivider;
+
+    @Override
+    protected void initialize() {
+        super.initialize();
+
+        ratingBar.setVisibility(View.GONE);
+        developerText.setVisibility(View.GONE);
+
+        cateNameText = (TextView) findViewById(R.id.cate_name);
+        cateNameText.setVisibility(View.VISIBLE);
+        versionNameText = (TextView) findViewById(R.id.version_name);
+        sizeDivider = findViewById(R.id.size_divider);
+        sizeDivider.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void bindAppInfo(AppInfo appInfo) {
+        super.bindAppInfo(appInfo);
+
+        String categoryName = "";
+        // categories must not be null. An empty list shows an empty category.
+        if (!appInfo.categories.isEmpty())
+            categoryName = appInfo.categories.get(0);
+        cateNameText.setText(categoryName);
+        versionNameText.setText(TextUtils.isEmpty(appInfo.versionName) ? "" : getString(R.string.market_version_name, appInfo.versionName));
+        // The version line is hidden when versionName is empty.
+        if (!TextUtils.isEmpty(appInfo.versionName)) {
+            versionNameText.setVisibility(View.VISIBLE);
+        } else {
+            versionNameText.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public Loader<AppDetailResult> onCreateLoader(int id, Bundle args) {
+        // Only appId is passed. There is no package name fallback and refInfo is never set.
+        BaiduAppDetailLoader loader = null;
+        if (id == 0) {
+            loader = new BaiduAppDetailLoader(this);
+
+            if (!TextUtils.isEmpty(appId)) {
+                loader.setAppId(appId);
+            }
+
+            loader.setLoadingView(loadingView);
+        }
+        return loader;
+    }
+}

@@ -1,0 +1,35 @@
+package com.xiaomi.market.ui;
+
+import android.widget.Toast;
+
+import com.xiaomi.market.AppContext;
+import com.xiaomi.market.R;
+import com.xiaomi.market.account.login.StatusCallback;
+
+/**
+ * Account status callback for the detail bottom bar; once a status arrives, the pending action
+ * click is replayed.
+ */
+class BottomBarCallback implements StatusCallback {
+
+    final AppDetailBottomBar bottomBar;
+
+    BottomBarCallback(AppDetailBottomBar owner) {
+        bottomBar = owner;
+    }
+
+    @Override
+    public void onStatusReceived(String errorJson, String entityTag, String status) {
+        bottomBar.onActionClicked();
+    }
+
+    @Override
+    public void onError(int result) {
+        // Only error code 5 shows a toast; every other code is dropped silently.
+        switch (result) {
+            case 5:
+                AppContext.showToast(R.string.login_alert_account_manager_error, Toast.LENGTH_SHORT);
+                break;
+        }
+    }
+}

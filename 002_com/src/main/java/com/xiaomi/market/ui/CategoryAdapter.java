@@ -1,0 +1,39 @@
+package com.xiaomi.market.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.xiaomi.market.R;
+import com.xiaomi.market.loader.CategoryResult;
+import com.xiaomi.market.model.Category;
+import com.xiaomi.market.widget.BaseItemAdapter;
+
+public class CategoryAdapter extends BaseItemAdapter<Category> {
+    private LayoutInflater mInflater;
+
+    public CategoryAdapter(Context context) {
+        super(context);
+        this.mInflater = LayoutInflater.from(context);
+    }
+
+    public View newView(Context context, Category paramCategory, ViewGroup paramViewGroup) {
+        // The layout root must be a CategoryItem, because both methods cast to it. A new view is
+        // set up with onDataChanged.
+        CategoryItem localCategoryItem = (CategoryItem) this.mInflater.inflate(R.layout.category_drop_down_item, paramViewGroup, false);
+        localCategoryItem.onDataChanged(paramCategory);
+        return localCategoryItem;
+    }
+
+    public void bindView(View paramView, int paramInt, Category paramCategory) {
+        // A reused view is filled through bindCategory instead; the position is ignored.
+        CategoryItem localCategoryItem = (CategoryItem) paramView;
+        localCategoryItem.bindCategory(paramCategory);
+    }
+
+    public void refreshCategories(CategoryResult paramCategoryResult) {
+        // Replaces all adapter data with the result's category list.
+        super.updateData(paramCategoryResult.categories);
+    }
+}

@@ -1,0 +1,13 @@
+package com.xiaomi.market.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Any dialog button clears UiUtils.dialogShowing.
+ */
+final class ClearFlagOnClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        UiUtils.dialogShowing = false;
+    }
+}

@@ -1,0 +1,35 @@
+package com.xiaomi.market.ui;
+
+import android.widget.Toast;
+
+import com.xiaomi.market.AppContext;
+import com.xiaomi.market.R;
+import com.xiaomi.market.service.account.StatusCallback;
+
+class CommentEditListener implements StatusCallback {
+    final AppCommentsActivity activity;
+
+    CommentEditListener(AppCommentsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String str, String str2, String str3) {
+        // Sign-in succeeded; the three strings are ignored and the edit screen opens.
+        activity.startCommentEditActivity();
+    }
+
+    @Override
+    public void onError(int result) {
+        switch (result) {
+        // Only code 5 gets feedback, a sign-in-cancelled toast; all other errors are silent.
+        case 5:
+            AppContext.showToast(
+                    R.string.sign_in_cancelled, Toast.LENGTH_SHORT);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.xiaomi.market.ui;
+
+import com.xiaomi.market.model.AppSummary;
+
+class CommentExpandListener implements ExpandListener {
+    final UpdateHistoryAdapter adapter;
+
+    CommentExpandListener(UpdateHistoryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onExpand(ExpandableTextView view) {
+        AppSummary appSummary = (AppSummary) view.getTag();
+        // A null tag is ignored and duplicates are skipped, so each summary is recorded once.
+        if (appSummary != null && !adapter.expandedComments.contains(appSummary)) {
+            adapter.expandedComments.add(appSummary);
+        }
+    }
+}

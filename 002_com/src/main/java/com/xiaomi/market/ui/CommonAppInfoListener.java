@@ -1,0 +1,23 @@
+package com.xiaomi.market.ui;
+
+import com.xiaomi.market.model.AppInfo;
+import com.xiaomi.market.model.AppInfoListener;
+
+class CommonAppInfoListener implements AppInfoListener {
+    final CommonAppItem item;
+
+    CommonAppInfoListener(CommonAppItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onAppUpdated(AppInfo appInfo) {
+        // Posted to the item's handler so the changes run on that handler's thread.
+        item.mHandler.post(new AddUpdateAppRunnable(this, appInfo));
+    }
+
+    @Override
+    public void onAppRemoved(AppInfo appInfo) {
+        item.mHandler.post(new RemoveUpdateAppRunnable(this, appInfo));
+    }
+}

@@ -1,0 +1,17 @@
+package com.xiaomi.market.ui;
+
+class DelayedTaskRunnable implements Runnable {
+    final MainTabStatusCallback host;
+
+    DelayedTaskRunnable(MainTabStatusCallback mainTabStatusCallback) {
+        host = mainTabStatusCallback;
+    }
+
+    /**
+     * Runs the main tab's delayed task once posted.
+     */
+    @Override
+    public void run() {
+        host.mainTab.runDelayedTask();
+    }
+}

@@ -1,0 +1,63 @@
+package com.xiaomi.market.ui;
+
+import android.util.Log;
+
+import com.xiaomi.market.cache.MarketUtils;
+import com.xiaomi.market.cache.ServerUrls;
+import com.xiaomi.market.loader.AppListLoaderTask;
+import com.xiaomi.market.loader.AppListResult2;
+import com.xiaomi.market.model.AppInfo;
+import com.xiaomi.market.model.Connection;
+import com.xiaomi.market.model.RequestParams;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the hot featured app list from the server one page at a time.
+ */
+public class HotAppLoader extends AppListLoaderTask {
+    final RemoveDuplicateBinder activity;
+
+    public HotAppLoader(RemoveDuplicateBinder binder) {
+        super(binder);
+        activity = binder;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (MarketUtils.DEBUG) {
+            Log.d("MarketHotAppLoader", "query hot app list from server: begin");
+        }
+        super.onPreExecute();
+    }
+
+    /**
+     * The loaded list is not handled here; results reach callers only through the superclass.
+     */
+    @Override
+    protected void onAppsLoaded(ArrayList<AppInfo> hotApps, boolean updated) {
+    }
+
+    @Override
+    protected void onPostExecute(AppListResult2 result) {
+        if (MarketUtils.DEBUG) {
+            Log.d("MarketHotAppLoader", "query hot app list from server: finished");
+        }
+        super.onPostExecute(result);
+    }
+
+    /**
+     * Builds the request for one page; the page number is sent as a decimal string, so page 2
+     * becomes "2".
+     */
+    @Override
+    protected Connection createConnection(int page) {
+        Connection connection = new Connection(ServerUrls.hotFeaturedUrl);
+        // Base parameters are added on top of the stamp and page values.
+        connection.setNeedBaseParams(true);
+        RequestParams params = new RequestParams(connection);
+        params.put("stamp", "0");
+        params.put("page", "" + page);
+        return connection;
+    }
+}

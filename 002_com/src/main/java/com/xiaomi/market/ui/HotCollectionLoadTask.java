@@ -1,0 +1,23 @@
+package com.xiaomi.market.ui;
+
+/**
+ * This class is for loader to load data
+ */
+class HotCollectionLoadTask implements Runnable {
+    final HotCollectionFragment fragment;
+
+    HotCollectionLoadTask(HotCollectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        //load data when loader is available
+        if (fragment.loader != null && !fragment.loader.isLoading() && !fragment.loadingFlag) {
+            // Runs only when no load is in progress and loadingFlag is clear. Selects the next
+            // page, then forces the load that fetches it.
+            fragment.loader.loadNextPage();
+            fragment.loader.forceLoad();
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.xiaomi.market.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.xiaomi.market.R;
+import com.xiaomi.market.account.auth.AccountChangeListener;
+import com.xiaomi.market.account.auth.AccountManager2;
+import com.xiaomi.market.account.auth.StatusCallback;
+import com.xiaomi.market.loader.BaseAppLoader;
+
+/**
+ * Shows the list content only while the account login state is 1; states 2 and 3 hide it behind a
+ * message and a retry button.
+ */
+public abstract class LoadingContentFragment extends BaseListFragment implements AccountChangeListener {
+    AccountManager2 accountManager;
+    protected View contentView;
+    protected boolean loaded = false;
+    protected View loadingView;
+    protected TextView messageView;
+    protected Button retryButton;
+
+    final StatusCallback stateListener = new DownloadStateListener(this);
+
+    /**
+     * Kept false so BaseListFragment does not start loader 0 on its own; updateState starts it
+     * only once the login state is 1.
+     */
+    protected boolean shouldAutoLoad() {
+        return false;
+    }
+
+    protected abstract int getContentViewResource();
+
+    protected abstract int getErrorMessageResource();
+
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        View localView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+        this.contentView = localView.findViewById(getContentViewResource());
+        this.loadingView = localView.findViewById(R.id.loading);
+        this.retryButton = ((Button) localView.findViewById(R.id.fetch_error_retry));
+        this.messageView = ((TextView) localView.findViewById(R.id.msg));
+        return localView;
+    }
+
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
+        this.emptyView.setEmptyActionEnabled(false);
+        this.retryButton.setTextAppearance(getActivity(), R.style.next_bonus_action);
+        this.retryButton.setOnClickListener(new ActionClickListener(this));
+        // Sets the first visible state as soon as the views are wired; onStart repeats this for
+        // later returns.
+        updateState();
+    }
+
+    public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater) {
+        // Does not call super, so only this item is added; the id 6 is what the menu selection
+        // code has to match.
+        paramMenu.add(0, 6, 0, R.string.title_local_upgrade_apps);
+    }
+
+    public void onStart() {
+        super.onStart();
+        updateState();
+        // Registered after the first updateState and removed in onStop, so account callbacks
+        // arrive only while started.
+        AccountManager2.getInstance().addAccountListener(this);
+    }
+
+    public void onStop() {
+        AccountManager2.getInstance().removeAccountListener(this);
+        super.onStop();
+    }
+
+    // Switches between the content list and the prompt view depending on the account state.
+    final void updateState() {
+        // Without an attached activity the loader manager and resources cannot be used, so nothing
+        // changes.
+        if (getActivity() == null) {
+            return;
+        }
+
+        this.accountManager = AccountManager2.getInstance();
+        switch (this.accountManager.getLoginState()) {
+            case 1:
+                this.loaded = true;
+                this.loadingView.setVisibility(View.GONE);
+                this.contentView.setVisibility(View.VISIBLE);
+                // The first time, initLoader creates loader 0 through onCreateLoader; after that,
+                // the existing loader is reloaded.
+                if (getLoaderManager().getLoader(0) == null) {
+                    this.loader = (BaseAppLoader) getLoaderManager().initLoader(0, null, this);
+                    return;
+                }
+                this.loader.reload();
+                return;
+            // Any state other than 1 clears loaded, so refreshData is ignored until content is
+            // shown again.
+            case 2:
+                this.loaded = false;
+                this.contentView.setVisibility(View.GONE);
+                this.loadingView.setVisibility(View.VISIBLE);
+                this.retryButton.setText(R.string.mi_account_refresh);
+                this.messageView.setText(getErrorMessageResource());
+                return;
+            case 3:
+                this.loaded = false;
+                this.contentView.setVisibility(View.GONE);
+                this.loadingView.setVisibility(View.VISIBLE);
+                this.retryButton.setText(R.string.login_mi_account);
+                this.messageView.setText(R.string.upgrade_apps_unlogin_message);
+                return;
+            // An unlisted state leaves the views and the loaded flag as they were.
+            default:
+                return;
+        }
+
+    }
+
+    public void onLogin(String paramString1, String paramString2, String paramString3) {
+        updateState();
+    }
+
+    public void onLogout() {
+        updateState();
+    }
+
+    public void refreshData() {
+        // Loader 0 exists only after state 1 has been seen, so the base refresh is skipped until
+        // then.
+        if (this.loaded) {
+            super.refreshData();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.xiaomi.market.ui;
+
+import com.xiaomi.market.model.LocalPackageInfo;
+
+/**
+ * Update-list row holder for one installed package, typed as APP_ITEM.
+ */
+public class LocalAppItem2 extends ItemTypeHolder {
+    public LocalPackageInfo localApp;
+
+    public LocalAppItem2(LocalPackageInfo localApp) {
+        super(UpdateAppsAdapter.ItemType.APP_ITEM);
+        this.localApp = localApp;
+    }
+
+}

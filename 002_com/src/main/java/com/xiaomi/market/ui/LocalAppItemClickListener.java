@@ -1,0 +1,20 @@
+package com.xiaomi.market.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class LocalAppItemClickListener implements AdapterView.OnItemClickListener {
+    final LocalAppsFragment fragment;
+
+    LocalAppItemClickListener(LocalAppsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Only LocalAppItem rows respond. Other views in the list are ignored.
+        if (view instanceof LocalAppItem) {
+            ((LocalAppItem) view).openAppSettings();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.xiaomi.market.ui;
+
+import com.xiaomi.market.account.login.LoginListener;
+
+/**
+ * Moves login status changes onto the UI thread before acting on them.
+ */
+class MainTabStatusCallback implements LoginListener {
+    final MarketMainTabActivity activity;
+
+    MainTabStatusCallback(MarketMainTabActivity mainTabActivity) {
+        activity = mainTabActivity;
+    }
+
+    @Override
+    public void onStatusChanged() {
+        // runOnUiThread runs the task at once when already on the UI thread, and posts it
+        // otherwise.
+        activity.runOnUiThread(new DelayedTaskRunnable(this));
+    }
+}

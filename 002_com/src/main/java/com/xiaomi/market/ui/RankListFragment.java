@@ -1,0 +1,34 @@
+package com.xiaomi.market.ui;
+
+import android.content.Context;
+
+import com.miui.selterix.R;
+import com.xiaomi.market.loader.ListLoader;
+import com.xiaomi.market.loader.RankListLoader;
+
+/**
+ * Rank screen: the base fragment flow, with RankAppAdapter rows and a RankListLoader for the
+ * category argument.
+ */
+public class RankListFragment extends AbstractAppListFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.market_rank;
+    }
+
+    @Override
+    protected int getListViewId() {
+        return R.id.rank_list;
+    }
+
+    @Override
+    protected AppListAdapter createAdapter(Context context) {
+        return new RankAppAdapter(context);
+    }
+
+    @Override
+    protected ListLoader createLoader(Context context) {
+        return new RankListLoader(context, categoryId);
+    }
+}

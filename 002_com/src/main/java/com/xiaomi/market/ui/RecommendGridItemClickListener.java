@@ -1,0 +1,31 @@
+package com.xiaomi.market.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.xiaomi.market.widget.MarketBaseActivity;
+
+class RecommendGridItemClickListener implements View.OnClickListener {
+    final RecommendGridListItem item;
+
+    RecommendGridItemClickListener(RecommendGridListItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String subjectId = item.getItemData().itemId;
+        String categoryId = item.getItemData().categoryId;
+        String title = item.getItemData().title;
+
+        // The extra names are the keys the receiving activity has to read.
+        Intent intent = new Intent(item.getContext(), RecommendGridListActivity.class);
+        intent.putExtra("subjectId", subjectId);
+        intent.putExtra("categoryId", categoryId);
+        intent.putExtra("extra_title", title);
+        // The cast requires the item to be hosted by a MarketBaseActivity; any other context
+        // throws ClassCastException.
+        MarketBaseActivity activity = (MarketBaseActivity) item.getContext();
+        activity.openIntent(intent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.xiaomi.market.ui;
+
+import android.content.Context;
+import com.xiaomi.market.cache.ServerUrls;
+import com.xiaomi.market.loader.BaseListAdapter;
+import com.xiaomi.market.loader.ListLoader;
+
+public class RefPageActivity extends ListLoader {
+    public RefPageActivity(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected BaseListAdapter newAdapter() {
+        return new HotAppLoader(this);
+    }
+
+    @Override
+    public String getRef() {
+        // The ref is hotFeaturedUrl with the baseUrl prefix cut off, so hotFeaturedUrl must start
+        // with baseUrl.
+        return ServerUrls.hotFeaturedUrl.substring(ServerUrls.baseUrl.length());
+    }
+}

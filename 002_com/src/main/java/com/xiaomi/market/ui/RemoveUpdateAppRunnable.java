@@ -1,0 +1,19 @@
+package com.xiaomi.market.ui;
+
+import com.xiaomi.market.model.AppInfo;
+
+class RemoveUpdateAppRunnable implements Runnable {
+    final CommonAppInfoListener owner;
+    final AppInfo info;
+
+    RemoveUpdateAppRunnable(final CommonAppInfoListener owner, final AppInfo appInfo) {
+        this.owner = owner;
+        this.info = appInfo;
+    }
+
+    public void run() {
+        // Only the action button is rebound from the new info; the rest of the item stays as it
+        // was.
+        this.owner.item.bindActionButton(this.info);
+    }
+}

@@ -1,0 +1,45 @@
+package com.xiaomi.market.ui;
+
+import android.util.Log;
+
+import com.xiaomi.market.AppContext;
+import com.xiaomi.market.device.MarketUtils;
+
+import java.io.IOException;
+
+class RootCheckThread2 extends Thread {
+    final RootCheckThread rootCheckThread;
+
+    RootCheckThread2(RootCheckThread rootCheckThread) {
+        this.rootCheckThread = rootCheckThread;
+    }
+
+    @Override
+    public void run() {
+        // The watcher starts before su is launched and is interrupted only after a check that
+        // completes.
+        Thread watchThread = this.rootCheckThread.startCheckThread();
+        int resourceId = 2131492959;
+        try {
+            // On IOException none of the toast, result post, preference write or flag reset
+            // happens.
+            this.rootCheckThread.process = Runtime.getRuntime().exec("su");
+            boolean result = this.rootCheckThread.hasRootAccess(this.rootCheckThread.process);
+            if (this.rootCheckThread.process != null) {
+                this.rootCheckThread.process.destroy();
+                watchThread.interrupt();
+            }
+            // The default message covers no root access; a positive result swaps in the other
+            // string.
+            if (result) {
+                resourceId = 2131492961;
+            }
+            AppContext.showToast(resourceId, 0);
+            this.rootCheckThread.postResult(result);
+            MarketUtils.putBooleanPref("market_pref_key_silent_install", result);
+            this.rootCheckThread.activity.uploadingLog = false;
+        } catch (IOException e) {
+            Log.e("MarketPreferenceActivity", "IOException while execute su: " + e);
+        }
+    }
+}

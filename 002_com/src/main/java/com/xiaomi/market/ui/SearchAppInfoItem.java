@@ -1,0 +1,15 @@
+package com.xiaomi.market.ui;
+
+import com.xiaomi.market.model.AppInfo;
+
+/**
+ * A search result row of the normal type, wrapping one app.
+ */
+public class SearchAppInfoItem extends SearchAppsAdapter.Item {
+    public AppInfo appInfo;
+
+    public SearchAppInfoItem(AppInfo appInfo) {
+        super(SearchAppsAdapter.Item.ItemType.ITEM_NORMAL);
+        this.appInfo = appInfo;
+    }
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.market.ui;
+
+class SearchIdleRunnable implements Runnable {
+
+    final CommonSearchFragment searchFragment;
+
+    SearchIdleRunnable(CommonSearchFragment fragment) {
+        this.searchFragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Idle work runs only when no search is in flight and more results may still come.
+        if (!searchFragment.mIsSearching && !searchFragment.noMoreResults) {
+            searchFragment.onSearchIdle();
+        }
+    }
+
+}

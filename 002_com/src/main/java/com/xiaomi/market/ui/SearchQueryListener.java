@@ -1,0 +1,23 @@
+package com.xiaomi.market.ui;
+
+import com.xiaomi.market.widget.SearchListener;
+
+class SearchQueryListener implements SearchListener {
+    final SearchActivity activity;
+
+    SearchQueryListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Both callbacks are forwarded unchanged to the activity, and its boolean result is returned
+     * as is.
+     */
+    public boolean onQuerySubmit(String paramString1, String paramString2) {
+        return this.activity.submitQuery(paramString1, paramString2);
+    }
+
+    public boolean onQueryTextChange(String paramString) {
+        return this.activity.handleQueryTextChange(paramString);
+    }
+}

@@ -1,0 +1,29 @@
+package com.xiaomi.market.ui;
+
+class SearchVisibilityTask implements Runnable {
+    final boolean animate;
+    final CommonSearchFragment fragment;
+    final boolean visible;
+
+    SearchVisibilityTask(CommonSearchFragment fragment, boolean animate, boolean visible) {
+        this.fragment = fragment;
+        this.animate = animate;
+        this.visible = visible;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // 8 is View.GONE and 0 is View.VISIBLE, so results are hidden and the hint list is shown.
+        this.fragment.searchList.setVisibility(8);
+        this.fragment.hintList.setVisibility(0);
+        // With animate, loading finishes and the search state is forced to true, true. Otherwise
+        // visible drives it.
+        if (this.animate) {
+            this.fragment.emptyView.finishLoading(this.visible);
+            this.fragment.updateSearchState(true, true);
+            return;
+        }
+        this.fragment.emptyView.stopLoading(this.visible, false);
+        this.fragment.updateSearchState(false, this.visible);
+    }
+}

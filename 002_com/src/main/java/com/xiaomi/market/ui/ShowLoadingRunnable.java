@@ -1,0 +1,22 @@
+package com.xiaomi.market.ui;
+
+import android.view.View;
+
+class ShowLoadingRunnable implements Runnable {
+
+    final CommonSearchFragment searchFragment;
+
+    ShowLoadingRunnable(CommonSearchFragment fragment) {
+        this.searchFragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // This is the reverse of ShowResultsRunnable: suggestions show, and both the result and
+        // loading views hide.
+        searchFragment.suggestListView.setVisibility(View.VISIBLE);
+        searchFragment.resultView.setVisibility(View.GONE);
+        searchFragment.loadingView.setVisibility(View.GONE);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.xiaomi.market.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class StartActivityClickListener implements View.OnClickListener {
+    final Intent intent;
+    final UpdateHistoryItem owner;
+
+    StartActivityClickListener(UpdateHistoryItem paramUpdateHistoryItem, Intent paramIntent) {
+        this.owner = paramUpdateHistoryItem;
+        this.intent = paramIntent;
+    }
+
+    public void onClick(View paramView) {
+        // Reuses the same Intent, given at construction, on every click, starting it from the
+        // history item's context.
+        this.owner.mContext.startActivity(this.intent);
+    }
+}

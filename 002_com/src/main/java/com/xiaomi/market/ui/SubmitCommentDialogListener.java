@@ -1,0 +1,20 @@
+package com.xiaomi.market.ui;
+
+import android.content.DialogInterface;
+
+import com.xiaomi.market.service.account.AccountManager;
+
+class SubmitCommentDialogListener implements DialogInterface.OnClickListener {
+    final AppCommentsActivity activity;
+
+    SubmitCommentDialogListener(AppCommentsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Any dialog button starts sign-in, since which is not checked; the result goes to
+        // loginCallback.
+        AccountManager.getInstance().login(activity, activity.loginCallback);
+    }
+}

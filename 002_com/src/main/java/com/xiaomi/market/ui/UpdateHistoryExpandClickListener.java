@@ -1,0 +1,16 @@
+package com.xiaomi.market.ui;
+
+import android.view.View;
+
+class UpdateHistoryExpandClickListener implements View.OnClickListener {
+    final UpdateHistoryItem owner;
+
+    UpdateHistoryExpandClickListener(UpdateHistoryItem paramUpdateHistoryItem) {
+        this.owner = paramUpdateHistoryItem;
+    }
+
+    public void onClick(View paramView) {
+        // Only expands: clicking again leaves the description expanded instead of collapsing it.
+        this.owner.descriptionView.setExpanded(true);
+    }
+}

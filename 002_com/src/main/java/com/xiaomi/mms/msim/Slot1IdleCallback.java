@@ -1,0 +1,38 @@
+package com.xiaomi.mms.msim;
+
+import android.telephony.TelephonyManager;
+
+import com.android.mms.LogTag;
+import com.xiaomi.common.library.CommonConstants;
+
+import normerio.miui.msim.telephony.MiuiSimManager;
+
+/**
+ * Posted on every slot-1 call state change. It acts only once both slots are idle.
+ */
+class Slot1IdleCallback implements Runnable {
+    final TransactionService service;
+
+    Slot1IdleCallback(TransactionService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        if ((service.mSlot0CallState == TelephonyManager.CALL_STATE_IDLE)
+                && (service.mSlot1CallState == TelephonyManager.CALL_STATE_IDLE)) {
+            service.mLastSimId = MiuiSimManager.getInstance(service).getSimIdBySlotId(1);
+            if (CommonConstants.IS_DEBUG) {
+                LogTag.verbose("get slot0 new state:" + service.mSlot0CallState + ",slot1 current state:"
+                        + service.mSlot1CallState + ",mEnableCallbackIdle:" + service.mEnableCallbackIdle
+                        + ",mLastSimId:" + service.mLastSimId);
+            }
+            // mEnableCallbackIdle is a one-shot request. The pending transaction is processed
+            // once, then the flag is cleared.
+            if (service.mEnableCallbackIdle) {
+                service.processPendingTransaction();
+                service.mEnableCallbackIdle = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.xiaomi.mms.transaction;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import com.xiaomi.mms.utils.SystemUtils;
+
+public class BootReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent i) {
+        if (!SystemUtils.isHigherMmsPermissionHolder(context, "com.miui.mmslite")) {
+            Intent svc = new Intent();
+            svc.setClass(context, SmsService.class);
+            context.startService(svc);
+        }
+    }
+}

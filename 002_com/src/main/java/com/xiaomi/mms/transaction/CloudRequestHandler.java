@@ -1,0 +1,28 @@
+package com.xiaomi.mms.transaction;
+
+import android.net.Uri;
+
+import miui.net.ar;
+
+/**
+ * The save methods report their outcome as a boolean. The account methods are keyed by a service
+ * token.
+ */
+public interface CloudRequestHandler {
+
+    boolean saveMessage(Uri uri,
+            long threadId,
+            String address,
+            String subject,
+            String bodyText,
+            String contentType,
+            String messageId,
+            long timestamp,
+            long size);
+
+    boolean savePart(Uri uri, String filePath, byte[] data);
+
+    ar getCloudAccount(String serviceToken);
+
+    void removeAccount(String serviceToken);
+}

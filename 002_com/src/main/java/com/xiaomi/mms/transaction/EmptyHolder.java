@@ -1,0 +1,7 @@
+package com.xiaomi.mms.transaction;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,24 @@
+package com.xiaomi.mms.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsHelper {
+    /**
+     * All keys share the private "pref_mx" file. commit() writes synchronously before returning.
+     */
+    public static void putPrefString(Context context, String key, String value) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("pref_mx", 0).edit();
+        edit.putString(key, value);
+        edit.commit();
+    }
+
+    public static String getPrefString(Context context, String key) {
+        // Null when the key is absent.
+        return context.getSharedPreferences("pref_mx", 0).getString(key, null);
+    }
+
+    public static void removePrefString(Context context, String key) {
+        context.getSharedPreferences("pref_mx", 0).edit().remove(key).commit();
+    }
+}

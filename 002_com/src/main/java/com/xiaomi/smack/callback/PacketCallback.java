@@ -1,0 +1,7 @@
+package com.xiaomi.smack.callback;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface PacketCallback {
+}

@@ -1,0 +1,13 @@
+package com.xiaomi.xmsf.account;
+
+import miui.net.u;
+
+public class AccountConstants {
+    public static final String forgetPasswordUrl = (u.aVB + "/forgetPassword");
+    /**
+     * Delays in milliseconds. Summed, shortBackoffDelays gives 50000 and backoffDelays gives
+     * 97000.
+     */
+    public static final int[] shortBackoffDelays = new int[]{5000, 5000, 20000, 20000};
+    public static final int[] backoffDelays = new int[]{2000, 5000, 10000, 20000, 20000, 20000, 20000};
+}

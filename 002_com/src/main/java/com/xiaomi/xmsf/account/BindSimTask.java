@@ -1,0 +1,69 @@
+package com.xiaomi.xmsf.account;
+
+import android.accounts.Account;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.concurrent.CountDownLatch;
+
+import normerio.miui.accounts.ExtraAccountManager;
+
+class BindSimTask extends AsyncTask<Void, Void, Integer>
+{
+  final ActivateService service;
+  private final int mSimIndex;
+
+  BindSimTask(ActivateService paramActivateService, int paramInt)
+  {
+    this.service = paramActivateService;
+    this.mSimIndex = paramInt;
+  }
+
+  @Override
+  protected Integer doInBackground(Void[] arrayOfVoid)
+  {
+    Object localObject1 = null;
+    this.service.waitForAccess((CountDownLatch)this.service.simLatches.get(this.mSimIndex));
+    Account localAccount = ExtraAccountManager.getXiaomiAccount(this.service);
+    if (localAccount == null)
+    {
+      Log.w("ActivateService", "no Xiaomi account on device, failed to bind SIM");
+      localObject1 = Integer.valueOf(7);
+    }
+    else
+    {
+      synchronized (this.service.simLocks.get(this.mSimIndex))
+      {
+        if (!this.service.isSimActivated(this.mSimIndex))
+        {
+          Log.w("ActivateService", "sim not activated");
+          if ((((Boolean)ActivateService.simInsertStates.get(this.mSimIndex)).booleanValue()) && (((CountDownLatch)this.service.simLatches.get(this.mSimIndex)).getCount() <= 0L))
+          {
+            Log.w("ActivateService", "notify sim not activated");
+            this.service.showActivateNotification(this.mSimIndex, localAccount);
+          }
+          return Integer.valueOf(3);
+        }
+      }
+      ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.simActivateInfos.get(this.mSimIndex);
+      if (this.service.bindSimToAccount(this.mSimIndex, localAccount, localActivateInfo.activatePhone, localActivateInfo.userToken, localActivateInfo.userSecurity))
+        localObject1 = Integer.valueOf(0);
+      else
+        localObject1 = Integer.valueOf(4);
+    }
+    return (Integer)localObject1;
+  }
+
+  @Override
+  protected void onPostExecute(Integer paramInteger)
+  {
+    ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.simActivateInfos.get(this.mSimIndex);
+    Bundle localBundle = new Bundle();
+    localBundle.putString("activate_phone", localActivateInfo.activatePhone);
+    localBundle.putString("phone_ticket", (String)ActivateService.phoneTickets.get(this.mSimIndex));
+    localBundle.putString("sim_id", localActivateInfo.simUserId);
+    localBundle.putInt("sim_index", this.mSimIndex);
+    this.service.dispatchEventResult(ActivateService.EVENT.EVENT_BIND_SIM, paramInteger.intValue(), localBundle);
+  }
+}

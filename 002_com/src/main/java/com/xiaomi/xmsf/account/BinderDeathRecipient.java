@@ -1,0 +1,32 @@
+package com.xiaomi.xmsf.account;
+
+import android.os.IBinder;
+import android.util.Log;
+
+class BinderDeathRecipient
+  implements IBinder.DeathRecipient
+{
+  private ServiceCallbackRecord remoteObject;
+  final ActivateService service;
+
+  BinderDeathRecipient(ActivateService paramActivateService)
+  {
+    this.service = paramActivateService;
+  }
+
+  @Override
+  public void binderDied()
+  {
+    Log.w("ActivateService", "binder died, remote obj:" + this.remoteObject);
+    synchronized (this.service.resultListeners)
+    {
+      this.service.resultListeners.remove(this.remoteObject);
+      return;
+    }
+  }
+
+  public void setRemoteObject(ServiceCallbackRecord paramServiceCallbackRecord)
+  {
+    this.remoteObject = paramServiceCallbackRecord;
+  }
+}

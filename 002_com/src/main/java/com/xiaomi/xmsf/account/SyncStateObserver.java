@@ -1,0 +1,53 @@
+package com.xiaomi.xmsf.account;
+
+import android.accounts.Account;
+import android.util.Log;
+
+import normerio.miui.accounts.ExtraAccountManager;
+
+class SyncStateObserver implements Runnable
+{
+  final AlertSyncService service;
+
+  SyncStateObserver(AlertSyncService paramAlertSyncService)
+  {
+    this.service = paramAlertSyncService;
+  }
+
+  @Override
+  public void run()
+  {
+    Account localAccount = ExtraAccountManager.getXiaomiAccount(this.service);
+    boolean bool1 = this.service.isMasterSyncEnabled();
+    if (this.service.masterSwitch != bool1)
+    {
+      this.service.masterSwitch = bool1;
+      Log.d("AlertSyncService", "sync state observer mMasterSwitch = " + this.service.masterSwitch);
+      if (localAccount != null)
+      {
+        this.service.resetAlarms();
+      }
+      else
+      {
+        Log.d("AlertSyncService", "sync state observer no xiaomi account");
+      }
+    }
+    else if (localAccount == null)
+    {
+      Log.d("AlertSyncService", "sync state observer no xiaomi account");
+    }
+    else
+    {
+      boolean bool2 = this.service.isSubSyncEnabled(localAccount);
+      if (this.service.subSwitch != bool2)
+      {
+        this.service.subSwitch = bool2;
+        Log.d("AlertSyncService", "sync state observer mSubSwitch = " + this.service.subSwitch);
+        if (this.service.masterSwitch)
+        {
+          this.service.resetAlarms();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.xiaomi.xmsf.account.ActivateService;
+import com.xiaomi.xmsf.account.MiCloudTaskService;
+
+class ActivateAllListener implements DialogInterface.OnClickListener {
+    final CheckResultCallback owner;
+
+    ActivateAllListener(CheckResultCallback ownerParam) {
+        owner = ownerParam;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogParams, int i) {
+        Activity activity = owner.fragment.getActivity();
+        // Starts activation for indexes 0 to count-1. With count 0, none start, but find-device is
+        // still enabled.
+        for (int j = 0; j < owner.count; j++) {
+            ActivateService.startActivate(owner.fragment.getActivity(), j, true);
+        }
+        MiCloudTaskService.setFindDevice(activity, owner.fragment.mAccount, true);
+    }
+}

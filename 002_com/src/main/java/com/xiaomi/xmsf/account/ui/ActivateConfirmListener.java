@@ -1,0 +1,21 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.content.DialogInterface;
+
+import com.xiaomi.xmsf.account.ActivateService;
+
+class ActivateConfirmListener implements DialogInterface.OnClickListener {
+    final SimActivateCheckListener owner;
+
+    ActivateConfirmListener(SimActivateCheckListener simActivateCheckListener) {
+        this.owner = simActivateCheckListener;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The SIM at the owner's simIndex is activated first, then sync is enabled for the owner's
+        // account and accountTag.
+        ActivateService.activateSim(this.owner.settingsFragment.getActivity(), this.owner.simIndex, true);
+        this.owner.settingsFragment.setAuthoritySync(this.owner.account, this.owner.accountTag, true);
+    }
+}

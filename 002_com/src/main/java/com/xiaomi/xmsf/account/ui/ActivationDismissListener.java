@@ -1,0 +1,17 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.content.DialogInterface;
+
+class ActivationDismissListener implements DialogInterface.OnDismissListener {
+    final CheckResultCallback owner;
+
+    ActivationDismissListener(CheckResultCallback ownerParam) {
+        owner = ownerParam;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogParams) {
+        // Dismissing the dialog stops the fragment's refresh.
+        owner.fragment.stopRefresh();
+    }
+}

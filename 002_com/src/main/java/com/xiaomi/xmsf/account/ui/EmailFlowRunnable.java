@@ -1,0 +1,29 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.os.Bundle;
+
+class EmailFlowRunnable implements Runnable {
+    final FutureResultRunnable host;
+    final Bundle resultBundle;
+
+    EmailFlowRunnable(FutureResultRunnable info, Bundle result) {
+        this.host = info;
+        this.resultBundle = result;
+    }
+
+    /**
+     * The navigator is always reset. The registration page opens only when result is -1
+     * (Activity.RESULT_OK), with "data" passed as "email".
+     */
+    @Override
+    public void run() {
+        host.host.navigator.reset();
+        if (resultBundle.getInt("result") == -1) {
+            String address = resultBundle.getString("data");
+            Bundle arguments = new Bundle();
+            arguments.putString("email", address);
+            host.regInfo.setArguments(arguments);
+            host.host.navigator.showFragment(host.regInfo, false);
+        }
+    }
+}

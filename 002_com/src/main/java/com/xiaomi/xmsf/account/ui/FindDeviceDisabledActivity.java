@@ -1,0 +1,20 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.miui.selterix.R;
+
+/**
+ * Has no layout of its own. The dialog is its only content, and its button is bound to this
+ * activity.
+ */
+public class FindDeviceDisabledActivity extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AlertDialogFragment frag = new AlertDialogBuilder(1).setTitle(getString(R.string.find_device_disabled_title)).setMessage(getString(R.string.find_device_disabled_notice)).build();
+        frag.setPositiveButton(R.string.i_know, new FinishOnClickListener(this));
+        frag.show(getFragmentManager(), null);
+    }
+}

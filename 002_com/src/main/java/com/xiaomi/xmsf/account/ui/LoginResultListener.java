@@ -1,0 +1,44 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.xiaomi.xmsf.account.activation.XiaomiAccountHelper;
+
+class LoginResultListener implements FragmentListener {
+    final AccountActivatingFragment fragment;
+
+    LoginResultListener(AccountActivatingFragment accountactivatingfragment) {
+        fragment = accountactivatingfragment;
+    }
+    
+    /**
+     * Auth failure needs no action here.
+     */
+    public void onAuthFailed(BaseRegFragment baseregfragment) {
+    }
+    
+    /**
+     * Hides the service notification and notifies the callback, each only if present.
+     */
+    public void onLoginCanceled(BaseRegFragment baseregfragment) {
+        if (fragment.taskService != null) {
+            fragment.taskService.setNotificationVisible(false);
+        }
+        if (fragment.callback != null) {
+            fragment.callback.onActivationCanceled();
+        }
+    }
+    
+    public void onLoginRequested(BaseRegFragment baseregfragment) {
+        // With a password bundle, activation continues in the fragment; without one, the
+        // registration screen starts with the current extras.
+        Bundle bundle = fragment.buildPasswordBundle();
+        if(bundle != null) {
+            fragment.showActivatingFragment(bundle);
+        } else {
+            Intent intent = XiaomiAccountHelper.buildIntentWithExtras(fragment.getActivity(), fragment.getActivity().getIntent(), RegisterAccountActivity.class);
+            fragment.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.accounts.AccountManager;
+import android.util.Log;
+
+import com.xiaomi.xmsf.account.cloud.CloudHelper;
+import com.xiaomi.xmsf.account.cloud.TripleHolder;
+import com.xiaomi.xmsf.account.data.AccountInfo;
+import com.xiaomi.xmsf.account.exception.InvalidCredentialException;
+import com.xiaomi.xmsf.account.exception.InvalidUserNameException;
+import com.xiaomi.xmsf.account.exception.NeedVerificationException;
+
+import java.io.IOException;
+
+import miui.net.exception.AccessDeniedException;
+import miui.net.exception.AuthenticationFailureException;
+import miui.net.exception.InvalidResponseException;
+
+class LoginStep2Task extends ActivityTask {
+    final QuickLoginActivity activity;
+    private String userName;
+    private String password;
+    private boolean trustDevice;
+
+    /**
+     * mustFindDevice is passed on as the trust-device flag.
+     */
+    LoginStep2Task(QuickLoginActivity activity, String username, String pwd, boolean mustFindDevice) {
+        super(activity);
+        this.activity = activity;
+        userName = username;
+        password = pwd;
+        trustDevice = mustFindDevice;
+    }
+
+    @Override
+    protected LoginStep2Result doInBackground(Void... params) {
+        AccountInfo accountInfo;
+        try {
+            // Also uses the activity's captcha code, step1 token and service id from earlier
+            // steps.
+            accountInfo = CloudHelper.loginByPassword(userName, password, activity.mCaptchaCode, trustDevice, activity.mStep1Token, activity.mServiceId);
+        } catch (IOException e) {
+            Log.w("QuickLoginActivity", "LoginStep2Task", e);
+            return new LoginStep2Result(activity, null, null, 2);
+        } catch (InvalidResponseException e) {
+            Log.w("QuickLoginActivity", "LoginStep2Task", e);
+            e.printStackTrace();
+            return new LoginStep2Result(activity, null, null, 3);
+        } catch (InvalidCredentialException e) {
+            String captchaUrl = e.getCaptchaUrl();
+            Log.w("QuickLoginActivity", "InvalidCredentialException with captchaUrl=" + captchaUrl);
+            return new LoginStep2Result(activity, null, null, 1, captchaUrl, null, null);
+        } catch (AccessDeniedException e) {
+            Log.w("QuickLoginActivity", "LoginStep2Task", e);
+            e.printStackTrace();
+            return new LoginStep2Result(activity, null, null, 4);
+        } catch (AuthenticationFailureException e) {
+            Log.w("QuickLoginActivity", "LoginStep2Task", e);
+            return new LoginStep2Result(activity, null, null, 3);
+        } catch (NeedVerificationException e) {
+            Log.w("QuickLoginActivity", "NeedVerificationException with step1Token");
+            String token = e.getStep1Token();
+            TripleHolder holder = e.getMetaLoginData();
+            // Carries step1Token and meta data so verification can continue.
+            return new LoginStep2Result(activity, null, null, 6, null, holder, token);
+        } catch (InvalidUserNameException e) {
+            Log.w("QuickLoginActivity", "LoginStep2Task", e);
+            return new LoginStep2Result(activity, null, null, 7);
+        }
+        if (accountInfo != null) {
+            String s1 = accountInfo.getServiceToken();
+            String s;
+            if (s1 != null) {
+                // No service token means no auth token is stored.
+                s = miui.net.ar.cq(s1, accountInfo.getSecurity()).arl();
+            } else {
+                s = null;
+            }
+            String s3 = miui.net.ar.cq(accountInfo.getPassToken(), accountInfo.getPsecurity()).arl();
+            AccountManager accountManager = (AccountManager) activity.getSystemService("account");
+            // The converted pass token is kept as the account password.
+            accountManager.setPassword(activity.mAccount, s3);
+            // Auth token is stored only when both token and service id exist.
+            if (s != null && (activity.mServiceId != null)) {
+                accountManager.setAuthToken(activity.mAccount, activity.mServiceId, s);
+            } else {
+                Log.i("QuickLoginActivity", "account authenticated without service id");
+            }
+            return new LoginStep2Result(activity, accountInfo, s, -1);
+        } else {
+            // A null result without an exception is treated like a bad response.
+            return new LoginStep2Result(activity, null, null, 3);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.xiaomi.xmsf.account.ui;
+
+class RegisterCallbackImpl implements ResultCallback {
+    final RegisterAccountActivity activity;
+
+    RegisterCallbackImpl(RegisterAccountActivity regActivity) {
+        activity = regActivity;
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.prepareResult();
+        // -1 is Activity.RESULT_OK.
+        activity.setResult(-1);
+        activity.finish();
+    }
+
+    @Override
+    public void onError(int error) {
+        activity.showError(error);
+    }
+}

@@ -1,0 +1,21 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.content.DialogInterface;
+
+class TaskDismissListener implements DialogInterface.OnDismissListener {
+    final RegisterAccountActivity activity;
+
+    TaskDismissListener(RegisterAccountActivity registerAccountActivity) {
+        activity = registerAccountActivity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // Dismissing the dialog cancels and clears the pending task, so the next event starts a
+        // new one.
+        if (activity.pendingTask != null) {
+            activity.pendingTask.cancel(true);
+            activity.pendingTask = null;
+        }
+    }
+}

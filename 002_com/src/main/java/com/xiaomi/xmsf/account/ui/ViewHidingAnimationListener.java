@@ -1,0 +1,26 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.view.animation.Animation;
+
+class ViewHidingAnimationListener implements Animation.AnimationListener {
+    final MiCloudSettingsFragment fragment;
+
+    ViewHidingAnimationListener(MiCloudSettingsFragment settingsFragment) {
+        fragment = settingsFragment;
+    }
+
+    @Override // android.view.animation.Animation.AnimationListener
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override // android.view.animation.Animation.AnimationListener
+    public void onAnimationEnd(Animation animation) {
+        // 8 is View.GONE. The bar leaves the layout only after the hide animation ends, so it
+        // stays visible while it animates.
+        fragment.warnBar.setVisibility(8);
+    }
+
+    @Override // android.view.animation.Animation.AnimationListener
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

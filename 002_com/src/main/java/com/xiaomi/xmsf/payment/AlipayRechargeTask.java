@@ -1,0 +1,26 @@
+package com.xiaomi.xmsf.payment;
+
+import com.xiaomi.xmsf.payment.alipay.AlipayPayer;
+import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+
+public class AlipayRechargeTask extends RechargeTask {
+    final AlipayActivity activity;
+
+    public AlipayRechargeTask(AlipayActivity alipayActivity,long denomination, boolean quick ) {
+        super(alipayActivity,denomination,quick);
+        this.activity=alipayActivity;
+    }
+
+    protected String getChannelType(boolean on) {
+        return on ? ApiEndpoint.channelTypeOn : ApiEndpoint.channelTypeOff;
+    }
+
+    protected boolean payWithMsp(String payInfo, String rechargeId, long denomination) {
+        boolean result=false;
+        try {
+            result= new AlipayPayer().pay(payInfo, new AlipayResultHandler(this, rechargeId, denomination), 1, this.activity);
+        } catch (Exception e) {
+        }
+        return result;
+    }
+}

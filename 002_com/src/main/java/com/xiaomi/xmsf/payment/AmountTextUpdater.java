@@ -1,0 +1,22 @@
+package com.xiaomi.xmsf.payment;
+
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
+
+class AmountTextUpdater
+  implements AmountChangeListener
+{
+  final RechargeActivity2 mConfig;
+
+  AmountTextUpdater(RechargeActivity2 config)
+  {
+    this.mConfig = config;
+  }
+
+  @Override
+  public void onAmountChanged(long amount)
+  {
+    // Writes the amount as plain digits, so 50 becomes "50".
+    this.mConfig.amountEdit.setText(amount + "");
+    PaymentUtils.refreshEditText(this.mConfig, this.mConfig.amountEdit);
+  }
+}

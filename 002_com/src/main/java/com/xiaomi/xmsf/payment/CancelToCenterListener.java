@@ -1,0 +1,30 @@
+package com.xiaomi.xmsf.payment;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+class CancelToCenterListener implements View.OnClickListener {
+    final PaymentView view;
+
+    CancelToCenterListener(PaymentView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this.view.getContext(), MiliCenterActivity.class);
+        intent.putExtra("payment_session", this.view.paymentSession);
+        if (!TextUtils.isEmpty(this.view.marketType)) {
+            intent.putExtra("payment_market_type", this.view.marketType);
+        }
+        // FLAG_ACTIVITY_CLEAR_TASK with FLAG_ACTIVITY_NEW_TASK starts the center as the root of a
+        // fresh task.
+        intent.addFlags(32768);
+        intent.addFlags(268435456);
+        // The session is cancelled with code 4 before the center opens and this activity finishes.
+        this.view.paymentSession.cancel(4, "cancelled by user");
+        this.view.getContext().startActivity(intent);
+        this.view.mActivity.finish();
+    }
+}

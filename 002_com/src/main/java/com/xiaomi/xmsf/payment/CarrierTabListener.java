@@ -1,0 +1,48 @@
+package com.xiaomi.xmsf.payment;
+
+import android.app.ActionBar;
+import android.app.FragmentTransaction;
+
+import com.miui.selterix.R;
+
+/**
+ * When a carrier tab is chosen, this switches the activity's carrier, denominations and hint.
+ * Reselecting or unselecting a tab does nothing.
+ */
+class CarrierTabListener implements ActionBar.TabListener {
+    final PrepaidActivity prepaidActivity;
+
+    @Override
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+    }
+
+    @Override
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+    }
+
+    CarrierTabListener(PrepaidActivity prepaidActivity) {
+        this.prepaidActivity = prepaidActivity;
+    }
+
+    @Override
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        // Each tab's tag must be the Integer string resource of its carrier. Any other tag leaves
+        // the current carrier unchanged.
+        int intValue = ((Integer) tab.getTag()).intValue();
+        if (intValue == R.string.prepaid_china_mobile) {
+            // These carrier strings must match the ones RechargeClickListener3 maps to length
+            // tables.
+            this.prepaidActivity.carrier = "CMCC";
+            this.prepaidActivity.denominationGrid.setDenominations(PrepaidActivity.cmccDenominations);
+            this.prepaidActivity.hintText.setText(R.string.prepaid_picker_hint_2_2_a);
+        } else if (intValue == R.string.prepaid_china_unicom) {
+            this.prepaidActivity.carrier = "UNICOM";
+            this.prepaidActivity.denominationGrid.setDenominations(PrepaidActivity.unicomDenominations);
+            this.prepaidActivity.hintText.setText(R.string.prepaid_picker_hint_2_2_a);
+        } else if (intValue == R.string.prepaid_china_telcom) {
+            this.prepaidActivity.carrier = "TELCOM";
+            this.prepaidActivity.denominationGrid.setDenominations(PrepaidActivity.telcomDenominations);
+            this.prepaidActivity.hintText.setText(R.string.prepaid_picker_hint_2_2_a);
+        }
+    }
+}

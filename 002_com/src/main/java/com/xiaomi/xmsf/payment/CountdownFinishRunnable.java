@@ -1,0 +1,20 @@
+package com.xiaomi.xmsf.payment;
+
+import com.miui.selterix.R;
+
+class CountdownFinishRunnable implements Runnable {
+    final CountdownTask countdownTask;
+
+    CountdownFinishRunnable(CountdownTask countdownTask){
+        this.countdownTask = countdownTask;
+    }
+
+    public void run() {
+        if (countdownTask.repeat) {
+            countdownTask.progressActivity.startRecordQuery();
+        }
+        countdownTask.progressActivity.hintView.setVisibility(8);
+        countdownTask.progressActivity.actionButton.setText(R.string.btn_query);
+        countdownTask.progressActivity.actionButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.xmsf.payment;
+
+import android.view.View;
+
+/**
+ * Close button on the PC pay screen; defers to the activity's close().
+ */
+class PCpayCloseListener implements View.OnClickListener {
+    final PCpayActivity activity;
+
+    PCpayCloseListener(PCpayActivity pCpayActivity) {
+        this.activity = pCpayActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.activity.close();
+    }
+}

@@ -1,0 +1,34 @@
+package com.xiaomi.xmsf.payment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.miui.selterix.R;
+
+class PasswordConfirmClickListener implements View.OnClickListener {
+    final PaymentView paymentView;
+
+    PasswordConfirmClickListener(PaymentView paymentView) {
+        this.paymentView = paymentView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Visibility 0 is View.VISIBLE. A password is asked for only when both the area and the
+        // field show; otherwise pay or recharge goes ahead directly.
+        if (this.paymentView.passwordArea.getVisibility() == 0 && this.paymentView.passwordEdit.getVisibility() == View.VISIBLE) {
+            String password = this.paymentView.passwordEdit.getText().toString();
+            // An empty password marks the field with an error and sends nothing.
+            if (TextUtils.isEmpty(password)) {
+                this.paymentView.passwordEdit.setError(this.paymentView.getContext().getString(R.string.password_error));
+                this.paymentView.passwordEdit.setBackgroundResource(R.drawable.edit_text_error);
+            } else {
+                String userId = this.paymentView.session.getUserId();
+                (new ExportThread(this.paymentView, userId, password)).execute(new Void[0]);
+            }
+        } else {
+            this.paymentView.payOrRecharge();
+        }
+
+    }
+}

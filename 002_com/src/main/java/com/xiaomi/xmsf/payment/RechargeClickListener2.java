@@ -1,0 +1,49 @@
+package com.xiaomi.xmsf.payment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.common.collect.Maps;
+import com.miui.selterix.R;
+
+import java.util.Map;
+
+/**
+ * Handles the recharge button. The click is logged before any check.
+ */
+class RechargeClickListener2 implements View.OnClickListener {
+  final BasePaytoolActivity activity;
+
+  RechargeClickListener2(BasePaytoolActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    Map<String, String> data = Maps.newHashMap();
+    data.put("type", "click");
+    data.put("name", "recharge");
+    data.put("parent", activity.getName());
+    activity.statistics.log(data);
+
+    long denomination;
+    // A preset payment amount skips the range check. An edited amount must lie within min and max
+    // inclusive, otherwise a toast is shown and nothing is sent.
+    if ((activity.isPayment) && (activity.presetAmount > 0L)) {
+      denomination = activity.presetAmount;
+    } else {
+      denomination = activity.getEditedAmount();
+      if ((denomination < activity.minDenomination) || (denomination > activity.maxDenomination)) {
+        Toast.makeText(activity, R.string.paytool_error_denomination,
+            Toast.LENGTH_SHORT).show();
+        return;
+      }
+    }
+    // canSubmit decides the useMsp flag: true takes the MSP flow and false the web page.
+    if (activity.canSubmit()) {
+      activity.createSelection(denomination, true).execute(new Void[0]);
+    } else {
+      activity.createSelection(denomination, false).execute(new Void[0]);
+    }
+  }
+}

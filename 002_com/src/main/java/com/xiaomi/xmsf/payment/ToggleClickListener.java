@@ -1,0 +1,17 @@
+package com.xiaomi.xmsf.payment;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener {
+    final PaymentView paymentView;
+
+    ToggleClickListener(PaymentView paymentView) {
+        this.paymentView = paymentView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every click starts runPaymentTask with false; repeated clicks are not blocked here.
+        this.paymentView.runPaymentTask(false);
+    }
+}

@@ -1,0 +1,6 @@
+package ixtavex.android.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+final class EmptyHolder {}

@@ -1,0 +1,22 @@
+package miui.mihome.app.screenelement;
+
+import miui.mihome.app.screenelement.util.VariableName;
+
+class AnimationCommand extends PropertyCommand {
+    private boolean resetOnRun;
+
+    protected AnimationCommand(final ScreenContext context, final VariableName property, final String value) {
+        super(context, property, value);
+        // Only "play", in any case, does anything. Any other value makes running this a no-op.
+        if (value.equalsIgnoreCase("play")) {
+            resetOnRun = true;
+        }
+    }
+
+    @Override
+    public void runDelayed() {
+        if (resetOnRun) {
+            target.reset();
+        }
+    }
+}

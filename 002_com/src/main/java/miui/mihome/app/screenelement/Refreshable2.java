@@ -1,0 +1,5 @@
+package miui.mihome.app.screenelement;
+
+public interface Refreshable2 {
+    public void refresh();
+}

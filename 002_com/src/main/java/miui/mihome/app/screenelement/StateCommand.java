@@ -1,0 +1,23 @@
+package miui.mihome.app.screenelement;
+
+import miui.mihome.app.screenelement.util.StateProperty;
+
+abstract class StateCommand extends ActionCommand {
+    private StateProperty state;
+
+    public StateCommand(ScreenElementRoot hc, String varName) {
+        super(hc);
+        this.state = new StateProperty(varName, this.mRoot.getContext().mVariables);
+    }
+
+    /**
+     * Writes the value and then reloads the whole root. state is always set by the constructor.
+     */
+    protected final void updateState(int stt) {
+        if (this.state != null) {
+            this.state.set(stt);
+            this.mRoot.reload();
+        }
+
+    }
+}

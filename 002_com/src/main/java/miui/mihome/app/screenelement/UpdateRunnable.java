@@ -1,0 +1,17 @@
+package miui.mihome.app.screenelement;
+
+/**
+ * Lets target.update() be passed wherever a Runnable is expected.
+ */
+class UpdateRunnable implements Runnable {
+    final StateElement target;
+
+    UpdateRunnable(StateElement stateElement) {
+        this.target = stateElement;
+    }
+
+    @Override
+    public void run() {
+        this.target.update();
+    }
+}

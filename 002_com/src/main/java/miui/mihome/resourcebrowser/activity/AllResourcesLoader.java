@@ -1,0 +1,29 @@
+package miui.mihome.resourcebrowser.activity;
+
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.widget.ListLoadTask;
+
+/**
+ * Loads every local resource in one pass (mode 0) as an array.
+ */
+public class AllResourcesLoader extends ListLoadTask {
+    final LocalResourceListPage host;
+
+    protected AllResourcesLoader(final LocalResourceListPage adapter) {
+        super(adapter);
+        host = adapter;
+    }
+    
+    @Override
+    protected int getMode() {
+        return 0;
+    }
+    
+    @Override
+    protected Resource[] loadSingle() {
+        // The zero-length array only supplies the element type. toArray allocates one of the right
+        // size.
+        return host.resourceController.getLocalController().getAllResources().toArray(new Resource[]{});
+    }
+    
+}

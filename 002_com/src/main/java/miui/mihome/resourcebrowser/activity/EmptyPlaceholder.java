@@ -1,0 +1,7 @@
+package miui.mihome.resourcebrowser.activity;
+
+/**
+ * Holds no fields or methods.
+ */
+class EmptyPlaceholder {
+}

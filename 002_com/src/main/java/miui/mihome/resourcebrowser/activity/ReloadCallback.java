@@ -1,0 +1,18 @@
+package miui.mihome.resourcebrowser.activity;
+
+/**
+ * Ignores the parameter and re-runs the owner's applyFilter.
+ */
+class ReloadCallback implements ObjectCallback {
+
+    final OnlineResourceListActivity owner;
+
+    ReloadCallback(OnlineResourceListActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Object parameter) {
+        owner.applyFilter();
+    }
+}

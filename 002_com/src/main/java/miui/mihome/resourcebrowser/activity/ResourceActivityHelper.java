@@ -1,0 +1,7 @@
+package miui.mihome.resourcebrowser.activity;
+
+/**
+ * Has no members, so there is nothing in it to call.
+ */
+class ResourceActivityHelper {
+}

@@ -1,0 +1,104 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.miui.selterix.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.model.ResourceStatus2;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
+import miui.mihome.task.CancelableTask;
+
+/**
+ * Refreshes one resource's detail in the background, linking it to its online id first when it has
+ * none.
+ */
+public class ResourceDetailLoadTask extends CancelableTask<Resource, Void, Resource> {
+    final ResourceDetailActivity activity;
+    private int requestId;
+
+    protected ResourceDetailLoadTask(ResourceDetailActivity resourceDetailActivity) {
+        this.activity = resourceDetailActivity;
+    }
+
+    public void setRequestId(int id) {
+        this.requestId = id;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // Registered so the activity can track it; it stays listed until onPostExecute removes it.
+        this.activity.runningTasks.add(this);
+    }
+
+    @Override
+    protected boolean shouldCancel() {
+        return this.activity.runningTasks.contains(this);
+    }
+
+    @Override
+    protected void onPostExecute(Resource resource) {
+        if (!this.activity.isFinishing()) {
+            // Only the task matching the activity's current request updates the screen; results of
+            // superseded requests are not shown.
+            if (this.requestId == this.activity.currentRequestId) {
+                this.activity.showDetail();
+                this.activity.updateStatus();
+                if (this.activity.reloadOnFinish) {
+                    this.activity.reloadDetail();
+                }
+            }
+            // Removed whatever the request id, so stale tasks do not stay listed.
+            this.activity.runningTasks.remove(this);
+            // The failure text is shown when no resource came back or the detail is invalid, even
+            // for a superseded request.
+            if (resource == null || !this.activity.isDetailValid()) {
+                this.activity.findViewById(R.id.loading_progress).setVisibility(4);
+                ((TextView) this.activity.findViewById(R.id.loading_text)).setText(R.string.loading_resource_detail_fail);
+            }
+        }
+    }
+
+    @Override
+    protected Resource doInBackground(Resource... args) {
+        // The passed resource is changed in place and returned, so the caller's object changes
+        // too.
+        Resource currentDetail = args[0];
+        ResourceStatus2 rs = new ResourceStatus2(currentDetail);
+        // A resource not marked online is looked up by its name hash; the first match's online id
+        // is saved locally and the status set online.
+        if (!rs.getStatus().isOnline()) {
+            List<String> hashs = new ArrayList<String>();
+            hashs.add(ResourceHelper.getNameHash(currentDetail, this.activity.resourceContext));
+            List<Resource> olResources = this.activity.controller.getOnlineController().findOnlineResources(hashs);
+            if (olResources != null && olResources.size() > 0) {
+                String onlineId = olResources.get(0).getOnlineId();
+                if (!TextUtils.isEmpty(onlineId)) {
+                    currentDetail.setOnlineId(onlineId);
+                    this.activity.controller.getLocalController().updateResource(currentDetail);
+                    rs.getStatus().setOnline(true);
+                }
+            }
+        }
+        // The newest online detail is fetched next. Local copies merge both ways and are saved;
+        // other copies are overwritten from it.
+        if (rs.getStatus().isOnline()) {
+            Resource newest = this.activity.controller.getOnlineController().getResourceDetail(currentDetail.getOnlineId());
+            if (newest != null && !currentDetail.isEqual(newest)) {
+                if (rs.getStatus().isLocal()) {
+                    currentDetail.mergeOnlineProperties(newest);
+                    newest.mergeLocalProperties(currentDetail);
+                    this.activity.controller.getLocalController().updateResource(currentDetail);
+                } else {
+                    currentDetail.updateFrom(newest);
+                }
+            }
+        }
+        return currentDetail;
+    }
+}

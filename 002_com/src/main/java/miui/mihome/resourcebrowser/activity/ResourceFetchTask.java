@@ -1,0 +1,32 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.os.AsyncTask;
+
+import java.util.Arrays;
+import java.util.List;
+
+import miui.mihome.resourcebrowser.model.Resource;
+
+class ResourceFetchTask extends AsyncTask<String, Void, List<Resource>> {
+
+	final OnlineResourceAdapter activity;
+
+	ResourceFetchTask(OnlineResourceAdapter activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected List<Resource> doInBackground(String... ids) {
+		// Runs off the UI thread; all given ids go in a single request.
+		return activity.controller.getOnlineController().getOnlineResources(
+				Arrays.asList(ids));
+	}
+
+	@Override
+	protected void onPostExecute(List<Resource> result) {
+		// A null result leaves online ids unchanged.
+		if (result != null) {
+			activity.applyOnlineIds(result);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.os.AsyncTask;
+
+import miui.mihome.resourcebrowser.model.ResourceResult;
+
+/**
+ * Loads one resource by id[0] in the background, then passes the result to showDescription on the
+ * main thread.
+ */
+public class ResourceInfoLoadTask extends AsyncTask<String, Void, ResourceResult> {
+    final OnlineResourceListActivity activity;
+    protected ResourceInfoLoadTask(OnlineResourceListActivity onlineResourceListActivity) {
+        activity = onlineResourceListActivity;
+    }
+
+    @Override
+    protected ResourceResult doInBackground(String... id) {
+        return activity.controller.getOnlineController().loadResource(id[0]);
+    }
+
+    @Override
+    protected void onPostExecute(ResourceResult resourceResult) {
+        activity.showDescription(resourceResult);
+    }
+}

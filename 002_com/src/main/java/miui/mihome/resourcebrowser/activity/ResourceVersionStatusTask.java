@@ -1,0 +1,35 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.os.AsyncTask;
+
+import java.util.Arrays;
+import java.util.List;
+
+import miui.mihome.resourcebrowser.model.Resource;
+
+/**
+ * Queries version status for the given related ids on a background thread and hands the results to
+ * the list adapter.
+ */
+class ResourceVersionStatusTask extends AsyncTask<String, Void, List<Resource>> {
+    final OnlineResourceListAdapter owner;
+
+    ResourceVersionStatusTask(OnlineResourceListAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override // android.os.AsyncTask
+    protected List<Resource> doInBackground(String... relatedIds) {
+        return this.owner.mResController.getOnlineDataManager().queryVersionStatus(Arrays.asList(relatedIds));
+    }
+
+    /**
+     * Runs on the main thread. A null result leaves the adapter's version status unchanged.
+     */
+    protected void onPostExecute(List<Resource> resultList) {
+        if(resultList != null) {
+            this.owner.setVersionStatus(resultList);
+        }
+
+    }
+}

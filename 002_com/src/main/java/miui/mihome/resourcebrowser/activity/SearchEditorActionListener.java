@@ -1,0 +1,24 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
+    final SearchFragment host;
+
+    SearchEditorActionListener(SearchFragment fragment) {
+        host = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(final TextView view, int actionId,
+            KeyEvent event) {
+        // Only the IME search action searches. Returning false leaves the event unconsumed.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            host.doSearch();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package miui.mihome.resourcebrowser.util;
+
+/**
+ * Rebinds the adapter's rows when preview playback starts or stops.
+ */
+class AdapterRefreshListener implements PlaybackListener {
+    final ResourceItemClickListener owner;
+
+    AdapterRefreshListener(ResourceItemClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override // miui.mihome.resourcebrowser.util.PlaybackListener
+    public void onPlaybackStarted() {
+        this.owner.controller.mAdapter.notifyDataSetChanged();
+    }
+
+    @Override // miui.mihome.resourcebrowser.util.PlaybackListener
+    public void onPlaybackStopped() {
+        this.owner.controller.mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Progress ticks are ignored, so the list is not rebound every 50 ms.
+     */
+    @Override // miui.mihome.resourcebrowser.util.PlaybackListener
+    public void onProgressChanged(int position, int duration) {
+    }
+}

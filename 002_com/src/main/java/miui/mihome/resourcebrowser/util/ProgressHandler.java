@@ -1,0 +1,23 @@
+package miui.mihome.resourcebrowser.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Polls playback progress every 50 ms. The chain ends once the player is gone or stopped, or the
+ * listener is removed.
+ */
+class ProgressHandler extends Handler {
+    final AudioPreviewPlayer owner;
+
+    ProgressHandler(AudioPreviewPlayer owner) {
+        this.owner = owner;
+    }
+
+    public void handleMessage(Message msg) {
+        if (msg.what == 0 && this.owner.mediaPlayer != null && this.owner.listener != null && this.owner.mediaPlayer.isPlaying()) {
+            this.owner.listener.onProgressChanged(this.owner.mediaPlayer.getPlayingPosition(), this.owner.mediaPlayer.getPlayingDuration());
+            this.owner.mHandler.sendEmptyMessageDelayed(0, 50);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package miui.mihome.resourcebrowser.util;
+
+import android.view.View;
+
+class ThumbnailSelectListener implements View.OnClickListener {
+    final PreviewController controller;
+
+    ThumbnailSelectListener(PreviewController previewController) {
+        this.controller = previewController;
+    }
+
+    public void onClick(View view) {
+        // The view's tag must hold the thumbnail index as an Integer.
+        this.controller.selectThumbnail((Integer) view.getTag());
+    }
+}

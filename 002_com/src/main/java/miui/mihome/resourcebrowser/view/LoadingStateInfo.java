@@ -1,0 +1,6 @@
+package miui.mihome.resourcebrowser.view;
+
+public class LoadingStateInfo {
+    public int progress = -1;
+    public String title = null;
+}

@@ -1,0 +1,26 @@
+package miui.mihome.resourcebrowser.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import miui.mihome.resourcebrowser.LoginManager;
+import miui.mihome.resourcebrowser.ResourceContext;
+
+class LoginRequiredClickListener implements View.OnClickListener {
+    final BaseRecommendGridItem itemView;
+    final ResourceContext resourceContext;
+
+    LoginRequiredClickListener(BaseRecommendGridItem baseRecommendGridItem, ResourceContext resourceContext) {
+        this.itemView = baseRecommendGridItem;
+        this.resourceContext = resourceContext;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.itemView.itemModel.isLoginRequried() && !LoginManager.getInstance(this.itemView.mContext).isLoggedIn()) {
+            LoginManager.getInstance(this.itemView.mContext).login((Activity) this.itemView.mContext, new LoginResultListener(this));
+        } else {
+            this.itemView.performAction(this.resourceContext);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package miui.mihome.resourcebrowser.view;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import miui.net.PaymentCallback;
+
+class MihomePurchaseListener implements PaymentCallback {
+    final FakeProductBoughtTask task;
+
+    MihomePurchaseListener(FakeProductBoughtTask fakeProductBoughtTask) {
+        this.task = fakeProductBoughtTask;
+    }
+
+    private void finishPurchase(boolean success, int code) {
+        this.task.handler.resource.setProductBought(success);
+        new ContactsProviderRoot(this, success).execute(new Void[0]);
+    }
+
+    @Override
+    public void onResult(String orderId, Bundle validateResult) {
+        finishPurchase(true, 0);
+        Log.i("Theme", "PaymentListener: mihome purchase success");
+    }
+
+    @Override
+    public void onError(String orderId, int errorCode, String errorMsg, Bundle b) {
+    }
+}

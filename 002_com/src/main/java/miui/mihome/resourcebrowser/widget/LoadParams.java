@@ -1,0 +1,6 @@
+package miui.mihome.resourcebrowser.widget;
+
+public class LoadParams {
+    public int cursor;
+    public boolean fromHead;
+}

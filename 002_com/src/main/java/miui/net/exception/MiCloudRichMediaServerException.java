@@ -1,0 +1,10 @@
+package miui.net.exception;
+
+/**
+ * Passes the numeric code to MiCloudServerException; no message is set here.
+ */
+public class MiCloudRichMediaServerException extends MiCloudServerException {
+    public MiCloudRichMediaServerException(int errorCode) {
+        super(errorCode);
+    }
+}

@@ -1,0 +1,7 @@
+package miui.provider;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ContactsProviderBase {
+}

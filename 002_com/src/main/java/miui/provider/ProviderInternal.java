@@ -1,0 +1,7 @@
+package miui.provider;
+
+/**
+ * Package-private empty class with no fields or methods.
+ */
+class ProviderInternal {
+}

@@ -1,0 +1,7 @@
+package miui.provider;
+
+/**
+ * Has no members or behavior.
+ */
+public class ProviderStub {
+}

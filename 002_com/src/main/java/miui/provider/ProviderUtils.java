@@ -1,0 +1,10 @@
+package miui.provider;
+
+/**
+ * Has no members; the private constructor blocks instances.
+ */
+final public class ProviderUtils {
+
+    private ProviderUtils() {
+    }
+}

@@ -1,0 +1,45 @@
+package miui.provider.yellowpage.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.xiaomi.common.library.thread.UiThread;
+
+import miui.provider.yellowpage.model.ImageProcessor;
+import miui.util.ImageUtils;
+
+public class BitmapProcessor
+        implements ImageProcessor {
+    ImageCallback listener;
+    private Context mContext;
+    private int height;
+    private int style;
+    private int width;
+
+    public BitmapProcessor(Context context, int style, int width, int height) {
+        this.mContext = context;
+        this.style = style;
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Runs on the caller's thread. The listener gets the same bitmap later on the UI thread, while
+     * the caller gets it at once.
+     */
+    @Override
+    public Bitmap processImage(Bitmap srcBitmap) {
+        Bitmap finalBitmap = ImageUtils.processBitmap(mContext.getResources(), srcBitmap,
+                width, height, style, false);
+        if (this.listener != null)
+            UiThread.runOnUiThread(new ProcessedImageNotifier(this, finalBitmap));
+        return finalBitmap;
+    }
+
+    /**
+     * Only a listener set before processImage runs gets a notification posted.
+     */
+    public void setListener(ImageCallback listener) {
+        this.listener = listener;
+    }
+}

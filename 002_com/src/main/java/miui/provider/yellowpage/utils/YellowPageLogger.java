@@ -1,0 +1,16 @@
+package miui.provider.yellowpage.utils;
+
+import android.util.Log;
+
+public class YellowPageLogger {
+    /**
+     * Tag is always "YellowPage"; a null phone is printed as "null:".
+     */
+    public static void d(String phone, String message) {
+        Log.d("YellowPage", phone+":"+message);
+    }
+
+    public static void e(String phone, String message) {
+        Log.e("YellowPage", phone+":"+message);
+    }
+}

@@ -1,0 +1,7 @@
+package miui.util;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+class EmptyPlaceholder {
+}

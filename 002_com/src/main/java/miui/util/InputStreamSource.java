@@ -1,0 +1,7 @@
+package miui.util;
+
+import java.io.InputStream;
+
+public interface InputStreamSource {
+    InputStream getInputStream();
+}

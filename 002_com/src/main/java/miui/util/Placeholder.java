@@ -1,0 +1,5 @@
+package miui.util;
+
+class Placeholder {
+
+}

@@ -1,0 +1,6 @@
+package miui.util;
+
+public class SelectionHolder {
+    public Callbacks item;
+    public boolean selected;
+}

@@ -1,0 +1,20 @@
+package miui.util;
+
+public class TypedEntry {
+    public String name;
+    public String[] tags;
+    public int type;
+    public String value;
+
+    public TypedEntry(int type, String name, String value) {
+        this.type = type;
+        this.name = name;
+        this.value = value;
+    }
+
+    /**
+     * Leaves strings and tags null and type 0.
+     */
+    public TypedEntry() {
+    }
+}

@@ -1,0 +1,5 @@
+package miui.v5.widget;
+
+public interface LayoutChangeListener {
+	public void onLayoutChanged(int left, int top);
+}

@@ -1,0 +1,21 @@
+package miui.v5.widget;
+
+import android.graphics.Rect;
+
+import miui.util.AbstractLoader;
+
+/**
+ * Supplies new Rect objects; onResult empties the rect it is given.
+ */
+final class RectPool extends AbstractLoader<Rect> {
+
+    @Override
+    public Rect fetch() {
+        return new Rect();
+    }
+
+    @Override
+    public void onResult(final Rect object) {
+        object.setEmpty();
+    }
+}

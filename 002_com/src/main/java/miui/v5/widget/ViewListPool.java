@@ -1,0 +1,25 @@
+package miui.v5.widget;
+
+import android.view.View;
+
+import com.google.common.collect.Lists;
+
+import java.util.List;
+
+import miui.util.AbstractLoader;
+
+/**
+ * Supplies new empty lists; onError clears the list it is given.
+ */
+final class ViewListPool extends AbstractLoader<List<View>> {
+
+    @Override
+    public List<View> fetch() {
+        return Lists.newArrayList();
+    }
+
+    @Override
+    public void onError(final List<View> code) {
+        code.clear();
+    }
+}

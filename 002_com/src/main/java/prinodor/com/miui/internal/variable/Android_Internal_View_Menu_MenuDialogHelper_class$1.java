@@ -1,0 +1,7 @@
+package prinodor.com.miui.internal.variable;
+
+/**
+ * Declares no members, so it adds nothing to the proxy it is named after.
+ */
+class Android_Internal_View_Menu_MenuDialogHelper_class$1 {
+}

@@ -1,0 +1,7 @@
+package selterix.receiver;
+
+/**
+ * Adds nothing to BaseProcessReceiver; all behavior comes from the base class.
+ */
+public class YellowPageProcessReceiver extends BaseProcessReceiver {
+}
