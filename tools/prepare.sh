@@ -21,7 +21,9 @@ aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res \
 lists=tools/left-out.txt; [ -n "${ALL:-}" ] || lists="$lists ${NOT_COMPILING:-tools/not-compiling.txt}"
 cat $lists 2>/dev/null | sed -e 's/#.*//' | awk 'NF {print $1}' | sort -u > "$out/excluded.txt"
 for root in 001_normerio 002_com 003_download 004_library stubs; do
-  [ -d "$root/src/main/java" ] && (cd "$root/src/main/java" && find . -name '*.java' | sed "s#^\./#$root/src/main/java/#")
+  if [ -d "$root/src/main/java" ]; then
+    (cd "$root/src/main/java" && find . -name '*.java' | sed "s#^\./#$root/src/main/java/#")
+  fi
 done | sort | comm -23 - "$out/excluded.txt" | while read -r f; do
   rel=${f#*/src/main/java/}
   mkdir -p "$farm/$(dirname "$rel")"
