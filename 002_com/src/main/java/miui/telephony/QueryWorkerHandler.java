@@ -1,6 +1,6 @@
 package miui.telephony;
 
-import android.content.AsyncQueryHandler;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
@@ -9,13 +9,11 @@ import android.os.Message;
  * in the request.
  */
 public class QueryWorkerHandler
-extends AsyncQueryHandler.WorkerHandler {
+extends Handler {
     final LocationQueryHandler owner;
 
     public QueryWorkerHandler(LocationQueryHandler locationQueryHandler, Looper looper) {
-        // WorkerHandler is an inner class, so it must be bound to its enclosing
-        // LocationQueryHandler.
-        locationQueryHandler.super(looper);
+        super(looper);
         this.owner = locationQueryHandler;
     }
 

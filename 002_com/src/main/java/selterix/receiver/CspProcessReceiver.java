@@ -1,7 +1,9 @@
 package selterix.receiver;
 
+import com.miui.receiver.ProcessExitReceiver;
+
 /**
- * Adds nothing to BaseProcessReceiver; all behavior comes from the base class.
+ * Adds nothing to ProcessExitReceiver; all behavior comes from the base class.
  */
-public class CspProcessReceiver extends BaseProcessReceiver {
+public class CspProcessReceiver extends ProcessExitReceiver {
 }

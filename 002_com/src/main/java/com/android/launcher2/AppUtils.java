@@ -123,11 +123,11 @@ public final class AppUtils {
         }
         // Locked because the shared canvas and oldBounds are written below.
         synchronized (AppUtils.tempCanvas) {
-            if (GridConfig.getIconWidth() == -1) {
+            if (ResConfig.getIconWidth() == -1) {
                 initPaints();
             }
-            int width = GridConfig.getIconWidth();
-            int height = GridConfig.getIconHeight();
+            int width = ResConfig.getIconWidth();
+            int height = ResConfig.getIconHeight();
             if (drawable instanceof PaintDrawable) {
                 ((PaintDrawable) drawable).setIntrinsicWidth(width);
                 ((PaintDrawable) drawable).setIntrinsicHeight(height);
@@ -147,11 +147,11 @@ public final class AppUtils {
                     width = (int) (height * ratio);
                 }
             }
-            final Bitmap bitmap = Bitmap.createBitmap(GridConfig.getIconWidth(), GridConfig.getIconHeight(), Bitmap.Config.ARGB_8888);
+            final Bitmap bitmap = Bitmap.createBitmap(ResConfig.getIconWidth(), ResConfig.getIconHeight(), Bitmap.Config.ARGB_8888);
             final Canvas tempCanvas2 = AppUtils.tempCanvas;
             tempCanvas2.setBitmap(bitmap);
-            final int left = (GridConfig.getIconWidth() - width) / 2;
-            final int top = (GridConfig.getIconHeight() - height) / 2;
+            final int left = (ResConfig.getIconWidth() - width) / 2;
+            final int top = (ResConfig.getIconHeight() - height) / 2;
             // The caller's bounds are saved and restored, so the drawable's own layout is left as
             // it was.
             AppUtils.oldBounds.set(drawable.getBounds());

@@ -12,8 +12,8 @@ class BackupDbFileFilter implements FileFilter {
 
     @Override
     public boolean accept(File file) {
-        // Accepts files whose name contains the GridConfig database name. The null test comes
+        // Accepts files whose name contains the ResConfig database name. The null test comes
         // first so contains is never called on null.
-        return file.getName() == null || file.getName().contains(GridConfig.getDatabaseName());
+        return file.getName() == null || file.getName().contains(ResConfig.getDatabaseName());
     }
 }

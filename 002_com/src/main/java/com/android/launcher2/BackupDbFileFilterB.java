@@ -14,6 +14,6 @@ class BackupDbFileFilterB implements FileFilter {
     public boolean accept(File file) {
         // Same rule as BackupDbFileFilter: a null name, or one containing the database name,
         // passes.
-        return file.getName() == null || file.getName().contains(GridConfig.getDatabaseName());
+        return file.getName() == null || file.getName().contains(ResConfig.getDatabaseName());
     }
 }

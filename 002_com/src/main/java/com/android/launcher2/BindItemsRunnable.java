@@ -20,7 +20,7 @@ class BindItemsRunnable implements Runnable {
             if (r.info.container == -101L) {
                 loader.launcher.hotSeats.addInHotseat(itemInfo, itemInfo.cellX);
             } else {
-                loader.launcher.workspace.addInScreen(r.view, itemInfo.screen, itemInfo.cellX, itemInfo.cellY, 1, 1, false);
+                loader.launcher.workspace.addInScreen(r.view, itemInfo.screenId, itemInfo.cellX, itemInfo.cellY, 1, 1, false);
             }
         }
         loader.launcher.workspace.requestLayout();

@@ -159,7 +159,7 @@ public class DropableGridView extends GridView
             // 移动图标落下
             if (!newAdd) {
                 launcher.getDragLayer().setAnimationBounds(
-                        new Rect(0, 0, GridConfig.getScreenWidth(), (int) dropBottom));
+                        new Rect(0, 0, ResConfig.getScreenWidth(), (int) dropBottom));
                 for (int i=0; i<getChildCount(); i++) {
                     View v = getChildAt(i);
                     // Items that have a visible view are finished through their view and dropped
@@ -194,7 +194,7 @@ public class DropableGridView extends GridView
             } else {
                 // 外部图标落下
                 launcher.getDragLayer().setAnimationBounds(
-                        new Rect(0, (int) dropTop, GridConfig.getScreenWidth(), GridConfig.getScreenHeight()));
+                        new Rect(0, (int) dropTop, ResConfig.getScreenWidth(), ResConfig.getScreenHeight()));
                 // This is the number of rows, rounded up. For example, 9 items in 4 columns gives
                 // 8 / 4 + 1 = 3.
                 int rowsCount = (folderAdapter.getItemCount() - 1) / getNumColumns() + 1;

@@ -21,13 +21,13 @@ public class FavoritesDbUtil {
      * whose database file exists; the list is empty if none does.
      */
     private static ArrayList<DbHandle> findGridDatabases(Context context, String str) {
-        String digest = GridConfig.digest(str);
+        String digest = ResConfig.getDatabaseNameBySuffix(str);
         ArrayList<DbHandle> arrayList = new ArrayList<>();
         for (int i = 4; i < 7; i++) {
             for (int i2 = 4; i2 < 7; i2++) {
                 // For example, str "5x4" can only match i=5, i2=4, so that handle has position 5
                 // and count 4.
-                String digest2 = GridConfig.digest(String.valueOf(i) + "x" + String.valueOf(i2));
+                String digest2 = ResConfig.getDatabaseNameBySuffix(String.valueOf(i) + "x" + String.valueOf(i2));
                 if (digest2.equals(digest)) {
                     File databasePath = context.getDatabasePath(digest2);
                     if (databasePath.exists()) {
@@ -76,7 +76,7 @@ public class FavoritesDbUtil {
                             folderInfo.title = "";
                             folderInfo.itemType = 2;
                             folderInfo.container = -102L;
-                            folderInfo.screen = -2L;
+                            folderInfo.screenId = -2L;
                             folderInfo.id = cursor2.getLong(cursor2.getColumnIndexOrThrow("_id"));
                             break;
                         default:
@@ -138,7 +138,7 @@ public class FavoritesDbUtil {
         folderInfo.title = "";
         folderInfo.itemType = 2;
         folderInfo.container = -102L;
-        folderInfo.screen = -2L;
+        folderInfo.screenId = -2L;
         ContentValues contentValues = new ContentValues();
         contentValues.put("itemType", 2);
         contentValues.put("title", "");
@@ -225,7 +225,7 @@ public class FavoritesDbUtil {
                                     contentValues.put("container", Long.valueOf(loadContainer.id));
                                     contentValues.put("cellX", Integer.valueOf(shortcutInfo.cellX));
                                     contentValues.put("cellY", Integer.valueOf(shortcutInfo.cellY));
-                                    contentValues.put("screen", Long.valueOf(shortcutInfo.screen));
+                                    contentValues.put("screen", Long.valueOf(shortcutInfo.screenId));
                                     dbHandle.database.update("favorites", contentValues, "_id=?", new String[]{String.valueOf(shortcutInfo.id)});
                                     dbHandle.database.setTransactionSuccessful();
                                 } finally {

@@ -302,7 +302,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         super.onFinishInflate();
         this.mContent = (DropableGridView) findViewById(R.id.folder_content);
         // The folder grid has one column fewer than the workspace grid.
-        this.mContent.setNumColumns(GridConfig.getCellCountX() - 1);
+        this.mContent.setNumColumns(ResConfig.getCellCountX() - 1);
         this.mBackground = (ViewGroup) findViewById(R.id.background);
         this.mContent.setOnItemClickListener(this);
         this.mContent.setOnItemLongClickListener(this);

@@ -31,8 +31,8 @@ public class FolderContentBinder {
     public FolderContentBinder(final Context context, final FolderInfo folderInfo, final Folder mFolder) {
         this.folderViews = new ArrayList<>();
         this.workspace = null;
-        this.cellCountX = GridConfig.getCellCountX();
-        this.cellCountY = GridConfig.getCellCountY();
+        this.cellCountX = ResConfig.getCellCountX();
+        this.cellCountY = ResConfig.getCellCountY();
         this.animationStep = 1;
         this.finishRunnable = new ContentBinderRunnable(this);
         this.mHandler = new ContentBinderHandler(this);

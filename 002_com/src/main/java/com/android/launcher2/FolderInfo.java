@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Folder whose items live in contents. A placeholder item may sit last in the list; count() leaves
  * it out only while it is last.
  */
-public class FolderInfo extends WorkspaceItemInfo {
+public class FolderInfo extends ItemInfo {
     private static String TAG = "FolderInfo";
     boolean opened;
     private AppListAdapter adapter = null;
@@ -255,6 +255,6 @@ public class FolderInfo extends WorkspaceItemInfo {
 
     @Override
     public String toString() {
-        return "FolderInfo(title=" + this.title + ", id = " + this.id + ", screenId = " + this.screen + ", pos = (" + this.cellX + ", " + this.cellY + ")";
+        return "FolderInfo(title=" + this.title + ", id = " + this.id + ", screenId = " + this.screenId + ", pos = (" + this.cellX + ", " + this.cellY + ")";
     }
 }

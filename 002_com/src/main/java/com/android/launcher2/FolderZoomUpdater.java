@@ -22,8 +22,8 @@ class FolderZoomUpdater implements ValueAnimator.AnimatorUpdateListener {
         // their icon's centre.
         if (this.folder.mFolderInfo.container == -102 || this.folder.mFolderInfo.container == -103) {
             // At value 0 the pivot sits on that centre, and at 1 the translation reaches 0.
-            this.folder.setTranslationX((((GridConfig.getScreenWidth() / 2) - this.folder.mPivotX) - left) * (1.0f - floatValue));
-            this.folder.setTranslationY((((GridConfig.getScreenHeight() / 2) - this.folder.mPivotY) - top) * (1.0f - floatValue));
+            this.folder.setTranslationX((((ResConfig.getScreenWidth() / 2) - this.folder.mPivotX) - left) * (1.0f - floatValue));
+            this.folder.setTranslationY((((ResConfig.getScreenHeight() / 2) - this.folder.mPivotY) - top) * (1.0f - floatValue));
         } else {
             this.folder.setTranslationX(((this.folder.mFolderIconRect.centerX() - this.folder.mPivotX) - left) * (1.0f - floatValue));
             this.folder.setTranslationY((1.0f - floatValue) * ((this.folder.mFolderIconRect.centerY() - this.folder.mPivotY) - top));

@@ -59,7 +59,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         mHitIndex = -1;
         setScreenTransitionType(9);
         mAllowInsert = true;
-        maxScreens = GridConfig.getMaxScreens();
+        maxScreens = ResConfig.getHotseatCount();
         mContext = context;
         setScreenLayoutMode(4);
         mPlaceholder = new DropPlaceholderView(context);
@@ -85,7 +85,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
             }
         }
         final Resources resources = this.getContext().getResources();
-        this.setPadding(resources.getDimensionPixelSize(GridConfig.getHotseatPaddingSide()), resources.getDimensionPixelSize(GridConfig.getHotseatPaddingTop()), resources.getDimensionPixelSize(GridConfig.getHotseatPaddingSide()), resources.getDimensionPixelSize(GridConfig.getHotseatPaddingBottom()));
+        this.setPadding(resources.getDimensionPixelSize(ResConfig.getHotSeatPaddingSideId()), resources.getDimensionPixelSize(ResConfig.getHotSeatPaddingTopId()), resources.getDimensionPixelSize(ResConfig.getHotSeatPaddingSideId()), resources.getDimensionPixelSize(ResConfig.getHotSeatPaddingBottomId()));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         this.mLauncher.getDragLayer().getLocationInDragLayer(this, this.mLocation, true);
         this.mLauncher.getDragController().setDropRegion(new RectF(n, n2, n3, n4));
         final ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-        layoutParams.height = this.getResources().getDimensionPixelSize(GridConfig.getHotseatHeight());
+        layoutParams.height = this.getResources().getDimensionPixelSize(ResConfig.getHotseatHeightId());
         this.setLayoutParams(layoutParams);
     }
 
@@ -332,7 +332,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         if (workspaceItemInfo == null) {
             view3 = view;
         } else {
-            final long screen = workspaceItemInfo.screen;
+            final long screen = workspaceItemInfo.screenId;
             final CellLayout cellLayoutById = this.mLauncher.getWorkspace().getCellLayoutById(screen);
             if (workspaceItemInfo instanceof FolderInfo) {
                 ((FolderInfo) workspaceItemInfo).setFolderIcon(null);
@@ -383,7 +383,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         }
         if (this.mPendingItem != null) {
             this.mPendingItem.container = dragInfo.container;
-            this.mPendingItem.screen = dragInfo.screen;
+            this.mPendingItem.screenId = dragInfo.screenId;
             this.mPendingItem.cellX = dragInfo.cellX;
             this.mPendingItem.cellY = dragInfo.cellY;
         }
@@ -406,7 +406,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
                     if (this.mPendingItem != null) {
                         this.removeView(this.getScreen(this.mHitIndex));
                         LauncherModel2.removeContainerItems(this.mContext, -101L, -1L);
-                        LauncherModel2.updateItemPosition(this.mContext, this.mPendingItem, this.mPendingItem.container, this.mPendingItem.screen, this.mPendingItem.cellX, this.mPendingItem.cellY);
+                        LauncherModel2.updateItemPosition(this.mContext, this.mPendingItem, this.mPendingItem.container, this.mPendingItem.screenId, this.mPendingItem.cellX, this.mPendingItem.cellY);
                         this.mPendingItem = null;
                     }
                     dropIcon = this.addItemAt(dragInfo, this.mHitIndex);

@@ -242,13 +242,13 @@ public class IntelligentCategoryManager {
             // skipped.
             if (itemInfo.container == -100L) {
                 final CellLayout cl = workspace
-                        .getCellLayout(workspace.getScreenIndex(itemInfo.screen));
+                        .getCellLayout(workspace.getScreenIndex(itemInfo.screenId));
                 cl.addItemView(itemInfo);
             }
         }
         for (ShortcutInfo pinnedShortcut : pinnedShortcuts) {
             final CellLayout cl = workspace.getCellLayout(workspace
-                    .getScreenIndex(pinnedShortcut.screen));
+                    .getScreenIndex(pinnedShortcut.screenId));
             cl.addItemView(pinnedShortcut);
         }
 
@@ -332,7 +332,7 @@ public class IntelligentCategoryManager {
                     copy.cellX = info.count();
                     copy.cellY = 0;
                     copy.container = info.id;
-                    copy.screen = -1;
+                    copy.screenId = -1;
                     info.addItem(copy);
 
                     // The other apps badge counts only items brought in from outside that folder.
@@ -366,7 +366,7 @@ public class IntelligentCategoryManager {
 
                     originalShortcut.cellX = folder.count();
                     originalShortcut.cellY = 0;
-                    originalShortcut.screen = -1;
+                    originalShortcut.screenId = -1;
                     folder.addItem(originalShortcut);
                 }
 
@@ -445,14 +445,14 @@ public class IntelligentCategoryManager {
                 item = findOriginalShortcut((ShortcutInfo) itemInfo);
             }
 
-            final CellLayout cl = workspace.getCellLayout(workspace.getScreenIndex(item.screen));
+            final CellLayout cl = workspace.getCellLayout(workspace.getScreenIndex(item.screenId));
             cl.addItemView(item);
         }
 
         for (FolderInfo f : folders) {
             if (getFolderTag(f).count() != 0) {
                 final FolderInfo item = getFolderTag(f);
-                final CellLayout cl = workspace.getCellLayout(workspace.getScreenIndex(item.screen));
+                final CellLayout cl = workspace.getCellLayout(workspace.getScreenIndex(item.screenId));
                 cl.addItemView(item);
             }
         }
@@ -486,7 +486,7 @@ public class IntelligentCategoryManager {
         }
 
         for (ShortcutInfo item : pinnedShortcuts) {
-            final CellLayout cl = workspace.getCellLayout(workspace.getScreenIndex(item.screen));
+            final CellLayout cl = workspace.getCellLayout(workspace.getScreenIndex(item.screenId));
             cl.addItemView(item);
         }
 
@@ -523,13 +523,13 @@ public class IntelligentCategoryManager {
             ShortcutInfo originalItem = findOriginalShortcut(item);
             // item.screen must be a screen id recorded in collectWorkspaceItems. An absent id
             // makes the Integer unboxing throw.
-            originalItem.screen = workspace.getScreenId(screenIdToIndex.get(item.screen));
+            originalItem.screenId = workspace.getScreenId(screenIdToIndex.get(item.screenId));
             originalItem.cellX = item.cellX;
             originalItem.cellY = item.cellY;
             originalItem.container = item.container;
 
-            ShortcutIcon icon = (ShortcutIcon) launcher.createItemView(workspace.getCellLayout(workspace.getScreenIndex(originalItem.screen)), originalItem);
-            workspace.addItemToCell(icon, originalItem.screen, originalItem.cellX, originalItem.cellY, 1, 1, false);
+            ShortcutIcon icon = (ShortcutIcon) launcher.createItemView(workspace.getCellLayout(workspace.getScreenIndex(originalItem.screenId)), originalItem);
+            workspace.addItemToCell(icon, originalItem.screenId, originalItem.cellX, originalItem.cellY, 1, 1, false);
         }
 
         // allItems holds clones carrying the positions from before the rebuild. Each live item is
@@ -539,34 +539,34 @@ public class IntelligentCategoryManager {
                 FolderIcon icon = folderIcons.get(item);
                 FolderInfo folder = getFolderTag((FolderInfo) item);
 
-                folder.screen = workspace.getScreenId(screenIdToIndex.get(item.screen));
+                folder.screenId = workspace.getScreenId(screenIdToIndex.get(item.screenId));
                 folder.cellX = item.cellX;
                 folder.cellY = item.cellY;
                 folder.container = item.container;
                 // The clone takes the new screen id, so saveAllItems writes the id the item now
                 // has.
-                item.screen = folder.screen;
+                item.screenId = folder.screenId;
 
-                workspace.addItemToCell(icon, folder.screen, folder.cellX, folder.cellY, 1, 1, false);
+                workspace.addItemToCell(icon, folder.screenId, folder.cellX, folder.cellY, 1, 1, false);
             } else {
                 if (item.container == -100L) {
                     final ShortcutInfo originalItem = findOriginalShortcut((ShortcutInfo) item);
-                    originalItem.screen = workspace.getScreenId(screenIdToIndex.get(item.screen));
+                    originalItem.screenId = workspace.getScreenId(screenIdToIndex.get(item.screenId));
                     originalItem.cellX = item.cellX;
                     originalItem.cellY = item.cellY;
                     originalItem.container = item.container;
-                    item.screen = originalItem.screen;
+                    item.screenId = originalItem.screenId;
 
                     final ShortcutIcon icon = (ShortcutIcon)
-                        launcher.createItemView(workspace.getCellLayout(workspace.getScreenIndex(originalItem.screen)),
+                        launcher.createItemView(workspace.getCellLayout(workspace.getScreenIndex(originalItem.screenId)),
                             originalItem);
-                    workspace.addItemToCell(icon, originalItem.screen, originalItem.cellX,
+                    workspace.addItemToCell(icon, originalItem.screenId, originalItem.cellX,
                             originalItem.cellY, 1, 1, false);
                 } else {
                     final ShortcutInfo originalItem = findOriginalShortcut((ShortcutInfo) item);
                     // Items inside folders go back into the live folder whose id equals their
                     // container. If no folder matches, the item is not re-added.
-                    originalItem.screen = -1;
+                    originalItem.screenId = -1;
                     originalItem.cellX = item.cellX;
                     originalItem.cellY = item.cellY;
                     originalItem.container = item.container;
@@ -604,7 +604,7 @@ public class IntelligentCategoryManager {
             if (itemInfo.itemType == 2) {
                 // The child shortcuts take folderInfo.id only after this insert has run.
                 LauncherModel2.addItemAtPosition(launcher, itemInfo, itemInfo.container,
-                        itemInfo.screen, itemInfo.cellX, itemInfo.cellY);
+                        itemInfo.screenId, itemInfo.cellX, itemInfo.cellY);
                 FolderInfo folderInfo = (FolderInfo) itemInfo;
                 for (int j = 0; j < folderInfo.count(); j++) {
                     ShortcutInfo shortcut = folderInfo.getItem(j);
@@ -617,7 +617,7 @@ public class IntelligentCategoryManager {
         final ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         for (ShortcutInfo pinnedShortcut : pinnedShortcuts) {
             ops.add(LauncherModel2.buildPositionUpdate(pinnedShortcut, pinnedShortcut.container,
-                pinnedShortcut.screen, pinnedShortcut.cellX,
+                pinnedShortcut.screenId, pinnedShortcut.cellX,
                     pinnedShortcut.cellY));
         }
 
@@ -629,12 +629,12 @@ public class IntelligentCategoryManager {
                 } else {
                     FolderInfo folder = getFolderTag((FolderInfo) item);
                     ops.add(LauncherModel2.buildPositionUpdate(folder, folder.container,
-                            folder.screen, folder.cellX, folder.cellY));
+                            folder.screenId, folder.cellX, folder.cellY));
                 }
             } else {
                 final ShortcutInfo originalItem = findOriginalShortcut((ShortcutInfo) item);
                 ops.add(LauncherModel2.buildPositionUpdate(originalItem, originalItem.container,
-                        originalItem.screen, originalItem.cellX,
+                        originalItem.screenId, originalItem.cellX,
                         originalItem.cellY));
             }
         }
@@ -702,7 +702,7 @@ public class IntelligentCategoryManager {
         final ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         for (final ItemInfo item : allItems) {
             ops.add(LauncherModel2.buildPositionUpdate(item, item.container,
-                    item.screen, item.cellX, item.cellY));
+                    item.screenId, item.cellX, item.cellY));
         }
         if (!ops.isEmpty()) {
             LauncherModel2.applyBatch(launcher,
@@ -720,10 +720,10 @@ public class IntelligentCategoryManager {
         other.spanX = 1;
         other.spanY = 1;
         other.container = -100L;
-        other.screen = location.screen;
+        other.screenId = location.screen;
 
         ItemView view = launcher.createItemView(workspace.getIconContainer(), other);
-        workspace.addItemToCell(view, other.screen, other.cellX, other.cellY, 1, 1, false);
+        workspace.addItemToCell(view, other.screenId, other.cellX, other.cellY, 1, 1, false);
     }
 
     private void placeFolderIcon(FolderIcon view) {
@@ -732,10 +732,10 @@ public class IntelligentCategoryManager {
         FolderInfo info = (FolderInfo) view.getTag();
         info.cellX = location.cellX;
         info.cellY = location.cellY;
-        info.screen = location.screen;
+        info.screenId = location.screen;
         info.container = -100L;
 
-        workspace.addItemToCell(view, info.screen,
+        workspace.addItemToCell(view, info.screenId,
                 info.cellX, info.cellY, 1, 1, false);
     }
 
@@ -743,12 +743,12 @@ public class IntelligentCategoryManager {
         ItemLocation location = findEmptyCell();
         item.cellX = location.cellX;
         item.cellY = location.cellY;
-        item.screen = location.screen;
+        item.screenId = location.screen;
         item.container = -100L;
 
-        final CellLayout layout = workspace.getCellLayout(workspace.getScreenIndex(item.screen));
+        final CellLayout layout = workspace.getCellLayout(workspace.getScreenIndex(item.screenId));
         ShortcutIcon view = (ShortcutIcon) launcher.createItemView(layout, item);
-        workspace.addItemToCell(view, item.screen, item.cellX, item.cellY, 1, 1, false);
+        workspace.addItemToCell(view, item.screenId, item.cellX, item.cellY, 1, 1, false);
     }
 
     /**
@@ -1017,10 +1017,10 @@ public class IntelligentCategoryManager {
 
             // The slot is cellX + cellY × columns. With 4 columns, cell (3, 2) gives 11, which
             // keeps the same screen, while cell (3, 3) gives 15, which moves to screen + 1.
-            if (lastUnplacedItem.cellX + (lastUnplacedItem.cellY * GridConfig.getColumnCount()) < 15) {
-                nextFreeScreen = lastUnplacedItem.screen ;
+            if (lastUnplacedItem.cellX + (lastUnplacedItem.cellY * ResConfig.getCellCountX()) < 15) {
+                nextFreeScreen = lastUnplacedItem.screenId ;
             } else {
-                nextFreeScreen = lastUnplacedItem.screen + 1;
+                nextFreeScreen = lastUnplacedItem.screenId + 1;
             }
         }
         return nextFreeScreen;

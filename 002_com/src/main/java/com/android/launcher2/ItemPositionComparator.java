@@ -9,15 +9,15 @@ class ItemPositionComparator implements Comparator<ItemInfo>
     
     ItemPositionComparator(final IntelligentCategoryManager model) {
         this.model = model;
-        this.weight = GridConfig.getCellCountX();
+        this.weight = ResConfig.getCellCountX();
     }
     
     @Override
     public int compare(final ItemInfo lhs, final ItemInfo rhs) {
         // Orders by screen index, then by row-major cell index cellX + cellY * cellCountX. For
         // example, with 4 columns, (1,2) gives 9.
-        final int screenIndex = this.model.workspace.getScreenIndex(lhs.screen);
-        final int screenIndex2 = this.model.workspace.getScreenIndex(rhs.screen);
+        final int screenIndex = this.model.workspace.getScreenIndex(lhs.screenId);
+        final int screenIndex2 = this.model.workspace.getScreenIndex(rhs.screenId);
         if (screenIndex == screenIndex2) {
             return (lhs.cellX + lhs.cellY * this.weight > rhs.cellX + rhs.cellY * this.weight) ? 1 : -1;
         }

@@ -142,7 +142,7 @@ import selterix.guide.ImportGuideUtils;
 
 public final class Launcher extends Activity
         implements View.OnClickListener, View.OnLongClickListener, ItemIcon.OnSlideVerticallyListener,
-        LauncherModel.Callbacks, ScreenSwitcherMonitor.SwitchConfirmListener,
+        Callbacks, ScreenSwitcherMonitor.SwitchConfirmListener,
         LauncherAnalyticsConstants {
 
     public static final String START_TAG = "Launcher-Start";

@@ -20,13 +20,13 @@ import java.lang.ref.WeakReference;
  * Process-wide state shared by the launcher: icon cache, model, the single live Launcher activity
  * and a weak provider reference. It also receives shake callbacks.
  */
-public class LauncherApplication extends AppDelegate implements ShakeMonitor$ShakeConfirmListener {
+public class LauncherApplication extends AppDelegate implements OnFinishListener {
     private static float sScreenDensity;
     private IconCache mIconCache;
     private Launcher mLauncher;
     private LauncherModel mModel;
     WeakReference<LauncherProvider> mLauncherProvider;
-    private ShakeMonitor mShakeMonitor;
+    private ShakeSensorListener mShakeMonitor;
 
     @Override
     public void attachBaseContext(ProxyApplication application, Context context) {
@@ -65,7 +65,7 @@ public class LauncherApplication extends AppDelegate implements ShakeMonitor$Sha
         filter = new IntentFilter();
         filter.addAction("android.intent.action.ACCESS_CONTROL_CHANGED");
         registerReceiver(this.mModel, filter);
-        this.mShakeMonitor = new ShakeMonitor();
+        this.mShakeMonitor = new ShakeSensorListener();
     }
 
     @Override
@@ -166,15 +166,15 @@ public class LauncherApplication extends AppDelegate implements ShakeMonitor$Sha
 
     public void startShakeMonitor() {
         // This object is passed both as the context and as the shake listener.
-        this.mShakeMonitor.start(this, this);
+        this.mShakeMonitor.register(this, this);
     }
 
     public void stopShakeMonitor() {
-        this.mShakeMonitor.stop(this);
+        this.mShakeMonitor.unregister(this);
     }
 
     @Override
-    public void onShake() {
+    public void onFinished() {
         if (this.mLauncher != null) {
             this.mLauncher.alignCurrentScreen();
         }

@@ -83,7 +83,7 @@ public class LauncherBackupActivity extends SettingsListActivity implements Pref
                 for (String file : files) {
                     // Any file whose name ends with the current grid's database name counts. The
                     // first match in list order wins, and File.list gives no fixed order.
-                    if (file.endsWith(GridConfig.getDatabaseName())) {
+                    if (file.endsWith(ResConfig.getDatabaseName())) {
                         try {
                             String backupDbPath = backupDatabaseDir + file;
                             backupDb = SQLiteDatabase.openDatabase(backupDbPath, null, 0);

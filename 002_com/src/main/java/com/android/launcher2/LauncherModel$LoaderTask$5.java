@@ -4,9 +4,9 @@ class LauncherModel$LoaderTask$5
   implements Runnable
 {
   final LauncherModel.LoaderTask task;
-  final LauncherModel.Callbacks callbacks;
+  final Callbacks callbacks;
 
-  LauncherModel$LoaderTask$5(LauncherModel.LoaderTask paramLoaderTask, LauncherModel.Callbacks paramCallbacks)
+  LauncherModel$LoaderTask$5(LauncherModel.LoaderTask paramLoaderTask, Callbacks paramCallbacks)
   {
     this.task = paramLoaderTask;
     this.callbacks = paramCallbacks;

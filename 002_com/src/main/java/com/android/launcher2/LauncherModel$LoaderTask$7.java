@@ -6,9 +6,9 @@ class LauncherModel$LoaderTask$7
   implements Runnable
 {
   final LauncherModel.LoaderTask task;
-  final LauncherModel.Callbacks callbacks;
+  final Callbacks callbacks;
 
-  LauncherModel$LoaderTask$7(LauncherModel.LoaderTask paramLoaderTask, LauncherModel.Callbacks paramCallbacks)
+  LauncherModel$LoaderTask$7(LauncherModel.LoaderTask paramLoaderTask, Callbacks paramCallbacks)
   {
     this.task = paramLoaderTask;
     this.callbacks = paramCallbacks;

@@ -109,13 +109,13 @@ public class LauncherModel2 extends BroadcastReceiver {
     static HashSet<WorkspaceItemInfo> pendingItems;
 
     /**
-     * The grid size is read once here; later changes in GridConfig are not seen.
+     * The grid size is read once here; later changes in ResConfig are not seen.
      */
     LauncherModel2(LauncherApplication launcherApplication, IconProvider iconProvider) {
         this.iconPanelIntent = new Intent("miui.intent.action.ICON_PANEL")
                 .addCategory("android.intent.category.DEFAULT");
-        this.cellCountX = GridConfig.getCellCountX();
-        this.cellCountY = GridConfig.getCellCountY();
+        this.cellCountX = ResConfig.getCellCountX();
+        this.cellCountY = ResConfig.getCellCountY();
         this.launcherApp = launcherApplication;
         this.iconProvider = iconProvider;
     }
@@ -272,7 +272,7 @@ public class LauncherModel2 extends BroadcastReceiver {
         workspaceItemInfo.cellX = cellX;
         workspaceItemInfo.cellY = cellY;
         workspaceItemInfo.container = container;
-        workspaceItemInfo.screen = screen;
+        workspaceItemInfo.screenId = screen;
         updateRow(context, workspaceItemInfo.id, values);
     }
 
@@ -292,7 +292,7 @@ public class LauncherModel2 extends BroadcastReceiver {
         workspaceItemInfo.cellX = cellX;
         workspaceItemInfo.cellY = cellY;
         workspaceItemInfo.container = container;
-        workspaceItemInfo.screen = screen;
+        workspaceItemInfo.screenId = screen;
         return ContentProviderOperation.newUpdate(
                 LauncherSettings.favoriteUriWithId(workspaceItemInfo.id)).withValues(values).build();
     }
@@ -319,7 +319,7 @@ public class LauncherModel2 extends BroadcastReceiver {
     static void insertItem(Context context, WorkspaceItemInfo item,
             long container, long screen, int cellX, int cellY, boolean sync) {
         item.container = container;
-        item.screen = screen;
+        item.screenId = screen;
         item.cellX = cellX;
         item.cellY = cellY;
         LauncherApplication launcherApplication = (LauncherApplication) context
@@ -394,7 +394,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                         .append("under container %d").toString(),
                         new Object[] { Integer.valueOf(item.cellX),
                                 Integer.valueOf(item.cellY),
-                                Long.valueOf(item.screen),
+                                Long.valueOf(item.screenId),
                                 Long.valueOf(item.container) }));
         updateRow(context, item.id, values);
     }
@@ -409,7 +409,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                 new Object[] { Integer.valueOf(item.cellX),
                         Integer.valueOf(item.cellY),
                         Long.valueOf(item.container),
-                        Long.valueOf(item.screen) }));
+                        Long.valueOf(item.screenId) }));
         DeleteItemTask deleteItemTask = new DeleteItemTask(contentResolver,item, context);
         runOnWorker(deleteItemTask);
     }

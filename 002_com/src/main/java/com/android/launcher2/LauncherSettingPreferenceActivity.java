@@ -92,7 +92,7 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
         }
         cellLayoutSizePref = (ListPreference) findPreference("pref_key_cell_layout_size");
         cellLayoutSizePref.setOnPreferenceChangeListener(this);
-        float size = GridConfig.getScreenInches();
+        float size = ResConfig.getScreenSize();
         CharSequence[] entries = cellLayoutSizePref.getEntries();
         CharSequence[] entryValues = cellLayoutSizePref.getEntryValues();
         // Only a prefix of the XML list is kept, so entries must be ordered and entryValues must
@@ -131,7 +131,7 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
         if (currentCellCountX == 3 && currentCellCountY == 4) {
             cellLayoutSizePref.setEnabled(false);
         } else if (!prefs.contains("pref_key_cell_layout_size")) {
-            String cellLayoutSize = GridConfig.getCellLayoutSize(currentCellCountX, currentCellCountY);
+            String cellLayoutSize = ResConfig.getCellSizeVal(currentCellCountX, currentCellCountY);
             prefs.edit().putString("pref_key_cell_layout_size", cellLayoutSize).commit();
             cellLayoutSizePref.setValue(cellLayoutSize);
         }
@@ -393,8 +393,8 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
      * the screen refreshes 200 ms later.
      */
     final void importDatabase(Object dirPath) {
-        String currentPackageName = GridConfig.getDatabaseName();
-        String specificPackageName = GridConfig.getDatabaseNameForSize((String) dirPath);
+        String currentPackageName = ResConfig.getDatabaseName();
+        String specificPackageName = ResConfig.getDatabaseNameBySuffix((String) dirPath);
         if (!getDatabasePath(specificPackageName).exists()) {
             LauncherUtils.setLayoutChanged(this, true);
             LauncherUtils.copyDatabase(this, currentPackageName);

@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.launcher2.LauncherModel.Callbacks;
 import com.android.launcher2.LauncherSettings.Favorites;
 import com.android.launcher2.ScreenUtils.CellInfo;
 import com.android.launcher2.ScreenUtils.CellPosition;
@@ -1111,7 +1110,7 @@ class LoaderTask implements Runnable {
             public void run() {
             	Callbacks callbacks = tryGetCallbacks(oldCallbacks);
         		if (callbacks != null) {
-        			callbacks.startBinding(true);
+        			callbacks.startBinding();
         		}
             }
         });
@@ -1143,7 +1142,7 @@ class LoaderTask implements Runnable {
             public void run() {
             	Callbacks callbacks = tryGetCallbacks(oldCallbacks);
         		if (callbacks != null) {
-        			callbacks.bindScreenItems(currentScreenItems, true, true);
+        			callbacks.bindItems(currentScreenItems, 0, currentScreenItems.size());
         		}
             }
 
@@ -1196,7 +1195,7 @@ class LoaderTask implements Runnable {
             public void run() {
             	Callbacks callbacks = tryGetCallbacks(oldCallbacks);
         		if (callbacks != null) {
-        			callbacks.bindScreenItems(workspaceItems, false, true);
+        			callbacks.bindItems(workspaceItems, 0, workspaceItems.size());
         		}
             }
 
@@ -1259,7 +1258,7 @@ class LoaderTask implements Runnable {
             public void run() {
             	Callbacks callbacks = tryGetCallbacks(oldCallbacks);
         		if (callbacks != null) {
-        			callbacks.finishBindingItems(true);
+        			callbacks.finishBindingSavedItems();
         		}
             }
         });

@@ -7,9 +7,9 @@ import android.util.Log;
  */
 class LoaderTaskFinishLoading implements Runnable {
     final LauncherModel.LoaderTask loaderTask;
-    final LauncherModel.Callbacks callbacks;
+    final Callbacks callbacks;
 
-    LoaderTaskFinishLoading(LauncherModel.LoaderTask task, LauncherModel.Callbacks callbacks) {
+    LoaderTaskFinishLoading(LauncherModel.LoaderTask task, Callbacks callbacks) {
         loaderTask = task;
         this.callbacks = callbacks;
     }

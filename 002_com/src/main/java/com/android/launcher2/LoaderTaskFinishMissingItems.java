@@ -11,9 +11,9 @@ import com.xiaomi.common.library.CommonConstants;
  */
 class LoaderTaskFinishMissingItems implements Runnable {
     final LauncherModel.LoaderTask loaderTask;
-    final LauncherModel.Callbacks oldCallbacks;
+    final Callbacks oldCallbacks;
 
-    LoaderTaskFinishMissingItems(LauncherModel.LoaderTask task, LauncherModel.Callbacks oldCallbacks) {
+    LoaderTaskFinishMissingItems(LauncherModel.LoaderTask task, Callbacks oldCallbacks) {
         loaderTask = task;
         this.oldCallbacks = oldCallbacks;
     }
@@ -23,7 +23,7 @@ class LoaderTaskFinishMissingItems implements Runnable {
         if (CommonConstants.IS_DEBUG) Log.i("Launcher.Model", "before call finishBindingMissingItems() in loadAndBindMissingIcons");
         // Callbacks are resolved when this runs, not when it was built, and only a non-null result
         // is used.
-        LauncherModel.Callbacks callbacks = this.loaderTask.tryGetCallbacks(this.oldCallbacks);
+        Callbacks callbacks = this.loaderTask.tryGetCallbacks(this.oldCallbacks);
         if ((!this.loaderTask.mStopped) && (callbacks != null)) {
             callbacks.finishBindingMissingItems();
             // Logs elapsed time since StartupTiming.startTimeMillis, the same wall-clock base as

@@ -5,9 +5,9 @@ package com.android.launcher2;
  */
 class LoaderTaskStartLoading implements Runnable {
     final LauncherModel.LoaderTask loaderTask;
-    final LauncherModel.Callbacks callbacks;
+    final Callbacks callbacks;
 
-    LoaderTaskStartLoading(LauncherModel.LoaderTask task, LauncherModel.Callbacks callbacks) {
+    LoaderTaskStartLoading(LauncherModel.LoaderTask task, Callbacks callbacks) {
         loaderTask = task;
         this.callbacks = callbacks;
     }

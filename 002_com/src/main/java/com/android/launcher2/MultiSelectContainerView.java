@@ -83,7 +83,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
 
         // The height comes from the grid config dimension and is set again on every layout pass.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
-        lp.height = getResources().getDimensionPixelSize(GridConfig.getMultiSelectHeightResId());
+        lp.height = getResources().getDimensionPixelSize(ResConfig.getMultiSelectContainerHeightId());
         setLayoutParams(lp);
     }
 

@@ -10,7 +10,7 @@ import com.miui.home.downloadmanager2.base.ParsedUrl;
 import com.miui.home.resourcebrowser.util.DownloadProgressTracker;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.miui.home.util.DownloadManager;
-import com.miui.home.util.HomeChecks;
+import com.miui.home.prefs.CrashReporter;
 import com.miui.home.util.StorageUtils;
 import com.miui.mihome.AppInstaller;
 import com.miui.mihome.common.stat.StatUtils;
@@ -129,7 +129,7 @@ public class PresetAppInfo
     }
 
     private void startDownload() {
-        if (!HomeChecks.isNetworkAvailable(this.launcher)) {
+        if (!CrashReporter.isNetworkAvailable(this.launcher)) {
             ToastUtils.makeToastResource(this.launcher, R.string.online_no_network, 0).show();
         } else if (!StorageUtils.hasExternalStorage()) {
             ToastUtils.makeToastResource(this.launcher, R.string.insert_sd_card, 0).show();

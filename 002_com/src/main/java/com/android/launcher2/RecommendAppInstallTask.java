@@ -41,7 +41,7 @@ class RecommendAppInstallTask implements Runnable
         final PresetAppInfo presetAppInfo = new PresetAppInfo();
         presetAppInfo.cellX = screen.cellX;
         presetAppInfo.cellY = screen.cellY;
-        presetAppInfo.screen = screen.id;
+        presetAppInfo.screenId = screen.id;
         presetAppInfo.title = this.recommendItem.displayName;
         presetAppInfo.container = -100L;
         final Intent flags = new Intent();
@@ -64,7 +64,7 @@ class RecommendAppInstallTask implements Runnable
         presetAppInfo.setIcon(bitmapDrawable);
         // Adds the item at its cell and registers the shortcut, then adds the icon on a worker
         // thread and records exist_preset_app.
-        LauncherModel2.addItemAtPosition(this.launcher, presetAppInfo, presetAppInfo.container, presetAppInfo.screen, presetAppInfo.cellX, presetAppInfo.cellY);
+        LauncherModel2.addItemAtPosition(this.launcher, presetAppInfo, presetAppInfo.container, presetAppInfo.screenId, presetAppInfo.cellX, presetAppInfo.cellY);
         this.launcher.model.registerShortcut(presetAppInfo);
         UiThread.runOnWorkerThread(new AddPresetIconRunnable(this, presetAppInfo));
         StatUtils.track(this.launcher, this.recommendItem.packageName, "exist_preset_app");

@@ -151,8 +151,8 @@ public class ShortcutIcon extends ItemView implements DropTarget {
         Resources resources = context.getResources();
         int shadowColor;
         if (parent instanceof AbsListView) {
-            int cellWidth = GridConfig.getCellWidth();
-            int cellHeight = GridConfig.getCellHeight();
+            int cellWidth = ResConfig.getCellWidth();
+            int cellHeight = ResConfig.getCellHeight();
             if (lp == null) {
                 lp = newLp = new AbsListView.LayoutParams(cellWidth, cellHeight);
             } else if (lp.width != cellWidth || lp.height != cellHeight) {
@@ -194,7 +194,7 @@ public class ShortcutIcon extends ItemView implements DropTarget {
             setFocusable(true);
             setTitleVisible(true);            
             titleView.setTextAppearance(context, R.style.WorkspaceIconTitle);
-            setTitleTopPadding(resources.getDimensionPixelSize(GridConfig.getTitlePaddingRes()));
+            setTitleTopPadding(resources.getDimensionPixelSize(ResConfig.getIconTitlePaddingBottomId()));
             shadowColor = resources.getColor(R.color.icon_title_text_shadow);
             setTitleColor(resources.getColor(R.color.icon_title_text)); 
         }

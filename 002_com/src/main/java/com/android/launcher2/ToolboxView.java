@@ -33,7 +33,7 @@ public class ToolboxView extends LinearLayout {
 		mContainer = (LinearLayout)findViewById(R.id.container );
 		
 		// Uses one column fewer than the workspace grid.
-		toolsGrid.setNumColumns(GridConfig.getColumnCount() - 1);
+		toolsGrid.setNumColumns(ResConfig.getCellCountX() - 1);
 		
 		adapter = new ToolboxAdapter(this);
 

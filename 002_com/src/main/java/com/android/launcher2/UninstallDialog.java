@@ -79,8 +79,8 @@ public class UninstallDialog extends FrameLayout {
         messageView = (TextView) findViewById(R.id.uninstall_message);
         iconView = (ShortcutIcon) findViewById(R.id.icon);
 
-        iconView.setLayoutParams(new LinearLayout.LayoutParams(GridConfig
-                .getIconWidth(), GridConfig.getIconHeight()));
+        iconView.setLayoutParams(new LinearLayout.LayoutParams(ResConfig
+                .getIconWidth(), ResConfig.getIconHeight()));
 
         messagesView = findViewById(R.id.messages);
         buttonsView = findViewById(R.id.buttons);

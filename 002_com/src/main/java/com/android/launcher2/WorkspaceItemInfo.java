@@ -26,7 +26,7 @@ public class WorkspaceItemInfo implements Cloneable {
         cellY = c.isNull(12) ? 0 : c.getInt(12);
         spanX = c.getInt(13);
         spanY = c.getInt(14);
-        screen = c.isNull(10) ? 0 : c.getLong(10);
+        screenId = c.isNull(10) ? 0 : c.getLong(10);
         itemType = c.getInt(8);
         container = c.getLong(7);
         launchCount = c.getInt(17);
@@ -38,7 +38,7 @@ public class WorkspaceItemInfo implements Cloneable {
         // A placeholder writes only itemType and no position, counters or flags.
         if (!isPlaceholder) {
             values.put("container", container);
-            values.put("screen", screen);
+            values.put("screen", screenId);
             values.put("cellX", cellX);
             values.put("cellY", cellY);
             values.put("spanX", spanX);
@@ -95,7 +95,7 @@ public class WorkspaceItemInfo implements Cloneable {
     /**
      * Indicates the screen in which the item sits.
      */
-    public long screen = -1;
+    public long screenId = -1;
 
     /**
      * Indicates the X position of the associated cell.
@@ -127,7 +127,7 @@ public class WorkspaceItemInfo implements Cloneable {
 
     @Override
     public String toString() {
-        return "Item(id=" + this.id + " type=" + this.itemType + ", screenId = " + this.screen + ", pos = (" + this.cellX + ", " + this.cellY + "))";
+        return "Item(id=" + this.id + " type=" + this.itemType + ", screenId = " + this.screenId + ", pos = (" + this.cellX + ", " + this.cellY + "))";
     }
 
     public void incrementLaunchCount() {
@@ -148,7 +148,7 @@ public class WorkspaceItemInfo implements Cloneable {
     public void copyPositionFrom(WorkspaceItemInfo ci) {
         // Copies the placement only. Spans are left as they are.
         container = ci.container;
-        screen = ci.screen;
+        screenId = ci.screenId;
         cellX = ci.cellX;
         cellY = ci.cellY;
     }
@@ -156,7 +156,7 @@ public class WorkspaceItemInfo implements Cloneable {
     public void readPositionFromValues(ContentValues values) {
         // All four keys must be present: a missing key yields null, and unboxing it throws.
         container = values.getAsLong("container");
-        screen = values.getAsLong("screen");
+        screenId = values.getAsLong("screen");
         cellX = values.getAsInteger("cellX");
         cellY = values.getAsInteger("cellY");
     }

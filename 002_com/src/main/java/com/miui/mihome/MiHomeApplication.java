@@ -12,16 +12,17 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.android.contacts.ContactsAppDelegate;
-import com.android.launcher2.GridConfig;
+import com.android.launcher2.ResConfig;
 import com.android.launcher2.LauncherApplication;
 import com.android.mms.MmsAppDelegate;
 import com.android.providers.downloads.miuiframework.DownloadsHelper;
 import com.android.thememanager.util.ThemeUtils;
 import com.miui.antispam.firewall.tecent.engine.FilterService;
 import com.miui.classproxy.ClassProxyManager;
-import com.miui.home.util.HomeChecks;
+import com.miui.home.prefs.CrashReporter;
+import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.home.util.HomeUtils;
-import com.miui.home.util.ThemePaths;
+import com.miui.home.prefs.ThemeStorage;
 import com.miui.mihome.common.stat.StatUtils;
 import com.miui.sync.calllog.CallLogManager;
 import com.miui.sync.contacts.ContactsSyncHelper;
@@ -81,7 +82,7 @@ public class MiHomeApplication extends LauncherApplication {
     }
 
     private void initStatistics() {
-        SdkLogger.setLogger(new CancelClickListener(this));
+        SdkLogger.setLogger(new ChannelPushLogger(this));
         SdkLogger.setLogLevel(0);
     }
 
@@ -94,8 +95,8 @@ public class MiHomeApplication extends LauncherApplication {
         sInstance = this;
         app.core.AppInitializer.init(this);
         initStatistics();
-        new ContactIndex(this).execute(new Void[0]);
-        HomeChecks.run(getApplicationContext(), false);
+        new NoopAsyncTask(this).execute(new Void[0]);
+        CrashReporter.install(getApplicationContext(), false);
         DownloadsHelper.init(getApplicationContext());
         IconCache.init(getApplicationContext());
         ThemeUtils.init(getApplicationContext());
@@ -113,7 +114,7 @@ public class MiHomeApplication extends LauncherApplication {
             if (!SelteRixProcessManager.isProviderProcess()) {
                 if (SelteRixProcessManager.isContactProcess()) {
                     try {
-                        TMSApplication.init(this, FilterService.class, new ContactsUpdateTask(this));
+                        TMSApplication.init(this, FilterService.class, new TmsConfigImpl(this));
                         startService(new Intent("miui.intent.extra.ANTISPAM"));
                     } catch (Exception e) {
                         Log.e("MiHomeApplication", "TMSApplication init ERROR: " + e.toString());
@@ -182,7 +183,7 @@ public class MiHomeApplication extends LauncherApplication {
      */
     private void deleteOldDatabase() {
         SQLiteDatabase db = null;
-        String databasePath = ThemePaths.dataPath + "/databases/" + GridConfig.getDatabaseName();
+        String databasePath = ThemeStorage.dataDir + "/databases/" + ResConfig.getDatabaseName();
         File databaseFile = new File(databasePath);
         if (databaseFile.exists()) {
             boolean needDelete = false;
@@ -210,7 +211,7 @@ public class MiHomeApplication extends LauncherApplication {
                 // The delete result is not checked, so the reset flag is set even if the file
                 // remains.
                 databaseFile.delete();
-                HomeUtils.setDatabaseReset(getApplicationContext(), true);
+                UserPreferenceManager.setDeleteDatabaseFlag(getApplicationContext(), true);
             }
         }
     }
@@ -250,7 +251,7 @@ public class MiHomeApplication extends LauncherApplication {
             // Every process check in this class runs only after this init.
             SelteRixProcessManager.init(context);
             Log.i("MiHomeApplication", "ThemeUtils.initThemePath");
-            ThemePaths.initThemePath(this);
+            ThemeStorage.init(this);
             try {
                 SelteRixClassProxy.initClassProxyJni(getApplicationContext());
                 ClassProxyManager.INSTANCE.clear();
@@ -262,7 +263,7 @@ public class MiHomeApplication extends LauncherApplication {
                 app.log.Log2.errorTaggedThrowable("MiHomeApplication", "===method proxy start failed===", e);
             }
             hookResources(context);
-            GridConfig.init(this);
+            ResConfig.Init(this);
             BitmapUtils.init(this);
             updateLauncherState();
             LayeredResources.init(this);
@@ -273,7 +274,7 @@ public class MiHomeApplication extends LauncherApplication {
     public void onConfigurationChanged(Configuration newConfig) {
         // Throws if newConfig.locale is null; the language is stored before the superclass sees
         // the change.
-        ThemePaths.setLanguage(newConfig.locale.getLanguage());
+        ThemeStorage.setLocale(newConfig.locale.getLanguage());
         super.onConfigurationChanged(newConfig);
         // Only the mms and contact processes forward configuration, terminate and low-memory
         // callbacks.

@@ -17,8 +17,9 @@ import com.android.thememanager.controller.ThemeImporter;
 import com.android.thememanager.util.ThemeUtils;
 import com.miui.home.main.LockHomeKeyActivity;
 import com.miui.home.resourcebrowser.util.ResourceImporter;
+import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.home.util.HomeUtils;
-import com.miui.home.util.ThemePaths;
+import com.miui.home.prefs.ThemeStorage;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.utils.DeviceUtils;
 
@@ -106,8 +107,8 @@ public class MiHomeMainActivity extends Activity {
 
     // Runs the migration steps for every stored data version older than the current one
     final void applyUpgrades() {
-        int version = HomeUtils.getDataVersion(this);
-        if (version != HomeUtils.DATA_VERSION) {
+        int version = UserPreferenceManager.getInitialVersion(this);
+        if (version != UserPreferenceManager.initialVersion) {
             // Versions 0 to 31 continue only if canUpgrade allows; otherwise nothing is saved and
             // the check repeats on the next launch.
             if (version < 0 || version > 31 || GroupEditorDialogHolder.canUpgrade(this.mContext)) {
@@ -116,7 +117,7 @@ public class MiHomeMainActivity extends Activity {
                 }
                 if (version >= 0 && version <= 27) {
                     Log.i("MiHomeCommonMiHomeMainActivity", "updateDefaultGadgets()");
-                    ResourceImporter.importResources(new File(ThemePaths.getGadgetPath()), 508, -1, -1);
+                    ResourceImporter.importResources(new File(ThemeStorage.getGadgetDir()), 508, -1, -1);
                     GroupEditorDialogHolder.installDefaultGadgets(this.mContext);
                     GroupEditorDialogHolder.upgradeFrom27();
                 }
@@ -139,7 +140,7 @@ public class MiHomeMainActivity extends Activity {
                         BitmapUtils.clearCache(null);
                     }
                     // A negative version skips every step but is still overwritten here.
-                    HomeUtils.saveDataVersion(this);
+                    UserPreferenceManager.saveInitialVersion(this);
                 }
             }
         }

@@ -16,7 +16,7 @@ import android.util.LongSparseArray;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import com.miui.home.theme.ThemePaths;
+import com.miui.home.prefs.ThemeStorage;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.utils.DeviceModels;
 import com.xiaomi.common.library.utils.DeviceUtils;
@@ -379,7 +379,7 @@ public class ThemeResources extends Resources {
                     // directory has an entry with that name, and otherwise to the launcher
                     // package.
                     if ("com.miui.selterix".equals(pName)) {
-                        if (new File(ThemePaths.getThemeDir(), "com.miui.home").exists()) {
+                        if (new File(ThemeStorage.getCurrentThemeDir(), "com.miui.home").exists()) {
                             pName = "com.miui.home";
                         } else {
                             pName = "com.android.launcher";

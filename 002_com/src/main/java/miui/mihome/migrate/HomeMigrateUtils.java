@@ -9,7 +9,7 @@ import android.util.Log;
 import com.android.launcher2.CellLayoutInfo;
 import com.android.launcher2.CellPosition;
 import com.android.launcher2.DatabaseHelper;
-import com.android.launcher2.GridConfig;
+import com.android.launcher2.ResConfig;
 import com.android.launcher2.ItemQueries;
 import com.android.launcher2.LauncherModel2;
 import com.android.launcher2.LauncherSettings;
@@ -38,8 +38,8 @@ public class HomeMigrateUtils {
 
     public static void migrateToLauncher(Context context, List<ComponentName>   componentList,HashMap<ComponentName, Long> componentFolderMaps) {
         HashMap<Integer, Boolean[][]> cellOccupied;
-        final int hotseatNum = GridConfig.getCellCountX();
-        final int cellNumY = GridConfig.getCellCountY();
+        final int hotseatNum = ResConfig.getCellCountX();
+        final int cellNumY = ResConfig.getCellCountY();
         // Page estimate: (4 + item count) divided by (hotseatNum - 1) * cellNumY cells, rounded
         // up, plus two spare pages. With 4 columns, 4 rows and 20 items, ceil(24 / 12) + 2 = 4.
         // Screens past the last one used are deleted in addUnplacedItems.
@@ -64,7 +64,7 @@ public class HomeMigrateUtils {
      * caller's list and from the manager.
      */
     public static void placeFirstScreenItems(Context context, List<ComponentName> componentList, HashMap<Integer, Boolean[][]> cellOccupied) {
-        final int cellNumY = GridConfig.getCellCountY();
+        final int cellNumY = ResConfig.getCellCountY();
         LauncherModel2.sortComponents(context, componentList, cellNumY);
         List<ComponentName> placement = new ArrayList<ComponentName>();
         ArrayList<ContentValues> values = new ArrayList<ContentValues>();

@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.launcher2.GridConfig;
+import com.android.launcher2.ResConfig;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherUtilities;
 import com.miui.selterix.R;
@@ -167,7 +167,7 @@ public class TaskManagerView extends FrameLayout {
         ((FrameLayout.LayoutParams) memoryInfoText.getLayoutParams()).bottomMargin = backgroundView.getPaddingBottom();
         // Place the task list just below the top padding of the bottom-aligned background
         ((FrameLayout.LayoutParams) taskList.getLayoutParams()).topMargin =
-                GridConfig.getScreenHeight() - backgroundView.getBackground().getIntrinsicHeight() + backgroundView.getPaddingTop();
+                ResConfig.getScreenHeight() - backgroundView.getBackground().getIntrinsicHeight() + backgroundView.getPaddingTop();
         ((FrameLayout.LayoutParams) noRecentAppsText.getLayoutParams()).topMargin = ((FrameLayout.LayoutParams) taskList.getLayoutParams()).topMargin + BitmapUtils.iconSize / 2 - noRecentAppsText.getLineHeight() / 2;
 
         clearButton.setMemoryInfoView(memoryInfoText);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import miui.msim.SimManager;
 import miui.msim.provider.SimInfo;
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 
 // The vendor telephony API numbers slots from 1, hence the slotId + 1 below.
 public class DualSimTelephony implements SimManager {
@@ -64,7 +64,7 @@ public class DualSimTelephony implements SimManager {
                 int.class};
         Object[] paramValues = { destAddr, scAddr, text, sentIntent, deliveryIntent, slotId + 1 };
         try {
-            ReflectUtils.invokeMethod(smsManager, "sendDualTextMessage", paramTypes, paramValues);
+            ReflecterHelper.invokeMethod(smsManager, "sendDualTextMessage", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -94,7 +94,7 @@ public class DualSimTelephony implements SimManager {
         int.class };
         Object[] paramValues = { destAddr, scAddr, parts, sentIntents, deliveryIntents, slotId + 1 };
         try {
-            ReflectUtils.invokeMethod(smsManager, "sendDualMultipartTextMessage", paramTypes, paramValues);
+            ReflecterHelper.invokeMethod(smsManager, "sendDualMultipartTextMessage", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -155,7 +155,7 @@ public class DualSimTelephony implements SimManager {
         Class[] paramTypes = { PhoneStateListener.class, int.class };
         Object[] paramValues = { listener, events };
         try {
-            ReflectUtils.invokeMethod(tm, "listen", paramTypes, paramValues);
+            ReflecterHelper.invokeMethod(tm, "listen", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -280,7 +280,7 @@ public class DualSimTelephony implements SimManager {
         Object[] paramValues = { 0, slotId, getMmsFeatureName(slotId) };
         Integer result = null;
         try {
-            result = (Integer) ReflectUtils.invokeMethod(cm, "startUsingDualNetworkFeature", paramTypes, paramValues);
+            result = (Integer) ReflecterHelper.invokeMethod(cm, "startUsingDualNetworkFeature", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -304,7 +304,7 @@ public class DualSimTelephony implements SimManager {
         Object[] paramValues = { 0, slotId, getMmsFeatureName(slotId) };
         Integer result = null;
         try {
-            result = (Integer) ReflectUtils.invokeMethod(cm, "stopUsingDualNetworkFeature", paramTypes, paramValues);
+            result = (Integer) ReflecterHelper.invokeMethod(cm, "stopUsingDualNetworkFeature", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -328,7 +328,7 @@ public class DualSimTelephony implements SimManager {
         Object[] paramValues = new Object[] { getSubscriptionId(slotId), pdpId };
         Boolean result = null;
         try {
-            result = (Boolean) ReflectUtils.invokeMethod(cm, "requestRouteToHost", paramTypes, paramValues);
+            result = (Boolean) ReflecterHelper.invokeMethod(cm, "requestRouteToHost", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -366,7 +366,7 @@ public class DualSimTelephony implements SimManager {
     protected synchronized Object getTelephonyManager(int slotId) {
         if (telephonyManager == null) {
             try {
-                telephonyManager = ReflectUtils.invokeStaticMethod("android.telephony.TelephonyManager", "getDefault",
+                telephonyManager = ReflecterHelper.invokeStaticMethod("android.telephony.TelephonyManager", "getDefault",
                         null, null);
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
@@ -389,7 +389,7 @@ public class DualSimTelephony implements SimManager {
     protected synchronized Object getCpTelephonyManager(int slotId) {
         if (cpTelephonyManager == null) {
             try {
-                cpTelephonyManager = ReflectUtils.invokeStaticMethod("com.yulong.android.telephony.CPTelephonyManager",
+                cpTelephonyManager = ReflecterHelper.invokeStaticMethod("com.yulong.android.telephony.CPTelephonyManager",
                         "getDefault", null, null);
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
@@ -408,7 +408,7 @@ public class DualSimTelephony implements SimManager {
     synchronized private Object getCpSmsManager(int slotId) {
         if (cpSmsManager == null) {
             try {
-                cpSmsManager = ReflectUtils.invokeStaticMethod("com.yulong.android.telephony.CPSmsManager", "getDefault",
+                cpSmsManager = ReflecterHelper.invokeStaticMethod("com.yulong.android.telephony.CPSmsManager", "getDefault",
                         null, null);
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import miui.msim.SimManager;
 import miui.msim.SimModelDetector;
 import miui.msim.provider.SimInfo;
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 
 /**
  * SimManager that reads SIM and network state through the object from getHtcTelephonyManager,
@@ -68,7 +68,7 @@ public class ExtMsimManager implements SimManager {
 
         Integer udpateResult = null;
         try {
-            udpateResult = (Integer) ReflectUtils.invokeMethod(cm,
+            udpateResult = (Integer) ReflecterHelper.invokeMethod(cm,
                     "startUsingNetworkFeature",
                     argumentTypes, argumentValues);
         } catch (IllegalArgumentException e) {
@@ -100,7 +100,7 @@ public class ExtMsimManager implements SimManager {
 
         Integer udpateResult = null;
         try {
-            udpateResult = (Integer) ReflectUtils.invokeMethod(cm,
+            udpateResult = (Integer) ReflecterHelper.invokeMethod(cm,
                     "stopUsingNetworkFeature",
                     argumentTypes, argumentValues);
         } catch (IllegalArgumentException e) {
@@ -130,7 +130,7 @@ public class ExtMsimManager implements SimManager {
 
         Boolean udpateResult = null;
         try {
-            udpateResult = (Boolean) ReflectUtils.invokeMethod(cm,
+            udpateResult = (Boolean) ReflecterHelper.invokeMethod(cm,
                     "requestRouteToHost",
                     argumentTypes, argumentValues);
         } catch (IllegalArgumentException e) {
@@ -181,7 +181,7 @@ public class ExtMsimManager implements SimManager {
         };
 
         try {
-            ReflectUtils.invokeMethod(smsManager,
+            ReflecterHelper.invokeMethod(smsManager,
                     "sendTextMessageExt",
                     argumentTypes, argumentValues);
         } catch (IllegalArgumentException e) {
@@ -212,7 +212,7 @@ public class ExtMsimManager implements SimManager {
         };
 
         try {
-            ReflectUtils.invokeMethod(smsManager,
+            ReflecterHelper.invokeMethod(smsManager,
                     "sendMultipartTextMessageExt",
                     argumentTypes, argumentValues);
         } catch (IllegalArgumentException e) {
@@ -300,7 +300,7 @@ public class ExtMsimManager implements SimManager {
         };
 
         try {
-            ReflectUtils.invokeMethod(telephonyManager, "listen", argumentTypes,
+            ReflecterHelper.invokeMethod(telephonyManager, "listen", argumentTypes,
                     argumentValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
@@ -467,7 +467,7 @@ public class ExtMsimManager implements SimManager {
     protected synchronized Object getTelephonyManager(int sub) {
         if (mTelephonyManager == null) {
             try {
-                mTelephonyManager = ReflectUtils.invokeStaticMethod("android.telephony.TelephonyManager",
+                mTelephonyManager = ReflecterHelper.invokeStaticMethod("android.telephony.TelephonyManager",
                         "getDefault",
                         (Object[]) null, (Class<?>[]) null);
             } catch (IllegalArgumentException e) {
@@ -493,7 +493,7 @@ public class ExtMsimManager implements SimManager {
     protected synchronized Object getHtcTelephonyManager(int sub) {
         if (mHtcTelephonyManager == null) {
             try {
-                mHtcTelephonyManager = ReflectUtils.invokeStaticMethod("com.htc.service.HtcTelephonyManager",
+                mHtcTelephonyManager = ReflecterHelper.invokeStaticMethod("com.htc.service.HtcTelephonyManager",
                         "getDefault",
                         (Object[]) null, (Class<?>[]) null);
             } catch (IllegalArgumentException e) {
@@ -518,7 +518,7 @@ public class ExtMsimManager implements SimManager {
     protected synchronized Object getSmsManager(int sub) {
         if (mSmsManager == null) {
             try {
-                mSmsManager = ReflectUtils.invokeStaticMethod("android.telephony.SmsManager",
+                mSmsManager = ReflecterHelper.invokeStaticMethod("android.telephony.SmsManager",
                         "getDefault", (Object[]) null,
                         (Class<?>[]) null);
             } catch (IllegalArgumentException e) {

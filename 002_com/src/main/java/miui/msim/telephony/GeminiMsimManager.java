@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import miui.msim.SimManager;
 import miui.msim.provider.SimInfo;
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 
 /**
  * Gemini-style SimManager. Most queries call a "...Gemini" method on one shared TelephonyManager
@@ -69,7 +69,7 @@ public class GeminiMsimManager implements SimManager {
 
         Integer udpateResult = null;
         try {
-            udpateResult = (Integer) ReflectUtils.invokeMethod(cm,
+            udpateResult = (Integer) ReflecterHelper.invokeMethod(cm,
                     "startUsingNetworkFeatureGemini",
                     argumentTypes, argumentValues);
         } catch (IllegalArgumentException e) {
@@ -101,7 +101,7 @@ public class GeminiMsimManager implements SimManager {
 
         Integer udpateResult = null;
         try {
-            udpateResult = (Integer) ReflectUtils.invokeMethod(cm,
+            udpateResult = (Integer) ReflecterHelper.invokeMethod(cm,
                     "stopUsingNetworkFeatureGemini",
                     argumentTypes, argumentValues);
         } catch (IllegalArgumentException e) {
@@ -132,7 +132,7 @@ public class GeminiMsimManager implements SimManager {
 
         Boolean udpateResult = null;
         try {
-            udpateResult = (Boolean) ReflectUtils.invokeMethod(cm,
+            udpateResult = (Boolean) ReflecterHelper.invokeMethod(cm,
                     "requestRouteToHost",
                     argumentTypes, argumentValues);
         } catch (IllegalArgumentException e) {
@@ -385,7 +385,7 @@ public class GeminiMsimManager implements SimManager {
     protected synchronized Object getTelephonyManager(int sub) {
         if (mTelephonyManager == null) {
             try {
-                mTelephonyManager = ReflectUtils.invokeStaticMethod(
+                mTelephonyManager = ReflecterHelper.invokeStaticMethod(
                         "android.telephony.TelephonyManager", 
                         "getDefault",
                         (Object[]) null, (Class<?>[]) null);

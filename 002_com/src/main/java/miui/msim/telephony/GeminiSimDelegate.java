@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import miui.msim.SimManager;
 import miui.msim.provider.SimInfo;
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 
 public class GeminiSimDelegate implements SimManager {
     private static GeminiSimDelegate sInstance;
@@ -205,7 +205,7 @@ public class GeminiSimDelegate implements SimManager {
         try {
             // Checked reflection failures are wrapped in RuntimeException and never returned as a
             // result code.
-            result = (Integer) ReflectUtils.invokeMethod(cm, "startUsingNetworkFeatureGemini", type, value);
+            result = (Integer) ReflecterHelper.invokeMethod(cm, "startUsingNetworkFeatureGemini", type, value);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e2) {
@@ -225,7 +225,7 @@ public class GeminiSimDelegate implements SimManager {
         Integer result = null;
         Object[] value = {0, getFeatureName(slotId), Integer.valueOf(slotId)};
         try {
-            result = (Integer) ReflectUtils.invokeMethod(cm, "stopUsingNetworkFeatureGemini", type, value);
+            result = (Integer) ReflecterHelper.invokeMethod(cm, "stopUsingNetworkFeatureGemini", type, value);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e2) {
@@ -247,7 +247,7 @@ public class GeminiSimDelegate implements SimManager {
         // hostAddress differs.
         Object[] value = {Integer.valueOf(getSubscriptionId(slotId)), Integer.valueOf(hostAddress)};
         try {
-            result = (Boolean) ReflectUtils.invokeMethod(cm, "requestRouteToHost", type, value);
+            result = (Boolean) ReflecterHelper.invokeMethod(cm, "requestRouteToHost", type, value);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e2) {
@@ -281,7 +281,7 @@ public class GeminiSimDelegate implements SimManager {
     protected synchronized Object getTelephonyManager(int slotId) {
         if (this.telephonyManager == null) {
             try {
-                this.telephonyManager = ReflectUtils.invokeStaticMethod("android.telephony.TelephonyManager", "getDefault", (Object[]) null, (Class[]) null);
+                this.telephonyManager = ReflecterHelper.invokeStaticMethod("android.telephony.TelephonyManager", "getDefault", (Object[]) null, (Class[]) null);
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
             } catch (NoSuchMethodException e2) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import miui.msim.SimManager;
 import miui.msim.provider.SimInfo;
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 
 public class GeminiSimManager implements SimManager {
     private static GeminiSimManager instance;
@@ -223,7 +223,7 @@ public class GeminiSimManager implements SimManager {
         try {
             // Checked reflection exceptions are rethrown as RuntimeException, so callers only ever
             // see unchecked failures.
-            Integer result = (Integer) ReflectUtils.invokeMethod(connManager, "startUsingNetworkFeatureGemini", paramTypes, paramValues);
+            Integer result = (Integer) ReflecterHelper.invokeMethod(connManager, "startUsingNetworkFeatureGemini", paramTypes, paramValues);
             Log.d("MsimMiuiUtils", "startUsingNetworkFeature: slotId = " + slotId + " feature = " + paramValues[1] + " result = " + result.intValue());
             return result.intValue();
         } catch (IllegalAccessException e) {
@@ -242,7 +242,7 @@ public class GeminiSimManager implements SimManager {
         Class[] paramTypes = new Class[]{Integer.TYPE, String.class, Integer.TYPE};
         Object[] paramValues = new Object[]{Integer.valueOf(0), getFeatureName(slotId), Integer.valueOf(slotId)};
         try {
-            Integer result = (Integer) ReflectUtils.invokeMethod(connManager, "stopUsingNetworkFeatureGemini", paramTypes, paramValues);
+            Integer result = (Integer) ReflecterHelper.invokeMethod(connManager, "stopUsingNetworkFeatureGemini", paramTypes, paramValues);
             Log.d("MsimMiuiUtils", "stopUsingNetworkFeature: slotId = " + slotId + " feature = " + paramValues[1] + " result = " + result.intValue());
             return result.intValue();
         } catch (IllegalAccessException e) {
@@ -263,7 +263,7 @@ public class GeminiSimManager implements SimManager {
         // is. Only the host address varies between calls.
         Object[] paramValues = new Object[]{Integer.valueOf(getSubscriptionId(slotId)), Integer.valueOf(hostAddress)};
         try {
-            Boolean result = (Boolean) ReflectUtils.invokeMethod(connManager, "requestRouteToHost", paramTypes, paramValues);
+            Boolean result = (Boolean) ReflecterHelper.invokeMethod(connManager, "requestRouteToHost", paramTypes, paramValues);
             Log.d("MsimMiuiUtils", "requestRouteToHost: slotId = " + slotId + " hostAddress = " + paramValues[1] + " result = " + result.booleanValue());
             return result.booleanValue();
         } catch (IllegalAccessException e) {
@@ -300,7 +300,7 @@ public class GeminiSimManager implements SimManager {
     protected synchronized Object getTelephonyManager(int slotId) {
         if (this.telephonyManager == null) {
             try {
-                this.telephonyManager = ReflectUtils.invokeStaticMethod("android.telephony.TelephonyManager", "getDefault", (Object[]) null, (Class[]) null);
+                this.telephonyManager = ReflecterHelper.invokeStaticMethod("android.telephony.TelephonyManager", "getDefault", (Object[]) null, (Class[]) null);
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);
             } catch (IllegalArgumentException e2) {

@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 import miui.msim.SimManager;
-import miui.msim.reflect.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 import miui.msim.provider.SimInfo;
 
 /**
@@ -235,7 +235,7 @@ public class GeminiTelephony implements SimManager {
         };
         int results = -1;
         try {
-            results = (Integer) ReflectUtils.invoke(gemniConnectivityManager, "startUsingNetworkFeatureGemini", clsParams, params);
+            results = (Integer) ReflecterHelper.invokeMethod(gemniConnectivityManager, "startUsingNetworkFeatureGemini", clsParams, params);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -265,7 +265,7 @@ public class GeminiTelephony implements SimManager {
         };
         int results = -1;
         try {
-            results = (Integer) ReflectUtils.invoke(gemniConnectivityManager, "stopUsingNetworkFeatureGemini", clsParams, params);
+            results = (Integer) ReflecterHelper.invokeMethod(gemniConnectivityManager, "stopUsingNetworkFeatureGemini", clsParams, params);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -292,7 +292,7 @@ public class GeminiTelephony implements SimManager {
         };
         boolean results = false;
         try {
-            results = (Boolean) ReflectUtils.invoke(gemniConnectivityManager, "requestRouteToHost", clsParams, params);
+            results = (Boolean) ReflecterHelper.invokeMethod(gemniConnectivityManager, "requestRouteToHost", clsParams, params);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -323,7 +323,7 @@ public class GeminiTelephony implements SimManager {
     protected synchronized Object getTelephonyManager(int slotId) {
         if (telephonyManager == null) {
             try {
-                telephonyManager = ReflectUtils.invokeStatic("android.telephony.TelephonyManager", "getDefault",
+                telephonyManager = ReflecterHelper.invokeStaticMethod("android.telephony.TelephonyManager", "getDefault",
                         (Object[]) null, (Class[]) null);
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);

@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 import miui.msim.SimManager;
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 import miui.msim.provider.SimInfo;
 
 /**
@@ -128,7 +128,7 @@ public class GeminiTelephony2 implements SimManager {
 		try {
 			// listenGemini takes the slot as its third argument, so each slot is listened to
 			// separately.
-			ReflectUtils.invoke(tm, "listenGemini", parameterTypes, parameterVals);
+			ReflecterHelper.invokeMethod(tm, "listenGemini", parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
@@ -216,7 +216,7 @@ public class GeminiTelephony2 implements SimManager {
 
 		Integer result;
 		try {
-			result = (Integer)ReflectUtils.invoke(connectivityManager,
+			result = (Integer)ReflecterHelper.invokeMethod(connectivityManager,
 					"startUsingNetworkFeature", parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
@@ -245,7 +245,7 @@ public class GeminiTelephony2 implements SimManager {
 
 		Integer result;
 		try {
-			result = (Integer)ReflectUtils.invoke(connectivityManager,
+			result = (Integer)ReflecterHelper.invokeMethod(connectivityManager,
 					"stopUsingNetworkFeature", parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
@@ -271,7 +271,7 @@ public class GeminiTelephony2 implements SimManager {
 
 		Boolean result;
 		try {
-			result = (Boolean)ReflectUtils.invoke(connectivityManager, "requestRouteToHost",
+			result = (Boolean)ReflecterHelper.invokeMethod(connectivityManager, "requestRouteToHost",
 					parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
@@ -299,7 +299,7 @@ public class GeminiTelephony2 implements SimManager {
 	protected synchronized Object getTelephonyManager(int slotId) {
 		if (telephonyManager == null) {
 			try {
-				telephonyManager = ReflectUtils.invokeStatic("android.telephony.TelephonyManager", "getDefault",
+				telephonyManager = ReflecterHelper.invokeStaticMethod("android.telephony.TelephonyManager", "getDefault",
 						(Object[]) null, (Class<?>[]) null);
 			} catch (IllegalArgumentException e) {
 				throw new RuntimeException(e);

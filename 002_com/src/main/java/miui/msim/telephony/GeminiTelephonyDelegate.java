@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import miui.msim.SimManager;
 import miui.msim.provider.SimInfo;
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 
 /**
  * Singleton SimManager that forwards each call to a "…Gemini" method taking a slot id.
@@ -241,7 +241,7 @@ public class GeminiTelephonyDelegate implements SimManager
         final String mmsFeature = this.getMmsFeature(slotId);
         final Object[] args = { 0, mmsFeature, slotId };
         try {
-            final int result = (Integer)ReflectUtils.invokeMethod(connectivityManager, "startUsingNetworkFeatureGemini", parameterTypes, args);
+            final int result = (Integer)ReflecterHelper.invokeMethod(connectivityManager, "startUsingNetworkFeatureGemini", parameterTypes, args);
             Log.d("MsimMiuiUtils", "startUsingNetworkFeature: slotId = " + slotId + " feature = " + mmsFeature + " result = " + result);
             return result;
         }
@@ -266,7 +266,7 @@ public class GeminiTelephonyDelegate implements SimManager
         final String mmsFeature = this.getMmsFeature(slotId);
         final Object[] args = { 0, mmsFeature, slotId };
         try {
-            final int result = (Integer)ReflectUtils.invokeMethod(connectivityManager, "stopUsingNetworkFeatureGemini", parameterTypes, args);
+            final int result = (Integer)ReflecterHelper.invokeMethod(connectivityManager, "stopUsingNetworkFeatureGemini", parameterTypes, args);
             Log.d("MsimMiuiUtils", "stopUsingNetworkFeature: slotId = " + slotId + " feature = " + mmsFeature + " result = " + result);
             return result;
         }
@@ -291,7 +291,7 @@ public class GeminiTelephonyDelegate implements SimManager
         // passed as the int form of the address.
         final Object[] args = { this.getSubscriptionId(slotId), hostAddress };
         try {
-            final boolean result = (Boolean)ReflectUtils.invokeMethod(connectivityManager, "requestRouteToHost", parameterTypes, args);
+            final boolean result = (Boolean)ReflecterHelper.invokeMethod(connectivityManager, "requestRouteToHost", parameterTypes, args);
             Log.d("MsimMiuiUtils", "requestRouteToHost: slotId = " + slotId + " hostAddress = " + hostAddress + " result = " + result);
             return result;
         }
@@ -325,7 +325,7 @@ public class GeminiTelephonyDelegate implements SimManager
     protected synchronized Object getTelephonyManager(final int slotId) {
         if (this.telephonyManager == null) {
             try {
-                this.telephonyManager = ReflectUtils.invokeStaticMethod("android.telephony.TelephonyManager", "getDefault", (Object[])null, (Class[])null);
+                this.telephonyManager = ReflecterHelper.invokeStaticMethod("android.telephony.TelephonyManager", "getDefault", (Object[])null, (Class[])null);
             }
             catch (IllegalArgumentException ex) {
                 throw new RuntimeException(ex);

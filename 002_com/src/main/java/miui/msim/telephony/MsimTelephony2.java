@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import miui.msim.SimManager;
 import miui.msim.SimModelDetector;
-import miui.msim.reflect.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 import miui.msim.provider.SimInfo;
 
 /**
@@ -85,7 +85,7 @@ public class MsimTelephony2 implements SimManager {
                 slotId
         };
         try {
-            ReflectUtils.invoke(msimSmsManager, "sendTextMessage", clsParams, params);
+            ReflecterHelper.invokeMethod(msimSmsManager, "sendTextMessage", clsParams, params);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -121,7 +121,7 @@ public class MsimTelephony2 implements SimManager {
                 slotId
         };
         try {
-            ReflectUtils.invoke(msimSmsManager, "sendMultipartTextMessage", clsParams, params);
+            ReflecterHelper.invokeMethod(msimSmsManager, "sendMultipartTextMessage", clsParams, params);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -188,7 +188,7 @@ public class MsimTelephony2 implements SimManager {
         };
 
         try {
-            return (Integer) ReflectUtils.invoke(msimTelephonyManager, "getDataState", null, null);
+            return (Integer) ReflecterHelper.invokeMethod(msimTelephonyManager, "getDataState", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -232,7 +232,7 @@ public class MsimTelephony2 implements SimManager {
                 events
         };
         try {
-            ReflectUtils.invoke(msimTelephonyManager, "listen", clsParams, params);
+            ReflecterHelper.invokeMethod(msimTelephonyManager, "listen", clsParams, params);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -362,7 +362,7 @@ public class MsimTelephony2 implements SimManager {
         int results = -1;
         try {
 
-            results = (Integer) ReflectUtils.invoke(msimConnectivityManager, "startUsingNetworkFeature", clsParams, params);
+            results = (Integer) ReflecterHelper.invokeMethod(msimConnectivityManager, "startUsingNetworkFeature", clsParams, params);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -392,7 +392,7 @@ public class MsimTelephony2 implements SimManager {
         };
         int results = -1;
         try {
-            results = (Integer)ReflectUtils.invoke(msimConnectivityManager, "stopUsingNetworkFeature", clsParams, params);
+            results = (Integer)ReflecterHelper.invokeMethod(msimConnectivityManager, "stopUsingNetworkFeature", clsParams, params);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -422,7 +422,7 @@ public class MsimTelephony2 implements SimManager {
 
         boolean results = false;
         try {
-            results = (Boolean) ReflectUtils.invoke(msimConnectivityManager, "requestRouteToHost", clsParams, params);
+            results = (Boolean) ReflecterHelper.invokeMethod(msimConnectivityManager, "requestRouteToHost", clsParams, params);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -460,7 +460,7 @@ public class MsimTelephony2 implements SimManager {
     protected synchronized Object getMsimTelephonyManager(int slotId) {
         if (msimTelephonyManager == null) {
             try {
-                msimTelephonyManager = ReflectUtils.invokeStatic("android.telephony.MSimTelephonyManager", "getDefault", (Object[]) null,
+                msimTelephonyManager = ReflecterHelper.invokeStaticMethod("android.telephony.MSimTelephonyManager", "getDefault", (Object[]) null,
                         (Class[]) null);
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
@@ -484,7 +484,7 @@ public class MsimTelephony2 implements SimManager {
     protected synchronized Object getMsimSmsManager(int slotId) {
         if (msimSmsManager == null) {
             try {
-                msimSmsManager = ReflectUtils.invokeStatic("android.telephony.MSimSmsManager",
+                msimSmsManager = ReflecterHelper.invokeStaticMethod("android.telephony.MSimSmsManager",
                         "getDefault",
                         (Object[]) null,
                         (Class[]) null);

@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 import miui.msim.SimManager;
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 import miui.msim.provider.SimInfo;
 
 /**
@@ -63,7 +63,7 @@ public class MsimTelephony3 implements SimManager {
 		try {
 			// The slot goes as the trailing int argument. Every checked reflection failure is
 			// rethrown unchecked, so a failed send reaches the caller as a RuntimeException.
-			ReflectUtils.invoke(sm, "sendTextMessage", parameterTypes, parameterVals);
+			ReflecterHelper.invokeMethod(sm, "sendTextMessage", parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
@@ -83,7 +83,7 @@ public class MsimTelephony3 implements SimManager {
 				ArrayList.class, int.class };
 		Object[] parameterVals = { destAddr, scAddr, messages, sentIntents, deliveryIntents, slotId };
 		try {
-			ReflectUtils.invoke(sm, "sendMultipartTextMessage", parameterTypes, parameterVals);
+			ReflecterHelper.invokeMethod(sm, "sendMultipartTextMessage", parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
@@ -167,7 +167,7 @@ public class MsimTelephony3 implements SimManager {
 		try {
 			// listen takes no slot. The slot only selects the manager, and every slot gets the
 			// same one.
-			ReflectUtils.invoke(tm, "listen", parameterTypes, parameterVals);
+			ReflecterHelper.invokeMethod(tm, "listen", parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
@@ -203,7 +203,7 @@ public class MsimTelephony3 implements SimManager {
 			// isNetworkRoaming takes the slot as its argument. The log line unboxes the result, so
 			// a null return throws NullPointerException. Despite the method name, this returns the
 			// roaming flag.
-			isRoaming =  (Boolean)ReflectUtils.invoke(tm, "isNetworkRoaming", parameterTypes, parameterVals);
+			isRoaming =  (Boolean)ReflecterHelper.invokeMethod(tm, "isNetworkRoaming", parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
@@ -276,7 +276,7 @@ public class MsimTelephony3 implements SimManager {
 		
 		Integer result;
 		try {
-			result = (Integer)ReflectUtils.invoke(connectivityManager,
+			result = (Integer)ReflecterHelper.invokeMethod(connectivityManager,
 					"startUsingNetworkFeature", parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
@@ -301,7 +301,7 @@ public class MsimTelephony3 implements SimManager {
 
 		Integer result;
 		try {
-			result = (Integer)ReflectUtils.invoke(connectivityManager,
+			result = (Integer)ReflecterHelper.invokeMethod(connectivityManager,
 					"stopUsingNetworkFeature", parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
@@ -323,7 +323,7 @@ public class MsimTelephony3 implements SimManager {
 
 		Boolean result;
 		try {
-			result = (Boolean)ReflectUtils.invoke(connectivityManager,
+			result = (Boolean)ReflecterHelper.invokeMethod(connectivityManager,
 					"requestRouteToHost", parameterTypes, parameterVals);
 		} catch (IllegalArgumentException e) {
 			throw new RuntimeException(e);
@@ -358,8 +358,8 @@ public class MsimTelephony3 implements SimManager {
 	protected Object getTelephonyManager(int slotId) {
 		if (telephonyManager == null) {
 			try {
-				telephonyManager = ReflectUtils
-						.invokeStatic("android.telephony.MSimTelephonyManager", "getDefault", (Object[]) null, (Class<?>[]) null);
+				telephonyManager = ReflecterHelper
+						.invokeStaticMethod("android.telephony.MSimTelephonyManager", "getDefault", (Object[]) null, (Class<?>[]) null);
 			} catch (IllegalArgumentException e) {
 				throw new RuntimeException(e);
 			} catch (NoSuchMethodException e) {
@@ -382,7 +382,7 @@ public class MsimTelephony3 implements SimManager {
 	protected synchronized Object getSmsManager(int slotId) {
 		if (smsManager == null) {
 			try {
-				smsManager = ReflectUtils.invokeStatic("android.telephony.MSimSmsManager", "getDefault", (Object[]) null, (Class<?>[]) null);
+				smsManager = ReflecterHelper.invokeStaticMethod("android.telephony.MSimSmsManager", "getDefault", (Object[]) null, (Class<?>[]) null);
 			} catch (IllegalArgumentException e) {
 				throw new RuntimeException(e);
 			} catch (NoSuchMethodException e) {

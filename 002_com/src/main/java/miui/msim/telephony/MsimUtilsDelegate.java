@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 
 /**
  * Static helpers shared by the telephony delegates. Each helper reflectively calls a per-slot
@@ -34,7 +34,7 @@ public class MsimUtilsDelegate
         final Class[] parameterTypes = { Integer.TYPE };
         final Object[] args = { slotId };
         try {
-            return (Integer)ReflectUtils.invokeMethod(target, methodName, parameterTypes, args);
+            return (Integer)ReflecterHelper.invokeMethod(target, methodName, parameterTypes, args);
         }
         catch (IllegalArgumentException ex) {
             // Reflective failures are rethrown unchecked, so callers do not declare them.
@@ -59,7 +59,7 @@ public class MsimUtilsDelegate
         final Class[] parameterTypes = { Integer.TYPE };
         final Object[] args = { slotId };
         try {
-            return (String)ReflectUtils.invokeMethod(target, methodName, parameterTypes, args);
+            return (String)ReflecterHelper.invokeMethod(target, methodName, parameterTypes, args);
         }
         catch (IllegalArgumentException ex) {
             throw new RuntimeException(ex);
@@ -83,7 +83,7 @@ public class MsimUtilsDelegate
         final Class[] parameterTypes = { Integer.TYPE };
         final Object[] args = { slotId };
         try {
-            return (Boolean)ReflectUtils.invokeMethod(target, methodName, parameterTypes, args);
+            return (Boolean)ReflecterHelper.invokeMethod(target, methodName, parameterTypes, args);
         }
         catch (IllegalArgumentException ex) {
             throw new RuntimeException(ex);
@@ -155,7 +155,7 @@ public class MsimUtilsDelegate
         final Class[] parameterTypes = { PhoneStateListener.class, Integer.TYPE, Integer.TYPE };
         final Object[] args = { phoneStateListener, events, slotId };
         try {
-            ReflectUtils.invokeMethod(target, methodName, parameterTypes, args);
+            ReflecterHelper.invokeMethod(target, methodName, parameterTypes, args);
         }
         catch (IllegalArgumentException ex) {
             throw new RuntimeException(ex);
@@ -200,7 +200,7 @@ public class MsimUtilsDelegate
         // parameterTypes.
         final Object[] args = { destinationAddress, scAddress, text, slotId, sentIntent, deliveryIntent };
         try {
-            ReflectUtils.invokeStaticMethod("android.telephony.gemini.GeminiSmsManager", "sendTextMessageGemini", args, parameterTypes);
+            ReflecterHelper.invokeStaticMethod("android.telephony.gemini.GeminiSmsManager", "sendTextMessageGemini", args, parameterTypes);
         }
         catch (Exception ex) {
             // Gemini API unavailable: fall back to the slot's SMS service
@@ -231,7 +231,7 @@ public class MsimUtilsDelegate
         final Class[] parameterTypes = { String.class, String.class, String.class, PendingIntent.class, PendingIntent.class };
         final Object[] args = { destinationAddress, scAddress, text, sentIntent, deliveryIntent };
         try {
-            ReflectUtils.invokeMethod(smsService, "sendText", parameterTypes, args);
+            ReflecterHelper.invokeMethod(smsService, "sendText", parameterTypes, args);
         }
         catch (IllegalArgumentException ex) {
             throw new RuntimeException(ex);
@@ -255,7 +255,7 @@ public class MsimUtilsDelegate
         final Class[] parameterTypes = { String.class, String.class, ArrayList.class, Integer.TYPE, ArrayList.class, ArrayList.class };
         final Object[] args = { destinationAddress, scAddress, parts, slotId, sentIntents, deliveryIntents };
         try {
-            ReflectUtils.invokeStaticMethod("android.telephony.gemini.GeminiSmsManager", "sendMultipartTextMessageGemini", args, parameterTypes);
+            ReflecterHelper.invokeStaticMethod("android.telephony.gemini.GeminiSmsManager", "sendMultipartTextMessageGemini", args, parameterTypes);
         }
         catch (Exception ex) {
             Log.i("MsimMiuiUtilsDelegate", "sendMultipartTextMessage failed with Gemini interface on slotId = " + slotId);
@@ -300,7 +300,7 @@ public class MsimUtilsDelegate
         final Class[] parameterTypes = { String.class, String.class, List.class, List.class, List.class };
         final Object[] args = { destinationAddress, scAddress, text, sentIntents, deliveryIntents };
         try {
-            ReflectUtils.invokeMethod(smsService, "sendMultipartText", parameterTypes, args);
+            ReflecterHelper.invokeMethod(smsService, "sendMultipartText", parameterTypes, args);
         }
         catch (IllegalArgumentException ex) {
             throw new RuntimeException(ex);
@@ -343,7 +343,7 @@ public class MsimUtilsDelegate
             final Class[] parameterTypes = { Context.class, Long.TYPE };
             // The int id is widened to long to match the reflected signature (Context, long).
             final Object[] args = { context, (long)calllogSimId };
-            slotId = (Integer)ReflectUtils.invokeStaticMethod("android.provider.Telephony$SIMInfo", "getSlotById", args, parameterTypes);
+            slotId = (Integer)ReflecterHelper.invokeStaticMethod("android.provider.Telephony$SIMInfo", "getSlotById", args, parameterTypes);
         }
         catch (Exception ex) {
             Log.i("MsimMiuiUtilsDelegate", "getSlotIdByCalllogSimId failed with MTK interface on calllogSimId = " + calllogSimId);

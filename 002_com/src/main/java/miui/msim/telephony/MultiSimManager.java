@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import miui.msim.SimManager;
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 import miui.msim.provider.SimInfo;
 
 public class MultiSimManager implements SimManager {
@@ -58,7 +58,7 @@ public class MultiSimManager implements SimManager {
             Object[] methodParams = new Object[1];
             methodParams[0] = simId;
             // the per-slot manager is queried without arguments
-            stateCode = (Integer) ReflectUtils.invokeMethod(tm, "getSimState", null, null);
+            stateCode = (Integer) ReflecterHelper.invokeMethod(tm, "getSimState", null, null);
         } catch (IllegalArgumentException e) {
             // Every reflection failure is rethrown unchecked, so callers never see the checked
             // reflection exceptions; the same pattern repeats in each method below.
@@ -86,7 +86,7 @@ public class MultiSimManager implements SimManager {
             Object[] methodParams = new Object[1];
             methodParams[0] = simId;
             // the per-slot manager is queried without arguments
-            simSerial = (String) ReflectUtils.invokeMethod(tm, "getSimSerialNumber", null, null);
+            simSerial = (String) ReflecterHelper.invokeMethod(tm, "getSimSerialNumber", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -113,7 +113,7 @@ public class MultiSimManager implements SimManager {
             Object[] methodParams = new Object[1];
             methodParams[0] = simId;
             // the per-slot manager is queried without arguments
-            subscriberId = (String) ReflectUtils.invokeMethod(tm, "getSubscriberId", null, null);
+            subscriberId = (String) ReflecterHelper.invokeMethod(tm, "getSubscriberId", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -151,7 +151,7 @@ public class MultiSimManager implements SimManager {
         methodParams[3] = sentIntent;
         methodParams[4] = deliveryIntent;
         try {
-            ReflectUtils.invokeMethod(iccISms, "sendText", paramTypes, methodParams);
+            ReflecterHelper.invokeMethod(iccISms, "sendText", paramTypes, methodParams);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -197,7 +197,7 @@ public class MultiSimManager implements SimManager {
             methodParams[3] = sentIntents;
             methodParams[4] = deliveryIntents;
             try {
-                ReflectUtils.invokeMethod(iccISms, "sendMultipartText", paramTypes, methodParams);
+                ReflecterHelper.invokeMethod(iccISms, "sendMultipartText", paramTypes, methodParams);
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
             } catch (NoSuchMethodException e) {
@@ -224,7 +224,7 @@ public class MultiSimManager implements SimManager {
             Object[] methodParams = new Object[1];
             methodParams[0] = slotId;
             // the per-slot manager is queried without arguments
-            getSimOperator = (String) ReflectUtils.invokeMethod(tm, "getSimOperator", null, null);
+            getSimOperator = (String) ReflecterHelper.invokeMethod(tm, "getSimOperator", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -265,7 +265,7 @@ public class MultiSimManager implements SimManager {
             Object[] methodParams = new Object[1];
             methodParams[0] = slotId;
             // the per-slot manager is queried without arguments
-            carrierName = (String) ReflectUtils.invokeMethod(tm, "getNetworkOperator", null, null);
+            carrierName = (String) ReflecterHelper.invokeMethod(tm, "getNetworkOperator", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -288,7 +288,7 @@ public class MultiSimManager implements SimManager {
             Object[] methodParams = new Object[1];
             methodParams[0] = slotId;
             // the per-slot manager is queried without arguments
-            line1number = (String) ReflectUtils.invokeMethod(tm, "getLine1Number", null, null);
+            line1number = (String) ReflecterHelper.invokeMethod(tm, "getLine1Number", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -314,7 +314,7 @@ public class MultiSimManager implements SimManager {
             Object[] methodParams = new Object[1];
             methodParams[0] = slotId;
             // the per-slot manager is queried without arguments
-            dataState = (Integer) ReflectUtils.invokeMethod(tm, "getDataState", null, null);
+            dataState = (Integer) ReflecterHelper.invokeMethod(tm, "getDataState", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -340,7 +340,7 @@ public class MultiSimManager implements SimManager {
             Object[] methodParams = new Object[1];
             methodParams[0] = slotId;
             // the per-slot manager is queried without arguments
-            callState = (Integer) ReflectUtils.invokeMethod(tm, "getCallState", null, null);
+            callState = (Integer) ReflecterHelper.invokeMethod(tm, "getCallState", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -362,7 +362,7 @@ public class MultiSimManager implements SimManager {
         methodParams[0] = listener;
         methodParams[1] = events;
         try {
-            ReflectUtils.invokeMethod(tm, "listen", paramTypes, methodParams);
+            ReflecterHelper.invokeMethod(tm, "listen", paramTypes, methodParams);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -383,10 +383,10 @@ public class MultiSimManager implements SimManager {
         if (telephonyManagers == null) {
             try {
                 telephonyManagers = new TelephonyManager[2];
-                telephonyManagers[0] = (TelephonyManager) ReflectUtils.invokeStaticMethod(
+                telephonyManagers[0] = (TelephonyManager) ReflecterHelper.invokeStaticMethod(
                         "android.telephony.TelephonyManager", "getDefault", (Object[]) null,
                         (Class<?>[]) null);
-                telephonyManagers[1] = (TelephonyManager) ReflectUtils.invokeStaticMethod(
+                telephonyManagers[1] = (TelephonyManager) ReflecterHelper.invokeStaticMethod(
                         "android.telephony.TelephonyManager", "getSecondary", (Object[]) null,
                         (Class<?>[]) null);
             } catch (IllegalArgumentException e) {
@@ -443,7 +443,7 @@ public class MultiSimManager implements SimManager {
         boolean isRoaming = false;
         try {
             // the per-slot manager is queried without arguments
-            isRoaming = (Boolean) ReflectUtils.invokeMethod(tm,
+            isRoaming = (Boolean) ReflecterHelper.invokeMethod(tm,
                     "isNetworkRoaming", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
@@ -482,7 +482,7 @@ public class MultiSimManager implements SimManager {
         boolean hasSim = false;
         try {
             // the per-slot manager is queried without arguments
-            hasSim = (Boolean) ReflectUtils.invokeMethod(tm, "hasIccCard", null, null);
+            hasSim = (Boolean) ReflecterHelper.invokeMethod(tm, "hasIccCard", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -516,7 +516,7 @@ public class MultiSimManager implements SimManager {
             Object[] methodParams = new Object[1];
             methodParams[0] = slotId;
             // the per-slot manager is queried without arguments
-            getDeviceId = (String) ReflectUtils.invokeMethod(tm, "getDeviceId", null, null);
+            getDeviceId = (String) ReflecterHelper.invokeMethod(tm, "getDeviceId", null, null);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -598,7 +598,7 @@ public class MultiSimManager implements SimManager {
         methodParams[0] = android.net.ConnectivityManager.TYPE_MOBILE;
         methodParams[1] = getFeatureName(slotId);
         try {
-            result = (Integer) ReflectUtils.invokeMethod(cm, "startUsingNetworkFeature", paramTypes, methodParams);
+            result = (Integer) ReflecterHelper.invokeMethod(cm, "startUsingNetworkFeature", paramTypes, methodParams);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -624,7 +624,7 @@ public class MultiSimManager implements SimManager {
         methodParams[0] = android.net.ConnectivityManager.TYPE_MOBILE;
         methodParams[1] = getFeatureName(slotId);
         try {
-            result = (Integer) ReflectUtils.invokeMethod(cm, "stopUsingNetworkFeature", paramTypes, methodParams);
+            result = (Integer) ReflecterHelper.invokeMethod(cm, "stopUsingNetworkFeature", paramTypes, methodParams);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -649,7 +649,7 @@ public class MultiSimManager implements SimManager {
         methodParams[0] = getSubscriptionId(dataConnSlot);
         methodParams[1] = dataSlot;
         try {
-            result = (Boolean) ReflectUtils.invokeMethod(cm, "requestRouteToHost", paramTypes, methodParams);
+            result = (Boolean) ReflecterHelper.invokeMethod(cm, "requestRouteToHost", paramTypes, methodParams);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {

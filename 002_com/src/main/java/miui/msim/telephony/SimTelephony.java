@@ -20,7 +20,7 @@ import java.util.List;
 
 import miui.msim.SimManager;
 import miui.msim.provider.SimInfo;
-import miui.msim.util.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 
 /**
  * Slot ids go to the platform as given (0 and 1), without shifting.
@@ -85,7 +85,7 @@ public class SimTelephony implements SimManager {
         Object[] paramValues = { ActivityThread.currentPackageName(), destAddr, scAddr, text, sentIntent,
                 deliveryIntent };
         try {
-            ReflectUtils.invokeMethod(smsServices, "sendText", paramTypes, paramValues);
+            ReflecterHelper.invokeMethod(smsServices, "sendText", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -129,7 +129,7 @@ public class SimTelephony implements SimManager {
         Object[] paramValues = { ActivityThread.currentPackageName(), destAddr, scAddr, parts, sentIntents,
                 deliveryIntents };
         try {
-            ReflectUtils.invokeMethod(smsServices, "sendMultipartText", paramTypes, paramValues);
+            ReflecterHelper.invokeMethod(smsServices, "sendMultipartText", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -196,7 +196,7 @@ public class SimTelephony implements SimManager {
         Class[] paramTypes = { int.class, PhoneStateListener.class, int.class };
         Object[] paramValues = { slotId, listener, events };
         try {
-            ReflectUtils.invokeMethod(tm, "listenDs", paramTypes, paramValues);
+            ReflecterHelper.invokeMethod(tm, "listenDs", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -305,7 +305,7 @@ public class SimTelephony implements SimManager {
         Object[] paramValues = { 0, getMmsFeatureName(slotId) };
         Integer result = null;
         try {
-            result = (Integer) ReflectUtils.invokeMethod(cm, "startUsingNetworkFeature", paramTypes, paramValues);
+            result = (Integer) ReflecterHelper.invokeMethod(cm, "startUsingNetworkFeature", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -328,7 +328,7 @@ public class SimTelephony implements SimManager {
         Object[] paramValues = { 0, getMmsFeatureName(slotId) };
         Integer result = null;
         try {
-            result = (Integer) ReflectUtils.invokeMethod(cm, "stopUsingNetworkFeature", paramTypes, paramValues);
+            result = (Integer) ReflecterHelper.invokeMethod(cm, "stopUsingNetworkFeature", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -351,7 +351,7 @@ public class SimTelephony implements SimManager {
         Object[] paramValues = new Object[] { getSubscriptionId(slotId), pdpId };
         Boolean result = null;
         try {
-            result = (Boolean) ReflectUtils.invokeMethod(cm, "requestRouteToHost", paramTypes, paramValues);
+            result = (Boolean) ReflecterHelper.invokeMethod(cm, "requestRouteToHost", paramTypes, paramValues);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
@@ -393,10 +393,10 @@ public class SimTelephony implements SimManager {
         if (telephonyManagers == null) {
             try {
                 telephonyManagers = new TelephonyManager[2];
-                telephonyManagers[0] = ((TelephonyManager) ReflectUtils.invokeStaticMethod(
+                telephonyManagers[0] = ((TelephonyManager) ReflecterHelper.invokeStaticMethod(
                         "android.telephony.TelephonyManager", "getFirst", null, null));
 
-                telephonyManagers[1] = ((TelephonyManager) ReflectUtils.invokeStaticMethod(
+                telephonyManagers[1] = ((TelephonyManager) ReflecterHelper.invokeStaticMethod(
                         "android.telephony.TelephonyManager", "getSecondary", null, null));
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);

@@ -660,7 +660,7 @@ public class MsimMiuiUtils4HTC extends AbsMsimMiuiUtils4QCOM {
 			Object[] args = null;
 
 			try {
-				mTelephonyManager = ReflecterHelper.invokeStaticMethod(className, methodName, parameterTypes, args);
+				mTelephonyManager = ReflecterHelper.invokeStaticMethod(className, methodName, args, parameterTypes);
 			} catch (IllegalArgumentException e) {
 				throw new RuntimeException(e);
 			} catch (NoSuchMethodException e) {
@@ -686,7 +686,7 @@ public class MsimMiuiUtils4HTC extends AbsMsimMiuiUtils4QCOM {
 			Object[] args = null;
 
 			try {
-				mMSimTelephonyManager = ReflecterHelper.invokeStaticMethod(className, methodName, parameterTypes, args);
+				mMSimTelephonyManager = ReflecterHelper.invokeStaticMethod(className, methodName, args, parameterTypes);
 			} catch (IllegalArgumentException e) {
 				throw new RuntimeException(e);
 			} catch (NoSuchMethodException e) {
@@ -715,7 +715,7 @@ public class MsimMiuiUtils4HTC extends AbsMsimMiuiUtils4QCOM {
 			Object[] args = null;
 
 			try {
-				mSmsManager = ReflecterHelper.invokeStaticMethod(className, methodName, parameterTypes, args);
+				mSmsManager = ReflecterHelper.invokeStaticMethod(className, methodName, args, parameterTypes);
 			} catch (IllegalArgumentException e) {
 				throw new RuntimeException(e);
 			} catch (NoSuchMethodException e) {
@@ -783,7 +783,7 @@ public class MsimMiuiUtils4HTC extends AbsMsimMiuiUtils4QCOM {
 		Boolean ret = null;
 
 		try {
-			ret = (Boolean) ReflecterHelper.invokeStaticMethod(className, methodName, parameterTypes, args);
+			ret = (Boolean) ReflecterHelper.invokeStaticMethod(className, methodName, args, parameterTypes);
 		} catch (IllegalArgumentException e) {
 			Log.i("MsimMiuiUtils", " request dualPhoneEnable failed! ", e);
 		} catch (NoSuchMethodException e) {
@@ -807,7 +807,7 @@ public class MsimMiuiUtils4HTC extends AbsMsimMiuiUtils4QCOM {
 		Boolean ret = null;
 
 		try {
-			ret = (Boolean) ReflecterHelper.invokeStaticMethod(className, methodName, parameterTypes, args);
+			ret = (Boolean) ReflecterHelper.invokeStaticMethod(className, methodName, args, parameterTypes);
 		} catch (IllegalArgumentException e) {
 			Log.i("MsimMiuiUtils", " request dualGSMPhoneEnable failed! ", e);
 		} catch (NoSuchMethodException e) {
@@ -835,7 +835,7 @@ public class MsimMiuiUtils4HTC extends AbsMsimMiuiUtils4QCOM {
 		Object[] args = null;
 
 		try {
-			ReflecterHelper.invokeStaticMethod(className, methodName, parameterTypes, args);
+			ReflecterHelper.invokeStaticMethod(className, methodName, args, parameterTypes);
 			ret = true;
 		} catch (IllegalArgumentException e) {
 			Log.i("MsimMiuiUtils", " checkStaticMethodExist failed : " + methodName, e);
@@ -865,7 +865,7 @@ public class MsimMiuiUtils4HTC extends AbsMsimMiuiUtils4QCOM {
 		Object[] args = null;
 
 		try {
-			ret = (Integer) ReflecterHelper.invokeStaticMethod(className, methodName, parameterTypes, args);
+			ret = (Integer) ReflecterHelper.invokeStaticMethod(className, methodName, args, parameterTypes);
 		} catch (IllegalArgumentException e) {
 			Log.i("MsimMiuiUtils", " getDefMainPhoneType failed! ", e);
 		} catch (NoSuchMethodException e) {
@@ -896,7 +896,7 @@ public class MsimMiuiUtils4HTC extends AbsMsimMiuiUtils4QCOM {
 		Object[] args = null;
 
 		try {
-			ret = (Integer) ReflecterHelper.invokeStaticMethod(className, methodName, parameterTypes, args);
+			ret = (Integer) ReflecterHelper.invokeStaticMethod(className, methodName, args, parameterTypes);
 		} catch (IllegalArgumentException e) {
 			Log.i("MsimMiuiUtils", " getDefSubPhoneType failed! ", e);
 		} catch (NoSuchMethodException e) {

@@ -23,7 +23,7 @@ import normerio.miui.msim.provider.TelephonyEx;
  * getDefault for slot 0 and in checking against MSimTelephonyManager.
  */
 @MiuiLiteHook(MiuiLiteHook.SelteRixHookType.NEW_CLASS)
-public class MsimMiuiUtils4Samsung3 extends AbsMsimMiuiUtils4QCOM2{
+public class MsimMiuiUtils4Samsung3 extends AbsMsimMiuiUtils4QCOM2 {
     public static final String SIM_ID_KEY = "simnum";
     public static final String MMS_SIM_ID_KEY = "phonetype";
     public static final int SLOT_ID_1 = 0;

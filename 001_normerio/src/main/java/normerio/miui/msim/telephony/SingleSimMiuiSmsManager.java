@@ -10,6 +10,8 @@ import com.xiaomi.common.library.CommonConstants;
 import java.util.ArrayList;
 import java.util.List;
 
+import miui.msim.telephony2.SmsSender;
+
 import ming.annotation.MiuiLiteHook;
 
 class SingleSimMiuiSmsManager implements IMiuiSmsManager {
@@ -17,7 +19,7 @@ class SingleSimMiuiSmsManager implements IMiuiSmsManager {
     /**
      * The default manager is fetched once per instance; the constructor's context is not used.
      */
-    private CompatibilitySmsManager mSmsManager = CompatibilitySmsManager.getDefault();
+    private SmsSender mSmsManager = SmsSender.getInstance();
     private static final int SIM_COUNT = 1;
 
     public SingleSimMiuiSmsManager(Context context) {

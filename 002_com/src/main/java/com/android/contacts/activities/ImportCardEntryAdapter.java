@@ -64,7 +64,7 @@ class ImportCardEntryAdapter extends BaseAdapter {
         // Only phone entries get extra text joined to the label as "label-text". When that text is
         // empty, the label is shown alone.
         if ("vnd.android.cursor.item/phone_v2".equals(entry.mimeType)) {
-            phone = miui.telephony.c.a(this.mContext, entry.mData);
+            phone = miui.telephony.PhoneNumberUtils2.getLocation(this.mContext, entry.mData);
         }
         if (TextUtils.isEmpty(phone)) {
             panel.typeView.setText(entry.label);

@@ -132,7 +132,7 @@ public class ContactLookup {
                 } else {
                     simCountryIso = defaultCountryIso;
                 }
-                simCountryIso = miui.telephony.c.c(number, iso, simCountryIso);
+                simCountryIso = miui.telephony.PhoneNumberUtils2.formatNumber(number, iso, simCountryIso);
             }
         }
         return simCountryIso;

@@ -383,7 +383,7 @@ public class DialerListAdapter extends CursorAdapter {
         }
         // Any number whose check result isn't PRESENTATION_ALLOWED gets the unknown placeholder
         // before the id is looked at.
-        if (miui.telephony.l.v(str) != miui.telephony.k.PRESENTATION_ALLOWED) {
+        if (miui.telephony.PresentationParser.parse(str) != miui.telephony.Presentation.PRESENTATION_ALLOWED) {
             setPlaceholderImage(imageView, R.drawable.ic_contact_unknown_picture);
         } else if (j < 0) {
             if (ContactsUtils.isVoicemailCallLog(j, i)) {

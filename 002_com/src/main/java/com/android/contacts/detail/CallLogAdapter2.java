@@ -126,7 +126,7 @@ class CallLogAdapter2 extends BaseAdapter
                 // scrolling skips the lookup.
                 String location = phoneLocationCache.get(phoneNumber);
                 if (location == null) {
-                    location = miui.telephony.j.c(fragment.mContext, phoneNumber);
+                    location = miui.telephony.PhoneNumberFormatter.getLocation(fragment.mContext, phoneNumber);
                     phoneLocationCache.put(phoneNumber, location);
                 }
                 if (TextUtils.isEmpty(location)) {

@@ -64,7 +64,7 @@ public class CallRecordManager {
             Long l = Long.valueOf(endTime.longValue() + 60000);
             while (it.hasNext()) {
                 record = it.next();
-                if (record.rowId >= startTime.longValue() && record.rowId <= l.longValue() && miui.telephony.c.compare(record.displayName, number)) {
+                if (record.rowId >= startTime.longValue() && record.rowId <= l.longValue() && miui.telephony.PhoneNumberUtils2.compare(record.displayName, number)) {
                     return record;
                 }
             }

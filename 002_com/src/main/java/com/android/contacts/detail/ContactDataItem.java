@@ -119,7 +119,7 @@ class ContactDataItem extends DetailItem implements Matchable<ContactDataItem> {
         // non-empty parts. For example, "Mobile" + primary + recent gives "Mobile", divider,
         // primary, divider, recent.
         if ("vnd.android.cursor.item/phone_v2".equals(mimetype)) {
-            String fromPhoneLocation = miui.telephony.j.c(context, result.value);
+            String fromPhoneLocation = miui.telephony.PhoneNumberFormatter.getLocation(context, result.value);
             StringBuilder fromLabel = new StringBuilder();
             if (!TextUtils.isEmpty(result.label)) {
                 fromLabel.append(result.label);

@@ -582,7 +582,7 @@ public class ContactDetailFragment2 extends miui.v5.a.m implements OnItemClickLi
                     // The number is reformatted with the row's label and the country code from
                     // onAttach before any intent is built. Both the call and SMS intents therefore
                     // carry the formatted value.
-                    dataItem.value = miui.telephony.c.c(dataItem.value, defLabel, countryCode);
+                    dataItem.value = miui.telephony.PhoneNumberUtils2.formatNumber(dataItem.value, defLabel, countryCode);
                     if (contactData.isDirectCall()) {
                         if (canCall) {
                             phoneIntent = miui.b.f.c(getActivity(),
@@ -1049,7 +1049,7 @@ public class ContactDetailFragment2 extends miui.v5.a.m implements OnItemClickLi
             if (Phone.CONTENT_ITEM_TYPE.equals(str)) {
                 z = hasPrimaryPhone;
                 String strIP = miui.provider.J.a(mContext.getContentResolver(), "autoip_prefix",
-                        miui.telephony.c.ad(mContext));
+                        miui.telephony.PhoneNumberUtils2.getDefaultIpPrefix(mContext));
                 if (!TextUtils.isEmpty(strIP)) {
                     menu.add(0, 3, 0, getString(R.string.menu_call_ip_number, strIP));
                 }

@@ -151,7 +151,7 @@ public class UnknownContactFragment extends miui.v5.a.m {
                 // The IP-call item appears only for phone numbers, and only when the prefix read
                 // here is non-empty.
                 String autoIPPrefix = miui.provider.J.a(mContext.getContentResolver(),
-                        "autoip_prefix", miui.telephony.c.ad(mContext));
+                        "autoip_prefix", miui.telephony.PhoneNumberUtils2.getDefaultIpPrefix(mContext));
                 if (!TextUtils.isEmpty(autoIPPrefix)) {
                     menu.add(0, 0, 0, getString(R.string.menu_call_ip_number, new Object[]{autoIPPrefix}));
                 }
@@ -295,19 +295,19 @@ public class UnknownContactFragment extends miui.v5.a.m {
         // 0 is View.VISIBLE and 8 is View.GONE.
         icon.setVisibility(0);
         if (mode == 1) {
-            int presentation = miui.telephony.l.v(phoneNumber);
+            int presentation = miui.telephony.PresentationParser.parse(phoneNumber);
             // A number that is not presentation-allowed shows its presentation text instead of
             // digits.
-            if (presentation != miui.telephony.k.PRESENTATION_ALLOWED) {
-                numberView.setText(miui.telephony.k.jt(presentation));
+            if (presentation != miui.telephony.Presentation.PRESENTATION_ALLOWED) {
+                numberView.setText(miui.telephony.Presentation.getPresentationLabel(presentation));
             } else {
-                miui.telephony.j formatter = miui.telephony.j.s(phoneNumber);
+                miui.telephony.PhoneNumberFormatter formatter = miui.telephony.PhoneNumberFormatter.obtain(phoneNumber);
                 String phoneNumberFormat = phoneNumber;
                 // Falls back to the raw number when no formatter is returned.
                 if (formatter != null) {
-                    phoneNumberFormat = formatter.p(false, true);
+                    phoneNumberFormat = formatter.format(false, true);
                 }
-                numberView.setText(miui.telephony.c.c(phoneNumber, phoneNumberFormat, countryCode));
+                numberView.setText(miui.telephony.PhoneNumberUtils2.formatNumber(phoneNumber, phoneNumberFormat, countryCode));
             }
             // An empty location leaves the location view in its layout default state.
             if (!TextUtils.isEmpty(location)) {

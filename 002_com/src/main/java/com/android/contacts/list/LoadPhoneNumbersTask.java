@@ -39,7 +39,7 @@ class LoadPhoneNumbersTask extends AsyncTask<Void, Void, Void> {
             try {
                 while (cursor.moveToNext()) {
                     long dataId = cursor.getLong(0);
-                    String geocord = miui.telephony.c.c(
+                    String geocord = miui.telephony.PhoneNumberUtils2.formatNumber(
                             cursor.getString(1), cursor.getString(2), dialogFragment.label);
                     String number = cursor.getString(3);
                     contactId = cursor.getLong(4);

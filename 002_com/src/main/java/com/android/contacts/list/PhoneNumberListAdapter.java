@@ -333,7 +333,7 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
         String mobileNumber = cursor.getString(3);
         // Column 3 holds the number. Its geolocation is appended only when isMiuiVersion14Or15
         // returns false and the lookup is non-empty.
-        String geolocation = miui.telephony.c.a(
+        String geolocation = miui.telephony.PhoneNumberUtils2.getLocation(
                 getContext(), cursor.getString(3));
         phoneBriefInfo.append(mobileNumber);
         if (!ContactsUtils.isMiuiVersion14Or15() && !TextUtils.isEmpty(geolocation)) {

@@ -190,8 +190,8 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             Editable tempText = digitsEditText.getText();
             isSearchPending = true;
             startFilterQuery();
-            miui.telephony.c.aC(101);
-            miui.telephony.c.a(101, null, null, null, null, this, getActivity(),
+            miui.telephony.PhoneNumberUtils2.cancelLocationQuery(101);
+            miui.telephony.PhoneNumberUtils2.queryLocationAsync(101, null, null, null, null, this, getActivity(),
                     tempText.toString(), telocationEnabled);
             return;
         }
@@ -249,7 +249,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                     uri = Uri.withAppendedPath(uri, filterText.toString());
                 }
 
-                miui.telephony.c.aC(101);
+                miui.telephony.PhoneNumberUtils2.cancelLocationQuery(101);
                 // Cancels any query still running under token 53, so a result for older text
                 // cannot overwrite a newer one.
                 queryHandler.cancelOperation(53);
@@ -480,7 +480,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
      * triggers afterTextChanged and therefore a new filter query.
      */
     protected void setDialedNumber(String number) {
-        String dialString = miui.telephony.c.formatNumber(number);
+        String dialString = miui.telephony.PhoneNumberUtils2.formatNumber(number);
         if (!TextUtils.isEmpty(dialString)) {
             Editable digits = digitsEditText.getText();
             digits.replace(0, digits.length(), dialString);
@@ -726,7 +726,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
         if (clipboard != null && clipboard.hasText()) {
             CharSequence clipText = clipboard.getText();
             for (int index = 0; index < clipText.length(); index++) {
-                if (miui.telephony.c.isDialable(clipText.charAt(index))) {
+                if (miui.telephony.PhoneNumberUtils2.isDialable(clipText.charAt(index))) {
                     return true;
                 }
             }
@@ -915,7 +915,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                     intent.setData(Uri.fromParts("tel", "", null));
                     intent.putExtra("com.android.phone.extra.SEND_EMPTY_FLASH", true);
                 }
-            } else if (miui.telephony.c.b(text, true)) {
+            } else if (miui.telephony.PhoneNumberUtils2.isEmergencyNumber(text, true)) {
                 (new Handler(getActivity().getMainLooper())).post(new DialTonePlayer(this));
 
                 PackageManager packageManager = getActivity().getPackageManager();
@@ -1153,8 +1153,8 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             }
 
             String number = cursor.getString(3);
-            if (miui.telephony.l
-                    .v(number) != miui.telephony.k.PRESENTATION_ALLOWED) {
+            if (miui.telephony.PresentationParser
+                    .parse(number) != miui.telephony.Presentation.PRESENTATION_ALLOWED) {
                 return;
             }
 

@@ -97,7 +97,7 @@ class PickerContactAdapter extends CursorAdapter {
     private void bindNumber(ContactListItemView view, String number) {
         view.setLabel(null);
         StringBuilder sb = new StringBuilder();
-        String numberLocation = miui.telephony.c.a(mContext, number);
+        String numberLocation = miui.telephony.PhoneNumberUtils2.getLocation(mContext, number);
         sb.append(number);
         // The location is appended after two spaces, only when not on those versions and only when
         // it is non-empty.

@@ -294,7 +294,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
         view.setLabel(null);
         StringBuilder phoneBuilder = new StringBuilder();
         phoneBuilder.append(phoneNumber);
-        String location = miui.telephony.c.a(this.fragment.mContext, phoneNumber);
+        String location = miui.telephony.PhoneNumberUtils2.getLocation(this.fragment.mContext, phoneNumber);
         if (!ContactsUtils.isNumberLocationHidden() && !TextUtils.isEmpty(location)) {
             phoneBuilder.append("  ");
             phoneBuilder.append(location);

@@ -106,7 +106,7 @@ public class SimContactsReader {
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
-                    numbers.add(miui.telephony.c.stripSeparators(cursor.getString(0)));
+                    numbers.add(miui.telephony.PhoneNumberUtils2.stripSeparators(cursor.getString(0)));
                 }
             } finally {
                 cursor.close();

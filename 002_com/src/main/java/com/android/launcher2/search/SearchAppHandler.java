@@ -36,7 +36,7 @@ class SearchAppHandler extends Handler {
 				WorkspaceItemInfo itemInfo = (WorkspaceItemInfo) msg.obj;
 				// -100: 桌面, -101: 底栏
 				if (itemInfo.container == -100L) {
-					CellLayout cl = owner.launcher.getWorkspace().getCellLayout(itemInfo.screen);
+					CellLayout cl = owner.launcher.getWorkspace().getCellLayout(itemInfo.screenId);
 					if (cl != null) {
 						cl.highlightItem(itemInfo.id);
 					}

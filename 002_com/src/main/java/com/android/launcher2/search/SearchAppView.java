@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.launcher2.FavoritesColumns;
-import com.android.launcher2.GridConfig;
+import com.android.launcher2.ResConfig;
 import com.android.launcher2.HideAppsView;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherSettings;
@@ -152,7 +152,7 @@ public class SearchAppView extends RelativeLayout
 			searchResult.setOnItemClickListener(this);
 			searchResult.setOnItemLongClickListener(this);
 			// The result grid has one column fewer than the workspace grid.
-			searchResult.setNumColumns(GridConfig.getColumnCount() - 1);
+			searchResult.setNumColumns(ResConfig.getCellCountX() - 1);
 			searchResult.setFocusable(false);
 			if (DeviceUtils.shouldDisableFadingEdge() || DeviceModels.isLT18i()) {
 				searchResult.setVerticalFadingEdgeEnabled(false);
@@ -609,7 +609,7 @@ public class SearchAppView extends RelativeLayout
 
 			// -100: 桌面
 			if (itemInfo.container == -100L) {
-				int screenToShow = launcher.getWorkspace().getScreenIndex(itemInfo.screen);
+				int screenToShow = launcher.getWorkspace().getScreenIndex(itemInfo.screenId);
 				launcher.getWorkspace().snapToScreen(screenToShow);
 				int transitionDuration = launcher.getWorkspace().getScroller().getDuration();
 				if (delay <= transitionDuration) {

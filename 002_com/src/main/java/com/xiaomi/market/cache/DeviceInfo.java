@@ -1,5 +1,7 @@
 package com.xiaomi.market.cache;
 
+import com.xiaomi.market.device.Base64Utils;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -110,7 +112,7 @@ public class DeviceInfo {
      * Any change to field order, list sorting or a field's format changes every signature.
      */
     public static String getDeviceSignature() {
-        return Digests.hash(screenSize + screenWidth + screenHeight + screenDensity + navigation + keyboardType + touchScreenType + glEsVersion
+        return Base64Utils.encodeMD5(screenSize + screenWidth + screenHeight + screenDensity + navigation + keyboardType + touchScreenType + glEsVersion
                 + systemFeatures + sharedLibraries + glExtensions + MODEL + DEVICE + PRODUCT + BOARD + HARDWARE + MANUFACTURER + BRAND + buildType + sdkVersion + incrementalVersion + RELEASE + hasCloudService + versionCode
                 + versionName + isSystemApp + hasInstallPermission + COUNTRY + LANGUAGE + simOperator + deviceHash + deviceId + miuiCid);
     }
@@ -421,7 +423,7 @@ public class DeviceInfo {
             sb.append(macAddr);
         }
         String deviceSource = sb.toString();
-        deviceHash = Digests.hash(deviceSource);
+        deviceHash = Base64Utils.encodeMD5(deviceSource);
 
         miuiCid = readMiuiCid();
     }

@@ -3,7 +3,7 @@ package com.xiaomi.market.data;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.device.ApiUrls;
@@ -46,7 +46,7 @@ class AppInfoSaveRunnable implements Runnable {
             values.put("update_time", this.updateTime);
             values.put("change_log", newInfo.whatsNew);
             values.put("developer_id", newInfo.promoText);
-            AppContext.getContext().getContentResolver()
+            ToastUtils.getContext().getContentResolver()
                     .insert(UpdateHistoryUri.updateHistoryUri, values);
         }
     }

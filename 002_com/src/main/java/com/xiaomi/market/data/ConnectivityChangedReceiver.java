@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.model.Connection;
-import com.xiaomi.market.model.Connection$NetworkError;
+import com.xiaomi.market.model.Connection.NetworkError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
         networkInfo.setNeedSessionParams(false);
         networkInfo.setUseGet(true);
 
-        if (networkInfo.requestJSON() != Connection$NetworkError.OK) {
+        if (networkInfo.requestJSON() != Connection.NetworkError.OK) {
             if (MarketUtils.DEBUG) {
                 Log.e("MarketConnectivityChangedReceiver", "network error while updating network export");
             }

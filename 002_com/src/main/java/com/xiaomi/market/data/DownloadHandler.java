@@ -15,7 +15,7 @@ import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.model.ApiError;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.Connection$NetworkError;
+import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.DownloadResponse;
 import com.xiaomi.market.model.LocalAppInfo;
 import com.xiaomi.market.model.RefInfo;
@@ -193,7 +193,7 @@ class DownloadHandler extends Handler {
                 params.put("ref", refInfo.ref);
                 params.put("refPosition", refInfo.refPosition + "");
             }
-            if (request.execute() == Connection$NetworkError.OK) {
+            if (request.execute() == Connection.NetworkError.OK) {
                 requestInfo = AppListParser.parseDownloadResponse(request.getResponse());
             } else {
                 requestInfo = null;

@@ -11,7 +11,7 @@ import com.android.providers.downloads.miuiframework.MiuiDownloadManager$Query;
 import com.android.providers.downloads.miuiframework.MiuiDownloadManager$Request;
 import com.xiaomi.market.R;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.Connection$NetworkError;
+import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.DownloadInfo;
 import com.xiaomi.market.model.ErrorInfo;
 import com.xiaomi.market.model.LocalInstallRequest;
@@ -205,7 +205,7 @@ class DownloadInstallHandler extends Handler {
             params.putString("ref", ref.mAction);
             params.putString("refPosition", ref.mResultCode + "");
         }
-        if (signedConnection2.request() == Connection$NetworkError.OK) {
+        if (signedConnection2.request() == Connection.NetworkError.OK) {
             return MarketDataParser.parseDownload(signedConnection2.getResponse());
         }
         return null;

@@ -136,7 +136,7 @@ public class DownloadInstallManager {
             Log.e("MarketDownloadInstallManager", "RefInfo is null, the updated app - " + updateInfo.packageName);
             return false;
         }
-        return TextUtils.equals(refInfo.source, "localAutoDownloadAll");
+        return TextUtils.equals(refInfo.ref, "localAutoDownloadAll");
     }
 
     /**
@@ -148,7 +148,7 @@ public class DownloadInstallManager {
             Log.e("MarketDownloadInstallManager", "RefInfo is null, the local package installing app - "
                     + (updateInfo != null ? updateInfo.packageName : null));
             return false;
-        } else if (TextUtils.equals(refInfo.source, "installLocalDownloadedPackage")) {
+        } else if (TextUtils.equals(refInfo.ref, "installLocalDownloadedPackage")) {
             return true;
         } else {
             return false;
@@ -310,8 +310,8 @@ public class DownloadInstallManager {
         if (appInfo == null || refInfo == null) {
             return false;
         }
-        if (TextUtils.isEmpty(refInfo.source)) {
-            refInfo.source = "";
+        if (TextUtils.isEmpty(refInfo.ref)) {
+            refInfo.ref = "";
         }
         // cleanupDownload removes this entry using a new AppInfo built from the name, so the
         // lookup depends on AppInfo equality.

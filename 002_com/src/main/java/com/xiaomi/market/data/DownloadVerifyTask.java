@@ -2,7 +2,7 @@ package com.xiaomi.market.data;
 
 import android.text.TextUtils;
 
-import com.xiaomi.market.cache.Digests;
+import com.xiaomi.market.device.Base64Utils;
 import com.xiaomi.market.model.ApiError;
 import com.xiaomi.market.model.ApkFile;
 import com.xiaomi.market.model.AppInfo;
@@ -47,7 +47,7 @@ class DownloadVerifyTask implements Runnable {
                     return;
                 }
             }
-            if (TextUtils.isEmpty(apiError.message) || TextUtils.equals(Digests.getFileHash(new File(filePath)), apiError.message)) {
+            if (TextUtils.isEmpty(apiError.message) || TextUtils.equals(Base64Utils.encodeMD5(new File(filePath)), apiError.message)) {
                 ApkFile apkFile = new ApkFile();
                 apkFile.appId = appId;
                 apkFile.filePath = filePath;

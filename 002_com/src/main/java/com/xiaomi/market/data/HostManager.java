@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.model.BucketRequest;
-import com.xiaomi.market.model.Connection$NetworkError;
+import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.RequestParams;
 
 import java.net.URI;
@@ -93,7 +93,7 @@ public class HostManager {
 		requestParams.put("type", network == 0 ? "wifi"
 				: "wap");
 
-		if (connection.requestJSON() != Connection$NetworkError.OK) {
+		if (connection.requestJSON() != Connection.NetworkError.OK) {
 			Log.e("MarketHostManager", "network error while updating hosts");
 			return;
 		}

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.device.MarketUtils;
 import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.MarketImage;
@@ -17,7 +17,7 @@ import java.io.IOException;
 
 public class ImageFetcher2 {
     private static ImageFetcher2 sInstance = null;
-    private final File mCacheDir = AppContext.getCacheDir();
+    private final File mCacheDir = ToastUtils.getCacheDir();
 
     private ImageFetcher2() {
         if (!mCacheDir.exists()) {

@@ -15,7 +15,7 @@ import com.xiaomi.market.model.LocalAppInfo;
 import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.ui.AppDetailActivity;
 import com.xiaomi.market.ui.UpdateHistoryActivity;
-import com.xiaomi.market.cache.Digests;
+import com.xiaomi.market.device.Base64Utils;
 import com.xiaomi.market.cache.MarketUtils;
 
 import java.io.File;
@@ -147,7 +147,7 @@ class InstallHandler extends Handler {
     }
 
     final String createPatchedApk(String appId, String apkPath, String digest) {
-        if (TextUtils.isEmpty(digest) || TextUtils.equals(Digests.getFileHash(new File(apkPath)), digest)) {
+        if (TextUtils.isEmpty(digest) || TextUtils.equals(Base64Utils.encodeMD5(new File(apkPath)), digest)) {
             String deltaPath = getApkPath(appId);
             LocalAppInfo localAppInfo = LocalAppManager.getInstance().getLocalAppInfo(appId);
             if (localAppInfo != null && !TextUtils.isEmpty(localAppInfo.sourceDir)) {

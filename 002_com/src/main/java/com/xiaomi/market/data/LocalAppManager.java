@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.R;
 import com.xiaomi.market.device.Base64Utils;
 import com.xiaomi.market.device.CollectionUtils;
@@ -122,7 +122,7 @@ public class LocalAppManager {
     }
 
     public static LocalAppManager getInstance() {
-        return getInstance(AppContext.getContext());
+        return getInstance(ToastUtils.getContext());
     }
 
     /**
@@ -691,7 +691,7 @@ public class LocalAppManager {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        Context context = AppContext.getContext();
+        Context context = ToastUtils.getContext();
         PackageManager pm = context.getPackageManager();
         String installer = null;
         try {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.market.cache.CollectionUtils;
+import com.xiaomi.market.device.CollectionUtils;
 import com.xiaomi.market.cache.DeviceInfo;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.ServerUrls;

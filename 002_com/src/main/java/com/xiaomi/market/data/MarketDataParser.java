@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.R;
 import com.xiaomi.market.model.AppGroup;
 import com.xiaomi.market.model.AppInfo;
@@ -1039,7 +1039,7 @@ public class MarketDataParser {
                     // Calendar.MONTH is zero-based, so 1 is added. A row stamped March 5 gives
                     // MONTH 2, so the string gets 3 and 5. The day is taken in the device's
                     // default time zone.
-                    appSummary.mSummary = AppContext.getContext().getString(R.string.apply_at,
+                    appSummary.mSummary = ToastUtils.getContext().getString(R.string.apply_at,
                             c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
                     appSummary.mChangeLog = cursor.getString(9);
                     appSummary.mDeveloperId = cursor.getString(10);

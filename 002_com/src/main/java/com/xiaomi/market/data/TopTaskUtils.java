@@ -4,12 +4,14 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiaomi.market.ToastUtils;
+
 import java.util.List;
 
 public class TopTaskUtils {
     @SuppressWarnings("deprecation")
     public static boolean isTopPackage(String packageName) {
-        ActivityManager manager = (ActivityManager) AppContext.getContext().getSystemService(
+        ActivityManager manager = (ActivityManager) ToastUtils.getContext().getSystemService(
                 Context.ACTIVITY_SERVICE);
         List<ActivityManager.RecentTaskInfo> info = manager
                 .getRecentTasks(1, ActivityManager.RECENT_IGNORE_UNAVAILABLE);

@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.market.cache.CollectionUtils;
+import com.xiaomi.market.device.CollectionUtils;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
-import com.xiaomi.market.model.Connection$NetworkError;
+import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.LocalAppInfo;
 import com.xiaomi.market.model.RequestParams;
 
@@ -76,9 +76,9 @@ class UpdateCheckQueryTask extends AsyncTask<Void, Void, Boolean> {
         Connection conn = new Connection(ServerUrls.updateInfoUrl, this.manager.connectionConfig);
         // Names are comma-joined, so ["a.b", "c.d"] becomes "a.b,c.d".
         new RequestParams(Objects.requireNonNull(conn)).put("packageName", TextUtils.join(",", packageNames));
-        Connection$NetworkError error = conn.getNetworkError();
+        Connection.NetworkError error = conn.getNetworkError();
         this.mErrorCode = LocalAppManager.resolveErrorCode(this.manager, this.mErrorCode, error);
-        if (error != Connection$NetworkError.OK) {
+        if (error != Connection.NetworkError.OK) {
             return false;
         }
         // A null parse result counts as failure. An empty list still reaches applyServerApps and

@@ -19,7 +19,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -326,7 +326,7 @@ public class DeviceInfo {
 	    if (TextUtils.isEmpty(deviceIdentity)
 	            || TextUtils.isEmpty(IMEI)
 	            || TextUtils.isEmpty(macOrImeiMd5)) {
-	        readIdentity(AppContext.getContext());
+	        readIdentity(ToastUtils.getContext());
 	    }
 	    if (TextUtils.isEmpty(deviceIdentity)) {
 	        deviceIdentity = Base64Utils.encodeMD5("0");

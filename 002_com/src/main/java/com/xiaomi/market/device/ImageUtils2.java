@@ -14,7 +14,7 @@ import android.graphics.RectF;
 import android.util.Log;
 import android.util.TypedValue;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.R;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Category;
@@ -34,7 +34,7 @@ public class ImageUtils2 {
 
     static int iconSize;
     private static ImageResizeDecorator resizeDecorator;
-    private static Context sContext = AppContext.getContext();
+    private static Context sContext = ToastUtils.getContext();
     static Resources resources = sContext.getResources();
 
 
@@ -132,7 +132,7 @@ public class ImageUtils2 {
         MarketImage img = MarketImage.getImage(url);
         if (img != null) {
             img.setCategory(1);
-            int radius = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.category_icon_corner_radius);
+            int radius = ToastUtils.getContext().getResources().getDimensionPixelSize(R.dimen.category_icon_corner_radius);
             if (radius > 0) {
                 img.setCdnSource(ImageSpec.forWidth(radius,1));
             }

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.xiaomi.common.library.CommonConstants;
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.R;
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.data.TaskService;
@@ -38,7 +38,7 @@ public class MarketUtils {
     public static String sFlagOn = "1";
 
     public static void init() {
-        sContext = AppContext.getContext();
+        sContext = ToastUtils.getContext();
     }
 
     public static boolean isConnected() {
@@ -304,7 +304,7 @@ public class MarketUtils {
     public static File getDownloadDir() {
         File dir = null;
         if (isExternalStorageAvailable(true)) {
-            dir = new File(AppContext.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "apks");
+            dir = new File(ToastUtils.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "apks");
             if (!dir.exists()) {
                 dir.mkdirs();
             }

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.device.ApiUrls;
 import com.xiaomi.market.device.Base64Utils;
 import com.xiaomi.market.device.DeviceInfo;
@@ -31,7 +31,7 @@ class ClientInfoReporter {
     }
 
     public void init() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ToastUtils.getContext());
         String lastHash = preferences.getString("last_client_hash", "");
         String lastSession = preferences.getString("last_session", "");
         String clientInfo = buildClientInfoString();

@@ -2,7 +2,7 @@ package com.xiaomi.market.model;
 
 import android.text.TextUtils;
 
-import com.xiaomi.market.cache.Digests;
+import com.xiaomi.market.device.Base64Utils;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ public class LocalAppInfo {
         if (!TextUtils.isEmpty(cachedHash)) {
             return cachedHash;
         }
-        return Digests.getFileHash(new File(sourceDir));
+        return Base64Utils.encodeMD5(new File(sourceDir));
     }
 
 }

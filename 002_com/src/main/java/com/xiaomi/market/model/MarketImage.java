@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.xiaomi.market.data.ImageFetcher;
-import com.xiaomi.market.cache.Digests;
+import com.xiaomi.market.device.Base64Utils;
 import com.xiaomi.market.cache.ImageUtils2;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class MarketImage {
     MarketImage(String url) {
         if (!TextUtils.isEmpty(url)) {
             mPath = url;
-            cacheName = Digests.digest(mPath);
+            cacheName = Base64Utils.encodeMD5(mPath);
         }
     }
     

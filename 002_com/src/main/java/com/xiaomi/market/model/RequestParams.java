@@ -3,7 +3,7 @@ package com.xiaomi.market.model;
 import android.text.TextUtils;
 
 import com.xiaomi.market.cache.DeviceInfo;
-import com.xiaomi.market.cache.Digests;
+import com.xiaomi.market.device.Base64Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -36,7 +36,7 @@ public class RequestParams {
     protected void addClientParams() {
         put("clientId", DeviceInfo.deviceHash);
         // The device id is sent only as a hash, never raw.
-        put("imei", Digests.getStringHash(DeviceInfo.deviceId));
+        put("imei", Base64Utils.encodeMD5(DeviceInfo.deviceId));
     }
 
     protected void addDeviceParams() {
@@ -68,6 +68,22 @@ public class RequestParams {
         }
         this.params.put(name, value);
         return this;
+    }
+
+    public RequestParams putString(String name, String value) {
+        return put(name, value);
+    }
+
+    public RequestParams add(String name, String value) {
+        return put(name, value);
+    }
+
+    public RequestParams addInt(String name, int value) {
+        return put(name, String.valueOf(value));
+    }
+
+    public String get(String name) {
+        return this.params.get(name);
     }
 
     public RequestParams putBoolean(String name, boolean value) {

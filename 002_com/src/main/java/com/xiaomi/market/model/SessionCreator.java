@@ -8,7 +8,7 @@ import android.util.Log;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.cache.DeviceInfo;
-import com.xiaomi.market.cache.Digests;
+import com.xiaomi.market.device.Base64Utils;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.ServerUrls;
 
@@ -84,7 +84,7 @@ class SessionCreator {
                 info,
                 false,
                 useAES, 
-                new ContactsProviderRoot(connection,outputStream)
+                new ResettableStream(connection, outputStream)
         );
         if (error == NetworkError.OK) {
             String json = outputStream.toString();
@@ -101,7 +101,7 @@ class SessionCreator {
     /**
      * Sends only identifying fields and the network type, where buildFullInfo sends the whole
      * hardware and software profile. Both return "info=" followed by the UTF-8 URL-encoded
-     * Digests.encode output of the JSON. A JSONException yields "" with no prefix.
+     * Base64 (Base64Utils.encodeBase64) of the UTF-8 bytes of the JSON. A JSONException yields "" with no prefix.
      */
     final String buildBriefInfo() {
         JSONObject object = new JSONObject();
@@ -125,7 +125,7 @@ class SessionCreator {
             }
 
             try {
-                info = Digests.encode(object.toString());
+                info = Base64Utils.encodeBase64(object.toString());
                 info = URLEncoder.encode(info, "UTF-8");
             } catch (UnsupportedEncodingException e) {
             }
@@ -184,7 +184,7 @@ class SessionCreator {
             }
 
             try {
-                info = Digests.encode(object.toString());
+                info = Base64Utils.encodeBase64(object.toString());
                 info = URLEncoder.encode(info, "UTF-8");
             } catch (UnsupportedEncodingException e) {
             }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.R;
 import com.xiaomi.market.device.ApiUrls;
 import com.xiaomi.market.model.Connection;
@@ -40,7 +40,7 @@ class UploadInfoTask extends AsyncTask<Void, Void, Boolean> {
             mActivity.mStartButton.setEnabled(false);
             mActivity.mStartButton.setText(R.string.network_diagnostics_upload_info_success);
         } else {
-            AppContext.showToast(R.string.network_diagnostics_upload_info_failed, Toast.LENGTH_LONG);
+            ToastUtils.showToast(R.string.network_diagnostics_upload_info_failed, Toast.LENGTH_LONG);
         }
         super.onPostExecute(success);
     }

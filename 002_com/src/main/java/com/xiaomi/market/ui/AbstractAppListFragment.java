@@ -15,7 +15,7 @@ import com.miui.selterix.R;
 import com.xiaomi.market.data.OnScrollLoadListener;
 import com.xiaomi.market.loader.AppListResult2;
 import com.xiaomi.market.loader.ListLoader;
-import com.xiaomi.market.loader.ReloadableLoader;
+import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.widget.BaseFragment;
 import com.xiaomi.market.widget.Refreshable;
 
@@ -121,10 +121,10 @@ public abstract class AbstractAppListFragment extends BaseFragment
     }
 
     /**
-     * Needs loader 0 to exist already and to be a ReloadableLoader.
+     * Needs loader 0 to exist already and to be a AsyncLoader.
      */
     @Override
     public void reloadData() {
-        ((ReloadableLoader) getLoaderManager().getLoader(0)).reload();
+        ((AsyncLoader) getLoaderManager().getLoader(0)).reload();
     }
 }

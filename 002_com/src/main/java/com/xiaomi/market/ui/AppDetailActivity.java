@@ -22,7 +22,7 @@ import com.xiaomi.market.data.ImageLoader2;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.loader.AppDetailLoader;
 import com.xiaomi.market.loader.AppDetailResult;
-import com.xiaomi.market.loader.ReloadableLoader;
+import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.AppInfoCallback;
 import com.xiaomi.market.model.LocalAppInfo;
@@ -283,11 +283,11 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
     }
 
     /**
-     * Assumes loader 0 exists and is a ReloadableLoader; otherwise the cast or call throws.
+     * Assumes loader 0 exists and is a AsyncLoader; otherwise the cast or call throws.
      */
     @Override
     public void refresh() {
-        ((ReloadableLoader) getLoaderManager().getLoader(0)).reload();
+        ((AsyncLoader) getLoaderManager().getLoader(0)).reload();
     }
 
     @Override

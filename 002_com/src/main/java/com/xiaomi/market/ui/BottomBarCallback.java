@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.widget.Toast;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.R;
 import com.xiaomi.market.account.login.StatusCallback;
 
@@ -28,7 +28,7 @@ class BottomBarCallback implements StatusCallback {
         // Only error code 5 shows a toast; every other code is dropped silently.
         switch (result) {
             case 5:
-                AppContext.showToast(R.string.login_alert_account_manager_error, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(R.string.login_alert_account_manager_error, Toast.LENGTH_SHORT);
                 break;
         }
     }

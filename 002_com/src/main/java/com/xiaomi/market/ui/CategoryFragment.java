@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.miui.selterix.R;
 import com.xiaomi.market.loader.CategoryListLoader;
 import com.xiaomi.market.loader.CategoryListResult;
-import com.xiaomi.market.loader.ReloadableLoader;
+import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.widget.BaseFragment;
 import com.xiaomi.market.widget.Refreshable;
 
@@ -100,8 +100,8 @@ public class CategoryFragment extends BaseFragment implements LoaderManager.Load
     @Override
     public void refreshData() {
         // Relies on loader 0 having been created in onActivityCreated and being a
-        // ReloadableLoader.
-        ReloadableLoader loader = (ReloadableLoader) getLoaderManager()
+        // AsyncLoader.
+        AsyncLoader loader = (AsyncLoader) getLoaderManager()
                 .getLoader(0);
         loader.reload();
     }

@@ -3,7 +3,7 @@ package com.xiaomi.market.ui;
 import android.os.AsyncTask;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.MarketApp;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.ApkFile;
 
 import java.io.File;
@@ -21,7 +21,7 @@ class ClearCacheTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void[] params) {
-        File cacheDir = MarketApp.getCacheDir();
+        File cacheDir = ToastUtils.getCacheDir();
         // listFiles returns null when the directory cannot be read, so the loop runs only on a
         // readable directory.
         if (cacheDir != null && cacheDir.exists() && (cacheDir.isDirectory()) && cacheDir.listFiles() != null) {
@@ -37,7 +37,7 @@ class ClearCacheTask extends AsyncTask<Void, Void, Void> {
         }
 
         // The toast shows even when nothing was deleted; 0 is Toast.LENGTH_SHORT.
-        MarketApp.showToast(R.string.market_clear_cache_succeed, 0);
+        ToastUtils.showToast(R.string.market_clear_cache_succeed, 0);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.widget.Toast;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.R;
 import com.xiaomi.market.device.UpdateHistoryUri;
 
@@ -18,6 +18,6 @@ class ClearHistoryTask implements Runnable {
         // The null selection deletes every update history row; the toast follows whatever number
         // of rows was deleted.
         fragment.activity.getContentResolver().delete(UpdateHistoryUri.updateHistoryUri, null, null);
-        AppContext.showToast(R.string.clear_history_done, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(R.string.clear_history_done, Toast.LENGTH_SHORT);
     }
 }

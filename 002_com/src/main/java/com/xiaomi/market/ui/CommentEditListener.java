@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.widget.Toast;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.R;
 import com.xiaomi.market.service.account.StatusCallback;
 
@@ -24,7 +24,7 @@ class CommentEditListener implements StatusCallback {
         switch (result) {
         // Only code 5 gets feedback, a sign-in-cancelled toast; all other errors are silent.
         case 5:
-            AppContext.showToast(
+            ToastUtils.showToast(
                     R.string.sign_in_cancelled, Toast.LENGTH_SHORT);
             break;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
-import com.xiaomi.market.cache.CollectionUtils;
+import com.xiaomi.market.device.CollectionUtils;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.SearchHistoryUri;
 import com.xiaomi.market.cache.ServerUrls;
@@ -23,7 +23,7 @@ import com.xiaomi.market.data.OnScrollLoadListener;
 import com.xiaomi.market.db.ColumnNames;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
-import com.xiaomi.market.model.Connection$NetworkError;
+import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.RequestParams;
 import com.xiaomi.market.widget.SearchSuggestFragment;
 import com.xiaomi.market.widget.TaskExecutor;
@@ -124,9 +124,9 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
                 RequestParams params = new RequestParams(Objects.requireNonNull(connection));
                 params.put("keyword", value);
 
-                Connection$NetworkError error = connection.request();
+                Connection.NetworkError error = connection.request();
 
-                if (error == Connection$NetworkError.OK) {
+                if (error == Connection.NetworkError.OK) {
                     Collection<String> keywords = AppListParser.parseKeywords(connection.getResponse());
                     if (null != keywords && !keywords.isEmpty()) {
                         for (String keyword : keywords) {
@@ -182,11 +182,11 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
                 params.put("ref", mRef);
             }
 
-            Connection$NetworkError error = connection.request();
+            Connection.NetworkError error = connection.request();
 
             // On failure or an empty page, the existing list is returned and hasResult stays
             // unset.
-            if (error == Connection$NetworkError.OK) {
+            if (error == Connection.NetworkError.OK) {
                 ArrayList<AppInfo> items = AppListParser.parseAppList(connection.getResponse());
 
                 if (null != items && !items.isEmpty()) {
@@ -238,8 +238,8 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
         params.put("pn", String.valueOf(page * 10));
 
         final CommonSearchHolder holder = new CommonSearchHolder(this);
-        Connection$NetworkError error = connection.requestRaw();
-        if (error == Connection$NetworkError.OK) {
+        Connection.NetworkError error = connection.requestRaw();
+        if (error == Connection.NetworkError.OK) {
             ArrayList<AppInfo> items = AppListParser.parseBaiduAppList(connection.getRawResponse());
 
             if (null != items && !items.isEmpty()) {
@@ -270,8 +270,8 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
         params.put("index", "4");
 
         String url = "";
-        Connection$NetworkError error = connection.requestRaw();
-        if (error == Connection$NetworkError.OK) {
+        Connection.NetworkError error = connection.requestRaw();
+        if (error == Connection.NetworkError.OK) {
             url = AppListParser.parseBaiduUrl(connection.getRawResponse());
 
         }

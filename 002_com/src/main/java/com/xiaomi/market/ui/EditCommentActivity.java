@@ -20,7 +20,7 @@ import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.data.AppListParser;
 import com.xiaomi.market.model.ApiConnection;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.Connection$NetworkError;
+import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.RequestParams;
 import com.xiaomi.market.widget.BaseActionBarActivity;
 
@@ -123,12 +123,12 @@ public class EditCommentActivity extends BaseActionBarActivity implements View.O
             // Sent as a decimal string; for example, a point of 4 becomes "4".
             params.put("point", String.valueOf((int) point));
         }
-        Connection$NetworkError error = connection.request();
+        Connection.NetworkError error = connection.request();
         // The dialog is dismissed before the result is handled, whatever the outcome.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        if (error == Connection$NetworkError.OK) {
+        if (error == Connection.NetworkError.OK) {
             String result = connection.getResponse();
             int code = AppListParser.parseResultCode(result);
             // Server codes: 1 means success, -2 means not logged in and -5 means invalid data. Any

@@ -19,7 +19,7 @@ import com.xiaomi.market.account.login.LoginManager;
 import com.xiaomi.market.loader.AppListResult2;
 import com.xiaomi.market.loader.FavoriteLoader;
 import com.xiaomi.market.loader.ListLoader;
-import com.xiaomi.market.loader.ReloadableLoader;
+import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.AppStateListener;
 import com.xiaomi.market.widget.BaseFragment;
@@ -161,7 +161,7 @@ public class FavoriteListFragment extends BaseFragment implements LoaderManager.
         // Loader 0 exists only after loadFavorites has run, so refreshing before login does
         // nothing.
         if (((Loader) getLoaderManager().getLoader(0)) != null) {
-            ((ReloadableLoader) getLoaderManager().getLoader(0)).reload();
+            ((AsyncLoader) getLoaderManager().getLoader(0)).reload();
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.loader.ReloadableLoader;
+import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.data.OnScrollLoadListener;
 import com.xiaomi.market.widget.BaseFragment;
 import com.xiaomi.market.widget.PaddingGridView;
@@ -93,8 +93,8 @@ public class HotCollectionFragment extends BaseFragment implements
         // Clears the end flag so that paging can resume after the reload.
         endReached = false;
 
-        // Assumes loader 0 exists and is a ReloadableLoader.
-        ReloadableLoader loader = (ReloadableLoader) getLoaderManager().getLoader(0);
+        // Assumes loader 0 exists and is a AsyncLoader.
+        AsyncLoader loader = (AsyncLoader) getLoaderManager().getLoader(0);
         loader.reload();
     }
 }

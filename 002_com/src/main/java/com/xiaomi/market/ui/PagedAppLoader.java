@@ -2,9 +2,9 @@ package com.xiaomi.market.ui;
 
 import android.content.Context;
 
-import com.xiaomi.market.loader.ReloadableLoader;
+import com.xiaomi.market.loader.AsyncLoader;
 
-public class PagedAppLoader extends ReloadableLoader<AppListHolder> {
+public class PagedAppLoader extends AsyncLoader<AppListHolder> {
     boolean hasMore;
     int pageIndex;
 

@@ -23,7 +23,7 @@ import com.xiaomi.market.data.ImageLoader;
 import com.xiaomi.market.loader.LoaderResult;
 import com.xiaomi.market.loader.RecommendGridLoader;
 import com.xiaomi.market.loader.RecommendGridResult;
-import com.xiaomi.market.loader.ReloadableLoader;
+import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.widget.BaseFragment;
@@ -178,7 +178,7 @@ public class RecommendGridListFragment extends BaseFragment implements LoaderMan
 
     @Override
     public void refresh() {
-        ((ReloadableLoader) getLoaderManager().getLoader(0)).reload();
+        ((AsyncLoader) getLoaderManager().getLoader(0)).reload();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.util.Log;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.device.MarketUtils;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ class RootCheckThread2 extends Thread {
             if (result) {
                 resourceId = 2131492961;
             }
-            AppContext.showToast(resourceId, 0);
+            ToastUtils.showToast(resourceId, 0);
             this.rootCheckThread.postResult(result);
             MarketUtils.putBooleanPref("market_pref_key_silent_install", result);
             this.rootCheckThread.activity.uploadingLog = false;

@@ -2,9 +2,9 @@ package com.xiaomi.market.ui;
 
 import android.os.AsyncTask;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.Connection$NetworkError;
+import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.RequestParams;
 import com.xiaomi.market.model.SignedConnection2;
 import com.xiaomi.market.device.ApiUrls;
@@ -33,7 +33,7 @@ class SubscribeTask extends AsyncTask<Void, Void, JSONObject> {
         // Caching is off so each toggle reaches the server.
         connection.setCacheable(false);
         // Any network error returns null, which onPostExecute treats as failure.
-        if (connection.request() == Connection$NetworkError.OK) {
+        if (connection.request() == Connection.NetworkError.OK) {
             return connection.getResponse();
         }
         return null;
@@ -46,12 +46,12 @@ class SubscribeTask extends AsyncTask<Void, Void, JSONObject> {
             // code keeps the early state.
             switch (response.optInt("code")) {
                 case -1:
-                    AppContext.showToast(2131493122, 0);
+                    ToastUtils.showToast(2131493122, 0);
                     this.bottomBar.appInfo.source = AppInfo.SOURCE_LOCAL;
                     break;
                 case 1:
                     this.bottomBar.appInfo.source = AppInfo.SOURCE_REMOTE;
-                    AppContext.showToast(2131493121, 0);
+                    ToastUtils.showToast(2131493121, 0);
                     this.bottomBar.appInfo.notifyListenersAdded();
                     break;
                 default:
@@ -59,7 +59,7 @@ class SubscribeTask extends AsyncTask<Void, Void, JSONObject> {
             }
         } else {
             this.bottomBar.appInfo.source = AppInfo.SOURCE_LOCAL;
-            AppContext.showToast(2131493127, 0);
+            ToastUtils.showToast(2131493127, 0);
         }
         // Refreshed on every outcome so the bar matches the final source.
         this.bottomBar.refreshFavoriteState();

@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.util.Log;
 
-import com.xiaomi.market.cache.Digests;
+import com.xiaomi.market.device.Base64Utils;
 import com.xiaomi.market.cache.DeviceInfo;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.model.BucketRequest;
@@ -38,9 +38,9 @@ class TrackingUploadThread extends Thread {
         valueMap.put("timestamp", Long.valueOf(System.currentTimeMillis()));
         valueMap.put("keyword", this.keyword);
         // The JSON holds the device id, the current time in milliseconds and the keyword. It
-        // passes through Digests.encode and is sent as "value".
+        // is Base64-encoded and is sent as "value".
         JSONObject jsonObject = new JSONObject(valueMap);
-        params.put("value", new String(Digests.encode(jsonObject.toString())));
+        params.put("value", new String(Base64Utils.encodeBase64(jsonObject.toString())));
         params.put("t", "miui_search_baidu");
         // A failed upload is only logged, and only when DEBUG is on. It is not retried.
         if (conn.execute() != Connection.NetworkError.OK && MarketUtils.DEBUG) {

@@ -2,9 +2,9 @@ package com.xiaomi.market.ui;
 
 import android.os.AsyncTask;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.Connection$NetworkError;
+import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.RequestParams;
 import com.xiaomi.market.model.SignedConnection2;
 import com.xiaomi.market.device.ApiUrls;
@@ -33,7 +33,7 @@ class UnsubscribeTask extends AsyncTask<Void, Void, JSONObject> {
         // Not cacheable, so a repeated toggle is always sent.
         connection.setCacheable(false);
         // Any non-OK network result returns null and is handled as failure.
-        if (connection.request() == Connection$NetworkError.OK) {
+        if (connection.request() == Connection.NetworkError.OK) {
             return connection.getResponse();
         }
         return null;
@@ -46,12 +46,12 @@ class UnsubscribeTask extends AsyncTask<Void, Void, JSONObject> {
             // other code leaves the early state.
             switch (response.optInt("code")) {
                 case -1:
-                    AppContext.showToast(2131493119, 0);
+                    ToastUtils.showToast(2131493119, 0);
                     this.bottomBar.appInfo.source = AppInfo.SOURCE_REMOTE;
                     break;
                 case 1:
                     this.bottomBar.appInfo.source = AppInfo.SOURCE_LOCAL;
-                    AppContext.showToast(2131493118, 0);
+                    ToastUtils.showToast(2131493118, 0);
                     this.bottomBar.appInfo.notifyListenersUpdated();
                     break;
                 default:
@@ -59,7 +59,7 @@ class UnsubscribeTask extends AsyncTask<Void, Void, JSONObject> {
             }
         } else {
             this.bottomBar.appInfo.source = AppInfo.SOURCE_REMOTE;
-            AppContext.showToast(2131493126, 0);
+            ToastUtils.showToast(2131493126, 0);
         }
         // Runs on every path so the bar reflects the final source.
         this.bottomBar.refreshFavoriteState();

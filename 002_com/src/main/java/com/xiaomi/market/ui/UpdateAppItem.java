@@ -103,7 +103,7 @@ public class UpdateAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
 
             // The ref extras are added only when a RefInfo was given at bind time.
             if (refInfo != null) {
-                intent.putExtra("ref", refInfo.refSource);
+                intent.putExtra("ref", refInfo.ref);
                 intent.putExtra("refPosition", refInfo.refPosition);
             }
 

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.xiaomi.market.AppContext;
+import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.data.DownloadStateListener;
 import com.xiaomi.market.data.LocalAppManager;
@@ -79,7 +79,7 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
             this.tab = ((BaseTabActivity) this.activity).getTabByTitle(getString(2131492901));
         }
         // Released through recycle in onDestroy.
-        this.resourceCache = new BadgeIconDrawer(AppContext.getContext().getResources());
+        this.resourceCache = new BadgeIconDrawer(ToastUtils.getContext().getResources());
         return this.mRootView;
     }
 

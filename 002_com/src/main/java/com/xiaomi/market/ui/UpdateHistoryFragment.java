@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.loader.AppListResult;
-import com.xiaomi.market.loader.ReloadableLoader;
+import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.loader.UpdateHistoryLoader;
 import com.xiaomi.market.widget.BaseFragment;
 import com.xiaomi.market.widget.Refreshable;
@@ -62,7 +62,7 @@ public class UpdateHistoryFragment extends BaseFragment implements LoaderManager
         if (id == 0) {
             loader = new UpdateHistoryLoader(this.activity);
             loader.setLoadingCallback(this.emptyView);
-            if (loader instanceof ReloadableLoader) {
+            if (loader instanceof AsyncLoader) {
             }
             this.loader = loader;
             return this.loader;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 
-import miui.msim.reflect.ReflectUtils;
+import normerio.miui.msim.common.ReflecterHelper;
 
 public class KitKatMmsSmsCompatibleUtils {
     private static final String DEFAULT_SMS_ACTION = "android.provider.Telephony.ACTION_CHANGE_DEFAULT";
@@ -30,7 +30,7 @@ public class KitKatMmsSmsCompatibleUtils {
         try {
             // Found by reflection. Every listed failure is only logged and leaves defaultPackage
             // null, which counts as not default.
-            defaultPackage = (String) ReflectUtils.invokeStatic("android.provider.Telephony$Sms", "getDefaultSmsPackage", new Object[]{context}, new Class[]{Context.class});
+            defaultPackage = (String) ReflecterHelper.invokeStaticMethod("android.provider.Telephony$Sms", "getDefaultSmsPackage", new Object[]{context}, new Class[]{Context.class});
         } catch (IllegalArgumentException e) {
             Log.d(TAG, "IllegalArgumentException : " + e.toString());
         } catch (NoSuchMethodException e) {

@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.android.mms.MmsApplication;
-import com.xiaomi.mms.utils.MmsMergeHelper;
-import com.xiaomi.mms.utils.SmsMergeHelper;
+import com.android.mms.MmsApp;
+import com.xiaomi.mms.utils.MmsLocalSyncer;
+import com.xiaomi.mms.utils.SmsLocalSyncer;
 
 class MergeMmsSmsHandler extends Handler {
     final MergeMmsSmsService service;
@@ -24,26 +24,26 @@ class MergeMmsSmsHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         Log.v("MmsSmsMergeService", "start merging");
-        MmsApplication.get(MmsApplication.getApplication()).onMergeStarted(MmsApplication.getApplication());
+        MmsApp.getInstance(MmsApp.getApplication()).unregisterSmsObserver(MmsApp.getApplication());
         // Stays false while merging. With no try/finally, an exception in a merge leaves it false
         // and skips onMergeFinished.
         service.mergeEnabled = false;
         switch (message.what) {
             case 0:
-                MmsMergeHelper.merge(service, service.getContentResolver());
-                SmsMergeHelper.mergeAll(service, service.getContentResolver());
+                MmsLocalSyncer.syncMissedMessages(service, service.getContentResolver());
+                SmsLocalSyncer.syncMissingMessages(service, service.getContentResolver());
                 break;
             case 1:
                 // Unlike case 0, this passes the application context and false to both helpers.
-                MmsMergeHelper.merge(service.getApplicationContext(), service.getContentResolver(), false);
-                SmsMergeHelper.merge(service.getApplicationContext(), service.getContentResolver(), false);
+                MmsLocalSyncer.syncLocalMessages(service.getApplicationContext(), service.getContentResolver(), false);
+                SmsLocalSyncer.migrateSmsToProvider(service.getApplicationContext(), service.getContentResolver(), false);
                 break;
             default:
                 break;
         }
         service.mergeEnabled = true;
         service.lastChangeTime = System.currentTimeMillis();
-        MmsApplication.get(MmsApplication.getApplication()).onMergeFinished(MmsApplication.getApplication());
+        MmsApp.getInstance(MmsApp.getApplication()).registerSmsObserver(MmsApp.getApplication());
         Log.v("MmsSmsMergeService", "merge completed");
     }
 }

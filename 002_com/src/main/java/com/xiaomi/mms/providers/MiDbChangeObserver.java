@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.android.mms.MmsApplication;
+import com.android.mms.MmsApp;
 
 public final class MiDbChangeObserver extends ContentObserver {
     public MiDbChangeObserver(final Handler handler) {
@@ -19,7 +19,7 @@ public final class MiDbChangeObserver extends ContentObserver {
     @Override
     public void onChange(final boolean selfChange) {
         super.onChange(selfChange);
-        final Context applicationContext = MmsApplication.getApplication();
+        final Context applicationContext = MmsApp.getApplication();
         final Intent intent = new Intent(applicationContext, MergeMmsSmsService.class);
         intent.putExtra("is_mi_db_change", true);
         applicationContext.startService(intent);

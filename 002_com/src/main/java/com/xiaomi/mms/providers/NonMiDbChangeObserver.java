@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.android.mms.MmsApplication;
+import com.android.mms.MmsApp;
 
 public final class NonMiDbChangeObserver extends ContentObserver {
     public NonMiDbChangeObserver(final Handler handler) {
@@ -19,7 +19,7 @@ public final class NonMiDbChangeObserver extends ContentObserver {
     @Override
     public void onChange(final boolean selfChange) {
         super.onChange(selfChange);
-        final Context applicationContext = MmsApplication.getApplication();
+        final Context applicationContext = MmsApp.getApplication();
         final Intent intent = new Intent(applicationContext, MergeMmsSmsService.class);
         intent.putExtra("is_mi_db_change", false);
         applicationContext.startService(intent);

@@ -3,15 +3,15 @@ package miui.mihome.content.res;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.miui.home.util.ThemePaths;
+import com.miui.home.prefs.ThemeStorage;
 
 import java.io.File;
 
 public class LayeredResources {
     static boolean DBG = false;
-    public static final String sBasePath = ThemePaths.getBasePath();
+    public static final String sBasePath = ThemeStorage.getCurrentThemeDir();
     private static Callbacks sDefaultConfig;
-    public static final String sConfigPath = (ThemePaths.getBasePath() + File.separator + "config.config");
+    public static final String sConfigPath = (ThemeStorage.getCurrentThemeDir() + File.separator + "config.config");
     public static Object sLock = new Object();
     public static ResourceSource[] sources;
     protected boolean allowOverride;
@@ -28,7 +28,7 @@ public class LayeredResources {
     public static void init(Context context) {
         if (sources == null && context != null) {
             synchronized (sLock) {
-                sources = new ResourceSource[]{new ResourceSource(ThemePaths.getResourcePath(context), true, true, true)};
+                sources = new ResourceSource[]{new ResourceSource(ThemeStorage.getCurrentThemeDirOrCreate(context), true, true, true)};
                 sDefaultConfig = Callbacks.create(context.getResources());
             }
         }

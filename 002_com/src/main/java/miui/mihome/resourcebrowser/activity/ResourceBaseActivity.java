@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import miui.mihome.app.MiuiBaseActivity;
 import miui.mihome.app.ThemeChangeListener;
-import miui.mihome.app.ThemeHelper;
+import com.android.thememanager.util.ThemeHelper;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 /**

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 
-import com.android.launcher2.GridConfig;
+import com.android.launcher2.ResConfig;
 
 class AppItemMoveClickListener
   implements DialogInterface.OnClickListener
@@ -24,7 +24,7 @@ class AppItemMoveClickListener
     // Positions are read while the item is still laid out in its parent.
     this.item.mIconView.getLocationOnScreen(arrayOfInt1);
     // Slides only horizontally to the grid target x; an icon at 100 with target 400 moves 300 px.
-    TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, GridConfig.getTargetX() - arrayOfInt1[0], 0.0F, 0.0F);
+    TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, ResConfig.getTargetX() - arrayOfInt1[0], 0.0F, 0.0F);
     localTranslateAnimation.setDuration(300L);
     localTranslateAnimation.setAnimationListener(new RemoveAnimationListener(this));
     int[] arrayOfInt2 = new int[2];

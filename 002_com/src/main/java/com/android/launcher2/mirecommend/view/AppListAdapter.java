@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 
-import com.android.launcher2.GridConfig;
+import com.android.launcher2.ResConfig;
 import com.android.launcher2.mirecommend.model.RecommendApp;
 import com.miui.selterix.R;
 
@@ -51,8 +51,8 @@ public class AppListAdapter extends ArrayAdapter<RecommendApp>
       paramView = ListAppItem.inflate(R.layout.mi_recommend_list_item, this.mContext, paramViewGroup, localRecommendApp);
       // Each new cell is sized to the launcher grid cell, so the list matches the workspace grid.
       AbsListView.LayoutParams localLayoutParams = (AbsListView.LayoutParams)paramView.getLayoutParams();
-      localLayoutParams.height = GridConfig.getCellHeight();
-      localLayoutParams.width = GridConfig.getCellWidth();
+      localLayoutParams.height = ResConfig.getCellHeight();
+      localLayoutParams.width = ResConfig.getCellWidth();
       paramView.setLayoutParams(localLayoutParams);
     }
     return paramView;

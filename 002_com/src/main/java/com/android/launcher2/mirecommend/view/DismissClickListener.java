@@ -2,7 +2,7 @@ package com.android.launcher2.mirecommend.view;
 
 import android.view.View;
 
-import com.miui.home.utils.HomeChecks;
+import com.miui.home.prefs.CrashReporter;
 
 class DismissClickListener
   implements View.OnClickListener
@@ -17,7 +17,7 @@ class DismissClickListener
   public void onClick(View paramView)
   {
     // Without a network the click does nothing and the no-network view stays visible.
-    if (HomeChecks.isNetworkAvailable(this.recommendView.mContext))
+    if (CrashReporter.isNetworkAvailable(this.recommendView.mContext))
     {
       this.recommendView.mNoNetworkView.setVisibility(8);
       this.recommendView.setFocusableInTouchMode(true);

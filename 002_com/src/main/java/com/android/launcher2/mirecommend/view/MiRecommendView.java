@@ -23,7 +23,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApp;
 import com.android.launcher2.mirecommend.model.MiRecommendDataManager;
 import com.android.launcher2.mirecommend.model.RecommendApp;
-import com.miui.home.util.HomeChecks;
+import com.miui.home.prefs.CrashReporter;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.utils.DeviceUtils;
 import com.xiaomi.common.library.utils.ViewUtils;
@@ -101,7 +101,7 @@ public class MiRecommendView extends FrameLayout implements View.OnClickListener
         this.mContainer = (LinearLayout) this.findViewById(R.id.mi_recommend_container);
         // Network state is checked only at inflation. Whichever panel is chosen becomes
         // mCurrentContent, which open() measures.
-        if (!HomeChecks.isNetworkAvailable(this.mContext)) {
+        if (!CrashReporter.isNetworkAvailable(this.mContext)) {
             this.mContainer.setVisibility(View.GONE);
             this.mNoNetworkView = (LinearLayout) this.findViewById(R.id.no_network);
             this.mNoNetworkView.setVisibility(View.VISIBLE);

@@ -1,0 +1,39 @@
+package com.android.launcher2;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * An item of the home screen (shortcut, folder, widget, gadget) as the loader, the model and the
+ * provider handle it. Its fields and cursor/values mapping are those of WorkspaceItemInfo, the
+ * same class under the other version's name; these are the names this version calls.
+ */
+public class ItemInfo extends WorkspaceItemInfo {
+
+    public ItemInfo() {
+    }
+
+    /** Fills the item from a favorites row, as initFromCursor does. */
+    public void load(Cursor c) {
+        initFromCursor(c);
+    }
+
+    /** Writes the item's columns for an insert or update, as toContentValues does. */
+    public void onAddToDatabase(ContentValues values) {
+        toContentValues(values);
+    }
+
+    /** Lets go of views and bitmaps bound to the item; a plain item holds none. */
+    public void unbind() {
+    }
+
+    /** A plain item carries no icon of the user's. */
+    public boolean isCustomizedIcon() {
+        return false;
+    }
+
+    @Override
+    public ItemInfo clone() {
+        return (ItemInfo) super.clone();
+    }
+}

@@ -1,0 +1,4 @@
+package com.android.mms.data;
+
+public class ContactList {
+}

@@ -1,0 +1,210 @@
+package com.android.thememanager.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Environment;
+import android.util.Pair;
+import android.widget.Toast;
+
+import com.android.launcher2.Launcher;
+import com.miui.mihome.MiHomeApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import miui.mihome.app.ThemeChangeListener;
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.ResourceTrial;
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
+
+/**
+ * The theme manager's paths and its record of what is applied: the theme folders on external
+ * storage, the meta file of the resource applied per component, the newest imported theme, the
+ * trial of a theme, and the listeners told when the theme changes.
+ */
+public class ThemeHelper {
+    public static final String EXTERNAL_RESOURCE_BASE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SelteRix/";
+    public static final String ROOT_PATH = EXTERNAL_RESOURCE_BASE_PATH;
+    public static final String EXTERNAL_MIHOME_DATA_BASE_PATH = EXTERNAL_RESOURCE_BASE_PATH + ".data/";
+    public static final String DATA_ROOT_PATH = EXTERNAL_MIHOME_DATA_BASE_PATH;
+    public static final String DOWNLOADED_THEME_PATH = EXTERNAL_RESOURCE_BASE_PATH + "theme/";
+    public static final String META_THEME_PATH = DOWNLOADED_THEME_PATH + ".data/meta/theme/";
+    public static final String INDEX_THEME_PATH = DOWNLOADED_THEME_PATH + ".data/index/theme/";
+    public static final String DOWNLOADED_APP_PATH = EXTERNAL_RESOURCE_BASE_PATH + "app";
+    public static final String DOWNLOADED_MOD_ICONS_PATH = EXTERNAL_RESOURCE_BASE_PATH + "mod_icons";
+    public static final String FRAMEWORK_MIUI_PREFIX = "framework-miui";
+    public static final String FRAMEWORK_MIUI_RES_PREFIX = "framework-miui-res";
+    public static String sThemePath = DOWNLOADED_THEME_PATH;
+    public static String sDesktopWallpaperMask = EXTERNAL_MIHOME_DATA_BASE_PATH + "desktop_wallpaper_mask.png";
+
+    private static final String PREFS = "theme_helper";
+    private static final String KEY_NEWEST_THEME = "newest_theme_name";
+    private static final String KEY_TRIAL_START = "trial_start_time";
+    private static final String LOCK_WALLPAPER_ENTRY = "wallpaper/default_lock_wallpaper.jpg";
+
+    private static ThemeHelper sInstance;
+    private final List<ThemeChangeListener> mListeners = new ArrayList<ThemeChangeListener>();
+
+    public static synchronized ThemeHelper getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new ThemeHelper();
+        }
+        return sInstance;
+    }
+
+    public void addListener(ThemeChangeListener listener) {
+        synchronized (mListeners) {
+            if (!mListeners.contains(listener)) {
+                mListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeListener(ThemeChangeListener listener) {
+        synchronized (mListeners) {
+            mListeners.remove(listener);
+        }
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences prefs() {
+        return prefs(MiHomeApplication.getInstance());
+    }
+
+    /** Records the meta file and title of the resource applied to a component. */
+    public static void saveUserPreference(String component, String metaPath, String title) {
+        prefs().edit().putString(component + "_path", metaPath).putString(component + "_title", title).commit();
+    }
+
+    public static void saveNewestThemeName(String themeName) {
+        prefs().edit().putString(KEY_NEWEST_THEME, themeName).commit();
+    }
+
+    public static String getNewestThemeName() {
+        return prefs().getString(KEY_NEWEST_THEME, null);
+    }
+
+    public static void deletedNewestThemeName() {
+        prefs().edit().remove(KEY_NEWEST_THEME).commit();
+    }
+
+    /** The local id of the applied theme: the name of its meta file without ".mrm", or "". */
+    public static String getCurrentThemeLocalId() {
+        String metaPath = prefs().getString("theme_path", null);
+        return metaPath == null ? "" : ResourceHelper.getFileBaseName(metaPath);
+    }
+
+    public static ResourceContext initResourceContext(ResourceContext resourceContext, long resourceType, Context context) {
+        resourceContext.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(resourceType));
+        return ResourceHelper.buildResourceContext(resourceContext, new android.content.Intent(), context);
+    }
+
+    /**
+     * The applied theme and the context it was browsed in, or null when no theme was applied
+     * through this program.
+     */
+    public static Pair<Resource, ResourceContext> loadCurrentResource(Context context) {
+        String metaPath = prefs(context).getString("theme_path", null);
+        if (metaPath == null) {
+            return null;
+        }
+        ResourceContext resourceContext = initResourceContext(new ResourceContext(), 1L, context);
+        Resource resource = new Resource();
+        resource.setLocalId(ResourceHelper.getFileBaseName(metaPath));
+        resource.setMetaPath(metaPath);
+        resource.setTitle(prefs(context).getString("theme_title", null));
+        return new Pair<Resource, ResourceContext>(resource, resourceContext);
+    }
+
+    public static void setTrialStartTime(long time) {
+        prefs().edit().putLong(KEY_TRIAL_START, time).commit();
+    }
+
+    /** When the running trial began, in ms; 0 when none was recorded. */
+    public static long getTrialStartTime() {
+        return prefs().getLong(KEY_TRIAL_START, 0);
+    }
+
+    /**
+     * After a restart, sets the trial alarm again for a trial that was started and has not been
+     * ended, so the trial dialog still comes when its time is up.
+     */
+    public static void startTrialTimerIfNeed(Launcher launcher) {
+        if (getTrialStartTime() <= 0) {
+            return;
+        }
+        Pair<Resource, ResourceContext> current = loadCurrentResource(launcher);
+        if (current != null) {
+            new ResourceTrial().startTimer(current.second, current.first);
+        }
+    }
+
+    /** The folder holding the applied lock style's config. */
+    public static String getLockstyleAppliedConfigPath() {
+        return EXTERNAL_MIHOME_DATA_BASE_PATH + "lockstyle/";
+    }
+
+    public static String getLockstyleAppliedConfigFilePath() {
+        return getLockstyleAppliedConfigPath() + "config.xml";
+    }
+
+    /** Copies the lock wallpaper that a theme file (a zip) holds to the lock wallpaper file. */
+    public static void applyLockWallpaperOfThemeFile(Context context, String themeFilePath) {
+        try {
+            ZipFile zip = new ZipFile(themeFilePath);
+            try {
+                ZipEntry entry = zip.getEntry(LOCK_WALLPAPER_ENTRY);
+                if (entry == null) {
+                    return;
+                }
+                File target = new File(context.getFilesDir(), "lock_wallpaper");
+                InputStream in = zip.getInputStream(entry);
+                OutputStream out = new FileOutputStream(target);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
+                    out.close();
+                }
+            } finally {
+                zip.close();
+            }
+        } catch (Exception e) {
+            android.util.Log.w("ThemeHelper", "no lock wallpaper in " + themeFilePath, e);
+        }
+    }
+
+    public static void showThemeChangedToast(Context context, boolean success) {
+        Toast.makeText(context, success ? "Theme applied" : "Theme not applied", Toast.LENGTH_SHORT).show();
+    }
+
+    /** Fonts and audio effects are system files: replaceable only where the theme folder is writable. */
+    public static boolean supportReplaceFont() {
+        return new File("/data/system/theme/").canWrite();
+    }
+
+    public static boolean supportReplaceAudioEffect() {
+        return new File("/data/system/theme/").canWrite();
+    }
+
+    /** Ringtone screens let the volume keys change the ring volume, others the music volume. */
+    public static void setMusicVolumeType(Activity activity, long componentType) {
+        activity.setVolumeControlStream((componentType & 0xF00L) != 0 ? AudioManager.STREAM_RING : AudioManager.STREAM_MUSIC);
+    }
+}

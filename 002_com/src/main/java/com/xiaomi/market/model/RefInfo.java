@@ -1,0 +1,19 @@
+package com.xiaomi.market.model;
+
+/**
+ * Where a download or detail page was asked for: the referring list ("ref") and the position in
+ * it, sent to the server with the request.
+ */
+public class RefInfo {
+    public String ref;
+    public int refPosition;
+
+    public RefInfo(String ref, int refPosition) {
+        this.ref = ref;
+        this.refPosition = refPosition;
+    }
+
+    public static RefInfo createDefault() {
+        return new RefInfo("", -1);
+    }
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.mms.msim;
+
+public class TransactionService {
+}

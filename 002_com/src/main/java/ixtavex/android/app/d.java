@@ -1,0 +1,5 @@
+package ixtavex.android.app;
+
+/** The action-bar activity under its short name. */
+public class d extends MiNGActivity {
+}

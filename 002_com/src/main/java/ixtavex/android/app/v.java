@@ -1,0 +1,82 @@
+package ixtavex.android.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+/** The alert dialog builder under its short name; each short method is a setter of AlertDialogBuilder. */
+public class v extends AlertDialogBuilder {
+    public v(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected BusyDialog newDialog(Context context, int theme) {
+        return new s(context, theme);
+    }
+
+    public v iQ(int titleId) {
+        setTitle(titleId);
+        return this;
+    }
+
+    public v o(CharSequence title) {
+        setTitle(title);
+        return this;
+    }
+
+    public v iR(int messageId) {
+        setMessage(messageId);
+        return this;
+    }
+
+    public v p(CharSequence message) {
+        setMessage(message);
+        return this;
+    }
+
+    public v iT(int attrId) {
+        setIconAttribute(attrId);
+        return this;
+    }
+
+    public v am(View view) {
+        setView(view);
+        return this;
+    }
+
+    public v dt(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
+
+    public v a(int textId, DialogInterface.OnClickListener listener) {
+        setPositiveButton(textId, listener);
+        return this;
+    }
+
+    public v a(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        setItems(items, listener);
+        return this;
+    }
+
+    public v b(int textId, DialogInterface.OnClickListener listener) {
+        setNegativeButton(textId, listener);
+        return this;
+    }
+
+    public v c(int textId, DialogInterface.OnClickListener listener) {
+        setNeutralButton(textId, listener);
+        return this;
+    }
+
+    public s ado() {
+        return (s) create();
+    }
+
+    public s adp() {
+        s dialog = ado();
+        dialog.show();
+        return dialog;
+    }
+}
