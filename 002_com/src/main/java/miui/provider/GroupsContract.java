@@ -19,9 +19,9 @@ public final class GroupsContract implements BaseColumns {
     private GroupsContract() {}
 
     /**
-     * Each call wraps cursor in a new GroupEntityIterator.
+     * Each call wraps cursor in a new entity iterator of the framework.
      */
     public static EntityIterator newEntityIterator(Cursor cursor) {
-        return new GroupEntityIterator(cursor);
+        return android.provider.ContactsContract.Groups.newEntityIterator(cursor);
     }
 }

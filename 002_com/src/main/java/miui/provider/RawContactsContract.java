@@ -41,6 +41,6 @@ public final class RawContactsContract implements BaseColumns {
     }
 
     public static EntityIterator newEntityIterator(Cursor cursor) {
-        return new RawContactEntityIterator(cursor);
+        return android.provider.ContactsContract.RawContacts.newEntityIterator(cursor);
     }
 }

@@ -7,11 +7,12 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 /**
- * The framework's phone number helpers, with what the phone's dialer adds to them: the location of
- * a number (also looked up off the calling thread), the IP dialing prefix of the SIM's operator,
- * formatting for the phone's country, emergency numbers, and numbers masked for logs.
+ * The phone number helpers of normerio.miui.telephony.PhoneNumberUtils (the same helpers under the
+ * name that this package's callers use), with what the dialer adds to them: the location of a
+ * number (also looked up off the calling thread), formatting for the phone's country and
+ * emergency numbers.
  */
-public class PhoneNumberUtils2 extends android.telephony.PhoneNumberUtils {
+public class PhoneNumberUtils2 extends normerio.miui.telephony.PhoneNumberUtils {
     private static final String[] EMERGENCY_NUMBERS = {"112", "911", "000", "08", "110", "118", "119", "999"};
 
     /** The place (city or region) that the number belongs to, or an empty text. */
@@ -48,16 +49,7 @@ public class PhoneNumberUtils2 extends android.telephony.PhoneNumberUtils {
 
     /** The IP dialing prefix of the operator of the SIM, or an empty text when it has none. */
     public static String getDefaultIpPrefix(Context context) {
-        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String operator = telephony == null ? null : telephony.getSimOperator();
-        if ("46000".equals(operator) || "46002".equals(operator) || "46007".equals(operator)) {
-            return "17951";
-        } else if ("46001".equals(operator)) {
-            return "17911";
-        } else if ("46003".equals(operator)) {
-            return "17901";
-        }
-        return "";
+        return getDefaultIpBySim(context);
     }
 
     public static String getDefaultAutoIpPrefix(Context context) {
@@ -81,15 +73,8 @@ public class PhoneNumberUtils2 extends android.telephony.PhoneNumberUtils {
         return false;
     }
 
-    /** The number for a log: all but its last visibleDigits digits replaced by '*'. */
-    public static String toLogString(String number, int visibleDigits) {
-        if (number == null || number.length() <= visibleDigits) {
-            return number;
-        }
-        StringBuilder masked = new StringBuilder();
-        for (int i = number.length() - visibleDigits; i > 0; i--) {
-            masked.append('*');
-        }
-        return masked.append(number.substring(number.length() - visibleDigits)).toString();
+    /** The number for a log, masked as maskPhoneNumber masks it. */
+    public static String toLogString(String number, int keep) {
+        return maskPhoneNumber(number, keep);
     }
 }

@@ -25,7 +25,7 @@ class ImportGuideAnimationListener extends AnimatorListenerAdapter {
                     this.guideView.subtitleText.setText(R.string.import_carrier_network);
                     this.guideView.progressBar.setProgress(0);
                     this.guideView.progress = -1;
-                    if (OriginContactsSyncService.startImport(this.guideView.mContext)) {
+                    if (OriginContactsSyncService.startImport(this.guideView.getContext())) {
                         created = true;
                     }
                     if (created) {
@@ -40,7 +40,7 @@ class ImportGuideAnimationListener extends AnimatorListenerAdapter {
                     this.guideView.subtitleText.setText(R.string.import_data_networ);
                     this.guideView.progressBar.setProgress(0);
                     this.guideView.progress = -1;
-                    if (CalllogSyncService.startImport(this.guideView.mContext)) {
+                    if (CalllogSyncService.startImport(this.guideView.getContext())) {
                         created = true;
                     }
                     if (created) {
@@ -55,7 +55,7 @@ class ImportGuideAnimationListener extends AnimatorListenerAdapter {
                     this.guideView.subtitleText.setVisibility(4);
                     this.guideView.progressBar.setProgress(0);
                     this.guideView.progress = -1;
-                    if (ImportMmsSmsService.startImport(this.guideView.mContext)) {
+                    if (ImportMmsSmsService.startImport(this.guideView.getContext())) {
                         created = true;
                     }
                     if (created) {

@@ -13,9 +13,9 @@ import com.xiaomi.common.library.CommonConstants;
  */
 class PreloadDoneReceiver extends BroadcastReceiver
 {
-    final PreloadActivityHost host;
+    final PreloadActivity host;
 
-    PreloadDoneReceiver(final PreloadActivityHost host) {
+    PreloadDoneReceiver(final PreloadActivity host) {
         super();
         this.host = host;
     }

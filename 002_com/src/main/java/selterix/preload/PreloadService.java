@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class PreloadService extends IntentService {
     ActivityThread activityThread;
-    private HashMap<String, PreloadActivityRecord> activityRecords;
+    private HashMap<String, PreloadToken> activityRecords;
     /**
      * Static, so preloading runs at most once per process, even across service instances.
      */
@@ -71,14 +71,14 @@ public class PreloadService extends IntentService {
                 final Intent intent = new Intent(this.getApplicationContext(), PeopleActivity.class);
                 intent.putExtra("preload", true);
                 final String name = PeopleActivity.class.getName();
-                final PreloadActivityRecord preloadActivityRecord = new PreloadActivityRecord(name, intent);
+                final PreloadToken preloadActivityRecord = new PreloadToken(name, intent);
                 // The record object doubles as the activity's token for the resume and destroy
                 // calls.
-                final Activity activityNow = this.activityThread.startActivityNow(null, preloadActivityRecord.id, preloadActivityRecord.intent, this.activityThread.resolveActivityInfo(preloadActivityRecord.intent), preloadActivityRecord, null, null);
+                final Activity activityNow = this.activityThread.startActivityNow(null, preloadActivityRecord.id, preloadActivityRecord.intent, this.activityThread.resolveActivityInfo(preloadActivityRecord.intent), preloadActivityRecord, null, null, null, null);
                 if (activityNow != null) {
                     this.activityRecords.put(name, preloadActivityRecord);
                     Log.i("PreloadService", "Contacts  activity = " + activityNow);
-                    this.activityThread.performResumeActivity(preloadActivityRecord, true);
+                    this.activityThread.performResumeActivity(this.activityThread.getActivityClient(preloadActivityRecord), true, "preload");
                 }
             }
             catch (Exception ex) {
@@ -91,12 +91,12 @@ public class PreloadService extends IntentService {
                 final Intent intent2 = new Intent(this.getApplicationContext(), MmsTabActivity.class);
                 intent2.putExtra("preload", true);
                 final String name2 = MmsTabActivity.class.getName();
-                final PreloadActivityRecord preloadActivityRecord2 = new PreloadActivityRecord(name2, intent2);
-                final Activity activityNow2 = this.activityThread.startActivityNow(null, preloadActivityRecord2.id, preloadActivityRecord2.intent, this.activityThread.resolveActivityInfo(preloadActivityRecord2.intent), preloadActivityRecord2, null, null);
+                final PreloadToken preloadActivityRecord2 = new PreloadToken(name2, intent2);
+                final Activity activityNow2 = this.activityThread.startActivityNow(null, preloadActivityRecord2.id, preloadActivityRecord2.intent, this.activityThread.resolveActivityInfo(preloadActivityRecord2.intent), preloadActivityRecord2, null, null, null, null);
                 if (activityNow2 != null) {
                     this.activityRecords.put(name2, preloadActivityRecord2);
                     Log.i("PreloadService", "Mms  activity = " + activityNow2);
-                    this.activityThread.performResumeActivity(preloadActivityRecord2, true);
+                    this.activityThread.performResumeActivity(this.activityThread.getActivityClient(preloadActivityRecord2), true, "preload");
                 }
             }
             catch (Exception ex2) {
@@ -127,10 +127,11 @@ public class PreloadService extends IntentService {
      * Removes the record first, so a repeat call for the same key does nothing.
      */
     private void destroyPreloadActivity(final String key) {
-        final PreloadActivityRecord preloadActivityRecord = this.activityRecords.remove(key);
+        final PreloadToken preloadActivityRecord = this.activityRecords.remove(key);
         if (preloadActivityRecord != null) {
             try {
-                Log.i("PreloadService", "destoryPreloadActivity  performDestroyActivity   obj = " + this.activityThread.performDestroyActivity(preloadActivityRecord, true));
+                this.activityThread.handleDestroyActivity(this.activityThread.getActivityClient(preloadActivityRecord), true, false, "preload");
+                Log.i("PreloadService", "destoryPreloadActivity  handleDestroyActivity   token = " + preloadActivityRecord);
             }
             catch (Exception ex) {
                 Log.i("PreloadService", "have error when call destoryPreloadActivity for activit: " + key, ex);

@@ -13,6 +13,6 @@ class PreloadWorkTask implements Runnable{
 
     @Override
     public void run() {
-        starter.service.preloadActivities();
+        starter.service.doPreload();
     }
 }

@@ -19,7 +19,7 @@ import java.util.Set;
 
 import normerio.miui.msim.telephony.IMiuiTelephonyManager;
 import normerio.miui.msim.telephony.MiuiTelephonyManager;
-import normerio.miui.widget.SimpleDialogFragment;
+import miui.widget.SimpleDialogFragment;
 import normerio.miui.widget.SyncStatePreference;
 
 public class MiCloudSyncUtils {

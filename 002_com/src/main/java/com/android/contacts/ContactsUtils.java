@@ -70,7 +70,7 @@ import com.android.contacts.sim.SimCardUtilsProxy;
 import com.android.contacts.sim.SimDisplayProxy;
 import com.android.contacts.simcontacts.SimCommUtils;
 import com.android.contacts.sql.SqlUtils;
-import com.android.contacts.util.AccountFilterUtils;
+import com.android.contacts.preference.ContactPreferenceManager;
 import com.miui.selterix.R;
 
 import java.nio.CharBuffer;
@@ -638,7 +638,7 @@ public class ContactsUtils {
 	return hashSet;
 	}
 	public static boolean shouldShowOnlyPhones(Context context){
-		 SharedPreferences sp = AccountFilterUtils.getSharedPreferences(context);
+		 SharedPreferences sp = ContactPreferenceManager.getContactSharedPreferences(context);
 		 return sp.getBoolean("only_phones",true);
 	}
 	/**

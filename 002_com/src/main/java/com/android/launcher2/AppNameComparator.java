@@ -32,6 +32,6 @@ class AppNameComparator implements Comparator<ResolveInfo> {
         // its label is smaller.
         label = str1;
         str1 = str2;
-        return Utilities.CompareString(sCollator, label, str1);
+        return AppUtils.CompareString(sCollator, label, str1);
     }
 }

@@ -271,7 +271,7 @@ public final class AppUtils {
         // Both paths pass n to ImageUtils and then draw n2 over bitmap. The pixel-array path is
         // taken when the Java filter is requested or DeviceQuirks.isC6802() holds.
         if (!SdkCompat.useJavaImageFilter() && !DeviceQuirks.isC6802()) {
-            ImageUtils.a(AppUtils.scratchBitmap, bitmap, n);
+            ImageUtils.fastBlur(AppUtils.scratchBitmap, bitmap, n);
             AppUtils.tempCanvas.setBitmap(bitmap);
             AppUtils.tempCanvas.drawColor(n2);
         }
@@ -301,7 +301,7 @@ public final class AppUtils {
         }
         bitmap.getPixels(AppUtils.srcPixels, 0, width, 0, 0, width, height);
         bitmap2.getPixels(AppUtils.dstPixels, 0, width, 0, 0, width, height);
-        ImageUtils.a(AppUtils.srcPixels, width, height, AppUtils.dstPixels, n);
+        ImageUtils.fastBlur(AppUtils.srcPixels, width, height, AppUtils.dstPixels, n);
         AppUtils.pixelCanvas.setBitmap(bitmap2);
         AppUtils.pixelCanvas.drawBitmap(AppUtils.dstPixels, 0, width, 0, 0, width, height, true, null);
         AppUtils.pixelCanvas.drawColor(n2);
@@ -553,5 +553,33 @@ public final class AppUtils {
             }
         }
         return b2;
+    }
+
+    /** Orders two labels by the collator; a null label sorts as an empty one. */
+    public static int CompareString(final java.text.Collator collator, final CharSequence a, final CharSequence b) {
+        return collator.compare(a == null ? "" : a.toString(), b == null ? "" : b.toString());
+    }
+
+    public static void enableHardwareLayer(final View view) {
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+    }
+
+    public static void disableHardwareLayer(final View view) {
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
+    }
+
+    /**
+     * The device's own activity for the call log (the one that clears the unread-call count), or
+     * null when no other package handles it.
+     */
+    public static ComponentName getOriginCallLogCompomentName(final Context context) {
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setType("vnd.android.cursor.dir/calls");
+        for (final ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 0)) {
+            if (!context.getPackageName().equals(info.activityInfo.packageName)) {
+                return new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        return null;
     }
 }

@@ -192,7 +192,7 @@ public class FavoritesDbUtil {
                             ShortcutInfo shortcutInfo = new ShortcutInfo();
                             Cursor cursor = null;
                             try {
-                                cursor = dbHandle.database.query("favorites", FavoritesColumns.PROJECTION, "intent = ?", new String[]{arrayList.get(i).intent.toUri(0)}, null, null, null);
+                                cursor = dbHandle.database.query("favorites", ItemInfo.ItemQuery.COLUMNS, "intent = ?", new String[]{arrayList.get(i).intent.toUri(0)}, null, null, null);
                                 if (cursor != null && cursor.moveToNext()) {
                                     shortcutInfo.initFromCursor(cursor);
                                 } else {
@@ -203,7 +203,7 @@ public class FavoritesDbUtil {
                                     if (cursor != null) {
                                         cursor.close();
                                     }
-                                    cursor = dbHandle.database.query("favorites", FavoritesColumns.PROJECTION, "intent = ?", new String[]{intent2.toUri(0)}, null, null, null);
+                                    cursor = dbHandle.database.query("favorites", ItemInfo.ItemQuery.COLUMNS, "intent = ?", new String[]{intent2.toUri(0)}, null, null, null);
                                     if (cursor.moveToNext()) {
                                         shortcutInfo.initFromCursor(cursor);
                                     }

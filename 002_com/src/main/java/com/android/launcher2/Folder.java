@@ -114,7 +114,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
                 this.mFolderInfo.listener.getIconRect(this.mFolderIconRect);
                 this.mContentLocation[0] = 0.0f;
                 this.mContentLocation[1] = 0.0f;
-                LauncherUtilities.mapCoordinates(this.mContent, this, this.mContentLocation, false, false);
+                AppUtils.mapCoordinates(this.mContent, this, this.mContentLocation, false, false);
                 this.mContentRect.set((int) this.mContentLocation[0], (int) this.mContentLocation[1], ((int) this.mContentLocation[0]) + this.mContent.getMeasuredWidth(), ((int) this.mContentLocation[1]) + this.mContent.getMeasuredHeight());
                 // The scale at which the content matches the icon width. For example, an icon 96
                 // wide, content 480 wide and preview scale 1.0 give 0.2.
@@ -221,7 +221,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
      */
     private void updateBackground() {
         if (DeviceUtils.hasHoneycomb()) {
-            this.mContentBackground = LauncherUtilities.getDrawableOrNull(this.mContext, R.drawable.folder_content_bg);
+            this.mContentBackground = AppUtils.getDrawableOrNull(this.mContext, R.drawable.folder_content_bg);
             if (DeviceUtils.hasJellyBean()) {
                 // View.setBackground exists only from Jelly Bean on, so older releases use
                 // setBackgroundDrawable.

@@ -139,7 +139,7 @@ public class FolderAppsSelectView extends LinearLayout {
      */
     public void bind(Folder folder, FolderInfo info) {
         this.mFolder = folder;
-        this.mAppsModel = ((LauncherApplication) this.mContext.getApplicationContext()).getIconProvider();
+        this.mAppsModel = ((LauncherApplication) this.mContext.getApplicationContext()).getIconCache();
         List<ShortcutInfo> infos = new ArrayList();
         infos = getAvailableItems();
         ShortcutInfo.sortItems(infos);
@@ -218,6 +218,6 @@ public class FolderAppsSelectView extends LinearLayout {
     private Button mOkButton;
     private Button mCancelButton;
     private Folder mFolder;
-    IconProvider mAppsModel;
+    IconCache mAppsModel;
     boolean[] mCheckedStates;
 }

@@ -252,7 +252,7 @@ public class HideAppsView extends FrameLayout {
                     backgroundAnimator.start();
                     return;
                 } else {
-                    LauncherUtilities.startAlphaAnimation(this, 1.0F, 0.0F, 300L);
+                    AppUtils.startAlphaAnimation(this, 1.0F, 0.0F, 300L);
                 }
             }
         } else {
@@ -275,7 +275,7 @@ public class HideAppsView extends FrameLayout {
                 backgroundAnimator.setFloatValues(new float[] {0.0F, 1.0F});
                 backgroundAnimator.start();
             } else {
-                LauncherUtilities.startAlphaAnimation(this, 0.0F, 1.0F, 300L);
+                AppUtils.startAlphaAnimation(this, 0.0F, 1.0F, 300L);
                 // Without the value animator, the keyboard is requested here, but only once the
                 // guide has been seen.
                 if (isActive && hasSeenGuide) {

@@ -76,11 +76,11 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.setBackgroundDrawable(LauncherUtilities.getDrawableOrNull(mContext, R.drawable.hotseat_background));
+        this.setBackgroundDrawable(AppUtils.getDrawableOrNull(mContext, R.drawable.hotseat_background));
         if (DeviceQuirks.isMeizuDevice()) {
             final Drawable background = this.getBackground();
             if (background instanceof NinePatchDrawable) {
-                final Bitmap drawable2Bitmap = LauncherUtilities.drawableToBitmap(background);
+                final Bitmap drawable2Bitmap = AppUtils.drawableToBitmap(background);
                 this.setBackgroundDrawable(new BitmapDrawable(this.mContext.getResources(), BitmapUtils.scaleBitmap(drawable2Bitmap, drawable2Bitmap.getWidth(), this.mContext.getResources().getDimensionPixelSize(R.dimen.hotseat_background_size_meizu))));
             }
         }

@@ -35,7 +35,7 @@ final class InsertItemTask implements Runnable
             // Optionally refreshes item from the stored row. The cursor is closed even if
             // initFromCursor throws.
             if (queryAfterInsert) {
-                final Cursor cursor = resolver.query(com.android.launcher2.LauncherSettings.favoriteUriWithId(item.id), FavoritesColumns.PROJECTION, null, null, null);
+                final Cursor cursor = resolver.query(com.android.launcher2.LauncherSettings.favoriteUriWithId(item.id), ItemInfo.ItemQuery.COLUMNS, null, null, null);
                 if (cursor != null) {
                     try {
                         if (cursor.moveToNext()) {

@@ -99,7 +99,7 @@ public class IntelligentCategory {
     private void initCategoryInfo() {
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> apps = Utilities.queryIntentActivities(mLauncher, intent, 0 , true);
+        List<ResolveInfo> apps = AppUtils.queryActivities(mLauncher, intent, 0 , true);
         LauncherModel.adjustIntallApps(mLauncher, apps);
         for (ResolveInfo app : apps) {
             String pkgName = app.activityInfo.packageName;
@@ -747,7 +747,7 @@ public class IntelligentCategory {
 
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            List<ResolveInfo> apps = Utilities.queryIntentActivities(context, intent, 0, true);
+            List<ResolveInfo> apps = AppUtils.queryActivities(context, intent, 0, true);
             LauncherModel.adjustIntallApps(context, apps);
 
             final ArrayList<String> uncategorizedApp = new ArrayList<String>();

@@ -9,6 +9,14 @@ import android.database.Cursor;
  * same class under the other version's name; these are the names this version calls.
  */
 public class ItemInfo extends WorkspaceItemInfo {
+    /** The favorites columns in the order that load and the loader read them by index. */
+    public static final class ItemQuery {
+        public static final String[] COLUMNS = {
+            "_id", "intent", "title", "iconType", "icon", "iconPackage", "iconResource",
+            "container", "itemType", "appWidgetId", "screen", "cellX", "cellY", "spanX", "spanY",
+            "uri", "displayMode", "launchCount", "sortMode", "itemFlags"
+        };
+    }
 
     public ItemInfo() {
     }
@@ -30,10 +38,5 @@ public class ItemInfo extends WorkspaceItemInfo {
     /** A plain item carries no icon of the user's. */
     public boolean isCustomizedIcon() {
         return false;
-    }
-
-    @Override
-    public ItemInfo clone() {
-        return (ItemInfo) super.clone();
     }
 }

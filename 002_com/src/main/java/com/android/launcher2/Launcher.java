@@ -489,7 +489,7 @@ public final class Launcher extends Activity
 
         // Read from the window manager, not from the flag set above, because the flag may not have
         // been applied.
-        sIsHardwareAccelerated = Utilities.isHardwareAcceleratedReflection(window.getWindowManager(),
+        sIsHardwareAccelerated = AppUtils.isHardwareAccelerated(window.getWindowManager(),
                 WindowManager.class);
         GadgetFactory.updateGadgetBackup(this);
         mModel = app.setLauncher(this);
@@ -564,7 +564,7 @@ public final class Launcher extends Activity
         if (VersionManager.isKitkatOrLater()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
-            Utilities.setStatusBarBackgroundTransparent(getWindow());
+            AppUtils.setTransparentStatusBar(this);
         }
 
         mStatusBarManager = (StatusBarManager) getSystemService("statusbar");
@@ -786,7 +786,7 @@ public final class Launcher extends Activity
     }
 
     private void setErrorBarBackground() {
-        Drawable drawable = Utilities.loadThemeCompatibleDrawable(getApplicationContext(), R.drawable.msg_bg);
+        Drawable drawable = AppUtils.getDrawableOrNull(getApplicationContext(), R.drawable.msg_bg);
         if (drawable != null) {
             mErrorBar.setBackground(drawable);
         }
@@ -915,7 +915,7 @@ public final class Launcher extends Activity
         if (BLUR_BITMAP == null || BLUR_BITMAP.isRecycled()) {
             BLUR_BITMAP = Bitmap.createBitmap(BLUR_WIDTH, BLUR_HEIGHT, Bitmap.Config.ARGB_8888);
         }
-        Utilities.initTmpFolderBackground(BLUR_BITMAP);
+        AppUtils.ensureScratchBitmap(BLUR_BITMAP);
     }
 
     public Bitmap getBlurScreenShot(int blurRadius, boolean isOpenFolder) {
@@ -923,7 +923,7 @@ public final class Launcher extends Activity
             return null;
         } else {
             initBlurData();
-            Utilities.makeBlurScreenShot(
+            AppUtils.drawViewToBitmap(
                     BLUR_BITMAP, getDragLayer(), getScreen(), blurRadius, getResources().getColor(R.color.folder_background_blur), isOpenFolder);
             return BLUR_BITMAP;
         }
@@ -1346,7 +1346,7 @@ public final class Launcher extends Activity
         // lock from a worker thread, so the two never interleave.
         synchronized (mLock) {
             BLUR_BITMAP = null;
-            Utilities.releaseResourceWhenStop();
+            AppUtils.clearScratchBitmap();
         }
 
         if(VersionManager.isLaterThanJellybean()) {
@@ -1987,7 +1987,7 @@ public final class Launcher extends Activity
 
         // Recorded for the next instance. When the destroy comes from a configuration change, the
         // next onCreate reloads ResConfig and flushes the icon cache.
-        sConfigurationChanged = Utilities.isChangingConfigurationsReflection(this);
+        sConfigurationChanged = AppUtils.isChangingConfigurations(this);
 
         dismissLoadingDialog();
 
@@ -2521,11 +2521,11 @@ public final class Launcher extends Activity
                     } else {
                         if (isClickPhoneOrContact(shortcutInfo.getPackageName(), shortcutInfo.getClassName())
                                 && ApplicationsMessage.getUnreadCallNum() > 0
-                                && Utilities.getOriginCallLogCompomentName(this) != null) {
+                                && AppUtils.getOriginCallLogCompomentName(this) != null) {
                             // With unread calls, the dialer or contacts icon opens the call log
                             // component instead, so the unread-call notification gets cleared.
                             Intent intent = new Intent();
-                            intent.setComponent(Utilities.getOriginCallLogCompomentName(this));
+                            intent.setComponent(AppUtils.getOriginCallLogCompomentName(this));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             if (BuildModelUtil.isHuaWeiHonor3C() || BuildModelUtil.isHWU9508() || BuildModelUtil.isSMG900H() || BuildModelUtil.isHuaWeiP6()) {
@@ -4151,7 +4151,7 @@ public final class Launcher extends Activity
     ApplicationsMessage mApplicationsMessage;
 
     public void downloadModIconsFromMarket() {
-        String currentDate = Utilities.getCurrentDate("yyyy-MM-dd");
+        String currentDate = AppUtils.formatDate("yyyy-MM-dd");
         // Runs at most once per calendar day, and only on Wi-Fi with external storage ready. The
         // date is stored before the download starts.
         if (!currentDate.equals(UserPreferenceManager.getLastModIconsUpdateDate(this))

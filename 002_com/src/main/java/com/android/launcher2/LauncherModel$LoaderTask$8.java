@@ -31,6 +31,6 @@ class LauncherModel$LoaderTask$8
     str1 = AppLabelResolver.resolveLabel(this.task.mContext, str1);
     String str2 = ComponentKeys.buildKey(paramResolveInfo2.activityInfo.packageName, paramResolveInfo2.activityInfo.name);
     str2 = AppLabelResolver.resolveLabel(this.task.mContext, str2);
-    return Utilities.CompareString(this.sCollator, str1, str2);
+    return AppUtils.CompareString(this.sCollator, str1, str2);
   }
 }

@@ -1185,7 +1185,7 @@ public class LauncherModel extends BroadcastReceiver {
         if (BuildModelUtil.isHuawei()) {
             intent.setClassName("com.huawei.android.StkLauncher","com.huawei.android.StkLauncher.StkLauncher");
             // Resolved activities are appended without removing duplicates.
-            apps.addAll(Utilities.queryIntentActivities(context, intent, 0, true));
+            apps.addAll(AppUtils.queryActivities(context, intent, 0, true));
         }
 
         //MiHome special activity
@@ -1200,7 +1200,7 @@ public class LauncherModel extends BroadcastReceiver {
         Intent intent = new Intent();
         // center
         intent.setClassName("com.miui.selterix" , "com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity");
-        List<ResolveInfo> resolveInfo = Utilities.queryIntentActivities(context, intent, 0, true);
+        List<ResolveInfo> resolveInfo = AppUtils.queryActivities(context, intent, 0, true);
         if (CommonConstants.IS_DEBUG) {
             Log.i(TAG, "mibi center intent resolved :" + resolveInfo.size());
         }
@@ -1208,7 +1208,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         // theme
         intent.setClassName("com.miui.selterix" , "com.miui.home.main.ThemeManagerMainActivity");
-        resolveInfo = Utilities.queryIntentActivities(context, intent, 0, true);
+        resolveInfo = AppUtils.queryActivities(context, intent, 0, true);
         if (CommonConstants.IS_DEBUG) {
             Log.i(TAG, "theme intent resolved :" + resolveInfo.size());
         }
@@ -1216,7 +1216,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         // phone
         intent.setClassName("com.miui.selterix" , "com.android.contacts.activities.TwelveKeyDialer");
-        resolveInfo = Utilities.queryIntentActivities(context, intent, 0, true);
+        resolveInfo = AppUtils.queryActivities(context, intent, 0, true);
         if (CommonConstants.IS_DEBUG) {
             Log.i(TAG, "dialer intent resolved :" + resolveInfo.size());
         }
@@ -1224,7 +1224,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         // contacts
         intent.setClassName("com.miui.selterix" , "com.android.contacts.activities.PeopleActivity");
-        resolveInfo = Utilities.queryIntentActivities(context, intent, 0, true);
+        resolveInfo = AppUtils.queryActivities(context, intent, 0, true);
         if (CommonConstants.IS_DEBUG) {
             Log.i(TAG, "contacts intent resolved :" + resolveInfo.size());
         }
@@ -1232,7 +1232,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         // mms
         intent.setClassName("com.miui.selterix" , "com.android.mms.ui.MmsTabActivity");
-        resolveInfo = Utilities.queryIntentActivities(context, intent, 0, true);
+        resolveInfo = AppUtils.queryActivities(context, intent, 0, true);
         if (CommonConstants.IS_DEBUG) {
             Log.i(TAG, "mms intent resolved :" + resolveInfo.size());
         }
@@ -1241,7 +1241,7 @@ public class LauncherModel extends BroadcastReceiver {
         if (!CommonConstants.REMOVE_MARKET) {
             // market
             intent.setClassName("com.miui.selterix" , "com.xiaomi.market.ui.MarketMainTabActivity");
-            resolveInfo = Utilities.queryIntentActivities(context, intent, 0, true);
+            resolveInfo = AppUtils.queryActivities(context, intent, 0, true);
             if (CommonConstants.IS_DEBUG) {
                 Log.i(TAG, "market intent resolved :" + resolveInfo.size());
             }
@@ -1251,14 +1251,14 @@ public class LauncherModel extends BroadcastReceiver {
         if (!CommonConstants.REMOVE_SHARE_LAUNCHER) {
             // share launcher
             intent.setClassName("com.miui.selterix" , "com.android.launcher2.setting.ShareLauncherActivity");
-            resolveInfo = Utilities.queryIntentActivities(context, intent, 0, true);
+            resolveInfo = AppUtils.queryActivities(context, intent, 0, true);
             if (CommonConstants.IS_DEBUG) {
                 Log.i(TAG, "share launcher intent resolved :" + resolveInfo.size());
             }
             list.addAll(resolveInfo);
         }
         intent.setClassName("com.miui.selterix" , "selterix.advertisement.NotificationWebActivity");
-        resolveInfo = Utilities.queryIntentActivities(context, intent, 0, true);
+        resolveInfo = AppUtils.queryActivities(context, intent, 0, true);
         if (CommonConstants.IS_DEBUG) {
             Log.i(TAG, "share launcher intent resolved :" + resolveInfo.size());
         }
@@ -1367,7 +1367,7 @@ public class LauncherModel extends BroadcastReceiver {
         ArrayList<String> packageNames = UserPreferenceManager.getPackagesForType(type);
         if (packageNames != null) {
             for (String pkgName:packageNames) {
-                if (Utilities.isSystemPackage(context,pkgName)) {
+                if (AppUtils.isSystemPackage(context,pkgName)) {
                     return true;
                 }
             }
@@ -1579,7 +1579,7 @@ public class LauncherModel extends BroadcastReceiver {
         // A null blob fails on data.length inside this try, so it returns null like any other
         // decode failure.
         try {
-            BitmapFactory.Options opt = Utilities.GetBitmap565Opt();
+            BitmapFactory.Options opt = AppUtils.createRgbOptions();
             //perf: use the compressed 16 bit bitmap.
             icon = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
         } catch (Exception e) {

@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class LauncherModel2 extends BroadcastReceiver {
     private static final String LAUNCHER_PACKAGE_NAME = "com.miui.selterix";
-    private IconProvider iconProvider;
+    private IconCache iconProvider;
     final LauncherApplication launcherApp;
     /**
      * Shared by every instance, so writes from all of them are serialized.
@@ -111,7 +111,7 @@ public class LauncherModel2 extends BroadcastReceiver {
     /**
      * The grid size is read once here; later changes in ResConfig are not seen.
      */
-    LauncherModel2(LauncherApplication launcherApplication, IconProvider iconProvider) {
+    LauncherModel2(LauncherApplication launcherApplication, IconCache iconProvider) {
         this.iconPanelIntent = new Intent("miui.intent.action.ICON_PANEL")
                 .addCategory("android.intent.category.DEFAULT");
         this.cellCountX = ResConfig.getCellCountX();
@@ -770,7 +770,7 @@ public class LauncherModel2 extends BroadcastReceiver {
         // The extra activity is queried only when DeviceQuirks reports the matching device.
         if (DeviceQuirks.isHuaweiDevice()) {
             intent.setClassName("com.huawei.android.StkLauncher", "com.huawei.android.StkLauncher.StkLauncher");
-            List<ResolveInfo> saveActivities = LauncherUtilities.queryActivities(context, intent, 0, true);
+            List<ResolveInfo> saveActivities = AppUtils.queryActivities(context, intent, 0, true);
             list.addAll(saveActivities);
         }
         list.addAll(getSelteRixActivities(context));
@@ -785,31 +785,31 @@ public class LauncherModel2 extends BroadcastReceiver {
         Intent intent = new Intent();
 
         intent.setClassName(LAUNCHER_PACKAGE_NAME, MiCloudEntryRouterActivity.class.getName());
-        List<ResolveInfo> saveActivities = LauncherUtilities.queryActivities(context, intent, 0, true);
+        List<ResolveInfo> saveActivities = AppUtils.queryActivities(context, intent, 0, true);
         Log.d("Launcher.Model", "mibi center intent resolved :" + saveActivities.size());
         arrayList.addAll(saveActivities);
 
         intent.setClassName(LAUNCHER_PACKAGE_NAME, ThemeManagerMainActivity.class.getName());
-        List<ResolveInfo> saveActivities2 = LauncherUtilities.queryActivities(context, intent, 0, true);
+        List<ResolveInfo> saveActivities2 = AppUtils.queryActivities(context, intent, 0, true);
         arrayList.addAll(saveActivities2);
 
         intent.setClassName(LAUNCHER_PACKAGE_NAME, "com.android.contacts.activities.TwelveKeyDialer");
-        List<ResolveInfo> saveActivities3 = LauncherUtilities.queryActivities(context, intent, 0, true);
+        List<ResolveInfo> saveActivities3 = AppUtils.queryActivities(context, intent, 0, true);
         Log.i("Launcher.Model", "dialer intent resolved :" + saveActivities3.size());
         arrayList.addAll(saveActivities3);
 
         intent.setClassName(LAUNCHER_PACKAGE_NAME, PeopleActivity.class.getName());
-        List<ResolveInfo> saveActivities4 = LauncherUtilities.queryActivities(context, intent, 0, true);
+        List<ResolveInfo> saveActivities4 = AppUtils.queryActivities(context, intent, 0, true);
         Log.i("Launcher.Model", "contacts intent resolved :" + saveActivities4.size());
         arrayList.addAll(saveActivities4);
 
         intent.setClassName(LAUNCHER_PACKAGE_NAME, MmsTabActivity.class.getName());
-        List<ResolveInfo> saveActivities5 = LauncherUtilities.queryActivities(context, intent, 0, true);
+        List<ResolveInfo> saveActivities5 = AppUtils.queryActivities(context, intent, 0, true);
         Log.i("Launcher.Model", "mms intent resolved :" + saveActivities5.size());
         arrayList.addAll(saveActivities5);
 
         intent.setClassName(LAUNCHER_PACKAGE_NAME, MarketMainTabActivity.class.getName());
-        List<ResolveInfo> saveActivities6 = LauncherUtilities.queryActivities(context, intent, 0, true);
+        List<ResolveInfo> saveActivities6 = AppUtils.queryActivities(context, intent, 0, true);
         Log.i("Launcher.Model", "market intent resolved :" + saveActivities6.size());
         arrayList.addAll(saveActivities6);
 
@@ -967,7 +967,7 @@ public class LauncherModel2 extends BroadcastReceiver {
         if (presetClasses != null) {
             Iterator<String> it = presetClasses.iterator();
             while (it.hasNext()) {
-                if (LauncherUtilities.isSystemPackage(context, it.next())) {
+                if (AppUtils.isSystemPackage(context, it.next())) {
                     return true;
                 }
             }
@@ -1166,7 +1166,7 @@ public class LauncherModel2 extends BroadcastReceiver {
         Bitmap decodeByteArray = null;
         try {
             decodeByteArray = BitmapFactory.decodeByteArray(blob, 0, blob.length,
-                    LauncherUtilities.createRgbOptions());
+                    AppUtils.createRgbOptions());
         } catch (Exception e) {}
         return decodeByteArray;
     }

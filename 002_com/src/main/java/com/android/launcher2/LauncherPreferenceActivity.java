@@ -225,7 +225,7 @@ public class LauncherPreferenceActivity extends BasePreferenceActivity implement
      * intent. A null cursor counts as no icon.
      */
     private boolean isHasMarketIcon() {
-        Intent intent = Utilities.generateAppLaunchIntent(new ComponentName(this, MarketMainTabActivity.class.getName()));
+        Intent intent = AppUtils.createLauncherIntent(new ComponentName(this, MarketMainTabActivity.class.getName()));
         boolean result = false;
         Cursor cursor = getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, ItemInfo.ItemQuery.COLUMNS, "intent=?", new String[]{String.valueOf(intent.toUri(0))}, null);
         if (cursor != null) {

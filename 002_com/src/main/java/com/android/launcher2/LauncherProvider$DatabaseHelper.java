@@ -194,7 +194,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
             }
             for (ResolveInfo ri : allAps) {
                 String packageName = ri.activityInfo.packageName;
-                if (Utilities.isSystemPackage(this.mContext, packageName)
+                if (AppUtils.isSystemPackage(this.mContext, packageName)
                         && !packageName.equals(this.mContext.getPackageName())) {
                     // A package enters hidden only inside the entry loop. All of its launcher
                     // activities are inserted before a later intent can see it, so each package is
@@ -357,7 +357,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
      * Deletes every row whose intent equals the launch intent of AccountSyncSettingsClickListener.
      */
     private void deletemibiCenterInfo(SQLiteDatabase db) {
-        Intent shortcutIntent = Utilities.generateAppLaunchIntent(new ComponentName(
+        Intent shortcutIntent = AppUtils.createLauncherIntent(new ComponentName(
                 "com.miui.selterix", AccountSyncSettingsClickListener.class.getName()));
 
         db.delete(
@@ -520,7 +520,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
         // use the same string. iconPackage changes only when the package changes. Each fragment
         // closes the quote the previous one opened: SET intent='new'[,iconPackage='pkg'] WHERE
         // intent='old';
-        Intent intent = Utilities.generateAppLaunchIntent(currentKey);
+        Intent intent = AppUtils.createLauncherIntent(currentKey);
         String sql = "UPDATE favorites SET intent='" + intent.toUri(0);
         if (!oldKey.getPackageName().equals(currentKey.getPackageName())) {
             sql += "',iconPackage='" + currentKey.getPackageName();
@@ -1305,7 +1305,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
         values.put("spanY", 1);
         values.put("uri", downloadUrl);
 
-        ItemInfo.writeBitmap(values, Utilities.createIconBitmap(drawable));
+        ItemInfo.writeBitmap(values, AppUtils.createBitmapFromDrawable(drawable));
         // When migration data exists, rows beyond screen 1 go to the migration manager as a copy
         // instead of into the table, and the method still returns true. values must carry a
         // screen, which only desktop elements set.

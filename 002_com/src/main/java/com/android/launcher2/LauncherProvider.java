@@ -523,7 +523,7 @@ public class LauncherProvider extends ContentProvider {
 
         ComponentName componentName = intent.getComponent();
         if (componentName != null) {
-	    resolves = Utilities.queryIntentActivities(context, intent, 0, true);
+	    resolves = AppUtils.queryActivities(context, intent, 0, true);
         }
         // Without a component no query is made, so the list stays empty and null is returned.
         return resolves.size() > 0 ? resolves.get(0) : null;
@@ -533,7 +533,7 @@ public class LauncherProvider extends ContentProvider {
 	ResolveInfo systemPackage = null;
 	for (ResolveInfo info : resolveInfos) {
 	    // The first system package in list order wins.
-	    if (Utilities.isSystemPackage(context, info.activityInfo.packageName)) {
+	    if (AppUtils.isSystemPackage(context, info.activityInfo.packageName)) {
 		systemPackage = info;
 		break;
 	    }
@@ -569,7 +569,7 @@ public class LauncherProvider extends ContentProvider {
     public static ContentValues buildValuesForUpdate(Context launcherApplictionContext,
                                                      ComponentName componentName) {
         ContentValues values = new ContentValues();
-        Intent intent = Utilities.generateAppLaunchIntent(componentName);
+        Intent intent = AppUtils.createLauncherIntent(componentName);
         values.put("intent", intent.toUri(0));
         values.put("itemFlags", 0);
         values.put("itemType", 0);

@@ -865,7 +865,7 @@ class LoaderTask implements Runnable {
         final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-        List<ResolveInfo> resolves = Utilities.queryIntentActivities(mContext, mainIntent, 0, true);
+        List<ResolveInfo> resolves = AppUtils.queryActivities(mContext, mainIntent, 0, true);
         LauncherModel.adjustIntallApps(mContext, resolves);
         if (UserPreferenceManager.isLauncherFirstRun(mContext)) {
             UserPreferenceManager.cacheAppLabels(mContext, resolves, mManager);

@@ -78,7 +78,7 @@ public class ModIconDownloader {
                 BitmapUtils.evictCache(key);
                 BitmapUtils.removeFile(key + ".png");
                 if (this.launcher != null) {
-                    IconProvider iconProvider = this.launcher.getIconProvider();
+                    IconCache iconProvider = this.launcher.getIconCache();
                     if (iconProvider != null) {
                         iconProvider.remove(key);
                     }

@@ -1384,7 +1384,7 @@ public class ResConfig {
      * 1. Init must have run, because this divides by the measure width.
      */
     public static final int getWidgetSpanX(int w) {
-        int span = (Utilities.getDipPixelSize(1) + w) / mWidgetCellMeasureWidth + 1;
+        int span = (AppUtils.scaleToDensity(1) + w) / mWidgetCellMeasureWidth + 1;
         return Math.min(span, mCellCountX);
     }
 
@@ -1392,7 +1392,7 @@ public class ResConfig {
      * Same rule for rows, clamped to mCellCountY.
      */
     public static final int getWidgetSpanY(int h) {
-        int span = (Utilities.getDipPixelSize(1) + h) / mWidgetCellMeasureHeight + 1;
+        int span = (AppUtils.scaleToDensity(1) + h) / mWidgetCellMeasureHeight + 1;
         return Math.min(span, mCellCountY);
     }
 

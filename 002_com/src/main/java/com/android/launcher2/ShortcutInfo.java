@@ -265,7 +265,7 @@ public class ShortcutInfo extends ItemInfo {
         // the fallback, plus the resource reference when present. Other types store no bitmap.
         Bitmap bitmap = mIcon instanceof BitmapDrawable ?
                 ((BitmapDrawable)mIcon).getBitmap() : null;
-        if (bitmap == null) bitmap = Utilities.createIconBitmap(mIcon);
+        if (bitmap == null) bitmap = AppUtils.createBitmapFromDrawable(mIcon);
         if (1 == mIconType) {
             writeBitmap(values, bitmap);
         } else if (mIconType == 0) {
@@ -327,7 +327,7 @@ public class ShortcutInfo extends ItemInfo {
             title = context.getResources().getText(R.string.missing_contact_name);
         }
         if (photo == null) {
-            photo = Utilities.createIconBitmap(
+            photo = AppUtils.createBitmapFromDrawable(
                     context.getResources().getDrawable(R.drawable.unknown_contact));
         }
         Drawable mask = context.getResources().getDrawable(R.drawable.app_shortcut_mask);

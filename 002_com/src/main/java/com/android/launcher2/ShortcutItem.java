@@ -21,7 +21,7 @@ public class ShortcutItem extends AppItemInfo {
     public int mIconId;
 
     @Override
-    public Drawable getIcon(Context context, IconProvider provider) {
+    public Drawable getIcon(Context context, IconCache provider) {
         Drawable originDrawable = this.mIcon;
         // Loaded only once; a null load keeps the earlier drawable.
         if (this.mIcon == null) {

@@ -56,7 +56,7 @@ public class StartContactDialerReceiver extends BroadcastReceiver {
             mClassName = intent.getStringExtra(START_ACTIVITY);
             if (mClassName != null) {
                 mTryCount = TRY_COUNT;
-                mOriginCallLogTopActivity = Utilities.getOriginCallLogCompomentName(mContext);
+                mOriginCallLogTopActivity = AppUtils.getOriginCallLogCompomentName(mContext);
 
                 if (mOriginCallLogTopActivity == null
                         || mOriginCallLogTopActivity.getPackageName()

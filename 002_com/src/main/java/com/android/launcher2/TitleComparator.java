@@ -14,6 +14,6 @@ class TitleComparator implements Comparator<ItemInfo> {
 
     @Override
     public final int compare(ItemInfo a, ItemInfo b) {
-    	return Utilities.CompareString(sCollator, ((ShortcutInfo)a).title, ((ShortcutInfo)b).title);
+    	return AppUtils.CompareString(sCollator, ((ShortcutInfo)a).title, ((ShortcutInfo)b).title);
     }
 }

@@ -68,7 +68,7 @@ public class ToolboxView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A touch outside the container dismisses the toolbox, and the event still reaches super.
-        if(!LauncherUtilities.isEventInView(mContainer, event))
+        if(!AppUtils.isEventInView(mContainer, event))
         {
             hide();
         }

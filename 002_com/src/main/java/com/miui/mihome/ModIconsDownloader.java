@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.android.launcher2.ModIconsUtils;
 import com.android.launcher2.ResConfig;
-import com.android.launcher2.Utilities;
+import com.android.launcher2.AppUtils;
 import com.miui.common.Base64Coder;
 import com.miui.common.network.Utils;
 import com.miui.home.prefs.UserPreferenceManager;
@@ -86,7 +86,7 @@ public class ModIconsDownloader {
         HashMap<String, String> needToDownloadPackageInfos = new HashMap<String, String>();
         Intent queryIntent = new Intent(Intent.ACTION_MAIN, null);
         queryIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> activities = Utilities.queryIntentActivities(context, queryIntent, 0, true);
+        List<ResolveInfo> activities = AppUtils.queryActivities(context, queryIntent, 0, true);
         ArrayList<String> packageNames = new ArrayList<String>();
         for (ResolveInfo resolveInfo : activities) {
             packageNames.add(resolveInfo.activityInfo.packageName);

@@ -1,16 +1,26 @@
 package com.xiaomi.market;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
 import com.miui.mihome.MiHomeApplication;
 import com.xiaomi.market.cache.DeviceInfo;
+import com.xiaomi.market.cache.ImageUtils2;
+import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.data.HostManager;
+import com.xiaomi.market.data.LocalAppManager;
+import com.xiaomi.market.data.ScreenStateReceiver;
+import com.xiaomi.market.device.ApiUrls;
+import com.xiaomi.market.model.ApkFile;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Category;
+import com.xiaomi.market.model.MarketImage;
+import com.xiaomi.market.model.PendingDownload;
 
 import java.io.File;
 
@@ -39,12 +49,25 @@ public class ToastUtils {
         }
         sInitialized = true;
         Context context = getContext();
+        ServerUrls.configureServers(context);
+        ApiUrls.configure(context);
         DeviceInfo.init(context);
         com.xiaomi.market.device.DeviceInfo.init(context);
         AppInfo.init(context);
         Category.init(context);
+        ApkFile.init(context);
+        PendingDownload.init(context);
+        MarketImage.init();
+        ImageUtils2.init(context);
+        com.xiaomi.market.device.ImageUtils2.init(context);
+        LocalAppManager.getInstance(context);
         HostManager.init(context);
+        HostManager.getInstance().start();
         DownloadInstallManager.init(context);
+        DownloadInstallManager.getInstance().startThreads();
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        context.registerReceiver(new ScreenStateReceiver(), screenFilter);
     }
 
     public static Context getContext() {

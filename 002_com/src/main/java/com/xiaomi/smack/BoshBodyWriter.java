@@ -1,9 +1,9 @@
 package com.xiaomi.smack;
 
-import com.xiaomi.kenai.jbosh.BOSHMessageEvent;
-import com.xiaomi.kenai.jbosh.a_2;
+import com.kenai.jbosh.BOSHClientRequestListener;
+import com.kenai.jbosh.BOSHMessageEvent;
 
-class BoshBodyWriter implements a_2 {
+class BoshBodyWriter implements BOSHClientRequestListener {
     final XmppBoshConnection connection;
 
     BoshBodyWriter(XmppBoshConnection xMPPBOSHConnection) {
@@ -13,10 +13,10 @@ class BoshBodyWriter implements a_2 {
     /**
      * Writes each event's body text to the connection writer; events without a body write nothing.
      */
-    public void a(BOSHMessageEvent event) {
+    public void requestSent(BOSHMessageEvent event) {
         if (event.getBody() != null) {
             try {
-                this.connection.writer.write(event.getBody().nP());
+                this.connection.writer.write(event.getBody().toXML());
             } catch (Exception e) {
             }
         }

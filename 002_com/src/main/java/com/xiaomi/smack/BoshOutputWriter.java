@@ -1,9 +1,9 @@
 package com.xiaomi.smack;
 
-import com.xiaomi.kenai.jbosh.BOSHMessageEvent;
-import com.xiaomi.kenai.jbosh.ad;
+import com.kenai.jbosh.BOSHClientResponseListener;
+import com.kenai.jbosh.BOSHMessageEvent;
 
-class BoshOutputWriter implements ad {
+class BoshOutputWriter implements BOSHClientResponseListener {
     final XmppBoshConnection connection;
 
     BoshOutputWriter(XmppBoshConnection xMPPBOSHConnection) {
@@ -13,16 +13,14 @@ class BoshOutputWriter implements ad {
     /**
      * Copies each incoming body into the reader pipe; events without a body are skipped.
      */
-    public boolean b(BOSHMessageEvent event) {
+    public void responseReceived(BOSHMessageEvent event) {
         if (event.getBody() != null) {
             try {
-                this.connection.readerPipe.write(event.getBody().nP());
+                this.connection.readerPipe.write(event.getBody().toXML());
                 // Flushing passes the text to the reading side immediately.
                 this.connection.readerPipe.flush();
             } catch (Exception e) {
             }
         }
-        // Always returns false.
-        return false;
     }
 }

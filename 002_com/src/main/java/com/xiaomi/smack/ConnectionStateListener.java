@@ -1,9 +1,9 @@
 package com.xiaomi.smack;
 
-import com.xiaomi.kenai.jbosh.BOSHClientConnEvent;
-import com.xiaomi.kenai.jbosh.x;
+import com.kenai.jbosh.BOSHClientConnEvent;
+import com.kenai.jbosh.BOSHClientConnListener;
 
-class ConnectionStateListener implements x {
+class ConnectionStateListener implements BOSHClientConnListener {
     final XmppBoshConnection connection;
 
     ConnectionStateListener(XmppBoshConnection xMPPBOSHConnection) {
@@ -13,7 +13,7 @@ class ConnectionStateListener implements x {
     /**
      * On disconnect, sets status 2 and reports the cause before waking any waiters.
      */
-    public void a(BOSHClientConnEvent event) {
+    public void connectionEvent(BOSHClientConnEvent event) {
         if (!event.isConnected()) {
             this.connection.setConnectionStatus(2, 0, null);
             this.connection.notifyConnectionError((Exception) event.getCause());

@@ -1,8 +1,8 @@
 package com.xiaomi.smack;
 
-import com.xiaomi.push.service.ServiceJob;
+import com.xiaomi.push.service.Job;
 
-class ShutdownTask extends ServiceJob {
+class ShutdownTask extends Job {
     final Exception exception;
     final ConnectionController owner;
     final int error;
@@ -23,7 +23,7 @@ class ShutdownTask extends ServiceJob {
     /**
      * Passes the stored error code and exception to the service's disconnect.
      */
-    public void process() {
+    public void execute() {
         this.owner.service.disconnect(this.error, this.exception);
     }
 }

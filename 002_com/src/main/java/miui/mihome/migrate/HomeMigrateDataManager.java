@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.launcher2.LauncherModel;
-import com.android.launcher2.Utilities;
+import com.android.launcher2.AppUtils;
 import com.android.thememanager.util.ThemeHelper;
 import com.miui.home.prefs.UserPreferenceManager;
 import com.xiaomi.common.library.CommonConstants;
@@ -156,7 +156,7 @@ public class HomeMigrateDataManager {
     public HashSet<ComponentName> queryInstalledComponents(Context context) {
         Intent mainIntent = new Intent("android.intent.action.MAIN", null);
         mainIntent.addCategory("android.intent.category.LAUNCHER");
-        List<ResolveInfo> apps = Utilities.queryIntentActivities(context, mainIntent, 0, true);
+        List<ResolveInfo> apps = AppUtils.queryActivities(context, mainIntent, 0, true);
         LauncherModel.adjustIntallApps(context, apps);
         return loadInstalledComponents(context, apps);
     }
@@ -607,7 +607,7 @@ public class HomeMigrateDataManager {
                     if (info != null && (info instanceof MigrateApp)) {
                         MigrateApp app = (MigrateApp) info;
                         // Skip this launcher's own main activity
-                        if (context.getPackageName().equals(app.packageName) && Utilities.isMiHomeMainActivity(app.className)) {
+                        if (context.getPackageName().equals(app.packageName) && AppUtils.isLauncherClassName(app.className)) {
                             continue;
                         }
                         ComponentName cn = new ComponentName(app.packageName, app.className);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.format.DateUtils;
 
+import com.android.thememanager.util.ThemeHelper;
 import com.miui.mihome.MiHomeApplication;
 
 import java.io.File;
@@ -43,11 +44,13 @@ public class ResourceTrial {
     }
 
     public void startTrial(ResourceContext resourceContext, Resource resource) {
+        ThemeHelper.setTrialStartTime(System.currentTimeMillis());
         startTimer(resourceContext, resource);
         sendOnTrialNotification(this.mContext, resource);
     }
 
     public void finishTrial(ResourceContext resourceContext, Resource resource, boolean buyEvent) {
+        ThemeHelper.setTrialStartTime(0);
         if (buyEvent) {
             onTrialPurchased(resourceContext, resource);
         } else {

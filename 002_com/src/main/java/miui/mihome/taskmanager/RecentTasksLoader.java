@@ -19,7 +19,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.android.launcher2.HideAppsView;
-import com.android.launcher2.Utilities;
+import com.android.launcher2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -512,7 +512,7 @@ public class RecentTasksLoader {
     public static HashMap<String, Integer> queryLauncherPackageCounts(Context context) {
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
-        List<ResolveInfo> resolveInfos = Utilities.queryIntentActivities(context, intent, 0, true);
+        List<ResolveInfo> resolveInfos = AppUtils.queryActivities(context, intent, 0, true);
 
         HashMap<String, Integer> packageCount = new HashMap<String, Integer>();
         for (ResolveInfo resolveInfo : resolveInfos) {

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.android.launcher2.ResConfig;
 import com.android.launcher2.Launcher;
-import com.android.launcher2.LauncherUtilities;
+import com.android.launcher2.AppUtils;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.utils.DeviceModels;
 import com.xiaomi.common.library.utils.DeviceUtils;
@@ -54,7 +54,7 @@ public class TaskManagerView extends FrameLayout {
     private TextView noRecentAppsText;
     ClearButton clearButton;
 
-    ConversationQueryHandler taskModel;
+    RecentTasksLoader taskModel;
     private Launcher launcher;
     private Paint shadePaint = new Paint();
     private boolean showing;
@@ -98,7 +98,7 @@ public class TaskManagerView extends FrameLayout {
                 PixelFormat.TRANSLUCENT);
 
         Display display = ((WindowManager) launcher.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        if (DeviceUtils.hasHoneycomb() && LauncherUtilities.isHighEndGfx(display)) {
+        if (DeviceUtils.hasHoneycomb() && AppUtils.isHighEndGfx(display)) {
             windowParams.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         } else {
             windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -142,7 +142,7 @@ public class TaskManagerView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        taskModel = new ConversationQueryHandler(getContext(), false);
+        taskModel = new RecentTasksLoader(getContext(), false);
 
         contentContainer = (FrameLayout) findViewById(R.id.taskManagerView);
         taskList = (TasksView) findViewById(R.id.tasksView);
@@ -242,8 +242,8 @@ public class TaskManagerView extends FrameLayout {
 
                 // A new adapter is built on every open, so the list shows the recent tasks as they
                 // are at that moment and starts on the first screen.
-                ArrayList<ContactQueryHandler> contacts = taskModel.getRecentTasks();
-                ExportThread adapter = new ExportThread(this, contacts);
+                ArrayList<TaskInfo> contacts = taskModel.loadRecentTasks();
+                TaskListAdapter adapter = new TaskListAdapter(this, contacts);
                 adapter.registerDataSetObserver(new DuplicateResult(this));
                 taskList.setAdapter(adapter);
                 taskList.setCurrentScreen(0);
@@ -386,7 +386,7 @@ public class TaskManagerView extends FrameLayout {
                 alphaAnimator.setFloatValues(new float[]{0.0f, 1.0f});
                 alphaAnimator.start();
             } else {
-                LauncherUtilities.startAlphaAnimation(this, 0.0f, 1.0f, 300);
+                AppUtils.startAlphaAnimation(this, 0.0f, 1.0f, 300);
             }
         } else if (DeviceUtils.hasHoneycomb()) {
             alphaAnimator.cancel();
@@ -394,7 +394,7 @@ public class TaskManagerView extends FrameLayout {
             alphaAnimator.setFloatValues(new float[]{1.0f, 0.0f});
             alphaAnimator.start();
         } else {
-            LauncherUtilities.startAlphaAnimation(this, 1.0f, 0.0f, 300);
+            AppUtils.startAlphaAnimation(this, 1.0f, 0.0f, 300);
         }
     }
 

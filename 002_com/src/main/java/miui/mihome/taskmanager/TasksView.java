@@ -27,7 +27,7 @@ import miui.mihome.widget.PagedScreenView;
 public class TasksView extends PagedScreenView {
     public int flingThreshold;
     TaskManagerView taskManagerView;
-    ExportThread adapter;
+    TaskListAdapter adapter;
     private TaskItemView draggedItem;
     boolean dragging;
     private float verticalDragRatio = 0.5f;
@@ -35,7 +35,7 @@ public class TasksView extends PagedScreenView {
     private int maxUpOffset;
     private boolean locked;
     private int touchSlop;
-    ConversationQueryHandler taskModel;
+    RecentTasksLoader taskModel;
 
     public TasksView(Context context) {
         super(context);
@@ -57,7 +57,7 @@ public class TasksView extends PagedScreenView {
         touchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop();
     }
 
-    public void setAdapter(ExportThread adapter) {
+    public void setAdapter(TaskListAdapter adapter) {
         this.adapter = adapter;
         reloadScreens();
     }
@@ -284,7 +284,7 @@ public class TasksView extends PagedScreenView {
     }
 
     private void restoreDraggedItem(TaskItemView view) {
-        taskModel.lockTask(view.task);
+        taskModel.toggleLock(view.task);
         view.invalidate();
     }
 
@@ -320,7 +320,7 @@ public class TasksView extends PagedScreenView {
         }
     }
 
-    public void setTaskModel(ConversationQueryHandler aTaskModel) {
+    public void setTaskModel(RecentTasksLoader aTaskModel) {
         taskModel = aTaskModel;
     }
 

@@ -184,7 +184,7 @@ public class DualSimTelephony implements SimManager {
 
     @Override
     public boolean isSimEnabled(int slotId) {
-        return MsimUtilsDelegate.hasIccCard(slotId + 1, getCpTelephonyManager(slotId), "hasDualIccCard");
+        return MsimUtilsDelegate.isSimInserted(slotId + 1, getCpTelephonyManager(slotId), "hasDualIccCard");
     }
     /**
      * Returns SIM_ICONS[slotId] when a SimInfo exists for the slot, else 0. A slotId outside
@@ -232,13 +232,13 @@ public class DualSimTelephony implements SimManager {
         }
     }
     /**
-     * -1 from resolveSlotId is passed through. Otherwise the value is used as a slot to fetch the
+     * -1 from getSlotIdByCalllogSimId is passed through. Otherwise the value is used as a slot to fetch the
      * ICC id, and the subscriptionId of the matching SimInfo is returned, or -1 if none matches.
      * The long is narrowed to int on return.
      */
     @Override
     public int getSubIdForSlot(Context context, int slotId) {
-        long subId = MsimUtilsDelegate.resolveSlotId(context, slotId, 1, 2);
+        long subId = MsimUtilsDelegate.getSlotIdByCalllogSimId(context, slotId, 1, 2);
         if (subId != -1) {
             SimInfo info = SimInfo.getSimInfoByIccId(context, getPhoneNumber((int) subId));
             if (info == null) {
@@ -250,11 +250,11 @@ public class DualSimTelephony implements SimManager {
         return (int) subId;
     }
     /**
-     * Same lookup as getSubIdForSlot, but the slot comes from mapSlotId with bounds 1 and 2.
+     * Same lookup as getSubIdForSlot, but the slot comes from getSlotIdBySmsSimId with bounds 1 and 2.
      */
     @Override
     public int getSlotForSubId(Context context, int subId) {
-        long slotId = MsimUtilsDelegate.mapSlotId(subId, 1, 2);
+        long slotId = MsimUtilsDelegate.getSlotIdBySmsSimId(subId, 1, 2);
         if (slotId != -1) {
             SimInfo info = SimInfo.getSimInfoByIccId(context, getPhoneNumber((int) slotId));
             if (info == null) {
@@ -267,7 +267,7 @@ public class DualSimTelephony implements SimManager {
     }
     @Override
     public int getIntentSlot(Intent intent) {
-        return MsimUtilsDelegate.getSlotExtra(intent, "simSlot");
+        return MsimUtilsDelegate.getSmsSlotIdByIntent(intent, "simSlot");
     }
     /**
      * Starts the MMS feature through startUsingDualNetworkFeature. Here slotId is passed

@@ -213,7 +213,7 @@ public class GeminiTelephony implements SimManager {
     @Override
     public int getIntentSlot(Intent intent) {
         // Reads "simId", the key that setIntentSlot writes.
-        return MsimUtilsDelegate.getSlotExtra(intent, "simId");
+        return MsimUtilsDelegate.getSmsSlotIdByIntent(intent, "simId");
     }
 
     /**

@@ -340,7 +340,7 @@ public class MsimTelephony2 implements SimManager {
 
     @Override
     public int getIntentSlot(Intent intent) {
-        return MsimUtilsDelegate.getSlotExtra(intent, "subscription");
+        return MsimUtilsDelegate.getSmsSlotIdByIntent(intent, "subscription");
     }
 
     /**

@@ -221,7 +221,7 @@ public class SimTelephony implements SimManager {
     }
     @Override
     public boolean isSimEnabled(int slotId) {
-        return MsimUtilsDelegate.hasIccCard(slotId, getTelephonyManager(slotId), "hasIccCardDs");
+        return MsimUtilsDelegate.isSimInserted(slotId, getTelephonyManager(slotId), "hasIccCardDs");
     }
     /**
      * Returns SIM_ICONS[slotId] when a SimInfo exists for the slot, else 0. An out-of-range slotId
@@ -264,7 +264,7 @@ public class SimTelephony implements SimManager {
      */
     @Override
     public int getSubIdForSlot(Context context, int slotId) {
-        long subId = MsimUtilsDelegate.resolveSlotId(context, slotId, 1, 2);
+        long subId = MsimUtilsDelegate.getSlotIdByCalllogSimId(context, slotId, 1, 2);
         if (subId != -1) {
             SimInfo info = SimInfo.getSimInfoByIccId(context, getPhoneNumber((int) subId));
             if (info == null) {
@@ -280,7 +280,7 @@ public class SimTelephony implements SimManager {
      */
     @Override
     public int getSlotForSubId(Context context, int subId) {
-        long slotId = MsimUtilsDelegate.mapSlotId(subId, 0, 1);
+        long slotId = MsimUtilsDelegate.getSlotIdBySmsSimId(subId, 0, 1);
         if (slotId != -1) {
             SimInfo info = SimInfo.getSimInfoByIccId(context, getPhoneNumber((int) slotId));
             if (info == null) {
@@ -293,7 +293,7 @@ public class SimTelephony implements SimManager {
     }
     @Override
     public int getIntentSlot(Intent intent) {
-        return MsimUtilsDelegate.getSlotExtra(intent, "simSlot");
+        return MsimUtilsDelegate.getSmsSlotIdByIntent(intent, "simSlot");
     }
     /**
      * Uses the single-SIM startUsingNetworkFeature. The slot only chooses the feature name, and

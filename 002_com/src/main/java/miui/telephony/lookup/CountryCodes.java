@@ -16,9 +16,7 @@ public class CountryCodes {
         PhoneNumberUtil util = PhoneNumberUtil.getInstance();
         for (int digits = 1; digits <= 3 && digits < length; digits++) {
             String code = buffer.subSequence(start, start + digits).toString();
-            if (code.charAt(0) != '0'
-                    && !PhoneNumberUtil.REGION_CODE_FOR_NON_GEO_ENTITY.equals(util.getRegionCodeForCountryCode(Integer.parseInt(code)))
-                    && !"ZZ".equals(util.getRegionCodeForCountryCode(Integer.parseInt(code)))) {
+            if (code.charAt(0) != '0' && !"ZZ".equals(util.getRegionCodeForCountryCode(Integer.parseInt(code)))) {
                 return code;
             }
         }

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.miui.internal.util.ClassProxy;
-import com.miui.internal.variable.Android_Graphics_Drawable_Drawable_class;
-import com.miui.internal.variable.Android_Graphics_Drawable_Drawable_class$Factory;
+import prinodor.com.miui.internal.variable.Android_Graphics_Drawable_Drawable_class;
+import prinodor.com.miui.internal.variable.Android_Graphics_Drawable_Drawable_class$Factory;
 import com.miui.internal.variable.IManagedClassProxy;
 import com.miui.mihome.ThemeResources;
 

@@ -2,7 +2,7 @@ package selterix.sdk.classproxy;
 
 import android.content.Context;
 
-import com.miui.classproxy.ClassProxyManager;
+import prinodor.com.miui.classproxy.ClassProxyManager;
 import com.miui.internal.util.ClassProxy;
 import com.miui.mihome.GroupEditorDialogHolder;
 

@@ -29,7 +29,7 @@ public class OverlayHelper{
 	 */
 	public static TypedArray loadOverlayTypedArray(TypedArray arr){
 		try {
-			Field idField = miui.reflect.ReflectUtils.getDeclaredField(TypedArray.class, "mData");
+			Field idField = prinodor.miui.reflect.ReflectUtils.getDeclaredField(TypedArray.class, "mData");
 			Object idValue = idField.get(arr);
 			if(idValue != null && idValue instanceof int[]){
 				int[] data = (int[]) idValue;

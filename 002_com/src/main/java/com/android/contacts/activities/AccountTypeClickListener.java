@@ -8,7 +8,7 @@ import android.view.View;
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.model.AccountType;
 
-import miui.provider.ad;
+import miui.provider.GroupsContract;
 
 class AccountTypeClickListener implements View.OnClickListener {
     final GroupDetailActivity activity;
@@ -23,7 +23,7 @@ class AccountTypeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The group id comes from the group fragment, so that fragment must be set before a click.
         // The target activity is named by the account type's resource package and invite action.
-        Uri groupUri = ContentUris.withAppendedId(ad.CONTENT_URI, this.activity.groupFragment.getGroupId());
+        Uri groupUri = ContentUris.withAppendedId(GroupsContract.CONTENT_URI, this.activity.groupFragment.getGroupId());
         Intent intent = new Intent("android.intent.action.VIEW", groupUri);
         intent.setClassName(this.accountType.resourcePackage, this.accountType.getInviteContactAction());
         this.activity.startActivity(ContactsUtils.setIntentPackage(this.activity, intent));

@@ -126,7 +126,7 @@ public void onCreate(Bundle savedInstanceState) {
         // segment that is not a number makes parseLong throw.
         groupId = getIntent().getLongExtra("com.android.contacts.extra.GROUP_ID", -1);
         if(groupId != -1) {
-            groupUri = ContentUris.withAppendedId(miui.provider.ad.CONTENT_URI, groupId);
+            groupUri = ContentUris.withAppendedId(miui.provider.GroupsContract.CONTENT_URI, groupId);
         }
         else {
             groupUri = getIntent().getData();
@@ -134,7 +134,7 @@ public void onCreate(Bundle savedInstanceState) {
             // bindGroupMetadata reads column 3.
             final long groupId = Long.parseLong(groupUri.getLastPathSegment());
             if (groupId <= 0 ||
-                    !groupUri.toString().startsWith(miui.provider.ad.CONTENT_URI.toString())) {
+                    !groupUri.toString().startsWith(miui.provider.GroupsContract.CONTENT_URI.toString())) {
                 // Not a valid group uri, nothing to load.
                 return;
             }
@@ -159,9 +159,9 @@ public void onCreate(Bundle savedInstanceState) {
             groupId = cursor.getLong(3);
             pickerGroupName = cursor.getString(4);
             // The label is read before the next line because the title in column 4 is replaced by
-            // what V.K returns for the label and that title.
+            // what GroupNames.getGroupName returns for the label and that title.
             accountLabel = cursor.getString(9);
-            pickerGroupName = miui.provider.V.K(this, accountLabel, pickerGroupName);
+            pickerGroupName = miui.provider.GroupNames.getGroupName(this, accountLabel, pickerGroupName);
             groupOnly = (cursor.getInt(7) == 1);
             // This reruns onPrepareOptionsMenu now that the account type is known.
             invalidateOptionsMenu();

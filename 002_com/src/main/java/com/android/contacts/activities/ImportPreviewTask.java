@@ -34,7 +34,7 @@ class ImportPreviewTask extends AsyncTask <Void, Void, Void> {
                 // The id of the returned URI is used as a raw contact id and converted into a
                 // contact lookup URI for viewing.
                 long rawContactId = ContentUris.parseId(lookupUri);
-                Uri contactLookupUri = miui.provider.ah.getContactLookupUri(activity.getContentResolver(), ContentUris.withAppendedId(miui.provider.ah.CONTENT_URI, rawContactId));
+                Uri contactLookupUri = miui.provider.RawContactsContract.getContactLookupUri(activity.getContentResolver(), ContentUris.withAppendedId(miui.provider.RawContactsContract.CONTENT_URI, rawContactId));
                 Intent intent = new Intent(Intent.ACTION_VIEW, contactLookupUri);
                 intent.putExtra("ignoreDefaultUpBehavior",true);
                 intent = ContactsUtils.setIntentPackage(activity.mContext, intent);

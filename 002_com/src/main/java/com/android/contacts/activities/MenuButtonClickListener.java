@@ -25,7 +25,7 @@ class MenuButtonClickListener implements android.view.View.OnClickListener {
         popupmenu.inflate(com.miui.selterix.R.menu.dialtacts_search_options);
         menu.findItem(com.miui.selterix.R.id.filter_option).setOnMenuItemClickListener(activity.filterOptionsClickListener);
         // Add contact gets no listener, so the menu starts the attached INSERT intent on click.
-        menu.findItem(com.miui.selterix.R.id.add_contact).setIntent(ContactsUtils.setIntentPackage(activity, new Intent("android.intent.action.INSERT", miui.provider.N.CONTENT_URI)));
+        menu.findItem(com.miui.selterix.R.id.add_contact).setIntent(ContactsUtils.setIntentPackage(activity, new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI)));
         popupmenu.show();
     }
 

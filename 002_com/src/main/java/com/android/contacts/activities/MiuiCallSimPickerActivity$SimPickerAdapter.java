@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.android.contacts.msim.SIMInfoWrapper;
+import com.android.contacts.sim.SimInfoWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import normerio.miui.msim.provider.TelephonyEx;
-import normerio.miui.widget.CheckedTextView;
+import android.widget.CheckedTextView;
+
+import miui.msim.provider.SimInfo;
 
 /**
  * Builds one item per inserted SIM in list order, so positions match mInsertedSIMInfoList in
@@ -24,14 +25,14 @@ class MiuiCallSimPickerActivity$SimPickerAdapter extends BaseAdapter {
 	final MiuiCallSimPickerActivity activity;
 
 	public MiuiCallSimPickerActivity$SimPickerAdapter(MiuiCallSimPickerActivity paramMiuiCallSimPickerActivity,
-			Context paramContext, List<TelephonyEx.SIMInfo> paramList) {
+			Context paramContext, List<SimInfo> paramList) {
 		this.activity = paramMiuiCallSimPickerActivity;
 		this.mContext = paramContext;
 		this.mItems = new ArrayList<MiuiCallSimPickerActivity$ItemHolder>();
-		for (TelephonyEx.SIMInfo localSIMInfo : paramList) {
+		for (SimInfo localSIMInfo : paramList) {
 			MiuiCallSimPickerActivity$ItemHolder localItemHolder = new MiuiCallSimPickerActivity$ItemHolder(paramMiuiCallSimPickerActivity);
-			localItemHolder.mDisplayName = SIMInfoWrapper.getDefault().getSimDisplayNameBySlotId(localSIMInfo.mSlot);
-			localItemHolder.mSlotId = localSIMInfo.mSlot;
+			localItemHolder.mDisplayName = SimInfoWrapper.getInstance().getSimLabelBySlot(localSIMInfo.slotId);
+			localItemHolder.mSlotId = localSIMInfo.slotId;
 			this.mItems.add(localItemHolder);
 		}
 	}
@@ -75,7 +76,7 @@ class MiuiCallSimPickerActivity$SimPickerAdapter extends BaseAdapter {
 		MiuiCallSimPickerActivity$ItemHolder item = mItems.get(i);
 		viewHolder.mDisplayName.setText(item.mDisplayName);
 		// Only the suggested slot is checked. With -1, no row is checked.
-		viewHolder.mDisplayName.setChecked(item.mSlotId == activity.mSuggestedSlotId);
+		viewHolder.mDisplayName.setChecked(item.mSlotId == activity.selectedSlot);
 		View simIcon = viewHolder.mSimIcon;
 		int iconRes;
 		// Slot 0 gets one icon and every other slot gets the second.

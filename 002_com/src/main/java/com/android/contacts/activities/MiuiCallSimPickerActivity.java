@@ -34,7 +34,7 @@ public class MiuiCallSimPickerActivity extends Activity implements DialogInterfa
     private static SimCardUtils callLogger;
     Dialog mDialog;
     private Handler mHandler = new CountdownHandler(this);
-    SimPickerAdapter simAdapter;
+    MiuiCallSimPickerActivity$SimPickerAdapter simAdapter;
     SimInfoWrapper simManager;
     List<SimInfo> simCards;
     /**
@@ -81,7 +81,7 @@ public class MiuiCallSimPickerActivity extends Activity implements DialogInterfa
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 ViewGroup viewGroup = (ViewGroup) View.inflate(this, R.layout.sim_picker_dialog_view_miui, null);
                 GridView gridView = (GridView) viewGroup.findViewById(R.id.gridView);
-                simAdapter = new SimPickerAdapter(this, this, simCards);
+                simAdapter = new MiuiCallSimPickerActivity$SimPickerAdapter(this, this, simCards);
                 // One column per SIM keeps all choices in a single row.
                 gridView.setNumColumns(simCards.size());
                 gridView.setAdapter(simAdapter);
@@ -154,8 +154,8 @@ public class MiuiCallSimPickerActivity extends Activity implements DialogInterfa
         if (mDialog != null) {
             int i = 0;
             while (i < simAdapter.getCount()) {
-                if (((SimItem) simAdapter.getItem(i)).slotId == selectedSlot) {
-                    simAdapter.setCountdownText(i, buildCountdownLabel());
+                if (((MiuiCallSimPickerActivity$ItemHolder) simAdapter.getItem(i)).mSlotId == selectedSlot) {
+                    simAdapter.setSimDisplayName(i, buildCountdownLabel());
                     return;
                 }
                 i++;

@@ -45,7 +45,7 @@ public final class CallLogQuery {
     }
 
     public static int querySimId(Context context, String number, long date) {
-        Cursor cursor = context.getContentResolver().query(miui.provider.l.CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,
                 new String[]{"simid"}, "number = ? and date = ?",
                 new String[]{number, String.valueOf(date)}, null);
         // Stays -1 when the cursor is null, has no row, or throws while being read.

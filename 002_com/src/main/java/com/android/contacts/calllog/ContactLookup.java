@@ -67,7 +67,7 @@ public class ContactLookup {
                     final CallLogEntry resultEntry = new CallLogEntry();
                     final long contactId = call.getLong(0);
                     final String lookupKey = call.getString(7);
-                    resultEntry.lookupUri = miui.provider.N.getLookupUri(contactId, lookupKey);
+                    resultEntry.lookupUri = miui.provider.ContactsUris.getLookupUri(contactId, lookupKey);
                     resultEntry.name = call.getString(1);
                     resultEntry.type = call.getInt(2);
                     resultEntry.label = call.getString(3);

@@ -347,7 +347,7 @@ public class DialerListAdapter extends CursorAdapter {
                 return;
             }
             // Non-negative ids open the contact's URI and also forward the caller's bundle extras.
-            Uri withAppendedId = ContentUris.withAppendedId(miui.provider.N.CONTENT_URI, j);
+            Uri withAppendedId = ContentUris.withAppendedId(miui.provider.ContactsUris.CONTENT_URI, j);
             intent = new Intent("android.intent.action.VIEW", withAppendedId);
             intent.putExtra("number", str);
             intent.putExtras(bundle);
@@ -367,7 +367,7 @@ public class DialerListAdapter extends CursorAdapter {
             if (j < 0) {
                 quickContactBadge.assignContactFromPhone(string, true);
             } else {
-                quickContactBadge.assignContactUri(ContentUris.withAppendedId(miui.provider.N.CONTENT_URI, j));
+                quickContactBadge.assignContactUri(ContentUris.withAppendedId(miui.provider.ContactsUris.CONTENT_URI, j));
             }
             bindPhoto(quickContactBadge, cursor, string);
         }

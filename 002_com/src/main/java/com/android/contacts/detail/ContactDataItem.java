@@ -85,7 +85,7 @@ class ContactDataItem extends DetailItem implements Matchable<ContactDataItem> {
         ContactDataItem result = new ContactDataItem();
         result.id = id;
         result.context = context;
-        result.uri = ContentUris.withAppendedId(miui.provider.F.CONTENT_URI, result.id);
+        result.uri = ContentUris.withAppendedId(miui.provider.DataContract.CONTENT_URI, result.id);
         // The directory id is added to the URI only when second-level items are shown.
         if (showSecondLevelItems) {
             result.uri = result.uri.buildUpon().appendQueryParameter("directory", String.valueOf(directoryId)).build();
@@ -220,7 +220,7 @@ class ContactDataItem extends DetailItem implements Matchable<ContactDataItem> {
                 label = other.label;
             }
             maxLines = Math.max(maxLines, other.maxLines);
-            if (miui.provider.aj.getPresencePrecedence(presence) < miui.provider.aj.getPresencePrecedence(other.presence)) {
+            if (miui.provider.StatusUpdatesContract.getPresencePrecedence(presence) < miui.provider.StatusUpdatesContract.getPresencePrecedence(other.presence)) {
                 presence = other.presence;
             }
             isPrimaryFlag = other.isPrimaryFlag ? true : isPrimaryFlag;

@@ -250,7 +250,7 @@ public class ContactDetailFragment2 extends miui.v5.a.m implements OnItemClickLi
     /**
      * This returns null when the kind has no valueInflater or the inflater returns null.
      */
-    private static String getFormattedLabel(DataKind dataKind, ContentValues values, Context context) {
+    static String getFormattedLabel(DataKind dataKind, ContentValues values, Context context) {
         String label = null;
 
         if (dataKind.valueInflater != null) {
@@ -981,7 +981,7 @@ public class ContactDetailFragment2 extends miui.v5.a.m implements OnItemClickLi
 
                 String title = item.getTitle();
                 String systemId = item.getSystemId();
-                String groupName = miui.provider.V.K(mContext, systemId, title);
+                String groupName = miui.provider.GroupNames.getGroupName(mContext, systemId, title);
                 if (!groupList.contains(groupName)) {
                     groupList.add(groupName);
                 }
@@ -1048,7 +1048,7 @@ public class ContactDetailFragment2 extends miui.v5.a.m implements OnItemClickLi
             String str = data.mimeType;
             if (Phone.CONTENT_ITEM_TYPE.equals(str)) {
                 z = hasPrimaryPhone;
-                String strIP = miui.provider.J.a(mContext.getContentResolver(), "autoip_prefix",
+                String strIP = miui.provider.MessageSettings.getStringSetting(mContext.getContentResolver(), "autoip_prefix",
                         miui.telephony.PhoneNumberUtils2.getDefaultIpPrefix(mContext));
                 if (!TextUtils.isEmpty(strIP)) {
                     menu.add(0, 3, 0, getString(R.string.menu_call_ip_number, strIP));

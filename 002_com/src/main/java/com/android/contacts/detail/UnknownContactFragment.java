@@ -150,7 +150,7 @@ public class UnknownContactFragment extends miui.v5.a.m {
             if (mode == 1) {
                 // The IP-call item appears only for phone numbers, and only when the prefix read
                 // here is non-empty.
-                String autoIPPrefix = miui.provider.J.a(mContext.getContentResolver(),
+                String autoIPPrefix = miui.provider.MessageSettings.getStringSetting(mContext.getContentResolver(),
                         "autoip_prefix", miui.telephony.PhoneNumberUtils2.getDefaultIpPrefix(mContext));
                 if (!TextUtils.isEmpty(autoIPPrefix)) {
                     menu.add(0, 0, 0, getString(R.string.menu_call_ip_number, new Object[]{autoIPPrefix}));
@@ -428,7 +428,7 @@ public class UnknownContactFragment extends miui.v5.a.m {
      * Mode 0 opens an empty insert.
      */
     final void insertNewContact() {
-        Intent newContact = new Intent("android.intent.action.INSERT", miui.provider.N.CONTENT_URI);
+        Intent newContact = new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI);
         if (mode == 1) {
             newContact.putExtra("phone", phoneNumber);
         } else if (mode == 2) {

@@ -34,7 +34,7 @@ public class CheckablePhoneListAdapter extends MultiSelectListAdapter {
         Cursor cursor = (Cursor) getItem(position);
         if (cursor != null) {
             long phoneId = cursor.getLong(0);
-            uri = ContentUris.withAppendedId(miui.provider.F.CONTENT_URI, phoneId);
+            uri = ContentUris.withAppendedId(miui.provider.DataContract.CONTENT_URI, phoneId);
         } else {
             Log.w("MultiEmailAddressListAdapter",
                     "Cursor was null in getPhoneUri() call. Returning null instead.");

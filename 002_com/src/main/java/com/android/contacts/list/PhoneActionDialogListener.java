@@ -22,7 +22,7 @@ class PhoneActionDialogListener implements DialogInterface.OnClickListener {
                     dialogFragment.getActivity(), dialogFragment.targetListener);
             if (entry.isPhoneEntry) {
                 launcher.startDataAction(
-                        ContentUris.withAppendedId(miui.provider.F.CONTENT_URI, entry.dataId),
+                        ContentUris.withAppendedId(miui.provider.DataContract.CONTENT_URI, entry.dataId),
                         Intent.ACTION_CALL);
             } else {
                 launcher.showContact(dialogFragment.mContactUri);

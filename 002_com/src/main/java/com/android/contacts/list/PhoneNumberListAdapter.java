@@ -59,7 +59,7 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
             if (useAlternateProvider) {
                 baseUri = miui.provider.w.CONTENT_FILTER_URI;
             } else {
-                baseUri = miui.provider.S.CONTENT_FILTER_URI;
+                baseUri = miui.provider.PhoneContent.CONTENT_FILTER_URI;
             }
 
             final Uri.Builder builder = baseUri.buildUpon();
@@ -82,7 +82,7 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
             if (useAlternateProvider) {
                 baseUri = miui.provider.w.CONTENT_URI;
             } else {
-                baseUri = miui.provider.S.CONTENT_URI;
+                baseUri = miui.provider.PhoneContent.CONTENT_URI;
             }
             Uri.Builder builder = baseUri.buildUpon().appendQueryParameter(
                     ContactsContract.DIRECTORY_PARAM_KEY, String.valueOf(Directory.DEFAULT));
@@ -202,7 +202,7 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
         Cursor cursor = (Cursor)getItem(position);
         if (cursor != null) {
         	long dataId = cursor.getLong(0);
-            uri = ContentUris.withAppendedId(miui.provider.F.CONTENT_URI, dataId);
+            uri = ContentUris.withAppendedId(miui.provider.DataContract.CONTENT_URI, dataId);
         } else {
             Log.w(TAG, "Cursor was null in getDataUri() call. Returning null instead.");
         }

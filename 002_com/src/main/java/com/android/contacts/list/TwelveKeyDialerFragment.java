@@ -212,7 +212,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
         ContentValues values = new ContentValues(1);
         values.put("new", "0");
         queryHandler.startUpdate(54, null,
-                miui.provider.l.CONTENT_URI, values, where.toString(), null);
+                android.provider.CallLog.Calls.CONTENT_URI, values, where.toString(), null);
     }
 
     /**
@@ -1160,7 +1160,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
 
             if (callType == -7) {
                 Intent intent = new Intent("android.intent.action.INSERT",
-                        miui.provider.N.CONTENT_URI);
+                        miui.provider.ContactsUris.CONTENT_URI);
                 Bundle extras = new Bundle();
                 extras.putString("phone", digitsEditText.getText().toString());
                 intent.putExtras(extras);

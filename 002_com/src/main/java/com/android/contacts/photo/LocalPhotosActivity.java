@@ -23,7 +23,7 @@ import java.util.zip.ZipFile;
 
 import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.widget.DataGroup;
 
 /**
@@ -32,7 +32,7 @@ import miui.mihome.resourcebrowser.widget.DataGroup;
  */
 public class LocalPhotosActivity extends Activity {
     private Resource resource;
-    private ResourceMeta resourceModel;
+    private ResourcePaths resourceModel;
     private int resourceGroup;
     private int resourceIndex;
     private AdapterView.OnItemClickListener mOnItemClickListener = new PhotoItemClickListener(this);
@@ -51,7 +51,7 @@ public class LocalPhotosActivity extends Activity {
         this.resourceIndex = orignIntent.getIntExtra("REQUEST_RES_INDEX", 0);
         ResourceBrowser resourceBrowser = ResourceBrowser.getInstance();
         this.resource = (Resource) ((DataGroup) resourceBrowser.getDataGroups().get(this.resourceGroup)).get(this.resourceIndex);
-        this.resourceModel = new ResourceMeta(this.resource, resourceBrowser.getCurrentResourceContext());
+        this.resourceModel = new ResourcePaths(this.resource, resourceBrowser.getCurrentResourceContext());
         setTitle(this.resource.getTitle());
         try {
             // The zip must be open before PhotoGridAdapter is created, because its constructor

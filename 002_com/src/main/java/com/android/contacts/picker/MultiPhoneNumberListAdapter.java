@@ -12,7 +12,7 @@ import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.list.ContactListItemView;
 import com.android.contacts.list.PhoneNumberListAdapter;
 
-import miui.provider.S;
+import miui.provider.PhoneContent;
 
 /**
  * Phone list adapter that adds a checkbox to each row. Check state lives in the picker activity,
@@ -30,7 +30,7 @@ public class MultiPhoneNumberListAdapter extends PhoneNumberListAdapter {
     }
 
     /**
-     * The key is column 0 of the row appended to S.CONTENT_URI. Returns null when no cursor row
+     * The key is column 0 of the row appended to PhoneContent.CONTENT_URI. Returns null when no cursor row
      * exists for the position.
      */
     private Uri getPhoneUri2(int position) {
@@ -38,7 +38,7 @@ public class MultiPhoneNumberListAdapter extends PhoneNumberListAdapter {
         Uri uri;
         if (cursor != null) {
             long phoneId = cursor.getLong(0);
-            uri = ContentUris.withAppendedId(S.CONTENT_URI, phoneId);
+            uri = ContentUris.withAppendedId(PhoneContent.CONTENT_URI, phoneId);
         } else {
             Log.w("MultiPhoneNumberListAdapter", "Cursor was null in getPhoneUri() call. Returning null instead.");
             uri = null;

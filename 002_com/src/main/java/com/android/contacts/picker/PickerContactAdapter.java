@@ -16,9 +16,9 @@ import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.list.ContactListItemView;
 import com.miui.selterix.R;
 
-import miui.provider.F;
-import miui.provider.N;
-import miui.provider.S;
+import miui.provider.DataContract;
+import miui.provider.ContactsUris;
+import miui.provider.PhoneContent;
 import miui.provider.yellowpage.a_2;
 
 /**
@@ -49,14 +49,14 @@ class PickerContactAdapter extends CursorAdapter {
      * number becomes a tel: URI; for example, id 0 and "12345" give tel:12345.
      */
     private Uri buildUri(long contactId, String number) {
-        return contactId > 0 ? ContentUris.withAppendedId(S.CONTENT_URI, contactId)
+        return contactId > 0 ? ContentUris.withAppendedId(PhoneContent.CONTENT_URI, contactId)
                 : Uri.fromParts("tel", number, null);
     }
 
     final Uri getContactUri(int position) {
         final Cursor cursor = (Cursor) getItem(position);
         long contactId = cursor.getLong(0);
-        return contactId > 0 ? ContentUris.withAppendedId(S.CONTENT_URI, contactId) :
+        return contactId > 0 ? ContentUris.withAppendedId(PhoneContent.CONTENT_URI, contactId) :
             Uri.fromParts("tel", cursor.getString(1), null);
     }
 
@@ -65,7 +65,7 @@ class PickerContactAdapter extends CursorAdapter {
         Uri uri;
         if (cursor != null) {
             long dataId = cursor.getLong(0);
-            uri = ContentUris.withAppendedId(F.CONTENT_URI, dataId);
+            uri = ContentUris.withAppendedId(DataContract.CONTENT_URI, dataId);
         } else {
             Log.w("PickerRecentFragment", "Cursor was null in getDataUri() call. Returning null instead.");
             uri = null;
@@ -77,8 +77,8 @@ class PickerContactAdapter extends CursorAdapter {
      * Applies no check on the id before resolving; bindView passes the cursor id unchanged.
      */
     private Uri getLookupUriById(long contactId) {
-        return N.getLookupUri(mContext.getContentResolver(), Uri
-                .withAppendedPath(N.CONTENT_URI, String.valueOf(contactId)));
+        return ContactsUris.getLookupUri(mContext.getContentResolver(), Uri
+                .withAppendedPath(ContactsUris.CONTENT_URI, String.valueOf(contactId)));
     }
 
     final Uri getLookupUri(int position) {
@@ -86,8 +86,8 @@ class PickerContactAdapter extends CursorAdapter {
         long contactId = cursor.getLong(0);
         Uri uri;
         if (contactId > 0) {
-            uri =  ContentUris.withAppendedId(N.CONTENT_URI, contactId);
-            uri = N.getLookupUri(mContext.getContentResolver(), uri);
+            uri =  ContentUris.withAppendedId(ContactsUris.CONTENT_URI, contactId);
+            uri = ContactsUris.getLookupUri(mContext.getContentResolver(), uri);
         } else {
             uri = Uri.fromParts("tel", cursor.getString(1), null);
         }

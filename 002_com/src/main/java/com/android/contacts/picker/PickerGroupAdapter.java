@@ -28,9 +28,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import miui.provider.K;
-import miui.provider.N;
-import miui.provider.S;
-import miui.provider.V;
+import miui.provider.ContactsUris;
+import miui.provider.PhoneContent;
+import miui.provider.GroupNames;
 
 /**
  * Expandable picker list: groups come from the groups cursor, and each group's children are
@@ -83,7 +83,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
         } else if (PickerGroupsFragment.request.isPhonesMode()) {
             // The path is <base>/group/<id> plus remove_duplicate_entries=true; for example, group
             // 7 gives <base>/group/7?remove_duplicate_entries=true.
-            Uri phoneGroupUri = Uri.withAppendedPath(S.CONTENT_URI, "group").buildUpon().appendPath(groupId.toString()).appendQueryParameter("remove_duplicate_entries", Boolean.toString(true)).build();
+            Uri phoneGroupUri = Uri.withAppendedPath(PhoneContent.CONTENT_URI, "group").buildUpon().appendPath(groupId.toString()).appendQueryParameter("remove_duplicate_entries", Boolean.toString(true)).build();
             String buildDataSelection = null;
             String[] buildDataSelectionArgs = null;
             // Each excluded number is bound to its own "?" placeholder. For example, 3 numbers
@@ -131,7 +131,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
         // Counts the children the adapter currently holds for this group.
         int contactCount = getChildrenCount(cursor.getPosition());
         String accountTypeOfGroup = cursor.getString(4);
-        pickerViewHolder.mName.setText(V.K(this.fragment.mContext, accountTypeOfGroup, name));
+        pickerViewHolder.mName.setText(GroupNames.getGroupName(this.fragment.mContext, accountTypeOfGroup, name));
         // Phones mode counts numbers and contacts mode counts contacts.
         int numberOfGroupMemberTextResId = R.plurals.group_list_num_numbers_in_group;
         if (PickerGroupsFragment.request.isContactsMode()) {
@@ -181,7 +181,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
                 bindPhoto(contactListItemView, photoId, name);
                 contactListItemView.setStarred(starred);
                 // The lookup Uri set as the tag is the key for check state and for clicks.
-                Uri contactUri = N.getLookupUri(this.fragment.mContext.getContentResolver(), Uri.withAppendedPath(N.CONTENT_URI, String.valueOf(contactId)));
+                Uri contactUri = ContactsUris.getLookupUri(this.fragment.mContext.getContentResolver(), Uri.withAppendedPath(ContactsUris.CONTENT_URI, String.valueOf(contactId)));
                 contactListItemView.setChecked(isUriChecked(contactUri));
                 contactListItemView.setTag(contactUri);
             } else {
@@ -277,11 +277,11 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
     }
 
     /**
-     * For example, data id 42 gives S.CONTENT_URI/42, and an id of 0 or below gives tel:<number>.
+     * For example, data id 42 gives PhoneContent.CONTENT_URI/42, and an id of 0 or below gives tel:<number>.
      */
     private Uri buildChildUri(long dataId, String phoneNumber) {
         if (dataId > 0) {
-            return ContentUris.withAppendedId(S.CONTENT_URI, dataId);
+            return ContentUris.withAppendedId(PhoneContent.CONTENT_URI, dataId);
         }
         return Uri.fromParts("tel", phoneNumber, null);
     }

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import miui.provider.F;
+import miui.provider.DataContract;
 
 /**
  * Group picker fragment. Its mode and filters come from the fragment arguments read in onAttach.
@@ -86,7 +86,7 @@ public class PickerGroupsFragment extends ListFragment implements MultiSelectHos
     /**
      * Data URI pinned to directory 0 through a query parameter.
      */
-    static final Uri directoryUri = F.CONTENT_URI.buildUpon().appendQueryParameter("directory",
+    static final Uri directoryUri = DataContract.CONTENT_URI.buildUpon().appendQueryParameter("directory",
             String.valueOf(0L)).build();
 
     static long groupId = -1;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.android.contacts.simcontacts.SimCommUtils;
 
-import miui.provider.ae;
+import miui.provider.BatchOperationQueue;
 
 /**
  * Deletes the given contacts in batches and reports progress per contact. Afterwards it restores
@@ -15,14 +15,14 @@ import miui.provider.ae;
  */
 class BatchDeleteThread extends Thread
 {
-    ae batchOperator;
+    BatchOperationQueue batchOperator;
     private long[] contactIds;
     final RemoveDuplicateService service;
 
     public BatchDeleteThread(RemoveDuplicateService removeService, long[] ids)
     {
         this.service = removeService;
-        this.batchOperator = new ae(this.service.getContentResolver(), "com.selterix.contacts");
+        this.batchOperator = new BatchOperationQueue(this.service.getContentResolver(), "com.selterix.contacts");
         this.contactIds = ids;
     }
 
@@ -46,11 +46,11 @@ class BatchDeleteThread extends Thread
                 SimCommUtils.deleteSimContact(this.service.mContext.getContentResolver(), contactId);
                 ContentProviderOperation deleteOpt = ContentProviderOperation.newDelete(lookupUri).build();
 
-                this.batchOperator.a(deleteOpt);
+                this.batchOperator.add(deleteOpt);
 
                 // Flush the batch once it grows past 100 operations
                 if (this.batchOperator.size() > 100) {
-                    this.batchOperator.aEq();
+                    this.batchOperator.flush();
                 }
 
                 if (this.service.progressCallback == null)
@@ -61,7 +61,7 @@ class BatchDeleteThread extends Thread
 
             // Applies operations left below the 100 threshold.
             if (this.batchOperator.size() > 0) {
-                this.batchOperator.aEq();
+                this.batchOperator.flush();
             }
             if (this.service.progressCallback != null) {
                 this.service.progressCallback.onProgress(this.contactIds.length);

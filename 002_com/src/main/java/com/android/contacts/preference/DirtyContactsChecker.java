@@ -15,7 +15,7 @@ import com.miui.selterix.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.provider.ah;
+import miui.provider.RawContactsContract;
 
 /**
  * Posts a notification with the count of dirty raw contacts, but only while automatic sync is off.
@@ -73,7 +73,7 @@ public class DirtyContactsChecker extends Thread {
                 return;
             }
             Cursor cursor = this.mContext.getContentResolver().query(
-                    ah.CONTENT_URI, this.projection, selectBuffer.append(")").toString(),
+                    RawContactsContract.CONTENT_URI, this.projection, selectBuffer.append(")").toString(),
                     (String[]) params.toArray(new String[0]), null);
             if (cursor != null) {
                 try {

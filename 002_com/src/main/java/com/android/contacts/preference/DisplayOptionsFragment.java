@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.android.contacts.list.ContactListFilter2;
 import com.android.contacts.simcontacts.SimCommUtils;
-import com.android.contacts.util.AccountFilterUtils;
 import com.android.contacts.util.ContactSharingUtils;
 import com.miui.selterix.R;
 
@@ -91,7 +90,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        SharedPreferences sp = AccountFilterUtils.getSharedPreferences(mContext);
+        SharedPreferences sp = ContactPreferenceManager.getContactSharedPreferences(mContext);
         String key = preference.getKey();
         if ("pref_key_smart_group_company".equals(key)) {
             boolean show = this.smartGroupCompanyPref.isChecked();
@@ -139,7 +138,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
 
     private boolean loadOnlyPhonesSetting()
     {
-        SharedPreferences prefs = AccountFilterUtils.getSharedPreferences(mContext);
+        SharedPreferences prefs = ContactPreferenceManager.getContactSharedPreferences(mContext);
 
         return prefs.getBoolean("only_phones", true);
     }
@@ -147,7 +146,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue)
     {
-        SharedPreferences prefs = AccountFilterUtils.getSharedPreferences(mContext);
+        SharedPreferences prefs = ContactPreferenceManager.getContactSharedPreferences(mContext);
 
         String key = preference.getKey();
         if ("pref_key_display_sim_contacts".equals(key)) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.android.contacts.util.AccountFilterUtils;
 import com.miui.selterix.R;
 
 import ixtavex.android.app.AlertDialogBuilder;
@@ -24,7 +23,7 @@ public class RemindDialogActivity extends Activity implements DialogInterface.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.prefs = AccountFilterUtils.getPreferences(this);
+        this.prefs = ContactPreferenceManager.getContactSharedPreferences(this);
         this.mCount = getIntent().getIntExtra("key_count", 0);
         // When "key_count" is missing or zero, no dialog is shown.
         if (this.mCount > 0) {

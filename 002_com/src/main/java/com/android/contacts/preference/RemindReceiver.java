@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.contacts.util.AccountFilterUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,7 +22,7 @@ public class RemindReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("android.intent.action.USER_PRESENT".equals(intent.getAction())) {
-            SharedPreferences prefs = AccountFilterUtils.getPreferences(context);
+            SharedPreferences prefs = ContactPreferenceManager.getContactSharedPreferences(context);
             // Dates are stored as day strings without a time, so at most one check is recorded per
             // day.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import java.util.ArrayList;
 
-import miui.provider.N;
+import miui.provider.ContactsUris;
 
 /**
  * Started service that runs contact delete, merge or batch delete jobs on a separate thread. A
@@ -105,6 +105,6 @@ public class RemoveDuplicateService extends Service
      */
     final Uri getContactLookupUri(long contactId)
     {
-        return N.getLookupUri(this.mContext.getContentResolver(), Uri.withAppendedPath(N.CONTENT_URI, String.valueOf(contactId)));
+        return ContactsUris.getLookupUri(this.mContext.getContentResolver(), Uri.withAppendedPath(ContactsUris.CONTENT_URI, String.valueOf(contactId)));
     }
 }

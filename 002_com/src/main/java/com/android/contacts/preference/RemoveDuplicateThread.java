@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import miui.provider.ae;
-import miui.provider.ah;
+import miui.provider.BatchOperationQueue;
+import miui.provider.RawContactsContract;
 
 /**
  * Merges each group of raw contacts into the group's first member and deletes the others, one
@@ -43,7 +43,7 @@ class RemoveDuplicateThread extends Thread {
             if (service.masterSyncEnabled) {
                 ContentResolver.setMasterSyncAutomatically(false);
             }
-            ae opQueue = new ae(service.getContentResolver(),
+            BatchOperationQueue opQueue = new BatchOperationQueue(service.getContentResolver(),
                     "com.selterix.contacts");
             // Counts only groups that finish. Any exception in a group, not only a bad number,
             // skips just that group, so this can lag; the final progress call below still reports
@@ -68,12 +68,12 @@ class RemoveDuplicateThread extends Thread {
                 // Checked only between groups, so this loop never splits one group's inserts and
                 // deletes across two flushes. A batch can run past 100 by one group's operations.
                 if (opQueue.size() > 100) {
-                    opQueue.aEq();
+                    opQueue.flush();
                 }
             }
             // Flushes whatever stayed below the threshold.
             if (opQueue.size() > 0) {
-                opQueue.aEq();
+                opQueue.flush();
             }
             if (service.progressCallback != null) {
                 service.progressCallback.onProgress(rawContactGroups.size());
@@ -89,7 +89,7 @@ class RemoveDuplicateThread extends Thread {
     }
 
     // Copies the data of the other raw contacts into the first one and deletes them
-    private void deleteDuplicates(ae opQueue, long[] ids) {
+    private void deleteDuplicates(BatchOperationQueue opQueue, long[] ids) {
         // Groups with fewer than two ids, or whose first contact cannot be loaded, are left
         // untouched.
         if (ids != null && ids.length >= 2) {
@@ -102,17 +102,17 @@ class RemoveDuplicateThread extends Thread {
                 if (valuesByMimetype != null) {
                     for (int i = 1; i < ids.length; i++) {
                         moveDataToContact(loadEntity(ids[i]), first, opQueue);
-                        Uri deleteUri = ah.CONTENT_URI;
+                        Uri deleteUri = RawContactsContract.CONTENT_URI;
                         // account only changes when a target row has both name and type, so a
                         // target without them reuses an earlier group's account. Deletes carry
                         // caller_is_syncadapter=true when no account is known or SimCommUtils.m
                         // accepts its type.
                         if (account == null || SimCommUtils.m(account.type)) {
-                            deleteUri = ah.CONTENT_URI.buildUpon()
+                            deleteUri = RawContactsContract.CONTENT_URI.buildUpon()
                                     .appendQueryParameter("caller_is_syncadapter", "true").build();
                         }
                         // Queued after that contact's inserts, in the same queue.
-                        opQueue.a(ContentProviderOperation.newDelete(deleteUri)
+                        opQueue.add(ContentProviderOperation.newDelete(deleteUri)
                                 .withSelection("_id=" + ids[i], null).build());
                     }
                 }
@@ -124,7 +124,7 @@ class RemoveDuplicateThread extends Thread {
      * Queues an insert into the target for each data row the target does not already have. Rows
      * with an empty mimetype are never copied.
      */
-    private void moveDataToContact(Entity entity, long targetContactId, ae opQueue) {
+    private void moveDataToContact(Entity entity, long targetContactId, BatchOperationQueue opQueue) {
         for (Entity.NamedContentValues subValue : entity.getSubValues()) {
             ContentValues values = subValue.values;
             String mimeType = values.getAsString("mimetype");
@@ -132,15 +132,15 @@ class RemoveDuplicateThread extends Thread {
             // and its _id is then recorded so later duplicates add no second photo.
             if ("vnd.android.cursor.item/photo".equals(mimeType)) {
                 if (!valuesByMimetype.containsKey(mimeType)) {
-                    opQueue.a(buildInsertOperation(targetContactId, stripSyncFields(values, mimeType)));
+                    opQueue.add(buildInsertOperation(targetContactId, stripSyncFields(values, mimeType)));
                     addValue(valuesByMimetype, mimeType, values.getAsString("_id"));
                 }
             } else if ("vnd.android.cursor.item/im".equals(mimeType)) {
                 if (!isDuplicateValue(mimeType, values.getAsString("data1")))
-                    opQueue.a(buildInsertOperation(targetContactId, stripSyncFields(values, mimeType)));
+                    opQueue.add(buildInsertOperation(targetContactId, stripSyncFields(values, mimeType)));
             } else if (!TextUtils.isEmpty(mimeType)) {
                 if (!isDuplicateValue(mimeType, values.getAsString("data1"))) {
-                    opQueue.a(buildInsertOperation(targetContactId, stripSyncFields(values, mimeType)));
+                    opQueue.add(buildInsertOperation(targetContactId, stripSyncFields(values, mimeType)));
                 }
             }
         }
@@ -201,7 +201,7 @@ class RemoveDuplicateThread extends Thread {
     private ContentProviderOperation buildInsertOperation(long targetContactId, ContentValues values) {
         // Points the copied row at the target raw contact.
         values.put("raw_contact_id", Long.valueOf(targetContactId));
-        return ContentProviderOperation.newInsert(miui.provider.F.CONTENT_URI)
+        return ContentProviderOperation.newInsert(miui.provider.DataContract.CONTENT_URI)
                 .withValues(values).build();
     }
 
@@ -255,9 +255,9 @@ class RemoveDuplicateThread extends Thread {
         Entity entity = null;
         if (rawContactId > 0) {
             Cursor c = service.getContentResolver().query(
-                    miui.provider.x.CONTENT_URI, null, "_id=?", new String[]{Long.toString(rawContactId)}, null);
+                    miui.provider.RawContactEntities.CONTENT_URI, null, "_id=?", new String[]{Long.toString(rawContactId)}, null);
             if (c != null) {
-                EntityIterator iterator = ah.newEntityIterator(c);
+                EntityIterator iterator = RawContactsContract.newEntityIterator(c);
                 try {
                     if (iterator.hasNext()) {
                         return iterator.next();

@@ -16,7 +16,6 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.android.contacts.msim.MSimCardUtils;
-import com.android.contacts.simcontacts.SimContactUtils.SimContact;
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.common.library.thread.ThreadPool;
 
@@ -24,11 +23,11 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import miui.provider.BatchOperationQueue;
 import ming.util.BuildModelUtil;
 
 import normerio.miui.msim.MsimMiuiUtils;
 import normerio.miui.msim.MsimUtils;
-import normerio.miui.provider.BatchOperation;
 import normerio.miui.provider.ContactsContract;
 import normerio.miui.provider.ExtraContacts;
 import normerio.miui.provider.yellowpage.utils.Sim;
@@ -373,7 +372,7 @@ public class SimCommUtils {
      * Add a single Sim entry to the insert list for applyBatch.
      * 
      */
-    public static void importSimContact(BatchOperation batchOperation, SimContact simToAdd,
+    public static void importSimContact(BatchOperationQueue batchOperation, SimContact simToAdd,
             Account targetAccount) {
         final int backReferenceTag = batchOperation.size();
         if (targetAccount != null) {
@@ -401,8 +400,8 @@ public class SimCommUtils {
         Log.i(TAG, "importSimContact: " + simToAdd + ", to account: " + targetAccount);
     }
 
-    public static void importSimContact(BatchOperation batchOperation, SimContact simToAdd, boolean isUsim) {
-        if (!simToAdd.isEmpty(isUsim)) {
+    public static void importSimContact(BatchOperationQueue batchOperation, SimContact simToAdd, boolean isUsim) {
+        if (!simToAdd.isBlank(isUsim)) {
             final int backReferenceTag = batchOperation.size();
             insertAccount(batchOperation, simToAdd, isUsim ? "USIM" : ExtraContacts.SimAccount.NAME,
                     isUsim ? "com.android.contacts.usim" : ExtraContacts.SimAccount.TYPE,
@@ -593,19 +592,19 @@ public class SimCommUtils {
         Cursor c = querySimCard(resolver, slotId);
         if (c != null) {
             try {
-                BatchOperation batchOperation = new BatchOperation(resolver, "com.selterix.contacts");
+                BatchOperationQueue batchOperation = new BatchOperationQueue(resolver, "com.selterix.contacts");
                 while (c.moveToNext()) {
-                    SimContact sim = SimContact.getSimContact(c);
+                    SimContact sim = SimContact.fromCursor(c);
                     sim.slot = slotId;
                     importSimContact(batchOperation, sim, isUsimPhonebook(resolver, sim.slot));
                     // Apply batch when it gets too big
                     if (batchOperation.size() > 100) {
-                        batchOperation.execute();
+                        batchOperation.flush();
                     }
                 }
                 // Apply remaining batch
                 if (batchOperation.size() > 0) {
-                    batchOperation.execute();
+                    batchOperation.flush();
                 }
             } finally {
                 c.close();
@@ -639,7 +638,7 @@ public class SimCommUtils {
         }
     }
 
-    private static void insertAccount(BatchOperation batchOperation, SimContact sim, String name,
+    private static void insertAccount(BatchOperationQueue batchOperation, SimContact sim, String name,
             String type, int aggregation_mode) {
         // The real contacts raw contacts
         ContentProviderOperation.Builder builder;
@@ -654,7 +653,7 @@ public class SimCommUtils {
         batchOperation.add(builder.build());
     }
 
-    private static void insertName(BatchOperation batchOperation, int backReferenceTag, String name) {
+    private static void insertName(BatchOperationQueue batchOperation, int backReferenceTag, String name) {
         ContentProviderOperation.Builder builder;
         ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
         builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
@@ -664,7 +663,7 @@ public class SimCommUtils {
         batchOperation.add(builder.build());
     }
 
-    private static void insertNumber(BatchOperation batchOperation, int backReferenceTag,
+    private static void insertNumber(BatchOperationQueue batchOperation, int backReferenceTag,
             String number) {
         ContentProviderOperation.Builder builder;
         builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
@@ -676,7 +675,7 @@ public class SimCommUtils {
         batchOperation.add(builder.build());
     }
 
-    private static void insertEmail(BatchOperation batchOperation, int backReferenceTag,
+    private static void insertEmail(BatchOperationQueue batchOperation, int backReferenceTag,
             String email) {
         ContentProviderOperation.Builder builder;
         builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import miui.provider.ae;
+import miui.provider.BatchOperationQueue;
 
 /**
  * Writes the picked contacts to the SIM one entry at a time and reports the total, progress and
@@ -33,7 +33,7 @@ class SimContactsLoadThread extends Thread {
         }
         boolean hasEmails = SimCommUtils.isSyncEnabled(this.service.getContentResolver());
         int failedCount = 0;
-        ae op = new ae(this.service.getContentResolver(), "com.selterix.contacts");
+        BatchOperationQueue op = new BatchOperationQueue(this.service.getContentResolver(), "com.selterix.contacts");
         i = 0;
         Iterator<SimContact> iterator = allSimContacts.iterator();
         while (iterator.hasNext()) {
@@ -57,14 +57,14 @@ class SimContactsLoadThread extends Thread {
                     // The batch is applied once it holds more than 100 operations, which keeps its
                     // size bounded.
                     if (op.size() > 100) {
-                        op.aEq();
+                        op.flush();
                     }
                 }
             }
         }
         // Applies the last batch, which can hold from 1 to 100 operations.
         if (op.size() > 0) {
-            op.aEq();
+            op.flush();
         }
         if (this.service.progressListener != null) {
             this.service.progressListener.onImportFinished(allSimContacts.size(), failedCount);

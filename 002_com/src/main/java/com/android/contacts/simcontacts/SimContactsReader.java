@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import miui.provider.F;
+import miui.provider.DataContract;
 
 /**
  * Turns one phone contact into one or more SIM entries.
@@ -102,7 +102,7 @@ public class SimContactsReader {
 
     private static HashSet<String> queryPhoneNumbers(ContentResolver cr, long contactId) {
         HashSet<String> numbers = new HashSet<>();
-        Cursor cursor = cr.query(F.CONTENT_URI, new String[]{"data1"}, "contact_id=? AND mimetype=?", new String[]{String.valueOf(contactId), "vnd.android.cursor.item/phone_v2"}, null);
+        Cursor cursor = cr.query(DataContract.CONTENT_URI, new String[]{"data1"}, "contact_id=? AND mimetype=?", new String[]{String.valueOf(contactId), "vnd.android.cursor.item/phone_v2"}, null);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -117,7 +117,7 @@ public class SimContactsReader {
 
     private static String queryEmails(ContentResolver cr, long contactId) {
         HashSet<String> emails = new HashSet<>();
-        Cursor cursor = cr.query(F.CONTENT_URI, new String[]{"data1"}, "contact_id=? AND mimetype=?", new String[]{String.valueOf(contactId), "vnd.android.cursor.item/email_v2"}, null);
+        Cursor cursor = cr.query(DataContract.CONTENT_URI, new String[]{"data1"}, "contact_id=? AND mimetype=?", new String[]{String.valueOf(contactId), "vnd.android.cursor.item/email_v2"}, null);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {

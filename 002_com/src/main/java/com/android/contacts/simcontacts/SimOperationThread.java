@@ -7,7 +7,7 @@ import com.miui.selterix.R;
 
 import java.util.Iterator;
 
-import miui.provider.ae;
+import miui.provider.BatchOperationQueue;
 
 import com.android.contacts.sim.SimCardUtilsProxy;
 
@@ -25,7 +25,7 @@ class SimOperationThread extends Thread {
 
     @Override
     public void run() {
-        ae op = new ae(this.service.getContentResolver(), "com.selterix.contacts");
+        BatchOperationQueue op = new BatchOperationQueue(this.service.getContentResolver(), "com.selterix.contacts");
         int done = 0;
         for (Iterator iterator = this.service.contacts.iterator(); iterator.hasNext();) {
             SimContact contact = (SimContact) iterator.next();
@@ -37,10 +37,10 @@ class SimOperationThread extends Thread {
                 done++;
                 if (this.service.operation == SimCommUtils.SimOperation.IMPORT) {
                     Log.i("MiuiSimContactService", "import sim contacts");
-                    SimCommUtils.addImportOperation(op, contact, this.service.mAccount);
+                    SimCommUtils.importSimContact(op, contact, this.service.mAccount);
                     // Imports are applied in batches; progress is reported per applied batch
                     if (op.size() > 100) {
-                        op.aEq();
+                        op.flush();
                         if (this.service.resultListener != null) {
                             this.service.resultListener.onProgressUpdate(this.service.progressTitleId, this.service.contacts.size(), done, this.service.operation);
                         }
@@ -68,7 +68,7 @@ class SimOperationThread extends Thread {
         // Also runs after a cancel, so import operations already queued are still applied and
         // reported as complete.
         if (this.service.operation == SimCommUtils.SimOperation.IMPORT && op.size() > 0) {
-            op.aEq();
+            op.flush();
             if (this.service.resultListener != null) {
                 this.service.resultListener.onProgressUpdate(this.service.progressTitleId, this.service.contacts.size(), this.service.contacts.size(), this.service.operation);
             }

@@ -25,7 +25,7 @@ class ProfileLoadTask implements Runnable {
             Set<AccountProfile> phoneProfiles = new HashSet();
             // The set index is batch * 5 + offset, e.g. batch 2 and offset 3 read entry 13. With
             // |=, profilesUpdated stays true once any task reports true.
-            this.service.profilesUpdated |= WeiboService.fetchProfilesByPhones(this.service, phoneProfiles, (Set) this.service.phoneSets.get((this.batch * 5) + this.offset));
+            this.service.allProfilesUpdated |= this.service.fetchAccountProfiles(phoneProfiles, (Set) this.service.phoneSets.get((this.batch * 5) + this.offset));
             // followerProfiles is shared across tasks, so additions lock on it.
             synchronized (this.service.followerProfiles) {
                 this.service.followerProfiles.addAll(phoneProfiles);

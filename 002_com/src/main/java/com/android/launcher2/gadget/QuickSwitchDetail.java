@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.android.launcher2.AnimationStateTracker;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
-import com.android.launcher2.LauncherUtilities;
+import com.android.launcher2.AppUtils;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.utils.DeviceUtils;
 import com.xiaomi.common.library.utils.ViewUtils;
@@ -146,7 +146,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
      */
     private void computeBounds(Rect rect, View view) {
         locationBuf[1] = locationBuf[0] = 0F;
-        float f = LauncherUtilities.mapCoordinates(view, launcher.getDragLayer(),
+        float f = AppUtils.mapCoordinates(view, launcher.getDragLayer(),
                 locationBuf, true, false);
         int i = (int) locationBuf[0];
         int j = (int) locationBuf[1];
@@ -286,7 +286,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // 0 is ACTION_DOWN. Every touch is consumed, so nothing beneath the panel receives it.
         if (motionEvent.getAction() == 0) {
-            if (!LauncherUtilities.isEventInView(detailView, motionEvent)) {
+            if (!AppUtils.isEventInView(detailView, motionEvent)) {
                 onClose();
             }
         }

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.Launcher.OnExitLayerListener;
 import com.android.launcher2.LauncherAboutActivity;
-import com.android.launcher2.Utilities;
+import com.android.launcher2.AppUtils;
 import com.miui.bugreport.util.SummaryReader;
 import com.miui.bugreport.util.BugReportUtils;
 import com.miui.bugreport.service.MiHomeFeedbackBackgroundService;
@@ -198,7 +198,7 @@ public class UserSuggestionDetail extends FrameLayout implements
         // A press outside the content closes the form. Always returning true keeps touches from
         // reaching views beneath.
         if (ev.getAction() == MotionEvent.ACTION_DOWN
-                && !Utilities.inRangeOfView(mContentLayout, ev)) {
+                && !AppUtils.isEventInView(mContentLayout, ev)) {
             startExit();
         }
         return true;
@@ -274,7 +274,7 @@ public class UserSuggestionDetail extends FrameLayout implements
 					animation
 							.setAnimationListener(new Animation.AnimationListener() {
 								public void onAnimationStart(Animation animation) {
-									com.android.launcher2.Utilities.disableHardwareLayer(getRootView());
+									com.android.launcher2.AppUtils.disableHardwareLayer(getRootView());
 									mContentLayout.setVisibility(View.VISIBLE);
 								}
 
@@ -282,7 +282,7 @@ public class UserSuggestionDetail extends FrameLayout implements
 								}
 
 								public void onAnimationEnd(Animation animation) {
-									com.android.launcher2.Utilities.enableHardwareLayer(getRootView());
+									com.android.launcher2.AppUtils.enableHardwareLayer(getRootView());
 									setStatus(STATUS_OPENED);
 									mDescription.setFocusable(true);
 									mDescription.requestFocus();
@@ -594,7 +594,7 @@ public class UserSuggestionDetail extends FrameLayout implements
 		animation.setDuration(DURATION_FLIP_ANIM);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
-                com.android.launcher2.Utilities.disableHardwareLayer(getRootView());
+                com.android.launcher2.AppUtils.disableHardwareLayer(getRootView());
 				mContentLayout.setVisibility(View.VISIBLE);				
 			}
 
@@ -602,7 +602,7 @@ public class UserSuggestionDetail extends FrameLayout implements
 			}
 
 			public void onAnimationEnd(Animation animation) {
-				com.android.launcher2.Utilities.enableHardwareLayer(getRootView());
+				com.android.launcher2.AppUtils.enableHardwareLayer(getRootView());
 				setStatus(STATUS_OPENED);
     		    mDescription.setFocusable(true);
     			mDescription.requestFocus();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.android.launcher2.IconProvider;
+import com.android.launcher2.IconCache;
 
 import miui.mihome.search.AppMatchInfo;
 
@@ -53,7 +53,7 @@ public final class SearchAppItemInfo {
 	 * The provider is asked only while no icon is cached. A null result leaves nothing cached, so
 	 * the next call asks again.
 	 */
-	public Drawable loadIcon(Context context, IconProvider iconProvider) {
+	public Drawable loadIcon(Context context, IconCache iconProvider) {
 		Drawable icon = mIcon;
 		if (mIcon == null) {
 			mIcon = iconProvider.getIcon(intent, type, id);

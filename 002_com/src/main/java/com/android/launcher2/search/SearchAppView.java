@@ -31,12 +31,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.launcher2.FavoritesColumns;
+import com.android.launcher2.ItemInfo;
 import com.android.launcher2.ResConfig;
 import com.android.launcher2.HideAppsView;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherSettings;
-import com.android.launcher2.LauncherUtilities;
+import com.android.launcher2.AppUtils;
 import com.android.launcher2.WorkspaceItemInfo;
 import com.android.launcher2.util.IntentUtils;
 import com.miui.selterix.R;
@@ -249,7 +249,7 @@ public class SearchAppView extends RelativeLayout
 
 			// On accelerated high-end graphics the window is hardware accelerated. Otherwise the
 			// system dims what is behind it to 75% instead.
-			if (DeviceUtils.isHardwareAccelerationSupported() && LauncherUtilities.isHighEndGfx(display)) {
+			if (DeviceUtils.isHardwareAccelerationSupported() && AppUtils.isHighEndGfx(display)) {
 				windowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 			} else {
 				windowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -355,7 +355,7 @@ public class SearchAppView extends RelativeLayout
 					this.searchResultParent.setAnimation(alphaAnimation);
 					this.searchContent.setAnimation(alphaAnimation);
 				} else {
-					LauncherUtilities.startAlphaAnimation(this, 0f, 1f, 200);
+					AppUtils.startAlphaAnimation(this, 0f, 1f, 200);
 				}
 			} else {
 				if (DeviceUtils.isHardwareAccelerationSupported()) {
@@ -368,7 +368,7 @@ public class SearchAppView extends RelativeLayout
 					this.searchResultParent.setAnimation(alphaAnimation);
 					this.searchContent.setAnimation(alphaAnimation);
 				} else {
-					LauncherUtilities.startAlphaAnimation(this, 1f, 0f, 200);
+					AppUtils.startAlphaAnimation(this, 1f, 0f, 200);
 				}
 			}
 		}
@@ -628,7 +628,7 @@ public class SearchAppView extends RelativeLayout
 		 */
 		private WorkspaceItemInfo findItemInfo(SearchAppItemInfo appItemInfo) {
 			WorkspaceItemInfo itemInfo = null;
-			Cursor cursor = mContext.getContentResolver().query(LauncherSettings.CONTENT_URI, FavoritesColumns.PROJECTION,
+			Cursor cursor = mContext.getContentResolver().query(LauncherSettings.CONTENT_URI, ItemInfo.ItemQuery.COLUMNS,
 			        "favorites._id=" + appItemInfo.id, null, null);
 
 			try {
@@ -637,7 +637,7 @@ public class SearchAppView extends RelativeLayout
 					// find the real container (-100: 桌面, -101: 底栏)
 					if (itemInfo.container != -100L
 							&& itemInfo.container != -101L) {
-						Cursor containerCursor = mContext.getContentResolver().query(LauncherSettings.CONTENT_URI, FavoritesColumns.PROJECTION,
+						Cursor containerCursor = mContext.getContentResolver().query(LauncherSettings.CONTENT_URI, ItemInfo.ItemQuery.COLUMNS,
 						        "favorites._id=" + itemInfo.container, null, null);
 						try {
 							// If the container row is missing, the item's own row is kept.

@@ -1,4 +1,342 @@
 package com.android.mms.data;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.android.mms.MmsApp;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A message address (phone number or e-mail) and what the contacts store knows of it: name,
+ * contact id, lookup key and photo. Instances are cached by number; load/refresh query the store.
+ */
 public class Contact {
+    private static final String[] PHONE_PROJECTION = {
+            ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME,
+            ContactsContract.PhoneLookup.PHOTO_ID, ContactsContract.PhoneLookup.LOOKUP_KEY,
+            ContactsContract.PhoneLookup.SEND_TO_VOICEMAIL };
+
+    private static final HashMap<String, Contact> sCache = new HashMap<String, Contact>();
+    private static boolean sUpdatesEnabled = true;
+    private static boolean sUpdatesSuspended;
+    private static boolean sLoadingPaused;
+    private static boolean sPresenceUpdates;
+
+    private final String mNumber;
+    private String mDisplayNumber;
+    private String mName;
+    private String mNickname;
+    private String mLookupKey;
+    private String mMxId;
+    private long mPersonId;
+    private long mPhotoId;
+    private boolean mSendToVoicemail;
+    private boolean mLoaded;
+
+    private Contact(String number) {
+        mNumber = number == null ? "" : number;
+    }
+
+    public static Contact get(String number) {
+        String key = number == null ? "" : number;
+        synchronized (sCache) {
+            Contact c = sCache.get(key);
+            if (c == null) {
+                c = new Contact(key);
+                sCache.put(key, c);
+            }
+            return c;
+        }
+    }
+
+    public static Contact getByNumber(String number) {
+        return get(number);
+    }
+
+    public static Contact getByAddress(String address) {
+        return get(address);
+    }
+
+    public static Contact fromNumber(String number) {
+        return get(number);
+    }
+
+    /** The contacts whose name contains the pattern, one per phone number. */
+    public static ContactList searchByName(String pattern) {
+        ContactList list = new ContactList();
+        Cursor c = resolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER },
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " LIKE ?",
+                new String[] { "%" + pattern + "%" }, null);
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    Contact contact = get(c.getString(0)).load(true, false);
+                    if (!list.contains(contact)) {
+                        list.add(contact);
+                    }
+                }
+            } finally {
+                c.close();
+            }
+        }
+        return list;
+    }
+
+    public static void bindAvatar(ImageView view, Contact contact) {
+        Bitmap photo = contact == null ? null : contact.loadPhoto();
+        if (photo != null) {
+            view.setImageBitmap(photo);
+        }
+    }
+
+    public static boolean isSelf(Contact contact) {
+        return contact != null && contact.mPersonId > 0
+                && contact.mPersonId == ContactsContract.Profile.MIN_ID;
+    }
+
+    public static boolean isLocalContact(Contact contact) {
+        return contact != null && contact.mPersonId > 0;
+    }
+
+    public static void startPresenceUpdates() {
+        sPresenceUpdates = true;
+    }
+
+    public static void stopPresenceUpdates() {
+        sPresenceUpdates = false;
+    }
+
+    public static void startContactUpdates() {
+        sUpdatesEnabled = true;
+    }
+
+    public static void stopContactUpdates() {
+        sUpdatesEnabled = false;
+    }
+
+    public static void suspendContactUpdates() {
+        sUpdatesSuspended = true;
+    }
+
+    public static void resumeContactUpdates() {
+        sUpdatesSuspended = false;
+    }
+
+    public static void pauseLoading() {
+        sLoadingPaused = true;
+    }
+
+    public static void resumeLoading() {
+        sLoadingPaused = false;
+    }
+
+    public static void releaseContactCache() {
+        synchronized (sCache) {
+            sCache.clear();
+        }
+    }
+
+    /** Marks every cached contact stale, so that its next load reads the store again. */
+    public static void refreshContacts() {
+        if (!sUpdatesEnabled || sUpdatesSuspended) {
+            return;
+        }
+        synchronized (sCache) {
+            for (Contact c : sCache.values()) {
+                c.mLoaded = false;
+            }
+        }
+    }
+
+    private static ContentResolver resolver() {
+        return MmsApp.getApplication().getContentResolver();
+    }
+
+    /** Reads the contact from the store once (or again when forced); returns this contact. */
+    public synchronized Contact load(boolean allowQuery, boolean force) {
+        if (allowQuery && (!mLoaded || force) && !TextUtils.isEmpty(mNumber)) {
+            mName = null;
+            mPersonId = 0;
+            mPhotoId = 0;
+            mLookupKey = null;
+            mSendToVoicemail = false;
+            Uri uri = isEmail() ? Uri.withAppendedPath(
+                    ContactsContract.CommonDataKinds.Email.CONTENT_LOOKUP_URI, Uri.encode(mNumber))
+                    : Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                            Uri.encode(mNumber));
+            Cursor c = resolver().query(uri, isEmail() ? null : PHONE_PROJECTION, null, null, null);
+            if (c != null) {
+                try {
+                    if (c.moveToFirst()) {
+                        mPersonId = c.getLong(c.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
+                        mName = c.getString(c.getColumnIndexOrThrow(ContactsContract.PhoneLookup.DISPLAY_NAME));
+                        mPhotoId = c.getLong(c.getColumnIndexOrThrow(ContactsContract.PhoneLookup.PHOTO_ID));
+                        mLookupKey = c.getString(c.getColumnIndexOrThrow(ContactsContract.PhoneLookup.LOOKUP_KEY));
+                        int vm = c.getColumnIndex(ContactsContract.PhoneLookup.SEND_TO_VOICEMAIL);
+                        mSendToVoicemail = vm >= 0 && c.getInt(vm) == 1;
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+            mLoaded = true;
+        }
+        return this;
+    }
+
+    public Contact refresh(boolean allowQuery, boolean force) {
+        return load(allowQuery, force);
+    }
+
+    private Bitmap loadPhoto() {
+        if (mPersonId <= 0) {
+            return null;
+        }
+        InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(resolver(), getUri());
+        return in == null ? null : BitmapFactory.decodeStream(in);
+    }
+
+    public boolean isEmail() {
+        return mNumber.indexOf('@') > 0;
+    }
+
+    public String getNumber() {
+        return mNumber;
+    }
+
+    public String getNormalizedNumber() {
+        return isEmail() ? mNumber : PhoneNumberUtils.normalizeNumber(mNumber);
+    }
+
+    public String getLookupNumber() {
+        return getNormalizedNumber();
+    }
+
+    public void setDisplayNumber(String number) {
+        mDisplayNumber = number;
+    }
+
+    /** The name to show: the nickname, the stored name, else the number. */
+    public synchronized String getName() {
+        if (!TextUtils.isEmpty(mNickname)) {
+            return mNickname;
+        }
+        if (!TextUtils.isEmpty(mName)) {
+            return mName;
+        }
+        return mDisplayNumber != null ? mDisplayNumber : mNumber;
+    }
+
+    public String getDisplayName() {
+        return getName();
+    }
+
+    public synchronized String getRealName() {
+        return mName;
+    }
+
+    public synchronized boolean isNamed() {
+        return !TextUtils.isEmpty(mName) || !TextUtils.isEmpty(mNickname);
+    }
+
+    public boolean hasName() {
+        return isNamed();
+    }
+
+    public synchronized void setNickname(String nickname) {
+        mNickname = nickname;
+    }
+
+    /** A number that is in no contact may be given a nickname. */
+    public synchronized boolean isNicknameEditable() {
+        return mPersonId <= 0;
+    }
+
+    public synchronized boolean existsInContacts() {
+        return mPersonId > 0;
+    }
+
+    public boolean existsInDatabase() {
+        return existsInContacts();
+    }
+
+    public boolean exists() {
+        return existsInContacts();
+    }
+
+    public boolean isInContacts() {
+        return existsInContacts();
+    }
+
+    public boolean isKnown() {
+        return existsInContacts();
+    }
+
+    public boolean isKnownContact() {
+        return existsInContacts();
+    }
+
+    public boolean isContact() {
+        return existsInContacts();
+    }
+
+    public synchronized Uri getUri() {
+        return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, mPersonId);
+    }
+
+    public synchronized String getKey() {
+        return mLookupKey != null ? mLookupKey : mNumber;
+    }
+
+    public synchronized long getPhotoId() {
+        return mPhotoId;
+    }
+
+    public boolean hasPhoto() {
+        return mPhotoId > 0;
+    }
+
+    public boolean hasLocalPhoto() {
+        return hasPhoto();
+    }
+
+    public synchronized boolean getSendToVoicemail() {
+        return mSendToVoicemail;
+    }
+
+    /** Numbers of the yellow pages carry no contact; this build has no yellow-page lookup here. */
+    public boolean isYellowPage() {
+        return false;
+    }
+
+    public boolean isYellowPageNumber() {
+        return isYellowPage();
+    }
+
+    public synchronized String getMxId() {
+        return mMxId;
+    }
+
+    public synchronized void setMxId(String mxId) {
+        mMxId = mxId;
+    }
+
+    @Override
+    public String toString() {
+        return getName();
+    }
 }

@@ -31,7 +31,7 @@ public class HighPrivilegedSmsReceiver extends SmsReceiver
         if (SystemUtils.isHigherMmsPermissionHolder(context, "com.miui.mmslite")) {
             return;
         }
-        super.handleSmsReceive(context, intent, true);
+        super.onReceiveWithPrivilege(context, intent, true);
         // The message is handled first. Then the broadcast is aborted by default, or re-sent under
         // the app's own action.
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_key_system_mms_priority", true)) {

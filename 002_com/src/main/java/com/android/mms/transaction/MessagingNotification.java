@@ -28,8 +28,8 @@ import ixtavex.compat.android.media.RingtoneManagerCompat;
 
 import com.android.mms.R;
 import com.android.mms.data.Contact;
-import com.android.mms.pdu.EncodedStringValue;
-import com.android.mms.pdu.MiuiPduPersister;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.PduPersister;
 import com.android.mms.ui.ComposeMessageRouterActivity;
 import com.android.mms.ui.MessageUtils;
 import com.android.mms.ui.MessagingPreferenceActivity;
@@ -498,7 +498,7 @@ public class MessagingNotification {
     private static String getMmsSubject(String sub, int charset) {
         // An empty or null subject gives "" without decoding; otherwise the text is decoded with
         // its charset.
-        return TextUtils.isEmpty(sub) ? "" : new EncodedStringValue(charset, MiuiPduPersister.getBytes(sub)).getString();
+        return TextUtils.isEmpty(sub) ? "" : new EncodedStringValue(charset, PduPersister.getBytes(sub)).getString();
     }
 
     public static void notifyDownloadFailed(Context context, long threadId) {

@@ -9,10 +9,10 @@ import android.database.sqlite.SqliteWrapper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
-import com.android.mms.pdu.DeliveryIndPdu;
-import com.android.mms.pdu.GenericPdu;
-import com.android.mms.pdu.NotificationIndPdu;
-import com.android.mms.pdu.ReadRecIndPdu;
+import com.google.android.mms.pdu.DeliveryInd;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.ReadOrigInd;
 import com.xiaomi.mms.utils.SystemUtils;
 
 public class PushReceiver extends BroadcastReceiver {
@@ -51,7 +51,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     static long findThreadId(Context context, GenericPdu genericPdu, int i) {
         // 134 is a delivery report; anything else is handled as a read report
-        String str = i == 134 ? new String(((DeliveryIndPdu) genericPdu).getMessageId()) : new String(((ReadRecIndPdu) genericPdu).getMessageId());
+        String str = i == 134 ? new String(((DeliveryInd) genericPdu).getMessageId()) : new String(((ReadOrigInd) genericPdu).getMessageId());
         StringBuilder stringBuilder = new StringBuilder(40);
         // Example: id abc'd gives m_id='abc''d' AND m_type=128. Escaping keeps a quote in the id
         // from ending the string.
@@ -72,7 +72,7 @@ public class PushReceiver extends BroadcastReceiver {
         return threadId;
     }
 
-    static boolean hasContentLocation(Context context, NotificationIndPdu notificationIndPdu) {
+    static boolean hasContentLocation(Context context, NotificationInd notificationIndPdu) {
         byte[] contentLocation = notificationIndPdu.getContentLocation();
         if (contentLocation != null) {
             String[] strArr = new String[]{new String(contentLocation)};

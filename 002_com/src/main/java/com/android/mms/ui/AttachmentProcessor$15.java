@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.android.mms.data.WorkingMessage;
-import com.android.mms.pdu.MiuiPduPersister;
-import com.android.mms.pdu.PduPart;
+import com.google.android.mms.pdu.PduPersister;
+import com.google.android.mms.pdu.PduPart;
 import com.google.android.mms.MmsException;
 
 /**
@@ -33,7 +33,7 @@ class AttachmentProcessor$15
     }
     else
     {
-      MiuiPduPersister persister = MiuiPduPersister.getPduPersister(mProcessor.mActivity);
+      PduPersister persister = PduPersister.getPduPersister(mProcessor.mActivity);
       WorkingMessage workingMessage = mProcessor.mActivity.getWorkingMessage();
       Uri messageUri = workingMessage.saveAsMms(true);
       if (messageUri != null)
@@ -41,7 +41,7 @@ class AttachmentProcessor$15
         try
         {
           // The part is stored under the id parsed from the saved message's Uri.
-          Uri dataUri = persister.persistPart(part, ContentUris.parseId(messageUri));
+          Uri dataUri = persister.persistPart(part, ContentUris.parseId(messageUri), null);
           int attachResult = workingMessage.setAttachment(1, dataUri, append);
           Log.i("AttachmentProcessor", "ResizeImageResultCallback: dataUri=" + dataUri);
           result = attachResult;

@@ -1,12 +1,12 @@
 package com.android.mms.ui;
 
-import com.android.mms.model.MessagePart;
+import com.google.android.mms.pdu.PduPart;
 
 class ContactUpdateTask implements Runnable {
 	final ImageResizeTask owner;
-	final MessagePart part;
+	final PduPart part;
 	
-	ContactUpdateTask(ImageResizeTask owner, MessagePart part) {
+	ContactUpdateTask(ImageResizeTask owner, PduPart part) {
 		this.owner = owner;
 		this.part = part;
 	}

@@ -39,8 +39,8 @@ import com.android.mms.data.Contact;
 import com.android.mms.data.ContactList;
 import com.android.mms.data.Conversation;
 import com.android.mms.data.DraftManager;
-import com.android.mms.model.MessageBody;
-import com.android.mms.model.MessagePart;
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduPart;
 import com.android.mms.transaction.MessageRetryHelper;
 import com.android.mms.transaction.TimedMessageReceiver;
 import com.google.android.mms.ContentType;
@@ -459,13 +459,13 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
      */
     final boolean hasCopyableMedia(long msgId) {
         Uri uri = ContentUris.withAppendedId(Mms.CONTENT_URI, msgId);
-        MessageBody body = MessageBodyLoader.load(this, uri);
+        PduBody body = MessageBodyLoader.load(this, uri);
         if (body == null) {
             return false;
         }
 
         for (int i = 0, numParts = body.getPartsNum(); i < numParts; i++) {
-            MessagePart part = body.getPart(i);
+            PduPart part = body.getPart(i);
             String contentType = new String(part.getContentType());
             if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
                 Log.v("ConversationBase", "[CMA] haveSomethingToCopyToSDCard: part[" + i + "] contentType=" + contentType);
@@ -585,14 +585,14 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
      */
     final String getMediaContentText(long msgId) {
         Uri uri = ContentUris.withAppendedId(Mms.CONTENT_URI, msgId);
-        MessageBody body = MessageBodyLoader.load(this, uri);
+        PduBody body = MessageBodyLoader.load(this, uri);
         if (body == null) {
             return null;
         }
 
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0, numParts = body.getPartsNum(); i < numParts; i++) {
-            MessagePart part = body.getPart(i);
+            PduPart part = body.getPart(i);
             String contentType = new String(part.getContentType());
             if (ContentType.isImageType(contentType) || ContentType.isVideoType(contentType)
                     || ContentType.isAudioType(contentType) || contentType.equals("application/ogg")) {

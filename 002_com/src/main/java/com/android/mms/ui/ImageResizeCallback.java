@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.android.mms.data.DraftManager;
-import com.android.mms.model.ByteEncodingUtils;
-import com.android.mms.model.MessagePart;
+import com.google.android.mms.pdu.PduPersister;
+import com.google.android.mms.pdu.PduPart;
 import com.google.android.mms.MmsException;
 import com.miui.selterix.R;
 
@@ -18,7 +18,7 @@ class ImageResizeCallback implements OnDataLoadedListener {
     }
 
     @Override
-    public void onDataLoaded(MessagePart part, boolean isAttachmentMode) {
+    public void onDataLoaded(PduPart part, boolean isAttachmentMode) {
         // Stays -1 if there is no message URI or persisting throws MmsException. The editor then
         // receives a failure result.
         int result = -1;
@@ -26,12 +26,12 @@ class ImageResizeCallback implements OnDataLoadedListener {
             this.editor.handleAttachmentResult(-1, R.string.type_picture);
             return;
         }
-        ByteEncodingUtils resizer = ByteEncodingUtils.getInstance(this.editor.activity);
+        PduPersister resizer = PduPersister.getPduPersister(this.editor.activity);
         DraftManager draftManager = this.editor.activity.getWorkingMessage();
         Uri messageUri = draftManager.getMessageUri(true);
         if (messageUri != null) {
             try {
-                Uri dataUri = resizer.persistPart(part, ContentUris.parseId(messageUri));
+                Uri dataUri = resizer.persistPart(part, ContentUris.parseId(messageUri), null);
                 // Attachment type 1 is passed together with the picture label used in every result
                 // report.
                 result = draftManager.setAttachment(1, dataUri, isAttachmentMode);

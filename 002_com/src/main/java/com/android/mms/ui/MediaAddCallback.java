@@ -10,8 +10,8 @@ import com.android.mms.UnsupportContentTypeException;
 import com.google.android.mms.MmsException;
 import com.miui.selterix.R;
 
-import com.android.mms.media.ByteEncodingUtils;
-import com.android.mms.media.MessagePart;
+import com.google.android.mms.pdu.PduPersister;
+import com.google.android.mms.pdu.PduPart;
 
 /**
  * Callback implementation to add the media the user selected
@@ -24,7 +24,7 @@ import com.android.mms.media.MessagePart;
     }
 
     @Override
-    public void onMediaResult(MessagePart part, boolean append) {
+    public void onMediaResult(PduPart part, boolean append) {
         final SlideEditorActivity activity = this.activity;
         if (part == null) {
             Toast.makeText(this.activity,
@@ -35,7 +35,7 @@ import com.android.mms.media.MessagePart;
                 // mUri must end in a numeric id, which names the message the part is stored under.
                 long msgId = ContentUris.parseId(this.activity.mUri);
 
-                Uri newUri = ByteEncodingUtils.getInstance(activity).persistPart(part, msgId);
+                Uri newUri = PduPersister.getPduPersister(activity).persistPart(part, msgId, null);
                 this.activity.slideshowEditor.changeImage(this.activity.mPosition, newUri);
 
                 // Reached only when storing the part and swapping the image both succeeded.

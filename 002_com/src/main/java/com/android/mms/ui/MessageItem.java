@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.android.mms.codec.ByteEncodingUtils;
-import com.android.mms.codec.ByteStringReader;
+import com.google.android.mms.pdu.PduPersister;
+import com.google.android.mms.pdu.EncodedStringValue;
 import com.android.mms.data.Contact;
 import com.android.mms.model.ContactCardParser;
 import com.android.mms.model.StyledText;
@@ -428,8 +428,8 @@ public class MessageItem {
             if (!TextUtils.isEmpty(sub)) {
                 // Determine the encoding of the subject so we can decode it properly.
                 int subCs = cursor.getInt(columnsMap.subCsColumn);
-                byte[] bytes = ByteEncodingUtils.getBytes(sub);
-                subject = new ByteStringReader(subCs, bytes).getString();
+                byte[] bytes = PduPersister.getBytes(sub);
+                subject = new EncodedStringValue(subCs, bytes).getString();
             }
 
             locked = cursor.getInt(columnsMap.lockedColumn2) != 0;

@@ -16,8 +16,8 @@ import com.android.mms.MmsLog;
 import com.android.mms.data.Contact;
 import com.android.mms.data.Conversation;
 import com.android.mms.data.ContactList;
-import com.android.mms.pdu.ByteStringReader;
-import com.android.mms.pdu.CharsetUtils;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.PduPersister;
 import com.google.common.collect.Sets;
 import com.miui.selterix.R;
 
@@ -284,8 +284,8 @@ class SearchAdapter extends BaseAdapter
       String msg = cursor.getString(bodyColumn);
 
       // A null body falls back to the address column, and an empty body shows "". Any other body
-      // is passed through ByteStringReader before highlighting.
-      message.setSnippet(msg != null ? !TextUtils.isEmpty(msg) ? new ByteStringReader(106, CharsetUtils.getBytes(msg)).getString() : "" : cursor.getString(addressColumn), this.query, R.style.TextAppearance_List_Secondary_Highlight);
+      // is passed through EncodedStringValue before highlighting.
+      message.setSnippet(msg != null ? !TextUtils.isEmpty(msg) ? new EncodedStringValue(106, PduPersister.getBytes(msg)).getString() : "" : cursor.getString(addressColumn), this.query, R.style.TextAppearance_List_Secondary_Highlight);
 
       long msgDate = cursor.getLong(dateColumn);
 

@@ -6,7 +6,7 @@ import java.util.ListIterator;
 
 import com.android.thememanager.importer.ResourceImporter;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.ResourceImportHandler.ResourceForImport;
+import miui.mihome.resourcebrowser.util.ResourceImportHandler$ResourceForImport;
 import miui.mihome.resourcebrowser.widget.ListLoadTask;
 
 /**
@@ -27,9 +27,9 @@ public class ImportedResourceAdapter extends ListLoadTask {
 
     @Override
     protected Resource[] loadSingle() {
-        List<ResourceForImport> allImports = ResourceImporter.getInstance().getImportedResources();
-        ListIterator<ResourceForImport> importIterator;
-        ResourceForImport resource;
+        List<ResourceImportHandler$ResourceForImport> allImports = ResourceImporter.getInstance().getImportedResources();
+        ListIterator<ResourceImportHandler$ResourceForImport> importIterator;
+        ResourceImportHandler$ResourceForImport resource;
         // Later loads only drop entries. New imports are not added, and kept entries that reach
         // state 4 stay listed while the importer still knows them.
         if (this.owner2.pendingImports == null) {
@@ -52,6 +52,6 @@ public class ImportedResourceAdapter extends ListLoadTask {
             }
         }
         // Returns a snapshot, so later changes to pendingImports do not affect it.
-        return this.owner2.pendingImports.toArray(new ResourceForImport[0]);
+        return this.owner2.pendingImports.toArray(new ResourceImportHandler$ResourceForImport[0]);
     }
 }

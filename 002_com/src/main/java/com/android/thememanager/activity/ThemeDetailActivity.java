@@ -16,7 +16,7 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity$LaunchSource;
 import miui.mihome.resourcebrowser.activity.ResourceDetailFragment;
-import miui.mihome.resourcebrowser.controller.g;
+import miui.mihome.resourcebrowser.controller.ResourceController2;
 import miui.mihome.resourcebrowser.util.c;
 import miui.mihome.resourcebrowser.view.ResourceOperationHandler;
 import miui.mihome.resourcebrowser.view.ResourceOperationView;
@@ -31,7 +31,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Theme
     }
 
     @Override
-    protected g getResourceController(ResourceContext context) {
+    protected ResourceController2 getResourceController(ResourceContext context) {
         return new ThemeController(context);
     }
     

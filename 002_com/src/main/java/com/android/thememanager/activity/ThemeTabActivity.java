@@ -15,9 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.activity.o;
-import miui.mihome.resourcebrowser.activity.s;
-import miui.mihome.resourcebrowser.controller.g;
+import miui.mihome.resourcebrowser.activity.ResourceBrowserActivity2;
+import miui.mihome.resourcebrowser.activity.FragmentTab;
+import miui.mihome.resourcebrowser.controller.ResourceController2;
 import miui.mihome.resourcebrowser.controller.online.x;
 import miui.mihome.resourcebrowser.model.LocalPageItem;
 import miui.mihome.resourcebrowser.model.LocalPageItemAction;
@@ -28,7 +28,7 @@ import miui.mihome.resourcebrowser.model.PageGroup;
  * Tabbed list of theme resources, with local and online fragments chosen by resource code and
  * type.
  */
-public class ThemeTabActivity extends o implements ThemeIntentConstants, ThemeResourceConstants {
+public class ThemeTabActivity extends ResourceBrowserActivity2 implements ThemeIntentConstants, ThemeResourceConstants {
     public static final String SINGLE_TAB = "single_tab";
     public static final String RESOURCE_CONTEXT_KEY = "resource_context_key";
 
@@ -55,7 +55,7 @@ public class ThemeTabActivity extends o implements ThemeIntentConstants, ThemeRe
     }
 
     @Override
-    protected g getResourceController(ResourceContext context) {
+    protected ResourceController2 getResourceController(ResourceContext context) {
         return new ThemeController(context);
     }
     
@@ -68,7 +68,7 @@ public class ThemeTabActivity extends o implements ThemeIntentConstants, ThemeRe
     }
 
     @Override
-    protected s getLocalFragmentTab(PageGroup pageGroup) {
+    protected FragmentTab getLocalFragmentTab(PageGroup pageGroup) {
         Bundle args = new Bundle();
         // Lock styles and audio resources use icon tabs. Everything else uses the default tab
         // style.

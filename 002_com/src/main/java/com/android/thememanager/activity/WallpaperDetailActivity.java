@@ -45,7 +45,7 @@ import miui.mihome.cache.BitmapCache;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.util.BitmapLoader;
 import miui.mihome.resourcebrowser.util.LoadCallback;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
@@ -157,7 +157,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
     private void applyWallpaper(long type) {
         boolean isHomepageApplied = true;
         boolean isLockscreenApplied = true;
-        String wallpaperPath = new ResourceMeta(this.currentResource, this.resourceContext).getMetaPath();
+        String wallpaperPath = new ResourcePaths(this.currentResource, this.resourceContext).getMetaPath();
         // bit 2: desktop wallpaper, bit 4: lockscreen wallpaper
         if ((type & 2L) != 0) {
             isHomepageApplied = WallpaperApplier.setWallpaper(this, null, Uri.fromFile(new File(wallpaperPath)));
@@ -232,7 +232,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
             return null;
         }
         position = this.currentPosition + offset;
-        String contentPath = new ResourceMeta(requestedResource, this.resourceContext).getContentPath();
+        String contentPath = new ResourcePaths(requestedResource, this.resourceContext).getContentPath();
         // Online resources fall back to the preview cache when the content file is missing
         if (!(TextUtils.isEmpty(contentPath) || new File(contentPath).exists() || !this.isOnline)) {
             contentPath = getPreviewCachePath(requestedResource);
@@ -328,7 +328,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         if (resource == null) {
             return false;
         }
-        if (TextUtils.equals(new ResourceMeta(resource, this.resourceContext).getMetaPath(), filePath)) {
+        if (TextUtils.equals(new ResourcePaths(resource, this.resourceContext).getMetaPath(), filePath)) {
             return true;
         }
         if (TextUtils.equals(getPreviewCachePath(resource), filePath)) {
@@ -643,7 +643,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
     }
 
     final void applyOrDownload() {
-        String wallpaperPath = new ResourceMeta(this.currentResource, this.resourceContext).getMetaPath();
+        String wallpaperPath = new ResourcePaths(this.currentResource, this.resourceContext).getMetaPath();
         // Missing local files are first copied from the preview cache; the apply runs either way.
         if (!new File(wallpaperPath).exists()) {
             downloadResource();

@@ -6,7 +6,7 @@ import java.util.ListIterator;
 import com.miui.home.resourcebrowser.util.FileUtils;
 
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
-import miui.mihome.resourcebrowser.util.ResourceImportHandler.ResourceForImport;
+import miui.mihome.resourcebrowser.util.ResourceImportHandler$ResourceForImport;
 import miui.mihome.task.StorageEnv;
 
 public class SdcardImportTask extends miui.mihome.resourcebrowser.util.ImportTask {
@@ -33,7 +33,7 @@ public class SdcardImportTask extends miui.mihome.resourcebrowser.util.ImportTas
         // Subdirectories are not searched, and files already imported are skipped.
         for (File child : sdcardRoot.listFiles()) {
             if (!child.isDirectory() && child.getName().endsWith(".mtz")) {
-                ResourceForImport resource = new ResourceForImport();
+                ResourceImportHandler$ResourceForImport resource = new ResourceImportHandler$ResourceForImport();
                 resource.setDownloadPath(child.getAbsolutePath());
                 if (!importer.isImported(resource, null)) {
                     pendingItems.add(resource);
@@ -59,9 +59,9 @@ public class SdcardImportTask extends miui.mihome.resourcebrowser.util.ImportTas
 
     @Override
     protected void runImport() {
-        ListIterator<ResourceForImport> iterator = pendingItems.listIterator();
+        ListIterator<ResourceImportHandler$ResourceForImport> iterator = pendingItems.listIterator();
         while (iterator.hasNext()) {
-            ResourceForImport resource = iterator.next();
+            ResourceImportHandler$ResourceForImport resource = iterator.next();
             importer.onImportStarted(resource);
             if (importer.controller.getImportHandler().importResource(resource)) {
                 importer.onImportSucceeded(resource);

@@ -9,7 +9,7 @@ import java.util.ListIterator;
 import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.ResourceImportHandler.ResourceForImport;
+import miui.mihome.resourcebrowser.util.ResourceImportHandler$ResourceForImport;
 
 /**
  * Imports only the items added through addItem. needsLoad returns false, so nothing is found by
@@ -35,7 +35,7 @@ public class ThemeImportTask extends miui.mihome.resourcebrowser.util.ImportTask
         // Synchronized on pendingItems. Two resources count as the same when their download paths
         // are equal.
         synchronized (pendingItems) {
-            Iterator<ResourceForImport> iterator = pendingItems.iterator();
+            Iterator<ResourceImportHandler$ResourceForImport> iterator = pendingItems.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().getDownloadPath().equals(resource.getDownloadPath()))
                     return true;
@@ -45,7 +45,7 @@ public class ThemeImportTask extends miui.mihome.resourcebrowser.util.ImportTask
     }
 
     @Override
-    public void addItem(ResourceForImport item) {
+    public void addItem(ResourceImportHandler$ResourceForImport item) {
         super.addItem(item);
     }
 
@@ -66,9 +66,9 @@ public class ThemeImportTask extends miui.mihome.resourcebrowser.util.ImportTask
 
     @Override
     protected void runImport() {
-        ListIterator<ResourceForImport> iterator = pendingItems.listIterator();
+        ListIterator<ResourceImportHandler$ResourceForImport> iterator = pendingItems.listIterator();
         while (iterator.hasNext()) {
-            ResourceForImport resource = iterator.next();
+            ResourceImportHandler$ResourceForImport resource = iterator.next();
             // A missing file is reported as failed without calling the import handler.
             if (new File(resource.getDownloadPath()).exists()) {
                 importer.onImportStarted(resource);

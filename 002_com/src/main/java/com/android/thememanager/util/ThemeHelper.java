@@ -1,15 +1,16 @@
 package com.android.thememanager.util;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.util.Pair;
 import android.widget.Toast;
 
-import com.android.launcher2.Launcher;
-import com.miui.mihome.MiHomeApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +23,6 @@ import java.util.zip.ZipFile;
 
 import miui.mihome.app.ThemeChangeListener;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceTrial;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
@@ -49,6 +49,9 @@ public class ThemeHelper {
     private static final String PREFS = "theme_helper";
     private static final String KEY_NEWEST_THEME = "newest_theme_name";
     private static final String KEY_TRIAL_START = "trial_start_time";
+    private static final String TRIAL_DIALOG_ACTIVITY = "miui.mihome.resourcebrowser.activity.ResourceTrialDialogActivity";
+    /** ResourceTrial.RESOURCE_TRIAL_TIME, five minutes. */
+    private static final long TRIAL_TIME_MS = 5 * 60 * 1000L;
     private static final String LOCK_WALLPAPER_ENTRY = "wallpaper/default_lock_wallpaper.jpg";
 
     private static ThemeHelper sInstance;
@@ -80,7 +83,7 @@ public class ThemeHelper {
     }
 
     private static SharedPreferences prefs() {
-        return prefs(MiHomeApplication.getInstance());
+        return prefs(ThemeUtils.getContext());
     }
 
     /** Records the meta file and title of the resource applied to a component. */
@@ -103,12 +106,18 @@ public class ThemeHelper {
     /** The local id of the applied theme: the name of its meta file without ".mrm", or "". */
     public static String getCurrentThemeLocalId() {
         String metaPath = prefs().getString("theme_path", null);
-        return metaPath == null ? "" : ResourceHelper.getFileBaseName(metaPath);
+        return metaPath == null ? "" : baseName(metaPath);
+    }
+
+    private static String baseName(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
     }
 
     public static ResourceContext initResourceContext(ResourceContext resourceContext, long resourceType, Context context) {
         resourceContext.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(resourceType));
-        return ResourceHelper.buildResourceContext(resourceContext, new android.content.Intent(), context);
+        return ResourceHelper.buildResourceContext(resourceContext, new Intent(), context);
     }
 
     /**
@@ -122,7 +131,7 @@ public class ThemeHelper {
         }
         ResourceContext resourceContext = initResourceContext(new ResourceContext(), 1L, context);
         Resource resource = new Resource();
-        resource.setLocalId(ResourceHelper.getFileBaseName(metaPath));
+        resource.setLocalId(baseName(metaPath));
         resource.setMetaPath(metaPath);
         resource.setTitle(prefs(context).getString("theme_title", null));
         return new Pair<Resource, ResourceContext>(resource, resourceContext);
@@ -138,17 +147,19 @@ public class ThemeHelper {
     }
 
     /**
-     * After a restart, sets the trial alarm again for a trial that was started and has not been
-     * ended, so the trial dialog still comes when its time is up.
+     * After a restart, sets the trial alarm again for a trial that was started: the trial dialog
+     * (which loads the current theme itself) comes when the trial's time is up. Request code 1
+     * and the plain intent match ResourceTrial.cancelTimer, which cancels it.
      */
-    public static void startTrialTimerIfNeed(Launcher launcher) {
-        if (getTrialStartTime() <= 0) {
+    public static void startTrialTimerIfNeed(Context context) {
+        long start = getTrialStartTime();
+        if (start <= 0 || loadCurrentResource(context) == null) {
             return;
         }
-        Pair<Resource, ResourceContext> current = loadCurrentResource(launcher);
-        if (current != null) {
-            new ResourceTrial().startTimer(current.second, current.first);
-        }
+        Intent intent = new Intent().setClassName(context, TRIAL_DIALOG_ACTIVITY);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC,
+                start + TRIAL_TIME_MS, PendingIntent.getActivity(context, 1, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     /** The folder holding the applied lock style's config. */

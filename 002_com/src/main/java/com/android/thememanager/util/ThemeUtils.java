@@ -51,6 +51,10 @@ public class ThemeUtils {
         themeFileName = new File(files, "theme_screen.png").getAbsolutePath();
     }
 
+    static Context getContext() {
+        return sContext;
+    }
+
     /** The name of the theme file shipped in the assets for the first start, or null. */
     public static String getApplyThemePath() {
         if (sContext == null) {
@@ -97,7 +101,7 @@ public class ThemeUtils {
 
     public static void notifyApplied(Context context, boolean success) {
         if (success) {
-            context.sendBroadcast(new Intent("miui.intent.action.THEME_APPLIED").setPackage(context.getPackageName()));
+            context.sendBroadcast(new Intent("com.miui.selterix.intent.THEME_CONFIG_CHANGE").setPackage(context.getPackageName()));
         }
     }
 

@@ -7,9 +7,9 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
+import com.miui.bugreport.summary.BugReport;
+import com.miui.bugreport.summary.BugReportInfo;
 import com.miui.bugreport.util.BugReportUtils;
-import com.miui.bugreport.util.FeedbackSummary;
-import com.miui.bugreport.util.SummaryParser;
 import com.miui.home.util.HomePaths;
 import com.miui.mihome.common.FileUploader;
 import com.miui.mihome.common.tracking.TrackingReporter;
@@ -175,7 +175,7 @@ public class MiHomeFeedbackBackgroundService extends Service {
                 Log.w(TAG, "The file is too large(" + filePath + ")");
                 returnValue = 3;
             } else {
-                FeedbackSummary summary = SummaryParser.readSummary(filePath);
+                BugReportInfo summary = BugReport.loadFromZip(filePath);
                 if (summary == null) {
                     Log.e(TAG, "Failed to get the summary from the file(" + filePath + ")");
                 } else {
@@ -195,7 +195,7 @@ public class MiHomeFeedbackBackgroundService extends Service {
                     params.add(new BasicNameValuePair("deviceId", BugReportUtils.getDeviceId()));
                     params.add(new BasicNameValuePair("os", "1"));
                     params.add(new BasicNameValuePair("logFile", logFileUrl));
-                    params.add(new BasicNameValuePair("problemType", problemTypeCode(summary.problemType)));
+                    params.add(new BasicNameValuePair("problemType", problemTypeCode(summary.type)));
                     params.add(new BasicNameValuePair("language", BugReportUtils.isPrimaryLanguage(this) ? "1" : "2"));
                     params.add(new BasicNameValuePair("appid", "4"));
                     params.add(new BasicNameValuePair("model", android.os.Build.MODEL));

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
 
+import com.miui.bugreport.util.BugReportUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +71,7 @@ public class BugReport {
         info.product = Build.PRODUCT;
         info.release = Build.VERSION.RELEASE;
         info.serialNo = SystemProperties.get("ro.serialno", "");
-        info.timestamp = ReportUtils.formatTimestamp(activity,
+        info.timestamp = BugReportUtils.formatTimestamp(activity,
                 System.currentTimeMillis());
         info.language = Locale.getDefault().toString();
         info.description = "";
@@ -97,7 +99,7 @@ public class BugReport {
         BugReport report = new BugReport(activity, false);
         report.fromSummary = true;
         report.state = 0;
-        File summaryFile = new File(ReportUtils.getReportDir() + File.separator
+        File summaryFile = new File(BugReportUtils.getReportDir() + File.separator
                 + "summary.txt");
         if (!summaryFile.exists()) {
             return null;
@@ -132,7 +134,7 @@ public class BugReport {
             report.info.language = object.getString("ui.language");
             report.info.description = object.getString("description");
             report.info.contact = object.getString("contact");
-            report.info.type = ReportUtils.parseType(object
+            report.info.type = BugReportUtils.parseType(object
                     .getString("type"));
             // The list is optional. Paths that are no longer existing regular files are dropped,
             // so the list may be shorter than stored, or empty.
@@ -147,7 +149,7 @@ public class BugReport {
                 }
             }
             // The same "type" value is parsed into both info.type and mType.
-            report.mType = ReportUtils.parseType(object
+            report.mType = BugReportUtils.parseType(object
                     .getString("type"));
         } catch (IOException e) {
             return null;
@@ -213,7 +215,7 @@ public class BugReport {
             info.language = object.getString("ui.language");
             info.description = object.getString("description");
             info.contact = object.getString("contact");
-            info.type = ReportUtils.parseType(object.getString("type"));
+            info.type = BugReportUtils.parseType(object.getString("type"));
             return info;
         } catch (IOException e) {
             return null;
@@ -263,7 +265,7 @@ public class BugReport {
      * result.
      */
     public void saveSummary() {
-        File summary = new File(ReportUtils.getSummaryPath());
+        File summary = new File(BugReportUtils.getSummaryPath());
         FileOutputStream fileOutputStream = null;
         OutputStreamWriter writer = null;
         try {
@@ -346,7 +348,7 @@ public class BugReport {
                 object.put("screenshot.list", array);
             }
             object.put("type",
-                    ReportUtils.typeName(mType));
+                    BugReportUtils.typeName(mType));
         } catch (JSONException ex) {
         }
         return object.toString();

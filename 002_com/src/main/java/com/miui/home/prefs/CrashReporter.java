@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.android.launcher2.Utilities;
+import com.android.launcher2.AppUtils;
 import com.android.thememanager.util.ThemeHelper;
 import com.miui.mihome.MmsUploader;
 import com.miui.mihome.channel.TrackingUtils;
@@ -181,7 +181,7 @@ public class CrashReporter {
         // Device and memory info are logged before logcat starts, so they appear in the captured
         // output.
         logDeviceInfo();
-        if (Utilities.isSDCardExist()) {
+        if (AppUtils.isExternalStorageMounted()) {
             trimLogDir(dirPath);
             // Names have one-second resolution, so two writes in the same second target the same
             // file.
@@ -252,7 +252,7 @@ public class CrashReporter {
     }
 
     public static void writeFcLog(String dirPath, String content) {
-        if (Utilities.isSDCardExist()) {
+        if (AppUtils.isExternalStorageMounted()) {
             trimLogDir(dirPath);
             String timestamp = sDateFormat.format(new Date());
             String logPath = fcLogDir + timestamp + "_fc.log";

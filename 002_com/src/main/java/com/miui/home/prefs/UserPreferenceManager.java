@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.android.launcher2.Utilities;
+import com.android.launcher2.AppUtils;
 import com.xiaomi.common.library.CommonConstants;
 
 import java.io.File;
@@ -218,7 +218,7 @@ public class UserPreferenceManager {
         appNameList.add("com.htc.camera"); // HTC
         appNameList.add("com.asus.camera");  // ASUS
         // The order of the list above is the priority order. An earlier candidate beats a later
-        // one whenever both resolve and both pass the same Utilities.isSystemPackage check.
+        // one whenever both resolve and both pass the same AppUtils.isSystemPackage check.
         // Entries may be full activity class names or bare package names, because matchAppsToType
         // compares each one against both.
         matchAppsToType(context, packages, appNameList, "CAMERA");
@@ -958,7 +958,7 @@ public class UserPreferenceManager {
      * ordered by candidate and then by resolve order. A package with several launcher activities
      * therefore contributes several items, and a component can appear twice if it matches one
      * candidate by class and another by package. The second pass keeps the first item for which
-     * Utilities.isSystemPackage returns true. If none does, it keeps the first item overall. With
+     * AppUtils.isSystemPackage returns true. If none does, it keeps the first item overall. With
      * no match at all nothing is added, and the type gets no keys in initDefaultAppComponents.
      */
     private static void matchAppsToType(Context context, List<ResolveInfo> packages, ArrayList<String> apps, String appType) {
@@ -976,7 +976,7 @@ public class UserPreferenceManager {
         boolean isMatched = false;
         
         for (ComponentItem comp : tempList) {
-            if (Utilities.isSystemPackage(context, comp.mPackageName)) {
+            if (AppUtils.isSystemPackage(context, comp.mPackageName)) {
                 appEntries.add(comp);
                 if (CommonConstants.IS_DEBUG) {
                     Log.i(TAG, "matchAppNameAndType, " + comp.mPackageName + "/" + comp.mClassName + ", appType = " + appType);
@@ -990,7 +990,7 @@ public class UserPreferenceManager {
          // if all the matched apps are not located in system partition
          // we use the first one
         if (!isMatched && tempList.size() > 0) {
-            // Only reached when no collected item passed Utilities.isSystemPackage. The earliest
+            // Only reached when no collected item passed AppUtils.isSystemPackage. The earliest
             // match wins, so candidate order still decides the choice.
             appEntries.add(tempList.get(0));
             if (CommonConstants.IS_DEBUG) {

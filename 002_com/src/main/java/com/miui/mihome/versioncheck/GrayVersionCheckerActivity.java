@@ -16,7 +16,7 @@ import normerio.miui.widget.ProgressBar;
  * on how it was opened and on later refreshes.
  */
 public class GrayVersionCheckerActivity extends Activity {
-	UpdateManager versionInfo;
+	VersionCheckUtil versionInfo;
 	String fromWhere;
 	private String updateLog;
 	private String additionalLog;
@@ -51,11 +51,11 @@ public class GrayVersionCheckerActivity extends Activity {
 		fromWhere = getIntent().getStringExtra("from_where");
 		updateLog = getIntent().getStringExtra("version_update_log");
 		additionalLog = getIntent().getStringExtra("version_additional_log");
-		versionInfo = new UpdateManager();
+		versionInfo = new VersionCheckUtil();
 		// The log texts from the extras are stored only when the dialog was opened from the
 		// service notification.
-		if(versionInfo.isFromService(fromWhere)){
-			versionInfo.saveUpdateLog(getApplicationContext(), updateLog, additionalLog);
+		if(versionInfo.isGrayVersionCheckerService(fromWhere)){
+			versionInfo.saveUpgradeInfo(getApplicationContext(), updateLog, additionalLog);
 		}
 	}
 	
@@ -74,9 +74,9 @@ public class GrayVersionCheckerActivity extends Activity {
 		progressBar = (ProgressBar)findViewById(R.id.progress);
 		// If fromWhere matches neither case, every view keeps the visibility declared in the
 		// layout.
-		if(versionInfo.isFromService(fromWhere)){
+		if(versionInfo.isGrayVersionCheckerService(fromWhere)){
 			showUpdateInfo(fromWhere);
-        } else if(versionInfo.isDownloading(fromWhere)){
+        } else if(versionInfo.isLauncherPreferenceActivity(fromWhere)){
         	showDownloading();
         }
 		laterButton.setOnClickListener(new LaterClickListener(this));
@@ -105,21 +105,21 @@ public class GrayVersionCheckerActivity extends Activity {
 		topLayout.setVisibility(View.VISIBLE);
 		// A promoted update shows the promoted size in its own colour, next to the original size
 		// struck through.
-		if(versionInfo.getUpdateInfo().isPromoted){
+		if(versionInfo.getVersionInfo().usePatch){
 			badgeImage.setVisibility(View.VISIBLE);
-			String size = formatSize(versionInfo.getUpdateInfo().promotedSize);
+			String size = formatSize(versionInfo.getVersionInfo().promotedSize);
 			sizeText.setText(size);
 			sizeText.setTextColor(getResources().getColor(R.color.promoted_size));
 			originalSizeText.setVisibility(View.VISIBLE);
-			String customizedSize = formatSize(versionInfo.getUpdateInfo().originalSize);
+			String customizedSize = formatSize(versionInfo.getVersionInfo().originalSize);
 			originalSizeText.setText(customizedSize);
 			Paint paint = originalSizeText.getPaint();
 			paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			badgeImage.setVisibility(View.INVISIBLE);		
 			// A size of 0 means unknown, so the size text is hidden rather than showing "0.0M".
-			if (versionInfo.getUpdateInfo().originalSize != 0) {
-				String size = formatSize(versionInfo.getUpdateInfo().originalSize);
+			if (versionInfo.getVersionInfo().originalSize != 0) {
+				String size = formatSize(versionInfo.getVersionInfo().originalSize);
 				sizeText.setText(size);
 				sizeText.setTextColor(getResources().getColor(R.color.original_size));
 			} else {
@@ -131,7 +131,7 @@ public class GrayVersionCheckerActivity extends Activity {
 		bottomLayout.setVisibility(View.VISIBLE);
 		hintText.setOnClickListener(new DetailClickListener(this));
 		// The ignore button is offered only when the dialog came from the service notification.
-		if(versionInfo.isFromService(fromWhere)){
+		if(versionInfo.isGrayVersionCheckerService(fromWhere)){
 			ignoreButton.setVisibility(View.VISIBLE);
 			ignoreButton.setOnClickListener(new IgnoreClickListener(this));
 		}
@@ -160,9 +160,9 @@ public class GrayVersionCheckerActivity extends Activity {
 	 * state.
 	 */
 	final void refreshUpdateInfo(){
-		if(versionInfo.isUpdateReady(this.getApplicationContext())) {
+		if(versionInfo.hasUpgrade(this.getApplicationContext())) {
 			showUpdateInfo(fromWhere);
-			descriptionText.setText(versionInfo.getUpdateInfo().updateDescription);         
+			descriptionText.setText(versionInfo.getVersionInfo().updateDescription);         
 		} else {
 			showFailed();
         }

@@ -89,12 +89,12 @@ public class GrayVersionCheckerService extends IntentService {
     }
 	
 	private void checkAndNotify(){
-		UpdateManager versionInfo = new UpdateManager();
-		String url = versionInfo.getUpdateLog(getApplicationContext());
-		if(versionInfo.shouldNotify(getApplicationContext(), url)){
-			versionInfo.saveUpdateLog(getApplicationContext(), url,"");//保存更新信息
+		VersionCheckUtil versionInfo = new VersionCheckUtil();
+		String url = versionInfo.requestGrayUpgrade(getApplicationContext());
+		if(versionInfo.isNewerVersion(getApplicationContext(), url)){
+			versionInfo.saveUpgradeInfo(getApplicationContext(), url,"");//保存更新信息
 			// Promoted updates get an empty additional log.
-			showUpdateNotification(url, versionInfo.getUpdateInfo().isPromoted?"":versionInfo.getAdditionalLog(getApplicationContext()));//显示更新的通知栏
+			showUpdateNotification(url, versionInfo.getVersionInfo().usePatch?"":versionInfo.requestDiffInfo(getApplicationContext()));//显示更新的通知栏
 		}
 	}
 

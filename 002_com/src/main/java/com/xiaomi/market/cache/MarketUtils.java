@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class MarketUtils {
+	public static final String SELTERIX_CHANNEL = "selterix";
 
 	public static boolean DEBUG = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
 			+ "/MiMarket/market_staging").exists();

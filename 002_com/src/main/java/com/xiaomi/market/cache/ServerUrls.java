@@ -2,7 +2,7 @@ package com.xiaomi.market.cache;
 
 import android.content.Context;
 
-import com.xiaomi.market.net.api.ApmConfig;
+import com.xiaomi.market.net.config.ConfigManager;
 
 public class ServerUrls {
 	public static String baseUrl;
@@ -51,19 +51,19 @@ public class ServerUrls {
 	public static void useProductionServers() {
 		baseUrl = "http://market.appstore.example/apm/";
 		buildUrls();
-		ApmConfig.setStaging(false);
+		ConfigManager.setStagingMode(false);
 	}
 
 	public static void useStagingServers() {
 		baseUrl = "http://staging.appapi.appstore.example/apm/";
 		buildUrls();
-		ApmConfig.setStaging(true);
+		ConfigManager.setStagingMode(true);
 	}
 
 	public static void useDevServers() {
 		baseUrl = "http://dev.staging.appapi.appstore.example/apm/";
 		buildUrls();
-		ApmConfig.setStaging(true);
+		ConfigManager.setStagingMode(true);
 	}
 
 	private static void buildUrls() {

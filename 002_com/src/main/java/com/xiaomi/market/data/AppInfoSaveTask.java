@@ -28,7 +28,7 @@ class AppInfoSaveTask implements Runnable {
             Connection connection = new Connection(ServerUrls.appPackageUrl, this.packageName);
             connection.setNeedBaseParams(true);
             if (connection.request() == NetworkError.OK) {
-                appInfo = AppListParser.parseAppInfo(connection.getResponse(), false);
+                appInfo = MarketDataParser.parseAppDetail(connection.getResponse(), false);
             }
         }
         if (appInfo != null) {

@@ -12,7 +12,7 @@ import com.xiaomi.market.device.Base64Utils;
 import com.xiaomi.market.device.MarketUtils;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.ErrorInfo;
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.PendingDownload;
 import com.xiaomi.market.ui.AppDetailActivity;
@@ -35,7 +35,7 @@ class AppInstallHandler extends Handler {
 
     public void installApp(String appId, long apkSize, String apkPath) {
         AppInfo appInfo = AppInfo.findByPackage(appId);
-        LocalInstallRequest mRef = (LocalInstallRequest) this.mController.refInfos.get(appInfo);
+        RefInfo mRef = (RefInfo) this.mController.refInfos.get(appInfo);
         if (this.mController.isAutoDownloadRef(appInfo, mRef)) {
             notifyInstallResult(appInfo.appId, -1, -1);
             return;
@@ -59,7 +59,7 @@ class AppInstallHandler extends Handler {
     private void requestUninstall(AppInfo appInfo, String apkPath) {
         this.mController.packageNames.put(appInfo.appId, apkPath);
         LocalAppManager.getInstance().addPackageCallback(appInfo.packageName,
-                new DownloadCallback(this, appInfo));
+                new PackageInstallCallback(this, appInfo));
         Intent uninstallApp = new Intent("android.intent.action.DELETE",
                 Uri.parse("package:" + appInfo.packageName));
         uninstallApp.setFlags(268435456);
@@ -189,7 +189,7 @@ class AppInstallHandler extends Handler {
             AppInfo appInfo = AppInfo.findByPackage(packageName);
             boolean isSuccess = subCode == -1;
             errorInfo = (ErrorInfo) this.mController.listeners.get(packageName);
-            LocalInstallRequest mRef = (LocalInstallRequest) this.mController.refInfos.get(appInfo);
+            RefInfo mRef = (RefInfo) this.mController.refInfos.get(appInfo);
             this.mController.removeApp(packageName);
             if (!isSuccess) {
                 this.mController.downloadRecorder.recordFailure(packageName, subCode, mRef);

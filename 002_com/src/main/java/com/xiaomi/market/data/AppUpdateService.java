@@ -51,7 +51,7 @@ public class AppUpdateService extends Service {
         Message.obtain(uiHandler, 0, Calendar.getInstance()).sendToTarget();
     }
 
-    public boolean isUpdateNotificationEnabled() {
+    public static boolean isUpdateNotificationEnabled() {
         return MarketUtils.getPreferenceBoolean("market_pref_key_update_notification", true);
     }
 

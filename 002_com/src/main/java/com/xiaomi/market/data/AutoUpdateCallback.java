@@ -8,7 +8,7 @@ import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.LocalAppInfo;
 import com.xiaomi.market.model.RefInfo;
-import com.xiaomi.market.ui.UiUtils;
+import com.xiaomi.market.ui.InstallHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ final class AutoUpdateCallback implements Handler.Callback {
                             appInfos.add(appInfo);
                         }
                     }
-                    if (UiUtils.downloadAll(appInfos, new RefInfo("localAutoDownloadAll", -1))) {
+                    if (InstallHelper.installAll(appInfos, new RefInfo("localAutoDownloadAll", -1))) {
                         AnalyticsHelper.getInstance().trackEvent("auto_download_all", AnalyticsHelper.getCommonParams());
                         AppUpdateService.saveNotificationTime((Calendar) msg.obj);
                     }

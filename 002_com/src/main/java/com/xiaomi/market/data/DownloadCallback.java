@@ -1,31 +1,12 @@
 package com.xiaomi.market.data;
 
-import android.text.TextUtils;
+/**
+ * Told by DownloadInstallManager of every app whose download starts, finishes or fails.
+ */
+public interface DownloadCallback {
+    void onDownloadStarted(String appId);
 
-import com.xiaomi.market.model.AppInfo;
+    void onDownloadFinished(String appId);
 
-import java.io.File;
-
-class DownloadCallback implements PackageEventListener {
-    final AppInstallHandler owner;
-    final AppInfo appInfo;
-    DownloadCallback(AppInstallHandler owner, AppInfo info) {
-        this.owner = owner;
-        this.appInfo = info;
-    }
-
-    @Override
-    public void onProgress(String packageName, int percent) {
-    }
-
-    @Override
-    public void onComplete(String packageName, int success) {
-        if (appInfo != null) {
-            String path = this.owner.mController.packageNames.remove(appInfo.appId);
-            if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-                this.owner.installFromFile(appInfo.appId, path);
-            }
-            this.owner.mController.localAppManager.removePackageCallback(this);
-        }
-    }
+    void onDownloadError(String appId, int errorCode);
 }

@@ -15,6 +15,7 @@ import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.model.ApiError;
 import com.xiaomi.market.model.AppInfo;
+import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.DownloadResponse;
 import com.xiaomi.market.model.LocalAppInfo;

@@ -11,10 +11,11 @@ import com.android.providers.downloads.miuiframework.MiuiDownloadManager$Query;
 import com.android.providers.downloads.miuiframework.MiuiDownloadManager$Request;
 import com.xiaomi.market.R;
 import com.xiaomi.market.model.AppInfo;
+import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.DownloadInfo;
 import com.xiaomi.market.model.ErrorInfo;
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RequestParams;
 import com.xiaomi.market.model.SignedConnection2;
@@ -72,7 +73,7 @@ class DownloadInstallHandler extends Handler {
                     if (MarketUtils.DEBUG) {
                         Log.d(DownloadInstallHandler.LOG_TAG, "Download/install app " + appId + " restarts");
                     }
-                    LocalInstallRequest appRef = record.getRef();
+                    RefInfo appRef = record.getRef();
                     ErrorInfo errorInfo = new ErrorInfo(record.installMode, record.hash, record.diffHash, record.diffSize);
                     manager.refInfos.put(appInfo, appRef);
                     switch (record.mState) {
@@ -118,7 +119,7 @@ class DownloadInstallHandler extends Handler {
     /**
      * Posts rather than runs, so it executes on this handler's looper after work already queued.
      */
-    public void scheduleInstall(AppInfo appInfo, LocalInstallRequest ref) {
+    public void scheduleInstall(AppInfo appInfo, RefInfo ref) {
         post(new SaveRecordRunnable(this, appInfo, ref));
     }
 
@@ -127,12 +128,12 @@ class DownloadInstallHandler extends Handler {
      * reported.
      */
     public void markCancelled(AppInfo appInfo) {
-        LocalInstallRequest downloadRef = (LocalInstallRequest) manager.refInfos.get(appInfo);
+        RefInfo downloadRef = (RefInfo) manager.refInfos.get(appInfo);
         manager.removeApp(appInfo.appId);
         manager.downloadRecorder.recordResult(appInfo.appId, 3, downloadRef);
     }
 
-    final void startDownload(AppInfo appInfo, LocalInstallRequest ref) {
+    final void startDownload(AppInfo appInfo, RefInfo ref) {
         // URL fetching runs on the manager's urlFetcher, not on this handler's thread.
         manager.urlFetcher.execute(new DownloadInstallTask(this, appInfo, ref));
     }
@@ -162,7 +163,7 @@ class DownloadInstallHandler extends Handler {
     /**
      * Resolves where to download an app. Returns null when the request does not come back OK.
      */
-    final DownloadInfo fetchDownloadInfo(AppInfo appInfo, LocalInstallRequest ref) {
+    final DownloadInfo fetchDownloadInfo(AppInfo appInfo, RefInfo ref) {
         SignedConnection2 signedConnection2;
         // Ids starting with "baidu-" need no server call: the path is appInfo.localPath and every
         // other string field is empty.
@@ -201,9 +202,9 @@ class DownloadInstallHandler extends Handler {
         }
         // Ref fields are sent only with a non-empty action; refPosition is the result code as a
         // decimal string.
-        if (!(ref == null || TextUtils.isEmpty(ref.mAction))) {
-            params.putString("ref", ref.mAction);
-            params.putString("refPosition", ref.mResultCode + "");
+        if (!(ref == null || TextUtils.isEmpty(ref.ref))) {
+            params.putString("ref", ref.ref);
+            params.putString("refPosition", ref.refPosition + "");
         }
         if (signedConnection2.request() == Connection.NetworkError.OK) {
             return MarketDataParser.parseDownload(signedConnection2.getResponse());
@@ -222,7 +223,7 @@ class DownloadInstallHandler extends Handler {
             request.setMimeType("application/vnd.android.package-archive");
             String displayName = appInfo.displayName;
             // Auto-download refs get the auto notification title built around the display name.
-            if (manager.isAutoDownloadRef(appInfo, (LocalInstallRequest) manager.refInfos.get(appInfo))) {
+            if (manager.isAutoDownloadRef(appInfo, (RefInfo) manager.refInfos.get(appInfo))) {
                 displayName = manager.mContext.getString(R.string.auto_notification_title, new Object[]{appInfo.displayName});
             }
             request.setTitle(displayName);
@@ -335,7 +336,7 @@ class DownloadInstallHandler extends Handler {
     final void onConnectFailed(String packageName, int reason) {
         if (!TextUtils.isEmpty(packageName)) {
             Log.e(DownloadInstallHandler.LOG_TAG, "Download/install App " + packageName + " fails : connect");
-            LocalInstallRequest downloadRef = (LocalInstallRequest) manager.refInfos.get(AppInfo.findByPackage(packageName));
+            RefInfo downloadRef = (RefInfo) manager.refInfos.get(AppInfo.findByPackage(packageName));
             manager.removeApp(packageName);
             manager.downloadRecorder.recordResult(packageName, reason, downloadRef);
         }
@@ -350,7 +351,7 @@ class DownloadInstallHandler extends Handler {
             if (MarketUtils.DEBUG) {
                 Log.d(DownloadInstallHandler.LOG_TAG, "App " + packageName + " is removed from download list");
             }
-            LocalInstallRequest downloadRef = (LocalInstallRequest) manager.refInfos.get(AppInfo.findByPackage(packageName));
+            RefInfo downloadRef = (RefInfo) manager.refInfos.get(AppInfo.findByPackage(packageName));
             manager.removeDownload(downloadId);
             manager.removeApp(packageName);
             manager.downloadRecorder.recordResult(packageName, reason, downloadRef);

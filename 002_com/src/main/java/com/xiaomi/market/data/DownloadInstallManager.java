@@ -161,7 +161,7 @@ public class DownloadInstallManager {
      */
     public boolean download(AppInfo appInfo, RefInfo refInfo) {
         if (appInfo.isDownloaded()) {
-            installPackage(ApkFile.getApkFile(appInfo.appId), RefInfo.createDefault());
+            installPackage(ApkFile.getApkFile(appInfo.appId), RefInfo.createInstallLocalPackage());
             return true;
         }
         // The pending entry is dropped even on the paths that go on to return false.
@@ -269,7 +269,7 @@ public class DownloadInstallManager {
     public final ArrayList<AppInfo> getDownloadingApps() {
         ArrayList<AppInfo> results = new ArrayList<>();
         for (String appId : this.downloadingAppIds) {
-            results.add(AppInfo.fromPackageName(appId));
+            results.add(AppInfo.get(appId));
         }
         return results;
     }
@@ -297,7 +297,7 @@ public class DownloadInstallManager {
      */
     public void installPackage(ApkFile packageInfo, RefInfo refInfo) {
         if (packageInfo != null && refInfo != null && packageInfo.isReadyToInstall()) {
-            saveRefInfo(AppInfo.fromPackageName(packageInfo.appId), refInfo);
+            saveRefInfo(AppInfo.get(packageInfo.appId), refInfo);
             this.statusNotifier.onInstallStart(packageInfo.appId, refInfo);
             this.installHandler.post(new InstallApkRunnable(this, packageInfo));
         }
@@ -334,7 +334,7 @@ public class DownloadInstallManager {
             this.appInfos.remove(packageName);
             this.appStates.remove(packageName);
             this.listenersByPackage.remove(packageName);
-            this.refInfos.remove(AppInfo.fromPackageName(packageName));
+            this.refInfos.remove(AppInfo.get(packageName));
             if (removeFromRecord) {
                 DownloadRecord.remove(packageName);
             }

@@ -6,7 +6,7 @@ import com.xiaomi.market.device.MarketUtils;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.DownloadInfo;
 import com.xiaomi.market.model.ErrorInfo;
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 
 /**
  * Fetches download info for one app, checks free space, picks the install mode and URL, then
@@ -15,9 +15,9 @@ import com.xiaomi.market.model.LocalInstallRequest;
 class DownloadInstallTask implements Runnable {
   final DownloadInstallHandler manager;
   final AppInfo appInfo;
-  final LocalInstallRequest installCallback;
+  final RefInfo installCallback;
 
-  DownloadInstallTask(DownloadInstallHandler downManager, AppInfo appInfo, LocalInstallRequest installCallback) {
+  DownloadInstallTask(DownloadInstallHandler downManager, AppInfo appInfo, RefInfo installCallback) {
     this.manager = downManager;
     this.appInfo = appInfo;
     this.installCallback = installCallback;

@@ -1,6 +1,6 @@
 package com.xiaomi.market.data;
 
-import com.xiaomi.market.ui.UiUtils;
+import com.xiaomi.market.ui.InstallHelper;
 
 /**
  * 界面相关动作，通过Handler投递执行
@@ -14,6 +14,6 @@ class HandlerTask implements Runnable {
 
     @Override
     public void run() {
-        UiUtils.handleInstallError(handler.host.mContext);
+        InstallHelper.showUnknownSourceWarning(handler.host.mContext);
     }
 }

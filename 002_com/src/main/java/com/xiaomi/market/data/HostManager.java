@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.model.BucketRequest;
+import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.RequestParams;
 

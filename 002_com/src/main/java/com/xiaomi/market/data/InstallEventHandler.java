@@ -2,7 +2,7 @@ package com.xiaomi.market.data;
 
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.ErrorInfo;
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.device.MarketUtils;
 
 class InstallEventHandler {
@@ -16,7 +16,7 @@ class InstallEventHandler {
         this.completedCount = 0;
     }
 
-    public void onDownloadStart(String appId, LocalInstallRequest ref) {
+    public void onDownloadStart(String appId, RefInfo ref) {
         this.appManager.notifyTaskStart(appId);
         AppInfo info = AppInfo.findByPackage(appId);
         if (this.appManager.isAutoDownloadRef(info, ref)) {
@@ -24,7 +24,7 @@ class InstallEventHandler {
         }
     }
 
-    public void onDownloadFinish(String id, LocalInstallRequest ref, ErrorInfo errInfo, long cost) {
+    public void onDownloadFinish(String id, RefInfo ref, ErrorInfo errInfo, long cost) {
         this.appManager.notifyTaskFinish(id);
         AppInfo info = AppInfo.findByPackage(id);
 
@@ -43,7 +43,7 @@ class InstallEventHandler {
         }
     }
 
-    public void onStatusChanged(String appId, int status, LocalInstallRequest ref) {
+    public void onStatusChanged(String appId, int status, RefInfo ref) {
         this.appManager.notifyTaskError(appId, status);
 
         AppInfo info = AppInfo.findByPackage(appId);

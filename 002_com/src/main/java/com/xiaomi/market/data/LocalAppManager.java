@@ -13,11 +13,13 @@ import com.xiaomi.market.device.Base64Utils;
 import com.xiaomi.market.device.CollectionUtils;
 import com.xiaomi.market.device.MarketUtils;
 import com.xiaomi.market.model.AppInfo;
+import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.PendingDownload;
 import com.xiaomi.market.ui.InstallHelper;
 import com.xiaomi.market.ui.MarketMainTabActivity;
+import com.xiaomi.market.ui.MarketMainTabActivity$TabState;
 import com.xiaomi.market.widget.TaskExecutor;
 
 import java.io.File;
@@ -378,7 +380,7 @@ public class LocalAppManager {
             return false;
         }
         Intent intent = new Intent(this.mContext, MarketMainTabActivity.class);
-        intent.putExtra("extra_tab", MarketMainTabActivity.TabState.MANAGEMENT.ordinal());
+        intent.putExtra("extra_tab", MarketMainTabActivity$TabState.MANAGEMENT.ordinal());
         String title = this.mContext.getString(R.string.notification_update_title, this.mUpdatableApps.size());
         ArrayList<String> nameList = new ArrayList<>();
         // Iterating a synchronizedMap view must hold the map's lock.
@@ -793,7 +795,7 @@ public class LocalAppManager {
      */
     public void reloadIfNeeded() {
         if (InstallHelper.isAutoDownloadOnWifi() && !startLoad(true)) {
-            AppUpdateService.scheduleCheck();
+            AppUpdateService.sendShowNotificationMessage();
         }
     }
 }

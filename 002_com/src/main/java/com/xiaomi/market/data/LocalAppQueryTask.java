@@ -12,7 +12,6 @@ import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.LocalAppInfo;
 import com.xiaomi.market.model.RequestParams;
-import com.xiaomi.market.ui.UiUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -85,7 +84,7 @@ class LocalAppQueryTask extends AsyncTask<Void, Void, Boolean> {
         if (!silent) {
             manager.isUpdateChecked = true;
 
-            if (UiUtils.isUpdateNotificationEnabled()) {
+            if (AppUpdateService.isUpdateNotificationEnabled()) {
                 AppUpdateService.sendShowNotificationMessage();
             }
         }
@@ -192,8 +191,8 @@ class LocalAppQueryTask extends AsyncTask<Void, Void, Boolean> {
             mErrorCode = manager.mergeErrorCode(mErrorCode, networkError);
             if (networkError == Connection.NetworkError.OK) {
                 JSONObject json = c.getResponse();
-                ArrayList<AppInfo> recommendApps = AppListParser.parseUpdateApps(json);
-                ignoredPackages = AppListParser.parseIgnoredPackages(json);
+                ArrayList<AppInfo> recommendApps = MarketDataParser.parseAppList(json);
+                ignoredPackages = MarketDataParser.parseInvalidPackages(json);
                 // An unparseable response counts as failure even when the network call succeeded.
                 if (recommendApps != null) {
                     success = true;
@@ -224,7 +223,7 @@ class LocalAppQueryTask extends AsyncTask<Void, Void, Boolean> {
 
             if (networkError == Connection.NetworkError.OK) {
                 JSONObject json = c.getResponse();
-                ArrayList<AppInfo> recommendApps = AppListParser.parseAppList(json, true);
+                ArrayList<AppInfo> recommendApps = MarketDataParser.parseAppListSys(json, true);
                 if (recommendApps != null) {
                     success = true;
                     manager.prepareUpdateApps(recommendApps);

@@ -69,7 +69,7 @@ class LocalAppsQueryTask extends AsyncTask<Void, Void, Boolean> {
     if (!this.isRefresh) {
       this.localAppManager.mSignaturesChecked = true;
       if (InstallHelper.isAutoDownloadOnWifi()) {
-        AppUpdateService.scheduleCheck();
+        AppUpdateService.sendShowNotificationMessage();
       }
     }
     // result is true only when both queries succeeded.

@@ -1,13 +1,13 @@
 package com.xiaomi.market.data;
 
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 
 class SaveRecordRunnable implements Runnable {
     final DownloadInstallHandler owner;
     final AppInfo appInfo;
-    final LocalInstallRequest request;
-    SaveRecordRunnable(DownloadInstallHandler owner, AppInfo info, LocalInstallRequest ref) {
+    final RefInfo request;
+    SaveRecordRunnable(DownloadInstallHandler owner, AppInfo info, RefInfo ref) {
         this.owner = owner;
         this.appInfo = info;
         this.request = ref;
@@ -18,8 +18,8 @@ class SaveRecordRunnable implements Runnable {
         if (this.owner.manager.putRefInfo(this.appInfo, this.request)) {
             DownloadRecord record = DownloadRecord.getByAppId(this.appInfo.appId);
             record.mState = -1;
-            record.ref = this.request.mAction;
-            record.refPosition = this.request.mResultCode;
+            record.ref = this.request.ref;
+            record.refPosition = this.request.refPosition;
             record.save();
             this.owner.startDownload(this.appInfo, this.request);
 

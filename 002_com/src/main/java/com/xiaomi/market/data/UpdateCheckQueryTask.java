@@ -83,7 +83,7 @@ class UpdateCheckQueryTask extends AsyncTask<Void, Void, Boolean> {
         }
         // A null parse result counts as failure. An empty list still reaches applyServerApps and
         // returns true.
-        ArrayList<AppInfo> list = AppListParser.parse(conn.getResponseString());
+        ArrayList<AppInfo> list = MarketDataParser.parseAppList(conn.getResponse());
         if (list == null) {
             return false;
         }

@@ -57,7 +57,7 @@ public class MarketProvider extends ContentProvider {
 
     private static final int MATCH_SEARCH_SUGGEST = 100;
 
-    private CallLogEntry mDbHelper;
+    private MarketDatabaseHelper mDbHelper;
 
     static {
         // "*" matches exactly one path segment. Handlers read that segment back with
@@ -112,7 +112,7 @@ public class MarketProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        mDbHelper = CallLogEntry.getInstance(getContext());
+        mDbHelper = MarketDatabaseHelper.getInstance(getContext());
         return false;
     }
 
@@ -337,7 +337,7 @@ public class MarketProvider extends ContentProvider {
                             null,
                             null,
                             null);
-                    cursor = new ContactsDisplayFragment(this, app_cursor);
+                    cursor = new SuggestCursor(this, app_cursor);
                 }
                 break;
             case MATCH_UPDATE_HISTORY: {
@@ -449,7 +449,7 @@ public class MarketProvider extends ContentProvider {
             }
             case MATCH_DELETE_ALL:
                 // Drops tables through the helper; rowCount stays 0.
-                mDbHelper.dropTables(db);
+                mDbHelper.resetDatabase(db);
                 break;
             case MATCH_SEARCH_HISTORY:
                 // A null where clause deletes every row, and the removed count is returned.

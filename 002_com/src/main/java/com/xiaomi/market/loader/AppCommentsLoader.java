@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * App comment list load task.
  */
-class AppCommentsLoader extends ServerLoadTask {
+class AppCommentsLoader extends ServerLoadTask<CommentResult> {
     protected boolean mergeEnabled;
 
     final SubjectLoader owner8;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.xiaomi.market.device.MarketUtils;
 import com.xiaomi.market.model.AppInfo;
 
-public class AppDetailDbLoader extends LocalDbLoader {
+public class AppDetailDbLoader extends LocalDbLoader<DetailResult> {
     protected AppDetailDbLoader(AppDetailLoader owner) {
         super(owner);
         this.owner4 = owner;

@@ -2,14 +2,14 @@ package com.xiaomi.market.loader;
 
 import android.content.Context;
 
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 
 /**
  * Loads the detail from the local database first, then from the server, each only when its load
  * flag is set.
  */
 public class AppDetailLoader extends AsyncLoader<DetailResult> {
-    protected LocalInstallRequest filter;
+    protected RefInfo filter;
     protected String mAppId;
     protected String mPackageName;
 
@@ -25,7 +25,7 @@ public class AppDetailLoader extends AsyncLoader<DetailResult> {
         mPackageName = name;
     }
 
-    public void setFilter(LocalInstallRequest request){
+    public void setFilter(RefInfo request){
         filter = request;
     }
 
@@ -41,8 +41,8 @@ public class AppDetailLoader extends AsyncLoader<DetailResult> {
 
     @Override
     protected boolean hasValidResult() {
-        // Valid only when appDetail exists and reports details, so a record without details does
+        // Valid only when appInfo exists and reports details, so a record without details does
         // not count.
-        return super.hasValidResult() && result.appDetail != null && result.appDetail.hasDetails();
+        return super.hasValidResult() && result.appInfo != null && result.appInfo.hasDetails();
     }
 }

@@ -15,7 +15,7 @@ import com.xiaomi.market.model.SignedConnection2;
 
 import org.json.JSONObject;
 
-public class AppDetailLoader2 extends ServerLoadTask {
+public class AppDetailLoader2 extends ServerLoadTask<DetailResult> {
     final AppDetailLoader detailHost;
 
     protected AppDetailLoader2(AppDetailLoader host) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Makes no request. doInBackground returns null, and the result is built afterwards from the local
  * AppInfo lookup.
  */
-public class AppInfoDetailLoader extends ServerLoadTask {
+public class AppInfoDetailLoader extends ServerLoadTask<DetailResult> {
     final CategoryProvider host;
 
     protected AppInfoDetailLoader(CategoryProvider host) {

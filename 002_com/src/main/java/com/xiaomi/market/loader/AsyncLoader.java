@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Loader;
 import android.os.AsyncTask;
 
-import com.xiaomi.market.data.LocalAppsListener;
-import com.xiaomi.market.data.ResultData;
+import com.xiaomi.market.data.LocalAppCallback;
+import com.xiaomi.market.data.Copyable;
 import com.xiaomi.market.device.CollectionUtils;
 import com.xiaomi.market.device.MarketUtils;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Each load runs a queue of tasks: the database task first, then the server task. Each is added
  * only when its flag is set and its factory returns non-null.
  */
-public abstract class AsyncLoader<T extends ResultData> extends Loader<T> {
+public abstract class AsyncLoader<T extends Copyable> extends Loader<T> {
     /**
      * Volatile, so reads from other threads see the latest value.
      */
@@ -24,7 +24,7 @@ public abstract class AsyncLoader<T extends ResultData> extends Loader<T> {
     protected boolean loadRemote = true;
     protected boolean useCache = true;
     protected T result;
-    LocalAppsListener resultListener;
+    LocalAppCallback resultListener;
     boolean dataValid = false;
 
     private ArrayList<AsyncTask<Void, Void, T>> tasks;
@@ -61,12 +61,16 @@ public abstract class AsyncLoader<T extends ResultData> extends Loader<T> {
         return mIsLoading;
     }
 
-    public void setResultListener(LocalAppsListener listener){
+    public void setResultListener(LocalAppCallback listener){
         resultListener = listener;
         if(listener != null) {
             // A new listener is told the current state at once.
-            listener.onChange(hasValidResult(), mIsLoading);
+            listener.onLoadUpdate(hasValidResult(), mIsLoading);
         }
+    }
+
+    public void setLoadingView(LocalAppCallback listener) {
+        setResultListener(listener);
     }
 
     @Override
@@ -95,13 +99,13 @@ public abstract class AsyncLoader<T extends ResultData> extends Loader<T> {
         if (loadLocal) {
             LocalDbLoader loader = createLocalTask();
             if (loader != null) {
-                tasks.add(loader);
+                tasks.add((AsyncTask) loader);
             }
         }
         if (loadRemote) {
             ServerLoadTask loader = createRemoteTask();
             if (loader != null) {
-                tasks.add(loader);
+                tasks.add((AsyncTask) loader);
             }
         }
 

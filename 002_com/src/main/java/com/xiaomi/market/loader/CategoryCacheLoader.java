@@ -11,7 +11,7 @@ import com.xiaomi.market.model.Category;
 
 import java.util.ArrayList;
 
-class CategoryCacheLoader extends LocalDbLoader {
+class CategoryCacheLoader extends LocalDbLoader<CategoryResult> {
     final CategoryListLoader owner3;
     CategoryCacheLoader(CategoryListLoader owner) {
         super(owner);

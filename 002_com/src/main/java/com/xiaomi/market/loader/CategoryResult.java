@@ -1,15 +1,15 @@
 package com.xiaomi.market.loader;
 
-import com.xiaomi.market.data.ResultData;
+import com.xiaomi.market.data.Copyable;
 import com.xiaomi.market.model.Category;
 
 import java.util.ArrayList;
 
-public class CategoryResult implements ResultData {
+public class CategoryResult implements Copyable {
     public ArrayList<Category> categories;
 
     @Override
-    public ResultData copy() {
+    public Copyable copy() {
         CategoryResult result = new CategoryResult();
         result.categories = categories;
         return result;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Fetches the whole category set and replaces the Category store, but delivers only the children
  * of the loader's parentId.
  */
-class CategoryServerLoader extends ServerLoadTask {
+class CategoryServerLoader extends ServerLoadTask<CategoryResult> {
     final CategoryListLoader loader3;
 
     CategoryServerLoader (CategoryListLoader loader) {
@@ -73,7 +73,7 @@ class CategoryServerLoader extends ServerLoadTask {
     }
 
     @Override
-    protected CategoryResult mergeResult(CategoryResult oldResult, CategoryResult newResult) {
+    protected CategoryResult mergeResults(CategoryResult oldResult, CategoryResult newResult) {
         if (newResult != null) {
             Category.replaceAll(newResult.categories);
             CategoryResult result = new CategoryResult();

@@ -1,11 +1,11 @@
 package com.xiaomi.market.loader;
 
-import com.xiaomi.market.data.ResultData;
+import com.xiaomi.market.data.Copyable;
 import com.xiaomi.market.model.Comment;
 
 import java.util.ArrayList;
 
-public final class CommentResult implements ResultData {
+public final class CommentResult implements Copyable {
     public boolean hasBoughtApp = false;
 
     public ArrayList<Comment> comments;
@@ -19,7 +19,7 @@ public final class CommentResult implements ResultData {
     public double score;
 
     @Override
-    public ResultData copy() {
+    public Copyable copy() {
         CommentResult copy = new CommentResult();
         copy.comments = comments;
         copy.commentCount = commentCount;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Reads the update history from the content provider, newest update_time first.
  */
-public class DatabaseLoader extends LocalDbLoader {
+public class DatabaseLoader extends LocalDbLoader<ResultHolder> {
 
     final ClearableLoader host;
 

@@ -7,7 +7,7 @@ import com.xiaomi.market.model.AppInfo;
 
 import java.util.ArrayList;
 
-public abstract class DbAppLoader extends LocalDbLoader {
+public abstract class DbAppLoader extends LocalDbLoader<AppListResult> {
     final BaseAppLoader loader;
 
     protected DbAppLoader(BaseAppLoader loader){

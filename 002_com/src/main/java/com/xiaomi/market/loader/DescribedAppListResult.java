@@ -1,6 +1,6 @@
 package com.xiaomi.market.loader;
 
-import com.xiaomi.market.data.ResultData;
+import com.xiaomi.market.data.Copyable;
 
 /**
  * copy() is shallow. appList is shared and the two strings are copied by reference.
@@ -10,7 +10,7 @@ public class DescribedAppListResult extends AppListResult {
     public String mDescription;
 
     @Override
-    public ResultData copy() {
+    public Copyable copy() {
         DescribedAppListResult data = new DescribedAppListResult();
         data.appList = appList;
         data.mDescription = mDescription;

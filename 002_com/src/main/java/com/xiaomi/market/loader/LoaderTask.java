@@ -2,14 +2,15 @@ package com.xiaomi.market.loader;
 
 import android.os.AsyncTask;
 
-import com.xiaomi.market.data.ResultData;
+import com.xiaomi.market.data.Copyable;
+import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
 
 /**
  * Base task of an AsyncLoader: keeps the loading state, delivers valid
  * results and reports the error code to the result listener.
  */
-public abstract class LoaderTask extends AsyncTask<Void, Void, ResultData> {
+public abstract class LoaderTask<T extends Copyable> extends AsyncTask<Void, Void, T> {
 
     private int mErrorCode = 0;
 
@@ -24,12 +25,12 @@ public abstract class LoaderTask extends AsyncTask<Void, Void, ResultData> {
         // The loading flag is set before the listener is told the load started.
         owner.mIsLoading = true;
         if (owner.resultListener != null) {
-            owner.resultListener.onLoadStarted(owner.hasValidResult());
+            owner.resultListener.onLoadStart(owner.hasValidResult());
         }
     }
 
     @Override
-    protected void onPostExecute(ResultData result) {
+    protected void onPostExecute(T result) {
         owner.mIsLoading = false;
         // An invalid result leaves the previous owner.result in place; a valid one is delivered
         // and marked valid only when useCache is set.
@@ -44,7 +45,7 @@ public abstract class LoaderTask extends AsyncTask<Void, Void, ResultData> {
         // The listener is told every time, valid result or not, with the last error code this task
         // set.
         if (owner.resultListener != null) {
-            owner.resultListener.onLoadFinished(owner.hasValidResult(), owner.hasPendingTask(), mErrorCode);
+            owner.resultListener.onLoadError(owner.hasValidResult(), owner.hasPendingTask(), mErrorCode);
         }
         // Runs last, so the next queued task starts only after this task's result and notification
         // are handled.
@@ -54,7 +55,7 @@ public abstract class LoaderTask extends AsyncTask<Void, Void, ResultData> {
     /**
      * Checks a result before it is stored and delivered.
      */
-    protected boolean isValid(ResultData result) {
+    protected boolean isValid(T result) {
         return result != null;
     }
 

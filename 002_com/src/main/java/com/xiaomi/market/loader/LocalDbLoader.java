@@ -2,13 +2,13 @@ package com.xiaomi.market.loader;
 
 import android.database.Cursor;
 
-import com.xiaomi.market.data.ResultData;
+import com.xiaomi.market.data.Copyable;
 
 /**
  * Base for tasks that read from a local provider. doInBackground queries, parses, and then merges
  * with the host's current result, all on the background thread.
  */
-public abstract class LocalDbLoader extends LoaderTask {
+public abstract class LocalDbLoader<T extends Copyable> extends LoaderTask<T> {
     final AsyncLoader dbHost;
 
     protected LocalDbLoader(AsyncLoader host) {
@@ -17,20 +17,20 @@ public abstract class LocalDbLoader extends LoaderTask {
     }
 
     @Override
-    protected ResultData doInBackground(Void... arg0) {
+    protected T doInBackground(Void... arg0) {
         Cursor cursor = queryCursor();
-        ResultData result = parseCursor(cursor);
-        return mergeResults(dbHost.result, result);
+        T result = parseCursor(cursor);
+        return mergeResults((T) dbHost.result, result);
     }
 
     protected abstract Cursor queryCursor();
 
-    protected abstract ResultData parseCursor(Cursor cursor);
+    protected abstract T parseCursor(Cursor cursor);
 
     /**
      * By default the new data replaces base entirely.
      */
-    protected ResultData mergeResults(ResultData base, ResultData append) {
+    protected T mergeResults(T base, T append) {
         return append;
     }
 }

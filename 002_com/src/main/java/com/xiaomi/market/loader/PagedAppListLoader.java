@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Base for server lists fetched page by page. merge is fixed at construction: page 0 replaces the
  * list, and any later page is appended to it.
  */
-public abstract class PagedAppListLoader extends ServerLoadTask {
+public abstract class PagedAppListLoader extends ServerLoadTask<AppListResult> {
 
     final BaseAppLoader config;
     protected boolean merge;

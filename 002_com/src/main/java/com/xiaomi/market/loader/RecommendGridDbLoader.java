@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Reads one recommendation grid from the cache. Position 0 is the first grid and position 1 is the
  * second, matching saveGridToDatabase.
  */
-class RecommendGridDbLoader extends LocalDbLoader {
+class RecommendGridDbLoader extends LocalDbLoader<AppListResult> {
     final AppListProvider context;
     private boolean isFirstGrid;
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * this task fills, and which stored position it belongs to: 0 for the first grid, 1 for the
  * second, matching RecommendGridDbLoader.
  */
-class RecommendGridServerLoader extends ServerLoadTask {
+class RecommendGridServerLoader extends ServerLoadTask<AppListResult> {
     final AppListProvider context;
     boolean isFirstGrid;
 

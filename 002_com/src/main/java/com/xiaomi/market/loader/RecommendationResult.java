@@ -1,6 +1,6 @@
 package com.xiaomi.market.loader;
 
-import com.xiaomi.market.data.ResultData;
+import com.xiaomi.market.data.Copyable;
 import com.xiaomi.market.model.AppGroup;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class RecommendationResult extends AppListResult {
     public ArrayList<AppGroup> secondGridItems;
 
     @Override
-    public ResultData copy() {
+    public Copyable copy() {
         RecommendationResult data = new RecommendationResult();
         data.appList = appList;
         data.firstGridItems = firstGridItems;

@@ -1,11 +1,11 @@
 package com.xiaomi.market.loader;
 
-import com.xiaomi.market.data.ResultData;
+import com.xiaomi.market.data.Copyable;
 import com.xiaomi.market.model.Connection;
 
 import org.json.JSONObject;
 
-public abstract class ServerLoadTask extends LoaderTask {
+public abstract class ServerLoadTask<T extends Copyable> extends LoaderTask<T> {
     final AsyncLoader loader;
 
     protected ServerLoadTask(AsyncLoader loader) {
@@ -15,23 +15,23 @@ public abstract class ServerLoadTask extends LoaderTask {
 
     protected abstract Connection createRequest();
 
-    protected abstract ResultData parseResponse(JSONObject response);
+    protected abstract T parseResponse(JSONObject response);
 
     /**
      * The default merge drops the old result and keeps the new one.
      */
-    protected ResultData mergeResult(ResultData oldResult, ResultData newResult) {
+    protected T mergeResults(T oldResult, T newResult) {
         return newResult;
     }
 
     @Override
-    protected ResultData doInBackground(Void... aa) {
+    protected T doInBackground(Void... aa) {
         Connection connection = createRequest();
         Connection.NetworkError error = connection.requestJSON();
         if (error == Connection.NetworkError.OK) {
             JSONObject response = connection.getResponse();
-            ResultData newResult = parseResponse(response);
-            return mergeResult(this.loader.result, newResult);
+            T newResult = parseResponse(response);
+            return mergeResults((T) this.loader.result, newResult);
         } else {
             setErrorFrom(error);
             return null;

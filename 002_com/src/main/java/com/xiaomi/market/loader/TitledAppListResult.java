@@ -1,6 +1,6 @@
 package com.xiaomi.market.loader;
 
-import com.xiaomi.market.data.ResultData;
+import com.xiaomi.market.data.Copyable;
 
 /**
  * App list result that also carries a title.
@@ -9,7 +9,7 @@ public class TitledAppListResult extends AppListResult {
     public String title;
 
     @Override
-    public ResultData copy() {
+    public Copyable copy() {
         // Shallow copy: the copy shares the same appList instance as this result.
         TitledAppListResult copy = new TitledAppListResult();
         copy.appList = appList;

@@ -72,7 +72,7 @@ public class ApkFile {
      * A package name with no cached AppInfo is ignored.
      */
     public static void deleteApkFileByPackage(String packageName) {
-        AppInfo appInfo = AppInfo.getByPackageName(packageName);
+        AppInfo appInfo = AppInfo.findByPackage(packageName);
         if (appInfo != null) {
             cache.delete(appInfo.appId);
         }

@@ -15,7 +15,7 @@ class AppChangeListener implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadStatusChanged(String appId, int status) {
+    public void onDownloadError(String appId, int status) {
         AppInfo appInfo = this.appManager.getAppInfo(appId);
         if (appInfo != null) {
             appInfo.updateStatus();
@@ -23,7 +23,7 @@ class AppChangeListener implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadUpdated(String appId) {
+    public void onDownloadStarted(String appId) {
         AppInfo appInfo = this.appManager.getAppInfo(appId);
         if (appInfo != null) {
             appInfo.updateStatus();

@@ -77,10 +77,44 @@ public class AppInfo {
     public String statusMessage = "";
     public AppStatus status = AppStatus.STATUS_NORMAL;
 
+    // details kept by the app cache and the database (-1 and the defaults mean "not sent")
+    public static final int DEFAULT_APP_TYPE = 0;
+    public static final int DEFAULT_APP_STATE = 0;
+    public static final int NOT_FAVORITED = 0;
+    public static final int FAVORITED = 1;
+    public String developer = "";
+    public String developerId = "";
+    public HashMap<String, String> icons = new HashMap<String, String>();
+    public String price = "";
+    public String versionCodeName = "";
+    public String cpContents = "";
+    public ArrayList<String> categoryIds = new ArrayList<String>();
+    public ArrayList<String> categories = new ArrayList<String>();
+    public String upgradeDescription = "";
+    public String introduction = "";
+    public String changeLog = "";
+    public int stars = -1;
+    public String boughtCount = "";
+    public int commentCount = -1;
+    public int ratingCount = 0;
+    public int grade = -1;
+    public int fitness = 0;
+    public String webUrl = "";
+    public int appType = DEFAULT_APP_TYPE;
+    public int appState = DEFAULT_APP_STATE;
+    public String relatedInfo = "";
+    public String recommendInfo = "";
+    public String trackingInfo = "";
+    public int favoriteState = NOT_FAVORITED;
+
+    public enum AppStatus {
+        STATUS_NORMAL, STATUS_INSTALLED, STATUS_INSTALLABLE, STATUS_INSTALLING
+    }
+
     // listeners
-    CopyOnWriteArraySet<AppInfoListener> primaryListeners;
-    CopyOnWriteArraySet<AppInfoListener> secondaryListeners;
-    private static CopyOnWriteArrayList<WeakReference<AppInfoObserver>> sObservers;
+    CopyOnWriteArraySet<AppInfoCallback> primaryListeners;
+    CopyOnWriteArraySet<AppInfoCallback> secondaryListeners;
+    private static CopyOnWriteArrayList<WeakReference<AppInfoCallback>> sObservers;
 
     public int rank = 0;
 
@@ -98,11 +132,15 @@ public class AppInfo {
     }
 
     public static AppInfo findByPackage(String packageName) {
-        return sStore.getAppInfo(packageName);
+        return sStore.getAppInfoByPackageName(packageName);
     }
 
     public static AppInfo findByAppId(String appId) {
-        return sStore.getAppInfoByPackageName(appId);
+        return sStore.getAppInfo(appId);
+    }
+
+    public static AppInfo get(String appId) {
+        return findByAppId(appId);
     }
 
     public static AppInfo createWithAppId(String appId) {
@@ -124,16 +162,16 @@ public class AppInfo {
      * A null listener is ignored. The sets are created on first use, and adding the same listener
      * twice keeps one entry.
      */
-    public synchronized void addListener(AppInfoListener listener, boolean primary) {
+    public synchronized void addListener(AppInfoCallback listener, boolean primary) {
         if (listener != null) {
             if (primary) {
                 if (primaryListeners == null) {
-                    primaryListeners = new CopyOnWriteArraySet<AppInfoListener>();
+                    primaryListeners = new CopyOnWriteArraySet<AppInfoCallback>();
                 }
                 primaryListeners.add(listener);
             } else {
                 if (secondaryListeners == null) {
-                    secondaryListeners = new CopyOnWriteArraySet<AppInfoListener>();
+                    secondaryListeners = new CopyOnWriteArraySet<AppInfoCallback>();
                 }
                 secondaryListeners.add(listener);
             }
@@ -144,7 +182,7 @@ public class AppInfo {
      * Removes the listener from both sets, because the caller does not say which set it was added
      * to.
      */
-    public synchronized void removeListener(AppInfoListener listener) {
+    public synchronized void removeListener(AppInfoCallback listener) {
         if (listener != null) {
             if (primaryListeners != null) {
                 primaryListeners.remove(listener);
@@ -180,7 +218,7 @@ public class AppInfo {
 
         if (isInstallable())
             status = AppStatus.STATUS_INSTALLABLE;
-        if (DownloadInstallManager.getInstance().containsApp(appId)) {
+        if (DownloadInstallManager.getInstance().isDownloading(appId)) {
             status = AppStatus.STATUS_INSTALLING;
         }
         
@@ -192,14 +230,14 @@ public class AppInfo {
             }
 
             if (primaryListeners != null) {
-                for (AppInfoListener l : primaryListeners) {
-                    l.onStatusChanged(this);
+                for (AppInfoCallback l : primaryListeners) {
+                    l.onAppChanged(this);
                 }
             }
             
             if (secondaryListeners != null) {
-                for (AppInfoListener l : secondaryListeners) {
-                    l.onStatusChanged(this);
+                for (AppInfoCallback l : secondaryListeners) {
+                    l.onAppChanged(this);
                 }
             }
         }
@@ -309,18 +347,18 @@ public class AppInfo {
         // Observers already collected are skipped, not pruned. Iteration runs over a snapshot, so
         // adding or removing observers during a callback does not affect this pass.
         if (sObservers != null) {
-            for (WeakReference<AppInfoObserver> observer : sObservers) {
+            for (WeakReference<AppInfoCallback> observer : sObservers) {
                 if (observer.get() != null) {
-                    observer.get().onAppInfoUpdated(this);
+                    observer.get().onAppChanged(this);
                 }
             }
         }
     }
     public void notifyListenersAdded() {
         if (sObservers != null) {
-            for (WeakReference<AppInfoObserver> observer : sObservers) {
+            for (WeakReference<AppInfoCallback> observer : sObservers) {
                 if (observer.get() != null) {
-                    observer.get().onAppInfoAdded(this);
+                    observer.get().onAppAdded(this);
                 }
             }
         }
@@ -331,14 +369,14 @@ public class AppInfo {
      * same observer twice makes it receive every event twice. The list does not keep observers
      * alive.
      */
-    public static void addGlobalListener(AppInfoObserver observerr) {
+    public static void addGlobalListener(AppInfoCallback observerr) {
         if (sObservers == null) {
-            sObservers = new CopyOnWriteArrayList<WeakReference<AppInfoObserver>>();
+            sObservers = new CopyOnWriteArrayList<WeakReference<AppInfoCallback>>();
         }
-        sObservers.addIfAbsent(new WeakReference<AppInfoObserver>(observerr));
+        sObservers.addIfAbsent(new WeakReference<AppInfoCallback>(observerr));
     }
 
-    public static void removeGlobalListener(AppInfoObserver observerr) {
+    public static void removeGlobalListener(AppInfoCallback observerr) {
         if (observerr != null && sObservers != null) {
             ListUtils.removeFromList(sObservers, observerr);
         }

@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.market.data.AppListParser;
+import com.xiaomi.market.data.MarketDataParser;
 import com.xiaomi.market.data.DownloadCallback;
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.data.LocalAppsListener;
 import com.xiaomi.market.db.ColumnNames;
 import com.xiaomi.market.cache.MarketUtils;
-import com.xiaomi.market.util.ProviderUris;
+import com.xiaomi.market.cache.AppInfoUris;
 import com.xiaomi.market.widget.TaskExecutor;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -87,7 +87,7 @@ public class AppInfoCache {
         if (!appInfoMap.containsKey(info.appId)) {
             appInfoMap.put(info.appId, info);
             cachedInfo = info;
-            cachedInfo.onAddedToCache();
+            cachedInfo.notifyListenersAdded();
         } else {
             cachedInfo = appInfoMap.get(info.appId);
         }
@@ -97,7 +97,7 @@ public class AppInfoCache {
     /**
      * Merges appInfo into the single cached instance so listeners attached to it see the change. A
      * new appId first gets an empty instance. Basic and detail fields are checked separately, and
-     * each changed group gets its own onInfoChanged and asynchronous save. The incoming object,
+     * each changed group gets its own notifyListenersUpdated and asynchronous save. The incoming object,
      * not the merged one, is what gets saved.
      */
     public AppInfo updateAppInfo(AppInfo appInfo) {
@@ -109,7 +109,7 @@ public class AppInfoCache {
 
         AppInfo cachedInfo = appInfoMap.get(appInfo.appId);
         if (cachedInfo == null) {
-            cachedInfo = AppInfo.newInstance(appInfo.appId);
+            cachedInfo = AppInfo.createWithAppId(appInfo.appId);
             appInfoMap.put(appInfo.appId, cachedInfo);
         }
 
@@ -120,14 +120,14 @@ public class AppInfoCache {
         // compare equal.
         if (isBasicInfoChanged(cachedInfo, appInfo)) {
             mergeBasicInfo(cachedInfo, appInfo);
-            cachedInfo.onInfoChanged();
+            cachedInfo.notifyListenersUpdated();
             updateDatabase(appInfo, true);
             needNotifyBasic = true;
             needNotifyChange = true;
         }
         if (isDetailInfoChanged(cachedInfo, appInfo)) {
             mergeDetailInfo(cachedInfo, appInfo);
-            cachedInfo.onInfoChanged();
+            cachedInfo.notifyListenersUpdated();
             updateDatabase(appInfo, false);
             needNotifyChange = true;
         }
@@ -138,23 +138,23 @@ public class AppInfoCache {
             cachedInfo.trackingInfo = appInfo.trackingInfo;
         }
 
-        // A basic change sets both flags, so extra-info listeners hear it too. A detail-only
-        // change reaches only extraInfoListeners. Each listener gets onAppAdded and then
+        // A basic change sets both flags, so secondary listeners hear it too. A detail-only
+        // change reaches only secondaryListeners. Each listener gets onAppAdded and then
         // onAppChanged.
-        if (needNotifyBasic && cachedInfo.baseInfoListeners != null) {
+        if (needNotifyBasic && cachedInfo.primaryListeners != null) {
             if (MarketUtils.DEBUG) {
                 Log.d("MarketAppInfo", "Base info of app " + cachedInfo.packageName + " has changed, notify all listeners"); 
             }
-            for (AppInfoCallback listener : cachedInfo.baseInfoListeners) {
+            for (AppInfoCallback listener : cachedInfo.primaryListeners) {
                 listener.onAppAdded(cachedInfo);
                 listener.onAppChanged(cachedInfo);
             }
         }
-        if (needNotifyChange && cachedInfo.extraInfoListeners != null) {
+        if (needNotifyChange && cachedInfo.secondaryListeners != null) {
             if (MarketUtils.DEBUG) {
                 Log.d("MarketAppInfo", "Extra info of app " + cachedInfo.packageName + " has changed, notify all listeners");
             }
-            for (AppInfoCallback listener : cachedInfo.extraInfoListeners) {
+            for (AppInfoCallback listener : cachedInfo.secondaryListeners) {
                 listener.onAppAdded(cachedInfo);
                 listener.onAppChanged(cachedInfo);
             }
@@ -312,14 +312,14 @@ public class AppInfoCache {
         AppInfo result = null;
         if (!TextUtils.isEmpty(appId)) {
             Cursor cursor = mContext.getContentResolver().query(
-                    Uri.withAppendedPath(ProviderUris.appsUri, appId),
+                    Uri.withAppendedPath(AppInfoUris.APP_INFO_URI, appId),
                     ColumnNames.appColumns, null, null, null);
             if (cursor == null || cursor.isClosed() || cursor.getCount() == 0) {
                 Log.e("MarketAppInfo", "Cursor is null or closes or empty");
             } else {
                 try {
                     cursor.moveToFirst();
-                    result = AppListParser.parseAppInfo(cursor);
+                    result = MarketDataParser.parseAppCursor(cursor);
                 } finally {
                     if (cursor != null)
                         cursor.close();

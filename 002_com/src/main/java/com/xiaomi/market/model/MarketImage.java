@@ -16,7 +16,7 @@ import java.lang.ref.SoftReference;
  * settings or bitmaps are equal. An image with a null path equals nothing, not even itself.
  */
 public class MarketImage {
-    private static ContactsDisplayFragment factory;
+    private static EntryCache factory;
 
     private static String downloadUrlPrefix = "http://files.appstore.example/mfc/download/";
     private static String thumbnailUrlPrefix = "http://files.appstore.example/mfc/thumbnail/";
@@ -42,7 +42,7 @@ public class MarketImage {
     
     public static void init() {
         if (factory == null) {
-            factory = new ContactsDisplayFragment();
+            factory = new EntryCache();
         }
     }
 
@@ -56,7 +56,7 @@ public class MarketImage {
      * init must have run first.
      */
     public static MarketImage getImage(String path) {
-        return factory.getImage(path);
+        return factory.getOrCreate(path);
     }
 
     public final String getPath() {

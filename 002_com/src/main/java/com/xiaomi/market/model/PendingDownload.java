@@ -44,7 +44,7 @@ public class PendingDownload {
         // the download manager.
         return isUpdateAvailable()
                 && (new File(mFilePath)).exists()
-                && !DownloadInstallManager.getInstance().containsApp(mAppId);
+                && !DownloadInstallManager.getInstance().isDownloading(mAppId);
     }
 
     public static PendingDownload getRecordById(String appId) {

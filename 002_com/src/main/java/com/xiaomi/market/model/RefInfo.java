@@ -13,7 +13,10 @@ public class RefInfo {
         this.refPosition = refPosition;
     }
 
-    public static RefInfo createDefault() {
-        return new RefInfo("", -1);
+    /**
+     * Factory for the request to install a locally downloaded package; the position starts at -1.
+     */
+    public static RefInfo createInstallLocalPackage() {
+        return new RefInfo("installLocalDownloadedPackage", -1);
     }
 }

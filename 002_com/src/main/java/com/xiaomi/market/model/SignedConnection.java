@@ -3,7 +3,7 @@ package com.xiaomi.market.model;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.market.account.auth.AccountManager2;
+import com.xiaomi.market.account.login.LoginManager;
 import com.xiaomi.market.device.Base64Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +40,7 @@ public class SignedConnection extends Connection {
         try {
             if (error == NetworkError.OK) {
                 String response = stream.toString();
-                String security = AccountManager2.getInstance().getSecurity();
+                String security = LoginManager.getInstance().getSecurity();
                 if (!TextUtils.isEmpty(security)) {
                     // the response body is encrypted with the account's security key
                     mResult = new JSONObject(Base64Utils.decodeAES(response, security));
@@ -67,7 +67,7 @@ public class SignedConnection extends Connection {
 
     @Override
     protected RequestParams encryptParams(RequestParams target) throws ConnectionException {
-        String security = AccountManager2.getInstance().getSecurity();
+        String security = LoginManager.getInstance().getSecurity();
         if (!TextUtils.isEmpty(security)) {
             return new EncryptedParams(this, target, security);
         }
@@ -94,7 +94,7 @@ public class SignedConnection extends Connection {
         String path = url.getPath();
         String query = url.getQuery();
         String targetUrlString = url.toString();
-        String security = AccountManager2.getInstance().getSecurity();
+        String security = LoginManager.getInstance().getSecurity();
         if (TextUtils.isEmpty(security)) {
             throw new ConnectionException(this, NetworkError.AUTH_ERROR);
         }
@@ -115,8 +115,8 @@ public class SignedConnection extends Connection {
 
     @Override
     protected HttpURLConnection addAuthCookies(HttpURLConnection conn) throws ConnectionException {
-        String userId = AccountManager2.getInstance().getUserId();
-        String serviceToken = AccountManager2.getInstance().getServiceToken();
+        String userId = LoginManager.getInstance().getUserId();
+        String serviceToken = LoginManager.getInstance().getServiceToken();
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(serviceToken)) {
             conn.setRequestProperty("Cookie", "userId=" + userId + "; serviceToken=" + serviceToken);
             return conn;

@@ -3,7 +3,7 @@ package com.xiaomi.market.model;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.market.auth.account.AccountManager2;
+import com.xiaomi.market.account.login.LoginManager;
 import com.xiaomi.market.device.Base64Utils;
 
 import java.io.UnsupportedEncodingException;
@@ -27,12 +27,12 @@ public class SignedConnection2 extends Connection {
         super(url);
         // The auth mode is read once, here. A later change in the account manager does not affect
         // a connection that already exists.
-        authMode = AccountManager2.getInstance().getAuthMode();
+        authMode = LoginManager.getInstance().getAuthMode();
     }
 
     public SignedConnection2(String url, String referrer) {
         super(url, referrer);
-        authMode = AccountManager2.getInstance().getAuthMode();
+        authMode = LoginManager.getInstance().getAuthMode();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SignedConnection2 extends Connection {
             String path = openURL.getPath();
             String query = openURL.getQuery();
             String uRl = openURL.toString();
-            String nonce = AccountManager2.getInstance().getSecurity();
+            String nonce = LoginManager.getInstance().getSecurity();
             // A signature cannot be built without the account key, so the request fails with
             // AUTH_ERROR instead of being sent.
             if(TextUtils.isEmpty(nonce)){
@@ -79,8 +79,8 @@ public class SignedConnection2 extends Connection {
     @Override
     protected HttpURLConnection onConnectionCreated(HttpURLConnection conn) throws ConnectionException {
         if (1 == authMode) {
-            String uid = AccountManager2.getInstance().getUserId();
-            String sid = AccountManager2.getInstance().getServiceToken();
+            String uid = LoginManager.getInstance().getUserId();
+            String sid = LoginManager.getInstance().getServiceToken();
             // Both cookie values are required. If either is missing, the request fails before
             // anything is sent.
             if(TextUtils.isEmpty(uid) || TextUtils.isEmpty(sid)){

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.xiaomi.market.device.AppInfoUri;
+import com.xiaomi.market.cache.AppInfoUris;
 
 class UpdateAppInfoTask implements Runnable {
     final AppInfo mInfo;
@@ -49,6 +49,6 @@ class UpdateAppInfoTask implements Runnable {
         values.put("screen_shot", TextUtils.join(",", this.mInfo.screenshots));
         values.put("permission", TextUtils.join(",", this.mInfo.permissions));
         this.mRepo.mContext.getContentResolver().update(
-                Uri.withAppendedPath(AppInfoUri.appInfoUri, this.mInfo.appId), values, null, null);
+                Uri.withAppendedPath(AppInfoUris.APP_INFO_URI, this.mInfo.appId), values, null, null);
     }
 }

@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.data.OnScrollLoadListener;
-import com.xiaomi.market.loader.AppListResult2;
-import com.xiaomi.market.loader.ListLoader;
+import com.xiaomi.market.loader.AppListResult;
+import com.xiaomi.market.loader.BaseAppLoader;
 import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.widget.BaseFragment;
 import com.xiaomi.market.widget.Refreshable;
@@ -24,11 +24,11 @@ import com.xiaomi.market.widget.Refreshable;
  * feeds the adapter.
  */
 public abstract class AbstractAppListFragment extends BaseFragment
-        implements LoaderManager.LoaderCallbacks<AppListResult2>, Refreshable {
+        implements LoaderManager.LoaderCallbacks<AppListResult>, Refreshable {
     protected AppListAdapter adapter;
     protected String categoryId;
     protected boolean footerShown;
-    ListLoader loader;
+    BaseAppLoader loader;
     protected EmptyLoadingView loadingView;
     protected ListView listView;
     protected View mRootView;
@@ -84,8 +84,8 @@ public abstract class AbstractAppListFragment extends BaseFragment
     }
 
     @Override
-    public Loader<AppListResult2> onCreateLoader(int id, Bundle args) {
-        Loader<AppListResult2> loader = null;
+    public Loader<AppListResult> onCreateLoader(int id, Bundle args) {
+        Loader<AppListResult> loader = null;
         // Any other id yields null.
         if (id == 0) {
             this.loader = createLoader(this.activity);
@@ -98,25 +98,25 @@ public abstract class AbstractAppListFragment extends BaseFragment
     }
 
     @Override
-    public void onLoadFinished(Loader<AppListResult2> loader, AppListResult2 result) {
+    public void onLoadFinished(Loader<AppListResult> loader, AppListResult result) {
         bindResult(result);
     }
 
     @Override
-    public void onLoaderReset(Loader<AppListResult2> loader) {
+    public void onLoaderReset(Loader<AppListResult> loader) {
     }
 
     protected AppListAdapter createAdapter(Context context) {
         return new AppListAdapter(context);
     }
 
-    protected abstract ListLoader createLoader(Context context);
+    protected abstract BaseAppLoader createLoader(Context context);
 
     protected abstract int getLayoutId();
 
     protected abstract int getListViewId();
 
-    protected void bindResult(AppListResult2 result) {
+    protected void bindResult(AppListResult result) {
         this.adapter.setResult(result);
     }
 
@@ -124,7 +124,7 @@ public abstract class AbstractAppListFragment extends BaseFragment
      * Needs loader 0 to exist already and to be a AsyncLoader.
      */
     @Override
-    public void reloadData() {
+    public void refresh() {
         ((AsyncLoader) getLoaderManager().getLoader(0)).reload();
     }
 }

@@ -2,24 +2,24 @@ package com.xiaomi.market.ui;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
-import com.xiaomi.market.account.login.AppStateListener;
+import com.xiaomi.market.account.login.LoginCallback;
 
-class AccountCallback implements AppStateListener {
+class AccountCallback implements LoginCallback {
     final FavoriteListFragment fragment;
 
     AccountCallback(FavoriteListFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override // com.xiaomi.market.account.login.AppStateListener
-    public void onLoginSucceeded(String packageName, String token, String sign) {
+    @Override // com.xiaomi.market.account.login.LoginCallback
+    public void onLoginSuccess(String packageName, String token, String sign) {
         // A successful login reloads the favorites. The token and sign arguments are not used
         // here.
         fragment.loadFavorites();
     }
 
-    @Override // com.xiaomi.market.account.login.AppStateListener
-    public void onLoginFailed(int errorCode) {
+    @Override // com.xiaomi.market.account.login.LoginCallback
+    public void onLoginError(int errorCode) {
         // Only error code 5 shows a toast, the account-not-activated message. Every other failure
         // is silent.
         switch (errorCode) {

@@ -14,7 +14,7 @@ import com.xiaomi.market.data.DownloadStatusInfo;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.AppInfo.AppStatus;
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.model.LocalPackageInfo;
 
 /**
@@ -26,7 +26,7 @@ public abstract class AppActionArea extends LinearLayout {
 
     Handler mHandler = new Handler();
 
-    protected LocalInstallRequest statusSource;
+    protected RefInfo statusSource;
 
     /**
      * Receives install progress only while the bound app is in the installing state; see bindApp.
@@ -45,7 +45,7 @@ public abstract class AppActionArea extends LinearLayout {
      * Can be called again on the same view. The listener registered for the previous app is
      * removed before the new app replaces it.
      */
-    public void bindApp(AppInfo appInfo, LocalInstallRequest statusSource) {
+    public void bindApp(AppInfo appInfo, RefInfo statusSource) {
         // Status is refreshed first so the branches below see the current state.
         appInfo.updateStatus();
         this.statusSource = statusSource;

@@ -95,7 +95,7 @@ public class AppCategoryListFragment extends BaseFragment implements
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // Expects loader 0 to exist, which holds only after onActivityCreated; before that
         // getLoader returns null.
         AsyncLoader loader = (AsyncLoader) getLoaderManager().getLoader(0);

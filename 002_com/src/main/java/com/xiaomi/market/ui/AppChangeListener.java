@@ -1,9 +1,9 @@
 package com.xiaomi.market.ui;
 
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.AppInfoObserver;
+import com.xiaomi.market.model.AppInfoCallback;
 
-class AppChangeListener implements AppInfoObserver {
+class AppChangeListener implements AppInfoCallback {
     final AppInfoListFragment owner;
 
     AppChangeListener(AppInfoListFragment owner) {
@@ -15,12 +15,12 @@ class AppChangeListener implements AppInfoObserver {
         // A single-app change refreshes only if that app is in the shown list; a list change
         // always refreshes.
         if (owner.appInfoList != null && owner.appInfoList.contains(info)) {
-            owner.refreshData();
+            owner.refresh();
         }
     }
 
     @Override
-    public void onAppListChanged(AppInfo info) {
-        owner.refreshData();
+    public void onAppAdded(AppInfo info) {
+        owner.refresh();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
-import com.xiaomi.market.core.listener.AppStateListener;
+import com.xiaomi.market.account.login.LoginCallback;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.loader.CommentStats;
 import com.xiaomi.market.model.AppInfo;
@@ -44,7 +44,7 @@ public class AppCommentsActivity extends BaseActionBarActivity {
 
     private View.OnClickListener mClickListener = new AppCommentsTabListener(this);
 
-    final AppStateListener commentCallback = new AppCommentsLoginListener(this);
+    final LoginCallback commentCallback = new AppCommentsLoginListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,9 +175,9 @@ public class AppCommentsActivity extends BaseActionBarActivity {
 
     @Override
     public void refresh() {
-        allCommentsFragment.refreshData();
-        goodCommentsFragment.refreshData();
-        badCommentsFragment.refreshData();
+        allCommentsFragment.refresh();
+        goodCommentsFragment.refresh();
+        badCommentsFragment.refresh();
     }
 
     private void updateHeader(AppInfo appElem) {

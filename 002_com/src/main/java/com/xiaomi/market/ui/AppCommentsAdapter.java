@@ -27,7 +27,7 @@ public class AppCommentsAdapter extends BaseListAdapter<UserReview> {
     }
 
     @Override
-    public View createView(Context context, UserReview userReview, ViewGroup parent) {
+    public View newView(Context context, UserReview userReview, ViewGroup parent) {
         AppCommentsItem item = (AppCommentsItem) mInflater.inflate(R.layout.market_app_comments_list_item, parent, false);
         item.bindComment(userReview);
         // The expand listener is attached once at creation; binds change only the tag and the

@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.market.service.account.AccountManager;
+import com.xiaomi.market.account.login.LoginManager;
 
 class AppCommentsDialogListener implements DialogInterface.OnClickListener {
     final AppCommentsActivity activity;
@@ -14,6 +14,6 @@ class AppCommentsDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any dialog button cancels the pending sign-in; which is ignored.
-        AccountManager.getInstance().cancelLogin();
+        LoginManager.getInstance().cancelLogin();
     }
 }

@@ -117,7 +117,7 @@ public class AppCommentsFragment extends BaseFragment implements
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // The flag is cleared even when no loader exists yet and nothing reloads.
         needsReload = false;
         if (commentLoader != null) {

@@ -21,7 +21,7 @@ import com.xiaomi.market.data.AnalyticsHelper;
 import com.xiaomi.market.data.ImageLoader2;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.loader.AppDetailLoader;
-import com.xiaomi.market.loader.AppDetailResult;
+import com.xiaomi.market.loader.DetailResult;
 import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.AppInfoCallback;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Detail screen for one app. A single loader with id 0 fetches the data, and each result is
  * applied on the UI thread through AppDetailLoadTask.
  */
-public class AppDetailActivity extends BaseActionBarActivity implements LoaderManager.LoaderCallbacks<AppDetailResult> {
+public class AppDetailActivity extends BaseActionBarActivity implements LoaderManager.LoaderCallbacks<DetailResult> {
     protected String appId;
     LinearLayout baseView;
     AppInfo appInfo;
@@ -193,7 +193,7 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
     }
 
     @Override
-    public Loader<AppDetailResult> onCreateLoader(int id, Bundle args) {
+    public Loader<DetailResult> onCreateLoader(int id, Bundle args) {
         AppDetailLoader loader = null;
         if (id == 0) {
             loader = new AppDetailLoader(this);
@@ -216,13 +216,13 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
     }
 
     @Override
-    public void onLoadFinished(Loader<AppDetailResult> loader, AppDetailResult result) {
+    public void onLoadFinished(Loader<DetailResult> loader, DetailResult result) {
         // runOnUiThread posts the task, or runs it at once if already on the UI thread.
         runOnUiThread(new AppDetailLoadTask(this, result));
     }
 
     @Override
-    public void onLoaderReset(Loader<AppDetailResult> loader) {
+    public void onLoaderReset(Loader<DetailResult> loader) {
     }
 
     protected void bindAppInfo(AppInfo appInfo) {

@@ -15,12 +15,12 @@ class AppDetailAppInfoListener implements AppInfoCallback {
     }
 
     @Override
-    public void onAppLoaded(AppInfo appInfo) {
+    public void onAppAdded(AppInfo appInfo) {
         this.activity.runOnUiThread(new AppInfoRunnable(this, appInfo));
     }
 
     @Override
-    public void onAppUpdated(AppInfo appInfo) {
+    public void onAppChanged(AppInfo appInfo) {
         this.activity.runOnUiThread(new AppInfoUpdateRunnable(this, appInfo));
     }
 }

@@ -14,7 +14,7 @@ import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.RefInfo;
-import com.xiaomi.market.service.callback.AppStateListener;
+import com.xiaomi.market.account.login.LoginCallback;
 
 /**
  * Bar with favorite (first), share (last) and action (middle) buttons. setActivity must be called
@@ -26,7 +26,7 @@ public class AppDetailBottomBar extends LinearLayout {
     protected ImageView lastButton;
     protected ActionBottomButton middleButton;
     Activity mActivity;
-    final AppStateListener statusListener = new BottomBarLoginCallback(this);
+    final LoginCallback statusListener = new BottomBarLoginCallback(this);
 
     public AppDetailBottomBar(Context context) {
         super(context);
@@ -82,7 +82,7 @@ public class AppDetailBottomBar extends LinearLayout {
     final void updateFavoriteState() {
         if (appInfo != null) {
             // The button is selected while the app is not a favorite.
-            firstButton.setSelected(appInfo.favoriteState == AppInfo.FAVORITE_STATE_NONE);
+            firstButton.setSelected(appInfo.favoriteState == AppInfo.NOT_FAVORITED);
         }
     }
 
@@ -106,9 +106,9 @@ public class AppDetailBottomBar extends LinearLayout {
         if (appInfo != null) {
             if (appInfo.isFromOtherMarket()) {
                 ToastUtils.show(R.string.market_favorite_fail_other_market, Toast.LENGTH_SHORT);
-            } else if (appInfo.favoriteState == AppInfo.FAVORITE_STATE_NONE) {
+            } else if (appInfo.favoriteState == AppInfo.NOT_FAVORITED) {
                 addFavorite();
-            } else if (appInfo.favoriteState == AppInfo.FAVORITE_STATE_ADDED) {
+            } else if (appInfo.favoriteState == AppInfo.FAVORITED) {
                 removeFavorite();
             }
         }

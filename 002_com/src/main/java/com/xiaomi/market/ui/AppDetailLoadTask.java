@@ -1,15 +1,15 @@
 package com.xiaomi.market.ui;
 
-import com.xiaomi.market.loader.AppDetailResult;
+import com.xiaomi.market.loader.DetailResult;
 
 /**
  * Applies a finished detail load to the activity's views.
  */
 class AppDetailLoadTask implements Runnable {
     final AppDetailActivity activity;
-    final AppDetailResult loadResult;
+    final DetailResult loadResult;
 
-    AppDetailLoadTask(AppDetailActivity activity, AppDetailResult loadResult) {
+    AppDetailLoadTask(AppDetailActivity activity, DetailResult loadResult) {
         this.activity = activity;
         this.loadResult = loadResult;
     }

@@ -1,12 +1,12 @@
 package com.xiaomi.market.ui;
 
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.AppInfoListener;
+import com.xiaomi.market.model.AppInfoCallback;
 
 /**
  * Both callbacks post their work with runOnUiThread, so they may be invoked from any thread.
  */
-class AppDetailUpdateListener implements AppInfoListener {
+class AppDetailUpdateListener implements AppInfoCallback {
     final AppDetailActivity activity;
 
     AppDetailUpdateListener(AppDetailActivity activity) {
@@ -14,7 +14,7 @@ class AppDetailUpdateListener implements AppInfoListener {
     }
 
     @Override
-    public void onAppLoaded(AppInfo updateAppInfo) {
+    public void onAppAdded(AppInfo updateAppInfo) {
         this.activity.runOnUiThread(new InstallAppRunnable(this, updateAppInfo));
     }
 

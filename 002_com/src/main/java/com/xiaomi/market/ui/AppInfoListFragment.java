@@ -8,7 +8,7 @@ import com.xiaomi.market.loader.AppListResult;
 import com.xiaomi.market.loader.BaseAppLoader;
 import com.xiaomi.market.loader.PopularLoader;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.AppInfoObserver;
+import com.xiaomi.market.model.AppInfoCallback;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class AppInfoListFragment extends LoadingContentFragment {
      * Registered only from onStart to onStop, so app changes reach this fragment only while it is
      * started.
      */
-    public AppInfoObserver appInfoListener = new AppChangeListener(this);
+    public AppInfoCallback appInfoListener = new AppChangeListener(this);
 
     List<AppInfo> appInfoList;
 

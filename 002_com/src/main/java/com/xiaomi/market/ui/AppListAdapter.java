@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.loader.AppListResult2;
+import com.xiaomi.market.loader.AppListResult;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.widget.BaseListAdapter;
@@ -26,7 +26,7 @@ public class AppListAdapter extends BaseListAdapter<AppInfo> implements AbsListV
     }
 
     @Override
-    public View createView(Context ctx, AppInfo rawInfo, ViewGroup parent) {
+    public View newView(Context ctx, AppInfo rawInfo, ViewGroup parent) {
         // Inflated with attachToRoot false so the row is returned unattached; the layout root must
         // be a CommonAppItem.
         CommonAppItem item = (CommonAppItem) this.mInflater.inflate(R.layout.market_common_app_item, parent, false);
@@ -50,7 +50,7 @@ public class AppListAdapter extends BaseListAdapter<AppInfo> implements AbsListV
         ((CommonAppItem) view).unbind();
     }
 
-    public void setResult(AppListResult2 result) {
+    public void setResult(AppListResult result) {
         // A null result is passed on as null data instead of being dereferenced.
         if (result == null) {
             super.updateData(null);

@@ -9,18 +9,18 @@ import ixtavex.android.app.AlertDialog;
 
 import com.xiaomi.market.R;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.device.MarketUtils;
 
 import java.util.ArrayList;
 
 public class AppSelectionDialogFragment extends DialogFragment {
     ArrayList<AppInfo> apps;
-    LocalInstallRequest listener;
+    RefInfo listener;
     Activity mActivity;
     private boolean showUpdateMessage;
 
-    public AppSelectionDialogFragment(ArrayList<AppInfo> apps, LocalInstallRequest listener, Activity mActivity, boolean showUpdateMessage) {
+    public AppSelectionDialogFragment(ArrayList<AppInfo> apps, RefInfo listener, Activity mActivity, boolean showUpdateMessage) {
         this.apps = apps;
         this.listener = listener;
         this.mActivity = mActivity;

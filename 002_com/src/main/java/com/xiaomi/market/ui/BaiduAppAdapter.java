@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xiaomi.market.loader.AppListResult2;
+import com.xiaomi.market.loader.AppListResult;
 import com.xiaomi.market.model.AppInfo;
 
 /**
@@ -27,7 +27,7 @@ public class BaiduAppAdapter extends AppListAdapter
     /**
      * Passes the whole result to setResult, not just its app list.
      */
-    public void bindData(AppListResult2 result) {
+    public void bindData(AppListResult result) {
         super.setResult(result);
     }
 }

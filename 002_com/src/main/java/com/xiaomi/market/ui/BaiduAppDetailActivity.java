@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.loader.AppDetailResult;
+import com.xiaomi.market.loader.DetailResult;
 import com.xiaomi.market.loader.BaiduAppDetailLoader;
 import com.xiaomi.market.model.AppInfo;
 
@@ -53,7 +53,7 @@ public class BaiduAppDetailActivity extends AppDetailActivity {
     }
 
     @Override
-    public Loader<AppDetailResult> onCreateLoader(int id, Bundle args) {
+    public Loader<DetailResult> onCreateLoader(int id, Bundle args) {
         // Only appId is passed. There is no package name fallback and refInfo is never set.
         BaiduAppDetailLoader loader = null;
         if (id == 0) {

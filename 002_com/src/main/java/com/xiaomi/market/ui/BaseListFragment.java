@@ -112,7 +112,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoaderMan
         this.adapter.setLoaderResult(appListResult);
     }
 
-    public void refreshData() {
+    public void refresh() {
         // Loader 0 must already exist, because getLoader returns null before initLoader has run.
         AsyncLoader loader = (AsyncLoader) this.getLoaderManager().getLoader(0);
         loader.reload();

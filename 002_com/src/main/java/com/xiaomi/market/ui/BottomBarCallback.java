@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.R;
-import com.xiaomi.market.account.login.StatusCallback;
+import com.xiaomi.market.account.login.LoginCallback;
 
 /**
  * Account status callback for the detail bottom bar; once a status arrives, the pending action
  * click is replayed.
  */
-class BottomBarCallback implements StatusCallback {
+class BottomBarCallback implements LoginCallback {
 
     final AppDetailBottomBar bottomBar;
 
@@ -19,12 +19,12 @@ class BottomBarCallback implements StatusCallback {
     }
 
     @Override
-    public void onStatusReceived(String errorJson, String entityTag, String status) {
+    public void onLoginSuccess(String errorJson, String entityTag, String status) {
         bottomBar.onActionClicked();
     }
 
     @Override
-    public void onError(int result) {
+    public void onLoginError(int result) {
         // Only error code 5 shows a toast; every other code is dropped silently.
         switch (result) {
             case 5:

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import com.xiaomi.market.R;
 import com.xiaomi.market.loader.CategoryResult;
 import com.xiaomi.market.model.Category;
-import com.xiaomi.market.widget.BaseItemAdapter;
+import com.xiaomi.market.widget.BaseListAdapter;
 
-public class CategoryAdapter extends BaseItemAdapter<Category> {
+public class CategoryAdapter extends BaseListAdapter<Category> {
     private LayoutInflater mInflater;
 
     public CategoryAdapter(Context context) {

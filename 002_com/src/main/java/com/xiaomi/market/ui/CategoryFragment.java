@@ -70,7 +70,7 @@ public class CategoryFragment extends BaseFragment implements LoaderManager.Load
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LoaderManager loaderManager = getLoaderManager();
-        // Loader id 0 is the only id onCreateLoader handles, and refreshData looks up the same id.
+        // Loader id 0 is the only id onCreateLoader handles, and refresh looks up the same id.
         loaderManager.initLoader(0, null, this);
     }
 
@@ -98,7 +98,7 @@ public class CategoryFragment extends BaseFragment implements LoaderManager.Load
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // Relies on loader 0 having been created in onActivityCreated and being a
         // AsyncLoader.
         AsyncLoader loader = (AsyncLoader) getLoaderManager()

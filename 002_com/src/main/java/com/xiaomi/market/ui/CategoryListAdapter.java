@@ -23,7 +23,7 @@ public class CategoryListAdapter extends BaseListAdapter<CategoryInfo> {
     }
 
     @Override
-    public View createView(Context context, CategoryInfo info, ViewGroup parent) {
+    public View newView(Context context, CategoryInfo info, ViewGroup parent) {
         // The parent is passed only for layout params; attaching is false because the list adds
         // the row itself.
         CategoryItem item = (CategoryItem) mInflater.inflate(

@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 final class ClearFlagOnCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
-        UiUtils.dialogShowing = false;
+        InstallHelper.warned = false;
     }
 }

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.R;
-import com.xiaomi.market.service.account.StatusCallback;
+import com.xiaomi.market.account.login.LoginCallback;
 
-class CommentEditListener implements StatusCallback {
+class CommentEditListener implements LoginCallback {
     final AppCommentsActivity activity;
 
     CommentEditListener(AppCommentsActivity activity) {
@@ -14,13 +14,13 @@ class CommentEditListener implements StatusCallback {
     }
 
     @Override
-    public void onSuccess(String str, String str2, String str3) {
+    public void onLoginSuccess(String str, String str2, String str3) {
         // Sign-in succeeded; the three strings are ignored and the edit screen opens.
         activity.startCommentEditActivity();
     }
 
     @Override
-    public void onError(int result) {
+    public void onLoginError(int result) {
         switch (result) {
         // Only code 5 gets feedback, a sign-in-cancelled toast; all other errors are silent.
         case 5:

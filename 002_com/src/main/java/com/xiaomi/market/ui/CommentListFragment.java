@@ -119,7 +119,7 @@ public class CommentListFragment extends BaseFragment implements
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // Clears the loading flag so scrolling can trigger loads again after the reload.
         isLoading = false;
         // Before the loader exists, a refresh does nothing.

@@ -1,9 +1,9 @@
 package com.xiaomi.market.ui;
 
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.AppInfoListener;
+import com.xiaomi.market.model.AppInfoCallback;
 
-class CommonAppInfoListener implements AppInfoListener {
+class CommonAppInfoListener implements AppInfoCallback {
     final CommonAppItem item;
 
     CommonAppInfoListener(CommonAppItem item) {
@@ -11,13 +11,13 @@ class CommonAppInfoListener implements AppInfoListener {
     }
 
     @Override
-    public void onAppUpdated(AppInfo appInfo) {
+    public void onAppAdded(AppInfo appInfo) {
         // Posted to the item's handler so the changes run on that handler's thread.
         item.mHandler.post(new AddUpdateAppRunnable(this, appInfo));
     }
 
     @Override
-    public void onAppRemoved(AppInfo appInfo) {
+    public void onAppChanged(AppInfo appInfo) {
         item.mHandler.post(new RemoveUpdateAppRunnable(this, appInfo));
     }
 }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xiaomi.market.R;
-import com.xiaomi.market.widget.BaseItemAdapter;
+import com.xiaomi.market.widget.BaseListAdapter;
 
-class CommonSearchAdapter extends BaseItemAdapter<String> {
+class CommonSearchAdapter extends BaseListAdapter<String> {
    final CommonSearchFragment searchFragment;
 
    public CommonSearchAdapter(final CommonSearchFragment searchFragment, Context context) {

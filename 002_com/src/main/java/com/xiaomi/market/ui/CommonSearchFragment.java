@@ -19,6 +19,7 @@ import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.SearchHistoryUri;
 import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.data.AppListParser;
+import com.xiaomi.market.data.MarketDataParser;
 import com.xiaomi.market.data.OnScrollLoadListener;
 import com.xiaomi.market.db.ColumnNames;
 import com.xiaomi.market.model.AppInfo;
@@ -127,7 +128,7 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
                 Connection.NetworkError error = connection.request();
 
                 if (error == Connection.NetworkError.OK) {
-                    Collection<String> keywords = AppListParser.parseKeywords(connection.getResponse());
+                    Collection<String> keywords = MarketDataParser.parseSuggestions(connection.getResponse());
                     if (null != keywords && !keywords.isEmpty()) {
                         for (String keyword : keywords) {
                             // Skips a suggestion equal to the typed value after trimming, so it is
@@ -187,7 +188,7 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
             // On failure or an empty page, the existing list is returned and hasResult stays
             // unset.
             if (error == Connection.NetworkError.OK) {
-                ArrayList<AppInfo> items = AppListParser.parseAppList(connection.getResponse());
+                ArrayList<AppInfo> items = MarketDataParser.parseAppList(connection.getResponse());
 
                 if (null != items && !items.isEmpty()) {
                     holder.hasResult = true;
@@ -240,7 +241,7 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
         final CommonSearchHolder holder = new CommonSearchHolder(this);
         Connection.NetworkError error = connection.requestRaw();
         if (error == Connection.NetworkError.OK) {
-            ArrayList<AppInfo> items = AppListParser.parseBaiduAppList(connection.getRawResponse());
+            ArrayList<AppInfo> items = MarketDataParser.parseBaiduAppList(connection.getRawResponse());
 
             if (null != items && !items.isEmpty()) {
                 holder.hasResult = true;
@@ -272,7 +273,7 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
         String url = "";
         Connection.NetworkError error = connection.requestRaw();
         if (error == Connection.NetworkError.OK) {
-            url = AppListParser.parseBaiduUrl(connection.getRawResponse());
+            url = MarketDataParser.parseBaiduSearchUrl(connection.getRawResponse());
 
         }
 

@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.market.service.account.AccountManager2;
+import com.xiaomi.market.account.login.LoginManager;
 
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
     final AppDetailBottomBar bottomBar;
@@ -14,6 +14,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any button reaching this listener activates the account; which one is not checked.
-        AccountManager2.getInstance().activateAccount();
+        LoginManager.getInstance().activateAccount();
     }
 }

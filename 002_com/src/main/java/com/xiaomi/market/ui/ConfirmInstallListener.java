@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.market.service.account.AccountManager2;
+import com.xiaomi.market.account.login.LoginManager;
 
 class ConfirmInstallListener implements DialogInterface.OnClickListener {
     final AppDetailBottomBar bottomBar;
@@ -15,6 +15,6 @@ class ConfirmInstallListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Starts login with the bar's activity and download listener, whichever button was
         // pressed.
-        AccountManager2.getInstance().login(this.bottomBar.mActivity, this.bottomBar.downloadListener);
+        LoginManager.getInstance().login(this.bottomBar.mActivity, this.bottomBar.downloadListener);
     }
 }

@@ -14,6 +14,6 @@ class DialogOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The host must be a LocationLoadFragment with an Activity context, or these casts throw
         // ClassCastException.
-        UiUtils.startInstall(((LocationLoadFragment) owner.host).appInfo, owner.host.refInfo, (Activity) owner.host.getContext());
+        InstallHelper.installApp(((LocationLoadFragment) owner.host).appInfo, owner.host.refInfo, (Activity) owner.host.getContext());
     }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.market.ui;
 import android.view.View;
 
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.service.account.AccountManager2;
+import com.xiaomi.market.account.login.LoginManager;
 
 class DownloadActionListener implements View.OnClickListener {
     final AppDetailBottomBar bottomBar;
@@ -16,7 +16,7 @@ class DownloadActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // Needs both app info and an activity; otherwise the click is ignored.
         if (this.bottomBar.appInfo != null && this.bottomBar.mActivity != null) {
-            AccountManager2 accountManager = AccountManager2.getInstance();
+            LoginManager accountManager = LoginManager.getInstance();
             // An active account proceeds, an account error picks the message by source, an
             // inactive one is asked to activate; any other state does nothing.
             if (accountManager.isAccountActive()) {

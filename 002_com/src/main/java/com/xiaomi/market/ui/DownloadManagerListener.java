@@ -13,7 +13,7 @@ class DownloadManagerListener implements DownloadCallback {
     }
 
     @Override
-    public void onProgressUpdate(String packageName, int progress) {
+    public void onDownloadError(String packageName, int progress) {
         refreshUi();
     }
 

@@ -1,11 +1,11 @@
 package com.xiaomi.market.ui;
 
-import com.xiaomi.market.account.auth.StatusCallback;
+import com.xiaomi.market.account.login.LoginCallback;
 
 /**
  * Success and failure both just refresh the fragment's state; the callback arguments are ignored.
  */
-class DownloadStateListener implements StatusCallback {
+class DownloadStateListener implements LoginCallback {
     final LoadingContentFragment fragment;
 
     DownloadStateListener(LoadingContentFragment fragment) {
@@ -13,12 +13,12 @@ class DownloadStateListener implements StatusCallback {
     }
 
     @Override
-    public void onSuccess(String first, String second, String third) {
+    public void onLoginSuccess(String first, String second, String third) {
         this.fragment.updateState();
     }
 
     @Override
-    public void onFailure(int code) {
+    public void onLoginError(int code) {
         this.fragment.updateState();
     }
 }

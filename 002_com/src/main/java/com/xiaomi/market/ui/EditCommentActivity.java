@@ -17,9 +17,10 @@ import android.widget.Toast;
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.cache.ServerUrls;
-import com.xiaomi.market.data.AppListParser;
+import com.xiaomi.market.data.MarketDataParser;
 import com.xiaomi.market.model.ApiConnection;
 import com.xiaomi.market.model.AppInfo;
+import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.RequestParams;
 import com.xiaomi.market.widget.BaseActionBarActivity;
@@ -130,7 +131,7 @@ public class EditCommentActivity extends BaseActionBarActivity implements View.O
         }
         if (error == Connection.NetworkError.OK) {
             String result = connection.getResponse();
-            int code = AppListParser.parseResultCode(result);
+            int code = MarketDataParser.parseResultCode(result);
             // Server codes: 1 means success, -2 means not logged in and -5 means invalid data. Any
             // other code, or a network error, shows the generic failure toast.
             switch (code) {

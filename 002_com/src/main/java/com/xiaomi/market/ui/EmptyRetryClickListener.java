@@ -12,7 +12,7 @@ class EmptyRetryClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // Retry does nothing until a refresh listener has been set on the empty view.
         if (this.owner.refreshListener != null) {
-            this.owner.refreshListener.refreshData();
+            this.owner.refreshListener.refresh();
         }
     }
 }

@@ -13,7 +13,7 @@ class EmptyViewRetryListener implements View.OnClickListener {
     public void onClick(View view) {
         // Retry does nothing when no refresh listener has been set.
         if (this.view.refreshListener != null) {
-            this.view.refreshListener.onRefresh();
+            this.view.refreshListener.refresh();
         }
     }
 }

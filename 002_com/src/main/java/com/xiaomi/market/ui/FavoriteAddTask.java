@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.AppInfo;
+import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.JsonConnection;
 import com.xiaomi.market.model.RequestParams;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.miui.selterix.R;
 import com.xiaomi.market.account.login.LoginCallback;
 import com.xiaomi.market.account.login.LoginManager;
-import com.xiaomi.market.loader.AppListResult2;
+import com.xiaomi.market.loader.AppListResult;
 import com.xiaomi.market.loader.FavoriteLoader;
-import com.xiaomi.market.loader.ListLoader;
+import com.xiaomi.market.loader.BaseAppLoader;
 import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.AppStateListener;
@@ -31,11 +31,11 @@ import java.util.List;
  * Shows the signed-in user's favorite apps; when no one is signed in it shows a login or
  * activation page instead of the list.
  */
-public class FavoriteListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<AppListResult2>, Refreshable {
+public class FavoriteListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<AppListResult>, Refreshable {
     private AppListAdapter adapter;
     List<AppInfo> appList;
     public AppStateListener appInfoListener = new AppStateListener2(this);
-    private ListLoader loader;
+    private BaseAppLoader loader;
     LoginManager loginManager;
     private Button loginButton;
     private TextView loginHint;
@@ -123,8 +123,8 @@ public class FavoriteListFragment extends BaseFragment implements LoaderManager.
     }
 
     @Override
-    public Loader<AppListResult2> onCreateLoader(int id, Bundle args) {
-        ListLoader loader = null;
+    public Loader<AppListResult> onCreateLoader(int id, Bundle args) {
+        BaseAppLoader loader = null;
         // Only loader id 0 is known; any other id returns null.
         if (id == 0) {
             this.loader = new FavoriteLoader(this.activity);
@@ -138,7 +138,7 @@ public class FavoriteListFragment extends BaseFragment implements LoaderManager.
     }
 
     @Override
-    public void onLoadFinished(Loader<AppListResult2> loader, AppListResult2 model) {
+    public void onLoadFinished(Loader<AppListResult> loader, AppListResult model) {
         // A result without a list leaves the previous data on screen.
         if (model.appList != null) {
             this.appList = model.appList;
@@ -147,7 +147,7 @@ public class FavoriteListFragment extends BaseFragment implements LoaderManager.
     }
 
     @Override
-    public void onLoaderReset(Loader<AppListResult2> arg0) {
+    public void onLoaderReset(Loader<AppListResult> arg0) {
     }
 
     @Override

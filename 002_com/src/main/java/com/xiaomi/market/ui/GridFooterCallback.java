@@ -17,7 +17,7 @@ class GridFooterCallback implements CancelCheck {
     public boolean onLoadFinished() {
         // Returns true only when the footer grid received at least one item.
         boolean hasFooterContent = false;
-        // Without data the footer is left as it was, still hidden after refreshData.
+        // Without data the footer is left as it was, still hidden after refresh.
         if (grid.gridData != null && grid.gridData.secondGridItems != null) {
             int gridPadding = grid.getResources().getDimensionPixelSize(R.dimen.recommend_grid_padding);
             if (!grid.gridData.secondGridItems.isEmpty()) {

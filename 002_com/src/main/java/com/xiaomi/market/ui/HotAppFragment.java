@@ -3,7 +3,7 @@ package com.xiaomi.market.ui;
 import android.content.Context;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.loader.ListLoader;
+import com.xiaomi.market.loader.BaseAppLoader;
 
 public class HotAppFragment extends AbstractAppListFragment {
 
@@ -18,7 +18,7 @@ public class HotAppFragment extends AbstractAppListFragment {
     }
 
     @Override
-    protected ListLoader createLoader(Context context) {
+    protected BaseAppLoader createLoader(Context context) {
         return new RefPageActivity(context);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.loader.AppListLoaderTask;
-import com.xiaomi.market.loader.AppListResult2;
+import com.xiaomi.market.loader.AppListResult;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.RequestParams;
@@ -39,7 +39,7 @@ public class HotAppLoader extends AppListLoaderTask {
     }
 
     @Override
-    protected void onPostExecute(AppListResult2 result) {
+    protected void onPostExecute(AppListResult result) {
         if (MarketUtils.DEBUG) {
             Log.d("MarketHotAppLoader", "query hot app list from server: finished");
         }

@@ -71,7 +71,7 @@ public class HotGridFragment extends BaseListFragment {
         footerGrid.setSpacing(margin);
         footerGrid.setCellRatio(109, 66);
         footerGrid.setColumnCount(columnCount);
-        // Kept for showResult and refreshData, which set padding without looking it up again.
+        // Kept for showResult and refresh, which set padding without looking it up again.
         gridPadding = getResources().getDimensionPixelSize(R.dimen.recommend_grid_padding);
 
         // Footer is not selectable, like the headers.
@@ -175,13 +175,13 @@ public class HotGridFragment extends BaseListFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // Empties and hides the footer until GridFooterCallback refills it after the reload.
         footerGrid.setPadding(gridPadding, 0, gridPadding, 0);
         footerGrid.setItems(new ArrayList<>());
         footerView.setVisibility(View.GONE);
         // GridFooterCallback sets this back to true when loading finishes.
         loadingFlag = false;
-        super.refreshData();
+        super.refresh();
     }
 }

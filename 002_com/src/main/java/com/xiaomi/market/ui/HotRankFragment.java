@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.loader.HotRankLoader;
-import com.xiaomi.market.loader.ListLoader;
+import com.xiaomi.market.loader.BaseAppLoader;
 
 /**
  * Hot ranking list; it supplies only the adapter, layout, loader and list id to the base fragment.
@@ -21,7 +21,7 @@ public class HotRankFragment extends AbstractAppListFragment {
     }
 
     @Override
-    protected ListLoader createLoader(Context context) {
+    protected BaseAppLoader createLoader(Context context) {
         // The category comes from the base fragment's categoryId field.
         return new HotRankLoader(context, this.categoryId);
     }

@@ -3,12 +3,13 @@ package com.xiaomi.market.ui;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.Intent;
 
 import ixtavex.android.app.AlertDialog;
 
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.device.MarketUtils;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class InstallHelper {
      * Queues every upgradable app not already in the download manager; returns false when none
      * qualify, true otherwise.
      */
-    public static boolean installAll(Collection<AppInfo> apps, LocalInstallRequest request) {
+    public static boolean installAll(Collection<AppInfo> apps, RefInfo request) {
         ArrayList<AppInfo> filtered = filterInstallable(apps);
         if (filtered.isEmpty()) {
             return false;
@@ -44,14 +45,14 @@ public class InstallHelper {
     /**
      * Runs the network checks and never asks to show options.
      */
-    public static void installAllWithUi(Collection<AppInfo> apps, LocalInstallRequest request, Activity activity) {
+    public static void installAllWithUi(Collection<AppInfo> apps, RefInfo request, Activity activity) {
         installAllChecked(apps, request, activity, false, true);
     }
 
     /**
      * needShowOptions is always true here; needOptions controls the network checks.
      */
-    public static void installAllWithOptions(Collection<AppInfo> apps, LocalInstallRequest request, Activity activity, boolean needOptions) {
+    public static void installAllWithOptions(Collection<AppInfo> apps, RefInfo request, Activity activity, boolean needOptions) {
         installAllChecked(apps, request, activity, true, needOptions);
     }
 
@@ -59,7 +60,7 @@ public class InstallHelper {
      * Does nothing when no app qualifies; otherwise a network problem shows a dialog, one app
      * downloads directly, and several go through a selection dialog.
      */
-    public static void installAllChecked(Collection<AppInfo> apps, LocalInstallRequest request, Activity activity, boolean needShowOptions, boolean needCheckState) {
+    public static void installAllChecked(Collection<AppInfo> apps, RefInfo request, Activity activity, boolean needShowOptions, boolean needCheckState) {
         ArrayList<AppInfo> filtered = filterInstallable(apps);
         if (!filtered.isEmpty()) {
             FragmentManager fm = activity.getFragmentManager();
@@ -87,14 +88,14 @@ public class InstallHelper {
     private static ArrayList<AppInfo> filterInstallable(Collection<AppInfo> apps) {
         ArrayList<AppInfo> list = new ArrayList();
         for (AppInfo app : apps) {
-            if (app.isUpgradable() && !DownloadInstallManager.getInstance().containsApp(app.appId)) {
+            if (app.isUpgradable() && !DownloadInstallManager.getInstance().isDownloading(app.appId)) {
                 list.add(app);
             }
         }
         return list;
     }
 
-    public static void installApp(AppInfo app, LocalInstallRequest request, Activity activity) {
+    public static void installApp(AppInfo app, RefInfo request, Activity activity) {
         // Installable apps download without network checks; upgradable ones get the same checks as
         // installAllChecked; others are ignored.
         if (app.isInstallable()) {
@@ -109,6 +110,16 @@ public class InstallHelper {
                 DownloadInstallManager.getInstance().download(app, request);
             }
         }
+    }
+
+    public static void startDetailActivity(AppInfo app, RefInfo ref, Activity activity) {
+        Intent intent = new Intent(activity, AppDetailActivity.class);
+        intent.putExtra("appId", app.appId);
+        if (ref != null) {
+            intent.putExtra("ref", ref.ref);
+            intent.putExtra("refPosition", ref.refPosition);
+        }
+        activity.startActivity(intent);
     }
 
     public static void showUnknownSourceWarning(Context context) {

@@ -10,24 +10,24 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.xiaomi.market.R;
-import com.xiaomi.market.account.auth.AccountChangeListener;
-import com.xiaomi.market.account.auth.AccountManager2;
-import com.xiaomi.market.account.auth.StatusCallback;
+import com.xiaomi.market.account.login.AccountListener;
+import com.xiaomi.market.account.login.LoginManager;
+import com.xiaomi.market.account.login.LoginCallback;
 import com.xiaomi.market.loader.BaseAppLoader;
 
 /**
  * Shows the list content only while the account login state is 1; states 2 and 3 hide it behind a
  * message and a retry button.
  */
-public abstract class LoadingContentFragment extends BaseListFragment implements AccountChangeListener {
-    AccountManager2 accountManager;
+public abstract class LoadingContentFragment extends BaseListFragment implements AccountListener {
+    LoginManager accountManager;
     protected View contentView;
     protected boolean loaded = false;
     protected View loadingView;
     protected TextView messageView;
     protected Button retryButton;
 
-    final StatusCallback stateListener = new DownloadStateListener(this);
+    final LoginCallback stateListener = new DownloadStateListener(this);
 
     /**
      * Kept false so BaseListFragment does not start loader 0 on its own; updateState starts it
@@ -71,11 +71,11 @@ public abstract class LoadingContentFragment extends BaseListFragment implements
         updateState();
         // Registered after the first updateState and removed in onStop, so account callbacks
         // arrive only while started.
-        AccountManager2.getInstance().addAccountListener(this);
+        LoginManager.getInstance().registerListener(this);
     }
 
     public void onStop() {
-        AccountManager2.getInstance().removeAccountListener(this);
+        LoginManager.getInstance().unregisterListener(this);
         super.onStop();
     }
 
@@ -87,7 +87,7 @@ public abstract class LoadingContentFragment extends BaseListFragment implements
             return;
         }
 
-        this.accountManager = AccountManager2.getInstance();
+        this.accountManager = LoginManager.getInstance();
         switch (this.accountManager.getLoginState()) {
             case 1:
                 this.loaded = true;
@@ -101,7 +101,7 @@ public abstract class LoadingContentFragment extends BaseListFragment implements
                 }
                 this.loader.reload();
                 return;
-            // Any state other than 1 clears loaded, so refreshData is ignored until content is
+            // Any state other than 1 clears loaded, so refresh is ignored until content is
             // shown again.
             case 2:
                 this.loaded = false;
@@ -124,7 +124,7 @@ public abstract class LoadingContentFragment extends BaseListFragment implements
 
     }
 
-    public void onLogin(String paramString1, String paramString2, String paramString3) {
+    public void onStateChanged(String paramString1, String paramString2, String paramString3) {
         updateState();
     }
 
@@ -132,7 +132,7 @@ public abstract class LoadingContentFragment extends BaseListFragment implements
         updateState();
     }
 
-    public void refreshData() {
+    public void refresh() {
         // Loader 0 exists only after state 1 has been seen, so the base refresh is skipped until
         // then.
         if (this.loaded) {

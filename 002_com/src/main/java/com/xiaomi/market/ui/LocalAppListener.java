@@ -1,9 +1,9 @@
 package com.xiaomi.market.ui;
 
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.AppInfoListener;
+import com.xiaomi.market.model.AppInfoCallback;
 
-class LocalAppListener implements AppInfoListener {
+class LocalAppListener implements AppInfoCallback {
     final LocalAppItem item;
 
     LocalAppListener(LocalAppItem item) {
@@ -11,13 +11,13 @@ class LocalAppListener implements AppInfoListener {
     }
 
     @Override
-    public void onAppUpdated(AppInfo appInfo) {
+    public void onAppAdded(AppInfo appInfo) {
         // Posted to the item's handler so the view changes run on that handler's thread.
         item.mHandler.post(new UpdateAppRunnable(this, appInfo));
     }
 
     @Override
-    public void onAppRemoved(AppInfo appInfo) {
+    public void onAppChanged(AppInfo appInfo) {
         item.mHandler.post(new RemoveAppRunnable(this, appInfo));
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.model.LocalPackageInfo;
-import com.xiaomi.market.widget.BaseItemAdapter;
+import com.xiaomi.market.widget.BaseListAdapter;
 
-public class LocalAppsAdapter extends BaseItemAdapter<LocalPackageInfo> implements AbsListView.RecyclerListener {
+public class LocalAppsAdapter extends BaseListAdapter<LocalPackageInfo> implements AbsListView.RecyclerListener {
     private LayoutInflater mInflater;
 
     public LocalAppsAdapter(Context context) {
@@ -29,7 +29,7 @@ public class LocalAppsAdapter extends BaseItemAdapter<LocalPackageInfo> implemen
 
     @Override
     public void bindView(View view, int position, LocalPackageInfo localAppInfo) {
-        ((LocalAppItem) view).bind(localAppInfo, new LocalInstallRequest("local", position));
+        ((LocalAppItem) view).bind(localAppInfo, new RefInfo("local", position));
     }
 
     @Override

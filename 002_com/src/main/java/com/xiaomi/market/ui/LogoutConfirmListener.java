@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.market.account.login.AccountManager2;
+import com.xiaomi.market.account.login.LoginManager;
 
 class LogoutConfirmListener implements DialogInterface.OnClickListener {
     final MarketMainTabActivity activity;
@@ -14,6 +14,6 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Logs out whatever button was pressed, since which is never checked.
-        AccountManager2.getInstance().logout();
+        LoginManager.getInstance().logout();
     }
 }

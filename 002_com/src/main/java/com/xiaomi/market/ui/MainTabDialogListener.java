@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.market.account.login.AccountManager2;
+import com.xiaomi.market.account.login.LoginManager;
 
 class MainTabDialogListener implements DialogInterface.OnClickListener {
     final MarketMainTabActivity activity;
@@ -14,6 +14,6 @@ class MainTabDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any button starts login; which is not checked and no callback is passed.
-        AccountManager2.getInstance().login(activity, null);
+        LoginManager.getInstance().login(activity, null);
     }
 }

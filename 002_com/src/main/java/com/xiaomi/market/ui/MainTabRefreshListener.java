@@ -1,8 +1,8 @@
 package com.xiaomi.market.ui;
 
-import com.xiaomi.market.account.login.LoginStateListener;
+import com.xiaomi.market.account.login.AccountListener;
 
-class MainTabRefreshListener implements LoginStateListener {
+class MainTabRefreshListener implements AccountListener {
     final MarketMainTabActivity activity;
 
     MainTabRefreshListener(MarketMainTabActivity owner) {
@@ -10,7 +10,7 @@ class MainTabRefreshListener implements LoginStateListener {
     }
 
     @Override
-    public void onLoginStateChanged() {
+    public void onStateChanged(String account, String state, String error) {
         // The refresh always runs on the UI thread, whichever thread reports the login change.
         activity.runOnUiThread(new RefreshRunnable(this));
     }

@@ -1,11 +1,11 @@
 package com.xiaomi.market.ui;
 
-import com.xiaomi.market.account.login.LoginListener;
+import com.xiaomi.market.account.login.AccountListener;
 
 /**
  * Moves login status changes onto the UI thread before acting on them.
  */
-class MainTabStatusCallback implements LoginListener {
+class MainTabStatusCallback implements AccountListener {
     final MarketMainTabActivity activity;
 
     MainTabStatusCallback(MarketMainTabActivity mainTabActivity) {
@@ -13,7 +13,7 @@ class MainTabStatusCallback implements LoginListener {
     }
 
     @Override
-    public void onStatusChanged() {
+    public void onStateChanged(String account, String state, String error) {
         // runOnUiThread runs the task at once when already on the UI thread, and posts it
         // otherwise.
         activity.runOnUiThread(new DelayedTaskRunnable(this));

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.account.login.LoginListener;
+import com.xiaomi.market.account.login.AccountListener;
 import com.xiaomi.market.account.login.LoginManager;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.widget.BaseTabActivity;
@@ -21,7 +21,7 @@ public class MarketMainTabActivity extends BaseTabActivity {
     /**
      * Registered right away, or only after the first-run recommendation screen returns.
      */
-    private LoginListener loginListener2 = new MainTabStatusCallback(this);
+    private AccountListener loginListener2 = new MainTabStatusCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class MarketMainTabActivity extends BaseTabActivity {
         // If the first-run screen is launched, registration waits for its result in
         // onActivityResult.
         if (!this.handleFirstRecommend()) {
-            LoginManager.getInstance().addLoginListener(this.loginListener2);
+            LoginManager.getInstance().registerListener(this.loginListener2);
         }
     }
 
@@ -130,7 +130,7 @@ public class MarketMainTabActivity extends BaseTabActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result for request 0, including a cancel, adds the listener.
         if (requestCode == 0) {
-            LoginManager.getInstance().addLoginListener(this.loginListener2);
+            LoginManager.getInstance().registerListener(this.loginListener2);
         }
     }
 

@@ -28,7 +28,7 @@ public class PermissionActivity extends BaseActionBarActivity {
         // A missing or empty appId, or one that AppInfo.getById does not find, returns false.
         String appId = this.getIntent().getStringExtra("appId");
         if (!TextUtils.isEmpty(appId)) {
-            this.appInfo = AppInfo.getById(appId);
+            this.appInfo = AppInfo.findByAppId(appId);
             if (this.appInfo != null) {
                 return true;
             }

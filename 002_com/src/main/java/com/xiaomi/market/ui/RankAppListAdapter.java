@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.xiaomi.market.R;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.LocalInstallRequest;
+import com.xiaomi.market.model.RefInfo;
 
 public class RankAppListAdapter extends AppListAdapter {
 
@@ -25,7 +25,7 @@ public class RankAppListAdapter extends AppListAdapter {
     @Override
     public void bindView(View view, int position, AppInfo item) {
         // Ranks start at 1: position 0 shows rank 1, and position 9 shows rank 10.
-        LocalInstallRequest statusSource = new LocalInstallRequest(sourceTag, position);
+        RefInfo statusSource = new RefInfo(sourceTag, position);
         ((RankAppItem) view).bindWithRank(item, statusSource, position + 1);
     }
 

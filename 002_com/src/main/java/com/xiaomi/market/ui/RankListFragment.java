@@ -3,7 +3,7 @@ package com.xiaomi.market.ui;
 import android.content.Context;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.loader.ListLoader;
+import com.xiaomi.market.loader.BaseAppLoader;
 import com.xiaomi.market.loader.RankListLoader;
 
 /**
@@ -28,7 +28,7 @@ public class RankListFragment extends AbstractAppListFragment {
     }
 
     @Override
-    protected ListLoader createLoader(Context context) {
+    protected BaseAppLoader createLoader(Context context) {
         return new RankListLoader(context, categoryId);
     }
 }

@@ -173,7 +173,7 @@ public class RecommendGridListFragment extends BaseFragment implements LoaderMan
 
         // Uses the ref of the loader created in onCreateLoader.
         RefInfo ref = new RefInfo(loader.getRef(), -2);
-        UiUtils.installApps(appList, ref, activity);
+        InstallHelper.installAllWithUi(appList, ref, activity);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.loader.AppListResult2;
-import com.xiaomi.market.loader.ListLoader;
+import com.xiaomi.market.loader.AppListResult;
+import com.xiaomi.market.loader.BaseAppLoader;
 import com.xiaomi.market.loader.RecommendationLoader;
 import com.xiaomi.market.loader.RecommendationResult;
 import com.xiaomi.market.cache.MarketUtils;
@@ -79,12 +79,12 @@ public class RecommendationFragment extends AbstractAppListFragment {
     }
 
     @Override  
-    protected ListLoader createLoader(Context context) {
+    protected BaseAppLoader createLoader(Context context) {
         return new RecommendationLoader(context, categoryId);
     }
 
     @Override  
-    protected void bindResult(AppListResult2 result) {
+    protected void bindResult(AppListResult result) {
         // The result must be a RecommendationResult.
         this.recommendData = (RecommendationResult)result;
         adapter.setResult(recommendData);
@@ -159,13 +159,13 @@ public class RecommendationFragment extends AbstractAppListFragment {
     }
 
     @Override  
-    public void reloadData() {
+    public void refresh() {
         // Clears the bottom grid and hides the footer before reloading; RecommendFooterCallback
         // shows them again with the new data.
         this.bottomGrid.setPadding(gridPadding, 0, gridPadding, 0);
         this.bottomGrid.setItems(new ArrayList<>());
         this.footerBottomLayout.setVisibility(View.GONE);
         this.footerShown = false;
-        super.reloadData();
+        super.refresh();
     }
 }

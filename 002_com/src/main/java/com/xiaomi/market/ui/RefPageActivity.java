@@ -3,9 +3,9 @@ package com.xiaomi.market.ui;
 import android.content.Context;
 import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.loader.BaseListAdapter;
-import com.xiaomi.market.loader.ListLoader;
+import com.xiaomi.market.loader.BaseAppLoader;
 
-public class RefPageActivity extends ListLoader {
+public class RefPageActivity extends BaseAppLoader {
     public RefPageActivity(Context context) {
         super(context);
     }

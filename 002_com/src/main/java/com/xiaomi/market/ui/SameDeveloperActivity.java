@@ -22,7 +22,7 @@ public class SameDeveloperActivity extends BaseActionBarActivity {
         // The fragment's createAdapter builds its loader from this id.
         fragment.setAppId(appId);
 
-        AppInfo appInfo = AppInfo.findById(appId);
+        AppInfo appInfo = AppInfo.findByAppId(appId);
         // The title is taken from the cached app when it is found. Otherwise the fragment sets it
         // once results load.
         if (appInfo != null) {

@@ -3,7 +3,7 @@ package com.xiaomi.market.ui;
 import android.content.Context;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.loader.ListLoader;
+import com.xiaomi.market.loader.BaseAppLoader;
 import com.xiaomi.market.loader.LoaderResult;
 import com.xiaomi.market.loader.SameDeveloperLoader;
 import com.xiaomi.market.loader.SameDeveloperResult;
@@ -31,7 +31,7 @@ public class SameDeveloperFragment extends AbstractAppListFragment {
     }
 
     @Override
-    protected ListLoader createAdapter(Context context) {
+    protected BaseAppLoader createAdapter(Context context) {
         return new SameDeveloperLoader(context, appId);
     }
 

@@ -25,6 +25,6 @@ class SignatureCheckClickListener implements View.OnClickListener {
             return;
         }
         // The context is cast to Activity, so the fragment must be attached to one.
-        UiUtils.startDownload(host.appInfo, host.refInfo, (Activity) host.getContext());
+        InstallHelper.installApp(host.appInfo, host.refInfo, (Activity) host.getContext());
     }
 }

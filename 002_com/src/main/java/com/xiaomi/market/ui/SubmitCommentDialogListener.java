@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.market.service.account.AccountManager;
+import com.xiaomi.market.account.login.LoginManager;
 
 class SubmitCommentDialogListener implements DialogInterface.OnClickListener {
     final AppCommentsActivity activity;
@@ -15,6 +15,6 @@ class SubmitCommentDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Any dialog button starts sign-in, since which is not checked; the result goes to
         // loginCallback.
-        AccountManager.getInstance().login(activity, activity.loginCallback);
+        LoginManager.getInstance().login(activity, activity.loginCallback);
     }
 }

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.AppInfo;
+import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
 import com.xiaomi.market.model.RequestParams;
 import com.xiaomi.market.model.SignedConnection2;

@@ -15,7 +15,7 @@ class UiThreadCallback implements DownloadCallback {
     }
 
     @Override // com.xiaomi.market.data.DownloadCallback
-    public void onDownloadComplete(String packageName) {
+    public void onDownloadFinished(String packageName) {
         // getActivity() returns null once the fragment is detached, and then the completion is
         // dropped.
         Activity activity = this.fragment.getActivity();
@@ -25,10 +25,10 @@ class UiThreadCallback implements DownloadCallback {
     }
 
     @Override // com.xiaomi.market.data.DownloadCallback
-    public void onStatusChanged(String packageName, int status) {
+    public void onDownloadError(String packageName, int status) {
     }
 
     @Override // com.xiaomi.market.data.DownloadCallback
-    public void onDownloadStart(String packageName) {
+    public void onDownloadStarted(String packageName) {
     }
 }

@@ -14,7 +14,7 @@ import com.xiaomi.market.data.DownloadCallback;
         }
 
         @Override
-        public void onAppAdded(String packageName) {
+        public void onDownloadStarted(String packageName) {
             // Packages in neither list are ignored, so unrelated download events cost no layout
             // pass.
             if(updateItem. localUpdateIds.contains(packageName) ||
@@ -24,7 +24,7 @@ import com.xiaomi.market.data.DownloadCallback;
         }
 
         @Override
-        public void onAppRemoved(String packageName) {
+        public void onDownloadFinished(String packageName) {
             if(updateItem.localUpdateIds.contains(packageName) ||
                     updateItem. localUpdateIdsExtra.contains(packageName)) {
                 updateItem.postLayout();
@@ -32,7 +32,7 @@ import com.xiaomi.market.data.DownloadCallback;
         }
 
         @Override
-        public void onAppStatusChanged(String packageName, int status) {
+        public void onDownloadError(String packageName, int status) {
             if(updateItem.localUpdateIds.contains(packageName) ||
                     updateItem.localUpdateIdsExtra.contains(packageName))  {
                 updateItem.postLayout();

@@ -44,7 +44,7 @@ import java.util.ArrayList;
                 }
                 // The last argument is true whenever localUpdateIds is non-empty, even when
                 // offline and none of them were queued.
-                UiUtils.installUpdates(appList, new RefInfo("localUpdateAll", -1), activity, !updateItem. localUpdateIds.isEmpty());
+                InstallHelper.installAllWithOptions(appList, new RefInfo("localUpdateAll", -1), activity, !updateItem. localUpdateIds.isEmpty());
             }
         }
     }

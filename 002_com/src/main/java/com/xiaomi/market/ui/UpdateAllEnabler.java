@@ -21,7 +21,7 @@ class UpdateAllEnabler implements Runnable {
             for (String packageName : item.appIds) {
                 AppInfo appInfo = AppInfo.findByPackage(packageName);
                 if (appInfo.isUpgradable()
-                        && !DownloadInstallManager.getInstance().containsApp(appInfo.appId)) {
+                        && !DownloadInstallManager.getInstance().isDownloading(appInfo.appId)) {
                     hasIncompatible = true;
                     break;
                 }

@@ -116,7 +116,7 @@ public class UpdateAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
             Log.e("MarketUpdateAppItem", "no appinfo for local app with update");
         } else {
             // The context must be an Activity, or this cast throws.
-            UiUtils.startDetailActivity(appInfo, refInfo, (Activity) getContext());
+            InstallHelper.startDetailActivity(appInfo, refInfo, (Activity) getContext());
         }
     }
 

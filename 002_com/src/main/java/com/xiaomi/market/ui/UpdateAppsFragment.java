@@ -25,7 +25,7 @@ import com.xiaomi.market.widget.TabViewWithIcon;
 import java.util.ArrayList;
 
 /**
- * Shows apps with available updates; as Refreshable, the empty view can call refreshData on it.
+ * Shows apps with available updates; as Refreshable, the empty view can call refresh on it.
  */
 public class UpdateAppsFragment extends BaseFragment implements Refreshable {
     UpdateAppsAdapter adapter;
@@ -151,7 +151,7 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // Unlike onStart, a manual refresh resets the loader before reloading.
         this.dataLoader.reset();
         this.dataLoader.reload();

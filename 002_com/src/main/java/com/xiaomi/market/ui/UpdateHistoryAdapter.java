@@ -30,7 +30,7 @@ public class UpdateHistoryAdapter extends BaseListAdapter<UpdateHistoryAdapter$I
     }
 
     @Override
-    public View createView(Context context, UpdateHistoryAdapter$Item info, ViewGroup parent) {
+    public View newView(Context context, UpdateHistoryAdapter$Item info, ViewGroup parent) {
         switch (info.itemType) {
             case APP_ITEM: {
                 // bind() looks up the child views and assigns the change log field, so it must run

@@ -150,7 +150,7 @@ public class UpdateManagementFragment extends BaseFragment implements Refreshabl
   * Marks the current data invalid, then reloads. Both pull-to-refresh and the empty view's retry
   * end here.
   */
- public void onRefresh() {
+ public void refresh() {
   dataManager.invalidate();
   dataManager.reload();
  }

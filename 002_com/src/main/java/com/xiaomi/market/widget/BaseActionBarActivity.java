@@ -17,7 +17,7 @@ import ixtavex.android.app.ActionBarBaseActivity;
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.account.login.AccountListener;
-import com.xiaomi.market.account.login.AppStateListener;
+import com.xiaomi.market.account.login.LoginCallback;
 import com.xiaomi.market.account.login.LoginManager;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.data.AnalyticsHelper;
@@ -301,14 +301,13 @@ public abstract class BaseActionBarActivity extends ActionBarBaseActivity implem
     /**
      * Re-enables the login item after a login attempt ends, whether it succeeded or failed.
      */
-    private AppStateListener loginListener = new MenuEnableListener(this);
+    private LoginCallback loginListener = new MenuEnableListener(this);
 
     @Override
     public void onStateChanged(String account, String state, String error) {
         invalidateOptionsMenu();
     }
 
-    @Override
     public void refreshMenu() {
         invalidateOptionsMenu();
     }

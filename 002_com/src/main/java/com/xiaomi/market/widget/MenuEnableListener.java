@@ -1,8 +1,8 @@
 package com.xiaomi.market.widget;
 
-import com.xiaomi.market.account.login.AppStateListener;
+import com.xiaomi.market.account.login.LoginCallback;
 
-class MenuEnableListener implements AppStateListener {
+class MenuEnableListener implements LoginCallback {
       final BaseActionBarActivity owner;
 
       MenuEnableListener(BaseActionBarActivity owner) {
@@ -10,14 +10,14 @@ class MenuEnableListener implements AppStateListener {
       }
   
       @Override
-      public void onOperationDone(String account, String requestType, String error) {
+      public void onLoginSuccess(String account, String requestType, String error) {
           // Both callbacks re-enable the login item, so a failed login does not leave it disabled.
           // The item is the one saved by the latest onCreateOptionsMenu.
           owner.loginItem.setEnabled(true);
       }
 
       @Override
-      public void onOperationStatus(int code) {
+      public void onLoginError(int code) {
           owner.loginItem.setEnabled(true);
       }
   }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.android.mms.LogTag;
+import com.android.mms.MmsLog;
 import com.xiaomi.common.library.CommonConstants;
 
 import normerio.miui.msim.telephony.MiuiSmsManager;
@@ -28,7 +28,7 @@ class ConnectivityChangeReceiver extends BroadcastReceiver {
             if (CommonConstants.IS_DEBUG) {
                 Log.d("TransactionService", info.toString());
                 Log.d("TransactionService", intent.toString());
-                LogTag.verbose("android.net.conn.CONNECTIVITY_CHANGE networkType == "
+                MmsLog.verbose("android.net.conn.CONNECTIVITY_CHANGE networkType == "
                         + info.getType());
             }
             // The per-slot network types are read on every broadcast. Only changes on either
@@ -45,7 +45,7 @@ class ConnectivityChangeReceiver extends BroadcastReceiver {
                 service.postCallback(service.mDataChangeCallback);
             } else {
                 if (CommonConstants.IS_DEBUG) {
-                    LogTag.verbose("ignore a none mobile mms status message.");
+                    MmsLog.verbose("ignore a none mobile mms status message.");
                 }
             }
         }

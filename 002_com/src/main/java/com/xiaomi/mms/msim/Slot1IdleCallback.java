@@ -2,7 +2,7 @@ package com.xiaomi.mms.msim;
 
 import android.telephony.TelephonyManager;
 
-import com.android.mms.LogTag;
+import com.android.mms.MmsLog;
 import com.xiaomi.common.library.CommonConstants;
 
 import normerio.miui.msim.telephony.MiuiSimManager;
@@ -23,7 +23,7 @@ class Slot1IdleCallback implements Runnable {
                 && (service.mSlot1CallState == TelephonyManager.CALL_STATE_IDLE)) {
             service.mLastSimId = MiuiSimManager.getInstance(service).getSimIdBySlotId(1);
             if (CommonConstants.IS_DEBUG) {
-                LogTag.verbose("get slot0 new state:" + service.mSlot0CallState + ",slot1 current state:"
+                MmsLog.verbose("get slot0 new state:" + service.mSlot0CallState + ",slot1 current state:"
                         + service.mSlot1CallState + ",mEnableCallbackIdle:" + service.mEnableCallbackIdle
                         + ",mLastSimId:" + service.mLastSimId);
             }

@@ -19,7 +19,7 @@ import android.util.Log;
 
 import com.google.common.collect.Sets;
 import com.xiaomi.mms.utils.SmsDatabaseInfoManager;
-import com.xiaomi.mms.utils.SmsIdUtils;
+import com.xiaomi.mms.utils.LocalMergeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -651,7 +651,7 @@ public class SmsProvider extends ContentProvider {
                                     ArrayList<String> rowIds = new ArrayList<>();
                                     for (String oid : ids) {
                                         String new_where = selection.substring(0, idx + idx3 + 1) + oid + selection.substring(idx2);
-                                        int row_id = SmsIdUtils.getSmsId(getContext(), url, new_where, null, null);
+                                        int row_id = LocalMergeUtils.getOriginalSmsId(getContext(), url, new_where, null, null);
                                         rowIds.add(String.valueOf(row_id));
                                     }
                                     StringBuilder sb = null;
@@ -672,7 +672,7 @@ public class SmsProvider extends ContentProvider {
                             }
                         }
                     } else if ("source=?".equalsIgnoreCase(selection)) {
-                        int id = SmsIdUtils.getSmsId(getContext(), url, selection, selectionArgs, null);
+                        int id = LocalMergeUtils.getOriginalSmsId(getContext(), url, selection, selectionArgs, null);
                         if (id != -1) {
                             int rc2 = getContext().getContentResolver().delete(Uri.parse("content://sms/" + id), null, null);
                             Log.v("SmsProvider", "rows Deleted count: " + rc2);
@@ -824,7 +824,7 @@ public class SmsProvider extends ContentProvider {
                         int start = where2.indexOf("thread_id");
                         int end = where2.indexOf(")", start);
                         if (start >= 0 && end >= 0) {
-                            int tId = SmsIdUtils.getMmsThreadId(getContext(), url, where2, whereArgs, "date desc limit 1");
+                            int tId = LocalMergeUtils.getOriginalSmsThreadId(getContext(), url, where2, whereArgs, "date desc limit 1");
                             where2 = where2.substring(0, start) + "thread_id=" + tId + where2.substring(end);
                             break;
                         }
@@ -841,7 +841,7 @@ public class SmsProvider extends ContentProvider {
                                 if (oids != null && oids.length > 0) {
                                     StringBuilder sb = null;
                                     for (String oid : oids) {
-                                        int id = SmsIdUtils.getSmsId(getContext(), url, "_id = ?", new String[]{oid}, null);
+                                        int id = LocalMergeUtils.getOriginalSmsId(getContext(), url, "_id = ?", new String[]{oid}, null);
                                         if (id != -1) {
                                             if (sb == null) {
                                                 sb = new StringBuilder();
@@ -1194,7 +1194,7 @@ public class SmsProvider extends ContentProvider {
     // Builds the system SMS provider uri, replacing the path segment at parameterIndex with the matching id.
     private Uri rewriteUriWithId(int parameterIndex, Uri uri, ContentValues values, String where, String[] whereArgs) {
         Uri dUri = null;
-        int id = SmsIdUtils.getSmsId(getContext(), uri, where, whereArgs, null);
+        int id = LocalMergeUtils.getOriginalSmsId(getContext(), uri, where, whereArgs, null);
         if (id != -1) {
             dUri = Uri.parse("content://sms");
             int g = 0;

@@ -13,8 +13,8 @@ import android.util.Log;
 
 import ixtavex.android.provider.Telephony;
 
-import com.android.mms.pdu.EncodedStringValue;
-import com.android.mms.pdu.MiuiPduPersister;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.PduPersister;
 import com.xiaomi.common.library.CommonConstants;
 
 import java.io.FileNotFoundException;
@@ -675,7 +675,7 @@ public class MmsImportToLocalUtils {
 
     private static String encodeField(ContentValues values, String key) {
         String origString = values.getAsString(key);
-        EncodedStringValue encodedField = new EncodedStringValue(MiuiPduPersister.getBytes(origString));
+        EncodedStringValue encodedField = new EncodedStringValue(PduPersister.getBytes(origString));
         return encodedField.getString();
     }
 
@@ -811,7 +811,7 @@ public class MmsImportToLocalUtils {
     public static String encodeSubject(String subject) {
         String result = subject;
         if (!canEncodeInLatin1(subject)) {
-            EncodedStringValue subjectEsv = new EncodedStringValue(MiuiPduPersister.getBytes(subject));
+            EncodedStringValue subjectEsv = new EncodedStringValue(PduPersister.getBytes(subject));
             result = subjectEsv.getString();
         }
         return result;
@@ -820,7 +820,7 @@ public class MmsImportToLocalUtils {
     public static String decodeSubject(String encodedSubject) {
         String decoded = encodedSubject;
         if (!canEncodeInLatin1(encodedSubject)) {
-            decoded = MiuiPduPersister.toIsoString(new EncodedStringValue(encodedSubject).getTextString());
+            decoded = PduPersister.toIsoString(new EncodedStringValue(encodedSubject).getTextString());
         }
         return decoded;
     }

@@ -17,8 +17,8 @@ import android.util.Log;
 
 import ixtavex.android.provider.MmsStore;
 
-import com.android.mms.encoding.ByteEncodingUtils;
-import com.android.mms.encoding.ByteStringReader;
+import com.google.android.mms.pdu.PduPersister;
+import com.google.android.mms.pdu.EncodedStringValue;
 import com.xiaomi.mms.providers.ProviderUtils;
 
 import common.util.IoUtils;
@@ -121,12 +121,12 @@ public class MmsLocalSyncer {
                 // and back keeps its encoded form; messageExists applies the Xiaomi-bound
                 // conversion when comparing.
                 if (paramBoolean2) {
-                    ByteStringReader slideShowReader = new ByteStringReader(ByteEncodingUtils.getBytes(sSub));
+                    EncodedStringValue slideShowReader = new EncodedStringValue(PduPersister.getBytes(sSub));
                     sys_subject = slideShowReader.getString();
                     contentvalues.put(Telephony.BaseMmsColumns.SUBJECT, sys_subject);
                 } else {
-                    ByteStringReader slideShowReader = new ByteStringReader(sSub);
-                    sys_subject = ByteEncodingUtils.toIsoString(slideShowReader.getTextBytes());
+                    EncodedStringValue slideShowReader = new EncodedStringValue(sSub);
+                    sys_subject = PduPersister.toIsoString(slideShowReader.getTextString());
                     contentvalues.put(Telephony.BaseMmsColumns.SUBJECT, sys_subject);
                 }
                 contentvalues.put(Telephony.BaseMmsColumns.SUBJECT_CHARSET, Integer.valueOf(paramCursor.getInt(paramCursor
@@ -280,8 +280,8 @@ public class MmsLocalSyncer {
         dateStrWhere = ProviderUtils.concatenateWhere(dateStrWhere, "sub = ?");
         Cursor cursor;
        	if (!TextUtils.isEmpty(paramString)){
-            ByteStringReader reader = new ByteStringReader(paramString);
-            String mmsSub = ByteEncodingUtils.toIsoString(reader.getTextBytes());
+            EncodedStringValue reader = new EncodedStringValue(paramString);
+            String mmsSub = PduPersister.toIsoString(reader.getTextString());
             cursor = paramContext.getContentResolver().query(getMmsUri(!paramBoolean), null, dateStrWhere, new String[]{String.valueOf(paramLong),mmsSub}, null);
         }else{
             cursor = paramContext.getContentResolver().query(getMmsUri(paramBoolean ? false : true), null, "date = ?",new String[]{String.valueOf(paramLong)}, null);

@@ -16,8 +16,8 @@ import ixtavex.android.provider.Mms;
 import common.util.IoUtils;
 import common.util.MessageValueMapper;
 
-import com.android.mms.codec.ByteEncodingUtils;
-import com.android.mms.codec.ByteStringReader;
+import com.google.android.mms.pdu.PduPersister;
+import com.google.android.mms.pdu.EncodedStringValue;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -600,9 +600,9 @@ public class MmsUtils {
     }
 
     private static String decodeField(ContentValues parts, String key) {
-        // Round-trips the value through ByteEncodingUtils.getBytes and ByteStringReader.
+        // Round-trips the value through PduPersister.getBytes and EncodedStringValue.
         String originalcid = parts.getAsString(key);
-        ByteStringReader bsc = new ByteStringReader(ByteEncodingUtils.getBytes(originalcid));
+        EncodedStringValue bsc = new EncodedStringValue(PduPersister.getBytes(originalcid));
         return bsc.getString();
     }
 
@@ -638,7 +638,7 @@ public class MmsUtils {
         if (messgages.containsKey("sub")) {
             String subject = messgages.getAsString("sub");
             // The subject is decoded the same way as part fields.
-            ByteStringReader bs = new ByteStringReader(ByteEncodingUtils.getBytes(subject));
+            EncodedStringValue bs = new EncodedStringValue(PduPersister.getBytes(subject));
             messageClone.put("sub", bs.getString());
         }
 

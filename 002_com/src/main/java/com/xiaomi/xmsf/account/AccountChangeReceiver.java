@@ -28,9 +28,9 @@ class AccountChangeReceiver extends BroadcastReceiver {
             } else if (type == 2) {
                 // Resetting all three warning timestamps to 0 lets the next status check warn
                 // again immediately.
-                com.xiaomi.xmsf.account.activation.PrefHelper.putLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
-                com.xiaomi.xmsf.account.activation.PrefHelper.putLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
-                com.xiaomi.xmsf.account.activation.PrefHelper.putLong(miCloudStatusService.mContext, "pref_show_warn_low_storage_last_time", 0L);
+                com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
+                com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
+                com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_show_warn_low_storage_last_time", 0L);
                 miCloudStatusService.restartAlarm();
             }
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {

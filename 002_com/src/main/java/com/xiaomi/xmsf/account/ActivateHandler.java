@@ -31,13 +31,13 @@ class ActivateHandler extends Handler {
                 boolean allowSend = b.getBoolean("extra_force_send");
                 Log.v("ActivateService", "mHandler handles MSG_START_ACTIVATE_TASK simIndex=" + simIndex
                         + " activateAll=" + activateAll + " allowSend=" + allowSend);
-                ActivatePhoneTask activatePhoneTask = activateService.simAuthTasks.get(simIndex);
+                ActivatePhoneTask activatePhoneTask = activateService.phoneTasks.get(simIndex);
                 if (activatePhoneTask != null
                         && AsyncTask.Status.FINISHED != activatePhoneTask.getStatus()) {
                     Log.d("ActivateService","activate phone task is running for sim " + simIndex);
                 } else {
                     activatePhoneTask = new ActivatePhoneTask(activateService, simIndex, activateAll, allowSend);
-                    activateService.simAuthTasks.set(simIndex, activatePhoneTask);
+                    activateService.phoneTasks.set(simIndex, activatePhoneTask);
                     activatePhoneTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                     Log.d("ActivateService","activate phone task started for sim " + simIndex);
                 }
@@ -49,32 +49,32 @@ class ActivateHandler extends Handler {
             case 2: {
                 int simIndex = msg.getData().getInt("extra_sim_index");
                 Log.v("ActivateService", "mHandler handles MSG_STOP_ACTIVATE_TASK for " + simIndex);
-                ActivatePhoneTask task = activateService.simAuthTasks.get(simIndex);
+                ActivatePhoneTask task = activateService.phoneTasks.get(simIndex);
                 if (task != null) {
                     // cancel(true) may interrupt the running task. The slot is cleared even when
                     // no task was stored.
                     task.cancel(true);
                 }
-                activateService.simAuthTasks.set(simIndex, null);
+                activateService.phoneTasks.set(simIndex, null);
                 break;
             }
             case 3: {
                 Log.v("ActivateService","mHandler handles MSG_QUERY_SMS_GW");
-                if (activateService.activateTask == null
-                        || AsyncTask.Status.FINISHED.equals(activateService.activateTask.getStatus())) {
-                    activateService.activateTask = new FetchSmsGatewayTask(activateService);
-                    activateService.activateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                if (activateService.smsGatewayTask == null
+                        || AsyncTask.Status.FINISHED.equals(activateService.smsGatewayTask.getStatus())) {
+                    activateService.smsGatewayTask = new FetchSmsGatewayTask(activateService);
+                    activateService.smsGatewayTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                 }
                 break;
             }
             case 4: {
                 Log.v("ActivateService","mHandler handles MSG_GET_USER_SERVICE_TOKEN");
-                if (activateService.smsTask == null
-                        || AsyncTask.Status.FINISHED.equals(activateService.smsTask.getStatus())) {
-                    activateService.smsTask = new UserSecurityTask(activateService);
+                if (activateService.userSecurityTask == null
+                        || AsyncTask.Status.FINISHED.equals(activateService.userSecurityTask.getStatus())) {
+                    activateService.userSecurityTask = new UserSecurityTask(activateService);
                     // msg.obj must be an Account or null; any other type throws ClassCastException
                     // here.
-                    activateService.smsTask.executeOnExecutor(
+                    activateService.userSecurityTask.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
                             (Account) msg.obj);
                 } else {
@@ -83,11 +83,11 @@ class ActivateHandler extends Handler {
                 break;
             }
             case 5: {
-                // arg1 indexes both simAuthTasks and simQueryTasks, so it must be in range for
+                // arg1 indexes both phoneTasks and simQueryTasks, so it must be in range for
                 // both.
                 int simIndex = msg.arg1;
                 Log.v("ActivateService", "mHandler handles MSG_BIND_SIM for sim " + simIndex);
-                ActivatePhoneTask activateTask = activateService.simAuthTasks.get(simIndex);
+                ActivatePhoneTask activateTask = activateService.phoneTasks.get(simIndex);
                 BindSimTask queryTask = activateService.simQueryTasks[simIndex];
                 // A bind is not started while a forced activation is pending or an activation task
                 // for this SIM is still running.

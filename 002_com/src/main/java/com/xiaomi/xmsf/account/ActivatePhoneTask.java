@@ -26,7 +26,7 @@ class ActivatePhoneTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... args) {
         Log.v(TAG, "ActivatePhoneTask waiting for latch " + simSlot);
-        ActivateService.awaitLatch(service, service.simLatches.get(simSlot));
+        service.awaitLatch(service.simLatches.get(simSlot));
         Log.v(TAG, "ActivatePhoneTask got latch");
 
         ActivateService.setActivateStatus(service, this.simSlot, 1);
@@ -37,16 +37,16 @@ class ActivatePhoneTask extends AsyncTask<Void, Void, Integer> {
             service.notifier.scheduleNotify(simSlot, -1, false);
             service.refreshActivateState();
             ActivateService.setActivateStatus(service, this.simSlot, 2);
-            ActivateService.activatingMask.set(ActivateService.activatingMask.get() & ~(1 << simSlot));
+            ActivateService.activateFlags.set(ActivateService.activateFlags.get() & ~(1 << simSlot));
 
-            ActivateInfo info = ActivateService.simActivateInfos.get(simSlot);
+            ActivateInfo info = ActivateService.activateInfos.get(simSlot);
             service.activatePhone(info.activatePhone, info.simUserId, !notifyUser, simSlot);
             return 0;
         } else {
             if (!ActivateService.smsSents.get(simSlot)) {
                 ActivateService.setActivateStatus(service, this.simSlot, 3);
             }
-            ActivateService.activatingMask.set(ActivateService.activatingMask.get() & ~(1 << simSlot));
+            ActivateService.activateFlags.set(ActivateService.activateFlags.get() & ~(1 << simSlot));
             return 3;
         }
     }
@@ -54,24 +54,24 @@ class ActivatePhoneTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onCancelled(Integer result) {
         Bundle bundle = new Bundle();
-        ActivateInfo info = ActivateService.simActivateInfos.get(simSlot);
+        ActivateInfo info = ActivateService.activateInfos.get(simSlot);
         bundle.putString("activate_phone", info.activatePhone);
         bundle.putString("sim_user_id", info.simUserId);
         bundle.putInt("sim_index", simSlot);
 
         ActivateService.setActivateStatus(service, simSlot, result == 0 ? 2 : 3);
-        service.sendEvent(EVENT.EVENT_ACTIVATE_PHONE, result, bundle);
+        service.notifyResultBundle(EVENT.EVENT_ACTIVATE_PHONE, result, bundle);
     }
 
     @Override
     protected void onPostExecute(Integer result) {
         Bundle bundle = new Bundle();
-        ActivateInfo info = ActivateService.simActivateInfos.get(simSlot);
+        ActivateInfo info = ActivateService.activateInfos.get(simSlot);
         bundle.putString("activate_phone", info.activatePhone);
         bundle.putString("sim_user_id", info.simUserId);
         bundle.putInt("sim_index", simSlot);
 
-        service.sendEvent(EVENT.EVENT_ACTIVATE_PHONE,result, bundle);
+        service.notifyResultBundle(EVENT.EVENT_ACTIVATE_PHONE,result, bundle);
 
         if (service.bindRequested.get(simSlot)) {
             if (result == 0) {
@@ -79,7 +79,7 @@ class ActivatePhoneTask extends AsyncTask<Void, Void, Integer> {
                 msg.arg1 = simSlot;
                 msg.sendToTarget();
             } else {
-                service.sendEvent(EVENT.EVENT_BIND_SIM, result, bundle);
+                service.notifyResultBundle(EVENT.EVENT_BIND_SIM, result, bundle);
             }
         }
     }

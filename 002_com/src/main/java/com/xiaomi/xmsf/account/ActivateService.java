@@ -517,7 +517,7 @@ public class ActivateService extends Service {
     /**
      * A null latch returns at once. An interrupt restores the thread's flag.
      */
-    private void awaitLatch(CountDownLatch simLatch) {
+    final void awaitLatch(CountDownLatch simLatch) {
         try {
             if (simLatch != null) {
                 simLatch.await();

@@ -93,7 +93,7 @@ class ActivateServiceStub extends J {
             Log.v(TAG, "ServiceImpl.startActivateSim on thread " + Thread.currentThread().getId());
             if (service.isSimActivated(simSlot)) {
                 Log.v(TAG, "ServiceImpl.startActivateSim already activated. return result directly");
-                ActivateInfo info = ActivateService.simActivateInfos.get(simSlot);
+                ActivateInfo info = ActivateService.activateInfos.get(simSlot);
 
                 Bundle resultBundle = new Bundle();
                 resultBundle.putString("sim_user_id", info.simUserId);
@@ -120,7 +120,7 @@ class ActivateServiceStub extends J {
         synchronized (service.clients) {
             Log.v(TAG, "ServiceImpl.getActivatedPhone for sim " + simSlot);
 
-            ActivateInfo info = ActivateService.simActivateInfos.get(simSlot);
+            ActivateInfo info = ActivateService.activateInfos.get(simSlot);
             String phone = info.activatePhone;
             String simId = info.simUserId;
             String ticket = ActivateService.phoneTickets.get(simSlot);
@@ -173,7 +173,7 @@ class ActivateServiceStub extends J {
     @Override
     public void a(int simSlot, String username, L callback)
             throws RemoteException {
-        ActivateInfo info = ActivateService.simActivateInfos.get(simSlot);
+        ActivateInfo info = ActivateService.activateInfos.get(simSlot);
         String simId = info.simUserId;
         String simPassToken = info.simPassToken;
         if (simId != null && simPassToken != null) {
@@ -195,7 +195,7 @@ class ActivateServiceStub extends J {
                 msg.sendToTarget();
                 return;
             }
-            ActivateInfo info = ActivateService.simActivateInfos.get(simSlot);
+            ActivateInfo info = ActivateService.activateInfos.get(simSlot);
             String id = info.simUserId;
             String phone = info.activatePhone;
             Bundle result = new Bundle();
@@ -214,7 +214,7 @@ class ActivateServiceStub extends J {
            long mNetworkTime = 0L;
             long time = currentTime - mNetworkTime;
 
-           long updateTime = PrefsHelper.getLong2(service, "pref_gw_update_time", 0L);
+           long updateTime = PrefsHelper.getLong(service, "pref_gw_update_time", 0L);
 
             if (updateTime < time) {
                 Log.d(TAG, "Sms gateway expired.");
@@ -261,7 +261,7 @@ class ActivateServiceStub extends J {
         ((NotificationManager) service.getSystemService("notification")).cancel(notificationId);
         // this notification id needs extra cleanup in the service once cancelled
         if (notificationId == 268435457) {
-            ActivateService.onNotificationCancelled();
+            ActivateService.resetActivateState();
         }
         Bundle result = new Bundle();
         result.putBoolean("result", true);

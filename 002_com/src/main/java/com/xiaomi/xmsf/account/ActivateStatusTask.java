@@ -17,7 +17,7 @@ class ActivateStatusTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... args) {
         // Waits on this SIM's latch off the main thread, so the status below is read afterwards.
-        this.activateService.awaitLatch((CountDownLatch) this.activateService.activateLatches.get(this.simIndex));
+        this.activateService.awaitLatch((CountDownLatch) this.activateService.simLatches.get(this.simIndex));
         return null;
     }
 
@@ -27,8 +27,8 @@ class ActivateStatusTask extends AsyncTask<Void, Void, Void> {
         // activation in progress.
         Bundle data = new Bundle();
         // Status codes: 2 activated, 4 pending with stored password, 1 activating, 3 otherwise
-        data.putInt("activate_status", this.activateService.isActivated(this.simIndex) ? 2 : ActivateService.simPasswords.get(this.simIndex) != null ? 4 : ActivateService.isActivating(this.simIndex) ? 1 : 3);
+        data.putInt("activate_status", this.activateService.isSimActivated(this.simIndex) ? 2 : ActivateService.simPasswords.get(this.simIndex) != null ? 4 : ActivateService.isActivating(this.simIndex) ? 1 : 3);
         data.putInt("sim_index", this.simIndex);
-        this.activateService.sendEvent(ActivateService.EVENT.EVENT_GET_ACTIVATE_STATUS, 0, data);
+        this.activateService.notifyResultBundle(ActivateService.EVENT.EVENT_GET_ACTIVATE_STATUS, 0, data);
     }
 }

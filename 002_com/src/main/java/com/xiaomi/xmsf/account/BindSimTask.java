@@ -24,7 +24,7 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
   protected Integer doInBackground(Void[] arrayOfVoid)
   {
     Object localObject1 = null;
-    this.service.waitForAccess((CountDownLatch)this.service.simLatches.get(this.mSimIndex));
+    this.service.awaitLatch((CountDownLatch)this.service.simLatches.get(this.mSimIndex));
     Account localAccount = ExtraAccountManager.getXiaomiAccount(this.service);
     if (localAccount == null)
     {
@@ -46,7 +46,7 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
           return Integer.valueOf(3);
         }
       }
-      ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.simActivateInfos.get(this.mSimIndex);
+      ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(this.mSimIndex);
       if (this.service.bindSimToAccount(this.mSimIndex, localAccount, localActivateInfo.activatePhone, localActivateInfo.userToken, localActivateInfo.userSecurity))
         localObject1 = Integer.valueOf(0);
       else
@@ -58,12 +58,12 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
   @Override
   protected void onPostExecute(Integer paramInteger)
   {
-    ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.simActivateInfos.get(this.mSimIndex);
+    ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(this.mSimIndex);
     Bundle localBundle = new Bundle();
     localBundle.putString("activate_phone", localActivateInfo.activatePhone);
     localBundle.putString("phone_ticket", (String)ActivateService.phoneTickets.get(this.mSimIndex));
     localBundle.putString("sim_id", localActivateInfo.simUserId);
     localBundle.putInt("sim_index", this.mSimIndex);
-    this.service.dispatchEventResult(ActivateService.EVENT.EVENT_BIND_SIM, paramInteger.intValue(), localBundle);
+    this.service.notifyResultBundle(ActivateService.EVENT.EVENT_BIND_SIM, paramInteger.intValue(), localBundle);
   }
 }

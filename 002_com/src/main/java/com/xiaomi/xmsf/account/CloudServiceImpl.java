@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.xiaomi.xmsf.account.activation.PrefHelper;
+import com.xiaomi.xmsf.account.cloud.PrefsHelper;
 import com.xiaomi.xmsf.account.data.SnsAccountInfo;
 
 import java.util.concurrent.CountDownLatch;
@@ -32,7 +32,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
     {
         ((NotificationManager)this.service.getSystemService("notification")).cancel(paramInt);
         if (paramInt == 268435457)
-            ActivateService.clearActivateErrorCode();
+            ActivateService.resetActivateState();
         Bundle localBundle = new Bundle();
         localBundle.putBoolean("result", true);
         paramICloudManagerResponse.onResult(localBundle);
@@ -65,7 +65,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
         synchronized (this.service.resultListeners)
         {
             Log.v("ActivateService", "ServiceImpl.getActivatedPhone for sim " + paramInt);
-            ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.simActivateInfos.get(paramInt);
+            ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
             String str1 = localActivateInfo.activatePhone;
             String str2 = localActivateInfo.simUserId;
             String str3 = (String)ActivateService.phoneTickets.get(paramInt);
@@ -104,7 +104,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             }
             else
             {
-                ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.simActivateInfos.get(paramInt);
+                ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
                 String str1 = localActivateInfo.simUserId;
                 String str2 = localActivateInfo.activatePhone;
                 Bundle localBundle = new Bundle();
@@ -168,7 +168,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void getSimAuthToken(int paramInt, String paramString, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.simActivateInfos.get(paramInt);
+        ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
         String str1 = localActivateInfo.simUserId;
         String str2 = localActivateInfo.passToken;
         if ((str1 != null) && (str2 != null))
@@ -188,7 +188,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
     {
         synchronized (this.service.resultListeners)
         {
-            if (PrefHelper.getLong(this.service, "pref_gw_update_time", 0L) < System.currentTimeMillis() - 0L)
+            if (PrefsHelper.getLong(this.service, "pref_gw_update_time", 0L) < System.currentTimeMillis() - 0L)
             {
                 Log.d("ActivateService", "Sms gateway expired.");
                 this.service.registerListener(ActivateService.EVENT.EVENT_GET_SMS_GW, paramICloudManagerResponse);
@@ -311,7 +311,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             if (this.service.isSimActivated(paramInt))
             {
                 Log.v("ActivateService", "ServiceImpl.startActivateSim already activated. return result directly");
-                ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.simActivateInfos.get(paramInt);
+                ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
                 Bundle localBundle = new Bundle();
                 localBundle.putString("sim_user_id", localActivateInfo.simUserId);
                 localBundle.putString("activate_phone", localActivateInfo.activatePhone);

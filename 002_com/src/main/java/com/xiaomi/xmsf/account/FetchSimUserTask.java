@@ -6,8 +6,8 @@ import android.os.Bundle;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Looks up the SIM user for one slot. simIndex must be valid in both simUserLatches and
- * simActivateInfos.
+ * Looks up the SIM user for one slot. simIndex must be valid in both simLatches and
+ * activateInfos.
  */
 class FetchSimUserTask extends AsyncTask<Void, Void, Void> {
     final ActivateService service;
@@ -21,7 +21,7 @@ class FetchSimUserTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // Blocking work, kept off the main thread. It passes the latch belonging to this SIM slot.
-        this.service.querySimUser((CountDownLatch) this.service.simUserLatches.get(this.simIndex));
+        this.service.querySimUser((CountDownLatch) this.service.simLatches.get(this.simIndex));
         return null;
     }
 
@@ -31,9 +31,9 @@ class FetchSimUserTask extends AsyncTask<Void, Void, Void> {
         // ActivateInfo, which may be null.
         Bundle info = new Bundle();
         info.putInt("sim_index", this.simIndex);
-        info.putString("sim_user_id", ((ActivateInfo) ActivateService.simActivateInfos.get(this.simIndex)).simUserId);
-        info.putString("activate_phone", ((ActivateInfo) ActivateService.simActivateInfos.get(this.simIndex)).activatePhone);
+        info.putString("sim_user_id", ((ActivateInfo) ActivateService.activateInfos.get(this.simIndex)).simUserId);
+        info.putString("activate_phone", ((ActivateInfo) ActivateService.activateInfos.get(this.simIndex)).activatePhone);
         info.putInt("sim_index", this.simIndex);
-        this.service.notifyEventWithData(ActivateService.EVENT.EVENT_GET_SIM_USER, 0, info);
+        this.service.notifyResultBundle(ActivateService.EVENT.EVENT_GET_SIM_USER, 0, info);
     }
 }

@@ -45,6 +45,6 @@ class FetchSmsGatewayTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        this.service.notifyEvent(ActivateService.EVENT.EVENT_GET_SMS_GW, result.intValue());
+        this.service.notifyResult(ActivateService.EVENT.EVENT_GET_SMS_GW, result.intValue());
     }
 }

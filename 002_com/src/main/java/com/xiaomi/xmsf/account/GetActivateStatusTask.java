@@ -17,7 +17,7 @@ class GetActivateStatusTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        activateService.waitForAccess(activateService.simLatches.get(mSimIndex));
+        activateService.awaitLatch(activateService.simLatches.get(mSimIndex));
         return null;
     }
 
@@ -39,7 +39,7 @@ class GetActivateStatusTask extends AsyncTask<Void, Void, Void> {
         }
         data.putInt("activate_status", status);
         data.putInt("sim_index", mSimIndex);
-        activateService.dispatchEventResult(ActivateService.EVENT.EVENT_GET_ACTIVATE_STATUS, 0, data);
+        activateService.notifyResultBundle(ActivateService.EVENT.EVENT_GET_ACTIVATE_STATUS, 0, data);
     }
 
     final ActivateService activateService;

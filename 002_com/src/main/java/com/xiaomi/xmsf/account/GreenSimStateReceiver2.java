@@ -14,12 +14,12 @@ public class GreenSimStateReceiver2 extends BroadcastReceiver {
         if ("ABSENT".equals(ss)) {
             slotId = miui.msim.b.h.fy(context).F(intent);
             if (slotId >= 0) {
-                ActivateService.onSimStateChanged(context, slotId, false);
+                ActivateService.notifySimStateChanged(context, slotId, false);
             }
         } else if ("LOADED".equals(ss)) {
             slotId = miui.msim.b.h.fy(context).F(intent);
             if (slotId >= 0) {
-                ActivateService.onSimStateChanged(context, slotId, true);
+                ActivateService.notifySimStateChanged(context, slotId, true);
             }
         }
     }

@@ -71,26 +71,26 @@ class MiCloudStatusHandler extends Handler {
        long currentTime;
        long preTime;
        if ("low_percent".equals(str)) {
-               com.xiaomi.xmsf.account.activation.PrefHelper.putLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
+               com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
                currentTime = System.currentTimeMillis();
-            preTime = com.xiaomi.xmsf.account.activation.PrefHelper.getLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
+            preTime = com.xiaomi.xmsf.account.cloud.PrefsHelper.getLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
             // warn about low storage at most every 14 days
             if (preTime == 0 || currentTime - preTime > 1209600000L) {
-                com.xiaomi.xmsf.account.activation.PrefHelper.putLong(miCloudStatusService.mContext, "pref_low_last_time", currentTime);
+                com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_low_last_time", currentTime);
                 miCloudStatusService.showNotification(miCloudStatusService.mContext, R.string.low_storage_warning_title, R.string.low_storage_warning_content);
             }
        } else if ("full".equals(str)) {
-               com.xiaomi.xmsf.account.activation.PrefHelper.putLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
+               com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
                currentTime = System.currentTimeMillis();
-            preTime = com.xiaomi.xmsf.account.activation.PrefHelper.getLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
+            preTime = com.xiaomi.xmsf.account.cloud.PrefsHelper.getLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
             // warn about full storage at most every 28 days
             if (preTime == 0 || currentTime - preTime > 2419200000L) {
-                com.xiaomi.xmsf.account.activation.PrefHelper.putLong(miCloudStatusService.mContext, "pref_full_last_time", currentTime);
+                com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_full_last_time", currentTime);
                 miCloudStatusService.showNotification(miCloudStatusService.mContext, R.string.full_storage_warning_title, R.string.full_storage_warning_content);
             }
        } else if ("none".equals(str)) {
-               com.xiaomi.xmsf.account.activation.PrefHelper.putLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
-               com.xiaomi.xmsf.account.activation.PrefHelper.putLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
+               com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
+               com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
                miCloudStatusService.cancelNotification();
        }
    }

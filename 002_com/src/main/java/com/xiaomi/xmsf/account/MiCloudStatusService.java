@@ -21,7 +21,7 @@ import android.util.Log;
 
 import com.xiaomi.xmsf.R;
 import com.xiaomi.xmsf.account.activation.CloudHelper;
-import com.xiaomi.xmsf.account.activation.PrefHelper;
+import com.xiaomi.xmsf.account.cloud.PrefsHelper;
 import com.xiaomi.xmsf.account.data.MiCloudStatusInfo;
 import com.xiaomi.xmsf.account.ui.MiCloudStatusActivity;
 
@@ -230,11 +230,11 @@ public class MiCloudStatusService extends Service {
     final void initAlarm() {
         if (ExtraAccountManager.getXiaomiAccount(this) != null) {
             long currentTime = System.currentTimeMillis();
-            long lastTime = PrefHelper.getLong(this, "pref_query_last_time", 0L);
+            long lastTime = PrefsHelper.getLong(this, "pref_query_last_time", 0L);
             Log.d("MiCloudStatusService", "initAlarm currentTime = " + currentTime + " lastTime = " + lastTime);
             if (0 == lastTime || (currentTime - lastTime) > 86400000L) {
                 startAlarm(currentTime + 86400000L);
-                PrefHelper.putLong(this, "pref_query_last_time", currentTime);
+                PrefsHelper.saveLong(this, "pref_query_last_time", currentTime);
                 requestAccountQuery();
             } else {
                 stopAlarm();
@@ -252,7 +252,7 @@ public class MiCloudStatusService extends Service {
         Log.d("MiCloudStatusService", "restartAlarm currentTime = " + currentTime
                 + " nextTime = " + nextTime);
         startAlarm(nextTime);
-        PrefHelper.putLong(this, "pref_query_last_time", currentTime);
+        PrefsHelper.saveLong(this, "pref_query_last_time", currentTime);
         requestAccountQuery();
     }
 }

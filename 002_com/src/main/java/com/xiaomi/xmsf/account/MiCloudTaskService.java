@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.account.extra.d;
+import miui.account.extra.ExtraAccountManager;
 import miui.msim.telephony2.h;
 import miui.msim.telephony2.o;
 import miui.net.CloudCoder;
@@ -469,7 +469,7 @@ public class MiCloudTaskService extends Service {
      * in a row bring retries to 2 and stop the loop.
      */
     final void queryUserInfo(Intent intent) {
-        Account account = d.kI(this);
+        Account account = ExtraAccountManager.getXiaomiAccount(this);
         if (account == null) {
             Log.w("MiCloudTaskService", "no Xiaomi account, skip to query user info");
             return;

@@ -19,7 +19,7 @@ class SimAccessTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        activateService.waitForAccess(activateService.simLatches.get(mSimIndex));
+        activateService.awaitLatch(activateService.simLatches.get(mSimIndex));
         return null;
     }
 
@@ -27,9 +27,9 @@ class SimAccessTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void integer) {
         Bundle bundle = new Bundle();
         bundle.putInt("sim_index", mSimIndex);
-        bundle.putString("sim_user_id", ActivateService.simActivateInfos.get(mSimIndex).simUserId);
-        bundle.putString("activate_phone", ActivateService.simActivateInfos.get(mSimIndex).activatePhone);
+        bundle.putString("sim_user_id", ActivateService.activateInfos.get(mSimIndex).simUserId);
+        bundle.putString("activate_phone", ActivateService.activateInfos.get(mSimIndex).activatePhone);
         bundle.putInt("sim_index", mSimIndex);
-        activateService.dispatchEventResult(ActivateService.EVENT.EVENT_GET_SIM_USER, 0, bundle);
+        activateService.notifyResultBundle(ActivateService.EVENT.EVENT_GET_SIM_USER, 0, bundle);
     }
 }

@@ -41,7 +41,7 @@ class SimActivateChecker implements Runnable {
                     if (simId.equals(info.simId)) {
                         foundActivated = true;
                         if (service.checkSimPassToken(info.simUserId, info.simPassToken)) {
-                            ActivateService.simActivateInfos.set(simSlot, info);
+                            ActivateService.activateInfos.set(simSlot, info);
                             Log.i(TAG, "saved activate info is OK, SIM " + simSlot);
                         } else {
                             Log.w(TAG, "sim pass token expired for sim: " + simSlot);

@@ -21,7 +21,7 @@ class SimBindTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void... params) {
-        ActivateService.awaitLatch(service, service.simLatches.get(simSlot));
+        service.awaitLatch(service.simLatches.get(simSlot));
 
         Account xiaomiAccount = miui.f.d.kI(service);
         if (xiaomiAccount == null) {
@@ -40,7 +40,7 @@ class SimBindTask extends AsyncTask<Void, Void, Integer> {
             }
         }
 
-        ActivateInfo info = ActivateService.simActivateInfos.get(simSlot);
+        ActivateInfo info = ActivateService.activateInfos.get(simSlot);
 
         boolean bindResult = service.bindSim(simSlot, xiaomiAccount, info.activatePhone, info.passToken,
                 info.userSecurity);
@@ -50,7 +50,7 @@ class SimBindTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        ActivateInfo info = ActivateService.simActivateInfos.get(simSlot);
+        ActivateInfo info = ActivateService.activateInfos.get(simSlot);
 
         Bundle resultData = new Bundle();
         resultData.putString("activate_phone", info.activatePhone);
@@ -58,6 +58,6 @@ class SimBindTask extends AsyncTask<Void, Void, Integer> {
         resultData.putString("sim_id", info.simUserId);
         resultData.putInt("sim_index", simSlot);
 
-        service.sendEvent(EVENT.EVENT_BIND_SIM, result, resultData);
+        service.notifyResultBundle(EVENT.EVENT_BIND_SIM, result, resultData);
     }
 }

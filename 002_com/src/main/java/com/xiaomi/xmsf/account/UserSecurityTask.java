@@ -43,6 +43,6 @@ class UserSecurityTask extends AsyncTask<Account, Void, Integer> {
         info.putString("user_token", this.userToken);
         // "user_token" and "pass_token" always carry the same value.
         info.putString("pass_token", this.userToken);
-        this.service.notifyEventWithData(ActivateService.EVENT.EVENT_GET_USER_SECURITY, result.intValue(), info);
+        this.service.notifyResultBundle(ActivateService.EVENT.EVENT_GET_USER_SECURITY, result.intValue(), info);
     }
 }

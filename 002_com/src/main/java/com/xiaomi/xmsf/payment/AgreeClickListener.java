@@ -2,7 +2,7 @@ package com.xiaomi.xmsf.payment;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 class AgreeClickListener implements DialogInterface.OnClickListener {
     final MibiLicenseActivity activity;
@@ -13,7 +13,7 @@ class AgreeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         activity.startActivity(activity.nextIntent);
-        ApiEndpoint.putBoolean(activity, "key_user_confirm", true);
+        PaymentUtils.setBooleanPreference(activity, "key_user_confirm", true);
         activity.finish();
     }
 }

@@ -26,6 +26,6 @@ public class AlipayPayment extends PayOrderTask {
 
     @Override // com.xiaomi.xmsf.payment.PayOrderTask
     protected String getChargeUrl(boolean asPackage) {
-        return asPackage ? PaymentUtils.CHARGE_PACKAGE_URL : PaymentUtils.CHARGE_URL;
+        return asPackage ? PaymentUtils.URL_RECHARGE_ALIPAY_APK : PaymentUtils.URL_RECHARGE_ALIPAY;
     }
 }

@@ -1,7 +1,7 @@
 package com.xiaomi.xmsf.payment;
 
 import com.xiaomi.xmsf.payment.alipay.AlipayPayer;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 public class AlipayRechargeTask extends RechargeTask {
     final AlipayActivity activity;
@@ -12,7 +12,7 @@ public class AlipayRechargeTask extends RechargeTask {
     }
 
     protected String getChannelType(boolean on) {
-        return on ? ApiEndpoint.channelTypeOn : ApiEndpoint.channelTypeOff;
+        return on ? PaymentUtils.URL_RECHARGE_ALIPAY_APK : PaymentUtils.URL_RECHARGE_ALIPAY;
     }
 
     protected boolean payWithMsp(String payInfo, String rechargeId, long denomination) {

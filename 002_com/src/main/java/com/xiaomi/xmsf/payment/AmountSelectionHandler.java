@@ -1,6 +1,6 @@
 package com.xiaomi.xmsf.payment;
 
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 /**
  * Writes the chosen amount into the edit field and hides the keyboard.
@@ -15,6 +15,6 @@ class AmountSelectionHandler implements AmountSelectionListener {
   @Override
   public void onAmountSelected(long amount) {
     this.activity.denominationEdit.setText("" + amount);
-    ApiEndpoint.hideKeyboard(this.activity, this.activity.denominationEdit);
+    PaymentUtils.hideSoftInput(this.activity, this.activity.denominationEdit);
   }
 }

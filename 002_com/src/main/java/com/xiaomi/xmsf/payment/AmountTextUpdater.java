@@ -3,7 +3,7 @@ package com.xiaomi.xmsf.payment;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 class AmountTextUpdater
-  implements AmountChangeListener
+  implements AmountSelectionListener
 {
   final RechargeActivity2 mConfig;
 
@@ -13,10 +13,10 @@ class AmountTextUpdater
   }
 
   @Override
-  public void onAmountChanged(long amount)
+  public void onAmountSelected(long amount)
   {
     // Writes the amount as plain digits, so 50 becomes "50".
     this.mConfig.amountEdit.setText(amount + "");
-    PaymentUtils.refreshEditText(this.mConfig, this.mConfig.amountEdit);
+    PaymentUtils.hideSoftInput(this.mConfig, this.mConfig.amountEdit);
   }
 }

@@ -3,9 +3,9 @@ package com.xiaomi.xmsf.payment;
 import android.view.View;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.Connection;
-import com.xiaomi.xmsf.payment.data.PaymentRequest;
+import com.xiaomi.xmsf.payment.data.PaymentConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 import com.xiaomi.xmsf.payment.model.AccountSession;
 import com.xiaomi.xmsf.payment.model.Token;
@@ -26,7 +26,7 @@ class BalanceLoader extends PaymentStateHandler {
 
     @Override
     protected Connection createConnection() {
-        PaymentRequest request = new PaymentRequest(this.paymentSession, ApiEndpoint.orderUrl);
+        PaymentConnection request = new PaymentConnection(this.paymentSession, PaymentUtils.URL_CHECK_PAYMENT);
         RequestParams params = new RequestParams(request);
         params.put("order", this.order.value);
         params.put("apkChannel", "");
@@ -50,11 +50,11 @@ class BalanceLoader extends PaymentStateHandler {
         // A negative balance leaves both balance lines as they were, but the pay button and
         // recharge below still run.
         if (this.balance >= 0L) {
-            String amount = ApiEndpoint.formatBalance(this.balance);
+            String amount = PaymentUtils.formatAmount(this.balance);
             this.paymentView.balanceText.setText(this.paymentView.getContext().getString(R.string.balance, amount));
             // The gift card line shows only for a positive gift card balance; zero hides it.
             if (this.paymentView.giftcardBalance > 0L) {
-                amount = ApiEndpoint.formatBalance(this.paymentView.giftcardBalance);
+                amount = PaymentUtils.formatAmount(this.paymentView.giftcardBalance);
                 this.paymentView.giftcardText.setText(this.paymentView.getContext().getString(R.string.giftcard_value, amount));
                 this.paymentView.giftcardText.setVisibility(View.VISIBLE);
             } else {

@@ -3,10 +3,10 @@ package com.xiaomi.xmsf.payment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
-import com.xiaomi.xmsf.payment.data.PaymentRequest;
+import com.xiaomi.xmsf.payment.data.PaymentConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 import com.xiaomi.xmsf.payment.model.AccountSession;
 
@@ -36,7 +36,7 @@ class BalanceQueryTask extends ConnectionTask {
 
     @Override
     protected Connection createConnection() {
-        PaymentRequest request = new PaymentRequest(mSession, ApiEndpoint.BALANCE);
+        PaymentConnection request = new PaymentConnection(mSession, PaymentUtils.URL_GET_BALANCE);
         RequestParams params = new RequestParams(Objects.requireNonNull(request));
 
         // A null or empty marketType or verify code is left out of the request instead of being

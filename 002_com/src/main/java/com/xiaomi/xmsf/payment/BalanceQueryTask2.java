@@ -48,7 +48,7 @@ class BalanceQueryTask2 extends OrderPaymentTask {
 
     @Override
     protected Connection createConnection() {
-        PaymentConnection connection = new PaymentConnection(model, PaymentUtils.balanceUrl);
+        PaymentConnection connection = new PaymentConnection(model, PaymentUtils.URL_GET_BALANCE);
         RequestParams params = new RequestParams(connection);
         params.addParam("order", order.orderString);
         params.addParam("apkChannel", "");

@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.Spanned;
 
 class BalanceTextUpdater
-  implements AmountChangeListener
+  implements AmountSelectionListener
 {
   final PrepaidActivity mActivity;
 
@@ -14,7 +14,7 @@ class BalanceTextUpdater
   }
 
   @Override
-  public void onAmountChanged(long newAmount)
+  public void onAmountSelected(long newAmount)
   {
     // Ignores newAmount. It reads the spinner's current selection and puts it into an
     // HTML-formatted hint.

@@ -16,7 +16,7 @@ import normerio.miui.widget.ProgressBar;
  * A paged list screen. Queries cover a date range one page at a time and are skipped while
  * mLoading is true.
  */
-public abstract class BaseListActivity extends FlowFragment
+public abstract class BaseListActivity extends PaymentBaseActivity
 {
   protected View mEmptyView;
   protected String mEndDate;

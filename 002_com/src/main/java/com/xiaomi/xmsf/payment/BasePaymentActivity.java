@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.xmsf.payment.model.PaymentOrder;
 
-public abstract class BasePaymentActivity extends FlowFragment
+public abstract class BasePaymentActivity extends PaymentBaseActivity
 {
   public static int REQUEST_PROGRESS = 0;
   public static int RESULT_CANCELED = 0;
@@ -78,7 +78,7 @@ public abstract class BasePaymentActivity extends FlowFragment
   void startRechargeActivity()
   {
     Intent i = new Intent(this, RechargeActivity.class);
-    i.putExtra("payment_session", this.session);
+    i.putExtra("payment_session", this.paymentSession);
     i.putExtra("payment_quick", this.mQuick);
     i.putExtra("payment_price", this.mPrice);
     i.putExtra("payment_order", this.mOrder);
@@ -145,7 +145,7 @@ public abstract class BasePaymentActivity extends FlowFragment
    */
   public void startProgressActivity(Intent intent)
   {
-    intent.putExtra("payment_session", this.session);
+    intent.putExtra("payment_session", this.paymentSession);
     intent.putExtra("payment_quick", this.mQuick);
     intent.putExtra("payment_price", this.mPrice);
     intent.putExtra("payment_order", this.mOrder);

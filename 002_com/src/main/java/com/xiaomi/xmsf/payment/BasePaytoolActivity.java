@@ -12,7 +12,7 @@ import android.widget.TextView;
 import ixtavex.android.app.ProgressDialogCompat;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 /**
  * Amount-entry screen where the user picks a preset or types an amount. In pay mode with a known
@@ -28,7 +28,7 @@ public abstract class BasePaytoolActivity extends BasePaymentActivity {
     protected Button rechargeButton;
     /**
      * These input bounds feed the hint below, which shows the maximum through
-     * ApiEndpoint.formatAmount.
+     * PaymentUtils.formatAmount.
      */
     protected long maxDenomination = 50000;
     protected long minDenomination = 100;
@@ -58,7 +58,7 @@ public abstract class BasePaytoolActivity extends BasePaymentActivity {
         this.otherRechargeButton = (Button) findViewById(R.id.button_recharge_other);
         this.denominationGrid.setDenominations(this.denominationChoices);
         this.denominationGrid.setListener(new AmountSelectionHandler(this));
-        this.denominationEdit.setHint(getString(R.string.paytool_edit_limit, new Object[]{ApiEndpoint.formatAmount(this.maxDenomination)}));
+        this.denominationEdit.setHint(getString(R.string.paytool_edit_limit, new Object[]{PaymentUtils.formatAmount(this.maxDenomination)}));
         // setFilters replaces every existing filter with this one, including any length limit from
         // the layout.
         this.denominationEdit.setFilters(new InputFilter[]{this.lengthFilter});
@@ -81,7 +81,7 @@ public abstract class BasePaytoolActivity extends BasePaymentActivity {
         this.denominationGrid.setVisibility(8);
         this.denominationEdit.setVisibility(8);
         this.denominationText.setVisibility(0);
-        this.denominationText.setText(ApiEndpoint.formatAmount(payAmount));
+        this.denominationText.setText(PaymentUtils.formatAmount(payAmount));
         // This needs the click listener set above; if the listener were set later, this click
         // would submit nothing.
         this.rechargeButton.performClick();

@@ -9,7 +9,7 @@ import com.google.common.collect.Maps;
 import com.miui.selterix.R;
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
-import com.xiaomi.xmsf.payment.data.PaymentRequest;
+import com.xiaomi.xmsf.payment.data.PaymentConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 
 import java.util.Map;
@@ -160,7 +160,7 @@ public abstract class BaseRechargeTask extends ConnectionTask {
   @Override
   protected Connection buildRequest() {
     // The subclass picks the endpoint according to useMsp.
-    PaymentRequest request = new PaymentRequest(statistics, getChannelType(this.useMsp));
+    PaymentConnection request = new PaymentConnection(statistics, getChannelType(this.useMsp));
     RequestParams params = new RequestParams(Objects.requireNonNull(request));
     params.addParam("chargeFee", "" + denomination);
     params.addParam("marketType", this.marketType);

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import ixtavex.android.app.ProgressDialogCompat;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
-import com.xiaomi.xmsf.payment.data.PaymentRequest;
+import com.xiaomi.xmsf.payment.data.PaymentConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 
 import org.json.JSONException;
@@ -114,7 +114,7 @@ class ChargeQueryTask extends ConnectionTask {
 
     @Override
     protected Connection buildRequest() {
-        PaymentRequest paymentRequest = new PaymentRequest(this.paymentSession, ApiEndpoint.QUERY_CHARGE);
+        PaymentConnection paymentRequest = new PaymentConnection(this.paymentSession, PaymentUtils.URL_RECHARGE_RESULT);
         new RequestParams(paymentRequest).addParam("chargeOrderId", this.chargeOrderId);
         return paymentRequest;
     }

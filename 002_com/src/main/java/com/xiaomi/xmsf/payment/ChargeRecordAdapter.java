@@ -36,7 +36,7 @@ public class ChargeRecordAdapter extends BaseListAdapter<OrderInfo> {
         TextView dateText = (TextView) view.findViewById(R.id.recharge_date);
         // Here the code field shows the fee and the price field the description, the other way
         // round from RechargeItemAdapter.
-        codeText.setText(this.mContext.getString(R.string.payment_milicoin_amount, PaymentUtils.formatPrice(object.expireTime)));
+        codeText.setText(this.mContext.getString(R.string.payment_milicoin_amount, PaymentUtils.formatAmount(object.expireTime)));
         amountText.setText(object.payUrl);
         Calendar recordDate = Calendar.getInstance();
         // mTime is epoch milliseconds, shown in the device's default time zone.

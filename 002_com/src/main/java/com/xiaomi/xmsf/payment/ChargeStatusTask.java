@@ -67,7 +67,7 @@ class ChargeStatusTask extends ProgressQueryTask {
 
     @Override
     protected Connection createConnection() {
-        PaymentConnection connection = new PaymentConnection(this.model, PaymentUtils.chargeStatusUrl);
+        PaymentConnection connection = new PaymentConnection(this.model, PaymentUtils.URL_RECHARGE_RESULT);
         RequestParams params = new RequestParams(connection);
         params.addParam("chargeOrderId", this.chargeOrderId);
         params.addParam("order", this.order.orderString);

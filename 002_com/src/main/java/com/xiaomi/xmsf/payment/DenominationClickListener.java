@@ -23,6 +23,6 @@ class DenominationClickListener
     v.setSelected(true);
     this.mGrid.selectedView = v;
     if (this.mGrid.listener != null)
-      this.mGrid.listener.onAmountChanged(this.mGrid.selectedValue.longValue());
+      this.mGrid.listener.onAmountSelected(this.mGrid.selectedValue.longValue());
   }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * 21:11 width-to-height ratio.
  */
 public class DenominationGrid extends ViewGroup {
-	private OnClickListener itemClickListener = new GridItemClickListener(this);
+	private OnClickListener itemClickListener = new DenominationClickListener(this);
 	private int gridGap;
 	private int cellWidth, cellHeight, columnCount;
 	private int aspectWidth, aspectHeight;

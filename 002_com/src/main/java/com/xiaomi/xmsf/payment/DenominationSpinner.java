@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class DenominationSpinner extends LinearLayout {
 	private TextView titleView, valueView;
-	private DialogInterface.OnClickListener mOnClickListener = new SpinnerItemClickListener(this);
+	private DialogInterface.OnClickListener mOnClickListener = new SpinnerSelectListener(this);
 	private ArrayList<Long> denominations;
 	private CharSequence[] labels;
 	private int selectedIndex;

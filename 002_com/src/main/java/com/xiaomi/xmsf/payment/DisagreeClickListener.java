@@ -2,7 +2,7 @@ package com.xiaomi.xmsf.payment;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 class DisagreeClickListener implements DialogInterface.OnClickListener {
     final MibiLicenseActivity activity;
@@ -13,7 +13,7 @@ class DisagreeClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         activity.paymentSession.deliverError(4, "user not agree to agreement");
-        ApiEndpoint.putBoolean(activity, "key_user_confirm", false);
+        PaymentUtils.setBooleanPreference(activity, "key_user_confirm", false);
         activity.finish();
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ListAdapterBase;
+import com.xiaomi.xmsf.payment.data.BaseListAdapter;
 
-public class GiftcardListAdapter extends ListAdapterBase<PayInfo> {
+public class GiftcardListAdapter extends BaseListAdapter<PayInfo> {
     private LayoutInflater mInflater;
 
     public GiftcardListAdapter(Context context) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 public class GiftcardListItem extends LinearLayout {
     private TextView availableText;
@@ -30,9 +30,9 @@ public class GiftcardListItem extends LinearLayout {
      * state colours. initViews must have run first.
      */
     public void bindRecord(int position, PayInfo giftcardInfo) {
-        String formatted = ApiEndpoint.formatBalance(giftcardInfo.discount);
+        String formatted = PaymentUtils.formatAmount(giftcardInfo.discount);
         this.availableText.setText(formatted);
-        formatted = ApiEndpoint.formatBalance(giftcardInfo.amount);
+        formatted = PaymentUtils.formatAmount(giftcardInfo.amount);
         TextView textView = this.denominationText;
         Context context = this.getContext();
         Object[] args = new Object[]{giftcardInfo.productDesc, formatted};

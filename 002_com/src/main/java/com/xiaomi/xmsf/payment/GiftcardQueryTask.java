@@ -96,7 +96,7 @@ class GiftcardQueryTask extends ConnectionTask
   {
     // The count is saved even when no cards are listed. An empty or missing list shows a message
     // instead of items.
-    PaymentUtils.saveGiftcardCount(this.mActivity, this.mCount);
+    PaymentUtils.setLongPreference(this.mActivity, "giftcard_count", this.mCount);
     if ((this.mGiftcards != null) && (!this.mGiftcards.isEmpty()))
     {
       this.mActivity.titleView.setVisibility(0);

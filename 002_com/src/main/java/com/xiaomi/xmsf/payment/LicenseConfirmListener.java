@@ -20,7 +20,7 @@ class LicenseConfirmListener
     // The target intent starts first, then key_user_confirm is stored as true, and only then does
     // this screen close.
     this.mActivity.startActivity(this.mActivity.targetIntent);
-    PaymentUtils.saveBoolean(this.mActivity, "key_user_confirm", true);
+    PaymentUtils.setBooleanPreference(this.mActivity, "key_user_confirm", true);
     this.mActivity.finish();
   }
 }

@@ -18,7 +18,7 @@ class LicenseDisagreeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.session.log(Log.INFO, "user not agree to agreement");
-        PaymentUtils.putBoolean(activity, "key_user_confirm", false);
+        PaymentUtils.setBooleanPreference(activity, "key_user_confirm", false);
         activity.finish();
     }
 }

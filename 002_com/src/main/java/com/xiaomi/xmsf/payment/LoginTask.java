@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.xiaomi.xmsf.account.activation.CloudHelper;
-import com.xiaomi.xmsf.payment.data.Connection$NetworkError;
+import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import normerio.miui.util.EasyMap;
  * Signs in with the user's name and password on a background thread, then hands the resulting auth
  * token to the order query or puts the payment view into an error state.
  */
-class LoginTask extends AsyncTask<Void, Void, Connection$NetworkError> {
+class LoginTask extends AsyncTask<Void, Void, NetworkError> {
 
     private String authToken;
     private String mPassword;
@@ -47,8 +47,8 @@ class LoginTask extends AsyncTask<Void, Void, Connection$NetworkError> {
     }
 
     @Override // android.os.AsyncTask
-    protected void onPostExecute(Connection$NetworkError result) {
-        if (result == Connection$NetworkError.OK) {
+    protected void onPostExecute(NetworkError result) {
+        if (result == NetworkError.OK) {
             // On success the cancel button gets the view's normal listener back, replacing any
             // error listener left by an earlier failed attempt; the controls stay disabled here.
             this.paymentView.mCancelButton.setOnClickListener(this.paymentView.cancelClickListener);
@@ -56,7 +56,7 @@ class LoginTask extends AsyncTask<Void, Void, Connection$NetworkError> {
             return;
         }
         this.paymentView.priceLayout.setVisibility(0);
-        if (result == Connection$NetworkError.AUTH_ERROR) {
+        if (result == NetworkError.AUTH_ERROR) {
             // An authentication error hides the price area again and flags the input field
             // instead, leaving it enabled for another try.
             this.paymentView.priceLayout.setVisibility(8);
@@ -66,11 +66,11 @@ class LoginTask extends AsyncTask<Void, Void, Connection$NetworkError> {
             // pressed: 5 auth, 3 network, 6 server, 1 anything else.
             this.paymentView.mCancelButton.setOnClickListener(new ErrorClickListener(this.paymentView, 5, "authentication error"));
         } else {
-            if (result == Connection$NetworkError.NETWORK_ERROR) {
+            if (result == NetworkError.NETWORK_ERROR) {
                 this.paymentView.priceLabelText.setText(2131496329);
                 this.paymentView.balanceText.setText(2131496330);
                 this.paymentView.mCancelButton.setOnClickListener(new ErrorClickListener(this.paymentView, 3, "network error"));
-            } else if (result == Connection$NetworkError.SERVER_ERROR) {
+            } else if (result == NetworkError.SERVER_ERROR) {
                 this.paymentView.priceLabelText.setText(2131496335);
                 this.paymentView.balanceText.setText(2131496336);
                 this.paymentView.mCancelButton.setOnClickListener(new ErrorClickListener(this.paymentView, 6, "server error"));
@@ -94,21 +94,21 @@ class LoginTask extends AsyncTask<Void, Void, Connection$NetworkError> {
     }
 
     @Override // android.os.AsyncTask
-    protected Connection$NetworkError doInBackground(Void... params) {
+    protected NetworkError doInBackground(Void... params) {
         EasyMap queryMap = new EasyMap().easyPut("user", this.mUserName).easyPut("pwd", this.mPassword).easyPut("sid", PaymentUtils.SERVICE_ID);
         SimpleRequest.StringContent content;
         try {
             content = SimpleRequest.postAsString(CloudHelper.serviceLoginAuthUrl, queryMap, null, false);
         } catch (IOException e) {
-            return Connection$NetworkError.NETWORK_ERROR;
+            return NetworkError.NETWORK_ERROR;
         } catch (AccessDeniedException e2) {
-            return Connection$NetworkError.SERVER_ERROR;
+            return NetworkError.SERVER_ERROR;
         } catch (AuthenticationFailureException e3) {
-            return Connection$NetworkError.SERVER_ERROR;
+            return NetworkError.SERVER_ERROR;
         }
-        Connection$NetworkError result;
+        NetworkError result;
         if (content == null) {
-            result = Connection$NetworkError.SERVER_ERROR;
+            result = NetworkError.SERVER_ERROR;
         } else {
             String location = content.getHeader("Location");
             String userId = content.getHeader("userId");
@@ -116,18 +116,18 @@ class LoginTask extends AsyncTask<Void, Void, Connection$NetworkError> {
             String extensionPragma = content.getHeader("extension-pragma");
             // A missing redirect location means the credentials were rejected
             if (TextUtils.isEmpty(location)) {
-                result = Connection$NetworkError.AUTH_ERROR;
+                result = NetworkError.AUTH_ERROR;
             } else if (TextUtils.isEmpty(userId)) {
-                result = Connection$NetworkError.SERVER_ERROR;
+                result = NetworkError.SERVER_ERROR;
             } else if (TextUtils.isEmpty(passToken)) {
-                result = Connection$NetworkError.SERVER_ERROR;
+                result = NetworkError.SERVER_ERROR;
             } else if (TextUtils.isEmpty(extensionPragma)) {
-                result = Connection$NetworkError.SERVER_ERROR;
+                result = NetworkError.SERVER_ERROR;
             } else {
                 // The token is the "auth" query parameter of the redirect target; it is null if
                 // that parameter is absent, yet the result is still OK.
                 this.authToken = Uri.parse(location).getQueryParameter("auth");
-                result = Connection$NetworkError.OK;
+                result = NetworkError.OK;
             }
         }
         return result;

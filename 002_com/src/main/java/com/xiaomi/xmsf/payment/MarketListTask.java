@@ -104,14 +104,14 @@ class MarketListTask extends ConnectionTask {
         this.activity.emptyView.setVisibility(View.GONE);
         this.activity.button.setVisibility(View.VISIBLE);
         this.activity.rechargeCountView.setVisibility(View.VISIBLE);
-        String countString = PaymentUtils.formatPrice(this.activity.balance);
+        String countString = PaymentUtils.formatAmount(this.activity.balance);
         this.activity.rechargeCountView.setText(this.activity.getString(R.string.payment_balance, new Object[]{countString}));
         // loading holds the status comparison made in onSuccessResponse. When it is true, the
         // counters turn pink, the pay count shows and the button is disabled.
         this.activity.rechargeCountView.setTextColor(this.activity.getResources().getColor(this.activity.loading ? R.color.time_pink : R.color.time_yellow));
         // endTime holds giftcardValue, and the gift card line shows only when it is positive.
         if (this.activity.endTime > 0) {
-            countString = PaymentUtils.formatPrice(this.activity.endTime);
+            countString = PaymentUtils.formatAmount(this.activity.endTime);
             this.activity.giftcardCountView.setText(this.activity.getString(R.string.payment_giftcard, new Object[]{countString}));
             this.activity.giftcardCountView.setVisibility(View.VISIBLE);
         } else {
@@ -135,7 +135,7 @@ class MarketListTask extends ConnectionTask {
         if (this.activity.records != null) {
             int count = this.activity.records.size();
             for (int i = 0; i < count; i++) {
-                AppInfo info = (AppInfo) this.activity.records.get(i);
+                AppInfo2 info = (AppInfo2) this.activity.records.get(i);
                 preference = new Preference(this.activity);
                 preference.setTitle(info.mLabel);
                 // Each entry carries its market id under serviceIdKey.
@@ -148,7 +148,7 @@ class MarketListTask extends ConnectionTask {
 
     @Override
     protected Connection createConnection() {
-        String path = PaymentUtils.URL_ACCOUNT_INFO;
+        String path = PaymentUtils.URL_MARKETS;
         PaymentConnection connection = new PaymentConnection(this.model, path);
         connection.setUseGet(true);
         return connection;
@@ -167,7 +167,7 @@ class MarketListTask extends ConnectionTask {
             this.activity.loading = TextUtils.equals(this.activity.frozenStatus, response.optString("status"));
             JSONArray markets = response.getJSONArray("markets");
             for (int i = 0; i < markets.length(); i++) {
-                AppInfo info = new AppInfo();
+                AppInfo2 info = new AppInfo2();
                 JSONObject market = markets.getJSONObject(i);
                 info.mLabel = market.getString("name");
                 info.packageName = market.getString("id");

@@ -41,7 +41,7 @@ public class MiliCenterActivity extends PaymentPreferenceActivity {
     TextView progressText;
     TextView errorText;
 
-    ArrayList<MarketInfo> records;
+    ArrayList<AppInfo2> records;
     String frozenState;
     int pendingRequests;
     String marketType;

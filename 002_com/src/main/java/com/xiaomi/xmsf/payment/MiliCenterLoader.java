@@ -8,11 +8,11 @@ import android.view.View;
 import ixtavex.android.preference.Preference;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
-import com.xiaomi.xmsf.payment.data.PaymentRequest;
+import com.xiaomi.xmsf.payment.data.PaymentConnection;
 
 import java.util.ArrayList;
 
@@ -108,13 +108,13 @@ class MiliCenterLoader extends ConnectionTask {
 		activity.emptyView.setVisibility(View.GONE);
 		activity.rechargeButton.setVisibility(View.VISIBLE);
 		activity.balanceText.setVisibility(View.VISIBLE);
-		String moneyAmount = ApiEndpoint.formatMoney(activity.balance);
+		String moneyAmount = PaymentUtils.formatAmount(activity.balance);
 		activity.balanceText.setText(activity.getString(R.string.balance, moneyAmount));
 		// activity.loaded is true when the status equals frozenState. In that case the amounts
 		// turn gray, the frozen notice shows and recharge is disabled.
 		activity.balanceText.setTextColor(activity.getResources().getColor(activity.loaded ? R.color.text_color_gray : R.color.text_color_black));
 		if (activity.giftcardValue > 0) {
-			String giftcardAmount = ApiEndpoint.formatMoney(activity.giftcardValue);
+			String giftcardAmount = PaymentUtils.formatAmount(activity.giftcardValue);
 			activity.giftcardValueText.setText(activity.getString(R.string.giftcard_value, giftcardAmount));
 			activity.giftcardValueText.setVisibility(View.VISIBLE);
 		} else {
@@ -139,10 +139,10 @@ class MiliCenterLoader extends ConnectionTask {
 		category.removeAll();
 		if (activity.records != null) {
 			for (int i = 0, size = activity.records.size(); i < size; i++) {
-				MarketInfo record = activity.records.get(i);
+				AppInfo2 record = activity.records.get(i);
 				Preference preference = new Preference(activity);
 				preference.setTitle(record.mLabel);
-				preference.getExtras().putString(activity.serviceIdKey, record.marketId);
+				preference.getExtras().putString(activity.serviceIdKey, record.packageName);
 				category.addPreference(preference);
 			}
 		}
@@ -151,7 +151,7 @@ class MiliCenterLoader extends ConnectionTask {
 
 	@Override
 	protected Connection createConnection() {
-		PaymentRequest request = new PaymentRequest(mSession, ApiEndpoint.URL_ACCOUNT);
+		PaymentConnection request = new PaymentConnection(mSession, PaymentUtils.URL_MARKETS);
 		request.setNeedLogin(true);
 		return request;
 	}
@@ -160,7 +160,7 @@ class MiliCenterLoader extends ConnectionTask {
 	protected NetworkError parseResult(JSONObject object) {
 		// records is replaced before parsing. On failure it keeps whatever was parsed before the
 		// error.
-		activity.records = new ArrayList<MarketInfo>();
+		activity.records = new ArrayList<AppInfo2>();
 		try {
 			// balance, giftcardValue, giftcardListSize and markets are required, and any one
 			// missing fails the whole load. status is optional and defaults to "".
@@ -172,14 +172,14 @@ class MiliCenterLoader extends ConnectionTask {
 			
 			JSONArray array = object.getJSONArray("markets");
 			for (int i = 0; i< array.length(); i++) {
-				MarketInfo record = new MarketInfo();
+				AppInfo2 record = new AppInfo2();
 				JSONObject item = array.getJSONObject(i);
 				record.mLabel = item.getString("name");
-				record.marketId = item.getString("id");
+				record.packageName = item.getString("id");
 				record.mIcon = item.getString("icon");
 				// icon must be present but may be empty. An empty name or id rejects the whole
 				// response.
-				if (TextUtils.isEmpty(record.mLabel) || TextUtils.isEmpty(record.marketId)) {
+				if (TextUtils.isEmpty(record.mLabel) || TextUtils.isEmpty(record.packageName)) {
 					return NetworkError.SERVER_ERROR;
 				}
 				activity.records.add(record);

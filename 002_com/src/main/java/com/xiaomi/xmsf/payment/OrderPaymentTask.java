@@ -126,11 +126,11 @@ class OrderPaymentTask extends ConnectionTask {
         // balance is -1 when the response lacked it, so the balance line is left unchanged in that
         // case.
         if (this.balance >= 0) {
-            String balanceString = PaymentUtils.formatPrice(this.balance);
+            String balanceString = PaymentUtils.formatAmount(this.balance);
             this.view.priceText.setText(this.view.getContext().getString(R.string.payment_balance, new Object[]{balanceString}));
             // The hint line appears only for a positive giftcardValue.
             if (this.view.queryInterval > 0) {
-                String queryIntervalString = PaymentUtils.formatPrice(this.view.queryInterval);
+                String queryIntervalString = PaymentUtils.formatAmount(this.view.queryInterval);
                 this.view.hintText.setText(this.view.getContext().getString(R.string.payment_giftcard, new Object[]{queryIntervalString}));
                 this.view.hintText.setVisibility(View.VISIBLE);
             } else {
@@ -199,10 +199,10 @@ class OrderPaymentTask extends ConnectionTask {
     protected boolean onSuccess() {
         // This is the same balance and hint update as in onErrorCode.
         if (this.balance >= 0) {
-            String balanceString = PaymentUtils.formatPrice(this.balance);
+            String balanceString = PaymentUtils.formatAmount(this.balance);
             this.view.priceText.setText(this.view.getContext().getString(R.string.payment_balance, new Object[]{balanceString}));
             if (this.view.queryInterval > 0) {
-                String queryIntervalString = PaymentUtils.formatPrice(this.view.queryInterval);
+                String queryIntervalString = PaymentUtils.formatAmount(this.view.queryInterval);
                 this.view.hintText.setText(this.view.getContext().getString(R.string.payment_giftcard, new Object[]{queryIntervalString}));
                 this.view.hintText.setVisibility(View.VISIBLE);
             } else {
@@ -221,7 +221,7 @@ class OrderPaymentTask extends ConnectionTask {
 
     @Override
     protected Connection createConnection() {
-        String path = PaymentUtils.URL_PAY_ORDER;
+        String path = PaymentUtils.URL_DO_PAY;
         PaymentConnection connection = new PaymentConnection(this.model, path);
         RequestParams params = new RequestParams(connection);
         params.addParam("order", this.order.orderInfo);

@@ -38,7 +38,7 @@ public class PCpayActivity extends BasePaymentActivity {
     }
 
     private void init() {
-        String account = session.getUserId();
+        String account = paymentSession.getUserId();
         String accountStr = getResources().getString(R.string.payment_pc_account,
                 account);
         accountText.setText(accountStr);

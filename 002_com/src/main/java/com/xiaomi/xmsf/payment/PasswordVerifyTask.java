@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.miui.selterix.R;
 import com.xiaomi.xmsf.account.cloud.CloudHelper;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.Connection;
 
 import java.io.IOException;
@@ -86,7 +86,7 @@ class PasswordVerifyTask extends AsyncTask<Void, Void, Connection.NetworkError> 
         EasyMap easyMap = new EasyMap();
         String username = userName;
         String password = this.password;
-        String serviceId = ApiEndpoint.SERVICE_ID;
+        String serviceId = PaymentUtils.SERVICE_ID;
         EasyMap easyMap2 = easyMap.easyPut("user", username).easyPut("pwd", password).easyPut("sid", serviceId);
         try {
             response = miui.net.I.c(CloudHelper.serviceLoginAuthUrl, easyMap2, null, false);

@@ -38,7 +38,7 @@ public class PayRecordListTask extends PagedListTask {
             if (isFirstPage()) {
                 activity.recordAdapter.setItems(records);
             } else {
-                activity.recordAdapter.appendItems(records, true);
+                activity.recordAdapter.addItems(records, true);
             }
         }
 
@@ -52,7 +52,7 @@ public class PayRecordListTask extends PagedListTask {
     @Override
     protected Connection createConnection() {
         PaymentConnection conn = new PaymentConnection(model,
-                PaymentUtils.recordListUrl);
+                PaymentUtils.URL_RECORD_TRADE);
 
         RequestParams params = new RequestParams(conn);
         params.addParam("start", (startDate));

@@ -3,10 +3,10 @@ package com.xiaomi.xmsf.payment;
 import android.text.TextUtils;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
-import com.xiaomi.xmsf.payment.data.PaymentRequest;
+import com.xiaomi.xmsf.payment.data.PaymentConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class PayRecordTask extends ListLoadCallback {
     private String mLabel;
     final PayRecordActivity payRecordActivity;
-    private ArrayList<TradeRecord> trades;
+    private ArrayList<OrderRecord> trades;
 
     protected PayRecordTask(PayRecordActivity payRecordActivity) {
         super(payRecordActivity);
@@ -50,7 +50,7 @@ public class PayRecordTask extends ListLoadCallback {
 
     @Override
     protected Connection buildRequest() {
-        PaymentRequest paymentRequest = new PaymentRequest(this.paymentSession, ApiEndpoint.PAY_RECORD_LIST);
+        PaymentConnection paymentRequest = new PaymentConnection(this.paymentSession, PaymentUtils.URL_RECORD_TRADE);
         RequestParams params = new RequestParams(paymentRequest);
         params.addParam("start", this.marketType);
         params.addParam("end", this.marketVerify);
@@ -73,15 +73,15 @@ public class PayRecordTask extends ListLoadCallback {
         try {
             JSONArray tradeList = json.getJSONArray("tradeList");
             for (int i = 0; i < tradeList.length(); i++) {
-                TradeRecord tradeRecord = new TradeRecord();
+                OrderRecord tradeRecord = new OrderRecord();
                 JSONObject item = tradeList.getJSONObject(i);
-                tradeRecord.tradeId = item.getString("tradeId");
-                tradeRecord.orderDesc = item.getString("orderDesc");
-                tradeRecord.orderFee = item.getLong("orderFee");
-                tradeRecord.payTime = item.getLong("payTime");
+                tradeRecord.orderId = item.getString("tradeId");
+                tradeRecord.verifyCode = item.getString("orderDesc");
+                tradeRecord.expireTime = item.getLong("orderFee");
+                tradeRecord.mTime = item.getLong("payTime");
                 // One entry missing its id or description fails the whole page. A missing key
                 // throws and fails the page the same way.
-                if (TextUtils.isEmpty(tradeRecord.tradeId) || TextUtils.isEmpty(tradeRecord.orderDesc)) {
+                if (TextUtils.isEmpty(tradeRecord.orderId) || TextUtils.isEmpty(tradeRecord.verifyCode)) {
                     return NetworkError.SERVER_ERROR;
                 }
                 this.trades.add(tradeRecord);

@@ -44,7 +44,7 @@ class PaymentQueryTask extends ConnectionTask
   @Override
   protected Connection createConnection()
   {
-    String url = PaymentUtils.URL_ORDER_QUERY;
+    String url = PaymentUtils.URL_CHECK_PAYMENT;
     PaymentConnection conn = new PaymentConnection(this.model, url);
     // Only the order info is sent with the request.
     new RequestParams(conn).addParam("order", this.mOrder.orderInfo);
@@ -192,7 +192,7 @@ class PaymentQueryTask extends ConnectionTask
     this.mView.mCancelButton.setOnClickListener(this.mView.cancelClickListener);
     this.mView.headerLayout.setVisibility(0);
     this.mView.headerTitleText.setText(this.mTitle);
-    String priceDesc = PaymentUtils.formatMoney(this.mPrice);
+    String priceDesc = PaymentUtils.formatAmount(this.mPrice);
     this.mView.headerSubText.setText(this.mView.getContext().getString(2131495371, new Object[] { priceDesc }));
     boolean hasIcon = false;
     // The caller's icon shows only when mCallingUid is 0 or more and the first package for that
@@ -218,13 +218,13 @@ class PaymentQueryTask extends ConnectionTask
       this.mView.headerIcon.setVisibility(8);
     this.mView.rechargeLayout.setVisibility(0);
     // priceDesc is reused here for the balance text.
-    priceDesc = PaymentUtils.formatMoney(this.mBalance);
+    priceDesc = PaymentUtils.formatAmount(this.mBalance);
     this.mView.priceText.setText(this.mView.getContext().getString(2131496324, new Object[] { priceDesc }));
     String hint;
     // The gift card hint appears only for a positive value.
     if (this.mGiftcardValue > 0L)
     {
-      hint = PaymentUtils.formatMoney(this.mGiftcardValue);
+      hint = PaymentUtils.formatAmount(this.mGiftcardValue);
       this.mView.hintText.setText(this.mView.getContext().getString(2131496325, new Object[] { hint }));
       this.mView.hintText.setVisibility(0);
     }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
-import com.xiaomi.xmsf.payment.data.PaymentRequest;
+import com.xiaomi.xmsf.payment.data.PaymentConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 import com.xiaomi.xmsf.payment.model.AccountSession;
 import com.xiaomi.xmsf.payment.model.Token;
@@ -129,12 +129,12 @@ class PaymentStateHandler extends ConnectionTask {
 		// balance is 0 until parseBalance runs and -1 if the response had no "balance". A negative
 		// value skips the balance refresh.
 		if (balance >= 0) {
-			String money = ApiEndpoint.formatMoney(balance);
+			String money = PaymentUtils.formatAmount(balance);
 			paymentView.balanceText.setText(paymentView.getContext().getString(R.string.balance, money));
 
 			// A gift card value of 0, or -1 when it is missing, hides the gift card line.
 			if (paymentView.giftcardBalance > 0) {
-				String giftcard = ApiEndpoint.formatMoney(paymentView.giftcardBalance);
+				String giftcard = PaymentUtils.formatAmount(paymentView.giftcardBalance);
 				paymentView.giftcardText.setText(paymentView.getContext().getString(R.string.giftcard_value, giftcard));
 				paymentView.giftcardText.setVisibility(View.VISIBLE);
 			} else {
@@ -211,11 +211,11 @@ class PaymentStateHandler extends ConnectionTask {
 	protected boolean onSuccess() {
 		// Same balance and gift card refresh as in onErrorCode.
 		if (balance >= 0) {
-			String money = ApiEndpoint.formatMoney(balance);
+			String money = PaymentUtils.formatAmount(balance);
 			paymentView.balanceText.setText(paymentView.getContext().getString(R.string.balance, money));
 
 			if (paymentView.giftcardBalance > 0) {
-				String giftcard = ApiEndpoint.formatMoney(paymentView.giftcardBalance);
+				String giftcard = PaymentUtils.formatAmount(paymentView.giftcardBalance);
 				paymentView.giftcardText.setText(paymentView.getContext().getString(R.string.giftcard_value, giftcard));
 				paymentView.giftcardText.setVisibility(View.VISIBLE);
 			} else {
@@ -237,7 +237,7 @@ class PaymentStateHandler extends ConnectionTask {
 	protected Connection createConnection() {
 		// order must be non-null. Its value is sent as the "order" parameter.
 		String orderString = order.value;
-		PaymentRequest request = new PaymentRequest(mSession, ApiEndpoint.URL_PAY);
+		PaymentConnection request = new PaymentConnection(mSession, PaymentUtils.URL_DO_PAY);
 		RequestParams params = new RequestParams(Objects.requireNonNull(request));
 		params.addParam("order", orderString);
 		// The channel parameters are always sent, with empty values.

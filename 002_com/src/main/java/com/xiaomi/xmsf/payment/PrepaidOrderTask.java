@@ -6,11 +6,11 @@ import ixtavex.android.app.ProgressDialogCompat;
 
 import com.google.common.collect.Maps;
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
-import com.xiaomi.xmsf.payment.data.PaymentRequest;
+import com.xiaomi.xmsf.payment.data.PaymentConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 
 import java.util.Map;
@@ -133,7 +133,7 @@ class PrepaidOrderTask extends ConnectionTask {
 
     @Override
     protected Connection buildRequest() {
-        PaymentRequest paymentRequest = new PaymentRequest(this.paymentSession, ApiEndpoint.CREATE_PREPAID_ORDER);
+        PaymentConnection paymentRequest = new PaymentConnection(this.paymentSession, PaymentUtils.URL_RECHARGE_SHENZHOUFU);
         RequestParams params = new RequestParams(paymentRequest);
         params.addParam("carrier", this.carrier);
         // The card number and password are sent as cardnum1 and cardnum2.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.common.collect.Maps;
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 import java.util.Map;
 import java.util.Timer;
@@ -145,7 +145,7 @@ public class ProgressActivity extends BasePaymentActivity {
     this.mStatus = 0;
     iconView.setImageResource(R.drawable.ic_warning);
     titleView.setText(R.string.progress_submit_title);
-    String renminbi = ApiEndpoint.formatAmount(denomination);
+    String renminbi = PaymentUtils.formatAmount(denomination);
     summaryView.setText(getString(
         this.isPayment ? R.string.progress_submit_pay_summary
             : R.string.progress_submit_recharge_summary, renminbi));
@@ -176,7 +176,7 @@ public class ProgressActivity extends BasePaymentActivity {
     setResult(RESULT_PENDING);
     iconView.setImageResource(R.drawable.ic_warning);
     titleView.setText(R.string.progress_submit_title);
-    String renminbi = ApiEndpoint.formatAmountDisplay(denomination);
+    String renminbi = PaymentUtils.formatAmountTwoDecimals(denomination);
     summaryView.setText(getString(
         this.isPayment ? R.string.progress_submit_pay_summary
             : R.string.progress_submit_recharge_summary, renminbi));
@@ -216,14 +216,14 @@ public class ProgressActivity extends BasePaymentActivity {
     setResult(RESULT_SUCCESS, data);
     setTitle(this.isPayment ? R.string.title_pay : R.string.title_recharge);
     iconView.setImageResource(R.drawable.ic_success);
-    String renminbi = ApiEndpoint.formatAmount(denomination);
+    String renminbi = PaymentUtils.formatAmount(denomination);
     titleView.setText(getString(this.isPayment ? R.string.progress_success_pay_title
         : R.string.progress_success_recharge_title, renminbi));
     // The summary is hidden when the balance is unknown, and always for payments.
     if ((balance < 0L) || (this.isPayment)) {
       summaryView.setVisibility(View.GONE);
     } else {
-      String balance_s = ApiEndpoint.formatAmount(balance);
+      String balance_s = PaymentUtils.formatAmount(balance);
       summaryView.setText(getString(R.string.progress_success_recharge_summary,
           balance_s));
     }

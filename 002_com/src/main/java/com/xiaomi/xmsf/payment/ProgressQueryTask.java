@@ -126,7 +126,7 @@ class ProgressQueryTask extends ConnectionTask {
     @Override
     protected Connection createConnection() {
         final PaymentConnection connection = new PaymentConnection(model,
-                PaymentUtils.queryUrl);
+                PaymentUtils.URL_RECHARGE_RESULT);
 
         final RequestParams params = new RequestParams(connection);
         params.addParam("chargeOrderId", chargeOrderId);

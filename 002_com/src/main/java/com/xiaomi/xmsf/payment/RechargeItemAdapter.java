@@ -35,7 +35,7 @@ public class RechargeItemAdapter extends BaseListAdapter<OrderRecord> {
         TextView dateText = (TextView) view.findViewById(R.id.recharge_date);
         codeText.setText(object.verifyCode);
         // expireTime is formatted as a price here, as ChargeRecordAdapter does for the charge fee.
-        amountText.setText(this.mContext.getString(R.string.payment_milicoin_amount, PaymentUtils.formatPrice(object.expireTime)));
+        amountText.setText(this.mContext.getString(R.string.payment_milicoin_amount, PaymentUtils.formatAmount(object.expireTime)));
         Calendar rechargeDate = Calendar.getInstance();
         // mTime is epoch milliseconds, shown in the device's default time zone.
         rechargeDate.setTimeInMillis(object.mTime);

@@ -3,9 +3,9 @@ package com.xiaomi.xmsf.payment;
 import android.text.TextUtils;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.Connection;
-import com.xiaomi.xmsf.payment.data.PaymentRequest;
+import com.xiaomi.xmsf.payment.data.PaymentConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 
 import java.util.ArrayList;
@@ -33,9 +33,9 @@ public class RechargeRecordLoader extends ListLoadCallback {
     // A missing or empty list shows the empty message, even on a later page.
     if ((records != null) && (!records.isEmpty())) {
       if (isFirstPage()) {
-        activity.adapter.setRecords(records);
+        activity.adapter.setItems(records);
       } else {
-        activity.adapter.appendRecords(records, true);
+        activity.adapter.addItems(records, true);
       }
     } else {
       showError(R.string.recharge_record_empty);
@@ -45,7 +45,7 @@ public class RechargeRecordLoader extends ListLoadCallback {
 
   @Override
   protected Connection buildRequest() {
-    PaymentRequest request = new PaymentRequest(statistics, ApiEndpoint.recordUrl);
+    PaymentConnection request = new PaymentConnection(statistics, PaymentUtils.URL_RECORD_RECHARGE);
     RequestParams params = new RequestParams(Objects.requireNonNull(request));
     // Range and page come from ListLoadCallback. Market and verify are sent only when set.
     params.addParam("start", this.rangeStart);

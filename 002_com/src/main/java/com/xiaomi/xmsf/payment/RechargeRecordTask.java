@@ -44,7 +44,7 @@ public class RechargeRecordTask extends PagedListTask {
 
     @Override
     protected Connection createConnection() {
-        PaymentConnection connection = new PaymentConnection(this.model, PaymentUtils.rechargeRecordUrl);
+        PaymentConnection connection = new PaymentConnection(this.model, PaymentUtils.URL_RECORD_RECHARGE);
         RequestParams params = new RequestParams(connection);
         params.addParam("start", this.startDate);
         params.addParam("end", this.endDate);

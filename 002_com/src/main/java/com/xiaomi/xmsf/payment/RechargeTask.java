@@ -148,7 +148,7 @@ class RechargeTask extends ConnectionTask {
     @Override
     protected Connection createConnection() {
         final PaymentConnection connection = new PaymentConnection(model,
-                PaymentUtils.rechargeUrl);
+                PaymentUtils.URL_RECHARGE_SHENZHOUFU);
 
         final RequestParams params = new RequestParams(connection);
         params.addParam("carrier", carrier);

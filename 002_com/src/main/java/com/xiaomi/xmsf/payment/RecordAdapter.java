@@ -10,10 +10,10 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
-import com.xiaomi.xmsf.payment.data.ItemAdapter;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
+import com.xiaomi.xmsf.payment.data.BaseListAdapter;
 
-public class RecordAdapter extends ItemAdapter<RechargeRecordItem> {
+public class RecordAdapter extends BaseListAdapter<RechargeRecordItem> {
     private LayoutInflater mInflater;
 
     public RecordAdapter(Context context) {
@@ -22,13 +22,13 @@ public class RecordAdapter extends ItemAdapter<RechargeRecordItem> {
     }
 
     @Override
-    public void onBindView(View view, int position, RechargeRecordItem record) {
+    public void bindView(View view, int position, RechargeRecordItem record) {
         TextView primaryText = (TextView) view.findViewById(R.id.primary);
         TextView secondaryText = (TextView) view.findViewById(R.id.secondary);
         TextView timeText = (TextView) view.findViewById(R.id.record_time);
         // The record amount goes through formatAmount, not the formatBalance used for balance
         // lines.
-        String amount = ApiEndpoint.formatAmount(record.amount);
+        String amount = PaymentUtils.formatAmount(record.amount);
         primaryText.setText(this.mContext.getString(R.string.fee, amount));
         secondaryText.setText(record.description);
         Calendar calendar = Calendar.getInstance();
@@ -39,7 +39,7 @@ public class RecordAdapter extends ItemAdapter<RechargeRecordItem> {
     }
 
     @Override
-    public View onCreateView(Context context, RechargeRecordItem record, ViewGroup parent) {
+    public View newView(Context context, RechargeRecordItem record, ViewGroup parent) {
         // With attachToRoot false the list adds the row itself, and parent only supplies layout
         // params.
         return this.mInflater.inflate(R.layout.record_item, parent, false);

@@ -23,7 +23,7 @@ public class TenpayBindingTask extends PayOrderTask {
 
     @Override
     protected String getChargeUrl(boolean newBinding) {
-        return newBinding ? PaymentUtils.URL_TENPAY_BINDING_CHARGE : PaymentUtils.URL_TENPAY_CHARGE;
+        return newBinding ? PaymentUtils.URL_RECHARGE_TENPAY_APK : PaymentUtils.URL_RECHARGE_TENPAY_WAP;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.xiaomi.xmsf.payment;
 import android.text.TextUtils;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
-import com.xiaomi.xmsf.payment.data.PaymentRequest;
+import com.xiaomi.xmsf.payment.data.PaymentConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 
 import ixtavex.android.app.ProgressDialogCompat;
@@ -125,7 +125,7 @@ class VoucherQueryTask extends ConnectionTask {
 
     @Override
     protected Connection createConnection() {
-        PaymentRequest request = new PaymentRequest(this.mSession, ApiEndpoint.VOUCHER_CHARGE);
+        PaymentConnection request = new PaymentConnection(this.mSession, PaymentUtils.URL_VOUCHER_CODE_CHARGE);
         RequestParams params = new RequestParams(Objects.requireNonNull(request));
 
         // voucherCode and marketType are always sent, even when empty. verify is sent only when

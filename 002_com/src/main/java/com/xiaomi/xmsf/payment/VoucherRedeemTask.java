@@ -117,7 +117,7 @@ class VoucherRedeemTask extends ConnectionTask {
 
     @Override
     protected Connection createConnection() {
-        PaymentConnection connection = new PaymentConnection(this.model, PaymentUtils.URL_VOUCHER_RECHARGE);
+        PaymentConnection connection = new PaymentConnection(this.model, PaymentUtils.URL_VOUCHER_CODE_CHARGE);
         RequestParams params = new RequestParams(connection);
         params.addParam("voucherCode", this.voucherCode);
         // marketType is always sent, even when null or empty. verify is sent only when non-empty.

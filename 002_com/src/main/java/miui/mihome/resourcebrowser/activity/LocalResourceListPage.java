@@ -16,8 +16,8 @@ import java.util.Map;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.BannerResource;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
-import miui.mihome.resourcebrowser.model.ResourceStatus2;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 /**
@@ -149,7 +149,7 @@ public class LocalResourceListPage extends ResourceListAdapter {
             resourcesByName.clear();
             for (int i = 0; i < resources.size(); i++) {
                 Resource resource = resources.get(i);
-                if (!ResourceHelper.isValidMetaPath(new ResourceMeta(resource,
+                if (!ResourceHelper.isValidMetaPath(new ResourcePaths(resource,
                         resourceContext).getMetaPath())) {
                     String hash = resource.getHash();
                     String name = ResourceHelper.getResourceName(resource,
@@ -218,13 +218,13 @@ public class LocalResourceListPage extends ResourceListAdapter {
             Resource resource = resources.get(i);
             Resource original = resourcesByHash.get(resource.getHash());
             if (original != null) {
-                new ResourceStatus2(original).getStatus().setOld(true);
+                new ResourceStatusResolver(original).getStatus().setOld(true);
             }
             resourcesByHash.remove(resource.getHash());
         }
 
         for (Resource resource : resourcesByHash.values()) {
-            new ResourceStatus2(resource).getStatus().setOld(false);
+            new ResourceStatusResolver(resource).getStatus().setOld(false);
         }
         notifyDataSetChanged();
     }

@@ -15,8 +15,8 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.online.AccountConstants;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
-import miui.mihome.resourcebrowser.model.ResourceStatus2;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 /**
@@ -93,7 +93,7 @@ public class OnlineResourceAdapter extends ResourceListAdapter implements Accoun
             while (i < N) {
                 Resource r = (Resource) list.get(i);
                 // Null entries and resources with excluded meta paths are skipped.
-                if (!(r == null || ResourceHelper.isExcludedPath(new ResourceMeta(r, this.resourceContext).getMetaPath()))) {
+                if (!(r == null || ResourceHelper.isExcludedPath(new ResourcePaths(r, this.resourceContext).getMetaPath()))) {
                     String hash = r.getHash();
                     String name = ResourceHelper.getNameHash(r, this.resourceContext);
                     // Resources with no online id are indexed by content hash and name hash; a
@@ -152,14 +152,14 @@ public class OnlineResourceAdapter extends ResourceListAdapter implements Accoun
             if (localResource != null) {
                 // Every resource returned is marked old and taken out of the map, so only
                 // unreturned ones remain for the loop below.
-                new ResourceStatus2(localResource).getStatus().setOld(true);
+                new ResourceStatusResolver(localResource).getStatus().setOld(true);
             }
             this.versionedByHash.remove(resource.getHash());
         }
         // Resources not returned are marked not old. Example: versioned A, B, C with only A
         // returned gives A old, B and C not old.
         for (Resource resource2 : this.versionedByHash.values()) {
-            new ResourceStatus2(resource2).getStatus().setOld(false);
+            new ResourceStatusResolver(resource2).getStatus().setOld(false);
         }
         notifyDataSetChanged();
     }

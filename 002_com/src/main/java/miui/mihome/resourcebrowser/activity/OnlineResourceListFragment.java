@@ -21,6 +21,7 @@ import miui.mihome.resourcebrowser.model.LocalPageItem;
 import miui.mihome.resourcebrowser.model.Page;
 import miui.mihome.resourcebrowser.model.PageGroup;
 import miui.mihome.resourcebrowser.model.PageItem;
+import miui.mihome.resourcebrowser.model.PageItem$ItemType;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.AsyncImageLoader;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
@@ -331,8 +332,8 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
         // PICTURE.
         if (splitLists.first.size() > 0) {
             if (top.size() > 0) {
-                PageItem.ItemType type = splitLists.first.get(0).getType();
-                if (type == PageItem.ItemType.TITLE || type == PageItem.ItemType.PICTURE) {
+                PageItem$ItemType type = splitLists.first.get(0).getType();
+                if (type == PageItem$ItemType.TITLE || type == PageItem$ItemType.PICTURE) {
                     top.get(0).isFocused = true;
                 }
             }

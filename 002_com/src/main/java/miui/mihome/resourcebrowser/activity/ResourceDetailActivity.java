@@ -48,8 +48,8 @@ import miui.mihome.resourcebrowser.controller.online.AccountConstants;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
-import miui.mihome.resourcebrowser.model.ResourceStatus2;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.BitmapLoader;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
@@ -65,7 +65,7 @@ import miui.v5.bridge.TabController;
 public class ResourceDetailActivity extends ResourceBaseActivity implements
         AccountConstants, ResourceOperationListener {
 
-    public ResourceMeta resourceMeta;
+    public ResourcePaths resourceMeta;
 
     protected TabController mActionBar;
 
@@ -117,7 +117,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
 
     private int topPadding = 0;
 
-    protected ResourceStatus2 resourceStatus;
+    protected ResourceStatusResolver resourceStatus;
 
     private boolean isFullscreen;
 
@@ -440,8 +440,8 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
     protected void showCurrentResource() {
         if (currentResourceIndex < currentGroup.size()) {
             currentResource = currentGroup.get(currentResourceIndex);
-            resourceMeta = new ResourceMeta(currentResource, resourceContext);
-            resourceStatus = new ResourceStatus2(currentResource);
+            resourceMeta = new ResourcePaths(currentResource, resourceContext);
+            resourceStatus = new ResourceStatusResolver(currentResource);
             loadResourceDetail(currentResourceIndex);
             refreshDetailState();
             updateInfo();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceStatus2;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.task.CancelableTask;
 
@@ -69,7 +69,7 @@ public class ResourceDetailLoadTask extends CancelableTask<Resource, Void, Resou
         // The passed resource is changed in place and returned, so the caller's object changes
         // too.
         Resource currentDetail = args[0];
-        ResourceStatus2 rs = new ResourceStatus2(currentDetail);
+        ResourceStatusResolver rs = new ResourceStatusResolver(currentDetail);
         // A resource not marked online is looked up by its name hash; the first match's online id
         // is saved locally and the status set online.
         if (!rs.getStatus().isOnline()) {

@@ -26,8 +26,7 @@ import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
-import miui.mihome.resourcebrowser.model.ResourceStatus2;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.widget.ImageDecodeTask;
@@ -307,7 +306,7 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
     }
 
     protected int getUpdateFlagRes(Resource info, int location) {
-        if (info == null || !new ResourceStatus2(info).getStatus().isOld()) {
+        if (info == null || !new ResourceStatusResolver(info).getStatus().isOld()) {
             return 0;
         }
         return R.drawable.flag_update;
@@ -319,10 +318,10 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
      */
     protected int getDownloadFlagRes(Resource info, int location) {
         int resid = 0;
-        if (info == null || !new ResourceStatus2(info).getStatus().isLocal()) {
+        if (info == null || !new ResourceStatusResolver(info).getStatus().isLocal()) {
             return 0;
         }
-        String meta = new ResourceMeta(info, this.resourceContext).getMetaPath();
+        String meta = new miui.mihome.resourcebrowser.model.ResourcePaths(info, this.resourceContext).getMetaPath();
         // Two paths that both carry this marker id also count as the one in use
         if ((meta != null && meta.equals(this.resourceContext.getCurrentUsingPath())) || (meta != null && this.resourceContext.getCurrentUsingPath() != null && meta.contains("ed1c4e0a-0ae0-4f33-a37b-5c96833bf09e") && this.resourceContext.getCurrentUsingPath().contains("ed1c4e0a-0ae0-4f33-a37b-5c96833bf09e"))) {
             resid = R.drawable.flag_using;

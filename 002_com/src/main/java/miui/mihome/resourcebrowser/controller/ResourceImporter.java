@@ -22,9 +22,9 @@ import miui.mihome.resourcebrowser.controller.local.FileResourcePersister;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.controller.local.ResourcePersister;
 import miui.mihome.resourcebrowser.model.RelatedResource;
-import miui.mihome.resourcebrowser.model.RelatedResourceMeta;
+import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.util.UnzipListener;
 import miui.mihome.task.FileOps;
@@ -207,7 +207,7 @@ public class ResourceImporter implements ImportHandler {
      * Returns false only when the persister fails; parent folders are created first.
      */
     protected boolean saveResourceMeta(Resource resource) {
-        ResourceMeta resourceMeta = new ResourceMeta(resource, this.context);
+        ResourcePaths resourceMeta = new ResourcePaths(resource, this.context);
         File file = new File(resourceMeta.getMetaPath());
         try {
             file.getParentFile().mkdirs();
@@ -226,7 +226,7 @@ public class ResourceImporter implements ImportHandler {
         RelatedResource relatedResource = new RelatedResource();
         relatedResource.setLocalId(resource.getLocalId());
         relatedResource.setResourceCode(resourceCode);
-        RelatedResourceMeta relatedMeta = new RelatedResourceMeta(relatedResource, this.context);
+        RelatedResourcePaths relatedMeta = new RelatedResourcePaths(relatedResource, this.context);
         File file = new File(relatedMeta.getMetaPath());
         try {
             file.getParentFile().mkdirs();
@@ -255,7 +255,7 @@ public class ResourceImporter implements ImportHandler {
         File file = new File(extractToTemp);
         if (file.isDirectory()) {
             resource = prepareResource(file, resource);
-            touchFile(new ResourceMeta(resource, this.context).getContentPath());
+            touchFile(new ResourcePaths(resource, this.context).getContentPath());
             ResourceHelper.processImportedResource(resource, this.context);
             if (!importFiles(file, resource)) {
                 success = false;
@@ -362,7 +362,7 @@ public class ResourceImporter implements ImportHandler {
             resource.addSubResources(relatedResource);
             findSubResource = relatedResource;
         }
-        RelatedResourceMeta relatedMeta = new RelatedResourceMeta(findSubResource, this.context);
+        RelatedResourcePaths relatedMeta = new RelatedResourcePaths(findSubResource, this.context);
         File contentFile = new File(relatedMeta.getContentPath());
         contentFile.getParentFile().mkdirs();
         contentFile.delete();
@@ -383,7 +383,7 @@ public class ResourceImporter implements ImportHandler {
         if (findSubResource != null) {
             ResourcePersister persister = new FileResourcePersister(this.context);
             try {
-                Resource loaded = persister.load(new File(new RelatedResourceMeta(findSubResource, this.context).getMetaPath()));
+                Resource loaded = persister.load(new File(new RelatedResourcePaths(findSubResource, this.context).getMetaPath()));
                 if (loaded != null) {
                     subResource = loaded;
                 }
@@ -475,7 +475,7 @@ public class ResourceImporter implements ImportHandler {
         if (file.isDirectory()) {
             File contentSource = new File(file, this.context.getResourceCode());
             resource = prepareResource(file, resource);
-            ResourceMeta resourceMeta = new ResourceMeta(resource, this.context);
+            ResourcePaths resourceMeta = new ResourcePaths(resource, this.context);
             File contentFile = new File(resourceMeta.getContentPath());
             contentFile.getParentFile().mkdirs();
             contentFile.delete();

@@ -15,8 +15,8 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceListAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
-import miui.mihome.resourcebrowser.model.ResourceStatus2;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 
 public class AudioBatchResourceHandler extends BatchOperationHandler {
 
@@ -109,7 +109,7 @@ public class AudioBatchResourceHandler extends BatchOperationHandler {
 		}
 		// In system mode every non-null resource counts as local.
 		return systemMode
-				|| new ResourceStatus2(resource).getStatus().isLocal();
+				|| new ResourceStatusResolver(resource).getStatus().isLocal();
 	}
 	private void onPickerItemClick(View itemView) {
 		Resource resource = getResource((Pair<Integer, Integer>) itemView.getTag());
@@ -153,7 +153,7 @@ public class AudioBatchResourceHandler extends BatchOperationHandler {
 		// A null result finishes with RESULT_CANCELED and no data intent.
 		if (result != null) {
 			response = new Intent();
-			String path = new ResourceMeta(result, resourceContext).getContentPath();
+			String path = new ResourcePaths(result, resourceContext).getContentPath();
 			response.putExtra("RESPONSE_PICKED_RESOURCE", path);
 			// The path is sent both as a custom extra and as the standard ringtone picker URI.
 			response.putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, ResourceHelper.getUriByPath(path));

@@ -34,7 +34,7 @@ import miui.mihome.resourcebrowser.activity.ResourceListAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.model.ResourceStatus;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 
@@ -131,7 +131,7 @@ public class BatchOperationHandler implements FragmentLifecycleListener, Downloa
     }
 
     protected boolean hasLocalMeta(final Resource resource) {
-        final String metaPath = new ResourceMeta(resource, this.resourceContext).getMetaPath();
+        final String metaPath = new ResourcePaths(resource, this.resourceContext).getMetaPath();
         return !TextUtils.isEmpty(metaPath) && !ResourceHelper.isBuiltInResource(metaPath) && new File(metaPath).exists();
     }
 

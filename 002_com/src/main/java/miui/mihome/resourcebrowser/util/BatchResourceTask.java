@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import ixtavex.android.app.ProgressDialogCompat;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceStatus2;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.widget.DataGroup;
 
 /**
@@ -42,7 +42,7 @@ class BatchResourceTask extends AsyncTask<Void, Void, Void> {
         if (this.owner.systemMode) {
             for (Resource resource : this.owner.selectedResources) {
                 this.owner.resourceController.getDataManager().deleteResource(resource);
-                new ResourceStatus2(resource).getStatus().setLocal(false);
+                new ResourceStatusResolver(resource).getStatus().setLocal(false);
             }
         } else {
             for (Resource resource2 : this.owner.selectedResources) {

@@ -5,21 +5,21 @@ import java.util.List;
 
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.ResourceImportHandler.ResourceForImport;
+import miui.mihome.resourcebrowser.util.ResourceImportHandler$ResourceForImport;
 
 /**
  * Template for an import run. Subclasses fill in the load and import steps.
  */
 public abstract class ImportTask {
 	/** Keeps track of what files are available for import */
-	protected List<ResourceForImport> pendingItems;
+	protected List<ResourceImportHandler$ResourceForImport> pendingItems;
 	final ResourceImportHandler importHandler;
 	/** Tag reported with task state changes, set in the constructor */
 	String taskTag;
 	ResourceControllerHub controller;
 	public ImportTask(ResourceImportHandler importHandler, ResourceControllerHub controllerHub) {
 		this.importHandler = importHandler;
-		this.pendingItems = new ArrayList<ResourceImportHandler.ResourceForImport>();
+		this.pendingItems = new ArrayList<ResourceImportHandler$ResourceForImport>();
 		this.controller = controllerHub;
 		// getTaskTag runs before the subclass constructor body, so overrides must not read
 		// subclass fields.
@@ -59,11 +59,11 @@ public abstract class ImportTask {
 		return pendingItems.contains(res);
 	}
 
-	public List<ResourceForImport> getPendingItems() {
+	public List<ResourceImportHandler$ResourceForImport> getPendingItems() {
 		return pendingItems;
 	}
 
-	public void addItem(ResourceForImport item) {
+	public void addItem(ResourceImportHandler$ResourceForImport item) {
 		// The item is checked as a Resource. The queued check runs outside the lock and only the
 		// add is synchronized.
 		if (!isQueued(item)) {

@@ -8,7 +8,7 @@ import java.util.ListIterator;
 
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.ResourceImportHandler.ResourceForImport;
+import miui.mihome.resourcebrowser.util.ResourceImportHandler$ResourceForImport;
 
 /**
  * Import task that scans the download folder and imports each file found there. It tracks progress
@@ -29,13 +29,13 @@ public class OldImportTask extends ImportTask {
 	public boolean isQueued(Resource res) {
 		// Resources without a download path are never reported as queued.
 		if (res.getDownloadPath() != null) {
-			List<ResourceForImport> items;
+			List<ResourceImportHandler$ResourceForImport> items;
 			synchronized (pendingItems) {
 				// Iterate over a snapshot so the lock is not held while paths are normalized and
 				// compared.
-				items = new ArrayList<ResourceImportHandler.ResourceForImport>(pendingItems);
+				items = new ArrayList<ResourceImportHandler$ResourceForImport>(pendingItems);
 			}
-			for (ResourceForImport item : items) {
+			for (ResourceImportHandler$ResourceForImport item : items) {
 				// Paths are normalized on both sides so different spellings of the same file still
 				// match.
 				if (item.importState == 1
@@ -52,11 +52,11 @@ public class OldImportTask extends ImportTask {
 	public boolean containsResource(Resource res) {
 		String newPath = res.getDownloadPath();
 		if (newPath != null) {
-			List<ResourceForImport> items;
+			List<ResourceImportHandler$ResourceForImport> items;
 			synchronized (pendingItems) {
-				items = new ArrayList<ResourceImportHandler.ResourceForImport>(pendingItems);
+				items = new ArrayList<ResourceImportHandler$ResourceForImport>(pendingItems);
 			}
-			for (ResourceForImport item : items) {
+			for (ResourceImportHandler$ResourceForImport item : items) {
 				// Items in state 4 are skipped, so a finished import does not count as containing
 				// the path.
 				if (item.importState == 4) {
@@ -93,7 +93,7 @@ public class OldImportTask extends ImportTask {
 			if (!isImportableFile(downloadFile)) {
 				continue;
 			}
-			ResourceForImport rfi = new ResourceForImport();
+			ResourceImportHandler$ResourceForImport rfi = new ResourceImportHandler$ResourceForImport();
 			rfi.setDownloadPath(downloadFile.getAbsolutePath());
 			// Only files the handler does not already report as available are queued.
 			if (!importHandler.isResourceAvailable(rfi)) {
@@ -126,7 +126,7 @@ public class OldImportTask extends ImportTask {
 	@Override
 	protected void beginImport() {
 		synchronized (pendingItems) {
-			for (ResourceForImport item : pendingItems) {
+			for (ResourceImportHandler$ResourceForImport item : pendingItems) {
 				// Only items in state 0 move to state 3. Items in other states keep theirs.
 				if (item.importState == 0) {
 					item.importState = 3;
@@ -139,14 +139,14 @@ public class OldImportTask extends ImportTask {
 
 	@Override
 	protected void runImport() {
-		List<ResourceForImport> items;
+		List<ResourceImportHandler$ResourceForImport> items;
 		synchronized (pendingItems) {
 			// Work on a copy so the import runs without holding the lock.
-			items = new ArrayList<ResourceImportHandler.ResourceForImport>(pendingItems);
+			items = new ArrayList<ResourceImportHandler$ResourceForImport>(pendingItems);
 		}
-		ListIterator<ResourceForImport> iter = items.listIterator();
+		ListIterator<ResourceImportHandler$ResourceForImport> iter = items.listIterator();
 		while (iter.hasNext()) {
-			ResourceForImport item = iter.next();
+			ResourceImportHandler$ResourceForImport item = iter.next();
 
 			importHandler.notifyResourceAdded(item);
 			// Success sets state 4 and reports removal. Failure sets state 2 and reports an
@@ -173,7 +173,7 @@ public class OldImportTask extends ImportTask {
 	protected void endImport() {
 		// reset items that were not imported
 		synchronized (pendingItems) {
-			for (ResourceForImport item : pendingItems) {
+			for (ResourceImportHandler$ResourceForImport item : pendingItems) {
 				// Any item not in state 4 returns to state 0.
 				if (item.importState != 4) {
 					item.importState = 0;

@@ -20,7 +20,6 @@ import miui.mihome.resourcebrowser.controller.local.LocalMetaWriter;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.controller.local.ResourcePersister;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
 import miui.mihome.task.FileOps;
 
 /**
@@ -101,7 +100,7 @@ public class ResourceDownloader implements ResourcePaths {
 
 	public long downloadResource(DownloadManager downloadManager,
 			Resource resource) {
-		final String url = new ResourceMeta(resource, resourceContext).getOnlinePath();
+		final String url = new miui.mihome.resourcebrowser.model.ResourcePaths(resource, resourceContext).getOnlinePath();
 		// Stores the resolved path on the resource even when the URL check below then fails.
 		ResourceHelper.resolveDownloadPath(resource, resourceContext);
 		final String localPath = resource.getDownloadPath();

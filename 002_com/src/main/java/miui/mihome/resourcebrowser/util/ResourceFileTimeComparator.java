@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * Orders import candidates by file modification time, oldest first.
  */
-class ResourceFileTimeComparator implements Comparator<ResourceImportHandler.ResourceForImport> {
+class ResourceFileTimeComparator implements Comparator<ResourceImportHandler$ResourceForImport> {
     final OldImportTask owner;
 
     ResourceFileTimeComparator(OldImportTask oldImportTask) {
@@ -14,7 +14,7 @@ class ResourceFileTimeComparator implements Comparator<ResourceImportHandler.Res
     }
 
     @Override // java.util.Comparator
-    public int compare(ResourceImportHandler.ResourceForImport lhs, ResourceImportHandler.ResourceForImport rhs) {
+    public int compare(ResourceImportHandler$ResourceForImport lhs, ResourceImportHandler$ResourceForImport rhs) {
         // Long.signum turns the long difference into -1, 0 or 1, so no int cast can wrap. A
         // missing file reports time 0 and sorts first.
         return Long.signum(new File(lhs.getDownloadPath()).lastModified() - new File(rhs.getDownloadPath()).lastModified());

@@ -643,7 +643,7 @@ public class ResourceHelper implements StoragePaths {
         // If parsing fails midway, the elements collected up to that point are still returned. The
         // result is null only when the parser or handler could not be created.
         if (xmlElementMapHandler != null) {
-            return xmlElementMapHandler.getElements();
+            return xmlElementMapHandler.getElementValues();
         }
         return null;
     }
@@ -673,7 +673,7 @@ public class ResourceHelper implements StoragePaths {
                     // The listener receives the compressed size, not the extracted size.
                     String txt = writeStreamToFileWithHash(zip.getInputStream(zipEntry), fname, zipEntryListener != null);
                     if (zipEntryListener != null) {
-                        zipEntryListener.onFileExtracted(fname, zipEntry.getCompressedSize(), txt);
+                        zipEntryListener.onZipEntry(fname, zipEntry.getCompressedSize(), txt);
                     }
                 }
             }
@@ -1068,7 +1068,7 @@ public class ResourceHelper implements StoragePaths {
 
     public static void showErrorDialog(Activity activity) {
         AlertDialog alertDialog = new AlertDialog.Builder(activity).setTitle(2131493623).setMessage(2131493624).setPositiveButton(android.R.string.ok, null).create();
-        alertDialog.setOnDismissListener(new ErrorDialogDismissListener());
+        alertDialog.setOnDismissListener(new ProcessKiller());
         alertDialog.show();
     }
 

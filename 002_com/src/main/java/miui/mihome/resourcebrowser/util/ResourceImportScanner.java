@@ -36,7 +36,7 @@ public class ResourceImportScanner extends ResourceScanTask {
     /**
      * Ids are registered with a null pair, which does not stop onScan from loading them.
      */
-    public void addResourceToDataSet(ResourceImportHandler.ResourceForImport resource) {
+    public void addResourceToDataSet(ResourceImportHandler$ResourceForImport resource) {
         if (resource.getOnlineId() != null) {
             this.pendingImports.put(resource.getOnlineId(), null);
         }
@@ -48,7 +48,7 @@ public class ResourceImportScanner extends ResourceScanTask {
      */
     public boolean containResource(Resource resource) {
         synchronized (this.dataSet) {
-            for (ResourceImportHandler.ResourceForImport resourceForImport : this.dataSet) {
+            for (ResourceImportHandler$ResourceForImport resourceForImport : this.dataSet) {
                 if (resourceForImport.getOnlineId().equals(resource.getOnlineId())) {
                     return true;
                 }
@@ -95,9 +95,9 @@ public class ResourceImportScanner extends ResourceScanTask {
                         data = entry;
                     }
                     ResourceContext context = null;
-                    ResourceImportHandler.ResourceForImport resourceForImport = null;
+                    ResourceImportHandler$ResourceForImport resourceForImport = null;
                     try {
-                        resourceForImport = new ResourceImportHandler.ResourceForImport(dataParser.loadResource(meta));
+                        resourceForImport = new ResourceImportHandler$ResourceForImport(dataParser.loadResource(meta));
                         context = contextParser.loadContext(data);
                     } catch (PersistenceException e) {
                         meta.delete();
@@ -143,7 +143,7 @@ public class ResourceImportScanner extends ResourceScanTask {
         while (true) {
             String onlineId;
             synchronized (this.dataSet) {
-                ListIterator<ResourceImportHandler.ResourceForImport> iterator = this.dataSet.listIterator();
+                ListIterator<ResourceImportHandler$ResourceForImport> iterator = this.dataSet.listIterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         onlineId = null;
@@ -197,8 +197,8 @@ public class ResourceImportScanner extends ResourceScanTask {
      * Removes every entry with the same online id, then appends, so the entry moves to the end.
      * Callers hold the dataSet lock.
      */
-    protected void replaceInDataSet(ResourceImportHandler.ResourceForImport resourceForImport) {
-        ListIterator<ResourceImportHandler.ResourceForImport> iterator = this.dataSet.listIterator();
+    protected void replaceInDataSet(ResourceImportHandler$ResourceForImport resourceForImport) {
+        ListIterator<ResourceImportHandler$ResourceForImport> iterator = this.dataSet.listIterator();
         while (iterator.hasNext()) {
             if (iterator.next().getOnlineId().equals(resourceForImport.getOnlineId())) {
                 iterator.remove();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.miui.selterix.R;
 
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceStatus2;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 
 /**
  * Binds the state icon and download button of a list row, and handles taps on that button.
@@ -49,7 +49,7 @@ public class ResourceItemBinder implements View.OnClickListener {
         }
         // Only local resources can show as selected. A row counts as picked only when its key
         // equals selectedPath.
-        updateIndicators(view, resource, new ResourceStatus2(resource).getStatus().isLocal() ? selected : false, this.owner.selectedPath != null && TextUtils.equals(this.owner.getItemKey(resource), this.owner.selectedPath));
+        updateIndicators(view, resource, new ResourceStatusResolver(resource).getStatus().isLocal() ? selected : false, this.owner.selectedPath != null && TextUtils.equals(this.owner.getItemKey(resource), this.owner.selectedPath));
     }
 
     /**

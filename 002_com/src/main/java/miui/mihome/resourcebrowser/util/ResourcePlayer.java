@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
 
 /**
  * Plays the playlist of one resource through a BatchMediaPlayer that is created on first use.
@@ -37,7 +37,7 @@ public class ResourcePlayer {
      * False for the resource already current and for a resource whose meta path is null or empty.
      */
     public boolean canPlay(final Resource resource) {
-        return resource != this.currentResource && !TextUtils.isEmpty(new ResourceMeta(resource).getMetaPath());
+        return resource != this.currentResource && !TextUtils.isEmpty(new ResourcePaths(resource).getMetaPath());
     }
 
     /**

@@ -9,20 +9,20 @@ import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.RecommendItem;
-import miui.mihome.resourcebrowser.model.RecommendItem.RecommendType;
+import miui.mihome.resourcebrowser.model.RecommendItem$RecommendType;
 import miui.mihome.resourcebrowser.util.AsyncImageLoader;
 
 public class RecommendViewFactory implements ItemViewProvider {
-    private static Map<RecommendType, Integer> layoutIdMap = new HashMap();
+    private static Map<RecommendItem$RecommendType, Integer> layoutIdMap = new HashMap();
     private Context mContext;
     private ResourceContext mResContext;
     private AsyncImageLoader mImageDecoder;
 
     static {
-        layoutIdMap.put(RecommendType.SINGLE, Integer.valueOf(2130903573));
-        layoutIdMap.put(RecommendType.PAGE, Integer.valueOf(2130903572));
-        layoutIdMap.put(RecommendType.PACK, Integer.valueOf(2130903572));
-        layoutIdMap.put(RecommendType.LINK, Integer.valueOf(2130903574));
+        layoutIdMap.put(RecommendItem$RecommendType.SINGLE, Integer.valueOf(2130903573));
+        layoutIdMap.put(RecommendItem$RecommendType.PAGE, Integer.valueOf(2130903572));
+        layoutIdMap.put(RecommendItem$RecommendType.PACK, Integer.valueOf(2130903572));
+        layoutIdMap.put(RecommendItem$RecommendType.LINK, Integer.valueOf(2130903574));
     }
 
     public RecommendViewFactory(Context context, ResourceContext resourceContext, AsyncImageLoader imageDecoder) {
@@ -37,8 +37,8 @@ public class RecommendViewFactory implements ItemViewProvider {
             return null;
         }
         RecommendItem recommendItem = (RecommendItem) item;
-        RecommendType recommendType = recommendItem.getItemType();
-        if (recommendType == RecommendType.UNKNOWN) {
+        RecommendItem$RecommendType recommendType = recommendItem.getItemType();
+        if (recommendType == RecommendItem$RecommendType.UNKNOWN) {
             return null;
         }
         BaseRecommendGridItem itemView = (BaseRecommendGridItem) LayoutInflater.from(this.mContext).inflate(((Integer) layoutIdMap.get(recommendType)).intValue(), null, false);

@@ -37,6 +37,11 @@ public class ProcessUtils {
         return null;
     }
 
+    /** The current process's name, as getCurrentProcessName finds it. */
+    public static String lookupProcessName(Context context) {
+        return getCurrentProcessName(context);
+    }
+
     /**
      * Only a found name is cached; "unknown" is returned without caching, so later calls look
      * again.

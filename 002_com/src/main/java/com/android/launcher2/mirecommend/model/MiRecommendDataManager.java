@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.android.launcher2.AppUtils;
-import com.android.launcher2.FavoritesColumns;
+import com.android.launcher2.ItemInfo;
 import com.android.launcher2.LauncherSettings;
 import com.android.launcher2.mirecommend.setup.MiRecommendInitializer;
 import com.android.thememanager.util.ThemeUtils;
@@ -292,7 +292,7 @@ public class MiRecommendDataManager {
     public CopyOnWriteArraySet<String> queryDesktopPackages() {
         CopyOnWriteArraySet<String> set = new CopyOnWriteArraySet<>();
         Cursor query = mContext.getContentResolver().query(LauncherSettings.CONTENT_URI,
-                FavoritesColumns.PROJECTION, "itemType=1", null, null);
+                ItemInfo.ItemQuery.COLUMNS, "itemType=1", null, null);
         while (query.moveToNext()) {
             set.add(query.getString(query.getColumnIndexOrThrow("iconPackage")));
         }

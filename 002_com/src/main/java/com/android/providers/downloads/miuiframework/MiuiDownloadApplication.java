@@ -12,7 +12,7 @@ public class MiuiDownloadApplication {
         if ("com.miui.selterix:download".equals(
                 UiUtils.getCurrentProcessName(context))) {
             // Touch the downloads provider so it starts up in the download process.
-            context.getContentResolver().query(Downloads$Impl.ALL_DOWNLOADS_CONTENT_URI, null,
+            context.getContentResolver().query(android.provider.Downloads.Impl.ALL_DOWNLOADS_CONTENT_URI, null,
                     null, null, null);
         }
     }

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.RemotableViewMethod;
 import android.widget.RemoteViews;
 
-import com.miui.selterix.R$styleable;
+import com.miui.selterix.R;
 
 /**
  * Horizontal mode is on only when the style supplies a bar drawable. In that mode the filled part
@@ -42,7 +42,7 @@ public class ProgressBar
   public ProgressBar(Context context, AttributeSet attrs, int defStyle)
   {
     super(context, attrs, defStyle);
-    TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MiuiProgressBar, defStyle, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MiuiProgressBar, defStyle, 0);
     
     // Attribute 0 is the bar and attribute 1 is the mask. A null bar leaves the view in plain
     // base-class mode.
@@ -70,7 +70,7 @@ public class ProgressBar
   public ProgressBar(Context context, AttributeSet attrs, int defStyle, int defStyleRes)
   {
     super(context, attrs, defStyle, defStyleRes);
-    TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MiuiProgressBar, defStyle, defStyleRes);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MiuiProgressBar, defStyle, defStyleRes);
     
     this.mProgressBar = a.getDrawable(0);
     this.mProgressMask = a.getDrawable(1);

@@ -1,5 +1,7 @@
 package com.xiaomi.xmsf.account.activation;
 
+import com.xiaomi.xmsf.account.cloud.PrefsHelper;
+import com.xiaomi.xmsf.account.cloud.TripleHolder;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -122,7 +124,7 @@ public final class CloudHelper {
 	 * userName and password must be non-null. An empty sid becomes "passport". When no meta login
 	 * data is given, an extra pass-token round trip fetches it first.
 	 */
-	public static AccountInfo loginWithPassword(String userName, String password, String captcha, String ick, AccountInfo2 metaLoginData, String sid) throws IOException, AccessDeniedException, AuthenticationFailureException, InvalidResponseException, InvalidCredentialException, InvalidUserNameException, NeedVerificationException, NeedCaptchaException {
+	public static AccountInfo loginWithPassword(String userName, String password, String captcha, String ick, TripleHolder metaLoginData, String sid) throws IOException, AccessDeniedException, AuthenticationFailureException, InvalidResponseException, InvalidCredentialException, InvalidUserNameException, NeedVerificationException, NeedCaptchaException {
         if (userName == null || password == null) {
             throw new NullPointerException("invalid params");
         }
@@ -140,9 +142,9 @@ public final class CloudHelper {
         EasyMap iMap = new EasyMap()
                 .easyPut("user", userName)
                 .easyPut("pwd", password)
-                .easyPut("_sign", metaLoginData.accountName)
-                .easyPut("qs", metaLoginData.accountType)
-                .easyPut("callback", metaLoginData.accountData)
+                .easyPut("_sign", metaLoginData.first)
+                .easyPut("qs", metaLoginData.second)
+                .easyPut("callback", metaLoginData.third)
                 .easyPutOpt("sid", sid)
                 .easyPutOpt("captCode", captcha)
                 .easyPut("_json", "true");
@@ -160,7 +162,7 @@ public final class CloudHelper {
         return parseLoginReponse(response, sid);
     }
 
-	public static AccountInfo2 fetchMetaLoginData(String userName, String sid) throws IOException, AccessDeniedException, AuthenticationFailureException, InvalidResponseException, InvalidUserNameException {
+	public static TripleHolder fetchMetaLoginData(String userName, String sid) throws IOException, AccessDeniedException, AuthenticationFailureException, InvalidResponseException, InvalidUserNameException {
 		// The login is expected to fail here. A thrown InvalidCredentialException is the normal
 		// path, and its meta login data is what this method returns. A successful login is treated
 		// as a bad response.
@@ -197,7 +199,7 @@ public final class CloudHelper {
 	 * Second login step after a NeedVerificationException. metaLoginData and step1Code come from
 	 * that exception. trust is sent as the text "true" or "false".
 	 */
-	public static AccountInfo loginWithVerifyCode(String passportName, String code, AccountInfo2 metaLoginData, boolean trust, String step1Code, String sid) throws IOException, AccessDeniedException, AuthenticationFailureException, InvalidResponseException, InvalidCredentialException, InvalidUserNameException, NeedVerificationException {
+	public static AccountInfo loginWithVerifyCode(String passportName, String code, TripleHolder metaLoginData, boolean trust, String step1Code, String sid) throws IOException, AccessDeniedException, AuthenticationFailureException, InvalidResponseException, InvalidCredentialException, InvalidUserNameException, NeedVerificationException {
         if (passportName == null || code == null || metaLoginData == null) {
             throw new NullPointerException("invalid params");
         }
@@ -207,9 +209,9 @@ public final class CloudHelper {
         EasyMap iMap = new EasyMap()
                 .easyPut("user", passportName)
                 .easyPut("code", code)
-                .easyPut("_sign", metaLoginData.accountName)
-                .easyPut("qs", metaLoginData.accountType)
-                .easyPut("callback", metaLoginData.accountData)
+                .easyPut("_sign", metaLoginData.first)
+                .easyPut("qs", metaLoginData.second)
+                .easyPut("callback", metaLoginData.third)
                 .easyPut("trust", trust ? "true" : "false")
                 .easyPutOpt("sid", sid)
                 .easyPut("_json", "true");
@@ -272,7 +274,7 @@ public final class CloudHelper {
 				if (TextUtils.equals("null", captchaUrl)) {
 					captchaUrl = null;
 				}
-				throw new InvalidCredentialException(new AccountInfo2(accountName, accountType, accountData), captchaUrl);
+				throw new InvalidCredentialException(new TripleHolder(accountName, accountType, accountData), captchaUrl);
 			case 81003:
 				accountName = result.getString("_sign");
 				accountType = result.getString("qs");
@@ -280,7 +282,7 @@ public final class CloudHelper {
 				// The step1Token header must be handed back as the step1Token cookie of
 				// loginWithVerifyCode.
 				String step1Code = response.getHeader("step1Token");
-				throw new NeedVerificationException(new AccountInfo2(accountName, accountType, accountData), step1Code);
+				throw new NeedVerificationException(new TripleHolder(accountName, accountType, accountData), step1Code);
 			case 87001:
 				captchaUrl = result.getString("captchaUrl");
 				throw new NeedCaptchaException(captchaUrl);
@@ -657,7 +659,7 @@ public final class CloudHelper {
 	public static boolean isSimUnregistered(Context context, String phone, String imsi) throws IOException, InvalidResponseException {
 		// A local "reg_sim_id_<imsi>" flag short-circuits before the network lookup. A set flag
 		// means registered, whatever the server says.
-		return !PrefHelper.getBoolean(context, "reg_sim_id_" + imsi, false) && "-1".equals(queryUserId(phone, "PH"));
+		return !PrefsHelper.getBoolean2(context, "reg_sim_id_" + imsi, false) && "-1".equals(queryUserId(phone, "PH"));
 	}
 
 	public static String getUserIdByEmail(String email) throws IOException, InvalidResponseException {

@@ -27,7 +27,7 @@ public class PrefsHelper {
     }
 
 	
-	public static long getLong2(Context context, String name, long defaults) {
+	public static long getLong(Context context, String name, long defaults) {
         SharedPreferences settings = context.getSharedPreferences(
                 "pref_com_xiaomi_xmsf", Context.MODE_PRIVATE);
         return settings.getLong(name, defaults);

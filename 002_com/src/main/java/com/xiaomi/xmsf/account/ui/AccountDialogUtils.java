@@ -71,10 +71,10 @@ public class AccountDialogUtils {
     }
 
     public static void showReactivateIfNeeded(Activity activity, Account account) {
-        int activateError = ActivateService.getActivateErrorCode();
+        int activateError = ActivateService.getActivateState();
         // Zero or negative codes mean there is nothing to reactivate.
         if (activateError > 0) {
-            showReactivateDialog(activity, activateError, new ReactivateConfirmListener(activity), new ReactivateCancelListener(account), new ReactivateDismissListener(activity));
+            showReactivateDialog(activity, activateError, new ActivateRetryListener(activity), new AccountRemoveClickListener(account), new ActivateDismissListener(activity));
         }
     }
 
@@ -177,7 +177,7 @@ public class AccountDialogUtils {
         dialog.setPositiveButton(17039370, null);
         // action goes only to the dismiss listener; when a ready SIM is found, it is not used
         // here.
-        dialog.setOnDismissListener(new SimNotReadyDismissListener(action));
+        dialog.setOnDismissListener(new RunnableDismissListener(action));
         dialog.show(activity.getFragmentManager(), "SimNotReady");
         return simReady;
     }

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import miui.widget.SimpleDialogFragment;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class AccountSelectFragment extends Fragment implements View.OnClickListe
             }
         } else if (v == skipView) {
             // show confirm dialog
-            AlertDialogFragment skipDialog = new AlertDialogBuilder(1)
+            SimpleDialogFragment skipDialog = new SimpleDialogFragment.AlertDialogFragmentBuilder(1)
                     .setTitle(getString(R.string.skip_login_title))
                     .setMessage(getString(R.string.skip_login_msg))
                     .create();

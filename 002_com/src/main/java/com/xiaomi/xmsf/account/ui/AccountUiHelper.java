@@ -72,7 +72,7 @@ public class AccountUiHelper {
     }
 
     public static void showActivationFailure(Activity activity, Account account) {
-        int failReason = ActivateService.getActivateFailReason();
+        int failReason = ActivateService.getActivateState();
         // Reasons of zero or below show nothing; positive reasons other than 7 also show nothing.
         if (failReason > 0) {
             showActivateFailDialog(activity, failReason, new ActivateRetryListener(activity), new AccountRemoveClickListener(account), new ActivateDismissListener(activity));

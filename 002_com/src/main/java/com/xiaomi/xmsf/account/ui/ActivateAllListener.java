@@ -7,9 +7,9 @@ import com.xiaomi.xmsf.account.ActivateService;
 import com.xiaomi.xmsf.account.MiCloudTaskService;
 
 class ActivateAllListener implements DialogInterface.OnClickListener {
-    final CheckResultCallback owner;
+    final ActivateCheckListener owner;
 
-    ActivateAllListener(CheckResultCallback ownerParam) {
+    ActivateAllListener(ActivateCheckListener ownerParam) {
         owner = ownerParam;
     }
 
@@ -18,7 +18,7 @@ class ActivateAllListener implements DialogInterface.OnClickListener {
         Activity activity = owner.fragment.getActivity();
         // Starts activation for indexes 0 to count-1. With count 0, none start, but find-device is
         // still enabled.
-        for (int j = 0; j < owner.count; j++) {
+        for (int j = 0; j < owner.accountCount; j++) {
             ActivateService.startActivate(owner.fragment.getActivity(), j, true);
         }
         MiCloudTaskService.setFindDevice(activity, owner.fragment.mAccount, true);

@@ -26,7 +26,7 @@ class ActivateCheckCallback implements ResultCallback2 {
 	public void onCheckResult(CheckResult result) {
 		// Any result other than these three does nothing.
 		if (CheckResult.RESULT_OK == result) {
-			ActivateService.startActivateFirstSim(fragment.getActivity(), false);
+			ActivateService.startActivateDefault(fragment.getActivity(), false);
 			fragment.setAccountSync(account, authority, true);
 			fragment.refreshSyncState();
 		}

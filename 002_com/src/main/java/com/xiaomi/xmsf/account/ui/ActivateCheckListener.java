@@ -28,7 +28,7 @@ class ActivateCheckListener implements CheckResultCallback {
             MiCloudTaskService.setFindDeviceEnabled(fragment.getActivity(), fragment.mAccount, true);
             fragment.updateFindDeviceState();
         } else if (result == CheckResult.RESULT_NOT_ACTIVATED) {
-            AccountUiHelper.showSendSmsDialog(fragment.getActivity(), new SendSmsClickListener(this), new SendSmsDismissListener(this));
+            AccountUiHelper.showSendSmsDialog(fragment.getActivity(), new ActivateAllListener(this), new ActivationDismissListener(this));
         } else if (result == CheckResult.RESULT_IO_ERROR) {
             AccountUiHelper.showAlertDialog(fragment.getActivity(), R.string.find_device_check_phone_error_title, R.string.check_phone_io_error);
             MiCloudTaskService.setFindDeviceEnabled(fragment.getActivity(), fragment.mAccount, false);

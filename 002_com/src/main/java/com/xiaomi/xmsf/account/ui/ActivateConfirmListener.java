@@ -15,7 +15,7 @@ class ActivateConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The SIM at the owner's simIndex is activated first, then sync is enabled for the owner's
         // account and accountTag.
-        ActivateService.activateSim(this.owner.settingsFragment.getActivity(), this.owner.simIndex, true);
-        this.owner.settingsFragment.setAuthoritySync(this.owner.account, this.owner.accountTag, true);
+        ActivateService.startActivate(this.owner.fragment.getActivity(), this.owner.simIndex, true);
+        this.owner.fragment.setAuthoritySync(this.owner.account, this.owner.accountTag, true);
     }
 }

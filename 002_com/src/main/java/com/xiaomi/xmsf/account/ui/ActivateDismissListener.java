@@ -18,6 +18,6 @@ final class ActivateDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         AccountUiHelper.cancelNotification(activity, 268435457);
-        ActivateService.onActivateDialogDismissed();
+        ActivateService.resetActivateState();
     }
 }

@@ -12,6 +12,6 @@ class ActivateDismissListener2 implements DialogInterface.OnDismissListener {
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialogInterface) {
         // Sync state is refreshed on every dismissal, however the dialog was closed.
-        this.owner.settingsFragment.refreshSyncState();
+        this.owner.fragment.refreshSyncState();
     }
 }

@@ -15,6 +15,6 @@ final class ActivateRetryListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int which) {
         // The which argument is ignored, so any button wired to this retries activation.
-        ActivateService.reactivate(this.activity, true);
+        ActivateService.startActivateAll(this.activity, true);
     }
 }

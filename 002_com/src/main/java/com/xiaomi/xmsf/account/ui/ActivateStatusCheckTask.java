@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import miui.widget.SimpleDialogFragment;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import normerio.miui.net.CloudManager;
 class ActivateStatusCheckTask extends AsyncTask<Integer, Void, CheckResult> {
     private final Activity mActivity;
     private final ResultCallback2 callback;
-    private AlertDialogFragment progressDialog;
+    private SimpleDialogFragment progressDialog;
     final MiCloudSettingsFragment fragment;
 
     public ActivateStatusCheckTask(MiCloudSettingsFragment fragment, Activity activity,
@@ -66,7 +67,7 @@ class ActivateStatusCheckTask extends AsyncTask<Integer, Void, CheckResult> {
     @Override
     protected void onPreExecute(){
         // The dialog is not cancelable, so it stays on screen until onPostExecute closes it.
-        progressDialog = new AlertDialogBuilder(2)
+        progressDialog = new SimpleDialogFragment.AlertDialogFragmentBuilder(2)
                 .setCancelable(false)
                 .setMessage(fragment.getString(R.string.check_sim_and_phone))
                 .create();

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import miui.widget.SimpleDialogFragment;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ class ActivationCheckTask extends AsyncTask<Integer, Void, MiCloudSettingsFragme
     final MiCloudSettingsFragment fragment;
     private final Activity mActivity;
     private final CheckResultCallback callback;
-    private AlertDialogFragment progressDialog;
+    private SimpleDialogFragment progressDialog;
 
     public ActivationCheckTask(MiCloudSettingsFragment fragment, Activity context, CheckResultCallback callback) {
         this.fragment = fragment;
@@ -59,7 +60,7 @@ class ActivationCheckTask extends AsyncTask<Integer, Void, MiCloudSettingsFragme
     @Override
     protected void onPreExecute() {
         // Not cancelable, so the dialog stays until the check has finished.
-        progressDialog = new AlertDialogBuilder(2)
+        progressDialog = new SimpleDialogFragment.AlertDialogFragmentBuilder(2)
                 .setCancelable(false)
                 .setMessage(fragment.getString(R.string.sync_enabling))
                 .create();

@@ -3,9 +3,9 @@ package com.xiaomi.xmsf.account.ui;
 import android.content.DialogInterface;
 
 class ActivationDismissListener implements DialogInterface.OnDismissListener {
-    final CheckResultCallback owner;
+    final ActivateCheckListener owner;
 
-    ActivationDismissListener(CheckResultCallback ownerParam) {
+    ActivationDismissListener(ActivateCheckListener ownerParam) {
         owner = ownerParam;
     }
 

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import miui.widget.SimpleDialogFragment;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -13,7 +14,7 @@ public class FindDeviceDisabledActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AlertDialogFragment frag = new AlertDialogBuilder(1).setTitle(getString(R.string.find_device_disabled_title)).setMessage(getString(R.string.find_device_disabled_notice)).build();
+        SimpleDialogFragment frag = new SimpleDialogFragment.AlertDialogFragmentBuilder(1).setTitle(getString(R.string.find_device_disabled_title)).setMessage(getString(R.string.find_device_disabled_notice)).create();
         frag.setPositiveButton(R.string.i_know, new FinishOnClickListener(this));
         frag.show(getFragmentManager(), null);
     }

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import miui.widget.SimpleDialogFragment;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -215,7 +216,7 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
     }
 
     private void showFindPasswordDialog() {
-        AlertDialogFragment dialogFragment = new AlertDialogBuilder(1).setTitle(getString(R.string.forget_password)).setMessage(getString(R.string.find_password_on_web_msg)).create();
+        SimpleDialogFragment dialogFragment = new SimpleDialogFragment.AlertDialogFragmentBuilder(1).setTitle(getString(R.string.forget_password)).setMessage(getString(R.string.find_password_on_web_msg)).create();
         dialogFragment.setNegativeButton(R.string.relogin, null);
         dialogFragment.setPositiveButton(R.string.skip_login, new CancelClickListener(this));
         dialogFragment.show(getFragmentManager(), "FindPassword");

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import miui.widget.SimpleDialogFragment;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
 import android.app.Activity;
@@ -37,10 +38,10 @@ class MiCloudRemoveAccountTask extends AsyncTask<Void, Void, Void> {
 
     @Override // android.os.AsyncTask
     protected void onPreExecute() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(2);
+        SimpleDialogFragment.AlertDialogFragmentBuilder builder = new SimpleDialogFragment.AlertDialogFragmentBuilder(2);
         builder.setCancelable(false);
         builder.setMessage(this.settingsFragment.getString(R.string.removing_account));
-        AlertDialogFragment dialogFragment = builder.create();
+        SimpleDialogFragment dialogFragment = builder.create();
         dialogFragment.show(this.activity.getFragmentManager(), "RemoveAccount");
         this.dialog = dialogFragment;
     }

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import miui.widget.SimpleDialogFragment;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Fragment;
@@ -247,10 +248,10 @@ public class MiCloudSettingsActivity extends BasePreferenceActivity implements V
 
     @Override
     public void showConfirmDialog() {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(1);
+        SimpleDialogFragment.AlertDialogFragmentBuilder alertDialogBuilder = new SimpleDialogFragment.AlertDialogFragmentBuilder(1);
         alertDialogBuilder.setTitle(getString(R.string.account_activate_title));
         alertDialogBuilder.setMessage(getString(R.string.activate_account_fail_desc));
-        AlertDialogFragment dialogFragment = alertDialogBuilder.create();
+        SimpleDialogFragment dialogFragment = alertDialogBuilder.create();
         dialogFragment.setPositiveButton(R.string.activate_go, new DialogClickListener(this));
         dialogFragment.setNegativeButton(17039360, null);
         dialogFragment.show(getFragmentManager(), null);

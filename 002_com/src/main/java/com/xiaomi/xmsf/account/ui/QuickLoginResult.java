@@ -12,11 +12,11 @@ class QuickLoginResult {
 	final AccountInfo accountInfo;
 	final int error;
 	final String message;
-	final com.xiaomi.xmsf.account.activation.AccountInfo2 result;
+	final com.xiaomi.xmsf.account.cloud.TripleHolder result;
 	final String detail;
 	final QuickLoginActivity activity;
 	
-	QuickLoginResult(QuickLoginActivity quickLoginActivity, AccountInfo user, String userToken, int code, String message, com.xiaomi.xmsf.account.activation.AccountInfo2 userInfo, String info) {
+	QuickLoginResult(QuickLoginActivity quickLoginActivity, AccountInfo user, String userToken, int code, String message, com.xiaomi.xmsf.account.cloud.TripleHolder userInfo, String info) {
 		activity = quickLoginActivity;
 		accountInfo = user;
 		authToken = userToken;

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import miui.widget.SimpleDialogFragment;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
 import android.os.AsyncTask;
@@ -9,16 +10,16 @@ import android.os.AsyncTask;
  */
 class RemoveAccountTask extends AsyncTask<Void, Void, Void> {
     final DialogClickListener owner;
-    AlertDialogFragment progressDialog;
+    SimpleDialogFragment progressDialog;
 
     RemoveAccountTask(DialogClickListener dialogclicklistener) {
         owner = dialogclicklistener;
     }
     
     protected void onPreExecute() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(2);
+        SimpleDialogFragment.AlertDialogFragmentBuilder builder = new SimpleDialogFragment.AlertDialogFragmentBuilder(2);
         builder.setCancelable(false);
-        AlertDialogFragment newFragment = builder.create();
+        SimpleDialogFragment newFragment = builder.create();
         newFragment.show(owner.activity.getFragmentManager(), "RemoveAccount");
         progressDialog = newFragment;
     }

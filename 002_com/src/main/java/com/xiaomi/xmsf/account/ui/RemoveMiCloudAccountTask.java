@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import miui.widget.SimpleDialogFragment;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
 import android.app.Activity;
@@ -35,10 +36,10 @@ class RemoveMiCloudAccountTask extends AsyncTask<Void, Void, Void> {
     }
     
     protected void onPreExecute() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(2);
+        SimpleDialogFragment.AlertDialogFragmentBuilder builder = new SimpleDialogFragment.AlertDialogFragmentBuilder(2);
         builder.setCancelable(false);
         builder.setMessage(fragment.getString(2131496579));
-        AlertDialogFragment alertDialogFragment = builder.create();
+        SimpleDialogFragment alertDialogFragment = builder.create();
         alertDialogFragment.show(activity.getFragmentManager(), "RemoveAccount");
         dialog = alertDialogFragment;
     }

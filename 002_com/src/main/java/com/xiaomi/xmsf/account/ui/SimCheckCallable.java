@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.xiaomi.xmsf.account.activation.CloudHelper;
-import com.xiaomi.xmsf.account.activation.PrefHelper;
+import com.xiaomi.xmsf.account.cloud.PrefsHelper;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -70,7 +70,7 @@ class SimCheckCallable implements Callable<Bundle> {
                     if (!isUnregistered) {
                         // The flag is only ever set here, never cleared. The key is "reg_sim_id_"
                         // followed by the ICCID.
-                        PrefHelper.putBoolean(host.getActivity(), "reg_sim_id_" + iccId, true);
+                        PrefsHelper.saveBoolean(host.getActivity(), "reg_sim_id_" + iccId, true);
                     }
 
                     // A SIM that is already registered is reported as 1 (phone error).

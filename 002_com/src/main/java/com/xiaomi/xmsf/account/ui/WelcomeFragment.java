@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import miui.widget.SimpleDialogFragment;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -62,10 +63,10 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener {
         } else if (view == this.skipLoginButton) {
             // Skipping only asks for confirmation here. The confirm listener acts on the choice,
             // and cancel just dismisses.
-            AlertDialogBuilder builder = new AlertDialogBuilder(1)
+            SimpleDialogFragment.AlertDialogFragmentBuilder builder = new SimpleDialogFragment.AlertDialogFragmentBuilder(1)
                     .setTitle(getString(R.string.skip_setup_account_title))
                     .setMessage(getString(R.string.skip_setup_account_msg));
-            AlertDialogFragment alertDialogFragment = builder.build();
+            SimpleDialogFragment alertDialogFragment = builder.create();
             alertDialogFragment.setNegativeButton(android.R.string.cancel, null);
             alertDialogFragment.setPositiveButton(R.string.confirm, new ConfirmClickListener(this));
             alertDialogFragment.show(getFragmentManager(), "SkipAlert");

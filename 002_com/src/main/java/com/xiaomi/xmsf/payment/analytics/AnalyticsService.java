@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.xiaomi.xmsf.payment.data.Utils;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 public class AnalyticsService extends Service {
 
 
     // Uploads at most once a day, and only when there are logs waiting.
     public static boolean shouldUpload(Context context) {
-        return Utils.isUploadAllowed(context.getApplicationContext())
-                && System.currentTimeMillis() - Utils.getLong(context, "perf_last_upload", 0L) > 86400000L
+        return PaymentUtils.isUploadAllowed(context.getApplicationContext())
+                && System.currentTimeMillis() - PaymentUtils.getLongPreference(context, "perf_last_upload", 0L) > 86400000L
                 && LogStore.getInstance(context.getApplicationContext()).hasLogs();
     }
 

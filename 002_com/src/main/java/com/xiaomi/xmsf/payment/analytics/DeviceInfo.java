@@ -44,9 +44,9 @@ public class DeviceInfo {
     public static String buildIncremental;
     public static String buildType;
     public static String macAddress;
-    public static String placeholder;
-    public static String blankA = "";
-    public static String blankB = "";
+    public static String miuiVersion;
+    public static String apkChannel = "";
+    public static String romChannel = "";
     public static String resolution;
     public static int screenWidth;
     public static int screenHeight;
@@ -81,7 +81,7 @@ public class DeviceInfo {
     }
 
     private static void initPlaceholder(Context context) {
-        placeholder = "";
+        miuiVersion = "";
     }
 
     private static void initSimInfo(Context context) {

@@ -5,9 +5,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.xmsf.payment.data.Coder;
 import com.xiaomi.xmsf.payment.data.Connection;
-import com.xiaomi.xmsf.payment.data.HttpConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
-import com.xiaomi.xmsf.payment.data.Utils;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -29,7 +28,7 @@ class UploadTask extends AsyncTask<Void, Void, Void> {
         synchronized (UploadTask.class) {
             // The time is stored before any upload, so even a failed run makes shouldUpload wait a
             // full day.
-            Utils.putLong(service.getApplicationContext(), "perf_last_upload", System.currentTimeMillis());
+            PaymentUtils.setLongPreference(service.getApplicationContext(), "perf_last_upload", System.currentTimeMillis());
             List<LogFile> expiredLogs = LogStore.getInstance(service.getApplicationContext()).getExpiredLogs();
             for (LogFile logFile : expiredLogs) {
                 JSONObject json = logFile.readAll();
@@ -44,7 +43,7 @@ class UploadTask extends AsyncTask<Void, Void, Void> {
                 if (TextUtils.isEmpty(value)) {
                     logFile.delete();
                 } else {
-                    Connection connection = new HttpConnection("https://tracking.example/tracks");
+                    Connection connection = new Connection("https://tracking.example/tracks");
                     connection.setGzip(true);
                     connection.setAutoParams(false);
                     RequestParams requestParams = new RequestParams(Objects.requireNonNull(connection));

@@ -22,6 +22,10 @@ import org.json.JSONObject;
  */
 public class Connection {
 
+	public enum NetworkError {
+		OK, URL_ERROR, NETWORK_ERROR, AUTH_ERROR, SERVER_ERROR, RESULT_ERROR, CLIENT_ERROR, ACCOUNT_CHANGED_ERROR
+	}
+
 	private static final String TAG = "Connection";
 	private static final int CONNECT_TIMEOUT = 10000;
 	private static final int READ_TIMEOUT = 10000;

@@ -1,5 +1,7 @@
 package com.xiaomi.xmsf.payment.data;
 
+import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -28,14 +30,14 @@ public abstract class ConnectionTask extends AsyncTask<Void, Void, NetworkError>
 	@Override
 	protected NetworkError doInBackground(Void... params) {
 		NetworkError ret = null;
-		ret = model.prepare(mContext);
+		ret = model.ensureValidSession(mContext);
 		if (ret == NetworkError.OK) {
 			ret = performRequest();
 			// error code 1984: refresh the model and send the request once more
 			if (ret == NetworkError.OK && mErrorCode == 1984) {
 				// The refresh-and-resend happens at most once. The second result is returned even
 				// if it carries the same code.
-				ret = model.refresh(mContext);
+				ret = model.refreshAuthToken(mContext);
 				if (ret == NetworkError.OK) {
 					ret = performRequest();
 				}
@@ -100,7 +102,7 @@ public abstract class ConnectionTask extends AsyncTask<Void, Void, NetworkError>
 			err = NetworkError.NETWORK_ERROR;
 			return err;
 		}
-		err = model.check();
+		err = model.ensureDeviceId();
 		if (err != NetworkError.OK) {
 			return err;
 		}

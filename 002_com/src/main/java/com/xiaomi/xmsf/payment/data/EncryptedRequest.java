@@ -21,7 +21,7 @@ class EncryptedRequest extends RequestParams {
             for(String key:map.keySet()){
                 String value = map.get(key);
                 if (!TextUtils.isEmpty(value)){
-                    final String encryptedValue = Codec.encodeAES(value, secret);
+                    final String encryptedValue = Coder.encodeAES(value, secret);
                     if (!TextUtils.isEmpty(encryptedValue)) {
                         addParam(key, encryptedValue);
                     }

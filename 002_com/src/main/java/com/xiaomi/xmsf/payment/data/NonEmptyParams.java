@@ -10,9 +10,9 @@ import java.util.TreeMap;
  */
 class NonEmptyParams extends RequestParams {
 
-	final Connection2 connection2;
+	final Connection connection2;
 
-	public NonEmptyParams(Connection2 connection2, RequestParams params) {
+	public NonEmptyParams(Connection connection2, RequestParams params) {
 		super(connection2, false);
 		this.connection2 = connection2;
 		if (!params.isEmpty()) {

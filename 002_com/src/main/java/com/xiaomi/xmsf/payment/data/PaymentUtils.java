@@ -131,6 +131,11 @@ public class PaymentUtils {
         editor.commit();
     }
 
+    public static boolean isUploadAllowed(Context context) {
+        // Usage logs go out only after the user has agreed to the license.
+        return PaymentPrefs.getPreferences(context).getBoolean("key_user_confirm", false);
+    }
+
     public static long getLongPreference(Context context, String key, long defaultValue) {
         SharedPreferences pref = PaymentPrefs.getPreferences(context);
         return pref.getLong(key, defaultValue);

@@ -13,9 +13,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.xmsf.payment.analytics.AnalyticsTracker;
+import com.xiaomi.xmsf.payment.analytics.Tracker;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
-import com.xiaomi.xmsf.payment.data.ApiEndpoint;
+import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class AccountSession implements Parcelable {
     String serviceToken;
     String security;
     String uuid;
-    AnalyticsTracker analytics;
+    Tracker analytics;
 
     /**
      * Name of the most recently seen account, shared by all sessions. The constructor and
@@ -52,7 +52,7 @@ public class AccountSession implements Parcelable {
         lastAccountName = userId;
         // A fresh value for each session; it goes to the analytics tracker and into the parcel.
         uuid = UUID.randomUUID().toString();
-        analytics = AnalyticsTracker.obtain(context.getApplicationContext(), userId, uuid);
+        analytics = Tracker.create(context.getApplicationContext(), userId, uuid);
     }
     
     /**
@@ -122,7 +122,7 @@ public class AccountSession implements Parcelable {
         security = "";
         // getResult blocks until the authenticator answers.
         final AccountManagerFuture<Bundle> future = AccountManager.get(context).getAuthToken(
-                mAccount, ApiEndpoint.SERVICE_ID, null, true, null, null);
+                mAccount, PaymentUtils.SERVICE_ID, null, true, null, null);
         try {
             final Bundle result = future.getResult();
             if (!future.isDone() || result == null) {
@@ -212,7 +212,7 @@ public class AccountSession implements Parcelable {
     }
 
     public void trackEvent(Map<String, String> trackingData) {
-        analytics.track(trackingData);
+        analytics.logEvent(trackingData);
     }
 
     @Override

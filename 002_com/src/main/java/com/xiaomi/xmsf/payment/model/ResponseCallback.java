@@ -5,20 +5,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import normerio.miui.net.IPaymentManagerResponse;
+import miui.net.IAuthCallback;
+import miui.net.PaymentManagerResponseStub;
 
 @SuppressWarnings("unused")
 public class ResponseCallback implements Parcelable {
     public static final Creator<ResponseCallback> CREATOR = new OnlineDataLoadTask();
 
-    private IPaymentManagerResponse responseStub;
+    private IAuthCallback responseStub;
 
-    public ResponseCallback(IPaymentManagerResponse callback) {
+    public ResponseCallback(IAuthCallback callback) {
         this.responseStub = callback;
     }
 
-    private ResponseCallback(Parcel in) {
-        responseStub = IPaymentManagerResponse.Stub
+    ResponseCallback(Parcel in) {
+        responseStub = PaymentManagerResponseStub
                 .asInterface(in.readStrongBinder());
     }
 
@@ -41,7 +42,7 @@ public class ResponseCallback implements Parcelable {
             extras = new Bundle();
         }
         try {
-            responseStub.onError(errorCode, errorMessage, extras);
+            responseStub.onAuthError(errorCode, errorMessage, extras);
         } catch (RemoteException e) {
         }
     }

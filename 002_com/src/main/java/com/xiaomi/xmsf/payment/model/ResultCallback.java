@@ -22,7 +22,7 @@ public class ResultCallback implements Parcelable {
     /**
      * Reads the binder written by writeToParcel and wraps it as the callback interface.
      */
-    private ResultCallback(Parcel parcel) {
+    ResultCallback(Parcel parcel) {
         this.callback = PaymentManagerResponseStub.asInterface(parcel.readStrongBinder());
     }
 

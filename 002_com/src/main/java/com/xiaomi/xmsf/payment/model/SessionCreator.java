@@ -3,7 +3,7 @@ package com.xiaomi.xmsf.payment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.xiaomi.xmsf.payment.analytics.AnalyticsTracker;
+import com.xiaomi.xmsf.payment.analytics.Tracker;
 
 /**
  * Rebuilds an AccountSession in the order writeToParcel writes it. Any field added there must be
@@ -26,7 +26,7 @@ final class SessionCreator implements Parcelable.Creator<AccountSession> {
         session.authToken = in.readString();
         session.serviceToken = in.readString();
         session.security = in.readString();
-        session.analytics = in.readParcelable(AnalyticsTracker.class
+        session.analytics = in.readParcelable(Tracker.class
                 .getClassLoader());
         session.uuid = in.readString();
         return session;

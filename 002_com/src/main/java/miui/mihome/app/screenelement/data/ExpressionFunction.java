@@ -6,9 +6,9 @@ public abstract class ExpressionFunction {
      */
     public int paramCount;
 
-    public abstract double evaluateDouble(Expression[] expressionArr, ContactsLookupContract miuiContactLookupResultList);
+    public abstract double evaluateDouble(Expression[] expressionArr, VariableRegistry miuiContactLookupResultList);
 
-    public abstract String evaluateString(Expression[] expressionArr, ContactsLookupContract miuiContactLookupResultList);
+    public abstract String evaluateString(Expression[] expressionArr, VariableRegistry miuiContactLookupResultList);
 
     public ExpressionFunction(int count) {
         this.paramCount = count;

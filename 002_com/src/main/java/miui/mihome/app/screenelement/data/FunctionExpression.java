@@ -8,9 +8,9 @@ import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.util.GeometryUtils;
 
 public class FunctionExpression extends Expression {
-    protected static HashMap<String, ExpressionFunction> functions;
+    protected static HashMap<String, Function> functions;
     private Expression[] arguments;
-    private ExpressionFunction function;
+    private Function function;
     private String functionName;
 
     static {
@@ -25,15 +25,15 @@ public class FunctionExpression extends Expression {
         resolveFunction(name);
     }
 
-    public static void register(String name, ExpressionFunction function) {
+    public static void register(String name, Function function) {
         // A repeated name replaces the earlier function; the clash is only logged, not rejected.
-        if (((ExpressionFunction) functions.put(name, function)) != null) {
+        if (functions.put(name, function) != null) {
             Log.w("Expression", "duplicated function name registation: " + name);
         }
     }
 
     private void resolveFunction(String name) throws ScreenElementLoadException {
-        ExpressionFunction f = functions.get(name);
+        Function f = functions.get(name);
         // Resolved once here, so a later re-registration does not change expressions already
         // built.
         GeometryUtils.check(f != null, "invalid function:" + name);
@@ -44,19 +44,19 @@ public class FunctionExpression extends Expression {
     }
 
     @Override
-    public double evaluateDouble(ContactsLookupContract callStack) {
-        return this.function.evaluateDouble(this.arguments, callStack);
+    public double evaluate(VariableRegistry registry) {
+        return this.function.evaluateNumber(this.arguments, registry);
     }
 
     @Override
-    public String evaluateString(ContactsLookupContract callStack) {
-        return this.function.evaluateString(this.arguments, callStack);
+    public String evaluateString(VariableRegistry registry) {
+        return this.function.evaluateString(this.arguments, registry);
     }
 
     @Override
-    public void accept(ExportThread visitor) {
+    public void accept(ExpressionVisitor visitor) {
         // Visits this node first, then each argument in order.
-        visitor.visit(this);
+        visitor.visitFunction(this);
         for (int i = 0; i < this.arguments.length; i++) {
             this.arguments[i].accept(visitor);
         }

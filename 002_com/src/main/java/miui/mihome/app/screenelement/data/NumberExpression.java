@@ -29,7 +29,7 @@ public class NumberExpression extends Expression {
     }
 
     @Override
-    public String asString(VariableRegistry registry) {
+    public String evaluateString(VariableRegistry registry) {
         // The text is built on the first call and then reused.
         if (this.mString == null) {
             this.mString = miui.mihome.app.screenelement.util.ElementUtils.doubleToString(this.value);

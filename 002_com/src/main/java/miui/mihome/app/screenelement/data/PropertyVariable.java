@@ -33,7 +33,7 @@ class PropertyVariable extends PropertyExpression {
     }
 
     @Override
-    public String asString(VariableRegistry varRegistry) {
+    public String evaluateString(VariableRegistry varRegistry) {
         return miui.mihome.app.screenelement.util.ElementUtils.doubleToString(evaluate(varRegistry));
     }
 

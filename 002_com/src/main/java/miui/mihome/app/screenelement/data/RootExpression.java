@@ -28,15 +28,15 @@ public class RootExpression extends Expression {
 
     // The cached value is recomputed only when a tracked variable's version has changed.
     @Override
-    public double evaluateNumber(VariableRegistry vr) {
+    public double evaluate(VariableRegistry vr) {
         if (!numberInitialized) {
-            cachedNumber = expression.evaluateNumber(vr);
+            cachedNumber = expression.evaluate(vr);
             // The listener is created only once, on the first evaluation of either kind; its tree
             // visit and the copy of versionSet below happen only then, so versions added later are
             // never checked.
             if (listener == null) {
                 listener = new VariableVersionVisitor(this, vr);
-                expression.onSourceChanged(listener);
+                expression.accept(listener);
                 // An empty set leaves versions null, so later calls return the cached number
                 // unless alwaysRecompute is set.
                 if (versionSet.size() <= 0) {
@@ -69,7 +69,7 @@ public class RootExpression extends Expression {
                 }
             }
             // alwaysRecompute forces evaluation even when no tracked version changed.
-            if (recompute || alwaysRecompute) cachedNumber = expression.evaluateNumber(vr);
+            if (recompute || alwaysRecompute) cachedNumber = expression.evaluate(vr);
         }
         return cachedNumber;
     }
@@ -80,7 +80,7 @@ public class RootExpression extends Expression {
             cachedString = expression.evaluateString(vr);
             if (listener == null) {
                 listener = new VariableVersionVisitor(this, vr);
-                expression.onSourceChanged(listener);
+                expression.accept(listener);
                 // Unlike the number path, an empty set gives an empty array, which the loop below
                 // simply skips.
                 versions = new RootExpression$VarVersion[versionSet.size()];
@@ -121,6 +121,11 @@ public class RootExpression extends Expression {
      * Does nothing, so a visitor passed to a root never reaches the wrapped expression.
      */
     @Override
-    public void onSourceChanged(ExpressionVisitor v) {
+    public void accept(ExpressionVisitor v) {
+    }
+
+    @Override
+    public boolean isUndefined(VariableRegistry vr) {
+        return expression.isUndefined(vr);
     }
 }

@@ -13,13 +13,13 @@ class VariableVersionVisitor extends ExpressionVisitor {
     public void visitNumberVariable(PropertyVariable var) {
         // Evaluating first creates the variable's tracker, which getIndex and getVersion need.
         var.evaluate(this.registry);
-        this.root.addVersion(new RootExpression.VarVersion(var.getIndex(), var.getVersion(), RootExpression.VarVersion.Type.NUM));
+        this.root.addVersion(new RootExpression$VarVersion(var.getIndex(), var.getVersion(), RootExpression$VarVersion$Type.NUM));
     }
 
     @Override
     public void visitStringVariable(StringVariable var) {
-        var.asString(this.registry);
-        this.root.addVersion(new RootExpression.VarVersion(var.getIndex(), var.getVersion(), RootExpression.VarVersion.Type.STR));
+        var.evaluateString(this.registry);
+        this.root.addVersion(new RootExpression$VarVersion(var.getIndex(), var.getVersion(), RootExpression$VarVersion$Type.STR));
     }
 
     @Override

@@ -21,9 +21,8 @@ import miui.mihome.resourcebrowser.controller.strategy.DefaultResourceSorter;
 import miui.mihome.resourcebrowser.controller.strategy.ResourceMatcher;
 import miui.mihome.resourcebrowser.controller.strategy.ResourceSorter;
 import miui.mihome.resourcebrowser.model.RelatedResource;
-import miui.mihome.resourcebrowser.model.RelatedResourceMeta;
+import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMeta;
 
 /**
  * Holds the resources scanned from the context's source folders, indexed by local id and by online
@@ -130,8 +129,8 @@ public class LocalResourceController extends LocalDataManager implements Resourc
                 // reports 0 and so loses.
                 if (oldRes != null && !TextUtils.equals(oldRes.getLocalId(), localId)) {
                     // local id mismatch with online id: keep the more recently modified one
-                    long modified1 = new File(new ResourceMeta(oldRes, context).getContentPath()).lastModified();
-                    long modified2 = new File(new ResourceMeta(res, context).getContentPath()).lastModified();
+                    long modified1 = new File(new miui.mihome.resourcebrowser.model.ResourcePaths(oldRes, context).getContentPath()).lastModified();
+                    long modified2 = new File(new miui.mihome.resourcebrowser.model.ResourcePaths(res, context).getContentPath()).lastModified();
                     if (modified1 < modified2) {
                         resToRemove.add(oldRes);
                         onlineIdMap.put(onlineId, res);
@@ -212,7 +211,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
      */
     private boolean isComplete(Resource downloaded) {
         if (downloaded != null) {
-            ResourceMeta meta = new ResourceMeta(downloaded, context);
+            miui.mihome.resourcebrowser.model.ResourcePaths meta = new miui.mihome.resourcebrowser.model.ResourcePaths(downloaded, context);
             String metaFilePath = meta.getMetaPath();
             if (TextUtils.isEmpty(metaFilePath) || !new File(metaFilePath).exists()) {
                 return false;
@@ -241,7 +240,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
      */
     private boolean hasValidRelated(List<RelatedResource> list) {
         for (RelatedResource related : list) {
-            RelatedResourceMeta subMeta = new RelatedResourceMeta(related, context);
+            RelatedResourcePaths subMeta = new RelatedResourcePaths(related, context);
             String metaPath = subMeta.getMetaPath();
             if (TextUtils.isEmpty(metaPath) || !new File(metaPath).exists()) {
                 return false;
@@ -257,7 +256,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
     private Resource loadResource(File file) throws PersistenceException {
         Resource resource = storage.load(file);
         if (resource != null) {
-            File contentFile = new File(new ResourceMeta(resource, context).getContentPath());
+            File contentFile = new File(new miui.mihome.resourcebrowser.model.ResourcePaths(resource, context).getContentPath());
             // Only the modified time comes from disk, taken from the content file's timestamp.
             if (contentFile.exists()) {
                 // Only update the modified time, not the other things.
@@ -315,7 +314,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
     public boolean isUsable(Resource resource) {
         // Writes the meta file, registers both ids and notifies a change. On PersistenceException
         // it notifies a refresh and returns false. The resources list is not touched.
-        ResourceMeta meta = new ResourceMeta(resource, context);
+        miui.mihome.resourcebrowser.model.ResourcePaths meta = new miui.mihome.resourcebrowser.model.ResourcePaths(resource, context);
         File metaFile = new File(meta.getMetaPath());
         try {
             // Save meta data
@@ -341,7 +340,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
      * alone and notifies no listener.
      */
     public void deleteResourceFiles(Resource resource) {
-        ResourceMeta meta = new ResourceMeta(resource, context);
+        miui.mihome.resourcebrowser.model.ResourcePaths meta = new miui.mihome.resourcebrowser.model.ResourcePaths(resource, context);
         String filePath = meta.getMetaPath();
         if (!TextUtils.isEmpty(filePath)) {
             new File(filePath).delete();
@@ -371,7 +370,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
     @Override
     public boolean isDeletable(Resource resource) {
         boolean success = true;
-        ResourceMeta meta = new ResourceMeta(resource, context);
+        miui.mihome.resourcebrowser.model.ResourcePaths meta = new miui.mihome.resourcebrowser.model.ResourcePaths(resource, context);
         String filePath = meta.getMetaPath();
         if (!TextUtils.isEmpty(filePath)) {
             success &= new File(filePath).delete();
@@ -445,7 +444,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
         synchronized (list) {
             boolean success = true;
             for (RelatedResource related : list) {
-                RelatedResourceMeta subMeta = new RelatedResourceMeta(related, context);
+                RelatedResourcePaths subMeta = new RelatedResourcePaths(related, context);
                 String metaPath = subMeta.getMetaPath();
                 if (!TextUtils.isEmpty(metaPath)) {
                     success &= new File(metaPath).delete();

@@ -6,7 +6,7 @@ public class Android_Content_ContentResolver_class$Factory extends prinodor.com.
    * getInstance fails with ExceptionInInitializerError.
    */
   Android_Content_ContentResolver_class$Factory() {
-    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory$VariableClass.Android_Content_ContentResolver_class, this);
+    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory.VariableClass.Android_Content_ContentResolver_class, this);
     Android_Content_ContentResolver_class_2 = ((Android_Content_ContentResolver_class)create("Android_Content_ContentResolver_class"));
   }
   

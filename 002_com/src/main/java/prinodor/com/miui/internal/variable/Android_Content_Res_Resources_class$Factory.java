@@ -6,7 +6,7 @@ public class Android_Content_Res_Resources_class$Factory extends prinodor.com.mi
    * getInstance call throw NoClassDefFoundError.
    */
   Android_Content_Res_Resources_class$Factory() {
-    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory$VariableClass.Android_Content_Res_Resources_class, this);
+    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory.VariableClass.Android_Content_Res_Resources_class, this);
     Android_Content_Res_Resources_class_2 = ((Android_Content_Res_Resources_class)create("Android_Content_Res_Resources_class"));
   }
   

@@ -6,7 +6,7 @@ public class Android_Graphics_Drawable_AnimatedRotateDrawable_class$Factory exte
    * exception here ends up wrapped in ExceptionInInitializerError.
    */
   Android_Graphics_Drawable_AnimatedRotateDrawable_class$Factory() {
-    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory$VariableClass.Android_Graphics_Drawable_AnimatedRotateDrawable_class, this);
+    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory.VariableClass.Android_Graphics_Drawable_AnimatedRotateDrawable_class, this);
     Android_Graphics_Drawable_AnimatedRotateDrawable_class_2 = ((Android_Graphics_Drawable_AnimatedRotateDrawable_class)create("Android_Graphics_Drawable_AnimatedRotateDrawable_class"));
   }
   

@@ -6,7 +6,7 @@ public class Android_Graphics_Drawable_Drawable_class$Factory extends prinodor.c
    * and getInstance throws.
    */
   Android_Graphics_Drawable_Drawable_class$Factory() {
-    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory$VariableClass.Android_Graphics_Drawable_Drawable_class, this);
+    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory.VariableClass.Android_Graphics_Drawable_Drawable_class, this);
     Android_Graphics_Drawable_Drawable_class_2 = ((Android_Graphics_Drawable_Drawable_class)create("Android_Graphics_Drawable_Drawable_class"));
   }
   

@@ -7,7 +7,7 @@ public class Android_Graphics_Drawable_StateListDrawable_class$Factory extends p
    * calls.
    */
   Android_Graphics_Drawable_StateListDrawable_class$Factory() {
-    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory$VariableClass.Android_Graphics_Drawable_StateListDrawable_class, this);
+    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory.VariableClass.Android_Graphics_Drawable_StateListDrawable_class, this);
     Android_Graphics_Drawable_StateListDrawable_class_2 = ((Android_Graphics_Drawable_StateListDrawable_class)create("Android_Graphics_Drawable_StateListDrawable_class"));
   }
   

@@ -6,7 +6,7 @@ public class Android_Internal_PhoneWindow_class$Factory extends prinodor.com.miu
    * getInstance throw.
    */
   Android_Internal_PhoneWindow_class$Factory() {
-    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory$VariableClass.Android_Internal_PhoneWindow_class, this);
+    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory.VariableClass.Android_Internal_PhoneWindow_class, this);
     Android_Internal_PhoneWindow_class_2 = ((Android_Internal_PhoneWindow_class)create("Android_Internal_PhoneWindow_class"));
   }
   

@@ -6,7 +6,7 @@ public class Android_Internal_View_Menu_MenuDialogHelper_class$Factory extends p
    * ExceptionInInitializerError at the first getInstance.
    */
   Android_Internal_View_Menu_MenuDialogHelper_class$Factory() {
-    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory$VariableClass.Android_Internal_View_Menu_MenuDialogHelper_class, this);
+    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory.VariableClass.Android_Internal_View_Menu_MenuDialogHelper_class, this);
     Android_Internal_View_Menu_MenuDialogHelper_class_2 = ((Android_Internal_View_Menu_MenuDialogHelper_class)create("Android_Internal_View_Menu_MenuDialogHelper_class"));
   }
   

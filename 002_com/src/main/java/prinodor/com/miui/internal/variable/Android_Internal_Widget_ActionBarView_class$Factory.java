@@ -6,7 +6,7 @@ public class Android_Internal_Widget_ActionBarView_class$Factory extends prinodo
    * breaks every getInstance call.
    */
   Android_Internal_Widget_ActionBarView_class$Factory() {
-    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory$VariableClass.Android_Internal_Widget_ActionBarView_class, this);
+    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory.VariableClass.Android_Internal_Widget_ActionBarView_class, this);
     Android_Internal_Widget_ActionBarView_class_2 = ((Android_Internal_Widget_ActionBarView_class)create("Android_Internal_Widget_ActionBarView_class"));
   }
   

@@ -6,7 +6,7 @@ public class Android_Preference_CheckBoxPreference_class$Factory extends prinodo
    * permanently for this class loader.
    */
   Android_Preference_CheckBoxPreference_class$Factory() {
-    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory$VariableClass.Android_Preference_CheckBoxPreference_class, this);
+    addFactory(prinodor.com.miui.internal.variable.AbsClassFactory.VariableClass.Android_Preference_CheckBoxPreference_class, this);
     Android_Preference_CheckBoxPreference_class_2 = ((Android_Preference_CheckBoxPreference_class)create("Android_Preference_CheckBoxPreference_class"));
   }
   

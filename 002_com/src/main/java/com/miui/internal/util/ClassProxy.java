@@ -1,0 +1,26 @@
+package com.miui.internal.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain stand-in for the platform's class-proxy engine, which replaced methods of framework
+ * classes with native hooks: a host program's engine, not rebuilt here. It records the methods
+ * that a proxy asks to attach and hooks none, so the framework classes run unchanged.
+ */
+public abstract class ClassProxy<T> {
+    private final Class<?> mClass;
+    private final List<String> mAttached = new ArrayList<String>();
+
+    public ClassProxy(Class<?> clazz) {
+        mClass = clazz;
+    }
+
+    /** Asks for the method of the proxied class with this name and JNI signature to be hooked. */
+    protected void attachMethod(String name, String signature) {
+        mAttached.add(name + signature);
+    }
+
+    /** Holds one call of each handler, so that the engine keeps them; it is never run here. */
+    protected abstract void handle();
+}

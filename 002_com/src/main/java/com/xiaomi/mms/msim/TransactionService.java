@@ -1,4 +1,0 @@
-package com.xiaomi.mms.msim;
-
-public class TransactionService {
-}

@@ -1,0 +1,8 @@
+package ixtavex.android.widget;
+
+import android.view.KeyEvent;
+
+/** Hears the editor actions (send, done, ...) of the library's text views. */
+public interface q {
+    boolean onEditorAction(TextView textView, int actionId, KeyEvent event);
+}
