@@ -3,6 +3,7 @@ package normerio.miui.provider;
 import android.content.Context;
 import android.net.Uri;
 
+import miui.provider.AccountSyncStateContract;
 import miui.provider.ContactsUris2;
 import miui.provider.GroupNames;
 import miui.provider.NicknameContract;
@@ -21,6 +22,13 @@ public final class ExtraContacts {
         public static final Uri CONTENT_MIGRAGE_CONTACTS = ContactsUris2.MIGRATE_CONTACTS_URI;
 
         private Contacts() {
+        }
+    }
+
+    public static final class AccountSyncState {
+        public static final Uri CONTENT_URI = AccountSyncStateContract.CONTENT_URI;
+
+        private AccountSyncState() {
         }
     }
 

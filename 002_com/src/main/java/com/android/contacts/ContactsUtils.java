@@ -973,7 +973,7 @@ public class ContactsUtils {
     */
    public static String getAccountDisplayName(Context context, String accountName, String accountType, String simId) {
        String accountDisplayName = null;
-	   if(SimCommUtils.isPhoneAccount(accountName, accountType)){
+	   if(SimCommUtils.isDefaultAccount(accountName, accountType)){
          accountDisplayName = context.getString(R.string.account_phone);
 	   }else if(SimCommUtils.isSimAccount(accountName, accountType)){
           accountDisplayName = null;
@@ -1554,7 +1554,7 @@ public class ContactsUtils {
     if (!isMultiSim()) {
       return context.getString(R.string.account_sim);
     }
-    return context.getString(R.string.account_sim2, Integer.valueOf(SimCommUtils.getSimIndex(accountName) + 1));
+    return context.getString(R.string.account_sim2, Integer.valueOf(SimCommUtils.dataSetToSlotId(accountName) + 1));
   }
   public static boolean isMultiSim(){
   	return SimModelDetector.isMsimDevice();

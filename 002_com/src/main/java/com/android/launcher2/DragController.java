@@ -115,7 +115,7 @@ public class DragController {
     /** The window token used to hide the soft input. */
     private IBinder mWindowToken;
 
-    private DropTarget$DragObject mDragObject;
+    private DragObject mDragObject;
 
     private ItemInfo mDragInfo;
 
@@ -333,7 +333,7 @@ public class DragController {
         	dragViews[i]=createDragView(views[i],createCopy,createdBitmapAlpha,dragAction,i+dragViewBaseIndex, needRecord);
         	dragViews[i].show(mMotionDownX, mMotionDownY);
         }
-        mDragObject=new DropTarget$DragObject(dragViews);
+        mDragObject=new DragObject(dragViews);
         mDragObject.xOffset = dragViews[0].getRegistrationX();
         mDragObject.yOffset = dragViews[0].getRegistrationY();
         mDragObject.dragSource = dragSource;

@@ -25,12 +25,12 @@ public interface DragSource {
      * @param dragObject the info that's being dragged
      */
     void onDragCompleted(DropTarget target, 
-            DropTarget.DragObject dragObject);
+            DragObject dragObject);
 
     long getContainerId();
     
     /**
      * This method is called when the dragged item is dropped back at its previous place.
      */
-    void onDropBack(DropTarget.DragObject dragObject);
+    void onDropBack(DragObject dragObject);
 }

@@ -145,8 +145,8 @@ public class DragView extends View implements OnViewClickListener
         this.mDrawn = true;
         // The two item flags are forced on only for this draw and restored afterwards, leaving the
         // source view's state as it was.
-        if (this.mUseLayers && this.mContent instanceof ItemView) {
-            final ItemView itemView = (ItemView)this.mContent;
+        if (this.mUseLayers && this.mContent instanceof ItemIcon) {
+            final ItemIcon itemView = (ItemIcon)this.mContent;
             final boolean itemFlag = itemView.getFlagA();
             final boolean itemFlag2 = itemView.getFlagB();
             itemView.setFlagA(true);

@@ -507,8 +507,8 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         this.mTitle.setAlpha(progress);
         for (int i = childCount - 1; i >= 0; i--) {
             View child = this.mContent.getChildAt(i);
-            if (child instanceof ItemView) {
-                ((ItemView) child).setFadeProgress(progress);
+            if (child instanceof ItemIcon) {
+                ((ItemIcon) child).setFadeProgress(progress);
             }
         }
         // The content background follows the fade only during folder editing. For example,

@@ -92,7 +92,7 @@ public class FolderContentBinder {
             shortcutInfo2.cellY = selectedCellY;
             shortcutInfo2.screenId = screenId;
             shortcutInfo2.container = -100L;
-            final ItemView itemView = this.launcher.createShortcut(this.workspace.getCurrentCellLayout(), shortcutInfo2);
+            final ItemIcon itemView = this.launcher.createItemIcon(this.workspace.getCurrentCellLayout(), shortcutInfo2);
             this.workspace.addInScreen(itemView, screenId, selectedCellX, selectedCellY, 1, 1, false);
             list.add(LauncherModel2.buildMoveOperation(shortcutInfo2, -100L, screenId, selectedCellX, selectedCellY));
             // Only items that land on the target screen are kept in folderViews.

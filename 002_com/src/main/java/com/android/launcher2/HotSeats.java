@@ -41,7 +41,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     private final boolean mAllowInsert;
     private WorkspaceItemInfo mDragItem;
     private WorkspaceItemInfo mPendingItem;
-    private ItemView mPendingIcon;
+    private ItemIcon mPendingIcon;
     private int mInsertIndex;
     private int mHitIndex;
     private DragView mAnimator;
@@ -326,9 +326,9 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         return n;
     }
 
-    private ItemView createDropIcon(final WorkspaceItemInfo workspaceItemInfo) {
-        final ItemView view = null;
-        ItemView view3;
+    private ItemIcon createDropIcon(final WorkspaceItemInfo workspaceItemInfo) {
+        final ItemIcon view = null;
+        ItemIcon view3;
         if (workspaceItemInfo == null) {
             view3 = view;
         } else {
@@ -337,7 +337,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
             if (workspaceItemInfo instanceof FolderInfo) {
                 ((FolderInfo) workspaceItemInfo).setFolderIcon(null);
             }
-            final ItemView view2 = this.mLauncher.createView(cellLayoutById, workspaceItemInfo);
+            final ItemIcon view2 = this.mLauncher.createView(cellLayoutById, workspaceItemInfo);
             if (this.isPresetItem(workspaceItemInfo)) {
                 this.mLauncher.removeItem(workspaceItemInfo, false);
                 view3 = view2;
@@ -396,7 +396,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
             final WorkspaceItemInfo dragInfo = source.getDragInfo();
             final int computeDropSlot = this.computeDropSlot(source);
             if (computeDropSlot != -1) {
-                ItemView dropIcon;
+                ItemIcon dropIcon;
                 if (computeDropSlot == -2) {
                     dropIcon = this.addItemAt(dragInfo, this.mInsertIndex);
                 } else {
@@ -466,11 +466,11 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         return b;
     }
 
-    public ItemView addItemAt(final WorkspaceItemInfo workspaceItemInfo, int n) {
+    public ItemIcon addItemAt(final WorkspaceItemInfo workspaceItemInfo, int n) {
         if (workspaceItemInfo == null || n < 0) {
             return null;
         }
-        final ItemView view = this.mLauncher.createView(this, workspaceItemInfo);
+        final ItemIcon view = this.mLauncher.createView(this, workspaceItemInfo);
         view.setOnLongClickListener(this);
         view.setDragEnabled(true);
         view.setEditable(true);
@@ -528,13 +528,13 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         }
     }
 
-    public ItemView findViewForItem(final FolderInfo folderInfo) {
+    public ItemIcon findViewForItem(final FolderInfo folderInfo) {
         final View withTag = this.findViewWithTag(folderInfo);
-        ItemView itemView = null;
+        ItemIcon itemView = null;
         if (withTag != null) {
             itemView = null;
-            if (withTag instanceof ItemView) {
-                itemView = (ItemView) withTag;
+            if (withTag instanceof ItemIcon) {
+                itemView = (ItemIcon) withTag;
             }
         }
         return itemView;
@@ -571,14 +571,14 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     @Override
     public void onItemRemoved(final DragObject dragObject) {
         this.removePlaceholder();
-        final ItemView item = this.addItemAt(dragObject.getDragInfo(), dragObject.getDragInfo().cellX);
+        final ItemIcon item = this.addItemAt(dragObject.getDragInfo(), dragObject.getDragInfo().cellX);
         item.setOnLongClickListener(this);
         dragObject.getDropTarget().addToScreen(item, null, -1);
     }
 
     public void invalidateIcons() {
         for (int i = this.getScreenCount() - 1; i >= 0; --i) {
-            final ItemView itemView = (ItemView) this.getScreen(i);
+            final ItemIcon itemView = (ItemIcon) this.getScreen(i);
             if (itemView != null) {
                 itemView.invalidate();
             }

@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import com.miui.home.settings.HomeSettings;
 import com.miui.mihome.common.NetworkUtils;
-import com.miui.mihome.common.analytics.StatUtils;
+import com.miui.mihome.common.stat.StatUtils;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ class InstallPresetAppRunnable implements Runnable {
         String apkFilePath = ApkPaths.getApkPath(this.apkPath);
         // Tracked only for preset installs whose resolved file exists.
         if (this.installPreset && new File(apkFilePath).exists()) {
-            StatUtils.trackEvent(this.model.launcherApp, this.apkPath, "install_preset_app");
+            StatUtils.recordEvent(this.model.launcherApp, this.apkPath, "install_preset_app");
         }
         // The icon download needs network permission and online features enabled. The category
         // request always runs.

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.miui.home.util.HomeChecks;
 import com.miui.home.util.HomeUtils;
-import com.miui.mihome.common.network.StatUtils;
+import com.miui.mihome.common.stat.StatUtils;
 import com.miui.selterix.R;
 
 import java.io.IOException;

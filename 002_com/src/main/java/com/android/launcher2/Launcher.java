@@ -2233,7 +2233,7 @@ public final class Launcher extends Activity
         return null;
     }
 
-    void onDropShortcut(DropTarget.DragObject dragObject, Intent data) {
+    void onDropShortcut(DragObject dragObject, Intent data) {
         if (dragObject != null) {
             mLastDragPos[0] = dragObject.getDragInfo().cellX;
             mLastDragPos[1] = dragObject.getDragInfo().cellY;

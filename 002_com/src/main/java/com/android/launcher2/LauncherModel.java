@@ -430,7 +430,7 @@ public class LauncherModel extends BroadcastReceiver {
      * Moves the dragged shortcuts (and the given shortcut, if any) into the folder.
      * @return the number of items moved
      */
-    static int dropDragObjectIntoFolder(Context context, ShortcutInfo info, DropTarget.DragObject dragObject,
+    static int dropDragObjectIntoFolder(Context context, ShortcutInfo info, DragObject dragObject,
             FolderInfo folderInfo, boolean fadeOut) {
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         // New entries are appended after the folder's current real count, in cell row 0 with

@@ -14,7 +14,7 @@ import com.android.thememanager.util.ThemeUtils;
 import com.miui.home.resourcebrowser.util.ResourceFileUtils;
 import com.miui.mihome.common.CodecUtils;
 import com.miui.mihome.common.DownloadUtils;
-import com.miui.mihome.common.util.StatUtils;
+import com.miui.mihome.common.stat.StatUtils;
 import miui.mihome.content.res.BitmapUtils;
 
 /**

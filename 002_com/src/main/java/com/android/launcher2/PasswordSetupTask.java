@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import com.miui.home.util.HomeUtils;
 import com.miui.mihome.common.CryptoUtils;
-import com.miui.mihome.common.util.StatUtils;
+import com.miui.mihome.common.stat.StatUtils;
 import com.miui.selterix.R;
 
 /**

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.android.launcher2.mirecommend.model.RecommendApp;
 import com.miui.home.util.HomeUtils;
-import com.miui.mihome.common.util.StatUtils;
+import com.miui.mihome.common.stat.StatUtils;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.cache.IconCache;
 import com.xiaomi.common.library.thread.UiThread;
@@ -67,6 +67,6 @@ class RecommendAppInstallTask implements Runnable
         LauncherModel2.addItemAtPosition(this.launcher, presetAppInfo, presetAppInfo.container, presetAppInfo.screenId, presetAppInfo.cellX, presetAppInfo.cellY);
         this.launcher.model.registerShortcut(presetAppInfo);
         UiThread.runOnWorkerThread(new AddPresetIconRunnable(this, presetAppInfo));
-        StatUtils.track(this.launcher, this.recommendItem.packageName, "exist_preset_app");
+        StatUtils.recordEvent(this.launcher, this.recommendItem.packageName, "exist_preset_app");
     }
 }

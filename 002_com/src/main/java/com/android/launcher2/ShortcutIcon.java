@@ -24,7 +24,7 @@ import miui.mihome.content.res.BitmapUtils;
  * Icon view for a ShortcutInfo. It is also a drop target: a qualifying item dropped on it is
  * passed to the workspace together with this icon's item.
  */
-public class ShortcutIcon extends ItemView implements DropTarget {
+public class ShortcutIcon extends ItemIcon implements DropTarget {
 
     /**
      * Scratch value shared by all instances and overwritten by every setupLayout call.

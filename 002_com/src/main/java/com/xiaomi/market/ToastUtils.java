@@ -1,5 +1,6 @@
 package com.xiaomi.market;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -7,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.miui.mihome.MiHomeApplication;
 import com.xiaomi.market.cache.DeviceInfo;
 import com.xiaomi.market.cache.ImageUtils2;
 import com.xiaomi.market.cache.ServerUrls;
@@ -72,7 +72,7 @@ public class ToastUtils {
 
     public static Context getContext() {
         if (sContext == null) {
-            sContext = MiHomeApplication.getInstance().getApplicationContext();
+            sContext = ActivityThread.currentApplication();
         }
         return sContext;
     }

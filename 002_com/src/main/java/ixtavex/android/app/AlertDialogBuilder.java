@@ -28,6 +28,7 @@ public class AlertDialogBuilder {
     private Drawable mIcon;
     private int mIconId;
     private View mView;
+    private int[] mViewSpacing;
     private final CharSequence[] mButtonTexts = new CharSequence[3];
     private final DialogInterface.OnClickListener[] mButtonListeners = new DialogInterface.OnClickListener[3];
     private boolean mCancelable = true;
@@ -98,6 +99,14 @@ public class AlertDialogBuilder {
 
     public AlertDialogBuilder setView(View view) {
         mView = view;
+        mViewSpacing = null;
+        return this;
+    }
+
+    /** The view with the given room around it. */
+    public AlertDialogBuilder setView(View view, int left, int top, int right, int bottom) {
+        mView = view;
+        mViewSpacing = new int[] {left, top, right, bottom};
         return this;
     }
 
@@ -229,6 +238,8 @@ public class AlertDialogBuilder {
             dialog.mItems = mItems;
             dialog.mListView = makeList(dialog);
             dialog.setView(dialog.mListView);
+        } else if (mViewSpacing != null) {
+            dialog.setView(mView, mViewSpacing[0], mViewSpacing[1], mViewSpacing[2], mViewSpacing[3]);
         } else if (mView != null) {
             dialog.setView(mView);
         }

@@ -8,6 +8,10 @@ public class b extends ProgressDialog {
         super(context);
     }
 
+    public static b a(Context context, CharSequence title, CharSequence message) {
+        return a(context, title, message, false, false);
+    }
+
     public static b a(Context context, CharSequence title, CharSequence message, boolean indeterminate,
             boolean cancelable) {
         b dialog = new b(context);

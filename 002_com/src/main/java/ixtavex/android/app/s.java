@@ -7,4 +7,9 @@ public class s extends BusyDialog {
     protected s(Context context, int theme) {
         super(context, theme);
     }
+
+    /** The items that the dialog's list shows. */
+    public CharSequence[] Om() {
+        return getItems();
+    }
 }

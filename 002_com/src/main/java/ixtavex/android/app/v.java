@@ -45,6 +45,11 @@ public class v extends AlertDialogBuilder {
         return this;
     }
 
+    public v d(View view, int left, int top, int right, int bottom) {
+        setView(view, left, top, right, bottom);
+        return this;
+    }
+
     public v dt(boolean cancelable) {
         setCancelable(cancelable);
         return this;

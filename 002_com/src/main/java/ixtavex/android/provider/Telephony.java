@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 
-import normerio.miui.provider.ExtraTelephony;
+import miui.provider.PrivateAddressesContract;
 
 /**
  * The contract of the app's own message providers (com.xiaomi.mms.providers.*): the SMS, MMS,
@@ -93,14 +93,14 @@ public final class Telephony {
     }
 
     public static final class PrivateAddresses {
-        public static final Uri CONTENT_URI = ExtraTelephony.PrivateAddresses.CONTENT_URI;
+        public static final Uri CONTENT_URI = PrivateAddressesContract.CONTENT_URI;
 
         private PrivateAddresses() {
         }
     }
 
     public static final class SimCards {
-        public static final Uri CONTENT_URI = ExtraTelephony.SimCards.CONTENT_URI;
+        public static final Uri CONTENT_URI = miui.provider.SimCards.CONTENT_URI;
 
         private SimCards() {
         }

@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.R;
-import com.android.contacts.msim.SimInfo;
+import com.android.contacts.sim.SimDisplay;
+import com.android.contacts.sim.SimDisplayProxy;
 
 import java.nio.CharBuffer;
 
@@ -262,8 +263,8 @@ public abstract class DialerListCallItem extends DialerListItem {
     }
 
     protected void setSimIcon(ImageView sim) {
-        SimInfo simInfo = SimInfo.getInstance();
-        simInfo.bindSimInfo(getContext(), mSimId, mType, sim);
+        SimDisplay simInfo = SimDisplayProxy.getInstance();
+        simInfo.setSimIcon(getContext(), mSimId, mType, sim);
     }
 
 }

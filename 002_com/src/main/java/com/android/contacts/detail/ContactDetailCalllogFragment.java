@@ -30,7 +30,7 @@ import com.android.contacts.activities.MiuiCallSimPickerActivity;
 import com.android.contacts.calllog.CalllogMetaData;
 import com.android.contacts.calllog.IntentProvider;
 import com.android.contacts.msim.MSimCardUtils;
-import com.android.contacts.msim.SimInfo;
+import com.android.contacts.sim.SimDisplayProxy;
 
 import java.nio.CharBuffer;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
                         callFromCalllog(calllog);
                     }
                 });
-                SimInfo.getInstance().bindSimInfo(mContext, calllog.getSimId(), calllog.getType(), viewHolder.mSimIcon);
+                SimDisplayProxy.getInstance().setSimIcon(mContext, calllog.getSimId(), calllog.getType(), viewHolder.mSimIcon);
             }
 
             return convertView;

@@ -4,37 +4,36 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import android.telephony.TelephonyManager;
+
+import com.android.contacts.sim.SimCardUtils;
+import com.android.contacts.sim.SimCardUtilsProxy;
 import com.miui.mihome.MiHomeApplication;
 import com.xiaomi.common.library.info.UUIDHelper;
 
-import normerio.miui.msim.MsimUtils;
-
 /**
- * Facade over the per-device implementation. getInstance() returns the dual- or single-SIM object,
- * never an MSimCardUtils, and every override here forwards to that object.
+ * Facade over the per-device implementation that SimCardUtilsProxy picks (dual- or single-SIM);
+ * every method here forwards to that object under its name there.
  */
-public class MSimCardUtils implements IMSimCardUtils {
-    private static IMSimCardUtils mInstance = null;
+public class MSimCardUtils {
+    private static SimCardUtils mInstance = null;
+    private static MSimCardUtils sFacade = null;
 
     private MSimCardUtils() {
     }
 
     /**
-     * The implementation is chosen once, on the first call, from MsimUtils.supportDualSimCards().
+     * The implementation is chosen once, on the first call, by SimCardUtilsProxy.
      * Later calls return the same object even if that answer would change.
      */
-    public static synchronized IMSimCardUtils getInstance() {
+    public static synchronized MSimCardUtils getInstance() {
         if (mInstance == null) {
-            if (MsimUtils.supportDualSimCards()) {
-                mInstance = MSimCardUtils4Dual.getInstance();
-            } else {
-                mInstance = MSimCardUtils4Single.getInstance();
-            }
+            mInstance = SimCardUtilsProxy.getInstance();
+            sFacade = new MSimCardUtils();
         }
-        return mInstance;
+        return sFacade;
     }
 
-    @Override
     public boolean hasDualSimCards() {
         // Creates the delegate on demand so these methods also work before anyone has called
         // getInstance(); the synchronized getInstance() creates it only once.
@@ -44,15 +43,13 @@ public class MSimCardUtils implements IMSimCardUtils {
         return mInstance.hasDualSimCards();
     }
 
-    @Override
     public boolean checkSimState(Context context, int slotId) {
         if (mInstance == null) {
             getInstance();
         }
-        return mInstance.checkSimState(context, slotId);
+        return mInstance.isSimInserted(slotId) && mInstance.isSimStateReady(slotId);
     }
 
-    @Override
     public boolean isSimInserted(int slotId) {
         if (mInstance == null) {
             getInstance();
@@ -61,7 +58,6 @@ public class MSimCardUtils implements IMSimCardUtils {
         return mInstance.isSimInserted(slotId);
     }
 
-    @Override
     public boolean isSimStateReady(int slotId) {
         if (mInstance == null) {
             getInstance();
@@ -70,54 +66,48 @@ public class MSimCardUtils implements IMSimCardUtils {
         return mInstance.isSimStateReady(slotId);
     }
 
-    @Override
     public String getSimSlotKey() {
         if (mInstance == null) {
             getInstance();
         }
-        return mInstance.getSimSlotKey();
+        return mInstance.getPreferenceKey();
     }
 
-    @Override
     public int getSimSlotIdNone() {
         if (mInstance == null) {
             getInstance();
         }
-        return mInstance.getSimSlotIdNone();
+        return mInstance.getNoSlotId();
     }
 
-    @Override
     public int getSimSlotId() {
         if (mInstance == null) {
             getInstance();
         }
-        return mInstance.getSimSlotId();
+        return mInstance.getDefaultSlotId();
     }
 
-    @Override
     public int getSimSlotId1() {
         if (mInstance == null) {
             getInstance();
         }
-        return mInstance.getSimSlotId1();
+        return mInstance.getSlot1Id();
     }
 
-    @Override
     public int getSimSlotId2() {
         if (mInstance == null) {
             getInstance();
         }
-        return mInstance.getSimSlotId2();
+        return mInstance.getSlot2Id();
     }
 
-    @Override
     public String getDeviceId(int slotId) {
         if (mInstance == null) {
             getInstance();
         }
         // TextUtils.isEmpty() treats both null and "" as empty, so either one triggers the UUID
         // fallback.
-        String deviceId = mInstance.getDeviceId(slotId);
+        String deviceId = mInstance.getDeviceId2(slotId);
         // Fall back to a generated UUID when the slot reports no device id
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUIDHelper.getUUID(MiHomeApplication.getInstance());
@@ -125,27 +115,27 @@ public class MSimCardUtils implements IMSimCardUtils {
         return deviceId;
     }
 
-    @Override
     public void putCallIntentExtra(Intent intent, int slotId) {
         if (mInstance == null) {
             getInstance();
         }
-        mInstance.putCallIntentExtra(intent, slotId);
+        mInstance.putSimExtra(intent, slotId);
     }
 
-    @Override
     public int getMiuiSimIdByCalllogSimId(Context ctx, int simId) {
         if (mInstance == null) {
             getInstance();
         }
-        return mInstance.getMiuiSimIdByCalllogSimId(ctx, simId);
+        return mInstance.getMiuiSimId(ctx, simId);
     }
 
-    @Override
     public String getSimOperator(int simId) {
         if (mInstance == null) {
             getInstance();
         }
-        return mInstance.getSimOperator(simId);
+        // The operator (MCC+MNC) of the card; a second slot is asked through its subscription.
+        TelephonyManager tm = (TelephonyManager) MiHomeApplication.getInstance()
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        return simId == mInstance.getSlot2Id() ? tm.getSimOperator(simId) : tm.getSimOperator();
     }
 }

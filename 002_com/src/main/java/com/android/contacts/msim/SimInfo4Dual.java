@@ -18,7 +18,7 @@ import normerio.miui.msim.telephony.GeminiSimManager;
 public class SimInfo4Dual extends BaseSimInfo {
 
     private static SimInfo4Dual mInstance = null;
-    private static IMSimCardUtils mMSimCardUtils = null;
+    private static MSimCardUtils mMSimCardUtils = null;
     private GeminiSimManager mSimManager = null;
     private static final int SIM_OPERATOR_NAME_MAX_LENGTH = 4;
 

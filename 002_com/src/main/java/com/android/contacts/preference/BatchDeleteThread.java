@@ -43,7 +43,7 @@ class BatchDeleteThread extends Thread
 
                 Uri lookupUri = this.service.getContactLookupUri(contactId);
                 // The SIM copy is removed before the contact row is queued for deletion.
-                SimCommUtils.deleteSimContact(this.service.mContext.getContentResolver(), contactId);
+                SimCommUtils.deleteSimContactByContactId(this.service.mContext.getContentResolver(), contactId);
                 ContentProviderOperation deleteOpt = ContentProviderOperation.newDelete(lookupUri).build();
 
                 this.batchOperator.add(deleteOpt);

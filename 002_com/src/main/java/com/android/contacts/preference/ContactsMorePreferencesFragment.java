@@ -183,7 +183,7 @@ public class ContactsMorePreferencesFragment extends PreferenceFragment implemen
                 // On multi-ICC devices, a slot without a phone account handle clears the ICC
                 // account map and keeps the list. Otherwise default and SIM account types are
                 // removed from the choices.
-                if (SimCommUtils.supportMultipleIccCards) {
+                if (normerio.miui.msim.MsimUtils.supportDualSimCards()) {
                     final PhoneAccountHandle simAccountHandle = MSimCardUtils.getInstance()
                             .getIccAccount(mContext, slotId);
                     if (simAccountHandle == null) {
@@ -217,7 +217,7 @@ public class ContactsMorePreferencesFragment extends PreferenceFragment implemen
                 // An empty list on single-ICC devices opens ImportAccountTypeActivity on its SIM
                 // settings page. On multi-ICC devices the selection dialog appears even if the
                 // list is empty.
-                if (allAccounts.isEmpty() && !SimCommUtils.supportMultipleIccCards) {
+                if (allAccounts.isEmpty() && !normerio.miui.msim.MsimUtils.supportDualSimCards()) {
                     startActivity(new Intent(mContext,
                             ImportAccountTypeActivity.class).putExtra("toSimSettingPage",true));
                 } else {

@@ -43,7 +43,7 @@ public class DirtyContactsChecker extends Thread {
             StringBuilder selectBuffer = new StringBuilder();
             List<String> params = new ArrayList();
             for (AccountWithDataSet account : AccountTypeManager.getInstance(this.mContext).getAccounts(true)) {
-                if (!SimCommUtils.m(account.type)) {
+                if (!SimCommUtils.isSimAccountType(account.type)) {
                     // Example: two accounts, the first with a data set, give "deleted=0 AND
                     // dirty=1 AND ((account_type=? AND account_name=? AND data_set=?) OR
                     // (account_type=? AND account_name=? AND data_set IS NULL)", and the closing

@@ -52,7 +52,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
         // Otherwise it is removed from the "others" group and gets no change listener.
         if ((TelephonyManager.getDefault().hasIccCard()) && (getResources().getBoolean(R.bool.preferences_show_sim_management))) {
             this.simContactsPref.setOnPreferenceChangeListener(this);
-            this.simContactsPref.setChecked(SimCommUtils.isSimContactsDisplayed(mContext.getContentResolver()));
+            this.simContactsPref.setChecked(SimCommUtils.displaySimContacts(mContext.getContentResolver()));
         } else {
             PreferenceGroup g = (PreferenceGroup)findPreference("others");
             g.removePreference(this.simContactsPref);
@@ -120,7 +120,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
 
         // The flag is stored before the broadcast, so the stored state already matches the sync or
         // clear request when it goes out.
-        SimCommUtils.setSimContactsDisplayed(mContext.getContentResolver(), enable);
+        SimCommUtils.setDisplaySimContacts(mContext.getContentResolver(), enable);
         mContext.sendBroadcast(i);
     }
 

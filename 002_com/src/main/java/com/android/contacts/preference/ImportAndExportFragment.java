@@ -81,13 +81,13 @@ public class ImportAndExportFragment extends PreferenceFragment implements Prefe
         this.accountImportPref = findPreference("pref_key_account_import");
         // A slot without an available SIM loses both its import and its export entry. The
         // listeners set above then go unused.
-        if (!SimCommUtils.isSimAvailable(getActivity().getContentResolver(), simSubId1)) {
+        if (!SimCommUtils.isPhonebookReady(getActivity().getContentResolver(), simSubId1)) {
             PreferenceGroup importKey = (PreferenceGroup) findPreference("pref_key_import");
             importKey.removePreference(findPreference("pref_key_import_from_sim"));
             PreferenceGroup exportKey = (PreferenceGroup) findPreference("pref_key_export");
             exportKey.removePreference(findPreference("pref_key_export_to_sim"));
         }
-        if (!SimCommUtils.isSimAvailable(getActivity().getContentResolver(), simSubId2)) {
+        if (!SimCommUtils.isPhonebookReady(getActivity().getContentResolver(), simSubId2)) {
             PreferenceGroup importKey2 = (PreferenceGroup) findPreference("pref_key_import");
             importKey2.removePreference(findPreference("pref_key_import_from_sim2"));
             PreferenceGroup exportKey2 = (PreferenceGroup) findPreference("pref_key_export");
@@ -199,7 +199,7 @@ public class ImportAndExportFragment extends PreferenceFragment implements Prefe
      */
     final void confirmExportToSim(int simSubId) {
         if (getActivity() != null) {
-            int freeCount = SimCommUtils.getSimFreeCount(getActivity().getContentResolver(), simSubId);
+            int freeCount = SimCommUtils.getFreeAdn(getActivity().getContentResolver(), simSubId);
             if (freeCount == 0) {
                 NoFreeSpaceDialog.showDialog(this, simSubId);
             } else {

@@ -23,7 +23,7 @@ import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
 import com.android.contacts.msim.IMSimCardUtils;
 import com.android.contacts.msim.MSimCardUtils;
-import com.android.contacts.msim.SimInfo;
+import com.android.contacts.sim.SimDisplayProxy;
 import com.android.contacts.simcontacts.MiuiSimContactService;
 import com.android.contacts.simcontacts.MiuiSimContacts;
 import com.android.contacts.simcontacts.SimCommUtils;
@@ -83,8 +83,8 @@ public class ImportAndExportPreferences extends PreferenceFragment implements Pr
 
         // Each operator name becomes the summary of both the import and the export entry for its
         // slot.
-        String sim1Name = SimInfo.getInstance().getSimOperatorName(getActivity(), mSimSlot1);
-        String sim2Name = SimInfo.getInstance().getSimOperatorName(getActivity(), mSimSlot2);
+        String sim1Name = SimDisplayProxy.getInstance().getSimLabel(getActivity(), mSimSlot1);
+        String sim2Name = SimDisplayProxy.getInstance().getSimLabel(getActivity(), mSimSlot2);
 
         findPreference(PREF_KEY_IMPORT_FROM_SIM).setOnPreferenceClickListener(this);
         findPreference(PREF_KEY_IMPORT_FROM_SIM).setSummary(sim1Name);

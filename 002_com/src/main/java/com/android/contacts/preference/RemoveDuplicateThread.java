@@ -107,7 +107,7 @@ class RemoveDuplicateThread extends Thread {
                         // target without them reuses an earlier group's account. Deletes carry
                         // caller_is_syncadapter=true when no account is known or SimCommUtils.m
                         // accepts its type.
-                        if (account == null || SimCommUtils.m(account.type)) {
+                        if (account == null || SimCommUtils.isSimAccountType(account.type)) {
                             deleteUri = RawContactsContract.CONTENT_URI.buildUpon()
                                     .appendQueryParameter("caller_is_syncadapter", "true").build();
                         }

@@ -21,7 +21,7 @@ class SimClearTask extends AsyncTask<Void, Void, Void> {
             // The fragment may be detached by now. The load is then skipped, but the dialog is
             // still dismissed.
             if (this.fragment.getActivity() !=null ) {
-                SimCommUtils.loadSimContacts(this.fragment.getActivity().getContentResolver(), this.slotId);
+                SimCommUtils.reloadSimCard(this.fragment.getActivity().getContentResolver(), this.slotId);
             }
         } finally {
             fragment.progressDialog.dismiss();

@@ -28,7 +28,7 @@ class SimManageTask extends AsyncTask<Void,Void,Void> {
     @Override
     protected Void doInBackground(Void[] params) {
         try {
-            SimCommUtils.loadSimContacts(this.fragment.mContext.getContentResolver(), this.slotId);
+            SimCommUtils.reloadSimCard(this.fragment.mContext.getContentResolver(), this.slotId);
         } finally {
             this.fragment.progressDialog.dismiss();
         }

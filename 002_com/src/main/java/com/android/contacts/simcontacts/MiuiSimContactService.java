@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.android.contacts.sim.SimCardUtilsProxy;
 import com.miui.selterix.R;
 
 import java.util.ArrayList;
@@ -20,11 +21,12 @@ import java.util.ArrayList;
 public class MiuiSimContactService extends Service {
     Account mAccount;
     NotificationManager notificationManager;
-    boolean started;
+    boolean isRunning;
     SimOperationListener progressListener;
     CallLogEntry resultListener;
     String[] pickedContacts;
-    boolean importing;
+    boolean showFinishNotification;
+    int progressTitleId;
     ArrayList<SimContact> contacts;
     boolean mCanceled;
     int totalCount;
@@ -59,6 +61,7 @@ public class MiuiSimContactService extends Service {
             return START_NOT_STICKY;
         }
         String action = intent.getAction();
+        simSubId = intent.getIntExtra(SimCardUtilsProxy.getInstance().getPreferenceKey(), simSubId);
         // Export only records the picked contacts and hands off to the load thread. The contacts,
         // account and count fields keep their values from any earlier run.
         if (TextUtils.equals("com.android.contacts.action.EXPORT_CONTACTS_TO_SIM", action)) {
@@ -83,11 +86,13 @@ public class MiuiSimContactService extends Service {
         } else if (Intent.ACTION_DELETE.equals(action)){
             operation = SimCommUtils.SimOperation.DELETE;
         }
+        progressTitleId = operation == SimCommUtils.SimOperation.DELETE
+                ? R.string.deleting_sim_contacts : R.string.importing_sim_contacts_miui;
         SimOperationThread thread = new SimOperationThread(this);
         thread.start();
         // Clears any cancel() from an earlier run so this run is not stopped at once.
         mCanceled = false;
-        started = true;
+        isRunning = true;
         return START_STICKY;
     }
 
@@ -99,20 +104,20 @@ public class MiuiSimContactService extends Service {
         // Uses id 10010, the same id showNotification posts with, so this removes that
         // notification.
         notificationManager.cancel(10010);
-        importing = false;
+        showFinishNotification = false;
     }
 
     /**
-     * The ongoing notification is posted only for an import that has started. The importing flag
-     * is set for any operation.
+     * The ongoing notification is posted only for an import that has started. The finish notification
+     * flag is set for any operation.
      */
     public void showNotification() {
-        if (started && operation == SimCommUtils.SimOperation.IMPORT) {
+        if (isRunning && operation == SimCommUtils.SimOperation.IMPORT) {
             Notification notification = buildNotification(R.string.importing_sim_contacts_miui,
                     R.drawable.ic_import_sim_contact, false, true);
             notificationManager.notify(10010, notification);
         }
-        importing = true;
+        showFinishNotification = true;
     }
 
     final Notification buildNotification(int notificationTextRsc, int iconRsc,

@@ -109,8 +109,8 @@ public class MiuiSimContacts extends ixtavex.android.app.d implements AdapterVie
     }
 
     private void updateTitle() {
-        int max = SimCommUtils.getSimCapacity(getContentResolver(), simSubId);
-        int remaining = SimCommUtils.getRemainingCapacity(getContentResolver(), simSubId);
+        int max = SimCommUtils.getAdnStorage(getContentResolver(), simSubId);
+        int remaining = SimCommUtils.getFreeAdn(getContentResolver(), simSubId);
         // Shows the capacity and the used count. Example: capacity 250 with 40 free shows 250 and
         // 210.
         setTitle(getResources().getString(R.string.sim_capacity_content, max, max - remaining));
@@ -413,8 +413,8 @@ public class MiuiSimContacts extends ixtavex.android.app.d implements AdapterVie
     final void loadContacts() {
         // The result arrives through SimContactsQueryHandler. The loading spinner is shown right
         // after the query starts.
-        queryHandler.startQuery(0, null, SimCommUtils.getSimUri(simSubId),
-                SimContactColumns.columns, null, null, null);
+        queryHandler.startQuery(0, null, SimCommUtils.getAdnUri(simSubId),
+                SimCommUtils.SimColumn.COLUMNS, null, null, null);
         updateEmptyState(true);
     }
 

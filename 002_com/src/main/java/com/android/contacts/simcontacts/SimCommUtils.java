@@ -425,7 +425,7 @@ public class SimCommUtils {
     
     public static int updateSimContact(ContentResolver resolver, SimContact simToSave) {
         int error = -1;
-        if (simToSave.isEmpty(isUsimPhonebook(resolver, simToSave.slot))) {
+        if (simToSave.isBlank(isUsimPhonebook(resolver, simToSave.slot))) {
             error = SaveError.ERROR_CONTACT_INVALID;
         } else {
             int duplicateId = getSimContactId(resolver, simToSave);

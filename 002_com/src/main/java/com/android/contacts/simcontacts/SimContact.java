@@ -78,8 +78,8 @@ public class SimContact implements Parcelable {
         if (!cursor.isNull(cursor.getColumnIndex("_id"))) {
             contact.id = cursor.getInt(cursor.getColumnIndex("_id"));
         }
-        if (!cursor.isNull(cursor.getColumnIndex(SimContactColumns.anrColumn))) {
-            contact.anr = cursor.getString(cursor.getColumnIndex(SimContactColumns.anrColumn));
+        if (!cursor.isNull(cursor.getColumnIndex(SimCommUtils.SimColumn.ANR))) {
+            contact.anr = cursor.getString(cursor.getColumnIndex(SimCommUtils.SimColumn.ANR));
         }
         return contact;
     }

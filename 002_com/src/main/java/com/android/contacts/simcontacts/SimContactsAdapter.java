@@ -69,7 +69,7 @@ class SimContactsAdapter extends CursorAdapter {
                 phone.setText(tmpPhone);
             }
         }
-        index = cursor.getColumnIndex(SimContactColumns.anrColumn);
+        index = cursor.getColumnIndex(SimCommUtils.SimColumn.ANR);
         if (index >= 0) {
             String tmpAnr = cursor.getString(index);
             if (TextUtils.isEmpty(tmpAnr)) {

@@ -31,7 +31,7 @@ class SimContactsLoadThread extends Thread {
         if (this.service.progressListener != null) {
             this.service.progressListener.onTotalCount(allSimContacts.size());
         }
-        boolean hasEmails = SimCommUtils.isSyncEnabled(this.service.getContentResolver());
+        boolean hasEmails = SimCommUtils.displaySimContacts(this.service.getContentResolver());
         int failedCount = 0;
         BatchOperationQueue op = new BatchOperationQueue(this.service.getContentResolver(), "com.selterix.contacts");
         i = 0;
@@ -44,16 +44,16 @@ class SimContactsLoadThread extends Thread {
                 i++;
                 this.service.progressListener.onProgress(i);
             }
-            int rawContactId = SimCommUtils.addToSim(this.service.getContentResolver(), c);
-            // Entries are tallied and queued only when checkSimState for the entry's slot returns
+            int rawContactId = SimCommUtils.exportSimContact(this.service.getContentResolver(), c);
+            // Entries are tallied and queued only when getLastError for the entry's slot returns
             // 0.
-            if (SimCommUtils.checkSimState(this.service.getContentResolver(), c.slot) == 0) {
+            if (SimCommUtils.getLastError(this.service.getContentResolver(), c.slot) == 0) {
                 if (rawContactId == 0 || -1 == rawContactId) {
                     failedCount++;
                 }
                 if (hasEmails && rawContactId == 0) {
-                    c.id = SimCommUtils.querySimContactId(this.service.getContentResolver(), c);
-                    SimCommUtils.addSimContactOperation(op, c, SimCommUtils.isUsimCard(this.service.getContentResolver(), c.slot));
+                    c.id = SimCommUtils.getSimContactId(this.service.getContentResolver(), c);
+                    SimCommUtils.importSimContact(op, c, SimCommUtils.isUsimPhonebook(this.service.getContentResolver(), c.slot));
                     // The batch is applied once it holds more than 100 operations, which keeps its
                     // size bounded.
                     if (op.size() > 100) {

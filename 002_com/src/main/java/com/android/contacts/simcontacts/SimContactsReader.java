@@ -23,7 +23,7 @@ public class SimContactsReader {
      */
     public static HashSet<SimContact> loadContacts(ContentResolver cr, Uri contactUri, int slot) {
         HashSet<SimContact> contacts = new HashSet<>();
-        boolean isUsim = SimCommUtils.isUsimCard(cr, slot);
+        boolean isUsim = SimCommUtils.isUsimPhonebook(cr, slot);
         String name = queryDisplayName(cr, contactUri);
         // Numbers come back as a set, so repeated numbers give only one entry.
         HashSet<String> numbers = queryPhoneNumbers(cr, ContentUris.parseId(contactUri));

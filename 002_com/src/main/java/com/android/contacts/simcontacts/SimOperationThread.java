@@ -49,8 +49,8 @@ class SimOperationThread extends Thread {
                 }
                 if (this.service.operation == SimCommUtils.SimOperation.DELETE) {
                     // The stored record is removed only when deleteFromSim returns 0.
-                    if (SimCommUtils.deleteFromSim(this.service.getContentResolver(), contact.slot, contact.name, contact.number) == 0) {
-                        SimCommUtils.deleteSimContactRecord(this.service.getContentResolver(), contact.id, contact.slot);
+                    if (SimCommUtils.deleteSimContactByNameAndNumber(this.service.getContentResolver(), contact.slot, contact.name, contact.number) == 0) {
+                        SimCommUtils.deleteSimContactById(this.service.getContentResolver(), contact.id, contact.slot);
                     }
                     // Delete reports progress after every contact, while import reports only after
                     // each applied batch.
@@ -74,7 +74,7 @@ class SimOperationThread extends Thread {
             }
         }
         // After deletes, a sync broadcast carries the slot under the proxy's preference key.
-        if (this.service.operation == SimCommUtils.SimOperation.DELETE && SimCommUtils.isSyncEnabled(this.service.getContentResolver())) {
+        if (this.service.operation == SimCommUtils.SimOperation.DELETE && SimCommUtils.displaySimContacts(this.service.getContentResolver())) {
             Intent intent = new Intent("com.android.contacts.intent.sync_sim_contacts");
             intent.putExtra(SimCardUtilsProxy.getInstance().getPreferenceKey(), this.service.simSubId);
             this.service.sendBroadcast(intent);

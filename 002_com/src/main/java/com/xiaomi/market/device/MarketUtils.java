@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.os.StatFs;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -121,7 +122,7 @@ public class MarketUtils {
     }
 
     public static boolean isStagingMode() {
-        return sContext != null ? !TextUtils.equals(PreferenceUtils.getSharedPreferences(sContext).getString("market_pref_key_staging_mode", "0"), "0") && DEBUG : false;
+        return sContext != null ? !TextUtils.equals(PreferenceManager.getDefaultSharedPreferences(sContext).getString("market_pref_key_staging_mode", "0"), "0") && DEBUG : false;
     }
 
     public static String formatFileSize(long byteNumber) {
@@ -142,35 +143,35 @@ public class MarketUtils {
 
     public static void putLongPref(String key, long value) {
         if (sContext != null) {
-            SharedPreferences.Editor editor = PreferenceUtils.getSharedPreferences(sContext).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(sContext).edit();
             editor.putLong(key, value);
             editor.commit();
         }
     }
 
     public static long getLongPref(String key) {
-        return sContext != null ? PreferenceUtils.getSharedPreferences(sContext).getLong(key, 0) : 0;
+        return sContext != null ? PreferenceManager.getDefaultSharedPreferences(sContext).getLong(key, 0) : 0;
     }
 
     public static boolean getBooleanPref(String key, boolean defaultValue) {
-        return sContext != null ? PreferenceUtils.getSharedPreferences(sContext).getBoolean(key, defaultValue) : defaultValue;
+        return sContext != null ? PreferenceManager.getDefaultSharedPreferences(sContext).getBoolean(key, defaultValue) : defaultValue;
     }
 
     public static void putBooleanPref(String key, boolean value) {
         if (sContext != null) {
-            SharedPreferences.Editor editor = PreferenceUtils.getSharedPreferences(sContext).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(sContext).edit();
             editor.putBoolean(key, value);
             editor.commit();
         }
     }
 
     public static String getStringPref(String key, String defaultValue) {
-        return sContext != null ? PreferenceUtils.getSharedPreferences(sContext).getString(key, defaultValue) : defaultValue;
+        return sContext != null ? PreferenceManager.getDefaultSharedPreferences(sContext).getString(key, defaultValue) : defaultValue;
     }
 
     public static void putStringPref(String key, String value) {
         if (sContext != null) {
-            SharedPreferences.Editor editor = PreferenceUtils.getSharedPreferences(sContext).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(sContext).edit();
             editor.putString(key, value);
             editor.commit();
         }

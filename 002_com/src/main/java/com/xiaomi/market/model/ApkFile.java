@@ -37,8 +37,8 @@ public class ApkFile {
         if (appInfo == null || appInfo.versionCode != mVersionCode) {
             return false;
         } else {
-            LocalAppInfo localAppInfo = LocalAppManager.getInstance()
-                    .getLocalAppInfo(appInfo.packageName);
+            LocalPackageInfo localAppInfo = LocalAppManager.getInstance()
+                    .getInstalledApp(appInfo.packageName);
             return (localAppInfo == null || localAppInfo.versionCode < mVersionCode);
         }
     }

@@ -328,6 +328,28 @@ public class BatchModeHelper {
         }
     }
 
+    /** The read state of the thread changed. */
+    public void markIdsE(final SQLiteDatabase sqLiteDatabase, final long n) {
+        this.refreshThreadSummary(sqLiteDatabase, n);
+    }
+
+    /** The read state of a blocked thread changed. */
+    public void markIdsF(final SQLiteDatabase sqLiteDatabase, final long n) {
+        this.refreshThreadSummary(sqLiteDatabase, n);
+    }
+
+    public void refreshBlockedThread(final SQLiteDatabase sqLiteDatabase, final long n) {
+        this.refreshThreadSummary(sqLiteDatabase, ProviderUtils.getBlockedThreadId(sqLiteDatabase, n));
+    }
+
+    private void refreshThreadSummary(final SQLiteDatabase sqLiteDatabase, final long n) {
+        if (this.batchLevel > 0) {
+            this.pendingTextIds.add(n);
+        } else {
+            ProviderDbUtils.refreshThread(sqLiteDatabase, n);
+        }
+    }
+
     private void clearFileId(final SQLiteDatabase sqLiteDatabase, final long n) {
         // Clears file_id and need_download together for one pdu row.
         sqLiteDatabase.execSQL("UPDATE pdu SET file_id=null, need_download=0  WHERE _id=" + n);

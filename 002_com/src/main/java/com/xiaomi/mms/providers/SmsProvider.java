@@ -27,7 +27,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import miui.provider.ab;
+import miui.provider.MmsSmsUris;
+import miui.provider.PrivacySettings;
 
 public class SmsProvider extends ContentProvider {
     private static final Uri CONTENT_URI = Uri.parse("content://com.xiaomi.mms.providers.SmsProvider");
@@ -105,7 +106,7 @@ public class SmsProvider extends ContentProvider {
         ProviderUtils.prepareTrace();
         OperationTrace trace = new OperationTrace("query " + url + " with selection " + selection);
         boolean isSyncAdapterCalled = ProviderUtils.isCallerSyncAdapter(url);
-        Cursor privacyCursor = miui.provider.q.es(getContext());
+        Cursor privacyCursor = PrivacySettings.getPrivacyModeCursor(getContext());
         if (privacyCursor != null) {
             return privacyCursor;
         }
@@ -1214,8 +1215,8 @@ public class SmsProvider extends ContentProvider {
         BatchModeHelper bh = BatchModeHelper.getInstance();
         bh.notifyUriChanged(context, uri);
         bh.notifyUriChanged(context, ixtavex.android.a.h.CONTENT_CONVERSATIONS_URI);
-        bh.notifyUriChanged(context, ab.aib);
-        bh.notifyUriChanged(context, ab.dgp);
+        bh.notifyUriChanged(context, MmsSmsUris.PREVIEW_URI);
+        bh.notifyUriChanged(context, MmsSmsUris.LOCKED_URI);
         if (!fromProvider) {
             bh.requestFileUpdate(context);
         }
@@ -1223,7 +1224,7 @@ public class SmsProvider extends ContentProvider {
 
     private static void notifyBlockedChange(Context context) {
         BatchModeHelper bh = BatchModeHelper.getInstance();
-        bh.notifyUriChanged(context, ab.dgs);
-        bh.notifyUriChanged(context, ab.dgt);
+        bh.notifyUriChanged(context, MmsSmsUris.BLOCKED_URI);
+        bh.notifyUriChanged(context, MmsSmsUris.BLOCKED_THREAD_URI);
     }
 }

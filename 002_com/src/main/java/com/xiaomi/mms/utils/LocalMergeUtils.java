@@ -10,7 +10,7 @@ import android.util.Log;
 import ixtavex.android.provider.Telephony;
 
 import com.xiaomi.common.library.CommonConstants;
-import com.xiaomi.mms.providers.SelectionBuilder;
+import com.xiaomi.mms.providers.ProviderUtils;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class LocalMergeUtils {
 
             c.close();
 
-            where = SelectionBuilder.concatenateWhere("date = ?", MmsUtils.getPhoneNumberSelection("address"));
+            where = ProviderUtils.concatenateWhere("date = ?", MmsUtils.getPhoneNumberSelection("address"));
             // Argument order must follow the placeholders: the date first, then the address twice
             // for the selection built by getPhoneNumberSelection. A missing address binds as an
             // empty string.

@@ -53,7 +53,7 @@ class ActivateServiceStub extends J {
     @Override
     public void a(L callback)
             throws RemoteException {
-        synchronized (service.clients) {
+        synchronized (service.eventResults) {
             AccountManager am = (AccountManager) service.getSystemService("account");
             Account[] accounts = am.getAccountsByType("com.xiaomi");
 
@@ -65,7 +65,7 @@ class ActivateServiceStub extends J {
 
             Account account = accounts[0];
             String security;
-            synchronized (service.userSecurityLock) {
+            synchronized (service.userDataLock) {
                 security = am.getUserData(account, "extra_user_service_token");
             }
 
@@ -89,7 +89,7 @@ class ActivateServiceStub extends J {
     @Override
     public void a(int simSlot, L callback)
             throws RemoteException {
-        synchronized (service.clients) {
+        synchronized (service.eventResults) {
             Log.v(TAG, "ServiceImpl.startActivateSim on thread " + Thread.currentThread().getId());
             if (service.isSimActivated(simSlot)) {
                 Log.v(TAG, "ServiceImpl.startActivateSim already activated. return result directly");
@@ -117,7 +117,7 @@ class ActivateServiceStub extends J {
     @Override
     public void b(int simSlot, L callback)
             throws RemoteException {
-        synchronized (service.clients) {
+        synchronized (service.eventResults) {
             Log.v(TAG, "ServiceImpl.getActivatedPhone for sim " + simSlot);
 
             ActivateInfo info = ActivateService.activateInfos.get(simSlot);
@@ -147,7 +147,7 @@ class ActivateServiceStub extends J {
     @Override
     public void c(int simSlot, L callback)
             throws RemoteException {
-        synchronized (service.clients) {
+        synchronized (service.eventResults) {
             Log.v(TAG, "ServiceImpl.getActivatedStatus for sim " + simSlot);
 
             if (service.simLatches.get(simSlot).getCount() > 0) {
@@ -187,7 +187,7 @@ class ActivateServiceStub extends J {
     @Override
     public void d(int simSlot, L callback)
             throws RemoteException {
-        synchronized (service.clients) {
+        synchronized (service.eventResults) {
             if (service.simLatches.get(simSlot).getCount() > 0) {
                 service.addPendingCallback(EVENT.EVENT_GET_SIM_USER, callback);
                 Message msg = service.mHandler.obtainMessage(6);
@@ -209,7 +209,7 @@ class ActivateServiceStub extends J {
     @Override
     public void e(int taskId, L callback)
             throws RemoteException {
-        synchronized (service.clients) {
+        synchronized (service.eventResults) {
            long currentTime = System.currentTimeMillis();
            long mNetworkTime = 0L;
             long time = currentTime - mNetworkTime;
@@ -238,7 +238,7 @@ class ActivateServiceStub extends J {
     @Override
     public void a(String userName, String password, L callback)
             throws RemoteException {
-        synchronized (service.clients) {
+        synchronized (service.eventResults) {
             AccountManager am = (AccountManager) service.getSystemService("account");
             Account[] accounts = am.getAccountsByType("com.xiaomi");
 
@@ -270,7 +270,7 @@ class ActivateServiceStub extends J {
 
     @Override
     public void b(String tokenResult, String accessToken, L callback) throws RemoteException {
-        synchronized (service.clients) {
+        synchronized (service.eventResults) {
             AccountManager am = (AccountManager) service.getSystemService("account");
             Account[] accounts = am.getAccountsByType("com.xiaomi");
             if (accounts.length == 0) {

@@ -18,9 +18,9 @@ class BinderDeathRecipient
   public void binderDied()
   {
     Log.w("ActivateService", "binder died, remote obj:" + this.remoteObject);
-    synchronized (this.service.resultListeners)
+    synchronized (this.service.eventResults)
     {
-      this.service.resultListeners.remove(this.remoteObject);
+      this.service.eventResults.remove(this.remoteObject);
       return;
     }
   }

@@ -16,8 +16,8 @@ class ClientDeathRecipient implements IBinder.DeathRecipient {
     @Override
     public void binderDied() {
         Log.w(TAG, "binder died, remote obj:" + callback);
-        synchronized (service.clients) {
-            service.clients.remove(callback);
+        synchronized (service.eventResults) {
+            service.eventResults.remove(callback);
         }
     }
 

@@ -62,7 +62,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void getActivatedPhone(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        synchronized (this.service.resultListeners)
+        synchronized (this.service.eventResults)
         {
             Log.v("ActivateService", "ServiceImpl.getActivatedPhone for sim " + paramInt);
             ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
@@ -93,7 +93,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void getActivatedSimUser(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        synchronized (this.service.resultListeners)
+        synchronized (this.service.eventResults)
         {
             if (((CountDownLatch)this.service.simLatches.get(paramInt)).getCount() > 0L)
             {
@@ -118,7 +118,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void getActivatedStatus(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        synchronized (this.service.resultListeners)
+        synchronized (this.service.eventResults)
         {
             Log.v("ActivateService", "ServiceImpl.getActivatedStatus for sim " + paramInt);
             if (((CountDownLatch)this.service.simLatches.get(paramInt)).getCount() > 0L)
@@ -186,7 +186,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void getSmsGateway(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        synchronized (this.service.resultListeners)
+        synchronized (this.service.eventResults)
         {
             if (PrefsHelper.getLong(this.service, "pref_gw_update_time", 0L) < System.currentTimeMillis() - 0L)
             {
@@ -204,7 +204,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void getUserSecurity(ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        synchronized (this.service.resultListeners)
+        synchronized (this.service.eventResults)
         {
             AccountManager localAccountManager = (AccountManager)this.service.getSystemService("account");
             Account[] arrayOfAccount = localAccountManager.getAccountsByType("com.xiaomi");
@@ -250,7 +250,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void invalidateAccessToken(String paramString1, String paramString2, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        synchronized (this.service.resultListeners)
+        synchronized (this.service.eventResults)
         {
             AccountManager localAccountManager = (AccountManager)this.service.getSystemService("account");
             Account[] arrayOfAccount = localAccountManager.getAccountsByType("com.xiaomi");
@@ -284,7 +284,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void invalidateUserSecurity(String paramString1, String paramString2, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        synchronized (this.service.resultListeners)
+        synchronized (this.service.eventResults)
         {
             AccountManager localAccountManager = (AccountManager)this.service.getSystemService("account");
             Account[] arrayOfAccount = localAccountManager.getAccountsByType("com.xiaomi");
@@ -305,7 +305,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void startActivateSim(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        synchronized (this.service.resultListeners)
+        synchronized (this.service.eventResults)
         {
             Log.v("ActivateService", "ServiceImpl.startActivateSim on thread " + Thread.currentThread().getId());
             if (this.service.isSimActivated(paramInt))

@@ -1,9 +1,9 @@
 package com.xiaomi.xmsf.payment;
 
-import com.xiaomi.xmsf.payment.alipay.AlipayPayer;
+import com.xiaomi.xmsf.payment.alipay.DebugLog;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
-public class AlipayRechargeTask extends RechargeTask {
+public class AlipayRechargeTask extends BaseRechargeTask {
     final AlipayActivity activity;
 
     public AlipayRechargeTask(AlipayActivity alipayActivity,long denomination, boolean quick ) {
@@ -18,7 +18,7 @@ public class AlipayRechargeTask extends RechargeTask {
     protected boolean payWithMsp(String payInfo, String rechargeId, long denomination) {
         boolean result=false;
         try {
-            result= new AlipayPayer().pay(payInfo, new AlipayResultHandler(this, rechargeId, denomination), 1, this.activity);
+            result= new DebugLog().pay(payInfo, new AlipayResultHandler(this, rechargeId, denomination), 1, this.activity);
         } catch (Exception e) {
         }
         return result;

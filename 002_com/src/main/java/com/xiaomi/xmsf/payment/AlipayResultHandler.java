@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.miui.selterix.R;
-import com.xiaomi.xmsf.payment.alipay.AlipayResult;
+import com.xiaomi.xmsf.payment.alipay.ContactQueryHandler;
 
 class AlipayResultHandler extends Handler {
     final AlipayRechargeTask rechargeTask;
@@ -27,7 +27,7 @@ class AlipayResultHandler extends Handler {
                         // the status sits between "resultStatus=" and ";memo="
                         int indexof=result.indexOf("resultStatus=");
                         String resultStatus = result.substring("resultStatus=".length() + indexof, result.indexOf(";memo="));
-                        String payResult=new AlipayResult(result).getResult();
+                        String payResult=new ContactQueryHandler(result).getSuccess();
                         if (TextUtils.equals(resultStatus, "{9000}") && (TextUtils.equals(payResult, "true"))) {
                             rechargeTask.activity.onPaySuccess(rechargeId, denomination, true);
                         } else {

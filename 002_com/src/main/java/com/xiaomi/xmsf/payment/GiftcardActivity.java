@@ -22,7 +22,7 @@ public class GiftcardActivity extends PaymentBaseActivity {
     ImageView errorIcon;
     View mEmptyView;
     TextView giftcardHint;
-    ContactQueryHandler adapter;
+    GiftcardListAdapter adapter;
     String marketType;
     String marketVerify;
     String frozenState;
@@ -58,8 +58,8 @@ public class GiftcardActivity extends PaymentBaseActivity {
         // The list shows mEmptyView while the adapter has no rows, and the progress and error
         // views live there.
         this.listView.setEmptyView(this.mEmptyView);
-        this.adapter = new ContactQueryHandler(this);
+        this.adapter = new GiftcardListAdapter(this);
         this.listView.setAdapter(this.adapter);
-        (new PreviewClickListener(this)).execute(new Void[0]);
+        (new GiftcardQueryTask(this)).execute(new Void[0]);
     }
 }

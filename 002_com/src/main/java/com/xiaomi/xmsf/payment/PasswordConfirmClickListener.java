@@ -24,7 +24,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
                 this.paymentView.passwordEdit.setBackgroundResource(R.drawable.edit_text_error);
             } else {
                 String userId = this.paymentView.session.getUserId();
-                (new ExportThread(this.paymentView, userId, password)).execute(new Void[0]);
+                (new PasswordVerifyTask(this.paymentView, userId, password)).execute(new Void[0]);
             }
         } else {
             this.paymentView.payOrRecharge();

@@ -297,7 +297,7 @@ public class ProgressActivity extends BasePaymentActivity {
     // Payments query by order and recharges query by recharge id. Status 0 from the intent
     // guarantees a non-empty id.
     if (this.isPayment) {
-      new PayStatusQuery(this, rechargeId, this.order).execute(new Void[0]);
+      new ChargeStatusTask(this, rechargeId, this.order).execute(new Void[0]);
     } else {
       new ChargeQueryTask(this, rechargeId).execute(new Void[0]);
     }

@@ -56,13 +56,13 @@ class VariableAssignmentCommand extends ActionCommand {
             if (this.nameExpression != null) {
                 // The name is evaluated on every run. An empty result skips the assignment,
                 // including persistence.
-                String nameExp = this.nameExpression.evaluateStr(variables);
+                String nameExp = this.nameExpression.evaluateString(variables);
                 if (TextUtils.isEmpty(nameExp)) {
                     return;
                 }
 
                 if (this.isString) {
-                    String value = this.valueExpression.evaluateStr(variables);
+                    String value = this.valueExpression.evaluateString(variables);
                     variables.putString(nameExp, value);
                     // The variable is persisted only after it is stored, under the evaluated name.
                     if (this.persist) {
@@ -82,7 +82,7 @@ class VariableAssignmentCommand extends ActionCommand {
                     this.mRoot.saveNumberVar(this.mName, Double.valueOf(state1));
                 }
             } else if (this.stringVar != null) {
-                String val = this.valueExpression.evaluateStr(variables);
+                String val = this.valueExpression.evaluateString(variables);
                 this.stringVar.set(val);
                 if (this.persist) {
                     this.mRoot.saveStringVar(this.mName, val);

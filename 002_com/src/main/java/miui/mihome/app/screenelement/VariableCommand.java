@@ -50,7 +50,7 @@ class VariableCommand extends ActionCommand {
 					mScreenContext.persistNumber(mName, Double.valueOf(v));
 				}
 			} else if (stringVariable != null) {
-				String s = expression.evaluateStr(mScreenContext.getEnvironment().data);
+				String s = expression.evaluateString(mScreenContext.getEnvironment().data);
 				stringVariable.set(s);
 				if (persist) {
 					mScreenContext.persistString(mName, s);

@@ -3,11 +3,10 @@ package miui.mihome.resourcebrowser.activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import miui.mihome.resourcebrowser.LoginCallback;
 import miui.mihome.resourcebrowser.LoginManager;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
-class LoginListener implements LoginCallback {
+class LoginListener implements miui.mihome.resourcebrowser.LoginListener {
 	LoginListener(OnlineResourceListFragment onlineFragment) {
 		owner = onlineFragment;
 	}

@@ -3,7 +3,7 @@ package miui.mihome.resourcebrowser.activity;
 import android.widget.Toast;
 
 import miui.mihome.resourcebrowser.LoginListener;
-import miui.mihome.resourcebrowser.LoginManager$LoginError;
+import miui.mihome.resourcebrowser.LoginManager.LoginError;
 import miui.mihome.resourcebrowser.controller.online.ResponseReader;
 
 class LoginResultListener implements LoginListener {
@@ -27,10 +27,10 @@ class LoginResultListener implements LoginListener {
         }
     }
 
-    public void loginFail(LoginManager$LoginError loginerror) {
+    public void loginFail(LoginError loginerror) {
         // An unactivated account gets a long toast (duration 1); every other error gets a short
         // one.
-        if (loginerror == LoginManager$LoginError.ERROR_LOGIN_UNACTIVATED) {
+        if (loginerror == LoginError.ERROR_LOGIN_UNACTIVATED) {
             Toast.makeText(fragment.mDetailActivity, 2131493938, 1).show();
         } else {
             Toast.makeText(fragment.mDetailActivity, 2131493863, 0).show();

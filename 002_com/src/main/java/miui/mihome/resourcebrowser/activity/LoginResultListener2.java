@@ -1,7 +1,7 @@
 package miui.mihome.resourcebrowser.activity;
 
 import miui.mihome.resourcebrowser.LoginListener;
-import miui.mihome.resourcebrowser.LoginManager$LoginError;
+import miui.mihome.resourcebrowser.LoginManager.LoginError;
 
 class LoginResultListener2 implements LoginListener {
 	final LoginClickListener clickListener;
@@ -18,6 +18,6 @@ class LoginResultListener2 implements LoginListener {
         }
     }
 
-    public void loginFail(LoginManager$LoginError error) {
+    public void loginFail(LoginError error) {
     }
 }

@@ -3,7 +3,7 @@ package miui.mihome.resourcebrowser.view;
 import android.widget.Toast;
 
 import miui.mihome.resourcebrowser.LoginListener;
-import miui.mihome.resourcebrowser.LoginManager$LoginError;
+import miui.mihome.resourcebrowser.LoginManager.LoginError;
 
 /**
  * Reacts to the login started by a login-required click. A successful login opens the related
@@ -22,9 +22,9 @@ class LoginResultListener implements LoginListener {
     }
 
     @Override
-    public void loginFail(LoginManager$LoginError error) {
+    public void loginFail(LoginError error) {
         // An unactivated account gets a long toast (1); any other failure gets a short toast (0).
-        if (error == LoginManager$LoginError.ERROR_LOGIN_UNACTIVATED) {
+        if (error == LoginError.ERROR_LOGIN_UNACTIVATED) {
             Toast.makeText(this.loginRequiredClickListener.itemView.mContext, (int) R.string.hint_error_account_inactivated, 1).show();
         } else {
             Toast.makeText(this.loginRequiredClickListener.itemView.mContext, (int) R.string.hint_error_login_failed, 0).show();

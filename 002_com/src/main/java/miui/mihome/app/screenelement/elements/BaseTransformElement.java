@@ -574,7 +574,7 @@ public abstract class BaseTransformElement extends ScreenElement {
         // A sources animation takes precedence over the formatted src. The srcid value is
         // truncated to a whole number before being appended, e.g. 2.7 becomes "2".
         String src = sourcesAnimation != null ? sourcesAnimation.getSrc() : mSrc;
-        return src != null && srcIdExpr != null ? ElementUtils.addSuffix(
+        return src != null && srcIdExpr != null ? ElementUtils.addFileNameSuffix(
                 src, String.valueOf((long) srcIdExpr.evaluate(getContext().variables))) : src;
     }
 

@@ -200,14 +200,14 @@ public class TimeScreenElement extends BaseScreenElement {
             name = String.valueOf(digit);
         }
 
-        return this.getContext().resourceCache.getBitmap(ElementUtils.bitmapPath(src, name));
+        return this.getContext().resourceCache.getBitmap(ElementUtils.addFileNameSuffix(src, name));
     }
 
     /**
      * A format expression always wins over the stored pattern.
      */
     private String getFormat() {
-        return this.formatExpression != null ? this.formatExpression.evaluateStr(this.getVariables()) : this.mFormat;
+        return this.formatExpression != null ? this.formatExpression.evaluateString(this.getVariables()) : this.mFormat;
     }
 
     /**

@@ -163,13 +163,13 @@ public class VariableElement extends ScreenElement {
         if (this.isString) {
             // A string variable without an expression is never written here.
             if (this.expression != null) {
-                String newStringValue = this.expression.evaluateText(registry);
-                String oldStringValue = this.stringValue.getString();
+                String newStringValue = this.expression.evaluateString(registry);
+                String oldStringValue = this.stringValue.get();
                 // The old value is stored before the new one. Every change fires the command; the
                 // threshold is not used for strings.
                 if (!ElementUtils.equals(newStringValue, oldStringValue)) {
-                    this.oldStringValue.setString(oldStringValue);
-                    this.stringValue.setString(newStringValue);
+                    this.oldStringValue.set(oldStringValue);
+                    this.stringValue.set(newStringValue);
                     if (this.command != null) {
                         this.command.perform();
                     }

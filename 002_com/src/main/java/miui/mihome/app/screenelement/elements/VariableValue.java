@@ -46,7 +46,7 @@ class VariableValue {
 
     public String evaluateString(VariableRegistry registry) {
         if (this.expression != null) {
-            return this.expression.evaluateText(registry);
+            return this.expression.evaluateString(registry);
         }
         // A non-String value yields null rather than being converted.
         return this.mValue instanceof String ? (String) this.mValue : null;
@@ -56,7 +56,7 @@ class VariableValue {
         Double d = null;
         if (this.expression != null) {
             // A null expression result gives null, not 0.
-            if (!this.expression.isNull(registry)) {
+            if (!this.expression.isUndefined(registry)) {
                 d = Double.valueOf(this.expression.evaluate(registry));
             }
         } else if (this.mValue instanceof Number) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import miui.mihome.resourcebrowser.LoginListener;
-import miui.mihome.resourcebrowser.LoginManager$LoginError;
+import miui.mihome.resourcebrowser.LoginManager.LoginError;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 class PurchaseLoginCallback implements LoginListener {
@@ -27,8 +27,8 @@ class PurchaseLoginCallback implements LoginListener {
     }
 
     @Override
-    public void loginFail(LoginManager$LoginError error) {
-        if (error == LoginManager$LoginError.ERROR_LOGIN_UNACTIVATED) {
+    public void loginFail(LoginError error) {
+        if (error == LoginError.ERROR_LOGIN_UNACTIVATED) {
             ResourceHelper.showConfirmDialog((Activity) purchaseManager.mContext);
         } else {
             Toast.makeText(purchaseManager.mContext, 2131493863, Toast.LENGTH_SHORT).show();

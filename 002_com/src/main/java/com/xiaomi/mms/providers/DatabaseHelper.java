@@ -1,0 +1,55 @@
+package com.xiaomi.mms.providers;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The message database of the providers: sms and its side tables, the conversation threads and
+ * their canonical addresses, and the pdu rows of multimedia messages.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+    static final String DATABASE_NAME = "mmssms.db";
+    private static final int DATABASE_VERSION = 1;
+    private static DatabaseHelper sInstance;
+
+    private DatabaseHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    public static synchronized DatabaseHelper getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new DatabaseHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, thread_id INTEGER, address TEXT, person INTEGER,"
+                + " date INTEGER, date_sent INTEGER DEFAULT 0, protocol INTEGER, read INTEGER DEFAULT 0,"
+                + " seen INTEGER DEFAULT 0, advanced_seen INTEGER DEFAULT 0, status INTEGER DEFAULT -1,"
+                + " type INTEGER, reply_path_present INTEGER, subject TEXT, body TEXT, service_center TEXT,"
+                + " locked INTEGER DEFAULT 0, error_code INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0,"
+                + " sync_state INTEGER DEFAULT 0, marker INTEGER DEFAULT 0, source TEXT, bind_id INTEGER DEFAULT 0,"
+                + " mx_status INTEGER DEFAULT 0, mx_id INTEGER, timed INTEGER DEFAULT 0, account TEXT,"
+                + " sim_id INTEGER DEFAULT 0, block_type INTEGER DEFAULT 0, out_time INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE raw (_id INTEGER PRIMARY KEY, date INTEGER, reference_number INTEGER,"
+                + " count INTEGER, sequence INTEGER, destination_port INTEGER, address TEXT, pdu TEXT)");
+        db.execSQL("CREATE TABLE attachments (sms_id INTEGER, content_url TEXT, offset INTEGER)");
+        db.execSQL("CREATE TABLE sr_pending (reference_number INTEGER, action TEXT, data TEXT)");
+        db.execSQL("CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT)");
+        db.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT, date INTEGER DEFAULT 0,"
+                + " message_count INTEGER DEFAULT 0, unread_count INTEGER DEFAULT 0, recipient_ids TEXT,"
+                + " snippet TEXT, snippet_cs INTEGER DEFAULT 0, read INTEGER DEFAULT 1, type INTEGER DEFAULT 0,"
+                + " error INTEGER DEFAULT 0, has_attachment INTEGER DEFAULT 0, block_type INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, date INTEGER,"
+                + " msg_box INTEGER, read INTEGER DEFAULT 0, sub TEXT, deleted INTEGER DEFAULT 0,"
+                + " sync_state INTEGER DEFAULT 0, file_id TEXT, need_download INTEGER DEFAULT 0,"
+                + " preview_type INTEGER DEFAULT 0, snippet TEXT, preview_data BLOB)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
