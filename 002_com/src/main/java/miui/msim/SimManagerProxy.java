@@ -28,12 +28,12 @@ import miui.msim.telephony.MsimTelephony3;
 import miui.msim.telephony.MultiSimManager;
 import miui.msim.telephony.MultiSimTelephony;
 import miui.msim.telephony.SimAdnConstants;
-import miui.msim.telephony.SimAnrConfig;
-import miui.msim.telephony.SimAnrNumConfig;
-import miui.msim.telephony.SimAnrNumberConfig;
-import miui.msim.telephony.SimAnrUriConfig;
 import miui.msim.telephony.SimTelephony;
 import miui.msim.util.SimStateUtils;
+import normerio.miui.msim.MsimMiuiUtils;
+import normerio.miui.msim.models.MsimMiuiUtils4HTC;
+import normerio.miui.msim.models.MsimMiuiUtils4Samsung2;
+import normerio.miui.msim.models.MsimMiuiUtils4Samsung3;
 
 /**
  * Chooses one model-specific SimManager when the class loads and forwards every call to it.
@@ -99,8 +99,8 @@ public class SimManagerProxy implements SimManager {
                         SLOT_TWO = 1;
                         slotKey = "simnum";
                         subIdKey = "phonetype";
-                        IccConstants.anrColumn = SimAnrUriConfig.anrColumn;
-                        IccConstants.adnUri = SimAnrUriConfig.adnUri;
+                        IccConstants.anrColumn = MsimMiuiUtils4Samsung2.IccProviderConstants.ANR;
+                        IccConstants.adnUri = MsimMiuiUtils4Samsung2.IccProviderConstants.URI_ADN2;
                         delegate = MultiSimManager.getInstance();
                         break;
                     case 3:
@@ -108,8 +108,8 @@ public class SimManagerProxy implements SimManager {
                         SLOT_TWO = 1;
                         slotKey = "simnum";
                         subIdKey = "phonetype";
-                        IccConstants.anrColumn = SimAnrNumberConfig.anrLabel;
-                        IccConstants.adnUri = SimAnrNumberConfig.adnUri;
+                        IccConstants.anrColumn = MsimMiuiUtils4Samsung3.IccProviderConstants.ANR;
+                        IccConstants.adnUri = MsimMiuiUtils4Samsung3.IccProviderConstants.URI_ADN2;
                         delegate = MultiSimTelephony.getInstance();
                         break;
                 }
@@ -119,8 +119,8 @@ public class SimManagerProxy implements SimManager {
                 // This group uses the same key for the slot and for the subscription id.
                 slotKey = "phone_type";
                 subIdKey = "phone_type";
-                IccConstants.anrColumn = SimAnrNumConfig.anrLabel;
-                IccConstants.adnUri = SimAnrNumConfig.adnUri;
+                IccConstants.anrColumn = MsimMiuiUtils4HTC.IccProviderConstants.ANR;
+                IccConstants.adnUri = MsimMiuiUtils4HTC.IccProviderConstants.URI_ADN2;
                 delegate = ExtMsimManager.getInstance();
             } else if (SimModelDetector.isCoolpadModel()) {
                 switch (SimStateUtils.getMsimType()) {
@@ -201,8 +201,8 @@ public class SimManagerProxy implements SimManager {
                 SLOT_TWO = 1;
                 slotKey = "simid";
                 subIdKey = "sim_id";
-                IccConstants.anrColumn = SimAnrConfig.anrLabel;
-                IccConstants.adnUri = SimAnrConfig.adnUri;
+                IccConstants.anrColumn = MsimMiuiUtils.IccProviderConstants.ANR;
+                IccConstants.adnUri = MsimMiuiUtils.IccProviderConstants.URI_ADN2;
                 delegate = GeminiSimManager.getInstance();
             }
         }

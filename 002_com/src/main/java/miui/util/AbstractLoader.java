@@ -1,7 +1,7 @@
 package miui.util;
 
 /**
- * Subclasses supply load; onError and onResult do nothing unless overridden.
+ * Subclasses supply fetch; onError and onResult do nothing unless overridden.
  */
 public abstract class AbstractLoader<T> {
     public void onError(T ex) {
@@ -10,5 +10,5 @@ public abstract class AbstractLoader<T> {
     public void onResult(T result) {
     }
 
-    public abstract T load();
+    public abstract T fetch();
 }

@@ -170,7 +170,7 @@ public class DismissFolder {
             LauncherModel.applyBatch(mLauncher, "com.miui.selterix.launcher2.settings", operations);
             launcherProvider.resetScreens();
         }
-        folderInfo.removeAllItem();
+        folderInfo.clearItems();
         folderInfo.notifyDataSetChanged();
         // Posted so that the animation runs after this method has returned.
         mHandler.post(mAnimation);        

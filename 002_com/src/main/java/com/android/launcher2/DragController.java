@@ -601,7 +601,7 @@ public class DragController {
         if (dropTarget!=null) {
             // A target may hand the drag to a delegate; with no delegate the target itself is
             // used.
-            DropTarget delegrate = dropTarget.getDropTargetDelegate(mDragObject);
+            DropTarget delegrate = dropTarget.getDropTargetFor(mDragObject);
             if (delegrate==null) {
                 delegrate = dropTarget;
             }

@@ -89,7 +89,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
     void open(boolean animate) {
         updateBackground();
         this.mIsClosed = false;
-        this.mFolderInfo.dirty = true;
+        this.mFolderInfo.opened = true;
         setVisibility(0);
         this.mDragController.addDropTarget(this.mContent);
         requestFocus();
@@ -140,7 +140,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         hideAppsSelect();
         if (!this.mIsClosed) {
             this.mIsClosed = true;
-            this.mFolderInfo.dirty = false;
+            this.mFolderInfo.opened = false;
             clearAnimation();
             setEditing(false, false);
             this.mDragController.removeDropTarget(this.mContent);
@@ -447,7 +447,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
             return;
         }
         // Clicks are ignored while the folder is closing or before open() has run.
-        if (!this.mIsClosed && this.mFolderInfo.dirty) {
+        if (!this.mIsClosed && this.mFolderInfo.opened) {
             ShortcutInfo itemInfo = (ShortcutInfo) view.getTag();
             if (itemInfo.isClickable()) {
                 itemInfo.clearNewFlag((ShortcutIcon) null, (ViewGroup) null);
@@ -476,7 +476,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         if (this.mFolderInfo.container == -102L) {
             return false;
         }
-        if (this.mIsClosed || !this.mFolderInfo.dirty) {
+        if (this.mIsClosed || !this.mFolderInfo.opened) {
             return false;
         }
         ShortcutInfo itemInfo = (ShortcutInfo) view.getTag();

@@ -3,7 +3,8 @@ package com.android.launcher2;
 import android.graphics.Rect;
 
 /**
- * Hooks for a folder's show, hide, close and dismiss steps, its title and visibility.
+ * Hooks for a folder's open, show, hide, close and dismiss steps, its title, visibility and
+ * preview.
  */
 public interface FolderCallbacks
 {
@@ -22,4 +23,17 @@ public interface FolderCallbacks
     void setTitle(final CharSequence p0);
     
     void setVisibilityState(final boolean p0, final boolean p1);
+
+    void onOpen();
+
+    /** closed: the folder has closed; changeIcon: the preview must be redrawn. */
+    void updateIcon(boolean closed, boolean changeIcon);
+
+    /** The bounds of the icon on the screen. */
+    void getIconRect(Rect outRect);
+
+    /** How many of the first items the icon shows. */
+    int getPreviewItemCount();
+
+    void onItemsChanged();
 }

@@ -15,7 +15,7 @@ class FolderIconTask implements Runnable {
     @Override
     public void run() {
         // Nothing is built unless the folder is marked dirty.
-        if (this.folder.mFolderInfo.dirty) {
+        if (this.folder.mFolderInfo.opened) {
             for (int i = this.startIndex; i < this.folder.mFolderInfo.count(); i++) {
                 ShortcutInfo shortcutInfo = this.folder.mFolderInfo.getAdapter(this.folder.mContext).getItem(i);
                 // Items with hasFlagOne must be PresetAppInfo, or the cast throws.

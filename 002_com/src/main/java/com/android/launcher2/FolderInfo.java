@@ -115,7 +115,7 @@ public class FolderInfo extends ItemInfo {
     /**
      * Does not notify or rerank the placeholder; callers must do so.
      */
-    public void removeItem(ShortcutInfo itemInfo) {
+    public void removeItem(ItemInfo itemInfo) {
         this.contents.remove(itemInfo);
     }
 
@@ -233,7 +233,7 @@ public class FolderInfo extends ItemInfo {
         }
     }
 
-    public ShortcutInfo getItemAt(int index) {
+    public ShortcutInfo getItem(int index) {
         return this.contents.get(index);
     }
 

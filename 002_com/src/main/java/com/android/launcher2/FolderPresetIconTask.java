@@ -16,7 +16,7 @@ class FolderPresetIconTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.folder.mFolderInfo.dirty) {
+        if (this.folder.mFolderInfo.opened) {
             // The loop stops at whichever is smaller, the item count or endIndex. For example,
             // start 0, end 8 and 5 items build icons 0 to 4.
             for (int i = this.startIndex; i < this.folder.mFolderInfo.count() && i < this.endIndex; i++) {

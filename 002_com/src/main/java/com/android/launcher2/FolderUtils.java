@@ -150,7 +150,7 @@ public class FolderUtils {
             
             // Items leave the folder only after their desktop position has been set and queued for
             // writing.
-            folderInfo.removeAll(removeInfo);
+            folderInfo.removeItems(removeInfo);
             folderInfo.getAdapter(mLauncher).saveContentPosition();
         }
 
@@ -201,7 +201,7 @@ public class FolderUtils {
                         shortcut.cellX = folderInfo.count();
                         LauncherModel.addOrMoveItemInDatabase(mLauncher, shortcut,
                                 folderInfo.id, -1, shortcut.cellX, 0);
-                        folderInfo.add(shortcut);
+                        folderInfo.addItem(shortcut);
                         // The loaded item replaces the caller's entry, so the list passed to
                         // createFolder holds database-backed items.
                         removeShortcuts.set(i, shortcut);
@@ -238,7 +238,7 @@ public class FolderUtils {
     private Runnable mRemoveFolderIcon = new Runnable() {
         public void run() {
             mLauncher.closeFolder();
-            mInfo.icon.deleteSelf();
+            mInfo.getFolderIcon().deleteSelf();
         }
     };
 
@@ -247,11 +247,11 @@ public class FolderUtils {
      * in the contents.
      */
     public static void addEditFolderShortcut(Launcher launcher, FolderInfo folderInfo) {
-        if (!folderInfo.isEditFolderInContents()) {
-            if (folderInfo.getEditFolderShortcutInfo() == null) {
-                folderInfo.setEditFolderShortcutInfo(createEditFolderShortcut(launcher, folderInfo));
+        if (!folderInfo.hasTrailingPlaceholder()) {
+            if (folderInfo.getPlaceholderItem() == null) {
+                folderInfo.setPlaceholderItem(createEditFolderShortcut(launcher, folderInfo));
             }
-            folderInfo.add(folderInfo.getEditFolderShortcutInfo());
+            folderInfo.add(folderInfo.getPlaceholderItem());
         }
     }
 
@@ -357,7 +357,7 @@ public class FolderUtils {
                                     .toString().equals(intentCompinent.toString()))) {
                         // Only the first matching folder entry is removed, but the folder is
                         // notified even when nothing matched.
-                        folder.remove(shc);
+                        folder.removeItem(shc);
                         break;
                     }
                 }

@@ -444,7 +444,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         } else {
             if (this.mDragItem != null) {
                 b = false;
-            } else if (this.mDragItem instanceof FolderInfo && ((FolderInfo) this.mDragItem).dirty) {
+            } else if (this.mDragItem instanceof FolderInfo && ((FolderInfo) this.mDragItem).opened) {
                 b = false;
             } else if (this.mLauncher.isFolderOpened()) {
                 b = false;

@@ -181,7 +181,7 @@ public class IntelligentCategory {
                             addShortcutInfoForCategory(info);
                             mShortcutInfoInOtherFolder.add(info);
                         }
-                        userFolderInfo.removeAllRealItem();
+                        userFolderInfo.resetItems();
                         userFolderInfo.notifyDataSetChanged();
 
                         ItemInfo clone = itemInfo.clone(); 
@@ -293,7 +293,7 @@ public class IntelligentCategory {
                         item.cellY = 0;
                         item.container = old.id;
                         item.screenId = -1L;
-                        old.add(item);
+                        old.addItem(item);
                         if (old.title.equals(CATEGORY_OTHER) && category_item.container != old.id) {
                             mAppCountIncreasedInOtherFolder++;
                         }
@@ -319,7 +319,7 @@ public class IntelligentCategory {
                     item.cellX = folderInfo.count();
                     item.cellY = 0;
                     item.screenId = -1L;
-                    folderInfo.add(item);
+                    folderInfo.addItem(item);
                 }
                 folderInfo.notifyDataSetChanged();
                 mAppCountIncreasedInFolder.put((int) folderInfo.id, folderInfo.count());
@@ -428,7 +428,7 @@ public class IntelligentCategory {
                 continue;
             }
             if (folderInfo.title.equals(CATEGORY_OTHER)) {
-                folderInfo.removeAllRealItem();
+                folderInfo.resetItems();
                 folderInfo.notifyDataSetChanged();
             } else {
                 for (Iterator<ItemInfo> itemIter = mCategoryItemInfoBackup.iterator(); itemIter.hasNext(); ) {
@@ -523,7 +523,7 @@ public class IntelligentCategory {
                 // just add to the folderInfo after the all items in the folder have been added.
                 for (FolderInfo folder : mCategoryFolderInfoBackup) {
                     if (folder.id == itemInfo.container) {
-                        getCurrentFolderInfo(folder).add((ShortcutInfo)itemInfo);
+                        getCurrentFolderInfo(folder).addItem((ShortcutInfo)itemInfo);
                         getCurrentFolderInfo(folder).notifyDataSetChanged();
                         break;
                     }
@@ -595,7 +595,7 @@ public class IntelligentCategory {
                 ItemInfo itemInfo = (ItemInfo) child.getTag(); 
                 if(itemInfo.itemType == 2) {
                     FolderInfo folderInfo = ((FolderInfo) itemInfo);
-                    folderInfo.remove(folderInfo.getEditFolderShortcutInfo());
+                    folderInfo.remove(folderInfo.getPlaceholderItem());
 
                     folderInfo.notifyDataSetChanged();
                     updateIconMessage((FolderIcon) child);

@@ -34,7 +34,7 @@ class Launcher$14 implements Runnable
             final FolderInfo parentFolderInfo = this.this$0.getParentFolderInfo(shortcutInfo);
             // An item that belongs to a folder goes into that folder and gets no icon of its own.
             if (parentFolderInfo != null) {
-                parentFolderInfo.add(shortcutInfo);
+                parentFolderInfo.addItem(shortcutInfo);
                 parentFolderInfo.notifyDataSetChanged();
                 this.this$0.mApplicationsMessage.updateFolderMessage(parentFolderInfo);
             }

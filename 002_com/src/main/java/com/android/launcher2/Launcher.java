@@ -3604,7 +3604,7 @@ public final class Launcher extends Activity
                                 // contents and get no screen position.
                                 final FolderInfo folderInfo = getParentFolderInfo(info);
                                 if (folderInfo != null) {
-                                    folderInfo.add(info);
+                                    folderInfo.addItem(info);
                                 } else if (icon != null) {
                                     mWorkspace.addInScreen(icon, info.screenId, info.cellX, info.cellY, 1, 1, false);
                                 }
@@ -3836,7 +3836,7 @@ public final class Launcher extends Activity
             int max = -1;
             for (long key : mFolders.keySet()) {
                 FolderInfo folder = mFolders.get(key);
-                if (folder.count() > max && folder.icon != null) {
+                if (folder.count() > max && folder.getFolderIcon() != null) {
                     max = folder.count();
                     maxFolder = folder;
                 }
@@ -3938,7 +3938,7 @@ public final class Launcher extends Activity
     void addShortcut(ShortcutInfo shortcutInfo, boolean animate) {
         final FolderInfo folderInfo = getParentFolderInfo(shortcutInfo);
         if (folderInfo != null) {
-            folderInfo.add(shortcutInfo);
+            folderInfo.addItem(shortcutInfo);
             folderInfo.notifyDataSetChanged();
             mApplicationsMessage.updateFolderMessage(folderInfo);
         } else {
@@ -4226,7 +4226,7 @@ public final class Launcher extends Activity
         } else if (info instanceof ShortcutInfo) {
             FolderInfo folderInfo = getParentFolderInfo((ShortcutInfo) info);
             if (folderInfo != null) {
-                folderInfo.remove((ShortcutInfo) info);
+                folderInfo.removeItem((ShortcutInfo) info);
                 folderInfo.notifyDataSetChanged();
             }
         }

@@ -438,7 +438,7 @@ public class LauncherModel extends BroadcastReceiver {
         // 3, 4 and 5.
         int count = folderInfo.getAdapter(context).getRealCount();
         if (info != null) {
-            folderInfo.add(info);
+            folderInfo.addItem(info);
             operations.add(makeMoveItemOperation(info, folderInfo.id, -1L, count, 0));
             count++;
         }
@@ -448,7 +448,7 @@ public class LauncherModel extends BroadcastReceiver {
             // Shortcuts already in this folder are skipped, and the rejection is passed on to
             // nextDragView.
             if (dragInfo instanceof ShortcutInfo && dragObject.getDragInfo().container != folderInfo.id) {
-                folderInfo.add((ShortcutInfo) dragInfo);
+                folderInfo.addItem((ShortcutInfo) dragInfo);
                 operations.add(makeMoveItemOperation(dragInfo, folderInfo.id, -1L, count, 0));
                 count++;
                 accepted = true;
@@ -716,11 +716,11 @@ public class LauncherModel extends BroadcastReceiver {
                         return;
                     }
 
-                    folderInfo.remove(info);
+                    folderInfo.removeItem(info);
                     // With one item left, an open folder showing this FolderInfo is marked to
                     // delete itself after the drop. The folder's row is queued in the delayed
                     // buffer and is written only when flashDelayedUpdateItemFlags runs.
-                    if (folderInfo.getRealCount() == 1) {
+                    if (folderInfo.count() == 1) {
                         // remove the folder completely since it is not needed
                         Folder folder = FolderUtils.getOpenFolder(sFolders);
                         if (folder != null) {

@@ -115,7 +115,7 @@ public class LayoutChangeUtils {
                             item.intent = Intent
                                     .parseUri(
                                             c.getString(c.getColumnIndexOrThrow("intent")), 0);
-                            info.add(item);
+                            info.addItem(item);
                             break;
                         }
                     }
@@ -228,7 +228,7 @@ public class LayoutChangeUtils {
                             // New items are appended: cellX is the folder's item count before the
                             // add. For example, 3 existing items give cellX 3.
                             shortcutInfo.cellX   = findHideFolderInfo.count();
-                            findHideFolderInfo.add(shortcutInfo);
+                            findHideFolderInfo.addItem(shortcutInfo);
                             // Replaces the caller's entry, so later checks use the database row's
                             // id and intent.
                             currentHide.set(i, shortcutInfo);

@@ -809,7 +809,7 @@ class LoaderTask implements Runnable {
             } else {
                 // Items in other containers are attached to their folder, which is looked up or
                 // made by id.
-                LauncherModel.findOrMakeUserFolder(LauncherModel.sFolders, info.container).add(info);
+                LauncherModel.findOrMakeUserFolder(LauncherModel.sFolders, info.container).addItem(info);
             }
             model.onLoadShortcut(info);
         }

@@ -193,7 +193,7 @@ public class UninstallDialog extends FrameLayout {
     }
 
     private void setIcon(Drawable icon) {
-        iconView.setIcon(icon, null);
+        iconView.setIconDrawable(icon, null);
     }
 
     public boolean isIdle() {

@@ -55,7 +55,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public int startUsingNetworkFeature(ConnectivityManager cm, int sub) {
+    public int getDataState(ConnectivityManager cm, int sub) {
         // Standard two-argument call where 0 is the network type
         // (ConnectivityManager.TYPE_MOBILE). The slot is selected only through the feature name
         // from getNetworkFeature.
@@ -157,7 +157,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public String getSubscriberId(int sub) {
+    public String getSimOperator(int sub) {
         return MsimUtilsDelegate.getSubscriberId(
                 sub,
                 getHtcTelephonyManager(sub),
@@ -165,7 +165,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public void sendTextMessage(String destinationAddress, String scAddress, String text,
+    public void sendSmsWithIntents(String destinationAddress, String scAddress, String text,
             PendingIntent sentIntent, PendingIntent deliveryIntent, int sub) {
         Object smsManager = getSmsManager(sub);
 
@@ -196,7 +196,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public void sendMultipartTextMessage(String destinationAddress, String scAddress,
+    public void sendMultipartSms(String destinationAddress, String scAddress,
             ArrayList<String> parts, ArrayList<PendingIntent> sentIntents,
             ArrayList<PendingIntent> deliveryIntents, int sub) {
         Object smsManager = getSmsManager(sub);
@@ -227,18 +227,18 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public void setDefaultDataSlotId(int sub) {
+    public void setSlotDefault(int sub) {
     }
 
     @Override
-    public String getSimOperator(int sub) {
+    public String getSimSerial(int sub) {
         String simOperator = MsimUtilsDelegate.getSimOperator(
                 sub,
                 getHtcTelephonyManager(sub),
                 "getIccOperator");
         if (simOperator == null || simOperator.length() == 0) {
             // Fall back to the MCC/MNC prefix of the subscriber id
-            String subscriberId = getSubscriberId(sub);
+            String subscriberId = getSimOperator(sub);
             // Only a subscriber id of at least five characters is cut, for example
             // "310260000000000" gives "31026". Otherwise control falls through to the log below
             // and the null or empty operator is returned.
@@ -255,7 +255,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public String getNetworkOperator(int sub) {
+    public String getSimIccId(int sub) {
         return MsimUtilsDelegate.getNetworkOperator(
                 sub,
                 getHtcTelephonyManager(sub),
@@ -263,7 +263,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public String getLine1Number(int sub) {
+    public String getSimSubscriberId(int sub) {
         return MsimUtilsDelegate.getLine1Number(
                 sub,
                 getHtcTelephonyManager(sub),
@@ -271,7 +271,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public int getDataState(int sub) {
+    public int getSimSlotIndex(int sub) {
         return MsimUtilsDelegate.getDataState(
                 sub,
                 getHtcTelephonyManager(sub),
@@ -279,7 +279,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public int getCallState(int sub) {
+    public int getSimType(int sub) {
         return MsimUtilsDelegate.getCallState(
                 sub,
                 getHtcTelephonyManager(sub),
@@ -287,7 +287,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public void listen(PhoneStateListener listener, int event, int sub) {
+    public void listenPhoneState(PhoneStateListener listener, int event, int sub) {
         // The sub argument is not passed on. The listener is registered through the standard
         // two-argument listen on the shared TelephonyManager, so it receives that manager's events
         // whatever the slot.
@@ -314,7 +314,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public boolean isNetworkRoaming(int sub) {
+    public boolean isSimReady(int sub) {
         return MsimUtilsDelegate.isNetworkRoaming(
                 sub,
                 getHtcTelephonyManager(sub),
@@ -322,7 +322,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public String getSimOperatorName(int sub) {
+    public String getSimCarrierName(int sub) {
         return null;
     }
 
@@ -336,7 +336,7 @@ public class ExtMsimManager implements SimManager {
      * in the same reversed order, 2 for the first slot and 1 for the second.
      */
     @Override
-    public boolean hasIccCard(int sub) {
+    public boolean isSimEnabled(int sub) {
         // Slot 0 is queried as card 2, slot 1 as card 1
         return MsimUtilsDelegate.isSimInserted(
                 sub == 0 ? 2 : sub == 1 ? 1 : sub,
@@ -369,7 +369,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public String getDeviceId(int simId) {
+    public String getSimNumber(int simId) {
         return MsimUtilsDelegate.getDeviceId(
                 simId,
                 getHtcTelephonyManager(simId),
@@ -377,12 +377,12 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public String getIccId(int simId) {
+    public String getPhoneNumber(int simId) {
         Log.d("MsimMiuiUtils", "getIccId delegate for slotId " + simId);
         // The subscriber id is preferred, and the serial number is used only when the subscriber
         // id is null or empty. SimInfo.getSimInfoByIccId receives this value in the two lookups
         // below.
-        String iccid = getSubscriberId(simId);
+        String iccid = getSimOperator(simId);
         if (iccid == null || iccid.length() == 0) {
             iccid = getSimSerialNumber(simId);
         }
@@ -390,7 +390,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public void putSlotExtra(Intent intent, int sub) {
+    public void sendSimIntent(Intent intent, int sub) {
         // phone_type gets 2 for the first slot and 1 for the second, matching the card numbers in
         // hasIccCard. getSmsSlotIdByIntent reads the same key back.
         MsimUtilsDelegate.putSlotExtra(
@@ -426,7 +426,7 @@ public class ExtMsimManager implements SimManager {
         // A result of -1 means no match and is returned as it is. A slot whose id has no SimInfo
         // record also gives -1. Otherwise SimInfo.simId is returned, narrowed to int.
         if (phoneId != -1) {
-            SimInfo simInfo = SimInfo.getSimInfoByIccId(context, getIccId(phoneId));
+            SimInfo simInfo = SimInfo.getSimInfoByIccId(context, getPhoneNumber(phoneId));
             if (simInfo == null) {
                 return -1;
             }
@@ -445,7 +445,7 @@ public class ExtMsimManager implements SimManager {
                 1); 
 
         if (phoneId != -1) {
-            SimInfo simInfo = SimInfo.getSimInfoByIccId(context, getIccId(phoneId));
+            SimInfo simInfo = SimInfo.getSimInfoByIccId(context, getPhoneNumber(phoneId));
             if (simInfo == null) {
                 return -1;
             }
@@ -455,7 +455,7 @@ public class ExtMsimManager implements SimManager {
     }
 
     @Override
-    public int getSmsSlotIdByIntent(Intent intent) {
+    public int getIntentSlot(Intent intent) {
         return MsimUtilsDelegate.getSmsSlotIdByIntent(
                 intent,
                 "phone_type");

@@ -56,7 +56,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public int startUsingNetworkFeature(ConnectivityManager cm, int sub) {
+    public int getDataState(ConnectivityManager cm, int sub) {
         // The Gemini variant takes the slot as a third argument, and 0 is the network type
         // (ConnectivityManager.TYPE_MOBILE). The types must be primitive int to match the declared
         // signature, or the lookup fails with a RuntimeException.
@@ -159,7 +159,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public String getSubscriberId(int sub) {
+    public String getSimOperator(int sub) {
         return MsimUtilsDelegate.getSubscriberId(
                 sub,
                 getTelephonyManager(sub),
@@ -167,14 +167,14 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public void sendTextMessage(String destinationAddress, String scAddress, String text,
+    public void sendSmsWithIntents(String destinationAddress, String scAddress, String text,
             PendingIntent sentIntent, PendingIntent deliveryIntent, int sub) {
         MsimUtilsDelegate.sendTextMessage(destinationAddress, scAddress, text,
                 sentIntent, deliveryIntent, sub, getSmsService(sub));
     }
 
     @Override
-    public void sendMultipartTextMessage(String destinationAddress, String scAddress,
+    public void sendMultipartSms(String destinationAddress, String scAddress,
             ArrayList<String> parts, ArrayList<PendingIntent> sentIntents,
             ArrayList<PendingIntent> deliveryIntents, int sub) {
         MsimUtilsDelegate.sendMultipartTextMessage(destinationAddress, scAddress, parts,
@@ -182,18 +182,18 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public void setDefaultDataSlotId(int sub) {
+    public void setSlotDefault(int sub) {
     }
 
     @Override
-    public String getSimOperator(int sub) {
+    public String getSimSerial(int sub) {
         String simOperator = MsimUtilsDelegate.getSimOperator(
                 sub,
                 getTelephonyManager(sub),
                 "getSimOperatorGemini");
         if (simOperator == null || simOperator.length() == 0) {
             // Fall back to the MCC/MNC prefix of the subscriber id
-            String subscriberId = getSubscriberId(sub);
+            String subscriberId = getSimOperator(sub);
             // Only a subscriber id of at least five characters is cut. For example,
             // "310260000000000" gives "31026". Otherwise the null or empty operator is returned as
             // it came.
@@ -207,7 +207,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public String getNetworkOperator(int sub) {
+    public String getSimIccId(int sub) {
         return MsimUtilsDelegate.getNetworkOperator(
                 sub,
                 getTelephonyManager(sub),
@@ -215,7 +215,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public String getLine1Number(int sub) {
+    public String getSimSubscriberId(int sub) {
         return MsimUtilsDelegate.getLine1Number(
                 sub,
                 getTelephonyManager(sub),
@@ -223,7 +223,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public int getDataState(int sub) {
+    public int getSimSlotIndex(int sub) {
         return MsimUtilsDelegate.getDataState(
                 sub,
                 getTelephonyManager(sub),
@@ -231,7 +231,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public int getCallState(int sub) {
+    public int getSimType(int sub) {
         return MsimUtilsDelegate.getCallState(
                 sub,
                 getTelephonyManager(sub),
@@ -239,7 +239,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public void listen(PhoneStateListener listener, int event, int sub) {
+    public void listenPhoneState(PhoneStateListener listener, int event, int sub) {
         MsimUtilsDelegate.invokeListen(
                 listener, 
                 event, 
@@ -249,7 +249,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public boolean isNetworkRoaming(int sub) {
+    public boolean isSimReady(int sub) {
         return MsimUtilsDelegate.isNetworkRoaming(
                 sub,
                 getTelephonyManager(sub),
@@ -257,7 +257,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public String getSimOperatorName(int sub) {
+    public String getSimCarrierName(int sub) {
         return null;
     }
 
@@ -267,7 +267,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public boolean hasIccCard(int sub) {
+    public boolean isSimEnabled(int sub) {
         return MsimUtilsDelegate.isSimInserted(
                 sub,
                 getTelephonyManager(sub),
@@ -294,7 +294,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public String getDeviceId(int simId) {
+    public String getSimNumber(int simId) {
         return MsimUtilsDelegate.getDeviceId(
                 simId,
                 getTelephonyManager(simId),
@@ -302,12 +302,12 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public String getIccId(int simId) {
+    public String getPhoneNumber(int simId) {
         Log.d("MsimMiuiUtils", "getIccId delegate for slotId " + simId);
         // The subscriber id is preferred. The card serial number is used only when the subscriber
         // id is null or empty. getSubIdForSlot and getSlotForSubId pass this value to
         // SimInfo.getSimInfoByIccId.
-        String iccid = getSubscriberId(simId);
+        String iccid = getSimOperator(simId);
         if (iccid == null || iccid.length() == 0) {
             iccid = getSimSerialNumber(simId);
         }
@@ -315,7 +315,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public void putSlotExtra(Intent intent, int sub){
+    public void sendSimIntent(Intent intent, int sub){
         // The slot is written under two extra keys, each using 0 for the first slot and 1 for the
         // second.
         MsimUtilsDelegate.putSlotExtra(
@@ -341,7 +341,7 @@ public class GeminiMsimManager implements SimManager {
         if (phoneId != -1) {
             // A slot whose id has no SimInfo record also yields -1. Otherwise the record's simId
             // is returned, narrowed from long to int.
-            SimInfo simInfo = SimInfo.getSimInfoByIccId(context, getIccId(phoneId));
+            SimInfo simInfo = SimInfo.getSimInfoByIccId(context, getPhoneNumber(phoneId));
             if (simInfo == null) {
                 return -1;
             }
@@ -360,7 +360,7 @@ public class GeminiMsimManager implements SimManager {
                 2); 
 
         if (phoneId != -1) {
-            SimInfo simInfo = SimInfo.getSimInfoByIccId(context, getIccId(phoneId));
+            SimInfo simInfo = SimInfo.getSimInfoByIccId(context, getPhoneNumber(phoneId));
             if (simInfo == null) {
                 return -1;
             }
@@ -370,7 +370,7 @@ public class GeminiMsimManager implements SimManager {
     }
 
     @Override
-    public int getSmsSlotIdByIntent(Intent intent){
+    public int getIntentSlot(Intent intent){
         // Reads the slot from the "simId" extra, which is one of the two keys putSlotExtra writes.
         return MsimUtilsDelegate.getSmsSlotIdByIntent(
                 intent,

@@ -60,7 +60,7 @@ public class GeminiTelephony implements SimManager {
     }
 
     @Override
-    public void sendTextMessage(String destAddr, String scAddr, String text, PendingIntent sentIntent,
+    public void sendSmsWithIntents(String destAddr, String scAddr, String text, PendingIntent sentIntent,
             PendingIntent deliveryIntent, int slotId) {
         // The ISms passed here is null for a slot at or above 2, and also when the slot's service
         // was not found.
@@ -69,7 +69,7 @@ public class GeminiTelephony implements SimManager {
     }
 
     @Override
-    public void sendMultipartTextMessage(String destAddr, String scAddr, ArrayList<String> texts,
+    public void sendMultipartSms(String destAddr, String scAddr, ArrayList<String> texts,
             ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents,
             int slotId) {
         MsimUtilsDelegate.sendMultipartTextMessage(destAddr, scAddr, texts, sentIntents, deliveryIntents,
@@ -126,7 +126,7 @@ public class GeminiTelephony implements SimManager {
     }
 
     @Override
-    public void listen(PhoneStateListener callback, int events, int slotId) {
+    public void listenPhoneState(PhoneStateListener callback, int events, int slotId) {
         MsimUtilsDelegate.invokeListen(callback, events, slotId, getTelephonyManager(slotId),
                 "listenGemini");
     }
@@ -176,7 +176,7 @@ public class GeminiTelephony implements SimManager {
     }
 
     @Override
-    public void setIntentSlot(Intent intent, int slotId) {
+    public void sendSimIntent(Intent intent, int slotId) {
         // Writes the slot under two keys. "simId" is the one that getIntentSlot reads back.
         MsimUtilsDelegate.putSlotExtra(intent, slotId, "simId", 0, 1);
         MsimUtilsDelegate.putSlotExtra(intent, slotId, "com.android.phone.extra.slot", 0, 1);

@@ -62,7 +62,7 @@ public class MsimTelephony2 implements SimManager {
     }
 
     @Override
-    public void sendTextMessage(String destAddr, String scAddr, String text, PendingIntent sentIntent,
+    public void sendSmsWithIntents(String destAddr, String scAddr, String text, PendingIntent sentIntent,
             PendingIntent deliveryIntent, int slotId) {
         Object msimSmsManager = getMsimSmsManager(slotId);
         // The Class array selects the target method by name and parameter types. int.class is
@@ -98,7 +98,7 @@ public class MsimTelephony2 implements SimManager {
     }
 
     @Override
-    public void sendMultipartTextMessage(String destAddr, String scAddr, ArrayList<String> texts,
+    public void sendMultipartSms(String destAddr, String scAddr, ArrayList<String> texts,
             ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents,
             int slotId) {
         Object msimSmsManager = getMsimSmsManager(slotId);
@@ -207,7 +207,7 @@ public class MsimTelephony2 implements SimManager {
     }
 
     @Override
-    public void listen(PhoneStateListener callback, int events, int slotId) {
+    public void listenPhoneState(PhoneStateListener callback, int events, int slotId) {
         // On this model, the reflective listen call below takes only the callback and events, so
         // the slot is passed by writing it into the listener's hidden mSubscription field first.
         // If that write fails, it is logged and registration still goes ahead without the slot.
@@ -296,7 +296,7 @@ public class MsimTelephony2 implements SimManager {
     }
 
     @Override
-    public void setIntentSlot(Intent intent, int slotId) {
+    public void sendSimIntent(Intent intent, int slotId) {
         // The force flag goes in alongside the slot extra, so both are present whenever a slot is
         // set.
         intent.putExtra("com.android.phone.force.slot", true);

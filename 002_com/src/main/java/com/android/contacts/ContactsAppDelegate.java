@@ -1,0 +1,45 @@
+package com.android.contacts;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * Receives the Application's lifecycle calls in the contacts process (MiHomeApplication hands them
+ * on), and the one call that the main (home screen) process makes for the contacts side.
+ */
+public class ContactsAppDelegate {
+    private static ContactsAppDelegate sInstance;
+
+    private final Context mContext;
+
+    private ContactsAppDelegate(Context context) {
+        mContext = context;
+    }
+
+    public static synchronized ContactsAppDelegate getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new ContactsAppDelegate(context);
+        }
+        return sInstance;
+    }
+
+    /**
+     * The home screen process shows no contacts screens of its own; it only keeps the contacts
+     * side's single instance bound to the application.
+     */
+    public static void initMainProcess(Context context) {
+        getInstance(context);
+    }
+
+    public void onCreate() {
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    public void onTerminate() {
+    }
+
+    public void onLowMemory() {
+    }
+}
