@@ -30,6 +30,11 @@ public class ContactMatchData {
         this.mRawContactId = rawContactId;
     }
 
+    /** The values kept under the mime type, or null when there are none. */
+    public List<String> getData(String mimeType) {
+        return this.dataByMimeType.get(mimeType);
+    }
+
     /**
      * Null values are dropped, and a value already under the key is not added again, so each list
      * keeps the order of first insertion.

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 import miui.net.exception.CloudServiceFailureException;
 import miui.net.exception.NoActivateAccountException;
-import miui.net.exception.OperationCancelledException;
+import normerio.miui.net.exception.OperationCancelledException;
 
 /**
  * Future-like handle for a payment. getResult blocks until a result, a failure or cancellation.

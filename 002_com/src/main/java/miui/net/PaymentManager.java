@@ -47,7 +47,7 @@ public class PaymentManager {
         if (TextUtils.isEmpty(orderId)) {
             throw new InvalidParameterException("order cannot be empty");
         }
-        this.ensureAccount(activity, new PayAccountCallback(this, productId, resp, activity, orderId, productInfo));
+        this.ensureAccount(activity, new PaymentAccountCallback(this, productId, resp, activity, orderId, productInfo));
     }
 
     public void login(final Activity activity) {
@@ -69,7 +69,7 @@ public class PaymentManager {
         callback.onAccount(accounts[0]);
     }
 
-    private ResultProvider<Bundle> requestPayment(final Activity activity, final Account account, final String productId, final Bundle productInfo, final Callback<Bundle> callback) {
+    ResultProvider<Bundle> requestPayment(final Activity activity, final Account account, final String productId, final Bundle productInfo, final Callback<Bundle> callback) {
         return new AuthTokenTask(this, activity, callback, productInfo, account, productId).start();
     }
 

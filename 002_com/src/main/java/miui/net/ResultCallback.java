@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.io.IOException;
 
 import miui.net.exception.AuthenticationFailureException;
-import miui.net.exception.OperationCancelledException;
+import normerio.miui.net.exception.OperationCancelledException;
 import miui.net.exception.PaymentServiceFailureException;
 
 /**

@@ -66,7 +66,7 @@ public abstract class WatermarkListProvider extends ContentProvider {
             return null;
         }
         MatrixCursor matrixCursor = new MatrixCursor(COLUMNS);
-        for (ContactIndex contactIndex : loadWatermarks(getContext(), account)) {
+        for (NamedEntry contactIndex : loadWatermarks(getContext(), account)) {
             // The row order matches COLUMNS. The timestamp is boxed as a Long, and the label goes
             // in the "type" column.
             matrixCursor.addRow(new Object[]{contactIndex.mName, Long.valueOf(contactIndex.mTimestamp), contactIndex.mLabel});
@@ -74,7 +74,7 @@ public abstract class WatermarkListProvider extends ContentProvider {
         return matrixCursor;
     }
 
-    protected abstract List<ContactIndex> loadWatermarks(Context context, Account account);
+    protected abstract List<NamedEntry> loadWatermarks(Context context, Account account);
 
     protected abstract String getAuthority();
 }

@@ -1,6 +1,7 @@
 package com.android.contacts;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 
 /**
@@ -31,7 +32,12 @@ public class ContactsAppDelegate {
         getInstance(context);
     }
 
+    /**
+     * Starts the phone state service (caller card, call recording, call durations), named by
+     * class so that this start does not wait for the phone side's classes.
+     */
     public void onCreate() {
+        mContext.startService(new Intent().setClassName(mContext, "com.miui.phone.PhoneService"));
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

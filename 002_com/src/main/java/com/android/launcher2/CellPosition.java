@@ -9,5 +9,5 @@ public final class CellPosition {
      */
     public int cellX = -1;
     public int cellY = -1;
-    public int tempId = -1;
+    public int screenOrder = -1;
 }

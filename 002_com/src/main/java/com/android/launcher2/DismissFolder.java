@@ -114,7 +114,7 @@ public class DismissFolder {
         SQLiteDatabase db = launcherProvider.getDatabase();
         ArrayList<ScreenUtils.ScreenInfo> screenInfos = ScreenUtils.loadScreens(db);
         // Only the first 1x1 cell is searched for; the others follow it.
-        ScreenUtils.CellInfo cellInfo = ScreenUtils.findEmptyCell(mLauncher, db, screenInfos, 1, 1);
+        CellInfo cellInfo = ScreenUtils.findEmptyCell(mLauncher, db, screenInfos, 1, 1);
         mLastScreenId = FolderUtils.getLastScreenId(mLauncher, folderInfo.count(), cellInfo, screenInfos, db);
         // A negative index means the workspace does not show that screen yet, so screens are
         // reloaded before items are added to it.

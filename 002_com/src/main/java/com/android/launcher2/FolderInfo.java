@@ -246,7 +246,7 @@ public class FolderInfo extends ItemInfo {
     public void setPlaceholderVisibility(int vis) {
         ShortcutInfo info = getPlaceholderItem();
         if (info != null) {
-            ShortcutIcon icon = info.getShortcutIcon();
+            ShortcutIcon icon = info.getBuddyIconView();
             if (icon != null) {
                 icon.setVisibility(vis);
             }

@@ -36,7 +36,7 @@ public class FolderUtils {
     }
 
     public static long getLastScreenId(Context context, int appCount,
-            ScreenUtils.CellInfo cell, ArrayList<ScreenUtils.ScreenInfo> screens, SQLiteDatabase db) {
+            CellInfo cell, ArrayList<ScreenUtils.ScreenInfo> screens, SQLiteDatabase db) {
         int startScreen = cell.screenOrder;
         int screen = startScreen;
         // Cell counts are read once when the class loads, so every placement here assumes that
@@ -88,7 +88,7 @@ public class FolderUtils {
                 db.delete("favorites", "_id = ?", new String[] {String.valueOf(folderInfo.id)});
 
             // Find the first empty cell on the workspace for the apps
-            ScreenUtils.CellInfo cellPosition = ScreenUtils.findEmptyCell(mLauncher, db, screens, 1, 1);
+            CellInfo cellPosition = ScreenUtils.findEmptyCell(mLauncher, db, screens, 1, 1);
             long lastScreenId = getLastScreenId(mLauncher, removeCount, cellPosition, screens, db);
             // A negative index means the workspace has no view for a screen just created in the
             // database, so its screens are reloaded.

@@ -636,7 +636,7 @@ public class IntelligentCategory {
     }
 
     private void bindFolder(FolderInfo info) {
-        CellLayout.CellInfo cellInfo = findEmptyCell();
+        CellInfo cellInfo = findEmptyCell();
         info.cellX = cellInfo.cellX;
         info.cellY = cellInfo.cellY;
         info.spanX = 1;
@@ -652,7 +652,7 @@ public class IntelligentCategory {
     }
 
     private void bindFolder(FolderIcon icon) {
-        CellLayout.CellInfo cellInfo = findEmptyCell();
+        CellInfo cellInfo = findEmptyCell();
         FolderInfo info = (FolderInfo) icon.getTag();
         info.cellX = cellInfo.cellX;
         info.cellY = cellInfo.cellY;
@@ -663,7 +663,7 @@ public class IntelligentCategory {
     }
 
     private void bindShortcut(ShortcutInfo info) {
-        CellLayout.CellInfo cellInfo = findEmptyCell();
+        CellInfo cellInfo = findEmptyCell();
         info.cellX = cellInfo.cellX;
         info.cellY = cellInfo.cellY;
         info.screenId = cellInfo.screenId;
@@ -677,11 +677,11 @@ public class IntelligentCategory {
     }
 
 
-    private CellLayout.CellInfo findEmptyCell () {
+    private CellInfo findEmptyCell () {
         int currentScreenIndex = mWorkspace.getDefaultScreenIndex();
         int screenCount = mWorkspace.getScreenCount();
 
-        CellLayout.CellInfo cellInfo = null;    
+        CellInfo cellInfo = null;    
 
         for (int i = currentScreenIndex + 1; i < screenCount; i++) { 
             CellLayout layout = mWorkspace.getCellLayout(i);

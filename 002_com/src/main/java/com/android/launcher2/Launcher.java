@@ -405,15 +405,15 @@ public final class Launcher extends Activity
         }
 
         final boolean launcherFirstRun = UserPreferenceManager.isLauncherFirstRun(this);
-        final int oldFileVersion = UserPreferenceManager.getFileVersion(this);
-        final boolean isNeedCreateDatabase = UserPreferenceManager.isNeedCreateDatabase(this);
+        final int oldFileVersion = UserPreferenceManager.getInitialVersion(this);
+        final boolean isNeedCreateDatabase = UserPreferenceManager.needsCreateNewDatabase(this);
         Log.i(TAG, "launcherFirstRun = " + launcherFirstRun + ", isNeedCreateDatabase = " + isNeedCreateDatabase
                 + ", oldFileVersion = " + oldFileVersion
-                + ", newFileVersion = " + UserPreferenceManager.CURRENT_FILE_VERSION);
+                + ", newFileVersion = " + UserPreferenceManager.initialVersion);
 
         // Data must first be prepared by the main activity. This instance finishes and
         // mMihomeShouldInit makes its onDestroy skip teardown.
-        if (launcherFirstRun || oldFileVersion != UserPreferenceManager.CURRENT_FILE_VERSION
+        if (launcherFirstRun || oldFileVersion != UserPreferenceManager.initialVersion
                 || isNeedCreateDatabase) {
             // data must be initialized by the main activity first
             mMihomeShouldInit = true;
@@ -1677,7 +1677,7 @@ public final class Launcher extends Activity
         if (mModel.isShortcutExist(info)) {
             ToastUtil.makeToast(this, R.string.huadong_launcher_allow_only_one_shortcut, Toast.LENGTH_SHORT).show();
         } else {
-            final CellLayout.CellInfo cellInfo;
+            final CellInfo cellInfo;
             // A shortcut dropped onto the new-screen placeholder gets a real screen inserted
             // first.
             if (mWorkspace.getCurrentCellScreen().isEditingNewScreenMode()) {
@@ -1753,7 +1753,7 @@ public final class Launcher extends Activity
         AppWidgetProviderInfo appWidgetInfo = mAppWidgetManager.getAppWidgetInfo(appWidgetId);
         final int spanX = ResConfig.getWidgetSpanX(appWidgetInfo.minWidth);
         final int spanY = ResConfig.getWidgetSpanY(appWidgetInfo.minHeight);
-        CellLayout.CellInfo cellInfo = findSlot(mLastDragPos[0], mLastDragPos[1], spanX, spanY, true);
+        CellInfo cellInfo = findSlot(mLastDragPos[0], mLastDragPos[1], spanX, spanY, true);
 
         if (cellInfo == null) {
             mDeleteZone.onDragEnd(); // currently Launcher turns on "reject" mode for this drag, so manually call onDragEnd()
@@ -2136,7 +2136,7 @@ public final class Launcher extends Activity
 
     int addAppWidget(LauncherAppWidgetProviderInfo info) {
         AppWidgetProviderInfo appWidgetInfo = info.providerInfo;
-        CellLayout.CellInfo cellInfo = findSlot(info.cellX, info.cellY, info.spanX, info.spanY, false);
+        CellInfo cellInfo = findSlot(info.cellX, info.cellY, info.spanX, info.spanY, false);
         if (cellInfo == null) {
             showError(R.string.no_room_for_widget);
             return -1;
@@ -2189,7 +2189,7 @@ public final class Launcher extends Activity
      */
     View addGadget(GadgetInfo info) {
 
-        CellLayout.CellInfo cellInfo = findSlot(info.cellX, info.cellY, info.spanX, info.spanY, true);
+        CellInfo cellInfo = findSlot(info.cellX, info.cellY, info.spanX, info.spanY, true);
         if (cellInfo == null) {
             return null;
         }
@@ -2328,11 +2328,11 @@ public final class Launcher extends Activity
         return false;
     }
 
-    private CellLayout.CellInfo findSingleSlot(int xCell, int yCell,  boolean notifyEmpty) {
+    private CellInfo findSingleSlot(int xCell, int yCell,  boolean notifyEmpty) {
         return findSlot(xCell, yCell, 1, 1, notifyEmpty);
     }
 
-    public CellLayout.CellInfo findSlot(int xCell, int yCell, int spanX, int spanY, boolean notifyEmpty) {
+    public CellInfo findSlot(int xCell, int yCell, int spanX, int spanY, boolean notifyEmpty) {
         return findSlot(-1L, xCell, yCell, spanX, spanY, notifyEmpty);
     }
 
@@ -2341,7 +2341,7 @@ public final class Launcher extends Activity
      * slot is the vacant area nearest the requested cell. Null means no room, and notifyEmpty then
      * shows the error bar.
      */
-    private CellLayout.CellInfo findSlot(long folderId, int xCell, int yCell, int spanX, int spanY, boolean notifyEmpty) {
+    private CellInfo findSlot(long folderId, int xCell, int yCell, int spanX, int spanY, boolean notifyEmpty) {
         final CellLayout layout;
         if (folderId == -1L) {
             if (mWorkspace.getCurrentCellScreen().isEditingNewScreenMode()) {
@@ -2357,7 +2357,7 @@ public final class Launcher extends Activity
         // Find the first vacant cell, if there is one
         int[] target = layout.findNearestVacantAreaByCellPos(xCell, yCell, spanX, spanY, false);
         if (target != null) {
-            CellLayout.CellInfo cellInfo = new CellLayout.CellInfo();
+            CellInfo cellInfo = new CellInfo();
             cellInfo.cellX = target[0];
             cellInfo.cellY = target[1];
             cellInfo.spanX = spanX;
@@ -2384,7 +2384,7 @@ public final class Launcher extends Activity
     private void registerContentObservers() {
         ContentResolver resolver = getContentResolver();
         resolver.registerContentObserver(LauncherProvider.CONTENT_APPWIDGET_RESET_URI, true, mWidgetObserver);
-        resolver.registerContentObserver(LauncherSettings.Screens.CONTENT_URI, true, mScreenChangeObserver);
+        resolver.registerContentObserver(Screens.CONTENT_URI, true, mScreenChangeObserver);
     }
 
     @Override
@@ -2977,10 +2977,10 @@ public final class Launcher extends Activity
             if (VersionManager.isLaterThanHoneycombMR2()) {
                 mFolderAnim.cancel();
                 if (isInNormalEditing()) {
-                    mFolderAnim.setDuration(Folder.DEFAULT_FOLDER_BACKGROUND_SHORT_DURATION);
+                    mFolderAnim.setDuration(Folder.ANIM_DURATION_SHORT_MS);
                     mFolderAnim.setFloatValues(0.f, 1.f);
                 } else {
-                    mFolderAnim.setDuration(Folder.DEFAULT_FOLDER_BACKGROUND_LONG_DURATION);
+                    mFolderAnim.setDuration(Folder.ANIM_DURATION_LONG_MS);
                     // The range runs past 1 by the open ratio. With 0.5 the animator covers 0 →
                     // 1.5 over the long duration, so reaching 1 takes two thirds of it.
                     mFolderAnim.setFloatValues(0.f, 1.f + Launcher.DEFAULT_FOLDER_BLUR_OPEN_DURATION_RATIO);
@@ -3034,7 +3034,7 @@ public final class Launcher extends Activity
             if (VersionManager.isLaterThanHoneycombMR2()) {
                 mFolderAnim.cancel();
                 if (animate) {
-                    mFolderAnim.setDuration(Folder.DEFAULT_FOLDER_BACKGROUND_SHORT_DURATION);
+                    mFolderAnim.setDuration(Folder.ANIM_DURATION_SHORT_MS);
                     if (isInNormalEditing()) {
                         mFolderAnim.setFloatValues(1.f, 0.f);
                     } else {
@@ -3094,7 +3094,7 @@ public final class Launcher extends Activity
             v = (View) v.getParent();
         }
 
-        CellLayout.CellInfo cellInfo = (CellLayout.CellInfo) v.getTag();
+        CellInfo cellInfo = (CellInfo) v.getTag();
 
         // long click on hot spots, do nothing.
         if (cellInfo == null) return true;
@@ -3138,11 +3138,11 @@ public final class Launcher extends Activity
     }
 
     public void forceHideErrorBar() {
-        mErrorBar.forceToHide();
+        mErrorBar.hide();
     }
 
     public boolean isErrorBarForceHide() {
-        return mErrorBar.isForceHide();
+        return mErrorBar.wasDismissed();
     }
 
     public void showEditingTips() {
@@ -3209,7 +3209,7 @@ public final class Launcher extends Activity
                 // status bar. Leaving quick editing shows it only if neither the error bar nor the
                 // uninstall dialog is up.
                 if (isInNormalEditing()) {
-                    mErrorBar.forceToHide();
+                    mErrorBar.hide();
                     showStatusBar(true);
                 } else {
                     if (!mErrorBar.isShowing() && !mDeleteZone.isUninstallDialogShowing()) {
@@ -3227,7 +3227,7 @@ public final class Launcher extends Activity
                 // edit panel is already up and is not entered a second time.
                 if (mEditingState != DEFINE_EDITING_STATE_MULTISELECT) {
                     showEditPanel(true, false);
-                    mErrorBar.forceToHide();
+                    mErrorBar.hide();
                     showStatusBar(false);
                     notifyGadgetStateChanged(DEFINE_EDITING_STATE_NORMAL);
                     mWorkspace.setEditMode(newState, false);
@@ -3298,7 +3298,7 @@ public final class Launcher extends Activity
     /**
      * Only normal and multi-select editing translate touches through the current cell screen.
      */
-    DragController.TouchTranslator getTouchTranslator() {
+    DragController$TouchTranslator getTouchTranslator() {
         return (mEditingState == DEFINE_EDITING_STATE_NORMAL || mEditingState == DEFINE_EDITING_STATE_MULTISELECT) ? getWorkspace().getCurrentCellScreen() : null;
     }
 

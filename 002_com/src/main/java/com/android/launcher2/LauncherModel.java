@@ -897,7 +897,7 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                     onRemovePackage(packageName);
                 } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                    UserPreferenceManager.recordInstalledActivities(mApp, ScreenUtils.findActivitiesForPackage(mApp, packageName));
+                    UserPreferenceManager.cacheAppLabels(mApp, ScreenUtils.findActivitiesForPackage(mApp, packageName), mApp.getPackageManager());
                     if (!replacing) {
                         mAllAppsList.addPackage(app, packageName);
                     } else {
@@ -1593,15 +1593,15 @@ public class LauncherModel extends BroadcastReceiver {
         return mLoadedUris.contains(appItemInfo.intent.getDataString()) || mLoadedUris.contains(makeUniquelyIntentKey(appItemInfo));
     }
 
-    public ScreenUtils.CellInfo createShortcutInfo(Context context, int pageIndex) {
+    public CellInfo createShortcutInfo(Context context, int pageIndex) {
         SQLiteDatabase db = LauncherApplication.getLauncherApp(context.getApplicationContext()).getLauncherProvider().getDatabase();
         ArrayList<ScreenUtils.ScreenInfo> screens = ScreenUtils.loadScreens(db);
-        ScreenUtils.CellInfo findCellInfo = ScreenUtils.findEmptyCell(context, db, screens, 1, 1);
+        CellInfo findCellInfo = ScreenUtils.findEmptyCell(context, db, screens, 1, 1);
         findCellInfo.screenId = FolderUtils.getLastScreenId(context, 1, findCellInfo, screens, db);
         return findCellInfo;
     }
 
-    public ShortcutInfo addShortcut(Context context, Intent intent, CellLayout.CellInfo cellInfo, boolean notify) {
+    public ShortcutInfo addShortcut(Context context, Intent intent, CellInfo cellInfo, boolean notify) {
         // Without cellInfo the item goes to screen -1 at cell 0,0.
         final long screenId = cellInfo != null ? cellInfo.screenId : -1;
         int cellX = cellInfo != null ? cellInfo.cellX  : 0;

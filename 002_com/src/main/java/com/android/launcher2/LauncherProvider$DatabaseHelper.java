@@ -711,7 +711,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
                         // no free cell, the element is dropped and no row is written.
                         if ((screenId != -1) && (container == -100) && (TextUtils.isEmpty(cellX))
                                 && (TextUtils.isEmpty(cellY))) {
-                            ScreenUtils$CellPosition cellPosition = ScreenUtils
+                            CellPosition cellPosition = ScreenUtils
                                     .findEmptyCellPosition(screenId + 1, serialMap, true);
 
                             if ((cellPosition.cellX < 0) || (cellPosition.cellY < 0))

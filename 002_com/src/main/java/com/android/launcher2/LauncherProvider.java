@@ -112,7 +112,7 @@ public class LauncherProvider extends ContentProvider {
 
     private volatile Object mLock = new Object();
 
-    private DatabaseHelper mOpenHelper;
+    private LauncherProvider$DatabaseHelper mOpenHelper;
 
     @Override
     public boolean onCreate() {
@@ -120,7 +120,7 @@ public class LauncherProvider extends ContentProvider {
 
         resetDatabaseIfNeeded();
 
-        mOpenHelper = new DatabaseHelper(getContext());
+        mOpenHelper = new LauncherProvider$DatabaseHelper(getContext());
         LauncherApplication.getLauncherApp(getContext().getApplicationContext()).setLauncherProvider(this);
 
         T9SearchManager.createInstance2(getContext().getApplicationContext());
@@ -577,7 +577,7 @@ public class LauncherProvider extends ContentProvider {
     }
 
     public static ContentValues buildValuesForInsert(Context launcherApplictionContext,
-                                                     ComponentName componentName, ScreenUtils.CellInfo cellInfo) {
+                                                     ComponentName componentName, CellInfo cellInfo) {
         ContentValues contentValues = LauncherProvider.buildValuesForUpdate(launcherApplictionContext, componentName);
         contentValues.put("itemType", 0);
         contentValues.put("iconPackage", componentName.getPackageName());
@@ -592,7 +592,7 @@ public class LauncherProvider extends ContentProvider {
     }
 
     public static long createNewFolderAndAddIntoDB(Context launcherApplictionContext,
-                                            ScreenUtils.CellInfo cellInfo, String title, int container,
+                                            CellInfo cellInfo, String title, int container,
                                             HashMap<Long, FolderInfo> allItems) {
         long id = 0;
 
@@ -651,7 +651,7 @@ public class LauncherProvider extends ContentProvider {
     }
 
     public static long createNewFolderAndAddIntoDB(Context launcherApplictionContext,
-                                            ScreenUtils.CellInfo cellInfo, String title,
+                                            CellInfo cellInfo, String title,
                                             HashMap<Long, FolderInfo> allItems) {
        // -100 places the folder in the desktop container.
        return createNewFolderAndAddIntoDB(launcherApplictionContext, cellInfo, title,

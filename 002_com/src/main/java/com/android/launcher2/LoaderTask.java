@@ -20,8 +20,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.launcher2.LauncherSettings.Favorites;
-import com.android.launcher2.ScreenUtils.CellInfo;
-import com.android.launcher2.ScreenUtils.CellPosition;
+import com.android.launcher2.CellInfo;
+import com.android.launcher2.CellPosition;
 import com.android.launcher2.gadget.GadgetFactory;
 import com.android.launcher2.gadget.GadgetInfo;
 import com.miui.home.prefs.UserPreferenceManager;

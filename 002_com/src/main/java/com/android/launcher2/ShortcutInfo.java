@@ -174,6 +174,35 @@ public class ShortcutInfo extends ItemInfo {
         return mIcon;
     }
 
+    /** Item flag 1: a preset app, shown before it is installed (a PresetAppInfo). */
+    public boolean isPresetApp() {
+        return hasFlagOne();
+    }
+
+    /** Item flag 4: the phone, contacts or messaging app of the dock. */
+    public boolean isDockApp() {
+        return hasFlagFour();
+    }
+
+    /** Item flag 8: the add button of a folder. */
+    public boolean isAddButton() {
+        return hasFlagEight();
+    }
+
+    /** Item flag 16: a shortcut into the launcher itself. */
+    public boolean isInnerShortcut() {
+        return hasFlagSixteen();
+    }
+
+    /** An application not launched since it was installed. */
+    public boolean isNew() {
+        return itemType == 0 && launchCount == 0;
+    }
+
+    public void onLaunch() {
+        incrementLaunchCount();
+    }
+
     public Bitmap getIconBitmap(){
         return mIconBitmap;
     }

@@ -52,6 +52,8 @@ import selterix.util.SelteRixProcessManager;
  * its role.
  */
 public class MiHomeApplication extends LauncherApplication {
+    /** When the process started; start-up logs give times from it. */
+    public static final long startTime = System.currentTimeMillis();
     private static MiHomeApplication sInstance;
     /**
      * Both attachBaseContext and onCreate call init, so this per-process flag makes the second

@@ -72,12 +72,12 @@ public class HomeMigrateUtils {
         for (int k = 0; k < cellNumY && k < componentList.size(); k++) {
             final ComponentName cmpName = componentList.get(k);
             CellPosition pos = ItemQueries.findEmptyCell(2, cellOccupied);
-            layoutInfo.screen = pos.tempId;
+            layoutInfo.screen = pos.screenOrder;
             layoutInfo.cellX = pos.cellX;
             layoutInfo.cellY = pos.cellY;
             // Occupancy is keyed by tempId + 1. For example, tempId 0 is written and marked as
             // screen 1.
-            layoutInfo.id = pos.tempId + 1;
+            layoutInfo.id = pos.screenOrder + 1;
             // The cell must be marked before the next findEmptyCell, or the same cell would be
             // returned again.
             ItemQueries.markCells(cellOccupied, (int)layoutInfo.id, layoutInfo.cellX, layoutInfo.cellY, true);
@@ -143,11 +143,11 @@ public class HomeMigrateUtils {
                 // folders and games reuse layoutInfo just for cellX and cellY.
                 CellPosition pos = ItemQueries.findEmptyCell(2, cellOccupied);
 
-                layoutInfo.screen = pos.tempId;
+                layoutInfo.screen = pos.screenOrder;
                 layoutInfo.cellX = pos.cellX;
                 layoutInfo.cellY = pos.cellY;
-                layoutInfo.id = pos.tempId + 1;
-                Log.i("HomeMigrateUtils","addMigrateitemsIntoDB, emptyCellPosition = {"+pos.tempId+","+pos.cellX+","+pos.cellY+"}");
+                layoutInfo.id = pos.screenOrder + 1;
+                Log.i("HomeMigrateUtils","addMigrateitemsIntoDB, emptyCellPosition = {"+pos.screenOrder+","+pos.cellX+","+pos.cellY+"}");
                 Log.i("HomeMigrateUtils","addMigrateitemsIntoDB, item.container: "+item.container);
                 Log.i("HomeMigrateUtils","addMigrateitemsIntoDB, addedFolderInfo.get(appItem.container): "+folderIdMaps.get(appItem.container));
                 for(Map.Entry<Long, Long> kv :folderIdMaps.entrySet()){
@@ -238,10 +238,10 @@ public class HomeMigrateUtils {
                     // Ordinary folders take a desktop cell, which is marked only if the insert
                     // succeeds. If it fails, that folder's apps fall back to the desktop.
                     CellPosition pos = ItemQueries.findEmptyCell(2, cellOccupied);
-                    layoutInfo.screen = pos.tempId;
+                    layoutInfo.screen = pos.screenOrder;
                     layoutInfo.cellX = pos.cellX;
                     layoutInfo.cellY = pos.cellY;
-                    layoutInfo.id = pos.tempId + 1;
+                    layoutInfo.id = pos.screenOrder + 1;
                     long id = DatabaseHelper.insertFolder(context, layoutInfo, migrateFolder.title, LauncherModel2.folders);
                     Log.i("HomeMigrateUtils","addMigrateitemsIntoDB    addFolder  folderId: "+id+"     addNewFolder  title = "+migrateFolder.title);
                     if (id > 0) {
@@ -272,10 +272,10 @@ public class HomeMigrateUtils {
             for (ContentValues cv : MigrateDataManager.getInstance().getPendingItems()) {
                 CellLayoutInfo layoutInfo = new CellLayoutInfo();
                 CellPosition pos = ItemQueries.findEmptyCell(numScreens, cellOccupied);
-                layoutInfo.screen = pos.tempId;
+                layoutInfo.screen = pos.screenOrder;
                 layoutInfo.cellX = pos.cellX;
                 layoutInfo.cellY = pos.cellY;
-                layoutInfo.id = pos.tempId + 1;
+                layoutInfo.id = pos.screenOrder + 1;
                 cv.put("screen", layoutInfo.id);
                 cv.put("cellX", layoutInfo.cellX);
                 cv.put("cellY", layoutInfo.cellY);
@@ -309,10 +309,10 @@ public class HomeMigrateUtils {
                     otherAppsPageCreated = true;
                     CellPosition pos = ItemQueries.findEmptyCell(2, cellOccupied);
 
-                    layoutInfo.screen = pos.tempId;
+                    layoutInfo.screen = pos.screenOrder;
                     layoutInfo.cellX = pos.cellX;
                     layoutInfo.cellY = pos.cellY;
-                    layoutInfo.id = pos.tempId + 1;
+                    layoutInfo.id = pos.screenOrder + 1;
                     // otherAppsPageCounts holds the folder id returned by insertFolder. The title
                     // uses the package:string/key form that MigrateFolder.readFromCursor resolves.
                     otherAppsPageCounts = (int)DatabaseHelper.insertFolder(context, layoutInfo,

@@ -12,8 +12,8 @@ import com.android.launcher2.LauncherProvider;
 import com.android.launcher2.LauncherSettings.Favorites;
 import com.android.launcher2.ResConfig;
 import com.android.launcher2.ScreenUtils;
-import com.android.launcher2.ScreenUtils.CellInfo;
-import com.android.launcher2.ScreenUtils.CellPosition;
+import com.android.launcher2.CellInfo;
+import com.android.launcher2.CellPosition;
 import com.xiaomi.common.library.CommonConstants;
 
 import miui.mihome.game.GameDateManager;

@@ -133,6 +133,10 @@ public class PagedScreenView extends ViewGroup {
         invalidate();
     }
 
+    public Scroller getScroller() {
+        return mScroller;
+    }
+
     public int getTouchState() {
         return mTouchState;
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.telephony.PhoneStateListener;
 import android.text.TextUtils;
 
-import ixtavex.android.provider.SmsHelper;
+import ixtavex.android.provider.Telephony;
 import miui.msim.SimManagerProxy;
 import miui.msim.card.MSimCardHelper;
 import miui.msim.provider.SimInfo;
@@ -153,6 +153,6 @@ class MiuiTelephonyManager implements TelephonyBackend {
      */
     @Override
     public Uri addSmsToUri(ContentResolver resolver, Uri uri, String address, String body, String subject, Long date, boolean read, boolean deliveryReport, long threadId, int slotId) {
-        return SmsHelper.addMessageToUri(resolver, uri, address, body, subject, date, read, deliveryReport, threadId, slotId);
+        return Telephony.Sms.addMessageToUri(resolver, uri, address, body, subject, date, read, deliveryReport, threadId, slotId);
     }
 }

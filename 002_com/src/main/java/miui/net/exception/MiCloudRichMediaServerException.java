@@ -1,5 +1,7 @@
 package miui.net.exception;
 
+import normerio.miui.net.exception.MiCloudServerException;
+
 /**
  * Passes the numeric code to MiCloudServerException; no message is set here.
  */

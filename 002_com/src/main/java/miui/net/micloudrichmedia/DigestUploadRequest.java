@@ -1,11 +1,16 @@
 package miui.net.micloudrichmedia;
 
+import java.io.IOException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+
 import com.google.common.collect.Lists;
 
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -31,7 +36,8 @@ class DigestUploadRequest extends FileUploadRequest {
     }
 
     @Override
-    protected List<NameValuePair> createParams(String securityKey) {
+    protected List<NameValuePair> createParams(String securityKey)
+            throws IllegalBlockSizeException, BadPaddingException, IOException {
         List<NameValuePair> params = Lists.newArrayList();
         String cipherType = CloudCoder.encodeString(securityKey, file.getType(), "UTF-8");
         String digest = CloudCoder.encodeString(securityKey, file.getUploadId(), "UTF-8");

@@ -1,11 +1,16 @@
 package miui.net.micloudrichmedia;
 
+import java.io.IOException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+
 import com.google.common.collect.Lists;
 
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -28,7 +33,8 @@ public class DownloadUrlRequest extends MiCloudRichMediaRequest {
     }
 
     @Override
-    protected List<NameValuePair> createParams(String key) {
+    protected List<NameValuePair> createParams(String key)
+            throws IllegalBlockSizeException, BadPaddingException, IOException {
         // Both values are encoded with the request key before sending.
         List<NameValuePair> params = Lists.newArrayList();
         params.add(new BasicNameValuePair("type", CloudCoder.encodeString(key, this.type, "UTF-8")));

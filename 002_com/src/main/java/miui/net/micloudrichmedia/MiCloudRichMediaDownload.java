@@ -11,10 +11,10 @@ import java.util.List;
 
 import javax.crypto.CipherInputStream;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 import miui.net.CredentialPair;
 import miui.net.exception.CloudServiceFailureException;
-import miui.net.exception.MiCloudServerException;
+import normerio.miui.net.exception.MiCloudServerException;
 
 import org.apache.commons.codec.binary.Hex;
 import org.apache.http.NameValuePair;

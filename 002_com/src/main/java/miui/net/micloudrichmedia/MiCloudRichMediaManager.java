@@ -19,7 +19,7 @@ import miui.net.exception.CloudServiceFailureException;
 import miui.net.exception.FileTooLargeException;
 import miui.net.exception.MiCloudParameterError;
 import miui.net.exception.MiCloudRichMediaServerException;
-import miui.net.exception.MiCloudServerException;
+import normerio.miui.net.exception.MiCloudServerException;
 
 import org.json.JSONException;
 
@@ -118,7 +118,7 @@ public class MiCloudRichMediaManager {
                    throw new MiCloudRichMediaServerException(e1.statusCode);
                }
            } else {
-               throw new MiCloudRichMediaServerException(e.getStatusCode());
+               throw new MiCloudRichMediaServerException(e.statusCode);
            }
        }
        // Reached only after a logged CloudServiceFailureException, so callers must handle a null

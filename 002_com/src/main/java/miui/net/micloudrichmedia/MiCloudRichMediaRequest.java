@@ -25,10 +25,10 @@ import java.util.TreeMap;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 import miui.net.CredentialPair;
-import miui.net.exception.MiCloudServerException;
-import miui.net.CloudManagerClient;
+import normerio.miui.net.exception.MiCloudServerException;
+import normerio.miui.net.CloudManager;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -37,14 +37,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 abstract class MiCloudRichMediaRequest {
-    protected static final String URL = CloudManagerClient.MI_CLOUD_BASE_URL + "/mic/file/v2/user/%s/full";
+    protected static final String URL = CloudManager.URL_RICH_MEDIA_BASE + "/mic/file/v2/user/%s/full";
     private final Map<String, String> extraParams = Maps.newHashMap();
 
     protected abstract String getBaseUrl();
 
     protected abstract String getRequestMethod();
 
-    protected abstract List<NameValuePair> createParams(String str);
+    protected abstract List<NameValuePair> createParams(String str)
+            throws IllegalBlockSizeException, BadPaddingException, IOException;
 
     protected HttpURLConnection openConnection2(String urlString, String cookie) {
         HttpURLConnection connection = null;
@@ -56,7 +57,7 @@ abstract class MiCloudRichMediaRequest {
                 connection.setConnectTimeout(30000);
                 connection.setRequestMethod(getRequestMethod());
                 connection.setRequestProperty("Cookie", cookie);
-                connection.setRequestProperty("User-Agent", CloudManagerClient.getUserAgent());
+                connection.setRequestProperty("User-Agent", CloudManager.getUserAgent());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e2) {
@@ -75,7 +76,8 @@ abstract class MiCloudRichMediaRequest {
         return this;
     }
 
-    public List<NameValuePair> buildSignedParams(String securityKey, String userId) {
+    public List<NameValuePair> buildSignedParams(String securityKey, String userId)
+            throws IllegalBlockSizeException, BadPaddingException, IOException {
         List<NameValuePair> paramsList = createParams(securityKey);
         if (paramsList == null) {
             paramsList = new ArrayList<NameValuePair>();
@@ -93,7 +95,7 @@ abstract class MiCloudRichMediaRequest {
         return paramsList;
     }
 
-    public JSONObject requestJson(String userId, CredentialPair credential, String cookie) {
+    public JSONObject requestJson(String userId, CredentialPair credential, String cookie) throws MiCloudServerException {
         try {
             JSONObject json = null;
             HttpURLConnection conn = null;

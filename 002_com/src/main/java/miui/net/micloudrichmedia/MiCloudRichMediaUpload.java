@@ -2,7 +2,7 @@ package miui.net.micloudrichmedia;
 
 import java.io.IOException;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 
 public class MiCloudRichMediaUpload extends UploadSource {
     private byte[] mData;

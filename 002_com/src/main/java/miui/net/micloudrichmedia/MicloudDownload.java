@@ -1,12 +1,12 @@
 package miui.net.micloudrichmedia;
 
-import cn.sybedor.kss.KssDef;
+import cn.sybedor.kss.KssDef$KssAPIResult;
 
 public class MicloudDownload {
     /**
      * Maps KSS results one-to-one by name; any other value becomes Error.
      */
-    public static Result fromKssResult(KssDef.KssAPIResult result) {
+    public static Result fromKssResult(KssDef$KssAPIResult result) {
         switch (result) {
             case OK:
                 return Result.OK;

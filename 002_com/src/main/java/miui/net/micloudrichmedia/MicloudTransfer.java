@@ -1,5 +1,7 @@
 package miui.net.micloudrichmedia;
 
+import normerio.miui.net.exception.MiCloudServerException;
+
 import android.accounts.Account;
 import android.accounts.NetworkErrorException;
 import android.content.Context;
@@ -26,7 +28,7 @@ import miui.net.exception.FileTooLargeException;
 import miui.net.exception.InvalidWritePositionException;
 import miui.net.exception.MiCloudParameterError;
 
-import cn.sybedor.kss.KssDef;
+import cn.sybedor.kss.KssDef$KssAPIResult;
 import cn.sybedor.kss.download.ProxyDownloader;
 import cn.sybedor.kss.download.ProxyList;
 
@@ -104,7 +106,7 @@ class MicloudTransfer {
      * cache file. Returns null when neither source is listed, when the KSS result is not OK, or
      * when the URL is malformed.
      */
-    byte[] downloadFile(Account account, String fileId, String fileType) throws NetworkErrorException, IOException, CloudServiceFailureException, MiCloudParameterError, JSONException {
+    byte[] downloadFile(Account account, String fileId, String fileType) throws NetworkErrorException, IOException, CloudServiceFailureException, MiCloudParameterError, JSONException, MiCloudServerException {
         checkDownloadParams(fileId, fileType);// check download params
         try {// download file
             JSONObject fileInfo = getDownloadUrl(fileId, fileType);// get download url
@@ -172,7 +174,7 @@ class MicloudTransfer {
      * check finds one, or else the result of a chunked upload. Connectivity is watched for the
      * whole call so the chunk size follows network changes.
      */
-    UploadResult uploadFile(UploadSource file, Collection<String> shareId) throws NetworkErrorException, IOException, CloudServiceFailureException, FileTooLargeException, MiCloudParameterError {
+    UploadResult uploadFile(UploadSource file, Collection<String> shareId) throws NetworkErrorException, IOException, CloudServiceFailureException, FileTooLargeException, MiCloudParameterError, MiCloudServerException {
         if (file == null) {
             MiCloudRichMediaManager.log("The file should not be null");
             return null;
@@ -226,7 +228,7 @@ class MicloudTransfer {
      * the upload restarts from offset 0, and on 80002 it waits 5 s and retries up to three times;
      * the other codes listed below throw.
      */
-    private UploadResult uploadChunks(UploadSource file, Collection<String> shareId) throws IOException, CloudServiceFailureException, FileTooLargeException, InvalidWritePositionException, MiCloudParameterError, JSONException {
+    private UploadResult uploadChunks(UploadSource file, Collection<String> shareId) throws IOException, CloudServiceFailureException, FileTooLargeException, InvalidWritePositionException, MiCloudParameterError, JSONException, MiCloudServerException {
         JSONObject result;
         int error403Count = 0;
         int chunkSize = 0;
@@ -314,7 +316,7 @@ class MicloudTransfer {
      * result, which is null if it has neither id. Code 10008 throws MiCloudParameterError, and
      * every other outcome throws CloudServiceFailureException.
      */
-    UploadResult checkFileExists(UploadSource file, Collection<String> shareTo) throws CloudServiceFailureException, MiCloudParameterError, JSONException {
+    UploadResult checkFileExists(UploadSource file, Collection<String> shareTo) throws CloudServiceFailureException, MiCloudParameterError, JSONException, MiCloudServerException {
         MiCloudRichMediaManager.log("Current chunk size is:" + this.chunkSize);
         DigestUploadRequest request = new DigestUploadRequest(file);
         if (shareTo != null && !shareTo.isEmpty()) {
@@ -375,16 +377,10 @@ class MicloudTransfer {
         // Network type 0 is TYPE_MOBILE; only its state decides the mobile fallback.
         NetworkInfo.State state = manager.getNetworkInfo(0).getState();
         if (NetworkInfo.State.CONNECTED == state) {
-            switch (TelephonyManager.getNetworkClass(TelephonyManager.getDefault().getNetworkType())) {
-                case TelephonyManager.NETWORK_CLASS_2_G:
-                    return 20480;
-                case TelephonyManager.NETWORK_CLASS_3_G:
-                case TelephonyManager.NETWORK_CLASS_4_G:
-                    return 51200;
-                // Unrecognised classes get the smallest chunk size.
-                default:
-                    return 20480;
-            }
+            // The network class: 3G and 4G get the larger chunk, 2G and unrecognised types the smallest.
+            long typeBit = TelephonyManager.getBitMaskForNetworkType(TelephonyManager.getDefault().getNetworkType());
+            return (typeBit & (TelephonyManager.NETWORK_CLASS_BITMASK_3G | TelephonyManager.NETWORK_CLASS_BITMASK_4G)) != 0
+                    ? 51200 : 20480;
         }
         return chunkSize;
     }
@@ -394,7 +390,7 @@ class MicloudTransfer {
      * object throws JSONException. Throws when the server's fileId differs from the requested one,
      * on code 10008, and on any other failure.
      */
-    private JSONObject getDownloadUrl(String fileId, String fileType) throws CloudServiceFailureException, MiCloudParameterError, JSONException {
+    private JSONObject getDownloadUrl(String fileId, String fileType) throws CloudServiceFailureException, MiCloudParameterError, JSONException, MiCloudServerException {
         MiCloudRichMediaManager.log("The download file id is:" + fileId);
         JSONObject jsonResult = new DownloadUrlRequest(fileId, fileType).requestJson(this.mUserId, this.authToken, this.userAuth);
         if (jsonResult != null) {
@@ -447,7 +443,7 @@ class MicloudTransfer {
         if (kssClient == null) {
             kssClient = ProxyDownloader.getProxyList(mContext, account, authToken);
         }
-        KssDef.KssAPIResult result = new ProxyDownloader().downloadFile(mContext, kssClient, null, fileInfo, outFile);
+        KssDef$KssAPIResult result = new ProxyDownloader().downloadFile(mContext, kssClient, null, fileInfo, outFile);
         return MicloudDownload.fromKssResult(result);
     }
 }

@@ -13,9 +13,9 @@ import java.util.UUID;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 import miui.net.CredentialPair;
-import miui.net.exception.MiCloudServerException;
+import normerio.miui.net.exception.MiCloudServerException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -41,7 +41,8 @@ class MultipartUploadRequest extends FileUploadRequest {
     }
 
     @Override
-    protected List<NameValuePair> createParams(String securityKey) {
+    protected List<NameValuePair> createParams(String securityKey)
+            throws IllegalBlockSizeException, BadPaddingException, IOException {
         List<NameValuePair> params = Lists.newArrayList();
 
         String cipherType = CloudCoder.encodeString(securityKey, file.getType(), "UTF-8");

@@ -94,24 +94,24 @@ class RichMediaService {
         return "serviceToken=" + authToken + "; userId=" + userId;
     }
 
-    MicloudDownload$Result download(Account account, String fileId, String type, File targetFile) throws JSONException {
+    MicloudDownload.Result download(Account account, String fileId, String type, File targetFile) throws JSONException {
         try {
-            MicloudDownload$Result result;
+            MicloudDownload.Result result;
             checkParams(fileId, type);
             try {
                 JSONObject fileInfo = fetchFileInfo(fileId, type);
                 if (fileInfo == null) {
-                    result = MicloudDownload$Result.Error;
+                    result = MicloudDownload.Result.Error;
                 } else if (fileInfo.has("mfs") || FileTypes.isShareType(type)) {
                     byte[] data = downloadByUrl(fileInfo, type);
                     OutputStream os = new FileOutputStream(targetFile);
                     os.write(data);
                     os.close();
-                    result = MicloudDownload$Result.OK;
+                    result = MicloudDownload.Result.OK;
                 } else if (fileInfo.has("kss")) {
                     result = downloadToFile(account, fileInfo, targetFile);
                 } else {
-                    result = MicloudDownload$Result.Unsupported;
+                    result = MicloudDownload.Result.Unsupported;
                 }
             } catch (DecoderException e) {
                 throw new IOException(e);
@@ -121,7 +121,7 @@ class RichMediaService {
                 throw new IOException(e3);
             } catch (URISyntaxException e4) {
                 e4.printStackTrace();
-                result = MicloudDownload$Result.Error;
+                result = MicloudDownload.Result.Error;
             }
             return result;
         } catch (Throwable t) {
@@ -129,22 +129,22 @@ class RichMediaService {
         }
     }
 
-    MicloudDownload$Result downloadWithThumb(Account account, String fileId, String type, File targetFile, String thumb, String scale) throws JSONException {
+    MicloudDownload.Result downloadWithThumb(Account account, String fileId, String type, File targetFile, String thumb, String scale) throws JSONException {
         try {
-            MicloudDownload$Result result;
+            MicloudDownload.Result result;
             checkParams(fileId, type);
             try {
                 JSONObject fileInfo = fetchFileInfo(fileId, type);
                 if (fileInfo == null) {
-                    result = MicloudDownload$Result.Error;
+                    result = MicloudDownload.Result.Error;
                 } else if (FileTypes.isShareType(type)) {
                     byte[] data = downloadThumbBytes(fileInfo, type, thumb, scale);
                     OutputStream os = new FileOutputStream(targetFile);
                     os.write(data);
                     os.close();
-                    result = MicloudDownload$Result.OK;
+                    result = MicloudDownload.Result.OK;
                 } else {
-                    result = MicloudDownload$Result.Unsupported;
+                    result = MicloudDownload.Result.Unsupported;
                 }
                 return result;
             } catch (DecoderException e) {
@@ -172,7 +172,7 @@ class RichMediaService {
                         // The temp file in the cache dir is named after fileId. It is deleted on
                         // both the success path and the failure path.
                         File tempFile = new File(this.mContext.getCacheDir() + File.separator + fileId);
-                        if (downloadToFile(account, fileInfo, tempFile) == MicloudDownload$Result.OK) {
+                        if (downloadToFile(account, fileInfo, tempFile) == MicloudDownload.Result.OK) {
                             // Read the downloaded temp file into memory, then remove it
                             InputStream is = null;
                             try {
@@ -427,16 +427,10 @@ class RichMediaService {
         // classes 2 and 3 get 51200.
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
         if (mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo.getState()) {
-            switch (TelephonyManager.getNetworkClass(TelephonyManager.getDefault().getNetworkType())) {
-                case 1:
-                    return 20480;
-                case 2:
-                    return 51200;
-                case 3:
-                    return 51200;
-                default:
-                    return 20480;
-            }
+            // The network class: 3G and 4G get the larger chunk, 2G and unrecognised types the smallest.
+            long typeBit = TelephonyManager.getBitMaskForNetworkType(TelephonyManager.getDefault().getNetworkType());
+            return (typeBit & (TelephonyManager.NETWORK_CLASS_BITMASK_3G | TelephonyManager.NETWORK_CLASS_BITMASK_4G)) != 0
+                    ? 51200 : 20480;
         }
         return 0;
     }
@@ -546,7 +540,7 @@ class RichMediaService {
         return i;
     }
 
-    private MicloudDownload$Result downloadToFile(Account account, JSONObject info, File targetFile) {
+    private MicloudDownload.Result downloadToFile(Account account, JSONObject info, File targetFile) {
         return null;
     }
 

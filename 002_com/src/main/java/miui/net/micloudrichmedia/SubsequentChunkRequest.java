@@ -1,10 +1,15 @@
 package miui.net.micloudrichmedia;
 
+import java.io.IOException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+
 import android.text.TextUtils;
 
 import java.util.List;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -22,7 +27,8 @@ class SubsequentChunkRequest extends MultipartUploadRequest {
     }
 
     @Override
-    protected List<NameValuePair> createParams(String key) {
+    protected List<NameValuePair> createParams(String key)
+            throws IllegalBlockSizeException, BadPaddingException, IOException {
         // Requires the tmpid and hosting server saved from the first chunk's response.
         if (TextUtils.isEmpty(this.file.getTempId()) || TextUtils.isEmpty(this.file.getHostingServer())) {
             throw new IllegalArgumentException("The tempid or hosting server should not be null for the non first chunk");

@@ -3,7 +3,7 @@ package com.android.contacts.activities;
 import android.content.ComponentName;
 import android.os.IBinder;
 
-import com.android.contacts.preference.RemoveDuplicateServiceBinder;
+import com.android.contacts.preference.RemoveDuplicateBinder;
 
 class BatchServiceConnection implements android.content.ServiceConnection {
 
@@ -14,9 +14,9 @@ class BatchServiceConnection implements android.content.ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        // The binder must be a RemoveDuplicateServiceBinder or the cast throws. The activity is
+        // The binder must be a RemoveDuplicateBinder or the cast throws. The activity is
         // registered for service callbacks right after.
-        activity.batchService = ((RemoveDuplicateServiceBinder) ibinder).getService();
+        activity.batchService = ((RemoveDuplicateBinder) ibinder).getService();
         activity.batchService.registerListener(activity);
     }
 

@@ -79,11 +79,24 @@ public class DialerListAdapter extends CursorAdapter {
         return cursor == null ? false : cursor.getInt(5) > 0;
     }
 
+    /** The position of the header row that the yellow page results follow, or -1 without one. */
+    public int getHeaderCount() {
+        Cursor cursor = getCursor();
+        if (cursor != null) {
+            for (int i = 0; i < cursor.getCount(); i++) {
+                if (cursor.moveToPosition(i) && isHeaderItem(cursor)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
     private boolean isHeaderItem(Cursor cursor) {
         return cursor.getLong(1) == -99;
     }
 
-    private boolean isStrangerItem(Cursor cursor) {
+    public boolean isStrangerItem(Cursor cursor) {
         long j = cursor.getLong(1);
         return j == -7 || j == -6 || j == -9;
     }

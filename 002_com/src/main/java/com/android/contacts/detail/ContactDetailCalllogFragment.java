@@ -428,7 +428,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
             public void onClick(DialogInterface dialog, int which) {
                 // The log row is deleted through ContactSaveService. The entry is also removed
                 // from the in-memory list so the row disappears without a reload.
-                Intent intent = ContactSaveService.createDeleteCalllog(mContext, mCalllog.getId());
+                Intent intent = ContactSaveService.createDeleteCallLogIntent(mContext, mCalllog.getId());
                 mContext.startService(intent);
                 mContactData.getCalllogMetaData().remove(mCalllog);
                 mAdapter.notifyDataSetChanged();

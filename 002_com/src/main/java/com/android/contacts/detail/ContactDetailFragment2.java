@@ -273,7 +273,7 @@ public class ContactDetailFragment2 extends miui.v5.a.m implements OnItemClickLi
      * @param listener   A listener on what to do when selecting an item in the
      *                   options popup
      */
-    private void showOptionsPopup(View anchorView, ListAdapter adapter, OnItemClickListener listener) {
+    void showOptionsPopup(View anchorView, ListAdapter adapter, OnItemClickListener listener) {
         // Any earlier popup is dismissed first, so at most one is open. The width follows the
         // anchor.
         dismissOptionsPopup();

@@ -19,7 +19,7 @@ class DeleteCallLogEntryListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final Intent intent = ContactSaveService.createDeleteCallLogEntryIntent(
+		final Intent intent = ContactSaveService.createDeleteCallLogIntent(
 				fragment.mContext,
 				fragment.selectedCallLog.getId());
 		fragment.mContext.startService(intent);

@@ -28,10 +28,10 @@ enum FilterState {
             System.arraycopy(arrays, 0, values, 0, arrays.length);
             values[arrays.length] = context.getResources().getString(
                     R.string.callrecordview_menu_show_sim,
-                    SimDisplayProxy.getInstance().getSimName(context, TwelveKeyDialerFragment.slot1));
+                    SimDisplayProxy.getInstance().getSimLabel(context, TwelveKeyDialerFragment.slot1));
             values[arrays.length + 1] = context.getResources().getString(
                     R.string.callrecordview_menu_show_sim,
-                    SimDisplayProxy.getInstance().getSimName(context, TwelveKeyDialerFragment.slot2));
+                    SimDisplayProxy.getInstance().getSimLabel(context, TwelveKeyDialerFragment.slot2));
             return values;
         } else {
             return arrays;
@@ -124,10 +124,10 @@ enum FilterState {
                 return context.getString(R.string.callrecordview_menu_delete_new);
             case Sim1:
                 return context.getString(R.string.callrecordview_menu_delete_sim,
-                        SimDisplayProxy.getInstance().getSimName(context, TwelveKeyDialerFragment.slot1));
+                        SimDisplayProxy.getInstance().getSimLabel(context, TwelveKeyDialerFragment.slot1));
             case Sim2:
                 return context.getString(R.string.callrecordview_menu_delete_sim,
-                        SimDisplayProxy.getInstance().getSimName(context, TwelveKeyDialerFragment.slot2));
+                        SimDisplayProxy.getInstance().getSimLabel(context, TwelveKeyDialerFragment.slot2));
             default:
                 return context.getString(R.string.callrecordview_menu_batch_delete);
         }

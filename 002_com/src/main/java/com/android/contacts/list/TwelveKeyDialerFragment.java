@@ -406,8 +406,8 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
         simManager = SimCardUtilsProxy.getInstance();
         // The slots are stored in the static fields that FilterState reads when it builds SIM
         // filters and labels.
-        slot1 = simManager.getFirstSlotId();
-        slot2 = simManager.getSecondSlotId();
+        slot1 = simManager.getSlot1Id();
+        slot2 = simManager.getSlot2Id();
 
         IntentFilter filter = new IntentFilter(
                 "android.intent.action.SIM_STATE_CHANGED");
@@ -628,7 +628,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             closeDialpadButton.setBackgroundResource(R.drawable.btn_close_dialpad);
             deleteButton.setBackgroundResource(R.drawable.btn_delete);
 
-            if (simManager.hasSimCard(slot2)) {
+            if (simManager.isSimInserted(slot2)) {
                 callSim2Button.setBackgroundResource(R.drawable.btn_call);
                 callSim1Button.setVisibility(View.GONE);
             } else {
@@ -764,7 +764,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                 // on whatever slot the SIM manager reports as available.
                 if (keyCode == 66) {
                     int slot;
-                    if (simManager.isSimReady(slot1)) {
+                    if (simManager.isSimStateReady(slot1)) {
                         slot = slot1;
                     } else {
                         slot = simManager.getAvailableSlotId();
@@ -831,7 +831,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             case R.id.call_sim1:
                 int slot;
 
-                if (simManager.isSimReady(slot1)) {
+                if (simManager.isSimStateReady(slot1)) {
                     slot = slot1;
                 } else {
                     slot = simManager.getAvailableSlotId();
@@ -854,8 +854,8 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             case R.id.one:
                 // Voicemail starts only when some slot holds a card and no digits are typed.
                 // Otherwise returning false lets the normal click add a 1.
-                if (simManager.hasSimCard(slot1)
-                        || simManager.hasSimCard(slot2)) {
+                if (simManager.isSimInserted(slot1)
+                        || simManager.isSimInserted(slot2)) {
                     if (isDigitsEmpty()) {
                         callVoicemail();
                         return true;
@@ -924,7 +924,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                 intent1.setData(Uri.fromParts("tel", text, null));
                 intent1.setFlags(268435456);
                 if (simManager.getDefaultSlotId() != slot) {
-                    intent1.putExtra(simManager.getSlotExtraKey(), slot);
+                    intent1.putExtra(simManager.getPreferenceKey(), slot);
                 }
 
                 // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
@@ -955,10 +955,10 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             // The slot extra is added only for a non-default slot. putSlotExtra is still applied
             // for every slot.
             if (simManager.getDefaultSlotId() != slot) {
-                intent.putExtra(simManager.getSlotExtraKey(), slot);
+                intent.putExtra(simManager.getPreferenceKey(), slot);
             }
 
-            simManager.putSlotExtra(intent, slot);
+            simManager.putSimExtra(intent, slot);
             miui.b.f.c(getActivity(), intent,
                     "com.android.phone");
             // Records the SIM used before the call starts. Digits are cleared only on this CALL
@@ -1059,16 +1059,16 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
     final void updateCallButtons() {
         boolean hasKeys = !isDigitsEmpty();
         if (isCdmaActive() && isPhoneOffhook()) {
-            callSim1Button.setEnabled(simManager.isSimReady(slot1));
-            callSim2Button.setEnabled(simManager.isSimReady(slot2));
+            callSim1Button.setEnabled(simManager.isSimStateReady(slot1));
+            callSim2Button.setEnabled(simManager.isSimStateReady(slot2));
 
             if (!callSim1Button.isEnabled() && !callSim2Button.isEnabled()) {
                 callSim1Button.setEnabled(true);
             }
         } else {
             boolean isEnabled = hasKeys || !TextUtils.isEmpty(pendingDialText);
-            callSim1Button.setEnabled(isEnabled && simManager.isSimReady(slot1));
-            callSim2Button.setEnabled(isEnabled && simManager.isSimReady(slot2));
+            callSim1Button.setEnabled(isEnabled && simManager.isSimStateReady(slot1));
+            callSim2Button.setEnabled(isEnabled && simManager.isSimStateReady(slot2));
 
 
             if (ContactsUtils.isMultiSim()) {
@@ -1136,7 +1136,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             return;
         }
 
-        if (callLogAdapter.isSelectionMode()) {
+        if (callLogAdapter.getEditMode()) {
             toggleItemChecked(position);
             return;
         }
@@ -1188,7 +1188,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                 long rowId = cursor.getLong(0);
                 long contactLookupId = cursor.getLong(19);
                 Intent intent3 = CallLogAction.forCallOrNumber(callLogType,
-                        number, viaNumber, rowId, callLogAdapter.isStranger(cursor) ? -1
+                        number, viaNumber, rowId, callLogAdapter.isStrangerItem(cursor) ? -1
                                 : contactLookupId).toIntent(getActivity());
 
                 if (intent3 != null) {
@@ -1288,7 +1288,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
 
                 int slot;
 
-                if (simManager.isSimReady(slot1)) {
+                if (simManager.isSimStateReady(slot1)) {
                     slot = slot1;
                 } else {
                     slot = simManager.getAvailableSlotId();

@@ -65,7 +65,7 @@ class BatchDeleteThread extends Thread
             }
             if (this.service.progressCallback != null) {
                 this.service.progressCallback.onProgress(this.contactIds.length);
-                this.service.progressCallback.aF(false);
+                this.service.progressCallback.onCompleted(false);
             }
             long endTime = System.currentTimeMillis();
             Log.d("RemoveDuplicateService", "*****batch delete contact time coast : " + (endTime - startTime));

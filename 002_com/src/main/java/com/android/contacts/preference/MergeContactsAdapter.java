@@ -42,19 +42,19 @@ class MergeContactsAdapter extends BaseAdapter {
         }
         // A position past the current groups size returns the view unbound.
         if (position < this.activity.loaderData.groups.size()) {
-            miui.d.b checkableGroup = this.activity.loaderData.groups.get(position);
-            ArrayList<miui.d.g> items = checkableGroup.mI();
+            miui.contacts.CheckableGroup checkableGroup = this.activity.loaderData.groups.get(position);
+            ArrayList<miui.contacts.ContactGroup> items = checkableGroup.getItems();
             RemoveDuplicateViewHolder holder2 = (RemoveDuplicateViewHolder) convertView.getTag();
             // A recycled view still holds the previous group's rows, so they are cleared before
             // binding.
             holder2.itemLayout.removeAllViews();
             long[] ids = new long[items.size()];
             for (int i = 0; i < items.size(); i++) {
-                miui.d.g info = items.get(i);
+                miui.contacts.ContactGroup info = items.get(i);
                 ContactListItemView itemView = new ContactListItemView(this.activity.mContext, null);
                 this.activity.bindContactItem(itemView, info, false);
                 holder2.itemLayout.addView(itemView);
-                ids[i] = info.cz();
+                ids[i] = info.getRawContactId();
             }
             holder2.selectionBox.setChecked(checkableGroup.isChecked());
             // Set on every bind so a recycled checkbox acts on the group now shown. setChecked

@@ -35,7 +35,7 @@ public class MergeContactsLoader extends AsyncTaskLoader<MergeContactsResult> {
             for (int i = 0; i < accounts.size(); i++) {
                 accountArr[i] = accounts.get(i);
             }
-            this.result.groups = miui.d.e.a(accountArr, this.mContext.getContentResolver());
+            this.result.groups = miui.contacts.DuplicateContactsRemover.getMergeContacts(accountArr, this.mContext.getContentResolver());
             Log.d("REMOVE_DUPLICATE_CONTACTS", "*****get merge contacts time : "
                     + (System.currentTimeMillis() - start));
         }

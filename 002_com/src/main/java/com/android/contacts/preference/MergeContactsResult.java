@@ -3,7 +3,7 @@ package com.android.contacts.preference;
 import java.util.ArrayList;
 
 public class MergeContactsResult {
-    public ArrayList<miui.d.b> groups;
+    public ArrayList<miui.contacts.CheckableGroup> groups;
     final MergeContactsLoader loader;
 
     public MergeContactsResult(MergeContactsLoader loader) {

@@ -19,11 +19,11 @@ public class RemoveDuplicateService extends Service
 {
     Context mContext;
 
-    private RemoveDuplicateServiceBinder serviceBinder = new RemoveDuplicateServiceBinder(this);
+    private RemoveDuplicateBinder serviceBinder = new RemoveDuplicateBinder(this);
 
-    miui.d.f progressCallback;
+    miui.contacts.ProgressListener progressCallback;
 
-    public void setProgressCallback(miui.d.f progress) {
+    public void setProgressCallback(miui.contacts.ProgressListener progress) {
         progressCallback = progress;
     }
 

@@ -15,7 +15,7 @@ class RemoveDuplicateServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The binder is cast to the local binder type, so this works only for in-process binding.
         // The activity then receives merge progress.
-        this.activity.mergeService = ((RemoveDuplicateServiceBinder) service).getService();
+        this.activity.mergeService = ((RemoveDuplicateBinder) service).getService();
         this.activity.mergeService.setProgressCallback(this.activity);
     }
 

@@ -77,7 +77,7 @@ class RemoveDuplicateThread extends Thread {
             }
             if (service.progressCallback != null) {
                 service.progressCallback.onProgress(rawContactGroups.size());
-                service.progressCallback.aF(false);
+                service.progressCallback.onCompleted(false);
             }
         } finally {
             if (service.masterSyncEnabled) {

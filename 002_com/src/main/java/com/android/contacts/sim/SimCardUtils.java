@@ -29,4 +29,14 @@ public interface SimCardUtils {
     public void putSimExtra(Intent intent, int slotId);
 
     public int getMiuiSimId(Context context, int calllogSimId);
+
+    /** Both cards are in and ready, so a call asks which one to use. */
+    default boolean isDualSimActive() {
+        return hasDualSimCards() && isSimStateReady(getSlot1Id()) && isSimStateReady(getSlot2Id());
+    }
+
+    /** The slot of the card that can call: the second only when it alone is ready. */
+    default int getAvailableSlotId() {
+        return !isSimStateReady(getSlot1Id()) && isSimStateReady(getSlot2Id()) ? getSlot2Id() : getSlot1Id();
+    }
 }

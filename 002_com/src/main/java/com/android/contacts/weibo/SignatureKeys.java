@@ -1,6 +1,6 @@
 package com.android.contacts.weibo;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 
 public class SignatureKeys {
     /**

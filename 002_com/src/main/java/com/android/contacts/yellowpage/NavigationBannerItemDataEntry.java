@@ -42,7 +42,7 @@ public class NavigationBannerItemDataEntry {
         for (int i = 0; i < modules.length(); i++) {
             try {
                 JSONObject moduleJson = modules.getJSONObject(i);
-                com.miui.yellowpage.base.model.Module module = com.miui.yellowpage.base.model.Module.parse(context, moduleJson.toString());
+                com.miui.yellowpage.base.model.Module module = com.miui.yellowpage.base.model.Module.fromJson(context, moduleJson.toString());
                 if (module != null) {
                     Intent intent = com.miui.yellowpage.base.model.Module.findResolvableIntent(context, module.getActions());
                     String bannerIcon = moduleJson.getString("icon");

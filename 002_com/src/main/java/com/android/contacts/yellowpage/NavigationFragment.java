@@ -49,6 +49,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
+import com.miui.yellowpage.base.location.BusinessStatistic;
 import normerio.miui.provider.yellowpage.YellowPageContract;
 import normerio.miui.provider.yellowpage.utils.Network;
 import normerio.miui.provider.yellowpage.utils.ThreadPool;
@@ -432,8 +433,7 @@ public class NavigationFragment extends Fragment implements
                 long lastUploadTime = sharedPreferences.getLong(PREF_LAST_BUSINESS_DATA_UPLOADED_TIME, 0L);
                 long currentTime = System.currentTimeMillis();
                 if(currentTime - lastUploadTime >= DAY_TIME_IN_MILLIS) {
-                    Network.ensureNetWorkConnectionAvaiable(NavigationFragment.this.mPeopleActivity);
-                    Network.uploadBussinessStatisticEntrys();
+                    BusinessStatistic.uploadStatistics(NavigationFragment.this.mPeopleActivity);
                     sharedPreferences.edit().putLong(PREF_LAST_BUSINESS_DATA_UPLOADED_TIME, currentTime).commit();
                 } else {
                     Log.e("NavigationFragment", "There is not enough data for upload");

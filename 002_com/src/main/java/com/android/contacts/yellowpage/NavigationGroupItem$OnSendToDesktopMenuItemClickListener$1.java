@@ -31,18 +31,18 @@ class NavigationGroupItem$OnSendToDesktopMenuItemClickListener$1 extends AsyncTa
         intent.putExtra("android.intent.extra.shortcut.INTENT", action);
         intent.putExtra("android.intent.extra.CUSTOMIZED_ICON_SHORTCUT", true);
         intent.putExtra("android.intent.extra.shortcut.NAME", this.this$1.dataEntry.getName());
-        intent.setAction(ContactsUtils.getInstallShortcutIntentActionName());
+        intent.setAction(ContactsUtils.getInstallShortcutAction());
         this.this$1.this$0.getContext().sendBroadcast(intent);
         result.recycle();
         Toast.makeText(this.this$1.this$0.getContext(), 2131496280, 1).show();
     }
 
     /**
-     * Adds a transparent border, sized from dimension resources, around the sub-item's current
-     * icon bitmap.
+     * Scales the sub-item's current icon to the shortcut size, padded by the border width (both
+     * from dimension resources).
      */
     protected Bitmap doInBackground(Void... params) {
         int offSet = this.this$1.this$0.getContext().getResources().getDimensionPixelSize(2131362551);
-        return ContactsUtils.addTransparentBorderForBitmap(this.this$1.subItem.getIconBitmap(), offSet, this.this$1.this$0.getContext().getResources().getDimensionPixelOffset(2131362552));
+        return ContactsUtils.resizeBitmapWithPadding(this.this$1.subItem.getIconBitmap(), offSet, this.this$1.this$0.getContext().getResources().getDimensionPixelOffset(2131362552));
     }
 }

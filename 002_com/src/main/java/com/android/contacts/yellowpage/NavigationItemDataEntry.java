@@ -59,7 +59,7 @@ public class NavigationItemDataEntry {
                     // Elements whose module does not parse, or whose action gives no intent, are
                     // skipped without an error.
                     if (module != null) {
-                        Intent intent = Module.buildIntent(context, module.getAction());
+                        Intent intent = Module.findResolvableIntent(context, module.getActions());
                         String name = moduelJsonObject.getString("name");
                         String icon = moduelJsonObject.getString("icon");
                         int moduleTplId = moduelJsonObject.getInt("moduleTplId");

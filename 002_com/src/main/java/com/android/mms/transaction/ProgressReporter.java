@@ -2,7 +2,7 @@ package com.android.mms.transaction;
 
 import android.content.ContentResolver;
 
-import ixtavex.android.provider.MmsSms;
+import ixtavex.android.a.h;
 
 import com.android.mms.MmsConfig;
 
@@ -31,7 +31,7 @@ class ProgressReporter implements ProgressCallback {
             }
             TransferProgress.progress = (int) ((100L * transferred) / size);
             ContentResolver contentresolver = transaction.mContext.getContentResolver();
-            contentresolver.notifyChange(MmsSms.CONTENT_CONVERSATIONS_URI, null);
+            contentresolver.notifyChange(h.CONTENT_CONVERSATIONS_URI, null);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.android.mms.ui.ClassZeroActivity;
 import com.xiaomi.mms.utils.LocalSyncer;
 
 /**
@@ -60,6 +61,15 @@ public class SmsReceiverService extends Service {
                 || Telephony.Sms.Intents.SMS_DELIVER_ACTION.equals(action)) {
             SmsMessage[] parts = Telephony.Sms.Intents.getMessagesFromIntent(intent);
             if (parts == null || parts.length == 0 || parts[0] == null) {
+                return;
+            }
+            if (parts[0].getMessageClass() == SmsMessage.MessageClass.CLASS_0) {
+                // A class 0 message is shown at once; the user decides whether it is stored.
+                Intent show = new Intent(this, ClassZeroActivity.class);
+                show.putExtra("pdu", parts[0].getPdu());
+                show.putExtra("format", intent.getStringExtra("format"));
+                show.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(show);
                 return;
             }
             Uri uri = storeMessage(parts);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.miui.antispam.firewall.tecent.engine.FilterService;
 
-import compat.service.ServiceIntents;
+import ming.util.PackageUtil;
 
 /**
  * Settings screen for the spam filters. Checkbox states are reloaded from stored values on each
@@ -63,19 +63,19 @@ public class AntiSpamSettingsFragment extends PreferenceFragment implements Pref
 
         // States are read again on every resume, so values changed elsewhere while the screen was
         // paused are shown.
-        boolean enabled = miui.provider.u.fN(mActivity);
+        boolean enabled = miui.provider.QuietMode.isSmsActOfFilter(mActivity);
         filterSmsPref.setChecked(enabled);
         filterSmsPref.setOnPreferenceChangeListener(this);
 
-        enabled = miui.provider.u.fK(mActivity);
+        enabled = miui.provider.QuietMode.isCallActOfUnknown(mActivity);
         blockUnknownCallPref.setChecked(enabled);
         blockUnknownCallPref.setOnPreferenceChangeListener(this);
 
-        enabled = miui.provider.u.fO(mActivity);
+        enabled = miui.provider.QuietMode.isSmsActOfUnknown(mActivity);
         blockUnknownSmsPref.setChecked(enabled);
         blockUnknownSmsPref.setOnPreferenceChangeListener(this);
 
-        enabled = miui.provider.u.fL(mActivity);
+        enabled = miui.provider.QuietMode.isShowBlacklistNotification(mActivity);
         showBlockNotificationPref.setChecked(enabled);
         showBlockNotificationPref.setOnPreferenceChangeListener(this);
     }
@@ -88,23 +88,23 @@ public class AntiSpamSettingsFragment extends PreferenceFragment implements Pref
         // branch also start FilterService with an action naming the call or SMS filter.
         if (preference == this.incomingCallFilterPref) {
             this.incomingCallFilterPref.setChecked(checked);
-            miui.provider.u.x(this.mActivity, checked);
+            miui.provider.QuietMode.setCallActOfPrivate(this.mActivity, checked);
             startFilterService(this.mActivity, "setIncomingCallFilter");
         } else if (preference == this.filterSmsPref) {
             this.filterSmsPref.setChecked(checked);
             // The SMS filter and notification toggles are saved without starting the service.
-            miui.provider.u.B(this.mActivity, checked);
+            miui.provider.QuietMode.setSmsActOfFilter(this.mActivity, checked);
         } else if (preference == this.blockUnknownCallPref) {
             this.blockUnknownCallPref.setChecked(checked);
-            miui.provider.u.z(this.mActivity, checked);
+            miui.provider.QuietMode.setCallActOfUnknown(this.mActivity, checked);
             startFilterService(this.mActivity, "setIncomingCallFilter");
         } else if (preference == this.blockUnknownSmsPref) {
             this.blockUnknownSmsPref.setChecked(checked);
-            miui.provider.u.C(this.mActivity, checked);
+            miui.provider.QuietMode.setSmsActOfUnknown(this.mActivity, checked);
             startFilterService(this.mActivity, "setIncomingSmsFilter");
         } else if (preference == this.showBlockNotificationPref) {
             this.showBlockNotificationPref.setChecked(checked);
-            miui.provider.u.A(this.mActivity, checked);
+            miui.provider.QuietMode.setShowBlacklistNotification(this.mActivity, checked);
         }
         // Returning true lets the preference keep the new value.
         return true;
@@ -117,13 +117,13 @@ public class AntiSpamSettingsFragment extends PreferenceFragment implements Pref
     public void startFilterService(Context context, String action) {
         Intent serviceIntent = new Intent(context, FilterService.class);
         serviceIntent.setAction(action);
-        context.startService(ServiceIntents.prepare(context, serviceIntent));
+        context.startService(PackageUtil.processPackageScope(context, serviceIntent));
     }
 
     // The label resource is computed but not shown anywhere.
     private void updateModeLabel() {
-        int callBlockMode = miui.provider.u.fG(mActivity);
-        int smsBlockMode = miui.provider.u.fM(mActivity);
+        int callBlockMode = miui.provider.QuietMode.getCallActOfBl(mActivity);
+        int smsBlockMode = miui.provider.QuietMode.getSmsActOfBl(mActivity);
 
         // Only modes 1 and 2 map to a label. Any other pair, such as 0 and 2, leaves ruleText at
         // -1.

@@ -62,13 +62,13 @@ public class AutoTimeFragment extends PreferenceFragment {
             if (i == 0) {
                 firstModePref = pref;
 
-                int startTime = miui.provider.u.fE(mActivity);
+                int startTime = miui.provider.QuietMode.getStartTimeOfQm(mActivity);
                 settings.setStartTime(startTime);
                 updateFirstSummary(startTime);
             } else if (i == 1) {
                 secondModePref = pref;
 
-                int endTime = miui.provider.u.fF(mActivity);
+                int endTime = miui.provider.QuietMode.getEndTimeOfQm(mActivity);
                 settings.setEndTime(endTime);
                 updateSecondSummary(endTime);
             }
@@ -80,7 +80,7 @@ public class AutoTimeFragment extends PreferenceFragment {
         autoTimeCategory.hF(0);
 
         // Save the selected time.
-        settings.selectTime(0, miui.provider.u.fE(mActivity));
+        settings.selectTime(0, miui.provider.QuietMode.getStartTimeOfQm(mActivity));
     }
 
     /**

@@ -118,9 +118,9 @@ public class BlackListFragment extends Fragment implements
 				selectedNumber);
 		YellowPageItem yp = YellowPageQuery.queryYellowPage(mActivity, selectedNumber,
 				false);
-		int callCount = BlacklistHelper.getCallLogCount(mActivity,
+		int callCount = BlacklistHelper.getBlockedCallCount(mActivity,
 				selectedNumber);
-		int smsCount = BlacklistHelper.getSmsLogCount(mActivity, selectedNumber);
+		int smsCount = BlacklistHelper.getBlockedSmsCount(mActivity, selectedNumber);
 		BlacklistHelper.getContactName(mActivity, selectedNumber);
 
 		if (callCount > 0) {
@@ -190,9 +190,9 @@ public class BlackListFragment extends Fragment implements
 				selectedNumber);
 		YellowPageItem yp = YellowPageQuery.queryYellowPage(mActivity, selectedNumber,
 				false);
-		int callCount = BlacklistHelper.getCallLogCount(mActivity,
+		int callCount = BlacklistHelper.getBlockedCallCount(mActivity,
 				selectedNumber);
-		int smsCount = BlacklistHelper.getSmsLogCount(mActivity, selectedNumber);
+		int smsCount = BlacklistHelper.getBlockedSmsCount(mActivity, selectedNumber);
 		String name = BlacklistHelper.getContactName(mActivity, selectedNumber);
 		menu.setHeaderTitle(TextUtils.isEmpty(name) ? selectedNumber : name);
 

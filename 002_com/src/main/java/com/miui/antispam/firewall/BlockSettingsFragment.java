@@ -49,8 +49,8 @@ public class BlockSettingsFragment extends PreferenceFragment {
         super.onResume();
         // Selection is reread on resume, so values changed while the fragment was hidden are
         // shown.
-        this.callGroup.hF(toPreferenceIndex(miui.provider.u.fG(this.mActivity)));
-        this.smsGroup.hF(toPreferenceIndex(miui.provider.u.fM(this.mActivity)));
+        this.callGroup.selectPreferenceAt(toPreferenceIndex(miui.provider.QuietMode.getCallActOfBl(this.mActivity)));
+        this.smsGroup.selectPreferenceAt(toPreferenceIndex(miui.provider.QuietMode.getSmsActOfBl(this.mActivity)));
     }
 
     private void populatePreferences() {
@@ -74,8 +74,8 @@ public class BlockSettingsFragment extends PreferenceFragment {
             this.smsGroup.addPreference(preference);
         }
         // Selection is applied only after every button has been added to its group.
-        this.callGroup.hF(toPreferenceIndex(miui.provider.u.fG(this.mActivity)));
-        this.smsGroup.hF(toPreferenceIndex(miui.provider.u.fM(this.mActivity)));
+        this.callGroup.selectPreferenceAt(toPreferenceIndex(miui.provider.QuietMode.getCallActOfBl(this.mActivity)));
+        this.smsGroup.selectPreferenceAt(toPreferenceIndex(miui.provider.QuietMode.getSmsActOfBl(this.mActivity)));
     }
 
     // Maps a stored block action to the position of its radio button, -1 if none matches

@@ -32,7 +32,7 @@ final class BlockedNumbersLoader extends Thread {
 
             String s1 = as[j];
             if (!TextUtils.isEmpty(s1)) {
-               Pair pair = BlacklistHelper.lookupNameAndTag(this.context, s1);
+               Pair<String, String> pair = BlacklistHelper.lookupNameAndTag(this.context, s1);
                // Old entries are dropped first, so a number that now has no name or tag keeps
                // nothing stale.
                if (NumberNameCache.names.containsKey(s1)) {

@@ -153,7 +153,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
 
     @Override // android.app.Fragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        boolean isContact = BlacklistHelper.isContact(this.mActivity, this.phoneNumber);
+        boolean isContact = BlacklistHelper.isInContacts(this.mActivity, this.phoneNumber);
         YellowPageItem item = YellowPageQuery.queryPhone(this.mActivity, this.phoneNumber, false);
         // callCount holds the blacklist id. A positive value means the number is blacklisted, so
         // "no block" is offered.
@@ -200,7 +200,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
                 BlacklistHelper.addNewContact(this.mActivity, this.phoneNumber);
                 break;
             case 5:
-                BlacklistHelper.addToContact(this.mActivity, this.phoneNumber);
+                BlacklistHelper.addToExistingContact(this.mActivity, this.phoneNumber);
                 break;
             case 6:
                 new AlertDialogBuilder(this.mActivity).setMessage(R.string.dlg_clear_current_call)
@@ -263,7 +263,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
             return;
         }
         Cursor c = (Cursor) this.adapter.getItem(info.position);
-        menu.setHeaderTitle(BlacklistHelper.getDisplayName(this.mActivity, c, 2, false));
+        menu.setHeaderTitle(BlacklistHelper.formatTime(this.mActivity, c, 2, false));
         menu.add(0, 2, 0, R.string.menu_bl_call);
         menu.add(0, 3, 0, R.string.menu_sms);
         ((ActionBarBaseActivity) getActivity()).onMiNGCreateContextMenu(menu, v, menuInfo);
@@ -275,7 +275,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
     public void showActionDialog(int position) {
         Resources res = getResources();
         Cursor c = (Cursor) this.adapter.getItem(position);
-        String name = BlacklistHelper.getDisplayName(this.mActivity, c, 2, false);
+        String name = BlacklistHelper.formatTime(this.mActivity, c, 2, false);
         String[] callSms = {getString(R.string.menu_bl_call), getString(R.string.menu_sms)};
         new AlertDialogBuilder(this.mActivity).setTitle(name).setItems(callSms, new DialogCallSmsClickListener(this, res)).show();
     }

@@ -13,7 +13,7 @@ class CallLogMenuItemListener implements MenuItem.OnMenuItemClickListener {
      * Reads the fragment's selectedNumber at click time; returning true marks the click handled.
      */
     public boolean onMenuItemClick(MenuItem menuitem) {
-        BlacklistHelper.viewCallLog(fragment.mActivity, fragment.selectedNumber);
+        BlacklistHelper.viewBlockedCalls(fragment.mActivity, fragment.selectedNumber);
         return true;
     }
 }

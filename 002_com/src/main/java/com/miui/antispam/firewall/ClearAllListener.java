@@ -13,7 +13,7 @@ class ClearAllListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Deletes every row at this URI, because no selection narrows the delete.
-        this.owner.mActivity.getContentResolver().delete(miui.provider.ab.dgs, null, null);
+        this.owner.mActivity.getContentResolver().delete(miui.provider.MmsSmsUris.BLOCKED_URI, null, null);
     }
 
 }

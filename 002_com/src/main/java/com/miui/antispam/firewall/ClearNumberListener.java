@@ -19,10 +19,10 @@ class ClearNumberListener implements DialogInterface.OnClickListener {
         // nothing.
         if (this.owner.queryTarget == 1000) {
             String where = "PHONE_NUMBERS_EQUAL(number, ?, 0)";
-            this.owner.mActivity.getContentResolver().delete(miui.provider.P.CONTENT_URI, where,
+            this.owner.mActivity.getContentResolver().delete(miui.provider.FirewallLog.CONTENT_URI, where,
                     new String[]{this.number});
         } else if (this.owner.queryTarget == 1001) {
-            this.owner.mActivity.getContentResolver().delete(BlacklistHelper.getSmsUriForNumber(this.number), null, null);
+            this.owner.mActivity.getContentResolver().delete(BlacklistHelper.getBlockedSmsUri(this.number), null, null);
         }
     }
 

@@ -13,7 +13,7 @@ class ClearTypeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Deletes only rows whose type column equals 1, passed as the bound string "1".
-        this.owner.mActivity.getContentResolver().delete(miui.provider.P.CONTENT_URI, "type=?",
+        this.owner.mActivity.getContentResolver().delete(miui.provider.FirewallLog.CONTENT_URI, "type=?",
                 new String[]{String.valueOf(1)});
     }
 }

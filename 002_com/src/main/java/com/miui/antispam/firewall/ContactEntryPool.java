@@ -1,8 +1,8 @@
 package com.miui.antispam.firewall;
 
-import miui.util.AbstractLoader;
+import normerio.miui.util.SimplePool;
 
-class ContactEntryPool extends AbstractLoader<CallItemHolder> {
+class ContactEntryPool extends SimplePool.Manager<CallItemHolder> {
    final NumberNameCache manager;
 
    ContactEntryPool(NumberNameCache numbernamecache) {
@@ -10,12 +10,13 @@ class ContactEntryPool extends AbstractLoader<CallItemHolder> {
       this.manager = numbernamecache;
    }
 
-   public CallItemHolder fetch() {
+   @Override
+   public CallItemHolder createInstance() {
       return new CallItemHolder();
    }
 
    @Override
-   public void onError(CallItemHolder callitemholder) {
+   public void onRelease(CallItemHolder callitemholder) {
       callitemholder.titleView = null;
       callitemholder.subtitleView = null;
       callitemholder.number = null;

@@ -24,9 +24,9 @@ class ContextMenuClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         if (((BusyDialog) dialog).getListItems()[which].toString().equalsIgnoreCase(resources.getString(R.string.menu_bl_call_log))) {
-            BlacklistHelper.viewCallLog(fragment.mActivity, fragment.selectedNumber);
+            BlacklistHelper.viewBlockedCalls(fragment.mActivity, fragment.selectedNumber);
         } else if (((BusyDialog) dialog).getListItems()[which].toString().equalsIgnoreCase(resources.getString(R.string.menu_bl_sms_log))) {
-            BlacklistHelper.viewSmsLog(fragment.mActivity, fragment.selectedNumber);
+            BlacklistHelper.viewBlockedSms(fragment.mActivity, fragment.selectedNumber);
         } else if (((BusyDialog) dialog).getListItems()[which].toString().equalsIgnoreCase(resources.getString(R.string.menu_bl_call))) {
             BlacklistHelper.callNumber(fragment.mActivity, fragment.selectedNumber);
         } else if (((BusyDialog) dialog).getListItems()[which].toString().equalsIgnoreCase(resources.getString(R.string.menu_sms))) {

@@ -20,7 +20,7 @@ class DeleteItemListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         owner.owner.mActivity.getContentResolver().delete(
-                Uri.withAppendedPath(miui.provider.am.CONTENT_URI, this.key), null, null);
+                Uri.withAppendedPath(miui.provider.FirewallWhitelist.CONTENT_URI, this.key), null, null);
     }
 
 }

@@ -20,20 +20,20 @@ class DeleteNumbersTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		progressDialog = ProgressDialogCompat.show(owner.parent.fragment.mActivity,
-				null, owner.parent.fragment.mActivity.getString(owner.titleRes), true, false);
+		progressDialog = ProgressDialogCompat.show(owner.parent.owner.mActivity,
+				null, owner.parent.owner.mActivity.getString(owner.titleRes), true, false);
 	}
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		if (owner.parent.fragment.mode == 1000) {
+		if (owner.parent.owner.queryTarget == 1000) {
 			// PHONE_NUMBERS_EQUAL compares the values as phone numbers, not as raw strings.
 			String where = "PHONE_NUMBERS_EQUAL(number, ?, 0)";
-			owner.parent.fragment.mActivity.getContentResolver().delete(FirewallLog.CONTENT_URI,
+			owner.parent.owner.mActivity.getContentResolver().delete(FirewallLog.CONTENT_URI,
 					where, new String[] { owner.number });
-		} else if (owner.parent.fragment.mode == 1001) {
-			owner.parent.fragment.mActivity.getContentResolver().delete(
-					BlacklistHelper.buildNumberUri(owner.number), null, null);
+		} else if (owner.parent.owner.queryTarget == 1001) {
+			owner.parent.owner.mActivity.getContentResolver().delete(
+					BlacklistHelper.getBlockedSmsUri(owner.number), null, null);
 		}
 		return null;
 	}
@@ -43,6 +43,6 @@ class DeleteNumbersTask extends AsyncTask<Void, Void, Void> {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		// Refreshes the options menu now that rows are gone.
-		owner.parent.fragment.mActivity.invalidateOptionsMenu();
+		owner.parent.owner.mActivity.invalidateOptionsMenu();
 	}
 }

@@ -16,7 +16,7 @@ class DeleteRecordListener implements DialogInterface.OnClickListener {
         // The row id and the number are read from the fragment when the button is pressed, not
         // when the dialog was built. The row is deleted before the number leaves the blacklist.
         owner.fragment.mActivity.getContentResolver().delete(
-                Uri.withAppendedPath(miui.provider.z.CONTENT_URI, String.valueOf(this.owner.fragment.selectedId)),
+                Uri.withAppendedPath(miui.provider.FirewallBlacklist.CONTENT_URI, String.valueOf(this.owner.fragment.selectedId)),
                 null, null);
         BlacklistHelper.removeFromBlacklist(this.owner.fragment.mActivity, this.owner.fragment.selectedNumber);
     }

@@ -15,7 +15,7 @@ class DeleteRecordTask extends AsyncTask<Void, Void, Void> {
      * off the main thread.
      */
     protected Void doInBackground(Void... params) {
-        this.listener.fragment.mActivity.getContentResolver().delete(Uri.withAppendedPath(miui.provider.z.CONTENT_URI, String.valueOf(this.listener.fragment.recordId)), null, null);
+        this.listener.fragment.mActivity.getContentResolver().delete(Uri.withAppendedPath(miui.provider.FirewallBlacklist.CONTENT_URI, String.valueOf(this.listener.fragment.recordId)), null, null);
         ItemClickListener.removeNumber(this.listener.fragment.mActivity, this.listener.fragment.number);
         return null;
     }

@@ -15,13 +15,13 @@ public final class FirewallLogAdapter extends LogGroupAdapter {
 
     public void bindView(View view, Context context, Cursor cursor) {
         GroupViewHolder holder = (GroupViewHolder) view.getTag();
-        String number = ItemClickListener.getCursorString(cursor, 1);
+        String number = BlacklistHelper.getNumber(cursor, 1);
         // Rows with an empty number are not bound at all, so a reused view keeps its previous
         // contents.
         if (!TextUtils.isEmpty(number)) {
-            String name = ItemClickListener.getDisplayName(this.mContext, number);
+            String name = BlacklistHelper.getDisplayName(this.mContext, number);
             holder.title.setTag(number);
-            Pair nameAndPhoto = this.filterHelper.loadContactInfo(holder.title, null, number);
+            Pair nameAndPhoto = this.filterHelper.queryNames(holder.title, null, number);
             // The number-derived name is shown first and replaced only when the contact lookup
             // returns a non-empty name.
             holder.title.setText(name);
@@ -45,7 +45,7 @@ public final class FirewallLogAdapter extends LogGroupAdapter {
                 holder.countView.setVisibility(0);
                 holder.countView.setText(this.mContext.getResources().getString(R.string.log_count, new Object[]{Long.valueOf(messageCount)}));
             }
-            String timeStr = ItemClickListener.formatTime(this.mContext, cursor, 2, true);
+            String timeStr = BlacklistHelper.formatTime(this.mContext, cursor, 2, true);
             holder.subtitleView.setText(timeStr);
             // Column 5 holds the message text and column 6 its recorded type; 0 means no
             // re-decoding.
@@ -54,7 +54,7 @@ public final class FirewallLogAdapter extends LogGroupAdapter {
                 // Re-decode the stored text with its charset when one is recorded
                 int messageType = cursor.getInt(6);
                 if (messageType != 0) {
-                    msgContent = new com.android.mms.b.y(messageType, com.android.mms.b.p.getBytes(msgContent)).getString();
+                    msgContent = new com.google.android.mms.pdu.EncodedStringValue(messageType, com.google.android.mms.pdu.PduPersister.getBytes(msgContent)).getString();
                 }
             }
             // Null or empty text is set unchanged.

@@ -153,7 +153,7 @@ public class FirewallLogFragment extends Fragment implements LoaderManager.Loade
         setHasOptionsMenu(true);
 
         // Unregistered in onDestroy, which runs before onDetach clears mActivity.
-        mActivity.getContentResolver().registerContentObserver(miui.provider.N.CONTENT_URI, true, callLogObserver);
+        mActivity.getContentResolver().registerContentObserver(miui.provider.ContactsUris.CONTENT_URI, true, callLogObserver);
         
         return root;
     }
@@ -190,14 +190,14 @@ public class FirewallLogFragment extends Fragment implements LoaderManager.Loade
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id == BLOCK_TYPE_CALL)
             return new CursorLoader(mActivity,
-                    miui.provider.P.cFb,
+                    miui.provider.FirewallLog.CONVERSATION_LOG_URI,
                     LOG_PROJECTION_WITH_COUNT,
                     LOG_SELECTION, new String[] {
                     String.valueOf(1) },
                     LOG_ORDER);
         else if (id == BLOCK_TYPE_SMS)
             return new CursorLoader(mActivity,
-                    miui.provider.ab.dgs,
+                    miui.provider.MmsSmsUris.BLOCKED_URI,
                     LOG_PROJECTION, null, null, LOG_ORDER);
         // Any id other than the two block types gets no loader.
         return null;
@@ -289,7 +289,7 @@ public class FirewallLogFragment extends Fragment implements LoaderManager.Loade
     private String[] buildContextMenuItems(int position) {
         List<String> options = new ArrayList<String>();
         Resources res = getResources();
-        if (!BlacklistHelper.isHiddenNumber(currentEntry.number)) {
+        if (!BlacklistHelper.isPrivateNumber(currentEntry.number)) {
             options.add(res.getString(R.string.menu_bl_call));
             options.add(res.getString(R.string.menu_sms));
         }
@@ -331,7 +331,7 @@ public class FirewallLogFragment extends Fragment implements LoaderManager.Loade
 
         // Item ids are fixed (0–5) even though which items appear varies. onContextItemSelected
         // switches on these ids.
-        if (!BlacklistHelper.isHiddenNumber(currentEntry.number)) {
+        if (!BlacklistHelper.isPrivateNumber(currentEntry.number)) {
             menu.add(0, 0, 0, getString(R.string.menu_bl_call));
             menu.add(0, 1, 0, R.string.menu_sms);
         }
@@ -351,7 +351,7 @@ public class FirewallLogFragment extends Fragment implements LoaderManager.Loade
         String number = currentEntry.number;
         switch (item.getItemId()) {
             case 0:
-                BlacklistHelper.call(mActivity, number);
+                BlacklistHelper.callNumber(mActivity, number);
                 break;
             case 1:
                 BlacklistHelper.sendSms(mActivity, number);
@@ -443,7 +443,7 @@ public class FirewallLogFragment extends Fragment implements LoaderManager.Loade
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // In the SMS projection, column 1 is "address".
-        String number = BlacklistHelper.getCursorString((Cursor)currentAdapter.getItem(position), NUMBER_COLUMN);
+        String number = BlacklistHelper.getNumber((Cursor)currentAdapter.getItem(position), NUMBER_COLUMN);
         if (queryTarget == BLOCK_TYPE_CALL) {
             BlacklistHelper.viewBlockedCalls(mActivity, number);
             // Rows are marked read after the blocked-log view is started.
@@ -492,7 +492,7 @@ public class FirewallLogFragment extends Fragment implements LoaderManager.Loade
         // Matches by phone-number equality, so differently formatted forms of the same number are
         // marked too.
         String where = "PHONE_NUMBERS_EQUAL(number, ?, 0)";
-        mActivity.getContentResolver().update(miui.provider.P.CONTENT_URI, values, where, new String[] { number });
+        mActivity.getContentResolver().update(miui.provider.FirewallLog.CONTENT_URI, values, where, new String[] { number });
     }
 
     private void markSmsAsRead(String number) {

@@ -20,7 +20,7 @@ class ItemRecord {
     public ItemRecord(FirewallLogFragment owner, Context context, Cursor cursor) {
         this.owner = owner;
         this.id = cursor.getLong(FirewallLogFragment.ID_COLUMN);
-        this.number = BlacklistHelper.readNumber(cursor, FirewallLogFragment.NUMBER_COLUMN);
+        this.number = BlacklistHelper.getNumber(cursor, FirewallLogFragment.NUMBER_COLUMN);
         this.displayName = BlacklistHelper.getDisplayName(context, this.number);
         String name = BlacklistHelper.getContactName(context, this.number);
         // A null or empty contact name is stored as null with hasContactName false, so callers can

@@ -45,7 +45,7 @@ public class KeywordListActivity extends ActionBarBaseActivity implements
      */
     HashSet<String> keywordCache = new HashSet<String>();
 
-    private ConversationQueryHandler listener;
+    private KeywordEditModeCallback listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class KeywordListActivity extends ActionBarBaseActivity implements
         setContentView(com.miui.selterix.R.layout.fw_keyword_list);
         listView = (EditableListView) findViewById(android.R.id.list);
 
-        listener = new ConversationQueryHandler(this);
+        listener = new KeywordEditModeCallback(this);
 
         adapter = new KeywordListAdapter(this, this);
         listView.setAdapter(adapter);

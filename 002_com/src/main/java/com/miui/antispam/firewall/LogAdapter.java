@@ -25,7 +25,7 @@ public final class LogAdapter extends ResourceCursorAdapter {
         // Only rows whose column 3 equals 1 get a first head, filled from column 2. Other types
         // show no heads.
         if (type == 1) {
-            String name = BlacklistHelper.getCursorText(context, cursor, 2, false);
+            String name = BlacklistHelper.formatTime(context, cursor, 2, false);
             showText(holder.firstHead, name);
         }
     }

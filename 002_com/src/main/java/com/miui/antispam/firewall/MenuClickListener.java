@@ -19,13 +19,13 @@ class MenuClickListener implements DialogInterface.OnClickListener {
         // The chosen item is found by comparing its label, case-insensitively, with the menu
         // strings, so renaming a string resource changes which branch runs.
         if (((ixtavex.android.app.s) dialog).Om()[which].toString().equalsIgnoreCase(res.getString(com.miui.selterix.R.string.menu_bl_call))) {
-            BlacklistHelper.call(this.owner.mActivity, number);
+            BlacklistHelper.callNumber(this.owner.mActivity, number);
         } else if (((ixtavex.android.app.s) dialog).Om()[which].toString().equalsIgnoreCase(res.getString(com.miui.selterix.R.string.menu_sms))) {
             BlacklistHelper.sendSms(this.owner.mActivity, number);
         } else if (((ixtavex.android.app.s) dialog).Om()[which].toString().equalsIgnoreCase(res.getString(com.miui.selterix.R.string.menu_add_new_contact))) {
             BlacklistHelper.addNewContact(this.owner.mActivity, number);
         } else if (((ixtavex.android.app.s) dialog).Om()[which].toString().equalsIgnoreCase(res.getString(com.miui.selterix.R.string.menu_add_into_contact))) {
-            BlacklistHelper.addToContact(this.owner.mActivity, number);
+            BlacklistHelper.addToExistingContact(this.owner.mActivity, number);
         } else if (((ixtavex.android.app.s) dialog).Om()[which].toString().equalsIgnoreCase(res.getString(com.miui.selterix.R.string.menu_restore))) {
             // Restore opens its dialog only for queryTarget 1001. For other targets the item does
             // nothing.

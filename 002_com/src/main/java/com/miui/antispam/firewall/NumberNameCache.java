@@ -30,7 +30,7 @@ public class NumberNameCache {
 
     final ConcurrentHashMap<String, CallItemHolder> pendingRequests = new ConcurrentHashMap<String, CallItemHolder>();
 
-    final miui.util.v<CallItemHolder> requestPool;
+    final normerio.miui.util.SimplePool.PoolInstance<CallItemHolder> requestPool;
     static boolean loadCancelled;
     
     public NumberNameCache(Context context) {
@@ -38,7 +38,7 @@ public class NumberNameCache {
     }
 
     public NumberNameCache(Context context, boolean useHandler) {
-        requestPool = miui.util.N.a(new ContactEntryPool(this), 8);
+        requestPool = normerio.miui.util.SimplePool.newInsance(new ContactEntryPool(this), 8);
         mContext = context;
         if (useHandler) {
             mHandler = new ContactViewUpdateHandler(this);            
@@ -71,7 +71,7 @@ public class NumberNameCache {
         if (update) {
             resolvedName = new Pair<String, String>(name, extraName);
         } else {
-            CallItemHolder holder = requestPool.rX();
+            CallItemHolder holder = requestPool.acquire();
             holder.titleView = title;
             holder.subtitleView = subtitle;
             holder.number = number;
@@ -94,7 +94,7 @@ public class NumberNameCache {
         }
         // Marked before querying, so a lookup that finds nothing is not retried.
         blockedNumbers.put(number, false);
-        Pair resolvedName = BlacklistHelper.getNumberName(mContext, number);
+        Pair resolvedName = BlacklistHelper.lookupNameAndTag(mContext, number);
         if (resolvedName != null && resolvedName.first != null) {
             blockedNumbers.put(number, true);
             names.put(number, (String) resolvedName.first);
@@ -171,7 +171,7 @@ public class NumberNameCache {
                         loaderThread.start();
                     }
                     pendingRequests.remove(holder.number);
-                    loaderThread.enqueue(holder);
+                    loaderThread.requestQuery(holder);
                 }
             }
         }

@@ -27,7 +27,7 @@ class RadioOptionClickListener implements Preference.OnPreferenceClickListener {
             // The index is the title's position in options, or -1 when absent. Only index 0 takes
             // the first-option path; -1 goes to onOtherOptionSelected.
             int i = Arrays.asList(options).indexOf(o);
-            miui.provider.u.G(owner.mActivity,i);
+            miui.provider.QuietMode.setVipListForQm(owner.mActivity,i);
             if(i == 0){
                 owner.onFirstOptionSelected();
             }else{

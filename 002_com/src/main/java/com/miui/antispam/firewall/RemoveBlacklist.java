@@ -20,7 +20,7 @@ public class RemoveBlacklist extends Activity {
             builder.iQ(R.string.dlg_remove_blacklist);
             builder.a(17039370, new RemoveBlacklistNegativeListener(this));
             builder.b(17039360, new RemoveBlacklistClickListener(this));
-            builder.a(new RemoveBlacklistCancelListener(this));
+            builder.setOnCancelListener(new RemoveBlacklistCancelListener(this));
             builder.ado().show();
             // Returning here leaves removal to the dialog listeners, so nothing runs before the
             // user answers.

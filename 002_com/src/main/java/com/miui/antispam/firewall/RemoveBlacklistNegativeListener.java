@@ -13,6 +13,6 @@ class RemoveBlacklistNegativeListener implements DialogInterface.OnClickListener
     * Pressing this button starts removal of the activity's numbers.
     */
    public void onClick(DialogInterface dialoginterface, int i) {
-      this.activity.removeBlacklist();
+      this.activity.doRemove();
    }
 }

@@ -20,12 +20,12 @@ class RemoveBlacklistTask extends AsyncTask<Void, Integer, Void> {
     * store. An empty set only logs.
     */
    protected Void doInBackground(Void[] avoid) {
-      Iterator iterator = this.activity.numbers.iterator();
+      Iterator iterator = java.util.Arrays.asList(this.activity.numbers).iterator();
 
       while(iterator.hasNext()) {
          String s = (String)iterator.next();
          CallFilter.removeFromBlacklist(this.activity.getApplicationContext(), s);
-         BlacklistHelper.removeBlockedNumber(this.activity.getApplicationContext(), s);
+         BlacklistHelper.clearNumberState(this.activity.getApplicationContext(), s);
       }
 
       Log.d("RemoveBlacklist", "Remove blacklist completed.");

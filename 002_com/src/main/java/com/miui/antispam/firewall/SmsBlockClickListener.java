@@ -23,9 +23,9 @@ class SmsBlockClickListener implements OnPreferenceClickListener {
             // action 2, position 1 stores 1, and any other match stores nothing.
             int idx = Arrays.asList(this.modes).indexOf(rbp.getTitle().toString());
             if (idx == 0) {
-                miui.provider.u.K(this.fragment.mActivity, 2);
+                miui.provider.QuietMode.setSmsActOfBl(this.fragment.mActivity, 2);
             } else if (idx == 1) {
-                miui.provider.u.K(this.fragment.mActivity, 1);
+                miui.provider.QuietMode.setSmsActOfBl(this.fragment.mActivity, 1);
             }
         }
         // The click is always reported as handled.

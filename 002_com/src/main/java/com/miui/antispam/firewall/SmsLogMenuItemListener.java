@@ -16,7 +16,7 @@ class SmsLogMenuItemListener implements MenuItem.OnMenuItemClickListener {
      * Returning true marks the click as handled.
      */
     public boolean onMenuItemClick(MenuItem menuitem) {
-        BlacklistHelper.viewSmsLog(fragment.mActivity, fragment.selectedNumber);
+        BlacklistHelper.viewBlockedSms(fragment.mActivity, fragment.selectedNumber);
         return true;
     }
 }

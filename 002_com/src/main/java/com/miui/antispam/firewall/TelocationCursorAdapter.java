@@ -86,7 +86,7 @@ public final class TelocationCursorAdapter extends LogGroupAdapter {
                         location = location + " ";
                     }
 
-                    String summary = BlacklistHelper.getSummary(mContext,
+                    String summary = BlacklistHelper.formatTime(mContext,
                             cursor, 2, true);
                     if (telocationEnabled) {
                         holder.dataView.setText(location + summary);

@@ -32,7 +32,7 @@ class TelocationQueryThread extends HandlerThread implements Handler.Callback {
         CallItemHolder holder = (CallItemHolder) msg.obj;
         // The number is first marked false and flipped to true only when a name or tag is found.
         NumberNameCache.blockedNumbers.put(holder.number, false);
-        Pair<String, String> pair = BlacklistHelper.lookupNumberInfo(
+        Pair<String, String> pair = BlacklistHelper.lookupNameAndTag(
                 owner.mContext, holder.number);
         holder.name = (String) pair.first;
         holder.tag = (String) pair.second;

@@ -63,7 +63,7 @@ class UriNumberResolver implements Runnable {
 				}
 			}
 			if (list.size() > 0) {
-				BlacklistHelper.addNumbers(fragment.mActivity, list.toArray(new String[0]));
+				BlacklistHelper.addBlacklistNumbers(fragment.mActivity, list.toArray(new String[0]));
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.miui.cloudservice.mms.MmsUrls;
 import com.miui.cloudservice.util.NetworkUtils;
-import com.miui.cloudservice.util.PreferencesHelper;
+import com.miui.cloudservice.util.CloudServicePreferences;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class CallLogBinder {
         }
 
         //  读取本地的值
-        SharedPreferences sp = PreferencesHelper.getPreferences(context);
+        SharedPreferences sp = CloudServicePreferences.getPreferences(context);
         // Ticket and bind id keys carry the SIM id, so each slot keeps its own binding. The
         // account key is shared by all slots.
         String key_ticket = "call_log_ticket" + MiuiSimManager.getInstance(context).getSimIdBySlotId(simSlot);
@@ -140,7 +140,7 @@ public class CallLogBinder {
      * next fetchBindId ask the server again.
      */
     public static void clearBindId(Context context, int simSlot) {
-        SharedPreferences sp = PreferencesHelper.getPreferences(context);
+        SharedPreferences sp = CloudServicePreferences.getPreferences(context);
         String key_bindId = "call_log_bindId" + MiuiSimManager.getInstance(context).getSimIdBySlotId(simSlot);
 
         //  清除bindID

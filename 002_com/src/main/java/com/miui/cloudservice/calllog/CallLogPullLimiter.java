@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.miui.cloudservice.util.PreferencesHelper;
+import com.miui.cloudservice.util.CloudServicePreferences;
 
 import normerio.miui.analytics.XiaomiAnalytics;
 
@@ -28,7 +28,7 @@ public class CallLogPullLimiter {
         boolean pullLimitReached = false;
         
         long curTime = System.currentTimeMillis();
-        SharedPreferences sp = PreferencesHelper.getPreferences(context);
+        SharedPreferences sp = CloudServicePreferences.getPreferences(context);
         long begintTime = sp.getLong(KEY_BEGIN_PULL_TIME, 0);
         // A new window opens once 24 hours have passed since its start, including the first run
         // when no start is stored. The call that opens a window is not counted. After it, 2000

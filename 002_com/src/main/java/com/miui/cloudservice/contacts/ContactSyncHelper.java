@@ -15,11 +15,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import miui.provider.F;
-import miui.provider.ad;
-import miui.provider.ae;
-import miui.provider.ah;
-import miui.provider.x;
+import miui.provider.DataContract;
+import miui.provider.GroupsContract;
+import miui.provider.BatchOperationQueue;
+import miui.provider.RawContactsContract;
+import miui.provider.RawContactEntities;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,13 +38,13 @@ public class ContactSyncHelper {
             ContactsCloudSyncAdapter.logDebug("account should not be null");
             return null;
         } else {
-            Cursor query = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(x.CONTENT_URI), null, str, strArr, null);
+            Cursor query = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(RawContactEntities.CONTENT_URI), null, str, strArr, null);
             if (query == null) {
                 return null;
             }
             // The iterator is closed in finally, so the cursor is released even if parseContact
             // throws partway through.
-            EntityIterator newEntityIterator = ah.newEntityIterator(query);
+            EntityIterator newEntityIterator = RawContactsContract.newEntityIterator(query);
             arrayList = new ArrayList<>();
             try {
                 while (newEntityIterator.hasNext()) {
@@ -62,11 +62,11 @@ public class ContactSyncHelper {
      */
     private static RawContact getContactById(Context context, long j) {
         if (j > 0) {
-            Cursor query = context.getContentResolver().query(x.CONTENT_URI, null, "_id=?", new String[]{Long.toString(j)}, null);
+            Cursor query = context.getContentResolver().query(RawContactEntities.CONTENT_URI, null, "_id=?", new String[]{Long.toString(j)}, null);
             if (query == null) {
                 return null;
             }
-            EntityIterator newEntityIterator = ah.newEntityIterator(query);
+            EntityIterator newEntityIterator = RawContactsContract.newEntityIterator(query);
             try {
                 if (newEntityIterator.hasNext()) {
                     return parseContact(newEntityIterator.next());
@@ -84,11 +84,11 @@ public class ContactSyncHelper {
      */
     private static RawContact getContactBySourceId(Context context, String str) {
         if (!TextUtils.isEmpty(str)) {
-            Cursor query = context.getContentResolver().query(x.CONTENT_URI, null, "sourceid=?", new String[]{str}, null);
+            Cursor query = context.getContentResolver().query(RawContactEntities.CONTENT_URI, null, "sourceid=?", new String[]{str}, null);
             if (query == null) {
                 return null;
             }
-            EntityIterator newEntityIterator = ah.newEntityIterator(query);
+            EntityIterator newEntityIterator = RawContactsContract.newEntityIterator(query);
             try {
                 if (newEntityIterator.hasNext()) {
                     return parseContact(newEntityIterator.next());
@@ -259,7 +259,7 @@ public class ContactSyncHelper {
      * is dirty.
      */
     public static synchronized ArrayList<Group> getDirtyGroups(Context context, Account account) {
-        EntityIterator newEntityIterator = ad.newEntityIterator(context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(ad.CONTENT_URI), null, "dirty=1 AND account_name=? AND account_type=? AND data_set IS NULL ", new String[]{account.name, account.type}, null));
+        EntityIterator newEntityIterator = GroupsContract.newEntityIterator(context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(GroupsContract.CONTENT_URI), null, "dirty=1 AND account_name=? AND account_type=? AND data_set IS NULL ", new String[]{account.name, account.type}, null));
         ArrayList<Group> arrayList = new ArrayList<>();
         try {
             while (newEntityIterator.hasNext()) {
@@ -275,7 +275,7 @@ public class ContactSyncHelper {
      * Only the first entity for the id is parsed. null means no row.
      */
     public static Group getGroupById(Context context, long j) {
-        EntityIterator newEntityIterator = ad.newEntityIterator(context.getContentResolver().query(ContentUris.appendId(ad.CONTENT_URI.buildUpon(), j).build(), null, null, null, null));
+        EntityIterator newEntityIterator = GroupsContract.newEntityIterator(context.getContentResolver().query(ContentUris.appendId(GroupsContract.CONTENT_URI.buildUpon(), j).build(), null, null, null, null));
         try {
             if (newEntityIterator.hasNext()) {
                 return parseGroup(newEntityIterator.next().getEntityValues());
@@ -290,11 +290,11 @@ public class ContactSyncHelper {
      * Unlike the contact lookup, an empty source id is still queried.
      */
     public static Group getGroupBySourceId(Context context, String str) {
-        Cursor query = context.getContentResolver().query(ad.CONTENT_URI, null, "sourceid=?", new String[]{str}, null);
+        Cursor query = context.getContentResolver().query(GroupsContract.CONTENT_URI, null, "sourceid=?", new String[]{str}, null);
         if (query == null) {
             return null;
         }
-        EntityIterator newEntityIterator = ad.newEntityIterator(query);
+        EntityIterator newEntityIterator = GroupsContract.newEntityIterator(query);
         try {
             if (newEntityIterator.hasNext()) {
                 return parseGroup(newEntityIterator.next().getEntityValues());
@@ -326,7 +326,7 @@ public class ContactSyncHelper {
      * so the local edit survives and is pushed later.
      */
     public static synchronized void applyServerChanges(Context context, Account account, JSONArray jSONArray, ContactsCloudSyncAdapter contactsCloudSyncAdapter) throws JSONException {
-        ae batchOperationQueue = new ae(context.getContentResolver(), "com.selterix.contacts");
+        BatchOperationQueue batchOperationQueue = new BatchOperationQueue(context.getContentResolver(), "com.selterix.contacts");
         for (int i = 0; i < jSONArray.length(); i++) {
             HttpPost2 fromJson = HttpPost2.fromJson(jSONArray.getJSONObject(i));
             String type = fromJson.getType();
@@ -406,7 +406,7 @@ public class ContactSyncHelper {
         if (arrayList == null) {
             return null;
         }
-        ae batchOperationQueue = new ae(context.getContentResolver(), "com.selterix.contacts");
+        BatchOperationQueue batchOperationQueue = new BatchOperationQueue(context.getContentResolver(), "com.selterix.contacts");
         HashSet<String> hashSet = new HashSet<>();
         Iterator<RawContact> it = arrayList.iterator();
         while (it.hasNext()) {
@@ -489,8 +489,8 @@ public class ContactSyncHelper {
             return;
         }
         String[] strArr = {account.name, account.type};
-        Cursor query = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(ah.CONTENT_URI), new String[]{"_id"}, "sourceid IS NULL AND account_name=? AND account_type=? AND data_set IS NULL ", strArr, null);
-        ae batchOperationQueue = new ae(context.getContentResolver(), "com.selterix.contacts");
+        Cursor query = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(RawContactsContract.CONTENT_URI), new String[]{"_id"}, "sourceid IS NULL AND account_name=? AND account_type=? AND data_set IS NULL ", strArr, null);
+        BatchOperationQueue batchOperationQueue = new BatchOperationQueue(context.getContentResolver(), "com.selterix.contacts");
         if (query != null) {
             try {
                 while (query.moveToNext()) {
@@ -508,7 +508,7 @@ public class ContactSyncHelper {
                 query.close();
             }
         }
-        Cursor query2 = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(ad.CONTENT_URI), new String[]{"_id"}, "sourceid IS NULL AND account_name=? AND account_type=? AND data_set IS NULL ", strArr, null);
+        Cursor query2 = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(GroupsContract.CONTENT_URI), new String[]{"_id"}, "sourceid IS NULL AND account_name=? AND account_type=? AND data_set IS NULL ", strArr, null);
         if (query2 != null) {
             try {
                 while (query2.moveToNext()) {
@@ -527,8 +527,8 @@ public class ContactSyncHelper {
         ContactsCloudSyncAdapter.logDebug("end clear sync tag");
     }
 
-    public static void clearGroupSyncTag(ae batchOperationQueue, long j) {
-        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.asSyncAdapterUri(ad.CONTENT_URI).buildUpon(), j).build());
+    public static void clearGroupSyncTag(BatchOperationQueue batchOperationQueue, long j) {
+        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.asSyncAdapterUri(GroupsContract.CONTENT_URI).buildUpon(), j).build());
         newUpdate.withValue("sourceid", null);
         // Clearing the sync columns alone would not reselect the row. Setting dirty to 1 is what
         // makes getDirtyGroups return it again.
@@ -540,8 +540,8 @@ public class ContactSyncHelper {
         batchOperationQueue.a(newUpdate.build());
     }
 
-    public static void clearContactSyncTag(ae batchOperationQueue, long j) {
-        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.asSyncAdapterUri(ah.CONTENT_URI).buildUpon(), j).build());
+    public static void clearContactSyncTag(BatchOperationQueue batchOperationQueue, long j) {
+        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.asSyncAdapterUri(RawContactsContract.CONTENT_URI).buildUpon(), j).build());
         newUpdate.withValue("sourceid", null);
         // Setting dirty to 1 is what brings this contact back into the dirty set that is pushed.
         newUpdate.withValue("dirty", Integer.valueOf(1));
@@ -551,7 +551,7 @@ public class ContactSyncHelper {
         newUpdate.withValue("sync4", null);
         batchOperationQueue.a(newUpdate.build());
         // Also drop the photo's sync state so it is uploaded again
-        ContentProviderOperation.Builder newUpdate2 = ContentProviderOperation.newUpdate(ContactDataUtils.asSyncAdapterUri(F.CONTENT_URI));
+        ContentProviderOperation.Builder newUpdate2 = ContentProviderOperation.newUpdate(ContactDataUtils.asSyncAdapterUri(DataContract.CONTENT_URI));
         // The selection matches every photo row of the contact. A contact without a photo simply
         // updates zero rows.
         newUpdate2.withSelection("raw_contact_id =? AND mimetype =? ", new String[]{String.valueOf(j), "vnd.android.cursor.item/photo"});

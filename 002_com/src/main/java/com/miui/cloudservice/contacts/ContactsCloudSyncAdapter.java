@@ -27,16 +27,16 @@ import java.util.TreeSet;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.CloudCoder;
-import miui.net.ar;
+import normerio.miui.net.CloudCoder;
+import normerio.miui.net.ExtendedAuthToken;
 import miui.net.exception.CloudServiceFailureException;
 import miui.net.exception.FileTooLargeException;
 import miui.net.exception.MiCloudParameterError;
 import miui.net.exception.MiCloudRichMediaServerException;
 import miui.net.u;
 import miui.net.w;
-import miui.provider.R;
-import miui.provider.ae;
+import miui.provider.SyncState;
+import miui.provider.BatchOperationQueue;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
@@ -60,7 +60,7 @@ public class ContactsCloudSyncAdapter extends w {
 
     private final AccountManager accountManager;
     private final Context mContext;
-    private miui.net.micloudrichmedia.j richMediaClient;
+    private miui.net.micloudrichmedia.MiCloudRichMediaManager richMediaClient;
     private Set<String> syncWaterMarks;
     private boolean mCanceled = false;
 
@@ -185,7 +185,7 @@ public class ContactsCloudSyncAdapter extends w {
     }
 
     private void uploadDirtyGroups(Account account,
-            ar micloud) {
+            ExtendedAuthToken micloud) {
         logDebug("start upload dirty groups");
         ArrayList<Group> dirtyGroups = ContactSyncHelper.getDirtyGroups(mContext,
                 account);
@@ -196,7 +196,7 @@ public class ContactsCloudSyncAdapter extends w {
         // final round of length 0, which is skipped.
         int blocks = count / blockSize;
         // One queue is shared by every block; sendDirtyGroups hands it to handleItemResponse.
-        ae batchQueue = new ae(mResolver, "com.selterix.contacts");
+        BatchOperationQueue batchQueue = new BatchOperationQueue(mResolver, "com.selterix.contacts");
         // One round more than blocks covers the remainder; with no dirty groups the single round
         // has length 0.
         for (int i = 0; i < blocks + 1; i++) {
@@ -223,7 +223,7 @@ public class ContactsCloudSyncAdapter extends w {
      * digest on the data row; returns true if any row was updated.
      */
     private boolean uploadDirtyPhotos(Account account,
-            ar micloud,
+            ExtendedAuthToken micloud,
             List<RawContact> contacts)
             throws NetworkErrorException, IOException, FileTooLargeException,
             MiCloudRichMediaServerException {
@@ -260,19 +260,19 @@ public class ContactsCloudSyncAdapter extends w {
                 if (digest == null) {
                     continue;
                 }
-                miui.net.micloudrichmedia.e uploadResult = null;
+                miui.net.micloudrichmedia.UploadResult uploadResult = null;
                 // Uploads only when no value is stored yet or the content digest differs from the
                 // recorded one; unchanged photos are skipped.
                 if (TextUtils.isEmpty(entry.getValue()) || !TextUtils.equals(digest, entry.getSyncDigest())) {
                     logDebug(String.format("photo sync url is %s, upload photo digest is %s",
                             entry.getValue(), digest));
-                    miui.net.micloudrichmedia.r upload = new miui.net.micloudrichmedia.r(data, "ico", ".jpg");
+                    miui.net.micloudrichmedia.ByteArrayUploadSource upload = new miui.net.micloudrichmedia.ByteArrayUploadSource(data, "ico", ".jpg");
                     try {
                         // Created once and reused by later uploads and by syncPhotos.
                         if (richMediaClient == null) {
-                            richMediaClient = new miui.net.micloudrichmedia.j(mContext, mAccount);
+                            richMediaClient = new miui.net.micloudrichmedia.MiCloudRichMediaManager(mContext, mAccount);
                         }
-                        uploadResult = richMediaClient.a(upload);
+                        uploadResult = richMediaClient.upload(upload);
                     } catch (MiCloudParameterError e) {
                         logDebug("processDirtyPhotos:MiCloudParameterError " + e);
                         tQ.stats.numIoExceptions++;
@@ -280,16 +280,16 @@ public class ContactsCloudSyncAdapter extends w {
                         logDebug("processDirtyPhotos:" + e);
                     }
                 }
-                if (uploadResult != null && uploadResult.aiF != null) {
+                if (uploadResult != null && uploadResult.fileId != null) {
                     ContentValues values = new ContentValues();
                     // Display photos keep value and digest in data_sync3 and data_sync4, other
                     // elements in data_sync1 and data_sync2; syncPhotos clears the same value
                     // columns.
                     if (entry instanceof RawContactPhoto) {
-                        values.put("data_sync3", uploadResult.aiF);
+                        values.put("data_sync3", uploadResult.fileId);
                         values.put("data_sync4", digest);
                     } else {
-                        values.put("data_sync1", uploadResult.aiF);
+                        values.put("data_sync1", uploadResult.fileId);
                         values.put("data_sync2", digest);
                     }
 
@@ -304,7 +304,7 @@ public class ContactsCloudSyncAdapter extends w {
     }
 
     private void uploadDirtyContacts(Account account,
-            ar micloud) throws NetworkErrorException,
+            ExtendedAuthToken micloud) throws NetworkErrorException,
             IOException, FileTooLargeException,
             MiCloudRichMediaServerException {
         logDebug("start upload dirty contacts");
@@ -323,7 +323,7 @@ public class ContactsCloudSyncAdapter extends w {
         int count = dirtyContacts.size();
 
         int blocks = count / blockSize;
-        ae batchQueue = new ae(mResolver, "com.selterix.contacts");
+        BatchOperationQueue batchQueue = new BatchOperationQueue(mResolver, "com.selterix.contacts");
         for (int i = 0; i < blocks + 1; i++) {
             // Cancellation is checked between blocks; a block already started is finished.
             if (mCanceled) {
@@ -363,7 +363,7 @@ public class ContactsCloudSyncAdapter extends w {
         logDebug("end upload dirty contacts");
     }
 
-    private void syncContacts(Account account, ar micloud)
+    private void syncContacts(Account account, ExtendedAuthToken micloud)
             throws IOException, JSONException {
         logDebug("start sync contacts");
         // Water marks returned for this run's own uploads; the last one in the set's order is
@@ -403,7 +403,7 @@ public class ContactsCloudSyncAdapter extends w {
         }
     }
 
-    private void syncPhotos(Account account, ar micloud) throws NetworkErrorException, IOException, MiCloudRichMediaServerException {
+    private void syncPhotos(Account account, ExtendedAuthToken micloud) throws NetworkErrorException, IOException, MiCloudRichMediaServerException {
         logDebug("start sync photos");
         ArrayList<PhotoEntry> entries = ContactPhotos.queryPhotos(mContext, account);
         if (entries == null || entries.size() == 0) {
@@ -427,9 +427,9 @@ public class ContactsCloudSyncAdapter extends w {
             ico = null;
             try {
                 if (richMediaClient == null) {
-                    richMediaClient = new miui.net.micloudrichmedia.j(mContext, mAccount);
+                    richMediaClient = new miui.net.micloudrichmedia.MiCloudRichMediaManager(mContext, mAccount);
                 }
-                ico = richMediaClient.aY(entry.fileName, "ico");
+                ico = richMediaClient.download(entry.fileName, "ico");
             } catch (MiCloudParameterError e) {
                 logDebug("processDirtyPhotos:MiCloudParameterError" + e);
                 // A parameter error clears the stored value columns of that data row.
@@ -456,10 +456,10 @@ public class ContactsCloudSyncAdapter extends w {
             throws IOException {
         synchronized (syncStateLock) {
             ContentProviderClient client = context.getContentResolver()
-                    .acquireContentProviderClient(miui.provider.k.AUTHORITY_URI);
+                    .acquireContentProviderClient(miui.provider.ProviderAuthorities.AUTHORITY_URI);
             try {
                 byte[] data = SyncStateContract.Helpers.get(client,
-                        R.CONTENT_URI, account);
+                        SyncState.CONTENT_URI, account);
                 return (data == null || data.length == 0) ? 0
                         : Long.parseLong(new String(data));
             } catch (Exception e) {
@@ -475,9 +475,9 @@ public class ContactsCloudSyncAdapter extends w {
     private void setSyncKey(Account account, Long syncKey) throws IOException {
         synchronized (syncStateLock) {
             ContentProviderClient client = mContext.getContentResolver()
-                    .acquireContentProviderClient(miui.provider.k.AUTHORITY_URI);
+                    .acquireContentProviderClient(miui.provider.ProviderAuthorities.AUTHORITY_URI);
             try {
-                SyncStateContract.Helpers.set(client, R.CONTENT_URI, account,
+                SyncStateContract.Helpers.set(client, SyncState.CONTENT_URI, account,
                         syncKey.toString().getBytes());
                 logDebug("SyncKey set to " + syncKey + " in ContactsProvider");
             } catch (RemoteException e) {
@@ -499,8 +499,8 @@ public class ContactsCloudSyncAdapter extends w {
      * escape undeclared through sneakyThrow.
      */
     public static ArrayList<Group> sendDirtyGroups(
-            Account account, ar micloud,
-            List<Group> dirtyGroups, ae batchQueue) {
+            Account account, ExtendedAuthToken micloud,
+            List<Group> dirtyGroups, BatchOperationQueue batchQueue) {
         try {
             if (dirtyGroups == null || account == null || micloud == null) {
                 logDebug("dirtyGroups or account or extToken can not be null");
@@ -600,8 +600,8 @@ public class ContactsCloudSyncAdapter extends w {
      * account is null.
      */
     public static ArrayList<RawContact> sendDirtyContacts(
-            Account account, ar micloud,
-            List<RawContact> dirtyContacts, ae batchQueue)  {
+            Account account, ExtendedAuthToken micloud,
+            List<RawContact> dirtyContacts, BatchOperationQueue batchQueue)  {
         try {
             if (dirtyContacts == null || account == null) {
                 logDebug("dirtyGroups or account can not be null");
@@ -687,7 +687,7 @@ public class ContactsCloudSyncAdapter extends w {
      * Fetches one page of at most 50 changes after syncTag and returns the response's "data"
      * object; returns null without an account.
      */
-    public static JSONObject fetchContactPage(Account account, ar micloud,
+    public static JSONObject fetchContactPage(Account account, ExtendedAuthToken micloud,
             long syncTag, Set<String> waterMarks) {
         if (account == null) {
             return null;
@@ -822,7 +822,7 @@ public class ContactsCloudSyncAdapter extends w {
      * Returns the item's "data" on code 0 and null for every other code, so failed items are left
      * out of the pushed list.
      */
-    private static JSONObject handleItemResponse(ae queue, JSONObject response, boolean isGroup)
+    private static JSONObject handleItemResponse(BatchOperationQueue queue, JSONObject response, boolean isGroup)
             throws JSONException {
         int rspCode = response.getInt("code");
         if (rspCode == 0) {

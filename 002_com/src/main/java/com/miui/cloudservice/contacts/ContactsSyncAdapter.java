@@ -21,7 +21,7 @@ import com.android.contacts.list.ProviderStatusWatcher.ProviderStatusListener;
 import com.android.contacts.list.ProviderStatusWatcher.Status;
 import com.miui.cloudservice.util.NetworkUtils;
 import com.miui.cloudservice.util.NetworkUtils.HttpMethod;
-import com.miui.cloudservice.util.PreferencesHelper;
+import com.miui.cloudservice.util.CloudServicePreferences;
 import com.miui.sync.contacts.OriginContactsSyncService;
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.common.library.debug.DebugException;
@@ -35,7 +35,7 @@ import java.util.TreeSet;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.micloudrichmedia.t;
+import miui.net.micloudrichmedia.ByteArrayUploadSource;
 
 import normerio.android.accounts.MiuiOnAccountsUpdateListener;
 import normerio.miui.accounts.ExtraAccountManager;
@@ -75,7 +75,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
     private ProviderStatusWatcher mProviderStatusWatcher;
     private Status mProviderStatus;
 
-    private miui.net.micloudrichmedia.n richMediaManager;
+    private miui.net.micloudrichmedia.MiCloudRichMediaManager richMediaManager;
     private Set<String> syncedIds;
     private boolean mCanceled = false;
 
@@ -162,8 +162,8 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
         // Holds the lock shared with OriginContactsSyncService, so a sync here never overlaps one
         // running there.
         synchronized (OriginContactsSyncService.SYNC_LOCK) {
-            richMediaManager = new miui.net.micloudrichmedia.n(mContext, mAccount);
-            SharedPreferences pref = PreferencesHelper.getPreferences(mContext);
+            richMediaManager = new miui.net.micloudrichmedia.MiCloudRichMediaManager(mContext, mAccount);
+            SharedPreferences pref = CloudServicePreferences.getPreferences(mContext);
             try {
                 // mCanceled stays true after onSyncCanceled until it is reset here, so every new
                 // run has to clear it first. syncedIds is cleared so that the filter and top only
@@ -266,7 +266,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
      * setting defaults to ContactCloudSettings.sSyncEnabled when it has never been written.
      */
     private boolean isPhotoSyncAllowed() {
-        return !PreferencesHelper.getPreferences(mContext).getBoolean("pref_key_sync_display_photo_on_wifi_only",
+        return !CloudServicePreferences.getPreferences(mContext).getBoolean("pref_key_sync_display_photo_on_wifi_only",
                 ContactCloudSettings.sSyncEnabled) || NetworkUtils.checkWifiAvailability(mContext);
     }
 
@@ -337,7 +337,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                     continue;
                 }
 
-                miui.net.micloudrichmedia.f result = null;
+                miui.net.micloudrichmedia.UploadResult result = null;
                 // An upload is skipped when a file id is already stored and the stored digest
                 // matches the current bytes. In that case result stays null and the row is not
                 // counted as changed.
@@ -345,13 +345,13 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                     // We have uploaded
                 } else {
                     logDebug(String.format("photo sync url is %s, upload photo digest is %s", data.getValue(), originBufferDigest));
-                    t mp = new t(buf, "ico", ".jpg");
+                    ByteArrayUploadSource mp = new ByteArrayUploadSource(buf, "ico", ".jpg");
                     try {
                         if (richMediaManager == null) {
-                            richMediaManager = new miui.net.micloudrichmedia.n(mContext, mAccount);
+                            richMediaManager = new miui.net.micloudrichmedia.MiCloudRichMediaManager(mContext, mAccount);
                         }
 
-                        result = richMediaManager.a(mp);
+                        result = richMediaManager.upload(mp);
                     } catch (MiCloudParameterError e) {
                         logDebug("processDirtyPhotos:MiCloudParameterError " + e);
                         mSyncResult.stats.numIoExceptions += 1;
@@ -361,16 +361,16 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
 
                 }
 
-                if (result != null && result.TN != null) {
+                if (result != null && result.fileId != null) {
                     ContentValues values = new ContentValues();
                     // Full-size photos keep their file id and digest in data_sync3/data_sync4,
                     // other photo data in data_sync1/data_sync2. syncPhotos clears data_sync3 and
                     // data_sync1 when a stored file id turns out to be invalid.
                     if (data instanceof PhotoData) {
-                        values.put("data_sync3", result.TN);
+                        values.put("data_sync3", result.fileId);
                         values.put("data_sync4", originBufferDigest);
                     } else {
-                        values.put("data_sync1", result.TN);
+                        values.put("data_sync1", result.fileId);
                         values.put("data_sync2", originBufferDigest);
                     }
                     ContactProviderHelper.updateData(mContext, data.getId(), values);
@@ -504,11 +504,11 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
 
             try {
                 if (richMediaManager == null) {
-                    richMediaManager = new miui.net.micloudrichmedia.n(mContext, mAccount);
+                    richMediaManager = new miui.net.micloudrichmedia.MiCloudRichMediaManager(mContext, mAccount);
                 }
 
                 // When no bytes come back, nothing is saved for this item and the loop moves on.
-                buf = richMediaManager.aF(item.fileId, "ico");
+                buf = richMediaManager.download(item.fileId, "ico");
             } catch (MiCloudParameterError e) {
                 logDebug("processSyncPhoto   processDirtyPhotos:MiCloudParameterError" + e);
                 // If the mediasource is invalid, we should remove it from local database.

@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import miui.provider.ah;
+import miui.provider.RawContactsContract;
 
 public class RawContactPhoto extends DataElement {
     private long mRawContactId;
@@ -21,7 +21,7 @@ public class RawContactPhoto extends DataElement {
 
     public byte[] loadDisplayPhoto(Context context) {
         byte[] photo = null;
-        Uri photoUri = Uri.withAppendedPath(ContentUris.withAppendedId(ah.CONTENT_URI, this.mRawContactId), "display_photo");
+        Uri photoUri = Uri.withAppendedPath(ContentUris.withAppendedId(RawContactsContract.CONTENT_URI, this.mRawContactId), "display_photo");
         ByteArrayOutputStream os = null;
         DataInputStream is = null;
         try {

@@ -12,7 +12,7 @@ import java.io.IOException;
 import miui.net.aa;
 import miui.net.exception.CloudServiceFailureException;
 import miui.net.exception.NoActivateAccountException;
-import miui.net.exception.OperationCancelledException;
+import normerio.miui.net.exception.OperationCancelledException;
 import miui.net.u;
 
 class FindDeviceCommandTask extends AsyncTask<Void, Void, Boolean> {

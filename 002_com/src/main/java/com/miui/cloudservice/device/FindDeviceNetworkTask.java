@@ -21,11 +21,11 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
 import miui.net.aa;
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 import miui.net.exception.CloudServiceFailureException;
-import miui.net.exception.MiCloudServerException;
+import normerio.miui.net.exception.MiCloudServerException;
 import miui.net.exception.NoActivateAccountException;
-import miui.net.exception.OperationCancelledException;
+import normerio.miui.net.exception.OperationCancelledException;
 import miui.net.u;
 import miui.telephony.exception.IllegalDeviceException;
 
@@ -67,7 +67,7 @@ class FindDeviceNetworkTask extends AsyncTask<Void, Void, Void> {
                         if (result != null) {
                             String authTokenString = result.getString("authtoken");
                             if (!TextUtils.isEmpty(authTokenString)) {
-                                ar credential = ar.qO(authTokenString);
+                                ExtendedAuthToken credential = ExtendedAuthToken.parse(authTokenString);
                                 if (credential != null) {
                                     aa<Bundle> response = u.eX(this.mContext).fg(0);
                                     if (response != null) {

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +60,7 @@ public class MessageUploader {
     private final Account mAccount;
     private final ContentResolver mResolver;
     private final SyncResult syncResult;
-    private final ar authInfo;
+    private final ExtendedAuthToken authInfo;
 
     /**
      * Local ids that have already received error 32004 from this instance. The bind id reset is
@@ -69,7 +69,7 @@ public class MessageUploader {
     private final HashSet<Long> invalidBindIdMessages = new HashSet<Long>();
 
     public MessageUploader(ContentResolver resolver, long bindId, Account account,
-            ar authInfo, SyncResult syncResult) {
+            ExtendedAuthToken authInfo, SyncResult syncResult) {
         super();
         this.mResolver = resolver;
         this.defaultBindId = bindId;
@@ -558,7 +558,7 @@ public class MessageUploader {
             // Empty recipients fall back to the single address.
             if (TextUtils.isEmpty(recipients)) {
                 MmsLog.logError("Found empty recipients field for message " + source + " to "
-                        + miui.telephony.c.e(queryAddress, 1));
+                        + miui.telephony.PhoneNumberUtils2.toLogString(queryAddress, 1));
                 recipients = queryAddress;
             }
             // A server entry with unread true gives read 0, and a missing unread gives read 1.

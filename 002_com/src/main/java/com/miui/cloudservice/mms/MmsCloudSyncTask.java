@@ -17,8 +17,8 @@ import android.text.TextUtils;
 
 import ixtavex.android.provider.Telephony;
 
-import com.android.mms.pdu.EncodedStringValue;
-import com.android.mms.pdu.MiuiPduPersister;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.PduPersister;
 import com.miui.cloudservice.util.NetworkUtils;
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.mms.utils.MmsImportToLocalUtils;
@@ -32,9 +32,9 @@ import java.util.HashSet;
 
 import ming.annotation.MiuiLiteHook;
 
-import miui.net.micloudrichmedia.f;
-import miui.net.micloudrichmedia.n;
-import miui.net.micloudrichmedia.t;
+import miui.net.micloudrichmedia.UploadResult;
+import miui.net.micloudrichmedia.MiCloudRichMediaManager;
+import miui.net.micloudrichmedia.ByteArrayUploadSource;
 
 import normerio.miui.net.CloudCoder;
 import normerio.miui.net.ExtendedAuthToken;
@@ -106,7 +106,7 @@ public class MmsCloudSyncTask {
 
     private long errorType = -1;
 
-    private n mediaClient;
+    private MiCloudRichMediaManager mediaClient;
 
     public MmsCloudSyncTask(Context context, ContentResolver resolver, long bindId, int sim,
             Account account, ExtendedAuthToken token, SyncResult result, boolean wifiOnly) {
@@ -514,7 +514,7 @@ public class MmsCloudSyncTask {
                 // empty one is sent as "".
                 if (!TextUtils.isEmpty(subject)) {
                     EncodedStringValue ev = new EncodedStringValue(subCs,
-                            MiuiPduPersister.getBytes(subject));
+                            PduPersister.getBytes(subject));
                     subject = ev.getString();
                 } else {
                     subject = "";
@@ -595,13 +595,13 @@ public class MmsCloudSyncTask {
                             + " for msg " + id);
                 }
                 // Upload byte array in body to get a file id
-                t uploader = new t(body, "mms", ".gz");
+                ByteArrayUploadSource uploader = new ByteArrayUploadSource(body, "mms", ".gz");
                 // The media client is created on first use and shared by uploads and downloads of
                 // this task.
                 if (mediaClient == null) {
-                    mediaClient = new n(mContext, mAccount);
+                    mediaClient = new MiCloudRichMediaManager(mContext, mAccount);
                 }
-                f result = mediaClient.a(uploader);
+                UploadResult result = mediaClient.upload(uploader);
                 if (CommonConstants.IS_DEBUG) {
                     MmsLog.logVerbose("Got fileId=" + result + " for msg " + id);
                 }
@@ -1044,10 +1044,10 @@ public class MmsCloudSyncTask {
             ArrayList<ContentProviderOperation> localOps, ArrayList<byte[]> localPayloads, long id, String fileId) {
         try {
             if (mediaClient == null) {
-                mediaClient = new n(mContext, mAccount);
+                mediaClient = new MiCloudRichMediaManager(mContext, mAccount);
             }
             // A null download counts as invalid data, and the caller deletes the message.
-            byte[] data = mediaClient.aD(fileId, "mms");
+            byte[] data = mediaClient.download(fileId, "mms");
             if (data == null) {
                 MmsLog.logError("Fail to download file " + fileId);
                 return false;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.miui.cloudservice.util.PreferencesHelper;
+import com.miui.cloudservice.util.CloudServicePreferences;
 
 import normerio.miui.net.MiCloudSyncAdapterBase;
 
@@ -91,15 +91,15 @@ public class MmsSmsSyncAdapter extends MiCloudSyncAdapterBase {
 
     private boolean isSyncOnWifiOnly() {
         // Wi-Fi-only is the default when the preference is unset.
-        return PreferencesHelper.getPreferences(getContext()).getBoolean("pref_key_sync_mms_under_wifi", true);
+        return CloudServicePreferences.getPreferences(getContext()).getBoolean("pref_key_sync_mms_under_wifi", true);
     }
 
     public static String getWatermark(Context context) {
-        return PreferencesHelper.getPreferences(context).getString("mms_sms_watermark_pref", null);
+        return CloudServicePreferences.getPreferences(context).getString("mms_sms_watermark_pref", null);
     }
 
     public static void saveWatermark(Context context, String watermark) {
-        SharedPreferences.Editor editor = PreferencesHelper.getPreferences(context).edit();
+        SharedPreferences.Editor editor = CloudServicePreferences.getPreferences(context).edit();
         editor.putString("mms_sms_watermark_pref", watermark);
         // commit writes synchronously before returning.
         editor.commit();

@@ -14,8 +14,8 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.android.mms.pdu.ByteEncodingUtils;
-import com.android.mms.pdu.ByteStringReader;
+import com.google.android.mms.pdu.PduPersister;
+import com.google.android.mms.pdu.EncodedStringValue;
 import com.miui.cloudservice.util.NetworkUtils;
 import com.xiaomi.mms.utils.MmsUtils;
 
@@ -25,12 +25,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import miui.net.CloudCoder;
-import miui.net.ar;
+import normerio.miui.net.CloudCoder;
+import normerio.miui.net.ExtendedAuthToken;
 import miui.net.exception.FileTooLargeException;
 import miui.net.exception.MiCloudParameterError;
 import miui.net.exception.MiCloudRichMediaServerException;
-import miui.net.micloudrichmedia.r;
+import miui.net.micloudrichmedia.ByteArrayUploadSource;
 import miui.util.R;
 
 import org.json.JSONArray;
@@ -46,11 +46,11 @@ public class MmsSyncTask {
     private static final String[] FILE_ID_PROJECTION;
     private static final String[] MESSAGE_PROJECTION;
     private final Account mAccount;
-    private final ar cloudClient;
+    private final ExtendedAuthToken cloudClient;
     private final long defaultBindId;
     private long errType;
     private final HashSet<Long> invalidBindIds;
-    private miui.net.micloudrichmedia.j richMediaClient;
+    private miui.net.micloudrichmedia.MiCloudRichMediaManager richMediaClient;
     private final ContentResolver mResolver;
     private final Context mContext;
     private final SyncResult syncResult;
@@ -61,7 +61,7 @@ public class MmsSyncTask {
         FILE_ID_PROJECTION = new String[]{"_id", "file_id"};
     }
 
-    public MmsSyncTask(Context context, ContentResolver client, long bindId, Account account, ar cloudClient, SyncResult syncResult, boolean wifiOnly) {
+    public MmsSyncTask(Context context, ContentResolver client, long bindId, Account account, ExtendedAuthToken cloudClient, SyncResult syncResult, boolean wifiOnly) {
         this.invalidBindIds = new HashSet();
         this.errType = -1;
         this.mContext = context;
@@ -365,7 +365,7 @@ public class MmsSyncTask {
                 int subCharset = cursor.getInt(9);
                 // The stored subject text is turned back into bytes and decoded with its own
                 // charset (sub_cs).
-                String subject = !TextUtils.isEmpty(subjectText) ? new ByteStringReader(subCharset, ByteEncodingUtils.getBytes(subjectText)).getString() : "";
+                String subject = !TextUtils.isEmpty(subjectText) ? new EncodedStringValue(subCharset, PduPersister.getBytes(subjectText)).getString() : "";
                 long threadId = cursor.getLong(11);
                 String address = MmsSyncHelper.getRecipientAddresses(this.mResolver, threadId, this.syncResult);
                 if (address == null) {
@@ -426,11 +426,11 @@ public class MmsSyncTask {
             MmsLog.logVerbose("generated " + (bytes == null ? 0 : bytes.length) + " bytes body for msg " + messageId);
             if (bytes != null) {
                 MmsLog.logVerbose(CloudCoder.getDataSha1Digest(bytes) + " for msg " + messageId);
-                r upload = new r(bytes, "mms", ".gz");
+                ByteArrayUploadSource upload = new ByteArrayUploadSource(bytes, "mms", ".gz");
                 if (this.richMediaClient == null) {
-                    this.richMediaClient = new miui.net.micloudrichmedia.j(this.mContext, this.mAccount);
+                    this.richMediaClient = new miui.net.micloudrichmedia.MiCloudRichMediaManager(this.mContext, this.mAccount);
                 }
-                miui.net.micloudrichmedia.e result = this.richMediaClient.a(upload);
+                miui.net.micloudrichmedia.UploadResult result = this.richMediaClient.upload(upload);
                 MmsLog.logVerbose("Got fileId=" + result + " for msg " + messageId);
                 if (result == null || TextUtils.isEmpty(result.aiF)) {
                     MmsLog.logError("Got empty file id from media server.");
@@ -800,9 +800,9 @@ public class MmsSyncTask {
     private boolean downloadMessageFile(ArrayList<ContentProviderOperation> msgOprList, ArrayList<byte[]> msgBlobList, ArrayList<ContentProviderOperation> partOprList, ArrayList<byte[]> partBlobList, long messageId, String fileId) throws NetworkErrorException, IOException, MiCloudRichMediaServerException {
         try {
             if (this.richMediaClient == null) {
-                this.richMediaClient = new miui.net.micloudrichmedia.j(this.mContext, this.mAccount);
+                this.richMediaClient = new miui.net.micloudrichmedia.MiCloudRichMediaManager(this.mContext, this.mAccount);
             }
-            byte[] bytes = this.richMediaClient.aY(fileId, "mms");
+            byte[] bytes = this.richMediaClient.download(fileId, "mms");
             if (bytes == null) {
                 MmsLog.logError("Fail to download file " + fileId);
                 return false;

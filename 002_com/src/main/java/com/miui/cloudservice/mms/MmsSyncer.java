@@ -23,7 +23,7 @@ import java.util.HashSet;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 import miui.net.exception.MiCloudRichMediaServerException;
 
 import org.json.JSONArray;
@@ -51,7 +51,7 @@ public class MmsSyncer
 	private final Context mContext;
 	private final String serverToken;
 	private final boolean wifiOnly;
-	private final ar miCloudClient;
+	private final ExtendedAuthToken miCloudClient;
 	private final SyncResult syncResult;
 	private long bindId;
 	private final String accountKey;
@@ -61,7 +61,7 @@ public class MmsSyncer
 	private MessageUploader writer;
 	private MmsSyncTask integrator;
 
-	public MmsSyncer(Context context, Account account, String phoneNumber, String reportUrlSuffix, ar micloudClient, boolean onlySyncOnWifi, SyncResult syncResult)
+	public MmsSyncer(Context context, Account account, String phoneNumber, String reportUrlSuffix, ExtendedAuthToken micloudClient, boolean onlySyncOnWifi, SyncResult syncResult)
 	{
 		this.mContext = context;
 		this.mResolver = context.getContentResolver();
@@ -136,7 +136,7 @@ public class MmsSyncer
 					JSONObject phone = wildPhones.getJSONObject(i);
 					String number = phone.getString("address");
 					long bindId = phone.getLong("bindId");
-					MmsLog.logVerbose("Phone " + miui.telephony.c.e(number, 1) + " with bind-id " + bindId);
+					MmsLog.logVerbose("Phone " + miui.telephony.PhoneNumberUtils2.toLogString(number, 1) + " with bind-id " + bindId);
 
 					// Each bound phone without a local card row gets one, so the full card scan
 					// below pages it too.

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +36,7 @@ public class MmsThreadSyncer {
     private static final int UPLOAD_THREAD_LIMIT = 10;
     private static final int DOWNLOAD_THREAD_LIMIT = 10;
 
-    private final ar passport;
+    private final ExtendedAuthToken passport;
     private final Account mAccount;
     private final SyncResult syncResult;
     private final ContentResolver mResolver;
@@ -47,7 +47,7 @@ public class MmsThreadSyncer {
     private final HashSet<String> seenSourceIds = com.google.common.collect.Sets.newHashSet();
     
 
-    public MmsThreadSyncer(Context context, ContentResolver resolver, Account account, ar credential, SyncResult syncResult) {
+    public MmsThreadSyncer(Context context, ContentResolver resolver, Account account, ExtendedAuthToken credential, SyncResult syncResult) {
         mContext = context;
         mResolver = resolver;
         mAccount = account;

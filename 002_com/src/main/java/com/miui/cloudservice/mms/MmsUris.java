@@ -7,8 +7,8 @@ import ixtavex.android.a.j;
 import ixtavex.android.a.q;
 
 import miui.net.u;
-import miui.provider.H;
-import miui.provider.v;
+import miui.provider.PrivateAddressesContract;
+import miui.provider.SimCards;
 
 public class MmsUris
 {
@@ -24,11 +24,11 @@ public class MmsUris
 	public static final Uri SMS_SYNC_URI = q.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").appendQueryParameter("privacy_flag", Integer.toString(2)).build();
 	public static final Uri MMS_SYNC_URI = j.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").appendQueryParameter("privacy_flag", Integer.toString(2)).build();
 	public static final Uri THREADS_SYNC_URI = d.CONTENT_URI.buildUpon().appendQueryParameter("simple", "true").appendQueryParameter("caller_is_syncadapter", "1").appendQueryParameter("privacy_flag", Integer.toString(2)).build();
-	public static final Uri PRIVATE_ADDRESSES_SYNC_URI = H.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").appendQueryParameter("privacy_flag", Integer.toString(2)).build();
+	public static final Uri PRIVATE_ADDRESSES_SYNC_URI = PrivateAddressesContract.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").appendQueryParameter("privacy_flag", Integer.toString(2)).build();
 	/**
 	 * Unlike the other URIs, the SIM card URI carries no privacy_flag.
 	 */
-	public static final Uri SIM_CARDS_URI = v.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").build();
+	public static final Uri SIM_CARDS_URI = SimCards.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").build();
 	/**
 	 * Insert URIs drop privacy_flag and add need_full_insert_uri=1 and check_duplication=1.
 	 * MmsSyncer also uses them for update-only operations matched by source.
@@ -36,5 +36,5 @@ public class MmsUris
 	public static final Uri SMS_INSERT_URI = q.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").appendQueryParameter("need_full_insert_uri", "1").appendQueryParameter("check_duplication", "1").build();
 	public static final Uri MMS_INSERT_URI = j.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").appendQueryParameter("need_full_insert_uri", "1").appendQueryParameter("check_duplication", "1").build();
 	public static final Uri THREADS_INSERT_URI = d.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").appendQueryParameter("need_full_insert_uri", "1").appendQueryParameter("check_duplication", "1").build();
-	public static final Uri PRIVATE_ADDRESSES_INSERT_URI = H.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").appendQueryParameter("need_full_insert_uri", "1").appendQueryParameter("check_duplication", "1").build();
+	public static final Uri PRIVATE_ADDRESSES_INSERT_URI = PrivateAddressesContract.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").appendQueryParameter("need_full_insert_uri", "1").appendQueryParameter("check_duplication", "1").build();
 	}

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,13 +36,13 @@ public class PrivateAddressSync {
     private StringBuilder mSyncTags;
     private final Context mContext;
     private final Account mAccount;
-    private final ar mAuthToken;
+    private final ExtendedAuthToken mAuthToken;
     private final ContentResolver mResolver;
     private final SyncResult mSyncResult;
     private static final String[] PROJECTION = {"_id", "source", "marker", "deleted", "address"};
     private final HashSet<String> mSeenSourceIds = Sets.newHashSet();
 
-    public PrivateAddressSync(Context context, ContentResolver resolver, Account account, ar authToken, SyncResult syncResult) {
+    public PrivateAddressSync(Context context, ContentResolver resolver, Account account, ExtendedAuthToken authToken, SyncResult syncResult) {
         this.mContext = context;
         this.mResolver = resolver;
         this.mAccount = account;

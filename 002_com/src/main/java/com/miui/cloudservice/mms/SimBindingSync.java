@@ -9,7 +9,7 @@ import android.content.SyncResult;
 import android.database.Cursor;
 import android.provider.Settings;
 
-import com.miui.cloudservice.util.CloudPreferences;
+import com.miui.cloudservice.util.CloudServicePreferences;
 import com.miui.cloudservice.util.NetworkUtils;
 import com.miui.cloudservice.util.NetworkUtils.HttpMethod;
 
@@ -52,7 +52,7 @@ public class SimBindingSync {
 
     // Binds each SIM slot's ticket on the server (when not already bound) and stores the bind id locally.
     public long[] bindSimCards() {
-        SharedPreferences prefs = CloudPreferences.getPreferences(this.mContext);
+        SharedPreferences prefs = CloudServicePreferences.getPreferences(this.mContext);
         String savedAccount = prefs.getString("account", null);
         // A slot keeps -1 when it has no ticket, when binding fails, or when the local row cannot
         // be written. syncWildNumbers compares server bind ids against these values.

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * cards. Failures return -1, null or false.
  */
 public class SimCardRegistrar {
-    private final ar passport;
+    private final ExtendedAuthToken passport;
     private final Account mAccount;
     private final ContentResolver mResolver;
     private final Context mContext;
@@ -41,7 +41,7 @@ public class SimCardRegistrar {
     private final SyncResult syncResult;
     
     public SimCardRegistrar(Context context, 
-            ContentResolver resolver, String ticket, Account account, ar credential, SyncResult syncResult) {
+            ContentResolver resolver, String ticket, Account account, ExtendedAuthToken credential, SyncResult syncResult) {
         mContext=context;
         mResolver = resolver;
         this.ticket = ticket;
@@ -147,7 +147,7 @@ public class SimCardRegistrar {
             {
                 if (!c.moveToFirst()) {
                     MmsLog.logVerbose("Activate card "
-                            + miui.telephony.c.e(myNumber,
+                            + miui.telephony.PhoneNumberUtils2.toLogString(myNumber,
                                     1)
                             + " with bind-id " + bindId);
                     ContentValues value = new ContentValues(2);

@@ -22,9 +22,9 @@ import java.util.List;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.ar;
-import miui.net.exception.MiCloudServerException;
-import miui.telephony.c;
+import normerio.miui.net.ExtendedAuthToken;
+import normerio.miui.net.exception.MiCloudServerException;
+import miui.telephony.PhoneNumberUtils2;
 
 import org.apache.http.Header;
 import org.apache.http.NameValuePair;
@@ -104,7 +104,7 @@ public class WebMessagingService extends IntentService {
             }
             // Every later request is encrypted, signed and decrypted with cp.security, so an
             // unparsable token ends the fetch.
-            ar cp = ar.qO(encodedAuthToken);
+            ExtendedAuthToken cp = ExtendedAuthToken.parse(encodedAuthToken);
             if (cp == null) {
                 MmsLog.logWarning("Cannot parse ext token.");
                 return;
@@ -139,7 +139,7 @@ public class WebMessagingService extends IntentService {
                             cvs.remove("addresses");
                             cvs.put("sync_state", Integer.valueOf(4));
                             Uri uri = getContentResolver().insert(MmsUris.smsInsertUri, cvs);
-                            MmsLog.logDebug("Inserted a web-message to " + c.e(entry.optString("address"), 1) + " as " + uri);
+                            MmsLog.logDebug("Inserted a web-message to " + PhoneNumberUtils2.toLogString(entry.optString("address"), 1) + " as " + uri);
                             Intent sendingIntent = new Intent("com.android.mms.transaction.ACTION_SEND_WEB_MESSAGE");
                             sendingIntent.setClassName("com.miui.selterix", "com.android.mms.transaction.SendWebMessageService");
                             sendingIntent.putExtra("extra_address", entry.optString("address", ""));
@@ -204,7 +204,7 @@ public class WebMessagingService extends IntentService {
      * Posts the entry as an encrypted, signed form to the receipt endpoint. Failures are thrown to
      * the caller, and the response is only logged.
      */
-    private void reportEntry(ar cp, Account account, JSONObject entry)
+    private void reportEntry(ExtendedAuthToken cp, Account account, JSONObject entry)
             throws IOException, IllegalBlockSizeException, BadPaddingException, JSONException, MiCloudServerException {
         MmsLog.logDebug("report: entry " + entry);
         String url = MmsUris.serverBaseUrl + String.format("/mic/sms/v2/user/%s/web/receipt", account.name);

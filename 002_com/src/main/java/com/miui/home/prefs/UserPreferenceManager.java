@@ -126,6 +126,16 @@ public class UserPreferenceManager {
         return context.getSharedPreferences("common_pref", Context.MODE_PRIVATE);
     }
 
+    /** The id of the screen that the home key goes back to. */
+    public static void setDefaultScreenIndex(Context context, long screenId) {
+        getCommonPref(context).edit().putLong("pref_default_screen", screenId).commit();
+    }
+
+    /** -1 until a default screen is set. */
+    public static long getDefaultScreenIndex(Context context) {
+        return getCommonPref(context).getLong("pref_default_screen", -1L);
+    }
+
     public static String getCommonString(Context context, String key) {
         SharedPreferences pref = getCommonPref(context);
         // Returns null when the key is absent.

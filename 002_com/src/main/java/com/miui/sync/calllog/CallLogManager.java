@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import miui.provider.ae;
-import miui.provider.l;
+import miui.provider.BatchOperationQueue;
+
 import miui.provider.yellowpage.model.f;
 import miui.provider.yellowpage.q;
 
@@ -77,17 +77,17 @@ public class CallLogManager {
     }
 
     /**
-     * Inserts every call log row into l.CONTENT_URI without checking what is already stored.
+     * Inserts every call log row into android.provider.CallLog.Calls.CONTENT_URI without checking what is already stored.
      */
     final void syncCallLogs() {
         ContentResolver resolver = mContext.getContentResolver();
         Cursor cursor = null;
         try {
             cursor = resolver.query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
-            ae batch = new ae(resolver, "miui_call_log");
+            BatchOperationQueue batch = new BatchOperationQueue(resolver, "miui_call_log");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(l.CONTENT_URI);
+                    ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(android.provider.CallLog.Calls.CONTENT_URI);
                     String number = cursor.getString(cursor.getColumnIndex("number"));
                     builder.withValue("number", number);
                     builder.withValue("date", cursor.getLong(cursor.getColumnIndex("date")));
@@ -165,7 +165,7 @@ public class CallLogManager {
         	// calllog delete
             Cursor callLogCursor = resolver.query(CallLog.Calls.CONTENT_URI, new String[]{"_id"},
                     null, null, "_id DESC");
-            Cursor cursor_db = resolver.query(l.CONTENT_URI,
+            Cursor cursor_db = resolver.query(android.provider.CallLog.Calls.CONTENT_URI,
                     new String[]{"_id", "rawid", "type"},
                     null, null, "rawid DESC");
             List<Long> deletedCalls = new ArrayList<Long>();
@@ -212,7 +212,7 @@ public class CallLogManager {
                 }
             }
             for (long id : deletedCalls) {
-                resolver.delete(ContentUris.withAppendedId(l.CONTENT_URI, id), null, null); // delete
+                resolver.delete(ContentUris.withAppendedId(android.provider.CallLog.Calls.CONTENT_URI, id), null, null); // delete
             }
             if (deletedCalls.size() <= 0) {
                 changed = false;
@@ -255,7 +255,7 @@ public class CallLogManager {
             }
             values.put("cloud_antispam_type_tag", tag);
         }
-        resolver.insert(l.CONTENT_URI, values);
+        resolver.insert(android.provider.CallLog.Calls.CONTENT_URI, values);
     }
 
 }

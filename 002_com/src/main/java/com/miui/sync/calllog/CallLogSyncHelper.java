@@ -18,7 +18,7 @@ import com.android.contacts.msim.MSimCardUtils;
 import com.android.providers.contacts.ContactsDatabaseHelper;
 import com.android.providers.contacts.CountryMonitor;
 import com.android.providers.contacts.T9SearchSupport;
-import com.miui.cloudservice.util.PreferencesHelper;
+import com.miui.cloudservice.util.CloudServicePreferences;
 import com.miui.mihome.common.tracking.TrackingReporter;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CallLogSyncHelper {
 
     private Context mContext;
 
-    private CallLogObserver callLogObserver = null;
+    private CalllogObserver callLogObserver = null;
 
     private long lastId = -1L;
 
@@ -72,7 +72,7 @@ public class CallLogSyncHelper {
      */
     private CallLogSyncHelper(Context ctx) {
         mContext = ctx;
-        getHandler().post(new InitialSyncTask(this));
+        getHandler().post(new SyncInitRunnable(this));
     }
 
     final Handler getHandler() {
@@ -96,7 +96,7 @@ public class CallLogSyncHelper {
         if (callLogObserver == null) {
             // Callbacks run on the main looper. With notifyForDescendants false, changes to
             // single-row URIs under CONTENT_URI do not notify.
-            callLogObserver = new CallLogObserver(this, mContext, new Handler(mContext.getMainLooper()));
+            callLogObserver = new CalllogObserver(this, mContext, new Handler(mContext.getMainLooper()));
             mContext.getContentResolver().registerContentObserver(
                 CallLog.Calls.CONTENT_URI, false, callLogObserver);
         }
@@ -113,16 +113,16 @@ public class CallLogSyncHelper {
      * Returns true only when a SyncTask was posted. The request is marked before posting.
      */
     protected boolean startSyncIfNeeded() {
-        if (PreferencesHelper.isCallLogSyncDisabled(mContext)) {
+        if (CloudServicePreferences.isCallLogImported(mContext)) {
             return false;
         }
 
         // skip posting a new sync task while one is already running
         boolean running = !syncRunning.get();
         if (running) {
-            PreferencesHelper.markCallLogSyncRequested(mContext);
+            CloudServicePreferences.setOriginCalllogDiff(mContext, true);
 
-            SyncTask task = new SyncTask(this);
+            ImportRunnable task = new ImportRunnable(this);
             getHandler().post(task);
         }
 
@@ -238,10 +238,10 @@ public class CallLogSyncHelper {
                     saveSyncPosition();
                 }
                 db.setTransactionSuccessful();
-                PreferencesHelper.onCallLogImported(mContext);
+                CloudServicePreferences.setCallLogImported(mContext);
                 // The empty flag is only cleared here, never set.
                 if (cursor.getCount() > 0) {
-                    PreferencesHelper.setCallLogEmpty(mContext, false);
+                    CloudServicePreferences.setCallLogImportSuccess(mContext);
                 }
             }
         } catch (Exception e) {
@@ -365,7 +365,7 @@ public class CallLogSyncHelper {
                     }
                 }
                 if (cursor.getCount() > 0) {
-                    PreferencesHelper.setCallLogEmpty(mContext, false);
+                    CloudServicePreferences.setCallLogImportSuccess(mContext);
                 }
                 lastId = anchorId;
                 lastDate = anchorDate;
@@ -457,7 +457,7 @@ public class CallLogSyncHelper {
      * and a value without a comma or with non-numbers throws.
      */
     final synchronized void loadSyncPosition() {
-        String callLogPosition = PreferencesHelper.getCallLogSyncPosition(mContext);
+        String callLogPosition = CloudServicePreferences.getOriginCalllogWater(mContext);
 
         if (!TextUtils.isEmpty(callLogPosition)) {
             String[] positions = callLogPosition.split(",");
@@ -481,7 +481,7 @@ public class CallLogSyncHelper {
         // For example, lastId 42 and lastDate 1000 are stored as "42,1000".
         StringBuilder b = new StringBuilder();
         b.append(lastId).append(',').append(lastDate);
-        PreferencesHelper.setCallLogSyncPosition(mContext, b.toString());
+        CloudServicePreferences.setOriginCalllogWater(mContext, b.toString());
     }
 
     private static Uri appendCallerIsSyncback(Uri calllogUri, boolean isSyncback) {

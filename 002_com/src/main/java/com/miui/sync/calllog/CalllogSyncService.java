@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.miui.cloudservice.util.CloudPreferences;
+import com.miui.cloudservice.util.CloudServicePreferences;
 
 public class CalllogSyncService extends IntentService {
     public CalllogSyncService() {
@@ -21,12 +21,17 @@ public class CalllogSyncService extends IntentService {
         super.onDestroy();
     }
 
+    /** Whether the copy of the system call log runs now. */
+    public static boolean isImporting(Context context) {
+        return CallLogSyncHelper.getInstance(context).syncRunning.get();
+    }
+
     /**
-     * Returns false without starting the service when CloudPreferences says to skip the import.
+     * Returns false without starting the service when CloudServicePreferences says the call log was imported.
      * Otherwise it queues an import for the worker thread.
      */
     public static boolean startImport(Context context) {
-        if (CloudPreferences.shouldSkipCalllogImport(context)) {
+        if (CloudServicePreferences.isCallLogImported(context)) {
             return false;
         }
 
@@ -37,7 +42,7 @@ public class CalllogSyncService extends IntentService {
     }
 
     /**
-     * Always returns true. The INIT action only calls CalllogSyncHelper.getInstance.
+     * Always returns true. The INIT action only calls CallLogSyncHelper.getInstance.
      */
     public static boolean startInit(Context context) {
         Intent intent = new Intent(context, CalllogSyncService.class);
@@ -57,10 +62,10 @@ public class CalllogSyncService extends IntentService {
         }
         final String callAction = intent.getAction();
         if ("selterix.action.CALLLOG_SYNC_IMPORT".equals(callAction)) {
-            CalllogSyncHelper.getInstance(this).triggerSync();
+            CallLogSyncHelper.getInstance(this).startSyncIfNeeded();
         } else if ("selterix.action.CALLLOG_SYNC_INIT".equals(callAction)) {
             // The returned instance is unused; only the getInstance call matters.
-            CalllogSyncHelper.getInstance(this);
+            CallLogSyncHelper.getInstance(this);
         }
     }
 }

@@ -6,9 +6,9 @@ import android.util.Log;
 import com.xiaomi.common.library.CommonConstants;
 
 class ImportRunnable implements Runnable {
-    final CalllogSyncHelper syncHelper;
+    final CallLogSyncHelper syncHelper;
 
-    ImportRunnable(CalllogSyncHelper helper) {
+    ImportRunnable(CallLogSyncHelper helper) {
         this.syncHelper = helper;
     }
 
@@ -16,18 +16,18 @@ class ImportRunnable implements Runnable {
     public void run() {
         // While this is set, CalllogObserver drops change notifications, so changes during the
         // copy don't schedule syncNewCalls.
-        syncHelper.syncing.set(true);
+        syncHelper.syncRunning.set(true);
         long start = 0;
         // Timing is measured and logged only in debug builds.
         if (CommonConstants.IS_DEBUG) {
             start = SystemClock.elapsedRealtime();
         }
-        syncHelper.copyCallLogs();
+        syncHelper.importAllCallLogs();
         if (CommonConstants.IS_DEBUG) {
             long cost = SystemClock.elapsedRealtime() - start;
-            Log.i("CalllogSyncHelper", "Import call log costs " + cost
+            Log.i("CallLogSyncHelper", "Import call log costs " + cost
                     + " milliseconds");
         }
-        syncHelper.syncing.set(false);
+        syncHelper.syncRunning.set(false);
     }
 }

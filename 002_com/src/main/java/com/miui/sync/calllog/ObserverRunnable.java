@@ -2,9 +2,9 @@ package com.miui.sync.calllog;
 
 class ObserverRunnable implements Runnable {
     final CalllogObserver observer;
-    final CalllogSyncHelper syncHelper;
+    final CallLogSyncHelper syncHelper;
 
-    ObserverRunnable(CalllogObserver cw, CalllogSyncHelper helper) {
+    ObserverRunnable(CalllogObserver cw, CallLogSyncHelper helper) {
         observer = cw;
         syncHelper = helper;
     }
@@ -13,6 +13,6 @@ class ObserverRunnable implements Runnable {
      * Posted on the helper's handler by CalllogObserver, 500 ms after the last change.
      */
     public void run() {
-        observer.syncHelper.syncNewCalls();
+        observer.syncHelper.syncIncremental();
     }
 }

@@ -1,9 +1,9 @@
 package com.miui.sync.calllog;
 
 class SyncInitRunnable implements Runnable {
-    final CalllogSyncHelper syncHelper;
+    final CallLogSyncHelper syncHelper;
 
-    SyncInitRunnable(CalllogSyncHelper helper) {
+    SyncInitRunnable(CallLogSyncHelper helper) {
         this.syncHelper = helper;
     }
 
@@ -11,6 +11,6 @@ class SyncInitRunnable implements Runnable {
         // The observer is registered first, so changes that arrive during loadSyncState are not
         // missed.
         syncHelper.registerObserver();
-        syncHelper.loadSyncState();
+        syncHelper.loadSyncPosition();
     }
 }

@@ -14,7 +14,7 @@ import com.android.contacts.simcontacts.SimCommUtils;
 import com.android.providers.contacts.AccountWithDataSet;
 import com.android.providers.contacts.ContactsDatabaseHelper;
 import com.android.providers.contacts.PhotoStore;
-import com.miui.cloudservice.util.CloudPreferences;
+import com.miui.cloudservice.util.CloudServicePreferences;
 import com.xiaomi.common.library.CommonConstants;
 
 import normerio.miui.provider.ExtraContacts;
@@ -34,7 +34,7 @@ class ImportContactsRunnable implements Runnable {
     @Override
     public void run() {
         // Already imported, so only completion is reported.
-        if (CloudPreferences.isImportDone(helper.mContext)) {
+        if (CloudServicePreferences.isOriginContactCopied(helper.mContext)) {
             helper.updateGuideStep(100);
             return;
         }
@@ -50,8 +50,8 @@ class ImportContactsRunnable implements Runnable {
         synchronized (OriginContactsSyncService.syncLock) {
             // Nothing is imported for this account type; the import is marked done directly.
             if ("com.xiaomi".equals(helper.getAccount(false).type)) {
-                CloudPreferences.setImporting(helper.mContext, false);
-                CloudPreferences.markImportDone(helper.mContext);
+                CloudServicePreferences.setOriginContactImporting(helper.mContext, false);
+                CloudServicePreferences.setOriginContactCopied(helper.mContext);
                 helper.init();
                 helper.updateGuideStep(100);
                 return;
@@ -61,7 +61,7 @@ class ImportContactsRunnable implements Runnable {
                 return;
             }
             helper.paused.set(true);
-            CloudPreferences.setImporting(helper.mContext, true);
+            CloudServicePreferences.setOriginContactImporting(helper.mContext, true);
             helper.updateGuideStep(5);
             long start = System.currentTimeMillis();
             ContactsDatabaseHelper db = ContactsDatabaseHelper.getInstance(helper.mContext);
@@ -88,8 +88,8 @@ class ImportContactsRunnable implements Runnable {
             // Nothing to import: unpause and mark done, the same as the empty case below.
             if (cursor == null) {
                 helper.paused.set(false);
-                CloudPreferences.setImporting(helper.mContext, false);
-                CloudPreferences.markImportDone(helper.mContext);
+                CloudServicePreferences.setOriginContactImporting(helper.mContext, false);
+                CloudServicePreferences.setOriginContactCopied(helper.mContext);
                 helper.init();
                 helper.updateGuideStep(100);
                 return;
@@ -97,8 +97,8 @@ class ImportContactsRunnable implements Runnable {
             if (cursor.getCount() <= 0) {
                 cursor.close();
                 helper.paused.set(false);
-                CloudPreferences.setImporting(helper.mContext, false);
-                CloudPreferences.markImportDone(helper.mContext);
+                CloudServicePreferences.setOriginContactImporting(helper.mContext, false);
+                CloudServicePreferences.setOriginContactCopied(helper.mContext);
                 helper.init();
                 helper.updateGuideStep(100);
                 return;
@@ -144,14 +144,14 @@ class ImportContactsRunnable implements Runnable {
                 }
                 dbDatabase.setTransactionSuccessful();
                 // The pending flag is cleared only when the whole loop succeeded.
-                CloudPreferences.setImportPending(helper.mContext, false);
+                CloudServicePreferences.setOriginContactDiff(helper.mContext, false);
             } catch (IllegalStateException e) {
                 ContactsSyncHelper.logd("[importContactsFromOriginAsync] IllegalStateException" + e.getMessage());
             } finally {
                 // Runs even after a rollback, so the importing flag is cleared and the T9 rebuild
                 // and provider status update still happen.
                 entityIterator.close();
-                CloudPreferences.setImporting(helper.mContext, false);
+                CloudServicePreferences.setOriginContactImporting(helper.mContext, false);
                 dbDatabase.endTransaction();
 
                 helper.updateGuideStep(90);
@@ -167,7 +167,7 @@ class ImportContactsRunnable implements Runnable {
             // stop any later run.
             ContactsSyncHelper.plog(start, "importContacts");
             helper.paused.set(false);
-            CloudPreferences.markImportDone(helper.mContext);
+            CloudServicePreferences.setOriginContactCopied(helper.mContext);
             helper.init();
             helper.updateGuideStep(100);
         }

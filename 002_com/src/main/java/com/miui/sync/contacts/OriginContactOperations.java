@@ -30,8 +30,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import miui.provider.ad;
-import miui.provider.ae;
+import miui.provider.GroupsContract;
+import miui.provider.BatchOperationQueue;
 
 /**
  * Collects the ContentProviderOperations that bring one local raw contact in line with a server
@@ -318,7 +318,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
         values.put("group_visible", Boolean.valueOf(false));
         values.put("auto_add", Integer.valueOf(1));
         values.put("group_is_read_only", Integer.valueOf(1));
-        return ContentUris.parseId(contentResolver.insert(ad.CONTENT_URI, values));
+        return ContentUris.parseId(contentResolver.insert(GroupsContract.CONTENT_URI, values));
     }
 
     private void addContactEvents() {
@@ -568,7 +568,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
      * because the raw contact insert is the first operation handed to the queue after its existing
      * ones.
      */
-    public static void insert(ae opQueue, RawContact serverRawContact, Account account) {
+    public static void insert(BatchOperationQueue opQueue, RawContact serverRawContact, Account account) {
         if (opQueue != null && serverRawContact != null) {
             OriginContactOperations operations = new OriginContactOperations(opQueue.size(), null, serverRawContact, opQueue.getContentResolver());
             operations.addInsertOperations(account);
@@ -583,7 +583,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
      * Needs both contacts. Local rows are matched by their existing ids, and mRawContactId comes
      * from the local contact.
      */
-    public static void update(ae operationQueue, RawContact localRawContact, RawContact serverRawContact) {
+    public static void update(BatchOperationQueue operationQueue, RawContact localRawContact, RawContact serverRawContact) {
         if (operationQueue != null && localRawContact != null && serverRawContact != null) {
             OriginContactOperations operations = new OriginContactOperations(operationQueue.size(), localRawContact, serverRawContact, operationQueue.getContentResolver());
             operations.update();
@@ -597,7 +597,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
     /**
      * Does nothing if the queue is null. Only one delete operation is produced.
      */
-    public static void delete(ae operationQueue, long rawContactId) {
+    public static void delete(BatchOperationQueue operationQueue, long rawContactId) {
         if (operationQueue != null) {
             OriginContactOperations operations = new OriginContactOperations(operationQueue.size(), operationQueue.getContentResolver());
             operations.delete(rawContactId);
@@ -615,7 +615,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
     /**
      * Uses the aggregate contact uri, so the id is a contact id, not a raw contact id.
      */
-    public static void deleteByContactId(ae operationQueue, long contactId) {
+    public static void deleteByContactId(BatchOperationQueue operationQueue, long contactId) {
         if (operationQueue != null) {
             OriginContactOperations operations = new OriginContactOperations(operationQueue.size(), operationQueue.getContentResolver());
             operations.deleteContactOperation(contactId);

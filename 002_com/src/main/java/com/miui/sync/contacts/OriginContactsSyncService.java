@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.miui.cloudservice.util.CloudPreferences;
+import com.miui.cloudservice.util.CloudServicePreferences;
 import com.miui.mihome.MiHomeApplication;
 import com.xiaomi.common.library.CommonConstants;
 
@@ -49,12 +49,17 @@ public class OriginContactsSyncService extends IntentService {
         Log.d(TAG," onDestroy!");
     }
 
+    /** Whether the copy of the system contacts runs now. */
+    public static boolean isImporting(Context context) {
+        return CloudServicePreferences.isOriginContactImporting(context);
+    }
+
     /**
      * Returns false and queues nothing once the import is marked done. True only means a request
      * was queued, not that the import finished.
      */
     public static boolean startSyncImport(Context context) {
-        if (CloudPreferences.isImportDone(context)) {
+        if (CloudServicePreferences.isOriginContactCopied(context)) {
             return false;
         }
 

@@ -1,6 +1,6 @@
 package com.miui.sync.contacts;
 
-import com.miui.cloudservice.util.CloudPreferences;
+import com.miui.cloudservice.util.CloudServicePreferences;
 
 class ProviderStatusRefreshRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ class ProviderStatusRefreshRunnable implements Runnable {
     public void run() {
         helper.mProviderStatus = helper.mProviderStatusWatcher.getProviderStatus();
 
-        if (CloudPreferences.isImportDone(helper.mContext)) {
+        if (CloudServicePreferences.isOriginContactCopied(helper.mContext)) {
             helper.loadOriginRawIdsFromLocal();
             helper.copyNewContactsToOrigin();
             helper.scheduleDiffSync();

@@ -23,7 +23,7 @@ import com.miui.transfer.connection.ImportProgressListener;
 import com.miui.transfer.connection.ImportStatusListener;
 import com.miui.transfer.util.TransferUtils;
 
-import miui.provider.N;
+import miui.provider.ContactsUris;
 import miui.widget.ProgressBar;
 
 /**
@@ -229,7 +229,7 @@ public class DeviceImportFragment extends Fragment {
 
     private void openContacts() {
         Log.v("DeviceImportFragment", "View contacts activity!");
-        Intent intent = new Intent(Intent.ACTION_VIEW, N.CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_VIEW, ContactsUris.CONTENT_URI);
         startActivity(af.k(getActivity(), intent));
     }
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import ixtavex.android.widget.EditText;
 
-import com.miui.weather.db.CityDatabase;
-import com.miui.weather.model.LocationModel;
+import com.miui.weather.data.CityDatabase;
+import com.miui.weather.model.WeatherDataManager;
 
 /**
  * City search screen: the typed text is turned into a where clause for CityDatabase.
@@ -80,7 +80,7 @@ public class ActivityFindCity extends Activity implements TextWatcher {
         clearButton = (ImageButton) findViewById(R.id.clear);
         clearButton.setVisibility(View.GONE);
 
-        CityListAdapter adapter = new CityListAdapter(this);
+        CityAdapter adapter = new CityAdapter(this);
         resultGrid.setAdapter(adapter);
         View empty = findViewById(R.id.empty);
         resultGrid.setEmptyView(empty);
@@ -115,16 +115,16 @@ public class ActivityFindCity extends Activity implements TextWatcher {
      * columns also serves as the adapter type: 4 for the grid of all cities, 1 for search results.
      */
     private void updateResults(String filter, int columns, boolean compactMode) {
-        CityListAdapter adapter = (CityListAdapter) resultGrid.getAdapter();
+        CityAdapter adapter = (CityAdapter) resultGrid.getAdapter();
         resultGrid.setNumColumns(columns);
         if (filter == null) {
-            adapter.setCities(CityDatabase.getAllCities(this));
+            adapter.setCities(CityDatabase.loadAllCities(this));
         } else {
-            adapter.setCities(CityDatabase.searchCities(this, filter));
+            adapter.setCities(CityDatabase.queryCities(this, filter));
         }
         adapter.notifyDataSetChanged();
         adapter.setType(columns);
-        adapter.setCompact(compactMode);
+        adapter.setFirst(compactMode);
         // The adapter is set again so the grid rebinds with the new type and compact mode.
         resultGrid.setAdapter(adapter);
     }
@@ -141,9 +141,9 @@ public class ActivityFindCity extends Activity implements TextWatcher {
         if (!TextUtils.isEmpty(cityId)) {
             // "autolocationcity" selects automatic location instead of a fixed city.
             if ("autolocationcity".equals(cityId)) {
-                LocationModel.choose(this, true, cityId, cityName);
+                WeatherDataManager.applyAutoLocation(this, true, cityName, cityId);
             } else {
-                LocationModel.choose(this, false, cityId, cityName);
+                WeatherDataManager.applyAutoLocation(this, false, cityName, cityId);
             }
             finish();
         }

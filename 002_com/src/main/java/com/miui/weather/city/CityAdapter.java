@@ -161,7 +161,7 @@ public class CityAdapter extends BaseAdapter {
                     displayName.setTextSize(16);
                     // When sCounter is 1, only the name is shown. Otherwise non-empty extra info
                     // is added in parentheses, e.g. " ( Info ) ".
-                    if (WeatherSettings.sCounter == 1) {
+                    if (WeatherSettings.sMode == 1) {
                         displayName.setText(cityName);
                     } else {
                         displayName.setText(cityName);

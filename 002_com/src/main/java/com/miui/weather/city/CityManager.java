@@ -49,7 +49,7 @@ public class CityManager {
             if (!TextUtils.isEmpty(isNative)) {
                 city.setPid(isNative);
             }
-            CityStore.saveBundle(this.mContext, city);
+            com.miui.weather.city.CityDatabase.saveBundle(this.mContext, city);
         }
         return city;
     }
@@ -86,12 +86,12 @@ public class CityManager {
             if (!TextUtils.isEmpty(pId)) {
                 // Single quotes are doubled inside the SQL literal, e.g. O'Hare becomes 'O''Hare'.
                 String proCity = "pid = '" + pId.replace("'", "''") + "'";
-                ArrayList<LocationInfo> locations = CityStore.queryLocations(mContext, proCity);
+                ArrayList<LocationInfo> locations = com.miui.weather.city.CityDatabase.queryLocations(mContext, proCity);
                 ArrayList<LocalizedCity> localizedCities = city.getLocalizedCities();
                 LocationInfo location = city.getLocation();
                 // A pid that is already known is saved unchanged.
                 if (locations.size() > 0) {
-                    CityStore.saveBundle(mContext, city);
+                    com.miui.weather.city.CityDatabase.saveBundle(mContext, city);
                 } else {
                     // Otherwise, each localized name with both name and aliases set is looked up
                     // by name and belongings. If no name qualifies, nothing is saved.
@@ -101,7 +101,7 @@ public class CityManager {
                             String aliasExist = "name = '" + localizedCities.get(i).name.replaceAll("'", "''");
                             aliasExist += "' and belongings = '";
                             aliasExist += localizedCities.get(i).aliases.replaceAll("'", "''") + "'";
-                            ArrayList<LocalizedCity> cityNamesByNameAndAlias = CityStore.queryCityNames(mContext,
+                            ArrayList<LocalizedCity> cityNamesByNameAndAlias = com.miui.weather.city.CityDatabase.queryCityNames(mContext,
                                     localizedCities.get(i).language, aliasExist);
                             if (cityNamesByNameAndAlias.size() > 0) {
                                 ArrayList<LocationInfo> locationsMatching = null;
@@ -113,7 +113,7 @@ public class CityManager {
                                             + String.valueOf(location.province).replace("'", "''") + "') and pid = '";
                                     sql += String.valueOf(cityNamesByNameAndAlias.get(j).getPid()).replace("'", "''")
                                             + "'";
-                                    locationsMatching = CityStore.queryLocations(mContext, sql);
+                                    locationsMatching = com.miui.weather.city.CityDatabase.queryLocations(mContext, sql);
                                     if (locationsMatching.size() > 0)
                                         break;
                                 }
@@ -122,13 +122,13 @@ public class CityManager {
                                 if (locationsMatching != null && locationsMatching.size() > 0
                                         && j < cityNamesByNameAndAlias.size()) {
                                     city.setPid(cityNamesByNameAndAlias.get(j).getPid());
-                                    CityStore.saveBundle(mContext, city);
+                                    com.miui.weather.city.CityDatabase.saveBundle(mContext, city);
                                     return;
                                 }
                             }
                             // A name without a location match still saves the bundle, so it can be
                             // saved once for each such name.
-                            CityStore.saveBundle(mContext, city);
+                            com.miui.weather.city.CityDatabase.saveBundle(mContext, city);
                         }
                     }
                 }

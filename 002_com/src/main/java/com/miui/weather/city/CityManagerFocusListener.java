@@ -14,7 +14,7 @@ class CityManagerFocusListener implements View.OnFocusChangeListener {
         // Opens the container only on gaining focus. A null container is tolerated, and losing
         // focus does nothing.
         if (hasFocus && this.cityManagerView.container != null) {
-            this.cityManagerView.container.open();
+            this.cityManagerView.container.openSearch();
         }
     }
 }

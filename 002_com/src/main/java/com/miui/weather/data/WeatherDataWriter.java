@@ -5,10 +5,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.miui.weather.R;
-import com.miui.weather.provider.AlertTable;
-import com.miui.weather.provider.AqiTable;
-import com.miui.weather.provider.ForecastTable;
-import com.miui.weather.provider.SyncStateTable;
+import com.miui.weather.provider.AlertContract;
+import com.miui.weather.provider.AqiContract;
+import com.miui.weather.provider.AllWeatherContract;
+import com.miui.weather.provider.RawContract;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public class WeatherDataWriter {
         values.put("insert_time", insert_time);
         values.put("locale", locale);
         values.put("data1", data1);
-        context.getContentResolver().insert(SyncStateTable.CONTENT_URI, values);
+        context.getContentResolver().insert(RawContract.CONTENT_URI, values);
     }
 
     private static void saveForecast(Context context, String json, String city_id, String base, String locale, String str, String str2) {
@@ -110,9 +110,9 @@ public class WeatherDataWriter {
         // previous forecast in place. The delete and the inserts are separate calls and do not run
         // as one transaction.
         if (arrayList.size() > 0) {
-            context.getContentResolver().delete(ForecastTable.CONTENT_URI, "city_id = ?", new String[]{city_id});
+            context.getContentResolver().delete(AllWeatherContract.CONTENT_URI, "city_id = ?", new String[]{city_id});
             for (int i = 0; i < arrayList.size(); i++) {
-                context.getContentResolver().insert(ForecastTable.CONTENT_URI, (ContentValues) arrayList.get(i));
+                context.getContentResolver().insert(AllWeatherContract.CONTENT_URI, (ContentValues) arrayList.get(i));
             }
         }
     }
@@ -132,8 +132,8 @@ public class WeatherDataWriter {
             contentValues.put("src", jsonObject.getString(AirQualityKeys.SRC));
             // Every AQI field must be present. A missing field throws before this delete, so the
             // old row survives.
-            context.getContentResolver().delete(AqiTable.CONTENT_URI, "city_id = ?", new String[]{city_id});
-            context.getContentResolver().insert(AqiTable.CONTENT_URI, contentValues);
+            context.getContentResolver().delete(AqiContract.CONTENT_URI, "city_id = ?", new String[]{city_id});
+            context.getContentResolver().insert(AqiContract.CONTENT_URI, contentValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,9 +164,9 @@ public class WeatherDataWriter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        context.getContentResolver().delete(AlertTable.CONTENT_URI, "city_id = ?", new String[]{city_id});
+        context.getContentResolver().delete(AlertContract.CONTENT_URI, "city_id = ?", new String[]{city_id});
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            context.getContentResolver().insert(AlertTable.CONTENT_URI, (ContentValues) arrayList.get(i2));
+            context.getContentResolver().insert(AlertContract.CONTENT_URI, (ContentValues) arrayList.get(i2));
         }
     }
 

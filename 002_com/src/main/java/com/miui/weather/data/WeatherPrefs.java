@@ -76,8 +76,8 @@ public class WeatherPrefs {
     }
 
     public int getIntPreference(String key) {
-        // A missing key yields WeatherData.UNSET_TEMPERATURE instead of 0.
-        return mContext.getSharedPreferences("miui", 0).getInt(key, WeatherData.UNSET_TEMPERATURE);
+        // A missing key yields WeatherData.INVALID_TEMP instead of 0.
+        return mContext.getSharedPreferences("miui", 0).getInt(key, WeatherData.INVALID_TEMP);
     }
 
     /**

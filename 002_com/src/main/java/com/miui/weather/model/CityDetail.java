@@ -9,4 +9,6 @@ public class CityDetail extends City {
     public String detailRegion;
     public String detailNote;
     public String detailText;
+    public String longitude;
+    public String latitude;
 }

@@ -3,5 +3,5 @@ package com.miui.weather.model;
 /**
  * 每个城市天气的抽象
  */
-public class CityWeatherEntry extends HotCityBase {
+public class CityWeatherEntry extends BaseCity {
 }

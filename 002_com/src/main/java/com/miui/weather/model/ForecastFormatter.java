@@ -31,7 +31,7 @@ public class ForecastFormatter {
             dailyForecast.pid = data.get(i).cityId;
             dailyForecast.dayCode = data.get(i).getTemperatureText();
             // An unset high temperature falls back to an int preference stored under the city id.
-            if (data.get(i).tempHigh == WeatherData.UNSET_TEMPERATURE) {
+            if (data.get(i).tempHigh == WeatherData.INVALID_TEMP) {
                 dailyForecast.highTemp = WeatherPrefs.getInstance(context)
                         .getIntPreference(data.get(i).cityId);
             } else {
@@ -60,19 +60,19 @@ public class ForecastFormatter {
                 dailyForecast.dayWeather = localizeText(weather, context);
                 dailyForecast.nightWeather = (localizeText(weather, context));
             }
-            dailyForecast.subtitle = data.get(i).getTimeText();
+            dailyForecast.subtitle = data.get(i).getDateTrendText();
             // The first row is labelled today. The second is labelled tomorrow, except in English,
             // where its date text is kept. Later rows use their date text.
             if (i == 0) {
                 dailyForecast.weekdayName = context.getResources().getString(R.string.weather_today);
             } else if (i == 1) {
                 if (Locale.ENGLISH.getLanguage().equals(Locale.getDefault().getLanguage())) {
-                    dailyForecast.weekdayName = data.get(i).getDateText();
+                    dailyForecast.weekdayName = data.get(i).getWeekText();
                 } else {
                     dailyForecast.weekdayName = context.getResources().getString(R.string.weather_tomorrow);
                 }
             } else {
-                String dateText = data.get(i).getDateText();
+                String dateText = data.get(i).getWeekText();
                 // Only in Chinese locales is a full weekday name replaced by the short name at the
                 // same position.
                 if (Locale.CHINA.equals(Locale.getDefault())
@@ -92,7 +92,7 @@ public class ForecastFormatter {
         }
         // If today's high is still unset after the preference fallback, it takes the second day's
         // high and is flagged.
-        if (result.get(0).highTemp == WeatherData.UNSET_TEMPERATURE) {
+        if (result.get(0).highTemp == WeatherData.INVALID_TEMP) {
             result.get(0).tempFallback = true;
             result.get(0).highTemp = result.get(1).highTemp;
         }
@@ -102,7 +102,7 @@ public class ForecastFormatter {
     private String localizeText(String input, Context context) {
         if (TextUtils.isEmpty(input)) {
             input = "";
-        } else if (WeatherSettings.sCounter == 1 || WeatherSettings.sCounter == 2){
+        } else if (WeatherSettings.sMode == 1 || WeatherSettings.sMode == 2){
             String[] weatherTypes = context.getResources().getStringArray(R.array.WeatherTypes_zh_CN);
             int index = WeatherUtils.findSourceIndex(context, input);
             if (index < weatherTypes.length) {

@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 import android.util.Log;
 
 import com.miui.selterix.R;
-import com.miui.weather.db.WeatherDbManager;
+import com.miui.weather.data.WeatherPrefs;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -49,13 +49,13 @@ public class WeatherData {
     public long timestamp;
 
     private Context mContext;
-    private WeatherDbManager dbManager;
-    public WeatherCity cityInfo;
+    private WeatherPrefs dbManager;
+    public CityWeatherEntry cityInfo;
 
     public WeatherData(Context ctx) {
         mContext = ctx;
-        cityInfo = new WeatherCity();
-        dbManager = WeatherDbManager.getInstance(mContext);
+        cityInfo = new CityWeatherEntry();
+        dbManager = WeatherPrefs.getInstance(mContext);
     }
 
     /**
@@ -167,7 +167,7 @@ public class WeatherData {
                 if(tempHigh != INVALID_TEMP && deleteFile) {
                     Log.e(LOGTAG, "city ID is " + cityId);
                     Log.e(LOGTAG, "tempHigh is " + tempHigh);
-                    dbManager.saveHighTemperature(cityId, tempHigh);
+                    dbManager.saveInt(cityId, tempHigh);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class WeatherDataManager {
 
 
     public static List<CityRecord> getCityList(Context context) {
-        return CityDatabase.queryCities(context, null);
+        return CityDatabase.querySelectedCities(context);
     }
 
 
@@ -125,7 +125,7 @@ public class WeatherDataManager {
      */
     public static WeatherResult getFirstCityWeather(Context context, int dayCount) {
         WeatherLoader weatherLoader = new WeatherLoader(context, null);
-        List<CityRecord> cities = CityDatabase.queryCities(context, null);
+        List<CityRecord> cities = CityDatabase.querySelectedCities(context);
         String cityId = (cities == null || cities.size() <= 0) ? null : cities.get(0).pid.toString();
         return weatherLoader.getWeather(cityId, dayCount);
     }

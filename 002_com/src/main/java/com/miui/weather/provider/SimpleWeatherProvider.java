@@ -39,7 +39,7 @@ public class SimpleWeatherProvider extends ContentProvider {
     private SQLiteStatement dlCityMetadataInsertStatement = null;
     private SQLiteOpenHelper mOpenHelper;
     private CityDatabaseHelper cityHelper;
-    private MetadataDatabaseHelper metadataHelper;
+    private DlCityDbHelper metadataHelper;
     private volatile Object mLock = new Object();
 
     static {
@@ -95,7 +95,7 @@ public class SimpleWeatherProvider extends ContentProvider {
             }
             cityHelper = new CityDatabaseHelper(getContext());
             mWeatherdb = cityHelper.getReadableDatabase();
-            metadataHelper = new MetadataDatabaseHelper(getContext());
+            metadataHelper = new DlCityDbHelper(getContext());
         }
         return true;
     }
@@ -332,9 +332,9 @@ public class SimpleWeatherProvider extends ContentProvider {
 
                     long rowID = weatherInsertStatement.executeInsert();
                     if (rowID > 0) {
-                        Uri weatherUri = ContentUris.withAppendedId(WeatherTable.CONTENT_URI, rowID);
-                        getContext().getContentResolver().notifyChange(WeatherTable.CONTENT_URI, null);
-                        getContext().getContentResolver().notifyChange(CityTable.CONTENT_URI, null);
+                        Uri weatherUri = ContentUris.withAppendedId(WeatherContract.CONTENT_URI, rowID);
+                        getContext().getContentResolver().notifyChange(WeatherContract.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(CityContract.CONTENT_URI, null);
                         if (CommonConstants.IS_DEBUG)
                             Log.d(TAG, "inserted " + values.toString() + " rowID = " + rowID);
                         return weatherUri;
@@ -345,7 +345,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     return null;
 
                 case 5:
-                    SQLiteDatabase citydb = cityHelper.getWritableCityDatabase();
+                    SQLiteDatabase citydb = cityHelper.getWritableDatabase();
                     if (citydb != null) {
                         if (hotCityInsertStatement == null) {
                             hotCityInsertStatement = citydb
@@ -356,8 +356,8 @@ public class SimpleWeatherProvider extends ContentProvider {
                         bindString(hotCityInsertStatement, 2, values.getAsString("posID"));
                         rowID = hotCityInsertStatement.executeInsert();
                         if (rowID > 0) {
-                            Uri hotCityUri = ContentUris.withAppendedId(HotCityTable.CONTENT_URI, rowID);
-                            getContext().getContentResolver().notifyChange(HotCityTable.CONTENT_URI, null);
+                            Uri hotCityUri = ContentUris.withAppendedId(HotCityContract.CONTENT_URI, rowID);
+                            getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI, null);
                             if (CommonConstants.IS_DEBUG)
                                 Log.d(TAG, "inserted host city " + values.toString() + " rowID = " + rowID);
                             return hotCityUri;
@@ -383,9 +383,9 @@ public class SimpleWeatherProvider extends ContentProvider {
                     rowID = selectedCityInsertStatement.executeInsert();
 
                     if (rowID > 0) {
-                        Uri selectedCityUri = ContentUris.withAppendedId(SelectedCityTable.CONTENT_URI, rowID);
-                        getContext().getContentResolver().notifyChange(SelectedCityTable.CONTENT_URI, null);
-                        getContext().getContentResolver().notifyChange(CityTable.CONTENT_URI, null);
+                        Uri selectedCityUri = ContentUris.withAppendedId(SelectedCityContract.CONTENT_URI, rowID);
+                        getContext().getContentResolver().notifyChange(SelectedCityContract.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(CityContract.CONTENT_URI, null);
                         if (CommonConstants.IS_DEBUG)
                             Log.d(TAG, "inserted " + values.toString() + " rowID = " + rowID);
                         return selectedCityUri;
@@ -407,8 +407,8 @@ public class SimpleWeatherProvider extends ContentProvider {
                     rowID = widgetInsertStatement.executeInsert();
 
                     if (rowID > 0) {
-                        Uri widgetUri = ContentUris.withAppendedId(WidgetTable.CONTENT_URI, rowID);
-                        getContext().getContentResolver().notifyChange(WidgetTable.CONTENT_URI, null);
+                        Uri widgetUri = ContentUris.withAppendedId(WidgetContract.CONTENT_URI, rowID);
+                        getContext().getContentResolver().notifyChange(WidgetContract.CONTENT_URI, null);
                         if (CommonConstants.IS_DEBUG)
                             Log.d(TAG, "inserted " + values.toString() + " rowID = " + rowID);
                         return widgetUri;
@@ -422,8 +422,8 @@ public class SimpleWeatherProvider extends ContentProvider {
                     rowID = mOpenHelper.getWritableDatabase().insertWithOnConflict("aqiinfo",
                             null, values, SQLiteDatabase.CONFLICT_REPLACE);
                     if (rowID > 0) {
-                        Uri aqiUri = ContentUris.withAppendedId(AqiTable.CONTENT_URI, rowID);
-                        getContext().getContentResolver().notifyChange(AqiTable.CONTENT_URI, null);
+                        Uri aqiUri = ContentUris.withAppendedId(AqiContract.CONTENT_URI, rowID);
+                        getContext().getContentResolver().notifyChange(AqiContract.CONTENT_URI, null);
                         return aqiUri;
                     }
                     break;
@@ -449,8 +449,8 @@ public class SimpleWeatherProvider extends ContentProvider {
                     rowID = aqiInsertStatement.executeInsert();
 
                     if (rowID > 0) {
-                        Uri aqiUri = ContentUris.withAppendedId(AqiDetailTable.CONTENT_URI, rowID);
-                        getContext().getContentResolver().notifyChange(AqiDetailTable.CONTENT_URI, null);
+                        Uri aqiUri = ContentUris.withAppendedId(AqiUriContract.CONTENT_URI, rowID);
+                        getContext().getContentResolver().notifyChange(AqiUriContract.CONTENT_URI, null);
                         if (CommonConstants.IS_DEBUG)
                             Log.d(TAG, "inserted " + values.toString() + " rowID = " + rowID);
                         return aqiUri;
@@ -463,8 +463,8 @@ public class SimpleWeatherProvider extends ContentProvider {
                     rowID = mOpenHelper.getWritableDatabase().insertWithOnConflict("alertinfo",
                             null, values, SQLiteDatabase.CONFLICT_IGNORE);
                     if (rowID > 0) {
-                        Uri aqiUri = ContentUris.withAppendedId(AlertTable.CONTENT_URI, rowID);
-                        getContext().getContentResolver().notifyChange(AlertTable.CONTENT_URI, null);
+                        Uri aqiUri = ContentUris.withAppendedId(AlertContract.CONTENT_URI, rowID);
+                        getContext().getContentResolver().notifyChange(AlertContract.CONTENT_URI, null);
                         return aqiUri;
                     }
                     break;
@@ -485,8 +485,8 @@ public class SimpleWeatherProvider extends ContentProvider {
                     rowID = alertInsertStatement.executeInsert();
 
                     if (rowID > 0) {
-                        Uri alertUri = ContentUris.withAppendedId(AlertDetailTable.CONTENT_URI, rowID);
-                        getContext().getContentResolver().notifyChange(AlertDetailTable.CONTENT_URI, null);
+                        Uri alertUri = ContentUris.withAppendedId(AlertDetailContract.CONTENT_URI, rowID);
+                        getContext().getContentResolver().notifyChange(AlertDetailContract.CONTENT_URI, null);
                         if (CommonConstants.IS_DEBUG)
                             Log.d(TAG, "inserted " + values.toString() + " rowID = " + rowID);
                         return alertUri;
@@ -506,8 +506,8 @@ public class SimpleWeatherProvider extends ContentProvider {
                     bindString(historyCityInsertStatement, 2, values.getAsString("posID"));
                     rowID = historyCityInsertStatement.executeInsert();
                     if (rowID > 0) {
-                        Uri hotCityUri = ContentUris.withAppendedId(HistoryCityTable.CONTENT_URI, rowID);
-                        getContext().getContentResolver().notifyChange(HistoryCityTable.CONTENT_URI, null);
+                        Uri hotCityUri = ContentUris.withAppendedId(HistoryCityContract.CONTENT_URI, rowID);
+                        getContext().getContentResolver().notifyChange(HistoryCityContract.CONTENT_URI, null);
                         if (CommonConstants.IS_DEBUG)
                             Log.d(TAG, "inserted history city " + values.toString() + " rowID = " + rowID);
                         return hotCityUri;
@@ -519,8 +519,8 @@ public class SimpleWeatherProvider extends ContentProvider {
                     rowID = mOpenHelper.getWritableDatabase().insertWithOnConflict("raw",
                             null, values, SQLiteDatabase.CONFLICT_REPLACE);
                     if (rowID > 0) {
-                        Uri rawUri = ContentUris.withAppendedId(SyncStateTable.CONTENT_URI, rowID);
-                        getContext().getContentResolver().notifyChange(SyncStateTable.CONTENT_URI, null);
+                        Uri rawUri = ContentUris.withAppendedId(RawContract.CONTENT_URI, rowID);
+                        getContext().getContentResolver().notifyChange(RawContract.CONTENT_URI, null);
                         return rawUri;
                     }
                     break;
@@ -549,10 +549,10 @@ public class SimpleWeatherProvider extends ContentProvider {
                     rowID = mOpenHelper.getWritableDatabase().insertWithOnConflict("weather",
                             null, values, SQLiteDatabase.CONFLICT_REPLACE);
                     if (rowID > 0) {
-                        Uri aqiUri = ContentUris.withAppendedId(ForecastTable.CONTENT_URI, rowID);
-                        getContext().getContentResolver().notifyChange(ForecastTable.CONTENT_URI, null);
-                        getContext().getContentResolver().notifyChange(WeatherTable.CONTENT_URI, null);
-                        getContext().getContentResolver().notifyChange(CityTable.CONTENT_URI, null);
+                        Uri aqiUri = ContentUris.withAppendedId(AllWeatherContract.CONTENT_URI, rowID);
+                        getContext().getContentResolver().notifyChange(AllWeatherContract.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(WeatherContract.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(CityContract.CONTENT_URI, null);
                         Log.d(TAG, "inserted " + values.toString() + " rowID = " + rowID);
                         return aqiUri;
                     }
@@ -602,15 +602,15 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.delete("weather",
                             "city_id=?", new String[] { uri.getLastPathSegment() });
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(WeatherTable.CONTENT_URI, null);
-                        getContext().getContentResolver().notifyChange(CityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(WeatherContract.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(CityContract.CONTENT_URI, null);
                     }
                     break;
 
                 case 5:
                     count = mWeatherdb.delete("hotcity", selection, selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(HotCityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -619,7 +619,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.delete("hotcity",
                             "_id=?", args);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(HotCityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -627,8 +627,8 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.delete("selectedcity",
                             selection, selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(SelectedCityTable.CONTENT_URI, null);
-                        getContext().getContentResolver().notifyChange(CityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(SelectedCityContract.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(CityContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -637,15 +637,15 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.delete("selectedcity",
                             "_id=?", selectedCityIdArg);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(SelectedCityTable.CONTENT_URI, null);
-                        getContext().getContentResolver().notifyChange(CityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(SelectedCityContract.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(CityContract.CONTENT_URI, null);
                     }
                     break;
                 case 9:
                     count = mWeatherdb.delete("widget",
                             selection, selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(WidgetTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(WidgetContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -654,7 +654,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.delete("widget",
                             "_id=?", widgetIdArg);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(WidgetTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(WidgetContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -662,7 +662,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.delete("aqiinfo",
                             selection, selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(AqiDetailTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(AqiUriContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -671,7 +671,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.delete("aqiinfo",
                             "city_id=?", countyArg);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(AqiDetailTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(AqiUriContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -679,7 +679,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.delete("alertinfo",
                             selection, selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(AlertDetailTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(AlertDetailContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -688,13 +688,13 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.delete("alertinfo",
                             "city_id=?", alertCountyArg);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(AlertDetailTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(AlertDetailContract.CONTENT_URI, null);
                     }
                     break;
                 case 21:
                     count = mWeatherdb.delete("historycity", selection, selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(HistoryCityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(HistoryCityContract.CONTENT_URI, null);
                     }
                     break;
                 case 22:
@@ -702,14 +702,14 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.delete("historycity",
                             "_id=?", historyCityIdArg);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(HistoryCityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(HistoryCityContract.CONTENT_URI, null);
                     }
                     break;
                 case 23:
                     count = mOpenHelper.getWritableDatabase().delete("raw",
                             selection, selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(SyncStateTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(RawContract.CONTENT_URI, null);
                     }
                     break;
                 case 25:
@@ -723,7 +723,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mOpenHelper.getWritableDatabase().delete("weather",
                             selection, selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(ForecastTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(AllWeatherContract.CONTENT_URI, null);
                     }
                     break;
                 default:
@@ -759,15 +759,15 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.update("weather", values, "city_id=?",
                             weatherArg);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(WeatherTable.CONTENT_URI, null);
-                        getContext().getContentResolver().notifyChange(CityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(WeatherContract.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(CityContract.CONTENT_URI, null);
                     }
                     break;
 
                 case 5:
                     count = mWeatherdb.update("hotcity", values, selection, selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(HotCityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -779,7 +779,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.update("hotcity", values, "_id=?",
                             args);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(HotCityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -787,8 +787,8 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.update("selectedcity", values,
                             selection, selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(SelectedCityTable.CONTENT_URI, null);
-                        getContext().getContentResolver().notifyChange(CityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(SelectedCityContract.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(CityContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -800,15 +800,15 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.update("selectedcity", values, "_id=?",
                             cityArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(SelectedCityTable.CONTENT_URI, null);
-                        getContext().getContentResolver().notifyChange(CityTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(SelectedCityContract.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(CityContract.CONTENT_URI, null);
                     }
                     break;
                 case 9:
                     count = mWeatherdb.update("widget", values, selection,
                             selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(WidgetTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(WidgetContract.CONTENT_URI, null);
                     }
                     break;
                 case 10:
@@ -819,14 +819,14 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.update("widget", values, "_id=?",
                             widgetArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(WidgetTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(WidgetContract.CONTENT_URI, null);
                     }
                     break;
                 case 11:
                     count = mWeatherdb.update("aqiinfo", values, selection,
                             selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(AqiDetailTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(AqiUriContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -835,14 +835,14 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.update("aqiinfo", values,
                             "city_id=?", aqiCountyArg);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(AqiDetailTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(AqiUriContract.CONTENT_URI, null);
                     }
                     break;
                 case 13:
                     count = mWeatherdb.update("alertinfo", values, selection,
                             selectionArgs);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(AlertDetailTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(AlertDetailContract.CONTENT_URI, null);
                     }
                     break;
 
@@ -851,7 +851,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     count = mWeatherdb.update("alertinfo", values,
                             "city_id=?", alertCityArg);
                     if (count > 0) {
-                        getContext().getContentResolver().notifyChange(AlertDetailTable.CONTENT_URI, null);
+                        getContext().getContentResolver().notifyChange(AlertDetailContract.CONTENT_URI, null);
                     }
                     break;
                 case 24:

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.miui.weather.db.CityDatabaseUtils;
-import com.miui.weather.model.WeatherRepository;
+import com.miui.weather.data.CityDatabase;
+import com.miui.weather.model.WeatherDataManager;
 
 /**
  * 处理定位结果消息：保存定位城市并刷新天气
@@ -32,10 +32,10 @@ class CityUpdateHandler extends Handler {
                 // The located city is replaced only when both name and id are present. Weather is
                 // force-refreshed either way.
                 if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(pid)) {
-                    CityDatabaseUtils.clearLocatedCity(weatherService.mContext);
-                    CityDatabaseUtils.saveLocatedCity(weatherService.mContext, city, pid);
+                    CityDatabase.clearLocationCity(weatherService.mContext);
+                    CityDatabase.saveLocationCity(weatherService.mContext, city, pid);
                 }
-                weatherService.refreshWeatherInfo(WeatherRepository.getSelectedCities(weatherService.mContext),
+                weatherService.refreshWeatherInfo(WeatherDataManager.getCityList(weatherService.mContext),
                         true);
                 // Stops the helper after the first result so later fixes do not trigger another
                 // refresh.

@@ -26,15 +26,15 @@ class GpsResultHandler extends Handler {
                 Bundle data = msg.getData();
                 String gpsCityName = data.getString("NAME");
                 String gpsCityPid = data.getString("PID");
-                if (CommonConstants.IS_DEBUG) Log.i(ServiceUpdateWeather.TAG, "requestGps cityName = " + gpsCityName + " pid=" + gpsCityPid);
+                if (CommonConstants.IS_DEBUG) Log.i(ServiceUpdateWeather.Weather_TAG, "requestGps cityName = " + gpsCityName + " pid=" + gpsCityPid);
                 if (!TextUtils.isEmpty(gpsCityName) && !TextUtils.isEmpty(gpsCityPid)) {
                     CityDatabase.clearLocationCity(weatherService.mContext);
                     CityDatabase.saveLocationCity(weatherService.mContext, gpsCityName, gpsCityPid);
                 }
                 weatherService.refreshWeatherInfo(WeatherDataManager.getCityList(weatherService.mContext), true);
-                if (weatherService.locationFinder != null) {
-                    weatherService.locationFinder.stop();
-                    weatherService.locationFinder = null;
+                if (weatherService.locationHelper != null) {
+                    weatherService.locationHelper.stop();
+                    weatherService.locationHelper = null;
                     return;
                 }
                 return;

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.miui.weather.data.LocatedCityStore;
-import com.miui.weather.model.WeatherRepository;
+import com.miui.weather.data.CityDatabase;
+import com.miui.weather.model.WeatherDataManager;
 import com.xiaomi.common.library.CommonConstants;
 
 class LocationResultHandler extends Handler {
@@ -35,13 +35,12 @@ class LocationResultHandler extends Handler {
             Log.i("GetLocation-ServiceUpdateWeather", "requestGps cityName = " + cityName + " pid=" + pid);
         }
         if (!TextUtils.isEmpty(cityName) && !TextUtils.isEmpty(pid)) {
-            LocatedCityStore.getInstance(mService.mContext);
-            LocatedCityStore.saveLocatedCity(mService.mContext, cityName, pid);
+            CityDatabase.saveLocationCity(mService.mContext, cityName, pid);
         }
-        mService.refreshWeatherInfo(WeatherRepository.getSavedCities(mService.mContext), true);
-        if (mService.mLocationProvider != null) {
-            mService.mLocationProvider.stop();
-            mService.mLocationProvider = null;
+        mService.refreshWeatherInfo(WeatherDataManager.getCityList(mService.mContext), true);
+        if (mService.locationHelper != null) {
+            mService.locationHelper.stop();
+            mService.locationHelper = null;
         }
     }
 }

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.android.launcher2.WeatherBackground;
-import com.miui.weather.db.WeatherDbManager;
-import com.miui.weather.location.LocationHelper;
-import com.miui.weather.model.CityItem;
-import com.miui.weather.model.WeatherRepository;
-import com.miui.weather.model.WeatherRequester;
+import com.miui.weather.b.MessageLocator;
+import com.miui.weather.data.WeatherPrefs;
+import com.miui.weather.model.CityRecord;
+import com.miui.weather.model.WeatherDataManager;
+import com.miui.weather.model.WeatherLoader;
 import com.miui.weather.model.WeatherResult;
 import com.xiaomi.common.library.thread.UiThread;
 import com.xiaomi.common.library.utils.NetworkUtils;
@@ -40,7 +40,7 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 
     private static final String MANUAL_REFRESH_WEATHER = "com.miui.selterix_MANUAL_REFRESH_WEATHER";
 
-    LocationHelper locationHelper = null;
+    MessageLocator locationHelper = null;
 
     public ServiceUpdateWeather() {
     }
@@ -104,10 +104,10 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
                 // Offline manual refresh shows a toast only when the first selected city has no
                 // cached weather. With no selected cities, nothing is shown.
                 if (MANUAL_REFRESH_WEATHER.equals(action)) {
-                    List<CityItem> list = WeatherRepository.getSelectedCities(mContext);
+                    List<CityRecord> list = WeatherDataManager.getCityList(mContext);
                     if (list.size() > 0) {
-                        WeatherResult result = WeatherRepository.getCityWeather(mContext, list.get(0).posId, 1);
-                        if (result == null || result.weatherList == null || result.weatherList.size() == 0) {
+                        WeatherResult result = WeatherDataManager.queryWeather(mContext, list.get(0).pid, 1);
+                        if (result == null || result.forecasts == null || result.forecasts.size() == 0) {
                             UiThread.post(new NoNetworkToast(this));
                         }
                     }
@@ -120,13 +120,13 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
     private void updateWeather(Intent inIntent, boolean force) {
         // With auto location on, weather is fetched later, when CityUpdateHandler gets the
         // location result.
-        if (WeatherRepository.isAutoLocationEnabled(mContext)) {
+        if (WeatherDataManager.isAutoLocation(mContext)) {
             Log.i(Weather_TAG, "==== ServiceUpdateWeather update  first upate location and " +
                     "update weather info ...");
             refreshLocation(force);
         } else {
             Log.i(Weather_TAG, "==== ServiceUpdateWeather update  just update weather info ...");
-            refreshWeatherInfo(WeatherRepository.getSelectedCities(mContext),
+            refreshWeatherInfo(WeatherDataManager.getCityList(mContext),
                     force);
         }
     }
@@ -135,15 +135,15 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
      * The update time is saved when requests are sent, not when results arrive. A gap below zero
      * means the clock moved back, so that counts as due.
      */
-    final void refreshWeatherInfo(List<CityItem> cities, boolean force) {
+    final void refreshWeatherInfo(List<CityRecord> cities, boolean force) {
         if (force) {
             //  强制刷新天气
             requestWeatherForCities(cities);
             // 记录刷新时间
-            WeatherDbManager.getInstance(mContext).saveWeatherUpdateTime();
+            WeatherPrefs.getInstance(mContext).updateWeatherTime();
         } else {
-            final WeatherDbManager dbManager = WeatherDbManager.getInstance(mContext);
-            long lastUpdate = dbManager.getWeatherUpdateTime();
+            final WeatherPrefs dbManager = WeatherPrefs.getInstance(mContext);
+            long lastUpdate = dbManager.getLastWeatherUpdateTime();
 
             long gap = System.currentTimeMillis() - lastUpdate ;
             if (gap >= UPDATE_WEATHER_TIME_GAP || gap < 0) {
@@ -152,16 +152,16 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 
                 requestWeatherForCities(cities);
                 // 记录刷新时间
-                dbManager.saveWeatherUpdateTime();
+                dbManager.updateWeatherTime();
             } else {
 
                 // Even inside the two-hour window, a refresh still happens when no cached weather
                 // exists.
-                WeatherResult result = WeatherRepository.loadWeather(mContext, 5);
-                if (result == null || result.weatherList == null || result.weatherList.size() == 0 ) {
+                WeatherResult result = WeatherDataManager.getFirstCityWeather(mContext, 5);
+                if (result == null || result.forecasts == null || result.forecasts.size() == 0 ) {
                     // 间隔未到但没有天气数据，仍然刷新
                     requestWeatherForCities(cities);
-                    dbManager.saveWeatherUpdateTime();
+                    dbManager.updateWeatherTime();
                 } else {
                     Log.e(Weather_TAG, "==== ServiceUpdateWeather refreshWeatherInfo  too requently ...");
                 }
@@ -172,11 +172,11 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
     /**
      * Sends one request per city, all with one listener. The list must not be null.
      */
-    private void requestWeatherForCities(List<CityItem> cities) {
-        WeatherRequester requester = new WeatherRequester(mContext, new WeatherUpdateListener(this));
+    private void requestWeatherForCities(List<CityRecord> cities) {
+        WeatherLoader requester = new WeatherLoader(mContext, new WeatherUpdateListener(this));
         for (int i =0;i<cities.size();i++) {
-            String city = cities.get(i).posId;
-            requester.requestWeather(city,1);
+            String city = cities.get(i).pid;
+            requester.startLoading(city, 1, false);
         }
     }
 
@@ -196,7 +196,7 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
         }
 
         CityUpdateHandler handler = new CityUpdateHandler(this);
-        locationHelper = LocationHelper.start(mContext, handler,isShowLoc);
+        locationHelper = MessageLocator.create(mContext, handler,isShowLoc);
     }
 
     /**
@@ -207,15 +207,15 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
         Log.w(Weather_TAG, "ServiceUpdateWeather   refreshLocation " + getTime());
         if(force) {
             requestLocation(false);
-            WeatherDbManager.getInstance(mContext).saveLocationUpdateTime();
+            WeatherPrefs.getInstance(mContext).recordGpsUpdate();
         }else{
-            WeatherDbManager dbWorker = WeatherDbManager.getInstance(mContext);
-            long lastUpdate = dbWorker.getLocationUpdateTime();
+            WeatherPrefs dbWorker = WeatherPrefs.getInstance(mContext);
+            long lastUpdate = dbWorker.getLastGpsUpdateTime();
             long gap = System.currentTimeMillis() - lastUpdate;
             if (gap >= UPDATE_WEATHER_TIME_GAP || gap < 0) {
                 Log.i(Weather_TAG, "==== ServiceUpdateWeather refreshLocation  requestLocation ...");
                 requestLocation(false);
-                dbWorker.saveLocationUpdateTime();
+                dbWorker.recordGpsUpdate();
             } else {
                 // So frequently
                 Log.e(Weather_TAG, "==== ServiceUpdateWeather refreshLocation  too requently ...");

@@ -1,9 +1,9 @@
 package com.miui.weather.service;
 
-import com.miui.weather.model.WeatherDataCallback;
-import com.miui.weather.model.WeatherReport;
+import com.miui.weather.model.OnWeatherDataListener;
+import com.miui.weather.model.WeatherResult;
 
-class WeatherReadCallback implements WeatherDataCallback {
+class WeatherReadCallback implements OnWeatherDataListener {
     final ServiceUpdateWeather mService;
 
     WeatherReadCallback(ServiceUpdateWeather service) {
@@ -11,6 +11,6 @@ class WeatherReadCallback implements WeatherDataCallback {
     }
 
     @Override
-    public void onWeatherDataRead(WeatherReport report) {
+    public void onWeatherDataRead(WeatherResult report) {
     }
 }

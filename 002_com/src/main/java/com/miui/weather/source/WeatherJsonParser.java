@@ -90,14 +90,14 @@ public class WeatherJsonParser {
             JSONObject root = new JSONObject(jsonStr);
             JSONObject aqiObject = root.getJSONObject(AqiKeys.AQI);
             aqi.pid = aqiObject.getString(AqiKeys.PID);
-            aqi.metric1 = aqiObject.getInt(AqiKeys.AQI_INDEX);
-            aqi.metric2 = aqiObject.getInt(AqiKeys.CO);
-            aqi.metric3 = aqiObject.getInt(AqiKeys.NO2);
-            aqi.metric4 = aqiObject.getInt(AqiKeys.O3);
-            aqi.metric5 = aqiObject.getInt(AqiKeys.PM10);
-            aqi.metric6 = aqiObject.getInt(AqiKeys.PM25);
+            aqi.temperature = aqiObject.getInt(AqiKeys.AQI_INDEX);
+            aqi.humidity = aqiObject.getInt(AqiKeys.CO);
+            aqi.pressure = aqiObject.getInt(AqiKeys.NO2);
+            aqi.visibility = aqiObject.getInt(AqiKeys.O3);
+            aqi.windLevel = aqiObject.getInt(AqiKeys.PM10);
+            aqi.feelsLike = aqiObject.getInt(AqiKeys.PM25);
             aqi.timestamp = aqiObject.getLong(AqiKeys.PUB_TIME);
-            aqi.metric7 = aqiObject.getInt(AqiKeys.SO2);
+            aqi.airQuality = aqiObject.getInt(AqiKeys.SO2);
             aqi.summary = aqiObject.getString(AqiKeys.SRC);
             aqi.code = aqiObject.getString(AqiKeys.DESC);
             aqi.title = aqiObject.getString(AqiKeys.TITLE);
@@ -130,7 +130,7 @@ public class WeatherJsonParser {
                 alert.title = jAlert.getString(AlertKeys.TITLE);
                 alertList.add(alert);
             }
-            alertGroup.city = alerts.getString(AlertKeys.PID);
+            alertGroup.pid = alerts.getString(AlertKeys.PID);
             alertGroup.alerts = alertList;
 
         } catch (Exception e) {

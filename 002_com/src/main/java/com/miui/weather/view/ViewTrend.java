@@ -850,7 +850,7 @@ public class ViewTrend extends View{
 	    			DailyForecast day = new DailyForecast();
 	    			day = dayList.get(k);
 	    			int high = dayList.get(k).highTemp;
-	    				if (high != WeatherData.UNSET_TEMPERATURE){
+	    				if (high != WeatherData.INVALID_TEMP){
 	    					// Warmer highs sit higher, since y shrinks upward. With highMin 28 and
 	    					// a step of 40 px, a high of 33 is drawn 200 px above baseline -
 	    					// topMargin.

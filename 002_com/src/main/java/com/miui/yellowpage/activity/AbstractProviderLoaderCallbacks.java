@@ -38,9 +38,9 @@ public abstract class AbstractProviderLoaderCallbacks implements ResultLoaderCal
             // below is skipped.
             shortcutResult.mTitle = json.getString("title");
             shortcutResult.url = json.getString("pic");
-            Module module= Module.parse(mContext, (String)data);
+            Module module= Module.fromJson(mContext, (String)data);
             if(module!=null){            	
-            	shortcutResult.mIntent=Module.createIntent(mContext, module.getTarget());
+            	shortcutResult.mIntent=Module.findResolvableIntent(mContext, module.getActions());
             }else{
             	shortcutResult.mIntent=null;
             }

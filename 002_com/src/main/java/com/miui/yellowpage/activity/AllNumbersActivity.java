@@ -10,17 +10,17 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.contacts.ContactsUtils;
 import com.miui.selterix.R;
 import com.miui.yellowpage.adapter.ContactActionAdapter;
 import com.miui.yellowpage.entry.ContactAction;
 import com.miui.yellowpage.utils.DialogUtils;
-import com.miui.yellowpage.utils.PhotoColorPalette;
 
 import java.util.ArrayList;
 
-import miui.provider.J;
-import miui.provider.U;
-import miui.telephony.c;
+import miui.provider.MessageSettings;
+import miui.provider.CallFilter;
+import miui.telephony.PhoneNumberUtils2;
 
 /**
  * Lists the numbers passed in the launching intent. Tapping a row starts its call intent, and a
@@ -29,7 +29,7 @@ import miui.telephony.c;
 public class AllNumbersActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView listView, View view, int position, long id) {
-        ContactAction action = (ContactAction) this.mAdapter.getItem(position);
+        ContactAction action = (ContactAction) getListAdapter().getItem(position);
         // Tapping a row that has no call intent does nothing.
         if (action.getCallIntent() != null) {
             startActivity(action.getCallIntent());
@@ -62,13 +62,13 @@ public class AllNumbersActivity extends ListActivity {
         menu.setHeaderTitle(action.getNumber());
         // Item ids 0, 1, 3 and 4 must match the cases in onContextItemSelected. Id 2 is not used.
         menu.add(0, 0, 0, getString(R.string.menu_copy_text));
-        String ipPrefix = J.a(getContentResolver(), "autoip_prefix", c.ad(this));
+        String ipPrefix = MessageSettings.getStringSetting(getContentResolver(), "autoip_prefix", PhoneNumberUtils2.getDefaultAutoIpPrefix(this));
         // The IP-call entry is added only when the stored prefix is non-empty.
         if (!TextUtils.isEmpty(ipPrefix)) {
             menu.add(0, 1, 0, getString(R.string.menu_call_ip_number, new Object[]{ipPrefix}));
         }
-        // U.cb decides which of the two blacklist entries is shown.
-        if (U.cb(this, action.getNumber())) {
+        // CallFilter.isInBlacklist2 decides which of the two blacklist entries is shown.
+        if (CallFilter.isInBlacklist2(this, action.getNumber())) {
             menu.add(0, 4, 0, getString(R.string.menu_remove_black_list));
         } else {
             menu.add(0, 3, 0, getString(R.string.menu_add_black_list));
@@ -109,14 +109,14 @@ public class AllNumbersActivity extends ListActivity {
         String number = ((ContactAction) getListAdapter().getItem(position)).getNumber();
         // Empty or null numbers are skipped without feedback.
         if (!TextUtils.isEmpty(number)) {
-            PhotoColorPalette.copyToClipboard(this, number.toString(), "mimetype");
+            ContactsUtils.copyToClipboard(this, number.toString(), "mimetype");
         }
     }
 
     private void callNumber(int position) {
         String number = ((ContactAction) getListAdapter().getItem(position)).getNumber();
         if (!TextUtils.isEmpty(number)) {
-            PhotoColorPalette.dial(this, number, true);
+            ContactsUtils.callNumber(this, number, true);
         }
     }
 

@@ -21,10 +21,10 @@ public class GeneralYellowPageActivity extends BaseActivity {
     private void setupTabs() {
         // This call comes before the tabs are added, and receives this activity and its fragment
         // manager.
-        this.mActionBar.a(this, getFragmentManager());
+        this.mActionBar.attach(this, getFragmentManager());
         ActionBar.Tab recentTab = this.mActionBar.newTab().setText(R.string.general_recent_title);
-        this.mActionBar.a("RecentYellowPageFragment", recentTab, RecentYellowPageFragment.class, null, false);
+        this.mActionBar.addTabFragment("RecentYellowPageFragment", recentTab, RecentYellowPageFragment.class, null, false);
         ActionBar.Tab favoriteTab = this.mActionBar.newTab().setText(R.string.general_favorite_title);
-        this.mActionBar.a("FavoriteYellowPageFragment", favoriteTab, FavoriteYellowPageFragment.class, null, false);
+        this.mActionBar.addTabFragment("FavoriteYellowPageFragment", favoriteTab, FavoriteYellowPageFragment.class, null, false);
     }
 }

@@ -15,7 +15,7 @@ import com.miui.yellowpage.ui.LoadingProgressListener;
 import com.miui.yellowpage.ui.WebFragment;
 import com.miui.yellowpage.utils.WebResourceUtils;
 
-import miui.provider.yellowpage.utils.b;
+import miui.provider.yellowpage.utils.YellowPageLogger;
 
 /**
  * Shows the web_url extra in a WebFragment. The web_title extra, if set, becomes the title, and a
@@ -62,7 +62,7 @@ public class InternalWebActivity extends BaseActivity {
         this.mTitle = intent.getStringExtra("web_title");
         this.mUrl = intent.getStringExtra("web_url");
         if (TextUtils.isEmpty(this.mUrl)) {
-            b.m("WebActivity", "url should not be null");
+            YellowPageLogger.error("WebActivity", "url should not be null");
             finish();
         }
     }

@@ -43,7 +43,7 @@ public abstract class ServiceProviderLoaderCallback implements LoaderCallbacks {
                 // propagates unchecked.
                 info.mTitle = result.getString("title");
                 info.imageUrl = result.getString("pic");
-                Module module = Module.parse(this.mContext.getApplicationContext(), (String) objResult);
+                Module module = Module.fromJson(this.mContext.getApplicationContext(), (String) objResult);
                 if (module != null) {
                     // When no module parses, the intent is cleared, so the click listeners start
                     // nothing.

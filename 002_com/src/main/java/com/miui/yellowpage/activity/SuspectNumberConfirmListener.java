@@ -2,7 +2,7 @@ package com.miui.yellowpage.activity;
 
 import android.content.DialogInterface;
 
-import miui.provider.J;
+import miui.provider.MessageSettings;
 
 class SuspectNumberConfirmListener implements  DialogInterface.OnClickListener{
     final RemindUserSuspectNumberActivity activity;
@@ -18,7 +18,7 @@ class SuspectNumberConfirmListener implements  DialogInterface.OnClickListener{
 		// A false value here means the box is ticked, and then the ignore-remind setting is stored
 		// as true.
 		if (!activity.isChecked) {
-            J.b(activity.getContentResolver(), "yellow_page_ignore_remind_user_suspect_number", true);
+            MessageSettings.putBooleanSetting(activity.getContentResolver(), "yellow_page_ignore_remind_user_suspect_number", true);
         }
         activity.finish();
 	}

@@ -3,7 +3,7 @@ package com.miui.yellowpage.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import miui.provider.yellowpage.utils.b;
+import miui.provider.yellowpage.utils.YellowPageLogger;
 
 class YellowPageHandler extends Handler {
     final YellowPageActivity activity;
@@ -14,7 +14,7 @@ class YellowPageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        b.d("YellowPageActivity", "handle message");
+        YellowPageLogger.debug("YellowPageActivity", "handle message");
         // Only what == 0 refreshes the views, and NotifyHandlerRunnable sends it. Other message
         // codes are ignored.
         switch (msg.what) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.android.contacts.ContactsUtils;
 import com.miui.selterix.R;
 
 import java.util.ArrayList;
@@ -51,8 +52,8 @@ public class ContactAction {
                 String number = phone.get(i);
                 String type = types.get(i);
                 Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("smsto", number, null));
-                Intent callIntent = miui.b.f.c(context, new Intent("android.intent.action.CALL", Uri.fromParts("tel", number, null)), "com.android.phone");
-                String location = miui.telephony.j.c(context, number);
+                Intent callIntent = ContactsUtils.setIntentPackage(context, new Intent("android.intent.action.CALL", Uri.fromParts("tel", number, null)));
+                String location = miui.telephony.PhoneNumberFormatter.getLocation(context, number);
                 // The tag is the type, followed by the divider and the location when both are
                 // non-empty. With an empty type the tag is the location alone, and with an empty
                 // location it is the type alone. For example, "Mobile" and location "X" give

@@ -1,5 +1,7 @@
 package com.miui.yellowpage.request;
 
+import miui.provider.yellowpage.utils.YellowPageLogger;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -34,7 +36,7 @@ public class HttpRequest2 extends miui.provider.yellowpage.a.a_2 {
         // 4: retryable server error
         if (status == 4) {
             try {
-                miui.provider.yellowpage.utils.b.d("CachedJSONRequest", "server error, sleep 30000ms and retry");
+                YellowPageLogger.debug("CachedJSONRequest", "server error, sleep 30000ms and retry");
                 Thread.sleep(30000);
                 return fetchStatus();
             } catch (InterruptedException e) {
@@ -49,7 +51,7 @@ public class HttpRequest2 extends miui.provider.yellowpage.a.a_2 {
     private int fetchStatus() {
         int status = 0;
         if (!miui.provider.yellowpage.utils.a_2.j(mContext)) {
-            miui.provider.yellowpage.utils.b.d("CachedJSONRequest", "The network is not connected");
+            YellowPageLogger.debug("CachedJSONRequest", "The network is not connected");
             status = 1;
         } else {
             HttpURLConnection connection = null;
@@ -69,7 +71,7 @@ public class HttpRequest2 extends miui.provider.yellowpage.a.a_2 {
                 }
 
                 int code = connection.getResponseCode();
-                miui.provider.yellowpage.utils.b.d("CachedJSONRequest", "getStatus:The response code is:" + code);
+                YellowPageLogger.debug("CachedJSONRequest", "getStatus:The response code is:" + code);
                 if (code == HttpURLConnection.HTTP_OK) {
                     reader = new BufferedReader(
                             new InputStreamReader(connection.getInputStream()));
@@ -136,7 +138,7 @@ public class HttpRequest2 extends miui.provider.yellowpage.a.a_2 {
                     }
                 }
             }
-            miui.provider.yellowpage.utils.b.d("CachedJSONRequest", "getStatus:The status code is "+ status);
+            YellowPageLogger.debug("CachedJSONRequest", "getStatus:The status code is "+ status);
         }
         return status;
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.miui.selterix.R;
 import com.miui.yellowpage.utils.SettingsHelper;
 
-import miui.provider.J;
+import miui.provider.MessageSettings;
 
 class AntispamEnableClickListener implements DialogInterface.OnClickListener {
     final AntispamSettingsFragment fragment;
@@ -20,7 +20,7 @@ class AntispamEnableClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        J.L(this.fragment.getActivity(), true);
+        MessageSettings.setCloudAntispamEnabled(this.fragment.getActivity(), true);
         this.fragment.antispamPref.setChecked(true);
         this.fragment.antispamPref.setSummary(R.string.turn_on_smart_antispam_summary_on);
         SettingsHelper.setBooleanPref(this.fragment.getActivity(), "pref_show_user_notice_enable_identify", true);

@@ -57,7 +57,7 @@ public class AntispamSettingsFragment extends PreferenceFragment {
     public void onResume() {
         super.onResume();
         // Re-read on every resume, so changes made elsewhere show here.
-        boolean enabled = miui.provider.J.hQ(getActivity());
+        boolean enabled = miui.provider.MessageSettings.isCloudAntispamEnabled(getActivity());
         this.antispamPref.setChecked(enabled);
         this.antispamPref.setSummary(enabled ? R.string.turn_on_smart_antispam_summary_on : R.string.turn_on_smart_antispam_summary_off);
         boolean userNoticed = SettingsHelper.getBooleanPref(getActivity(), "pref_show_user_notice_enable_identify", false);

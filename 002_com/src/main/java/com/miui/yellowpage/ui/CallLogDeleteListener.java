@@ -27,7 +27,7 @@ class CallLogDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Ids of zero or below are never deleted; the dialog just closes with no toast.
         if (this.callLog.getId() > 0) {
-            Uri uri = ContentUris.appendId(miui.provider.l.CONTENT_URI_WITH_VOICEMAIL.buildUpon(), this.callLog.getId()).build();
+            Uri uri = ContentUris.appendId(android.provider.CallLog.Calls.CONTENT_URI_WITH_VOICEMAIL.buildUpon(), this.callLog.getId()).build();
             // The adapter changes only when the provider reports at least one deleted row, so a
             // failed delete leaves the list as it was.
             if (this.fragment.mActivity.getContentResolver().delete(uri, null, null) > 0) {

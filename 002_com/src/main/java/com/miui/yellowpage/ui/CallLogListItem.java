@@ -105,7 +105,7 @@ public class CallLogListItem extends LinearLayout {
             // A null lookup result is stored as null, so that number is looked up again on the
             // next bind. An empty result is cached and keeps the location hidden.
             if(location == null) {
-                location = miui.telephony.j.c(mContext, phoneNumber);
+                location = miui.telephony.PhoneNumberFormatter.getLocation(mContext, phoneNumber);
                 locationCache.put(phoneNumber, location);
             }
             if(TextUtils.isEmpty(location)) {

@@ -11,7 +11,7 @@ import com.miui.selterix.R;
 import com.miui.yellowpage.base.net.StatisticReporter;
 import com.miui.yellowpage.utils.IntentUtils;
 
-import miui.telephony.c;
+import miui.telephony.PhoneNumberUtils2;
 
 public class CallUrlWebClient extends WebViewClient {
    final WebFragment owner;
@@ -32,7 +32,7 @@ public class CallUrlWebClient extends WebViewClient {
             String numberStr = number.getSchemeSpecificPart();
             // The dialog title uses the formatted number; if formatting yields nothing, no dialog
             // appears but the link still counts as handled.
-            String formattedNum = c.formatNumber(numberStr);
+            String formattedNum = PhoneNumberUtils2.formatNumber(numberStr);
             if (!TextUtils.isEmpty(formattedNum)) {
                AlertDialog.Builder dlg = new AlertDialog.Builder(this.owner.mActivity);
                dlg.setTitle(formattedNum);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import miui.provider.yellowpage.utils.a_2;
+import normerio.miui.provider.yellowpage.utils.Network;
 
 class NetworkChangeReceiver extends BroadcastReceiver {
    final BaseFragment owner;
@@ -15,7 +15,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      boolean connected = a_2.j(this.owner.mActivity);
+      boolean connected = Network.isNetWorkConnected(this.owner.mActivity);
       // The callback fires only on a change from disconnected to connected. Repeated broadcasts
       // while already connected do not call it again.
       if(!this.owner.mNetworkConnected && connected) {

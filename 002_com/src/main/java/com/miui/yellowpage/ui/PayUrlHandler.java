@@ -1,5 +1,7 @@
 package com.miui.yellowpage.ui;
 
+import miui.provider.yellowpage.utils.YellowPageLogger;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -25,6 +27,6 @@ class PayUrlHandler extends Handler {
     public void handleMessage(Message msg) {
         String url = String.format("%s?%s", this.baseUrl, URLEncodedUtils.format(this.params, "UTF-8"));
         this.fragment.loadUrl(url);
-        miui.provider.yellowpage.utils.b.d("MiShopWebPayFragment", "The payment url is " + url);
+        YellowPageLogger.debug("MiShopWebPayFragment", "The payment url is " + url);
     }
 }

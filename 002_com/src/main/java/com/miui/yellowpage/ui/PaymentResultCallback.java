@@ -1,5 +1,7 @@
 package com.miui.yellowpage.ui;
 
+import miui.provider.yellowpage.utils.YellowPageLogger;
+
 import com.miui.selterix.R;
 import com.miui.yellowpage.loader.ResultCallback;
 import com.miui.yellowpage.request.BaseResult;
@@ -47,7 +49,7 @@ class PaymentResultCallback implements ResultCallback {
     @Override
     public BaseResult fetchData(int action, Object data, BaseResult result) throws JSONException {
         SelectionResult selection = (SelectionResult) result;
-        miui.provider.yellowpage.utils.b.d("PaymentResultFragment", "Order info " + data);
+        YellowPageLogger.debug("PaymentResultFragment", "Order info " + data);
         if (action == 1) {
             // A null status maps to the warning position 2. Status 2, 3 and 4 map to success
             // (position 0), and 1 maps to failure (position 1). Any other code leaves the

@@ -1,5 +1,7 @@
 package com.miui.yellowpage.ui;
 
+import miui.provider.yellowpage.utils.YellowPageLogger;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -249,11 +251,11 @@ public class RechargeFragment extends BaseFragment {
     }
 
     final String normalizeNumber(String number) {
-        miui.telephony.j formatter = miui.telephony.j.s(number);
+        miui.telephony.PhoneNumberFormatter formatter = miui.telephony.PhoneNumberFormatter.obtain(number);
         // The pure number is read before recycle() returns the formatter.
-        String pureNumber = formatter.agr();
+        String pureNumber = formatter.getNationalNumber();
         formatter.recycle();
-        miui.provider.yellowpage.utils.b.d("RechargeFragment", "The recharge phone number is " + pureNumber);
+        YellowPageLogger.debug("RechargeFragment", "The recharge phone number is " + pureNumber);
         return pureNumber;
     }
 
@@ -291,8 +293,8 @@ public class RechargeFragment extends BaseFragment {
 
     final boolean isValidPhone(String phoneNumber) {
         if (!TextUtils.isEmpty(phoneNumber)) {
-            miui.telephony.j formatter = miui.telephony.j.s(phoneNumber);
-            String input = formatter.agr();
+            miui.telephony.PhoneNumberFormatter formatter = miui.telephony.PhoneNumberFormatter.obtain(phoneNumber);
+            String input = formatter.getNationalNumber();
             formatter.recycle();
             // A number is valid only when its normalized form has exactly 11 characters. Null or
             // empty input is rejected before formatting.

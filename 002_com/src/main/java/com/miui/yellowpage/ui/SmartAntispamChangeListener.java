@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import com.miui.selterix.R;
 
-import miui.provider.J;
+import miui.provider.MessageSettings;
 
 class SmartAntispamChangeListener implements Preference.OnPreferenceChangeListener {
     final AntispamSettingsFragment fragment;
@@ -17,10 +17,10 @@ class SmartAntispamChangeListener implements Preference.OnPreferenceChangeListen
     public boolean onPreferenceChange(Preference preference, Object objValue) {
         // The new value arrives as a Boolean, and the summary is switched to match it.
         if (((Boolean) objValue).booleanValue()) {
-            J.L(this.fragment.getActivity(), true);
+            MessageSettings.setCloudAntispamEnabled(this.fragment.getActivity(), true);
             this.fragment.antispamPref.setSummary(R.string.turn_on_smart_antispam_summary_on);
         } else {
-            J.L(this.fragment.getActivity(), false);
+            MessageSettings.setCloudAntispamEnabled(this.fragment.getActivity(), false);
             this.fragment.antispamPref.setSummary(R.string.turn_on_smart_antispam_summary_off);
         }
         // Returning true lets the preference keep the new checked state.

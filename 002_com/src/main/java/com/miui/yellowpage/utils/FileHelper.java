@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 import miui.provider.yellowpage.request.FileDownloadRequest;
 
 public class FileHelper {

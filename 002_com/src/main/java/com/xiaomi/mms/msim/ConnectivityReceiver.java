@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.android.mms.MmsLog;
 
-import miui.msim.telephony2.SmsManagerFactory;
+import normerio.miui.msim.telephony.MiuiSmsManager;
 
 class ConnectivityReceiver extends BroadcastReceiver {
     final TransactionService service;
@@ -29,15 +29,15 @@ class ConnectivityReceiver extends BroadcastReceiver {
             Log.d("TransactionService", networkInfo.toString());
             Log.d("TransactionService", intent.toString());
             MmsLog.verbose("android.net.conn.CONNECTIVITY_CHANGE networkType == " + networkInfo.getType());
-            int simSlot0 = SmsManagerFactory.getSmsManager(context).getMmsNetworkType(0);
-            int simSlot1 = SmsManagerFactory.getSmsManager(context).getMmsNetworkType(1);
+            int simSlot0 = MiuiSmsManager.getInstance(context).getNetworkTypeBySlotId(0);
+            int simSlot1 = MiuiSmsManager.getInstance(context).getNetworkTypeBySlotId(1);
             // A change is accepted if its type matches the MMS network type of either slot, 0 or
             // 1.
             if (networkInfo.getType() == simSlot0 || networkInfo.getType() == simSlot1) {
                 // The type is stored before posting, so the callback queries the network that
                 // changed.
                 this.service.mMmsNetworkType = networkInfo.getType();
-                this.service.postRunnable(this.service.mDataChangeCallback);
+                this.service.postCallback(this.service.mDataChangeCallback);
                 return;
             }
             MmsLog.verbose("ignore a none mobile mms status message.");

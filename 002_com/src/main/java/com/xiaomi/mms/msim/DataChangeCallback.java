@@ -47,7 +47,7 @@ class DataChangeCallback implements Runnable {
         }
         if (!networkInfo.isConnected()) {
             // Acts only on a disconnect of the network type the service is tracking.
-            if ((this.service.mPendingTransaction == null || SimManagerFactory.getInstance(this.service).getSlotId(this.service.mPendingTransaction.simId) == i) && this.service.mMmsNetworkType == networkInfo.getType()) {
+            if ((this.service.mPendingTransaction == null || SimManagerFactory.getInstance(this.service).getSlotForSubId(this.service.mPendingTransaction.simId) == i) && this.service.mMmsNetworkType == networkInfo.getType()) {
                 // Only these two reasons abort the transaction; other disconnect reasons leave it
                 // pending.
                 if ("noSuchPdp".equals(networkInfo.getReason())) {
@@ -60,11 +60,11 @@ class DataChangeCallback implements Runnable {
                     this.service.mPendingTransaction = null;
                 }
             }
-        } else if ((this.service.mPendingTransaction == null || SimManagerFactory.getInstance(this.service).getSlotId(this.service.mPendingTransaction.simId) == i) && (i == 0 || 1 == i)) {
+        } else if ((this.service.mPendingTransaction == null || SimManagerFactory.getInstance(this.service).getSlotForSubId(this.service.mPendingTransaction.simId) == i) && (i == 0 || 1 == i)) {
             // Reached only when i is 0 or 1.
             TelephonyBackend backend = TelephonyManagerFactory.getInstance(this.service);
             if (backend.hasSim(0) || backend.hasSim(1)) {
-                this.service.mLastSimId = SimManagerFactory.getInstance(this.service).getSimId(i);
+                this.service.mLastSimId = SimManagerFactory.getInstance(this.service).getSubIdForSlot(i);
                 // Clears the retry state and cancels any queued retry before processing, so the
                 // retry runnable does not also run this work.
                 this.service.mRetryCount = 0;

@@ -13,7 +13,7 @@ class PendingRetryRunnable implements Runnable {
             if (this.service.mRetryCount < 3) {
                 this.service.mRetryCount = this.service.mRetryCount + 1;
             } else {
-                this.service.abortTransactionsForSim(this.service.mLastSimId, false, false);
+                this.service.onNetworkUnavailable(this.service.mLastSimId, false, false);
                 this.service.mRetryCount = 0;
                 this.service.mPendingTransaction = null;
             }

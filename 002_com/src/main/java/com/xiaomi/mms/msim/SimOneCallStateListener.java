@@ -15,6 +15,6 @@ class SimOneCallStateListener extends PhoneStateListener {
         synchronized (this.service.mCallStateLock) {
             this.service.mSlot1CallState = state;
         }
-        this.service.postRunnable(this.service.mSlot1IdleCallback);
+        this.service.postCallback(this.service.mSlot1IdleCallback);
     }
 }

@@ -15,6 +15,6 @@ class SimZeroCallStateListener extends PhoneStateListener {
         synchronized (this.service.mCallStateLock) {
             this.service.mSlot0CallState = state;
         }
-        this.service.postRunnable(this.service.mSlot0IdleCallback);
+        this.service.postCallback(this.service.mSlot0IdleCallback);
     }
 }

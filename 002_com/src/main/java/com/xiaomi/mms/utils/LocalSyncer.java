@@ -23,7 +23,7 @@ import com.miui.mihome.channel.TrackingUtils;
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.common.library.thread.ThreadPool;
 import com.xiaomi.mms.kitkat.KitKatMmsSmsCompatibleUtils;
-import com.xiaomi.mms.providers.SelectionBuilder;
+import com.xiaomi.mms.providers.ProviderUtils;
 
 import java.util.HashSet;
 
@@ -86,8 +86,8 @@ public class LocalSyncer {
         // Rows with an empty body or an empty address are never copied.
         if (!TextUtils.isEmpty(body) && !TextUtils.isEmpty(address)) {
             if (!isBugReport) {
-                // Only addresses written into the MIUI provider are passed through formatAddress.
-                address = SelectionBuilder.formatAddress(address);
+                // Only addresses written into the MIUI provider are passed through normalizeNumber.
+                address = ProviderUtils.normalizeNumber(address);
             }
             final int type = cursor.getInt(cursor.getColumnIndex("type"));
             int status = cursor.getInt(cursor.getColumnIndex("status"));
@@ -276,7 +276,7 @@ public class LocalSyncer {
         // getDateColumn.
         String datePrimKey = isBugReport ? getDateColumn() : "date";
         ContentResolver resolver = context.getContentResolver();
-        String selection = SelectionBuilder.concatenateWhere("address = ?", "body = ?");
+        String selection = ProviderUtils.concatenateWhere("address = ?", "body = ?");
         String[] projection = new String[]{"_id", datePrimKey};
         String[] selectionArgs = new String[]{address, body};
         Cursor cursor = resolver.query(getSmsUri(!isBugReport), projection, selection, selectionArgs, null);

@@ -1,6 +1,5 @@
 package callatra.com.google.android.collects;
 
-import java.util.Collections;
 import java.util.HashSet;
 
 /** Set helpers. */
@@ -10,12 +9,5 @@ public class Sets {
 
     public static <E> HashSet<E> newHashSet() {
         return new HashSet<E>();
-    }
-
-    @SafeVarargs
-    public static <E> HashSet<E> newHashSet(E... elements) {
-        HashSet<E> set = new HashSet<E>(elements.length * 4 / 3 + 1);
-        Collections.addAll(set, elements);
-        return set;
     }
 }

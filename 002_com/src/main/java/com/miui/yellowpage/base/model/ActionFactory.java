@@ -2,10 +2,10 @@ package com.miui.yellowpage.base.model;
 
 import android.text.TextUtils;
 
-import com.miui.yellowpage.base.model.Module.Action;
-import com.miui.yellowpage.base.model.action.BalanceAction;
-import com.miui.yellowpage.base.model.action.NativeAction;
-import com.miui.yellowpage.base.model.action.PackageAction;
+import com.miui.yellowpage.base.model.Module$Action;
+import com.miui.yellowpage.base.model.action.BalanceInquiryAction;
+import com.miui.yellowpage.base.model.action.ExpressInquiryAction;
+import com.miui.yellowpage.base.model.action.FlowOfPackagesAction;
 import com.miui.yellowpage.base.model.action.RechargeAction;
 import com.miui.yellowpage.base.model.action.SmsAction;
 import com.miui.yellowpage.base.model.action.ThirdAppAction;
@@ -22,21 +22,21 @@ public class ActionFactory {
      * Returns null when actionName or actionParams is missing, when the name is unknown, or when
      * callNative comes with a template id other than 0, 1, 2 or 10.
      */
-    public Action createAction(int moduleTpld, JSONObject json) {
+    public Module$Action createAction(int moduleTpld, JSONObject json) {
         try {
             String name = json.getString("actionName");
             JSONObject paramsJSON = json.getJSONObject("actionParams");
 
-            if (TextUtils.equals(name, Action.Name.WEBVIEW.getLiteral())) {
+            if (TextUtils.equals(name, Module$Action$Name.WEBVIEW.getLiteral())) {
                 return WebViewAction.fromJson(paramsJSON);
             }
 
-            if (TextUtils.equals(name, Action.Name.NATIVE.getLiteral())) {
+            if (TextUtils.equals(name, Module$Action$Name.NATIVE.getLiteral())) {
 
                 if (moduleTpld == 1) {
                     // For template 1, the presence of smsList alone picks SmsAction over
                     // NativeAction.
-                    return paramsJSON.has("smsList") ? SmsAction.fromJson(paramsJSON) : NativeAction.fromJson(paramsJSON);
+                    return paramsJSON.has("smsList") ? SmsAction.fromJson(paramsJSON) : ExpressInquiryAction.fromJson(paramsJSON);
                 }
 
                 if (moduleTpld == 0) {
@@ -45,17 +45,17 @@ public class ActionFactory {
                 }
 
                 if (moduleTpld == 2) {
-                    return BalanceAction.fromJson(paramsJSON);
+                    return BalanceInquiryAction.fromJson(paramsJSON);
                 }
 
                 if (moduleTpld == 10) {
-                    return PackageAction.fromJson(paramsJSON);
+                    return FlowOfPackagesAction.fromJson(paramsJSON);
                 }
 
 
             }
 
-            if (TextUtils.equals(name, Action.Name.THIRD_APP.getLiteral())) {
+            if (TextUtils.equals(name, Module$Action$Name.THIRD_APP.getLiteral())) {
                 return ThirdAppAction.fromJson(paramsJSON);
             }
 

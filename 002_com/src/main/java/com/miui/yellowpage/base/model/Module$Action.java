@@ -24,12 +24,12 @@ public abstract class Module$Action implements Comparable<Module$Action> {
         return type;
     }
 
-    public abstract Intent getIntent();
+    public abstract Intent toIntent();
 
     /**
      * Subclasses build their intent from this. Extras from setData are added when set.
      */
-    protected Intent createBaseIntent() {
+    protected Intent createIntent() {
         Intent intent = new Intent();
         if (extras != null) {
             intent.putExtras(extras);

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import normerio.miui.provider.yellowpage.utils.IntentUtil;
+import miui.provider.yellowpage.utils.IntentUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +70,7 @@ public class Module {
     }
 
     private static Module$Action createAction(int moduleTplId, JSONObject jsonObject) {
-        return actionFactory.build(moduleTplId, jsonObject);
+        return actionFactory.createAction(moduleTplId, jsonObject);
     }
 
     /**
@@ -79,8 +79,8 @@ public class Module {
      */
     public static Intent findResolvableIntent(Context context, List<Module$Action> actions) {
         for (Module$Action action : actions) {
-            if (IntentUtil.canResolveIntent(context, action.getIntent())) {
-                return action.getIntent();
+            if (IntentUtils.canResolveIntent(context, action.toIntent())) {
+                return action.toIntent();
             }
         }
         return null;

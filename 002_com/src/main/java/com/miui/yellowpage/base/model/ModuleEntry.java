@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import normerio.miui.provider.yellowpage.utils.IntentUtil;
+import miui.provider.yellowpage.utils.IntentUtils;
 import normerio.miui.provider.yellowpage.utils.Log;
 
 import org.json.JSONArray;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import com.miui.yellowpage.base.model.action.ThirdAppAction;
 
 public class ModuleEntry extends ItemPosition {
-    private Module.Action action;
+    private Module$Action action;
     private String actionIcon;
     private int moduleId;
     private int mModuleTplId;
@@ -28,7 +28,7 @@ public class ModuleEntry extends ItemPosition {
     private String subTitle;
     private String mTitle;
 
-    public ModuleEntry(int viewType, int moduleTplId, int moduleId, String title, String subTitle, String moduleIcon, String actionIcon, Module.Action action, boolean greyTop, boolean greyBottom, boolean isFirst) {
+    public ModuleEntry(int viewType, int moduleTplId, int moduleId, String title, String subTitle, String moduleIcon, String actionIcon, Module$Action action, boolean greyTop, boolean greyBottom, boolean isFirst) {
         super(viewType, greyTop, greyBottom, isFirst);
         this.mTitle = title;
         this.subTitle = subTitle;
@@ -39,7 +39,7 @@ public class ModuleEntry extends ItemPosition {
         this.moduleId = moduleId;
     }
 
-    public ModuleEntry(int moduleTplId, int moduleId, String title, String subTitle, String moduleIcon, String actionIcon, Module.Action action, boolean greyTop, boolean greyBottom, boolean isFirst) {
+    public ModuleEntry(int moduleTplId, int moduleId, String title, String subTitle, String moduleIcon, String actionIcon, Module$Action action, boolean greyTop, boolean greyBottom, boolean isFirst) {
         this(2, moduleTplId, moduleId, title, subTitle, moduleIcon, actionIcon, action, greyTop, greyBottom, isFirst);
     }
 
@@ -59,7 +59,7 @@ public class ModuleEntry extends ItemPosition {
         return this.moduleIcon;
     }
 
-    public Module.Action getAction() {
+    public Module$Action getAction() {
         return this.action;
     }
 
@@ -120,17 +120,17 @@ public class ModuleEntry extends ItemPosition {
     }
 
     // Picks the first action whose intent resolves; a third-party app that is already installed yields no intent.
-    private static ResolvedAction resolveAction(Context context, List<Module.Action> actions) {
+    private static ResolvedAction resolveAction(Context context, List<Module$Action> actions) {
         Intent actionIntent = null;
         boolean resolvable = false;
-        Module.Action resolvableAction = null;
+        Module$Action resolvableAction = null;
 
         Iterator iterator = actions.iterator();
         while (iterator.hasNext()) {
-            Module.Action action = (Module.Action) iterator.next();
-            Intent intent = action.getIntent();
-            if (IntentUtil.canResolveIntent(context, intent)) {
-                if (action.getType() != Module.Action.Type.THIRD_APP) {
+            Module$Action action = (Module$Action) iterator.next();
+            Intent intent = action.toIntent();
+            if (IntentUtils.canResolveIntent(context, intent)) {
+                if (action.getType() != Module$Action$Type.THIRD_APP) {
                     resolvableAction = action;
                     actionIntent = intent;
                     resolvable = false;

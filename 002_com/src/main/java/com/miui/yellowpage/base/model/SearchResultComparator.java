@@ -11,7 +11,7 @@ public class SearchResultComparator implements Comparator<SearchResultDataEntry>
             Log.d("SearchResultComparator", "lhs.getType():" +  lhs.getType() + ", rhs.getType():" + rhs.getType());
             return lhs.getType().ordinal() - rhs.getType().ordinal();
         } else {
-            return (int)(lhs.getId() - rhs.getId());
+            return (int)(lhs.getSequence() - rhs.getSequence());
         }
     }
 }

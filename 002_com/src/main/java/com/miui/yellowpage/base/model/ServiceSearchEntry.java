@@ -12,7 +12,7 @@ public class ServiceSearchEntry extends SearchResultDataEntry {
 
 
     public ServiceSearchEntry(String id, String title, String description, String icon, Object data) {
-        super(title, description, icon, Type.SERVICE, data);
+        super(title, description, icon, SearchResultDataEntry$Type.SERVICE, data);
         serviceId = id;
     }
 

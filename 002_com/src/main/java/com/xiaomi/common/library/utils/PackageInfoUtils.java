@@ -28,7 +28,7 @@ public class PackageInfoUtils {
      */
     public static String getBuildTime() {
         if (null == cachedBuildTime) {
-            cachedBuildTime = TimeUtils.formatTime(
+            cachedBuildTime = TimeUtils.getTimeString(
                     getDexTimestamp(getPackageName()));
         }
         

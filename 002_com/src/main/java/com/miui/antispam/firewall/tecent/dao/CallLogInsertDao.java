@@ -10,10 +10,10 @@ import com.tencent.tmsecure.module.aresengine.CallLogEntity;
 import com.tencent.tmsecure.module.aresengine.FilterResult;
 import com.tencent.tmsecure.module.aresengine.ICallLogDao;
 
-import miui.provider.P;
+import miui.provider.FirewallLog;
 
 /**
- * Writes a filtered call into the provider behind P.CONTENT_URI. Returns the row id, or -1 when
+ * Writes a filtered call into the provider behind FirewallLog.CONTENT_URI. Returns the row id, or -1 when
  * the insert yields no URI.
  */
 public class CallLogInsertDao implements ICallLogDao<CallLogEntity> {
@@ -44,7 +44,7 @@ public class CallLogInsertDao implements ICallLogDao<CallLogEntity> {
         cv.put("read", Integer.valueOf(0));
         cv.put("type", Integer.valueOf(1));
         cv.put("reason", Integer.valueOf(6));
-        Uri uri = mContentResolver.insert(P.CONTENT_URI, cv);
+        Uri uri = mContentResolver.insert(FirewallLog.CONTENT_URI, cv);
         if (uri == null) {
             return -1;
         }

@@ -11,10 +11,10 @@ import com.tencent.tmsecure.module.aresengine.IContactDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.provider.z;
+import miui.provider.FirewallBlacklist;
 
 /**
- * Reloadable contact list from the provider behind z.CONTENT_URI. reset() refills it, and
+ * Reloadable contact list from the provider behind FirewallBlacklist.CONTENT_URI. reset() refills it, and
  * contains() reads it under the same list lock.
  */
 public class ContactCacheDao implements IContactDao<ContactEntity> {
@@ -43,14 +43,14 @@ public class ContactCacheDao implements IContactDao<ContactEntity> {
                 // display_number at index 2.
                 c = SqliteWrapper.query(mContext,
                         mContext.getContentResolver(),
-                        z.CONTENT_URI, new String[] {
+                        FirewallBlacklist.CONTENT_URI, new String[] {
                                 "_id, number", "display_number"
                         }, null, null, null);
                 if (c != null) {
                     while (c.moveToNext()) {
                         ContactEntity contactEntity = new ContactEntity();
                         contactEntity.id = (int) c.getLong(0);
-                        contactEntity.phonenum = miui.telephony.c.normalizeNumber(c.getString(1));
+                        contactEntity.phonenum = miui.telephony.PhoneNumberUtils2.normalizeNumber(c.getString(1));
                         contactEntity.name = c.getString(2);
                         contacts.add(contactEntity);
                     }

@@ -10,10 +10,10 @@ import com.tencent.tmsecure.module.aresengine.IContactDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.provider.am;
+import miui.provider.FirewallWhitelist;
 
 /**
- * Contacts are read once in the constructor from the provider behind am.CONTENT_URI. There is no
+ * Contacts are read once in the constructor from the provider behind FirewallWhitelist.CONTENT_URI. There is no
  * reset(), so later provider changes are not seen.
  */
 public class ContactProviderDao implements IContactDao<ContactEntity> {
@@ -28,7 +28,7 @@ public class ContactProviderDao implements IContactDao<ContactEntity> {
             // number and display_number.
             c = SqliteWrapper.query(context,
                     context.getContentResolver(),
-                    am.CONTENT_URI, new String[] {
+                    FirewallWhitelist.CONTENT_URI, new String[] {
                             "_id, number", "display_number"
                     }, null, null, null);
             // A null cursor leaves the list empty, so contains() answers false.
@@ -36,7 +36,7 @@ public class ContactProviderDao implements IContactDao<ContactEntity> {
                 while (c.moveToNext()) {
                     ContactEntity contactEntity = new ContactEntity();
                     contactEntity.id = (int) c.getLong(0);
-                    contactEntity.phonenum = miui.telephony.c.normalizeNumber(c
+                    contactEntity.phonenum = miui.telephony.PhoneNumberUtils2.normalizeNumber(c
                             .getString(1));
                     contactEntity.name = c.getString(2);
                     contacts.add(contactEntity);

@@ -12,11 +12,11 @@ import com.tencent.tmsecure.module.aresengine.SmsEntity;
 
 import java.util.List;
 
-import miui.provider.S;
+import miui.provider.PhoneContent;
 
 /**
  * Forwards every call to the default AbsSysDao for this context. The exception is contains(),
- * which queries the provider behind S.CONTENT_URI itself.
+ * which queries the provider behind PhoneContent.CONTENT_URI itself.
  */
 public class DefaultSysDao extends AbsSysDao {
     private Context mContext;
@@ -89,7 +89,7 @@ public class DefaultSysDao extends AbsSysDao {
             // loosely rather than as an exact string.
             phoneNum = PhoneNumberUtils.formatNumber(phoneNum);
             c = mContext.getContentResolver().query(
-                    S.CONTENT_URI,
+                    PhoneContent.CONTENT_URI,
                     null,
                     "PHONE_NUMBERS_EQUAL(data1, ?, 0)",
                     new String[] {

@@ -9,7 +9,7 @@ import com.tencent.tmsecure.module.aresengine.IKeyWordDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.provider.ai;
+import miui.provider.FirewallKeywords;
 
 /**
  * Keyword list read from the provider's "data" column. contains() reports whether any keyword
@@ -34,7 +34,7 @@ public class KeywordCache implements IKeyWordDao {
         synchronized (keywords) {
             keywords.clear();
             Cursor cursor = SqliteWrapper.query(mContext,
-                    mContext.getContentResolver(), ai.CONTENT_URI,
+                    mContext.getContentResolver(), FirewallKeywords.CONTENT_URI,
                     new String[] {
                         "data"
                     }, null, null, null);

@@ -76,7 +76,7 @@ public final class AresFilterFactor extends AresEngineFactor {
     public ICallLogDao<? extends CallLogEntity> getPrivateCallLogDao() {
         // The private call log comes from DefaultCallLogInsertDao, separate from getCallLogDao's
         // store.
-        return DefaultCallLogInsertDao.getInstance2(mContext);
+        return DefaultCallLogInsertDao.getDefaultInstance(mContext);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class AresFilterFactor extends AresEngineFactor {
 
     @Override
     public ISmsDao<? extends SmsEntity> getPrivateSmsDao() {
-        return DefaultSmsInsertDao.getInstance3(mContext);
+        return DefaultSmsInsertDao.getDefaultInstance(mContext);
     }
 
     @Override

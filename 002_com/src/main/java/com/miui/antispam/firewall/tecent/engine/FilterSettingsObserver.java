@@ -18,7 +18,7 @@ class FilterSettingsObserver extends ContentObserver
   {
     // Rebuilds both configs from current settings. Each call returns early if the engine is not
     // set up.
-    this.service.updateCallFilterConfig();
-    this.service.updateSmsFilterConfig();
+    this.service.applyCallFilter();
+    this.service.applySmsFilter();
   }
 }

@@ -2,18 +2,18 @@ package com.miui.yellowpage.base.model.action;
 
 import android.content.Intent;
 
-import com.miui.yellowpage.base.model.Module.Action;
-import com.miui.yellowpage.base.model.Module.Action.Name;
-import com.miui.yellowpage.base.model.Module.Action.Type;
+import com.miui.yellowpage.base.model.Module$Action;
+import com.miui.yellowpage.base.model.Module$Action$Name;
+import com.miui.yellowpage.base.model.Module$Action$Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BalanceInquiryAction extends Action {	
+public class BalanceInquiryAction extends Module$Action {	
 	private String smsList;	
 	
 	private BalanceInquiryAction(String smsList) {
-		super(Name.NATIVE, Type.BALANCE_INQUIRY);
+		super(Module$Action$Name.NATIVE, Module$Action$Type.BALANCE_INQUIRY);
 		this.smsList = smsList;
 	}
 	

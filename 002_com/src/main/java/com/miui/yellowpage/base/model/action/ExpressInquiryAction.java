@@ -2,14 +2,14 @@ package com.miui.yellowpage.base.model.action;
 
 import android.content.Intent;
 
-import com.miui.yellowpage.base.model.Module.Action;
-import com.miui.yellowpage.base.model.Module.Action.Name;
-import com.miui.yellowpage.base.model.Module.Action.Type;
+import com.miui.yellowpage.base.model.Module$Action;
+import com.miui.yellowpage.base.model.Module$Action$Name;
+import com.miui.yellowpage.base.model.Module$Action$Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExpressInquiryAction extends Action {
+public class ExpressInquiryAction extends Module$Action {
 	private String dataOwner;
 	private String dataOwnerSite;
 	private String dataOwnerIcon;
@@ -19,7 +19,7 @@ public class ExpressInquiryAction extends Action {
 		
 	private ExpressInquiryAction(String dataOwner, String dataOwnerSite, String dataOwnerIcon,
 			String queryUrl, String bizCode, String kuaidiList) {
-		super(Name.NATIVE, Type.EXPRESS_INQUIRY);
+		super(Module$Action$Name.NATIVE, Module$Action$Type.EXPRESS_INQUIRY);
 		this.dataOwner = dataOwner;
 		this.dataOwnerSite = dataOwnerSite;
 		this.dataOwnerIcon = dataOwnerIcon;

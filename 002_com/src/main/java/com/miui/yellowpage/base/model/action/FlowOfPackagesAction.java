@@ -2,19 +2,19 @@ package com.miui.yellowpage.base.model.action;
 
 import android.content.Intent;
 
-import com.miui.yellowpage.base.model.Module.Action;
-import com.miui.yellowpage.base.model.Module.Action.Name;
-import com.miui.yellowpage.base.model.Module.Action.Type;
+import com.miui.yellowpage.base.model.Module$Action;
+import com.miui.yellowpage.base.model.Module$Action$Name;
+import com.miui.yellowpage.base.model.Module$Action$Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FlowOfPackagesAction extends Action{
+public class FlowOfPackagesAction extends Module$Action{
 	private String suiteQuery;
 	private String suiteOps;
 	
 	public FlowOfPackagesAction(String suiteQuery, String suiteOps) {
-		super(Name.NATIVE, Type.FLOW_OF_PACKAGES);
+		super(Module$Action$Name.NATIVE, Module$Action$Type.FLOW_OF_PACKAGES);
 		this.suiteQuery = suiteQuery;
 		this.suiteOps = suiteOps;
 	}

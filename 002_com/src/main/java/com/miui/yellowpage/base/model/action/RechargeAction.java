@@ -2,13 +2,13 @@ package com.miui.yellowpage.base.model.action;
 
 import android.content.Intent;
 
-import com.miui.yellowpage.base.model.Module.Action;
-import com.miui.yellowpage.base.model.Module.Action.Name;
-import com.miui.yellowpage.base.model.Module.Action.Type;
+import com.miui.yellowpage.base.model.Module$Action;
+import com.miui.yellowpage.base.model.Module$Action$Name;
+import com.miui.yellowpage.base.model.Module$Action$Type;
 
-public class RechargeAction extends Action{
+public class RechargeAction extends Module$Action{
 	public RechargeAction() {
-		super(Name.NATIVE, Type.RECHARGE);
+		super(Module$Action$Name.NATIVE, Module$Action$Type.RECHARGE);
 	}
 	
 	@Override

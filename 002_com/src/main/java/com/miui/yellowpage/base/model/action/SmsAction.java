@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.miui.yellowpage.base.model.Module.Action;
-import com.miui.yellowpage.base.model.Module.Action.Name;
-import com.miui.yellowpage.base.model.Module.Action.Type;
+import com.miui.yellowpage.base.model.Module$Action;
+import com.miui.yellowpage.base.model.Module$Action$Name;
+import com.miui.yellowpage.base.model.Module$Action$Type;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -14,12 +14,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SmsAction extends Action {
+public class SmsAction extends Module$Action {
 	private String number;
 	private String content;
 	
 	public SmsAction(String number, String content) {
-		super(Name.NATIVE, Type.SMS);
+		super(Module$Action$Name.NATIVE, Module$Action$Type.SMS);
 		this.number = number;
 		this.content = content;
 	}

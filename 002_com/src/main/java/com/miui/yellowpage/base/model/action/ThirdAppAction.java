@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.miui.yellowpage.base.model.Module.Action;
-import com.miui.yellowpage.base.model.Module.Action.Name;
-import com.miui.yellowpage.base.model.Module.Action.Type;
+import com.miui.yellowpage.base.model.Module$Action;
+import com.miui.yellowpage.base.model.Module$Action$Name;
+import com.miui.yellowpage.base.model.Module$Action$Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ThirdAppAction extends Action{
+public class ThirdAppAction extends Module$Action{
 	private String action;
 	private String packageName;
 	private String packageClass;
@@ -22,7 +22,7 @@ public class ThirdAppAction extends Action{
 	
 	private ThirdAppAction(String action, String packageName,
 			String packageClass, String data, String extra, String downloadPackage) {
-		super(Name.THIRD_APP, Type.THIRD_APP);
+		super(Module$Action$Name.THIRD_APP, Module$Action$Type.THIRD_APP);
 		this.action = action;
 		this.packageName = packageName;
 		this.packageClass = packageClass;

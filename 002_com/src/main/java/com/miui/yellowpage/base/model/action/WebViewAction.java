@@ -3,20 +3,20 @@ package com.miui.yellowpage.base.model.action;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.miui.yellowpage.base.model.Module.Action;
-import com.miui.yellowpage.base.model.Module.Action.Name;
-import com.miui.yellowpage.base.model.Module.Action.Type;
+import com.miui.yellowpage.base.model.Module$Action;
+import com.miui.yellowpage.base.model.Module$Action$Name;
+import com.miui.yellowpage.base.model.Module$Action$Type;
 
 import miui.provider.yellowpage.utils.UrlUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebViewAction extends Action{
+public class WebViewAction extends Module$Action{
 	private String mUrl;
 	
 	private WebViewAction(String url) {
-		super(Name.WEBVIEW, Type.WEBVIEW);
+		super(Module$Action$Name.WEBVIEW, Module$Action$Type.WEBVIEW);
 		mUrl = url;
 	}
 	

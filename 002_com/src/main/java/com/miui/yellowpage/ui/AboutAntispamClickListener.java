@@ -1,0 +1,28 @@
+package com.miui.yellowpage.ui;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.miui.yellowpage.activity.InternalWebActivity;
+
+/**
+ * The "about" entry of the settings screen: opens its page in InternalWebActivity under the
+ * preference's own title.
+ */
+class AboutAntispamClickListener implements Preference.OnPreferenceClickListener {
+    private final Fragment fragment;
+
+    AboutAntispamClickListener(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        Intent intent = new Intent(this.fragment.getActivity(), InternalWebActivity.class);
+        intent.putExtra("web_title", String.valueOf(preference.getTitle()));
+        intent.putExtra("web_url", "http://web.comm.vendor.example/portal/smart-antispam.html");
+        this.fragment.startActivity(intent);
+        return true;
+    }
+}

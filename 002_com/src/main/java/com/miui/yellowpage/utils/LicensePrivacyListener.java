@@ -1,0 +1,27 @@
+package com.miui.yellowpage.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.miui.selterix.R;
+import com.miui.yellowpage.activity.InternalWebActivity;
+
+/**
+ * The privacy link of the user agreement dialog: opens that page in InternalWebActivity, titled
+ * with the link's text.
+ */
+class LicensePrivacyListener implements ClickListener {
+    private final Context context;
+
+    LicensePrivacyListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick() {
+        Intent intent = new Intent(this.context, InternalWebActivity.class);
+        intent.putExtra("web_title", this.context.getString(R.string.user_agreement4));
+        intent.putExtra("web_url", "http://web.comm.vendor.example/portal/privacy.html");
+        this.context.startActivity(intent);
+    }
+}
