@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
-import miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.AuthenticationFailureException;
 import miui.net.exception.PaymentServiceFailureException;
 
 import normerio.miui.net.exception.OperationCancelledException;

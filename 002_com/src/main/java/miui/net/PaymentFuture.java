@@ -3,8 +3,8 @@ package miui.net;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import miui.net.exception.CloudServiceFailureException;
-import miui.net.exception.NoActivateAccountException;
+import normerio.miui.net.exception.CloudServiceFailureException;
+import normerio.miui.net.exception.NoActivateAccountException;
 import normerio.miui.net.exception.OperationCancelledException;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
-import miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.AuthenticationFailureException;
 import normerio.miui.net.exception.OperationCancelledException;
 import miui.net.exception.PaymentServiceFailureException;
 

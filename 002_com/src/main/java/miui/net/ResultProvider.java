@@ -2,7 +2,7 @@ package miui.net;
 
 import java.io.IOException;
 
-import miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.AuthenticationFailureException;
 import miui.net.exception.PaymentServiceFailureException;
 
 import normerio.miui.net.exception.OperationCancelledException;

@@ -186,7 +186,7 @@ public class FolderInfo extends ItemInfo {
         values.put("title", this.title.toString());
     }
 
-    public void removeMatchingItems(final ArrayList<AppInfo2> apps, final Launcher launcher) {
+    public void removeMatchingItems(final ArrayList<AllAppsList.RemoveInfo> apps, final Launcher launcher) {
         ArrayList removedItems = new ArrayList(1);
         // Only items before a trailing placeholder are checked. An item matching several apps is
         // added more than once, which removeAll tolerates.
@@ -196,9 +196,9 @@ public class FolderInfo extends ItemInfo {
             String packageName = info.getPackageName();
             Intent intent = info.intent;
             if (packageName != null && ("android.intent.action.MAIN".equals(intent.getAction()) ||( ( info.hasFlagOne() ) && "android.intent.action.VIEW".equals(intent.getAction())))) {
-                Iterator<AppInfo2> iterator = apps.iterator();
+                Iterator<AllAppsList.RemoveInfo> iterator = apps.iterator();
                 while (iterator.hasNext()) {
-                    if (Launcher.shouldRemoveItem(launcher, iterator.next(), info)) {
+                    if (Launcher.removeShortcutFromWorkspace(launcher, iterator.next(), info)) {
                         removedItems.add(info);
                     }
                 }

@@ -497,7 +497,7 @@ public class HideAppsView extends FrameLayout {
         }
     }
 
-    public void bindItems(ArrayList<AppInfo2> list)
+    public void bindItems(ArrayList<AllAppsList.RemoveInfo> list)
     {
         FolderInfo folderInfo = Launcher.getOpenFolder();
         if(folderInfo != null)

@@ -496,9 +496,9 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         return view;
     }
 
-    void removeItemsForPackages(final ArrayList<AppInfo2> list) {
+    void removeItemsForPackages(final ArrayList<AllAppsList.RemoveInfo> list) {
         boolean b = false;
-        final Iterator<AppInfo2> iterator = list.iterator();
+        final Iterator<AllAppsList.RemoveInfo> iterator = list.iterator();
         while (iterator.hasNext()) {
             final String packageName = iterator.next().packageName;
             int n = this.getScreenCount() - 1;

@@ -1223,7 +1223,7 @@ public final class Launcher extends Activity
         super.onPause();
         mDragController.cancelDrag();
 
-        ToolboxView.closeView();
+        ToolboxView.hide();
         onPauseWeatherBackground();
         WeatherTrendAndCitySelectedView.closeInstance();
         dismissGuideWindow();
@@ -1497,7 +1497,7 @@ public final class Launcher extends Activity
         mMultiSelectContainer.setDragController(dragController);
 
         mHotSeats = (HotSeats) mDragLayer.findViewById(R.id.hotseats);
-        mHotSeats.setLaucher(this);
+        mHotSeats.setLauncher(this);
         mHotSeats.setDragController(dragController);
 
         mFolderCling = (FolderCling) findViewById(R.id.folder_cling);
@@ -1851,7 +1851,7 @@ public final class Launcher extends Activity
     }
 
     @Override
-    void closeSystemDialogs() {
+    public void closeSystemDialogs() {
         getWindow().closeAllPanels();
         mWaitingForResult = false;
     }
@@ -2294,7 +2294,7 @@ public final class Launcher extends Activity
         removeFolder(info);
         // A folder removed from the hotseats makes the hotseats persist their new contents.
         if (info.container == -101L) {
-            mHotSeats.saveSeats();
+            mHotSeats.saveItems();
         }
 
     }
@@ -2465,7 +2465,7 @@ public final class Launcher extends Activity
 
                if (isInCategoryState()) {
                    cancelIntelligentCategory();
-               } else if (!ToolboxView.closeView()) {
+               } else if (!ToolboxView.hide()) {
                    setEditingState(DEFINE_EDITING_STATE_DISABLED);
                }
             }
@@ -3714,7 +3714,7 @@ public final class Launcher extends Activity
         // Gadgets in the hotseats are pushed by cell X. All others go on their stored screen and
         // cell.
         if (gadgetInfo.container == -101L) {
-            mHotSeats.pushItem(gadgetInfo, gadgetInfo.cellX);
+            mHotSeats.addItemAt(gadgetInfo, gadgetInfo.cellX);
         } else {
             mWorkspace.addInScreen(gadgetView, gadgetInfo.screenId,
                     gadgetInfo.cellX, gadgetInfo.cellY, gadgetInfo.spanX, gadgetInfo.spanY, false);
@@ -3784,7 +3784,7 @@ public final class Launcher extends Activity
         });
 
         mWorkspace.onStart();
-        mHotSeats.finishLoading();
+        mHotSeats.onLoadComplete();
 
         if (VersionManager.isBeforeThanICS()) {
             mWorkspace.loadIconBitmapAsync();
@@ -3911,7 +3911,7 @@ public final class Launcher extends Activity
             if (folderInfo.container == -100L) {
                 folder = (FolderIcon) mWorkspace.findViewWithTag(folderInfo);
             } else if (folderInfo.container == -101L) {
-                folder = (FolderIcon) mHotSeats.getItemIcon(folderInfo);
+                folder = (FolderIcon) mHotSeats.findViewForItem(folderInfo);
             }
         }
         return folder;
@@ -3923,7 +3923,7 @@ public final class Launcher extends Activity
 
     public void addItem(ItemInfo info, boolean animate) {
         if (info.container == -101L) {
-            mHotSeats.pushItem(info, info.cellX);
+            mHotSeats.addItemAt(info, info.cellX);
         } else {
             if (info instanceof ShortcutInfo) {
                 addShortcut((ShortcutInfo) info, animate);
@@ -3960,8 +3960,8 @@ public final class Launcher extends Activity
 
         mDragController.cancelDrag();
         mWorkspace.removeItems(items);
-        mHotSeats.removeItems(items);
-        HideAppsView.removeHideAppItems(items, this);
+        mHotSeats.removeItemsForPackages(items);
+        if (mHideAppsView != null) mHideAppsView.bindItems(items);
         for (AllAppsList.RemoveInfo e : items) {
             mApplicationsMessage.removeApplication(e.packageName);
         }

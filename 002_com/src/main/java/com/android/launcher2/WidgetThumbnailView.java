@@ -46,6 +46,13 @@ public class WidgetThumbnailView extends ThumbnailPagedView implements
     public void setLauncher(Launcher launcher) {
         this.launcher = launcher;
     }
+
+    /** Builds the widget thumbnails again, as after a package change. */
+    public void reloadImage() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
     
     @Override
     protected PagedCellLayout createThumbnailScreen(Context context,

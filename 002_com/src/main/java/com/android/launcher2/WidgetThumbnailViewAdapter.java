@@ -24,7 +24,7 @@ import java.util.List;
 
 import miui.mihome.content.theme.ContentHelper;
 
-public class WidgetThumbnailViewAdapter extends ThumbnailViewAdapter {
+public class WidgetThumbnailViewAdapter extends ViewGroupAdapter {
 
     private static final String TAG = "WidgetThumbnailViewAdapter";
     public static final int GADGET_ADD_SHORTCUT_ID = 0;

@@ -31,7 +31,10 @@ public class MmsApp {
 
     public static synchronized MmsApp getInstance(Context context) {
         if (sInstance == null) {
-            sApplication = (Application) context.getApplicationContext();
+            Context app = context.getApplicationContext();
+            if (app instanceof Application) {
+                sApplication = (Application) app;
+            }
             sInstance = new MmsApp();
         }
         return sInstance;

@@ -11,15 +11,15 @@ import android.content.res.Configuration;
 public class MmsAppDelegate {
     private static MmsAppDelegate sInstance;
 
-    private final Application mApplication;
+    private final Context mApplication;
 
-    private MmsAppDelegate(Application application) {
-        mApplication = application;
+    private MmsAppDelegate(Context context) {
+        mApplication = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized MmsAppDelegate getInstance(Application application) {
+    public static synchronized MmsAppDelegate getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new MmsAppDelegate(application);
+            sInstance = new MmsAppDelegate(context);
         }
         return sInstance;
     }

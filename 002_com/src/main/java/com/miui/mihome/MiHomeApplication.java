@@ -15,10 +15,10 @@ import com.android.contacts.ContactsAppDelegate;
 import com.android.launcher2.ResConfig;
 import com.android.launcher2.LauncherApplication;
 import com.android.mms.MmsAppDelegate;
-import com.android.providers.downloads.miuiframework.DownloadsHelper;
+import com.android.providers.downloads.miuiframework.MiuiDownloadApplication;
 import com.android.thememanager.util.ThemeUtils;
 import com.miui.antispam.firewall.tecent.engine.FilterService;
-import com.miui.classproxy.ClassProxyManager;
+import prinodor.com.miui.classproxy.ClassProxyManager;
 import com.miui.home.prefs.CrashReporter;
 import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.home.util.HomeUtils;
@@ -38,7 +38,7 @@ import com.xiaomi.sdk.core.logger.SdkLogger;
 
 import java.io.File;
 
-import miui.msim.provider.SimInfoService;
+import normerio.miui.msim.provider.SimInfoService;
 
 import miui.mihome.content.res.BitmapUtils;
 import miui.mihome.content.res.LayeredResources;
@@ -99,7 +99,7 @@ public class MiHomeApplication extends LauncherApplication {
         initStatistics();
         new NoopAsyncTask(this).execute(new Void[0]);
         CrashReporter.install(getApplicationContext(), false);
-        DownloadsHelper.init(getApplicationContext());
+        MiuiDownloadApplication.onCreate(getApplicationContext());
         IconCache.init(getApplicationContext());
         ThemeUtils.init(getApplicationContext());
         // An empty process keeps only the shared setup above.

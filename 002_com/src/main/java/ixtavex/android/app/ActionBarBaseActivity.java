@@ -35,13 +35,12 @@ import ixtavex.com.android.internal.app.ActionBarImpl;
 import ixtavex.com.android.internal.view.ActionModeImpl;
 import ixtavex.com.android.internal.view.menu.MenuBuilder2;
 import ixtavex.com.android.internal.view.menu.MenuBuilderCallback;
-import ixtavex.com.android.internal.view.menu.MenuItemImpl;
 import ixtavex.com.android.internal.view.menu.MenuPresenterCallback;
 import ixtavex.com.android.internal.widget.ActionBarView;
 import ixtavex.com.android.internal.widget.ActionModeView;
 import ixtavex.com.android.internal.widget.SplitActionBarView;
 
-import com.android.internal.R$styleable;
+import com.android.internal.view.menu.MenuItemImpl;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.android.internal.widget.ActionBarOverlayLayout;
 import com.miui.selterix.R;
@@ -941,7 +940,7 @@ public class ActionBarBaseActivity extends Activity implements MenuBuilderCallba
                     if (splitWhenNarrow) {
                         split = getResources().getBoolean(R.bool.abl__split_action_bar_is_narrow);
                     } else {
-                        TypedArray typedArray = obtainStyledAttributes(R$styleable.Window);
+                        TypedArray typedArray = obtainStyledAttributes(com.android.internal.R.styleable.Window);
                         split = typedArray.getBoolean(22, false);
                     }
 
@@ -982,11 +981,11 @@ public class ActionBarBaseActivity extends Activity implements MenuBuilderCallba
 
         // Each theme flag read here requests a feature before the layout is chosen. They must all
         // run before hasFeature is consulted below.
-        if (typedArray.getBoolean(38, false)) {
+        if (typedArray.getBoolean(com.android.internal.R.styleable.Theme_windowNoTitle, false)) {
             requestFeature(Window.FEATURE_NO_TITLE);
         }
 
-        if (typedArray.getBoolean(131, false)) {
+        if (typedArray.getBoolean(com.android.internal.R.styleable.Theme_windowActionBar, false)) {
             requestFeature(Window.FEATURE_ACTION_BAR);
         }
 
@@ -998,11 +997,11 @@ public class ActionBarBaseActivity extends Activity implements MenuBuilderCallba
             }
         }
 
-        if (typedArray.getBoolean(139, false)) {
+        if (typedArray.getBoolean(com.android.internal.R.styleable.Theme_windowActionBarOverlay, false)) {
             requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         }
 
-        if (typedArray.getBoolean(138, false)) {
+        if (typedArray.getBoolean(com.android.internal.R.styleable.Theme_windowActionModeOverlay, false)) {
             requestFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
         }
 

@@ -316,7 +316,7 @@ public class ThemeResourceCache {
 			try {
 				return is.path;
 			} finally {
-				IOUtils.closeQuietley(is);
+				IOUtils.closeQuietly(is);
 			}
 		}
 		return null;

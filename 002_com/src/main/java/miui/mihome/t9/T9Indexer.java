@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.android.launcher2.LauncherSettings;
-import com.miui.home.util.AppCategoryUtils;
+import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.weather.util.LanguageUtils;
 import com.xiaomi.common.library.utils.IntentUtils;
 
@@ -85,7 +85,7 @@ public class T9Indexer {
                                     ComponentName componentName = new ComponentName(packageName, className);
                                     // These four categories get a fixed resource string instead of
                                     // the activity label.
-                                    String category = AppCategoryUtils.getCategory(context, componentName.getClassName());
+                                    String category = UserPreferenceManager.getCommonString(context, componentName.getClassName());
                                     if ("PHONE".equals(category)) {
                                         title = context.getResources().getString(2131494225);
                                     } else if ("BROWSER".equals(category)) {
@@ -114,9 +114,9 @@ public class T9Indexer {
                 }
                 if (!TextUtils.isEmpty(title)) {
                     SearchItem item = new SearchItem();
-                    item.mId = itemId;
+                    item.id = itemId;
                     item.mDisplayName = title;
-                    item.mItemType = itemType;
+                    item.type = itemType;
                     // Null tokens make buildNameInternal tokenize the display name itself.
                     SearchItem built = buildName(context, item, null);
                     if (built != null) {

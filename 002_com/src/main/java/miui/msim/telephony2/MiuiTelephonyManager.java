@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import ixtavex.android.provider.Telephony;
 import miui.msim.SimManagerProxy;
-import miui.msim.card.MSimCardHelper;
+import miui.msim.telephony.MSimCardHelper;
 import miui.msim.provider.SimInfo;
 import miui.telephony.exception.IllegalDeviceException;
 

@@ -13,7 +13,7 @@ import javax.crypto.CipherInputStream;
 
 import normerio.miui.net.CloudCoder;
 import miui.net.CredentialPair;
-import miui.net.exception.CloudServiceFailureException;
+import normerio.miui.net.exception.CloudServiceFailureException;
 import normerio.miui.net.exception.MiCloudServerException;
 
 import org.apache.commons.codec.binary.Hex;

@@ -15,10 +15,10 @@ import java.io.IOException;
 import java.util.Collection;
 
 import miui.net.CredentialPair;
-import miui.net.exception.CloudServiceFailureException;
-import miui.net.exception.FileTooLargeException;
-import miui.net.exception.MiCloudParameterError;
-import miui.net.exception.MiCloudRichMediaServerException;
+import normerio.miui.net.exception.CloudServiceFailureException;
+import normerio.miui.net.exception.FileTooLargeException;
+import normerio.miui.net.exception.MiCloudParameterError;
+import normerio.miui.net.exception.MiCloudRichMediaServerException;
 import normerio.miui.net.exception.MiCloudServerException;
 
 import org.json.JSONException;

@@ -23,10 +23,10 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
 import miui.net.CredentialPair;
-import miui.net.exception.CloudServiceFailureException;
-import miui.net.exception.FileTooLargeException;
-import miui.net.exception.InvalidWritePositionException;
-import miui.net.exception.MiCloudParameterError;
+import normerio.miui.net.exception.CloudServiceFailureException;
+import normerio.miui.net.exception.FileTooLargeException;
+import normerio.miui.net.exception.InvalidWritePositionException;
+import normerio.miui.net.exception.MiCloudParameterError;
 
 import cn.sybedor.kss.KssDef$KssAPIResult;
 import cn.sybedor.kss.download.ProxyDownloader;

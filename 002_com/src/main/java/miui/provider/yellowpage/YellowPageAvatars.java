@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import miui.provider.MessageSettings;
-import miui.provider.yellowpage.model.Image;
-import miui.provider.yellowpage.model.Image.ImageFormat;
-import miui.provider.yellowpage.model.ImageProcessor;
-import miui.provider.yellowpage.model.YellowPageAvatar;
-import miui.provider.yellowpage.model.YellowPageAvatar.YellowPageAvatarFormat;
-import miui.provider.yellowpage.request.ImageUrlBuilder;
-import miui.provider.yellowpage.utils.DebugLog;
+import normerio.miui.provider.yellowpage.model.Image;
+import normerio.miui.provider.yellowpage.model.Image.ImageFormat;
+import normerio.miui.provider.yellowpage.model.Image.ImageProcessor;
+import normerio.miui.provider.yellowpage.model.YellowPageAvatar;
+import normerio.miui.provider.yellowpage.model.YellowPageAvatar.YellowPageAvatarFormat;
+import normerio.miui.provider.yellowpage.request.HostManager;
+import miui.provider.yellowpage.utils.NetworkUtils;
 import miui.provider.yellowpage.utils.ImageLoader;
 
 /**
@@ -41,7 +41,7 @@ public class YellowPageAvatars {
     public static void showThumbnail(Context context, ImageView imageView, ImageProcessor imageProcessor, ImageFormat imageFormat, String identifier, int scanline, int edgeTreatmentJoin, int cornerType) {
         // Scanline and edgeTreatmentJoin only shape the URL. The third loadImage argument here is
         // cornerType, not scanline.
-        Image image = new Image(ImageUrlBuilder.buildUrl(context, identifier, scanline, edgeTreatmentJoin, imageFormat), imageFormat);
+        Image image = new Image(HostManager.getImageUrl(context, identifier, scanline, edgeTreatmentJoin, imageFormat), imageFormat);
         image.setImageProcessor(imageProcessor);
         ImageLoader.getInstance(context).loadImage(imageView, image, cornerType);
     }
@@ -56,7 +56,7 @@ public class YellowPageAvatars {
         boolean photoOnLine;
         // True only when local is set and either the Wi-Fi-only setting is off or Wi-Fi is
         // connected. With local false, the Wi-Fi check never runs.
-        if (local && (!MessageSettings.isYellowPagePhotoWifiOnly(context) || DebugLog.isWifiConnected(context))) {
+        if (local && (!MessageSettings.isYellowPagePhotoWifiOnly(context) || NetworkUtils.isWifiConnected(context))) {
             photoOnLine = true;
         } else {
             photoOnLine = false;

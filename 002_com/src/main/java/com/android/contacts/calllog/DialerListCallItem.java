@@ -100,7 +100,7 @@ public abstract class DialerListCallItem extends DialerListItem {
         mFowardedCall = c.getInt(14);
         mFirewallType = c.getInt(13);
         // -1 is the SIM id stored when dual SIM is not supported.
-        mSimId = ContactsUtils.supportDualSimCards() ? c.getInt(25) : -1;
+        mSimId = ContactsUtils.isMultiSim() ? c.getInt(25) : -1;
 
         mCloudFirewallType = c.getInt(20);
         mNumberType = c.getInt(23);

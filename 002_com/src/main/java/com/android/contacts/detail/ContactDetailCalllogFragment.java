@@ -194,7 +194,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
                             .findViewById(R.id.calllog_detail_calllog_item);
                     viewHolder.mSimIcon = (ImageView) convertView
                             .findViewById(R.id.sim_icon);
-                    if (!ContactsUtils.supportDualSimCards())
+                    if (!ContactsUtils.isMultiSim())
                         viewHolder.mSimIcon.setVisibility(View.GONE);
 
                 }
@@ -338,7 +338,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
             }
         }
         if (callInt != null) {
-            if (ContactsUtils.supportDualSimCards()
+            if (ContactsUtils.isMultiSim()
                     && MSimCardUtils.getInstance().hasDualSimCards()) {
                 // Let the user pick a SIM card before dialing.
                 callInt.setFlags(callInt.getFlags()

@@ -86,7 +86,7 @@ implements AbsListView.OnScrollListener, UriIntentHandler {
      * this.
      */
     private void updateMenuItems() {
-        int memberCount = SmartGroup.getMemberCount(this.groupTitle);
+        int memberCount = SmartGroup.getSmartGroupMemberCount(this.groupTitle);
         // SMS and ringtone actions are hidden when the group has no members.
         ContactsUtils.setMenuItemVisible(this.optionsMenu, R.id.menu_group_sms, memberCount > 0);
         ContactsUtils.setMenuItemVisible(this.optionsMenu, R.id.menu_group_ringtone, memberCount > 0);
@@ -119,7 +119,7 @@ implements AbsListView.OnScrollListener, UriIntentHandler {
     }
 
     private void launchRingtonePicker() {
-        String ringtone = ContactsUtils.getCommonRingtone(this.activity,SmartGroup.getMemberIds(this.groupTitle));
+        String ringtone = ContactsUtils.getCommonRingtone(this.activity,SmartGroup.getSmartGroupContactIds(this.groupTitle));
         Intent intent = ContactsUtils.createRingtonePickerIntent(this.activity, ringtone);
         // Request code 1002 must match the ringtone branch in onActivityResult, and 1003 the phone
         // picker branch.
@@ -136,7 +136,7 @@ implements AbsListView.OnScrollListener, UriIntentHandler {
                     Uri pickedUri = (Uri)data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
                     // A null picked URI leaves the members' ringtones untouched.
                     if(pickedUri != null) {
-                        ContactsUtils.setRingtoneForContacts(this.getActivity(), pickedUri.toString(), SmartGroup.getMemberIds(this.groupTitle));
+                        ContactsUtils.setRingtoneForContacts(this.getActivity(), pickedUri.toString(), SmartGroup.getSmartGroupContactIds(this.groupTitle));
                     }
                     break;
                 }

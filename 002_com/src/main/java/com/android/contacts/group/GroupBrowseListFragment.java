@@ -141,13 +141,13 @@ public class GroupBrowseListFragment extends BaseListFragment
             // content.
             smartGroupContainer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
             smartGroupViews.clear();
-            int i = SmartGroup.getGroupCount();
+            int i = SmartGroup.getTopSmartGroupCount();
             for(int j = 0; j < i; j++)
             {
                 View view = getActivity().getLayoutInflater().inflate(R.layout.group_browse_list_item, null, false);
                 smartGroupViews.add(view);
                 smartGroupContainer.addView(view);
-                GroupListItem grouplistitem = SmartGroup.getGroupItem(activity, j);
+                GroupListItem grouplistitem = SmartGroup.getTopSmartGroupListItem(activity, j);
                 view.setOnClickListener(new GroupEditorDialogHolder(this, grouplistitem));
             }
 
@@ -168,10 +168,10 @@ public class GroupBrowseListFragment extends BaseListFragment
     private boolean hasSmartGroupWithData()
     {
         boolean flag = false;
-        for(int i = 0; i < SmartGroup.getGroupCount(); i++)
+        for(int i = 0; i < SmartGroup.getTopSmartGroupCount(); i++)
         {
-            GroupListItem grouplistitem = SmartGroup.getGroupItem(activity, i);
-            if(!SmartGroup.isGroupEnabled(activity, grouplistitem.getSystemId()))
+            GroupListItem grouplistitem = SmartGroup.getTopSmartGroupListItem(activity, i);
+            if(!SmartGroup.isTopSmartGroupVisible(activity, grouplistitem.getSystemId()))
                 continue;
             flag = true;
             break;
@@ -188,7 +188,7 @@ public class GroupBrowseListFragment extends BaseListFragment
             groupListView.setVisibility(flag? View.VISIBLE : View.GONE);
             mEmptyView.setVisibility(flag ? View.GONE : View.VISIBLE);
         }
-        int i = SmartGroup.getGroupCount();
+        int i = SmartGroup.getTopSmartGroupCount();
         // If the view count differs from the smart group count, the views are left unchanged and
         // only a log line is written.
         if(smartGroupViews.size() != i)
@@ -199,8 +199,8 @@ public class GroupBrowseListFragment extends BaseListFragment
             for(int j = 0; j < i; j++)
             {
                 View view = (View)smartGroupViews.get(j);
-                GroupListItem grouplistitem = SmartGroup.getGroupItem(activity, j);
-                view.setVisibility(SmartGroup.isGroupEnabled(activity, grouplistitem.getSystemId()) ? View.VISIBLE: View.GONE);
+                GroupListItem grouplistitem = SmartGroup.getTopSmartGroupListItem(activity, j);
+                view.setVisibility(SmartGroup.isTopSmartGroupVisible(activity, grouplistitem.getSystemId()) ? View.VISIBLE: View.GONE);
                 // A new holder is made on each refresh; it only gives access to the child views.
                 OrganizationItem organizationitem = new OrganizationItem(view);
                 organizationitem.titleView.setText(grouplistitem.getTitle());

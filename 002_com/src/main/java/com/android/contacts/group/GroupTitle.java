@@ -10,7 +10,7 @@ public class GroupTitle implements Comparable<GroupTitle>{
     }
 
     /**
-     * Orders titles by their pinyin initials. Each result is cached in SmartGroup.titleIndexes
+     * Orders titles by their pinyin initials. Each result is cached in SmartGroup.sTitleCompareCache
      * under both titles joined together.
      */
     @Override
@@ -18,11 +18,11 @@ public class GroupTitle implements Comparable<GroupTitle>{
         // The key depends on order, so comparing A to B and B to A are cached separately.
         String key = mTitle + obj.mTitle;
         int rst = 0;
-        if (SmartGroup.titleIndexes.containsKey(key)) {
-            rst = SmartGroup.titleIndexes.get(key);
+        if (SmartGroup.sTitleCompareCache.containsKey(key)) {
+            rst = SmartGroup.sTitleCompareCache.get(key);
         } else {
             rst = ContactsUtils.toPinyinInitials(this.mTitle).compareTo(ContactsUtils.toPinyinInitials(obj.mTitle));
-            SmartGroup.titleIndexes.put(key, rst);
+            SmartGroup.sTitleCompareCache.put(key, rst);
         }
         return rst;
     }

@@ -800,4 +800,9 @@ public class SmartGroup {
 
         return modifiedGroups;
     }
+
+    /** What a smart group query groups the contacts by. */
+    public enum QueryType {
+        QUERY_COMPANY, QUERY_LOACTION, QUERY_FREQUENCY, QUERY_UNKNOWN
+    }
 }

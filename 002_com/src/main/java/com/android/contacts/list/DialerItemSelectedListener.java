@@ -14,7 +14,7 @@ class DialerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
 		if (fragment.activity.isDialpadShown()) {
 			Log.v("TwelveKeyDialer", "onItemSelected: close dialpad");
-			fragment.activity.setDialpadVisible(false, false);
+			fragment.activity.showDialpad(false, false);
 		}
 	}
 

@@ -41,7 +41,7 @@ class DialerScrollListener implements AbsListView.OnScrollListener {
 		// controller, and any other state resumes it.
 		if ((paramInt == 1) && (this.fragment.activity.isDialpadShown())) {
 			Log.v("TwelveKeyDialer", "onScrollStateChanged: close dialpad");
-			this.fragment.activity.setDialpadVisible(false, false);
+			this.fragment.activity.showDialpad(false, false);
 		}
 	    if (paramInt == 2) {
 	      this.fragment.callLogController.pause();

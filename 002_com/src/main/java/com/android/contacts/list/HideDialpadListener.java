@@ -10,6 +10,6 @@ class HideDialpadListener implements OnSwipeDownListener {
 	
 	@Override
 	public void onSwipeDown() {
-		this.fragment.activity.setDialpadVisible(false, false);
+		this.fragment.activity.showDialpad(false, false);
 	}
 }

@@ -164,7 +164,7 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
             case -12:
                 // For members 3 and 7 this builds "contact_id IN (3,7)".
                 StringBuilder tempBuilder = new StringBuilder();
-                for (long contactId : SmartGroup.getMemberIds(filter.smartGroup)) {
+                for (long contactId : SmartGroup.getSmartGroupContactIds(filter.smartGroup)) {
                     if (tempBuilder.length() < 1) {
                         tempBuilder.append("contact_id IN (");
                     } else{

@@ -106,7 +106,7 @@ class PickerContactAdapter extends CursorAdapter {
             sb.append(numberLocation);
         }
 
-        view.getNumberView().setText(sb.toString());
+        view.getDataView().setText(sb.toString());
     }
 
     private void bindPhoto(ContactListItemView view, long photoId, String displayName, String number, long numberType) {
@@ -172,9 +172,9 @@ class PickerContactAdapter extends CursorAdapter {
             view.setPrimary(isPrimary);
             // A null or empty name falls back to the number as the title.
             if (TextUtils.isEmpty(name)) {
-                view.getNameView().setText(number);
+                view.getNameTextView().setText(number);
             } else {
-                view.getNameView().setText(name);
+                view.getNameTextView().setText(name);
             }
             if (owner.contactRequest.shouldShowNumber()) {
                 bindNumber(view, number);

@@ -179,7 +179,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
                 }
                 contactListItemView.getNameTextView().setText(name);
                 bindPhoto(contactListItemView, photoId, name);
-                contactListItemView.setStarred(starred);
+                contactListItemView.bindStarView(starred);
                 // The lookup Uri set as the tag is the key for check state and for clicks.
                 Uri contactUri = ContactsUris.getLookupUri(this.fragment.mContext.getContentResolver(), Uri.withAppendedPath(ContactsUris.CONTENT_URI, String.valueOf(contactId)));
                 contactListItemView.setChecked(isUriChecked(contactUri));
@@ -214,14 +214,13 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
                         contactListItemView.getNameTextView().setText(name2);
                     }
                     bindPhoto(contactListItemView, photoId2, name2);
-                    contactListItemView.setStarred(starred2);
+                    contactListItemView.bindStarView(starred2);
                 } else {
                     // Continuation rows hide the name, photo and star but reserve the photo space,
                     // so the numbers line up under the first row.
-                    contactListItemView.hideNameView();
-                    contactListItemView.hidePhotoView();
-                    contactListItemView.reservePhotoSpace(true, false);
-                    contactListItemView.hideStarredView();
+                    contactListItemView.hideDisplayName();
+                    contactListItemView.removePhotoView(true, false);
+                    contactListItemView.removeStarView();
                 }
                 int priority = cursor.getInt(5);
                 // A number is marked primary only when columns 5 and 6 are both 1.
@@ -308,7 +307,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
             phoneBuilder.append("  ");
             phoneBuilder.append(this.fragment.mContext.getResources().getString(R.string.recent_number));
         }
-        view.getDataTextView().setText(phoneBuilder.toString());
+        view.getDataView().setText(phoneBuilder.toString());
     }
 
     private void bindPhoto(ContactListItemView view, long photoId, String displayName) {

@@ -39,7 +39,6 @@ import com.android.contacts.ContactsUtils;
 import com.android.contacts.R;
 import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.list.ContactListItemView;
-import com.android.contacts.list.ContactListItemView$PhotoPosition;
 import com.android.contacts.list.ContactShortcutSelectedDialogFragment;
 import com.android.contacts.model.AccountType;
 import com.android.contacts.model.AccountTypeManager;
@@ -192,9 +191,9 @@ class PickerGroupsFragment$GroupListAdapter extends CursorTreeAdapter
                 boolean isLastChild, ViewGroup parent) {
             ContactListItemView view = new ContactListItemView(mFragment.mContext, null);
             view.setQuickContactEnabled(false);
-            view.setPhotoPosition(ContactListItemView$PhotoPosition.LEFT);
+            view.setPhotoPosition(ContactListItemView.PhotoPosition.LEFT);
             if (mRequest.isRequestingMulti()) {
-                view.showCheckbox();
+                view.showCheckBox();
             }
             return view;
         }

@@ -80,7 +80,7 @@ public class ContactsMorePreferencesFragment extends PreferenceFragment implemen
         mSlotId2 = mMSimCardUtils.getSimSlotId2();
         // On single-SIM devices, the first row follows the default slot and the second row is
         // always removed. On dual-SIM devices, each row is removed when its slot is not ready.
-        if(!ContactsUtils.supportDualSimCards()){
+        if(!ContactsUtils.isMultiSim()){
             if(!mMSimCardUtils.isSimStateReady(mMSimCardUtils.getSimSlotId())){
                 ((PreferenceGroup) findPreference(PREF_KEY_ROOT)).removePreference(findPreference(PREF_KEY_SIM_MANAGE));
             }
@@ -183,7 +183,7 @@ public class ContactsMorePreferencesFragment extends PreferenceFragment implemen
                 // On multi-ICC devices, a slot without a phone account handle clears the ICC
                 // account map and keeps the list. Otherwise default and SIM account types are
                 // removed from the choices.
-                if (normerio.miui.msim.MsimUtils.supportDualSimCards()) {
+                if (ContactsUtils.isMultiSim()) {
                     final PhoneAccountHandle simAccountHandle = MSimCardUtils.getInstance()
                             .getIccAccount(mContext, slotId);
                     if (simAccountHandle == null) {
@@ -217,7 +217,7 @@ public class ContactsMorePreferencesFragment extends PreferenceFragment implemen
                 // An empty list on single-ICC devices opens ImportAccountTypeActivity on its SIM
                 // settings page. On multi-ICC devices the selection dialog appears even if the
                 // list is empty.
-                if (allAccounts.isEmpty() && !normerio.miui.msim.MsimUtils.supportDualSimCards()) {
+                if (allAccounts.isEmpty() && !ContactsUtils.isMultiSim()) {
                     startActivity(new Intent(mContext,
                             ImportAccountTypeActivity.class).putExtra("toSimSettingPage",true));
                 } else {

@@ -16,8 +16,8 @@ import android.widget.ListView;
 
 import com.miui.selterix.R;
 
-import miui.msim.card.MSimCardHelper;
-import miui.msim.card.MSimSlotIds;
+import miui.msim.telephony.MSimCardHelper;
+import miui.msim.telephony.MSimSlotIds;
 import miui.provider.MessageSettings;
 import miui.provider.yellowpage.YellowPageQuery;
 import miui.telephony.PhoneNumberUtils2;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.miui.selterix.R;
 import com.miui.yellowpage.base.model.SearchResultDataEntry;
 
-import miui.provider.yellowpage.model.ImageProcessor;
+import normerio.miui.provider.yellowpage.model.Image.ImageProcessor;
 import miui.provider.yellowpage.utils.BitmapProcessor;
 
 /**

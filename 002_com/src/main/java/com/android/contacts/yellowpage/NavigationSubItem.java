@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miui.selterix.R;
-import com.miui.yellowpage.base.model.ScaledImage;
+import com.miui.yellowpage.base.model.ThumbnailImage;
 
 import miui.provider.yellowpage.YellowPageAvatars;
-import miui.provider.yellowpage.model.Image.ImageFormat;
+import normerio.miui.provider.yellowpage.model.Image.ImageFormat;
 
 /**
  * Navigation grid cell with an icon and a name.
@@ -50,7 +50,7 @@ public class NavigationSubItem extends LinearLayout {
             this.mName.setText(item.getName());
             // The icon is asked for at the cell's pixel size as PNG. The default navigation icon
             // is passed as the fallback.
-            ScaledImage selector = new ScaledImage(getContext(), item.getIcon(), this.mIconWidth, this.mIconHeight, ImageFormat.PNG);
+            ThumbnailImage selector = new ThumbnailImage(getContext(), item.getIcon(), this.mIconWidth, this.mIconHeight, ImageFormat.PNG);
             YellowPageAvatars.showImage(getContext(), this.mIcon, selector, R.drawable.yellow_page_navigation_default_icon);
         }
     }

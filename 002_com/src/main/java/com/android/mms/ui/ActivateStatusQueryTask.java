@@ -23,16 +23,16 @@ class ActivateStatusQueryTask extends AsyncTask<Void, Void, Void>
   @Override
   protected Void doInBackground(Void[] paramArrayOfVoid)
   {
-    int i = miui.msim.b.h.fy(this.activity).ZG();
-    if (miui.msim.b.j.ho(this.activity).fz())
+    int i = miui.msim.telephony2.TelephonyManagerFactory.getInstance(this.activity).getPhoneCount();
+    if (miui.msim.telephony2.SimManagerFactory.getInstance(this.activity).hasAllSims())
     {
-      // When fz() is true, every slot up to the count is queried, stopping early once the task is
+      // When hasAllSims() is true, every slot up to the count is queried, stopping early once the task is
       // cancelled. Otherwise only one slot is queried.
       for (int j = 0; (j < i) && (!isCancelled()); j++)
         queryActivateStatus(j);
     }
     else
-      queryActivateStatus(miui.msim.b.j.ho(this.activity).fB());
+      queryActivateStatus(miui.msim.telephony2.SimManagerFactory.getInstance(this.activity).getDefaultSubId());
     return null;
   }
 
@@ -58,7 +58,7 @@ class ActivateStatusQueryTask extends AsyncTask<Void, Void, Void>
   {
     // Slots for which if_ returns null are skipped and keep their previous status. A failed query
     // is only logged and also leaves the old value.
-    if (miui.msim.b.h.fy(this.activity).if_(paramInt) != null)
+    if (miui.msim.telephony2.TelephonyManagerFactory.getInstance(this.activity).getSubscriberId(paramInt) != null)
     {
       aa<Bundle> localFuture = this.activity.mCloudManager.fe(paramInt);
       try

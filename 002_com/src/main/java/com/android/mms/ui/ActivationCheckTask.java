@@ -13,7 +13,7 @@ import com.android.mms.analytics.AnalyticsKeys;
 import com.android.mms.analytics.AnalyticsTracker;
 import miui.net.exception.CloudServiceFailureException;
 import miui.net.exception.NoActivateAccountException;
-import miui.net.exception.OperationCancelledException;
+import normerio.miui.net.exception.OperationCancelledException;
 import miui.widget.SimpleDialogFragment;
 
 /**
@@ -34,8 +34,8 @@ class ActivationCheckTask extends AsyncTask<Void, Void, Integer>
   @Override
   protected Integer doInBackground(Void[] paramArrayOfVoid)
   {
-    miui.msim.b.o localTelephonyBackend = miui.msim.b.h.fy(mActivity);
-    int i = localTelephonyBackend.ZG();
+    miui.msim.telephony2.TelephonyBackend localTelephonyBackend = miui.msim.telephony2.TelephonyManagerFactory.getInstance(mActivity);
+    int i = localTelephonyBackend.getPhoneCount();
     // Every index starts at -1. Indexes that are skipped or whose query fails keep -1, which no
     // check below treats as 2 or 3.
     int[] arrayOfInt = new int[i];
@@ -45,7 +45,7 @@ class ActivationCheckTask extends AsyncTask<Void, Void, Integer>
     {
       Bundle localBundle;
       // Indexes where if_ returns an empty value are not queried.
-      if (TextUtils.isEmpty(localTelephonyBackend.if_(j)))
+      if (TextUtils.isEmpty(localTelephonyBackend.getSubscriberId(j)))
         continue;
       miui.net.aa<Bundle> localResultFuture = mCloudManager.fe(j);
       // Each listed exception is only logged, so one failing index does not stop the rest. Other

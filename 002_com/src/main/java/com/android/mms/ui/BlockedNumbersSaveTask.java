@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import miui.provider.H;
+import miui.provider.PrivateAddressesContract;
 
 /**
- * Saves each address in the set as a new row of H.CONTENT_URI in one batch, then closes the number
+ * Saves each address in the set as a new row of PrivateAddressesContract.CONTENT_URI in one batch, then closes the number
  * dialog on success.
  */
 class BlockedNumbersSaveTask extends AsyncTask<Void, Void, ContentProviderResult[]> {
@@ -35,7 +35,7 @@ class BlockedNumbersSaveTask extends AsyncTask<Void, Void, ContentProviderResult
         while (it.hasNext()) {
             String str = (String) it.next();
             contentValues.put("address", str);
-            list.add(ContentProviderOperation.newInsert(H.CONTENT_URI).withValues(contentValues).build());
+            list.add(ContentProviderOperation.newInsert(PrivateAddressesContract.CONTENT_URI).withValues(contentValues).build());
         }
         try {
             // Returning null on either failure is what tells onPostExecute to leave the dialog

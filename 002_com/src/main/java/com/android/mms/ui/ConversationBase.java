@@ -761,9 +761,9 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
         }
 
         // Highlight the send button that matches the slot of the last message
-        miui.msim.b.r simInfo = miui.msim.b.j.ho(this);
-        if (simInfo.fz() && newCursor.moveToLast()) {
-            int slot = simInfo.aG(newCursor.getInt(36));
+        miui.msim.telephony2.SimManager simInfo = miui.msim.telephony2.SimManagerFactory.getInstance(this);
+        if (simInfo.hasAllSims() && newCursor.moveToLast()) {
+            int slot = simInfo.getSlotForSubId(newCursor.getInt(36));
             switch (slot) {
             case 0:
                 sendButton2Icon.setImageResource(R.drawable.send_btn_primary);

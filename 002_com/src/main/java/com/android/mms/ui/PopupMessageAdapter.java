@@ -71,10 +71,10 @@ public class PopupMessageAdapter extends BaseAdapter
       localView = this.mActivity.getLayoutInflater().inflate(R.layout.new_message_popup_list_item, null);
     TextView localTextView2 = (TextView)localView.findViewById(R.id.message_slot_id);
     PopupMessageItem localPopupMessageItem = this.popupData.entries.get(paramInt);
-    if (miui.msim.b.j.ho(this.mActivity).fz())
+    if (miui.msim.telephony2.SimManagerFactory.getInstance(this.mActivity).hasAllSims())
     {
       // messageCount selects the label: 0 shows "1", 1 shows "2", and any other value hides it.
-      // When fz() is false the label is always hidden.
+      // When hasAllSims() is false the label is always hidden.
       switch (localPopupMessageItem.messageCount)
       {
       case 0:

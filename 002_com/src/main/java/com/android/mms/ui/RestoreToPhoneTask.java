@@ -47,13 +47,13 @@ class RestoreToPhoneTask extends AsyncTask<Void, Void, Integer> {
             }
             Context ctx = activity.getApplicationContext();
             // DualSim
-            int simId = miui.msim.b.j.ho(ctx).aH(activity.simSlot);
+            int simId = miui.msim.telephony2.SimManagerFactory.getInstance(ctx).getSubIdForSlot(activity.simSlot);
             // check_duplication=1 is added as a query parameter on the target URI itself, so it
             // travels with the insert.
             Uri myuri = uri.buildUpon().appendQueryParameter("check_duplication","1").build();
             // MMS keep their original timestamp. SMS get the current time. The Long is unboxed
             // only when restoreMms is true, so a null timestamp fails only for MMS.
-            miui.msim.b.h.fy(ctx).a(activity.mContentResolver,
+            miui.msim.telephony2.TelephonyManagerFactory.getInstance(ctx).addSmsToUri(activity.mContentResolver,
                     myuri, address, body, null, restoreMms ? timestamp : System.currentTimeMillis(), true, false,
                     -1L, simId);
             result = 0;

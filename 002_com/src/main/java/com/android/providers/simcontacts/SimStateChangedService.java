@@ -16,11 +16,17 @@ import normerio.miui.msim.MsimUtils;
  */
 public class SimStateChangedService extends IntentService {
     static final String TAG = SimStateChangedService.class.getSimpleName();
-    private final SQLiteDatabase mDb;
-    private final ContactsDatabaseHelper mDatabaseHelper;
+    private SQLiteDatabase mDb;
+    private ContactsDatabaseHelper mDatabaseHelper;
 
     public SimStateChangedService() {
         super ("SimStateChangedService");
+    }
+
+    /** The database is opened once the service has its context, which the constructor lacks. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
         mDatabaseHelper =  ContactsDatabaseHelper.getInstance(this);
         mDb = mDatabaseHelper.getWritableDatabase();
     }

@@ -271,7 +271,7 @@ public final class BlacklistHelper {
 
     private static void schedule(Context context, String action, int minuteOfDay) {
         Intent intent = new Intent(action);
-        intent.setClass(context, AntiSpamReceiver.class);
+        intent.setPackage(context.getPackageName());
         PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -285,7 +285,8 @@ public final class BlacklistHelper {
             manager.cancel(QUIET_MODE_NOTIFICATION_ID);
             return;
         }
-        Intent intent = new Intent(context, QuietModeActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.miui.antispam.firewall.QuietModeActivity");
         Notification.Builder builder = new Notification.Builder(context)
                 .setContentTitle(context.getString(R.string.quiet_mode_on))
                 .setSmallIcon(R.drawable.stat_notify_firewall_hit)

@@ -19,7 +19,7 @@ class UpdateCustomListTask extends AsyncTask<Void, Integer, Void> {
             // Rewinds first so every row is visited, even if the cursor was already read.
             this.settings.mCursor.moveToPosition(-1);
             while (this.settings.mCursor.moveToNext()) {
-                VipCallPreference vp = new VipCallPreference(this.settings.preferenceContext, this.settings.mActivity);
+                VipCallPreference vp = new VipCallPreference(this.settings.mActivity, this.settings.preferenceContext);
                 vp.bindCursor(this.settings.mCursor);
                 vp.setListener(this.settings.preferenceListener);
                 this.settings.customListGroup.addPreference(vp);

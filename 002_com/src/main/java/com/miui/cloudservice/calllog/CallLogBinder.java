@@ -1,5 +1,7 @@
 package com.miui.cloudservice.calllog;
 
+import normerio.miui.net.exception.MiCloudServerException;
+
 import android.accounts.Account;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,7 +9,7 @@ import android.content.SyncResult;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.miui.cloudservice.mms.MmsUrls;
+import com.miui.cloudservice.mms.MmsSyncUris;
 import com.miui.cloudservice.util.NetworkUtils;
 import com.miui.cloudservice.util.CloudServicePreferences;
 
@@ -35,7 +37,8 @@ public class CallLogBinder {
      * the request fails. A stored id is reused only when the stored account, the slot's ticket and
      * a stored id other than -1 all match.
      */
-    public static long fetchBindId(Context context, String deviceTicket, Account account, ExtendedAuthToken authToken, SyncResult syncResult, int simSlot) {
+    public static long fetchBindId(Context context, String deviceTicket, Account account, ExtendedAuthToken authToken, SyncResult syncResult, int simSlot)
+            throws MiCloudServerException {
         long savedBindId = -1;
 
         if (TextUtils.isEmpty(deviceTicket)) {
@@ -66,7 +69,7 @@ public class CallLogBinder {
         if (CallLogUrls.DEBUG) Log.d(S_TAG, "Current ticket doesn't match saved ticket, or saved bind id is invalid.");
 
         //  URL
-        String url = MmsUrls.BASE_URL + String.format("/mic/sms/v2/user/%s/setting/bind", account.name);
+        String url = MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/setting/bind", account.name);
         Log.v(S_TAG, "Requesting server url: " + url);
 
         List<BasicNameValuePair> postParams = null;

@@ -1,5 +1,11 @@
 package com.miui.cloudservice.calllog;
 
+import java.io.UnsupportedEncodingException;
+
+import javax.crypto.BadPaddingException;
+
+import javax.crypto.IllegalBlockSizeException;
+
 import android.accounts.Account;
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +29,8 @@ public class CallLogJsonUtil {
      * Builds one request per entry and returns the whole array encrypted with the token's security
      * key. The array may be empty when every entry is skipped.
      */
-    public static String encodeCallLogs2(Account account, ExtendedAuthToken authToken, List<CallLogEntry> entries) {
+    public static String encodeCallLogs2(Account account, ExtendedAuthToken authToken, List<CallLogEntry> entries)
+            throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
         JSONArray jsonArray = new JSONArray();
 
         //  遍历所上传的列表

@@ -103,7 +103,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
     }
 
     // A slot gets a bind id only when it has a ticket, a SIM id and sync enabled for it; otherwise it stays -1.
-    private void prepareBindIds() {
+    private void prepareBindIds() throws MiCloudServerException {
         getPhoneInfo();
         CallLogDatabase.initSimIds(this.mContext);
         for (int i = 0; i < 2; i++) {

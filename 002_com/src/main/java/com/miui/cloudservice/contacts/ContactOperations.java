@@ -322,7 +322,7 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
      * raw_contact_id from the result of the batch operation at mPreviousResultIndex.
      */
     private ContactOperationBuilder newDataInsert(long rawContactId) {
-        ContactOperationBuilder builder = new ContactOperationBuilder(ContentProviderOperation.newInsert(ContactDataUtils.syncAdapterUri(DataContract.CONTENT_URI)));
+        ContactOperationBuilder builder = new ContactOperationBuilder(ContentProviderOperation.newInsert(ContactDataUtils.addCallerIsSyncAdapterParameter(DataContract.CONTENT_URI)));
         if (rawContactId == 0L) {
             // the raw contact is inserted earlier in the same batch
             builder.addValueBackReference("raw_contact_id", mPreviousResultIndex);
@@ -338,7 +338,7 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
     private ContactOperationBuilder newDataUpdate(long dataId) {
         ContactOperationBuilder builder = null;
         if (dataId > 0) {
-            builder = new ContactOperationBuilder(ContentProviderOperation.newUpdate(ContactDataUtils.syncAdapterUri(DataContract.CONTENT_URI)));
+            builder = new ContactOperationBuilder(ContentProviderOperation.newUpdate(ContactDataUtils.addCallerIsSyncAdapterParameter(DataContract.CONTENT_URI)));
             builder.addSelection("_id=?", new String[]{Long.toString(dataId)});
         }
         return builder;
@@ -350,7 +350,7 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
      * earlier in the same batch.
      */
     private ContactOperationBuilder newContactUpdate(long rawContactId) {
-        ContactOperationBuilder builder = new ContactOperationBuilder(ContentProviderOperation.newUpdate(ContactDataUtils.syncAdapterUri(RawContactsContract.CONTENT_URI)));
+        ContactOperationBuilder builder = new ContactOperationBuilder(ContentProviderOperation.newUpdate(ContactDataUtils.addCallerIsSyncAdapterParameter(RawContactsContract.CONTENT_URI)));
 
         if (rawContactId > 0L) {
             builder.addSelection("_id=?", new String[]{String.valueOf(rawContactId)});
@@ -848,12 +848,12 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
 
     private void delete(long rawContactId) {
         add(ContentProviderOperation
-                .newDelete(ContactDataUtils.syncAdapterUri(ContentUris.withAppendedId(RawContactsContract.CONTENT_URI, rawContactId))).build());
+                .newDelete(ContactDataUtils.addCallerIsSyncAdapterParameter(ContentUris.withAppendedId(RawContactsContract.CONTENT_URI, rawContactId))).build());
     }
 
     private void deleteDataRow(long dataId) {
         add(ContentProviderOperation
-                .newDelete(ContactDataUtils.syncAdapterUri(ContentUris.withAppendedId(DataContract.CONTENT_URI, dataId))).build());
+                .newDelete(ContactDataUtils.addCallerIsSyncAdapterParameter(ContentUris.withAppendedId(DataContract.CONTENT_URI, dataId))).build());
     }
 
     private void insertAll(Account account) {
@@ -928,7 +928,7 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
         ContactOperations cops = new ContactOperations(queue.size(), null, serverRawContact, queue.getContentResolver());
         cops.insertAll(account);
         for (ContentProviderOperation op : cops) {
-            queue.enqueue(op);
+            queue.add(op);
         }
     }
 
@@ -945,7 +945,7 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
         ContactOperations cops = new ContactOperations(queue.size(), localRawContact, serverRawContact, queue.getContentResolver());
         cops.updateAll(updateSourceId, notDirty, account);
         for (ContentProviderOperation op : cops) {
-            queue.enqueue(op);
+            queue.add(op);
         }
     }
 
@@ -960,7 +960,7 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
         ContactOperations cops = new ContactOperations(queue.size(), queue.getContentResolver());
         cops.delete(rawContactId);
         for (ContentProviderOperation op : cops) {
-            queue.enqueue(op);
+            queue.add(op);
         }
     }
 }

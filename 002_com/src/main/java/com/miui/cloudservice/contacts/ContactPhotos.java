@@ -21,23 +21,23 @@ import miui.provider.BatchOperationQueue;
 import miui.provider.RawContactEntities;
 
 public class ContactPhotos {
-    private static final Uri CONTENT_URI = ContactsUris.forSyncAdapter(RawContactEntities.CONTENT_URI);
+    private static final Uri CONTENT_URI = ContactDataUtils.addCallerIsSyncAdapterParameter(RawContactEntities.CONTENT_URI);
     // Clean photo rows of the account that have a remote file name but no local hash yet
     private static final String DIRTY_PHOTO_SELECTION = "dirty=0 AND (data_sync2 IS NULL AND data_sync1 IS NOT NULL OR data_sync4 IS NULL AND data_sync3 IS NOT NULL) AND mimetype=" + DatabaseUtils.sqlEscapeString("vnd.android.cursor.item/photo") + " AND account_name=? AND account_type=? AND data_set IS NULL ";
     public static String[] PROJECTION = {"data_id", "data_sync1", "data_sync3"};
 
     public static void updateDataRow(Context context, long dataId, ContentValues values) {
         BatchOperationQueue operationQueue = new BatchOperationQueue(context.getContentResolver(), "com.selterix.contacts");
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContactsUris.forSyncAdapter(DataContract.CONTENT_URI));
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContactDataUtils.addCallerIsSyncAdapterParameter(DataContract.CONTENT_URI));
         builder.withSelection("_id=?", new String[]{Long.toString(dataId)});
         builder.withValues(values);
-        operationQueue.a(builder.build());
-        operationQueue.aEq();
+        operationQueue.add(builder.build());
+        operationQueue.flush();
     }
 
     public static void savePhoto(Context context, PhotoEntry photoEntry, byte[] content) throws IOException {
         BatchOperationQueue operationQueue = new BatchOperationQueue(context.getContentResolver(), "com.selterix.contacts");
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContactsUris.forSyncAdapter(ContentUris.appendId(DataContract.CONTENT_URI.buildUpon(), photoEntry.dataId).build()));
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContactDataUtils.addCallerIsSyncAdapterParameter(ContentUris.appendId(DataContract.CONTENT_URI.buildUpon(), photoEntry.dataId).build()));
         File file = null;
         boolean isThumbnail = "thumbnail".equals(photoEntry.type);
         String hash = CloudCoder.getDataSha1Digest(content);
@@ -55,8 +55,8 @@ public class ContactPhotos {
                 builder.withValue("data1", Uri.fromFile(file).toString());
                 builder.withValue("data_sync4", hash);
             }
-            operationQueue.a(builder.build());
-            operationQueue.aEq();
+            operationQueue.add(builder.build());
+            operationQueue.flush();
             if (file != null && file.exists()) {
                 file.delete();
             }

@@ -38,7 +38,7 @@ public class ContactSyncHelper {
             ContactsCloudSyncAdapter.logDebug("account should not be null");
             return null;
         } else {
-            Cursor query = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(RawContactEntities.CONTENT_URI), null, str, strArr, null);
+            Cursor query = context.getContentResolver().query(ContactDataUtils.addCallerIsSyncAdapterParameter(RawContactEntities.CONTENT_URI), null, str, strArr, null);
             if (query == null) {
                 return null;
             }
@@ -259,7 +259,7 @@ public class ContactSyncHelper {
      * is dirty.
      */
     public static synchronized ArrayList<Group> getDirtyGroups(Context context, Account account) {
-        EntityIterator newEntityIterator = GroupsContract.newEntityIterator(context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(GroupsContract.CONTENT_URI), null, "dirty=1 AND account_name=? AND account_type=? AND data_set IS NULL ", new String[]{account.name, account.type}, null));
+        EntityIterator newEntityIterator = GroupsContract.newEntityIterator(context.getContentResolver().query(ContactDataUtils.addCallerIsSyncAdapterParameter(GroupsContract.CONTENT_URI), null, "dirty=1 AND account_name=? AND account_type=? AND data_set IS NULL ", new String[]{account.name, account.type}, null));
         ArrayList<Group> arrayList = new ArrayList<>();
         try {
             while (newEntityIterator.hasNext()) {
@@ -390,11 +390,11 @@ public class ContactSyncHelper {
             // Once more than 100 operations are queued, aEq runs mid-loop so the queue stays
             // bounded. No aEq call is made after cancellation.
             if (!contactsCloudSyncAdapter.isCancelled() && batchOperationQueue.size() > 100) {
-                batchOperationQueue.aEq();
+                batchOperationQueue.flush();
             }
         }
         if (!contactsCloudSyncAdapter.isCancelled()) {
-            batchOperationQueue.aEq();
+            batchOperationQueue.flush();
         }
     }
 
@@ -433,11 +433,11 @@ public class ContactSyncHelper {
                 }
             }
             if (batchOperationQueue.size() > 100) {
-                batchOperationQueue.aEq();
+                batchOperationQueue.flush();
             }
         }
         // aEq is called even when nothing is queued, unlike in clearNoSourceIdSyncTags.
-        batchOperationQueue.aEq();
+        batchOperationQueue.flush();
         return hashSet;
     }
 
@@ -489,36 +489,36 @@ public class ContactSyncHelper {
             return;
         }
         String[] strArr = {account.name, account.type};
-        Cursor query = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(RawContactsContract.CONTENT_URI), new String[]{"_id"}, "sourceid IS NULL AND account_name=? AND account_type=? AND data_set IS NULL ", strArr, null);
+        Cursor query = context.getContentResolver().query(ContactDataUtils.addCallerIsSyncAdapterParameter(RawContactsContract.CONTENT_URI), new String[]{"_id"}, "sourceid IS NULL AND account_name=? AND account_type=? AND data_set IS NULL ", strArr, null);
         BatchOperationQueue batchOperationQueue = new BatchOperationQueue(context.getContentResolver(), "com.selterix.contacts");
         if (query != null) {
             try {
                 while (query.moveToNext()) {
                     clearContactSyncTag(batchOperationQueue, query.getLong(0));
                     if (batchOperationQueue.size() > 100) {
-                        batchOperationQueue.aEq();
+                        batchOperationQueue.flush();
                     }
                 }
                 // This call is made only when something is queued, so an account with no such rows
                 // makes no aEq call here.
                 if (batchOperationQueue.size() > 0) {
-                    batchOperationQueue.aEq();
+                    batchOperationQueue.flush();
                 }
             } finally {
                 query.close();
             }
         }
-        Cursor query2 = context.getContentResolver().query(ContactDataUtils.asSyncAdapterUri(GroupsContract.CONTENT_URI), new String[]{"_id"}, "sourceid IS NULL AND account_name=? AND account_type=? AND data_set IS NULL ", strArr, null);
+        Cursor query2 = context.getContentResolver().query(ContactDataUtils.addCallerIsSyncAdapterParameter(GroupsContract.CONTENT_URI), new String[]{"_id"}, "sourceid IS NULL AND account_name=? AND account_type=? AND data_set IS NULL ", strArr, null);
         if (query2 != null) {
             try {
                 while (query2.moveToNext()) {
                     clearGroupSyncTag(batchOperationQueue, query2.getLong(0));
                     if (batchOperationQueue.size() > 100) {
-                        batchOperationQueue.aEq();
+                        batchOperationQueue.flush();
                     }
                 }
                 if (batchOperationQueue.size() > 0) {
-                    batchOperationQueue.aEq();
+                    batchOperationQueue.flush();
                 }
             } finally {
                 query2.close();
@@ -528,7 +528,7 @@ public class ContactSyncHelper {
     }
 
     public static void clearGroupSyncTag(BatchOperationQueue batchOperationQueue, long j) {
-        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.asSyncAdapterUri(GroupsContract.CONTENT_URI).buildUpon(), j).build());
+        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.addCallerIsSyncAdapterParameter(GroupsContract.CONTENT_URI).buildUpon(), j).build());
         newUpdate.withValue("sourceid", null);
         // Clearing the sync columns alone would not reselect the row. Setting dirty to 1 is what
         // makes getDirtyGroups return it again.
@@ -537,11 +537,11 @@ public class ContactSyncHelper {
         newUpdate.withValue("sync2", null);
         newUpdate.withValue("sync3", null);
         newUpdate.withValue("sync4", null);
-        batchOperationQueue.a(newUpdate.build());
+        batchOperationQueue.add(newUpdate.build());
     }
 
     public static void clearContactSyncTag(BatchOperationQueue batchOperationQueue, long j) {
-        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.asSyncAdapterUri(RawContactsContract.CONTENT_URI).buildUpon(), j).build());
+        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.addCallerIsSyncAdapterParameter(RawContactsContract.CONTENT_URI).buildUpon(), j).build());
         newUpdate.withValue("sourceid", null);
         // Setting dirty to 1 is what brings this contact back into the dirty set that is pushed.
         newUpdate.withValue("dirty", Integer.valueOf(1));
@@ -549,9 +549,9 @@ public class ContactSyncHelper {
         newUpdate.withValue("sync2", null);
         newUpdate.withValue("sync3", null);
         newUpdate.withValue("sync4", null);
-        batchOperationQueue.a(newUpdate.build());
+        batchOperationQueue.add(newUpdate.build());
         // Also drop the photo's sync state so it is uploaded again
-        ContentProviderOperation.Builder newUpdate2 = ContentProviderOperation.newUpdate(ContactDataUtils.asSyncAdapterUri(DataContract.CONTENT_URI));
+        ContentProviderOperation.Builder newUpdate2 = ContentProviderOperation.newUpdate(ContactDataUtils.addCallerIsSyncAdapterParameter(DataContract.CONTENT_URI));
         // The selection matches every photo row of the contact. A contact without a photo simply
         // updates zero rows.
         newUpdate2.withSelection("raw_contact_id =? AND mimetype =? ", new String[]{String.valueOf(j), "vnd.android.cursor.item/photo"});
@@ -559,6 +559,6 @@ public class ContactSyncHelper {
         newUpdate2.withValue("data_sync2", null);
         newUpdate2.withValue("data_sync3", null);
         newUpdate2.withValue("data_sync4", null);
-        batchOperationQueue.a(newUpdate2.build());
+        batchOperationQueue.add(newUpdate2.build());
     }
 }

@@ -1,5 +1,7 @@
 package com.miui.cloudservice.contacts;
 
+import com.miui.cloudservice.mms.MmsLog;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -46,7 +48,7 @@ public class ContactValue extends LabeledValue {
             if (primary)
                 ret.put("primary", true);
         } catch (Exception e) {
-            SyncLogger.Log("Error converting Phone or mail to JSONObject" + e.toString());
+            MmsLog.logDebug("Error converting Phone or mail to JSONObject" + e.toString());
         }
         return ret;
     }
@@ -71,10 +73,10 @@ public class ContactValue extends LabeledValue {
                 if (value != null) {
                     ret = new ContactValue(type, value, primary);
                 } else {
-                    SyncLogger.Log("JSON phone or mail missing required 'value' fields");
+                    MmsLog.logDebug("JSON phone or mail missing required 'value' fields");
                 }
             } catch (Exception e) {
-                SyncLogger.Log("Error parsing JSON phone or mail object" + e.toString());
+                MmsLog.logDebug("Error parsing JSON phone or mail object" + e.toString());
             }
         }
         return ret;

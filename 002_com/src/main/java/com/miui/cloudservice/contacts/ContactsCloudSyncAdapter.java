@@ -29,12 +29,12 @@ import javax.crypto.IllegalBlockSizeException;
 
 import normerio.miui.net.CloudCoder;
 import normerio.miui.net.ExtendedAuthToken;
-import miui.net.exception.CloudServiceFailureException;
-import miui.net.exception.FileTooLargeException;
-import miui.net.exception.MiCloudParameterError;
-import miui.net.exception.MiCloudRichMediaServerException;
-import miui.net.u;
-import miui.net.w;
+import normerio.miui.net.exception.CloudServiceFailureException;
+import normerio.miui.net.exception.FileTooLargeException;
+import normerio.miui.net.exception.MiCloudParameterError;
+import normerio.miui.net.exception.MiCloudRichMediaServerException;
+import normerio.miui.net.CloudManager;
+import normerio.miui.net.MiCloudSyncAdapterBase;
 import miui.provider.SyncState;
 import miui.provider.BatchOperationQueue;
 
@@ -46,12 +46,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContactsCloudSyncAdapter extends w {
+public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
     /**
      * Static, so sync-state reads and writes are serialized across all adapter instances.
      */
     private static final Object syncStateLock = new Object();
-    public static final String cloudBaseUrl = u.aVH;
+    public static final String cloudBaseUrl = CloudManager.URL_CONTACT_BASE;
     /**
      * %s is filled with the account name.
      */
@@ -83,12 +83,12 @@ public class ContactsCloudSyncAdapter extends w {
     }
 
     @Override
-    public void h(Bundle bundle) throws MiCloudRichMediaServerException {
+    protected void onPerformMiCloudSync(Bundle bundle) throws MiCloudRichMediaServerException {
         logDebug("onPerformMiCloudSync");
 
-        // Runs unless the "sync_on_wifi_only" system setting is 1; in that case Mt() must also
+        // Runs unless the "sync_on_wifi_only" system setting is 1; in that case isWifiAvailable() must also
         // return true.
-        if (Settings.System.getInt(mResolver, "sync_on_wifi_only", 0) != 1 || Mt()) {
+        if (Settings.System.getInt(mResolver, "sync_on_wifi_only", 0) != 1 || isWifiAvailable()) {
 
             SharedPreferences pref = PreferenceManager
                     .getDefaultSharedPreferences(mContext);
@@ -111,10 +111,10 @@ public class ContactsCloudSyncAdapter extends w {
                             .commit();
                     // Each step is skipped once mCanceled is set; the loops inside also poll it.
                     if (!mCanceled) {
-                        syncContacts(mAccount, tP);
+                        syncContacts(mAccount, mExtToken);
                     }
                     if (!mCanceled) {
-                        syncPhotos(mAccount, tP);
+                        syncPhotos(mAccount, mExtToken);
                     }
                     if (!mCanceled) {
                         pref.edit()
@@ -129,44 +129,44 @@ public class ContactsCloudSyncAdapter extends w {
                 // Uploads run before syncContacts so the water marks they collect are in
                 // syncWaterMarks when pages are fetched.
                 if (!mCanceled) {
-                    uploadDirtyGroups(mAccount, tP);
+                    uploadDirtyGroups(mAccount, mExtToken);
                 }
                 if (!mCanceled) {
-                    uploadDirtyContacts(mAccount, tP);
+                    uploadDirtyContacts(mAccount, mExtToken);
                 }
                 if (!mCanceled) {
-                    syncContacts(mAccount, tP);
+                    syncContacts(mAccount, mExtToken);
                 }
                 if (!mCanceled) {
-                    syncPhotos(mAccount, tP);
+                    syncPhotos(mAccount, mExtToken);
                 }
             } catch (IOException e) {
                 Log.e("ContactsSyncAdapter", "IOException", e);
-                tQ.stats.numIoExceptions++;
+                mSyncResult.stats.numIoExceptions++;
             } catch (ParseException e) {
                 Log.e("ContactsSyncAdapter", "ParseException", e);
-                tQ.stats.numParseExceptions++;
+                mSyncResult.stats.numParseExceptions++;
             } catch (JSONException e) {
                 Log.e("ContactsSyncAdapter", "JSONException", e);
-                tQ.stats.numParseExceptions++;
+                mSyncResult.stats.numParseExceptions++;
             } catch (IllegalArgumentException e) {
                 Log.e("ContactsSyncAdapter", "IllegalArgumentException", e);
-                tQ.stats.numParseExceptions++;
+                mSyncResult.stats.numParseExceptions++;
             } catch (IllegalBlockSizeException e) {
                 Log.e("ContactsSyncAdapter", "IllegalBlockSizeException", e);
-                tQ.stats.numIoExceptions++;
+                mSyncResult.stats.numIoExceptions++;
             } catch (BadPaddingException e) {
                 Log.e("ContactsSyncAdapter", "BadPaddingException", e);
-                tQ.stats.numIoExceptions++;
+                mSyncResult.stats.numIoExceptions++;
             } catch (NetworkErrorException e) {
                 Log.e("ContactsSyncAdapter", "NetworkErrorException", e);
-                tQ.stats.numIoExceptions++;
+                mSyncResult.stats.numIoExceptions++;
             } catch (CloudServiceFailureException e) {
                 Log.e("ContactsSyncAdapter", "CloudServiceFailureException", e);
-                tQ.stats.numIoExceptions++;
+                mSyncResult.stats.numIoExceptions++;
             } catch (FileTooLargeException e) {
                 Log.e("ContactsSyncAdapter", "FileTooLargeException", e);
-                tQ.stats.numIoExceptions++;
+                mSyncResult.stats.numIoExceptions++;
             }
         }
     }
@@ -275,7 +275,7 @@ public class ContactsCloudSyncAdapter extends w {
                         uploadResult = richMediaClient.upload(upload);
                     } catch (MiCloudParameterError e) {
                         logDebug("processDirtyPhotos:MiCloudParameterError " + e);
-                        tQ.stats.numIoExceptions++;
+                        mSyncResult.stats.numIoExceptions++;
                     } catch (IllegalArgumentException e) {
                         logDebug("processDirtyPhotos:" + e);
                     }
@@ -571,7 +571,7 @@ public class ContactsCloudSyncAdapter extends w {
                 // batchQueue.aEq() is called whenever more than 100 entries are queued, and once
                 // more at the end if any remain.
                 if (batchQueue.size() > 100) {
-                    batchQueue.aEq();
+                    batchQueue.flush();
                 }
                 if (pushedGroup != null) {
                     HttpPost2 post = HttpPost2.fromJson(pushedGroup);
@@ -587,7 +587,7 @@ public class ContactsCloudSyncAdapter extends w {
             }
 
             if (batchQueue.size() > 0) {
-                batchQueue.aEq();
+                batchQueue.flush();
             }
             return pushedGroups;
         } catch (Throwable e) {
@@ -661,7 +661,7 @@ public class ContactsCloudSyncAdapter extends w {
             for (int i = 0; i < size; i++) {
                 JSONObject pushedContact = handleItemResponse(batchQueue, groups.getJSONObject(i), false);
                 if (batchQueue.size() > 100) {
-                    batchQueue.aEq();
+                    batchQueue.flush();
                 }
                 if (pushedContact != null) {
                     HttpPost2 post = HttpPost2.fromJson(pushedContact);
@@ -675,7 +675,7 @@ public class ContactsCloudSyncAdapter extends w {
                 }
             }
             if (batchQueue.size() > 0) {
-                batchQueue.aEq();
+                batchQueue.flush();
             }
             return pushedContacts;
         } catch (Throwable e) {

@@ -11,7 +11,7 @@ import miui.provider.GroupsContract;
 public class GroupOperations {
     public static Uri insertGroup(ContentResolver resolver, Group remoteGroup, Account account) {
         if (remoteGroup != null && account != null) {
-            Uri groupUri = ContactsUris.forSyncAdapter(GroupsContract.CONTENT_URI);
+            Uri groupUri = ContactDataUtils.addCallerIsSyncAdapterParameter(GroupsContract.CONTENT_URI);
             ContentValues values = new ContentValues();
             values.put("account_name", account.name);
             values.put("account_type", account.type);
@@ -27,7 +27,7 @@ public class GroupOperations {
 
     public static long insertGroupBySourceId(ContentResolver resolver, String sourceId, Account account) {
         if (sourceId != null && account != null) {
-            Uri groupUri = ContactsUris.forSyncAdapter(GroupsContract.CONTENT_URI);
+            Uri groupUri = ContactDataUtils.addCallerIsSyncAdapterParameter(GroupsContract.CONTENT_URI);
             ContentValues values = new ContentValues();
             values.put("account_name", account.name);
             values.put("account_type", account.type);
@@ -48,7 +48,7 @@ public class GroupOperations {
             ContactsCloudSyncAdapter.logDebug("group id is <= 0");
             return 0;
         }
-        Uri groupUri = ContactsUris.forSyncAdapter(ContentUris.withAppendedId(GroupsContract.CONTENT_URI, groupId));
+        Uri groupUri = ContactDataUtils.addCallerIsSyncAdapterParameter(ContentUris.withAppendedId(GroupsContract.CONTENT_URI, groupId));
         ContentValues values = new ContentValues();
         values.put("sync1", remoteGroup.getTag());
         values.put("group_visible", Boolean.valueOf(remoteGroup.isVisible()));
@@ -69,6 +69,6 @@ public class GroupOperations {
             ContactsCloudSyncAdapter.logDebug("group id is <= 0");
             return 0;
         }
-        return resolver.delete(ContactsUris.forSyncAdapter(ContentUris.withAppendedId(GroupsContract.CONTENT_URI, id)), null, null);
+        return resolver.delete(ContactDataUtils.addCallerIsSyncAdapterParameter(ContentUris.withAppendedId(GroupsContract.CONTENT_URI, id)), null, null);
     }
 }

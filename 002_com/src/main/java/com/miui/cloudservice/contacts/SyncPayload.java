@@ -1,5 +1,7 @@
 package com.miui.cloudservice.contacts;
 
+import com.miui.cloudservice.mms.MmsLog;
+
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -51,7 +53,7 @@ public class SyncPayload {
                 ret.put("ckey", ckey);
             ret.put("data", encodedSyncPayload);
         } catch (Exception e) {
-            SyncLogger.Log("Error converting http post to JSONObject" + e.toString());
+            MmsLog.logDebug("Error converting http post to JSONObject" + e.toString());
         }
         return ret;
     }
@@ -80,7 +82,7 @@ public class SyncPayload {
                     "JSON data missing required 'content' fields");
             }
         } catch (Exception e) {
-            SyncLogger.Log("Error parsing JSON data object" + e.toString());
+            MmsLog.logDebug("Error parsing JSON data object" + e.toString());
         }
         return ret;
     }

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import miui.net.aa;
-import miui.net.exception.CloudServiceFailureException;
-import miui.net.exception.NoActivateAccountException;
+
+import normerio.miui.net.exception.CloudServiceFailureException;
+import normerio.miui.net.exception.NoActivateAccountException;
 import normerio.miui.net.exception.OperationCancelledException;
-import miui.net.u;
+import normerio.miui.net.CloudManager;
 
 class FindDeviceCommandTask extends AsyncTask<Void, Void, Boolean> {
     private String action;
@@ -50,10 +50,10 @@ class FindDeviceCommandTask extends AsyncTask<Void, Void, Boolean> {
             return Boolean.valueOf(false);
         }
         this.mUserId = accounts[0].name;
-        aa<Bundle> future = u.eX(this.mContext).JT();
+        CloudManager.CloudManagerFuture<Bundle> future = CloudManager.get(this.mContext).getFindDeviceToken(0);
         try {
             if (!this.service.isNetworkConnected()) {
-                this.deviceId = u.fa(this.mContext);
+                this.deviceId = CloudManager.getDeviceId(this.mContext);
             }
             if (future != null) {
                 Bundle result = future.getResult();

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.aa;
+
 import normerio.miui.net.ExtendedAuthToken;
-import miui.net.exception.CloudServiceFailureException;
+import normerio.miui.net.exception.CloudServiceFailureException;
 import normerio.miui.net.exception.MiCloudServerException;
-import miui.net.exception.NoActivateAccountException;
+import normerio.miui.net.exception.NoActivateAccountException;
 import normerio.miui.net.exception.OperationCancelledException;
-import miui.net.u;
+import normerio.miui.net.CloudManager;
 import miui.telephony.exception.IllegalDeviceException;
 
 import org.apache.http.Header;
@@ -54,7 +54,7 @@ class FindDeviceNetworkTask extends AsyncTask<Void, Void, Void> {
             Account mAccount = account[0];
             String deviceId = null;
             try {
-                deviceId = u.eZ(this.mContext);
+                deviceId = CloudManager.getDeviceId(this.mContext);
             } catch (IllegalDeviceException e) {
                 e.printStackTrace();
             }
@@ -69,7 +69,7 @@ class FindDeviceNetworkTask extends AsyncTask<Void, Void, Void> {
                             if (!TextUtils.isEmpty(authTokenString)) {
                                 ExtendedAuthToken credential = ExtendedAuthToken.parse(authTokenString);
                                 if (credential != null) {
-                                    aa<Bundle> response = u.eX(this.mContext).fg(0);
+                                    CloudManager.CloudManagerFuture<Bundle> response = CloudManager.get(this.mContext).getFindDeviceToken(0);
                                     if (response != null) {
                                         result = response.getResult();
                                         if (result != null) {

@@ -6,14 +6,14 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import miui.net.u;
+import normerio.miui.net.CloudManager;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class FindDeviceRequests {
-    private static final String serverBase = u.aVK;
+    private static final String serverBase = CloudManager.URL_FIND_DEVICE_BASE;
 
     private static final String locationUrlFormat = serverBase
             + "/mic/find/v2/user/%s/device/%s/location";

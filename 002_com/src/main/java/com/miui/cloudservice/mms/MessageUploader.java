@@ -91,14 +91,14 @@ public class MessageUploader {
             cv.put("sync_state", 1);
             // This runs once, before the loop, so rows set to 0 while the loop runs wait for the
             // next call.
-            mResolver.update(MmsUris.smsDeleteUri, cv, "sync_state=0", null);
+            mResolver.update(MmsSyncUris.SMS_SYNC_URI, cv, "sync_state=0", null);
         }
         while (!Thread.currentThread().isInterrupted()) {
             final ArrayList<Long> uploadedIds = new ArrayList<Long>();
             // Newest rows come first. The LIMIT matches the ten-item cap in
             // buildDirtyMessagesJson, so each round sends one server request.
             final Cursor dirtyMessagesCursor = mResolver.query(
-                    MmsUris.smsDeleteUri,
+                    MmsSyncUris.SMS_SYNC_URI,
                     MESSAGE_COLUMNS,
                     "sync_state=1",
                     null,
@@ -139,7 +139,7 @@ public class MessageUploader {
             }
             // Returns null after an encryption or IO failure, which sendBatchUpdate has already
             // counted in syncResult.
-            final String jsonString = MmsSyncHelper.sendBatchUpdate(mAccount, authInfo,
+            final String jsonString = MmsSyncHelper.uploadDirtyMessages(mAccount, authInfo,
                     syncResult, dataString);
             if (TextUtils.isEmpty(jsonString)) {
                 MmsLog.logWarning("No response from server. Bail.");
@@ -202,7 +202,7 @@ public class MessageUploader {
                 } else {
                     MmsLog.logError("Invalid message " + id + ". Mark as error.");
                     ops.add(ContentProviderOperation
-                            .newUpdate(MmsUris.smsDeleteUri)
+                            .newUpdate(MmsSyncUris.SMS_SYNC_URI)
                             .withValue("sync_state", 3)
                             .withSelection("sync_state=1 AND _id=" + id, null).build());
                 }
@@ -214,14 +214,14 @@ public class MessageUploader {
 
                     // A deleted row that cannot be uploaded is removed from the local table.
                     ops.add(ContentProviderOperation
-                            .newDelete(MmsUris.smsDeleteUri)
+                            .newDelete(MmsSyncUris.SMS_SYNC_URI)
                             .withSelection("sync_state=1 AND _id=" + id, null).build());
                 } else {
                     MmsLog.logVerbose("Unuploadable message " + id);
                     // State 4 keeps the row. Only states 0 and 1 are ever selected here, so the
                     // row is not picked up again.
                     ops.add(ContentProviderOperation
-                            .newUpdate(MmsUris.smsDeleteUri)
+                            .newUpdate(MmsSyncUris.SMS_SYNC_URI)
                             .withValue("sync_state", 4)
                             .withSelection("sync_state=1 AND _id=" + id, null).build());
                 }
@@ -448,7 +448,7 @@ public class MessageUploader {
                                 // do not touch recipients
                                 cv.remove("addresses");
                                 ops.add(ContentProviderOperation
-                                        .newUpdate(MmsUris.smsDeleteUri)
+                                        .newUpdate(MmsSyncUris.SMS_SYNC_URI)
                                         .withValues(cv)
                                         .withSelection("sync_state=1 AND _id=" + id, null).build());
                             }
@@ -456,7 +456,7 @@ public class MessageUploader {
                             syncResult.stats.numUpdates++;
                         } else {
                             ops.add(ContentProviderOperation
-                                    .newDelete(MmsUris.smsDeleteUri)
+                                    .newDelete(MmsSyncUris.SMS_SYNC_URI)
                                     .withSelection("sync_state=1 AND _id=" + id, null).build());
                             syncResult.stats.numDeletes++;
                             deleteCount++;
@@ -484,7 +484,7 @@ public class MessageUploader {
                                 cv.put("source", (String) null);
                             }
                             ops.add(ContentProviderOperation
-                                    .newUpdate(MmsUris.smsDeleteUri)
+                                    .newUpdate(MmsSyncUris.SMS_SYNC_URI)
                                     .withValues(cv)
                                     .withSelection("sync_state=1 AND _id=" + id, null).build());
                             break;
@@ -493,7 +493,7 @@ public class MessageUploader {
                             ContentValues cv_20014 = new ContentValues();
                             cv_20014.put("sync_state", 3);
                             ops.add(ContentProviderOperation
-                                    .newUpdate(MmsUris.smsDeleteUri)
+                                    .newUpdate(MmsSyncUris.SMS_SYNC_URI)
                                     .withValues(cv_20014)
                                     .withSelection("sync_state=1 AND _id=" + id, null).build());
                             break;
@@ -502,7 +502,7 @@ public class MessageUploader {
                             ContentValues cv_10008 = new ContentValues();
                             cv_10008.put("sync_state", 3);
                             ops.add(ContentProviderOperation
-                                    .newUpdate(MmsUris.smsDeleteUri)
+                                    .newUpdate(MmsSyncUris.SMS_SYNC_URI)
                                     .withValues(cv_10008)
                                     .withSelection("sync_state=1 AND _id=" + id, null).build());
                             break;
@@ -688,7 +688,7 @@ public class MessageUploader {
             throws OperationApplicationException, RemoteException {
         final ContentProviderResult[] batchResults = mResolver.applyBatch(
                 q.CONTENT_URI.getAuthority(), ops);
-        MmsLog.logVerbose("" + MmsSyncHelper.summarizeBatchResults(batchResults, syncResult));
+        MmsLog.logVerbose("" + MmsSyncHelper.summarizeResults(batchResults, syncResult));
         ops.clear();
     }
 }

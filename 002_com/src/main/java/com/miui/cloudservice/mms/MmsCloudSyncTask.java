@@ -135,7 +135,7 @@ public class MmsCloudSyncTask {
         // block_type stay out of the upload. Every update and delete below also requires
         // sync_state=1, so a row moved to another state meanwhile is left alone.
         values.put("sync_state", 1);
-        mResolver.update(MmsUris.MMS_URI, values, "sim_id!=" + simId +
+        mResolver.update(MmsSyncUris.MMS_URI, values, "sim_id!=" + simId +
                 " AND block_type<=1 AND sync_state=0", null);
         while (true) {
             // Checked once per batch, before the next query.
@@ -162,7 +162,7 @@ public class MmsCloudSyncTask {
             // Each pass reads at most five rows, through the LIMIT inside the sort order. The loop
             // ends only when this query comes back empty, so it moves on only because rows of a
             // pass leave sync_state 1 in buildUploadArray or applyServerResults.
-            Cursor c = mResolver.query(MmsUris.MMS_URI, messageProjection, selection,
+            Cursor c = mResolver.query(MmsSyncUris.MMS_URI, messageProjection, selection,
                     null, "sim_id!=" + simId + " AND date DESC, date_ms_part DESC LIMIT 5");
             if (c == null) {
                 MmsLog.logError("Failed to access dirty messages info in database");
@@ -199,7 +199,7 @@ public class MmsCloudSyncTask {
                 return true;
             }
             // Upload entries to cloud
-            String response = MmsSyncHelper.sendBatchUpdate(mAccount, mExtToken,
+            String response = MmsSyncHelper.uploadDirtyMessages(mAccount, mExtToken,
                     mSyncResult, msgsStr);
             if (TextUtils.isEmpty(response)) {
                 MmsLog.logWarning("No response from server. Bail.");
@@ -250,7 +250,7 @@ public class MmsCloudSyncTask {
                     MmsLog.logError("Invalid message " + msgId + ". Mark as error.");
                     // A message that cannot be turned into a request is parked in the error state,
                     // so the next query does not return it.
-                    operations.add(ContentProviderOperation.newUpdate(MmsUris.MMS_URI)
+                    operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI)
                             .withValue("sync_state", 3)
                             .withSelection("sync_state=1 AND _id=" + msgId, null)
                             .build());
@@ -275,14 +275,14 @@ public class MmsCloudSyncTask {
                         MmsLog.logVerbose("Unuploadable deleted message " + msgId
                                 + ". Remove from database.");
                     }
-                    operations.add(ContentProviderOperation.newDelete(MmsUris.MMS_URI)
+                    operations.add(ContentProviderOperation.newDelete(MmsSyncUris.MMS_URI)
                             .withSelection("sync_state=1 AND _id=" + msgId, null)
                             .build());
                 } else {
                     if(CommonConstants.IS_DEBUG) {
                         MmsLog.logVerbose("Unuploadable message " + msgId);
                     }
-                    operations.add(ContentProviderOperation.newUpdate(MmsUris.MMS_URI)
+                    operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI)
                             .withValue("sync_state", 4)
                             .withSelection("sync_state=1 AND _id=" + msgId, null)
                             .build());
@@ -432,7 +432,7 @@ public class MmsCloudSyncTask {
                 // dropped so the request carries no "id".
                 if (TextUtils.isEmpty(serverId) || bindId <= 0) {
                     long outsideSimId = c.getLong(20);
-                    bindId = MmsSyncHelper.getBindIdForSimId(mResolver, outsideSimId);
+                    bindId = MmsSyncHelper.getBindIdBySimId(mResolver, outsideSimId);
                     if (bindId == 0)
                         bindId = defaultBindId;
                     serverId = null;
@@ -521,7 +521,7 @@ public class MmsCloudSyncTask {
                 }
 
                 long threadId = c.getLong(11);
-                String recipients = MmsSyncHelper.getThreadRecipients(mResolver,
+                String recipients = MmsSyncHelper.getRecipientAddresses(mResolver,
                         threadId, mSyncResult);
                 // Without thread recipients the message is rejected and marked as error by the
                 // caller.
@@ -605,12 +605,12 @@ public class MmsCloudSyncTask {
                 if (CommonConstants.IS_DEBUG) {
                     MmsLog.logVerbose("Got fileId=" + result + " for msg " + id);
                 }
-                // An empty RC counts as failure, so the caller marks the message as error.
-                if (result == null || TextUtils.isEmpty(result.RC)) {
+                // An empty file id counts as failure, so the caller marks the message as error.
+                if (result == null || TextUtils.isEmpty(result.fileId)) {
                     MmsLog.logError("Got empty file id from media server.");
                     return null;
                 }
-                return result.RC;
+                return result.fileId;
             } else {
                 // No body gives "" rather than null, so the caller still builds a request.
                 fileId = "";
@@ -684,7 +684,7 @@ public class MmsCloudSyncTask {
                             // sync_state 1 but is still counted as updated.
                             if (values != null) {
                                 ContentProviderOperation.Builder b =
-                                        ContentProviderOperation.newUpdate(MmsUris.MMS_URI)
+                                        ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI)
                                                 .withValues(values)
                                                 .withSelection(
                                                         "sync_state=1 AND _id=" + id, null);
@@ -695,7 +695,7 @@ public class MmsCloudSyncTask {
                         } else {
                             // Delete
                             operations.add(ContentProviderOperation
-                                    .newDelete(MmsUris.MMS_URI)
+                                    .newDelete(MmsSyncUris.MMS_URI)
                                     .withSelection(
                                             "sync_state=1 AND _id=" + id, null).build());
                             mSyncResult.stats.numDeletes++;
@@ -713,7 +713,7 @@ public class MmsCloudSyncTask {
                                 ContentValues values = new ContentValues();
                                 values.put("sync_state", 3);
                                 ContentProviderOperation.Builder b = ContentProviderOperation
-                                        .newUpdate(MmsUris.MMS_URI)
+                                        .newUpdate(MmsSyncUris.MMS_URI)
                                         .withValues(values)
                                         .withSelection(
                                                 "sync_state=1 AND _id=" + id, null);
@@ -739,7 +739,7 @@ public class MmsCloudSyncTask {
                                     values.put("source", (String) null);
                                 }
                                 ContentProviderOperation.Builder b = ContentProviderOperation
-                                        .newUpdate(MmsUris.MMS_URI)
+                                        .newUpdate(MmsSyncUris.MMS_URI)
                                         .withValues(values)
                                         .withSelection(
                                                 "sync_state=1 AND _id=" + id, null);
@@ -786,7 +786,7 @@ public class MmsCloudSyncTask {
         if (!deleted) {
             long bindId = source.optLong("bindId");
             // This simId shadows the field; it is the sim mapped from the server's bind id.
-            long simId = MmsSyncHelper.getSimIdForBindId(mResolver, bindId);
+            long simId = MmsSyncHelper.getSimIdByBindId(mResolver, bindId);
             int folder = source.optInt("folder", 0);
             int status = source.optInt("status", 0);
             long localTime = source.optLong("localTime");
@@ -1024,7 +1024,7 @@ public class MmsCloudSyncTask {
             c.close();
         }
         // Each query fetches at most the five newest rows still waiting for a download.
-        c = mResolver.query(MmsUris.MMS_URI, fileIdProjection, "need_download=1 AND deleted=0", null,
+        c = mResolver.query(MmsSyncUris.MMS_URI, fileIdProjection, "need_download=1 AND deleted=0", null,
                 "date DESC LIMIT 5");
         if (c == null) {
             MmsLog.logError("Failed to access mms info in database");
@@ -1108,7 +1108,7 @@ public class MmsCloudSyncTask {
             }
             selection.append(')');
 
-            mResolver.update(MmsUris.MMS_URI, values, "_id IN " + selection, null);
+            mResolver.update(MmsSyncUris.MMS_URI, values, "_id IN " + selection, null);
 
             Intent intent = new Intent("com.xiaomi.mms.providers.Telephony.MAKE_MMS_PREVIEW");
             intent.setPackage(mContext.getPackageName());
@@ -1129,7 +1129,7 @@ public class MmsCloudSyncTask {
             ContentProviderResult[] results = mResolver.applyBatch(
                     "com.xiaomi.mms.providers.MmsProvider", operations);
             HashMap counts =
-                    MmsSyncHelper.countBatchResults(results, mSyncResult);
+                    MmsSyncHelper.summarizeResults(results, mSyncResult);
             if(CommonConstants.IS_DEBUG) {
                 MmsLog.logVerbose("writeDownloadedMms     counts = " + counts);
             }

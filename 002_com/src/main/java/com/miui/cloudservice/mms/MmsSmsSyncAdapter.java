@@ -24,10 +24,10 @@ public class MmsSmsSyncAdapter extends MiCloudSyncAdapterBase {
         String watermark;
         String gcmTag;
         boolean syncOnWifiOnly = isSyncOnWifiOnly();
-        SyncLogger.v("onlySyncMmsOnWifi=" + syncOnWifiOnly);
+        MmsLog.logVerbose("onlySyncMmsOnWifi=" + syncOnWifiOnly);
         if (getPhoneInfo()) {
             if (this.mTickets[0] == null && this.mTickets[1] == null) {
-                SyncLogger.v("Neither of the phone info is available. Bail");
+                MmsLog.logVerbose("Neither of the phone info is available. Bail");
             } else if (Settings.System.getInt(this.mResolver, "sync_on_wifi_only", 0) == 1 && !isWifiAvailable()) {
             } else {
                 watermark = extras.getString("pushData");
@@ -35,14 +35,14 @@ public class MmsSmsSyncAdapter extends MiCloudSyncAdapterBase {
                 // no push data means a regular full sync
                 boolean isFullSync = watermark == null && gcmTag == null;
                 MmsThreadSyncer tSyncer = new MmsThreadSyncer(this.mContext, this.mContext.getContentResolver(), this.mAccount, this.mExtToken, this.mSyncResult);
-                SyncLogger.v("--------------------start threads upload...");
+                MmsLog.logVerbose("--------------------start threads upload...");
                 // On a full sync, threads are downloaded only if the upload succeeded. On a push,
                 // the condition short-circuits before uploading. A thread push is handled here and
                 // returns without running the later stages. Any other case falls through with no
                 // thread download.
                 if (!isFullSync || !tSyncer.uploadThreads()) {
                     if ("micloud.stkthrd.sync".equals(gcmTag)) {
-                        SyncLogger.v("onlySyncMmsOnWifi=" + syncOnWifiOnly);
+                        MmsLog.logVerbose("onlySyncMmsOnWifi=" + syncOnWifiOnly);
                         String currentGcmTag = Settings.System.getString(this.mContext.getContentResolver(), "mms_thread_marker");
                         // The download is skipped when the stored marker already equals the pushed
                         // watermark.
@@ -53,12 +53,12 @@ public class MmsSmsSyncAdapter extends MiCloudSyncAdapterBase {
                         return;
                     }
                 } else {
-                    SyncLogger.v("end threads upload--------------------start threads download...");
-                    SyncLogger.v("onlySyncMmsOnWifi=" + syncOnWifiOnly);
+                    MmsLog.logVerbose("end threads upload--------------------start threads download...");
+                    MmsLog.logVerbose("onlySyncMmsOnWifi=" + syncOnWifiOnly);
                     tSyncer.downloadThreads();
                 }
                 MmsPrivateAddressSyncer paSyncer = new MmsPrivateAddressSyncer(this.mContext, this.mContext.getContentResolver(), this.mAccount, this.mExtToken, this.mSyncResult);
-                SyncLogger.v("end threads download--------------------start privateAddress upload...");
+                MmsLog.logVerbose("end threads download--------------------start privateAddress upload...");
                 // Same pattern as the thread stage, for private addresses.
                 if (!isFullSync || !paSyncer.uploadPrivateAddresses()) {
                     if ("micloud.priaddr.sync".equals(gcmTag)) {
@@ -70,17 +70,17 @@ public class MmsSmsSyncAdapter extends MiCloudSyncAdapterBase {
                         return;
                     }
                 } else {
-                    SyncLogger.v("end privateAddress upload--------------------start privateAddress download...");
+                    MmsLog.logVerbose("end privateAddress upload--------------------start privateAddress download...");
                     paSyncer.downloadPrivateAddresses();
                 }
                 SmsSyncManager syncManager = new SmsSyncManager(this.mContext, this.mAccount, this.mNumbers, this.mTickets, this.mExtToken, syncOnWifiOnly, this.mSyncResult);
-                SyncLogger.v("end privateAddress download--------------------start syncManager sync...");
+                MmsLog.logVerbose("end privateAddress download--------------------start syncManager sync...");
                 boolean allSuccess = syncManager.sync();
-                SyncLogger.v("MmsSmsSyncAdapter    onPerformMiCloudSync   extras = " + extras);
+                MmsLog.logVerbose("MmsSmsSyncAdapter    onPerformMiCloudSync   extras = " + extras);
                 // The watermark is saved only after an SMS push whose sync fully succeeded, so a
                 // failed run keeps the previous one.
                 if ("micloud.sms.sync".equals(gcmTag) && allSuccess) {
-                    SyncLogger.v("MmsSmsSyncAdapter    onPerformMiCloudSync   newWatermark = " + watermark);
+                    MmsLog.logVerbose("MmsSmsSyncAdapter    onPerformMiCloudSync   newWatermark = " + watermark);
                     if (watermark != null) {
                         saveWatermark(this.mContext, watermark);
                     }

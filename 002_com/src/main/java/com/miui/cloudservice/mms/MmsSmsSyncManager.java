@@ -48,7 +48,7 @@ public class MmsSmsSyncManager {
   private final HashSet<String> seenSourceIds = Sets.newHashSet();
 
   private SmsSyncer smsUploader;
-  private MmsUploader mmsUploader;
+  private MmsCloudSyncTask mmsUploader;
 
   private SimBindingSync simBinding;
 
@@ -118,14 +118,14 @@ public class MmsSmsSyncManager {
             simId = sm.getSimIdBySlotId(i);
         }
     }
-    MmsSyncHelper.loadSimCardMapping(mResolver);
+    MmsSyncHelper.loadSimBindings(mResolver);
     smsUploader = new SmsSyncer(
         mResolver, finalBindId, simId, mAccount, mExtToken, mSyncResult);
     MmsLog.logVerbose("--------------------start uploadSms...");
     if (!smsUploader.uploadMessages()) {
       return false;
     }
-    mmsUploader = new MmsUploader(
+    mmsUploader = new MmsCloudSyncTask(
         mContext,
         mResolver,
         finalBindId,
@@ -177,7 +177,7 @@ public class MmsSmsSyncManager {
                   + bindId);
           Cursor c =
               mResolver.query(
-                  MmsUris.simCardsUri, SIM_COLUMNS, "bind_id=" + bindId, null, null);
+                  MmsSyncUris.SIM_CARDS_URI, SIM_COLUMNS, "bind_id=" + bindId, null, null);
           // A null cursor is counted as an I/O failure and aborts the whole download.
           if (c == null) {
             MmsLog.logError("Failed to access sim-card info in database");
@@ -192,7 +192,7 @@ public class MmsSmsSyncManager {
               ContentValues values = new ContentValues();
               values.put("number", address);
               values.put("bind_id", bindId);
-              mResolver.insert(MmsUris.simCardsUri, values);
+              mResolver.insert(MmsSyncUris.SIM_CARDS_URI, values);
             }
           } finally {
             c.close();
@@ -205,7 +205,7 @@ public class MmsSmsSyncManager {
       }
     }
 
-    Cursor c = mResolver.query(MmsUris.simCardsUri, SIM_COLUMNS, null, null, null);
+    Cursor c = mResolver.query(MmsSyncUris.SIM_CARDS_URI, SIM_COLUMNS, null, null, null);
     if (c == null) {
       MmsLog.logError("Failed to access sim-card info in database");
       mSyncResult.stats.numIoExceptions++;
@@ -269,10 +269,10 @@ public class MmsSmsSyncManager {
           String response;
           try {
             String url =
-                MmsUris.mmsBaseUrl
+                MmsSyncUris.MMS_BASE_URL
                     + String.format(
                         "/mic/sms/v2/user/%s/bindId/%d/full", this.mAccount.name, bindId);
-            response = MmsSyncHelper.fetchSyncBatch(url, mExtToken, mAccount, marker, null);
+            response = MmsSyncHelper.fetchMessagesPage(url, mExtToken, mAccount, marker, null);
           } catch (IOException e) {
             MmsLog.logException(e);
             mSyncResult.stats.numIoExceptions++;
@@ -303,7 +303,7 @@ public class MmsSmsSyncManager {
                 // marker1 is only advanced when the messages were inserted
                 values.put("marker1", updatedMarker);
               }
-              mResolver.update(MmsUris.simCardsUri, values, "_id=" + id, null);
+              mResolver.update(MmsSyncUris.SIM_CARDS_URI, values, "_id=" + id, null);
               if (CommonConstants.IS_DEBUG)
                 MmsLog.logVerbose(
                     "Synced SimCard " + id + " from marker: " + marker + " to " + updatedMarker);
@@ -376,13 +376,13 @@ public class MmsSmsSyncManager {
               MmsLog.logWarning("Downloaded an deleted entry with source==null");
             } else if (entry.optInt("type") == 0) {
               ContentProviderOperation op =
-                  ContentProviderOperation.newDelete(MmsUris.smsUri)
+                  ContentProviderOperation.newDelete(MmsSyncUris.SMS_SYNC_URI)
                       .withSelection("source=?", new String[] {source})
                       .build();
               smsOperations.add(op);
             } else {
               ContentProviderOperation op =
-                  ContentProviderOperation.newDelete(MmsUris.MMS_URI)
+                  ContentProviderOperation.newDelete(MmsSyncUris.MMS_URI)
                       .withSelection("source=?", new String[] {source})
                       .build();
               pduLinks.add(null);
@@ -403,12 +403,12 @@ public class MmsSmsSyncManager {
               if (noInsert) {
                 sms.remove("addresses");
                 op =
-                    ContentProviderOperation.newUpdate(MmsUris.smsInsertUri)
+                    ContentProviderOperation.newUpdate(MmsSyncUris.SMS_INSERT_URI)
                         .withSelection("source=?", new String[] {source})
                         .withValues(sms)
                         .build();
               } else {
-                op = ContentProviderOperation.newInsert(MmsUris.smsInsertUri).withValues(sms).build();
+                op = ContentProviderOperation.newInsert(MmsSyncUris.SMS_INSERT_URI).withValues(sms).build();
               }
               smsOperations.add(op);
             } else {
@@ -419,12 +419,12 @@ public class MmsSmsSyncManager {
               if (noInsert) {
                 mms.remove("addresses");
                 op =
-                    ContentProviderOperation.newUpdate(MmsUris.mmsInsertUri)
+                    ContentProviderOperation.newUpdate(MmsSyncUris.MMS_INSERT_URI)
                         .withSelection("source=?", new String[] {source})
                         .withValues(mms)
                         .build();
               } else {
-                op = ContentProviderOperation.newInsert(MmsUris.mmsInsertUri).withValues(mms).build();
+                op = ContentProviderOperation.newInsert(MmsSyncUris.MMS_INSERT_URI).withValues(mms).build();
               }
               mmsOperations.add(op);
               String pduLink = entry.optString("pduLink", null);

@@ -40,7 +40,7 @@ public class MmsSyncHelper {
         String str2 = null;
         try {
             String str3 = MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/full/batch", new Object[]{account.name});
-            SyncLogger.v("sendUpdateRequestAndParse: Uploading dirty messages by " + str3);
+            MmsLog.logVerbose("sendUpdateRequestAndParse: Uploading dirty messages by " + str3);
             List arrayList = new ArrayList();
             String encryptValue = NetworkUtils.encryptValue(authToken.security, str);
             arrayList.add(new BasicNameValuePair("batchContent", encryptValue));
@@ -51,15 +51,15 @@ public class MmsSyncHelper {
             str2 = NetworkUtils.execute(str3, new UrlEncodedFormEntity(arrayList, "UTF-8"), NetworkUtils.buildAuthHeaders(account, authToken), authToken.security);
             return str2;
         } catch (IllegalBlockSizeException e) {
-            SyncLogger.d(e);
+            MmsLog.logException(e);
             syncResult.stats.numParseExceptions++;
             return str2;
         } catch (BadPaddingException e2) {
-            SyncLogger.d(e2);
+            MmsLog.logException(e2);
             syncResult.stats.numParseExceptions++;
             return str2;
         } catch (IOException e3) {
-            SyncLogger.d(e3);
+            MmsLog.logException(e3);
             syncResult.stats.numIoExceptions++;
             return str2;
         }
@@ -89,7 +89,7 @@ public class MmsSyncHelper {
                 // the id order.
                 Cursor query2 = contentResolver.query(Uri.withAppendedPath(Telephony.MmsSms.CONTENT_URI, "canonical-addresses"), null, "_id IN (" + replaceAll + ")", null, "address");
                 if (query2 == null) {
-                    SyncLogger.e("Failed to access address info in database");
+                    MmsLog.logError("Failed to access address info in database");
                     syncResult.stats.numIoExceptions++;
                     str2 = null;
                 } else {
@@ -136,7 +136,7 @@ public class MmsSyncHelper {
                 // A uri with fewer than two segments has no kind. It is logged and left out of
                 // both the map and the stats.
                 if (pathSegments.size() < 2) {
-                    SyncLogger.e("" + contentProviderResultArr[i].uri);
+                    MmsLog.logError("" + contentProviderResultArr[i].uri);
                     continue;
                 } else {
                     // For example, ".../inserted/42" gives "inserted".
@@ -170,7 +170,7 @@ public class MmsSyncHelper {
         simToBindId = new HashMap<>();
         Cursor query = contentResolver.query(MmsSyncUris.SIM_CARDS_URI, new String[]{"sim_id", "bind_id"}, "sim_id>0", null, null);
         if (query == null) {
-            SyncLogger.e("Failed to access sim card table.");
+            MmsLog.logError("Failed to access sim card table.");
             return;
         }
         try {
@@ -203,7 +203,8 @@ public class MmsSyncHelper {
      * null syncTag is sent as "null". filterTag is sent only when it is non-empty and shorter than
      * 512 characters.
      */
-    public static String fetchMessagesPage(String str, ExtendedAuthToken authToken, Account account, String syncTag, String filterTag) {
+    public static String fetchMessagesPage(String str, ExtendedAuthToken authToken, Account account, String syncTag, String filterTag)
+            throws IOException, IllegalBlockSizeException, BadPaddingException {
         List arrayList = new ArrayList();
         String encryptValue = NetworkUtils.encryptValue(authToken.security, String.valueOf(syncTag));
         arrayList.add(new BasicNameValuePair("syncTag", encryptValue));
@@ -215,7 +216,7 @@ public class MmsSyncHelper {
         }
         // The signature covers exactly the pairs added above, so it must come last.
         arrayList.add(new BasicNameValuePair("signature", NetworkUtils.signRequest(HttpMethod.GET, str, arrayList, authToken.security)));
-        SyncLogger.v("Fetching " + str.toString());
+        MmsLog.logVerbose("Fetching " + str.toString());
         return NetworkUtils.execute(NetworkUtils.appendUrl(str, arrayList), NetworkUtils.buildAuthHeaders(account, authToken), authToken.security);
     }
 }

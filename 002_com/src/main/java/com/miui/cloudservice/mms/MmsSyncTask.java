@@ -27,9 +27,9 @@ import java.util.HashSet;
 
 import normerio.miui.net.CloudCoder;
 import normerio.miui.net.ExtendedAuthToken;
-import miui.net.exception.FileTooLargeException;
-import miui.net.exception.MiCloudParameterError;
-import miui.net.exception.MiCloudRichMediaServerException;
+import normerio.miui.net.exception.FileTooLargeException;
+import normerio.miui.net.exception.MiCloudParameterError;
+import normerio.miui.net.exception.MiCloudRichMediaServerException;
 import miui.net.micloudrichmedia.ByteArrayUploadSource;
 import miui.util.R;
 
@@ -83,7 +83,7 @@ public class MmsSyncTask {
         keySyncStateDirty.put("sync_state", Integer.valueOf(1));
         // Every row still at sync_state=0 is marked dirty (1) before the loop. The loop then only
         // ever selects sync_state=1.
-        this.mResolver.update(MmsUris.mmsDeleteUri, keySyncStateDirty, "sync_state=0", null);
+        this.mResolver.update(MmsSyncUris.MMS_URI, keySyncStateDirty, "sync_state=0", null);
         while (!Thread.currentThread().isInterrupted()) {
             ArrayList<Long> idList = new ArrayList();
             ArrayList<String> fileIdList = new ArrayList();
@@ -98,7 +98,7 @@ public class MmsSyncTask {
             }
             // The LIMIT is appended to the sort order, so each pass handles at most the 5 newest
             // dirty rows.
-            Cursor cursor = this.mResolver.query(MmsUris.mmsDeleteUri, MESSAGE_PROJECTION, str2, null, "date DESC, date_ms_part DESC LIMIT 5");
+            Cursor cursor = this.mResolver.query(MmsSyncUris.MMS_URI, MESSAGE_PROJECTION, str2, null, "date DESC, date_ms_part DESC LIMIT 5");
             if (cursor == null) {
                 MmsLog.logError("Failed to access dirty messages info in database");
                 this.syncResult.stats.numIoExceptions++;
@@ -126,7 +126,7 @@ public class MmsSyncTask {
                 MmsLog.logVerbose("No uploadable items.");
                 return true;
             }
-            String response = MmsSyncHelper.sendBatchUpdate(this.mAccount, this.cloudClient, this.syncResult, dataStr);
+            String response = MmsSyncHelper.uploadDirtyMessages(this.mAccount, this.cloudClient, this.syncResult, dataStr);
             if (TextUtils.isEmpty(response)) {
                 MmsLog.logWarning("No response from server. Bail.");
                 return false;
@@ -169,7 +169,7 @@ public class MmsSyncTask {
                         MmsLog.logError("Invalid message " + id + ". Mark as error.");
                         // Each status change is guarded by sync_state=1, so a row whose state
                         // changed in the meantime is left alone.
-                        markerResetOprs.add(ContentProviderOperation.newUpdate(MmsUris.mmsDeleteUri).withValue("sync_state", Integer.valueOf(3)).withSelection("sync_state=1 AND _id=" + id, null).build());
+                        markerResetOprs.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValue("sync_state", Integer.valueOf(3)).withSelection("sync_state=1 AND _id=" + id, null).build());
                     } else {
                         MmsLog.logVerbose("Uploadable message " + id + ". Mark as syncing.");
                         idList.add(Long.valueOf(cursor.getLong(0)));
@@ -179,10 +179,10 @@ public class MmsSyncTask {
                     }
                 } else if (cursor.getInt(12) != 0) {
                     MmsLog.logVerbose("Unuploadable deleted message " + id + ". Remove from database.");
-                    markerResetOprs.add(ContentProviderOperation.newDelete(MmsUris.mmsDeleteUri).withSelection("sync_state=1 AND _id=" + id, null).build());
+                    markerResetOprs.add(ContentProviderOperation.newDelete(MmsSyncUris.MMS_URI).withSelection("sync_state=1 AND _id=" + id, null).build());
                 } else {
                     MmsLog.logVerbose("Unuploadable message " + id);
-                    markerResetOprs.add(ContentProviderOperation.newUpdate(MmsUris.mmsDeleteUri).withValue("sync_state", Integer.valueOf(4)).withSelection("sync_state=1 AND _id=" + id, null).build());
+                    markerResetOprs.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValue("sync_state", Integer.valueOf(4)).withSelection("sync_state=1 AND _id=" + id, null).build());
                 }
             }
         }
@@ -432,11 +432,11 @@ public class MmsSyncTask {
                 }
                 miui.net.micloudrichmedia.UploadResult result = this.richMediaClient.upload(upload);
                 MmsLog.logVerbose("Got fileId=" + result + " for msg " + messageId);
-                if (result == null || TextUtils.isEmpty(result.aiF)) {
+                if (result == null || TextUtils.isEmpty(result.fileId)) {
                     MmsLog.logError("Got empty file id from media server.");
                     return null;
                 }
-                fileId = result.aiF;
+                fileId = result.fileId;
                 return fileId;
             }
             fileId = "";
@@ -491,12 +491,12 @@ public class MmsSyncTask {
                             // A null from buildContentValues (unknown status/folder) queues no
                             // update for this row, but it is still counted as modified.
                             if (cv != null) {
-                                batch.add(ContentProviderOperation.newUpdate(MmsUris.mmsDeleteUri).withValues(cv).withSelection("sync_state=1 AND _id=" + id, null).build());
+                                batch.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValues(cv).withSelection("sync_state=1 AND _id=" + id, null).build());
                             }
                             modCount++;
                             this.syncResult.stats.numUpdates++;
                         } else {
-                            batch.add(ContentProviderOperation.newDelete(MmsUris.mmsDeleteUri).withSelection("sync_state=1 AND _id=" + id, null).build());
+                            batch.add(ContentProviderOperation.newDelete(MmsSyncUris.MMS_URI).withSelection("sync_state=1 AND _id=" + id, null).build());
                             this.syncResult.stats.numDeletes++;
                             delCount++;
                         }
@@ -509,7 +509,7 @@ public class MmsSyncTask {
                                 MmsLog.logWarning("Parameter error. Setting error flag.");
                                 ContentValues cv2 = new ContentValues();
                                 cv2.put("sync_state", Integer.valueOf(3));
-                                batch.add(ContentProviderOperation.newUpdate(MmsUris.mmsDeleteUri).withValues(cv2).withSelection("sync_state=1 AND _id=" + id, null).build());
+                                batch.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValues(cv2).withSelection("sync_state=1 AND _id=" + id, null).build());
                                 break;
                             case 32004:
                                 ContentValues cv3 = new ContentValues();
@@ -528,7 +528,7 @@ public class MmsSyncTask {
                                     cv3.put("sync_state", Integer.valueOf(0));
                                     cv3.put("source", (String) null);
                                 }
-                                batch.add(ContentProviderOperation.newUpdate(MmsUris.mmsDeleteUri).withValues(cv3).withSelection("sync_state=1 AND _id=" + id, null).build());
+                                batch.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValues(cv3).withSelection("sync_state=1 AND _id=" + id, null).build());
                                 break;
                             // Other error codes queue nothing, so the row stays at sync_state=1.
                             default:
@@ -780,7 +780,7 @@ public class MmsSyncTask {
             }
             c.close();
         }
-        c = this.mResolver.query(MmsUris.mmsDeleteUri, FILE_ID_PROJECTION, "need_download=1 AND deleted=0", null, "date DESC LIMIT 5");
+        c = this.mResolver.query(MmsSyncUris.MMS_URI, FILE_ID_PROJECTION, "need_download=1 AND deleted=0", null, "date DESC LIMIT 5");
         if (c == null) {
             MmsLog.logError("Failed to access mms info in database");
             this.syncResult.stats.numIoExceptions++;
@@ -857,7 +857,7 @@ public class MmsSyncTask {
                 msgIds[i] = ((Long) downloadingMessageIds.get(i)).longValue();
             }
             msgIdListBuilder.append(')');
-            this.mResolver.update(MmsUris.mmsDeleteUri, cv, "_id IN " + msgIdListBuilder, null);
+            this.mResolver.update(MmsSyncUris.MMS_URI, cv, "_id IN " + msgIdListBuilder, null);
             Intent service = new Intent("com.xiaomi.mms.providers.Telephony.MAKE_MMS_PREVIEW");
             service.setPackage(this.mContext.getPackageName());
             service.putExtra("_id", msgIds);
@@ -871,7 +871,7 @@ public class MmsSyncTask {
      * the list.
      */
     public void applyOperations(ArrayList<ContentProviderOperation> oprList) throws OperationApplicationException, RemoteException {
-        MmsLog.logVerbose("" + MmsSyncHelper.summarizeBatchResults(this.mResolver.applyBatch("com.xiaomi.mms.providers.MmsProvider", oprList), this.syncResult));
+        MmsLog.logVerbose("" + MmsSyncHelper.summarizeResults(this.mResolver.applyBatch("com.xiaomi.mms.providers.MmsProvider", oprList), this.syncResult));
         oprList.clear();
     }
 }

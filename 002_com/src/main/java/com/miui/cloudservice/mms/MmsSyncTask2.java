@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
-import miui.net.exception.MiCloudRichMediaServerException;
-import miui.net.w;
+import normerio.miui.net.exception.MiCloudRichMediaServerException;
+import normerio.miui.net.MiCloudSyncAdapterBase;
 
-public class MmsSyncTask2 extends w {
+public class MmsSyncTask2 extends MiCloudSyncAdapterBase {
 
 	public MmsSyncTask2(Context context, boolean onlySyncOnWifi) {
 		super(context, onlySyncOnWifi, "micloud");
@@ -16,23 +16,23 @@ public class MmsSyncTask2 extends w {
 	}
 
 	@Override
-	public void h(Bundle bundle) throws MiCloudRichMediaServerException {
+	protected void onPerformMiCloudSync(Bundle bundle) throws MiCloudRichMediaServerException {
 		boolean onlySyncMmsOnWifi = isSyncMmsUnderWifi();
 		MmsLog.logVerbose("onlySyncMmsOnWifi=" + onlySyncMmsOnWifi);
-		// Syncs only when MB() holds and aZS is set; if the system setting sync_on_wifi_only is 1,
-		// Mt() must hold as well.
-		if (MB() && aZS != null && (Settings.System.getInt(this.mResolver, "sync_on_wifi_only", 0) != 1 || Mt())) {
-			LocalDataSync localDataSync = new LocalDataSync(mContext, mContext.getContentResolver(), this.mAccount, this.tP, this.tQ);
+		// Syncs only when getPhoneInfo() holds and aZS is set; if the system setting sync_on_wifi_only is 1,
+		// isWifiAvailable() must hold as well.
+		if (getPhoneInfo() && aZS != null && (Settings.System.getInt(this.mResolver, "sync_on_wifi_only", 0) != 1 || isWifiAvailable())) {
+			LocalDataSync localDataSync = new LocalDataSync(mContext, mContext.getContentResolver(), this.mAccount, this.mExtToken, this.mSyncResult);
 			if (localDataSync.needsSync()) {
 				localDataSync.sync();
 			}
-			LocalStateSync localStateSync = new LocalStateSync(mContext, mContext.getContentResolver(), this.mAccount, this.tP, this.tQ);
+			LocalStateSync localStateSync = new LocalStateSync(mContext, mContext.getContentResolver(), this.mAccount, this.mExtToken, this.mSyncResult);
 			if (localStateSync.needsSync()) {
 				localStateSync.sync();
 			}
 			// Local data and state syncs finish before messages are exchanged; the MMS Wi-Fi
 			// preference applies only to MmsSyncer.
-			new MmsSyncer(mContext, this.mAccount, this.ve, this.aZS, this.tP, onlySyncMmsOnWifi, this.tQ).sync();
+			new MmsSyncer(mContext, this.mAccount, this.ve, this.aZS, this.mExtToken, onlySyncMmsOnWifi, this.mSyncResult).sync();
 		}
 	}
 

@@ -24,7 +24,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
 import normerio.miui.net.ExtendedAuthToken;
-import miui.net.exception.MiCloudRichMediaServerException;
+import normerio.miui.net.exception.MiCloudRichMediaServerException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -140,7 +140,7 @@ public class MmsSyncer
 
 					// Each bound phone without a local card row gets one, so the full card scan
 					// below pages it too.
-					Cursor c = this.mResolver.query(MmsUris.SIM_CARDS_URI, cardProjection, "bind_id=" + bindId, null, null);
+					Cursor c = this.mResolver.query(MmsSyncUris.SIM_CARDS_URI, cardProjection, "bind_id=" + bindId, null, null);
 					if (c == null)
 					{
 						MmsLog.logError("Failed to access sim-card info in database");
@@ -157,7 +157,7 @@ public class MmsSyncer
 								ContentValues cv = new ContentValues();
 								cv.put("number", number);
 								cv.put("bind_id", Long.valueOf(bindId));
-								this.mResolver.insert(MmsUris.SIM_CARDS_URI, cv);
+								this.mResolver.insert(MmsSyncUris.SIM_CARDS_URI, cv);
 							}
 						}
 						finally
@@ -174,7 +174,7 @@ public class MmsSyncer
 				return false;
 			}
 		}
-		Cursor c = this.mResolver.query(MmsUris.SIM_CARDS_URI, cardProjection, null, null, null);
+		Cursor c = this.mResolver.query(MmsSyncUris.SIM_CARDS_URI, cardProjection, null, null, null);
 		if (c == null)
 		{
 			MmsLog.logError("Failed to access sim-card info in database");
@@ -219,7 +219,7 @@ public class MmsSyncer
 						{
 							// Example: account name <name> and bind id 42 give TX_USER_PREFIX +
 							// "/mic/sms/v2/user/<name>/bindId/42/full".
-							response = MmsSyncHelper.fetchMessages(MmsUris.TX_USER_PREFIX + String.format("/mic/sms/v2/user/%s/bindId/%d/full", new Object[]
+							response = MmsSyncHelper.fetchMessagesPage(MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/bindId/%d/full", new Object[]
 									{
 											this.mAccount.name, Long.valueOf(bindId)
 									}), this.miCloudClient, this.mAccount, markerEnd, null);
@@ -272,7 +272,7 @@ public class MmsSyncer
 								{
 									cv.put("marker1", markerEnd);
 								}
-								this.mResolver.update(MmsUris.SIM_CARDS_URI, cv, "_id=" + id, null);
+								this.mResolver.update(MmsSyncUris.SIM_CARDS_URI, cv, "_id=" + id, null);
 								MmsLog.logVerbose("Synced SimCard " + id + " from marker: " + markerBegin + " to " + markerEnd);
 							}
 							catch (JSONException je)
@@ -347,7 +347,7 @@ public class MmsSyncer
 							// Type 0 is handled as SMS; any other type goes to the MMS batch.
 							if (entry.optInt("type") == 0)
 							{
-								operations.add(ContentProviderOperation.newDelete(MmsUris.SMS_SYNC_URI).withSelection("source=?", new String[]
+								operations.add(ContentProviderOperation.newDelete(MmsSyncUris.SMS_SYNC_URI).withSelection("source=?", new String[]
 										{
 											sourceId
 										}).build());
@@ -355,7 +355,7 @@ public class MmsSyncer
 							else
 							{
 								ContentProviderOperation op = null;
-								op = ContentProviderOperation.newDelete(MmsUris.MMS_SYNC_URI).withSelection("source=?", new String[]
+								op = ContentProviderOperation.newDelete(MmsSyncUris.MMS_URI).withSelection("source=?", new String[]
 										{
 											sourceId
 										}).build();
@@ -376,14 +376,14 @@ public class MmsSyncer
 							if (isFromAlias)
 							{
 								cv.remove("addresses");
-								op = ContentProviderOperation.newUpdate(MmsUris.SMS_INSERT_URI).withSelection("source=?", new String[]
+								op = ContentProviderOperation.newUpdate(MmsSyncUris.SMS_INSERT_URI).withSelection("source=?", new String[]
 										{
 											sourceId
 										}).withValues(cv).build();
 							}
 							else
 							{
-								op = ContentProviderOperation.newInsert(MmsUris.SMS_INSERT_URI).withValues(cv).build();
+								op = ContentProviderOperation.newInsert(MmsSyncUris.SMS_INSERT_URI).withValues(cv).build();
 							}
 							operations.add(op);
 						}
@@ -398,14 +398,14 @@ public class MmsSyncer
 							if (isFromAlias)
 							{
 								cv.remove("addresses");
-								op = ContentProviderOperation.newUpdate(MmsUris.MMS_INSERT_URI).withSelection("source=?", new String[]
+								op = ContentProviderOperation.newUpdate(MmsSyncUris.MMS_INSERT_URI).withSelection("source=?", new String[]
 										{
 											sourceId
 										}).withValues(cv).build();
 							}
 							else
 							{
-								op = ContentProviderOperation.newInsert(MmsUris.MMS_INSERT_URI).withValues(cv).build();
+								op = ContentProviderOperation.newInsert(MmsSyncUris.MMS_INSERT_URI).withValues(cv).build();
 							}
 							mmsOperations.add(op);
 

@@ -66,7 +66,7 @@ public class MmsThreadSyncer {
         // Every row waiting at sync_state 0 is moved to 1 up front, and each round below reads
         // only rows at 1. Rows leave that state as they are handled: 2 when the server accepts
         // them, 3 on error, 4 when not uploadable. That is what lets the loop run out.
-        mResolver.update(MmsUris.simpleConversationUri, values, "sync_state=0", null);
+        mResolver.update(MmsSyncUris.THREADS_SYNC_URI, values, "sync_state=0", null);
 
         tagBuilder = new StringBuilder();
         while (!Thread.currentThread().isInterrupted()) {
@@ -74,7 +74,7 @@ public class MmsThreadSyncer {
             ArrayList<Long> uploadThreadIds = new ArrayList<Long>();
             // Up to UPLOAD_THREAD_LIMIT rows, newest first. Column indexes 0 to 3 follow
             // threadColumns.
-            Cursor c = mResolver.query(MmsUris.simpleConversationUri,
+            Cursor c = mResolver.query(MmsSyncUris.THREADS_SYNC_URI,
                     threadColumns,
                     "sync_state=1",
                     null,
@@ -116,7 +116,7 @@ public class MmsThreadSyncer {
                 return true;
             }
 
-            String uploadResStr = MmsSyncHelper.sendBatchUpdate(mAccount, passport, syncResult, uploadData);
+            String uploadResStr = MmsSyncHelper.uploadDirtyMessages(mAccount, passport, syncResult, uploadData);
             if (TextUtils.isEmpty(uploadResStr)) {
                 MmsLog.logWarning("No response from server. Bail.");
                 return false; // leaving marked items behind
@@ -172,14 +172,14 @@ public class MmsThreadSyncer {
                     MmsLog.logError("Invalid thread " + id + ". Mark as error.");
                     // The "sync_state=1" guard means a row whose state changed since the query is
                     // not overwritten.
-                    persistOp.add(ContentProviderOperation.newUpdate(MmsUris.simpleConversationUri)
+                    persistOp.add(ContentProviderOperation.newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                             .withValue("sync_state", 3)
                             .withSelection("sync_state=1 AND _id=" + id,
                                     null).build());
                 }
             } else {
                 MmsLog.logVerbose("Unuploadable thread " + id);
-                persistOp.add(ContentProviderOperation.newUpdate(MmsUris.simpleConversationUri)
+                persistOp.add(ContentProviderOperation.newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                         .withValue("sync_state", 4)
                         .withSelection("sync_state=1 AND _id=" + id, null)
                         .build());
@@ -308,7 +308,7 @@ public class MmsThreadSyncer {
                                 // after the whole procedure has succeeded
 
                                 ops.add(ContentProviderOperation
-                                        .newUpdate(MmsUris.simpleConversationUri)
+                                        .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                                         .withValues(values)
                                         .withSelection(
                                                 "sync_state=1 AND _id="
@@ -321,7 +321,7 @@ public class MmsThreadSyncer {
                             tagBuilder.append(tag);
                             tagBuilder.append(',');
                             ops.add(ContentProviderOperation
-                                    .newUpdate(MmsUris.simpleConversationUri)
+                                    .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                                     .withSelection(
                                             "sync_state=1 AND _id="
                                                     + threadId, null)
@@ -344,7 +344,7 @@ public class MmsThreadSyncer {
                                 ContentValues values = new ContentValues();
                                 values.put("sync_state", 3);
                                 ops.add(ContentProviderOperation
-                                        .newUpdate(MmsUris.simpleConversationUri).
+                                        .newUpdate(MmsSyncUris.THREADS_SYNC_URI).
                                         withValues(values).
                                         withSelection(
                                                 "sync_state=1 AND _id="
@@ -442,10 +442,10 @@ public class MmsThreadSyncer {
             
             String downloadThreadJson = null;
             try {
-                String url = MmsUris.serverBaseUrl
+                String url = MmsSyncUris.MMS_BASE_URL
                         + String.format("/mic/sms/v2/user/%s/stickythread", mAccount.name);
                 
-                downloadThreadJson = MmsSyncHelper.fetchMessages(url, passport, mAccount, marker, tagBuilder.toString());
+                downloadThreadJson = MmsSyncHelper.fetchMessagesPage(url, passport, mAccount, marker, tagBuilder.toString());
             } catch (IOException ex) {
                 MmsLog.logException(ex);
                 syncResult.stats.numIoExceptions++;
@@ -526,7 +526,7 @@ public class MmsThreadSyncer {
                         // without a source has nothing to match and is skipped.
                         if (!TextUtils.isEmpty(source)) {
                             ops.add(ContentProviderOperation
-                                    .newUpdate(MmsUris.simpleConversationUri)
+                                    .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                                     .withSelection("source=?", new String[] {
                                         source
                                     })
@@ -539,7 +539,7 @@ public class MmsThreadSyncer {
 
                         // Recipients go in as a query parameter of the insert URI. A missing
                         // "recipients" throws and fails the whole page.
-                        Uri url = MmsUris.simpleInsertUri
+                        Uri url = MmsSyncUris.THREADS_INSERT_URI
                                 .buildUpon()
                                 .appendQueryParameter("recipient", entry.getString("recipients"))
                                 .build();
@@ -583,7 +583,7 @@ public class MmsThreadSyncer {
                 mResolver.applyBatch(ixtavex.android.a.d.CONTENT_URI.getAuthority(),
                         ops);
 
-        MmsLog.logVerbose("" + MmsSyncHelper.summarizeBatchResults(results, syncResult));
+        MmsLog.logVerbose("" + MmsSyncHelper.summarizeResults(results, syncResult));
         ops.clear();
 
     }

@@ -6,7 +6,7 @@ import ixtavex.android.a.d;
 import ixtavex.android.a.j;
 import ixtavex.android.a.q;
 
-import miui.net.u;
+import normerio.miui.net.CloudManager;
 import miui.provider.PrivateAddressesContract;
 import miui.provider.SimCards;
 

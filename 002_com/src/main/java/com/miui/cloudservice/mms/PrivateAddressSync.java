@@ -60,13 +60,13 @@ public class PrivateAddressSync {
         ContentValues cvs = new ContentValues(1);
         cvs.put("sync_state", Integer.valueOf(1));
         // Rows written after this update stay at 0 and wait for the next sync.
-        this.mResolver.update(MmsUris.sharedUri, cvs, "sync_state=0", null);
+        this.mResolver.update(MmsSyncUris.PRIVATE_ADDRESSES_URI, cvs, "sync_state=0", null);
         this.mSyncTags = new StringBuilder();
         while (!Thread.currentThread().isInterrupted()) {
             ArrayList<Long> pending = new ArrayList<>();
             // Rows that applyUploadResult leaves at state 1 come back in the next pass and are
             // sent again.
-            Cursor cursor = this.mResolver.query(MmsUris.sharedUri, PROJECTION, "sync_state=1", null, "_id DESC LIMIT 10");
+            Cursor cursor = this.mResolver.query(MmsSyncUris.PRIVATE_ADDRESSES_URI, PROJECTION, "sync_state=1", null, "_id DESC LIMIT 10");
             if (cursor == null) {
                 MmsLog.logError("Failed to access dirty private addresses in database");
                 this.mSyncResult.stats.numIoExceptions++;
@@ -100,7 +100,7 @@ public class PrivateAddressSync {
                 MmsLog.logVerbose("No uploadable items.");
                 return true;
             }
-            String response = MmsSyncHelper.uploadBatch(this.mAccount, this.mAuthToken, this.mSyncResult, data);
+            String response = MmsSyncHelper.uploadDirtyMessages(this.mAccount, this.mAuthToken, this.mSyncResult, data);
             if (TextUtils.isEmpty(response)) {
                 MmsLog.logWarning("No response from server. Bail.");
                 return false;
@@ -148,7 +148,7 @@ public class PrivateAddressSync {
             MmsLog.logError("Invalid private address " + md + ". Mark as error.");
             // Keeping sync_state=1 in the selection leaves the row alone if its state changed in
             // the meantime.
-            ops.add(ContentProviderOperation.newUpdate(MmsUris.sharedUri).withValue("sync_state", Integer.valueOf(3)).withSelection("sync_state=1 AND _id=" + md, null).build());
+            ops.add(ContentProviderOperation.newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI).withValue("sync_state", Integer.valueOf(3)).withSelection("sync_state=1 AND _id=" + md, null).build());
         }
         try {
             this.mResolver.applyBatch("com.xiaomi.mms.providers.MmsSmsProvider", ops);
@@ -235,7 +235,7 @@ public class PrivateAddressSync {
                                 long tag = entryOut.getLong("tag");
                                 this.mSyncTags.append(tag);
                                 this.mSyncTags.append(',');
-                                ops.add(ContentProviderOperation.newUpdate(MmsUris.sharedUri).withValues(cvs).withSelection("sync_state=1 AND _id=" + id, null).build());
+                                ops.add(ContentProviderOperation.newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI).withValues(cvs).withSelection("sync_state=1 AND _id=" + id, null).build());
                             }
                             updated++;
                             this.mSyncResult.stats.numUpdates++;
@@ -245,7 +245,7 @@ public class PrivateAddressSync {
                             long tag2 = entry.getJSONObject("data").getLong("tag");
                             this.mSyncTags.append(tag2);
                             this.mSyncTags.append(',');
-                            ops.add(ContentProviderOperation.newDelete(MmsUris.sharedUri).withSelection("sync_state=1 AND _id=" + id, null).build());
+                            ops.add(ContentProviderOperation.newDelete(MmsSyncUris.PRIVATE_ADDRESSES_URI).withSelection("sync_state=1 AND _id=" + id, null).build());
                             this.mSyncResult.stats.numDeletes++;
                             deleted++;
                         }
@@ -260,7 +260,7 @@ public class PrivateAddressSync {
                                 MmsLog.logWarning("Parameter error. Setting error flag.");
                                 ContentValues values = new ContentValues();
                                 values.put("sync_state", Integer.valueOf(3));
-                                ops.add(ContentProviderOperation.newUpdate(MmsUris.sharedUri).withValues(values).withSelection("sync_state=1 AND _id=" + id, null).build());
+                                ops.add(ContentProviderOperation.newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI).withValues(values).withSelection("sync_state=1 AND _id=" + id, null).build());
                                 continue;
                         }
                     }
@@ -325,9 +325,9 @@ public class PrivateAddressSync {
             MmsLog.logVerbose("Syncing from " + marker);
             String responseData;
             try {
-                String url = MmsUris.serverBaseUrl + String.format("/mic/sms/v2/user/%s/priaddr", this.mAccount.name);
+                String url = MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/priaddr", this.mAccount.name);
                 // mSyncTags holds the tags collected by upload, joined by commas.
-                responseData = MmsSyncHelper.fetchMessages(url, this.mAuthToken, this.mAccount, marker, this.mSyncTags.toString());
+                responseData = MmsSyncHelper.fetchMessagesPage(url, this.mAuthToken, this.mAccount, marker, this.mSyncTags.toString());
             } catch (IOException e2) {
                 MmsLog.logException(e2);
                 this.mSyncResult.stats.numIoExceptions++;
@@ -391,13 +391,13 @@ public class PrivateAddressSync {
                     }
                     if (deleted) {
                         if (!TextUtils.isEmpty(source)) {
-                            ops.add(ContentProviderOperation.newDelete(MmsUris.sharedUri).withSelection("source=?", new String[]{source}).build());
+                            ops.add(ContentProviderOperation.newDelete(MmsSyncUris.PRIVATE_ADDRESSES_URI).withSelection("source=?", new String[]{source}).build());
                         } else {
                             MmsLog.logWarning("parseDownloadJson: Downloaded an deleted entry with source==null");
                         }
                     } else {
                         ContentValues cvs = toContentValues(entry);
-                        ops.add(ContentProviderOperation.newInsert(MmsUris.conversationInsertUri).withValues(cvs).build());
+                        ops.add(ContentProviderOperation.newInsert(MmsSyncUris.THREADS_INSERT_URI).withValues(cvs).build());
                     }
                     // Flushing every ten operations keeps batches small, and earlier batches stay
                     // applied if a later one fails.
@@ -428,7 +428,7 @@ public class PrivateAddressSync {
      * Clears ops only after the batch is applied, so a throw leaves the list as it was.
      */
     public void flushOperations(ArrayList<ContentProviderOperation> ops) throws OperationApplicationException, RemoteException {
-        MmsLog.logVerbose("" + MmsSyncHelper.summarizeBatchResults(this.mResolver.applyBatch("com.xiaomi.mms.providers.MmsSmsProvider", ops), this.mSyncResult));
+        MmsLog.logVerbose("" + MmsSyncHelper.summarizeResults(this.mResolver.applyBatch("com.xiaomi.mms.providers.MmsSmsProvider", ops), this.mSyncResult));
         ops.clear();
     }
 }

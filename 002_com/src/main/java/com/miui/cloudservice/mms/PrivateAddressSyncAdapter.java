@@ -69,11 +69,11 @@ public class PrivateAddressSyncAdapter {
     }
 
     public boolean upload() {
-        if (CommonConstants.IS_DEBUG) SyncLog.v("Start uploading...");
+        if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Start uploading...");
         // First reset all items in sync state 0 back to dirty
         ContentValues cv = new ContentValues(1);
         cv.put("sync_state", 1);
-        mResolver.update(MmsUris.privateAddressesUri, cv, "sync_state=0", null);
+        mResolver.update(MmsSyncUris.PRIVATE_ADDRESSES_URI, cv, "sync_state=0", null);
         // Started fresh here, so tags from an earlier upload on this instance are dropped.
         syncedTags = new StringBuilder();
 
@@ -82,17 +82,17 @@ public class PrivateAddressSyncAdapter {
             ArrayList<Long> itemIds = new ArrayList<Long>(); //ids of items in this batch
             // Each round takes the 10 newest dirty rows. Rows that are updated to state 2, deleted
             // or marked 3 leave this selection, which lets the loop move on.
-            Cursor cursor = mResolver.query(MmsUris.privateAddressesUri, projection, "sync_state=1", null, "_id DESC LIMIT 10");
+            Cursor cursor = mResolver.query(MmsSyncUris.PRIVATE_ADDRESSES_URI, projection, "sync_state=1", null, "_id DESC LIMIT 10");
             if (cursor == null) {
-                SyncLog.e("Failed to access dirty private addresses in database");
+                MmsLog.logError("Failed to access dirty private addresses in database");
                 mSyncResult.stats.numIoExceptions++;
                 return false;
             }
             String data;
             try {
-                if (CommonConstants.IS_DEBUG) SyncLog.v("Got " + cursor.getCount() + " dirty private addresses from database");
+                if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Got " + cursor.getCount() + " dirty private addresses from database");
                 if (cursor.getCount() == 0) {
-                    if (CommonConstants.IS_DEBUG) SyncLog.v("No more dirty private addresses. Normal exit.");
+                    if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("No more dirty private addresses. Normal exit.");
                     // Drop the trailing separator of the synced tag list
                     if (syncedTags.length() > 0) {
                         syncedTags.setLength(syncedTags.length() - 1);
@@ -100,7 +100,7 @@ public class PrivateAddressSyncAdapter {
                     return true;
                 }
                 // Prepare json data
-                if (CommonConstants.IS_DEBUG) SyncLog.v("Making json data for dirty private addresses...");
+                if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Making json data for dirty private addresses...");
                 // itemIds is filled in the same order as the JSON array; applyUploadResponse
                 // relies on that order to match server results back to rows.
                 data = buildUploadJson(cursor, itemIds).toString();
@@ -108,25 +108,25 @@ public class PrivateAddressSyncAdapter {
                 cursor.close();
             }
             if (data == null) {
-                SyncLog.e("null data string");
+                MmsLog.logError("null data string");
                 return false;
             } else if (data.equals("[]")) {
-                SyncLog.v("No uploadable items.");
+                MmsLog.logVerbose("No uploadable items.");
                 return true;
             }
 
             // Send to server and handle response
-            String response = MmsSyncHelper.sendBatchUpdate(mAccount, mExtToken, mSyncResult, data);
+            String response = MmsSyncHelper.uploadDirtyMessages(mAccount, mExtToken, mSyncResult, data);
             if (TextUtils.isEmpty(response)) {
-                SyncLog.w("No response from server. Bail.");
+                MmsLog.logWarning("No response from server. Bail.");
                 return false;
             }
-            if (CommonConstants.IS_DEBUG) SyncLog.v("Parsing server update for uploaded private addresses...");
+            if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Parsing server update for uploaded private addresses...");
             JSONObject jsonResponse;
             try {
                 jsonResponse = new JSONObject(response);
             } catch (JSONException e) {
-                SyncLog.d(e);
+                MmsLog.logException(e);
                 mSyncResult.stats.numParseExceptions++;
                 return false;
             }
@@ -135,7 +135,7 @@ public class PrivateAddressSyncAdapter {
             }
         }
 
-        SyncLog.w("Sync interrupted!");
+        MmsLog.logWarning("Sync interrupted!");
         return false;
     }
 
@@ -156,16 +156,16 @@ public class PrivateAddressSyncAdapter {
             long id = c.getLong(0);
             JSONObject o = buildEntryJson(c);
             if (o != null) {
-                if (CommonConstants.IS_DEBUG) SyncLog.v("Uploadable private address " + id + ". Mark as syncing.");
+                if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Uploadable private address " + id + ". Mark as syncing.");
                 itemIds.add(id);
                 json.put(o);
                 ++count;
             } else {
-                SyncLog.e("Invalid private address " + id + ". Mark as error.");
+                MmsLog.logError("Invalid private address " + id + ". Mark as error.");
                 // The sync_state=1 guard leaves the row alone if its state changed after it was
                 // read.
                 opList.add(ContentProviderOperation
-                        .newUpdate(MmsUris.privateAddressesUri)
+                        .newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI)
                         .withValue("sync_state", 3)
                         .withSelection("sync_state=1 AND _id=" + id, null)
                     .build());
@@ -174,10 +174,10 @@ public class PrivateAddressSyncAdapter {
         try {
             mResolver.applyBatch("com.xiaomi.mms.providers.MmsSmsProvider", opList);
         } catch (RemoteException e) {
-            SyncLog.d(e);
+            MmsLog.logException(e);
             return null;
         } catch (OperationApplicationException e) {
-            SyncLog.d(e);
+            MmsLog.logException(e);
             return null;
         }
         return json;
@@ -221,7 +221,7 @@ public class PrivateAddressSyncAdapter {
             }
             return item;
         } catch (JSONException e) {
-            SyncLog.d(e);
+            MmsLog.logException(e);
             mSyncResult.stats.numParseExceptions++;
             return null;
         }
@@ -251,14 +251,14 @@ public class PrivateAddressSyncAdapter {
             String result = response.optString("result");
             int code = response.optInt("code");
             String description = response.optString("description");
-            if (CommonConstants.IS_DEBUG) SyncLog.v("result=" + result + " code=" + code + " description=" + description);
+            if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("result=" + result + " code=" + code + " description=" + description);
             // A top-level result that is neither "ok" nor "error" returns true without changing
             // any row.
             if (result.equals("ok")) {
                 // Get data
                 JSONArray array = response.getJSONObject("data").getJSONArray("list");
                 int numUpdatedItems = 0, numDeletedItems = 0, numSkippedItems = 0;
-                if (CommonConstants.IS_DEBUG) SyncLog.v("Integrating " + array.length() + " private addresses...");
+                if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Integrating " + array.length() + " private addresses...");
 
                 // Apply data for each private address
                 ArrayList<ContentProviderOperation> opList = new ArrayList<ContentProviderOperation>();
@@ -271,7 +271,7 @@ public class PrivateAddressSyncAdapter {
                     result = item.optString("result");
                     code = item.optInt("code");
                     description = item.optString("description");
-                    if (CommonConstants.IS_DEBUG) SyncLog.v("item id=" + itemId + " result=" + result + " code=" + code
+                    if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("item id=" + itemId + " result=" + result + " code=" + code
                             + " description=" + description);
                     if (result.equals("ok")) {
                         if (item.getJSONObject("data").has("entry")) {
@@ -286,7 +286,7 @@ public class PrivateAddressSyncAdapter {
                                 syncedTags.append(marker);
                                 syncedTags.append(",");
                                 opList.add(ContentProviderOperation
-                                        .newUpdate(MmsUris.privateAddressesUri)
+                                        .newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI)
                                         .withValues(values)
                                         .withSelection("sync_state=1 AND _id=" + itemId, null)
                                     .build());
@@ -299,7 +299,7 @@ public class PrivateAddressSyncAdapter {
                             syncedTags.append(marker);
                             syncedTags.append(",");
                             opList.add(ContentProviderOperation
-                                    .newDelete(MmsUris.privateAddressesUri)
+                                    .newDelete(MmsSyncUris.PRIVATE_ADDRESSES_URI)
                                     .withSelection("sync_state=1 AND _id=" + itemId, null)
                                     .build());
                             mSyncResult.stats.numDeletes++;
@@ -314,11 +314,11 @@ public class PrivateAddressSyncAdapter {
                         case 10008:
                         case 20014:
                             // Parameter error. Mark it as error so it is not uploaded again.
-                            SyncLog.w("Parameter error. Setting error flag.");
+                            MmsLog.logWarning("Parameter error. Setting error flag.");
                             ContentValues cv = new ContentValues();
                             cv.put("sync_state", 3);
                             opList.add(ContentProviderOperation
-                                    .newUpdate(MmsUris.privateAddressesUri)
+                                    .newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI)
                                     .withValues(cv)
                                     .withSelection("sync_state=1 AND _id=" + itemId, null)
                                     .build());
@@ -329,21 +329,21 @@ public class PrivateAddressSyncAdapter {
                 }
                 // All results of one upload batch are applied in a single call.
                 mResolver.applyBatch("com.xiaomi.mms.providers.MmsSmsProvider", opList);
-                if (CommonConstants.IS_DEBUG) SyncLog.v(numUpdatedItems + " updated, " + numDeletedItems + " deleted and "
+                if (CommonConstants.IS_DEBUG) MmsLog.logVerbose(numUpdatedItems + " updated, " + numDeletedItems + " deleted and "
                         + numSkippedItems + " skipped.");
             } else if (result.equals("error")) {
-                SyncLog.w(response.optString("reason"));
+                MmsLog.logWarning(response.optString("reason"));
                 return false;
             }
         } catch (JSONException e) {
-            SyncLog.d(e);
+            MmsLog.logException(e);
             mSyncResult.stats.numParseExceptions++;
             return false;
         } catch (RemoteException e) {
-            SyncLog.d(e);
+            MmsLog.logException(e);
             return false;
         } catch (OperationApplicationException e) {
-            SyncLog.d(e);
+            MmsLog.logException(e);
             return false;
         }
         return true;
@@ -364,7 +364,7 @@ public class PrivateAddressSyncAdapter {
             cv.put("address", recipients);
             cv.put("sync_state", 2);
         } catch (JSONException e) {
-            SyncLog.d(e);
+            MmsLog.logException(e);
             return null;
         }
         return cv;
@@ -375,7 +375,7 @@ public class PrivateAddressSyncAdapter {
      * An empty response or a parse failure ends the loop and still returns true.
      */
     public boolean download() {
-        if (CommonConstants.IS_DEBUG) SyncLog.v("Start downloading...");
+        if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Start downloading...");
         // Starts as a value that differs from any stored tag, so the first page is always fetched.
         String lastSyncTag2 = "-1";
         String lastSyncTag = Settings.System.getString(mResolver, "mms_private_address_marker");
@@ -383,35 +383,35 @@ public class PrivateAddressSyncAdapter {
             // With no stored marker, syncing starts from tag "0".
             lastSyncTag = "0";
         }
-        String url = MmsUris.mmsBaseUrl + String.format("/mic/sms/v2/user/%s/priaddr", mAccount.name);
+        String url = MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/priaddr", mAccount.name);
         // Stops when the server returns the tag that was sent. Sending "0" and getting "120", then
         // sending "120" and getting "120", ends after two pages.
         while (!TextUtils.equals(lastSyncTag, lastSyncTag2)) {
             // Check thread interruption every time
             if (Thread.currentThread().isInterrupted()) {
-                SyncLog.w("Sync interrupted!");
+                MmsLog.logWarning("Sync interrupted!");
                 return false;
             }
 
-            if (CommonConstants.IS_DEBUG) SyncLog.v("Syncing from " + lastSyncTag);
+            if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Syncing from " + lastSyncTag);
             String response;
             try {
-                response = MmsSyncHelper.fetchSyncBatch(url, mExtToken, mAccount, lastSyncTag, syncedTags.toString());
+                response = MmsSyncHelper.fetchMessagesPage(url, mExtToken, mAccount, lastSyncTag, syncedTags.toString());
             } catch (IOException e) {
-                SyncLog.d(e);
+                MmsLog.logException(e);
                 ++mSyncResult.stats.numIoExceptions;
                 return false;
             } catch (IllegalBlockSizeException e) {
-                SyncLog.d(e);
+                MmsLog.logException(e);
                 mSyncResult.stats.numParseExceptions++;
                 return false;
             } catch (BadPaddingException e) {
-                SyncLog.d(e);
+                MmsLog.logException(e);
                 mSyncResult.stats.numParseExceptions++;
                 return false;
             }
             if (!TextUtils.isEmpty(response)) {
-                if (CommonConstants.IS_DEBUG) SyncLog.v("Parsing downloaded private addresses...");
+                if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Parsing downloaded private addresses...");
                 try {
                     JSONObject json = new JSONObject(response);
                     if (!parseDownloadJson(json)) {
@@ -421,15 +421,15 @@ public class PrivateAddressSyncAdapter {
                     lastSyncTag = json.getJSONObject("data").getString("syncTag");
                     // Saved after each page, so a later sync resumes from the last applied page.
                     Settings.System.putString(mResolver, "mms_private_address_marker", lastSyncTag);
-                    if (CommonConstants.IS_DEBUG) SyncLog.v(lastSyncTag2 + " to " + lastSyncTag);
+                    if (CommonConstants.IS_DEBUG) MmsLog.logVerbose(lastSyncTag2 + " to " + lastSyncTag);
                     continue;
                 } catch (JSONException e) {
-                    SyncLog.d(e);
+                    MmsLog.logException(e);
                     mSyncResult.stats.numParseExceptions++;
                     break;
                 }
             }
-            SyncLog.w("No response from server. Bail.");
+            MmsLog.logWarning("No response from server. Bail.");
             break;
         }
         return true;
@@ -460,10 +460,10 @@ public class PrivateAddressSyncAdapter {
             String result = json.optString("result");
             int code = json.optInt("code");
             String description = json.optString("description");
-            if (CommonConstants.IS_DEBUG) SyncLog.v("result=" + result + " code=" + code + " description=" + description);
+            if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("result=" + result + " code=" + code + " description=" + description);
             if (result.equals("ok")) {
                 JSONArray list = json.getJSONObject("data").getJSONArray("entries");
-                if (CommonConstants.IS_DEBUG) SyncLog.v("Integrating " + list.length() + " private addresses downloaded.");
+                if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Integrating " + list.length() + " private addresses downloaded.");
 
                 // Insert or delete all items in the list one by one
                 ArrayList<ContentProviderOperation> opList = new ArrayList<ContentProviderOperation>();
@@ -478,7 +478,7 @@ public class PrivateAddressSyncAdapter {
 
                     // check duplicated source
                     if (seenSourceIds.contains(source)) {
-                        SyncLog.e("duplicated source id " + source);
+                        MmsLog.logError("duplicated source id " + source);
                     } else {
                         seenSourceIds.add(source);
                     }
@@ -486,17 +486,17 @@ public class PrivateAddressSyncAdapter {
                         // delete entry
                         if (!TextUtils.isEmpty(source)) {
                             opList.add(ContentProviderOperation
-                                    .newDelete(MmsUris.privateAddressesUri)
+                                    .newDelete(MmsSyncUris.PRIVATE_ADDRESSES_URI)
                                     .withSelection("source=?", new String[] { source })
                                     .build());
                         } else {
-                            SyncLog.w("parseDownloadJson: Downloaded an deleted entry with source==null");
+                            MmsLog.logWarning("parseDownloadJson: Downloaded an deleted entry with source==null");
                         }
                     } else {
                         // insert entry
                         ContentValues cv = toContentValues(entry);
                         opList.add(ContentProviderOperation
-                                .newInsert(MmsUris.privateAddressesInsertUri)
+                                .newInsert(MmsSyncUris.PRIVATE_ADDRESSES_INSERT_URI)
                                 .withValues(cv)
                                 .build());
                     }
@@ -509,18 +509,18 @@ public class PrivateAddressSyncAdapter {
                 // Applies whatever is left after the last full batch of 10.
                 applyBatchOperations(opList);
             } else if (result.equals("error")) {
-                SyncLog.w(json.optString("reason"));
+                MmsLog.logWarning(json.optString("reason"));
                 return false;
             }
         } catch (JSONException e) {
-            SyncLog.d(e);
+            MmsLog.logException(e);
             mSyncResult.stats.numParseExceptions++;
             return false;
         } catch (RemoteException e) {
-            SyncLog.d(e);
+            MmsLog.logException(e);
             return false;
         } catch (OperationApplicationException e) {
-            SyncLog.d(e);
+            MmsLog.logException(e);
             return false;
         }
         return true;
@@ -529,8 +529,8 @@ public class PrivateAddressSyncAdapter {
     public void applyBatchOperations(ArrayList<ContentProviderOperation> opList)
             throws OperationApplicationException, RemoteException {
         ContentProviderResult[] result = mResolver.applyBatch("com.xiaomi.mms.providers.MmsSmsProvider", opList);
-        HashMap counter = MmsSyncHelper.countBatchResults(result, mSyncResult);
-        if (CommonConstants.IS_DEBUG) SyncLog.v(counter + "");
+        HashMap counter = MmsSyncHelper.summarizeResults(result, mSyncResult);
+        if (CommonConstants.IS_DEBUG) MmsLog.logVerbose(counter + "");
         // Cleared only after a successful apply, so the caller can keep adding to the same list;
         // if applyBatch throws, the list is left as it was.
         opList.clear();

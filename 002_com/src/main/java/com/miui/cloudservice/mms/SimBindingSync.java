@@ -1,5 +1,7 @@
 package com.miui.cloudservice.mms;
 
+import normerio.miui.net.exception.MiCloudServerException;
+
 import android.accounts.Account;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -64,14 +66,14 @@ public class SimBindingSync {
             if (this.mTickets[i] != null) {
                 String savedTicket = prefs.getString("ticket" + i, null);
                 long bindId = prefs.getLong("bindId" + i, -1);
-                MmsLog.v("savedBindId=" + bindId);
+                MmsLog.logVerbose("savedBindId=" + bindId);
                 // A new bind is requested when the account changed, this slot's ticket changed, or
                 // no bind id was saved. Otherwise the saved id is reused without contacting the
                 // server.
                 if (!this.mAccount.name.equals(savedAccount) || !this.mTickets[i].equals(savedTicket) || bindId == -1) {
-                    MmsLog.d("Current ticket doesn't match saved ticket, or saved bind id is invalid.");
-                    String url = MmsConstants.mmsBaseUrl + String.format("/mic/sms/v2/user/%s/setting/bind", new Object[]{this.mAccount.name});
-                    MmsLog.v("requesting server by " + url);
+                    MmsLog.logDebug("Current ticket doesn't match saved ticket, or saved bind id is invalid.");
+                    String url = MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/setting/bind", new Object[]{this.mAccount.name});
+                    MmsLog.logVerbose("requesting server by " + url);
                     try {
                         String encodedTicket = NetworkUtils.encrypt(this.mExtToken.security, this.mTickets[i]);
                         ArrayList<NameValuePair> nameValuePairs = new ArrayList();
@@ -81,7 +83,7 @@ public class SimBindingSync {
                         nameValuePairs.add(new BasicNameValuePair("signature", NetworkUtils.generateSignature(HttpMethod.POST, url, nameValuePairs, this.mExtToken.security)));
                         JSONObject obj = new JSONObject(NetworkUtils.securePost(url, new UrlEncodedFormEntity(nameValuePairs, "UTF-8"), NetworkUtils.getCookies(this.mAccount, this.mExtToken), this.mExtToken.security));
                         String result = obj.optString("result");
-                        MmsLog.v("result=" + result + " code=" + obj.optInt("code") + " description=" + obj.optString("description"));
+                        MmsLog.logVerbose("result=" + result + " code=" + obj.optInt("code") + " description=" + obj.optString("description"));
                         if (result.equals("ok")) {
                             bindId = obj.getJSONObject("data").getLong("bindId");
                             SharedPreferences.Editor edit = prefs.edit();
@@ -92,35 +94,35 @@ public class SimBindingSync {
                             // run's comparison sees a consistent set.
                             edit.commit();
                         } else if (result.equals("error")) {
-                            MmsLog.w(obj.optString("reason"));
+                            MmsLog.logWarning(obj.optString("reason"));
                             // This skips the local database write and leaves bindIds[i] at -1.
                             continue;
                         }
                     } catch (IllegalBlockSizeException e) {
-                        MmsLog.d(e);
+                        MmsLog.logException(e);
                         // Encryption failures are counted as parse exceptions, as are JSON errors.
                         this.mSyncResult.stats.numParseExceptions++;
                         continue;
                     } catch (BadPaddingException e2) {
-                        MmsLog.d(e2);
+                        MmsLog.logException(e2);
                         this.mSyncResult.stats.numParseExceptions++;
                         continue;
-                    } catch (IOException e3) {
-                        MmsLog.d(e3);
+                    } catch (IOException | MiCloudServerException e3) {
+                        MmsLog.logException(e3);
                         this.mSyncResult.stats.numIoExceptions++;
                         continue;
                     } catch (JSONException e4) {
-                        MmsLog.d(e4);
+                        MmsLog.logException(e4);
                         this.mSyncResult.stats.numParseExceptions++;
                         continue;
                     }
                 }
                 // The lookup by bind_id reuses an existing row, so repeated runs update it instead
                 // of inserting a duplicate.
-                Cursor c = this.mResolver.query(MmsConstants.simCardsUri, new String[]{"_id"}, "bind_id=" + bindId, null, null);
+                Cursor c = this.mResolver.query(MmsSyncUris.SIM_CARDS_URI, new String[]{"_id"}, "bind_id=" + bindId, null, null);
                 // With no cursor, the slot is reported as -1 even if the server bind succeeded.
                 if (c == null) {
-                    MmsLog.e("Failed to access sim-card info in database");
+                    MmsLog.logError("Failed to access sim-card info in database");
                     this.mSyncResult.stats.numIoExceptions++;
                 } else {
                     try {
@@ -131,11 +133,11 @@ public class SimBindingSync {
                         values.put("sim_id", Integer.valueOf(simId));
                         if (c.moveToFirst()) {
                             long id = c.getLong(0);
-                            MmsLog.v("Update card " + id + " with number=" + PhoneNumberUtils.maskPhoneNumber(this.mNumbers[i], 1) + " bind-id=" + bindId + " simid=" + simId);
-                            this.mResolver.update(MmsConstants.simCardsUri, values, "_id=" + id, null);
+                            MmsLog.logVerbose("Update card " + id + " with number=" + PhoneNumberUtils.maskPhoneNumber(this.mNumbers[i], 1) + " bind-id=" + bindId + " simid=" + simId);
+                            this.mResolver.update(MmsSyncUris.SIM_CARDS_URI, values, "_id=" + id, null);
                         } else {
-                            MmsLog.v("Add card number=" + PhoneNumberUtils.maskPhoneNumber(this.mNumbers[i], 1) + " bind-id=" + bindId + " simid=" + simId);
-                            this.mResolver.insert(MmsConstants.simCardsUri, values);
+                            MmsLog.logVerbose("Add card number=" + PhoneNumberUtils.maskPhoneNumber(this.mNumbers[i], 1) + " bind-id=" + bindId + " simid=" + simId);
+                            this.mResolver.insert(MmsSyncUris.SIM_CARDS_URI, values);
                         }
                     } finally {
                         c.close();
@@ -150,33 +152,33 @@ public class SimBindingSync {
 
     public JSONArray fetchBoundPhones() {
         try {
-            String url = MmsConstants.mmsBaseUrl + String.format("/mic/sms/v2/user/%s/setting/bind", new Object[]{this.mAccount.name});
-            MmsLog.v("by " + url);
+            String url = MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/setting/bind", new Object[]{this.mAccount.name});
+            MmsLog.logVerbose("by " + url);
             ArrayList<NameValuePair> nameValuePairs = new ArrayList();
             // For GET the signature covers an empty parameter list and becomes the only query
             // parameter.
             nameValuePairs.add(new BasicNameValuePair("signature", NetworkUtils.generateSignature(HttpMethod.GET, url, nameValuePairs, this.mExtToken.security)));
             JSONObject obj = new JSONObject(NetworkUtils.secureGet(NetworkUtils.appendUrl(url, nameValuePairs), NetworkUtils.getCookies(this.mAccount, this.mExtToken), this.mExtToken.security));
             String result = obj.optString("result");
-            MmsLog.v("result=" + result + " code=" + obj.optInt("code") + " description=" + obj.optString("description"));
+            MmsLog.logVerbose("result=" + result + " code=" + obj.optInt("code") + " description=" + obj.optString("description"));
             if (result.equals("ok")) {
                 JSONArray jsonEntries = obj.getJSONObject("data").getJSONArray("entries");
-                MmsLog.v("Got " + jsonEntries.length() + " phones.");
+                MmsLog.logVerbose("Got " + jsonEntries.length() + " phones.");
                 return jsonEntries;
             } else if (result.equals("error")) {
-                MmsLog.w(obj.optString("reason"));
+                MmsLog.logWarning(obj.optString("reason"));
             }
         } catch (IllegalBlockSizeException e) {
-            MmsLog.d(e);
+            MmsLog.logException(e);
             this.mSyncResult.stats.numParseExceptions++;
         } catch (BadPaddingException e2) {
-            MmsLog.d(e2);
+            MmsLog.logException(e2);
             this.mSyncResult.stats.numParseExceptions++;
-        } catch (IOException e3) {
-            MmsLog.d(e3);
+        } catch (IOException | MiCloudServerException e3) {
+            MmsLog.logException(e3);
             this.mSyncResult.stats.numIoExceptions++;
         } catch (JSONException e4) {
-            MmsLog.d(e4);
+            MmsLog.logException(e4);
             this.mSyncResult.stats.numParseExceptions++;
         }
         // Null covers every failure as well as a result other than "ok". Callers cannot tell these
@@ -192,9 +194,9 @@ public class SimBindingSync {
         if (wildMsgState == 3) {
             // This deletes sim-card rows that match neither current bind id and are referenced by
             // no message in sms or pdu, so rows that messages still point to are kept.
-            int count = this.mResolver.delete(MmsConstants.simCardsUri, "bind_id!=" + bindIds[0] + " AND bind_id!=" + bindIds[1] + " AND bind_id NOT IN (SELECT DISTINCT bind_id FROM sms UNION SELECT DISTINCT bind_id FROM pdu)", null);
+            int count = this.mResolver.delete(MmsSyncUris.SIM_CARDS_URI, "bind_id!=" + bindIds[0] + " AND bind_id!=" + bindIds[1] + " AND bind_id NOT IN (SELECT DISTINCT bind_id FROM sms UNION SELECT DISTINCT bind_id FROM pdu)", null);
             if (count > 0) {
-                MmsLog.d("registerSimCard: removed " + count + " obsoleted sim-card entries");
+                MmsLog.logDebug("registerSimCard: removed " + count + " obsoleted sim-card entries");
             }
         }
         // In state 1 nothing is done here, and the method still returns true.
@@ -212,7 +214,7 @@ public class SimBindingSync {
                     // If a slot is -1, every server entry not matching the other slot counts as
                     // wild.
                     if (!(bindId == bindIds[0] || bindId == bindIds[1])) {
-                        MmsLog.v("Found a wild phone " + PhoneNumberUtils.maskPhoneNumber(addr, 1) + ". Would prompt for download later.");
+                        MmsLog.logVerbose("Found a wild phone " + PhoneNumberUtils.maskPhoneNumber(addr, 1) + ". Would prompt for download later.");
                         // The numbers are newline-terminated. Two wild numbers A and B are stored
                         // as "A\nB\n".
                         wildNumbersBuilder.append(addr);
@@ -227,7 +229,7 @@ public class SimBindingSync {
                     Settings.System.putInt(this.mContext.getContentResolver(), "mms_sync_wild_msg_state", 3);
                 }
             } catch (JSONException e) {
-                MmsLog.d(e);
+                MmsLog.logException(e);
                 this.mSyncResult.stats.numParseExceptions++;
                 // No setting was written before the failure, so the state stays 0 and the fetch
                 // repeats on the next run.

@@ -1,5 +1,7 @@
 package com.miui.cloudservice.mms;
 
+import normerio.miui.net.exception.MiCloudServerException;
+
 import android.accounts.Account;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -66,7 +68,7 @@ public class SimCardRegistrar {
         if (!mAccount.name.equals(lastSynced) || !ticket.equals(lastTicket) || lastBindId == -1) {
             MmsLog.logDebug("Current ticket doesn't match saved ticket, or saved bind id is invalid.");
             // 请求服务器该号码对应的bindid
-            String url = MmsUris.serverBaseUrl
+            String url = MmsSyncUris.MMS_BASE_URL
                         + String.format("/mic/sms/v2/user/%s/setting/bind",
                             mAccount.name);
             MmsLog.logVerbose("requesting server by " + url);
@@ -121,7 +123,7 @@ public class SimCardRegistrar {
                 MmsLog.logException(e);
                 syncResult.stats.numParseExceptions++;
                 return -1;
-            } catch (IOException e) {
+            } catch (IOException | MiCloudServerException e) {
                 MmsLog.logException(e);
                 syncResult.stats.numIoExceptions++;
                 return -1;
@@ -132,7 +134,7 @@ public class SimCardRegistrar {
             }
         }
         // 保存sim信息
-        Cursor c = mResolver.query(MmsUris.simCardUri,
+        Cursor c = mResolver.query(MmsSyncUris.SIM_CARDS_URI,
                 new String[] {
                     "_id"
                 },
@@ -153,7 +155,7 @@ public class SimCardRegistrar {
                     ContentValues value = new ContentValues(2);
                     value.put("number", myNumber);
                     value.put("bind_id", bindId);
-                    mResolver.insert(MmsUris.simCardUri, value);
+                    mResolver.insert(MmsSyncUris.SIM_CARDS_URI, value);
                 }
             } finally {
                 c.close();
@@ -168,7 +170,7 @@ public class SimCardRegistrar {
 
         String url;
         try {
-            url = MmsUris.serverBaseUrl
+            url = MmsSyncUris.MMS_BASE_URL
                     + String.format("/mic/sms/v2/user/%s/setting/bind", mAccount.name);
             MmsLog.logVerbose("by " + url);
 
@@ -204,7 +206,7 @@ public class SimCardRegistrar {
             MmsLog.logException(e);
             syncResult.stats.numParseExceptions++;
             return null;
-        } catch (IOException e) {
+        } catch (IOException | MiCloudServerException e) {
             MmsLog.logException(e);
             syncResult.stats.numIoExceptions++;
             return null;
@@ -229,7 +231,7 @@ public class SimCardRegistrar {
             String where = "bind_id!=" + bindId + " AND bind_id NOT IN "
                     + "(SELECT DISTINCT bind_id FROM sms UNION SELECT DISTINCT bind_id FROM pdu)";
 
-            int deleted = mResolver.delete(MmsUris.simCardUri, where, null);
+            int deleted = mResolver.delete(MmsSyncUris.SIM_CARDS_URI, where, null);
             if (deleted > 0) {
                 MmsLog.logDebug("registerSimCard: removed " + deleted
                         + " obsoleted sim-card entries");
@@ -256,8 +258,7 @@ public class SimCardRegistrar {
                     // line, for a later download prompt.
                     if (bndId != bindId) {
                         MmsLog.logVerbose("Found a wild phone "
-                                + miui.telephony.c
-                                        .e(address, 1)
+                                + miui.telephony.PhoneNumberUtils2.toLogString(address, 1)
                                 + ". Would prompt for download later.");
                         wildNumbers.append(address);
                         wildNumbers.append('\n');

@@ -100,13 +100,13 @@ public class SmsSyncer {
     	ContentValues values = new ContentValues(1);
     	values.put("sync_state", 1);
     	String selectionStr = "sim_id!=" + simId + " AND block_type<=1 AND sync_state=0";
-    	mResolver.update(MmsUris.smsUri, values, selectionStr, null);
+    	mResolver.update(MmsSyncUris.SMS_SYNC_URI, values, selectionStr, null);
     	
     	while (!Thread.currentThread().isInterrupted()) {
 
     		ArrayList<Long> uploadIds = new ArrayList<Long>();
     		// Newest first, at most UPLOAD_ONCE_NUM rows per pass.
-    		Cursor dirtyMessages = mResolver.query(MmsUris.smsUri, SMS_PROJECTION, "sim_id!=" + simId + " AND sync_state=1",
+    		Cursor dirtyMessages = mResolver.query(MmsSyncUris.SMS_SYNC_URI, SMS_PROJECTION, "sim_id!=" + simId + " AND sync_state=1",
     				null, "date DESC LIMIT " + UPLOAD_ONCE_NUM);
     		
     		if (dirtyMessages == null) {
@@ -154,7 +154,7 @@ public class SmsSyncer {
     		}
     		
     		
-    		String response = MmsSyncHelper.sendBatchUpdate(mAccount, mExtToken, mSyncResult, arrayString);
+    		String response = MmsSyncHelper.uploadDirtyMessages(mAccount, mExtToken, mSyncResult, arrayString);
     		
     		if (TextUtils.isEmpty(response)) {
     			MmsLog.logWarning("No response from server. Bail.");
@@ -224,7 +224,7 @@ public class SmsSyncer {
 
 					// The sync_state=1 guard leaves untouched any row that changed state after it
 					// was fetched.
-					operations.add(ContentProviderOperation.newUpdate(MmsUris.smsUri)
+					operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.SMS_SYNC_URI)
 							.withValue("sync_state", 3)
 							.withSelection("sync_state=1 AND _id=" + id, null)
 							.build());
@@ -234,7 +234,7 @@ public class SmsSyncer {
 				if (CommonConstants.IS_DEBUG)
 					MmsLog.logVerbose("Unuploadable deleted message " + id + ". Remove from database.");
 
-				operations.add(ContentProviderOperation.newDelete(MmsUris.smsUri)
+				operations.add(ContentProviderOperation.newDelete(MmsSyncUris.SMS_SYNC_URI)
 						.withSelection("sync_state=1 AND _id=" + id, null)
 						.build());
 
@@ -243,7 +243,7 @@ public class SmsSyncer {
 				if (CommonConstants.IS_DEBUG)
 					MmsLog.logVerbose("Unuploadable message " + id);
 
-				operations.add(ContentProviderOperation.newUpdate(MmsUris.smsUri)
+				operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.SMS_SYNC_URI)
 						.withValue("sync_state", 4)
 						.withSelection("sync_state=1 AND _id=" + id, null).build());
 			}
@@ -334,7 +334,7 @@ public class SmsSyncer {
 					source = null;
 
 					long msgSimId = messageInfo.getLong(17);
-					bindId = MmsSyncHelper.getBindIdForSimId(mResolver, msgSimId);
+					bindId = MmsSyncHelper.getBindIdBySimId(mResolver, msgSimId);
 					if (bindId == 0)
 						bindId = defaultBindId;
 				}
@@ -429,7 +429,7 @@ public class SmsSyncer {
 				// Falls back to the single address when the thread has no recipients or thread_id
 				// is not positive.
 				if (threadId > 0)
-					recipients = MmsSyncHelper.getRecipientsForThread(mResolver, threadId, mSyncResult);
+					recipients = MmsSyncHelper.getRecipientAddresses(mResolver, threadId, mSyncResult);
 				if (recipients == null)
 					recipients = messageAddress;
 
@@ -536,7 +536,7 @@ public class SmsSyncer {
 								// The "addresses" value that toContentValues puts in is not
 								// written to the row.
 								values.remove("addresses");
-								operations.add(ContentProviderOperation.newUpdate(MmsUris.smsUri)
+								operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.SMS_SYNC_URI)
 										.withValues(values)
 										.withSelection("sync_state=1 AND _id=" + requestId, null).build());
 							}
@@ -545,7 +545,7 @@ public class SmsSyncer {
 							++ updateCount;
 							mSyncResult.stats.numUpdates += 1;
 						} else {
-							operations.add(ContentProviderOperation.newDelete(MmsUris.smsUri)
+							operations.add(ContentProviderOperation.newDelete(MmsSyncUris.SMS_SYNC_URI)
 									.withSelection("sync_state=1 AND _id=" + requestId, null).build());
 							mSyncResult.stats.numDeletes += 1;
 							++ deleteCount;
@@ -563,7 +563,7 @@ public class SmsSyncer {
 							MmsLog.logWarning("Parameter error. Setting error flag.");
 							ContentValues values = new ContentValues();
 							values.put("sync_state", 3);
-							operations.add(ContentProviderOperation.newUpdate(MmsUris.smsUri)
+							operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.SMS_SYNC_URI)
 									.withValues(values)
 									.withSelection("sync_state=1 AND _id=" + requestId, null).build());
 							break;
@@ -586,7 +586,7 @@ public class SmsSyncer {
 								values.put("sync_state", 0);
 								values.put("source", (String) null);
 							}
-							operations.add(ContentProviderOperation.newUpdate(MmsUris.smsUri)
+							operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.SMS_SYNC_URI)
 									.withValues(values)
 									.withSelection("sync_state=1 AND _id=" + requestId, null).build());
 							break;
@@ -650,7 +650,7 @@ public class SmsSyncer {
 			
 			long bindId = json.optLong("bindId");
 			
-			long msgSimId = MmsSyncHelper.getSimIdForBindId(resolver, bindId);
+			long msgSimId = MmsSyncHelper.getSimIdByBindId(resolver, bindId);
 			
 			int folder = json.optInt("folder", 0);
 			int syncStatus = json.optInt("status", 0);
@@ -816,7 +816,7 @@ public class SmsSyncer {
 			ContentProviderResult[] result = mResolver.applyBatch(
 					Telephony.Sms.CONTENT_URI.getAuthority(), dirtyMessages);
 
-			HashMap<String, Integer> counts = MmsSyncHelper.countBatchResults(
+			HashMap<String, Integer> counts = MmsSyncHelper.summarizeResults(
 					result, mSyncResult);
 			if (CommonConstants.IS_DEBUG)
 				MmsLog.logVerbose("writeDownloadedSms    counts = " + counts);

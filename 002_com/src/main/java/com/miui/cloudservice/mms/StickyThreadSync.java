@@ -76,7 +76,7 @@ public class StickyThreadSync {
         values.put("sync_state", Integer.valueOf(1));
         // Only rows at 0 when the upload starts are promoted to 1 and so picked up by the loop
         // below. Every later update guards on sync_state=1.
-        mResolver.update(MmsUris.threadsUri, values, "sync_state=0", null);
+        mResolver.update(MmsSyncUris.THREADS_SYNC_URI, values, "sync_state=0", null);
 
         dirtyIds = new StringBuilder();
         // Each pass re-queries rows still at sync_state=1. The loop ends only when none are left,
@@ -91,7 +91,7 @@ public class StickyThreadSync {
 
             ArrayList<Long> dirtyThreadIds = new ArrayList<Long>();
 
-            Cursor cursor = mResolver.query(MmsUris.threadsUri, THREAD_PROJECTION, "sync_state=1", null,
+            Cursor cursor = mResolver.query(MmsSyncUris.THREADS_SYNC_URI, THREAD_PROJECTION, "sync_state=1", null,
                     "date DESC LIMIT 10");
             if (cursor == null) {
                 MmsLog.logError("Failed to access dirty threads info in database");
@@ -129,7 +129,7 @@ public class StickyThreadSync {
                         MmsLog.logVerbose("No uploadable items.");
                         break;
                     } else {
-                        String response = MmsSyncHelper.sendBatchUpdate(mAccount, mExtToken, mSyncResult, uploadData);
+                        String response = MmsSyncHelper.uploadDirtyMessages(mAccount, mExtToken, mSyncResult, uploadData);
                         if (TextUtils.isEmpty(response)) {
                             MmsLog.logWarning("No response from server. Bail.");
                             success = false;
@@ -198,7 +198,7 @@ public class StickyThreadSync {
                     // A thread whose JSON could not be built is marked 3 so the next query does
                     // not return it.
                     ops.add(ContentProviderOperation
-                            .newUpdate(MmsUris.threadsUri)
+                            .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                             .withValue("sync_state", Integer.valueOf(3))
                             .withSelection("sync_state=1 AND _id=" + threadId, null).build());
                 }
@@ -207,7 +207,7 @@ public class StickyThreadSync {
                     MmsLog.logVerbose("Unuploadable thread " + threadId);
                 }
                 ops.add(ContentProviderOperation
-                        .newUpdate(MmsUris.threadsUri)
+                        .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                         .withValue("sync_state", Integer.valueOf(4))
                         .withSelection("sync_state=1 AND _id=" + threadId, null).build());
 
@@ -271,7 +271,7 @@ public class StickyThreadSync {
                     entry.put("id", source);
                     entry.put("tag", marker);
                 }
-                entry.put("recipients", MmsSyncHelper.getThreadRecipients(mResolver, threadId, mSyncResult));
+                entry.put("recipients", MmsSyncHelper.getRecipientAddresses(mResolver, threadId, mSyncResult));
                 entry.put("date", stickTime);
                 request.put("entry", entry);
                 path = String.format("/mic/sms/v2/user/%s/stickythread", mAccount.name);
@@ -340,7 +340,7 @@ public class StickyThreadSync {
                                 // toThreadValues sets sync_state to 2. Because of the sync_state=1
                                 // guard, a row that changed state meanwhile is left alone.
                                 ops.add(ContentProviderOperation
-                                        .newUpdate(MmsUris.threadsUri)
+                                        .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                                         .withValues(values)
                                         .withSelection("sync_state=1 AND _id=" + threadId, null).build());
                             }
@@ -356,7 +356,7 @@ public class StickyThreadSync {
                             dirtyIds.append(',');
 
                             ops.add(ContentProviderOperation
-                                    .newUpdate(MmsUris.threadsUri)
+                                    .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                                     .withSelection("sync_state=1 AND _id=" + threadId, null)
                                     .withValue("stick_time", "0").build());
                             mSyncResult.stats.numDeletes++;
@@ -374,7 +374,7 @@ public class StickyThreadSync {
                             ContentValues values = new ContentValues();
                             values.put("sync_state", Integer.valueOf(3));
                             ops.add(ContentProviderOperation
-                                    .newUpdate(MmsUris.threadsUri)
+                                    .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                                     .withValues(values)
                                     .withSelection("sync_state=1 AND _id=" + threadId, null).build());
                             break;
@@ -459,7 +459,7 @@ public class StickyThreadSync {
             String response = null;
 
             try {
-                response = MmsSyncHelper.fetchSyncBatch(MmsUris.mmsBaseUrl
+                response = MmsSyncHelper.fetchMessagesPage(MmsSyncUris.MMS_BASE_URL
                         + String.format("/mic/sms/v2/user/%s/stickythread",
                                 mAccount.name), mExtToken, mAccount, marker, dirtyIds.toString());
 
@@ -555,7 +555,7 @@ public class StickyThreadSync {
                             // A deletion only resets stick_time on rows with the matching source;
                             // it does not delete the row.
                             ops.add(ContentProviderOperation
-                                    .newUpdate(MmsUris.threadsUri)
+                                    .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                                     .withSelection("source=?", new String[] { sourceId })
                                     .withValues(values).build());
 
@@ -563,7 +563,7 @@ public class StickyThreadSync {
                             MmsLog.logWarning("parseDownloadJson: Downloaded an deleted entry with source==null");
                         }
                     } else {
-                        Uri uri = MmsUris.threadsInsertUri
+                        Uri uri = MmsSyncUris.THREADS_INSERT_URI
                                 .buildUpon()
                                 .appendQueryParameter("recipient", entry.getString("recipients"))
                                 .build();
@@ -604,7 +604,7 @@ public class StickyThreadSync {
         ContentProviderResult[] cpResults = mResolver.applyBatch(Telephony.Threads.CONTENT_URI
                 .getAuthority(), ops);
 
-        HashMap result = MmsSyncHelper.countBatchResults(cpResults, mSyncResult);
+        HashMap result = MmsSyncHelper.summarizeResults(cpResults, mSyncResult);
         if (CommonConstants.IS_DEBUG) {
             MmsLog.logVerbose("" + result);
         }

@@ -110,7 +110,7 @@ public class WebMessagingService extends IntentService {
                 return;
             }
             try {
-                String url = MmsUris.serverBaseUrl + String.format("/mic/sms/v2/user/%s/full/%s", account.name, sourceId);
+                String url = MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/full/%s", account.name, sourceId);
                 List<NameValuePair> params = new ArrayList<>();
                 // The parameter is encrypted before signing, so the signature covers the encrypted
                 // value. The signature is added last and is not part of what it signs.
@@ -138,7 +138,7 @@ public class WebMessagingService extends IntentService {
                             // SMS insert, and the row is stored with sync_state 4.
                             cvs.remove("addresses");
                             cvs.put("sync_state", Integer.valueOf(4));
-                            Uri uri = getContentResolver().insert(MmsUris.smsInsertUri, cvs);
+                            Uri uri = getContentResolver().insert(MmsSyncUris.SMS_INSERT_URI, cvs);
                             MmsLog.logDebug("Inserted a web-message to " + PhoneNumberUtils2.toLogString(entry.optString("address"), 1) + " as " + uri);
                             Intent sendingIntent = new Intent("com.android.mms.transaction.ACTION_SEND_WEB_MESSAGE");
                             sendingIntent.setClassName("com.miui.selterix", "com.android.mms.transaction.SendWebMessageService");
@@ -207,7 +207,7 @@ public class WebMessagingService extends IntentService {
     private void reportEntry(ExtendedAuthToken cp, Account account, JSONObject entry)
             throws IOException, IllegalBlockSizeException, BadPaddingException, JSONException, MiCloudServerException {
         MmsLog.logDebug("report: entry " + entry);
-        String url = MmsUris.serverBaseUrl + String.format("/mic/sms/v2/user/%s/web/receipt", account.name);
+        String url = MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/web/receipt", account.name);
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("content", NetworkUtils.encryptParam(cp.security, entry.toString())));
         String signature = NetworkUtils.generateSignature(NetworkUtils.HttpMethod.POST, url, params, cp.security);

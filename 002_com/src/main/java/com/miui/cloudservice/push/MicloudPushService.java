@@ -41,9 +41,9 @@ import java.util.Map;
 
 import miui.account.extra.ExtraAccountManager;
 import miui.micloud.MicloudPushType;
-import miui.net.CloudManagerClient;
+import normerio.miui.net.CloudManager;
 import miui.net.CredentialPair;
-import miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.AuthenticationFailureException;
 import miui.provider.NamedEntry;
 import miui.provider.WatermarkListProvider;
 import miui.telephony.exception.IllegalDeviceException;
@@ -284,7 +284,7 @@ public class MicloudPushService extends IntentService {
     private synchronized static String getResourcePath(Context context) {
         if (resourcePath == null) {
             try {
-                String resourceId = CloudManagerClient.getResourceId(context);
+                String resourceId = CloudManager.getResourceId(context);
                 resourcePath = "/" + resourceId;
             } catch (IllegalDeviceException e) {
                 Log.d(TAG, "get resource id error " + e.getMessage());
@@ -491,9 +491,9 @@ public class MicloudPushService extends IntentService {
         try {
             String serviceToken = credentialPair.channel;
             String securityKey = credentialPair.security;
-            uploadSuccessed = CloudManagerClient.uploadDeviceInfo(mContext, mAccount.name, serviceToken, securityKey, stats);
+            uploadSuccessed = CloudManager.uploadDeviceInfo(mContext, mAccount.name, serviceToken, securityKey, stats);
             if (!uploadSuccessed) {
-                uploadSuccessed = CloudManagerClient.uploadDeviceInfo(mContext, mAccount.name, serviceToken, securityKey, stats);
+                uploadSuccessed = CloudManager.uploadDeviceInfo(mContext, mAccount.name, serviceToken, securityKey, stats);
             }
         } catch (AuthenticationFailureException e) {
             AccountManager accountManager = AccountManager.get(mContext);
@@ -506,7 +506,7 @@ public class MicloudPushService extends IntentService {
                 }
                 String retryServiceToken = retryCredentialPair.channel;
                 String retrySecurityKey = retryCredentialPair.security;
-                uploadSuccessed = CloudManagerClient.uploadDeviceInfo(mContext, mAccount.name, retryServiceToken, retrySecurityKey, stats);
+                uploadSuccessed = CloudManager.uploadDeviceInfo(mContext, mAccount.name, retryServiceToken, retrySecurityKey, stats);
             } catch (AuthenticationFailureException e2) {
                 e2.printStackTrace();
             }

@@ -115,17 +115,17 @@ public class CallLogManager {
                         builder.withValue("cloud_antispam_type_tag", tag);
                     }
 
-                    batch.a(builder.build());
+                    batch.add(builder.build());
 
                     // aEq() is called as soon as more than 100 operations are queued.
                     if (batch.size() > 100) {
-                        batch.aEq();
+                        batch.flush();
                     }
                 }
                 // The remainder goes to aEq(); skipped when nothing is queued, as with an empty
                 // log.
                 if (batch.size() > 0) {
-                    batch.aEq();
+                    batch.flush();
                 }
             }
         } catch (Exception e) {

@@ -26,6 +26,6 @@ class BatchDeleteOriginContactsTask implements Runnable {
             Long contactId = (Long) it.next();
             OriginContactOperations.deleteByContactId(queue, contactId);
         }
-        queue.apply();
+        queue.flush();
     }
 }

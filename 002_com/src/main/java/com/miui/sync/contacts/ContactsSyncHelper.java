@@ -190,7 +190,7 @@ public class ContactsSyncHelper implements AccountsObserver {
                             // Flushing past 100 pending operations keeps each batch bounded on
                             // large address books.
                             if (liteQueue.size() > 100) {
-                                liteQueue.apply();
+                                liteQueue.flush();
                             }
                         }
                     } else { // 找到联系人，表示要进行更新联系人操作
@@ -205,7 +205,7 @@ public class ContactsSyncHelper implements AccountsObserver {
                                     updatedSystemRawContact.getId()), updatedSystemRawContact, false, false,
                                     account);
                             if (liteQueue.size() > 100) {
-                                liteQueue.apply();
+                                liteQueue.flush();
                             }
                             // Only non-SIM versions are refreshed here. A changed SIM contact
                             // takes this branch again on every pass and is skipped each time.
@@ -238,13 +238,13 @@ public class ContactsSyncHelper implements AccountsObserver {
                         } else {
                             SelteRixContactOperations.delete(liteQueue, deleteCandidateContact.getId());
                             if (liteQueue.size() > 100) {
-                                liteQueue.apply();
+                                liteQueue.flush();
                             }
                         }
                     }
                 }
                 if (liteQueue.size() > 0) {
-                    liteQueue.apply();
+                    liteQueue.flush();
                 }
             } finally {
                 iterator.close();

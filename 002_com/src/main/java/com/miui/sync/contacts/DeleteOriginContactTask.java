@@ -32,7 +32,7 @@ class DeleteOriginContactTask implements Runnable {
             Account account = helper.getRawContactAccount(localRawContactId);
             if (account == null || !SimCommUtils.isSimAccount(account.type)) {
                 OriginContactOperations.delete(queue, originRawContactId);
-                queue.apply();
+                queue.flush();
                 ContactsSyncHelper.originVersions.remove(originRawContactId);
             }
         }

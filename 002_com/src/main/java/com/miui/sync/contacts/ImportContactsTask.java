@@ -53,12 +53,12 @@ class ImportContactsTask implements Runnable {
                     // Flushes each time the queue passes 100 operations; the remainder is applied
                     // after the loop.
                     if (liteQueue.size() > 100) {
-                        liteQueue.apply();
+                        liteQueue.flush();
                     }
                 }
             }
             if (liteQueue.size() > 0) {
-                liteQueue.apply();
+                liteQueue.flush();
             }
         } finally {
             iterator.close();

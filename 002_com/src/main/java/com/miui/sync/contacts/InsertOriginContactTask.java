@@ -2,6 +2,7 @@ package com.miui.sync.contacts;
 
 import android.accounts.Account;
 import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.net.Uri;
 import android.provider.ContactsContract.RawContacts;
@@ -42,9 +43,10 @@ class InsertOriginContactTask implements Runnable {
                 return;
             }
             OriginContactOperations.insert(queue, localRawContact, account);
-            // The URI returned by apply gives the new raw contact id. A null URI leaves the local
+            // The first result's URI gives the new raw contact id. A null URI leaves the local
             // row unlinked.
-            Uri originUri = queue.apply();
+            ContentProviderResult[] results = queue.flush();
+            Uri originUri = results == null || results.length == 0 ? null : results[0].uri;
             if (originUri == null) {
                 T9Helper.logd("[originInsertContact] originUri is null");
                 return;
@@ -63,7 +65,7 @@ class InsertOriginContactTask implements Runnable {
                     RawContacts._ID + "=?", new String[]{String.valueOf(localRawContactId)}).withValue(
                     "origin_id", id).build();
             liteQueue.add(op);
-            liteQueue.apply();
+            liteQueue.flush();
         }
     }
 }

@@ -574,7 +574,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
             operations.addInsertOperations(account);
             Iterator it = operations.iterator();
             while (it.hasNext()) {
-                opQueue.a((ContentProviderOperation) it.next());
+                opQueue.add((ContentProviderOperation) it.next());
             }
         }
     }
@@ -589,7 +589,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
             operations.update();
             Iterator it = operations.iterator();
             while (it.hasNext()) {
-                operationQueue.a((ContentProviderOperation) it.next());
+                operationQueue.add((ContentProviderOperation) it.next());
             }
         }
     }
@@ -603,7 +603,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
             operations.delete(rawContactId);
             Iterator it = operations.iterator();
             while (it.hasNext()) {
-                operationQueue.a((ContentProviderOperation) it.next());
+                operationQueue.add((ContentProviderOperation) it.next());
             }
         }
     }
@@ -621,7 +621,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
             operations.deleteContactOperation(contactId);
             Iterator it = operations.iterator();
             while (it.hasNext()) {
-                operationQueue.a((ContentProviderOperation) it.next());
+                operationQueue.add((ContentProviderOperation) it.next());
             }
         }
     }

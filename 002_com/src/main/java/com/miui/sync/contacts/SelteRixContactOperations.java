@@ -562,13 +562,13 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 
 	private void delete(long rawContactId) {
 		add(ContentProviderOperation.newDelete(
-				ContactDataUtils.syncAdapterUri(ContentUris.withAppendedId(
+				ContactDataUtils.addCallerIsSyncAdapterParameter(ContentUris.withAppendedId(
 								RawContactsContract.CONTENT_URI, rawContactId))).build());
 	}
 
 	private void deleteDataRow(long dataId) {
 		add(ContentProviderOperation.newDelete(
-				ContactDataUtils.syncAdapterUri(ContentUris.withAppendedId
+				ContactDataUtils.addCallerIsSyncAdapterParameter(ContentUris.withAppendedId
                     (DataContract.CONTENT_URI, dataId))).build());
 	}
 
@@ -636,7 +636,7 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 				queue.size(), null, rawContact, queue.getContentResolver());
 		operations.buildInsertOperations(account);
 		for (ContentProviderOperation operation : operations) {
-			queue.addOperation(operation);
+			queue.add(operation);
 		}
 	}
 
@@ -660,7 +660,7 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 		Iterator<ContentProviderOperation> iterator = operations.iterator();
 		while (iterator.hasNext()) {
 			ContentProviderOperation operation = iterator.next();
-			queue.addOperation(operation);
+			queue.add(operation);
 		}
 	}
 
@@ -678,7 +678,7 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 		Iterator<ContentProviderOperation> iterator = operations.iterator();
 		while (iterator.hasNext()) {
 			ContentProviderOperation operation = iterator.next();
-			queue.addOperation(operation);
+			queue.add(operation);
 		}
 	}
 
@@ -697,7 +697,7 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 		Iterator<ContentProviderOperation> iterator = operations.iterator();
 		while (iterator.hasNext()) {
 			ContentProviderOperation operation = iterator.next();
-			queue.addOperation(operation);
+			queue.add(operation);
 		}
 	}
 

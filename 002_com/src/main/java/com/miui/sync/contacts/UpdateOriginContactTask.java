@@ -44,7 +44,7 @@ class UpdateOriginContactTask implements Runnable {
             Account account = helper.getRawContactAccount(localRawContactId);
             if (account == null || !SimCommUtils.isSimAccount(account.type)) {
                 OriginContactOperations.update(queue, localRawContact, serverRawContact);
-                queue.apply();
+                queue.flush();
                 // The new version is stored after apply, so the resulting change notification sees
                 // the row as unchanged.
                 long version = helper.getRawContactVersion(originRawContactId);

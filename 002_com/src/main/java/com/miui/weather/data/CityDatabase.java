@@ -59,9 +59,12 @@ public class CityDatabase {
         return cities;
     }
 
+    /**
+     * The selected cities, the located one first, then by position; the app shows the first.
+     */
     public static ArrayList<CityRecord> querySelectedCities(Context context) {
         ArrayList<CityRecord> cities = new ArrayList<CityRecord>();
-        Cursor cursor = context.getContentResolver().query(SelectedCityContract.CONTENT_URI, null, null, null, "position");
+        Cursor cursor = context.getContentResolver().query(SelectedCityContract.CONTENT_URI, null, null, null, "flag DESC, position");
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {

@@ -14,7 +14,7 @@ import com.miui.selterix.R;
 import com.miui.yellowpage.utils.CallbackClickableSpan;
 
 import miui.provider.yellowpage.a_2;
-import miui.provider.yellowpage.model.Image;
+import normerio.miui.provider.yellowpage.model.Image;
 
 /**
  * Binds a ShortcutResult to the provider container. A clickable title is shown first, and it is

@@ -21,7 +21,7 @@ import com.miui.yellowpage.ui.WebFragment;
 import com.miui.yellowpage.utils.ServiceUtils;
 import com.miui.yellowpage.utils.WebServiceHandler;
 
-import miui.provider.yellowpage.utils.DebugLog;
+import miui.provider.yellowpage.utils.NetworkUtils;
 import miui.provider.yellowpage.utils.YellowPageLogger;
 
 import org.json.JSONException;
@@ -148,10 +148,10 @@ public class OpenWebFragment extends WebFragment {
 
         @JavascriptInterface
         public String getNetworkType() {
-            if (DebugLog.isMobileConnected(getActivity())) {
+            if (NetworkUtils.isMobileConnected(getActivity())) {
                 return "mobile";
             }
-            if (DebugLog.isWifiConnected(getActivity())) {
+            if (NetworkUtils.isWifiConnected(getActivity())) {
                 return "wifi";
             }
             return "fail";

@@ -12,7 +12,7 @@ import ixtavex.android.app.AlertDialog;
 import normerio.miui.telephony.PhoneNumberUtils;
 
 import com.miui.yellowpage.base.location.BusinessStatistic;
-import com.miui.yellowpage.utils.UrlIntentResolver;
+import com.miui.yellowpage.utils.IntentUtils;
 
 public class ActionUrlWebViewClient extends WebViewClient {
     final BaseWebFragment owner;
@@ -26,7 +26,7 @@ public class ActionUrlWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webview, String s)
     {
         // Returning true means the URL was handled here; false lets the WebView load it itself.
-        Intent intent = UrlIntentResolver.resolveIntent(owner.mContext, s);
+        Intent intent = IntentUtils.resolveIntent(owner.mContext, s);
         if (intent != null)
         {
             // tel URLs show a confirm dialog titled with the formatted number before the intent is

@@ -3,7 +3,7 @@ package com.miui.yellowpage.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.miui.yellowpage.utils.UrlIntentResolver;
+import com.miui.yellowpage.utils.IntentUtils;
 
 /**
  * Starts an express query from the serial number field.
@@ -21,7 +21,7 @@ class ExpressQueryClickListener implements View.OnClickListener {
         String val = this.this$0.mSerialEditText.getEditableText().toString().trim();
         if (!TextUtils.isEmpty(val)) {
             this.this$0.saveSerialNumber(val);
-            UrlIntentResolver.showSoftInputPanel(this.this$0.getView(), false);
+            IntentUtils.showSoftInputPanel(this.this$0.getView(), false);
             // mArgs is updated even when no listener is set; the listener receives the same
             // bundle.
             this.this$0.mArgs.putString("order", val);

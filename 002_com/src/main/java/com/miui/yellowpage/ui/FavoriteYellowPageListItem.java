@@ -12,7 +12,7 @@ import com.miui.selterix.R;
 
 import miui.provider.yellowpage.YellowPageAvatars;
 import miui.provider.yellowpage.model.HotItem;
-import miui.provider.yellowpage.model.ImageProcessor;
+import normerio.miui.provider.yellowpage.model.Image.ImageProcessor;
 import miui.provider.yellowpage.utils.BitmapProcessor;
 
 public class FavoriteYellowPageListItem extends LinearLayout {

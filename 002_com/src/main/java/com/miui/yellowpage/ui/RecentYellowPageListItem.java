@@ -11,7 +11,7 @@ import com.miui.selterix.R;
 
 import miui.provider.yellowpage.YellowPageAvatars;
 import miui.provider.yellowpage.model.HotItem;
-import miui.provider.yellowpage.model.ImageProcessor;
+import normerio.miui.provider.yellowpage.model.Image.ImageProcessor;
 import miui.provider.yellowpage.utils.BitmapProcessor;
 
 /**

@@ -12,7 +12,7 @@ import com.miui.selterix.R;
 import com.miui.yellowpage.base.model.ModuleEntry;
 
 import miui.provider.yellowpage.YellowPageAvatars;
-import miui.provider.yellowpage.model.Image;
+import normerio.miui.provider.yellowpage.model.Image;
 import miui.provider.yellowpage.utils.YellowPageLogger;
 
 /**

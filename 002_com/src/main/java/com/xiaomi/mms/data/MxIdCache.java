@@ -395,6 +395,6 @@ public class MxIdCache {
     }
 
     private static String decryptLine(String line) {
-        return CoderUtils.base6AesDecode(line, "YOUR_AES_KEY_16B");
+        return CoderUtils.base64AesDecode(line, "YOUR_AES_KEY_16B");
     }
 }

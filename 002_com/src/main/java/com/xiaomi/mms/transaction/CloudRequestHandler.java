@@ -2,7 +2,7 @@ package com.xiaomi.mms.transaction;
 
 import android.net.Uri;
 
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 
 /**
  * The save methods report their outcome as a boolean. The account methods are keyed by a service
@@ -22,7 +22,7 @@ public interface CloudRequestHandler {
 
     boolean savePart(Uri uri, String filePath, byte[] data);
 
-    ar getCloudAccount(String serviceToken);
+    ExtendedAuthToken getCloudAccount(String serviceToken);
 
     void removeAccount(String serviceToken);
 }

@@ -27,7 +27,7 @@ public class PushSession {
     private PushSession(Context context) {
         // One holder per index. Every int argument below must be in 0..length-1, or the array
         // access throws.
-        this.slots = new PushSessionHolder[miui.msim.b.h.fy(context).ZG()];
+        this.slots = new PushSessionHolder[miui.msim.telephony2.TelephonyManagerFactory.getInstance(context).getPhoneCount()];
         for (int i = 0; i < this.slots.length; i++) {
             this.slots[i] = new PushSessionHolder();
         }

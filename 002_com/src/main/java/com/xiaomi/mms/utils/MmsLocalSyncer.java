@@ -15,7 +15,6 @@ import android.provider.Telephony;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ixtavex.android.provider.MmsStore;
 
 import com.google.android.mms.pdu.PduPersister;
 import com.google.android.mms.pdu.EncodedStringValue;
@@ -308,7 +307,7 @@ public class MmsLocalSyncer {
 
 	public static void syncMissedMessages(Context context,ContentResolver contentResolver){
         Cursor MmsQueryCursor = contentResolver.query(Uri.parse("content://mms"),null, null , null, "date DESC");
-        Cursor madiatekCursor = contentResolver.query(MmsStore.CONTENT_URI,null, null , null, "date DESC");
+        Cursor madiatekCursor = contentResolver.query(ixtavex.android.provider.Telephony.Mms.CONTENT_URI,null, null , null, "date DESC");
         if (MmsQueryCursor==null || madiatekCursor==null)
         {
         	IoUtils.closeCursor(madiatekCursor);

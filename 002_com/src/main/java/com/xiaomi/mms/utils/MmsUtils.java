@@ -43,6 +43,14 @@ public class MmsUtils {
     /**
      * Joins the numbers with commas, or returns null if there are none.
      */
+    /**
+     * A selection on a phone number column that takes the number twice: equal as written, or the
+     * same number in another format (e.g. with a country code).
+     */
+    public static String getPhoneNumberSelection(String column) {
+        return "(" + column + " = ? OR PHONE_NUMBERS_EQUAL(" + column + ", ?))";
+    }
+
     public static String joinRecipients(HashSet<String> numbers) {
         // A null or empty set gives null, not an empty string. For {"123","456"} the result is
         // "123,456", in HashSet iteration order.

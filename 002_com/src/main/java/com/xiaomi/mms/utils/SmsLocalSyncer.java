@@ -12,14 +12,13 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ixtavex.android.provider.SmsContract;
+import ixtavex.android.provider.Telephony;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
 import miui.msim.SimManagerProxy;
 import miui.msim.SimModelDetector;
-import miui.msim.telephony2.SmsManagerFactory;
 import com.xiaomi.mms.providers.ProviderUtils;
 import common.io.IoUtils;
 
@@ -51,7 +50,7 @@ public class SmsLocalSyncer {
                         // the SIM column.
                         int simId = 0;
                         if (SimModelDetector.isMsimDevice()) {
-                            String simColumn = SmsManagerFactory.getSmsManager(context).getSimIdColumnName();
+                            String simColumn = SimManagerProxy.subIdKey;
                             if (cursor.getColumnIndex(simColumn) != -1) {
                                 int subId = cursor.getInt(cursor.getColumnIndex(simColumn));
                                 simId = SimManagerProxy.getInstance().getSlotForSubId(context, subId);
@@ -81,7 +80,7 @@ public class SmsLocalSyncer {
                             contentValues.put("addresses", addresses);
                             contentValues.put("sim_id", Integer.valueOf(simId));
                             contentValues.put("disable_merge_local_key", Boolean.valueOf(true));
-                            operations.add(ContentProviderOperation.newInsert(SmsContract.CONTENT_URI).withValues(contentValues).build());
+                            operations.add(ContentProviderOperation.newInsert(Telephony.Sms.CONTENT_URI).withValues(contentValues).build());
                             pending++;
                             // Flush inserts in batches of 10
                             if (pending >= 10) {
@@ -170,7 +169,7 @@ public class SmsLocalSyncer {
             int locked = cursor.getInt(cursor.getColumnIndex("locked"));
             // Unlike the batch migration, sim_id is left out entirely when it cannot be read.
             if (SimModelDetector.isMsimDevice()) {
-                String simColumn = SmsManagerFactory.getSmsManager(context).getSimIdColumnName();
+                String simColumn = SimManagerProxy.subIdKey;
                 if (cursor.getColumnIndex(simColumn) != -1) {
                     int subId = cursor.getInt(cursor.getColumnIndex(simColumn));
                     contentValues.put("sim_id", Integer.valueOf(SimManagerProxy.getInstance().getSlotForSubId(context, subId)));
@@ -254,7 +253,7 @@ public class SmsLocalSyncer {
      */
     public static void syncMissingMessages(Context context, ContentResolver contentResolver) {
         Cursor cursor = contentResolver.query(Uri.parse("content://sms"), null, null, null, "date DESC");
-        Cursor localCursor = contentResolver.query(SmsContract.CONTENT_URI, null, null, null, "date DESC");
+        Cursor localCursor = contentResolver.query(Telephony.Sms.CONTENT_URI, null, null, null, "date DESC");
         // Merge walk over two date-descending lists. Example: system dates 30, 20, 10 and local
         // dates 30, 10 give 30 matched, 20 copied as missing, then 10 matched.
         if (cursor != null && localCursor != null && cursor.moveToFirst()) {

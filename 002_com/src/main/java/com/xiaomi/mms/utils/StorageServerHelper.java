@@ -13,7 +13,7 @@ import java.util.Collection;
 import miui.net.exception.FileTooLargeException;
 import miui.net.exception.MiCloudParameterError;
 import miui.net.exception.MiCloudRichMediaServerException;
-import miui.net.exception.MiCloudServerException;
+import normerio.miui.net.exception.MiCloudServerException;
 import miui.net.micloudrichmedia.r;
 
 public class StorageServerHelper {

@@ -15,7 +15,7 @@ import java.util.Map;
 import miui.net.CredentialPair;
 import miui.provider.yellowpage.utils.AccountHelper;
 import miui.provider.yellowpage.utils.DeviceUtils;
-import miui.provider.yellowpage.utils.LoggerUtils;
+import miui.provider.yellowpage.utils.YellowPageLogger;
 import miui.provider.yellowpage.utils.NetworkUtils;
 import miui.util.HexCodec;
 import miui.util.QuerySigner;
@@ -101,7 +101,7 @@ public abstract class BaseRequest {
 	protected HttpURLConnection openConnection3() {
 		HttpURLConnection result = null;
 		String getUrl = buildUrl();
-		LoggerUtils.debug("Request", "The connection url is " + getUrl);
+		YellowPageLogger.debug("Request", "The connection url is " + getUrl);
 		// Returns null for an empty URL or when opening the connection throws.
 		if (TextUtils.isEmpty(getUrl)) {
 			return null;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.xiaomi.common.library.thread.UiThread;
 
-import miui.provider.yellowpage.model.ImageProcessor;
+import normerio.miui.provider.yellowpage.model.Image.ImageProcessor;
 import miui.util.ImageUtils;
 
 public class BitmapProcessor

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import miui.provider.yellowpage.model.Image;
+import normerio.miui.provider.yellowpage.model.Image;
 
 /**
  * Loads the bitmap off the main thread, then sets it on the UI thread.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import java.util.LinkedList;
 
-import miui.provider.yellowpage.model.Image;
+import normerio.miui.provider.yellowpage.model.Image;
 
 class ImageLoadTask2 implements Runnable {
     private ImageView imageView;

@@ -101,7 +101,7 @@ public class ModuleEntry extends ItemPosition {
                         resolvedAction.action.setData(bundle);
                         ModuleEntry moduleEntry;
                         if (resolvedAction.resolvable) {
-                            moduleEntry = new AppEntry(moduleTplId, moduleId, title, subTitle, moduleIcon, actionIcon,
+                            moduleEntry = new InstallPromptEntry(moduleTplId, moduleId, title, subTitle, moduleIcon, actionIcon,
                                     resolvedAction.action, false, true, entries.size() == 0);
                             entries.add(moduleEntry);
                         } else {

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import miui.provider.yellowpage.utils.LogUtils;
+import miui.provider.yellowpage.utils.YellowPageLogger;
 
 /**
  * Location listener
@@ -20,12 +20,12 @@ class LocationListenerImpl implements LocationListener {
     public void onLocationChanged(Location location) {
         // Only a non-null fix updates state and wakes waiters.
         if (location != null) {
-            LogUtils.d("NetworkLocation", "onLocationchanged: current location is latitude " + location.getLatitude() + " longitude " + location.getLongitude());
+            YellowPageLogger.debug("NetworkLocation", "onLocationchanged: current location is latitude " + location.getLatitude() + " longitude " + location.getLongitude());
             synchronized (owner.lock) {
                 if (owner.location != null && location != null) {
                     float[] results = new float[1];
                     Location.distanceBetween(owner.location.getLatitude(), owner.location.getLongitude(), location.getLatitude(), location.getLongitude(), results);
-                    LogUtils.d("NetworkLocation", "The distance between (" + owner.location.getLatitude() + "," + owner.location.getLongitude() + ") and "
+                    YellowPageLogger.debug("NetworkLocation", "The distance between (" + owner.location.getLatitude() + "," + owner.location.getLongitude() + ") and "
                             + "(" + location.getLatitude() + "," + location.getLongitude() + ") is " + results[0]);
                     // Moving more than 5000 m from the previous fix zeroes both timestamps, so the
                     // next updateLocation resolves city and area code again.

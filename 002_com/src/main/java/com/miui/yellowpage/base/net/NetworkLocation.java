@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 import miui.provider.yellowpage.request.HttpRequest;
-import miui.provider.yellowpage.utils.LogUtils;
+import miui.provider.yellowpage.utils.YellowPageLogger;
 import miui.provider.yellowpage.utils.NetworkUtils;
 import miui.telephony.location.LocationResolver;
 
@@ -59,7 +59,7 @@ public class NetworkLocation {
         if (locationListener == null) {
             LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
             try {
-                LogUtils.d("NetworkLocation", "Request network location update listener");
+                YellowPageLogger.debug("NetworkLocation", "Request network location update listener");
                 locationListener = new LocationListenerImpl(this);
                 // Updates arrive at most every 60000 ms, or after 10 m of movement. This runs on
                 // the handler thread, so that thread's looper delivers the callbacks.
@@ -72,7 +72,7 @@ public class NetworkLocation {
 
     final void stopListening() {
         if (locationListener != null) {
-            LogUtils.d("NetworkLocation", "Remove network location update listener");
+            YellowPageLogger.debug("NetworkLocation", "Remove network location update listener");
             LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
             lm.removeUpdates(locationListener);
             locationListener = null;
@@ -107,7 +107,7 @@ public class NetworkLocation {
      */
     public void updateLocation() {
         if (!updating) {
-            LogUtils.d("NetworkLocation", "update location info");
+            YellowPageLogger.debug("NetworkLocation", "update location info");
             updating = true;
             waitForLocation();
             if (isCityExpired()) {
@@ -150,7 +150,7 @@ public class NetworkLocation {
     }
 
     public Location getLastKnownLocation2() {
-        LogUtils.d("NetworkLocation", "getLastKnownLocation");
+        YellowPageLogger.debug("NetworkLocation", "getLastKnownLocation");
         Location lastKnownLocation = null;
         // Returns null when this listener recorded no fix in the last 60 s, even if the system
         // holds a newer one.
@@ -162,7 +162,7 @@ public class NetworkLocation {
     }
 
     public CityInfo getLastKnownCity() {
-        LogUtils.d("NetworkLocation", "getLastKnownCity");
+        YellowPageLogger.debug("NetworkLocation", "getLastKnownCity");
         CityInfo cityInfo = null;
         // Null unless both name and id are non-empty and under 5 hours old.
         if (!isCityExpired() && !TextUtils.isEmpty(locationId) && !TextUtils.isEmpty(city)) {
@@ -172,7 +172,7 @@ public class NetworkLocation {
     }
 
     public String getCurrentAreaCode() {
-        LogUtils.d("NetworkLocation", "getCurrentAreaCode");
+        YellowPageLogger.debug("NetworkLocation", "getCurrentAreaCode");
         String ret = null;
         Location location = getLastKnownLocation2();
         if (location == null) {
@@ -190,7 +190,7 @@ public class NetworkLocation {
     }
 
     public CityInfo getCurrentCity() {
-        LogUtils.d("NetworkLocation", "getCurrentCity");
+        YellowPageLogger.debug("NetworkLocation", "getCurrentCity");
         Location location = getLastKnownLocation2();
         if (location == null) {
             location = waitForLocation();
@@ -228,7 +228,7 @@ public class NetworkLocation {
             Address address = new Address(Locale.getDefault());
             String content = request.getContent();
             try {
-                LogUtils.d("NetworkLocation", "Address info is " + content);
+                YellowPageLogger.debug("NetworkLocation", "Address info is " + content);
                 JSONObject addressObj = new JSONObject(content);
                 address.setAdminArea(addressObj.getString("province"));
                 address.setLocality(addressObj.getString("city"));
@@ -247,7 +247,7 @@ public class NetworkLocation {
     }
 
     private String getAreaCodeFromLocation(double longitude, double latitude) {
-        LogUtils.d("NetworkLocation", "the latitude :" + latitude + " the longtitude :" + longitude);
+        YellowPageLogger.debug("NetworkLocation", "the latitude :" + latitude + " the longtitude :" + longitude);
         String areaCode = null;
         Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
         try {

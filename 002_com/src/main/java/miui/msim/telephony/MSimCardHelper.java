@@ -1,4 +1,4 @@
-package miui.msim.card;
+package miui.msim.telephony;
 
 import android.content.Context;
 import android.content.Intent;
