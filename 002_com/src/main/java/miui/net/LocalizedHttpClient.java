@@ -46,7 +46,7 @@ public class LocalizedHttpClient implements HttpClient {
         // The User-Agent is set once on the client params and applies to all requests. The
         // language header is added per request instead.
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpProtocolParams.setUserAgent(client.getParams(), CloudManagerClient.getUserAgent());
+        HttpProtocolParams.setUserAgent(client.getParams(), normerio.miui.net.CloudManager.getUserAgent());
         return new LocalizedHttpClient(client);
     }
 

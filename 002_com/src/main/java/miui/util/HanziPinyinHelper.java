@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.base.AppContextHolder;
+import app.context.AppContextHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import com.xiaomi.common.library.CommonConstants;
 
-import ming.util.DeferredHandler;
+import com.android.launcher2.RunnableQueue;
 
 /**
  * Small modifications to add a home button to the action bar.
@@ -16,7 +16,7 @@ import ming.util.DeferredHandler;
 public class BasePreferenceActivity extends PreferenceActivity {
 
     private boolean mDelayFinished = false;
-    private DeferredHandler mDeferredHandler;
+    private RunnableQueue mDeferredHandler;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
         getWindow().getDecorView().setBackgroundResource(
                 getWindow().getWindowStyle().getResourceId(1, 0));
         mDelayFinished = false;
-        mDeferredHandler = new DeferredHandler();
+        mDeferredHandler = new RunnableQueue();
         // The create, start and resume hooks run together, in that order, from one runnable posted
         // through the deferred handler, not from the lifecycle callbacks.
         mDeferredHandler.postIdle(new Runnable() {

@@ -20,7 +20,7 @@ import java.util.Set;
 import normerio.miui.msim.telephony.IMiuiTelephonyManager;
 import normerio.miui.msim.telephony.MiuiTelephonyManager;
 import miui.widget.SimpleDialogFragment;
-import normerio.miui.widget.SyncStatePreference;
+import miui.widget.SyncStatePreference;
 
 public class MiCloudSyncUtils {
     /**

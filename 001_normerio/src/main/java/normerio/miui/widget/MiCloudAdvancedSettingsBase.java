@@ -39,6 +39,9 @@ import normerio.miui.msim.telephony.MiuiTelephonyManager;
 import normerio.miui.net.CloudManager;
 import normerio.miui.util.MiCloudSyncUtils;
 
+import miui.widget.SimpleDialogFragment;
+import miui.widget.SyncStatePreference;
+
 /**
  * Common logic of MiCloud sync settings, including SIM activation before sync.
  */
@@ -435,7 +438,7 @@ public abstract class MiCloudAdvancedSettingsBase extends BasePreferenceActivity
                     }
                 };
             };
-            mGetActivateStatusTask.executeOnExecutor(UtilsForCallActiviteService.THREAD_POOL_EXECUTOR, (Void[])null);
+            mGetActivateStatusTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);
         }
 
         // Sync state should be updated on every resume.
@@ -750,7 +753,7 @@ public abstract class MiCloudAdvancedSettingsBase extends BasePreferenceActivity
                             }
                         }
                     });
-                    mCheckPhoneTask.executeOnExecutor(UtilsForCallActiviteService.THREAD_POOL_EXECUTOR, Integer.valueOf(simIndex));
+                    mCheckPhoneTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Integer.valueOf(simIndex));
                 } else {
                     enableSync(syncPref, checked);
                     updateSyncState(simIndex);

@@ -83,7 +83,7 @@ import java.util.Set;
 
 import miui.lockpattern.IntentUtils;
 import miui.msim.SimModelDetector;
-import miui.provider.CallLogCache;
+
 import miui.provider.ContactsUris;
 import miui.provider.ContactsUris2;
 import miui.provider.MessageSettings;
@@ -1482,7 +1482,7 @@ public class ContactsUtils {
         selectionBuilder.append(DatabaseUtils.sqlEscapeString(number));
         selectionBuilder.append(",0)");
       }
-      context.getContentResolver().delete(CallLogCache.CONTENT_URI_WITH_VOICEMAIL, selectionBuilder.toString(), null);
+      context.getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI_WITH_VOICEMAIL, selectionBuilder.toString(), null);
     }
   }
   /**
@@ -1505,7 +1505,7 @@ public class ContactsUtils {
         end = numbers.length;
       }
       String selection = SqlUtils.buildInSelection("normalized_number", numbers, start, end);
-      context.getContentResolver().delete(CallLogCache.CONTENT_URI_WITH_VOICEMAIL, selection, null);
+      context.getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI_WITH_VOICEMAIL, selection, null);
       start = end;
       end += 100;
     }

@@ -203,6 +203,23 @@ public class CellLayout extends ViewGroup {
         requestLayout();
     }
 
+    /** The first icon in reading order, which a guide points at; null when the layout has none. */
+    public View getPopView() {
+        View first = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!(child instanceof ItemIcon)) {
+                continue;
+            }
+            CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
+            CellLayoutParams best = first == null ? null : (CellLayoutParams) first.getLayoutParams();
+            if (best == null || lp.cellY < best.cellY || lp.cellY == best.cellY && lp.cellX < best.cellX) {
+                first = child;
+            }
+        }
+        return first;
+    }
+
     public boolean isDropAnimating() {
         return mDropAnimating;
     }

@@ -103,7 +103,7 @@ public class DismissFolder {
         mLauncher = LauncherApplication.getLauncherApp(context.getApplicationContext()).getLauncher();
         mFolder = folder;
         mFolder.setLauncher(mLauncher);
-        mFolder.bind(folderInfo);
+        mFolder.setFolderInfo(folderInfo);
         mFolder.setAllAppVisibility();
     }
 

@@ -334,8 +334,8 @@ public class DragController {
         	dragViews[i].show(mMotionDownX, mMotionDownY);
         }
         mDragObject=new DragObject(dragViews);
-        mDragObject.xOffset = dragViews[0].getRegistrationX();
-        mDragObject.yOffset = dragViews[0].getRegistrationY();
+        mDragObject.xOffset = dragViews[0].getOffsetX();
+        mDragObject.yOffset = dragViews[0].getOffsetY();
         mDragObject.dragSource = dragSource;
         mDragObject.dragAction=dragAction;
         mDragObject.dropAction=dropAction;

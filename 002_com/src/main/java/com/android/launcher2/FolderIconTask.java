@@ -17,7 +17,7 @@ class FolderIconTask implements Runnable {
         // Nothing is built unless the folder is marked dirty.
         if (this.folder.mFolderInfo.opened) {
             for (int i = this.startIndex; i < this.folder.mFolderInfo.count(); i++) {
-                ShortcutInfo shortcutInfo = this.folder.mFolderInfo.getAdapter(this.folder.mContext).getItem(i);
+                ShortcutInfo shortcutInfo = this.folder.mFolderInfo.getAdapter(this.folder.getContext()).getItem(i);
                 // Items with hasFlagOne must be PresetAppInfo, or the cast throws.
                 if (shortcutInfo.hasFlagOne()) {
                     PresetAppIcon.obtain(com.miui.selterix.R.layout.application_preset, this.folder.mLauncher, this.folder.mContent, (PresetAppInfo) shortcutInfo);

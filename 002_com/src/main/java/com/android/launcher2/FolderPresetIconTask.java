@@ -20,7 +20,7 @@ class FolderPresetIconTask implements Runnable {
             // The loop stops at whichever is smaller, the item count or endIndex. For example,
             // start 0, end 8 and 5 items build icons 0 to 4.
             for (int i = this.startIndex; i < this.folder.mFolderInfo.count() && i < this.endIndex; i++) {
-                ShortcutInfo shortcutInfo = this.folder.mFolderInfo.getAdapter(this.folder.mContext).getItem(i);
+                ShortcutInfo shortcutInfo = this.folder.mFolderInfo.getAdapter(this.folder.getContext()).getItem(i);
                 // Items with hasFlagOne must be PresetAppInfo, or the cast throws.
                 if (shortcutInfo.hasFlagOne()) {
                     PresetAppIcon.obtain(com.miui.selterix.R.layout.application_preset, this.folder.mLauncher, this.folder.mContent, (PresetAppInfo) shortcutInfo);

@@ -12,7 +12,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import miui.mihome.content.a.h;
+import miui.mihome.content.res.BitmapUtils;
 
 public class FolderUtils {
     Launcher mLauncher;
@@ -31,7 +31,7 @@ public class FolderUtils {
                 .getApplicationContext()).getLauncher();
         mFolder = folder;
         mFolder.setLauncher(mLauncher);
-        mFolder.bind(info);
+        mFolder.setFolderInfo(info);
         mInfo = info;
     }
 
@@ -251,7 +251,7 @@ public class FolderUtils {
             if (folderInfo.getPlaceholderItem() == null) {
                 folderInfo.setPlaceholderItem(createEditFolderShortcut(launcher, folderInfo));
             }
-            folderInfo.add(folderInfo.getPlaceholderItem());
+            folderInfo.addItem(folderInfo.getPlaceholderItem());
         }
     }
 
@@ -265,8 +265,8 @@ public class FolderUtils {
         // The icon is built once and shared by every folder.
         if (sEditIcon == null) {
             int resId = 2130838439;
-            sEditIcon = h.g(((BitmapDrawable) launcher.getResources().getDrawable(
-                    resId)).getBitmap());
+            sEditIcon = BitmapUtils.toIconDrawable((BitmapDrawable) launcher.getResources().getDrawable(
+                    resId));
         }
         shortcutInfo.setIcon(sEditIcon);
         return shortcutInfo;
@@ -341,7 +341,7 @@ public class FolderUtils {
             }
             // Seats are saved only if a view was actually removed.
             if (hasRemoved) {
-                seats.saveSeats();
+                seats.saveItems();
             }
         } else if (info instanceof ShortcutInfo) {
             FolderInfo folder = context.getParentFolderInfo((ShortcutInfo) info);

@@ -71,7 +71,7 @@ class Launcher$14 implements Runnable
                 for (final Launcher$ItemIconInfo itemIconInfo : (ArrayList<Launcher$ItemIconInfo>) Launcher$14.this.val$itemIconsList) {
                     final ItemInfo itemInfo2 = itemIconInfo.itemInfo;
                     if (itemIconInfo.itemInfo.container == -101L) {
-                        Launcher$14.this.this$0.mHotSeats.pushItem(itemInfo2, itemInfo2.cellX);
+                        Launcher$14.this.this$0.mHotSeats.addItemAt(itemInfo2, itemInfo2.cellX);
                     }
                     else {
                         Launcher$14.this.this$0.mWorkspace.addInScreen(itemIconInfo.itemIcon, itemInfo2.screenId, itemInfo2.cellX, itemInfo2.cellY, 1, 1, false);

@@ -28,7 +28,7 @@ class Launcher$15$1 implements Runnable {
 
             // Items of the hotseat container go to the hotseat bar
             if (iter.itemInfo.container == -101L) {
-                this.this$1.this$0.mHotSeats.pushItem(info, info.cellX);
+                this.this$1.this$0.mHotSeats.addItemAt(info, info.cellX);
                 continue;
             }
 

@@ -142,7 +142,7 @@ import selterix.guide.ImportGuideUtils;
 
 public final class Launcher extends Activity
         implements View.OnClickListener, View.OnLongClickListener, ItemIcon.OnSlideVerticallyListener,
-        Callbacks, ScreenSwitcherMonitor.SwitchConfirmListener,
+        Callbacks, OnIndexChangedListener,
         LauncherAnalyticsConstants {
 
     public static final String START_TAG = "Launcher-Start";
@@ -438,7 +438,7 @@ public final class Launcher extends Activity
                 finish();
                 return;
             }
-        } else if (LockHomeKeyActivity.isHomeKeyLocked(this)
+        } else if (LockHomeKeyActivity.isLauncherPreferred(this)
                 && !getIntent().getBooleanExtra(START_FROM_PARTNER, false)) {
             mCallLauncherPartner = true;
             startActivity(new Intent(this, MiHomeLauncherNodisplayPartner.class));
@@ -461,7 +461,7 @@ public final class Launcher extends Activity
         ThemeContentManager.getInstance().init();
         if (LockscreenSettings.isLockscreenEnabled(this)) {
             Log.i(TAG, "-------start lockscreen service on launcher create");
-            LockscreenSettings.startLockscreenService(this, true);
+            LockscreenSettings.startOrStopService(this, true);
         }
 
         final Window window = getWindow();
@@ -1100,12 +1100,12 @@ public final class Launcher extends Activity
             mIsRedrawAllCellScreenRequired = false;
         }
 
-        LockscreenSettings.sendKeyguardEnableBroadcast(this);
+        LockscreenSettings.sendEnableKeyguard(this);
         // Allows one set of share screenshots after each resume.
         mIsNeedReScreenShotForShareLauncher = true;
 
         if (isHideAppsViewShowing()) {
-            mHideAppsView.requestPasswordViewFocus();
+            mHideAppsView.focusInput();
         }
 
         if (mIsHideAppPwdSetting) {
@@ -1542,7 +1542,7 @@ public final class Launcher extends Activity
                 checkMiHomeOldVersion();
                 break;
             case RECORD_ACTIVE_STATUS:
-                HideAppsManager.recordActiveStatProductInfo(Launcher.this);
+                TrackingUtils.startActiveRecordIfNeeded(Launcher.this);
                 break;
             // CHECK_UPDATE_DOWNLOAD and CHECK_ADERTISEMENT are accepted but do nothing.
             case CHECK_UPDATE_DOWNLOAD:
@@ -1654,8 +1654,8 @@ public final class Launcher extends Activity
     }
 
     private ShortcutIcon createShortcutIcon(ViewGroup parent, ShortcutInfo shortcutInfo) {
-        return shortcutInfo.isPresetApp() ? PresetAppIcon.fromXml(R.layout.preset_app_icon, this, parent, (PresetAppInfo) shortcutInfo) :
-                ShortcutIcon.fromXml(R.layout.application, this, parent, shortcutInfo);
+        return shortcutInfo.isPresetApp() ? PresetAppIcon.obtain(R.layout.preset_app_icon, this, parent, (PresetAppInfo) shortcutInfo) :
+                ShortcutIcon.obtainIcon(R.layout.application, this, parent, shortcutInfo);
     }
 
     /**
@@ -2458,7 +2458,7 @@ public final class Launcher extends Activity
 
            // In multi-select, back pops all selected items instead of leaving editing mode.
            if (mEditingState == DEFINE_EDITING_STATE_MULTISELECT) {
-                mMultiSelectContainer.popAll(3);
+                mMultiSelectContainer.performSelectAction(3);
            } else {
                 mDragLayer.clearAllResizeFrames();
                 forceHideErrorBar();
@@ -2552,7 +2552,7 @@ public final class Launcher extends Activity
                     // contact icon: reload its info after the click
                     if (2 == shortcutInfo.mIconType) {
                         shortcutInfo.loadContactInfo(this);
-                        ((ShortcutIcon) v).updateInfo(this, shortcutInfo);
+                        ((ShortcutIcon) v).bindItem(this, shortcutInfo);
                     }
                 }
             }
@@ -2663,22 +2663,22 @@ public final class Launcher extends Activity
             ToastUtil.makeToast(this, R.string.preset_app_already_downloaded_warn, Toast.LENGTH_SHORT).show();
             if (DownloadUtils.isDownloadPaused(status)) {
                 // Resume a paused download and update its status.
-                shortcutInfo.resumeDownload();
-                shortcutView.updateInfo(this, shortcutInfo);
+                shortcutInfo.downloadOrResume();
+                shortcutView.bindState(this, shortcutInfo);
             }
         } else if (isDownloadSuccess) {
             // Download success
-            final boolean isFileExist = shortcutInfo.isFileExist();
+            final boolean isFileExist = shortcutInfo.isLocalFileValid();
             if (isFileExist) {
-                shortcutView.updateInfo(this, shortcutInfo);
-                shortcutInfo.installPresetApp(this);
+                shortcutView.bindState(this, shortcutInfo);
+                shortcutInfo.openOrInstall(this);
             } else {
-                shortcutInfo.initDownloadPara();
-                shortcutInfo.comfirmDownloadPresetAppDialog(shortcutView, this);
+                shortcutInfo.cancelDownload();
+                shortcutInfo.showDownloadDialog(shortcutView, this);
             }
         } else {
             // Failed download before, then confirm to download again.
-            shortcutInfo.comfirmDownloadPresetAppDialog(shortcutView, this);
+            shortcutInfo.showDownloadDialog(shortcutView, this);
         }
         TrackingUtils.recordPresetApp(this, shortcutInfo.getPackageName(), "click_preset_app");
     }
@@ -4199,17 +4199,17 @@ public final class Launcher extends Activity
 
     public void startScreenSwitcherMonitor() {
         if (sIsGravityMonitorEnabled) {
-            mScreenSwitcherMonitor.startMonitor(this);
+            mScreenSwitcherMonitor.open(this);
         }
     }
 
     public void stopScreenSwitcherMonitor() {
-        mScreenSwitcherMonitor.stopMonitor();
+        mScreenSwitcherMonitor.close();
     }
 
     @Override
-    public void onScreenSwitch(int direction) {
-        mWorkspace.snapToSpecialScreen(direction);
+    public void onIndexChanged(int index) {
+        mWorkspace.snapToScreen(index);
     }
 
     /**
@@ -4233,7 +4233,7 @@ public final class Launcher extends Activity
     }
 
     public Bitmap getCurrentWeatherBitmap() {
-        return mWeatherBackground != null ? mWeatherBackground.getCurrentBitmap() : null;
+        return mWeatherBackground != null ? mWeatherBackground.getBackgroundBitmap() : null;
     }
 
     /**
@@ -4270,7 +4270,7 @@ public final class Launcher extends Activity
         if (mHideAppsView.getParent() == null) {
             mDragLayer.addView(mHideAppsView);
         }
-        mHideAppsView.setUpdatePassword(mIsHideAppPwdSetting);
+        mHideAppsView.setChangingPassword(mIsHideAppPwdSetting);
         // The password-update request is consumed by this show, so a later open shows the normal
         // view.
         mIsHideAppPwdSetting = false;

@@ -33,7 +33,7 @@ import com.android.launcher2.gadget.GadgetInfo;
 import com.android.launcher2.shortcut.ShortcutFactory;
 import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.mihome.channel.TrackingUtils;
-import com.miui.selterix.R$styleable;
+import com.miui.selterix.R;
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.xmsf.payment.AccountSyncSettingsClickListener;
 
@@ -210,8 +210,8 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
                             String className = entry.activityInfo.name;
                             ComponentName appName = new ComponentName(
                                     packageName, className);
-                            Intent ii = Utilities
-                                    .generateAppLaunchIntent(appName);
+                            Intent ii = AppUtils
+                                    .createLauncherIntent(appName);
                             ContentValues values = new ContentValues();
                             values.put("container", Integer.valueOf(2));
                             values.put("intent", ii.toUri(0));
@@ -369,14 +369,14 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Rows that launch LauncherPreferenceActivity become launcher_setting shortcut rows. The match
-     * is on the exact intent string built by generateAppLaunchIntent.
+     * is on the exact intent string built by createLauncherIntent.
      */
     private void updateLauncherSettingToShortcut(SQLiteDatabase db) {
         ComponentName LauncherSettingActivity = new ComponentName("com.miui.selterix",
                 LauncherPreferenceActivity.class.getName());
 
-        Intent intent = Utilities
-                .generateAppLaunchIntent(LauncherSettingActivity);
+        Intent intent = AppUtils
+                .createLauncherIntent(LauncherSettingActivity);
 
         int id = ShortcutFactory.getShortcutId("launcher_setting");
 
@@ -673,7 +673,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
                 tagName = parser.getName();
 
                 LauncherProvider$DatabaseHelper$FakedTypedArray a = new LauncherProvider$DatabaseHelper$FakedTypedArray(
-                        this, attrs, R$styleable.Favorite);
+                        this, attrs, R.styleable.Favorite);
 
                 values.clear();
 
@@ -913,7 +913,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
                     continue;
                 }
                 LauncherProvider$DatabaseHelper$FakedTypedArray a = new LauncherProvider$DatabaseHelper$FakedTypedArray(
-                        this, attrs, R$styleable.Favorite);
+                        this, attrs, R.styleable.Favorite);
 
                 String packageName = a.getString(1);
                 if ((packageName == null) || (!(a.getBoolean(16, false)))
@@ -1305,7 +1305,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
         values.put("spanY", 1);
         values.put("uri", downloadUrl);
 
-        ItemInfo.writeBitmap(values, AppUtils.createBitmapFromDrawable(drawable));
+        ItemInfo.putIcon(values, AppUtils.createBitmapFromDrawable(drawable));
         // When migration data exists, rows beyond screen 1 go to the migration manager as a copy
         // instead of into the table, and the method still returns true. values must carry a
         // screen, which only desktop elements set.

@@ -123,7 +123,7 @@ public class LauncherProvider extends ContentProvider {
         mOpenHelper = new LauncherProvider$DatabaseHelper(getContext());
         LauncherApplication.getLauncherApp(getContext().getApplicationContext()).setLauncherProvider(this);
 
-        T9SearchManager.createInstance2(getContext().getApplicationContext());
+        T9SearchManager.createInstance(getContext().getApplicationContext());
         return true;
     }
 
@@ -214,7 +214,7 @@ public class LauncherProvider extends ContentProvider {
                 // Runs only after a row id exists, so the new item's screen is guaranteed and the
                 // T9 index can refer to the stored row.
                 ScreenUtils.ensureEnoughScreensForItem(getContext(), db, loadScreens(db), rowId);
-                T9SearchManager.getInstance().onDataAdded(rowId);
+                T9SearchManager.getInstance().onDataInserted(rowId);
             }
 
             // The result is the request uri with the new row id appended, e.g. .../favorites/42.
@@ -261,7 +261,7 @@ public class LauncherProvider extends ContentProvider {
             // T9 is told only after the transaction commits, so rolled-back rows never reach the
             // search index.
             for(Long item : mT9ItemAddList) {
-                T9SearchManager.getInstance().onDataAdded(item);
+                T9SearchManager.getInstance().onDataInserted(item);
             }
             return values.length;
         }

@@ -86,7 +86,7 @@ public class ShortcutIcon extends ItemIcon implements DropTarget {
         if (info.isNew())
             setNewIndicator(true);
         
-        launcher.registerIconComponent(this, info.getComponentName());
+        launcher.bindAppMessage(this, info.getComponentName());
         
         // Animations load once per view and are reused on every rebind.
         if (enterAnimation == null) {

@@ -296,10 +296,10 @@ public class ShortcutInfo extends ItemInfo {
                 ((BitmapDrawable)mIcon).getBitmap() : null;
         if (bitmap == null) bitmap = AppUtils.createBitmapFromDrawable(mIcon);
         if (1 == mIconType) {
-            writeBitmap(values, bitmap);
+            putIcon(values, bitmap);
         } else if (mIconType == 0) {
             if (onExternalStorage && !usingFallbackIcon) {
-                writeBitmap(values, bitmap);
+                putIcon(values, bitmap);
             }
             if (iconResource != null) {
                 values.put("iconPackage", iconResource.packageName);

@@ -2,6 +2,7 @@ package com.android.launcher2;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
@@ -349,6 +350,26 @@ public class WeatherBackground extends FrameLayout {
     }
     
     Runnable hideRunnable = new WeatherFadeTask(this);
+
+    /**
+     * Wakes the weather receiver every hour; it refreshes the weather and then this animation
+     * through onTimeTrigger.
+     */
+    public static void setWeatherAnimationTimer(Context context) {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarms.setInexactRepeating(android.app.AlarmManager.RTC, System.currentTimeMillis() + android.app.AlarmManager.INTERVAL_HOUR,
+                android.app.AlarmManager.INTERVAL_HOUR, weatherTimer(context));
+    }
+
+    public static void cancelWeatherAnimationTimer(Context context) {
+        ((android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(weatherTimer(context));
+    }
+
+    private static android.app.PendingIntent weatherTimer(Context context) {
+        return android.app.PendingIntent.getBroadcast(context, 0,
+                new Intent(context, com.miui.weather.service.ServiceUpdateWeather.class),
+                android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
 
     /**
      * Does nothing until both the launcher and its weather view exist.

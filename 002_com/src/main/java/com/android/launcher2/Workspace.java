@@ -253,11 +253,6 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
         snapToScreen(whichScreen, 0, false);
     }
 
-    /** Direction -1 goes to the first page, 1 to the last (as the gravity switcher asks). */
-    public void snapToSpecialScreen(int direction) {
-        snapToScreen(direction < 0 ? 0 : getScreenCount() - 1);
-    }
-
     @Override
     public void scrollLeft() {
         if (getCurrentScreenIndex() > 0) {

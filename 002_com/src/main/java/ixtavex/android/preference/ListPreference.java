@@ -96,4 +96,10 @@ public class ListPreference extends android.preference.ListPreference implements
         // is needed.
         builder.setItems(getEntries(), findIndexOfValue(getValue()), new ListPreferenceClickListener(this)).create().show();
     }
+
+    /** Declared here so the list dialog's click listener, in this package, can call it. */
+    @Override
+    protected boolean callChangeListener(Object newValue) {
+        return super.callChangeListener(newValue);
+    }
 }

@@ -23,7 +23,7 @@ public class AnimatedPopupWindow extends PopupWindow {
 
     // Dismisses the window right away, bypassing the exit animation
     static void dismissImmediately(AnimatedPopupWindow window) {
-        window.superDismiss();
+        window.finishDismiss();
     }
 
     public AnimatedPopupWindow(Context context, View view) {
@@ -108,7 +108,7 @@ public class AnimatedPopupWindow extends PopupWindow {
     /**
      * Calls the base dismiss directly, since the override only animates.
      */
-    private void superDismiss() {
+    void finishDismiss() {
         super.dismiss();
     }
 }

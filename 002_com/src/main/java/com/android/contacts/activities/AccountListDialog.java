@@ -25,7 +25,7 @@ class AccountListDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog alertDialog = null;
         View view = LayoutInflater.from(getActivity()).inflate(2130903535, null);
-        List<AccountWithDataSet> accounts = activity.getMigratableAccounts();
+        List<AccountWithDataSet> accounts = activity.getSyncableAccounts();
         // Null means the account counts could not be read. The activity is finished and no dialog
         // is returned.
         if (accounts == null) {

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
  * item all follow the activity's checked set.
  */
 class ContactPickerActionModeCallback implements AbsListView.MultiChoiceModeListener {
-    private miui.v5.view.u actionMode;
+    private miui.v5.view.EditActionMode actionMode;
     final ContactPhonePickerActivity activity;
     private MenuItem deleteMenuItem;
 
@@ -48,9 +48,9 @@ class ContactPickerActionModeCallback implements AbsListView.MultiChoiceModeList
     public boolean onCreateActionMode(ActionMode actionmode, Menu menu) {
         activity.getMenuInflater().inflate(com.miui.selterix.R.menu.picker_options_delete, menu);
         deleteMenuItem = menu.findItem(com.miui.selterix.R.id.delete_contacts);
-        // The cast assumes the mode is a miui.v5.view.u. Any other ActionMode throws
+        // The cast assumes the mode is a miui.v5.view.EditActionMode. Any other ActionMode throws
         // ClassCastException.
-        actionMode = (miui.v5.view.u)actionmode;
+        actionMode = (miui.v5.view.EditActionMode)actionmode;
         return true;
     }
 
@@ -74,15 +74,15 @@ class ContactPickerActionModeCallback implements AbsListView.MultiChoiceModeList
         actionMode.setTitle(activity.getResources().getQuantityString(com.miui.selterix.R.plurals.numSelectedSimContacts, i, new Object[] {
             Integer.valueOf(i)
         }));
-        actionMode.bd(android.R.id.button1, android.R.string.cancel);
-        miui.v5.view.u u1 = actionMode;
+        actionMode.setButton(android.R.id.button1, android.R.string.cancel);
+        miui.v5.view.EditActionMode u1 = actionMode;
         int j;
         if (activity.allSelected) {
             j = com.miui.selterix.R.string.sim_contact_dropdown_menu_deselect_all_miui;
         } else {
             j = com.miui.selterix.R.string.sim_contact_dropdown_menu_select_all_miui;
         }
-        u1.bd(android.R.id.button2, j);
+        u1.setButton(android.R.id.button2, j);
         // Delete stays disabled until at least one entry is checked.
         deleteMenuItem.setEnabled(i > 0);
     }

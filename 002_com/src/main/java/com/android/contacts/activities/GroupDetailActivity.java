@@ -32,7 +32,7 @@ import com.miui.selterix.R;
 public class GroupDetailActivity extends ContactsActivity {
    private final static String TAG = GroupDetailActivity.class.getSimpleName();
 
-    miui.v5.a.w mActionBar;
+    miui.v5.bridge.TabController mActionBar;
     private boolean groupOnly;
     private long groupId;
     private boolean showActionInActionBar;

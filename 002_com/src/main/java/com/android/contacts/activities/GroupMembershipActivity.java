@@ -104,7 +104,7 @@ protected void onCreate(Bundle savedInstanceState) {
         View header = this.getLayoutInflater().inflate(
                                                        R.layout.v5_edit_mode_title_bar_with_default, null);
 
-        miui.v5.a.w mActionBar = this.getMiuiActionBar();
+        miui.v5.bridge.TabController mActionBar = this.getMiuiActionBar();
         if (mActionBar != null) {
             // -2 is WRAP_CONTENT for the height.
             mActionBar.setCustomView(header,

@@ -29,7 +29,7 @@ class ImportPreviewTask extends AsyncTask <Void, Void, Void> {
     protected Void doInBackground(Void... params) {
             // The target account is taken from the account_name, account_type and data_set extras.
             AccountWithDataSet account = AccountWithDataSet.create(intent.getStringExtra("account_name"), intent.getStringExtra("account_type"), intent.getStringExtra("data_set"));
-            Uri lookupUri = activity.importToAccount(account);
+            Uri lookupUri = activity.saveContact(account);
             if((lookupUri != null)) {
                 // The id of the returned URI is used as a raw contact id and converted into a
                 // contact lookup URI for viewing.

@@ -36,7 +36,7 @@ class MigrateContactsToXiaomiAccountActivity$AccountListDialog extends DialogFra
 		AlertDialog localAlertDialog = null;
 		View localView = LayoutInflater.from(getActivity())
 				.inflate(2130903536, null);
-		List localList = this.activity.getMigratableAccounts();
+		List localList = this.activity.getSyncableAccounts();
 		// A null list finishes the activity and returns a null dialog. An empty but non-null list
 		// still builds the dialog.
 		if (localList == null) {

@@ -21,7 +21,7 @@ import com.android.contacts.editor.NickNameEditListAdapter;
 
 import java.util.Locale;
 
-import normerio.miui.v5.app.MiuiActionBar;
+import miui.v5.bridge.TabController;
 
 /**
  * Edits nicknames for picked numbers and returns them as "numbers" and "names".
@@ -74,7 +74,7 @@ public class NickNameEditActivity extends ContactsActivity implements
 		setContentView(2130903477);
 		View localView1 = getLayoutInflater().inflate(2130903697,
 				null);
-		MiuiActionBar localMiuiActionBar = getMiuiActionBar();
+		TabController localMiuiActionBar = getMiuiActionBar();
 		if (localMiuiActionBar != null)
 			localMiuiActionBar.setCustomView(localView1, new ActionBar.LayoutParams(-1, -2));
 		((TextView) localView1.findViewById(android.R.id.title))

@@ -10,7 +10,7 @@ import android.widget.SectionIndexer;
 
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.group.SmartGroupBrowseListFragment.SmartGroupAsynTask;
-import com.android.contacts.list.ContactsSectionIndexer;
+import com.android.contacts.list.ContactSectionIndexer;
 import com.android.contacts.preference.ContactPreferenceManager;
 
 import java.lang.ref.WeakReference;
@@ -66,10 +66,10 @@ public class SmartGroup {
     private static ArrayList<GroupListItem> sTopSmartGroupListItems = new ArrayList();
     static HashMap<String, Integer> sTitleCompareCache = new HashMap();
     /**
-     * Keyed by SmartGroupTitle, so iteration follows that type's ordering, and
+     * Keyed by GroupTitle, so iteration follows that type's ordering, and
      * updateSmartGroupTitles publishes titles in that order. Guarded by locking on the map itself.
      */
-    private static TreeMap<SmartGroupTitle, List<SmartGroupItem>> sSmartGroupInfos = new TreeMap();
+    private static TreeMap<GroupTitle, List<SmartGroupItem>> sSmartGroupInfos = new TreeMap();
     /**
      * Contacts that landed in at least one group during the current run; every other contact goes
      * to the default group.
@@ -78,10 +78,10 @@ public class SmartGroup {
     private static String[] sSmartGroupTitles = new String[0];
     private static Map<SmartGroup.QueryType, String> sDefaultSmartGroupTitles = new HashMap();
     /**
-     * The pools keep one SmartGroupTitle per string and one SmartGroupItem per contact id, so a
+     * The pools keep one GroupTitle per string and one SmartGroupItem per contact id, so a
      * contact in several groups is the same instance in each list.
      */
-    private static HashMap<String, SmartGroupTitle> sSmartGroupTitlePool = new HashMap();
+    private static HashMap<String, GroupTitle> sSmartGroupTitlePool = new HashMap();
     private static HashMap<Long, SmartGroupItem> sSmartGroupItemPool = new HashMap();
     public static final String EXTRA_TOP_SMART_GROUP_TITLE = "extra_top_smart_group_title";
     public static final String GROUP_SYSTEM_ID_COMPANY = "GROUP_SYSTEM_ID_COMPANY";
@@ -206,13 +206,13 @@ public class SmartGroup {
         return getTopSmartGroupSystemIds().size();
     }
 
-    private static SmartGroupTitle getSmartGroupTitleFromPool(String title) {
+    private static GroupTitle getSmartGroupTitleFromPool(String title) {
         synchronized(sSmartGroupTitlePool) {
             if(!sSmartGroupTitlePool.containsKey(title)) {
-                sSmartGroupTitlePool.put(title, new SmartGroupTitle(title));
+                sSmartGroupTitlePool.put(title, new GroupTitle(title));
             }
 
-            return (SmartGroupTitle)sSmartGroupTitlePool.get(title);
+            return (GroupTitle)sSmartGroupTitlePool.get(title);
         }
     }
 
@@ -241,7 +241,7 @@ public class SmartGroup {
      * creates an entry.
      */
     private static List<SmartGroupItem> getSmartGroupItems(String title) {
-        SmartGroupTitle groupTitle = getSmartGroupTitleFromPool(title);
+        GroupTitle groupTitle = getSmartGroupTitleFromPool(title);
         if(!sSmartGroupInfos.containsKey(groupTitle)) {
             sSmartGroupInfos.put(groupTitle, new ArrayList());
         }
@@ -306,7 +306,7 @@ public class SmartGroup {
             String key;
             // The default group is always put in the last section.
             if(!getDefautSmartGroupTitle(context).equals(id)) {
-                key = ContactsUtils.getPinYinAt(id, 0);
+                key = ContactsUtils.getSectionLetter(id, 0);
             } else {
                 key = "Z";
             }
@@ -318,7 +318,7 @@ public class SmartGroup {
             }
         }
 
-        ContactsSectionIndexer indexer;
+        ContactSectionIndexer indexer;
         if(sections.keySet().isEmpty()) {
             indexer = null;
         } else {
@@ -331,7 +331,7 @@ public class SmartGroup {
                 counts[i] = ((Integer)sections.get(section)).intValue();
             }
 
-            indexer = new ContactsSectionIndexer(sectionNames, counts);
+            indexer = new ContactSectionIndexer(sectionNames, counts);
         }
 
         return indexer;
@@ -473,7 +473,7 @@ public class SmartGroup {
                 Iterator iterator = sSmartGroupInfos.keySet().iterator();
 
                 while(iterator.hasNext()) {
-                    SmartGroupTitle groupTitle = (SmartGroupTitle)iterator.next();
+                    GroupTitle groupTitle = (GroupTitle)iterator.next();
                     if(!TextUtils.equals(groupTitle.mTitle, defaultTitle)) {
                         titles.add(groupTitle.mTitle);
                     }

@@ -16,7 +16,7 @@ import com.android.contacts.R;
 
 import java.util.Set;
 
-import normerio.miui.v5.app.MiuiActionBar;
+import miui.v5.bridge.TabController;
 
 /**
  * Hosts the smart group list and one group's member detail on a single screen and switches between
@@ -26,7 +26,7 @@ import normerio.miui.v5.app.MiuiActionBar;
 public class SmartGroupBrowserActivity extends ContactsActivity implements ContactSaveService.Listener {
 
     private static final String TAG = "SmartGroupBrowserActivity";
-    private MiuiActionBar mActionBar;
+    private TabController mActionBar;
     /**
      * The currently fragment view.
      */

@@ -304,7 +304,7 @@ public class ContactGroupListFragment extends ContactEntryListFragment<MultiSele
 
     private void notifyLaunch(final Uri uri, final Bundle extras) {
         if (callbacks != null) {
-            callbacks.onContactSelected(uri, extras);
+            callbacks.onViewContactAction(uri, extras);
         }
     }
 
@@ -327,7 +327,7 @@ public class ContactGroupListFragment extends ContactEntryListFragment<MultiSele
      */
     public void setPickerGroupName(String title) {
         if(!TextUtils.isEmpty(title) && (callbacks != null)){
-            callbacks.onGroupTitleUpdated(title);
+            callbacks.onTitleUpdated(title);
             groupName=title;
         }
     }
@@ -346,7 +346,7 @@ public class ContactGroupListFragment extends ContactEntryListFragment<MultiSele
             title = String.format(format, count, accountType.getDisplayLabel(mContext));
         }
         if (callbacks != null) {
-            callbacks.onGroupSizeUpdated(title);
+            callbacks.onSubtitleUpdated(title);
         }
     }
 
@@ -409,7 +409,7 @@ public class ContactGroupListFragment extends ContactEntryListFragment<MultiSele
 
     private void renameGroup() {
         if (callbacks != null) {
-            callbacks.onRenameGroupRequested(account, groupId, groupName);
+            callbacks.onEditRequested(account, groupId, groupName);
         }
     }
 

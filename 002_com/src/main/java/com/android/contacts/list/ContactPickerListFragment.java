@@ -140,7 +140,7 @@ public class ContactPickerListFragment extends ContactEntryListFragment<ContactL
     }
 
     @Override
-    public void onCheckAllChanged(boolean checkAll) {
+    public void setAllSelected(boolean checkAll) {
         ((GroupMembersAdapter)getAdapter()).setAllChecked(checkAll);
         // Rebinds the visible rows so their checkboxes reflect the new state.
         super.refreshList();

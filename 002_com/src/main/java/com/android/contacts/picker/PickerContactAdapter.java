@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 
-import com.android.contacts.ContactPhotoLoaderProvider;
+import com.android.contacts.ContactPhotoManager;
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.list.ContactListItemView;
@@ -121,7 +121,7 @@ class PickerContactAdapter extends CursorAdapter {
             }
         } else {
             a_2.a(mContext, view.getPhotoView());
-            ContactPhotoLoaderProvider.getPhotoLoader(mContext).loadPhoto(view.getPhotoView(), photoId, false, displayName);
+            ContactPhotoManager.getInstance(mContext).loadThumbnail(view.getPhotoView(), photoId, false, displayName);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.contacts.ContactPhotoLoaderProvider;
+import com.android.contacts.ContactPhotoManager;
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.list.ContactListItemView;
@@ -316,7 +316,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
         if (photoId < 0) {
             view.getPhotoView().setImageResource(R.drawable.ic_contact_unknown_picture);
         } else {
-            ContactPhotoLoaderProvider.getInstance(this.fragment.mContext).loadPhoto(view.getPhotoView(), photoId, false, displayName);
+            ContactPhotoManager.getInstance(this.fragment.mContext).loadThumbnail(view.getPhotoView(), photoId, false, displayName);
         }
     }
 

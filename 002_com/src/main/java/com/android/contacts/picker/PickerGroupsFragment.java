@@ -174,7 +174,7 @@ public class PickerGroupsFragment extends ListFragment implements MultiSelectHos
     }
 
     @Override
-    public void checkAll(boolean checked) {
+    public void setAllSelected(boolean checked) {
         adapter.setAllChecked(checked);
     }
 

@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.contacts.ContactPhotoLoaderProvider;
+import com.android.contacts.ContactPhotoManager;
 import com.android.contacts.list.ContactListItemView;
 import com.miui.selterix.R;
 
@@ -135,7 +135,7 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
      * ". A null or empty list hides its line. With showCount, the duplicate count text is appended
      * to the name.
      */
-    private void bindContactItem(ContactListItemView view, ContactGroup item, boolean showCount) {
+    void bindContactItem(ContactListItemView view, ContactGroup item, boolean showCount) {
         if (item.getPrimaryValues() == null || item.getPrimaryValues().size() <= 0) {
             view.getDataView().setVisibility(8);
         } else {
@@ -184,7 +184,7 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
         } else if (contactId == 0) {
             view.getPhotoView().setImageResource(R.drawable.ic_contact_list_picture);
         } else {
-            ContactPhotoLoaderProvider.getInstance(this.mContext).loadPhoto(view.getPhotoView(), contactId, false, displayName);
+            ContactPhotoManager.getInstance(this.mContext).loadThumbnail(view.getPhotoView(), contactId, false, displayName);
         }
     }
 

@@ -15,7 +15,7 @@ class SimContactsActionMode implements AbsListView.MultiChoiceModeListener {
     private MenuItem deleteMenuItem;
     private MenuItem importMenuItem;
 
-    private miui.v5.view.u actionMode;
+    private miui.v5.view.EditActionMode actionMode;
     final MiuiSimContacts contacts;
 
     SimContactsActionMode(MiuiSimContacts contacts) {
@@ -29,7 +29,7 @@ class SimContactsActionMode implements AbsListView.MultiChoiceModeListener {
         this.deleteMenuItem = menu.findItem(R.id.delete_sim_contacts);
         // Kept for updateActionState and finishActionMode, so both depend on onCreateActionMode
         // having run first.
-        this.actionMode = (miui.v5.view.u) mode;
+        this.actionMode = (miui.v5.view.EditActionMode) mode;
         return true;
     }
 
@@ -38,10 +38,10 @@ class SimContactsActionMode implements AbsListView.MultiChoiceModeListener {
         // The title comes from a plural resource, so a count of 1 and a count of 3 can pick
         // different wording.
         this.actionMode.setTitle(this.contacts.getResources().getQuantityString(R.plurals.numSelectedSimContacts, checkedCount, new Object[]{Integer.valueOf(checkedCount)}));
-        this.actionMode.bd(16908313, 17039360);
+        this.actionMode.setButton(16908313, 17039360);
         // The label follows allItemsChecked, so it names the action that a click on 16908314 will
         // take next.
-        this.actionMode.bd(16908314, this.contacts.allItemsChecked() ? R.string.sim_contact_dropdown_menu_deselect_all_miui : R.string.sim_contact_dropdown_menu_select_all_miui);
+        this.actionMode.setButton(16908314, this.contacts.allItemsChecked() ? R.string.sim_contact_dropdown_menu_deselect_all_miui : R.string.sim_contact_dropdown_menu_select_all_miui);
         // With nothing checked, import and delete stay disabled.
         this.importMenuItem.setEnabled(checkedCount > 0);
         this.deleteMenuItem.setEnabled(checkedCount > 0);

@@ -385,7 +385,7 @@ public class NavigationFragment extends Fragment implements
         super.onStart();
         this.onLoadNavigationData();
         this.uploadBusiniessStatisticData();
-        if(this.mPeopleActivity.isCurrentFragment(this)) {
+        if(this.mPeopleActivity.isCurrentTab(this)) {
             this.checkNetworkLocationProviderSetting();
             this.notifyUpdateBackendData(this.mPeopleActivity);
             this.updateLocationInfo();
@@ -493,7 +493,7 @@ public class NavigationFragment extends Fragment implements
     public void onPrepareOptionsMenu(Menu menu) {
         // The click listener is attached only when the activity is not searching and this fragment
         // is current.
-        if(!this.mPeopleActivity.inSearchMode() && this.mPeopleActivity.isCurrentFragment(this)) {
+        if(!this.mPeopleActivity.inSearchMode() && this.mPeopleActivity.isCurrentTab(this)) {
             menu.findItem(2131691185).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     NavigationFragment.this.enterSearchMode();

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.miui.selterix.R;
 import com.miui.yellowpage.base.model.SearchResultDataEntry;
-import com.miui.yellowpage.base.model.SearchServiceEntry;
+import com.miui.yellowpage.base.model.ServiceDataEntry;
 
 import miui.provider.yellowpage.YellowPageAvatars;
 
 public class NavigationSearchResultServiceItem extends NavigationSearchResultItem {
     private TextView mDescription;
-    private SearchServiceEntry mEntry;
+    private ServiceDataEntry mEntry;
 
     public NavigationSearchResultServiceItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +30,7 @@ public class NavigationSearchResultServiceItem extends NavigationSearchResultIte
     @Override
     public void bind(SearchResultDataEntry entry) {
         if (entry != null) {
-            this.mEntry = (SearchServiceEntry) entry;
+            this.mEntry = (ServiceDataEntry) entry;
             this.mName.setText(this.mEntry.getTitle());
             this.mDescription.setText(this.mEntry.getDescription());
             YellowPageAvatars.showThumbnailByName(this.mContext, this.mPhoto, sDefaultProcessor, entry.getIcon(), R.drawable.ic_contact_sp_picture);

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.miui.selterix.R;
 import com.miui.yellowpage.base.model.SearchResultDataEntry;
-import com.miui.yellowpage.base.model.SearchYellowPageEntry;
+import com.miui.yellowpage.base.model.YellowPageEntry;
 
 import miui.provider.yellowpage.YellowPageAvatars;
 
 public class NavigationSearchResultYellowPageItem extends NavigationSearchResultItem {
     private static final String TAG = "NavigationSearchResultYellowPageItem";
     private TextView mAddress;
-    private SearchYellowPageEntry mDataEntry;
+    private YellowPageEntry mDataEntry;
     private TextView mDistance;
 
     public NavigationSearchResultYellowPageItem(Context context, AttributeSet attrs) {
@@ -33,15 +33,15 @@ public class NavigationSearchResultYellowPageItem extends NavigationSearchResult
     @Override
     public void bind(SearchResultDataEntry entry) {
         if (entry != null) {
-            this.mDataEntry = (SearchYellowPageEntry) entry;
+            this.mDataEntry = (YellowPageEntry) entry;
             this.mName.setText(entry.getTitle());
             // A blank or whitespace-only address hides both lines. 8 is View.GONE, so no space is
             // left.
-            if (TextUtils.isEmpty(entry.getAddress()) || TextUtils.isEmpty(entry.getAddress().trim())) {
+            if (TextUtils.isEmpty(entry.getDescription2()) || TextUtils.isEmpty(entry.getDescription2().trim())) {
                 this.mAddress.setVisibility(8);
                 this.mDistance.setVisibility(8);
             } else {
-                this.mAddress.setText(entry.getAddress());
+                this.mAddress.setText(entry.getDescription2());
                 // 0 is View.VISIBLE. A distance is shown only along with an address.
                 this.mAddress.setVisibility(0);
                 if (TextUtils.isEmpty(this.mDataEntry.getDistance())) {

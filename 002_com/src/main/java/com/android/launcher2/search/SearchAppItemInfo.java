@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.android.launcher2.IconCache;
 
-import miui.mihome.search.AppMatchInfo;
+import miui.mihome.t9.MatchResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,15 +68,15 @@ public final class SearchAppItemInfo {
 	 * Matches without an intent in GroupEditorDialogHolder.sAppIntents are logged and skipped, so
 	 * the result can be shorter than the input.
 	 */
-	public static List<SearchAppItemInfo> fromAppInfos(Context context, List<AppMatchInfo> list) {
+	public static List<SearchAppItemInfo> fromAppInfos(Context context, List<MatchResult> list) {
 		List<SearchAppItemInfo> matchedItems = new ArrayList<SearchAppItemInfo>();
-		for (AppMatchInfo appInfo : list) {
-			Intent appIntent = GroupEditorDialogHolder.sAppIntents.get(appInfo.getAppInfo().id);
+		for (MatchResult appInfo : list) {
+			Intent appIntent = GroupEditorDialogHolder.sAppIntents.get(appInfo.getEntry().id);
 			if (appIntent == null) {
-				Log.w(TAG, "Maybe " + appInfo.getAppInfo().title + "(id = " + appInfo.getAppInfo().id + ") don't exist, don't show it");
+				Log.w(TAG, "Maybe " + appInfo.getEntry().mDisplayName + "(id = " + appInfo.getEntry().id + ") don't exist, don't show it");
 				continue;
 			}
-			SearchAppItemInfo item = new SearchAppItemInfo(appInfo.getAppInfo().id, appInfo.getAppInfo().type, appIntent, appInfo.getAppInfo().title);
+			SearchAppItemInfo item = new SearchAppItemInfo(appInfo.getEntry().id, appInfo.getEntry().type, appIntent, appInfo.getEntry().mDisplayName);
 			matchedItems.add(item);
 		}
 		return matchedItems;

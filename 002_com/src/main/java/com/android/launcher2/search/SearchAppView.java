@@ -45,8 +45,8 @@ import com.xiaomi.common.library.utils.DeviceUtils;
 import com.xiaomi.common.library.utils.ViewUtils;
 import com.xiaomi.common.library.thread.UiThread;
 
-import miui.mihome.search.AppMatchInfo;
-import miui.mihome.search.AppSearchManager;
+import miui.mihome.t9.MatchResult;
+import miui.mihome.t9.T9SearchManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -674,7 +674,7 @@ public class SearchAppView extends RelativeLayout
 			} else {
 				synchronized (this) {
 					long start = System.currentTimeMillis();
-					List<AppMatchInfo> appMatchedInfos = AppSearchManager.getInstance().search(s.toString()).getResults(true);
+					List<MatchResult> appMatchedInfos = T9SearchManager.getInstance().query(s.toString()).getResults(true);
 					// filter hidden apps
 					appMatchedInfos = filterHiddenApps(appMatchedInfos);
 					List<SearchAppItemInfo> newItems = SearchAppItemInfo.fromAppInfos(mContext, appMatchedInfos);
@@ -688,13 +688,13 @@ public class SearchAppView extends RelativeLayout
 		 * Returns a new list without hidden or excluded apps and leaves the input unchanged. A
 		 * null list throws.
 		 */
-		private List<AppMatchInfo> filterHiddenApps(List<AppMatchInfo> list) {
+		private List<MatchResult> filterHiddenApps(List<MatchResult> list) {
 
-			List<AppMatchInfo> filteredList = new ArrayList<AppMatchInfo>();
+			List<MatchResult> filteredList = new ArrayList<MatchResult>();
 
-			for (AppMatchInfo appInfo : list) {
+			for (MatchResult appInfo : list) {
 
-				if (HideAppsView.containsId(appInfo.getAppInfo().id) || IntentUtils.isExcluded(appInfo.getAppInfo().id)) {
+				if (HideAppsView.containsId(appInfo.getEntry().id) || IntentUtils.isExcluded(appInfo.getEntry().id)) {
 					continue;
 				}
 

@@ -27,7 +27,7 @@ import com.xiaomi.channel.common.controls.ImageViewer.ImageViewData;
 import com.xiaomi.channel.common.controls.ImageViewer.ImageViewDataAdapter;
 import com.xiaomi.channel.common.controls.ImageViewer.TouchListener;
 import com.xiaomi.channel.common.controls.ImageViewer.ZoomableImageView;
-import com.xiaomi.mms.mx.cache.BitmapCache;
+import com.xiaomi.mms.mx.cache.ImageCache;
 import com.xiaomi.mms.mx.cache.DiskCache2;
 import com.xiaomi.mms.mx.cache.ImageCacheManager;
 import com.xiaomi.mms.mx.app.TaskRunner;
@@ -76,7 +76,7 @@ public class ImageViewActivity extends Activity implements TouchListener {
      * Built from the application rather than this activity, so the cache does not hold the
      * activity.
      */
-    BitmapCache mImageCache = ImageCacheManager.getImageCache(AppGlobals.getApplication(), "common_image_cache");
+    ImageCache mImageCache = ImageCacheManager.getImageCache(AppGlobals.getApplication(), "common_image_cache");
     final DiskCache2 mDiskLruCache = mImageCache.getDiskCache();
 
     private View.OnClickListener mClickListener = new View.OnClickListener() {

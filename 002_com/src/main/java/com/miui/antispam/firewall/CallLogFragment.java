@@ -29,7 +29,7 @@ import miui.provider.CallFilter;
 import miui.provider.FirewallLog;
 import miui.provider.yellowpage.YellowPageQuery;
 import miui.provider.yellowpage.model.YellowPageItem;
-import miui.telephony.PhoneLocationUtils;
+import miui.telephony.PhoneNumberUtils2;
 
 /**
  * Shows blocked calls for one number. The header views belong to the host activity, not to this
@@ -84,7 +84,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
      */
     private void updateHeader() {
         String name = BlacklistHelper.getContactName(this.mActivity, this.phoneNumber);
-        String loc = PhoneLocationUtils.getLocation(this.mActivity, this.phoneNumber);
+        String loc = PhoneNumberUtils2.getLocation(this.mActivity, this.phoneNumber);
         // Hidden first. Each branch shows the location line only when it has text for it.
         this.locationView.setVisibility(8);
         if (!TextUtils.isEmpty(name)) {
@@ -157,7 +157,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
         YellowPageItem item = YellowPageQuery.queryPhone(this.mActivity, this.phoneNumber, false);
         // callCount holds the blacklist id. A positive value means the number is blacklisted, so
         // "no block" is offered.
-        this.callCount = CallFilter.getBlacklistIdForNumber(this.mActivity, this.phoneNumber);
+        this.callCount = CallFilter.getBlacklistId2(this.mActivity, this.phoneNumber);
         if (this.callCount > 0) {
             menu.add(0, 0, 0, R.string.menu_no_block).setIcon(R.drawable.menu_no_block).setShowAsAction(1);
         }

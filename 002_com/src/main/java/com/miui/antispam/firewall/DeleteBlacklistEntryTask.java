@@ -18,7 +18,7 @@ class DeleteBlacklistEntryTask extends AsyncTask<Void, Void, Void> {
      */
     protected Void doInBackground(Void... voids) {
         this.holder.owner.activity.mActivity.getContentResolver().delete(Uri.withAppendedPath(ExtraTelephony.Blacklist.CONTENT_URI, String.valueOf(this.holder.owner.activity.id)), null, null);
-        FirewallUtils.onNumberRemoved(this.holder.owner.activity.mActivity, this.holder.owner.activity.number);
+        BlacklistHelper.clearNumberState(this.holder.owner.activity.mActivity, this.holder.owner.activity.number);
         return null;
     }
 }

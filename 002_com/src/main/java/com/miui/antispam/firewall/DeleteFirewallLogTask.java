@@ -28,7 +28,7 @@ class DeleteFirewallLogTask extends AsyncTask<Void, Void, Void> {
         if (this.holder.owner.owner.queryTarget == 1000) {
             this.holder.owner.owner.mActivity.getContentResolver().delete(ExtraTelephony.FirewallLog.CONTENT_URI, "PHONE_NUMBERS_EQUAL(number, ?, 0)", new String[]{this.holder.number});
         } else if (this.holder.owner.owner.queryTarget == 1001) {
-            this.holder.owner.owner.mActivity.getContentResolver().delete(FirewallUtils.getNumberUri(this.holder.number), null, null);
+            this.holder.owner.owner.mActivity.getContentResolver().delete(BlacklistHelper.getBlockedSmsUri(this.holder.number), null, null);
         }
         return null;
     }

@@ -34,12 +34,12 @@ class DeleteKeywordsConfirmListener implements DialogInterface.OnClickListener {
          ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(Uri.withAppendedPath(FirewallKeywords.CONTENT_URI, String.valueOf(l)));
          this.callback.activity.batchOperator.add(builder.build());
          if (this.callback.activity.batchOperator.size() > 100) {
-            this.callback.activity.batchOperator.apply();
+            this.callback.activity.batchOperator.flush();
          }
       }
 
       if (this.callback.activity.batchOperator.size() > 0) {
-         this.callback.activity.batchOperator.apply();
+         this.callback.activity.batchOperator.flush();
       }
 
       this.mode.finish();

@@ -20,7 +20,7 @@ class DeleteLogTask extends AsyncTask<Void, Void, Void> {
             // the given number.
             owner.owner.mActivity.getContentResolver().delete(ExtraTelephony.FirewallLog.CONTENT_URI, "PHONE_NUMBERS_EQUAL(number, ?, 0)", new String[]{String.valueOf(owner.number)});
         } else if (owner.owner.queryTarget == 1001) {
-            owner.owner.mActivity.getContentResolver().delete(FirewallUtils.getBlockedSmsUri(owner.number), null, null);
+            owner.owner.mActivity.getContentResolver().delete(BlacklistHelper.getBlockedSmsUri(owner.number), null, null);
         }
         return null;
     }

@@ -15,8 +15,8 @@ class DeleteRecordTask extends AsyncTask<Void, Void, Void> {
      * off the main thread.
      */
     protected Void doInBackground(Void... params) {
-        this.listener.fragment.mActivity.getContentResolver().delete(Uri.withAppendedPath(miui.provider.FirewallBlacklist.CONTENT_URI, String.valueOf(this.listener.fragment.recordId)), null, null);
-        ItemClickListener.removeNumber(this.listener.fragment.mActivity, this.listener.fragment.number);
+        this.listener.fragment.mActivity.getContentResolver().delete(Uri.withAppendedPath(miui.provider.FirewallBlacklist.CONTENT_URI, String.valueOf(this.listener.fragment.callCount)), null, null);
+        BlacklistHelper.clearNumberState(this.listener.fragment.mActivity, this.listener.fragment.phoneNumber);
         return null;
     }
 

@@ -23,7 +23,7 @@ public final class LogCursorAdapter extends ResourceCursorAdapter {
         // Only rows whose column 3 is 1 show a number. All other rows stay blank.
         boolean isLeft = cursor.getInt(3) == 1;
         if (isLeft) {
-            final String number = FirewallUtils.getDisplayNumber(context, cursor, 2, false);
+            final String number = BlacklistHelper.formatTime(context, cursor, 2, false);
             setTextVisible(holder.firstLine, number);
         }
     }

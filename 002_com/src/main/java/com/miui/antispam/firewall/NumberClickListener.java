@@ -14,6 +14,6 @@ class NumberClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Dials the number captured when the dialog was built. The button index is ignored.
-        FirewallUtils.dialNumber(this.owner.mActivity, this.number);
+        BlacklistHelper.callNumber(this.owner.mActivity, this.number);
     }
 }

@@ -14,6 +14,6 @@ class RemoveBlacklistClearListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.removeNumbers();
+        activity.doRemove();
     }
 }

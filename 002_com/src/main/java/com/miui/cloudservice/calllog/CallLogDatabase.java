@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.contacts.ContactsUtils;
+import miui.msim.SimModelDetector;
 import com.miui.cloudservice.contacts.ContactDataUtils;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class CallLogDatabase {
         
         String where;
         String[] selectionArgs;
-        boolean dualSimCards = ContactsUtils.supportDualSimCards();
+        boolean dualSimCards = SimModelDetector.isMsimDevice();
         // Only rows whose my_number is still NULL are claimed, so rows bound earlier keep their
         // binding. With dual SIM that means rows with no SIM (-1) or this slot's sim id. Otherwise
         // it means sim id 0 or -1.

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import com.miui.cloudservice.util.CloudServicePreferences;
 
-import normerio.miui.analytics.XiaomiAnalytics;
+import miui.analytics.AnalyticsTracker;
 
 /**
  * Allows up to 2000 pulls per 24-hour window. The window start and the count are kept in shared
@@ -56,6 +56,6 @@ public class CallLogPullLimiter {
         Map<String, String> params = new HashMap<String, String>();
         params.put(KEY_TIME, String.valueOf(System.currentTimeMillis()));
         params.put(KEY_LOG, log);
-        XiaomiAnalytics.getInstance().trackEvent(EVENT_GET, params);
+        AnalyticsTracker.getInstance().trackEvent(EVENT_GET, params);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import normerio.miui.analytics.XiaomiAnalytics;
+import miui.analytics.AnalyticsTracker;
 import normerio.miui.msim.telephony.IMiuiSimManager;
 import normerio.miui.msim.telephony.IMiuiTelephonyManager;
 import normerio.miui.msim.telephony.MiuiSimManager;
@@ -57,7 +57,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
         }
     }
 
-    protected void onPerformMiCloudSync(Bundle extras) {
+    protected void onPerformMiCloudSync(Bundle extras) throws MiCloudServerException {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogSyncAdapter", "onPerformMiCloudSync() begin...");
         }
@@ -127,7 +127,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
         }
     }
 
-    private void sync() throws CancelException, IOException, JSONException, IllegalBlockSizeException, BadPaddingException {
+    private void sync() throws CancelException, IOException, JSONException, IllegalBlockSizeException, BadPaddingException, MiCloudServerException {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogSyncAdapter", "sync() begin...");
         }
@@ -143,7 +143,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
     }
 
     // Pulls pages until the server returns the sync tag that was sent.
-    private void pullCallLogs(long bindId, int simSlot) throws CancelException, IOException, JSONException, IllegalBlockSizeException, BadPaddingException {
+    private void pullCallLogs(long bindId, int simSlot) throws CancelException, IOException, JSONException, IllegalBlockSizeException, BadPaddingException, MiCloudServerException {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogSyncAdapter", "pull() begin... simSlot=" + simSlot);
         }
@@ -180,14 +180,14 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
                 if (CallLogUrls.DEBUG) {
                     Log.d("CallLogSyncAdapter", "pull() end... simSlot=" + simSlot);
                 }
-                XiaomiAnalytics.getInstance().endSession();
+                AnalyticsTracker.getInstance().endSession();
                 return;
             }
             setSyncKey(this.mContext, this.mAccount, bindId, sourceTag);
         }
     }
 
-    private String buildPullRequest(long bindId, String sourceTag) throws IOException, IllegalBlockSizeException, BadPaddingException {
+    private String buildPullRequest(long bindId, String sourceTag) throws IOException, IllegalBlockSizeException, BadPaddingException, MiCloudServerException {
         String url = String.format(CallLogUrls.URL_BIND_ID_FULL, new Object[] {
                 this.mAccount.name, Long.valueOf(bindId)
         });
@@ -199,7 +199,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
     }
 
     // Pushes the dirty call logs in batches of 10.
-    private void pushCallLogs(long bindId, int simSlot) throws CancelException, IOException, JSONException, IllegalBlockSizeException, BadPaddingException {
+    private void pushCallLogs(long bindId, int simSlot) throws CancelException, IOException, JSONException, IllegalBlockSizeException, BadPaddingException, MiCloudServerException {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogSyncAdapter", "push() begin... simSlot=" + simSlot);
         }
@@ -220,7 +220,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
         }
     }
 
-    private String buildPushRequest(List<CallLogEntry> calllogs) throws IOException, JSONException, IllegalBlockSizeException, BadPaddingException {
+    private String buildPushRequest(List<CallLogEntry> calllogs) throws IOException, JSONException, IllegalBlockSizeException, BadPaddingException, MiCloudServerException {
         String url = String.format(CallLogUrls.URL_FULL_BATCH, new Object[] {
                 this.mAccount.name
         });

@@ -18,7 +18,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.miui.cloudservice.util.NetworkUtils;
-import com.miui.res.Styleable;
+import com.miui.styleable.StyleableIds;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -142,7 +142,7 @@ public class DataUpdateService extends IntentService {
                 }
 
                 Resources res = pm.getResourcesForApplication(ai.applicationInfo);
-                TypedArray sa = res.obtainAttributes(attrs, Styleable.MicloudPush);
+                TypedArray sa = res.obtainAttributes(attrs, StyleableIds.styleAttrIds20);
                 try {
                     String names = sa.getString(0);
                     for (String serviceName : names.split(",")) {

@@ -40,13 +40,13 @@ public class MmsSmsSyncAdapter extends MiCloudSyncAdapterBase {
                 // the condition short-circuits before uploading. A thread push is handled here and
                 // returns without running the later stages. Any other case falls through with no
                 // thread download.
-                if (!isFullSync || !tSyncer.uploadThreads()) {
+                if (!isFullSync || !tSyncer.uploadDirtyThreads()) {
                     if ("micloud.stkthrd.sync".equals(gcmTag)) {
                         MmsLog.logVerbose("onlySyncMmsOnWifi=" + syncOnWifiOnly);
                         String currentGcmTag = Settings.System.getString(this.mContext.getContentResolver(), "mms_thread_marker");
                         // The download is skipped when the stored marker already equals the pushed
                         // watermark.
-                        if (tSyncer.uploadThreads() && !TextUtils.equals(currentGcmTag, watermark)) {
+                        if (tSyncer.uploadDirtyThreads() && !TextUtils.equals(currentGcmTag, watermark)) {
                             tSyncer.downloadThreads();
                             return;
                         }
@@ -57,25 +57,25 @@ public class MmsSmsSyncAdapter extends MiCloudSyncAdapterBase {
                     MmsLog.logVerbose("onlySyncMmsOnWifi=" + syncOnWifiOnly);
                     tSyncer.downloadThreads();
                 }
-                MmsPrivateAddressSyncer paSyncer = new MmsPrivateAddressSyncer(this.mContext, this.mContext.getContentResolver(), this.mAccount, this.mExtToken, this.mSyncResult);
+                PrivateAddressSyncAdapter paSyncer = new PrivateAddressSyncAdapter(this.mContext, this.mContext.getContentResolver(), this.mAccount, this.mExtToken, this.mSyncResult);
                 MmsLog.logVerbose("end threads download--------------------start privateAddress upload...");
                 // Same pattern as the thread stage, for private addresses.
-                if (!isFullSync || !paSyncer.uploadPrivateAddresses()) {
+                if (!isFullSync || !paSyncer.upload()) {
                     if ("micloud.priaddr.sync".equals(gcmTag)) {
                         String currentPriAddrWatermark = Settings.System.getString(this.mContext.getContentResolver(), "mms_private_address_marker");
-                        if (paSyncer.uploadPrivateAddresses() && !TextUtils.equals(currentPriAddrWatermark, watermark)) {
-                            paSyncer.downloadPrivateAddresses();
+                        if (paSyncer.upload() && !TextUtils.equals(currentPriAddrWatermark, watermark)) {
+                            paSyncer.download();
                             return;
                         }
                         return;
                     }
                 } else {
                     MmsLog.logVerbose("end privateAddress upload--------------------start privateAddress download...");
-                    paSyncer.downloadPrivateAddresses();
+                    paSyncer.download();
                 }
-                SmsSyncManager syncManager = new SmsSyncManager(this.mContext, this.mAccount, this.mNumbers, this.mTickets, this.mExtToken, syncOnWifiOnly, this.mSyncResult);
+                MmsSmsSyncManager syncManager = new MmsSmsSyncManager(this.mContext, this.mAccount, this.mNumbers, this.mTickets, this.mExtToken, syncOnWifiOnly, this.mSyncResult);
                 MmsLog.logVerbose("end privateAddress download--------------------start syncManager sync...");
-                boolean allSuccess = syncManager.sync();
+                boolean allSuccess = syncManager.startSync();
                 MmsLog.logVerbose("MmsSmsSyncAdapter    onPerformMiCloudSync   extras = " + extras);
                 // The watermark is saved only after an SMS push whose sync fully succeeded, so a
                 // failed run keeps the previous one.

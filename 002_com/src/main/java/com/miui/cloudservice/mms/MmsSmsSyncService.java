@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 public class MmsSmsSyncService extends Service {
     private static final Object LOCK = new Object();
-    private static MmsSyncTask2 sSyncAdapter = null;
+    private static MmsSmsSyncAdapter sSyncAdapter = null;
 
     @Override
     public void onCreate() {
@@ -15,7 +15,7 @@ public class MmsSmsSyncService extends Service {
         // onCreate calls from building two.
         synchronized (LOCK) {
             if (sSyncAdapter == null) {
-                sSyncAdapter = new MmsSyncTask2(getApplicationContext(), true);
+                sSyncAdapter = new MmsSmsSyncAdapter(getApplicationContext(), true);
             }
         }
     }

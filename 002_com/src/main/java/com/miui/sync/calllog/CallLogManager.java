@@ -11,9 +11,9 @@ import android.os.HandlerThread;
 import android.provider.CallLog;
 import android.text.TextUtils;
 
-import com.android.contacts.SimSupport;
-import com.android.contacts.sim.SimInfoManager;
-import com.miui.home.util.SyncState;
+import miui.msim.SimModelDetector;
+import com.android.contacts.msim.MSimCardUtils;
+import com.miui.cloudservice.util.CloudServicePreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import miui.provider.BatchOperationQueue;
 
-import miui.provider.yellowpage.model.f;
-import miui.provider.yellowpage.q;
+import normerio.miui.provider.yellowpage.model.YellowPagePhone;
+import normerio.miui.provider.yellowpage.YellowPageUtils;
 
 public class CallLogManager {
 
@@ -68,9 +68,9 @@ public class CallLogManager {
     }
 
     public void requestSync() {
-        if (SyncState.isPending(mContext)) {
+        if (CloudServicePreferences.isOriginCalllogDiff(mContext)) {
             // Clearing before posting keeps a repeated call from queueing a second full copy.
-            SyncState.clearPending(mContext);
+            CloudServicePreferences.setOriginCalllogDiff(mContext, false);
             SyncTask task = new SyncTask(this);
             getSyncHandler().post(task);
         }
@@ -97,16 +97,16 @@ public class CallLogManager {
                     builder.withValue("rawid", cursor.getInt(cursor.getColumnIndex("_id")));
                     // Without multi-SIM support simid is 0; otherwise the slot column value is
                     // stored as read.
-                    builder.withValue("simid", SimSupport.isMultiSimEnabled() ? cursor.getInt(cursor.getColumnIndex(SimInfoManager.getInstance().getSlotIdColumn())) : 0);
+                    builder.withValue("simid", SimModelDetector.isMsimDevice() ? cursor.getInt(cursor.getColumnIndex(MSimCardUtils.getInstance().getSimSlotKey())) : 0);
 
-                    f item = q.n(mContext, number, false);
+                    YellowPagePhone item = YellowPageUtils.getPhoneInfo(mContext, number, false);
                     if (item != null) {
                         String tag = null;
                         // For Vw() items a tag equal to aHX() is stored as null and number_type is
                         // 1; otherwise the tag is kept and number_type is 0. With no item neither
                         // column is set.
-                        if (item.Vw()) {
-                            tag = TextUtils.equals(item.getTag(), item.aHX()) ? null : item.getTag();
+                        if (item.isYellowPage()) {
+                            tag = TextUtils.equals(item.getTag(), item.getYellowPageName()) ? null : item.getTag();
                             builder.withValue("number_type", 1);
                         } else {
                             tag = item.getTag();
@@ -236,18 +236,18 @@ public class CallLogManager {
         values.put("new", cursor.getInt(cursor.getColumnIndex("new")));
         values.put("rawid", cursor.getLong(cursor.getColumnIndex("_id")));
         int slotId = 0;
-        if (SimSupport.isMultiSimEnabled()) {
-            slotId = cursor.getInt(cursor.getColumnIndex(SimInfoManager.getInstance().getSlotIdColumn()));
+        if (SimModelDetector.isMsimDevice()) {
+            slotId = cursor.getInt(cursor.getColumnIndex(MSimCardUtils.getInstance().getSimSlotKey()));
         }
         // Here simid is what getSimId returns for the slot, using slot 0 when multi-SIM is off.
-        int simId = SimInfoManager.getInstance().getSimId(mContext, slotId);
+        int simId = MSimCardUtils.getInstance().getMiuiSimIdByCalllogSimId(mContext, slotId);
         values.put("simid", simId);
 
-        f item = q.n(mContext, number, false);
+        YellowPagePhone item = YellowPageUtils.getPhoneInfo(mContext, number, false);
         if (item != null) {
             String tag = null;
-            if (item.Vw()) {
-                tag = TextUtils.equals(item.getTag(), item.aHX()) ? null : item.getTag();
+            if (item.isYellowPage()) {
+                tag = TextUtils.equals(item.getTag(), item.getYellowPageName()) ? null : item.getTag();
                 values.put("number_type", 1);
             } else {
                 tag = item.getTag();

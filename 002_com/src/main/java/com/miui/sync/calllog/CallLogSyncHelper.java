@@ -13,7 +13,7 @@ import android.provider.CallLog;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.contacts.ContactsUtils;
+import miui.msim.SimModelDetector;
 import com.android.contacts.msim.MSimCardUtils;
 import com.android.providers.contacts.ContactsDatabaseHelper;
 import com.android.providers.contacts.CountryMonitor;
@@ -193,9 +193,9 @@ public class CallLogSyncHelper {
                     if (TextUtils.isEmpty(normalizedNumber)) {
                         normalizedNumber = phoneNumber;
                     }
-                    values.put(CallLog.Calls.NORMALIZED_NUMBER, normalizedNumber);
+                    values.put("normalized_number", normalizedNumber);
                     // set matched number to normalized number
-                    values.put(CallLog.Calls.MATCHED_NUMBER, normalizedNumber);
+                    values.put("matched_number", normalizedNumber);
                     parsedNumber.recycle();
 
                     int slotId = getSimIdFromCursor(cursor, false);
@@ -262,7 +262,7 @@ public class CallLogSyncHelper {
         // Selects rows with a higher id or a newer date than the saved position; with the starting
         // -1/-1 that is every row. A null projection on dual-SIM devices returns all columns, so
         // getSimIdFromCursor can find the SIM slot column.
-        Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI, ContactsUtils.supportDualSimCards() ? null : projection,
+        Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI, SimModelDetector.isMsimDevice() ? null : projection,
             CallLog.Calls._ID + ">" + lastId + " OR " + CallLog.Calls.DATE + ">" + lastDate,
             null, CallLog.Calls.DEFAULT_SORT_ORDER);
 
@@ -496,7 +496,7 @@ public class CallLogSyncHelper {
      */
     private int getSimIdFromCursor(Cursor cursor, boolean report) {
         int ret = 0;
-        if (cursor != null && ContactsUtils.supportDualSimCards()) {
+        if (cursor != null && SimModelDetector.isMsimDevice()) {
             int simIdColumn;
             // xt1033 use serial no
             simIdColumn = cursor.getColumnIndex(MSimCardUtils.getInstance().getSimSlotKey());

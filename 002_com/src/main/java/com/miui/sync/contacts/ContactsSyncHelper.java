@@ -20,7 +20,7 @@ import com.android.contacts.simcontacts.SimCommUtils;
 import com.android.providers.contacts.t9.T9Helper;
 import com.miui.cloudservice.contacts.ContactSyncHelper;
 import com.miui.cloudservice.contacts.RawContact;
-import com.miui.home.util.HomeUtils;
+import com.miui.cloudservice.util.CloudServicePreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +42,11 @@ public class ContactsSyncHelper implements AccountsObserver {
      * 日志调试
      */
     public static String TAG = ContactsSyncHelper.class.getSimpleName();
+
+    /** What a queued write to the system contacts does (see OriginOperation). */
+    enum OriginOperationType {
+        INSERT, DELETE, UPDATE, DELETEALL
+    }
     /**
      * Single shared instance, created on the first getInstance call and reused afterwards.
      */
@@ -138,9 +143,9 @@ public class ContactsSyncHelper implements AccountsObserver {
     public void importContacts() {
         // The imported flag is set as soon as the task is posted, before it runs. A later call
         // will not repost, even if the import has not finished yet.
-        if (!HomeUtils.isContactsImported(mContext)) {
+        if (!CloudServicePreferences.isOriginContactCopied(mContext)) {
             getHandler().post(new ImportContactsTask(this));
-            HomeUtils.setContactsImported(mContext);
+            CloudServicePreferences.setOriginContactCopied(mContext);
         }
     }
 
@@ -184,7 +189,7 @@ public class ContactsSyncHelper implements AccountsObserver {
                         originVersions.put(rawContactId, version);
                         RawContact rawContact = ContactSyncHelper.parseContact(entity);
                         String sourceType = values.getAsString(RawContacts.ACCOUNT_TYPE);
-                        if (sourceType == null || !SimCommUtils.isSimAccount(sourceType)) {// 非SIM联系人插入到本地联系人数据库中
+                        if (sourceType == null || !SimCommUtils.isSimAccountType(sourceType)) {// 非SIM联系人插入到本地联系人数据库中
                             Account account = getAccount(false);
                             SelteRixContactOperations.insert(liteQueue, rawContact, account, rawContact.getId());
                             // Flushing past 100 pending operations keeps each batch bounded on
@@ -197,7 +202,7 @@ public class ContactsSyncHelper implements AccountsObserver {
                         T9Helper.logd("[syncContactWithDiff] need update, originRawContactId = " + String.valueOf(rawContactId));
                         RawContact updatedSystemRawContact = ContactSyncHelper.parseContact(entity);
                         String sourceType = values.getAsString(RawContacts.ACCOUNT_TYPE);
-                        if (sourceType == null || !SimCommUtils.isSimAccount(sourceType)) {// 非SIM联系人更新本地联系人数据库中数据
+                        if (sourceType == null || !SimCommUtils.isSimAccountType(sourceType)) {// 非SIM联系人更新本地联系人数据库中数据
                             Account account = getAccount(false);
                             // The local counterpart is found by origin_id. This is null when no
                             // local row is linked to this system id.
@@ -234,7 +239,7 @@ public class ContactsSyncHelper implements AccountsObserver {
                         // getRawContactAccount matches against the local table, so it is given the
                         // local row id.
                         Account account = getRawContactAccount(deleteCandidateContact.getId());
-                        if (account != null && SimCommUtils.isSimAccount(account.type)) { // SIM联系人不进行删除操作
+                        if (account != null && SimCommUtils.isSimAccountType(account.type)) { // SIM联系人不进行删除操作
                         } else {
                             SelteRixContactOperations.delete(liteQueue, deleteCandidateContact.getId());
                             if (liteQueue.size() > 100) {
@@ -361,7 +366,7 @@ public class ContactsSyncHelper implements AccountsObserver {
                     // A continue inside the try still runs the finally block, so the cursor is
                     // closed. SIM rows keep their cache entry because this skips the removal
                     // below.
-                    if (accountType != null && SimCommUtils.isSimAccount(accountType)) {
+                    if (accountType != null && SimCommUtils.isSimAccountType(accountType)) {
                         continue;
                     }
                     needDeleteOriginContactIds.add(originContatcId);

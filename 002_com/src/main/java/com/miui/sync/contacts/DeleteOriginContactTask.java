@@ -30,7 +30,7 @@ class DeleteOriginContactTask implements Runnable {
             // The account is resolved from the local id. A null account counts as non-SIM, so the
             // delete proceeds.
             Account account = helper.getRawContactAccount(localRawContactId);
-            if (account == null || !SimCommUtils.isSimAccount(account.type)) {
+            if (account == null || !SimCommUtils.isSimAccountType(account.type)) {
                 OriginContactOperations.delete(queue, originRawContactId);
                 queue.flush();
                 ContactsSyncHelper.originVersions.remove(originRawContactId);

@@ -47,7 +47,7 @@ class ImportContactsTask implements Runnable {
                 RawContact rawContact = ContactSyncHelper.parseContact(entity);
                 String accountName = entity.getEntityValues().getAsString(RawContacts.ACCOUNT_NAME);
                 String sourceType = entity.getEntityValues().getAsString(RawContacts.ACCOUNT_TYPE);
-                if (!SimCommUtils.isSimAccount(sourceType)) {// 非SIM联系人插入到本地联系人数据库中
+                if (!SimCommUtils.isSimAccountType(sourceType)) {// 非SIM联系人插入到本地联系人数据库中
                     Account account = helper.getAccount(false);
                     SelteRixContactOperations.insert(liteQueue, rawContact, account, rawContact.getId());
                     // Flushes each time the queue passes 100 operations; the remainder is applied

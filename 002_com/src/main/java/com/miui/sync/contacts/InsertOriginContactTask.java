@@ -39,7 +39,7 @@ class InsertOriginContactTask implements Runnable {
             }
             Account account = helper.getRawContactAccount(localRawContactId);
             // Only a SIM account stops the insert. A null account is passed through to the insert.
-            if (account != null && SimCommUtils.isSimAccount(account.type)) {
+            if (account != null && SimCommUtils.isSimAccountType(account.type)) {
                 return;
             }
             OriginContactOperations.insert(queue, localRawContact, account);

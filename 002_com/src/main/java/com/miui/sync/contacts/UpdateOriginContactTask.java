@@ -42,7 +42,7 @@ class UpdateOriginContactTask implements Runnable {
                 return;
             }
             Account account = helper.getRawContactAccount(localRawContactId);
-            if (account == null || !SimCommUtils.isSimAccount(account.type)) {
+            if (account == null || !SimCommUtils.isSimAccountType(account.type)) {
                 OriginContactOperations.update(queue, localRawContact, serverRawContact);
                 queue.flush();
                 // The new version is stored after apply, so the resulting change notification sees

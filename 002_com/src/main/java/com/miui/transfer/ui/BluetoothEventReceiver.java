@@ -32,7 +32,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
             DeviceInfo deviceItem = new DeviceInfo(
                     fragment.getDeviceDisplayName(foundDevice), foundDevice.getAddress(),
                     fragment.getDeviceIconRes(foundDevice));
-            fragment.deviceAdapter.add(deviceItem);
+            fragment.deviceAdapter.addDevice(deviceItem);
         } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
             fragment.getActivity().setProgressBarIndeterminateVisibility(true);
             // While discovery runs, the same button cancels it. See ScanToggleListener.

@@ -17,7 +17,7 @@ class DeviceBrandClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String brandName = fragment.brandAdapter.getItem(position).getName();
+        String brandName = fragment.brandAdapter.getItem(position).getBrandName();
         // "com.otherphones" is the entry for unlisted phones. It leads to the other-phone screen
         // instead of a version list.
         if ("com.otherphones".equals(brandName)) {

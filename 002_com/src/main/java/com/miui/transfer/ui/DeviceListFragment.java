@@ -182,7 +182,7 @@ public class DeviceListFragment extends Fragment {
         return peakTask == null;
     }
 
-    private void markPeakTaskStarted(ConnectDeviceTask task) {
+    void markPeakTaskStarted(ConnectDeviceTask task) {
         Log.v("DeviceListFragment", "markPeakTaskStarted");
         peakTask = task;
     }
@@ -195,7 +195,7 @@ public class DeviceListFragment extends Fragment {
     /**
      * Devices without a name are shown by their hardware address.
      */
-    private String getDeviceDisplayName(BluetoothDevice device) {
+    String getDeviceDisplayName(BluetoothDevice device) {
         return device.getName() == null ? device.getAddress() : device.getName();
     }
 

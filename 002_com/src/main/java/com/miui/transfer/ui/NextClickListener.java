@@ -15,7 +15,7 @@ class NextClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the Bluetooth step with the yes/no answer as it stands at the moment of the click.
-        DeviceBluetoothFragment fragment2 = new DeviceBluetoothFragment(fragment.yesSelected);
+        DeviceBluetoothFragment fragment2 = new DeviceBluetoothFragment(fragment.mYesSelected);
         TransferUtils.addFragment(fragment.getFragmentManager(),
                 "DEVICE_BLUETOOTH_FRAGMENT", fragment2);
     }

@@ -14,10 +14,10 @@ class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Any checked id other than the yes button, including -1 when the group is cleared, counts
         // as no.
-        if (checkedId == fragment.radioYes.getId()) {
-            fragment.yesSelected = true;
+        if (checkedId == fragment.mRadioYes.getId()) {
+            fragment.mYesSelected = true;
         } else {
-            fragment.yesSelected = false;
+            fragment.mYesSelected = false;
         }
     }
 }

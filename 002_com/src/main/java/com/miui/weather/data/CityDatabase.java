@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * The cities as SimpleWeatherProvider keeps them: the bundled city table (posID, name, parent,
- * longitude, latitude, ...), the hot and history cities, and the user's selected cities, where
+ * root, longitude, latitude, ...; its root is a city's alias), the hot and history cities, and the user's selected cities, where
  * flag 1 marks the city found by auto location.
  */
 public class CityDatabase {
@@ -173,6 +173,8 @@ public class CityDatabase {
                 city.setPid(getString(cursor, "posID"));
                 city.setName(getString(cursor, "name"));
                 city.setExtraInfo(getString(cursor, "parent"));
+                String root = getString(cursor, "root");
+                city.setAliases(root == null ? "" : root);
                 city.longitude = getString(cursor, "longitude");
                 city.latitude = getString(cursor, "latitude");
                 cities.add(city);

@@ -16,6 +16,6 @@ class CallerQueryTask implements Runnable {
         // The keyword is first resolved to a type id, and markNumber then tags the activity's
         // number with that id.
         int typeId = YellowPageQuery.getTypeByName(this.listener.parent.activity, this.keyword);
-        YellowPageQuery.markNumber(this.listener.parent.activity, this.listener.parent.activity.number, typeId, false);
+        YellowPageQuery.markNumber(this.listener.parent.activity, this.listener.parent.activity.mNumber, typeId, false);
     }
 }

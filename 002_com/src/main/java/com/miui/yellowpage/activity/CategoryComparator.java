@@ -2,12 +2,12 @@ package com.miui.yellowpage.activity;
 
 import java.util.Comparator;
 
-import miui.provider.yellowpage.model.c;
+import normerio.miui.provider.yellowpage.model.Category;
 
 /**
- * Orders ascending by ZZ(), breaking ties with ascending ZY().
+ * Orders ascending by getCategoryType(), breaking ties with ascending getCategoryId().
  */
-class CategoryComparator implements Comparator<c> {
+class CategoryComparator implements Comparator<Category> {
     final MarkNumberActivity activity;
 
     CategoryComparator(MarkNumberActivity markNumberActivity) {
@@ -15,10 +15,10 @@ class CategoryComparator implements Comparator<c> {
     }
 
     @Override
-    public int compare(c first, c second) {
-        if (first.ZZ() != second.ZZ()) {
-            return first.ZZ() - second.ZZ();
+    public int compare(Category first, Category second) {
+        if (first.getCategoryType() != second.getCategoryType()) {
+            return first.getCategoryType() - second.getCategoryType();
         }
-        return first.ZY() - second.ZY();
+        return first.getCategoryId() - second.getCategoryId();
     }
 }

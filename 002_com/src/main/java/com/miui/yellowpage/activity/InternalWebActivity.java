@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.miui.selterix.R;
 import com.miui.yellowpage.ui.LoadingProgressListener;
 import com.miui.yellowpage.ui.WebFragment;
-import com.miui.yellowpage.utils.WebResourceUtils;
+import com.miui.yellowpage.utils.YellowPageHelper;
 
 import miui.provider.yellowpage.utils.YellowPageLogger;
 
@@ -98,7 +98,7 @@ public class InternalWebActivity extends BaseActivity {
             case R.id.menu_refresh:
                 // Refresh clears the stored last update time to 0, reloads the same URL and starts
                 // the resource update service.
-                WebResourceUtils.setLastUpdateTime(getApplicationContext(), 0L);
+                YellowPageHelper.setWebResourceLastUpdateTime(getApplicationContext(), 0L);
                 this.webFragment.loadUrl(this.mUrl);
                 startService(new Intent("com.miui.yellowpage.update_web_page_resources"));
                 break;

@@ -2,7 +2,7 @@ package com.miui.yellowpage.activity;
 
 import android.content.DialogInterface;
 
-import miui.provider.yellowpage.q;
+import normerio.miui.provider.yellowpage.YellowPageUtils;
 
 class MarkNumberClearListener implements DialogInterface.OnClickListener {
 	final MarkNumberActivity activity;
@@ -15,7 +15,7 @@ class MarkNumberClearListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Passes -1 and true where MarkNumberSelectRunnable passes the chosen type and false.
-		q.b(activity, activity.mNumber, -1, true);
+		YellowPageUtils.markAntiSpam(activity, activity.mNumber, -1, true);
         if(activity.mDialog.isShowing())
         activity.mDialog.dismiss();
 	}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.miui.selterix.R;
 
 import ixtavex.android.app.v;
-import miui.provider.yellowpage.utils.h;
+import miui.provider.yellowpage.utils.TaskExecutor;
 
 class MarkNumberItemClickListener implements DialogInterface.OnClickListener {
     final MarkNumberActivity activity;
@@ -28,8 +28,8 @@ class MarkNumberItemClickListener implements DialogInterface.OnClickListener {
             // Column 0 holds the mark type that is passed to MarkNumberSelectRunnable.
             type = activity.mCursor.getInt(0);
             // Choosing the already selected mark skips the update but still closes the dialog.
-            if(activity.mSelectedIndex != item)
-                h.execute(new MarkNumberSelectRunnable(this,type));
+            if(activity.selectedPosition != item)
+                TaskExecutor.execute(new MarkNumberSelectRunnable(this,type));
             if(activity.mDialog.isShowing())
             activity.mDialog.dismiss();
         } else

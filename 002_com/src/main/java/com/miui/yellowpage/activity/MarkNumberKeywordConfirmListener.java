@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.miui.selterix.R;
 
-import miui.provider.yellowpage.utils.h;
+import miui.provider.yellowpage.utils.TaskExecutor;
 
 class MarkNumberKeywordConfirmListener implements DialogInterface.OnClickListener {
     final MarkNumberItemClickListener parent;
@@ -31,7 +31,7 @@ class MarkNumberKeywordConfirmListener implements DialogInterface.OnClickListene
         strinput = inputView.getText().toString().trim();
         if(!TextUtils.isEmpty(strinput))
         {
-            h.execute(new CallerQueryTask(this, strinput));
+            TaskExecutor.execute(new CallerQueryTask(this, strinput));
         } else
         {
             Toast.makeText(parent.activity, R.string.mark_title_null_hint, Toast.LENGTH_SHORT).show();

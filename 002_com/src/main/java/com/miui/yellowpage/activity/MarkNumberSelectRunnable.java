@@ -1,6 +1,6 @@
 package com.miui.yellowpage.activity;
 
-import miui.provider.yellowpage.q;
+import normerio.miui.provider.yellowpage.YellowPageUtils;
 
 class MarkNumberSelectRunnable implements Runnable {
     final MarkNumberItemClickListener parent ;
@@ -16,6 +16,6 @@ class MarkNumberSelectRunnable implements Runnable {
 	public void run() {
 		// Passes the chosen mark type for mNumber. MarkNumberClearListener passes -1 and true
 		// instead.
-		q.b(parent.activity, parent.activity.mNumber, index, false);
+		YellowPageUtils.markAntiSpam(parent.activity, parent.activity.mNumber, index, false);
 	}
 }

@@ -3,9 +3,9 @@ package com.miui.yellowpage.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import miui.provider.yellowpage.model.a_2;
+import normerio.miui.provider.yellowpage.model.Image;
 
-class ProviderImageProcessor implements a_2 {
+class ProviderImageProcessor implements Image.ImageProcessor {
     final ProviderLoadedListenerImpl holder;
 
 	ProviderImageProcessor(ProviderLoadedListenerImpl holder){

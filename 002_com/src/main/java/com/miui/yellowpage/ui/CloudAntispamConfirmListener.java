@@ -3,7 +3,7 @@ package com.miui.yellowpage.ui;
 import android.content.DialogInterface;
 
 import com.miui.yellowpage.R;
-import com.miui.yellowpage.utils.PreferenceHelper;
+import com.miui.yellowpage.utils.SettingsHelper;
 
 import normerio.miui.provider.ExtraSettings;
 
@@ -21,6 +21,6 @@ class CloudAntispamConfirmListener implements DialogInterface.OnClickListener {
         this.fragment.antispamPref.setChecked(true);
         this.fragment.antispamPref.setSummary(R.string.block_status_cloud_service_on);
         // Sets the user-notice flag together with enabling the service.
-        PreferenceHelper.putBoolean(this.fragment.getActivity(), "pref_show_user_notice_enable_identify", true);
+        SettingsHelper.setBooleanPref(this.fragment.getActivity(), "pref_show_user_notice_enable_identify", true);
     }
 }

@@ -41,7 +41,7 @@ public class ExpressProgressCallbacks implements ResultLoaderCallbacks {
         if (data.hasData()) {
             // Set before the save task is queued, so the task sees this result's state number.
             owner.cacheVersion = owner.result.mState;
-            miui.provider.yellowpage.utils.h.execute(new CacheSaveTask(this));
+            miui.provider.yellowpage.utils.TaskExecutor.execute(new CacheSaveTask(this));
             owner.showResult();
         }
     }

@@ -2,7 +2,7 @@ package com.miui.yellowpage.ui;
 
 import android.content.DialogInterface;
 
-import com.miui.yellowpage.utils.PreferenceHelper;
+import com.miui.yellowpage.utils.SettingsHelper;
 
 class NoticeAgreeClickListener implements DialogInterface.OnClickListener {
     final DetailFragment fragment;
@@ -15,7 +15,7 @@ class NoticeAgreeClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Saves the agreement, then replaces the loader's requests with freshly built ones before
         // reloading, so the reload uses the new set.
-        PreferenceHelper.putBoolean(this.fragment.mContext, "pref_show_user_notice_yp_detail", true);
+        SettingsHelper.setBooleanPref(this.fragment.mContext, "pref_show_user_notice_yp_detail", true);
         this.fragment.mLoader.setRequests(this.fragment.buildRequests());
         this.fragment.mLoader.reload();
     }

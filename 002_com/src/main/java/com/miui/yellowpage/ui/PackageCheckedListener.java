@@ -3,7 +3,7 @@ package com.miui.yellowpage.ui;
 import ixtavex.android.widget.CompoundButton;
 
 import com.miui.yellowpage.base.model.SuiteItem;
-import com.miui.yellowpage.utils.PreferenceHelper;
+import com.miui.yellowpage.utils.SettingsHelper;
 
 class PackageCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final ModelFragment owner;
@@ -21,7 +21,7 @@ class PackageCheckedListener implements CompoundButton.OnCheckedChangeListener {
         {
             // The button's tag must hold a SuiteItem.
             owner.selectedPackage = (SuiteItem)compoundbutton.getTag();
-            PreferenceHelper.putString(owner.mContext, "pref_last_package_id", owner.selectedPackage.getBizPhone());
+            SettingsHelper.setStringPref(owner.mContext, "pref_last_package_id", owner.selectedPackage.getBizPhone());
         }
     }
 }

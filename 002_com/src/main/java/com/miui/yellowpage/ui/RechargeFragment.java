@@ -99,7 +99,7 @@ public class RechargeFragment extends BaseFragment {
     }
 
     private void loadContacts() {
-        miui.provider.yellowpage.utils.h.execute(new PhoneNumberFiller(this));
+        miui.provider.yellowpage.utils.TaskExecutor.execute(new PhoneNumberFiller(this));
     }
 
     // The SIM number is read at most once and then cached.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.miui.selterix.R;
 import com.miui.yellowpage.base.model.SearchResultDataEntry;
-import com.miui.yellowpage.base.model.SearchServiceEntry;
+import com.miui.yellowpage.base.model.ServiceDataEntry;
 
 import miui.provider.yellowpage.YellowPageAvatars;
 
@@ -15,7 +15,7 @@ import miui.provider.yellowpage.YellowPageAvatars;
  */
 public class SearchResultServiceItem extends AbstractSearchResultItem {
     private TextView mDescription;
-    private SearchServiceEntry mEntry;
+    private ServiceDataEntry mEntry;
 
     public SearchResultServiceItem(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
@@ -33,9 +33,9 @@ public class SearchResultServiceItem extends AbstractSearchResultItem {
         if (searchResultDataEntry == null)
             return;
 
-        // The entry must be a SearchServiceEntry or the cast throws. mName, thumbnail and
+        // The entry must be a ServiceDataEntry or the cast throws. mName, thumbnail and
         // sDefaultProcessor come from the superclass.
-        this.mEntry = ((SearchServiceEntry) searchResultDataEntry);
+        this.mEntry = ((ServiceDataEntry) searchResultDataEntry);
         this.mName.setText(this.mEntry.getTitle());
         this.mDescription.setText(this.mEntry.getDescription());
         YellowPageAvatars.showThumbnailByName(this.mContext, this.thumbnail,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.miui.selterix.R;
 import com.miui.yellowpage.base.model.SearchResultDataEntry;
-import com.miui.yellowpage.base.model.SearchYellowPageEntry;
+import com.miui.yellowpage.base.model.YellowPageEntry;
 
 import miui.provider.yellowpage.YellowPageAvatars;
 
@@ -17,7 +17,7 @@ import miui.provider.yellowpage.YellowPageAvatars;
  */
 public class SearchResultYellowPageItem extends AbstractSearchResultItem {
     private TextView mAddress;
-    private SearchYellowPageEntry mDataEntry;
+    private YellowPageEntry mDataEntry;
     private TextView mDistance;
 
     public SearchResultYellowPageItem(Context context, AttributeSet attrs) {
@@ -37,16 +37,16 @@ public class SearchResultYellowPageItem extends AbstractSearchResultItem {
         if (searchResultDataEntry == null)
             return;
 
-        this.mDataEntry = ((SearchYellowPageEntry) searchResultDataEntry);
+        this.mDataEntry = ((YellowPageEntry) searchResultDataEntry);
         this.mName.setText(searchResultDataEntry.getTitle());
         // A subtitle that is empty or only whitespace hides both address and distance. Distance is
         // never shown without an address.
-        if (TextUtils.isEmpty(searchResultDataEntry.getSubTitle()) ||
-                TextUtils.isEmpty(searchResultDataEntry.getSubTitle().trim())) {
+        if (TextUtils.isEmpty(searchResultDataEntry.getDescription2()) ||
+                TextUtils.isEmpty(searchResultDataEntry.getDescription2().trim())) {
             this.mAddress.setVisibility(8);
             this.mDistance.setVisibility(8);
         } else {
-            this.mAddress.setText(searchResultDataEntry.getSubTitle());
+            this.mAddress.setText(searchResultDataEntry.getDescription2());
             this.mAddress.setVisibility(View.VISIBLE);
             // Distance is shown only when it is non-empty, and it is hidden otherwise so a reused
             // row drops the old value.

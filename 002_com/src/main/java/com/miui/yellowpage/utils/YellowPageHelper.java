@@ -41,10 +41,10 @@ public class YellowPageHelper {
     }
 
     public static long getWebResourceLastUpdateTime(Context context) {
-        return PreferenceHelper.getLong(context, "pref_web_resource_last_update_time", 0L);
+        return SettingsHelper.getLongPref(context, "pref_web_resource_last_update_time", 0L);
     }
 
     public static void setWebResourceLastUpdateTime(Context context, final long time) {
-        PreferenceHelper.put(context, "pref_web_resource_last_update_time", time);
+        SettingsHelper.setLongPref(context, "pref_web_resource_last_update_time", time);
     }
 }

@@ -12,8 +12,7 @@ import android.view.WindowManager;
 
 import java.util.Locale;
 
-import miui.net.CloudManagerClient;
-import miui.telephony.exception.IllegalDeviceException;
+import normerio.miui.net.CloudManager;
 
 /**
  * Static caches shared by all callers. Zero or empty means "not loaded yet", so a real value of 0
@@ -108,12 +107,7 @@ public class DeviceUtils {
     }
 
     private static void loadCloudId(Context context) {
-        String str = null;
-        try {
-            str = CloudManagerClient.getDeviceId(context);
-        } catch (IllegalDeviceException e) {
-            e.printStackTrace();
-        }
+        String str = CloudManager.getDeviceId(context);
         // A null result is stored as "" so that callers never receive null.
         if (TextUtils.isEmpty(str))
             str = "";

@@ -12,12 +12,12 @@ import java.util.concurrent.TimeUnit;
 
 import miui.msim.telephony2.TelephonyBackend;
 import miui.msim.telephony2.TelephonyManagerFactory;
-import miui.net.CloudManagerClient;
-import miui.net.PaymentFuture;
-import miui.net.exception.CloudServiceFailureException;
-import miui.net.exception.NoActivateAccountException;
-import miui.net.exception.OperationCancelledException;
 import miui.telephony.PhoneNumberFormatter;
+
+import normerio.miui.net.CloudManager;
+import normerio.miui.net.exception.CloudServiceFailureException;
+import normerio.miui.net.exception.NoActivateAccountException;
+import normerio.miui.net.exception.OperationCancelledException;
 
 public class SimUtils {
     public static final Set<String> chinaMobileMccs; //此为中国移动运营商编号的集合。
@@ -65,7 +65,7 @@ public class SimUtils {
      */
     private static String getActivatedPhoneNumber(Context context) {
         String phone = null;
-        PaymentFuture<Bundle> future = CloudManagerClient.getInstance(context).getActivateInfo(0);
+        CloudManager.CloudManagerFuture<Bundle> future = CloudManager.get(context).getActivatedPhoneNumber(0);
         try {
             Bundle bundle = future.getResult(3000, TimeUnit.MILLISECONDS);
             phone = bundle.getString("activate_phone");
@@ -75,7 +75,7 @@ public class SimUtils {
             e2.printStackTrace();
         } catch (CloudServiceFailureException e3) {
             e3.printStackTrace();
-        } catch (miui.net.exception.NoActivateAccountException e4) {
+        } catch (NoActivateAccountException e4) {
             e4.printStackTrace();
         } finally {
             future.cancel(true);
@@ -139,7 +139,7 @@ public class SimUtils {
             phone = getActivatedPhoneNumber(context);
         } else {
             phone = null;
-            PaymentFuture<Bundle> paymentFuture = CloudManagerClient.getInstance(context).getActivateInfo(slot);
+            CloudManager.CloudManagerFuture<Bundle> paymentFuture = CloudManager.get(context).getActivatedPhoneNumber(slot);
             try {
                 Bundle bundle = (Bundle) paymentFuture.getResult(3000L, TimeUnit.MILLISECONDS);
                 phone = bundle.getString("activate_phone");

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import ming.util.ContextHolder;
+import app.context.AppContextHolder;
 
 public class MiuiDateFormat extends SimpleDateFormat {
 	
@@ -59,7 +59,7 @@ public class MiuiDateFormat extends SimpleDateFormat {
 		
 		// the boundaries and the period strings have to be matched by index
 		
-	    Resources mResources = ContextHolder.getContext().getResources();
+	    Resources mResources = AppContextHolder.getContext().getResources();
 		int[] boundaries = mResources.getIntArray(2131099688);
 		String[] periodStrings = mResources.getStringArray(2131099689);
 		// Boundaries must be ascending. With {0, 6, 12}, hour 8 matches index 1. An hour below

@@ -22,7 +22,7 @@ public final class TMSApplication {
 
     public static void init(Context context, Class<? extends TMSService> serviceClass,
             ITMSApplicaionConfig config) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sContext = context;
         sServiceClass = serviceClass;
         Map<String, String> result = config != null ? config.config(new HashMap<String, String>()) : null;
         sConfig = result != null ? result : new HashMap<String, String>();

@@ -7,6 +7,8 @@ import java.util.Locale;
  * the user created holds its plain name).
  */
 public class Category {
+    private static final int CUSTOM_CATEGORY_MIN_ID = 10000;
+
     private final int mCid;
     private final String mNames;
     private final int mType;
@@ -27,6 +29,11 @@ public class Category {
 
     public int getCategoryType() {
         return this.mType;
+    }
+
+    /** A category that the user made: their ids start at 10000 (see createAntispamCategory). */
+    public boolean isCustom() {
+        return this.mCid >= CUSTOM_CATEGORY_MIN_ID;
     }
 
     /**

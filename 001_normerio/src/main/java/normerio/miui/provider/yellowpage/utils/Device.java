@@ -18,7 +18,6 @@ import java.util.Enumeration;
 import java.util.Locale;
 
 import normerio.miui.net.CloudManager;
-import normerio.miui.telephony.exception.IllegalDeviceException;
 
 public class Device {
 
@@ -146,13 +145,7 @@ public class Device {
      * found.
      */
     private static void acquireIMEI(final Context context) {
-        String deviceId = null;
-        try {
-            deviceId = CloudManager.getDeviceId(context);
-        } catch (IllegalDeviceException e) {
-
-            e.printStackTrace();
-        }
+        String deviceId = CloudManager.getDeviceId(context);
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = "";
         }

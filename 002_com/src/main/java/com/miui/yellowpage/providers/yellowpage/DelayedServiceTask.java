@@ -19,6 +19,6 @@ class DelayedServiceTask implements Runnable {
     public void run() {
         // The delay is handed to updateByServiceName rather than waited out here, so this task
         // itself never sleeps.
-        this.service.updateByServiceName(this.context, this.tag, this.delay);
+        this.service.dispatchUpdate(this.context, this.tag, this.delay);
     }
 }

@@ -21,6 +21,6 @@ class ServiceArgUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        this.service.handleUpdate(this.context, this.tag, this.timeMillis);
+        this.service.dispatchUpdate(this.context, this.tag, this.timeMillis);
     }
 }

@@ -17,8 +17,8 @@ class UpdateAllTask implements Runnable {
     public void run() {
         // Steps run in this fixed order on the calling thread. Nothing here catches exceptions, so
         // a failing step skips all later ones.
-        this.service.refreshYellowPagesFromCloud(this.context);
-        this.service.refreshStaleYellowPages(this.context);
+        this.service.pullYellowPagesFromCloud(this.context);
+        this.service.refreshCachedYellowPages(this.context);
         this.service.rebuildT9Lookup(this.context);
         this.service.markRingCallNumbers(this.context);
         this.service.pushMarkedNumbers(this.context);

@@ -23,7 +23,7 @@ import android.view.WindowManagerImpl;
 import android.widget.CursorAdapter;
 
 import com.miui.selterix.R;
-import com.xiaomi.common.library.reflect.ReflectUtils;
+import com.xiaomi.common.library.reflection.ReflectionUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -114,7 +114,7 @@ public class ViewUtils {
      */
     public static void clearDisplayList(View root) {
         if (root != null && DeviceUtils.supportsDisplayLists()) {
-            ReflectUtils.invoke(View.class, root, "clearDisplayList");
+            ReflectionUtils.callPrivateMethod(View.class, root, "clearDisplayList");
         }
     }
 
@@ -124,8 +124,8 @@ public class ViewUtils {
      */
     public static void destroyViewHardware(View root) {
         if (root != null && DeviceUtils.supportsDisplayLists()) {
-            ReflectUtils.invoke(View.class, root, "clearDisplayList");
-            ReflectUtils.invoke(View.class, root, "destroyHardwareResources");
+            ReflectionUtils.callPrivateMethod(View.class, root, "clearDisplayList");
+            ReflectionUtils.callPrivateMethod(View.class, root, "destroyHardwareResources");
             root.destroyDrawingCache();
             if (root instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) root;
@@ -178,19 +178,19 @@ public class ViewUtils {
 
             // clsWM stays WindowManagerImpl unless the second branch swaps it for
             // WindowManagerGlobal. mViews and mRoots are then read from that same class.
-            Class<?> clsWM = ReflectUtils.loadClass(
+            Class<?> clsWM = ReflectionUtils.loadClassNoThrow(
                     ViewUtils.class.getClassLoader(),
                     "android.view.WindowManagerImpl");
             // With hardware acceleration and no impl passed in, this uses
             // WindowManagerImpl.getDefault(). Otherwise, where WindowManagerGlobal exists, it uses
             // that class's getInstance().
             if (DeviceUtils.supportsHardwareAcceleration() && wm == null) {
-                methodGetInstance = ReflectUtils.getMethod(clsWM, "getDefault");
+                methodGetInstance = ReflectionUtils.findMethodNoThrow(clsWM, "getDefault");
             } else if (DeviceUtils.hasWindowManagerGlobal()) {
-                clsWM = ReflectUtils.loadClass(
+                clsWM = ReflectionUtils.loadClassNoThrow(
                         ViewUtils.class.getClassLoader(),
                         "android.view.WindowManagerGlobal");
-                methodGetInstance = ReflectUtils.getMethod(clsWM, "getInstance");
+                methodGetInstance = ReflectionUtils.findMethodNoThrow(clsWM, "getInstance");
             }
 
             if (methodGetInstance != null) {
@@ -236,12 +236,12 @@ public class ViewUtils {
                     roots = (ViewRootImpl[]) field.get(wmInstance);
                 }
 
-                Class<?> clsR = ReflectUtils.loadClass(
+                Class<?> clsR = ReflectionUtils.loadClassNoThrow(
                         ViewUtils.class.getClassLoader(),
                         "android.view.ViewRootImpl");
-                Method methodDestroyLayers = ReflectUtils.getMethod(clsR,
+                Method methodDestroyLayers = ReflectionUtils.findMethodNoThrow(clsR,
                         "destroyHardwareLayers");
-                Method methodCleanupGL = ReflectUtils.getMethod(clsR,
+                Method methodCleanupGL = ReflectionUtils.findMethodNoThrow(clsR,
                         "terminateHardwareResources");
                 // roots is indexed up to views.length, so the two collections must be parallel and
                 // equal in size.
@@ -260,10 +260,10 @@ public class ViewUtils {
                                     (Object[]) null);
                         }
                     }
-                    Class<?> clsHR = ReflectUtils.loadClass(
+                    Class<?> clsHR = ReflectionUtils.loadClassNoThrow(
                             ViewUtils.class.getClassLoader(),
                             "android.view.HardwareRenderer");
-                    Method methodTrimMemory = ReflectUtils.getMethod(clsHR,
+                    Method methodTrimMemory = ReflectionUtils.findMethodNoThrow(clsHR,
                             "trimMemory", int.class);
                     // trimMemory is static, so the receiver argument is ignored.
                     // TRIM_MEMORY_COMPLETE requests the strongest trim level.

@@ -222,6 +222,24 @@ public final class DiskCache2 {
         return directory;
     }
 
+    /** Moves the file at path into the cache as the (only) value of key; false when it cannot. */
+    public boolean put(String key, String path) {
+        try {
+            Editor editor = edit(key);
+            if (editor == null) {
+                return false;
+            }
+            if (!new File(path).renameTo(editor.entry.getDirtyFile(0))) {
+                editor.abort();
+                return false;
+            }
+            editor.commit();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /** An editor for key, or null when key is being edited already. */
     public synchronized Editor edit(String key) throws IOException {
         checkNotClosed();

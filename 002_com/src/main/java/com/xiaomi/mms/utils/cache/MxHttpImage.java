@@ -19,8 +19,8 @@ import com.android.mms.ui.SimplePduPart;
 import com.android.mms.ui.UriImage;
 import com.xiaomi.channel.image.OnlineDataLoadTask;
 import com.xiaomi.mms.mx.app.AppGlobals;
-import com.xiaomi.mms.mx.cache.BitmapCache;
-import com.xiaomi.mms.mx.cache.DiskCache;
+import com.xiaomi.mms.mx.cache.ImageCache;
+import com.xiaomi.mms.mx.cache.DiskCache2;
 import com.xiaomi.mms.mx.cache.IoUtils;
 import com.xiaomi.mms.mx.bitmap.image.BaseImage;
 import com.xiaomi.mms.utils.ImageCacheFiles;
@@ -205,7 +205,7 @@ public class MxHttpImage extends BaseImage {
      * Returns null on a cache miss, on a failed fetch or decode, or on OutOfMemoryError.
      */
     @Override
-    public Bitmap getBitmap(BitmapCache cache) {
+    public Bitmap getBitmap(ImageCache cache) {
         Bitmap result = null;
         try {
             switch (mImageType) {
@@ -216,7 +216,7 @@ public class MxHttpImage extends BaseImage {
                         result = cache.loadBitmap(getDiskCacheKey(), mWidth, mHeight, null);
                     }
                     if (result == null) {
-                        DiskCache disk = cache.getDiskCache();
+                        DiskCache2 disk = cache.getDiskCache();
                         if (disk != null) {
                             // With no network, a miss stays null.
                             if (OnlineDataLoadTask.hasNetwork(AppGlobals.getApplication())) {
@@ -320,7 +320,7 @@ public class MxHttpImage extends BaseImage {
      * remote key exists. Mode 0 looks it up at THUMB_SIZE, whatever mWidth is. It is synchronized
      * per instance, so one image never runs two moves at once.
      */
-    private synchronized boolean fetchAndCache(DiskCache disk) {
+    private synchronized boolean fetchAndCache(DiskCache2 disk) {
         if (!TextUtils.isEmpty(mRemoteKey)) {
             File tempFile = null;
             if (mDownloadMode == 0) {

@@ -1,21 +1,37 @@
 package ixtavex.com.android.internal.app;
 
+import android.app.ActionBar;
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ActionMode;
 import android.view.View;
 import android.view.Window;
 
 import com.android.internal.app.WindowDecorActionBar;
+import com.android.internal.widget.ActionBarContextView;
 import com.android.internal.widget.ActionBarOverlayLayout;
 import com.miui.selterix.R;
 
 import ixtavex.android.app.ActionBarBaseActivity;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import miui.v5.bridge.PageChangeListener;
+import miui.v5.bridge.TabController;
+import miui.v5.view.EditActionMode;
+
 /**
  * The platform's window decor action bar, run over the views of the activity's own decor layout
  * (screen_action_bar): the overlay layout, the bar, its container, the action mode bar and the
- * split bar.
+ * split bar. As a TabController it shows one fragment per tab in the content parent.
  */
-public class ActionBarImpl extends WindowDecorActionBar {
+public class ActionBarImpl extends WindowDecorActionBar implements TabController {
     /** The decor layout's ids beside the ids under which the platform's action bar looks. */
     private static final int[][] IDS = {
             {R.id.android_action_bar_overlay_layout, com.android.internal.R.id.decor_content_parent},
@@ -25,14 +41,30 @@ public class ActionBarImpl extends WindowDecorActionBar {
             {R.id.android_split_action_bar, com.android.internal.R.id.split_action_bar},
     };
 
+    /** The bar of the action modes. */
+    private final ActionBarContextView mModeView;
+
     public ActionBarImpl(Activity activity) {
         super(bind(layoutOf(activity), 0));
         // The overlay layout takes up its children while they still have the platform's ids.
         ActionBarOverlayLayout overlay = (ActionBarOverlayLayout) layoutOf(activity);
+        mModeView = (ActionBarContextView) overlay.findViewById(com.android.internal.R.id.action_context_bar);
         overlay.setWindowCallback(activity);
         overlay.setOverlayMode(activity instanceof ActionBarBaseActivity
                 && ((ActionBarBaseActivity) activity).hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY));
         bind(overlay, 1);
+        setActivity(activity);
+    }
+
+    /** The platform's bar takes the activity's fragment manager for tab changes from its field. */
+    private void setActivity(Activity activity) {
+        try {
+            Field field = WindowDecorActionBar.class.getDeclaredField("mActivity");
+            field.setAccessible(true);
+            field.set(this, activity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("The platform's action bar has no activity field", e);
+        }
     }
 
     /**
@@ -61,8 +93,121 @@ public class ActionBarImpl extends WindowDecorActionBar {
         return layout;
     }
 
+    /**
+     * Starts the callback's mode as a V5 edit mode in the mode bar, over the action bar. Null when
+     * the callback declines it. Whoever ends the mode takes the mode bar down (the activity's
+     * action mode callback wrapper).
+     */
+    @Override
+    public ActionMode startActionMode(ActionMode.Callback callback) {
+        mModeView.killMode();
+        EditActionMode mode = new EditActionMode(getThemedContext(), mModeView, callback);
+        if (!callback.onCreateActionMode(mode, mode.getMenu())) {
+            return null;
+        }
+        mode.invalidate();
+        mModeView.initForMode(mode);
+        mModeView.setVisibility(View.VISIBLE);
+        return mode;
+    }
+
     /** Back first closes an expanded action view of the bar. */
     public void onBackPressed() {
         collapseActionView();
+    }
+
+    // ####################### TabController: one fragment per tab #######################
+    private Context mTabContext;
+    private FragmentManager mFragmentManager;
+    private final List<Fragment> mTabFragments = new ArrayList<Fragment>();
+    private PageChangeListener mPageChangeListener;
+
+    public void attach(Context context, FragmentManager fragmentManager) {
+        mTabContext = context;
+        mFragmentManager = fragmentManager;
+    }
+
+    public int addTabFragment(String tag, ActionBar.Tab tab, Class<? extends Fragment> cls, Bundle args,
+            boolean selected) {
+        return addTabWithFragment(tag, tab, getTabCount(), cls, args, selected);
+    }
+
+    /**
+     * Adds the tab at the index with the fragment of the class (the one under the tag when the
+     * fragment manager still holds it), hidden until its tab is selected.
+     */
+    public int addTabWithFragment(String tag, ActionBar.Tab tab, int index, Class<? extends Fragment> cls,
+            Bundle args, boolean selected) {
+        Fragment fragment = mFragmentManager.findFragmentByTag(tag);
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        if (fragment == null) {
+            fragment = Fragment.instantiate(mTabContext, cls.getName(), args);
+            ft.add(android.R.id.content, fragment, tag);
+        }
+        ft.hide(fragment);
+        ft.commitAllowingStateLoss();
+        mTabFragments.add(index, fragment);
+        tab.setTabListener(new FragmentTabListener(this, fragment));
+        setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        addTab(tab, index, selected);
+        return index;
+    }
+
+    public Fragment getFragmentAt(int index) {
+        return mTabFragments.get(index);
+    }
+
+    /** Takes the fragment under the tag, and its tab, away. */
+    public void removeFragmentTag(String tag) {
+        Fragment fragment = mFragmentManager.findFragmentByTag(tag);
+        int index = mTabFragments.indexOf(fragment);
+        if (index < 0) {
+            return;
+        }
+        mTabFragments.remove(index);
+        removeTabAt(index);
+        mFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+    }
+
+    public void scrollToTab(int index, boolean smooth) {
+        selectTab(getTabAt(index));
+    }
+
+    public void setAnimatedVisibility(boolean visible, boolean animate) {
+        setShowHideAnimationEnabled(animate);
+        if (visible) {
+            show();
+        } else {
+            hide();
+        }
+    }
+
+    public void setOnTabChangedListener(PageChangeListener listener) {
+        mPageChangeListener = listener;
+    }
+
+    /** Shows the tab's fragment while the tab is selected and tells the page listener. */
+    static class FragmentTabListener implements ActionBar.TabListener {
+        private final ActionBarImpl mBar;
+        private final Fragment mFragment;
+
+        FragmentTabListener(ActionBarImpl bar, Fragment fragment) {
+            mBar = bar;
+            mFragment = fragment;
+        }
+
+        public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+            ft.show(mFragment);
+            if (mBar.mPageChangeListener != null) {
+                mBar.mPageChangeListener.onPageSelected(tab.getPosition());
+            }
+        }
+
+        public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+            ft.hide(mFragment);
+        }
+
+        public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+        }
     }
 }

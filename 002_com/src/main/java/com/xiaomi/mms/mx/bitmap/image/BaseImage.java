@@ -5,7 +5,7 @@ import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.xiaomi.mms.mx.app.AppGlobals;
-import com.xiaomi.mms.mx.cache.BitmapCache;
+import com.xiaomi.mms.mx.cache.ImageCache;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ public abstract class BaseImage implements Serializable{
     
     abstract public Bitmap getLoadingBitmap();
     
-    abstract public Bitmap getBitmap(final BitmapCache cache);
+    abstract public Bitmap getBitmap(final ImageCache cache);
     
     abstract public void processImageView(final ImageView iv, Bitmap bitmap);
     

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.xiaomi.mms.mx.app.AppGlobals;
-import com.xiaomi.mms.mx.cache.BitmapCache;
+import com.xiaomi.mms.mx.cache.ImageCache;
 
 public final class ImageUtils2 {
 
@@ -13,7 +13,7 @@ public final class ImageUtils2 {
 	 * The load key appends the default size to md5Key, e.g. "abc#120#120", so each size has its
 	 * own entry. An empty md5Key logs and returns null.
 	 */
-	public static Bitmap loadImage(final BitmapCache cache, final String md5Key) {
+	public static Bitmap loadImage(final ImageCache cache, final String md5Key) {
 		Bitmap rs = null;
 		if (TextUtils.isEmpty(md5Key)) {
 			Log.e("ImageUtils", "this url is invalid");
@@ -34,7 +34,7 @@ public final class ImageUtils2 {
 	 * Checks the memory cache first and loads only on a miss. An empty url returns null without
 	 * touching the cache.
 	 */
-	public static Bitmap loadCached(final BitmapCache cache, final String url,
+	public static Bitmap loadCached(final ImageCache cache, final String url,
 			final int width, final int height) {
 
 		Bitmap rs = null;

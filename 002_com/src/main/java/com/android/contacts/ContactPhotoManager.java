@@ -1,0 +1,128 @@
+package com.android.contacts;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.Data;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.miui.selterix.R;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Loads the contacts' photo thumbnails (the photo rows' data) for the lists, off the main
+ * thread, and keeps the recent ones. A view shows the stock contact picture until its photo has
+ * loaded, and for contacts without one. While the list is paused (a fling) loads wait.
+ */
+public class ContactPhotoManager {
+    private static ContactPhotoManager sInstance;
+
+    private final Context mContext;
+    private final LruCache<Long, Bitmap> mCache = new LruCache<Long, Bitmap>(200);
+    /** The photo each view is waiting for; only the latest request of a view is applied. */
+    private final HashMap<ImageView, Long> mPending = new HashMap<ImageView, Long>();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService mLoader = Executors.newSingleThreadExecutor();
+    private boolean mPaused;
+
+    private ContactPhotoManager(Context context) {
+        mContext = context;
+    }
+
+    public static synchronized ContactPhotoManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new ContactPhotoManager(context.getApplicationContext() != null
+                    ? context.getApplicationContext() : context);
+        }
+        return sInstance;
+    }
+
+    /** Shows the photo of the photo row id in the view; 0 or less shows the stock picture. */
+    public void loadThumbnail(ImageView view, long photoId, boolean darkTheme, String displayName) {
+        mPending.remove(view);
+        Bitmap cached = photoId > 0 ? mCache.get(photoId) : null;
+        if (cached != null) {
+            view.setImageBitmap(cached);
+            return;
+        }
+        view.setImageResource(R.drawable.ic_contact_list_picture);
+        if (photoId > 0) {
+            mPending.put(view, photoId);
+            if (!mPaused) {
+                startLoad(view, photoId);
+            }
+        }
+    }
+
+    public void removePhoto(ImageView view) {
+        mPending.remove(view);
+        view.setImageDrawable(null);
+    }
+
+    public void pause() {
+        mPaused = true;
+    }
+
+    /** Starts the loads that waited while paused. */
+    public void resume() {
+        mPaused = false;
+        for (Map.Entry<ImageView, Long> entry : new HashMap<ImageView, Long>(mPending).entrySet()) {
+            startLoad(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /** Drops the kept photos, so that changed ones load again. */
+    public void refreshCache() {
+        mCache.evictAll();
+    }
+
+    private void startLoad(final ImageView view, final long photoId) {
+        mLoader.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = queryPhoto(photoId);
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null) {
+                            mCache.put(photoId, bitmap);
+                        }
+                        Long wanted = mPending.get(view);
+                        if (wanted != null && wanted == photoId) {
+                            mPending.remove(view);
+                            if (bitmap != null) {
+                                view.setImageBitmap(bitmap);
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private Bitmap queryPhoto(long photoId) {
+        Cursor cursor = mContext.getContentResolver().query(ContentUris.withAppendedId(Data.CONTENT_URI, photoId),
+                new String[] {Photo.PHOTO}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            byte[] data = cursor.moveToFirst() ? cursor.getBlob(0) : null;
+            return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            cursor.close();
+        }
+    }
+}

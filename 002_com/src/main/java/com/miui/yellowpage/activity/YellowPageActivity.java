@@ -1,0 +1,133 @@
+package com.miui.yellowpage.activity;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.miui.selterix.R;
+import com.miui.yellowpage.adapter.ContactActionAdapter;
+import com.miui.yellowpage.entry.ContactAction;
+import com.miui.yellowpage.entry.IntentItem;
+import com.miui.yellowpage.ui.YellowPageMoreNumberItem;
+
+import java.util.ArrayList;
+
+import miui.provider.yellowpage.YellowPage;
+import miui.provider.yellowpage.YellowPageQuery;
+import miui.provider.yellowpage.model.HotItem;
+import miui.provider.yellowpage.model.YellowPageItem;
+import miui.provider.yellowpage.utils.TaskExecutor;
+
+/**
+ * A yellow page (a business), opened by "com.miui.yellowpage.action.VIEW" with its id
+ * (com.miui.yellowpage.extra.yid) or one of its numbers (com.miui.yellowpage.extra.number): its
+ * name and first numbers, each tapped to call; a page with more numbers ends in a row that opens
+ * all of them in AllNumbersActivity.
+ */
+public class YellowPageActivity extends ListActivity {
+    enum ViewType {
+        YID,
+        NUMBER
+    }
+
+    private static final int MAX_SHOWN_NUMBERS = 3;
+
+    long mYellowPageId;
+    String mNumber;
+    String mSource;
+    ViewType mViewType;
+    HotItem mYellowPageInfo;
+    final Handler mHandler = new YellowPageHandler(this);
+    private ContactActionAdapter mAdapter;
+    private YellowPageMoreNumberItem mMoreNumbersView;
+    private IntentItem mMoreNumbersItem;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        this.mYellowPageId = intent.getLongExtra("com.miui.yellowpage.extra.yid", -1L);
+        this.mNumber = intent.getStringExtra("com.miui.yellowpage.extra.number");
+        this.mSource = intent.getStringExtra("source");
+        this.mViewType = this.mYellowPageId > 0 ? ViewType.YID : ViewType.NUMBER;
+        this.mMoreNumbersView = (YellowPageMoreNumberItem) LayoutInflater.from(this)
+                .inflate(R.layout.yellow_page_more_numbers_item, getListView(), false);
+        getListView().addFooterView(this.mMoreNumbersView);
+        this.mAdapter = new ContactActionAdapter(this);
+        setListAdapter(this.mAdapter);
+        this.mMoreNumbersView.setVisibility(View.GONE);
+        if (this.mNumber != null) {
+            setTitle(this.mNumber);
+        }
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                mYellowPageInfo = loadYellowPage();
+                mHandler.sendEmptyMessage(0);
+            }
+        });
+    }
+
+    /** The stored yellow page of the id, or the one the number belongs to; null when none. */
+    HotItem loadYellowPage() {
+        if (this.mViewType == ViewType.NUMBER) {
+            return this.mNumber == null ? null : YellowPageQuery.queryHotItem(this, this.mNumber);
+        }
+        Cursor cursor = getContentResolver().query(YellowPage.CONTENT_URI, new String[] {"content"},
+                "yid=?", new String[] {String.valueOf(this.mYellowPageId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? HotItem.parse(cursor.getString(0)) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Shows the loaded page: its name and visible numbers, and the row to all of them. */
+    void refreshViews() {
+        if (this.mYellowPageInfo == null) {
+            return;
+        }
+        setTitle(this.mYellowPageInfo.getName());
+        ArrayList<String> numbers = new ArrayList<String>();
+        ArrayList<String> tags = new ArrayList<String>();
+        for (YellowPageItem item : this.mYellowPageInfo.getEntries()) {
+            if (item.isVisible()) {
+                numbers.add(item.getNumber());
+                tags.add(item.getTag());
+            }
+        }
+        int shown = Math.min(numbers.size(), MAX_SHOWN_NUMBERS);
+        this.mAdapter.setData(ContactAction.createActions(this, numbers.subList(0, shown), tags.subList(0, shown)));
+        if (numbers.size() > shown) {
+            Intent intent = new Intent(this, AllNumbersActivity.class);
+            intent.putStringArrayListExtra("phone_numbers", numbers);
+            intent.putStringArrayListExtra("phone_tags", tags);
+            intent.putExtra("yellow_page_name", this.mYellowPageInfo.getName());
+            this.mMoreNumbersItem = new IntentItem(intent, getString(R.string.yellow_page_more_numbers, numbers.size()));
+            this.mMoreNumbersView.bindData(this.mMoreNumbersItem);
+            this.mMoreNumbersView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onListItemClick(ListView listView, View view, int position, long id) {
+        if (view == this.mMoreNumbersView) {
+            if (this.mMoreNumbersItem != null) {
+                startActivity(this.mMoreNumbersItem.getIntent());
+            }
+            return;
+        }
+        ContactAction action = (ContactAction) this.mAdapter.getItem(position);
+        if (action.getCallIntent() != null) {
+            startActivity(action.getCallIntent());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package miui.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * File helpers of the platform library.
+ */
+public class IoUtils {
+    private IoUtils() {
+    }
+
+    /** The whole file as UTF-8 text. */
+    public static String readFileAsString(String path) throws IOException {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,49 @@
+package com.android.mms.wbxml;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * A service indication push arrives as WBXML; decoded, it gives the si document with its
+ * indication, the link built from attribute tokens and inline text, and the message text.
+ */
+public class WbxmlDecoderTest {
+
+    @Test
+    public void decodesServiceIndication() throws Exception {
+        ByteArrayOutputStream wbxml = new ByteArrayOutputStream();
+        wbxml.write(new byte[]{0x02, 0x05, 0x6A, 0x00}); // version, SI public id, UTF-8, no string table
+        wbxml.write(0x45); // <si> with content
+        wbxml.write(0xC6); // <indication> with attributes and content
+        wbxml.write(0x0C); // href="http://
+        wbxml.write(0x03);
+        wbxml.write("example".getBytes("UTF-8"));
+        wbxml.write(0x00);
+        wbxml.write(0x85); // .com/
+        wbxml.write(0x11); // si-id=
+        wbxml.write(0x03);
+        wbxml.write("42".getBytes("UTF-8"));
+        wbxml.write(0x00);
+        wbxml.write(0x01); // end of attributes
+        wbxml.write(0x03);
+        wbxml.write("Hello".getBytes("UTF-8"));
+        wbxml.write(0x00);
+        wbxml.write(0x01); // </indication>
+        wbxml.write(0x01); // </si>
+
+        Document doc = new WbxmlDecoder(null).parse(new ByteArrayInputStream(wbxml.toByteArray()));
+
+        Element si = doc.getDocumentElement();
+        assertEquals("si", si.getTagName());
+        Element indication = (Element) si.getElementsByTagName("indication").item(0);
+        assertEquals("http://example.com/", indication.getAttribute("href"));
+        assertEquals("42", indication.getAttribute("si-id"));
+        assertEquals("Hello", indication.getTextContent());
+    }
+}
