@@ -1,5 +1,7 @@
 package selterix.guide;
 
+import com.miui.selterix.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 

@@ -1,5 +1,7 @@
 package selterix.guide;
 
+import com.miui.selterix.R;
+
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.IntentFilter;

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.ViewConfiguration;
 
-import com.android.contacts.ContactsApplication;
+import com.android.contacts.ContactPhotoManager;
 import com.android.contacts.activities.PeopleActivity;
 import com.android.mms.ui.MmsTabActivity;
 import com.miui.mihome.MiHomeApplication;
@@ -120,7 +120,7 @@ public class PreloadService extends IntentService {
         // Destroyed only after the context fields have been repointed.
         this.destroyPreloadActivity(PeopleActivity.class.getName());
         this.destroyPreloadActivity(MmsTabActivity.class.getName());
-        ContactsApplication.getInstance(MiHomeApplication.getInstance().getApplication()).destoryContactPhotoManager();
+        ContactPhotoManager.getInstance(MiHomeApplication.getInstance().getApplication()).refreshCache();
     }
 
     /**

@@ -1,5 +1,7 @@
 package selterix.update;
 
+import com.miui.selterix.R;
+
 import android.accounts.Account;
 import android.app.FragmentManager;
 import android.net.Uri;

@@ -1,5 +1,7 @@
 package selterix.update;
 
+import com.miui.selterix.R;
+
 import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;

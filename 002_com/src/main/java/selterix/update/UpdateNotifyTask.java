@@ -1,5 +1,7 @@
 package selterix.update;
 
+import com.miui.selterix.R;
+
 import android.content.Context;
 import android.content.Intent;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.miui.mihome.common.NetworkUtils;
+import com.miui.common.Network;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -36,7 +36,7 @@ public class ActivationCodeUtil {
         String logUrl = str.indexOf('?') >= 0 ? str.substring(0, str.indexOf('?')) : str;
         if (!TextUtils.isEmpty(str)) {
             try {
-                result = NetworkUtils.requestUrl(context, new URL(str));
+                result = Network.downloadXml(context, new URL(str));
                 Log.i("ActivationCode", "curUrl = " + logUrl);
             } catch (IOException e) {
                 Log.e("ActivationCode", "error to call url:" + logUrl + " error:" + e.getMessage(), e);
@@ -47,7 +47,7 @@ public class ActivationCodeUtil {
 
     public static boolean isNetworkConnected(Context context) {
         // A negative network type counts as no connection.
-        return NetworkUtils.getActiveNetworkType(context) >= 0;
+        return Network.getActiveNetworkType(context) >= 0;
     }
 
     // MD5 of the decoded phone_number value plus the salt

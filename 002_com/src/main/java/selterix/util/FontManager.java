@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.miui.home.util.HomeUtils;
-import com.miui.mihome.FileUtils;
+import com.miui.mihome.InitialUtils;
 
 import java.io.File;
 
@@ -45,8 +45,8 @@ public class FontManager {
                 Log.i(TAG, "copyFontsFile: " + getFontsPath(context));
                 // Each target is the cached directory plus the file name, e.g.
                 // .../default_fonts/Miui-Regular.ttf.
-                FileUtils.copyAssetFile(context.getAssets(), assetFontsDir + regularFontFileName, getFontsPath(context) + regularFontFileName);
-                FileUtils.copyAssetFile(context.getAssets(), assetFontsDir + boldFontFileName, getFontsPath(context) + boldFontFileName);
+                InitialUtils.copyAssetToFile(context.getAssets(), assetFontsDir + regularFontFileName, getFontsPath(context) + regularFontFileName);
+                InitialUtils.copyAssetToFile(context.getAssets(), assetFontsDir + boldFontFileName, getFontsPath(context) + boldFontFileName);
             } catch (Exception e) {
                 Log.e(TAG, "copyFontsFile failed", e);
             }

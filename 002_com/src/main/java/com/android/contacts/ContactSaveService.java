@@ -40,6 +40,7 @@ public class ContactSaveService extends IntentService {
     private static final String ACTION_CLEAR_PRIMARY = "clearPrimary";
     private static final String ACTION_SET_RINGTONE = "setRingtone";
     private static final String ACTION_UPDATE_GROUP = "updateGroup";
+    private static final String ACTION_CREATE_GROUP = "createGroup";
     private static final String ACTION_NEW_RAW_CONTACT = "newRawContact";
     private static final String ACTION_DELETE_CALL_LOG = "deleteCallLog";
 
@@ -155,6 +156,16 @@ public class ContactSaveService extends IntentService {
         return intent;
     }
 
+    /** Adds a group of the given title to the account; the callback gets the new group's URI. */
+    public static Intent createNewGroupIntent(Context context, AccountWithDataSet account, String label,
+            Class<? extends Activity> callbackActivity, String callbackAction) {
+        Intent intent = new Intent(context, ContactSaveService.class).setAction(ACTION_CREATE_GROUP);
+        putAccount(intent, account);
+        intent.putExtra(EXTRA_GROUP_LABEL, label);
+        intent.putExtra(EXTRA_CALLBACK_INTENT, callback(context, callbackActivity, callbackAction));
+        return intent;
+    }
+
     /** Inserts one raw contact in the account with the given data rows. */
     public static Intent createNewRawContactIntent(Context context, ArrayList<ContentValues> values,
             AccountWithDataSet account, Class<? extends Activity> callbackActivity, String callbackAction) {
@@ -221,6 +232,17 @@ public class ContactSaveService extends IntentService {
                 int added = updateGroup(resolver, intent);
                 if (callbackIntent != null) {
                     callbackIntent.putExtra(EXTRA_NUM_CONTACTS_ADDED, added);
+                }
+            } else if (ACTION_CREATE_GROUP.equals(action)) {
+                AccountWithDataSet account = getAccount(intent);
+                ContentValues values = new ContentValues(4);
+                values.put(ContactsContract.Groups.ACCOUNT_NAME, account != null ? account.name : null);
+                values.put(ContactsContract.Groups.ACCOUNT_TYPE, account != null ? account.type : null);
+                values.put(ContactsContract.Groups.DATA_SET, account != null ? account.dataSet : null);
+                values.put(ContactsContract.Groups.TITLE, intent.getStringExtra(EXTRA_GROUP_LABEL));
+                Uri groupUri = resolver.insert(ContactsContract.Groups.CONTENT_URI, values);
+                if (callbackIntent != null) {
+                    callbackIntent.setData(groupUri);
                 }
             } else if (ACTION_NEW_RAW_CONTACT.equals(action)) {
                 Uri contactUri = insertRawContact(resolver, intent.<ContentValues>getParcelableArrayListExtra(EXTRA_CONTENT_VALUES),

@@ -175,7 +175,7 @@ public class FolderInfo extends ItemInfo {
         }
         // An id of -1 keeps the new title in memory only.
         if (this.id != -1) {
-            LauncherModel2.updateFolderTitle(mContext, this);
+            LauncherModel.updateFolderTitleInDatabase(mContext, this);
         }
     }
 

@@ -25,9 +25,9 @@ import com.android.mms.ui.MessagingPreferenceActivity;
 import com.android.providers.downloads.ui.NewDownloadList;
 import com.android.thememanager.util.ThemeHelper;
 import com.miui.antispam.firewall.AntiSpamTab;
-import com.miui.home.util.LauncherFeatures;
+import com.miui.home.prefs.ThemeStorage;
 import com.miui.mihome.MiHomeFAQActivity;
-import com.miui.mihome.common.tracking.TrackingReporter;
+import com.miui.home.prefs.CrashReporter;
 import com.miui.mihome.versioncheck.GrayVersionCheckerActivity;
 import com.miui.yellowpage.activity.OrderActivity;
 import com.xiaomi.common.library.CommonConstants;
@@ -68,7 +68,7 @@ public class LauncherPreferenceActivity extends BasePreferenceActivity implement
     public static final String KEY_SUGGESTIONS = "pref_suggestions_key";
     public static final String KEY_FAQ = "pref_faq_key";
     public static final String KEY_ALPHA_TOOLS_SETTING = "pref_alpha_tools_key";
-    public static final String ICON_INFO_SRCPATH = LauncherFeatures.APP_DATA_DIR + "/databases/";
+    public static final String ICON_INFO_SRCPATH = ThemeStorage.dataDir + "/databases/";
     public static final String ICON_INFO_DSTPATH = ThemeHelper.EXTERNAL_RESOURCE_BASE_PATH + "Debug/";
     public static final String PREFERENCE_GROUP = "pref_about_help";
     /**
@@ -255,7 +255,7 @@ public class LauncherPreferenceActivity extends BasePreferenceActivity implement
         if (KEY_CHECK_FOR_UPDATES.equals(key)) {
             // Without a network connection, only a toast is shown and the checker activity is not
             // opened.
-            if (TrackingReporter.isNetworkAvailable(getApplicationContext())) {
+            if (CrashReporter.isNetworkAvailable(getApplicationContext())) {
                 Intent intent = new Intent(this, GrayVersionCheckerActivity.class);
                 intent.putExtra("from_where", this.getClass().getSimpleName());
                 startActivity(intent);

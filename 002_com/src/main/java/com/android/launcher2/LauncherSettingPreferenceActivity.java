@@ -22,6 +22,7 @@ import android.preference.PreferenceScreen;
 import android.util.DisplayMetrics;
 
 import com.miui.home.main.LockHomeKeyActivity;
+import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.home.utils.LauncherUtils;
 import com.miui.mihome.VirtualHomeActivity;
 import com.miui.selterix.R;
@@ -175,7 +176,7 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
         whiteListPref.setOnPreferenceClickListener(this);
         hideAppsPasswordPref = findPreference("hide_apps_password_setting");
         hideAppsPasswordPref.setOnPreferenceClickListener(this);
-        if (LauncherUtils.getHideAppsPassword(getApplicationContext()) != null) {
+        if (UserPreferenceManager.getHideAppsPassword(getApplicationContext()) != null) {
             hideAppsPasswordPref.setTitle(R.string.hide_apps_password_update_title);
         }
 
@@ -256,7 +257,7 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
         super.onResume();
         // When the home key is locked, the whole launcher group is hidden. Otherwise the
         // default-launcher checkbox is reset on every resume, so a tap always delivers true.
-        if (LockHomeKeyActivity.isLockHomeEnabled(getApplicationContext())) {
+        if (LockHomeKeyActivity.isLauncherPreferred(getApplicationContext())) {
             preferenceScreen.removePreference(launcherGroupPref);
         } else {
             defaultLauncherPref.setChecked(false);
@@ -264,7 +265,7 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
         }
         // Repeated from onCreate because the password can be set in Launcher while this screen is
         // in the background.
-        if (LauncherUtils.getHideAppsPassword(getApplicationContext()) != null) {
+        if (UserPreferenceManager.getHideAppsPassword(getApplicationContext()) != null) {
             hideAppsPasswordPref.setTitle(R.string.hide_apps_password_update_title);
         }
         transformationTypePref.setSummary(transformationTypePref.getEntry());
@@ -284,7 +285,7 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
             Intent intent = new Intent(this, Launcher.class);
             intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_DEFAULT);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra(Launcher.EXTRA_SET_HIDE_APPS_PASSWORD, true);
+            intent.putExtra(Launcher.HIDEAPPPWD_REQUEST, true);
             startActivity(intent);
             overridePendingTransition(0, 0);
         }

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.android.launcher2.util.IntentUtils;
+import com.android.launcher2.shortcut.ShortcutFactory;
 
-public class ShortcutItem extends AppItemInfo {
+public class ShortcutItem extends ShortcutInfo {
     public int sortIndex;
 
     @Override
-    public void initFromCursor(Cursor c) {
-        super.initFromCursor(c);
+    public void load(Cursor c) {
+        super.load(c);
         // -1 when the intent has no shortcutId extra.
         this.shortcutId = this.intent.getIntExtra("shortcutId", -1);
     }
@@ -25,13 +25,13 @@ public class ShortcutItem extends AppItemInfo {
         Drawable originDrawable = this.mIcon;
         // Loaded only once; a null load keeps the earlier drawable.
         if (this.mIcon == null) {
-            this.mIcon = provider.loadIcon(IntentUtils.forShortcutId(this.shortcutId), this.intent, this.itemType, this.id);
+            this.mIcon = provider.getInnerShortcutIcon(ShortcutFactory.getInnerShortcutClassNameById(this.shortcutId), this.intent, this.itemType, this.id);
         }
         if (this.mIcon == null) {
             this.mIcon = originDrawable;
         }
         if (originDrawable instanceof BitmapDrawable) {
-            this.iconBitmap = ((BitmapDrawable) originDrawable).getBitmap();
+            this.mIconBitmap = ((BitmapDrawable) originDrawable).getBitmap();
         }
         return this.mIcon;
     }

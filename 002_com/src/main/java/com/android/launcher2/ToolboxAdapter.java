@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.launcher2.tools.IntentUtils;
+import com.android.launcher2.shortcut.ShortcutFactory;
 import com.miui.selterix.R;
 import miui.mihome.content.res.BitmapUtils;
 
 /**
- * One cell per entry in IntentUtils.toolIds; the tool id doubles as the item id.
+ * One cell per entry in ShortcutFactory.TOOLBOX_SHORTCUT_ID_LIST; the tool id doubles as the item id.
  */
 class ToolboxAdapter extends BaseAdapter {
     final ToolboxView toolbox;
@@ -24,7 +24,7 @@ class ToolboxAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return IntentUtils.toolIds.length;
+        return ShortcutFactory.TOOLBOX_SHORTCUT_ID_LIST.length;
     }
 
     @Override
@@ -35,16 +35,16 @@ class ToolboxAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(final int n) {
-        return IntentUtils.toolIds[n];
+        return ShortcutFactory.TOOLBOX_SHORTCUT_ID_LIST[n];
     }
 
     @Override
     public View getView(final int n, View view, final ViewGroup viewGroup) {
-        final ShortcutItem item = IntentUtils.createToolItem(IntentUtils.toolIds[n], this.toolbox.launcher);
+        final ShortcutItem item = ShortcutFactory.getInfo(ShortcutFactory.TOOLBOX_SHORTCUT_ID_LIST[n], this.toolbox.launcher);
         if (view == null) {
-            final Bitmap bitmap = BitmapUtils.createIconBitmap(BitmapFactory.decodeResource(this.toolbox.mContext.getResources(), item.mIconId));
+            final Bitmap bitmap = BitmapUtils.createIconBitmap(BitmapFactory.decodeResource(this.toolbox.getContext().getResources(), item.mIconId));
             item.setIcon(BitmapUtils.createIcon(new BitmapDrawable(this.toolbox.getResources(), bitmap), false));
-            view = ShortcutIcon.fromXml(R.layout.application, this.toolbox.launcher, viewGroup, item);
+            view = ShortcutIcon.obtainIcon(R.layout.application, this.toolbox.launcher, viewGroup, item);
             view.setVisibility(0);
             final TextView textView = (TextView) view.findViewById(R.id.icon_title);
             // A zero radius removes the title shadow.

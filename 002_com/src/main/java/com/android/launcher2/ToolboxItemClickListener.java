@@ -18,7 +18,7 @@ class ToolboxItemClickListener implements AdapterView.OnItemClickListener
     {
         // The cell's tag is replaced with a clone before the original is added to the workspace,
         // so the toolbox keeps its own copy.
-        final AppItemInfo info = (AppItemInfo)view.getTag();
+        final ShortcutInfo info = (ShortcutInfo)view.getTag();
         view.setTag(info.clone());
         if (info != null) {
             toolbox.launcher.getWorkspace().addItem(info);

@@ -318,6 +318,19 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
         addInScreen(child, getCurrentScreenId(), x, y, spanX, spanY, insert);
     }
 
+    /** Puts the item in the free cell nearest the top of the current page, as the toolbox does. */
+    public void addItem(ItemInfo info) {
+        CellInfo cell = launcher.findSlot(0, 0, info.spanX, info.spanY, true);
+        if (cell == null) {
+            return;
+        }
+        LauncherModel.addItemToDatabase(getContext(), info, -100L, cell.screenId, cell.cellX, cell.cellY);
+        View view = launcher.createItemIcon(getCurrentCellLayout(), info);
+        if (view != null) {
+            addInScreen(view, cell.screenId, cell.cellX, cell.cellY, info.spanX, info.spanY, false);
+        }
+    }
+
     /** Takes the views of the removed packages' applications off the pages. */
     public void removeItems(ArrayList<AllAppsList.RemoveInfo> removed) {
         for (int i = 0; i < getScreenCount(); i++) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.LauncherFacade;
-import com.android.launcher2.LauncherModel2;
+import com.android.launcher2.LauncherModel;
 import com.android.launcher2.LauncherSettingPreferenceActivity;
 import com.android.pcassistant.StartMihomeBroadcastReceiver;
 import com.android.thememanager.controller.ThemeImporter;
@@ -35,7 +35,7 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
  */
 public class MiHomeMainActivity extends Activity {
     Context mContext;
-    LauncherModel2 launcherService;
+    LauncherModel launcherService;
     private ImageView splashView = null;
     /**
      * onLoadStepDone must be called exactly twice; only the call that brings the count to zero
@@ -43,12 +43,22 @@ public class MiHomeMainActivity extends Activity {
      */
     private int pendingCount = 2;
 
+    /**
+     * Prepares what the launcher reads about this device: the default app of each type (phone,
+     * contacts, messaging, ...), found again when that table's version changes.
+     */
+    public static void initEnvironment(Context context) {
+        if (UserPreferenceManager.getSystemIconVersion(context) != UserPreferenceManager.systemIconVersion) {
+            UserPreferenceManager.initDefaultAppComponents(context);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LauncherApplication launcherApplication = (LauncherApplication) getApplication();
+        LauncherApplication launcherApplication = LauncherApplication.getLauncherApp(this);
         this.mContext = getApplicationContext();
-        this.launcherService = launcherApplication.getLauncherModel();
+        this.launcherService = launcherApplication.getModel();
         this.splashView = new ImageView(this);
         this.splashView.setBackgroundResource(R.drawable.app_launch_pic);
         getWindow().setFlags(1024, 1024);

@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.miui.selterix.R;
-import ming.widget.drawable.PositionDrawables;
+import ming.widget.util.StatePosition;
 
 /**
  * 单选按钮
@@ -52,14 +52,14 @@ public class RadioButton extends CheckableBase {
 
 	/**
 	 * 改变单选按钮的背景位置。将会改变背景图片。
-	 * @param pos 要设置的背景位置。仅允许PositionDrawables中指定的类型
+	 * @param pos 要设置的背景位置。仅允许StatePosition中指定的类型
 	 */
 	public void setPosition(int pos) {
 		mPosition = pos;
 		// Changing the position replaces both the button drawable and the background.
-		buttonDrawable = PositionDrawables.getButtonDrawable(mPosition,
+		buttonDrawable = StatePosition.getRadioButtonDrawable(mPosition,
 				getContext());
-		setBackgroundDrawable(PositionDrawables.getBackgroundDrawable(mPosition, getContext()));
+		setBackgroundDrawable(StatePosition.getPreferenceBackgroud(mPosition, getContext()));
 	}
 
 	/**
@@ -68,8 +68,8 @@ public class RadioButton extends CheckableBase {
 	 * @param count 总共的单选按钮个数
 	 */
 	public void setPosition(int group, int count) {
-		// Maps an index within a group of count buttons to a PositionDrawables position.
-		setPosition(PositionDrawables.getPosition(
+		// Maps an index within a group of count buttons to a StatePosition position.
+		setPosition(StatePosition.getPosition(
 				group, count));
 	}
 

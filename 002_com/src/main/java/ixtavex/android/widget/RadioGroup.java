@@ -26,6 +26,11 @@ public class RadioGroup extends LinearLayout {
 	/** 选中状态改变事件 */
 	private OnCheckedChangeListener onCheckedChangeListener;
 
+	/** Told when the group's checked button changes; -1 when none is checked. */
+	public interface OnCheckedChangeListener {
+		void onCheckedChanged(RadioGroup group, int checkedId);
+	}
+
 	/**
 	 * 构造RadioGroup，默认的布局方式为垂直排列
 	 * @param context 应用程序环境

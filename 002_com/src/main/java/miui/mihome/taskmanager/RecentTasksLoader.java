@@ -176,7 +176,7 @@ public class RecentTasksLoader {
         while (index < numTasks && processedTaskCount < 1001) {
             ActivityManager.RecentTaskInfo recentInfo = tasks.get(index);
 
-            if (HideAppsView.isItemHidden(recentInfo.baseIntent)) {
+            if (HideAppsView.containsIntent(recentInfo.baseIntent)) {
                 ++index;
                 continue;
             }

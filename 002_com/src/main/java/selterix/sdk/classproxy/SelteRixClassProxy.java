@@ -4,7 +4,7 @@ import android.content.Context;
 
 import prinodor.com.miui.classproxy.ClassProxyManager;
 import com.miui.internal.util.ClassProxy;
-import com.miui.mihome.GroupEditorDialogHolder;
+import com.miui.mihome.InitialUtils;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class SelteRixClassProxy {
         } catch (UnsatisfiedLinkError e) {
             // fall back to a copy of the library placed in the app's private lib dir
             String parentPath = context.getDir("lib", Context.MODE_WORLD_READABLE).getAbsolutePath();
-            GroupEditorDialogHolder.extractNativeLibrary(context, CLASS_PROXY_JNI_LIB_NAME);
+            InitialUtils.copyJniLib(context, CLASS_PROXY_JNI_LIB_NAME, true);
             // System.load needs an absolute path, so the file name is joined to the lib
             // directory's absolute path.
             System.load(parentPath + File.separator + CLASS_PROXY_JNI_LIB_NAME);

@@ -2,7 +2,7 @@ package com.android.contacts.activities;
 
 import android.net.Uri;
 
-final class ContactPickerUriListener implements com.android.contacts.list.ContactUriListener {
+final class ContactPickerUriListener implements com.android.contacts.list.UriListener {
 
     final ContactPhonePickerActivity activity;
 
@@ -10,7 +10,7 @@ final class ContactPickerUriListener implements com.android.contacts.list.Contac
         activity = contactphonepickeractivity;
     }
 
-    public void onPickUri(Uri uri) {
+    public void onUri(Uri uri) {
         activity.returnPickedUri(uri);
     }
 }

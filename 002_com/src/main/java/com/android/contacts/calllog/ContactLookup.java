@@ -90,7 +90,7 @@ public class ContactLookup {
     }
 
     private CallLogEntry lookupByFilter(String number) {
-        Uri.Builder lookupUri = miui.provider.X.CONTENT_FILTER_URI.buildUpon();
+        Uri.Builder lookupUri = miui.provider.PhoneLookup.CONTENT_FILTER_URI.buildUpon();
         lookupUri.appendPath(Uri.encode(number));
         lookupUri.appendQueryParameter("sip", "1");
         return queryCallerInfo(lookupUri.build());
@@ -109,7 +109,7 @@ public class ContactLookup {
             }
         }
 
-        Uri lookupUri = Uri.withAppendedPath(miui.provider.X.CONTENT_FILTER_URI, Uri.encode(lookupNumber));
+        Uri lookupUri = Uri.withAppendedPath(miui.provider.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(lookupNumber));
         CallLogEntry entry = queryCallerInfo(lookupUri);
         if (entry != null && CallLogEntry.EMPTY != entry) {
             entry.formattedNumber = formatNumber(number, null, formatNumber);

@@ -198,7 +198,7 @@ public class ContactDetailFragment2 extends miui.v5.a.m implements OnItemClickLi
                 final Integer chatCapability = values.getAsInteger(Im.CHAT_CAPABILITY);
                 final int capability = chatCapability == null ? 0 : chatCapability;
                 item.extraCount = capability;
-                CharSequence label = miui.provider.L.getProtocolLabel(context.getResources(), Im.PROTOCOL_GOOGLE_TALK, null);
+                CharSequence label = Im.getProtocolLabel(context.getResources(), Im.PROTOCOL_GOOGLE_TALK, null);
                 item.label = label.toString();
                 if ((capability & Im.CAPABILITY_HAS_CAMERA) != 0) {
                     item.intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("xmpp:" + data + "?message"));

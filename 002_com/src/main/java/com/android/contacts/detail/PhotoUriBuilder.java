@@ -20,7 +20,7 @@ public class PhotoUriBuilder {
      * .../12/photo/7.
      */
     public Uri getPhotoUri() {
-        final Uri.Builder builder = miui.provider.i.CONTENT_URI.buildUpon();
+        final Uri.Builder builder = miui.provider.StreamItemsContract.CONTENT_URI.buildUpon();
         ContentUris.appendId(builder, account.getId());
         builder.appendPath("photo");
         ContentUris.appendId(builder, data.getId());

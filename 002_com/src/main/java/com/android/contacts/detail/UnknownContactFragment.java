@@ -352,7 +352,7 @@ public class UnknownContactFragment extends miui.v5.a.m {
             addToBlackListItem = menu.findItem(R.id.addToBlackList);
             removeFromBlackListItem = menu.findItem(R.id.removeBlackList);
             MenuItem markItem = menu.findItem(R.id.mark);
-            boolean isInBlackList = miui.provider.U.cb(getActivity(), phoneNumber);
+            boolean isInBlackList = miui.provider.CallFilter.isInBlacklist2(getActivity(), phoneNumber);
             // In phone mode exactly one of add and remove is visible; in email mode both are
             // hidden.
             addToBlackListItem.setVisible(mode == 1 && !isInBlackList);

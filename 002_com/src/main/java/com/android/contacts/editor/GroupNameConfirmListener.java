@@ -3,16 +3,15 @@ package com.android.contacts.editor;
 import android.text.TextUtils;
 import android.view.View;
 
-import ixtavex.android.app.BusyDialog;
 
 import com.android.contacts.group.GroupNameUtils;
 
 class GroupNameConfirmListener implements View.OnClickListener
 {
-    final GroupEditorDialogHolder holder;
-    final BusyDialog dialog;
+    final ButtonEnableOnShowListener holder;
+    final ixtavex.android.app.s dialog;
 
-    GroupNameConfirmListener(GroupEditorDialogHolder groupeditordialogholder, BusyDialog busydialog)
+    GroupNameConfirmListener(ButtonEnableOnShowListener groupeditordialogholder, ixtavex.android.app.s busydialog)
     {
         holder = groupeditordialogholder;
         dialog = busydialog;

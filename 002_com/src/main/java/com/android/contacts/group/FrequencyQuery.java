@@ -7,7 +7,7 @@ import android.net.Uri;
  * order return all rows.
  */
 public final class FrequencyQuery {
-    public static final Uri URI = miui.provider.g.Uv;
+    public static final Uri URI = miui.provider.ContactsUris.CONTENT_URI;
 
     public static final String[] projection = { "_id",
             "last_time_contacted", "photo_id", "display_name" };

@@ -63,7 +63,7 @@ public class ProfileAwareCursorLoader extends CursorLoader {
      */
     private MatrixCursor buildProfileCursor() {
         MatrixCursor matrixCursor = null;
-        Cursor cursor = getContext().getContentResolver().query(miui.provider.f.CONTENT_URI,
+        Cursor cursor = getContext().getContentResolver().query(miui.provider.ProfileContract.CONTENT_URI,
                 mProjection, null, null, null);
         if (cursor != null) {
             try {

@@ -240,7 +240,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
 
             CharSequence filterText = getFilterText();
             try {
-                uri = miui.provider.b.CONTENT_URI;
+                uri = miui.provider.SearchT9Contract.CONTENT_URI;
                 String selection = filterState.getFilter();
                 // Typed text takes priority over the menu filter. The text goes into the URI path
                 // and the filter selection is dropped.

@@ -27,7 +27,7 @@ import com.miui.selterix.R;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import miui.provider.K;
+import miui.provider.DefaultAccount;
 import miui.provider.ContactsUris;
 import miui.provider.PhoneContent;
 import miui.provider.GroupNames;
@@ -262,8 +262,8 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
             String accountDisplayName;
             AccountType accountTypeManager = AccountTypeManager.getInstance(this.fragment.mContext).getAccountType(accountType, dataSet);
             pickerViewHolder.titleView.setText(accountTypeManager.getDisplayLabel(this.fragment.mContext).toString());
-            // The account named K.NAME shows the keep_local string instead of its name.
-            if (TextUtils.equals(accountName, K.NAME)) {
+            // The default account (DefaultAccount.NAME) shows the keep_local string instead of its name.
+            if (TextUtils.equals(accountName, DefaultAccount.NAME)) {
                 accountDisplayName = this.fragment.getResources().getString(R.string.keep_local);
             } else {
                 accountDisplayName = accountName;

@@ -90,7 +90,7 @@ class PickerGroupsFragment$GroupListAdapter extends CursorTreeAdapter
         }
 
         private boolean shouldCheckChild(Uri uri){
-            return mParentActivity.containsUri(uri);
+            return mParentActivity.isChecked(uri);
         }
 
         @Override
@@ -427,9 +427,9 @@ class PickerGroupsFragment$GroupListAdapter extends CursorTreeAdapter
             // Only on-screen rows are refreshed afterwards; off-screen rows pick up the state when
             // rebound.
             for(Uri uri : groupUris){
-                mParentActivity.checkUri(uri, selected);
+                mParentActivity.setChecked(uri, selected);
             }
-            mParentActivity.updatePickerTitle();
+            mParentActivity.updateTitle();
             refreshGroupsCheckedStatus();
             refreshChildrenCheckedStatus();
         }
@@ -440,10 +440,10 @@ class PickerGroupsFragment$GroupListAdapter extends CursorTreeAdapter
         final void selectAll(boolean selectAll){
             for(long groupId : mFragment.mGroupUris.keySet()){
                 for (Uri uri : mFragment.mGroupUris.get(groupId)) {
-                    mParentActivity.checkUri(uri, selectAll);
+                    mParentActivity.setChecked(uri, selectAll);
                 }
             }
-            mParentActivity.updatePickerTitle();
+            mParentActivity.updateTitle();
             refreshGroupsCheckedStatus();
             refreshChildrenCheckedStatus();
         }
@@ -472,8 +472,8 @@ class PickerGroupsFragment$GroupListAdapter extends CursorTreeAdapter
                 // The row toggles itself before the activity is updated, so only group checkboxes
                 // need a refresh afterwards.
                 view.setChecked(!view.isChecked());
-                mParentActivity.checkUri(uri, view.isChecked());
-                mParentActivity.updatePickerTitle();
+                mParentActivity.setChecked(uri, view.isChecked());
+                mParentActivity.updateTitle();
                 refreshGroupsCheckedStatus();
             } else if (mRequest.isRequestingSinglePhone()) {
                 mFragment.pickPhoneNumber(uri);
@@ -506,7 +506,7 @@ class PickerGroupsFragment$GroupListAdapter extends CursorTreeAdapter
                 }
                 final ContactListItemView itemView = (ContactListItemView) v;
                 final Uri uri = (Uri)itemView.getTag();
-                final boolean checked = mParentActivity.containsUri(uri);
+                final boolean checked = mParentActivity.isChecked(uri);
                 itemView.setChecked(checked);
             }
         }

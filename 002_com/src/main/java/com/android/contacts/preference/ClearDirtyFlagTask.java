@@ -16,7 +16,7 @@ class ClearDirtyFlagTask extends miui.h.a_2<Void, Void, Void> {
      * with the provider for that URI.
      */
     protected Void doInBackground(Void... params) {
-        this.listener.fragment.mContext.getContentResolver().update(miui.provider.b.iH, new ContentValues(), null, null);
+        this.listener.fragment.mContext.getContentResolver().update(miui.provider.SearchT9Contract.REBUILD_T9_INDEX_URI, new ContentValues(), null, null);
         return null;
     }
 }

@@ -38,7 +38,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherSettings;
 import com.android.launcher2.AppUtils;
 import com.android.launcher2.WorkspaceItemInfo;
-import com.android.launcher2.util.IntentUtils;
+import com.android.launcher2.shortcut.ShortcutFactory;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.utils.DeviceModels;
 import com.xiaomi.common.library.utils.DeviceUtils;
@@ -694,7 +694,7 @@ public class SearchAppView extends RelativeLayout
 
 			for (MatchResult appInfo : list) {
 
-				if (HideAppsView.containsId(appInfo.getEntry().id) || IntentUtils.isExcluded(appInfo.getEntry().id)) {
+				if (HideAppsView.containsId(appInfo.getEntry().id) || ShortcutFactory.isMihomeShortcutInT9ResultList(appInfo.getEntry().id)) {
 					continue;
 				}
 

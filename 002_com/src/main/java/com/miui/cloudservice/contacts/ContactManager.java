@@ -31,7 +31,7 @@ import java.util.Set;
 import lombok.SneakyThrows;
 
 import ming.annotation.MiuiLiteHook;
-import ming.annotation.MiuiLiteHook.MiuiLiteHookType;
+import ming.annotation.MiuiLiteHook.SelteRixHookType;
 
 import normerio.miui.provider.BatchOperation;
 import normerio.miui.provider.ContactsContract.Data;
@@ -127,32 +127,32 @@ public class ContactManager {
         boolean equals2 = TextUtils.equals(contentValues.getAsString("dirty"), "1");
         boolean booleanValue = contentValues.getAsBoolean("starred").booleanValue();
         String asString3 = contentValues.getAsString("custom_ringtone");
-        ArrayList<ContactData> photoItems = new ArrayList<>();
-        ArrayList<ValueItem> xiaomiIdItems = new ArrayList<>();
-        ArrayList<ContactDetail> phoneItems = new ArrayList<>();
-        ArrayList<ContactDetail> emailItems = new ArrayList<>();
+        ArrayList<ContactPhoto> photoItems = new ArrayList<>();
+        ArrayList<UntypedData> xiaomiIdItems = new ArrayList<>();
+        ArrayList<ContactValue> phoneItems = new ArrayList<>();
+        ArrayList<ContactValue> emailItems = new ArrayList<>();
         StructuredName structuredName = null;
         ArrayList<Organization> organizationItems = new ArrayList<>();
         ArrayList<PostalAddress> addressItems = new ArrayList<>();
         ArrayList<TypeData> webSiteItems = new ArrayList<>();
         ArrayList<TypeData> imItems = new ArrayList<>();
         ArrayList<TypeData> eventItems = new ArrayList<>();
-        ArrayList<ValueItem> sipAddressItems = new ArrayList<>();
+        ArrayList<UntypedData> sipAddressItems = new ArrayList<>();
         ArrayList<TypeData> relationItems = new ArrayList<>();
-        ArrayList<ValueItem> groupItems = new ArrayList<>();
-        ValueItem noteItem = null;
-        ValueItem nicknameItem = null;
-        ValueItem genderItem = null;
-        ValueItem bloodTypeItem = null;
-        ValueItem constellationItem = null;
-        ValueItem animalSignItem = null;
-        ValueItem emotionStatusItem = null;
-        ValueItem interestItem = null;
-        ValueItem hobbyItem = null;
-        ValueItem degreeItem = null;
-        ValueItem lunarBirthdayItem = null;
+        ArrayList<UntypedData> groupItems = new ArrayList<>();
+        UntypedData noteItem = null;
+        UntypedData nicknameItem = null;
+        UntypedData genderItem = null;
+        UntypedData bloodTypeItem = null;
+        UntypedData constellationItem = null;
+        UntypedData animalSignItem = null;
+        UntypedData emotionStatusItem = null;
+        UntypedData interestItem = null;
+        UntypedData hobbyItem = null;
+        UntypedData degreeItem = null;
+        UntypedData lunarBirthdayItem = null;
         ArrayList<TypeData> schoolItems = new ArrayList<>();
-        ValueItem characteristicItem = null;
+        UntypedData characteristicItem = null;
         // Single-valued kinds (structured name, note, nickname and the custom kinds held in one
         // item) keep the last row seen, while list kinds collect every row. Rows with an unknown
         // mimetype are only logged.
@@ -202,7 +202,7 @@ public class ContactManager {
                     // data14 with data_sync3 "a" and empty data_sync4 is recorded, while empty
                     // data14 with both sync values set is skipped.
                     if (!(TextUtils.isEmpty(asString6) && !z)) {
-                        photoItems.add(new PhotoData(longValue2, aslong, "photo", asString5, asString7));
+                        photoItems.add(new RawContactPhoto(longValue2, aslong, "photo", asString5, asString7));
                     }
                     // asString5 is reused for the thumbnail's data_sync1 value, and asString7 for
                     // data_sync2 once bytes exist.
@@ -212,7 +212,7 @@ public class ContactManager {
                     // item above was added, so one photo row yields zero, one or two entries.
                     if (asByteArray != null) {
                         asString7 = contentValues2.getAsString("data_sync2");
-                        photoItems.add(new ContactData(longValue2, "thumbnail", asString5, asByteArray, asString7));
+                        photoItems.add(new ContactPhoto(longValue2, "thumbnail", asString5, asByteArray, asString7));
                     }
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/gender")) {
                     genderItem = newValueItem(contentValues2, ContactDataUtils.getGender(contentValues2));
@@ -254,8 +254,8 @@ public class ContactManager {
                 emotionStatusItem, interestItem, hobbyItem, degreeItem, schoolItems, characteristicItem, lunarBirthdayItem);
     }
 
-    @MiuiLiteHook(MiuiLiteHookType.CHANGE_CODE)
-    public static ValueItem getValueItem(ContentValues contentValues, String dataKey) {
+    @MiuiLiteHook(SelteRixHookType.CHANGE_CODE)
+    public static UntypedData getValueItem(ContentValues contentValues, String dataKey) {
         return newValueItem(contentValues, contentValues.getAsString(dataKey));
     }
 
@@ -263,11 +263,11 @@ public class ContactManager {
      * An empty or null value yields no item, so the caller's field stays null as if the row were
      * absent. The row's _id must be present.
      */
-    private static ValueItem newValueItem(ContentValues contentValues, String value) {
+    private static UntypedData newValueItem(ContentValues contentValues, String value) {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
-        return new ValueItem(contentValues.getAsLong("_id").longValue(), value);
+        return new UntypedData(contentValues.getAsLong("_id").longValue(), value);
     }
 
     /**
@@ -341,7 +341,7 @@ public class ContactManager {
             RawContact2 rawContact2;
             RawContact2 localRawContact;
             JSONObject jSONObject = jSONArray.getJSONObject(i);
-            JsonEntry jsonEntry = JsonEntry.fromJson(jSONObject);
+            HttpPost2 jsonEntry = HttpPost2.fromJson(jSONObject);
             String type = jsonEntry.getType();
             if (TextUtils.equals(type, "contact")) {
                 rawContact2 = RawContact2.fromJson(jsonEntry.getContent());
@@ -499,7 +499,7 @@ public class ContactManager {
         List<TypeData> diffTypedItems = diffTypedItems(rawContact2 == null ? null : rawContact2.getEvents(), rawContact22.getEvents());
         if (diffTypedItems != null) {
             for (TypeData typeData : diffTypedItems) {
-                int typeCode = ContactDataUtils.getTypeCode("vnd.android.cursor.item/contact_event", typeData.getType());
+                int typeCode = ContactDataUtils.getTypeValue("vnd.android.cursor.item/contact_event", typeData.getType());
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("data2", Integer.valueOf(typeCode));
                 contentValues.put("mimetype", "vnd.android.cursor.item/contact_event");
@@ -621,7 +621,7 @@ public class ContactManager {
     /**
      * null matches only null; otherwise equality decides.
      */
-    private static boolean matchesValueItems(ValueItem valueItem, ValueItem valueItem2) {
+    private static boolean matchesValueItems(UntypedData valueItem, UntypedData valueItem2) {
         if (valueItem == null) {
             return valueItem2 == null;
         } else {
@@ -636,7 +636,7 @@ public class ContactManager {
      * Multiset rule with the roles reversed: each entry of the second list must be found in the
      * first and is removed from it, and the first must end up empty. The first list is modified.
      */
-    private static boolean matchesSipAddresses(ArrayList<ValueItem> arrayList, ArrayList<ValueItem> arrayList2) {
+    private static boolean matchesSipAddresses(ArrayList<UntypedData> arrayList, ArrayList<UntypedData> arrayList2) {
         if (arrayList == null || arrayList.size() == 0) {
             return arrayList2 == null || arrayList2.size() == 0;
         } else {
@@ -645,7 +645,7 @@ public class ContactManager {
             }
             Iterator it = arrayList2.iterator();
             while (it.hasNext()) {
-                ValueItem valueItem = (ValueItem) it.next();
+                UntypedData valueItem = (UntypedData) it.next();
                 if (!arrayList.contains(valueItem)) {
                     return false;
                 }
@@ -692,7 +692,7 @@ public class ContactManager {
      * differences do not count. Each number of the second list must loosely match some number of
      * the first. Duplicate numbers collapse in the sets, and neither list is modified.
      */
-    private static boolean matchesPhoneNumbers(ArrayList<ContactDetail> arrayList, ArrayList<ContactDetail> arrayList2) {
+    private static boolean matchesPhoneNumbers(ArrayList<ContactValue> arrayList, ArrayList<ContactValue> arrayList2) {
         if (arrayList == null || arrayList.size() == 0) {
             return arrayList2 == null || arrayList2.size() == 0;
         } else if (arrayList2 == null || arrayList2.size() == 0) {
@@ -702,11 +702,11 @@ public class ContactManager {
             HashSet hashSet2 = new HashSet();
             Iterator it = arrayList2.iterator();
             while (it.hasNext()) {
-                hashSet.add(PhoneNumberUtils.stripSeparators(((ContactDetail) it.next()).getValue()));
+                hashSet.add(PhoneNumberUtils.stripSeparators(((ContactValue) it.next()).getValue()));
             }
             it = arrayList.iterator();
             while (it.hasNext()) {
-                hashSet2.add(PhoneNumberUtils.stripSeparators(((ContactDetail) it.next()).getValue()));
+                hashSet2.add(PhoneNumberUtils.stripSeparators(((ContactValue) it.next()).getValue()));
             }
             Iterator it2 = hashSet.iterator();
             while (it2.hasNext()) {
@@ -727,9 +727,9 @@ public class ContactManager {
     }
 
     /**
-     * Same rule as SIP addresses, using ContactDetail equality. The first list is modified.
+     * Same rule as SIP addresses, using ContactValue equality. The first list is modified.
      */
-    private static boolean matchesEmails(ArrayList<ContactDetail> arrayList, ArrayList<ContactDetail> arrayList2) {
+    private static boolean matchesEmails(ArrayList<ContactValue> arrayList, ArrayList<ContactValue> arrayList2) {
         if (arrayList == null || arrayList.size() == 0) {
             return arrayList2 == null || arrayList2.size() == 0;
         } else {
@@ -738,7 +738,7 @@ public class ContactManager {
             }
             Iterator it = arrayList2.iterator();
             while (it.hasNext()) {
-                ContactDetail contactDetail = (ContactDetail) it.next();
+                ContactValue contactDetail = (ContactValue) it.next();
                 if (!arrayList.contains(contactDetail)) {
                     return false;
                 }

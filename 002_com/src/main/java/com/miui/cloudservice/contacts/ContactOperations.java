@@ -236,7 +236,7 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
     private ContactOperationBuilder buildTypedRow(long rawContactId, String mimeType, String type, String valueColumnName, TypedData typedData) {
         ContactOperationBuilder builder = buildDataRow(rawContactId, mimeType, type, typedData.getValue());
 
-        int typeId = ContactDataUtils.getTypeId(mimeType, typedData.getType());
+        int typeId = ContactDataUtils.getTypeValue(mimeType, typedData.getType());
         if ("vnd.android.cursor.item/im".equals(mimeType)) {
             if (-1 == typeId) {
                 // unknown protocol: store it as a custom protocol
@@ -586,9 +586,9 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
      * updated in place.
      */
     private void addPhotos() {
-        ArrayList<DataElement> serverList = mServerRawContact.getPhotos();
+        ArrayList<ContactPhoto> serverList = mServerRawContact.getPhotos();
 
-        ArrayList<DataElement> localList = null;
+        ArrayList<ContactPhoto> localList = null;
         if (mLocalRawContact != null) {
             localList = mLocalRawContact.getPhotos();
         }
@@ -598,7 +598,7 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
 
         if ((serverList == null) || (localList == null)) {
             if (serverList == null) {
-                mDeletedDataIdSet.add(Long.valueOf(((DataElement) localList.get(0)).getId()));
+                mDeletedDataIdSet.add(Long.valueOf(((ContactPhoto) localList.get(0)).getId()));
             } else {
                 String photoToAdd = findPhotoValue(serverList, "photo");
                 String thumbnailToAdd = findPhotoValue(serverList, "thumbnail");
@@ -628,13 +628,13 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
      * Returns the value of the first element whose type equals key. It returns null for a null
      * list, a null key, or no match.
      */
-    private String findPhotoValue(ArrayList<DataElement> list, String key) {
+    private String findPhotoValue(ArrayList<ContactPhoto> list, String key) {
         if ((list == null) || (key == null)) {
             return null;
         }
-        Iterator<DataElement> iterator = list.iterator();
+        Iterator<ContactPhoto> iterator = list.iterator();
         while (iterator.hasNext()) {
-            DataElement dataElement = (DataElement) iterator.next();
+            ContactPhoto dataElement = (ContactPhoto) iterator.next();
             if ((key.equals(dataElement.getType())) && (dataElement != null)) {
                 return dataElement.getValue();
             }
@@ -711,7 +711,7 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
                 }
 
                 if (old == null) {
-                    int type = ContactDataUtils.getTypeId(
+                    int type = ContactDataUtils.getTypeValue(
                             "vnd.android.cursor.item/postal-address_v2", toAddAddress.getType());
                     ContactOperationBuilder builder = newDataInsert(mRawContactId);
 

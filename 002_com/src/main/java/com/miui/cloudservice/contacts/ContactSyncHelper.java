@@ -196,7 +196,7 @@ public class ContactSyncHelper {
                     // A thumbnail is added whenever data15 holds bytes, even if the photo entry
                     // above was not added.
                     if (asByteArray != null) {
-                        arrayList.add(new DataElement(longValue3, "thumbnail", asString8, asByteArray, contentValues.getAsString("data_sync2")));
+                        arrayList.add(new ContactPhoto(longValue3, "thumbnail", asString8, asByteArray, contentValues.getAsString("data_sync2")));
                     }
                 } else {
                     if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/gender")) {

@@ -173,12 +173,12 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
 
     /**
      * With the preference set, photo transfer needs a Wi-Fi connection; the preference defaults to
-     * ContactCloudSettings.syncEnabled.
+     * ContactCloudSettings.sSyncEnabled.
      */
     private boolean isPhotoSyncAllowed() {
         SharedPreferences pref = PreferenceManager
                 .getDefaultSharedPreferences(mContext);
-        if (pref.getBoolean("pref_key_sync_display_photo_on_wifi_only", ContactCloudSettings.syncEnabled)) {
+        if (pref.getBoolean("pref_key_sync_display_photo_on_wifi_only", ContactCloudSettings.sSyncEnabled)) {
             return NetworkUtils.isWifiConnected(mContext);
         }
         return true;
@@ -234,11 +234,11 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
                 continue;
             }
 
-            ArrayList<DataElement> entries = contact.getPhotoElements();
+            ArrayList<ContactPhoto> entries = contact.getPhotoElements();
             if (entries == null) {
                 continue;
             }
-            for (DataElement entry : entries) {
+            for (ContactPhoto entry : entries) {
                 if (entry == null) {
                     continue;
                 }
@@ -263,7 +263,7 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
                 miui.net.micloudrichmedia.UploadResult uploadResult = null;
                 // Uploads only when no value is stored yet or the content digest differs from the
                 // recorded one; unchanged photos are skipped.
-                if (TextUtils.isEmpty(entry.getValue()) || !TextUtils.equals(digest, entry.getSyncDigest())) {
+                if (TextUtils.isEmpty(entry.getValue()) || !TextUtils.equals(digest, entry.getHash())) {
                     logDebug(String.format("photo sync url is %s, upload photo digest is %s",
                             entry.getValue(), digest));
                     miui.net.micloudrichmedia.ByteArrayUploadSource upload = new miui.net.micloudrichmedia.ByteArrayUploadSource(data, "ico", ".jpg");

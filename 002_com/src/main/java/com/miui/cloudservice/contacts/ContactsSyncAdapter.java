@@ -308,11 +308,11 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 continue;
             }
 
-            ArrayList<ContactData> dataList = rc.getPhotoDataList();
+            ArrayList<ContactPhoto> dataList = rc.getPhotoDataList();
             if (dataList == null)
                 continue;
 
-            for (ContactData data : dataList) {
+            for (ContactPhoto data : dataList) {
                 if (data == null) {
                     continue;
                 }
@@ -320,13 +320,13 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 byte[] buf;
                 // Full-size photos are loaded from storage and are subject to the wifi-only photo
                 // setting. Other photo data carries its bytes inline and is always eligible.
-                if (data instanceof PhotoData) {
+                if (data instanceof RawContactPhoto) {
                     if (!isPhotoSyncAllowed()) {
                         logDebug("do not upload big photo");
                         continue;
                     }
 
-                    buf = ((PhotoData) data).loadPhoto(mContext);
+                    buf = ((RawContactPhoto) data).loadPhoto(mContext);
                 } else {
                     buf = data.getData();
                 }
@@ -366,7 +366,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                     // Full-size photos keep their file id and digest in data_sync3/data_sync4,
                     // other photo data in data_sync1/data_sync2. syncPhotos clears data_sync3 and
                     // data_sync1 when a stored file id turns out to be invalid.
-                    if (data instanceof PhotoData) {
+                    if (data instanceof RawContactPhoto) {
                         values.put("data_sync3", result.fileId);
                         values.put("data_sync4", originBufferDigest);
                     } else {
@@ -612,7 +612,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 continue;
             }
 
-            JsonEntry entry = JsonEntry.fromJson(item);
+            HttpPost2 entry = HttpPost2.fromJson(item);
             if (!TextUtils.equals(entry.getType(), "group")) {
                 logDebug("data type error " + entry.getType());
                 continue;
@@ -637,7 +637,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
             // part before the first '-' back as the local id when it records a conflict.
             String groupKey = group.getGroupId() + "-" + group.getEntryId();
             String groupUrl;
-            JSONObject groupBody = new JsonEntry("group", group.toJson(), groupKey).toJson();
+            JSONObject groupBody = new HttpPost2("group", group.toJson(), groupKey).toJson();
             // A deleted group that never received a source id was never stored on the server, so
             // it is left out of the batch. A group without a source id is created through the
             // collection path; one with a source id is updated through its own path.
@@ -701,7 +701,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 continue;
             }
 
-            JsonEntry entry = JsonEntry.fromJson(item);
+            HttpPost2 entry = HttpPost2.fromJson(item);
             if (!TextUtils.equals(entry.getType(), "contact")) {
                 logDebug("data type error " + entry.getType());
                 continue;
@@ -724,7 +724,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
         for (RawContact2 contact : contacts) {
             // Same ckey scheme as groups: "<rawContactId>-<entryId>".
             String ckey = contact.getRawContactId() + "-" + contact.getEntryId();
-            JSONObject contactBody = new JsonEntry("contact", contact.toJson(), ckey).toJson();
+            JSONObject contactBody = new HttpPost2("contact", contact.toJson(), ckey).toJson();
             String contactUrl;
             // Deleted contacts without a source id are skipped. New contacts go to the collection
             // path, existing ones to their own path, and deletions to the /delete path.

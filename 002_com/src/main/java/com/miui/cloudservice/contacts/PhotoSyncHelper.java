@@ -26,7 +26,7 @@ public class PhotoSyncHelper {
     /**
      * The sync-adapter caller parameter is added to every URI used here.
      */
-    private static final Uri CONTENT_URI = ContactDataMapper.addCallerIsSyncAdapterParameter(ContactsContract.RawContactsEntity.CONTENT_URI);
+    private static final Uri CONTENT_URI = ContactDataUtils.addCallerIsSyncAdapterParameter(ContactsContract.RawContactsEntity.CONTENT_URI);
 
     /**
      * cursor.getLong and getString in queryPendingPhotos read by these positions: 0 data id, 1
@@ -63,7 +63,7 @@ public class PhotoSyncHelper {
                 "com.selterix.contacts");
         ContentProviderOperation.Builder builder = ContentProviderOperation
                 .newUpdate(
-                        ContactDataMapper.addCallerIsSyncAdapterParameter(ContactsContract.Data.CONTENT_URI));
+                        ContactDataUtils.addCallerIsSyncAdapterParameter(ContactsContract.Data.CONTENT_URI));
         builder.withSelection("_id=?",
                 new String[]{Long.toString(dataId)});
         builder.withValues(values);
@@ -78,7 +78,7 @@ public class PhotoSyncHelper {
                 "com.selterix.contacts");
 
         ContentProviderOperation.Builder builder = ContentProviderOperation
-                .newUpdate(ContactDataMapper.addCallerIsSyncAdapterParameter(ContentUris
+                .newUpdate(ContactDataUtils.addCallerIsSyncAdapterParameter(ContentUris
                         .appendId(
                                 ContactsContract.Data.CONTENT_URI
                                         .buildUpon(),

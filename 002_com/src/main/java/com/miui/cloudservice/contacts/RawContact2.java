@@ -1,5 +1,7 @@
 package com.miui.cloudservice.contacts;
 
+import com.miui.cloudservice.mms.MmsLog;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -19,31 +21,31 @@ public class RawContact2 {
 	private boolean mDeleted;
 	private boolean mDirty;
 	private boolean mStarred;
-	private ArrayList<SimpleValue> xiaomiIds;
+	private ArrayList<UntypedData> xiaomiIds;
 	private ArrayList<ContactValue> phoneNumbers;
 	private ArrayList<ContactValue> emails;
 	private ArrayList<Organization> organizations;
 	private ArrayList<PostalAddress> addresses;
-	private ArrayList<LabeledValue> urls;
-	private ArrayList<LabeledValue> ims;
-	private ArrayList<LabeledValue> events;
-	private ArrayList<SimpleValue> sipPhones;
-	private ArrayList<LabeledValue> relations;
-	private SimpleValue note;
-	private SimpleValue nickName;
-	private ArrayList<SimpleValue> mGroups;
-	private SimpleValue gender;
+	private ArrayList<TypedData> urls;
+	private ArrayList<TypedData> ims;
+	private ArrayList<TypedData> events;
+	private ArrayList<UntypedData> sipPhones;
+	private ArrayList<TypedData> relations;
+	private UntypedData note;
+	private UntypedData nickName;
+	private ArrayList<UntypedData> mGroups;
+	private UntypedData gender;
 	private String ringtone;
-	private SimpleValue bloodType;
-	private SimpleValue constellation;
-	private SimpleValue animalSign;
-	private SimpleValue emotionStatus;
-	private SimpleValue interest;
-	private SimpleValue hobby;
-	private SimpleValue degree;
-	private ArrayList<LabeledValue> schools;
-	private SimpleValue characteristic;
-	private SimpleValue lunar;
+	private UntypedData bloodType;
+	private UntypedData constellation;
+	private UntypedData animalSign;
+	private UntypedData emotionStatus;
+	private UntypedData interest;
+	private UntypedData hobby;
+	private UntypedData degree;
+	private ArrayList<TypedData> schools;
+	private UntypedData characteristic;
+	private UntypedData lunar;
 
 	/**
 	 * Used by the shorter constructor, so objects built by fromJson carry -1 as id and version
@@ -87,7 +89,7 @@ public class RawContact2 {
     public boolean isStarred() {
 		return mStarred;
 	}
-    public ArrayList<SimpleValue> getXiaomiIds() {
+    public ArrayList<UntypedData> getXiaomiIds() {
 		return xiaomiIds;
 	}
     public ArrayList<ContactValue> getPhoneNumbers() {
@@ -102,64 +104,64 @@ public class RawContact2 {
     public ArrayList<PostalAddress> getAddresses() {
 		return addresses;
 	}
-    public ArrayList<LabeledValue> getUrls() {
+    public ArrayList<TypedData> getUrls() {
 		return urls;
 	}
-    public ArrayList<LabeledValue> getIms() {
+    public ArrayList<TypedData> getIms() {
 		return ims;
 	}
-    public ArrayList<LabeledValue> getEvents() {
+    public ArrayList<TypedData> getEvents() {
 		return events;
 	}
-    public ArrayList<SimpleValue> getSipPhones() {
+    public ArrayList<UntypedData> getSipPhones() {
 		return sipPhones;
 	}
-    public ArrayList<LabeledValue> getRelations() {
+    public ArrayList<TypedData> getRelations() {
 		return relations;
 	}
-    public SimpleValue getNote() {
+    public UntypedData getNote() {
 		return note;
 	}
-    public SimpleValue getNickName() {
+    public UntypedData getNickName() {
 		return nickName;
 	}
-    public ArrayList<SimpleValue> getGroups() {
+    public ArrayList<UntypedData> getGroups() {
 		return mGroups;
 	}
-    public SimpleValue getGender() {
+    public UntypedData getGender() {
 		return gender;
 	}
     public String getRingtone() {
 		return ringtone;
 	}
-    public SimpleValue getBloodType() {
+    public UntypedData getBloodType() {
 		return bloodType;
 	}
-    public SimpleValue getConstellation() {
+    public UntypedData getConstellation() {
 		return constellation;
 	}
-    public SimpleValue getAnimalSign() {
+    public UntypedData getAnimalSign() {
 		return animalSign;
 	}
-    public SimpleValue getEmotionStatus() {
+    public UntypedData getEmotionStatus() {
 		return emotionStatus;
 	}
-    public SimpleValue getInterest() {
+    public UntypedData getInterest() {
 		return interest;
 	}
-    public SimpleValue getHobby() {
+    public UntypedData getHobby() {
 		return hobby;
 	}
-    public SimpleValue getDegree() {
+    public UntypedData getDegree() {
 		return degree;
 	}
-    public ArrayList<LabeledValue> getSchools() {
+    public ArrayList<TypedData> getSchools() {
 		return schools;
 	}
-    public SimpleValue getCharacteristic() {
+    public UntypedData getCharacteristic() {
 		return characteristic;
 	}
-    public SimpleValue getLunar() {
+    public UntypedData getLunar() {
 		return lunar;
 	}
     
@@ -170,7 +172,7 @@ public class RawContact2 {
      */
     public void parseCkey(String mCkey) {
 		if (mCkey == null) {
-			LogUtil.Log("error parse ckey");
+			MmsLog.logDebug("error parse ckey");
 			return;
 		}
 
@@ -178,7 +180,7 @@ public class RawContact2 {
 		// the length check.
 		String[] keys = mCkey.split("-");
 		if (keys.length != 2) {
-			LogUtil.Log("error parse ckey:" + mCkey);
+			MmsLog.logDebug("error parse ckey:" + mCkey);
 			return;
 		}
         // get raw contact id and version from the ckey
@@ -186,7 +188,7 @@ public class RawContact2 {
         	mRawContactId = Long.parseLong(keys[0]);
         	version = Long.parseLong(keys[1]);
         } catch (NumberFormatException e) {
-        	LogUtil.Log("error parse ckey:" + mCkey);
+        	MmsLog.logDebug("error parse ckey:" + mCkey);
         }
 	}
 
@@ -194,14 +196,14 @@ public class RawContact2 {
 	}
     
     public RawContact2(String sourceId, String tag, ArrayList<ContactPhoto> photos, String displayName,
-			StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<SimpleValue> xiaomiIds,
+			StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<UntypedData> xiaomiIds,
 			ArrayList<ContactValue> phoneNumbers, ArrayList<ContactValue> emails, ArrayList<Organization> organizations,
-			ArrayList<PostalAddress> addresses, ArrayList<LabeledValue> urls, ArrayList<LabeledValue> ims,
-			ArrayList<LabeledValue> events, ArrayList<SimpleValue> sipPhones, ArrayList<LabeledValue> relations,
-			SimpleValue note, SimpleValue nickName, ArrayList<SimpleValue> groups, SimpleValue gender, String ringtone,
-			SimpleValue bloodType, SimpleValue constellation, SimpleValue animalSign, SimpleValue emotionStatus,
-			SimpleValue interest, SimpleValue hobby, SimpleValue degree, ArrayList<LabeledValue> schools,
-			SimpleValue characteristic, SimpleValue lunar, long rawContactId, long version) {
+			ArrayList<PostalAddress> addresses, ArrayList<TypedData> urls, ArrayList<TypedData> ims,
+			ArrayList<TypedData> events, ArrayList<UntypedData> sipPhones, ArrayList<TypedData> relations,
+			UntypedData note, UntypedData nickName, ArrayList<UntypedData> groups, UntypedData gender, String ringtone,
+			UntypedData bloodType, UntypedData constellation, UntypedData animalSign, UntypedData emotionStatus,
+			UntypedData interest, UntypedData hobby, UntypedData degree, ArrayList<TypedData> schools,
+			UntypedData characteristic, UntypedData lunar, long rawContactId, long version) {
 		super();
 		this.mSourceId = sourceId;
 		this.mTag = tag;
@@ -240,7 +242,7 @@ public class RawContact2 {
 		this.version = version;
 	}
 
-	public RawContact2(String sourceId, String tag, ArrayList<ContactPhoto> photos, String displayName, StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<SimpleValue> xiaomiIds, ArrayList<ContactValue> phoneNumbers, ArrayList<ContactValue> emails, ArrayList<Organization> organizations, ArrayList<PostalAddress> addresses, ArrayList<LabeledValue> urls, ArrayList<LabeledValue> ims, ArrayList<LabeledValue> events, ArrayList<SimpleValue> sipPhones, ArrayList<LabeledValue> relations, SimpleValue note, SimpleValue nickName, ArrayList<SimpleValue> groups, SimpleValue gender, String ringtone, SimpleValue bloodType, SimpleValue constellation, SimpleValue animalSign, SimpleValue emotionStatus, SimpleValue interest, SimpleValue hobby, SimpleValue degree, ArrayList<LabeledValue> schools, SimpleValue characteristic, SimpleValue lunar) {
+	public RawContact2(String sourceId, String tag, ArrayList<ContactPhoto> photos, String displayName, StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<UntypedData> xiaomiIds, ArrayList<ContactValue> phoneNumbers, ArrayList<ContactValue> emails, ArrayList<Organization> organizations, ArrayList<PostalAddress> addresses, ArrayList<TypedData> urls, ArrayList<TypedData> ims, ArrayList<TypedData> events, ArrayList<UntypedData> sipPhones, ArrayList<TypedData> relations, UntypedData note, UntypedData nickName, ArrayList<UntypedData> groups, UntypedData gender, String ringtone, UntypedData bloodType, UntypedData constellation, UntypedData animalSign, UntypedData emotionStatus, UntypedData interest, UntypedData hobby, UntypedData degree, ArrayList<TypedData> schools, UntypedData characteristic, UntypedData lunar) {
 		this(sourceId, tag, photos, displayName, name, deleted, dirty, starred, xiaomiIds, phoneNumbers, emails, organizations, addresses, urls, ims, events, sipPhones, relations, note, nickName, groups, gender, ringtone, bloodType, constellation, animalSign, emotionStatus, interest, hobby, degree, schools, characteristic, lunar, defaultRawContactId, defaultVersion);
 	}
 	
@@ -285,7 +287,7 @@ public class RawContact2 {
 
             if (xiaomiIds != null && xiaomiIds.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (SimpleValue item : xiaomiIds) {
+                for (UntypedData item : xiaomiIds) {
                     items.put(item.toJson());
                 }
                 json.put("xiaomiId", items);
@@ -320,35 +322,35 @@ public class RawContact2 {
             }
             if (urls != null && urls.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (LabeledValue item : urls) {
+                for (TypedData item : urls) {
                     items.put(item.toJson());
                 }
                 json.put("urls", items);
             }
             if (ims != null && ims.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (LabeledValue item : ims) {
+                for (TypedData item : ims) {
                     items.put(item.toJson());
                 }
                 json.put("ims", items);
             }
             if (events != null && events.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (LabeledValue item : events) {
+                for (TypedData item : events) {
                     items.put(item.toJson());
                 }
                 json.put("events", items);
             }
             if (sipPhones != null && sipPhones.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (SimpleValue item : sipPhones) {
+                for (UntypedData item : sipPhones) {
                     items.put(item.toJson());
                 }
                 json.put("sipPhones", items);
             }
             if (relations != null && relations.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (LabeledValue item : relations) {
+                for (TypedData item : relations) {
                     items.put(item.toJson());
                 }
                 json.put("relations", items);
@@ -364,7 +366,7 @@ public class RawContact2 {
             }
             if (mGroups != null && mGroups.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (SimpleValue item : mGroups) {
+                for (UntypedData item : mGroups) {
                     items.put(item.toJson());
                 }
                 json.put("groups", items);
@@ -398,7 +400,7 @@ public class RawContact2 {
             }
             if (schools != null && schools.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (LabeledValue item : schools) {
+                for (TypedData item : schools) {
                     items.put(item.toJson());
                 }
                 json.put("schools", items);
@@ -410,7 +412,7 @@ public class RawContact2 {
             	json.put("lunar", lunar.getValue());
             }
         } catch (Exception e) {
-        	LogUtil.Log("Error converting RawContact to JSONObject" + e.toString());
+        	MmsLog.logDebug("Error converting RawContact to JSONObject" + e.toString());
         }
         return json;
     }
@@ -433,30 +435,30 @@ public class RawContact2 {
             boolean deleted = "deleted".equals(getStringOrNull(json, "status"));
             // A missing or JSON-null "starred" reads as false instead of throwing.
             boolean starred = (!json.isNull("starred") && json.getBoolean("starred"));
-            ArrayList<SimpleValue> xiaomiIds = parseTextFields(json, "xiaomiId");
+            ArrayList<UntypedData> xiaomiIds = parseTextFields(json, "xiaomiId");
             ArrayList<ContactValue> emails = parseContactMethods(json, "emails");
             ArrayList<Organization> organizations = parseOrganizations(json);
             ArrayList<PostalAddress> addresses = parseAddresses(json);
-            ArrayList<LabeledValue> urls = parseLabeledItems(json, "urls");
-            ArrayList<LabeledValue> ims = parseLabeledItems(json, "ims");
-            ArrayList<LabeledValue> events = parseLabeledItems(json, "events");
-            ArrayList<SimpleValue> sipPhones = parseTextFields(json, "sipPhones");
-            ArrayList<LabeledValue> relations = parseLabeledItems(json, "relations");
-            SimpleValue note = parseTextField(json, "note");
-            SimpleValue nickName = parseTextField(json, "nickName");
-            ArrayList<SimpleValue> groups = parseTextFields(json, "groups");
-            SimpleValue gender = parseTextField(json, "gender");
+            ArrayList<TypedData> urls = parseLabeledItems(json, "urls");
+            ArrayList<TypedData> ims = parseLabeledItems(json, "ims");
+            ArrayList<TypedData> events = parseLabeledItems(json, "events");
+            ArrayList<UntypedData> sipPhones = parseTextFields(json, "sipPhones");
+            ArrayList<TypedData> relations = parseLabeledItems(json, "relations");
+            UntypedData note = parseTextField(json, "note");
+            UntypedData nickName = parseTextField(json, "nickName");
+            ArrayList<UntypedData> groups = parseTextFields(json, "groups");
+            UntypedData gender = parseTextField(json, "gender");
             String ringtone = getStringOrNull(json, "ringtone");
-            SimpleValue bloodType = parseTextField(json, "bloodType");
-            SimpleValue constellation = parseTextField(json, "constellation");
-            SimpleValue animalSign = parseTextField(json, "animalSign");
-            SimpleValue emotionStatus = parseTextField(json, "emotionStatus");
-            SimpleValue interest = parseTextField(json, "interest");
-            SimpleValue hobby = parseTextField(json, "hobby");
-            SimpleValue degree = parseTextField(json, "degree");
-            ArrayList<LabeledValue> schools = parseLabeledItems(json, "schools");
-            SimpleValue characteristic = parseTextField(json, "characteristic");
-            SimpleValue lunar = parseTextField(json, "lunar");
+            UntypedData bloodType = parseTextField(json, "bloodType");
+            UntypedData constellation = parseTextField(json, "constellation");
+            UntypedData animalSign = parseTextField(json, "animalSign");
+            UntypedData emotionStatus = parseTextField(json, "emotionStatus");
+            UntypedData interest = parseTextField(json, "interest");
+            UntypedData hobby = parseTextField(json, "hobby");
+            UntypedData degree = parseTextField(json, "degree");
+            ArrayList<TypedData> schools = parseLabeledItems(json, "schools");
+            UntypedData characteristic = parseTextField(json, "characteristic");
+            UntypedData lunar = parseTextField(json, "lunar");
 
             // Uses the constructor without id and version, so both fall back to the static
             // defaults.
@@ -466,7 +468,7 @@ public class RawContact2 {
             		nickName, groups, gender, ringtone, bloodType, constellation,
             		animalSign, emotionStatus, interest, hobby, degree, schools, characteristic, lunar);
         } catch (JSONException e) {
-            LogUtil.Log("Error parsing JSON raw contact object" + e.toString());
+            MmsLog.logDebug("Error parsing JSON raw contact object" + e.toString());
         }
         return null;
 	}
@@ -477,14 +479,14 @@ public class RawContact2 {
      * a field.
      */
     public static RawContact2 create(String sourceId, long rawContactId, String tag, long version, ArrayList<ContactPhoto> photos, String displayName,
-			StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<SimpleValue> xiaomiIds,
+			StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<UntypedData> xiaomiIds,
 			ArrayList<ContactValue> phoneNumbers, ArrayList<ContactValue> emails, ArrayList<Organization> organizations,
-			ArrayList<PostalAddress> addresses, ArrayList<LabeledValue> urls, ArrayList<LabeledValue> ims,
-			ArrayList<LabeledValue> events, ArrayList<SimpleValue> sipPhones, ArrayList<LabeledValue> relations,
-			SimpleValue note, SimpleValue nickName, ArrayList<SimpleValue> groups, SimpleValue gender, String ringtone,
-			SimpleValue bloodType, SimpleValue constellation, SimpleValue animalSign, SimpleValue emotionStatus,
-			SimpleValue interest, SimpleValue hobby, SimpleValue degree, ArrayList<LabeledValue> schools,
-			SimpleValue characteristic, SimpleValue lunar) {
+			ArrayList<PostalAddress> addresses, ArrayList<TypedData> urls, ArrayList<TypedData> ims,
+			ArrayList<TypedData> events, ArrayList<UntypedData> sipPhones, ArrayList<TypedData> relations,
+			UntypedData note, UntypedData nickName, ArrayList<UntypedData> groups, UntypedData gender, String ringtone,
+			UntypedData bloodType, UntypedData constellation, UntypedData animalSign, UntypedData emotionStatus,
+			UntypedData interest, UntypedData hobby, UntypedData degree, ArrayList<TypedData> schools,
+			UntypedData characteristic, UntypedData lunar) {
     	
     	return new RawContact2(sourceId, tag, photos, displayName, name, deleted, dirty, starred, xiaomiIds, phoneNumbers, emails, organizations, addresses, urls, ims, events, sipPhones, relations, note, nickName, groups, gender, ringtone, bloodType, constellation, animalSign, emotionStatus, interest, hobby, degree, schools, characteristic, lunar, rawContactId, version);
     }
@@ -506,11 +508,11 @@ public class RawContact2 {
 
     /**
      * Missing, JSON-null and empty strings all give null, so an empty value is never wrapped in a
-     * SimpleValue. Errors are swallowed here instead of aborting the whole fromJson.
+     * UntypedData. Errors are swallowed here instead of aborting the whole fromJson.
      */
-    private static SimpleValue parseTextField(JSONObject json, String name) {
+    private static UntypedData parseTextField(JSONObject json, String name) {
         try {
-			return json.isNull(name) || TextUtils.isEmpty(json.getString(name)) ? null : new SimpleValue(json.getString(name));
+			return json.isNull(name) || TextUtils.isEmpty(json.getString(name)) ? null : new UntypedData(json.getString(name));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -528,7 +530,7 @@ public class RawContact2 {
         if (array != null && array.length() > 0) {
         	organizations = new ArrayList<Organization>();
             for (int j = 0; j < array.length(); j++) {
-                Organization organization = Organization.fromJson(array.getJSONObject(j));
+                Organization organization = Organization.parseOrganization(array.getJSONObject(j));
                 if (organization != null) organizations.add(organization);
             }
         }
@@ -590,13 +592,13 @@ public class RawContact2 {
      * Shared by urls, ims, events, relations and schools. Same null and dropping rules as the
      * other list parsers.
      */
-    private static ArrayList<LabeledValue> parseLabeledItems(JSONObject json, String name) throws JSONException {
-    	ArrayList<LabeledValue> items = null;
+    private static ArrayList<TypedData> parseLabeledItems(JSONObject json, String name) throws JSONException {
+    	ArrayList<TypedData> items = null;
         JSONArray array = json.isNull(name) ? null : json.getJSONArray(name);
         if (array != null && array.length() > 0) {
-        	items = new ArrayList<LabeledValue>();
+        	items = new ArrayList<TypedData>();
             for (int j = 0; j < array.length(); j++) {
-                LabeledValue item = LabeledValue.fromJson(array.getJSONObject(j));
+                TypedData item = TypedData.fromJsonTyped(array.getJSONObject(j));
                 if (item != null) items.add(item);
             }
         }
@@ -607,13 +609,13 @@ public class RawContact2 {
      * Shared by xiaomiId, sipPhones and groups. Each element must be a JSON object, matching
      * toJson writing item.toJson() for these lists, not plain strings.
      */
-    private static ArrayList<SimpleValue> parseTextFields(JSONObject json, String name) throws JSONException {
-    	ArrayList<SimpleValue> fields = null;
+    private static ArrayList<UntypedData> parseTextFields(JSONObject json, String name) throws JSONException {
+    	ArrayList<UntypedData> fields = null;
         JSONArray array = json.isNull(name) ? null : json.getJSONArray(name);
         if (array != null && array.length() > 0) {
-        	fields = new ArrayList<SimpleValue>();
+        	fields = new ArrayList<UntypedData>();
             for (int j = 0; j < array.length(); j++) {
-            	SimpleValue field = SimpleValue.fromJson(array.getJSONObject(j));
+            	UntypedData field = UntypedData.fromJson(array.getJSONObject(j));
                 if (field != null) fields.add(field);
             }
         }

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import miui.provider.RawContactsContract;
 
-public class RawContactPhoto extends DataElement {
+public class RawContactPhoto extends ContactPhoto {
     private long mRawContactId;
 
     public RawContactPhoto(long rowId, long rawContactId, String type, String version, String dataHash) {

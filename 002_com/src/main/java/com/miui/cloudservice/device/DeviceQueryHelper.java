@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import miui.util.B;
+import ixtavex.com.android.internal.telephony.gsm.MiuiSpnOverride;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,7 +88,7 @@ public class DeviceQueryHelper {
         }
         int mcc = parseMcc(operator);
         int mnc = parseMnc(operator);
-        JSONObject queryObject = buildNetworkObject(mcc, mnc, radioTypeName(telephonyManager.getCurrentPhoneType()), B.kS(operator), telephonyManager.getSimCountryIso());
+        JSONObject queryObject = buildNetworkObject(mcc, mnc, radioTypeName(telephonyManager.getCurrentPhoneType()), MiuiSpnOverride.getInstance().getSpn(operator), telephonyManager.getSimCountryIso());
         int cellId;
         CellLocation gsl = telephonyManager.getCellLocation();
         if (gsl instanceof GsmCellLocation) {

@@ -27,7 +27,6 @@ import normerio.miui.net.exception.MiCloudServerException;
 import normerio.miui.net.exception.NoActivateAccountException;
 import normerio.miui.net.exception.OperationCancelledException;
 import normerio.miui.net.CloudManager;
-import miui.telephony.exception.IllegalDeviceException;
 
 import org.apache.http.Header;
 import org.apache.http.NameValuePair;
@@ -52,12 +51,8 @@ class FindDeviceNetworkTask extends AsyncTask<Void, Void, Void> {
         Account[] account = AccountManager.get(this.mContext).getAccountsByType("com.xiaomi");
         if (account.length > 0) {
             Account mAccount = account[0];
-            String deviceId = null;
-            try {
-                deviceId = CloudManager.getDeviceId(this.mContext);
-            } catch (IllegalDeviceException e) {
-                e.printStackTrace();
-            }
+            // CloudManager.getDeviceId falls back to the Android id, so it always gives an id.
+            String deviceId = CloudManager.getDeviceId(this.mContext);
             if (!TextUtils.isEmpty(deviceId)) {
                 this.mUrl = String.format(this.mUrl, new Object[]{mAccount.name, deviceId});
                 AccountManagerFuture<Bundle> future = AccountManager.get(this.mContext).getAuthToken(mAccount, "micloud", null, false, null, null);

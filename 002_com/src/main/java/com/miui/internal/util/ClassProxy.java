@@ -21,6 +21,11 @@ public abstract class ClassProxy<T> {
         mAttached.add(name + signature);
     }
 
+    /** Asks for the constructor of the proxied class with this JNI signature to be hooked. */
+    protected void attachConstructor(String signature) {
+        mAttached.add("<init>" + signature);
+    }
+
     /** Holds one call of each handler, so that the engine keeps them; it is never run here. */
     protected abstract void handle();
 }

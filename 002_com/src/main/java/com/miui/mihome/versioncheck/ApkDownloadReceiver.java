@@ -3,7 +3,7 @@ package com.miui.mihome.versioncheck;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.miui.home.util.HomeDownloadManager;
+import com.miui.home.prefs.DownloadHelper;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.xiaomi.common.library.utils.ToastUtil;
 
@@ -13,7 +13,7 @@ class ApkDownloadReceiver extends DownloadUtils.DownloadReceiver {
     final String downloadPath;
     final Context context;
 
-    ApkDownloadReceiver(VersionCheckUtil owner, HomeDownloadManager downloadManager, String path, Context context) {
+    ApkDownloadReceiver(VersionCheckUtil owner, DownloadHelper downloadManager, String path, Context context) {
         super(downloadManager);
         this.owner = owner;
         downloadPath = path;

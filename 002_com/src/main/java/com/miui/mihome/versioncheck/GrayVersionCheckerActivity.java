@@ -1,5 +1,7 @@
 package com.miui.mihome.versioncheck;
 
+import com.miui.selterix.R;
+
 import android.app.Activity;
 import android.graphics.Paint;
 import android.os.Bundle;

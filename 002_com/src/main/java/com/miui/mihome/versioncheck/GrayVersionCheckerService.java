@@ -1,5 +1,7 @@
 package com.miui.mihome.versioncheck;
 
+import com.miui.selterix.R;
+
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -8,9 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.miui.home.util.DateStore;
-import com.miui.mihome.Logger;
-import com.miui.mihome.common.util.NetworkUtils;
+import com.miui.home.prefs.UserPreferenceManager;
+import android.util.Log;
+import com.miui.bugreport.util.BugReportUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,10 +51,10 @@ public class GrayVersionCheckerService extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if(NetworkUtils.isConnected(getApplicationContext())) {
-			String lastDate = DateStore.getLastCheckDate(getApplicationContext());
+		if(BugReportUtils.isNetworkAvailable(getApplicationContext())) {
+			String lastDate = UserPreferenceManager.getCheckUpdatePref(getApplicationContext()).getString("last_check_date", "");
         	currentDate = formatDate("yyyy-MM-dd");
-        	Logger.log("lastDate:"+lastDate + "-----currentDate:"+currentDate);
+        	Log.d("GrayVersionCheckerService", "lastDate:"+lastDate + "-----currentDate:"+currentDate);
 
         	// At most one check per calendar day: the stored date is compared with today's
         	// "yyyy-MM-dd" string.
@@ -60,7 +62,7 @@ public class GrayVersionCheckerService extends IntentService {
         		checkAndNotify();//校验更新
         		// The date is saved only after checkAndNotify returns, so a check that throws is
         		// tried again on the next start.
-        		DateStore.setLastCheckDate(getApplicationContext(), currentDate);
+        		UserPreferenceManager.getCheckUpdatePref(getApplicationContext()).edit().putString("last_check_date", currentDate).apply();
         	}
 		}
 	}

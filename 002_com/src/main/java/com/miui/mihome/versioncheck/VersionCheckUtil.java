@@ -13,11 +13,10 @@ import android.util.Log;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherPreferenceActivity;
 import com.android.thememanager.util.ThemeHelper;
-import com.miui.home.util.HomeDownloadManager;
-import com.miui.home.util.LauncherPrefs;
+import com.miui.home.prefs.DownloadHelper;
+import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
-import com.miui.mihome.common.StringUtils;
-import com.miui.mihome.common.tracking.TrackingReporter;
+import com.miui.mihome.channel.TrackingUtils;
 import com.xiaomi.common.library.info.UUIDHelper;
 import com.xiaomi.common.library.utils.ToastUtil;
 
@@ -45,13 +44,13 @@ public class VersionCheckUtil {
         return versionInfo;
     }
 
-    protected HomeDownloadManager mDownloadManager;
+    protected DownloadHelper mDownloadManager;
     protected DownloadUtils.DownloadReceiver mDownloadReceiver;
     long mDownloadID;
     boolean isDownloading = false;
 
     public void startDownload(final Context context) {
-        mDownloadManager = HomeDownloadManager.getInstance(context);
+        mDownloadManager = DownloadHelper.getInstance(context);
 
         String fileName = context.getString(2131493952);
         String url = versionInfo.usePatch ? versionInfo.patchUrl : versionInfo.apkUrl;
@@ -151,7 +150,7 @@ public class VersionCheckUtil {
     }
 
     public void notifyUpgrade(Context context) {
-        LauncherPrefs.saveNotifiedVersionCode(context, versionInfo.versionCode);
+        UserPreferenceManager.getCheckUpdatePref(context).edit().putInt("notified_version_code", versionInfo.versionCode).apply();
     }
 
     //no need to show if no upgrade or upgrade version the same with current use
@@ -169,13 +168,13 @@ public class VersionCheckUtil {
     //no need to notify if it's the same with the one you've already known
     public boolean isNewerVersion(Context context, String response) {
         boolean newerVersion = false;
-        if (!StringUtils.isEmpty(response)) {
+        if (!TextUtils.isEmpty(response)) {
             VersionInfo newVersionInfo = new VersionInfo(this);
             newVersionInfo.parse(response, 1);
             if (newVersionInfo.hasUpdate) {
                 PackageInfo pi = getPackageInfo2(context);
                 if (pi != null && newVersionInfo.versionCode > pi.versionCode
-                        && newVersionInfo.versionCode > LauncherPrefs.getNotifiedVersionCode(context)) {
+                        && newVersionInfo.versionCode > UserPreferenceManager.getCheckUpdatePref(context).getInt("notified_version_code", 0)) {
                     newerVersion = true;
                 }
             }
@@ -236,7 +235,7 @@ public class VersionCheckUtil {
         nameValuePair.add(new BasicNameValuePair("app", "selterix"));
         nameValuePair.add(new BasicNameValuePair("platform", "android"));
         nameValuePair.add(new BasicNameValuePair("system", String.valueOf(Build.VERSION.SDK_INT)));
-        nameValuePair.add(new BasicNameValuePair("channel", TrackingReporter.getChannelId(context)));
+        nameValuePair.add(new BasicNameValuePair("channel", TrackingUtils.getChannelId(context)));
         nameValuePair.add(new BasicNameValuePair("device", Build.MODEL));
         nameValuePair.add(new BasicNameValuePair("currentVersion", String.valueOf(getVersionCode(context))));
         nameValuePair.add(new BasicNameValuePair("language", Locale.getDefault().toString()));
@@ -248,7 +247,7 @@ public class VersionCheckUtil {
         }
         try {
             Uri uri = Uri.parse("http://api-chat.example/v2/user/0/grayupgarde");
-            r = TrackingReporter.getUrlWithParams(uri, nameValuePair, context);
+            r = TrackingUtils.doGetLite(uri, nameValuePair, context);
         } catch (MalformedURLException e) {
             Log.e("error in url... ", "checkNewGrayUpgradeVersion", e);
         } catch (IOException e) {
@@ -265,16 +264,16 @@ public class VersionCheckUtil {
         String oldHash = getFileSha1(getSourceApkPath(context));
         nameValuePair.add(new BasicNameValuePair("old_hash", oldHash));
         String oldUrl = "http://apkupdate.example/app/oldversion/app_" +
-                getVersionName(context) + "/App_" + TrackingReporter.getChannelId(context) + ".apk";
+                getVersionName(context) + "/App_" + TrackingUtils.getChannelId(context) + ".apk";
         nameValuePair.add(new BasicNameValuePair("old_url", oldUrl));
 
         long timeStamp = System.currentTimeMillis();
         nameValuePair.add(new BasicNameValuePair("time", String.valueOf(timeStamp)));
-        String keyMd5 = TrackingReporter.getMd5Digest(timeStamp + "#YOUR_SECRET_KEY");
+        String keyMd5 = TrackingUtils.getMd5Digest(timeStamp + "#YOUR_SECRET_KEY");
         nameValuePair.add(new BasicNameValuePair("key", keyMd5));
         try {
             Uri uri = Uri.parse("http://api-diff.example/diff");
-            r = TrackingReporter.getUrlWithQuery(uri, nameValuePair, context);
+            r = TrackingUtils.doGetLite(uri, nameValuePair, context);
         } catch (MalformedURLException e) {
             Log.e("error in url... ", "checkAdditionalApkInfo", e);
         } catch (IOException e) {

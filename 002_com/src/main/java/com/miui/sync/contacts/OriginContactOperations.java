@@ -17,7 +17,7 @@ import android.util.Log;
 import com.google.common.collect.Lists;
 import com.miui.cloudservice.contacts.ContactDataUtils;
 import com.miui.cloudservice.contacts.ContactsCloudSyncAdapter;
-import com.miui.cloudservice.contacts.DataElement;
+import com.miui.cloudservice.contacts.ContactPhoto;
 import com.miui.cloudservice.contacts.Organization;
 import com.miui.cloudservice.contacts.PhoneOrEmail;
 import com.miui.cloudservice.contacts.RawContact;
@@ -224,7 +224,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
      */
     private ContactOperationBuilder buildDataOperation(long rawId, String mimeType, String dataColumnName, String typeColumnName, TypedData item) {
         ContactOperationBuilder builder = buildValueOperation(rawId, mimeType, dataColumnName, item.getValue());
-        int type = ContactDataUtils.getTypeId(mimeType, item.getType());
+        int type = ContactDataUtils.getTypeValue(mimeType, item.getType());
         if ("vnd.android.cursor.item/im".equals(mimeType)) {
             if (-1 == type) {
                 // Unknown IM protocol: store it as a custom protocol label
@@ -630,11 +630,11 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
      * Returns the data of the first element whose type equals dataType. Null elements are skipped,
      * and a null list, a null type or no match gives null.
      */
-    private byte[] findDataByType(ArrayList<DataElement> list, String dataType) {
+    private byte[] findDataByType(ArrayList<ContactPhoto> list, String dataType) {
         if (list == null || dataType == null) {
             return null;
         }
-        for (DataElement dataElement : list) {
+        for (ContactPhoto dataElement : list) {
             if (dataElement != null && dataType.equals(dataElement.getType())) {
                 return dataElement.getData();
             }
@@ -667,8 +667,8 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
      * element of the local list.
      */
     private void addPhoto() {
-        ArrayList<DataElement> serverPhotoList = this.mServerRawContact.getPhotos();
-        ArrayList<DataElement> localPhotoList = null;
+        ArrayList<ContactPhoto> serverPhotoList = this.mServerRawContact.getPhotos();
+        ArrayList<ContactPhoto> localPhotoList = null;
         if (this.mLocalRawContact != null) {
             localPhotoList = this.mLocalRawContact.getPhotos();
         }
@@ -677,7 +677,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
                 byte[] photoData;
                 if (serverPhotoList == null) {
                     if (!(localPhotoList == null || localPhotoList.get(0) == null)) {
-                        this.mDeletedDataIdSet.add(Long.valueOf(((DataElement) localPhotoList.get(0)).getId()));
+                        this.mDeletedDataIdSet.add(Long.valueOf(((ContactPhoto) localPhotoList.get(0)).getId()));
                     }
                 } else {
                     // A server list without a usable thumbnail counts as no photo, so the local
@@ -686,7 +686,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
                     if (photoData != null && photoData.length > 0) {
                         add(newPhotoOperation(photoData).build());
                     } else if (!(localPhotoList == null || localPhotoList.get(0) == null)) {
-                        this.mDeletedDataIdSet.add(Long.valueOf(((DataElement) localPhotoList.get(0)).getId()));
+                        this.mDeletedDataIdSet.add(Long.valueOf(((ContactPhoto) localPhotoList.get(0)).getId()));
                     }
                 }
             } else {
@@ -695,11 +695,11 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
                 byte[] localPhotoData = findDataByType(localPhotoList, "thumbnail");
                 if (serverPhotoData == null || serverPhotoData.length <= 0) {
                     if (!(localPhotoList == null || localPhotoList.get(0) == null)) {
-                        this.mDeletedDataIdSet.add(Long.valueOf(((DataElement) localPhotoList.get(0)).getId()));
+                        this.mDeletedDataIdSet.add(Long.valueOf(((ContactPhoto) localPhotoList.get(0)).getId()));
                     }
                 } else if (!Arrays.equals(serverPhotoData, localPhotoData)) {
                     // The existing local row is updated in place, so its data id stays the same.
-                    add(updatePhotoOperation(((DataElement) localPhotoList.get(0)).getId(), serverPhotoData).build());
+                    add(updatePhotoOperation(((ContactPhoto) localPhotoList.get(0)).getId(), serverPhotoData).build());
                 }
             }
         }

@@ -39,7 +39,7 @@ import com.android.providers.contacts.ContactsDatabaseHelper.DataColumns;
 import com.android.providers.contacts.ContactsDatabaseHelper.PhoneLookupColumns;
 import com.android.providers.contacts.ContactsDatabaseHelper.Tables;
 import com.android.providers.contacts.PhotoStore;
-import com.miui.cloudservice.contacts.ContactDataMapper;
+import com.miui.cloudservice.contacts.ContactDataUtils;
 import com.miui.cloudservice.contacts.PhotoEntry;
 import com.miui.mihome.MiHomeApplication;
 
@@ -431,7 +431,7 @@ public class OriginContactsImporter {
                     break;
             }
         }
-        cv.put(Website.TYPE, ContactDataMapper.toTypeValue(Website.CONTENT_ITEM_TYPE, type));
+        cv.put(Website.TYPE, ContactDataUtils.getTypeValue(Website.CONTENT_ITEM_TYPE, type));
     }
 
     /**
@@ -492,7 +492,7 @@ public class OriginContactsImporter {
             }
         }
 
-        cv.put(Relation.TYPE, ContactDataMapper.toTypeValue(Relation.CONTENT_ITEM_TYPE, type));
+        cv.put(Relation.TYPE, ContactDataUtils.getTypeValue(Relation.CONTENT_ITEM_TYPE, type));
     }
 
     /**
@@ -529,7 +529,7 @@ public class OriginContactsImporter {
             }
         }
 
-        cv.put(StructuredPostal.TYPE, ContactDataMapper.toTypeValue(StructuredPostal.CONTENT_ITEM_TYPE, type));
+        cv.put(StructuredPostal.TYPE, ContactDataUtils.getTypeValue(StructuredPostal.CONTENT_ITEM_TYPE, type));
     }
 
     /**
@@ -603,7 +603,7 @@ public class OriginContactsImporter {
             }
         }
 
-        cv.put(Im.PROTOCOL, ContactDataMapper.toTypeValue(Im.CONTENT_ITEM_TYPE, type));
+        cv.put(Im.PROTOCOL, ContactDataUtils.getTypeValue(Im.CONTENT_ITEM_TYPE, type));
     }
 
     /**
@@ -631,7 +631,7 @@ public class OriginContactsImporter {
                     break;
             }
         }
-        cv.put(Email.TYPE, ContactDataMapper.toTypeValue(Email.CONTENT_ITEM_TYPE, type));
+        cv.put(Email.TYPE, ContactDataUtils.getTypeValue(Email.CONTENT_ITEM_TYPE, type));
     }
 
     /**
@@ -683,6 +683,6 @@ public class OriginContactsImporter {
                     type = "mobile";
             }
         }
-        cv.put(Phone.TYPE, ContactDataMapper.toTypeValue(Phone.CONTENT_ITEM_TYPE, type));
+        cv.put(Phone.TYPE, ContactDataUtils.getTypeValue(Phone.CONTENT_ITEM_TYPE, type));
     }
 }

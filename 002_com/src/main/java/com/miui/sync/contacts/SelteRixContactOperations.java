@@ -16,7 +16,7 @@ import android.util.Log;
 import com.google.common.collect.Lists;
 import com.miui.cloudservice.contacts.ContactDataUtils;
 import com.miui.cloudservice.contacts.ContactsCloudSyncAdapter;
-import com.miui.cloudservice.contacts.DataElement;
+import com.miui.cloudservice.contacts.ContactPhoto;
 import com.miui.cloudservice.contacts.Organization;
 import com.miui.cloudservice.contacts.PhoneOrEmail;
 import com.miui.cloudservice.contacts.RawContact;
@@ -88,28 +88,28 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 	private void updateRingtone() {
 		String title = mServerRawContact.getCustomRingtone();
 		if (!TextUtils.isEmpty(title)) {
-			OperationBuilder operationBuilder = newRawContactUpdateBuilder(mRawContactId);
+			ReferenceOperationBuilder operationBuilder = newRawContactUpdateBuilder(mRawContactId);
 			operationBuilder.setValue("custom_ringtone", title);
 			add(operationBuilder.build());
 		}
 	}
 
 	private void updateDirty(boolean isDirty) {
-		OperationBuilder operationBuilder = newRawContactUpdateBuilder(mRawContactId);
+		ReferenceOperationBuilder operationBuilder = newRawContactUpdateBuilder(mRawContactId);
 		operationBuilder.setValue("dirty", isDirty);
 		add(operationBuilder.build());
 	}
 
 	private void updateStarred() {
 		boolean isStarred = mServerRawContact.isStarred();
-		OperationBuilder operationBuilder = newRawContactUpdateBuilder(mRawContactId);
+		ReferenceOperationBuilder operationBuilder = newRawContactUpdateBuilder(mRawContactId);
 		operationBuilder.setValue("starred", isStarred);
 		add(operationBuilder.build());
 	}
 
 	private void updateSourceId() {
 		String sourceID = mServerRawContact.getSourceId();
-		OperationBuilder operationBuilder = newRawContactUpdateBuilder(mRawContactId);
+		ReferenceOperationBuilder operationBuilder = newRawContactUpdateBuilder(mRawContactId);
 		operationBuilder.setValue("sourceid", sourceID);
 		add(operationBuilder.build());
 	}
@@ -227,11 +227,11 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 	}
 
 	// Unknown types are stored as custom labels (data6 for IMs, data3 otherwise).
-	private OperationBuilder buildTypedOperation(long rawcontactid, String mimetype,
+	private ReferenceOperationBuilder buildTypedOperation(long rawcontactid, String mimetype,
 			String valueColumn, String typeColumn, TypedData typedData) {
 		// getTypeValue maps the server type label to a column value. Only -1 for IMs, and 0 for
 		// other kinds, count as an unmatched label here.
-		OperationBuilder operationBuilder = buildMimeOperation(rawcontactid, mimetype,
+		ReferenceOperationBuilder operationBuilder = buildMimeOperation(rawcontactid, mimetype,
 				valueColumn, typedData.getValue());
 		int type = ContactDataUtils.getTypeValue(mimetype, typedData.getType());
 
@@ -254,29 +254,29 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 		return operationBuilder;
 	}
 
-	private OperationBuilder buildPrimaryOperation(long rawcontactid, String mimetype,
+	private ReferenceOperationBuilder buildPrimaryOperation(long rawcontactid, String mimetype,
 			String valueColumn, String typeColumn,
 			PhoneOrEmail phoneOrEmail) {
-		OperationBuilder operationBuilder = buildTypedOperation(rawcontactid, mimetype,
+		ReferenceOperationBuilder operationBuilder = buildTypedOperation(rawcontactid, mimetype,
 				valueColumn, typeColumn, phoneOrEmail);
 		operationBuilder.setValue("is_primary",
 				phoneOrEmail.isPrimary() ? 1 : 0);
 		return operationBuilder;
 	}
 
-	private OperationBuilder buildMimeOperation(long rawContactId, String mimetype,
+	private ReferenceOperationBuilder buildMimeOperation(long rawContactId, String mimetype,
 			String valueColumn, String value) {
-		OperationBuilder operationBuilder = newInsertBuilder(rawContactId);
+		ReferenceOperationBuilder operationBuilder = newInsertBuilder(rawContactId);
 		operationBuilder.setValue("mimetype", mimetype);
 		operationBuilder.setValue(valueColumn, value);
 		return operationBuilder;
 	}
 
 	// A raw contact id of 0 refers back to the raw contact inserted earlier in the batch.
-	private OperationBuilder newInsertBuilder(long rawcontactid) {
-		OperationBuilder operationBuilder = new OperationBuilder(
+	private ReferenceOperationBuilder newInsertBuilder(long rawcontactid) {
+		ReferenceOperationBuilder operationBuilder = new ReferenceOperationBuilder(
 				ContentProviderOperation.newInsert(ContactDataUtils
-						.syncAdapterUri(DataContract.CONTENT_URI)));
+						.addCallerIsSyncAdapterParameter(DataContract.CONTENT_URI)));
 		if (rawcontactid == 0) {
 			operationBuilder.setValueBackReference("raw_contact_id",
 					mPreviousResultIndex);
@@ -289,12 +289,12 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 	/**
 	 * Only ids above zero yield a builder. For any other id this returns null.
 	 */
-	private OperationBuilder newUpdateBuilder(long id) {
-		OperationBuilder operationBuilder = null;
+	private ReferenceOperationBuilder newUpdateBuilder(long id) {
+		ReferenceOperationBuilder operationBuilder = null;
 		if (id > 0) {
-			operationBuilder = new OperationBuilder(
+			operationBuilder = new ReferenceOperationBuilder(
 					ContentProviderOperation.newUpdate(ContactDataUtils
-							.syncAdapterUri(DataContract.CONTENT_URI)));
+							.addCallerIsSyncAdapterParameter(DataContract.CONTENT_URI)));
 			operationBuilder.setSelection("_id=?",
 					new String[] { Long.toString(id) });
 		}
@@ -305,10 +305,10 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 	 * A positive id targets an existing raw contact. Anything else targets the raw contact
 	 * inserted at mPreviousResultIndex.
 	 */
-	private OperationBuilder newRawContactUpdateBuilder(long rawContactId) {
-		OperationBuilder operationBuilder = new OperationBuilder(
+	private ReferenceOperationBuilder newRawContactUpdateBuilder(long rawContactId) {
+		ReferenceOperationBuilder operationBuilder = new ReferenceOperationBuilder(
 				ContentProviderOperation.newUpdate(ContactDataUtils
-						.syncAdapterUri(RawContactsContract.CONTENT_URI)));
+						.addCallerIsSyncAdapterParameter(RawContactsContract.CONTENT_URI)));
 		if (rawContactId > 0) {
 			operationBuilder.setSelection("_id=?",
 					new String[] { String.valueOf(rawContactId) });
@@ -362,7 +362,7 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 			}
 
 			if (name2 != null) {
-				OperationBuilder operationBuilder = newInsertBuilder(mRawContactId);
+				ReferenceOperationBuilder operationBuilder = newInsertBuilder(mRawContactId);
 				operationBuilder.setValue("mimetype",
 						"vnd.android.cursor.item/name");
 				operationBuilder.setValue("data2", name2.getGivenName());
@@ -497,7 +497,7 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 					}
 				}
 				if (localOrg == null) {
-					OperationBuilder operationBuilder = newInsertBuilder(this.mRawContactId);
+					ReferenceOperationBuilder operationBuilder = newInsertBuilder(this.mRawContactId);
 					operationBuilder.setValue("mimetype", "vnd.android.cursor.item/organization");
 					operationBuilder.setValue("data1", serverOrg.getCompany());
 					operationBuilder.setValue("data4", serverOrg.getTitle());
@@ -734,12 +734,12 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 	 * Returns the data of the first element whose type equals the given type. It returns null when
 	 * either argument is null or no element matches.
 	 */
-	private byte[] findDataByType(ArrayList<DataElement> dataElementList,
+	private byte[] findDataByType(ArrayList<ContactPhoto> dataElementList,
 			String type) {
 		if ((dataElementList == null) || (type == null)) {
 			return null;
 		}
-		for (DataElement dataElement : dataElementList) {
+		for (ContactPhoto dataElement : dataElementList) {
 			// The type comparison runs before the null test, so each element is dereferenced
 			// first.
 			if ((!type.equals(dataElement.getType())) || (null == dataElement)) {
@@ -750,8 +750,8 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 		return null;
 	}
 
-	private OperationBuilder newPhotoInsert(byte[] data) {
-		OperationBuilder operation = newInsertBuilder(mRawContactId);
+	private ReferenceOperationBuilder newPhotoInsert(byte[] data) {
+		ReferenceOperationBuilder operation = newInsertBuilder(mRawContactId);
 		operation.setValue("mimetype",
 				"vnd.android.cursor.item/photo");
 		// An empty or null image leaves data15 unset, so the row carries only the mimetype.
@@ -761,8 +761,8 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 		return operation;
 	}
 
-	private OperationBuilder newPhotoUpdate(long dataId, byte[] photoData) {
-		OperationBuilder operation = newUpdateBuilder(dataId);
+	private ReferenceOperationBuilder newPhotoUpdate(long dataId, byte[] photoData) {
+		ReferenceOperationBuilder operation = newUpdateBuilder(dataId);
 		if ((photoData != null) && (photoData.length > 0)) {
 			operation.setValue("data15", photoData);
 		}
@@ -776,9 +776,9 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 	 * inserting.
 	 */
 	private void updatePhotos() {
-		ArrayList<DataElement> serverDataElementList = mServerRawContact
+		ArrayList<ContactPhoto> serverDataElementList = mServerRawContact
 				.getPhotos();
-		ArrayList<DataElement> localDataElementList = null;
+		ArrayList<ContactPhoto> localDataElementList = null;
 		if (mLocalRawContact == null) {
 			localDataElementList = null;
 		} else {

@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 
-import com.miui.cloudservice.contacts.ContactDataMapper;
+import com.miui.cloudservice.contacts.ContactDataUtils;
 
 import normerio.miui.provider.ContactsContract;
 import normerio.miui.provider.ExtraContacts;
@@ -39,7 +39,7 @@ class UpdateRawContactsAccountRunnable implements Runnable {
         ContentResolver resolver = helper.mContext.getContentResolver();
         // The update goes through uriNoSyncOrigin and is flagged as coming from a sync adapter.
         Uri uri = SelteRixContactOperations.uriNoSyncOrigin(ContactsContract.RawContacts.CONTENT_URI);
-        uri = ContactDataMapper.addCallerIsSyncAdapterParameter(uri);
+        uri = ContactDataUtils.addCallerIsSyncAdapterParameter(uri);
 
         int count = resolver.update(uri, values, where, null);
         ContactsSyncHelper.logd("updateRawContactsAccountRunnable update count = " + count);

@@ -11,11 +11,11 @@ import com.miui.weather.b.AddressComponentInfo;
 import com.miui.weather.model.City;
 import com.miui.weather.model.CityDetail;
 import com.miui.weather.model.CityRecord;
+import com.miui.weather.provider.AllWeatherContract;
 import com.miui.weather.provider.CityContract;
 import com.miui.weather.provider.HistoryCityContract;
 import com.miui.weather.provider.HotCityContract;
 import com.miui.weather.provider.SelectedCityContract;
-import com.miui.weather.provider.WeatherContract;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public class CityDatabase {
     }
 
     public static void clearWeather(Context context) {
-        context.getContentResolver().delete(WeatherContract.CONTENT_URI, null, null);
+        context.getContentResolver().delete(AllWeatherContract.CONTENT_URI, null, null);
     }
 
     public static void clearLocationCity(Context context) {

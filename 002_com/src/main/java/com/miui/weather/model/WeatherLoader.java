@@ -10,7 +10,6 @@ import com.miui.weather.city.CityDatabase;
 import com.miui.weather.city.PluginManager;
 import com.miui.weather.data.WeatherUtils;
 import com.miui.weather.provider.DailyWeatherContract;
-import com.miui.weather.provider.WeatherContract;
 import com.miui.weather.source.WeatherInfo;
 
 import java.util.ArrayList;
@@ -107,7 +106,7 @@ public class WeatherLoader {
             Log.i(TAG, "no weather for " + cityId);
             return;
         }
-        mContext.getContentResolver().delete(WeatherContract.CONTENT_URI, "city_id = ?", new String[]{cityId});
+        mContext.getContentResolver().delete(dailyUri(cityId), null, null);
         long now = System.currentTimeMillis();
         for (int i = 0; i < 6; i++) {
             ContentValues values = new ContentValues();

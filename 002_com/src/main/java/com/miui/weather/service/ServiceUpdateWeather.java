@@ -15,7 +15,7 @@ import com.miui.weather.model.WeatherDataManager;
 import com.miui.weather.model.WeatherLoader;
 import com.miui.weather.model.WeatherResult;
 import com.xiaomi.common.library.thread.UiThread;
-import com.xiaomi.common.library.utils.NetworkUtils;
+import miui.provider.yellowpage.utils.NetworkUtils;
 
 import java.util.Calendar;
 import java.util.List;

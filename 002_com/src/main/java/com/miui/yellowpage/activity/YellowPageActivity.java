@@ -30,7 +30,7 @@ import miui.provider.yellowpage.utils.TaskExecutor;
  * all of them in AllNumbersActivity.
  */
 public class YellowPageActivity extends ListActivity {
-    enum ViewType {
+    public enum ViewType {
         YID,
         NUMBER
     }

@@ -15,6 +15,6 @@ class CallClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Starts the stored intent whichever dialog button was pressed.
-        client.outer.startActivity(intent);
+        client.owner.startActivity(intent);
     }
 }

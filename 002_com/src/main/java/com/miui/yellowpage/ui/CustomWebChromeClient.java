@@ -13,11 +13,11 @@ import android.webkit.WebView;
  * dialogs and re-injects script on each title.
  */
 public class CustomWebChromeClient extends WebChromeClient {
-    public CustomWebChromeClient(HeaderEntry f) {
+    public CustomWebChromeClient(WebFragment f) {
         this.fragment = f;
     }
 
-    final HeaderEntry fragment;
+    final WebFragment fragment;
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {

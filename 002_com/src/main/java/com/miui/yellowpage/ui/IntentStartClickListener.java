@@ -9,7 +9,7 @@ class IntentStartClickListener implements DialogInterface.OnClickListener {
     final Intent intent;
     
     /**
-     * The dialog reaches the activity through the client's own outer reference.
+     * The dialog reaches the activity through the client's own owner reference.
      */
     IntentStartClickListener(ActionUrlWebViewClient actionUrlWebViewClient, Intent intent) {
         outer = actionUrlWebViewClient;
@@ -20,7 +20,7 @@ class IntentStartClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // When no activity matches the intent, the click does nothing.
         try {
-            outer.outer.startActivity(intent);
+            outer.owner.startActivity(intent);
         } catch (ActivityNotFoundException exp) {
             // No matching activity; ignore.
         }

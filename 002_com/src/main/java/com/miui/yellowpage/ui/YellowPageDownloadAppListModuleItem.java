@@ -82,7 +82,7 @@ public class YellowPageDownloadAppListModuleItem extends FrameLayout {
 		            subTitleView.setVisibility(View.GONE);
 		          }
 			// Loads the type icon as a PNG into typeIconView at the cached action icon size.
-			YellowPageAvatars.showThumbnail(getContext(), typeIconView, null, Image.ImageFormat.PNG, moduleEntry.getTypeIcon(), actionIconWidth, actionIconHeight, 0);
+			YellowPageAvatars.showThumbnail(getContext(), typeIconView, null, Image.ImageFormat.PNG, moduleEntry.getActionIcon(), actionIconWidth, actionIconHeight, 0);
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class DialogUtils {
      * Returns false without showing anything unless exactly two SIMs are inserted.
      */
     public static boolean showTwoSimCardDialog(Context context, String showMessage, String msgContent, DownloadListener listener) {
-        if (SimUtils.getInsertedSimCount(context) != 2) {
+        if (SimUtils.getSimCount(context) != 2) {
             return false;
         }
 

@@ -33,6 +33,9 @@ public abstract class AbsClassFactory {
         Android_View_LayoutInflater_class
     }
 
+    /** The proxy that this factory made for the running platform. */
+    public abstract Object get();
+
     protected static void addFactory(VariableClass variableClass, AbsClassFactory factory) {
         synchronized (sFactories) {
             sFactories.put(variableClass, factory);

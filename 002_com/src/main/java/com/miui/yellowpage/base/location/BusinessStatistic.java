@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.miui.yellowpage.base.model.LocationInfo;
+import com.miui.yellowpage.base.net.StatisticUri;
 import com.xiaomi.common.library.CommonConstants;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class BusinessStatistic {
             return uploadResult;
         }
         // At most 1000 rows per call, newest first. Older rows wait for a later call.
-        Cursor cursor = context.getContentResolver().query(StatisticsContract.CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(StatisticUri.CONTENT_URI,
                 new String[]{
                         "_id",
                         "data"}, null, null,
@@ -333,7 +334,7 @@ public class BusinessStatistic {
         for (Iterator<Long> i = ids.iterator(); i.hasNext(); ) {
             long id = i.next();
             ContentProviderOperation.Builder builder = ContentProviderOperation
-                    .newDelete(StatisticsContract.CONTENT_URI);
+                    .newDelete(StatisticUri.CONTENT_URI);
             builder.withSelection(
                     "_id = ?",
                     new String[]{String.valueOf(id)});

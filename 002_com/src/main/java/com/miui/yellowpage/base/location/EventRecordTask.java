@@ -6,6 +6,8 @@ import android.content.Context;
 import java.util.Map;
 import java.util.Set;
 
+import com.miui.yellowpage.base.net.StatisticUri;
+
 import normerio.miui.provider.yellowpage.utils.Device;
 import normerio.miui.provider.yellowpage.utils.Network;
 import normerio.miui.provider.yellowpage.utils.Sim;
@@ -77,7 +79,7 @@ final class EventRecordTask implements Runnable {
             values.put("date", Long.valueOf(currentTime));
             values.put("data", dataObject.toString());
 
-            context.getContentResolver().insert(StatisticsContract.CONTENT_URI, values);
+            context.getContentResolver().insert(StatisticUri.CONTENT_URI, values);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ import ixtavex.android.app.ProgressDialog;
 
 import java.io.File;
 
-import normerio.miui.v5.app.ActionBar;
+import miui.v5.bridge.TabController;
 
 public class MiuiLicenseActivity extends BaseActivity implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
     public static String COPYRIGHT_PATH_FORMAT = "/system/etc/license/%s/copyright.html";
@@ -110,7 +110,7 @@ public class MiuiLicenseActivity extends BaseActivity implements DialogInterface
             this.mWebView.loadUrl(this.mCachePath);
         }
 
-        ActionBar actionBar = this.getMiuiActionBar();
+        TabController actionBar = this.getMiuiActionBar();
         if(actionBar != null) {
             actionBar.setTitle(this.mTitle);
         }
