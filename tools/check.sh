@@ -14,5 +14,5 @@ done > "$out/files"
 src=$top/stubs/src/main/java
 for p in 001_normerio 002_com 003_download 004_library; do src=$src:$top/$p/src/main/java; done
 javac -J-Xmx2g -J-Xss8m -d "$out" -cp "$classes:$(cat "$top/target/cp.txt")" -sourcepath "$src" \
-  -implicit:none -proc:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW "@$out/files" 2>&1 \
+  -implicit:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW "@$out/files" 2>&1 \
   | grep -v '^Note:'

@@ -36,7 +36,7 @@ for round_no in range(1, 200):
         f.write('\n'.join('"%s"' % p for p in todo))
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
-    r = subprocess.run(['javac', '-J-Xmx3g', '-J-Xss8m', '-d', out, '-cp', cp, '-proc:none', '-nowarn',
+    r = subprocess.run(['javac', '-J-Xmx3g', '-J-Xss8m', '-d', out, '-cp', cp, '-nowarn',
                         '-encoding', 'UTF-8', '-source', '17', '-target', '17',
                         '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '@' + args],
                        capture_output=True, text=True)

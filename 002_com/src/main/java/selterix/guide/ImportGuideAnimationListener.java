@@ -27,7 +27,7 @@ class ImportGuideAnimationListener extends AnimatorListenerAdapter {
                     this.guideView.subtitleText.setText(R.string.import_carrier_network);
                     this.guideView.progressBar.setProgress(0);
                     this.guideView.progress = -1;
-                    if (OriginContactsSyncService.startImport(this.guideView.getContext())) {
+                    if (OriginContactsSyncService.startSyncImport(this.guideView.getContext())) {
                         created = true;
                     }
                     if (created) {
@@ -68,7 +68,7 @@ class ImportGuideAnimationListener extends AnimatorListenerAdapter {
                     break;
                 case 3:
                     if (!this.guideView.launched) {
-                        this.guideView.mMainActivity.startLauncherActivity();
+                        this.guideView.mMainActivity.finishLaunch();
                     }
                     this.guideView.unregister();
                     break;

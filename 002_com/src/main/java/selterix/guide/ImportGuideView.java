@@ -106,7 +106,7 @@ public class ImportGuideView extends LinearLayout {
                 if (CommonConstants.IS_DEBUG) {
                     Log.i("ImportGuideView", "Pre startLauncherActivity");
                 }
-                this.mMainActivity.startLauncherActivity();
+                this.mMainActivity.finishLaunch();
             }
         }
     }

@@ -26,7 +26,7 @@ class DelayedLauncherTask extends AsyncTask<Void, Void, Void> {
   @Override
   protected void onPostExecute(Void aVoid) {
     Launcher launcher =
-        ((LauncherApplication) context.getApplicationContext()).getLauncher();
+        LauncherApplication.getLauncher(context);
     if (launcher != null) {
       launcher.getModelLoader().reloadItems();
     }

@@ -139,7 +139,7 @@ public class FolderAppsSelectView extends LinearLayout {
      */
     public void bind(Folder folder, FolderInfo info) {
         this.mFolder = folder;
-        this.mAppsModel = ((LauncherApplication) this.mContext.getApplicationContext()).getIconCache();
+        this.mAppsModel = LauncherApplication.getIconCache(this.mContext);
         List<ShortcutInfo> infos = new ArrayList();
         infos = getAvailableItems();
         ShortcutInfo.sortItems(infos);
@@ -198,7 +198,7 @@ public class FolderAppsSelectView extends LinearLayout {
     }
 
     private ArrayList<ShortcutInfo> getAvailableItems() {
-        Launcher launcher = ((LauncherApplication) this.mContext.getApplicationContext()).getLauncher();
+        Launcher launcher = LauncherApplication.getLauncher(this.mContext);
         ArrayList<ShortcutInfo> items = new ArrayList();
         for (ShortcutInfo item : ItemQueries.getAllItems(launcher)) {
             // A folder in container -102 offers every item except hidden and virtual ones. Other

@@ -32,7 +32,7 @@ public class ModIconDownloader {
 
     public ModIconDownloader(Context context, String curTheme) {
         this.mContext = context;
-        this.launcher = ((LauncherApplication) context.getApplicationContext()).getLauncher();
+        this.launcher = LauncherApplication.getLauncher(context);
     }
 
     public static String getIconPath(String name) {

@@ -20,7 +20,7 @@ public class ToolboxView extends LinearLayout {
 	/**
 	 * Read at construction time from the application, before the constructor body runs.
 	 */
-	Launcher launcher = ((LauncherApplication)getContext().getApplicationContext()).getLauncher();
+	Launcher launcher = LauncherApplication.getLauncher(getContext());
 
 	public ToolboxView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -375,8 +375,7 @@ public class WeatherBackground extends FrameLayout {
      * Does nothing until both the launcher and its weather view exist.
      */
     public static void onTimeTrigger(Context context) {
-        Launcher launcher = ((LauncherApplication) context
-                        .getApplicationContext()).getLauncher();
+        Launcher launcher = LauncherApplication.getLauncher(context);
         if (launcher != null) {
             WeatherBackground weatherBackground = launcher
                     .getWeatherBackground();

@@ -36,13 +36,13 @@ public class MiuiTextView_Proxy extends ClassProxy<TextView> implements IManaged
         // The original constructor runs first, so the typeface set afterwards replaces whatever
         // the constructor applied.
         original_init_(VM, thiz, context, attrs, defStyle);
-        FontManager.applyTypefaceCompat(thiz);
+        FontManager.applyTypeface(thiz);
     }
 
     protected void handleSetTextAppearance(long VM, TextView thiz, Context context, int resid) {
         // The original runs first, so the appearance's own typeface is replaced by FontManager's.
         originalSetTextAppearance(VM, thiz, context, resid);
-        FontManager.applyTypefaceCompat(thiz);
+        FontManager.applyTypeface(thiz);
     }
 
     protected native void original_init_(long VM, TextView thiz, Context context, AttributeSet attrs, int defStyle);

@@ -38,7 +38,7 @@ public class Paint_Proxy extends ClassProxy<Paint> implements IManagedClassProxy
      */
     protected void handle_init_(long jniToken, Paint $obj, int flags) {
         this.original_init_(jniToken, $obj, flags);
-        Typeface newTypeface = TypefaceUtils.resolveTypeface($obj, $obj.getTypeface());
+        Typeface newTypeface = TypefaceUtils.getTypeface($obj, $obj.getTypeface());
         if (newTypeface != null) {
             $obj.setTypeface(newTypeface);
         }
@@ -46,7 +46,7 @@ public class Paint_Proxy extends ClassProxy<Paint> implements IManagedClassProxy
 
     protected void handle_init_(long jniToken, Paint $obj, Paint paint) {
         this.original_init_(jniToken, $obj, paint);
-        Typeface newTypeface = TypefaceUtils.resolveTypeface($obj, $obj.getTypeface());
+        Typeface newTypeface = TypefaceUtils.getTypeface($obj, $obj.getTypeface());
         if (newTypeface != null) {
             $obj.setTypeface(newTypeface);
         }
@@ -56,7 +56,7 @@ public class Paint_Proxy extends ClassProxy<Paint> implements IManagedClassProxy
      * When TypefaceUtils resolves nothing, the caller's own typeface is set unchanged.
      */
     protected Typeface handleSetTypeface(long jniToken, Paint $this, Typeface tf) {
-        Typeface newTypeface = TypefaceUtils.resolveTypeface($this, tf);
+        Typeface newTypeface = TypefaceUtils.getTypeface($this, tf);
         return newTypeface != null ? this.originalSetTypeface(jniToken, $this, newTypeface) : this.originalSetTypeface(jniToken, $this, tf);
     }
 

@@ -259,7 +259,7 @@ public abstract class DialerListCallItem extends DialerListItem {
     }
 
     protected void setIcon(ImageView type) {
-        ContactsUtils.setCallLogIcons(mType, mFowardedCall, type);
+        ContactsUtils.setCallTypeIcon(mType, mFowardedCall, type);
     }
 
     protected void setSimIcon(ImageView sim) {

@@ -201,7 +201,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
 
                 final CalllogMetaData calllog = (CalllogMetaData) getItem(position);
 
-                ContactsUtils.setCallLogIcons(calllog.getType(), calllog.getmFowardedCall(), viewHolder.mCallType);
+                ContactsUtils.setCallTypeIcon(calllog.getType(), calllog.getmFowardedCall(), viewHolder.mCallType);
                 viewHolder.mCalllogDateBuffer.clear();
                 MiuiDateUtils.getRelativeTimeSpanString(mContext, calllog.getDate(), true, viewHolder.mCalllogDateBuffer);
                 viewHolder.mCallDate.setText(viewHolder.mCalllogDateBuffer.array(), 0, viewHolder.mCalllogDateBuffer.position());
@@ -423,7 +423,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
     }
 
     private void deleteCalllog() {
-        ContactsUtils.showDeleteCalllogDialog(mContext, new DialogInterface.OnClickListener() {
+        ContactsUtils.showDeleteDialog(mContext, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The log row is deleted through ContactSaveService. The entry is also removed

@@ -87,7 +87,7 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
     private void updateGroupMenuItems() {
         int memberCount = SmartGroup.getSmartGroupMemberCount(mGroupTitle);
         // Group messaging is offered only when the group has at least one member.
-        ContactsUtils.makeMenuItemVisible(mMenu, R.id.menu_send_group_mms, memberCount > 0);
+        ContactsUtils.setMenuItemVisible(mMenu, R.id.menu_send_group_mms, memberCount > 0);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
                 Parcelable[] uris = data.getParcelableArrayExtra("com.android.contacts.extra.PHONE_URIS");
                 // An absent or empty pick sends nothing.
                 if (uris != null && uris.length > 0) {
-                    ContactsUtils.groupSms(mActivity, uris);
+                    ContactsUtils.sendGroupSms(mActivity, uris);
                 }
                 break;
             }
@@ -141,7 +141,7 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
         // The id is passed to the activity so the refresh after returning from the contact screen
         // includes this contact.
         mActivity.setContactId(ContentUris.parseId(uri));
-        ContactsUtils.viewContact(getActivity(), uri, extras);
+        ContactsUtils.startViewActivity(getActivity(), uri, extras);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
                     // mPosition is the row captured when the menu was built.
                     final Bundle extras = ContactsUtils.getContactsExtras(mActivity, getAdapter(),
                             mPosition);
-                    ContactsUtils.viewContact(mActivity, mContactUri, extras);
+                    ContactsUtils.startViewActivity(mActivity, mContactUri, extras);
                     break;
                 case R.id.context_menu_edit:
                     ContactsUtils.editContact(mActivity, mContactUri);

@@ -202,7 +202,7 @@ public class ContactShortcutSelectedDialogFragment extends DialogFragment {
                     // Holds the photo id of the last row read, which the whole-contact entry
                     // reuses. It stays 0 when there are no rows.
                     long j = 0;
-                    mDefaultCountryIso = ContactsUtils.getCurrentCountryIso(mActivity);
+                    mDefaultCountryIso = ContactsUtils.getCountryIso2(mActivity);
                     try {
                         while (cursor.moveToNext()) {
                             long id = cursor.getLong(INDEX_ID);

@@ -157,7 +157,7 @@ public class ImportAndExportPreferences extends PreferenceFragment implements Pr
         } else if (PREF_KEY_EXPORT_TO_SDCARD.equals(key)) {
             startActivity(new Intent(getActivity(), ExportVCardActivity.class));
         } else if (PREF_KEY_SHARE_VISIBLE_CONTACTS.equals(key)) {
-            ContactsUtils.doShareVisibleContacts(getActivity());
+            ContactsUtils.shareContactsAsVCard(getActivity());
         } else if (PREF_KEY_EXPORT_TO_SIM.equals(key)) {
             // SIM export first reloads the card in the background, then checks free space in
             // exportToSim.

@@ -83,7 +83,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        launcher = ((LauncherApplication) getContext().getApplicationContext()).getLauncher();
+        launcher = LauncherApplication.getLauncher(getContext());
         shortcutIds = QuickSwitchController.loadSwitchIds(getContext());
         controller = new QuickSwitchController(getContext());
         controller.setListener(this);

@@ -19,7 +19,7 @@ public class SearchAppAdapter extends BaseAdapter {
 	private final Launcher launcher;
 
 	public SearchAppAdapter(Context context) {
-		launcher = ((LauncherApplication)context.getApplicationContext()).getLauncher();
+		launcher = LauncherApplication.getLauncher(context);
 	}
 
 	public void setItems(List<SearchAppItemInfo> items) {

@@ -174,7 +174,7 @@ public class MessagingNotification {
                     // Index 2 is _ID in the MMS projection; the same index is address in the SMS
                     // projection.
                     long msgId = c.getLong(2);
-                    String addr = AddressUtils.getFrom(context, Telephony.Mms.CONTENT_URI.buildUpon().appendPath(Long.toString(msgId)).build());
+                    String addr = AddressUtils.getSenderAddress(context, Telephony.Mms.CONTENT_URI.buildUpon().appendPath(Long.toString(msgId)).build());
                     Contact contact = Contact.get(addr).load(true,true);
                     // A voicemail-routed sender suppresses the whole MMS notification and its
                     // threads are not counted.

@@ -422,7 +422,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
 
         // The plain list style uses no header padding. Bubble styles add the padding and the
         // bubble selector.
-        if (listStyle.equals(MessageListItem.Style.list.toString())) {
+        if (listStyle.equals(MessageListItem$Style.list.toString())) {
             headerView.findViewById(R.id.list_header_padding).setVisibility(View.GONE);
         } else {
             messageListView.setSelector(R.drawable.list_item_bubble_selector);

@@ -14,7 +14,7 @@ import com.google.android.mms.pdu.EncodedStringValue;
 import com.android.mms.data.Contact;
 import com.android.mms.model.ContactCardParser;
 import com.android.mms.model.StyledText;
-import com.android.mms.util.MmsAddressUtils;
+import com.android.mms.util.AddressUtils;
 import com.google.android.mms.MmsException;
 import com.miui.selterix.R;
 
@@ -462,7 +462,7 @@ public class MessageItem {
                 if (messageType == 132) {
                     resolveAddress(messageUri);
                 } else if (messageType == 128) {
-                    address = MmsAddressUtils.getRecipientAddress(mContext, messageUri);
+                    address = AddressUtils.getRecipientAddress(mContext, messageUri);
                     contactName = mContext.getString(R.string.messagelist_sender_self);
                 } else {
                     contactName = address = mContext.getString(R.string.messagelist_sender_self);
@@ -558,7 +558,7 @@ public class MessageItem {
 
     private void resolveAddress(Uri messageUri) {
         // An empty sender gives an empty name without a contact lookup.
-        address = MmsAddressUtils.getSenderAddress(mContext, messageUri);
+        address = AddressUtils.getSenderAddress(mContext, messageUri);
         contactName = TextUtils.isEmpty(address) ? "" : Contact.get(address).load(true, false).getName();
     }
 

@@ -14,16 +14,25 @@ import com.google.android.mms.pdu.PduHeaders;
 public class AddressUtils {
 
     /** The sender of the message at uri (content://mms/<id>), or "" when it has none. */
-    public static String getFrom(Context context, Uri uri) {
+    public static String getSenderAddress(Context context, Uri uri) {
+        return getAddress(context, uri, PduHeaders.FROM);
+    }
+
+    /** The first recipient of the message at uri, or "" when it has none. */
+    public static String getRecipientAddress(Context context, Uri uri) {
+        return getAddress(context, uri, PduHeaders.TO);
+    }
+
+    private static String getAddress(Context context, Uri uri, int type) {
         Uri addrUri = uri.buildUpon().appendPath("addr").build();
         Cursor cursor = SqliteWrapper.query(context, context.getContentResolver(), addrUri,
-                new String[]{"address"}, "type=?", new String[]{String.valueOf(PduHeaders.FROM)}, null);
+                new String[]{"address"}, "type=?", new String[]{String.valueOf(type)}, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    String from = cursor.getString(0);
-                    if (!TextUtils.isEmpty(from)) {
-                        return from;
+                    String address = cursor.getString(0);
+                    if (!TextUtils.isEmpty(address)) {
+                        return address;
                     }
                 }
             } finally {

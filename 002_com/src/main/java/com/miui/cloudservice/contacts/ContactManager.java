@@ -128,7 +128,7 @@ public class ContactManager {
         boolean booleanValue = contentValues.getAsBoolean("starred").booleanValue();
         String asString3 = contentValues.getAsString("custom_ringtone");
         ArrayList<ContactPhoto> photoItems = new ArrayList<>();
-        ArrayList<UntypedData> xiaomiIdItems = new ArrayList<>();
+        ArrayList<UnTypeData> xiaomiIdItems = new ArrayList<>();
         ArrayList<ContactValue> phoneItems = new ArrayList<>();
         ArrayList<ContactValue> emailItems = new ArrayList<>();
         StructuredName structuredName = null;
@@ -137,22 +137,22 @@ public class ContactManager {
         ArrayList<TypeData> webSiteItems = new ArrayList<>();
         ArrayList<TypeData> imItems = new ArrayList<>();
         ArrayList<TypeData> eventItems = new ArrayList<>();
-        ArrayList<UntypedData> sipAddressItems = new ArrayList<>();
+        ArrayList<UnTypeData> sipAddressItems = new ArrayList<>();
         ArrayList<TypeData> relationItems = new ArrayList<>();
-        ArrayList<UntypedData> groupItems = new ArrayList<>();
-        UntypedData noteItem = null;
-        UntypedData nicknameItem = null;
-        UntypedData genderItem = null;
-        UntypedData bloodTypeItem = null;
-        UntypedData constellationItem = null;
-        UntypedData animalSignItem = null;
-        UntypedData emotionStatusItem = null;
-        UntypedData interestItem = null;
-        UntypedData hobbyItem = null;
-        UntypedData degreeItem = null;
-        UntypedData lunarBirthdayItem = null;
+        ArrayList<UnTypeData> groupItems = new ArrayList<>();
+        UnTypeData noteItem = null;
+        UnTypeData nicknameItem = null;
+        UnTypeData genderItem = null;
+        UnTypeData bloodTypeItem = null;
+        UnTypeData constellationItem = null;
+        UnTypeData animalSignItem = null;
+        UnTypeData emotionStatusItem = null;
+        UnTypeData interestItem = null;
+        UnTypeData hobbyItem = null;
+        UnTypeData degreeItem = null;
+        UnTypeData lunarBirthdayItem = null;
         ArrayList<TypeData> schoolItems = new ArrayList<>();
-        UntypedData characteristicItem = null;
+        UnTypeData characteristicItem = null;
         // Single-valued kinds (structured name, note, nickname and the custom kinds held in one
         // item) keep the last row seen, while list kinds collect every row. Rows with an unknown
         // mimetype are only logged.
@@ -255,7 +255,7 @@ public class ContactManager {
     }
 
     @MiuiLiteHook(SelteRixHookType.CHANGE_CODE)
-    public static UntypedData getValueItem(ContentValues contentValues, String dataKey) {
+    public static UnTypeData getValueItem(ContentValues contentValues, String dataKey) {
         return newValueItem(contentValues, contentValues.getAsString(dataKey));
     }
 
@@ -263,11 +263,11 @@ public class ContactManager {
      * An empty or null value yields no item, so the caller's field stays null as if the row were
      * absent. The row's _id must be present.
      */
-    private static UntypedData newValueItem(ContentValues contentValues, String value) {
+    private static UnTypeData newValueItem(ContentValues contentValues, String value) {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
-        return new UntypedData(contentValues.getAsLong("_id").longValue(), value);
+        return new UnTypeData(contentValues.getAsLong("_id").longValue(), value);
     }
 
     /**
@@ -440,23 +440,23 @@ public class ContactManager {
                         ContactsSyncAdapter.logDebug("emails");
                     } else if (!matchesWebsites(RawContactFromEntity.getIms(), rawContact2.getIms())) {
                         ContactsSyncAdapter.logDebug("IM");
-                    } else if (!matchesStructuredNames(RawContactFromEntity.getStructuredName(), rawContact2.getStructuredName())) {
+                    } else if (!matchesStructuredNames(RawContactFromEntity.getName(), rawContact2.getName())) {
                         ContactsSyncAdapter.logDebug("name");
-                    } else if (!matchesValueItems(RawContactFromEntity.getNickname(), rawContact2.getNickname())) {
+                    } else if (!matchesValueItems(RawContactFromEntity.getNickName(), rawContact2.getNickName())) {
                         ContactsSyncAdapter.logDebug("nickName");
                     } else if (!matchesValueItems(RawContactFromEntity.getNote(), rawContact2.getNote())) {
                         ContactsSyncAdapter.logDebug("note");
                     } else if (!matchesOrganizations(rawContact2.getOrganizations(), RawContactFromEntity.getOrganizations())) {
                         ContactsSyncAdapter.logDebug("Organizations");
-                    } else if (!matchesPhoneNumbers(RawContactFromEntity.getPhones(), rawContact2.getPhones())) {
+                    } else if (!matchesPhoneNumbers(RawContactFromEntity.getPhoneNumbers(), rawContact2.getPhoneNumbers())) {
                         ContactsSyncAdapter.logDebug("phones");
-                    } else if (!matchesPostalAddresses(rawContact2.getPostalAddresses(), RawContactFromEntity.getPostalAddresses())) {
+                    } else if (!matchesPostalAddresses(rawContact2.getAddresses(), RawContactFromEntity.getAddresses())) {
                         ContactsSyncAdapter.logDebug("postal");
                     } else if (!matchesWebsites(RawContactFromEntity.getRelations(), rawContact2.getRelations())) {
                         ContactsSyncAdapter.logDebug("relation");
-                    } else if (!matchesSipAddresses(RawContactFromEntity.getSipAddresses(), rawContact2.getSipAddresses())) {
+                    } else if (!matchesSipAddresses(RawContactFromEntity.getSipPhones(), rawContact2.getSipPhones())) {
                         ContactsSyncAdapter.logDebug("SIP phone");
-                    } else if (!matchesWebsites(RawContactFromEntity.getWebsites(), rawContact2.getWebsites())) {
+                    } else if (!matchesWebsites(RawContactFromEntity.getUrls(), rawContact2.getUrls())) {
                         ContactsSyncAdapter.logDebug("webpage");
                     } else if (rawContact2.isStarred() == RawContactFromEntity.isStarred()) {
                         // Events take no part in the match. Events the server contact has and the
@@ -621,7 +621,7 @@ public class ContactManager {
     /**
      * null matches only null; otherwise equality decides.
      */
-    private static boolean matchesValueItems(UntypedData valueItem, UntypedData valueItem2) {
+    private static boolean matchesValueItems(UnTypeData valueItem, UnTypeData valueItem2) {
         if (valueItem == null) {
             return valueItem2 == null;
         } else {
@@ -636,7 +636,7 @@ public class ContactManager {
      * Multiset rule with the roles reversed: each entry of the second list must be found in the
      * first and is removed from it, and the first must end up empty. The first list is modified.
      */
-    private static boolean matchesSipAddresses(ArrayList<UntypedData> arrayList, ArrayList<UntypedData> arrayList2) {
+    private static boolean matchesSipAddresses(ArrayList<UnTypeData> arrayList, ArrayList<UnTypeData> arrayList2) {
         if (arrayList == null || arrayList.size() == 0) {
             return arrayList2 == null || arrayList2.size() == 0;
         } else {
@@ -645,7 +645,7 @@ public class ContactManager {
             }
             Iterator it = arrayList2.iterator();
             while (it.hasNext()) {
-                UntypedData valueItem = (UntypedData) it.next();
+                UnTypeData valueItem = (UnTypeData) it.next();
                 if (!arrayList.contains(valueItem)) {
                     return false;
                 }

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * Adds a primary flag to TypedData; equals and hashCode both include it, so the two stay
+ * Adds a primary flag to TypeData; equals and hashCode both include it, so the two stay
  * consistent.
  */
-public class ContactValue extends TypedData {
+public class ContactValue extends TypeData {
     private boolean primary;
 
     public boolean isPrimary() {

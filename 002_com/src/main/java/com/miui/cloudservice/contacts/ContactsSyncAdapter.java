@@ -170,7 +170,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 // reflect uploads from this run.
                 mCanceled = false;
                 syncedIds.clear();
-                ContactResolver.prepareAccount(mContext, mAccount);
+                ContactManager.clearNoSourceIdEntries(mContext, mAccount);
 
                 long waterMark = getSyncMarker(mContext, mAccount);
                 boolean shouldFullSync = pref.getBoolean("pref_key_should_full_sync", false);
@@ -274,7 +274,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
             IllegalBlockSizeException, BadPaddingException, NetworkErrorException, CloudServiceFailureException,
             FileTooLargeException {
         logDebug("start upload dirty groups");
-        ArrayList<RawContact> dirtyGroups = ContactResolver.getDirtyGroups(mContext, account);
+        ArrayList<RawContact> dirtyGroups = ContactManager.getDirtyGroups(mContext, account);
         int total = dirtyGroups.size();
         // Batch split: 450 items give numBatch 2, and the loop runs i = 0..2 with sizes 200, 200
         // and 50. 400 items give a third pass with size 0, which is skipped. 0 items give one pass
@@ -293,7 +293,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
             if (size > 0) {
                 List<RawContact> batch = dirtyGroups.subList(offset, offset + size);
                 ArrayList<RawContact> succedGroups = uploadGroups(account, token, batch, batchOperation);
-                syncedIds.addAll(ContactResolver.updateUploadedGroups(mContext, succedGroups, account));
+                syncedIds.addAll(ContactManager.syncDirtyGroups(mContext, succedGroups, account));
             }
         }
 
@@ -373,7 +373,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                         values.put("data_sync1", result.fileId);
                         values.put("data_sync2", originBufferDigest);
                     }
-                    ContactProviderHelper.updateData(mContext, data.getId(), values);
+                    PhotoSyncHelper.updateDataRow(mContext, data.getId(), values);
                     has = true;
                 }
             }
@@ -391,7 +391,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
         String where = "dirty=1 AND account_name=? AND account_type=? AND data_set IS NULL ";
         String[] selectionArgs = new String[]{account.name, account.type};
         ArrayList<RawContact2> dirtyContacts =
-                ContactResolver.queryRawContacts(mContext, account, where, selectionArgs);
+                ContactManager.getDirtyRawContacts(mContext, account, where, selectionArgs);
         int total = dirtyContacts.size();
         int numBatch = total / BATCH_SIZE;
         BatchOperation batchOperation = new BatchOperation(mResolver, "com.selterix.contacts");
@@ -421,14 +421,14 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                     }
                     inEntryIds.append(")");
 
-                    batch = ContactResolver.queryRawContacts(mContext, account, inEntryIds.toString(), null);
+                    batch = ContactManager.getDirtyRawContacts(mContext, account, inEntryIds.toString(), null);
                 }
 
                 // The batch may come back shorter, or empty, if rows vanished between the two
                 // queries.
                 if (batch != null && batch.size() != 0) {
                     ArrayList<RawContact2> succedRawContact = uploadContacts(account, token, batch, batchOperation);
-                    syncedIds.addAll(ContactResolver.updateUploadedContacts(mContext, account, succedRawContact));
+                    syncedIds.addAll(ContactManager.syncDirtyRawContacts(mContext, account, succedRawContact));
                 }
             }
         }
@@ -459,7 +459,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
             boolean isLastPage = serverResponse.optBoolean("lastPage", false);
             logDebug("processSyncContact  Is the last page: " + isLastPage);
             JSONArray downloadedContactsJson = serverResponse.getJSONArray("content");
-            ContactResolver.applyServerContacts(mContext, account, downloadedContactsJson, this);
+            ContactManager.applyServerChanges(mContext, account, downloadedContactsJson, this);
 
             long lastModified = serverResponse.getLong("syncTag");
             if (isLastPage) {
@@ -480,13 +480,13 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
 
     private void syncPhotos(Account account, ExtendedAuthToken token) {
         logDebug("processSyncPhoto   start sync photos");
-        ArrayList<PhotoSyncItem> items = ContactProviderHelper.getPhotosToDownload(mContext, account);
+        ArrayList<RawContactDataRef> items = PhotoSyncHelper.queryPendingPhotos(mContext, account);
         if (items == null || items.size() == 0) {
             logDebug("processSyncPhoto  no photo sync, end sync photos");
             return;
         }
 
-        for (PhotoSyncItem item : items) {
+        for (RawContactDataRef item : items) {
             if (mCanceled) {
                 logDebug("processSyncPhoto  sync was canceled");
                 return;
@@ -495,7 +495,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
             byte[] buf = null;
             // Only the "photo" type is held back when big-photo sync is not allowed; other types
             // are always downloaded.
-            if ("photo".equals(item.photoType)) {
+            if ("photo".equals(item.value)) {
                 if (!isPhotoSyncAllowed()) {
                     logDebug("processSyncPhoto  do not download big photo");
                     continue;
@@ -508,7 +508,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 }
 
                 // When no bytes come back, nothing is saved for this item and the loop moves on.
-                buf = richMediaManager.download(item.fileId, "ico");
+                buf = richMediaManager.download(item.operation, "ico");
             } catch (MiCloudParameterError e) {
                 logDebug("processSyncPhoto   processDirtyPhotos:MiCloudParameterError" + e);
                 // If the mediasource is invalid, we should remove it from local database.
@@ -516,13 +516,13 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 ContentValues values = new ContentValues();
                 values.putNull("data_sync3");
                 values.putNull("data_sync1");
-                ContactProviderHelper.updateData(mContext, item.mDataId, values);
+                PhotoSyncHelper.updateDataRow(mContext, item.mDataId, values);
             } catch (IllegalArgumentException e) {
                 logDebug("processSyncPhoto  processDirtyPhotos:" + e);
             }
 
             if (buf != null)
-                ContactProviderHelper.savePhoto(mContext, item, buf);
+                PhotoSyncHelper.savePhoto(mContext, item, buf);
         }
 
         logDebug("processSyncPhoto   end sync photos");
@@ -862,9 +862,9 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 try {
                     long id = Long.parseLong(ckey.split("-")[0]);
                     if (isGroup) {
-                        ContactResolver.addGroupConflict(batchOperation, id);
+                        ContactManager.clearGroupSyncInfo(batchOperation, id);
                     } else {
-                        ContactResolver.addContactConflict(batchOperation, id);
+                        ContactManager.clearRawContactSyncInfo(batchOperation, id);
                     }
                 } catch (Exception e) {
                     logDebug("error parse ckey:" + ckey);

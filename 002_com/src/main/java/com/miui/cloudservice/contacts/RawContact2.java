@@ -21,31 +21,31 @@ public class RawContact2 {
 	private boolean mDeleted;
 	private boolean mDirty;
 	private boolean mStarred;
-	private ArrayList<UntypedData> xiaomiIds;
+	private ArrayList<UnTypeData> xiaomiIds;
 	private ArrayList<ContactValue> phoneNumbers;
 	private ArrayList<ContactValue> emails;
 	private ArrayList<Organization> organizations;
 	private ArrayList<PostalAddress> addresses;
-	private ArrayList<TypedData> urls;
-	private ArrayList<TypedData> ims;
-	private ArrayList<TypedData> events;
-	private ArrayList<UntypedData> sipPhones;
-	private ArrayList<TypedData> relations;
-	private UntypedData note;
-	private UntypedData nickName;
-	private ArrayList<UntypedData> mGroups;
-	private UntypedData gender;
+	private ArrayList<TypeData> urls;
+	private ArrayList<TypeData> ims;
+	private ArrayList<TypeData> events;
+	private ArrayList<UnTypeData> sipPhones;
+	private ArrayList<TypeData> relations;
+	private UnTypeData note;
+	private UnTypeData nickName;
+	private ArrayList<UnTypeData> mGroups;
+	private UnTypeData gender;
 	private String ringtone;
-	private UntypedData bloodType;
-	private UntypedData constellation;
-	private UntypedData animalSign;
-	private UntypedData emotionStatus;
-	private UntypedData interest;
-	private UntypedData hobby;
-	private UntypedData degree;
-	private ArrayList<TypedData> schools;
-	private UntypedData characteristic;
-	private UntypedData lunar;
+	private UnTypeData bloodType;
+	private UnTypeData constellation;
+	private UnTypeData animalSign;
+	private UnTypeData emotionStatus;
+	private UnTypeData interest;
+	private UnTypeData hobby;
+	private UnTypeData degree;
+	private ArrayList<TypeData> schools;
+	private UnTypeData characteristic;
+	private UnTypeData lunar;
 
 	/**
 	 * Used by the shorter constructor, so objects built by fromJson carry -1 as id and version
@@ -89,7 +89,7 @@ public class RawContact2 {
     public boolean isStarred() {
 		return mStarred;
 	}
-    public ArrayList<UntypedData> getXiaomiIds() {
+    public ArrayList<UnTypeData> getXiaomiIds() {
 		return xiaomiIds;
 	}
     public ArrayList<ContactValue> getPhoneNumbers() {
@@ -104,64 +104,64 @@ public class RawContact2 {
     public ArrayList<PostalAddress> getAddresses() {
 		return addresses;
 	}
-    public ArrayList<TypedData> getUrls() {
+    public ArrayList<TypeData> getUrls() {
 		return urls;
 	}
-    public ArrayList<TypedData> getIms() {
+    public ArrayList<TypeData> getIms() {
 		return ims;
 	}
-    public ArrayList<TypedData> getEvents() {
+    public ArrayList<TypeData> getEvents() {
 		return events;
 	}
-    public ArrayList<UntypedData> getSipPhones() {
+    public ArrayList<UnTypeData> getSipPhones() {
 		return sipPhones;
 	}
-    public ArrayList<TypedData> getRelations() {
+    public ArrayList<TypeData> getRelations() {
 		return relations;
 	}
-    public UntypedData getNote() {
+    public UnTypeData getNote() {
 		return note;
 	}
-    public UntypedData getNickName() {
+    public UnTypeData getNickName() {
 		return nickName;
 	}
-    public ArrayList<UntypedData> getGroups() {
+    public ArrayList<UnTypeData> getGroups() {
 		return mGroups;
 	}
-    public UntypedData getGender() {
+    public UnTypeData getGender() {
 		return gender;
 	}
     public String getRingtone() {
 		return ringtone;
 	}
-    public UntypedData getBloodType() {
+    public UnTypeData getBloodType() {
 		return bloodType;
 	}
-    public UntypedData getConstellation() {
+    public UnTypeData getConstellation() {
 		return constellation;
 	}
-    public UntypedData getAnimalSign() {
+    public UnTypeData getAnimalSign() {
 		return animalSign;
 	}
-    public UntypedData getEmotionStatus() {
+    public UnTypeData getEmotionStatus() {
 		return emotionStatus;
 	}
-    public UntypedData getInterest() {
+    public UnTypeData getInterest() {
 		return interest;
 	}
-    public UntypedData getHobby() {
+    public UnTypeData getHobby() {
 		return hobby;
 	}
-    public UntypedData getDegree() {
+    public UnTypeData getDegree() {
 		return degree;
 	}
-    public ArrayList<TypedData> getSchools() {
+    public ArrayList<TypeData> getSchools() {
 		return schools;
 	}
-    public UntypedData getCharacteristic() {
+    public UnTypeData getCharacteristic() {
 		return characteristic;
 	}
-    public UntypedData getLunar() {
+    public UnTypeData getLunar() {
 		return lunar;
 	}
     
@@ -196,14 +196,14 @@ public class RawContact2 {
 	}
     
     public RawContact2(String sourceId, String tag, ArrayList<ContactPhoto> photos, String displayName,
-			StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<UntypedData> xiaomiIds,
+			StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<UnTypeData> xiaomiIds,
 			ArrayList<ContactValue> phoneNumbers, ArrayList<ContactValue> emails, ArrayList<Organization> organizations,
-			ArrayList<PostalAddress> addresses, ArrayList<TypedData> urls, ArrayList<TypedData> ims,
-			ArrayList<TypedData> events, ArrayList<UntypedData> sipPhones, ArrayList<TypedData> relations,
-			UntypedData note, UntypedData nickName, ArrayList<UntypedData> groups, UntypedData gender, String ringtone,
-			UntypedData bloodType, UntypedData constellation, UntypedData animalSign, UntypedData emotionStatus,
-			UntypedData interest, UntypedData hobby, UntypedData degree, ArrayList<TypedData> schools,
-			UntypedData characteristic, UntypedData lunar, long rawContactId, long version) {
+			ArrayList<PostalAddress> addresses, ArrayList<TypeData> urls, ArrayList<TypeData> ims,
+			ArrayList<TypeData> events, ArrayList<UnTypeData> sipPhones, ArrayList<TypeData> relations,
+			UnTypeData note, UnTypeData nickName, ArrayList<UnTypeData> groups, UnTypeData gender, String ringtone,
+			UnTypeData bloodType, UnTypeData constellation, UnTypeData animalSign, UnTypeData emotionStatus,
+			UnTypeData interest, UnTypeData hobby, UnTypeData degree, ArrayList<TypeData> schools,
+			UnTypeData characteristic, UnTypeData lunar, long rawContactId, long version) {
 		super();
 		this.mSourceId = sourceId;
 		this.mTag = tag;
@@ -242,7 +242,7 @@ public class RawContact2 {
 		this.version = version;
 	}
 
-	public RawContact2(String sourceId, String tag, ArrayList<ContactPhoto> photos, String displayName, StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<UntypedData> xiaomiIds, ArrayList<ContactValue> phoneNumbers, ArrayList<ContactValue> emails, ArrayList<Organization> organizations, ArrayList<PostalAddress> addresses, ArrayList<TypedData> urls, ArrayList<TypedData> ims, ArrayList<TypedData> events, ArrayList<UntypedData> sipPhones, ArrayList<TypedData> relations, UntypedData note, UntypedData nickName, ArrayList<UntypedData> groups, UntypedData gender, String ringtone, UntypedData bloodType, UntypedData constellation, UntypedData animalSign, UntypedData emotionStatus, UntypedData interest, UntypedData hobby, UntypedData degree, ArrayList<TypedData> schools, UntypedData characteristic, UntypedData lunar) {
+	public RawContact2(String sourceId, String tag, ArrayList<ContactPhoto> photos, String displayName, StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<UnTypeData> xiaomiIds, ArrayList<ContactValue> phoneNumbers, ArrayList<ContactValue> emails, ArrayList<Organization> organizations, ArrayList<PostalAddress> addresses, ArrayList<TypeData> urls, ArrayList<TypeData> ims, ArrayList<TypeData> events, ArrayList<UnTypeData> sipPhones, ArrayList<TypeData> relations, UnTypeData note, UnTypeData nickName, ArrayList<UnTypeData> groups, UnTypeData gender, String ringtone, UnTypeData bloodType, UnTypeData constellation, UnTypeData animalSign, UnTypeData emotionStatus, UnTypeData interest, UnTypeData hobby, UnTypeData degree, ArrayList<TypeData> schools, UnTypeData characteristic, UnTypeData lunar) {
 		this(sourceId, tag, photos, displayName, name, deleted, dirty, starred, xiaomiIds, phoneNumbers, emails, organizations, addresses, urls, ims, events, sipPhones, relations, note, nickName, groups, gender, ringtone, bloodType, constellation, animalSign, emotionStatus, interest, hobby, degree, schools, characteristic, lunar, defaultRawContactId, defaultVersion);
 	}
 	
@@ -287,7 +287,7 @@ public class RawContact2 {
 
             if (xiaomiIds != null && xiaomiIds.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (UntypedData item : xiaomiIds) {
+                for (UnTypeData item : xiaomiIds) {
                     items.put(item.toJson());
                 }
                 json.put("xiaomiId", items);
@@ -322,35 +322,35 @@ public class RawContact2 {
             }
             if (urls != null && urls.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (TypedData item : urls) {
+                for (TypeData item : urls) {
                     items.put(item.toJson());
                 }
                 json.put("urls", items);
             }
             if (ims != null && ims.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (TypedData item : ims) {
+                for (TypeData item : ims) {
                     items.put(item.toJson());
                 }
                 json.put("ims", items);
             }
             if (events != null && events.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (TypedData item : events) {
+                for (TypeData item : events) {
                     items.put(item.toJson());
                 }
                 json.put("events", items);
             }
             if (sipPhones != null && sipPhones.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (UntypedData item : sipPhones) {
+                for (UnTypeData item : sipPhones) {
                     items.put(item.toJson());
                 }
                 json.put("sipPhones", items);
             }
             if (relations != null && relations.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (TypedData item : relations) {
+                for (TypeData item : relations) {
                     items.put(item.toJson());
                 }
                 json.put("relations", items);
@@ -366,7 +366,7 @@ public class RawContact2 {
             }
             if (mGroups != null && mGroups.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (UntypedData item : mGroups) {
+                for (UnTypeData item : mGroups) {
                     items.put(item.toJson());
                 }
                 json.put("groups", items);
@@ -400,7 +400,7 @@ public class RawContact2 {
             }
             if (schools != null && schools.size() > 0) {
                 final JSONArray items = new JSONArray();
-                for (TypedData item : schools) {
+                for (TypeData item : schools) {
                     items.put(item.toJson());
                 }
                 json.put("schools", items);
@@ -435,30 +435,30 @@ public class RawContact2 {
             boolean deleted = "deleted".equals(getStringOrNull(json, "status"));
             // A missing or JSON-null "starred" reads as false instead of throwing.
             boolean starred = (!json.isNull("starred") && json.getBoolean("starred"));
-            ArrayList<UntypedData> xiaomiIds = parseTextFields(json, "xiaomiId");
+            ArrayList<UnTypeData> xiaomiIds = parseTextFields(json, "xiaomiId");
             ArrayList<ContactValue> emails = parseContactMethods(json, "emails");
             ArrayList<Organization> organizations = parseOrganizations(json);
             ArrayList<PostalAddress> addresses = parseAddresses(json);
-            ArrayList<TypedData> urls = parseLabeledItems(json, "urls");
-            ArrayList<TypedData> ims = parseLabeledItems(json, "ims");
-            ArrayList<TypedData> events = parseLabeledItems(json, "events");
-            ArrayList<UntypedData> sipPhones = parseTextFields(json, "sipPhones");
-            ArrayList<TypedData> relations = parseLabeledItems(json, "relations");
-            UntypedData note = parseTextField(json, "note");
-            UntypedData nickName = parseTextField(json, "nickName");
-            ArrayList<UntypedData> groups = parseTextFields(json, "groups");
-            UntypedData gender = parseTextField(json, "gender");
+            ArrayList<TypeData> urls = parseLabeledItems(json, "urls");
+            ArrayList<TypeData> ims = parseLabeledItems(json, "ims");
+            ArrayList<TypeData> events = parseLabeledItems(json, "events");
+            ArrayList<UnTypeData> sipPhones = parseTextFields(json, "sipPhones");
+            ArrayList<TypeData> relations = parseLabeledItems(json, "relations");
+            UnTypeData note = parseTextField(json, "note");
+            UnTypeData nickName = parseTextField(json, "nickName");
+            ArrayList<UnTypeData> groups = parseTextFields(json, "groups");
+            UnTypeData gender = parseTextField(json, "gender");
             String ringtone = getStringOrNull(json, "ringtone");
-            UntypedData bloodType = parseTextField(json, "bloodType");
-            UntypedData constellation = parseTextField(json, "constellation");
-            UntypedData animalSign = parseTextField(json, "animalSign");
-            UntypedData emotionStatus = parseTextField(json, "emotionStatus");
-            UntypedData interest = parseTextField(json, "interest");
-            UntypedData hobby = parseTextField(json, "hobby");
-            UntypedData degree = parseTextField(json, "degree");
-            ArrayList<TypedData> schools = parseLabeledItems(json, "schools");
-            UntypedData characteristic = parseTextField(json, "characteristic");
-            UntypedData lunar = parseTextField(json, "lunar");
+            UnTypeData bloodType = parseTextField(json, "bloodType");
+            UnTypeData constellation = parseTextField(json, "constellation");
+            UnTypeData animalSign = parseTextField(json, "animalSign");
+            UnTypeData emotionStatus = parseTextField(json, "emotionStatus");
+            UnTypeData interest = parseTextField(json, "interest");
+            UnTypeData hobby = parseTextField(json, "hobby");
+            UnTypeData degree = parseTextField(json, "degree");
+            ArrayList<TypeData> schools = parseLabeledItems(json, "schools");
+            UnTypeData characteristic = parseTextField(json, "characteristic");
+            UnTypeData lunar = parseTextField(json, "lunar");
 
             // Uses the constructor without id and version, so both fall back to the static
             // defaults.
@@ -479,14 +479,14 @@ public class RawContact2 {
      * a field.
      */
     public static RawContact2 create(String sourceId, long rawContactId, String tag, long version, ArrayList<ContactPhoto> photos, String displayName,
-			StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<UntypedData> xiaomiIds,
+			StructuredName name, boolean deleted, boolean dirty, boolean starred, ArrayList<UnTypeData> xiaomiIds,
 			ArrayList<ContactValue> phoneNumbers, ArrayList<ContactValue> emails, ArrayList<Organization> organizations,
-			ArrayList<PostalAddress> addresses, ArrayList<TypedData> urls, ArrayList<TypedData> ims,
-			ArrayList<TypedData> events, ArrayList<UntypedData> sipPhones, ArrayList<TypedData> relations,
-			UntypedData note, UntypedData nickName, ArrayList<UntypedData> groups, UntypedData gender, String ringtone,
-			UntypedData bloodType, UntypedData constellation, UntypedData animalSign, UntypedData emotionStatus,
-			UntypedData interest, UntypedData hobby, UntypedData degree, ArrayList<TypedData> schools,
-			UntypedData characteristic, UntypedData lunar) {
+			ArrayList<PostalAddress> addresses, ArrayList<TypeData> urls, ArrayList<TypeData> ims,
+			ArrayList<TypeData> events, ArrayList<UnTypeData> sipPhones, ArrayList<TypeData> relations,
+			UnTypeData note, UnTypeData nickName, ArrayList<UnTypeData> groups, UnTypeData gender, String ringtone,
+			UnTypeData bloodType, UnTypeData constellation, UnTypeData animalSign, UnTypeData emotionStatus,
+			UnTypeData interest, UnTypeData hobby, UnTypeData degree, ArrayList<TypeData> schools,
+			UnTypeData characteristic, UnTypeData lunar) {
     	
     	return new RawContact2(sourceId, tag, photos, displayName, name, deleted, dirty, starred, xiaomiIds, phoneNumbers, emails, organizations, addresses, urls, ims, events, sipPhones, relations, note, nickName, groups, gender, ringtone, bloodType, constellation, animalSign, emotionStatus, interest, hobby, degree, schools, characteristic, lunar, rawContactId, version);
     }
@@ -508,11 +508,11 @@ public class RawContact2 {
 
     /**
      * Missing, JSON-null and empty strings all give null, so an empty value is never wrapped in a
-     * UntypedData. Errors are swallowed here instead of aborting the whole fromJson.
+     * UnTypeData. Errors are swallowed here instead of aborting the whole fromJson.
      */
-    private static UntypedData parseTextField(JSONObject json, String name) {
+    private static UnTypeData parseTextField(JSONObject json, String name) {
         try {
-			return json.isNull(name) || TextUtils.isEmpty(json.getString(name)) ? null : new UntypedData(json.getString(name));
+			return json.isNull(name) || TextUtils.isEmpty(json.getString(name)) ? null : new UnTypeData(json.getString(name));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -592,13 +592,13 @@ public class RawContact2 {
      * Shared by urls, ims, events, relations and schools. Same null and dropping rules as the
      * other list parsers.
      */
-    private static ArrayList<TypedData> parseLabeledItems(JSONObject json, String name) throws JSONException {
-    	ArrayList<TypedData> items = null;
+    private static ArrayList<TypeData> parseLabeledItems(JSONObject json, String name) throws JSONException {
+    	ArrayList<TypeData> items = null;
         JSONArray array = json.isNull(name) ? null : json.getJSONArray(name);
         if (array != null && array.length() > 0) {
-        	items = new ArrayList<TypedData>();
+        	items = new ArrayList<TypeData>();
             for (int j = 0; j < array.length(); j++) {
-                TypedData item = TypedData.fromJsonTyped(array.getJSONObject(j));
+                TypeData item = TypeData.parseTypeData(array.getJSONObject(j));
                 if (item != null) items.add(item);
             }
         }
@@ -609,13 +609,13 @@ public class RawContact2 {
      * Shared by xiaomiId, sipPhones and groups. Each element must be a JSON object, matching
      * toJson writing item.toJson() for these lists, not plain strings.
      */
-    private static ArrayList<UntypedData> parseTextFields(JSONObject json, String name) throws JSONException {
-    	ArrayList<UntypedData> fields = null;
+    private static ArrayList<UnTypeData> parseTextFields(JSONObject json, String name) throws JSONException {
+    	ArrayList<UnTypeData> fields = null;
         JSONArray array = json.isNull(name) ? null : json.getJSONArray(name);
         if (array != null && array.length() > 0) {
-        	fields = new ArrayList<UntypedData>();
+        	fields = new ArrayList<UnTypeData>();
             for (int j = 0; j < array.length(); j++) {
-            	UntypedData field = UntypedData.fromJson(array.getJSONObject(j));
+            	UnTypeData field = UnTypeData.parseUnTypeData(array.getJSONObject(j));
                 if (field != null) fields.add(field);
             }
         }

@@ -2,7 +2,7 @@ package com.miui.yellowpage.activity;
 
 import android.content.ContentValues;
 
-import miui.provider.yellowpage.i;
+import miui.provider.yellowpage.YellowPage;
 import com.miui.yellowpage.base.net.StatisticReporter;
 
 class UpdateLastUseTimeTask implements Runnable {
@@ -18,7 +18,7 @@ class UpdateLastUseTimeTask implements Runnable {
         values.put("last_use_time", Long.valueOf(System.currentTimeMillis()));
         // Stamps current wall-clock millis on rows whose yid equals the page id, then records a
         // home-view statistic with that id and source.
-        this.activity.getContentResolver().update(i.CONTENT_URI, values, "yid = ?", new String[]{String.valueOf(this.activity.mYellowPageId)});
+        this.activity.getContentResolver().update(YellowPage.CONTENT_URI, values, "yid = ?", new String[]{String.valueOf(this.activity.mYellowPageId)});
         StatisticReporter.recordHomeView(this.activity, String.valueOf(this.activity.mYellowPageId), this.activity.mSource);
     }
 }

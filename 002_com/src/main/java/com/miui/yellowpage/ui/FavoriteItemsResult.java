@@ -4,11 +4,11 @@ import com.miui.yellowpage.request.BaseResult;
 
 import java.util.ArrayList;
 
-import miui.provider.yellowpage.model.b;
+import miui.provider.yellowpage.model.HotItem;
 
 class FavoriteItemsResult extends BaseResult {
    final FavoriteYellowPageFragment fragment;
-   public ArrayList<b> items;
+   public ArrayList<HotItem> items;
 
    FavoriteItemsResult(FavoriteYellowPageFragment favoriteYellowPageFragment) {
       this.fragment = favoriteYellowPageFragment;

@@ -10,8 +10,8 @@ import com.miui.yellowpage.loader.ResultLoader;
 import com.miui.yellowpage.loader.ResultLoaderCallbacks;
 import com.miui.yellowpage.request.BaseResult;
 
-import miui.provider.yellowpage.i;
-import miui.provider.yellowpage.model.b;
+import miui.provider.yellowpage.YellowPage;
+import miui.provider.yellowpage.model.HotItem;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ class FavoriteLoaderCallbacks implements ResultLoaderCallbacks {
         if (id == 0) {
             this.owner.mLoader = new ResultLoader(this.owner.mActivity, this.owner.loaderCallbacks);
             CursorRequest request = new CursorRequest(this.owner.mActivity, 0);
-            request.setUri(i.CONTENT_URI);
+            request.setUri(YellowPage.CONTENT_URI);
             // The query projects only the content column, so index 0 in fetchData is that column.
             request.setSelection("favorite = 1");
             request.setProjection(new String[]{"content"});
@@ -63,7 +63,7 @@ class FavoriteLoaderCallbacks implements ResultLoaderCallbacks {
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
-                    b item = b.fm(cursor.getString(0));
+                    HotItem item = HotItem.parse(cursor.getString(0));
                     // The list is created lazily, so a null or empty cursor leaves items null
                     // rather than empty.
                     if (localResult.items == null) {

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import com.miui.selterix.R;
 import com.miui.yellowpage.utils.FavoriteUtils;
 
-import miui.provider.yellowpage.model.b;
+import miui.provider.yellowpage.model.HotItem;
 
 class FavoriteMenuListener implements MenuItem.OnMenuItemClickListener {
-   final b favorite;
+   final HotItem favorite;
    final FavoriteContextMenuListener owner;
 
-   FavoriteMenuListener(FavoriteContextMenuListener contextMenuListener, b favorite) {
+   FavoriteMenuListener(FavoriteContextMenuListener contextMenuListener, HotItem favorite) {
       this.owner = contextMenuListener;
       this.favorite = favorite;
    }

@@ -128,13 +128,13 @@ class QueryResultLoader implements ResultLoaderCallbacks {
          // "yp" or malformed JSON leaves the category null.
          switch(this.host.searchType) {
          case YID:
-            result.category = miui.provider.yellowpage.model.b.fm(json);
+            result.category = miui.provider.yellowpage.model.HotItem.parse(json);
             break;
          case NUMBER:
             try {
                JSONObject object = new JSONObject(json);
                if(object.has("yp")) {
-                  result.category = miui.provider.yellowpage.model.b.fm(object.getString("yp"));
+                  result.category = miui.provider.yellowpage.model.HotItem.parse(object.getString("yp"));
                }
             } catch (JSONException e) {
                e.printStackTrace();
@@ -199,14 +199,14 @@ class QueryResultLoader implements ResultLoaderCallbacks {
          // column.
          if(cursor.moveToNext()) {
             long yid = cursor.getLong(0);
-            Uri uri = miui.provider.yellowpage.i.CONTENT_URI;
+            Uri uri = miui.provider.yellowpage.YellowPage.CONTENT_URI;
             String[] projection = new String[]{"content"};
             String[] selectionArgs = new String[]{String.valueOf(yid)};
             Cursor contentCursor = this.host.mActivity.getContentResolver().query(uri, projection, "yid=?", selectionArgs, null);
             if(contentCursor != null) {
                try {
                   if(contentCursor.moveToNext()) {
-                     result.category = miui.provider.yellowpage.model.b.fm(contentCursor.getString(0));
+                     result.category = miui.provider.yellowpage.model.HotItem.parse(contentCursor.getString(0));
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -228,7 +228,7 @@ class QueryResultLoader implements ResultLoaderCallbacks {
 
       try {
          if(cursor.moveToNext()) {
-            result.category = miui.provider.yellowpage.model.b.fm(cursor.getString(0));
+            result.category = miui.provider.yellowpage.model.HotItem.parse(cursor.getString(0));
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -4,11 +4,11 @@ import com.miui.yellowpage.request.BaseResult;
 
 import java.util.ArrayList;
 
-import miui.provider.yellowpage.model.b;
+import miui.provider.yellowpage.model.HotItem;
 
 class RecentItemsResult extends BaseResult {
    final RecentYellowPageFragment owner;
-   public ArrayList<b> items;
+   public ArrayList<HotItem> items;
 
    RecentItemsResult(RecentYellowPageFragment recentYellowPageFragment) {
       this.owner = recentYellowPageFragment;
