@@ -13,9 +13,9 @@ import com.android.contacts.ContactsUtils;
 import com.android.contacts.R;
 import com.android.contacts.preference.RemoveDuplicateService;
 
-import normerio.miui.app.RemoveDuplicateContacts;
+import miui.contacts.ProgressListener;
 
-public class BatchProcessActivity extends MiNGActivity implements RemoveDuplicateContacts.RemoveDuplicateContactsListener{
+public class BatchProcessActivity extends MiNGActivity implements ProgressListener {
     
     public static final String ACTION_BATCH_DELETE = "action_batch_delete";
     private static final int REQUEST_CODE_DELETE = 100;
@@ -26,12 +26,12 @@ public class BatchProcessActivity extends MiNGActivity implements RemoveDuplicat
 
     private ProgressDialog mProgressDialog;
 
-    RemoveDuplicateService mService;
+    RemoveDuplicateService batchService;
     
     private boolean mServiceBinded = false;
     
     
-    private ServiceConnection mServiceConnection =new RemoveDuplicateServiceConnection(this);
+    private ServiceConnection mServiceConnection =new BatchServiceConnection(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class BatchProcessActivity extends MiNGActivity implements RemoveDuplicat
                 batchDeleteIntent.setDataAndType(null, "vnd.android.cursor.dir/contact_multiple");
                 batchDeleteIntent.putExtra("android.intent.extra.pick_multiple_contacts_mode", "multi_picker_mode_account_filter");
                 batchDeleteIntent.putExtra("com.android.contacts.extra.BATCH_DELETE_CONTACTS", true);
-                batchDeleteIntent = ContactsUtils.processPackageScope(this, batchDeleteIntent);
+                batchDeleteIntent = ContactsUtils.setIntentPackage(this, batchDeleteIntent);
                 startActivityForResult(batchDeleteIntent, REQUEST_CODE_DELETE);
             } else {
                 this.finish();
@@ -113,7 +113,7 @@ public class BatchProcessActivity extends MiNGActivity implements RemoveDuplicat
                             .setPositiveButton(R.string.yes, listener)
                             .setNegativeButton(android.R.string.cancel, listener)
                             .setCancelable(false)
-                            .setOnKeyListener(new DialogKeyListener(this))
+                            .setOnKeyListener(new BatchBackKeyListener(this))
                             .create();
                 } else {
                     this.finish();
@@ -136,7 +136,7 @@ public class BatchProcessActivity extends MiNGActivity implements RemoveDuplicat
         mProgressDialog.setProgressStyle(1);
         mProgressDialog.setProgress(0);
         mProgressDialog.setCancelable(false);
-        // Progress runs from 0 to max; the dialog cannot be cancelled, so it stays until onEnd or
+        // Progress runs from 0 to max; the dialog cannot be cancelled, so it stays until onCompleted or
         // onDestroy dismisses it.
         mProgressDialog.setMax(max);
         mProgressDialog.show();
@@ -145,7 +145,8 @@ public class BatchProcessActivity extends MiNGActivity implements RemoveDuplicat
     /**
      * The total is ignored here because the maximum comes from showProgressDialog.
      */
-    public void onBegin(int totalTaskNum) {}
+    @Override
+    public void onStateChanged(int totalTaskNum) {}
 
     @Override
     public void onProgress(int progress) {
@@ -157,7 +158,7 @@ public class BatchProcessActivity extends MiNGActivity implements RemoveDuplicat
     }
 
     @Override
-    public void onEnd(boolean isSuccess) {
+    public void onCompleted(boolean isSuccess) {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }

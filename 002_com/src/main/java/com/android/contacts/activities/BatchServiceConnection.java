@@ -17,7 +17,7 @@ class BatchServiceConnection implements android.content.ServiceConnection {
         // The binder must be a RemoveDuplicateBinder or the cast throws. The activity is
         // registered for service callbacks right after.
         activity.batchService = ((RemoveDuplicateBinder) ibinder).getService();
-        activity.batchService.registerListener(activity);
+        activity.batchService.setProgressCallback(activity);
     }
 
     public void onServiceDisconnected(ComponentName componentname) {

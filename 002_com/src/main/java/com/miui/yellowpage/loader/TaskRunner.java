@@ -31,7 +31,8 @@ class TaskRunner implements Runnable {
     void execute() {
         this.loader.loading = true;
         if (this.loader.loadingListener != null) {
-            this.loader.loadingListener.onLoadStart(this.loader.result == null, false, this.loader);
+            // The first argument tells whether data is already showing, as ResultLoader passes it.
+            this.loader.loadingListener.onLoadStart(this.loader.hasCachedData(), true, this.loader);
         }
         TaskExecutor.execute(this);
     }
@@ -79,10 +80,11 @@ class TaskRunner implements Runnable {
             this.loader.deliverResult(result.copy());
         }
         if (this.loader.loadingListener != null) {
+            boolean hasData = result != null && result.hasData();
             if (state == State.OK) {
-                this.loader.loadingListener.onStopLoading(false);
+                this.loader.loadingListener.onStopLoading(hasData);
             } else {
-                this.loader.loadingListener.onLoadError(false, state);
+                this.loader.loadingListener.onLoadError(hasData, state);
             }
         }
     }

@@ -109,7 +109,7 @@ public class ContactIndex extends PickerListFragment {
         locatedContent.setOnClickListener(new SearchClickListener(this));
         progress = (AnimatedImageView) locatedCityItem.findViewById(R.id.progress);
         loadingView = (LoadingProgressView) view.findViewById(R.id.loading_view);
-        loadingView.setTextResId(R.string.navigation_search_no_city_list);
+        loadingView.setEmptyTextRes(R.string.navigation_search_no_city_list);
 
         receiveTask = new ReceiveTask(this);
         getLoaderManager().initLoader(0, null, receiveTask);

@@ -35,7 +35,7 @@ public class FavoriteYellowPageFragment extends BaseFragment {
         favoriteListView.setOnItemClickListener(new FavoriteItemClickListener(this));
         favoriteListView.setOnCreateContextMenuListener(new FavoriteContextMenuListener(this));
         loadingProgressView = ((LoadingProgressView) contentView.findViewById(R.id.loading_view));
-        loadingProgressView.setTextResId(R.string.general_no_yellow_page);
+        loadingProgressView.setEmptyTextRes(R.string.general_no_yellow_page);
         return contentView;
     }
 

@@ -35,7 +35,7 @@ public class RecentYellowPageFragment extends BaseFragment {
 				.setOnCreateContextMenuListener(new RecentContextMenu(this));
 		loadingProgressView = ((LoadingProgressView) localView
 				.findViewById(R.id.loading_view));
-		this.loadingProgressView.setTextResId(R.string.general_no_yellow_page);
+		this.loadingProgressView.setEmptyTextRes(R.string.general_no_yellow_page);
 		return localView;
 	}
 

@@ -38,7 +38,7 @@ public class RechargeHistoryFragment extends BaseFragment {
       this.loadingView = (LoadingProgressView)view.findViewById(R.id.loading_view);
       // The empty-state text is set on the loading view, so an empty history shows the "no
       // history" message.
-      this.loadingView.setTextResId(R.string.recharge_history_empty);
+      this.loadingView.setEmptyTextRes(R.string.recharge_history_empty);
       this.adapter = new RechargeHistoryAdapter(this.mActivity);
       this.adapter.setOnClickListener(this.mOnClickListener);
       this.listView.setAdapter(this.adapter);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miui.yellowpage.R;
-import com.miui.yellowpage.callback.LoadOptions;
-import com.miui.yellowpage.callback.LoadStateListener;
+import com.miui.yellowpage.loader.LoadingListener;
+import com.miui.yellowpage.loader.Reloadable;
 import com.miui.yellowpage.request.BaseResult;
 import com.miui.yellowpage.request.BaseResult.State;
 
@@ -25,7 +25,7 @@ import normerio.miui.widget.ProgressBar;
  * wraps content with a background and hides when done. Otherwise it fills the parent and stays
  * visible to show the result text.
  */
-public class LoadingProgressView extends LinearLayout implements LoadOptions {
+public class LoadingProgressView extends LinearLayout implements LoadingListener {
 
     private static final int ANIMATION_SHOW = R.anim.fade_in;
     private static final int ANIMATION_HIDE = R.anim.fade_out;
@@ -37,7 +37,7 @@ public class LoadingProgressView extends LinearLayout implements LoadOptions {
 
     private CharSequence mText;
     private int emptyTextRes;
-    LoadStateListener retryListener;
+    Reloadable retryListener;
 
     public LoadingProgressView(Context context) {
         this(context, null);
@@ -108,7 +108,7 @@ public class LoadingProgressView extends LinearLayout implements LoadOptions {
     }
 
     @Override
-    public void setLoadingState(boolean container, boolean finished, LoadStateListener retry) {
+    public void onLoadStart(boolean container, boolean finished, Reloadable retry) {
         // RetryClickListener reads this field directly at click time.
         retryListener = retry;
         updateStyle(container);
@@ -154,17 +154,17 @@ public class LoadingProgressView extends LinearLayout implements LoadOptions {
     }
 
     @Override
-    public void showError(boolean container, State state) {
+    public void onLoadError(boolean container, State state) {
         updateStyle(container);
         if (container) {
             hideView(this);
             // In container mode the error is reported only by a toast.
-            Toast.makeText(getContext(), BaseResult.getStateResId(state), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), BaseResult.getMessage(state), Toast.LENGTH_SHORT).show();
         } else {
             showView(this);
             mProgressBar.setVisibility(View.GONE);
             mTextView.setVisibility(View.VISIBLE);
-            mTextView.setText(BaseResult.getStateResId(state));
+            mTextView.setText(BaseResult.getMessage(state));
             errorContainer.setVisibility(View.VISIBLE);
             if (state == State.NETWORK_ERROR) {
                 errorHint.setText(R.string.loading_retry_network_error_hint);
