@@ -22,7 +22,7 @@ public class ImportGuideUtils {
         }
     }
 
-    public static void prewarmProviders(Context context) {
+    public static void init(Context context) {
         new Thread(new ImportProviderWarmer(context)).start();
     }
 }

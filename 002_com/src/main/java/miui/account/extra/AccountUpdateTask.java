@@ -1,24 +1,25 @@
 package miui.account.extra;
 
 import android.accounts.Account;
-import android.c.a_2;
+import android.account.AccountsObserver;
 import android.database.SQLException;
 import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Applies one account change to the callback: a when add is set, b otherwise.
+ * Applies one account change to the callback: onAccountChanged (after it was added) when add is
+ * set, onAccountChanging (before it is removed) otherwise.
  */
 class AccountUpdateTask implements Runnable {
   final ExtraAccountManager manager;
   final boolean add;
-  final a_2 callback;
+  final AccountsObserver callback;
   final Account account;
   final int userId;
   final Bundle extras;
 
   AccountUpdateTask(final ExtraAccountManager manager, final boolean add,
-      final a_2 callback, Account account, int userId, Bundle extras) {
+      final AccountsObserver callback, Account account, int userId, Bundle extras) {
     this.manager = manager;
     this.add = add;
     this.callback = callback;
@@ -37,9 +38,9 @@ class AccountUpdateTask implements Runnable {
     // A failing database update is only logged and never rethrown.
     try {
       if (add) {
-        callback.a(account, userId, extras);
+        callback.onAccountChanged(account, userId, extras);
       } else {
-        callback.b(account, userId, extras);
+        callback.onAccountChanging(account, userId, extras);
       }
     } catch (SQLException e) {
       Log.e("ExtraAccountManager", "Can't update accounts", e);

@@ -1,7 +1,7 @@
 package miui.account.extra;
 
 import android.accounts.Account;
-import android.c.a_2;
+import android.account.AccountsObserver;
 import android.database.SQLException;
 import android.util.Log;
 
@@ -10,11 +10,11 @@ import android.util.Log;
  */
 class AccountsChangedTask implements Runnable {
   final ExtraAccountManager manager;
-  final a_2 callback;
+  final AccountsObserver callback;
   final Account[] accountsCopy;
 
   AccountsChangedTask(final ExtraAccountManager manager,
-      final a_2 callback, final Account[] accounts) {
+      final AccountsObserver callback, final Account[] accounts) {
     this.manager = manager;
     this.callback = callback;
     this.accountsCopy = accounts;

@@ -3,7 +3,7 @@ package miui.account.extra;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.OnAccountsUpdateListener;
-import android.c.a_2;
+import android.account.AccountsObserver;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -23,14 +23,14 @@ public class ExtraAccountManager {
     private static ExtraAccountManager sInstance;
 
     private final Context mContext;
-    private final Map<a_2, Handler> mListeners = new HashMap<a_2, Handler>();
+    private final Map<AccountsObserver, Handler> mListeners = new HashMap<AccountsObserver, Handler>();
     private Handler mWorker;
 
     private final OnAccountsUpdateListener mAccountsListener = new OnAccountsUpdateListener() {
         @Override
         public void onAccountsUpdated(Account[] accounts) {
             synchronized (mListeners) {
-                for (Map.Entry<a_2, Handler> entry : mListeners.entrySet()) {
+                for (Map.Entry<AccountsObserver, Handler> entry : mListeners.entrySet()) {
                     entry.getValue().post(new AccountsChangedTask(ExtraAccountManager.this, entry.getKey(), accounts.clone()));
                 }
             }
@@ -79,7 +79,7 @@ public class ExtraAccountManager {
     /**
      * With updateImmediately, the listener is told at once of the accounts there are now.
      */
-    public void addOnAccountsUpdatedListener(a_2 listener, Handler handler, boolean updateImmediately) {
+    public void addOnAccountsUpdatedListener(AccountsObserver listener, Handler handler, boolean updateImmediately) {
         synchronized (mListeners) {
             if (mListeners.containsKey(listener)) {
                 return;
@@ -96,7 +96,7 @@ public class ExtraAccountManager {
         }
     }
 
-    public void removeOnAccountsUpdatedListener(a_2 listener) {
+    public void removeOnAccountsUpdatedListener(AccountsObserver listener) {
         synchronized (mListeners) {
             if (mListeners.remove(listener) != null && mListeners.isEmpty()) {
                 AccountManager.get(mContext).removeOnAccountsUpdatedListener(mAccountsListener);

@@ -3,7 +3,7 @@ package com.android.thememanager.importer;
 import java.io.File;
 import java.util.ListIterator;
 
-import com.miui.home.resourcebrowser.util.FileUtils;
+import ming.util.MiuiFileUtils;
 
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler$ResourceForImport;
@@ -84,7 +84,7 @@ public class SdcardImportTask extends miui.mihome.resourcebrowser.util.ImportTas
      */
     private void createImportDirectory() {
         // 508 is octal 0774
-        FileUtils.setPermissions(new File("/data/media/theme/.import").getParentFile(), 508, -1, -1);
+        MiuiFileUtils.setPermissions(new File("/data/media/theme/.import").getParent(), 508, -1, -1);
     }
 
     @Override

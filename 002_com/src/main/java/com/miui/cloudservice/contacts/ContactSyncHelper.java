@@ -360,7 +360,7 @@ public class ContactSyncHelper {
                 // Cancellation is checked only when a group entry is reached. Returning here skips
                 // the final aEq, so contact operations queued since the last aEq call are not
                 // passed to it.
-                if (contactsCloudSyncAdapter.isCancelled()) {
+                if (contactsCloudSyncAdapter.isSyncCanceled()) {
                     return;
                 }
                 Group fromJson2 = Group.fromJson(fromJson.getContent());
@@ -389,11 +389,11 @@ public class ContactSyncHelper {
             }
             // Once more than 100 operations are queued, aEq runs mid-loop so the queue stays
             // bounded. No aEq call is made after cancellation.
-            if (!contactsCloudSyncAdapter.isCancelled() && batchOperationQueue.size() > 100) {
+            if (!contactsCloudSyncAdapter.isSyncCanceled() && batchOperationQueue.size() > 100) {
                 batchOperationQueue.flush();
             }
         }
-        if (!contactsCloudSyncAdapter.isCancelled()) {
+        if (!contactsCloudSyncAdapter.isSyncCanceled()) {
             batchOperationQueue.flush();
         }
     }

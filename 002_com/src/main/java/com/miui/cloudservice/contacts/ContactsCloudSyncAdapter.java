@@ -124,8 +124,8 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
                                 .commit();
                     }
                 }
-                miui.d.e.a(new Account[] {mAccount}, mContext.getContentResolver(), null, true);
-                miui.d.e.c(mAccount, mContext.getContentResolver());
+                miui.contacts.DuplicateContactsRemover.removeDuplicates(new Account[] {mAccount}, mContext.getContentResolver(), null, true);
+                miui.contacts.DuplicateContactsRemover.removeGroups(mAccount, mContext.getContentResolver());
                 // Uploads run before syncContacts so the water marks they collect are in
                 // syncWaterMarks when pages are fetched.
                 if (!mCanceled) {
@@ -160,9 +160,6 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
                 mSyncResult.stats.numIoExceptions++;
             } catch (NetworkErrorException e) {
                 Log.e("ContactsSyncAdapter", "NetworkErrorException", e);
-                mSyncResult.stats.numIoExceptions++;
-            } catch (CloudServiceFailureException e) {
-                Log.e("ContactsSyncAdapter", "CloudServiceFailureException", e);
                 mSyncResult.stats.numIoExceptions++;
             } catch (FileTooLargeException e) {
                 Log.e("ContactsSyncAdapter", "FileTooLargeException", e);
@@ -234,7 +231,7 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
                 continue;
             }
 
-            ArrayList<ContactPhoto> entries = contact.getPhotoElements();
+            ArrayList<ContactPhoto> entries = contact.getPhotos();
             if (entries == null) {
                 continue;
             }
@@ -347,7 +344,7 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
                         } else {
                             where.append(",");
                         }
-                        where.append(contact.getLocalId());
+                        where.append(contact.getRawContactId());
                     }
 
                     where.append(")");
@@ -364,7 +361,7 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
     }
 
     private void syncContacts(Account account, ExtendedAuthToken micloud)
-            throws IOException, JSONException {
+            throws IOException, JSONException, IllegalBlockSizeException, BadPaddingException {
         logDebug("start sync contacts");
         // Water marks returned for this run's own uploads; the last one in the set's order is
         // kept.
@@ -616,20 +613,20 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
             for (RawContact contact : dirtyContacts) {
                 // The ckey starts with the local id, so error items map back to the local row:
                 // "42-7" maps to 42.
-                String ckey = contact.getLocalId() + "-" + contact.getCkeySecond();
+                String ckey = contact.getRawContactId() + "-" + contact.getVersion();
                 JSONObject params = new HttpPost2("contact", contact.toJson(), ckey).toJson();
                 JSONObject json = null;
                 if (contact.isDeleted()) {
-                    if (contact.getId() == null) {
+                    if (contact.getSourceId() == null) {
                         continue;
                     }
                     json = buildRequestBody(
                             formatPath("/mic/contact/v2/user/%s/full/%s/delete",
                                     new Object[] {
-                                            account.name, contact.getId()
+                                            account.name, contact.getSourceId()
                                     }), params);
                 } else {
-                    if (contact.getId() == null) {
+                    if (contact.getSourceId() == null) {
                         json = buildRequestBody(formatPath("/mic/contact/v2/user/%s/full",
                                 new Object[] {
                                         account.name
@@ -638,7 +635,7 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
                         json = buildRequestBody(
                                 formatPath("/mic/contact/v2/user/%s/full/%s",
                                         new Object[] {
-                                                account.name, contact.getId()
+                                                account.name, contact.getSourceId()
                                         }), params);
                     }
                 }
@@ -688,7 +685,8 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
      * object; returns null without an account.
      */
     public static JSONObject fetchContactPage(Account account, ExtendedAuthToken micloud,
-            long syncTag, Set<String> waterMarks) {
+            long syncTag, Set<String> waterMarks)
+            throws IOException, IllegalBlockSizeException, BadPaddingException {
         if (account == null) {
             return null;
         }
@@ -730,7 +728,8 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
      * as long as the signed request URL stays shorter than 1024 characters.
      */
     private static String buildFilterTag(String url, long syncTag, String secret,
-            Set<String> waterMarks, ArrayList<NameValuePair> params) {
+            Set<String> waterMarks, ArrayList<NameValuePair> params)
+            throws IOException, IllegalBlockSizeException, BadPaddingException {
         StringBuilder res = new StringBuilder();
         StringBuilder filterTag = new StringBuilder();
         Iterator<String> it = waterMarks.iterator();

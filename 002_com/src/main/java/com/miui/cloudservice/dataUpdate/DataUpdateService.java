@@ -219,7 +219,7 @@ public class DataUpdateService extends IntentService {
     
     private void sendYellowPageUpdate() {
         Intent intent = new Intent(INTENT_YELLOW_PAGE_UPDATE);
-        intent.setPackage("com.miui.yellowpage");
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 }

@@ -191,7 +191,7 @@ public class ContactsSyncHelper implements AccountsObserver {
                         String sourceType = values.getAsString(RawContacts.ACCOUNT_TYPE);
                         if (sourceType == null || !SimCommUtils.isSimAccountType(sourceType)) {// 非SIM联系人插入到本地联系人数据库中
                             Account account = getAccount(false);
-                            SelteRixContactOperations.insert(liteQueue, rawContact, account, rawContact.getId());
+                            SelteRixContactOperations.insert(liteQueue, rawContact, account, rawContact.getRawContactId());
                             // Flushing past 100 pending operations keeps each batch bounded on
                             // large address books.
                             if (liteQueue.size() > 100) {
@@ -207,7 +207,7 @@ public class ContactsSyncHelper implements AccountsObserver {
                             // The local counterpart is found by origin_id. This is null when no
                             // local row is linked to this system id.
                             SelteRixContactOperations.update(liteQueue, getRawContactByOriginId(
-                                    updatedSystemRawContact.getId()), updatedSystemRawContact, false, false,
+                                    updatedSystemRawContact.getRawContactId()), updatedSystemRawContact, false, false,
                                     account);
                             if (liteQueue.size() > 100) {
                                 liteQueue.flush();
@@ -238,10 +238,10 @@ public class ContactsSyncHelper implements AccountsObserver {
                     if (deleteCandidateContact != null) {
                         // getRawContactAccount matches against the local table, so it is given the
                         // local row id.
-                        Account account = getRawContactAccount(deleteCandidateContact.getId());
+                        Account account = getRawContactAccount(deleteCandidateContact.getRawContactId());
                         if (account != null && SimCommUtils.isSimAccountType(account.type)) { // SIM联系人不进行删除操作
                         } else {
-                            SelteRixContactOperations.delete(liteQueue, deleteCandidateContact.getId());
+                            SelteRixContactOperations.delete(liteQueue, deleteCandidateContact.getRawContactId());
                             if (liteQueue.size() > 100) {
                                 liteQueue.flush();
                             }

@@ -49,7 +49,7 @@ class ImportContactsTask implements Runnable {
                 String sourceType = entity.getEntityValues().getAsString(RawContacts.ACCOUNT_TYPE);
                 if (!SimCommUtils.isSimAccountType(sourceType)) {// 非SIM联系人插入到本地联系人数据库中
                     Account account = helper.getAccount(false);
-                    SelteRixContactOperations.insert(liteQueue, rawContact, account, rawContact.getId());
+                    SelteRixContactOperations.insert(liteQueue, rawContact, account, rawContact.getRawContactId());
                     // Flushes each time the queue passes 100 operations; the remainder is applied
                     // after the loop.
                     if (liteQueue.size() > 100) {

@@ -361,7 +361,7 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
                 builder.withValue("data3", toBeInsertedName.getFamilyName());
                 builder.withValue("data5", toBeInsertedName.getMiddleName());
                 builder.withValue("data6", toBeInsertedName.getSuffix());
-                builder.withValue("data1", toBeInsertedName.getDisplayName());
+                builder.withValue("data1", toBeInsertedName.getFormatted());
                 builder.withValue("data4", toBeInsertedName.getPrefix());
                 builder.withValue("data9", toBeInsertedName.getPhoneticFamilyName());
                 builder.withValue("data8", toBeInsertedName.getPhoneticMiddleName());

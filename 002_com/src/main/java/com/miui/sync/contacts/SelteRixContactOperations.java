@@ -369,7 +369,7 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 				operationBuilder.setValue("data3", name2.getFamilyName());
 				operationBuilder.setValue("data5", name2.getMiddleName());
 				operationBuilder.setValue("data6", name2.getSuffix());
-				operationBuilder.setValue("data1", name2.getDisplayName());
+				operationBuilder.setValue("data1", name2.getFormatted());
 				operationBuilder.setValue("data4", name2.getPrefix());
 				operationBuilder.setValue("data9", name2.getPhoneticFamilyName());
 				operationBuilder.setValue("data8", name2.getPhoneticMiddleName());

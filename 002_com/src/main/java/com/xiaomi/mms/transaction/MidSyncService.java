@@ -84,7 +84,7 @@ public class MidSyncService extends IntentService {
         }
         Contact c = Contact.get(address);
         if (c == null) {
-            LogUtil.error("fail to get contact by address: " + address);
+            LogUtil.e("fail to get contact by address: " + address);
         } else if (TextUtils.isEmpty(c.getMxId())) {
             connection = AccountApi.createUserIdRequest(address);
             boolean success = true;
@@ -93,10 +93,10 @@ public class MidSyncService extends IntentService {
                 // "0" marks a contact without a mx id
                 c.setMxId(mxId == null ? "0" : mxId);
             } catch (IOException e) {
-                LogUtil.error(e);
+                LogUtil.e(e);
                 success = false;
             } catch (InvalidResponseException e) {
-                LogUtil.error(e);
+                LogUtil.e(e);
                 success = false;
             }
             // On an I/O or invalid-response failure the mx id is left unset and the cache

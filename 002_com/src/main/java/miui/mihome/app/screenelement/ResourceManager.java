@@ -39,9 +39,37 @@ public class ResourceManager {
     private int smallestWidth;
     private int extraDensity;
 
+    /** Images unused this long (ms) leave the strong cache; 0 keeps them until evicted by size. */
+    private final long inactiveTime;
+    /** The shortest time (ms) between two such sweeps. */
+    private final long checkInterval;
+    private long lastCheckTime;
+
     public ResourceManager(ResourceLoader resourceLoader) {
+        this(resourceLoader, 0L, 0L);
+    }
+
+    public ResourceManager(ResourceLoader resourceLoader, long inactiveTime, long checkInterval) {
         this.loader = resourceLoader;
         this.weakCache = new HashMap();
+        this.inactiveTime = inactiveTime;
+        this.checkInterval = checkInterval;
+    }
+
+    /** Drops the images not drawn for inactiveTime from the strong cache; the weak map still finds those in use. */
+    private void checkCache() {
+        long now = System.currentTimeMillis();
+        if (this.inactiveTime <= 0 || now - this.lastCheckTime < this.checkInterval) {
+            return;
+        }
+        this.lastCheckTime = now;
+        synchronized (this.memoryCache) {
+            for (java.util.Map.Entry<String, ImageEntry> e : this.memoryCache.snapshot().entrySet()) {
+                if (now - e.getValue().lastAccessTime > this.inactiveTime) {
+                    this.memoryCache.remove(e.getKey());
+                }
+            }
+        }
     }
 
     public void pause() {
@@ -137,6 +165,7 @@ public class ResourceManager {
      * a key that an async task is also loading.
      */
     public ImageEntry loadUnit(String key) {
+        checkCache();
         if (!TextUtils.isEmpty(key)) {
             ImageEntry e = this.getCachedUnit(key);
             if (e != null) {
@@ -242,7 +271,7 @@ public class ResourceManager {
             // Decoding already scaled the bitmap to mTargetDensity. Density 0 (DENSITY_NONE) keeps
             // it from being scaled again when drawn.
             bitmap.mBitmap.setDensity(0);
-            bitmap.mLastVisitTime = System.currentTimeMillis();
+            bitmap.lastAccessTime = System.currentTimeMillis();
             synchronized (this.memoryCache) {
                 this.memoryCache.put(key, bitmap);
             }
@@ -278,7 +307,7 @@ public class ResourceManager {
         }
 
         if (e != null) {
-            e.mLastVisitTime = System.currentTimeMillis();
+            e.lastAccessTime = System.currentTimeMillis();
             if (r == null || r.get() == null) {
                 synchronized (this.weakCache) {
                     this.weakCache.put(key, new WeakReference(e));
@@ -291,7 +320,7 @@ public class ResourceManager {
 
             e = (ImageEntry) r.get();
             if (e != null) {
-                e.mLastVisitTime = System.currentTimeMillis();
+                e.lastAccessTime = System.currentTimeMillis();
                 synchronized (this.memoryCache) {
                     this.memoryCache.put(key, e);
                 }

@@ -18,33 +18,33 @@ public class ScreenElementContext {
     private HashMap<String, ObjectFactory> factoryMap;
     private final Handler mHandler;
     public final Context mContext;
-    public final ResourceCache resourceCache;
+    public final ResourceManager resourceCache;
     public final VariableRegistry expressionContext;
     public final VariableMap variableStore;
 
-    public ScreenElementContext(Context context, ResourceCache cache) {
+    public ScreenElementContext(Context context, ResourceManager cache) {
         // The shorter constructors fill in defaults and delegate. new Handler() binds to the
         // calling thread's Looper, so they must be called on a thread that has one.
         this(context, cache, new ElementRegistry(), new Handler());
     }
 
-    public ScreenElementContext(Context context, ResourceSource source) {
+    public ScreenElementContext(Context context, ResourceLoader source) {
         this(context, source, new Handler());
     }
 
-    public ScreenElementContext(Context context, ResourceSource source, Handler handler) {
-        this(context, new ResourceCache(source), new ElementRegistry(), handler);
+    public ScreenElementContext(Context context, ResourceLoader source, Handler handler) {
+        this(context, new ResourceManager(source), new ElementRegistry(), handler);
     }
 
-    public ScreenElementContext(Context context, ResourceCache cache, ElementRegistry registry) {
+    public ScreenElementContext(Context context, ResourceManager cache, ElementRegistry registry) {
         this(context, cache, registry, new Handler());
     }
 
-    public ScreenElementContext(Context context, ResourceCache cache, ElementRegistry registry, Handler handler) {
+    public ScreenElementContext(Context context, ResourceManager cache, ElementRegistry registry, Handler handler) {
         this(context, cache, registry, handler, new VariableRegistry());
     }
 
-    public ScreenElementContext(Context context, ResourceCache cache, ElementRegistry registry, Handler handler, VariableRegistry variableRegistry) {
+    public ScreenElementContext(Context context, ResourceManager cache, ElementRegistry registry, Handler handler, VariableRegistry variableRegistry) {
         // Holds the application context rather than the caller's, falling back to the given
         // context when getApplicationContext returns null.
         Context app = context.getApplicationContext();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.android.launcher2.LauncherUtilities;
+import com.android.launcher2.AppUtils;
 import com.miui.selterix.R;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class LocalResourceListPage extends ResourceListAdapter {
     }
 
     private void fetchOnlineIds(List<String> names) {
-        LauncherUtilities.executeAsyncTask(new ResourceLoadTask(this),
+        AppUtils.executeAsyncTask(new ResourceLoadTask(this),
                 names.toArray(new String[0]));
     }
 
@@ -205,7 +205,7 @@ public class LocalResourceListPage extends ResourceListAdapter {
     }
 
     private void fetchVersionStatuses(List<String> resourceNames) {
-        LauncherUtilities.executeAsyncTask(new SearchResourceTask(this),
+        AppUtils.executeAsyncTask(new SearchResourceTask(this),
                 resourceNames.toArray(new String[0]));
     }
 

@@ -1,12 +1,12 @@
 package miui.mihome.resourcebrowser.activity;
 
-import android.app.Fragment;
+import miui.mihome.app.BaseFragment;
 
 /**
  * A fragment of the resource browser that knows whether the user sees it: the tab host sets the
  * flag when its tab is selected or left, then calls onVisibleChanged.
  */
-public class ResourceFragment extends Fragment {
+public class ResourceFragment extends BaseFragment {
     private boolean visibleForUser;
 
     public void setVisibleForUser(boolean visible) {

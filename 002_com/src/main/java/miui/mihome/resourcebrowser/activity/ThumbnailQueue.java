@@ -2,7 +2,7 @@ package miui.mihome.resourcebrowser.activity;
 
 import android.util.Log;
 
-import com.android.launcher2.LauncherUtilities;
+import com.android.launcher2.AppUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,7 +79,7 @@ class ThumbnailQueue {
                 if (lastTime == null || now - lastTime.longValue() >= 30000) {
                     this.runningEntries.add(poll);
                     this.runningCount++;
-                    LauncherUtilities.executeAsyncTask(new ThumbnailDownloadTask(this, poll), new Void[0]);
+                    AppUtils.executeAsyncTask(new ThumbnailDownloadTask(this, poll), new Void[0]);
                     if (DebugConfig.DEBUG) {
                         Log.d("Theme", "Start one thumbnail downloading task: RemainTaskNumber=" + this.pendingEntries.size() + " ExecutingThreadNumber=" + this.runningCount);
                     }

@@ -27,7 +27,7 @@ import com.android.thememanager.util.WallpaperPickHelper;
 import com.android.thememanager.view.SliderActionListener;
 import com.xiaomi.common.library.utils.DeviceModels;
 import com.xiaomi.common.library.util.ToastMaker;
-import miui.mihome.app.FragmentLifecycleListener;
+import miui.mihome.app.FragmentLifecycleCallbacks;
 import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceListAdapter;
@@ -42,7 +42,7 @@ import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
  * Handles item clicks, multi-selection through an action mode, and downloads for a resource list
  * page.
  */
-public class BatchOperationHandler implements FragmentLifecycleListener, DownloadCallback {
+public class BatchOperationHandler implements FragmentLifecycleCallbacks, DownloadCallback {
     protected boolean overwriteExisting;
     protected boolean systemMode;
     protected Activity mActivity;

@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import miui.mihome.app.FragmentLifecycleListener;
+import miui.mihome.app.FragmentLifecycleCallbacks;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.BaseResourceFragment;
 import miui.mihome.resourcebrowser.activity.ResourceAdapter;
@@ -41,7 +41,7 @@ import normerio.miui.v5.view.EditActionMode;
  * Handles clicks and long clicks on resource item views and provides an edit mode
  * in which resources can be selected for batch deletion or download.
  */
-public class BatchResourceHandler implements ThemeResourceConstants, FragmentLifecycleListener, ResourceDownloadCallback {
+public class BatchResourceHandler implements ThemeResourceConstants, FragmentLifecycleCallbacks, ResourceDownloadCallback {
     private static final int LOCAL_LIVE_WALLPAPER_BANNER = 1;
     private static final int LOCAL_PHOTO_BANNER = 0;
     /**

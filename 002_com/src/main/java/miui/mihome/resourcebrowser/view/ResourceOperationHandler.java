@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import miui.mihome.app.ActivityLifecycleListener;
+import miui.mihome.app.FragmentLifecycleCallbacks;
 import miui.mihome.resourcebrowser.LoginManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceTrial;
@@ -41,7 +41,7 @@ import miui.mihome.resourcebrowser.util.AnalyticsUtils;
 
 import normerio.miui.drm.DrmManager;
 
-public class ResourceOperationHandler implements ActivityLifecycleListener, ResourceUrls, ImportObserver, ResourceDownloadCallback, OperationListener {
+public class ResourceOperationHandler implements FragmentLifecycleCallbacks, ResourceUrls, ImportObserver, ResourceDownloadCallback, OperationListener {
 
 	protected LoadingStateInfo mLoadingInfo;
     protected Context mContext;

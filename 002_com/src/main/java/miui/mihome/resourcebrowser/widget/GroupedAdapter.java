@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.android.launcher2.LauncherUtilities;
+import com.android.launcher2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -187,7 +187,7 @@ public abstract class GroupedAdapter<T> extends BaseAdapter {
             task.setId("loadData-" + groupIndex);
             task.setGroupIndex(groupIndex);
             try {
-                LauncherUtilities.executeAsyncTask(task, new Void[0]);
+                AppUtils.executeAsyncTask(task, new Void[0]);
             } catch (IllegalStateException e) {
             }
         }
@@ -238,7 +238,7 @@ public abstract class GroupedAdapter<T> extends BaseAdapter {
             task.setId("loadMoreData-" + groupIndex);
             task.setGroupIndex(groupIndex);
             try {
-                LauncherUtilities.executeAsyncTask(task, new Void[0]);
+                AppUtils.executeAsyncTask(task, new Void[0]);
             } catch (IllegalStateException e) {
             }
         }
@@ -264,7 +264,7 @@ public abstract class GroupedAdapter<T> extends BaseAdapter {
         }
         if (this.imageTask.getStatus() == AsyncTask.Status.PENDING) {
             try {
-                LauncherUtilities.executeAsyncTask(this.imageTask, new Void[0]);
+                AppUtils.executeAsyncTask(this.imageTask, new Void[0]);
             } catch (IllegalStateException e) {
             }
         }

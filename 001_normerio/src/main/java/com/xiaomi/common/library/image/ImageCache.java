@@ -10,7 +10,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.xiaomi.common.library.CommonConstants;
-import com.xiaomi.common.library.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.xiaomi.common.library.cache.LruCache;
 import com.xiaomi.common.library.debug.LOG;
 import com.xiaomi.common.library.utils.UiUtils;
