@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import android.content.pm.ResolveInfo;
 
-import com.miui.home.util.LauncherPrefs;
+import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.home.util.StatusBarHelper;
 
 import java.text.Collator;
@@ -25,9 +25,9 @@ class AppNameComparator implements Comparator<ResolveInfo> {
     @Override
     public final int compare(ResolveInfo a, ResolveInfo b) {
         String label = StatusBarHelper.getComponentKey(a.activityInfo.packageName, a.activityInfo.name);
-        String str1 = LauncherPrefs.getAppLabel(this.loaderTask.mContext, label);
+        String str1 = UserPreferenceManager.getAppTitle(this.loaderTask.mContext, label);
         label = StatusBarHelper.getComponentKey(b.activityInfo.packageName, b.activityInfo.name);
-        String str2 = LauncherPrefs.getAppLabel(this.loaderTask.mContext, label);
+        String str2 = UserPreferenceManager.getAppTitle(this.loaderTask.mContext, label);
         // After this shuffle, label holds a's name and str1 holds b's, so a sorts before b when
         // its label is smaller.
         label = str1;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.miui.home.util.LauncherPrefs;
-import com.miui.mihome.common.tracking.TrackingReporter;
+import com.miui.home.prefs.UserPreferenceManager;
+import com.miui.mihome.channel.TrackingUtils;
 import com.miui.mihome.versioncheck.GrayVersionCheckerService;
 
 import selterix.advertisement.ThemeUpdateNotifier;
@@ -38,13 +38,13 @@ class Launcher$19 extends Handler
                 break;
             }
             case 119: {
-                LauncherPrefs.saveCurrentWorkspaceScreen(this.this$0.getApplicationContext(), this.this$0.getCurrentWorkspaceScreenId());
+                UserPreferenceManager.setCurrentScreenId(this.this$0.getApplicationContext(), this.this$0.getCurrentWorkspaceScreenId());
                 break;
             }
             // 113 reports activity, 114 starts the version-check service, and 115 refreshes app
             // messages.
             case 113: {
-                TrackingReporter.reportActiveIfNewDay(this.this$0);
+                TrackingUtils.startActiveRecordIfNeeded(this.this$0);
                 break;
             }
             case 114: {

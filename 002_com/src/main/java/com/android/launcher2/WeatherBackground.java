@@ -20,14 +20,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
-import com.miui.home.resourcebrowser.util.FileUtils;
-import com.miui.home.storage.StoragePaths;
-import com.miui.weather.provider.DailyWeatherUri;
+import ming.util.MiuiFileUtils;
+import com.miui.home.prefs.ThemeStorage;
+import com.miui.weather.provider.WeatherUri;
 import com.miui.weather.provider.SelectedCityUri;
 import com.xiaomi.common.library.utils.DeviceUtils;
 import com.xiaomi.common.library.utils.ViewUtils;
 import com.xiaomi.common.library.thread.UiThread;
-import miui.mihome.app.screenelement.ElementContext;
+import miui.mihome.app.screenelement.ScreenElementContext;
 import miui.mihome.app.screenelement.ResourceManager;
 import miui.mihome.app.screenelement.ScreenContext;
 import miui.mihome.app.screenelement.ScreenElementView;
@@ -39,11 +39,11 @@ import miui.mihome.app.screenelement.util.ZipResourceLoader;
  */
 public class WeatherBackground extends FrameLayout {
     public static String defaultWallpaper = "default_Wallpaper";
-    public static final String weatherAniPath = StoragePaths.getGadgetDir() + File.separator + 
+    public static final String weatherAniPath = ThemeStorage.getGadgetDir() + File.separator + 
             "weather_ani.zip";
 
     private ScreenContext screenElementRoot;
-    private ElementContext screenContext;
+    private ScreenElementContext screenContext;
     private ScreenElementView screenView;
     ResourceManager timeline;
     Bitmap mBitmap;
@@ -88,7 +88,7 @@ public class WeatherBackground extends FrameLayout {
                     .registerContentObserver(SelectedCityUri.CONTENT_URI, true,
                             weatherObserver);
             contentResolver
-                    .registerContentObserver(DailyWeatherUri.CONTENT_URI, true,
+                    .registerContentObserver(WeatherUri.CONTENT_URI, true,
                             weatherObserver);
             
             if (DeviceUtils.isNewApi()) {
@@ -124,11 +124,11 @@ public class WeatherBackground extends FrameLayout {
      */
     public void writeZipFile(InputStream in, File zipFile) {
         if (in != null && zipFile != null) {
-            FileUtils
+            MiuiFileUtils
                     .mkdirs(zipFile.getParentFile(), 508, -1, -1);
             if (zipFile.getParentFile().exists()) {
-                FileUtils.writeToFile(in, zipFile);
-                FileUtils.setPermissions(zipFile.getAbsolutePath(),
+                MiuiFileUtils.copyToFile(in, zipFile);
+                MiuiFileUtils.setPermissions(zipFile.getAbsolutePath(),
                         508, -1, -1);
             }
         }
@@ -211,7 +211,7 @@ public class WeatherBackground extends FrameLayout {
             screenElementRoot = null;
         }
         if (timeline != null) {
-            timeline.clear(false);
+            timeline.finish(false);
             timeline = null;
         }
         mBitmap = null;
@@ -231,7 +231,7 @@ public class WeatherBackground extends FrameLayout {
     public void onStart() {
         timeline = new ResourceManager(
                 new ZipResourceLoader(weatherAniPath), 1000L, 0L);
-        screenContext = new ElementContext(
+        screenContext = new ScreenElementContext(
                 mContext.getApplicationContext(), timeline);
         try {
             screenElementRoot = new ScreenContext(screenContext);
@@ -259,10 +259,10 @@ public class WeatherBackground extends FrameLayout {
     public Bitmap getBackgroundBitmap() {
         // Night images are named night_<name>.jpg, day images <name>.jpg.
         if (isNightTime())
-            bitmapPath = StoragePaths.getWeatherDir()
+            bitmapPath = ThemeStorage.getWeatherDir()
                     + File.separator + "night_" + bitmapName + ".jpg";
         else
-            bitmapPath = StoragePaths.getWeatherDir()
+            bitmapPath = ThemeStorage.getWeatherDir()
                     + File.separator + bitmapName + ".jpg";
 
         // A day/night change drops the cached bitmap only for names "0" and "1". lastNight is
@@ -393,7 +393,7 @@ public class WeatherBackground extends FrameLayout {
         ViewUtils.clearDisplayList(screenView);
         mBitmap = null;
         if (timeline != null) {
-            timeline.clearCache();
+            timeline.clear();
         }
     }
 

@@ -2,10 +2,10 @@ package com.android.launcher2;
 
 import android.util.Log;
 
-import com.miui.weather.model.WeatherListener;
+import com.miui.weather.model.OnWeatherDataListener;
 import com.miui.weather.model.WeatherResult;
 
-class WeatherCityChangeListener implements WeatherListener
+class WeatherCityChangeListener implements OnWeatherDataListener
 {
     final WeatherFetchTask owner;
 
@@ -16,13 +16,13 @@ class WeatherCityChangeListener implements WeatherListener
     }
 
     @Override
-    public void onResult(WeatherResult result) {
+    public void onWeatherDataRead(WeatherResult result) {
         // Only the first result's bitmap name is used. A null or empty list keeps the current
         // name.
         String preBitmap = owner.background.bitmapName;
-        if (result.list != null && result.list.size() > 0)
+        if (result.forecasts != null && result.forecasts.size() > 0)
         {
-            owner.background.bitmapName = result.list.get(0).bitmapName;
+            owner.background.bitmapName = result.forecasts.get(0).weatherType;
         }
         // Any change of name, including a first name after null, resets the timeline.
         if( preBitmap==null || !preBitmap.equals(owner.background.bitmapName))

@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
-import com.miui.weather.model.CityItem;
-import com.miui.weather.model.WeatherRepository;
+import com.miui.weather.model.CityRecord;
+import com.miui.weather.model.WeatherDataManager;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ class WeatherFetchTask implements Runnable
 
     @Override
     public void run() {
-        List<CityItem> cityList = WeatherRepository.getCityList(background.mContext);
+        List<CityRecord> cityList = WeatherDataManager.getCityList(background.mContext);
         // A null or empty city list fetches nothing. Only the first city is fetched, and results
         // go to WeatherCityChangeListener.
         if(cityList!=null&&cityList.size() > 0){
-            String stringExtra = cityList.get(0).cityId;
-            WeatherRepository.fetchWeather(background.mContext, stringExtra, 6,new WeatherCityChangeListener(WeatherFetchTask.this));
+            String stringExtra = cityList.get(0).pid;
+            WeatherDataManager.loadWeather(background.mContext, stringExtra, 6, false, new WeatherCityChangeListener(WeatherFetchTask.this));
         }
     }
 }

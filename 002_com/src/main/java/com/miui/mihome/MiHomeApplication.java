@@ -29,7 +29,7 @@ import com.miui.sync.contacts.ContactsSyncHelper;
 import com.miui.yellowpage.providers.yellowpage.YellowPageHelper;
 import com.tencent.tmsecure.common.TMSApplication;
 import com.xiaomi.common.library.CommonLibrary;
-import com.xiaomi.common.library.CommonLibraryConfig;
+import com.xiaomi.common.library.CommonLibraryParameter;
 import com.xiaomi.common.library.base.BaseSetup;
 import com.xiaomi.common.library.cache.IconCache;
 import com.xiaomi.common.library.utils.AppContext;
@@ -95,7 +95,7 @@ public class MiHomeApplication extends LauncherApplication {
         initLogger(getApplicationContext());
         // getInstance returns null until this line has run.
         sInstance = this;
-        app.core.AppInitializer.init(this);
+        app.core.AppInitializer.init(getApplication());
         initStatistics();
         new NoopAsyncTask(this).execute(new Void[0]);
         CrashReporter.install(getApplicationContext(), false);
@@ -243,13 +243,10 @@ public class MiHomeApplication extends LauncherApplication {
             // The flag is set before the work, so an exception partway through does not lead to a
             // rerun.
             sInitialized = true;
-            CommonLibraryConfig config = new CommonLibraryConfig();
-            config.app = this;
-            config.packageName = "com.miui.selterix";
-            config.debugEnabled = false;
-            config.logEnabled = false;
-            config.statEnabled = false;
-            CommonLibrary.init(config);
+            CommonLibraryParameter config = new CommonLibraryParameter();
+            config.app = getApplication();
+            config.mainProcessName = "com.miui.selterix";
+            CommonLibrary.onApplicationCreate(config);
             // Every process check in this class runs only after this init.
             SelteRixProcessManager.init(context);
             Log.i("MiHomeApplication", "ThemeUtils.initThemePath");
@@ -258,7 +255,7 @@ public class MiHomeApplication extends LauncherApplication {
                 SelteRixClassProxy.initClassProxyJni(getApplicationContext());
                 ClassProxyManager.INSTANCE.clear();
                 SelteRixClassProxy.init();
-                ClassProxyManager.INSTANCE.start(this);
+                ClassProxyManager.INSTANCE.start(getApplication());
             } catch (Exception e) {
                 // A proxy failure is only logged, and resource hooking and the remaining setup
                 // still run.

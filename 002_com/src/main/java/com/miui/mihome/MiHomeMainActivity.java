@@ -172,7 +172,7 @@ public class MiHomeMainActivity extends Activity {
         }
     }
 
-    final void finishLaunch() {
+    public final void finishLaunch() {
         // The upgrade flag is cleared only once the launch completes.
         if (HomeUtils.isMainUpgraded(this)) {
             HomeUtils.clearMainUpgraded(this);

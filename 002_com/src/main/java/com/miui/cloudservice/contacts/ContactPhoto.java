@@ -86,13 +86,13 @@ public class ContactPhoto {
             String value = !json.isNull("value") ? json.getString("value") : null;
 
             if (value == null) {
-            	ContactsSyncAdapter.logDebug("JSON photo missing required 'value' fields");
+            	ContactsCloudSyncAdapter.logDebug("JSON photo missing required 'value' fields");
                 return null;
             }
 
             photo = new ContactPhoto(type, value);
         } catch (Exception e) {
-        	ContactsSyncAdapter.logDebug("Error parsing JSON photo object" + e.toString());
+        	ContactsCloudSyncAdapter.logDebug("Error parsing JSON photo object" + e.toString());
         }
         return photo;
 	}

@@ -37,9 +37,9 @@ import javax.crypto.IllegalBlockSizeException;
 
 import miui.net.micloudrichmedia.ByteArrayUploadSource;
 
-import normerio.android.accounts.MiuiOnAccountsUpdateListener;
+import android.account.AccountsObserver;
 import normerio.miui.accounts.ExtraAccountManager;
-import normerio.miui.app.RemoveDuplicateContacts;
+import miui.contacts.DuplicateContactsRemover;
 import normerio.miui.net.CloudCoder;
 import normerio.miui.net.CloudManager;
 import normerio.miui.net.ExtendedAuthToken;
@@ -47,6 +47,7 @@ import normerio.miui.net.MiCloudSyncAdapterBase;
 import normerio.miui.net.exception.CloudServiceFailureException;
 import normerio.miui.net.exception.FileTooLargeException;
 import normerio.miui.net.exception.MiCloudParameterError;
+import normerio.miui.net.exception.MiCloudRichMediaServerException;
 import normerio.miui.provider.BatchOperation;
 import normerio.miui.provider.ContactsContract;
 
@@ -59,7 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements ProviderStatusListener,
-        MiuiOnAccountsUpdateListener {
+        AccountsObserver {
     public static final boolean DBG = CommonConstants.IS_DEBUG;
 
     public static final String contactBaseUrl = CloudManager.URL_CONTACT_BASE;
@@ -96,7 +97,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
     }
 
     @Override
-    public void onPreAccountUpdated(Account arg0, int arg1, Bundle bundle) {
+    public void onAccountChanging(Account arg0, int arg1, Bundle bundle) {
         if (bundle != null) {
             bundle.getBoolean("extra_wipe_data", false);
         }
@@ -109,7 +110,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
     }
 
     @Override
-    public void onPostAccountUpdated(Account account, int type, Bundle bundle) {
+    public void onAccountChanged(Account account, int type, Bundle bundle) {
 
     }
 
@@ -147,7 +148,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
     }
 
     @Override
-    public void onPerformMiCloudSync(Bundle extras) {
+    public void onPerformMiCloudSync(Bundle extras) throws MiCloudRichMediaServerException {
         logDebug("onPerformMiCloudSync");
         // skip the sync when it is restricted to wifi and wifi is not available
         int wifiOnly = Settings.System.getInt(mResolver, "sync_on_wifi_only", 0);
@@ -161,7 +162,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
 
         // Holds the lock shared with OriginContactsSyncService, so a sync here never overlaps one
         // running there.
-        synchronized (OriginContactsSyncService.SYNC_LOCK) {
+        synchronized (OriginContactsSyncService.syncLock) {
             richMediaManager = new miui.net.micloudrichmedia.MiCloudRichMediaManager(mContext, mAccount);
             SharedPreferences pref = CloudServicePreferences.getPreferences(mContext);
             try {
@@ -178,7 +179,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 // full download.
                 if (waterMark == 0 || shouldFullSync == true) {
                     logDebug("contacts sync service pid:" + Process.myPid());
-                    OriginContactsSyncService.saveSyncPid(mContext, Process.myPid());
+                    OriginContactsSyncService.startEnsurePid(mContext, Process.myPid());
                     // The full-sync flag is set before the full pass starts and cleared only when
                     // that pass was not canceled. A canceled or failed full sync is therefore
                     // repeated on the next run. commit() writes the flag synchronously, so it
@@ -196,8 +197,8 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                     }
                 }
 
-                RemoveDuplicateContacts.remove(new Account[]{mAccount}, mContext.getContentResolver(), null, true);
-                RemoveDuplicateContacts.removeGroups(mAccount, mContext.getContentResolver());
+                DuplicateContactsRemover.removeDuplicates(new Account[]{mAccount}, mContext.getContentResolver(), null, true);
+                DuplicateContactsRemover.removeGroups(mAccount, mContext.getContentResolver());
 
                 // Groups are uploaded before contacts. After both uploads, the incremental
                 // download runs so that server-side results of this run's uploads are pulled back.
@@ -300,7 +301,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
         logDebug("end upload dirty groups");
     }
 
-    private boolean uploadDirtyPhotos(Account account, ExtendedAuthToken token, List<RawContact2> batch) {
+    private boolean uploadDirtyPhotos(Account account, ExtendedAuthToken token, List<RawContact2> batch) throws IOException, NetworkErrorException, FileTooLargeException, MiCloudRichMediaServerException {
         logDebug("start upload dirty photos");
         boolean has = false;
         for (RawContact2 rc : batch) {
@@ -308,7 +309,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 continue;
             }
 
-            ArrayList<ContactPhoto> dataList = rc.getPhotoDataList();
+            ArrayList<ContactPhoto> dataList = rc.getPhotos();
             if (dataList == null)
                 continue;
 
@@ -326,7 +327,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                         continue;
                     }
 
-                    buf = ((RawContactPhoto) data).loadPhoto(mContext);
+                    buf = ((RawContactPhoto) data).loadDisplayPhoto(mContext);
                 } else {
                     buf = data.getData();
                 }
@@ -341,7 +342,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 // An upload is skipped when a file id is already stored and the stored digest
                 // matches the current bytes. In that case result stays null and the row is not
                 // counted as changed.
-                if (!TextUtils.isEmpty(data.getValue()) && TextUtils.equals(originBufferDigest, data.getDigest())) {
+                if (!TextUtils.isEmpty(data.getValue()) && TextUtils.equals(originBufferDigest, data.getHash())) {
                     // We have uploaded
                 } else {
                     logDebug(String.format("photo sync url is %s, upload photo digest is %s", data.getValue(), originBufferDigest));
@@ -385,7 +386,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
 
     private void uploadDirtyContacts(Account account, ExtendedAuthToken token) throws IOException, JSONException,
             IllegalBlockSizeException, BadPaddingException, NetworkErrorException, CloudServiceFailureException,
-            FileTooLargeException {
+            FileTooLargeException, MiCloudRichMediaServerException {
         logDebug("processDirtyRawContact   start upload dirty contacts");
         // Only dirty rows of this account with no data_set are uploaded.
         String where = "dirty=1 AND account_name=? AND account_type=? AND data_set IS NULL ";
@@ -438,7 +439,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
 
     private void syncContacts(Account account, ExtendedAuthToken token) throws IOException, JSONException,
             IllegalBlockSizeException, BadPaddingException, NetworkErrorException, CloudServiceFailureException,
-            FileTooLargeException {
+            FileTooLargeException, MiCloudRichMediaServerException {
         logDebug("processSyncContact  start sync contacts");
         // The synced ids are compared against the sync marker in buildFilterTag, so they are
         // treated as values on the same scale as syncTag. top is the number parsed from the set's
@@ -478,7 +479,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
         }
     }
 
-    private void syncPhotos(Account account, ExtendedAuthToken token) {
+    private void syncPhotos(Account account, ExtendedAuthToken token) throws IOException, NetworkErrorException, FileTooLargeException, MiCloudRichMediaServerException {
         logDebug("processSyncPhoto   start sync photos");
         ArrayList<RawContactDataRef> items = PhotoSyncHelper.queryPendingPhotos(mContext, account);
         if (items == null || items.size() == 0) {
@@ -630,7 +631,8 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
         return resultRawContact;
     }
 
-    private static String buildGroupsPayload(Account account, ExtendedAuthToken token, List<RawContact> groups) throws JSONException {
+    private static String buildGroupsPayload(Account account, ExtendedAuthToken token, List<RawContact> groups) throws JSONException,
+            IllegalBlockSizeException, BadPaddingException, IOException {
         JSONArray batchArray = new JSONArray();
         for (RawContact group : groups) {
             // The ckey is "<groupId>-<entryId>", for example "12-3". handleUploadResult reads the
@@ -707,7 +709,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 continue;
             }
 
-            RawContact2 rc = RawContact2.parseRawContact(entry.getContent());
+            RawContact2 rc = RawContact2.fromJson(entry.getContent());
             rc.parseCkey(entry.getCkey());
             resultRawContact.add(rc);
         }
@@ -719,11 +721,12 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
         return resultRawContact;
     }
 
-    private static String buildContactsPayload(Account account, ExtendedAuthToken token, List<RawContact2> contacts) throws JSONException {
+    private static String buildContactsPayload(Account account, ExtendedAuthToken token, List<RawContact2> contacts) throws JSONException,
+            IllegalBlockSizeException, BadPaddingException, IOException {
         JSONArray batchArray = new JSONArray();
         for (RawContact2 contact : contacts) {
-            // Same ckey scheme as groups: "<rawContactId>-<entryId>".
-            String ckey = contact.getRawContactId() + "-" + contact.getEntryId();
+            // Same ckey scheme as groups: "<rawContactId>-<version>".
+            String ckey = contact.getRawContactId() + "-" + contact.getVersion();
             JSONObject contactBody = new HttpPost2("contact", contact.toJson(), ckey).toJson();
             String contactUrl;
             // Deleted contacts without a source id are skipped. New contacts go to the collection
@@ -782,7 +785,8 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
      * filterTag and signature to check the length. Example: 25 ids that are all newer than the
      * marker are tested after the 10th, the 20th and the 25th, where j equals the set size.
      */
-    private static String buildFilterTag(String url, long lastModified, String security, Set<String> mSyncedLocalIds, ArrayList<NameValuePair> pairs) {
+    private static String buildFilterTag(String url, long lastModified, String security, Set<String> mSyncedLocalIds, ArrayList<NameValuePair> pairs)
+            throws IllegalBlockSizeException, BadPaddingException, IOException {
         StringBuilder filterTag = new StringBuilder();
         StringBuilder lastIds = new StringBuilder();
         int j = 0;

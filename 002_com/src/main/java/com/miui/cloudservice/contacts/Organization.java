@@ -47,7 +47,7 @@ public class Organization {
                 json.put("title", this.mTitle);
             }
         } catch (Exception e) {
-            ContactsSyncAdapter.logDebug(new StringBuilder("Error converting organization to JSONObject").append(e.toString()).toString());
+            ContactsCloudSyncAdapter.logDebug(new StringBuilder("Error converting organization to JSONObject").append(e.toString()).toString());
         }
         return json;
     }
@@ -69,12 +69,12 @@ public class Organization {
                     title = org.getString("title");
                 }
                 if (TextUtils.isEmpty(company) && TextUtils.isEmpty(title)) {
-                    ContactsSyncAdapter.logDebug("JSON organization missing required 'company' or 'title' fields");
+                    ContactsCloudSyncAdapter.logDebug("JSON organization missing required 'company' or 'title' fields");
                 } else {
                     organization = new Organization(company, title);
                 }
             } catch (Exception e) {
-                ContactsSyncAdapter.logDebug(new StringBuilder("Error parsing JSON organization object").append(e.toString()).toString());
+                ContactsCloudSyncAdapter.logDebug(new StringBuilder("Error parsing JSON organization object").append(e.toString()).toString());
             }
         }
         return organization;

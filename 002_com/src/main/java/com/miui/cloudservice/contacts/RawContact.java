@@ -69,19 +69,19 @@ public class RawContact {
      */
     public void parseCkey(String ckey) {
         if (ckey == null) {
-            ContactsSyncAdapter.logDebug("error parse ckey");
+            ContactsCloudSyncAdapter.logDebug("error parse ckey");
             return;
         }
         String[] datas = ckey.split("-");
         if (datas.length != 2) {
-            ContactsSyncAdapter.logDebug("error parse ckey:" + ckey);
+            ContactsCloudSyncAdapter.logDebug("error parse ckey:" + ckey);
             return;
         }
         try {
             this.mGroupId = Long.parseLong(datas[0]);
             this.mEntryId = Long.parseLong(datas[1]);
         } catch (NumberFormatException e) {
-            ContactsSyncAdapter.logDebug("error parse ckey:" + ckey);
+            ContactsCloudSyncAdapter.logDebug("error parse ckey:" + ckey);
         }
     }
 
@@ -128,7 +128,7 @@ public class RawContact {
                 putContactFields(json);
             }
         } catch (Exception e) {
-            ContactsSyncAdapter.logDebug("Error converting RawContact to JSONObject" + e.toString());
+            ContactsCloudSyncAdapter.logDebug("Error converting RawContact to JSONObject" + e.toString());
         }
         return json;
     }
@@ -152,7 +152,7 @@ public class RawContact {
             }
             group = new RawContact(sourceId, tag, title, deleted, false, systemId, visibale);
         } catch (JSONException e) {
-            ContactsSyncAdapter.logDebug("Error parsing JSON group object" + e.toString());
+            ContactsCloudSyncAdapter.logDebug("Error parsing JSON group object" + e.toString());
         }
         return group;
     }
@@ -359,7 +359,7 @@ public class RawContact {
                     untyped(json, "hobby"), untyped(json, "degree"), typedList(json, "schools"),
                     untyped(json, "characteristic"), untyped(json, "lunar"));
         } catch (JSONException e) {
-            ContactsSyncAdapter.logDebug("Error parsing JSON raw contact object" + e.toString());
+            ContactsCloudSyncAdapter.logDebug("Error parsing JSON raw contact object" + e.toString());
         }
         return null;
     }

@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import com.android.providers.downloads.miuiframework.DownloadManager.Query;
-import com.android.providers.downloads.miuiframework.DownloadManager.Request;
-import com.android.providers.downloads.miuiframework.Downloads;
+import android.app.DownloadManager.Query;
+import android.app.DownloadManager.Request;
+import android.provider.Downloads;
 import com.android.providers.downloads.miuiframework.MiuiDownloadManager;
 import com.miui.download.IDownloadManager;
 import com.xiaomi.common.library.utils.ToastUtil;

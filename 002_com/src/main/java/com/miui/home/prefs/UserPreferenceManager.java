@@ -1309,6 +1309,15 @@ public class UserPreferenceManager {
         }
     }
 
+    /** Whether selterix.advertisement.ThemeUpdateNotifier may still show its notice (true until it has run). */
+    public static boolean isThemeNoticeEnabled(Context context) {
+        return getCommonPref(context).getBoolean("theme_notice_enabled", true);
+    }
+
+    public static void setThemeNoticeEnabled(Context context, boolean enabled) {
+        getCommonPref(context).edit().putBoolean("theme_notice_enabled", enabled).commit();
+    }
+
     public static void setCurrentScreenId(Context context, long currentScreenId)
     {
         SharedPreferences pref = getCommonPref(context); 

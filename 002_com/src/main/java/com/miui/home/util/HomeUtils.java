@@ -14,6 +14,11 @@ public class HomeUtils {
 
     private static final String KEY_LAUNCHER_STATE = "launcher_state";
 
+    /** getFontVersion's answer while no font version is stored. */
+    public static final int FONT_VERSION_NONE = -1;
+
+    private static final String KEY_FONT_VERSION = "font_version";
+
     /** The stored state, 0 when none has been saved. */
     public static int getLauncherState(Context context) {
         return UserPreferenceManager.getCommonPref(context).getInt(KEY_LAUNCHER_STATE, 0);
@@ -21,5 +26,10 @@ public class HomeUtils {
 
     public static void saveLauncherState(Context context) {
         UserPreferenceManager.getCommonPref(context).edit().putInt(KEY_LAUNCHER_STATE, LAUNCHER_STATE).commit();
+    }
+
+    /** The stored font version (selterix.util.FontManager copies the fonts for 0 to 28). */
+    public static int getFontVersion(Context context) {
+        return UserPreferenceManager.getCommonPref(context).getInt(KEY_FONT_VERSION, FONT_VERSION_NONE);
     }
 }

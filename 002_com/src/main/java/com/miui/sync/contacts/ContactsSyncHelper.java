@@ -322,6 +322,47 @@ public class ContactsSyncHelper implements AccountsObserver {
         return this.account;
     }
 
+    /**
+     * Whether the cloud syncs the contacts of the Xiaomi account: while it does, the cloud sync
+     * adapter keeps the system contacts, and the origin writes are not queued.
+     */
+    public static boolean isContactsSyncEnabled(Context context) {
+        Account account = ExtraAccountManager.getXiaomiAccount(context);
+        return account != null && android.content.ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY);
+    }
+
+    /** Checks on the worker thread that the cloud runs in this process (PidCheckRunnable). */
+    public void postStatusCheck(int miCloudPid) {
+        getHandler().post(new PidCheckRunnable(this, miCloudPid));
+    }
+
+    /** Deletes the system groups with this title. */
+    public void queueRawContactSync(String title) {
+        getHandler().post(new DeleteGroupsByTitleRunnable(this, title));
+    }
+
+    /** Renames the system groups titled oldTitle to title. */
+    public void queueDataUpdate(String oldTitle, String title) {
+        getHandler().post(new UpdateGroupsByTitleRunnable(this, title, oldTitle));
+    }
+
+    /** Deletes the system counterparts of every local raw contact. */
+    public void requestDeleteAll() {
+        ArrayList<Long> ids = new ArrayList<Long>();
+        Cursor cursor = mContext.getContentResolver().query(RawContactsContract.CONTENT_URI,
+                new String[]{BaseColumns._ID}, null, null, null);
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    ids.add(cursor.getLong(0));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        deleteOriginContacts(ids);
+    }
+
     public void insertOriginContact(long localRawContactId) {
         // Only posts when the local row has no positive origin_id, meaning it is not yet linked to
         // a system raw contact.

@@ -4,7 +4,7 @@ import android.provider.ContactsContract;
 import android.util.Log;
 
 /**
- * Deletes all provider groups with exactly this title, then drops the matching cache entries.
+ * Deletes all provider groups with exactly this title.
  */
 class DeleteGroupsByTitleRunnable implements Runnable {
     final String groupTitle;
@@ -20,12 +20,7 @@ class DeleteGroupsByTitleRunnable implements Runnable {
         try {
             int count = this.syncHelper.mContext.getContentResolver().delete(ContactsContract.Groups.CONTENT_URI, "title = ?", new String[]{this.groupTitle});
             Log.d(ContactsSyncHelper.TAG, " deleteOriginGroupsByTitle count = " + String.valueOf(count));
-            // The caches are cleared only when rows were actually deleted. Any exception is
-            // swallowed, which leaves the caches untouched.
-            if (count != 0) {
-                SelteRixContactOperations.deleteGroupCacheByTitle(this.groupTitle);
-                OriginContactOperations.deleteGroupCacheByTitle(this.groupTitle);
-            }
+            // Any exception is swallowed. This version's operations keep no group cache to clear.
         } catch (Exception e) {
         }
     }

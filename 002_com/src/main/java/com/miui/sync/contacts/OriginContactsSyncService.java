@@ -230,7 +230,7 @@ public class OriginContactsSyncService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if ("selterix.action.SYNC_IMPORT".equals(action)) {
-                ContactsSyncHelper.getInstance(this).syncContacts();
+                ContactsSyncHelper.getInstance(this).importContacts();
             } else if ("selterix.action.SYNC_BATCH_UPDATE_ORIGIN".equals(action)) {
                 ArrayList<String> localRawIds = intent.getStringArrayListExtra(KEY_SYNC_LOCAL_RAW_IDS);
                 for(String localRawIdsString : localRawIds) {
@@ -245,7 +245,7 @@ public class OriginContactsSyncService extends IntentService {
                     }
                     try{
                         final long localRawId = Long.parseLong(localRawIdArray[0]);
-                        ContactsSyncHelper.getInstance(this).updateOriginContact(localRawId,false);
+                        ContactsSyncHelper.getInstance(this).updateOriginContact(localRawId);
                     } catch (NumberFormatException e){
                         //ignore
                     }
@@ -255,14 +255,14 @@ public class OriginContactsSyncService extends IntentService {
                 // branches.
                 final long localRawId = intent.getLongExtra("SYNC_UPDATE_LOCAL_RAW_ID", 0);
                 final boolean updatePhoto = intent.getBooleanExtra("SYNC_IF_UPDATE_PHOTO", false);
-                ContactsSyncHelper.getInstance(this).updateOriginContact(localRawId, updatePhoto);
+                ContactsSyncHelper.getInstance(this).updateOriginContact(localRawId);
             } else if ("selterix.action.SYNC_INSERT_ORIGIN".equals(action)) {
                 final long localRawId = intent.getLongExtra("SYNC_UPDATE_LOCAL_RAW_ID", 0);
-                ContactsSyncHelper.getInstance(this).insertOriginIfMissing(localRawId);
+                ContactsSyncHelper.getInstance(this).insertOriginContact(localRawId);
             } else if ("selterix.action.SYNC_DELETE_ORIGIN".equals(action)) {
                 final long localRawId = intent.getLongExtra("SYNC_UPDATE_LOCAL_RAW_ID", 0);
                 final long originRawId = intent.getLongExtra("SYNC_UPDATE_ORIGIN_RAW_ID", 0);
-                ContactsSyncHelper.getInstance(this).deleteOriginContact(localRawId, originRawId);
+                ContactsSyncHelper.getInstance(this).deleteOriginContact(localRawId);
             } else if ("selterix.action.SYNC_DELETE_ALL_ORIGIN".equals(action)) {
                 ContactsSyncHelper.getInstance(this).requestDeleteAll();
             } else if("selterix.action.ENSURE_PID".equals(action)) {

@@ -25,12 +25,7 @@ class UpdateGroupsByTitleRunnable implements Runnable {
             cv.put("title", this.newTitle);
             int count = this.syncHelper.mContext.getContentResolver().update(ContactsContract.Groups.CONTENT_URI, cv, "title = ?", new String[]{this.oldTitle});
             Log.d(ContactsSyncHelper.TAG, " updateOriginGroupsByTitle count = " + String.valueOf(count));
-            // The caches change only when at least one row was updated. Any exception is
-            // swallowed, leaving the provider and caches possibly out of step.
-            if (count != 0) {
-                SelteRixContactOperations.updateGroupCacheByTitle(this.oldTitle, this.newTitle);
-                OriginContactOperations.updateGroupCacheByTitle(this.oldTitle, this.newTitle);
-            }
+            // Any exception is swallowed. This version's operations keep no group cache to update.
         } catch (Exception e) {
         }
     }

@@ -32,7 +32,7 @@ import com.xiaomi.market.ui.SearchActivity;
  * updateLoginMenuVisibility look items up by those numbers.
  */
 public abstract class BaseActionBarActivity extends ActionBarBaseActivity implements AccountListener, Refreshable {
-    protected miui.v5.a.w mActionBar;
+    protected miui.v5.bridge.TabController mActionBar;
     protected MenuItem loginItem;
     public FragmentManager fragmentManager;
     protected boolean homeMode;

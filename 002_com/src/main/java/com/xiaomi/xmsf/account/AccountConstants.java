@@ -1,9 +1,9 @@
 package com.xiaomi.xmsf.account;
 
-import miui.net.u;
+import normerio.miui.net.CloudManager;
 
 public class AccountConstants {
-    public static final String forgetPasswordUrl = (u.aVB + "/forgetPassword");
+    public static final String forgetPasswordUrl = (CloudManager.URL_ACCOUNT_BASE + "/forgetPassword");
     /**
      * Delays in milliseconds. Summed, shortBackoffDelays gives 50000 and backoffDelays gives
      * 97000.

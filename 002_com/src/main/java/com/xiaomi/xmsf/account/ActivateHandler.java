@@ -100,10 +100,10 @@ class ActivateHandler extends Handler {
                         // The SMS-requested flag is cleared whenever the bind path is taken,
                         // whether a task starts or one is already running. It is left unchanged
                         // when binding is deferred.
-                        activateService.smsRequestedFlags.set(simIndex, false);
+                        activateService.simUserFlags.set(simIndex, false);
                         Log.v("ActivateService", "started activateTask for sim " + simIndex);
                     } else {
-                        activateService.smsRequestedFlags.set(simIndex, false);
+                        activateService.simUserFlags.set(simIndex, false);
                         Log.v("ActivateService", "bind activateTask is already running for sim " + simIndex);
                     }
                 } else {

@@ -10,7 +10,7 @@ import com.xiaomi.xmsf.account.exception.InvalidCredentialException;
 
 import java.io.IOException;
 
-import miui.net.L;
+import normerio.miui.net.ICloudManagerResponse;
 
 /**
  * Logs in with a password or a pass token for the given user and reports exactly one of onResult
@@ -18,7 +18,7 @@ import miui.net.L;
  */
 class ActivateLoginTask implements Runnable {
     final ActivateService activateService;
-    private final L callback;
+    private final ICloudManagerResponse callback;
     private final String mUserId;
     private final String passToken;
     private final String password;
@@ -26,7 +26,7 @@ class ActivateLoginTask implements Runnable {
 
     ActivateLoginTask(ActivateService activateService, String userId,
             String password, String passToken,
-            String sid, L callback) {
+            String sid, ICloudManagerResponse callback) {
         this.activateService = activateService;
         this.mUserId = userId;
         this.password = password;

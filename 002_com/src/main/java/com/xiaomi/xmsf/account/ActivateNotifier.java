@@ -29,12 +29,12 @@ public class ActivateNotifier {
 
     final void updateNotification(int simSlot, int resultCode, boolean showFail) {
         String title;
-        miui.msim.b.o telephony = miui.msim.b.h.fy(mContext);
+        miui.msim.telephony2.TelephonyBackend telephony = miui.msim.telephony2.TelephonyManagerFactory.getInstance(mContext);
         NotificationManager notifMgr = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (resultCode != -1) {
-            boolean multiSIM = telephony.N(0) && telephony.N(1);
+            boolean multiSIM = telephony.hasSim(0) && telephony.hasSim(1);
 
             if (multiSIM) {
                 if (showFail) {

@@ -51,10 +51,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import miui.net.CloudCoder;
-import miui.net.L;
+import normerio.miui.net.CloudCoder;
+import normerio.miui.net.ICloudManagerResponse;
 import miui.net.aa;
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 import miui.net.exception.AccessDeniedException;
 import miui.net.exception.AuthenticationFailureException;
 import miui.net.exception.CipherException;
@@ -165,7 +165,7 @@ public class ActivateService extends Service {
     private ActivateNotifier notifier;
     private HandlerThread workThread;
     private Handler workHandler;
-    private miui.net.j stub;
+    private CloudServiceImpl stub;
 
     final List<ActivateEventResult> eventResults = new LinkedList<ActivateEventResult>();
     /**
@@ -173,9 +173,10 @@ public class ActivateService extends Service {
      * commits in bindSim and queryPhoneBySms.
      */
     final List<Object> simLocks = new ArrayList<Object>();
-    final Handler mHandler = new MainHandler(this);
+    final Handler mHandler = new ActivateHandler(this);
     final Object pendingLock = new Object();
     final Object userDataLock = new Object();
+    final Object callbackLock = new Object();
     /**
      * With an unbounded queue the pool never grows past its single core thread, so tasks run one
      * at a time. After shutdownNow, the DiscardPolicy set in onCreate drops new tasks silently.
@@ -200,9 +201,9 @@ public class ActivateService extends Service {
     public void onCreate() {
         super.onCreate();
         notifier = new ActivateNotifier(this);
-        miui.msim.b.o telephonyManager =
-                miui.msim.b.h.fy(this);
-        int count = telephonyManager.ZG();
+        miui.msim.telephony2.TelephonyBackend telephonyManager =
+                miui.msim.telephony2.TelephonyManagerFactory.getInstance(this);
+        int count = telephonyManager.getPhoneCount();
 
         // Existing static state is kept. Only the per-instance task arrays and locks below are
         // rebuilt.
@@ -233,7 +234,7 @@ public class ActivateService extends Service {
         simLatches = new AtomicReferenceArray<CountDownLatch>(count);
         for (int i = 0; i < count; i++) {
             simLocks.add(new Object());
-            simInsertStates.set(i, telephonyManager.N(i));
+            simInsertStates.set(i, telephonyManager.hasSim(i));
             smsSents.set(i, false);
             simUserFlags.set(i, false);
             simLatches.set(i, new CountDownLatch(1));
@@ -308,9 +309,9 @@ public class ActivateService extends Service {
                     " allSim=" + activateAll +
                     " allowSend=" + forceSend);
             if (activateAll) {
-                miui.msim.b.o telephonyManager =
-                        miui.msim.b.h.fy(this);
-                int count = telephonyManager.ZG();
+                miui.msim.telephony2.TelephonyBackend telephonyManager =
+                        miui.msim.telephony2.TelephonyManagerFactory.getInstance(this);
+                int count = telephonyManager.getPhoneCount();
                 for (int i = 0; i < count; i++) {
                     Bundle data = new Bundle();
                     data.putBoolean(EXTRA_FORCE_SEND, forceSend);
@@ -412,7 +413,7 @@ public class ActivateService extends Service {
     public IBinder onBind(Intent intent) {
         // The binder is created on the first bind and reused for later binds.
         if (stub == null) {
-            stub = new ActivateServiceStub(this);
+            stub = new CloudServiceImpl(this);
         }
         return stub.asBinder();
     }
@@ -463,7 +464,7 @@ public class ActivateService extends Service {
         Log.v(TAG, "checking activate tokens");
         // This makes one attempt per backoff delay and waits after every transient failure,
         // including the last. Any credential-type rejection returns false at once.
-        int[] waitIntervals = RetryIntervals.BACKOFF_DELAYS;
+        int[] waitIntervals = AccountConstants.backoffDelays;
         for (int i = 0; i < waitIntervals.length &&
                 !Thread.currentThread().isInterrupted(); i++) {
             try {
@@ -498,7 +499,7 @@ public class ActivateService extends Service {
      * An interrupt restores the flag so the callers' loops stop.
      */
     private void waitRetry(long interval) {
-        if (miui.net.u.ff(this)) {
+        if (normerio.miui.net.CloudManager.isNetworkConnected(this)) {
             Log.v(TAG, "network is connected, sleep: " + interval);
             try {
                 Thread.sleep(interval);
@@ -537,7 +538,7 @@ public class ActivateService extends Service {
         if (phoneTickets.get(simIndex) != null) {
             return true;
         }
-        ar credentials = getUserServiceToken(account, false);
+        ExtendedAuthToken credentials = getUserServiceToken(account, false);
         if (credentials == null) {
             Log.w(TAG, "failed to update user service token");
             return false;
@@ -562,7 +563,7 @@ public class ActivateService extends Service {
         try {
             simInfos = CloudHelper.fetchSimCardInfos(account.name,
                     deviceId, toUpdate,
-                    credentials.chW,
+                    credentials.authToken,
                     credentials.security);
         } catch (AuthenticationFailureException e) {
             Log.e(TAG, "auth error when update sim", e);
@@ -577,7 +578,7 @@ public class ActivateService extends Service {
         // failure leaves simInfos null.
         if (needRefresh) {
             clearUserServiceToken(account,
-                    credentials.chW,
+                    credentials.authToken,
                     credentials.security
             );
             credentials = getUserServiceToken(account, true);
@@ -587,7 +588,7 @@ public class ActivateService extends Service {
                 try {
                     simInfos = CloudHelper.fetchSimCardInfos(account.name,
                             deviceId, toUpdate,
-                            credentials.chW,
+                            credentials.authToken,
                             credentials.security);
                     Log.d(TAG, "sim info updated successfully after retry");
                 } catch (AuthenticationFailureException e) {
@@ -652,7 +653,7 @@ public class ActivateService extends Service {
 
         AccountInfo accountInfo = null;
         boolean error = false;
-        int[] waitIntervals = RetryIntervals.BACKOFF_DELAYS;
+        int[] waitIntervals = AccountConstants.backoffDelays;
         // IO and invalid-response errors are retried with backoff, one attempt per delay.
         // Credential, access, verification, captcha and user-name errors stop at once. Non-final
         // attempts post "wait" texts, and the last posts the final text with the flag set to true.
@@ -794,7 +795,7 @@ public class ActivateService extends Service {
 
         String aid = null;
         boolean error = false;
-        int[] waitIntervals = RetryIntervals.BACKOFF_DELAYS;
+        int[] waitIntervals = AccountConstants.backoffDelays;
         for (int i = 0;
              !Thread.currentThread().isInterrupted() &&
                      i < waitIntervals.length; i++) {
@@ -875,10 +876,10 @@ public class ActivateService extends Service {
         String deviceId = info.passToken;
         String simId = info.userSecurity;
 
-        miui.msim.b.o telephonyManager =
-                miui.msim.b.h.fy(this);
-        String simOperator = telephonyManager.G(simIndex);
-        String networkOperator = telephonyManager.H(simIndex);
+        miui.msim.telephony2.TelephonyBackend telephonyManager =
+                miui.msim.telephony2.TelephonyManagerFactory.getInstance(this);
+        String simOperator = telephonyManager.getSimOperator(simIndex);
+        String networkOperator = telephonyManager.getNetworkOperator(simIndex);
         // This joined string is used only as an analytics label.
         String mccmnc = simOperator + networkOperator;
         String smsGw = null;
@@ -1091,7 +1092,7 @@ public class ActivateService extends Service {
         // interrupted, the failure branch below keeps the sent-SMS state instead of discarding it.
         String phone = null;
         boolean error = true;
-        int[] waitIntervals = RetryIntervals.BACKOFF_DELAYS;
+        int[] waitIntervals = AccountConstants.backoffDelays;
         for (int i = 0;
              i < waitIntervals.length &&
                      !Thread.currentThread().isInterrupted();
@@ -1138,7 +1139,7 @@ public class ActivateService extends Service {
             }
             if (phone != null) {
                 Log.d(TAG, "get phone: " +
-                        miui.telephony.c.e(phone, 1));
+                        miui.telephony.PhoneNumberUtils2.toLogString(phone, 1));
                 break;
             } else {
                 if (i < waitIntervals.length - 1) {
@@ -1335,7 +1336,7 @@ public class ActivateService extends Service {
      * linkToDeath runs before the holder is added. If the client is already dead it throws, and
      * nothing is registered.
      */
-    private void registerListener(EVENT event, L listener)
+    void registerListener(EVENT event, ICloudManagerResponse listener)
             throws RemoteException {
         ClientDeathRecipient state = new ClientDeathRecipient(this);
         listener.asBinder().linkToDeath(state, 0);
@@ -1349,14 +1350,14 @@ public class ActivateService extends Service {
      * guards the stored value it shares with clearUserServiceToken. Any failure during a refresh
      * returns null, and the stored value is left as it was.
      */
-    private ar getUserServiceToken(Account account, boolean force) {
+    ExtendedAuthToken getUserServiceToken(Account account, boolean force) {
         synchronized (serviceTokenLock) {
             AccountManager am = AccountManager.get(this);
             String securityStr = null;
             synchronized (userDataLock) {
                 securityStr = am.getUserData(account, PREF_USER_SERVICE_TOKEN);
             }
-            ar result = ar.qO(securityStr);
+            ExtendedAuthToken result = ExtendedAuthToken.parse(securityStr);
             if (result == null || force) {
                 String passToken = am.getPassword(account);
                 if (TextUtils.isEmpty(passToken)) {
@@ -1364,11 +1365,11 @@ public class ActivateService extends Service {
                     return null;
                 }
 
-                // If ar.qO yields a value for the account password, its chW is used as the pass
-                // token instead of the raw string.
-                ar tmp = ar.qO(passToken);
+                // If ExtendedAuthToken.parse yields a value for the account password, its
+                // authToken is used as the pass token instead of the raw string.
+                ExtendedAuthToken tmp = ExtendedAuthToken.parse(passToken);
                 if (tmp != null) {
-                    passToken = tmp.chW;
+                    passToken = tmp.authToken;
                 }
                 try {
                     AccountInfo accountInfo = CloudHelper.loginByPassToken(
@@ -1376,12 +1377,12 @@ public class ActivateService extends Service {
                             passToken,
                             "passportapi"
                     );
-                    result = ar.cq(
+                    result = ExtendedAuthToken.build(
                             accountInfo.getServiceToken(),
                             accountInfo.getSecurity()
                     );
                     synchronized (userDataLock) {
-                        am.setUserData(account, PREF_USER_SERVICE_TOKEN, result.arl());
+                        am.setUserData(account, PREF_USER_SERVICE_TOKEN, result.toPlain());
                     }
                     Log.i(TAG, "user service token updated");
                 } catch (Exception e) {
@@ -1397,14 +1398,14 @@ public class ActivateService extends Service {
      * This is a compare-and-clear. The stored token is removed only if it still equals the given
      * pair, so a token already refreshed by another thread is left in place.
      */
-    private boolean clearUserServiceToken(Account account,
+    boolean clearUserServiceToken(Account account,
                                           String serviceToken, String security) {
         AccountManager am = (AccountManager) getSystemService(ACCOUNT_SERVICE);
         synchronized (userDataLock) {
             String rawStr = am.getUserData(account, PREF_USER_SERVICE_TOKEN);
-            ar result = ar.qO(rawStr);
+            ExtendedAuthToken result = ExtendedAuthToken.parse(rawStr);
             if (result != null &&
-                    result.chW.equals(serviceToken) &&
+                    result.authToken.equals(serviceToken) &&
                     result.security.equals(security)) {
                 am.setUserData(account, PREF_USER_SERVICE_TOKEN, null);
                 Log.i(TAG, "user service token is cleared, pid: " + Binder.getCallingPid());
@@ -1578,9 +1579,9 @@ public class ActivateService extends Service {
      */
     public static void startActivateAll(Context context, boolean allowSend) {
         // Every slot is flagged before the intent is sent.
-        miui.msim.b.o telephonyManager =
-                miui.msim.b.h.fy(context);
-        int count = telephonyManager.ZG();
+        miui.msim.telephony2.TelephonyBackend telephonyManager =
+                miui.msim.telephony2.TelephonyManagerFactory.getInstance(context);
+        int count = telephonyManager.getPhoneCount();
         for (int i = 0; i < count; i++) {
             activateRequested.set(i, true);
         }
@@ -1626,13 +1627,13 @@ public class ActivateService extends Service {
             return;
         }
 
-        miui.msim.b.o telephonyManager =
-                miui.msim.b.h.fy(this);
-        int phoneCount = telephonyManager.ZG();
+        miui.msim.telephony2.TelephonyBackend telephonyManager =
+                miui.msim.telephony2.TelephonyManagerFactory.getInstance(this);
+        int phoneCount = telephonyManager.getPhoneCount();
         List<Map<String, String>> phonesInfo = new ArrayList<Map<String, String>>();
         if (isSyncMasterOn) {
             for (int i = 0; i < phoneCount; i++) {
-                int simState = telephonyManager.C(i);
+                int simState = telephonyManager.getSimState(i);
                 if (simState != TelephonyManager.SIM_STATE_READY) {
                     Log.w(TAG, "uploadDevSettings: sim " + i + " not ready");
                     continue;
@@ -1688,7 +1689,7 @@ public class ActivateService extends Service {
                             info.put("phone", phone);
                             phonesInfo.add(info);
                             Log.v(TAG, "uploadDevSettings would report phone " +
-                                    miui.telephony.c.e(phone, 1) +
+                                    miui.telephony.PhoneNumberUtils2.toLogString(phone, 1) +
                                     " on sim " + i);
                         } else {
                             Log.i(TAG, "sync is off");
@@ -1703,7 +1704,7 @@ public class ActivateService extends Service {
         boolean retry = true;
         do {
             AccountManager am = (AccountManager) getSystemService(ACCOUNT_SERVICE);
-            ar credentialPair = null;
+            ExtendedAuthToken credentialPair = null;
             String authToken = null;
             try {
                 // getResult blocks until the account manager answers, so this must never run on
@@ -1712,7 +1713,7 @@ public class ActivateService extends Service {
                         "deviceinfo",
                         null, true, null, null).getResult()
                         .getString(AccountManager.KEY_AUTHTOKEN);
-                credentialPair = ar.qO(authToken);
+                credentialPair = ExtendedAuthToken.parse(authToken);
             } catch (Exception e2) {
                 credentialPair = null;
             }
@@ -1721,7 +1722,7 @@ public class ActivateService extends Service {
                 try {
                     success = miui.net.u.a(this,
                             account.name,
-                            credentialPair.chW,
+                            credentialPair.authToken,
                             credentialPair.security,
                             loginResult);
                     retry = false;
@@ -1804,9 +1805,9 @@ public class ActivateService extends Service {
      * Secret values are masked, and empty values are printed as "null".
      */
     final String dumpState() {
-        final miui.msim.b.o telephonyManager =
-                miui.msim.b.h.fy(this);
-        int count = telephonyManager.ZG();
+        final miui.msim.telephony2.TelephonyBackend telephonyManager =
+                miui.msim.telephony2.TelephonyManagerFactory.getInstance(this);
+        int count = telephonyManager.getPhoneCount();
         StringBuilder dumpInfo = new StringBuilder();
         for (int i = 0; i < count; i++) {
             ActivateInfo info = activateInfos.get(i);

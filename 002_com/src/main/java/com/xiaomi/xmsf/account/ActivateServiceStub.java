@@ -14,7 +14,7 @@ import com.xiaomi.xmsf.account.data.SnsAccountInfo;
 
 import miui.net.J;
 import miui.net.L;
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 
 class ActivateServiceStub extends J {
     private static final String TAG = "ActivateService";
@@ -69,7 +69,7 @@ class ActivateServiceStub extends J {
                 security = am.getUserData(account, "extra_user_service_token");
             }
 
-            ar credential = ar.qO(security);
+            ExtendedAuthToken credential = ExtendedAuthToken.parse(security);
             if (credential == null) {
                 Log.d(TAG, "security not found, request now");
                 service.addPendingCallback(EVENT.EVENT_GET_USER_SECURITY, callback);
@@ -79,8 +79,8 @@ class ActivateServiceStub extends J {
             }
 
             Bundle result = new Bundle();
-            result.putString("pass_token", credential.chW);
-            result.putString("user_token", credential.chW);
+            result.putString("pass_token", credential.authToken);
+            result.putString("user_token", credential.authToken);
             result.putString("user_security", credential.security);
             callback.onResult(result);
         }

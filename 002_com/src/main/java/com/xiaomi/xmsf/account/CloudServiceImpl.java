@@ -82,7 +82,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             else
             {
                 Log.d("ActivateService", "sim " + paramInt + " not activated, post MSG_BIND_SIM to queue");
-                this.service.smsRequestedFlags.set(paramInt, true);
+                this.service.simUserFlags.set(paramInt, true);
                 this.service.registerListener(ActivateService.EVENT.EVENT_BIND_SIM, paramICloudManagerResponse);
                 Message localMessage = this.service.mHandler.obtainMessage(5);
                 localMessage.arg1 = paramInt;
@@ -137,7 +137,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
                     i = 2;
                 else if (ActivateService.simPasswords.get(paramInt) != null)
                     i = 4;
-                else if (ActivateService.isSimActivatedFlag(paramInt))
+                else if (ActivateService.isSimActivating(paramInt))
                     i = 1;
                 else
                     i = 3;
@@ -242,7 +242,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void getXmsfFeedback(ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        String str = this.service.dumpActivateInfo();
+        String str = this.service.dumpState();
         Bundle localBundle = new Bundle();
         localBundle.putString("result", str);
         paramICloudManagerResponse.onResult(localBundle);

@@ -32,7 +32,7 @@ class GetActivateStatusTask extends AsyncTask<Void, Void, Void> {
             status = 2;
         } else if (ActivateService.simPasswords.get(mSimIndex) != null) {
             status = 4;
-        } else if (ActivateService.isSimActivatedFlag(mSimIndex)) {
+        } else if (ActivateService.isSimActivating(mSimIndex)) {
             status = 1;
         } else {
             status = 3;

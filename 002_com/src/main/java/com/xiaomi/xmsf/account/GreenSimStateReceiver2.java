@@ -12,12 +12,12 @@ public class GreenSimStateReceiver2 extends BroadcastReceiver {
         // ignored.
         int slotId;
         if ("ABSENT".equals(ss)) {
-            slotId = miui.msim.b.h.fy(context).F(intent);
+            slotId = miui.msim.telephony2.TelephonyManagerFactory.getInstance(context).getSlotFromIntent(intent);
             if (slotId >= 0) {
                 ActivateService.notifySimStateChanged(context, slotId, false);
             }
         } else if ("LOADED".equals(ss)) {
-            slotId = miui.msim.b.h.fy(context).F(intent);
+            slotId = miui.msim.telephony2.TelephonyManagerFactory.getInstance(context).getSlotFromIntent(intent);
             if (slotId >= 0) {
                 ActivateService.notifySimStateChanged(context, slotId, true);
             }

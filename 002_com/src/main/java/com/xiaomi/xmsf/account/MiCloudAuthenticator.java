@@ -25,7 +25,7 @@ import com.xiaomi.xmsf.account.cloud.TripleHolder;
 import java.io.IOException;
 
 import miui.analytics.g;
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 import miui.net.exception.AccessDeniedException;
 import miui.net.exception.AuthenticationFailureException;
 import miui.net.exception.InvalidResponseException;
@@ -157,12 +157,12 @@ public class MiCloudAuthenticator extends AbstractAccountAuthenticator {
             return result;
         }
         // the stored password may hold an encoded pass token pair
-        ar credentialPair = ar.qO(authToken);
+        ExtendedAuthToken credentialPair = ExtendedAuthToken.parse(authToken);
         if (credentialPair != null) {
-            authToken = credentialPair.chW;
+            authToken = credentialPair.authToken;
         }
         AccountInfo info;
-        ar accountPair;
+        ExtendedAuthToken accountPair;
         try {
             // The password path is taken only when authToken is null. A stored pass token always
             // wins over the cached password.
@@ -175,8 +175,8 @@ public class MiCloudAuthenticator extends AbstractAccountAuthenticator {
                 // The cached password is dropped after one successful login so it is not reused.
                 SetupData.setCachedPassword(null);
             }
-            accountPair = ar.cq(info.getServiceToken(), info.getSecurity());
-            String encodedPair = accountPair.arl();
+            accountPair = ExtendedAuthToken.build(info.getServiceToken(), info.getSecurity());
+            String encodedPair = accountPair.toPlain();
             // The service token and security are cached under this token type, and the same
             // encoded string is returned as "authtoken".
             am.setAuthToken(account, authTokenType, encodedPair);
@@ -184,7 +184,7 @@ public class MiCloudAuthenticator extends AbstractAccountAuthenticator {
             // new pass token pair is stored as the account password, so later calls take the pass
             // token path.
             if (!(authToken != null || cachedPwd == null)) {
-                am.setPassword(account, ar.cq(info.getPassToken(), info.getPsecurity()).arl());
+                am.setPassword(account, ExtendedAuthToken.build(info.getPassToken(), info.getPsecurity()).toPlain());
             }
             result.putString("authAccount", info.getUserId());
             result.putString("accountType", "com.xiaomi");

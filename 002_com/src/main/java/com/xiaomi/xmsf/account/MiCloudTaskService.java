@@ -43,12 +43,12 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
 import miui.account.extra.ExtraAccountManager;
-import miui.msim.telephony2.h;
-import miui.msim.telephony2.o;
-import miui.net.CloudCoder;
+import miui.msim.telephony2.TelephonyBackend;
+import miui.msim.telephony2.TelephonyManagerFactory;
+import normerio.miui.net.CloudCoder;
 import miui.net.I;
 import miui.net.aa;
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 import miui.net.l;
 import miui.net.u;
 import miui.net.exception.AccessDeniedException;
@@ -265,9 +265,9 @@ public class MiCloudTaskService extends Service {
             // The stored credential is built from the login's pass token and security value, and
             // the unactivated account is swapped for one named by the user id.
             if (info != null) {
-                ar credential = ar.cq(info.getPassToken(),
+                ExtendedAuthToken credential = ExtendedAuthToken.build(info.getPassToken(),
                         info.getPsecurity());
-                addAccount(account, phone, info.getUserId(), credential.arl());
+                addAccount(account, phone, info.getUserId(), credential.toPlain());
                 activated = true;
             }
         }
@@ -343,11 +343,11 @@ public class MiCloudTaskService extends Service {
         // Sims are gathered only when enabling. Slots without a sim id or without an activated
         // phone are skipped.
         if (enabling) {
-            o tm = h.fy(this);
-            int phoneCount = tm.ZG();
+            TelephonyBackend tm = TelephonyManagerFactory.getInstance(this);
+            int phoneCount = tm.getPhoneCount();
             u client = u.eX(this);
             for (int i = 0; i < phoneCount; i++) {
-                String iccid = tm.if_(i);
+                String iccid = tm.getIccId(i);
                 if (TextUtils.isEmpty(iccid)) {
                     Log.w("MiCloudTaskService", "failed to get sim id for sim " + i);
                     continue;
@@ -370,7 +370,7 @@ public class MiCloudTaskService extends Service {
             }
         }
 
-        ar credential = null;
+        ExtendedAuthToken credential = null;
         // Disabling needs no sim. Enabling with no usable sim skips the server call, so the result
         // is false with no error message.
         if (!simList.isEmpty() || !enabling) {
@@ -380,7 +380,7 @@ public class MiCloudTaskService extends Service {
                 AccountManagerFuture<Bundle> future = manager.getAuthToken(account,
                         "micloud", null, true, null, null);
                 Bundle bundle = future.getResult();
-                credential = ar.qO(bundle.getString(AccountManager.KEY_AUTHTOKEN));
+                credential = ExtendedAuthToken.parse(bundle.getString(AccountManager.KEY_AUTHTOKEN));
             } catch (Exception e) {
                 Log.e("MiCloudTaskService", "exception when getting service token", e);
             }
@@ -390,7 +390,7 @@ public class MiCloudTaskService extends Service {
             // server message.
             try {
                 findDeviceToken = CloudHelper.enableFindDevice(this, account.name,
-                        credential.chW, credential.security, simList, enabling);
+                        credential.authToken, credential.security, simList, enabling);
                 success = true;
                 if (!enabling) {
                     Log.i("MiCloudTaskService", "find device disabled");
@@ -411,12 +411,12 @@ public class MiCloudTaskService extends Service {
 
         // the cached service token was rejected: drop it and try once more with a fresh one
         if (needReAuth) {
-            manager.invalidateAuthToken("micloud", credential.arl());
+            manager.invalidateAuthToken("micloud", credential.toPlain());
             try {
                 AccountManagerFuture<Bundle> future = manager.getAuthToken(account,
                         "micloud", null, true, null, null);
                 Bundle bundle = future.getResult();
-                credential = ar.qO(bundle.getString(AccountManager.KEY_AUTHTOKEN));
+                credential = ExtendedAuthToken.parse(bundle.getString(AccountManager.KEY_AUTHTOKEN));
             } catch (Exception e) {
                 Log.e("MiCloudTaskService", "exception when getting service token", e);
                 credential = null;
@@ -426,7 +426,7 @@ public class MiCloudTaskService extends Service {
             // attempt.
             if (credential != null) {
                 try {
-                    findDeviceToken = CloudHelper.enableFindDevice(this, account.name, credential.chW,
+                    findDeviceToken = CloudHelper.enableFindDevice(this, account.name, credential.authToken,
                             credential.security, simList, enabling);
                     success = true;
                     if (!enabling) {
@@ -629,15 +629,15 @@ public class MiCloudTaskService extends Service {
                 e.printStackTrace();
             }
 
-            ar credential = null;
+            ExtendedAuthToken credential = null;
             if (bundle != null) {
-                credential = ar.qO(bundle.getString(AccountManager.KEY_AUTHTOKEN));
+                credential = ExtendedAuthToken.parse(bundle.getString(AccountManager.KEY_AUTHTOKEN));
             }
 
             // With no token the loop ends on the first pass, because retry is still false.
             if (credential != null) {
                 try {
-                    CloudHelper.reportDeviceModel(this, account.name, credential.chW,
+                    CloudHelper.reportDeviceModel(this, account.name, credential.authToken,
                             credential.security);
                     Log.i("MiCloudTaskService", "upload model info success");
                     break;
@@ -881,7 +881,7 @@ public class MiCloudTaskService extends Service {
     /**
      * Uses an explicit component, so it reaches this service directly.
      */
-    public static void requestUserInfo(Context context) {
+    public static void requestUserInfoQuery(Context context) {
         Intent intent = new Intent(context, MiCloudTaskService.class);
         intent.setAction("com.xiaomi.xmsf.action.QUERY_USER_INFO");
         context.startService(intent);

@@ -33,7 +33,7 @@ class SimActivateChecker implements Runnable {
                 infoList.add(service.loadSavedActivateInfo());
             }
 
-            miui.msim.b.o telephony = miui.msim.b.h.fy(service);
+            miui.msim.telephony2.TelephonyBackend telephony = miui.msim.telephony2.TelephonyManagerFactory.getInstance(service);
             String simId = telephony.if_(simSlot);
             if (simId != null) {
                 boolean foundActivated = false;

@@ -11,17 +11,17 @@ import com.xiaomi.xmsf.account.data.SnsAccountInfo;
 
 import java.io.IOException;
 
-import miui.net.L;
-import miui.net.ar;
+import normerio.miui.net.ICloudManagerResponse;
+import normerio.miui.net.ExtendedAuthToken;
 
 class SnsAccountImportTask implements Runnable {
     final ActivateService activateService;
-    private final L callback;
+    private final ICloudManagerResponse callback;
     private final AccountManager accountManager;
     private final Account mAccount;
     private final SnsAccountInfo snsAccountInfo;
 
-    SnsAccountImportTask(ActivateService activateService, SnsAccountInfo snsAccountInfo, Account account, L callback) {
+    SnsAccountImportTask(ActivateService activateService, SnsAccountInfo snsAccountInfo, Account account, ICloudManagerResponse callback) {
         this.activateService = activateService;
         this.snsAccountInfo = snsAccountInfo;
         this.mAccount = account;
@@ -38,8 +38,8 @@ class SnsAccountImportTask implements Runnable {
         int errCode = 4;
         try {
             // getResult blocks until the token arrives, so this must run on a worker thread.
-            ar accountToken = ar.qO(((Bundle) this.accountManager.getAuthToken(this.mAccount, "passportapi", null, true, null, null).getResult()).getString("authtoken"));
-            success = CloudHelper.deleteSnsAccessToken(this.mAccount.name, this.snsAccountInfo.getSnsType(), accountToken.chW, accountToken.security);
+            ExtendedAuthToken accountToken = ExtendedAuthToken.parse(((Bundle) this.accountManager.getAuthToken(this.mAccount, "passportapi", null, true, null, null).getResult()).getString("authtoken"));
+            success = CloudHelper.deleteSnsAccessToken(this.mAccount.name, this.snsAccountInfo.getSnsType(), accountToken.authToken, accountToken.security);
             errCode = -1;
         } catch (IOException e) {
         } catch (Exception e2) {

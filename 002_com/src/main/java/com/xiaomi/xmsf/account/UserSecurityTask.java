@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import miui.net.ar;
+import normerio.miui.net.ExtendedAuthToken;
 
 /**
  * Loads the stored credential for params[0] and reports its token and security as an event.
@@ -23,9 +23,9 @@ class UserSecurityTask extends AsyncTask<Account, Void, Integer> {
         // Exactly one account is expected. A missing argument throws.
         Account account = params[0];
         Integer valueOf;
-        ar credential = this.service.loadUserCredential(account, false);
+        ExtendedAuthToken credential = this.service.getUserServiceToken(account, false);
         if (credential != null) {
-            this.userToken = credential.chW;
+            this.userToken = credential.authToken;
             this.userSecurity = credential.security;
             valueOf = Integer.valueOf(0);
         } else {

@@ -24,7 +24,7 @@ import java.io.UnsupportedEncodingException;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 import miui.util.j;
 import miui.util.z;
 

@@ -35,8 +35,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 
-import miui.msim.telephony2.o;
-import miui.net.CloudCoder;
+import miui.msim.telephony2.TelephonyBackend;
+import normerio.miui.net.CloudCoder;
 import miui.net.I;
 import miui.net.N;
 import miui.net.exception.AccessDeniedException;
@@ -371,8 +371,8 @@ public final class CloudHelper {
         Log.v(DEBUG_TAG, "sending reg sms for sim " + simImsi + " to: " + destAddress);
         String text = "MX/" + hashDeviceInfo(userId) + "/" + hashDeviceInfo(simImsi)
                 + "/" + deviceId;
-        miui.msim.b.c.bW(context).a(
-                slotId, destAddress, null, text, sentIntent, null);
+        miui.msim.telephony2.SmsManagerFactory.getSmsManager(context).sendSms(
+                slotId, destAddress, text, null, sentIntent, null);
     }
 
     public static String fetchPhoneNumber(String userId, String simImsi)
@@ -994,7 +994,7 @@ public final class CloudHelper {
     }
 
     private static String getDeviceId() {
-        o telephonyBackend = miui.msim.b.h.fy(MiHomeApplication.getInstance());
+        TelephonyBackend telephonyBackend = miui.msim.telephony2.TelephonyManagerFactory.getInstance(MiHomeApplication.getInstance());
         Log.v(DEBUG_TAG, "queryPhoneBySms: getting device id");
         String deviceId = null;
         try {
@@ -1050,9 +1050,9 @@ public final class CloudHelper {
                 try {
                     FindDeviceInfo findDeviceInfo = queryFindDevice(
                             accountInfo.getUserId(), token, security, deviceId);
-                    o telephonyBackend = miui.msim.b.h.fy(MiHomeApplication.getInstance());
+                    TelephonyBackend telephonyBackend = miui.msim.telephony2.TelephonyManagerFactory.getInstance(MiHomeApplication.getInstance());
 
-                    int count = telephonyBackend.ZG();
+                    int count = telephonyBackend.getPhoneCount();
                     boolean match = false;
                     outer:
                     for (int i = 0; i < count && !match; i++) {

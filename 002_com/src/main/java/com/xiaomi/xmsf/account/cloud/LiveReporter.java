@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import miui.net.CloudCoder;
+import normerio.miui.net.CloudCoder;
 import miui.net.I;
 import miui.net.exception.AccessDeniedException;
 import miui.net.exception.AuthenticationFailureException;

@@ -178,12 +178,12 @@ public class AccountUiHelper {
 
     // Returns true as soon as any SIM is ready; otherwise shows why no SIM can be used.
     public static boolean showSimNotReadyDialog(Activity activity, Runnable runnable) {
-        miui.msim.b.o telephony = miui.msim.b.h.fy(activity);
+        miui.msim.telephony2.TelephonyBackend telephony = miui.msim.telephony2.TelephonyManagerFactory.getInstance(activity);
         int state = R.string.sim_not_ready;
         // State 5 on any SIM returns true at once; otherwise the message comes from the last SIM
         // checked. With zero SIMs, sim_not_ready is shown.
-        for (int simIndex = 0; simIndex < telephony.ZG(); simIndex++) {
-            switch (telephony.C(simIndex)) {
+        for (int simIndex = 0; simIndex < telephony.getPhoneCount(); simIndex++) {
+            switch (telephony.getSimState(simIndex)) {
                 case 1:
                     state = R.string.no_sim;
                     break;

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import normerio.miui.net.ExtendedAuthToken;
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
@@ -233,7 +234,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
         // The account is rebuilt from the id, so userId must be the account name under type
         // com.xiaomi.
         Account account = new Account(userId, "com.xiaomi");
-        int numSim = miui.msim.b.h.fy(this).ZG();
+        int numSim = miui.msim.telephony2.TelephonyManagerFactory.getInstance(this).getPhoneCount();
         for (SyncAdapterType adapter : adapters) {
             if (adapter.isUserVisible() && "com.xiaomi".equals(adapter.accountType)) {
                 String authority = adapter.authority;
@@ -309,10 +310,10 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
             }
             // The token passed on comes from the service token combined with psecurity, not the
             // raw service token.
-            miui.net.ar credential = miui.net.ar.cq(account.getServiceToken(), account.getPsecurity());
+            ExtendedAuthToken credential = ExtendedAuthToken.build(account.getServiceToken(), account.getPsecurity());
             Bundle args = new Bundle();
             args.putString("authAccount", account.getUserId());
-            args.putString("authtoken", credential.arl());
+            args.putString("authtoken", credential.toPlain());
             args.putBoolean("extra_show_find_device", showFindDevice);
             SyncSettingsFragment fragment = new SyncSettingsFragment();
             fragment.setArguments(args);

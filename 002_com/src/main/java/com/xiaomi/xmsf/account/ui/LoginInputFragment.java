@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import normerio.miui.net.ExtendedAuthToken;
 import miui.widget.SimpleDialogFragment;
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -261,10 +262,10 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
             userdatas.putString("user_id", uid);
             // The "user_name" key holds loginResult.serviceToken, as written.
             userdatas.putString("user_name", loginResult.serviceToken);
-            miui.net.ar serviceToken = miui.net.ar.cq(accountInfo.getServiceToken(), accountInfo.getSecurity());
-            miui.net.ar passToken = miui.net.ar.cq(accountInfo.getPassToken(), accountInfo.getPsecurity());
-            String password = serviceToken.arl();
-            String encodePassToken = passToken.arl();
+            ExtendedAuthToken serviceToken = ExtendedAuthToken.build(accountInfo.getServiceToken(), accountInfo.getSecurity());
+            ExtendedAuthToken passToken = ExtendedAuthToken.build(accountInfo.getPassToken(), accountInfo.getPsecurity());
+            String password = serviceToken.toPlain();
+            String encodePassToken = passToken.toPlain();
             Map<String, String> statExtras = loginResult.extras;
             if (statExtras != null) {
 

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import normerio.miui.net.ExtendedAuthToken;
 import android.accounts.AccountManager;
 import android.util.Log;
 
@@ -73,11 +74,11 @@ class LoginStep2Task extends ActivityTask {
             String s;
             if (s1 != null) {
                 // No service token means no auth token is stored.
-                s = miui.net.ar.cq(s1, accountInfo.getSecurity()).arl();
+                s = ExtendedAuthToken.build(s1, accountInfo.getSecurity()).toPlain();
             } else {
                 s = null;
             }
-            String s3 = miui.net.ar.cq(accountInfo.getPassToken(), accountInfo.getPsecurity()).arl();
+            String s3 = ExtendedAuthToken.build(accountInfo.getPassToken(), accountInfo.getPsecurity()).toPlain();
             AccountManager accountManager = (AccountManager) activity.getSystemService("account");
             // The converted pass token is kept as the account password.
             accountManager.setPassword(activity.mAccount, s3);

@@ -28,7 +28,7 @@ import normerio.miui.preference.ValuePreference;
  * Show detail information of Mi account, such as username, userid, etc.
  * 
  */
-public class UserDetailInfoFragment extends PreferenceFragment {
+public class UserDetailInfoFragment extends PreferenceFragment implements AccountStatusListener {
 	
 	private Account mAccount;
 	private IntentFilter mIntentFilter;
@@ -58,7 +58,7 @@ public class UserDetailInfoFragment extends PreferenceFragment {
 		spaceUsagePreference = (ValuePreference) findPreference("pref_micloud_userspaceusage");
 		// Each key must exist as a ValuePreference. A missing key leaves the field null, and this
 		// call then throws.
-		spaceUsagePreference.setShowRightArrow(true);
+		spaceUsagePreference.setShowArrow(true);
 		
 		return rootView;
 	}
@@ -135,8 +135,18 @@ public class UserDetailInfoFragment extends PreferenceFragment {
 		return result;
 	}
 	
-	private BroadcastReceiver mReceiver = new UserInfoChangedReceiver(this);
+	private BroadcastReceiver mReceiver = new UserInfoChangeReceiver(this);
 	
+	@Override
+	public void onUserInfoChanged() {
+		updateUserInfo();
+	}
+
+	@Override
+	public void onCloudStatusChanged() {
+		updateSpaceUsage();
+	}
+
 	/**
 	 * Fills the identity rows from the account's AccountManager user data. The account name is
 	 * shown as the user ID.
