@@ -3,20 +3,20 @@ package com.android.launcher2;
 import android.content.pm.ResolveInfo;
 
 import com.miui.home.prefs.UserPreferenceManager;
-import com.miui.home.util.StatusBarHelper;
+import com.miui.home.prefs.StatusBarHelper;
 
 import java.text.Collator;
 import java.util.Comparator;
 
 /**
- * Orders activities by the label LauncherPrefs returns for each component key, using the
+ * Orders activities by the label UserPreferenceManager returns for each component key, using the
  * default-locale Collator.
  */
 class AppNameComparator implements Comparator<ResolveInfo> {
-    final LauncherModel.LoaderTask loaderTask;
+    final LoaderTask loaderTask;
     private final Collator sCollator;
 
-    AppNameComparator(LauncherModel.LoaderTask task) {
+    AppNameComparator(LoaderTask task) {
         loaderTask = task;
         // The Collator is created once per comparator rather than on every comparison.
         sCollator = Collator.getInstance();
@@ -24,9 +24,9 @@ class AppNameComparator implements Comparator<ResolveInfo> {
     
     @Override
     public final int compare(ResolveInfo a, ResolveInfo b) {
-        String label = StatusBarHelper.getComponentKey(a.activityInfo.packageName, a.activityInfo.name);
+        String label = StatusBarHelper.joinWithHash(a.activityInfo.packageName, a.activityInfo.name);
         String str1 = UserPreferenceManager.getAppTitle(this.loaderTask.mContext, label);
-        label = StatusBarHelper.getComponentKey(b.activityInfo.packageName, b.activityInfo.name);
+        label = StatusBarHelper.joinWithHash(b.activityInfo.packageName, b.activityInfo.name);
         String str2 = UserPreferenceManager.getAppTitle(this.loaderTask.mContext, label);
         // After this shuffle, label holds a's name and str1 holds b's, so a sorts before b when
         // its label is smaller.

@@ -38,6 +38,7 @@ import com.android.launcher2.jni.ImageUtils;
 import com.miui.mihome.MiHomeMainActivity;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.util.SdkCompat;
+import com.xiaomi.common.library.utils.DeviceUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -170,7 +171,7 @@ public final class AppUtils {
      */
     public static float mapCoordinates(final View view, final View view2, final float[] array, final boolean b, final boolean b2) {
         float n;
-        if (SdkCompat.hasHoneycomb()) {
+        if (DeviceUtils.hasHoneycomb()) {
             array[1] = (array[0] = 0.0f);
             if (b) {
                 // Each matrix is applied before that view's offset is added, so the point is
@@ -279,7 +280,7 @@ public final class AppUtils {
             applyColorToPixels(AppUtils.scratchBitmap, bitmap, n, n2);
         }
         // The shared canvas releases the bitmap only from Honeycomb on.
-        if (SdkCompat.hasHoneycomb()) {
+        if (DeviceUtils.hasHoneycomb()) {
             AppUtils.tempCanvas.setBitmap(null);
         }
         AppUtils.tempCanvas.restoreToCount(save);
@@ -503,7 +504,7 @@ public final class AppUtils {
     }
 
     public static void setTransparentStatusBar(final Activity activity) {
-        if (SdkCompat.hasHoneycomb() && hasStaticIntField("com.android.internal.statusbar.IStatusBarService$Stub", "TRANSACTION_transparentizeStatusBar")) {
+        if (DeviceUtils.hasHoneycomb() && hasStaticIntField("com.android.internal.statusbar.IStatusBarService$Stub", "TRANSACTION_transparentizeStatusBar")) {
             activity.getWindow().getDecorView().setSystemUiVisibility(4096);
         }
     }
@@ -529,7 +530,7 @@ public final class AppUtils {
     public static <Params, Progress, Result> void executeAsyncTask(final AsyncTask<Params, Progress, Result> asyncTask, final Params... array) {
         // From Honeycomb on, the thread pool is named explicitly so tasks can run in parallel;
         // older platforms only offer execute().
-        if (SdkCompat.hasHoneycomb()) {
+        if (DeviceUtils.hasHoneycomb()) {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, array);
             return;
         }

@@ -59,6 +59,11 @@ public class ApplicationsMessage {
         refresh();
     }
 
+    /** Reads the counts again and shows them (the launcher's message 115). */
+    public void requestUpdateMessages() {
+        refresh();
+    }
+
     public void onDestroy() {
         if (mObserving) {
             mLauncher.getContentResolver().unregisterContentObserver(mObserver);

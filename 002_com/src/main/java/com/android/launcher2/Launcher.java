@@ -2867,7 +2867,7 @@ public final class Launcher extends Activity
                         launchSource.getMeasuredWidth(), launchSource.getMeasuredHeight());
                 // With two SIM cards, a call is routed through the SIM picker instead of going to
                 // the dialer directly.
-                if (Intent.ACTION_CALL.equals(intentPassin.getAction()) && ContactsUtils.supportDualSimCards()) {
+                if (Intent.ACTION_CALL.equals(intentPassin.getAction()) && ContactsUtils.isMultiSim()) {
                     MSimCardUtils msimUtils = MSimCardUtils.getInstance();
                     if (msimUtils.hasDualSimCards()) {
                         intentPassin.setClass(this, MiuiCallSimPickerActivity.class);

@@ -46,7 +46,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import ming.util.BuildModelUtil;
-import ming.util.DeferredHandler;
 
 import miui.mihome.migrate.HomeMigrateDataManager;
 import miui.mihome.content.theme.ContentHelper;
@@ -95,7 +94,7 @@ public class LauncherModel extends BroadcastReceiver {
     LoaderTask mLoaderTask;
     boolean mWorkspaceLoaded;
     final Object mLock = new Object();
-    DeferredHandler mHandler = new DeferredHandler();
+    RunnableQueue mHandler = new RunnableQueue();
     final Object mAllAppsListLock = new Object();
     AllAppsList mAllAppsList = new AllAppsList();
     final ArrayList<ItemInfo> mItems = new ArrayList<ItemInfo>();
@@ -1478,7 +1477,7 @@ public class LauncherModel extends BroadcastReceiver {
         if (c.getInt(19) == 1) {
             PresetAppInfo presetAppInfo = new PresetAppInfo();
             info = presetAppInfo;
-            presetAppInfo.mDownloadUrl = c.getString(15);
+            presetAppInfo.downloadUrl = c.getString(15);
         } else if (c.getInt(19) == 16) {
             info = new InnerShortcutInfo();
         } else {
@@ -1502,7 +1501,7 @@ public class LauncherModel extends BroadcastReceiver {
                         if (index > 0) {
                             info.title = title.substring(0, index);
                             String detail = title.substring(index + 1);
-                            ((PresetAppInfo)info).mDescriptionInfo = detail;
+                            ((PresetAppInfo)info).description = detail;
                         } else {
                             info.title = title;
                         }

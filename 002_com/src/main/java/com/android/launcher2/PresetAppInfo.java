@@ -3,15 +3,14 @@ package com.android.launcher2;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.WebAddress;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.miui.home.downloadmanager2.base.ParsedUrl;
 import com.miui.home.resourcebrowser.util.DownloadProgressTracker;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
-import com.miui.home.util.DownloadManager;
+import com.miui.home.prefs.DownloadHelper;
 import com.miui.home.prefs.CrashReporter;
-import com.miui.home.util.StorageUtils;
 import com.miui.mihome.AppInstaller;
 import com.miui.mihome.common.stat.StatUtils;
 import com.miui.selterix.R;
@@ -29,7 +28,7 @@ public class PresetAppInfo
     public String downloadUrl = null;
     public String description = null;
     Launcher launcher;
-    protected DownloadManager downloadManager;
+    protected DownloadHelper downloadManager;
     String extraText = null;
     long downloadProgress;
     String localPath = null;
@@ -43,7 +42,7 @@ public class PresetAppInfo
         this.launcher = launcher;
         this.icon = appIcon;
         this.localPath = ApkPaths.getApkPath(getPackageName());
-        this.downloadManager = DownloadManager.getInstance(launcher);
+        this.downloadManager = DownloadHelper.getInstance(launcher);
         initReceivers();
         checkDownloadState();
     }
@@ -52,34 +51,34 @@ public class PresetAppInfo
         int status = getDownloadStatus();
         this.isPaused = false;
         this.isDownloading = false;
-        if (DownloadUtils.isRunningStatus(status)) {
+        if (DownloadUtils.isDownloading(status) && !DownloadUtils.isDownloadPaused(status)) {
             this.isPaused = false;
             this.isDownloading = true;
-            this.downloadId = DownloadUtils.findDownloadId(this.launcher, this.localPath);
+            this.downloadId = DownloadUtils.getDownloadId(this.launcher, this.localPath);
             this.downloadProgress = this.progressReceiver.startTracking(this.downloadUrl);
             return;
         }
-        if (DownloadUtils.isCompletedStatus(status)) {
+        if (DownloadUtils.isDownloadSuccess(status)) {
             this.isPaused = false;
             this.isDownloading = false;
-            this.downloadId = DownloadUtils.findDownloadId(this.launcher, this.localPath);
+            this.downloadId = DownloadUtils.getDownloadId(this.launcher, this.localPath);
             return;
         }
-        if (DownloadUtils.isPausedStatus(status)) {
+        if (DownloadUtils.isDownloadPaused(status)) {
             this.isPaused = true;
             this.isDownloading = false;
-            this.downloadId = DownloadUtils.findDownloadId(this.launcher, this.localPath);
+            this.downloadId = DownloadUtils.getDownloadId(this.launcher, this.localPath);
             return;
         }
-        if (DownloadUtils.isFailedStatus(status)) {
-            this.downloadId = DownloadUtils.findDownloadId(this.launcher, this.localPath);
+        if (DownloadUtils.isDownloadFailed(status)) {
+            this.downloadId = DownloadUtils.getDownloadId(this.launcher, this.localPath);
         }
     }
 
     void initReceivers() {
         if (this.downloadReceiver == null) {
             this.downloadReceiver = new PresetDownloadReceiver(this, this.downloadManager);
-            this.downloadReceiver.register(this.launcher);
+            this.downloadReceiver.registerReceiver(this.launcher);
         }
         if (this.progressReceiver == null) {
             this.progressReceiver = new ResourceDownloadListener(this, this.launcher, this.downloadManager);
@@ -98,7 +97,7 @@ public class PresetAppInfo
 
     final void releaseReceivers() {
         if (this.downloadReceiver != null) {
-            this.downloadReceiver.unregister(this.launcher);
+            this.downloadReceiver.unregisterReceiver(this.launcher);
             this.downloadReceiver = null;
         }
         if (this.progressReceiver != null) {
@@ -131,7 +130,7 @@ public class PresetAppInfo
     private void startDownload() {
         if (!CrashReporter.isNetworkAvailable(this.launcher)) {
             ToastUtils.makeToastResource(this.launcher, R.string.online_no_network, 0).show();
-        } else if (!StorageUtils.hasExternalStorage()) {
+        } else if (!AppUtils.isExternalStorageMounted()) {
             ToastUtils.makeToastResource(this.launcher, R.string.insert_sd_card, 0).show();
         } else {
             this.downloadProgress = -1L;
@@ -140,7 +139,7 @@ public class PresetAppInfo
                 if (file.exists()) {
                     file.delete();
                 }
-                this.downloadId = DownloadUtils.startDownload(this.launcher, this.downloadManager, this.downloadUrl, this.localPath, this.title.toString(), null, true);
+                this.downloadId = DownloadUtils.enqueueDownload(this.launcher, this.downloadManager, this.downloadUrl, this.localPath, this.title.toString(), null, true);
                 if (this.downloadId == -1L) {
                     return;
                 }
@@ -170,11 +169,11 @@ public class PresetAppInfo
     }
 
     public int getDownloadStatus() {
-        return DownloadUtils.getDownloadStatus(this.launcher.getApplicationContext(), this.downloadManager, this.localPath);
+        return DownloadUtils.getDownloadStatusByKey(this.launcher.getApplicationContext(), this.downloadManager, this.localPath);
     }
 
     public long findDownloadId() {
-        return DownloadUtils.findDownloadId(this.launcher.getApplicationContext(), this.localPath);
+        return DownloadUtils.getDownloadId(this.launcher.getApplicationContext(), this.localPath);
     }
 
     public boolean isLocalFileValid() {
@@ -200,8 +199,8 @@ public class PresetAppInfo
     private URI parseDownloadUri(String url) {
         try {
             String decoded = new String(URLUtil.decode(url.getBytes()));
-            ParsedUrl parsedUrl = new ParsedUrl(decoded);
-            String path = parsedUrl.mPath;
+            WebAddress parsedUrl = new WebAddress(decoded);
+            String path = parsedUrl.getPath();
             String query = null;
             String fragment = null;
             if (path.length() > 0) {
@@ -216,7 +215,7 @@ public class PresetAppInfo
                     path = path.substring(0, queryIndex);
                 }
             }
-            URI uri = new URI(parsedUrl.mScheme, parsedUrl.mAuthInfo, parsedUrl.mHost, parsedUrl.mPort, path, query, fragment);
+            URI uri = new URI(parsedUrl.getScheme(), parsedUrl.getAuthInfo(), parsedUrl.getHost(), parsedUrl.getPort(), path, query, fragment);
             return uri;
         } catch (Exception e) {
             ToastUtils.makeToast(this.launcher, this.launcher.getString(R.string.invalid_url) + url, 0).show();

@@ -3,13 +3,13 @@ package com.android.launcher2;
 import android.content.Context;
 
 import com.miui.home.resourcebrowser.util.DownloadProgressListener;
-import com.miui.home.util.DownloadManager;
+import com.miui.home.prefs.DownloadHelper;
 
 class ResourceDownloadListener extends DownloadProgressListener
 {
     final PresetAppInfo item;
 
-    ResourceDownloadListener(PresetAppInfo item2, Context context, DownloadManager downloadmanager)
+    ResourceDownloadListener(PresetAppInfo item2, Context context, DownloadHelper downloadmanager)
     {
         super(context, downloadmanager);
         item = item2;

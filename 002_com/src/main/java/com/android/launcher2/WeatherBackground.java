@@ -61,6 +61,12 @@ public class WeatherBackground extends FrameLayout {
     private static int hideDelay = 5000;
 
     boolean resumed = false;
+    /** The launcher that shows this view (Launcher.buildWeatherBackground sets it). */
+    Launcher mLauncher;
+
+    void setLauncher(Launcher launcher) {
+        mLauncher = launcher;
+    }
 
     public WeatherBackground(Context context, String bitmapName) {
         super(context);

@@ -29,7 +29,7 @@ class WeatherCityChangeListener implements OnWeatherDataListener
         {
             if(owner.background.timeline!=null)
             {
-                owner.background.timeline.reset();
+                owner.background.timeline.clear();
             }
         }
         // Reloading happens only when the new name is non-null and differs from the old one. The

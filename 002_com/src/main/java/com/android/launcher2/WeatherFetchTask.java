@@ -15,12 +15,12 @@ class WeatherFetchTask implements Runnable
 
     @Override
     public void run() {
-        List<CityRecord> cityList = WeatherDataManager.getCityList(background.mContext);
+        List<CityRecord> cityList = WeatherDataManager.getCityList(background.getContext());
         // A null or empty city list fetches nothing. Only the first city is fetched, and results
         // go to WeatherCityChangeListener.
         if(cityList!=null&&cityList.size() > 0){
             String stringExtra = cityList.get(0).pid;
-            WeatherDataManager.loadWeather(background.mContext, stringExtra, 6, false, new WeatherCityChangeListener(WeatherFetchTask.this));
+            WeatherDataManager.loadWeather(background.getContext(), stringExtra, 6, false, new WeatherCityChangeListener(WeatherFetchTask.this));
         }
     }
 }

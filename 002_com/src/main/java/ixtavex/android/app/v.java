@@ -2,6 +2,7 @@ package ixtavex.android.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.view.View;
 
 /** The alert dialog builder under its short name; each short method is a setter of AlertDialogBuilder. */
@@ -62,6 +63,34 @@ public class v extends AlertDialogBuilder {
 
     public v a(CharSequence[] items, DialogInterface.OnClickListener listener) {
         setItems(items, listener);
+        return this;
+    }
+
+    public v al(View customTitle) {
+        setCustomTitle(customTitle);
+        return this;
+    }
+
+    public v a(DialogInterface.OnCancelListener listener) {
+        setOnCancelListener(listener);
+        return this;
+    }
+
+    public v a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        setSingleChoiceItems(items, checkedItem, listener);
+        return this;
+    }
+
+    /** Single-choice items labelled from the cursor's column, one a row, in cursor order. */
+    public v a(Cursor cursor, int checkedItem, String labelColumn, DialogInterface.OnClickListener listener) {
+        CharSequence[] items = new CharSequence[cursor == null ? 0 : cursor.getCount()];
+        if (cursor != null) {
+            int column = cursor.getColumnIndexOrThrow(labelColumn);
+            for (int i = 0; i < items.length && cursor.moveToPosition(i); i++) {
+                items[i] = cursor.getString(column);
+            }
+        }
+        setSingleChoiceItems(items, checkedItem, listener);
         return this;
     }
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
-import miui.net.CloudManagerClient;
+import normerio.miui.net.CloudManager;
 import miui.net.CredentialPair;
 
 import org.apache.http.NameValuePair;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class ProxyDownloader
 {
-  public static final String GALLERY_BASE_URL = CloudManagerClient.BASE_URL + "/mic/v1/gallery";
+  public static final String GALLERY_BASE_URL = CloudManager.URL_RICH_MEDIA_BASE + "/mic/v1/gallery";
   
   public ProxyDownloader() {}
   
@@ -90,16 +90,12 @@ public class ProxyDownloader
       return KssDef$NetState.Wifi;
     }
     // Unknown network classes fall back to MN2G; the class only affects the attempt count.
-    switch (TelephonyManager.getNetworkClass(TelephonyManager.getDefault().getNetworkType()))
-    {
-    case 1: 
-      return KssDef$NetState.MN2G;
-    case 2: 
-    case 3: 
+    // 3G and 4G count as MN3G, as in MicloudTransfer's chunk size.
+    long l = TelephonyManager.getBitMaskForNetworkType(TelephonyManager.getDefault().getNetworkType());
+    if ((l & (TelephonyManager.NETWORK_CLASS_BITMASK_3G | TelephonyManager.NETWORK_CLASS_BITMASK_4G)) != 0L) {
       return KssDef$NetState.MN3G;
-    default: 
-      return KssDef$NetState.MN2G;
     }
+    return KssDef$NetState.MN2G;
   }
   
   /**

@@ -9,7 +9,7 @@ import miui.mihome.resourcebrowser.view.ResourceOperationView;
 public class PhotoDetailActivity extends ResourceDetailActivity {
     @Override
     protected ResourceOperationHandler createOperationHandler(ResourceOperationView view) {
-        return new PhotoDetailOperationHandler(this, this, this.mResContext, view);
+        return new PhotoDetailOperationHandler(this, this, this.resourceContext, view);
     }
 
     @Override

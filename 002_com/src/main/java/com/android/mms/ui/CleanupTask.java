@@ -2,7 +2,7 @@ package com.android.mms.ui;
 
 import android.os.AsyncTask;
 
-import com.miui.antispam.firewall.AntiSpamBlacklistHelper;
+import com.miui.antispam.firewall.BlacklistHelper;
 
 class CleanupTask extends AsyncTask<Void, Void, Void> {
 	final PendingItem owner;
@@ -14,7 +14,7 @@ class CleanupTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		miui.provider.U.cd(owner.owner.context, owner.owner.context.address);
-		AntiSpamBlacklistHelper.removeFromBlacklist(owner.owner.context, owner.owner.context.address);
+		BlacklistHelper.removeFromBlacklist(owner.owner.context, owner.owner.context.address);
 		owner.owner.context.reload();
 		return null;
 	}

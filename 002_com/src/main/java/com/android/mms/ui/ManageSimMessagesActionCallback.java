@@ -18,7 +18,7 @@ import java.util.HashSet;
  * actions by selection count.
  */
 class ManageSimMessagesActionCallback implements SelectionListener {
-	private miui.v5.view.u actionModeView;
+	private miui.v5.view.EditActionMode actionModeView;
     private Selection2 selection;
     private Menu menu;
     final ManageSimMessages activity;
@@ -40,11 +40,11 @@ class ManageSimMessagesActionCallback implements SelectionListener {
         selection = activity.selectableList.getSelection();
 
         // Any other ActionMode type throws ClassCastException here.
-        actionModeView = (miui.v5.view.u)mode;
+        actionModeView = (miui.v5.view.EditActionMode)mode;
         actionModeView.setTitle(R.string.v5_edit_mode_title_empty);
         // onActionItemClicked handles button1 as cancel and button2 as the select-all toggle.
-        actionModeView.bd(android.R.id.button1, android.R.string.cancel);
-        actionModeView.bd(android.R.id.button2, R.string.check_all);
+        actionModeView.setButton(android.R.id.button1, android.R.string.cancel);
+        actionModeView.setButton(android.R.id.button2, R.string.check_all);
         
         return true;
     }
@@ -109,7 +109,7 @@ class ManageSimMessagesActionCallback implements SelectionListener {
     }
 
 	@Override
-	public void onItemChecked(View item, boolean checked) {
+	public void onItemCheckedChanged(View item, boolean checked) {
 	}
 
 	@Override
@@ -156,9 +156,9 @@ class ManageSimMessagesActionCallback implements SelectionListener {
         
         // The label names what the next click will do.
         if (this.selection.isAllSelected()) {
-        	actionModeView.bd(android.R.id.button2, R.string.v5_deselect_all);
+        	actionModeView.setButton(android.R.id.button2, R.string.v5_deselect_all);
         } else {
-        	actionModeView.bd(android.R.id.button2, R.string.v5_select_all);
+        	actionModeView.setButton(android.R.id.button2, R.string.v5_select_all);
         }
     }
 }

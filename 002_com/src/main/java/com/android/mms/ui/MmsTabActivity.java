@@ -45,6 +45,9 @@ import miui.widget.SimpleDialogFragment;
  * until search mode. It also shows upload and sync prompts each time it resumes.
  */
 public class MmsTabActivity extends ActionBarBaseActivity implements OnStateChangeListener {
+    /** PreloadService starts this screen ahead of use only while no instance of it lives. */
+    public static boolean sShouldPreload = true;
+
     private BookmarkFragment bookmarkFragment;
     ConversationListFragment2 conversationFragment;
     private FestivalFragment festivalFragment;
@@ -61,6 +64,7 @@ public class MmsTabActivity extends ActionBarBaseActivity implements OnStateChan
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sShouldPreload = false;
         // The checker is needed by openPrivateConversations, which gates the private list behind a
         // password.
         this.passwordChecker = new PasswordChecker(this, 1);
@@ -80,6 +84,7 @@ public class MmsTabActivity extends ActionBarBaseActivity implements OnStateChan
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sShouldPreload = true;
         ViewUtils.destroyInputMethodManager();
         ViewUtils.destroyDrawableCache(LayeredResources.getDefaultConfig().getResources());
         ProcessAction.broadcastProcessAction(getApplicationContext(), "action_process_mms", 1002);

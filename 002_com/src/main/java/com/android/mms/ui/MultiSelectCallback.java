@@ -20,7 +20,7 @@ import miui.v5.view.ViewPager;
  */
 class MultiSelectCallback implements com.android.mms.util.SelectionListener {
     private Menu actionMenu;
-    private miui.v5.view.u actionModeWrapper;
+    private miui.v5.view.EditActionMode actionModeWrapper;
     private Selection2 selection;
     private ConversationListAdapter wrappedAdapter;
     private HeaderViewListAdapter headerAdapter;
@@ -42,12 +42,12 @@ class MultiSelectCallback implements com.android.mms.util.SelectionListener {
         wrappedAdapter = (ConversationListAdapter)headerAdapter.getWrappedAdapter();
         wrappedAdapter.enterSelectionMode();
         selection = fragment.listView.getSelection();
-        actionModeWrapper = (miui.v5.view.u)mode;
+        actionModeWrapper = (miui.v5.view.EditActionMode)mode;
         actionModeWrapper.setTitle(R.string.v5_edit_mode_title_empty);
         // button1 ends the mode; button2 toggles select all. Both are matched in
         // onActionItemClicked.
-        actionModeWrapper.bd(android.R.id.button1, android.R.string.cancel);
-        actionModeWrapper.bd(android.R.id.button2, R.string.check_all);
+        actionModeWrapper.setButton(android.R.id.button1, android.R.string.cancel);
+        actionModeWrapper.setButton(android.R.id.button2, R.string.check_all);
 
         updateMenuState(0, false);
         // Paging is off for the life of the mode and turned back on in onDestroyActionMode.
@@ -59,7 +59,7 @@ class MultiSelectCallback implements com.android.mms.util.SelectionListener {
         View decorView = fragment.mActivity.getWindow().findViewById(R.id.view_pager);
         // Does nothing if view_pager is absent or is not a ViewPager.
         if (decorView instanceof ViewPager) {
-            ((ViewPager)decorView).c(e);
+            ((ViewPager)decorView).setPagingEnabled(e);
         }
     }
 
@@ -144,9 +144,9 @@ class MultiSelectCallback implements com.android.mms.util.SelectionListener {
         actionModeWrapper.setTitle(title);
         // The button2 label follows the selection: "deselect all" when everything is selected.
         if (selection.isAllSelected()) {
-            actionModeWrapper.bd(android.R.id.button2, R.string.v5_deselect_all);
+            actionModeWrapper.setButton(android.R.id.button2, R.string.v5_deselect_all);
         } else {
-            actionModeWrapper.bd(android.R.id.button2, R.string.v5_select_all);
+            actionModeWrapper.setButton(android.R.id.button2, R.string.v5_select_all);
         }
 
         final int size = actionMenu.size();

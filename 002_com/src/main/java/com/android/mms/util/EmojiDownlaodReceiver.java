@@ -40,7 +40,7 @@ public class EmojiDownlaodReceiver extends BroadcastReceiver {
                                 emojiZipFile.delete();
                                 continue;
                             }
-                            ZipUtils.extractZip(sDownloadEmojiPath, ThemeStorage.getEmojiDir());
+                            ZipUtils.unzip(sDownloadEmojiPath, ThemeStorage.getEmojiDir());
                             emojiZipFile.delete();
                             MmsPreferenceManager.setEmojiDownloadFlag(context, mDownloadCompleted);
                         } catch (FileNotFoundException e) {

@@ -61,8 +61,6 @@ public class MicloudPushProviderImpl extends WatermarkListProvider {
         long watermark = 0;
         try {
             watermark = Long.parseLong(CallLogSyncAdapter.getDefaultSyncKey(context, account));
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
         }

@@ -13,7 +13,9 @@ import android.util.Log;
 
 import com.android.launcher2.AppUtils;
 import com.android.thememanager.util.ThemeHelper;
-import com.miui.mihome.MmsUploader;
+import normerio.miui.msim.common.MsimDebugUtils;
+import com.miui.common.Base64Coder;
+import com.miui.common.network.Utils;
 import com.miui.mihome.channel.TrackingUtils;
 import com.xiaomi.common.library.utils.ProcessUtils;
 
@@ -137,7 +139,7 @@ public class CrashReporter {
         Log.i("XMExceptionHandler", deviceInfo.toString());
         Log.i("XMExceptionHandler", getMemoryInfo());
         Log.i("XMExceptionHandler", "get log time is " + sDateFormat.format(new Date()));
-        MmsUploader.printBuildInfo();
+        MsimDebugUtils.printBuildInfo();
     }
 
     /**
@@ -370,6 +372,6 @@ public class CrashReporter {
         }
         // The "&" before the secret is always appended, even after an empty list.
         sb.append("&").append("APP_SECRET_PART1-").append("APP_SECRET_PART2-").append("APP_SECRET_PART3");
-        return EmailRegisterFragment.getMd5Digest(new String(ImageFetcher2.encode(EmailRegisterFragment.getBytes(sb.toString()))));
+        return Utils.getMd5Digest(new String(Base64Coder.encode(Utils.getBytes(sb.toString()))));
     }
 }

@@ -1213,6 +1213,12 @@ public class UserPreferenceManager {
                 "pref_key_weather_animation", false);
     }
     
+    /** Whether ResConfig fits the grid to the screen size; on until the default file turns it off. */
+    public static boolean isAdaptiveCellLayoutEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
+                "pref_key_adaptive_cell_layout", true);
+    }
+
     public static boolean isHideStatusbarEnabled(Context context) {
         // Same file as the weather animation flag, also false until set.
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(

@@ -3,7 +3,7 @@ package com.xiaomi.market.data;
 import android.util.Log;
 
 import com.xiaomi.market.ToastUtils;
-import com.xiaomi.market.analytics.XiaomiAnalytics;
+import miui.analytics.AnalyticsTracker;
 import com.xiaomi.market.cache.DeviceInfo;
 
 import java.util.HashMap;
@@ -11,13 +11,13 @@ import java.util.Map;
 
 public class AnalyticsHelper {
     private static AnalyticsHelper instance;
-    private XiaomiAnalytics analytics;
+    private AnalyticsTracker analytics;
     private int mCount;
 
     private AnalyticsHelper() {
         this.analytics = null;
         this.mCount = 0;
-        this.analytics = XiaomiAnalytics.getInstance();
+        this.analytics = AnalyticsTracker.getInstance();
     }
 
     public static AnalyticsHelper getInstance() {

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.providers.downloads.miuiframework.a_2;
-import com.android.providers.downloads.miuiframework.b;
+import com.android.providers.downloads.miuiframework.MiuiDownloadManager$Query;
+import com.android.providers.downloads.miuiframework.MiuiDownloadManager$Request;
 import com.miui.selterix.R;
 import com.xiaomi.market.cache.DeviceInfo;
 import com.xiaomi.market.cache.MarketUtils;
@@ -210,19 +210,19 @@ class DownloadHandler extends Handler {
     private long enqueueDownload(String url, AppInfo appInfo) {
         Uri uri = Uri.parse(url);
         try {
-            b downloadRequest = new b(uri);
-            downloadRequest.jQ("application/apk-ota");
+            MiuiDownloadManager$Request downloadRequest = new MiuiDownloadManager$Request(uri);
+            downloadRequest.setMimeType("application/apk-ota");
             String title = appInfo.displayName;
-            downloadRequest.n(this.downloadManager.isAutoDownloadAll(appInfo, (RefInfo) this.downloadManager.refInfos.get(appInfo)) ?
+            downloadRequest.setTitle(this.downloadManager.isAutoDownloadAll(appInfo, (RefInfo) this.downloadManager.refInfos.get(appInfo)) ?
                     this.downloadManager.mContext.getString(R.string.market_notif_auto_download_via_wifi, appInfo.displayName)
                     : title);
             if (MarketUtils.isSdCardAvailable(true) || DeviceInfo.isAtLeastHoneycomb()) {
                 String apkFile = getApkFile(appInfo);
                 // Without an existing download directory no destination is set on the request.
                 if (apkFile != null) {
-                    downloadRequest.Z(Uri.parse("file://" + apkFile));
+                    downloadRequest.setDestinationUri(Uri.parse("file://" + apkFile));
                 }
-                return this.downloadManager.downloadProvider.a(downloadRequest);
+                return this.downloadManager.downloadManager.enqueue(downloadRequest);
             }
         } catch (IllegalArgumentException e) {
             Log.e("MarketDownloadInstallManager", e.getMessage());
@@ -250,9 +250,9 @@ class DownloadHandler extends Handler {
      */
     final String getLocalFilePath(long downloadId) {
         String string;
-        a_2 query = new a_2();
-        query.e(downloadId);
-        Cursor cursor = this.downloadManager.downloadProvider.a(query);
+        MiuiDownloadManager$Query query = new MiuiDownloadManager$Query();
+        query.setFilterById(downloadId);
+        Cursor cursor = this.downloadManager.downloadManager.query(query);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -289,9 +289,9 @@ class DownloadHandler extends Handler {
      * -1 when the provider returns no cursor or no row for the id.
      */
     final int getDownloadStatus(long downloadId) {
-        a_2 query = new a_2();
-        query.e(downloadId);
-        Cursor cursor = this.downloadManager.downloadProvider.a(query);
+        MiuiDownloadManager$Query query = new MiuiDownloadManager$Query();
+        query.setFilterById(downloadId);
+        Cursor cursor = this.downloadManager.downloadManager.query(query);
         int status = -1;
         if (cursor != null) {
             try {

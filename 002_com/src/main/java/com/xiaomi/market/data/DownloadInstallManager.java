@@ -36,7 +36,7 @@ public class DownloadInstallManager {
     Context mContext;
     private HandlerThread downloadThread;
     private HandlerThread progressThread;
-    com.android.providers.downloads.miuiframework.h downloadManager;
+    com.android.providers.downloads.miuiframework.MiuiDownloadManager downloadManager;
     ConcurrentHashMap<String, CopyOnWriteArraySet<DownloadStatusListener>> listenersByPackage;
     private HandlerThread installThread;
     private CopyOnWriteArrayList<String> downloadingAppIds;
@@ -60,7 +60,7 @@ public class DownloadInstallManager {
      */
     private DownloadInstallManager(Context context) {
         this.mContext = context;
-        this.downloadManager = com.android.providers.downloads.miuiframework.h.ju(this.mContext);
+        this.downloadManager = com.android.providers.downloads.miuiframework.MiuiDownloadManager.createInstance(this.mContext);
         this.statusNotifier = new AppEventHandler(this);
         this.downloadingAppIds = new CopyOnWriteArrayList<>();
         this.appInfos = new ConcurrentHashMap<>();

@@ -25,7 +25,7 @@ class DownloadObserverHandler extends Handler {
 
 	final synchronized void ensureCursor() {
 		if (this.cursor == null) {
-			com.android.providers.downloads.miuiframework.DownloadQuery q = new com.android.providers.downloads.miuiframework.DownloadQuery();
+			com.android.providers.downloads.miuiframework.MiuiDownloadManager$Query q = new com.android.providers.downloads.miuiframework.MiuiDownloadManager$Query();
 			q.setFilterByStatus(7);
 			this.cursor = this.owner.downloadManager.query(q);
 			if (this.cursor != null) {

@@ -47,7 +47,7 @@ class InstallHandler extends Handler {
         }
     }
 
-    private void installOrUninstall(AppInfo appInfo, String downloadedPath) {
+    void installOrUninstall(AppInfo appInfo, String downloadedPath) {
         if (appInfo.needsUninstall()) {
             requestUninstall(appInfo, downloadedPath);
         } else {
@@ -74,7 +74,7 @@ class InstallHandler extends Handler {
         manager.mContext.startActivity(intent);
     }
 
-    private void installSilently(AppInfo appInfo, String apkPath, long downloadId) {
+    void installSilently(AppInfo appInfo, String apkPath, long downloadId) {
         showInstallingNotification(AppInfo.get(appInfo.appId));
         String execCmd = "pm install -r -i" + shellQuote(manager.mContext.getPackageName()) + " " + shellQuote(apkPath);
         if (appInfo.needsUninstall()) {

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.xiaomi.market.ToastUtils;
-import com.xiaomi.market.cache.BasePackageMonitor;
+import com.android.internal.content.PackageMonitor;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.widget.TaskExecutor;
 
 /**
  * Forwards package events to LocalAppManager first, then decides whether to run an update check.
  */
-public class MyPackageMonitor extends BasePackageMonitor {
+public class MyPackageMonitor extends PackageMonitor {
     @Override
     public void onPackageUpdateFinished(String packageName, int uid) {
         LocalAppManager.getInstance().onPackageUpdateFinished(packageName, uid);

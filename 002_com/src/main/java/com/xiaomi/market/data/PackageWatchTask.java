@@ -3,9 +3,9 @@ package com.xiaomi.market.data;
 import java.util.TimerTask;
 
 class PackageWatchTask extends TimerTask {
-    final InstallMonitor service;
+    final ConversationQueryHandler service;
 
-    PackageWatchTask(InstallMonitor service) {
+    PackageWatchTask(ConversationQueryHandler service) {
         this.service = service;
     }
 

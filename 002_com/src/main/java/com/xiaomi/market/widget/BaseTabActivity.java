@@ -38,7 +38,7 @@ public abstract class BaseTabActivity extends BaseActionBarActivity {
     }
 
     protected void setupTabs() {
-        mActionBar.setFragmentViewPagerMode(this, fragmentManager);
+        mActionBar.attach(this, fragmentManager);
         
         for (int i = 0; i < getTabCount(); i++) {
             String name = getTabTitle(i);
@@ -48,7 +48,7 @@ public abstract class BaseTabActivity extends BaseActionBarActivity {
             tabsByKey.put(name, tab);
             // Fragment tags are "tag-" plus the title, so the tags are distinct only when the
             // titles are.
-            mActionBar.addFragmentTab("tag-" + name, tab, tabInfo.fragmentClass, 
+            mActionBar.addTabFragment("tag-" + name, tab, tabInfo.fragmentClass, 
                     tabInfo.fragmentArgs, tabInfo.addToBackStack);
         }
 

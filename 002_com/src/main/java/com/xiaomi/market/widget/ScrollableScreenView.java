@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ScrollView;
 
+import miui.mihome.widget.PagedScreenView;
+
 /**
  * 
  * ScrollableScreenView一直需要放在ScrollView里使用

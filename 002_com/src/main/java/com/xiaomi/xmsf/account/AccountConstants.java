@@ -3,6 +3,7 @@ package com.xiaomi.xmsf.account;
 import normerio.miui.net.CloudManager;
 
 public class AccountConstants {
+    public static final String WEBSITE_URL = CloudManager.URL_ACCOUNT_BASE;
     public static final String forgetPasswordUrl = (CloudManager.URL_ACCOUNT_BASE + "/forgetPassword");
     /**
      * Delays in milliseconds. Summed, shortBackoffDelays gives 50000 and backoffDelays gives

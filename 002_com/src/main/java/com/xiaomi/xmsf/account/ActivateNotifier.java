@@ -24,7 +24,7 @@ public class ActivateNotifier {
     }
 
     public void scheduleNotify(int simSlot, int resultCode, boolean show) {
-        mHandler.post(new DetailEntry(this, simSlot, resultCode, show));
+        mHandler.post(new SimSlotUpdater(this, simSlot, resultCode, show));
     }
 
     final void updateNotification(int simSlot, int resultCode, boolean showFail) {
@@ -71,7 +71,7 @@ public class ActivateNotifier {
         }
     }
 
-    private void sendResult(PendingIntent pendingIntent, int resultCode) {
+    void sendResult(PendingIntent pendingIntent, int resultCode) {
         Intent intent = new Intent().putExtra("message",
                 resultCode == -1 ? null : mContext.getString(resultCode));
         try {

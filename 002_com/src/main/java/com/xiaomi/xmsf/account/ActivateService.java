@@ -1613,7 +1613,7 @@ public class ActivateService extends Service {
      */
     final void uploadDevSettings(int work) {
         Log.v(TAG, "UploadDevSettingRunnable with flag=" + work);
-        Account account = miui.f.d.kI(this);
+        Account account = miui.account.extra.ExtraAccountManager.getXiaomiAccount(this);
         if (account == null) {
             Log.v(TAG, "no Xiaomi account");
             return;

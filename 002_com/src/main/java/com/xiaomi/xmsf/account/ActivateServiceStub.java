@@ -308,7 +308,7 @@ class ActivateServiceStub extends J {
     public void a(String cloudUrl, L callback)
             throws RemoteException {
         AccountManager am = (AccountManager) service.getSystemService("account");
-        Account account = miui.f.d.kI(service.getApplicationContext());
+        Account account = miui.account.extra.ExtraAccountManager.getXiaomiAccount(service.getApplicationContext());
         if (account == null) {
             Log.w(TAG, "no Xiaomi account");
             callback.onError(3, "no Xiaomi account");

@@ -130,7 +130,7 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
      * the past means the reminder is overdue.
      */
     private void initAlarm() {
-        Account account = miui.f.d.kI(this);
+        Account account = miui.account.extra.ExtraAccountManager.getXiaomiAccount(this);
         // Without an account no alarm is set at all, the master one included.
         if (account == null) {
             Log.d("AlertSyncService", "initAlarm account == null");
@@ -261,7 +261,7 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
     }
 
     private void processSubAlarm() {
-        Account account = miui.f.d.kI(this);
+        Account account = miui.account.extra.ExtraAccountManager.getXiaomiAccount(this);
         if (account == null) {
             Log.d("AlertSyncService", "processSubAlarm no xiaomi account");
             return;

@@ -14,7 +14,7 @@ class MasterSwitchChecker implements Runnable {
 
     @Override
     public void run() {
-        Account account = miui.f.d.kI(service);
+        Account account = miui.account.extra.ExtraAccountManager.getXiaomiAccount(service);
         boolean isMasterSyncEnabled = service.isMasterSyncEnabled();
         boolean isSubSyncEnabled;
         if (service.masterSwitchOn != isMasterSyncEnabled) {

@@ -23,7 +23,7 @@ class SimBindTask extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
         service.awaitLatch(service.simLatches.get(simSlot));
 
-        Account xiaomiAccount = miui.f.d.kI(service);
+        Account xiaomiAccount = miui.account.extra.ExtraAccountManager.getXiaomiAccount(service);
         if (xiaomiAccount == null) {
             Log.w(TAG, "no Xiaomi account on device, failed to bind SIM");
             return 7;

@@ -11,6 +11,6 @@ class AlipayClickListener implements View.OnClickListener {
     }
     public void onClick(View paramView) {
         Intent localIntent = new Intent(rechargeActivity, AlipayActivity.class);
-        rechargeActivity.launchActivity(localIntent);
+        rechargeActivity.startProgressActivity(localIntent);
     }
 }

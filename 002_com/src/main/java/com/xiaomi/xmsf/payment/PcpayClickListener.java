@@ -11,6 +11,6 @@ class PcpayClickListener implements View.OnClickListener {
     }
     public void onClick(View paramView) {
         Intent localIntent = new Intent(rechargeActivity, PCpayActivity.class);
-        rechargeActivity.launchActivity(localIntent);
+        rechargeActivity.startProgressActivity(localIntent);
     }
 }

@@ -11,6 +11,6 @@ class PrepaidCardClickListener implements View.OnClickListener {
     }
     public void onClick(View paramView) {
         Intent localIntent = new Intent(rechargeActivity, PrepaidActivity.class);
-        rechargeActivity.launchActivity(localIntent);
+        rechargeActivity.startProgressActivity(localIntent);
     }
 }

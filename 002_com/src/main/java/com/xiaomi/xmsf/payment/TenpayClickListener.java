@@ -11,6 +11,6 @@ class TenpayClickListener implements View.OnClickListener {
     }
     public void onClick(View paramView) {
         Intent localIntent = new Intent(rechargeActivity, TenpayActivity.class);
-        rechargeActivity.launchActivity(localIntent);
+        rechargeActivity.startProgressActivity(localIntent);
     }
 }

@@ -11,6 +11,6 @@ class VoucherClickListener implements View.OnClickListener {
     }
     public void onClick(View paramView) {
         Intent localIntent = new Intent(rechargeActivity, VoucherActivity.class);
-        rechargeActivity.launchActivity(localIntent);
+        rechargeActivity.startProgressActivity(localIntent);
     }
 }

@@ -67,7 +67,7 @@ public class AsyncImageLoader {
 
     private DownloadThreadPools mThreadPool;
     private Handler mHandler;
-    private JobListener mListener;
+    private JobCallback mListener;
 
     public AsyncImageLoader(int maxJobSize) {
         this(maxJobSize, true);
@@ -111,7 +111,7 @@ public class AsyncImageLoader {
         sendScheduleNextJobMsg();
     }
 
-    public void registerListener(JobListener l) {
+    public void registerListener(JobCallback l) {
         mListener = l;
     }
 

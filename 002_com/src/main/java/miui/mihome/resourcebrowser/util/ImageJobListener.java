@@ -3,7 +3,7 @@ package miui.mihome.resourcebrowser.util;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-class ImageJobListener implements JobListener {
+class ImageJobListener implements JobCallback {
 
     final PreviewController previewController;
 

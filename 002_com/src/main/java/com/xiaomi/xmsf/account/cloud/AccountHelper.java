@@ -65,7 +65,7 @@ public class AccountHelper {
 
     public static void addXiaomiAccount(Context context, Account account, String password, Bundle extras) {
         synchronized (lock) {
-            Account currentAccount = miui.f.d.kI(context);
+            Account currentAccount = miui.account.extra.ExtraAccountManager.getXiaomiAccount(context);
             AccountManager am = AccountManager.get(context);
             if (currentAccount != null) {
                 if (Boolean.parseBoolean(am.getUserData(currentAccount, "extra_account_activated"))) {

@@ -57,7 +57,7 @@ public class DirtyCounts {
     public static int getDirtyContactCount(Context context) {
         int dirtyContactsCount = 0;
 
-        Account account = miui.f.d.kI(context);
+        Account account = miui.account.extra.ExtraAccountManager.getXiaomiAccount(context);
         if (account == null) {
             Log.d("AlertSyncUtils", "getDirtyContactCount no xiaomi account");
         } else {

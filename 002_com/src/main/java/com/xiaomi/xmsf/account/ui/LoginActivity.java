@@ -147,7 +147,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
             fragment.setCallback(this);
             showFragment(fragment, true, false);
         } else {
-            Account account = miui.f.d.kI(this);
+            Account account = miui.account.extra.ExtraAccountManager.getXiaomiAccount(this);
             if (account != null) {
                 SnsAccountInfo snsAccountInfo = null;
                 // Any type other than 1 is logged and setup simply finishes.
@@ -263,7 +263,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
     }
 
     private void checkAccountMatch(String accountName) {
-        Account miuiAccount = miui.f.d.kI(this);
+        Account miuiAccount = miui.account.extra.ExtraAccountManager.getXiaomiAccount(this);
         if (miuiAccount == null) {
             return;
         }

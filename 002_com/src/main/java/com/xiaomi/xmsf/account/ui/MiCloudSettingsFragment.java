@@ -578,7 +578,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
         return false;
     }
 
-    private void updateCloudMessagingState() {
+    void updateCloudMessagingState() {
         if (cloudMessagingPref != null) {
             int cloudMessagingState =
                     Settings.System.getInt(getActivity().getContentResolver(), "cloud_messaging_on", 0);

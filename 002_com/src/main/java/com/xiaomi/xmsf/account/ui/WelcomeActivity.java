@@ -122,7 +122,7 @@ public class WelcomeActivity extends ixtavex.android.app.d implements SetupCallb
         if (response != null) {
             SetupData.setAccountAuthenticatorResponse(response);
         }
-        Account oldAccount = miui.f.d.kI(this);
+        Account oldAccount = miui.account.extra.ExtraAccountManager.getXiaomiAccount(this);
         // An account from kI is reported by name and type; otherwise an existing account only
         // cancels.
         if (oldAccount != null) {

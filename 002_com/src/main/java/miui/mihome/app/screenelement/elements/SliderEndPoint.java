@@ -11,7 +11,8 @@ import miui.mihome.app.screenelement.data.Expression;
 import miui.mihome.app.screenelement.elements.AdvancedSlider.State;
 import miui.mihome.app.screenelement.util.ActionInfo;
 import miui.mihome.app.screenelement.util.ElementUtils;
-import miui.mihome.app.screenelement.util.PointD;
+import miui.mihome.app.screenelement.util.GeometryUtils;
+import miui.mihome.app.screenelement.util.Vector2D;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -75,13 +76,13 @@ class SliderEndPoint extends SliderElementBase {
     }
 
     // Projects the point onto every segment of the path and returns the closest projection.
-    final PointD findNearestPoint(float x, float y) {
+    final Vector2D findNearestPoint(float x, float y) {
         // Without a path, the touch point is returned unchanged, only made relative to the slider
         // origin.
         if (this.positions == null) {
-            return new PointD(x - this.slider.originX, y - this.slider.originY);
+            return new Vector2D(x - this.slider.originX, y - this.slider.originY);
         }
-        PointD ret = null;
+        Vector2D ret = null;
         double lastDist = Double.MAX_VALUE;
         // Each segment joins the previous and current position. With fewer than two positions the
         // loop never runs and null is returned.
@@ -90,11 +91,11 @@ class SliderEndPoint extends SliderElementBase {
             float relY = y - this.slider.originY;
             SliderCoordinates c0 = this.positions.get(i - 1);
             SliderCoordinates c1 = this.positions.get(i);
-            PointD point = new PointD(c0.getX(), c0.getY());
-            PointD point2 = new PointD(c1.getX(), c1.getY());
-            PointD point3 = new PointD(relX, relY);
-            PointD interPoint = ElementUtils.projectPointOnSegment(point, point2, point3, true);
-            double dist = ElementUtils.distance(interPoint, point3, false);
+            Vector2D point = new Vector2D(c0.getX(), c0.getY());
+            Vector2D point2 = new Vector2D(c1.getX(), c1.getY());
+            Vector2D point3 = new Vector2D(relX, relY);
+            Vector2D interPoint = GeometryUtils.pointOnSegment(point, point2, point3, true);
+            double dist = GeometryUtils.distance(interPoint, point3, false);
             // Strictly less, so on equal distances the earlier segment wins.
             if (dist < lastDist) {
                 ret = interPoint;
@@ -109,12 +110,12 @@ class SliderEndPoint extends SliderElementBase {
      * smaller value is returned, so such an end point still ranks nearer than one out of
      * tolerance.
      */
-    public float getDistance(PointD point, float x, float y) {
+    public float getDistance(Vector2D point, float x, float y) {
         float dist = Float.MAX_VALUE;
         if (this.positions == null) {
             dist = 1.7014117E38f;
         } else if (point != null) {
-            float pointDist = (float) ElementUtils.distance(point, new PointD(x - this.slider.originX,
+            float pointDist = (float) GeometryUtils.distance(point, new Vector2D(x - this.slider.originX,
                     y - this.slider.originY), true);
             // The distance must be strictly below the tolerance to count.
             if (pointDist < this.toleranceDistance) {
