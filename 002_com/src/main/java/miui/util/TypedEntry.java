@@ -5,6 +5,9 @@ public class TypedEntry {
     public String[] tags;
     public int type;
     public String value;
+    /** For a converted name's token (PinyinConverter): the text it stands for, and its pinyin. */
+    public String source;
+    public String pinyin;
 
     public TypedEntry(int type, String name, String value) {
         this.type = type;

@@ -82,7 +82,7 @@ class FolderAppsSelectAdapter extends BaseAdapter implements AdapterView.OnItemC
         final View view = (convertView != null) ? convertView : LayoutInflater.from(this.view.getContext()).inflate(R.layout.apps_application, null, false);
         final TextView viewById = (TextView)view.findViewById(R.id.title);
         viewById.setText(value.title);
-        viewById.setCompoundDrawablesWithIntrinsicBounds(null, value.loadIcon(this.view.mContext, this.view.mAppsModel), null, null);
+        viewById.setCompoundDrawablesWithIntrinsicBounds(null, value.loadIcon(this.view.getContext(), this.view.mAppsModel), null, null);
         if (DeviceUtils.isMultiChoice()) {
             this.updateItemBackground((ViewGroup)view, this.view.mAppsGrid.isItemChecked(pos));
         }

@@ -4,5 +4,5 @@ package com.android.launcher2;
  * Called with the item view the user selected.
  */
 public interface ItemCallback {
-    void onItemSelected(ItemView view);
+    void onItemSelected(ItemIcon view);
 }

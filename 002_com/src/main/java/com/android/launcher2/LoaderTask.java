@@ -254,7 +254,7 @@ class LoaderTask implements Runnable {
             lastRemovedScreenOrder--;
         }
         for (int i = lastRemovedScreenOrder + 1; i < 4; i++) {
-            context.getContentResolver().delete(Favorites.SCREENS_URI,
+            context.getContentResolver().delete(Screens.CONTENT_URI,
                     "screenOrder=" + i, null);
         }
         Log.i("Launcher.Model", "end initializing Icons Db");

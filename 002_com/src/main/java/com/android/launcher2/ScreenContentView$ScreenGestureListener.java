@@ -27,12 +27,12 @@ class ScreenContentView$ScreenGestureListener extends GestureDetector.SimpleOnGe
         if (upDistance > contentView.mScaledTouchY) {
             String gestureAction = PreferenceManager.getDefaultSharedPreferences(contentView.mLauncher)
                     .getString(
-                        "pref_key_gesture_up", ((ScreenContentView) (contentView)).mContext
+                        "pref_key_gesture_up", ((ScreenContentView) (contentView)).getContext()
                         .getString(R.string.pref_gesture_up_default));
-            if (((ScreenContentView) (contentView)).mContext
+            if (((ScreenContentView) (contentView)).getContext()
                     .getString(R.string.pref_gesture_up_apps_list).equals(gestureAction)) {
                 contentView.mLauncher.showTaskManagerView(true);
-            } else if (((ScreenContentView) (contentView)).mContext
+            } else if (((ScreenContentView) (contentView)).getContext()
                     .getString(R.string.pref_gesture_up_option_menu).equals(gestureAction)) {
                 contentView.mLauncher.showMenu();
             } else {

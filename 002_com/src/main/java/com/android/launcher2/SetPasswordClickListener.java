@@ -18,7 +18,7 @@ class SetPasswordClickListener implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         // Opens password setup first, then closes this view through back().
-        HomeUtils.startSetPassword(hideAppsView.mContext, true);
+        HomeUtils.startSetPassword(hideAppsView.getContext(), true);
         hideAppsView.back();
         Log.i("HideAppsView", "start setting password");
     }

@@ -13,6 +13,11 @@ class WallpaperChangeCallback extends IWallpaperManagerCallback.Stub {
     @Override
     public void onWallpaperChanged() {
     }
+
+    /** Newer platforms also report colour changes through this interface; the launcher ignores them. */
+    @Override
+    public void onWallpaperColorsChanged(android.app.WallpaperColors colors, int which, int userId) {
+    }
     
     @Override
     public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) {

@@ -15,7 +15,7 @@ public class MiHomeLauncherNodisplayPartner extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LockHomeKeyActivity.lockHomeKey(this);
+        LockHomeKeyActivity.clearOtherHomePreference(this);
         Intent intent = new Intent();
         intent.putExtra("start_from_partner", true);
         LauncherFacade.startLauncher(getApplicationContext(), intent);

@@ -23,7 +23,7 @@ public class MiHomeLauncherPartner extends Activity {
         // 1024 is FLAG_FULLSCREEN and is passed as both the value and the mask.
         getWindow().setFlags(1024, 1024);
         setContentView(this.splashView);
-        LockHomeKeyActivity.lockHomeKey(this);
+        LockHomeKeyActivity.clearOtherHomePreference(this);
         Intent intent = new Intent();
         intent.putExtra("start_from_partner", true);
         LauncherFacade.startLauncher(getApplicationContext(), intent);

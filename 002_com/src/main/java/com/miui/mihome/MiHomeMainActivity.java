@@ -177,7 +177,7 @@ public class MiHomeMainActivity extends Activity {
         if (HomeUtils.isMainUpgraded(this)) {
             HomeUtils.clearMainUpgraded(this);
         }
-        LockHomeKeyActivity.lockHomeKey(this);
+        LockHomeKeyActivity.clearOtherHomePreference(this);
         LauncherFacade.startLauncher(getApplicationContext(), null);
         finish();
     }

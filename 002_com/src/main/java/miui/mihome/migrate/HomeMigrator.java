@@ -10,6 +10,7 @@ import android.util.Log;
 import com.android.launcher2.LauncherModel;
 import com.android.launcher2.LauncherProvider;
 import com.android.launcher2.LauncherSettings.Favorites;
+import com.android.launcher2.Screens;
 import com.android.launcher2.ResConfig;
 import com.android.launcher2.ScreenUtils;
 import com.android.launcher2.CellInfo;
@@ -466,7 +467,7 @@ public class HomeMigrator {
         String where = null;
         for (int n = screenOrder + 1; n < maxScreen; n++) {
             where = "screenOrder=" + n;
-            resolver.delete(Favorites.SCREENS_URI, where, null);
+            resolver.delete(Screens.CONTENT_URI, where, null);
         }
     }
 

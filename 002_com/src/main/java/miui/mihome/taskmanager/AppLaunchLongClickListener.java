@@ -25,12 +25,12 @@ class AppLaunchLongClickListener implements View.OnLongClickListener {
             String str = componentNames[i];
             try {
                 ComponentName componentName = ComponentName.unflattenFromString(str);
-                ((TaskManagerView) this.taskManagerView).mContext.getPackageManager().getActivityInfo(componentName, 0);
+                ((TaskManagerView) this.taskManagerView).getContext().getPackageManager().getActivityInfo(componentName, 0);
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.setComponent(componentName);
                 intent.putExtra("com.android.settings.APPLICATION_LIST_TYPE", 2);
                 intent.setFlags(268435456);
-                ((TaskManagerView) this.taskManagerView).mContext.startActivity(intent);
+                ((TaskManagerView) this.taskManagerView).getContext().startActivity(intent);
                 this.taskManagerView.show(false);
                 break;
             } catch (PackageManager.NameNotFoundException e) {

@@ -29,18 +29,18 @@ class TaskItemClickListener implements View.OnClickListener {
             // The flags are added to the item's own intent, so they stay on it for later launches.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-            LauncherApplication.getLauncherApp(((TaskManagerView) taskManager).mContext
+            LauncherApplication.getLauncherApp(((TaskManagerView) taskManager).getContext()
                     .getApplicationContext()).getLauncher()
                     .startActivityForResultInner(intent, -1);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.makeToast(((TaskManagerView) taskManager).mContext,
+            ToastUtil.makeToast(((TaskManagerView) taskManager).getContext(),
                     (int) R.string.cannotAccessActivity, Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
             // On a SecurityException the task is moved to the front instead, but only for a
             // non-negative task id on newer platform versions; otherwise nothing opens.
             if ((item.taskId >= 0) && (VersionManager.isLaterThanHoneycombMR2())) {
                 Log.i("TaskManagerView", "moveTaskToFront, intent = " + item.intent);
-                ((ActivityManager) ((TaskManagerView) taskManager).mContext
+                ((ActivityManager) ((TaskManagerView) taskManager).getContext()
                         .getSystemService(Context.ACTIVITY_SERVICE))
                         .moveTaskToFront(item.taskId,
                                 ActivityManager.MOVE_TASK_WITH_HOME);

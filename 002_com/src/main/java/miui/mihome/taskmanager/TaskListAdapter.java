@@ -35,7 +35,7 @@ class TaskListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is never reused; every call builds a fresh TaskItemView with both listeners
         // attached.
-        TaskItemView taskView = TaskItemView.create(((TaskManagerView) taskManager).mContext, tasks.get(position));
+        TaskItemView taskView = TaskItemView.create(((TaskManagerView) taskManager).getContext(), tasks.get(position));
         taskView.setOnClickListener(taskManager.tasksClickListener);
         taskView.setOnLongClickListener(taskManager.tasksLongClickListener);
         return taskView;

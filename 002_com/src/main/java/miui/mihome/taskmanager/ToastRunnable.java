@@ -25,7 +25,7 @@ class ToastRunnable implements Runnable {
             toastText = owner.owner.taskManagerView.getResources()
                     .getString(R.string.have_cleared_zero_memroy_with_totalmemory);
         }
-        ToastUtil.makeToast(((TaskManagerView) owner.owner.taskManagerView).mContext,
+        ToastUtil.makeToast(((TaskManagerView) owner.owner.taskManagerView).getContext(),
                 toastText, Toast.LENGTH_SHORT).show();
     }
 }

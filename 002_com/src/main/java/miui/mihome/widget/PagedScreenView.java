@@ -28,18 +28,18 @@ public class PagedScreenView extends ViewGroup {
     protected float mLastMotionX;
     protected float mLastMotionY;
 
-    private Scroller mScroller;
+    protected Scroller mScroller;
     private VelocityTracker mVelocityTracker;
     private final ScaleGestureDetector mScaleDetector;
     private final int mTouchSlop;
-    private int mCurrentScreen;
-    private int mTouchState;
+    protected int mCurrentScreen;
+    protected int mTouchState;
     private int mSnapDuration = 300;
     private boolean mScrollWholeScreen;
     private int mScreenLayoutMode;
     private int mScreenTransitionType;
     private float mOverScrollRatio = 0.33f;
-    private float mOvershootTension;
+    protected float mOvershootTension;
     private final Rect mArrowIndicatorMarginRect = new Rect();
 
     public PagedScreenView(Context context) {

@@ -76,7 +76,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ContactDetailFragment2 extends miui.v5.a.m implements OnItemClickListener, ItemFilter, EditorCallback {
+public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment implements OnItemClickListener, ItemFilter, EditorCallback {
     static final Map<String, Integer> mimeIcons = com.google.common.collect.Maps.newHashMap();
     static String lastCallNumber;
     boolean hasPrimaryPhone;

@@ -18,7 +18,7 @@ import com.miui.selterix.R;
  * Shows a contact's stream items in a list. Contact data may arrive before or after the view
  * exists.
  */
-public class ContactUpdatesFragment extends miui.v5.a.m implements ItemFilter {
+public class ContactUpdatesFragment extends normerio.miui.v5.app.MiuiFragment implements ItemFilter {
 
 	private AccountDetailAdapter adapter;
     private LayoutInflater mInflater;

@@ -31,7 +31,7 @@ import com.miui.selterix.R;
  * setEmailInfo before it resumes, because the mode they set picks the loader, the menus and the
  * detail row.
  */
-public class UnknownContactFragment extends miui.v5.a.m {
+public class UnknownContactFragment extends normerio.miui.v5.app.MiuiFragment {
     static final String TAG = UnknownContactFragment.class.getSimpleName();
     private MenuItem addToBlackListItem;
     private String countryCode;
@@ -330,7 +330,7 @@ public class UnknownContactFragment extends miui.v5.a.m {
     }
 
     @Override
-    public boolean a(Menu itemsMenu, MenuInflater menuInflater) {
+    public boolean onCreateMenuBar(Menu itemsMenu, MenuInflater menuInflater) {
         // Special account ids get no split menu.
         if (ContactsUtils.isSpecialAccountId(phoneNumber)) {
             return false;
@@ -340,7 +340,7 @@ public class UnknownContactFragment extends miui.v5.a.m {
     }
 
     @Override
-    public boolean a(Menu menu) {
+    public boolean onPrepareMenuBar(Menu menu) {
         if (ContactsUtils.isSpecialAccountId(phoneNumber)) {
             return false;
         }
@@ -366,7 +366,7 @@ public class UnknownContactFragment extends miui.v5.a.m {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuBarItemSelected(MenuItem item) {
         Intent it;
         switch (item.getItemId()) {
             case R.id.add:

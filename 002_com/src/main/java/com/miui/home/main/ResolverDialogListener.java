@@ -21,7 +21,7 @@ class ResolverDialogListener implements DialogInterface.OnClickListener {
         // The explicit component forces the chooser, even when a preferred home would otherwise
         // resolve the intent directly.
         intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
-        Intent homeIntent = LockHomeKeyActivity.addHomeCategories(intent);
+        Intent homeIntent = LockHomeKeyActivity.fillHomeIntent(intent);
         owner.activity.startActivity(homeIntent);
         Toast.makeText(owner.activity.getApplicationContext(), owner.activity.getString(2131493513), Toast.LENGTH_SHORT).show();
     }

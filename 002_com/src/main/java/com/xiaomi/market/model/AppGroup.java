@@ -1,10 +1,10 @@
 package com.xiaomi.market.model;
 
-import com.xiaomi.market.widget.ListItem;
+import com.xiaomi.market.widget.GridCell;
 
 import java.util.ArrayList;
 
-public class AppGroup extends ListItem {
+public class AppGroup extends GridCell {
     public String mCategory;
     public String mLink;
     public long mUpdateTime;

@@ -1762,7 +1762,7 @@ public class ActivateService extends Service {
      * change all per-sim state is reset. On insertion the old checker thread is interrupted and a
      * new one started. A broadcast and an upload are queued in both directions.
      */
-    private void restartSim(int simIndex, final boolean simInserted) {
+    void restartSim(int simIndex, final boolean simInserted) {
         synchronized (simLocks.get(simIndex)) {
             Log.v(TAG, "restart sim " + simIndex + " inserted = " + simInserted);
             if (simInserted == simInsertStates.get(simIndex)) {

@@ -27,7 +27,7 @@ class ActivateStatusTask extends AsyncTask<Void, Void, Void> {
         // activation in progress.
         Bundle data = new Bundle();
         // Status codes: 2 activated, 4 pending with stored password, 1 activating, 3 otherwise
-        data.putInt("activate_status", this.activateService.isSimActivated(this.simIndex) ? 2 : ActivateService.simPasswords.get(this.simIndex) != null ? 4 : ActivateService.isActivating(this.simIndex) ? 1 : 3);
+        data.putInt("activate_status", this.activateService.isSimActivated(this.simIndex) ? 2 : ActivateService.simPasswords.get(this.simIndex) != null ? 4 : ActivateService.isSimActivating(this.simIndex) ? 1 : 3);
         data.putInt("sim_index", this.simIndex);
         this.activateService.notifyResultBundle(ActivateService.EVENT.EVENT_GET_ACTIVATE_STATUS, 0, data);
     }

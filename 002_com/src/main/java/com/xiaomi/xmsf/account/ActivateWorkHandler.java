@@ -28,7 +28,7 @@ class ActivateWorkHandler extends Handler {
                 int simIndex = data.getInt("extra_sim_index");
                 boolean inserted = data.getBoolean("extra_sim_inserted");
                 Log.v("ActivateService", "mWorkHandler handles MSG_RESET_AND_RESTART_SIM simIndex=" + simIndex + " inserted=" + inserted);
-                this.service.resetAndRestartSim(simIndex, inserted);
+                this.service.restartSim(simIndex, inserted);
                 break;
         }
         super.handleMessage(msg);

@@ -40,7 +40,7 @@ class AlertSyncReceiver extends BroadcastReceiver
                 if (updateType == 2)
                 {
                     Log.d("AlertSyncService", "account add");
-                    service.resetAlarms();
+                    service.resetAlarm();
                     return;
                 }
             }

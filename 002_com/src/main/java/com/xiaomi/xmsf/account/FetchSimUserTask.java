@@ -21,7 +21,7 @@ class FetchSimUserTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // Blocking work, kept off the main thread. It passes the latch belonging to this SIM slot.
-        this.service.querySimUser((CountDownLatch) this.service.simLatches.get(this.simIndex));
+        this.service.awaitLatch((CountDownLatch) this.service.simLatches.get(this.simIndex));
         return null;
     }
 

@@ -23,7 +23,7 @@ class AppItemClickListener
     {
       ListAppItem localListAppItem = (ListAppItem)paramView;
       this.recommendView.showDownloadDialog(this.recommendView.mLauncher, localListAppItem);
-      StatUtils.recordEvent(this.recommendView.mContext, localListAppItem.mAppInfo.packageName, "click_preset_app");
+      StatUtils.recordEvent(this.recommendView.getContext(), localListAppItem.mAppInfo.packageName, "click_preset_app");
     }
   }
 }

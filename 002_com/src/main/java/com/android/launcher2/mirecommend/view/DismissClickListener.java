@@ -17,7 +17,7 @@ class DismissClickListener
   public void onClick(View paramView)
   {
     // Without a network the click does nothing and the no-network view stays visible.
-    if (CrashReporter.isNetworkAvailable(this.recommendView.mContext))
+    if (CrashReporter.isNetworkAvailable(this.recommendView.getContext()))
     {
       this.recommendView.mNoNetworkView.setVisibility(8);
       this.recommendView.setFocusableInTouchMode(true);

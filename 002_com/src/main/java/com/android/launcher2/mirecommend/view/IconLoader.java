@@ -26,18 +26,18 @@ class IconLoader
    */
   public void run()
   {
-    Object localObject = IconCache.getInstance(this.item.mContext).getBitmap(this.appInfo.getIconUrl());
+    Object localObject = IconCache.getInstance(this.item.getContext()).getBitmap(this.appInfo.getIconUrl());
     if (localObject == null)
     {
       // On a cache miss the default icon shows now and the real one is requested for later.
-      localObject = BitmapUtils.createIconBitmap(BitmapFactory.decodeResource(this.item.mContext.getResources(), R.drawable.mi_default_icon));
-      IconCache.getInstance(this.item.mContext).requestBitmap(this.appInfo.getIconUrl());
+      localObject = BitmapUtils.createIconBitmap(BitmapFactory.decodeResource(this.item.getContext().getResources(), R.drawable.mi_default_icon));
+      IconCache.getInstance(this.item.getContext()).requestBitmap(this.appInfo.getIconUrl());
     }
     else if (BitmapUtils.needsConversion((Bitmap)localObject))
     {
       // The converted icon is written back, so each URL is converted only once.
       localObject = BitmapUtils.createIconBitmap((Bitmap)localObject);
-      IconCache.getInstance(this.item.mContext).putBitmap(this.appInfo.getIconUrl(), (Bitmap)localObject);
+      IconCache.getInstance(this.item.getContext()).putBitmap(this.appInfo.getIconUrl(), (Bitmap)localObject);
     }
     if (localObject != null)
       UiThread.post(new BitmapApplier(this, (Bitmap)localObject));

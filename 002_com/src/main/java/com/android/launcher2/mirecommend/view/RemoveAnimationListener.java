@@ -27,10 +27,10 @@ class RemoveAnimationListener
     this.clickListener.recommendView.mLauncher.removeListener(this.clickListener.item.mAppInfo);
     MiRecommendDataManager.getInstance(this.clickListener.recommendView.mLauncher).showNextOverflowItem();
     // Marking the toast shown right after showing it keeps it to the first download only.
-    if (HomeUtils.isFirstDownload(this.clickListener.recommendView.mContext))
+    if (HomeUtils.isFirstDownload(this.clickListener.recommendView.getContext()))
     {
-      ToastUtils.makeToastResource(this.clickListener.recommendView.mContext, R.string.mi_first_download_app_toast, 0).show();
-      HomeUtils.setFirstDownloadShown(this.clickListener.recommendView.mContext);
+      ToastUtils.makeToastResource(this.clickListener.recommendView.getContext(), R.string.mi_first_download_app_toast, 0).show();
+      HomeUtils.setFirstDownloadShown(this.clickListener.recommendView.getContext());
     }
   }
 

@@ -6,14 +6,12 @@ import android.view.MenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.mihome.app.LifecycleFragment;
-
 /**
  * The activity sets the visibility flag and calls onVisibleChanged when tabs switch; onResume
  * calls it too.
  */
 public class BaseFragment
-  extends LifecycleFragment
+  extends miui.mihome.app.BaseFragment
 {
   private boolean mVisibleForUser = false;
   

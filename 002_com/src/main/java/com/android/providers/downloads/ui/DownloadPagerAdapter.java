@@ -6,13 +6,13 @@ import android.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
-import miui.v5.view.ViewPagerAdapter;
+import normerio.miui.v5.view.PagerAdapter;
 
 /**
  * Pages are the host's existing fragments, shown and hidden in a transaction rather than added or
  * removed.
  */
-public class DownloadPagerAdapter extends ViewPagerAdapter {
+public class DownloadPagerAdapter extends PagerAdapter {
     final NewDownloadList host;
     /**
      * Transaction opened by {@link #instantiateItem} or {@link #destroyItem} and committed by {@link #finishUpdate}
@@ -75,7 +75,6 @@ public class DownloadPagerAdapter extends ViewPagerAdapter {
         return ((Fragment) object).getView() == view;
     }
 
-    @Override
     public boolean isItemFixed(int position) {
         return false;
     }

@@ -175,7 +175,7 @@ public class NewDownloadList extends MiuiBaseActivity implements ViewPagerListen
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (!editMode)
-            titleIndicator.updateIndicatorScroll((viewPager.getWidth() + viewPager.getPageMargin()) * position
+            titleIndicator.updateIndicatorPosition((viewPager.getWidth() + viewPager.getPageMargin()) * position
                     + positionOffsetPixels);
     }
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import miui.provider.ah;
+import miui.provider.RawContactsContract;
 
 public class DirtyCounts {
     public static int getDirtyMessageCount(Context context) {
@@ -64,7 +64,7 @@ public class DirtyCounts {
             String[] selectionArgs = new String[]{account.name, account.type};
 
             Cursor cursor = context.getContentResolver().query(
-                    ah.CONTENT_URI,
+                    RawContactsContract.CONTENT_URI,
                     new String[]{"_count"},
                     "dirty=1 AND account_name=? AND account_type=? AND data_set IS NULL",
                     selectionArgs, null);

@@ -21,6 +21,6 @@ class AccountSyncRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		fragment.setAccountSync(account, authority, enabled);
+		fragment.setAuthoritySync(account, authority, enabled);
 	}
 }

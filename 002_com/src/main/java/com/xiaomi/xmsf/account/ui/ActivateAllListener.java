@@ -21,6 +21,6 @@ class ActivateAllListener implements DialogInterface.OnClickListener {
         for (int j = 0; j < owner.accountCount; j++) {
             ActivateService.startActivate(owner.fragment.getActivity(), j, true);
         }
-        MiCloudTaskService.setFindDevice(activity, owner.fragment.mAccount, true);
+        MiCloudTaskService.setFindDeviceEnabled(activity, owner.fragment.mAccount, true);
     }
 }

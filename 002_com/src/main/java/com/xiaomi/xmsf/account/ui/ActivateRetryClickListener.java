@@ -17,6 +17,6 @@ class ActivateRetryClickListener implements DialogInterface.OnClickListener {
 		// the result.
 		ActivateService.startActivate(owner.fragment.getActivity(),
 				 owner.simIndex, true);
-		owner.fragment.setAccountSync(owner.account, owner.authority, true);
+		owner.fragment.setAuthoritySync(owner.account, owner.authority, true);
 	}
 }

@@ -56,7 +56,7 @@ public class MiCloudAlertSyncActivity extends AlertDialogActivity {
         // The intent must carry "extra_data", because onStart and getDirtyMessage dereference
         // syncInfo without a check.
         this.syncInfo = (AlertSyncInfo) getIntent().getParcelableExtra("extra_data");
-        AlertSyncService.requestCancelNotification(this.mActivity);
+        AlertSyncService.cancelSyncNotification(this.mActivity);
         Log.d("MiCloudAlertSyncActivity", "onCreate mAlertSyncInfo = " + this.syncInfo.toString());
     }
 

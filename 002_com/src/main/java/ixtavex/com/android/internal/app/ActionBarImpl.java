@@ -94,14 +94,16 @@ public class ActionBarImpl extends WindowDecorActionBar implements TabController
     }
 
     /**
-     * Starts the callback's mode as a V5 edit mode in the mode bar, over the action bar. Null when
+     * Starts the callback's mode as a V5 edit mode (a search mode for a miui.v5.view.s) in the mode bar, over the action bar. Null when
      * the callback declines it. Whoever ends the mode takes the mode bar down (the activity's
      * action mode callback wrapper).
      */
     @Override
     public ActionMode startActionMode(ActionMode.Callback callback) {
         mModeView.killMode();
-        EditActionMode mode = new EditActionMode(getThemedContext(), mModeView, callback);
+        ixtavex.com.android.internal.view.ActionModeImpl mode = callback instanceof miui.v5.view.s
+                ? new miui.v5.view.l(getThemedContext(), mModeView, callback)
+                : new EditActionMode(getThemedContext(), mModeView, callback);
         if (!callback.onCreateActionMode(mode, mode.getMenu())) {
             return null;
         }
