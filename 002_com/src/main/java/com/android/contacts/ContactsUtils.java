@@ -4,7 +4,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Fragment;
-import android.b.b;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentProviderOperation;
@@ -796,7 +795,7 @@ public class ContactsUtils {
 		intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI",RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
         Uri existingRingtoneUri;
 		if(defalutRingtonName == null){
-			existingRingtoneUri = b.O(context, RingtoneManager.TYPE_RINGTONE);    
+			existingRingtoneUri = normerio.android.media.ExtraRingtoneManager.getRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);    
 		}else{
 			existingRingtoneUri = Uri.parse(defalutRingtonName);
 		}
@@ -839,7 +838,7 @@ public class ContactsUtils {
 
 	public static void showQuickContact(Context context, Fragment fragment, Uri contactUri) {
 		ShortcutDialogFragment dialogFragment = new ShortcutDialogFragment();
-		dialogFragment.start(context, fragment, contactUri);
+		dialogFragment.show(context, fragment, contactUri);
 	}
   
 	public static String getInstallShortcutAction() {
@@ -995,7 +994,7 @@ public class ContactsUtils {
 	}
 
 	 public static boolean isNotSyncEnabled(Context context) {
-	   return MessageSettings.isSyncEnabled(context) ? false : true;
+	   return MessageSettings.isSimpleMode(context) ? false : true;
 	}
 	 
 	 public static void showSoftInput(Context context, View view) {
@@ -1531,7 +1530,7 @@ public class ContactsUtils {
         CallIntents callIntents = new CallIntents(context);
         callIntents.setNumberMap(numberMap);
         CallRecordManager callRecordManager = new CallRecordManager(context);
-        callRecordManager.setNumberMap(numberMap);
+        callRecordManager.loadCallRecords(numberMap);
         int i = 0;
         while ( i < callLogEntries.size())
         {

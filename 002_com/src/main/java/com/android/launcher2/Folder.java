@@ -29,6 +29,8 @@ import com.xiaomi.common.library.utils.DeviceUtils;
 import java.util.ArrayList;
 
 public class Folder extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ItemDropListener {
+    private boolean mDeleteFolderOnDropCompleted;
+
     /**
      * Ends a drag that began in this folder. The background fades back out only if the folder is
      * still open and not in folder editing. The placeholder hidden at long-click is shown again.
@@ -41,6 +43,17 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         }
         this.mFolderInfo.setPlaceholderVisibility(0);
         this.mDragInfo = null;
+        // Set by the model when it took this folder's items away during the drag.
+        if (this.mDeleteFolderOnDropCompleted) {
+            this.mDeleteFolderOnDropCompleted = false;
+            if (this.mFolderInfo.count() == 0) {
+                ((FolderIcon) this.mFolderInfo.listener).deleteSelf();
+            }
+        }
+    }
+
+    void setDeleteFolderOnDropCompleted(boolean delete) {
+        this.mDeleteFolderOnDropCompleted = delete;
     }
 
     public void removeItem(ShortcutInfo item) {

@@ -19,7 +19,7 @@ import com.miui.selterix.R;
 public class FolderIcon extends ItemIcon implements FolderCallbacks {
     private static final int PREVIEW_COUNT = 4;
     private FolderInfo mInfo;
-    private Launcher mLauncher;
+    Launcher mLauncher;
     private boolean mDeleted;
     private boolean mOpened;
     private final Rect mPreviewRect = new Rect();
@@ -30,7 +30,10 @@ public class FolderIcon extends ItemIcon implements FolderCallbacks {
 
     /** Inflates the icon of the folder into parent (null: no parent) and binds it to the folder. */
     public static FolderIcon fromXml(int layout, Launcher launcher, ViewGroup parent, FolderInfo folderInfo) {
-        FolderIcon icon = (FolderIcon) LayoutInflater.from(launcher).inflate(layout, parent, false);
+        FolderIcon icon = layout == R.layout.folder_icon ? ItemIconPool.takeFolderIcon() : null;
+        if (icon == null) {
+            icon = (FolderIcon) LayoutInflater.from(launcher).inflate(layout, parent, false);
+        }
         icon.mLauncher = launcher;
         icon.mInfo = folderInfo;
         icon.setTag(folderInfo);

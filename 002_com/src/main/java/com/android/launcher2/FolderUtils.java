@@ -11,10 +11,22 @@ import android.os.Handler;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import miui.mihome.content.res.BitmapUtils;
 
 public class FolderUtils {
+    /** The folder view now showing one of these folders, or null when none is open. */
+    static Folder getOpenFolder(HashMap<Long, FolderInfo> folders) {
+        for (FolderInfo info : folders.values()) {
+            if (info.opened && info.listener instanceof FolderIcon
+                    && ((FolderIcon) info.listener).mLauncher != null) {
+                return ((FolderIcon) info.listener).mLauncher.getFolderCling().getFolder();
+            }
+        }
+        return null;
+    }
+
     Launcher mLauncher;
     FolderInfo mInfo;
     private Folder mFolder;

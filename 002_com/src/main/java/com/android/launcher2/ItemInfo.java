@@ -1,5 +1,6 @@
 package com.android.launcher2;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.database.Cursor;
 
@@ -29,6 +30,11 @@ public class ItemInfo extends WorkspaceItemInfo {
     /** Writes the item's columns for an insert or update, as toContentValues does. */
     public void onAddToDatabase(ContentValues values) {
         toContentValues(values);
+    }
+
+    /** The component the item starts; a shortcut names it, a plain item has none. */
+    public ComponentName getComponentName() {
+        return null;
     }
 
     /** Lets go of views and bitmaps bound to the item; a plain item holds none. */

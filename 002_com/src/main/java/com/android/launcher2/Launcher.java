@@ -1655,7 +1655,8 @@ public final class Launcher extends Activity
 
     private ShortcutIcon createShortcutIcon(ViewGroup parent, ShortcutInfo shortcutInfo) {
         return shortcutInfo.isPresetApp() ? PresetAppIcon.obtain(R.layout.preset_app_icon, this, parent, (PresetAppInfo) shortcutInfo) :
-                ShortcutIcon.obtainIcon(R.layout.application, this, parent, shortcutInfo);
+                ShortcutIcon.obtainIcon(R.layout.application, this, parent, shortcutInfo,
+                        ItemIconPool.takeShortcutIcon(shortcutInfo.container));
     }
 
     /**

@@ -723,7 +723,7 @@ public class LauncherModel extends BroadcastReceiver {
                         // remove the folder completely since it is not needed
                         Folder folder = FolderUtils.getOpenFolder(sFolders);
                         if (folder != null) {
-                            if (folder.getInfo() == folderInfo) {
+                            if (folder.getFolderInfo() == folderInfo) {
                                 folder.setDeleteFolderOnDropCompleted(true);
                             }
                         }
@@ -731,7 +731,8 @@ public class LauncherModel extends BroadcastReceiver {
                     } else {
                         //when a shortcut is removed from the folder without deleting the shortcut,
                         //the cellX/cellY is deleted from the database and is null in the folderInfo items.
-                        if (info.getComponentName() != null || info.itemType == ItemInfo.TYPE_INNER_SHORTCUT) {
+                        if (info.getComponentName() != null
+                                || (info instanceof ShortcutInfo && ((ShortcutInfo) info).isInnerShortcut())) {
                             updateFolderItems(mContext, folderInfo);
                         }
                     }

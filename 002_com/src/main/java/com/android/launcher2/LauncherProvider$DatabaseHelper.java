@@ -35,7 +35,7 @@ import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.mihome.channel.TrackingUtils;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.CommonConstants;
-import com.xiaomi.xmsf.payment.AccountSyncSettingsClickListener;
+import com.xiaomi.xmsf.payment.MiliCenterActivity;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -354,11 +354,11 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes every row whose intent equals the launch intent of AccountSyncSettingsClickListener.
+     * Deletes every row whose intent equals the launch intent of MiliCenterActivity (the Mibi center shortcut).
      */
     private void deletemibiCenterInfo(SQLiteDatabase db) {
         Intent shortcutIntent = AppUtils.createLauncherIntent(new ComponentName(
-                "com.miui.selterix", AccountSyncSettingsClickListener.class.getName()));
+                "com.miui.selterix", MiliCenterActivity.class.getName()));
 
         db.delete(
                 "favorites",

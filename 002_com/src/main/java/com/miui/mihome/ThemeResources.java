@@ -194,7 +194,7 @@ public class ThemeResources extends Resources {
                 if (SelteRixProcessManager.isContactProcess()) {
                     dr = null;
                     for (i = 0; i < this.contactsPackageNames.length; i++) {
-                        dr = loadDrawableFromPackage(miui.mihome.content.res.ThemePackageResources.forPackage(this, this.contactsPackageNames[i]), value, file, key);
+                        dr = loadDrawableFromPackage(miui.mihome.content.res.ThemeResources.getOrCreate(this, this.contactsPackageNames[i]), value, file, key);
                         if (dr != null) {
                             break;
                         }
@@ -202,7 +202,7 @@ public class ThemeResources extends Resources {
                 } else if (SelteRixProcessManager.isMmsProcess()) {
                     dr = null;
                     for (i = 0; i < this.mmsPackageNames.length; i++) {
-                        dr = loadDrawableFromPackage(miui.mihome.content.res.ThemePackageResources.forPackage(this, this.mmsPackageNames[i]), value, file, key);
+                        dr = loadDrawableFromPackage(miui.mihome.content.res.ThemeResources.getOrCreate(this, this.mmsPackageNames[i]), value, file, key);
                         if (dr != null) {
                             break;
                         }
@@ -210,7 +210,7 @@ public class ThemeResources extends Resources {
                 } else if (SelteRixProcessManager.isProviderProcess()) {
                     dr = null;
                     for (i = 0; i < this.xmsfPackageNames.length; i++) {
-                        dr = loadDrawableFromPackage(miui.mihome.content.res.ThemePackageResources.forPackage(this, this.xmsfPackageNames[i]), value, file, key);
+                        dr = loadDrawableFromPackage(miui.mihome.content.res.ThemeResources.getOrCreate(this, this.xmsfPackageNames[i]), value, file, key);
                         if (dr != null) {
                             break;
                         }
@@ -231,8 +231,8 @@ public class ThemeResources extends Resources {
      * Decodes the theme entry for this file and caches its constant state under key. An
      * OutOfMemoryError yields null, which the caller then records as missing.
      */
-    private Drawable loadDrawableFromPackage(miui.mihome.content.res.ThemePackageResources packageResources, TypedValue value, String file, long key) {
-        miui.mihome.content.res.ThemeFileInfo res;
+    private Drawable loadDrawableFromPackage(miui.mihome.content.res.ThemeResources packageResources, TypedValue value, String file, long key) {
+        miui.mihome.content.res.ResourceStream res;
         Drawable dr = null;
         if (packageResources != null) {
             res = packageResources.getEntry(value.assetCookie, file);
@@ -315,7 +315,7 @@ public class ThemeResources extends Resources {
             rect = pad;
         }
         if (DeviceUtils.supportsLayoutBounds()) {
-            int[] layout = bm.getLayoutBounds();
+            int[] layout = getLayoutBounds(bm);
             if (layout != null) {
                 // The returned array holds left, top, right and bottom, in that order.
                 layoutBounds = new Rect(layout[0], layout[1], layout[2], layout[3]);
@@ -325,6 +325,15 @@ public class ThemeResources extends Resources {
             return createDrawableWithLayoutBounds(res, bm, np, rect, layoutBounds, srcName);
         }
         return createDrawableFromBitmap(res, bm, np, rect, srcName);
+    }
+
+    // Bitmap.getLayoutBounds() is hidden (and gone from newer platforms): null where it is missing.
+    private static int[] getLayoutBounds(Bitmap bm) {
+        try {
+            return (int[]) Bitmap.class.getMethod("getLayoutBounds").invoke(bm);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     private static Drawable createDrawableWithLayoutBounds(Resources res, Bitmap bm, byte[] np, Rect pad, Rect layoutBounds, String srcName) {
@@ -360,8 +369,8 @@ public class ThemeResources extends Resources {
     }
 
     // Picks the theme package whose resources replace the given resource id.
-    miui.mihome.content.res.ThemePackageResources getPackageResourcesFor(int resId) {
-        miui.mihome.content.res.ThemePackageResources packageResources = null;
+    miui.mihome.content.res.ThemeResources getPackageResourcesFor(int resId) {
+        miui.mihome.content.res.ThemeResources packageResources = null;
         try {
             // An id of 0, or a name lookup that throws NotFoundException, gives null.
             if (resId != 0) {
@@ -388,7 +397,7 @@ public class ThemeResources extends Resources {
                 }
                 // The "android" and "miui" packages are never themed through this path.
                 if (("android".equals(pName) || "miui".equals(pName)) ? false : true) {
-                    packageResources = miui.mihome.content.res.ThemePackageResources.forPackage(this, pName);
+                    packageResources = miui.mihome.content.res.ThemeResources.getOrCreate(this, pName);
                 }
             }
             return packageResources;
@@ -411,7 +420,7 @@ public class ThemeResources extends Resources {
             if (SelteRixProcessManager.isContactProcess()) {
                 value = null;
                 for (index = 0; index < this.contactsPackageNames.length; index++) {
-                    miui.mihome.content.res.ThemePackageResources packageResources = miui.mihome.content.res.ThemePackageResources.forPackage(this, this.contactsPackageNames[index]);
+                    miui.mihome.content.res.ThemeResources packageResources = miui.mihome.content.res.ThemeResources.getOrCreate(this, this.contactsPackageNames[index]);
                     if (packageResources != null) {
                         value = packageResources.getInteger(resId);
                         if (value != null) {
@@ -422,7 +431,7 @@ public class ThemeResources extends Resources {
             } else if (SelteRixProcessManager.isMmsProcess()) {
                 value = null;
                 for (index = 0; index < this.mmsPackageNames.length; index++) {
-                    miui.mihome.content.res.ThemePackageResources packageResources = miui.mihome.content.res.ThemePackageResources.forPackage(this, this.mmsPackageNames[index]);
+                    miui.mihome.content.res.ThemeResources packageResources = miui.mihome.content.res.ThemeResources.getOrCreate(this, this.mmsPackageNames[index]);
                     if (packageResources != null) {
                         value = packageResources.getInteger(resId);
                         if (value != null) {
@@ -433,7 +442,7 @@ public class ThemeResources extends Resources {
             } else if (SelteRixProcessManager.isThemeProcess()) {
                 value = null;
             } else {
-                miui.mihome.content.res.ThemePackageResources packageResources = getPackageResourcesFor(resId);
+                miui.mihome.content.res.ThemeResources packageResources = getPackageResourcesFor(resId);
                 if (packageResources != null) {
                     value = packageResources.getInteger(resId);
                 } else {
@@ -477,7 +486,7 @@ public class ThemeResources extends Resources {
         if (index >= 0) {
             value = this.charSequenceCache.valueAt(index);
         } else {
-            miui.mihome.content.res.ThemePackageResources packageResources = getPackageResourcesFor(resId);
+            miui.mihome.content.res.ThemeResources packageResources = getPackageResourcesFor(resId);
             if (packageResources != null) {
                 value = packageResources.getText(resId);
             } else {

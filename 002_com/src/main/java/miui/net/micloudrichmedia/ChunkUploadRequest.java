@@ -15,6 +15,8 @@ import java.util.UUID;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
+import lombok.SneakyThrows;
+
 import normerio.miui.net.CloudCoder;
 import normerio.miui.net.ExtendedAuthToken;
 import normerio.miui.net.exception.MiCloudServerException;
@@ -65,6 +67,7 @@ class ChunkUploadRequest extends MediaRequest {
     }
 
     @Override
+    @SneakyThrows
     protected List<NameValuePair> createParams(String token) {
         List<NameValuePair> params = Lists.newArrayList();
         final String type = file.getType();
@@ -147,6 +150,7 @@ class ChunkUploadRequest extends MediaRequest {
     }
 
     @Override
+    @SneakyThrows(MiCloudServerException.class)
     public JSONObject requestJson(String cachedSecurity, ExtendedAuthToken token,
             String cachedSid) {
         JSONObject json = null;

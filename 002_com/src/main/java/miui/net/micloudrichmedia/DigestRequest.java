@@ -5,6 +5,8 @@ import callatra.com.google.android.collects.Lists;
 import java.net.HttpURLConnection;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import normerio.miui.net.CloudCoder;
 
 import org.apache.http.NameValuePair;
@@ -53,6 +55,7 @@ class DigestRequest extends MediaRequest {
      * @param token The clientSecurity user token
      */
     @Override
+    @SneakyThrows
     protected List<NameValuePair> createParams(String token) {
         // The digest comes from file.getDigest(). The UploadFile constructor never sets it, so it
         // must be filled before this request is built.

@@ -27,6 +27,8 @@ import java.util.TreeMap;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
+import lombok.SneakyThrows;
+
 import normerio.miui.net.CloudCoder;
 import normerio.miui.net.CloudManager;
 import normerio.miui.net.ExtendedAuthToken;
@@ -91,6 +93,7 @@ abstract class RichMediaRequest {
         return this;
     }
 
+    @SneakyThrows
     public List<NameValuePair> buildSignedParams(String security, String userId) {
         List<NameValuePair> list = createParams(security);
         if (list == null) {

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.common.library.debug.DebugException;
-import com.xiaomi.mms.utils.MmsUtils;
+import com.xiaomi.mms.utils.ForegroundUtils;
 
 import callatra.com.google.android.collects.Sets;
 
@@ -357,7 +357,7 @@ public class MmsSmsSyncManager {
         ArrayList<ContentProviderOperation> mmsOperations = new ArrayList<>();
         ArrayList<String> pduLinks = new ArrayList<>();
         int batchSize = 200;
-        if (MmsUtils.isMmsActivityForeground(mContext)) {
+        if (ForegroundUtils.isMmsUiOnTop(mContext)) {
           batchSize = 10;
         }
         int numDownloaded = 0;
@@ -444,7 +444,7 @@ public class MmsSmsSyncManager {
           // Flush in batches; use small batches and pause while the messaging activity is in the foreground
           if (smsOperations.size() >= batchSize || mmsOperations.size() >= batchSize) {
             int nextBatchSize;
-            if (MmsUtils.isMmsActivityForeground(mContext)) {
+            if (ForegroundUtils.isMmsUiOnTop(mContext)) {
               nextBatchSize = 10;
               try{
                 Thread.sleep(2000);

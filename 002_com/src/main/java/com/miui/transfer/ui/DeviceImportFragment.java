@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.contacts.af;
+import com.android.contacts.ContactsUtils;
 import com.miui.selterix.R;
 import com.miui.transfer.connection.ImportProgressListener;
 import com.miui.transfer.connection.ImportStatusListener;
@@ -230,7 +230,7 @@ public class DeviceImportFragment extends Fragment {
     private void openContacts() {
         Log.v("DeviceImportFragment", "View contacts activity!");
         Intent intent = new Intent(Intent.ACTION_VIEW, ContactsUris.CONTENT_URI);
-        startActivity(af.k(getActivity(), intent));
+        startActivity(ContactsUtils.setIntentPackage(getActivity(), intent));
     }
 
     /**

@@ -10,7 +10,7 @@ import java.io.File;
 public class LayeredResources {
     static boolean DBG = false;
     public static final String sBasePath = ThemeStorage.getCurrentThemeDir();
-    private static Callbacks sDefaultConfig;
+    private static ThemeConfig sDefaultConfig;
     public static final String sConfigPath = (ThemeStorage.getCurrentThemeDir() + File.separator + "config.config");
     public static Object sLock = new Object();
     public static ResourceSource[] sources;
@@ -18,7 +18,7 @@ public class LayeredResources {
     protected boolean mHasValue;
     protected Resources mResources;
     protected LayeredResources parent;
-    protected DebugLog store;
+    protected ResourceStore store;
     protected boolean usesParent;
 
     /**
@@ -29,12 +29,12 @@ public class LayeredResources {
         if (sources == null && context != null) {
             synchronized (sLock) {
                 sources = new ResourceSource[]{new ResourceSource(ThemeStorage.getCurrentThemeDirOrCreate(context), true, true, true)};
-                sDefaultConfig = Callbacks.create(context.getResources());
+                sDefaultConfig = ThemeConfig.create(context.getResources());
             }
         }
     }
 
-    public static Callbacks getDefaultConfig() {
+    public static ThemeConfig getDefaultConfig() {
         return sDefaultConfig;
     }
 
@@ -55,7 +55,7 @@ public class LayeredResources {
     protected LayeredResources(LayeredResources parent, Resources resources, String resName, ResourceSource resSource) {
         this.parent = parent;
         this.mResources = resources;
-        this.store = DebugLog.open(resSource, resName, resources);
+        this.store = ResourceStore.open(resSource, resName, resources);
         // An "icons" layer only falls back to its parent when its own store does not exist.
         this.allowOverride = true ^ "icons".equals(resName);
         reload();

@@ -8,10 +8,10 @@ import java.io.InputStream;
 public class ResourceStream {
     public int mDensity;
     public long mSize;
-    final DebugLog owner;
+    final ResourceStore owner;
     public InputStream stream;
 
-    ResourceStream(DebugLog owner, InputStream stream, long size) {
+    ResourceStream(ResourceStore owner, InputStream stream, long size) {
         this.owner = owner;
         this.stream = stream;
         this.mSize = size;

@@ -3,7 +3,6 @@ package miui.mihome.content.res;
 import android.content.res.Resources;
 
 import com.android.thememanager.util.ThemeUtils;
-import com.miui.mihome.Constants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -97,8 +96,8 @@ public final class ThemeResources extends LayeredResources {
         boolean needAddEntry = false;
         // Listed contacts entries are only looked up inside the contacts sub folder
         if ("com.android.contacts".equals(this.mPackageName)) {
-            for (int i = 0; i < Constants.tabBackgroundNames.size(); i++) {
-                if (entryName.contains(Constants.tabBackgroundNames.get(i))) {
+            for (int i = 0; i < com.miui.mihome.ThemeResources.tabBackgroundNames.size(); i++) {
+                if (entryName.contains(com.miui.mihome.ThemeResources.tabBackgroundNames.get(i))) {
                     needAddEntry = true;
                     break;
                 }

@@ -115,8 +115,8 @@ public final class PackageResources extends BaseResources {
 
         // Contacts tab backgrounds are looked up in the framework resources
         if ("com.android.contacts".equals(mPackageName)) {
-            for (int idx = 0; idx < ThemeResources.sTabBackgroundNames.size(); ++idx) {
-                String name = ThemeResources.sTabBackgroundNames.get(idx);
+            for (int idx = 0; idx < ThemeResources.tabBackgroundNames.size(); ++idx) {
+                String name = ThemeResources.tabBackgroundNames.get(idx);
                 if (fileName.contains(name)) {
                     ArrayListusedDpProvider = true;
                     break;

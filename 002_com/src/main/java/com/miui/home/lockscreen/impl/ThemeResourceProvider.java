@@ -25,6 +25,6 @@ public class ThemeResourceProvider extends ResourceSource {
         if (aval != null) {
             aval[0] = resourcestream.mSize;
         }
-        return resourcestream.mInputStream;
+        return resourcestream.stream;
     }
 }

@@ -8,8 +8,8 @@ import android.os.Message;
  * Every message, whatever its contents, triggers a byte-count query on the given looper's thread.
  */
 class DownloadProgressHandler extends Handler {
-        final DownloadBytesTracker tracker;
-        DownloadProgressHandler(DownloadBytesTracker tracker, Looper looper) {
+        final DownloadProgressTracker tracker;
+        DownloadProgressHandler(DownloadProgressTracker tracker, Looper looper) {
             super(looper);
             this.tracker = tracker;
         }

@@ -8,20 +8,20 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.miui.home.a.DownloadHelper;
+import com.miui.home.prefs.DownloadHelper;
 
 /**
- * Watches a single download row and reports byte progress through handleDownloadingUpdate on the
+ * Watches a single download row and reports byte progress through onProgress on the
  * main thread.
  */
-public class DownloadProgressObserver extends ContentObserver
+public class DownloadProgressTracker extends ContentObserver
 {
   Context mContext = null;
   DownloadHelper mDmgr = null;
   Handler mMainThreadHandler = null;
   long mId = -1L;
 
-  public DownloadProgressObserver(Context paramContext, DownloadHelper paramDownloadHelper)
+  public DownloadProgressTracker(Context paramContext, DownloadHelper paramDownloadHelper)
   {
     // No handler is given, so onChange may arrive on any thread. It only posts to
     // mMainThreadHandler.
@@ -31,12 +31,12 @@ public class DownloadProgressObserver extends ContentObserver
     this.mMainThreadHandler = new DownloadProgressHandler(this, Looper.getMainLooper());
   }
 
-  public long registerObserver(String paramString)
+  public long startTracking(String paramString)
   {
     // Replaces any earlier watch. Returns -1 and registers nothing when the key has no recorded
     // download.
     if (this.mId != -1L)
-      unRegisterObserver();
+      stopTracking();
     this.mId = DownloadUtils.getDownloadId(this.mContext, paramString);
     if (this.mId != -1L)
     {
@@ -46,7 +46,7 @@ public class DownloadProgressObserver extends ContentObserver
     return this.mId;
   }
 
-  public void unRegisterObserver()
+  public void stopTracking()
   {
     this.mContext.getContentResolver().unregisterContentObserver(this);
     this.mId = -1L;
@@ -65,7 +65,7 @@ public class DownloadProgressObserver extends ContentObserver
     if (this.mId != -1L)
     {
       long l2 = this.mId;
-      Cursor localCursor = DownloadUtils.queryDownload(this.mContext, this.mDmgr, l2);
+      Cursor localCursor = DownloadUtils.queryDownloadById(this.mContext, this.mDmgr, l2);
       if (localCursor != null)
       {
         try
@@ -84,7 +84,7 @@ public class DownloadProgressObserver extends ContentObserver
             // Reported only when both counts are positive. Values narrow to int, so they are exact
             // only up to Integer.MAX_VALUE bytes.
             if ((l3 > 0L) && (l1 > 0L))
-              handleDownloadingUpdate((int)l1, (int)l3, l2);
+              onProgress((int)l1, (int)l3, l2);
           }
         }
         finally
@@ -95,7 +95,7 @@ public class DownloadProgressObserver extends ContentObserver
     }
   }
 
-  public void handleDownloadingUpdate(int paramInt1, int paramInt2, long paramLong)
+  public void onProgress(int paramInt1, int paramInt2, long paramLong)
   {
   }
 }
