@@ -40,6 +40,10 @@ public class AnalyticsTracker {
         mHelper.postEvent(new CustomEvent(eventId, "", ""));
     }
 
+    public void trackEvent(String eventId, String value) {
+        mHelper.postEvent(new CustomEvent(eventId, value, ""));
+    }
+
     public void trackEvent(String eventId, Map<String, String> params) {
         mHelper.postEvent(new KeyValueEvent(eventId, params, 0));
     }

@@ -28,4 +28,9 @@ public class g extends AnalyticsTracker {
     public void a(String eventId, Map<String, String> params) {
         trackEvent(eventId, params);
     }
+
+    /** A valued event: the value is the event's message. */
+    public void e(String eventId, Object value) {
+        trackEvent(eventId, String.valueOf(value));
+    }
 }

@@ -18,7 +18,7 @@ class LooperHandler extends Handler {
         // appendDecoded leads to prefetchNext, and other codes are ignored.
         switch (msg.what) {
             case 1:
-                if (this.loader.appendDecoded(this.loader.frameLoader.decodeNextFrame())) {
+                if (this.loader.appendDecoded(this.loader.frameLoader.takeFrame())) {
                     this.loader.prefetchNext();
                     return;
                 }

@@ -2,7 +2,8 @@ package miui.util;
 
 import java.util.ArrayList;
 
-import normerio.miui.util.HanziToPinyinHelper;
+import app.context.AppContextHolder;
+import miui.mihome.t9.pinyin.HanziToPinyinHelper;
 
 /**
  * Splits a name into tokens for sorting and search: each Chinese character is one token of type
@@ -48,7 +49,7 @@ public final class PinyinConverter {
                 continue;
             }
             addLatin(tokens, latin, keepSpaces);
-            String[] readings = HanziToPinyinHelper.getIntance().getPinyinString(c);
+            String[] readings = HanziToPinyinHelper.getInstance(AppContextHolder.getContext()).getPinyinString(c);
             String source = String.valueOf(c);
             if (readings == null || readings.length == 0 || readings[0].length() == 0) {
                 tokens.add(entry(UNKNOWN, source, source));

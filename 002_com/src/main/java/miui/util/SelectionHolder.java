@@ -1,6 +1,6 @@
 package miui.util;
 
 public class SelectionHolder {
-    public Callbacks item;
+    public GifDecoder item;
     public boolean selected;
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import selterix.wiwide.openwifi.OpenWifiConnection;
+import selterix.wiwide.openwifi.OpenWifiSession;
 
 /**
  * Runs on the service's work thread; code 5 refreshes connections, code 4 hands a connection to
@@ -23,10 +23,10 @@ class WifiHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 5:
-                OpenWifiConnection.refreshConnections(service);
+                OpenWifiSession.handleScanResults(service);
                 break;
             case 4:
-                OpenWifiConnection connection = (OpenWifiConnection)msg.obj;
+                OpenWifiSession connection = (OpenWifiSession) msg.obj;
                 // A message with no connection attached does nothing.
                 if (connection != null) {
                     connection.notifyListeners(service.listeners);

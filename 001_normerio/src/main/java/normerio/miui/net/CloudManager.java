@@ -1,8 +1,10 @@
 package normerio.miui.net;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,18 +18,20 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import normerio.miui.net.exception.AccessDeniedException;
+import normerio.miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.CipherException;
 import normerio.miui.net.exception.CloudServiceFailureException;
+import normerio.miui.net.exception.InvalidResponseException;
 import normerio.miui.net.exception.NoActivateAccountException;
 import normerio.miui.net.exception.OperationCancelledException;
 
@@ -253,6 +257,15 @@ public class CloudManager {
         }.start();
     }
 
+    /** Drops the user's service token and security that the server refused ("result": dropped). */
+    public CloudManagerFuture<Bundle> invalidateUserSecurity(final String userToken, final String security) {
+        return new Call() {
+            void call(ICloudManagerService service) throws RemoteException {
+                service.invalidateUserSecurity(userToken, security, this);
+            }
+        }.start();
+    }
+
     public static String getUserAgent() {
         return Build.MODEL + "; Android/" + Build.VERSION.RELEASE + "; " + Build.VERSION.INCREMENTAL;
     }
@@ -272,6 +285,16 @@ public class CloudManager {
         return id;
     }
 
+    /**
+     * Whether the SIM is a domestic (mainland China, country code 460) one, whose activation SMS
+     * goes to a domestic gateway; false without a SIM.
+     */
+    public static boolean isDomesticSim(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator != null && operator.startsWith("460");
+    }
+
     /** Whether the device takes two SIM cards. */
     public static boolean isSimSupported(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -282,6 +305,31 @@ public class CloudManager {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Blocks the calling (worker) thread until the device has a network connection; returns at
+     * once when it has one.
+     */
+    public static void waitForNetwork(Context context) throws InterruptedException {
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        final CountDownLatch connected = new CountDownLatch(1);
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (isNetworkConnected(app)) {
+                    connected.countDown();
+                }
+            }
+        };
+        app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        try {
+            if (!isNetworkConnected(app)) {
+                connected.await();
+            }
+        } finally {
+            app.unregisterReceiver(receiver);
+        }
     }
 
     /**
@@ -325,46 +373,40 @@ public class CloudManager {
     }
 
     /**
-     * Posts the device's facts (configs, plus its id) for the user to the find-device server, on a
-     * thread of its own; a failure is only logged.
+     * Posts the device's facts (info, plus its id) for the user to the find-device server as a
+     * secure request, on the calling (worker) thread. True when the server took them; false when
+     * the request failed or was refused. A rejected token is an AuthenticationFailureException, so
+     * that the caller can renew it and try again.
      */
-    public static void uploadDeviceInfo(final Context context, final String userId,
-            final String security, final String serviceToken, final Map<String, String> configs) {
-        final String deviceId = getDeviceId(context);
-        new Thread(new Runnable() {
-            public void run() {
-                HttpURLConnection connection = null;
-                try {
-                    StringBuilder body = new StringBuilder("userId=").append(encode(userId))
-                            .append("&devId=").append(encode(deviceId));
-                    if (configs != null) {
-                        for (Map.Entry<String, String> e : configs.entrySet()) {
-                            body.append('&').append(encode(e.getKey())).append('=').append(encode(e.getValue()));
-                        }
-                    }
-                    connection = (HttpURLConnection) new URL(URL_FIND_DEVICE_BASE + "/user/"
-                            + encode(userId) + "/device/info").openConnection();
-                    connection.setDoOutput(true);
-                    connection.setRequestMethod("POST");
-                    connection.setRequestProperty("User-Agent", getUserAgent());
-                    connection.setRequestProperty("Cookie", "userId=" + userId + "; serviceToken=" + serviceToken);
-                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    OutputStream out = connection.getOutputStream();
-                    out.write(body.toString().getBytes("UTF-8"));
-                    out.close();
-                    int code = connection.getResponseCode();
-                    if (code != HttpURLConnection.HTTP_OK) {
-                        Log.w(TAG, "uploadDeviceInfo: http " + code);
-                    }
-                } catch (IOException e) {
-                    Log.w(TAG, "uploadDeviceInfo failed", e);
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
+    public static boolean uploadDeviceInfo(Context context, String userId, String serviceToken,
+            String security, Map<String, ?> info) throws AuthenticationFailureException {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("devId", getDeviceId(context));
+        if (info != null) {
+            for (Map.Entry<String, ?> e : info.entrySet()) {
+                if (e.getValue() != null) {
+                    params.put(e.getKey(), String.valueOf(e.getValue()));
                 }
             }
-        }).start();
+        }
+        Map<String, String> cookies = new HashMap<String, String>();
+        cookies.put("userId", userId);
+        cookies.put("serviceToken", serviceToken);
+        try {
+            SimpleRequest.MapContent response = SecureRequest.postAsMap(URL_FIND_DEVICE_BASE + "/user/"
+                    + encode(userId) + "/device/info", params, cookies, true, security);
+            Object code = response.getFromBody("code");
+            return code != null && "0".equals(code.toString());
+        } catch (IOException e) {
+            Log.w(TAG, "uploadDeviceInfo failed", e);
+        } catch (AccessDeniedException e) {
+            Log.w(TAG, "uploadDeviceInfo refused", e);
+        } catch (CipherException e) {
+            Log.w(TAG, "uploadDeviceInfo failed", e);
+        } catch (InvalidResponseException e) {
+            Log.w(TAG, "uploadDeviceInfo failed", e);
+        }
+        return false;
     }
 
     private static String encode(String s) throws IOException {

@@ -8,6 +8,7 @@ import normerio.miui.net.SimpleRequest.MapContent;
 import normerio.miui.net.SimpleRequest.StringContent;
 import normerio.miui.net.exception.AccessDeniedException;
 import normerio.miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.CipherException;
 import normerio.miui.net.exception.InvalidResponseException;
 
 /**
@@ -15,7 +16,9 @@ import normerio.miui.net.exception.InvalidResponseException;
  * encrypted (CloudCoder.encodeString), a "signature" parameter (CloudCoder.generateSignature over
  * the method, the URL path and the encrypted parameters in name order) is added, and the response
  * body, encrypted the same way, is decrypted into a JSON map. A rejected token (401) is an
- * AccessDeniedException; a body that does not decrypt or parse is an InvalidResponseException.
+ * AuthenticationFailureException, a refused request (403) an AccessDeniedException; a request or
+ * body that does not encrypt or decrypt is a CipherException, a body that does not parse an
+ * IOException.
  */
 public final class SecureRequest {
     private SecureRequest() {
@@ -23,28 +26,22 @@ public final class SecureRequest {
 
     public static MapContent getAsMap(String url, Map<String, String> params,
             Map<String, String> cookies, boolean followRedirects, String security)
-            throws IOException, AccessDeniedException, InvalidResponseException {
+            throws IOException, AccessDeniedException, AuthenticationFailureException, CipherException,
+            InvalidResponseException {
         Map<String, String> signed = encryptParams("GET", url, params, security);
-        try {
-            return decrypt(SimpleRequest.getAsString(url, signed, cookies, followRedirects), security);
-        } catch (AuthenticationFailureException e) {
-            throw new AccessDeniedException(e.getMessage());
-        }
+        return decrypt(SimpleRequest.getAsString(url, signed, cookies, followRedirects), security);
     }
 
     public static MapContent postAsMap(String url, Map<String, String> params,
             Map<String, String> cookies, boolean followRedirects, String security)
-            throws IOException, AccessDeniedException, InvalidResponseException {
+            throws IOException, AccessDeniedException, AuthenticationFailureException, CipherException,
+            InvalidResponseException {
         Map<String, String> signed = encryptParams("POST", url, params, security);
-        try {
-            return decrypt(SimpleRequest.postAsString(url, signed, cookies, followRedirects), security);
-        } catch (AuthenticationFailureException e) {
-            throw new AccessDeniedException(e.getMessage());
-        }
+        return decrypt(SimpleRequest.postAsString(url, signed, cookies, followRedirects), security);
     }
 
     static Map<String, String> encryptParams(String method, String url, Map<String, String> params,
-            String security) throws InvalidResponseException {
+            String security) throws CipherException {
         Map<String, String> encrypted = new TreeMap<String, String>();
         try {
             if (params != null) {
@@ -55,19 +52,19 @@ public final class SecureRequest {
                 }
             }
         } catch (Exception e) {
-            throw new InvalidResponseException("failed to encrypt the request: " + e);
+            throw new CipherException("failed to encrypt the request", e);
         }
         encrypted.put("signature", CloudCoder.generateSignature(method, url, encrypted, security));
         return encrypted;
     }
 
     static MapContent decrypt(StringContent content, String security)
-            throws IOException, InvalidResponseException {
+            throws IOException, CipherException {
         String plain;
         try {
             plain = CloudCoder.decodeString(security, content.getBody().trim(), "UTF-8");
         } catch (Exception e) {
-            throw new InvalidResponseException("failed to decrypt the response: " + e);
+            throw new CipherException("failed to decrypt the response", e);
         }
         MapContent map = new MapContent(SimpleRequest.parseJson(plain));
         map.putHeaders(content.getHeaders());

@@ -10,6 +10,9 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.widget.ImageView;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /** Decoding images at the size they are shown, and cropping them into thumbnails. */
 public class ImageUtils {
     private static final float DISABLED_ALPHA = 0.3f;
@@ -47,6 +50,38 @@ public class ImageUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         return options;
+    }
+
+    /** The size of the loader's image in outWidth and outHeight, without decoding it; null when it has none. */
+    public static BitmapFactory.Options getBitmapSize(InputStreamLoader loader) {
+        return bounds(loader);
+    }
+
+    /** The bytes that the bitmap's pixels take (what a bitmap cache counts). */
+    public static int getByteCount(Bitmap bitmap) {
+        return bitmap.getByteCount();
+    }
+
+    /** Writes the bitmap to the file (JPEG for a .jpg name, else PNG); false when it can't be written. */
+    public static boolean saveToFile(Bitmap bitmap, String path) {
+        String lower = path.toLowerCase();
+        Bitmap.CompressFormat format = lower.endsWith(".jpg") || lower.endsWith(".jpeg")
+                ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(path);
+            return bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // the bytes are written or the write already failed
+                }
+            }
+        }
     }
 
     /** The image with at most maxPixels pixels (any number when maxPixels is negative), or null. */
@@ -102,6 +137,17 @@ public class ImageUtils {
             src.recycle();
         }
         return dst;
+    }
+
+    /**
+     * The bitmap scaled and centre-cropped to width by height, as a crop region gives it: its
+     * corners rounded by the region's left (and top), a border of its right left free.
+     */
+    public static Bitmap cropBitmap(Bitmap src, int width, int height, miui.util.CropRegion region,
+            boolean recycleSrc) {
+        CropOption option = new CropOption(width, height, region.left, region.right);
+        option.recycleSrcBmp = recycleSrc;
+        return scaleBitmapToDesire(src, width, height, option);
     }
 
     /** Draws src into dst, scaled to cover it and centred, inside the option's rounded border. */

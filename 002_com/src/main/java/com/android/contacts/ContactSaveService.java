@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.contacts.model.AccountWithDataSet;
+import com.android.contacts.model.EntityDeltaList;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,6 +44,8 @@ public class ContactSaveService extends IntentService {
     private static final String ACTION_CREATE_GROUP = "createGroup";
     private static final String ACTION_NEW_RAW_CONTACT = "newRawContact";
     private static final String ACTION_DELETE_CALL_LOG = "deleteCallLog";
+    private static final String ACTION_DELETE_GROUP = "deleteGroup";
+    private static final String ACTION_SAVE_CONTACT = "saveContact";
 
     private static final String EXTRA_CONTACT_URI = "contactUri";
     private static final String EXTRA_CONTACT_URIS = "contactUris";
@@ -59,6 +62,11 @@ public class ContactSaveService extends IntentService {
     private static final String EXTRA_CONTENT_VALUES = "contentValues";
     private static final String EXTRA_PHONE_NUMBERS = "phoneNumbers";
     private static final String EXTRA_CALL_ID = "callId";
+    private static final String EXTRA_CONTACT_STATE = "state";
+    private static final String EXTRA_SAVE_MODE = "saveMode";
+    private static final String EXTRA_SAVE_MODE_EXTRA_KEY = "saveModeExtraKey";
+    private static final String EXTRA_RAW_CONTACT_ID = "rawContactId";
+    private static final String EXTRA_UPDATED_PHOTO_PATH = "updatedPhotoPath";
     private static final String EXTRA_CALLBACK_INTENT = "callbackIntent";
     /** Read by GroupDetailActivity from an add-to-group callback. */
     private static final String EXTRA_NUM_CONTACTS_ADDED = "com.android.contacts.extra.NUM_CONTACTS_ADDED";
@@ -177,6 +185,33 @@ public class ContactSaveService extends IntentService {
     }
 
     /** Deletes every call of the given numbers. */
+    /**
+     * Saves the edits of a contact. When a callback activity is named, the callback carries the
+     * contact of rawContactId as its data and saveMode under saveModeExtraKey. The file at
+     * updatedPhotoPath is the temporary copy of a photo that the edits already hold; it is deleted
+     * once they are saved. The user's profile is saved like any contact (the provider keeps it
+     * under the same authority), so isProfile changes nothing here.
+     */
+    public static Intent createSaveContactIntent(Context context, EntityDeltaList state, String saveModeExtraKey,
+            int saveMode, boolean isProfile, Class<? extends Activity> callbackActivity, String callbackAction,
+            long rawContactId, String updatedPhotoPath) {
+        Intent intent = new Intent(context, ContactSaveService.class).setAction(ACTION_SAVE_CONTACT);
+        intent.putExtra(EXTRA_CONTACT_STATE, (android.os.Parcelable) state);
+        intent.putExtra(EXTRA_SAVE_MODE_EXTRA_KEY, saveModeExtraKey);
+        intent.putExtra(EXTRA_SAVE_MODE, saveMode);
+        intent.putExtra(EXTRA_RAW_CONTACT_ID, rawContactId);
+        intent.putExtra(EXTRA_UPDATED_PHOTO_PATH, updatedPhotoPath);
+        if (callbackActivity != null) {
+            intent.putExtra(EXTRA_CALLBACK_INTENT, callback(context, callbackActivity, callbackAction));
+        }
+        return intent;
+    }
+
+    public static Intent createGroupDeletionIntent(Context context, long groupId) {
+        return new Intent(context, ContactSaveService.class).setAction(ACTION_DELETE_GROUP)
+                .putExtra(EXTRA_GROUP_ID, groupId);
+    }
+
     public static Intent createDeleteCallLogIntent(Context context, String[] numbers) {
         return new Intent(context, ContactSaveService.class).setAction(ACTION_DELETE_CALL_LOG)
                 .putExtra(EXTRA_PHONE_NUMBERS, numbers);
@@ -252,6 +287,21 @@ public class ContactSaveService extends IntentService {
                 }
             } else if (ACTION_DELETE_CALL_LOG.equals(action)) {
                 deleteCallLog(resolver, intent);
+            } else if (ACTION_SAVE_CONTACT.equals(action)) {
+                Uri contactUri = saveContact(resolver, intent);
+                if (callbackIntent != null) {
+                    callbackIntent.setData(contactUri);
+                    String saveModeExtraKey = intent.getStringExtra(EXTRA_SAVE_MODE_EXTRA_KEY);
+                    if (!TextUtils.isEmpty(saveModeExtraKey)) {
+                        callbackIntent.putExtra(saveModeExtraKey, intent.getIntExtra(EXTRA_SAVE_MODE, 0));
+                    }
+                }
+            } else if (ACTION_DELETE_GROUP.equals(action)) {
+                long groupId = intent.getLongExtra(EXTRA_GROUP_ID, -1);
+                if (groupId != -1) {
+                    resolver.delete(Uri.withAppendedPath(ContactsContract.Groups.CONTENT_URI, String.valueOf(groupId)),
+                            null, null);
+                }
             } else {
                 Log.w(TAG, "unknown action " + action);
                 return;
@@ -403,6 +453,25 @@ public class ContactSaveService extends IntentService {
         }
         Uri rawContactUri = resolver.applyBatch(ContactsContract.AUTHORITY, operations)[0].uri;
         return rawContactUri == null ? null : RawContacts.getContactLookupUri(resolver, rawContactUri);
+    }
+
+    /** Applies the edits; returns the lookup URI of the contact of the named raw contact, if any. */
+    private Uri saveContact(ContentResolver resolver, Intent intent) throws Exception {
+        EntityDeltaList state = intent.getParcelableExtra(EXTRA_CONTACT_STATE);
+        if (state == null) {
+            return null;
+        }
+        ArrayList<ContentProviderOperation> diff = state.buildDiff();
+        if (!diff.isEmpty()) {
+            resolver.applyBatch(ContactsContract.AUTHORITY, diff);
+        }
+        String photoPath = intent.getStringExtra(EXTRA_UPDATED_PHOTO_PATH);
+        if (photoPath != null) {
+            new java.io.File(photoPath).delete();
+        }
+        long rawContactId = intent.getLongExtra(EXTRA_RAW_CONTACT_ID, -1);
+        return rawContactId < 0 ? null : RawContacts.getContactLookupUri(resolver,
+                Uri.withAppendedPath(RawContacts.CONTENT_URI, String.valueOf(rawContactId)));
     }
 
     private void deleteCallLog(ContentResolver resolver, Intent intent) {

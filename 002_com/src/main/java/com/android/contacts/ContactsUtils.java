@@ -51,8 +51,8 @@ import ixtavex.android.app.AlertDialogBuilder;
 import com.android.contacts.activities.GroupDetailActivity;
 import com.android.contacts.activities.MiuiCallSimPickerActivity;
 import com.android.contacts.calllog.CallLogEntry;
-import com.android.contacts.detail.CallIntents;
-import com.android.contacts.detail.CallRecordManager;
+import com.android.contacts.detail.CallNote;
+import com.android.contacts.detail.CallRecord;
 import com.android.contacts.detail.ContactDetailPhotoView;
 import com.android.contacts.editor.GroupEditor;
 import com.android.contacts.editor.KindEditorPresenter;
@@ -1527,19 +1527,19 @@ public class ContactsUtils {
    */
   public static ArrayList<CallLogEntry> applyCallDetailInfo(Context context, HashMap<String, Long> numberMap, ArrayList<CallLogEntry> callLogEntries)
   {
-        CallIntents callIntents = new CallIntents(context);
-        callIntents.setNumberMap(numberMap);
-        CallRecordManager callRecordManager = new CallRecordManager(context);
-        callRecordManager.loadCallRecords(numberMap);
+        CallNote callNote = new CallNote(context);
+        callNote.loadCallNoteLists(numberMap);
+        CallRecord callRecord = new CallRecord(context);
+        callRecord.loadCallRecordLists(numberMap);
         int i = 0;
         while ( i < callLogEntries.size())
         {
           CallLogEntry callLogEntry = callLogEntries.get(i);
           long date = callLogEntry.getDate();
           String number = callLogEntry.getNumber();
-          callIntents.addEntry(Long.valueOf(date), number);
+          callLogEntry.setNote(callNote.findCallNote(Long.valueOf(date), number));
           long endDate = date + 1000L * callLogEntry.getDuration();
-          callRecordManager.addEntry(Long.valueOf(date), Long.valueOf(endDate), number);
+          callLogEntry.setRecord(callRecord.findCallRecord(Long.valueOf(date), Long.valueOf(endDate), number));
           i++;
         }
         return callLogEntries;

@@ -23,7 +23,7 @@ class DeleteZoneSlideUpdater implements ValueAnimator.AnimatorUpdateListener {
         float progress = ((float) (y - this.zone.slideStartY)) / ((float) (this.zone.slideHelper.getEndY() - this.zone.slideStartY));
         // Alpha goes from 1 down to 0.3, so the content never fully disappears.
         float alpha = 1.0f - (0.7f * progress);
-        if (this.zone.launcher.isFolderOpened()) {
+        if (this.zone.launcher.isFolderShowing()) {
             this.zone.launcher.getFolderCling().setProgress(alpha);
         }
         this.zone.launcher.getScreenContent().setAlpha(alpha);

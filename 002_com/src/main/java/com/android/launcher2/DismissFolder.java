@@ -104,7 +104,7 @@ public class DismissFolder {
         mFolder = folder;
         mFolder.setLauncher(mLauncher);
         mFolder.setFolderInfo(folderInfo);
-        mFolder.setAllAppVisibility();
+        mFolder.resetIconsVisibility();
     }
 
     public void dismissFolder(FolderInfo folderInfo) {

@@ -185,6 +185,11 @@ public class DragLayer extends FrameLayout {
         return super.drawChild(canvas, child, drawingTime);
     }
 
+    /** The drag view flies onto the view in duration ms (-1: by distance), then onComplete runs. */
+    public void animateViewIntoPosition(DragView dragView, View view, int duration, Runnable onComplete) {
+        dragView.dropWithCallback(view, onComplete, duration);
+    }
+
     public void fadeoutDragView(DragView dragView, Runnable onComplete) {
         dragView.fadeOut(onComplete);
     }

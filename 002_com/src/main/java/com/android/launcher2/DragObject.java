@@ -63,6 +63,40 @@ public class DragObject {
         return true;
     }
 
+    /**
+     * Steps to the next dragged view without deciding on the current one, for targets that walk
+     * every view. At the last view it stays there when stayAtLast, else it goes back to the first;
+     * either way it answers false, so a do-while over the views ends where it can start again.
+     */
+    public boolean moveToNext(boolean stayAtLast) {
+        if (isLastObject()) {
+            if (!stayAtLast) {
+                mIndex = 0;
+            }
+            return false;
+        }
+        mIndex++;
+        return true;
+    }
+
+    /**
+     * A drop of several views at once: each of them is held back until the whole drag is done, so
+     * the target lays them out in their order.
+     */
+    public boolean isPendingDrop() {
+        return mDragViews.length > 1;
+    }
+
+    /** Views put back one by one refresh their target once, with the last of them. */
+    public boolean needsRefresh() {
+        return isLastObject();
+    }
+
+    /** The dropped views fly to their places, unless the drag was started silently. */
+    public boolean hasDropAnimation() {
+        return !silence;
+    }
+
     /** Called once when every view has been offered or the drag was cancelled. */
     public void onDragCompleted() {
         mCompleted = true;

@@ -350,7 +350,7 @@ public class DragView extends View implements OnViewClickListener
      * adjusted in place. Otherwise the target's position is mapped into the parent layout through
      * mDropPosition.
      */
-    private void computeAndAnimate(final View view, final float[] position, final int duration, final boolean centerAndFade, final boolean staggered) {
+    void computeAndAnimate(final View view, final float[] position, final int duration, final boolean centerAndFade, final boolean staggered) {
         float[] mDropPosition = this.mDropPosition;
         final float scaleX = this.getScaleX();
         float mappedScale;
@@ -359,7 +359,7 @@ public class DragView extends View implements OnViewClickListener
             mDropPosition = position;
         }
         else {
-            mappedScale = AppUtils.mapCoordinates(view, this.mParentLayout, this.mDropPosition, true ^ Launcher.isStateChanging(), true);
+            mappedScale = AppUtils.mapCoordinates(view, this.mParentLayout, this.mDropPosition, true ^ Launcher.isEditingModeExiting(), true);
         }
         final float finalScale = this.mFinalScale;
         float targetScale;

@@ -130,7 +130,7 @@ public class DropableGridView extends GridView
         dragItems.put(item, dragObject.getDragView());
         // Any source type other than 1 is treated as a new item. It is appended after the current
         // last rank and laid out at once, so findViewWithTag can find its view.
-        boolean newAdd = dragObject.sourceType != 1;
+        boolean newAdd = dragObject.dropAction != DragController.DROP_ACTION_INPLACE;
         if (newAdd) {
             item.cellX = getLastItemRank() + 1;
             folderAdapter.animators.put(item, dragObject.getDragView());
@@ -158,7 +158,7 @@ public class DropableGridView extends GridView
             float dropBottom = dropPosition[1] + (getHeight() - getPaddingBottom()) * r;
             // 移动图标落下
             if (!newAdd) {
-                launcher.getDragLayer().setAnimationBounds(
+                launcher.getDragLayer().setClipForDragging(
                         new Rect(0, 0, ResConfig.getScreenWidth(), (int) dropBottom));
                 for (int i=0; i<getChildCount(); i++) {
                     View v = getChildAt(i);
@@ -193,7 +193,7 @@ public class DropableGridView extends GridView
                 }
             } else {
                 // 外部图标落下
-                launcher.getDragLayer().setAnimationBounds(
+                launcher.getDragLayer().setClipForDragging(
                         new Rect(0, (int) dropTop, ResConfig.getScreenWidth(), ResConfig.getScreenHeight()));
                 // This is the number of rows, rounded up. For example, 9 items in 4 columns gives
                 // 8 / 4 + 1 = 3.
@@ -282,7 +282,7 @@ public class DropableGridView extends GridView
         // Stores one entry per drag view across the whole multi-item drag, so restoreItemStates
         // can undo rank changes.
         do {
-            savedItemStates.put(dragObject.getDragView(), new ContentOperationBuilder(this, dragObject));
+            savedItemStates.put(dragObject.getDragView(), new CallLogListener(dragObject.getDragInfo()));
         } while (dragObject.moveToNext(false));
     }
 
@@ -385,7 +385,7 @@ public class DropableGridView extends GridView
         WorkspaceItemInfo item = dragObject.getDragInfo();
         // Membership is checked only for the first dragged item, and the result applies to every
         // item in the drag.
-        boolean existInFolder = folderAdapter.getFolderInfo().contains((ShortcutInfo) item);
+        boolean existInFolder = folderAdapter.getFolderInfo().containsItem((ShortcutInfo) item);
         DragObject pos = dragObject;
         List<ShortcutInfo> newItems = new ArrayList<ShortcutInfo>();
         int lastIndex = getLastItemRank();

@@ -1,5 +1,7 @@
 package com.android.launcher2;
 
+import com.miui.home.prefs.UserPreferenceManager;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -60,9 +62,9 @@ public class ErrorBar extends TextView {
                 mShowing = false;
                 wasDismissed = true;
                 removeCallbacks(hideRunnable);
-                // Fullscreen is restored only in launcher state 7.
-                if(launcher.getState() == 7) {
-                    launcher.setFullscreen(true);
+                // Fullscreen is restored only in launcher state 7 (not editing), as the user set it.
+                if(launcher.getEditingState() == Launcher.DEFINE_EDITING_STATE_DISABLED) {
+                    launcher.showStatusBar(!UserPreferenceManager.isHideStatusbarEnabled(launcher));
                 }
             }
         }

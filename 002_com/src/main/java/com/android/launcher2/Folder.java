@@ -69,7 +69,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
     public void onItemRemoved(DragObject obj) {
         if (!this.mFolderInfo.containsItem((ShortcutInfo) obj.getDragInfo())) {
             if (((FolderIcon) this.mFolderInfo.listener).isDeleted()) {
-                this.mLauncher.addItemToWorkspace(obj.getDragInfo(), false);
+                this.mLauncher.addItem(obj.getDragInfo(), false);
             } else {
                 this.mFolderInfo.addItem((ShortcutInfo) obj.getDragInfo());
                 // The adapter is refreshed only when the drag object asks for it.
@@ -257,7 +257,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         ((AppListAdapter) this.mContent.getAdapter()).animators.clear();
         setContentAdapter(null);
         for (int i = 0; i < this.mFolderInfo.count(); i++) {
-            this.mFolderInfo.getItem(i).unbindIcon();
+            this.mFolderInfo.getItem(i).setBuddyIconView(null, null);
         }
     }
 
@@ -390,7 +390,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
 
     @Override
     public void onClick(View v) {
-        if (!this.mLauncher.isCategoryMode()) {
+        if (!this.mLauncher.isInCategoryState()) {
             switch (v.getId()) {
                 case R.id.title:
                     setEditing(true, true);
@@ -456,7 +456,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        if (this.mLauncher.isCategoryMode()) {
+        if (this.mLauncher.isInCategoryState()) {
             return;
         }
         // Clicks are ignored while the folder is closing or before open() has run.
@@ -482,7 +482,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         if (this.mLauncher.isWorkspaceLocked()) {
             return false;
         }
-        if (this.mLauncher.isCategoryMode()) {
+        if (this.mLauncher.isInCategoryState()) {
             return false;
         }
         // Items in a folder whose container is -102 cannot be dragged out.

@@ -142,12 +142,12 @@ public class FolderAppsSelectView extends LinearLayout {
         this.mAppsModel = LauncherApplication.getIconCache(this.mContext);
         List<ShortcutInfo> infos = new ArrayList();
         infos = getAvailableItems();
-        ShortcutInfo.sortItems(infos);
+        ShortcutInfo.sortByTitle(infos);
         List<ShortcutInfo> folderItems = new ArrayList();
         for (int i = 0; i < info.count(); i++) {
             folderItems.add(info.getItem(i));
         }
-        ShortcutInfo.sortItems(folderItems);
+        ShortcutInfo.sortByTitle(folderItems);
         // The folder's current items are listed first.
         for (int i2 = folderItems.size() - 1; i2 >= 0; i2--) {
             infos.add(0, (ShortcutInfo) folderItems.get(i2));
@@ -180,7 +180,7 @@ public class FolderAppsSelectView extends LinearLayout {
         int navigationBarHeight = 0;
         // Bottom padding for the navigation bar is added only on the devices DeviceQuirks names.
         // The top always clears the status bar.
-        if (DeviceQuirks.isCdDeviceWithoutMenu()) {
+        if (DeviceQuirks.isNoHomeKeyDevice()) {
             navigationBarHeight = ViewUtils.getNavigationBarHeight(this.mContext);
         }
         setPadding(0, ViewUtils.getStatusBarHeight(folder.mLauncher), 0, navigationBarHeight);

@@ -16,7 +16,7 @@ import com.miui.selterix.R;
  * in a 2 x 2 grid, over the folder's title. It is the folder's FolderCallbacks: it hides its
  * preview while the folder is open and redraws it when the folder's items change.
  */
-public class FolderIcon extends ItemIcon implements FolderCallbacks {
+public class FolderIcon extends ItemIcon implements FolderCallbacks, DropTarget {
     private static final int PREVIEW_COUNT = 4;
     private FolderInfo mInfo;
     Launcher mLauncher;
@@ -92,6 +92,52 @@ public class FolderIcon extends ItemIcon implements FolderCallbacks {
             icon.setBounds(mPreviewRect);
             icon.draw(canvas);
         }
+    }
+
+    // ---- items dropped onto the icon join the folder ----
+
+    @Override
+    public boolean isDropEnabled() {
+        return !mDeleted;
+    }
+
+    /** Apps and shortcuts only. */
+    @Override
+    public boolean onDrop(DragObject dragObject) {
+        ItemInfo item = dragObject.getDragInfo();
+        return item instanceof ShortcutInfo && (item.itemType == 0 || item.itemType == 1);
+    }
+
+    /** The item goes after the folder's last one, in the folder and in the database. */
+    @Override
+    public boolean acceptDrop(DragObject dragObject) {
+        ShortcutInfo item = (ShortcutInfo) dragObject.getDragInfo();
+        mInfo.addItemInOrder(item, true);
+        LauncherModel.addOrMoveItemInDatabase(getContext(), item, mInfo.id, 0, item.cellX, 0);
+        mInfo.notifyDataSetChanged();
+        dragObject.getDragView().dropWithAnimation(this, null, -1);
+        return true;
+    }
+
+    @Override
+    public void onDragEnter(DragObject dragObject) {
+    }
+
+    @Override
+    public void onDragOver(DragObject dragObject) {
+    }
+
+    @Override
+    public void onDragExit(DragObject dragObject) {
+    }
+
+    @Override
+    public DropTarget getDropTargetFor(DragObject dragObject) {
+        return null;
+    }
+
+    @Override
+    public void onDropCompleted() {
     }
 
     @Override

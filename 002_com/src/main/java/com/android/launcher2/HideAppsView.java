@@ -178,7 +178,7 @@ public class HideAppsView extends FrameLayout {
             isStarting = true;
             isActive = true;
             setVisibility(VISIBLE);
-            hasSeenGuide = com.miui.home.util.HomeUtils.isGuideSeen(mContext);
+            hasSeenGuide = com.miui.home.prefs.UserPreferenceManager.getHideAppsGuidePage(mContext);
             if (!hasSeenGuide) {
                 guidePage.setVisibility(VISIBLE);
                 mContainer.setVisibility(GONE);
@@ -193,9 +193,9 @@ public class HideAppsView extends FrameLayout {
              * 修改密码的标题为{@link R.string#hide_apps_old_password_title}
              */
             if (savedPassword == null) {
-                String str1 = com.miui.home.util.HomeUtils.getSavedPassword(mContext);
+                String str1 = com.miui.home.prefs.UserPreferenceManager.getHideAppsPassword(mContext);
                 if (str1 != null) {
-                    savedPassword = com.miui.mihome.common.StringCodec.decode(str1).toString();
+                    savedPassword = new String(android.util.Base64.decode(str1, android.util.Base64.URL_SAFE), java.nio.charset.StandardCharsets.UTF_8);
                 }
             }
             if (savedPassword != null) {
@@ -257,7 +257,7 @@ public class HideAppsView extends FrameLayout {
             }
         } else {
             if (DeviceUtils.supportsValueAnimator()) {
-                Bitmap b = launcher.getBlurredScreenshot(15, false);
+                Bitmap b = launcher.getBlurScreenShot(15, false);
                 Object drawable = null;
                 // If no screenshot is returned, the background is cleared. A screenshot starts
                 // fully transparent so the animator can fade it from 0 to 1 over 500 ms.
@@ -344,7 +344,7 @@ public class HideAppsView extends FrameLayout {
             // The exit animation runs on whichever page is on screen. The wrong page is also made
             // invisible at once, so it does not reappear on the next show.
             if (wrongPage.getVisibility() != View.VISIBLE) {
-                if (com.miui.home.util.HomeUtils.isGuideSeen(mContext)) {
+                if (com.miui.home.prefs.UserPreferenceManager.getHideAppsGuidePage(mContext)) {
                     mContainer.startAnimation(exitAnimation);
                 } else {
                     guidePage.startAnimation(exitAnimation);
@@ -366,8 +366,8 @@ public class HideAppsView extends FrameLayout {
         folderInfo.title = "";
         // The folder gets an empty title and is recorded in the model before being added to the
         // workspace.
-        LauncherModel2.addFolder(context, folderInfo, -102L, -2L, -1, -1);
-        launcher.addFolderToWorkspace(folderInfo);
+        LauncherModel.addItemToDatabase(context, folderInfo, -102L, -2L, -1, -1);
+        launcher.addFolder(folderInfo);
         return folderInfo;
     }
 
@@ -375,7 +375,7 @@ public class HideAppsView extends FrameLayout {
     {
         // Returns false when no folder is open. Otherwise it checks every item in the open folder
         // for the id.
-        FolderInfo openFolderInfo = Launcher.getOpenFolder();
+        FolderInfo openFolderInfo = Launcher.getHideAppsFolder();
         boolean flag = false;
         if(openFolderInfo != null)
         {
@@ -395,7 +395,7 @@ public class HideAppsView extends FrameLayout {
     public static boolean containsIntent(Intent intent) {
         boolean containClass = false;
         if (intent!=null) {
-            FolderInfo folderInfo = Launcher.getOpenFolder();
+            FolderInfo folderInfo = Launcher.getHideAppsFolder();
             if(folderInfo !=null) {
                 for (int i=0; i<folderInfo.count(); i++) {
                     // Items match on component class name alone, so an intent with no component
@@ -416,7 +416,7 @@ public class HideAppsView extends FrameLayout {
         boolean containClass = false;
         // An item without an intent is never reported as contained.
         if (mItemInfo != null && mItemInfo.intent != null) {
-            FolderInfo folderInfo = Launcher.getOpenFolder();
+            FolderInfo folderInfo = Launcher.getHideAppsFolder();
             String mItemClassName = mItemInfo.getClassName();
             if (folderInfo != null) {
                 for (int i=0; i<folderInfo.count(); i++) {
@@ -439,7 +439,7 @@ public class HideAppsView extends FrameLayout {
     public void focusInput() {
         // Focus and keyboard are requested only once the guide has been seen and the view is
         // active.
-        if (com.miui.home.util.HomeUtils.isGuideSeen(mContext) && isActive && passwordInput != null) {
+        if (com.miui.home.prefs.UserPreferenceManager.getHideAppsGuidePage(mContext) && isActive && passwordInput != null) {
             passwordInput.setFocusable(true);
             passwordInput.setFocusableInTouchMode(true);
             passwordInput.requestFocus();
@@ -499,7 +499,7 @@ public class HideAppsView extends FrameLayout {
 
     public void bindItems(ArrayList<AllAppsList.RemoveInfo> list)
     {
-        FolderInfo folderInfo = Launcher.getOpenFolder();
+        FolderInfo folderInfo = Launcher.getHideAppsFolder();
         if(folderInfo != null)
         {
             // Entries in the list are removed from the open folder, and the folder is then told to

@@ -446,7 +446,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
                 b = false;
             } else if (this.mDragItem instanceof FolderInfo && ((FolderInfo) this.mDragItem).opened) {
                 b = false;
-            } else if (this.mLauncher.isFolderOpened()) {
+            } else if (this.mLauncher.isFolderShowing()) {
                 b = false;
             } else if (this.mLauncher.isFolderEditing()) {
                 b = false;

@@ -184,7 +184,7 @@ public class IntelligentCategory {
                         userFolderInfo.resetItems();
                         userFolderInfo.notifyDataSetChanged();
 
-                        ItemInfo clone = itemInfo.clone(); 
+                        ItemInfo clone = (ItemInfo) itemInfo.clone(); 
                         mCategoryItemInfoBackup.add(clone);
                         mCategoryFolderInfoBackup.add((FolderInfo)clone);
                         mFolderIconCache.put((FolderInfo)clone, (FolderIcon)child);
@@ -255,7 +255,7 @@ public class IntelligentCategory {
             mCategoryResult.put(categoryName, itemList);
         }
         // use cloned item because after category, cancel category will need.
-        ItemInfo clone = info.clone();
+        ItemInfo clone = (ItemInfo) info.clone();
         itemList.add(clone);
         mCategoryItemInfoBackup.add(clone);
     }
@@ -440,7 +440,7 @@ public class IntelligentCategory {
                         }
                     }
                     if (j < folderInfo.count()) {
-                        folderInfo.remove(folderInfo.getItem(j));
+                        folderInfo.removeItem(folderInfo.getItem(j));
                     }
                 }
             }
@@ -595,7 +595,7 @@ public class IntelligentCategory {
                 ItemInfo itemInfo = (ItemInfo) child.getTag(); 
                 if(itemInfo.itemType == 2) {
                     FolderInfo folderInfo = ((FolderInfo) itemInfo);
-                    folderInfo.remove(folderInfo.getPlaceholderItem());
+                    folderInfo.removeItem(folderInfo.getPlaceholderItem());
 
                     folderInfo.notifyDataSetChanged();
                     updateIconMessage((FolderIcon) child);
@@ -890,7 +890,7 @@ public class IntelligentCategory {
                 ItemInfo itemInfo = (ItemInfo) child.getTag(); 
                 if (itemInfo.itemType == 0 ||
                         itemInfo.itemType == 1) {
-                    if(!itemInfo.isPresetApp() && !itemInfo.isInnerShortcut()) {
+                    if(!((ShortcutInfo) itemInfo).isPresetApp() && !((ShortcutInfo) itemInfo).isInnerShortcut()) {
                         appsNeedCategory.add((ShortcutInfo)itemInfo);
                     }
                 } else if (itemInfo.itemType == 2) { 

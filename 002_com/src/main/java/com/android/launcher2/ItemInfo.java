@@ -32,6 +32,16 @@ public class ItemInfo extends WorkspaceItemInfo {
         toContentValues(values);
     }
 
+    /** Takes back the position that values hold, as written by onAddToDatabase. */
+    public void loadPosition(ContentValues values) {
+        if (values.containsKey("screen")) {
+            container = values.getAsLong("container");
+            screenId = values.getAsLong("screen");
+            cellX = values.getAsInteger("cellX");
+            cellY = values.getAsInteger("cellY");
+        }
+    }
+
     /** The component the item starts; a shortcut names it, a plain item has none. */
     public ComponentName getComponentName() {
         return null;

@@ -128,7 +128,7 @@ import ming.util.ProcessUtil;
 import ming.util.VersionManager;
 
 import miui.mihome.app.screenelement.ScreenElementManager;
-import miui.mihome.content.theme.ThemeContentManager;
+import miui.mihome.content.theme.BaseResources;
 import miui.mihome.migrate.HomeMigrateDataManager;
 import miui.mihome.resourcebrowser.util.AccountSyncSettingsClickListener2;
 import miui.mihome.taskmanager.TaskManagerView;
@@ -458,7 +458,7 @@ public final class Launcher extends Activity
         sLauncherRunning = true;
 
         MiHomeMainActivity.initEnvironment(getApplicationContext());
-        ThemeContentManager.getInstance().init();
+        BaseResources.getInstance().reload();
         if (LockscreenSettings.isLockscreenEnabled(this)) {
             Log.i(TAG, "-------start lockscreen service on launcher create");
             LockscreenSettings.startOrStopService(this, true);
@@ -3072,6 +3072,37 @@ public final class Launcher extends Activity
             return true;
         }
         return false;
+    }
+
+    /** Folder editing: a folder is open while the workspace is in normal editing. */
+    public boolean isFolderEditing() {
+        return isFolderShowing() && isInNormalEditing();
+    }
+
+    /** Lays the open folder out again after its items or the bars around it changed. */
+    public void refreshFolderEditing() {
+        if (isFolderEditing()) {
+            mFolderCling.requestLayout();
+        }
+    }
+
+    /** The open folder's title editing ended. */
+    public void onFolderEditingFinished() {
+        refreshFolderEditing();
+    }
+
+    /** Leaves the widget list of editing mode, back to the normal workspace. */
+    public void closeWidgets() {
+        setEditingState(DEFINE_EDITING_STATE_DISABLED);
+    }
+
+    /** The entry at the end of the widget list: looks for more gadgets in the app market. */
+    public void openGadgetStore() {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=gadget")));
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "no market to look for gadgets", e);
+        }
     }
 
     View getCurrentOpenedFolder() {

@@ -31,7 +31,7 @@ class LauncherAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateList
                 }
                 else {
                     float max;
-                    if (this.launcher.isFolderOpened()) {
+                    if (this.launcher.isFolderShowing()) {
                         max = Launcher.FOLDER_OPENED_OVERSHOOT;
                     }
                     else {
@@ -43,7 +43,7 @@ class LauncherAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateList
             }
             else {
                 float n3;
-                if (this.launcher.isFolderOpened()) {
+                if (this.launcher.isFolderShowing()) {
                     n3 = Launcher.FOLDER_OPENED_OVERSHOOT + 1.0f;
                 }
                 else {

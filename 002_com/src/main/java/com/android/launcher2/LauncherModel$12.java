@@ -23,7 +23,7 @@ class LauncherModel$12 implements Runnable {
 
     @Override
     public void run() {
-        File apk = new File(AppUtils.getLocalPath(this.packageName));
+        File apk = new File(ApkPaths.getApkPath(this.packageName));
         if (this.isPresetApp && apk.exists()) {
             TrackingUtils.recordPresetApp(this.model.mApp, this.packageName, "install_preset_app");
         }

@@ -9,11 +9,11 @@ import com.xiaomi.common.library.CommonConstants;
 /**
  * Logs how long the workspace bind took.
  */
-class LauncherModel$LoaderTask$20 implements Runnable {
-    final LauncherModel$LoaderTask task;
+class LoaderTask$20 implements Runnable {
+    final LoaderTask task;
     final long startTime;
 
-    LauncherModel$LoaderTask$20(LauncherModel$LoaderTask launcherModel$LoaderTask, long j) {
+    LoaderTask$20(LoaderTask launcherModel$LoaderTask, long j) {
         this.task = launcherModel$LoaderTask;
         // Must come from SystemClock.uptimeMillis, since run subtracts it from the same clock.
         this.startTime = j;

@@ -5,11 +5,11 @@ import android.util.Log;
 import com.miui.mihome.MiHomeApplication;
 import com.xiaomi.common.library.CommonConstants;
 
-class LauncherModel$LoaderTask$4 implements Runnable {
-    final LauncherModel$LoaderTask task;
-    final LauncherModel$Callbacks val$oldCallbacks;
+class LoaderTask$4 implements Runnable {
+    final LoaderTask task;
+    final Callbacks val$oldCallbacks;
 
-    LauncherModel$LoaderTask$4(LauncherModel$LoaderTask launcherModel$LoaderTask, LauncherModel$Callbacks launcherModel$Callbacks) {
+    LoaderTask$4(LoaderTask launcherModel$LoaderTask, Callbacks launcherModel$Callbacks) {
         this.task = launcherModel$LoaderTask;
         this.val$oldCallbacks = launcherModel$Callbacks;
     }
@@ -20,7 +20,7 @@ class LauncherModel$LoaderTask$4 implements Runnable {
             Log.i("Launcher.Model", "before call finishBindingMissingItems() in loadAndBindMissingIcons");
         }
         // Uses the callbacks captured when this runnable was created.
-        LauncherModel$Callbacks callbacks = this.task.tryGetCallbacks(this.val$oldCallbacks);
+        Callbacks callbacks = this.task.tryGetCallbacks(this.val$oldCallbacks);
         // finishBindingMissingItems runs only if the loader was not stopped and tryGetCallbacks
         // returned non-null.
         if (!this.task.mStopped && callbacks != null) {

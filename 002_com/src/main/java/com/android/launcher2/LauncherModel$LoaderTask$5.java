@@ -1,12 +1,12 @@
 package com.android.launcher2;
 
-class LauncherModel$LoaderTask$5
+class LoaderTask$5
   implements Runnable
 {
-  final LauncherModel.LoaderTask task;
+  final LoaderTask task;
   final Callbacks callbacks;
 
-  LauncherModel$LoaderTask$5(LauncherModel.LoaderTask paramLoaderTask, Callbacks paramCallbacks)
+  LoaderTask$5(LoaderTask paramLoaderTask, Callbacks paramCallbacks)
   {
     this.task = paramLoaderTask;
     this.callbacks = paramCallbacks;

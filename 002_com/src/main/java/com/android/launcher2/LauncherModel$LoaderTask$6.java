@@ -2,12 +2,12 @@ package com.android.launcher2;
 
 import android.util.Log;
 
-class LauncherModel$LoaderTask$6
+class LoaderTask$6
   implements Runnable
 {
-  final LauncherModel.LoaderTask task;
+  final LoaderTask task;
 
-  LauncherModel$LoaderTask$6(LauncherModel.LoaderTask paramLoaderTask)
+  LoaderTask$6(LoaderTask paramLoaderTask)
   {
     this.task = paramLoaderTask;
   }

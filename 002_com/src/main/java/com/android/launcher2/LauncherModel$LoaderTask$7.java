@@ -2,13 +2,13 @@ package com.android.launcher2;
 
 import android.util.Log;
 
-class LauncherModel$LoaderTask$7
+class LoaderTask$7
   implements Runnable
 {
-  final LauncherModel.LoaderTask task;
+  final LoaderTask task;
   final Callbacks callbacks;
 
-  LauncherModel$LoaderTask$7(LauncherModel.LoaderTask paramLoaderTask, Callbacks paramCallbacks)
+  LoaderTask$7(LoaderTask paramLoaderTask, Callbacks paramCallbacks)
   {
     this.task = paramLoaderTask;
     this.callbacks = paramCallbacks;

@@ -3,17 +3,17 @@ package com.android.launcher2;
 import android.os.SystemClock;
 import android.util.Log;
 
-class LauncherModel$LoaderTask$9
+class LoaderTask$9
   implements Runnable
 {
-  final LauncherModel.LoaderTask task;
+  final LoaderTask task;
   final long startTime;
 
   /**
    * startTime must come from SystemClock.uptimeMillis, because run subtracts it from that same
    * clock.
    */
-  LauncherModel$LoaderTask$9(LauncherModel.LoaderTask paramLoaderTask, long paramLong)
+  LoaderTask$9(LoaderTask paramLoaderTask, long paramLong)
   {
     this.task = paramLoaderTask;
     this.startTime = paramLong;

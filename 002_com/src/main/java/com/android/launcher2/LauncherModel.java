@@ -435,7 +435,7 @@ public class LauncherModel extends BroadcastReceiver {
         // New entries are appended after the folder's current real count, in cell row 0 with
         // screen -1. A folder holding 3 items, given info and two dragged shortcuts, assigns cellX
         // 3, 4 and 5.
-        int count = folderInfo.getAdapter(context).getRealCount();
+        int count = folderInfo.getAdapter(context).getItemCount();
         if (info != null) {
             folderInfo.addItem(info);
             operations.add(makeMoveItemOperation(info, folderInfo.id, -1L, count, 0));

@@ -325,7 +325,7 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
             boolean enabled = (boolean) (Boolean) newValue;
             // The flag is updated first so that the immediate time trigger redraws with the new
             // setting.
-            Launcher.setWeatherAnimationEnabled(enabled);
+            Launcher.setWeatherAnimationStatus(enabled);
             WeatherBackground.onTimeTrigger(getApplicationContext());
         } else if ("default_launcher_settings".equals(key)) {
             setDefaultLauncher();
@@ -401,7 +401,7 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
             LauncherUtils.copyDatabase(this, currentPackageName);
             LauncherUtils.reloadWorkspace(this);
         } else {
-            FavoritesDbUtil.syncFavorites(this, Launcher.getCurrentInstance(), (String) dirPath);
+            FavoritesDbUtil.syncFavorites(this, Launcher.getHideApps(), (String) dirPath);
         }
         DatabaseNotifier.notifyDatabaseChanged(this);
         mHandler.postDelayed(refreshRunnable, 200);
@@ -415,7 +415,7 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
         Intent intent = new Intent(context, Launcher.class);
         intent.setAction("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT");
         intent.addFlags(603979776);
-        intent.putExtra(Launcher.EXTRA_RESTART, true);
+        intent.putExtra(Launcher.RESTART_REQUEST, true);
         context.startActivity(intent);
     }
 }

@@ -124,7 +124,7 @@ class LoaderTask implements Runnable {
             }
         }
         if (HomeMigrateDataManager.getInstance().hasMigrateItems(mContext)) {
-            HomeMigrator.initIconsForMigrate(mContext, components, model.mLoadedApps);
+            HomeMigrator.initializeIconsDbForMigrate(mContext, components, model.mLoadedApps);
         } else {
             initializationIconsDb(mContext, components);
         }
@@ -332,8 +332,8 @@ class LoaderTask implements Runnable {
         }
 
         if (!mStopped && model.mAllAppsList.removed.size() > 0) {
-            final ArrayList<ApplicationInfo> removedApps =
-                new ArrayList<ApplicationInfo>(model.mAllAppsList.removed);
+            final ArrayList<AllAppsList.RemoveInfo> removedApps =
+                new ArrayList<AllAppsList.RemoveInfo>(model.mAllAppsList.removed);
             model.mAllAppsList.removed.clear();
             final Callbacks givenCallbacks = oldCallbacks;
             model.mHandler.post(new Runnable() {
@@ -348,8 +348,8 @@ class LoaderTask implements Runnable {
         }
 
         if (!mStopped && model.mAllAppsList.added.size() > 0) {
-            final ArrayList<ApplicationInfo> addedApps =
-                new ArrayList<ApplicationInfo>(model.mAllAppsList.added);
+            final ArrayList<ShortcutInfo> addedApps =
+                new ArrayList<ShortcutInfo>(model.mAllAppsList.added);
             model.mAllAppsList.added.clear();
             final Callbacks givenCallbacks = oldCallbacks;
             model.mHandler.post(new Runnable() {

@@ -18,7 +18,7 @@ implements Runnable
         if(host.pending && host.host.hasWindowFocus() && host.host.getParent() != null)
         {
             // A changed handler token means a newer press began, so this stale check does nothing.
-            if(tokenAtPress == host.handler.getCurrentToken())
+            if(tokenAtPress == host.handler.getData())
             {
                 if(host.mOnLongClickListener != null)
                     host.mOnLongClickListener.onLongClick(host.host);
@@ -31,6 +31,6 @@ implements Runnable
 
     public void saveToken()
     {
-        tokenAtPress = host.handler.getCurrentToken();
+        tokenAtPress = host.handler.getData();
     }
 }

@@ -64,7 +64,7 @@ public class LongPressDetector {
     }
 
     public boolean isClickable() {
-        return launcher == null || !launcher.isEditing();
+        return launcher == null || !launcher.isInEditing();
     }
 
     /**
@@ -80,7 +80,7 @@ public class LongPressDetector {
 
         longPressRunnable.saveToken();
         // Fires after 200 ms while editing, 500 ms otherwise.
-        host.postDelayed(longPressRunnable, launcher.isEditing() ? shortDelay : longDelay);
+        host.postDelayed(longPressRunnable, launcher.isInEditing() ? shortDelay : longDelay);
         pending = true;
     }
 

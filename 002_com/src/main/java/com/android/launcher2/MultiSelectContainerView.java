@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.utils.DeviceUtils;
 import miui.mihome.widget.PagedScreenView;
-import miui.mihome.widget.PopupDialog;
+import normerio.miui.widget.GuidePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
     List<PendingItem> pendingItems = new ArrayList();
     private FolderIcon folderIcon = null;
 
-    private PopupDialog guidePopup = null;
+    private GuidePopupWindow guidePopup = null;
 
     private int scrollStartX = 0;
     private boolean scrollHandled = false;
@@ -112,17 +112,17 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
         // Pending drops are forced to drop type 3. That type appends, so queued items keep their
         // arrival order ahead of the footer.
         if (dragObject.isPendingDrop())  {
-            dragObject.dropType = 3;
+            dragObject.dropAction = 3;
             PendingItem pendingItem = new PendingItem();
-            pendingItem.dropType = dragObject.dropType;
+            pendingItem.dropType = dragObject.dropAction;
             pendingItem.x = dragObject.x;
-            pendingItem.itemInfo = dragObject.getItemInfo();
-            pendingItem.dropTarget = dragObject.getDropTarget();
+            pendingItem.itemInfo = dragObject.getDragInfo();
+            pendingItem.dropTarget = dragObject.getDragView();
             pendingItems.add(pendingItem);
         } else {
-            ItemView itemView = launcher.createItemView(this, dragObject.getItemInfo());
-            addViewAt(itemView, dragObject.dropType, dragObject.x);
-            dragObject.getDropTarget().addToScreen(itemView, null, -1);
+            ItemIcon itemView = launcher.createItemIcon(this, dragObject.getDragInfo());
+            addViewAt(itemView, dragObject.dropAction, dragObject.x);
+            dragObject.getDragView().dropWithCallback(itemView, null, -1);
             // Holds the first view added. Nothing in this class clears it when that view is
             // removed.
             if (firstItemView == null) {
@@ -141,7 +141,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
         // popup is shown.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         if (!sharedPreferences.getBoolean("pref_multi_is_show_user_guide", false)) {
-            guidePopup = new PopupDialog(launcher);
+            guidePopup = new GuidePopupWindow(launcher);
             guidePopup.setArrowMode(1);
             guidePopup.setOutsideTouchable(true);
             guidePopup.setGuideText(launcher.getString(R.string.guide_tips_multi_mode_up));
@@ -154,7 +154,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
     public void onDragEnter(DragObject dragObject) {
         // Entering this view while a folder is open removes the folder's dragged item from that
         // folder.
-        if (launcher.isFolderOpened()) {
+        if (launcher.isFolderShowing()) {
             Folder folder = launcher.getFolderCling().getFolder();
             folder.removeItem(folder.getDragInfo());
         }
@@ -172,7 +172,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
 
     @Override
     public boolean onDrop(DragObject dragObject) {
-        int type = dragObject.getItemInfo().itemType;
+        int type = dragObject.getDragInfo().itemType;
         // Only items of type 0 or 1 report a successful drop.
         return type == 0 || type == 1;
     }
@@ -184,7 +184,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
         if (this.launcher != null && folderIcon == null) {
             FolderInfo folderInfo = new FolderInfo();
             folderInfo.title = getResources().getString(R.string.folder_name);
-            folderIcon = (FolderIcon) this.launcher.createItemView(null, folderInfo);
+            folderIcon = (FolderIcon) this.launcher.createItemIcon(null, folderInfo);
             folderIcon.setPreviewModeEnabled(true);
             addViewAt(folderIcon, 2, -1);
             setPreviewModeFooter(folderIcon);
@@ -248,7 +248,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
         // Once only the footer remains, the launcher moves to state 8 and the layout mode returns
         // to 1.
         if (getItemCount() == 0) {
-            launcher.setState(8);
+            launcher.setEditingState(8);
             setScreenLayoutMode(1);
         }
     }
@@ -283,12 +283,12 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
             for (View view : views) {
                 ShortcutInfo info = (ShortcutInfo) view.getTag();
                 if (info.container == -100L) {
-                    launcher.getDragController().dispatchViewsOrdered(
+                    launcher.getDragController().startAutoDrag(
                             new View[]{view},  this, launcher.getWorkspace(), 0, dispatchAction, i);
                 } else {
-                    FolderIcon current = launcher.findFolderIcon(info);
+                    FolderIcon current = launcher.getParentFolderIcon(info);
 
-                    launcher.getDragController().dispatchViewsOrdered(new View[]{view}, this, current, 0, dispatchAction, i);
+                    launcher.getDragController().startAutoDrag(new View[]{view}, this, current, 0, dispatchAction, i);
                 }
                 i++;
             }
@@ -297,16 +297,16 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
             // folder is open. Other views go to the open folder's content if one is open,
             // otherwise to the workspace.
             if (views.length == 1 && views[0] == folderIcon) {
-                if (launcher.isFolderOpened()) {
+                if (launcher.isFolderShowing()) {
                     return;
                 }
 
-                launcher.getDragController().dispatchViews(views, this, launcher.getWorkspace(), 2, dispatchAction);
+                launcher.getDragController().startAutoDrag(views, this, launcher.getWorkspace(), 2, dispatchAction);
                 return;
             } else {
-                DropTarget target = launcher.isFolderOpened() ?
-                        launcher.getFolderCling().getFolder().getContentDropTarget() : launcher.getWorkspace();
-                launcher.getDragController().dispatchViews(views, this, target, 0, dispatchAction);
+                DropTarget target = launcher.isFolderShowing() ?
+                        launcher.getFolderCling().getFolder().getContent() : launcher.getWorkspace();
+                launcher.getDragController().startAutoDrag(views, this, target, 0, dispatchAction);
             }
         }
         dispatching = false;
@@ -326,14 +326,14 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
     public boolean onLongClick(View view) {
 
         // Long press acts only in launcher state 10. Returning false leaves the event unhandled.
-        if (launcher.getState() != 10) {
+        if (launcher.getEditingState() != 10) {
             return false;
         }
 
         if (view == folderIcon) {
             dragController.startDrag(view, true, this, 2);
         } else if (getScreenLayoutMode() == 2) {
-            dragController.startDragMultiple(getAllScreens(), false, 0.0f, this, 0, 1, false);
+            dragController.startDrag(getAllScreens(), false, 0.0f, this, 0, 1, false);
         } else {
             dragController.startDrag(view, true, this, 0);
         }
@@ -349,7 +349,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
             return;
         }
 
-        if (isInteracting() || launcher.getState() != 10) {
+        if (isInteracting() || launcher.getEditingState() != 10) {
             return;
         }
 
@@ -441,7 +441,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
             int size = pendingItems.size();
             for (int i = 0; i < size; i++) {
                 PendingItem pendingItem = pendingItems.get(i);
-                pendingItem.view = launcher.createItemView(this, pendingItem.itemInfo);
+                pendingItem.view = launcher.createItemIcon(this, pendingItem.itemInfo);
                 addViewAt(pendingItem.view, pendingItem.dropType, pendingItem.x);
             }
             ViewMoveAnimator.setSkipAnimation(true);
@@ -457,7 +457,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
                     ArrayList<PendingItem> items = new ArrayList<>(pendingItems);
                     removeSelectedItemsTask = new RemoveSelectedItemsTask(this, items);
                 }
-                pendingItem.dropTarget.addToScreenWithOptions(pendingItem.view, removeSelectedItemsTask, -1, false, false);
+                pendingItem.dropTarget.dropWithOptions(pendingItem.view, removeSelectedItemsTask, -1, false, false);
             }
             pendingItems.clear();
         }
@@ -471,14 +471,14 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
 
     @Override
     public void onItemRemoved(DragObject dragObject) {
-        if (dragObject.getItemInfo() instanceof FolderInfo) {
+        if (dragObject.getDragInfo() instanceof FolderInfo) {
             return;
         }
 
         // During a type 3 dispatch, removed items continue to the workspace with drop type 4
         // instead of returning here.
         if (dispatching) {
-            dragObject.dropType = 4;
+            dragObject.dropAction = 4;
             launcher.getWorkspace().acceptDrop(dragObject);
         } else {
             addItemToScreen(dragObject);

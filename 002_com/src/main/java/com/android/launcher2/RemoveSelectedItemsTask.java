@@ -4,8 +4,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Removes each pending item's entry in list order. Every element must be a PendingItem, or the
- * cast throws.
+ * Removes each pending item's drag view, kept after its drop animation, in list order. Every
+ * element must be a PendingItem, or the cast throws.
  */
 class RemoveSelectedItemsTask implements Runnable {
     final MultiSelectContainerView container;
@@ -20,7 +20,7 @@ class RemoveSelectedItemsTask implements Runnable {
     public void run() {
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             PendingItem pendingItem = (PendingItem) iterator.next();
-            pendingItem.entry.remove();
+            pendingItem.dropTarget.remove();
         }
     }
 }

@@ -18,7 +18,7 @@ class RepeatingRunnable implements Runnable
     @Override
     public void run()
     {
-        if (host.scroller != null && host.autoScroll && !host.launcher.isFolderOpened()) {
+        if (host.scroller != null && host.autoScroll && !host.launcher.isFolderShowing()) {
             // Direction 0 scrolls left, and any other value scrolls right.
             if (direction == 0) {
                 host.scroller.scrollLeft();

@@ -33,7 +33,7 @@ public class ScreenContentView extends FrameLayout {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			toolsOpened = false;
 		}
-		if (launcher.isGestureAllowed() && !launcher.getWorkspace().isTransitioning()) {
+		if (launcher.isEnableGesture() && !launcher.getWorkspace().isTransitioning()) {
 			if (event.getPointerCount() == 1) {
 				// A touchStartY of 0 means no start point is recorded, so the next single-pointer
 				// event becomes the start.
@@ -45,20 +45,20 @@ public class ScreenContentView extends FrameLayout {
 					SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(launcher);
 					String preferred = preferences.getString("pref_key_gesture_up", mContext.getString(R.string.pref_value_gesture_up_t9search));
 					if (mContext.getString(R.string.pref_value_gesture_up_taskmanager).equals(preferred))
-					   launcher.showTaskManager();
+					   launcher.showTaskManagerView(true);
 					else if (mContext.getString(R.string.pref_value_gesture_up_menu).equals(preferred))
 					   launcher.showMenu();
 					else
-					   launcher.setSearchAppVisible(true);
+					   launcher.showSearchAppView(true);
 					// Returning true consumes the event, so children never receive it.
 					return true;
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE && lastAction == MotionEvent.ACTION_MOVE && event.getY(0) - touchStartY > swipeThreshold ) {
 					touchStartY = 0;
 					launcher.getWorkspace().finishCurrentGesture();
-					if (launcher.isFullscreen()) {
-						launcher.setFullscreen(true);
+					if (launcher.isStatusBarHidden()) {
+						launcher.showStatusBar(false);
 					} else if (!toolsOpened) {
-						launcher.showToolbox();
+						ToolboxView.show(launcher);
 						toolsOpened = true;
 					}
 					return true;
@@ -76,7 +76,7 @@ public class ScreenContentView extends FrameLayout {
 			}
 		}
 
-		if (launcher.isIdleState() && !launcher.getWorkspace().isTransitioning()) {
+		if (launcher.isWorkspaceNormalMode() && !launcher.getWorkspace().isTransitioning()) {
 			// Both pointers must rise more than swipeThreshold to show hidden apps. Any other
 			// pointer count forgets the recorded start points.
 			if (event.getPointerCount() == 2) {
@@ -87,7 +87,7 @@ public class ScreenContentView extends FrameLayout {
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE && event.getY(0) - pointerStartYs[0] < -swipeThreshold && event.getY(1) - pointerStartYs[1] < -swipeThreshold) {
 					pointerStartYs = null;
 					launcher.getWorkspace().finishCurrentGesture();
-					launcher.showHideApps();
+					launcher.showHideAppsView();
 					return true;
 				}
 			} else if (pointerStartYs != null) {

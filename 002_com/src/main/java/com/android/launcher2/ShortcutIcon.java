@@ -103,7 +103,7 @@ public class ShortcutIcon extends ItemIcon implements DropTarget {
      */
     public static ShortcutIcon obtainIcon(int layout, Launcher launcher,
             ViewGroup parent, ShortcutInfo item, ShortcutIcon ic) {
-        ShortcutIcon icon = item.getViewIn(parent);
+        ShortcutIcon icon = item.getBuddyIconView(parent);
         if (icon == null) {
             ShortcutIcon newIcon = ic;
             if (newIcon == null) {
@@ -111,7 +111,7 @@ public class ShortcutIcon extends ItemIcon implements DropTarget {
             }
             newIcon.setupLayout(launcher.getApplicationContext(), parent);
             newIcon.bindItem(launcher, item);
-            item.bindView(newIcon, parent);
+            item.setBuddyIconView(newIcon, parent);
             icon = newIcon;
         } else {
             if (icon.getIconView() != null && icon.getIconView().getDrawable() == null) {
@@ -126,12 +126,12 @@ public class ShortcutIcon extends ItemIcon implements DropTarget {
      */
     public static ShortcutIcon obtainIcon(int layout,
             Launcher launcher, ViewGroup parent, ShortcutInfo item) {
-        ShortcutIcon icon = item.getViewIn(parent);
+        ShortcutIcon icon = item.getBuddyIconView(parent);
         if (icon == null) {
             icon = (ShortcutIcon)LayoutInflater.from(launcher).inflate(layout, parent, false);
             icon.setupLayout(launcher.getApplicationContext(), parent);
             icon.bindItem(launcher, item);
-            item.bindView(icon, parent);
+            item.setBuddyIconView(icon, parent);
         } else {
             if (icon.getIconView() != null && icon.getIconView().getDrawable() == null) {
                 icon.bindItem(launcher, item);

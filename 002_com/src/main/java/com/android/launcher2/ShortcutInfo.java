@@ -194,9 +194,34 @@ public class ShortcutInfo extends ItemInfo {
         return hasFlagSixteen();
     }
 
+    /** The app stands in the hidden-apps folder. */
+    public boolean isHiddenApp() {
+        FolderInfo hidden = Launcher.getHideAppsFolder();
+        return hidden != null && container == hidden.id;
+    }
+
+    /** No app of its own: a folder's add button or a shortcut into the launcher itself. */
+    public boolean isVirtualItem() {
+        return isAddButton() || isInnerShortcut();
+    }
+
     /** An application not launched since it was installed. */
     public boolean isNew() {
         return itemType == 0 && launchCount == 0;
+    }
+
+    /**
+     * Takes the new mark off: the app counts as launched once, and its icon (the one given, else
+     * its view in parent) stops showing the indicator.
+     */
+    public void clearNewFlag(ShortcutIcon icon, ViewGroup parent) {
+        if (isNew()) {
+            incrementLaunchCount();
+            ShortcutIcon view = icon != null ? icon : parent != null ? getBuddyIconView(parent) : getBuddyIconView();
+            if (view != null) {
+                view.setNewIndicator(false);
+            }
+        }
     }
 
     public void onLaunch() {

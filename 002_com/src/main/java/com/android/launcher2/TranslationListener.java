@@ -10,9 +10,9 @@ class TranslationListener extends AnimatorListenerAdapter {
 	final float[] coords;
 	final int duration;                   // duration of animation
 	final boolean useLayer;
-	final TranslatableView host;
+	final DragView host;
 
-	TranslationListener(TranslatableView host, float mXTarget, float mYTarget,
+	TranslationListener(DragView host, float mXTarget, float mYTarget,
 			View view, float[] coords, int animationDuration,
 			boolean accelerate) {
 		this.host = host;
@@ -29,7 +29,7 @@ class TranslationListener extends AnimatorListenerAdapter {
 	public void onAnimationStart(Animator animation) {
 		// Re-run the translation if the host moved before the animation started
 		if (targetX != host.getTranslationX() || targetY != host.getTranslationY()) {
-			host.animateTranslation(view, coords, duration, useLayer, false);
+			host.computeAndAnimate(view, coords, duration, useLayer, false);
 		} 
 		// Cleared on every start, even when the translation was re-run above.
 		host.mReady = false;

@@ -12,9 +12,9 @@ class WeatherSettingsObserver extends ContentObserver {
     }
     
     public void onChange(final boolean b) {
-        // Reloads the animation only while the draw cache is enabled; otherwise the change is
+        // Reloads the animation only while weather animation is enabled; otherwise the change is
         // ignored.
-        if (Launcher.isDrawCacheEnabled()) {
+        if (Launcher.isEnableWeatherAnimation()) {
             this.background.loadAnimationAsync();
         }
     }

@@ -71,8 +71,8 @@ public class WidgetThumbnailView extends ThumbnailPagedView implements
         if (!isShown()) {
             return;
         }
-        if (launcher.isFolderOpened()) {
-            launcher.closeFolderIfOpen();
+        if (launcher.isFolderShowing()) {
+            launcher.closeFolder();
         }
         
         Object tag = v.getTag();
@@ -87,7 +87,7 @@ public class WidgetThumbnailView extends ThumbnailPagedView implements
                 v.setTag(((WorkspaceItemInfo) tag).clone());
 
                 if (dragController != null) {
-                    dragController.dragToTarget(new View[] {
+                    dragController.startAutoDrag(new View[] {
                         v
                     }, this, launcher.getWorkspace(),
                             2, 0);
@@ -96,9 +96,9 @@ public class WidgetThumbnailView extends ThumbnailPagedView implements
             }
         } else {
             if (v.getId() == 0) {
-                ((Launcher) mContext).openToolBox();
+                ToolboxView.show(mContext);
             } else {
-                ((Launcher) mContext).openPreferenceApps();
+                ((Launcher) mContext).openGadgetStore();
             }
         }
         
@@ -115,7 +115,7 @@ public class WidgetThumbnailView extends ThumbnailPagedView implements
             ret = false;
         } else {
             if (launcher.isFolderEditing()) {
-                launcher.closeFolderIfOpen();
+                launcher.closeFolder();
             }
 
             Object tag = v.getTag();
@@ -128,16 +128,16 @@ public class WidgetThumbnailView extends ThumbnailPagedView implements
                     dragController.startDrag(v, false, this,
                             2);
 
-                    dragController.setDragHandler(((Launcher) mContext)
-                            .getDragHandler());
+                    dragController.setTouchTranslator(((Launcher) mContext)
+                            .getTouchTranslator());
                     v.setTag(tag);
                 }
             } else {
                 if (v.getId() == 0) {
 
-                    ((Launcher) mContext).openToolBox();
+                    ToolboxView.show(mContext);
                 } else {
-                    ((Launcher) mContext).openPreferenceApps();
+                    ((Launcher) mContext).openGadgetStore();
                 }
             }
         }
@@ -148,7 +148,7 @@ public class WidgetThumbnailView extends ThumbnailPagedView implements
     @Override
     public void onItemDropped(DropTarget target, DragObject d) {
         // Clears the drag handler set when the drag started.
-        dragController.setDragHandler((DragHandler) null);
+        dragController.setTouchTranslator(null);
     }
 
     @Override

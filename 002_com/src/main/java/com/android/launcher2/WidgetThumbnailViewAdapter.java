@@ -106,7 +106,7 @@ public class WidgetThumbnailViewAdapter extends ViewGroupAdapter {
         }
         // Pooled views are inflated without a launcher, so it is attached here before any click
         // can reach mLauncher.
-        thumbnailView.setLauncher(mLauncher);
+        thumbnailView.initTouchHandler(mLauncher);
         return thumbnailView;
     }
 

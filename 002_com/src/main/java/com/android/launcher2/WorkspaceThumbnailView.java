@@ -38,13 +38,13 @@ public class WorkspaceThumbnailView extends ThumbnailPagedView {
     protected void onShowStateChanged(boolean show) {
         // Cell index of the selected item within the current page. For example, position 7 with 4
         // items per screen gives cell 3. This assumes the selected item is on mCurrentScreen.
-        int armIndex = adapter.getSelectedPosition() % itemsPerScreen;
+        int armIndex = adapter.getSelectedIndex() % itemsPerScreen;
         PagedCellLayout layout = (PagedCellLayout) getScreen(mCurrentScreen);
         layout.animateZoom(show, animationDuration, armIndex, show?showAnimationListener:hideAnimationListener);
         // Decelerate when zooming into the grid, accelerate when leaving it.
         BaseInterpolator slowIn = show ? new DecelerateInterpolator() : new AccelerateInterpolator();
 
-        View armedView = adapter.getItem(adapter.getSelectedPosition());
+        View armedView = adapter.getItem(adapter.getSelectedIndex());
         if (armedView != null) {
             AnimationSet animation = new AnimationSet(true);
             View cellLayoutChild = layout.getChildAt(armIndex);
@@ -102,7 +102,7 @@ public class WorkspaceThumbnailView extends ThumbnailPagedView {
             int index = childIndex + itemsPerScreen * mCurrentScreen;
             // the last item is skipped
             if (index != adapter.getCount() - 1) {
-                adapter.setSelectedPosition(index);
+                adapter.setSelectedIndex(index);
             }
         }
         super.onPinchOut(detector);

@@ -38,6 +38,8 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = "StartMihomeBroadcastReceiver";
 
     public static String THEME_NAME_KEY = "theme_name";
+    /** The same theme-name extra, under the name the theme detail screen reads it by. */
+    public static final String EXTRA_RESOURCE_NAME = "theme_name";
     public static String IMPORT_COMPLETE = "ImportComplete";
 
     @Override

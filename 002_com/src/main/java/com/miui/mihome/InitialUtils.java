@@ -169,10 +169,10 @@ public class InitialUtils {
                                     }
 
                                     // Every .mrc records a preference pointing at the matching
-                                    // .mrm, e.g. "a.mrc" under "icons" gives getThemeMetaDir() +
+                                    // .mrm, e.g. "a.mrc" under "icons" gives getBuiltInMetaDir() +
                                     // "icons" + separator + "a.mrm". replace swaps every ".mrc" in
                                     // the name, not just the suffix.
-                                    String metaPath = com.miui.home.prefs.ThemeStorage.getThemeMetaDir() + component + File.separator + themeFile.getName().replace(".mrc", ".mrm");
+                                    String metaPath = com.miui.home.prefs.ThemeStorage.getBuiltInMetaDir() + component + File.separator + themeFile.getName().replace(".mrc", ".mrm");
                                     String themeTitle = context.getResources().getString(2131493737);
                                     ThemeHelper.saveUserPreference(component, metaPath, themeTitle);
                                     MiHomeMainActivity.advanceProgress(context);
@@ -438,7 +438,7 @@ public class InitialUtils {
 
 
     public static void deleteWeatherAniFile() {
-        File weatherAniFile = new File(WeatherBackground.WEATHER_ANI_FILE_PATH);
+        File weatherAniFile = new File(WeatherBackground.weatherAniPath);
         if (weatherAniFile.exists()) {
             weatherAniFile.delete();
         }
@@ -501,7 +501,7 @@ public class InitialUtils {
                         Log.i("Launcher-Start", "start compress wallpaper at time " + (System.currentTimeMillis() - MiHomeApplication.startTime));
                     }
 
-                    String wallpaperPath = miui.mihome.resourcebrowser.StoragePaths.WALLPAPER_DIR + "default_wallpaper.jpg";
+                    String wallpaperPath = miui.mihome.resourcebrowser.StoragePaths.WALLPAPER_DIR_1A + "default_wallpaper.jpg";
                     File wallpaperFile = new File(wallpaperPath);
                     if (!wallpaperFile.getParentFile().exists()) {
                         wallpaperFile.getParentFile().mkdirs();

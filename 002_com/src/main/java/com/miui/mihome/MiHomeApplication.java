@@ -100,6 +100,8 @@ public class MiHomeApplication extends LauncherApplication {
         new NoopAsyncTask(this).execute(new Void[0]);
         CrashReporter.install(getApplicationContext(), false);
         MiuiDownloadApplication.onCreate(getApplicationContext());
+        // The version check and its downloads read these properties.
+        com.miui.mihome.setup.AppPropertiesInitializer.initUpdateProperties(getApplicationContext());
         IconCache.init(getApplicationContext());
         ThemeUtils.init(getApplicationContext());
         // An empty process keeps only the shared setup above.

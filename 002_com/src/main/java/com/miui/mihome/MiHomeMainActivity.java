@@ -13,10 +13,9 @@ import com.android.launcher2.LauncherFacade;
 import com.android.launcher2.LauncherModel;
 import com.android.launcher2.LauncherSettingPreferenceActivity;
 import com.android.pcassistant.StartMihomeBroadcastReceiver;
-import com.android.thememanager.controller.ThemeImporter;
+import com.android.thememanager.controller.ThemeImportHandler;
 import com.android.thememanager.util.ThemeUtils;
 import com.miui.home.main.LockHomeKeyActivity;
-import com.miui.home.resourcebrowser.util.ResourceImporter;
 import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.home.util.HomeUtils;
 import com.miui.home.prefs.ThemeStorage;
@@ -73,7 +72,7 @@ public class MiHomeMainActivity extends Activity {
         }
         ResourceBrowser.getInstance().setApplicationContext(this);
         String zipThemePath = ThemeUtils.THEME_ZIP_DIR + applyThemePath;
-        if (ThemeImporter.getInstance().isImported(zipThemePath)) {
+        if (ThemeImportHandler.getInstance().isResourceImported(zipThemePath)) {
             String resourceName = ResourceHelper.getResourceName(applyThemePath);
             // A null resource name applies nothing and the activity stays open.
             if (resourceName != null) {
@@ -83,7 +82,7 @@ public class MiHomeMainActivity extends Activity {
         }
         Log.i("MiHomeCommonMiHomeMainActivity", "--------------------------start importing app theme");
         // The theme branches never call startBackgroundTasks.
-        ThemeImporter.getInstance().importTheme(this, zipThemePath, false);
+        ThemeImportHandler.getInstance().requestStartSdcardImport(this, zipThemePath, false);
     }
 
     /**
@@ -127,7 +126,7 @@ public class MiHomeMainActivity extends Activity {
                 }
                 if (version >= 0 && version <= 27) {
                     Log.i("MiHomeCommonMiHomeMainActivity", "updateDefaultGadgets()");
-                    ResourceImporter.importResources(new File(ThemeStorage.getGadgetDir()), 508, -1, -1);
+                    ming.util.MiuiFileUtils.mkdirs(new File(ThemeStorage.getGadgetDir()), 508, -1, -1);
                     GroupEditorDialogHolder.installDefaultGadgets(this.mContext);
                     GroupEditorDialogHolder.upgradeFrom27();
                 }

@@ -16,8 +16,8 @@ public abstract class AppDelegate extends ContextWrapper {
     }
 
     public void attachBaseContext(ProxyApplication application, Context base) {
-        super.attachBaseContext(base);
         mApplication = application;
+        attachBaseContext(base);
     }
 
     public ProxyApplication getApplication() {

@@ -14,6 +14,7 @@ import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.data.HostManager;
 import com.xiaomi.market.data.LocalAppManager;
+import com.xiaomi.market.data.PermissionManager;
 import com.xiaomi.market.data.ScreenStateReceiver;
 import com.xiaomi.market.device.ApiUrls;
 import com.xiaomi.market.model.ApkFile;
@@ -59,8 +60,9 @@ public class ToastUtils {
         PendingDownload.init(context);
         MarketImage.init();
         ImageUtils2.init(context);
-        com.xiaomi.market.device.ImageUtils2.init(context);
         LocalAppManager.getInstance(context);
+        PermissionManager.init(context);
+        PermissionManager.getInstance().loadAsync();
         HostManager.init(context);
         HostManager.getInstance().start();
         DownloadInstallManager.init(context);

@@ -54,6 +54,7 @@ import java.util.List;
 import miui.util.ThemeUtils;
 import miui.v5.bridge.TabController;
 import miui.v5.view.V5ActionModeCallback;
+import normerio.miui.v5.app.MiuiActionBar;
 import compat.util.ActivityCompatUtils;
 import compat.util.DeviceUtils;
 import compat.util.FeatureUtils;
@@ -180,9 +181,9 @@ public class ActionBarBaseActivity extends Activity implements MenuBuilderCallba
         initActionBar();
     }
 
-    public TabController getMiuiActionBar() {
+    public MiuiActionBar getMiuiActionBar() {
         ActionBar actionbar = getActionBar();
-        return actionbar instanceof TabController ? (TabController) actionbar : null;
+        return actionbar instanceof MiuiActionBar ? (MiuiActionBar) actionbar : null;
     }
 
     @Override

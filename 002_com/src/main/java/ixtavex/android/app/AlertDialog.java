@@ -19,6 +19,11 @@ public class AlertDialog extends android.app.AlertDialog {
         super(context, theme);
     }
 
+    /** The texts of the items that the dialog's list shows; null without a list of texts. */
+    public CharSequence[] getItemTexts() {
+        return mItems;
+    }
+
     @Override
     public ListView getListView() {
         return mListView != null ? mListView : super.getListView();

@@ -190,6 +190,10 @@ public class AlertDialogBuilder {
         return list(items, null, LIST_SINGLE, checkedItem, listener);
     }
 
+    public AlertDialogBuilder setSingleChoiceItems(ListAdapter adapter, int checkedItem, DialogInterface.OnClickListener listener) {
+        return list(null, adapter, LIST_SINGLE, checkedItem, listener);
+    }
+
     public AlertDialogBuilder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems,
             DialogInterface.OnMultiChoiceClickListener listener) {
         list(items, null, LIST_MULTI, -1, null);

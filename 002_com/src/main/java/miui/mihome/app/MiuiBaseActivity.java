@@ -1,7 +1,7 @@
 package miui.mihome.app;
 
-import android.app.Activity;
+import ixtavex.android.app.ActionBarBaseActivity;
 
-/** Base activity of the theme and download screens; they use only the framework activity's members. */
-public class MiuiBaseActivity extends Activity {
+/** Base activity of the theme and download screens: an activity with the MIUI action bar. */
+public class MiuiBaseActivity extends ActionBarBaseActivity {
 }

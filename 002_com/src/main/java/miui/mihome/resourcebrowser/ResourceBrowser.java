@@ -4,8 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.thememanager.activity.ThemeHostActivity;
-import com.android.thememanager.controller.ExportThread;
+import com.android.thememanager.activity.ThemeTabActivity;
+import com.android.thememanager.controller.ThemeController;
 import com.android.thememanager.util.ResourceStrings;
 import com.android.thememanager.util.ThemeHelper;
 
@@ -26,7 +26,7 @@ import miui.mihome.resourcebrowser.widget.DataGroup;
 public class ResourceBrowser {
     private static ResourceBrowser instance = new ResourceBrowser();
     
-    private ThemeHostActivity themeActivity;
+    private ThemeTabActivity themeActivity;
     private Context applicationContext;
     private ResourceContext currentResourceContext;
     private ResourceControllerHub currentController;
@@ -73,11 +73,11 @@ public class ResourceBrowser {
         this.dataGroups = dataGroups;
     }
     
-    public void setThemeActivity(ThemeHostActivity activity) {
+    public void setThemeActivity(ThemeTabActivity activity) {
         themeActivity = activity;
     }
     
-    public ThemeHostActivity getThemeActivity() {
+    public ThemeTabActivity getThemeActivity() {
         return themeActivity;
     }
     
@@ -106,12 +106,12 @@ public class ResourceBrowser {
     
     /**
      * Keyed by the context object, so contexts taken from getResourceContext keep mapping to one
-     * ExportThread per resource code.
+     * ThemeController per resource code.
      */
     public ResourceControllerHub getController(ResourceContext context) {
         ResourceControllerHub controller = controllerCache.get(context);
         if (controller == null) {
-            controller = new ExportThread(context);
+            controller = new ThemeController(context);
             controllerCache.put(context, controller);
         }
         return controller;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.widget.DataGroup;
 
@@ -17,7 +17,7 @@ public class ResourceEnvironment {
     private Context mApplicationContext;
     private List<DataGroup<Resource>> mDataGroups;
     private ResourceContext mResourceContext;
-    private ResourceController2 mResourceController;
+    private ResourceControllerHub mResourceController;
 
     public static ResourceEnvironment getInstance() {
         return sInstance;
@@ -42,11 +42,11 @@ public class ResourceEnvironment {
         this.mResourceContext = context;
     }
 
-    public ResourceController2 getResourceController() {
+    public ResourceControllerHub getResourceController() {
         return this.mResourceController;
     }
 
-    public void setResourceController(ResourceController2 controller) {
+    public void setResourceController(ResourceControllerHub controller) {
         this.mResourceController = controller;
     }
 

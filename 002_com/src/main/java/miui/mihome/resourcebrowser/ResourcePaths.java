@@ -15,9 +15,18 @@ public interface ResourcePaths {
      */
     public static final String miuiRootDir = StorageEnv.getExternalStorageDirectory().getAbsolutePath() + File.separator + "MIUI" + File.separator;
     /**
-     * A separate "SelteRix" tree on the same storage. Nothing below is derived from it.
+     * A separate "SelteRix" tree on the same storage: the roots of the theme manager's own
+     * resources (ThemeConstants appends "theme/.data/meta/" and the like) are all this folder.
      */
     public static final String selteRixRootDir = StorageEnv.getExternalStorageDirectory().getAbsolutePath() + File.separator + "SelteRix" + File.separator;
+    public static final String META_ROOT = selteRixRootDir;
+    public static final String NET_META_ROOT = selteRixRootDir;
+    public static final String LOCAL_ROOT = selteRixRootDir;
+    public static final String CONTENT_ROOT = selteRixRootDir;
+    public static final String RIGHTS_ROOT = selteRixRootDir;
+    public static final String PREVIEW_ROOT = selteRixRootDir;
+    public static final String INDEX_ROOT = selteRixRootDir;
+    public static final String IMPORT_ROOT = selteRixRootDir;
     
     /**
      * Every numbered reference equals miuiRootDir. All wallpaperDir constants therefore resolve to

@@ -20,7 +20,7 @@ class ClearMemoryAnimListener extends AnimatorListenerAdapter {
             clearButton.updateText(currentUsedMemory);
             // The freed amount is mPreUsedMemory minus the value captured at construction; for
             // example, 800 and 500 report 300.
-            clearButton.listener.onMemoryCleared(clearButton.mPreUsedMemory - previousUsedMemory,
+            clearButton.listener.onMemoryUsageUpdated(clearButton.mPreUsedMemory - previousUsedMemory,
                     currentUsedMemory, clearButton.totalMemory);
         }
     }

@@ -18,7 +18,7 @@ class HideAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        taskManager.hideAnimationFinish();
+        taskManager.onHidden();
     }
 
     @Override

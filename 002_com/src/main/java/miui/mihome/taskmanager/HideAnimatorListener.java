@@ -16,6 +16,6 @@ class HideAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        taskManager.hideAnimationFinish();
+        taskManager.onHidden();
     }
 }

@@ -20,14 +20,14 @@ class LoadTasksTask extends AsyncTask<Void, Integer, Void>
   
   /**
    * Runs on the UI thread. The callback is skipped once the task is cancelled, but
-   * TaskLoadRunnable is still posted.
+   * WaitNotifyRunnable is still posted.
    */
   protected void onProgressUpdate(Integer[] loadedTasks)
   {
     TaskInfo localTaskInfo = (TaskInfo)this.tasks.get(loadedTasks[0]);
     if ((!isCancelled()) && (this.taskModel.callback != null))
       this.taskModel.callback.onTaskLoaded(localTaskInfo);
-    this.taskModel.mHandler.post(new TaskLoadRunnable(this, localTaskInfo));
+    this.taskModel.mHandler.post(new WaitNotifyRunnable(this, localTaskInfo));
   }
 
   protected Void doInBackground(Void[] params)

@@ -13,7 +13,7 @@ class RefreshRunnable
 
   public void run()
   {
-      this.owner.taskManager.tasksView.animateVisibleTasks();
+      this.owner.taskManager.taskList.animateInitialScreens();
       this.owner.taskManager.clearButton.animateToUsage();
   }
   final ClearAllClickListener owner;

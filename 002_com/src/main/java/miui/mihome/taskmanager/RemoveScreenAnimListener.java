@@ -25,16 +25,16 @@ class RemoveScreenAnimListener extends AnimatorListenerAdapter {
         tasksView.adapter.notifyDataSetChanged();
 
         // Each screen after the removed one starts one screen width to the right
-        // (mChildScreenWidth) and slides to 0 over 150 ms.
+        // (its own width) and slides to 0 over 150 ms.
         for (int i = screenIndex; i < tasksView.getScreenCount(); i++) {
             Animator moveAnim = ObjectAnimator.ofFloat(tasksView.getScreen(i),
-                    "translationX", tasksView.mChildScreenWidth, 0);
+                    "translationX", tasksView.getScreen(i).getWidth(), 0);
             moveAnim.setDuration(150L);
             moveAnim.start();
         }
 
-        tasksView.mTaskManagerView.updateClearButton();
+        tasksView.taskManagerView.onTaskCleared();
         // Unfreezing comes last, after the data and the clear button are in their final state.
-        tasksView.mTaskManagerView.unfreeze();
+        tasksView.taskManagerView.unfreeze();
     }
 }

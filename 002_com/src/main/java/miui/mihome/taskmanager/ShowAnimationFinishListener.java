@@ -15,7 +15,7 @@ class ShowAnimationFinishListener extends AnimatorListenerAdapter
 
   public void onAnimationEnd(Animator paramAnimator)
   {
-    this.taskManagerView.showAnimationFinish();
+    this.taskManagerView.onAnimationDone();
   }
   final TaskManagerView taskManagerView;
 }

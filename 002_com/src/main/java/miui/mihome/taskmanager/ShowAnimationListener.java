@@ -18,7 +18,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        taskManager.showAnimationFinish();
+        taskManager.onAnimationDone();
     }
 
     @Override

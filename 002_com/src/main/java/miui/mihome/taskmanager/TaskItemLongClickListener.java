@@ -12,7 +12,7 @@ class TaskItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Touch on the task list is turned off before app details open and the manager hides.
-        taskManager.tasksView.disableTouch();
+        taskManager.taskList.disableTouch();
         final TaskInfo item = ((TaskItemView) view).taskInfo;
         taskManager.openAppDetails(item.packageName);
         taskManager.show(false);

@@ -82,7 +82,7 @@ public class TaskItemView extends TextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            ((TasksView) getParent()).setPressedItem(this);
+            ((TasksView) getParent()).setDraggedItem(this);
         }
         return super.onTouchEvent(event);
     }
@@ -90,7 +90,7 @@ public class TaskItemView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (VersionManager.isLaterThanHoneycombMR2()) {
-            int dragThreshold = ((TasksView) getParent()).dragThreshold / 2;
+            int dragThreshold = ((TasksView) getParent()).flingThreshold / 2;
             if (((TasksView) getParent()).dragging) {
                 if (getTranslationY() > dragThreshold) {
                     // Undoing the view's own translation draws the badge where the item was before

@@ -36,8 +36,8 @@ class TaskListAdapter extends BaseAdapter {
         // convertView is never reused; every call builds a fresh TaskItemView with both listeners
         // attached.
         TaskItemView taskView = TaskItemView.create(((TaskManagerView) taskManager).getContext(), tasks.get(position));
-        taskView.setOnClickListener(taskManager.tasksClickListener);
-        taskView.setOnLongClickListener(taskManager.tasksLongClickListener);
+        taskView.setOnClickListener(taskManager.buttonClickListener);
+        taskView.setOnLongClickListener(taskManager.buttonLongClickListener);
         return taskView;
     }
 }

@@ -65,8 +65,8 @@ public class TaskManagerView extends FrameLayout {
     private boolean guideShown;
     private boolean frozen;
     private ValueAnimator alphaAnimator;
-    View.OnClickListener buttonClickListener = new AccountChangeReceiver(this);
-    View.OnLongClickListener buttonLongClickListener = new ContentChangeListener(this);
+    View.OnClickListener buttonClickListener = new TaskItemClickListener(this);
+    View.OnLongClickListener buttonLongClickListener = new TaskItemLongClickListener(this);
 
     public TaskManagerView(Context context) {
         this(context, null);
@@ -159,7 +159,7 @@ public class TaskManagerView extends FrameLayout {
         }
         // On tablets without a menu key, the content is lifted above the navigation bar. The
         // background grows by the same height so it still reaches the bottom edge.
-        if (DeviceModels.isTabletWithoutMenuKey()) {
+        if (DeviceModels.isTabletWithoutHomeKey()) {
             contentContainer.setPadding(0, 0, 0, ViewUtils.getNavigationBarHeight(getContext()));
             backgroundView.getLayoutParams().height = backgroundView.getBackground().getIntrinsicHeight() + ViewUtils.getNavigationBarHeight(getContext());
         }
@@ -170,17 +170,17 @@ public class TaskManagerView extends FrameLayout {
                 ResConfig.getScreenHeight() - backgroundView.getBackground().getIntrinsicHeight() + backgroundView.getPaddingTop();
         ((FrameLayout.LayoutParams) noRecentAppsText.getLayoutParams()).topMargin = ((FrameLayout.LayoutParams) taskList.getLayoutParams()).topMargin + BitmapUtils.iconSize / 2 - noRecentAppsText.getLineHeight() / 2;
 
-        clearButton.setMemoryInfoView(memoryInfoText);
-        clearButton.setClearCallback(new DelayedIntervalCallback(this));
+        clearButton.setTextView(memoryInfoText);
+        clearButton.setListener(new TaskManagerProgressCallback(this));
         taskList.setTaskModel(taskModel);
-        clearButton.setOnClickListener(new UnactivatedRedirectTask(this));
+        clearButton.setOnClickListener(new ClearAllClickListener(this));
         clearButton.setOnLongClickListener(new AppLaunchLongClickListener(this));
 
         // A single animator serves both fade directions. animateBackground() cancels it before
         // each reuse so an unfinished fade cannot overlap the new one.
         alphaAnimator = new ValueAnimator();
         alphaAnimator.setInterpolator(new LinearInterpolator());
-        alphaAnimator.addUpdateListener(new AlphaUpdateListener(this));
+        alphaAnimator.addUpdateListener(new BackgroundAlphaUpdater(this));
     }
 
     /**
@@ -244,7 +244,7 @@ public class TaskManagerView extends FrameLayout {
                 // are at that moment and starts on the first screen.
                 ArrayList<TaskInfo> contacts = taskModel.loadRecentTasks();
                 TaskListAdapter adapter = new TaskListAdapter(this, contacts);
-                adapter.registerDataSetObserver(new DuplicateResult(this));
+                adapter.registerDataSetObserver(new ScreenCountObserver(this));
                 taskList.setAdapter(adapter);
                 taskList.setCurrentScreen(0);
 
@@ -284,7 +284,7 @@ public class TaskManagerView extends FrameLayout {
         setScrollY(-backgroundView.getBackground().getIntrinsicHeight());
         Animator animator = ObjectAnimator.ofInt(this, "scrollY", new int[]{0});
         animator.setDuration(300);
-        animator.addListener(new RemoveDuplicateBinder(this));
+        animator.addListener(new ShowAnimationFinishListener(this));
         animator.start();
     }
 
@@ -292,7 +292,7 @@ public class TaskManagerView extends FrameLayout {
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(new TranslateAnimation(0.0f, 0.0f, backgroundView.getBackground().getIntrinsicHeight(), 0.0f));
         animationSet.setDuration((long) 300);
-        animationSet.setAnimationListener(new CallLogEntry2(this));
+        animationSet.setAnimationListener(new ShowAnimationListener(this));
         contentContainer.startAnimation(animationSet);
     }
 
@@ -326,7 +326,7 @@ public class TaskManagerView extends FrameLayout {
      */
     private void animateScrollOut() {
         Animator animator = ObjectAnimator.ofInt(this, "scrollY", new int[]{-backgroundView.getHeight()});
-        animator.addListener(new GroupEditorDialogHolder(this));
+        animator.addListener(new HideAnimatorListener(this));
         animator.setDuration(300);
         animator.start();
     }
@@ -335,7 +335,7 @@ public class TaskManagerView extends FrameLayout {
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(new TranslateAnimation(0.0f, 0.0f, 0.0f, backgroundView.getBackground().getIntrinsicHeight()));
         animationSet.setDuration(300);
-        animationSet.setAnimationListener(new Callbacks(this));
+        animationSet.setAnimationListener(new HideAnimationListener(this));
         contentContainer.startAnimation(animationSet);
     }
 
@@ -369,7 +369,7 @@ public class TaskManagerView extends FrameLayout {
             if (DeviceUtils.hasHoneycomb()) {
                 BitmapDrawable bitmapDrawable = null;
 
-                Bitmap bitmap = launcher.captureScreenshot(6, false);
+                Bitmap bitmap = launcher.getBlurScreenShot(6, false);
                 if (bitmap != null) {
                     bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                     bitmapDrawable.setAlpha(0);
@@ -399,7 +399,7 @@ public class TaskManagerView extends FrameLayout {
     }
 
     public void onTaskCleared() {
-        clearButton.updateMemoryInfo();
+        clearButton.refreshUsage();
     }
 
     /**
@@ -447,7 +447,7 @@ public class TaskManagerView extends FrameLayout {
         firstGuide = showGuide(1, textRes, taskList.getScreen(screenIndex2));
         if (screenIndex1 > 0) {
             secondGuide = showGuide(0, R.string.status_bar_recent_guide_bottom, taskList.getScreen(screenIndex1));
-            secondGuide.setOnDismissListener(new DetailListener(this));
+            secondGuide.setOnDismissListener(new ManagerDismissListener(this));
         }
     }
 

@@ -147,7 +147,7 @@ public class TasksView extends PagedScreenView {
                             animation.setInterpolator(new AccelerateInterpolator());
                             draggedItem.setAnimation(animation);
                             animation.startNow();
-                            draggedItem.setDragOffset(translationY);
+                            draggedItem.setOffsetY(translationY);
                         }
 
                         draggedItem.invalidate(0, -(int) translationY, draggedItem.getWidth(), (int) translationY);
@@ -244,11 +244,11 @@ public class TasksView extends PagedScreenView {
         if (index != -1) {
             if (DeviceUtils.hasHoneycomb()) {
                 Animator dismissAnimator = createDismissAnimator(view);
-                dismissAnimator.addListener(new ActionModeCallback(this, view, index));
+                dismissAnimator.addListener(new RemoveScreenAnimListener(this, view, index));
                 dismissAnimator.start();
                 taskManagerView.freeze();
             } else {
-                taskModel.removeTask(view.task);
+                taskModel.removeTask(view.taskInfo);
                 if (index != -1) {
                     removeScreen(index);
 
@@ -284,7 +284,7 @@ public class TasksView extends PagedScreenView {
     }
 
     private void restoreDraggedItem(TaskItemView view) {
-        taskModel.toggleLock(view.task);
+        taskModel.toggleLock(view.taskInfo);
         view.invalidate();
     }
 
@@ -353,7 +353,7 @@ public class TasksView extends PagedScreenView {
         if (DeviceUtils.hasHoneycomb()) {
             for (int index = getCurrentScreenIndex(); index < endScreen; ++index) {
                 TaskItemView view = (TaskItemView) getScreen(index);
-                if (!view.task.locked) {
+                if (!view.taskInfo.locked) {
                     animatorSet = createDismissAnimator(view);
                     animatorSet.setStartDelay(delayedTime * 100);
                     animatorSet.start();
@@ -385,7 +385,7 @@ public class TasksView extends PagedScreenView {
         int rightRemovedCount = 0;
         for (int index = childCount - 1; index >= 0; --index) {
             TaskItemView view = (TaskItemView) getScreen(index);
-            if (!view.task.locked) {
+            if (!view.taskInfo.locked) {
                 removeScreen(index);
             } else {
                 // Walking backwards and inserting at the front keeps offsets in ascending order,

@@ -15,6 +15,6 @@ class TasksViewAnimEndListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        tasksView.removeAndRelayoutTasks();
+        tasksView.animateScreenReorder();
     }
 }

@@ -165,6 +165,16 @@ public class PagedScreenView extends ViewGroup {
         }
     }
 
+    /**
+     * The view that closes the row in preview mode, as the multi-select bar's folder; kept for
+     * subclasses, this view lays it out as any other screen.
+     */
+    protected void setPreviewModeFooter(View footer) {
+        mPreviewModeFooter = footer;
+    }
+
+    protected View mPreviewModeFooter;
+
     /** Kept for the screen effects of subclasses; this view slides screens plainly. */
     public void setScreenTransitionType(int type) {
         mScreenTransitionType = type;

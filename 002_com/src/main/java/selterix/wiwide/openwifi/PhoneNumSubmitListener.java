@@ -20,7 +20,7 @@ class PhoneNumSubmitListener implements DialogInterface.OnClickListener {
         if (WifiUtils.isPhoneNumber(phoneText.getText().toString())) {
             phoneNumDialog.onPhoneNumberAccepted(phoneNumDialog.mDialog);
             PhoneNumberStore.savePhoneNumber(phoneNumDialog.getApplicationContext(), phoneText.getText().toString());
-            Intent it = new Intent("miui.intent.action.UPDATE_CURRENT_WIFI_CONFIGURATION");
+            Intent it = new Intent("miui.intent.action.UPDATE_CURRENT_WIFI_CONFIGURATION").setPackage(phoneNumDialog.getPackageName());
             phoneNumDialog.startService(it);
             OpenWifiSession.setPhoneNumberEntered(phoneNumDialog, true);
             phoneNumDialog.finish();

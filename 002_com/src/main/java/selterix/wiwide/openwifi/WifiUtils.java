@@ -27,6 +27,11 @@ public class WifiUtils {
         return mWifiManager.isWifiEnabled();
     }
 
+    /** Whether open Wi-Fi networks are offered and logged in to ("open_wifi_enabled", on by default). */
+    public static boolean isOpenWifiEnabled(Context context) {
+        return PhoneNumberStore.getPrefs(context).getBoolean("open_wifi_enabled", true);
+    }
+
     public static String removeDoubleQuotes(String string) {
         int length = string.length();
         if (length <= 1 || string.charAt(0) != '\"' || string.charAt(length - 1) != '\"') {

@@ -9,6 +9,10 @@ public class MiCloudServerException extends Exception {
         this.statusCode = statusCode;
     }
 
+    public int getStatusCode() {
+        return statusCode;
+    }
+
     /**
      * Whether the status is one that the server sends about the request: 400, 401 (the token is
      * stale), 403, 404, 406, or a server failure 5xx.

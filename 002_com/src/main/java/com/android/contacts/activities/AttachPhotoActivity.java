@@ -61,7 +61,7 @@ public class AttachPhotoActivity extends ContactsActivity {
             mTempPhotoUri = Uri.fromFile(mTempPhotoFile);
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("vnd.android.cursor.dir/contact");
-            startActivityForResult(ContactsUtils.processPackageScope(
+            startActivityForResult(ContactsUtils.setIntentPackage(
                     this, intent), REQUEST_PICK_CONTACT);
         }
 
@@ -157,7 +157,7 @@ public class AttachPhotoActivity extends ContactsActivity {
         EntityDeltaList mState = result.createEntityDeltaList();
         for (EntityDelta entity: mState) {
             AccountType type = entity.getRawContactAccountType(AttachPhotoActivity.this);
-            if (type.areContactsWritable()) {
+            if (type.isEditable()) {
                 ValuesDelta entryValues = EntityModifier.ensureKindExists(
                         entity, type, "vnd.android.cursor.item/photo");
                 if (entryValues == null) {

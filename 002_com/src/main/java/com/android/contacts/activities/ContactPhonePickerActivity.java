@@ -132,14 +132,18 @@ public class ContactPhonePickerActivity extends MiNGActivity {
         updateTitle();
     }
 
-    /** Returns the checked URIs, in the order they were checked. */
+    /**
+     * Returns the checked URIs, in the order they were checked: as strings, and as URIs under
+     * "com.android.contacts.extra.PHONE_URIS", where the phone pickers' callers read them.
+     */
     public void submitSelection() {
         String[] picked = new String[checkedUris.size()];
         int i = 0;
         for (Uri uri : checkedUris) {
             picked[i++] = uri.toString();
         }
-        setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_PICKED, picked));
+        setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_PICKED, picked)
+                .putExtra("com.android.contacts.extra.PHONE_URIS", checkedUris.toArray(new Uri[checkedUris.size()])));
         finish();
     }
 

@@ -197,7 +197,7 @@ public void onCreate(Bundle savedInstanceState) {
         if (TextUtils.equals(action, "com.android.contacts.action.RENAME_GROUP_COMPLETE")) {
             if (groupEditor != null) {
                 groupEditor.onSaveCompleted(true, intent.getData(),false);
-                groupFragment.updateGroupLabel(intent.getStringExtra("groupLabel"));
+                groupFragment.setPickerGroupName(intent.getStringExtra("groupLabel"));
             }
         } else if (TextUtils.equals(action, "com.android.contacts.action.ADD_TO_GROUP_COMPLETE")) {
             // A missing count extra defaults to 0, which shows the failure toast. Members are
@@ -205,7 +205,7 @@ public void onCreate(Bundle savedInstanceState) {
             // plural form and formats 3 into the message.
             final int ccount = intent.getIntExtra("com.android.contacts.extra.NUM_CONTACTS_ADDED", 0);
             if (ccount > 0) {
-                groupFragment.refreshMembers();
+                groupFragment.restartContactLoader();
                 final String message = getResources().getQuantityString(
                         R.plurals.group_add_success_toast, ccount, ccount);
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public void onCreate(Bundle savedInstanceState) {
             }
         } else if (TextUtils.equals(action, "com.android.contacts.action.REMOVE_FROM_GROUP_COMPLETE")) {
             // A removal always refreshes the list and shows no toast.
-            groupFragment.refreshMembers();
+            groupFragment.restartContactLoader();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.contacts.R;
-import com.android.contacts.calllog.CalllogMetaData;
+import com.android.contacts.calllog.CallLogEntry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public class CallNote {
         }
     }
 
-    public static Intent getAddNoteIntent(CalllogMetaData data) {
+    public static Intent getAddNoteIntent(CallLogEntry data) {
         Intent intent = null;
         if (data != null) {
             intent = new Intent();

@@ -18,7 +18,7 @@ import normerio.miui.telephony.PhoneNumberUtils;
  */
 public class CallRecord {
 
-    private ArrayList<CallRecordLoader.CallRecordItem> mCallRecordList;
+    private ArrayList<CallRecordItem> mCallRecordList;
     private Context mContext;
     private ArrayList<String> mPhoneNumbers;
 
@@ -38,7 +38,7 @@ public class CallRecord {
     }
 
     private void loadCallRecordLists() {
-        HashMap<String, ArrayList<CallRecordLoader.CallRecordItem>> callRecordMap =
+        HashMap<String, ArrayList<CallRecordItem>> callRecordMap =
                 CallRecordLoader.getCallRecordLoader().loadCallRecordList(mContext);
         // A null or empty result leaves the record list unchanged.
         if (callRecordMap != null && !callRecordMap.isEmpty()) {
@@ -55,7 +55,7 @@ public class CallRecord {
 
     private void normalizePhoneNumber(HashMap<String, Long> phoneNumberMap) {
         for (String phoneNumber : phoneNumberMap.keySet()) {
-            mPhoneNumbers.add(ContactsUtils.getNormalizedNumber(phoneNumber));
+            mPhoneNumbers.add(ContactsUtils.formatPhoneNumber(phoneNumber));
         }
     }
 
@@ -75,14 +75,14 @@ public class CallRecord {
      * callDate and duration must be non-null because they are unboxed. Returns the first match in
      * list order, or null.
      */
-    public CallRecordLoader.CallRecordItem findCallRecord(Long callDate, Long duration,
+    public CallRecordItem findCallRecord(Long callDate, Long duration,
             String number) {
         if (mCallRecordList != null) {
-            Iterator<CallRecordLoader.CallRecordItem> it = mCallRecordList.iterator();
+            Iterator<CallRecordItem> it = mCallRecordList.iterator();
             // Allow records created up to one minute after the given time.
             Long endTime = Long.valueOf(duration.longValue() + 60000);
             while (it.hasNext()) {
-                CallRecordLoader.CallRecordItem item = it.next();
+                CallRecordItem item = it.next();
                 // Both bounds are inclusive.
                 if (item.mCallRecordCreatedDate >= callDate.longValue()
                         && item.mCallRecordCreatedDate <= endTime.longValue()) {

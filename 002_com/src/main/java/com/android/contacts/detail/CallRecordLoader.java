@@ -127,7 +127,7 @@ public class CallRecordLoader {
         if (phoneNumbers != null) {
             for (String phoneNumber : phoneNumbers) {
                 // Normalizing lets differently formatted forms of one number share a list.
-                String normalizedPhoneNumber = ContactsUtils.getNormalizedNumber(phoneNumber);
+                String normalizedPhoneNumber = ContactsUtils.formatPhoneNumber(phoneNumber);
                 Long createdTime = RecorderNameUtils.getCallRecordCreatedDate(context, filePath);
                 // Recordings without a created date are skipped.
                 if (createdTime != null) {

@@ -21,7 +21,7 @@ class ItemClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-    	owner.fragment.onCallLogEntryClicked(callLogEntry);
+    	owner.fragment.openCallLogEntry(callLogEntry);
     }
     
 }

@@ -52,6 +52,8 @@ public class ContactGroupListFragment extends ContactEntryListFragment<MultiSele
     private ImageView emptyIcon;
     Context mContext;
     private boolean pendingAccountNotify;
+    /** Whether the host shows the group's actions in its action bar (else the fragment may). */
+    private boolean showGroupActionInActionBar;
     /**
      * -1 is the favorites sentinel tested by isFavoritesMode(), so a real group must never use
      * this id.
@@ -162,6 +164,10 @@ public class ContactGroupListFragment extends ContactEntryListFragment<MultiSele
         return adapter;
     }
 
+    public void setShowGroupActionInActionBar(boolean show) {
+        this.showGroupActionInActionBar = show;
+    }
+
     public void setCallbacks(GroupListCallbacks callbacks) {
         this.callbacks = callbacks;
     }
@@ -214,7 +220,7 @@ public class ContactGroupListFragment extends ContactEntryListFragment<MultiSele
         // Account only menu items
         final AccountTypeManager accountTypes = AccountTypeManager.getInstance(mContext);
         AccountType accountType = accountTypes.getAccountType(account.type, account.dataSet);
-        if (accountType.areContactsWritable()) {
+        if (accountType.isEditable()) {
             ContactsUtils.setMenuItemVisible(menu, R.id.menu_group_add, true);
         } else {
             ContactsUtils.setMenuItemVisible(menu, R.id.menu_group_add, false);

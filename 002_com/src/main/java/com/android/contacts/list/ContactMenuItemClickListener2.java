@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.android.contacts.ContactsUtils;
+import com.android.contacts.interactions.ContactInteractionUtils;
 import com.miui.selterix.R;
 
 /**
@@ -42,8 +43,8 @@ class ContactMenuItemClickListener2 implements MenuItem.OnMenuItemClickListener 
 			break;
 
 		case R.id.option_delete_contact:
-			ContactsUtils.deleteContact(fragment.getActivity(),
-					fragment.mContactUri);
+			ContactInteractionUtils.start(fragment.getActivity(),
+					fragment.mContactUri, false);
 			flag = true;
 			break;
 

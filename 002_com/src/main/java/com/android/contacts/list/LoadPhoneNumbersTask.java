@@ -8,7 +8,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 
-import com.android.contacts.ContactsHolder;
+import com.android.contacts.Collapser;
 import com.android.contacts.ContactsUtils;
 
 /**
@@ -25,7 +25,7 @@ class LoadPhoneNumbersTask extends AsyncTask<Void, Void, Void> {
 
     protected Void doInBackground(Void... params) {
         Uri dataUri = Uri.withAppendedPath(
-                dialogFragment.mContactUri, Contacts.Entities.CONTENT_DIRECTORY);
+                dialogFragment.mContactUri, Contacts.Entity.CONTENT_DIRECTORY);
         ContentResolver resolver = dialogFragment.mContext.getContentResolver();
         Cursor cursor = resolver.query(dataUri, ShortcutDialogFragment.DATA_PROJECTION,
                 Data.MIMETYPE + "=?", new String[]{Phone.CONTENT_ITEM_TYPE}, null);
@@ -57,7 +57,7 @@ class LoadPhoneNumbersTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void onPostExecute(Void result) {
-        ContactsHolder.prepareEntries(dialogFragment.items);
+        Collapser.collapseList(dialogFragment.items);
         // commitAllowingStateLoss lets the add go ahead after state has been saved. The dialog may
         // then be missing after a restore.
         dialogFragment.fragmentManager.beginTransaction()

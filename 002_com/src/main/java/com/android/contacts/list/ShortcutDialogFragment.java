@@ -17,7 +17,7 @@ import ixtavex.android.app.AlertDialogBuilder;
  * OK is pressed.
  */
 public class ShortcutDialogFragment extends DialogFragment {
-	DetailEntry targetListener;
+	UriIntentHandler targetListener;
 	ArrayList<PhoneEntry> items = new ArrayList<PhoneEntry>();
 	int selectedIndex = 0;
 	private DuplicateLoader adapter = new DuplicateLoader(this);
@@ -35,14 +35,14 @@ public class ShortcutDialogFragment extends DialogFragment {
 	
 	/**
 	 * Call this before showing the dialog. It records the context, URI and fragment manager, then
-	 * starts loading. targetListener stays null unless the fragment implements DetailEntry.
+	 * starts loading. targetListener stays null unless the fragment implements UriIntentHandler.
 	 */
 	public void show(Context mContext, Fragment fragment, Uri uri) {
 		this.mContext = mContext;
 		mContactUri = uri;
 		fragmentManager = fragment.getFragmentManager();
-		if (fragment instanceof DetailEntry) {
-			targetListener = (DetailEntry)fragment;
+		if (fragment instanceof UriIntentHandler) {
+			targetListener = (UriIntentHandler)fragment;
 		}
 		
 		this.setTargetFragment(fragment, 0);

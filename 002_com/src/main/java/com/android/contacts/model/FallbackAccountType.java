@@ -9,6 +9,7 @@ import android.provider.ContactsContract.CommonDataKinds.Nickname;
 import android.provider.ContactsContract.CommonDataKinds.Note;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.CommonDataKinds.Website;
 
@@ -45,6 +46,8 @@ class FallbackAccountType extends AccountType {
             DataKind note = kind(Note.CONTENT_ITEM_TYPE, 50, Note.NOTE, null, null, null);
             note.maxLines = 100;
             addDataKind(note);
+            // The contact's picture: no text of its own, so no column is shown for it.
+            addDataKind(new DataKind(Photo.CONTENT_ITEM_TYPE, -1, -1));
         } catch (AccountType$DefinitionException e) {
             throw new IllegalStateException(e);
         }

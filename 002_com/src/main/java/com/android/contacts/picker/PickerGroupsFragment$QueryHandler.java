@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 import android.widget.CursorTreeAdapter;
 
-import ixtavex.android.content.AsyncQueryHandler;
+import android.content.AsyncQueryHandler;
 
 /**
  * Hands each finished children query to the adapter for its group.

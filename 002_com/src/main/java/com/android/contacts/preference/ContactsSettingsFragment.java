@@ -21,7 +21,7 @@ import miui.msim.telephony.MSimSlotIds;
 import miui.provider.MessageSettings;
 import miui.provider.yellowpage.YellowPageQuery;
 import miui.telephony.PhoneNumberUtils2;
-import miui.util.WordPhotoSettings;
+import normerio.miui.util.ContactPhotoUtils;
 
 /**
  * Top-level contacts settings screen. Checkbox entries are handled through change events and
@@ -78,7 +78,7 @@ public class ContactsSettingsFragment extends PreferenceFragment implements Pref
         String countryCodeSummary;
         super.onResume();
         this.simpleModePref.setChecked(MessageSettings.isSimpleMode(this.mContext));
-        this.wordPhotoPref.setChecked(WordPhotoSettings.isWordPhotoEnabled(this.mContext));
+        this.wordPhotoPref.setChecked(ContactPhotoUtils.useWordPhoto(this.mContext));
         // An unset enable_telocation counts as 1, so location display defaults to on.
         this.telocationEnabledPref.setChecked(Settings.System.getInt(this.mContext.getContentResolver(), "enable_telocation", 1) == 1);
         if (this.telocationSummaryPref != null) {
@@ -139,7 +139,7 @@ public class ContactsSettingsFragment extends PreferenceFragment implements Pref
             startActivity(intent);
             preventDefault = false;
         } else if ("pref_key_word_photo".equals(key)) {
-            WordPhotoSettings.setWordPhotoEnabled(this.mContext, this.wordPhotoPref.isChecked());
+            ContactPhotoUtils.setUseWordPhoto(this.mContext, this.wordPhotoPref.isChecked());
             return preventDefault;
         } else if ("pref_key_contacts_display".equals(key)) {
             intent = new Intent(getActivity(), ContactsPreferenceActivity.class);
@@ -177,7 +177,7 @@ public class ContactsSettingsFragment extends PreferenceFragment implements Pref
         } else if (preference == this.simpleModePref) {
             MessageSettings.setSimpleMode(this.mContext, (Boolean) newValue);
         } else if (preference == this.wordPhotoPref) {
-            WordPhotoSettings.setWordPhotoEnabled(this.mContext, (Boolean) newValue);
+            ContactPhotoUtils.setUseWordPhoto(this.mContext, (Boolean) newValue);
         }
         return true;
     }

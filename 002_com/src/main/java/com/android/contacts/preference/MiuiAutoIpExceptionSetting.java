@@ -29,7 +29,7 @@ import java.util.Map.Entry;
 
 import normerio.miui.telephony.PhoneNumberUtils.PhoneNumber;
 import normerio.miui.util.UiUtils;
-import normerio.miui.v5.widget.EditableListView;
+import miui.v5.widget.EditableListView;
 
 /**
  * Activity listing numbers exempt from auto IP dialing. Each entry is stored in a private

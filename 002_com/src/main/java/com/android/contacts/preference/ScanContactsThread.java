@@ -98,7 +98,7 @@ public class ScanContactsThread extends Thread {
                         Log.d(CheckUnsynchronizedServices.TAG,
                                 "dirty count is " + count);
                         if (count > 0) {
-                            Notification notification = CheckUnsynchronizedServices.constructNotification(
+                            Notification notification = CheckUnsynchronizedServices.buildNotification(
                                     mContext, mContext.getString(R.string.unsync_contacts_detail, count), count);
                             NotificationManager notificationManager = (NotificationManager)
                                     service.getSystemService(Context.NOTIFICATION_SERVICE);

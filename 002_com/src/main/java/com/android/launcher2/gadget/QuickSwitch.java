@@ -17,37 +17,38 @@ import android.widget.TextView;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.ResConfig;
+import com.miui.selterix.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class QuickSwitch extends LinearLayout implements View.OnClickListener, View.OnLongClickListener,
-        ToggleManager.OnToggleChangedListener {
+        DetailActionListener {
 
     private Launcher mLauncher;
 
-    ToggleManager mToggleManager;
+    QuickSwitchController mToggleManager;
     ArrayList<Integer> mToggleIDs;
     
     List<View> mToggleItems = new ArrayList<View>();
 
     private static final int ITEM_COUNT_PER_ROW = 5;
     
-    private QuickSwitch(Context context, ToggleManager toggleManager) {
+    private QuickSwitch(Context context, QuickSwitchController toggleManager) {
         super(context);
         
         mLauncher = LauncherApplication.getLauncherApp(context.getApplicationContext()).getLauncher();
         
         mToggleManager = toggleManager;
-        mToggleIDs = ToggleManager.getUserSelectedToggleOrder(context);
+        mToggleIDs = QuickSwitchController.loadSwitchIds(context);
         
-        mToggleManager.addOnToggleChangedListener(this);
+        mToggleManager.setListener(this);
         setOrientation(LinearLayout.VERTICAL);
         buildViews();
     }
 
     public QuickSwitch(Context context) {
-        this(context, new ToggleManager(context));
+        this(context, new QuickSwitchController(context));
     }
 
     boolean mIsDetailMode, mIsDetailModeShowing;
@@ -110,9 +111,9 @@ public class QuickSwitch extends LinearLayout implements View.OnClickListener, V
             return;
         }
         QuickSwitchDetail view = (QuickSwitchDetail) LayoutInflater.from(mContext).inflate(R.layout.quick_switch_detail_view, null);
-        view.setmQuickSwitch(this);
-        view.buildDetailView();
-        view.onOpen();
+        view.setViewFactory(this);
+        view.populateGrid();
+        view.show();
     }
 
     private LinearLayout createLinearLayout() {
@@ -132,7 +133,7 @@ public class QuickSwitch extends LinearLayout implements View.OnClickListener, V
                     Gravity.CENTER_HORIZONTAL));
             text.setGravity(Gravity.CENTER);
             if (toggleId >= 0) {
-                text.setText(ToggleManager.getName(toggleId));
+                text.setText(QuickSwitchController.getName(toggleId));
             }
             text.setTextColor(Color.rgb(98, 98, 110));
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -179,8 +180,8 @@ public class QuickSwitch extends LinearLayout implements View.OnClickListener, V
         for (int i = 0; i < viewList.size(); i++) {
             View view = (View) viewList.get(i);
             int Id = (Integer) view.getTag();
-            setDrawableToItemView(view, ToggleManager.getImageDrawable(mContext, Id),
-                    ToggleManager.getEnableState(Id));
+            setDrawableToItemView(view, QuickSwitchController.getImageDrawable(mContext, Id),
+                    QuickSwitchController.getEnableState(Id));
         }
     }
 
@@ -190,15 +191,15 @@ public class QuickSwitch extends LinearLayout implements View.OnClickListener, V
             View view = (View) viewList.get(i);
             int Id = (Integer) view.getTag();
             if (emptyId == Id) {
-                setDrawableToItemView(view, ToggleManager.getImageDrawable(mContext, emptyId),
-                        ToggleManager.getEnableState(emptyId));
+                setDrawableToItemView(view, QuickSwitchController.getImageDrawable(mContext, emptyId),
+                        QuickSwitchController.getEnableState(emptyId));
                 break;
             }
         }
     }
 
     @Override
-    public void OnToggleChanged(int toggleId) {
+    public void onSwitchChanged(int toggleId) {
         refreshViewState(toggleId, mToggleItems);
     }
 
@@ -208,7 +209,7 @@ public class QuickSwitch extends LinearLayout implements View.OnClickListener, V
         Integer itemTag = (Integer) v.getTag();
 
         if (itemTag != null) {
-            mToggleManager.performToggle(itemTag);
+            mToggleManager.handleClick(itemTag);
         }
     }
 
@@ -216,7 +217,7 @@ public class QuickSwitch extends LinearLayout implements View.OnClickListener, V
     public boolean onLongClick(View v) {
         Integer itemTag = (Integer) v.getTag();
 
-        return itemTag != null ? mToggleManager.startLongClickAction(itemTag) : false;
+        return itemTag != null ? mToggleManager.handleLongClick(itemTag) : false;
 
     }
 }

@@ -47,7 +47,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
     private Rect mContentRect;
 
     QuickSwitchController controller;
-    QuickSwitchAdapter viewFactory;
+    QuickSwitch viewFactory;
     /**
      * Static, so every instance shares one open/closing state. show() and onClose() each run only
      * once until the other one resets the flag.
@@ -77,7 +77,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
         alphaAnimator = new ValueAnimator();
     }
 
-    public void setViewFactory(QuickSwitchAdapter factory) {
+    public void setViewFactory(QuickSwitch factory) {
         viewFactory = factory;
     }
 
@@ -89,13 +89,13 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
         controller.setListener(this);
         showState.setReversible(false);
         hideState.setReversible(false);
-        viewFactory = new QuickSwitchAdapter(launcher);
+        viewFactory = new QuickSwitch(launcher);
         detailView = (LinearLayout) findViewById(R.id.quick_switch_detail);
         detailContainer = (LinearLayout) findViewById(R.id.detail_Container);
         initAnimation();
 
         mBackground = new BitmapDrawable(getResources(),
-                launcher.createBackgroundBitmap(6, true));
+                launcher.getBlurScreenShot(6, true));
         if (DeviceUtils.isAnimationSupported()) {
             if (DeviceUtils.isBackgroundApiSupported()) {
                 setBackground(mBackground);
@@ -223,8 +223,8 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
                 scaleAnimator.setFloatValues(1.9F, 0.0F);
                 scaleAnimator.start();
             } else {
-                launcher.getScreenContent().setScaleX(1.0F);
-                launcher.getScreenContent().setScaleY(1.0F);
+                launcher.getScreen().setScaleX(1.0F);
+                launcher.getScreen().setScaleY(1.0F);
             }
         }
         return true;
@@ -249,14 +249,14 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
             int columnNum = i / columnCount;
 
             int tag = shortcutIds.get(i);
-            View view = viewFactory.createItemView(tag, true);
+            View view = viewFactory.createQuickSwitchItem(tag, true);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
 
             columns[columnNum].addView(view);
             itemViews.add(view);
         }
-        viewFactory.bindItemViews(itemViews);
+        viewFactory.refreshAllViewState(itemViews);
     }
 
     private LinearLayout createColumn() {
@@ -295,7 +295,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
 
     @Override
     public void onSwitchChanged(int id) {
-        viewFactory.updateItemViews(id, itemViews);
+        viewFactory.refreshViewState(id, itemViews);
     }
 
     public boolean onLongClick(View view) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.android.launcher2.R;
+import com.miui.selterix.R;
 
 import ming.util.BuildModelUtil;
 

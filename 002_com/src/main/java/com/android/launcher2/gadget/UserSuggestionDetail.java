@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.launcher2.Launcher;
-import com.android.launcher2.Launcher.OnExitLayerListener;
+import com.android.launcher2.Launcher$OnExitLayerListener;
 import com.android.launcher2.LauncherAboutActivity;
 import com.android.launcher2.AppUtils;
 import com.miui.bugreport.util.SummaryReader;
@@ -50,7 +50,7 @@ import ming.util.VersionManager;
  * only one form can be shown at a time.
  */
 public class UserSuggestionDetail extends FrameLayout implements
-        OnClickListener, OnExitLayerListener {
+        OnClickListener, Launcher$OnExitLayerListener {
 
     File mPackagedFeedbackFile;
 

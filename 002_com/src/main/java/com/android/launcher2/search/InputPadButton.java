@@ -29,6 +29,6 @@ public class InputPadButton extends ImageView
   {
     super.setPressed(paramBoolean);
     if (this.listener != null)
-      this.listener.onPressedChanged(this, paramBoolean);
+      this.listener.onKeyPadTouch(this, paramBoolean);
   }
 }

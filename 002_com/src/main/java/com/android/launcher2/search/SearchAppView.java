@@ -179,7 +179,7 @@ public class SearchAppView extends RelativeLayout
 
 			// Bottom padding equal to the navigation bar height keeps the results and key pad
 			// above the on-screen bar.
-			if(DeviceModels.isTabletWithoutMenuKey()) {
+			if(DeviceModels.isTabletWithoutHomeKey()) {
 				this.searchResultParent.setPadding(0, 0, 0, ViewUtils.getNavigationBarHeight(getContext()));
 				this.inputPad.setPadding(0, 0, 0, ViewUtils.getNavigationBarHeight(getContext()));
 			}
@@ -313,7 +313,7 @@ public class SearchAppView extends RelativeLayout
 			if (show == showing || animating) {
 				return;
 			}
-			this.launcher.pauseWeatherBackground();
+			this.launcher.onPauseWeatherBackground();
 			animating = true;
 			showing = show;
 			animateVisibility(show);
@@ -335,7 +335,7 @@ public class SearchAppView extends RelativeLayout
 					Drawable background = null;
 					// The blurred background starts at alpha 0 and BackgroundAlphaListener raises
 					// it. With no bitmap the background becomes null and only the child fades run.
-					Bitmap bitmap = launcher.getBlurredBackground(20, false);
+					Bitmap bitmap = launcher.getBlurScreenShot(20, false);
 					if (bitmap != null) {
 						background = new BitmapDrawable(getResources(), bitmap);
 						background.setAlpha(0);
@@ -394,7 +394,7 @@ public class SearchAppView extends RelativeLayout
 		 */
 		final void onShowAnimationEnd() {
 			animating = false;
-			launcher.resumeWeatherBackground();
+			launcher.onResumeWeatherBackground();
 		}
 
 		private void slideOutInputPad() {
@@ -413,7 +413,7 @@ public class SearchAppView extends RelativeLayout
 			setVisibility(View.GONE);
 			clearInputPadImages();
 			animating = false;
-			launcher.resumeWeatherBackground();
+			launcher.onResumeWeatherBackground();
 		}
 
 		public boolean isShowing() {

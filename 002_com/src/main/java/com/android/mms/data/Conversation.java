@@ -132,8 +132,8 @@ public class Conversation {
     }
 
     /** The threads whose recipients' numbers or names hold the pattern. */
-    public static List<Conversation> searchByPattern(Context context, String pattern, boolean privacy) {
-        List<Conversation> result = new ArrayList<Conversation>();
+    public static ArrayList<Conversation> searchByPattern(Context context, String pattern, boolean privacy) {
+        ArrayList<Conversation> result = new ArrayList<Conversation>();
         Cursor c = context.getContentResolver().query(conversationsUri(privacy), ALL_THREADS_PROJECTION,
                 null, null, "date DESC");
         if (c == null) {

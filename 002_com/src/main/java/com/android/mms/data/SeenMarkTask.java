@@ -3,7 +3,7 @@ package com.android.mms.data;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.mms.transaction.MessageRetryHelper;
+import com.android.mms.transaction.MessagingNotification;
 
 final class SeenMarkTask implements Runnable {
     final Context val$context;
@@ -20,6 +20,6 @@ final class SeenMarkTask implements Runnable {
         // Syncing runs after every conversation has been marked seen.
         Conversation.syncSeenState(val$context);
         Log.d("Mms/conv", "update all seen: " + (System.currentTimeMillis() - startTime) + "ms");
-        MessageRetryHelper.onMessagesSeen(val$context);
+        MessagingNotification.blockingUpdateAllNotifications(val$context);
     }
 }

@@ -24,7 +24,7 @@ final class DeliveryReportToastTask implements Runnable {
         // Retry scheduling and the toast are checked separately, so either, both or neither may
         // happen.
         if (!miui.provider.u.fB(this.val$context) && MxDeliveryReportPreferenceActivity.isVoiceSentPromptEnabled(this.val$context)) {
-            MessageRetryHelper.scheduleRetry(this.val$context, this.val$preferences);
+            MessagingNotification.playDeliveryReportRingTone(this.val$context, this.val$preferences);
         }
         if (MxDeliveryReportPreferenceActivity.isMsgSentPromptEnabled(this.val$context)) {
             // Toast needs a Looper on the calling thread; the long duration is narrowed to Toast's

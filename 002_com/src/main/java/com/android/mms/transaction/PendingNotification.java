@@ -26,9 +26,9 @@ final class PendingNotification {
     }
 
     public void post(Context context, boolean flag, int index, int mCount) {
-        MessageRetryHelper.showNotification(context, intent, sender, notificationId, flag, flag ? ticker : null, mTimeMillis, mTitle, index, mCount, flags);
+        MessagingNotification.updateNotification(context, intent, sender, notificationId, flag, flag ? ticker : null, mTimeMillis, mTitle, index, mCount, flags);
 
-        MessageRetryHelper.clearNotification(context, index);
+        MessagingNotification.sendApplicationUpdateMessage(context, index);
     }
 
     public long getTime() {

@@ -3,7 +3,7 @@ package com.android.mms.ui;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import miui.net.aa;
+import normerio.miui.net.CloudManager;
 
 import app.log.Log2;
 
@@ -60,7 +60,7 @@ class ActivateStatusQueryTask extends AsyncTask<Void, Void, Void>
     // is only logged and also leaves the old value.
     if (miui.msim.telephony2.TelephonyManagerFactory.getInstance(this.activity).getSubscriberId(paramInt) != null)
     {
-      aa<Bundle> localFuture = this.activity.mCloudManager.fe(paramInt);
+      CloudManager.CloudManagerFuture<Bundle> localFuture = this.activity.mCloudManager.getActivateStatus(paramInt);
       try
       {
         int i = localFuture.getResult().getInt("activate_status");

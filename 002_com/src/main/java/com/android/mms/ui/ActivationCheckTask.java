@@ -11,8 +11,9 @@ import java.io.IOException;
 
 import com.android.mms.analytics.AnalyticsKeys;
 import com.android.mms.analytics.AnalyticsTracker;
-import miui.net.exception.CloudServiceFailureException;
-import miui.net.exception.NoActivateAccountException;
+import normerio.miui.net.CloudManager;
+import normerio.miui.net.exception.CloudServiceFailureException;
+import normerio.miui.net.exception.NoActivateAccountException;
 import normerio.miui.net.exception.OperationCancelledException;
 import miui.widget.SimpleDialogFragment;
 
@@ -22,13 +23,13 @@ import miui.widget.SimpleDialogFragment;
  */
 class ActivationCheckTask extends AsyncTask<Void, Void, Integer>
 {
-  private miui.net.u mCloudManager;
+  private CloudManager mCloudManager;
   Activity mActivity;
 
   public ActivationCheckTask(Activity paramActivity)
   {
     mActivity = paramActivity;
-    mCloudManager = miui.net.u.eX(mActivity);
+    mCloudManager = CloudManager.get(mActivity);
   }
 
   @Override
@@ -47,7 +48,7 @@ class ActivationCheckTask extends AsyncTask<Void, Void, Integer>
       // Indexes where if_ returns an empty value are not queried.
       if (TextUtils.isEmpty(localTelephonyBackend.getSubscriberId(j)))
         continue;
-      miui.net.aa<Bundle> localResultFuture = mCloudManager.fe(j);
+      CloudManager.CloudManagerFuture<Bundle> localResultFuture = mCloudManager.getActivateStatus(j);
       // Each listed exception is only logged, so one failing index does not stop the rest. Other
       // exceptions are not caught here.
       try
@@ -113,7 +114,7 @@ class ActivationCheckTask extends AsyncTask<Void, Void, Integer>
       else
       {
         bool = true;
-        localAlertDialogFragmentBuilder.setMessage(mActivity.getString(miui.net.u.fd(mActivity) ? com.miui.selterix.R.string.mx_activate_popup_msg : com.miui.selterix.R.string.mx_activate_int_popup_msg));
+        localAlertDialogFragmentBuilder.setMessage(mActivity.getString(CloudManager.isSimSupported(mActivity) ? com.miui.selterix.R.string.mx_activate_popup_msg : com.miui.selterix.R.string.mx_activate_int_popup_msg));
       }
       SimpleDialogFragment localSimpleDialogFragment = localAlertDialogFragmentBuilder.create();
       localSimpleDialogFragment.setPositiveButton(com.miui.selterix.R.string.mx_btn_enable_now, new ActivateClickListener(this, bool));
@@ -121,7 +122,7 @@ class ActivationCheckTask extends AsyncTask<Void, Void, Integer>
       localSimpleDialogFragment.show(mActivity.getFragmentManager(), "ACTIVATION_REMINDER_DIALOG");
       // The show time is written synchronously with commit under last_activation_reminder_time.
       PreferenceManager.getDefaultSharedPreferences(mActivity).edit().putLong("last_activation_reminder_time", System.currentTimeMillis()).commit();
-      AnalyticsTracker.trackEvent(mActivity, bool ? AnalyticsKeys.ACTIVATION_REMINDER_ACTIVATE : AnalyticsKeys.ACTIVATION_REMINDER_ENABLE);
+      AnalyticsTracker.trackEvent(mActivity, bool ? AnalyticsKeys.MX_ACTIVATION_REMINDER_WITH_MSG : AnalyticsKeys.MX_ACTIVATION_REMINDER);
     }
   }
 }

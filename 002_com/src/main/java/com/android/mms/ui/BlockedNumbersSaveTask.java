@@ -40,7 +40,7 @@ class BlockedNumbersSaveTask extends AsyncTask<Void, Void, ContentProviderResult
         try {
             // Returning null on either failure is what tells onPostExecute to leave the dialog
             // open.
-            return this.activity.getContentResolver().applyBatch("mms-sms", list);
+            return this.activity.getContentResolver().applyBatch(PrivateAddressesContract.CONTENT_URI.getAuthority(), list);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;

@@ -29,6 +29,6 @@ public class ContextMenuHelper {
     }
 
     public void show() {
-        this.menuBuilder.show(null, null);
+        this.menuBuilder.showDialog(null, null);
     }
 }

@@ -41,7 +41,7 @@ import com.android.mms.data.Conversation;
 import com.android.mms.data.DraftManager;
 import com.google.android.mms.pdu.PduBody;
 import com.google.android.mms.pdu.PduPart;
-import com.android.mms.transaction.MessageRetryHelper;
+import com.android.mms.transaction.MessagingNotification;
 import com.android.mms.transaction.TimedMessageReceiver;
 import com.google.android.mms.ContentType;
 import com.google.common.collect.Lists;
@@ -296,8 +296,8 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
     }
 
     public static boolean handleRetryRequest(Intent intent, Context context) {
-        if (MessageRetryHelper.isRetryIntent(intent)) {
-            MessageRetryHelper.cancelNotification(context, 789);
+        if (MessagingNotification.isFailedToDeliver(intent)) {
+            MessagingNotification.cancelNotification(context, 789);
             return true;
         } else {
             return false;
@@ -308,7 +308,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
         LinearLayout layout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.retry_sending_dialog, null);
         String msgStorageDate;
         if (msgDate >= 0) {
-            msgStorageDate = getString(R.string.undelivered_msg_dialog_body, MessageUtils.formatTimeStamp(this, msgDate));
+            msgStorageDate = getString(R.string.undelivered_msg_dialog_body, MessageUtils.formatTime(this, msgDate));
         } else {
             msgStorageDate = getString(R.string.undelivered_sms_dialog_body);
         }

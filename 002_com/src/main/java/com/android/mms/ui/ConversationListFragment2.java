@@ -30,7 +30,7 @@ import com.android.mms.MmsApp;
 import com.android.mms.data.Contact;
 import com.android.mms.data.Conversation;
 import com.android.mms.data.ThreadStatus;
-import com.android.mms.transaction.MessageRetryHelper;
+import com.android.mms.transaction.MessagingNotification;
 import com.android.mms.util.ConversationChangeListener;
 import com.android.mms.util.EditableListView;
 import com.android.mms.util.ListenerRegistry;
@@ -63,7 +63,7 @@ public class ConversationListFragment2 extends Fragment implements AbsListView.O
     /**
      * These are static, so all instances share them; onDestroyView dismisses and clears both.
      */
-    static ixtavex.android.app.b progressDialog;
+    static ixtavex.android.app.ProgressDialogCompat progressDialog;
     static ixtavex.android.app.b deleteDialog;
     /**
      * Set only outside privacy mode, from a dimension resource.
@@ -102,7 +102,7 @@ public class ConversationListFragment2 extends Fragment implements AbsListView.O
     private final AdapterView.OnItemClickListener itemClickListener = new ConversationItemClickListener(this);
     private final View.OnKeyListener keyListener = new ConversationKeyListener(this);
 
-    final Runnable scrollRunnable = new ScrollRunnable(this);
+    final Runnable scrollRunnable = new DeleteObsoleteThreadsRunnable(this);
 
     /**
      * With a selection, shows "stick" when showStick is true and "unstick" otherwise. With nothing
@@ -208,7 +208,7 @@ public class ConversationListFragment2 extends Fragment implements AbsListView.O
         Contact.startContactUpdates();
         Contact.refreshContacts();
 
-        MessageRetryHelper.resendAll(mActivity.getApplicationContext(), 239);
+        MessagingNotification.cancelNotification(mActivity.getApplicationContext(), 239);
 
         // Registered in onStart and unregistered in onStop, so conversation changes are handled
         // only while started.

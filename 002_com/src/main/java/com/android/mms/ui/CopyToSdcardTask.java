@@ -7,15 +7,15 @@ import com.miui.selterix.R;
  * dialog shows the name.
  */
 class CopyToSdcardTask implements Runnable {
-    CopyToSdcardTask(CopyRequest r) {
+    CopyToSdcardTask(ItemLongClickListener r) {
         owner = r;
     }
 
-    final CopyRequest owner;
+    final ItemLongClickListener owner;
 
     @Override
     public void run() {
-        String fileName = MessageUtils.copyToSdcard(owner.itemHolder.activity, owner.intentSource, owner.itemHolder.attachmentPath);
+        String fileName = MessageUtils.copyToSdcard(owner.itemHolder.activity, owner.intentSource, owner.itemHolder.lastPathSegment);
         ixtavex.android.app.v builder = new ixtavex.android.app.v(owner.itemHolder.activity);
         builder.iQ(R.string.copy_to_sdcard);
         if (fileName != null) {

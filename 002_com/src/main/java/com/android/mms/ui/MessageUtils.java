@@ -5,20 +5,52 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.app.KeyguardManager;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.format.DateUtils;
 import android.os.Bundle;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.TextAppearanceSpan;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.mms.util.MmsPreferenceManager;
+import com.xiaomi.mms.providers.ProviderUtils;
 
+import miui.provider.PrivateAddressesContract;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Collection;
+import java.util.Locale;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Helpers of the messaging screens: the text size the user chose by pinching, the sync of
- * messages from unknown senders, and the deletion of messages.
+ * messages from unknown senders, the deletion of messages, the notification settings and the
+ * private senders.
  */
 public class MessageUtils {
     private static final String KEY_TEXT_SIZE = "pref_key_text_size";
     private static final String KEY_BASE_TEXT_SIZE = "pref_key_base_text_size";
     private static final String SMS_AUTHORITY = "com.xiaomi.mms.providers.SmsProvider";
+    private static final String KEY_PRIVATE_NOTIFICATION = "pref_key_private_notification";
+    private static final String KEY_DATE_DISPLAY_MODE = "pref_key_date_display_mode";
+    private static final String MMS_AUTHORITY = "content://com.xiaomi.mms.providers.MmsProvider";
 
     /**
      * Records the base text size of the screens; when it differs from the recorded one (another
@@ -63,5 +95,200 @@ public class MessageUtils {
      */
     public static void deleteMessages(Context context, Collection<Long> ids, int readStatus, Runnable deleteTask) {
         deleteTask.run();
+    }
+
+    public static void setMenuItemVisible(Menu menu, int id, boolean visible) {
+        MenuItem item = menu.findItem(id);
+        if (item != null) {
+            item.setVisible(visible);
+        }
+    }
+
+    /** Messages don't sync: sync is off, there is no Xiaomi account, or its message sync is off. */
+    public static boolean isSyncBlocked(Context context) {
+        Account[] accounts = AccountManager.get(context).getAccountsByType("com.xiaomi");
+        return !ContentResolver.getMasterSyncAutomatically() || accounts.length == 0
+                || !ContentResolver.getSyncAutomatically(accounts[0], SMS_AUTHORITY);
+    }
+
+    public static boolean getPrefNotificationEnabled(Context context) {
+        return MmsPreferenceManager.getMmsSharedPreferences(context)
+                .getBoolean(MessagingPreferenceActivity.NOTIFICATION_ENABLED, true);
+    }
+
+    /** Notifications of private senders' messages (which show neither sender nor text). */
+    public static boolean getPrefPrivateNotificationEnabled(Context context) {
+        return MmsPreferenceManager.getMmsSharedPreferences(context).getBoolean(KEY_PRIVATE_NOTIFICATION, true);
+    }
+
+    /** A notification shows the message text unless the screen is locked with a secure lock. */
+    public static boolean getPrefNotificationBodyEnabledWithSecure(Context context) {
+        KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguard == null || !(keyguard.isKeyguardLocked() && keyguard.isKeyguardSecure());
+    }
+
+    /** Whether the sender is on the private address list. */
+    public static boolean checkPrivateMessage(Context context, String address) {
+        Cursor c = context.getContentResolver().query(PrivateAddressesContract.CONTENT_URI, new String[] { "_id" },
+                "address=? AND deleted=0", new String[] { ProviderUtils.normalizeNumber(address) }, null);
+        if (c == null) {
+            return false;
+        }
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The message lists are long: they get the fast-scroll thumb. */
+    public static void setupListView(ListView list) {
+        list.setFastScrollEnabled(true);
+    }
+
+    /** "1" shows messages by the time they were sent, anything else by the time they came in. */
+    public static String getDateDisplayMode(SharedPreferences prefs) {
+        return prefs.getString(KEY_DATE_DISPLAY_MODE, "0");
+    }
+
+    /** Date and time of day, as an expiry or a sending time is shown. */
+    public static String formatTime(Context context, long when) {
+        return DateUtils.formatDateTime(context, when, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME
+                | DateUtils.FORMAT_ABBREV_ALL);
+    }
+
+    /**
+     * The reports that came back for a sent multimedia message, by recipient: first the delivery
+     * status (the st of its delivery report, 0 when none came), second the read status (the
+     * read_status of its read report, 0 when none came).
+     */
+    public static Map<String, IntPair> getReportStatus(Context context, MessageItem item) {
+        Uri messages = Uri.parse(MMS_AUTHORITY);
+        String messageId = null;
+        Cursor c = context.getContentResolver().query(Uri.withAppendedPath(messages, String.valueOf(item.getMsgId())),
+                new String[] { "m_id" }, null, null, null);
+        if (c != null) {
+            try {
+                if (c.moveToFirst()) {
+                    messageId = c.getString(0);
+                }
+            } finally {
+                c.close();
+            }
+        }
+        HashMap<String, IntPair> result = new HashMap<String, IntPair>();
+        if (messageId == null) {
+            return result;
+        }
+        Cursor reports = context.getContentResolver().query(messages, new String[] { "_id", "m_type", "st", "read_status" },
+                "m_id=? AND m_type IN (134,136)", new String[] { messageId }, null);
+        if (reports == null) {
+            return result;
+        }
+        try {
+            while (reports.moveToNext()) {
+                String recipient = reportRecipient(context, reports.getLong(0));
+                if (recipient == null) {
+                    continue;
+                }
+                IntPair old = result.get(recipient);
+                int delivery = old == null ? 0 : old.first;
+                int read = old == null ? 0 : old.second;
+                if (reports.getInt(1) == 134) {
+                    delivery = reports.getInt(2);
+                } else {
+                    read = reports.getInt(3);
+                }
+                result.put(recipient, new IntPair(delivery, read));
+            }
+        } finally {
+            reports.close();
+        }
+        return result;
+    }
+
+    /** The recipient that a report speaks of (its To address). */
+    private static String reportRecipient(Context context, long reportId) {
+        Cursor c = context.getContentResolver().query(Uri.parse(MMS_AUTHORITY + "/" + reportId + "/addr"),
+                new String[] { "address" }, "type=151", null, null);
+        if (c == null) {
+            return null;
+        }
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Shows the text with every occurrence of highlight (any case) in the given text appearance. */
+    public static void highlightText(TextView view, String text, String highlight, int style) {
+        if (text == null) {
+            view.setText(null);
+            return;
+        }
+        SpannableString spannable = new SpannableString(text);
+        if (!TextUtils.isEmpty(highlight)) {
+            String lowerText = text.toLowerCase(Locale.getDefault());
+            String lowerHighlight = highlight.toLowerCase(Locale.getDefault());
+            int start = lowerText.indexOf(lowerHighlight);
+            while (start >= 0) {
+                spannable.setSpan(new TextAppearanceSpan(view.getContext(), style), start,
+                        start + lowerHighlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start = lowerText.indexOf(lowerHighlight, start + lowerHighlight.length());
+            }
+        }
+        view.setText(spannable);
+    }
+
+    /** Shows the drawable; with animate, an animated one (a GIF frame sequence) starts playing. */
+    public static void setImage(ImageView view, Drawable drawable, boolean animate) {
+        view.setImageDrawable(drawable);
+        if (animate && drawable instanceof Animatable) {
+            ((Animatable) drawable).start();
+        }
+    }
+
+    /**
+     * Copies the part's data to the Download folder as NAME_PARTID (NAME: the message id), and
+     * returns the file name, or null when it could not be copied.
+     */
+    public static String copyToSdcard(Context context, AttachmentAction part, String name) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return null;
+        }
+        File file = new File(dir, name + "_" + part.getUri().getLastPathSegment());
+        try (InputStream in = context.getContentResolver().openInputStream(part.getUri());
+                OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException | SecurityException e) {
+            file.delete();
+            return null;
+        }
+        return file.getName();
+    }
+
+    /** The SIM slot messages go out through by default. */
+    public static int getSlotId(Context context) {
+        miui.msim.telephony2.SimManager sims = miui.msim.telephony2.SimManagerFactory.getInstance(context);
+        return sims.getSlotForSubId(sims.getDefaultSubId());
+    }
+
+    /** "REMAINING/PARTS": characters left in the last part and the parts the text takes. */
+    public static String getCounterText(int parts, int remaining) {
+        return remaining + "/" + parts;
+    }
+
+    public static String getTextCounterString(CharSequence text) {
+        int[] length = android.telephony.SmsMessage.calculateLength(text, false);
+        return getCounterText(length[0], length[2]);
     }
 }

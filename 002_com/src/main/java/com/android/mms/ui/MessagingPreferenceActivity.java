@@ -15,6 +15,7 @@ import com.miui.selterix.R;
 import java.util.HashMap;
 
 import normerio.miui.msim.MsimUtils;
+import normerio.miui.net.CloudManager;
 
 /**
  * The messaging settings: notifications and delivery reports, how messages are received, the
@@ -31,6 +32,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
     Preference secondMxPreference;
     Preference thirdMxPreference;
     private BroadcastReceiver mActivateStatusReceiver;
+    CloudManager mCloudManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +51,11 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
             secondMxPreference = null;
             thirdMxPreference = null;
         }
+        mCloudManager = CloudManager.get(this);
         mActivateStatusReceiver = new ActivateStatusReceiver(this);
         registerReceiver(mActivateStatusReceiver, new IntentFilter(ACTION_ACTIVATE_STATUS_CHANGED));
-        updateMxPreferences();
+        // The account service is asked for each SIM's state; the preferences follow when it answers.
+        new ActivateStatusQueryTask(this).execute();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.mms.util.NotificationHelper;
+import com.android.mms.util.VibratorManager;
 import com.android.mms.util.Reminder;
 
 /**
@@ -15,11 +15,11 @@ public class NewMessageNotificationDismissReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Order: close the popup, cancel the reminder, clear notification 123, then clear
-        // NotificationHelper's state.
+        // the vibration.
         NewMessagePopupActivity.dismiss();
         Reminder.cancel(context);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(123);
-        NotificationHelper.cancel();
+        VibratorManager.cancel();
     }
 }

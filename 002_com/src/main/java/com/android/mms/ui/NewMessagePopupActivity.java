@@ -113,7 +113,7 @@ public class NewMessagePopupActivity extends ListActivity implements TextWatcher
         LayoutInflater inflater = getLayoutInflater();
 
         rootLayout = (SizeAwareLinearLayout) inflater.inflate(R.layout.new_message_popup_activity, null);
-        rootLayout.setLayoutSizeListener(this);
+        rootLayout.setOnSizeChangedListener(this);
         setContentView(rootLayout);
         mWindow = getWindow();
 
@@ -274,7 +274,7 @@ public class NewMessagePopupActivity extends ListActivity implements TextWatcher
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SmsMessage sms0 = msgs[0];
         // use the sender's timestamp only when the setting asks for it
-        if (sms0.getTimestampMillis() > 0 && "1".equals(MessageUtils.getTimestampMode(prefs))) {
+        if (sms0.getTimestampMillis() > 0 && "1".equals(MessageUtils.getDateDisplayMode(prefs))) {
             item.time = sms0.getTimestampMillis();
         } else {
             item.time = System.currentTimeMillis();
@@ -343,7 +343,7 @@ public class NewMessagePopupActivity extends ListActivity implements TextWatcher
         // Reads current.address, so current must be set before onResume or showConversation.
         Contact contact = Contact.get(current.address).load(true, true);
 
-        String location = miui.telephony.c.a(this, current.address);
+        String location = miui.telephony.PhoneNumberUtils2.getLocation(this, current.address);
         if (contact.isInContacts()) {
             senderName.setText(contact.getName());
             senderDetails.setText(contact.getNumber());
@@ -451,7 +451,7 @@ public class NewMessagePopupActivity extends ListActivity implements TextWatcher
         }
         long tid = Conversation.get(this,
                 ContactList.getByNumbers(current.address, false)).getThreadId();
-        ComposeMessageRouterActivity.start(this, ComposeMessageRouterActivity.createIntent(this, tid));
+        ComposeMessageRouterActivity.launch(this, ComposeMessageRouterActivity.createIntent(this, tid));
         finish();
     }
 
@@ -517,7 +517,7 @@ public class NewMessagePopupActivity extends ListActivity implements TextWatcher
     }
 
     @Override
-    public void refresh2(String rawAddress, String version) {
+    public void refresh(String rawAddress, String version) {
         mHandler.obtainMessage(1).sendToTarget();
     }
 }

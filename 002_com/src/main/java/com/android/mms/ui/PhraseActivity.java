@@ -41,7 +41,7 @@ public class PhraseActivity extends ixtavex.android.app.d {
         mList.setAdapter(phraseAdapter);
         mList.setOnCreateContextMenuListener(this);
         mList.setOnItemClickListener(itemClickListener);
-        MessageUtils.setupList(mList);
+        MessageUtils.setupListView(mList);
         
         TextView empty = (TextView) findViewById(R.id.empty);
         // The empty view is set only when the layout provides one.

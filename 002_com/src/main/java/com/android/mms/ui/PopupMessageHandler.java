@@ -16,7 +16,7 @@ class PopupMessageHandler extends Handler {
             // Message code 1 reloads the popup's messages; every message then also goes to the
             // base handler.
             case 1:
-                this.activity.refreshMessages();
+                this.activity.updateEditorStyle();
                 break;
         }
         super.handleMessage(message);

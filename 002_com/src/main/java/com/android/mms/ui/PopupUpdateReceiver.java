@@ -13,6 +13,6 @@ class PopupUpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.refreshMessages();
+        this.activity.updateEditorStyle();
     }
 }

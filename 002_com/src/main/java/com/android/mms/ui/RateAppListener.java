@@ -8,9 +8,9 @@ import com.xiaomi.mms.kitkat.KitKatMmsSmsCompatibleUtils;
 class RateAppListener
     implements android.view.View.OnClickListener
 {
-    final ActivityHost host;
+    final ConversationListFragment2 host;
 
-    RateAppListener(ActivityHost activityhost)
+    RateAppListener(ConversationListFragment2 activityhost)
     {
         host = activityhost;
     }

@@ -64,6 +64,18 @@ class SearchAdapter extends BaseAdapter
     startSearch();
   }
 
+  /** Whether a search started by setQuery or refresh is still running. */
+  public boolean isRefreshing()
+  {
+    return searchTask != null;
+  }
+
+  /** Runs the current query again, as the store may have changed. */
+  public void refresh()
+  {
+    startSearch();
+  }
+
   public void closeCursor()
   {
     if (cursor != null) {
@@ -291,7 +303,7 @@ class SearchAdapter extends BaseAdapter
 
       CharBuffer dateStr = CharBuffer.allocate(32);
 
-      miui.util.l.a(fragment.mActivity, msgDate, false, dateStr);
+      miui.util.DateTimeFormatter.appendRelativeDate(fragment.mActivity, msgDate, false, dateStr);
 
       // Only the characters before the buffer's position are shown.
       date.setText(dateStr.array(), 0, dateStr.position());

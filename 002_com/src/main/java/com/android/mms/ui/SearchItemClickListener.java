@@ -15,7 +15,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         // ignored.
         int searchListPosition = position - this.fragment.listView.getHeaderViewsCount();
         if (searchListPosition >= 0) {
-            ComposeMessageRouterActivity.openSearchResult(this.fragment.mActivity, this.fragment.adapter.getSearchResult(searchListPosition));
+            ComposeMessageRouterActivity.openSearchResult(this.fragment.mActivity, this.fragment.adapter.createIntentForPosition(searchListPosition));
             this.fragment.pendingRefresh = true;
         }
     }

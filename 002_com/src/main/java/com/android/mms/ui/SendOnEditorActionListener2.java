@@ -20,10 +20,10 @@ class SendOnEditorActionListener2 implements ixtavex.android.widget.q {
         // Action id 4 is EditorInfo.IME_ACTION_SEND, so other editor actions are ignored.
         if (actionId == 4) {
             // An empty editor shows a long toast and nothing is sent.
-            if (TextUtils.isEmpty(this.activity.messageEditor.getText())) {
+            if (TextUtils.isEmpty(this.activity.editor.getText())) {
                 Toast.makeText(this.activity, R.string.cannot_send_message, 1).show();
             } else {
-                this.activity.sendMessage();
+                this.activity.sendCurrentMessage();
             }
         }
         return false;

@@ -51,7 +51,7 @@ class SlideshowAdapter extends BaseAdapter
         // Example: slides holding 3 items and 1 item give six rows: a, b, c, 1, d, 2.
         for (int i = 0; i < slideshowModel.size(); i++)
         {
-            MessageList localItemList = slideshowModel.get(i); 
+            ItemList localItemList = slideshowModel.get(i); 
             // A null slide adds no items but still gets its page marker.
             if (null != localItemList)
                 for (int j = 0; j < localItemList.size(); j++)
@@ -84,7 +84,7 @@ class SlideshowAdapter extends BaseAdapter
         }
         else if (item instanceof AttachmentAction)
         {
-            if (((AttachmentAction) item).getActionType() == 0)
+            if (((AttachmentAction) item).getType() == 0)
                 return IT_DEFAULT;
             else
                 return IT_OTHER;
@@ -151,7 +151,7 @@ class SlideshowAdapter extends BaseAdapter
             Drawable drawable = null;
             ImageView iconView = null;
 
-            switch (actionItem.getActionType())
+            switch (actionItem.getType())
             {
                 // IT_DIVIDINGLINE is used here only for its value 0: the icon is the wrapper's
                 // first child.
@@ -205,7 +205,7 @@ class SlideshowAdapter extends BaseAdapter
                         textView = (ixtavex.android.widget.TextView) layoutInflater.inflate(R.layout.flatshow_text, null);
                     textView.setSelected(true);
 
-                    MessageUtils.setHighlightedText(
+                    MessageUtils.highlightText(
                             textView,
                             actionItem.getText(),
                             activity.highlight,

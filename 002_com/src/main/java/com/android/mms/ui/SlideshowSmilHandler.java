@@ -56,7 +56,7 @@ class SlideshowSmilHandler extends DefaultHandler
         }
         if (localAttachmentAction != null)
         {
-          int i = localAttachmentAction.getPartType();
+          int i = localAttachmentAction.getType();
           // Parts of type -1 are neither grouped nor removed from the remaining list.
           if (i == -1)
             return;

@@ -1,6 +1,6 @@
 package com.android.mms.ui;
 
-import com.miui.internal.v5.widget.ActionBarView;
+import ixtavex.com.android.internal.widget.ActionBarView;
 
 class SplitActionBarRunnable implements Runnable {
     final MmsTabActivity activity;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.android.thememanager.R;
-import com.android.thememanager.ThemeResourceConstants;
+import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.util.ThemeHelper;
 import com.android.thememanager.view.ComponentCategoryView;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 import miui.mihome.resourcebrowser.activity.l;
 
-public class ComponentFragment extends l implements ThemeResourceConstants {
+public class ComponentFragment extends l implements ThemeConstants {
     
     /**
      * ComponentFlags, ComponentIconsId and ComponentBgsId are indexed by category, and each table

@@ -3,8 +3,7 @@ package com.android.thememanager.activity;
 import android.content.Intent;
 
 import com.android.thememanager.R;
-import com.android.thememanager.ThemeIntentConstants;
-import com.android.thememanager.ThemeResourceConstants;
+import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.controller.ThemeController;
 import com.android.thememanager.util.ConstantsHelper;
 import com.android.thememanager.util.ThemeApplyParameters;
@@ -16,12 +15,12 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity$LaunchSource;
 import miui.mihome.resourcebrowser.activity.ResourceDetailFragment;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.util.c;
 import miui.mihome.resourcebrowser.view.ResourceOperationHandler;
 import miui.mihome.resourcebrowser.view.ResourceOperationView;
 
-public class ThemeDetailActivity extends ResourceDetailActivity implements ThemeIntentConstants, ThemeResourceConstants {
+public class ThemeDetailActivity extends ResourceDetailActivity implements ThemeConstants {
     protected String mResourceCode;
     
     @Override
@@ -31,7 +30,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Theme
     }
 
     @Override
-    protected ResourceController2 getResourceController(ResourceContext context) {
+    protected ResourceControllerHub getResourceController(ResourceContext context) {
         return new ThemeController(context);
     }
     

@@ -4,8 +4,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 
 import com.android.thememanager.R;
-import com.android.thememanager.ThemeIntentConstants;
-import com.android.thememanager.ThemeResourceConstants;
+import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.controller.ThemeController;
 import com.android.thememanager.util.UIHelper;
 
@@ -17,8 +16,10 @@ import java.util.Map;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceBrowserActivity2;
 import miui.mihome.resourcebrowser.activity.FragmentTab;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
-import miui.mihome.resourcebrowser.controller.online.x;
+import miui.mihome.resourcebrowser.activity.OnlineResourceListFragment;
+import miui.mihome.resourcebrowser.activity.ResourceImportFragment;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
+import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
 import miui.mihome.resourcebrowser.model.LocalPageItem;
 import miui.mihome.resourcebrowser.model.LocalPageItemAction;
 import miui.mihome.resourcebrowser.model.LocalPageItemAction$Type;
@@ -28,7 +29,7 @@ import miui.mihome.resourcebrowser.model.PageGroup;
  * Tabbed list of theme resources, with local and online fragments chosen by resource code and
  * type.
  */
-public class ThemeTabActivity extends ResourceBrowserActivity2 implements ThemeIntentConstants, ThemeResourceConstants {
+public class ThemeTabActivity extends ResourceBrowserActivity2 implements ThemeConstants {
     public static final String SINGLE_TAB = "single_tab";
     public static final String RESOURCE_CONTEXT_KEY = "resource_context_key";
 
@@ -55,7 +56,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity2 implements ThemeI
     }
 
     @Override
-    protected ResourceController2 getResourceController(ResourceContext context) {
+    protected ResourceControllerHub getResourceController(ResourceContext context) {
         return new ThemeController(context);
     }
     
@@ -93,7 +94,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity2 implements ThemeI
             
             List<LocalPageItem> items = new ArrayList<LocalPageItem>();
             items.add(item);
-            localPageItems.put(new x(mResContext).wp(), items);
+            localPageItems.put(new OnlineUrlFactory(mResContext).getFineKey(), items);
         } else {
             localPageItems = super.buildDefaultLocalPageItems();
         }
@@ -103,17 +104,17 @@ public class ThemeTabActivity extends ResourceBrowserActivity2 implements ThemeI
     @Override
     protected Class<? extends Fragment> getDynamicFragmentClass() {
         // Dynamic and online tabs share one fragment class.
-        return OnlineThemeListFragment.class;
+        return OnlineResourceListFragment.class;
     }
 
     @Override
     protected Class<? extends Fragment> getLocalListFragmentClass() {
-        return LocalThemeListFragment.class;
+        return ResourceImportFragment.class;
     }
 
     @Override
     protected Class<? extends Fragment> getOnlineListFragmentClass() {
-        return OnlineThemeListFragment.class;
+        return OnlineResourceListFragment.class;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.android.thememanager.importer;
 
+import com.android.thememanager.controller.ThemeImportHandler;
 import java.io.File;
 import java.util.ListIterator;
 
@@ -11,9 +12,9 @@ import miui.mihome.task.StorageEnv;
 
 public class SdcardImportTask extends miui.mihome.resourcebrowser.util.ImportTask {
 
-    final DetailListener importer;
+    final ThemeImportHandler importer;
 
-    public SdcardImportTask(DetailListener importer, ResourceControllerHub controllerHub) {
+    public SdcardImportTask(ThemeImportHandler importer, ResourceControllerHub controllerHub) {
         super(importer, controllerHub);
         this.importer = importer;
     }
@@ -35,7 +36,7 @@ public class SdcardImportTask extends miui.mihome.resourcebrowser.util.ImportTas
             if (!child.isDirectory() && child.getName().endsWith(".mtz")) {
                 ResourceImportHandler$ResourceForImport resource = new ResourceImportHandler$ResourceForImport();
                 resource.setDownloadPath(child.getAbsolutePath());
-                if (!importer.isImported(resource, null)) {
+                if (!importer.isUpToDate(resource, null)) {
                     pendingItems.add(resource);
                 }
             }
@@ -63,7 +64,7 @@ public class SdcardImportTask extends miui.mihome.resourcebrowser.util.ImportTas
         while (iterator.hasNext()) {
             ResourceImportHandler$ResourceForImport resource = iterator.next();
             importer.onImportStarted(resource);
-            if (importer.controller.getImportHandler().importResource(resource)) {
+            if (importer.manager.getImporter().importResource(resource)) {
                 importer.onImportSucceeded(resource);
             } else {
                 importer.onImportFailed(resource);

@@ -1,5 +1,6 @@
 package com.android.thememanager.importer;
 
+import com.android.thememanager.controller.ThemeImportHandler;
 import android.content.Intent;
 
 import java.io.File;
@@ -17,11 +18,11 @@ import miui.mihome.resourcebrowser.util.ResourceImportHandler$ResourceForImport;
  */
 public class ThemeImportTask extends miui.mihome.resourcebrowser.util.ImportTask {
 
-    final DetailListener importer;
+    final ThemeImportHandler importer;
 
     private boolean apkImport = false;
 
-    public ThemeImportTask(DetailListener importer, ResourceControllerHub controllerHub) {
+    public ThemeImportTask(ThemeImportHandler importer, ResourceControllerHub controllerHub) {
         super(importer, controllerHub);
         this.importer = importer;
     }
@@ -72,7 +73,7 @@ public class ThemeImportTask extends miui.mihome.resourcebrowser.util.ImportTask
             // A missing file is reported as failed without calling the import handler.
             if (new File(resource.getDownloadPath()).exists()) {
                 importer.onImportStarted(resource);
-                if (importer.controller.getImportHandler().importResource(resource)) {
+                if (importer.manager.getImporter().importResource(resource)) {
                     importer.onImportSucceeded(resource);
                     sendImportCompletedBroadcast(resource, true);
                 } else {
@@ -104,8 +105,8 @@ public class ThemeImportTask extends miui.mihome.resourcebrowser.util.ImportTask
         } else {
             intent.setAction("miui.intent.extra.MIHOME_THEME_IMPORT_COMPLETED_ACTION");
         }
-        intent.putExtra(DetailListener.EXTRA_RESOURCE_ID, resource.getLocalId());
-        intent.putExtra(DetailListener.EXTRA_IMPORT_RESULT, result);
+        intent.putExtra(ThemeImportHandler.IMPORT_THEME_LOCALID_KEY, resource.getLocalId());
+        intent.putExtra(ThemeImportHandler.IMPORT_RESULT_KEY, result);
         ResourceBrowser.getInstance().getApplicationContext().sendBroadcast(intent);
     }
 }

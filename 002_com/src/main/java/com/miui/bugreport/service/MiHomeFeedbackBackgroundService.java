@@ -10,7 +10,8 @@ import android.util.Log;
 import com.miui.bugreport.summary.BugReport;
 import com.miui.bugreport.summary.BugReportInfo;
 import com.miui.bugreport.util.BugReportUtils;
-import com.miui.home.util.HomePaths;
+import com.miui.home.prefs.CrashReporter;
+import com.miui.mihome.channel.TrackingUtils;
 import com.miui.mihome.common.FileUploader;
 import com.miui.mihome.common.tracking.TrackingReporter;
 
@@ -21,6 +22,7 @@ import java.util.List;
 
 import ming.util.VersionManager;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +117,7 @@ public class MiHomeFeedbackBackgroundService extends Service {
     }
 
     final String uploadLogFile() {
-        File logSourceDir = new File(HomePaths.LOG_DIR);
+        File logSourceDir = new File(CrashReporter.logDir);
         File logFileZip = null;
         if (logSourceDir.exists()) {
             for (File file : logSourceDir.listFiles()) {
@@ -179,7 +181,7 @@ public class MiHomeFeedbackBackgroundService extends Service {
                 if (summary == null) {
                     Log.e(TAG, "Failed to get the summary from the file(" + filePath + ")");
                 } else {
-                    List<BasicNameValuePair> params = new ArrayList();
+                    List<NameValuePair> params = new ArrayList();
                     String url = String.format(feedbackUrlFormat, new Object[] {
                             "0"
                     });
@@ -201,7 +203,7 @@ public class MiHomeFeedbackBackgroundService extends Service {
                     params.add(new BasicNameValuePair("model", android.os.Build.MODEL));
                     params.add(new BasicNameValuePair("osVersion", Build.VERSION.RELEASE));
                     params.add(new BasicNameValuePair("miVersion", VersionManager.getVersionName(getApplicationContext())));
-                    params.add(new BasicNameValuePair("channel", TrackingReporter.getChannelId(getApplicationContext())));
+                    params.add(new BasicNameValuePair("channel", TrackingUtils.getChannelId(getApplicationContext())));
                     try {
                         String result = TrackingReporter.postWithSignature(getApplicationContext(), url, params);
                         Log.v(TAG, "The feedback is sent. Return:" + result);

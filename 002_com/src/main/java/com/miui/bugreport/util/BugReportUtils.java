@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -109,6 +110,14 @@ public class BugReportUtils {
 
     /** Zips the files, each under its own name, into target. */
     public static void zip(List<File> files, File target) throws IOException {
+        zip(files, target, null);
+    }
+
+    /**
+     * Zips the files into target, each under its own name inside the folder that entries gives
+     * for its absolute path (at the top when entries has none).
+     */
+    public static void zip(List<File> files, File target, Map<String, String> entries) throws IOException {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(target));
         try {
             byte[] buffer = new byte[8192];
@@ -116,7 +125,9 @@ public class BugReportUtils {
                 if (!file.isFile()) {
                     continue;
                 }
-                out.putNextEntry(new ZipEntry(file.getName()));
+                String folder = entries == null ? null : entries.get(file.getAbsolutePath());
+                out.putNextEntry(new ZipEntry(folder == null ? file.getName()
+                        : folder.replace(File.separatorChar, '/') + "/" + file.getName()));
                 InputStream in = new FileInputStream(file);
                 try {
                     int read;

@@ -16,7 +16,7 @@ import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.miui.home.security.PasswordChecker;
+import com.miui.home.prefs.SecurityChecker;
 import com.miui.mihome.common.stat.StatUtils;
 import com.xiaomi.common.library.utils.DeviceModels;
 import com.xiaomi.common.library.utils.DeviceUtils;
@@ -26,7 +26,7 @@ public class LockscreenService extends Service implements Handler.Callback {
     private KeyguardManager.KeyguardLock keyguardLock;
     private KeyguardManager keyguardManager;
     private Handler mHandler;
-    private PasswordChecker passwordChecker;
+    private SecurityChecker passwordChecker;
     private PowerManager powerManager;
     private BroadcastReceiver phoneStateReceiver;
     public boolean[] simLocked;
@@ -66,7 +66,7 @@ public class LockscreenService extends Service implements Handler.Callback {
         }
 
         Log.i("LockscreenService", "====onCreate====");
-        this.passwordChecker = new PasswordChecker(this);
+        this.passwordChecker = new SecurityChecker(this);
         this.keyguardManager = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
         this.disableKeyguard();
         this.reloadResources();
@@ -239,7 +239,7 @@ public class LockscreenService extends Service implements Handler.Callback {
     }
 
     final void tryLockScreen() {
-        if (this.passwordChecker.hasSystemPassword()) {
+        if (this.passwordChecker.isDeviceSecure()) {
             Log.i("LockscreenService", "-------- hasSystemPassword");
             this.enableKeyguard();
         } else if (this.isPhoneIdle(this)) {
@@ -283,7 +283,7 @@ public class LockscreenService extends Service implements Handler.Callback {
     }
 
     private void disableKeyguard() {
-        if (this.passwordChecker.hasSystemPassword()) {
+        if (this.passwordChecker.isDeviceSecure()) {
             Log.i("LockscreenService", "-------- hasSystemPassword");
             this.enableKeyguard();
         } else {

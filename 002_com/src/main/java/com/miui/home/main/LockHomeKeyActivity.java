@@ -205,7 +205,7 @@ public class LockHomeKeyActivity extends  Activity {
                }
        }
             if (arrayList.size() > 0)
-               Collections.sort(arrayList, new OnlineDataLoadTask(manager));
+               Collections.sort(arrayList, new ResolveInfo.DisplayNameComparator(manager));
              // Copied so callers always get an ArrayList, whatever list type the package manager
              // returned.
              return new ArrayList<ResolveInfo>(arrayList);

@@ -20,22 +20,24 @@ public class SecurityChecker {
     private Context mContext;
     private KeyguardManager mKeyguardManager;
     private Object mLock = new Object();
+    /** The user whose lock the utils read: this app's user. */
+    private int mUserId = android.os.UserHandle.myUserId();
 
     public SecurityChecker(Context context) {
         this.mContext = context;
-        // When isNotMotoXT681 returns false, no LockPatternUtils is created, so isSecure returns
+        // When isNotRestricted returns false, no LockPatternUtils is created, so isSecure returns
         // false on the non-keyguard path.
-        if (!LockscreenSettings.isNotMotoXT681()) {
+        if (!LockscreenSettings.isNotRestricted()) {
             this.lockPatternUtils = null;
             return;
         }
         try {
             this.lockPatternUtils = new LockPatternUtils(context);
-            // On releases later than Jellybean MR2, the utils are pointed at this app's uid.
+            // On releases later than Jellybean MR2, the utils read the user of this app's uid.
             if (VersionManager.isLaterThanJellybeanMR2()) {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 if (!(packageInfo == null || packageInfo.applicationInfo == null)) {
-                    this.lockPatternUtils.setCurrentUser(packageInfo.applicationInfo.uid);
+                    this.mUserId = android.os.UserHandle.getUserId(packageInfo.applicationInfo.uid);
                 }
             }
         } catch (Exception e) {
@@ -50,7 +52,7 @@ public class SecurityChecker {
     }
 
     private int getPasswordQuality() {
-        return this.lockPatternUtils.getKeyguardStoredPasswordQuality();
+        return this.lockPatternUtils.getKeyguardStoredPasswordQuality(this.mUserId);
     }
 
     public boolean isSecure() {
@@ -64,14 +66,14 @@ public class SecurityChecker {
             return false;
         } else {
             try {
-                return this.lockPatternUtils.isSecure();
+                return this.lockPatternUtils.isSecure(this.mUserId);
             } catch (Exception e) {
                 // Fall back to checking the stored password quality and saved credentials
                 long passwordQuality = (long) getPasswordQuality();
                 boolean isPasswordQuality = passwordQuality == 131072 || passwordQuality == 262144 || passwordQuality == 327680 || passwordQuality == 393216;
                 boolean isPatternQuality = 65536 == passwordQuality;
-                if (!isPatternQuality || !this.lockPatternUtils.isLockPatternEnabled() || !this.lockPatternUtils.savedPatternExists()) {
-                    if (!isPasswordQuality || !this.lockPatternUtils.savedPasswordExists()) {
+                if (!isPatternQuality || !this.lockPatternUtils.isLockPatternEnabled(this.mUserId)) {
+                    if (!isPasswordQuality || !this.lockPatternUtils.isLockPasswordEnabled(this.mUserId)) {
                         return false;
                     }
                 }

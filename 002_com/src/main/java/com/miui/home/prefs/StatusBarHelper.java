@@ -129,7 +129,7 @@ public class StatusBarHelper
 		// Versions up to JB MR1 call collapse() directly; later ones go through reflection.
 		if (!VersionManager.isLaterThanJellybeanMR1()) 
 		{
-			paramStatusBarManager.collapse();
+			paramStatusBarManager.collapsePanels();
 			return;
 		}
 		collapsePanelsReflective(paramStatusBarManager);
@@ -200,7 +200,7 @@ public class StatusBarHelper
 	{
 		if (!VersionManager.isLaterThanJellybeanMR1()) 
 		{
-			paramStatusBarManager.expand();
+			paramStatusBarManager.expandNotificationsPanel();
 			return;
 		}
 		expandPanelsReflective(paramStatusBarManager);

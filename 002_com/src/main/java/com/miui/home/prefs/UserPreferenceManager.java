@@ -107,6 +107,39 @@ public class UserPreferenceManager {
         editor.commit();
     }
 
+    /**
+     * The id and container of the folder that holds the default screen's shortcuts: it lives off
+     * the workspace (it opens from the screen centre, as FolderZoomUpdater does for container -103).
+     */
+    public static final long DEFAULT_SCREEN = -103L;
+
+    /** A new, empty folder for the default screen's shortcuts, under DEFAULT_SCREEN. */
+    public static com.android.launcher2.FolderInfo getDefaultScreenShortcutInfo(Context context) {
+        com.android.launcher2.FolderInfo info = new com.android.launcher2.FolderInfo();
+        info.id = DEFAULT_SCREEN;
+        info.container = DEFAULT_SCREEN;
+        info.title = "";
+        return info;
+    }
+
+    /** The favorites table has been filled by the first load. */
+    public static void setFavoriteTableInitialized(Context context) {
+        getLaunchFlagPref(context).edit().putBoolean("favorite_table_initialized", true).commit();
+    }
+
+    /**
+     * Whether the icons database has been filled; with markInitialized it counts as filled from
+     * now on, so the filling that follows a false answer runs once.
+     */
+    public static boolean isIconDatabaseInitialized(Context context, boolean markInitialized) {
+        SharedPreferences pref = getLaunchFlagPref(context);
+        boolean initialized = pref.getBoolean("icon_database_initialized", false);
+        if (!initialized && markInitialized) {
+            pref.edit().putBoolean("icon_database_initialized", true).commit();
+        }
+        return initialized;
+    }
+
     public static long getLauncherActiveRecord(Context context) {
         SharedPreferences pref = getLaunchFlagPref(context);
         // 0 means never recorded. Otherwise this is System.currentTimeMillis() from the last
@@ -1191,6 +1224,12 @@ public class UserPreferenceManager {
         return appLabels.get(compKey);
     }
     
+    /** The cached title of the activity that info resolves to, else its label. */
+    public static String getAppTitle(Context context, ResolveInfo info, PackageManager pm) {
+        String title = getAppTitle(context, StatusBarHelper.joinWithHash(info.activityInfo.packageName, info.activityInfo.name));
+        return title != null ? title : info.loadLabel(pm).toString();
+    }
+
     /**
      * Keys must be built exactly as in cacheAppLabels, or the entries are not found. Removes each
      * key from both the file and the memory map.

@@ -28,6 +28,19 @@ public class HomeUtils {
         UserPreferenceManager.getCommonPref(context).edit().putInt(KEY_LAUNCHER_STATE, LAUNCHER_STATE).commit();
     }
 
+    /**
+     * Brings the launcher to the front and has it start setting the hidden apps' password, as the
+     * launcher settings do; newTask for a context that is no activity.
+     */
+    public static void startSetPassword(Context context, boolean newTask) {
+        android.content.Intent intent = new android.content.Intent(context, com.android.launcher2.Launcher.class);
+        intent.setAction(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP | android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | (newTask ? android.content.Intent.FLAG_ACTIVITY_NEW_TASK : 0));
+        intent.putExtra(com.android.launcher2.Launcher.HIDEAPPPWD_REQUEST, true);
+        context.startActivity(intent);
+    }
+
     /** The stored font version (selterix.util.FontManager copies the fonts for 0 to 28). */
     public static int getFontVersion(Context context) {
         return UserPreferenceManager.getCommonPref(context).getInt(KEY_FONT_VERSION, FONT_VERSION_NONE);

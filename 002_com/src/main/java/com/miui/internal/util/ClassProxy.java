@@ -9,6 +9,12 @@ import java.util.List;
  * that a proxy asks to attach and hooks none, so the framework classes run unchanged.
  */
 public abstract class ClassProxy<T> {
+    /**
+     * Whether the engine's native library is in: this stand-in needs none, so it is in from the
+     * start and the app loads no library for it.
+     */
+    public static boolean sHasLoaded = true;
+
     private final Class<?> mClass;
     private final List<String> mAttached = new ArrayList<String>();
 

@@ -5,15 +5,15 @@ import android.content.Context;
 import com.android.launcher2.LauncherPreferenceActivity;
 import com.android.thememanager.util.ThemeHelper;
 import com.miui.download.DownloadManagerProperties;
-import com.miui.home.common.DownloadManagerHelper;
-import com.miui.home.common.LibraryPaths;
-import com.miui.mihome.common.channel.ChannelHelper;
+import com.miui.home.prefs.DownloadHelper;
+import com.miui.home.prefs.ThemeStorage;
+import com.miui.mihome.channel.TrackingUtils;
 import com.miui.versioncheck.InjectProperties;
 
 public class AppPropertiesInitializer {
 
     public static void initUpdateProperties(Context context){
-        InjectProperties.EXTRA_LIB_DIR_PATH = LibraryPaths.getExtraLibDirPath();
+        InjectProperties.EXTRA_LIB_DIR_PATH = ThemeStorage.getLibDir();
 
         InjectProperties.UPDATE_APP_NAME = "selterix";
         InjectProperties.UPDATE_APP_ALPHA = "selterix_alpha";
@@ -25,7 +25,7 @@ public class AppPropertiesInitializer {
         InjectProperties.OLD_APP_DIR_PREFIX = "selterix_";
         InjectProperties.OLD_APP_APK_PREFIX = "SelteRix_";
 
-        InjectProperties.APP_CHANNEL_ID = ChannelHelper.getChannelId(context);
+        InjectProperties.APP_CHANNEL_ID = TrackingUtils.getChannelId(context);
 
         InjectProperties.DOWNLOADED_APP_PATH = ThemeHelper.DOWNLOADED_APP_PATH;
 
@@ -40,7 +40,7 @@ public class AppPropertiesInitializer {
     }
 
     public static void initDownloadProperties(Context context){
-        InjectProperties.miuiDownloadManager = DownloadManagerHelper.getDownloadManager(context);
+        InjectProperties.miuiDownloadManager = DownloadHelper.getInstance(context);
 
         DownloadManagerProperties.STATUS_PENDING = 1;
         DownloadManagerProperties.STATUS_RUNNING = 2;
@@ -56,7 +56,7 @@ public class AppPropertiesInitializer {
         DownloadManagerProperties.COLUMN_BYTES_DOWNLOADED_SO_FAR = "bytes_so_far";
         DownloadManagerProperties.COLUMN_TOTAL_SIZE_BYTES = "total_size";
 
-        DownloadManagerProperties.DOWNLOAD_PROVIDER_CONTENT_URI = DownloadManagerHelper.DOWNLOAD_PROVIDER_CONTENT_URI;
+        DownloadManagerProperties.DOWNLOAD_PROVIDER_CONTENT_URI = DownloadHelper.DOWNLOAD_PROVIDER_CONTENT_URI;
         DownloadManagerProperties.ILLEGAL_DOWNLOAD_ID = -1;
     }
 }

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 
 /**
  * Holds progress per transfer id in memory only, so entries are lost when the process ends. The

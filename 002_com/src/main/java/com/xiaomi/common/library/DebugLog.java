@@ -9,6 +9,8 @@ import android.util.Log;
 public class DebugLog {
     public static final String TAG = "CommonLibrary";
     public static final boolean VERBOSE = Log.isLoggable(TAG, Log.VERBOSE);
+    /** How many background chunks of work a screen may start at once; 0 (unset) means one. */
+    public static int threadCount;
 
     private DebugLog() {
     }

@@ -19,15 +19,15 @@ class IconProcessor implements ImageProcessor {
 
 	public IconProcessor(Context context) {
 		mContext = context;
-		AppResources.pendingCount = AppResources.resources.getDisplayMetrics().densityDpi;
-		iconWidth = iconHeight = AppResources.resources.getDimensionPixelSize(R.dimen.market_icon_size);
+		ImageUtils2.pendingCount = ImageUtils2.resources.getDisplayMetrics().densityDpi;
+		iconWidth = iconHeight = ImageUtils2.resources.getDimensionPixelSize(R.dimen.market_icon_size);
 	}
 
 	private Bitmap getCachedBitmap(int resId) {
 		SoftReference<Bitmap> ref = iconCache.get(resId);
 		Bitmap bitmap = ref != null ? ref.get() : null;
 		if (bitmap == null) {
-			bitmap = scaleToIconSize(BitmapFactory.decodeResource(AppResources.resources, resId));
+			bitmap = scaleToIconSize(BitmapFactory.decodeResource(ImageUtils2.resources, resId));
 			iconCache.put(resId, new SoftReference<Bitmap>(bitmap));
 		}
 		return bitmap;
@@ -132,7 +132,7 @@ class IconProcessor implements ImageProcessor {
 
 	private Bitmap scaleToIconSize(Bitmap src) {
 		Bitmap bitmap = Bitmap.createScaledBitmap(src, iconWidth, iconHeight, true);
-		bitmap.setDensity(AppResources.pendingCount);
+		bitmap.setDensity(ImageUtils2.pendingCount);
 		return bitmap;
 	}
 

@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.CategoryInfo;
+import com.xiaomi.market.model.Category;
 import com.xiaomi.market.model.ImageParams;
 import com.xiaomi.market.model.ImageProcessor;
 import com.xiaomi.market.model.MarketImage;
@@ -171,11 +171,11 @@ public class ImageUtils2 {
 
     public static MarketImage createAppIconRequest(AppInfo appInfo) {
         // The alternate icon, when present, wins over the regular one.
-        return createIconRequest(appInfo.hasAlternateIcon() ? appInfo.getAlternateIcon() : appInfo.icon);
+        return createIconRequest(appInfo.hasMainEntry() ? appInfo.getMainEntry() : appInfo.downloadUrl);
     }
 
-    public static MarketImage createItemIconRequest(CategoryInfo item) {
-        return createIconRequest(item.hasAlternateIcon() ? item.getAlternateIcon() : item.mIcon);
+    public static MarketImage createItemIconRequest(Category item) {
+        return createIconRequest(item.hasMainImage() ? item.getMainImage() : item.mIcon);
     }
 
     /**

@@ -28,7 +28,7 @@ class AnalyticsUploadTask extends AsyncTask<Void, Void, Void> {
             dispatcher.dispatch();
         }
         // Cleared on every path, including when nothing was uploaded.
-        service.isUploading = false;
+        service.analyticsUploading = false;
         return null;
     }
 }

@@ -15,6 +15,6 @@ class AppInfoRunnable implements Runnable {
     }
 
     public void run() {
-        mOwner.taskHandler.cancelDownload(mInfo);
+        mOwner.taskHandler.cancelApp(mInfo);
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.market.data;
 
-import com.xiaomi.market.model.CategoryInfo;
+import com.xiaomi.market.model.KeyLabel;
 import com.xiaomi.market.model.KeyedItem;
 
 import java.util.ArrayList;
@@ -12,6 +12,6 @@ import java.util.HashMap;
 public class AppListData {
     public ArrayList<String> packageNames = new ArrayList<>();
     public HashMap<String, ArrayList<KeyedItem>> packageItems = new HashMap<>();
-    public ArrayList<CategoryInfo> categories = new ArrayList<>();
-    public HashMap<CategoryInfo, ArrayList<KeyedItem>> categoryItems = new HashMap<>();
+    public ArrayList<KeyLabel> categories = new ArrayList<>();
+    public HashMap<KeyLabel, ArrayList<KeyedItem>> categoryItems = new HashMap<>();
 }

@@ -1,11 +1,11 @@
 package com.xiaomi.market.data;
 
 import com.xiaomi.market.cache.StringConverter;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 
 import java.util.Comparator;
 
-class AppNameComparator implements Comparator<LocalAppInfo> {
+class AppNameComparator implements Comparator<LocalPackageInfo> {
     final LocalAppManager manager;
 
     AppNameComparator(LocalAppManager manager) {
@@ -13,7 +13,7 @@ class AppNameComparator implements Comparator<LocalAppInfo> {
     }
 
     @Override
-    public int compare(LocalAppInfo a, LocalAppInfo b) {
+    public int compare(LocalPackageInfo a, LocalPackageInfo b) {
         int ret;
         // The same reference is equal; a null entry sorts before any non-null one.
         if (a == b) {

@@ -38,9 +38,6 @@ public class AppUpdateService extends Service {
             if (MarketUtils.DEBUG) {
                 Log.d("MarketAppUpdateService", "check for app updates start");
             }
-            // Set before the thread starts so the check already reads as running when this
-            // returns.
-            LocalAppManager.getInstance().setUpdateCheckRunning(true);
             new Thread(new UpdateCheckTask(this, showNotification)).start();
         }
         return START_NOT_STICKY;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.ui.InstallHelper;
 
@@ -25,12 +25,12 @@ final class AutoUpdateCallback implements Handler.Callback {
                 if (MarketUtils.DEBUG) {
                     Log.d("MarketAppUpdateService", "Will auto update all");
                 }
-                Collection<LocalAppInfo> localAppInfos = LocalAppManager.getInstance().getUpdatableApps();
+                Collection<LocalPackageInfo> localAppInfos = LocalAppManager.getInstance().getUpdatableApps();
                 if (!localAppInfos.isEmpty()) {
                     ArrayList<AppInfo> appInfos = new ArrayList<AppInfo>();
-                    for (LocalAppInfo localAppInfo : localAppInfos) {
+                    for (LocalPackageInfo localAppInfo : localAppInfos) {
                         AppInfo appInfo = LocalAppManager.getInstance().getAppInfo(localAppInfo.packageName);
-                        if (!(appInfo.isDownloading() || appInfo.isIgnored())) {
+                        if (!DownloadInstallManager.getInstance().isDownloading(appInfo.appId)) {
                             appInfos.add(appInfo);
                         }
                     }

@@ -16,6 +16,6 @@ class ConfigApplyCallback implements ReadyListener {
 
     @Override
     public void onReady() {
-        LocalAppManager.access$5400(owner, config);
+        owner.notifyContentChanged(config);
     }
 }

@@ -44,7 +44,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
             new ConnectivityThread(this).start();
         }
 
-        LocalAppManager.getInstance().onNetworkChanged();
+        LocalAppManager.getInstance().reloadIfNeeded();
     }
 
     /**
@@ -59,7 +59,6 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
         Connection networkInfo = new Connection(networkUrl);
         networkInfo.setNeedBaseParams(false);
         networkInfo.setNeedDeviceParams(false);
-        networkInfo.setNeedUserParams(false);
         networkInfo.setNeedSessionParams(false);
         networkInfo.setUseGet(true);
 

@@ -17,11 +17,11 @@ import com.xiaomi.market.model.ApiError;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
-import com.xiaomi.market.model.DownloadResponse;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.DownloadInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.model.RequestParams;
-import com.xiaomi.market.model.ServerRequest;
+import com.xiaomi.market.model.SignedConnection2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,8 +88,8 @@ class DownloadHandler extends Handler {
                             synchronized (this.pendingApps) {
                                 this.activeCount++;
                             }
-                            this.downloadManager.markAppInProgress(appInfo, refInfo);
-                            this.downloadManager.statusNotifier.notifyStarted(appInfo.appId, refInfo);
+                            this.downloadManager.saveRefInfo(appInfo, refInfo);
+                            this.downloadManager.statusNotifier.onInstallStart(appInfo.appId, refInfo);
                             break;
                         case -2:
                             String localFilePath = getLocalFilePath(downloadRecord.downloadId);
@@ -97,9 +97,9 @@ class DownloadHandler extends Handler {
                             // entry.
                             if (!TextUtils.isEmpty(localFilePath)) {
                                 this.downloadManager.appInfos.put(appId, error);
-                                this.downloadManager.markAppInProgress(appInfo, refInfo);
-                                this.downloadManager.statusNotifier.notifyStarted(appInfo.appId, refInfo);
-                                this.downloadManager.installHandler.install(downloadRecord.appId, downloadRecord.downloadId, localFilePath);
+                                this.downloadManager.saveRefInfo(appInfo, refInfo);
+                                this.downloadManager.statusNotifier.onInstallStart(appInfo.appId, refInfo);
+                                this.downloadManager.installHandler.onInstallRequest(downloadRecord.appId, downloadRecord.downloadId, localFilePath);
                                 break;
                             } else {
                                 break;
@@ -134,7 +134,7 @@ class DownloadHandler extends Handler {
         // active.
         RefInfo refInfo = this.downloadManager.refInfos.get(appInfo);
         this.downloadManager.removeDownload(appInfo.appId);
-        this.downloadManager.statusNotifier.notifyFinished(appInfo.appId, 3, refInfo);
+        this.downloadManager.statusNotifier.onInstallEvent(appInfo.appId, 3, refInfo);
     }
 
     final void runInstallCheck(AppInfo appInfo, RefInfo refInfo) {
@@ -143,50 +143,48 @@ class DownloadHandler extends Handler {
     }
 
     final boolean isInstalled(AppInfo appInfo) {
-        return appInfo != null && LocalAppManager.getInstance().getLocalApp(appInfo.packageName) != null;
+        return appInfo != null && LocalAppManager.getInstance().getInstalledApp(appInfo.packageName) != null;
     }
 
-    private boolean needsUpdate(AppInfo appInfo, DownloadResponse requestInfo) {
-        LocalAppInfo localAppInfo = LocalAppManager.getInstance().getLocalApp(appInfo.packageName);
+    boolean needsUpdate(AppInfo appInfo, DownloadInfo requestInfo) {
+        LocalPackageInfo localAppInfo = LocalAppManager.getInstance().getInstalledApp(appInfo.packageName);
         // A patch needs a diff URL, an installed copy with a sourceDir, and a stored version for
         // the package that differs from the offered versionCode.
-        return !TextUtils.isEmpty(requestInfo.diffUrl) && appInfo != null && localAppInfo != null && !TextUtils.isEmpty(localAppInfo.sourceDir) && MarketUtils.getPreferenceLong(localAppInfo.packageName) != appInfo.versionCode;
+        return !TextUtils.isEmpty(requestInfo.mBackupPath) && appInfo != null && localAppInfo != null && !TextUtils.isEmpty(localAppInfo.sourceDir) && MarketUtils.getPreferenceLong(localAppInfo.packageName) != appInfo.versionCode;
     }
 
     /**
      * "baidu-" ids skip the server and use appInfo.downloadUrl with empty hash and diff fields;
      * other ids ask the server and yield null on any network error.
      */
-    final DownloadResponse buildRequestInfo(AppInfo appInfo, RefInfo refInfo) {
-        DownloadResponse requestInfo;
+    final DownloadInfo buildRequestInfo(AppInfo appInfo, RefInfo refInfo) {
+        DownloadInfo requestInfo;
         String appId = appInfo.appId;
         if (appId.startsWith("baidu-")) {
-            requestInfo = new DownloadResponse();
-            requestInfo.host = "";
-            requestInfo.downloadUrl = appInfo.downloadUrl;
-            requestInfo.diffSize = 0;
+            requestInfo = new DownloadInfo();
+            requestInfo.mHost = "";
+            requestInfo.mPath = appInfo.downloadUrl;
+            requestInfo.mFileSize = 0;
             requestInfo.mHash = "";
-            requestInfo.diffHash = "";
-            requestInfo.diffUrl = "";
-            requestInfo.installMode = "";
+            requestInfo.mFileName = "";
+            requestInfo.mBackupPath = "";
         } else {
-            ServerRequest request;
+            SignedConnection2 request;
             if (appId.startsWith("sys-")) {
                 // "sys-123" is sent as "123" to the system-app URL.
                 appId = appId.substring("sys-".length());
-                request = new ServerRequest(ServerUrls.systemAppDownloadUrl, appId);
+                request = new SignedConnection2(ServerUrls.systemAppDownloadUrl, appId);
             } else {
-                request = new ServerRequest(ServerUrls.downloadUrl, appId);
+                request = new SignedConnection2(ServerUrls.downloadUrl, appId);
             }
-            request.setAuthRequired(true);
             RequestParams params = new RequestParams(Objects.requireNonNull(request));
             params.put("net", MarketUtils.isWifiConnected() ? "wifi" : "data");
-            LocalAppInfo localAppInfo = LocalAppManager.getInstance().getLocalApp(appInfo.packageName);
+            LocalPackageInfo localAppInfo = LocalAppManager.getInstance().getInstalledApp(appInfo.packageName);
             if (localAppInfo != null) {
                 params.put("versionCode", String.valueOf(localAppInfo.versionCode));
                 params.put("versionName", localAppInfo.versionName);
                 if (!appId.startsWith("sys-") && !TextUtils.isEmpty(localAppInfo.sourceDir)) {
-                    params.put("oldApkHash", localAppInfo.getApkHash());
+                    params.put("oldApkHash", localAppInfo.getMd5());
                 }
             }
             // Both ref fields are sent only when ref is non-empty.
@@ -195,7 +193,7 @@ class DownloadHandler extends Handler {
                 params.put("refPosition", refInfo.refPosition + "");
             }
             if (request.execute() == Connection.NetworkError.OK) {
-                requestInfo = AppListParser.parseDownloadResponse(request.getResponse());
+                requestInfo = MarketDataParser.parseDownload(request.getResponse());
             } else {
                 requestInfo = null;
             }
@@ -207,7 +205,7 @@ class DownloadHandler extends Handler {
      * Returns the provider's download id, or -1 when no storage is available or the URL is
      * rejected.
      */
-    private long enqueueDownload(String url, AppInfo appInfo) {
+    long enqueueDownload(String url, AppInfo appInfo) {
         Uri uri = Uri.parse(url);
         try {
             MiuiDownloadManager$Request downloadRequest = new MiuiDownloadManager$Request(uri);
@@ -322,7 +320,7 @@ class DownloadHandler extends Handler {
             Log.e("MarketDownloadInstallManager", "Download/install App " + appId + " fails : connect");
             RefInfo refInfo = (RefInfo) this.downloadManager.refInfos.get(AppInfo.get(appId));
             this.downloadManager.removeDownload(appId);
-            this.downloadManager.statusNotifier.notifyFinished(appId, status, refInfo);
+            this.downloadManager.statusNotifier.onInstallEvent(appId, status, refInfo);
             notifyListChanged();
         }
     }
@@ -336,7 +334,7 @@ class DownloadHandler extends Handler {
             RefInfo refInfo = (RefInfo) this.downloadManager.refInfos.get(AppInfo.get(appId));
             this.downloadManager.removeFromDownloadManager(downloadId);
             this.downloadManager.removeDownload(appId);
-            this.downloadManager.statusNotifier.notifyFinished(appId, status, refInfo);
+            this.downloadManager.statusNotifier.onInstallEvent(appId, status, refInfo);
             notifyListChanged();
         }
     }
@@ -347,11 +345,11 @@ class DownloadHandler extends Handler {
         if (downloadId >= 0) {
             DownloadRecord record = DownloadRecord.getOrCreate(appId);
             record.mState = -2;
-            record.save();
+            record.update();
             if (MarketUtils.DEBUG) {
                 Log.d("MarketDownloadInstallManager", "App " + appId + " is removed from download list");
             }
-            this.downloadManager.installHandler.install(appId, downloadId, filePath);
+            this.downloadManager.installHandler.onInstallRequest(appId, downloadId, filePath);
         }
     }
 

@@ -125,7 +125,7 @@ public class DownloadInstallManager {
     }
 
     private boolean needsInstall(AppInfo appInfo) {
-        return !appInfo.isUpToDate();
+        return !appInfo.isUpgradable();
     }
 
     /**
@@ -160,7 +160,7 @@ public class DownloadInstallManager {
      * refInfo passed in is not used. Returns true when a task was posted.
      */
     public boolean download(AppInfo appInfo, RefInfo refInfo) {
-        if (appInfo.isDownloaded()) {
+        if (appInfo.isInstallable()) {
             installPackage(ApkFile.getApkFile(appInfo.appId), RefInfo.createInstallLocalPackage());
             return true;
         }
@@ -195,7 +195,7 @@ public class DownloadInstallManager {
             }
             return;
         }
-        this.taskHandler.post(new PostDownloadRunnable(this, updateInfo));
+        this.taskHandler.post(new AppInfoRunnable(this, updateInfo));
     }
 
     /**
@@ -306,7 +306,7 @@ public class DownloadInstallManager {
     /**
      * A null or empty source is stored as "". addIfAbsent keeps at most one entry per id.
      */
-    private boolean saveRefInfo(AppInfo appInfo, RefInfo refInfo) {
+    boolean saveRefInfo(AppInfo appInfo, RefInfo refInfo) {
         if (appInfo == null || refInfo == null) {
             return false;
         }

@@ -22,24 +22,24 @@ class DownloadQueueRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (manager.downloadManager.isNeedsDownload(appInfo, downloadInfo)) {
+        if (manager.downloadManager.saveRefInfo(appInfo, downloadInfo)) {
             DownloadRecord record = DownloadRecord.getOrCreate(appInfo.appId);
             record.mState = -1;
             record.ref = downloadInfo.ref;
             record.refPosition = downloadInfo.refPosition;
-            record.update2();
+            record.update();
             synchronized (manager.pendingApps) {
                 // at most 2 requests run at once, the rest wait in the pending queue
                 if (!manager.pendingApps.isEmpty() || manager.activeCount >= 2) {//add to pending  line
                     manager.pendingApps.add(appInfo);
-                    manager.downloadManager.progressHandler.updateState(appInfo.appId, 0);
+                    manager.downloadManager.progressHandler.postUpdate(appInfo.appId, 0);
                 } else {
                     manager.activeCount++;
                     manager.runInstallCheck(appInfo, downloadInfo);
                 }
             }
             // Sent for both queued and started apps.
-            manager.downloadManager.statusNotifier.notifyDownloadStart(appInfo.appId, downloadInfo);
+            manager.downloadManager.statusNotifier.onInstallStart(appInfo.appId, downloadInfo);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.model.ApiError;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.DownloadResponse;
+import com.xiaomi.market.model.DownloadInfo;
 import com.xiaomi.market.model.RefInfo;
 
 /**
@@ -29,10 +29,10 @@ class DownloadStartRunnable implements Runnable {
             Log.d("MarketDownloadInstallManager", "Download/install app " + appInfo.appId + " starts");
         }
 
-        manager.downloadManager.progressHandler.updateState(appInfo.appId, 1);
+        manager.downloadManager.progressHandler.postUpdate(appInfo.appId, 1);
 
 
-        DownloadResponse downloadResponse = manager.buildRequestInfo(appInfo, downloadInfo);
+        DownloadInfo downloadResponse = manager.buildRequestInfo(appInfo, downloadInfo);
 
         // A null response and server error code 1 are reported with different codes, 0 and 1.
         if (downloadResponse == null) {
@@ -44,7 +44,7 @@ class DownloadStartRunnable implements Runnable {
             // and diffSize 8,000,000 need 58,000,000 bytes free.
             long downloadSize = appInfo.size;
             if (manager.needsUpdate(appInfo, downloadResponse)) {
-                downloadSize += downloadResponse.diffSize;
+                downloadSize += downloadResponse.mFileSize;
             }
 
             if (!MarketUtils.hasEnoughSpace(downloadSize)) {
@@ -60,7 +60,7 @@ class DownloadStartRunnable implements Runnable {
             // diff URL and mode 1, not mode 2.
             if (manager.needsUpdate(appInfo, downloadResponse)) {
                 record.installMode = 1;
-                downloadUrl = downloadResponse.getDiffUrl();
+                downloadUrl = downloadResponse.getBackupUrl();
             } else if (installed) {
                 record.installMode = 2;
                 downloadUrl = downloadResponse.getUrl();
@@ -78,10 +78,10 @@ class DownloadStartRunnable implements Runnable {
             } else {
                 record.downloadId = downloadId;
                 record.hash = downloadResponse.mHash;
-                record.diffHash = downloadResponse.diffHash;
-                record.diffSize = downloadResponse.diffSize;
+                record.diffHash = downloadResponse.mFileName;
+                record.diffSize = downloadResponse.mFileSize;
                 record.mState = -3;
-                record.update2();
+                record.update();
 
                 // DownloadFinishRunnable finds the package through this entry; without it the
                 // finish event is ignored.

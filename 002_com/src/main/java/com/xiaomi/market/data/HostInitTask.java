@@ -9,7 +9,7 @@ class HostInitTask implements Runnable {
 
     @Override
     public void run() {
-        for (HostManager.HOST host : HostManager.HOST.values()) {
+        for (HostManager$HOST host : HostManager$HOST.values()) {
             host.initHostsHashMap();
         }
         int networkType = HostManager.getNetworkType();

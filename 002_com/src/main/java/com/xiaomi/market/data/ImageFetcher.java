@@ -102,11 +102,11 @@ public class ImageFetcher {
         File cacheFile = image.getCacheFile(this.cacheDir);
         try {
             Connection c = new Connection(url);
-            c.setNeedsParameters(false);
+            c.setNeedBaseParams(false);
             c.setUseGet(true);
-            c.setNeedsSignature(false);
-            c.setNeedsLogin(false);
-            c.downloadTo(cacheFile);
+            c.setNeedDeviceParams(false);
+            c.setNeedSession(false);
+            c.requestFile(cacheFile);
         } catch (FileNotFoundException e1) {
             Log.e("MarketImageFetcher", "Error downloading image: " + e1.toString());
         } catch (SecurityException e2) {

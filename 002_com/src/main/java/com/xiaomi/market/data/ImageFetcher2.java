@@ -58,7 +58,7 @@ public class ImageFetcher2 {
             }
             bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
             if (bitmap != null) {
-                image.cacheBitmap(bitmap, cacheFile.lastModified());
+                image.setBitmap(bitmap, cacheFile.lastModified());
             } else {
                 cacheFile.delete();
             }
@@ -85,7 +85,7 @@ public class ImageFetcher2 {
             if (cacheFile.exists()) {
                 bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
                 if (bitmap != null) {
-                    image.cacheBitmap(bitmap, cacheFile.lastModified());
+                    image.setBitmap(bitmap, cacheFile.lastModified());
                 }
             }
         }
@@ -99,7 +99,7 @@ public class ImageFetcher2 {
             Connection connection = new Connection(url);
             connection.setNeedBaseParams(false);
             connection.setUseGet(true);
-            connection.setNeedId(false);
+            connection.setNeedDeviceParams(false);
             connection.setNeedSession(false);
             connection.requestFile(cacheFile);
         } catch (FileNotFoundException e) {

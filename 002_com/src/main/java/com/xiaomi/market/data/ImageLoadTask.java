@@ -68,7 +68,7 @@ class ImageLoadTask implements Runnable {
             imageSwitcher = (ImageSwitcher) it2.next();
             synchronized (imageSwitcher) {
                 if (imageSwitcher.getTag() == marketImage) {
-                    loader.handler.post(new BindImageRunnable(this, imageSwitcher, marketImage));
+                    loader.handler.post(new ImageSwitcherRunnable(this, imageSwitcher, marketImage));
                 }
             }
         }

@@ -122,7 +122,7 @@ public class ImageLoader2 {
         return isSucceeded;
     }
 
-    private void showNextBitmap(ImageSwitcher imageSwitcher, MarketImage marketImage) {
+    void showNextBitmap(ImageSwitcher imageSwitcher, MarketImage marketImage) {
         Bitmap bitmap = marketImage.getBitmap();
         if (bitmap != null) {
             imageSwitcher.getNextView().setBackgroundDrawable(new BitmapDrawable(this.mContext.getResources(), bitmap));

@@ -5,7 +5,7 @@ import android.widget.ImageSwitcher;
 import com.xiaomi.market.model.MarketImage;
 
 /**
- * Defers loading mItem into mSwitcher through the owning task's loader.
+ * Shows the loaded mItem in mSwitcher through the owning task's loader.
  */
 class ImageSwitcherRunnable implements Runnable {
     final ImageLoadTask mOwner;
@@ -19,6 +19,6 @@ class ImageSwitcherRunnable implements Runnable {
     }
 
     public void run() {
-        mOwner.owner.loadImage(mSwitcher, mItem, true);
+        mOwner.loader.showNextBitmap(mSwitcher, mItem);
     }
 }

@@ -6,7 +6,7 @@ import com.xiaomi.market.model.AppInfo;
 
 import java.io.File;
 
-class InstallCompleteListener implements InstallResultListener {
+class InstallCompleteListener implements PackageEventListener {
     final AppInfo appInfo;
     final InstallHandler task;
 
@@ -16,17 +16,17 @@ class InstallCompleteListener implements InstallResultListener {
     }
 
     @Override
-    public void onFailed(String packageName, int errorCode) {
+    public void onPackageRemoved(String packageName, int errorCode) {
         if (appInfo != null) {
             String filePath = (String) task.manager.pendingPackages.remove(appInfo.appId);
             if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
                 task.startPackageInstaller(appInfo.appId, filePath);
             }
-            task.manager.localAppManager.removeInstallListener(this);
+            task.manager.localAppManager.removePackageCallback(this);
         }
     }
 
     @Override
-    public void onSucceeded(String packageName, int versionCode) {
+    public void onPackageInstalled(String packageName, int versionCode) {
     }
 }

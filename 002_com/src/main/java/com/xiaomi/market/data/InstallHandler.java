@@ -11,7 +11,7 @@ import com.miui.selterix.R;
 import com.xiaomi.market.model.ApiError;
 import com.xiaomi.market.model.ApkFile;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.ui.AppDetailActivity;
 import com.xiaomi.market.ui.UpdateHistoryActivity;
@@ -48,7 +48,7 @@ class InstallHandler extends Handler {
     }
 
     void installOrUninstall(AppInfo appInfo, String downloadedPath) {
-        if (appInfo.needsUninstall()) {
+        if (appInfo.isSignatureMismatch()) {
             requestUninstall(appInfo, downloadedPath);
         } else {
             startPackageInstaller(appInfo.appId, downloadedPath);
@@ -56,8 +56,8 @@ class InstallHandler extends Handler {
     }
 
     private void requestUninstall(final AppInfo appInfo, String installPath) {
-        manager.pendingInstallPaths.put(appInfo.appId, installPath);
-        LocalAppManager.getInstance().addPackageListener(appInfo.packageName, new InstallCompleteListener(this, appInfo));
+        manager.pendingPackages.put(appInfo.appId, installPath);
+        LocalAppManager.getInstance().addPackageCallback(appInfo.packageName, new InstallCompleteListener(this, appInfo));
         Uri uri = Uri.parse("package:" + appInfo.packageName);
         Intent intent = new Intent("android.intent.action.DELETE", uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -77,7 +77,7 @@ class InstallHandler extends Handler {
     void installSilently(AppInfo appInfo, String apkPath, long downloadId) {
         showInstallingNotification(AppInfo.get(appInfo.appId));
         String execCmd = "pm install -r -i" + shellQuote(manager.mContext.getPackageName()) + " " + shellQuote(apkPath);
-        if (appInfo.needsUninstall()) {
+        if (appInfo.isSignatureMismatch()) {
             execCmd = "pm uninstall " + shellQuote(appInfo.packageName) + " && " + execCmd;
         }
         String result = MarketUtils.runShellCommand(execCmd);
@@ -137,7 +137,7 @@ class InstallHandler extends Handler {
 
     final boolean markInstalled(String appId) {
         if (!TextUtils.isEmpty(appId)) {
-            AppInfo appInfo = LocalAppManager.getInstance().getInstalledAppInfo(appId);
+            LocalPackageInfo appInfo = LocalAppManager.getInstance().getInstalledApp(appId);
             if (appInfo != null) {
                 MarketUtils.savePreferenceLong(appId, appInfo.versionCode);
                 return true;
@@ -149,9 +149,9 @@ class InstallHandler extends Handler {
     final String createPatchedApk(String appId, String apkPath, String digest) {
         if (TextUtils.isEmpty(digest) || TextUtils.equals(Base64Utils.encodeMD5(new File(apkPath)), digest)) {
             String deltaPath = getApkPath(appId);
-            LocalAppInfo localAppInfo = LocalAppManager.getInstance().getLocalAppInfo(appId);
+            LocalPackageInfo localAppInfo = LocalAppManager.getInstance().getInstalledApp(appId);
             if (localAppInfo != null && !TextUtils.isEmpty(localAppInfo.sourceDir)) {
-                new Patcher().applyPatch(localAppInfo.sourceDir, deltaPath, apkPath);
+                new Patcher(manager.mContext).applyPatch(localAppInfo.sourceDir, deltaPath, apkPath);
                 return deltaPath;
             }
         }
@@ -162,7 +162,7 @@ class InstallHandler extends Handler {
         return manager.apkCacheDir.getAbsolutePath() + "/" + appId + ".apk";
     }
 
-    private void finishInstall(String appId, long downloadId, int errorCode) {
+    void finishInstall(String appId, long downloadId, int errorCode) {
         if (!TextUtils.isEmpty(appId)) {
             AppInfo appInfo = AppInfo.get(appId);
             if (appInfo != null) {
@@ -171,12 +171,12 @@ class InstallHandler extends Handler {
                 RefInfo refInfo = (RefInfo) manager.refInfos.get(AppInfo.get(appId));
                 manager.removeDownload(appId);
                 if (installFailed) {
-                    manager.statusNotifier.notifyInstallFailed(appId, errorCode, refInfo);
+                    manager.statusNotifier.onInstallEvent(appId, errorCode, refInfo);
                 } else {
-                    manager.statusNotifier.notifyInstallSucceeded(appId, refInfo, apiError);
+                    manager.statusNotifier.onInstallFinish(appId, refInfo, apiError);
                 }
                 if (!manager.isLocalPackageInstall(appInfo, refInfo)) {
-                    manager.taskHandler.processNext();
+                    manager.taskHandler.notifyListChanged();
                 }
             }
         }

@@ -27,7 +27,7 @@ class InstalledAppsReporter extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         reportInstalledApps();
         MarketUtils.savePreferenceLong("market_last_upload_install_app", System.currentTimeMillis());
-        this.service.isReporting = false;
+        this.service.installedAppsUploading = false;
         return null;
     }
 

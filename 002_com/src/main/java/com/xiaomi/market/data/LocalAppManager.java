@@ -45,7 +45,7 @@ public class LocalAppManager {
      */
     ConcurrentHashMap<String, LocalPackageInfo> mInstalledApps;
     volatile boolean mInstalledLoaded;
-    LocalAppsListener mInstalledListener;
+    LocalAppCallback mInstalledListener;
     /**
      * Holds the same entries as mInstalledApps, minus those flagged as system apps.
      */
@@ -70,7 +70,7 @@ public class LocalAppManager {
     private CopyOnWriteArraySet<DataListener> mDataListeners;
     ArrayList<AppInfo> mServerAppInfos;
     volatile boolean mSignaturesChecked;
-    LocalAppsListener mUpdateListener;
+    LocalAppCallback mUpdateListener;
     /**
      * Insertion-ordered, so the notification lists names in the order server infos were scanned.
      * Iterating it requires holding the map's own lock.
@@ -290,10 +290,10 @@ public class LocalAppManager {
         if (localApp != null) {
             removeFromUpdatable(localApp);
             if (this.mUpdateListener != null) {
-                this.mUpdateListener.onChange(hasUpdatableApps(), this.mIsLoading);
-                // onFinish is held back while a load is still running.
+                this.mUpdateListener.onLoadUpdate(hasUpdatableApps(), this.mIsLoading);
+                // onLoadError is held back while a load is still running.
                 if (!this.mIsLoading) {
-                    this.mUpdateListener.onFinish(hasUpdatableApps(), false, 0);
+                    this.mUpdateListener.onLoadError(hasUpdatableApps(), false, 0);
                 }
             }
             notifyContentChanged(localApp);
@@ -304,19 +304,19 @@ public class LocalAppManager {
      * The new listener is told the current state immediately rather than waiting for the next
      * change.
      */
-    public void setInstalledListener(LocalAppsListener listener) {
+    public void setInstalledListener(LocalAppCallback listener) {
         this.mInstalledListener = listener;
         if (this.mInstalledListener != null) {
-            this.mInstalledListener.onChange(isNonSystemReady(), this.mIsLoading);
+            this.mInstalledListener.onLoadUpdate(isNonSystemReady(), this.mIsLoading);
         }
     }
 
-    public void setUpdateListener(LocalAppsListener listener) {
+    public void setUpdateListener(LocalAppCallback listener) {
         this.mUpdateListener = listener;
         if (this.mUpdateListener != null) {
-            this.mUpdateListener.onChange(hasUpdatableApps(), this.mIsLoading);
+            this.mUpdateListener.onLoadUpdate(hasUpdatableApps(), this.mIsLoading);
             if (!this.mIsLoading) {
-                this.mUpdateListener.onFinish(hasUpdatableApps(), false, 0);
+                this.mUpdateListener.onLoadError(hasUpdatableApps(), false, 0);
             }
         }
     }
@@ -413,7 +413,7 @@ public class LocalAppManager {
      * NETWORK_ERROR and -2 for other types. For example, (0, NETWORK_ERROR) gives -1, (0, OK)
      * gives 0, and (5, any) gives 5.
      */
-    private int translateErrorCode(int errorCode, NetworkError errorType) {
+    int translateErrorCode(int errorCode, NetworkError errorType) {
         if (errorCode != 0 || errorType == NetworkError.OK) {
             return errorCode;
         }
@@ -446,6 +446,9 @@ public class LocalAppManager {
             for (LocalAppsCallback listener : this.mAppListeners) {
                 listener.onLoadStart();
             }
+        }
+        for (DataListener listener : this.mDataListeners) {
+            listener.onDataLoaded();
         }
     }
 
@@ -482,7 +485,7 @@ public class LocalAppManager {
         }
     }
 
-    private void notifyContentChanged(LocalPackageInfo app) {
+    void notifyContentChanged(LocalPackageInfo app) {
         if (this.mAppListeners != null) {
             if (MarketUtils.DEBUG) {
                 Log.d(TAG, "local app " + app.packageName + " content has changed, notify listeners");
@@ -744,7 +747,7 @@ public class LocalAppManager {
      * the label and hashes the apk file at sourceDir. Returns null for a null context or null
      * info.
      */
-    private LocalPackageInfo buildLocalAppWithDetails(Context context, PackageInfo pi) {
+    LocalPackageInfo buildLocalAppWithDetails(Context context, PackageInfo pi) {
         LocalPackageInfo result = null;
         if ((pi == null) || (context == null)) {
             return result;

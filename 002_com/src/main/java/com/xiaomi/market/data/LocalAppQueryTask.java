@@ -10,7 +10,7 @@ import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RequestParams;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ class LocalAppQueryTask extends AsyncTask<Void, Void, Boolean> {
 
     private boolean silent;
 
-    private Collection<LocalAppInfo> apps;
+    private Collection<LocalPackageInfo> apps;
 
     private ArrayList<String> ignoredPackages;
 
@@ -50,7 +50,7 @@ class LocalAppQueryTask extends AsyncTask<Void, Void, Boolean> {
         this.callback = callback;
     }
 
-    public void setApps(Collection<LocalAppInfo> apps) {
+    public void setApps(Collection<LocalPackageInfo> apps) {
         this.apps = apps;
     }
 
@@ -117,9 +117,9 @@ class LocalAppQueryTask extends AsyncTask<Void, Void, Boolean> {
         // and packages the server ignores are dropped. ignoredPackages stays null unless the
         // user-app request succeeded.
         if (!manager.isBackground) {
-            Collection<LocalAppInfo> filterdApps = CollectionUtils.newArrayList();
+            Collection<LocalPackageInfo> filterdApps = CollectionUtils.newArrayList();
             if (apps != null) {
-                for (LocalAppInfo app : apps) {
+                for (LocalPackageInfo app : apps) {
                     if (!TextUtils.isEmpty(app.packageName)
                             && !manager.updateAppMap.containsKey(app.packageName)
                             && (ignoredPackages == null || !ignoredPackages.contains(app.packageName))) {
@@ -142,15 +142,15 @@ class LocalAppQueryTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        Collection<LocalAppInfo> system = new ArrayList<LocalAppInfo>();
-        Collection<LocalAppInfo> user = new ArrayList<LocalAppInfo>();
-        for (LocalAppInfo app : apps) {
+        Collection<LocalPackageInfo> system = new ArrayList<LocalPackageInfo>();
+        Collection<LocalPackageInfo> user = new ArrayList<LocalPackageInfo>();
+        for (LocalPackageInfo app : apps) {
 
             // System apps are queried only when DeviceInfo.isSystemApp; otherwise they are in
             // neither list.
-            if (app.isSystem && DeviceInfo.isSystemApp) {
+            if (app.mSystemApp && DeviceInfo.isSystemApp) {
                 system.add(app);
-            } else if (!app.isSystem) {
+            } else if (!app.mSystemApp) {
                 user.add(app);
             }
         }
@@ -166,14 +166,14 @@ class LocalAppQueryTask extends AsyncTask<Void, Void, Boolean> {
         return systemAppsOk && userAppsOk;
     }
 
-    private boolean queryUserApps(Collection<LocalAppInfo> apps) {
+    private boolean queryUserApps(Collection<LocalPackageInfo> apps) {
         boolean success = true;
         // An empty list succeeds without a request.
         if (apps != null && !apps.isEmpty()) {
             success = false;
             ArrayList<String> versions = CollectionUtils.newArrayList();
             ArrayList<String> packageNames = CollectionUtils.newArrayList();
-            for (LocalAppInfo app : apps) {
+            for (LocalPackageInfo app : apps) {
                 versions.add(String.valueOf(app.versionCode));
                 packageNames.add(app.packageName);
             }
@@ -204,7 +204,7 @@ class LocalAppQueryTask extends AsyncTask<Void, Void, Boolean> {
         return success;
     }
 
-    private boolean querySystemApps(Collection<LocalAppInfo> apps) {
+    private boolean querySystemApps(Collection<LocalPackageInfo> apps) {
         boolean success = true;
         if (apps != null && !apps.isEmpty()) {
             success = false;

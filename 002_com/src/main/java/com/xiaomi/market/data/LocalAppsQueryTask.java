@@ -57,9 +57,9 @@ class LocalAppsQueryTask extends AsyncTask<Void, Void, Boolean> {
     this.localAppManager.mIsLoading = true;
     if (MarketUtils.DEBUG) Log.d("MarketLocalAppManager", "query local apps from server : begin");
     if (this.localAppManager.mInstalledListener != null)
-      this.localAppManager.mInstalledListener.onStart(this.localAppManager.isNonSystemReady());
+      this.localAppManager.mInstalledListener.onLoadStart(this.localAppManager.isNonSystemReady());
     if (this.localAppManager.mUpdateListener != null)
-      this.localAppManager.mUpdateListener.onStart(this.localAppManager.hasUpdatableApps());
+      this.localAppManager.mUpdateListener.onLoadStart(this.localAppManager.hasUpdatableApps());
   }
 
   protected void onPostExecute(Boolean result) {
@@ -76,9 +76,9 @@ class LocalAppsQueryTask extends AsyncTask<Void, Void, Boolean> {
     this.localAppManager.mUpdatableLoaded = result;
     if (MarketUtils.DEBUG) Log.d("MarketLocalAppManager", "query local apps from server : end");
     if (this.localAppManager.mInstalledListener != null)
-      this.localAppManager.mInstalledListener.onUpdate(this.localAppManager.isNonSystemReady(), true);
+      this.localAppManager.mInstalledListener.onLoadEnd(this.localAppManager.isNonSystemReady(), true);
     if (this.localAppManager.mUpdateListener != null)
-      this.localAppManager.mUpdateListener.onFinish(this.localAppManager.hasUpdatableApps(), false, this.mErrorCode);
+      this.localAppManager.mUpdateListener.onLoadError(this.localAppManager.hasUpdatableApps(), false, this.mErrorCode);
     // Either query succeeding is enough to notify. A set finishListener replaces the general
     // content-changed notification.
     if (this.listQueryOk || this.otherQueryOk) z = true;
@@ -155,7 +155,7 @@ class LocalAppsQueryTask extends AsyncTask<Void, Void, Boolean> {
       Connection.NetworkError error = connection.requestJSON();
       // The earlier error code is passed in together with this request's error, so both queries
       // feed one code.
-      this.mErrorCode = LocalAppManager.translateErrorCode(this.localAppManager, this.mErrorCode, error);
+      this.mErrorCode = this.localAppManager.translateErrorCode(this.mErrorCode, error);
       if (error == Connection.NetworkError.OK) {
         JSONObject responseObject = connection.getResponse();
         ArrayList<AppInfo> appInfos = MarketDataParser.parseAppList(responseObject);
@@ -182,12 +182,11 @@ class LocalAppsQueryTask extends AsyncTask<Void, Void, Boolean> {
       return true;
     }
     Connection connection = new Connection(ApiUrls.systemAppUpdateUrl, this.localAppManager.mIsBackground);
-    // The packages argument only gates the request. The connection is told to include system and
-    // installed apps itself.
-    connection.setIncludeSystemApps(true);
-    connection.setIncludeInstalledApps(true);
+    // The packages argument only gates the request: the system endpoint knows the system apps
+    // from the device parameters.
+    connection.setNeedDeviceParams(true);
     Connection.NetworkError error = connection.requestJSON();
-    this.mErrorCode = LocalAppManager.translateErrorCode(this.localAppManager, this.mErrorCode, error);
+    this.mErrorCode = this.localAppManager.translateErrorCode(this.mErrorCode, error);
     if (error == Connection.NetworkError.OK) {
       ArrayList<AppInfo> newInfos = MarketDataParser.parseAppListSys(connection.getResponse(), true);
       if (newInfos != null) {

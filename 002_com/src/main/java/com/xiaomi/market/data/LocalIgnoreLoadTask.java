@@ -21,35 +21,32 @@ class LocalIgnoreLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        this.manager.loadingIgnore = true;
+        this.manager.mIsLoading = true;
         if (MarketUtils.DEBUG) {
             Log.d("MarketLocalAppManager", "query local ignore from database : begin");
         }
-        if (this.manager.updateLoadListener != null) {
-            this.manager.updateLoadListener.onLoadStart(this.manager.getUpdateAppList());
+        if (this.manager.mUpdateListener != null) {
+            this.manager.mUpdateListener.onLoadStart(this.manager.hasUpdatableApps());
         }
-        if (this.manager.ignoreLoadListener != null) {
-            this.manager.ignoreLoadListener.onLoadStart(this.manager.getIgnoreAppList());
+        if (this.manager.mInstalledListener != null) {
+            this.manager.mInstalledListener.onLoadStart(this.manager.isNonSystemReady());
         }
     }
 
     @Override
     protected void onPostExecute(Void result) {
-        this.manager.loadingIgnore = false;
-        this.manager.updateListLoaded = true;
-        this.manager.ignoreListLoaded = true;
+        this.manager.mIsLoading = false;
         if (MarketUtils.DEBUG) {
             Log.d("MarketLocalAppManager", "query local ignore from database : end");
         }
-        if (this.manager.updateLoadListener != null) {
-            this.manager.updateLoadListener.onLoadEnd(this.manager.getUpdateAppList(), true);
+        if (this.manager.mUpdateListener != null) {
+            this.manager.mUpdateListener.onLoadEnd(this.manager.hasUpdatableApps(), true);
         }
-        if (this.manager.ignoreLoadListener != null) {
-            this.manager.ignoreLoadListener.onLoadEnd(this.manager.getIgnoreAppList(), true);
+        if (this.manager.mInstalledListener != null) {
+            this.manager.mInstalledListener.onLoadEnd(this.manager.isNonSystemReady(), true);
         }
-        this.manager.onIgnoreLoaded();
-        if (!this.manager.pendingApps.isEmpty()) {
-            this.manager.refreshApps(this.manager.pendingApps.values(), null, false);
+        if (!this.manager.mInstalledApps.isEmpty()) {
+            this.manager.queryAppInfos(this.manager.getAllInstalledApps(), null, false);
         }
     }
 
@@ -77,7 +74,7 @@ class LocalIgnoreLoadTask extends AsyncTask<Void, Void, Void> {
                             }
                         }
                     }
-                    this.manager.ignoreVersions = ignoreAll;
+                    this.manager.mIgnoredVersions = ignoreAll;
                 }
             } finally {
                 cursor.close();

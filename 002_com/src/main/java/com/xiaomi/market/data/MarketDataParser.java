@@ -325,7 +325,7 @@ public class MarketDataParser {
         appInfo.hash = item.optString("releaseKeyHash").trim();
         appInfo.rank = item.optInt("diffFileSize", -1);
         // A missing "addTime" leaves AppInfo.DEFAULT_SEQUENCE rather than -1.
-        appInfo.sequence = item.optLong("addTime", AppInfo.DEFAULT_SEQUENCE);
+        appInfo.sequence = item.optLong("addTime", AppInfo.SOURCE_NONE);
         // The source is set only when the key is present. Otherwise it keeps whatever value
         // createWithAppId gave it.
         if (item.has("isFavorite")) {
@@ -631,6 +631,7 @@ public class MarketDataParser {
 
         DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.mHost = root.optString("host").trim();
+        downloadInfo.errorCode = parseResultCode(root);
         try {
             downloadInfo.mPath = root.getString("apk").trim();
             downloadInfo.mHash = root.getString("apkHash").trim();
@@ -652,6 +653,25 @@ public class MarketDataParser {
         }
 
         return downloadInfo;
+    }
+
+    /**
+     * The saved search queries (column 1 of the search history columns) in the cursor's order.
+     * Null for a null cursor; the cursor is always closed.
+     */
+    public static ArrayList<String> parseHistory(Cursor cursor) {
+        if (cursor == null) {
+            return null;
+        }
+        ArrayList<String> queries = new ArrayList<String>();
+        try {
+            while (cursor.moveToNext()) {
+                queries.add(cursor.getString(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        return queries;
     }
 
     /**
@@ -959,7 +979,7 @@ public class MarketDataParser {
             appInfo.downloadUrl = "baiduurl-" + map.get("icon").getFirstChild().getNodeValue();
         }
         if (map.containsKey("url") && map.get("url").getFirstChild() != null) {
-            appInfo.externalUrl = map.get("url").getFirstChild().getNodeValue();
+            appInfo.webUrl = map.get("url").getFirstChild().getNodeValue();
         }
         if (map.containsKey("catename") && map.get("catename").getFirstChild() != null) {
             appInfo.screenshots.add(map.get("catename").getFirstChild().getNodeValue());
@@ -1031,18 +1051,18 @@ public class MarketDataParser {
                     appSummary.displayName = cursor.getString(2);
                     appSummary.versionCode = cursor.getInt(3);
                     appSummary.versionName = cursor.getString(4);
-                    appSummary.mDeveloper = cursor.getString(5);
-                    appSummary.mIconUrl = cursor.getString(6);
+                    appSummary.developer = cursor.getString(5);
+                    appSummary.iconUrl = cursor.getString(6);
                     appSummary.size = cursor.getInt(7);
                     Calendar c = Calendar.getInstance();
                     c.setTimeInMillis(cursor.getLong(8));
                     // Calendar.MONTH is zero-based, so 1 is added. A row stamped March 5 gives
                     // MONTH 2, so the string gets 3 and 5. The day is taken in the device's
                     // default time zone.
-                    appSummary.mSummary = ToastUtils.getContext().getString(R.string.apply_at,
+                    appSummary.extraInfo = ToastUtils.getContext().getString(R.string.apply_at,
                             c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-                    appSummary.mChangeLog = cursor.getString(9);
-                    appSummary.mDeveloperId = cursor.getString(10);
+                    appSummary.changeLog = cursor.getString(9);
+                    appSummary.developerId = cursor.getString(10);
                     installedApps.add(appSummary);
                 } while (cursor.moveToNext());
             }

@@ -39,7 +39,7 @@ public class MyPackageMonitor extends PackageMonitor {
      * elapsed. The time passed in is the event time.
      */
     private void handlePackageChange(String packageName, boolean isUpdate, long lastInstallTime) {
-        if (LocalAppManager.getInstance().isInstalledBySuperMarket(packageName)) {
+        if (LocalAppManager.getInstance().isInstalledByMarket(packageName)) {
             if (MarketUtils.DEBUG) {
                 Log.d("MarketPackageMonitor", "The package " + packageName + " is installed by SuperMarket, just ignore it.");
             }

@@ -83,7 +83,7 @@ class QueryUpdateTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         if (this.manager.mInstalledListener != null) {
-            this.manager.mInstalledListener.onLoadResult(this.manager.isNonSystemReady(), false, mErrorCode);
+            this.manager.mInstalledListener.onLoadError(this.manager.isNonSystemReady(), false, mErrorCode);
         }
         // Content-changed listeners are notified only when the update list was stored.
         if (result.booleanValue()) {

@@ -1,12 +1,12 @@
 package com.xiaomi.market.data;
 
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 
 class RefreshCallback implements ActionCallback {
 	final LocalAppManager owner;
-	final LocalAppInfo task;
+	final LocalPackageInfo task;
 
-	RefreshCallback(LocalAppManager owner, LocalAppInfo task) {
+	RefreshCallback(LocalAppManager owner, LocalPackageInfo task) {
 		this.owner = owner;
 		this.task = task;
 	}

@@ -1,12 +1,12 @@
 package com.xiaomi.market.data;
 
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 
 class ReloadCallback implements ActionCallback {
 	final LocalAppManager owner;
-	final LocalAppInfo task;
+	final LocalPackageInfo task;
 
-	ReloadCallback(LocalAppManager owner, LocalAppInfo task) {
+	ReloadCallback(LocalAppManager owner, LocalPackageInfo task) {
 		this.owner = owner;
 		this.task = task;
 	}

@@ -25,7 +25,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
      */
     private void onScreenOff() {
         DownloadInstallManager.getInstance().onScreenOff();
-        LocalAppManager.getInstance().onScreenOff();
+        LocalAppManager.getInstance().reloadIfNeeded();
     }
 
     private void onScreenOn() {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.xiaomi.market.cache.MarketUtils;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,16 +58,16 @@ class SystemAppsQueryTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         List<PackageInfo> packages = this.manager.mContext.getPackageManager().getInstalledPackages(0);
-        ConcurrentHashMap<String, LocalAppInfo> newLocalApps = new ConcurrentHashMap<>();
-        ConcurrentHashMap<String, LocalAppInfo> newNonSystemApps = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, LocalPackageInfo> newLocalApps = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, LocalPackageInfo> newNonSystemApps = new ConcurrentHashMap<>();
         // Packages without applicationInfo are skipped, as are those for which buildLocalAppInfo
         // returns null. For a duplicate package name, the last one wins.
         for (PackageInfo info : packages) {
             if (info.applicationInfo != null) {
-                LocalAppInfo localAppInfo = LocalAppManager.buildLocalAppInfo(this.manager, info);
+                LocalPackageInfo localAppInfo = LocalAppManager.buildLocalAppInfo(this.manager, info);
                 if (localAppInfo != null) {
                     newLocalApps.put(localAppInfo.packageName, localAppInfo);
-                    if (!localAppInfo.isSystem) {
+                    if (!localAppInfo.mSystemApp) {
                         newNonSystemApps.put(localAppInfo.packageName, localAppInfo);
                     }
                 }

@@ -10,7 +10,7 @@ import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RequestParams;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.Objects;
  * result.
  */
 class UpdateCheckQueryTask extends AsyncTask<Void, Void, Boolean> {
-    private Collection<LocalAppInfo> pendingApps;
+    private Collection<LocalPackageInfo> pendingApps;
     final LocalAppManager manager;
     private int mErrorCode = 0;
 
@@ -33,7 +33,7 @@ class UpdateCheckQueryTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Call before execute. If no apps were set, the task returns false without sending a request.
      */
-    public void setApps(Collection<LocalAppInfo> apps) {
+    public void setApps(Collection<LocalPackageInfo> apps) {
         this.pendingApps = apps;
     }
 
@@ -70,7 +70,7 @@ class UpdateCheckQueryTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
         ArrayList<String> packageNames = CollectionUtils.newArrayList();
-        for (LocalAppInfo info : this.pendingApps) {
+        for (LocalPackageInfo info : this.pendingApps) {
             packageNames.add(info.packageName);
         }
         Connection conn = new Connection(ServerUrls.updateInfoUrl, this.manager.connectionConfig);

@@ -15,7 +15,7 @@ class UpdateCheckTask implements Runnable {
     public void run() {
         long duration = 0;
         LocalAppManager manager = LocalAppManager.getInstance();
-        while (!manager.isLoaded() && duration <= 120000) {
+        while (!manager.isUpdatableLoaded() && duration <= 120000) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
@@ -24,7 +24,7 @@ class UpdateCheckTask implements Runnable {
             duration += 500;
         }
         if (checkUpdate &&
-				manager.hasUpdateApps()) {
+				manager.hasUpdatableApps()) {
             AppUpdateService.saveNotificationTime(Calendar.getInstance());
         }
         this.service.stopSelf();

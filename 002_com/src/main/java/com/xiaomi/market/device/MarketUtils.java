@@ -22,7 +22,7 @@ import com.xiaomi.market.R;
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.data.TaskService;
 import com.xiaomi.market.ui.MarketMainTabActivity;
-import com.xiaomi.market.widget.MarketBaseActivity;
+import com.xiaomi.market.widget.BaseActionBarActivity;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -324,7 +324,7 @@ public class MarketUtils {
     }
 
     public static boolean shouldKillProcess() {
-        return !TaskService.hasRunningTasks() && !MarketBaseActivity.hasActiveActivities() && DownloadInstallManager.getInstance().getAppInfoList().size() <= 0;
+        return !TaskService.hasRunningTasks() && !BaseActionBarActivity.hasActiveActivities() && DownloadInstallManager.getInstance().getDownloadingApps().size() <= 0;
     }
 
     public static void killProcessIfIdle() {

@@ -59,9 +59,9 @@ class AppCommentsLoader extends ServerLoadTask<CommentResult> {
         if (owner8.tagId == 0) {
             conn = new SignedConnection2(ApiUrls.commentListUrl, owner8.mAppId);
         } else if (owner8.tagId == 1) {
-            conn = new Connection(ApiUrls.goodCommentListUrl, owner8.mAppId);
+            conn = new Connection(ApiUrls.commentListGoodUrl, owner8.mAppId);
         } else if (owner8.tagId == 2) {
-            conn = new Connection(ApiUrls.badCommentListUrl, owner8.mAppId);
+            conn = new Connection(ApiUrls.commentListBadUrl, owner8.mAppId);
         }
         if (conn != null) {
             conn.setNeedBaseParams(true);
@@ -109,7 +109,7 @@ class AppCommentsLoader extends ServerLoadTask<CommentResult> {
     }
 
     @Override
-    protected CommentResult combineResults(CommentResult oldResult, CommentResult newResult) {
+    protected CommentResult mergeResults(CommentResult oldResult, CommentResult newResult) {
         // hasMore is false when the new page is null or holds no comments.
         owner8.hasMore = newResult != null && newResult.comments != null
                 && !newResult.comments.isEmpty();
@@ -120,7 +120,7 @@ class AppCommentsLoader extends ServerLoadTask<CommentResult> {
         }
         if (newResult != null) {
             if (mergeEnabled) {
-                newResult = mergeResults(oldResult, newResult);
+                newResult = combineResults(oldResult, newResult);
             }
             // A result matching the previous one is turned into null, which LoaderTask rejects, so
             // an unchanged page is not stored or delivered again.
@@ -135,7 +135,7 @@ class AppCommentsLoader extends ServerLoadTask<CommentResult> {
      * Totals and score come from the newer page; hasBoughtApp stays true once either side reported
      * it. Comments keep order: old first, then new.
      */
-    private CommentResult mergeResults(CommentResult oldResult, CommentResult newResult) {
+    private CommentResult combineResults(CommentResult oldResult, CommentResult newResult) {
         CommentResult combinedResult = new CommentResult();
         combinedResult.commentCount = newResult.commentCount;
         combinedResult.pointCount = newResult.pointCount;

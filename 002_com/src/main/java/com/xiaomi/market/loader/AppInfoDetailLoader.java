@@ -20,7 +20,7 @@ public class AppInfoDetailLoader extends ServerLoadTask<DetailResult> {
     @Override
     protected void onPostExecute(DetailResult response) {
         // The response argument is ignored. appInfo may be null when nothing matches mAppId.
-        AppInfo appInfo = AppInfo.findByPackage(host.mAppId);
+        AppInfo appInfo = AppInfo.findByAppId(host.mAppId);
         DetailResult result = new DetailResult();
         result.appInfo = appInfo;
         super.onPostExecute(result);

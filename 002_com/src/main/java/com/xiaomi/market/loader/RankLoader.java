@@ -43,10 +43,10 @@ public class RankLoader extends PagedAppListLoader {
     protected Connection buildPageConnection(int page){
         Connection connection;
         // A null or empty tag uses the URL-only Connection; otherwise the tag is passed as well.
-        if (TextUtils.isEmpty(category.tag)){
+        if (TextUtils.isEmpty(category.categoryId)){
             connection = new Connection(ApiUrls.topListUrl);
         }else {
-            connection = new Connection(ApiUrls.topListUrl, category.tag);
+            connection = new Connection(ApiUrls.topListUrl, category.categoryId);
         }
         connection.setNeedBaseParams(true);
         RequestParams params = new RequestParams(connection);

@@ -96,7 +96,7 @@ class RecommendGridDbLoader extends LocalDbLoader<AppListResult> {
     }
 
     @Override
-    protected boolean hasData(AppListResult appListResult) {
+    protected boolean isValid(AppListResult appListResult) {
         return appListResult != null && appListResult.appList != null
                 && (isFirstGrid ? ((RecommendationResult) appListResult).firstGridItems != null
                 : ((RecommendationResult) appListResult).secondGridItems != null);

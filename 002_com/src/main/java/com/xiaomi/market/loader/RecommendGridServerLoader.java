@@ -133,7 +133,7 @@ class RecommendGridServerLoader extends ServerLoadTask<AppListResult> {
      * This counts as data only when appList is non-null as well as this task's grid.
      */
     @Override
-    protected boolean hasData(AppListResult appListResult) {
+    protected boolean isValid(AppListResult appListResult) {
         return appListResult != null && appListResult.appList != null
                 && (isFirstGrid ? ((RecommendationResult) appListResult).firstGridItems != null
                 : ((RecommendationResult) appListResult).secondGridItems != null);

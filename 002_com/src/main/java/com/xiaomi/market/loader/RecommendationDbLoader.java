@@ -60,7 +60,7 @@ class RecommendationDbLoader extends DbAppLoader {
     }
 
     @Override
-    protected boolean hasData(AppListResult appListResult) {
+    protected boolean isValid(AppListResult appListResult) {
         return appListResult != null && appListResult.appList != null;
     }
 }

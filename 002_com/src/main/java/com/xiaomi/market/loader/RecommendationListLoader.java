@@ -101,7 +101,7 @@ class RecommendationListLoader extends PagedAppListLoader {
     }
 
     @Override
-    protected boolean hasData(AppListResult appListResult) {
+    protected boolean isValid(AppListResult appListResult) {
         return appListResult != null && appListResult.appList != null;
     }
 }

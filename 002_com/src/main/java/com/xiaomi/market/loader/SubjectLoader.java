@@ -24,6 +24,10 @@ public class SubjectLoader extends AsyncLoader<CommentResult> {
         this.tagId = tagId;
     }
 
+    public int getPage() {
+        return pageIndex;
+    }
+
     public int getTagId() {
         return tagId;
     }

@@ -100,6 +100,7 @@ public class AppInfo {
     public int grade = -1;
     public int fitness = 0;
     public String webUrl = "";
+    public String releaseDate = "";
     public int appType = DEFAULT_APP_TYPE;
     public int appState = DEFAULT_APP_STATE;
     public String relatedInfo = "";

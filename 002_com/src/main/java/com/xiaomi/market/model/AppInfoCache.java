@@ -10,7 +10,7 @@ import com.xiaomi.market.data.MarketDataParser;
 import com.xiaomi.market.data.DownloadCallback;
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.data.LocalAppManager;
-import com.xiaomi.market.data.LocalAppsListener;
+import com.xiaomi.market.data.LocalAppsCallback;
 import com.xiaomi.market.db.ColumnNames;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.AppInfoUris;
@@ -29,7 +29,7 @@ public class AppInfoCache {
 
     LocalAppManager appDataManager;
 
-    private LocalAppsListener dataListener = new ContentChangeListener(this);
+    private LocalAppsCallback dataListener = new ContentChangeListener(this);
     private DownloadCallback stateListener = new AppChangeListener(this);
 
     /**
@@ -42,7 +42,7 @@ public class AppInfoCache {
         packageToAppId = new ConcurrentHashMap<String, String>();
 
         appDataManager = LocalAppManager.getInstance();
-        appDataManager.addListener(dataListener);
+        appDataManager.addAppListener(dataListener);
         DownloadInstallManager.getInstance().addGlobalListener(stateListener);
     }
 

@@ -1,12 +1,12 @@
 package com.xiaomi.market.model;
 
-import com.xiaomi.market.data.LocalAppsListener;
+import com.xiaomi.market.data.LocalAppsCallback;
 
 /**
  * Keeps each cached AppInfo's local state in step with package changes. Packages with no matching
  * AppInfo are skipped.
  */
-class ContentChangeListener implements LocalAppsListener {
+class ContentChangeListener implements LocalAppsCallback {
     final AppInfoCache appManager;
 
     ContentChangeListener(AppInfoCache manager) {
@@ -14,45 +14,45 @@ class ContentChangeListener implements LocalAppsListener {
     }
 
     @Override
-    public void onItemAdded(LocalAppInfo item) {
+    public void onItemAdded(LocalPackageInfo item) {
         refreshApp(item);
     }
 
     /**
-     * Looks the app up by package name, since LocalAppInfo holds no appId.
+     * Looks the app up by package name, since LocalPackageInfo holds no appId.
      */
-    private void refreshApp(LocalAppInfo item) {
+    private void refreshApp(LocalPackageInfo item) {
         String packageName = item.packageName;
         AppInfo appInfo = this.appManager.getAppInfoByPackageName(packageName);
         if (appInfo != null) {
-            appInfo.refreshLocalState();
+            appInfo.updateStatus();
         }
     }
 
     @Override
-    public void onItemRemoved(LocalAppInfo item) {
+    public void onItemRemoved(LocalPackageInfo item) {
         refreshApp(item);
     }
 
     @Override
     public void onContentChanged() {
-        for (LocalAppInfo item : this.appManager.appDataManager.getInstalledApps()) {
+        for (LocalPackageInfo item : this.appManager.appDataManager.getInstalledApps()) {
             refreshApp(item);
         }
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadStart() {
         // When loading starts, only the cached list is walked. The installed list is walked when
         // loading finishes and on content changes.
-        for (LocalAppInfo pkgInfo : this.appManager.appDataManager.getCachedApps()) {
+        for (LocalPackageInfo pkgInfo : this.appManager.appDataManager.getInstalledApps()) {
             refreshApp(pkgInfo);
         }
     }
 
     @Override
-    public void onLoadFinished() {
-        for (LocalAppInfo pkgInfo : this.appManager.appDataManager.getInstalledApps()) {
+    public void onLoadEnd() {
+        for (LocalPackageInfo pkgInfo : this.appManager.appDataManager.getInstalledApps()) {
             refreshApp(pkgInfo);
         }
     }

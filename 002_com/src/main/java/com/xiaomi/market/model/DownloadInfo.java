@@ -13,6 +13,7 @@ public class DownloadInfo {
     public String mHost = "http://file.market.example/mfc/download/";
     public String mPath;
     public String mSignature;
+    public int errorCode;
 
     public DownloadInfo() {
     }

@@ -18,6 +18,6 @@ public class KeyedItem {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CategoryInfo ? TextUtils.equals(this.mKey, ((CategoryInfo) obj).mKey) : false;
+        return obj instanceof KeyedItem ? TextUtils.equals(this.mKey, ((KeyedItem) obj).mKey) : false;
     }
 }

@@ -40,6 +40,15 @@ public class MarketImage {
         }
     }
     
+    /** The server names the hosts that image paths are joined to. */
+    public static void logDownload(String host) {
+        downloadUrlPrefix = host;
+    }
+
+    public static void logThumbnail(String host) {
+        thumbnailUrlPrefix = host;
+    }
+
     public static void init() {
         if (factory == null) {
             factory = new EntryCache();

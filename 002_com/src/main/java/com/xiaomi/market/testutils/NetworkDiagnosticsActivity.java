@@ -303,10 +303,9 @@ public class NetworkDiagnosticsActivity extends Activity {
         // The %s placeholder is filled with 0.
         String url = String.format("http://api.chat.example/v2/user/%s/network/bucket", 0);
         Connection conn = new Connection(url);
-        conn.setAppendBaseParams(false);
-        conn.setAppendDeviceParams(false);
-        conn.setAppendAccountParams(false);
-        conn.setAppendSessionParams(false);
+        conn.setNeedBaseParams(false);
+        conn.setNeedDeviceParams(false);
+        conn.setNeedSession(false);
         conn.setUseGet(true);
         if (conn.requestJson() == Connection.NetworkError.OK) {
             JSONObject result = conn.getResponse();

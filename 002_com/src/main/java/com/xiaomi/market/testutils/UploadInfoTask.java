@@ -59,7 +59,7 @@ class UploadInfoTask extends AsyncTask<Void, Void, Boolean> {
                 } catch (JSONException ignored) {
                 }
             }
-            rp.putObject("networkInfo", networkInfo);
+            rp.put("networkInfo", networkInfo.toString());
         }
         if (conn.requestJson() == Connection.NetworkError.OK) {
             JSONObject result = conn.getResponse();

@@ -15,10 +15,10 @@ class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A required login takes priority over retry. When neither applies, the click does
         // nothing.
-        if (fragment.loginManager.isLoginRequired()) {
+        if (fragment.loginManager.isLoggedOut()) {
             LoginManager.getInstance().login(fragment.activity, fragment.loginListener);
-        } else if (fragment.loginManager.isRetryable()) {
-            fragment.loginManager.retry();
+        } else if (fragment.loginManager.hasAccountError()) {
+            LoginManager.getInstance().login(fragment.activity, fragment.loginListener);
         }
     }
 }

@@ -16,6 +16,6 @@ class AppAddRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.item.bindViews(info);
+        host.item.bindAppInfo(info);
     }
 }

@@ -16,7 +16,7 @@ import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.account.login.LoginCallback;
 import com.xiaomi.market.data.LocalAppManager;
-import com.xiaomi.market.loader.CommentStats;
+import com.xiaomi.market.loader.CommentResult;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.widget.BaseActionBarActivity;
 
@@ -183,30 +183,30 @@ public class AppCommentsActivity extends BaseActionBarActivity {
     private void updateHeader(AppInfo appElem) {
         if (appElem != null) {
             mActionBar.setTitle(getString(R.string.market_app_comments_title, appElem.displayName));
-            averageScoreText.setText(String.format("%.1f", appElem.ratingScore));
+            averageScoreText.setText(String.format("%.1f", appElem.rating));
             totalCountText.setText(Integer.toString(appElem.ratingCount));
         }
     }
 
-    public void onCommentStats(CommentStats result) {
-        updateStarBars(result.starCounts);
+    public void onCommentStats(CommentResult result) {
+        updateStarBars(result.pointCounts);
         // Only the count is written back into appInfo directly. The score goes only through the
         // copy passed to AppInfo.update.
         appInfo.ratingCount = result.commentCount;
-        AppInfo appCopy = AppInfo.copy(appInfo);
-        appCopy.ratingScore = result.averageScore;
+        AppInfo appCopy = AppInfo.copyOf(appInfo);
+        appCopy.rating = result.score;
         appCopy.ratingCount = result.commentCount;
 
         // An average of exactly 0 is shown as "no average score" instead of "0.0".
-        if (result.averageScore == 0) {
+        if (result.score == 0) {
             averageScoreText.setText(R.string.market_no_average_score);
         } else {
-            averageScoreText.setText(String.format("%.1f", result.averageScore));
+            averageScoreText.setText(String.format("%.1f", result.score));
         }
 
         totalCountText.setText(NumberFormat.getNumberInstance().format(result.commentCount));
-        AppInfo.update(appCopy);
-        commentAllowed = result.canComment;
+        AppInfo.merge(appCopy);
+        commentAllowed = result.hasBoughtApp;
     }
 
     /**

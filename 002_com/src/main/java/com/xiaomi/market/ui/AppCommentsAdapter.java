@@ -6,19 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.model.UserReview;
+import com.xiaomi.market.model.Comment;
 import com.xiaomi.market.widget.BaseListAdapter;
 
 import java.util.ArrayList;
 
-public class AppCommentsAdapter extends BaseListAdapter<UserReview> {
+public class AppCommentsAdapter extends BaseListAdapter<Comment> {
 
     private LayoutInflater mInflater = null;
     /**
-     * Reviews shown expanded; bindView looks them up with contains, so this depends on UserReview
+     * Reviews shown expanded; bindView looks them up with contains, so this depends on Comment
      * equality.
      */
-    ArrayList<UserReview> selectedApps = new ArrayList<UserReview>();
+    ArrayList<Comment> selectedApps = new ArrayList<Comment>();
     private ExpandableTextCallback expandListener = new UpdateHistoryTagCollector(this);
 
     public AppCommentsAdapter(Context context) {
@@ -27,7 +27,7 @@ public class AppCommentsAdapter extends BaseListAdapter<UserReview> {
     }
 
     @Override
-    public View newView(Context context, UserReview userReview, ViewGroup parent) {
+    public View newView(Context context, Comment userReview, ViewGroup parent) {
         AppCommentsItem item = (AppCommentsItem) mInflater.inflate(R.layout.market_app_comments_list_item, parent, false);
         item.bindComment(userReview);
         // The expand listener is attached once at creation; binds change only the tag and the
@@ -37,7 +37,7 @@ public class AppCommentsAdapter extends BaseListAdapter<UserReview> {
     }
 
     @Override
-    public void bindView(View view, int position, UserReview userReview) {
+    public void bindView(View view, int position, Comment userReview) {
         final AppCommentsItem item = (AppCommentsItem) view;
         ExpandableTextView tv = item.getContentText();
         // The tag is set on every bind because the view is recycled across reviews.

@@ -8,7 +8,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.model.UserReview;
+import com.xiaomi.market.model.Comment;
 
 import java.util.Calendar;
 
@@ -26,16 +26,16 @@ public class AppCommentsItem extends LinearLayout {
      * The comment is not used here. This only looks up the child views, and it must run before
      * fillComment, or the fields are null.
      */
-    public void bindComment(UserReview comment) {
+    public void bindComment(Comment comment) {
         initViews();
     }
 
-    public void fillComment(UserReview comment) {
-        contentText.setText(comment.title);
-        ratingBar.setRating((float) comment.rating);
+    public void fillComment(Comment comment) {
+        contentText.setText(comment.mContent);
+        ratingBar.setRating((float) comment.mRating);
         // Calendar.MONTH is zero-based, hence the +1 below.
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(comment.createdTime);
+        cal.setTimeInMillis(comment.mTime);
         String description = comment.mUserName;
         if (TextUtils.isEmpty(description)) {
             // Fall back to the last five characters of the user id
@@ -45,7 +45,7 @@ public class AppCommentsItem extends LinearLayout {
         description = getContext().getString(R.string.market_comment_description, description, cal.get(Calendar.YEAR),
                 (cal.get(Calendar.MONTH) + 1), cal.get(Calendar.DAY_OF_MONTH));
         mDescription.setText(description);
-        versionText.setText(getContext().getString(R.string.market_comment_version_name, comment.content));
+        versionText.setText(getContext().getString(R.string.market_comment_version_name, comment.mVersion));
     }
 
     public void initViews() {

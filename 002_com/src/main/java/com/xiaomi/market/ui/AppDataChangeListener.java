@@ -2,10 +2,10 @@ package com.xiaomi.market.ui;
 
 import android.app.Activity;
 
-import com.xiaomi.market.data.LocalAppsListener;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.data.LocalAppsCallback;
+import com.xiaomi.market.model.LocalPackageInfo;
 
-class AppDataChangeListener implements LocalAppsListener {
+class AppDataChangeListener implements LocalAppsCallback {
     final UpdateManagementFragment fragment;
 
     AppDataChangeListener(UpdateManagementFragment fragment) {
@@ -19,17 +19,17 @@ class AppDataChangeListener implements LocalAppsListener {
     }
 
     @Override
-    public void onItemAdded(LocalAppInfo item) {
+    public void onItemAdded(LocalPackageInfo item) {
         this.onChanged();
     }
 
     @Override
-    public void onItemRemoved(LocalAppInfo item) {
+    public void onItemRemoved(LocalPackageInfo item) {
         this.onChanged();
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadEnd() {
         this.onChanged();
     }
 
@@ -37,7 +37,7 @@ class AppDataChangeListener implements LocalAppsListener {
      * A load start triggers no refresh; the list updates when loading finishes.
      */
     @Override
-    public void onLoadStarted() {
+    public void onLoadStart() {
     }
 
     /**

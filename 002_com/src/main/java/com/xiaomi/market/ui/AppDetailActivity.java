@@ -25,7 +25,7 @@ import com.xiaomi.market.loader.DetailResult;
 import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.AppInfoCallback;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.widget.BaseActionBarActivity;
 
@@ -35,7 +35,7 @@ import java.util.Map;
  * Detail screen for one app. A single loader with id 0 fetches the data, and each result is
  * applied on the UI thread through AppDetailLoadTask.
  */
-public class AppDetailActivity extends BaseActionBarActivity implements LoaderManager.LoaderCallbacks<DetailResult> {
+public class AppDetailActivity extends BaseActionBarActivity implements LoaderManager.LoaderCallbacks<DetailResult>, BackPressConsumer {
     protected String appId;
     LinearLayout baseView;
     AppInfo appInfo;
@@ -84,7 +84,7 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
         // Detach the listener before dropping the old AppInfo, otherwise it keeps notifying this
         // activity.
         if (appInfo != null) {
-            appInfo.removeUpdateListener(appInfoListener);
+            appInfo.removeListener(appInfoListener);
             appInfo = null;
         }
 
@@ -141,12 +141,12 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
         // When data was already delivered, re-register and rebind so that changes made while
         // stopped are shown.
         if (appInfo != null) {
-            appInfo.addUpdateListener(appInfoListener, false);
+            appInfo.addListener(appInfoListener, false);
 
             bindAppInfo(appInfo);
             bindBottomBar(appInfo);
 
-            if (appInfo.isDetailLoaded()) {
+            if (appInfo.hasDetails()) {
                 extraView.setVisibility(View.VISIBLE);
             }
         }
@@ -157,7 +157,7 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
         super.onStop();
         // Paired with onStart, so the listener is registered only between start and stop.
         if (appInfo != null)
-            appInfo.removeUpdateListener(appInfoListener);
+            appInfo.removeListener(appInfoListener);
     }
 
     protected void initialize() {
@@ -192,6 +192,14 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
         }
     }
 
+    /**
+     * The detail is one page, so reaching its end is only told by the loading view's toast.
+     */
+    @Override
+    public boolean consumeBackPress() {
+        return false;
+    }
+
     @Override
     public Loader<DetailResult> onCreateLoader(int id, Bundle args) {
         AppDetailLoader loader = null;
@@ -208,7 +216,7 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
             loader.setLoadingView(loadingView);
 
             if (refInfo != null) {
-                loader.setRefInfo(refInfo);
+                loader.setFilter(refInfo);
             }
 
         }
@@ -237,15 +245,15 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
                 ImageLoader2.getInstance().setResource(iconSwitcher, R.drawable.market_place_holder_icon);
             }
 
-            boolean isInstalled = LocalAppManager.getInstance().isInstalled(appInfo);
+            boolean isInstalled = LocalAppManager.getInstance().isInstalled(appInfo.packageName);
             // The delta size is shown only for installed apps whose isDeltaUpdate check passes.
             if (isInstalled && isDeltaUpdate(appInfo)) {
-                sizeText.setText(getString(R.string.market_delta_update, MarketUtils.formatFileSize(appInfo.diffFileSize)));
+                sizeText.setText(getString(R.string.market_delta_update, MarketUtils.formatFileSize(appInfo.rank)));
             } else {
                 sizeText.setText(MarketUtils.formatFileSize(appInfo.size));
             }
 
-            developerText.setText(appInfo.developer);
+            developerText.setText(appInfo.iconUrl);
             mName.setText(appInfo.displayName);
             ratingBar.setRating((float) appInfo.rating);
             extraView.bindAppInfo(appInfo, isInstalled);
@@ -262,8 +270,8 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
      * and the long stored under its package name differs from the installed versionCode.
      */
     private boolean isDeltaUpdate(AppInfo appInfo) {
-        if (appInfo.diffFileSize > 0) {
-            LocalAppInfo info = LocalAppManager.getInstance().getLocalApp(appInfo.packageName);
+        if (appInfo.rank > 0) {
+            LocalPackageInfo info = LocalAppManager.getInstance().getInstalledApp(appInfo.packageName);
             return info != null && !TextUtils.isEmpty(info.sourceDir)
                     && MarketUtils.getPreferenceLong(info.packageName) != info.versionCode;
         }

@@ -104,7 +104,7 @@ public class AppDetailBottomBar extends LinearLayout {
      */
     final void toggleFavorite() {
         if (appInfo != null) {
-            if (appInfo.isFromOtherMarket()) {
+            if (appInfo.isBaiduApp()) {
                 ToastUtils.show(R.string.market_favorite_fail_other_market, Toast.LENGTH_SHORT);
             } else if (appInfo.favoriteState == AppInfo.NOT_FAVORITED) {
                 addFavorite();

@@ -29,8 +29,8 @@ class AppDetailDebugClickListener implements View.OnClickListener {
             info.append("Update : ").append(this.activity.appInfo.updateTime).append("\n");
             info.append("DevId : ").append(this.activity.appInfo.developerId).append("\n");
             info.append("Category : ").append(this.activity.appInfo.category).append("\n");
-            info.append("Keyword : ").append(this.activity.appInfo.keyword).append("\n");
-            info.append("Perm : ").append(this.activity.appInfo.permission);
+            info.append("Keyword : ").append(this.activity.appInfo.keywords).append("\n");
+            info.append("Perm : ").append(this.activity.appInfo.permissions);
             // Duration 1 is Toast.LENGTH_LONG, so the multi-line text stays on screen longer.
             Toast.makeText(this.activity, info, 1).show();
         }

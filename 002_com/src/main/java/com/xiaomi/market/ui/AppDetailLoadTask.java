@@ -24,7 +24,7 @@ class AppDetailLoadTask implements Runnable {
             this.activity.bindAppInfo(this.activity.appInfo);
             this.activity.bindBottomBar(this.activity.appInfo);
             // The extra section is only ever shown here, never hidden.
-            if (this.activity.appInfo.hasExtraInfo()) {
+            if (this.activity.appInfo.hasDetails()) {
                 this.activity.extraView.setVisibility(0);
             }
         }

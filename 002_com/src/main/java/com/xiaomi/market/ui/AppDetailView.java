@@ -114,7 +114,7 @@ public class AppDetailView extends LinearLayout {
 
             // The change log and the description title are shown only for installed apps.
             if (isInstalled) {
-                String updateInfoText = TextUtils.isEmpty(appInfo.changeLog) ? getContext().getString(R.string.market_no_change_log) : appInfo.changeLog;
+                String updateInfoText = TextUtils.isEmpty(appInfo.whatsNew) ? getContext().getString(R.string.market_no_change_log) : appInfo.whatsNew;
                 updateInfo.setText(updateInfoText);
 
                 descriptionTitle.setVisibility(View.VISIBLE);
@@ -126,9 +126,9 @@ public class AppDetailView extends LinearLayout {
 
             // Screenshot views are reused across binds. With 2 existing and 4 shots, two switchers
             // are added; with 5 existing and 3 shots, screens 4 and 3 are removed.
-            if (appInfo.screenshots != null && appInfo.screenshots.size() != 0) {
+            if (appInfo.tagList != null && appInfo.tagList.size() != 0) {
                 int screenCount = screenShots.getScreenCount();
-                int targetCount = appInfo.screenshots.size();
+                int targetCount = appInfo.tagList.size();
                 if (screenCount < targetCount) {
                     for (int i = screenCount; i < targetCount; i++) {
                         ImageSwitcher iconSwitcher = new ImageSwitcher(getContext());
@@ -147,8 +147,8 @@ public class AppDetailView extends LinearLayout {
                 // When true, each image is requested at screenShotMaxHeight; otherwise only the
                 // placeholder is set.
                 boolean preload = MarketUtils.shouldDeferData();
-                for (int i = 0; i < appInfo.screenshots.size(); i++) {
-                    String uri = appInfo.screenshots.get(i);
+                for (int i = 0; i < appInfo.tagList.size(); i++) {
+                    String uri = appInfo.tagList.get(i);
                     ImageSwitcher is = (ImageSwitcher) screenShots.getScreen(i);
                     if (preload) {
                         ImageLoader2.getInstance().display(is, ImageUtils2.createPreviewRequest(uri, screenShotMaxHeight),
@@ -171,16 +171,16 @@ public class AppDetailView extends LinearLayout {
                 bottomButtonLayout.setVisibility(View.GONE);
                 versionText.setVisibility(View.GONE);
                 versionLabel.setVisibility(View.GONE);
-                updateDateText.setText(appInfo.updateTimeText);
+                updateDateText.setText(appInfo.releaseDate);
                 baiduNoticeText.setVisibility(View.VISIBLE);
             } else {
                 bottomButtonLayout.setVisibility(View.VISIBLE);
                 versionText.setVisibility(View.VISIBLE);
                 versionLabel.setVisibility(View.VISIBLE);
                 baiduNoticeText.setVisibility(View.GONE);
-                ratingButton.setText(getContext().getString(R.string.market_rating_button, appInfo.ratingCount));
+                ratingButton.setText(getContext().getString(R.string.market_rating_button, appInfo.minSdk));
                 // permissions must not be null here.
-                permissionButton.setText(getContext().getString(R.string.market_permission_button, appInfo.permissions.size()));
+                permissionButton.setText(getContext().getString(R.string.market_permission_button, appInfo.keywords.size()));
                 Calendar cal = Calendar.getInstance();
                 // The date is formatted in the device's default time zone. MONTH is zero-based: a
                 // March date gives 2 and is shown as 3.

@@ -17,6 +17,6 @@ class AppInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.activity.updateAppInfo(appInfo);
+        holder.activity.bindAppInfo(appInfo);
     }
 }

@@ -1,15 +1,15 @@
 package com.xiaomi.market.ui;
 
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 
 /**
  * Row for one local app, tagged APP_ITEM for the update adapter's view types.
  */
 public class AppItem extends UpdateAppsItem {
-    public LocalAppInfo appInfo;
+    public LocalPackageInfo appInfo;
 
-    public AppItem(LocalAppInfo appInfo) {
-        super(UpdateAppsAdapter.ItemType.APP_ITEM);
+    public AppItem(LocalPackageInfo appInfo) {
+        super(UpdateAppsAdapterItemType.APP_ITEM);
         this.appInfo = appInfo;
     }
 }

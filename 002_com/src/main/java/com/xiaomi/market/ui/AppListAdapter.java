@@ -12,6 +12,8 @@ import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.widget.BaseListAdapter;
 
+import java.util.ArrayList;
+
 public class AppListAdapter extends BaseListAdapter<AppInfo> implements AbsListView.RecyclerListener {
     protected LayoutInflater mInflater;
     protected String ref;
@@ -48,6 +50,13 @@ public class AppListAdapter extends BaseListAdapter<AppInfo> implements AbsListV
     @Override
     public void onMovedToScrapHeap(View view) {
         ((CommonAppItem) view).unbind();
+    }
+
+    /**
+     * A copy of the apps shown, so a caller can extend it and set it again.
+     */
+    public ArrayList<AppInfo> getAppList() {
+        return new ArrayList<AppInfo>(mItems);
     }
 
     public void setResult(AppListResult result) {

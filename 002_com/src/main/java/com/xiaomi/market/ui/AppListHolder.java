@@ -1,12 +1,12 @@
 package com.xiaomi.market.ui;
 
 import com.xiaomi.market.data.Copyable;
-import com.xiaomi.market.model.CollectionItem;
+import com.xiaomi.market.model.AppGroup;
 
 import java.util.ArrayList;
 
 public class AppListHolder implements Copyable {
- public ArrayList<CollectionItem> apps;
+ public ArrayList<AppGroup> apps;
 
  /**
   * The copy shares the same apps list, so changes to it show in both.

@@ -16,6 +16,6 @@ class AppRemoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.item.bindActionButton(info);
+        host.item.bindActions(info);
     }
 }

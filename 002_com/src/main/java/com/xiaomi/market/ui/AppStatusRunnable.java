@@ -20,34 +20,34 @@ class AppStatusRunnable implements Runnable {
         // A null info does nothing.
         if (statusInfo != null) {
             switch (statusInfo.status) {
-                // Status 0 has no break, so it falls through and is reported through
-                // onStateChanged, like status 2.
+                // Status 0 (queued) has no break, so it falls through and is reported as pending,
+                // like status 2 (pending in the download manager).
                 case 0: {
                 }
                 case 2: {
-                    // Every branch casts the host to LocationLoadFragment to read statusKey, so
+                    // Every branch casts the host to LocationLoadFragment to read appInfo, so
                     // the host must be one.
-                    holder.host.onStateChanged(((LocationLoadFragment) holder.host).statusKey, statusInfo);
+                    holder.host.showPendingState(((LocationLoadFragment) holder.host).appInfo, statusInfo);
                     break;
                 }
                 case 1: {
-                    holder.host.onStateRunning(((LocationLoadFragment) holder.host).statusKey, statusInfo);
+                    holder.host.showConnectingState(((LocationLoadFragment) holder.host).appInfo, statusInfo);
                     break;
                 }
                 case 3: {
-                    holder.host.onStateSuspended(((LocationLoadFragment) holder.host).statusKey, statusInfo);
+                    holder.host.showProgressState(((LocationLoadFragment) holder.host).appInfo, statusInfo);
                     break;
                 }
                 case 4: {
-                    holder.host.onStateFinishing(((LocationLoadFragment) holder.host).statusKey, statusInfo);
+                    holder.host.showPausedState(((LocationLoadFragment) holder.host).appInfo, statusInfo);
                     break;
                 }
                 case 5: {
-                    holder.host.onStateCompleted(((LocationLoadFragment) holder.host).statusKey, statusInfo);
+                    holder.host.showVerifyingState(((LocationLoadFragment) holder.host).appInfo, statusInfo);
                     break;
                 }
                 case 6: {
-                    holder.host.onStateFailed(((LocationLoadFragment) holder.host).statusKey, statusInfo);
+                    holder.host.showInstallingState(((LocationLoadFragment) holder.host).appInfo, statusInfo);
                     break;
                 }
             }

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 
 import com.xiaomi.market.R;
-import com.xiaomi.market.device.ImageUtils2;
+import com.xiaomi.market.cache.ImageUtils2;
 
 /**
  * Draws a number on an icon bitmap.

@@ -18,7 +18,7 @@ public class BaiduAppAdapter extends AppListAdapter
     }
 
     @Override
-    public View createView(Context activity, AppInfo appInfo, ViewGroup parent) {
+    public View newView(Context activity, AppInfo appInfo, ViewGroup parent) {
         BaiduAppItem item = (BaiduAppItem) mInflater.inflate(com.miui.selterix.R.layout.market_baidu_app_item, parent, false);
         item.setup(appInfo);
         return item;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.loader.DetailResult;
-import com.xiaomi.market.loader.BaiduAppDetailLoader;
+import com.xiaomi.market.loader.CategoryProvider;
 import com.xiaomi.market.model.AppInfo;
 
 /**
@@ -38,9 +38,9 @@ public class BaiduAppDetailActivity extends AppDetailActivity {
         super.bindAppInfo(appInfo);
 
         String categoryName = "";
-        // categories must not be null. An empty list shows an empty category.
-        if (!appInfo.categories.isEmpty())
-            categoryName = appInfo.categories.get(0);
+        // The category names (screenshots, as the parser fills it) must not be null; empty shows none.
+        if (!appInfo.screenshots.isEmpty())
+            categoryName = appInfo.screenshots.get(0);
         cateNameText.setText(categoryName);
         versionNameText.setText(TextUtils.isEmpty(appInfo.versionName) ? "" : getString(R.string.market_version_name, appInfo.versionName));
         // The version line is hidden when versionName is empty.
@@ -55,9 +55,9 @@ public class BaiduAppDetailActivity extends AppDetailActivity {
     @Override
     public Loader<DetailResult> onCreateLoader(int id, Bundle args) {
         // Only appId is passed. There is no package name fallback and refInfo is never set.
-        BaiduAppDetailLoader loader = null;
+        CategoryProvider loader = null;
         if (id == 0) {
-            loader = new BaiduAppDetailLoader(this);
+            loader = new CategoryProvider(this);
 
             if (!TextUtils.isEmpty(appId)) {
                 loader.setAppId(appId);

@@ -50,9 +50,9 @@ public class BaiduAppItem extends CommonAppItem {
             }
             mName.setText(appInfo.displayName);
             String categoryName = "";
-            // categories must not be null. An empty list leaves the category text empty.
-            if (!appInfo.categories.isEmpty())
-                categoryName = appInfo.categories.get(0);
+            // The category names (screenshots, as the parser fills it) must not be null; empty shows none.
+            if (!appInfo.screenshots.isEmpty())
+                categoryName = appInfo.screenshots.get(0);
             if (cateNameText != null) {
                 cateNameText.setText(categoryName);
             }

@@ -93,7 +93,7 @@ public class CategoryAppActivity extends BaseTabActivity {
      */
     @Override
     public void refresh() {
-        Fragment fragment = mActionBar.getFragment(getSelectedTabIndex());
+        Fragment fragment = mActionBar.getFragmentAt(getSelectedTabIndex());
         if (fragment instanceof Refreshable) {
             ((Refreshable) fragment).refresh();
         }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.loader.CategoryListLoader;
-import com.xiaomi.market.loader.CategoryListResult;
+import com.xiaomi.market.loader.CategoryResult;
 import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.widget.BaseFragment;
 import com.xiaomi.market.widget.Refreshable;
@@ -20,7 +20,7 @@ import com.xiaomi.market.widget.Refreshable;
 /**
  * Shows a category list, loaded by loader 0 for the category id passed in the arguments.
  */
-public class CategoryFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<CategoryListResult>,
+public class CategoryFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<CategoryResult>,
         Refreshable {
 
     protected EmptyLoadingView emptyView;
@@ -75,26 +75,26 @@ public class CategoryFragment extends BaseFragment implements LoaderManager.Load
     }
 
     @Override
-    public Loader<CategoryListResult> onCreateLoader(int id, Bundle args) {
-        Loader<CategoryListResult> loader = null;
+    public Loader<CategoryResult> onCreateLoader(int id, Bundle args) {
+        Loader<CategoryResult> loader = null;
         // Any other id returns null.
         if (id == 0) {
             CategoryListLoader categoryListLoader = new CategoryListLoader(activity);
-            categoryListLoader.setCategoryId(categoryId);
+            categoryListLoader.setParentId(categoryId);
             // The loader drives the loading view itself, showing progress and errors.
-            categoryListLoader.setEmptyLoadingView(emptyView);
+            categoryListLoader.setLoadingView(emptyView);
             loader = categoryListLoader;
         }
         return loader;
     }
 
     @Override
-    public void onLoadFinished(Loader<CategoryListResult> loader, CategoryListResult result) {
+    public void onLoadFinished(Loader<CategoryResult> loader, CategoryResult result) {
         categoryAdapter.onCategoryLoaded(result);
     }
 
     @Override
-    public void onLoaderReset(Loader<CategoryListResult> loader) {
+    public void onLoaderReset(Loader<CategoryResult> loader) {
     }
 
     @Override
@@ -106,5 +106,5 @@ public class CategoryFragment extends BaseFragment implements LoaderManager.Load
         loader.reload();
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new CancelClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new CategoryItemClickListener(this);
 }

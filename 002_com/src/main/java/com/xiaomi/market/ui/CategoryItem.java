@@ -16,7 +16,7 @@ import com.miui.selterix.R;
 import com.xiaomi.market.cache.ImageUtils2;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.data.ImageLoader2;
-import com.xiaomi.market.model.CategoryInfo;
+import com.xiaomi.market.model.Category;
 
 /**
  * Category icon and name.
@@ -24,7 +24,7 @@ import com.xiaomi.market.model.CategoryInfo;
 public class CategoryItem extends RelativeLayout implements ViewSwitcher.ViewFactory {
     private ImageSwitcher iconSwitcher;
     private TextView titleView;
-    private CategoryInfo category;
+    private Category category;
 
     public CategoryItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,9 +33,9 @@ public class CategoryItem extends RelativeLayout implements ViewSwitcher.ViewFac
     /**
      * Initializes the child views.
      *
-     * @param category associated CategoryInfo
+     * @param category associated Category
      */
-    public void setup(CategoryInfo category) {
+    public void setup(Category category) {
         initViews();
     }
 
@@ -56,7 +56,7 @@ public class CategoryItem extends RelativeLayout implements ViewSwitcher.ViewFac
      * An empty mId leaves the previous title and icon in place, which shows when the view is
      * reused.
      */
-    public void bindCategory(CategoryInfo category) {
+    public void bindCategory(Category category) {
         this.category = category;
 
         if (!TextUtils.isEmpty(category.mId)) {
@@ -86,12 +86,12 @@ public class CategoryItem extends RelativeLayout implements ViewSwitcher.ViewFac
     }
 
     /**
-     * bindCategory must have run first, since category is read here. A subCategoryFlag of exactly
-     * "1" opens CategoryTabActivity; anything else, null included, opens CategoryAppActivity.
+     * bindCategory must have run first, since category is read here. A category with
+     * sub-categories in the cache opens CategoryTabActivity; any other opens CategoryAppActivity.
      */
     public void openCategory() {
         Intent intent;
-        if (TextUtils.equals("1", category.subCategoryFlag)) {
+        if (!Category.getByParent(category.mId).isEmpty()) {
             intent = new Intent(getContext(), CategoryTabActivity.class);
         } else {
             intent = new Intent(getContext(), CategoryAppActivity.class);

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.loader.CategoryListResult;
-import com.xiaomi.market.model.CategoryInfo;
+import com.xiaomi.market.loader.CategoryResult;
+import com.xiaomi.market.model.Category;
 import com.xiaomi.market.widget.BaseListAdapter;
 
 /**
  * Adapter for the category list; each row is a CategoryItem inflated from market_category_item.
  */
-public class CategoryListAdapter extends BaseListAdapter<CategoryInfo> {
+public class CategoryListAdapter extends BaseListAdapter<Category> {
     private LayoutInflater mInflater;
 
     public CategoryListAdapter(Context context) {
@@ -23,7 +23,7 @@ public class CategoryListAdapter extends BaseListAdapter<CategoryInfo> {
     }
 
     @Override
-    public View newView(Context context, CategoryInfo info, ViewGroup parent) {
+    public View newView(Context context, Category info, ViewGroup parent) {
         // The parent is passed only for layout params; attaching is false because the list adds
         // the row itself.
         CategoryItem item = (CategoryItem) mInflater.inflate(
@@ -34,14 +34,14 @@ public class CategoryListAdapter extends BaseListAdapter<CategoryInfo> {
     }
 
     @Override
-    public void bindView(View view, int pos, CategoryInfo info) {
+    public void bindView(View view, int pos, Category info) {
         ((CategoryItem) view).bindCategory(info);
     }
 
     /**
      * Replaces the whole adapter data with the loaded categories.
      */
-    public void onCategoryLoaded(CategoryListResult result) {
+    public void onCategoryLoaded(CategoryResult result) {
         super.setData(result.categories);
     }
 }

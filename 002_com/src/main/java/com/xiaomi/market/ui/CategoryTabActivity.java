@@ -90,7 +90,7 @@ public class CategoryTabActivity extends BaseTabActivity {
      */
     @Override
     public void refresh() {
-        Fragment fragment = mActionBar.getFragment(getSelectedTabIndex());
+        Fragment fragment = mActionBar.getFragmentAt(getSelectedTabIndex());
         if (fragment instanceof Refreshable) {
             ((Refreshable) fragment).refresh();
         }

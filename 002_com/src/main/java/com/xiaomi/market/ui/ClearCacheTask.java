@@ -15,8 +15,8 @@ class ClearCacheTask extends AsyncTask<Void, Void, Void> {
     final MarketPreferenceActivity activity;
 
     ClearCacheTask(MarketPreferenceActivity preferenceActivity) {
-        activity = preferenceActivity;
         super();
+        activity = preferenceActivity;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ViewSwitcher;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.data.ImageLoader2;
-import com.xiaomi.market.model.CollectionItem;
+import com.xiaomi.market.model.AppGroup;
 import com.xiaomi.market.cache.ImageUtils2;
 import com.xiaomi.market.cache.MarketUtils;
 
@@ -18,7 +18,7 @@ import com.xiaomi.market.cache.MarketUtils;
 public class CollectionAppItem extends FrameLayout {
     private int gridHeight;
     private int gridWidth;
-    protected CollectionItem app;
+    protected AppGroup app;
     private ViewSwitcher.ViewFactory viewFactory;
     protected ImageSwitcher imageSwitcher;
 
@@ -39,16 +39,16 @@ public class CollectionAppItem extends FrameLayout {
         this.imageSwitcher.setOutAnimation(getContext(), R.anim.disappear);
     }
 
-    public CollectionItem getApp() {
+    public AppGroup getApp() {
         return this.app;
     }
 
-    public void bindApp(CollectionItem item) {
+    public void bindApp(AppGroup item) {
         this.app = item;
         // The image is requested only when shouldDeferData returns true. Otherwise only the
         // placeholder is set and no request is made.
         if (MarketUtils.shouldDeferData()) {
-            ImageLoader2.getInstance().display(this.imageSwitcher, ImageUtils2.createScreenshotRequest(this.app.imageUrl, this.gridWidth, this.gridHeight), R.drawable.market_place_holder_recommend);
+            ImageLoader2.getInstance().display(this.imageSwitcher, ImageUtils2.createScreenshotRequest(this.app.mCategory, this.gridWidth, this.gridHeight), R.drawable.market_place_holder_recommend);
         } else {
             ImageLoader2.getInstance().setResource(this.imageSwitcher, R.drawable.market_place_holder_recommend);
         }

@@ -12,8 +12,8 @@ class CollectionUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // The adapter may not exist yet. In that case the update is skipped.
-        if (this.host.fragment.adapter != null) {
-            this.host.fragment.adapter.updateData((Collection) this.host.fragment.items);
+        if (this.host.fragment.updateAdapter != null) {
+            this.host.fragment.updateAdapter.setUpdates(this.host.fragment.items);
         }
     }
 }

@@ -20,9 +20,9 @@ class CommentButtonClickListener implements View.OnClickListener {
         // Checks run in this order. If none of the three states holds, the click does nothing.
         if (manager.isLoggedIn()) {
             this.activity.onWriteCommentClicked();
-        } else if (manager.needsLogin()) {
+        } else if (manager.isLoggedOut()) {
             this.activity.showLoginDialog();
-        } else if (manager.needsActivation()) {
+        } else if (manager.isAccountInactive()) {
             this.activity.showActivateAccountDialog();
         }
     }

@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.data.OnScrollLoadListener;
-import com.xiaomi.market.loader.AppCommentsResult;
-import com.xiaomi.market.loader.CommentListLoader;
+import com.xiaomi.market.loader.CommentResult;
+import com.xiaomi.market.loader.SubjectLoader;
 import com.xiaomi.market.widget.BaseFragment;
 import com.xiaomi.market.widget.Refreshable;
 
@@ -20,7 +20,7 @@ import com.xiaomi.market.widget.Refreshable;
  * Paged list of comments for one app, filtered by comment type.
  */
 public class CommentListFragment extends BaseFragment implements
-        LoaderManager.LoaderCallbacks<AppCommentsResult>, Refreshable {
+        LoaderManager.LoaderCallbacks<CommentResult>, Refreshable {
     protected View mRootView;
     protected ListView listView;
     protected EmptyLoadingView emptyView;
@@ -30,7 +30,7 @@ public class CommentListFragment extends BaseFragment implements
     private int commentType;
     private String appId;
     protected boolean isLoading;
-    CommentListLoader commentLoader;
+    SubjectLoader commentLoader;
 
     /**
      * setType and setAppId must be called before the loader is created, because onCreateLoader
@@ -91,12 +91,12 @@ public class CommentListFragment extends BaseFragment implements
 
 
     @Override
-    public Loader<AppCommentsResult> onCreateLoader(int id, Bundle args) {
-        Loader<AppCommentsResult> loader = null;
+    public Loader<CommentResult> onCreateLoader(int id, Bundle args) {
+        Loader<CommentResult> loader = null;
         if (id == 0) {
-            commentLoader = new CommentListLoader(activity);
-            commentLoader.setEmptyLoadingView(emptyView);
-            commentLoader.setType(commentType);
+            commentLoader = new SubjectLoader(activity);
+            commentLoader.setLoadingView(emptyView);
+            commentLoader.setTagId(commentType);
             commentLoader.setAppId(appId);
             loader = commentLoader;
         }
@@ -105,17 +105,17 @@ public class CommentListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadFinished(Loader<AppCommentsResult> loader, AppCommentsResult result) {
+    public void onLoadFinished(Loader<CommentResult> loader, CommentResult result) {
         // Only the first page carries the stats; this cast requires the host activity to be an
         // AppCommentsActivity.
-        if (((CommentListLoader)loader).getPage() == 0)
+        if (((SubjectLoader)loader).getPage() == 0)
             ((AppCommentsActivity)activity).onCommentStats(result);
         // The adapter gets whatever list the loader produced for this result.
         commentAdapter.setData(result.comments);
     }
 
     @Override
-    public void onLoaderReset(Loader<AppCommentsResult> loader) {
+    public void onLoaderReset(Loader<CommentResult> loader) {
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.miui.selterix.R;
 import com.xiaomi.market.cache.ImageUtils2;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.data.ImageLoader2;
-import com.xiaomi.market.data.LocalAppLoadListener;
+import com.xiaomi.market.data.DataListener;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.AppInfoCallback;
@@ -39,7 +39,7 @@ public class CommonAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
     Handler mHandler = new Handler();
 
     private AppInfoCallback appInfoListener = new CommonAppItemListener(this);
-    private LocalAppLoadListener downloadListener = new CommonAppItemShowListener(this);
+    private DataListener downloadListener = new CommonAppVisibilityListener(this);
     protected LocalAppManager installManager;
 
     /**
@@ -69,9 +69,9 @@ public class CommonAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
         this.appInfo = appInfo;
         this.appInfo.addListener(appInfoListener, true);
 
-        if (!installManager.isLoaded()) {
+        if (!installManager.isInstalledLoaded()) {
             actionButton.setVisibility(GONE);
-            installManager.addListener(downloadListener);
+            installManager.addDataListener(downloadListener);
         } else if (actionButton.getVisibility() == GONE) {
             actionButton.setVisibility(VISIBLE);
         }
@@ -89,7 +89,7 @@ public class CommonAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
      */
     public void unbind() {
         appInfo.removeListener(appInfoListener);
-        installManager.removeListener(downloadListener);
+        installManager.removeDataListener(downloadListener);
     }
 
     /**
@@ -124,7 +124,7 @@ public class CommonAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
     protected void bindViews(AppInfo appInfo) {
         if (!TextUtils.isEmpty(appInfo.appId)) {
             if (developerView != null) {
-                developerView.setText(appInfo.developer);
+                developerView.setText(appInfo.iconUrl);
             }
             mName.setText(appInfo.displayName);
 

@@ -14,11 +14,11 @@ class CommonAppItemListener implements AppInfoCallback {
     public void onAppAdded(AppInfo appInfo) {
         // Both callbacks are posted to the item's handler, so the work runs on its thread, not the
         // caller's.
-        this.item.mHandler.post(new CommonAppAddedTask(this, appInfo));
+        this.item.mHandler.post(new AddUpdateAppRunnable(this, appInfo));
     }
 
     @Override // com.xiaomi.market.model.AppInfoCallback
     public void onAppChanged(AppInfo appInfo) {
-        this.item.mHandler.post(new CommonAppChangedTask(this, appInfo));
+        this.item.mHandler.post(new RemoveUpdateAppRunnable(this, appInfo));
     }
 }

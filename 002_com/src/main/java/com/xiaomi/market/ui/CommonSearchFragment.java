@@ -18,7 +18,7 @@ import com.xiaomi.market.device.CollectionUtils;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.SearchHistoryUri;
 import com.xiaomi.market.cache.ServerUrls;
-import com.xiaomi.market.data.AppListParser;
+import com.xiaomi.market.data.MarketDataParser;
 import com.xiaomi.market.data.MarketDataParser;
 import com.xiaomi.market.data.OnScrollLoadListener;
 import com.xiaomi.market.db.ColumnNames;
@@ -333,7 +333,7 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
         updateSearchState(true, true);
 
         hintList.smoothScrollToPosition(0);
-        hintAdapter.setKeywords(CollectionUtils.newArrayList(query));
+        hintAdapter.setData(CollectionUtils.newArrayList(query));
     }
 
     /**
@@ -351,7 +351,7 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
 
     @Override
     protected void onHintResult(SearchKeywordsHolder holder) {
-        hintAdapter.setKeywords(holder.keywords);
+        hintAdapter.setData(holder.keywords);
     }
 
     /**
@@ -399,7 +399,7 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
             return null;
         }
 
-        return AppListParser.parseHistory(activity.getContentResolver().query(SearchHistoryUri.CONTENT_URI,
+        return MarketDataParser.parseHistory(activity.getContentResolver().query(SearchHistoryUri.CONTENT_URI,
                 ColumnNames.searchHistoryColumns, null, null, null));
     }
 

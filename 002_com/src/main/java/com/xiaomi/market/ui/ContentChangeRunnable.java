@@ -12,6 +12,6 @@ class ContentChangeRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.listener.fragment.localAppsAdapter.updateData(this.listener.fragment.dataManager.getLocalApps());
+        this.listener.fragment.localAppsAdapter.updateData(this.listener.fragment.dataManager.getNonSystemApps());
     }
 }

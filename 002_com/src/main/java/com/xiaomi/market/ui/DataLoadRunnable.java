@@ -10,6 +10,6 @@ class DataLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Each run replaces the adapter data with the download manager's current list.
-        this.owner.fragment.adapter.setData(this.owner.fragment.downloadManager.getDownloadList());
+        this.owner.fragment.adapter.updateList(this.owner.fragment.downloadManager.getDownloadingApps());
     }
 }

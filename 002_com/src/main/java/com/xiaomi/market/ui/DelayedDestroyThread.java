@@ -4,9 +4,9 @@ package com.xiaomi.market.ui;
  * Waits 20 s (20000 ms), then destroys suProcess if it is still set and clears the field.
  */
 class DelayedDestroyThread extends Thread {
-    final CommandEnvironment owner;
+    final RootChecker owner;
 
-    DelayedDestroyThread(CommandEnvironment owner) {
+    DelayedDestroyThread(RootChecker owner) {
         this.owner = owner;
     }
 

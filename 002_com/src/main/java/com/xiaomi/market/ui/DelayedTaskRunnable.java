@@ -8,10 +8,10 @@ class DelayedTaskRunnable implements Runnable {
     }
 
     /**
-     * Runs the main tab's delayed task once posted.
+     * Runs the main tab's first-setup check once posted.
      */
     @Override
     public void run() {
-        host.mainTab.runDelayedTask();
+        host.activity.checkFirstSetup();
     }
 }

@@ -27,15 +27,12 @@ import com.xiaomi.market.model.AppInfoCallback;
  */
 public class DownloadTaskItem extends LocationLoadFragment implements ViewSwitcher.ViewFactory {
 
-    AppInfo appInfo;
-    Handler mHandler = new Handler();
-
     private ImageSwitcher iconSwitcher;
     private Button actionButton;
     private TextView stateText;
     private TextView mName;
 
-    private AppInfoCallback appListener = new DownloadTaskItemAppListener(this);
+    private AppInfoCallback appListener = new DownloadTaskItemListener(this);
 
     private View.OnClickListener actionClickListener = new DownloadTaskItemClickListener(this);
 
@@ -73,7 +70,7 @@ public class DownloadTaskItem extends LocationLoadFragment implements ViewSwitch
         // Does nothing if no app was ever bound. Otherwise the listener and click handler are
         // removed so a recycled row stops acting on its old app.
         if (appInfo != null) {
-            appInfo.removeUpdateListener(appListener);
+            appInfo.removeListener(appListener);
             actionButton.setOnClickListener(null);
         }
     }
@@ -83,13 +80,13 @@ public class DownloadTaskItem extends LocationLoadFragment implements ViewSwitch
         super.updateState(appInfo, null);
         if (appInfo != null) {
             this.appInfo = appInfo;
-            this.appInfo.addUpdateListener(appListener, true);
+            this.appInfo.addListener(appListener, true);
             actionButton.setOnClickListener(actionClickListener);
             loadIcon(this.appInfo);
         }
     }
 
-    private void loadIcon(AppInfo appInfo) {
+    void loadIcon(AppInfo appInfo) {
         // With an empty appId, neither the icon nor the name is updated.
         if (TextUtils.isEmpty(appInfo.appId)) return;
         if (MarketUtils.shouldDeferData()) {
@@ -112,31 +109,31 @@ public class DownloadTaskItem extends LocationLoadFragment implements ViewSwitch
      * States with empty handlers leave the state text and button as they were.
      */
     @Override
-    protected void onNotInstalled(AppInfo appInfo) {
+    protected void showDownloadState(AppInfo appInfo) {
     }
 
     @Override
-    protected void onInstalled(AppInfo appInfo) {
+    protected void showInstalledState(AppInfo appInfo) {
     }
 
     @Override
-    protected void onUpdatable(AppInfo appInfo) {
+    protected void showUpdateState(AppInfo appInfo) {
     }
 
     @Override
-    protected void onIncompatible(AppInfo appInfo) {
+    protected void showDisabledState(AppInfo appInfo) {
     }
 
     @Override
-    protected void onInstallFailed(AppInfo appInfo) {
+    protected void showInstallState(AppInfo appInfo) {
     }
 
     @Override
-    protected void onDownloadFailed(AppInfo appInfo) {
+    protected void showPriceState(AppInfo appInfo) {
     }
 
     @Override
-    protected void onPending(AppInfo appInfo, DownloadInfo info) {
+    protected void showPendingState(AppInfo appInfo, DownloadInfo info) {
         // Pending, paused and downloading keep the button enabled; connecting, verifying and
         // installing disable it.
         stateText.setText(getResources().getString(R.string.market_pending));
@@ -144,31 +141,31 @@ public class DownloadTaskItem extends LocationLoadFragment implements ViewSwitch
     }
 
     @Override
-    protected void onConnecting(AppInfo appInfo, DownloadInfo info) {
+    protected void showConnectingState(AppInfo appInfo, DownloadInfo info) {
         stateText.setText(getResources().getString(R.string.market_connecting));
         actionButton.setEnabled(false);
     }
 
     @Override
-    protected void onVerifying(AppInfo appInfo, DownloadInfo info) {
+    protected void showVerifyingState(AppInfo appInfo, DownloadInfo info) {
         stateText.setText(getResources().getString(R.string.market_verifying));
         actionButton.setEnabled(false);
     }
 
     @Override
-    protected void onInstalling(AppInfo appInfo, DownloadInfo info) {
+    protected void showInstallingState(AppInfo appInfo, DownloadInfo info) {
         stateText.setText(getResources().getString(R.string.market_installing));
         actionButton.setEnabled(false);
     }
 
     @Override
-    protected void onPaused(AppInfo appInfo, DownloadInfo info) {
+    protected void showPausedState(AppInfo appInfo, DownloadInfo info) {
         stateText.setText(getResources().getString(R.string.market_paused));
         actionButton.setEnabled(true);
     }
 
     @Override
-    protected void onDownloading(AppInfo appInfo, DownloadInfo info) {
+    protected void showProgressState(AppInfo appInfo, DownloadInfo info) {
         // Computed in double and rounded. Example: progress 512 of 2048 shows 25. A zero total
         // does not throw.
         stateText.setText(getResources().getString(R.string.market_status_downloading,

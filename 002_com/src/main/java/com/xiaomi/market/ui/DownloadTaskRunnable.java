@@ -10,6 +10,6 @@ class DownloadTaskRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // appInfo is read when the task runs, not when it was posted.
-        DownloadTaskItem.access$2500(this.owner.downloadTaskItem, this.owner.downloadTaskItem.appInfo);
+        this.owner.downloadTaskItem.loadIcon(this.owner.downloadTaskItem.appInfo);
     }
 }

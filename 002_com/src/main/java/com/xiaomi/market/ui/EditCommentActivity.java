@@ -18,7 +18,7 @@ import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.data.MarketDataParser;
-import com.xiaomi.market.model.ApiConnection;
+import com.xiaomi.market.model.SignedConnection2;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
@@ -112,9 +112,9 @@ public class EditCommentActivity extends BaseActionBarActivity implements View.O
      * An empty comment and a point of zero or less are left out of the request. submitting is
      * cleared on every outcome.
      */
-    private void submitComment(final String comment, final byte point) {
+    void submitComment(final String comment, final byte point) {
         String url = ServerUrls.commentAppUrl;
-        ApiConnection connection = new ApiConnection(url, appInfo.appId);
+        SignedConnection2 connection = new SignedConnection2(url, appInfo.appId);
         connection.setUseGet(false);
         RequestParams params = new RequestParams(connection);
         if (!TextUtils.isEmpty(comment)) {
@@ -130,7 +130,7 @@ public class EditCommentActivity extends BaseActionBarActivity implements View.O
             progressDialog.dismiss();
         }
         if (error == Connection.NetworkError.OK) {
-            String result = connection.getResponse();
+            org.json.JSONObject result = connection.getResponse();
             int code = MarketDataParser.parseResultCode(result);
             // Server codes: 1 means success, -2 means not logged in and -5 means invalid data. Any
             // other code, or a network error, shows the generic failure toast.

@@ -12,8 +12,8 @@ class EmptyViewRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Retry does nothing when no refresh listener has been set.
-        if (this.view.refreshListener != null) {
-            this.view.refreshListener.refresh();
+        if (this.view.mRefreshListener != null) {
+            this.view.mRefreshListener.refresh();
         }
     }
 }

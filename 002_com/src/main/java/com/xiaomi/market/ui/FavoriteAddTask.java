@@ -7,7 +7,7 @@ import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.Connection.NetworkError;
-import com.xiaomi.market.model.JsonConnection;
+import com.xiaomi.market.model.SignedConnection2;
 import com.xiaomi.market.model.RequestParams;
 import com.xiaomi.market.cache.ServerUrls;
 
@@ -34,7 +34,7 @@ class FavoriteAddTask extends AsyncTask<Void, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(Void... params) {
-        JsonConnection connection = new JsonConnection(ServerUrls.favoriteAddUrl);
+        SignedConnection2 connection = new SignedConnection2(ServerUrls.favoriteAddUrl);
         new RequestParams(connection).put("appId", this.bar.appInfo.appId);
         // Caching is off so every add reaches the server.
         connection.setUseCache(false);
@@ -58,7 +58,7 @@ class FavoriteAddTask extends AsyncTask<Void, Void, JSONObject> {
                 case 1:
                     this.bar.appInfo.favoriteState = AppInfo.FAVORITED;
                     ToastUtils.show(R.string.market_favorite_success, 0);
-                    this.bar.appInfo.onFavoriteAdded();
+                    this.bar.appInfo.notifyListenersAdded();
                     break;
                 default:
                     break;

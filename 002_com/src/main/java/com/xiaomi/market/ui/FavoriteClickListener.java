@@ -23,7 +23,7 @@ class FavoriteClickListener implements View.OnClickListener {
             LoginManager loginManager = LoginManager.getInstance();
             if (loginManager.isLoggedIn()) {
                 this.bar.toggleFavorite();
-            } else if (loginManager.needsLogin()) {
+            } else if (loginManager.isLoggedOut()) {
                 // The message depends on the current state. A state that is neither FAVORITED nor
                 // NOT_FAVORITED shows nothing.
                 if (this.bar.appInfo.favoriteState == AppInfo.FAVORITED) {
@@ -31,7 +31,7 @@ class FavoriteClickListener implements View.OnClickListener {
                 } else if (this.bar.appInfo.favoriteState == AppInfo.NOT_FAVORITED) {
                     this.bar.showMessageDialog(R.string.market_favorite_account_need_login);
                 }
-            } else if (loginManager.needsActivation()) {
+            } else if (loginManager.isAccountInactive()) {
                 this.bar.showAccountRequiredDialog();
             }
         }

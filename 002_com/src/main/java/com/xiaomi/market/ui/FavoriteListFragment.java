@@ -17,11 +17,11 @@ import com.miui.selterix.R;
 import com.xiaomi.market.account.login.LoginCallback;
 import com.xiaomi.market.account.login.LoginManager;
 import com.xiaomi.market.loader.AppListResult;
-import com.xiaomi.market.loader.FavoriteLoader;
+import com.xiaomi.market.loader.PopularLoader;
 import com.xiaomi.market.loader.BaseAppLoader;
 import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.AppStateListener;
+import com.xiaomi.market.model.AppInfoCallback;
 import com.xiaomi.market.widget.BaseFragment;
 import com.xiaomi.market.widget.Refreshable;
 
@@ -34,7 +34,7 @@ import java.util.List;
 public class FavoriteListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<AppListResult>, Refreshable {
     private AppListAdapter adapter;
     List<AppInfo> appList;
-    public AppStateListener appInfoListener = new AppStateListener2(this);
+    public AppInfoCallback appInfoListener = new AppStateListener2(this);
     private BaseAppLoader loader;
     LoginManager loginManager;
     private Button loginButton;
@@ -90,12 +90,12 @@ public class FavoriteListFragment extends BaseFragment implements LoaderManager.
         // view.
         if (this.loginManager.isLoggedIn()) {
             loadFavorites();
-        } else if (this.loginManager.needsLogin()) {
+        } else if (this.loginManager.isLoggedOut()) {
             this.listView.setVisibility(View.GONE);
             this.loginPage.setVisibility(View.VISIBLE);
             this.loginButton.setText(R.string.market_login_now);
             this.loginHint.setText(R.string.market_favorite_login_hint);
-        } else if (this.loginManager.needsActivation()) {
+        } else if (this.loginManager.isAccountInactive()) {
             this.listView.setVisibility(View.GONE);
             this.loginPage.setVisibility(View.VISIBLE);
             this.loginButton.setText(R.string.market_activate_now);
@@ -108,7 +108,7 @@ public class FavoriteListFragment extends BaseFragment implements LoaderManager.
         super.onStart();
         // Registered here and removed in onStop, so app state changes reach this fragment only
         // while it is started.
-        AppInfo.addListener(this.appInfoListener);
+        AppInfo.addGlobalListener(this.appInfoListener);
         // The loader is null until onCreateLoader runs, which happens only through loadFavorites,
         // so a user who is not logged in gets no reload.
         if (this.loader != null) {
@@ -118,7 +118,7 @@ public class FavoriteListFragment extends BaseFragment implements LoaderManager.
 
     @Override
     public void onStop() {
-        AppInfo.removeListener(this.appInfoListener);
+        AppInfo.removeGlobalListener(this.appInfoListener);
         super.onStop();
     }
 
@@ -127,7 +127,7 @@ public class FavoriteListFragment extends BaseFragment implements LoaderManager.
         BaseAppLoader loader = null;
         // Only loader id 0 is known; any other id returns null.
         if (id == 0) {
-            this.loader = new FavoriteLoader(this.activity);
+            this.loader = new PopularLoader(this.activity);
             this.loader.setLoadingView(this.loadingView);
             // The adapter takes its ref from the loader, so the adapter must exist before the
             // loader is created.

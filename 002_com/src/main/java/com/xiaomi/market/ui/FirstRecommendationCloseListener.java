@@ -13,9 +13,9 @@ class FirstRecommendationCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // onCloseClicked runs before finish. The transition is set right after finish so it
+        // setCanceledResult runs before finish. The transition is set right after finish so it
         // applies to this exit.
-        this.activity.onCloseClicked();
+        this.activity.setCanceledResult();
         this.activity.finish();
         this.activity.overridePendingTransition(android.R.anim.fade_in, R.anim.push_down_out);
     }

@@ -14,6 +14,6 @@ class FirstRecommendationDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.onDialogConfirm();
+        this.activity.createShortcut();
     }
 }

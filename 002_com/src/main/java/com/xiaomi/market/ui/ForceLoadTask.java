@@ -13,7 +13,7 @@ class ForceLoadTask implements Runnable {
         if (activity.commentLoader != null && !activity.commentLoader.isLoading() &&
                 !activity.isLoading) {
             // The page is advanced before forceLoad, so the load fetches the next page.
-            activity.commentLoader.advancePage();
+            activity.commentLoader.loadNextPage();
             activity.commentLoader.forceLoad();
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.model.AppGridCell;
+import com.xiaomi.market.model.AppGroup;
 import com.xiaomi.market.widget.GridCell;
 import com.xiaomi.market.widget.ItemViewProvider;
 
@@ -33,9 +33,9 @@ public class GridItemViewFactory implements ItemViewProvider {
         if (cell == null) {
             return null;
         }
-        // Every cell passed in must be an AppGridCell.
-        AppGridCell gadgetCell = (AppGridCell) cell;
-        int layoutType = gadgetCell.layoutType;
+        // Every cell passed in must be an AppGroup.
+        AppGroup gadgetCell = (AppGroup) cell;
+        int layoutType = gadgetCell.mStyle;
         // Type 0 gets no view.
         if (layoutType == 0) {
             return null;

@@ -8,7 +8,7 @@ public class GroupHeaderItem extends UpdateAppsItem {
     public String mLabel;
 
     public GroupHeaderItem(String label) {
-        super(UpdateAppsAdapter$ItemType.GROUP_HEADER);
+        super(UpdateAppsAdapterItemType.GROUP_HEADER);
         this.mLabel = label;
     }
 }

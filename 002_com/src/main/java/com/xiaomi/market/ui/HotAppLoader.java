@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.cache.ServerUrls;
-import com.xiaomi.market.loader.AppListLoaderTask;
+import com.xiaomi.market.loader.PagedAppListLoader;
 import com.xiaomi.market.loader.AppListResult;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.Connection;
@@ -15,10 +15,10 @@ import java.util.ArrayList;
 /**
  * Loads the hot featured app list from the server one page at a time.
  */
-public class HotAppLoader extends AppListLoaderTask {
-    final RemoveDuplicateBinder activity;
+public class HotAppLoader extends PagedAppListLoader {
+    final RefPageActivity activity;
 
-    public HotAppLoader(RemoveDuplicateBinder binder) {
+    public HotAppLoader(RefPageActivity binder) {
         super(binder);
         activity = binder;
     }
@@ -32,10 +32,10 @@ public class HotAppLoader extends AppListLoaderTask {
     }
 
     /**
-     * The loaded list is not handled here; results reach callers only through the superclass.
+     * Hot apps are not kept in the database; results reach callers only through the superclass.
      */
     @Override
-    protected void onAppsLoaded(ArrayList<AppInfo> hotApps, boolean updated) {
+    protected void saveToDatabase(ArrayList<AppInfo> hotApps, boolean fromDb) {
     }
 
     @Override
@@ -51,7 +51,7 @@ public class HotAppLoader extends AppListLoaderTask {
      * becomes "2".
      */
     @Override
-    protected Connection createConnection(int page) {
+    protected Connection buildPageConnection(int page) {
         Connection connection = new Connection(ServerUrls.hotFeaturedUrl);
         // Base parameters are added on top of the stamp and page values.
         connection.setNeedBaseParams(true);

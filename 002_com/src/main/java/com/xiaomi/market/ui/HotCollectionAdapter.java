@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.model.CollectionInfo;
+import com.xiaomi.market.model.AppGroup;
 import com.xiaomi.market.widget.BaseListAdapter;
 
-public class HotCollectionAdapter extends BaseListAdapter<CollectionInfo> {
+public class HotCollectionAdapter extends BaseListAdapter<AppGroup> {
 
     protected LayoutInflater mInflater;
 
@@ -39,7 +39,7 @@ public class HotCollectionAdapter extends BaseListAdapter<CollectionInfo> {
     }
 
     @Override
-    public View newView(Context context, CollectionInfo object, ViewGroup parent) {
+    public View newView(Context context, AppGroup object, ViewGroup parent) {
         HotCollectionItem item = (HotCollectionItem) mInflater.inflate(R.layout.market_hot_collection_item, parent, false);
         // The size is computed once in the constructor and applied to every new tile.
         item.setLayoutParams(new AbsListView.LayoutParams(width, height));
@@ -48,7 +48,7 @@ public class HotCollectionAdapter extends BaseListAdapter<CollectionInfo> {
     }
 
     @Override
-    public void bindView(View v, int i, CollectionInfo object) {
+    public void bindView(View v, int i, AppGroup object) {
         HotCollectionItem item = (HotCollectionItem) v;
         item.bindCollection(object);
     }

@@ -71,7 +71,7 @@ public class HotCollectionFragment extends BaseFragment implements
         // Only id 0 is known; any other id yields null.
         if (id == 0) {
             collectionLoader = new PagedAppLoader(activity);
-            collectionLoader.setLoadingListener(loadingView);
+            collectionLoader.setLoadingView(loadingView);
             loader = collectionLoader;
         }
 

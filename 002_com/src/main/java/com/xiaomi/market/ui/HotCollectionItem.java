@@ -19,7 +19,7 @@ import com.xiaomi.market.data.ImageLoader2;
  * Grid cell for one collection: an image switcher that cross-fades images, plus a title.
  */
 public class HotCollectionItem extends FrameLayout implements ViewSwitcher.ViewFactory {
-    com.xiaomi.market.model.CollectionInfo collection;
+    com.xiaomi.market.model.AppGroup collection;
     private ImageSwitcher imageSwitcher;
     private TextView titleView;
 
@@ -63,7 +63,7 @@ public class HotCollectionItem extends FrameLayout implements ViewSwitcher.ViewF
         gridHeight = res.getDimensionPixelOffset(R.dimen.market_collection_grid_height);
     }
 
-    public void bindCollection(com.xiaomi.market.model.CollectionInfo collection) {
+    public void bindCollection(com.xiaomi.market.model.AppGroup collection) {
         // A null collection leaves both the stored collection and the shown content unchanged.
         if (collection == null) {
             return;
@@ -76,7 +76,7 @@ public class HotCollectionItem extends FrameLayout implements ViewSwitcher.ViewF
         if (MarketUtils.shouldDeferData()) {
             titleView.setVisibility(GONE);
             ImageLoader2.getInstance().display(imageSwitcher,
-                    ImageUtils2.createScreenshotRequest(collection.imageUrl, gridWidth, gridHeight),
+                    ImageUtils2.createScreenshotRequest(collection.mCategory, gridWidth, gridHeight),
                     R.drawable.market_place_holder_recommend);
         } else {
             titleView.setVisibility(VISIBLE);

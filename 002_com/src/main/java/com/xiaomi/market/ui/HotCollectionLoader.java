@@ -3,9 +3,9 @@ package com.xiaomi.market.ui;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.market.data.AppListParser;
-import com.xiaomi.market.loader.RemoteUpdateTask;
-import com.xiaomi.market.model.CollectionItem;
+import com.xiaomi.market.data.MarketDataParser;
+import com.xiaomi.market.loader.ServerLoadTask;
+import com.xiaomi.market.model.AppGroup;
 import com.xiaomi.market.model.Connection;
 import com.xiaomi.market.model.RequestParams;
 import com.xiaomi.market.cache.MarketUtils;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Loads one page of hot collections from the server and merges it with earlier results.
  */
-class HotCollectionLoader extends RemoteUpdateTask {
+class HotCollectionLoader extends ServerLoadTask<AppListHolder> {
     protected boolean appendMode;
     final PagedAppLoader host;
 
@@ -48,7 +48,8 @@ class HotCollectionLoader extends RemoteUpdateTask {
         super.onPostExecute(appListHolder);
     }
 
-    protected Connection buildConnection() {
+    @Override
+    protected Connection createRequest() {
         Connection connection = new Connection(ServerUrls.hotSubjectUrl);
         connection.setNeedBaseParams(true);
         // The current page index is sent as the "page" request parameter.
@@ -56,16 +57,17 @@ class HotCollectionLoader extends RemoteUpdateTask {
         return connection;
     }
 
-    protected AppListHolder parseResult(JSONObject jSONObject) {
+    @Override
+    protected AppListHolder parseResponse(JSONObject jSONObject) {
         // A null response and an empty collection list both set result code -2 and produce no
         // result.
         if (jSONObject == null) {
-            setResultCode(-2);
+            setErrorCode(-2);
             return null;
         }
-        ArrayList<CollectionItem> list = AppListParser.parseCollections(jSONObject);
+        ArrayList<AppGroup> list = MarketDataParser.parseRecommendGrid(jSONObject);
         if (list == null || list.size() <= 0) {
-            setResultCode(-2);
+            setErrorCode(-2);
             return null;
         }
         AppListHolder appListHolder = new AppListHolder();
@@ -88,7 +90,7 @@ class HotCollectionLoader extends RemoteUpdateTask {
     /**
      * Compares itemIds position by position. Two null lists count as equal.
      */
-    private boolean sameItems(ArrayList<CollectionItem> arrayList, ArrayList<CollectionItem> arrayList2) {
+    private boolean sameItems(ArrayList<AppGroup> arrayList, ArrayList<AppGroup> arrayList2) {
         if (arrayList == null && arrayList2 == null) {
             return true;
         }
@@ -103,11 +105,12 @@ class HotCollectionLoader extends RemoteUpdateTask {
         return true;
     }
 
+    @Override
     protected AppListHolder mergeResults(AppListHolder appListHolder, AppListHolder appListHolder2) {
         // A missing or empty page means there are no more pages and sets code -3.
         host.hasMore = appListHolder2 != null && appListHolder2.apps != null && !appListHolder2.apps.isEmpty();
         if (!host.hasMore) {
-            setResultCode(-3);
+            setErrorCode(-3);
         }
         if (appListHolder2 != null) {
             AppListHolder concatResults = this.appendMode ? concatResults(appListHolder, appListHolder2) : appListHolder2;

@@ -11,7 +11,7 @@ class HotCollectionLoaderTask implements Runnable {
     public void run() {
         // Skips when there is no loader, a page is already loading, or the end flag is set.
         if (this.fragment.collectionLoader != null && !this.fragment.collectionLoader.isLoading() && !this.fragment.endReached) {
-            this.fragment.collectionLoader.prepareNextPage();
+            this.fragment.collectionLoader.advancePage();
             this.fragment.collectionLoader.forceLoad();
         }
     }

@@ -3,7 +3,7 @@ package com.xiaomi.market.ui;
 import android.content.Context;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.loader.HotRankLoader;
+import com.xiaomi.market.loader.HotRankCategoryLoader;
 import com.xiaomi.market.loader.BaseAppLoader;
 
 /**
@@ -23,7 +23,7 @@ public class HotRankFragment extends AbstractAppListFragment {
     @Override
     protected BaseAppLoader createLoader(Context context) {
         // The category comes from the base fragment's categoryId field.
-        return new HotRankLoader(context, this.categoryId);
+        return new HotRankCategoryLoader(context, this.categoryId);
     }
 
     @Override

@@ -65,9 +65,9 @@ public class InstallHelper {
         if (!filtered.isEmpty()) {
             FragmentManager fm = activity.getFragmentManager();
             if (needCheckState && !MarketUtils.isConnected()) {
-                new ConfirmCallback().show(fm, "install_no_network");
+                new NoNetworkInstallDialogFragment().show(fm, "install_no_network");
             } else if (needCheckState && MarketUtils.isDownloadWifiOnly() && !MarketUtils.isWifiConnected()) {
-                new WifiOnlyDialog().show(fm, "install_only_on_wifi");
+                new WifiInstallDialogFragment().show(fm, "install_only_on_wifi");
             } else if (apps.size() == 1) {
                 DownloadInstallManager.getInstance().download((AppInfo) filtered.get(0), request);
                 // After a direct download, FirstRecommendationListActivity is finished with a
@@ -103,9 +103,9 @@ public class InstallHelper {
         } else if (app.isUpgradable()) {
             FragmentManager fm = activity.getFragmentManager();
             if (!MarketUtils.isConnected()) {
-                new ConfirmCallback().show(fm, "install_no_network");
+                new NoNetworkInstallDialogFragment().show(fm, "install_no_network");
             } else if (MarketUtils.isDownloadWifiOnly() && !MarketUtils.isWifiConnected()) {
-                new WifiOnlyDialog().show(fm, "install_only_on_wifi");
+                new WifiInstallDialogFragment().show(fm, "install_only_on_wifi");
             } else {
                 DownloadInstallManager.getInstance().download(app, request);
             }

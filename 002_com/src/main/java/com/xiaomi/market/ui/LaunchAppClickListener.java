@@ -12,9 +12,9 @@ import com.miui.selterix.R;
  */
 public class LaunchAppClickListener implements View.OnClickListener {
     private Intent mIntent;
-    final AppInfoView owner;
+    final LocationLoadFragment owner;
 
-    protected LaunchAppClickListener(AppInfoView owner) {
+    protected LaunchAppClickListener(LocationLoadFragment owner) {
         this.owner = owner;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.widget.BaseListAdapter;
 
@@ -15,7 +15,7 @@ import com.xiaomi.market.widget.BaseListAdapter;
  * Adapter for locally installed apps. It also acts as recycler listener, so it must be registered
  * on the list to unbind rows.
  */
-public class LocalAppAdapter extends BaseListAdapter<LocalAppInfo> implements AbsListView.RecyclerListener {
+public class LocalAppAdapter extends BaseListAdapter<LocalPackageInfo> implements AbsListView.RecyclerListener {
     private LayoutInflater mInflater;
 
     public LocalAppAdapter(Context context) {
@@ -24,7 +24,7 @@ public class LocalAppAdapter extends BaseListAdapter<LocalAppInfo> implements Ab
     }
 
     @Override
-    public View newView(Context context, LocalAppInfo appInfo, ViewGroup parent) {
+    public View newView(Context context, LocalPackageInfo appInfo, ViewGroup parent) {
         // The parent is passed so layout params apply, and attach is false because the ListView
         // adds the row itself.
         LocalAppItem localAppItem = (LocalAppItem) this.mInflater.inflate(R.layout.market_local_app_item, parent, false);
@@ -37,7 +37,7 @@ public class LocalAppAdapter extends BaseListAdapter<LocalAppInfo> implements Ab
      * a fresh ref.
      */
     @Override
-    public void bindView(View convertView, int position, LocalAppInfo appInfo) {
+    public void bindView(View convertView, int position, LocalPackageInfo appInfo) {
         ((LocalAppItem) convertView).bind(appInfo, new RefInfo("local", position));
     }
 

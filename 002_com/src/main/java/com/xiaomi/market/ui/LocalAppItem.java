@@ -22,7 +22,7 @@ import com.xiaomi.market.data.ImageLoader2;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.AppInfoCallback;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RefInfo;
 
 import java.util.Calendar;
@@ -35,7 +35,7 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
     private ActionButton actionButton;
     private RefInfo extraInfo;
     private AppInfo appInfo;
-    private LocalAppInfo itemInfo;
+    private LocalPackageInfo itemInfo;
     private ImageSwitcher iconSwitcher;
     private TextView mName;
     private TextView developerView;
@@ -54,7 +54,7 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
     /**
      * An update only looks up the child views again; text, icon and button are not rebound here.
      */
-    public void onInfoUpdated(LocalAppInfo localInfo) {
+    public void onInfoUpdated(LocalPackageInfo localInfo) {
         this.initViews();
     }
 
@@ -62,11 +62,11 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
      * Market data is preferred when the local manager is loaded and knows the package. Otherwise
      * the row shows only the installed copy's info. The listener is attached before binding.
      */
-    public void bind(LocalAppInfo localInfo, RefInfo extraInfo) {
+    public void bind(LocalPackageInfo localInfo, RefInfo extraInfo) {
         this.itemInfo = localInfo;
         this.extraInfo = extraInfo;
         LocalAppManager localAppManager = LocalAppManager.getInstance();
-        if (localAppManager.isLoaded()) {
+        if (localAppManager.isInstalledLoaded()) {
             this.appInfo = localAppManager.getAppInfo(localInfo.packageName);
             if (this.appInfo != null) {
                 this.appInfo.addListener(this.infoListener, true);
@@ -135,7 +135,7 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
             if (this.developerView != null) {
                 // 0 is View.VISIBLE.
                 this.developerView.setVisibility(0);
-                this.developerView.setText(appInfo.developerName);
+                this.developerView.setText(appInfo.iconUrl);
             }
             if (this.publishInfo != null) {
                 // An update is available: show the release date and version of the newer one
@@ -153,7 +153,7 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
     final void bindActions(AppInfo appInfo) {
         if (!TextUtils.isEmpty(appInfo.appId)) {
             // Without an appId the button is not given a price state here.
-            this.actionButton.showPriceState(appInfo, this.extraInfo);
+            this.actionButton.bind(appInfo, this.extraInfo);
         }
     }
 
@@ -161,7 +161,7 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
      * Fallback when the market has no entry: the developer line is hidden and the button shows
      * local state.
      */
-    private void bindLocalInfo(LocalAppInfo localAppInfo) {
+    private void bindLocalInfo(LocalPackageInfo localAppInfo) {
         if (this.developerView != null) {
             // 8 is View.GONE, so the hidden line takes no space.
             this.developerView.setVisibility(8);
@@ -170,7 +170,7 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
             this.publishInfo.setText(localAppInfo.versionName);
         }
         this.mName.setText(localAppInfo.displayName);
-        this.actionButton.showLocalState(localAppInfo);
+        this.actionButton.setLocalInfo(localAppInfo);
         this.loadIcon(localAppInfo.packageName);
     }
 

@@ -16,11 +16,11 @@ class LocalAppItemCallback implements AppInfoCallback {
 
     @Override // com.xiaomi.market.model.AppInfoCallback
     public void onAppAdded(AppInfo appInfo) {
-        this.item.mHandler.post(new LocalAppAddedTask(this, appInfo));
+        this.item.mHandler.post(new AppAddRunnable(this, appInfo));
     }
 
     @Override // com.xiaomi.market.model.AppInfoCallback
     public void onAppChanged(AppInfo appInfo) {
-        this.item.mHandler.post(new LocalAppChangedTask(this, appInfo));
+        this.item.mHandler.post(new AppRemoveRunnable(this, appInfo));
     }
 }

@@ -1,13 +1,13 @@
 package com.xiaomi.market.ui;
 
-import com.xiaomi.market.data.LocalAppsListener;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.data.LocalAppsCallback;
+import com.xiaomi.market.model.LocalPackageInfo;
 
 /**
  * Every change leads to one full reload of the adapter on the UI thread. onLoadStarted does
  * nothing.
  */
-class LocalAppsDataListener implements LocalAppsListener {
+class LocalAppsDataListener implements LocalAppsCallback {
     final LocalAppsFragment fragment;
 
     LocalAppsDataListener(LocalAppsFragment fragment) {
@@ -15,7 +15,7 @@ class LocalAppsDataListener implements LocalAppsListener {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadStart() {
     }
 
     @Override
@@ -24,17 +24,17 @@ class LocalAppsDataListener implements LocalAppsListener {
     }
 
     @Override
-    public void onItemAdded(LocalAppInfo localAppInfo) {
+    public void onItemAdded(LocalPackageInfo localAppInfo) {
         onChange();
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadEnd() {
         onChange();
     }
 
     @Override
-    public void onItemRemoved(LocalAppInfo localAppInfo) {
+    public void onItemRemoved(LocalPackageInfo localAppInfo) {
         onChange();
     }
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.miui.selterix.R;
 import com.xiaomi.market.data.LocalAppCallback;
 import com.xiaomi.market.data.LocalAppManager;
-import com.xiaomi.market.data.LocalAppsListener;
+import com.xiaomi.market.data.LocalAppsCallback;
 import com.xiaomi.market.widget.BaseFragment;
 
 /**
@@ -19,7 +19,7 @@ import com.xiaomi.market.widget.BaseFragment;
 public class LocalAppsFragment extends BaseFragment {
     LocalAppAdapter localAppsAdapter;
     LocalAppManager dataManager;
-    private LocalAppsListener localListener;
+    private LocalAppsCallback localListener;
     private AdapterView.OnItemClickListener itemClickListener;
     private View mRootView;
     private ListView listView;
@@ -53,15 +53,15 @@ public class LocalAppsFragment extends BaseFragment {
         super.onStart();
         // Listener and loading callback are registered only from onStart to onStop. onStop must
         // undo both.
-        this.dataManager.addListener(this.localListener);
-        this.dataManager.setLoadingCallback(this.emptyView);
+        this.dataManager.addAppListener(this.localListener);
+        this.dataManager.setInstalledListener(this.emptyView);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.dataManager.removeListener(this.localListener);
+        this.dataManager.removeAppListener(this.localListener);
         // After stop, the manager holds no reference to this fragment's empty view.
-        this.dataManager.setLoadingCallback((LocalAppCallback) null);
+        this.dataManager.setInstalledListener((LocalAppCallback) null);
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.loader.BaseAppLoader;
-import com.xiaomi.market.loader.NewAppLoader;
+import com.xiaomi.market.loader.CategoryLoader;
 
 /**
  * App list fragment whose loader fetches new apps for the fragment's categoryId.
  */
 public class NewAppListFragment extends AbstractAppListFragment {
  protected BaseAppLoader createLoader(Context context) {
-  return new NewAppLoader(context, this.categoryId);
+  return new CategoryLoader(context, this.categoryId);
  }
 
  protected int getLayoutId() {

@@ -15,7 +15,7 @@ public class PagedAppLoader extends AsyncLoader<AppListHolder> {
     }
 
     @Override
-    protected HotCollectionLoader createAdapter() {
+    protected HotCollectionLoader createRemoteTask() {
         return new HotCollectionLoader(this);
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Shows an app's permissions in four categories. The three risky groups get one plain row per
  * permission. The other group gets one tappable row per permission group.
  */
-public class PermissionFragment extends ixtavex.android.preference.d {
+public class PermissionFragment extends ixtavex.android.preference.PreferenceListFragment {
 
     private PreferenceCategory riskyMoneyCategory;
     private PreferenceCategory riskyPrivacyCategory;
@@ -76,7 +76,7 @@ public class PermissionFragment extends ixtavex.android.preference.d {
                     Preference preference = new Preference(getActivity());
                     preference.setTitle(info.mLabel);
                     preference.setSummary(info.mValue);
-                    preference.dI(false);
+                    preference.setShowArrow(false);
                     riskyMoneyCategory.addPreference(preference);
                 }
             } else if (TextUtils.equals(key, getString(R.string.market_permission_risky_privacy))) {
@@ -86,7 +86,7 @@ public class PermissionFragment extends ixtavex.android.preference.d {
                     Preference preference = new Preference(getActivity());
                     preference.setTitle(info.mLabel);
                     preference.setSummary(info.mValue);
-                    preference.dI(false);
+                    preference.setShowArrow(false);
                     riskyPrivacyCategory.addPreference(preference);
                 }
             } else if (TextUtils.equals(key, getString(R.string.market_permission_risky_security))) {
@@ -96,7 +96,7 @@ public class PermissionFragment extends ixtavex.android.preference.d {
                     Preference preference = new Preference(getActivity());
                     preference.setTitle(info.mLabel);
                     preference.setSummary(info.mValue);
-                    preference.dI(false);
+                    preference.setShowArrow(false);
                     riskySecurityCategory.addPreference(preference);
                 }
             }
@@ -122,7 +122,7 @@ public class PermissionFragment extends ixtavex.android.preference.d {
             preference.setTitle(kLabel.mLabel);
             // The summary lists the group's permission labels separated by commas, e.g. "A, B".
             preference.setSummary(TextUtils.join(", ", labels));
-            preference.setOnPreferenceClickListener(new PermissionGroupClickListener(this, kLabel, builder));
+            preference.setOnPreferenceClickListener(new PermissionPreferenceClickListener(this, kLabel, builder));
             otherPermissionCategory.addPreference(preference);
         }
 
@@ -146,11 +146,11 @@ public class PermissionFragment extends ixtavex.android.preference.d {
     }
 
     /**
-     * Turns appInfo.aPr into integer ids and drops entries that are not numbers, e.g. ["12", "x",
+     * Turns appInfo.keywords (the permission ids) into integer ids and drops entries that are not numbers, e.g. ["12", "x",
      * "7"] gives [12, 7]. Returns true only if at least one id was parsed.
      */
     private boolean parsePermissionIds() {
-        ArrayList<String> permissionStrings = appInfo.aPr;
+        ArrayList<String> permissionStrings = appInfo.keywords;
         permissionIds = new ArrayList<Integer>();
         for (String permissionStr : permissionStrings) {
             try {

@@ -2,17 +2,17 @@ package com.xiaomi.market.ui;
 
 import android.preference.Preference;
 
-import com.xiaomi.market.model.CategoryInfo;
+import com.xiaomi.market.model.KeyLabel;
 
 class PermissionPreferenceClickListener implements Preference.OnPreferenceClickListener {
     final PermissionFragment fragment;
-    final CategoryInfo info;
+    final KeyLabel info;
     /**
      * Read at click time, not at construction, so text appended later is included.
      */
     final StringBuilder builder;
 
-    PermissionPreferenceClickListener(PermissionFragment fragment, CategoryInfo info, StringBuilder display) {
+    PermissionPreferenceClickListener(PermissionFragment fragment, KeyLabel info, StringBuilder display) {
         this.fragment = fragment;
         this.info = info;
         this.builder = display;

@@ -18,7 +18,7 @@ public class RankAppAdapter extends AppListAdapter {
     }
 
     @Override
-    public View createView(Context context, AppInfo info, ViewGroup parent) {
+    public View newView(Context context, AppInfo info, ViewGroup parent) {
         RankAppItem item = (RankAppItem) mInflater.inflate(
                 R.layout.market_rank_app_item, parent, false);
         item.setup(info);

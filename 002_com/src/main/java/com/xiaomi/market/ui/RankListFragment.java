@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.loader.BaseAppLoader;
-import com.xiaomi.market.loader.RankListLoader;
+import com.xiaomi.market.loader.CategoryListProvider;
 
 /**
  * Rank screen: the base fragment flow, with RankAppAdapter rows and a RankListLoader for the
@@ -29,6 +29,6 @@ public class RankListFragment extends AbstractAppListFragment {
 
     @Override
     protected BaseAppLoader createLoader(Context context) {
-        return new RankListLoader(context, categoryId);
+        return new CategoryListProvider(context, categoryId);
     }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.market.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.xiaomi.market.widget.MarketBaseActivity;
+import com.xiaomi.market.widget.BaseActionBarActivity;
 
 class RecommendGridItemClickListener implements View.OnClickListener {
     final RecommendGridListItem item;
@@ -23,9 +23,9 @@ class RecommendGridItemClickListener implements View.OnClickListener {
         intent.putExtra("subjectId", subjectId);
         intent.putExtra("categoryId", categoryId);
         intent.putExtra("extra_title", title);
-        // The cast requires the item to be hosted by a MarketBaseActivity; any other context
+        // The cast requires the item to be hosted by a BaseActionBarActivity; any other context
         // throws ClassCastException.
-        MarketBaseActivity activity = (MarketBaseActivity) item.getContext();
-        activity.openIntent(intent);
+        BaseActionBarActivity activity = (BaseActionBarActivity) item.getContext();
+        activity.openActivityAnimated(intent);
     }
 }

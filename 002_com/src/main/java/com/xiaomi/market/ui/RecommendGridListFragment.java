@@ -17,12 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.cache.ImageUtils;
+import com.xiaomi.market.cache.ImageUtils2;
 import com.xiaomi.market.cache.MarketUtils;
-import com.xiaomi.market.data.ImageLoader;
-import com.xiaomi.market.loader.LoaderResult;
-import com.xiaomi.market.loader.RecommendGridLoader;
-import com.xiaomi.market.loader.RecommendGridResult;
+import com.xiaomi.market.data.ImageLoader2;
+import com.xiaomi.market.loader.AppListResult;
+import com.xiaomi.market.loader.RecommendGridProvider;
+import com.xiaomi.market.loader.DescribedAppListResult;
 import com.xiaomi.market.loader.AsyncLoader;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.RefInfo;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Lists the apps of a recommendation subject, with an optional header (description and banner) and
  * a footer. Everything is loaded through loader id 0.
  */
-public class RecommendGridListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<LoaderResult>, Refreshable {
+public class RecommendGridListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<AppListResult>, Refreshable {
 
     private String subjectId;
     private String categoryId;
@@ -47,7 +47,7 @@ public class RecommendGridListFragment extends BaseFragment implements LoaderMan
     private TextView descriptionView;
 
     private AppListAdapter adapter;
-    private RecommendGridLoader loader;
+    private RecommendGridProvider loader;
 
     private ArrayList<AppInfo> appList;
     private ImageSwitcher bannerSwitcher;
@@ -105,7 +105,7 @@ public class RecommendGridListFragment extends BaseFragment implements LoaderMan
     public void reloadRecommendList() {
         // Clears the shown results before restarting, so the old list does not stay up while the
         // new one loads.
-        adapter.setResult((LoaderResult) null);
+        adapter.setResult((AppListResult) null);
         getLoaderManager().restartLoader(0, null, this);
     }
 
@@ -135,17 +135,17 @@ public class RecommendGridListFragment extends BaseFragment implements LoaderMan
             // When shouldDeferData is true, the real banner is requested at screen width.
             // Otherwise only the placeholder is shown.
             if (MarketUtils.shouldDeferData()) {
-                ImageLoader.getInstance().display(bannerSwitcher, ImageUtils.createBannerRequest(url, screenWidth),
+                ImageLoader2.getInstance().display(bannerSwitcher, ImageUtils2.createBannerRequest(url, screenWidth),
                         R.drawable.market_place_holder_recommend_list_banner);
             } else {
-                ImageLoader.getInstance().setResource(bannerSwitcher, R.drawable.market_place_holder_recommend_list_banner);
+                ImageLoader2.getInstance().setResource(bannerSwitcher, R.drawable.market_place_holder_recommend_list_banner);
             }
         }
     }
 
-    protected void updateUi(LoaderResult result) {
+    protected void updateUi(AppListResult result) {
         // The cast expects data from RecommendGridLoader, the only loader onCreateLoader builds.
-        RecommendGridResult result2 = (RecommendGridResult) result;
+        DescribedAppListResult result2 = (DescribedAppListResult) result;
         adapter.setResult(result2);
 
         appList = result2.appList;
@@ -153,11 +153,11 @@ public class RecommendGridListFragment extends BaseFragment implements LoaderMan
         // Header views exist only when needDesc was true, so null here means there is no header to
         // fill.
         if (descriptionView != null) {
-            descriptionView.setText(result2.mValue);
+            descriptionView.setText(result2.mDescription);
         }
 
         if (bannerSwitcher != null) {
-            loadBanner(result2.bannerUrl);
+            loadBanner(result2.sourceName);
         }
         activity.invalidateOptionsMenu();
     }
@@ -182,12 +182,12 @@ public class RecommendGridListFragment extends BaseFragment implements LoaderMan
     }
 
     @Override
-    public Loader<LoaderResult> onCreateLoader(int id, Bundle args) {
+    public Loader<AppListResult> onCreateLoader(int id, Bundle args) {
         // Only id 0 builds a new loader. Any other id returns the last loader built, or null if
         // none was built.
         if (id == 0) {
-            loader = new RecommendGridLoader(activity);
-            loader.setLoadCallback(loadingView);
+            loader = new RecommendGridProvider(activity);
+            loader.setLoadingView(loadingView);
             loader.setSubjectId(subjectId);
             loader.setCategoryId(categoryId);
 
@@ -198,12 +198,12 @@ public class RecommendGridListFragment extends BaseFragment implements LoaderMan
     }
 
     @Override
-    public void onLoadFinished(Loader<LoaderResult> loader, LoaderResult data) {
+    public void onLoadFinished(Loader<AppListResult> loader, AppListResult data) {
         updateUi(data);
     }
 
     @Override
-    public void onLoaderReset(Loader<LoaderResult> loader) {
+    public void onLoaderReset(Loader<AppListResult> loader) {
 
     }
 
@@ -228,5 +228,5 @@ public class RecommendGridListFragment extends BaseFragment implements LoaderMan
         bannerHeight = (int) (options.outHeight * ratio);
     }
 
-    public AdapterView.OnItemClickListener onItemClickListener = new RecommendListItemClickListener(this);
+    public AdapterView.OnItemClickListener onItemClickListener = new RecommendItemClickListener2(this);
 }

@@ -102,7 +102,7 @@ public class RecommendGridListItem extends CollectionAppItem implements GridItem
         if (info.mType == 0) {
             int pos = random.nextInt(app.appList.size());
             AppInfo appInfo = app.appList.get(pos);
-            developerView.setText(appInfo.developerName);
+            developerView.setText(appInfo.iconUrl);
             nameView.setText(appInfo.displayName);
         }
         // The animation runs on imageSwitcher, not on previewContainer, whose height only sets the

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.miui.selterix.R;
 import com.xiaomi.market.loader.AppListResult;
 import com.xiaomi.market.loader.BaseAppLoader;
-import com.xiaomi.market.loader.RecommendationLoader;
+import com.xiaomi.market.loader.AppListProvider;
 import com.xiaomi.market.loader.RecommendationResult;
 import com.xiaomi.market.cache.MarketUtils;
 import com.xiaomi.market.widget.AnimationUnevenGrid;
@@ -80,7 +80,7 @@ public class RecommendationFragment extends AbstractAppListFragment {
 
     @Override  
     protected BaseAppLoader createLoader(Context context) {
-        return new RecommendationLoader(context, categoryId);
+        return new AppListProvider(context, categoryId);
     }
 
     @Override  
@@ -88,16 +88,16 @@ public class RecommendationFragment extends AbstractAppListFragment {
         // The result must be a RecommendationResult.
         this.recommendData = (RecommendationResult)result;
         adapter.setResult(recommendData);
-        if (this.recommendData.topGridItems != null) {
+        if (this.recommendData.firstGridItems != null) {
             // A non-empty top grid gets padding on all sides; an empty one keeps side padding
             // only, so it adds no height.
-            if (!this.recommendData.topGridItems.isEmpty()) {
+            if (!this.recommendData.firstGridItems.isEmpty()) {
                 this.topGrid.setPadding(gridPadding, gridPadding, gridPadding, gridPadding);
             } else {
                 this.topGrid.setPadding(gridPadding, 0, gridPadding, 0);
             }
             // The grid gets its own copy of the list, not the result's list.
-            this.topGrid.setItems(new ArrayList<>(this.recommendData.topGridItems));
+            this.topGrid.setItems(new ArrayList<>(this.recommendData.firstGridItems));
         }
     }
 

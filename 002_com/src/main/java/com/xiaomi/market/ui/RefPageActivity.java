@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import android.content.Context;
 import com.xiaomi.market.cache.ServerUrls;
-import com.xiaomi.market.loader.BaseListAdapter;
+import com.xiaomi.market.loader.PagedAppListLoader;
 import com.xiaomi.market.loader.BaseAppLoader;
 
 public class RefPageActivity extends BaseAppLoader {
@@ -11,7 +11,7 @@ public class RefPageActivity extends BaseAppLoader {
     }
 
     @Override
-    protected BaseListAdapter newAdapter() {
+    protected PagedAppListLoader createRemoteTask() {
         return new HotAppLoader(this);
     }
 

@@ -10,6 +10,6 @@ package com.xiaomi.market.ui;
         @Override
         public void run() {
             // Replaces the adapter contents with a fresh list of downloading apps.
-            host.adapter.setApps(host.adapter.appSource.getDownloadingApps());
+            host.adapter.updateList(host.adapter.downloadManager.getDownloadingApps());
         }
     }

@@ -12,7 +12,7 @@ class ReloadRunnable implements Runnable {
         // Load the next page only when a loader exists, it is idle, and the footer has not been
         // shown.
         if (host.loader != null && !host.loader.isLoading() && !host.footerShown) {
-            host.loader.advancePage();
+            host.loader.loadNextPage();
             host.loader.forceLoad();
         }
     }

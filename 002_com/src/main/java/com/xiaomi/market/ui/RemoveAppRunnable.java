@@ -3,10 +3,10 @@ package com.xiaomi.market.ui;
 import com.xiaomi.market.model.AppInfo;
 
 class RemoveAppRunnable implements Runnable {
-    final LocalAppListener owner;
+    final UpdateAppItemListener owner;
     final AppInfo info;
 
-    RemoveAppRunnable(LocalAppListener owner, AppInfo info) {
+    RemoveAppRunnable(UpdateAppItemListener owner, AppInfo info) {
         this.owner = owner;
         this.info = info;
     }

@@ -3,10 +3,10 @@ package com.xiaomi.market.ui;
 import com.xiaomi.market.model.AppInfo;
 
 class RemoveUpdateAppRunnable implements Runnable {
-    final CommonAppInfoListener owner;
+    final CommonAppItemListener owner;
     final AppInfo info;
 
-    RemoveUpdateAppRunnable(final CommonAppInfoListener owner, final AppInfo appInfo) {
+    RemoveUpdateAppRunnable(final CommonAppItemListener owner, final AppInfo appInfo) {
         this.owner = owner;
         this.info = appInfo;
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.loader.BaseAppLoader;
-import com.xiaomi.market.loader.LoaderResult;
-import com.xiaomi.market.loader.SameDeveloperLoader;
-import com.xiaomi.market.loader.SameDeveloperResult;
+import com.xiaomi.market.loader.AppListResult;
+import com.xiaomi.market.loader.SameDeveloperAppsLoader;
+import com.xiaomi.market.loader.TitledAppListResult;
 
 /**
  * Lists apps by the same developer as appId. setAppId must be called before the loader is created,
- * since createAdapter reads it.
+ * since createLoader reads it.
  */
 public class SameDeveloperFragment extends AbstractAppListFragment {
 
@@ -31,19 +31,19 @@ public class SameDeveloperFragment extends AbstractAppListFragment {
     }
 
     @Override
-    protected BaseAppLoader createAdapter(Context context) {
-        return new SameDeveloperLoader(context, appId);
+    protected BaseAppLoader createLoader(Context context) {
+        return new SameDeveloperAppsLoader(context, appId);
     }
 
     @Override
-    public void bindResult(LoaderResult result) {
+    protected void bindResult(AppListResult result) {
         super.bindResult(result);
 
-        // The title is updated only for a SameDeveloperResult and only while the fragment is still
+        // The title is updated only for a TitledAppListResult and only while the fragment is still
         // attached to an activity.
-        if (result instanceof SameDeveloperResult) {
+        if (result instanceof TitledAppListResult) {
             if (getActivity() != null) {
-                activity.getMiuiActionBar().setTitle(((SameDeveloperResult)result).developerName);
+                activity.getMiuiActionBar().setTitle(((TitledAppListResult)result).title);
             }
         }
     }

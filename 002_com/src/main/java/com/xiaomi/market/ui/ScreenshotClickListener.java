@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageSwitcher;
 
 import com.xiaomi.market.data.ImageLoader;
-import com.xiaomi.market.device.ImageUtils2;
+import com.xiaomi.market.cache.ImageUtils2;
 
 class ScreenshotClickListener implements View.OnClickListener {
     final AppDetailView view;
@@ -23,6 +23,6 @@ class ScreenshotClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ImageLoader.getInstance().loadImage(this.switcher, ImageUtils2.loadCornerImage(this.imageUrl, this.view.screenSpacing), 2130838634);
+        ImageLoader.getInstance().loadImage(this.switcher, ImageUtils2.createPreviewRequest(this.imageUrl, this.view.screenSpacing), 2130838634);
     }
 }

@@ -5,11 +5,11 @@ import com.xiaomi.market.model.AppInfo;
 /**
  * A search result row of the normal type, wrapping one app.
  */
-public class SearchAppInfoItem extends SearchAppsAdapter.Item {
+public class SearchAppInfoItem extends SearchAppsAdapterItem {
     public AppInfo appInfo;
 
     public SearchAppInfoItem(AppInfo appInfo) {
-        super(SearchAppsAdapter.Item.ItemType.ITEM_NORMAL);
+        super(SearchAppsAdapterItemType.ITEM_NORMAL);
         this.appInfo = appInfo;
     }
 }

@@ -34,7 +34,7 @@ public class SearchAppsAdapter extends BaseListAdapter<SearchAppsAdapterItem>
     @Override
     public boolean isEnabled(int position) {
         // Only app rows are clickable; the footer row handles clicks through its own button.
-        return items.get(position).itemType == SearchAppsAdapterItemType.ITEM_NORMAL;
+        return mItems.get(position).itemType == SearchAppsAdapterItemType.ITEM_NORMAL;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SearchAppsAdapter extends BaseListAdapter<SearchAppsAdapterItem>
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).itemType.ordinal();
+        return mItems.get(position).itemType.ordinal();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SearchAppsAdapter extends BaseListAdapter<SearchAppsAdapterItem>
     public void setAppList(ArrayList<AppInfo> appList) {
         if (appList == null) {
             // A null list clears the items; an empty list gives an empty item list with no footer.
-            setItems(null);
+            setData(null);
             return;
         }
 
@@ -94,7 +94,7 @@ public class SearchAppsAdapter extends BaseListAdapter<SearchAppsAdapterItem>
             adapterItemList.add(new SearchOtherItem2());
         }
 
-        setItems(adapterItemList);
+        setData(adapterItemList);
     }
 
     /**
@@ -110,14 +110,14 @@ public class SearchAppsAdapter extends BaseListAdapter<SearchAppsAdapterItem>
     private boolean isUnchanged(ArrayList<SearchAppsAdapterItem> adapterItems) {
         // Reads the items from before setItems runs below, so it compares the old count with the
         // new one.
-        ArrayList<SearchAppsAdapterItem> oldItemList = getItems();
+        ArrayList<SearchAppsAdapterItem> oldItemList = mItems;
         if (oldItemList != null) {
             if (oldItemList.size() > 0 && oldItemList.get(oldItemList.size() - 1).itemType == SearchAppsAdapterItemType.ITEM_SEARCH_OTHER) {
                 // A trailing footer is left out of the old count, so 5 apps plus a footer match 5
                 // new apps.
                 return oldItemList.size() - 1 == adapterItems.size();
             } else {
-                return getItems().size() == adapterItems.size();
+                return mItems.size() == adapterItems.size();
             }
         } else {
             return false;
@@ -125,7 +125,7 @@ public class SearchAppsAdapter extends BaseListAdapter<SearchAppsAdapterItem>
     }
 
     public ArrayList<AppInfo> getAppInfos() {
-        ArrayList<SearchAppsAdapterItem> data = getItems();
+        ArrayList<SearchAppsAdapterItem> data = mItems;
         if (data == null) {
             // Null only when no items have been set; otherwise the footer is skipped.
             return null;

@@ -12,7 +12,7 @@ class SearchButtonClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // The query is read twice, once for the background call and once for the visible search.
-        fragment.searchInBackground(fragment.getQueryText());
-        fragment.performSearch(fragment.getQueryText(), null, true);
+        fragment.searchInBackground(fragment.getSearchQuery());
+        fragment.search(fragment.getSearchQuery(), null, true);
     }
 }

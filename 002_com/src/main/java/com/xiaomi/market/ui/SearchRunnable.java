@@ -9,9 +9,9 @@ class SearchRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // Hints load only when no search is running and the fragment is not closing.
-        if (!this.fragment.mIsSearching && !this.fragment.mIsClosing) {
-            this.fragment.loadHints();
+        // The next result page loads only when no search is running and the fragment is not closing.
+        if (!this.fragment.mIsSearching && !this.fragment.isRemoving()) {
+            this.fragment.loadNextPage();
         }
     }
 }

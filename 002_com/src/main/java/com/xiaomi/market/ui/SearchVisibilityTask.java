@@ -19,11 +19,11 @@ class SearchVisibilityTask implements Runnable {
         // With animate, loading finishes and the search state is forced to true, true. Otherwise
         // visible drives it.
         if (this.animate) {
-            this.fragment.emptyView.finishLoading(this.visible);
+            this.fragment.emptyView.onLoadUpdate(false, this.visible);
             this.fragment.updateSearchState(true, true);
             return;
         }
-        this.fragment.emptyView.stopLoading(this.visible, false);
+        this.fragment.emptyView.onLoadEnd(false, this.visible);
         this.fragment.updateSearchState(false, this.visible);
     }
 }

@@ -18,7 +18,7 @@ class SignatureCheckClickListener implements View.OnClickListener {
         // When the signature is inconsistent, the user must confirm in a dialog first, and the
         // positive button continues through DialogOkListener. Otherwise the download starts
         // directly.
-        if (host.appInfo.isSignatureInconsistent()) {
+        if (host.appInfo.isSignatureMismatch()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(host.getContext());
             builder.setTitle(host.getContext().getString(R.string.market_signature_inconsistent_apps)).setMessage(host.getContext().getString(R.string.market_signature_inconsistent_message)).setNegativeButton(host.getContext().getString(17039360), null).setPositiveButton(host.getContext().getString(17039370), new DialogOkListener(this));
             builder.show();

@@ -15,6 +15,6 @@ class StartActivityClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // Reuses the same Intent, given at construction, on every click, starting it from the
         // history item's context.
-        this.owner.mContext.startActivity(this.intent);
+        this.owner.getContext().startActivity(this.intent);
     }
 }

@@ -19,7 +19,7 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
         // Empty text is ignored so no blank search is sent. Searches are tagged with the source
         // "suggestion".
         if (!TextUtils.isEmpty(query)) {
-            fragment.searchHandler.search(query, "suggestion");
+            fragment.search(query, "suggestion", false);
         }
     }
 }

@@ -21,14 +21,14 @@ class TabRefreshRunnable implements Runnable {
     @Override
     public void run() {
         this.owner.fragment.items.clear();
-        this.owner.fragment.items.addAll(this.owner.fragment.dataManager.getAppList());
+        this.owner.fragment.items.addAll(this.owner.fragment.dataManager.getUpdatableApps());
         // The myApp container is shown only when the list is empty.
         if (!this.owner.fragment.items.isEmpty()) {
             this.owner.fragment.myAppContainer.setVisibility(View.GONE);
         } else {
             this.owner.fragment.myAppContainer.setVisibility(View.VISIBLE);
         }
-        this.owner.fragment.updateAdapter.updateData(this.owner.fragment.items);
+        this.owner.fragment.updateAdapter.setUpdates(this.owner.fragment.items);
         // All badge work is skipped when there is no update tab.
         if (this.owner.fragment.updateTab != null) {
             if (this.owner.fragment.items.isEmpty()) {

@@ -20,7 +20,7 @@ class UiThreadCallback implements DownloadCallback {
         // dropped.
         Activity activity = this.fragment.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new DownloadCompleteTask(this));
+            activity.runOnUiThread(new CollectionUpdateRunnable(this));
         }
     }
 

@@ -12,7 +12,7 @@ import com.xiaomi.market.data.DownloadCallback;
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 
 import java.util.ArrayList;
 
@@ -57,16 +57,16 @@ public class UpdateAllAppItem extends RelativeLayout {
         updateAllButton.setOnClickListener(new UpdateAllClickListener(this));
     }
 
-    public void bindLists(ArrayList<LocalAppInfo> updateInfoList,
-            ArrayList<LocalAppInfo> infoList) {
+    public void bindLists(ArrayList<LocalPackageInfo> updateInfoList,
+            ArrayList<LocalPackageInfo> infoList) {
         localUpdateIds.clear();
         localUpdateIdsExtra.clear();
-        for (LocalAppInfo localInfo : updateInfoList) {
+        for (LocalPackageInfo localInfo : updateInfoList) {
             // Every package must have an AppInfo in the manager, or reading appId throws.
             AppInfo updatedApp = appManager.getAppInfo(localInfo.packageName);
             localUpdateIds.add(updatedApp.appId);
         }
-        for (LocalAppInfo localInfo : infoList) {
+        for (LocalPackageInfo localInfo : infoList) {
             AppInfo updatedApp = appManager.getAppInfo(localInfo.packageName);
             localUpdateIdsExtra.add(updatedApp.appId);
         }

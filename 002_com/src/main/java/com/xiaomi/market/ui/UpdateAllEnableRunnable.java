@@ -26,7 +26,7 @@ import com.xiaomi.market.model.AppInfo;
                     AppInfo appInfo = AppInfo.get(packageName);
                     // Otherwise, one app that has an update and is not already downloading is
                     // enough; with both lists empty the button stays disabled.
-                    if (appInfo.hasUpdate()) {
+                    if (appInfo.isUpgradable()) {
                         if (!DownloadInstallManager.getInstance().isDownloading(appInfo.appId)) {
                             updateAllEnable = true;
                             break;

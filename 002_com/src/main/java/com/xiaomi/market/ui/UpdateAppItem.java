@@ -25,7 +25,7 @@ import com.xiaomi.market.data.ImageLoader2;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.AppInfoCallback;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RefInfo;
 
 import java.util.Calendar;
@@ -45,7 +45,7 @@ public class UpdateAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
 
     private ActionButton actionButton;
 
-    private LocalAppInfo updateInfo;
+    private LocalPackageInfo updateInfo;
 
     private RefInfo refInfo;
 
@@ -62,18 +62,18 @@ public class UpdateAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
     /**
      * Only looks up child views; it must run before bind, which uses them.
      */
-    public void onItemChanged(LocalAppInfo newItem) {
+    public void onItemChanged(LocalPackageInfo newItem) {
         initViews();
     }
 
-    public void bind(LocalAppInfo localInfo, RefInfo refInfo) {
+    public void bind(LocalPackageInfo localInfo, RefInfo refInfo) {
         updateInfo = localInfo;
         this.refInfo = refInfo;
 
         final LocalAppManager appManager = LocalAppManager.getInstance();
         // Falls back to local data when the manager is not loaded or has no AppInfo for the
         // package.
-        if (appManager.isLoaded()) {
+        if (appManager.isInstalledLoaded()) {
             appInfo = appManager.getAppInfo(updateInfo.packageName);
             if (appInfo != null) {
                 // The listener keeps this row updated; unbind must remove it when the row is
@@ -129,7 +129,7 @@ public class UpdateAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
             // Stores the server version code as the ignored version for this package.
             params.put("ignoreVersionCode",appInfo.versionCode+"");
             AnalyticsHelper.getInstance().trackEvent("ignore_update",params);
-            LocalAppManager.getInstance().setIgnoreVersion(updateInfo.packageName,
+            LocalAppManager.getInstance().ignoreUpdate(updateInfo.packageName,
                     appInfo.versionCode);
         }
     }
@@ -180,14 +180,14 @@ public class UpdateAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
 
         if (developerView != null) {
             developerView.setVisibility(View.VISIBLE);
-            developerView.setText(appInfo.developerName);
+            developerView.setText(appInfo.iconUrl);
         }
 
         // The check reads the field this.appInfo while the text comes from the parameter.
         if (publishInfoView != null && this.appInfo != null
                 && updateInfo.versionCode < this.appInfo.versionCode) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(appInfo.publishTime);
+            calendar.setTimeInMillis(appInfo.updateTime);
             publishInfoView.setText(mContext.getString(
                     R.string.market_publish_info, calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DATE), appInfo.versionName));
@@ -203,7 +203,7 @@ public class UpdateAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
         actionButton.bind(appInfo, refInfo);
     }
 
-    private void bindLocalInfo(LocalAppInfo loalInfo) {
+    private void bindLocalInfo(LocalPackageInfo loalInfo) {
         if (developerView != null) {
             // Local data has no developer name, so the field is hidden.
             developerView.setVisibility(View.GONE);

@@ -15,11 +15,11 @@ class UpdateAppItemListener implements AppInfoCallback {
 
     @Override
     public void onAppAdded(AppInfo appInfo) {
-        this.item.mHandler.post(new BindNewTask(this, appInfo));
+        this.item.mHandler.post(new UpdateAppRunnable(this, appInfo));
     }
 
     @Override
     public void onAppChanged(AppInfo appInfo) {
-        this.item.mHandler.post(new RegisterTask(this, appInfo));
+        this.item.mHandler.post(new RemoveAppRunnable(this, appInfo));
     }
 }

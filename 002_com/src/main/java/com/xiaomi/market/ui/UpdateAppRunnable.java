@@ -3,10 +3,10 @@ package com.xiaomi.market.ui;
 import com.xiaomi.market.model.AppInfo;
 
 class UpdateAppRunnable implements Runnable {
-    final LocalAppListener owner;
+    final UpdateAppItemListener owner;
     final AppInfo info;
 
-    UpdateAppRunnable(LocalAppListener owner, AppInfo info) {
+    UpdateAppRunnable(UpdateAppItemListener owner, AppInfo info) {
         this.owner = owner;
         this.info = info;
     }
@@ -16,6 +16,6 @@ class UpdateAppRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.owner.item.bindText(this.info);
+        this.owner.item.bindAppInfo(this.info);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.miui.selterix.R;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.model.RefInfo;
 import com.xiaomi.market.widget.BaseListAdapter;
 
@@ -23,11 +23,11 @@ import java.util.Collection;
 public class UpdateAppsAdapter extends BaseListAdapter<UpdateAppsItem>
         implements AbsListView.RecyclerListener {
 
-    private ArrayList<LocalAppInfo> downloadedList = new ArrayList<LocalAppInfo>();
+    private ArrayList<LocalPackageInfo> downloadedList = new ArrayList<LocalPackageInfo>();
 
-    private ArrayList<LocalAppInfo> updatableList = new ArrayList<LocalAppInfo>();
+    private ArrayList<LocalPackageInfo> updatableList = new ArrayList<LocalPackageInfo>();
 
-    private ArrayList<LocalAppInfo> signatureInconsistentList = new ArrayList<LocalAppInfo>();
+    private ArrayList<LocalPackageInfo> signatureInconsistentList = new ArrayList<LocalPackageInfo>();
 
     private LayoutInflater mInflater;
 
@@ -39,24 +39,24 @@ public class UpdateAppsAdapter extends BaseListAdapter<UpdateAppsItem>
     /**
      * Every entry must have an AppInfo in the manager, or the checks below throw.
      */
-    public void setUpdates(Collection<LocalAppInfo> localUpdates) {
+    public void setUpdates(Collection<LocalPackageInfo> localUpdates) {
         updatableList.clear();
         signatureInconsistentList.clear();
         downloadedList.clear();
-        for (LocalAppInfo localAppInfo : localUpdates) {
+        for (LocalPackageInfo localAppInfo : localUpdates) {
             AppInfo appInfo = LocalAppManager.getInstance().getAppInfo(localAppInfo.packageName);
             // A signature mismatch takes priority over the downloaded state, so each app lands in
             // exactly one list.
-            if (appInfo.isSignatureInconsistent()) {
+            if (appInfo.isSignatureMismatch()) {
                 signatureInconsistentList.add(localAppInfo);
-            } else if (appInfo.isDownloaded()) {
+            } else if (appInfo.isInstallable()) {
                 downloadedList.add(localAppInfo);
             } else {
                 updatableList.add(localAppInfo);
             }
         }
 
-        setItems(buildItems());
+        updateData(buildItems());
     }
 
     /**
@@ -76,7 +76,7 @@ public class UpdateAppsAdapter extends BaseListAdapter<UpdateAppsItem>
             if (!downloadedList.isEmpty()) {
                 list.add(new GroupHeaderItem(mContext.getString(R.string.market_downloaded_apps)));
             }
-            for (LocalAppInfo loaclAppInfo : downloadedList) {
+            for (LocalPackageInfo loaclAppInfo : downloadedList) {
                 list.add(new AppItem(loaclAppInfo));
             }
         }
@@ -88,14 +88,14 @@ public class UpdateAppsAdapter extends BaseListAdapter<UpdateAppsItem>
                     ? mContext.getString(R.string.market_updatable_apps)
                     : mContext.getString(R.string.market_not_download_apps);
             list.add(new GroupHeaderItem(headerTitle));
-            for (LocalAppInfo loaclAppInfo : updatableList) {
+            for (LocalPackageInfo loaclAppInfo : updatableList) {
                 list.add(new AppItem(loaclAppInfo));
             }
         }
 
         if (!signatureInconsistentList.isEmpty()) {
             list.add(new GroupHeaderItem(mContext.getString(R.string.market_signature_inconsistent_apps)));
-            for (LocalAppInfo localAppInfo : signatureInconsistentList) {
+            for (LocalPackageInfo localAppInfo : signatureInconsistentList) {
                 list.add(new AppItem(localAppInfo));
             }
         }
@@ -111,7 +111,7 @@ public class UpdateAppsAdapter extends BaseListAdapter<UpdateAppsItem>
     @Override
     public int getItemViewType(int position) {
         // The enum ordinal is the view type, which stays below getViewTypeCount.
-        return items.get(position).type.ordinal();
+        return mItems.get(position).type.ordinal();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class UpdateAppsAdapter extends BaseListAdapter<UpdateAppsItem>
 
     @Override
     public void bindView(View view, int position, UpdateAppsItem item) {
-        LocalAppInfo info;
+        LocalPackageInfo info;
         switch (item.type) {
             case APP_ITEM:
                 // The position counts header and update-all rows, so the first app after those two

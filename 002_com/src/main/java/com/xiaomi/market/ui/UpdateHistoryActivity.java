@@ -56,7 +56,7 @@ public class UpdateHistoryActivity extends BaseActionBarActivity {
 	public void refresh() {
 		// A null fragment gives false here, so refresh does nothing before onCreate.
 		if (historyFragment != null && historyFragment instanceof Refreshable) {
-			historyFragment.onRetry();
+			historyFragment.refresh();
 		}
 	}
 

@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.miui.selterix.R;
-import com.xiaomi.market.loader.AppListResult;
 import com.xiaomi.market.loader.AsyncLoader;
-import com.xiaomi.market.loader.UpdateHistoryLoader;
+import com.xiaomi.market.loader.ClearableLoader;
+import com.xiaomi.market.loader.ResultHolder;
 import com.xiaomi.market.widget.BaseFragment;
 import com.xiaomi.market.widget.Refreshable;
 import com.xiaomi.market.widget.TaskExecutor;
 
-public class UpdateHistoryFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<AppListResult>, Refreshable {
+public class UpdateHistoryFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<ResultHolder>, Refreshable {
     private UpdateHistoryAdapter adapter;
     private ListView listView;
-    private UpdateHistoryLoader loader;
+    private ClearableLoader loader;
     private EmptyLoadingView emptyView;
     private View mRootView;
 
@@ -37,7 +37,7 @@ public class UpdateHistoryFragment extends BaseFragment implements LoaderManager
         this.emptyView.setProgressText(getString(R.string.market_loading_update_history_list));
         this.emptyView.setNoFitnessText(getString(R.string.market_no_update_records));
         this.emptyView.setButtonEnabled(false);
-        // The refresh listener is set even though the button is disabled. onRetry reloads through
+        // The refresh listener is set even though the button is disabled. refresh reloads through
         // this.loader.
         this.emptyView.setRefreshListener(this);
         // The empty view stands in for the list while it loads and while it has no records.
@@ -50,18 +50,18 @@ public class UpdateHistoryFragment extends BaseFragment implements LoaderManager
     }
 
     @Override
-    public void onRetry() {
+    public void refresh() {
         // Depends on this.loader, which onCreateLoader assigns.
         this.loader.reload(true);
     }
 
     @Override
-    public Loader<AppListResult> onCreateLoader(int id, Bundle args) {
-        UpdateHistoryLoader loader=null;
+    public Loader<ResultHolder> onCreateLoader(int id, Bundle args) {
+        ClearableLoader loader=null;
         // Only id 0 is handled. Any other id returns null.
         if (id == 0) {
-            loader = new UpdateHistoryLoader(this.activity);
-            loader.setLoadingCallback(this.emptyView);
+            loader = new ClearableLoader(this.activity);
+            loader.setLoadingView(this.emptyView);
             if (loader instanceof AsyncLoader) {
             }
             this.loader = loader;
@@ -71,20 +71,20 @@ public class UpdateHistoryFragment extends BaseFragment implements LoaderManager
     }
 
     @Override
-    public void onLoaderReset(Loader<AppListResult> loader) {
+    public void onLoaderReset(Loader<ResultHolder> loader) {
     }
 
     @Override
-    public void onLoadFinished(Loader<AppListResult> loader, AppListResult data) {
+    public void onLoadFinished(Loader<ResultHolder> loader, ResultHolder data) {
         // A null result clears the list.
-        this.adapter.setApps(data == null ? null : data.apps);
+        this.adapter.setApps(data == null ? null : data.items);
     }
 
     public void clearAndReload() {
         // Stored history is cleared in the background. The loader cache and the adapter are
         // emptied right away, so the list does not wait for that task.
         TaskExecutor.execute(new ClearHistoryRunnable2(this));
-        this.loader.clearData();
+        this.loader.clearResult();
         this.adapter.setApps(null);
         // Ends the empty view's loading state once the list is cleared.
         this.emptyView.onLoadEnd(false, false);

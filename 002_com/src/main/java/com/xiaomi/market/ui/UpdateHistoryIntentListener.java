@@ -16,6 +16,6 @@ class UpdateHistoryIntentListener implements View.OnClickListener {
   * Starts the intent given at construction, using the item's context.
   */
  public void onClick(View view) {
-  item.mContext.startActivity(intent);
+  item.getContext().startActivity(intent);
  }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.market.ui;
 
-import com.xiaomi.market.model.UserReview;
+import com.xiaomi.market.model.Comment;
 
 /**
  * Records each expanded review in the adapter, so expansion survives row recycling.
@@ -14,10 +14,10 @@ class UpdateHistoryTagCollector implements ExpandableTextCallback {
 
     @Override
     public void onTextExpanded(ExpandableTextView changeLogView) {
-        // The tag must be a UserReview. Untagged views are ignored.
-        UserReview app = (UserReview) changeLogView.getTag();
+        // The tag must be a Comment. Untagged views are ignored.
+        Comment app = (Comment) changeLogView.getTag();
         if (app != null) {
-            this.adapter.expandedReviews.add(app);
+            this.adapter.selectedApps.add(app);
         }
     }
 }

@@ -16,8 +16,8 @@ import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.data.DownloadCallback;
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.data.LocalAppManager;
-import com.xiaomi.market.data.LocalAppsListener;
-import com.xiaomi.market.model.LocalAppInfo;
+import com.xiaomi.market.data.LocalAppsCallback;
+import com.xiaomi.market.model.LocalPackageInfo;
 import com.xiaomi.market.widget.BaseFragment;
 import com.xiaomi.market.widget.BaseTabActivity;
 import com.xiaomi.market.widget.Refreshable;
@@ -36,8 +36,8 @@ public class UpdateManagementFragment extends BaseFragment implements Refreshabl
  private View mRootView;
  protected EmptyLoadingView loadingView;
  View myAppContainer;
- ArrayList<LocalAppInfo> items = new ArrayList<>();
- private LocalAppsListener dataObserver = new AppDataChangeListener(this);
+ ArrayList<LocalPackageInfo> items = new ArrayList<>();
+ private LocalAppsCallback dataObserver = new AppDataChangeListener(this);
  private AdapterView.OnItemClickListener itemClickListener = new UpdateItemClickListener(this);
  private View.OnClickListener myAppClickListener = new MyAppsClickListener(this);
  private View updateListFooter;
@@ -92,16 +92,16 @@ public class UpdateManagementFragment extends BaseFragment implements Refreshabl
   if (myAppContainer.getVisibility() == 8) {
    myAppContainer.setVisibility(View.VISIBLE);
   }
-  dataManager.addListener(dataObserver);
-  dataManager.setProgressNotifiable(loadingView);
+  dataManager.addAppListener(dataObserver);
+  dataManager.setUpdateListener(loadingView);
   DownloadInstallManager.getInstance().addGlobalListener(connectionListener);
   dataManager.reload();
  }
 
  public void onStop() {
-  dataManager.removeListener(dataObserver);
+  dataManager.removeAppListener(dataObserver);
   // Clears the progress target so the manager no longer refers to this fragment's loading view.
-  dataManager.setProgressNotifiable(null);
+  dataManager.setUpdateListener(null);
   DownloadInstallManager.getInstance().removeGlobalListener(connectionListener);
   super.onStop();
  }
@@ -151,7 +151,7 @@ public class UpdateManagementFragment extends BaseFragment implements Refreshabl
   * end here.
   */
  public void refresh() {
-  dataManager.invalidate();
+  dataManager.reset();
   dataManager.reload();
  }
 }

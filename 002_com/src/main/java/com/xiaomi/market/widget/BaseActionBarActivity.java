@@ -37,10 +37,12 @@ public abstract class BaseActionBarActivity extends ActionBarBaseActivity implem
     public FragmentManager fragmentManager;
     protected boolean homeMode;
     protected String title;
+    private static int sActiveCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sActiveCount++;
         mActionBar = getMiuiActionBar();
 
         // finish() does not return, so the rest of onCreate still runs when the extras are
@@ -60,6 +62,19 @@ public abstract class BaseActionBarActivity extends ActionBarBaseActivity implem
         }
 
         ToastUtils.init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sActiveCount--;
+    }
+
+    /**
+     * True while any market screen is created and not yet destroyed.
+     */
+    public static boolean hasActiveActivities() {
+        return sActiveCount > 0;
     }
 
     @Override

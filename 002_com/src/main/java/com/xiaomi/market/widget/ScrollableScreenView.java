@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import miui.mihome.widget.PagedScreenView;
@@ -16,6 +17,7 @@ import miui.mihome.widget.PagedScreenView;
  */
 public class ScrollableScreenView extends PagedScreenView {
     ScrollView scrollView;
+    FrameLayout.LayoutParams seekBarParams;
 
     public ScrollableScreenView(Context context) {
         super(context);
@@ -27,6 +29,24 @@ public class ScrollableScreenView extends PagedScreenView {
 
     public ScrollableScreenView(Context context, AttributeSet attributeset, int i) {
         super(context, attributeset, i);
+    }
+
+    /** The base view's layout mode: 0 lays the screens out from the left edge. */
+    public void setScreenAlignment(int alignment) {
+        setScreenLayoutMode(alignment);
+    }
+
+    /** Space left of, above and right of the screens; the bottom padding stays. */
+    public void setScreenPadding(int left, int top, int right) {
+        setPadding(left, top, right, getPaddingBottom());
+    }
+
+    /**
+     * Where the page indicator sits; the base view draws none, so the position is only kept for
+     * one that does.
+     */
+    public void setSeekBarPosition(FrameLayout.LayoutParams params) {
+        seekBarParams = params;
     }
 
     @Override

@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The message database of the providers: sms and its side tables, the conversation threads and
- * their canonical addresses, and the pdu rows of multimedia messages.
+ * their canonical addresses, the private addresses, and the multimedia messages (pdu rows with
+ * their parts and addresses).
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     static final String DATABASE_NAME = "mmssms.db";
@@ -42,11 +43,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT, date INTEGER DEFAULT 0,"
                 + " message_count INTEGER DEFAULT 0, unread_count INTEGER DEFAULT 0, recipient_ids TEXT,"
                 + " snippet TEXT, snippet_cs INTEGER DEFAULT 0, read INTEGER DEFAULT 1, type INTEGER DEFAULT 0,"
-                + " error INTEGER DEFAULT 0, has_attachment INTEGER DEFAULT 0, block_type INTEGER DEFAULT 0)");
+                + " error INTEGER DEFAULT 0, has_attachment INTEGER DEFAULT 0, block_type INTEGER DEFAULT 0,"
+                + " stick_time INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE private_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT,"
+                + " deleted INTEGER DEFAULT 0, sync_state INTEGER DEFAULT 0, source TEXT)");
         db.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, date INTEGER,"
-                + " msg_box INTEGER, read INTEGER DEFAULT 0, sub TEXT, deleted INTEGER DEFAULT 0,"
-                + " sync_state INTEGER DEFAULT 0, file_id TEXT, need_download INTEGER DEFAULT 0,"
-                + " preview_type INTEGER DEFAULT 0, snippet TEXT, preview_data BLOB)");
+                + " date_sent INTEGER DEFAULT 0, msg_box INTEGER, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0,"
+                + " advanced_seen INTEGER DEFAULT 0, text_only INTEGER DEFAULT 0, m_id TEXT, sub TEXT,"
+                + " sub_cs INTEGER, ct_t TEXT, ct_l TEXT, exp INTEGER, m_cls TEXT, m_type INTEGER, v INTEGER,"
+                + " m_size INTEGER, pri INTEGER, rr INTEGER, rpt_a INTEGER, resp_st INTEGER, st INTEGER,"
+                + " tr_id TEXT, retr_st INTEGER, retr_txt TEXT, retr_txt_cs INTEGER, read_status INTEGER,"
+                + " ct_cls INTEGER, resp_txt TEXT, d_tm INTEGER, d_rpt INTEGER, locked INTEGER DEFAULT 0,"
+                + " deleted INTEGER DEFAULT 0, sync_state INTEGER DEFAULT 0, file_id TEXT,"
+                + " need_download INTEGER DEFAULT 0, preview_type INTEGER DEFAULT 0, snippet TEXT,"
+                + " preview_data BLOB, source TEXT, bind_id INTEGER DEFAULT 0, marker INTEGER DEFAULT 0,"
+                + " mx_type INTEGER DEFAULT 0, mx_status INTEGER DEFAULT 0, mx_id INTEGER, timed INTEGER DEFAULT 0,"
+                + " account TEXT, sim_id INTEGER DEFAULT 0, block_type INTEGER DEFAULT 0, out_time INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid INTEGER, seq INTEGER DEFAULT 0,"
+                + " ct TEXT, name TEXT, chset INTEGER, cd TEXT, fn TEXT, cid TEXT, cl TEXT, ctt_s INTEGER,"
+                + " ctt_t TEXT, _data TEXT, text TEXT)");
+        db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER, contact_id INTEGER,"
+                + " address TEXT, type INTEGER, charset INTEGER)");
     }
 
     @Override

@@ -24,7 +24,7 @@ class MmsPreviewFileObserver extends FileObserver {
         values.put("preview_type", Integer.valueOf(0));
         values.put("snippet", (String) null);
         values.put("preview_data", (byte[]) null);
-        mmsProvider.openHelper.getWritableDatabase().update("pdu", values, "_id=" + messageId, null);
+        mmsProvider.dbHelper.getWritableDatabase().update("pdu", values, "_id=" + messageId, null);
         Intent service = new Intent("com.xiaomi.mms.providers.Telephony.MAKE_MMS_PREVIEW");
         // Setting the package makes the intent explicit; Android rejects implicit intents passed
         // to startService.

@@ -43,7 +43,7 @@ class ActivateHandler extends Handler {
                 }
                 // The force flag is cleared whether or not a new task started, so every start
                 // request consumes it.
-                ActivateService.forceActivateFlags.set(simIndex, false);
+                ActivateService.activateRequested.set(simIndex, false);
                 break;
             }
             case 2: {
@@ -83,19 +83,19 @@ class ActivateHandler extends Handler {
                 break;
             }
             case 5: {
-                // arg1 indexes both phoneTasks and simQueryTasks, so it must be in range for
+                // arg1 indexes both phoneTasks and bindTasks, so it must be in range for
                 // both.
                 int simIndex = msg.arg1;
                 Log.v("ActivateService", "mHandler handles MSG_BIND_SIM for sim " + simIndex);
                 ActivatePhoneTask activateTask = activateService.phoneTasks.get(simIndex);
-                BindSimTask queryTask = activateService.simQueryTasks[simIndex];
+                SimBindTask queryTask = activateService.bindTasks[simIndex];
                 // A bind is not started while a forced activation is pending or an activation task
                 // for this SIM is still running.
-                if (!ActivateService.forceActivateFlags.get(simIndex)
+                if (!ActivateService.activateRequested.get(simIndex)
                         && (activateTask == null || AsyncTask.Status.FINISHED == activateTask.getStatus())) {
                     if (queryTask == null || AsyncTask.Status.FINISHED == queryTask.getStatus()) {
-                        queryTask = new BindSimTask(activateService, simIndex);
-                        activateService.simQueryTasks[simIndex] = queryTask;
+                        queryTask = new SimBindTask(activateService, simIndex);
+                        activateService.bindTasks[simIndex] = queryTask;
                         queryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                         // The SMS-requested flag is cleared whenever the bind path is taken,
                         // whether a task starts or one is already running. It is left unchanged
@@ -114,10 +114,10 @@ class ActivateHandler extends Handler {
             case 6: {
                 int simIndex = msg.arg1;
                 Log.v("ActivateService", "mHandler handles MSG_GET_SIM_USER for sim " + simIndex);
-                SimAccessTask queryTask = activateService.phoneQueryTasks[simIndex];
+                FetchSimUserTask queryTask = activateService.simUserTasks[simIndex];
                 if (queryTask == null || AsyncTask.Status.FINISHED == queryTask.getStatus()) {
-                    queryTask = new SimAccessTask(activateService, simIndex);
-                    activateService.phoneQueryTasks[simIndex] = queryTask;
+                    queryTask = new FetchSimUserTask(activateService, simIndex);
+                    activateService.simUserTasks[simIndex] = queryTask;
                     queryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                 }
                 break;
@@ -130,10 +130,10 @@ class ActivateHandler extends Handler {
             case 10: {
                 int simIndex = msg.arg1;
                 Log.d("ActivateService", "mHandler handles MSG_GET_ACTIVATE_STATUS for sim " + simIndex);
-                GetActivateStatusTask statusTask = activateService.signTasks[simIndex];
+                ActivateStatusTask statusTask = activateService.statusTasks[simIndex];
                 if (statusTask == null || AsyncTask.Status.FINISHED == statusTask.getStatus()) {
-                    statusTask = new GetActivateStatusTask(activateService, simIndex);
-                    activateService.signTasks[simIndex] = statusTask;
+                    statusTask = new ActivateStatusTask(activateService, simIndex);
+                    activateService.statusTasks[simIndex] = statusTask;
                     statusTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                 }
             }

@@ -29,22 +29,22 @@ class ActivatePhoneTask extends AsyncTask<Void, Void, Integer> {
         service.awaitLatch(service.simLatches.get(simSlot));
         Log.v(TAG, "ActivatePhoneTask got latch");
 
-        ActivateService.setActivateStatus(service, this.simSlot, 1);
+        service.broadcastStatus(this.simSlot, 1);
 
         if (service.isSimActivated(simSlot)
-                || (service.prepareSim(simSlot, forceRefresh)
-                        && service.checkSimInfo(simSlot) && service.checkSimState(simSlot))) {
+                || (service.queryPhoneBySms(simSlot, forceRefresh)
+                        && service.acquireSimUserId(simSlot) && service.acquireSimPassToken(simSlot))) {
             service.notifier.scheduleNotify(simSlot, -1, false);
-            service.refreshActivateState();
-            ActivateService.setActivateStatus(service, this.simSlot, 2);
+            service.persistActivateInfo();
+            service.broadcastStatus(this.simSlot, 2);
             ActivateService.activateFlags.set(ActivateService.activateFlags.get() & ~(1 << simSlot));
 
             ActivateInfo info = ActivateService.activateInfos.get(simSlot);
-            service.activatePhone(info.activatePhone, info.simUserId, !notifyUser, simSlot);
+            service.broadcastActivateAll(info.activatePhone, info.simUserId, !notifyUser, simSlot);
             return 0;
         } else {
             if (!ActivateService.smsSents.get(simSlot)) {
-                ActivateService.setActivateStatus(service, this.simSlot, 3);
+                service.broadcastStatus(this.simSlot, 3);
             }
             ActivateService.activateFlags.set(ActivateService.activateFlags.get() & ~(1 << simSlot));
             return 3;
@@ -59,7 +59,7 @@ class ActivatePhoneTask extends AsyncTask<Void, Void, Integer> {
         bundle.putString("sim_user_id", info.simUserId);
         bundle.putInt("sim_index", simSlot);
 
-        ActivateService.setActivateStatus(service, simSlot, result == 0 ? 2 : 3);
+        service.broadcastStatus(simSlot, result == 0 ? 2 : 3);
         service.notifyResultBundle(EVENT.EVENT_ACTIVATE_PHONE, result, bundle);
     }
 
@@ -73,7 +73,7 @@ class ActivatePhoneTask extends AsyncTask<Void, Void, Integer> {
 
         service.notifyResultBundle(EVENT.EVENT_ACTIVATE_PHONE,result, bundle);
 
-        if (service.bindRequested.get(simSlot)) {
+        if (service.simUserFlags.get(simSlot)) {
             if (result == 0) {
                 Message msg = service.mHandler.obtainMessage(5);
                 msg.arg1 = simSlot;

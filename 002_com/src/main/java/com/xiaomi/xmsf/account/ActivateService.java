@@ -53,12 +53,12 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import normerio.miui.net.CloudCoder;
 import normerio.miui.net.ICloudManagerResponse;
-import miui.net.aa;
+import normerio.miui.net.CloudManager.CloudManagerFuture;
 import normerio.miui.net.ExtendedAuthToken;
-import miui.net.exception.AccessDeniedException;
-import miui.net.exception.AuthenticationFailureException;
-import miui.net.exception.CipherException;
-import miui.net.exception.InvalidResponseException;
+import normerio.miui.net.exception.AccessDeniedException;
+import normerio.miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.CipherException;
+import normerio.miui.net.exception.InvalidResponseException;
 import miui.telephony.exception.IllegalDeviceException;
 
 import org.json.JSONArray;
@@ -162,7 +162,7 @@ public class ActivateService extends Service {
     private HandlerThread simThread;
     private Handler simHandler;
     private Thread[] simThreads;
-    private ActivateNotifier notifier;
+    ActivateNotifier notifier;
     private HandlerThread workThread;
     private Handler workHandler;
     private CloudServiceImpl stub;
@@ -495,7 +495,7 @@ public class ActivateService extends Service {
     }
 
     /**
-     * When connected, this sleeps for the interval. Otherwise it leaves the wait to miui.net.u.fe.
+     * When connected, this sleeps for the interval. Otherwise it leaves the wait to CloudManager.waitForNetwork.
      * An interrupt restores the flag so the callers' loops stop.
      */
     private void waitRetry(long interval) {
@@ -508,7 +508,7 @@ public class ActivateService extends Service {
             }
         } else {
             try {
-                miui.net.u.fe(this);
+                normerio.miui.net.CloudManager.waitForNetwork(this);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -890,7 +890,7 @@ public class ActivateService extends Service {
                 smsSents.get(simIndex)) {
             Log.i(TAG, "SMS was sent previously, do NOT send now");
             broadcastStatus(simIndex, STATUS_MSG_SENT);
-            AnalyticsHelper.trackEvent(analytics, "activate_retry_without_sms");
+            AnalyticsHelper.recordEvent(analytics, "activate_retry_without_sms");
         } else {
             if (allowSend) {
                 Log.i(TAG, "an sms is required to activate the device");
@@ -904,7 +904,7 @@ public class ActivateService extends Service {
                 // checked together below.
                 String rawDeviceId;
                 try {
-                    rawDeviceId = telephonyManager.id(simIndex);
+                    rawDeviceId = telephonyManager.getDeviceId(simIndex);
                 } catch (IllegalDeviceException e) {
                     Log.e(TAG, "error when get device id, activated aborted", e);
                     rawDeviceId = null;
@@ -920,7 +920,7 @@ public class ActivateService extends Service {
                 );
                 String rawSimId;
                 try {
-                    rawSimId = telephonyManager.ie(simIndex);
+                    rawSimId = telephonyManager.getSimId(simIndex);
                 } catch (IllegalDeviceException e) {
                     Log.e(TAG, "error when get icc id, activated aborted", e);
                     rawSimId = null;
@@ -1027,7 +1027,7 @@ public class ActivateService extends Service {
                         );
                         Log.w(TAG, "failed to send activate sms, result:" +
                                 result + ", count: " + sendRetry);
-                        AnalyticsHelper.trackEvent(analytics, "activate_err_sms_not_sent");
+                        AnalyticsHelper.recordEvent(analytics, "activate_err_sms_not_sent");
                     } else {
                         needSendSms = true;
                         notifier.scheduleNotify(simIndex,
@@ -1164,7 +1164,7 @@ public class ActivateService extends Service {
         if (phone != null) {
             activateInfos.get(simIndex).activatePhone = phone;
             ok = true;
-            AnalyticsHelper.trackEvent(analytics, "activate_success", mccmnc);
+            AnalyticsHelper.recordEventValue(analytics, "activate_success", mccmnc);
         } else {
             // sent but phone not got
             LiveReportService.report(this,
@@ -1185,7 +1185,7 @@ public class ActivateService extends Service {
                 incrementActivatePhoneCount();
             }
             ok = false;
-            AnalyticsHelper.trackEvent(analytics, "activate_err_phone_not_get", mccmnc);
+            AnalyticsHelper.recordEventValue(analytics, "activate_err_phone_not_get", mccmnc);
             Log.w(TAG, "failed to activate SIM by sms");
         }
         return ok;
@@ -1215,7 +1215,7 @@ public class ActivateService extends Service {
      * The fixed notification id and FLAG_CANCEL_CURRENT make each new failure replace the previous
      * notification.
      */
-    private void showActivateFailNotification(int simIndex, Account account) {
+    final void showActivateFailNotification(int simIndex, Account account) {
         String authority = findSyncAuthority(account);
         if (authority != null) {
             Intent pEntry = AccountHelper.getSyncSettingsIntent(this, account, authority);
@@ -1238,19 +1238,19 @@ public class ActivateService extends Service {
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.notify(NOTIF_ID_SIM_NOT_ACTIVATED, builder.getNotification());
             setActivateState(ACTIVATE_ERR_SIM_NOT_ACTIVATED);
-            AnalyticsHelper.trackEvent(analytics, "activate_sim_not_activated");
+            AnalyticsHelper.recordEvent(analytics, "activate_sim_not_activated");
         }
     }
 
     /**
-     * This returns the first user-visible adapter for the account type that passes miui.util.j.en
+     * This returns the first user-visible adapter for the account type that passes MiCloudSyncUtils.needActivate
      * and has auto-sync on.
      */
     private String findSyncAuthority(Account account) {
         for (SyncAdapterType sa : ContentResolver.getSyncAdapterTypes()) {
             if (sa.isUserVisible() && account.type.equals(sa.accountType)) {
                 String authority = sa.authority;
-                if (miui.util.j.en(authority) &&
+                if (normerio.miui.util.MiCloudSyncUtils.needActivate(authority) &&
                         ContentResolver.getSyncAutomatically(account, authority)) {
                     return authority;
                 }
@@ -1504,7 +1504,7 @@ public class ActivateService extends Service {
         setActivateState(0);
     }
 
-    private void broadcastStatus(int simIndex, int msgSent) {
+    final void broadcastStatus(int simIndex, int msgSent) {
         Intent intent = new Intent(ACTION_ACTIVATE_STATUS_CHANGED);
         intent.putExtra(KEY_SIM_INDEX, simIndex);
         intent.putExtra(EXTRA_STATUS, msgSent);
@@ -1518,7 +1518,7 @@ public class ActivateService extends Service {
     private String getSmsGateway(int simIndex) {
         String result = null;
 
-        List<String> list = miui.net.u.C(this, simIndex);
+        List<String> list = normerio.miui.net.CloudManager.selectDualSimGatewayList(this);
         if (list != null && list.size() > 0) {
             int counts =
                     PrefsHelper.getInt2(this, PREF_ACTIVATE_PHONE_COUNTS, 0);
@@ -1639,9 +1639,9 @@ public class ActivateService extends Service {
                     continue;
                 }
                 boolean unavailable = false;
-                // On multi-sim devices, a sim is skipped when miui.util.j.a returns false for it.
+                // On multi-sim devices, a sim is skipped when MiCloudSyncUtils.getAutoSyncForSim returns false for it.
                 if (phoneCount > 1 &&
-                        !miui.util.j.a(
+                        !normerio.miui.util.MiCloudSyncUtils.getAutoSyncForSim(
                                 getContentResolver(),
                                 i, account,
                                 AUTHORITY_SMS
@@ -1655,9 +1655,9 @@ public class ActivateService extends Service {
                     Log.v(TAG, "uploadDevSettings invokes cm.getActivatedPhoneNumber " +
                             "for sim " + i);
 
-                    aa<Bundle> future =
-                            miui.net.u.eX(this)
-                                    .fd(i);
+                    CloudManagerFuture<Bundle> future =
+                            normerio.miui.net.CloudManager.get(this)
+                                    .getActivatedPhoneNumber(i);
                     boolean requireRetry = false;
                     try {
                         Bundle bundle = future.getResult();
@@ -1720,7 +1720,7 @@ public class ActivateService extends Service {
             if (credentialPair != null) {
                 boolean success = false;
                 try {
-                    success = miui.net.u.a(this,
+                    success = normerio.miui.net.CloudManager.uploadDeviceInfo(this,
                             account.name,
                             credentialPair.authToken,
                             credentialPair.security,
@@ -1812,31 +1812,31 @@ public class ActivateService extends Service {
         for (int i = 0; i < count; i++) {
             ActivateInfo info = activateInfos.get(i);
             if (info == null) {
-                miui.util.o.a(this, dumpInfo, "V", TAG, "sim " + i + " activate info is null", null);
+                miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG, "sim " + i + " activate info is null", null);
             } else {
                 String tmp = info.passToken;
                 if (TextUtils.isEmpty(tmp)) {
                     tmp = "null";
                 }
-                miui.util.o.a(this, dumpInfo, "V", TAG,
+                miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG,
                         "sim " + i + " activateDeviceId is " + tmp, null);
                 tmp = info.userSecurity;
                 if (TextUtils.isEmpty(tmp)) {
                     tmp = "null";
                 }
-                miui.util.o.a(this, dumpInfo, "V", TAG,
+                miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG,
                         "sim " + i + " activateSimId is " + tmp, null);
                 tmp = info.activatePhone;
                 if (TextUtils.isEmpty(tmp)) {
                     tmp = "null";
                 }
-                miui.util.o.a(this, dumpInfo, "V", TAG,
+                miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG,
                         "sim " + i + " activatedPhone is " + tmp, null);
                 tmp = info.simUserId;
                 if (TextUtils.isEmpty(tmp)) {
                     tmp = "null";
                 }
-                miui.util.o.a(this, dumpInfo, "V", TAG,
+                miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG,
                         "sim " + i + " simUserId is " + tmp, null);
                 tmp = info.simPassToken;
                 if (TextUtils.isEmpty(tmp)) {
@@ -1845,13 +1845,13 @@ public class ActivateService extends Service {
                     // secrets are not written to the dump
                     tmp = "***";
                 }
-                miui.util.o.a(this, dumpInfo, "V", TAG,
+                miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG,
                         "sim " + i + " simPassToken is " + tmp, null);
                 tmp = info.simId;
                 if (TextUtils.isEmpty(tmp)) {
                     tmp = "null";
                 }
-                miui.util.o.a(this, dumpInfo, "V", TAG,
+                miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG,
                         "sim " + i + " simId is " + tmp, null);
             }
 
@@ -1861,7 +1861,7 @@ public class ActivateService extends Service {
             } else {
                 str = "***";
             }
-            miui.util.o.a(this, dumpInfo, "V", TAG,
+            miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG,
                     "sim " + i + " mSimPasswords is " + str, null);
 
             str = phoneTickets.get(i);
@@ -1870,14 +1870,14 @@ public class ActivateService extends Service {
             } else {
                 str = "***";
             }
-            miui.util.o.a(this, dumpInfo, "V", TAG,
+            miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG,
                     "sim " + i + " mPhoneTickets is " + str, null);
 
-            miui.util.o.a(this, dumpInfo, "V", TAG,
+            miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG,
                     "sim " + i + " mSmsSents is " +
                             (smsSents.get(i) ? "true" : "false"), null);
 
-            miui.util.o.a(this, dumpInfo, "V", TAG,
+            miui.util.LogFormatter.appendLog(this, dumpInfo, "V", TAG,
                     "sim " + i + " mSimInsertStates is " +
                             (simInsertStates.get(i) ? "true" : "false"), null);
         }

@@ -20,7 +20,7 @@ class ActivateWorkHandler2 extends Handler {
         switch (msg.what) {
             case 7:
                 Log.v(TAG, "mWorkHandler handles MSG_START_ACTIVATE_TASK");
-                service.startActivateTask((Integer) msg.obj);
+                service.uploadDevSettings((Integer) msg.obj);
                 break;
             default:
                 break;

@@ -10,7 +10,7 @@ import com.xiaomi.xmsf.account.cloud.PrefsHelper;
 
 import java.io.IOException;
 
-import miui.net.exception.InvalidResponseException;
+import normerio.miui.net.exception.InvalidResponseException;
 
 /**
  * Fetches the SMS gateway config in the background and stores it in system settings.
@@ -28,8 +28,6 @@ class FetchSmsGatewayTask extends AsyncTask<Void, Void, Integer> {
         try {
             Log.d("ActivateService", "Start fetching sms gateways");
             gatewayConfig = CloudHelper.fetchSmsGateway();
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (InvalidResponseException e2) {
             e2.printStackTrace();
         }

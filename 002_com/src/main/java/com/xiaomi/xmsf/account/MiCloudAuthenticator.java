@@ -26,9 +26,9 @@ import java.io.IOException;
 
 import miui.analytics.g;
 import normerio.miui.net.ExtendedAuthToken;
-import miui.net.exception.AccessDeniedException;
-import miui.net.exception.AuthenticationFailureException;
-import miui.net.exception.InvalidResponseException;
+import normerio.miui.net.exception.AccessDeniedException;
+import normerio.miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.InvalidResponseException;
 
 /**
  * Account authenticator for the "com.xiaomi" type. Result bundles use AccountManager keys:

@@ -46,15 +46,15 @@ import miui.account.extra.ExtraAccountManager;
 import miui.msim.telephony2.TelephonyBackend;
 import miui.msim.telephony2.TelephonyManagerFactory;
 import normerio.miui.net.CloudCoder;
-import miui.net.I;
-import miui.net.aa;
+import normerio.miui.net.SimpleRequest;
+import normerio.miui.net.CloudManager.CloudManagerFuture;
 import normerio.miui.net.ExtendedAuthToken;
-import miui.net.l;
-import miui.net.u;
-import miui.net.exception.AccessDeniedException;
-import miui.net.exception.AuthenticationFailureException;
-import miui.net.exception.CipherException;
-import miui.net.exception.InvalidResponseException;
+import normerio.miui.net.SimpleRequest.StreamContent;
+import normerio.miui.net.CloudManager;
+import normerio.miui.net.exception.AccessDeniedException;
+import normerio.miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.CipherException;
+import normerio.miui.net.exception.InvalidResponseException;
 
 /**
  * Handles activation polling, Find Device enable/disable and user-info queries. Each request is
@@ -282,7 +282,7 @@ public class MiCloudTaskService extends Service {
             Log.d("MiCloudTaskService", "account activated");
         } else if (tryLogin) {
             try {
-                u.fe(this);
+                CloudManager.waitForNetwork(this);
             } catch (InterruptedException e) {
                 Log.w("MiCloudTaskService", "wait network procedure interrupted");
                 // The interrupt flag is restored before returning, and no poll is scheduled.
@@ -345,7 +345,7 @@ public class MiCloudTaskService extends Service {
         if (enabling) {
             TelephonyBackend tm = TelephonyManagerFactory.getInstance(this);
             int phoneCount = tm.getPhoneCount();
-            u client = u.eX(this);
+            CloudManager client = CloudManager.get(this);
             for (int i = 0; i < phoneCount; i++) {
                 String iccid = tm.getIccId(i);
                 if (TextUtils.isEmpty(iccid)) {
@@ -353,7 +353,7 @@ public class MiCloudTaskService extends Service {
                     continue;
                 }
 
-                aa<Bundle> future = client.fd(i);
+                CloudManagerFuture<Bundle> future = client.getActivatedPhoneNumber(i);
                 String phone = null;
                 try {
                     Bundle res = future.getResult();
@@ -479,10 +479,10 @@ public class MiCloudTaskService extends Service {
         String accountName = account.name;
         boolean retry = true;
         int retries = 0;
-        u client = u.eX(this);
+        CloudManager client = CloudManager.get(this);
         // The interrupt check lets the handler thread be stopped between attempts.
         while (!Thread.currentThread().isInterrupted() && retry) {
-            aa<Bundle> future = client.JU();
+            CloudManagerFuture<Bundle> future = client.getUserSecurity();
             Bundle bundle = null;
             try {
                 bundle = future.getResult();
@@ -553,9 +553,9 @@ public class MiCloudTaskService extends Service {
 
         // If the download fails, the old avatar address stays stored, so the next query sees a
         // changed address and tries again.
-        l isc = null;
+        StreamContent isc = null;
         try {
-            isc = I.c(avatarAddress, null, null);
+            isc = SimpleRequest.getAsStream(avatarAddress, null, null);
         } catch (IOException e) {
             Log.e("MiCloudTaskService", "IO error when download avatar", e);
         } catch (AccessDeniedException e) {
@@ -567,13 +567,13 @@ public class MiCloudTaskService extends Service {
         File writeFile = null;
         if (isc != null) {
             try {
-                writeFile = AccountHelper.copyStreamToFile(this, isc.pX(),
+                writeFile = AccountHelper.copyStreamToFile(this, isc.getStream(),
                         fileName);
             } catch (IOException e) {
                 Log.e("MiCloudTaskService", "failed to save avatar", e);
             } finally {
                 // Runs in finally so it happens whether or not the copy succeeded.
-                isc.pY();
+                isc.closeStream();
             }
         }
 

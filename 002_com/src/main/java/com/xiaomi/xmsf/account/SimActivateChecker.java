@@ -28,19 +28,19 @@ class SimActivateChecker implements Runnable {
             String activateInfoStr = PrefsHelper.getString2(service, "pref_activate_info");
             List<ActivateInfo> infoList = new ArrayList<ActivateInfo>();
             if (!TextUtils.isEmpty(activateInfoStr)) {
-                infoList.addAll(service.parseActivateInfos(activateInfoStr));
+                infoList.addAll(service.parseActivateInfo(activateInfoStr));
             } else {
-                infoList.add(service.loadSavedActivateInfo());
+                infoList.add(service.readActivateInfo());
             }
 
             miui.msim.telephony2.TelephonyBackend telephony = miui.msim.telephony2.TelephonyManagerFactory.getInstance(service);
-            String simId = telephony.if_(simSlot);
+            String simId = telephony.getIccId(simSlot);
             if (simId != null) {
                 boolean foundActivated = false;
                 for (ActivateInfo info : infoList) {
                     if (simId.equals(info.simId)) {
                         foundActivated = true;
-                        if (service.checkSimPassToken(info.simUserId, info.simPassToken)) {
+                        if (service.checkActivateTokens(info.simUserId, info.simPassToken)) {
                             ActivateService.activateInfos.set(simSlot, info);
                             Log.i(TAG, "saved activate info is OK, SIM " + simSlot);
                         } else {

@@ -34,7 +34,7 @@ class SimBindTask extends AsyncTask<Void, Void, Integer> {
                 Log.w(TAG, "sim not activated");
                 if (ActivateService.simInsertStates.get(simSlot) && service.simLatches.get(simSlot).getCount() <= 0) {
                     Log.w(TAG, "notify sim not activated");
-                    ActivateService.notifySimNotActivated(service, simSlot, xiaomiAccount);
+                    service.showActivateFailNotification(simSlot, xiaomiAccount);
                 }
                 return 3;
             }

@@ -19,13 +19,13 @@ class SyncStateObserver implements Runnable
   {
     Account localAccount = ExtraAccountManager.getXiaomiAccount(this.service);
     boolean bool1 = this.service.isMasterSyncEnabled();
-    if (this.service.masterSwitch != bool1)
+    if (this.service.masterSwitchOn != bool1)
     {
-      this.service.masterSwitch = bool1;
-      Log.d("AlertSyncService", "sync state observer mMasterSwitch = " + this.service.masterSwitch);
+      this.service.masterSwitchOn = bool1;
+      Log.d("AlertSyncService", "sync state observer mMasterSwitch = " + this.service.masterSwitchOn);
       if (localAccount != null)
       {
-        this.service.resetAlarms();
+        this.service.resetAlarm();
       }
       else
       {
@@ -39,13 +39,13 @@ class SyncStateObserver implements Runnable
     else
     {
       boolean bool2 = this.service.isSubSyncEnabled(localAccount);
-      if (this.service.subSwitch != bool2)
+      if (this.service.subSwitchOn != bool2)
       {
-        this.service.subSwitch = bool2;
-        Log.d("AlertSyncService", "sync state observer mSubSwitch = " + this.service.subSwitch);
-        if (this.service.masterSwitch)
+        this.service.subSwitchOn = bool2;
+        Log.d("AlertSyncService", "sync state observer mSubSwitch = " + this.service.subSwitchOn);
+        if (this.service.masterSwitchOn)
         {
-          this.service.resetAlarms();
+          this.service.resetAlarm();
         }
       }
     }

@@ -8,7 +8,7 @@ import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
 import com.xiaomi.xmsf.payment.data.PaymentConnection;
 import com.xiaomi.xmsf.payment.data.RequestParams;
-import com.xiaomi.xmsf.payment.model.AccountSession;
+import com.xiaomi.xmsf.payment.model.PaymentSession;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ class BalanceQueryTask extends ConnectionTask {
     private String marketType;
     private String verifyCode;
 
-    public BalanceQueryTask(PaymentService paymentService, AccountSession accountSession, String marketType, String verifyCode) {
+    public BalanceQueryTask(PaymentService paymentService, PaymentSession accountSession, String marketType, String verifyCode) {
         super(paymentService.getApplicationContext(), accountSession);
         this.paymentService = paymentService;
         this.marketType = marketType;
@@ -36,7 +36,7 @@ class BalanceQueryTask extends ConnectionTask {
 
     @Override
     protected Connection createConnection() {
-        PaymentConnection request = new PaymentConnection(mSession, PaymentUtils.URL_GET_BALANCE);
+        PaymentConnection request = new PaymentConnection(model, PaymentUtils.URL_GET_BALANCE);
         RequestParams params = new RequestParams(Objects.requireNonNull(request));
 
         // A null or empty marketType or verify code is left out of the request instead of being
@@ -53,7 +53,7 @@ class BalanceQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected Connection.NetworkError parseResult(JSONObject result) {
+    protected Connection.NetworkError onSuccessResponse(JSONObject result) {
         Connection.NetworkError err = Connection.NetworkError.OK;
         try {
             // A missing or non-numeric "balance" throws and becomes SERVER_ERROR. A negative value
@@ -77,37 +77,37 @@ class BalanceQueryTask extends ConnectionTask {
         // Delivered under "payment_trade_balance"; if parseResult never stored a value, 0 is
         // delivered.
         result.putLong("payment_trade_balance", this.balance);
-        this.mSession.deliverResult(result);
+        this.model.deliverResult(result);
         return true;
     }
 
     @Override
-    protected boolean onNetworkError() {
-        this.mSession.deliverError(3, "network error");
+    protected boolean retryOnNetworkError() {
+        this.model.deliverError(3, "network error");
         return true;
     }
 
     @Override
-    protected boolean onServerError() {
-        this.mSession.deliverError(6, "server error");
+    protected boolean retryOnServerError() {
+        this.model.deliverError(6, "server error");
         return true;
     }
 
     @Override
-    protected boolean onAuthError() {
-        this.mSession.deliverError(5, "authentication error");
+    protected boolean retryOnAuthError() {
+        this.model.deliverError(5, "authentication error");
         return true;
     }
 
     @Override
-    protected boolean onAccountChangedError() {
-        this.mSession.deliverError(10, "account changed error");
+    protected boolean retryOnAccountChanged() {
+        this.model.deliverError(10, "account changed error");
         return true;
     }
 
     @Override
-    protected boolean onCommonNetworkError() {
-        this.mSession.deliverError(3, "common network error");
+    protected boolean onFailure() {
+        this.model.deliverError(3, "common network error");
         return true;
     }
 
@@ -116,11 +116,11 @@ class BalanceQueryTask extends ConnectionTask {
         // Service code 1992 maps to caller verify error (12) and 1993 to account frozen (9). Any
         // other code is reported as server error (6).
         if (this.mErrorCode == 1992) {
-            this.mSession.deliverError(12, "caller verify error");
+            this.model.deliverError(12, "caller verify error");
         } else if (this.mErrorCode == 1993) {
-            this.mSession.deliverError(9, "account frozen error");
+            this.model.deliverError(9, "account frozen error");
         } else {
-            this.mSession.deliverError(6, "server error");
+            this.model.deliverError(6, "server error");
         }
         return true;
     }

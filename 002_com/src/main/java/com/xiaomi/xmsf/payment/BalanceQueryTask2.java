@@ -50,7 +50,7 @@ class BalanceQueryTask2 extends OrderPaymentTask {
     protected Connection createConnection() {
         PaymentConnection connection = new PaymentConnection(model, PaymentUtils.URL_GET_BALANCE);
         RequestParams params = new RequestParams(connection);
-        params.addParam("order", order.orderString);
+        params.addParam("order", order.text);
         params.addParam("apkChannel", "");
         params.addParam("romChannel", "");
         params.addParam("auth", authToken);

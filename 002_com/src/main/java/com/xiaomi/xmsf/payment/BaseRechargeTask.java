@@ -44,7 +44,7 @@ public abstract class BaseRechargeTask extends ConnectionTask {
   }
 
   @Override
-  protected void showProgress() {
+  protected void beforeRequest() {
     // The button is disabled and the dialog is not cancelable, so the order cannot be submitted
     // twice while it is running.
     activity.rechargeButton.setEnabled(false);
@@ -56,7 +56,7 @@ public abstract class BaseRechargeTask extends ConnectionTask {
   }
 
   @Override
-  protected boolean hideProgress() {
+  protected boolean isAttached() {
     // When the activity is finishing, the UI is left untouched and false is returned.
     if (activity.isFinishing()) {
       return false;
@@ -66,38 +66,35 @@ public abstract class BaseRechargeTask extends ConnectionTask {
     return true;
   }
 
-  @Override
-  protected boolean onInvalidOrder() {
+    protected boolean onInvalidOrder() {
     activity.showPayError(R.string.paytool_recharge_invalid_order, 3);
     return true;
   }
 
   @Override
-  protected boolean onServerError() {
+  protected boolean retryOnServerError() {
     activity.showPayError(R.string.paytool_recharge_server_error, 6);
     return true;
   }
 
   @Override
-  protected boolean onNetworkError() {
+  protected boolean retryOnNetworkError() {
     activity.showPayError(R.string.paytool_recharge_network_error, 5);
     return true;
   }
 
-  @Override
-  protected boolean onTimeout() {
+    protected boolean onTimeout() {
     activity.showPayError(R.string.paytool_recharge_timeout, 10);
     return true;
   }
 
-  @Override
-  protected boolean onCancelled() {
+    protected boolean onCancelled() {
     activity.showPayError(R.string.paytool_recharge_cancelled, 3);
     return true;
   }
 
   @Override
-  protected boolean onResultCode(int code) {
+  protected boolean onErrorCode(int code) {
     // Any code other than 1992 or 1993 falls back to the generic server error.
     if (code == 1992) {
       activity.showPayError(R.string.paytool_recharge_unsupported, 12);
@@ -110,7 +107,7 @@ public abstract class BaseRechargeTask extends ConnectionTask {
   }
 
   @Override
-  protected boolean onLoadSuccess() {
+  protected boolean onSuccess() {
     // Stays false unless a handoff happens. A missing order string or URL ends in a server error,
     // and the amount is reported only after a handoff.
     boolean success = false;
@@ -120,7 +117,7 @@ public abstract class BaseRechargeTask extends ConnectionTask {
         data.put("type", "order");
         data.put("parent", activity.getName());
         data.put("order", "msp");
-        statistics.log(data);
+        model.trackEvent(data);
 
         success = payWithMsp(pendingOrder, rechargeId, denomination);
         activity.reportAmount(denomination, activity.payTitle);
@@ -131,7 +128,7 @@ public abstract class BaseRechargeTask extends ConnectionTask {
         data.put("type", "order");
         data.put("parent", activity.getName());
         data.put("order", "web");
-        statistics.log(data);
+        model.trackEvent(data);
 
         success = openWebPayment(payUrl, rechargeId, denomination);
         activity.reportAmount(denomination, activity.payTitle);
@@ -158,9 +155,9 @@ public abstract class BaseRechargeTask extends ConnectionTask {
       long amount);
 
   @Override
-  protected Connection buildRequest() {
+  protected Connection createConnection() {
     // The subclass picks the endpoint according to useMsp.
-    PaymentConnection request = new PaymentConnection(statistics, getChannelType(this.useMsp));
+    PaymentConnection request = new PaymentConnection(model, getChannelType(this.useMsp));
     RequestParams params = new RequestParams(Objects.requireNonNull(request));
     params.addParam("chargeFee", "" + denomination);
     params.addParam("marketType", this.marketType);
@@ -173,7 +170,7 @@ public abstract class BaseRechargeTask extends ConnectionTask {
   protected abstract String getChannelType(boolean useMsp);
 
   @Override
-  protected Connection.NetworkError parseResponse(JSONObject result) {
+  protected Connection.NetworkError onSuccessResponse(JSONObject result) {
     String rechargeId;
     String tradeResult;
     try {

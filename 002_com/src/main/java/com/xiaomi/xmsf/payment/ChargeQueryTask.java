@@ -35,7 +35,7 @@ class ChargeQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected void showProgress() {
+    protected void beforeRequest() {
         this.progressActivity.actionButton.setEnabled(false);
         this.progressDialog = new ProgressDialogCompat(this.progressActivity);
         this.progressDialog.setMessage(this.progressActivity.getString(R.string.progress_querying));
@@ -43,7 +43,7 @@ class ChargeQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected boolean hideProgress() {
+    protected boolean isAttached() {
         // While the activity is finishing, the button and dialog are left alone and false is
         // returned.
         if (this.progressActivity.isFinishing()) {
@@ -55,43 +55,43 @@ class ChargeQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected boolean showNetworkError() {
+    protected boolean retryOnNetworkError() {
         this.progressActivity.showError(3, this.progressActivity.getString(R.string.error_network_summary));
         return true;
     }
 
     @Override
-    protected boolean showServerError() {
+    protected boolean retryOnServerError() {
         this.progressActivity.showError(6, this.progressActivity.getString(R.string.error_server_summary));
         return true;
     }
 
     @Override
-    protected boolean showAuthError() {
+    protected boolean retryOnAuthError() {
         this.progressActivity.showError(5, this.progressActivity.getString(R.string.error_auth_summary));
         return true;
     }
 
     @Override
-    protected boolean showAccountChangedError() {
+    protected boolean retryOnAccountChanged() {
         this.progressActivity.showError(10, this.progressActivity.getString(R.string.error_account_changed_summary));
         return true;
     }
 
     @Override
-    protected boolean showCommonError() {
+    protected boolean onFailure() {
         this.progressActivity.showError(3, this.progressActivity.getString(R.string.error_common_summary));
         return true;
     }
 
     @Override
-    protected boolean handleErrorCode(int code) {
+    protected boolean onErrorCode(int code) {
         this.progressActivity.showError(6, this.progressActivity.getString(R.string.error_server_summary));
         return true;
     }
 
     @Override
-    protected boolean applyResult() {
+    protected boolean onSuccess() {
         // Every completed query is counted, so the limit below applies across repeated queries on
         // this screen.
         this.progressActivity.retryCount++;
@@ -113,14 +113,14 @@ class ChargeQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected Connection buildRequest() {
-        PaymentConnection paymentRequest = new PaymentConnection(this.paymentSession, PaymentUtils.URL_RECHARGE_RESULT);
+    protected Connection createConnection() {
+        PaymentConnection paymentRequest = new PaymentConnection(this.model, PaymentUtils.URL_RECHARGE_RESULT);
         new RequestParams(paymentRequest).addParam("chargeOrderId", this.chargeOrderId);
         return paymentRequest;
     }
 
     @Override
-    protected NetworkError parseBalance(JSONObject json) {
+    protected NetworkError validateResponse(JSONObject json) {
         this.errorDesc = json.optString("errDesc");
         // -1 marks an absent balance. parseResult rejects a success whose balance is negative.
         this.balance = json.optLong("balance", -1L);
@@ -128,7 +128,7 @@ class ChargeQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected NetworkError parseResult(JSONObject json) {
+    protected NetworkError onSuccessResponse(JSONObject json) {
         try {
             String status = json.getString("chargeStatus");
             long fee = json.getLong("chargeFee");

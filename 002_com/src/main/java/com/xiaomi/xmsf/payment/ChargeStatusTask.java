@@ -70,7 +70,7 @@ class ChargeStatusTask extends ProgressQueryTask {
         PaymentConnection connection = new PaymentConnection(this.model, PaymentUtils.URL_RECHARGE_RESULT);
         RequestParams params = new RequestParams(connection);
         params.addParam("chargeOrderId", this.chargeOrderId);
-        params.addParam("order", this.order.orderString);
+        params.addParam("order", this.order.text);
         return connection;
     }
 

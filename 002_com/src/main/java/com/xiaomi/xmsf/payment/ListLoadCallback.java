@@ -27,19 +27,19 @@ public abstract class ListLoadCallback extends ConnectionTask {
     }
 
     @Override
-    protected boolean onAccountChanged() {
+    protected boolean retryOnAccountChanged() {
         this.showError(R.string.error_account_changed_summary);
         return true;
     }
 
     @Override
-    protected boolean onAuthError() {
+    protected boolean retryOnAuthError() {
         this.showError(R.string.error_auth_summary);
         return true;
     }
 
     @Override
-    protected boolean onCommonError() {
+    protected boolean onFailure() {
         this.showError(R.string.error_common_summary);
         return true;
     }
@@ -58,7 +58,7 @@ public abstract class ListLoadCallback extends ConnectionTask {
     }
 
     @Override
-    protected boolean onLoadFinish() {
+    protected boolean isAttached() {
         boolean handled = false;
         // The loading flag is cleared even while finishing so it never stays set; views are
         // touched only while the activity is alive.
@@ -74,7 +74,7 @@ public abstract class ListLoadCallback extends ConnectionTask {
     }
 
     @Override
-    protected void onLoadStart() {
+    protected void beforeRequest() {
         this.owner.loading = true;
         if (this.isFirstPage()) {
             this.owner.listView.setVisibility(View.GONE);
@@ -89,13 +89,13 @@ public abstract class ListLoadCallback extends ConnectionTask {
     }
 
     @Override
-    protected boolean onNetworkError() {
+    protected boolean retryOnNetworkError() {
         this.showError(R.string.error_network_summary);
         return true;
     }
 
     @Override
-    protected boolean onServerError() {
+    protected boolean retryOnServerError() {
         this.showError(R.string.error_server_summary);
         return true;
     }

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
-import com.miui.internal.app.MiuiLicenseActivity;
+import normerio.com.miui.internal.app.MiuiLicenseActivity;
 import com.miui.selterix.R;
 import com.xiaomi.xmsf.account.ui.LicenseClickableSpan;
 
@@ -27,7 +27,7 @@ public class MibiLicenseActivity extends PaymentBaseActivity {
         int start = message.indexOf(spanText);
         int end = spanText.length() + start;
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend the link.
-        builder.setSpan(new LicenseClickableSpan(this, MiuiLicenseActivity.cZB), start, end, 33);
+        builder.setSpan(new LicenseClickableSpan(this, MiuiLicenseActivity.MIBI_LICENSE_URL), start, end, 33);
         ixtavex.android.app.s dialog = (new ixtavex.android.app.v(this)).o(title).p(builder).b(android.R.string.cancel, new LicenseDisagreeListener(this)).a(android.R.string.ok, new LicenseConfirmListener(this)).adp();
         // Not cancelable, so the user must answer with one of the two buttons.
         dialog.setCancelable(false);

@@ -100,7 +100,7 @@ public class MiliCenterActivity extends PaymentPreferenceActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 0 that ends in success or failure reloads the data; any other result
         // keeps what is shown.
-        if (requestCode == 0 && (resultCode == PaymentResult.RESULT_SUCCESS || resultCode == PaymentResult.RESULT_FAILED)) {
+        if (requestCode == 0 && (resultCode == BasePaymentActivity.RESULT_SUCCESS || resultCode == BasePaymentActivity.RESULT_ERROR)) {
             (new MiliCenterLoader(this)).execute(new Void[0]);
         }
 

@@ -28,12 +28,12 @@ class MiliCenterLoader extends ConnectionTask {
 	final MiliCenterActivity activity;
 	
 	public MiliCenterLoader(MiliCenterActivity activity) {
-		super(activity, activity.mSession);
+		super(activity, activity.paymentSession);
 		this.activity = activity;
 	}
 
 	@Override
-	protected void showProgress() {
+	protected void beforeRequest() {
 		activity.emptyView.setVisibility(View.VISIBLE);
 		activity.mProgressBar.setVisibility(View.VISIBLE);
 		activity.progressText.setVisibility(View.VISIBLE);
@@ -46,7 +46,7 @@ class MiliCenterLoader extends ConnectionTask {
 	}
 
 	@Override
-	protected boolean hideProgress() {
+	protected boolean isAttached() {
 		// While the activity is finishing, the views are left untouched and false is returned.
 		if (!activity.isFinishing()) {
 			activity.mProgressBar.setVisibility(View.GONE);
@@ -61,31 +61,31 @@ class MiliCenterLoader extends ConnectionTask {
 	}
 
 	@Override
-	protected boolean onNetworkError() {
+	protected boolean retryOnNetworkError() {
 		activity.errorText.setText(R.string.error_network_summary);
 		return true;
 	}
 
 	@Override
-	protected boolean onServerError() {
+	protected boolean retryOnServerError() {
 		activity.errorText.setText(R.string.error_server_summary);
 		return true;
 	}
 
 	@Override
-	protected boolean onAuthError() {
+	protected boolean retryOnAuthError() {
 		activity.errorText.setText(R.string.error_auth_summary);
 		return true;
 	}
 
 	@Override
-	protected boolean onAccountChangedError() {
+	protected boolean retryOnAccountChanged() {
 		activity.errorText.setText(R.string.error_account_changed_summary);
 		return true;
 	}
 
 	@Override
-	protected boolean onCommonNetworkError() {
+	protected boolean onFailure() {
 		activity.errorText.setText(R.string.error_common_summary);
 		return true;
 	}
@@ -151,13 +151,13 @@ class MiliCenterLoader extends ConnectionTask {
 
 	@Override
 	protected Connection createConnection() {
-		PaymentConnection request = new PaymentConnection(mSession, PaymentUtils.URL_MARKETS);
+		PaymentConnection request = new PaymentConnection(model, PaymentUtils.URL_MARKETS);
 		request.setNeedLogin(true);
 		return request;
 	}
 
 	@Override
-	protected NetworkError parseResult(JSONObject object) {
+	protected NetworkError onSuccessResponse(JSONObject object) {
 		// records is replaced before parsing. On failure it keeps whatever was parsed before the
 		// error.
 		activity.records = new ArrayList<AppInfo2>();

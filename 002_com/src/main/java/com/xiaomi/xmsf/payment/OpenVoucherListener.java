@@ -15,6 +15,6 @@ class OpenVoucherListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.activity.startPaymentActivity(new Intent(this.activity, VoucherActivity.class));
+        this.activity.startProgressActivity(new Intent(this.activity, VoucherActivity.class));
     }
 }

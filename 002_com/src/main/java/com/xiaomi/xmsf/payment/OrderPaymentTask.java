@@ -224,7 +224,7 @@ class OrderPaymentTask extends ConnectionTask {
         String path = PaymentUtils.URL_DO_PAY;
         PaymentConnection connection = new PaymentConnection(this.model, path);
         RequestParams params = new RequestParams(connection);
-        params.addParam("order", this.order.orderInfo);
+        params.addParam("order", this.order.text);
         // Both channel parameters are always sent as empty strings.
         params.addParam("apkChannel", "");
         params.addParam("romChannel", "");

@@ -12,8 +12,8 @@ import com.xiaomi.xmsf.payment.data.Connection;
 
 import java.io.IOException;
 
-import miui.net.exception.AccessDeniedException;
-import miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.AccessDeniedException;
+import normerio.miui.net.exception.AuthenticationFailureException;
 import miui.util.EasyMap;
 
 class PasswordVerifyTask extends AsyncTask<Void, Void, Connection.NetworkError> {

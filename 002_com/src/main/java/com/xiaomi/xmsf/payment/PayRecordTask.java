@@ -30,7 +30,7 @@ public class PayRecordTask extends ListLoadCallback {
     }
 
     @Override
-    protected boolean applyResult() {
+    protected boolean onSuccess() {
         // An empty or missing list shows the empty message on any page, not only the first.
         if (this.trades != null && !this.trades.isEmpty()) {
             // The first page replaces the adapter's items; later pages are appended.
@@ -49,8 +49,8 @@ public class PayRecordTask extends ListLoadCallback {
     }
 
     @Override
-    protected Connection buildRequest() {
-        PaymentConnection paymentRequest = new PaymentConnection(this.paymentSession, PaymentUtils.URL_RECORD_TRADE);
+    protected Connection createConnection() {
+        PaymentConnection paymentRequest = new PaymentConnection(this.model, PaymentUtils.URL_RECORD_TRADE);
         RequestParams params = new RequestParams(paymentRequest);
         params.addParam("start", this.marketType);
         params.addParam("end", this.marketVerify);
@@ -66,7 +66,7 @@ public class PayRecordTask extends ListLoadCallback {
     }
 
     @Override
-    protected NetworkError parseResult(JSONObject json) {
+    protected NetworkError onSuccessResponse(JSONObject json) {
         // A fresh list is made for each parse. If the parse fails, it may hold only the entries
         // read so far.
         this.trades = new ArrayList<>();

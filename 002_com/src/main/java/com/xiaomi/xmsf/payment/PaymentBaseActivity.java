@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import ixtavex.android.app.ActionBarBaseActivity;
 
 import com.google.common.collect.Maps;
-import com.xiaomi.xmsf.payment.model.AccountSession;
+import com.xiaomi.xmsf.payment.model.PaymentSession;
 
 import java.util.Map;
 
@@ -18,14 +18,14 @@ import miui.v5.bridge.TabController;
  * and records start and stop events for screens that name a step.
  */
 public abstract class PaymentBaseActivity extends ActionBarBaseActivity {
-    protected AccountSession paymentSession;
+    protected PaymentSession paymentSession;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // This stays null when the intent has no "payment_session" extra. Subclasses that return a
         // step need the extra to be present.
-        this.paymentSession = (AccountSession) getIntent().getParcelableExtra("payment_session");
+        this.paymentSession = (PaymentSession) getIntent().getParcelableExtra("payment_session");
         TabController miuiActionBar = getMiuiActionBar();
         if (miuiActionBar != null) {
             miuiActionBar.setHomeButtonEnabled(true);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 
 import com.google.common.collect.Maps;
-import com.xiaomi.xmsf.payment.model.AccountSession;
+import com.xiaomi.xmsf.payment.model.PaymentSession;
 
 import java.util.Map;
 
@@ -16,14 +16,14 @@ import java.util.Map;
  * on PreferenceActivity and the platform action bar.
  */
 public abstract class PaymentPreferenceActivity extends PreferenceActivity {
-    protected AccountSession paymentSession;
+    protected PaymentSession paymentSession;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // This is null when the "payment_session" extra is missing. A subclass that returns a step
         // relies on the extra being present.
-        this.paymentSession = (AccountSession) getIntent().getParcelableExtra("payment_session");
+        this.paymentSession = (PaymentSession) getIntent().getParcelableExtra("payment_session");
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);

@@ -47,7 +47,7 @@ class PaymentQueryTask extends ConnectionTask
     String url = PaymentUtils.URL_CHECK_PAYMENT;
     PaymentConnection conn = new PaymentConnection(this.model, url);
     // Only the order info is sent with the request.
-    new RequestParams(conn).addParam("order", this.mOrder.orderInfo);
+    new RequestParams(conn).addParam("order", this.mOrder.text);
     return conn;
   }
 

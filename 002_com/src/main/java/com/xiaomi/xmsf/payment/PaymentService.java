@@ -11,7 +11,7 @@ import android.util.Log;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.model.PaymentSession;
 
-import normerio.miui.net.IPaymentManagerService;
+import miui.net.IPaymentManagerService;
 
 /**
  * Bound service that hands out one payment manager binder to every client.
@@ -24,7 +24,7 @@ public class PaymentService extends Service {
     public IBinder onBind(Intent intent) {
         // Created on the first bind and reused for every later bind.
         if (serviceBinder == null) {
-            serviceBinder = new PaymentManagerStub(this, this);
+            serviceBinder = new PaymentServiceStub(this, this);
         }
         return serviceBinder.asBinder();
     }
@@ -52,6 +52,6 @@ public class PaymentService extends Service {
     }
 
     final void forwardIntent(PaymentSession session, Intent intent) {
-        session.handleIntent(intent);
+        startActivity(intent);
     }
 }

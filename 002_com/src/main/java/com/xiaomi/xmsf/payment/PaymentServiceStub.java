@@ -8,11 +8,13 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.xiaomi.xmsf.payment.model.AccountSession;
-import com.xiaomi.xmsf.payment.model.ResultCallback;
+import miui.net.IAuthCallback;
+
+import com.xiaomi.xmsf.payment.model.PaymentSession;
+import com.xiaomi.xmsf.payment.model.ResponseCallback;
 import com.xiaomi.xmsf.payment.model.Token;
 
-class PaymentServiceStub extends miui.net.c {
+class PaymentServiceStub extends miui.net.PaymentManagerServiceStub {
     final PaymentService paymentService;
     private Context mContext;
 
@@ -21,14 +23,14 @@ class PaymentServiceStub extends miui.net.c {
         this.mContext=context;
     }
 
-    public void a(miui.net.h callback, Account account, String order, Bundle option) throws RemoteException {
-        paymentService.checkCallingPermission("com.xiaomi.xmsf.permission.PAYMENT");
+    public void requestPayment(IAuthCallback callback, Account account, String order, Bundle option) throws RemoteException {
+        paymentService.enforceAnyPermission("com.xiaomi.xmsf.permission.PAYMENT");
         if (account == null) {
-            callback.b(2, "account is null", new Bundle());
+            callback.onAuthError(2, "account is null", new Bundle());
             return;
         }
         if (TextUtils.isEmpty(order)) {
-            callback.b(2, "order is empty", new Bundle());
+            callback.onAuthError(2, "order is empty", new Bundle());
             return;
         }
         Intent intent = new Intent(mContext, PaymentActivity.class);
@@ -36,116 +38,116 @@ class PaymentServiceStub extends miui.net.c {
         try {
             token = Token.of(order);
         } catch (IllegalArgumentException unused) {
-            callback.b(2, "order not well formated", new Bundle());
+            callback.onAuthError(2, "order not well formated", new Bundle());
             return;
         }
         intent.putExtra("payment_order", token);
-        AccountSession session = AccountSession.createWithCallback(paymentService, account, new ResultCallback(callback));
+        PaymentSession session = PaymentSession.createWithCallback(paymentService, account, new ResponseCallback(callback));
         intent.putExtra("payment_session", session);
         intent.putExtra("payment_uid", Binder.getCallingUid());
         intent.putExtra("payment_quick", option.getBoolean("payment_quick", false));
-        session.deliverIntent(intent);
+        session.deliverIntentResult(intent);
     }
 
-    public void a(miui.net.h callback, Account account) throws RemoteException {
-        paymentService.checkCallingPermission("com.xiaomi.xmsf.permission.PAYMENT");
+    public void checkAccount(IAuthCallback callback, Account account) throws RemoteException {
+        paymentService.enforceAnyPermission("com.xiaomi.xmsf.permission.PAYMENT");
         if (account == null) {
-            callback.b(2, "account is null", new Bundle());
+            callback.onAuthError(2, "account is null", new Bundle());
             return;
         }
         Intent intent = new Intent(mContext, MiliCenterActivity.class);
-        AccountSession session = AccountSession.createWithCallback(paymentService, account, new ResultCallback(callback));
+        PaymentSession session = PaymentSession.createWithCallback(paymentService, account, new ResponseCallback(callback));
         intent.putExtra("payment_session", session);
         intent.addFlags(32768);
         intent.addFlags(268435456);
-        paymentService.dispatchIntent(session, intent);
+        paymentService.forwardIntent(session, intent);
     }
 
-    public void a(miui.net.h callback, Account account, String serviceId, String verify) throws RemoteException {
-        paymentService.checkCallingPermission("com.xiaomi.xmsf.permission.PAYMENT");
+    public void queryOrder(IAuthCallback callback, Account account, String serviceId, String verify) throws RemoteException {
+        paymentService.enforceAnyPermission("com.xiaomi.xmsf.permission.PAYMENT");
         if (account == null) {
-            callback.b(2, "account is null", new Bundle());
+            callback.onAuthError(2, "account is null", new Bundle());
             return;
         }
         if (TextUtils.isEmpty(serviceId)) {
-            callback.b(2, "service id is empty", new Bundle());
+            callback.onAuthError(2, "service id is empty", new Bundle());
             return;
         }
         if (TextUtils.isEmpty(verify)) {
-            callback.b(2, "verify is empty", new Bundle());
+            callback.onAuthError(2, "verify is empty", new Bundle());
             return;
         }
         Intent intent = new Intent(mContext, RechargeRecordActivity.class);
-        AccountSession session = AccountSession.createWithCallback(paymentService, account, new ResultCallback(callback));
+        PaymentSession session = PaymentSession.createWithCallback(paymentService, account, new ResponseCallback(callback));
         intent.putExtra("payment_session", session);
         intent.putExtra("payment_market_type", serviceId);
         intent.putExtra("payment_market_verify", verify);
         intent.addFlags(32768);
         intent.addFlags(268435456);
-        paymentService.dispatchIntent(session, intent);
+        paymentService.forwardIntent(session, intent);
     }
 
-    public void b(miui.net.h callback, Account account, String serviceId, String verify) throws RemoteException {
-        paymentService.checkCallingPermission("com.xiaomi.xmsf.permission.PAYMENT");
+    public void cancelOrder(IAuthCallback callback, Account account, String serviceId, String verify) throws RemoteException {
+        paymentService.enforceAnyPermission("com.xiaomi.xmsf.permission.PAYMENT");
         if (account == null) {
-            callback.b(2, "account is null", new Bundle());
+            callback.onAuthError(2, "account is null", new Bundle());
             return;
         }
         if (TextUtils.isEmpty(serviceId)) {
-            callback.b(2, "service id is empty", new Bundle());
+            callback.onAuthError(2, "service id is empty", new Bundle());
             return;
         }
         if (TextUtils.isEmpty(verify)) {
-            callback.b(2, "verify is empty", new Bundle());
+            callback.onAuthError(2, "verify is empty", new Bundle());
             return;
         }
         Intent intent = new Intent(mContext, PayRecordActivity.class);
-        AccountSession session = AccountSession.createWithCallback(paymentService, account, new ResultCallback(callback));
+        PaymentSession session = PaymentSession.createWithCallback(paymentService, account, new ResponseCallback(callback));
         intent.putExtra("payment_session", session);
         intent.putExtra("payment_market_type", serviceId);
         intent.putExtra("payment_market_verify", verify);
         intent.addFlags(32768);
         intent.addFlags(268435456);
-        paymentService.dispatchIntent(session, intent);
+        paymentService.forwardIntent(session, intent);
     }
 
-    public void c(miui.net.h callback, Account account, String serviceId, String verify) throws RemoteException {
-        paymentService.checkCallingPermission("com.xiaomi.xmsf.permission.PAYMENT");
+    public void refundOrder(IAuthCallback callback, Account account, String serviceId, String verify) throws RemoteException {
+        paymentService.enforceAnyPermission("com.xiaomi.xmsf.permission.PAYMENT");
         if (account == null) {
-            callback.b(2, "account is null", new Bundle());
+            callback.onAuthError(2, "account is null", new Bundle());
             return;
         }
         if (TextUtils.isEmpty(serviceId)) {
-            callback.b(2, "service id is empty", new Bundle());
+            callback.onAuthError(2, "service id is empty", new Bundle());
             return;
         }
         if (TextUtils.isEmpty(verify)) {
-            callback.b(2, "verify is empty", new Bundle());
+            callback.onAuthError(2, "verify is empty", new Bundle());
             return;
         }
         Intent intent = new Intent(mContext, RechargeActivity.class);
-        AccountSession session = AccountSession.createWithCallback(paymentService, account, new ResultCallback(callback));
+        PaymentSession session = PaymentSession.createWithCallback(paymentService, account, new ResponseCallback(callback));
         intent.putExtra("payment_session", session);
         intent.putExtra("payment_market_type", serviceId);
         intent.putExtra("payment_market_verify", verify);
-        paymentService.dispatchIntent(session, intent);
+        paymentService.forwardIntent(session, intent);
     }
 
-    public void d(miui.net.h callback, Account account, String serviceId, String verify) throws RemoteException {
-        paymentService.checkCallingPermission("com.xiaomi.xmsf.permission.PAYMENT");
+    public void confirmOrder(IAuthCallback callback, Account account, String serviceId, String verify) throws RemoteException {
+        paymentService.enforceAnyPermission("com.xiaomi.xmsf.permission.PAYMENT");
         if (account == null) {
-            callback.b(2, "account is null", new Bundle());
+            callback.onAuthError(2, "account is null", new Bundle());
             return;
         }
         if (TextUtils.isEmpty(serviceId)) {
-            callback.b(2, "service id is empty", new Bundle());
+            callback.onAuthError(2, "service id is empty", new Bundle());
             return;
         }
         if (TextUtils.isEmpty(verify)) {
-            callback.b(2, "verify is empty", new Bundle());
+            callback.onAuthError(2, "verify is empty", new Bundle());
             return;
         }
-        AccountSession session = AccountSession.createWithCallback(paymentService, account, new ResultCallback(callback));
+        PaymentSession session = PaymentSession.createWithCallback(paymentService, account, new ResponseCallback(callback));
         new BalanceQueryTask(paymentService, session, serviceId, verify).execute(new Void[0]);
     }
 }

@@ -47,7 +47,7 @@ class PrepaidOrderTask extends ConnectionTask {
     }
 
     @Override
-    protected void showProgress() {
+    protected void beforeRequest() {
         this.prepaidActivity.rechargeButton.setEnabled(false);
         this.progressDialog = new ProgressDialogCompat(this.prepaidActivity);
         this.progressDialog.setMessage(this.prepaidActivity.getString(R.string.progress_prepaid_creating));
@@ -57,7 +57,7 @@ class PrepaidOrderTask extends ConnectionTask {
     }
 
     @Override
-    protected boolean hideProgress() {
+    protected boolean isAttached() {
         if (this.prepaidActivity.isFinishing()) {
             return false;
         }
@@ -68,37 +68,37 @@ class PrepaidOrderTask extends ConnectionTask {
     }
 
     @Override
-    protected boolean showNetworkError() {
+    protected boolean retryOnNetworkError() {
         this.prepaidActivity.showErrorSummary(R.string.error_network_summary, 3);
         return true;
     }
 
     @Override
-    protected boolean showServerError() {
+    protected boolean retryOnServerError() {
         this.prepaidActivity.showErrorSummary(R.string.error_server_summary, 6);
         return true;
     }
 
     @Override
-    protected boolean showAuthError() {
+    protected boolean retryOnAuthError() {
         this.prepaidActivity.showErrorSummary(R.string.error_auth_summary, 5);
         return true;
     }
 
     @Override
-    protected boolean showAccountChangedError() {
+    protected boolean retryOnAccountChanged() {
         this.prepaidActivity.showErrorSummary(R.string.error_account_changed_summary, 10);
         return true;
     }
 
     @Override
-    protected boolean showCommonError() {
+    protected boolean onFailure() {
         this.prepaidActivity.showErrorSummary(R.string.error_common_summary, 3);
         return true;
     }
 
     @Override
-    protected boolean handleErrorCode(int code) {
+    protected boolean onErrorCode(int code) {
         // The 1988 branch shows the server's errDesc read in parseErrorDesc. Codes without a
         // branch fall back to the server error summary.
         if (this.mErrorCode == 1988) {
@@ -114,14 +114,14 @@ class PrepaidOrderTask extends ConnectionTask {
     }
 
     @Override
-    protected boolean applyResult() {
+    protected boolean onSuccess() {
         // Nothing happens without an order id; parseResult only stores a non-empty one.
         if (!TextUtils.isEmpty(this.chargeOrderId)) {
             Map<String, String> event = Maps.newHashMap();
             event.put("type", "order");
             event.put("parent", this.prepaidActivity.getName());
             event.put("order", this.carrier);
-            this.paymentSession.trackEvent(event);
+            this.model.trackEvent(event);
             // The progress screen opens before the charge is recorded. Both use the fee passed in
             // at construction.
             this.prepaidActivity.openProgress(this.chargeOrderId, this.chargeFee, false);
@@ -132,8 +132,8 @@ class PrepaidOrderTask extends ConnectionTask {
     }
 
     @Override
-    protected Connection buildRequest() {
-        PaymentConnection paymentRequest = new PaymentConnection(this.paymentSession, PaymentUtils.URL_RECHARGE_SHENZHOUFU);
+    protected Connection createConnection() {
+        PaymentConnection paymentRequest = new PaymentConnection(this.model, PaymentUtils.URL_RECHARGE_SHENZHOUFU);
         RequestParams params = new RequestParams(paymentRequest);
         params.addParam("carrier", this.carrier);
         // The card number and password are sent as cardnum1 and cardnum2.
@@ -149,13 +149,13 @@ class PrepaidOrderTask extends ConnectionTask {
     }
 
     @Override
-    protected NetworkError parseErrorDesc(JSONObject json) {
+    protected NetworkError onErrorResponse(JSONObject json) {
         this.errorDesc = json.optString("errDesc");
         return NetworkError.OK;
     }
 
     @Override
-    protected NetworkError parseResult(JSONObject json) {
+    protected NetworkError onSuccessResponse(JSONObject json) {
         try {
             String orderId = json.getString("chargeOrderId");
             // An empty id is a server error, just as a missing one is.

@@ -22,9 +22,9 @@ class RechargeClickListener implements View.OnClickListener {
 		eventMap.put("type", "click");
 		eventMap.put("name", "recharge");
 		eventMap.put("parent", activity.getName());
-		activity.mSession.trackEvent(eventMap);
+		activity.paymentSession.trackEvent(eventMap);
 		Intent forward = new Intent(activity, RechargeActivity.class);
-		forward.putExtra("payment_session", activity.mSession);
+		forward.putExtra("payment_session", activity.paymentSession);
 		// The market type is forwarded only when it is non-empty.
 		if (!TextUtils.isEmpty(activity.marketType)) {
 			forward.putExtra("payment_market_type", activity.marketType);

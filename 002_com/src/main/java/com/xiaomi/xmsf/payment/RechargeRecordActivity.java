@@ -5,28 +5,28 @@ import android.os.Bundle;
 import com.miui.selterix.R;
 
 /**
- * Lists past recharges. Market type and verify token come from the intent and are sent by the
- * loader only when set.
+ * Lists past recharges. Market type and verify code come from the intent and are sent by the
+ * query task only when set.
  */
-public class RechargeRecordActivity extends BaseRecordActivity {
+public class RechargeRecordActivity extends BaseListActivity {
   String marketType;
-  String verifyToken;
-  RecordAdapter adapter;
+  String verifyCode;
+  ChargeRecordAdapter adapter;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.marketType = getIntent().getStringExtra("payment_market_type");
-    this.verifyToken = getIntent().getStringExtra("payment_market_verify");
-    this.adapter = new RecordAdapter(this);
-    this.listView.setAdapter(this.adapter);
+    this.verifyCode = getIntent().getStringExtra("payment_market_verify");
+    this.adapter = new ChargeRecordAdapter(this);
+    this.mListView.setAdapter(this.adapter);
     setTitle(R.string.title_recharge_record);
     // Loading starts after the adapter is attached, because the loader writes into it.
-    startLoading();
+    startQuery();
   }
 
   @Override
-  protected ListLoadCallback createLoader() {
-    return new RechargeRecordLoader(this);
+  protected PagedListTask createQueryTask() {
+    return new RechargeRecordTask(this);
   }
 }

@@ -29,7 +29,7 @@ public class RechargeRecordLoader extends ListLoadCallback {
   }
 
   @Override
-  protected boolean onLoadSuccess() {
+  protected boolean onSuccess() {
     // A missing or empty list shows the empty message, even on a later page.
     if ((records != null) && (!records.isEmpty())) {
       if (isFirstPage()) {
@@ -44,8 +44,8 @@ public class RechargeRecordLoader extends ListLoadCallback {
   }
 
   @Override
-  protected Connection buildRequest() {
-    PaymentConnection request = new PaymentConnection(statistics, PaymentUtils.URL_RECORD_RECHARGE);
+  protected Connection createConnection() {
+    PaymentConnection request = new PaymentConnection(model, PaymentUtils.URL_RECORD_RECHARGE);
     RequestParams params = new RequestParams(Objects.requireNonNull(request));
     // Range and page come from ListLoadCallback. Market and verify are sent only when set.
     params.addParam("start", this.rangeStart);
@@ -61,7 +61,7 @@ public class RechargeRecordLoader extends ListLoadCallback {
   }
 
   @Override
-  protected Connection.NetworkError parseResponse(JSONObject result) {
+  protected Connection.NetworkError onSuccessResponse(JSONObject result) {
     // The list is replaced on each response, so a failed parse leaves only the items read so far.
     this.records = new ArrayList<>();
     try {

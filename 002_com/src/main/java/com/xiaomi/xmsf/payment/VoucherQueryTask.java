@@ -36,7 +36,7 @@ class VoucherQueryTask extends ConnectionTask {
      * activity don't reach this request.
      */
     public VoucherQueryTask(VoucherActivity activity, String VoucherCode) {
-        super(activity, activity.mSession);
+        super(activity, activity.paymentSession);
         this.activity = activity;
         this.voucherCode = VoucherCode;
         this.marketType = activity.getMarketType();
@@ -44,7 +44,7 @@ class VoucherQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected void showProgress() {
+    protected void beforeRequest() {
         // Disabled while the request runs so repeated taps can't submit the voucher again;
         // hideProgress re-enables it.
         this.activity.submitButton.setEnabled(false);
@@ -55,7 +55,7 @@ class VoucherQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected boolean hideProgress() {
+    protected boolean isAttached() {
         // Once the activity is finishing, the button and dialog are left untouched and false is
         // returned.
         if (this.activity.isFinishing()) {
@@ -68,31 +68,31 @@ class VoucherQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected boolean onNetworkError() {
+    protected boolean retryOnNetworkError() {
         this.activity.showError(R.string.error_network_summary, 3);
         return true;
     }
 
     @Override
-    protected boolean onServerError() {
+    protected boolean retryOnServerError() {
         this.activity.showError(R.string.error_server_summary, 6);
         return true;
     }
 
     @Override
-    protected boolean onAuthError() {
+    protected boolean retryOnAuthError() {
         this.activity.showError(R.string.error_auth_summary, 5);
         return true;
     }
 
     @Override
-    protected boolean onAccountChangedError() {
+    protected boolean retryOnAccountChanged() {
         this.activity.showError(R.string.error_account_changed_summary, 10);
         return true;
     }
 
     @Override
-    protected boolean onCommonNetworkError() {
+    protected boolean onFailure() {
         this.activity.showError(R.string.error_common_summary, 3);
         return true;
     }
@@ -125,7 +125,7 @@ class VoucherQueryTask extends ConnectionTask {
 
     @Override
     protected Connection createConnection() {
-        PaymentConnection request = new PaymentConnection(this.mSession, PaymentUtils.URL_VOUCHER_CODE_CHARGE);
+        PaymentConnection request = new PaymentConnection(this.model, PaymentUtils.URL_VOUCHER_CODE_CHARGE);
         RequestParams params = new RequestParams(Objects.requireNonNull(request));
 
         // voucherCode and marketType are always sent, even when empty. verify is sent only when
@@ -141,7 +141,7 @@ class VoucherQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected Connection.NetworkError parseErrorResult(JSONObject result) {
+    protected Connection.NetworkError onErrorResponse(JSONObject result) {
         // optString does not throw when errDesc is absent. This only records the text for
         // onErrorCode.
         this.errDesc = result.optString("errDesc");
@@ -149,7 +149,7 @@ class VoucherQueryTask extends ConnectionTask {
     }
 
     @Override
-    protected Connection.NetworkError parseResult(JSONObject result) {
+    protected Connection.NetworkError onSuccessResponse(JSONObject result) {
         Connection.NetworkError err = Connection.NetworkError.OK;
         String chargeOrderId;
         long denomination;

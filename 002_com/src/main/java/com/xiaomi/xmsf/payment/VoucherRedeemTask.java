@@ -28,7 +28,7 @@ class VoucherRedeemTask extends ConnectionTask {
     private String voucherCode;
 
     public VoucherRedeemTask(VoucherActivity activity, String voucherCode) {
-        super(activity, activity.mSession);
+        super(activity, activity.paymentSession);
         this.activity = activity;
         this.voucherCode = voucherCode;
         // The market values are captured at construction, so later changes on the activity do not

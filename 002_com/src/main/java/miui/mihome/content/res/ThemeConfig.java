@@ -22,8 +22,16 @@ public class ThemeConfig {
     final SparseArray<Integer> integers = new SparseArray<Integer>();
     final SparseArray<CharSequence> texts = new SparseArray<CharSequence>();
 
+    /** The resources the config was created for. */
+    private Resources mResources;
+
+    public Resources getResources() {
+        return mResources;
+    }
+
     public static ThemeConfig create(Resources resources) {
         ThemeConfig config = new ThemeConfig();
+        config.mResources = resources;
         File file = new File(LayeredResources.sConfigPath);
         if (file.isFile()) {
             try (InputStream in = new FileInputStream(file)) {

@@ -20,7 +20,7 @@ class AssociationStatusTask extends AsyncTask<String, Void, List<Resource>> {
 
     @Override // android.os.AsyncTask
     protected List<Resource> doInBackground(String... path) {
-        return this.owner.mResController.getOnlineDataManager().queryAssociationStatus(Arrays.asList(path));
+        return this.owner.mResController.getOnlineController().getResourcesByIds(Arrays.asList(path));
     }
 
     /**

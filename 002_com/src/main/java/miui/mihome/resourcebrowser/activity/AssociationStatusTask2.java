@@ -19,7 +19,7 @@ class AssociationStatusTask2 extends AsyncTask<String, Void, List<Resource>> {
     }
 
     protected List<Resource> doInBackground(String... strArr) {
-        return this.activity.mResController.getOnlineDataManager().getAssociationResources(Arrays.asList(strArr));
+        return this.activity.mResController.getOnlineController().getAssociationResources(Arrays.asList(strArr));
     }
 
     protected void onPostExecute(List<Resource> list) {

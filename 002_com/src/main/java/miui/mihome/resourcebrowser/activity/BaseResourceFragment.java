@@ -1,5 +1,6 @@
 package miui.mihome.resourcebrowser.activity;
 
+import com.miui.selterix.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import miui.mihome.async.AsyncTaskObserver;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceEnvironment;
 import miui.mihome.resourcebrowser.StoragePaths;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.controller.ResourceDataObserver;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.BatchResourceHandler;
@@ -41,7 +42,7 @@ public abstract class BaseResourceFragment extends ResourceFragment
 	protected ResourceEnvironment mAppContext;
 	public ResourceAdapter mAdapter;
 	public ResourceContext mResContext;
-	protected ResourceController2 mResController;
+	protected ResourceControllerHub mResController;
 	boolean mFirstTimeVisible = true;
 
 	/**
@@ -120,8 +121,8 @@ public abstract class BaseResourceFragment extends ResourceFragment
 		
 		// Observers are added on resume and removed in onPause, so data callbacks reach this
 		// fragment only while it is resumed.
-		mResController.getLocalDataManager().addObserver(this);
-		mResController.getOnlineDataManager().addObserver(this);
+		mResController.getLocalController().addObserver(this);
+		mResController.getOnlineController().addObserver(this);
 		
 		refreshCurrentUsingFlags();
 		
@@ -140,8 +141,8 @@ public abstract class BaseResourceFragment extends ResourceFragment
 			mAdapter.onClean(2);
 		}
 		if (mResController != null) {
-			mResController.getLocalDataManager().removeObserver(this);
-			mResController.getOnlineDataManager().removeObserver(this);
+			mResController.getLocalController().removeObserver(this);
+			mResController.getOnlineController().removeObserver(this);
 		}
 		
 		super.onPause();
@@ -263,7 +264,7 @@ public abstract class BaseResourceFragment extends ResourceFragment
 	
 	@Override
 	public void onDataSetUpdateSuccessful(){
-		mHandler.post(new AdapterRefreshRunnable(this));
+		mHandler.post(new AdapterNotifyRunnable(this));
 	}
 	
 	@Override

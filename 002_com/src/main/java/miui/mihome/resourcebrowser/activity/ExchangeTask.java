@@ -10,7 +10,7 @@ import java.util.Map;
 
 import miui.mihome.resourcebrowser.controller.online.CloudRequestUtils;
 import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
-import miui.mihome.resourcebrowser.controller.online.ResponseReader;
+import miui.mihome.resourcebrowser.controller.online.NetworkHelper;
 import miui.mihome.resourcebrowser.util.AnalyticsUtils;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class ExchangeTask extends ResourceDetailTask<Void, Void, String> {
 
 		try {
 			if (!b) {
-				s = CloudRequestUtils.readStreamToString(ResponseReader.openStream(this.check ? OnlineUrlFactory
+				s = CloudRequestUtils.readStreamToString(NetworkHelper.fetch(this.check ? OnlineUrlFactory
 						.getActivationUrl(this.detailFragment.mExchangeCode)
 						: OnlineUrlFactory
 								.getModuleCodeUrl(

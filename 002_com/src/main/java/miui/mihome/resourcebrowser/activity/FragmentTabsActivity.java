@@ -6,6 +6,10 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.util.List;
 
@@ -97,6 +101,17 @@ public abstract class FragmentTabsActivity extends ResourceBaseActivity implemen
     }
 
     protected abstract List<FragmentTab> getFragmentTabs();
+
+    /** An icon button at the right end of the action bar; the caller says what it does. */
+    protected View createActionBarRightMenu(int iconRes) {
+        ImageView button = new ImageView(this);
+        button.setImageResource(iconRes);
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(button, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+        return button;
+    }
 
     public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
     }

@@ -20,7 +20,7 @@ public class LocalDataLoadTask extends LoadDataTask {
 
     @Override
     protected Resource[] loadData() {
-        List<Resource> resources = this.owner.mResController.getLocalDataManager().getResources();
+        List<Resource> resources = this.owner.mResController.getLocalController().getResources();
         // Built-in wallpapers are moved to the front before the list becomes an array, so the
         // adapter gets them first.
         this.owner.resortWallpaperResourcesIfNeed(resources);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.thememanager.ThemeResourceConstants;
+import com.android.thememanager.ThemeConstants;
 import com.xiaomi.common.library.utils.Utilities;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import miui.mihome.resourcebrowser.widget.DataGroup;
  * local items with no online id and for outdated versions, then applies the results to the loaded
  * resources.
  */
-public class LocalResourceAdapter extends ResourceAdapter implements ThemeResourceConstants {
+public class LocalResourceAdapter extends ResourceAdapter implements ThemeConstants {
     /**
      * The plain maps are keyed by resource hash and are used to apply lookup results. The Pair
      * maps are keyed by version hash and supply the keys sent to the lookups.
@@ -268,7 +268,7 @@ public class LocalResourceAdapter extends ResourceAdapter implements ThemeResour
             Resource resource2 = this.mAssociationHashMap.get(resource.getHash());
             if (resource2 != null) {
                 resource2.setOnlineId(resource.getOnlineId());
-                this.mResController.getLocalDataManager().updateResource(resource2);
+                this.mResController.getLocalController().updateResource(resource2);
             }
         }
         notifyDataSetChanged();

@@ -23,7 +23,7 @@ class LocalResourceLoadTask extends LoadDataTask {
 
     @Override
     protected List<Resource> doInBackground(Void... voidArr) {
-        return this.owner.mResController.getLocalDataManager().getResources();
+        return this.owner.mResController.getLocalController().getResources();
     }
 
     @Override

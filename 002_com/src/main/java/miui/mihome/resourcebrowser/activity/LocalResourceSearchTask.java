@@ -19,6 +19,6 @@ public class LocalResourceSearchTask extends LoadDataTask {
     @Override
     protected Resource[] loadData() {
         // Returns the local resources that match listKey.
-        return this.owner.mResController.getLocalDataManager().findResources(this.owner.listKey).toArray(new Resource[0]);
+        return this.owner.mResController.getLocalController().findResources(this.owner.listKey).toArray(new Resource[0]);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import miui.mihome.resourcebrowser.LoginListener;
 import miui.mihome.resourcebrowser.LoginManager.LoginError;
-import miui.mihome.resourcebrowser.controller.online.ResponseReader;
+import miui.mihome.resourcebrowser.util.NetworkUtils;
 
 class LoginResultListener implements LoginListener {
     final ResourceDetailFragment fragment;
@@ -18,7 +18,7 @@ class LoginResultListener implements LoginListener {
      * otherwise PurchaseThemeTask runs first.
      */
     public void loginSuccess() {
-        if (!ResponseReader.isNetworkAvailable(fragment.mDetailActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(fragment.mDetailActivity)) {
             Toast.makeText(fragment.mDetailActivity, 2131493659, 0).show();
         } else if (fragment.mResource.isProductBought()) {
             fragment.startCommentEditActivity();

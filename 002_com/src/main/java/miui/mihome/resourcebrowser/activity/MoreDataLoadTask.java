@@ -21,6 +21,6 @@ public class MoreDataLoadTask extends LoadMoreTask {
 
     @Override
     protected List<Resource> loadMoreData(LoadParams loadParams) {
-        return this.owner.mResController.getOnlineDataManager().getResourceList(new ListParams(this.owner.mListUrl, loadParams.cursor));
+        return this.owner.mResController.getOnlineController().queryResources(new ListParams(this.owner.mListUrl, loadParams.cursor));
     }
 }

@@ -1,5 +1,6 @@
 package miui.mihome.resourcebrowser.activity;
 
+import com.miui.selterix.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
@@ -13,7 +14,7 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.controller.online.ResourceUrls;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourcePathResolver;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
@@ -68,7 +69,7 @@ public class OnlineResourceListAdapter extends ResourceAdapter implements Resour
 			View priceView = view.findViewById(R.id.resource_item_price);
             if (priceView != null) {
                 priceView.setVisibility(View.VISIBLE);
-                bindText(view, R.id.resource_item_price, resource, ResourceHelper.getFormattedPrice(mContext, resource.getProductPrice()));
+                bindText(view, R.id.resource_item_price, resource, ResourceHelper.formatPrice(mContext, resource.getProductPrice()));
             }
 		} else {
 			View priceView = view.findViewById(R.id.resource_item_price);
@@ -135,9 +136,9 @@ public class OnlineResourceListAdapter extends ResourceAdapter implements Resour
         // Precondition: result must not be null here, since size() is called on it directly.
         for (int i = 0; i < result.size(); i++) {
             Resource resource = result.get(i);
-            if (!ResourceHelper.isVersionCheckExcluded(new ResourcePathResolver(resource, this.mResContext).getMetaPath())) {
+            if (!ResourceHelper.isSystemOrDataPath(new ResourcePaths(resource, this.mResContext).getMetaPath())) {
                 String hash = resource.getHash();
-                String pair = ResourceHelper.getVersionPair(resource, this.mResContext);
+                String pair = ResourceHelper.getResourceVersionHash(resource, this.mResContext);
                 // When versions are unsupported both maps stay empty, so no version request is
                 // sent.
                 if (this.mResContext.isVersionSupported()) {

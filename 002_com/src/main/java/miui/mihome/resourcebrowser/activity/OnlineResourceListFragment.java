@@ -14,6 +14,7 @@ import java.util.Map;
 import miui.mihome.resourcebrowser.LoginManager;
 import miui.mihome.resourcebrowser.controller.online.PageViewBuilder;
 import miui.mihome.resourcebrowser.controller.online.PurchaseManager;
+import miui.mihome.resourcebrowser.controller.online.PurchaseManager$ProductType;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.controller.online.ResourceUrls;
 import miui.mihome.resourcebrowser.controller.online.ViewHolder;
@@ -65,7 +66,7 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
 
     @Override // miui.mihome.resourcebrowser.activity.BaseResourceFragment
     protected ResourceAdapter getAdapter() {
-        return new OnlineResourceAdapter(this, this.mResContext);
+        return new OnlineResourceListAdapter(this, this.mResContext);
     }
 
     @Override // miui.mihome.resourcebrowser.activity.BaseResourceFragment
@@ -132,7 +133,7 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
         this.mPage = this.mPageGroup.getPages().get(index);
         this.mListUrl = this.mPage.getListUrl();
         this.mItemUrl = this.mPage.getItemUrl();
-        ((OnlineResourceAdapter) this.mAdapter).setListUrl(this.mListUrl);
+        ((OnlineResourceListAdapter) this.mAdapter).setListUrl(this.mListUrl);
         this.mLoadListDataComplete = false;
     }
 
@@ -389,7 +390,7 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
         LoginListener loginListener = new LoginListener(this);
         // When not logged in, only login starts here. No purchase is issued in that call.
         if (LoginManager.getInstance(this.mActivity).isLoggedIn()) {
-            pm.purchase(this.mRelatedId, PurchaseManager.ProductType.PACK);
+            pm.purchase(this.mRelatedId, PurchaseManager$ProductType.PACK);
         } else {
             LoginManager.getInstance(this.mActivity).login(this.mActivity, loginListener);
         }

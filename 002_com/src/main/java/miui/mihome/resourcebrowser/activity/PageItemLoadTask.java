@@ -19,7 +19,7 @@ public class PageItemLoadTask extends AsyncTask<Void, Void, List<PageItem>> {
         if (this.owner.mItemUrl == null) {
             return null;
         }
-        return this.owner.mResController.getOnlineDataManager().getPageItems(this.owner.mItemUrl);
+        return this.owner.mResController.getOnlineController().getPageItems(this.owner.mItemUrl);
     }
 
     @Override

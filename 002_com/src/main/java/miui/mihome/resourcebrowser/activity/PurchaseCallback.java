@@ -3,6 +3,7 @@ package miui.mihome.resourcebrowser.activity;
 import android.os.Bundle;
 
 import miui.mihome.resourcebrowser.controller.online.PurchaseManager;
+import miui.mihome.resourcebrowser.controller.online.PurchaseManager$PurchaseStep;
 
 class PurchaseCallback implements miui.mihome.resourcebrowser.controller.online.PurchaseCallback {
 	final OnlineResourceListFragment owner;
@@ -28,7 +29,7 @@ class PurchaseCallback implements miui.mihome.resourcebrowser.controller.online.
 		owner.downloadPack();
 	}
 
-	public void onPurchaseStep(PurchaseManager.PurchaseStep paramPurchaseStep,
+	public void onPurchaseStep(PurchaseManager$PurchaseStep paramPurchaseStep,
 			String paramString) {
 	}
 }

@@ -12,7 +12,8 @@ class PurchasePriceListener implements PageItemCallback {
 		this.fragment = onlineresourcelistfragment;
 	}
 
-    public void onPriceItemSelected(View itemView, PageItem pageitem) {
+    @Override
+    public void bindPurchaseView(View itemView, PageItem pageitem) {
         this.fragment.mPurchaseView = itemView;
         // The value must be an integer string, or parseInt throws after the view has already been
         // stored.

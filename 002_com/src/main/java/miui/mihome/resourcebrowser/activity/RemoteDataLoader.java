@@ -20,6 +20,6 @@ public class RemoteDataLoader extends LoadMoreTask {
         // The list URL is read from the adapter on every call, so a URL set after construction is
         // used by later loads.
         ListParams params = new ListParams(this.owner.mListUrl, loadParams.cursor);
-        return this.owner.mResController.getOnlineDataManager().getResourceList(params);
+        return this.owner.mResController.getOnlineController().queryResources(params);
     }
 }

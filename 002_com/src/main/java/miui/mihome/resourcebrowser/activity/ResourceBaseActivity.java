@@ -18,7 +18,7 @@ public abstract class ResourceBaseActivity extends MiuiBaseActivity implements T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A layout id of 0 means the subclass sets its own content view.
-        int layoutId = getLayoutId();
+        int layoutId = getContentViewResId();
         if (layoutId != 0) {
             setContentView(layoutId);
         }
@@ -50,5 +50,5 @@ public abstract class ResourceBaseActivity extends MiuiBaseActivity implements T
         ResourceHelper.applyTheme(this);
     }
 
-    protected abstract int getLayoutId();
+    protected abstract int getContentViewResId();
 }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceEnvironment;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 
 import normerio.miui.v5.app.MiuiActionBar;
 
@@ -26,8 +26,8 @@ public class ResourceBrowserActivity extends ResourceBaseActivity {
         return new OnlineResourceListFragment();
     }
 
-    protected ResourceController2 getResourceController(ResourceContext resourceContext) {
-        return new ResourceController2(resourceContext);
+    protected ResourceControllerHub getResourceController(ResourceContext resourceContext) {
+        return new ResourceControllerHub(resourceContext);
     }
 
     @Override
@@ -45,10 +45,10 @@ public class ResourceBrowserActivity extends ResourceBaseActivity {
         // current context.
         this.mResContext = (ResourceContext) getIntent().getSerializableExtra("REQUEST_RES_CONTEXT");
         resourceEnvironment.setResourceContext(this.mResContext);
-        ResourceController2 resourceController = getResourceController(this.mResContext);
+        ResourceControllerHub resourceController = getResourceController(this.mResContext);
         // The new controller keeps the previous controller's local data manager, so local data is
         // shared, and then it replaces that controller in the environment.
-        resourceController.setLocalDataManager(resourceEnvironment.getResourceController().getLocalDataManager());
+        resourceController.setLocalController(resourceEnvironment.getResourceController().getLocalController());
         resourceEnvironment.setResourceController(resourceController);
         MiuiActionBar miuiActionBar = getMiuiActionBar();
         miuiActionBar.setHomeButtonEnabled(true);

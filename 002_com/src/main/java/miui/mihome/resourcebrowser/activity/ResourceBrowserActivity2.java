@@ -15,7 +15,7 @@ import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceEnvironment;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
 import miui.mihome.resourcebrowser.controller.online.ResourceUrls;
 import miui.mihome.resourcebrowser.model.LocalPageItem;
@@ -136,8 +136,8 @@ public class ResourceBrowserActivity2 extends FragmentTabsActivity
         return ResourceHelper.buildResourceContext(resContext, getIntent(), this);
     }
 
-    protected ResourceController2 getResourceController(ResourceContext resContext) {
-        return new ResourceController2(resContext);
+    protected ResourceControllerHub getResourceController(ResourceContext resContext) {
+        return new ResourceControllerHub(resContext);
     }
 
     protected void updateResourceContext(ResourceContext newContext) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.android.pcassistant.StartMihomeBroadcastReceiver;
 import com.android.thememanager.importer.ImportConstants;
-import com.android.thememanager.util.ResourceContextFactory;
+import com.android.thememanager.util.UIHelper;
 import com.android.thememanager.util.ThemeUtils;
 import com.miui.internal.v5.tab.ActionBarHost;
 import com.miui.selterix.R;
@@ -174,7 +174,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.resource_detail;
     }
 
@@ -219,7 +219,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
             if (external == null) {
                 ResourceBrowser resourceManager = ResourceBrowser.getInstance();
                 resourceManager.setApplicationContext(getApplicationContext());
-                ResourceContext context = ResourceContextFactory.createFromIntent(
+                ResourceContext context = UIHelper.buildResourceContext(
                         new ResourceContext(), i, getApplicationContext());
                 resourceManager.setCurrentResourceContext(context);
                 LocalResourceController localResourceController = new LocalResourceController(

@@ -33,7 +33,7 @@ import miui.mihome.resourcebrowser.controller.online.HttpStatusException;
 import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.controller.online.ResourceUrls;
-import miui.mihome.resourcebrowser.controller.online.ResponseReader;
+import miui.mihome.resourcebrowser.controller.online.NetworkHelper;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.AnalyticsUtils;
@@ -488,7 +488,7 @@ public class ResourceDetailFragment extends ResourceFragment implements Resource
         // Returns true only when errcode is 200 and data.orderFee is 0. Any exception gives false.
         boolean purchaseFreeTheme = false;
         try {
-            String response = CloudRequestUtils.readStreamToString(ResponseReader.read(OnlineUrlFactory.getProductPurchaseUrl(LoginManager.getInstance(this.mDetailActivity).getUser(), this.mResource.getProductId())));
+            String response = CloudRequestUtils.readStreamToString(NetworkHelper.fetch(OnlineUrlFactory.getProductPurchaseUrl(LoginManager.getInstance(this.mDetailActivity).getUser(), this.mResource.getProductId())));
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt("errcode") == 200 && ((JSONObject) jsonObject.get("data")).getInt("orderFee") == 0) {
                 Log.i("Theme-SelteRix", "Auto purchasing because of free resource.");

@@ -1,16 +1,16 @@
 package miui.mihome.resourcebrowser.activity;
 
-import miui.mihome.util.FileUtils2;
+import com.miui.selterix.R;
+import miui.mihome.task.FileOps;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.ResourceCheckTask;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
-import miui.mihome.resourcebrowser.util.ResourceImportObserver;
+import miui.mihome.resourcebrowser.util.ImportObserver;
 
 /**
  * Local resource list that reloads whenever an import succeeds and rescans on becoming visible
  * when needed.
  */
-public class ResourceImportFragment extends BaseResourceFragment implements ResourceImportObserver {
+public class ResourceImportFragment extends BaseResourceFragment implements ImportObserver {
     public ResourceImportHandler mResImportHandler;
 
     @Override // miui.mihome.resourcebrowser.activity.BaseResourceFragment
@@ -47,14 +47,14 @@ public class ResourceImportFragment extends BaseResourceFragment implements Reso
         this.mResImportHandler = getImportHandler();
         // The download receiver is registered here and unregistered in onDestroy. The null check
         // there covers a destroy before initParams ran.
-        this.mResImportHandler.registerDownloadReceiver();
-        FileUtils2.addNoMedia(this.mResContext.getBaseImageCacheFolder());
+        this.mResImportHandler.acquire();
+        FileOps.createNoMedia(this.mResContext.getBaseImageCacheFolder());
     }
 
     @Override // miui.mihome.resourcebrowser.activity.BaseResourceFragment
     public void onDestroy() {
         if (this.mResImportHandler != null) {
-            this.mResImportHandler.unregisterDownloadReceiver();
+            this.mResImportHandler.release();
         }
         super.onDestroy();
     }
@@ -63,13 +63,13 @@ public class ResourceImportFragment extends BaseResourceFragment implements Reso
     protected void onVisible() {
         super.onVisible();
         if (isNeedScanForImportResource()) {
-            this.mResImportHandler.requestScan(true);
+            this.mResImportHandler.startImportTask(true);
         }
     }
 
     protected boolean isNeedScanForImportResource() {
         // A scan is requested only when the download folder changed and the import state is 0.
-        return this.mResImportHandler.isDownloadFolderChange() && this.mResImportHandler.getImportState() == 0;
+        return this.mResImportHandler.hasCachedDownloads() && this.mResImportHandler.getImportState() == 0;
     }
 
     @Override // miui.mihome.resourcebrowser.activity.BaseResourceFragment
@@ -84,28 +84,28 @@ public class ResourceImportFragment extends BaseResourceFragment implements Reso
     }
 
     protected ResourceImportHandler getImportHandler() {
-        return ResourceImportHandler.getInstanceByResContext(this.mResContext);
+        return ResourceImportHandler.getInstance(this.mResContext);
     }
 
-    @Override // miui.mihome.resourcebrowser.util.ResourceImportObserver
-    public void onStartImportResource(ResourceCheckTask task, Resource resource) {
+    @Override // miui.mihome.resourcebrowser.util.ImportObserver
+    public void onStartImportResource(ResourceImportHandler task, Resource resource) {
     }
 
-    @Override // miui.mihome.resourcebrowser.util.ResourceImportObserver
-    public void onImportResourceSuccessful(ResourceCheckTask task, Resource resource) {
+    @Override // miui.mihome.resourcebrowser.util.ImportObserver
+    public void onImportResourceSuccessful(ResourceImportHandler task, Resource resource) {
         // The reload is posted through mHandler instead of running inside the import callback.
         this.mHandler.post(new LoadDataRunnable(this));
     }
 
-    @Override // miui.mihome.resourcebrowser.util.ResourceImportObserver
-    public void onImportResourceFail(ResourceCheckTask task, Resource resource) {
+    @Override // miui.mihome.resourcebrowser.util.ImportObserver
+    public void onImportResourceFail(ResourceImportHandler task, Resource resource) {
     }
 
-    @Override // miui.mihome.resourcebrowser.util.ResourceImportObserver
-    public void onImportResourceUpdate(ResourceCheckTask task, Resource resource) {
+    @Override // miui.mihome.resourcebrowser.util.ImportObserver
+    public void onImportResourceUpdate(ResourceImportHandler task, Resource resource) {
     }
 
-    @Override // miui.mihome.resourcebrowser.util.ResourceImportObserver
+    @Override // miui.mihome.resourcebrowser.util.ImportObserver
     public void onImportStateChange() {
     }
 }

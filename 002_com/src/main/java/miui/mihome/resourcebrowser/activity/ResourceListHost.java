@@ -21,7 +21,7 @@ import miui.mihome.resourcebrowser.model.ResourceCategory;
 import miui.mihome.resourcebrowser.model.ResourceResult;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
-import miui.mihome.resourcebrowser.view.RecommendGridView;
+import miui.mihome.resourcebrowser.view.ResourceGridLayout;
 import miui.mihome.resourcebrowser.view.ResourceFilterView;
 import miui.mihome.resourcebrowser.view.ResourceViewFactory;
 
@@ -38,7 +38,7 @@ public class ResourceListHost extends ResourceListFragment implements
 	 */
 	public static boolean needsReload = false;
 
-	protected RecommendGridView recommendView;
+	protected ResourceGridLayout recommendView;
 
 	protected TextView singleTitle;
 
@@ -232,14 +232,14 @@ public class ResourceListHost extends ResourceListFragment implements
 		// list without sub-recommends, none otherwise.
 		int spacing = ResourceHelper.getSpacing(mActivity);
 		if (!isRecommendList) {
-			recommendView = new RecommendGridView(getActivity());
-			recommendView.setViewFactory(new ResourceViewFactory(getActivity(),
+			recommendView = new ResourceGridLayout(getActivity());
+			recommendView.setItemViewProvider(new ResourceViewFactory(getActivity(),
 					resourceContext));
 			recommendView.setPadding(2 * spacing, spacing, 2 * spacing,
 					2 * spacing);
 			int w = 218;
 			int h = 132;
-			recommendView.setItemSize(w, h);
+			recommendView.setRatio(w, h);
 			recommendView.setSpacing(spacing);
 			recommendView.setColumnCount(2);
 

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceEnvironment;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 import normerio.miui.v5.app.MiuiActionBar;
@@ -36,10 +36,10 @@ public class ResourceSearchListActivity extends ResourceBaseActivity {
             this.mResContext = ResourceHelper.buildResourceContext(new ResourceContext(), intent, this);
         }
         instance.setResourceContext(this.mResContext);
-        ResourceController2 resourceController = getResourceController(this.mResContext);
+        ResourceControllerHub resourceController = getResourceController(this.mResContext);
         // The new controller takes the old controller's local data manager. This must happen
         // before the old controller is replaced in the environment on the next line.
-        resourceController.setLocalDataManager(instance.getResourceController().getLocalDataManager());
+        resourceController.setLocalController(instance.getResourceController().getLocalController());
         instance.setResourceController(resourceController);
         MiuiActionBar miuiActionBar = getMiuiActionBar();
         miuiActionBar.setHomeButtonEnabled(true);
@@ -73,8 +73,8 @@ public class ResourceSearchListActivity extends ResourceBaseActivity {
     /**
      * Subclasses override this to supply their own controller.
      */
-    protected ResourceController2 getResourceController(ResourceContext resourceContext) {
-        return new ResourceController2(resourceContext);
+    protected ResourceControllerHub getResourceController(ResourceContext resourceContext) {
+        return new ResourceControllerHub(resourceContext);
     }
 
     /**

@@ -20,7 +20,7 @@ class ResourceVersionStatusTask extends AsyncTask<String, Void, List<Resource>> 
 
     @Override // android.os.AsyncTask
     protected List<Resource> doInBackground(String... relatedIds) {
-        return this.owner.mResController.getOnlineDataManager().queryVersionStatus(Arrays.asList(relatedIds));
+        return this.owner.mResController.getOnlineController().getResourcesByCodes(Arrays.asList(relatedIds));
     }
 
     /**

@@ -3,7 +3,6 @@ package miui.mihome.resourcebrowser.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.thememanager.activity.ThemeSearchListActivity;
 
 class ThemeSearchClickListener implements View.OnClickListener {
     final ResourceBrowserActivity2 activity;
@@ -18,7 +17,7 @@ class ThemeSearchClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         Intent intent = new Intent();
-        intent.setClassName(this.activity, ThemeSearchListActivity.class.getName());
+        intent.setClassName(this.activity, ResourceSearchListActivity.class.getName());
         intent.putExtra("REQUEST_RES_CONTEXT", this.activity.mResContext);
         this.activity.startActivityForResult(intent, 0);
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import miui.mihome.resourcebrowser.controller.online.OnlineResourceDownloader;
+import miui.mihome.resourcebrowser.controller.online.DownloadTask;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.resourcebrowser.util.DebugConfig;
 
@@ -29,7 +29,7 @@ class ThumbnailDownloadTask extends AsyncTask<Void, Void, Void> {
         File practialFile = new File(entry.getLocalPath());
         // An existing local file skips the download but still runs the completion bookkeeping.
         if (!practialFile.exists()) {
-            OnlineResourceDownloader downloader = new OnlineResourceDownloader(entry.getOnlinePath());
+            DownloadTask downloader = new DownloadTask(entry.getOnlinePath());
             downloader.download(entry);
         }
         return null;

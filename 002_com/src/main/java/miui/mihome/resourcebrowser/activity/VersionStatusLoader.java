@@ -18,7 +18,7 @@ class VersionStatusLoader extends AsyncTask<String, Void, List<Resource>> {
     @Override
     protected List<Resource> doInBackground(String... params) {
         // All ids passed to execute are fetched in one call, off the main thread.
-        return this.owner.mResController.getOnlineDataManager().getResourcesByIds(Arrays.asList(params));
+        return this.owner.mResController.getOnlineController().getResourcesByCodes(Arrays.asList(params));
     }
 
     @Override

@@ -6,8 +6,8 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.Resource;
 
 /**
- * Controller for resources kept on the device. Subclasses supply the lookups and the deletable and
- * usable checks.
+ * Controller for resources kept on the device. Subclasses supply the lookups, the updating and the
+ * removal of a resource.
  */
 public abstract class LocalResourceController extends BaseResourceController {
     public LocalResourceController(ResourceContext resourceContext) {
@@ -16,13 +16,13 @@ public abstract class LocalResourceController extends BaseResourceController {
 
     public abstract List<Resource> getAllResources(boolean refresh);
 
-    public abstract List<Resource> getCachedResources();
+    public abstract List<Resource> getResources();
 
-    public abstract Resource getResourceByCode(String code);
+    public abstract Resource getResourceByOnlineId(String code);
 
-    public abstract List<Resource> getResourcesByCategory(String category);
+    public abstract List<Resource> findResources(String category);
 
-    public abstract boolean isDeletable(Resource resource);
+    public abstract boolean removeResource(Resource resource);
 
-    public abstract boolean isUsable(Resource resource);
+    public abstract boolean updateResource(Resource resource);
 }

@@ -3,7 +3,9 @@ package miui.mihome.resourcebrowser.controller;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.model.ListParams;
+import miui.mihome.resourcebrowser.model.PageItem;
 import miui.mihome.resourcebrowser.model.RecommendItemData;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourceCategory;
@@ -39,4 +41,6 @@ public abstract class OnlineResourceController extends BaseResourceController {
     public abstract List<RecommendItemData> getRecommendItems();
 
     public abstract List<Resource> queryResources(ListParams listParams);
+
+    public abstract List<PageItem> getPageItems(RequestUrl url);
 }

@@ -1,8 +1,6 @@
 package miui.mihome.resourcebrowser.controller;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.controller.local.LocalResourceControllerImpl;
-import miui.mihome.resourcebrowser.controller.online.OnlineResourceControllerImpl;
 
 /**
  * Creates one local and one online controller and links each back to this hub. The factory methods
@@ -22,11 +20,11 @@ public class ResourceControllerHub {
     }
 
     protected LocalResourceController createLocalController() {
-        return new LocalResourceControllerImpl(this.context);
+        return new miui.mihome.resourcebrowser.controller.local.LocalResourceController(this.context);
     }
 
     protected OnlineResourceController createOnlineController() {
-        return new OnlineResourceControllerImpl(this.context);
+        return new miui.mihome.resourcebrowser.controller.online.OnlineResourceController(this.context);
     }
 
     public LocalResourceController getLocalController() {

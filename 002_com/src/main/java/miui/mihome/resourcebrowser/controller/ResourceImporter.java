@@ -2,7 +2,7 @@ package miui.mihome.resourcebrowser.controller;
 
 import android.util.Log;
 
-import com.miui.home.tools.FileCommands;
+import com.miui.home.prefs.ShellUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -16,9 +16,9 @@ import java.util.zip.ZipException;
 
 import miui.mihome.resourcebrowser.ImportHandler;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.controller.idgen.DefaultLocalIdGenerator;
-import miui.mihome.resourcebrowser.controller.idgen.LocalIdGenerator;
-import miui.mihome.resourcebrowser.controller.local.FileResourcePersister;
+import miui.mihome.resourcebrowser.controller.util.IdGenerator;
+import miui.mihome.resourcebrowser.controller.util.UuidGenerator;
+import miui.mihome.resourcebrowser.controller.local.LegacyDataParser;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.controller.local.ResourcePersister;
 import miui.mihome.resourcebrowser.model.RelatedResource;
@@ -26,7 +26,7 @@ import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
-import miui.mihome.resourcebrowser.util.UnzipListener;
+import miui.mihome.resourcebrowser.util.ZipEntryListener;
 import miui.mihome.task.FileOps;
 
 /**
@@ -35,7 +35,7 @@ import miui.mihome.task.FileOps;
  */
 public class ResourceImporter implements ImportHandler {
     protected ResourceContext baseContext;
-    protected LocalIdGenerator localIdGenerator = new DefaultLocalIdGenerator();
+    protected IdGenerator localIdGenerator = new UuidGenerator();
     protected ResourcePersister persistence;
     protected ResourceContext context;
 
@@ -54,7 +54,7 @@ public class ResourceImporter implements ImportHandler {
     public boolean doImport(Resource resource, ResourceContext resourceContext) {
         boolean imported;
         this.context = resourceContext;
-        this.persistence = new FileResourcePersister(this.context);
+        this.persistence = new LegacyDataParser(this.context);
         // The resource format of the context decides how the downloaded package is imported
         switch (this.context.getResourceFormat()) {
             case 1:
@@ -87,10 +87,10 @@ public class ResourceImporter implements ImportHandler {
     protected String extractToTemp(Resource resource) {
         String downloadFolder = this.context.getDownloadFolder();
         String tempFolder = downloadFolder + ".temp/";
-        tempFolder = FileOps.appendTrailingSeparator(resource.getOnlineId() != null ? tempFolder + resource.getOnlineId() : tempFolder + ResourceHelper.getFileNameFromPath(resource.getDownloadPath()));
+        tempFolder = FileOps.addTrailingSeparator(resource.getOnlineId() != null ? tempFolder + resource.getOnlineId() : tempFolder + ResourceHelper.getFileName(resource.getDownloadPath()));
         try {
-            UnzipListener unzipCallback = new ResourceUnzipCallback(this);
-            ResourceHelper.unzip(resource.getDownloadPath(), tempFolder, unzipCallback);
+            ZipEntryListener unzipCallback = new ResourceUnzipListener(this);
+            ResourceHelper.extractZip(resource.getDownloadPath(), tempFolder, unzipCallback);
             return tempFolder;
         } catch (ZipException e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class ResourceImporter implements ImportHandler {
         if (localId != null) {
             newLocalId = localId;
         } else {
-            newLocalId = this.localIdGenerator.generateLocalId();
+            newLocalId = this.localIdGenerator.generateId();
         }
         resource.setLocalId(newLocalId);
         // The variable is reused here to hold the file hash, not an id.
@@ -125,7 +125,7 @@ public class ResourceImporter implements ImportHandler {
         resource.setSize(new File(resource.getDownloadPath()).length());
         File descriptionFile = new File(folder, "description.xml");
         if (descriptionFile.exists()) {
-            applyDescription(resource, ResourceHelper.parseDescription(descriptionFile));
+            applyDescription(resource, ResourceHelper.parseXmlFile(descriptionFile));
             // description.xml is deleted after being applied so that importFiles, which walks
             // every plain file, does not import it as a sub-resource.
             descriptionFile.delete();
@@ -188,7 +188,7 @@ public class ResourceImporter implements ImportHandler {
                 String imagePath = imageFolder + image.getName();
                 resource.addBuildInThumbnail(imagePath);
                 resource.addBuildInPreview(imagePath);
-                FileCommands.copy(image.getAbsolutePath(), imagePath);
+                ShellUtils.copy(image.getAbsolutePath(), imagePath);
                 i++;
             } else {
                 return;
@@ -200,7 +200,7 @@ public class ResourceImporter implements ImportHandler {
      * For example, folder "/img/" and id "42" give "/img/42/".
      */
     protected String getBuildInImagePath(String localId) {
-        return FileOps.appendTrailingSeparator(this.context.getBuildInImageFolder() + localId);
+        return FileOps.addTrailingSeparator(this.context.getBuildInImageFolder() + localId);
     }
 
     /**
@@ -381,7 +381,7 @@ public class ResourceImporter implements ImportHandler {
         Resource subResource = new Resource();
         RelatedResource findSubResource = findSubResource(resourceCode, resource.getSubResources());
         if (findSubResource != null) {
-            ResourcePersister persister = new FileResourcePersister(this.context);
+            ResourcePersister persister = new LegacyDataParser(this.context);
             try {
                 Resource loaded = persister.load(new File(new RelatedResourcePaths(findSubResource, this.context).getMetaPath()));
                 if (loaded != null) {
@@ -394,7 +394,7 @@ public class ResourceImporter implements ImportHandler {
         copyFields(subResource, resource);
         String localId = subResource.getLocalId();
         if (localId == null) {
-            localId = this.localIdGenerator.generateLocalId();
+            localId = this.localIdGenerator.generateId();
         }
         subResource.setLocalId(localId);
         subResource.setHash(ResourceHelper.getFileHash(file.getAbsolutePath()));

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import miui.mihome.resourcebrowser.view.GridItem;
+
 /**
  * One recommend of a shop window: its cell size in the grid, its picture, what it opens (a
  * resource id or link, and the page groups a page recommend shows), and its flags.
  */
-public class RecommendItem implements Serializable {
+public class RecommendItem extends GridItem implements Serializable {
     private static final long serialVersionUID = 1;
-    public int widthCount;
-    public int heightCount;
     private String onlineThumbnail;
     private String localThumbnail;
     private RecommendItem$RecommendType itemType = RecommendItem$RecommendType.UNKNOWN;

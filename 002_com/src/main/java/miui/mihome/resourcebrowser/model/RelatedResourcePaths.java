@@ -6,7 +6,7 @@ import java.io.File;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.StoragePaths;
-import miui.mihome.util.FileUtils2;
+import miui.mihome.task.FileOps;
 
 public class RelatedResourcePaths implements StoragePaths {
     private ResourceContext context;
@@ -21,7 +21,6 @@ public class RelatedResourcePaths implements StoragePaths {
         this.context = ctx;
     }
 
-    @Override // miui.mihome.resourcebrowser.StoragePaths
     public String getMetaPath() {
         String metaPath = null;
         // An explicit meta path on the resource always wins. Otherwise it is derived, and null is
@@ -31,16 +30,15 @@ public class RelatedResourcePaths implements StoragePaths {
         } else {
             String localId = this.relatedResource.getLocalId();
             if (!TextUtils.isEmpty(localId)) {
-                String folderName = FileUtils2.standardizeFolderPath(this.relatedResource.getResourceCode());
+                String folderName = FileOps.addTrailingSeparator(this.relatedResource.getResourceCode());
                 // Built next to the context's meta folder, not inside it: the parent of the meta
                 // folder, then a folder named by the resource code, then "<localId>.mrm".
-                metaPath = FileUtils2.standardizeFolderPath(new File(this.context.getMetaFolder()).getParent()) + folderName + localId + ".mrm";
+                metaPath = FileOps.addTrailingSeparator(new File(this.context.getMetaFolder()).getParent()) + folderName + localId + ".mrm";
             }
         }
         return metaPath;
     }
 
-    @Override // miui.mihome.resourcebrowser.StoragePaths
     public String getContentPath() {
         String contentPath = null;
         if (this.relatedResource.getContentPath() != null) {
@@ -48,10 +46,10 @@ public class RelatedResourcePaths implements StoragePaths {
         } else {
             String localId = this.relatedResource.getLocalId();
             if (!TextUtils.isEmpty(localId)) {
-                String folderName = FileUtils2.standardizeFolderPath(this.relatedResource.getResourceCode());
+                String folderName = FileOps.addTrailingSeparator(this.relatedResource.getResourceCode());
                 // Same layout as the meta path, but under the parent of the content folder and
                 // with ".mrc".
-                contentPath = FileUtils2.standardizeFolderPath(new File(this.context.getContentFolder()).getParent()) + folderName + localId + ".mrc";
+                contentPath = FileOps.addTrailingSeparator(new File(this.context.getContentFolder()).getParent()) + folderName + localId + ".mrc";
             }
         }
         return contentPath;

@@ -4,17 +4,17 @@ import java.io.File;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceEnvironment;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 
 public class ResourceStatusResolver {
-    private ResourceController2 controller;
+    private ResourceControllerHub controller;
     private Resource resource;
 
     public ResourceStatusResolver(Resource isResource) {
         this(isResource, ResourceEnvironment.getInstance().getResourceController());
     }
 
-    public ResourceStatusResolver(Resource isResource, ResourceController2 ctrl) {
+    public ResourceStatusResolver(Resource isResource, ResourceControllerHub ctrl) {
         this.resource = isResource;
         this.controller = ctrl;
     }
@@ -34,7 +34,7 @@ public class ResourceStatusResolver {
                 this.resource.setStatus(status);
             }
             if (this.resource.getOnlineId() != null) {
-                Resource local = this.controller.getLocalDataManager().getResourceByOnlineId(this.resource.getOnlineId());
+                Resource local = this.controller.getLocalController().getResourceByOnlineId(this.resource.getOnlineId());
                 // The identity check skips resources that already share this status object, so
                 // repeated calls don't merge again. After merging, both resources hold the same
                 // status instance.
@@ -51,7 +51,7 @@ public class ResourceStatusResolver {
                 }
             }
             if (this.resource.getLocalId() != null) {
-                Resource online = this.controller.getOnlineDataManager().getResourceByLocalId(this.resource.getLocalId());
+                Resource online = this.controller.getOnlineController().getResourceById(this.resource.getLocalId());
                 if (!(online == null || online.getStatus() == this.resource.getStatus())) {
                     this.resource.mergeOnlineProperties(online);
                     online.mergeLocalProperties(this.resource);

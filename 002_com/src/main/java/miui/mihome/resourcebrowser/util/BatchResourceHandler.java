@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import ixtavex.compat.android.app.MiuiLiveWallpaperCompat;
 
-import com.android.thememanager.ThemeResourceConstants;
+import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.util.ThirdAppInfoUtil;
 
 import java.io.File;
@@ -28,20 +28,20 @@ import miui.mihome.app.FragmentLifecycleCallbacks;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.BaseResourceFragment;
 import miui.mihome.resourcebrowser.activity.ResourceAdapter;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.model.ResourceStatus;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.widget.DataGroup;
 
-import normerio.miui.v5.view.EditActionMode;
+import miui.v5.view.EditActionMode;
 
 /**
  * Handles clicks and long clicks on resource item views and provides an edit mode
  * in which resources can be selected for batch deletion or download.
  */
-public class BatchResourceHandler implements ThemeResourceConstants, FragmentLifecycleCallbacks, ResourceDownloadCallback {
+public class BatchResourceHandler implements ThemeConstants, FragmentLifecycleCallbacks, ResourceDownloadCallback {
     private static final int LOCAL_LIVE_WALLPAPER_BANNER = 1;
     private static final int LOCAL_PHOTO_BANNER = 0;
     /**
@@ -68,7 +68,7 @@ public class BatchResourceHandler implements ThemeResourceConstants, FragmentLif
     protected BaseResourceFragment mFragment;
     protected Activity mActivity;
     protected ResourceAdapter mAdapter;
-    protected ResourceController2 mResController;
+    protected ResourceControllerHub mResController;
     protected boolean mListenDownloadProgress;
     protected ResourceContext mResContext;
     private ResourceDownloadHandler mDownloadHandler;
@@ -90,7 +90,7 @@ public class BatchResourceHandler implements ThemeResourceConstants, FragmentLif
         this.mDownloadHandler.ensureReceiverRegistered(true);
     }
 
-    public void setResourceController(ResourceController2 resController) {
+    public void setResourceController(ResourceControllerHub resController) {
         this.mResController = resController;
     }
 

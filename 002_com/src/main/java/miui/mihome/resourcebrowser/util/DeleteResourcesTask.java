@@ -26,7 +26,7 @@ class DeleteResourcesTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         if (this.host.mInLocalResourcePage) {
             for (Resource resource : this.host.mCheckedResourceId) {
-                this.host.mResController.getLocalDataManager().removeResource(resource);
+                this.host.mResController.getLocalController().removeResource(resource);
                 // Marks the resource as no longer local once it has been removed.
                 new ResourceStatusResolver(resource).getStatus().setLocal(false);
             }

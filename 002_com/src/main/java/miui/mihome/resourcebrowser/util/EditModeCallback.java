@@ -10,7 +10,7 @@ import ixtavex.android.app.AlertDialog;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.widget.DataGroup;
 
-import normerio.miui.v5.view.EditActionMode;
+import miui.v5.view.EditActionMode;
 
 /**
  * Drives the batch edit action mode: select all or none, delete, or download.

@@ -86,7 +86,7 @@ public class OldImportTask extends ImportTask {
 
 	@Override
 	protected void loadPendingFiles() {
-		File f = new File(importHandler.resourceContext.getDownloadFolder());
+		File f = new File(importHandler.context.getDownloadFolder());
 		// The folder is created first so it exists before it is listed.
 		f.mkdirs();
 		for (File downloadFile : f.listFiles()) {
@@ -107,7 +107,7 @@ public class OldImportTask extends ImportTask {
 			// list changed.
 			Collections.sort(pendingItems, new ResourceFileTimeComparator(this));
 		}
-		importHandler.notifyItemsChanged();
+		importHandler.notifyDataChanged();
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class OldImportTask extends ImportTask {
 				}
 			}
 		}
-		importHandler.notifyItemsChanged();
+		importHandler.notifyDataChanged();
 		super.beginImport();
 	}
 
@@ -151,7 +151,7 @@ public class OldImportTask extends ImportTask {
 			importHandler.notifyResourceAdded(item);
 			// Success sets state 4 and reports removal. Failure sets state 2 and reports an
 			// update.
-			boolean success = importHandler.controller.getImporter().importResource(item);
+			boolean success = controller.getImporter().importResource(item);
 			if (success) {
 				item.importState = 4;
 				importHandler.notifyResourceRemoved(item);
@@ -181,7 +181,7 @@ public class OldImportTask extends ImportTask {
 			}
 		}
 		importHandler.notifyStateChanged();
-		importHandler.notifyItemsChanged();
+		importHandler.notifyDataChanged();
 		super.endImport();
 	}
 

@@ -1,6 +1,7 @@
 package miui.mihome.resourcebrowser.util;
 
 import android.content.Context;
+import android.net.WebAddress;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -10,15 +11,14 @@ import com.miui.home.resourcebrowser.util.DownloadUtils;
 import java.io.File;
 import java.net.URI;
 
-import ming.util.FileNameUtils;
 
-import miui.mihome.util.FileUtils2;
+import miui.mihome.task.FileOps;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.StoragePaths;
 import miui.mihome.resourcebrowser.controller.local.DefaultContextParser;
-import miui.mihome.resourcebrowser.controller.local.DefaultResourceDataParser;
+import miui.mihome.resourcebrowser.controller.local.LegacyDataParser;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
-import miui.mihome.resourcebrowser.controller.local.ResourceContextParser;
+import miui.mihome.resourcebrowser.controller.local.ContextPersister;
 import miui.mihome.resourcebrowser.controller.local.ResourceParser;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
@@ -36,14 +36,14 @@ public class ResourceDownloadHandler implements StoragePaths {
     private Long lastCheckTime;
     private ResourceDownloadCallback resultListener;
     private ResourceParser mDataParser;
-    private ResourceContextParser mContextParser;
+    private ContextPersister mContextParser;
     private ResourceContext mResContext;
     private boolean receiverRegistered = false;
 
     public ResourceDownloadHandler(Context context, ResourceContext resContext) {
         this.mContext = context;
         this.mResContext = resContext;
-        this.mDataParser = new DefaultResourceDataParser(resContext);
+        this.mDataParser = new LegacyDataParser(resContext);
         this.mContextParser = new DefaultContextParser();
         this.mDownloadManager = DownloadHelper.getInstance(this.mContext);
         this.mDownloadReceiver = new ResourceDownloadReceiver(this, this.mDownloadManager);
@@ -130,13 +130,13 @@ public class ResourceDownloadHandler implements StoragePaths {
                 try {
                     saveDir.mkdirs();
                     this.mDataParser.storeResource(metaFile, resource);
-                    this.mContextParser.storeContext(dataFile, this.mResContext);
+                    this.mContextParser.save(dataFile, this.mResContext);
                 } catch (PersistenceException e) {
                     e.printStackTrace();
                 }
             }
             // 511 is 0777 in octal.
-            FileUtils2.mkdirs(new File(dst).getParentFile(), 511, -1, -1);
+            FileOps.mkdirsWithPermissions(new File(dst).getParentFile(), 511, -1, -1);
             // A leftover "<dst>.temp" from an earlier attempt is removed before the new enqueue.
             File temp = new File(dst + ".temp");
             temp.delete();
@@ -176,9 +176,9 @@ public class ResourceDownloadHandler implements StoragePaths {
         URI uri;
         try {
             String decodedUrl = new String(URLUtil.decode(url.getBytes()));
-            FileNameUtils.WebAddress w = new FileNameUtils.WebAddress(decodedUrl);
+            WebAddress w = new WebAddress(decodedUrl);
             String fragment = null;
-            String path = w.mPath;
+            String path = w.getPath();
             if (path.length() > 0) {
                 int idx = path.lastIndexOf('#');
                 if (idx != -1) {
@@ -191,7 +191,7 @@ public class ResourceDownloadHandler implements StoragePaths {
                     path = path.substring(0, idx);
                 }
             }
-            uri = new URI(w.mScheme, w.mAuthInfo, w.mHost, w.mPort, path, query, fragment);
+            uri = new URI(w.getScheme(), w.getAuthInfo(), w.getHost(), w.getPort(), path, query, fragment);
         } catch (Exception e) {
             uri = null;
         }

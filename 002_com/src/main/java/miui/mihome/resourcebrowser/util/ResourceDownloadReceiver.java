@@ -2,12 +2,11 @@ package miui.mihome.resourcebrowser.util;
 
 import com.miui.home.prefs.DownloadHelper;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
-import com.miui.home.resourcebrowser.util.DownloadUtils$DownloadReceiver;
 
 /**
  * Turns download broadcasts into owner notifications keyed by both file path and online id.
  */
-class ResourceDownloadReceiver extends DownloadUtils$DownloadReceiver {
+class ResourceDownloadReceiver extends DownloadUtils.DownloadReceiver {
     final ResourceDownloadHandler owner;
 
     ResourceDownloadReceiver(ResourceDownloadHandler owner, DownloadHelper downloadHelper) {

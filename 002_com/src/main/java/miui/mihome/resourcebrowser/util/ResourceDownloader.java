@@ -15,8 +15,8 @@ import java.net.URI;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.controller.local.ContextPersister;
-import miui.mihome.resourcebrowser.controller.local.LocalDescriptorWriter;
-import miui.mihome.resourcebrowser.controller.local.LocalMetaWriter;
+import miui.mihome.resourcebrowser.controller.local.DefaultContextParser;
+import miui.mihome.resourcebrowser.controller.local.LegacyDataParser;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.controller.local.ResourcePersister;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -40,8 +40,8 @@ public class ResourceDownloader implements ResourcePaths {
 	public ResourceDownloader(Context context, ResourceContext resourceContext) {
 		mContext = context;
 		this.resourceContext = resourceContext;
-		this.mrmWriter = new LocalMetaWriter(this.resourceContext);
-		this.descriptorWriter = new LocalDescriptorWriter();
+		this.mrmWriter = new LegacyDataParser(this.resourceContext);
+		this.descriptorWriter = new DefaultContextParser();
 
 		downloadManager = DownloadManager.getInstance(context);
 		downloadReceiver = new DownloadEventHandler(this, downloadManager);

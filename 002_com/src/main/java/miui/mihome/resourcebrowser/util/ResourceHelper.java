@@ -50,7 +50,7 @@ import java.util.zip.ZipFile;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import miui.mihome.util.FileUtils2;
+import miui.mihome.task.FileOps;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceEnvironment;
 import miui.mihome.resourcebrowser.StoragePaths;
@@ -364,11 +364,11 @@ public class ResourceHelper implements StoragePaths {
             resourceContext.setBuildInImagePrefixes(Arrays.asList("preview_" + resourceContext.getResourceCode() + "_"));
         }
         showSilent = false;
-        String extDir = FileUtils2.standardizeFolderPath(Environment.getMIUIStorageDirectory().getAbsolutePath());
-        String cacheDir = FileUtils2.standardizeFolderPath(context.getCacheDir().getAbsolutePath());
+        String extDir = FileOps.addTrailingSeparator(Environment.getMIUIStorageDirectory().getAbsolutePath());
+        String cacheDir = FileOps.addTrailingSeparator(context.getCacheDir().getAbsolutePath());
         // The folder concatenations below rely on these standardized paths ending with a
         // separator.
-        String metaFolder = FileUtils2.standardizeFolderPath(resourceContext.getResourceCode());
+        String metaFolder = FileOps.addTrailingSeparator(resourceContext.getResourceCode());
         // Bundles keep their data in per-code subfolders
         if (resourceContext.getResourceFormat() == 1) {
             showSilent = true;
@@ -705,7 +705,7 @@ public class ResourceHelper implements StoragePaths {
         InputStream streamIn = inputStream;
         try {
             File targetFile = new File(outputFilePath);
-            FileUtils2.mkdirs(targetFile.getParentFile(), 509, -1, -1);
+            FileOps.mkdirsWithPermissions(targetFile.getParentFile(), 509, -1, -1);
             is = new BufferedInputStream(inputStream);
             streamIn = is;
             if (computeHash) {
@@ -790,7 +790,7 @@ public class ResourceHelper implements StoragePaths {
     }
 
     public static String getFileBaseName(String path) {
-        String name = FileUtils2.getFileName(path);
+        String name = FileOps.getFileName(path);
         // The last dot separates the extension: "a.b.mp3" gives "a.b", ".nomedia" gives "", and a
         // name without a dot is returned unchanged.
         int extensionDotIndex = name.lastIndexOf(".");
@@ -867,6 +867,19 @@ public class ResourceHelper implements StoragePaths {
         return hash;
     }
 
+    /**
+     * An imported resource is as new as its content file, which the importer has just touched:
+     * the local list orders resources by this time.
+     */
+    public static void processImportedResource(Resource resource, ResourceContext context) {
+        resource.setModifiedTime(new File(new ResourcePaths(resource, context).getContentPath()).lastModified());
+    }
+
+    /** Rebuilds the screen, so that it shows the theme that was just applied. */
+    public static void applyTheme(Activity activity) {
+        activity.recreate();
+    }
+
     public static String getLocalThemeId(String themeName) {
         // Index files are named by the content hash of the downloaded theme, and the first line
         // holds the id. The result is null when there is no index file or it cannot be read.
@@ -894,6 +907,11 @@ public class ResourceHelper implements StoragePaths {
             }
         }
         return id;
+    }
+
+    /** A file name for a cache entry named by a URL or an id: the MD5 of the name. */
+    public static String toCacheFileName(String name) {
+        return getStringMD5(name);
     }
 
     public static final String getStringMD5(String str) {
@@ -1077,7 +1095,7 @@ public class ResourceHelper implements StoragePaths {
         // Files already under these storage prefixes keep their file name but are moved into the
         // current download folder.
         if (downloadPath != null && (downloadPath.startsWith("/data/media/") || downloadPath.startsWith("/mnt") || downloadPath.startsWith("/sdcard"))) {
-            resource.setDownloadPath(context.getDownloadFolder() + FileUtils2.getFileName(downloadPath));
+            resource.setDownloadPath(context.getDownloadFolder() + FileOps.getFileName(downloadPath));
         } else if (!TextUtils.isEmpty(resource.getOnlineId())) {
             String eap;
             if (!context.isSelfDescribing() || TextUtils.isEmpty(resource.getTitle())) {

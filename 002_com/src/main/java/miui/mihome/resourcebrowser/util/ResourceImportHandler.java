@@ -22,16 +22,17 @@ import miui.mihome.resourcebrowser.model.Resource;
  * One handler per resource code. It runs its import tasks in a background loop and reports
  * progress to the registered listeners.
  */
-public class ResourceImportHandler extends BaseResourceController implements ResourcePaths, DownloadCallback {
+public class ResourceImportHandler extends BaseResourceController implements ResourcePaths, ResourceDownloadCallback {
     private static Map<String, ResourceImportHandler> instances;
     protected Object stateLock;
     protected boolean reimportRequested;
     protected boolean importing;
     protected List<ImportListener> listeners;
+    protected List<ImportObserver> observers = new ArrayList<ImportObserver>();
     protected FileTreeCache downloadCache;
     protected FileTreeCache asyncImportCache;
-    protected ResourceDownloader storageMonitor;
-    protected OnlineImporter onlineImporter;
+    protected ResourceDownloadHandler mResourceDownloadHandler;
+    protected ResourceImportScanner onlineImporter;
     protected OldImportTask localImporter;
     public ImportItem importStatus;
     PowerManager.WakeLock mWakeLock;
@@ -50,17 +51,18 @@ public class ResourceImportHandler extends BaseResourceController implements Res
         this.listeners = new ArrayList<ImportListener>();
         this.downloadCache = new FileTreeCache();
         this.asyncImportCache = new FileTreeCache();
-        // The monitor reports finished downloads back to this handler through the DownloadCallback
-        // methods.
-        this.storageMonitor = new ResourceDownloader(ResourceBrowser.getInstance().getApplicationContext(), resourceContext);
-        this.storageMonitor.setListener(this);
+        // The download handler reports finished downloads back to this handler through the
+        // ResourceDownloadCallback methods.
+        this.mResourceDownloadHandler = new ResourceDownloadHandler(ResourceBrowser.getInstance().getApplicationContext(), resourceContext);
+        this.mResourceDownloadHandler.setResultListener(this);
+        // The import tasks take the controller when they are made, so it is set first.
+        this.setManager(this.createController(resourceContext));
         // Also assigns onlineImporter and localImporter as a side effect; queueImport depends on
         // onlineImporter being set here.
         this.processors = this.createProcessors();
         this.importStatus = this.createImportStatus();
         final PowerManager powerManager = (PowerManager) ResourceBrowser.getInstance().getApplicationContext().getSystemService("power");
         this.mWakeLock = powerManager.newWakeLock(268435462, "Resource Import Tag");
-        this.setManager(this.createController(resourceContext));
     }
 
     /**
@@ -111,6 +113,49 @@ public class ResourceImportHandler extends BaseResourceController implements Res
                 importListener.onAllDone();
             }
         }
+        synchronized (this.observers) {
+            for (final ImportObserver observer : this.observers) {
+                observer.onImportStateChange();
+            }
+        }
+    }
+
+    public void addImportObserver(final ImportObserver observer) {
+        synchronized (this.observers) {
+            if (observer != null) {
+                this.observers.add(observer);
+            }
+        }
+    }
+
+    public void removeImportObserver(final ImportObserver observer) {
+        synchronized (this.observers) {
+            this.observers.remove(observer);
+        }
+    }
+
+    public void notifyStartImportResource(final Resource resource) {
+        synchronized (this.observers) {
+            for (final ImportObserver observer : this.observers) {
+                observer.onStartImportResource(this, resource);
+            }
+        }
+    }
+
+    public void notifyImportResourceSuccessful(final Resource resource) {
+        synchronized (this.observers) {
+            for (final ImportObserver observer : this.observers) {
+                observer.onImportResourceSuccessful(this, resource);
+            }
+        }
+    }
+
+    public void notifyImportResourceFail(final Resource resource) {
+        synchronized (this.observers) {
+            for (final ImportObserver observer : this.observers) {
+                observer.onImportResourceFail(this, resource);
+            }
+        }
     }
 
     public void notifyResourceAdded(final Resource resource) {
@@ -152,9 +197,9 @@ public class ResourceImportHandler extends BaseResourceController implements Res
      * one release.
      */
     public void acquire() {
-        synchronized (this.storageMonitor) {
+        synchronized (this.mResourceDownloadHandler) {
             if (this.suspendCount == 0) {
-                this.storageMonitor.startListening();
+                this.mResourceDownloadHandler.registerDownloadReceiver();
             }
             ++this.suspendCount;
         }
@@ -165,12 +210,12 @@ public class ResourceImportHandler extends BaseResourceController implements Res
      * with nothing acquired, the receiver is unregistered.
      */
     public void release() {
-        synchronized (this.storageMonitor) {
+        synchronized (this.mResourceDownloadHandler) {
             if (this.suspendCount > 0) {
                 --this.suspendCount;
             }
             if (this.suspendCount == 0) {
-                this.storageMonitor.unregisterReceiver();
+                this.mResourceDownloadHandler.unregisterDownloadReceiver();
             }
         }
     }
@@ -210,8 +255,8 @@ public class ResourceImportHandler extends BaseResourceController implements Res
         return list;
     }
 
-    protected OnlineImporter createOnlineImporter() {
-        return new OnlineImporter(this, this.manager);
+    protected ResourceImportScanner createOnlineImporter() {
+        return new ResourceImportScanner(this, this.manager);
     }
 
     protected OldImportTask createLocalImporter() {
@@ -291,7 +336,7 @@ public class ResourceImportHandler extends BaseResourceController implements Res
     }
 
     @Override
-    public void onDownloadFinished(final String s, final String s2) {
+    public void onDownloadFailed(final String s, final String s2) {
     }
 
     /**
@@ -380,7 +425,7 @@ public class ResourceImportHandler extends BaseResourceController implements Res
      * The second argument is what gets imported, which starts or extends an import run.
      */
     @Override
-    public void onDownloadSucceeded(final String s, final String s2) {
+    public void onDownloadSuccessful(final String s, final String s2) {
         this.importResource(s2);
     }
 

@@ -8,11 +8,11 @@ import java.util.ListIterator;
 import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.controller.local.DefaultContextParser;
-import miui.mihome.resourcebrowser.controller.local.DefaultResourceDataParser;
+import miui.mihome.resourcebrowser.controller.local.LegacyDataParser;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
-import miui.mihome.resourcebrowser.controller.local.ResourceContextParser;
+import miui.mihome.resourcebrowser.controller.local.ContextPersister;
 import miui.mihome.resourcebrowser.controller.local.ResourceParser;
 import miui.mihome.resourcebrowser.model.Resource;
 
@@ -20,7 +20,7 @@ import miui.mihome.resourcebrowser.model.Resource;
  * Finds finished downloads in the async import folder as meta/context file pairs and imports them
  * one at a time.
  */
-public class ResourceImportScanner extends ResourceScanTask {
+public class ResourceImportScanner extends ImportTask {
     /**
      * A null value means the id is known but no loaded pair is ready yet; a non-null pair means it
      * is ready to import.
@@ -28,7 +28,7 @@ public class ResourceImportScanner extends ResourceScanTask {
     private Map<String, Pair<Resource, ResourceContext>> pendingImports = new HashMap<String, Pair<Resource, ResourceContext>>();
     final ResourceImportHandler importHandler;
 
-    public ResourceImportScanner(ResourceImportHandler importHandler2, ResourceController2 controller) {
+    public ResourceImportScanner(ResourceImportHandler importHandler2, ResourceControllerHub controller) {
         super(importHandler2, controller);
         this.importHandler = importHandler2;
     }
@@ -36,19 +36,19 @@ public class ResourceImportScanner extends ResourceScanTask {
     /**
      * Ids are registered with a null pair, which does not stop onScan from loading them.
      */
-    public void addResourceToDataSet(ResourceImportHandler$ResourceForImport resource) {
+    public void addItem(ResourceImportHandler$ResourceForImport resource) {
         if (resource.getOnlineId() != null) {
             this.pendingImports.put(resource.getOnlineId(), null);
         }
-        super.addResourceToDataSet(resource);
+        super.addItem(resource);
     }
 
     /**
      * Matches by online id, not by object.
      */
-    public boolean containResource(Resource resource) {
-        synchronized (this.dataSet) {
-            for (ResourceImportHandler$ResourceForImport resourceForImport : this.dataSet) {
+    public boolean containsResource(Resource resource) {
+        synchronized (this.pendingItems) {
+            for (ResourceImportHandler$ResourceForImport resourceForImport : this.pendingItems) {
                 if (resourceForImport.getOnlineId().equals(resource.getOnlineId())) {
                     return true;
                 }
@@ -57,14 +57,14 @@ public class ResourceImportScanner extends ResourceScanTask {
         }
     }
 
-    protected void onStartScan() {
-        this.importHandler.refreshImportFolderCache();
-        super.onStartScan();
+    protected void beginLoad() {
+        this.importHandler.resetAsyncImport();
+        super.beginLoad();
     }
 
-    protected void onScan() {
-        ResourceParser dataParser = new DefaultResourceDataParser(this.importHandler.context);
-        ResourceContextParser contextParser = new DefaultContextParser();
+    protected void loadPendingFiles() {
+        ResourceParser dataParser = new LegacyDataParser(this.importHandler.context);
+        ContextPersister contextParser = new DefaultContextParser();
         File file = new File(this.importHandler.context.getAsyncImportFolder());
         file.mkdirs();
         if (file.listFiles() != null) {
@@ -98,7 +98,7 @@ public class ResourceImportScanner extends ResourceScanTask {
                     ResourceImportHandler$ResourceForImport resourceForImport = null;
                     try {
                         resourceForImport = new ResourceImportHandler$ResourceForImport(dataParser.loadResource(meta));
-                        context = contextParser.loadContext(data);
+                        context = contextParser.load(data);
                     } catch (PersistenceException e) {
                         meta.delete();
                         data.delete();
@@ -113,11 +113,11 @@ public class ResourceImportScanner extends ResourceScanTask {
                             } else if (!new File(resourceForImport.getDownloadPath()).exists()) {
                                 meta.delete();
                                 data.delete();
-                            } else if (this.importHandler.isResourceImported(resourceForImport, meta)) {
+                            } else if (this.importHandler.isUpToDate(resourceForImport, meta)) {
                                 meta.delete();
                                 data.delete();
                             } else {
-                                synchronized (this.dataSet) {
+                                synchronized (this.pendingItems) {
                                     replaceInDataSet(resourceForImport);
                                     this.pendingImports.put(id, new Pair<Resource, ResourceContext>(resourceForImport, context));
                                 }
@@ -129,7 +129,7 @@ public class ResourceImportScanner extends ResourceScanTask {
         }
     }
 
-    protected boolean isNeedImport() {
+    protected boolean needsImport() {
         return !this.pendingImports.isEmpty();
     }
 
@@ -137,13 +137,13 @@ public class ResourceImportScanner extends ResourceScanTask {
      * Repeatedly takes the first data set entry with a ready pair and drops entries without one.
      * The import runs outside the lock, and the loop ends when no ready entry is left.
      */
-    protected void onImport() {
+    protected void runImport() {
         ResourceContext resourceContext = null;
         Resource resource = null;
         while (true) {
             String onlineId;
-            synchronized (this.dataSet) {
-                ListIterator<ResourceImportHandler$ResourceForImport> iterator = this.dataSet.listIterator();
+            synchronized (this.pendingItems) {
+                ListIterator<ResourceImportHandler$ResourceForImport> iterator = this.pendingItems.listIterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         onlineId = null;
@@ -164,11 +164,11 @@ public class ResourceImportScanner extends ResourceScanTask {
                 return;
             }
             this.importHandler.notifyStartImportResource(resource);
-            boolean isSucceed = this.importHandler.controller.getImportManager().importResource(resource, resourceContext);
-            synchronized (this.dataSet) {
+            boolean isSucceed = this.controller.getImporter().doImport(resource, resourceContext);
+            synchronized (this.pendingItems) {
                 // The pair holds the same object that replaceInDataSet added, so this removes that
                 // entry.
-                this.dataSet.remove(resource);
+                this.pendingItems.remove(resource);
                 this.pendingImports.remove(onlineId);
             }
             // Files are deleted only on success; after a failure they stay, so a later scan finds
@@ -195,15 +195,15 @@ public class ResourceImportScanner extends ResourceScanTask {
 
     /**
      * Removes every entry with the same online id, then appends, so the entry moves to the end.
-     * Callers hold the dataSet lock.
+     * Callers hold the pendingItems lock.
      */
     protected void replaceInDataSet(ResourceImportHandler$ResourceForImport resourceForImport) {
-        ListIterator<ResourceImportHandler$ResourceForImport> iterator = this.dataSet.listIterator();
+        ListIterator<ResourceImportHandler$ResourceForImport> iterator = this.pendingItems.listIterator();
         while (iterator.hasNext()) {
             if (iterator.next().getOnlineId().equals(resourceForImport.getOnlineId())) {
                 iterator.remove();
             }
         }
-        this.dataSet.add(resourceForImport);
+        this.pendingItems.add(resourceForImport);
     }
 }

@@ -15,7 +15,7 @@ class OnlineDataLoadTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected Void doInBackground(Void... params) {
-        this.paymentListener.productBoughtTask.operationHandler.mResController.getOnlineDataManager().updateOnlineResource(this.paymentListener.productBoughtTask.operationHandler.mResource.getOnlineId(), true);
+        this.paymentListener.productBoughtTask.operationHandler.mResController.getOnlineController().getResourceDetail(this.paymentListener.productBoughtTask.operationHandler.mResource.getOnlineId(), true);
         return null;
     }
 }

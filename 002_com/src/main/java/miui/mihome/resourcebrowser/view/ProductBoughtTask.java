@@ -9,8 +9,7 @@ import miui.mihome.resourcebrowser.LoginManager;
 import miui.mihome.resourcebrowser.controller.online.CloudRequestUtils;
 import miui.mihome.resourcebrowser.controller.online.HttpStatusException;
 import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
-import miui.mihome.resourcebrowser.controller.online.ResponseReader;
-import miui.mihome.resourcebrowser.view.ResourceOperationHandler.ProductState;
+import miui.mihome.resourcebrowser.controller.online.NetworkHelper;
 
 import normerio.miui.net.IXmsfPaymentListener;
 import normerio.miui.net.XmsfManager;
@@ -18,7 +17,7 @@ import normerio.miui.net.XmsfManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductBoughtTask extends AsyncTask<Void, Void, ProductState> {
+public class ProductBoughtTask extends AsyncTask<Void, Void, ResourceOperationHandler$ProductState> {
     final ResourceOperationHandler operationHandler;
     private String payOrder;
 
@@ -32,13 +31,13 @@ public class ProductBoughtTask extends AsyncTask<Void, Void, ProductState> {
     }
 
     @Override
-    protected ProductState doInBackground(Void... params) {
-        ProductState state = this.operationHandler.checkProductState();
-        if (state == ProductState.NOT_BOUGHT) {
+    protected ResourceOperationHandler$ProductState doInBackground(Void... params) {
+        ResourceOperationHandler$ProductState state = this.operationHandler.checkProductState();
+        if (state == ResourceOperationHandler$ProductState.NOT_BOUGHT) {
             try {
                 JSONObject dataJsonObject;
                 int orderFee;
-                String content = CloudRequestUtils.readStreamToString(ResponseReader.open(OnlineUrlFactory.getProductPurchaseUrl(LoginManager.getInstance(this.operationHandler.mContext).getUser(), this.operationHandler.mResource.getProductId())));
+                String content = CloudRequestUtils.readStreamToString(NetworkHelper.fetch(OnlineUrlFactory.getProductPurchaseUrl(LoginManager.getInstance(this.operationHandler.mContext).getUser(), this.operationHandler.mResource.getProductId())));
                 JSONObject dataJson = new JSONObject(content);
                 int errCode = dataJson.getInt("errcode");
                 if (errCode == 200) {
@@ -46,7 +45,7 @@ public class ProductBoughtTask extends AsyncTask<Void, Void, ProductState> {
                     orderFee = dataJsonObject.getInt("orderFee");
                     if (orderFee == 0) {
                         Log.i("Theme-SelteRix", "Auto purchasing because of free resource.");
-                        state = ProductState.HAS_BOUGHT;
+                        state = ResourceOperationHandler$ProductState.HAS_BOUGHT;
                     } else {
                         this.payOrder = dataJsonObject.toString();
                     }
@@ -58,7 +57,7 @@ public class ProductBoughtTask extends AsyncTask<Void, Void, ProductState> {
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-            if (state == ProductState.NOT_BOUGHT && TextUtils.isEmpty(this.payOrder)) {
+            if (state == ResourceOperationHandler$ProductState.NOT_BOUGHT && TextUtils.isEmpty(this.payOrder)) {
                 Log.i("Theme-SelteRix", " Fail to getting order.");
             }
         }
@@ -66,24 +65,24 @@ public class ProductBoughtTask extends AsyncTask<Void, Void, ProductState> {
     }
 
     @Override
-    protected void onPostExecute(ProductState result) {
+    protected void onPostExecute(ResourceOperationHandler$ProductState result) {
         if (!((Activity) this.operationHandler.mContext).isFinishing()) {
             IXmsfPaymentListener callback = new ProductBoughtPaymentListener(this);
             Log.i("Theme-SelteRix", "ProductBoughtTask return: " + result + " pId=" + this.operationHandler.mResource.getProductId());
             String productId = this.operationHandler.mResource.getProductId();
-            if (result == ProductState.HAS_BOUGHT) {
+            if (result == ResourceOperationHandler$ProductState.HAS_BOUGHT) {
                 callback.onSuccess(productId, null);
-            } else if (result == ProductState.NOT_BOUGHT) {
+            } else if (result == ResourceOperationHandler$ProductState.NOT_BOUGHT) {
                 if (TextUtils.isEmpty(this.payOrder)) {
                     callback.onFailed(productId, -3, "fail to get purchasing order: " + productId, null);
                 } else {
                     XmsfManager.get(this.operationHandler.mContext).payForOrder((Activity) this.operationHandler.mContext, null, this.payOrder, null, callback);
                 }
-            } else if (result == ProductState.UNKOWN_PRODUCT) {
+            } else if (result == ResourceOperationHandler$ProductState.UNKOWN_PRODUCT) {
                 callback.onFailed(productId, -1, "unkown product: productId=" + productId, null);
-            } else if (result == ProductState.UNKOWN_EXCEPTION) {
+            } else if (result == ResourceOperationHandler$ProductState.UNKOWN_EXCEPTION) {
                 callback.onFailed(productId, -2, "checkProductState throw exception productId=" + productId, null);
-            } else if (result == ProductState.UNKOWN_USER) {
+            } else if (result == ResourceOperationHandler$ProductState.UNKOWN_USER) {
                 callback.onFailed(productId, -4, "abnormal account", null);
             }
         }

@@ -19,7 +19,7 @@ class ResourceCheckTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         boolean isLegal = this.mihomePaymentListener.fakeProductBoughtTask.operationHandler.mService.isResourceLegal(this.mihomePaymentListener.fakeProductBoughtTask.operationHandler.mResource);
         if (this.fetchOnline && !this.mihomePaymentListener.fakeProductBoughtTask.operationHandler.isLocalResource()) {
-            this.mihomePaymentListener.fakeProductBoughtTask.operationHandler.mResController.getOnlineDataManager().updateOnlineResource(this.mihomePaymentListener.fakeProductBoughtTask.operationHandler.mResource.getOnlineId(), true);
+            this.mihomePaymentListener.fakeProductBoughtTask.operationHandler.mResController.getOnlineController().getResourceDetail(this.mihomePaymentListener.fakeProductBoughtTask.operationHandler.mResource.getOnlineId(), true);
             this.mihomePaymentListener.fakeProductBoughtTask.operationHandler.downloadResourceByMihome();
         }
         return Boolean.valueOf(isLegal);

@@ -72,7 +72,7 @@ public class ResourceGridLayout extends ViewGroup {
         if (items != null && !items.isEmpty() && this.itemViewProvider != null) {
             this.pendingViews.clear();
             for (GridItem data : items) {
-                View view = this.itemViewProvider.createItemView(data);
+                View view = this.itemViewProvider.createView(data);
                 if (view != null) {
                     addItemView(view, data.widthCount, data.heightCount);
                 }

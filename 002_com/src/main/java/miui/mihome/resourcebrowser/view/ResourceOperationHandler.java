@@ -23,7 +23,7 @@ import miui.mihome.app.FragmentLifecycleCallbacks;
 import miui.mihome.resourcebrowser.LoginManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceTrial;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.controller.online.DrmService;
 import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
 import miui.mihome.resourcebrowser.controller.online.ResourceUrls;
@@ -36,7 +36,6 @@ import miui.mihome.resourcebrowser.util.ResourceDownloadCallback;
 import miui.mihome.resourcebrowser.util.ResourceDownloadHandler;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
-import miui.mihome.resourcebrowser.util.ResourceImporter;
 import miui.mihome.resourcebrowser.util.AnalyticsUtils;
 
 import normerio.miui.drm.DrmManager;
@@ -50,7 +49,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
     private boolean mIsDownLoading;
     boolean mIsLegal;
     protected boolean mIsTrialApply;
-    protected ResourceController2 mResController;
+    protected ResourceControllerHub mResController;
     protected ResourceContext mResContext;
     protected ResourcePaths mResResolver;
     protected ResourceStatusResolver mResStatusResolver;
@@ -70,7 +69,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
         this.mContext = context;
         this.mResContext = resourceContext;
         this.mOperationView = view;
-        this.mOperationView.setOperationListener(this);
+        this.mOperationView.setHandler(this);
         this.mDownloadHandler = new ResourceDownloadHandler(this.mContext, this.mResContext);
         this.mDownloadHandler.setResultListener(this);
         // The receiver is registered here and again in onCreate, and onDestroy unregisters it
@@ -81,7 +80,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
         this.mHandler = new Handler();
     }
 
-    public void setResourceController(ResourceController2 resourceController) {
+    public void setResourceController(ResourceControllerHub resourceController) {
         this.mResController = resourceController;
         // This observer is removed in onDestroy.
         this.mImportHandler.addImportObserver(this);
@@ -101,7 +100,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
         this.mResStatusResolver = new ResourceStatusResolver(resource);
         // Clears legality left over from the previous resource so its rights are not reused.
         reset();
-        this.mOperationView.updateStatus();
+        this.mOperationView.refresh();
     }
 
     private void reset() {
@@ -129,7 +128,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
     }
 
     public boolean isImporting() {
-        return this.mResource.getDownloadPath() != null && this.mImportHandler.isResourceImporting(this.mResource);
+        return this.mResource.getDownloadPath() != null && this.mImportHandler.isResourceImported(this.mResource);
     }
 
     public boolean isDownloading() {
@@ -151,14 +150,14 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
     }
 
     public void updateLoadingState(int percent, String title) {
-        this.mLoadingInfo.percent = percent;
+        this.mLoadingInfo.progress = percent;
         this.mLoadingInfo.title = title;
-        this.mOperationView.updateStatus();
+        this.mOperationView.refresh();
     }
 
     public void resetLoadingState() {
         // -1 marks no progress. Unlike updateLoadingState, this does not refresh the view.
-        this.mLoadingInfo.percent = -1;
+        this.mLoadingInfo.progress = -1;
         this.mLoadingInfo.title = null;
     }
 
@@ -167,7 +166,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
         // other.
         new DownloadRightsTask(this, true, 2).execute(new Void[0]);
         this.mDownloadHandler.queueDownload(this.mResource);
-        this.mOperationView.updateStatus();
+        this.mOperationView.refresh();
     }
 
     protected boolean isLegal() {
@@ -195,14 +194,14 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
     }
 
     public void updateStatus() {
-        if (this.mResController != null && this.mResController.getLocalDataManager() != null && this.mResource != null) {
-            Resource res = this.mResController.getLocalDataManager().getResourceByOnlineId(this.mResource.getOnlineId());
+        if (this.mResController != null && this.mResController.getLocalController() != null && this.mResource != null) {
+            Resource res = this.mResController.getLocalController().getResourceByOnlineId(this.mResource.getOnlineId());
             // Clears the local and old flags only for an online resource that has no local id, has
             // no record in the local data manager and is not a built-in theme.
             if (this.mResource.getOnlineId() != null && this.mResource.getLocalId() == null && res == null && !isDefaultTheme()) {
                 this.mResStatusResolver.getStatus().setLocal(false);
                 this.mResStatusResolver.getStatus().setOld(false);
-                this.mOperationView.updateStatus();
+                this.mOperationView.refresh();
             }
         }
     }
@@ -218,14 +217,14 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
             if (TextUtils.isEmpty(this.mResource.getOnlineId())) {
                 List<String> hashes = new ArrayList();
                 hashes.add(this.mResource.getHash());
-                List<Resource> retval = this.mResController.getOnlineDataManager().findByHashes(hashes, true);
+                List<Resource> retval = this.mResController.getOnlineController().fetchResourcesByCodes(hashes, true);
                 if (!(retval == null || retval.isEmpty())) {
                     this.mResource.setOnlineId(((Resource) retval.get(0)).getOnlineId());
                 }
                 Log.i("Theme-SelteRix", "Check purchasing state: get online id = " + this.mResource.getOnlineId());
             }
             if (!TextUtils.isEmpty(this.mResource.getOnlineId())) {
-                Resource res = this.mResController.getOnlineDataManager().getOnlineResource(this.mResource.getOnlineId(), true);
+                Resource res = this.mResController.getOnlineController().getResourceDetail(this.mResource.getOnlineId(), true);
                 if (res != null) {
                     productId = res.getProductId();
                     this.mResource.setProductId(productId);
@@ -396,7 +395,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
                 new File(this.mResContext.getIndexFolder() + this.mResource.getHash()).delete();
                 new File(downloadPath).delete();
             }
-            this.mResController.getLocalDataManager().removeResource(this.mResource);
+            this.mResController.getLocalController().removeResource(this.mResource);
             this.mResStatusResolver.getStatus().setLocal(false);
             this.mResStatusResolver.getStatus().setOld(false);
             this.mResource.clearLocalProperties();
@@ -415,7 +414,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
     public void onDownloadFailed(String resourceHash, String downloadPath) {
         if (resourceHash.equals(this.mResource.getDownloadPath())) {
             Toast.makeText(this.mContext, 2131493662, 0).show();
-            this.mOperationView.updateStatus();
+            this.mOperationView.refresh();
         }
     }
 
@@ -473,7 +472,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
     }
 
     @Override
-    public void onStartImportResource(ResourceImporter importer, Resource resource) {
+    public void onStartImportResource(ResourceImportHandler importer, Resource resource) {
         // A resource matches this one by download path or by online id. The refresh is posted so
         // it runs on the thread that created mHandler.
         if ((resource.getDownloadPath() != null && resource.getDownloadPath().equals(this.mResource.getDownloadPath())) || (resource.getOnlineId() != null && resource.getOnlineId().equals(this.mResource.getOnlineId()))) {
@@ -482,7 +481,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
     }
 
     @Override
-    public void onImportResourceSuccessful(ResourceImporter importer, Resource resource) {
+    public void onImportResourceSuccessful(ResourceImportHandler importer, Resource resource) {
         if ((resource.getDownloadPath() != null && resource.getDownloadPath().equals(this.mResource.getDownloadPath())) || (resource.getOnlineId() != null && resource.getOnlineId().equals(this.mResource.getOnlineId()))) {
             // Status and local properties are updated on the calling thread, and only the view
             // refresh is posted.
@@ -494,18 +493,18 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
     }
 
     @Override
-    public void onImportResourceUpdate(ResourceImporter importer, Resource resource) {
+    public void onImportResourceUpdate(ResourceImportHandler importer, Resource resource) {
     }
 
     @Override
-    public void onImportResourceFail(ResourceImporter importer, Resource resource) {
+    public void onImportResourceFail(ResourceImportHandler importer, Resource resource) {
         if ((resource.getDownloadPath() != null && resource.getDownloadPath().equals(this.mResource.getDownloadPath())) || (resource.getOnlineId() != null && resource.getOnlineId().equals(this.mResource.getOnlineId()))) {
             this.mHandler.post(new StatusRefreshRunnable(this));
         }
     }
 
     protected ResourceImportHandler getImportHandler() {
-        return ResourceImportHandler.getInstanceByResContext(this.mResContext);
+        return ResourceImportHandler.getInstance(this.mResContext);
     }
 
     public boolean isComment() {
@@ -542,19 +541,19 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
      * online id can be found or the price is 0 or less. For example, price 0 gives true, and an
      * unresolvable hash also gives true.
      */
-    public static boolean checkFreeProductByMihome(Resource resource, ResourceController2 resourceController) {
+    public static boolean checkFreeProductByMihome(Resource resource, ResourceControllerHub resourceController) {
         String productId = resource.getProductId();
         if (TextUtils.isEmpty(resource.getOnlineId())) {
             List<String> hashes = new ArrayList();
             hashes.add(resource.getHash());
-            List<Resource> retval = resourceController.getOnlineDataManager().findByHashes(hashes, true);
+            List<Resource> retval = resourceController.getOnlineController().fetchResourcesByCodes(hashes, true);
             if (!(retval == null || retval.isEmpty())) {
                 resource.setOnlineId(((Resource) retval.get(0)).getOnlineId());
             }
             Log.i("Theme-SelteRix", "checkFreeProductByMihome: get online id = " + resource.getOnlineId());
         }
         if (!TextUtils.isEmpty(resource.getOnlineId())) {
-            Resource res = resourceController.getOnlineDataManager().getOnlineResource(resource.getOnlineId(), true);
+            Resource res = resourceController.getOnlineController().getResourceDetail(resource.getOnlineId(), true);
             if (res != null) {
                 productId = res.getProductId();
                 resource.setProductId(productId);
@@ -573,7 +572,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
     }
 
     private void clearOnlineCacheIfNeed() {
-        Resource resource = this.mResController.getOnlineDataManager().getCachedResource(this.mResource.getOnlineId());
+        Resource resource = this.mResController.getOnlineController().getResourceByPath(this.mResource.getOnlineId());
         if (resource != null) {
             // Resets the cached online copy so lists do not show it as local or old after
             // deletion.
@@ -584,7 +583,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
         }
     }
 
-    public void resetResourceContext(ResourceContext resContext, ResourceController2 resController) {
+    public void resetResourceContext(ResourceContext resContext, ResourceControllerHub resController) {
         // Only a non-null controller that differs from the current one replaces it. mResContext
         // stays as it is.
         if (resController != null && resController != this.mResController) {

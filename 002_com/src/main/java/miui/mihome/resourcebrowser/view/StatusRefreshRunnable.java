@@ -9,6 +9,6 @@ class StatusRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.operationHandler.mOperationView.updateStatus();
+        this.operationHandler.mOperationView.refresh();
     }
 }

@@ -20,10 +20,17 @@ public abstract class LoadMoreTask extends AsyncTaskBase<Void, Void, List> {
 
     private boolean mUniqueData;
 
+    private String mId;
+
     protected abstract List loadMoreData(LoadParams loadParams);
 
     public LoadMoreTask(PagedGroupAdapter pagedGroupAdapter) {
         this.adapter = pagedGroupAdapter;
+    }
+
+    /** Names the load, e.g. "loadMoreData-1" for group 1. */
+    public void setId(String id) {
+        this.mId = id;
     }
 
     public void setGroup(int i) {
@@ -74,7 +81,7 @@ public abstract class LoadMoreTask extends AsyncTaskBase<Void, Void, List> {
                 }
             }
         }
-        if (this.mLoadParams.upwards) {
+        if (this.mLoadParams.fromHead) {
             // A null or empty result marks the edge as reached; any other result must be a
             // PagingList or the cast fails.
             dataGroup.setReachTop(list == null || list.size() == 0 || ((PagingList) list).isFirst());

@@ -35,7 +35,7 @@ public abstract class PagedGroupAdapter<T> extends BaseAdapter {
      * Three threads with an unbounded queue, so extra loadData tasks wait in line instead of
      * adding threads.
      */
-    private static final ThreadPoolExecutor sAsyncLoadDataTaskExecutor = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), new TaskRejectionHandler());
+    private static final ThreadPoolExecutor sAsyncLoadDataTaskExecutor = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), new ThreadPoolExecutor.DiscardPolicy());
 
     private boolean mAutoLoadDownwardsMore;
 
@@ -315,7 +315,7 @@ public abstract class PagedGroupAdapter<T> extends BaseAdapter {
     private void loadMoreData(boolean z, int i, LoadMoreTask loadMoreTask) {
         if (loadMoreTask != null) {
             LoadParams loadParams = new LoadParams();
-            loadParams.upwards = z;
+            loadParams.fromHead = z;
             DataGroup dataGroup = getDataGroup(i);
             // Upward loads always ask for cursor 0. Downward loads ask for the group's page count,
             // which goes up after every non-null result, so after two pages the cursor is 2.

@@ -46,6 +46,14 @@ public class MiuiDownloadManager {
         return mManager.query(query);
     }
 
+    public Uri getUriForDownloadedFile(long id) {
+        return mManager.getUriForDownloadedFile(id);
+    }
+
+    public String getMimeTypeForDownloadedFile(long id) {
+        return mManager.getMimeTypeForDownloadedFile(id);
+    }
+
     public int remove(long... ids) {
         return mManager.remove(ids);
     }

@@ -7,20 +7,21 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.android.thememanager.view.TitleIndicator;
-import com.android.thememanager.view.TitleIndicator$Tab;
+import com.android.thememanager.view.TabItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ming.util.VersionManager;
 
-import miui.mihome.app.ObserverActivity;
+import miui.mihome.app.MiuiBaseActivity;
 
-import normerio.miui.v5.view.ViewPager;
+import miui.v5.view.ViewPager;
+import miui.v5.view.ViewPagerListener;
 
 public abstract class BaseTabActivity
-  extends ObserverActivity
-  implements ViewPager.OnPageChangeListener
+  extends MiuiBaseActivity
+  implements ViewPagerListener
 {
   /**
    * Runs once per class load. On later platform versions this makes AsyncTask.execute run tasks in
@@ -78,9 +79,9 @@ public abstract class BaseTabActivity
   
   public void createIndicatorBar()
   {
-    List<TitleIndicator$Tab> tabs = getIndicatorTabs();
-    for (TitleIndicator$Tab tab : tabs) {
-      this.mIndicator.add(tab);
+    List<TabItem> tabs = getIndicatorTabs();
+    for (TabItem tab : tabs) {
+      this.mIndicator.addTab(tab);
     }
   }
   
@@ -136,7 +137,7 @@ public abstract class BaseTabActivity
     this.mCurrentPagePosition = position;
   }
   
-  protected abstract List<TitleIndicator$Tab> getIndicatorTabs();
+  protected abstract List<TabItem> getIndicatorTabs();
   
   protected abstract BaseFragment initTabFragment(int paramInt);
   
@@ -175,7 +176,7 @@ public abstract class BaseTabActivity
   {
     // Turns the page index and offset into an absolute scroll offset. For example, width 720,
     // margin 0, page 1 and offset 100 give 820.
-    this.mIndicator.onScrolled((this.mViewPager.getWidth() + this.mViewPager.getPageMargin()) * position + positionOffsetPixels);
+    this.mIndicator.updateIndicatorPosition((this.mViewPager.getWidth() + this.mViewPager.getPageMargin()) * position + positionOffsetPixels);
   }
   
   public void onPageSelected(int position)

@@ -51,6 +51,7 @@ import normerio.miui.net.SimpleRequest.StreamContent;
 import normerio.miui.net.SimpleRequest.StringContent;
 import normerio.miui.net.exception.AccessDeniedException;
 import normerio.miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.CipherException;
 import normerio.miui.net.exception.InvalidResponseException;
 import normerio.miui.telephony.exception.IllegalDeviceException;
 import normerio.miui.util.EasyMap;
@@ -394,7 +395,7 @@ public final class CloudHelper {
 	 * Returns null on every failure instead of throwing. The IMSI is hashed but the phone number
 	 * is sent as is, and the device id is hashed in the URL while userId is not.
 	 */
-	public static Set<SimCardInfo> fetchSimActivateInfo(String userId, String deviceId, Set<SimCardInfo> simCards, String serviceToken, String security) {
+	public static Set<SimCardInfo> fetchSimActivateInfo(String userId, String deviceId, Set<SimCardInfo> simCards, String serviceToken, String security) throws AuthenticationFailureException, CipherException {
 		deviceId = hashDeviceInfo(deviceId);
 		String uri = String.format(simInfoUrl, userId, deviceId);
 		JSONArray phoneInfo = new JSONArray();
@@ -567,10 +568,14 @@ public final class CloudHelper {
 	public static void uploadDeviceInfo(Context context, String userId, String security, String serviceToken) {
 		Map<String, String> configs = new HashMap<String, String>(1);
 		configs.put("model", Build.MODEL);
-		CloudManager.uploadDeviceInfo(context, userId, security, serviceToken, configs);
+		try {
+			CloudManager.uploadDeviceInfo(context, userId, serviceToken, security, configs);
+		} catch (AuthenticationFailureException e) {
+			e.printStackTrace();
+		}
 	}
 
-	public static String enableFindDevice(Context context, String userId, String serviceToken, String security, Iterable<Pair<String, String>> phoneInfos, boolean getToken) throws IOException, AccessDeniedException, InvalidResponseException {
+	public static String enableFindDevice(Context context, String userId, String serviceToken, String security, Iterable<Pair<String, String>> phoneInfos, boolean getToken) throws IOException, AccessDeniedException, InvalidResponseException, AuthenticationFailureException, CipherException {
 		String deviceId = CloudManager.getDeviceId(context);
 		JSONArray phoneInfosJsonArray = new JSONArray();
 		if (phoneInfos != null) {
@@ -611,7 +616,7 @@ public final class CloudHelper {
 		return null;
 	}
 
-	public static FindDeviceInfo queryFindDevice(String userId, String serviceToken, String security, String deviceId) throws IOException, AccessDeniedException, InvalidResponseException {
+	public static FindDeviceInfo queryFindDevice(String userId, String serviceToken, String security, String deviceId) throws IOException, AccessDeniedException, InvalidResponseException, AuthenticationFailureException, CipherException {
 		// The raw device id is hashed here before it goes into the URL.
 		deviceId = hashDeviceInfo(deviceId);
 		EasyMap cookies = new EasyMap().easyPut("userId", userId).easyPut("serviceToken", serviceToken);
@@ -742,7 +747,7 @@ public final class CloudHelper {
 		return CloudCoder.hashDeviceInfo(rawData);
 	}
 
-	public static MiCloudStatusInfo queryMiCloudStatus(String userId, String locale, String serviceToken, String security) throws IOException, AccessDeniedException, InvalidResponseException {
+	public static MiCloudStatusInfo queryMiCloudStatus(String userId, String locale, String serviceToken, String security) throws IOException, AccessDeniedException, InvalidResponseException, AuthenticationFailureException, CipherException {
 		String deviceId = CloudHelper.hashDeviceInfo(CloudHelper.getDeviceId());
 		String userAgent = CloudManager.getUserAgent();
 		EasyMap cookies = new EasyMap().easyPut("userId", userId).easyPut("serviceToken", serviceToken).easyPut("deviceId", deviceId);
@@ -763,7 +768,7 @@ public final class CloudHelper {
 		return null;
 	}
 
-	public static XiaomiUserInfo fetchUserInfo(String userId, String serviceToken, String security) throws IOException, AccessDeniedException, InvalidResponseException {
+	public static XiaomiUserInfo fetchUserInfo(String userId, String serviceToken, String security) throws IOException, AccessDeniedException, InvalidResponseException, AuthenticationFailureException, CipherException {
 		EasyMap cookies = new EasyMap().easyPut("userId", userId).easyPut("serviceToken", serviceToken);
 		String url = String.format(coreInfoUrl, userId);
 		MapContent response = SecureRequest.getAsMap(url, null, cookies, true, security);
@@ -855,7 +860,7 @@ public final class CloudHelper {
 		return new SnsUserInfo(uid.toString(), name.toString(), avatar.toString());
 	}
 
-	public static String fetchSnsAccessToken(String userId, String sid, String serviceToken, String security) throws IOException, AccessDeniedException, InvalidResponseException {
+	public static String fetchSnsAccessToken(String userId, String sid, String serviceToken, String security) throws IOException, AccessDeniedException, InvalidResponseException, AuthenticationFailureException, CipherException {
 		EasyMap params = new EasyMap().easyPut("snsType", sid).easyPut("userId", userId);
 		EasyMap cookies = new EasyMap().easyPut("userId", userId).easyPut("serviceToken", serviceToken);
 		MapContent response = null;
@@ -876,7 +881,7 @@ public final class CloudHelper {
 		return null;
 	}
 
-	public static boolean deleteSnsAccessToken(String userId, String sid, String serviceToken, String security) throws IOException, AccessDeniedException, InvalidResponseException {
+	public static boolean deleteSnsAccessToken(String userId, String sid, String serviceToken, String security) throws IOException, AccessDeniedException, InvalidResponseException, AuthenticationFailureException, CipherException {
 		EasyMap params = new EasyMap().easyPut("snsType", sid).easyPut("userId", userId);
 		EasyMap cookies = new EasyMap().easyPut("userId", userId).easyPut("serviceToken", serviceToken);
 		MapContent response = null;

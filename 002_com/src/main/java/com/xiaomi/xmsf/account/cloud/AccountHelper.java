@@ -25,8 +25,8 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
 import normerio.miui.net.CloudCoder;
-import miui.util.j;
-import miui.util.z;
+import normerio.miui.util.MiCloudSyncUtils;
+import normerio.miui.util.IOUtils;
 
 import com.xiaomi.xmsf.account.AccountConstants;
 
@@ -97,7 +97,7 @@ public class AccountHelper {
             }
 
             String authority = type.authority;
-            if (j.en(authority)) {
+            if (MiCloudSyncUtils.needActivate(authority)) {
                 ContentResolver.setSyncAutomatically(account, authority, false);
                 updateSync(account, authority, false);
             }
@@ -152,7 +152,7 @@ public class AccountHelper {
                 bos.write(data, 0, length);
             }
         } finally {
-            z.b(bos);
+            IOUtils.closeQuietly(bos);
         }
         return context.getFileStreamPath(fileName);
     }

@@ -37,16 +37,16 @@ import java.util.TreeMap;
 
 import miui.msim.telephony2.TelephonyBackend;
 import normerio.miui.net.CloudCoder;
-import miui.net.I;
-import miui.net.N;
-import miui.net.exception.AccessDeniedException;
-import miui.net.exception.AuthenticationFailureException;
-import miui.net.exception.CipherException;
-import miui.net.exception.InvalidResponseException;
-import miui.net.l;
-import miui.net.n;
-import miui.net.q;
-import miui.net.u;
+import normerio.miui.net.SimpleRequest;
+import normerio.miui.net.SimpleRequest.StringContent;
+import normerio.miui.net.exception.AccessDeniedException;
+import normerio.miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.CipherException;
+import normerio.miui.net.exception.InvalidResponseException;
+import normerio.miui.net.SimpleRequest.StreamContent;
+import normerio.miui.net.SecureRequest;
+import normerio.miui.net.SimpleRequest.MapContent;
+import normerio.miui.net.CloudManager;
 import miui.telephony.exception.IllegalDeviceException;
 import miui.util.EasyMap;
 
@@ -56,11 +56,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CloudHelper {
-    public static final String passportHost = u.aVB;
-    public static final String accountHost = u.aVC;
-    public static final String userHost = u.aVD;
-    public static final String micloudHost = u.aVF;
-    public static final String findHost = u.aVK;
+    public static final String passportHost = CloudManager.URL_ACCOUNT_BASE;
+    public static final String accountHost = CloudManager.URL_ACOUNT_API_BASE;
+    public static final String userHost = CloudManager.URL_ACCOUNT_API_V2_BASE;
+    public static final String micloudHost = CloudManager.URL_ACCOUNT_SAFE_API_BASE;
+    public static final String findHost = CloudManager.URL_FIND_DEVICE_BASE;
     public static final String simInfoUrl = micloudHost + "/user/%s/dev/%s/sim/full";
     public static final String coreInfoUrl = micloudHost + "/user/%s/coreInfo";
     public static final String serviceLoginAuthUrl = passportHost + "/serviceLoginAuth";
@@ -162,7 +162,7 @@ public final class CloudHelper {
         EasyMap cookie = new EasyMap<>()
                 .easyPut("deviceId", deviceId)
                 .easyPutOpt("ick", ick);
-        N response = I.c(serviceLoginAuth2Url, query,
+        StringContent response = SimpleRequest.postAsString(serviceLoginAuth2Url, query,
                 cookie, true);
         if (response == null) {
             throw new IOException("failed to get response from server");
@@ -196,7 +196,7 @@ public final class CloudHelper {
                 .easyPut("userId", userId)
                 .easyPut("deviceId", deviceId)
                 .easyPutOpt(PASS_TOKEN, passToken);
-        N response = I.a(serviceLoginUrl, query,
+        StringContent response = SimpleRequest.getAsString(serviceLoginUrl, query,
                 cookie, true);
         if (response == null) {
             throw new IOException("failed to get response from service server");
@@ -215,7 +215,8 @@ public final class CloudHelper {
     public static AccountInfo verifyLoginCode(String user, String code, TripleHolder metaLoginData,
                                               boolean trustThisDevice, String step1Token, String sid)
             throws InvalidCredentialException, InvalidUserNameException, NeedVerificationException,
-            IOException, AccessDeniedException, InvalidResponseException {
+            IOException, AccessDeniedException, AuthenticationFailureException,
+            InvalidResponseException {
         if (user == null || code == null || metaLoginData == null) {
             throw new NullPointerException("invalid params");
         }
@@ -235,7 +236,7 @@ public final class CloudHelper {
         EasyMap cookie = new EasyMap<>()
                 .easyPut("deviceId", deviceId)
                 .easyPut("step1Token", step1Token);
-        N response = I.c(loginStep2Url, query,
+        StringContent response = SimpleRequest.postAsString(loginStep2Url, query,
                 cookie, true);
         if (response == null) {
             throw new IOException("failed to get response from service server");
@@ -249,7 +250,7 @@ public final class CloudHelper {
         return accountInfo;
     }
 
-    protected static AccountInfo parseLoginResponse(N response, String sid)
+    protected static AccountInfo parseLoginResponse(StringContent response, String sid)
             throws InvalidCredentialException, InvalidUserNameException, NeedCaptchaException,
             NeedVerificationException, IOException, AccessDeniedException,
             InvalidResponseException {
@@ -336,9 +337,9 @@ public final class CloudHelper {
             EasyMap query = new EasyMap<>(
                     CLIENT_SIGN, clientSign);
             String url = resultJson.getString(LOCATION);
-            N response2 = null;
+            StringContent response2 = null;
             try {
-                response2 = I.a(url, query, null, false);
+                response2 = SimpleRequest.getAsString(url, query, null, false);
             } catch (AuthenticationFailureException e) {
                 // ignore authentication failure
                 Log.w(DEBUG_TAG, "processLoginContent", e);
@@ -385,9 +386,9 @@ public final class CloudHelper {
         EasyMap param = new EasyMap<>(
                 "imsi", simImsi);
 
-        q mapContent = null;
+        MapContent mapContent = null;
         try {
-            mapContent = I.b(url, param, null, true);
+            mapContent = SimpleRequest.getAsMap(url, param, null, true);
         } catch (AccessDeniedException e) {
             e.printStackTrace();
         } catch (AuthenticationFailureException e) {
@@ -398,9 +399,9 @@ public final class CloudHelper {
             throw new IOException("failed to get response from server");
         }
 
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         if (INT_0.equals(mapCode)) {
-            Object data = mapContent.fJ(DATA);
+            Object data = mapContent.getFromBody(DATA);
             if (data instanceof Map) {
                 Object phone = ((Map) data).get(PHONE);
                 Object mapImsi = ((Map) data).get(IMSI);
@@ -409,12 +410,12 @@ public final class CloudHelper {
         }
 
         throw new InvalidResponseException("invalid response from server, description:"
-                + mapContent.fJ(DESCRIPTION_FIELD));
+                + mapContent.getFromBody(DESCRIPTION_FIELD));
     }
 
     public static Set<SimCardInfo> fetchSimCardInfos(
             String userId, String deviceId, Set<SimCardInfo> infos,
-            String serviceToken, String ssecurity) throws CipherException {
+            String serviceToken, String ssecurity) throws AuthenticationFailureException, CipherException {
         deviceId = hashDeviceInfo(deviceId);
 
         JSONArray simInfosJson = new JSONArray();
@@ -433,14 +434,14 @@ public final class CloudHelper {
         query.easyPut(IMSI_LIST, simInfosJson.toString());
         query.easyPut(TARGET_SID, TARGET_SID_MICLOUD);
 
-        q mapContent = null;
+        MapContent mapContent = null;
 
         EasyMap cookie = new EasyMap<>()
                 .easyPut(COOKIE_STORE_USER_ID, userId)
                 .easyPut(SERVICE_TOKEN, serviceToken);
 
         try {
-            mapContent = n.d(String.format(simInfoUrl, userId, deviceId), query, cookie, true, ssecurity);
+            mapContent = SecureRequest.postAsMap(String.format(simInfoUrl, userId, deviceId), query, cookie, true, ssecurity);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (AccessDeniedException e) {
@@ -454,14 +455,14 @@ public final class CloudHelper {
             return null;
         }
 
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         if (!INT_0.equals(mapCode)) {
             Log.e(DEBUG_TAG, String.format("failed to get SIM activate info, code:%s, reason:%s, description:%s",
-                    mapContent.fJ(CODE), mapContent.fJ("reason"), mapContent.fJ(DESCRIPTION_FIELD)));
+                    mapContent.getFromBody(CODE), mapContent.getFromBody("reason"), mapContent.getFromBody(DESCRIPTION_FIELD)));
             return null;
         }
 
-        Object data = mapContent.fJ(DATA);
+        Object data = mapContent.getFromBody(DATA);
         if (!(data instanceof Map)) {
             Log.e(DEBUG_TAG, "no invalid data contained in response");
             return null;
@@ -521,9 +522,9 @@ public final class CloudHelper {
         EasyMap query = new EasyMap<>()
                 .easyPut(EMAIL, email)
                 .easyPut("password", password);
-        q mapContent = null;
+        MapContent mapContent = null;
         try {
-            mapContent = I.d(registerUrl, query, null, true);
+            mapContent = SimpleRequest.postAsMap(registerUrl, query, null, true);
         } catch (AccessDeniedException e) {
             e.printStackTrace();
         } catch (AuthenticationFailureException e) {
@@ -534,9 +535,9 @@ public final class CloudHelper {
             throw new IOException("failed to register, no response");
         }
 
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         if (INT_0.equals(mapCode)) {
-            Object data = mapContent.fJ(DATA);
+            Object data = mapContent.getFromBody(DATA);
             Log.d(DEBUG_TAG, "get data node:" + data);
             if (data instanceof Map) {
                 Object userId = ((Map) data).get("userId");
@@ -547,13 +548,13 @@ public final class CloudHelper {
         }
 
         Log.w(DEBUG_TAG, String.format("register failed, code: %s, description: %s",
-                mapCode, mapContent.fJ(DESCRIPTION_FIELD)));
+                mapCode, mapContent.getFromBody(DESCRIPTION_FIELD)));
         throw new InvalidResponseException("failed to register due to invalid response from server");
     }
 
     public static String fetchSmsGateway() throws InvalidResponseException {
         try {
-            N response = I.a(
+            StringContent response = SimpleRequest.getAsString(
                     configurationUrl, null, null, true);
 
             JSONObject resultJson = new JSONObject(response.getBody());
@@ -592,9 +593,9 @@ public final class CloudHelper {
                 .easyPut("userId", userId)
                 .easyPut(ADDRESS_TYPE, ADDRESS_TYPE_EMAIL)
                 .easyPut(ADDRESS, email);
-        q mapContent = null;
+        MapContent mapContent = null;
         try {
-            mapContent = I.b(
+            mapContent = SimpleRequest.getAsMap(
                     sendActivateMessageUrl, query, null, true);
         } catch (AccessDeniedException e) {
             e.printStackTrace();
@@ -606,25 +607,27 @@ public final class CloudHelper {
             throw new IOException("failed to register, no response");
         }
 
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         if (!INT_0.equals(mapCode)) {
             throw new InvalidResponseException("invalid response, failed to send activate email");
         }
     }
 
     public static void reportDeviceModel(Context context, String userId,
-                                         String serviceToken, String ssecurity) {
+                                         String serviceToken, String ssecurity)
+            throws AuthenticationFailureException {
         HashMap<String, Object> data = new HashMap<>(1);
         data.put(MODEL, Build.MODEL);
-        u.a(context, userId, serviceToken, ssecurity, data);
+        CloudManager.uploadDeviceInfo(context, userId, serviceToken, ssecurity, data);
     }
 
     public static String enableFindDevice(Context context,
                                           String userId, String serviceToken, String ssecurity,
                                           Iterable<Pair<String, String>> imsiPhoneMap,
                                           boolean enable)
-            throws IOException, CipherException, InvalidResponseException, IllegalDeviceException {
-        String deviceId = u.eZ(context);
+            throws IOException, CipherException, InvalidResponseException, IllegalDeviceException,
+            AccessDeniedException, AuthenticationFailureException {
+        String deviceId = CloudManager.getDeviceId(context);
         String url = String.format(findDeviceUrl, userId, deviceId);
         JSONArray imsiPhoneMapJson = new JSONArray();
         if (imsiPhoneMap != null) {
@@ -646,17 +649,17 @@ public final class CloudHelper {
                 .easyPut(COOKIE_STORE_USER_ID, userId)
                 .easyPut(SERVICE_TOKEN, serviceToken);
 
-        q mapContent;
-        mapContent = n.d(url, query, cookie, true, ssecurity);
+        MapContent mapContent;
+        mapContent = SecureRequest.postAsMap(url, query, cookie, true, ssecurity);
 
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         if (!INT_0.equals(mapCode)) {
             throw new InvalidResponseException("invalid response when enable find device, dspt: "
-                    + mapContent.fJ(DESCRIPTION_FIELD));
+                    + mapContent.getFromBody(DESCRIPTION_FIELD));
         }
 
         if (enable) {
-            Object data = mapContent.fJ(DATA);
+            Object data = mapContent.getFromBody(DATA);
             if (data instanceof Map) {
                 Object token = ((Map) data).get(FIND_DEVICE_TOKEN);
                 if (token instanceof String) {
@@ -683,16 +686,16 @@ public final class CloudHelper {
                 .easyPut(COOKIE_STORE_USER_ID, userId)
                 .easyPut(SERVICE_TOKEN, serviceToken);
 
-        q mapContent;
-        mapContent = n.b(url, null, cookie, true, ssecurity);
+        MapContent mapContent;
+        mapContent = SecureRequest.getAsMap(url, null, cookie, true, ssecurity);
 
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         if (!INT_0.equals(mapCode)) {
             throw new InvalidResponseException("invalid response when query find device, dspt: "
-                    + mapContent.fJ(DESCRIPTION_FIELD));
+                    + mapContent.getFromBody(DESCRIPTION_FIELD));
         }
 
-        Object data = mapContent.fJ(DATA);
+        Object data = mapContent.getFromBody(DATA);
         if (data instanceof Map) {
             Map dataMap = (Map) data;
             Object imsiPhoneMap = dataMap.get(FIND_DEVICE_PHONE_INFO);
@@ -776,9 +779,9 @@ public final class CloudHelper {
                 .easyPut(TYPE, type)
                 .easyPut(EXTERNAL_ID, externalId);
 
-        q mapContent = null;
+        MapContent mapContent = null;
         try {
-            mapContent = I.b(userIdUrl, query, null, true);
+            mapContent = SimpleRequest.getAsMap(userIdUrl, query, null, true);
         } catch (AccessDeniedException e) {
             e.printStackTrace();
         } catch (AuthenticationFailureException e) {
@@ -789,9 +792,9 @@ public final class CloudHelper {
             throw new IOException("failed to get response when getting user id");
         }
 
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         if (INT_0.equals(mapCode)) {
-            Object data = mapContent.fJ(DATA);
+            Object data = mapContent.getFromBody(DATA);
             if (data instanceof Map) {
                 Object userId = ((Map) data).get("userId");
                 if (userId != null) {
@@ -802,9 +805,9 @@ public final class CloudHelper {
 
         throw new InvalidResponseException(
                 String.format("server error when getting user id, reason:%s, description:%s, code:%s",
-                        mapContent.fJ("reason"),
-                        mapContent.fJ(DESCRIPTION_FIELD),
-                        mapContent.fJ(CODE)));
+                        mapContent.getFromBody("reason"),
+                        mapContent.getFromBody(DESCRIPTION_FIELD),
+                        mapContent.getFromBody(CODE)));
     }
 
     protected static String generateClientSign(Long nonce, String ssecurity) {
@@ -823,7 +826,7 @@ public final class CloudHelper {
             throws IOException, AccessDeniedException, AuthenticationFailureException,
             CipherException, InvalidResponseException {
         String deviceId = hashDeviceInfo(getDeviceId());
-        String version = u.getUserAgent();
+        String version = CloudManager.getUserAgent();
 
         EasyMap cookie = new EasyMap<>()
                 .easyPut(COOKIE_STORE_USER_ID, userId)
@@ -835,12 +838,12 @@ public final class CloudHelper {
                 .easyPut("_locale", imageFileName);
 
         String url = String.format("https://statusapi.cloud.example/mic/status/v2/user/%s/overview", userId);
-        q mapContent = n.b(url, query, cookie,
+        MapContent mapContent = SecureRequest.getAsMap(url, query, cookie,
                 true, ssecurity);
 
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         if (INT_0.equals(mapCode)) {
-            Object data = mapContent.fJ(DATA);
+            Object data = mapContent.getFromBody(DATA);
             if (data instanceof Map) {
                 MiCloudStatusInfo statusInfo = new MiCloudStatusInfo(userId);
                 statusInfo.parseMap((Map) data);
@@ -857,12 +860,12 @@ public final class CloudHelper {
         EasyMap cookie = new EasyMap<>()
                 .easyPut(COOKIE_STORE_USER_ID, userId)
                 .easyPut(SERVICE_TOKEN, serviceToken);
-        q mapContent = n.b(
+        MapContent mapContent = SecureRequest.getAsMap(
                 String.format(coreInfoUrl, userId), null, cookie, true, ssecurity);
 
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         if (INT_0.equals(mapCode)) {
-            Object data = mapContent.fJ(DATA);
+            Object data = mapContent.getFromBody(DATA);
             if (data instanceof Map) {
                 XiaomiUserInfo info = new XiaomiUserInfo(userId);
                 Map dataMap = (Map) data;
@@ -931,20 +934,20 @@ public final class CloudHelper {
         if (accessToken != null) {
             query.easyPut("access_token", accessToken);
         }
-        q mapContent = I.b("https://api.weibo.com/2/account/get_uid.json",
+        MapContent mapContent = SimpleRequest.getAsMap("https://api.weibo.com/2/account/get_uid.json",
                 query, null, true);
         if (mapContent == null) {
             throw new IOException("failed to get response to get uid");
         }
-        Object uid = mapContent.fJ("uid");
+        Object uid = mapContent.getFromBody("uid");
         query.easyPut("uid", uid.toString());
-        mapContent = I.b(
+        mapContent = SimpleRequest.getAsMap(
                 "https://api.weibo.com/2/users/show.json", query, null, true);
         if (mapContent == null) {
             throw new IOException("failed to get response to get user Information");
         }
-        Object name = mapContent.fJ("name");
-        Object avatar = mapContent.fJ("avatar_large");
+        Object name = mapContent.getFromBody("name");
+        Object avatar = mapContent.getFromBody("avatar_large");
         SnsUserInfo snsUserInfo = new SnsUserInfo(uid.toString(), name.toString(), avatar.toString());
         return snsUserInfo;
     }
@@ -959,14 +962,14 @@ public final class CloudHelper {
         EasyMap cookie = new EasyMap<>()
                 .easyPut(COOKIE_STORE_USER_ID, userId)
                 .easyPut(SERVICE_TOKEN, serviceToken);
-        q mapContent = n.b(
+        MapContent mapContent = SecureRequest.getAsMap(
                 String.format(accessTokenUrl, userId), param, cookie, true, ssecurity);
         if (mapContent == null) {
             throw new IOException("failed to get response to get sns accesstoken");
         }
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         if (INT_0.equals(mapCode)) {
-            Object data = mapContent.fJ(DATA);
+            Object data = mapContent.getFromBody(DATA);
             if (data instanceof Map) {
                 Object key = ((Map) data).get("key");
                 return key.toString();
@@ -976,7 +979,8 @@ public final class CloudHelper {
     }
 
     public static boolean deleteSnsAccessToken(String userId, String type, String serviceToken, String ssecurity)
-            throws IOException, CipherException, InvalidResponseException {
+            throws IOException, CipherException, InvalidResponseException, AccessDeniedException,
+            AuthenticationFailureException {
         EasyMap param = new EasyMap<>()
                 .easyPut("snsType", type)
                 .easyPut(COOKIE_STORE_USER_ID, userId);
@@ -984,12 +988,12 @@ public final class CloudHelper {
         EasyMap cookie = new EasyMap<>()
                 .easyPut(COOKIE_STORE_USER_ID, userId)
                 .easyPut(SERVICE_TOKEN, serviceToken);
-        q mapContent = n.d(
+        MapContent mapContent = SecureRequest.postAsMap(
                 String.format(accessTokenDeleteUrl, userId), param, cookie, true, ssecurity);
         if (mapContent == null) {
             throw new IOException("failed to get response to delete sns accesstoken");
         }
-        Object mapCode = mapContent.fJ(CODE);
+        Object mapCode = mapContent.getFromBody(CODE);
         return INT_0.equals(mapCode);
     }
 
@@ -998,7 +1002,7 @@ public final class CloudHelper {
         Log.v(DEBUG_TAG, "queryPhoneBySms: getting device id");
         String deviceId = null;
         try {
-            deviceId = telephonyBackend.id(0);
+            deviceId = telephonyBackend.getDeviceId(0);
         } catch (IllegalDeviceException e) {
             Log.e(DEBUG_TAG, "error when get device id, activated aborted", e);
         }
@@ -1007,9 +1011,9 @@ public final class CloudHelper {
 
     public static Pair<Bitmap, String> fetchCaptchaImage(String path) {
         String url = "https://account.cloud.example" + path;
-        l content = null;
+        StreamContent content = null;
         try {
-            content = I.c(url, null, null);
+            content = SimpleRequest.getAsStream(url, null, null);
         } catch (IOException e) {
             Log.w(DEBUG_TAG, "getCaptchaImage", e);
         } catch (AccessDeniedException e) {
@@ -1021,10 +1025,10 @@ public final class CloudHelper {
             return null;
         }
         try {
-            Bitmap image = BitmapFactory.decodeStream(content.pX());
+            Bitmap image = BitmapFactory.decodeStream(content.getStream());
             return Pair.create(image, content.getHeader("ick"));
         } finally {
-            content.pY();
+            content.closeStream();
         }
     }
     public static Map<String, String> buildExtraData(AccountInfo accountInfo, String serviceId) {
@@ -1056,7 +1060,7 @@ public final class CloudHelper {
                     boolean match = false;
                     outer:
                     for (int i = 0; i < count && !match; i++) {
-                        String iccId = telephonyBackend.if_(i);
+                        String iccId = telephonyBackend.getIccId(i);
                         if (!TextUtils.isEmpty(iccId)) {
                             iccId = CloudCoder.hashDeviceInfo(iccId);
                             for (Pair<String, String> match2 : findDeviceInfo.phoneInfos) {

@@ -14,10 +14,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import normerio.miui.net.CloudCoder;
-import miui.net.I;
-import miui.net.exception.AccessDeniedException;
-import miui.net.exception.AuthenticationFailureException;
-import miui.net.q;
+import normerio.miui.net.SimpleRequest;
+import normerio.miui.net.exception.AccessDeniedException;
+import normerio.miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.SimpleRequest.MapContent;
 
 import org.json.JSONObject;
 
@@ -58,9 +58,9 @@ public class LiveReporter {
         params.put("value", value);
         params.put("s", signParams(params));
 
-        q result = null;
+        MapContent result = null;
         try {
-            result = I.b("http://stats.example/tracks", params, null, true);
+            result = SimpleRequest.getAsMap("http://stats.example/tracks", params, null, true);
         } catch (IOException e) {
             Log.e("MiuiLiveReport", "IO Exception when sending stats data, type: " + type);
         } catch (AccessDeniedException e) {
@@ -70,7 +70,7 @@ public class LiveReporter {
         }
         Log.v("MiuiLiveReport", "get response from server: " + result);
 
-        return result != null && "ok".equals(result.fJ("status"));
+        return result != null && "ok".equals(result.getFromBody("status"));
     }
 
     protected static Map<String, String> getDeviceInfo(Context context) {

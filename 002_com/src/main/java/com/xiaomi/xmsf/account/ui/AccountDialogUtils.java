@@ -23,7 +23,7 @@ import java.util.List;
 import normerio.miui.msim.telephony.IMiuiTelephonyManager;
 import normerio.miui.msim.telephony.MiuiTelephonyManager;
 import normerio.miui.net.CloudManager;
-import normerio.miui.widget.SimpleDialogFragment;
+import miui.widget.SimpleDialogFragment;
 
 public class AccountDialogUtils {
     /**

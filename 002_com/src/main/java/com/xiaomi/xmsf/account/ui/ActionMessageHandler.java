@@ -19,7 +19,7 @@ class ActionMessageHandler extends Handler {
             default:
                 break;
             case 1:
-                fragment.updateStatus();
+                fragment.refreshStatus();
                 break;
         }
     }

@@ -28,8 +28,8 @@ class ActivationCheckTask extends AsyncTask<Integer, Void, MiCloudSettingsFragme
         // With no slot ids the loop never runs and the result stays RESULT_OK.
         MiCloudSettingsFragment.CheckResult result = MiCloudSettingsFragment.CheckResult.RESULT_OK;
         for (Integer slotId : slotIds) {
-            miui.net.aa<Bundle> future = miui.net.u.eX(mActivity).fe(slotId);
-            boolean connected = miui.net.u.ff(mActivity);
+            normerio.miui.net.CloudManager.CloudManagerFuture<Bundle> future = normerio.miui.net.CloudManager.get(mActivity).getActivateStatus(slotId);
+            boolean connected = normerio.miui.net.CloudManager.isNetworkConnected(mActivity);
             Bundle bundle = null;
             // When offline the request is still made but its result isn't awaited, and the slot
             // counts as an IO error.

@@ -13,7 +13,7 @@ class AlertSyncConfirmListener implements android.content.DialogInterface.OnClic
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.enableSyncAutomatically();
+        activity.enableAutoSync();
         dialog.dismiss();
         activity.finish();
     }

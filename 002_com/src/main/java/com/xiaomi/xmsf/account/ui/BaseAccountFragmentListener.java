@@ -20,7 +20,7 @@ class BaseAccountFragmentListener implements ItemActionListener {
             fragment.taskService.setNotificationEnabled(false);
         }
         if (fragment.listener != null) {
-            fragment.listener.onDeleteAccountRequested();
+            fragment.listener.showConfirmDialog();
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import com.xiaomi.xmsf.account.cloud.CloudHelper;
 import com.xiaomi.xmsf.account.cloud.PrefsHelper;
-import miui.net.exception.InvalidResponseException;
+import normerio.miui.net.exception.InvalidResponseException;
 import miui.telephony.exception.IllegalDeviceException;
 
 /**

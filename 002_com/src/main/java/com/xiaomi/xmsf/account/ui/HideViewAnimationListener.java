@@ -15,7 +15,7 @@ class HideViewAnimationListener implements Animation.AnimationListener {
      * visible while animating.
      */
     public void onAnimationEnd(Animation animation) {
-        fragment.mWarningView.setVisibility(View.GONE);
+        fragment.warnBar.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.miui.internal.app.MiuiLicenseActivity;
+import normerio.com.miui.internal.app.MiuiLicenseActivity;
 import com.miui.selterix.R;
 
 public class LicenseClickableSpan extends ClickableSpan {
@@ -32,7 +32,7 @@ public class LicenseClickableSpan extends ClickableSpan {
     public void onClick(View widget) {
         // No new-task flag is added, so mContext should be an Activity.
         Intent licenseIntent = new Intent("android.intent.action.MIUI_LICENSE");
-        licenseIntent.putExtra(MiuiLicenseActivity.cZI, mUrl);
+        licenseIntent.putExtra(MiuiLicenseActivity.URL_EXTRA_KEY, mUrl);
         mContext.startActivity(licenseIntent);
     }
 }

@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.miui.internal.app.MiuiLicenseActivity;
+import normerio.com.miui.internal.app.MiuiLicenseActivity;
 import com.miui.selterix.R;
 import com.xiaomi.xmsf.account.MiCloudTaskService;
 import com.xiaomi.xmsf.account.cloud.AccountHelper;
@@ -150,8 +150,8 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
         spannable.append(p1 + p2 + p3 + p4);
         Activity activity = getActivity();
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not linked.
-        spannable.setSpan(new LicenseClickableSpan(activity, MiuiLicenseActivity.cZz), p1.length(), p1.length() + p2.length(), 33);
-        spannable.setSpan(new LicenseClickableSpan(activity, MiuiLicenseActivity.anh), p1.length() + p2.length() + p3.length(), p1.length() + p2.length() + p3.length() + p4.length(), 33);
+        spannable.setSpan(new LicenseClickableSpan(activity, MiuiLicenseActivity.EULA_URL), p1.length(), p1.length() + p2.length(), 33);
+        spannable.setSpan(new LicenseClickableSpan(activity, MiuiLicenseActivity.PRIVACY_URL), p1.length() + p2.length() + p3.length(), p1.length() + p2.length() + p3.length() + p4.length(), 33);
         contentView.setText(spannable);
     }
 

@@ -13,9 +13,9 @@ import com.xiaomi.xmsf.account.exception.NeedVerificationException;
 
 import java.io.IOException;
 
-import miui.net.exception.AccessDeniedException;
-import miui.net.exception.AuthenticationFailureException;
-import miui.net.exception.InvalidResponseException;
+import normerio.miui.net.exception.AccessDeniedException;
+import normerio.miui.net.exception.AuthenticationFailureException;
+import normerio.miui.net.exception.InvalidResponseException;
 
 class LoginStep2Task extends ActivityTask {
     final QuickLoginActivity activity;
@@ -38,9 +38,9 @@ class LoginStep2Task extends ActivityTask {
     protected LoginStep2Result doInBackground(Void... params) {
         AccountInfo accountInfo;
         try {
-            // Also uses the activity's captcha code, step1 token and service id from earlier
+            // Also uses the activity's meta login data, step1 token and service id from earlier
             // steps.
-            accountInfo = CloudHelper.loginByPassword(userName, password, activity.mCaptchaCode, trustDevice, activity.mStep1Token, activity.mServiceId);
+            accountInfo = CloudHelper.verifyLoginCode(userName, password, activity.mMetaLoginData, trustDevice, activity.mStep1Token, activity.mServiceId);
         } catch (IOException e) {
             Log.w("QuickLoginActivity", "LoginStep2Task", e);
             return new LoginStep2Result(activity, null, null, 2);

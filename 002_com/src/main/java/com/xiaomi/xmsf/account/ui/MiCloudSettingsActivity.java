@@ -34,7 +34,7 @@ import normerio.miui.util.ContactPhotoUtils;
  * Account screen. It shows the settings fragment once the account is activated and a registration
  * fragment before that. With no account it hands off to the entry router.
  */
-public class MiCloudSettingsActivity extends BasePreferenceActivity implements View.OnClickListener, ConfirmCallback {
+public class MiCloudSettingsActivity extends BasePreferenceActivity implements View.OnClickListener, ActivatingCallback {
     Account mAccount;
     AccountManager mAccountManager;
     private boolean isFirstResume = true;
@@ -43,26 +43,6 @@ public class MiCloudSettingsActivity extends BasePreferenceActivity implements V
     TextView nameView;
     private BroadcastReceiver mReceiver = new MiCloudAccountReceiver(this);
     View mTitleView;
-
-    /**
-     * Loads the stored user picture off the main thread and rounds it. An empty picture path
-     * yields null.
-     */
-    private class AvatarLoadTask extends AvatarEffectTask {
-        private Account account;
-        private AccountManager am;
-
-        public AvatarLoadTask(Context context, AccountManager accountManager, Account account) {
-            super(context);
-            this.am = accountManager;
-            this.account = account;
-        }
-
-        protected Bitmap createEffectBitmap(Context context) {
-            String xiaomiUserPicture = AccountUtils.getXiaomiUserPicture(this.am, this.account, false);
-            return !TextUtils.isEmpty(xiaomiUserPicture) ? MiCloudSettingsActivity.this.createRoundAvatar(BitmapFactory.decodeFile(xiaomiUserPicture)) : null;
-        }
-    }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -192,7 +172,7 @@ public class MiCloudSettingsActivity extends BasePreferenceActivity implements V
         }
     }
 
-    private Bitmap createRoundAvatar(Bitmap bitmap) {
+    Bitmap createRoundAvatar(Bitmap bitmap) {
         Resources resources = getResources();
         return ContactPhotoUtils.createPhoto(resources, resources.getDrawable(2130837570).getIntrinsicWidth(), bitmap, 2130837570, 2130837572, 2130837571, false);
     }
@@ -209,11 +189,11 @@ public class MiCloudSettingsActivity extends BasePreferenceActivity implements V
         if ("reg_sms".equals(userData)) {
             AccountActivatingFragment accountActivatingFragment = new AccountActivatingFragment();
             fragment = accountActivatingFragment;
-            accountActivatingFragment.setCallback(this);
+            accountActivatingFragment.setListener(this);
         } else if ("reg_email".equals(userData)) {
-            EmailRegisterFragment emailRegisterFragment = new EmailRegisterFragment();
+            UnactivatedAccountFragment emailRegisterFragment = new UnactivatedAccountFragment();
             fragment = emailRegisterFragment;
-            emailRegisterFragment.setCallback(this);
+            emailRegisterFragment.setListener(this);
         } else {
             new Thread(new AccountRemovalTask(this)).start();
             finish();

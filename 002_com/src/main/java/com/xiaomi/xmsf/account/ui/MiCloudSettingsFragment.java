@@ -306,7 +306,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
 
             // A SIM-related authority is handled once for each slot that has a SIM, so with no SIM
             // the click changes nothing. Other authorities use slot -1.
-            if (SyncUtils.isSimRelated(syncStatePref.getAuthority())) {
+            if (SyncUtils.isAllowedAuthority(syncStatePref.getAuthority())) {
                 TelephonyBackend telephonyBackend = TelephonyManagerFactory.getDefault(getActivity());
                 for (int i = 0; i < telephonyBackend.getPhoneCount(); i++) {
                     if (telephonyBackend.hasSim(i)) {
@@ -536,13 +536,13 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
             // The change goes ahead if the box was unchecked, the authority is not tied to a SIM,
             // or the slot's SIM passes the activation check. Nothing happens if the checked state
             // already matches the stored sync flag.
-            if (!isChecked || !SyncUtils.isSimRelated(authority) || SyncUtils.checkSimActivated(getActivity(), slotId,
+            if (!isChecked || !SyncUtils.isAllowedAuthority(authority) || SyncUtils.checkSimReady(getActivity(), slotId,
                             new RefreshSettingsRunnable(this))) {
                 if (isChecked != oldSyncEnabled) {
                     // Turning on a SIM-related authority first runs an activation check in the
                     // background, and the listener applies the change afterwards. Every other
                     // change is posted straight away.
-                    if (isChecked && SyncUtils.isSimRelated(authority)) {
+                    if (isChecked && SyncUtils.isAllowedAuthority(authority)) {
                         currentSyncTask = new ActivationCheckTask(this, getActivity(),
                                 new SimActivateCheckListener(this, account, authority, slotId));
                         currentSyncTask.execute(new Integer[]{slotId});
@@ -621,7 +621,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
         ContentResolver.setSyncAutomatically(account, s, flag);
         // The automatic-sync flag is always written. AccountHelper.updateSync is skipped only when
         // a SIM-related authority is being turned on while activation is still in progress.
-        if (!flag || !SyncUtils.isSimRelated(s) || !ActivateService.isActivating()) {
+        if (!flag || !SyncUtils.isAllowedAuthority(s) || !ActivateService.isActivating()) {
             AccountHelper.updateSync(account, s, flag);
         }
     }
@@ -745,18 +745,18 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
             Preference pref = syncCategory.getPreference(i);
             if (pref instanceof SyncStatePreference) {
                 SyncStatePreference syncStatePref = (SyncStatePreference) pref;
-                if (SyncUtils.isSimRelated(syncStatePref
+                if (SyncUtils.isAllowedAuthority(syncStatePref
                         .getAuthority())) {
-                    SyncUtils.updateSyncPreference(getActivity(), syncInfos, syncStatePref, true, !hasSim,
+                    SyncUtils.bindSyncState(getActivity(), syncInfos, syncStatePref, true, !hasSim,
                             ActivateService.isActivating(), "");
                 } else {
-                    SyncUtils.updateSyncPreference(getActivity(), syncInfos, syncStatePref, true, false,
+                    SyncUtils.bindSyncState(getActivity(), syncInfos, syncStatePref, true, false,
                             false, "");
                 }
             } else if (pref instanceof TwoLevelSyncStatePreference) {
                 TwoLevelSyncStatePreference twoLevelPref =
                         (TwoLevelSyncStatePreference) pref;
-                if (SyncUtils.isSimRelated(twoLevelPref.getAuthority())) {
+                if (SyncUtils.isAllowedAuthority(twoLevelPref.getAuthority())) {
                     AccountUiHelper.updateSyncState(getActivity(), syncInfos, !hasSim, twoLevelPref);
                 } else {
                     AccountUiHelper.updateSyncState(getActivity(), syncInfos, false, twoLevelPref);

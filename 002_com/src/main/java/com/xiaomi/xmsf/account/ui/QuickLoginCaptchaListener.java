@@ -14,7 +14,7 @@ class QuickLoginCaptchaListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clicks are ignored until a captcha URL is known.
 		if(activity.mCaptchaUrl != null) {
-			activity.reloadCaptcha();
+			activity.startCaptchaTask();
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 
 import com.xiaomi.xmsf.account.cloud.CloudHelper;
-import miui.net.exception.InvalidResponseException;
+import normerio.miui.net.exception.InvalidResponseException;
 
 class RegisterAccountTask extends AsyncTask<String, Void, Integer> {
     final RegisterAccountActivity activity;

@@ -62,8 +62,8 @@ public class RegisterAgreementFragment extends BaseRegFragment {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         stringBuilder.append(userAgreement).append(and).append(privacyPolicy).append(link);
         Activity acitivy = getActivity();
-        stringBuilder.setSpan(new LicenseLinkSpan(acitivy, MiuiLicenseActivity.URL_MIUI_USER_AGREEMENT), userAgreement.length(), userAgreement.length() + and.length(), 33);
-        stringBuilder.setSpan(new LicenseLinkSpan(acitivy, MiuiLicenseActivity.URL_MIUI_PRIVACY_POLICY), (userAgreement.length() + and.length()) + privacyPolicy.length(), ((userAgreement.length() + and.length()) + privacyPolicy.length()) + link.length(), 33);
+        stringBuilder.setSpan(new LicenseClickableSpan(acitivy, MiuiLicenseActivity.EULA_URL), userAgreement.length(), userAgreement.length() + and.length(), 33);
+        stringBuilder.setSpan(new LicenseClickableSpan(acitivy, MiuiLicenseActivity.PRIVACY_URL), (userAgreement.length() + and.length()) + privacyPolicy.length(), ((userAgreement.length() + and.length()) + privacyPolicy.length()) + link.length(), 33);
         txtTips.setText(stringBuilder);
     }
 

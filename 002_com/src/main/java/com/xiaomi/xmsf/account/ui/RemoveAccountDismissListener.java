@@ -13,6 +13,6 @@ class RemoveAccountDismissListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The dialog is closed first, then the account is removed, whichever button was pressed.
 		dialog.dismiss();
-		activity.removeAccount();
+		activity.wipeAndFinish();
 	}
 }

@@ -11,6 +11,6 @@ class RemoveAccountRunnable3 implements Runnable {
     public void run() {
         // Removal is asynchronous with no callback or handler, so its outcome is not observed
         // here.
-        activity.accountManager.removeAccount(activity.mAccount, null, null);
+        activity.mAccountManager.removeAccount(activity.mAccount, null, null);
     }
 }

@@ -9,7 +9,7 @@ import com.xiaomi.xmsf.account.cloud.CloudHelper;
 
 import java.io.IOException;
 
-import miui.net.exception.InvalidResponseException;
+import normerio.miui.net.exception.InvalidResponseException;
 
 /**
  * The result code is 0 when the email was sent, 1 on an IOException and 2 on an invalid response.

@@ -15,11 +15,11 @@ import normerio.miui.net.exception.InvalidResponseException;
  * Sends the activation email. Result 0 means sent, 1 an I/O failure and 2 an invalid response.
  */
 class SendActivationTask extends AsyncTask<Void, Void, Integer> {
-    final EmailRegisterFragment fragment;
+    final UnactivatedAccountFragment fragment;
     private final String mEmail;
     private final String mUserId;
 
-    SendActivationTask(EmailRegisterFragment emailregisterfragment, String account, String email) {
+    SendActivationTask(UnactivatedAccountFragment emailregisterfragment, String account, String email) {
         this.fragment = emailregisterfragment;
         this.mUserId = account;
         this.mEmail = email;
@@ -42,7 +42,7 @@ class SendActivationTask extends AsyncTask<Void, Void, Integer> {
      * Disabled up front so the resend button cannot start a second send while this one runs.
      */
     protected void onPreExecute() {
-        this.fragment.mResendButton.setEnabled(false);
+        this.fragment.resendButton.setEnabled(false);
     }
 
     protected void onPostExecute(Integer result) {
@@ -51,11 +51,11 @@ class SendActivationTask extends AsyncTask<Void, Void, Integer> {
             // countdown starts; the button stays disabled here.
             case 0:
                 AccountManager.get(this.fragment.getActivity()).setUserData(this.fragment.mAccount, "last_activate_time", String.valueOf(System.currentTimeMillis()));
-                this.fragment.startCountDown(30000L);
+                this.fragment.startCountdown(30000L);
                 return;
             default:
                 Toast.makeText(this.fragment.getActivity(), R.string.email_not_sent, 0).show();
-                this.fragment.mResendButton.setEnabled(true);
+                this.fragment.resendButton.setEnabled(true);
                 return;
         }
     }

@@ -124,7 +124,7 @@ public class UnactivatedAccountFragment extends Fragment implements View.OnClick
     public void onClick(View view) {
         if (deleteButton == view) {
             if (listener != null) {
-                listener.onDeleteAccount();
+                listener.showConfirmDialog();
             }
         } else if (resendButton == view) {
             String accountName = mAccount.name;

@@ -20,7 +20,7 @@ class XiaomiServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         MiCloudTaskBinder binder = (MiCloudTaskBinder) iBinder;
         fragment.taskService = binder.getService();
-        fragment.taskService.setNotificationVisible(fragment.bound);
+        fragment.taskService.setNotificationEnabled(fragment.bound);
     }
     
     /**

@@ -19,9 +19,9 @@ public class AccountChangedReceiver extends BroadcastReceiver {
             // With no account left the name becomes empty, so sessions built for a named account
             // report ACCOUNT_CHANGED_ERROR.
             if (as.length == 0) {
-                AccountSession.lastAccountName = "";
+                PaymentSession.currentAccountName = "";
             } else {
-                AccountSession.lastAccountName = as[0].name;
+                PaymentSession.currentAccountName = as[0].name;
             }
         }
     }

@@ -14,6 +14,7 @@ import android.view.Window;
 import com.android.internal.app.WindowDecorActionBar;
 import com.android.internal.widget.ActionBarContextView;
 import com.android.internal.widget.ActionBarOverlayLayout;
+import com.miui.internal.v5.tab.ActionBarHost;
 import com.miui.selterix.R;
 
 import ixtavex.android.app.ActionBarBaseActivity;
@@ -23,15 +24,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import miui.v5.bridge.PageChangeListener;
-import miui.v5.bridge.TabController;
 import miui.v5.view.EditActionMode;
+
+import normerio.miui.v5.app.MiuiActionBar;
 
 /**
  * The platform's window decor action bar, run over the views of the activity's own decor layout
  * (screen_action_bar): the overlay layout, the bar, its container, the action mode bar and the
- * split bar. As a TabController it shows one fragment per tab in the content parent.
+ * split bar. As a TabController (MiuiActionBar) it shows one fragment per tab in the content parent.
  */
-public class ActionBarImpl extends WindowDecorActionBar implements TabController {
+public class ActionBarImpl extends WindowDecorActionBar implements MiuiActionBar, ActionBarHost {
     /** The decor layout's ids beside the ids under which the platform's action bar looks. */
     private static final int[][] IDS = {
             {R.id.android_action_bar_overlay_layout, com.android.internal.R.id.decor_content_parent},
@@ -153,6 +155,23 @@ public class ActionBarImpl extends WindowDecorActionBar implements TabController
         setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         addTab(tab, index, selected);
         return index;
+    }
+
+    public void setFragmentViewPagerMode(Context context, FragmentManager fragmentManager) {
+        attach(context, fragmentManager);
+    }
+
+    public void addOnFragmentViewPagerChangeListener(FragmentViewPagerChangeListener listener) {
+        setOnTabChangedListener(listener);
+    }
+
+    public int addFragmentTab(String tag, ActionBar.Tab tab, Class<? extends Fragment> cls, Bundle args,
+            boolean hasActionMenu) {
+        return addTabFragment(tag, tab, cls, args, false);
+    }
+
+    /** Every tab's fragment stays created while hidden, so no page is ever dropped. */
+    public void setViewPagerOffscreenPageLimit(int limit) {
     }
 
     public Fragment getFragmentAt(int index) {

@@ -3,6 +3,8 @@ package ixtavex.com.android.internal.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 
 import ixtavex.com.android.internal.view.menu.MenuBuilder2;
 import ixtavex.com.android.internal.view.menu.MenuPresenterCallback;
@@ -15,6 +17,27 @@ public class ActionBarView extends com.android.internal.widget.ActionBarView {
 
     public ActionBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The action bar view of the window that holds the view; null when that window has none. */
+    public static ActionBarView findActionBarViewByView(View view) {
+        return find(view.getRootView());
+    }
+
+    private static ActionBarView find(View view) {
+        if (view instanceof ActionBarView) {
+            return (ActionBarView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ActionBarView found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void setMenu(Menu menu, MenuPresenterCallback callback) {

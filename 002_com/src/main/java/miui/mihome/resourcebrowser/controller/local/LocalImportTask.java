@@ -4,8 +4,8 @@ import java.io.File;
 
 import com.miui.home.prefs.ShellUtils;
 
-import miui.mihome.utils.AsyncTaskBase;
-import miui.mihome.utils.FileUtils2;
+import miui.mihome.async.AsyncTaskBase;
+import miui.mihome.task.FileOps;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceEnvironment;
 import miui.mihome.resourcebrowser.StoragePaths;
@@ -74,7 +74,7 @@ public class LocalImportTask extends AsyncTaskBase<String, Integer, Resource> im
                 ResourceContext resourceContext;
                 if (strArr[0].equals(IMPORT_BY_ONLINE_ID)) {
                     String str = strArr[1];
-                    resource2 = this.mResController.getOnlineDataManager().getResource(str);
+                    resource2 = this.mResController.getOnlineController().getResource(str);
                     // A pending import is kept as "<id>.mrm" (resource data) and "<id>" (its context)
                     File metaFile = new File(this.mResContext.getAsyncImportFolder() + str + ".mrm");
                     File contextFile = new File(this.mResContext.getAsyncImportFolder() + str);
@@ -127,7 +127,7 @@ public class LocalImportTask extends AsyncTaskBase<String, Integer, Resource> im
                     if (checkResourceImported(ResourceHelper.getFileHash(str))) {
                         resource2 = null;
                     } else {
-                        String str2 = this.mResContext.getDownloadFolder() + FileUtils2.getFileName(str);
+                        String str2 = this.mResContext.getDownloadFolder() + FileOps.getFileName(str);
                         ShellUtils.copyFile(str, str2);
                         resource2 = new Resource();
                         resource2.setDownloadPath(str2);
@@ -140,7 +140,7 @@ public class LocalImportTask extends AsyncTaskBase<String, Integer, Resource> im
                     if (resourceContext != null) {
                         // The pending files are removed only after a successful import, so a
                         // failed one can be retried.
-                        if (this.mResController.getImportManager().importResource(resource2, resourceContext)) {
+                        if (this.mResController.getImporter().importResource(resource2, resourceContext)) {
                             File file5 = new File(resourceContext.getAsyncImportFolder() + resource2.getOnlineId() + ".mrm");
                             File file6 = new File(resourceContext.getAsyncImportFolder() + resource2.getOnlineId());
                             if (file5.exists()) {
@@ -151,7 +151,7 @@ public class LocalImportTask extends AsyncTaskBase<String, Integer, Resource> im
                             }
                             resource = resource2;
                         }
-                    } else if (this.mResController.getImportManager().importResource(resource2)) {
+                    } else if (this.mResController.getImporter().importResource(resource2)) {
                         resource = resource2;
                     }
                 }

@@ -14,12 +14,11 @@ import miui.mihome.cache.DataCache;
 import miui.mihome.cache.FileTreeCache;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourcePaths;
-import miui.mihome.resourcebrowser.controller.LocalDataManager;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.controller.strategy.DefaultResourceMatcher;
-import miui.mihome.resourcebrowser.controller.strategy.DefaultResourceSorter;
 import miui.mihome.resourcebrowser.controller.strategy.ResourceMatcher;
 import miui.mihome.resourcebrowser.controller.strategy.ResourceSorter;
+import miui.mihome.resourcebrowser.controller.util.DefaultSortStrategy;
 import miui.mihome.resourcebrowser.model.RelatedResource;
 import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -28,11 +27,11 @@ import miui.mihome.resourcebrowser.model.Resource;
  * Holds the resources scanned from the context's source folders, indexed by local id and by online
  * id. Files are read and written through the ResourcePersister the context selects.
  */
-public class LocalResourceController extends LocalDataManager implements ResourcePaths {
+public class LocalResourceController extends miui.mihome.resourcebrowser.controller.LocalResourceController implements ResourcePaths {
 
     /**
      * This is a synchronized list, so any iteration over it must hold its lock, as
-     * getResourcesByCategory does.
+     * findResources does.
      */
     protected List<Resource> resources = Collections.synchronizedList(new ArrayList<Resource>());
     private Map<String, Resource> localIdMap = new HashMap<String, Resource>();
@@ -41,12 +40,12 @@ public class LocalResourceController extends LocalDataManager implements Resourc
      */
     private Map<String, Resource> onlineIdMap = new HashMap<String, Resource>();
     /**
-     * Holds per-category results of getResourcesByCategory and is cleared on every reload.
+     * Holds per-category results of findResources and is cleared on every reload.
      */
     private DataCache<String, List<Resource>> searchCache = new DataCache<String, List<Resource>>(5);
     private FileTreeCache cacheChecker = new FileTreeCache();
     private ResourceMatcher resourceMatcher = new DefaultResourceMatcher();
-    private ResourceSorter resourceSorter = new DefaultResourceSorter();
+    private ResourceSorter resourceSorter = new DefaultSortStrategy();
     private ResourcePersister storage;
 
     public LocalResourceController(ResourceContext context) {
@@ -61,15 +60,15 @@ public class LocalResourceController extends LocalDataManager implements Resourc
     }
 
     /**
-     * Self-describing contexts get SelfDescribingPersister and all others get LegacyPersister. The
+     * Self-describing contexts get LocalResourceLoader and all others get LegacyDataParser. The
      * constructor calls this, so an override runs before subclass fields are initialized.
      */
     protected ResourcePersister createStorage() {
-        return context.isSelfDescribing() ? new SelfDescribingPersister(context) : new LegacyPersister(context);
+        return context.isSelfDescribing() ? new LocalResourceLoader(context) : new LegacyDataParser(context);
     }
 
     @Override
-    public List<Resource> getCachedResources() {
+    public List<Resource> getResources() {
         return getAllResources(false);
     }
 
@@ -174,7 +173,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
                             if (isSpecial && !isComplete(downloaded)) {
                                 // This deletes the incomplete resource's files, drops its ids and
                                 // notifies listeners. It is not added to the result.
-                                isDeletable(downloaded);
+                                removeResource(downloaded);
                             } else {
                                 // Reusing the instance from the previous load keeps references
                                 // held elsewhere valid across reloads.
@@ -271,7 +270,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
     }
 
     @Override
-    public List<Resource> getResourcesByCategory(String category) {
+    public List<Resource> findResources(String category) {
         // Unlike getAllResources, a reload here notifies no listener.
         if (hasSourceChanges()) {
             reloadResources();
@@ -305,13 +304,13 @@ public class LocalResourceController extends LocalDataManager implements Resourc
     }
 
     @Override
-    public Resource getResourceByCode(String resourceCode) {
+    public Resource getResourceByOnlineId(String resourceCode) {
         // Returns null for an unknown code.
         return onlineIdMap.get(resourceCode);
     }
 
     @Override
-    public boolean isUsable(Resource resource) {
+    public boolean updateResource(Resource resource) {
         // Writes the meta file, registers both ids and notifies a change. On PersistenceException
         // it notifies a refresh and returns false. The resources list is not touched.
         miui.mihome.resourcebrowser.model.ResourcePaths meta = new miui.mihome.resourcebrowser.model.ResourcePaths(resource, context);
@@ -336,7 +335,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
     }
 
     /**
-     * Deletes files only and ignores each delete result. Unlike isDeletable, it leaves the id maps
+     * Deletes files only and ignores each delete result. Unlike removeResource, it leaves the id maps
      * alone and notifies no listener.
      */
     public void deleteResourceFiles(Resource resource) {
@@ -368,7 +367,7 @@ public class LocalResourceController extends LocalDataManager implements Resourc
      * and the folder holding the first preview.
      */
     @Override
-    public boolean isDeletable(Resource resource) {
+    public boolean removeResource(Resource resource) {
         boolean success = true;
         miui.mihome.resourcebrowser.model.ResourcePaths meta = new miui.mihome.resourcebrowser.model.ResourcePaths(resource, context);
         String filePath = meta.getMetaPath();

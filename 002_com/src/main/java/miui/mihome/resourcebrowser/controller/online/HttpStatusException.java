@@ -23,5 +23,13 @@ public class HttpStatusException extends Exception {
     public String getResponseReason() {
         return mResponseReason;
     }
+
+    /**
+     * The store refused the request for a reason meant for the user (a 4xx answer other than 401,
+     * which asks to sign in again): the reason is shown.
+     */
+    public boolean isServerAlertErrorCode() {
+        return mReasponseCode >= 400 && mReasponseCode < 500 && mReasponseCode != 401;
+    }
     
 }

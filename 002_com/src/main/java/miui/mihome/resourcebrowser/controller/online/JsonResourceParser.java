@@ -20,7 +20,10 @@ import miui.mihome.resourcebrowser.model.PagingList;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.resourcebrowser.model.RecommendItem;
 import miui.mihome.resourcebrowser.model.RecommendItem$RecommendType;
+import miui.mihome.resourcebrowser.model.RecommendItemData;
 import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.model.ResourceCategory;
+import miui.mihome.resourcebrowser.model.ResourceResult;
 import miui.mihome.resourcebrowser.util.JsonUtils;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
@@ -97,6 +100,49 @@ public class JsonResourceParser extends LocalResourceParser implements StoragePa
             resourceList.add(res);
         }
         return resourceList;
+    }
+
+    /** A subject's metadata: its description. */
+    @Override
+    public ResourceResult parseItemData(File jsonFile) throws IOException, JSONException {
+        ResourceResult result = new ResourceResult();
+        result.setDescription(JsonUtils.readJsonObject(jsonFile).optString("description"));
+        return result;
+    }
+
+    /** An object that maps each category code to its name, as the hash lists above map ids. */
+    @Override
+    public List<ResourceCategory> parseCategoryList(File jsonFile) throws IOException, JSONException {
+        List<ResourceCategory> categories = new ArrayList<ResourceCategory>();
+        JSONObject json = JsonUtils.readJsonObject(jsonFile);
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            ResourceCategory category = new ResourceCategory();
+            category.setCode(keys.next());
+            category.setName(json.getString(category.getCode()));
+            categories.add(category);
+        }
+        return categories;
+    }
+
+    /** Like a resource list: one array of recommends, with the id, title and type of each. */
+    @Override
+    public List<RecommendItemData> parseRecommendList(File jsonFile) throws IOException, JSONException {
+        List<RecommendItemData> recommends = new ArrayList<RecommendItemData>();
+        JSONObject json = JsonUtils.readJsonObject(jsonFile);
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            JSONArray items = json.optJSONArray(keys.next());
+            for (int i = 0; items != null && i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                RecommendItemData data = new RecommendItemData();
+                data.itemId = item.getString("relatedId");
+                data.title = item.optString("title");
+                data.itemType = item.optInt("type");
+                recommends.add(data);
+            }
+        }
+        return recommends;
     }
 
     protected Resource parseResourceObject(JSONObject json) throws JSONException {

@@ -5,9 +5,12 @@ import java.io.IOException;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.controller.ResourceController2;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.model.PageItem;
+import miui.mihome.resourcebrowser.model.RecommendItemData;
 import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.model.ResourceCategory;
+import miui.mihome.resourcebrowser.model.ResourceResult;
 
 import org.json.JSONException;
 
@@ -16,7 +19,7 @@ import org.json.JSONException;
  * method returns null when the file is missing or cannot be parsed.
  */
 public abstract class LocalResourceParser {
-    protected ResourceController2 controller;
+    protected ResourceControllerHub controller;
     protected ResourceContext context;
 
     public abstract List<PageItem> parsePageItems(File file) throws IOException, JSONException;
@@ -29,11 +32,17 @@ public abstract class LocalResourceParser {
 
     public abstract List<Resource> parseResourceSet(File file) throws IOException, JSONException;
 
+    public abstract ResourceResult parseItemData(File file) throws IOException, JSONException;
+
+    public abstract List<ResourceCategory> parseCategoryList(File file) throws IOException, JSONException;
+
+    public abstract List<RecommendItemData> parseRecommendList(File file) throws IOException, JSONException;
+
     public LocalResourceParser(ResourceContext context) {
         this.context = context;
     }
 
-    public void setResourceController(ResourceController2 resourceController) {
+    public void setResourceController(ResourceControllerHub resourceController) {
         this.controller = resourceController;
     }
 
@@ -82,6 +91,42 @@ public abstract class LocalResourceParser {
         if (file.exists()) {
             try {
                 return parseResourceSet(file);
+            } catch (Exception e) {
+                file.delete();
+            }
+        }
+        return null;
+    }
+
+    public ResourceResult loadItemData(String pathname) {
+        File file = new File(pathname);
+        if (file.exists()) {
+            try {
+                return parseItemData(file);
+            } catch (Exception e) {
+                file.delete();
+            }
+        }
+        return null;
+    }
+
+    public List<ResourceCategory> loadCategoryList(String pathname) {
+        File file = new File(pathname);
+        if (file.exists()) {
+            try {
+                return parseCategoryList(file);
+            } catch (Exception e) {
+                file.delete();
+            }
+        }
+        return null;
+    }
+
+    public List<RecommendItemData> loadRecommendList(String pathname) {
+        File file = new File(pathname);
+        if (file.exists()) {
+            try {
+                return parseRecommendList(file);
             } catch (Exception e) {
                 file.delete();
             }

@@ -53,7 +53,7 @@ public class NetworkHelper {
     private static InputStream checkResponse(int statusCode, InputStream inputStream)
             throws IOException, HttpStatusException {
         if (statusCode >= 400) {
-            String content = StreamUtils.readString(inputStream);
+            String content = CloudRequestUtils.readStreamToString(inputStream);
             if (content.length() >50) {
                 content = content.substring(0, 50);
             }

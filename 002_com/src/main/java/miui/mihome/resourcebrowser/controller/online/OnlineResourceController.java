@@ -11,9 +11,9 @@ import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourcePaths;
-import miui.mihome.resourcebrowser.controller.ResourceController;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.model.ListParams;
+import miui.mihome.resourcebrowser.model.PageItem;
 import miui.mihome.resourcebrowser.model.RecommendItemData;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourceCategory;
@@ -27,16 +27,16 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
  * results are also kept in memory, and resources from loaded pages are indexed by local and online
  * id.
  */
-public class OnlineResourceController extends ResourceController implements ResourcePaths, DetailListener {
+public class OnlineResourceController extends miui.mihome.resourcebrowser.controller.OnlineResourceController implements ResourcePaths {
     private List<ResourceCategory> categories;// Cached
     private List<List<Resource>> pages = new ArrayList<List<Resource>>();// Cached
     private List<Resource> versionResources;// Cached
     private Map<String, Resource> localIdIndex = new HashMap<String, Resource>();// Cached
     private Map<String, Resource> onlineIdIndex = new HashMap<String, Resource>();// Cached
-    private LocalResourceStore localStore;
+    private LocalResourceParser localStore;
     private ResourceResult cachedDetail;
     private List<RecommendItemData> recommendations;// Cached
-    private ContentOperationBuilder urlFactory;
+    private OnlineUrlFactory urlFactory;
 
     public OnlineResourceController(ResourceContext context) {
         super(context);
@@ -47,15 +47,15 @@ public class OnlineResourceController extends ResourceController implements Reso
     @Override
     public void setManager(ResourceControllerHub manager) {
         super.setManager(manager);
-        this.localStore.setManager(manager);
+        this.localStore.setResourceController(manager);
     }
 
-    private LocalResourceStore createLocalStore() {
-        return new EntryListSupplier(this.context);
+    private LocalResourceParser createLocalStore() {
+        return new JsonResourceParser(this.context);
     }
 
-    private ContentOperationBuilder createUrlBuilder() {
-        return new ContentOperationBuilder(this.context);
+    private OnlineUrlFactory createUrlBuilder() {
+        return new OnlineUrlFactory(this.context);
     }
 
     /**
@@ -73,7 +73,7 @@ public class OnlineResourceController extends ResourceController implements Reso
      */
     private boolean download(RequestUrl url, String fileName) {
         url.addRequestFlag(1);
-        CallLogEntry adapter = new CallLogEntry(url.getUrlId());
+        DownloadTask adapter = new DownloadTask(url.getUrlId());
         return adapter.fetch(url, fileName);
     }
 
@@ -126,7 +126,7 @@ public class OnlineResourceController extends ResourceController implements Reso
         }
 
         // May be null; a null is stored as the page and nothing is indexed.
-        List<Resource> newPage = this.localStore.readPage(jsonFile);
+        List<Resource> newPage = this.localStore.loadResourceList(jsonFile);
         this.pages.set(pageNo, newPage);
         if(newPage != null){
             for (Resource resource : newPage) {
@@ -182,7 +182,7 @@ public class OnlineResourceController extends ResourceController implements Reso
      * never touched here.
      */
     private void cacheOnlineResource(String jsonFile, String remoteCode) {
-        Resource resource = this.localStore.readDetail(jsonFile);
+        Resource resource = this.localStore.loadResource(jsonFile);
         if(resource != null && !TextUtils.isEmpty(resource.getOnlineId())) {
             Resource r2 = this.onlineIdIndex.get(remoteCode);
             if (r2 == null) {
@@ -195,7 +195,7 @@ public class OnlineResourceController extends ResourceController implements Reso
     }
 
     private RequestUrl buildDetailUrl(String onlineId) {
-        return this.urlFactory.forDetail(onlineId);
+        return this.urlFactory.getDetailUrl(onlineId);
     }
 
     private String getDetailCachePath(String onlineId) {
@@ -253,11 +253,11 @@ public class OnlineResourceController extends ResourceController implements Reso
     }
 
     private void readItem(String jsonFile) {
-        this.cachedDetail = this.localStore.readItemData(jsonFile);
+        this.cachedDetail = this.localStore.loadItemData(jsonFile);
     }
 
     private RequestUrl buildItemUrl(String localId) {
-        return this.urlFactory.forItem(localId);
+        return this.urlFactory.getSubjectMetadataUrl(localId);
     }
 
     private String getItemCachePath(String localId) {
@@ -286,11 +286,11 @@ public class OnlineResourceController extends ResourceController implements Reso
     }
 
     private void readCategories(String jsonFile) {
-        this.categories = this.localStore.readCategoryList(jsonFile);
+        this.categories = this.localStore.loadCategoryList(jsonFile);
     }
 
     private RequestUrl buildCategoryUrl() {
-        return this.urlFactory.forCategories();
+        return this.urlFactory.getCategoryUrl();
     }
 
     private String getCategoryCachePath() {
@@ -319,11 +319,11 @@ public class OnlineResourceController extends ResourceController implements Reso
     }
 
     private void readRecommendations(String jsonFile) {
-        this.recommendations = this.localStore.readRecommendList(jsonFile);
+        this.recommendations = this.localStore.loadRecommendList(jsonFile);
     }
 
     private RequestUrl buildRecommendUrl() {
-        return this.urlFactory.forRecommendations();
+        return this.urlFactory.getRecommendationUrl();
     }
 
     private String getRecommendCachePath() {
@@ -352,11 +352,11 @@ public class OnlineResourceController extends ResourceController implements Reso
     }
 
     private void readVersionResources(String jsonFile, List<String> codes) {
-        this.versionResources = this.localStore.readVersionList(jsonFile);
+        this.versionResources = this.localStore.loadResourceArray(jsonFile);
     }
 
     private RequestUrl buildVersionUrl(List<String> codes) {
-        return this.urlFactory.forVersions(codes);
+        return this.urlFactory.getFilesHashUrl(codes);
     }
 
     private String getVersionCachePath(List<String> codes) {
@@ -381,11 +381,11 @@ public class OnlineResourceController extends ResourceController implements Reso
     }
 
     private List<Resource> readAssociations(String jsonFile, List<String> codes) {
-        return this.localStore.readAssociationList(jsonFile);
+        return this.localStore.loadResourceSet(jsonFile);
     }
 
     private RequestUrl buildAssociationUrl(List<String> codes) {
-        return this.urlFactory.forAssociations(codes);
+        return this.urlFactory.getBatchFileHashUrl(codes);
     }
 
     /**
@@ -400,6 +400,19 @@ public class OnlineResourceController extends ResourceController implements Reso
         }
 
         return this.context.getAssociationCacheFolder() + ResourceHelper.toCacheFileName(id.substring(0, id.length() - 1));
+    }
+
+    /**
+     * The items of a page (shop windows, titles, buttons); the page is cached for 5 minutes like
+     * page 0 of a list.
+     */
+    @Override
+    public List<PageItem> getPageItems(RequestUrl url) {
+        String cacheJsonFile = this.getListCachePath(url);
+        if (isCacheExpired(cacheJsonFile, 300000L)) {
+            download(url, cacheJsonFile);
+        }
+        return this.localStore.loadPageItems(cacheJsonFile);
     }
 
     /**

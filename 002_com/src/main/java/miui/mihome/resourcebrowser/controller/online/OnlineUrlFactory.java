@@ -193,6 +193,21 @@ public class OnlineUrlFactory implements ResourceUrls {
         return createDefaultGetUrl(String.format(FINE_SUBJECT_URL, new Object[]{this.context.getResourceStamp()}));
     }
 
+    /** The categories of this resource kind. */
+    public RequestUrl getCategoryUrl() {
+        return createDefaultGetUrl(String.format(CLAZZ_CONFIG_URL, new Object[]{this.context.getResourceStamp()}));
+    }
+
+    /** The recommendations of this resource kind. */
+    public RequestUrl getRecommendationUrl() {
+        return createDefaultGetUrl(String.format(RECOMMENDATION_URL, new Object[]{this.context.getResourceStamp()}));
+    }
+
+    /** What the store says about one subject (a recommended list), e.g. its description. */
+    public RequestUrl getSubjectMetadataUrl(String subjectId) {
+        return createDefaultGetUrl(String.format(SUBJECT_METADATA_URL, new Object[]{subjectId}));
+    }
+
     public static RequestUrl createDefaultGetUrl(String url) {
         return new RequestUrl(url, 1);
     }
@@ -407,12 +422,12 @@ public class OnlineUrlFactory implements ResourceUrls {
 
     /**
      * pack chooses the pack-status URL over the product-status URL. The response is read through
-     * ResponseReader rather than DownloadTask, but it is parsed the same way as in
+     * the same DownloadTask.download, and it is parsed the same way as in
      * fetchProductStatus.
      */
     public static Map<String, Boolean> fetchStatus(boolean pack, String... ids) throws IOException, JSONException {
         Map<String, Boolean> results = new HashMap();
-        JSONObject result = new JSONObject(CloudRequestUtils.readStreamToString(ResponseReader.read(pack ? getPackUrl(ids) : getProductsUrl(ids))));
+        JSONObject result = new JSONObject(CloudRequestUtils.readStreamToString(DownloadTask.download(pack ? getPackUrl(ids) : getProductsUrl(ids))));
         Iterator id_iter = result.keys();
         while (id_iter.hasNext()) {
             String id = (String) id_iter.next();

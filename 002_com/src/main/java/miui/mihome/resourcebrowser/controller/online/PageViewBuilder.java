@@ -25,7 +25,7 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.util.ResourceTarget;
 import miui.mihome.resourcebrowser.util.TextViewUtils;
 import miui.mihome.resourcebrowser.view.AsyncDecodeImageView;
-import miui.mihome.resourcebrowser.view.RecommendGridView;
+import miui.mihome.resourcebrowser.view.ResourceGridLayout;
 import miui.mihome.resourcebrowser.view.RecommendViewFactory;
 
 public class PageViewBuilder {
@@ -114,10 +114,10 @@ public class PageViewBuilder {
     }
 
     private View buildGridView(PageItem pageItem) {
-        RecommendGridView gridView = new RecommendGridView(this.mContext);
-        gridView.setViewFactory(new RecommendViewFactory(this.mContext, this.mResContext, this.mImageDecoder));
-        gridView.setItemSize(218, 132);
-        gridView.setItemPadding(this.mRecommendItemPadding);
+        ResourceGridLayout gridView = new ResourceGridLayout(this.mContext);
+        gridView.setItemViewProvider(new RecommendViewFactory(this.mContext, this.mResContext, this.mImageDecoder));
+        gridView.setRatio(218, 132);
+        gridView.setSpacing(this.mRecommendItemPadding);
         gridView.setColumnCount(this.mRecommendColumnCount);
         gridView.updateData(pageItem.getExtras());
         return gridView;

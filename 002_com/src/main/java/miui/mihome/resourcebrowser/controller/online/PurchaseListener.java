@@ -29,7 +29,7 @@ class PurchaseListener implements PaymentManager.PaymentListener {
             isCanceled = true;
         }
         if (isCanceled) {
-            this.task.owner.notifySuccess(null);
+            this.task.owner.notifyCancel();
         } else if (errorCode == 14) {
             this.task.owner.notifyFailure(-6, errorInfo);
         } else {

@@ -6,24 +6,22 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import miui.mihome.resourcebrowser.LoginManager;
-import miui.mihome.resourcebrowser.controller.online.PurchaseManager.ProductState;
-import miui.mihome.resourcebrowser.controller.online.PurchaseManager.ProductType;
-import miui.mihome.resourcebrowser.controller.online.PurchaseManager.PurchaseStep;
+import miui.mihome.resourcebrowser.view.ResourceOperationHandler$ProductState;
 
 import normerio.miui.net.PaymentManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PurchaseTask extends AsyncTask<Void, Void, ProductState> {
+class PurchaseTask extends AsyncTask<Void, Void, ResourceOperationHandler$ProductState> {
     String orderData;
     private HttpStatusException httpError;
     private String user;
     final PurchaseManager owner;
     private String productId;
-    ProductType productType;
+    PurchaseManager$ProductType productType;
 
-    public PurchaseTask(PurchaseManager purchaseManager, String productId, ProductType productType) {
+    public PurchaseTask(PurchaseManager purchaseManager, String productId, PurchaseManager$ProductType productType) {
         this.owner = purchaseManager;
         this.productId = productId;
         this.productType = productType;
@@ -32,34 +30,34 @@ class PurchaseTask extends AsyncTask<Void, Void, ProductState> {
     @Override
     protected void onPreExecute() {
         this.owner.notifyCancel();
-        this.owner.step = PurchaseStep.GETTING_ORDER;
+        this.owner.step = PurchaseManager$PurchaseStep.GETTING_ORDER;
         this.owner.notifyStepChanged();
     }
 
     @Override
-    protected ProductState doInBackground(Void... arg0) {
-        ProductState productState;
+    protected ResourceOperationHandler$ProductState doInBackground(Void... arg0) {
+        ResourceOperationHandler$ProductState productState;
         LoginManager loginManager = LoginManager.getInstance(this.owner.mContext);
         if (!loginManager.hasValidCredentials()) {
             loginManager.syncUpdateServiceToken();
         }
         if (loginManager.hasValidCredentials()) {
-            if (this.productType == ProductType.EXCHANGE_CODE) {
-                productState = ProductState.NOT_BOUGHT;
+            if (this.productType == PurchaseManager$ProductType.EXCHANGE_CODE) {
+                productState = ResourceOperationHandler$ProductState.NOT_BOUGHT;
             } else {
-                productState = this.owner.queryBoughtState(this.productId, this.productType == ProductType.PACK);
+                productState = this.owner.queryBoughtState(this.productId, this.productType == PurchaseManager$ProductType.PACK);
             }
-            if (productState == ProductState.NOT_BOUGHT) {
+            if (productState == ResourceOperationHandler$ProductState.NOT_BOUGHT) {
                 String errorStr = "";
                 try {
                     this.user = loginManager.getUser();
-                    String response = CloudRequestUtils.readStreamToString(ResponseReader.openStream(this.productType == ProductType.PACK ? new OnlineUrlFactory(this.owner.mResContext).getPackPurchaseUrl(this.user, this.productId) : this.productType == ProductType.EXCHANGE_CODE ? new OnlineUrlFactory(this.owner.mResContext).getBuyUrl(this.user, this.productId, true) : new OnlineUrlFactory(this.owner.mResContext).getBuyUrl(this.user, this.productId, false)));
+                    String response = CloudRequestUtils.readStreamToString(NetworkHelper.fetch(this.productType == PurchaseManager$ProductType.PACK ? new OnlineUrlFactory(this.owner.mResContext).getPackPurchaseUrl(this.user, this.productId) : this.productType == PurchaseManager$ProductType.EXCHANGE_CODE ? new OnlineUrlFactory(this.owner.mResContext).getBuyUrl(this.user, this.productId, true) : new OnlineUrlFactory(this.owner.mResContext).getBuyUrl(this.user, this.productId, false)));
                     JSONObject jsonOrder = new JSONObject(response);
                     if (jsonOrder.getInt("errcode") == 200) {
                         JSONObject orderInfo = (JSONObject) jsonOrder.get("data");
                         if (orderInfo.getInt("orderFee") == 0) {
                             Log.i("Theme-SelteRix", "Auto purchasing because of free resource.");
-                            productState = ProductState.HAS_BOUGHT;
+                            productState = ResourceOperationHandler$ProductState.HAS_BOUGHT;
                         } else {
                             this.orderData = orderInfo.toString();
                         }
@@ -75,42 +73,42 @@ class PurchaseTask extends AsyncTask<Void, Void, ProductState> {
                     errorStr = "Exception";
                     e.printStackTrace();
                 }
-                if (productState == ProductState.NOT_BOUGHT && TextUtils.isEmpty(this.orderData)) {
+                if (productState == ResourceOperationHandler$ProductState.NOT_BOUGHT && TextUtils.isEmpty(this.orderData)) {
                     Log.i("Theme-SelteRix", " Fail to getting order: " + errorStr);
                 }
             }
         } else {
-            productState = ProductState.ABNORMAL_ACCOUNT;
+            productState = ResourceOperationHandler$ProductState.ABNORMAL_ACCOUNT;
         }
         return productState;
     }
 
     @Override
-    protected void onPostExecute(ProductState state) {
+    protected void onPostExecute(ResourceOperationHandler$ProductState state) {
         if (!((Activity) this.owner.mContext).isFinishing()) {
-            if (this.owner.step != PurchaseStep.GETTING_ORDER) {
-                Log.i("Theme-SelteRix", "-- missing purchase step: " + this.owner.step + " vs " + PurchaseStep.GETTING_ORDER);
+            if (this.owner.step != PurchaseManager$PurchaseStep.GETTING_ORDER) {
+                Log.i("Theme-SelteRix", "-- missing purchase step: " + this.owner.step + " vs " + PurchaseManager$PurchaseStep.GETTING_ORDER);
                 return;
             }
             PaymentManager.PaymentListener listener = new PurchaseListener(this);
             Log.i("Theme-SelteRix", "ProductBoughtTask return: " + state + " pId=" + this.productId + " user=" + this.user + " type=" + this.productType);
-            if (state == ProductState.HAS_BOUGHT) {
+            if (state == ResourceOperationHandler$ProductState.HAS_BOUGHT) {
                 listener.onSuccess(this.productId, null);
             } else if (this.httpError != null && (this.httpError.getResponseCode() == 407 || this.httpError.getResponseCode() == 410)) {
                 listener.onFailed(this.productId, -7, "exceed max using limit", null);
             } else if (this.httpError != null && this.httpError.isServerAlertErrorCode()) {
                 listener.onFailed(this.productId, -5, this.httpError.getResponseReason(), null);
-            } else if (state == ProductState.NOT_BOUGHT) {
+            } else if (state == ResourceOperationHandler$ProductState.NOT_BOUGHT) {
                 if (TextUtils.isEmpty(this.orderData)) {
                     listener.onFailed(this.productId, -3, "fail to get purchasing order: " + this.productId, null);
                     return;
                 }
-                this.owner.step = PurchaseStep.WAITING_PAYMENT;
+                this.owner.step = PurchaseManager$PurchaseStep.WAITING_PAYMENT;
                 this.owner.notifyStepChanged();
                 PaymentManager.get(this.owner.mContext).payForOrder((Activity) this.owner.mContext, null, this.orderData, null, listener);
-            } else if (state == ProductState.UNKOWN_EXCEPTION) {
+            } else if (state == ResourceOperationHandler$ProductState.UNKOWN_EXCEPTION) {
                 listener.onFailed(this.productId, -2, "checkProductState throw exception productId=" + this.productId, null);
-            } else if (state == ProductState.ABNORMAL_ACCOUNT) {
+            } else if (state == ResourceOperationHandler$ProductState.ABNORMAL_ACCOUNT) {
                 listener.onFailed(this.productId, -4, "abnormal account", null);
             }
         }

@@ -36,7 +36,7 @@ class VerifyPaymentTask extends AsyncTask<String, Void, String> {
         String code = phpCode[0];
         String result = null;
         try {
-            InputStream responseStream = ResponseReader.getInputStream(OnlineUrlFactory.getPayResultUrl(orderId, code));
+            InputStream responseStream = NetworkHelper.fetch(OnlineUrlFactory.getPayResultUrl(orderId, code));
             result = CloudRequestUtils.readStreamToString(responseStream);
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,10 +72,10 @@ class VerifyPaymentTask extends AsyncTask<String, Void, String> {
 
         if (code != 0) {
             Log.e("Theme-SelteRix", "Fail to verify payment result: " + result);
+            purchaseManager.notifyFailure(code, "fail to verify payment result");
         } else {
             Log.i("Theme-SelteRix", "Success to verify payment result.");
+            purchaseManager.notifySuccess(payInfo);
         }
-
-        purchaseManager.notifySuccess(payInfo);
     }
 }

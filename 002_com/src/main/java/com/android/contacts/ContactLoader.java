@@ -1,0 +1,370 @@
+package com.android.contacts;
+
+import android.content.AsyncTaskLoader;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Entity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CallLog.Calls;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.contacts.calllog.CallLogEntry;
+import com.android.contacts.calllog.CallLogQuery;
+import com.android.contacts.model.EntityDeltaList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads one contact, named by a contact or lookup URI, off the main thread: its row, its raw
+ * contacts with all their data rows (as entities), its phone numbers and the calls with those
+ * numbers, each with the call note and recording that belong to it. The result says when the
+ * contact was not found or the load failed.
+ */
+public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
+    private static final String TAG = "ContactLoader";
+
+    private static final String[] CONTACT_COLUMNS = new String[] {
+            Contacts._ID, Contacts.LOOKUP_KEY, Contacts.DISPLAY_NAME, Contacts.DISPLAY_NAME_SOURCE,
+            Contacts.NAME_RAW_CONTACT_ID, Contacts.PHOTO_ID, Contacts.CUSTOM_RINGTONE, Contacts.STARRED,
+            Contacts.IS_USER_PROFILE};
+
+    private static final String[] ENTITY_COLUMNS = new String[] {
+            Contacts.Entity.RAW_CONTACT_ID, RawContacts.ACCOUNT_NAME, RawContacts.ACCOUNT_TYPE, RawContacts.DATA_SET,
+            Contacts.Entity.DATA_ID, Data.MIMETYPE, Data.IS_PRIMARY, Data.IS_SUPER_PRIMARY,
+            Data.DATA1, Data.DATA2, Data.DATA3, Data.DATA4, Data.DATA5, Data.DATA6, Data.DATA7, Data.DATA8,
+            Data.DATA9, Data.DATA10, Data.DATA11, Data.DATA12, Data.DATA13, Data.DATA14, Data.DATA15};
+
+    private static final String[] CALL_COLUMNS = new String[] {
+            Calls._ID, Calls.NUMBER, Calls.DATE, Calls.DURATION, Calls.TYPE, Calls.FEATURES,
+            Calls.NUMBER_PRESENTATION};
+
+    private final Uri requestedUri;
+    private final boolean postViewNotification;
+    private Uri lookupUri;
+    private Result contact;
+    private ForceLoadContentObserver observer;
+
+    /**
+     * postViewNotification asks to tell the contact's accounts that it was viewed; the account
+     * types of this app name no service for that, so a load tells none.
+     */
+    public ContactLoader(Context context, Uri uri, boolean postViewNotification) {
+        super(context);
+        this.requestedUri = uri;
+        this.lookupUri = uri;
+        this.postViewNotification = postViewNotification;
+    }
+
+    public Uri getLookupUri() {
+        return lookupUri;
+    }
+
+    @Override
+    public Result loadInBackground() {
+        ContentResolver resolver = getContext().getContentResolver();
+        try {
+            Uri contactUri = Contacts.lookupContact(resolver, requestedUri);
+            if (contactUri == null) {
+                return new Result(requestedUri, null);
+            }
+            Result result = loadContact(resolver, contactUri);
+            if (result == null) {
+                return new Result(requestedUri, null);
+            }
+            loadEntities(resolver, contactUri, result);
+            result.callLogs = ContactsUtils.applyCallDetailInfo(getContext(), result.phoneNumbers,
+                    loadCallLogs(resolver, result.phoneNumbers));
+            return result;
+        } catch (RuntimeException e) {
+            Log.e(TAG, "Error loading the contact: " + requestedUri, e);
+            return new Result(requestedUri, e);
+        }
+    }
+
+    private Result loadContact(ContentResolver resolver, Uri contactUri) {
+        Cursor cursor = resolver.query(contactUri, CONTACT_COLUMNS, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            long id = cursor.getLong(0);
+            String lookupKey = cursor.getString(1);
+            Result result = new Result(requestedUri, Contacts.getLookupUri(id, lookupKey),
+                    Uri.withAppendedPath(Contacts.CONTENT_URI, String.valueOf(id)));
+            result.id = id;
+            result.displayName = cursor.getString(2);
+            result.displayNameSource = cursor.getInt(3);
+            result.nameRawContactId = cursor.getLong(4);
+            result.photoId = cursor.getLong(5);
+            result.customRingtone = cursor.getString(6);
+            result.starred = cursor.getInt(7) != 0;
+            result.userProfile = cursor.getInt(8) != 0;
+            lookupUri = result.lookupUri;
+            return result;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static void loadEntities(ContentResolver resolver, Uri contactUri, Result result) {
+        Cursor cursor = resolver.query(Uri.withAppendedPath(contactUri, Contacts.Entity.CONTENT_DIRECTORY),
+                ENTITY_COLUMNS, null, null, Contacts.Entity.RAW_CONTACT_ID);
+        if (cursor == null) {
+            return;
+        }
+        try {
+            Entity entity = null;
+            long rawContactId = -1;
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(0);
+                if (entity == null || id != rawContactId) {
+                    rawContactId = id;
+                    ContentValues raw = new ContentValues();
+                    raw.put(RawContacts._ID, id);
+                    raw.put(RawContacts.ACCOUNT_NAME, cursor.getString(1));
+                    raw.put(RawContacts.ACCOUNT_TYPE, cursor.getString(2));
+                    raw.put(RawContacts.DATA_SET, cursor.getString(3));
+                    entity = new Entity(raw);
+                    result.entities.add(entity);
+                    result.rawContactIds.add(id);
+                }
+                if (cursor.isNull(4)) {
+                    continue;
+                }
+                ContentValues data = new ContentValues();
+                data.put(Data._ID, cursor.getLong(4));
+                data.put(Data.RAW_CONTACT_ID, id);
+                for (int i = 5; i < ENTITY_COLUMNS.length; i++) {
+                    if (ENTITY_COLUMNS[i].equals(Data.DATA15)) {
+                        data.put(Data.DATA15, cursor.getBlob(i));
+                    } else {
+                        data.put(ENTITY_COLUMNS[i], cursor.getString(i));
+                    }
+                }
+                entity.addSubValue(Data.CONTENT_URI, data);
+                result.contentValues.add(data);
+                if (Phone.CONTENT_ITEM_TYPE.equals(data.getAsString(Data.MIMETYPE))) {
+                    String number = data.getAsString(Phone.NUMBER);
+                    if (!TextUtils.isEmpty(number)) {
+                        result.phoneNumbers.put(number, data.getAsLong(Data._ID));
+                    }
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** The calls with any of the numbers, newest first. */
+    private ArrayList<CallLogEntry> loadCallLogs(ContentResolver resolver, HashMap<String, Long> numbers) {
+        ArrayList<CallLogEntry> entries = new ArrayList<CallLogEntry>();
+        if (numbers.isEmpty()) {
+            return entries;
+        }
+        StringBuilder selection = new StringBuilder();
+        String[] args = new String[numbers.size()];
+        int i = 0;
+        for (String number : numbers.keySet()) {
+            selection.append(selection.length() == 0 ? "PHONE_NUMBERS_EQUAL(" : " OR PHONE_NUMBERS_EQUAL(")
+                    .append(Calls.NUMBER).append(", ?)");
+            args[i++] = number;
+        }
+        Cursor cursor = resolver.query(Calls.CONTENT_URI, CALL_COLUMNS, selection.toString(), args,
+                Calls.DEFAULT_SORT_ORDER);
+        if (cursor == null) {
+            return entries;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                String number = cursor.getString(1);
+                long date = cursor.getLong(2);
+                entries.add(new CallLogEntry(cursor.getLong(0), number, date, cursor.getLong(3), cursor.getInt(4),
+                        cursor.getInt(5), cursor.getInt(6), CallLogQuery.querySimId(getContext(), number, date)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return entries;
+    }
+
+    @Override
+    public void deliverResult(Result result) {
+        if (isReset()) {
+            return;
+        }
+        contact = result;
+        if (result != null && !result.isError() && !result.isNotFound() && observer == null) {
+            observer = new ForceLoadContentObserver();
+            getContext().getContentResolver().registerContentObserver(result.uri, true, observer);
+        }
+        if (isStarted()) {
+            super.deliverResult(result);
+        }
+    }
+
+    @Override
+    protected void onStartLoading() {
+        if (contact != null) {
+            deliverResult(contact);
+        }
+        if (takeContentChanged() || contact == null) {
+            forceLoad();
+        }
+    }
+
+    @Override
+    protected void onStopLoading() {
+        cancelLoad();
+    }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
+        cancelLoad();
+        if (observer != null) {
+            getContext().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+        contact = null;
+    }
+
+    /** A loaded contact, or the outcome of a load that found none or failed. */
+    public static final class Result {
+        private final Uri requestedUri;
+        private final Uri lookupUri;
+        private final Uri uri;
+        private final Exception exception;
+        private final boolean notFound;
+        long id;
+        String displayName;
+        int displayNameSource;
+        long nameRawContactId;
+        long photoId;
+        String customRingtone;
+        boolean starred;
+        boolean userProfile;
+        final ArrayList<Entity> entities = new ArrayList<Entity>();
+        final ArrayList<Long> rawContactIds = new ArrayList<Long>();
+        final ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
+        final HashMap<String, Long> phoneNumbers = new HashMap<String, Long>();
+        ArrayList<CallLogEntry> callLogs = new ArrayList<CallLogEntry>();
+
+        /** Not found (exception null) or failed. */
+        Result(Uri requestedUri, Exception exception) {
+            this.requestedUri = requestedUri;
+            this.lookupUri = null;
+            this.uri = null;
+            this.exception = exception;
+            this.notFound = exception == null;
+        }
+
+        Result(Uri requestedUri, Uri lookupUri, Uri uri) {
+            this.requestedUri = requestedUri;
+            this.lookupUri = lookupUri;
+            this.uri = uri;
+            this.exception = null;
+            this.notFound = false;
+        }
+
+        public Uri getRequestedUri() {
+            return requestedUri;
+        }
+
+        public Uri getLookupUri() {
+            return lookupUri;
+        }
+
+        /** The contact's content URI. */
+        public Uri getUri() {
+            return uri;
+        }
+
+        public boolean isError() {
+            return exception != null;
+        }
+
+        public Exception getException() {
+            return exception;
+        }
+
+        public boolean isNotFound() {
+            return notFound;
+        }
+
+        public long getId() {
+            return id;
+        }
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public int getDisplayNameSource() {
+            return displayNameSource;
+        }
+
+        public long getNameRawContactId() {
+            return nameRawContactId;
+        }
+
+        public long getPhotoId() {
+            return photoId;
+        }
+
+        public String getCustomRingtone() {
+            return customRingtone;
+        }
+
+        public boolean isStarred() {
+            return starred;
+        }
+
+        public boolean isUserProfile() {
+            return userProfile;
+        }
+
+        /** A contact of a remote directory; this loader reads the local contacts only. */
+        public boolean isDirectoryEntry() {
+            return false;
+        }
+
+        /** One entity per raw contact, holding its data rows. */
+        public ArrayList<Entity> getEntities() {
+            return entities;
+        }
+
+        public ArrayList<Long> getRawContactIds() {
+            return rawContactIds;
+        }
+
+        /** Every data row of the contact. */
+        public ArrayList<ContentValues> getContentValues() {
+            return contentValues;
+        }
+
+        /** Each phone number of the contact, with the id of its data row. */
+        public HashMap<String, Long> getPhoneNumbers() {
+            return phoneNumbers;
+        }
+
+        public ArrayList<CallLogEntry> getCallLogs() {
+            return callLogs;
+        }
+
+        /** The raw contacts as loaded, ready to be edited and saved. */
+        public EntityDeltaList createEntityDeltaList() {
+            return EntityDeltaList.fromEntities(entities);
+        }
+    }
+}

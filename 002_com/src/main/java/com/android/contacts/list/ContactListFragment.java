@@ -1,0 +1,94 @@
+package com.android.contacts.list;
+
+import android.app.LoaderManager;
+import android.content.CursorLoader;
+import android.content.Intent;
+import android.content.Loader;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import com.android.contacts.ContactSaveService;
+import com.android.contacts.ContactsUtils;
+
+/**
+ * The contacts tab of PeopleActivity: every contact that the current filter shows, sorted by
+ * name. A tap opens the contact; a long press opens its menu (view, edit, delete, shortcut on the
+ * desktop, star or unstar), which acts on the contact recorded in mPosition and mContactUri.
+ */
+public class ContactListFragment extends ContactsDisplayFragment
+        implements LoaderManager.LoaderCallbacks<Cursor>, UriIntentHandler {
+    private static final int LIST_LOADER = 0;
+
+    int mPosition;
+    Uri mContactUri;
+    String contextMenuTitle;
+    final MenuItem.OnMenuItemClickListener menuItemClickListener = new ContactMenuItemClickListener2(this);
+    private GroupMembersAdapter adapter;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        adapter = new GroupMembersAdapter(getActivity());
+        adapter.setFilter(ContactListFilter.createFilterWithType(-2));
+        adapter.setQuickContactEnabled(true);
+        adapter.setDisplayPhotos(true);
+        setListAdapter(adapter);
+        ListView listView = getListView();
+        listView.setOnItemLongClickListener(new ContactItemLongClickListener(this));
+        listView.setOnCreateContextMenuListener(new ContactItemContextMenuListener(this));
+        getLoaderManager().initLoader(LIST_LOADER, null, this);
+    }
+
+    public GroupMembersAdapter getAdapter() {
+        return adapter;
+    }
+
+    /** The filter that decides which contacts the list shows. */
+    public ContactListFilter getCurrentFilter() {
+        return adapter == null ? null : adapter.getFilter();
+    }
+
+    @Override
+    public void onListItemClick(ListView listView, View view, int position, long id) {
+        int row = position - listView.getHeaderViewsCount();
+        Uri uri = adapter.getContactUri(row);
+        if (uri != null) {
+            ContactsUtils.startViewActivity(getActivity(), uri, ContactsUtils.buildContactBundle(getActivity(), adapter, row));
+        }
+    }
+
+    void starContact(Uri contactUri) {
+        getActivity().startService(ContactSaveService.createSetStarredIntent(getActivity(), contactUri, true));
+    }
+
+    void unstarContact(Uri contactUri) {
+        getActivity().startService(ContactSaveService.createSetStarredIntent(getActivity(), contactUri, false));
+    }
+
+    /** The shortcut that the desktop option made: it is installed on the home screen. */
+    @Override
+    public void launchIntent(Uri uri, Intent intent) {
+        ContactsUtils.installShortcut(getActivity(), uri, intent);
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        CursorLoader loader = new CursorLoader(getActivity());
+        adapter.configureLoader(loader, 0);
+        return loader;
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        adapter.changeCursor(data);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+        adapter.changeCursor(null);
+    }
+}

@@ -1,0 +1,18 @@
+package com.android.thememanager.util;
+
+import com.android.thememanager.ThemeConstants;
+
+/**
+ * Names and paths of the theme components.
+ */
+public class ConstantsHelper {
+    /** The string resource naming a resource type on the online screens. */
+    public static int getComponentTitleId(long resourceType) {
+        return ResourceTypeUtils.getTitleRes(resourceType, false);
+    }
+
+    /** Where an applied component's file lives, e.g. BASE_PATH + "lockscreen". */
+    public static String getComponentRuntimePath(String component) {
+        return ThemeConstants.BASE_PATH + component;
+    }
+}

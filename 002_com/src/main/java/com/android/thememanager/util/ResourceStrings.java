@@ -1,0 +1,33 @@
+package com.android.thememanager.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Resource codes, their type flags and the strings that name them.
+ */
+public class ResourceStrings {
+    /** The flags that the screens of this program send as REQUEST_RESOURCE_TYPE. */
+    private static final Map<String, Long> TYPES = new HashMap<String, Long>();
+
+    static {
+        TYPES.put("theme", -1L);
+        TYPES.put("wallpaper", 2L);
+        TYPES.put("lockscreen", 4L);
+        TYPES.put("ringtone", 256L);
+        TYPES.put("notification", 512L);
+        TYPES.put("alarm", 1024L);
+        TYPES.put("lockstyle", 4096L);
+    }
+
+    /** The type flag of a resource code; a whole theme (-1) for an unknown code. */
+    public static long getResourceType(String resourceCode) {
+        Long type = TYPES.get(resourceCode);
+        return type == null ? -1L : type;
+    }
+
+    /** The string resource naming the kind of resource that a flag stands for. */
+    public static int getStringIdForFlag(long flag) {
+        return ResourceTypeUtils.getTitleRes(flag, true);
+    }
+}

@@ -1,0 +1,15 @@
+package com.miui.home.lockscreen;
+
+import android.app.KeyguardManager;
+import android.util.Log;
+
+/**
+ * Told whether the system keyguard was left after LockscreenSettings.exitKeyguardSecurely2 asked
+ * for it; the answer is only logged.
+ */
+class ContactsUpdateTask implements KeyguardManager.OnKeyguardExitResult {
+    @Override
+    public void onKeyguardExitResult(boolean success) {
+        Log.i("LockscreenSettings", "keyguard exit " + (success ? "done" : "refused"));
+    }
+}

@@ -1,0 +1,290 @@
+package com.xiaomi.mms.providers;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.HashSet;
+import java.util.List;
+
+import miui.provider.MmsSmsUris;
+
+/**
+ * The threads side of the message store (authority com.xiaomi.mms.providers.MmsSmsProvider):
+ * the conversation list and the messages of one thread, thread ids for recipients, canonical
+ * addresses, undelivered messages, message search, the private addresses, and the blocked
+ * messages grouped by sender (the firewall log). The messages themselves are SmsProvider's;
+ * deleting them here goes through SmsProvider.deleteMessages so that threads stay in step.
+ */
+public class MmsSmsProvider extends ContentProvider {
+    private static final String AUTHORITY = "com.xiaomi.mms.providers.MmsSmsProvider";
+    private static final Uri CONVERSATIONS_URI = Uri.parse("content://" + AUTHORITY + "/conversations");
+
+    private static final int CONVERSATIONS = 0;
+    private static final int CONVERSATIONS_OBSOLETE = 1;
+    private static final int CONVERSATION_MESSAGES = 2;
+    private static final int CONVERSATION_RECIPIENTS = 3;
+    private static final int THREAD_ID = 4;
+    private static final int CANONICAL_ADDRESS = 5;
+    private static final int CANONICAL_ADDRESSES = 6;
+    private static final int BLOCKED = 7;
+    private static final int BLOCKED_NUMBER = 8;
+    private static final int BLOCKED_THREAD = 9;
+    private static final int UNDELIVERED = 10;
+    private static final int PRIVATE_ADDRESSES = 11;
+    private static final int PRIVATE_ADDRESS_ID = 12;
+    private static final int SEARCH = 13;
+
+    private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+
+    /** Blocked messages, one row per sender, under the name the firewall log projects. */
+    private static final String BLOCKED_THREADS = "(SELECT MAX(thread_id) AS _id, address, MAX(date) AS date,"
+            + " COUNT(*) AS message_count, SUM(read=0) AS unread_count,"
+            + " (SELECT body FROM sms AS last WHERE last.address=sms.address AND last.block_type>1"
+            + " ORDER BY last.date DESC LIMIT 1) AS snippet, 0 AS snippet_cs"
+            + " FROM sms WHERE block_type>1 GROUP BY address) AS blocked_threads";
+
+    /** A thread that has a recipient on the private address list. */
+    private static final String PRIVATE_THREAD = "EXISTS (SELECT 1 FROM canonical_addresses AS ca"
+            + " JOIN private_addresses AS pa ON pa.address=ca.address AND pa.deleted=0"
+            + " WHERE ' ' || threads.recipient_ids || ' ' LIKE '% ' || ca._id || ' %')";
+
+    private static final String VISIBLE_SMS = "deleted=0 AND block_type<=1";
+
+    static {
+        URI_MATCHER.addURI(AUTHORITY, "conversations", CONVERSATIONS);
+        URI_MATCHER.addURI(AUTHORITY, "conversations/obsolete", CONVERSATIONS_OBSOLETE);
+        URI_MATCHER.addURI(AUTHORITY, "conversations/#", CONVERSATION_MESSAGES);
+        URI_MATCHER.addURI(AUTHORITY, "conversations/#/recipients", CONVERSATION_RECIPIENTS);
+        URI_MATCHER.addURI(AUTHORITY, "threadID", THREAD_ID);
+        URI_MATCHER.addURI(AUTHORITY, "canonical-address/#", CANONICAL_ADDRESS);
+        URI_MATCHER.addURI(AUTHORITY, "canonical-addresses", CANONICAL_ADDRESSES);
+        URI_MATCHER.addURI(AUTHORITY, "blocked", BLOCKED);
+        URI_MATCHER.addURI(AUTHORITY, "blocked/*", BLOCKED_NUMBER);
+        URI_MATCHER.addURI(AUTHORITY, "blocked-thread", BLOCKED_THREAD);
+        URI_MATCHER.addURI(AUTHORITY, "undelivered", UNDELIVERED);
+        URI_MATCHER.addURI(AUTHORITY, "private-addresses", PRIVATE_ADDRESSES);
+        URI_MATCHER.addURI(AUTHORITY, "private-addresses/#", PRIVATE_ADDRESS_ID);
+        URI_MATCHER.addURI(AUTHORITY, "search", SEARCH);
+    }
+
+    private DatabaseHelper dbHelper;
+
+    @Override
+    public boolean onCreate() {
+        dbHelper = DatabaseHelper.getInstance(getContext());
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+        switch (URI_MATCHER.match(uri)) {
+            case CONVERSATIONS:
+                qb.setTables("threads");
+                qb.appendWhere("block_type<=1");
+                String privacy = uri.getQueryParameter("privacy_flag");
+                if ("1".equals(privacy)) {
+                    qb.appendWhere(" AND " + PRIVATE_THREAD);
+                } else if ("0".equals(privacy)) {
+                    qb.appendWhere(" AND NOT " + PRIVATE_THREAD);
+                }
+                break;
+            case CONVERSATION_MESSAGES:
+                qb.setTables("(SELECT *, 'sms' AS transport_type FROM sms) AS sms");
+                qb.appendWhere("thread_id=" + ContentUris.parseId(uri) + " AND " + VISIBLE_SMS);
+                break;
+            case CONVERSATION_RECIPIENTS:
+                qb.setTables("threads");
+                qb.appendWhere("_id=" + Long.parseLong(uri.getPathSegments().get(1)));
+                break;
+            case THREAD_ID:
+                return queryThreadId(uri, projection);
+            case CANONICAL_ADDRESS:
+                qb.setTables("canonical_addresses");
+                qb.appendWhere("_id=" + ContentUris.parseId(uri));
+                break;
+            case CANONICAL_ADDRESSES:
+                qb.setTables("canonical_addresses");
+                break;
+            case BLOCKED:
+            case BLOCKED_THREAD:
+                qb.setTables(BLOCKED_THREADS);
+                break;
+            case BLOCKED_NUMBER:
+                qb.setTables("sms");
+                qb.appendWhere("block_type>1 AND address=");
+                qb.appendWhereEscapeString(blockedAddress(uri));
+                break;
+            case UNDELIVERED:
+                qb.setTables("sms");
+                qb.appendWhere("type IN (4,5,6) AND " + VISIBLE_SMS);
+                break;
+            case PRIVATE_ADDRESSES:
+                qb.setTables("private_addresses");
+                break;
+            case PRIVATE_ADDRESS_ID:
+                qb.setTables("private_addresses");
+                qb.appendWhere("_id=" + ContentUris.parseId(uri));
+                break;
+            case SEARCH:
+                return querySearch(db, uri, projection);
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        c.setNotificationUri(getContext().getContentResolver(), uri);
+        return c;
+    }
+
+    /** The thread of the recipients named by the uri's "recipient" parameters, made when new. */
+    private Cursor queryThreadId(Uri uri, String[] projection) {
+        List<String> recipients = uri.getQueryParameters("recipient");
+        if (recipients.isEmpty()) {
+            throw new IllegalArgumentException("No recipient in " + uri);
+        }
+        ContentValues values = new ContentValues(1);
+        values.put("addresses", TextUtils.join(" ", recipients));
+        long threadId = ProviderUtils.getOrCreateThreadId(getContext(), values);
+        return dbHelper.getReadableDatabase().query("threads", projection, "_id=?",
+                new String[] { String.valueOf(threadId) }, null, null, null);
+    }
+
+    /** The visible messages whose body holds the pattern, newest first. */
+    private Cursor querySearch(SQLiteDatabase db, Uri uri, String[] projection) {
+        String pattern = uri.getQueryParameter("pattern");
+        String where = VISIBLE_SMS + " AND body LIKE ?";
+        String privacy = uri.getQueryParameter("privacy_flag");
+        if ("1".equals(privacy) || "0".equals(privacy)) {
+            where += " AND thread_id IN (SELECT _id FROM threads WHERE " + ("1".equals(privacy) ? "" : "NOT ")
+                    + PRIVATE_THREAD + ")";
+        }
+        Cursor c = db.query("sms", projection, where, new String[] { "%" + (pattern == null ? "" : pattern) + "%" },
+                null, null, "date DESC");
+        c.setNotificationUri(getContext().getContentResolver(), CONVERSATIONS_URI);
+        return c;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        if (URI_MATCHER.match(uri) != PRIVATE_ADDRESSES) {
+            throw new UnsupportedOperationException("Cannot insert into " + uri);
+        }
+        ContentValues row = new ContentValues(values);
+        ProviderUtils.normalizeAddress(row, "address");
+        long id = dbHelper.getWritableDatabase().insert("private_addresses", null, row);
+        if (id <= 0) {
+            return null;
+        }
+        notifyChanged(uri);
+        return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        Context context = getContext();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count;
+        switch (URI_MATCHER.match(uri)) {
+            case CONVERSATIONS:
+                count = SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection,
+                        "thread_id IN (SELECT _id FROM threads WHERE block_type<=1)"), selectionArgs, uri);
+                break;
+            case CONVERSATION_MESSAGES:
+                count = SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection,
+                        "thread_id=" + ContentUris.parseId(uri)), selectionArgs, uri);
+                break;
+            case CONVERSATIONS_OBSOLETE:
+                count = db.delete("threads", "_id NOT IN (SELECT thread_id FROM sms WHERE thread_id IS NOT NULL)", null);
+                break;
+            case BLOCKED:
+            case BLOCKED_THREAD:
+                count = SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection, "block_type>1"),
+                        selectionArgs, blockedUri(uri));
+                break;
+            case BLOCKED_NUMBER:
+                count = SmsProvider.deleteMessages(context, db, "block_type>1 AND address=?",
+                        new String[] { blockedAddress(uri) }, blockedUri(uri));
+                break;
+            case PRIVATE_ADDRESSES:
+                count = db.delete("private_addresses", selection, selectionArgs);
+                break;
+            case PRIVATE_ADDRESS_ID:
+                count = db.delete("private_addresses", ProviderUtils.concatenateWhere(selection,
+                        "_id=" + ContentUris.parseId(uri)), selectionArgs);
+                break;
+            default:
+                throw new UnsupportedOperationException("Cannot delete from " + uri);
+        }
+        if (count > 0) {
+            notifyChanged(uri);
+        }
+        return count;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count;
+        switch (URI_MATCHER.match(uri)) {
+            case CONVERSATION_MESSAGES:
+                count = db.update("threads", values, ProviderUtils.concatenateWhere(selection,
+                        "_id=" + ContentUris.parseId(uri)), selectionArgs);
+                break;
+            case BLOCKED_NUMBER: {
+                String where = "block_type>1 AND address=?";
+                String[] args = new String[] { blockedAddress(uri) };
+                HashSet<Long> threads = ProviderUtils.queryDistinctIds(db, "sms", "DISTINCT thread_id", where, args);
+                count = db.update("sms", values, where, args);
+                for (long threadId : threads) {
+                    ProviderDbUtils.refreshThread(db, threadId);
+                }
+                break;
+            }
+            case PRIVATE_ADDRESSES:
+                count = db.update("private_addresses", values, selection, selectionArgs);
+                break;
+            case PRIVATE_ADDRESS_ID:
+                count = db.update("private_addresses", values, ProviderUtils.concatenateWhere(selection,
+                        "_id=" + ContentUris.parseId(uri)), selectionArgs);
+                break;
+            default:
+                throw new UnsupportedOperationException("Cannot update " + uri);
+        }
+        if (count > 0) {
+            notifyChanged(uri);
+        }
+        return count;
+    }
+
+    /** The sender of blocked/NUMBER, in the form SmsProvider stores addresses. */
+    private static String blockedAddress(Uri uri) {
+        return ProviderUtils.normalizeNumber(uri.getLastPathSegment());
+    }
+
+    /** The uri SmsProvider.deleteMessages reads as blocked: blocked rows are removed, not kept. */
+    private static Uri blockedUri(Uri uri) {
+        return uri.buildUpon().appendQueryParameter("blocked_flag", "1").build();
+    }
+
+    private void notifyChanged(Uri uri) {
+        android.content.ContentResolver resolver = getContext().getContentResolver();
+        resolver.notifyChange(uri, null);
+        resolver.notifyChange(CONVERSATIONS_URI, null);
+        resolver.notifyChange(MmsSmsUris.BLOCKED_URI, null);
+        resolver.notifyChange(MmsSmsUris.BLOCKED_THREAD_URI, null);
+    }
+}

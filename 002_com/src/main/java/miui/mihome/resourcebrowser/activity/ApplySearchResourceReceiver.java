@@ -1,0 +1,26 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * A resource picked on the search screen (which rebroadcasts its result as APPLY_SEARCH_RESOURCE)
+ * is the result of the picker that opened the search: the browser returns it and closes.
+ */
+class ApplySearchResourceReceiver extends BroadcastReceiver {
+    final ResourceBrowserActivity2 activity;
+
+    ApplySearchResourceReceiver(ResourceBrowserActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (this.activity.mResContext.isPicker()) {
+            this.activity.setResult(Activity.RESULT_OK, new Intent().putExtras(intent));
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package miui.mihome.resourcebrowser.controller.strategy;
+
+import miui.mihome.resourcebrowser.model.Resource;
+
+/** Decides whether a local resource belongs to a category. */
+public interface ResourceMatcher {
+    boolean match(String category, Resource resource);
+}
