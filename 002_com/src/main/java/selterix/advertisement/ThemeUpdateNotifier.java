@@ -10,16 +10,16 @@ import android.net.Uri;
 import ixtavex.compat.android.app.MiuiNotificationBuilderCompat;
 
 import com.android.thememanager.util.ThemeHelper;
-import com.miui.home.prefs.LauncherPrefs;
+import com.miui.home.prefs.UserPreferenceManager;
 
 public class ThemeUpdateNotifier {
     public static void checkThemeNotice(Context context) {
-        if (LauncherPrefs.isThemeNoticeEnabled(context) && notifyIfThemeChanged(context)) {
+        if (UserPreferenceManager.isThemeNoticeEnabled(context) && notifyIfThemeChanged(context)) {
         }
     }
 
     private static boolean notifyIfThemeChanged(Context context) {
-        LauncherPrefs.setThemeNoticeEnabled(context, false);
+        UserPreferenceManager.setThemeNoticeEnabled(context, false);
         if (getTargetThemeId().equals(ThemeHelper.getCurrentThemeLocalId())) {
             return false;
         }

@@ -7,20 +7,20 @@ import android.content.Context;
 import android.content.Entity;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.Groups;
 import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.contacts.calllog.CallLogEntry;
-import com.android.contacts.calllog.CallLogQuery;
 import com.android.contacts.model.EntityDeltaList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Loads one contact, named by a contact or lookup URI, off the main thread: its row, its raw
@@ -42,10 +42,6 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
             Data.DATA1, Data.DATA2, Data.DATA3, Data.DATA4, Data.DATA5, Data.DATA6, Data.DATA7, Data.DATA8,
             Data.DATA9, Data.DATA10, Data.DATA11, Data.DATA12, Data.DATA13, Data.DATA14, Data.DATA15};
 
-    private static final String[] CALL_COLUMNS = new String[] {
-            Calls._ID, Calls.NUMBER, Calls.DATE, Calls.DURATION, Calls.TYPE, Calls.FEATURES,
-            Calls.NUMBER_PRESENTATION};
-
     private final Uri requestedUri;
     private final boolean postViewNotification;
     private Uri lookupUri;
@@ -61,6 +57,11 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
         this.requestedUri = uri;
         this.lookupUri = uri;
         this.postViewNotification = postViewNotification;
+    }
+
+    /** A loader for a contact that is only being previewed (its card), which posts no view notification. */
+    public static ContactLoader createPreviewContactLoader(Context context, Uri uri) {
+        return new ContactLoader(context, uri, false);
     }
 
     public Uri getLookupUri() {
@@ -80,8 +81,9 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
                 return new Result(requestedUri, null);
             }
             loadEntities(resolver, contactUri, result);
-            result.callLogs = ContactsUtils.applyCallDetailInfo(getContext(), result.phoneNumbers,
-                    loadCallLogs(resolver, result.phoneNumbers));
+            loadGroups(resolver, result);
+            result.callLogs = ContactsUtils.loadCallLogs(getContext(), result.phoneNumbers,
+                    result.getRawContactIds());
             return result;
         } catch (RuntimeException e) {
             Log.e(TAG, "Error loading the contact: " + requestedUri, e);
@@ -166,36 +168,32 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
         }
     }
 
-    /** The calls with any of the numbers, newest first. */
-    private ArrayList<CallLogEntry> loadCallLogs(ContentResolver resolver, HashMap<String, Long> numbers) {
-        ArrayList<CallLogEntry> entries = new ArrayList<CallLogEntry>();
-        if (numbers.isEmpty()) {
-            return entries;
+    private static final String[] GROUP_COLUMNS = new String[] {
+            Groups.ACCOUNT_NAME, Groups.ACCOUNT_TYPE, Groups.DATA_SET, Groups._ID, Groups.TITLE,
+            Groups.SYSTEM_ID, Groups.AUTO_ADD, Groups.FAVORITES};
+
+    /** The groups of the accounts that the contact's raw contacts are kept in. */
+    private static void loadGroups(ContentResolver resolver, Result result) {
+        HashSet<String> accounts = new HashSet<String>();
+        for (Entity entity : result.entities) {
+            ContentValues raw = entity.getEntityValues();
+            accounts.add(raw.getAsString(RawContacts.ACCOUNT_NAME) + "/" + raw.getAsString(RawContacts.ACCOUNT_TYPE)
+                    + "/" + raw.getAsString(RawContacts.DATA_SET));
         }
-        StringBuilder selection = new StringBuilder();
-        String[] args = new String[numbers.size()];
-        int i = 0;
-        for (String number : numbers.keySet()) {
-            selection.append(selection.length() == 0 ? "PHONE_NUMBERS_EQUAL(" : " OR PHONE_NUMBERS_EQUAL(")
-                    .append(Calls.NUMBER).append(", ?)");
-            args[i++] = number;
-        }
-        Cursor cursor = resolver.query(Calls.CONTENT_URI, CALL_COLUMNS, selection.toString(), args,
-                Calls.DEFAULT_SORT_ORDER);
+        Cursor cursor = resolver.query(Groups.CONTENT_URI, GROUP_COLUMNS, Groups.DELETED + "=0", null, null);
         if (cursor == null) {
-            return entries;
+            return;
         }
         try {
             while (cursor.moveToNext()) {
-                String number = cursor.getString(1);
-                long date = cursor.getLong(2);
-                entries.add(new CallLogEntry(cursor.getLong(0), number, date, cursor.getLong(3), cursor.getInt(4),
-                        cursor.getInt(5), cursor.getInt(6), CallLogQuery.querySimId(getContext(), number, date)));
+                if (accounts.contains(cursor.getString(0) + "/" + cursor.getString(1) + "/" + cursor.getString(2))) {
+                    result.groups.add(new GroupMetaData(cursor.getLong(3), cursor.getString(4), cursor.getString(5),
+                            cursor.getInt(6) != 0, cursor.getInt(7) != 0));
+                }
             }
         } finally {
             cursor.close();
         }
-        return entries;
     }
 
     @Override
@@ -259,6 +257,7 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
         final ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
         final HashMap<String, Long> phoneNumbers = new HashMap<String, Long>();
         ArrayList<CallLogEntry> callLogs = new ArrayList<CallLogEntry>();
+        final ArrayList<GroupMetaData> groups = new ArrayList<GroupMetaData>();
 
         /** Not found (exception null) or failed. */
         Result(Uri requestedUri, Exception exception) {
@@ -356,6 +355,11 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
         /** Each phone number of the contact, with the id of its data row. */
         public HashMap<String, Long> getPhoneNumbers() {
             return phoneNumbers;
+        }
+
+        /** The groups of the contact's accounts, which its group memberships point into. */
+        public ArrayList<GroupMetaData> getGroupMetaData() {
+            return groups;
         }
 
         public ArrayList<CallLogEntry> getCallLogs() {

@@ -34,6 +34,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.provider.CallLog.Calls;
 import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -804,7 +805,7 @@ public class ContactsUtils {
 		return intent;
 	}
 
-    public static void saveRingtone(Context context, Uri contactRawContacturi, String accountName, Uri savedRingtonName) {
+    public static void saveRingtone(Context context, Uri contactRawContacturi, ArrayList<Long> rawContactIds, Uri savedRingtonName) {
 		   String savedNameStr=null;
 		// A null or default ringtone URI is sent as null instead of as a URI string.
 		if(savedRingtonName != null && !RingtoneManager.isDefault(savedRingtonName)){
@@ -1555,7 +1556,97 @@ public class ContactsUtils {
     }
     return context.getString(R.string.account_sim2, Integer.valueOf(SimCommUtils.dataSetToSlotId(accountName) + 1));
   }
+  /**
+   * T9 lookup rows of yellow pages carry a negative contact id (T9IndexBuilder.createEntry);
+   * -1 stands for no contact.
+   */
+  public static boolean isYellowPageIdInT9Lookup(long contactId) {
+    return contactId < -1L;
+  }
+
+  /**
+   * A yellow-page T9 row, or a call whose number the call log marks as a yellow-page number
+   * (number_type 1, as the call log sync writes it).
+   */
+  public static boolean isYellowPageInT9Lookup(long contactId, int numberType) {
+    return isYellowPageIdInT9Lookup(contactId) || numberType == 1;
+  }
+
+  /**
+   * Whether contact lists show photos: every list of this version does (ContactListFragment,
+   * ContactPickerListFragment and the group lists set setDisplayPhotos(true)), and no setting
+   * turns them off.
+   */
+  public static boolean isDisplayListPhoto(Context context) {
+    return true;
+  }
+
+  /**
+   * Whether no call is ringing or going on, from TelephonyManager's call state (the framework
+   * no longer has ITelephony.isIdle). A device without telephony, or a state it won't tell,
+   * counts as idle.
+   */
+  public static boolean isPhoneIdle(Context context) {
+    return getCallState(context) == TelephonyManager.CALL_STATE_IDLE;
+  }
+
+  /** Whether a call is going on (ITelephony.isOffhook before). */
+  public static boolean isPhoneOffhook(Context context) {
+    return getCallState(context) == TelephonyManager.CALL_STATE_OFFHOOK;
+  }
+
+  private static int getCallState(Context context) {
+    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    try {
+      return telephonyManager == null ? TelephonyManager.CALL_STATE_IDLE : telephonyManager.getCallState();
+    } catch (SecurityException e) {
+      return TelephonyManager.CALL_STATE_IDLE;
+    }
+  }
+
   public static boolean isMultiSim(){
   	return SimModelDetector.isMsimDevice();
     }
+
+    private static final String[] CALL_COLUMNS = new String[] {
+            Calls._ID, Calls.NUMBER, Calls.DATE, Calls.DURATION, Calls.TYPE, Calls.FEATURES,
+            Calls.NUMBER_PRESENTATION};
+
+    /**
+     * The calls with any of the contact's numbers, newest first, with their call notes and
+     * recordings (applyCallDetailInfo). The calls are found by number alone; rawContactIds is
+     * not read.
+     */
+    public static ArrayList<CallLogEntry> loadCallLogs(Context context, HashMap<String, Long> numbers,
+            ArrayList<Long> rawContactIds) {
+        ArrayList<CallLogEntry> entries = new ArrayList<CallLogEntry>();
+        if (numbers.isEmpty()) {
+            return entries;
+        }
+        StringBuilder selection = new StringBuilder();
+        String[] args = new String[numbers.size()];
+        int i = 0;
+        for (String number : numbers.keySet()) {
+            selection.append(selection.length() == 0 ? "PHONE_NUMBERS_EQUAL(" : " OR PHONE_NUMBERS_EQUAL(")
+                    .append(Calls.NUMBER).append(", ?)");
+            args[i++] = number;
+        }
+        Cursor cursor = context.getContentResolver().query(Calls.CONTENT_URI, CALL_COLUMNS, selection.toString(), args,
+                Calls.DEFAULT_SORT_ORDER);
+        if (cursor == null) {
+            return entries;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                String number = cursor.getString(1);
+                long date = cursor.getLong(2);
+                entries.add(new CallLogEntry(cursor.getLong(0), number, date, cursor.getLong(3), cursor.getInt(4),
+                        cursor.getInt(5), cursor.getInt(6), com.android.contacts.calllog.CallLogQuery.querySimId(context, number, date)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return applyCallDetailInfo(context, numbers, entries);
+    }
+
 }

@@ -33,6 +33,9 @@ public interface AnimatableView {
     void setDragEnabled(final boolean p0);
     
     void setEditable(final boolean p0);
+
+    /** The counterpart of setEditable. */
+    boolean isEditable();
     
     void setItemInfo(final OnViewClickListener p0);
     

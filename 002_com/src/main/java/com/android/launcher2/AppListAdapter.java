@@ -116,6 +116,14 @@ public class AppListAdapter extends BaseAdapter {
         }
     }
 
+    /** Writes each item's rank, its place in the folder, to the database. */
+    public void saveContentPosition() {
+        for (int i = 0; i < mInfo.count(); i++) {
+            ShortcutInfo item = mInfo.getItem(i);
+            LauncherModel.moveItemInDatabase(mContext, item, mInfo.id, item.screenId, i, item.cellY);
+        }
+    }
+
     private void updateRanks() {
         int count = mInfo.count();
         for (int i = 0; i < count; i++) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.miui.home.a.AppLabelResolver;
+import com.miui.home.prefs.UserPreferenceManager;
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.common.library.thread.ThreadPool;
 
@@ -54,7 +54,7 @@ public class AppService extends Service {
                     }
                     LauncherApplication.getLauncherApp(getApplication()).getModel()
                             .startLoader(getApplicationContext(), false, false);
-                    sCurrentScreen = AppLabelResolver.getCurrentScreen(getApplicationContext());
+                    sCurrentScreen = UserPreferenceManager.getCurrentScreenId(getApplicationContext());
                 }
             }
         });

@@ -102,6 +102,13 @@ public class CellLayout extends ViewGroup {
     }
 
     /** Removes the view of the item. */
+    /**
+     * Drops the positions kept for undoing a reorder while an item is dragged; this layout moves
+     * its items at once and keeps none.
+     */
+    public void clearBackupLayout() {
+    }
+
     public void removeChild(ItemInfo item) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             if (getChildAt(i).getTag() == item) {

@@ -3,7 +3,7 @@ package com.android.launcher2;
 import android.content.Context;
 
 /**
- * Defers LauncherModel2.clearInvalidItems, capturing the context and both ids when constructed.
+ * Defers LauncherModel.clearInvalidItems, capturing the context and both ids when constructed.
  */
 final class DeleteItemRunnable implements Runnable {
     final Context context;
@@ -18,6 +18,6 @@ final class DeleteItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        LauncherModel2.clearInvalidItems(this.context, this.containerId, this.itemId);
+        LauncherModel.clearInvalidItems(this.context, this.containerId, this.itemId);
     }
 }

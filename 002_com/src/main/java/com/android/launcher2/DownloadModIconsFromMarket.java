@@ -8,8 +8,8 @@ import com.android.thememanager.util.ThemeHelper;
 import com.miui.common.Base64Coder;
 import com.miui.common.Network;
 import com.miui.common.network.Utils;
-import com.miui.home.resourcebrowser.util.DownloadUtils$DownloadReceiver;
-import com.miui.home.resourcebrowser.util.BizItem;
+import com.miui.home.resourcebrowser.util.DownloadUtils;
+import miui.mihome.view.BizItem;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,7 +29,7 @@ public class DownloadModIconsFromMarket {
     private static final int DOWNLOAD_COMPLETE = 1;
     private static final String LOG_TAG = "DownloadModIconsFromMarket";
     protected BizItem mDownloadObserver;
-    protected DownloadUtils$DownloadReceiver mDownloadReceiver;
+    protected DownloadUtils.DownloadReceiver mDownloadReceiver;
     private String mLocalPath;
     Context mContext;
     boolean isDownloading = false;

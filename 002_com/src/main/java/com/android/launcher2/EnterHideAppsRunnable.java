@@ -20,15 +20,15 @@ class EnterHideAppsRunnable implements Runnable
         // With no saved password, entry needs no check. On a mismatch the keyboard is hidden and
         // the wrong-password page replaces the input.
         if(hideAppsView.savedPassword != null && !hideAppsView.savedPassword.equals(hideAppsView.passwordInput.getText().toString())){
-            if(hideAppsView.mImm != null)
+            if(hideAppsView.inputMethodManager != null)
             {
-                hideAppsView.mImm.hideSoftInputFromWindow(hideAppsView.getWindowToken(), 0);
+                hideAppsView.inputMethodManager.hideSoftInputFromWindow(hideAppsView.getWindowToken(), 0);
             }
             hideAppsView.mContainer.setVisibility(View.INVISIBLE);
             hideAppsView.wrongPage.setVisibility(View.VISIBLE);
             return;
         }
-        FolderInfo folderinfo = Launcher.getHiddenAppsFolderInfo();
+        FolderInfo folderinfo = Launcher.getHideAppsFolder();
         // The hidden-apps folder is created on first use.
         if(folderinfo == null)
         {

@@ -12,9 +12,9 @@ class ErrorBarHideListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Acts only in launcher state 7 when the bar was not dismissed. It then marks the bar
         // hidden and enters fullscreen.
-        if (7 == errorBar.launcher.getState() && !errorBar.wasDismissed) {
+        if (7 == errorBar.launcher.getEditingState() && !errorBar.wasDismissed) {
             errorBar.mShowing = false;
-            errorBar.launcher.setFullscreen(true);
+            errorBar.launcher.showStatusBar(!com.miui.home.prefs.UserPreferenceManager.isHideStatusbarEnabled(errorBar.launcher));
         }
     }
 

@@ -19,13 +19,13 @@ import java.util.List;
  */
 class FolderAppsSelectAdapter extends BaseAdapter implements AdapterView.OnItemClickListener
 {
-    List<AppItemInfo> apps;
+    List<ShortcutInfo> apps;
     final FolderAppsSelectView view;
     
     public FolderAppsSelectAdapter(final FolderAppsSelectView view, final List apps) {
         this.view = view;
-        // Unchecked cast: every element must be an AppItemInfo, or getView throws.
-        this.apps = (List<AppItemInfo>)apps;
+        // Unchecked cast: every element must be a ShortcutInfo, or getView throws.
+        this.apps = (List<ShortcutInfo>)apps;
     }
     
     @Override
@@ -77,19 +77,19 @@ class FolderAppsSelectAdapter extends BaseAdapter implements AdapterView.OnItemC
     
     @Override
     public View getView(final int pos, View convertView, ViewGroup parent) {
-        final AppItemInfo value = this.apps.get(pos);
+        final ShortcutInfo value = this.apps.get(pos);
         // Reuses convertView and inflates only when there is none.
         final View view = (convertView != null) ? convertView : LayoutInflater.from(this.view.getContext()).inflate(R.layout.apps_application, null, false);
         final TextView viewById = (TextView)view.findViewById(R.id.title);
         viewById.setText(value.title);
-        viewById.setCompoundDrawablesWithIntrinsicBounds(null, value.loadIcon(this.view.getContext(), this.view.mAppsModel), null, null);
+        viewById.setCompoundDrawablesWithIntrinsicBounds(null, value.getIcon(this.view.getContext(), this.view.mAppsModel), null, null);
         if (DeviceUtils.isMultiChoice()) {
             this.updateItemBackground((ViewGroup)view, this.view.mAppsGrid.isItemChecked(pos));
         }
         else {
             this.updateItemBackground((ViewGroup)view, this.view.mCheckedStates[pos]);
         }
-        // The tag carries the AppItemInfo for this cell.
+        // The tag carries the ShortcutInfo for this cell.
         view.setTag(value);
         convertView = view;
         return convertView;

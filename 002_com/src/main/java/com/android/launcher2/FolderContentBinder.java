@@ -94,7 +94,7 @@ public class FolderContentBinder {
             shortcutInfo2.container = -100L;
             final ItemIcon itemView = this.launcher.createItemIcon(this.workspace.getCurrentCellLayout(), shortcutInfo2);
             this.workspace.addInScreen(itemView, screenId, selectedCellX, selectedCellY, 1, 1, false);
-            list.add(LauncherModel2.buildMoveOperation(shortcutInfo2, -100L, screenId, selectedCellX, selectedCellY));
+            list.add(LauncherModel.makeMoveItemOperation(shortcutInfo2, -100L, screenId, selectedCellX, selectedCellY));
             // Only items that land on the target screen are kept in folderViews.
             if (shortcutInfo2.screenId == this.containerId) {
                 this.folderViews.add(itemView);
@@ -106,7 +106,7 @@ public class FolderContentBinder {
         }
         // Written as a single batch, and listeners are notified once, only when something moved.
         if (!list.isEmpty()) {
-            LauncherModel2.applyBatch(this.launcher, "com.miui.selterix.launcher2.settings", list);
+            LauncherModel.applyBatch(this.launcher, "com.miui.selterix.launcher2.settings", list);
             databaseHelper.notifyChanged();
         }
         // Cleared only after the move, so the items are not left in both the folder and the

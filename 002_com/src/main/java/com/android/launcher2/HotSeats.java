@@ -100,11 +100,11 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         for (int screenCount = this.getScreenCount(), i = 0; i < screenCount; ++i) {
             final View child = this.getChildAt(i);
             if (child != null && child.getTag() instanceof WorkspaceItemInfo) {
-                list.add(LauncherModel2.buildPositionUpdate((WorkspaceItemInfo) child.getTag(), -101L, 0L, i, 0));
+                list.add(LauncherModel.makeMoveItemOperation((ItemInfo) child.getTag(), -101L, 0L, i, 0));
             }
         }
         if (!list.isEmpty()) {
-            LauncherModel2.applyBatch(this.mContext, "com.miui.selterix.launcher2.settings", list);
+            LauncherModel.applyBatch(this.mContext, "com.miui.selterix.launcher2.settings", list);
         }
     }
 
@@ -115,14 +115,14 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
 
     @Override
     public boolean onDrop(final DragObject dragObject) {
-        return this.isValidDropTarget(dragObject.source, dragObject.getDragInfo());
+        return this.isValidDropTarget(dragObject.dragSource, dragObject.getDragInfo());
     }
 
     private boolean isDropAllowed(final DragObject dragObject) {
-        return this.isValidDropTarget(dragObject.source, dragObject.getDragInfo()) && this.isDropAllowedAt(dragObject.x, dragObject.getDragInfo());
+        return this.isValidDropTarget(dragObject.dragSource, dragObject.getDragInfo()) && this.isDropAllowedAt(dragObject.x, dragObject.getDragInfo());
     }
 
-    private boolean isValidDropTarget(final ItemDropListener itemDropListener, final WorkspaceItemInfo workspaceItemInfo) {
+    private boolean isValidDropTarget(final DragSource itemDropListener, final WorkspaceItemInfo workspaceItemInfo) {
         boolean b;
         final boolean b2 = this.mAllowInsert && itemDropListener != this && workspaceItemInfo.container != -1L;
         if (!this.mLoading && (b2 || this.getEffectiveScreenCount() < HotSeats.maxScreens) && (workspaceItemInfo.itemType == 0 || workspaceItemInfo.itemType == 1 || workspaceItemInfo.itemType == 2)) {
@@ -148,7 +148,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     protected void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
         super.onLayout(b, n, n2, n3, n4);
         this.mLauncher.getDragLayer().getLocationInDragLayer(this, this.mLocation, true);
-        this.mLauncher.getDragController().setDropRegion(new RectF(n, n2, n3, n4));
+        this.mLauncher.getDragController().setDeleteRegion(new RectF(n, n2, n3, n4));
         final ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         layoutParams.height = this.getResources().getDimensionPixelSize(ResConfig.getHotseatHeightId());
         this.setLayoutParams(layoutParams);
@@ -203,7 +203,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
             this.mInDesktop = true;
         }
         this.setPlaceholderImage(source.getBitmap());
-        this.mTargetIndex = this.mLauncher.getWorkspace().getScreenIndex(source.getDragInfo().screen);
+        this.mTargetIndex = this.mLauncher.getWorkspace().getScreenIndexById(source.getDragInfo().screenId);
     }
 
     private void removePlaceholder() {
@@ -272,10 +272,10 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     private void revertPendingItem() {
         if (this.mPendingItem != null) {
             if (this.mPendingIcon != null && this.mInDesktop) {
-                final int mTargetIndex = this.mTargetIndex - this.mLauncher.getOffsetY();
+                final int mTargetIndex = this.mTargetIndex - this.mLauncher.getWorkspace().getCurrentScreenIndex();
                 this.animateIconMove(this.mPendingIcon, this.getScreen(this.mHighlightScreen), mTargetIndex);
             }
-            this.mLauncher.detachItem(this.mPendingItem);
+            this.mLauncher.removeView((ItemInfo) this.mPendingItem);
         }
     }
 
@@ -337,12 +337,12 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
             if (workspaceItemInfo instanceof FolderInfo) {
                 ((FolderInfo) workspaceItemInfo).setFolderIcon(null);
             }
-            final ItemIcon view2 = this.mLauncher.createView(cellLayoutById, workspaceItemInfo);
+            final ItemIcon view2 = this.mLauncher.createItemIcon(cellLayoutById, (ItemInfo) workspaceItemInfo);
             if (this.isPresetItem(workspaceItemInfo)) {
-                this.mLauncher.removeItem(workspaceItemInfo, false);
+                this.mLauncher.removeView((ItemInfo) workspaceItemInfo);
                 view3 = view2;
             } else {
-                this.mLauncher.getWorkspace().addInScreen(view2, screen, workspaceItemInfo.cellX, workspaceItemInfo.cellY, workspaceItemInfo.spanX, workspaceItemInfo.spanY);
+                this.mLauncher.getWorkspace().addInScreen(view2, screen, workspaceItemInfo.cellX, workspaceItemInfo.cellY, workspaceItemInfo.spanX, workspaceItemInfo.spanY, false);
                 view3 = view2;
             }
         }
@@ -350,7 +350,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     }
 
     private boolean isPresetItem(final WorkspaceItemInfo workspaceItemInfo) {
-        return workspaceItemInfo instanceof ShortcutInfo && this.mLauncher.findMatchingItem((ShortcutInfo) workspaceItemInfo) != null;
+        return workspaceItemInfo instanceof ShortcutInfo && LauncherApplication.getLauncherApp(this.mContext).getModel().isShortcutExist((ShortcutInfo) workspaceItemInfo);
     }
 
     private void animateIconMove(final View view, final View view2, final int n) {
@@ -405,15 +405,15 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
                     }
                     if (this.mPendingItem != null) {
                         this.removeView(this.getScreen(this.mHitIndex));
-                        LauncherModel2.removeContainerItems(this.mContext, -101L, -1L);
-                        LauncherModel2.updateItemPosition(this.mContext, this.mPendingItem, this.mPendingItem.container, this.mPendingItem.screenId, this.mPendingItem.cellX, this.mPendingItem.cellY);
+                        LauncherModel.removeContainerItems(this.mContext, -101L, -1L);
+                        LauncherModel.moveItemInDatabase(this.mContext, (ItemInfo) this.mPendingItem, this.mPendingItem.container, this.mPendingItem.screenId, this.mPendingItem.cellX, this.mPendingItem.cellY);
                         this.mPendingItem = null;
                     }
                     dropIcon = this.addItemAt(dragInfo, this.mHitIndex);
                 }
                 this.removePlaceholder();
                 this.resetHighlightScreen();
-                source.getDropTarget().addToScreen(dropIcon, null, -1);
+                source.getDragView().dropWithCallback(dropIcon, null, -1);
                 this.saveItems();
                 this.mDragItem = null;
                 this.mTargetIndex = -1;
@@ -456,7 +456,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
                     b = false;
                 } else if (this.mDragController.startDrag(view, true, this, 0)) {
                     this.mPlaceholderScreen = this.mDragItem.cellX;
-                    this.setPlaceholderImage(DragController.createDragBitmap(view, 1.0f));
+                    this.setPlaceholderImage(DragController.createViewBitmap(view, 1.0f));
                     this.addView(this.mPlaceholder, this.mPlaceholderScreen);
                 } else {
                     this.mDragItem = null;
@@ -470,7 +470,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         if (workspaceItemInfo == null || n < 0) {
             return null;
         }
-        final ItemIcon view = this.mLauncher.createView(this, workspaceItemInfo);
+        final ItemIcon view = this.mLauncher.createItemIcon(this, (ItemInfo) workspaceItemInfo);
         view.setOnLongClickListener(this);
         view.setDragEnabled(true);
         view.setEditable(true);
@@ -573,7 +573,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         this.removePlaceholder();
         final ItemIcon item = this.addItemAt(dragObject.getDragInfo(), dragObject.getDragInfo().cellX);
         item.setOnLongClickListener(this);
-        dragObject.getDropTarget().addToScreen(item, null, -1);
+        dragObject.getDragView().dropWithCallback(item, null, -1);
     }
 
     public void invalidateIcons() {

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 /**
  * Lookups over the items that the launcher shows.
  */
-class ItemQueries {
+public class ItemQueries {
     /** Every app and shortcut on the home screens, in the dock and in the folders. */
-    static ArrayList<ShortcutInfo> getAllItems(Launcher launcher) {
+    public static ArrayList<ShortcutInfo> getAllItems(Launcher launcher) {
         ArrayList<ShortcutInfo> items = new ArrayList<ShortcutInfo>();
         Workspace workspace = launcher.getWorkspace();
         for (int i = 0; i < workspace.getScreenCount(); i++) {

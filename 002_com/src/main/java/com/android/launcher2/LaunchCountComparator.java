@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import java.util.Comparator;
 
-class LaunchCountComparator implements Comparator<AppItemInfo>
+class LaunchCountComparator implements Comparator<ShortcutInfo>
 {
     final IntelligentCategoryManager model;
     
@@ -11,7 +11,7 @@ class LaunchCountComparator implements Comparator<AppItemInfo>
     }
     
     @Override
-    public int compare(final AppItemInfo lhs, final AppItemInfo rhs) {
+    public int compare(final ShortcutInfo lhs, final ShortcutInfo rhs) {
         // The higher launchCount sorts first; equal counts compare equal.
         return (lhs.launchCount == rhs.launchCount) ? 0 : ((lhs.launchCount > rhs.launchCount) ? -1 : 1);
     }

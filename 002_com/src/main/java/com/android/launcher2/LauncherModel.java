@@ -501,6 +501,57 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
+     * Deletes, on the worker thread, the application rows of container (on the desktop, of that
+     * screen only) whose activity no longer resolves.
+     */
+    static void removeContainerItems(Context context, long container, long screen) {
+        sWorker.post(new DeleteItemRunnable(context, container, screen));
+    }
+
+    /**
+     * Deletes application rows whose activity no longer resolves. Container -100 is also filtered
+     * by screen; other containers are not. Rows whose intent fails to parse are kept. The query
+     * and deletes run on the calling thread.
+     */
+    static void clearInvalidItems(Context context, long container, long screen) {
+        ArrayList<Long> invalid = new ArrayList<Long>();
+        ContentResolver resolver = context.getContentResolver();
+        String selection = "itemType=0 AND container=?" + (container == -100L ? " AND screen=?" : "");
+        String[] args = container == -100L
+                ? new String[]{String.valueOf(container), String.valueOf(screen)}
+                : new String[]{String.valueOf(container)};
+        Cursor query = resolver.query(LauncherSettings.CONTENT_URI, new String[]{"_id", "intent"}, selection, args, null);
+        if (query == null) {
+            return;
+        }
+        try {
+            while (query.moveToNext()) {
+                try {
+                    Intent intent = Intent.parseUri(query.getString(1), 0);
+                    ComponentName component = intent.getComponent();
+                    try {
+                        context.getPackageManager().getActivityInfo(component, 0);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        Log.i(TAG, "invalid item " + component);
+                        invalid.add(query.getLong(0));
+                    }
+                } catch (URISyntaxException e) {
+                    Log.e(TAG, "bad intent of item " + query.getLong(0), e);
+                }
+            }
+        } finally {
+            query.close();
+        }
+        for (long id : invalid) {
+            try {
+                resolver.delete(LauncherSettings.favoriteUriWithId(id), null, null);
+            } catch (SQLiteException e) {
+                Log.w(TAG, "Could not remove id(database readonly) = " + id);
+            }
+        }
+    }
+
+    /**
      * The item's fields change when the operation is built, not when the batch is applied. A batch
      * that fails leaves them differing from the stored row.
      */

@@ -92,7 +92,7 @@ public class LockerSettingPreferenceActivity extends SettingsListActivity implem
             Intent intent = new Intent();
             intent.setClassName(LockerSettingPreferenceActivity.this, ThemeTabActivity.class.getName());
             intent.putExtra("REQUEST_RESOURCE_TYPE", 2L);
-            intent.putExtra("REQUEST_RESOURCE_IS_LOCAL", !ResourceHelper.isOnlineMode(this));
+            intent.putExtra("REQUEST_RESOURCE_IS_LOCAL", !com.miui.home.prefs.CrashReporter.isNetworkAvailable(this));
             this.startActivity(intent);
         }
         return true;

@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
-import com.miui.home.util.HomeUtils;
-import com.miui.mihome.common.CryptoUtils;
+import com.miui.common.Base64Coder;
+import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.mihome.common.stat.StatUtils;
 import com.miui.selterix.R;
 
@@ -20,64 +20,64 @@ class PasswordSetupTask implements Runnable
     public void run() {
         // There is no saved password yet, so this is first-time setup with two entries.
         if (this.host.hideAppsView.savedPassword == null) {
-            if (this.host.hideAppsView.firstEntry == null) {
-                this.host.hideAppsView.firstEntry = this.host.hideAppsView.input.getText().toString();
+            if (this.host.hideAppsView.enteredPassword == null) {
+                this.host.hideAppsView.enteredPassword = this.host.hideAppsView.passwordInput.getText().toString();
                 this.host.hideAppsView.back();
             }
             else {
-                this.host.hideAppsView.secondEntry = this.host.hideAppsView.input.getText().toString();
-                // On a match, the encrypted bytes are saved and hideRunnable is posted. On a
-                // mismatch, firstEntry is kept and goForward is called.
-                if (this.host.hideAppsView.firstEntry.equals(this.host.hideAppsView.secondEntry)) {
-                    HomeUtils.savePassword(this.host.hideAppsView.context, new String(CryptoUtils.encrypt(StatUtils.getBytes(this.host.hideAppsView.firstEntry))));
-                    this.host.hideAppsView.savedPassword = this.host.hideAppsView.firstEntry;
-                    this.host.hideAppsView.post(this.host.hideAppsView.hideRunnable);
+                this.host.hideAppsView.tempPassword = this.host.hideAppsView.passwordInput.getText().toString();
+                // On a match, the encoded bytes are saved and delayedTask is posted. On a
+                // mismatch, enteredPassword is kept and goForward is called.
+                if (this.host.hideAppsView.enteredPassword.equals(this.host.hideAppsView.tempPassword)) {
+                    UserPreferenceManager.setHideAppsPassword(this.host.hideAppsView.getContext(), Base64Coder.encode(StatUtils.getBytes(this.host.hideAppsView.enteredPassword)));
+                    this.host.hideAppsView.savedPassword = this.host.hideAppsView.enteredPassword;
+                    this.host.hideAppsView.post(this.host.hideAppsView.delayedTask);
                 }
                 else {
                     this.host.hideAppsView.goForward();
                 }
             }
         }
-        else if (this.host.hideAppsView.setupMode) {
-            if (this.host.hideAppsView.firstEntry == null) {
-                this.host.hideAppsView.firstEntry = this.host.hideAppsView.input.getText().toString();
-                // A wrong old password resets firstEntry, so the next run checks the old password
+        else if (this.host.hideAppsView.changingPassword) {
+            if (this.host.hideAppsView.enteredPassword == null) {
+                this.host.hideAppsView.enteredPassword = this.host.hideAppsView.passwordInput.getText().toString();
+                // A wrong old password resets enteredPassword, so the next run checks the old password
                 // again.
-                if (!this.host.hideAppsView.savedPassword.equals(this.host.hideAppsView.firstEntry)) {
-                    this.host.hideAppsView.firstEntry = null;
-                    this.host.hideAppsView.wrongOldPassword = true;
+                if (!this.host.hideAppsView.savedPassword.equals(this.host.hideAppsView.enteredPassword)) {
+                    this.host.hideAppsView.enteredPassword = null;
+                    this.host.hideAppsView.oldPasswordWrong = true;
                     this.host.hideAppsView.goForward();
                 }
                 else {
-                    this.host.hideAppsView.titleView.setText(R.string.hide_apps_new_password_title);
+                    this.host.hideAppsView.title.setText(R.string.hide_apps_new_password_title);
                     this.host.hideAppsView.back();
                 }
             }
-            else if (this.host.hideAppsView.newPassword == null) {
-                this.host.hideAppsView.newPassword = this.host.hideAppsView.input.getText().toString();
-                this.host.hideAppsView.titleView.setText(R.string.hide_apps_confirm_new_password);
+            else if (this.host.hideAppsView.pendingPasswordA == null) {
+                this.host.hideAppsView.pendingPasswordA = this.host.hideAppsView.passwordInput.getText().toString();
+                this.host.hideAppsView.title.setText(R.string.hide_apps_confirm_new_password);
                 this.host.hideAppsView.back();
             }
-            else if (this.host.hideAppsView.confirmPassword == null) {
-                this.host.hideAppsView.confirmPassword = this.host.hideAppsView.input.getText().toString();
-                if (this.host.hideAppsView.newPassword.equals(this.host.hideAppsView.confirmPassword)) {
-                    this.host.hideAppsView.savedPassword = this.host.hideAppsView.newPassword;
-                    HomeUtils.savePassword(this.host.hideAppsView.context, new String(CryptoUtils.encrypt(StatUtils.getBytes(this.host.hideAppsView.savedPassword))));
-                    this.host.hideAppsView.post(this.host.hideAppsView.hideRunnable);
+            else if (this.host.hideAppsView.pendingPasswordB == null) {
+                this.host.hideAppsView.pendingPasswordB = this.host.hideAppsView.passwordInput.getText().toString();
+                if (this.host.hideAppsView.pendingPasswordA.equals(this.host.hideAppsView.pendingPasswordB)) {
+                    this.host.hideAppsView.savedPassword = this.host.hideAppsView.pendingPasswordA;
+                    UserPreferenceManager.setHideAppsPassword(this.host.hideAppsView.getContext(), Base64Coder.encode(StatUtils.getBytes(this.host.hideAppsView.savedPassword)));
+                    this.host.hideAppsView.post(this.host.hideAppsView.delayedTask);
                 }
                 else {
                     // A mismatch clears all three entries, so the sequence restarts from the old
                     // password.
-                    this.host.hideAppsView.firstEntry = null;
-                    this.host.hideAppsView.newPassword = null;
-                    this.host.hideAppsView.confirmPassword = null;
-                    this.host.hideAppsView.confirmMismatch = true;
+                    this.host.hideAppsView.enteredPassword = null;
+                    this.host.hideAppsView.pendingPasswordA = null;
+                    this.host.hideAppsView.pendingPasswordB = null;
+                    this.host.hideAppsView.confirmPasswordWrong = true;
                     this.host.hideAppsView.goForward();
                 }
             }
         }
         else {
-            this.host.hideAppsView.post(this.host.hideAppsView.hideRunnable);
+            this.host.hideAppsView.post(this.host.hideAppsView.delayedTask);
         }
     }
 }

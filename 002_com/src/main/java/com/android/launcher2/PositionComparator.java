@@ -2,10 +2,10 @@ package com.android.launcher2;
 
 import java.util.Comparator;
 
-public class PositionComparator implements Comparator<AppItemInfo>
+public class PositionComparator implements Comparator<ShortcutInfo>
 {
     @Override
-    public int compare(final AppItemInfo lhs, final AppItemInfo rhs) {
+    public int compare(final ShortcutInfo lhs, final ShortcutInfo rhs) {
         // Orders by cellX alone, smaller first; cellY is ignored.
         return (lhs.cellX <= rhs.cellX) ? -1 : 1;
     }

@@ -39,12 +39,12 @@ public class PresetAppIcon extends ShortcutIcon implements DropTarget {
         super.bindItem(launcher, info);
         // State is refreshed before branching. downloading is checked before downloaded, so it
         // wins if both are set.
-        info.updateDownloadState();
+        info.checkDownloadState();
         int width;
         int height;
-        if (info.downloading) {
+        if (info.isDownloading) {
             this.waveView.setVisibility(View.VISIBLE);
-            this.waveView.startWave(1000);
+            this.waveView.startAnimateTimer(1000);
             if (downloadBackgroundBitmap == null) {
                 downloadBackgroundBitmap = BitmapUtils.createIconBitmap(BitmapFactory.decodeResource(this.launcher.getResources(), R.drawable.download_background));
             }
@@ -52,7 +52,7 @@ public class PresetAppIcon extends ShortcutIcon implements DropTarget {
             this.downloadBackground.setVisibility(View.VISIBLE);
             this.downloadIcon.setVisibility(View.INVISIBLE);
             this.downloadCompleteIcon.setVisibility(View.INVISIBLE);
-        } else if (info.downloaded) {
+        } else if (info.isLocalFileValid()) {
             if (downloadCompleteBitmap == null) {
                 downloadCompleteBitmap = BitmapUtils.createIconBitmap(BitmapFactory.decodeResource(this.launcher.getResources(), R.drawable.download_complete));
             }
@@ -84,15 +84,15 @@ public class PresetAppIcon extends ShortcutIcon implements DropTarget {
 
     static PresetAppIcon obtain(int resId, Launcher launcher, ViewGroup root, PresetAppInfo info) {
         // One icon per root. A cached icon is returned without calling bindState again.
-        PresetAppIcon icon = (PresetAppIcon) info.getIcon(root);
+        PresetAppIcon icon = (PresetAppIcon) info.getBuddyIconView(root);
         if (icon != null) {
             return icon;
         }
         // A new icon is inflated, cached, laid out, registered and bound, in that order.
         icon = (PresetAppIcon) LayoutInflater.from(launcher).inflate(resId, root, false);
-        info.setIcon(icon, root);
+        info.setBuddyIconView(icon, root);
         icon.setupLayout(launcher.getApplicationContext(), root);
-        info.registerIcon(icon, launcher);
+        info.attach(icon, launcher);
         icon.bindState(launcher, info);
         return icon;
     }
@@ -114,7 +114,7 @@ public class PresetAppIcon extends ShortcutIcon implements DropTarget {
      */
     public void showDownloading() {
         this.waveView.setVisibility(View.VISIBLE);
-        this.waveView.startWave(1000);
+        this.waveView.startAnimateTimer(1000);
         this.downloadIcon.setVisibility(View.GONE);
         this.downloadBackground.setImageBitmap(BitmapUtils.createIconBitmap(BitmapFactory.decodeResource(this.launcher.getResources(), R.drawable.download_background)));
         this.downloadBackground.setVisibility(View.VISIBLE);
@@ -125,20 +125,20 @@ public class PresetAppIcon extends ShortcutIcon implements DropTarget {
         this.downloadCompleteIcon.setVisibility(View.VISIBLE);
         this.waveView.setVisibility(View.GONE);
         this.downloadBackground.setImageDrawable(null);
-        this.waveView.stopWave();
+        this.waveView.releaseBitmap();
     }
 
     public void showIdle() {
         this.downloadIcon.setVisibility(View.VISIBLE);
         this.waveView.setVisibility(View.GONE);
         this.downloadBackground.setImageDrawable(null);
-        this.waveView.stopWave();
+        this.waveView.releaseBitmap();
     }
 
     /**
      * The level is passed straight to the wave view. Its range is not checked here.
      */
     public void setProgress(float f) {
-        this.waveView.setWaveLevel(f);
+        this.waveView.setDownloadRate(f);
     }
 }

@@ -85,7 +85,6 @@ public class PresetAppInfo
         }
     }
 
-    @Override
     public void releaseIcon() {
         this.mIcon = null;
         this.mIconBitmap = null;
@@ -146,7 +145,7 @@ public class PresetAppInfo
                 this.isDownloading = true;
                 this.icon.showDownloading();
                 if (this.progressReceiver == null) {
-                    this.progressReceiver = new PresetDownloadProgressReceiver(this, this.launcher, this.downloadManager);
+                    this.progressReceiver = new ResourceDownloadListener(this, this.launcher, this.downloadManager);
                 }
                 this.downloadProgress = this.progressReceiver.startTracking(this.downloadUrl);
             }
@@ -155,7 +154,7 @@ public class PresetAppInfo
 
     public void showDownloadDialog(PresetAppIcon appIcon, Launcher launcher) {
         AlertDialogBuilder builder = new AlertDialogBuilder(launcher);
-        builder.setIcon(loadIcon(launcher, launcher.getIconCache()));
+        builder.setIcon(getIcon(launcher, launcher.getIconCache()));
         builder.setTitle(this.title);
         if (TextUtils.isEmpty(this.description)) {
             builder.setMessage(launcher.getString(R.string.preset_app_download_notify, title));

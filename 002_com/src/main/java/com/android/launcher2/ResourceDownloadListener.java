@@ -22,7 +22,7 @@ class ResourceDownloadListener extends DownloadProgressListener
         // 0.25.
         if(l == item.downloadId)
         {
-            item.progressIcon.setProgress((float)i / (float)j);
+            item.icon.setProgress((float)i / (float)j);
         }
     }
 }

@@ -47,6 +47,9 @@ public class ThumbnailPagedView extends Workspace {
     protected final Animation.AnimationListener showAnimationListener = new UnactivatedRedirectTask(this);
     protected final Animation.AnimationListener hideAnimationListener = new ContentChangeListener(this);
     protected int animationDuration;
+    /** Kept so that thumbnails built later get the same listeners. */
+    private OnLongClickListener mLongClickListener;
+    private OnClickListener mClickListener;
 
     public ThumbnailPagedView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -161,7 +164,7 @@ public class ThumbnailPagedView extends Workspace {
         if (getWidth() != 0) {
             // Selected item to screen: index 13 with 6 items per screen gives screen 2.
             setCurrentScreen(adapter.getSelectedIndex() / itemsPerScreen);
-            scrollToScreen(mCurrentScreen);
+            snapToScreen(mCurrentScreen);
             onShowStateChanged(show);
         }
     }

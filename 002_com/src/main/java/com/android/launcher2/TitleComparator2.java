@@ -5,7 +5,7 @@ import java.util.Comparator;
 
 /**
  * Orders items by title with the default-locale Collator after normalizing spaces. Items must be
- * AppItemInfo.
+ * ShortcutInfo.
  */
 class TitleComparator2 implements Comparator<ItemInfo>
 {
@@ -19,6 +19,6 @@ class TitleComparator2 implements Comparator<ItemInfo>
     
     @Override
     public int compare(final ItemInfo lhs, final ItemInfo rhs) {
-        return this.sCollator.compare(AppUtils.normalizeSpaces(((AppItemInfo)lhs).title.toString()), AppUtils.normalizeSpaces(((AppItemInfo)rhs).title.toString()));
+        return this.sCollator.compare(AppUtils.normalizeSpaces(((ShortcutInfo)lhs).title.toString()), AppUtils.normalizeSpaces(((ShortcutInfo)rhs).title.toString()));
     }
 }

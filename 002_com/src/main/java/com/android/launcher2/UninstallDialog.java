@@ -347,7 +347,7 @@ public class UninstallDialog extends FrameLayout {
         }
 
         if (deleteFromDb) {
-            LauncherModel2.deleteItemFromDb(launcher, dragInfo.getDragInfo());
+            LauncherModel.deleteItemFromDatabase(launcher, dragInfo.getDragInfo());
         }
     }
 

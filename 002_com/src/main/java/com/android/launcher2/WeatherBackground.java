@@ -29,7 +29,7 @@ import com.xiaomi.common.library.utils.ViewUtils;
 import com.xiaomi.common.library.thread.UiThread;
 import miui.mihome.app.screenelement.ScreenElementContext;
 import miui.mihome.app.screenelement.ResourceManager;
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenElementView;
 import miui.mihome.app.screenelement.util.ZipResourceLoader;
 
@@ -42,7 +42,7 @@ public class WeatherBackground extends FrameLayout {
     public static final String weatherAniPath = ThemeStorage.getGadgetDir() + File.separator + 
             "weather_ani.zip";
 
-    private ScreenContext screenElementRoot;
+    private ScreenElementRoot screenElementRoot;
     private ScreenElementContext screenContext;
     private ScreenElementView screenView;
     ResourceManager timeline;
@@ -61,6 +61,8 @@ public class WeatherBackground extends FrameLayout {
     private static int hideDelay = 5000;
 
     boolean resumed = false;
+    /** A hide that came while paused; it runs on the next resume. */
+    boolean fadePending = false;
     /** The launcher that shows this view (Launcher.buildWeatherBackground sets it). */
     Launcher mLauncher;
 
@@ -83,7 +85,7 @@ public class WeatherBackground extends FrameLayout {
         // stays closed.
         if (DeviceUtils.isNewApi()) {
             copyDefaultAni();
-            if (Launcher.isDrawCacheEnabled()) {
+            if (Launcher.isEnableWeatherAnimation()) {
 
                 onStart();
                 loadAnimationAsync();
@@ -145,11 +147,11 @@ public class WeatherBackground extends FrameLayout {
     }
 
     /**
-     * Reopens the animation only when it is closed and the draw cache is on. Visibility is
+     * Reopens the animation only when it is closed and weather animation is on. Visibility is
      * re-evaluated only while resumed.
      */
     final void restartIfClosed() {
-        if (isClosed() && Launcher.isDrawCacheEnabled()) {
+        if (isClosed() && Launcher.isEnableWeatherAnimation()) {
             onStart();
             if (resumed) {
                 updateVisibility();
@@ -169,6 +171,10 @@ public class WeatherBackground extends FrameLayout {
      */
     public void onResume() {
         resumed = true;
+        if (fadePending) {
+            fadePending = false;
+            hideRunnable.run();
+        }
         if (!isClosed()) {
             if (screenElementRoot != null) {
                 synchronized (screenElementRoot) {
@@ -240,7 +246,7 @@ public class WeatherBackground extends FrameLayout {
         screenContext = new ScreenElementContext(
                 mContext.getApplicationContext(), timeline);
         try {
-            screenElementRoot = new ScreenContext(screenContext);
+            screenElementRoot = new ScreenElementRoot(screenContext);
             screenElementRoot.load();
         } catch (Exception e) {
             e.printStackTrace();

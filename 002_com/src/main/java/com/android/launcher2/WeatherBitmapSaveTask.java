@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import android.graphics.Bitmap;
 
-import com.miui.home.util.ImageUtils;
+import com.miui.home.prefs.BitmapUtils2;
 
 class WeatherBitmapSaveTask implements Runnable
 {
@@ -17,6 +17,6 @@ class WeatherBitmapSaveTask implements Runnable
     @Override
     public void run() {
         // Saves as JPEG at quality 90 of 100 to bitmapPath, so any alpha is lost.
-        ImageUtils.saveBitmap(this.bitmap, this.background.bitmapPath, Bitmap.CompressFormat.JPEG, 90);
+        BitmapUtils2.saveBitmap(this.bitmap, this.background.bitmapPath, Bitmap.CompressFormat.JPEG, 90);
     }
 }

@@ -31,7 +31,7 @@ class AssetCopyTask implements Runnable {
             android.util.Log.i("Launcher-Start", "MiHomeMainActivity mainProcess finish  copyBuiltInXXXX  at time " + (System.currentTimeMillis() - MiHomeApplication.startTime));
         }
 
-        mActivity.mModel.startLoader(mActivity.getApplicationContext(), false, true);
+        mActivity.launcherService.startLoader(mActivity.getApplicationContext(), false, true);
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
         if(CommonConstants.IS_DEBUG) {
             android.util.Log.i("Launcher-Start", "MiHomeMainActivity mainProcess finish  mModel.startLoader(false)  at time " + (System.currentTimeMillis() - MiHomeApplication.startTime));
@@ -45,6 +45,6 @@ class AssetCopyTask implements Runnable {
         com.miui.home.prefs.ThemeStorage.setDefaultRingtone(mActivity.mContext);
         InitialUtils.copyEmojiFiles(mActivity.mContext);
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
-        mActivity.onGuideStepDone();
+        mActivity.onLoadStepDone();
     }
 }

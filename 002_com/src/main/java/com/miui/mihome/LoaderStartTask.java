@@ -13,8 +13,8 @@ class LoaderStartTask implements Runnable {
      */
     @Override
     public void run() {
-        this.mActivity.mModel.startLoader(mActivity.getApplicationContext(), false, true);
+        this.mActivity.launcherService.startLoader(mActivity.getApplicationContext(), false, true);
         com.miui.home.prefs.UserPreferenceManager.setNeedCreateNewDatabase(mActivity.mContext, false);
-        mActivity.startLauncher();
+        mActivity.finishLaunch();
     }
 }

@@ -63,7 +63,7 @@ public class MiHomeMainActivity extends Activity {
         getWindow().setFlags(1024, 1024);
         setContentView(this.splashView);
         boolean mainUpgraded = HomeUtils.isMainUpgraded(this);
-        GroupEditorDialogHolder.setMainUpgraded(mainUpgraded);
+        InitialUtils.setThemeInitialized(mainUpgraded);
         String applyThemePath = ThemeUtils.getApplyThemePath();
         // With no theme to apply, only the background tasks run.
         if (TextUtils.isEmpty(applyThemePath)) {
@@ -73,10 +73,10 @@ public class MiHomeMainActivity extends Activity {
         ResourceBrowser.getInstance().setApplicationContext(this);
         String zipThemePath = ThemeUtils.THEME_ZIP_DIR + applyThemePath;
         if (ThemeImportHandler.getInstance().isResourceImported(zipThemePath)) {
-            String resourceName = ResourceHelper.getResourceName(applyThemePath);
+            String resourceName = ResourceHelper.getResourceName(this, android.net.Uri.fromFile(new File(applyThemePath)));
             // A null resource name applies nothing and the activity stays open.
             if (resourceName != null) {
-                StartMihomeBroadcastReceiver.applyTheme(this, getIntent(), ThemeUtils.THEME_MRM_DIR + resourceName + ".mrm");
+                StartMihomeBroadcastReceiver.applyThemeAndStartLauncher(this, getIntent(), ThemeUtils.THEME_MRM_DIR + resourceName + ".mrm");
             }
             return;
         }
@@ -94,13 +94,24 @@ public class MiHomeMainActivity extends Activity {
             gadgetUpgraded = true;
         }
         if (mainUpgraded) {
-            new Thread(new CallLogEntry2(this)).start();
-            new Thread(new CallLogListener(this)).start();
+            new Thread(new AssetCopyTask(this)).start();
+            new Thread(new ThemeInitTask(this)).start();
         } else if (gadgetUpgraded) {
-            new Thread(new Callbacks(this)).start();
+            new Thread(new ModelReadyTask(this)).start();
         } else {
-            new Thread(new DetailListener(this)).start();
+            new Thread(new LoaderStartTask(this)).start();
         }
+    }
+
+    private static int sProgress;
+
+    /**
+     * One step of the first-start work is done. The splash of this version shows no progress
+     * bar, so the steps are only counted, for the log.
+     */
+    static synchronized void advanceProgress(Context context) {
+        sProgress++;
+        Log.i("MiHomeCommonMiHomeMainActivity", "start step " + sProgress + " done");
     }
 
     /**
@@ -118,29 +129,29 @@ public class MiHomeMainActivity extends Activity {
     final void applyUpgrades() {
         int version = UserPreferenceManager.getInitialVersion(this);
         if (version != UserPreferenceManager.initialVersion) {
-            // Versions 0 to 31 continue only if canUpgrade allows; otherwise nothing is saved and
-            // the check repeats on the next launch.
-            if (version < 0 || version > 31 || GroupEditorDialogHolder.canUpgrade(this.mContext)) {
+            // Versions 0 to 31 continue only once the built-in theme files are copied again;
+            // otherwise nothing is saved and the check repeats on the next launch.
+            if (version < 0 || version > 31 || InitialUtils.copyBuiltInThemeFiles(this.mContext)) {
                 if (version >= 0 && version <= 31) {
-                    GroupEditorDialogHolder.upgradeFrom31();
+                    InitialUtils.unzipLockscreenFromMiuiDefaultTheme();
                 }
                 if (version >= 0 && version <= 27) {
                     Log.i("MiHomeCommonMiHomeMainActivity", "updateDefaultGadgets()");
                     ming.util.MiuiFileUtils.mkdirs(new File(ThemeStorage.getGadgetDir()), 508, -1, -1);
-                    GroupEditorDialogHolder.installDefaultGadgets(this.mContext);
-                    GroupEditorDialogHolder.upgradeFrom27();
+                    InitialUtils.copyBuiltInGadgetFiles(this.mContext);
+                    InitialUtils.checkClockWidgetFiles();
                 }
                 // The library is copied only for versions 0 to 20; a failed copy skips saving, so
                 // every step repeats on the next launch.
-                if (version < 0 || version > 20 || GroupEditorDialogHolder.copyLibrary(this.mContext, "libimageutils_jni.so")) {
-                    // For example, version 22 runs upgradeFrom31, the gadget import, sounds,
-                    // upgradeFrom32, the gesture migration and the cache clear.
+                if (version < 0 || version > 20 || InitialUtils.copyJniLib(this.mContext, "libimageutils_jni.so", true)) {
+                    // For example, version 22 runs the lockscreen unzip, the gadget import, sounds,
+                    // the weather animation reset, the gesture migration and the cache clear.
                     if (version >= 0 && version <= 23) {
-                        GroupEditorDialogHolder.copySound(this.mContext, "Lock.ogg");
-                        GroupEditorDialogHolder.copySound(this.mContext, "Unlock.ogg");
+                        InitialUtils.copyBuiltInMediaFile2(this.mContext, "Lock.ogg");
+                        InitialUtils.copyBuiltInMediaFile2(this.mContext, "Unlock.ogg");
                     }
                     if (version >= 0 && version <= 32) {
-                        GroupEditorDialogHolder.upgradeFrom32();
+                        InitialUtils.deleteWeatherAniFile();
                     }
                     if (version >= 0 && version <= 25) {
                         LauncherSettingPreferenceActivity.migrateGesturePref(this, version);

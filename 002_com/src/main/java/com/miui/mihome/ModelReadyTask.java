@@ -8,11 +8,11 @@ class ModelReadyTask implements Runnable {
     }
 
     /**
-     * Default resources must be updated before the launcher starts.
+     * The stored data is upgraded before the launcher starts.
      */
     @Override
     public void run() {
-        activity.updateDefaultResources();
-        activity.startLauncher();
+        activity.applyUpgrades();
+        activity.finishLaunch();
     }
 }

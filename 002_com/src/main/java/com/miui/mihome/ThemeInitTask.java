@@ -11,7 +11,7 @@ class ThemeInitTask implements Runnable {
 
     /**
      * The wallpaper is saved before the theme is set up, and progress advances after each step.
-     * onGuideStepDone is reached even if theme setup failed, because initBuiltInThemeFiles2
+     * onLoadStepDone is reached even if theme setup failed, because initBuiltInThemeFiles2
      * swallows errors.
      */
     @Override
@@ -24,6 +24,6 @@ class ThemeInitTask implements Runnable {
             android.util.Log.i("Launcher-Start", "MiHomeMainActivity mainProcess finish  initBuiltInThemeFiles  at time " + (System.currentTimeMillis() - MiHomeApplication.startTime));
         }
 
-        mActivity.onGuideStepDone();
+        mActivity.onLoadStepDone();
     }
 }

@@ -54,6 +54,8 @@ public class ToastUtils {
         ApiUrls.configure(context);
         DeviceInfo.init(context);
         com.xiaomi.market.device.DeviceInfo.init(context);
+        // The app cache registers with the install manager, so the manager comes first.
+        DownloadInstallManager.init(context);
         AppInfo.init(context);
         Category.init(context);
         ApkFile.init(context);
@@ -65,7 +67,6 @@ public class ToastUtils {
         PermissionManager.getInstance().loadAsync();
         HostManager.init(context);
         HostManager.getInstance().start();
-        DownloadInstallManager.init(context);
         DownloadInstallManager.getInstance().startThreads();
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);

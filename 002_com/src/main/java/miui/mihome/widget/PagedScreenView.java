@@ -33,6 +33,13 @@ public class PagedScreenView extends ViewGroup {
     private final ScaleGestureDetector mScaleDetector;
     private final int mTouchSlop;
     protected int mCurrentScreen;
+    /** The screen a snap is moving to, -1 while none is under way. */
+    protected int mNextScreen = -1;
+    /** The pointer that the current gesture follows. */
+    protected int mActivePointerId = -1;
+    /** Space kept above and below the screens; this view keeps none. */
+    protected int mScreenPaddingTop;
+    protected int mScreenPaddingBottom;
     protected int mTouchState;
     private int mSnapDuration = 300;
     private boolean mScrollWholeScreen;
@@ -224,6 +231,7 @@ public class PagedScreenView extends ViewGroup {
         }
         whichScreen = Math.max(0, Math.min(whichScreen, getScreenCount() - 1));
         mCurrentScreen = whichScreen;
+        mNextScreen = whichScreen;
         int delta = screenScrollX(whichScreen) - getScrollX();
         int duration = mSnapDuration;
         if (velocity != 0) {
@@ -239,6 +247,8 @@ public class PagedScreenView extends ViewGroup {
         if (mScroller.computeScrollOffset()) {
             scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
             postInvalidate();
+        } else {
+            mNextScreen = -1;
         }
     }
 
@@ -287,6 +297,7 @@ public class PagedScreenView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 mLastMotionX = ev.getX();
                 mLastMotionY = ev.getY();
+                mActivePointerId = ev.getPointerId(0);
                 setTouchState(ev, mScroller.isFinished() ? 0 : 1);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -321,6 +332,7 @@ public class PagedScreenView extends ViewGroup {
                 mScroller.forceFinished(true);
                 mLastMotionX = ev.getX();
                 mLastMotionY = ev.getY();
+                mActivePointerId = ev.getPointerId(0);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mTouchState == 0 && Math.abs(ev.getX() - mLastMotionX) > mTouchSlop) {

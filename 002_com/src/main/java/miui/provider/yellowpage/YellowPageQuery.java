@@ -72,8 +72,14 @@ public class YellowPageQuery {
         if (phone == null) {
             return null;
         }
-        return new YellowPageItem(phone.getYellowPageId(), phone.getYellowPageName(), phone.getTag(), number,
-                null, getPhoneType(number), phone.getProviderId(), 0, phone.isVisible(), null, null);
+        YellowPageItem item = new YellowPageItem(phone.getYellowPageId(), phone.getYellowPageName(), phone.getTag(),
+                number, null, getPhoneType(number), phone.getProviderId(), 0, phone.isVisible(), null, null);
+        if (!phone.isYellowPage()) {
+            CustomNumberCategory category = YellowPageUtils.getAntispamNumberCategory(context, number);
+            item.setMark(phone.isUserMarked(),
+                    category == null || category.isCustom() ? null : category.getCategoryName());
+        }
+        return item;
     }
 
     public static YellowPageItem queryPhone(Context context, String number, boolean fromServer) {

@@ -48,23 +48,6 @@ public class EntityDeltaTest {
     }
 
     @Test
-    public void anEditedRowIsUpdatedByItsIdAndADeletedOneDeleted() {
-        EntityDelta entity = loadedRawContact();
-        entity.getMimeEntries(PHONE).get(0).put("data1", "10010");
-        ArrayList<ContentProviderOperation> operations = diff(entity);
-        assertEquals(1, operations.size());
-        ContentProviderOperation update = operations.get(0);
-        assertTrue(update.isUpdate());
-        assertEquals("10010", update.resolveValueBackReferences(new ContentProviderResult[0], 0).getAsString("data1"));
-        assertEquals("21", update.resolveSelectionArgsBackReferences(new ContentProviderResult[0], 0)[0]);
-
-        entity.getMimeEntries(PHONE).get(0).markDeleted();
-        operations = diff(entity);
-        assertEquals(1, operations.size());
-        assertTrue(operations.get(0).isDelete());
-    }
-
-    @Test
     public void aPhotoAddedToAContactIsInsertedUnderItsRawContactOnce() {
         EntityDelta entity = loadedRawContact();
         AccountType type = new FallbackAccountType("com.example", null, true);

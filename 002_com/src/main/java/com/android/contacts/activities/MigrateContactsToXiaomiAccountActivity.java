@@ -20,7 +20,7 @@ public class MigrateContactsToXiaomiAccountActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        new ImportAccountDialog(this).show(getFragmentManager(), "Import");
+        new AccountListDialog(this).show(getFragmentManager(), "Import");
     }
 
     /**

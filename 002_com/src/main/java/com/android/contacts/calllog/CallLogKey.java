@@ -2,7 +2,7 @@ package com.android.contacts.calllog;
 
 import android.text.TextUtils;
 
-import libcore.util.Objects;
+import java.util.Objects;
 
 /**
  * Value key over number, display name and entry. Null fields equal only null, and hashCode uses
@@ -28,7 +28,7 @@ final class CallLogKey {
             return false;
         }
         CallLogKey callLogKey = (CallLogKey) obj;
-        if (!TextUtils.equals(this.number, callLogKey.number) || !TextUtils.equals(this.displayName, callLogKey.displayName) || !Objects.equal(this.entry,
+        if (!TextUtils.equals(this.number, callLogKey.number) || !TextUtils.equals(this.displayName, callLogKey.displayName) || !Objects.equals(this.entry,
                 callLogKey.entry)) {
             return false;
         }

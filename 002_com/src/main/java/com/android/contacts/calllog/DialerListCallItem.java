@@ -21,8 +21,8 @@ import com.android.contacts.sim.SimDisplayProxy;
 
 import java.nio.CharBuffer;
 
-import normerio.miui.telephony.CallerInfo;
-import normerio.miui.telephony.Connection;
+import miui.telephony.Presentation;
+import miui.telephony.PresentationParser;
 import normerio.miui.telephony.PhoneNumberUtils;
 import normerio.miui.util.MiuiDateUtils;
 
@@ -117,14 +117,14 @@ public abstract class DialerListCallItem extends DialerListItem {
             String filter) {
         // The presentation is derived from the stored number text. Any non-allowed presentation
         // shows its label in place of the name and hides the number.
-        int presentation = CallerInfo.getPresentation(mNumberStringBuffer);
+        int presentation = PresentationParser.parse(mNumberStringBuffer);
 
         // Views are reused, so the tag starts hidden and only the branches that fill it show it
         // again.
         cloudAntispamTag.setVisibility(View.GONE);
 
-        if (presentation != Connection.PRESENTATION_ALLOWED) {
-            name.setText(Connection.getPresentationString(presentation));
+        if (presentation != Presentation.PRESENTATION_ALLOWED) {
+            name.setText(Presentation.getPresentationLabel(presentation));
             number.setVisibility(View.GONE);
         } else if (mContactId < 0) {
             boolean isYellowPage = ContactsUtils.isYellowPageInT9Lookup(mContactId, mNumberType);
@@ -184,8 +184,8 @@ public abstract class DialerListCallItem extends DialerListItem {
     }
 
     protected void setLocation(TextView location) {
-        int presentation = CallerInfo.getPresentation(mNumberStringBuffer);
-        if (presentation != Connection.PRESENTATION_ALLOWED) {
+        int presentation = PresentationParser.parse(mNumberStringBuffer);
+        if (presentation != Presentation.PRESENTATION_ALLOWED) {
             location.setText("");
             location.setVisibility(View.GONE);
         } else {
@@ -217,7 +217,7 @@ public abstract class DialerListCallItem extends DialerListItem {
             MiuiDateUtils.getRelativeTimeSpanString(context, date, false, sDurationBuffer);
             if (showDetail) {
                 sDurationBuffer.append(" ");
-                ContactsUtils.formatDuration(context, sDurationBuffer, duration, type);
+                ContactsUtils.appendCallRecordTime(context, sDurationBuffer, duration, type);
             }
             // The buffer is never flipped, so position() marks the end of the written text.
             timeString = new String(sDurationBuffer.array(), 0, sDurationBuffer.position());
@@ -241,7 +241,7 @@ public abstract class DialerListCallItem extends DialerListItem {
                     mDurationBuffer);
             if (showDetail) {
                 mDurationBuffer.append(" ");
-                ContactsUtils.formatDuration(mContext, mDurationBuffer, mDuration, mType);
+                ContactsUtils.appendCallRecordTime(mContext, mDurationBuffer, mDuration, mType);
             }
             timeStirg = new String(mDurationBuffer.array(), 0, mDurationBuffer.position());
             sDateBuffer.put(mDate, timeStirg);

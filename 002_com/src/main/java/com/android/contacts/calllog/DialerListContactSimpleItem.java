@@ -57,7 +57,7 @@ public class DialerListContactSimpleItem extends BaseContactItem {
         // Read again on every bind so a settings change applies to views already created.
         // computeMatchResult uses the flag to convert spellings before comparing.
         t9IndexingEnabled = Settings.System.getInt(getContext().getContentResolver(),
-                "t9_indexing_key", miui.provider.J.cjI) == 1;
+                "t9_indexing_key", normerio.miui.provider.ExtraSettings.System.T9_INDEXING_KEY_DEFAULT) == 1;
 
         updateContactInfo(cursor, highlightWord);
 

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.R;
-import com.android.contacts.util.RecentNumber;
+import com.android.contacts.util.RecentCallChecker;
 
-import normerio.miui.content.res.ExtraConfiguration;
+import miui.theme.ThemeChangeInfo;
 import normerio.miui.telephony.PhoneNumberUtils;
 
 /**
@@ -118,7 +118,7 @@ public abstract class DialerListItem extends RelativeLayout {
 
     public DialerListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mUiMode = ExtraConfiguration.getScaleMode();
+        mUiMode = ThemeChangeInfo.getUiModeType();
         int i;
         // When the scale mode differs from the one the spans were built under, the primary and
         // secondary rings are emptied so initialize rebuilds them with this context's text sizes.
@@ -341,7 +341,7 @@ public abstract class DialerListItem extends RelativeLayout {
         if (!TextUtils.isEmpty(location)) {
             sb.append(location);
         }
-        if (RecentNumber.getInstance().isRecentNumber(cursor, 1, 18)) {
+        if (RecentCallChecker.getInstance().isRecentNumber(cursor, 1, 18)) {
             if (sb.length() > 0) {
                 sb.append("  ");
             }

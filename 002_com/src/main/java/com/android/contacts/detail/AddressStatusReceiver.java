@@ -24,7 +24,7 @@ class AddressStatusReceiver extends BroadcastReceiver {
         if (addr != null && addr.equals(address)) {
             // A missing "online" extra counts as offline.
             boolean online = intent.getBooleanExtra("online", false);
-            SendMmsView.applyStatusIcon(context, sendMmsView, online);
+            SendMmsView.setImageDrawable(context, sendMmsView, online);
         }
     }
     

@@ -23,7 +23,7 @@ class CallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts(
                 "tel", fragment.phoneNumber, null));
-        intent = miui.b.f.c(
+        intent = miui.lockpattern.IntentUtils.withPackage(
         		fragment.mContext,
         		intent,
         		"com.android.phone");

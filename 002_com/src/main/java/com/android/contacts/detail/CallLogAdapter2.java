@@ -114,7 +114,7 @@ class CallLogAdapter2 extends BaseAdapter
             ((Buffer) views.subtitleBuffer).clear();
             // The date text is written into the buffer from index 0 after clear(), and the text
             // shown is the buffer's array up to its position.
-            miui.util.l.a(fragment.mContext, entry.getDate(), true, views.subtitleBuffer);
+            normerio.miui.util.MiuiDateUtils.getRelativeTimeSpanString(fragment.mContext, entry.getDate(), true, views.subtitleBuffer);
             views.summaryView.setText(views.subtitleBuffer.array(), subtitleLength, views.subtitleBuffer.position());
             views.subtitleView.setVisibility(subtitleLength);
             String phoneNumber = entry.getNumber();
@@ -150,11 +150,11 @@ class CallLogAdapter2 extends BaseAdapter
                     views.detailsLayout.setBackgroundResource(R.drawable.contact_detail_call_list_item_bg);
                 }
             }
-            CallIntents.bindCallNoteTips(fragment.mContext, views.detailsLayout, views.detailsView, entry.getNote());
+            CallNote.bindCallNote(fragment.mContext, views.detailsLayout, views.detailsView, entry.getNote());
             if (!(views.detailsLayout == null || entry.getNote() == null)) {
                 views.detailsLayout.setOnClickListener(new StartActivityForResultClickListener(this, entry));
             }
-            CallRecordManager.bindCallRecordTips(fragment.mContext, views.footerLayout, views.footerView, entry.getRecord());
+            CallRecord.bindCallRecord(fragment.mContext, views.footerLayout, views.footerView, entry.getRecord());
             ((Buffer) views.titleBuffer).clear();
             // Type 3 rows use the missed-call style and show the no-answer time instead of a call
             // duration.

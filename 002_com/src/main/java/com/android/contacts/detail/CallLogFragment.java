@@ -196,13 +196,13 @@ public class CallLogFragment extends ListTabFragment implements
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case 5:
-            Intent entryIntent = CallIntents.forEntry(selectedCallLog);
+            Intent entryIntent = CallNote.getAddNoteIntent(selectedCallLog);
             startActivityForResult(entryIntent, 10);
             return true;
         case 6:
-            CallLogItem item2 = selectedCallLog.getCallLogItem();
+            CallNote.CallNoteItem item2 = selectedCallLog.getNote();
             if (item2 != null) {
-                Intent itemIntent = CallIntents.forItem(item2);
+                Intent itemIntent = CallNote.getEditNoteIntent(item2);
                 startActivityForResult(itemIntent,
                         10);
             }

@@ -11,7 +11,7 @@ import android.text.format.Time;
 import android.view.View;
 
 import com.android.contacts.ContactsUtils;
-import com.android.contacts.Matchable;
+import com.android.contacts.Collapser;
 import com.android.contacts.TypePrecedence;
 import com.android.contacts.model.DataKind;
 import com.android.contacts.model.EditType;
@@ -26,7 +26,7 @@ import java.util.Iterator;
 /**
  * A contact data row in the contact details.
  */
-class ContactDataItem extends DetailItem implements Matchable<ContactDataItem> {
+class ContactDataItem extends DetailItem implements Collapser.Collapsible<ContactDataItem> {
     public boolean dimmed;
     public int rawContactId;
     public int rawDataId;
@@ -209,9 +209,9 @@ class ContactDataItem extends DetailItem implements Matchable<ContactDataItem> {
     }
 
     @Override
-    public boolean merge(ContactDataItem other) {
+    public boolean collapseWith(ContactDataItem other) {
         boolean successful = true;
-        if (!isSameAs(other)) {
+        if (!shouldCollapseWith(other)) {
             successful = false;
         } else {
             if (TypePrecedence.getTypePrecedence(mimeType, type) > TypePrecedence.getTypePrecedence(other.mimeType, other.type)) {
@@ -231,7 +231,7 @@ class ContactDataItem extends DetailItem implements Matchable<ContactDataItem> {
     }
 
     @Override
-    public boolean isSameAs(ContactDataItem item) {
+    public boolean shouldCollapseWith(ContactDataItem item) {
         // Equal means same data, same mimetype, and the same action for both the view intent and
         // the click intent.
         return item != null && ContactsUtils.isSameData(mimeType, value, item.mimeType, item.value) && TextUtils.equals(mimeType, item.mimeType) && ContactsUtils.isSameAction(intent, item.intent) && ContactsUtils.isSameAction(clickIntent, item.clickIntent);

@@ -256,10 +256,10 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
                 // Missed calls show ring duration instead of talk duration, and their date uses
                 // the missed-call style.
                 if (calllog.getType() == Calls.MISSED_TYPE) {
-                    ContactsUtils.formatRingDuration(mContext, viewHolder.mDurationBuffer, calllog.getDuration());
+                    ContactsUtils.appendNoAnswerTime(mContext, viewHolder.mDurationBuffer, calllog.getDuration());
                     viewHolder.mCallDate.setTextAppearance(mContext, R.style.call_date_miss);
                 } else {
-                    ContactsUtils.formatDuration(mContext, viewHolder.mDurationBuffer, calllog.getDuration(),
+                    ContactsUtils.appendCallRecordTime(mContext, viewHolder.mDurationBuffer, calllog.getDuration(),
                             calllog.getType());
                     viewHolder.mCallDate.setTextAppearance(mContext, R.style.call_date);
                 }

@@ -13,8 +13,6 @@ import android.net.Uri;
 import android.net.WebAddress;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.os.RemoteException;
-import android.os.ServiceManager;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Event;
@@ -53,7 +51,7 @@ import android.widget.ListView;
 import com.android.contacts.ContactLoader;
 import com.android.contacts.ContactSaveService;
 import com.android.contacts.ContactsUtils;
-import com.android.contacts.EntryListUtils;
+import com.android.contacts.Collapser;
 import com.android.contacts.GroupMetaData;
 import com.android.contacts.activities.ItemFilter;
 import com.android.contacts.calllog.CallLogEntry;
@@ -66,7 +64,6 @@ import com.android.contacts.util.AddressUtils;
 import com.android.contacts.util.ContactCursorReader;
 import com.android.contacts.util.DeviceCapabilities;
 import com.android.contacts.weibo.WeiboUtils;
-import com.android.internal.telephony.ITelephony;
 import com.miui.selterix.R;
 
 import java.io.File;
@@ -364,7 +361,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
     }
 
     @Override
-    protected Context getContext() {
+    public Context getContext() {
         return mContext;
     }
 
@@ -380,7 +377,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
         // lastCallNumber is static, so every instance shares it. It keeps the first call log entry
         // only when the contact is merged from more than one raw contact. Otherwise it is reset to
         // null, so a number from an earlier contact is not carried over.
-        if (callLogs != null && callLogs.size() > 0 && contactData.getRawContacts().size() > 1) {
+        if (callLogs != null && callLogs.size() > 0 && contactData.getEntities().size() > 1) {
             lastCallNumber = callLogs.get(0).getNumber();
         } else {
             lastCallNumber = null;
@@ -405,19 +402,19 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
                 // entries. addSection empties each list as it goes, so they must be rebuilt before
                 // the next buildEntries.
                 buildItems();
-                EntryListUtils.normalize(phoneItems);
-                EntryListUtils.normalize(secondaryPhoneItems);
-                EntryListUtils.normalize(emailItems);
-                EntryListUtils.normalize(addressItems);
-                EntryListUtils.normalize(imItems);
-                EntryListUtils.normalize(nicknameItems);
-                EntryListUtils.normalize(relationItems);
-                EntryListUtils.normalize(noteItems);
-                EntryListUtils.normalize(websiteItems);
-                EntryListUtils.normalize(weiboItems);
-                EntryListUtils.normalize(sipItems);
-                EntryListUtils.normalize(eventItems);
-                EntryListUtils.normalize(lunarBirthdayItems);
+                Collapser.collapseList(phoneItems);
+                Collapser.collapseList(secondaryPhoneItems);
+                Collapser.collapseList(emailItems);
+                Collapser.collapseList(addressItems);
+                Collapser.collapseList(imItems);
+                Collapser.collapseList(nicknameItems);
+                Collapser.collapseList(relationItems);
+                Collapser.collapseList(noteItems);
+                Collapser.collapseList(websiteItems);
+                Collapser.collapseList(weiboItems);
+                Collapser.collapseList(sipItems);
+                Collapser.collapseList(eventItems);
+                Collapser.collapseList(lunarBirthdayItems);
                 // These are counted after normalizing, so they reflect the lists that are shown. A
                 // value of true means the section holds exactly one item.
                 hasPrimaryPhone = phoneItems.size() == 1;
@@ -487,7 +484,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
         item.titleText = getString(R.string.ringLabelsGroup);
         boolean hasRingtone = false;
         // Empty URIs, and the URI matched here, show the default ringtone label.
-        if (!TextUtils.isEmpty(ringtoneUri) && !Uri.parse(ringtoneUri).equals(android.b.b.O(mContext, 1))) {
+        if (!TextUtils.isEmpty(ringtoneUri) && !Uri.parse(ringtoneUri).equals(normerio.android.media.ExtraRingtoneManager.getRingtoneUri(mContext, 1))) {
             Uri uri = Uri.parse(ringtoneUri);
             // A file URI counts only if the file exists. A media URI counts only if the lookup
             // returns non-null. Any other URI, or an exception during lookup, falls back to the
@@ -496,7 +493,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
                 hasRingtone = (new File(uri.getPath())).exists();
             } else if (TextUtils.equals(uri.getAuthority(), "media")) {
                 try {
-                    if (android.b.b.x(mContext, uri) != null) {
+                    if (android.media.RingtoneManager.getRingtone(mContext, uri) != null) {
                         hasRingtone = true;
                     }
                 } catch (Exception ignore) {
@@ -552,7 +549,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
 
                 Integer superPrimary = entryValues.getAsInteger(Data.IS_SUPER_PRIMARY);
                 final boolean isPrimary = (superPrimary != null) && (superPrimary != 0);
-                ContactDataItem dataItem = ContactDataItem.build2(mContext, mimeType, kind, dataId, entryValues, contactData.isDirectCall(), isPrimary, contactData.isDirectoryContact());
+                ContactDataItem dataItem = ContactDataItem.build2(mContext, mimeType, kind, dataId, entryValues, contactData.isDirectCall(), isPrimary, contactData.isDirectoryEntry());
                 dataItem.maxLines = kind.maxLines;
 
                 // Handle group membership
@@ -585,7 +582,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
                     dataItem.value = miui.telephony.PhoneNumberUtils2.formatNumber(dataItem.value, defLabel, countryCode);
                     if (contactData.isDirectCall()) {
                         if (canCall) {
-                            phoneIntent = miui.b.f.c(getActivity(),
+                            phoneIntent = miui.lockpattern.IntentUtils.withPackage(getActivity(),
                                     new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", dataItem.value, null)),
                                     "com.android.phone");
                         }
@@ -651,7 +648,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
                     ContactCursorReader reader = contactData.getStatuses().get(dataItem.id);
                     if (reader != null) {
                         DataKind imKind = manager.getDataKind(accountType, dataSet, Im.CONTENT_ITEM_TYPE);
-                        ContactDataItem imDataItem = ContactDataItem.build2(mContext, Im.CONTENT_ITEM_TYPE, imKind, dataId, entryValues, contactData.isDirectCall(), isPrimary, contactData.isDirectoryContact());
+                        ContactDataItem imDataItem = ContactDataItem.build2(mContext, Im.CONTENT_ITEM_TYPE, imKind, dataId, entryValues, contactData.isDirectCall(), isPrimary, contactData.isDirectoryEntry());
                         setIntentForType(mContext, imDataItem, entryValues);
                         imDataItem.setPresence(reader.getPresence());
                         imDataItem.maxLines = imKind.maxLines;
@@ -1142,15 +1139,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
     public boolean accept(int i) {
         switch (i) {
             case KeyEvent.KEYCODE_CALL:
-                    boolean inCall = false;
-                    try {
-                        // If the phone service is missing or throws, the device is treated as
-                        // idle.
-                        ITelephony iTelephony = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
-                        if (iTelephony != null) {
-                            inCall = !iTelephony.isIdle();
-                        }
-                    } catch (RemoteException e) { }
+                    boolean inCall = !ContactsUtils.isPhoneIdle(mContext);
 
                     if (inCall) {
                         break;

@@ -20,12 +20,12 @@ class IntentActionItem extends DetailItem {
     }
     
     @Override
-    public void performAction(View view, DetailListener listener) {
-        // A missing listener or intent makes this a no-op. actionType 1 sends the intent through a
-        // different launch path.
+    public void performAction(View view, DetailActionCallback listener) {
+        // A missing listener or intent makes this a no-op. actionType 1 (a yellow-page module of
+        // the SMS kind) sends the intent's sms_body to its phone as a text message.
         if (listener != null && intent != null) {
             if (actionType == 1) {
-                miui.provider.yellowpage.utils.p.i(view.getContext(), intent);
+                miui.provider.yellowpage.utils.SmsSender.sendSms(view.getContext(), intent);
             } else {
                 listener.startActivity(intent);
             }

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import normerio.miui.mms.IMxStatusService;
+import miui.mms.status.StatusServiceStub;
 
 class MxServiceConnection implements ServiceConnection {
     final SendMmsView sendMmsView;
@@ -17,7 +17,7 @@ class MxServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
         // Must be set before setImageDrawable(), which returns early while mStatusService is null.
-        this.sendMmsView.mStatusService = IMxStatusService.Stub.asInterface(service);
+        this.sendMmsView.mStatusService = StatusServiceStub.asInterface(service);
         Log.d("SendMmsView", "onServiceConnected mStatusService="
                     + this.sendMmsView.mStatusService);
         this.sendMmsView.setImageDrawable();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.android.contacts.R;
 
-import normerio.miui.mms.IMxStatusService;
+import miui.mms.status.StatusService;
 import normerio.miui.telephony.PhoneNumberUtils;
 
 /**
@@ -25,7 +25,7 @@ public class SendMmsView extends ImageView {
     
     private String mAddress;
     
-    IMxStatusService mStatusService;
+    StatusService mStatusService;
     
     private MxStatusReceiver mMxStatusReceiver;
     
@@ -58,7 +58,7 @@ public class SendMmsView extends ImageView {
         IntentFilter filter = new IntentFilter("com.android.mms.QUERY_MX_STATUS_RESULT");
         mContext.registerReceiver(mMxStatusReceiver, filter);
         Intent intent = new Intent("com.android.mms.QUERY_MX_STATUS");
-        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mContext.bindService(com.android.contacts.ContactsUtils.setIntentPackage(mContext, intent), mConnection, Context.BIND_AUTO_CREATE);
     }
     
     @Override
@@ -78,7 +78,7 @@ public class SendMmsView extends ImageView {
     final void setImageDrawable() {
         if (mStatusService != null) {
             try {
-                boolean isOnline = mStatusService.isMxOnline(mAddress);
+                boolean isOnline = mStatusService.isEnabled(mAddress);
                 setImageDrawable(mContext, this, isOnline);
             } catch (RemoteException ex) {
                 Log.d(TAG, "RemoteException:" + ex);

@@ -20,7 +20,7 @@ class StartActivityForResultClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Request code 10 is what the fragment's result handling receives for this detail screen.
 		owner.fragment.startActivityForResult(
-				CallIntents.createDetailIntent(callLogEntry.getDetailKey()),
+				CallNote.getEditNoteIntent(callLogEntry.getNote()),
 				10);
 	}
 

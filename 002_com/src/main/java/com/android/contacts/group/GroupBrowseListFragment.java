@@ -28,7 +28,7 @@ import com.android.contacts.editor.GroupEditor;
 import com.android.contacts.list.BaseListFragment;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
-import com.android.contacts.util.AccountsListAdapter$AccountListFilter;
+import com.android.contacts.util.AccountsListAdapter;
 import com.android.contacts.widget.AutoScrollListView;
 import com.miui.selterix.R;
 
@@ -424,7 +424,7 @@ public class GroupBrowseListFragment extends BaseListFragment
                 selectedAccount = (AccountWithDataSet)list.get(0);
             } else
             {
-                AccountPickerDialog.showAccountPicker(getFragmentManager(), this, R.string.dialog_new_group_account, AccountsListAdapter$AccountListFilter.ACCOUNTS_GROUP_WRITABLE, null);
+                AccountPickerDialog.show(getFragmentManager(), this, R.string.dialog_new_group_account, AccountsListAdapter.AccountListFilter.ACCOUNTS_GROUP_WRITABLE, null);
                 return;
             }
         }

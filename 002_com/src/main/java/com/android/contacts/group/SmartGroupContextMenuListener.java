@@ -35,7 +35,7 @@ class SmartGroupContextMenuListener implements View.OnCreateContextMenuListener{
         fragment.mPosition = info.position;
         MenuInflater inflater = fragment.getActivity().getMenuInflater();
         inflater.inflate(R.menu.contact_list_options, menu);
-        menu.setHeaderTitle(fragment.getAdapter().getContactDisplayName(info.position));
+        menu.setHeaderTitle(fragment.getAdapter().getContactName(info.position));
 
         MenuItem itemViewContact = menu.findItem(R.id.option_view_contact);
         MenuItem itemEditContact = menu.findItem(R.id.option_edit_contact);

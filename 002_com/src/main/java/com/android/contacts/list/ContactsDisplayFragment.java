@@ -24,6 +24,10 @@ public abstract class ContactsDisplayFragment extends ListFragment {
         return false;
     }
 
+    /** Rebuilds every row of the tab's list; a tab whose rows never change look has nothing to do. */
+    protected void resetListAdapter() {
+    }
+
     /** Returns true when the call key was used. */
     public boolean handleCallKey(int keyCode, KeyEvent event) {
         return false;

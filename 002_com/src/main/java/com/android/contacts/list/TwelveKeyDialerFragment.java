@@ -49,7 +49,7 @@ import com.android.contacts.SpecialCodeChecker;
 import com.android.contacts.activities.MiuiCallSimPickerActivity;
 import com.android.contacts.activities.PeopleActivity;
 import com.android.contacts.calllog.CallLogAction;
-import com.android.contacts.calllog.CallLogController;
+import com.android.contacts.calllog.AsyncDataLoader;
 import com.android.contacts.calllog.DialerListAdapter;
 import com.android.contacts.dialpad.DialerButtons;
 import com.android.contacts.dialpad.DtmfToneGenerator;
@@ -72,7 +72,7 @@ import java.util.List;
  */
 public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements TextWatcher,
         View.OnClickListener, View.OnCreateContextMenuListener, View.OnKeyListener, View.OnLongClickListener,
-        View.OnTouchListener, miui.telephony.i {
+        View.OnTouchListener, miui.telephony.LocationCallback {
     public static boolean fromPeople = false;
     /**
      * Packages preferred as the target of the DIAL intent built in placeCall. The list is filled
@@ -99,7 +99,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
     private Object toneLock = new Object();
     PeopleActivity activity;
     ixtavex.android.app.b progressDialog = null;
-    CallLogController callLogController;
+    AsyncDataLoader callLogController;
     FilterState filterState = FilterState.None;
     private DialerQueryHandler queryHandler;
     DialerListAdapter callLogAdapter;
@@ -272,7 +272,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
         return digitsEditText.getText();
     }
 
-    public CallLogController getCallLogController() {
+    public AsyncDataLoader getCallLogController() {
         return callLogController;
     }
 
@@ -301,7 +301,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             }
         }
 
-        com.xiaomi.common.library.b.b.a(callLogAdapter);
+        com.xiaomi.common.library.utils.ViewUtils.destroyCursorAdapter(callLogAdapter);
     }
 
     @Override
@@ -347,8 +347,8 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
         dialpadView = rootView.findViewById(R.id.dialpad);
 
         dialerButtons = (DialerButtons) dialpadView.findViewById(R.id.background);
-        dialerButtons.setOnHideListener(new HideDialpadListener(this));
-        dialerButtons.setOnTabListener(new DialpadTabListener(this));
+        dialerButtons.setSwipeDownListener(new HideDialpadListener(this));
+        dialerButtons.setSwipeLeftListener(new DialpadTabListener(this));
 
         // Some layouts have no keypad buttons, so binding is skipped when R.id.one is absent.
         if (dialpadView.findViewById(R.id.one) != null) {
@@ -399,7 +399,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
         super.onCreate(savedInstanceState);
 
         mPeopleActivity = (PeopleActivity) getActivity();
-        callLogController = new CallLogController(getActivity());
+        callLogController = new AsyncDataLoader(getActivity());
         queryHandler = new DialerQueryHandler(this);
         callLogAdapter = new DialerListAdapter(this);
         setHasOptionsMenu(true);
@@ -575,7 +575,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
         telocationEnabled = Settings.System.getInt(getActivity().getContentResolver(),
                 "enable_telocation", 1) == 1;
 
-        callLogController.setTelocationEnabled(telocationEnabled);
+        callLogController.resume(telocationEnabled);
 
         if (isPhoneBusy()) {
             digitsEditText.setHint(R.string.dialerDialpadHintText);
@@ -597,7 +597,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
 
         // A value of 1 selects the zhuyin key background. Any other value uses the standard one.
         switch (Settings.System.getInt(getActivity().getContentResolver(), "t9_indexing_key",
-                miui.provider.J.cjI)) {
+                normerio.miui.provider.ExtraSettings.System.T9_INDEXING_KEY_DEFAULT)) {
             case 1:
                 dialpadView.findViewById(R.id.buttons).setBackgroundResource(
                         R.drawable.dialer_buttons_zhuyin);
@@ -647,8 +647,8 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             deleteButton.setBackgroundResource(R.drawable.dual_btn_delete);
             callSim1Button.setBackgroundResource(R.drawable.btn_call_sim1);
             callSim2Button.setVisibility(View.VISIBLE);
-            callSim1Button.setText(SimDisplayProxy.getInstance().getCallButtonText(activity, slot1));
-            callSim2Button.setText(SimDisplayProxy.getInstance().getCallButtonText(activity, slot2));
+            callSim1Button.setText(SimDisplayProxy.getInstance().getSimShortLabel(activity, slot1));
+            callSim2Button.setText(SimDisplayProxy.getInstance().getSimShortLabel(activity, slot2));
             p1.width = 0;
             p1.weight = 1.0F;
             p2.width = 0;
@@ -879,7 +879,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
     }
 
     void callVoicemail() {
-        Intent intent = miui.b.f.c(getActivity(),
+        Intent intent = miui.lockpattern.IntentUtils.withPackage(getActivity(),
                 new Intent("android.intent.action.CALL", Uri.fromParts("voicemail", "", null)),
                 "com.android.phone");
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
@@ -959,11 +959,11 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             }
 
             simManager.putSimExtra(intent, slot);
-            miui.b.f.c(getActivity(), intent,
+            miui.lockpattern.IntentUtils.withPackage(getActivity(), intent,
                     "com.android.phone");
             // Records the SIM used before the call starts. Digits are cleared only on this CALL
             // path.
-            PreviousCallSimStore.save(getActivity(), SimInfoWrapper.getInstance().getSimInfo(slot));
+            PreviousCallSimStore.setPreviousCallSimId(getActivity(), SimInfoWrapper.getInstance().getSimIdBySlot(slot));
             startActivity(intent);
             digitsEditText.getText().clear();
         }
@@ -1006,18 +1006,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
      * call throws.
      */
     private boolean isPhoneBusy() {
-        boolean offhook = false;
-        try {
-            ITelephony iTelephony = ITelephony.Stub.asInterface(ServiceManager
-                    .checkService("phone"));
-            if (iTelephony != null && !iTelephony.isIdle()) {
-                offhook = true;
-            }
-        } catch (RemoteException ex) {
-            Log.w("TwelveKeyDialer", "phone.isIdle() failed", ex);
-        }
-
-        return offhook;
+        return !ContactsUtils.isPhoneIdle(getActivity());
     }
 
     private boolean isCdmaActive() {
@@ -1036,18 +1025,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
     }
 
     private boolean isPhoneOffhook() {
-        boolean offhook = false;
-        try {
-            ITelephony iTelephony = ITelephony.Stub.asInterface(ServiceManager
-                    .checkService("phone"));
-            if (iTelephony != null) {
-                offhook = iTelephony.isOffhook();
-            }
-        } catch (RemoteException ex) {
-            Log.w("TwelveKeyDialer", "phone.isOffhook() failed", ex);
-        }
-
-        return offhook;
+        return ContactsUtils.isPhoneOffhook(getActivity());
     }
 
     /**
@@ -1189,7 +1167,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                 long contactLookupId = cursor.getLong(19);
                 Intent intent3 = CallLogAction.forCallOrNumber(callLogType,
                         number, viaNumber, rowId, callLogAdapter.isStrangerItem(cursor) ? -1
-                                : contactLookupId).toIntent(getActivity());
+                                : contactLookupId).createIntent(getActivity());
 
                 if (intent3 != null) {
                     if (ContactsUtils.isMultiSim() && SimCardUtilsProxy.getInstance().isDualSimActive()) {
@@ -1210,7 +1188,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
      * 180. Digits of 580 leave 20, which is below 60, so the label is hidden.
      */
     @Override
-    public void a(Object simCard, Object number, Object location, Object operator,
+    public void onLookupComplete(Object simCard, Object number, Object location, Object operator,
             String partialCity) {
         digitsLocationText.setText(partialCity);
         digitsLocationText.setVisibility(TextUtils.isEmpty(partialCity) ? View.GONE : View.VISIBLE);

@@ -21,7 +21,7 @@ import com.android.contacts.list.ShortcutDialogFragment;
 import com.android.contacts.model.AccountType;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.util.RecentCallChecker;
-import com.android.internal.util.Objects;
+import java.util.Objects;
 import com.miui.selterix.R;
 
 import java.util.HashSet;
@@ -251,7 +251,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
             String previousType = groupCursor.getString(2);
             String previousDataSet = groupCursor.getString(3);
             // accountName and accountType must be non-null here; dataSet may be null.
-            if (accountName.equals(previousName) && accountType.equals(previousType) && Objects.equal(dataSet, previousDataSet)) {
+            if (accountName.equals(previousName) && accountType.equals(previousType) && Objects.equals(dataSet, previousDataSet)) {
                 isNewAccount = false;
             } else {
                 isNewAccount = true;

@@ -32,7 +32,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ixtavex.com.android.internal.util.Objects;
+import java.util.Objects;
 
 import com.android.contacts.ContactPhotoManager;
 import com.android.contacts.ContactsUtils;
@@ -42,7 +42,7 @@ import com.android.contacts.list.ContactListItemView;
 import com.android.contacts.list.ContactShortcutSelectedDialogFragment;
 import com.android.contacts.model.AccountType;
 import com.android.contacts.model.AccountTypeManager;
-import com.android.contacts.util.RecentNumber;
+import com.android.contacts.util.RecentCallChecker;
 
 import java.util.HashSet;
 
@@ -328,7 +328,7 @@ class PickerGroupsFragment$GroupListAdapter extends CursorTreeAdapter
                         .getString(3);
                 showHeader = !(accountName.equals(previousAccountName)
                         && accountType.equals(previousAccountType)
-                        && Objects.equal(dataSet, previousDataSet));
+                        && Objects.equals(dataSet, previousDataSet));
             }
             if(showHeader){
                 final AccountType type = AccountTypeManager.getInstance(mFragment.mContext).getAccountType(
@@ -380,7 +380,7 @@ class PickerGroupsFragment$GroupListAdapter extends CursorTreeAdapter
                 numberBuilder.append("  ").append(mFragment.mContext.getResources().getString(R.string.default_number));
             }
 
-            if(RecentNumber.getInstance().isRecentNumber(cursor, PHONE_CONTACT_ID, PHONE_NUMBER)){
+            if(RecentCallChecker.getInstance().isRecentNumber(cursor, PHONE_CONTACT_ID, PHONE_NUMBER)){
                 numberBuilder.append("  ").append(mFragment.mContext.getResources().getString(R.string.recent_number));
             }
             view.getDataView().setText(numberBuilder.toString());

@@ -3,7 +3,7 @@ package com.android.contacts.preference;
 import android.content.ContentValues;
 import android.content.Context;
 
-class ClearDirtyFlagTask extends miui.h.a_2<Void, Void, Void> {
+class ClearDirtyFlagTask extends normerio.miui.os.AsyncTaskWithProgress<Void> {
     final RebuildT9Listener listener;
 
     ClearDirtyFlagTask(RebuildT9Listener listener, Context context, int i, int messageId, boolean cancelable) {
@@ -15,7 +15,7 @@ class ClearDirtyFlagTask extends miui.h.a_2<Void, Void, Void> {
      * Runs off the main thread. The update has empty values and no selection; its effect rests
      * with the provider for that URI.
      */
-    protected Void doInBackground(Void... params) {
+    protected Void doInBackground() {
         this.listener.fragment.mContext.getContentResolver().update(miui.provider.SearchT9Contract.REBUILD_T9_INDEX_URI, new ContentValues(), null, null);
         return null;
     }

@@ -199,7 +199,7 @@ public class SettingPreferencesFragment extends PreferenceFragment implements Pr
             return true;
         } else if (PREF_KEY_CONTACTS_DISPLAY.equals(key)) {
             Intent intent = new Intent(getActivity(), ContactsPreferenceActivity.class);
-            intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, DisplayOptionsPreferenceFragment.class.getName());
+            intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, DisplayOptionsFragment.class.getName());
             intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT_TITLE, R.string.menu_settings);
             startActivity(intent);
             return false;
@@ -211,7 +211,7 @@ public class SettingPreferencesFragment extends PreferenceFragment implements Pr
             return false;
         }else if (PREF_KEY_DIAL_PAD_TOUCH_TONE.equals(key)){
             Intent intent = new Intent(getActivity(), ContactsPreferenceActivity.class);
-            intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, DialpadTouchTonePreferenceFragment.class.getName());
+            intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, DialPadSettingsFragment.class.getName());
             intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT_TITLE, R.string.dialpad_touch_tone);
             startActivity(intent);
             return false;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.android.launcher2.CellLayout;
 import com.android.launcher2.WorkspaceItemInfo;
 
-import miui.mihome.search.AppSearchManager;
+import miui.mihome.t9.T9SearchManager;
 
 /**
  * Runs the select and launch steps after a delay, once the hide animation and any screen snap are
@@ -41,7 +41,7 @@ class SearchAppHandler extends Handler {
 						cl.highlightItem(itemInfo.id);
 					}
 				} else if (itemInfo.container == -101L) {
-					owner.launcher.getHotSeats().highlightItem(itemInfo.id);
+					owner.launcher.getHotSeats().highlightItemWithId(itemInfo.id);
 				}
 			}
 				break;
@@ -50,10 +50,10 @@ class SearchAppHandler extends Handler {
 				// The clicked grid view carries its SearchAppItemInfo as the tag.
 				SearchAppItemInfo appItemInfo = (SearchAppItemInfo) view.getTag();
 
-				owner.launcher.launchApp(appItemInfo.intent, appItemInfo, view);
+				owner.launcher.startActivity(appItemInfo.intent, appItemInfo, view);
 
 				// Each launch is recorded with the search manager.
-				AppSearchManager.getInstance().recordLaunch(appItemInfo.id);
+				T9SearchManager.getInstance().recordContactUsage(appItemInfo.id);
 				break;
 			}
 		}

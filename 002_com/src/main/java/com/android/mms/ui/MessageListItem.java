@@ -1124,7 +1124,7 @@ public class MessageListItem extends LinearLayout {
                 }
             } else if (contact.count() == 1 && urls.length == 0
                     && (!mMessageItem.isMms() || mMessageItem.getDownloadState() <= 1)) {
-                shareContactCard(contact.getContactFields().get(0));
+                shareContactCard(contact.getSpans().get(0));
                 return;
             }
 
@@ -1137,7 +1137,7 @@ public class MessageListItem extends LinearLayout {
                 items.add(getContext().getString(R.string.context_menu_view_mms));
             }
             if (contact != null) {
-                for (ContactFields fields : contact.getContactFields()) {
+                for (ContactFields fields : contact.getSpans()) {
                     String item = getContext().getString(R.string.context_menu_contact, fields.getPreviewString());
                     items.add(item);
                     contacts.put(item, fields);
@@ -1316,10 +1316,10 @@ public class MessageListItem extends LinearLayout {
                 return;
             } else if (msgItem.isSms() && (mxMark & 1) == 1) {
                 if (msgItem.getExtraFlags() == 0) {
-                    if (msgItem.getDeliveryStatus() == MessageItem.DeliveryStatus.RECEIVED
+                    if (msgItem.getDeliveryStatus() == MessageItem$DeliveryStatus.RECEIVED
                             && mxBubble) {
                         pendingText = getContext().getString(R.string.message_received);
-                    } else if (msgItem.getDeliveryStatus() == MessageItem.DeliveryStatus.PENDING) {
+                    } else if (msgItem.getDeliveryStatus() == MessageItem$DeliveryStatus.PENDING) {
                         pendingText = getContext().getString(R.string.message_pending);
                     }
                 } else {
@@ -1340,10 +1340,10 @@ public class MessageListItem extends LinearLayout {
                 }
             } else if (msgItem.isMms()) {
                 if ((mxMark & 2) == 2) {
-                    if (msgItem.getDeliveryStatus() == MessageItem.DeliveryStatus.RECEIVED
+                    if (msgItem.getDeliveryStatus() == MessageItem$DeliveryStatus.RECEIVED
                             && mxBubble) {
                         pendingText = getContext().getString(R.string.message_received);
-                    } else if (msgItem.getDeliveryStatus() == MessageItem.DeliveryStatus.REJECTED) {
+                    } else if (msgItem.getDeliveryStatus() == MessageItem$DeliveryStatus.REJECTED) {
                         pendingText = getContext().getString(R.string.message_rejected);
                     } else if (msgItem.getBoxType() == 4) {
                         pendingText = getContext().getString(R.string.message_pending);
@@ -1355,13 +1355,13 @@ public class MessageListItem extends LinearLayout {
                 if (SimModelDetector.isMsimDevice())
                     slotId = SimManagerFactory.getInstance(mContext).getSlotForSubId(msgItem.getMessageKind());
                 if ((mxMark & 4) == 4 && slotId == 0) {
-                    if (msgItem.getDeliveryStatus() == MessageItem.DeliveryStatus.RECEIVED
+                    if (msgItem.getDeliveryStatus() == MessageItem$DeliveryStatus.RECEIVED
                             && msgItem.isRead()) {
                         pendingText = getContext().getString(R.string.message_readed);
                     }
                 } else if ((mxMark & 5) == 5
                         && slotId == 1) {
-                    if (msgItem.getDeliveryStatus() == MessageItem.DeliveryStatus.RECEIVED
+                    if (msgItem.getDeliveryStatus() == MessageItem$DeliveryStatus.RECEIVED
                             && msgItem.isRead()) {
                         pendingText = getContext().getString(R.string.message_readed);
                     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.android.thememanager.R;
 import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.controller.ThemeController;
-import com.android.thememanager.util.ConstantsHelper;
+import com.android.thememanager.util.ResourceStrings;
 import com.android.thememanager.util.ThemeApplyParameters;
 import com.android.thememanager.util.ThemeHelper;
 import com.android.thememanager.util.ThemeOperationHandler;
@@ -37,7 +37,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Theme
     @Override
     protected ResourceOperationHandler getResourceOperationHandler(ResourceContext context, ResourceOperationView resOpView) {
         // The apply flags come from mResourceCode, which initLaunchEnviroment assigns.
-        return new ThemeOperationHandler(this, context, resOpView, getThemeApplyParameters(ConstantsHelper.getComponentType(mResourceCode)));
+        return new ThemeOperationHandler(this, context, resOpView, getThemeApplyParameters(ResourceStrings.getResourceType(mResourceCode)));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Theme
                 }
             }
             // Uses the code after any override above.
-            ThemeHelper.setMusicVolumeType(this, ConstantsHelper.getComponentType(mResourceCode));
+            ThemeHelper.setMusicVolumeType(this, ResourceStrings.getResourceType(mResourceCode));
         }
         return result;
     }

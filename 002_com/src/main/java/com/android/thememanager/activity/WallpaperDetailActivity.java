@@ -616,7 +616,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
             Toast.makeText(this, R.string.download_failed, 0).show();
         } else if (previewCacheFile.exists()) {
             try {
-                ResourceHelper.saveStream(new FileInputStream(previewCacheFile), contentFile.getAbsolutePath());
+                ResourceHelper.writeStreamToFile(new FileInputStream(previewCacheFile), contentFile.getAbsolutePath());
             } catch (Exception e) {
             }
             updateApplyButton();

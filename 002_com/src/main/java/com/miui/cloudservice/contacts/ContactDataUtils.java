@@ -60,7 +60,7 @@ public class ContactDataUtils {
      * The cloud's label of a data row: the known label of its type column, else the custom label
      * (data6 for an IM's custom protocol, data3 for the others); null when neither is set.
      */
-    private static String getTypeLabel(ContentValues values, String mimeType, String typeColumn) {
+    static String getTypeLabel(ContentValues values, String mimeType, String typeColumn) {
         Integer type = values.getAsInteger(typeColumn);
         List<String> labels = TYPE_LABELS.get(mimeType);
         if (type != null && labels != null && type >= 0 && type < labels.size() && labels.get(type) != null) {
@@ -69,7 +69,7 @@ public class ContactDataUtils {
         return values.getAsString("vnd.android.cursor.item/im".equals(mimeType) ? "data6" : "data3");
     }
 
-    private static long getRowId(ContentValues values) {
+    static long getRowId(ContentValues values) {
         Long id = values.getAsLong("_id");
         return id == null ? 0 : id;
     }
@@ -80,7 +80,7 @@ public class ContactDataUtils {
                 : new TypedData(getRowId(values), getTypeLabel(values, mimeType, typeColumn), value);
     }
 
-    private static <T> void addIfNotNull(ArrayList<T> list, T item) {
+    static <T> void addIfNotNull(ArrayList<T> list, T item) {
         if (item != null) {
             list.add(item);
         }

@@ -160,27 +160,27 @@ public class ContactManager {
             ContentValues contentValues2 = namedContentValues.values;
             String asString4 = contentValues2.getAsString("mimetype");
             if (TextUtils.equals(asString4, "vnd.android.cursor.item/phone_v2")) {
-                ContactDataUtils.addPhones(phoneItems, contentValues2);
+                addPhones(phoneItems, contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/email_v2")) {
-                ContactDataUtils.addEmails(emailItems, contentValues2);
+                addEmails(emailItems, contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/name")) {
-                structuredName = ContactDataUtils.getStructuredName(contentValues2);
+                structuredName = ContactDataUtils.parseStructuredName(contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/organization")) {
-                ContactDataUtils.addOrganizations(organizationItems, contentValues2);
+                ContactDataUtils.addOrganization(organizationItems, contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/postal-address_v2")) {
-                ContactDataUtils.addPostalAddresses(addressItems, contentValues2);
+                ContactDataUtils.addPostalAddress(addressItems, contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/website")) {
-                ContactDataUtils.addWebsites(webSiteItems, contentValues2);
+                addWebsites(webSiteItems, contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/im")) {
-                ContactDataUtils.addIms(imItems, contentValues2);
+                addIms(imItems, contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/contact_event")) {
-                ContactDataUtils.addEvents(eventItems, contentValues2);
+                addEvents(eventItems, contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/sip_address")) {
-                ContactDataUtils.addSipAddresses(sipAddressItems, contentValues2);
+                addSipAddresses(sipAddressItems, contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/relation")) {
-                ContactDataUtils.addRelations(relationItems, contentValues2);
+                addRelations(relationItems, contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/group_membership")) {
-                ContactDataUtils.addGroups(groupItems, contentValues2);
+                addGroups(groupItems, contentValues2);
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/note")) {
                 noteItem = getValueItem(contentValues2, "data1");
             } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/nickname")) {
@@ -215,27 +215,27 @@ public class ContactManager {
                         photoItems.add(new ContactPhoto(longValue2, "thumbnail", asString5, asByteArray, asString7));
                     }
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/gender")) {
-                    genderItem = newValueItem(contentValues2, ContactDataUtils.getGender(contentValues2));
+                    genderItem = newValueItem(contentValues2, ContactDataUtils.parseGender(contentValues2));
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/bloodType")) {
-                    bloodTypeItem = newValueItem(contentValues2, ContactDataUtils.getBloodType(contentValues2));
+                    bloodTypeItem = newValueItem(contentValues2, ContactDataUtils.parseBloodType(contentValues2));
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/constellation")) {
-                    constellationItem = newValueItem(contentValues2, ContactDataUtils.getConstellation(contentValues2));
+                    constellationItem = newValueItem(contentValues2, ContactDataUtils.parseConstellation(contentValues2));
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/animalSign")) {
-                    animalSignItem = newValueItem(contentValues2, ContactDataUtils.getAnimalSign(contentValues2));
+                    animalSignItem = newValueItem(contentValues2, ContactDataUtils.parseAnimalSign(contentValues2));
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/emotionStatus")) {
-                    emotionStatusItem = newValueItem(contentValues2, ContactDataUtils.getEmotionStatus(contentValues2));
+                    emotionStatusItem = newValueItem(contentValues2, ContactDataUtils.parseEmotionStatus(contentValues2));
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/interest")) {
-                    interestItem = newValueItem(contentValues2, ContactDataUtils.getInterest(contentValues2));
+                    interestItem = newValueItem(contentValues2, ContactDataUtils.parseInterest(contentValues2));
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/hobby")) {
                     hobbyItem = getValueItem(contentValues2, "data1");
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/degree")) {
                     degreeItem = getValueItem(contentValues2, "data1");
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/schools")) {
-                    ContactDataUtils.addSchools(schoolItems, contentValues2);
+                    addSchools(schoolItems, contentValues2);
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/characteristic")) {
                     characteristicItem = getValueItem(contentValues2, "data1");
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/xiaomiId")) {
-                    ContactDataUtils.addXiaomiIds(xiaomiIdItems, contentValues2);
+                    addXiaomiIds(xiaomiIdItems, contentValues2);
                 } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/lunarBirthday")) {
                     lunarBirthdayItem = getValueItem(contentValues2, "data1");
                 } else {
@@ -362,7 +362,7 @@ public class ContactManager {
                         ContactsSyncAdapter.logDebug("sync contact from server, local contact is dirty, ignore this update, raw_contact_id is " + localRawContact.getRawContactId());
                         continue;
                     }
-                    ContactOperations.update(batchOperation, localRawContact, rawContact2, false, false, account);
+                    ContactOperations.update(batchOperation, localRawContact.toRawContact(), rawContact2.toRawContact(), false, false, account);
                     ContactsSyncAdapter.logDebug("update contact contactId is :" + localRawContact.getRawContactId());
                 } else {
                     ContactsSyncAdapter.logDebug("error raw_contact_id, raw_contact_id should be > 0");
@@ -432,7 +432,7 @@ public class ContactManager {
             EntityIterator queryRawContactEntities = queryRawContactEntities(contentResolver, arrayList);
             try {
                 while (queryRawContactEntities.hasNext()) {
-                    RawContact2 RawContactFromEntity = SelteRixContactOperations.RawContactFromEntity(queryRawContactEntities.next());
+                    RawContact2 RawContactFromEntity = RawContactFromEntity(queryRawContactEntities.next());
                     // In every matcher call below, the list that gets consumed is the one read
                     // from the local entity, never one of rawContact2's, so the server contact's
                     // lists are not removed from here.
@@ -486,7 +486,7 @@ public class ContactManager {
                 contentResolver.update(ContactDataUtils.addCallerIsSyncAdapterParameter(uriNoSyncOrigin(RawContacts.CONTENT_URI)), contentValues, "_id=?", new String[]{String.valueOf(findTheSameRawContactById.getRawContactId())});
             }
         } else {
-            ContactOperations.insert(batchOperation, rawContact2, account);
+            ContactOperations.insert(batchOperation, rawContact2.toRawContact(), account);
             ContactsSyncAdapter.logDebug("add contact sourceId is :" + rawContact2.getSourceId());
         }
     }
@@ -781,15 +781,15 @@ public class ContactManager {
                 } else {
                     RawContact2 rawContactById = getRawContactById(context, rawContact2.getRawContactId());
                     if (rawContactById != null) {
-                        long entryId = rawContactById.getEntryId();
+                        long entryId = rawContactById.getVersion();
                         // z is true when the local row still lacks a sourceid, and it is passed to
                         // update as a flag.
                         boolean z = rawContactById.getSourceId() == null;
-                        // An update is queued only while the local entry id still equals the given
-                        // entry's. Otherwise nothing is queued and the tag is left out of the
-                        // result.
-                        if (entryId == rawContact2.getEntryId()) {
-                            ContactOperations.update(batchOperation, rawContactById, rawContact2, z, true, account);
+                        // An update is queued only while the local version still equals the given
+                        // entry's (the contact was not edited since it was read). Otherwise nothing
+                        // is queued and the tag is left out of the result.
+                        if (entryId == rawContact2.getVersion()) {
+                            ContactOperations.update(batchOperation, rawContactById.toRawContact(), rawContact2.toRawContact(), z, true, account);
                             hashSet2.add(rawContact2.getTag());
                         }
                     } else {
@@ -937,4 +937,68 @@ public class ContactManager {
         return uri.buildUpon().appendQueryParameter("caller_is_syncback", "false").build();
     }
 
+    // The data rows in this model's types (ContactDataUtils maps them for RawContact).
+
+    private static TypeData newTypeData(ContentValues values, String mimeType, String typeColumn) {
+        String value = values.getAsString("data1");
+        return TextUtils.isEmpty(value) ? null
+                : new TypeData(ContactDataUtils.getRowId(values), ContactDataUtils.getTypeLabel(values, mimeType, typeColumn), value);
+    }
+
+    private static void addContactValue(ArrayList<ContactValue> list, ContentValues values, String mimeType) {
+        String value = values.getAsString("data1");
+        if (!TextUtils.isEmpty(value)) {
+            Integer primary = values.getAsInteger("is_primary");
+            list.add(new ContactValue(ContactDataUtils.getRowId(values), ContactDataUtils.getTypeLabel(values, mimeType, "data2"), value,
+                    primary != null && primary != 0));
+        }
+    }
+
+    private static void addUnTyped(ArrayList<UnTypeData> list, ContentValues values, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            list.add(new UnTypeData(ContactDataUtils.getRowId(values), value));
+        }
+    }
+
+    private static void addPhones(ArrayList<ContactValue> list, ContentValues values) {
+        addContactValue(list, values, "vnd.android.cursor.item/phone_v2");
+    }
+
+    private static void addEmails(ArrayList<ContactValue> list, ContentValues values) {
+        addContactValue(list, values, "vnd.android.cursor.item/email_v2");
+    }
+
+    private static void addWebsites(ArrayList<TypeData> list, ContentValues values) {
+        ContactDataUtils.addIfNotNull(list, newTypeData(values, "vnd.android.cursor.item/website", "data2"));
+    }
+
+    private static void addIms(ArrayList<TypeData> list, ContentValues values) {
+        ContactDataUtils.addIfNotNull(list, newTypeData(values, "vnd.android.cursor.item/im", "data5"));
+    }
+
+    private static void addEvents(ArrayList<TypeData> list, ContentValues values) {
+        ContactDataUtils.addIfNotNull(list, newTypeData(values, "vnd.android.cursor.item/contact_event", "data2"));
+    }
+
+    private static void addRelations(ArrayList<TypeData> list, ContentValues values) {
+        ContactDataUtils.addIfNotNull(list, newTypeData(values, "vnd.android.cursor.item/relation", "data2"));
+    }
+
+    private static void addSchools(ArrayList<TypeData> list, ContentValues values) {
+        ContactDataUtils.addIfNotNull(list, newTypeData(values, "vnd.com.miui.cursor.item/schools", "data2"));
+    }
+
+    private static void addSipAddresses(ArrayList<UnTypeData> list, ContentValues values) {
+        addUnTyped(list, values, values.getAsString("data1"));
+    }
+
+    private static void addXiaomiIds(ArrayList<UnTypeData> list, ContentValues values) {
+        addUnTyped(list, values, values.getAsString("data1"));
+    }
+
+    /** As addGroupMembership: the group's source id, else its row id. */
+    private static void addGroups(ArrayList<UnTypeData> list, ContentValues values) {
+        String sourceId = values.getAsString("group_sourceid");
+        addUnTyped(list, values, TextUtils.isEmpty(sourceId) ? values.getAsString("data1") : sourceId);
+    }
 }

@@ -64,6 +64,22 @@ public class GroupOperations {
         return resolver.update(groupUri, values, null, null);
     }
 
+    /** A group in RawContact's group form (ContactManager's model), written as a Group. */
+    public static Uri addGroup(ContentResolver resolver, RawContact remoteGroup, Account account) {
+        return insertGroup(resolver, toGroup(remoteGroup), account);
+    }
+
+    public static int updateGroup(ContentResolver resolver, long groupId, RawContact remoteGroup,
+            boolean overrideSourceId, boolean clearDirtyFlag) {
+        return updateGroup(resolver, groupId, toGroup(remoteGroup), overrideSourceId, clearDirtyFlag);
+    }
+
+    private static Group toGroup(RawContact group) {
+        return group == null ? null : Group.create(group.getSourceId(), group.getTag(), group.getTitle(),
+                group.isDeleted(), group.isDirty(), group.getSystemId(), group.isVisible(), group.getGroupId(),
+                group.getEntryId());
+    }
+
     public static int deleteGroup(ContentResolver resolver, long id) {
         if (id <= 0) {
             ContactsCloudSyncAdapter.logDebug("group id is <= 0");

@@ -622,4 +622,55 @@ public class RawContact2 {
         return fields;
     }
    
+
+    /**
+     * The same contact in the form that ContactOperations writes (RawContact's contact form):
+     * the fields one by one, each value with its row id.
+     */
+    public RawContact toRawContact() {
+        return RawContact.create(mSourceId, mRawContactId, mTag, version, photos, mDisplayName, name, mDeleted,
+                mDirty, mStarred, untyped(xiaomiIds), phoneOrEmails(phoneNumbers), phoneOrEmails(emails),
+                organizations, addresses, typed(urls), typed(ims), typed(events), untyped(sipPhones),
+                typed(relations), untyped(note), untyped(nickName), untyped(mGroups), untyped(gender), ringtone,
+                untyped(bloodType), untyped(constellation), untyped(animalSign), untyped(emotionStatus),
+                untyped(interest), untyped(hobby), untyped(degree), typed(schools), untyped(characteristic),
+                untyped(lunar));
+    }
+
+    private static UntypedData untyped(UnTypeData data) {
+        return data == null ? null : new UntypedData(data.getId(), data.getValue());
+    }
+
+    private static ArrayList<UntypedData> untyped(ArrayList<UnTypeData> list) {
+        if (list == null) {
+            return null;
+        }
+        ArrayList<UntypedData> result = new ArrayList<UntypedData>();
+        for (UnTypeData data : list) {
+            result.add(untyped(data));
+        }
+        return result;
+    }
+
+    private static ArrayList<TypedData> typed(ArrayList<TypeData> list) {
+        if (list == null) {
+            return null;
+        }
+        ArrayList<TypedData> result = new ArrayList<TypedData>();
+        for (TypeData data : list) {
+            result.add(new TypedData(data.getId(), data.getType(), data.getValue()));
+        }
+        return result;
+    }
+
+    private static ArrayList<PhoneOrEmail> phoneOrEmails(ArrayList<ContactValue> list) {
+        if (list == null) {
+            return null;
+        }
+        ArrayList<PhoneOrEmail> result = new ArrayList<PhoneOrEmail>();
+        for (ContactValue data : list) {
+            result.add(new PhoneOrEmail(data.getId(), data.getType(), data.getValue(), data.isPrimary()));
+        }
+        return result;
+    }
 }

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import miui.util.F;
-import miui.util.f;
+import miui.util.QuerySigner;
+import miui.util.ServiceUrls;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -165,7 +165,7 @@ public class DataUpdateService extends IntentService {
     }
 
     private String requestServiceData() throws IOException, JSONException {
-        HttpPost httpPost = new HttpPost(f.URL);
+        HttpPost httpPost = new HttpPost(ServiceUrls.URL);
 
         JSONObject jsonObj = new JSONObject();
         jsonObj.put(PARAM_VERSION, Build.VERSION.INCREMENTAL);
@@ -183,7 +183,7 @@ public class DataUpdateService extends IntentService {
 
         HashMap<String, String> arguments = new HashMap<String, String>();
         arguments.put("content", content);
-        String sign = F.a(arguments, this.getPackageName(), "YOUR_APP_SECRET");
+        String sign = QuerySigner.buildSignature(arguments, this.getPackageName(), "YOUR_APP_SECRET");
 
         arguments.put("appkey", this.getPackageName());
         arguments.put("sign", sign);

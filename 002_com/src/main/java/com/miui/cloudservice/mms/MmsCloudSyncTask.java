@@ -40,6 +40,7 @@ import normerio.miui.net.CloudCoder;
 import normerio.miui.net.ExtendedAuthToken;
 import normerio.miui.net.exception.FileTooLargeException;
 import normerio.miui.net.exception.MiCloudParameterError;
+import normerio.miui.net.exception.MiCloudRichMediaServerException;
 import normerio.miui.util.MiCloudMmsCodec;
 
 import org.json.JSONArray;
@@ -627,6 +628,9 @@ public class MmsCloudSyncTask {
         } catch (MiCloudParameterError e) {
             MmsLog.logException(e);
             mSyncResult.stats.numIoExceptions++;
+        } catch (MiCloudRichMediaServerException e) {
+            MmsLog.logException(e);
+            mSyncResult.stats.numIoExceptions++;
         } catch (JSONException e) {
             MmsLog.logException(e);
             mSyncResult.stats.numParseExceptions++;
@@ -1041,7 +1045,8 @@ public class MmsCloudSyncTask {
     }
 
     private boolean downloadPart(ArrayList<ContentProviderOperation> partOps, ArrayList<byte[]> partPayloads,
-            ArrayList<ContentProviderOperation> localOps, ArrayList<byte[]> localPayloads, long id, String fileId) {
+            ArrayList<ContentProviderOperation> localOps, ArrayList<byte[]> localPayloads, long id, String fileId)
+            throws IOException, NetworkErrorException {
         try {
             if (mediaClient == null) {
                 mediaClient = new MiCloudRichMediaManager(mContext, mAccount);
@@ -1067,6 +1072,9 @@ public class MmsCloudSyncTask {
             mSyncResult.stats.numParseExceptions++;
             return false;
         } catch (MiCloudParameterError e) {
+            MmsLog.logException(e);
+            return false;
+        } catch (MiCloudRichMediaServerException e) {
             MmsLog.logException(e);
             return false;
         } catch (IllegalArgumentException e) {

@@ -2,7 +2,7 @@ package com.miui.cloudservice.mms;
 
 import com.miui.selterix.R;
 
-import miui.widget.MiCloudAdvancedSettingsBase;
+import normerio.miui.widget.MiCloudAdvancedSettingsBase;
 
 public class MmsSyncSettingsActivity extends MiCloudAdvancedSettingsBase {
     @Override // miui.widget.MiCloudAdvancedSettingsBase

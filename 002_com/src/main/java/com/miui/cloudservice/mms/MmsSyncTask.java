@@ -31,7 +31,7 @@ import normerio.miui.net.exception.FileTooLargeException;
 import normerio.miui.net.exception.MiCloudParameterError;
 import normerio.miui.net.exception.MiCloudRichMediaServerException;
 import miui.net.micloudrichmedia.ByteArrayUploadSource;
-import miui.util.R;
+import normerio.miui.util.MiCloudMmsCodec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -422,7 +422,7 @@ public class MmsSyncTask {
     private String uploadMessageBody(long messageId) throws MiCloudRichMediaServerException {
         String fileId = null;
         try {
-            byte[] bytes = R.a(this.mResolver, messageId, true);
+            byte[] bytes = MiCloudMmsCodec.encodeMmsBody(this.mResolver, messageId, true);
             MmsLog.logVerbose("generated " + (bytes == null ? 0 : bytes.length) + " bytes body for msg " + messageId);
             if (bytes != null) {
                 MmsLog.logVerbose(CloudCoder.getDataSha1Digest(bytes) + " for msg " + messageId);
@@ -741,8 +741,8 @@ public class MmsSyncTask {
                 }
                 // Flush the collected operations every few messages and at the end of each page
                 if (blobList.size() >= 5 || c.isLast()) {
-                    R.a(this.mResolver, partsQueue, partBlobs);
-                    R.b(this.mResolver, oprList, blobList);
+                    MiCloudMmsCodec.writeMmsLocalPartFiles(this.mResolver, partsQueue, partBlobs);
+                    MiCloudMmsCodec.writeMmsSelterixPartFiles(this.mResolver, oprList, blobList);
                     // Runs after the data is written, so need_download is cleared only for rows
                     // whose body was stored.
                     markDownloaded(downloadingIds);
@@ -808,8 +808,8 @@ public class MmsSyncTask {
                 return false;
             }
             MmsLog.logVerbose("Got " + bytes.length + " bytes for file " + fileId + " of mms " + messageId);
-            R.b(msgOprList, msgBlobList, messageId, bytes, true);
-            R.a(this.mContext, partOprList, partBlobList, messageId, bytes);
+            MiCloudMmsCodec.makeMmsPartWriteOps(msgOprList, msgBlobList, messageId, bytes, true);
+            MiCloudMmsCodec.makeMmsLocalPartWriteOps(this.mContext, partOprList, partBlobList, messageId, bytes);
             return true;
         } catch (EOFException e) {
             MmsLog.logException(e);

@@ -15,7 +15,7 @@ public class MmsUris
 	/**
 	 * Prefix for the per-user download path built in MmsSyncer.
 	 */
-	public static final String TX_USER_PREFIX = u.aVI;
+	public static final String TX_USER_PREFIX = CloudManager.URL_MMS_BASE;
 
 	/**
 	 * Sync URIs all carry caller_is_syncadapter=1 and privacy_flag=2; the threads URI also adds

@@ -207,9 +207,9 @@ public class LockscreenService extends Service implements Handler.Callback {
     }
 
     private void reloadResources() {
-        LockScreenManager manager = LockScreenManager.getInstance();
-        manager.clearResources();
-        manager.loadResources(this.getApplicationContext());
+        LockscreenHelper manager = LockscreenHelper.getInstance();
+        manager.clear();
+        manager.load(this.getApplicationContext());
     }
 
     private boolean isPhoneIdle(Context context) {
@@ -268,7 +268,7 @@ public class LockscreenService extends Service implements Handler.Callback {
 
     private void updateLockState(boolean locked) {
         if (LockscreenSettings.isSoundEffectEnabled(this)) {
-            LockScreenManager.getInstance().playLockSound(locked);
+            LockscreenHelper.getInstance().playSound(locked);
         }
 
     }

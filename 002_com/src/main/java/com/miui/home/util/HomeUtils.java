@@ -41,6 +41,34 @@ public class HomeUtils {
         context.startActivity(intent);
     }
 
+    private static final String KEY_MAIN_VERSION = "main_version_code";
+
+    /**
+     * The app runs for the first time, or for the first time since it was updated: the stored
+     * version code (from the last finished start) differs from the installed one.
+     */
+    public static boolean isMainUpgraded(Context context) {
+        return UserPreferenceManager.getCommonPref(context).getLong(KEY_MAIN_VERSION, -1) != getVersionCode(context);
+    }
+
+    /** The start after an update has finished. */
+    public static void clearMainUpgraded(Context context) {
+        UserPreferenceManager.getCommonPref(context).edit().putLong(KEY_MAIN_VERSION, getVersionCode(context)).commit();
+    }
+
+    /** The stored data is older than this build's, so its upgrade steps are due. */
+    public static boolean isGadgetUpgraded(Context context) {
+        return UserPreferenceManager.getInitialVersion(context) != UserPreferenceManager.initialVersion;
+    }
+
+    private static long getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     /** The stored font version (selterix.util.FontManager copies the fonts for 0 to 28). */
     public static int getFontVersion(Context context) {
         return UserPreferenceManager.getCommonPref(context).getInt(KEY_FONT_VERSION, FONT_VERSION_NONE);

@@ -19,7 +19,7 @@ import com.android.providers.contacts.ContactsDatabaseHelper;
 import com.android.providers.contacts.CountryMonitor;
 import com.android.providers.contacts.T9SearchSupport;
 import com.miui.cloudservice.util.CloudServicePreferences;
-import com.miui.mihome.common.tracking.TrackingReporter;
+import com.miui.mihome.channel.TrackingUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +38,9 @@ import selterix.guide.ImportGuideUtils;
 
 public class CallLogSyncHelper {
     private static final String TAG = "CalllogSyncHelper";
+    // The tracking types of call-log sim column faults, beside TrackingUtils' SYNC_SMS_COLUMN_* ones.
+    private static final String SYNC_CALLLOG_COLUMN_KEY_OPERTYPE = "sync_calllog_column_key";
+    private static final String SYNC_CALLLOG_COLUMN_VALUE_OPERTYPE = "sync_calllog_column_value";
 
     private static final String CALLER_IS_SYNCBACK = "caller_is_syncback";
 
@@ -428,8 +431,8 @@ public class CallLogSyncHelper {
         if (simId == -1) {
             Log.v(TAG, "getMiuiSimIdByCalllogSimId failed. simId : " + slotId);
             MsimDebugUtils.printColumnNameAndIntValueFromCursor(cursor);
-            TrackingReporter.reportIntAsync(mContext, MSimCardUtils.getInstance().getSimSlotKey(),
-                    slotId, TrackingReporter.syncCalllogColumnValueOpertype);
+            TrackingUtils.recordIntValue(mContext, MSimCardUtils.getInstance().getSimSlotKey(),
+                    slotId, SYNC_CALLLOG_COLUMN_VALUE_OPERTYPE);
         }
 
         YellowPagePhone phone = YellowPageUtils.getPhoneInfo(mContext, phoneNumber, false);
@@ -517,7 +520,7 @@ public class CallLogSyncHelper {
                 Log.v(TAG, " given column doesn't exist : " + MSimCardUtils.getInstance().getSimSlotKey());
                 if (report) {
                     Map m = MsimDebugUtils.printColumnNameAndIntValueFromCursor(cursor);
-                    TrackingReporter.reportMapAsync(mContext, m, TrackingReporter.syncCalllogColumnKeyOpertype);
+                    TrackingUtils.recordStringValue(mContext, String.valueOf(m), SYNC_CALLLOG_COLUMN_KEY_OPERTYPE);
                 }
             }
         }

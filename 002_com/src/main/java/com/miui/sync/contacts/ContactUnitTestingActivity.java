@@ -16,11 +16,12 @@ import android.widget.TextView;
 
 import ixtavex.android.app.MiNGActivity;
 
-import com.miui.cloudservice.contacts.ContactGroup;
-import com.miui.cloudservice.contacts.LargePhoto;
-import com.miui.cloudservice.contacts.PhoneNumber;
-import com.miui.cloudservice.contacts.Photo;
+import com.miui.cloudservice.contacts.ContactPhoto;
+import com.miui.cloudservice.contacts.ContactSyncHelper;
+import com.miui.cloudservice.contacts.PhoneOrEmail;
 import com.miui.cloudservice.contacts.RawContact;
+import com.miui.cloudservice.contacts.RawContactPhoto;
+import com.miui.cloudservice.contacts.UntypedData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,8 +39,8 @@ public class ContactUnitTestingActivity extends MiNGActivity
 
     private ContentResolver mResolver;
 
-    private HashMap<Long, String> nativeGroupTitles = new HashMap<Long, String>();
-    private HashMap<Long, String> miuiGroupTitles = new HashMap<Long, String>();
+    private HashMap<String, String> nativeGroupTitles = new HashMap<String, String>();
+    private HashMap<String, String> miuiGroupTitles = new HashMap<String, String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,14 +140,14 @@ public class ContactUnitTestingActivity extends MiNGActivity
                     boolean res = true;
                     Entity entity = iter.next();
                     long originContactId = entity.getEntityValues().getAsLong("origin_id");
-                    selteRixContact = SelteRixContactOperations.RawContactFromEntity(entity);
+                    selteRixContact = ContactSyncHelper.parseContact(entity);
                     // The empty-string fallbacks here and below only affect the log line. The
                     // comparisons further down read the Name objects directly.
                     String selteRixContactName = "";
-                    if (selteRixContact.getName() == null) {
+                    if (selteRixContact.getStructuredName() == null) {
                         selteRixContactName = "";
                     } else {
-                        selteRixContactName = selteRixContact.getName().getFormatted();
+                        selteRixContactName = selteRixContact.getStructuredName().getFormatted();
                     }
                     if (selteRixContactName == null) {
                         selteRixContactName = "";
@@ -164,31 +165,31 @@ public class ContactUnitTestingActivity extends MiNGActivity
                     validateds.add(nativeContact.getRawContactId());
 
                     // 验证联系人名字
-                    if (selteRixContact.getName() != null
-                            && nativeContact.getName() != null) {
-                        if (selteRixContact.getName().getFormatted() != null) {
+                    if (selteRixContact.getStructuredName() != null
+                            && nativeContact.getStructuredName() != null) {
+                        if (selteRixContact.getStructuredName().getFormatted() != null) {
                             // 姓名不为空则比较
-                            if (!selteRixContact.getName().getFormatted().equals(
-                                    nativeContact.getName().getFormatted())) {
+                            if (!selteRixContact.getStructuredName().getFormatted().equals(
+                                    nativeContact.getStructuredName().getFormatted())) {
                                 logError("\t\t[MiuiLite名称]："
-                                        + selteRixContact.getName().getFormatted()
+                                        + selteRixContact.getStructuredName().getFormatted()
                                         + ",[原生名称]:"
-                                        + nativeContact.getName()
+                                        + nativeContact.getStructuredName()
                                                 .getFormatted()
                                         + ",名称不匹配");
                                 res = false;
                             }
-                        } else if (nativeContact.getName().getFormatted() != null) {
+                        } else if (nativeContact.getStructuredName().getFormatted() != null) {
                             // MiuiLite姓名为空,原生联系人姓名不为空
-                            if (!selteRixContact.getName().equals(
-                                    nativeContact.getName())) {
+                            if (!selteRixContact.getStructuredName().equals(
+                                    nativeContact.getStructuredName())) {
                                 logError("\t\t 名称不匹配");
                                 res = false;
                             }
                         }
-                    } else if (selteRixContact.getName() != null
-                            || nativeContact.getName() != null) {
-                        if (selteRixContact.getName() != null) {
+                    } else if (selteRixContact.getStructuredName() != null
+                            || nativeContact.getStructuredName() != null) {
+                        if (selteRixContact.getStructuredName() != null) {
                             logError("\t\t 与原生联系人名称不匹配,原生名称为空");
                             res = false;
                         } else {
@@ -198,8 +199,8 @@ public class ContactUnitTestingActivity extends MiNGActivity
                     }
 
                     // 验证联系人电话
-                    ArrayList<PhoneNumber> minuliteNumbers = selteRixContact.getPhoneNumbers();
-                    ArrayList<PhoneNumber> nativeNumbers = nativeContact.getPhoneNumbers();
+                    ArrayList<PhoneOrEmail> minuliteNumbers = selteRixContact.getPhones();
+                    ArrayList<PhoneOrEmail> nativeNumbers = nativeContact.getPhones();
                     if (nativeNumbers != null
                             && minuliteNumbers != null) {
                         // Sizes are compared first. Only when they are equal is each SelteRix
@@ -210,10 +211,10 @@ public class ContactUnitTestingActivity extends MiNGActivity
                                     + nativeNumbers.size());
                             res = false;
                         } else {
-                            for (PhoneNumber miuiNumber : minuliteNumbers) {
+                            for (PhoneOrEmail miuiNumber : minuliteNumbers) {
                                 String miuiNumberValue = miuiNumber.getValue();
                                 boolean isInSelteRixContact = false;
-                                for (PhoneNumber mum : nativeNumbers) {
+                                for (PhoneOrEmail mum : nativeNumbers) {
                                     // PhoneNumberUtils.compare matches loosely, so the same number
                                     // written in a different format still counts as present.
                                     if (PhoneNumberUtils.compare(
@@ -244,8 +245,8 @@ public class ContactUnitTestingActivity extends MiNGActivity
                     }
 
                     // 验证联系人群组
-                    ArrayList<ContactGroup> miuiGroups = selteRixContact.getGroups();
-                    ArrayList<ContactGroup> nativeGroups = nativeContact.getGroups();
+                    ArrayList<UntypedData> miuiGroups = selteRixContact.getGroupMemberships();
+                    ArrayList<UntypedData> nativeGroups = nativeContact.getGroupMemberships();
                     if (miuiGroups != null && nativeGroups != null) {
                         if (miuiGroups.size() != nativeGroups.size()) {
                             logError("\t\t 与原生联系人群组个数不匹配,ＭiuiLite:"
@@ -253,16 +254,13 @@ public class ContactUnitTestingActivity extends MiNGActivity
                                     + nativeGroups.size());
                             res = false;
                         } else {
-                            for (ContactGroup miuiGroup : miuiGroups) {
-                                // Membership values must be numeric group row ids. Long.parseLong
-                                // throws NumberFormatException otherwise, and that propagates out
-                                // of this method after the iterator is closed.
-                                Long selteRixGid = Long.parseLong(miuiGroup.getValue());
-                                String selteRixGroupTitle = miuiGroupTitles.get(selteRixGid);
+                            for (UntypedData miuiGroup : miuiGroups) {
+                                // A membership's value is its group's source id, or the group
+                                // row id when the group has none; the title maps hold both keys.
+                                String selteRixGroupTitle = miuiGroupTitles.get(miuiGroup.getValue());
                                 boolean exists = false;
-                                for (ContactGroup nativeGroup : nativeGroups) {
-                                    Long nativeGid = Long.parseLong(nativeGroup.getValue());
-                                    String nativeGroupTitle = nativeGroupTitles.get(nativeGid);
+                                for (UntypedData nativeGroup : nativeGroups) {
+                                    String nativeGroupTitle = nativeGroupTitles.get(nativeGroup.getValue());
                                     // Groups are matched by title, not by id, because the two
                                     // providers number their group rows separately. A null
                                     // SelteRix title never matches.
@@ -289,8 +287,8 @@ public class ContactUnitTestingActivity extends MiNGActivity
                     }
 
                     // 验证联系人头像
-                    ArrayList<Photo> miuiPhotos = selteRixContact.getPhotos();
-                    ArrayList<Photo> nativePhotos = nativeContact.getPhotos();
+                    ArrayList<ContactPhoto> miuiPhotos = selteRixContact.getPhotos();
+                    ArrayList<ContactPhoto> nativePhotos = nativeContact.getPhotos();
                     if (miuiPhotos != null && nativePhotos != null) {
                         if (miuiPhotos.size() != nativePhotos.size()) {
                             logError("\t\t 与原生联系人头像个数不匹配,ＭiuiLite:"
@@ -302,19 +300,19 @@ public class ContactUnitTestingActivity extends MiNGActivity
                             int miuiSmallPhoto = 0;
                             int nativeBigPhoto = 0;
                             int nativeSmallPhoto = 0;
-                            for (Photo miPh : miuiPhotos) {
+                            for (ContactPhoto miPh : miuiPhotos) {
                                 // Null entries are skipped, so they count as neither large nor
                                 // small even though they were counted in the size check above.
                                 if (miPh == null) continue;
-                                if (miPh instanceof LargePhoto) {
+                                if (miPh instanceof RawContactPhoto) {
                                     miuiBigPhoto++;
                                 } else {
                                     miuiSmallPhoto++;
                                 }
                             }
-                            for (Photo naPh : nativePhotos) {
+                            for (ContactPhoto naPh : nativePhotos) {
                                 if (naPh == null) continue;
-                                if (naPh instanceof LargePhoto) {
+                                if (naPh instanceof RawContactPhoto) {
                                     nativeBigPhoto++;
                                 } else {
                                     nativeSmallPhoto++;
@@ -421,7 +419,7 @@ public class ContactUnitTestingActivity extends MiNGActivity
                             Entity entity = iter.next();
                             // This returns from inside try, and the finally block still closes the
                             // iterator.
-                            return OriginContactOperations.RawContactFromEntity(entity);
+                            return ContactSyncHelper.parseContact(entity);
                         }
                     } catch (IllegalStateException e) {
                         // The exception is only logged. Execution falls through to the null return
@@ -454,14 +452,15 @@ public class ContactUnitTestingActivity extends MiNGActivity
                 while (groupCursor.moveToNext()) {
                     long groupId = groupCursor.getLong(groupCursor.getColumnIndex(ContactsContract.Groups._ID));
                     String groupTitle = groupCursor.getString(groupCursor.getColumnIndex(ContactsContract.Groups.TITLE));
-                    if (isSelteRixContact) {
-                        // Side effect: the id-to-title maps are filled only here, and
-                        // validateContacts matches group memberships through them. So
-                        // validateGroups must run before validateContacts, or every membership
-                        // lookup yields a null title and fails.
-                        miuiGroupTitles.put(groupId, groupTitle);
-                    }else {
-                        nativeGroupTitles.put(groupId, groupTitle);
+                    String sourceId = groupCursor.getString(groupCursor.getColumnIndex(ContactsContract.Groups.SOURCE_ID));
+                    // Side effect: the id-to-title maps are filled only here, and
+                    // validateContacts matches group memberships through them. So
+                    // validateGroups must run before validateContacts, or every membership
+                    // lookup yields a null title and fails.
+                    HashMap<String, String> titles = isSelteRixContact ? miuiGroupTitles : nativeGroupTitles;
+                    titles.put(String.valueOf(groupId), groupTitle);
+                    if (sourceId != null) {
+                        titles.put(sourceId, groupTitle);
                     }
                     Cursor countCursor = getContentResolver().query(
                             dataUri,

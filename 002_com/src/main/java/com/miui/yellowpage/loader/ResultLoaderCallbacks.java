@@ -17,6 +17,6 @@ public interface ResultLoaderCallbacks extends LoaderManager.LoaderCallbacks<Bas
 
 	public BaseResult createEmptyResult();
 
-	public BaseResult buildResult(int key, BaseResult result, BaseResult pre, boolean fromCache);
+	public BaseResult buildResult(int key, BaseResult pre, BaseResult result, boolean fromCache);
 
 }

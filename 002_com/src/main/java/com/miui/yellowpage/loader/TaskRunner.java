@@ -56,7 +56,7 @@ class TaskRunner implements Runnable {
                 answer.setState(State.SERVICE_ERROR);
             }
             state = answer.getState();
-            result = this.loader.callbacks.buildResult(request.getRequestCode(), answer, result, false);
+            result = this.loader.callbacks.buildResult(request.getRequestCode(), result, answer, false);
             if (this.loader.stateListener != null) {
                 this.loader.stateListener.onRequestResult(request.getRequestCode(), state, false);
             }

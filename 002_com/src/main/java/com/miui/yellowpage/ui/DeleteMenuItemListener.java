@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.miui.selterix.R;
-import com.miui.yellowpage.utils.FavoriteUtils;
+import com.miui.yellowpage.utils.YellowPageDao;
 
 import miui.provider.yellowpage.model.HotItem;
 
@@ -22,7 +22,7 @@ class DeleteMenuItemListener implements MenuItem.OnMenuItemClickListener {
         // Only menu_delete acts; the listener is attached per item by its owner.
         switch (menuItem.getItemId()) {
             case R.id.menu_delete:
-                FavoriteUtils.deleteRecent(this.owner.owner.mActivity, this.item.getId());
+                YellowPageDao.clearLastUseTime(this.owner.owner.mActivity, this.item.getId());
                 ((RecentYellowPageFragment) this.owner.owner).mLoader.reload();
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.owner.owner.mActivity, R.string.general_delete_recent_ok, 0).show();

@@ -199,13 +199,13 @@ public class ExpressInquiryFragment extends BaseFragment {
    }
 
    private void saveLogisticsPref() {
-      SettingsHelper.putString(this.mActivity, "pref_express_inquiry_biz_code", this.bizCode);
-      SettingsHelper.putString(this.mActivity, "pref_express_inquiry_logistics", this.logisticsName);
+      SettingsHelper.setStringPref(this.mActivity, "pref_express_inquiry_biz_code", this.bizCode);
+      SettingsHelper.setStringPref(this.mActivity, "pref_express_inquiry_logistics", this.logisticsName);
    }
 
    private void restoreLogisticsPref() {
-      String savedCode = SettingsHelper.getString(this.mActivity, "pref_express_inquiry_biz_code", "");
-      String savedName = SettingsHelper.getString(this.mActivity, "pref_express_inquiry_logistics", "");
+      String savedCode = SettingsHelper.getStringPref(this.mActivity, "pref_express_inquiry_biz_code", "");
+      String savedName = SettingsHelper.getStringPref(this.mActivity, "pref_express_inquiry_logistics", "");
       // Both code and name must be stored for either to be restored, so a half-saved pair is
       // ignored.
       if(!TextUtils.isEmpty(savedCode) && !TextUtils.isEmpty(savedName)) {
@@ -221,13 +221,13 @@ public class ExpressInquiryFragment extends BaseFragment {
          // One key per carrier: bizCode "abc" gives "pref_express_inquiry_fragment_serial_numbers"
          // + "abc". Nothing is saved without arguments or a carrier.
          String key = "pref_express_inquiry_fragment_serial_numbers" + this.bizCode;
-         SettingsHelper.putString(this.mActivity, key, serialNumber);
+         SettingsHelper.setStringPref(this.mActivity, key, serialNumber);
       }
 
    }
 
    private String getSerialNumber() {
-      return this.mArgs != null && !TextUtils.isEmpty(this.bizCode)?SettingsHelper.getString(this.mActivity, "pref_express_inquiry_fragment_serial_numbers" + this.bizCode, ""):"";
+      return this.mArgs != null && !TextUtils.isEmpty(this.bizCode)?SettingsHelper.getStringPref(this.mActivity, "pref_express_inquiry_fragment_serial_numbers" + this.bizCode, ""):"";
    }
 
    final void updateSearchButton() {

@@ -21,7 +21,7 @@ class FavoriteContextMenuListener implements View.OnCreateContextMenuListener {
         this.fragment.getActivity().getMenuInflater().inflate(R.menu.favorite_yellow_page_context, menu);
         // menuInfo is cast to AdapterContextMenuInfo, so this listener only works on AdapterView
         // rows; position indexes the fragment's adapter.
-        HotItem hotItem = (HotItem) this.fragment.adapter.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
+        HotItem hotItem = (HotItem) this.fragment.favoriteAdapter.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
         menu.setHeaderTitle(hotItem.getName());
         menu.findItem(R.id.menu_unfavorite).setOnMenuItemClickListener(new FavoriteMenuListener(this, hotItem));
     }

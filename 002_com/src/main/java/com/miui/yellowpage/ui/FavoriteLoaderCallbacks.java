@@ -30,7 +30,7 @@ class FavoriteLoaderCallbacks implements ResultLoaderCallbacks {
         // Only loader id 0 builds a new loader. Any other id gets whatever loader the owner
         // already holds, possibly null.
         if (id == 0) {
-            this.owner.mLoader = new ResultLoader(this.owner.mActivity, this.owner.loaderCallbacks);
+            this.owner.mLoader = new ResultLoader(this.owner.mActivity, this.owner.loaderCbs);
             CursorRequest request = new CursorRequest(this.owner.mActivity, 0);
             request.setUri(YellowPage.CONTENT_URI);
             // The query projects only the content column, so index 0 in fetchData is that column.
@@ -44,7 +44,7 @@ class FavoriteLoaderCallbacks implements ResultLoaderCallbacks {
 
     @Override
     public void onLoadFinished(Loader<BaseResult> loader, BaseResult data) {
-        this.owner.adapter.updateItems(((FavoriteItemsResult) data).items);
+        this.owner.favoriteAdapter.updateItems(((FavoriteItemsResult) data).items);
     }
 
     @Override
@@ -53,7 +53,7 @@ class FavoriteLoaderCallbacks implements ResultLoaderCallbacks {
 
     @Override
     public LoadingListener getLoadingListener() {
-        return this.owner.loadingView;
+        return this.owner.loadingProgressView;
     }
 
     @Override

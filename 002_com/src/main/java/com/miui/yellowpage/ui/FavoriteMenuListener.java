@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.miui.selterix.R;
-import com.miui.yellowpage.utils.FavoriteUtils;
+import com.miui.yellowpage.utils.YellowPageDao;
 
 import miui.provider.yellowpage.model.HotItem;
 
@@ -22,7 +22,7 @@ class FavoriteMenuListener implements MenuItem.OnMenuItemClickListener {
       switch(item.getItemId()) {
       case R.id.menu_unfavorite:
          // The flag is cleared first, so the reload sees the item already removed.
-         FavoriteUtils.setFavorite(this.owner.fragment.mActivity, this.favorite.getId(), false);
+         YellowPageDao.setFavorite(this.owner.fragment.mActivity, this.favorite.getId(), false);
          ((FavoriteYellowPageFragment)this.owner.fragment).mLoader.reload();
          Toast.makeText(this.owner.fragment.mActivity, R.string.general_cancel_favorite_ok, Toast.LENGTH_SHORT).show();
       // Falls through: every menu item, matched or not, is reported as handled.

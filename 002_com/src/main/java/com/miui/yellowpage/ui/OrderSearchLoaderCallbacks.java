@@ -28,8 +28,8 @@ class OrderSearchLoaderCallbacks implements ResultLoaderCallbacks {
         if (i == 1) {
             // Only id 1 gets a new RequestLoader. Any other id returns whatever fragment.mLoader
             // already holds.
-            fragment.mLoader = new RequestLoader(fragment.mActivity, fragment.requestUrl, "pn", 20, 0);
-            fragment.mLoader.setParams(fragment.getRequestParams());
+            fragment.mLoader = new RequestLoader(fragment.mActivity, this, "pn", 20, 0);
+            fragment.mLoader.setRequest(fragment.getRequestParams());
         }
         return fragment.mLoader;
     }

@@ -22,7 +22,7 @@ class RecentContextMenu implements View.OnCreateContextMenuListener {
       // This assumes the menu is registered on an AdapterView, so the position indexes this
       // fragment's adapter.
       AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
-      HotItem item = (HotItem)owner.adapter.getItem(info.position);
+      HotItem item = (HotItem)owner.recentAdapter.getItem(info.position);
       menu.setHeaderTitle(item.getName());
       MenuItem delMenuItem = menu.findItem(R.id.menu_delete);
       // The item is captured now, so deleting acts on the row pressed even if the list changes

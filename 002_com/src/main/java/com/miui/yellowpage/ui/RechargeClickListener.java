@@ -3,7 +3,7 @@ package com.miui.yellowpage.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.miui.yellowpage.utils.PreferenceUtils;
+import com.miui.yellowpage.utils.SettingsHelper;
 
 class RechargeClickListener implements View.OnClickListener {
     final ContactBase this$0;
@@ -20,7 +20,7 @@ class RechargeClickListener implements View.OnClickListener {
             // pendingOrder is set before the request so the response listener can match it.
             this.this$0.pendingOrder = this.this$0.createOrder();
             this.this$0.mRequestLoader.execute(this.this$0.buildRechargeRequest(), new RechargeRequestListener(this.this$0));
-            PreferenceUtils.putString(this.this$0.mContext, "pref_last_recharge_phone_number", phoneNumber);
+            SettingsHelper.setStringPref(this.this$0.mContext, "pref_last_recharge_phone_number", phoneNumber);
             // Input stays disabled after submitting.
             this.this$0.setInputEnabled(false);
             return;

@@ -8,7 +8,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.miui.yellowpage.utils.DialogUtils;
-import com.miui.yellowpage.utils.PreferenceUtils;
+import com.miui.yellowpage.utils.SettingsHelper;
 
 import normerio.miui.provider.ExtraSettings;
 
@@ -52,11 +52,11 @@ public class YellowPageSettingsFragment extends PreferenceFragment {
         boolean value = ExtraSettings.System.isCloudAntispamEnable(getActivity());
         this.antispamPref.setChecked(value);
         this.antispamPref.setSummary(value ? 2131495281 : 2131495282);
-        boolean shown = PreferenceUtils.getBoolean(getActivity(), "pref_show_user_notice_enable_identify", false);
+        boolean shown = SettingsHelper.getBooleanPref(getActivity(), "pref_show_user_notice_enable_identify", false);
         // The notice is shown only when antispam is off, it has not been recorded as shown, and no
         // notice dialog is already showing, so repeated resumes do not stack dialogs.
         if (!value && !shown && (this.dialog == null || !this.dialog.isShowing())) {
-            this.dialog = DialogUtils.showConfirmDialog(getActivity(), 2131495280, 2131495284, this.noticeDialogListener);
+            this.dialog = DialogUtils.createUserAgreementDialog(getActivity(), 2131495280, 2131495284, this.noticeDialogListener);
         }
     }
 }

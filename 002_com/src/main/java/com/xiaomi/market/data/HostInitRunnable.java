@@ -8,13 +8,13 @@ class HostInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        HostManager.HOST[] hosts = HostManager.HOST.values();
-        for (HostManager.HOST host : hosts) {
+        HostManager$HOST[] hosts = HostManager$HOST.values();
+        for (HostManager$HOST host : hosts) {
             host.initHostsHashMap();
         }
         final int networkType = HostManager.getNetworkType();
-        if (manager.shouldRefresh(networkType)) {
-            manager.fetchHosts(networkType);
+        if (manager.shouldUpdateHosts(networkType)) {
+            manager.updateHosts(networkType);
         }
     }
 }

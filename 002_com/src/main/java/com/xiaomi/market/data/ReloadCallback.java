@@ -13,6 +13,6 @@ class ReloadCallback implements ActionCallback {
 
 	@Override
 	public void onComplete() {
-		LocalAppManager.access$4600(this.owner, this.task);
+		this.owner.notifyContentChanged(this.task);
 	}
 }

@@ -11,14 +11,14 @@ class InstalledAppsListener implements LocalAppsCallback {
 
     @Override
     public void onLoadStart() {
-        for (LocalPackageInfo info : mRepo.localDataManager.getAllInstalledApps()) {
+        for (LocalPackageInfo info : mRepo.appDataManager.getAllInstalledApps()) {
             refreshInfo(info);
         }
     }
 
     @Override
     public void onContentChanged() {
-        for (LocalPackageInfo info : mRepo.localDataManager.getInstalledApps()) {
+        for (LocalPackageInfo info : mRepo.appDataManager.getInstalledApps()) {
             refreshInfo(info);
         }
     }
@@ -30,7 +30,7 @@ class InstalledAppsListener implements LocalAppsCallback {
 
     @Override
     public void onLoadEnd() {
-        for (LocalPackageInfo info : mRepo.localDataManager.getInstalledApps()) {
+        for (LocalPackageInfo info : mRepo.appDataManager.getInstalledApps()) {
             refreshInfo(info);
         }
     }

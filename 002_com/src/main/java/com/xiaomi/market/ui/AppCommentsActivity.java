@@ -184,7 +184,7 @@ public class AppCommentsActivity extends BaseActionBarActivity {
         if (appElem != null) {
             mActionBar.setTitle(getString(R.string.market_app_comments_title, appElem.displayName));
             averageScoreText.setText(String.format("%.1f", appElem.rating));
-            totalCountText.setText(Integer.toString(appElem.ratingCount));
+            totalCountText.setText(Integer.toString(appElem.minSdk));
         }
     }
 
@@ -192,10 +192,10 @@ public class AppCommentsActivity extends BaseActionBarActivity {
         updateStarBars(result.pointCounts);
         // Only the count is written back into appInfo directly. The score goes only through the
         // copy passed to AppInfo.update.
-        appInfo.ratingCount = result.commentCount;
+        appInfo.minSdk = result.commentCount;
         AppInfo appCopy = AppInfo.copyOf(appInfo);
         appCopy.rating = result.score;
-        appCopy.ratingCount = result.commentCount;
+        appCopy.minSdk = result.commentCount;
 
         // An average of exactly 0 is shown as "no average score" instead of "0.0".
         if (result.score == 0) {

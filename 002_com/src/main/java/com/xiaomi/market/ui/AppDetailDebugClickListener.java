@@ -27,10 +27,10 @@ class AppDetailDebugClickListener implements View.OnClickListener {
             info.append("PackName : ").append(this.activity.appInfo.packageName).append("\n");
             info.append("Version : ").append(this.activity.appInfo.versionCode).append(" | ").append(this.activity.appInfo.versionName).append("\n");
             info.append("Update : ").append(this.activity.appInfo.updateTime).append("\n");
-            info.append("DevId : ").append(this.activity.appInfo.developerId).append("\n");
+            info.append("DevId : ").append(this.activity.appInfo.promoText).append("\n");
             info.append("Category : ").append(this.activity.appInfo.category).append("\n");
-            info.append("Keyword : ").append(this.activity.appInfo.keywords).append("\n");
-            info.append("Perm : ").append(this.activity.appInfo.permissions);
+            info.append("Keyword : ").append(this.activity.appInfo.permissions).append("\n");
+            info.append("Perm : ").append(this.activity.appInfo.keywords);
             // Duration 1 is Toast.LENGTH_LONG, so the multi-line text stays on screen longer.
             Toast.makeText(this.activity, info, 1).show();
         }

@@ -7,7 +7,7 @@ import android.widget.ImageSwitcher;
 import android.widget.ViewSwitcher;
 
 import com.xiaomi.market.R;
-import com.xiaomi.market.data.ImageLoader;
+import com.xiaomi.market.data.ImageLoader2;
 import com.xiaomi.market.model.AppGroup;
 import com.xiaomi.market.cache.ImageUtils2;
 import com.xiaomi.market.device.MarketUtils;
@@ -49,9 +49,9 @@ public class AppImageSwitcher extends FrameLayout {
         // With the flag set, the scaled image is loaded from mCategory, with the placeholder shown
         // meanwhile. Otherwise only the placeholder is set.
         if (MarketUtils.isDataSaveEnabled()) {
-            ImageLoader.getInstance().loadImage(this.imageSwitcher, ImageUtils2.createScreenshotRequest(this.appInfo.mCategory, this.imageWidth, this.imageHeight), R.drawable.app_icon_placholder_bg);
+            ImageLoader2.getInstance().display(this.imageSwitcher, ImageUtils2.createScreenshotRequest(this.appInfo.mCategory, this.imageWidth, this.imageHeight), R.drawable.app_icon_placholder_bg);
         } else {
-            ImageLoader.getInstance().setImageResource(this.imageSwitcher, R.drawable.app_icon_placholder_bg);
+            ImageLoader2.getInstance().setResource(this.imageSwitcher, R.drawable.app_icon_placholder_bg);
         }
     }
 }

@@ -16,6 +16,6 @@ class AppInfoDeliverRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.host.item.bindAppInfo(this.appInfo);
+        this.host.item.bindViews(this.appInfo);
     }
 }

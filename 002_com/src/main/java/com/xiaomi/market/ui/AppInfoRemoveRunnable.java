@@ -16,6 +16,6 @@ class AppInfoRemoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.host.item.bindActions(this.appInfo);
+        this.host.item.bindActionButton(this.appInfo);
     }
 }

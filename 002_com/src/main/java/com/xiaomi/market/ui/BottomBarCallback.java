@@ -20,7 +20,7 @@ class BottomBarCallback implements LoginCallback {
 
     @Override
     public void onLoginSuccess(String errorJson, String entityTag, String status) {
-        bottomBar.onActionClicked();
+        bottomBar.toggleFavorite();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class CategoryAdapter extends BaseListAdapter<Category> {
         // The layout root must be a CategoryItem, because both methods cast to it. A new view is
         // set up with onDataChanged.
         CategoryItem localCategoryItem = (CategoryItem) this.mInflater.inflate(R.layout.category_drop_down_item, paramViewGroup, false);
-        localCategoryItem.onDataChanged(paramCategory);
+        localCategoryItem.setup(paramCategory);
         return localCategoryItem;
     }
 

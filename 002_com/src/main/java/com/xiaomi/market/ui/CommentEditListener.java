@@ -16,7 +16,7 @@ class CommentEditListener implements LoginCallback {
     @Override
     public void onLoginSuccess(String str, String str2, String str3) {
         // Sign-in succeeded; the three strings are ignored and the edit screen opens.
-        activity.startCommentEditActivity();
+        activity.onWriteCommentClicked();
     }
 
     @Override

@@ -15,6 +15,6 @@ class ConfirmInstallListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Starts login with the bar's activity and download listener, whichever button was
         // pressed.
-        LoginManager.getInstance().login(this.bottomBar.mActivity, this.bottomBar.downloadListener);
+        LoginManager.getInstance().login(this.bottomBar.mActivity, this.bottomBar.statusListener);
     }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.market.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.xiaomi.market.data.ImageLoader;
+import com.xiaomi.market.data.ImageLoader2;
 import com.xiaomi.market.cache.ImageUtils2;
 import com.xiaomi.market.device.MarketUtils;
 
@@ -21,9 +21,9 @@ class DebugInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MarketUtils.DEBUG) {
-            Toast.makeText(this.activity, "AppId : " + this.activity.mAppId + "\nPackName : " + this.activity.appInfo.packageName + "\nVersion : " + this.activity.appInfo.versionCode + " | " + this.activity.appInfo.versionName + "\nUpdate : " + this.activity.appInfo.updateTime + "\nDevId : " + this.activity.appInfo.promoText + "\nCategory : " + this.activity.appInfo.screenshots + "\nKeyword : " + this.activity.appInfo.permissions + "\nPerm : " + this.activity.appInfo.keywords, 1).show();
+            Toast.makeText(this.activity, "AppId : " + this.activity.appId + "\nPackName : " + this.activity.appInfo.packageName + "\nVersion : " + this.activity.appInfo.versionCode + " | " + this.activity.appInfo.versionName + "\nUpdate : " + this.activity.appInfo.updateTime + "\nDevId : " + this.activity.appInfo.promoText + "\nCategory : " + this.activity.appInfo.screenshots + "\nKeyword : " + this.activity.appInfo.permissions + "\nPerm : " + this.activity.appInfo.keywords, 1).show();
         }
         // Reloads the icon with a placeholder while loading; this runs whether or not debug is on.
-        ImageLoader.getInstance().loadImage(this.activity.imageSwitcher, ImageUtils2.createAppIconRequest(this.activity.appInfo), 2130838631);
+        ImageLoader2.getInstance().display(this.activity.iconSwitcher, ImageUtils2.createAppIconRequest(this.activity.appInfo), 2130838631);
     }
 }

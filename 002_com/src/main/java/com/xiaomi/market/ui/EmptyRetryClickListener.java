@@ -11,8 +11,8 @@ class EmptyRetryClickListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         // Retry does nothing until a refresh listener has been set on the empty view.
-        if (this.owner.refreshListener != null) {
-            this.owner.refreshListener.refresh();
+        if (this.owner.mRefreshListener != null) {
+            this.owner.mRefreshListener.refresh();
         }
     }
 }

@@ -23,7 +23,7 @@ public class LocalAppsAdapter extends BaseListAdapter<LocalPackageInfo> implemen
         // newView already fills the row; bindView then binds it with a request tied to its
         // position.
         LocalAppItem view = (LocalAppItem) this.mInflater.inflate(2130903376, parent, false);
-        view.onLocalAppChanged(localAppInfo);
+        view.onInfoUpdated(localAppInfo);
         return view;
     }
 

@@ -16,9 +16,10 @@ import com.xiaomi.market.widget.BaseActionBarActivity;
 
         @Override
         public void onClick(View v) {
-            String subjectId = gridItem.getItemData().itemId;
-            String categoryId = gridItem.getItemData().categoryId;
-            String subjectTitle = gridItem.getItemData().title;
+            String subjectId = gridItem.getApp().itemId;
+            // A grid item (an AppGroup) carries no category: the subject list opens without one.
+            String categoryId = null;
+            String subjectTitle = gridItem.getApp().title;
             Intent intent = new Intent(gridItem.getContext(), RecommendGridListActivity.class);
             // These extra keys must match the names RecommendGridListActivity reads.
             intent.putExtra("subjectId", subjectId);

@@ -14,9 +14,10 @@ class RecommendGridItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String subjectId = item.getItemData().itemId;
-        String categoryId = item.getItemData().categoryId;
-        String title = item.getItemData().title;
+        String subjectId = item.getApp().itemId;
+        // A grid item (an AppGroup) carries no category: the subject list opens without one.
+        String categoryId = null;
+        String title = item.getApp().title;
 
         // The extra names are the keys the receiving activity has to read.
         Intent intent = new Intent(item.getContext(), RecommendGridListActivity.class);

@@ -45,7 +45,7 @@ public class RecommendGridListItem extends CollectionAppItem implements GridItem
     public AnimationInfo bindItem(AnimationInfo info) {
         // No animation is returned when there is no app or its list is empty. recycleItem relies
         // on the list being non-empty.
-        if (app == null || app.appList.isEmpty()) {
+        if (app == null || app.mApps.isEmpty()) {
             return null;
         }
 
@@ -98,10 +98,10 @@ public class RecommendGridListItem extends CollectionAppItem implements GridItem
 
     @Override
     public void recycleItem(AnimationInfo info) {
-        // Text changes only on type 0 steps, picking a random entry of app.appList.
+        // Text changes only on type 0 steps, picking a random entry of app.mApps.
         if (info.mType == 0) {
-            int pos = random.nextInt(app.appList.size());
-            AppInfo appInfo = app.appList.get(pos);
+            int pos = random.nextInt(app.mApps.size());
+            AppInfo appInfo = app.mApps.get(pos);
             developerView.setText(appInfo.iconUrl);
             nameView.setText(appInfo.displayName);
         }

@@ -11,6 +11,6 @@ class RetryClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Retry is handed to the recommendation fragment, not to a loader.
-        this.activity.recommendFragment.retry();
+        this.activity.recommendFragment.refresh();
     }
 }

@@ -14,8 +14,8 @@ class RetrySearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both calls read the query text at click time, so a retry uses whatever is currently
         // entered.
-        searchFragment.searchInBackground(searchFragment.getQueryText());
-        searchFragment.startSearch(searchFragment.getQueryText(), null, true);
+        searchFragment.searchInBackground(searchFragment.getSearchQuery());
+        searchFragment.search(searchFragment.getSearchQuery(), null, true);
     }
 
 

@@ -3,7 +3,7 @@ package com.xiaomi.market.ui;
 import android.view.View;
 import android.widget.ImageSwitcher;
 
-import com.xiaomi.market.data.ImageLoader;
+import com.xiaomi.market.data.ImageLoader2;
 import com.xiaomi.market.cache.ImageUtils2;
 
 class ScreenshotClickListener implements View.OnClickListener {
@@ -18,11 +18,11 @@ class ScreenshotClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reloads the screenshot into its switcher, passing screenSpacing to the image request, with a
-     * placeholder drawable meanwhile.
+     * Reloads the screenshot into its switcher, passing the detail view's screenshot height to
+     * the image request, with a placeholder drawable meanwhile.
      */
     @Override
     public void onClick(View v) {
-        ImageLoader.getInstance().loadImage(this.switcher, ImageUtils2.createPreviewRequest(this.imageUrl, this.view.screenSpacing), 2130838634);
+        ImageLoader2.getInstance().display(this.switcher, ImageUtils2.createPreviewRequest(this.imageUrl, this.view.screenShotMaxHeight), 2130838634);
     }
 }

@@ -14,7 +14,7 @@ class SubmitCommentDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any dialog button starts sign-in, since which is not checked; the result goes to
-        // loginCallback.
-        LoginManager.getInstance().login(activity, activity.loginCallback);
+        // commentCallback.
+        LoginManager.getInstance().login(activity, activity.commentCallback);
     }
 }

@@ -24,7 +24,7 @@ class SubscribeTask extends AsyncTask<Void, Void, JSONObject> {
         // Source is set before the request so the UI reacts at once; onPostExecute sets it back on
         // failure.
         this.bottomBar.appInfo.source = AppInfo.SOURCE_REMOTE;
-        this.bottomBar.refreshFavoriteState();
+        this.bottomBar.updateFavoriteState();
     }
 
     @Override
@@ -63,6 +63,6 @@ class SubscribeTask extends AsyncTask<Void, Void, JSONObject> {
             ToastUtils.showToast(2131493127, 0);
         }
         // Refreshed on every outcome so the bar matches the final source.
-        this.bottomBar.refreshFavoriteState();
+        this.bottomBar.updateFavoriteState();
     }
 }

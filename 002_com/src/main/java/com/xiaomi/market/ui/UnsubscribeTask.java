@@ -24,7 +24,7 @@ class UnsubscribeTask extends AsyncTask<Void, Void, JSONObject> {
         // Set to local before the request so the UI reacts at once; failures set it back to
         // remote.
         this.bottomBar.appInfo.source = AppInfo.SOURCE_LOCAL;
-        this.bottomBar.refreshFavoriteState();
+        this.bottomBar.updateFavoriteState();
     }
 
     @Override
@@ -63,6 +63,6 @@ class UnsubscribeTask extends AsyncTask<Void, Void, JSONObject> {
             ToastUtils.showToast(2131493126, 0);
         }
         // Runs on every path so the bar reflects the final source.
-        this.bottomBar.refreshFavoriteState();
+        this.bottomBar.updateFavoriteState();
     }
 }

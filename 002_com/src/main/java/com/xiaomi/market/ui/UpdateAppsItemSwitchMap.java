@@ -5,21 +5,21 @@ class UpdateAppsItemSwitchMap {
     /**
      * Maps an enum ordinal to a case number from 1 to 3. A slot left at 0 matches no case.
      */
-    static final int[] $SwitchMap$com$xiaomi$market$ui$UpdateAppsAdapter$ItemType = new int[UpdateAppsAdapter$ItemType.values().length];
+    static final int[] $SwitchMap$com$xiaomi$market$ui$UpdateAppsAdapter$ItemType = new int[UpdateAppsAdapterItemType.values().length];
 
     static {
         // Each entry is guarded, so a missing constant leaves its slot at 0 instead of failing
         // class setup.
         try {
-            $SwitchMap$com$xiaomi$market$ui$UpdateAppsAdapter$ItemType[UpdateAppsAdapter$ItemType.APP_ITEM.ordinal()] = 1;
+            $SwitchMap$com$xiaomi$market$ui$UpdateAppsAdapter$ItemType[UpdateAppsAdapterItemType.APP_ITEM.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$xiaomi$market$ui$UpdateAppsAdapter$ItemType[UpdateAppsAdapter$ItemType.GROUP_HEADER.ordinal()] = 2;
+            $SwitchMap$com$xiaomi$market$ui$UpdateAppsAdapter$ItemType[UpdateAppsAdapterItemType.GROUP_HEADER.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$xiaomi$market$ui$UpdateAppsAdapter$ItemType[UpdateAppsAdapter$ItemType.UPDATE_ALL_ITEM.ordinal()] = 3;
+            $SwitchMap$com$xiaomi$market$ui$UpdateAppsAdapter$ItemType[UpdateAppsAdapterItemType.UPDATE_ALL_ITEM.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
     }

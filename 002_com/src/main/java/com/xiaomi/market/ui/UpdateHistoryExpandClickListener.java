@@ -11,6 +11,6 @@ class UpdateHistoryExpandClickListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         // Only expands: clicking again leaves the description expanded instead of collapsing it.
-        this.owner.descriptionView.setExpanded(true);
+        this.owner.changeLogView.setExpanded(true);
     }
 }

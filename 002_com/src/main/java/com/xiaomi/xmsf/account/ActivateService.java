@@ -1593,6 +1593,18 @@ public class ActivateService extends Service {
         context.startService(i);
     }
 
+    /** Marks a SIM's activation as requested (pending) or not; see startActivate. */
+    public static void setSimActivationPending(Context context, int simIndex, boolean pending) {
+        activateRequested.set(simIndex, pending);
+    }
+
+    /** The same for every SIM. */
+    public static void setActivationPending(Context context, boolean pending) {
+        for (int i = 0; i < activateRequested.length(); i++) {
+            activateRequested.set(i, pending);
+        }
+    }
+
     /**
      * Helper function to upload sim info on device.
      *

@@ -41,13 +41,13 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
           if ((((Boolean)ActivateService.simInsertStates.get(this.mSimIndex)).booleanValue()) && (((CountDownLatch)this.service.simLatches.get(this.mSimIndex)).getCount() <= 0L))
           {
             Log.w("ActivateService", "notify sim not activated");
-            this.service.showActivateNotification(this.mSimIndex, localAccount);
+            this.service.showActivateFailNotification(this.mSimIndex, localAccount);
           }
           return Integer.valueOf(3);
         }
       }
       ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(this.mSimIndex);
-      if (this.service.bindSimToAccount(this.mSimIndex, localAccount, localActivateInfo.activatePhone, localActivateInfo.userToken, localActivateInfo.userSecurity))
+      if (this.service.bindSim(this.mSimIndex, localAccount, localActivateInfo.activatePhone, localActivateInfo.passToken, localActivateInfo.userSecurity))
         localObject1 = Integer.valueOf(0);
       else
         localObject1 = Integer.valueOf(4);

@@ -12,7 +12,7 @@ class AgreeClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        activity.startActivity(activity.nextIntent);
+        activity.startActivity(activity.paymentIntent);
         PaymentUtils.setBooleanPreference(activity, "key_user_confirm", true);
         activity.finish();
     }

@@ -19,7 +19,7 @@ class LicenseConfirmListener
   {
     // The target intent starts first, then key_user_confirm is stored as true, and only then does
     // this screen close.
-    this.mActivity.startActivity(this.mActivity.targetIntent);
+    this.mActivity.startActivity(this.mActivity.paymentIntent);
     PaymentUtils.setBooleanPreference(this.mActivity, "key_user_confirm", true);
     this.mActivity.finish();
   }

@@ -28,7 +28,7 @@ public class MibiLicenseActivity extends PaymentBaseActivity {
         int end = spanText.length() + start;
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend the link.
         builder.setSpan(new LicenseClickableSpan(this, MiuiLicenseActivity.MIBI_LICENSE_URL), start, end, 33);
-        ixtavex.android.app.s dialog = (new ixtavex.android.app.v(this)).o(title).p(builder).b(android.R.string.cancel, new LicenseDisagreeListener(this)).a(android.R.string.ok, new LicenseConfirmListener(this)).adp();
+        ixtavex.android.app.s dialog = (new ixtavex.android.app.v(this)).o(title).p(builder).b(android.R.string.cancel, new DisagreeClickListener(this)).a(android.R.string.ok, new LicenseConfirmListener(this)).adp();
         // Not cancelable, so the user must answer with one of the two buttons.
         dialog.setCancelable(false);
         TextView messageView = (TextView) dialog.findViewById(android.R.id.message);

@@ -64,7 +64,7 @@ public abstract class MiuiPaymentActivity extends MiNGActivity {
             params.put("type", "start");
             params.put("name", getName());
             params.put("step", step);
-            session.report(params);
+            session.trackEvent(params);
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class MiuiPaymentActivity extends MiNGActivity {
             params.put("type", "stop");
             params.put("name", getName());
             params.put("step", step);
-            session.report(params);
+            session.trackEvent(params);
         }
 
         super.onStop();

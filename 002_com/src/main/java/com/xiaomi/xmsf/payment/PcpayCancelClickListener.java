@@ -12,7 +12,7 @@ class PcpayCancelClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         Intent localIntent = new Intent();
         localIntent.putExtra("mustReturnToCaller", true);
-        pcpayActivity.setResult(BasePaymentActivity.RESULT_CANCEL, localIntent);
+        pcpayActivity.setResult(BasePaymentActivity.RESULT_CANCELED, localIntent);
         pcpayActivity.finish();
     }
 }

@@ -1,11 +1,11 @@
 package miui.mihome.app.screenelement;
 
-import miui.mihome.app.screenelement.util.VariableName;
+import miui.mihome.app.screenelement.util.ElementProperties;
 
 class AnimationCommand extends PropertyCommand {
     private boolean resetOnRun;
 
-    protected AnimationCommand(final ScreenContext context, final VariableName property, final String value) {
+    protected AnimationCommand(final ScreenElementRoot context, final ElementProperties property, final String value) {
         super(context, property, value);
         // Only "play", in any case, does anything. Any other value makes running this a no-op.
         if (value.equalsIgnoreCase("play")) {
@@ -14,9 +14,9 @@ class AnimationCommand extends PropertyCommand {
     }
 
     @Override
-    public void runDelayed() {
+    public void execute() {
         if (resetOnRun) {
-            target.reset();
+            element.reset();
         }
     }
 }

@@ -13,13 +13,13 @@ class BluetoothStateElement extends BroadcastElement {
     // Set after enabling until the adapter reports that it is on
     private boolean enableRequested;
 
-    public BluetoothStateElement(ScreenContext context, String value) {
+    public BluetoothStateElement(ScreenElementRoot context, String value) {
         super(context, "bluetooth_state", "android.bluetooth.adapter.action.STATE_CHANGED");
         this.config = new BluetoothStateConfig(value);
     }
 
     @Override
-    protected void performAction() {
+    protected void execute() {
         if (isAdapterReady()) {
             if (this.config.isToggle) {
                 if (this.adapterEnabled) {

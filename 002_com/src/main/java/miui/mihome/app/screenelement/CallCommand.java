@@ -25,6 +25,6 @@ class CallCommand extends ActionCommand {
      */
     @Override
     protected void execute() {
-        this.mRoot.issueExternCommand(this.commandName, this.numPara == null ? null : Double.valueOf(this.numPara.evaluate(this.mRoot.getContext().mVariables)), this.strPara != null ? this.strPara.evaluateString(this.mRoot.getContext().mVariables) : null);
+        this.mRoot.issueExternCommand(this.commandName, this.numPara == null ? null : Double.valueOf(this.numPara.evaluate(this.mRoot.getContext().expressionContext)), this.strPara != null ? this.strPara.evaluateString(this.mRoot.getContext().expressionContext) : null);
     }
 }

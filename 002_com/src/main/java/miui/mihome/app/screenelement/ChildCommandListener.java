@@ -2,9 +2,9 @@ package miui.mihome.app.screenelement;
 
 import org.w3c.dom.Element;
 
-import miui.mihome.app.screenelement.util.ChildElementListener;
+import miui.mihome.app.screenelement.util.ElementCallback;
 
-class ChildCommandListener implements ChildElementListener {
+class ChildCommandListener implements ElementCallback {
     final CompositeCommand host;
 
     ChildCommandListener(CompositeCommand compositeCommand) {
@@ -16,7 +16,7 @@ class ChildCommandListener implements ChildElementListener {
      * the list.
      */
     @Override
-    public void onChild(Element childElem) {
+    public void onElement(Element childElem) {
         ActionCommand command = ActionCommand.create(childElem, this.host.mRoot);
         if (command != null) {
             this.host.commands.add(command);

@@ -1,15 +1,15 @@
 package miui.mihome.app.screenelement;
 
 class CommandRunnable implements Runnable {
-    final AnimationHost owner;
+    final DelayedActionCommand owner;
 
-    CommandRunnable(AnimationHost owner) {
+    CommandRunnable(DelayedActionCommand owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        // mCommand is read when the runnable runs, not when it is constructed.
-        this.owner.mCommand.trigger();
+        // wrappedCommand is read when the runnable runs, not when it is constructed.
+        this.owner.wrappedCommand.trigger();
     }
 }

@@ -2,7 +2,7 @@ package miui.mihome.app.screenelement;
 
 import java.util.ArrayList;
 
-import miui.mihome.app.screenelement.util.CommandParser;
+import miui.mihome.app.screenelement.util.ElementUtils;
 
 import org.w3c.dom.Element;
 
@@ -14,7 +14,7 @@ class CompositeCommand extends ActionCommand {
 
     public CompositeCommand(ScreenElementRoot hc, Element ele) {
         super(hc);
-        CommandParser.forEachChild(ele, null, new ChildCommandListener(this));
+        ElementUtils.forEachChild(ele, null, new ChildCommandListener(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ class DelayedActionCommand extends ActionCommand {
     }
 
     @Override
-    protected void performAction() {
+    protected void execute() {
         // Nothing runs now; the work is posted to the root after delayMillis.
         mRoot.postDelayed(new CommandRunnable(this), this.delayMillis);
     }

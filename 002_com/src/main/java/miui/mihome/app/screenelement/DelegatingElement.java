@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
  * Its group is always the root group, and it offers no fallback group.
  */
 class DelegatingElement extends BaseElement {
-    public DelegatingElement(Element ele, ScreenElementRoot2 root) {
+    public DelegatingElement(Element ele, ScreenElementRoot root) {
         super(ele, root);
     }
 

@@ -11,7 +11,7 @@ import com.miui.mihome.MiHomeApplication;
 
 import java.util.ArrayList;
 
-import miui.mihome.app.screenelement.util.GeometryUtils;
+import miui.mihome.app.screenelement.util.ElementUtils;
 import miui.mihome.app.screenelement.util.IntentInfo;
 
 import org.w3c.dom.Element;
@@ -22,7 +22,7 @@ class IntentCommand extends ActionCommand {
     private IntentInfo intentInfo;
     private boolean broadcast;
 
-    public IntentCommand(ScreenContext context, Element ele) {
+    public IntentCommand(ScreenElementRoot context, Element ele) {
         super(context);
         intentInfo = IntentInfo.parse(ele);
         broadcast = Boolean.parseBoolean(ele.getAttribute("broadcast"));
@@ -35,18 +35,18 @@ class IntentCommand extends ActionCommand {
     }
 
     private void parseExtras(Element ele) {
-        GeometryUtils.forEachChildElement(ele, "Extra", new ExtraCallback(this));
+        ElementUtils.forEachChild(ele, "Extra", new ExtraCallback(this));
     }
 
     @Override
     public void init() {
         // A registered IntentInfo with the same id replaces the parsed one, but only if it has an
         // action.
-        final IntentInfo item = mScreenContext.findIntentInfo(intentInfo.id);
+        final IntentInfo item = mRoot.findIntentInfo(intentInfo.id);
         if (item != null && !TextUtils.isEmpty(item.action)) {
             intentInfo = item;
         }
-        // Without an action mIntent stays null, and runDelayed then does nothing.
+        // Without an action mIntent stays null, and execute then does nothing.
         if (TextUtils.isEmpty(intentInfo.action)) {
             return;
         }
@@ -68,21 +68,21 @@ class IntentCommand extends ActionCommand {
     }
 
     @Override
-    protected void runDelayed() {
+    protected void execute() {
         if (mIntent != null) {
             try {
                 Launcher membTemp = null;
                 // Prefers starting through the Launcher. Otherwise the context is cast to
                 // MiHomeApplication to reach it.
-                if (mScreenContext.getEnvironment().mContext instanceof Launcher) {
-                    membTemp = (Launcher) mScreenContext.getEnvironment().mContext;
+                if (mRoot.getContext().mContext instanceof Launcher) {
+                    membTemp = (Launcher) mRoot.getContext().mContext;
                 } else {
-                    membTemp = ((MiHomeApplication) mScreenContext.getEnvironment().mContext).getLauncher();
+                    membTemp = ((MiHomeApplication) mRoot.getContext().mContext).getLauncher();
                 }
                 if (membTemp != null) {
                     membTemp.startActivity(mIntent);
                 } else {
-                    mScreenContext.getEnvironment().mContext.startActivity(mIntent);
+                    mRoot.getContext().mContext.startActivity(mIntent);
                 }
             } catch (final ActivityNotFoundException e) {
                 e.printStackTrace();

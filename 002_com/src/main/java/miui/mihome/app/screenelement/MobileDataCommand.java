@@ -2,12 +2,12 @@ package miui.mihome.app.screenelement;
 
 import android.net.ConnectivityManager;
 
-class MobileDataCommand extends StateElement {
+class MobileDataCommand extends StateCommand {
     private ConnectivityManager connectivityManager;
     private boolean mApnEnable;
     private ToggleConfig toggleConfig;
 
-    public MobileDataCommand(ScreenElementRoot2 root, String value) {
+    public MobileDataCommand(ScreenElementRoot root, String value) {
         super(root, "data_state", StateSourceIds.MOBILE_DATA);
         this.toggleConfig = new ToggleConfig(value);
     }
@@ -18,7 +18,7 @@ class MobileDataCommand extends StateElement {
      */
     private boolean ensureConnectivityManager() {
         if (this.connectivityManager == null) {
-            this.connectivityManager = (ConnectivityManager) this.mRoot.getHost().mContext.getSystemService("connectivity");
+            this.connectivityManager = (ConnectivityManager) this.mRoot.getContext().mContext.getSystemService("connectivity");
         }
         if (this.connectivityManager != null) {
             return true;
@@ -35,7 +35,7 @@ class MobileDataCommand extends StateElement {
     }
 
     @Override
-    protected void performAction() {
+    protected void execute() {
         if (ensureConnectivityManager()) {
             // Decisions use mApnEnable as cached by the last update(), not a fresh read. The set
             // call is skipped when the value already matches the target.

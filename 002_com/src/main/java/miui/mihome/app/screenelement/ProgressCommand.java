@@ -1,13 +1,13 @@
 package miui.mihome.app.screenelement;
 
-import miui.mihome.app.screenelement.util.ProgressValue;
+import miui.mihome.app.screenelement.util.ValueTracker;
 
 abstract class ProgressCommand extends ActionCommand {
-    private ProgressValue progressValue;
+    private ValueTracker progressValue;
 
-    public ProgressCommand(ScreenContext context, String progress) {
+    public ProgressCommand(ScreenElementRoot context, String progress) {
         super(context);
-        progressValue = new ProgressValue(progress, mScreenContext.getEnvironment().data);
+        progressValue = new ValueTracker(progress, mRoot.getContext().expressionContext);
     }
 
     /**
@@ -16,7 +16,7 @@ abstract class ProgressCommand extends ActionCommand {
     protected final void updateProgress(int progress) {
         if (progressValue != null) {
             progressValue.set(progress);
-            mScreenContext.getEnvironment().requestUpdate();
+            mRoot.requestUpdate();
         }
     }
 

@@ -12,14 +12,14 @@ public abstract class RefreshableElement implements Refreshable {
     protected boolean suspended;
     protected long interval;
     protected long startTime;
-    ScreenElementRoot2 mRoot;
+    ScreenElementRoot mRoot;
     Handler mHandler;
     boolean updatePending;
     Runnable refreshTask = new RefreshRunnable(this);
 
     protected abstract void doUpdate();
 
-    public RefreshableElement(ScreenElementRoot2 root, Handler handler) {
+    public RefreshableElement(ScreenElementRoot root, Handler handler) {
         mRoot = root;
         mHandler = handler;
     }

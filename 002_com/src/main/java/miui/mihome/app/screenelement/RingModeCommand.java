@@ -4,11 +4,11 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.util.Log;
 
-class RingModeCommand extends StateElement {
+class RingModeCommand extends StateCommand {
     private AudioManager mAudioManager;
     private CycleValueList cycler = new CycleValueList();
 
-    public RingModeCommand(ScreenElementRoot2 root, String value) {
+    public RingModeCommand(ScreenElementRoot root, String value) {
         super(root, "ring_mode", "android.media.RINGER_MODE_CHANGED");
         // These are AudioManager ringer modes: normal 2, silent 0, vibrate 1. The order of adding
         // sets the toggle order.
@@ -22,7 +22,7 @@ class RingModeCommand extends StateElement {
     }
 
     @Override
-    protected void performAction() {
+    protected void execute() {
         // AudioManager is fetched in update(), so actions do nothing until update() has run.
         if (this.mAudioManager != null) {
             this.cycler.advance();
@@ -35,7 +35,7 @@ class RingModeCommand extends StateElement {
     @Override
     protected void update() {
         if (this.mAudioManager == null) {
-            this.mAudioManager = (AudioManager) this.mRoot.getHost().mContext.getSystemService(Context.AUDIO_SERVICE);
+            this.mAudioManager = (AudioManager) this.mRoot.getContext().mContext.getSystemService(Context.AUDIO_SERVICE);
         }
         if (this.mAudioManager != null) {
             updateState(this.mAudioManager.getRingerMode());

@@ -12,7 +12,7 @@ class SoundCommand extends ActionCommand {
     private String soundName;
     private Expression volume;
 
-    public SoundCommand(ScreenElementRoot2 root, Element en) {
+    public SoundCommand(ScreenElementRoot root, Element en) {
         super(root);
         this.soundName = en.getAttribute("sound");
         // parseBoolean gives true only for "true" in any case, so other values leave these off.
@@ -27,7 +27,7 @@ class SoundCommand extends ActionCommand {
 
     @Override
     protected void execute() {
-        float volume = this.volume != null ? (float) this.volume.evaluate(this.mRoot.getContext().variables) : 0.0f;
+        float volume = this.volume != null ? (float) this.volume.evaluate(this.mRoot.getContext().expressionContext) : 0.0f;
         this.mRoot.playSound(this.soundName, new SoundParams(this.keepCurrent, this.loop, volume));
     }
 }

@@ -1,13 +1,13 @@
 package miui.mihome.app.screenelement;
 
-import miui.mihome.app.screenelement.util.StateProperty;
+import miui.mihome.app.screenelement.util.ValueTracker;
 
 abstract class StateCommand extends ActionCommand {
-    private StateProperty state;
+    private ValueTracker state;
 
     public StateCommand(ScreenElementRoot hc, String varName) {
         super(hc);
-        this.state = new StateProperty(varName, this.mRoot.getContext().mVariables);
+        this.state = new ValueTracker(varName, this.mRoot.getContext().expressionContext);
     }
 
     /**

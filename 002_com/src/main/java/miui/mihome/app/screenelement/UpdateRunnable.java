@@ -4,9 +4,9 @@ package miui.mihome.app.screenelement;
  * Lets target.update() be passed wherever a Runnable is expected.
  */
 class UpdateRunnable implements Runnable {
-    final StateElement target;
+    final StateCommand target;
 
-    UpdateRunnable(StateElement stateElement) {
+    UpdateRunnable(StateCommand stateElement) {
         this.target = stateElement;
     }
 

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.data.VariableStore;
-import miui.mihome.app.screenelement.util.StateProperty;
-import miui.mihome.app.screenelement.util.VariableValue;
+import miui.mihome.app.screenelement.data.VariableRegistry;
+import miui.mihome.app.screenelement.util.ValueTracker;
+import miui.mihome.app.screenelement.util.StringVariable;
 
 import org.w3c.dom.Element;
 
@@ -20,8 +20,8 @@ class VariableAssignmentCommand extends ActionCommand {
     private Expression valueExpression;
     private boolean persist;
     private boolean isString;
-    private StateProperty numVar;
-    private VariableValue stringVar;
+    private ValueTracker numVar;
+    private StringVariable stringVar;
 
     public VariableAssignmentCommand(ScreenElementRoot hc, Element ele) {
         super(hc);
@@ -35,9 +35,9 @@ class VariableAssignmentCommand extends ActionCommand {
             if (TextUtils.isEmpty(this.mName)) {
                 Log.e("ActionCommand", "empty name in VariableAssignmentCommand");
             } else if (this.isString) {
-                this.stringVar = new VariableValue(this.mName, hc.getContext().mVariables);
+                this.stringVar = new StringVariable(this.mName, hc.getContext().expressionContext);
             } else {
-                this.numVar = new StateProperty(this.mName, hc.getContext().mVariables);
+                this.numVar = new ValueTracker(this.mName, hc.getContext().expressionContext);
             }
         }
 
@@ -52,7 +52,7 @@ class VariableAssignmentCommand extends ActionCommand {
     @Override
     protected void execute() {
         if (this.valueExpression != null) {
-            VariableStore variables = this.mRoot.getContext().mVariables;
+            VariableRegistry variables = this.mRoot.getContext().expressionContext;
             if (this.nameExpression != null) {
                 // The name is evaluated on every run. An empty result skips the assignment,
                 // including persistence.
@@ -63,14 +63,14 @@ class VariableAssignmentCommand extends ActionCommand {
 
                 if (this.isString) {
                     String value = this.valueExpression.evaluateString(variables);
-                    variables.putString(nameExp, value);
+                    variables.setStringByName(nameExp, value);
                     // The variable is persisted only after it is stored, under the evaluated name.
                     if (this.persist) {
                         this.mRoot.saveStringVar(nameExp, value);
                     }
                 } else {
                     double state = this.valueExpression.evaluate(variables);
-                    variables.putNumber(nameExp, state);
+                    variables.setNumberByName(nameExp, state);
                     if (this.persist) {
                         this.mRoot.saveNumberVar(nameExp, Double.valueOf(state));
                     }

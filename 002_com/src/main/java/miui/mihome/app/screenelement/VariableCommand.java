@@ -3,33 +3,33 @@ package miui.mihome.app.screenelement;
 import android.util.Log;
 
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.util.ProgressValue;
+import miui.mihome.app.screenelement.util.ValueTracker;
 import miui.mihome.app.screenelement.util.StringVariable;
-import miui.mihome.app.screenelement.util.VariableName;
+import miui.mihome.app.screenelement.util.ElementProperties;
 
 import org.w3c.dom.Element;
 
 class VariableCommand extends ActionCommand {
 	private boolean persist;
 	private String mName;
-	private ProgressValue numberValue;
+	private ValueTracker numberValue;
 	private StringVariable stringVariable;
 	private Expression expression;
-	public VariableCommand(ScreenContext context, Element ele) {
+	public VariableCommand(ScreenElementRoot context, Element ele) {
 		super(context);
-		// The full name is kept as the persist key. VariableName splits it into object and
+		// The full name is kept as the persist key. ElementProperties splits it into object and
 		// property.
 		mName = ele.getAttribute("name");
 		String value = ele.getAttribute("expression");
 		String type = ele.getAttribute("type");
 		persist = Boolean.parseBoolean(ele.getAttribute("persist"));
-		VariableName name = new VariableName(mName);
+		ElementProperties name = new ElementProperties(mName);
 		// Only type "string" makes a string variable. Any other type, including an empty one, is
 		// numeric.
 		if (type.equals("string")) {
-			stringVariable = new StringVariable(name.getObjectName(), name.getPropertyName(), context.getEnvironment().data);
+			stringVariable = new StringVariable(name.getObjectName(), name.getPropertyName(), context.getContext().expressionContext);
 		} else {
-			numberValue = new ProgressValue(name.getObjectName(), name.getPropertyName(), context.getEnvironment().data); 
+			numberValue = new ValueTracker(name.getObjectName(), name.getPropertyName(), context.getContext().expressionContext); 
 		}
 		expression = Expression.build(value);
 		// When no expression is built, running this command changes nothing.
@@ -39,21 +39,21 @@ class VariableCommand extends ActionCommand {
 	}
 
 	@Override
-	protected void runDelayed() {
+	protected void execute() {
 		if (expression != null) {
 			if (numberValue != null) {
-				double v = expression.evaluate(mScreenContext.getEnvironment().data);
+				double v = expression.evaluate(mRoot.getContext().expressionContext);
 				numberValue.set(v);
 				// Persisting happens only after the in-memory value is set, under the same full
 				// name.
 				if (persist) {
-					mScreenContext.persistNumber(mName, Double.valueOf(v));
+					mRoot.saveNumberVar(mName, Double.valueOf(v));
 				}
 			} else if (stringVariable != null) {
-				String s = expression.evaluateString(mScreenContext.getEnvironment().data);
+				String s = expression.evaluateString(mRoot.getContext().expressionContext);
 				stringVariable.set(s);
 				if (persist) {
-					mScreenContext.persistString(mName, s);
+					mRoot.saveStringVar(mName, s);
 				}
 			}
 		}

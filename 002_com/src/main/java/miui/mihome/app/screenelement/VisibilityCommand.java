@@ -1,12 +1,12 @@
 package miui.mihome.app.screenelement;
 
-import miui.mihome.app.screenelement.util.ElementContext;
+import miui.mihome.app.screenelement.util.ElementProperties;
 
 class VisibilityCommand extends PropertyCommand {
     private boolean mIsShow;
     private boolean toggle;
 
-    protected VisibilityCommand(ScreenElementRoot2 root, ElementContext element, String value) {
+    protected VisibilityCommand(ScreenElementRoot root, ElementProperties element, String value) {
         super(root, element, value);
         // Any other value leaves both flags false, so execute hides the element.
         if (value.equalsIgnoreCase("toggle")) {

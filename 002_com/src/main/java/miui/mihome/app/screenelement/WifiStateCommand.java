@@ -3,11 +3,11 @@ package miui.mihome.app.screenelement;
 import android.content.Context;
 import android.content.Intent;
 
-class WifiStateCommand extends StateElement {
+class WifiStateCommand extends StateCommand {
     private final TriStateToggle triStateSource = new WifiTriStateMonitor();
     private ToggleConfig toggleConfig;
 
-    public WifiStateCommand(ScreenElementRoot2 root, String value) {
+    public WifiStateCommand(ScreenElementRoot root, String value) {
         super(root, "wifi_state", StateSourceIds.WIFI);
         // update() reads no toggle settings, so it can run before toggleConfig is assigned.
         update();
@@ -15,14 +15,14 @@ class WifiStateCommand extends StateElement {
     }
 
     @Override
-    protected void performAction() {
+    protected void execute() {
         if (this.toggleConfig.toggle) {
-            this.triStateSource.toggleState(this.mRoot.getHost().mContext);
+            this.triStateSource.toggleState(this.mRoot.getContext().mContext);
         } else {
             boolean changeRequired = false;
             // Only states 0 and 1 can cause a request: 0 when enabling is wanted, 1 when disabling
             // is wanted. Any other state leaves Wi-Fi alone.
-            switch (this.triStateSource.getTriState(this.mRoot.getHost().mContext)) {
+            switch (this.triStateSource.getTriState(this.mRoot.getContext().mContext)) {
                 case 0:
                     changeRequired = this.toggleConfig.enabled;
                     break;
@@ -35,7 +35,7 @@ class WifiStateCommand extends StateElement {
                     break;
             }
             if (changeRequired) {
-                this.triStateSource.requestStateChange(this.mRoot.getHost().mContext, this.toggleConfig.enabled);
+                this.triStateSource.requestStateChange(this.mRoot.getContext().mContext, this.toggleConfig.enabled);
             }
         }
         update();
@@ -46,7 +46,7 @@ class WifiStateCommand extends StateElement {
         // State 1 shows 2 until a connection is seen, and 5 shows 3 only while turning on. An
         // unlisted state returns early and keeps the previous displayed state.
         int newState = 0;
-        switch (this.triStateSource.getTriState(this.mRoot.getHost().mContext)) {
+        switch (this.triStateSource.getTriState(this.mRoot.getContext().mContext)) {
             case 0:
                 newState = 0;
                 break;

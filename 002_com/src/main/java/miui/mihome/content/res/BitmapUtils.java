@@ -77,7 +77,7 @@ public class BitmapUtils {
         return icon.getConfig() == Bitmap.Config.ARGB_8888 ? icon : icon.copy(Bitmap.Config.ARGB_8888, false);
     }
 
-    public static Drawable toIconDrawable(BitmapDrawable drawable) {
+    public static BitmapDrawable toIconDrawable(BitmapDrawable drawable) {
         return createDrawable(drawable, false);
     }
 

@@ -14,18 +14,18 @@ class DetailAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        String mCurrentThumbPath = ((PathEntry) activity.previewEntries.get(activity.previewScreen.getCurrentScreenIndex())).getLocalPath();
-        Bitmap mAnimationImage = activity.imageCache.getBitmap(mCurrentThumbPath);
-        activity.animationImageView.setImageBitmap(mAnimationImage);
-        activity.animationImageView.setVisibility(0);
-        activity.onPreviewAnimationStart();
+        String mCurrentThumbPath = ((PathEntry) activity.previewEntries.get(activity.previewScreenView.getCurrentScreenIndex())).getLocalPath();
+        Bitmap mAnimationImage = activity.bitmapLoader.getCachedBitmap(mCurrentThumbPath);
+        activity.coverView.setImageBitmap(mAnimationImage);
+        activity.coverView.setVisibility(0);
+        activity.showChrome();
         super.onAnimationStart(animator);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.animationImageView.setVisibility(8);
-        activity.onPreviewAnimationEnd();
+        activity.coverView.setVisibility(8);
+        activity.focusPreviews();
         super.onAnimationEnd(animator);
     }
 }

@@ -22,19 +22,19 @@ class DetailImageAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        int position = activity.screenPager.getCurrentScreenIndex();
+        int position = activity.previewScreenView.getCurrentScreenIndex();
         // Skips when the pager index is out of range, the entry is null, or the snap can't
         // animate. The flag is kept so onAnimationEnd undoes only what start did.
-        skipAnimation = (position < 0 || position >= activity.pathEntries.size() || activity.pathEntries
-                .get(position) == null) || !activity.canAnimateSnap();
+        skipAnimation = (position < 0 || position >= activity.previewEntries.size() || activity.previewEntries
+                .get(position) == null) || !activity.checkPreviewConsistency();
         if (!skipAnimation) {
-            PathEntry entry = activity.pathEntries.get(position);
+            PathEntry entry = activity.previewEntries.get(position);
             String path = entry.getLocalPath();
-            Bitmap bmp = activity.thumbnailCache.getBitmap(path);
-            activity.snapImageView.setImageBitmap(bmp);
-            activity.snapImageView.setVisibility(View.VISIBLE);
+            Bitmap bmp = activity.bitmapLoader.getCachedBitmap(path);
+            activity.coverView.setImageBitmap(bmp);
+            activity.coverView.setVisibility(View.VISIBLE);
 
-            activity.showSnapView();
+            activity.hideChrome();
         }
         super.onAnimationStart(animation);
     }
@@ -43,8 +43,8 @@ class DetailImageAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Undoes the snap view only if onAnimationStart showed it.
         if (!skipAnimation) {
-            activity.snapImageView.setVisibility(View.GONE);
-            activity.hideSnapView();
+            activity.coverView.setVisibility(View.GONE);
+            activity.enterFullscreen();
         }
         super.onAnimationEnd(animation);
     }

@@ -15,8 +15,8 @@ class EndTrialPurchaseListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         AnalyticsUtils.trackItemClick(this.owner.activity, "purchase_end_trial");
         // This starts a purchase instead of restoring, but still sets the flag before finish().
-        this.owner.activity.purchaseResource();
-        this.owner.activity.mTrialFinished = true;
+        this.owner.activity.finishTrialAsConfirmed();
+        this.owner.activity.trialActive = true;
         this.owner.activity.finish();
     }
 }

@@ -17,7 +17,7 @@ class FinishTrialListener implements DialogInterface.OnClickListener {
         // Restores first, then sets the flag before finish() so code run while the activity closes
         // sees it set.
         this.owner.activity.restore();
-        this.owner.activity.mTrialFinished = true;
+        this.owner.activity.trialActive = true;
         this.owner.activity.finish();
     }
 }

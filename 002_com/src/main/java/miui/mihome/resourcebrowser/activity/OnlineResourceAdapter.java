@@ -93,9 +93,9 @@ public class OnlineResourceAdapter extends ResourceListAdapter implements Accoun
             while (i < N) {
                 Resource r = (Resource) list.get(i);
                 // Null entries and resources with excluded meta paths are skipped.
-                if (!(r == null || ResourceHelper.isExcludedPath(new ResourcePaths(r, this.resourceContext).getMetaPath()))) {
+                if (!(r == null || ResourceHelper.isSystemOrDataPath(new ResourcePaths(r, this.resourceContext).getMetaPath()))) {
                     String hash = r.getHash();
-                    String name = ResourceHelper.getNameHash(r, this.resourceContext);
+                    String name = ResourceHelper.getResourceVersionHash(r, this.resourceContext);
                     // Resources with no online id are indexed by content hash and name hash; a
                     // later resource with the same key replaces an earlier one.
                     if (TextUtils.isEmpty(r.getOnlineId())) {

@@ -16,13 +16,13 @@ class PreviewDownloadListener implements LoadCallback {
 
     @Override
     public void onLoaded(boolean success, String onlilnePath, String localPath) {
-        int position = activity.findPosition(onlilnePath);
+        int position = activity.indexOfPath(localPath);
         // Results for paths that are not found or no longer at a valid position are dropped.
-        if (position < 0 || !activity.isValidPosition(position)) {
+        if (position < 0 || !activity.isNearCurrent(position)) {
             return;
         }
         if (success) {
-            activity.thumbnailCache.onPreviewDownloaded(onlilnePath, localPath, position);
+            activity.loadPreview(position);
         } else {
             // A failed download shows a short toast; the cache is not updated.
             Toast.makeText(activity, R.string.download_preview_failed,
@@ -34,11 +34,11 @@ class PreviewDownloadListener implements LoadCallback {
     public void onFailed(boolean success, String remotePath, String localPath) {
         // Acts only when success is true, then marks that preview ready.
         if (success) {
-            int position = activity.findPosition(remotePath);
-            if (position < 0 || !activity.isValidPosition(position)) {
+            int position = activity.indexOfPath(localPath);
+            if (position < 0 || !activity.isNearCurrent(position)) {
                 return;
             }
-            activity.onPreviewReady(position);
+            activity.loadPreview(position);
         }
 
     }

@@ -191,13 +191,13 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
     protected void onResume() {
         super.onResume();
         if (operationHandler != null) {
-            operationHandler.resume();
-            operationHandler.refresh();
+            operationHandler.onResume();
+            operationHandler.updateStatus();
         }
     }
 
     protected ResourceContext createResourceContext(ResourceContext context) {
-        ResourceContext context2 = ResourceHelper.createContext(context, getIntent(), this);
+        ResourceContext context2 = ResourceHelper.buildResourceContext(context, getIntent(), this);
         return context2;
     }
 
@@ -230,7 +230,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
                         String resourceName = i
                                 .getStringExtra(StartMihomeBroadcastReceiver.EXTRA_RESOURCE_NAME);
                         if (!TextUtils.isEmpty(resourceName)) {
-                            resourceCode = ResourceHelper.toResourceCode(resourceName);
+                            resourceCode = ResourceHelper.getLocalThemeId(resourceName);
                         }
                     }
                     if (!TextUtils.isEmpty(resourceCode)) {
@@ -341,9 +341,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
 
         // The preview width is derived from the display width and stored in the context so every
         // preview page and the info page share the same width.
-        Point outSize = new Point();
-        outSize.x = getResources().getDisplayMetrics().widthPixels;
-        previewWidth = ResourceHelper.calculatePreviewWidth(outSize.x);
+        previewWidth = ResourceHelper.getPreviewSize(this, false).first;
         resourceContext.setPreviewImageWidth(previewWidth);
         previewLayoutParams = new ViewGroup.LayoutParams(previewWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -362,8 +360,8 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
         operationView = (ResourceOperationView) findViewById(R.id.operationBar);
         operationView.setOperationListener(this);
         operationHandler = createOperationHandler(operationView);
-        operationHandler.setController(controller);
-        bindOperationHandler(operationHandler);
+        operationHandler.setResourceController(controller);
+        operationView.setHandler(operationHandler);
     }
 
     /**
@@ -529,7 +527,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
             // If formatting the size throws, the field stays empty.
             str2 = "";
             try {
-                str2 = ResourceHelper.formatSize(currentResource.getSize());
+                str2 = ResourceHelper.formatFileSize(currentResource.getSize());
             } catch (Exception e) {
             }
             ((TextView) infoContainer.findViewById(R.id.resourcesize)).setText(str2);
@@ -963,36 +961,56 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
         }
     }
 
-    @Override
     public void onLoginSuccess() {
     }
 
-    @Override
     public void onLoginFailed() {
     }
 
-    @Override
     public void onLogout() {
     }
 
-    @Override
     public void onDownloadStarted() {
     }
 
-    @Override
     public void onDownloadProgress() {
     }
 
-    @Override
     public void onDownloadCompleted() {
     }
 
+    // The operation bar's buttons run their work through the operation handler; the screen
+    // itself only follows a deletion.
+    @Override
+    public void onApply() {
+    }
+
+    @Override
+    public void onBuy() {
+    }
+
+    @Override
+    public void onPick() {
+    }
+
+    @Override
+    public void onDownload() {
+    }
+
+    @Override
+    public void onUpdate() {
+    }
+
+    @Override
+    public void onMagic() {
+    }
+
     /**
-     * Only local resources are dropped from currentGroup before closing; online results are left
-     * as they are.
+     * The resource was deleted: only local resources are dropped from currentGroup before
+     * closing; online results are left as they are.
      */
     @Override
-    public void onResourceRemoved() {
+    public void onDelete() {
         if(!isOnlineSource) {
             currentGroup.remove(currentResource);
             finish();

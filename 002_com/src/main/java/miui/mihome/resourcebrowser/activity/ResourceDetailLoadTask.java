@@ -46,18 +46,18 @@ public class ResourceDetailLoadTask extends CancelableTask<Resource, Void, Resou
         if (!this.activity.isFinishing()) {
             // Only the task matching the activity's current request updates the screen; results of
             // superseded requests are not shown.
-            if (this.requestId == this.activity.currentRequestId) {
-                this.activity.showDetail();
-                this.activity.updateStatus();
-                if (this.activity.reloadOnFinish) {
-                    this.activity.reloadDetail();
+            if (this.requestId == this.activity.currentResourceIndex) {
+                this.activity.refreshDetailState();
+                this.activity.updateInfo();
+                if (this.activity.isOnlineSource) {
+                    this.activity.refreshPreviews();
                 }
             }
             // Removed whatever the request id, so stale tasks do not stay listed.
             this.activity.runningTasks.remove(this);
             // The failure text is shown when no resource came back or the detail is invalid, even
             // for a superseded request.
-            if (resource == null || !this.activity.isDetailValid()) {
+            if (resource == null || !this.activity.isDetailLoaded()) {
                 this.activity.findViewById(R.id.loading_progress).setVisibility(4);
                 ((TextView) this.activity.findViewById(R.id.loading_text)).setText(R.string.loading_resource_detail_fail);
             }
@@ -74,8 +74,8 @@ public class ResourceDetailLoadTask extends CancelableTask<Resource, Void, Resou
         // is saved locally and the status set online.
         if (!rs.getStatus().isOnline()) {
             List<String> hashs = new ArrayList<String>();
-            hashs.add(ResourceHelper.getNameHash(currentDetail, this.activity.resourceContext));
-            List<Resource> olResources = this.activity.controller.getOnlineController().findOnlineResources(hashs);
+            hashs.add(ResourceHelper.getResourceVersionHash(currentDetail, this.activity.resourceContext));
+            List<Resource> olResources = this.activity.controller.getOnlineController().fetchResourcesByCodes(hashs, false);
             if (olResources != null && olResources.size() > 0) {
                 String onlineId = olResources.get(0).getOnlineId();
                 if (!TextUtils.isEmpty(onlineId)) {
@@ -88,7 +88,7 @@ public class ResourceDetailLoadTask extends CancelableTask<Resource, Void, Resou
         // The newest online detail is fetched next. Local copies merge both ways and are saved;
         // other copies are overwritten from it.
         if (rs.getStatus().isOnline()) {
-            Resource newest = this.activity.controller.getOnlineController().getResourceDetail(currentDetail.getOnlineId());
+            Resource newest = this.activity.controller.getOnlineController().getResourceDetail(currentDetail.getOnlineId(), true);
             if (newest != null && !currentDetail.isEqual(newest)) {
                 if (rs.getStatus().isLocal()) {
                     currentDetail.mergeOnlineProperties(newest);

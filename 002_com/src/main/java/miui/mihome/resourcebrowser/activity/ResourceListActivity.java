@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
-import miui.v5.bridge.w;
+import normerio.miui.v5.app.MiuiActionBar;
 
 public class ResourceListActivity extends ResourceBaseActivity {
     
@@ -34,7 +34,7 @@ public class ResourceListActivity extends ResourceBaseActivity {
         controller.setLocalController(browser.getCurrentController().getLocalController());
         browser.setCurrentController(controller);
 
-        w actionBar = getMiuiActionBar();
+        MiuiActionBar actionBar = getMiuiActionBar();
         actionBar.setHomeButtonEnabled(true);
         // A recommend title from the intent takes precedence over the resource context's own
         // title.
@@ -65,7 +65,7 @@ public class ResourceListActivity extends ResourceBaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return com.miui.selterix.R.layout.resource_list_container;
     }
     

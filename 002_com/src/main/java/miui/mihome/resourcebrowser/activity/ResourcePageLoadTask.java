@@ -51,13 +51,13 @@ public class ResourcePageLoadTask extends
                 // other offset, such as a stale page, is discarded, although the list is still
                 // refreshed.
                 if (offset == 0) {
-                    activity.resources.clear();
-                    activity.resources.addAll(resources);
-                } else if (offset == activity.resources.size()) {
-                    activity.resources.addAll(resources);
+                    activity.currentGroup.clear();
+                    activity.currentGroup.addAll(resources);
+                } else if (offset == activity.currentGroup.size()) {
+                    activity.currentGroup.addAll(resources);
                 }
 
-                activity.refreshList();
+                activity.refreshDetailState();
             }
             // Stays in runningTasks if the activity is finishing.
             activity.runningTasks.remove(this);
@@ -68,7 +68,7 @@ public class ResourcePageLoadTask extends
     protected List<Resource> doInBackground(Integer... values) {
         // The caller must pass at least one Integer, the page offset.
         ListParams params = new ListParams(activity.listUrl, values[0]);
-        return activity.controller.getDataSource().queryResources(params);
+        return activity.controller.getOnlineController().queryResources(params);
     }
 
 }

@@ -47,7 +47,7 @@ public class ResourceWebActivity extends ResourceBaseActivity implements Resourc
     }
 
     protected DownloadListener createDownloadListener() {
-        return new al(this);
+        return new WebDownloadListener(this);
     }
 
     protected WebViewClient getWebViewClient() {

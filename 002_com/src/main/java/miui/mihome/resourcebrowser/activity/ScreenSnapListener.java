@@ -13,7 +13,7 @@ class ScreenSnapListener implements miui.mihome.resourcebrowser.view.ScreenSnapL
 
     @Override
     public void snapToScreen(int whichScreen) {
-        activity.snapTo(whichScreen);
+        activity.loadPreviewsAround(whichScreen);
     }
 
 }

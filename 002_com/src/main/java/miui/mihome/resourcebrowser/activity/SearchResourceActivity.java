@@ -79,7 +79,7 @@ public class SearchResourceActivity extends ResourceBaseActivity {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getContentViewResId() {
 		return R.layout.search_resource;
 	}
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.miui.selterix.R;
 
-import miui.mihome.resourcebrowser.controller.online.AccountLock;
+import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 
 public class SearchResourceListFragment extends ResourceListFragment {
@@ -51,7 +51,7 @@ public class SearchResourceListFragment extends ResourceListFragment {
         Bundle args = getArguments();
         // Arguments must be set on this fragment, or this line throws NullPointerException.
         searchKeyword = args.getString("search_key_word");
-        listUrl = new AccountLock(resourceContext).getSearchUrl(searchKeyword);
+        listUrl = new OnlineUrlFactory(resourceContext).getSearchUrl(searchKeyword);
 
         ((OnlineResourceListPage)adapter).setBid(searchKeyword);
         ((OnlineResourceListPage)adapter).setListUrl(listUrl);

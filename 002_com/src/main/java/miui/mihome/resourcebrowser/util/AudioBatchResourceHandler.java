@@ -156,7 +156,7 @@ public class AudioBatchResourceHandler extends BatchOperationHandler {
 			String path = new ResourcePaths(result, resourceContext).getContentPath();
 			response.putExtra("RESPONSE_PICKED_RESOURCE", path);
 			// The path is sent both as a custom extra and as the standard ringtone picker URI.
-			response.putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, ResourceHelper.getUriByPath(path));
+			response.putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, ResourceHelper.parseToUri(path));
 
 			resultCode = Activity.RESULT_OK;
 		}

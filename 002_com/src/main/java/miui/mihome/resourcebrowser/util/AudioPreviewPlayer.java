@@ -19,7 +19,7 @@ public class AudioPreviewPlayer {
     Resource currentResource;
     Handler mHandler = new ProgressHandler(this);
     BatchMediaPlayer mediaPlayer;
-    PlaybackListener listener;
+    PlaybackProgressListener listener;
     protected ImageView iconView;
     boolean playing;
 
@@ -28,7 +28,7 @@ public class AudioPreviewPlayer {
         this.autoPlay = autoPlay;
     }
 
-    public void setListener(PlaybackListener listener) {
+    public void setListener(PlaybackProgressListener listener) {
         this.listener = listener;
     }
 
@@ -45,7 +45,7 @@ public class AudioPreviewPlayer {
         if (this.mediaPlayer == null) {
             initMediaPlayer();
         }
-        this.mediaPlayer.setPlayList(getPlayList(resource));
+        this.mediaPlayer.setPlaylist(getPlayList(resource));
         this.mediaPlayer.start();
         // playing becomes true only here, after mediaPlayer has been set, so isMediaPlaying can
         // dereference it safely once isPlaying() is true.
@@ -77,6 +77,6 @@ public class AudioPreviewPlayer {
 
     private void initMediaPlayer() {
         this.mediaPlayer = new BatchMediaPlayer(this.mActivity);
-        this.mediaPlayer.setPlayListener(new PlayerCallback(this));
+        this.mediaPlayer.setListener(new PlayerCallback(this));
     }
 }

@@ -24,7 +24,7 @@ public class BatchMediaPlayer {
     private int currentIndex = -1;
     private PlayState playState = PlayState.UNDEFINED;
     Handler mHandler = new Handler();
-    final Runnable progressRunnable = new DetailEntry(this);
+    final Runnable progressRunnable = new BatchMediaPlayerStarter(this);
 
     enum PlayState {
         UNDEFINED,
@@ -137,7 +137,7 @@ public class BatchMediaPlayer {
             this.currentIndex = i;
             if (i < this.playlist.size()) {
                 this.mPlayer.reset();
-                this.mPlayer.setDataSource(this.mActivity, ResourceHelper.pathToUri(this.playlist.get(this.currentIndex)));
+                this.mPlayer.setDataSource(this.mActivity, ResourceHelper.parseToUri(this.playlist.get(this.currentIndex)));
                 this.mPlayer.prepareAsync();
             } else {
                 stop(false);

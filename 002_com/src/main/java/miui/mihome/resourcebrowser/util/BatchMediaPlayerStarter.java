@@ -11,6 +11,6 @@ class BatchMediaPlayerStarter implements Runnable {
     }
 
     public void run() {
-        this.player.playNextTrack();
+        this.player.prepareCurrentTrack();
     }
 }

@@ -26,7 +26,7 @@ import com.android.thememanager.activity.ThemeTabActivity;
 import com.android.thememanager.util.WallpaperPickHelper;
 import com.android.thememanager.view.SliderActionListener;
 import com.xiaomi.common.library.utils.DeviceModels;
-import com.xiaomi.common.library.util.ToastMaker;
+import com.xiaomi.common.library.utils.ToastUtils;
 import miui.mihome.app.FragmentLifecycleCallbacks;
 import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.ResourceContext;
@@ -132,7 +132,7 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Downlo
 
     protected boolean hasLocalMeta(final Resource resource) {
         final String metaPath = new ResourcePaths(resource, this.resourceContext).getMetaPath();
-        return !TextUtils.isEmpty(metaPath) && !ResourceHelper.isBuiltInResource(metaPath) && new File(metaPath).exists();
+        return !TextUtils.isEmpty(metaPath) && !ResourceHelper.isSystemOrDataPath(metaPath) && new File(metaPath).exists();
     }
 
     /**
@@ -418,10 +418,10 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Downlo
                 final Intent intent2 = new Intent("android.settings.DISPLAY_SETTINGS");
                 this.mActivity.startActivity(intent2);
             } catch (ActivityNotFoundException ex) {
-                ToastMaker.makeToastResource(this.mActivity, com.miui.selterix.R.string.cannot_open_live_wallpaper, 1).show();
+                ToastUtils.makeToastResource(this.mActivity, com.miui.selterix.R.string.cannot_open_live_wallpaper, 1).show();
                 Log.e("BatchResourceHandler", ex.toString());
             } catch (SecurityException ex2) {
-                ToastMaker.makeToastResource(this.mActivity, com.miui.selterix.R.string.cannot_open_live_wallpaper, 1).show();
+                ToastUtils.makeToastResource(this.mActivity, com.miui.selterix.R.string.cannot_open_live_wallpaper, 1).show();
                 Log.e("BatchResourceHandler", ex2.toString());
             }
             return;

@@ -83,11 +83,11 @@ public class BitmapLoader {
 	public Bitmap loadBitmap(String key, int pos, boolean toCache) {
 		Bitmap bitmap = getCachedBitmap(key);
 		if (bitmap == null) {
-			miui.util.A source = new miui.util.A(key);
+			normerio.miui.util.InputStreamLoader source = new normerio.miui.util.InputStreamLoader(key);
 			// evictLeast(true) hands back the evicted bitmap without recycling it. It is null when
 			// nothing was evicted.
 			Bitmap recycled = cache.evictLeast(true);
-			bitmap = miui.util.D.a(source, this.requestWidth, this.requestHeight,
+			bitmap = normerio.miui.util.ImageUtils.getBitmap(source, this.requestWidth, this.requestHeight,
 					recycled);
 			// With toCache false the bitmap is returned uncached, though an entry may still have
 			// been evicted above.

@@ -47,7 +47,7 @@ class EditModeCallback implements ActionMode.Callback {
         } else if (menuItem.getItemId() == 2131493683) {
             // Deletion needs confirmation; the message shows how many resources are selected, and
             // only the positive button proceeds.
-            new AlertDialog.Builder(this.host.mActivity).setIconAttribute(16843605).setMessage(this.host.mActivity.getString(2131493687, new Object[]{Integer.valueOf(this.host.mCheckedResourceId.size())})).setNegativeButton(17039360, (DialogInterface.OnClickListener) null).setPositiveButton(17039370, new DeleteConfirmListener(this)).show();
+            new AlertDialog.Builder(this.host.mActivity).setIconAttribute(16843605).setMessage(this.host.mActivity.getString(2131493687, new Object[]{Integer.valueOf(this.host.mCheckedResourceId.size())})).setNegativeButton(17039360, (DialogInterface.OnClickListener) null).setPositiveButton(17039370, (dialog, which) -> this.host.deleteOrDownloadResources()).show();
         } else if (menuItem.getItemId() == 2131493648) {
             this.host.deleteOrDownloadResources();
         }

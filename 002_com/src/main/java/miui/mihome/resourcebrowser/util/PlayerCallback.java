@@ -5,14 +5,14 @@ import android.widget.Toast;
 /**
  * Connects BatchMediaPlayer events to the preview player's state and listener.
  */
-class PlayerCallback implements PlaybackCallback {
+class PlayerCallback implements PlaybackListener {
     final AudioPreviewPlayer owner;
 
     PlayerCallback(AudioPreviewPlayer owner) {
         this.owner = owner;
     }
 
-    @Override // miui.mihome.resourcebrowser.util.PlaybackCallback
+    @Override // miui.mihome.resourcebrowser.util.PlaybackListener
     public void play(String id, int duration, int progress) {
         if (this.owner.listener != null) {
             this.owner.listener.onPlaybackStarted();
@@ -22,8 +22,8 @@ class PlayerCallback implements PlaybackCallback {
         }
     }
 
-    @Override // miui.mihome.resourcebrowser.util.PlaybackCallback
-    public void finish(boolean completed) {
+    @Override // miui.mihome.resourcebrowser.util.PlaybackListener
+    public void onPlayingChanged(boolean completed) {
         // Resets playback state and restores the icon whether playback ended naturally or was
         // stopped.
         this.owner.playing = false;

@@ -16,7 +16,7 @@ class ProgressHandler extends Handler {
 
     public void handleMessage(Message msg) {
         if (msg.what == 0 && this.owner.mediaPlayer != null && this.owner.listener != null && this.owner.mediaPlayer.isPlaying()) {
-            this.owner.listener.onProgressChanged(this.owner.mediaPlayer.getPlayingPosition(), this.owner.mediaPlayer.getPlayingDuration());
+            this.owner.listener.onProgress(this.owner.mediaPlayer.getCurrentPosition(), this.owner.mediaPlayer.getDuration());
             this.owner.mHandler.sendEmptyMessageDelayed(0, 50);
         }
     }

@@ -102,7 +102,7 @@ public class ResourceDownloader implements ResourcePaths {
 			Resource resource) {
 		final String url = new miui.mihome.resourcebrowser.model.ResourcePaths(resource, resourceContext).getOnlinePath();
 		// Stores the resolved path on the resource even when the URL check below then fails.
-		ResourceHelper.resolveDownloadPath(resource, resourceContext);
+		ResourceHelper.updateDownloadPath(resource, resourceContext);
 		final String localPath = resource.getDownloadPath();
 		final String description = resource.getTitle();
 

@@ -770,6 +770,22 @@ public class ResourceHelper implements StoragePaths {
         }
     }
 
+    /**
+     * The one form that two paths of the same file share (symbolic links and ".." resolved), for
+     * comparing them; "" for no path.
+     */
+    public static String normalizePath(String path) {
+        if (path == null) {
+            return "";
+        }
+        File file = new File(path);
+        try {
+            return file.getCanonicalPath();
+        } catch (IOException e) {
+            return file.getAbsolutePath();
+        }
+    }
+
     public static String getFileName(String path) {
         // An empty cached value counts as a miss and is recomputed.
         String name = (String) nameCache.get(path);
@@ -873,6 +889,23 @@ public class ResourceHelper implements StoragePaths {
      */
     public static void processImportedResource(Resource resource, ResourceContext context) {
         resource.setModifiedTime(new File(new ResourcePaths(resource, context).getContentPath()).lastModified());
+    }
+
+    /**
+     * The version of a resource that was installed before it (the one its meta file still
+     * describes), whose rights may cover it; null when there is none or it is the same file.
+     */
+    public static Resource findOldResource(Resource resource, ResourceContext context) {
+        File meta = new File(new ResourcePaths(resource, context).getMetaPath());
+        if (!meta.exists()) {
+            return null;
+        }
+        try {
+            Resource old = new LegacyDataParser(context).loadResource(meta);
+            return old != null && !TextUtils.equals(old.getHash(), resource.getHash()) ? old : null;
+        } catch (PersistenceException e) {
+            return null;
+        }
     }
 
     /** Rebuilds the screen, so that it shows the theme that was just applied. */

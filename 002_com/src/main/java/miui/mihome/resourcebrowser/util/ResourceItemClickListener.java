@@ -20,7 +20,7 @@ public class ResourceItemClickListener implements View.OnClickListener {
         this.controller = controller;
     }
 
-    public PlaybackListener createActionCallback() {
+    public PlaybackProgressListener createActionCallback() {
         return new AdapterRefreshListener(this);
     }
 

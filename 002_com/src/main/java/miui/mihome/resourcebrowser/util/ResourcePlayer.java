@@ -77,7 +77,7 @@ public class ResourcePlayer {
     }
 
     protected List<String> getPlaylist(final Resource resource) {
-        return ResourceHelper.getPlaylistPaths(this.mActivity, resource);
+        return ResourceHelper.getPreviewPaths(this.mActivity, resource);
     }
 
     private void initMediaPlayer() {

@@ -24,7 +24,7 @@ class ResultHandler extends Handler {
                 this.owner.loadListener.onLoaded(b, (String) pair.first, (String) pair.second);
             }
         } else if (message.what == 1 && this.owner.loadListener != null) {
-            this.owner.loadListener.onLoadFailed(b, (String) pair.first, (String) pair.second);
+            this.owner.loadListener.onFailed(b, (String) pair.first, (String) pair.second);
         }
     }
 }

@@ -2,7 +2,7 @@ package miui.mihome.resourcebrowser.util;
 
 import android.view.View;
 
-import com.xiaomi.common.library.util.ToastMaker;
+import com.xiaomi.common.library.utils.ToastUtils;
 
 class RingtoneClickListener implements View.OnClickListener {
     final AudioBatchResourceHandler owner;
@@ -17,7 +17,7 @@ class RingtoneClickListener implements View.OnClickListener {
      */
     public void onClick(final View view) {
         if (AudioBatchResourceHandler.pickedResource == null) {
-            ToastMaker.makeToastResource(this.owner.mActivity, com.miui.selterix.R.string.resource_tip_select_ringtone, 1).show();
+            ToastUtils.makeToastResource(this.owner.mActivity, com.miui.selterix.R.string.resource_tip_select_ringtone, 1).show();
             return;
         }
         this.owner.finishWithResult(AudioBatchResourceHandler.pickedResource);

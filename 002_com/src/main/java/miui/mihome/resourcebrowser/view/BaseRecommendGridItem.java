@@ -59,11 +59,11 @@ public abstract class BaseRecommendGridItem extends FrameLayout {
     }
 
     /**
-     * The base createIntent returns null, so nothing starts unless a subclass supplies an intent.
+     * The base createLaunchIntent returns null, so nothing starts unless a subclass supplies an intent.
      * The context must be an Activity; the request code is 1.
      */
     protected void startRelatedActivity(ResourceContext resourceContext) {
-        Intent intent = createIntent(resourceContext);
+        Intent intent = createLaunchIntent(resourceContext);
         if (intent != null) {
             intent.putExtra("REQUEST_RELATED_ID", this.recommendItem.getItemId());
             intent.putExtra("REQUEST_RELATED_TITLE", this.recommendItem.getTitle());
@@ -71,7 +71,7 @@ public abstract class BaseRecommendGridItem extends FrameLayout {
         }
     }
 
-    protected Intent createIntent(ResourceContext resourceContext) {
+    protected Intent createLaunchIntent(ResourceContext resourceContext) {
         return null;
     }
 }

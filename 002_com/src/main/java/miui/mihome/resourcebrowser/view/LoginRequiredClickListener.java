@@ -17,10 +17,10 @@ class LoginRequiredClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.itemView.itemModel.isLoginRequried() && !LoginManager.getInstance(this.itemView.mContext).isLoggedIn()) {
-            LoginManager.getInstance(this.itemView.mContext).login((Activity) this.itemView.mContext, new LoginResultListener(this));
+        if (this.itemView.recommendItem.isLoginRequried() && !LoginManager.getInstance(this.itemView.getContext()).isLoggedIn()) {
+            LoginManager.getInstance(this.itemView.getContext()).login((Activity) this.itemView.getContext(), new LoginResultListener(this));
         } else {
-            this.itemView.performAction(this.resourceContext);
+            this.itemView.startRelatedActivity(this.resourceContext);
         }
     }
 }

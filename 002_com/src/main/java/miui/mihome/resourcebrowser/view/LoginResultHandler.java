@@ -17,7 +17,7 @@ class LoginResultHandler implements LoginListener {
 
     @Override
     public void loginSuccess() {
-        new DownloadRightsTask(this.operationHandler, false, 2).execute(new Void[0]);
+        new DownloadRightsTask(this.operationHandler, false).execute(new Void[0]);
     }
 
     @Override

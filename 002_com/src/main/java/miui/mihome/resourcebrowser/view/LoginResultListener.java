@@ -25,9 +25,9 @@ class LoginResultListener implements LoginListener {
     public void loginFail(LoginError error) {
         // An unactivated account gets a long toast (1); any other failure gets a short toast (0).
         if (error == LoginError.ERROR_LOGIN_UNACTIVATED) {
-            Toast.makeText(this.loginRequiredClickListener.itemView.mContext, (int) R.string.hint_error_account_inactivated, 1).show();
+            Toast.makeText(this.loginRequiredClickListener.itemView.getContext(), (int) R.string.hint_error_account_inactivated, 1).show();
         } else {
-            Toast.makeText(this.loginRequiredClickListener.itemView.mContext, (int) R.string.hint_error_login_failed, 0).show();
+            Toast.makeText(this.loginRequiredClickListener.itemView.getContext(), (int) R.string.hint_error_login_failed, 0).show();
         }
     }
 }

@@ -28,7 +28,7 @@ class ProductBoughtPaymentListener implements IXmsfPaymentListener {
             Toast.makeText(this.productBoughtTask.operationHandler.mContext, 2131493699, 0).show();
         } else if (this.productBoughtTask.operationHandler.isLocalResource()) {
             if (isSuccess || errorCode == -1) {
-                new DownloadRightsTask(this.productBoughtTask.operationHandler, false, 2).execute(new Void[0]);
+                new DownloadRightsTask(this.productBoughtTask.operationHandler, false).execute(new Void[0]);
             } else {
                 Toast.makeText(this.productBoughtTask.operationHandler.mContext, 2131493699, 0).show();
             }

@@ -12,7 +12,7 @@ import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
 import miui.mihome.resourcebrowser.controller.online.NetworkHelper;
 
 import normerio.miui.net.IXmsfPaymentListener;
-import normerio.miui.net.XmsfManager;
+import normerio.miui.net.XmsfPaymentManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class ProductBoughtTask extends AsyncTask<Void, Void, ResourceOperationHa
                 if (TextUtils.isEmpty(this.payOrder)) {
                     callback.onFailed(productId, -3, "fail to get purchasing order: " + productId, null);
                 } else {
-                    XmsfManager.get(this.operationHandler.mContext).payForOrder((Activity) this.operationHandler.mContext, null, this.payOrder, null, callback);
+                    XmsfPaymentManager.get(this.operationHandler.mContext).payForOrder((Activity) this.operationHandler.mContext, null, this.payOrder, null, callback);
                 }
             } else if (result == ResourceOperationHandler$ProductState.UNKOWN_PRODUCT) {
                 callback.onFailed(productId, -1, "unkown product: productId=" + productId, null);

@@ -164,7 +164,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
     private void downloadResource() {
         // The rights task is started before the download is queued, so both run alongside each
         // other.
-        new DownloadRightsTask(this, true, 2).execute(new Void[0]);
+        new DownloadRightsTask(this, true).execute(new Void[0]);
         this.mDownloadHandler.queueDownload(this.mResource);
         this.mOperationView.refresh();
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import miui.util.ImageUtils;
+import normerio.miui.util.ImageUtils;
 
 public class ImageDecodeTask extends ImageLoadTask {
     private boolean cropToFill;
@@ -56,7 +56,7 @@ public class ImageDecodeTask extends ImageLoadTask {
                 }
                 decodeOptions.inSampleSize = Math.min(originalWidth / width, originalHeight / height);
                 origin = BitmapFactory.decodeFile(path, decodeOptions);
-                result = ImageUtils.scaleBitmap(origin, width, height, false);
+                result = ImageUtils.scaleBitmapToDesire(origin, width, height, false);
             } else {
                 // Cut the centered target-sized region out of the full image
                 int width = Math.min(originalWidth, this.targetWidth);

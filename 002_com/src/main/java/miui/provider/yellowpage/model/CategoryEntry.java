@@ -1,7 +1,7 @@
 package miui.provider.yellowpage.model;
 
 /**
- * Adds number, sort order and pinned flag to the id, name and type passed to BaseEntry.
+ * Adds number, sort order and whether this user marked the number to the id, name and type passed to BaseEntry.
  */
 public class CategoryEntry extends BaseEntry {
     private String number;
@@ -15,7 +15,7 @@ public class CategoryEntry extends BaseEntry {
         this.pinned = pinned;
     }
 
-    public boolean isPinned() {
+    public boolean isMyContribution() {
         return this.pinned;
     }
 

@@ -20,6 +20,7 @@ public class HotItem {
     private final int mHotSort;
     private final String mCatId;
     private final String mLocId;
+    private final int mProvider;
     private final boolean mOnline;
     private final boolean mWuliuCat;
     private final List<YellowPageItem> mEntries;
@@ -35,6 +36,7 @@ public class HotItem {
         this.mHotSort = jo.optInt("hotSort");
         this.mCatId = jo.optString("catId", null);
         this.mLocId = jo.optString("locId", null);
+        this.mProvider = jo.optInt("provider");
         this.mOnline = jo.optBoolean("online");
         this.mWuliuCat = jo.optBoolean("wuliu");
         this.mContent = content;
@@ -111,6 +113,11 @@ public class HotItem {
 
     public String getLocId() {
         return this.mLocId;
+    }
+
+    /** The id of the provider that the yellow page comes from (0 for none). */
+    public int getProvider() {
+        return this.mProvider;
     }
 
     public boolean hasOnline() {

@@ -17,6 +17,8 @@ public class YellowPageItem {
     private String description;
     private String secondaryInfo;
     private boolean highlighted;
+    private boolean userMarked;
+    private String categoryName;
 
     public YellowPageItem(long entryId, String title, String tag, String number, String secondaryInfo, int type, int brandId, int sortOrder, boolean visible, String detail, String description, boolean highlighted) {
         this.title = title;
@@ -100,7 +102,7 @@ public class YellowPageItem {
      * Looks the brand up on every call, with nothing cached here; brand id 0 is the id of
      * Brand.DEFAULT.
      */
-    public String getBrandName(Context context) {
+    public String getProviderName(Context context) {
         return YellowPageQuery.getBrand(context, this.brandId).getName();
     }
 
@@ -121,5 +123,26 @@ public class YellowPageItem {
 
     public boolean isHighlighted() {
         return this.highlighted;
+    }
+
+    /**
+     * The antispam mark of the number: whether this user made it, and the name of its preset
+     * category (null for a custom mark or none).
+     */
+    public void setMark(boolean userMarked, String categoryName) {
+        this.userMarked = userMarked;
+        this.categoryName = categoryName;
+    }
+
+    public boolean isUserMarked() {
+        return this.userMarked;
+    }
+
+    public boolean hasCategory() {
+        return this.categoryName != null;
+    }
+
+    public String getCategoryName() {
+        return this.categoryName;
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.xiaomi.common.library.thread.UiThread;
 
 import normerio.miui.provider.yellowpage.model.Image.ImageProcessor;
-import miui.util.ImageUtils;
+import miui.util.ImageComposer;
 
 public class BitmapProcessor
         implements ImageProcessor {
@@ -29,8 +29,10 @@ public class BitmapProcessor
      */
     @Override
     public Bitmap processImage(Bitmap srcBitmap) {
-        Bitmap finalBitmap = ImageUtils.processBitmap(mContext.getResources(), srcBitmap,
-                width, height, style, false);
+        // The three ids are the frame's drawables as the callers pass them: style the foreground,
+        // width the background and height the mask.
+        Bitmap finalBitmap = ImageComposer.compose(mContext.getResources(), srcBitmap,
+                width, height, style);
         if (this.listener != null)
             UiThread.runOnUiThread(new ProcessedImageNotifier(this, finalBitmap));
         return finalBitmap;

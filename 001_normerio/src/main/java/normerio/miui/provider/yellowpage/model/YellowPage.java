@@ -120,6 +120,10 @@ public class YellowPage {
         return this.mId;
     }
 
+    public List<YellowPagePhone> getPhones() {
+        return this.mPhones;
+    }
+
     public String getName() {
         return this.mName;
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.miui.yellowpage.base.model.LocationInfo;
 import com.miui.yellowpage.base.net.StatisticUri;
+import com.miui.yellowpage.base.net.StatisticsHttp;
 import com.xiaomi.common.library.CommonConstants;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.miui.yellowpage.base.model.CityInfo;
+import com.miui.yellowpage.base.model.LocationInfo;
 
 import java.io.IOException;
 import java.util.List;
@@ -161,12 +161,12 @@ public class NetworkLocation {
         return lastKnownLocation;
     }
 
-    public CityInfo getLastKnownCity() {
+    public LocationInfo getLastKnownCity() {
         YellowPageLogger.debug("NetworkLocation", "getLastKnownCity");
-        CityInfo cityInfo = null;
+        LocationInfo cityInfo = null;
         // Null unless both name and id are non-empty and under 5 hours old.
         if (!isCityExpired() && !TextUtils.isEmpty(locationId) && !TextUtils.isEmpty(city)) {
-            cityInfo = new CityInfo(city, locationId);
+            cityInfo = new LocationInfo(city, locationId);
         }
         return cityInfo;
     }
@@ -189,7 +189,7 @@ public class NetworkLocation {
         return ret;
     }
 
-    public CityInfo getCurrentCity() {
+    public LocationInfo getCurrentCity() {
         YellowPageLogger.debug("NetworkLocation", "getCurrentCity");
         Location location = getLastKnownLocation2();
         if (location == null) {
@@ -202,7 +202,7 @@ public class NetworkLocation {
                 // Reads the id that getAddress stored in the extras under this key.
                 locationId = address.getExtras().getString("geo_location_locid");
                 cityTimestamp = System.currentTimeMillis();
-                return new CityInfo(city, locationId);
+                return new LocationInfo(city, locationId);
             }
         }
         return null;

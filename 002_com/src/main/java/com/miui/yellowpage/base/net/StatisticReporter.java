@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.miui.yellowpage.base.model.CallLogListener;
+import com.miui.yellowpage.base.model.LocationInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class StatisticReporter {
                 int statusCode;
                 try {
                     HashSet<Long> uploadedDataIds = new HashSet();
-                    HttpClient httpClient = ExportThread.createHttpClient();
+                    HttpClient httpClient = StatisticsHttp.getHttpClient();
                     List<String> uploadedStatistics = new ArrayList();
                     // Upload in batches of 20 records, retrying a failed batch once
                     while (cursor.moveToNext()) {
@@ -51,13 +51,13 @@ public class StatisticReporter {
                             HttpPost httpPost;
                             List<NameValuePair> params = new ArrayList();
                             params.add(new BasicNameValuePair("t", "miui_yellowpage"));
-                            params.add(new BasicNameValuePair("value", ExportThread.encodeValue(ExportThread.serializeRecords(uploadedStatistics))));
-                            params.add(new BasicNameValuePair("s", ExportThread.sign(params)));
+                            params.add(new BasicNameValuePair("value", StatisticsHttp.encodeValue(StatisticsHttp.joinValues(uploadedStatistics))));
+                            params.add(new BasicNameValuePair("s", StatisticsHttp.getKeyFromParams(params)));
                             uploadedStatistics.clear();
                             StringBuilder builder = new StringBuilder();
                             builder.append("http://tracking.vendor.example/tracks");
                             builder.append("?");
-                            builder.append(ExportThread.buildQueryString(params));
+                            builder.append(StatisticsHttp.buildQuery(params));
                             uploadUrl = builder.toString();
                             httpPost = new HttpPost(uploadUrl);
                             statusCode = httpClient.execute(httpPost).getStatusLine().getStatusCode();
@@ -263,7 +263,7 @@ public class StatisticReporter {
 
     static String getLocationId(Context appContext) {
         NetworkLocation networkLocation = new NetworkLocation(appContext);
-        CallLogListener city = networkLocation.getLastKnownCity();
+        LocationInfo city = networkLocation.getLastKnownCity();
         if (city == null) {
             city = networkLocation.getCurrentCity();
         }

@@ -504,7 +504,7 @@ public class YellowPageUpdateService extends IntentService {
                         YellowPageLogger.debug("YellowPageUpdateService", "load " + logo);
                         Image image = new Image(RequestUrls.buildImageUrl(context, logo, bigIconSize, bigIconSize, ImageFormat.PNG));
                         loader = ImageLoader.getInstance(context);
-                        byte[] imageBlob = loader.loadImageBytes(image, true);
+                        byte[] imageBlob = loader.loadBytes(image, true);
                         if (imageBlob != null) {
                             builder.withValue("icon_big", imageBlob);
                         } else {
@@ -515,7 +515,7 @@ public class YellowPageUpdateService extends IntentService {
                         YellowPageLogger.debug("YellowPageUpdateService", "load " + transparentLogo);
                         Image image = new Image(RequestUrls.buildImageUrl(context, transparentLogo, iconSize, iconSize, ImageFormat.PNG));
                         loader = ImageLoader.getInstance(context);
-                        byte[] iconBlob = loader.loadImageBytes(image, true);
+                        byte[] iconBlob = loader.loadBytes(image, true);
                         if (iconBlob != null) {
                             builder.withValue("icon", iconBlob);
                         } else {

@@ -143,7 +143,7 @@ public class AccountUiHelper {
         } else {
             checked = false;
         }
-        statePreference.eC(checked);
+        statePreference.setChecked(checked);
         // The preference is disabled whenever the global master sync switch is off.
         statePreference.setEnabled(ContentResolver.getMasterSyncAutomatically());
     }

@@ -12,6 +12,6 @@ class ActivationDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogParams) {
         // Dismissing the dialog stops the fragment's refresh.
-        owner.fragment.stopRefresh();
+        owner.fragment.updateFindDeviceState();
     }
 }

@@ -229,7 +229,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
         processCheckPhoneResult();
         refreshSyncWarnings();
 
-        MiCloudStatusService.requestStatus(activity, account.name);
+        MiCloudStatusService.startInfoQuery(activity, account.name);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
             // A SIM-related authority is handled once for each slot that has a SIM, so with no SIM
             // the click changes nothing. Other authorities use slot -1.
             if (SyncUtils.isAllowedAuthority(syncStatePref.getAuthority())) {
-                TelephonyBackend telephonyBackend = TelephonyManagerFactory.getDefault(getActivity());
+                TelephonyBackend telephonyBackend = TelephonyManagerFactory.getInstance(getActivity());
                 for (int i = 0; i < telephonyBackend.getPhoneCount(); i++) {
                     if (telephonyBackend.hasSim(i)) {
                         handleSyncPrefClick(i, syncStatePref);
@@ -490,7 +490,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
         boolean newFindDeviceState = pref.isChecked();
         // Enabling requires an available SIM; otherwise the runnable refreshes the view and
         // nothing changes. A click that matches the current stored state is ignored.
-        if (newFindDeviceState && !AccountUiHelper.checkSimAvailable(getActivity(), new UpdateViewRunnable(this)))
+        if (newFindDeviceState && !AccountUiHelper.showSimNotReadyDialog(getActivity(), new UpdateViewRunnable(this)))
             return;
         if (newFindDeviceState == MiCloudTaskService.isFindDeviceEnabled(getActivity(), mAccount)) {
             return;
@@ -501,11 +501,11 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
             }
             // Only slots with a non-empty SIM id are checked. The listener still receives the
             // total phone count n, not the number of slots checked.
-            TelephonyBackend backend = TelephonyManagerFactory.getDefault(getActivity());
+            TelephonyBackend backend = TelephonyManagerFactory.getInstance(getActivity());
             int n = backend.getPhoneCount();
             ArrayList<Integer> validSlots = new ArrayList<Integer>(n);
             for (int i = 0; i < n; ++i) {
-                if (TextUtils.isEmpty(backend.getSimId(i))) {
+                if (TextUtils.isEmpty(backend.getIccId(i))) {
                     continue;
                 }
                 validSlots.add(i);
@@ -584,16 +584,16 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
                     Settings.System.getInt(getActivity().getContentResolver(), "cloud_messaging_on", 0);
             // Any positive stored value counts as on. A missing setting reads as 0, which is off.
             if (cloudMessagingState > 0) {
-                cloudMessagingPref.setSyncOn(true);
+                cloudMessagingPref.setChecked(true);
             } else {
-                cloudMessagingPref.setSyncOn(false);
+                cloudMessagingPref.setChecked(false);
             }
         }
     }
 
     final void updateFindDeviceState() {
         Activity activity = this.getActivity();
-        TelephonyBackend backend = TelephonyManagerFactory.getDefault(this.getActivity());
+        TelephonyBackend backend = TelephonyManagerFactory.getInstance(this.getActivity());
         boolean hasSim = backend.hasSim(0) || backend.hasSim(1);
         if (!hasSim) {
             this.findDevicePref.setSummary((CharSequence) this.getString(R.string.no_sim));
@@ -738,7 +738,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
         // slot has one.
         List<SyncInfo> syncInfos = ContentResolver.getCurrentSyncs();
         populateSyncCategory();
-        TelephonyBackend backend = TelephonyManagerFactory.getDefault(this.getActivity());
+        TelephonyBackend backend = TelephonyManagerFactory.getInstance(this.getActivity());
         boolean hasSim = backend.hasSim(0) || backend.hasSim(1);
         int i = 0;
         for (int count = syncCategory.getPreferenceCount(); i < count; i++) {

@@ -29,9 +29,9 @@ class MiCloudStatusReceiver extends BroadcastReceiver {
                 }
             }
         } else if("com.xiaomi.xmsf.action.MICLOUD_SIM_STATE_CHANGED".equals(action)) {
-            fragment.refreshAllSyncPrefs();
+            fragment.refreshSyncPreferences();
         } else if("com.xiaomi.xmsf.action.MICLOUD_STATUS_INFO_CHANGED".equals(action)) {
-            fragment.updateWarning();
+            fragment.refreshSyncWarnings();
         }
     }
 }

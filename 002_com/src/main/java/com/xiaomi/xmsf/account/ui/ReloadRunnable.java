@@ -13,6 +13,6 @@ package com.xiaomi.xmsf.account.ui;
 
         @Override
         public void run() {
-            syncHost.fragment.reload();
+            syncHost.fragment.refreshSyncState();
         }
     }

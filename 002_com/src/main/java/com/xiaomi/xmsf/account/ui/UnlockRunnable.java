@@ -10,6 +10,6 @@ class UnlockRunnable implements Runnable {
     @Override
     public void run() {
         // Refreshes the status of the listener's fragment.
-        owner.fragment.refreshStatus();
+        owner.fragment.refreshSyncState();
     }
 }

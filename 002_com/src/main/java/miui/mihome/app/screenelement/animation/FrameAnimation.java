@@ -1,7 +1,7 @@
 package miui.mihome.app.screenelement.animation;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 
 import org.w3c.dom.Element;
 
@@ -9,7 +9,7 @@ public class FrameAnimation extends BaseAnimation {
     private double initialValue;
     private double value;
 
-    public FrameAnimation(Element ele, ScreenContext root) throws ScreenElementLoadException {
+    public FrameAnimation(Element ele, ScreenElementRoot root) throws ScreenElementLoadException {
         super(ele, "AniFrame", root);
         // The first item's value is the start value that setTime restores.
         this.initialValue = getItem(0).get(0);

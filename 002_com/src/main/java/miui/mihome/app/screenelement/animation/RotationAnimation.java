@@ -1,14 +1,14 @@
 package miui.mihome.app.screenelement.animation;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 
 import org.w3c.dom.Element;
 
 public class RotationAnimation extends BaseAnimation {
     private float angle;
 
-    public RotationAnimation(Element ele, ScreenContext root) throws ScreenElementLoadException {
+    public RotationAnimation(Element ele, ScreenElementRoot root) throws ScreenElementLoadException {
         super(ele, "Rotation", root);
     }
 

@@ -1,7 +1,7 @@
 package miui.mihome.app.screenelement.animation;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.util.GeometryUtils;
 
 import org.w3c.dom.Element;
@@ -14,17 +14,17 @@ public class SizeAnimation extends BaseAnimation {
     private double maxWidth;
     private double width;
 
-    public SizeAnimation(Element ele, ScreenContext root) throws ScreenElementLoadException {
+    public SizeAnimation(Element ele, ScreenElementRoot root) throws ScreenElementLoadException {
         super(ele, "Size", root);
         boolean validTag;
         // The element must be named SizeAnimation, case-insensitively, and
-        // GeometryUtils.assertTrue checks this.
+        // GeometryUtils.check checks this.
         if (ele.getNodeName().equalsIgnoreCase("SizeAnimation")) {
             validTag = true;
         } else {
             validTag = false;
         }
-        GeometryUtils.assertTrue(validTag, "wrong tag name:" + ele.getNodeName());
+        GeometryUtils.check(validTag, "wrong tag name:" + ele.getNodeName());
         // The maxima start at 0 and are never negative. For example, widths 30, 50 and 40 give a
         // maxWidth of 50.
         for (AnimationValues item : this.mItems) {
@@ -47,6 +47,15 @@ public class SizeAnimation extends BaseAnimation {
 
     public final double getHeight() {
         return this.height;
+    }
+
+    /** The first key frame's size, where the animation starts. */
+    public final double getBaseWidth() {
+        return this.initialWidth;
+    }
+
+    public final double getBaseHeight() {
+        return this.initialHeight;
     }
 
     public final double getMaxWidth() {

@@ -1,7 +1,7 @@
 package miui.mihome.app.screenelement.animation;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 
 import org.w3c.dom.Element;
 
@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
 public class SourceAnimation extends PointAnimation {
     private String source;
 
-    public SourceAnimation(Element ele, ScreenContext root) throws ScreenElementLoadException {
+    public SourceAnimation(Element ele, ScreenElementRoot root) throws ScreenElementLoadException {
         super(ele, "Source", root);
     }
 

@@ -1,14 +1,14 @@
 package miui.mihome.app.screenelement.animation;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 
 import org.w3c.dom.Element;
 
 public class SourceValue extends AnimationValues {
     public String src;
 
-    public SourceValue(String[] names, ScreenContext root) {
+    public SourceValue(String[] names, ScreenElementRoot root) {
         super(names, root);
     }
 

@@ -1,10 +1,10 @@
 package miui.mihome.app.screenelement.data;
 
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenElementContext;
 
 public abstract class BaseDataSource {
-    protected ScreenContext element;
+    protected ScreenElementRoot element;
     protected boolean mFinished;
     protected boolean paused;
 
@@ -34,7 +34,7 @@ public abstract class BaseDataSource {
     public void refresh() {
     }
 
-    public BaseDataSource(ScreenContext element) {
+    public BaseDataSource(ScreenElementRoot element) {
         this.element = element;
     }
 

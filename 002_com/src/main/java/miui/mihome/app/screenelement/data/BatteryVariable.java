@@ -12,7 +12,7 @@ public class BatteryVariable extends BroadcastVariable {
 
     public BatteryVariable(BinderEnvironment env) {
         super(env, "android.intent.action.BATTERY_CHANGED");
-        this.batteryLevel = new miui.mihome.app.screenelement.util.ValueTracker("battery_level", getRoot().getContext().mVariables);
+        this.batteryLevel = new miui.mihome.app.screenelement.util.ValueTracker("battery_level", getRoot().getContext().expressionContext);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SettingsBinder extends DataSource2 {
 
     @Override
     protected QueryItem createVariable(Element ele) {
-        return new QueryItem(this, ele, getContext().mVariables);
+        return new QueryItem(this, ele, getContext().expressionContext);
     }
 
     @Override

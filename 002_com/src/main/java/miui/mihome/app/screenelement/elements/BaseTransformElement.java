@@ -5,18 +5,20 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
+import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.TriggerSet;
 import miui.mihome.app.screenelement.animation.AlphaAnimation2;
-import miui.mihome.app.screenelement.animation.Animation2;
-import miui.mihome.app.screenelement.animation.PositionAnimation;
+import miui.mihome.app.screenelement.animation.BaseAnimation;
+import miui.mihome.app.screenelement.animation.PointAnimation;
 import miui.mihome.app.screenelement.animation.RotationAnimation;
 import miui.mihome.app.screenelement.animation.SizeAnimation;
-import miui.mihome.app.screenelement.animation.SourcesAnimation;
+import miui.mihome.app.screenelement.animation.SourceAnimation;
 import miui.mihome.app.screenelement.data.Expression;
 import miui.mihome.app.screenelement.data.NumberExpression;
 import miui.mihome.app.screenelement.data.VariableRegistry;
@@ -69,8 +71,8 @@ public abstract class BaseTransformElement extends ScreenElement {
     private NumberExpression heightValue;
 
     private String mSrc;
-    private PositionAnimation positionAnimation;
-    private SourcesAnimation sourcesAnimation;
+    private PointAnimation positionAnimation;
+    private SourceAnimation sourcesAnimation;
     private RotationAnimation rotationAnimation;
     private SizeAnimation sizeAnimation;
     private AlphaAnimation2 alphaAnimation;
@@ -81,7 +83,7 @@ public abstract class BaseTransformElement extends ScreenElement {
      * Filled in read order: sources, position, rotation, size, alpha. Every lifecycle method
      * visits the animations in this order.
      */
-    private ArrayList<Animation2> animations = new ArrayList<>();
+    private ArrayList<BaseAnimation> animations = new ArrayList<>();
     // Three dimensional
     private Camera mCamera;
     /**
@@ -180,40 +182,60 @@ public abstract class BaseTransformElement extends ScreenElement {
     private void readSizeAnimation(Element ele) {
         Element sizeEle = ElementUtils.getChild(ele, "SizeAnimation");
         if (sizeEle != null) {
-            sizeAnimation = new SizeAnimation(sizeEle, this);
-            animations.add(sizeAnimation);
+            try {
+                sizeAnimation = new SizeAnimation(sizeEle, mRoot);
+                animations.add(sizeAnimation);
+            } catch (ScreenElementLoadException e) {
+                Log.e("BaseTransformElement", e.getMessage());
+            }
         }
     }
 
     private void readAlphaAnimation(Element ele) {
         Element alphaEle = ElementUtils.getChild(ele, "AlphaAnimation");
         if (alphaEle != null) {
-            alphaAnimation = new AlphaAnimation2(alphaEle, this);
-            animations.add(alphaAnimation);
+            try {
+                alphaAnimation = new AlphaAnimation2(alphaEle, mRoot);
+                animations.add(alphaAnimation);
+            } catch (ScreenElementLoadException e) {
+                Log.e("BaseTransformElement", e.getMessage());
+            }
         }
     }
 
     private void readSourcesAnimation(Element ele) {
         Element sourcesEle = ElementUtils.getChild(ele, "SourcesAnimation");
         if (sourcesEle != null) {
-            sourcesAnimation = new SourcesAnimation(sourcesEle, this);
-            animations.add(sourcesAnimation);
+            try {
+                sourcesAnimation = new SourceAnimation(sourcesEle, mRoot);
+                animations.add(sourcesAnimation);
+            } catch (ScreenElementLoadException e) {
+                Log.e("BaseTransformElement", e.getMessage());
+            }
         }
     }
 
     private void readRotationAnimation(Element ele) {
         Element rotateEle = ElementUtils.getChild(ele, "RotationAnimation");
         if (rotateEle != null) {
-            rotationAnimation = new RotationAnimation(rotateEle, this);
-            animations.add(rotationAnimation);
+            try {
+                rotationAnimation = new RotationAnimation(rotateEle, mRoot);
+                animations.add(rotationAnimation);
+            } catch (ScreenElementLoadException e) {
+                Log.e("BaseTransformElement", e.getMessage());
+            }
         }
     }
 
     private void readPositionAnimation(Element ele) {
         Element posEle = ElementUtils.getChild(ele, "PositionAnimation");
         if (posEle != null) {
-            positionAnimation = new PositionAnimation(posEle, this);
-            animations.add(positionAnimation);
+            try {
+                positionAnimation = new PointAnimation(posEle, "Position", mRoot);
+                animations.add(positionAnimation);
+            } catch (ScreenElementLoadException e) {
+                Log.e("BaseTransformElement", e.getMessage());
+            }
         }
     }
 
@@ -573,9 +595,9 @@ public abstract class BaseTransformElement extends ScreenElement {
     public final String getSrc() {
         // A sources animation takes precedence over the formatted src. The srcid value is
         // truncated to a whole number before being appended, e.g. 2.7 becomes "2".
-        String src = sourcesAnimation != null ? sourcesAnimation.getSrc() : mSrc;
+        String src = sourcesAnimation != null ? sourcesAnimation.getSource() : mSrc;
         return src != null && srcIdExpr != null ? ElementUtils.addFileNameSuffix(
-                src, String.valueOf((long) srcIdExpr.evaluate(getContext().variables))) : src;
+                src, String.valueOf((long) srcIdExpr.evaluate(getContext().expressionContext))) : src;
     }
 
     @Override
@@ -583,7 +605,7 @@ public abstract class BaseTransformElement extends ScreenElement {
         super.onTimeTick(currentTime);
 
         // Re-evaluated every tick so src formats that reference variables follow their changes.
-        mSrc = srcFormatter != null ? srcFormatter.getText(getContext().variables) : null;
+        mSrc = srcFormatter != null ? srcFormatter.getText(getContext().expressionContext) : null;
         final int N = animations.size();
         for (int i = 0; i < N; i++) {
             animations.get(i).tick(currentTime);
@@ -591,8 +613,8 @@ public abstract class BaseTransformElement extends ScreenElement {
 
         if (hasName) {
             // Published in screen units, converted back from the pixel values.
-            actualXTracker.setValue(toScreenUnit(getX()));
-            actualYTracker.setValue(toScreenUnit(getY()));
+            actualXTracker.set(toScreenUnit(getX()));
+            actualYTracker.set(toScreenUnit(getY()));
         }
         mAlpha = computeAlpha();
         if (mAlpha < 0) {
@@ -604,26 +626,26 @@ public abstract class BaseTransformElement extends ScreenElement {
         // A missing x means 0. Animation offsets are added in screen units before the pixel
         // conversion.
         double value = xExpr != null ? xExpr.evaluate(
-                (getContext().variables)) :
+                (getContext().expressionContext)) :
                 0;
         if (sourcesAnimation != null) {
-            value += sourcesAnimation.getOffsetX();
+            value += sourcesAnimation.getX();
         }
         if (positionAnimation != null) {
-            value += positionAnimation.getOffsetX();
+            value += positionAnimation.getX();
         }
         return toPixel(value);
     }
 
     public float getY() {
         double value = yExpr != null ? yExpr.evaluate(
-                (getContext().variables)) :
+                (getContext().expressionContext)) :
                 0;
         if (sourcesAnimation != null) {
-            value += sourcesAnimation.getOffsetY();
+            value += sourcesAnimation.getY();
         }
         if (positionAnimation != null) {
-            value += positionAnimation.getOffsetY();
+            value += positionAnimation.getY();
         }
         return toPixel(value);
     }
@@ -633,13 +655,13 @@ public abstract class BaseTransformElement extends ScreenElement {
         // which callers treat as "no size".
         return sizeAnimation != null ? toPixel(sizeAnimation.getWidth()) :
                 toPixel(widthExpr != null ? widthExpr
-                        .evaluate(getContext().variables) : -1);
+                        .evaluate(getContext().expressionContext) : -1);
     }
 
     public float getHeight() {
         return sizeAnimation != null ? toPixel(sizeAnimation.getHeight()) :
                 toPixel(heightExpr != null ? heightExpr
-                        .evaluate(getContext().variables) : -1);
+                        .evaluate(getContext().expressionContext) : -1);
     }
 
     /**
@@ -649,25 +671,25 @@ public abstract class BaseTransformElement extends ScreenElement {
     public float getBaseWidth() {
         return sizeAnimation != null ? toPixel(sizeAnimation.getBaseWidth()) :
                 toPixel(widthExpr != null ? widthExpr
-                        .evaluate(getContext().variables) : -1);
+                        .evaluate(getContext().expressionContext) : -1);
     }
 
     public float getBaseHeight() {
         return sizeAnimation != null ? toPixel(sizeAnimation.getBaseHeight()) :
                 toPixel(heightExpr != null ? heightExpr
-                        .evaluate(getContext().variables) : -1);
+                        .evaluate(getContext().expressionContext) : -1);
     }
 
     public float getPivotX() {
-        return toPixel(centerXExpr != null ? centerXExpr.evaluate(getContext().variables) : 0);
+        return toPixel(centerXExpr != null ? centerXExpr.evaluate(getContext().expressionContext) : 0);
     }
 
     public float getPivotY() {
-        return toPixel(centerYExpr != null ? centerYExpr.evaluate(getContext().variables) : 0);
+        return toPixel(centerYExpr != null ? centerYExpr.evaluate(getContext().expressionContext) : 0);
     }
 
     public float getRotation() {
-        final double angle = angleExpr != null ? angleExpr.evaluate(getContext().variables) : 0;
+        final double angle = angleExpr != null ? angleExpr.evaluate(getContext().expressionContext) : 0;
         // The static angle and the animated angle add together.
         return (float) (angle + (rotationAnimation != null ? rotationAnimation.getAngle() : 0));
     }
@@ -675,7 +697,7 @@ public abstract class BaseTransformElement extends ScreenElement {
     public int computeAlpha() {
         // Defaults to 255 when alpha is absent. The expression result is truncated to int.
         // Animation alpha and parent alpha are mixed in, in that order.
-        int selfAlpha = alphaExpr != null ? (int) (alphaExpr.evaluate(getContext().variables)) : 0xFF;
+        int selfAlpha = alphaExpr != null ? (int) (alphaExpr.evaluate(getContext().expressionContext)) : 0xFF;
         selfAlpha = ElementUtils.mixAlpha(selfAlpha,
                 alphaAnimation != null ? alphaAnimation.getAlpha() : 0xFF);
 

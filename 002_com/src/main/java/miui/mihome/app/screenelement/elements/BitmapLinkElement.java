@@ -2,7 +2,7 @@ package miui.mihome.app.screenelement.elements;
 
 import android.graphics.Bitmap;
 
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 
 /**
  * Element whose bitmap is taken from another bitmap element, looked up by name.
@@ -12,7 +12,7 @@ class BitmapLinkElement extends BaseElement {
      * Stays null when the looked-up element is missing or is not a BitmapElement.
      */
     private BitmapElement linkedElement;
-    public BitmapLinkElement(ScreenContext screenContext) {
+    public BitmapLinkElement(ScreenElementRoot screenContext) {
         super(screenContext);
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 
 import org.w3c.dom.Element;
@@ -25,11 +25,11 @@ public class ControlPointElement extends ScreenElement {
     private float savedValue;
     private Object mLock;
 
-    public ControlPointElement(Element node, ScreenContext context) throws ScreenElementLoadException {
+    public ControlPointElement(Element node, ScreenElementRoot context) throws ScreenElementLoadException {
         super(node, context);
         controlPoints = new ArrayList<ControlPoint>();
         mLock = new Object();
-        this.mScreenContext.register(this);
+        this.mRoot.register(this);
 
         loop = Boolean.parseBoolean(node.getAttribute("loop"));
 

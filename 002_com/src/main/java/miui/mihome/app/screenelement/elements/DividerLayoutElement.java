@@ -16,7 +16,7 @@ class DividerLayoutElement extends DividerContainerElement {
             removeElement(el);
             addElement(this.divider);
         }
-        this.alignV = ScreenElement.AlignV.TOP;
+        this.alignV = AlignV.TOP;
     }
 
     public int getSelectedIndex() {

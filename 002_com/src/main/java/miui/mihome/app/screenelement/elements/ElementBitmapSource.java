@@ -18,7 +18,7 @@ class ElementBitmapSource extends BaseBitmapElement {
         super.init(src);
         // If no element has that name, or it is not a BitmapElement, loadBitmap stores a null
         // bitmap.
-        ScreenElement ele = mRoot.findByName(src);
+        ScreenElement ele = mRoot.findElement(src);
         if (ele instanceof BitmapElement) {
             referencedElement = (BitmapElement) ele;
         }

@@ -14,11 +14,11 @@ import java.util.UUID;
 
 import com.xiaomi.common.library.thread.UiThread;
 
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.animation.Mask;
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.util.ProgressValue;
+import miui.mihome.app.screenelement.util.ValueTracker;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -71,11 +71,11 @@ public class ImageScreenElement extends BaseScreenElement {
     private Bitmap cachedBitmap;
 
     // variables exported under the element's name
-    private ProgressValue bmpWidthVar;
-    private ProgressValue bmpHeightVar;
-    private ProgressValue hasBitmapVar;
+    private ValueTracker bmpWidthVar;
+    private ValueTracker bmpHeightVar;
+    private ValueTracker hasBitmapVar;
 
-    public ImageScreenElement(Element node, ScreenContext context) throws ScreenElementLoadException {
+    public ImageScreenElement(Element node, ScreenElementRoot context) throws ScreenElementLoadException {
         super(node, context);
         parseElement(node);
         filterBitmap = true;
@@ -105,9 +105,9 @@ public class ImageScreenElement extends BaseScreenElement {
 
         // Only named elements export these; refresh() checks mHasName before writing them.
         if (mHasName) {
-            bmpWidthVar = new ProgressValue(mName, "bmp_width", getVariables());
-            bmpHeightVar = new ProgressValue(mName, "bmp_height", getVariables());
-            hasBitmapVar = new ProgressValue(mName, "has_bitmap", getVariables());
+            bmpWidthVar = new ValueTracker(mName, "bmp_width", getVariables());
+            bmpHeightVar = new ValueTracker(mName, "bmp_height", getVariables());
+            hasBitmapVar = new ValueTracker(mName, "has_bitmap", getVariables());
         }
     }
 
@@ -127,7 +127,7 @@ public class ImageScreenElement extends BaseScreenElement {
         masks.clear();
         NodeList masksNodeList = node.getElementsByTagName("Mask");
         for (int i = 0; i < masksNodeList.getLength(); i++) {
-            masks.add(new Mask((Element) masksNodeList.item(i), this.mScreenContext));
+            masks.add(new Mask((Element) masksNodeList.item(i), this.mRoot));
         }
     }
 

@@ -24,10 +24,10 @@ public class LineElement extends GeometryScreenElement {
 
     private final float computeX1() {
         // A null expression makes the coordinate 0.
-        return toPixelFromDouble(this.x1Expression != null ? this.x1Expression.evaluate(getContext().variables) : 0.0d);
+        return toPixelFromDouble(this.x1Expression != null ? this.x1Expression.evaluate(getContext().expressionContext) : 0.0d);
     }
 
     private final float computeY1() {
-        return toPixelFromDouble(this.y1Expression != null ? this.y1Expression.evaluate(getContext().variables) : 0.0d);
+        return toPixelFromDouble(this.y1Expression != null ? this.y1Expression.evaluate(getContext().expressionContext) : 0.0d);
     }
 }

@@ -38,7 +38,7 @@ public class ListVariableBinding {
      */
     public void init() {
         if (this.targetArray == null) {
-            ScreenElement element = this.mRoot.findByName(this.targetName);
+            ScreenElement element = this.mRoot.findElement(this.targetName);
             if (!(element instanceof VariableArrayElement)) {
                 Log.e("ListScreenElement", "can't find VarArray:" + this.targetName);
                 return;

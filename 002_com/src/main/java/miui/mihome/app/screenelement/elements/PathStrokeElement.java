@@ -138,6 +138,11 @@ public class PathStrokeElement extends BaseTransformElement {
         }
     }
 
+    /** Everything is drawn by drawContent, from the offscreen bitmap and the live stroke. */
+    @Override
+    protected void drawElement(Canvas canvas) {
+    }
+
     @Override
     protected void onTimeTick(long time) {
         super.onTimeTick(time);

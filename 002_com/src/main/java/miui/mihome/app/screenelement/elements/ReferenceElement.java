@@ -26,7 +26,7 @@ public class ReferenceElement extends BaseBitmapElement {
             } else {
                 targetContainerName = name;
             }
-            ScreenElement er = this.mRoot.findByName(targetContainerName);
+            ScreenElement er = this.mRoot.findElement(targetContainerName);
             // Only a ContainerElement is kept as target. Otherwise getBitmap always returns null.
             if (er instanceof ContainerElement) {
                 this.targetElement = (ContainerElement) er;

@@ -3,12 +3,12 @@ package miui.mihome.app.screenelement.elements;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 
 class ResourceBitmapSource extends BaseElement {
     private String lastKey;
 
-    public ResourceBitmapSource(ScreenContext context) {
+    public ResourceBitmapSource(ScreenElementRoot context) {
         super(context);
     }
 
@@ -18,7 +18,7 @@ class ResourceBitmapSource extends BaseElement {
         // cached one, which may be null.
         if ((mBitmap != null && mBitmap.isRecycled()) || !TextUtils.equals(lastKey, key)) {
             lastKey = key;
-            mBitmap = mScreenContext.getContext().mResourceManager.getBitmap(key);
+            mBitmap = mRoot.getContext().mResourceManager.getBitmap(key);
         }
         return mBitmap;
     }

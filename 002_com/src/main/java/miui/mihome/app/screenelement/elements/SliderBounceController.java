@@ -2,7 +2,7 @@ package miui.mihome.app.screenelement.elements;
 
 import miui.mihome.app.screenelement.data.Expression;
 import miui.mihome.app.screenelement.util.GeometryUtils;
-import miui.mihome.app.screenelement.util.ProgressValue;
+import miui.mihome.app.screenelement.util.ValueTracker;
 import miui.mihome.app.screenelement.util.Vector2D;
 
 import org.w3c.dom.Element;
@@ -30,7 +30,7 @@ class SliderBounceController implements TimeListener{
     private float startX;
     private float startY;
 
-    private ProgressValue bounceProgress;
+    private ValueTracker bounceProgress;
     final AdvancedSlider slider;
 
     SliderBounceController(AdvancedSlider slider) {
@@ -42,7 +42,7 @@ class SliderBounceController implements TimeListener{
         initSpeedExpression = Expression.build(ele.getAttribute("bounceInitSpeed"));
         accelerationExpression = Expression.build(ele.getAttribute("bounceAcceleration"));
         if (slider.hasName) {
-            bounceProgress = new ProgressValue(slider.mName, "bounce_progress", slider.getVariables());
+            bounceProgress = new ValueTracker(slider.mName, "bounce_progress", slider.getVariables());
         }
     }
 

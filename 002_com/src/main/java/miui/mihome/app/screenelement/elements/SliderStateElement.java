@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import miui.mihome.app.screenelement.CommandTrigger;
 import miui.mihome.app.screenelement.Root;
 import miui.mihome.app.screenelement.util.CommandParser;
-import miui.mihome.app.screenelement.util.StateProperty;
+import miui.mihome.app.screenelement.util.ValueTracker;
 
 import org.w3c.dom.Element;
 
@@ -24,7 +24,7 @@ class SliderStateElement extends BaseElement {
     private BaseElement reachedState;
     private AdvancedSlider$State state;
     private ScreenElement currentElement;
-    private StateProperty stateIndicator;
+    private ValueTracker stateIndicator;
     private CommandTrigger normalStateAction;
     private CommandTrigger pressedStateAction;
     private CommandTrigger reachedStateAction;
@@ -66,7 +66,7 @@ class SliderStateElement extends BaseElement {
         this.reachedStateAction = parseStateAction(ele, "ReachedState");
         // The state variable is published only when the name attribute is non-empty.
         if (!TextUtils.isEmpty(this.mName)) {
-            this.stateIndicator = new StateProperty(this.mName, "state", getVariables());
+            this.stateIndicator = new ValueTracker(this.mName, "state", getVariables());
         }
         // A missing value or anything but "true" gives false.
         this.alignChildren = Boolean.parseBoolean(ele.getAttribute("alignChildren"));

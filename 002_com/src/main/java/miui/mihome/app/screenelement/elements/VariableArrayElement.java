@@ -17,6 +17,11 @@ import org.w3c.dom.Element;
  * data array whenever setData replaces it. Named arrays publish their count.
  */
 public class VariableArrayElement extends ScreenElement {
+    /** What the array's values are. */
+    public enum Type {
+        DOUBLE, STRING, BITMAP
+    }
+
     ArrayList<VariableValue> variables;
     ArrayList<VariableArrayBinding> items;
     Object[] mData;

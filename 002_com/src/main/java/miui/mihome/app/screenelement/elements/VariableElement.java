@@ -1,10 +1,12 @@
 package miui.mihome.app.screenelement.elements;
 
 import android.graphics.Canvas;
+import android.util.Log;
 
 import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ElementCommand;
-import miui.mihome.app.screenelement.animation.VariableAnimator;
+import miui.mihome.app.screenelement.ScreenElementLoadException;
+import miui.mihome.app.screenelement.animation.FrameAnimation;
 import miui.mihome.app.screenelement.data.Expression;
 import miui.mihome.app.screenelement.data.VariableRegistry;
 import miui.mihome.app.screenelement.util.ElementUtils;
@@ -27,7 +29,7 @@ public class VariableElement extends ScreenElement {
     private ValueTracker numberValue;
     private double threshold;
     private ElementCommand command;
-    private VariableAnimator animation;
+    private FrameAnimation animation;
     private Double lastValue = null;
 
     public VariableElement(Element ele, ScreenElementRoot root) {
@@ -41,15 +43,19 @@ public class VariableElement extends ScreenElement {
             // Only the string or the number pair is created, so update must branch on isString the
             // same way to avoid nulls.
             if (this.isString) {
-                this.stringValue = new StringVariable(this.mName, root.getContext().variables);
-                this.oldStringValue = new StringVariable(this.mName, "old_value", root.getContext().variables);
+                this.stringValue = new StringVariable(this.mName, root.getContext().expressionContext);
+                this.oldStringValue = new StringVariable(this.mName, "old_value", root.getContext().expressionContext);
             } else {
-                this.numberValue = new ValueTracker(this.mName, root.getContext().variables);
-                this.oldNumberValue = new ValueTracker(this.mName, "old_value", root.getContext().variables);
+                this.numberValue = new ValueTracker(this.mName, root.getContext().expressionContext);
+                this.oldNumberValue = new ValueTracker(this.mName, "old_value", root.getContext().expressionContext);
             }
             Element animationEle = ElementUtils.getChild(ele, "VariableAnimation");
             if (animationEle != null) {
-                this.animation = new VariableAnimator(animationEle, root);
+                try {
+                    this.animation = new FrameAnimation(animationEle, root);
+                } catch (ScreenElementLoadException e) {
+                    Log.e("VariableElement", e.getMessage());
+                }
             }
             this.command = ElementCommand.create(ele, root);
         }
@@ -159,7 +165,7 @@ public class VariableElement extends ScreenElement {
     }
 
     private void update() {
-        VariableRegistry registry = this.mRoot.getContext().variables;
+        VariableRegistry registry = this.mRoot.getContext().expressionContext;
         if (this.isString) {
             // A string variable without an expression is never written here.
             if (this.expression != null) {
@@ -179,13 +185,13 @@ public class VariableElement extends ScreenElement {
             Double newDoubleValue = null;
             // An animation overrides the expression.
             if (this.animation != null) {
-                newDoubleValue = this.animation.getCurrentValue();
+                newDoubleValue = this.animation.getValue();
             } else if (this.expression != null) {
                 newDoubleValue = this.expression.evaluate(registry);
             }
             // Without a fresh value, keep the one already stored in the variable
             if (newDoubleValue == null) {
-                newDoubleValue = this.numberValue.getDouble();
+                newDoubleValue = this.numberValue.get();
             }
             // If the variable holds no number either, nothing is written and the command does not
             // fire.
@@ -195,11 +201,11 @@ public class VariableElement extends ScreenElement {
                 if (this.lastValue == null) {
                     this.lastValue = newDoubleValue;
                 }
-                this.numberValue.setDouble(newDoubleValue);
+                this.numberValue.set(newDoubleValue);
                 // With a command, old_value is the value at the last firing, not the previous
                 // tick. Example: threshold 1 and values 0, 0.4, 0.8, 1.2 keep old_value at 0 until
                 // 1.2 fires, after which 1.2 is the baseline.
-                this.oldNumberValue.setDouble(this.lastValue);
+                this.oldNumberValue.set(this.lastValue);
                 // The command fires only once the value has moved by at least the threshold
                 if (this.command == null) {
                     this.lastValue = newDoubleValue;

@@ -2,7 +2,7 @@ package miui.mihome.app.screenelement.gradient;
 
 import android.graphics.LinearGradient;
 
-import miui.mihome.app.screenelement.ScreenElementRoot2;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.data.Expression;
 
 import org.w3c.dom.Element;
@@ -21,7 +21,7 @@ public class LinearGradientElement extends GradientShape {
     private Expression x1Expression;
     private Expression y1Expression;
 
-    public LinearGradientElement(Element ele, ScreenElementRoot2 root) {
+    public LinearGradientElement(Element ele, ScreenElementRoot root) {
         super(ele, root);
         this.x1Expression = Expression.build(ele.getAttribute("x1"));
         this.y1Expression = Expression.build(ele.getAttribute("y1"));

@@ -2,7 +2,7 @@ package miui.mihome.app.screenelement.gradient;
 
 import android.graphics.RadialGradient;
 
-import miui.mihome.app.screenelement.ScreenElementRoot2;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.data.Expression;
 
 import org.w3c.dom.Element;
@@ -16,7 +16,7 @@ public class RadialGradientElement extends GradientShape {
     private Expression rXExpression;
     private Expression rYExpression;
 
-    public RadialGradientElement(Element ele, ScreenElementRoot2 root) {
+    public RadialGradientElement(Element ele, ScreenElementRoot root) {
         super(ele, root);
         this.rXExpression = Expression.build(ele.getAttribute("rX"));
         this.rYExpression = Expression.build(ele.getAttribute("rY"));

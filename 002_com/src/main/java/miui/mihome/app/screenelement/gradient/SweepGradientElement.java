@@ -2,7 +2,7 @@ package miui.mihome.app.screenelement.gradient;
 
 import android.graphics.SweepGradient;
 
-import miui.mihome.app.screenelement.ScreenElementRoot2;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.data.Expression;
 
 import org.w3c.dom.Element;
@@ -15,7 +15,7 @@ public class SweepGradientElement extends GradientShape {
     private float lastRotation;
     private Expression rotationExpression;
 
-    public SweepGradientElement(Element ele, ScreenElementRoot2 root) {
+    public SweepGradientElement(Element ele, ScreenElementRoot root) {
         super(ele, root);
         this.rotationExpression = Expression.build(ele.getAttribute("rotation"));
         this.mColorStops.update();

@@ -34,6 +34,20 @@ public class ElementUtils {
         return null;
     }
 
+    /** Tells the callback of each direct child element with the tag (every one for a null tag). */
+    public static void forEachChild(Element parent, String tag, ElementCallback callback) {
+        if (parent == null) {
+            return;
+        }
+        NodeList children = parent.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            Node node = children.item(i);
+            if (node.getNodeType() == Node.ELEMENT_NODE && (tag == null || tag.equals(node.getNodeName()))) {
+                callback.onElement((Element) node);
+            }
+        }
+    }
+
     public static Element findChild(Element parent, String tag) {
         return getChild(parent, tag);
     }

@@ -2,10 +2,14 @@ package miui.mihome.app.screenelement.util;
 
 import miui.mihome.app.screenelement.data.VariableRegistry;
 
-/** One number variable of a registry ("object.property"), read and written by its index. */
+/** One number variable of a registry ("object.property", or just a name), read and written by its index. */
 public class ValueTracker {
     private final VariableRegistry registry;
     private final int index;
+
+    public ValueTracker(String name, VariableRegistry registry) {
+        this(null, name, registry);
+    }
 
     public ValueTracker(String objectName, String propertyName, VariableRegistry registry) {
         this.registry = registry;

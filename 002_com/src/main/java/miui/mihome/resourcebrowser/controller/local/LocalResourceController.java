@@ -252,7 +252,7 @@ public class LocalResourceController extends miui.mihome.resourcebrowser.control
         return true;
     }
     
-    private Resource loadResource(File file) throws PersistenceException {
+    public Resource loadResource(File file) throws PersistenceException {
         Resource resource = storage.load(file);
         if (resource != null) {
             File contentFile = new File(new miui.mihome.resourcebrowser.model.ResourcePaths(resource, context).getContentPath());

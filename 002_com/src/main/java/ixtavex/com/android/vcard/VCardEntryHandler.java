@@ -1,0 +1,6 @@
+package ixtavex.com.android.vcard;
+
+/** Gets each card that the entry constructor (M) has built. */
+public interface VCardEntryHandler {
+    void onEntryCreated(VCardEntry entry);
+}

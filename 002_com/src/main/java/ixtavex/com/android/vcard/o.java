@@ -1,0 +1,12 @@
+package ixtavex.com.android.vcard;
+
+/** The vCard 3.0 parser. */
+public class o extends i {
+    protected String getVersion() {
+        return "3.0";
+    }
+
+    protected boolean allowsSoftLineBreaks() {
+        return false;
+    }
+}
