@@ -55,7 +55,10 @@ public final class PinyinConverter {
                 tokens.add(entry(UNKNOWN, source, source));
             } else {
                 String pinyin = withPolyphones ? android.text.TextUtils.join(",", readings) : readings[0];
-                tokens.add(entry(PINYIN, source, pinyin.toLowerCase()));
+                TypedEntry e = entry(PINYIN, source, pinyin.toLowerCase());
+                e.polyphones = e.pinyin.split(",");
+                e.target = e.polyphones[0];
+                tokens.add(e);
             }
         }
         addLatin(tokens, latin, keepSpaces);
@@ -69,11 +72,22 @@ public final class PinyinConverter {
         latin.setLength(0);
     }
 
+    /** A reading as the T9 index keys it: lower case, with 'ü' typed as 'v'. */
+    public static CharSequence toIndexingKey(String reading, StringBuilder sb) {
+        sb.setLength(0);
+        for (int i = 0; i < reading.length(); i++) {
+            char c = Character.toLowerCase(reading.charAt(i));
+            sb.append(c == '\u00fc' ? 'v' : c);
+        }
+        return sb;
+    }
+
     private static TypedEntry entry(int type, String source, String pinyin) {
         TypedEntry e = new TypedEntry();
         e.type = type;
         e.source = source;
         e.pinyin = pinyin;
+        e.target = pinyin;
         return e;
     }
 }

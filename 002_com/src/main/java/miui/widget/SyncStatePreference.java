@@ -30,6 +30,12 @@ public class SyncStatePreference extends CheckBoxPreference {
         super(context, attrs);
     }
 
+    public SyncStatePreference(Context context, Account account, String authority) {
+        super(context);
+        mAccount = account;
+        mAuthority = authority;
+    }
+
     public Account getAccount() {
         return mAccount;
     }

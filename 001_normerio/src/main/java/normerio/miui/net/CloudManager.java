@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.xiaomi.common.library.hash.HashUtils;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import miui.telephony.exception.IllegalDeviceException;
 import normerio.miui.net.exception.AccessDeniedException;
 import normerio.miui.net.exception.AuthenticationFailureException;
 import normerio.miui.net.exception.CipherException;
@@ -283,6 +285,18 @@ public class CloudManager {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return id;
+    }
+
+    /**
+     * The device's resource name on the push channel: the MD5 hex of its device id, so that the
+     * id itself is not sent. Throws when the device has no id.
+     */
+    public static String getResourceId(Context context) throws IllegalDeviceException {
+        String deviceId = getDeviceId(context);
+        if (TextUtils.isEmpty(deviceId)) {
+            throw new IllegalDeviceException("no device id");
+        }
+        return HashUtils.getStringMD5(deviceId);
     }
 
     /**

@@ -33,4 +33,24 @@ public class PaymentManager {
             listener.onFailed(paymentId, ERROR_CODE_EXCEPTION, "no payment service", null);
         }
     }
+
+    /** Takes no recharge: there is no payment service. */
+    public void recharge(Activity activity, String rechargeId, String serviceId, String verify) {
+    }
+
+    /** Answers at once that no balance can be read. */
+    public void getMiliBalance(Activity activity, String paymentId, String serviceId, String verify,
+            PaymentListener listener) {
+        payForOrder(activity, paymentId, null, null, listener);
+    }
+
+    /** The payment service's own screens are not here: these open nothing. */
+    public void gotoMiliCenter(Activity activity) {
+    }
+
+    public void gotoRechargeRecord(Activity activity, String serviceId, String verify) {
+    }
+
+    public void gotoPayRecord(Activity activity, String serviceId, String verify) {
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import com.android.contacts.list.ContactListFilter2;
+
 /**
  * Receives the Application's lifecycle calls in the contacts process (MiHomeApplication hands them
  * on), and the one call that the main (home screen) process makes for the contacts side.
@@ -12,6 +14,7 @@ public class ContactsAppDelegate {
     private static ContactsAppDelegate sInstance;
 
     private final Context mContext;
+    private ContactListFilter2 mContactListFilter;
 
     private ContactsAppDelegate(Context context) {
         mContext = context;
@@ -38,6 +41,14 @@ public class ContactsAppDelegate {
      */
     public void onCreate() {
         mContext.startService(new Intent().setClassName(mContext, "com.miui.phone.PhoneService"));
+    }
+
+    /** The app-wide contact list filter controller, created on first use. */
+    public synchronized ContactListFilter2 getContactListFilter() {
+        if (mContactListFilter == null) {
+            mContactListFilter = ContactListFilter2.createDefault(mContext);
+        }
+        return mContactListFilter;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

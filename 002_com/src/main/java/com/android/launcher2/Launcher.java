@@ -109,7 +109,6 @@ import com.xiaomi.common.library.thread.ThreadPool;
 import com.xiaomi.common.library.utils.ToastUtil;
 import com.xiaomi.common.library.utils.UiUtils;
 import com.xiaomi.mms.providers.MergeMmsSmsService;
-import com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -2859,7 +2858,7 @@ public final class Launcher extends Activity
                 if (intentPassin != null) {
                     if (intentPassin.getComponent() != null) {
                         String str = intentPassin.getComponent().getClassName();
-                        if ((str != null) && (str.equals(MiCloudEntryRouterActivity.class.getName()))) {
+                        if ((str != null) && (str.equals("com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity"))) {
                             intentPassin.putExtra("extra_micloud_home", true);
                         }
                     }
@@ -2889,7 +2888,7 @@ public final class Launcher extends Activity
         if (intent != null) {
             if (intent.getComponent() != null) {
                 String activityName = intent.getComponent().getClassName();
-                if ((activityName != null) && (activityName.equals(MiCloudEntryRouterActivity.class.getName()))) {
+                if ((activityName != null) && (activityName.equals("com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity"))) {
                     intent.putExtra("extra_micloud_home", true);
                 }
             }

@@ -1,6 +1,5 @@
 package com.miui.mihome;
 
-import com.android.contacts.dialpad.MiuiToneGenerator;
 import com.xiaomi.common.library.CommonConstants;
 
 import normerio.miui.telephony.phonenumber.ChineseTelocation;
@@ -38,7 +37,8 @@ class AssetCopyTask implements Runnable {
         }
 
         ChineseTelocation.copyTelocation(mActivity.getApplicationContext());
-        MiuiToneGenerator.copyTonePlaybacks(mActivity.getApplicationContext());
+        // The dialer's tones (MiuiToneGenerator, here com.android.contacts.dialpad.DtmfToneGenerator)
+        // load straight from raw resources: there are no tone files to copy.
         InitialUtils.copyBuiltInMediaFile2(mActivity.mContext, "FadeIn.ogg");
         InitialUtils.copyBuiltInMediaFile2(mActivity.mContext, "MessageComplete.ogg");
         InitialUtils.copyBuiltInMediaFile2(mActivity.mContext, "Empty.ogg");

@@ -155,4 +155,30 @@ class MiuiTelephonyManager implements TelephonyBackend {
     public Uri addSmsToUri(ContentResolver resolver, Uri uri, String address, String body, String subject, Long date, boolean read, boolean deliveryReport, long threadId, int slotId) {
         return Telephony.Sms.addMessageToUri(resolver, uri, address, body, subject, date, read, deliveryReport, threadId, slotId);
     }
+
+    /** The SmsManager of the subscription in the slot (the default one when the slot has none). */
+    private android.telephony.SmsManager smsManagerFor(int slotId) {
+        int subId = android.telephony.SubscriptionManager.getSubscriptionId(slotId);
+        return android.telephony.SubscriptionManager.isValidSubscriptionId(subId)
+                ? android.telephony.SmsManager.getSmsManagerForSubscriptionId(subId)
+                : android.telephony.SmsManager.getDefault();
+    }
+
+    @Override
+    public String getSmscAddress(int slotId) {
+        try {
+            return smsManagerFor(slotId).getSmscAddress();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean setSmscAddress(String address, int slotId) {
+        try {
+            return smsManagerFor(slotId).setSmscAddress(address);
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
 }

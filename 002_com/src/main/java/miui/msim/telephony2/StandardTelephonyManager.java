@@ -197,4 +197,28 @@ class StandardTelephonyManager implements TelephonyBackend {
     public Uri addSmsToUri(ContentResolver resolver, Uri uri, String address, String body, String subject, Long date, boolean read, boolean deliveryReport, long threadId, int slotId) {
         return Telephony.Sms.addMessageToUri(resolver, uri, address, body, subject, date, read, deliveryReport, threadId);
     }
+
+    @Override
+    public String getSmscAddress(int slotId) {
+        if (slotId < 0 || slotId >= 1) {
+            return null;
+        }
+        try {
+            return android.telephony.SmsManager.getDefault().getSmscAddress();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean setSmscAddress(String address, int slotId) {
+        if (slotId < 0 || slotId >= 1) {
+            return false;
+        }
+        try {
+            return android.telephony.SmsManager.getDefault().setSmscAddress(address);
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
 }

@@ -46,6 +46,12 @@ public interface TelephonyBackend {
 
     String getSubscriberId(int slotId);
 
+    /** The SMS service center address of the slot's SIM; null when it can't be read. */
+    String getSmscAddress(int slotId);
+
+    /** Stores the SMS service center address on the slot's SIM; false when that is refused. */
+    boolean setSmscAddress(String address, int slotId);
+
     int getSubscriptionState(int slotId);
 
     boolean hasSim(int slotId);

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
@@ -50,6 +51,8 @@ public interface TabController {
     void selectTab(ActionBar.Tab tab);
 
     void setAnimatedVisibility(boolean z, boolean z2);
+
+    void setBackgroundDrawable(Drawable drawable);
 
     void setCustomView(int i);
 

@@ -66,7 +66,7 @@ public class ViewUtils {
                 bottom < 0 ? view.getPaddingBottom() : bottom);
     }
 
-    public static View inflate3(final Context context, final int resource, final ViewGroup parent, final boolean attachToParent) {
+    public static View inflate(final Context context, final int resource, final ViewGroup parent, final boolean attachToParent) {
         return LayoutInflater.from(context).inflate(resource, parent, attachToParent);
     }
 

@@ -66,7 +66,7 @@ implements AbsListView.OnScrollListener, UriIntentHandler {
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
+    protected View inflateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.smart_group_detail_fragment,container, false);
     }
 
@@ -155,16 +155,16 @@ implements AbsListView.OnScrollListener, UriIntentHandler {
     }
 
     @Override
-    protected MultiSelectListAdapter2 createListAdapter() {
+    protected MultiSelectListAdapter2 createAdapter() {
         GroupMembersAdapter adapter = new GroupMembersAdapter(this.getActivity());
         // The indexer is off, matching the section headers disabled in onAttach.
-        adapter.setIndexerEnabled(false);
+        adapter.setSectionHeaderDisplayEnabled(false);
         adapter.setDisplayPhotos(true);
         return adapter;
     }
 
     @Override
-    protected void onItemClick(int position, long id) {
+    protected void onContactClicked(int position, long id) {
         final Bundle bundle = ContactsUtils.buildContactBundle(activity,this.getAdapter(),position);
         Uri uri = getAdapter().getContactUri(position);
         // The activity records the opened contact's id before the detail view starts.
@@ -210,13 +210,13 @@ implements AbsListView.OnScrollListener, UriIntentHandler {
         this.getAdapter().setFilter(this.contactAdapter);
         super.reloadData();
         // The action bar is refreshed after the data reload is requested.
-        this.activity.updateActionBar();
+        this.activity.configureTitle();
     }
 
     public void refreshListAdapter() {
         // The adapter may not exist yet if this runs before the list is created.
         if(this.getAdapter() != null) {
-            this.getAdapter().refresh();
+            this.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -228,8 +228,8 @@ implements AbsListView.OnScrollListener, UriIntentHandler {
         if(super.updateEmptyView(displayPhotos)) {
             result = true;
         } else {
-            this.emptyTextView.setText(R.string.single_group_list_empty);
-            this.emptyImageView.setImageResource(R.drawable.list_empty_no_contact);
+            this.emptyText.setText(R.string.single_group_list_empty);
+            this.emptyIcon.setImageResource(R.drawable.list_empty_no_contact);
         }
 
         return result;

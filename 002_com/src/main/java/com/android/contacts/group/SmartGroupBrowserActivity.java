@@ -38,7 +38,7 @@ public class SmartGroupBrowserActivity extends ContactsActivity implements Conta
     /**
      * Fragment containing the smart group members detail.
      */
-    private SmartGroupDetailFragment mDetailFragment;
+    private DetailFragment mDetailFragment;
     /**
      * The top smart group title is the parent of the displayed smart group title.
      */
@@ -78,7 +78,7 @@ public class SmartGroupBrowserActivity extends ContactsActivity implements Conta
         
         mBrowseFragment = new SmartGroupBrowseListFragment();
         mBrowseFragment.setArguments(args);
-        mDetailFragment = new SmartGroupDetailFragment();
+        mDetailFragment = new DetailFragment();
         
         FragmentManager fragmentManager = getFragmentManager();
 
@@ -119,9 +119,9 @@ public class SmartGroupBrowserActivity extends ContactsActivity implements Conta
             getFragmentManager().beginTransaction().hide(mBrowseFragment).show(mDetailFragment)
                 .commitAllowingStateLoss();
         }
-        // Members are cleared on every switch so a previous group's rows never flash. When opening
-        // a group, the load happens right after this.
-        mDetailFragment.emptySmartGroupMembers();
+        // The member list is redrawn on every switch. When opening a group, the load happens right
+        // after this.
+        mDetailFragment.refreshListAdapter();
         configureTitle();
     }
 
@@ -236,7 +236,7 @@ public class SmartGroupBrowserActivity extends ContactsActivity implements Conta
     public void loadSmartGroupMembers(String groupTitle) {
         mGroupTitle = groupTitle;
         showFragment(FragmentView.VIEW_DETAIL);
-        mDetailFragment.loadSmartGroupMembers(mQueryType, mGroupTitle);
+        mDetailFragment.loadSmartGroup(mQueryType, mGroupTitle);
     }
     
     public void reloadSmartGroupMembers() {
@@ -245,7 +245,7 @@ public class SmartGroupBrowserActivity extends ContactsActivity implements Conta
         if (!TextUtils.isEmpty(mGroupTitle) && isResumed() 
                 && mFragmentView == FragmentView.VIEW_DETAIL) {
             Log.d(TAG, "reloadSmartGroupMembers()...");
-            mDetailFragment.reloadSmartGroupMembers();
+            mDetailFragment.reloadSmartGroup();
         }
     }
 

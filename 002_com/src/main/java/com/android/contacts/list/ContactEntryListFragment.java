@@ -58,6 +58,13 @@ public abstract class ContactEntryListFragment<T extends ContactListAdapter> ext
 
     protected abstract void onContactClicked(int position, long id);
 
+    /** Subclasses that declare AbsListView.OnScrollListener take these; the list has no photo loader to pause. */
+    public void onScroll(android.widget.AbsListView view, int firstVisible, int visibleCount, int totalCount) {
+    }
+
+    public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -2,14 +2,15 @@ package com.android.contacts.list;
 
 import android.content.Context;
 
+import com.android.contacts.ContactsAppDelegate;
 import com.miui.mihome.MiHomeApplication;
 
 public abstract class ContactListFilter2 {
 	   
 	   public static ContactListFilter2 getContactListFilter(Context context) {
-		   // The context argument is ignored; the instance comes from the app-wide
-		   // "contactListFilter" service. The cast throws if that service holds another type.
-		   return (ContactListFilter2)com.android.contacts.R.getAppContext(MiHomeApplication.getInstance()).getSystemService("contactListFilter");
+		   // The context argument is ignored; the instance is the app-wide one that the contacts
+		   // side of the application keeps.
+		   return ContactsAppDelegate.getInstance(MiHomeApplication.getInstance()).getContactListFilter();
 	   }
 	   
 	   /**

@@ -218,6 +218,47 @@ public class Contact {
         return mNumber;
     }
 
+    /** 2 for an e-mail address, 1 for a phone number. */
+    public int getAddressType() {
+        return isEmail() ? 2 : 1;
+    }
+
+    /** The contacts store's phone row of this number (a tel: URI when the contact has none). */
+    public Uri getPhoneUri() {
+        return getDataUri(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                ContactsContract.CommonDataKinds.Phone.NUMBER, "tel");
+    }
+
+    /** The contacts store's e-mail row of this address (a mailto: URI when the contact has none). */
+    public Uri getEmailUri() {
+        return getDataUri(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                ContactsContract.CommonDataKinds.Email.ADDRESS, "mailto");
+    }
+
+    private Uri getDataUri(Uri table, String column, String scheme) {
+        long personId;
+        synchronized (this) {
+            personId = mPersonId;
+        }
+        if (personId > 0) {
+            Cursor c = resolver().query(table, new String[] { ContactsContract.Data._ID, column },
+                    ContactsContract.Data.CONTACT_ID + "=?", new String[] { String.valueOf(personId) }, null);
+            if (c != null) {
+                try {
+                    while (c.moveToNext()) {
+                        String value = c.getString(1);
+                        if (isEmail() ? mNumber.equalsIgnoreCase(value) : PhoneNumberUtils.compare(mNumber, value)) {
+                            return ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, c.getLong(0));
+                        }
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+        }
+        return Uri.fromParts(scheme, mNumber, null);
+    }
+
     public String getNormalizedNumber() {
         return isEmail() ? mNumber : PhoneNumberUtils.normalizeNumber(mNumber);
     }

@@ -1,10 +1,15 @@
 package com.android.mms.data;
 
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.text.TextUtils;
+
+import com.android.mms.MmsApp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,5 +60,46 @@ public class ContactList extends ArrayList<Contact> {
 
     public String serialize() {
         return TextUtils.join(";", getNumbers());
+    }
+
+    /**
+     * The contacts of picked phone URIs (data rows of the contacts provider, or tel: URIs), in
+     * pick order, each with the URIs that named it; phoneUris gets the same entries, so a later
+     * pick can preselect them. URIs that name no number are skipped.
+     */
+    public static Map<Contact, List<Uri>> getContactMapFromUris(Parcelable[] uris,
+            HashMap<Contact, List<Uri>> phoneUris) {
+        Map<Contact, List<Uri>> map = new LinkedHashMap<Contact, List<Uri>>();
+        for (Parcelable p : uris) {
+            Uri uri = (Uri) p;
+            String number = null;
+            if ("tel".equals(uri.getScheme())) {
+                number = uri.getSchemeSpecificPart().trim();
+            } else if ("content".equals(uri.getScheme())) {
+                Cursor c = MmsApp.getApplication().getContentResolver().query(uri,
+                        new String[] { "data1" }, null, null, null);
+                if (c != null) {
+                    try {
+                        if (c.moveToFirst()) {
+                            number = c.getString(0);
+                        }
+                    } finally {
+                        c.close();
+                    }
+                }
+            }
+            if (TextUtils.isEmpty(number)) {
+                continue;
+            }
+            Contact contact = Contact.get(number);
+            List<Uri> list = map.get(contact);
+            if (list == null) {
+                list = new ArrayList<Uri>();
+                map.put(contact, list);
+                phoneUris.put(contact, list);
+            }
+            list.add(uri);
+        }
+        return map;
     }
 }

@@ -1,7 +1,7 @@
 package com.android.mms.data;
 
 /**
- * Calls refresh() on the conversation captured at construction when run.
+ * Reads the conversation captured at construction again (Conversation.update) when run.
  */
 class ConversationRefreshTask implements Runnable {
     final Conversation val$refreshMe;
@@ -12,6 +12,6 @@ class ConversationRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        val$refreshMe.refresh();
+        val$refreshMe.update();
     }
 }

@@ -6,7 +6,6 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ixtavex.android.app.ProgressDialogCompat;
 
 import com.android.mms.data.Conversation;
 import com.miui.antispam.firewall.BlacklistHelper;
@@ -36,18 +35,18 @@ class AddBlacklistTask extends AsyncTask<Void, Void, Void>{
 		mContext = owner.context;
 		
 		selectedIds = owner.numbers;
-		ConversationFragment.deleteDialog = ProgressDialogCompat.show(mContext, null, mContext.getString(R.string.add_blacklist), true, false);
+		ConversationListFragment2.deleteDialog = ixtavex.android.app.b.a(mContext, null, mContext.getString(R.string.add_blacklist), true, false);
 	}
 	
 	@Override
 	protected void onPostExecute(Void v) {
 		// Clears the running task and the dialog, then refreshes the list.
 		owner.fragment.refreshTask = null;
-		if (ConversationFragment.deleteDialog != null) {
-			ConversationFragment.deleteDialog.dismiss();
+		if (ConversationListFragment2.deleteDialog != null) {
+			ConversationListFragment2.deleteDialog.dismiss();
 		}
-		ConversationFragment.deleteDialog = null;
-		owner.fragment.listView.refresh();
+		ConversationListFragment2.deleteDialog = null;
+		owner.fragment.listView.exitEditMode();
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.android.mms.ui;
 
+import android.animated.image.DecodedAnimationDrawable;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -8,10 +9,10 @@ import android.widget.ImageView;
  */
 class AnimationStartOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
     final EasterEggLoadTask conversationHolder;
-    final android.a.a.a_2 animation;
+    final DecodedAnimationDrawable animation;
     final ImageView imageView;
 
-    AnimationStartOnPreDraw(EasterEggLoadTask easterEggLoadTask, android.a.a.a_2 drawable, ImageView imageView) {
+    AnimationStartOnPreDraw(EasterEggLoadTask easterEggLoadTask, DecodedAnimationDrawable drawable, ImageView imageView) {
         conversationHolder = easterEggLoadTask;
         animation = drawable;
         this.imageView = imageView;

@@ -236,7 +236,7 @@ public class AttachmentView extends FrameLayout {
         } finally {
             try {
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 // Ignore failures while releasing
             }
         }

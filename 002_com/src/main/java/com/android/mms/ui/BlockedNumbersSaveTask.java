@@ -29,7 +29,7 @@ class BlockedNumbersSaveTask extends AsyncTask<Void, Void, ContentProviderResult
     @Override
     protected ContentProviderResult[] doInBackground(Void... voidArr) {
         // One insert per address; an empty set yields an empty batch.
-        ArrayList<ContentProviderOperation> list = com.google.a.b.b.newArrayList();
+        ArrayList<ContentProviderOperation> list = com.google.common.collect.Lists.newArrayList();
         ContentValues contentValues = new ContentValues(1);
         Iterator it = this.addresses.iterator();
         while (it.hasNext()) {

@@ -31,7 +31,7 @@ class CacheImageRunnable
         // 如果缓存里面已经有了31张图片就先移除开始添加的图片
         while (loader.loader.cache.size() >= 31)
         {
-            loader.loader.cache.remove(loader.loader.cache.eldest().getKey());
+            loader.loader.cache.remove(loader.loader.cache.entrySet().iterator().next().getKey());
         }
         // 创建存在缓存列表里的对象,drawable代表存在缓存列表的图片
         CachedDrawable cachedDrawable = new CachedDrawable(loader.loader);

@@ -14,8 +14,8 @@ class ContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The contact is selected before refreshView, so the redraw shows it.
-        owner.activity.onContactSelected(contact);
-        owner.activity.refreshView();
+        // The contact is added before the summary is redrawn, so the redraw shows it.
+        owner.activity.addRecipient(contact);
+        owner.activity.updateRecipientSummary();
     }
 }

@@ -364,7 +364,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
 
         textEditor.setOnClickListener(new ScrollToEndListener(this));
 
-        Drawable actionMode = miui.util.C.S(this, R.attr.v5_edit_mode_top_bar_bg);
+        Drawable actionMode = normerio.miui.util.UiUtils.getDrawable(this, R.attr.v5_edit_mode_top_bar_bg);
         Rect paddings = new Rect();
         actionMode.getPadding(paddings);
         // Top bar offset is the intrinsic height minus bottom padding. For example, 120 − 8 gives
@@ -389,7 +389,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
             headerView.findViewById(R.id.list_header_padding).getLayoutParams().height = 0;
 
             footerView = getLayoutInflater().inflate(R.layout.message_list_footer, null);
-            Drawable bottomPanel = miui.util.C.S(this, R.attr.v5_edit_mode_bottom_bar_bg);
+            Drawable bottomPanel = normerio.miui.util.UiUtils.getDrawable(this, R.attr.v5_edit_mode_bottom_bar_bg);
             Rect padding = new Rect();
             bottomPanel.getPadding(padding);
             // Footer padding is the bottom bar height minus its top padding. The padding starts

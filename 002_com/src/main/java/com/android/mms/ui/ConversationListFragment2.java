@@ -160,7 +160,7 @@ public class ConversationListFragment2 extends Fragment implements AbsListView.O
         // The stub is always inflated here, so kitkatRecommendBar is non-null by onResume.
         kitkatRecommendBar = ((ViewStub)mRootView.findViewById(R.id.kitkat_recommend_bar_stub)).inflate();
         kitkatRecommendBar.setOnClickListener(kitkatBarClickListener);
-        searchHeaderView = miui.v5.a.h.a(mActivity, null, false);
+        searchHeaderView = miui.v5.bridge.SearchViewInflater.inflateSearchStub(mActivity, null, false);
         listView.addHeaderView(searchHeaderView);
         searchHintView = (TextView)searchHeaderView.findViewById(android.R.id.input);
         // Hint shows a count of 0 until a search count is known.

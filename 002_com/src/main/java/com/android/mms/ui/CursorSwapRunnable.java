@@ -11,9 +11,9 @@ class CursorSwapRunnable implements Runnable {
     public void run() {
         // Swaps in the pending cursor at most once; clearing the field stops a later run
         // reapplying it.
-        if (this.listener.conversation.pendingCursor != null) {
-            this.listener.conversation.changeCursor(this.listener.conversation.pendingCursor);
-            this.listener.conversation.pendingCursor = null;
+        if (this.listener.host.pendingCursor != null) {
+            this.listener.host.changeCursor(this.listener.host.pendingCursor);
+            this.listener.host.pendingCursor = null;
         }
     }
 }

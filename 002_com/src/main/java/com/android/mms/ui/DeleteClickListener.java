@@ -12,6 +12,6 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(final DialogInterface dialogInterface, final int which) {
       // phrase.second must hold the phrase's Integer id, because it is unboxed for the delete.
-      this.dialog.activity.phraseManager.deletePhrase((Integer) this.dialog.phrase.second);
+      this.dialog.activity.phraseAdapter.removePhrase((Integer) this.dialog.phrase.second);
    }
 }

@@ -11,7 +11,7 @@ import com.miui.selterix.R;
  * Shows the easter egg screen, whose content is loaded in the background.
  */
 public class EasterEggActivity extends Activity {
-    AsyncTask<Void, Void, android.a.a.a_2> loadTask;
+    AsyncTask<Void, Void, android.animated.image.DecodedAnimationDrawable> loadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

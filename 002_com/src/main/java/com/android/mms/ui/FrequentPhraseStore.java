@@ -19,7 +19,7 @@ import java.util.Vector;
  * locale.
  */
 class FrequentPhraseStore {
-	final UserDefinedPhraseListAdapter host;
+	final PhraseListAdapter host;
 	private final String separator = "\t";
 
 	private final String countKey;
@@ -27,7 +27,7 @@ class FrequentPhraseStore {
 	private SharedPreferences prefs;
 	private Vector<String> phrases;
 
-	public FrequentPhraseStore(UserDefinedPhraseListAdapter owner) {
+	public FrequentPhraseStore(PhraseListAdapter owner) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(owner.mContext);
 		this.host = owner;
 		String language = Locale.getDefault().getLanguage();

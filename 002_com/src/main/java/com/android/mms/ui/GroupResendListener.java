@@ -28,8 +28,8 @@ class GroupResendListener implements CompoundButton.OnCheckedChangeListener {
 		}
 		// The button shows the selected count, and is disabled when nothing is selected.
 		int size = messageItem.getPartUris().size();
-		listItem.groupResendButton.setText(
+		listItem.mGroupResendButton.setText(
 				listItem.mContext.getString(R.string.group_resend_message, size));
-		listItem.groupResendButton.setEnabled(size > 0);		
+		listItem.mGroupResendButton.setEnabled(size > 0);		
 	}
 }

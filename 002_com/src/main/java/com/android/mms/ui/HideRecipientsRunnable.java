@@ -16,27 +16,25 @@ class HideRecipientsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE.
-        this.loader.activity.loadingView.setVisibility(8);
         for (Contact contact : (Set<Contact>) this.contacts.keySet()) {
-            // Once the activity is destroyed, return at once, skipping refresh and dialog
+            // Once the activity is stopped, return at once, skipping refresh and dialog
             // handling.
-            if (!this.loader.activity.destroyed) {
-                this.loader.activity.addRecipient(contact, contact.getNumber());
+            if (!this.loader.activity.stopped) {
+                this.loader.activity.addRecipient(contact);
             } else {
                 return;
             }
         }
-        this.loader.activity.refreshRecipients();
-        this.loader.activity.updateState();
+        this.loader.activity.refreshRecipientState();
+        this.loader.activity.updateSendButtons();
         this.loader.handler.removeCallbacks(this.loader.callback);
         // 0 is View.VISIBLE.
-        if (this.loader.activity.recipientsPanel.getVisibility() == 0) {
-            this.loader.activity.updateRecipientsPanel();
+        if (this.loader.activity.recipientsViewerLinear.getVisibility() == 0) {
+            this.loader.activity.updateRecipientSummary();
         }
         // Dismisses only while the activity lives and the dialog shows; the field is cleared
         // either way.
-        if (!(this.loader.activity.destroyed || this.loader.activity.progressDialog == null || !this.loader.activity.progressDialog.isShowing())) {
+        if (!(this.loader.activity.stopped || this.loader.activity.progressDialog == null || !this.loader.activity.progressDialog.isShowing())) {
             this.loader.activity.progressDialog.dismiss();
         }
         this.loader.activity.progressDialog = null;

@@ -28,7 +28,7 @@ class ItemDialogListener implements DialogInterface.OnClickListener {
 		if (recordsByLabel.containsKey(label)) {
 			listItem.shareContactCard((ContactFields) recordsByLabel.get(label));
 		} else if (secondaryByLabel.containsKey(label)) {
-			listItem.showLinkMenu(listItem.parseLink(label), listItem.messageItem);
+			listItem.showLinkMenu(listItem.parseLink(label), listItem.mMessageItem);
 		} else {
 			listItem.openMessageAttachment();
 		}

@@ -94,7 +94,7 @@ class LinkContextMenuListener implements DialogInterface.OnClickListener {
             listItem.startBrowserIntent(i);
         } else if (!TextUtils.isEmpty(actionLabel) && busyDialog.getItems()[which].toString().equalsIgnoreCase(actionLabel)) {
             // 添加现有电话
-            Contact contact = Contact.getByAddress(listItem.messageItem.getAddress());
+            Contact contact = Contact.getByAddress(listItem.mMessageItem.getAddress());
         	// The contact comes from the message address, not the link. Only a stored contact that
         	// is not the user's own entry is edited; otherwise nothing happens.
         	if (contact.isInContacts() && !Contact.isSelf(contact)){

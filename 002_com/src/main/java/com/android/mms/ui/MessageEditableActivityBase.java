@@ -156,10 +156,10 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
 
     private PushStatusReceiver statusReceiver = new PushStatusReceiver(this);
     private int pendingEcmRequest = -1;
-    protected final TextWatcher bodyTextWatcher = new BodyTextWatcher(this);
+    protected final TextWatcher bodyTextWatcher = new ComposeTextWatcher(this);
     Toast toast = null;
-    private final View.OnKeyListener subjectKeyListener = new SubjectKeyListener(this);
-    private final TextWatcher subjectTextWatcher = new SubjectTextWatcher(this);
+    private final View.OnKeyListener subjectKeyListener = new BackspaceKeyListener(this);
+    private final TextWatcher subjectTextWatcher = new SubjectLengthWatcher(this);
     protected Handler mHandler = new UiHandler(this);
 
     protected abstract int getLayoutResource();
@@ -198,16 +198,16 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         this.attachmentEditor = new AttachmentEditor(this);
         this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
-        this.smsSubscription = MessageUtils.getDefaultSubscription(this);
+        this.smsSubscription = MessageUtils.getSlotId(this);
         this.contactPanel = this.rootPanel.findViewById(R.id.contact_panel);
         initViews();
-        ContactLookup.register(this);
+        ContactLookup.addCallback(this);
         // Mx activation is re-read in onRestart and on every isMxSendAllowedFor call, so it can
         // change while the screen is open.
         this.mxEnabled = MxActivateService.isActivated(this);
         this.statusThread = new HandlerThread("MX status query thread", 10);
         this.statusThread.start();
-        this.statusHandler = new StatusQueryHandler(this, this.statusThread.getLooper());
+        this.statusHandler = new MessageWorkHandler(this, this.statusThread.getLooper());
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xiaomi.mms.PUSH_STATUS_CHANGED");
         registerReceiver(this.statusReceiver, filter);
@@ -220,7 +220,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
         // Recipients are synced before the status query starts.
         this.workingMessage.syncRecipients();
         startStatusQuery();
-        ScaledTextContext.getInstance().addListener(this, this);
+        ScaledTextContext.getInstance().attachActivity(this, this);
         ScaledTextContext.getInstance().refresh();
     }
 
@@ -229,7 +229,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
         // This releases the status thread and receiver set up in onCreate.
         this.statusThread.quit();
         unregisterReceiver(this.statusReceiver);
-        ContactLookup.unregister(this);
+        ContactLookup.removeCallback(this);
         super.onDestroy();
     }
 
@@ -745,6 +745,10 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
     }
 
     @Override
+    public void onContactsChanged() {
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sms_button_show_attachment_panel:
@@ -891,7 +895,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
     }
 
     @Override
-    public void refresh2(String jid, final String mxId) {
+    public void refresh(String jid, final String mxId) {
         if (this.mxEnabled) {
             Log.v("MessageEditableActivityBase", "address is offline: " + PhoneNumberUtils2.toLogString(mxId, 1));
             this.statusHandler.obtainMessage(3, mxId).sendToTarget();

@@ -100,6 +100,9 @@ public class MessageListItem extends LinearLayout {
 
     BusyDialog mBusyDialog = null;
 
+    // View.mContext is protected; the listeners of this item read it from this package.
+    final Context mContext;
+
     private boolean mSelectionMode;
 
     private CheckBox mCheckBox;
@@ -115,6 +118,7 @@ public class MessageListItem extends LinearLayout {
 
     public MessageListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         // Dimensions are read once per view, so resource changes need a new view.
         mAttachmentPaddingWidth = mContext.getResources().getDimensionPixelSize(
                 R.dimen.mms_attachment_padding_width);
@@ -947,7 +951,7 @@ public class MessageListItem extends LinearLayout {
         mContext.startActivity(intent);
     }
 
-    private void showLinkMenu(Attachment attachment, final MessageItem msgItem) {
+    void showLinkMenu(Attachment attachment, final MessageItem msgItem) {
         AlertDialogBuilder builder = new AlertDialogBuilder(mContext);
         ArrayList<String> items = new ArrayList<String>();
         String category;
@@ -1247,7 +1251,7 @@ public class MessageListItem extends LinearLayout {
         }
     }
 
-    private void addSimPickerItem(int index, long threadId, boolean autoFinish, boolean xms, LinearLayout layout) {
+    void addSimPickerItem(int index, long threadId, boolean autoFinish, boolean xms, LinearLayout layout) {
         SimManager sim = SimManagerFactory.getInstance(mContext);
         TelephonyBackend tephony = TelephonyManagerFactory.getInstance(mContext);
         LayoutInflater inflater = (LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1389,7 +1393,7 @@ public class MessageListItem extends LinearLayout {
         // Three layouts apply: selectable items show sender, date and slot. Bubble items show the
         // date only when it should appear. Others show "from" with the date.
         if (msgItem.isSelectable()) {
-            String formattedDate = MessageUtils.formatDate(mContext, date);
+            String formattedDate = MessageUtils.formatTime(mContext, date);
             // Items with an extra id get their date wrapped in the to-send text.
             if (formattedDate != null && msgItem.hasExtraId()) {
                 formattedDate = getResources().getString(R.string.to_send_wrapper, formattedDate);
@@ -1429,7 +1433,7 @@ public class MessageListItem extends LinearLayout {
                 }
             }
         } else {
-            String formattedDate = MessageUtils.formatDate(mContext, date);
+            String formattedDate = MessageUtils.formatTime(mContext, date);
             if (mSenderView != null)
                 mSenderView.setText(mContext.getString(R.string.phrase_from, msgItem.getContactName()));
             if (mDateView != null)

@@ -21,11 +21,11 @@ class MessageOptionsListener implements DialogInterface.OnClickListener {
         if (position == 0) {
             msg = Message.obtain(this.owner.listItem.mHandler, this.forward ? 4 : 3);
             // The message id goes to the handler boxed in msg.obj.
-            msg.obj = new Long(this.owner.messageItem.getMessageId());
+            msg.obj = new Long(this.owner.messageItem.getMsgId());
             msg.sendToTarget();
         } else if (position == 1) {
             msg = Message.obtain(this.owner.listItem.mHandler, this.forward ? 8 : 9);
-            msg.obj = new Long(this.owner.messageItem.getMessageId());
+            msg.obj = new Long(this.owner.messageItem.getMsgId());
             msg.sendToTarget();
         }
     }

@@ -151,6 +151,16 @@ public class MessageUtils {
         return prefs.getString(KEY_DATE_DISPLAY_MODE, "0");
     }
 
+    /** An MX message goes to a phone number: an e-mail address or other text is no MX address. */
+    public static boolean isValidMxAddress(String address) {
+        return android.telephony.PhoneNumberUtils.isWellFormedSmsAddress(address);
+    }
+
+    /** Text that reads as a phone number (digits, with the usual +, spaces, dashes, dots and brackets). */
+    public static boolean isValidPhoneAddress(String address) {
+        return address != null && android.util.Patterns.PHONE.matcher(address).matches();
+    }
+
     /** Date and time of day, as an expiry or a sending time is shown. */
     public static String formatTime(Context context, long when) {
         return DateUtils.formatDateTime(context, when, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME
@@ -274,6 +284,58 @@ public class MessageUtils {
             return null;
         }
         return file.getName();
+    }
+
+    /** Privacy mode (the system's secure setting privacy_mode_enabled) keeps messages from being sent. */
+    public static boolean isPrivacyModeEnabled(Context context) {
+        return android.provider.Settings.Secure.getInt(context.getContentResolver(), "privacy_mode_enabled", 0) == 1;
+    }
+
+    /** Asks whether to leave without sending: yes goes to the listener (which discards the message), no stays. */
+    public static void showExitConfirmDialog(Activity activity, android.content.DialogInterface.OnClickListener listener) {
+        new ixtavex.android.app.AlertDialogBuilder(activity).setMessage(com.miui.selterix.R.string.exit_confirm_discard_message)
+                .setPositiveButton(com.miui.selterix.R.string.yes, listener)
+                .setNegativeButton(com.miui.selterix.R.string.no, null).show();
+    }
+
+    /** The texts of the messages, one after another on their own lines. */
+    private static String joinBodies(java.util.List<MessageItem> items) {
+        StringBuilder sb = new StringBuilder();
+        for (MessageItem item : items) {
+            if (!TextUtils.isEmpty(item.getBody())) {
+                if (sb.length() > 0) {
+                    sb.append('\n');
+                }
+                sb.append(item.getBody());
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Puts the texts of the messages on the clipboard. */
+    public static void copyMessages(Activity activity, java.util.ArrayList<MessageItem> items) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText(joinBodies(items));
+    }
+
+    /**
+     * Opens a new message that forwards these: one multimedia message goes whole (read by
+     * ForwardMessageTask behind a progress dialog); otherwise their texts become the new text.
+     */
+    public static void forwardMessages(Activity activity, java.util.ArrayList<MessageItem> items, boolean isPrivate) {
+        // By class name, as ComposeMessageRouterActivity routes to the compose screens.
+        android.content.Intent intent = new android.content.Intent().setClassName(activity,
+                "com.android.mms.ui.NewMessageActivity");
+        intent.putExtra("forwarded_message", true);
+        intent.putExtra("orig_message_is_private", isPrivate);
+        if (items.size() == 1 && items.get(0).isMms()) {
+            new ForwardMessageTask(activity, items.get(0), intent, ixtavex.android.app.b.a(activity, null,
+                    activity.getString(com.miui.selterix.R.string.processing))).execute();
+            return;
+        }
+        intent.putExtra("sms_body", joinBodies(items));
+        activity.startActivity(intent);
     }
 
     /** The SIM slot messages go out through by default. */

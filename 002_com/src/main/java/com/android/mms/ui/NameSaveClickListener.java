@@ -17,7 +17,7 @@ class NameSaveClickListener implements DialogInterface.OnClickListener {
       if (this.dialog.isNew) {
          this.dialog.isNew = false;
          if (!TextUtils.isEmpty(text)) {
-            this.dialog.activity.phraseManager.addPhrase(text);
+            this.dialog.activity.phraseAdapter.addPhrase(text);
          }
       }
       else if (TextUtils.isEmpty(text)) {
@@ -26,7 +26,7 @@ class NameSaveClickListener implements DialogInterface.OnClickListener {
       else {
          // For an existing phrase, empty text deletes it. Otherwise the phrase with the id in
          // phrase.second is updated.
-         this.dialog.activity.phraseManager.updatePhrase((Integer) this.dialog.phrase.second, text);
+         this.dialog.activity.phraseAdapter.updatePhrase((Integer) this.dialog.phrase.second, text);
       }
    }
 }

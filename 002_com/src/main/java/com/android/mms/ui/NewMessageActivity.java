@@ -84,7 +84,7 @@ public class NewMessageActivity extends MessageEditableActivityBase {
     private int threeRowHeight;
 
     ListView suggestionList;
-    ScreenInfo suggestionAdapter;
+    RecipientSuggestionAdapter suggestionAdapter;
 
     private boolean showingRecent;
     private View recentContactList;
@@ -180,7 +180,7 @@ public class NewMessageActivity extends MessageEditableActivityBase {
 
     public void focusEditorDelayed() {
         // Focus is requested 100 ms later through the handler rather than immediately.
-        mHandler.postDelayed(new DuplicateResult(this), 100);
+        mHandler.postDelayed(new RecipientEditorFocusRunnable(this), 100);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class NewMessageActivity extends MessageEditableActivityBase {
     protected void onMxAddressReady(String address) {
         super.onMxAddressReady(address);
         // The view update goes through runOnUiThread.
-        runOnUiThread(new Activity2NameRunnable(NewMessageActivity.this,
+        runOnUiThread(new ActivityNameRunnable(NewMessageActivity.this,
                 address));
     }
 
@@ -307,7 +307,7 @@ public class NewMessageActivity extends MessageEditableActivityBase {
         recipientRows = (RowLayout) findViewById(R.id.recipient_rows);
 
         recipientsViewerLinear = (LinearLayout) findViewById(R.id.recipients_viewer_linear);
-        recipientsViewerLinear.setOnClickListener(new DuplicateLoader(this));
+        recipientsViewerLinear.setOnClickListener(new ComposeExpandListener(this));
 
         recipientCount = (TextView) findViewById(R.id.recipient_count);
         recipientsViewerHead = (TextView) findViewById(R.id.recipients_viewer_head);
@@ -315,7 +315,7 @@ public class NewMessageActivity extends MessageEditableActivityBase {
         recipientsViewerCount = (TextView) findViewById(R.id.recipients_viewer_count);
 
         suggestionList = (ListView) findViewById(R.id.suggestion_list);
-        suggestionAdapter = new ScreenInfo(this);
+        suggestionAdapter = new RecipientSuggestionAdapter(this);
 
         suggestionAdapter.registerDataSetObserver(new EmptyStateObserver(this));
         suggestionList.setAdapter(suggestionAdapter);
@@ -725,7 +725,7 @@ public class NewMessageActivity extends MessageEditableActivityBase {
             notifyRecipientsChanged();
             // Greys out the matching recent-contact cell so the same contact is not picked twice.
             setRecentContactEnabled(c, false);
-            onRecipientsSettled(c);
+            addPendingContact(c);
         }
     }
 
@@ -787,7 +787,7 @@ public class NewMessageActivity extends MessageEditableActivityBase {
         }
         updateSendButtons();
         setRecentContactEnabled(contact, true);
-        onRecipientRemoved(contact);
+        removePendingContact(contact);
     }
 
     private void clearRecipients() {
@@ -842,7 +842,7 @@ public class NewMessageActivity extends MessageEditableActivityBase {
         // The conditional binds looser than ||. In MX mode only MX validity counts. Otherwise an
         // address passes if it is either a well-formed SMS address or an email address.
         return workingMessage.isMxMode() ? MessageUtils
-                .isValidMxAddress(address) : miui.telephony.c
+                .isValidMxAddress(address) : android.telephony.PhoneNumberUtils
                 .isWellFormedSmsAddress(address)
                 || ixtavex.android.a.j.isEmailAddress(address);
     }

@@ -25,7 +25,7 @@ public class PhraseActivity extends ixtavex.android.app.d {
     PhraseListAdapter phraseAdapter;
     private ListView mList;
     Activity mActivity;
-    private miui.v5.a.w mActionBar;
+    private normerio.miui.v5.app.MiuiActionBar mActionBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -43,7 +43,7 @@ class PreviewLoaderThread extends Thread {
                 if (loader.pendingViews.size() > 0) {
                     // The entry stays queued while loading, so views added for the same id join
                     // this same list instead of starting another load.
-                    Map.Entry<Long, ArrayList<ImageView>> eldest = loader.pendingViews.eldest();
+                    Map.Entry<Long, ArrayList<ImageView>> eldest = loader.pendingViews.entrySet().iterator().next();
                     messageId = eldest.getKey();
                     imageViews = eldest.getValue();
                 }
@@ -82,7 +82,7 @@ class PreviewLoaderThread extends Thread {
                                         // Removes cacheSize / 2 + 1 oldest entries, e.g. with 5
                                         // cached, i runs 0 to 2 and removes 3.
                                         for (int i = 0; i <= (cacheSize / 2); i++) {
-                                            Map.Entry<Long, CachedDrawable> eldest = loader.cache.eldest();
+                                            Map.Entry<Long, CachedDrawable> eldest = loader.cache.entrySet().iterator().next();
                                             loader.cache.remove(eldest.getKey());
                                         }
                                     }

@@ -8,8 +8,9 @@ import android.widget.TextView;
 import com.android.mms.data.Contact;
 import com.miui.selterix.R;
 
-import miui.provider.ab;
-import miui.provider.l;
+import android.provider.CallLog;
+
+import ixtavex.android.provider.Sms;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -31,9 +32,9 @@ class RecentContactsLoader extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voidArr) {
         // Each query returns at most 50 rows, newest first. Nothing is loaded unless both queries
         // return a cursor.
-        Cursor query = this.activity.getContentResolver().query(l.CONTENT_URI, new String[]{"number", "date"}, null, null, "date DESC LIMIT 50");
+        Cursor query = this.activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"number", "date"}, null, null, "date DESC LIMIT 50");
         if (query != null) {
-            Cursor query2 = this.activity.getContentResolver().query(ab.dgr, new String[]{"address", "date"}, null, null, "date DESC LIMIT 50");
+            Cursor query2 = this.activity.getContentResolver().query(Sms.CONTENT_URI, new String[]{"address", "date"}, null, null, "date DESC LIMIT 50");
             if (query2 != null) {
                 try {
                     query.moveToPosition(-1);

@@ -24,7 +24,7 @@ class RecipientRemoveClickListener implements View.OnClickListener {
       this.activity.notifyRecipientsChanged();
       this.activity.recipientTexts.remove(this.address);
       this.activity.setRecentContactEnabled(this.contact, true);
-      this.activity.removeContactRow(this.contact);
+      this.activity.removePendingContact(this.contact);
       this.activity.refreshRecipientState();
       // Same rule as the text watcher: the head shows only with no recipients and an empty editor.
       if (this.activity.recipients.isEmpty() && this.activity.recipientsEditor.getText().length() == 0) {

@@ -12,6 +12,6 @@ class RefreshClickListener implements View.OnClickListener {
 	 * Each tap asks the list's adapter to reload its contents.
 	 */
 	public void onClick(View v) {
-		list.adapter.reload();
+		list.adapter.requery();
 	}
 }

@@ -60,8 +60,8 @@ class ResendDialogListener implements View.OnClickListener {
 					listItem.addSimPickerItem(1, messageItem.getMsgId(), messageItem.isSms(), true, view);
 				}
 				// Stored on listItem so that choosing a SIM can dismiss and clear it.
-				listItem.dialog = new AlertDialogBuilder(v.getContext()).setTitle(R.string.resent_message)
-						.setView(view).create();
+				listItem.mBusyDialog = new AlertDialogBuilder(v.getContext()).setTitle(R.string.resent_message)
+						.setView(view).show();
 			} else {
 				int phoneId = simInfo.getDefaultSubId();
 				// Falls back to a direct resend (4 for SMS, 3 for MMS) when there is no default
@@ -75,7 +75,7 @@ class ResendDialogListener implements View.OnClickListener {
 					new AlertDialogBuilder(v.getContext()).setTitle(R.string.resent_message)
 							.setItems(isSms ? R.array.resent_via_entries_sms : R.array.resent_via_entries_mms,
 									new MessageOptionsListener(this, isSms))
-							.createAlertDialog().show();
+							.show();
 				}
 			}
 		}

@@ -19,7 +19,7 @@ class SaveTextListener
         // activity finishes either way.
         if(!text.equals(activity.smscAddress))
         {
-            activity.saveSmscAddress(activity.formatAddress(text), activity.slotId);
+            activity.saveSmscAddress(activity.formatSmscAddress(text), activity.slotId);
         }
         activity.finish();
     }

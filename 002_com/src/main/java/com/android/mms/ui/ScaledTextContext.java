@@ -36,7 +36,7 @@ public class ScaledTextContext extends ContextWrapper {
      */
     private ScaledTextContext(Context base) {
         super(base);
-        if (miui.h.d.dOl) {
+        if (normerio.miui.os.Build.IS_CM_CUSTOMIZATION) {
             this.scaleHelper = new TextSizeUpdater(this);
             this.touchHandler = new MultiTouchScaleDetector(this.scaleHelper);
         }

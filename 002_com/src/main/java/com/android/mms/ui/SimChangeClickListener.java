@@ -49,9 +49,9 @@ class SimChangeClickListener implements View.OnClickListener {
 			msg.sendToTarget();
 		}
 		// Dismisses and clears the picker dialog so a later click does not reuse it.
-		if (listItem.dialog != null) {
-			listItem.dialog.dismiss();
-			listItem.dialog = null;
+		if (listItem.mBusyDialog != null) {
+			listItem.mBusyDialog.dismiss();
+			listItem.mBusyDialog = null;
 		}
 	}
 }

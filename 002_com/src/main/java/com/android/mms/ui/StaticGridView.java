@@ -127,7 +127,7 @@ public class StaticGridView extends ViewGroup {
             // Set before the callback so that later onLayout calls lay out directly and this block
             // runs only once.
             childrenLaidOut = true;
-            layoutListener.onFirstDraw(this);
+            layoutListener.onLayout(this);
             // Pre-measure all the child views with the specified cell sizes.
             int childWidthSpec = MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY);
             int childHeightSpec = MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY);

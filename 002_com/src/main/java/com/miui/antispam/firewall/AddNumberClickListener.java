@@ -12,17 +12,17 @@ class AddNumberClickListener implements DialogInterface.OnClickListener {
 
     /**
      * Only mode 1 reacts, and other modes ignore the click. An empty entry just closes the screen
-     * rather than passing an empty string to iT.
+     * rather than passing an empty string to saveNumber.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (this.spam.mMode) {
             case 1:
-                String obj = this.spam.mNumberEdit.getText().toString();
+                String obj = this.spam.numberInput.getText().toString();
                 if (TextUtils.isEmpty(obj)) {
                     this.spam.finish();
                     return;
                 } else {
-                    this.spam.iT(obj);
+                    this.spam.saveNumber(obj);
                     return;
                 }
             default:

@@ -77,7 +77,7 @@ public class AutoTimeFragment extends PreferenceFragment {
         }
 
         // Select the first one.
-        autoTimeCategory.hF(0);
+        autoTimeCategory.selectPreferenceAt(0);
 
         // Save the selected time.
         settings.selectTime(0, miui.provider.QuietMode.getStartTimeOfQm(mActivity));

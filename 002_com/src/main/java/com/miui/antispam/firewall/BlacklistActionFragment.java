@@ -43,8 +43,8 @@ public class BlacklistActionFragment extends PreferenceFragment {
         super.onResume();
         // Stored actions are re-read on every resume, so the checked buttons follow changes made
         // while the screen was paused.
-        callGroup.setCheckedPosition(actionToIndex(ExtraSettings.AntiSpam.getCallActionForBlacklist(mActivity)));
-        smsGroup.setCheckedPosition(actionToIndex(ExtraSettings.AntiSpam.getSmsActionForBlacklist(mActivity)));
+        callGroup.selectPreferenceAt(actionToIndex(ExtraSettings.AntiSpam.getCallActionForBlacklist(mActivity)));
+        smsGroup.selectPreferenceAt(actionToIndex(ExtraSettings.AntiSpam.getSmsActionForBlacklist(mActivity)));
     }
 
     private void populateLists() {
@@ -65,8 +65,8 @@ public class BlacklistActionFragment extends PreferenceFragment {
             rbp.setOnPreferenceClickListener(listenerTask);
             smsGroup.addPreference(rbp);
         }
-        callGroup.setCheckedPosition(actionToIndex(ExtraSettings.AntiSpam.getCallActionForBlacklist(mActivity)));
-        smsGroup.setCheckedPosition(actionToIndex(ExtraSettings.AntiSpam.getSmsActionForBlacklist(mActivity)));
+        callGroup.selectPreferenceAt(actionToIndex(ExtraSettings.AntiSpam.getCallActionForBlacklist(mActivity)));
+        smsGroup.selectPreferenceAt(actionToIndex(ExtraSettings.AntiSpam.getSmsActionForBlacklist(mActivity)));
     }
 
     // Maps a blacklist action value to its radio button position, -1 if none matches.

@@ -11,7 +11,7 @@ import android.widget.ResourceCursorAdapter;
  * views that were looked up once.
  */
 public class FirewallCursorAdapter extends ResourceCursorAdapter {
-    protected NumberNameLoader helper;
+    protected NumberNameCache helper;
     protected Context mContext;
 
     public FirewallCursorAdapter(Context context) {
@@ -21,7 +21,7 @@ public class FirewallCursorAdapter extends ResourceCursorAdapter {
     public FirewallCursorAdapter(Context context, int layout) {
         // Starts with no cursor and with auto-requery off, so a cursor has to be supplied later.
         super(context, layout, null, false);
-        helper = new NumberNameLoader(context);
+        helper = new NumberNameCache(context);
         mContext = context;
     }
 
@@ -37,7 +37,7 @@ public class FirewallCursorAdapter extends ResourceCursorAdapter {
     }
 
     /**
-     * resume, pause and clear only forward to the NumberNameLoader. Call them from the host's
+     * resume, pause and clear only forward to the NumberNameCache. Call them from the host's
      * matching lifecycle callbacks.
      */
     public void resume() {

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 class ImportTask extends AsyncTask<Void, Integer, Void> {
 
     final AddAntiSpam activity;
-    final ixtavex.android.widget.J progressDialog;
+    final ixtavex.android.widget.ProgressDialog progressDialog;
     final String[] paths;
     final long groupId;
     private long startTime = 0;
     private int progress = 0;
 
-    ImportTask(AddAntiSpam activity, ixtavex.android.widget.J progressDialog, String[] paths, long groupId) {
+    ImportTask(AddAntiSpam activity, ixtavex.android.widget.ProgressDialog progressDialog, String[] paths, long groupId) {
         this.activity = activity;
         this.progressDialog = progressDialog;
         this.paths = paths;
@@ -28,7 +28,7 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
         // Progress 0 is published before the dialog shows, so it opens at zero. Each number then
         // adds one.
         publishProgress(this.progress);
-        this.progressDialog.adp();
+        this.progressDialog.show();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class QuietModeTimeFragment extends PreferenceFragment {
             category.addPreference(radioButtonPreference);
         }
         // The start row is checked by default, and the selected time matches it.
-        category.setCheckedPosition(0);
+        category.selectPreferenceAt(0);
         settings.setSelectedTime(0, ExtraSettings.AntiSpam.getStartTimeForQuietMode(mActivity));
     }
 

@@ -419,7 +419,7 @@ public class MicloudPushService extends IntentService {
             if (supportWatermark) {
                 List<NamedEntry> watermarks = queryWatermarks(contentAuthority);
                 for (NamedEntry en : watermarks) {
-                    types.add(new MicloudPushType(packageName, contentAuthority, "watermark", en.mName, en.mWatermark, en.mType));
+                    types.add(new MicloudPushType(packageName, contentAuthority, "watermark", en.mName, en.mLabel, en.mTimestamp));
                 }
             }
 

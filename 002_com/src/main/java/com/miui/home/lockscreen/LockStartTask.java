@@ -8,7 +8,7 @@ class LockStartTask implements Runnable {
     
     @Override
     public void run() {
-        phoneStateReceiver.service.handleStartLockActivity();
-        phoneStateReceiver.needsRestart = false;
+        phoneStateReceiver.service.tryLockScreen();
+        phoneStateReceiver.pendingIdleCheck = false;
     }
 }

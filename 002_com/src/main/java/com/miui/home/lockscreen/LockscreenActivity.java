@@ -35,11 +35,11 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 import com.android.thememanager.util.ThemeHelper;
-import com.miui.home.helper.StatusBarHelper;
+import com.miui.home.prefs.StatusBarHelper;
 import com.miui.home.helper.StatusHelper;
 import com.miui.home.lockscreen.impl.LockscreenCallback;
 import com.miui.home.lockscreen.impl.LockscreenTracker;
-import com.miui.home.lockscreen.impl.LockscreenView;
+import com.miui.home.lockscreen.impl.AwesomeLockScreenView;
 import com.miui.home.main.LockHomeKeyActivity;
 import com.xiaomi.common.library.utils.UiUtils;
 
@@ -47,7 +47,6 @@ import ming.util.BuildModelUtil;
 import ming.util.VersionManager;
 
 import miui.mihome.app.screenelement.ScreenElementRoot;
-import miui.mihome.app.screenelement.util.CommandParser;
 import miui.mihome.app.screenelement.util.LockstyleAppItem;
 import miui.mihome.app.screenelement.util.LockstyleConfig;
 import miui.mihome.app.screenelement.util.ScreenVariableItem;
@@ -62,14 +61,14 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 	
 	boolean unlocked = false;
 	
-	private BroadcastReceiver mReceiver = new LockscreenReceiver(this);
+	private BroadcastReceiver mReceiver = new LockscreenActivityReceiver(this);
 	private WindowManager mWindowManager;
 	private ViewManager viewManager;
 	private TelephonyManager mTelephonyManager;
 	private KeyguardHelper keyguardHelper;
 	private StatusBarManager mStatusBarManager;
 	private boolean lockscreenViewAdded = false;
-	private LockscreenView lockscreenView;
+	private AwesomeLockScreenView lockscreenView;
 	private FrameLayout lockscreenHostView;
 	private String phoneState = TelephonyManager.EXTRA_STATE_IDLE;
 	private boolean cleanedUp;
@@ -81,11 +80,23 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 	
 	private AudioManager mAudioManager;
 	private boolean backKeyPressed;
-	private LockscreenManager lockscreenManager;
+	private LockscreenHelper lockscreenManager;
 	private LockscreenTracker lockscreenTracker;
 	private PowerManager.WakeLock mWakeLock;
     PowerManager powerManager;
     boolean userActivityEnabled;
+    /** Set once a screen-off has been handled; a touch on the dimmed screen clears it. */
+    boolean screenOffHandled;
+    private boolean needsReset;
+
+    /** A screen-on that needs the lock screen reset is handled by the reset, not by a forced resume. */
+    final boolean needsReset() {
+        return needsReset;
+    }
+
+    final void setNeedsReset(boolean needsReset) {
+        this.needsReset = needsReset;
+    }
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +126,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 			if (VersionManager.isLaterThanJellybeanMR1()) {
 				viewManager = (ViewManager)getApplication().getSystemService(WINDOW_SERVICE);
 			} else {
-				viewManager = WindowManagerImpl.getDefault();
+				viewManager = (ViewManager) getSystemService(WINDOW_SERVICE);
 			}
             statusHelper = new StatusHelper(this);
             mWakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
@@ -130,7 +141,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 			} else if (!BuildModelUtil.isMeiZuFlyme()) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 			}
-			if (! VersionManager.isKitkatOrLater() && LockscreenSettings.isFullscreen(this)) {
+			if (! VersionManager.isKitkatOrLater() && LockscreenSettings.isFullscreenEnabled(this)) {
 				//add the flag FLAG_FULLSCREEN for lower api to hide statusbar
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
@@ -138,14 +149,14 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 			keyguardHelper = new KeyguardHelper(this);
 			keyguardHelper.addCallback(this);
 
-			lockscreenManager = LockscreenManager.getInstance();
+			lockscreenManager = LockscreenHelper.getInstance();
 			if (!lockscreenManager.isLoaded()) {
 				lockscreenManager.load(this);
 			}
             if (LockscreenSettings.isLockHolderEnabled(this)) {
-				lockscreenManager.getLockHolder(this).acquire();
+				LockscreenHelper.createSharedView(this, viewManager).acquire();
 			}
-			screenElementRoot = lockscreenManager.getScreenElementRoot();
+			screenElementRoot = lockscreenManager.getRoot();
 			applyLockstyle(screenElementRoot);
 			
 			lockscreenTracker = lockscreenManager.getLockscreenTracker();
@@ -163,7 +174,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 					Log.e(TAG, "onCreate: fail to get StatusBarManager");
 				}
 			} else {
-                StatusBarHelper.disable(this, mStatusBarManager);
+                StatusBarHelper.disableStatusBarAll(this, mStatusBarManager);
 			}
 			getWindow().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mHandler = new Handler(this);
@@ -188,7 +199,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 	}
 
 	private void loadPlaySoundsSetting() {
-		playSounds = LockscreenSettings.isPlaySoundsEnabled(this);
+		playSounds = LockscreenSettings.isSoundEffectEnabled(this);
 	}
 	
 	private void setSoundsEnabled(boolean playSoundsEnabled) {
@@ -205,20 +216,20 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
     		List<ScreenVariableItem> values = lockstyleConfig.getVariables();
     		for(ScreenVariableItem item : values) {
     			if (TextUtils.equals(item.type, "string")) {
-    				CommandParser.setVariable(item.name, screenElementRoot.variables, item.value);
+    				screenElementRoot.getVariables().setStringByName(item.name, item.value);
     			} else if (TextUtils.equals(item.type, "number")) {
     				try {
 						double itemVal = Double.parseDouble(item.value);
-						CommandParser.setVariable(item.name, screenElementRoot.variables, itemVal);
+						screenElementRoot.getVariables().setNumberByName(item.name, itemVal);
 					} catch (NumberFormatException e) {
 					}
     			}
     		}
 			List<LockstyleAppItem> apps = lockstyleConfig.getApps();
 			for(LockstyleAppItem item : apps) {
-        		CommandParser.setVariable(item.id, "name", screenElementRoot.variables, item.name);
-        		CommandParser.setVariable(item.id, "package", screenElementRoot.variables, item.packageName);
-        		CommandParser.setVariable(item.id, "class", screenElementRoot.variables, item.className);
+        		screenElementRoot.getVariables().setStringByName(item.id + ".name", item.name);
+        		screenElementRoot.getVariables().setStringByName(item.id + ".package", item.packageName);
+        		screenElementRoot.getVariables().setStringByName(item.id + ".class", item.className);
 			}
     	}
     }
@@ -340,7 +351,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 				ComponentName selterixHomeComponent = new ComponentName("com.miui.selterix", "com.miui.home.lockscreen.LockscreenActivity");
                 ComponentName selterixContactComponent = new ComponentName("com.miui.selterix", "com.android.contacts.activities.PreloadPeopleActivity");
                 ComponentName selterixMmsComponent = new ComponentName("com.miui.selterix", "com.android.mms.ui.PreloadMmsTabActivity");
-                LockHomeKeyActivity.launch(this);
+                LockHomeKeyActivity.clearOtherHomePreference(this);
                 new ComponentName("android", "com.android.internal.app.ResolverActivity");
 				if (!topComponent.equals(homeComponent)&& !topComponent.equals(home2Component) &&!topComponent.equals(xiaomiComponent)
 						&& !topComponent.equals(selterixContactComponent)&& !topComponent.equals(selterixMmsComponent) && !topComponent.equals(selterixHomeComponent) 
@@ -355,7 +366,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 		
 		if (LockscreenSettings.isLockHolderEnabled(this)) {
 			if (!powerManager.isScreenOn()) {
-				lockscreenManager.getLockHolder(this).release();
+				LockscreenHelper.createSharedView(this, viewManager).release();
 			}
 		}
 	}
@@ -405,7 +416,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 					LayoutParams wmlp = new LayoutParams();
 					wmlp.type = LayoutParams.TYPE_PHONE;
 					wmlp.format = PixelFormat.TRANSLUCENT;
-					if (!LockscreenSettings.isFullscreen(this)) {
+					if (!LockscreenSettings.isFullscreenEnabled(this)) {
 						wmlp.flags |= LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
 					}
 					wmlp.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -475,7 +486,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 		mHandler.sendEmptyMessageDelayed(CUSTOM_SCREEN_OFF, 5000L);
 
 		if (LockscreenSettings.isLockHolderEnabled(this)) {
-			lockscreenManager.getLockHolder(this).acquire();
+			LockscreenHelper.createSharedView(this, viewManager).acquire();
 		}
 	}
 
@@ -506,7 +517,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 		if (delayTime == 0) {
 			unlock(intent);
 		} else {
-			mHandler.postDelayed(new UnlockRunnable(this, intent), delayTime);
+			mHandler.postDelayed(new ActivityIntentTask(this, intent), delayTime);
 		}
 	}
 
@@ -591,13 +602,13 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 	}
 
 	private void stopLockscreenView() {
-		lockscreenView.stop(true);
+		lockscreenView.onPause();
 	}
 	
 	private void cleanUp() {
 		UiUtils.releaseHAMemory(viewManager, this);
 		if (mStatusBarManager != null) {
-            StatusBarHelper.restore(this, mStatusBarManager);
+            StatusBarHelper.enableStatusBar(this, mStatusBarManager);
 		}
 		realStartLockScreen = false;
 		if (lockscreenHostView != null) {
@@ -614,9 +625,9 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 			lockscreenView = null;
 		}
 		if (lockscreenManager != null) {
-            lockscreenManager.setShowing(false);
+            LockscreenService.setLockScreenOn(false);
             if (LockscreenSettings.isLockHolderEnabled(this)) {
-                lockscreenManager.getLockHolder(this).release();
+                LockscreenHelper.createSharedView(this, viewManager).release();
             }
         }
 		if (mHandler != null) {
@@ -659,7 +670,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (!hasFocus) {
 			if (mStatusBarManager != null) {
-				StatusBarHelper.collapse(mStatusBarManager);
+				StatusBarHelper.collapseStatusBar(mStatusBarManager);
 			}
 		}
 		super.onWindowFocusChanged(hasFocus);

@@ -26,22 +26,22 @@ public class LockscreenActivityReceiver extends BroadcastReceiver {
                 this.activity.getWindow().setAttributes(attributes);
                 if (this.activity.needsReset()) {
                     this.activity.setNeedsReset(false);
-                } else if (!this.activity.unlocking && !this.activity.getTopActivity().equals(this.activity.getComponentName())) {
+                } else if (!this.activity.unlocked && !this.activity.getTopActivity().equals(this.activity.getComponentName())) {
                     Log.i("LockscreenActivity", "force resume lock screen to retrieve focus while screen_on");
-                    this.activity.forceResume();
+                    this.activity.requestResume();
                 }
             } else if ("android.intent.action.SCREEN_OFF".equals(action) && !this.activity.powerManager.isScreenOn() && !this.activity.screenOffHandled) {
                 this.activity.screenOffHandled = true;
-                this.activity.onScreenOff();
+                this.activity.pauseLockscreenView();
             } else if ("com.miui.mihome.intent.action.lockscreen.DISMISS".equals(action)) {
-                this.activity.dismiss(null, 0);
+                this.activity.startUnlockIntent(null, 0);
             } else if ("com.miui.mihome.intent.action.lockscreen.TOUCH_ON".equals(action)) {
                 this.activity.mHandler.removeMessages(200);
                 attributes = this.activity.getWindow().getAttributes();
                 attributes.screenBrightness = -1.0F;
                 this.activity.getWindow().setAttributes(attributes);
                 this.activity.screenOffHandled = false;
-                this.activity.onTouchOn();
+                this.activity.resumeLockscreenView();
             } else if ("com.miui.mihome.intent.action.lockscreen.TOUCH_OFF".equals(action)) {
                 this.activity.mHandler.removeMessages(200);
                 this.activity.mHandler.sendEmptyMessageDelayed(200, 5000L);

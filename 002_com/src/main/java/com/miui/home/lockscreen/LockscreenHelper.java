@@ -9,7 +9,9 @@ import android.view.ViewManager;
 import com.android.thememanager.util.ThemeHelper;
 import com.miui.home.lockscreen.impl.AwesomeLockScreenView;
 import com.miui.home.lockscreen.impl.LockScreenElementFactory;
+import com.miui.home.lockscreen.impl.LockScreenFunctions;
 import com.miui.home.lockscreen.impl.LockscreenHost;
+import com.miui.home.lockscreen.impl.LockscreenTracker;
 import com.miui.home.lockscreen.impl.ScreenOnProximityLock;
 import com.miui.home.lockscreen.impl.ThemeResourceProvider;
 import com.miui.home.prefs.ThemeStorage;
@@ -19,7 +21,7 @@ import java.io.File;
 
 import miui.mihome.app.screenelement.ScreenElementContext;
 import miui.mihome.app.screenelement.RootElement;
-import miui.mihome.app.screenelement.ResourceCache;
+import miui.mihome.app.screenelement.ResourceManager;
 import miui.mihome.content.res.ThemeResources;
 
 /**
@@ -29,10 +31,11 @@ import miui.mihome.content.res.ThemeResources;
 public class LockscreenHelper {
     private static LockscreenHelper instance;
     private static ScreenOnProximityLock sharedView;
-    private ResourceCache cache;
+    private ResourceManager cache;
     private ScreenElementContext adapter;
     private LockscreenHost root;
     private AwesomeLockScreenView lockscreenView;
+    private LockscreenTracker tracker;
     private LockscreenActivity activity;
     private boolean mLoaded;
     private boolean viewInitialized;
@@ -40,6 +43,7 @@ public class LockscreenHelper {
     private int lockSoundId;
     private int unlockSoundId;
     private int streamId;
+    private boolean playSounds = true;
 
     private LockscreenHelper() {
         this.mLoaded = false;
@@ -60,11 +64,12 @@ public class LockscreenHelper {
         // clean() sets root to null, so the block below always rebuilds the root on each load.
         clean();
 
-        ThemeResources.init();
+        ThemeResources.init(context);
+        LockScreenFunctions.register(context);
 
         if (this.root == null) {
             // 86400000L and 3600000L are one day and one hour in milliseconds.
-            this.cache = new ResourceCache(new ThemeResourceProvider().createResourceLoader(context.getResources().getConfiguration().locale), 86400000L, 3600000L);
+            this.cache = new ResourceManager(new ThemeResourceProvider().createResourceLoader(context.getResources().getConfiguration().locale), 86400000L, 3600000L);
             ActivityManager am = (ActivityManager) context.getSystemService("activity");
             // Use a quarter of the app's memory class for the resource cache
             this.cache.setCacheSize((am.getMemoryClass() * 1048576) / 4);
@@ -93,6 +98,7 @@ public class LockscreenHelper {
             this.lockscreenView = null;
         }
         this.root = null;
+        this.tracker = null;
         this.adapter = null;
         if (this.cache != null) {
             this.cache.clear();
@@ -105,6 +111,14 @@ public class LockscreenHelper {
         this.unlockSoundId = 0;
         this.lockSoundId = 0;
         this.streamId = 0;
+    }
+
+    /** The tracker of the current root; a new root (after load) gets a new tracker. */
+    public LockscreenTracker getLockscreenTracker() {
+        if (this.tracker == null) {
+            this.tracker = new LockscreenTracker(this.root);
+        }
+        return this.tracker;
     }
 
     public LockscreenHost getRoot() {
@@ -135,7 +149,7 @@ public class LockscreenHelper {
      */
     public void cleanUp() {
         if (this.root != null) {
-            this.root.getScreenContext().expressionContext.reset();
+            this.root.getContext().expressionContext.reset();
         }
         if (CommonConstants.IS_DEBUG) {
             Log.i("LockscreenHelper", "cleanUp finish");
@@ -154,6 +168,11 @@ public class LockscreenHelper {
         return this.mLoaded;
     }
 
+    /** Touches are held back while the shared proximity lock shows its hint. */
+    public boolean isProximityBlocked() {
+        return sharedView != null && sharedView.isBlocked();
+    }
+
     public void setActivity(LockscreenActivity activity) {
         this.activity = activity;
     }
@@ -166,7 +185,7 @@ public class LockscreenHelper {
             if (CommonConstants.IS_DEBUG) {
                 Log.i("LockscreenHelper", "force unlock");
             }
-            this.activity.unlock(null, 0);
+            this.activity.startUnlockIntent(null, 0);
         }
     }
 
@@ -197,9 +216,21 @@ public class LockscreenHelper {
         }
     }
 
+    /** While off, playSound plays nothing. */
+    public void setPlaySounds(boolean playSounds) {
+        this.playSounds = playSounds;
+    }
+
+    /** Drops the cached resources of the root; they load again when next drawn. */
+    public void clearCache() {
+        if (this.cache != null) {
+            this.cache.clear();
+        }
+    }
+
     public void playSound(boolean isLocking) {
         int soundId = isLocking ? this.lockSoundId : this.unlockSoundId;
-        if (soundId != 0) {
+        if (soundId != 0 && this.playSounds) {
             // Stops the previous sound first so lock and unlock sounds never overlap.
             this.soundPool.stop(this.streamId);
             // Full volume on both channels, priority 1, no looping, normal rate.

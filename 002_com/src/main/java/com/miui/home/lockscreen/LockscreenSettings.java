@@ -4,6 +4,12 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.android.thememanager.ThemeConstants;
 
 import com.xiaomi.common.library.utils.DeviceModels;
 import com.xiaomi.common.library.utils.DeviceUtils;
@@ -85,6 +91,23 @@ public final class LockscreenSettings {
         } else {
             context.stopService(intent);
         }
+    }
+
+    /** The proximity lock (a hint over the screen while something covers it) needs a proximity sensor. */
+    public static boolean isLockHolderEnabled(Context context) {
+        SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        return sm != null && sm.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null;
+    }
+
+    /** The system keyguard is locked again under the lock screen, so the service must disable it once more. */
+    public static boolean shouldRedisableKeyguard(Context context) {
+        KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return km != null && km.isKeyguardLocked();
+    }
+
+    /** The lock wallpaper the theme manager applied (ThemeConstants.LOCK_WALLPAPER_PATH); null when there is none. */
+    public static Bitmap loadLockscreenWallpaper() {
+        return BitmapFactory.decodeFile(ThemeConstants.LOCK_WALLPAPER_PATH);
     }
 
     public static boolean isNotRestricted() {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 public class PhoneStateReceiver extends BroadcastReceiver {
     final LockscreenService service;
-    private boolean pendingIdleCheck;
+    boolean pendingIdleCheck;
 
     public PhoneStateReceiver(LockscreenService service) {
         super();

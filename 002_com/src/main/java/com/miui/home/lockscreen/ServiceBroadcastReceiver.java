@@ -14,7 +14,7 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        service.processBroadcastIntent(intent);
+        service.handleBroadcast(intent);
     }
     
 }

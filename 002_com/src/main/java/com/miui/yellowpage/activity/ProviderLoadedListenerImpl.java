@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.miui.selterix.R;
 import com.miui.yellowpage.utils.CallbackClickableSpan;
 
-import miui.provider.yellowpage.a_2;
+import normerio.miui.provider.yellowpage.YellowPageImgLoader;
 import normerio.miui.provider.yellowpage.model.Image;
 
 /**
@@ -67,7 +67,7 @@ public class ProviderLoadedListenerImpl implements ResultCallback {
         
         sourceIconView.setOnClickListener(new ProviderIconClickListener(this,result));
         
-        a_2.a(mContext, sourceIconView,
+        YellowPageImgLoader.loadImage(mContext, sourceIconView,
         		new ProviderImageProcessor(this),
         		Image.ImageFormat.PNG,
                 result.url,

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.miui.yellowpage.activity.YellowPageActivity;
-
-/** Opens the yellow page of the tapped row. */
+/** Opens the yellow page of the tapped row (YellowPageActivity, by the action it is declared with). */
 class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
     final FavoriteYellowPageFragment fragment;
 
@@ -16,7 +14,8 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(this.fragment.mActivity, YellowPageActivity.class);
+        Intent intent = new Intent("com.miui.yellowpage.action.VIEW");
+        intent.setPackage(this.fragment.mActivity.getPackageName());
         intent.putExtra("com.miui.yellowpage.extra.yid", this.fragment.favoriteAdapter.getItem(position).getId());
         this.fragment.startActivity(intent);
     }

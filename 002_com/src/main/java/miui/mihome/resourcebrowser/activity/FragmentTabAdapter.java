@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Pages are the host's tabFragments, shown and hidden rather than added or removed. All show and
  * hide calls share one transaction until b commits it.
  */
-public class FragmentTabAdapter extends miui.v5.view.w {
+public class FragmentTabAdapter extends normerio.miui.v5.view.PagerAdapter {
 
     final ResourceTabActivity host;
 
@@ -29,13 +29,13 @@ public class FragmentTabAdapter extends miui.v5.view.w {
 
     // Position of the given page fragment.
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         return host.tabFragments.indexOf(object);
     }
 
     // Shows the page fragment at the given position.
     @Override
-    public Object a(ViewGroup group, int position) {
+    public Object instantiateItem(ViewGroup group, int position) {
         // Begun lazily so several show and hide calls land in a single transaction.
         if (currentTransaction == null) {
             currentTransaction = fragmentManager.beginTransaction();
@@ -48,7 +48,7 @@ public class FragmentTabAdapter extends miui.v5.view.w {
 
     // Hides the given page fragment.
     @Override
-    public void a(ViewGroup group, int i, Object object) {
+    public void destroyItem(ViewGroup group, int i, Object object) {
         if (currentTransaction == null) {
             currentTransaction = fragmentManager.beginTransaction();
         }
@@ -58,7 +58,7 @@ public class FragmentTabAdapter extends miui.v5.view.w {
 
     // Commits the pending show/hide transaction.
     @Override
-    public void b(ViewGroup group) {
+    public void finishUpdate(ViewGroup group) {
         if (currentTransaction != null) {
             // Commits even after state was saved, accepting that this change may be lost. The
             // pending work then runs at once so the pages are visible immediately.
@@ -71,11 +71,10 @@ public class FragmentTabAdapter extends miui.v5.view.w {
 
     // Whether the view belongs to the given page fragment.
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 
-    @Override
     public boolean i(int page) {
         return false;
     }

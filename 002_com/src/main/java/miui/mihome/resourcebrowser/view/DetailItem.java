@@ -7,8 +7,8 @@ import java.io.File;
 
 import miui.mihome.resourcebrowser.controller.online.OnlineFileDownloader;
 import miui.mihome.resourcebrowser.model.PathEntry;
-import miui.util.ImageUtils;
-import miui.util.InputStreamLoader;
+import normerio.miui.util.ImageUtils;
+import normerio.miui.util.InputStreamLoader;
 
 class DetailItem extends AsyncTask<PathEntry, Void, Bitmap> {
     final ResourceItemView itemView;

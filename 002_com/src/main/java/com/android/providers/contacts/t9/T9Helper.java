@@ -189,7 +189,7 @@ public abstract class T9Helper {
         if (item == null) {
             return null;
         }
-        String name = item.getName();
+        String name = item.getTitle();
         String nameTag = item.getTag();
         if (TextUtils.equals(name, nameTag)) {
             return "";
@@ -201,9 +201,9 @@ public abstract class T9Helper {
         if (item == null) {
             return null;
         }
-        if (TextUtils.equals(item.getName(), item.getTag())) {
+        if (TextUtils.equals(item.getTitle(), item.getTag())) {
             return item.getTitle();
         }
-        return item.getTitle() + " " + item.getSubtitle();
+        return item.getTitle() + " " + item.getTag();
     }
 }

@@ -9,12 +9,12 @@ import android.util.Log;
 import android.view.IWindowManager;
 import android.view.MotionEvent;
 
-import com.miui.home.lockscreen.LockScreenManager;
+import com.miui.home.lockscreen.LockscreenHelper;
 import com.xiaomi.common.library.CommonConstants;
 
-import miui.mihome.app.screenelement.ScreenContext;
-import miui.mihome.app.screenelement.util.VariableUtils;
-import miui.mihome.app.screenelement.view.ScreenElementView;
+import miui.mihome.app.screenelement.ScreenElementRoot;
+import miui.mihome.app.screenelement.ScreenElementView;
+import miui.mihome.app.screenelement.data.VariableRegistry;
 
 /**
  * Lock-screen view that filters touches while the proximity sensor is blocked and rewrites some
@@ -26,9 +26,13 @@ public class AwesomeLockScreenView extends ScreenElementView {
     private boolean touchActive;
     private boolean blockedByProximity;
     private boolean hasNavigationBar;
+    private final ScreenElementRoot mRoot;
+    final Context mContext;
 
-    public AwesomeLockScreenView(Context context, ScreenRoot root) {
+    public AwesomeLockScreenView(Context context, ScreenElementRoot root) {
         super(context, root);
+        mRoot = root;
+        mContext = context;
         touchActive = false;
         blockedByProximity = false;
         initView();
@@ -41,18 +45,23 @@ public class AwesomeLockScreenView extends ScreenElementView {
         try {
             // If the remote call fails this stays false, so cancel and outside touches are never
             // rewritten to UP.
-            hasNavigationBar = iwm.hasNavigationBar();
+            hasNavigationBar = iwm.hasNavigationBar(android.view.Display.DEFAULT_DISPLAY);
         } catch (RemoteException e) {
             // hasNavigationBar stays false
         }
-        mHandler = new TouchEventHandler(this);
+        mHandler = new TouchBroadcastHandler(this);
+    }
+
+    /** Called once the root has loaded: the view starts running (the helper pauses it while no lock screen shows). */
+    public void init() {
+        onResume();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // While blocked, a gesture in progress is ended once with CANCEL and later events are
         // swallowed. Message 100 is sent only once per blocked spell.
-        if (LockScreenManager.getInstance(mContext).isProximityBlocked()) {
+        if (LockscreenHelper.getInstance().isProximityBlocked()) {
             // Proximity Sensor is blocking
             if (CommonConstants.IS_DEBUG) {
                 Log.d("AwesomeLockScreenView", "MiuiScreenOnProximityLock is Blocked");
@@ -141,13 +150,13 @@ public class AwesomeLockScreenView extends ScreenElementView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        ScreenContext screenContext = mRoot.getScreenContext();
+        VariableRegistry variables = mRoot.getVariables();
         // Raw values are in pixels. The screen_ values are divided by the root scale; for example,
         // 1080 px at scale 2 gives 540.
-        VariableUtils.putNumber("raw_screen_width", screenContext.variables, Double.valueOf(right - left));
-        VariableUtils.putNumber("raw_screen_height", screenContext.variables, Double.valueOf(bottom - top));
-        VariableUtils.putNumber("screen_width", screenContext.variables, Double.valueOf((right - left) / mRoot.getScale()));
-        VariableUtils.putNumber("screen_height", screenContext.variables, Double.valueOf((bottom - top) / mRoot.getScale()));
+        variables.setNumberByName("raw_screen_width", Double.valueOf(right - left));
+        variables.setNumberByName("raw_screen_height", Double.valueOf(bottom - top));
+        variables.setNumberByName("screen_width", Double.valueOf((right - left) / mRoot.getScale()));
+        variables.setNumberByName("screen_height", Double.valueOf((bottom - top) / mRoot.getScale()));
         // Asks for a refresh so elements reading these variables pick up the new size.
         mRoot.requestUpdate();
     }

@@ -29,6 +29,11 @@ public class LockScreenFunctions extends Function {
         FunctionExpression.register("lsCheckUser", new LockScreenFunctions(Fun.LS_CHECK_USER, 1, context));
 	}
 
+	/** The functions this class serves. */
+	private enum Fun {
+		LS_CHECK_USER
+	}
+
 	private final static double TRUE_VALUE = 1d;
 	private final Context mContext;
 

@@ -99,6 +99,11 @@ public class ScreenOnProximityLock {
         return mHeld;
     }
 
+    /** True while held and the hint window stands over the screen (something is near). */
+    public synchronized boolean isBlocked() {
+        return mHeld && hintView != null;
+    }
+
     /**
      * Acquiring while already held does nothing, so the sensor listener is registered only once.
      */

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 
-import ixtavex.android.content.AsyncQueryHandler;
+import android.content.AsyncQueryHandler;
 
 final class OwnerQueryHandler extends AsyncQueryHandler {
     final OperationListener owner;

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.xiaomi.channel.image.OnlineDataLoadTask;
 import com.xiaomi.mms.mx.app.AppGlobals;
 
 /**
