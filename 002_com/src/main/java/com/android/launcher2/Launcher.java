@@ -109,6 +109,7 @@ import com.xiaomi.common.library.thread.ThreadPool;
 import com.xiaomi.common.library.utils.ToastUtil;
 import com.xiaomi.common.library.utils.UiUtils;
 import com.xiaomi.mms.providers.MergeMmsSmsService;
+import com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -2858,7 +2859,7 @@ public final class Launcher extends Activity
                 if (intentPassin != null) {
                     if (intentPassin.getComponent() != null) {
                         String str = intentPassin.getComponent().getClassName();
-                        if ((str != null) && (str.equals("com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity"))) {
+                        if ((str != null) && (str.equals(MiCloudEntryRouterActivity.class.getName()))) {
                             intentPassin.putExtra("extra_micloud_home", true);
                         }
                     }
@@ -2888,7 +2889,7 @@ public final class Launcher extends Activity
         if (intent != null) {
             if (intent.getComponent() != null) {
                 String activityName = intent.getComponent().getClassName();
-                if ((activityName != null) && (activityName.equals("com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity"))) {
+                if ((activityName != null) && (activityName.equals(MiCloudEntryRouterActivity.class.getName()))) {
                     intent.putExtra("extra_micloud_home", true);
                 }
             }

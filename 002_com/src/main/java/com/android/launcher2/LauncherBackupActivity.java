@@ -8,7 +8,7 @@ import android.util.Log;
 
 import ixtavex.android.app.AlertDialogBuilder;
 import com.android.thememanager.util.ThemeUtils;
-import com.miui.home.common.AppPaths;
+import com.miui.home.prefs.ThemeStorage;
 import com.miui.home.resourcebrowser.util.ResourceBrowserUtils;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.utils.ToastUtils;
@@ -29,7 +29,7 @@ public class LauncherBackupActivity extends SettingsListActivity implements Pref
      * launcherDatabaseDir.
      */
     public static final String backupDatabaseDir = backupDir + "databases/";
-    public static final String launcherDatabaseDir = AppPaths.APP_DATA_DIR + "/databases/";
+    public static final String launcherDatabaseDir = ThemeStorage.dataDir + "/databases/";
     private static String TAG = "LauncherBackupActivity";
     private Preference backupPreference;
     private int backupDbVersion;
@@ -142,8 +142,8 @@ public class LauncherBackupActivity extends SettingsListActivity implements Pref
         builder.setTitle(R.string.popup_prompt);
         builder.setMessage(R.string.pref_backup_desktop_layout_prompt);
         builder.setCancelable(true);
-        builder.setNegativeButton(getString(R.string.cancel_btn_label), new NoopClickListener(this));
-        builder.setPositiveButton(getString(R.string.confirm_btn_label), new BackupConfirmListener(this));
+        builder.setNegativeButton(getString(R.string.cancel_btn_label), new BackupNoopClickListenerA(this));
+        builder.setPositiveButton(getString(R.string.confirm_btn_label), new BackupAltClickListener(this));
         builder.create().show();
     }
 
@@ -156,7 +156,7 @@ public class LauncherBackupActivity extends SettingsListActivity implements Pref
         // file time that findBackupDatabase reads later.
         String summary = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         try {
-            ResourceBrowserUtils.copyFolder(new File(launcherDatabaseDir), new File(backupDatabaseDir), new BackupFileFilter(this), false);
+            ResourceBrowserUtils.copyFolder(new File(launcherDatabaseDir), new File(backupDatabaseDir), new BackupDbFileFilter(this), false);
             successed = true;
         } catch (IOException e) {
             Log.e(TAG, "---backupDesktoLayout", e);
@@ -179,7 +179,7 @@ public class LauncherBackupActivity extends SettingsListActivity implements Pref
             builder.setTitle(R.string.backup_layout_data_failed);
             builder.setMessage(R.string.backup_data_not_compatible);
             builder.setCancelable(true);
-            builder.setPositiveButton(getString(R.string.confirm_btn_label), new IncompatibleConfirmListener(this));
+            builder.setPositiveButton(getString(R.string.confirm_btn_label), new BackupNoopClickListenerB(this));
             builder.create().show();
             return;
         }
@@ -187,8 +187,8 @@ public class LauncherBackupActivity extends SettingsListActivity implements Pref
         builder2.setTitle(R.string.popup_prompt);
         builder2.setMessage(R.string.pref_restore_desktop_layout_prompt);
         builder2.setCancelable(true);
-        builder2.setNegativeButton(getString(R.string.cancel_btn_label), new RestoreCancelListener(this));
-        builder2.setPositiveButton(getString(R.string.confirm_btn_label), new AlertInterfaceOnClickListener(this));
+        builder2.setNegativeButton(getString(R.string.cancel_btn_label), new BackupNoopClickListenerC(this));
+        builder2.setPositiveButton(getString(R.string.confirm_btn_label), new BackupConfirmClickListener(this));
         builder2.create().show();
     }
 
@@ -198,7 +198,7 @@ public class LauncherBackupActivity extends SettingsListActivity implements Pref
     final void restoreDesktopLayout() {
         boolean success;
         try {
-            ResourceBrowserUtils.copyFolder(new File(backupDatabaseDir), new File(launcherDatabaseDir), new DatabaseFileFilter(this), false);
+            ResourceBrowserUtils.copyFolder(new File(backupDatabaseDir), new File(launcherDatabaseDir), new BackupDbFileFilterB(this), false);
             // Runs only if the copy did not throw; the result of delete is ignored.
             getDatabasePath("t9_lookup.db").delete();
             success = true;
@@ -209,7 +209,7 @@ public class LauncherBackupActivity extends SettingsListActivity implements Pref
         if (success) {
             ToastUtils.makeToast(this, getString(R.string.backup_layout_data_successed), 1).show();
             // The launcher is restarted only on success; a failure just shows a toast.
-            LauncherPreferenceActivity.startLauncher(this);
+            LauncherPreferenceActivity.sendMessageToRestartLauncher(this);
             return;
         }
         ToastUtils.makeToast(this, getString(R.string.backup_layout_data_failed), 1).show();

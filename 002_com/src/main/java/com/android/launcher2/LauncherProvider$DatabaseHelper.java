@@ -35,6 +35,7 @@ import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.mihome.channel.TrackingUtils;
 import com.miui.selterix.R;
 import com.xiaomi.common.library.CommonConstants;
+import com.xiaomi.xmsf.payment.MiliCenterActivity;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -357,7 +358,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
      */
     private void deletemibiCenterInfo(SQLiteDatabase db) {
         Intent shortcutIntent = AppUtils.createLauncherIntent(new ComponentName(
-                "com.miui.selterix", "com.xiaomi.xmsf.payment.MiliCenterActivity"));
+                "com.miui.selterix", MiliCenterActivity.class.getName()));
 
         db.delete(
                 "favorites",

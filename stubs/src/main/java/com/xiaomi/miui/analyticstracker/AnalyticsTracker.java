@@ -28,6 +28,12 @@ public class AnalyticsTracker {
         trackEvent(event, new HashMap<String, String>());
     }
 
+    public void trackEvent(String event, String value) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("value", value);
+        trackEvent(event, params);
+    }
+
     public synchronized void trackEvent(String event, Map<String, String> params) {
         if (mContext == null) {
             return;
