@@ -22,7 +22,9 @@ public class CloudCoderTest {
         String sealed = CloudCoder.encodeString(KEY, "secret value", "UTF-8");
         assertNotEquals("secret value", sealed);
         assertEquals("secret value", CloudCoder.decodeString(KEY, sealed, "UTF-8"));
-        assertEquals("pw", CloudCoder.decodeToString(CloudCoder.encodeToBase64("pw", KEY), KEY));
+        // a registration password, kept under its key text (the e-mail address)
+        String stored = CloudCoder.encodeToBase64("me@example.com", "pw");
+        assertEquals("pw", CloudCoder.decodeToString("me@example.com", stored));
         try {
             CloudCoder.decodeString("ZmVkY2JhOTg3NjU0MzIxMA==", sealed, "UTF-8");
             throw new AssertionError("decoded with another key");

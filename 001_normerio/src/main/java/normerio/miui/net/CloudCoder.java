@@ -71,14 +71,28 @@ public class CloudCoder {
         return new String(cipher.doFinal(Base64.decode(encoded, Base64.NO_WRAP)), charset);
     }
 
-    public static String encodeToBase64(String value, String key)
+    /**
+     * The value encrypted under a key text (an e-mail address, "device:sim"), in base64: the AES
+     * key is the MD5 of the key text. Callers keep the key text beside the result.
+     */
+    public static String encodeToBase64(String key, String value)
             throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
-        return encodeString(key, value, "UTF-8");
+        return encodeString(textKey(key), value, "UTF-8");
     }
 
-    public static String decodeToString(String encoded, String key)
+    /** The value that encodeToBase64 sealed under the same key text. */
+    public static String decodeToString(String key, String encoded)
             throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
-        return decodeString(key, encoded, "UTF-8");
+        return decodeString(textKey(key), encoded, "UTF-8");
+    }
+
+    private static String textKey(String key) throws UnsupportedEncodingException {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
+            return Base64.encodeToString(digest, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new UnsupportedEncodingException("no MD5");
+        }
     }
 
     /** The data encrypted with RC4 under the key text. */

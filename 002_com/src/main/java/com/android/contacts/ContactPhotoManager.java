@@ -64,6 +64,12 @@ public class ContactPhotoManager {
         }
     }
 
+    /** Shows the yellow page's thumbnail (by its yid), which the yellow pages' loader fetches. */
+    public void loadYellowPagePhoto(ImageView view, long yid) {
+        mPending.remove(view);
+        miui.provider.yellowpage.YellowPageAvatars.showThumbnailByYid(mContext, view, null, yid, 0);
+    }
+
     public void removePhoto(ImageView view) {
         mPending.remove(view);
         view.setImageDrawable(null);

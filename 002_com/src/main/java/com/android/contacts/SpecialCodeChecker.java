@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.telephony.PhoneNumberUtils;
-import android.widget.EditText;
+import android.widget.TextView;
 
 /**
  * The dialer's special codes, checked as they are typed and before a call: a secret code
@@ -18,7 +18,7 @@ public class SpecialCodeChecker {
     }
 
     /** True when the text was a special code and has been acted on. */
-    public static boolean handleChars(Context context, String input, EditText textField) {
+    public static boolean handleChars(Context context, String input, TextView textField) {
         String dialString = PhoneNumberUtils.stripSeparators(input);
         int length = dialString.length();
         if (length > 8 && dialString.startsWith("*#*#") && dialString.endsWith("#*#*")) {

@@ -31,10 +31,10 @@ class IconPanelReceiver extends BroadcastReceiver
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setPackage(packageName);
         // The icon extra is added only when a drag bitmap could be made.
-        Bitmap bitmap = DragController.createDragBitmap(view, 1.0F);
+        Bitmap bitmap = DragController.createViewBitmap(view, 1.0F);
         if(bitmap != null)
             intent.putExtra("miui.intent.extra.ICON", bitmap);
-        launcher.launchIconPanel(intent, view.getTag(), view);
+        launcher.startActivity(intent, view.getTag(), view);
     }
 
     /**

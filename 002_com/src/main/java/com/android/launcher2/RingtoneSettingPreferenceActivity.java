@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
 
-import com.android.thememanager.activity.RingtoneTabActivity;
+import com.android.thememanager.activity.ThemeTabActivity;
 import com.miui.selterix.R;
 
 /**
- * Settings screen with three entries; each one opens RingtoneTabActivity with its own
+ * Settings screen with three entries; each one opens ThemeTabActivity with its own
  * REQUEST_RESOURCE_TYPE value.
  */
 public class RingtoneSettingPreferenceActivity
@@ -41,7 +41,7 @@ public class RingtoneSettingPreferenceActivity
     @Override
     public boolean onPreferenceClick(Preference pref) {
         String key = pref.getKey();
-        Intent intent = new Intent(this, RingtoneTabActivity.class);
+        Intent intent = new Intent(this, ThemeTabActivity.class);
         intent.putExtra("is_from_ringtone_setting", true);
         if ("key_ringtone_settings".equals(key)) {
             intent.putExtra("REQUEST_RESOURCE_TYPE",

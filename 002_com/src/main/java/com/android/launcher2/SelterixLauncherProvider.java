@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
 /**
- * Declares no members; all behaviour comes from DatabaseHelper.
+ * Declares no members; all behaviour comes from LauncherProvider.
  */
-public class SelterixLauncherProvider extends DatabaseHelper {
+public class SelterixLauncherProvider extends LauncherProvider {
 }

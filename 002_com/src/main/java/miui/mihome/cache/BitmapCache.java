@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.xiaomi.common.library.cache.MemoryCache;
 
 import miui.mihome.resourcebrowser.ResourceBrowser;
-import miui.util.D;
+import normerio.miui.util.ImageUtils;
 
 /**
  * Memory cache of bitmaps; its budget is the image cache size.
@@ -28,8 +28,8 @@ public class BitmapCache extends MemoryCache<Object, Bitmap> {
 
     @Override
     protected int sizeOf(Object key, Bitmap value) {
-        // Each bitmap's cost against the budget is whatever D.r reports.
-        return D.r(value);
+        // Each bitmap's cost against the budget is its byte count.
+        return ImageUtils.getByteCount(value);
     }
 
     public void clear() {

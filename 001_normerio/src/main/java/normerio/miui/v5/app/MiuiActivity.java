@@ -47,7 +47,7 @@ public class MiuiActivity extends MiNGActivity implements MiuiActionMode.ActionM
 
         // wrapper
         mWrapper = (ActionModeWrapper) findViewById(R.id.U_action_mode_wrapper);
-        mWrapper.setActionModeListener(this);
+        mWrapper.setListener(this);
         mContentContainer = (FrameLayout) mWrapper
                 .findViewById(R.id.U_content_container);
 
@@ -172,7 +172,7 @@ public class MiuiActivity extends MiNGActivity implements MiuiActionMode.ActionM
         mMenuBarMode = mode;
         // Unlike updateContentBorder, a mode change shows the line in mode 1 without checking the
         // content or action mode.
-        mWrapper.setBottomBarTopLineVisible(mMenuBarMode == 1);
+        mWrapper.setSplitBarVisible(mMenuBarMode == 1);
     }
 
     protected boolean onPrepareMenuBar(Menu menu) {
@@ -386,11 +386,11 @@ public class MiuiActivity extends MiNGActivity implements MiuiActionMode.ActionM
     }
 
     private void initBottomBarTopLine() {
-        mWrapper.initBottomBarTopLine(getBottomPlaceholderHeight());
+        mWrapper.setSplitBarOffset(getBottomPlaceholderHeight());
     }
 
     private void setBottomBarTopLineVisible(boolean visible) {
-        mWrapper.setBottomBarTopLineVisible(visible);
+        mWrapper.setSplitBarVisible(visible);
     }
 
     @Override

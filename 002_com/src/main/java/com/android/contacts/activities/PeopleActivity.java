@@ -106,7 +106,7 @@ public class PeopleActivity extends Activity {
         return TAB_CONTACTS;
     }
 
-    final void selectTab(int index) {
+    public final void selectTab(int index) {
         if (index == mCurrentTab) {
             return;
         }

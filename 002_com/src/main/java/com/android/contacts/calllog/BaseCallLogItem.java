@@ -28,7 +28,7 @@ import java.nio.CharBuffer;
  * Holds one call-log row in buffers that are reused on every rebind, so a recycled row allocates
  * little per bind.
  */
-public abstract class BaseCallLogItem extends ShowAnimatorListener {
+public abstract class BaseCallLogItem extends DialerListItem {
     protected int contactId;
     protected final CharBuffer dateBuffer = CharBuffer.allocate(64);
     protected long date;
@@ -92,10 +92,10 @@ public abstract class BaseCallLogItem extends ShowAnimatorListener {
     }
 
     @Override
-    public void bindCursor(Cursor cursor, String highLightedNumber, boolean editMode) {
+    public void bind(Cursor cursor, String highLightedNumber, boolean editMode) {
         // Base state is bound before the fields are loaded. Subclasses call the bind helpers only
         // after this returns, so the fields are already filled.
-        super.bindCursor(cursor, highLightedNumber, editMode);
+        super.bind(cursor, highLightedNumber, editMode);
         loadFromCursor(cursor, highLightedNumber, editMode);
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseCallLogItem extends ShowAnimatorListener {
             if (!TextUtils.isEmpty(highLightedNumber)) {
                 this.numberBuilder.setLength(0);
                 this.numberBuilder.append(this.numberBuffer.data, 0, this.numberBuffer.sizeCopied);
-                number.setText(highlightNumber(this.highlightBuilder, this.numberBuilder, highLightedNumber));
+                number.setText(highLightByNumber(this.highlightBuilder, this.numberBuilder, highLightedNumber));
                 number.setVisibility(View.VISIBLE);
             }
         } else {

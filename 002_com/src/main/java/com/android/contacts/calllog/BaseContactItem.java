@@ -14,7 +14,7 @@ import com.android.contacts.ContactsUtils;
  * Base for dialer rows. bind copies name, pinyin and number into reusable buffers that subclasses
  * read during the same bind.
  */
-public abstract class BaseContactItem extends ShowAnimatorListener {
+public abstract class BaseContactItem extends DialerListItem {
     public BaseContactItem(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -46,7 +46,7 @@ public abstract class BaseContactItem extends ShowAnimatorListener {
             numberView.setVisibility(View.GONE);
         } else {
             numberView.setVisibility(View.VISIBLE);
-            numberView.setText(formatLocation(number, c));
+            numberView.setText(getLocationWithRecentLabel(number, c));
         }
     }
 

@@ -16,7 +16,8 @@ public abstract class CallLogAction {
         return new RegisterTask(contactId, lookupKey);
     }
 
-    public static CallLogAction forEntry(CallLogAdapter adapter, int section, long number,
+    /** adapter: a call-log list's (the other version's CallLogAdapter, a CursorAdapter). */
+    public static CallLogAction forEntry(android.widget.CursorAdapter adapter, int section, long number,
             int simId) {
         // RefreshTask takes simId before number, unlike this method's parameter order.
         return new RefreshTask(adapter, section, simId, number);

@@ -81,4 +81,9 @@ public class CallLogEntry {
     public void setRecord(CallRecordItem record) {
         this.record = record;
     }
+
+    /** The call as a call item (its number, date and duration; no location). */
+    public com.android.contacts.detail.CallLogItem getCallLogItem() {
+        return new com.android.contacts.detail.CallLogItem(null, number, date, duration, null);
+    }
 }

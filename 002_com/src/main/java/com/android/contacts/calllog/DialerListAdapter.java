@@ -266,7 +266,7 @@ public class DialerListAdapter extends CursorAdapter {
         boolean isItemChecked = this.fragment.isItemChecked(cursor.getPosition());
         if (view instanceof DialerListContactNormalItem) {
             DialerListContactNormalItem contactNormalItem = (DialerListContactNormalItem) view;
-            contactNormalItem.bindCursor(cursor, this.fragment.getFilterText().toString(),
+            contactNormalItem.bind(cursor, this.fragment.getFilterText().toString(),
                     isItemChecked);
             bindBadge(contactNormalItem.photoBadge, cursor);
             contactNormalItem.detailActionView.setTag(Integer.valueOf(cursor.getPosition()));
@@ -277,7 +277,7 @@ public class DialerListAdapter extends CursorAdapter {
             }
         } else if (view instanceof DialerListContactSimpleItem) {
             DialerListContactSimpleItem contactSimpleItem = (DialerListContactSimpleItem) view;
-            contactSimpleItem.bindCursor(cursor, this.fragment.getFilterText().toString(),
+            contactSimpleItem.bind(cursor, this.fragment.getFilterText().toString(),
                     isItemChecked);
             contactSimpleItem.detailActionView.setTag(
                     Integer.valueOf(cursor.getPosition()));
@@ -288,7 +288,7 @@ public class DialerListAdapter extends CursorAdapter {
             }
         } else if (view instanceof DialerListChildContactItem) {
             DialerListChildContactItem childContactItem = (DialerListChildContactItem) view;
-            childContactItem.bindCursor(cursor, this.fragment.getFilterText().toString(),
+            childContactItem.bind(cursor, this.fragment.getFilterText().toString(),
                     isItemChecked);
             childContactItem.contactDetailAction.setTag(
                     Integer.valueOf(cursor.getPosition()));
@@ -299,7 +299,7 @@ public class DialerListAdapter extends CursorAdapter {
             }
         } else if (view instanceof DialerListCallNormalItem) {
             DialerListCallNormalItem callNormalItem = (DialerListCallNormalItem) view;
-            callNormalItem.bindCursor(cursor, this.fragment.getFilterText().toString(),
+            callNormalItem.bind(cursor, this.fragment.getFilterText().toString(),
                     isItemChecked);
             bindBadge(callNormalItem.photoBadge, cursor);
             callNormalItem.contactDetailAction.setTag(Integer.valueOf(cursor.getPosition()));
@@ -312,7 +312,7 @@ public class DialerListAdapter extends CursorAdapter {
             }
         } else if (view instanceof DialerListCallSimpleItem) {
             DialerListCallSimpleItem callSimpleItem = (DialerListCallSimpleItem) view;
-            callSimpleItem.bindCursor(cursor, this.fragment.getFilterText().toString(),
+            callSimpleItem.bind(cursor, this.fragment.getFilterText().toString(),
                     isItemChecked);
             callSimpleItem.contactDetailAction.setTag(
                     Integer.valueOf(cursor.getPosition()));
@@ -405,7 +405,7 @@ public class DialerListAdapter extends CursorAdapter {
                 setPlaceholderImage(imageView, R.drawable.ic_contact_unknown_picture);
             }
         } else {
-            this.fragment.getPhotoManager().loadPhoto(imageView, cursor.getLong(4), false, false, cursor.getString(2));
+            this.fragment.getPhotoManager().loadThumbnail(imageView, cursor.getLong(4), false, cursor.getString(2));
         }
     }
 

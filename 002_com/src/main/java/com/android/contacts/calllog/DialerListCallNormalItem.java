@@ -48,7 +48,7 @@ public class DialerListCallNormalItem extends BaseCallLogItem {
         this.typeIcon = (ImageView) findViewById(R.id.type_icon);
         this.timeView = (TextView) findViewById(R.id.time);
         this.simIcon = (ImageView) findViewById(R.id.sim_icon);
-        // On single-SIM devices the SIM icon is hidden once here. bindCursor only touches it on
+        // On single-SIM devices the SIM icon is hidden once here. bind only touches it on
         // multi-SIM devices, so it stays hidden.
         if (!ContactsUtils.isMultiSim()) {
             this.simIcon.setVisibility(View.GONE);
@@ -56,9 +56,9 @@ public class DialerListCallNormalItem extends BaseCallLogItem {
     }
 
     @Override
-    public void bindCursor(Cursor cursor, String highLightedNumber, boolean editMode) {
+    public void bind(Cursor cursor, String highLightedNumber, boolean editMode) {
         // This must run first, because it loads the buffers that every bind helper below reads.
-        super.bindCursor(cursor, highLightedNumber, editMode);
+        super.bind(cursor, highLightedNumber, editMode);
         bindViews(this.mName, this.numberView, this.antispamView, highLightedNumber);
         bindLocation(this.locationView);
         // The date is always followed by the call time and duration in this layout.

@@ -47,8 +47,8 @@ public class DialerListCallSimpleItem extends BaseCallLogItem {
     }
 
     @Override
-    public void bindCursor(Cursor cursor, String highLightedNumber, boolean editMode) {
-        super.bindCursor(cursor, highLightedNumber, editMode);
+    public void bind(Cursor cursor, String highLightedNumber, boolean editMode) {
+        super.bind(cursor, highLightedNumber, editMode);
         bindViews(this.mName, this.numberView, this.antispamView, highLightedNumber);
         // Type 3 is a missed call. Only missed calls get the time and duration appended after the
         // date.

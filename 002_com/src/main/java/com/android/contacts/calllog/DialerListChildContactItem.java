@@ -15,7 +15,7 @@ import com.miui.selterix.R;
  * A number row shown under a contact. It binds only the number, its location and the photo
  * placeholder.
  */
-public class DialerListChildContactItem extends ShowAnimatorListener {
+public class DialerListChildContactItem extends DialerListItem {
     public View contactDetailAction;
     private final CharArrayBuffer numberBuffer = new CharArrayBuffer(64);
     private final SpannableStringBuilder highlightBuilder = new SpannableStringBuilder();
@@ -38,15 +38,14 @@ public class DialerListChildContactItem extends ShowAnimatorListener {
     }
 
     /**
-     * Left empty so that this row is bound only through bindCursor.
+     * Left empty so that this row is bound only through bind.
      */
-    @Override
     public void bindCallLog(Cursor cursor, boolean editMode) {
     }
 
     @Override
-    public void bindCursor(Cursor cursor, String highLightedNumber, boolean editMode) {
-        super.bindCursor(cursor, highLightedNumber, editMode);
+    public void bind(Cursor cursor, String highLightedNumber, boolean editMode) {
+        super.bind(cursor, highLightedNumber, editMode);
         // Column 3 is the number. numberString is reset because the buffer is reused across rows.
         cursor.copyStringToBuffer(3, this.numberBuffer);
         this.numberString.setLength(0);
@@ -55,12 +54,12 @@ public class DialerListChildContactItem extends ShowAnimatorListener {
         // Highlighting applies only when column 11 is 0. A null result keeps the plain number set
         // just above.
         if (cursor.getLong(11) == 0) {
-            SpannableStringBuilder tmp = highlightNumber(this.highlightBuilder, this.numberString, highLightedNumber);
+            SpannableStringBuilder tmp = highLightByNumber(this.highlightBuilder, this.numberString, highLightedNumber);
             if (tmp != null) {
                 this.numberView.setText(tmp);
             }
         }
-        this.locationView.setText(formatLocation(this.numberString, cursor));
+        this.locationView.setText(getLocationWithRecentLabel(this.numberString, cursor));
         // The photo placeholder is visible only when isNotSyncEnabled returns true.
         if (!ContactsUtils.isNotSyncEnabled(this.mContext)) {
             this.photoHideView.setVisibility(View.GONE);

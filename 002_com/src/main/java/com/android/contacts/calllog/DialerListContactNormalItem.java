@@ -87,7 +87,7 @@ public class DialerListContactNormalItem extends BaseContactItem {
                 cursor.copyStringToBuffer(12, copyBuffer);
                 matchedNumberBuffer.setLength(0);
                 matchedNumberBuffer.append(copyBuffer.data, 0, copyBuffer.sizeCopied);
-                SpannableStringBuilder matchedPinyin = highlightMatch(highlightText,
+                SpannableStringBuilder matchedPinyin = highLightByName(highlightText,
                         formattedNumberBuffer,
                         matchedNumberBuffer, false, -1);
                 if (matchedPinyin != null) {
@@ -98,7 +98,7 @@ public class DialerListContactNormalItem extends BaseContactItem {
                 cursor.copyStringToBuffer(12, copyBuffer);
                 matchedNumberBuffer.setLength(0);
                 matchedNumberBuffer.append(copyBuffer.data, 0, copyBuffer.sizeCopied);
-                SpannableStringBuilder matchedPinyin = highlightMatch(highlightText, name,
+                SpannableStringBuilder matchedPinyin = highLightByName(highlightText, name,
                         matchedNumberBuffer, false, -1);
                 if (matchedPinyin != null) {
                     pinyinView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class DialerListContactNormalItem extends BaseContactItem {
                 }
             } else if (matchType == 0) {
                 pinyinView.setVisibility(View.GONE);
-                SpannableStringBuilder highlightNumber = highlightNumber(highlightText, number, highlightWord);
+                SpannableStringBuilder highlightNumber = highLightByNumber(highlightText, number, highlightWord);
                 if (highlightNumber != null) {
                     numberView.setText(highlightNumber);
                 }

@@ -14,7 +14,7 @@ import com.miui.selterix.R;
 
 import java.util.ArrayList;
 
-import miui.util.h;
+import miui.util.TypedEntry;
 
 /**
  * Compact row variant. The voicemail pinyin tag goes on the name line, and matches are highlighted
@@ -82,7 +82,7 @@ public class DialerListContactSimpleItem extends BaseContactItem {
                 highlightBuilder.append(name);
                 // The tag span runs from the divider to the end. For name "Bob", startPos is 3 and
                 // the span covers everything after it.
-                highlightBuilder.setSpan(createTagSpan(), startPos,
+                highlightBuilder.setSpan(getPhoneTagTextAppearanceSpan(), startPos,
                         highlightBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mName.setText(highlightBuilder);
             } else {
@@ -101,7 +101,7 @@ public class DialerListContactSimpleItem extends BaseContactItem {
                 // name set above stays.
                 computeMatchResult(name, formattedNumberBuffer, matchedNumberBuffer);
                 if (matchResult.length() > 0) {
-                    SpannableStringBuilder highlightName = highlightMatch(highlightText, name,
+                    SpannableStringBuilder highlightName = highLightByName(highlightText, name,
                             matchResult, true, startPos);
                     if (highlightName != null) {
                         mName.setText(highlightName);
@@ -111,13 +111,13 @@ public class DialerListContactSimpleItem extends BaseContactItem {
                 cursor.copyStringToBuffer(12, copyBuffer);
                 matchedNumberBuffer.setLength(0);
                 matchedNumberBuffer.append(copyBuffer.data, 0, copyBuffer.sizeCopied);
-                SpannableStringBuilder highlightName = highlightMatch(highlightText, name,
+                SpannableStringBuilder highlightName = highLightByName(highlightText, name,
                         matchedNumberBuffer, true, startPos);
                 if (highlightName != null) {
                     mName.setText(highlightName);
                 }
             } else if (matchType == 0) {
-                SpannableStringBuilder highlightNumber = highlightNumber(highlightText, number,
+                SpannableStringBuilder highlightNumber = highLightByNumber(highlightText, number,
                         highlightWord);
                 if (highlightNumber != null) {
                     numberView.setText(highlightNumber);
@@ -141,7 +141,7 @@ public class DialerListContactSimpleItem extends BaseContactItem {
         pinyinTokens.clear();
         for (int i = 0; i < name.length(); i++) {
             char c = name.charAt(i);
-            pinyinTokens.addAll(miui.util.b.eV().a(
+            pinyinTokens.addAll(miui.util.PinyinConverter.getInstance().tokenize(
                     Character.toString(c), false, true));
         }
         int minCount;
@@ -150,17 +150,17 @@ public class DialerListContactSimpleItem extends BaseContactItem {
         // Running past the end of the formatted number while tokens remain fails the whole match.
         minCount = formattedNumber.length();
         matchResult.setLength(0);
-        for (h token : pinyinTokens) {
+        for (TypedEntry token : pinyinTokens) {
             if (i < minCount) {
                 // When several spellings exist, the first that fully matches at position i is
                 // taken and the rest are skipped.
                 if (token.type == 2) {
                     int matchedCount = 0;
-                    if (token.aas != null) {
-                        for (int j = 0; j < token.aas.length; j++) {
-                            String tag = token.aas[j];
+                    if (token.polyphones != null) {
+                        for (int j = 0; j < token.polyphones.length; j++) {
+                            String tag = token.polyphones[j];
                             if (t9IndexingEnabled) {
-                                tag = miui.util.b.a(tag, mStringBuilder)
+                                tag = miui.util.PinyinConverter.toIndexingKey(tag, mStringBuilder)
                                         .toString();
                             }
                             matchedCount = countMatchingChars(tag,
@@ -170,9 +170,9 @@ public class DialerListContactSimpleItem extends BaseContactItem {
                             }
                         }
                     } else {
-                        String polyphoneName = token.aar;
+                        String polyphoneName = token.target;
                         if (t9IndexingEnabled) {
-                            polyphoneName = miui.util.b.a(polyphoneName,
+                            polyphoneName = miui.util.PinyinConverter.toIndexingKey(polyphoneName,
                                     mStringBuilder).toString();
                         }
                         matchedCount = countMatchingChars(polyphoneName,
@@ -188,7 +188,7 @@ public class DialerListContactSimpleItem extends BaseContactItem {
                     matchResult.append(matchedNumber.charAt(i));
                     resultIndex = i + matchedCount;
                 } else if (token.type == 1) {
-                    char latin = token.aaq.charAt(0);
+                    char latin = token.source.charAt(0);
                     char digit = formattedNumber.charAt(i);
                     // A space in the formatted number accepts any type-1 token.
                     if (digit != ' '
@@ -249,7 +249,7 @@ public class DialerListContactSimpleItem extends BaseContactItem {
         return Character.toLowerCase(a) == Character.toLowerCase(b);
     }
 
-    private final ArrayList<h> pinyinTokens = new ArrayList<h>();
+    private final ArrayList<TypedEntry> pinyinTokens = new ArrayList<TypedEntry>();
 
     protected final StringBuffer matchResult = new StringBuffer();
 

@@ -26,7 +26,7 @@ class CallSimClickListener implements View.OnClickListener {
     public void onClick(View v) {
         CallLogAction action = CallLogAction.forCall(callLogEntry.getType(),
         		callLogEntry.getNumber(),
-                callLogEntry.getSimId(),
+                String.valueOf(callLogEntry.getSimId()),
                 callLogEntry.getId());
         // A null action leaves the click with no effect.
         if (action != null) {

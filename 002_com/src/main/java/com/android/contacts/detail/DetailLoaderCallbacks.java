@@ -39,7 +39,12 @@ class DetailLoaderCallbacks implements LoaderManager.LoaderCallbacks<CallLogCont
         if (fragment.listener != null) {
         	fragment.listener.onCallLogSelected(fragment.contactInfo);
         }
-        ((miui.v5.a.v) fragment.getActivity()).aoZ().invalidate();
+        // The menu bar is made anew, so that its blacklist and mark items follow the info.
+        normerio.miui.v5.widget.menubar.MenuBar menuBar =
+                ((normerio.miui.v5.app.MiuiActivity) fragment.getActivity()).getMenuBar();
+        if (menuBar.isOpened()) {
+            menuBar.open(false);
+        }
 	}
 
 	/**

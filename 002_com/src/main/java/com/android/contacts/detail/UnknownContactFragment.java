@@ -31,7 +31,7 @@ import com.miui.selterix.R;
  * setEmailInfo before it resumes, because the mode they set picks the loader, the menus and the
  * detail row.
  */
-public class UnknownContactFragment extends normerio.miui.v5.app.MiuiFragment {
+public class UnknownContactFragment extends normerio.miui.v5.app.MiuiListFragment {
     static final String TAG = UnknownContactFragment.class.getSimpleName();
     private MenuItem addToBlackListItem;
     private String countryCode;
@@ -50,7 +50,7 @@ public class UnknownContactFragment extends normerio.miui.v5.app.MiuiFragment {
     private LayoutInflater mInflater;
 
     DialogInterface.OnClickListener deleteAllListener = new DeleteCallLogListener(this);
-    private final LoaderManager.LoaderCallbacks<CallLogContactInfo> loaderCallbacks = new LoadCallBack(this);
+    private final LoaderManager.LoaderCallbacks<CallLogContactInfo> loaderCallbacks = new DetailLoaderCallbacks(this);
 
     String phoneNumber = null;
     private String location = null;
@@ -158,7 +158,7 @@ public class UnknownContactFragment extends normerio.miui.v5.app.MiuiFragment {
             }
             menu.add(0, 1, 0, getString(R.string.copy_text));
         }
-        ((ixtavex.android.app.d) getActivity()).onMiNGCreateContextMenu(menu, v, menuInfo);
+        ((ixtavex.android.app.MiNGActivity) getActivity()).onMiNGCreateContextMenu(menu, v, menuInfo);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class UnknownContactFragment extends normerio.miui.v5.app.MiuiFragment {
 
     private void confirmDeleteCallLog() {
         ContactsUtils.showDeleteDialog(mContext,
-                new ConfirmDeleteCallLogListener(this), getString(R.string.delete_call_log_title), null);
+                new DeleteCallLogEntryListener(this), getString(R.string.delete_call_log_title), null);
     }
 
     private void confirmDeleteAllCallLogs() {
@@ -241,10 +241,10 @@ public class UnknownContactFragment extends normerio.miui.v5.app.MiuiFragment {
         // A missing contactInfo or yellow page item never blocks marking.
         boolean itemBlocksMark = false;
         if (contactInfo != null) {
-            miui.provider.yellowpage.model.f item = contactInfo.getYellowPageItem();
-            itemBlocksMark = item != null && item.Vw();
+            miui.provider.yellowpage.model.YellowPageItem item = contactInfo.getYellowPageItem();
+            itemBlocksMark = item != null && item.isVisible();
         }
-        return miui.provider.yellowpage.q.axm() && !itemBlocksMark;
+        return miui.provider.yellowpage.YellowPageQuery.isAvailable() && !itemBlocksMark;
     }
 
     /**

@@ -26,21 +26,21 @@ class CallLogContextMenuListener implements View.OnCreateContextMenuListener {
 		AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo)info;
 		// Columns 3 and 18 of the pressed row are stored on the fragment for the menu item
 		// handlers. The menu is built only when both are non-empty.
-		fragment.pendingNumber = fragment.callLogAdapter.getColumn(adapterInfo.position, 3);
-		fragment.lastNumber = fragment.callLogAdapter.getColumn(adapterInfo.position, 18);
+		fragment.pendingNumber = fragment.callLogAdapter.getStringAt(adapterInfo.position, 3);
+		fragment.lastNumber = fragment.callLogAdapter.getStringAt(adapterInfo.position, 18);
 		if ((!TextUtils.isEmpty(fragment.pendingNumber)) && (!TextUtils.isEmpty(fragment.lastNumber))) {
 			fragment.getActivity().getMenuInflater().inflate(com.miui.selterix.R.menu.call_log_multi_select_options, menu);
 			// Falls back to the number when the row has no name.
-			fragment.contactName = fragment.callLogAdapter.getColumn(adapterInfo.position, 2);
+			fragment.contactName = fragment.callLogAdapter.getStringAt(adapterInfo.position, 2);
 			if (TextUtils.isEmpty(fragment.contactName)) {
-				fragment.contactName = fragment.callLogAdapter.getColumn(adapterInfo.position, 3);
+				fragment.contactName = fragment.callLogAdapter.getStringAt(adapterInfo.position, 3);
 			}
 			menu.setHeaderTitle(fragment.contactName);
 			menu.findItem(com.miui.selterix.R.id.send_sms).setOnMenuItemClickListener(fragment.menuClickListener);
 			menu.findItem(com.miui.selterix.R.id.ip_call).setOnMenuItemClickListener(fragment.menuClickListener);
 			MenuItem deleteItem = menu.findItem(com.miui.selterix.R.id.delete);
 			// Delete is offered only when the adapter reports its cursor as editable.
-			if (fragment.callLogAdapter.isEditable(fragment.callLogAdapter.getCursor())) {
+			if (fragment.callLogAdapter.isCallItem(fragment.callLogAdapter.getCursor())) {
 				deleteItem.setVisible(true);
 				deleteItem.setOnMenuItemClickListener(fragment.menuClickListener);
 			} else {
@@ -49,10 +49,10 @@ class CallLogContextMenuListener implements View.OnCreateContextMenuListener {
 			// Column 1 is parsed as a long, and a non-numeric value throws. Spam marking needs the
 			// yellow-page service, a negative value, an editable cursor and a row that is not
 			// voicemail.
-			long callType = Long.valueOf(fragment.callLogAdapter.getColumn(adapterInfo.position, 1));
+			long callType = Long.valueOf(fragment.callLogAdapter.getStringAt(adapterInfo.position, 1));
 			MenuItem antispamItem = menu.findItem(com.miui.selterix.R.id.mark_antispam);
-			if ((YellowPageQuery.isAvailable())&&(callType < 0L)&&(fragment.callLogAdapter.isEditable(fragment.callLogAdapter.getCursor()))&&
-					(!ContactsUtils.isVoicemailCallLog(callType, Integer.valueOf(fragment.callLogAdapter.getColumn(adapterInfo.position, 23)).intValue()))) {
+			if ((YellowPageQuery.isAvailable())&&(callType < 0L)&&(fragment.callLogAdapter.isCallItem(fragment.callLogAdapter.getCursor()))&&
+					(!ContactsUtils.isVoicemailCallLog(callType, Integer.valueOf(fragment.callLogAdapter.getStringAt(adapterInfo.position, 23)).intValue()))) {
 				antispamItem.setVisible(true);
 				antispamItem.setOnMenuItemClickListener(fragment.menuClickListener);
 			} else {

@@ -29,6 +29,25 @@ final class DialerQueryHandler extends AsyncQueryHandler {
         return new DialerHandler(this, paramLooper);
     }
 
+    /**
+     * The worker of the dialer's queries: a query that fails (the provider is missing or throws)
+     * is logged and answers nothing, instead of ending the app.
+     */
+    static class DialerHandler extends AsyncQueryHandler.WorkerHandler {
+        DialerHandler(AsyncQueryHandler handler, Looper looper) {
+            handler.super(looper);
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            try {
+                super.handleMessage(msg);
+            } catch (RuntimeException e) {
+                Log.w("TwelveKeyDialer", "dialer query failed", e);
+            }
+        }
+    }
+
     public DialerQueryHandler(Fragment paramFragment) {
         // The fragment must already be attached, because its activity is read here. Any fragment
         // that is not a TwelveKeyDialerFragment makes the cast below throw.

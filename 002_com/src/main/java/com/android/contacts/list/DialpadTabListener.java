@@ -2,8 +2,6 @@ package com.android.contacts.list;
 
 import com.android.contacts.dialpad.OnSwipeLeftListener;
 
-import miui.v5.bridge.TabController;
-
 class DialpadTabListener implements OnSwipeLeftListener {
 	final TwelveKeyDialerFragment fragment;
 	DialpadTabListener(TwelveKeyDialerFragment fragment) {
@@ -12,13 +10,10 @@ class DialpadTabListener implements OnSwipeLeftListener {
 	
 	@Override
 	public void onSwipeLeft() {
-		// Only with no filter text does a left swipe select the tab at index 1, and only if the
-		// action bar has a tab controller.
+		// Only with no filter text does a left swipe select the tab at index 1.
 		if ((this.fragment.activity != null) && (this.fragment.getFilterText().length() == 0)) {
-			TabController localTabController = this.fragment.activity.getMiuiActionBar();
-		if (localTabController != null) {
-			localTabController.selectTab(localTabController.getTabAt(1));
-        }
+			// PeopleActivity's tab strip is the tab controller: index 1 is the contacts.
+			this.fragment.activity.selectTab(1);
       }
 	}
 }

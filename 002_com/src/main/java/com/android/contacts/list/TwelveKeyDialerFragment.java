@@ -254,7 +254,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                 // cannot overwrite a newer one.
                 queryHandler.cancelOperation(53);
                 queryHandler
-                        .startQuery(53, null, uri, miui.provider.an.bi, selection, null, null);
+                        .startQuery(53, null, uri, miui.provider.T9CallLogProjection.COLUMNS, selection, null, null);
                 emptyText.setText(R.string.dialer_empty_text_loading);
             } catch (RuntimeException ex) {
                 Log.w("TwelveKeyDialer", "Search suggestions query threw an exception.", ex);
@@ -274,6 +274,15 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
 
     public AsyncDataLoader getCallLogController() {
         return callLogController;
+    }
+
+    public com.android.contacts.ContactPhotoManager getPhotoManager() {
+        return com.android.contacts.ContactPhotoManager.getInstance(getActivity());
+    }
+
+    /** The call log or the contacts changed under the list: the query runs again. */
+    public void onAdapterContentChanged() {
+        startFilterQuery();
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.FileUtils;
 
+import com.miui.selterix.R;
+
 import ixtavex.android.app.ProgressDialog;
 
 import java.io.File;
@@ -18,8 +20,8 @@ class ApplyFrameTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        File oldOne = new File(picker.mBackupPhotoFramePath);
-        File tmpFile = new File(PhotoFramePicker.getTempFilePath(picker, "photo_frame.zip"));
+        File oldOne = new File(picker.backupFramePath);
+        File tmpFile = new File(PhotoFramePicker.getPickerFile(picker, "photo_frame.zip"));
         if(tmpFile.exists()) {
             oldOne.delete();
             tmpFile.renameTo(oldOne);
@@ -30,27 +32,27 @@ class ApplyFrameTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        picker.mWaitingDialog = new ProgressDialog(picker);
-        picker.mWaitingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        picker.mWaitingDialog.setMessage(picker.getString(R.string.setting_wallpaper));
-        picker.mWaitingDialog.setCancelable(false);
-        picker.mWaitingDialog.show();
+        picker.waitingDialog = new ProgressDialog(picker);
+        picker.waitingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        picker.waitingDialog.setMessage(picker.getString(R.string.setting_wallpaper));
+        picker.waitingDialog.setCancelable(false);
+        picker.waitingDialog.show();
     }
 
     @Override
     protected void onPostExecute(Void result) {
         Intent data = new Intent();
-        data.putExtra("callback_id", picker.mCallbackId);
-        data.putExtra("config_as_json", picker.getConfigAsString());
-        String resultPath = picker.mImageView.getPhotoFramePath(
+        data.putExtra("callback_id", picker.callbackId);
+        data.putExtra("config_as_json", picker.serializeConfig());
+        String resultPath = picker.frameView.getPhotoFramePath(
                 picker, PhotoFramePicker.RESULT_DIR, PhotoFramePicker.RESULT_TEMP_NAME);
         data.putExtra("pick_result", resultPath);
 
-        data.putExtra("backup_zip", picker.mBackupPhotoFramePath);
+        data.putExtra("backup_zip", picker.backupFramePath);
         picker.setResult(Activity.RESULT_OK, data);
         picker.finish();
-        if(picker.mWaitingDialog != null && picker.mWaitingDialog.isShowing()) {
-            picker.mWaitingDialog.dismiss();
+        if(picker.waitingDialog != null && picker.waitingDialog.isShowing()) {
+            picker.waitingDialog.dismiss();
         }
     }
 }

@@ -2,6 +2,8 @@ package com.android.launcher2.gadget;
 
 import android.view.View;
 
+import com.miui.selterix.R;
+
 class ButtonClickListener implements View.OnClickListener {
     final PhotoFramePicker picker;
 
@@ -13,16 +15,16 @@ class ButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.select_photo:
-                picker.selectPhoto();
+                picker.pickImage();
                 break;
             case R.id.select_frame:
-                picker.selectFrame();
+                picker.pickFrame();
                 break;
             case R.id.commit_button:
                 picker.commit();
                 break;
             case R.id.image_rotate:
-                picker.mImageView.setRotateDegrees(picker.mImageView.getRotateDegrees() + 90, true);
+                picker.frameView.setRotateDegrees(picker.frameView.getRotateDegrees() + 90, true);
                 break;
         }
     }

@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.xiaomi.common.library.utils.ToastUtil;
+import com.miui.selterix.R;
+import com.xiaomi.common.library.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -30,9 +31,9 @@ class LoadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
         }
         
         Bitmap imageBitmap = null;
-        InputStreamLoader imageLoader = picker.mImageUri == null ?
-                new InputStreamLoader(picker.mCurrentPhotoFramePath, picker.mImageEntryName) :
-                new InputStreamLoader(picker, picker.mImageUri);
+        InputStreamLoader imageLoader = picker.imageUri == null ?
+                new InputStreamLoader(picker.framePath, picker.imageEntry) :
+                new InputStreamLoader(picker, picker.imageUri);
         imageBitmap = ImageUtils.getBitmap(imageLoader, Integer.MAX_VALUE);
         return imageBitmap;
     }
@@ -52,19 +53,19 @@ class LoadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
         }
         if (!picker.isFinishing()) {
             if (result == null) {
-                ToastUtil.makeToast(picker,
+                ToastUtils.makeToastResource(picker,
                         R.string.photo_frame_picker_load_image_failed, Toast.LENGTH_LONG).show();
             }
             
-            picker.mImageView.setImageBitmap(result);
+            picker.frameView.setImageBitmap(result);
             if(mKeepValues) {
-                picker.mImageView.setRotateDegrees(picker.mInitRotateDegrees, true);
-                picker.setMatrixValues();
+                picker.frameView.setRotateDegrees(picker.rotateDegrees, true);
+                picker.applyMatrix();
             } else {
-                picker.mImageView.setRotateDegrees(0, false);
-                picker.mImageView.resetMatrix();
+                picker.frameView.setRotateDegrees(0, false);
+                picker.frameView.resetMatrix();
             }
         }
-        picker.mCurrentLoadTask = null;
+        picker.loadTask = null;
     }
 }

@@ -15,22 +15,26 @@ import com.miui.selterix.R;
 
 import java.io.File;
 
-import miui.util.A;
-import miui.util.D;
+import normerio.miui.util.ImageUtils;
+import normerio.miui.util.InputStreamLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PhotoFramePicker extends Activity {
+    /** Where the framed photo is written for the gadget (a folder of getDir) and its name. */
+    static final String RESULT_DIR = "photo_frame_picker";
+    static final String RESULT_TEMP_NAME = "photo_frame_result.png";
+
     long callbackId;
-    ixtavex.android.app.b asyncLoader;
+    ixtavex.android.app.ProgressDialog waitingDialog;
     private int density;
     private int imageHeight;
     private int imageWidth;
     private float[] matrixValues;
     PhotoFrameView frameView;
-    LoadTask loadTask;
+    LoadBitmapTask loadTask;
     int rotateDegrees;
 
     String sizeDescript;
@@ -63,7 +67,7 @@ public class PhotoFramePicker extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.photo_frame_picker);
-        this.density = GadgetUtils.getDensity(this);
+        this.density = Utils.getDisplayPixels(this);
         this.frameView = (PhotoFrameView) findViewById(R.id.edit_image);
 
         // Saved state, when present, is read instead of the launch extras.
@@ -142,7 +146,7 @@ public class PhotoFramePicker extends Activity {
                     String pickerFile = getPickerFile(this, "photo_frame.zip");
                     // Only a successful extraction switches themePath and framePath, so a failed
                     // pick keeps the current frame.
-                    if (GadgetUtils.extractPhotoFrame(pickerFile, stringExtra, this.systemThemePath)) {
+                    if (Utils.extract(pickerFile, stringExtra, this.systemThemePath)) {
                         this.themePath = stringExtra;
                         this.framePath = pickerFile;
                         reloadImage(true);
@@ -187,7 +191,7 @@ public class PhotoFramePicker extends Activity {
         // A commit is ignored while a background image load is still running.
         if (this.loadTask == null || this.loadTask.isCancelled()
                 || this.loadTask.getStatus() == AsyncTask.Status.FINISHED) {
-            new DownloadListTask(this).execute(new Void[0]);
+            new ApplyFrameTask(this).execute(new Void[0]);
         }
     }
 
@@ -199,23 +203,23 @@ public class PhotoFramePicker extends Activity {
             this.loadTask.cancel(true);
             this.loadTask = null;
         }
-        Bitmap b = D.b(new A(this.framePath, this.frameEntry), this.density);
+        Bitmap b = ImageUtils.getBitmap(new InputStreamLoader(this.framePath, this.frameEntry), this.density);
         if (b != null) {
             // Frame and filter are scaled to the target size. A missing entry just skips its
             // layer.
             this.frameView.setFrameBitmap(Bitmap.createScaledBitmap(b, this.imageWidth, this.imageHeight, true));
         }
-        b = D.b(new A(this.framePath, this.filterEntry), this.density);
+        b = ImageUtils.getBitmap(new InputStreamLoader(this.framePath, this.filterEntry), this.density);
         if (b != null) {
             this.frameView.setFilterBitmap(Bitmap.createScaledBitmap(b, this.imageWidth, this.imageHeight, true));
         }
         // A picked image uri takes precedence over the image entry inside the frame zip.
-        A miuiDrawableSource = this.imageUri == null ? new A(this.framePath, this.imageEntry)
-                : new A(this, this.imageUri);
-        BitmapFactory.Options options = D.a(miuiDrawableSource);
+        InputStreamLoader miuiDrawableSource = this.imageUri == null ? new InputStreamLoader(this.framePath, this.imageEntry)
+                : new InputStreamLoader(this, this.imageUri);
+        BitmapFactory.Options options = ImageUtils.getBitmapSize(miuiDrawableSource);
         // Small images are decoded right away, larger ones in the background
         if (options.outWidth * options.outHeight < 1048576) {
-            this.frameView.setImageBitmap(D.b(miuiDrawableSource, Integer.MAX_VALUE));
+            this.frameView.setImageBitmap(ImageUtils.getBitmap(miuiDrawableSource, Integer.MAX_VALUE));
             // True reapplies the saved rotation and matrix. False, used after picking a new image,
             // resets to zero rotation and the identity matrix.
             if (restoreTransform) {
@@ -229,7 +233,7 @@ public class PhotoFramePicker extends Activity {
             // The view stays empty until LoadTask delivers the bitmap, and LoadTask carries
             // restoreTransform.
             this.frameView.setImageBitmap(null);
-            this.loadTask = new LoadTask(this, restoreTransform);
+            this.loadTask = new LoadBitmapTask(this, restoreTransform);
             this.loadTask.execute(new Void[0]);
         }
     }

@@ -10,6 +10,8 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -122,6 +124,22 @@ public class PhotoFrameView extends View {
         mFrame = null;
         mFilter = null;
         mImage = null;
+    }
+
+    /**
+     * Writes the framed photo as it is shown (the view's size, the photo's matrix) as a PNG named
+     * name in the app folder dir (Context.getDir), and gives its path; null when it can't be made.
+     */
+    public String getPhotoFramePath(Context context, String dir, String name) {
+        File file = new File(context.getDir(dir, Context.MODE_PRIVATE), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap photo = generatePhoto(mFrame, mFilter, mImage, mMatrix, getWidth(), getHeight());
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.recycle();
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

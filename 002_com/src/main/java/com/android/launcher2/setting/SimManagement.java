@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import normerio.miui.msim.provider.TelephonyEx;
+import normerio.miui.msim.telephony.IMiuiTelephonyManager;
 import normerio.miui.msim.telephony.MiuiTelephonyManager;
 
 /**
@@ -105,7 +106,7 @@ public class SimManagement extends BasePreferenceActivity implements Preference.
         // An empty name is replaced by the SPN of the operator in the SIM's slot, so the stored
         // name is never blank.
         if (newSimName.isEmpty()) {
-            MiuiTelephonyManager telephonyManager = MiuiTelephonyManager.getInstance(this);
+            IMiuiTelephonyManager telephonyManager = MiuiTelephonyManager.getInstance(this);
             String operator = telephonyManager.getSimOperator(TelephonyEx.SIMInfo.getSlotById(this, simId));
             newSimName = MiuiSpnOverride.getInstance().getSpn(operator);
         }

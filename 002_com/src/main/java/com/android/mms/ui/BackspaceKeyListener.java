@@ -22,7 +22,7 @@ class BackspaceKeyListener implements View.OnKeyListener {
                     activity.textEditor.requestFocus();
                 }
                 // Unlike textEditor, workingMessage is not null-checked here.
-                activity.workingMessage.clearSubject(null, true);
+                activity.workingMessage.setSubject(null, true);
                 return true;
             }
         }

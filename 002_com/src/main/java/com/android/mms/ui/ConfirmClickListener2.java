@@ -15,6 +15,6 @@ class ConfirmClickListener2 implements DialogInterface.OnClickListener {
     */
    @Override
    public void onClick(final DialogInterface dialogInterface, final int which) {
-      this.holder.host.actionHandler.onConfirmed(this.holder.messageItem);
+      this.holder.host.adapter.onConfirmed(this.holder.messageItem);
    }
 }

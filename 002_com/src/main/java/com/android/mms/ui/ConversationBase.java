@@ -645,7 +645,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
         workingMessage.discard();
         workingMessage = DraftManager.load(this, msgItem.getMessageUri(), false);
         workingMessage.setConversation(conversation);
-        attachmentView.update(workingMessage);
+        attachmentView.bindAttachment(workingMessage);
         refreshSubject();
         workingMessage.setSubject(msgItem.getSubject(), false);
         if (workingMessage.hasSubject(false)) {

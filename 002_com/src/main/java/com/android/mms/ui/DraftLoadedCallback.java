@@ -21,7 +21,7 @@ class DraftLoadedCallback implements ResultCallback<DraftManager> {
         // A signature is appended only when the loaded draft has no text, and only as the last
         // step after content is refreshed.
         boolean needAppendSignature = activity.workingMessage.hasText() ? false : appendSignature;
-        activity.attachmentView.setDraft(activity.workingMessage);
+        activity.attachmentView.bindAttachment(activity.workingMessage);
         activity.updateSendButtons();
         activity.refreshContent();
         activity.refreshSubject();

@@ -20,7 +20,7 @@ class GridViewBinder implements StaticGridCallback {
     }
 
     @Override
-    public void bind(StaticGridView staticGridView) {
+    public void onLayout(StaticGridView staticGridView) {
         this.editor.bindGrid(staticGridView, this.columnCount, this.rowCount, this.cellWidth, this.cellHeight);
     }
 }

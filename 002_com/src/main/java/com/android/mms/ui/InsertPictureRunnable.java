@@ -30,9 +30,9 @@ class InsertPictureRunnable implements Runnable {
         // In either case, or when attaching was not requested, nothing is attached.
         if (!activity.getWindow().isDestroyed() && shouldAttach
                 && activity.workingMessage != null) {
-            activity.workingMessage.attachMedia(uri, false);
+            activity.workingMessage.setAttachment(1, uri, false);
             // After the attach, every view is rebuilt from the updated working message.
-            activity.attachmentView.setDraft(activity.workingMessage);
+            activity.attachmentView.bindAttachment(activity.workingMessage);
             activity.refreshSubject();
             activity.refreshContent();
             activity.updateSendButtons();

@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.app.KeyguardManager;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -352,5 +353,27 @@ public class MessageUtils {
     public static String getTextCounterString(CharSequence text) {
         int[] length = android.telephony.SmsMessage.calculateLength(text, false);
         return getCounterText(length[0], length[2]);
+    }
+
+    /** Gives the messaging settings their declared defaults before a screen reads them. */
+    public static void init(Context context) {
+        android.preference.PreferenceManager.setDefaultValues(context, com.miui.selterix.R.xml.messaging_preferences, false);
+    }
+
+    /** A shared contact goes as a vCard attachment (an MMS) only when the user chose so; else as text. */
+    public static boolean shouldSendVcardAsAttachment(SharedPreferences prefs) {
+        return prefs.getBoolean("pref_key_send_vcard_as_attachment", false);
+    }
+
+    /** Lets the user pick a picture; the result comes back to the activity with requestCode. */
+    public static void launchPicker(Activity activity, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        activity.startActivityForResult(Intent.createChooser(intent, null), requestCode);
+    }
+
+    public static void showErrorDialog(Activity activity, String title, String message) {
+        new android.app.AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 }

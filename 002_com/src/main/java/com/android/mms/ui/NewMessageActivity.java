@@ -902,7 +902,7 @@ public class NewMessageActivity extends MessageEditableActivityBase {
         // plus text or an attachment.
         return count > 0 && count <= MmsConfig.getMaxRecipients()
                 && workingMessage != null
-                && (workingMessage.hasAttachments() || workingMessage.hasText());
+                && (workingMessage.hasAttachment() || workingMessage.hasText());
     }
 
     @Override

@@ -11,7 +11,7 @@ class PickerCancelListener implements OnStateChangeListener {
 	/**
 	 * Finishes the picker with RESULT_CANCELED so the caller gets no selection.
 	 */
-	public void onCancel() {
+	public void selectFirstTab() {
 		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}

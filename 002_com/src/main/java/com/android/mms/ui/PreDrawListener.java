@@ -12,8 +12,8 @@ class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         // One-shot: runs the layout update on the first pre-draw only.
-        this.holder.owner.panel.updateLayout();
-        this.holder.owner.panel.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
+        this.holder.owner.slideView.contentLayout.requestLayout();
+        this.holder.owner.slideView.messageContentPanel.getViewTreeObserver().removeOnPreDrawListener(this);
         // True lets this frame draw; the listener is already removed, so later frames skip it.
         return true;
     }

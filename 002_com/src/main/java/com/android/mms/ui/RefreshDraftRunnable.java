@@ -16,7 +16,7 @@ class RefreshDraftRunnable implements Runnable {
     public void run() {
         activity.refreshContent();
         activity.updateSendButtons();
-        activity.attachmentView.setDraft(activity.workingMessage);
+        activity.attachmentView.bindAttachment(activity.workingMessage);
         activity.attachmentEditor.refreshView();
     }
 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.android.thememanager.R;
 
-import miui.mihome.resourcebrowser.activity.ca;
+import miui.mihome.resourcebrowser.activity.ResourceBaseActivity;
 
 /**
  * Hosts the component screen. Its content comes from R.layout.component_layout.
  */
-public class ComponentActivity extends ca {
+public class ComponentActivity extends ResourceBaseActivity {
     private String mPageKeyLine;
 
     @Override

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import miui.mihome.resourcebrowser.activity.l;
+import miui.mihome.app.BaseFragment;
 
-public class ComponentFragment extends l implements ThemeConstants {
+public class ComponentFragment extends BaseFragment implements ThemeConstants {
     
     /**
      * ComponentFlags, ComponentIconsId and ComponentBgsId are indexed by category, and each table

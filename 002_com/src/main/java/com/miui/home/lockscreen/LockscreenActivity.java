@@ -36,7 +36,6 @@ import java.util.List;
 
 import com.android.thememanager.util.ThemeHelper;
 import com.miui.home.prefs.StatusBarHelper;
-import com.miui.home.helper.StatusHelper;
 import com.miui.home.lockscreen.impl.LockscreenCallback;
 import com.miui.home.lockscreen.impl.LockscreenTracker;
 import com.miui.home.lockscreen.impl.AwesomeLockScreenView;
@@ -75,7 +74,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 	private boolean realStartLockScreen;
 	private boolean playSounds = true;
 	private ScreenElementRoot screenElementRoot;
-	private StatusHelper statusHelper;
+	private StatusMonitor statusHelper;
 	private LockstyleConfig lockstyleConfig;
 	
 	private AudioManager mAudioManager;
@@ -128,7 +127,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 			} else {
 				viewManager = (ViewManager) getSystemService(WINDOW_SERVICE);
 			}
-            statusHelper = new StatusHelper(this);
+            statusHelper = new StatusMonitor(this);
             mWakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
                 PowerManager.FULL_WAKE_LOCK, "keyguard");
 			

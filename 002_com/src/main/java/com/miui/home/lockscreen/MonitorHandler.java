@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class MonitorHandler extends Handler {
-    final KeyguardStatusMonitor monitor;
+    final StatusMonitor monitor;
 
-    MonitorHandler(KeyguardStatusMonitor monitor) {
+    MonitorHandler(StatusMonitor monitor) {
         super();
         this.monitor = monitor;
     }
@@ -15,16 +15,16 @@ class MonitorHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 301:
-                this.monitor.dispatchProvisioned();
+                this.monitor.notifyRefreshed();
                 return;
             case 302:
-                this.monitor.updateBatteryStatus((BatteryStatus) message.obj);
+                this.monitor.updateStatus((BatteryStatusInfo) message.obj);
                 return;
             case 305:
-                this.monitor.dispatchLevelChanged(message.arg1);
+                this.monitor.notifyIntCallbacks(message.arg1);
                 break;
             case 306:
-                this.monitor.dispatchMessage((String) message.obj);
+                this.monitor.notifyStringCallbacks((String) message.obj);
         }
 
     }

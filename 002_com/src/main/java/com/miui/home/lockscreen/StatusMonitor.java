@@ -22,8 +22,8 @@ public class StatusMonitor {
     private BatteryStatusInfo currentStatus;
     private ArrayList<StatusCallback> callbacks = new ArrayList<>();
     private int unusedCounter = 0;
-    BroadcastReceiver mReceiver = new OperationListener(this);
-    BroadcastReceiver timeReceiver = new ItemViewProvider(this);
+    BroadcastReceiver mReceiver = new StatusPhoneReceiver(this);
+    BroadcastReceiver timeReceiver = new StatusTimeReceiver(this);
 
     public StatusMonitor(Context context) {
         this.mContext = context;

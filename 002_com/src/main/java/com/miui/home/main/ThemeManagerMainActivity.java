@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.thememanager.activity.ThemeTabActivity;
 
-import miui.mihome.resourcebrowser.util.TraceUtils;
+import miui.mihome.resourcebrowser.util.AnalyticsUtils;
 
 /**
  * Theme manager entry point that records a start event.
@@ -16,7 +16,7 @@ public class ThemeManagerMainActivity extends ThemeTabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TraceUtils.traceEvent(this, "thememanager_start");
+        AnalyticsUtils.traceEvent(this, "thememanager_start");
     }
 
     @Override

@@ -464,7 +464,7 @@ public class MiCloudTaskService extends Service {
     }
 
     /**
-     * An authentication failure passes the token pair to client.ay and asks again, with at most
+     * An authentication failure passes the token pair to client.invalidateUserSecurity and asks again, with at most
      * two such failures. Any other outcome ends the loop after one pass. For example, two failures
      * in a row bring retries to 2 and stop the loop.
      */
@@ -509,7 +509,7 @@ public class MiCloudTaskService extends Service {
                         retry = false;
                     } catch (AuthenticationFailureException e) {
                         Log.e("MiCloudTaskService", "auth failure when get user info", e);
-                        client.ay(userToken, userSecurity);
+                        client.invalidateUserSecurity(userToken, userSecurity);
                         retries++;
                         if (retries >= 2) {
                             retry = false;

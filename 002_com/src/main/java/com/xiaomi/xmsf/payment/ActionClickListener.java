@@ -3,7 +3,7 @@ package com.xiaomi.xmsf.payment;
 import android.view.View;
 
 /**
- * Forwards every click to performAction on the activity.
+ * Forwards every click to startRechargeActivity on the activity: back to the list of recharge methods.
  */
 class ActionClickListener implements View.OnClickListener {
   final BasePaytoolActivity activity;
@@ -14,6 +14,6 @@ class ActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.performAction();
+    activity.startRechargeActivity();
   }
 }

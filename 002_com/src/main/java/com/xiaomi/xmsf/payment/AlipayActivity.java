@@ -11,13 +11,13 @@ public class AlipayActivity extends BasePaytoolActivity {
 
 	@Override
 	protected boolean canSubmit() {
-		// Submitting is allowed only when AlipayChecker reports Alipay as available.
+		// Submitting is allowed only when AlipayChecker finds the Alipay app installed.
 		AlipayChecker checker = new AlipayChecker(this);
-		return checker.isAvailable();
+		return checker.isInstalled();
 	}
 
 	@Override
-	protected RechargeTask createSelection(long value, boolean payNow) {
+	protected BaseRechargeTask createSelection(long value, boolean payNow) {
 		return new AlipayRechargeTask(this, value, payNow);
 	}
 

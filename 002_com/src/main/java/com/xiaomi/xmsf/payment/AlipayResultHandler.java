@@ -29,12 +29,12 @@ class AlipayResultHandler extends Handler {
                         String resultStatus = result.substring("resultStatus=".length() + indexof, result.indexOf(";memo="));
                         String payResult=new ContactQueryHandler(result).getSuccess();
                         if (TextUtils.equals(resultStatus, "{9000}") && (TextUtils.equals(payResult, "true"))) {
-                            rechargeTask.activity.onPaySuccess(rechargeId, denomination, true);
+                            rechargeTask.activity.startProgressForRecharge(rechargeId, denomination, true);
                         } else {
-                            rechargeTask.activity.showError(rechargeTask.activity.getString(R.string.paytool_error_msp, new Object[]{rechargeTask.activity.payTitle}), 11);
+                            rechargeTask.activity.startProgressWithError(rechargeTask.activity.getString(R.string.paytool_error_msp, new Object[]{rechargeTask.activity.payTitle}), 11);
                         }
                     } catch (Exception localException) {
-                        rechargeTask.activity.showError(rechargeTask.activity.getString(R.string.paytool_error_msp, new Object[]{rechargeTask.activity.payTitle}), 11);
+                        rechargeTask.activity.startProgressWithError(rechargeTask.activity.getString(R.string.paytool_error_msp, new Object[]{rechargeTask.activity.payTitle}), 11);
                     }
                     break;
             }

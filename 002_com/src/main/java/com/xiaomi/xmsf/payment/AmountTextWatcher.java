@@ -9,16 +9,9 @@ import android.text.TextWatcher;
  */
 class AmountTextWatcher implements TextWatcher {
     private final BasePaytoolActivity mPaytoolActivity;
-    private final RechargeActivity2 mRechargeActivity;
 
     AmountTextWatcher(BasePaytoolActivity activity) {
         mPaytoolActivity = activity;
-        mRechargeActivity = null;
-    }
-
-    AmountTextWatcher(RechargeActivity2 activity) {
-        mPaytoolActivity = null;
-        mRechargeActivity = activity;
     }
 
     @Override
@@ -31,15 +24,8 @@ class AmountTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        DenominationGrid grid;
-        long amount;
-        if (mPaytoolActivity != null) {
-            grid = mPaytoolActivity.denominationGrid;
-            amount = mPaytoolActivity.parseAmount(s.toString());
-        } else {
-            grid = mRechargeActivity.denominationGrid;
-            amount = mRechargeActivity.parseAmount(s.toString());
-        }
+        DenominationGrid grid = mPaytoolActivity.denominationGrid;
+        long amount = mPaytoolActivity.parseAmount(s.toString());
         // Grid values are whole units; the typed amount is in hundredths.
         Long selected = grid.getSelectedValue();
         if (selected != null && selected * 100 != amount) {

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.xmsf.payment.model.PaymentOrder;
 
+import java.util.Timer;
+
 public abstract class BasePaymentActivity extends PaymentBaseActivity
 {
   public static int REQUEST_PROGRESS = 0;
@@ -22,6 +24,10 @@ public abstract class BasePaymentActivity extends PaymentBaseActivity
   protected PaymentOrder mOrder;
   protected long mPrice;
   protected boolean mQuick;
+  /**
+   * The timer of the running countdown of a screen that shows one, until cancelCountdown stops it.
+   */
+  protected Timer countdownTimer;
 
   /**
    * Reads the payment state passed by the caller. The market type falls back to "105" when it is
@@ -51,6 +57,15 @@ public abstract class BasePaymentActivity extends PaymentBaseActivity
   }
 
   protected abstract String getProgressTitle();
+
+  protected void cancelCountdown()
+  {
+    if (this.countdownTimer != null)
+    {
+      this.countdownTimer.cancel();
+      this.countdownTimer = null;
+    }
+  }
 
   void onReady()
   {

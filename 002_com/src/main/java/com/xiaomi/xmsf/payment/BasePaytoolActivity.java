@@ -63,13 +63,13 @@ public abstract class BasePaytoolActivity extends BasePaymentActivity {
         // the layout.
         this.denominationEdit.setFilters(new InputFilter[]{this.lengthFilter});
         this.denominationEdit.addTextChangedListener(this.amountWatcher);
-        this.rechargeButton.setText(payMode ? R.string.btn_pay_large : R.string.btn_recharge_large);
+        this.rechargeButton.setText(mQuick ? R.string.btn_pay_large : R.string.btn_recharge_large);
         this.rechargeButton.setOnClickListener(this.rechargeListener);
         this.otherRechargeButton.setOnClickListener(this.otherRechargeListener);
-        setTitle(getPageTitle());
-        // Without pay mode, or with a payAmount of zero or less, the picker and edit field are
+        setTitle(getProgressTitle());
+        // Without pay mode, or with a mPrice of zero or less, the picker and edit field are
         // shown and nothing is submitted.
-        if (!payMode || payAmount <= 0) {
+        if (!mQuick || mPrice <= 0) {
             this.denominationHint.setVisibility(0);
             this.denominationGrid.setVisibility(0);
             this.denominationEdit.setVisibility(0);
@@ -81,14 +81,14 @@ public abstract class BasePaytoolActivity extends BasePaymentActivity {
         this.denominationGrid.setVisibility(8);
         this.denominationEdit.setVisibility(8);
         this.denominationText.setVisibility(0);
-        this.denominationText.setText(PaymentUtils.formatAmount(payAmount));
+        this.denominationText.setText(PaymentUtils.formatAmount(mPrice));
         // This needs the click listener set above; if the listener were set later, this click
         // would submit nothing.
         this.rechargeButton.performClick();
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getProgressTitle() {
         return getString(R.string.title_paytool, new Object[]{this.payTitle});
     }
 
@@ -110,7 +110,7 @@ public abstract class BasePaytoolActivity extends BasePaymentActivity {
         return parseAmount(text);
     }
 
-    protected abstract RechargeRequest createRequest(long amount, boolean flag);
+    protected abstract BaseRechargeTask createSelection(long amount, boolean useMsp);
 
     protected abstract String getTitleArg();
 

@@ -35,11 +35,11 @@ public abstract class BaseRechargeTask extends ConnectionTask {
 
   public BaseRechargeTask(BasePaytoolActivity activity, long denomination,
       boolean msp) {
-    super(activity, activity.statistics);
+    super(activity, activity.paymentSession);
     this.activity = activity;
     this.denomination = denomination;
     this.marketType = activity.getMarketType();
-    this.verifyToken = activity.getVerifyToken();
+    this.verifyToken = activity.getMarketVerify();
     this.useMsp = msp;
   }
 
@@ -66,42 +66,44 @@ public abstract class BaseRechargeTask extends ConnectionTask {
     return true;
   }
 
-    protected boolean onInvalidOrder() {
-    activity.showPayError(R.string.paytool_recharge_invalid_order, 3);
+  @Override
+  protected boolean onFailure() {
+    activity.showErrorResult(R.string.paytool_recharge_invalid_order, 3);
     return true;
   }
 
   @Override
   protected boolean retryOnServerError() {
-    activity.showPayError(R.string.paytool_recharge_server_error, 6);
+    activity.showErrorResult(R.string.paytool_recharge_server_error, 6);
     return true;
   }
 
   @Override
   protected boolean retryOnNetworkError() {
-    activity.showPayError(R.string.paytool_recharge_network_error, 5);
+    activity.showErrorResult(R.string.paytool_recharge_network_error, 5);
     return true;
   }
 
-    protected boolean onTimeout() {
-    activity.showPayError(R.string.paytool_recharge_timeout, 10);
+  @Override
+  protected boolean retryOnAccountChanged() {
+    activity.showErrorResult(R.string.paytool_recharge_timeout, 10);
     return true;
   }
 
-    protected boolean onCancelled() {
-    activity.showPayError(R.string.paytool_recharge_cancelled, 3);
-    return true;
+  @Override
+  protected void onCancelled() {
+    activity.showErrorResult(R.string.paytool_recharge_cancelled, 3);
   }
 
   @Override
   protected boolean onErrorCode(int code) {
     // Any code other than 1992 or 1993 falls back to the generic server error.
     if (code == 1992) {
-      activity.showPayError(R.string.paytool_recharge_unsupported, 12);
+      activity.showErrorResult(R.string.paytool_recharge_unsupported, 12);
     } else if (code == 1993) {
-      activity.showPayError(R.string.paytool_recharge_sensitive, 9);
+      activity.showErrorResult(R.string.paytool_recharge_sensitive, 9);
     } else {
-      activity.showPayError(R.string.paytool_recharge_server_error, 6);
+      activity.showErrorResult(R.string.paytool_recharge_server_error, 6);
     }
     return true;
   }
@@ -120,7 +122,7 @@ public abstract class BaseRechargeTask extends ConnectionTask {
         model.trackEvent(data);
 
         success = payWithMsp(pendingOrder, rechargeId, denomination);
-        activity.reportAmount(denomination, activity.payTitle);
+        activity.onReport(denomination, activity.payTitle);
       }
     } else {
       if (!TextUtils.isEmpty(payUrl)) {
@@ -131,11 +133,11 @@ public abstract class BaseRechargeTask extends ConnectionTask {
         model.trackEvent(data);
 
         success = openWebPayment(payUrl, rechargeId, denomination);
-        activity.reportAmount(denomination, activity.payTitle);
+        activity.onReport(denomination, activity.payTitle);
       }
     }
     if (!success) {
-      activity.showPayError(R.string.paytool_recharge_server_error, 6);
+      activity.showErrorResult(R.string.paytool_recharge_server_error, 6);
     }
     return true;
   }
@@ -146,8 +148,8 @@ public abstract class BaseRechargeTask extends ConnectionTask {
     intent.putExtra("payment_url", paymentUrl);
     intent.putExtra("payment_recharge_id", oid);
     intent.putExtra("payment_denomination", amount);
-    intent.putExtra("payment_title", activity.getPageTitle());
-    activity.startWebActivity(intent);
+    intent.putExtra("payment_title", activity.getProgressTitle());
+    activity.startProgressActivity(intent);
     return true;
   }
 
@@ -189,14 +191,15 @@ public abstract class BaseRechargeTask extends ConnectionTask {
     if (this.useMsp) {
       // The MSP order string is fetched from the returned url.
       Connection request = new Connection(tradeResult);
-      // The body is taken as plain text. Any error from this second request is returned unchanged.
-      request.setRawResponse(true);
-      request.setEncrypted(false);
-      Connection.NetworkError error = request.execute();
+      // A plain GET without the automatic params; the body is taken as text. Any error from this
+      // second request is returned unchanged.
+      request.setUseGet(true);
+      request.setAutoParams(false);
+      Connection.NetworkError error = request.requestString();
       if (error != Connection.NetworkError.OK) {
         return error;
       }
-      String pendingOrder = request.getResponseText();
+      String pendingOrder = request.getText();
       if (TextUtils.isEmpty(pendingOrder)) {
         return Connection.NetworkError.SERVER_ERROR;
       }

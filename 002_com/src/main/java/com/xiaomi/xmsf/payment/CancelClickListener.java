@@ -12,7 +12,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The session is told of the cancel before finishing, so the caller still gets a result.
-        this.paymentView.session.deliverError(4, "cancelled by user");
+        this.paymentView.paymentSession.deliverError(4, "cancelled by user");
         this.paymentView.mActivity.finish();
     }
 }

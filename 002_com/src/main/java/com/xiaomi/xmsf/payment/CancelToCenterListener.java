@@ -23,7 +23,7 @@ class CancelToCenterListener implements View.OnClickListener {
         intent.addFlags(32768);
         intent.addFlags(268435456);
         // The session is cancelled with code 4 before the center opens and this activity finishes.
-        this.view.paymentSession.cancel(4, "cancelled by user");
+        this.view.paymentSession.deliverError(4, "cancelled by user");
         this.view.getContext().startActivity(intent);
         this.view.mActivity.finish();
     }

@@ -14,7 +14,7 @@ class CancelToMiliCenterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.paymentView.getContext(), MiliCenterActivity.class);
-        intent.putExtra("payment_session", this.paymentView.session);
+        intent.putExtra("payment_session", this.paymentView.paymentSession);
         if (!TextUtils.isEmpty(this.paymentView.marketType)) {
             intent.putExtra("payment_market_type", this.paymentView.marketType);
         }
@@ -24,7 +24,7 @@ class CancelToMiliCenterClickListener implements View.OnClickListener {
         intent.addFlags(32768);
         intent.addFlags(268435456);
         // The session hears of the cancel before the centre starts and this activity finishes.
-        this.paymentView.session.deliverError(4, "cancelled by user");
+        this.paymentView.paymentSession.deliverError(4, "cancelled by user");
         this.paymentView.getContext().startActivity(intent);
         this.paymentView.mActivity.finish();
     }

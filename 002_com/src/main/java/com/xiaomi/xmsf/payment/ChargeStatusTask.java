@@ -30,11 +30,11 @@ class ChargeStatusTask extends ProgressQueryTask {
         // While the buyer has not paid yet, keep querying up to four times
         if (TextUtils.equals(this.chargeStatus, "WAIT_BUYER_PAY")) {
             // The counter lives on the activity, so it keeps counting across separate query tasks.
-            this.activity.queryRetries = this.activity.queryRetries + 1;
+            this.activity.retryCount = this.activity.retryCount + 1;
             // WAIT_BUYER_PAY answers 1 to 4 show the waiting state; the fifth and later show the
             // query-failed state.
-            if (this.activity.queryRetries <= 4) {
-                this.activity.showQuerying(this.payFee, this.activity.getString(R.string.payment_wait_paid), false, false);
+            if (this.activity.retryCount <= 4) {
+                this.activity.showSubmitting(this.payFee, this.activity.getString(R.string.payment_wait_paid), false, false);
             } else {
                 this.activity.showQueryFailed(this.payFee, this.chargeOrderId);
             }
@@ -42,21 +42,21 @@ class ChargeStatusTask extends ProgressQueryTask {
             // Only payStatus 200 counts as success; each listed code has its own message and
             // state, and any other code gets the unknown-error message.
             if (this.payStatusCode == 200) {
-                this.activity.showSuccessDetail(this.payFee, this.balance, this.payResultJson);
+                this.activity.showSuccessResult(this.payFee, this.balance, this.payResultJson);
             } else if (this.payStatusCode == 1985) {
-                this.activity.showErrorState(1, this.activity.getString(R.string.payment_err_server), this.payResultJson);
+                this.activity.showErrorResult(1, this.activity.getString(R.string.payment_err_server), this.payResultJson);
             } else if (this.payStatusCode == 2001) {
-                this.activity.showErrorState(1, this.activity.getString(R.string.payment_err_portal), this.payResultJson);
+                this.activity.showErrorResult(1, this.activity.getString(R.string.payment_err_portal), this.payResultJson);
             } else if (this.payStatusCode == 1986) {
-                this.activity.showErrorState(7, this.activity.getString(R.string.payment_err_inner), this.payResultJson);
+                this.activity.showErrorResult(7, this.activity.getString(R.string.payment_err_inner), this.payResultJson);
             } else if (this.payStatusCode == 1990) {
-                this.activity.showErrorState(8, this.activity.getString(R.string.payment_err_netseg), this.payResultJson);
+                this.activity.showErrorResult(8, this.activity.getString(R.string.payment_err_netseg), this.payResultJson);
             } else if (this.payStatusCode == 1991) {
-                this.activity.showErrorState(13, this.activity.getString(R.string.payment_err_exit_notsupport), this.payResultJson);
+                this.activity.showErrorResult(13, this.activity.getString(R.string.payment_err_exit_notsupport), this.payResultJson);
             } else if (this.payStatusCode == 1993) {
-                this.activity.showErrorState(9, this.activity.getString(R.string.payment_err_network_hang), this.payResultJson);
+                this.activity.showErrorResult(9, this.activity.getString(R.string.payment_err_network_hang), this.payResultJson);
             } else {
-                this.activity.showErrorState(1, this.activity.getString(R.string.unknown_error_hint), this.payResultJson);
+                this.activity.showErrorResult(1, this.activity.getString(R.string.unknown_error_hint), this.payResultJson);
             }
         } else {
             // Any chargeStatus other than the two above shows errDesc.

@@ -22,7 +22,7 @@ class CountdownTask extends TimerTask {
     public void run() {
         ProgressActivity progressActivity = this.progressActivity;
         progressActivity.countdownSeconds--;
-        this.progressActivity.handler.post(new CountdownTickRunnable(this));
+        this.progressActivity.handler.post(new CountdownUpdateRunnable(this));
         // At zero or below, the timer is cancelled and the finish runnable is posted after the
         // last tick.
         if (this.progressActivity.countdownSeconds <= 0) {

@@ -10,8 +10,8 @@ class CountdownTickRunnable implements Runnable {
     @Override
     public void run() {
         // Reads countdownSeconds when it runs, which can already be lower than at posting time.
-        task.activity.actionButton.setText(task.activity.getString(task.autoQuery
+        task.progressActivity.actionButton.setText(task.progressActivity.getString(task.repeat
                 ? R.string.mcm_action_requery_countdown
-                : R.string.mcm_action_requery_silent_countdown, task.activity.countdownSeconds));
+                : R.string.mcm_action_requery_silent_countdown, task.progressActivity.countdownSeconds));
     }
 }

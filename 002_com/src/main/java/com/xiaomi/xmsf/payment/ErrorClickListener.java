@@ -24,7 +24,7 @@ class ErrorClickListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        paymentView.session.deliverErrorWithData(errorCode, message, result);
+        paymentView.paymentSession.deliverErrorWithExtras(errorCode, message, result);
         paymentView.mActivity.finish();
     }
 }

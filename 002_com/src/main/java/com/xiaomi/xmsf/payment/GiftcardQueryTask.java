@@ -16,13 +16,13 @@ import org.json.JSONObject;
 
 class GiftcardQueryTask extends ConnectionTask
 {
-  private ArrayList<GiftcardItem> mGiftcards;
+  private ArrayList<PayInfo> mGiftcards;
   private int mCount;
   final GiftcardActivity mActivity;
 
   public GiftcardQueryTask(GiftcardActivity activity)
   {
-    super(activity, activity.session);
+    super(activity, activity.paymentSession);
     this.mActivity = activity;
   }
 
@@ -48,9 +48,9 @@ class GiftcardQueryTask extends ConnectionTask
     this.mActivity.listView.setVisibility(8);
     this.mActivity.mEmptyView.setVisibility(0);
     this.mActivity.mProgressBar.setVisibility(0);
-    this.mActivity.emptyTextView.setVisibility(8);
-    this.mActivity.iconView.setVisibility(8);
-    this.mActivity.titleView.setVisibility(8);
+    this.mActivity.errorText.setVisibility(8);
+    this.mActivity.errorIcon.setVisibility(8);
+    this.mActivity.giftcardHint.setVisibility(8);
   }
 
   @Override
@@ -99,12 +99,12 @@ class GiftcardQueryTask extends ConnectionTask
     PaymentUtils.setLongPreference(this.mActivity, "giftcard_count", this.mCount);
     if ((this.mGiftcards != null) && (!this.mGiftcards.isEmpty()))
     {
-      this.mActivity.titleView.setVisibility(0);
+      this.mActivity.giftcardHint.setVisibility(0);
       this.mActivity.adapter.setItems(this.mGiftcards);
     }
     else
     {
-      this.mActivity.titleView.setVisibility(8);
+      this.mActivity.giftcardHint.setVisibility(8);
       showError(2131496410);
     }
     return true;
@@ -121,22 +121,22 @@ class GiftcardQueryTask extends ConnectionTask
       JSONArray giftcardList = response.getJSONArray("giftcardList");
       for (int i = 0; i < giftcardList.length(); i++)
       {
-        GiftcardItem item = new GiftcardItem();
+        PayInfo item = new PayInfo();
         JSONObject object = giftcardList.getJSONObject(i);
-        item.cardName = object.getString("id");
-        item.totalBalance = object.getLong("giftcardTotalBalance");
-        item.originalPrice = object.getLong("giftcardAvailableBalance");
-        item.cardNumber = object.getString("activityDesc");
-        item.faceValue = object.getLong("expireTime");
+        item.productName = object.getString("id");
+        item.amount = object.getLong("giftcardTotalBalance");
+        item.discount = object.getLong("giftcardAvailableBalance");
+        item.productDesc = object.getString("activityDesc");
+        item.balance = object.getLong("expireTime");
         // Status is read from the top-level response, not from the card object, so every card in
-        // one response gets the same isPromoted.
+        // one response gets the same frozen flag (enabled, which the row shows as frozen).
         String status = response.optString("status");
-        item.isPromoted = TextUtils.equals(this.mActivity.frozenStatus, status);
-        // True when the current time is later than the expireTime value, or when the available
-        // balance is 0.
-        item.isAvailable = (System.currentTimeMillis() > item.faceValue) || (item.originalPrice == 0L);
+        item.enabled = TextUtils.equals(this.mActivity.frozenState, status);
+        // autoRenew marks a used-up card, which the row greys out: true when the current time is
+        // later than the expireTime value, or when the available balance is 0.
+        item.autoRenew = (System.currentTimeMillis() > item.balance) || (item.discount == 0L);
         // A card with an empty id or activityDesc fails the whole response, not just that card.
-        if ((TextUtils.isEmpty(item.cardName)) || (TextUtils.isEmpty(item.cardNumber)))
+        if ((TextUtils.isEmpty(item.productName)) || (TextUtils.isEmpty(item.productDesc)))
           return Connection.NetworkError.SERVER_ERROR;
         this.mGiftcards.add(item);
       }
@@ -184,8 +184,8 @@ class GiftcardQueryTask extends ConnectionTask
    */
   protected void showError(int errMsg)
   {
-    this.mActivity.emptyTextView.setText(errMsg);
-    this.mActivity.emptyTextView.setVisibility(0);
-    this.mActivity.iconView.setVisibility(0);
+    this.mActivity.errorText.setText(errMsg);
+    this.mActivity.errorText.setVisibility(0);
+    this.mActivity.errorIcon.setVisibility(0);
   }
 }

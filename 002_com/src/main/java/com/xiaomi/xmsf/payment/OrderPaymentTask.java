@@ -214,7 +214,7 @@ class OrderPaymentTask extends ConnectionTask {
         // The result is returned to the caller before the activity finishes.
         Bundle extra = new Bundle();
         extra.putString("payment_payment_result", this.paymentResult);
-        this.model.returnResult(extra);
+        this.model.deliverResult(extra);
         this.view.mActivity.finish();
         return true;
     }

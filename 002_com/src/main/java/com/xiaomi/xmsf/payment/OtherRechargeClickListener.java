@@ -9,6 +9,6 @@ class OtherRechargeClickListener implements View.OnClickListener {
         this.voucherActivity=voucherActivity;
     }
     public void onClick(View paramView) {
-        voucherActivity.openOtherRecharge();
+        voucherActivity.startRechargeActivity();
     }
 }

@@ -48,7 +48,7 @@ public class PCpayActivity extends BasePaymentActivity {
     }
 
     @Override
-    protected String getStepName() {
+    protected String getStep() {
         // Shares this step name with PrepaidActivity. Both are second-level recharge method pages.
         return "recharge.2";
     }
@@ -59,7 +59,7 @@ public class PCpayActivity extends BasePaymentActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getProgressTitle() {
         return getResources().getString(R.string.payment_category_pc);
     }
 }

@@ -16,18 +16,18 @@ class PasswordConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Visibility 0 is View.VISIBLE. A password is asked for only when both the area and the
         // field show; otherwise pay or recharge goes ahead directly.
-        if (this.paymentView.passwordArea.getVisibility() == 0 && this.paymentView.passwordEdit.getVisibility() == View.VISIBLE) {
-            String password = this.paymentView.passwordEdit.getText().toString();
+        if (this.paymentView.inputLayout.getVisibility() == 0 && this.paymentView.inputEdit.getVisibility() == View.VISIBLE) {
+            String password = this.paymentView.inputEdit.getText().toString();
             // An empty password marks the field with an error and sends nothing.
             if (TextUtils.isEmpty(password)) {
-                this.paymentView.passwordEdit.setError(this.paymentView.getContext().getString(R.string.password_error));
-                this.paymentView.passwordEdit.setBackgroundResource(R.drawable.edit_text_error);
+                this.paymentView.inputEdit.setError(this.paymentView.getContext().getString(R.string.password_error));
+                this.paymentView.inputEdit.setBackgroundResource(R.drawable.edit_text_error);
             } else {
-                String userId = this.paymentView.session.getUserId();
-                (new PasswordVerifyTask(this.paymentView, userId, password)).execute(new Void[0]);
+                String userId = this.paymentView.paymentSession.getUserId();
+                (new LoginTask(this.paymentView, userId, password)).execute(new Void[0]);
             }
         } else {
-            this.paymentView.payOrRecharge();
+            this.paymentView.handleRecharge();
         }
 
     }

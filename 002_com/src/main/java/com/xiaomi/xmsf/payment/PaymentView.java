@@ -92,7 +92,7 @@ public class PaymentView extends LinearLayout {
 
     private View.OnClickListener confirmClickListener = new CollapseClickListener(this);
 
-    private View.OnClickListener retryClickListener = new SubmitClickListener(this);
+    private View.OnClickListener retryClickListener = new PasswordConfirmClickListener(this);
 
     private View.OnClickListener payClickListener = new ReloadClickListener(this);
 
@@ -164,7 +164,7 @@ public class PaymentView extends LinearLayout {
     public void destory() {
         // Always reports error code 1. It needs paymentSession, so it needs startPayment to have
         // run.
-        paymentSession.onError(1, "payment exits unexpectedly");
+        paymentSession.deliverError(1, "payment exits unexpectedly");
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -179,7 +179,7 @@ public class PaymentView extends LinearLayout {
                 }
                 // Success hands the result to the session and closes the hosting activity.
                 if (resultCode == BasePaymentActivity.RESULT_SUCCESS) {
-                    paymentSession.onResult(extras);
+                    paymentSession.deliverResult(extras);
                     mActivity.finish();
                 } else if (resultCode == BasePaymentActivity.RESULT_CANCELED
                         || resultCode == BasePaymentActivity.RESULT_RETURN_TO_CALLER) {
@@ -260,7 +260,7 @@ public class PaymentView extends LinearLayout {
         stat.put("type", "click");
         stat.put("name", "recharge");
         stat.put("parent", "pay");
-        paymentSession.recordStat(stat);
+        paymentSession.trackEvent(stat);
         Intent intent = new Intent(mActivity, RechargeActivity.class);
         intent.putExtra("payment_session", paymentSession);
         intent.putExtra("payment_quick", quickPayment);

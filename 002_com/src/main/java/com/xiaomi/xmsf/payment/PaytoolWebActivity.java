@@ -58,7 +58,7 @@ public class PaytoolWebActivity extends BasePaymentActivity {
     }
 
     @Override
-    protected String getStepName() {
+    protected String getStep() {
         return "recharge.3";
     }
 
@@ -68,7 +68,7 @@ public class PaytoolWebActivity extends BasePaymentActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getProgressTitle() {
         return pageTitle;
     }
 

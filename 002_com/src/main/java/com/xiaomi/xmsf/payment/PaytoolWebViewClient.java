@@ -41,7 +41,7 @@ class PaytoolWebViewClient extends WebViewClient {
                 // Set before the check, so later loads, including reloads of the result page,
                 // never start a second check.
                 this.activity.loadFinished = true;
-                this.activity.checkChargeResult(this.activity.rechargeId, this.activity.denomination, true);
+                this.activity.startProgressForRecharge(this.activity.rechargeId, this.activity.denomination, true);
             }
         }
     }

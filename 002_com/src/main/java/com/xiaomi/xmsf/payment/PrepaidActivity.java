@@ -32,15 +32,15 @@ public class PrepaidActivity extends BasePaymentActivity {
 
     static final long[] denominationsC = new long[] {10, 20, 30, 50, 100};
 
-    static final int[][] extraPairs = new int[][] {
+    static final int[][] unicomLengths = new int[][] {
             new int[] {15, 19}
     };
 
-    static final int[][] fallbackPairs = new int[][] {
+    static final int[][] telcomLengths = new int[][] {
             new int[] {19, 18}
     };
 
-    static final int[][] colorPairs = new int[][] {
+    static final int[][] cmccLengths = new int[][] {
             new int[] {17, 18},
             new int[] {16, 17},
             new int[] {16, 21},
@@ -114,7 +114,7 @@ public class PrepaidActivity extends BasePaymentActivity {
     }
 
     @Override
-    protected String getStepName() {
+    protected String getStep() {
         // Same step name as PCpayActivity. The progress page uses "recharge.4".
         return "recharge.2";
     }
@@ -125,7 +125,7 @@ public class PrepaidActivity extends BasePaymentActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getProgressTitle() {
         return getString(R.string.payment_category_prepaid);
     }
 }

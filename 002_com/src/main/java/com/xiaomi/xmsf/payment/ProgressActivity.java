@@ -103,7 +103,7 @@ public class ProgressActivity extends BasePaymentActivity {
   }
 
   @Override
-  protected String getPageTitle() {
+  protected String getProgressTitle() {
     return this.pageTitle;
   }
 
@@ -111,8 +111,8 @@ public class ProgressActivity extends BasePaymentActivity {
     // Every new query starts with no retries counted.
     this.retryCount = 0;
     // Payments show the preset amount and recharges show the amount from the intent.
-    if (this.isPayment) {
-      showSubmitting(this.presetAmount, null, true, queryImmediate);
+    if (this.mQuick) {
+      showSubmitting(this.mPrice, null, true, queryImmediate);
     } else {
       showSubmitting(this.denomination, null, true, queryImmediate);
     }
@@ -131,6 +131,7 @@ public class ProgressActivity extends BasePaymentActivity {
       hintView.setVisibility(View.VISIBLE);
     }
     Timer timer = new Timer();
+    this.countdownTimer = timer;
     // The first tick comes after 1000 ms and then one every 1000 ms, so a delay of 30 spans about
     // 30 seconds. The task is given its own timer.
     timer.schedule(new CountdownTask(this, autoQuery, timer), 1000L, 1000L);
@@ -147,7 +148,7 @@ public class ProgressActivity extends BasePaymentActivity {
     titleView.setText(R.string.progress_submit_title);
     String renminbi = PaymentUtils.formatAmount(denomination);
     summaryView.setText(getString(
-        this.isPayment ? R.string.progress_submit_pay_summary
+        this.mQuick ? R.string.progress_submit_pay_summary
             : R.string.progress_submit_recharge_summary, renminbi));
     // This must run before startCountdown, because it hides the hint and sets the error view that
     // startCountdown checks.
@@ -166,19 +167,19 @@ public class ProgressActivity extends BasePaymentActivity {
       data.put("name", "query.manual");
     }
     data.put("step", "recharge.4");
-    this.statistics.log(data);
+    this.paymentSession.trackEvent(data);
   }
 
   void showQueryFailed(long denomination, String pendingOrder) {
-    // Uses status 2 like an error but returns RESULT_PENDING, so the caller sees an unresolved
-    // order rather than a failure.
+    // Uses status 2 like an error but returns RESULT_RETURN_TO_CALLER, so the caller sees an
+    // unresolved order rather than a failure and reloads.
     this.mStatus = 2;
-    setResult(RESULT_PENDING);
+    setResult(RESULT_RETURN_TO_CALLER, new Intent());
     iconView.setImageResource(R.drawable.ic_warning);
     titleView.setText(R.string.progress_submit_title);
     String renminbi = PaymentUtils.formatAmountTwoDecimals(denomination);
     summaryView.setText(getString(
-        this.isPayment ? R.string.progress_submit_pay_summary
+        this.mQuick ? R.string.progress_submit_pay_summary
             : R.string.progress_submit_recharge_summary, renminbi));
     warningView.setVisibility(View.VISIBLE);
     warningView.setText(getString(R.string.progress_warning_contact_server,
@@ -196,7 +197,7 @@ public class ProgressActivity extends BasePaymentActivity {
     data.put("type", "start");
     data.put("name", "query.fail");
     data.put("step", "recharge.4");
-    this.statistics.log(data);
+    this.paymentSession.trackEvent(data);
   }
 
   final void showSuccess(long denomination, long balance) {
@@ -214,13 +215,13 @@ public class ProgressActivity extends BasePaymentActivity {
       data.putExtra("payment_result", result);
     }
     setResult(RESULT_SUCCESS, data);
-    setTitle(this.isPayment ? R.string.title_pay : R.string.title_recharge);
+    setTitle(this.mQuick ? R.string.title_pay : R.string.title_recharge);
     iconView.setImageResource(R.drawable.ic_success);
     String renminbi = PaymentUtils.formatAmount(denomination);
-    titleView.setText(getString(this.isPayment ? R.string.progress_success_pay_title
+    titleView.setText(getString(this.mQuick ? R.string.progress_success_pay_title
         : R.string.progress_success_recharge_title, renminbi));
     // The summary is hidden when the balance is unknown, and always for payments.
-    if ((balance < 0L) || (this.isPayment)) {
+    if ((balance < 0L) || (this.mQuick)) {
       summaryView.setVisibility(View.GONE);
     } else {
       String balance_s = PaymentUtils.formatAmount(balance);
@@ -237,10 +238,10 @@ public class ProgressActivity extends BasePaymentActivity {
     data1.put("type", "start");
     data1.put("name", "success");
     data1.put("step", "recharge.4");
-    this.statistics.log(data1);
+    this.paymentSession.trackEvent(data1);
     data1 = Maps.newHashMap();
     data1.put("type", "success");
-    this.statistics.log(data1);
+    this.paymentSession.trackEvent(data1);
   }
 
   final void showError(int errorCode, String errorDesc) {
@@ -256,10 +257,10 @@ public class ProgressActivity extends BasePaymentActivity {
     if (!TextUtils.isEmpty(result)) {
       data.putExtra("payment_result", result);
     }
-    setResult(RESULT_FAILED, data);
-    setTitle(this.isPayment ? R.string.title_pay : R.string.title_recharge);
+    setResult(RESULT_ERROR, data);
+    setTitle(this.mQuick ? R.string.title_pay : R.string.title_recharge);
     iconView.setImageResource(R.drawable.ic_error);
-    titleView.setText(this.isPayment ? R.string.progress_error_pay_title
+    titleView.setText(this.mQuick ? R.string.progress_error_pay_title
         : R.string.progress_error_recharge_title);
     summaryView.setVisibility(View.GONE);
     showErrorMessage(errorDesc);
@@ -271,7 +272,7 @@ public class ProgressActivity extends BasePaymentActivity {
     data2.put("type", "start");
     data2.put("name", "fail");
     data2.put("step", "recharge.4");
-    this.statistics.log(data2);
+    this.paymentSession.trackEvent(data2);
     data2 = Maps.newHashMap();
     data2.put("type", "fail");
     data2.put("errorCode", String.valueOf(errorCode));
@@ -279,7 +280,7 @@ public class ProgressActivity extends BasePaymentActivity {
     if (!TextUtils.isEmpty(errorDesc)) {
       data2.put("errorDesc", errorDesc);
     }
-    this.statistics.log(data2);
+    this.paymentSession.trackEvent(data2);
   }
 
   private void showErrorMessage(String errorDesc) {
@@ -296,8 +297,8 @@ public class ProgressActivity extends BasePaymentActivity {
   final void startRecordQuery() {
     // Payments query by order and recharges query by recharge id. Status 0 from the intent
     // guarantees a non-empty id.
-    if (this.isPayment) {
-      new ChargeStatusTask(this, rechargeId, this.order).execute(new Void[0]);
+    if (this.mQuick) {
+      new ChargeStatusTask(this, rechargeId, this.mOrder).execute(new Void[0]);
     } else {
       new ChargeQueryTask(this, rechargeId).execute(new Void[0]);
     }

@@ -29,7 +29,7 @@ class ProgressQueryTask extends ConnectionTask {
     protected ProgressDialog mDialog;
     
     public ProgressQueryTask(ProgressActivity activity, String chargeOrderId) {
-        super(activity, activity.session);
+        super(activity, activity.paymentSession);
         this.activity = activity;
         this.chargeOrderId = chargeOrderId;
     }
@@ -99,15 +99,15 @@ class ProgressQueryTask extends ConnectionTask {
     protected boolean onSuccess() {
         // Counts every successful reply. Pending replies 1 to 4 show the querying state, and the
         // fifth pending reply switches to query-failed.
-        activity.queryRetries++;
+        activity.retryCount++;
 
         if (TextUtils.equals(chargeStatus, "TRADE_SUCCESS")) {
             activity.showSuccess(chargeFee, balance);
 
         } else if (TextUtils.equals(chargeStatus, "WAIT_BUYER_PAY")) {
-            if (activity.queryRetries <= 4) {
+            if (activity.retryCount <= 4) {
                 boolean retryNow = false;
-                activity.showQuerying(chargeFee,
+                activity.showSubmitting(chargeFee,
                         activity.getString(R.string.mcm_message_processing_payment), false,
                         retryNow);
 

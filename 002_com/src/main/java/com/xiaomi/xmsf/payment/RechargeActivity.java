@@ -34,11 +34,11 @@ public class RechargeActivity extends BasePaymentActivity {
     this.alipayButton.setOnClickListener(this.alipayListener);
     this.tenpayButton.setOnClickListener(this.tenpayListener);
     this.pcpayButton.setOnClickListener(this.pcpayListener);
-    setTitle(this.isPayment ? R.string.title_pay : R.string.title_recharge);
+    setTitle(this.mQuick ? R.string.title_pay : R.string.title_recharge);
   }
 
   @Override
-  protected String getStepId() {
+  protected String getStep() {
     // Voucher uses recharge.2 and the progress screen logs recharge.4.
     return "recharge.1";
   }
@@ -49,8 +49,8 @@ public class RechargeActivity extends BasePaymentActivity {
   }
 
   @Override
-  protected String getPageTitle() {
-    return getString(this.isPayment ? R.string.title_pay : R.string.title_recharge);
+  protected String getProgressTitle() {
+    return getString(this.mQuick ? R.string.title_pay : R.string.title_recharge);
   }
 
   @Override

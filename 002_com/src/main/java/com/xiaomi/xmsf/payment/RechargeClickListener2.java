@@ -24,13 +24,13 @@ class RechargeClickListener2 implements View.OnClickListener {
     data.put("type", "click");
     data.put("name", "recharge");
     data.put("parent", activity.getName());
-    activity.statistics.log(data);
+    activity.paymentSession.trackEvent(data);
 
     long denomination;
     // A preset payment amount skips the range check. An edited amount must lie within min and max
     // inclusive, otherwise a toast is shown and nothing is sent.
-    if ((activity.isPayment) && (activity.presetAmount > 0L)) {
-      denomination = activity.presetAmount;
+    if ((activity.mQuick) && (activity.mPrice > 0L)) {
+      denomination = activity.mPrice;
     } else {
       denomination = activity.getEditedAmount();
       if ((denomination < activity.minDenomination) || (denomination > activity.maxDenomination)) {

@@ -30,11 +30,11 @@ class RechargeClickListener3 implements View.OnClickListener {
         // This is tracked before any check, so every click is recorded, including clicks that fail
         // validation.
         this.prepaidActivity.paymentSession.trackEvent(event);
-        if (TextUtils.isEmpty(this.prepaidActivity.carrier)) {
+        if (TextUtils.isEmpty(this.prepaidActivity.operatorName)) {
             Toast.makeText(this.prepaidActivity, R.string.prepaid_error_carrier, 0).show();
             return;
         }
-        Long selectedValue = this.prepaidActivity.denominationGrid.getSelectedValue();
+        Long selectedValue = this.prepaidActivity.denominationSpinner.getSelectedValue();
         if (selectedValue == null || selectedValue.longValue() <= 0) {
             Toast.makeText(this.prepaidActivity, R.string.prepaid_error_denomination, 0).show();
             return;
@@ -43,19 +43,19 @@ class RechargeClickListener3 implements View.OnClickListener {
         long chargeFee = selectedValue.longValue() * 100;
         // Both fields are trimmed, so surrounding spaces neither count toward the lengths nor
         // reach the request.
-        String cardNumber = this.prepaidActivity.cardNumberEdit.getText().toString().trim();
-        String password = this.prepaidActivity.passwordEdit.getText().toString().trim();
+        String cardNumber = this.prepaidActivity.accountEdit.getText().toString().trim();
+        String password = this.prepaidActivity.inputEdit.getText().toString().trim();
         if (TextUtils.isEmpty(cardNumber)) {
             Toast.makeText(this.prepaidActivity, R.string.prepaid_error_card_number, 0).show();
         } else if (TextUtils.isEmpty(password)) {
             Toast.makeText(this.prepaidActivity, R.string.prepaid_error_password, 0).show();
         } else {
             int[][] lengthPairs;
-            if (TextUtils.equals(this.prepaidActivity.carrier, "CMCC")) {
+            if (TextUtils.equals(this.prepaidActivity.operatorName, "CMCC")) {
                 lengthPairs = PrepaidActivity.cmccLengths;
-            } else if (TextUtils.equals(this.prepaidActivity.carrier, "UNICOM")) {
+            } else if (TextUtils.equals(this.prepaidActivity.operatorName, "UNICOM")) {
                 lengthPairs = PrepaidActivity.unicomLengths;
-            } else if (TextUtils.equals(this.prepaidActivity.carrier, "TELCOM")) {
+            } else if (TextUtils.equals(this.prepaidActivity.operatorName, "TELCOM")) {
                 lengthPairs = PrepaidActivity.telcomLengths;
             } else {
                 // A carrier other than the three recognised strings is rejected the same way as an
@@ -75,7 +75,7 @@ class RechargeClickListener3 implements View.OnClickListener {
             if (!matched) {
                 Toast.makeText(this.prepaidActivity, R.string.prepaid_error_card_length, 0).show();
             } else {
-                new PrepaidOrderTask(this.prepaidActivity, this.prepaidActivity.carrier, chargeFee, cardNumber, password).execute(new Void[0]);
+                new RechargeTask(this.prepaidActivity, this.prepaidActivity.operatorName, chargeFee, cardNumber, password).execute(new Void[0]);
             }
         }
     }

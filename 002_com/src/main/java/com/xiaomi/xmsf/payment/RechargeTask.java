@@ -37,7 +37,7 @@ class RechargeTask extends ConnectionTask {
     private ProgressDialog mDialog;
 
     public RechargeTask(PrepaidActivity activity, String carrier, long chargeFee, String cardNumber, String password) {
-        super(activity, activity.session);
+        super(activity, activity.paymentSession);
         this.activity = activity;
         this.carrier = carrier;
         this.chargeFee = chargeFee;
@@ -136,7 +136,7 @@ class RechargeTask extends ConnectionTask {
             params.put("type", "order");
             params.put("parent", activity.getName());
             params.put("order", carrier);
-            model.report(params);
+            model.trackEvent(params);
 
             activity.startProgressForRecharge(chargeOrderId, chargeFee, false);
 

@@ -14,6 +14,6 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.paymentView.startRecharge();
+        this.paymentView.openRechargePage();
     }
 }

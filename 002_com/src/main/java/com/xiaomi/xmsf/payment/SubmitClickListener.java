@@ -25,7 +25,7 @@ class SubmitClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(voucherCode)) {
             Toast.makeText(voucherActivity.getApplicationContext(), R.string.voucher_error_code, Toast.LENGTH_SHORT).show();
         } else {
-            new VoucherQueryTask(voucherActivity, voucherCode).execute(new Void[0]);
+            new VoucherRedeemTask(voucherActivity, voucherCode).execute(new Void[0]);
         }
     }
 }

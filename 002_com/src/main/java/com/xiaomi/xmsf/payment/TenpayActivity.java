@@ -14,7 +14,7 @@ public class TenpayActivity extends BasePaytoolActivity {
 
   @Override
   protected BaseRechargeTask createSelection(long denomination, boolean useMsp) {
-    return new TenpayRechargeTask(this, denomination, useMsp);
+    return new TenpayBindingTask(this, denomination, useMsp);
   }
 
   @Override

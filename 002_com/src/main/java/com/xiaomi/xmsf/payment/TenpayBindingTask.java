@@ -6,14 +6,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.pay.sdk.service.PayServiceHelper;
+import com.mobilepay.sdk.service.PayServiceHelper;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 /**
  * Pays a charge order through PayServiceHelper, using a token taken from the server's charge
  * response.
  */
-public class TenpayBindingTask extends PayOrderTask {
+public class TenpayBindingTask extends BaseRechargeTask {
     final TenpayActivity activity2;
 
     public TenpayBindingTask(TenpayActivity activity, long denomination, boolean newBinding) {
@@ -22,12 +22,12 @@ public class TenpayBindingTask extends PayOrderTask {
     }
 
     @Override
-    protected String getChargeUrl(boolean newBinding) {
+    protected String getChannelType(boolean newBinding) {
         return newBinding ? PaymentUtils.URL_RECHARGE_TENPAY_APK : PaymentUtils.URL_RECHARGE_TENPAY_WAP;
     }
 
     @Override
-    protected boolean payByMsp(String result, String chargeOrderId, long price) {
+    protected boolean payWithMsp(String result, String chargeOrderId, long price) {
         boolean sent = false;
         try {
             JSONObject token = new JSONObject(result);
@@ -38,7 +38,7 @@ public class TenpayBindingTask extends PayOrderTask {
             extra.put("bargainor_id", bargainor);
             // The handler receives the order id and price so the payment outcome can be tied to
             // this order.
-            sent = new PayServiceHelper(this.activity2).pay(extra, new PaymentResultHandler(this, chargeOrderId, price), 100);
+            sent = new PayServiceHelper(this.activity2).pay(extra, new TenpayResultHandler(this, chargeOrderId, price), 100);
         } catch (JSONException e) {
             return sent;
         }

@@ -12,11 +12,11 @@ import java.net.URLDecoder;
 import org.json.JSONObject;
 
 class TenpayResultHandler extends Handler {
-    final TenpayRechargeTask tenpayRechargeTask;
+    final TenpayBindingTask tenpayRechargeTask;
     private long denomination;
     private String rechargeId;
 
-    public TenpayResultHandler(TenpayRechargeTask tenpayRechargeTask,String rechargeId,long denomination) {
+    public TenpayResultHandler(TenpayBindingTask tenpayRechargeTask,String rechargeId,long denomination) {
         this.tenpayRechargeTask = tenpayRechargeTask;
         this.rechargeId=rechargeId;
         this.denomination = denomination;
@@ -37,12 +37,12 @@ class TenpayResultHandler extends Handler {
                         }
                         payResult=parsePayResult(payResult);
                         if (TextUtils.equals(statusCode, "0") && (TextUtils.equals(payResult, "0"))) {
-                            tenpayRechargeTask.activity.onPaySuccess(rechargeId, denomination, true);
+                            tenpayRechargeTask.activity.startProgressForRecharge(rechargeId, denomination, true);
                         } else {
-                            tenpayRechargeTask.activity.showError(tenpayRechargeTask.activity.getString(R.string.paytool_error_msp, new Object[]{tenpayRechargeTask.activity.payTitle}), 11);
+                            tenpayRechargeTask.activity.startProgressWithError(tenpayRechargeTask.activity.getString(R.string.paytool_error_msp, new Object[]{tenpayRechargeTask.activity.payTitle}), 11);
                         }
                     } catch (Exception localException) {
-                        tenpayRechargeTask.activity.showError(tenpayRechargeTask.activity.getString(R.string.paytool_error_msp, new Object[]{tenpayRechargeTask.activity.payTitle}), 11);
+                        tenpayRechargeTask.activity.startProgressWithError(tenpayRechargeTask.activity.getString(R.string.paytool_error_msp, new Object[]{tenpayRechargeTask.activity.payTitle}), 11);
                     }
                     break;
             }

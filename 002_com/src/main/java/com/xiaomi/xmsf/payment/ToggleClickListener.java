@@ -11,7 +11,7 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every click starts runPaymentTask with false; repeated clicks are not blocked here.
-        this.paymentView.runPaymentTask(false);
+        // Every click starts startInitTask with false; repeated clicks are not blocked here.
+        this.paymentView.startInitTask(false);
     }
 }

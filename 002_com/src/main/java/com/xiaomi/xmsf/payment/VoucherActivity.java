@@ -27,13 +27,13 @@ public class VoucherActivity extends BasePaymentActivity {
     this.voucherEdit = (EditText) findViewById(R.id.voucher_edit);
     this.submitButton = (Button) findViewById(R.id.button_recharge);
     this.otherRechargeButton = (Button) findViewById(R.id.button_recharge_other);
-    this.submitButton.setText(this.isPayment ? R.string.btn_pay_large : R.string.btn_recharge_large);
+    this.submitButton.setText(this.mQuick ? R.string.btn_pay_large : R.string.btn_recharge_large);
     this.submitButton.setOnClickListener(this.submitListener);
     this.otherRechargeButton.setOnClickListener(this.otherRechargeListener);
   }
 
   @Override
-  protected String getStepId() {
+  protected String getStep() {
     // Comes after recharge.1, the method list, in the logged steps.
     return "recharge.2";
   }
@@ -44,7 +44,7 @@ public class VoucherActivity extends BasePaymentActivity {
   }
 
   @Override
-  protected String getPageTitle() {
+  protected String getProgressTitle() {
     return getString(R.string.title_voucher);
   }
 

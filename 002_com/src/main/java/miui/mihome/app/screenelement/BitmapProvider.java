@@ -1,12 +1,15 @@
 package miui.mihome.app.screenelement;
 
-import miui.mihome.app.screenelement.elements.BitmapElement;
+import miui.mihome.app.screenelement.elements.BaseBitmapElement;
 
 /**
- * getName() is final, so every subclass reports the same name, "BitmapProvider".
+ * The host's maker of bitmap sources by type (the lock screen's screenshot), registered on the
+ * ScreenElementContext under its name. getName() is final, so every subclass reports the same
+ * name, "BitmapProvider".
  */
-public abstract class BitmapProvider implements NamedProvider {
-    public abstract BitmapElement createBitmapElement(ScreenElementRoot root, String name);
+public abstract class BitmapProvider extends ObjectFactory {
+    /** The source for that type, or null when this provider makes none of it. */
+    public abstract BaseBitmapElement createBitmapElement(ScreenElementRoot root, String name);
 
     @Override
     public final String getName() {

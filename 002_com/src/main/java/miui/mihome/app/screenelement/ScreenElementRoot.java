@@ -189,6 +189,12 @@ public class ScreenElementRoot {
         }
     }
 
+    /** The string variable of that name ("object.property"); null when nothing set it. */
+    public String getVariableString(String name) {
+        VariableRegistry variables = getVariables();
+        return variables.getString(variables.registerStringVariable(name));
+    }
+
     /**
      * The intent that the host set for an id, through the string variables "id.action",
      * "id.type", "id.category", "id.package" and "id.class"; null when it set none.

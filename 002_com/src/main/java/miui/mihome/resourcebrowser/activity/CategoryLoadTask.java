@@ -9,9 +9,9 @@ import miui.mihome.resourcebrowser.model.ResourceCategory;
 public class CategoryLoadTask extends
         AsyncTask<Void, Void, List<ResourceCategory>> {
 
-    final OnlineResourceListActivity owner;
+    final ResourceListHost owner;
 
-    protected CategoryLoadTask(OnlineResourceListActivity activity) {
+    protected CategoryLoadTask(ResourceListHost activity) {
         owner = activity;
     }
 

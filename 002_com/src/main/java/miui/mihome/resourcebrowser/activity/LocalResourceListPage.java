@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.model.BannerResource;
+import miui.mihome.resourcebrowser.model.FakeResource;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
@@ -60,8 +60,8 @@ public class LocalResourceListPage extends ResourceListAdapter {
             // Inserts two banners at positions 0 and 1. The list must be mutable and BANNER_ID
             // must hold at least two ids.
             for (int i = 0; i < 2; i++) {
-                banner = new BannerResource();
-                banner.setLocalId(BannerResource.BANNER_ID[i]);
+                banner = new FakeResource();
+                banner.setLocalId(FakeResource.WALLPAPER_BANNER_ID[i]);
                 resources.add(i, banner);
             }
 

@@ -10,9 +10,9 @@ import miui.mihome.resourcebrowser.model.RecommendItemData;
  * Fetches the recommend list off the UI thread and hands it to the owning page.
  */
 public class RecommendLoadTask extends AsyncTask<Void, Void, List<RecommendItemData>> {
-    final OnlineResourceListActivity recommendPage;
+    final ResourceListHost recommendPage;
 
-    protected RecommendLoadTask(OnlineResourceListActivity page) {
+    protected RecommendLoadTask(ResourceListHost page) {
         this.recommendPage = page;
     }
 

@@ -5,9 +5,9 @@ package miui.mihome.resourcebrowser.activity;
  */
 class ReloadCallback implements ObjectCallback {
 
-    final OnlineResourceListActivity owner;
+    final ResourceListHost owner;
 
-    ReloadCallback(OnlineResourceListActivity owner) {
+    ReloadCallback(ResourceListHost owner) {
         this.owner = owner;
     }
 

@@ -103,7 +103,7 @@ public class ResourceActivity extends ResourceTabActivity {
     }
 
     protected ResumeAwareFragment createOnlineFragment() {
-        return new OnlineResourceListActivity();
+        return new ResourceListHost();
     }
 
     protected ResourceContext createDefaultContext(ResourceContext defaultContext) {

@@ -9,9 +9,9 @@ import miui.mihome.resourcebrowser.model.ResourceResult;
  * main thread.
  */
 public class ResourceInfoLoadTask extends AsyncTask<String, Void, ResourceResult> {
-    final OnlineResourceListActivity activity;
-    protected ResourceInfoLoadTask(OnlineResourceListActivity onlineResourceListActivity) {
-        activity = onlineResourceListActivity;
+    final ResourceListHost activity;
+    protected ResourceInfoLoadTask(ResourceListHost resourceListHost) {
+        activity = resourceListHost;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ResourceListActivity extends ResourceBaseActivity {
     }
     
     protected ResumeAwareFragment createListFragment() {
-        return new OnlineResourceListActivity();
+        return new ResourceListHost();
     }
     
 }

@@ -454,12 +454,12 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
 
     protected void updateEmptyView() {
         // This only acts while the fragment is visible. An empty result shows the no-result text
-        // and marks OnlineResourceListActivity for a reload.
+        // and marks ResourceListHost for a reload.
         if (this.fragment != null && this.fragment.isVisible()) {
             TextView tv = (TextView) this.fragment.getView().findViewById(R.id.seeMore);
             if (getCount() == 0) {
                 tv.setText(R.string.resource_no_result);
-                OnlineResourceListActivity.needsReload = true;
+                ResourceListHost.needsReload = true;
                 tv.setVisibility(0);
                 return;
             }

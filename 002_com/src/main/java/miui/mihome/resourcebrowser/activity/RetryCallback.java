@@ -5,9 +5,9 @@ package miui.mihome.resourcebrowser.activity;
  */
 class RetryCallback implements ObjectCallback {
 
-    final OnlineResourceListActivity owner;
+    final ResourceListHost owner;
 
-    RetryCallback(OnlineResourceListActivity owner) {
+    RetryCallback(ResourceListHost owner) {
         this.owner = owner;
     }
 

@@ -42,7 +42,7 @@ import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
  * Handles item clicks, multi-selection through an action mode, and downloads for a resource list
  * page.
  */
-public class BatchOperationHandler implements FragmentLifecycleCallbacks, DownloadCallback {
+public class BatchOperationHandler implements FragmentLifecycleCallbacks, ResourceDownloadCallback {
     protected boolean overwriteExisting;
     protected boolean systemMode;
     protected Activity mActivity;
@@ -53,7 +53,7 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Downlo
     protected boolean titleEnabled;
     Set<Resource> selectedResources;
     ActionMode mActionMode;
-    private ResourceDownloader downloadManager;
+    private ResourceDownloadHandler downloadManager;
     private boolean inSelectionMode;
     private View.OnClickListener clickListener;
     private View.OnLongClickListener longClickListener;
@@ -77,10 +77,10 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Downlo
             this.mActivity = listPage.getActivity();
             this.adapter = adapter;
             this.resourceContext = resourceContext;
-            this.downloadManager = new ResourceDownloader(this.mActivity, this.resourceContext);
-            this.downloadManager.setListener(this);
+            this.downloadManager = new ResourceDownloadHandler(this.mActivity, this.resourceContext);
+            this.downloadManager.setResultListener(this);
             // The receiver registered here is unregistered in onDestroy.
-            this.downloadManager.registerReceiver(true);
+            this.downloadManager.ensureReceiverRegistered(true);
             return;
         }
         throw new IllegalArgumentException("BatchResourceOperationHandler() parameters can not be null!");
@@ -136,12 +136,12 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Downlo
     }
 
     /**
-     * Requires the resource to be non-local or old, and startDownload on its online id to return
+     * Requires the resource to be non-local or old, and checkDownloaded on its online id to return
      * false.
      */
     protected boolean isDownloadable(final Resource resource) {
         final ResourceStatus status = new ResourceStatusResolver(resource).getStatus();
-        return (!status.isLocal() || status.isOld()) && !this.downloadManager.startDownload(resource.getOnlineId());
+        return (!status.isLocal() || status.isOld()) && !this.downloadManager.checkDownloaded(resource.getOnlineId());
     }
 
     final void deleteSelectedAsync() {
@@ -153,7 +153,7 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Downlo
      * removed by either download callback.
      */
     protected void queueDownload(final Resource resource) {
-        if (this.downloadManager.enqueueResource(resource, this.overwriteExisting)) {
+        if (this.downloadManager.queueDownload(resource, this.overwriteExisting)) {
             this.pendingDownloads.put(resource.getOnlineId(), 0);
         }
     }
@@ -303,14 +303,14 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Downlo
      * their second argument.
      */
     @Override
-    public void onDownloadSucceeded(final String s, final String s2) {
+    public void onDownloadSuccessful(final String s, final String s2) {
         this.adapter.notifyDataSetChanged();
         this.adapter.startAllLoaders();
         this.pendingDownloads.remove(s2);
     }
 
     @Override
-    public void onDownloadFinished(final String s, final String s2) {
+    public void onDownloadFailed(final String s, final String s2) {
         Toast.makeText(this.mActivity, com.miui.selterix.R.string.download_failed, 0).show();
         this.pendingDownloads.remove(s2);
     }
@@ -360,7 +360,7 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Downlo
 
     @Override
     public void onDestroy() {
-        this.downloadManager.unregisterReceiver();
+        this.downloadManager.unregisterDownloadReceiver();
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import miui.mihome.cache.BitmapCache;
-import miui.mihome.resourcebrowser.model.BannerResource;
+import miui.mihome.resourcebrowser.model.FakeResource;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.task.CancelableTask;
 
@@ -138,7 +138,7 @@ public abstract class GroupedAdapter<T> extends BaseAdapter {
             List<T> pageData = getPageItems(((Integer) coords.first).intValue(), ((Integer) coords.second).intValue());
             v = createGroupView(convertView, pageData, position, ((Integer) coords.first).intValue(), ((Integer) coords.second).intValue());
             for (int i = pageData.size() - 1; i >= 0; i--) {
-                if (pageData.get(i) instanceof BannerResource) {
+                if (pageData.get(i) instanceof FakeResource) {
                     interceptView(v, pageData);
                 } else {
                     loadItemImages(v, pageData.get(i), i);
@@ -327,8 +327,8 @@ public abstract class GroupedAdapter<T> extends BaseAdapter {
 
     public void addBanners() {
         for (int i = 0; i < 2; i++) {
-            Resource resource = new BannerResource();
-            resource.setLocalId(BannerResource.BANNER_ID[i]);
+            Resource resource = new FakeResource();
+            resource.setLocalId(FakeResource.WALLPAPER_BANNER_ID[i]);
             this.groups.get(0).add(i, (T) resource);
         }
     }

@@ -15,8 +15,9 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import miui.lockpattern.PrivacyModeManager;
+import com.android.mms.ui.MessageUtils;
 import miui.msim.telephony2.SmsManagerFactory;
+import normerio.miui.provider.yellowpage.utils.Contact;
 
 public class SmsSender {
     // Keys of messages currently being sent, used to ignore duplicate requests.
@@ -65,7 +66,7 @@ public class SmsSender {
                 Toast.makeText(context, R.string.yellow_page_sms_sending, Toast.LENGTH_SHORT).show();
             } else {
                 // The per-slot path passes the whole body in one call without dividing it here.
-                SmsManagerFactory.getSmsManager(context).sendTextMessage(slotId, phone, null, smsBody, pendIntent, null);
+                SmsManagerFactory.getSmsManager(context).sendSms(slotId, phone, smsBody, null, pendIntent, null);
                 Toast.makeText(context, R.string.yellow_page_sms_sending, Toast.LENGTH_SHORT).show();
             }
             sentResult = true;
@@ -86,7 +87,7 @@ public class SmsSender {
     }
 
     public static boolean isPrivacyModeEnabled(Context context) {
-        return new PrivacyModeManager(context).isPrivacyModeEnabled();
+        return MessageUtils.isPrivacyModeEnabled(context);
     }
 
     private static void releaseSendingKey(int sendKey) {
@@ -127,7 +128,7 @@ public class SmsSender {
      * Every call registers another receiver on the given context.
      */
     public static PendingIntent createSendResultIntent(Context context, String smsBody, String phone) {
-        context.registerReceiver(new SmsSentReceiver(), new IntentFilter("com.miui.yellowppage.send_sms"));
+        context.registerReceiver(new Contact.SmsSendBroadcastReceiver(), new IntentFilter("com.miui.yellowppage.send_sms"));
         // Every call uses the same action, request code 0 and flags 0, so all calls get the same
         // broadcast PendingIntent.
         return PendingIntent.getBroadcast(context, 0, new Intent("com.miui.yellowppage.send_sms"), 0);

@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 
 import normerio.miui.util.ScreenUtils;
 
-public class ActionModeWrapper extends FrameLayout implements ActionModeListener {
-    private ContextActionMode activeActionMode;
+public class ActionModeWrapper extends FrameLayout implements MiuiActionMode.ActionModeListener {
+    private MiuiActionMode activeActionMode;
     private ViewGroup actionModeView;
-    private ActionModeListener listener;
+    private MiuiActionMode.ActionModeListener listener;
     private int splitBarOffset;
     private Drawable splitBarBackground;
     private ViewGroup splitActionBar;
@@ -52,14 +52,22 @@ public class ActionModeWrapper extends FrameLayout implements ActionModeListener
         }
         // activeActionMode stays null until the new mode reports back through onActionModeStarted
         // on the listener set below.
-        ContextActionMode actionMode = createActionMode(view, callback);
+        MiuiActionMode actionMode = createActionMode(view, callback);
         if (actionMode != null) {
-            actionMode.setListener(this);
-            actionMode.setCallback(callback);
-            return actionMode;
+            return startActionMode(actionMode, callback);
         } else {
             return super.startActionModeForChild(view, callback);
         }
+    }
+
+    /** Starts the given mode here (the search mode); null while another mode is active. */
+    public ActionMode startActionMode(MiuiActionMode actionMode, ActionMode.Callback callback) {
+        if (this.activeActionMode != null) {
+            return null;
+        }
+        actionMode.setListener(this);
+        actionMode.start(callback);
+        return actionMode;
     }
 
     public void finishActionMode() {
@@ -71,7 +79,7 @@ public class ActionModeWrapper extends FrameLayout implements ActionModeListener
     /**
      * A null view yields null, so the caller falls back to the framework action mode.
      */
-    private ContextActionMode createActionMode(View view, ActionMode.Callback callback) {
+    private MiuiActionMode createActionMode(View view, ActionMode.Callback callback) {
         if (view == null) {
             return null;
         }
@@ -101,7 +109,7 @@ public class ActionModeWrapper extends FrameLayout implements ActionModeListener
     }
 
     @Override
-    public void onActionModeFinished(ContextActionMode contextActionMode) {
+    public void onActionModeFinished(MiuiActionMode contextActionMode) {
         // Cleared before notifying, so the listener can start a new action mode right away.
         this.activeActionMode = null;
         if (this.listener != null) {
@@ -110,7 +118,7 @@ public class ActionModeWrapper extends FrameLayout implements ActionModeListener
     }
 
     @Override
-    public void onActionModeStarted(ContextActionMode contextActionMode) {
+    public void onActionModeStarted(MiuiActionMode contextActionMode) {
         this.activeActionMode = contextActionMode;
         if (this.listener != null) {
             this.listener.onActionModeStarted(contextActionMode);
@@ -132,7 +140,7 @@ public class ActionModeWrapper extends FrameLayout implements ActionModeListener
         return drawChild;
     }
 
-    public void setListener(ActionModeListener actionModeListener) {
+    public void setListener(MiuiActionMode.ActionModeListener actionModeListener) {
         this.listener = actionModeListener;
     }
 

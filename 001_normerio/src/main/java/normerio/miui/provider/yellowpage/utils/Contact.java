@@ -17,7 +17,6 @@ import java.util.concurrent.ConcurrentMap;
 
 import normerio.miui.msim.telephony.IMiuiSmsManager;
 import normerio.miui.msim.telephony.MiuiSmsManager;
-import normerio.miui.security.ChooseLockSettingsHelper;
 
 /**
  * SMS helpers that check privacy mode, airplane mode and SIM state, and skip a send identical to
@@ -30,7 +29,7 @@ public class Contact {
      * Shows a sent or failed toast from the result code of the send PendingIntent, then
      * unregisters itself, so each registration handles one result.
      */
-    private static class SmsSendBroadcastReceiver extends BroadcastReceiver {
+    public static class SmsSendBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Constants.Intent.ACTION_SEND_SMS.equals(intent.getAction())) {
@@ -115,8 +114,7 @@ public class Contact {
     }
 
     public static boolean isPrivacyModeEnabled(Context context) {
-        ChooseLockSettingsHelper helper = new ChooseLockSettingsHelper(context);
-        return helper.isPrivacyModeEnabled();
+        return com.android.mms.ui.MessageUtils.isPrivacyModeEnabled(context);
     }
 
     private static void removeFromSendingSet(int hash) {

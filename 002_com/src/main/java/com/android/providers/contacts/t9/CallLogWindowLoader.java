@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import miui.provider.an;
+import miui.provider.T9CallLogProjection;
 
 /**
  * Serves call log results to a T9DataCursor. moveTo always returns false and there are no extras.
@@ -26,7 +26,7 @@ class CallLogWindowLoader implements T9Cursor {
 
     @Override
     public String[] getColumnNames() {
-        return an.bi;
+        return T9CallLogProjection.COLUMNS;
     }
 
     @Override

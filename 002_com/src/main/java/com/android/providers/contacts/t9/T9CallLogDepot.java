@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import miui.provider.an;
+import miui.provider.T9CallLogProjection;
 
 /**
  * Holds one entry per call name in a doubly linked list ordered newest first, with entriesByNumber
@@ -443,7 +443,7 @@ public class T9CallLogDepot {
         qb.setTables("(SELECT _id, number, normalized_number, matched_number, countryiso, voicemail_uri, new, type, date, duration, firewalltype, forwarded_call, cloud_antispam_type, cloud_antispam_type_tag, number_type, rawid, simid, substr(normalized_number, -7, 7) AS calls_min_match FROM calls where mark_deleted=0 GROUP BY normalized_number ORDER BY date DESC) LEFT OUTER JOIN (SELECT contact_id AS cid, photo_id, display_name AS name, normalized_data, substr(normalized_data, -7, 7) AS t9_min_match, data_tag FROM t9_lookup) ON (calls_min_match = t9_min_match AND PHONE_NUMBERS_EQUAL(matched_number, normalized_data, 0))");
         qb.setProjectionMap(projectionMap);
         qb.setDistinct(true);
-        return qb.query(T9Helper.database, an.bi, selection, selectionArgs, null, null, "date DESC", "1");
+        return qb.query(T9Helper.database, T9CallLogProjection.COLUMNS, selection, selectionArgs, null, null, "date DESC", "1");
     }
 
     public void addCall(long callId, String calllogLookupKey, String callName, int type, long duration, long date, boolean isNew, int position, int subscription, String subscriptionColor, int version) {
@@ -489,7 +489,7 @@ public class T9CallLogDepot {
         qb.setTables("(SELECT _id, number, normalized_number, matched_number, countryiso, voicemail_uri, new, type, date, duration, firewalltype, forwarded_call, cloud_antispam_type, cloud_antispam_type_tag, number_type, rawid, simid, substr(normalized_number, -7, 7) AS calls_min_match FROM calls where mark_deleted=0 GROUP BY normalized_number ORDER BY date DESC) LEFT OUTER JOIN (SELECT contact_id AS cid, photo_id, display_name AS name, normalized_data, substr(normalized_data, -7, 7) AS t9_min_match, data_tag FROM t9_lookup) ON (calls_min_match = t9_min_match AND PHONE_NUMBERS_EQUAL(matched_number, normalized_data, 0))");
         qb.setProjectionMap(projectionMap);
         qb.setDistinct(true);
-        Cursor cursor = qb.query(T9Helper.database, an.bi, null, null, "normalized_number", null, "date DESC");
+        Cursor cursor = qb.query(T9Helper.database, T9CallLogProjection.COLUMNS, null, null, "normalized_number", null, "date DESC");
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -704,7 +704,7 @@ public class T9CallLogDepot {
         qb.setTables("(SELECT _id, number, normalized_number, matched_number, countryiso, voicemail_uri, new, type, date, duration, firewalltype, forwarded_call, cloud_antispam_type, cloud_antispam_type_tag, number_type, rawid, simid, substr(normalized_number, -7, 7) AS calls_min_match FROM calls where mark_deleted=0 AND type=10 GROUP BY number ORDER BY date DESC) LEFT OUTER JOIN (SELECT contact_id AS cid, photo_id, display_name AS name, normalized_data, substr(normalized_data, -7, 7) AS t9_min_match, data_tag FROM t9_lookup) ON (calls_min_match = t9_min_match AND PHONE_NUMBERS_EQUAL(matched_number, normalized_data, 0))");
         qb.setProjectionMap(projectionMap);
         qb.setDistinct(true);
-        Cursor cursor = qb.query(T9Helper.database, an.bi, null, null, null, null, "date DESC");
+        Cursor cursor = qb.query(T9Helper.database, T9CallLogProjection.COLUMNS, null, null, null, null, "date DESC");
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.provider.an;
+import miui.provider.T9CallLogProjection;
 
 /**
  * Merges one bucket's ranked items with the call logs matching the same query into a single row
@@ -171,7 +171,7 @@ public class T9CursorProvider implements T9Cursor {
 
     @Override
     public String[] getColumnNames() {
-        return an.bi;
+        return T9CallLogProjection.COLUMNS;
     }
 
     @Override

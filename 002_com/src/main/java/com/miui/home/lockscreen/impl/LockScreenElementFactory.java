@@ -12,7 +12,7 @@ public class LockScreenElementFactory extends ElementRegistry {
     public ScreenElement createElement(Element element, ScreenElementRoot root) {
         String tag = element.getTagName();
         if (tag.equalsIgnoreCase("Unlocker")) {
-            return new OnlineDataLoadTask(element, (LockscreenHost) root);
+            return new UnlockerElement(element, (LockscreenHost) root);
         }
         if (tag.equalsIgnoreCase("Wallpaper")) {
             return new LockScreenWallpaper(element, root);

@@ -1,5 +1,7 @@
 package com.miui.home.lockscreen.impl;
 
+import android.content.Intent;
+
 import miui.mihome.app.screenelement.data.VariableRegistry;
 
 /**
@@ -28,6 +30,13 @@ public class LockscreenTracker {
         variables.setNumberByName("sim_locked", simLocked ? 1 : 0);
         variables.setNumberByName("phone_type", phoneType);
         root.requestUpdate();
+    }
+
+    /** The lock screen was unlocked: the activity unlocks and starts intent (if any) after delay ms. */
+    public void unlock(Intent intent, int delay) {
+        if (callback != null) {
+            callback.startUnlockIntent(intent, delay);
+        }
     }
 
     public void notifyEvent(String event) {

@@ -21,7 +21,7 @@ import java.util.Locale;
 import miui.provider.yellowpage.request.HttpRequest;
 import miui.provider.yellowpage.utils.YellowPageLogger;
 import miui.provider.yellowpage.utils.NetworkUtils;
-import miui.telephony.location.LocationResolver;
+import normerio.miui.telephony.phonenumber.ChineseTelocation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -255,7 +255,7 @@ public class NetworkLocation {
             // null on IOException or an empty result.
             List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
             if (addressList != null && addressList.size() > 0) {
-                areaCode = LocationResolver.getInstance().getAreaCodeFromAddress(mContext, addressList.get(0));
+                areaCode = ChineseTelocation.getInstance().getAreaCode(mContext, addressList.get(0));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -107,7 +107,7 @@ public class AccountActivatingFragment extends BaseAccountFragment {
         unbindTaskService();
         if (activatingFragment != null) {
             // Detach the dialog so it cannot call back into a destroyed fragment.
-            activatingFragment.setCallback(null);
+            activatingFragment.setListener(null);
         }
         super.onDestroy();
     }
@@ -210,7 +210,7 @@ public class AccountActivatingFragment extends BaseAccountFragment {
     final void showActivatingDialog(Bundle bundle) {
         activatingFragment = new ActivatingDialogFragment();
         // Added without a container, as a dialog under this tag.
-        activatingFragment.setCallback(null);
+        activatingFragment.setListener(null);
         activatingFragment.setArguments(bundle);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.add(activatingFragment, "AccountActivatingFragment");

@@ -3,14 +3,15 @@ package com.xiaomi.xmsf.account.ui;
 import com.xiaomi.xmsf.account.data.AccountInfo;
 
 /**
- * Receives an account flow's outcome: account ready, credentials ready, cancel or retry.
+ * Receives the login form's outcome (LoginActivity implements it): account logged in, account
+ * cleared, login left, or a second verification step needed.
  */
 public interface AccountCallback {
-   void onAccountReady(AccountInfo info);
+   void onAccountLoggedIn(AccountInfo info);
 
-   void onCancel();
+   void onAccountCleared();
 
-   void onCredentialsReady(String account, String credential);
+   void onLoginFinished();
 
-   void onRetry();
+   void onVerificationNeeded(String username, String sign, String qs, String callback, String step1Token, String serviceUrl);
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class AccountEmailFragment extends BaseRegFragment {
+public class AccountEmailFragment extends BaseAccountFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

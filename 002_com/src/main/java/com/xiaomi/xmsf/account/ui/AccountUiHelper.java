@@ -26,7 +26,7 @@ public class AccountUiHelper {
     public static void showSendSmsDialog(Activity activity, DialogInterface.OnClickListener onClickListener, DialogInterface.OnDismissListener onDismissListener) {
         int message;
         // Only the notice text depends on this check; title and buttons are the same either way.
-        if (miui.net.u.fd(activity)) {
+        if (normerio.miui.net.CloudManager.isDomesticSim(activity)) {
             message = R.string.send_sms_for_sync_notice;
         } else {
             message = R.string.send_int_sms_for_sync_notice;

@@ -8,12 +8,12 @@ import android.widget.Button;
  * none of the three is ignored.
  */
 class ActionButtonListener implements View.OnClickListener {
-    final AccountItem item;
+    final BaseAccountFragment item;
     final Button firstButton;
     final Button secondButton;
     final Button thirdButton;
 
-    ActionButtonListener(AccountItem item, Button firstButton, Button secondButton, Button thirdButton) {
+    ActionButtonListener(BaseAccountFragment item, Button firstButton, Button secondButton, Button thirdButton) {
         this.item = item;
         this.firstButton = firstButton;
         this.secondButton = secondButton;

@@ -19,9 +19,9 @@ import miui.telephony.exception.IllegalDeviceException;
  * int under "result".
  */
 class DeviceCheckCallable implements Callable<Bundle> {
-    final SelectNewAccountTypeFragment fragment;
+    final RegisterAgreementFragment fragment;
 
-    DeviceCheckCallable(SelectNewAccountTypeFragment fragment) {
+    DeviceCheckCallable(RegisterAgreementFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -36,8 +36,8 @@ class DeviceCheckCallable implements Callable<Bundle> {
         if (telephonyManager.getSimState() != TelephonyManager.SIM_STATE_READY) {
             result = 4;
         } else {
-            String imei = miui.telephony.f.ec(context);
-            String iccid = miui.telephony.f.ee(context);
+            String imei = miui.telephony.TelephonyIdHelper.getDeviceId(context);
+            String iccid = miui.telephony.TelephonyIdHelper.getSimId(context);
 
             String phoneNumber = null;
             try {

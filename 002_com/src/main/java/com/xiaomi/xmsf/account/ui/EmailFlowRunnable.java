@@ -12,18 +12,18 @@ class EmailFlowRunnable implements Runnable {
     }
 
     /**
-     * The navigator is always reset. The registration page opens only when result is -1
+     * The checking dialog is always dismissed. The registration page opens only when result is -1
      * (Activity.RESULT_OK), with "data" passed as "email".
      */
     @Override
     public void run() {
-        host.host.navigator.reset();
+        host.host.activity.dismissProgressDialogs();
         if (resultBundle.getInt("result") == -1) {
             String address = resultBundle.getString("data");
             Bundle arguments = new Bundle();
             arguments.putString("email", address);
             host.regInfo.setArguments(arguments);
-            host.host.navigator.showFragment(host.regInfo, false);
+            host.host.activity.switchFragment(host.regInfo, false);
         }
     }
 }

@@ -11,9 +11,9 @@ import java.util.concurrent.Future;
 class FutureResultRunnable implements Runnable {
     final Future future;
     final RegisterFragmentListener host;
-    final PasswordFragment regInfo;
+    final RegPasswordFragment regInfo;
 
-    FutureResultRunnable(RegisterFragmentListener registerFragmentListener, Future future, PasswordFragment passwordFragment) {
+    FutureResultRunnable(RegisterFragmentListener registerFragmentListener, Future future, RegPasswordFragment passwordFragment) {
         this.host = registerFragmentListener;
         this.future = future;
         this.regInfo = passwordFragment;

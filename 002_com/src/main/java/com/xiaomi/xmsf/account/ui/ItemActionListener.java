@@ -1,12 +1,12 @@
 package com.xiaomi.xmsf.account.ui;
 
 /**
- * Callbacks for the three actions on an AccountItem. Each receives the item the click came from.
+ * Callbacks for the three actions on a BaseAccountFragment. Each receives the item the click came from.
  */
 public interface ItemActionListener {
-    void onLogin(AccountItem accountItem);
+    void onLogin(BaseAccountFragment item);
 
-    void onRegister(AccountItem accountItem);
+    void onRegister(BaseAccountFragment item);
 
-    void onSkip(AccountItem accountItem);
+    void onSkip(BaseAccountFragment item);
 }

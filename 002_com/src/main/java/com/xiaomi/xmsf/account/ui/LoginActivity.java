@@ -182,7 +182,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
         // This runs after either branch, even after finish() has been called above.
         AnalyticsHelper.recordEventValue(statTracker, "enable_sync_on_setup_guide", Boolean.valueOf(enabled));
         if (enabled) {
-            ActivateService.setEnabled(this, true);
+            ActivateService.startActivateAll(this, true);
             setSyncEnabled(accountName, true);
             checkAccountMatch(accountName);
         }
@@ -197,7 +197,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
         Account[] accounts = ((android.accounts.AccountManager) getSystemService("account")).getAccountsByType("com.xiaomi");
         if (accounts.length > 0) {
             if (enabled) {
-                ActivateService.setEnabled(this, true);
+                ActivateService.startActivateAll(this, true);
             }
             MiCloudTaskService.setFindDeviceEnabled(this, accounts[0], enabled);
             finishSetup();
@@ -241,9 +241,9 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
                 ContentResolver.setSyncAutomatically(account, authority, sync);
                 // With more than one SIM, authorities for which en returns true also get a
                 // per-slot call for each index from 0 to numSim-1.
-                if (numSim > 1 && miui.util.j.en(authority)) {
+                if (numSim > 1 && normerio.miui.util.MiCloudSyncUtils.needActivate(authority)) {
                     for (int i = 0; i < numSim; i++) {
-                        miui.util.j.a(getContentResolver(), i, account, authority, sync);
+                        normerio.miui.util.MiCloudSyncUtils.setAutoSyncForSim(getContentResolver(), i, account, authority, sync);
                     }
                 }
                 // Immediate syncs are requested only when enabling with the master sync switch on.
@@ -251,11 +251,11 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
                 if (sync && universalSync) {
                     Bundle extras = new Bundle();
                     extras.putBoolean("force", true);
-                    if (!miui.util.j.en(authority)) {
+                    if (!normerio.miui.util.MiCloudSyncUtils.needActivate(authority)) {
                         ContentResolver.requestSync(account, authority, extras);
                     }
                     if ("com.xiaomi.mms.providers.SmsProvider".equals(authority)) {
-                        ActivateService.notifySmsProvider(this, 1);
+                        ActivateService.uploadSimOnDevice(this, 1);
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
             String accountName = account.getUserId();
             // Auto-enable skips the sync settings screen and finishes setup at once.
             if (autoEnableSync) {
-                ActivateService.setEnabled(this, true);
+                ActivateService.startActivateAll(this, true);
                 setSyncEnabled(accountName, autoEnableSync);
                 checkAccountMatch(accountName);
                 finishSetup();

@@ -164,7 +164,7 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
      * onLoginResult.
      */
     final void updateLayout() {
-        if (miui.h.d.aRy) {
+        if (normerio.miui.os.Build.IS_INTERNATIONAL_BUILD) {
             statusView.setText(R.string.int_phone_user_notice);
             statusView.setTextAppearance(getActivity(), R.style.LoginNormalNoticeAppearance);
             // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the status line's space in
@@ -290,7 +290,7 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
                 MiCloudTaskService.broadcastFindDeviceStatus(activity, true);
             }
             if (loginListener != null) {
-                loginListener.onLoginSuccess(accountInfo);
+                loginListener.onAccountLoggedIn(accountInfo);
             }
         } else {
             String msg;
@@ -318,7 +318,7 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
                     break;
                 case 6:
                     if (loginListener != null) {
-                        loginListener.onLoginNeedsVerification(loginResult.serviceToken, loginResult.response.first, loginResult.response.second, loginResult.response.third, loginResult.description, loginResult.userName);
+                        loginListener.onVerificationNeeded(loginResult.serviceToken, loginResult.response.first, loginResult.response.second, loginResult.response.third, loginResult.description, loginResult.userName);
                     }
                     return;
                 case 7:

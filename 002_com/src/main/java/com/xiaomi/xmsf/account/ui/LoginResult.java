@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Outcome of a login attempt for the input fragment. Only the full constructor sets nonce,
- * response and description. Only the private one sets extras.
+ * response and description. Only the last one sets extras (LoginTask: the server's account data).
  */
 class LoginResult {
     final int error;
@@ -42,7 +42,7 @@ class LoginResult {
         this(loginInputFragment, accountInfo, error, succeeded, userName, serviceToken, password, null);
     }
 
-    private LoginResult(LoginInputFragment loginInputFragment, AccountInfo accountInfo, int error, boolean succeeded, String userName, String serviceToken, String password, Map<String, String> extras) {
+    LoginResult(LoginInputFragment loginInputFragment, AccountInfo accountInfo, int error, boolean succeeded, String userName, String serviceToken, String password, Map<String, String> extras) {
         this.status = loginInputFragment;
         this.accountInfo = accountInfo;
         this.error = error;

@@ -172,8 +172,8 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
                 finishActivity();
                 return;
             } else {
-                if (PaymentManager.get(getActivity())
-                        .shouldHideMiliCenter())
+                if (!PaymentManager.getInstance(getActivity())
+                        .isFeatureEnabled())
                     otherCategory.removePreference(miCenterPref);
                 syncEnablePref.setChecked(ContentResolver.getMasterSyncAutomatically());
                 // The system setting uses 1 for Wi-Fi-only sync. A missing setting reads as 0,
@@ -325,7 +325,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
             return super.onPreferenceTreeClick(preferenceScreen, preference);
         } else if (preference instanceof Preference) {
             if ("miliCenterSettings".equals(preference.getKey())) {
-                PaymentManager.get(getActivity()).openMiliCenter(getActivity());
+                PaymentManager.getInstance(getActivity()).login(getActivity());
                 flag = true;
             } else {
                 flag = true;

@@ -11,9 +11,9 @@ import miui.telephony.exception.IllegalDeviceException;
 class PhoneCheckRunnable implements Runnable {
     final RegisterFragmentListener host;
     final Future future;
-    final PasswordFragment regInfo;
+    final RegPasswordFragment regInfo;
 
-    PhoneCheckRunnable(RegisterFragmentListener registerFragmentListener, Future future, PasswordFragment passwordFragment) {
+    PhoneCheckRunnable(RegisterFragmentListener registerFragmentListener, Future future, RegPasswordFragment passwordFragment) {
         this.host = registerFragmentListener;
         this.future = future;
         this.regInfo = passwordFragment;

@@ -16,7 +16,7 @@ import com.xiaomi.xmsf.R;
 /**
  * Password entry step shared by SMS and email registration. regType records which path is in use.
  */
-public class RegPasswordFragment extends BaseRegFragment {
+public class RegPasswordFragment extends BaseAccountFragment {
     EditText confirmPasswordView;
     EditText mPasswordView;
 
@@ -30,9 +30,9 @@ public class RegPasswordFragment extends BaseRegFragment {
         View view = inflater.inflate(R.layout.xiaomi_account_setting_view, container, false);
         mPasswordView = (EditText) view.findViewById(R.id.account_password);
         confirmPasswordView = (EditText) view.findViewById(R.id.account_password_confirm);
-        // The IME "next" action on the confirm field runs validateInput.
+        // The IME "next" action on the confirm field acts as the next button.
         confirmPasswordView.setOnEditorActionListener(new EditorActionListener(
-                EditorInfo.IME_ACTION_NEXT, new RefreshRunnable(this)));
+                EditorInfo.IME_ACTION_NEXT, new NextStepRunnable(this)));
         mPasswordView.requestFocus();
         mPasswordView.setOnFocusChangeListener(new PasswordFocusListener(this));
         showPasswordBox = (CheckBox) view.findViewById(R.id.show_password);
@@ -45,7 +45,7 @@ public class RegPasswordFragment extends BaseRegFragment {
     public void onResume() {
         super.onResume();
         // Asks for input focus on the password field each time the fragment resumes.
-        requestInputFocus(mPasswordView, true);
+        updateViewState(mPasswordView, true);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class RegisterAccountActivity extends ActionBarBaseActivity {
         // With this extra set, the back key does nothing. The home item still finishes the
         // activity.
         this.disableBackKey = getIntent().getBooleanExtra("extra_disable_back_key", false);
-        SelectNewAccountTypeFragment selectNewAccountTypeFragment = new SelectNewAccountTypeFragment();
-        selectNewAccountTypeFragment.setListener(this.fragmentListener);
+        RegisterAgreementFragment selectNewAccountTypeFragment = new RegisterAgreementFragment();
+        selectNewAccountTypeFragment.setItemActionListener(this.fragmentListener);
         FragmentHelper.replaceFragment(getFragmentManager(), 16908290, selectNewAccountTypeFragment);
     }
 

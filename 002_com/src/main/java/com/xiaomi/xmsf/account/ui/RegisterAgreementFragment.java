@@ -20,7 +20,7 @@ import java.util.concurrent.FutureTask;
 
 import normerio.com.miui.internal.app.MiuiLicenseActivity;
 
-public class RegisterAgreementFragment extends BaseRegFragment {
+public class RegisterAgreementFragment extends BaseAccountFragment {
     /**
      * A single worker thread, so field checks run one at a time in submission order.
      */
@@ -30,7 +30,7 @@ public class RegisterAgreementFragment extends BaseRegFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A type is preselected in onCreateView, so Next can be enabled at once.
-        setNextEnabled(true);
+        setNextButtonInactive(false);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class RegisterAgreementFragment extends BaseRegFragment {
 
     public void onResume() {
         super.onResume();
-        setSoftInputVisible(this.typeGroup, false);
+        updateViewState(this.typeGroup, false);
     }
 
     public void onDestroy() {
@@ -87,10 +87,10 @@ public class RegisterAgreementFragment extends BaseRegFragment {
      * through get, which blocks.
      */
     @Override
-    public Future<Bundle> checkFields() {
+    public Future<Bundle> startTask() {
         switch (getRegType()) {
             case 0:
-                FutureTask<Bundle> task = new FutureTask(new SimCheckCallable(this));
+                FutureTask<Bundle> task = new FutureTask(new DeviceCheckCallable(this));
                 this.mExecutorService.submit(task);
                 return task;
             default:

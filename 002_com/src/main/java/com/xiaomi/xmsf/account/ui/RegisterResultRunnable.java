@@ -13,9 +13,9 @@ import java.util.concurrent.Future;
 class RegisterResultRunnable implements Runnable {
     final Future future;
     final RegisterFragmentListener host;
-    final PasswordFragment regInfo;
+    final RegPasswordFragment regInfo;
 
-    RegisterResultRunnable(RegisterFragmentListener registerFragmentListener, PasswordFragment passwordFragment, Future future) {
+    RegisterResultRunnable(RegisterFragmentListener registerFragmentListener, RegPasswordFragment passwordFragment, Future future) {
         this.host = registerFragmentListener;
         this.regInfo = passwordFragment;
         this.future = future;

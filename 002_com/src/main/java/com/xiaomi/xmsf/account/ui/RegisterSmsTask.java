@@ -37,13 +37,13 @@ class RegisterSmsTask extends AsyncTask<String, Void, Integer> {
         // args[0] is the code and must be present.
         String mCode = args[0];
         try {
-            mEncodedImeis = miui.telephony.f.ec(context);
+            mEncodedImeis = miui.telephony.TelephonyIdHelper.getDeviceId(context);
         } catch (IllegalDeviceException e) {
             Log.e("SmsAlertDialogFragment", "error when get device id", e);
         }
         try {
-            deviceId = miui.telephony.f.ee(context);
-        } catch (IllegalDeviceException e2) {
+            deviceId = normerio.miui.telephony.ExtraTelephonyManager.blockingGetSimId(context);
+        } catch (normerio.miui.telephony.exception.IllegalDeviceException e2) {
             Log.e("SmsAlertDialogFragment", "error when get sim id", e2);
         }
         // Both values are required. If either is empty or its lookup threw, the task returns 4

@@ -38,7 +38,7 @@ class SnsLoginTask extends AsyncTask<String, Void, SnsAuthResult> {
             // When flag bit 1 is set, the SNS account screen is not opened; the activity finishes
             // either way.
             if ((this.activity.mFlags & 1) == 0) {
-                SnsAccountActivity.startSnsAccount(this.activity, this.activity.mSnsInfo.getType(), this.activity.mAccount);
+                SnsAccountActivity.start(this.activity, this.activity.mSnsInfo.getType(), this.activity.mAccount);
             }
             this.activity.setResult(-1);
             this.activity.finish();

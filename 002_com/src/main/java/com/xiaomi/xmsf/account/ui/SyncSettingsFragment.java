@@ -47,14 +47,14 @@ public class SyncSettingsFragment extends PreferenceFragment implements
             }
             view = inflater.inflate(R.layout.sync_data_settings, container, false);
             // The dOl flag swaps in alternate description text.
-            if (miui.h.d.dOl) {
+            if (normerio.miui.os.Build.IS_CM_CUSTOMIZATION) {
                 TextView noticeTV = (TextView) view.findViewById(R.id.micloud_dspt);
                 noticeTV.setText(R.string.cmcc_micloud_dspt);
             }
         } else {
             view = inflater.inflate(R.layout.sync_data_settings_from_provision, container, false);
 
-            if (miui.h.d.dOl) {
+            if (normerio.miui.os.Build.IS_CM_CUSTOMIZATION) {
                 TextView syncAdvice = (TextView) view.findViewById(R.id.sync_dspt);
                 syncAdvice.setText(R.string.cmcc_data_sync_notice);
             }
@@ -98,13 +98,13 @@ public class SyncSettingsFragment extends PreferenceFragment implements
 
             alertText = (TextView) view.findViewById(R.id.sync_alert);
             // fd selects which sync description is shown.
-            alertText.setText(miui.net.u.fd(getActivity()) ? R.string.sync_sub_dspt : R.string.sync_sub_int_dspt);
+            alertText.setText(normerio.miui.net.CloudManager.isDomesticSim(getActivity()) ? R.string.sync_sub_dspt : R.string.sync_sub_int_dspt);
             disableButton = (TextView) view.findViewById(R.id.disable_micloud);
             disableButton.setOnClickListener(this);
         } else {
             addPreferencesFromResource(R.xml.enable_cloud_service_preference);
             enableCloudPref = (CheckBoxPreference) findPreference("enable_cloud_service");
-            if (!miui.net.u.fd(getActivity())) {
+            if (!normerio.miui.net.CloudManager.isDomesticSim(getActivity())) {
                 enableCloudPref.setSummary(R.string.sync_sub_int_dspt);
             }
         }

@@ -34,6 +34,10 @@ public class BaseScreenElement extends ScreenElement {
         }
     }
 
+    public Bitmap getBitmap() {
+        return mBitmap.getBitmap();
+    }
+
     @Override
     protected void drawElement(Canvas canvas) {
         Bitmap bitmap = mBitmap.getBitmap();

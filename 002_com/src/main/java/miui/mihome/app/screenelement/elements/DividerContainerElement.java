@@ -46,11 +46,20 @@ public class DividerContainerElement extends ScreenElement {
 
     /** The group's left edge in the root's space, in pixels. */
     public float getAbsoluteLeft() {
-        return toPixel(evaluate(this.xExpr)) + (this.parentGroup == null ? 0 : this.parentGroup.getAbsoluteLeft());
+        return getLeft() + (this.parentGroup == null ? 0 : this.parentGroup.getAbsoluteLeft());
     }
 
     public float getAbsoluteTop() {
-        return toPixel(evaluate(this.yExpr)) + (this.parentGroup == null ? 0 : this.parentGroup.getAbsoluteTop());
+        return getTop() + (this.parentGroup == null ? 0 : this.parentGroup.getAbsoluteTop());
+    }
+
+    /** The group's x in its parent's space, in pixels. */
+    protected float getLeft() {
+        return toPixel(evaluate(this.xExpr));
+    }
+
+    protected float getTop() {
+        return toPixel(evaluate(this.yExpr));
     }
 
     public int getAlpha() {
@@ -151,7 +160,7 @@ public class DividerContainerElement extends ScreenElement {
     @Override
     protected void drawElement(Canvas canvas) {
         int saveCount = canvas.save();
-        canvas.translate(toPixel(evaluate(this.xExpr)), toPixel(evaluate(this.yExpr)));
+        canvas.translate(getLeft(), getTop());
         for (ScreenElement element : this.mElements) {
             element.draw(canvas);
         }

@@ -3,11 +3,11 @@ package miui.mihome.app.screenelement.elements;
 import miui.mihome.app.screenelement.ScreenElementRoot;
 
 /**
- * Uses the bitmap of another BitmapElement, looked up by the name given as src.
+ * Uses the bitmap of another bitmap element (BaseScreenElement), looked up by the name given as src.
  */
 class ElementBitmapSource extends BaseBitmapElement {
 
-    private BitmapElement referencedElement;
+    private BaseScreenElement referencedElement;
 
     public ElementBitmapSource(ScreenElementRoot root) {
         super(root);
@@ -16,19 +16,19 @@ class ElementBitmapSource extends BaseBitmapElement {
     @Override
     public void init(String src) {
         super.init(src);
-        // If no element has that name, or it is not a BitmapElement, loadBitmap stores a null
+        // If no element has that name, or it is not a bitmap element, loadBitmap stores a null
         // bitmap.
         ScreenElement ele = mRoot.findElement(src);
-        if (ele instanceof BitmapElement) {
-            referencedElement = (BitmapElement) ele;
+        if (ele instanceof BaseScreenElement) {
+            referencedElement = (BaseScreenElement) ele;
         }
     }
 
     @Override
     public VersionedBitmap loadBitmap(String src, boolean isThumb) {
         //keep the Bitmap referenced
-        mVersionedBitmap.setBitmap(referencedElement != null ? referencedElement.getBitmap() : null);
-        return mVersionedBitmap;
+        mBitmapHolder.setBitmap(referencedElement != null ? referencedElement.getBitmap() : null);
+        return mBitmapHolder;
     }
 
 }

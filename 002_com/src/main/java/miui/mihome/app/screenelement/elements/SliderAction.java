@@ -6,15 +6,15 @@ import android.text.TextUtils;
 
 import miui.mihome.app.screenelement.ActionCommand;
 import miui.mihome.app.screenelement.ElementCommand;
-import miui.mihome.app.screenelement.util.ActionInfo;
 import miui.mihome.app.screenelement.util.ElementUtils;
+import miui.mihome.app.screenelement.util.IntentInfo;
 
 /**
  * One slider outcome: either an intent built from actionInfo, or a command run directly.
  */
 class SliderAction {
     public ActionCommand actionCommand;
-    public ActionInfo actionInfo;
+    public IntentInfo actionInfo;
     public boolean resolved;
     public ElementCommand secondaryAction;
     final AdvancedSlider slider;
@@ -49,7 +49,7 @@ class SliderAction {
         // The id lookup runs once until finish clears resolved. The root's entry replaces the
         // local one only if it has an action.
         if (!this.resolved) {
-            ActionInfo resolvedActionInfo = this.slider.mRoot.findActionInfo(this.actionInfo.id);
+            IntentInfo resolvedActionInfo = this.slider.mRoot.findIntentInfo(this.actionInfo.id);
             if (resolvedActionInfo != null && !TextUtils.isEmpty(resolvedActionInfo.action)) {
                 this.actionInfo = resolvedActionInfo;
             }

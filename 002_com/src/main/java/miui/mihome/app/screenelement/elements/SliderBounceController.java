@@ -5,6 +5,8 @@ import miui.mihome.app.screenelement.util.GeometryUtils;
 import miui.mihome.app.screenelement.util.ValueTracker;
 import miui.mihome.app.screenelement.util.Vector2D;
 
+import java.util.ArrayList;
+
 import org.w3c.dom.Element;
 
 /**
@@ -22,7 +24,7 @@ class SliderBounceController implements TimeListener{
     private long startTime;
     private int initSpeed;
     private int acceleration;
-    private Path path;
+    private ArrayList<SliderCoordinate> path;
     private int segmentIndex;
     private double totalLength;
 
@@ -49,11 +51,11 @@ class SliderBounceController implements TimeListener{
     public void init() {
         startTime = -1;
         if (bounceProgress != null) {
-            bounceProgress.setValue(1.0);
+            bounceProgress.set(1.0);
         }
     }
 
-    public void start(Path path) {
+    public void start(ArrayList<SliderCoordinate> path) {
         // Without a bounceInitSpeed attribute there is no bounce, and the slider is ended at once.
         if (initSpeedExpression == null) {
             slider.onBounceEnd();
@@ -62,7 +64,7 @@ class SliderBounceController implements TimeListener{
         }
     }
 
-    private void setupBounce(Path path) {
+    private void setupBounce(ArrayList<SliderCoordinate> path) {
         if (initSpeedExpression != null) {
             initSpeed = (int) slider.evaluate(initSpeedExpression);
         }
@@ -80,10 +82,10 @@ class SliderBounceController implements TimeListener{
         segmentIndex = -1;
         totalLength = 0;
         Vector2D start = new Vector2D(startX, startY);
-        if (path != null && path.points != null) {
-            for (int i = 1; i < path.points.size(); i++) {
-                SliderPosition p1 = (SliderPosition) path.points.get(i-1);
-                SliderPosition p2 = (SliderPosition) path.points.get(i);
+        if (path != null) {
+            for (int i = 1; i < path.size(); i++) {
+                SliderCoordinate p1 = path.get(i-1);
+                SliderCoordinate p2 = path.get(i);
                 Vector2D v1 = new Vector2D(p1.getX(), p1.getY());
                 Vector2D v2 = new Vector2D(p2.getX(), p2.getY());
                 Vector2D temp = GeometryUtils.pointOnSegment(v1, v2, start, false);
@@ -106,7 +108,7 @@ class SliderBounceController implements TimeListener{
             startTime = -1;
         } else {
             if (bounceProgress != null) {
-                bounceProgress.setValue(0.0);
+                bounceProgress.set(0.0);
             }
             slider.requestUpdate();
         }
@@ -132,12 +134,12 @@ class SliderBounceController implements TimeListener{
                     slider.onBounceEnd();
                     startTime = -1;
                     if (bounceProgress != null) {
-                        bounceProgress.setValue(1.0);
+                        bounceProgress.set(1.0);
                     }
                     return;
                 }
 
-                if (path != null && path.points != null) {
+                if (path != null) {
                     float sx = slider.startPoint.getCurrentX();
                     float sy = slider.startPoint.getCurrentY();
 
@@ -146,7 +148,7 @@ class SliderBounceController implements TimeListener{
                     // point 0.
                     long remaining = distance - lastDistance;
                     for (int i = segmentIndex; i >= 0; i--) {
-                        SliderPosition p1 = (SliderPosition) path.points.get(i);
+                        SliderCoordinate p1 = path.get(i);
                         Vector2D temp = pointAtDistance(p1.getX(), p1.getY(),
                                 sx, sy, remaining);
                         if (temp != null) {
@@ -184,7 +186,7 @@ class SliderBounceController implements TimeListener{
                 double progress = (double) lastDistance / totalLength;
                 if (bounceProgress != null) {
                     // Capped at 1, since distance can overshoot totalLength.
-                    bounceProgress.setValue(progress > 1 ? 1 : progress);
+                    bounceProgress.set(progress > 1 ? 1 : progress);
                 }
             }
         }

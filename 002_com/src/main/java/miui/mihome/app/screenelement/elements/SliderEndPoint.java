@@ -8,16 +8,15 @@ import miui.mihome.app.screenelement.ActionCommand;
 import miui.mihome.app.screenelement.ElementCommand;
 import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.elements.AdvancedSlider.State;
-import miui.mihome.app.screenelement.util.ActionInfo;
 import miui.mihome.app.screenelement.util.ElementUtils;
 import miui.mihome.app.screenelement.util.GeometryUtils;
+import miui.mihome.app.screenelement.util.IntentInfo;
 import miui.mihome.app.screenelement.util.Vector2D;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-class SliderEndPoint extends SliderElementBase {
+class SliderEndPoint extends SliderStateElement {
     public SliderAction action;
     private float toleranceDistance;
     /**
@@ -25,7 +24,7 @@ class SliderEndPoint extends SliderElementBase {
      * init.
      */
     private int tolerance = 150;
-    ArrayList<SliderCoordinates> positions;
+    ArrayList<SliderCoordinate> positions;
     private Expression xExpression;
     private Expression yExpression;
     final AdvancedSlider slider;
@@ -89,8 +88,8 @@ class SliderEndPoint extends SliderElementBase {
         for (int i = 1; i < this.positions.size(); i++) {
             float relX = x - this.slider.originX;
             float relY = y - this.slider.originY;
-            SliderCoordinates c0 = this.positions.get(i - 1);
-            SliderCoordinates c1 = this.positions.get(i);
+            SliderCoordinate c0 = this.positions.get(i - 1);
+            SliderCoordinate c1 = this.positions.get(i);
             Vector2D point = new Vector2D(c0.getX(), c0.getY());
             Vector2D point2 = new Vector2D(c1.getX(), c1.getY());
             Vector2D point3 = new Vector2D(relX, relY);
@@ -140,7 +139,7 @@ class SliderEndPoint extends SliderElementBase {
         // findNearestPoint.
         NodeList list = pathEle.getElementsByTagName("Position");
         for (int i = 0; i < list.getLength(); i++) {
-            this.positions.add(new SliderCoordinates(this.slider, (Element) list.item(i),
+            this.positions.add(new SliderCoordinate(this.slider, (Element) list.item(i),
                     this.xExpression, this.yExpression));
         }
     }
@@ -153,7 +152,7 @@ class SliderEndPoint extends SliderElementBase {
         if (actionEle != null || commandEle != null || secondaryEle != null) {
             this.action = new SliderAction(this.slider);
             if (actionEle != null) {
-                this.action.actionInfo = ActionInfo.parse(actionEle);
+                this.action.actionInfo = IntentInfo.parse(actionEle);
             } else if (commandEle != null) {
                 this.action.actionCommand = ActionCommand.create(commandEle, this.mRoot);
                 // An unparsable Command leaves the action with no command. It is only logged.
@@ -167,13 +166,13 @@ class SliderEndPoint extends SliderElementBase {
     }
 
     @Override
-    protected void onStateChanged(State old, State newState) {
+    protected void onStateChanged(AdvancedSlider$State old, AdvancedSlider$State newState) {
         // Changes out of Invalid are dropped entirely, including the base handling, so leaving
         // Invalid never reports Reached.
-        if (old != State.Invalid) {
+        if (old != AdvancedSlider$State.Invalid) {
             switch (newState) {
                 case Reached:
-                    this.mRoot.onSliderReached(this.reachedTarget);
+                    this.slider.onSliderReached(this);
                     break;
                 default:
                     break;

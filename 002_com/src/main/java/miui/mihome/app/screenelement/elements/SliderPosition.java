@@ -4,6 +4,7 @@ import android.util.Log;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.data.Expression;
+import miui.mihome.app.screenelement.util.ElementUtils;
 import miui.mihome.app.screenelement.util.GeometryUtils;
 
 import org.w3c.dom.Element;
@@ -45,8 +46,8 @@ class SliderPosition {
             throw new ScreenElementLoadException("node is null");
         }
         // Only a Position node is accepted; a missing x or y defaults to 0.
-        GeometryUtils.asserts(element.getNodeName().equalsIgnoreCase("Position"), "wrong node tag");
-        x = GeometryUtils.getAttrAsInt(element, "x", 0);
-        y = GeometryUtils.getAttrAsInt(element, "y", 0);
+        GeometryUtils.check(element.getNodeName().equalsIgnoreCase("Position"), "wrong node tag");
+        x = ElementUtils.getAttrAsInt(element, "x", 0);
+        y = ElementUtils.getAttrAsInt(element, "y", 0);
     }
 }

@@ -3,54 +3,67 @@ package miui.mihome.app.screenelement.elements;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 
-import miui.mihome.app.screenelement.CommandTrigger;
-import miui.mihome.app.screenelement.Root;
-import miui.mihome.app.screenelement.util.CommandParser;
+import miui.mihome.app.screenelement.ElementCommand;
+import miui.mihome.app.screenelement.ScreenElementRoot;
+import miui.mihome.app.screenelement.data.Expression;
+import miui.mihome.app.screenelement.util.ElementUtils;
 import miui.mihome.app.screenelement.util.ValueTracker;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Holds a slider part's normal, pressed and reached views, shows the one for the current state and
  * runs that state's command.
  */
-class SliderStateElement extends BaseElement {
+class SliderStateElement extends DividerContainerElement {
     protected String normalSound;
     protected String pressedSound;
     protected String reachedSound;
     protected String mName;
-    protected BaseElement normalState;
-    protected BaseElement pressedState;
-    private BaseElement reachedState;
+    protected DividerContainerElement normalState;
+    protected DividerContainerElement pressedState;
+    private DividerContainerElement reachedState;
     private AdvancedSlider$State state;
     private ScreenElement currentElement;
     private ValueTracker stateIndicator;
-    private CommandTrigger normalStateAction;
-    private CommandTrigger pressedStateAction;
-    private CommandTrigger reachedStateAction;
+    private ElementCommand normalStateAction;
+    private ElementCommand pressedStateAction;
+    private ElementCommand reachedStateAction;
     protected boolean alignChildren;
+    private Expression widthExpr;
+    private Expression heightExpr;
     final AdvancedSlider slider;
 
-    public SliderStateElement(AdvancedSlider advancedSlider, Element ele, Root root, String name) {
+    public SliderStateElement(AdvancedSlider advancedSlider, Element ele, ScreenElementRoot root, String name) {
         super(ele, root);
+        // The state views are children that the element registry doesn't know.
+        NodeList children = ele.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            Node node = children.item(i);
+            ScreenElement child = node.getNodeType() == Node.ELEMENT_NODE ? createChildElement((Element) node) : null;
+            if (child != null) {
+                addElement(child);
+            }
+        }
         // Starting at Invalid keeps init's setState(Normal) from being skipped as no change.
         this.state = AdvancedSlider$State.Invalid;
         this.slider = advancedSlider;
         parseAttributes(ele, name);
     }
 
-    @Override
     protected ScreenElement createChildElement(Element ele) {
-        BaseElement element = null;
+        DividerContainerElement element = null;
         String tag = ele.getTagName();
         if (tag.equalsIgnoreCase("NormalState")) {
-            element = new BaseElement(ele, this.mRoot);
+            element = new DividerContainerElement(ele, this.mRoot);
             this.normalState = element;
         } else if (tag.equalsIgnoreCase("PressedState")) {
-            element = new BaseElement(ele, this.mRoot);
+            element = new DividerContainerElement(ele, this.mRoot);
             this.pressedState = element;
         } else if (tag.equalsIgnoreCase("ReachedState")) {
-            element = new BaseElement(ele, this.mRoot);
+            element = new DividerContainerElement(ele, this.mRoot);
             this.reachedState = element;
         }
         return element;
@@ -70,11 +83,28 @@ class SliderStateElement extends BaseElement {
         }
         // A missing value or anything but "true" gives false.
         this.alignChildren = Boolean.parseBoolean(ele.getAttribute("alignChildren"));
+        this.widthExpr = Expression.build(readString(ele, "w"));
+        this.heightExpr = Expression.build(readString(ele, "h"));
     }
 
-    private CommandTrigger parseStateAction(Element ele, String tag) {
-        Element actionElement = CommandParser.getChild(ele, tag);
-        return actionElement != null ? CommandTrigger.create(actionElement, this.mRoot) : null;
+    /** Whether the point (in the slider's space, pixels) lies in this part's w x h box at x, y. */
+    public boolean contains(float x, float y) {
+        float left = getLeft();
+        float top = getTop();
+        return x >= left && x <= left + getWidth() && y >= top && y <= top + getHeight();
+    }
+
+    public float getWidth() {
+        return toPixel(evaluate(this.widthExpr));
+    }
+
+    public float getHeight() {
+        return toPixel(evaluate(this.heightExpr));
+    }
+
+    private ElementCommand parseStateAction(Element ele, String tag) {
+        Element actionElement = ElementUtils.getChild(ele, tag);
+        return actionElement != null ? ElementCommand.create(actionElement, this.mRoot) : null;
     }
 
     @Override
@@ -105,35 +135,35 @@ class SliderStateElement extends BaseElement {
     }
 
     @Override
-    protected void drawContent(Canvas c) {
+    protected void drawElement(Canvas c) {
         c.save();
         // Without alignChildren the canvas is shifted back by this element's position, e.g. left
         // 100 translates by -100.
         if (!this.alignChildren) {
             c.translate(-getLeft(), -getTop());
         }
-        super.drawContent(c);
+        super.drawElement(c);
         c.restore();
     }
 
     @Override
-    protected float getOffsetX() {
+    public float getAbsoluteLeft() {
         float offsetX = 0.0f;
         // With alignChildren this element's own position adds to the parent's offset, e.g. parent
         // 20 and left 100 give 120; otherwise 20.
         float f = this.alignChildren ? getLeft() : 0.0f;
-        if (this.mParent != null) {
-            offsetX = this.mParent.getOffsetX();
+        if (this.parentGroup != null) {
+            offsetX = this.parentGroup.getAbsoluteLeft();
         }
         return offsetX + f;
     }
 
     @Override
-    protected float getOffsetY() {
+    public float getAbsoluteTop() {
         float offsetY = 0.0f;
         float f = this.alignChildren ? getTop() : 0.0f;
-        if (this.mParent != null) {
-            offsetY = this.mParent.getOffsetY();
+        if (this.parentGroup != null) {
+            offsetY = this.parentGroup.getAbsoluteTop();
         }
         return offsetY + f;
     }
@@ -144,7 +174,7 @@ class SliderStateElement extends BaseElement {
             AdvancedSlider$State oldSate = this.state;
             this.state = state;
             boolean reset = false;
-            BaseElement target = null;
+            DividerContainerElement target = null;
             int stateIndex = 0;
             // Any other state, such as Invalid, leaves target null and index 0, hiding the current
             // view.
@@ -184,7 +214,7 @@ class SliderStateElement extends BaseElement {
             }
             if (this.stateIndicator != null) {
                 // The indicator gets 0 for normal, 1 for pressed and 2 for reached.
-                this.stateIndicator.setValue(stateIndex);
+                this.stateIndicator.set(stateIndex);
             }
             onStateChanged(oldSate, this.state);
         }

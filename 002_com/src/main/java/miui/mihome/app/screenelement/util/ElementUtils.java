@@ -119,4 +119,9 @@ public class ElementUtils {
         }
         return PorterDuff.Mode.SRC_OVER;
     }
+
+    /** An intent action that can't be sent: none at all (an Intent node or app slot without one). */
+    public static boolean isInvalidAction(String action) {
+        return action == null;
+    }
 }

@@ -2,6 +2,7 @@ package miui.mihome.resourcebrowser.controller.online;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.android.thememanager.activity.ComponentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,8 +234,9 @@ public class PageViewBuilder {
         return button;
     }
 
+    /** The customize button (a theme's CUSTOMIZE page item) opens the component screen. */
     protected View.OnClickListener getCustomizeOnClickListener() {
-        return null;
+        return v -> this.mContext.startActivity(new Intent(this.mContext, ComponentActivity.class));
     }
 
     private static void sortLocalPageItems(List<LocalPageItem> pageItems) {

@@ -1,0 +1,25 @@
+package com.xiaomi.xmsf.account.ui;
+
+/**
+ * The SMS registration's outcome for RegisterAccountActivity: on success the account screen opens
+ * in its place; a failure code (4 SIM not ready, 5 or another) shows the registration error.
+ */
+class SmsRegisterResultListener implements RegisterResultListener {
+    final RegisterAccountActivity activity;
+
+    SmsRegisterResultListener(RegisterAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRegisterFailed(int errCode) {
+        activity.showRegisterError(errCode);
+    }
+
+    @Override
+    public void onRegisterSuccess() {
+        activity.openMiCloudSettings();
+        activity.setResult(-1);
+        activity.finish();
+    }
+}
