@@ -14,7 +14,8 @@ farm=$out/farm
 rm -rf "$farm" "$out/test-config"
 mkdir -p "$farm" "$out/test-config/com/android/tools"
 
-aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$farm" --extra-packages "$1" -F "$out/app.ap_"
 

@@ -21,6 +21,7 @@ public class BindStateReceiverTest {
     @Test
     public void bindingAnIconStartsTheDaemonAndUnbindingAllStopsIt() {
         Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.app.Application) context).clearStartedServices(); // the app's own start starts services too
         ShadowApplication app = Shadows.shadowOf((android.app.Application) context);
 
         BindIconSettings.setBindDialerIcon(context, true);

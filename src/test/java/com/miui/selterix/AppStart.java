@@ -2,6 +2,7 @@ package com.miui.selterix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command of the README, not a test: Robolectric starts the manifest's Application,
  * then the HOME activity (or the activity named by -Dstart.activity), runs the main looper,
  * prints the activity's class and the texts it shows, and saves its window to target/start.png.
+ * An activity that finishes in onCreate and starts another (as Android does, it gets no onStart)
+ * hands the start on to that one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,15 +36,31 @@ public class AppStart {
         if (name.isEmpty() || name.startsWith("$")) {
             name = "com.android.launcher2.Launcher";
         }
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError("class " + name + " is missing from the build");
-        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName("com.miui.selterix", name);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = null;
+        for (int hop = 0; hop < 5; hop++) {
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError("class " + name + " is missing from the build");
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            activity = controller.get();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (!activity.isFinishing() || next == null) {
+                controller.start().postCreate(null).resume().visible();
+                break;
+            }
+            System.out.println(name + " finished in onCreate and started " + next);
+            ResolveInfo info = activity.getPackageManager().resolveActivity(next, 0);
+            if (next.getComponent() == null && info == null) {
+                throw new AssertionError("no activity answers " + next);
+            }
+            name = next.getComponent() != null ? next.getComponent().getClassName() : info.activityInfo.name;
+            intent = next;
+        }
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("started " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();

@@ -32,6 +32,7 @@ public class OpenWifiSessionTest {
     @Test
     public void aConnectivityChangeAsksTheWifiServiceToCheckTheNetwork() {
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).clearStartedServices(); // the app's own start starts services too
         new WiwideProcessReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent started = Shadows.shadowOf(app).getNextStartedService();
         assertEquals("miui.intent.action.UPDATE_CURRENT_WIFI_CONFIGURATION", started.getAction());

@@ -278,6 +278,7 @@ public class ContactSaveService extends IntentService {
                 Uri groupUri = resolver.insert(ContactsContract.Groups.CONTENT_URI, values);
                 if (callbackIntent != null) {
                     callbackIntent.setData(groupUri);
+                    callbackIntent.putExtra("com.android.contacts.extra.ACCOUNT", account);
                 }
             } else if (ACTION_NEW_RAW_CONTACT.equals(action)) {
                 Uri contactUri = insertRawContact(resolver, intent.<ContentValues>getParcelableArrayListExtra(EXTRA_CONTENT_VALUES),

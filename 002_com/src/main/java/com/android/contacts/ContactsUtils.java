@@ -1604,6 +1604,11 @@ public class ContactsUtils {
     }
   }
 
+  /** True when the device's language is English. */
+  public static boolean isEnglishLanguage() {
+    return java.util.Locale.ENGLISH.getLanguage().equals(java.util.Locale.getDefault().getLanguage());
+  }
+
   public static boolean isMultiSim(){
   	return SimModelDetector.isMsimDevice();
     }

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.controller.local.LegacyDataParser;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
@@ -49,7 +49,7 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
 
         if ("miui.intent.extra.MIHOME_START_ACTION".equalsIgnoreCase(action)) {
             String themeName = intent.getStringExtra(THEME_NAME_KEY);
-            ResourceEnvironment.getInstance().setApplicationContext(context);
+            ResourceBrowser.getInstance().setApplicationContext(context);
             String themeResourcePath = ThemeHelper.DOWNLOADED_THEME_PATH + themeName;
             if (ThemeImportHandler.getInstance().isResourceImported(themeResourcePath)) {
                 String themeLocalId = ResourceHelper.getLocalThemeId(themeName);

@@ -10,5 +10,5 @@ public class FolderInfo {
      * Counts every entry, directories included, so it can exceed children's size.
      */
     public int fileCount;
-    public Map<String, FileInfo> children;	//key is the file path
+    public Map<String, CacheFileInfo> children;	//key is the file path
 }

@@ -1,6 +1,6 @@
 package miui.mihome.cache;
 
-import miui.mihome.utils.FileUtils2;
+import miui.mihome.task.FileOps;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -20,7 +20,7 @@ public class FolderInfoCache {
     public FolderInfo getFolderInfo(String path) {
         // Child paths are built by plain concatenation, so the standardized path must end with a
         // separator.
-        path = FileUtils2.standardizeFolderPath(path);
+        path = FileOps.addTrailingSeparator(path);
         SoftReference<FolderInfo> ref = folderCache.get(path);
         FolderInfo folderInfo = ref == null ? null : ref.get();
         if (needsRefresh(folderInfo)) {
@@ -38,7 +38,7 @@ public class FolderInfoCache {
     }
 
     public boolean isStale(String path) {
-        path = FileUtils2.standardizeFolderPath(path);
+        path = FileOps.addTrailingSeparator(path);
         SoftReference<FolderInfo> ref = folderCache.get(path);
         FolderInfo folderInfo = ref == null ? null : ref.get();
         return needsRefresh(folderInfo);
@@ -70,7 +70,7 @@ public class FolderInfoCache {
             folderInfo.modifiedTime = folder.lastModified();
             String folderList[] = folder.list();
             folderInfo.fileCount = folderList == null ? 0 : folderList.length;
-            folderInfo.children = new HashMap<String, FileInfo>(folderInfo.fileCount);
+            folderInfo.children = new HashMap<String, CacheFileInfo>(folderInfo.fileCount);
             if (folderList != null) {
                 for (int i = 0; i < folderList.length; i++) {
                     String filePath = path + folderList[i];
@@ -84,8 +84,8 @@ public class FolderInfoCache {
         return folderInfo;
     }
 
-    protected FileInfo loadFile(String path, FolderInfo currentFolderInfo) {
-        FileInfo fileInfo = null;
+    protected CacheFileInfo loadFile(String path, FolderInfo currentFolderInfo) {
+        CacheFileInfo fileInfo = null;
         File file = new File(path);
         if (!file.isDirectory()) {
             fileInfo = newFileInfo();
@@ -104,8 +104,8 @@ public class FolderInfoCache {
         return new FolderInfo();
     }
 
-    protected FileInfo newFileInfo() {
-        return new FileInfo();
+    protected CacheFileInfo newFileInfo() {
+        return new CacheFileInfo();
     }
 
 }

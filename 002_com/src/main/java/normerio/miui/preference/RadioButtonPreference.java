@@ -14,7 +14,7 @@ public class RadioButtonPreference extends CheckBoxPreference {
     }
     public RadioButtonPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutResource(2130969215);
+        setLayoutResource(R.layout.v5_preference_radiobutton);
         // Width-less widget layout, so no checkbox is inflated and the checked state shows only
         // through the title color.
         setWidgetLayoutResource(0);
@@ -28,10 +28,10 @@ public class RadioButtonPreference extends CheckBoxPreference {
     protected void onBindView(View view) {
         super.onBindView(view);
         Resources res = getContext().getResources();
-        int dMargin = res.getDimensionPixelSize(2131427514);
+        int dMargin = res.getDimensionPixelSize(R.dimen.v5_preference_item_padding_side);
         int lMargin = dMargin;
         if (getIcon() != null) {
-            lMargin = res.getDimensionPixelSize(2131427523);
+            lMargin = res.getDimensionPixelSize(R.dimen.v5_preference_icon_padding_side);
         }
         // Shifts the content outward by removing part of the base layout's padding. The left side
         // uses a different dimension when an icon is shown, and the right side always uses the
@@ -42,8 +42,8 @@ public class RadioButtonPreference extends CheckBoxPreference {
         TextView title = (TextView) view.findViewById(android.R.id.title);
         // The color is picked from the checked state on every bind, so the title follows
         // setChecked.
-        title.setTextColor(getContext().getResources().getColor(isChecked() ? 2131361905 : 2131361915));
-        view.setBackgroundResource(2130839498);
+        title.setTextColor(getContext().getResources().getColor(isChecked() ? R.color.v5_text_color_hilighted_light : R.color.v5_primary_text_color_light));
+        view.setBackgroundResource(R.drawable.v5_preference_item_bg);
     }
 
 }

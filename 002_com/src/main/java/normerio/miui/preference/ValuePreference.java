@@ -16,7 +16,7 @@ public class ValuePreference extends Preference {
 
     public ValuePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutResource(2130969217);
+        setLayoutResource(R.layout.value_preference);
     }
 
     public ValuePreference(Context context) {

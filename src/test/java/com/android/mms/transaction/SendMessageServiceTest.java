@@ -39,6 +39,7 @@ public class SendMessageServiceTest {
 
     private Intent send(String text) {
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).clearStartedServices(); // the app's own start starts services too
         // A phone that sends SMS.
         Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
         Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setIsSmsCapable(true);

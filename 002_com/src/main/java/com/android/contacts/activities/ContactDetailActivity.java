@@ -25,7 +25,7 @@ import com.miui.selterix.R;
  * (ContactDetailFragment2) above the calls with its numbers (CallLogFragment). The contact is
  * loaded by a ContactLoader and loaded again when it changes.
  */
-public class ContactDetailActivity extends Activity
+public class ContactDetailActivity extends normerio.miui.v5.app.MiuiActivity
         implements LoaderManager.LoaderCallbacks<ContactLoader.Result> {
     private static final int LOADER_DETAILS = 1;
     /** The request code ContactDataItem's ringtone row picks a ringtone with. */
@@ -57,7 +57,7 @@ public class ContactDetailActivity extends Activity
             finish();
             return;
         }
-        setContentView(R.layout.contact_detail_activity);
+        setMiuiContentView(R.layout.contact_detail_activity);
         mDetailFragment = (ContactDetailFragment2) getFragmentManager().findFragmentById(R.id.contact_detail_fragment);
         mCallLogFragment = (CallLogFragment) getFragmentManager().findFragmentById(R.id.contact_detail_calllog_fragment);
         if (mDetailFragment == null) {

@@ -222,6 +222,12 @@ protected void onCreate(Bundle savedInstanceState) {
         ((GroupMembershipViewHolder)view.getTag()).checkBox.setChecked(selectedGroupIds.contains(groupItem.getGroupId()));
     }
 
+    /** The save service hands this screen the new group it made (GroupPickerDialogs' callback). */
+    @Override
+    public void onServiceCompleted(Intent callbackIntent) {
+        onNewIntent(callbackIntent);
+    }
+
     @Override
     public void onReloadRequested() {
         // The reload is deferred until the created group's intent reaches onNewIntent.

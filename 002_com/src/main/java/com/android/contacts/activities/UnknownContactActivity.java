@@ -30,7 +30,7 @@ public class UnknownContactActivity extends MiuiActivity implements CallLogListe
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
         content.setId(View.generateViewId());
-        setContentView(content);
+        setMiuiContentView(content, null);
         UnknownContactFragment fragment = new UnknownContactFragment();
         fragment.setListener(this);
         Intent intent = getIntent();

@@ -23,7 +23,7 @@ import com.miui.selterix.R;
 
 import ixtavex.android.app.ActionBarBaseActivity;
 import miui.util.DateTimeFormatter;
-import miui.v5.bridge.ListTabFragment;
+import normerio.miui.v5.app.MiuiListFragment;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * List tab showing the current contact's call log. accept() returns false for every key code, so
  * this fragment never claims key events.
  */
-public class CallLogFragment extends ListTabFragment implements
+public class CallLogFragment extends MiuiListFragment implements
         ItemFilter {
     Context mContext;
 
@@ -121,7 +121,7 @@ public class CallLogFragment extends ListTabFragment implements
                     .getNumber());
             if (contactResult.isDirectoryEntry() || keyLong == null || entry.getType() == 4) {
                 CallLogAction action = CallLogAction.forCall(entry.getType(),
-                        entry.getNumber(), entry.getPresentation(), entry.getId());
+                        entry.getNumber(), String.valueOf(entry.getPresentation()), entry.getId());
                 if (action != null) {
                     cIntent = action.createIntent(mContext);
                 }

@@ -15,6 +15,7 @@ import com.android.mms.model.AttachmentList;
 import com.android.mms.model.ImageModel;
 import com.android.mms.model.MediaModel;
 import com.android.mms.transaction.SendMessageService;
+import com.android.mms.transaction.TimedMessageReceiver;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,7 +46,7 @@ public class DraftManager {
 
     private final Context mContext;
     private final MessageListener mListener;
-    private CharSequence mText;
+    private CharSequence mText = "";
     private CharSequence mSubject;
     private AttachmentList mAttachments = new AttachmentList();
     private Conversation mConversation;
@@ -88,7 +89,7 @@ public class DraftManager {
                     c.close();
                 }
             }
-            message.mText = readMmsText(resolver, uri);
+            message.setText(readMmsText(resolver, uri));
             message.mAttachments = AttachmentList.load(message.mContext, uri);
             if (!copy) {
                 message.mMessageUri = uri;
@@ -98,13 +99,14 @@ public class DraftManager {
             if (c != null) {
                 try {
                     if (c.moveToFirst()) {
-                        message.mText = c.getString(0);
+                        message.setText(c.getString(0));
                     }
                 } finally {
                     c.close();
                 }
             }
         }
+        message.mDirty = false;
         return message;
     }
 
@@ -162,8 +164,9 @@ public class DraftManager {
                 return null;
             }
             DraftManager message = new DraftManager(listener);
-            message.mText = c.getString(1);
+            message.setText(c.getString(1));
             resolver.delete(ContentUris.withAppendedId(SMS_URI, c.getLong(0)), null, null);
+            message.mDirty = false;
             return message;
         } finally {
             c.close();
@@ -220,6 +223,9 @@ public class DraftManager {
     }
 
     public void setText(CharSequence text) {
+        if (text == null) {
+            text = "";
+        }
         if (!TextUtils.equals(mText, text)) {
             mDirty = true;
         }
@@ -289,6 +295,10 @@ public class DraftManager {
             return UNKNOWN_ERROR;
         }
         String contentType = mContext.getContentResolver().getType(uri);
+        if (contentType == null) {
+            contentType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    android.webkit.MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+        }
         if (contentType == null) {
             String[] defaults = { null, "image/jpeg", "video/mp4", "audio/amr", "text/x-vcard" };
             contentType = type > 0 && type < defaults.length ? defaults[type] : null;
@@ -436,6 +446,9 @@ public class DraftManager {
                     sendMms(recipients, threadId, slot);
                 } else {
                     sendSms(recipients, text == null ? "" : text.toString(), threadId, slot);
+                }
+                if (mScheduledTime > 0) {
+                    TimedMessageReceiver.scheduleNext(mContext);
                 }
             }
         }, "DraftManager.send").start();

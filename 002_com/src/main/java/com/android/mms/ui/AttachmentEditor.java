@@ -7,6 +7,9 @@ import android.os.Message;
 import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.mms.data.DraftManager;
@@ -93,19 +96,47 @@ public class AttachmentEditor {
             return;
         }
         panel.removeAllViews();
+        // The slot bar under the page: the attachment grid, the phrases, then one slot per
+        // smiley category, and the delete key, which repeats while held.
+        LinearLayout slots = new LinearLayout(activity);
+        int slotCount = PAGE_PHRASES + 1 + SmileyParser.CATEGORY_COUNT;
+        for (int i = 0; i < slotCount; i++) {
+            Button slot = new Button(activity);
+            slot.setText(i == PAGE_MAIN ? activity.getString(R.string.attach_image)
+                    : i == PAGE_PHRASES ? activity.getString(R.string.mms_phrases)
+                    : SmileyParser.getSmileyString(i - PAGE_PHRASES - 1, 0));
+            slot.setSelected(i == index);
+            slot.setOnClickListener(new SlotClickListener(this, i));
+            slots.addView(slot, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        Button delete = new Button(activity);
+        delete.setText("\u232b");
+        delete.setOnTouchListener(new LongPressTouchListener(this));
+        slots.addView(delete);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout content = new FrameLayout(activity);
+        layout.addView(content);
+        layout.addView(slots);
+        panel.addView(layout);
+        ViewGroup holder = content;
         if (index == PAGE_MAIN) {
             int columns = AttachmentTypeAdapter.columnCount;
             int cellWidth = Math.max(1, (panelWidth > 0 ? panelWidth : panel.getWidth()) / columns);
             int rows = (typeAdapter.getCount() + columns - 1) / columns;
             StaticGridView grid = new StaticGridView(activity, rows, columns, cellWidth, cellWidth);
             grid.setLayoutListener(new GridViewBinder(this, columns, rows, cellWidth, cellWidth));
-            panel.addView(grid);
+            holder.addView(grid);
         } else if (index == PAGE_PHRASES) {
             phraseAdapter.reloadPhrases();
             ListView list = new ListView(activity);
             list.setAdapter(phraseAdapter);
             list.setOnItemClickListener(new PhraseItemClickListener(this));
-            panel.addView(list);
+            Button manage = new Button(activity);
+            manage.setText(R.string.mms_phrases);
+            manage.setOnClickListener(new PickPhraseClickListener(this));
+            list.addFooterView(manage);
+            holder.addView(list);
         } else {
             int category = index - PAGE_PHRASES - 1;
             int count = SmileyParser.getSmileyCount(category);
@@ -119,7 +150,7 @@ public class AttachmentEditor {
                 smiley.setOnClickListener(new InsertTextClickListener(this, SmileyParser.getSmileyString(category, i)));
                 grid.addView(smiley);
             }
-            panel.addView(grid);
+            holder.addView(grid);
         }
     }
 

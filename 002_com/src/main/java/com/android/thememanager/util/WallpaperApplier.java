@@ -16,8 +16,8 @@ import com.miui.selterix.R;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import miui.util.A;
-import miui.util.D;
+import normerio.miui.util.ImageUtils;
+import normerio.miui.util.InputStreamLoader;
 
 /**
  * Applies an image to the home-screen wallpaper, the lockscreen or both, depending on the bits in
@@ -57,8 +57,8 @@ public class WallpaperApplier implements ThemeConstants {
 			if (!forceCrop) {
 				// Only the bounds are read, to decide whether the image exceeds the slack target
 				// and needs cropping.
-				A source = new A(context, uri);
-				BitmapFactory.Options options = D.a(source);
+				InputStreamLoader source = new InputStreamLoader(context, uri);
+				BitmapFactory.Options options = ImageUtils.getBitmapSize(source);
 				source.close();
 				forceCrop = (options.outWidth > targetWidth || options.outHeight > targetHeight);
 			}
@@ -142,9 +142,9 @@ public class WallpaperApplier implements ThemeConstants {
 		// exception, the uri fallback below runs.
 		if (bitmap != null && bitmap.getWidth() >= targetWidth && bitmap.getHeight() >= targetHeight) {
 			try {
-				Bitmap cropped = D.b(bitmap, targetWidth, targetHeight, false);
+				Bitmap cropped = ImageUtils.scaleBitmapToDesire(bitmap, targetWidth, targetHeight, false);
 				if (lockScreen) {
-					applied = D.b(cropped, LOCK_WALLPAPER_PATH);
+					applied = ImageUtils.saveToFile(cropped, LOCK_WALLPAPER_PATH);
 				} else {
 					if (defaultImage) {
 						ThemeUtils.applyDefaultWallpaper(context, ThemeUtils.DEFAULT_WALLPAPER_RESOURCE);
@@ -163,16 +163,16 @@ public class WallpaperApplier implements ThemeConstants {
 		}
 		if (!applied && uri != null) {
 			try {
-				A source = new A(context, uri);
+				InputStreamLoader source = new InputStreamLoader(context, uri);
 				if (lockScreen) {
-					Bitmap decoded = D.b(source, -1);
-					Bitmap cropped = D.b(decoded, targetWidth, targetHeight, true);
-					applied = D.b(cropped, LOCK_WALLPAPER_PATH);
+					Bitmap decoded = ImageUtils.getBitmap(source, -1);
+					Bitmap cropped = ImageUtils.scaleBitmapToDesire(decoded, targetWidth, targetHeight, true);
+					applied = ImageUtils.saveToFile(cropped, LOCK_WALLPAPER_PATH);
 					if (cropped != null) cropped.recycle();
 				} else {
 					// The wallpaper is streamed unchanged from the source; only the lockscreen is
 					// decoded and cropped.
-					wm.setStream(source.aam());
+					wm.setStream(source.get());
 					applied = true;
 				}
 				source.close();

@@ -9,6 +9,7 @@ import android.view.ViewManager;
 import com.android.thememanager.util.ThemeHelper;
 import com.miui.home.lockscreen.impl.AwesomeLockScreenView;
 import com.miui.home.lockscreen.impl.LockScreenElementFactory;
+import com.miui.home.lockscreen.impl.ScreenshotElementFactory;
 import com.miui.home.lockscreen.impl.LockScreenFunctions;
 import com.miui.home.lockscreen.impl.LockscreenHost;
 import com.miui.home.lockscreen.impl.LockscreenTracker;
@@ -74,6 +75,7 @@ public class LockscreenHelper {
             // Use a quarter of the app's memory class for the resource cache
             this.cache.setCacheSize((am.getMemoryClass() * 1048576) / 4);
             this.adapter = new ScreenElementContext(context, this.cache, new LockScreenElementFactory());
+            this.adapter.register("BitmapProvider", new ScreenshotElementFactory());
             this.root = new LockscreenHost(this.adapter);
             this.root.setConfigPath(ThemeHelper.getLockstyleAppliedConfigPath());
             // isLoaded() reports this result until the next clean().

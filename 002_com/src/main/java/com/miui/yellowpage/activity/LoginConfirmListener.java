@@ -2,7 +2,7 @@ package com.miui.yellowpage.activity;
 
 import android.content.DialogInterface;
 
-import miui.provider.yellowpage.utils.r;
+import miui.provider.yellowpage.utils.AccountHelper;
 
 class LoginConfirmListener implements DialogInterface.OnClickListener {
     final LoginActivity activity;
@@ -18,9 +18,9 @@ class LoginConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // -1 is Activity.RESULT_OK, so the caller sees success only after r.a has run with the
-        // number.
-        r.a(activity, this.number, null);
+        // -1 is Activity.RESULT_OK, so the caller sees success only after the account request has
+        // gone out for the service token id.
+        AccountHelper.addAccount2(activity, this.number, null);
         activity.setResult(-1);
         activity.finish();
     }

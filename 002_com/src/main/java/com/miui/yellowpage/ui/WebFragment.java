@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
  */
 public class WebFragment extends BaseFragment {
     protected WebView mWebView;
-    LoadingProgressListener mOnCustomActionSetListener;
+    protected LoadingProgressListener mOnCustomActionSetListener;
     private String mPendingUrl;
 
     @Override

@@ -115,7 +115,7 @@ public class DialogUtils {
             // afterwards; without it the link spans ignore taps.
             dialog = builder.show();
             TextView textView
-                    = (TextView) dialog.getWindow().findViewById(R.id.message);
+                    = (TextView) dialog.getWindow().findViewById(android.R.id.message);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         return dialog;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.miui.yellowpage.service.FeatureChecker;
-import com.miui.yellowpage.service.TaskStarter;
+import com.xiaomi.xmsf.payment.alipay.AlipayChecker;
+import com.xiaomi.xmsf.payment.alipay.DebugLog;
 
 public class ServiceUtils {
     public static boolean isFeatureAvailable(Context context) {
-        return new FeatureChecker(context).isAvailable();
+        return new AlipayChecker(context).isInstalled();
     }
 
     /**
@@ -19,7 +19,7 @@ public class ServiceUtils {
     public static boolean startTask(Activity activity, Handler handler, String str) {
         boolean success = true;
         try {
-            new TaskStarter().start(str, handler, 1, activity);
+            new DebugLog().pay(str, handler, 1, activity);
         } catch (Exception e) {
             e.printStackTrace();
             success = false;

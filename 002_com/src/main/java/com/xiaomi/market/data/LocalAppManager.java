@@ -270,7 +270,7 @@ public class LocalAppManager {
     }
 
     public AppInfo getAppInfo(String packageName) {
-        return TextUtils.isEmpty(packageName) ? null : AppInfo.findByPackage(this.mAppIds.get(packageName));
+        return TextUtils.isEmpty(packageName) ? null : AppInfo.findByAppId(this.mAppIds.get(packageName));
     }
 
     /**

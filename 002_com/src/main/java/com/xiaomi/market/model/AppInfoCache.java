@@ -204,6 +204,9 @@ public class AppInfoCache {
         if (!TextUtils.isEmpty(appInfo.upgradeDescription)) {
             cachedInfo.upgradeDescription = appInfo.upgradeDescription;
         }
+        if (!TextUtils.isEmpty(appInfo.hash)) {
+            cachedInfo.hash = appInfo.hash;
+        }
     }
 
     /**
@@ -275,6 +278,7 @@ public class AppInfoCache {
                 || !TextUtils.equals(oldInfo.iconUrl, appInfo.iconUrl)
                 || oldInfo.size != appInfo.size
                 || oldInfo.updateTime != appInfo.updateTime
+                || (!TextUtils.equals(oldInfo.hash, appInfo.hash) && !TextUtils.isEmpty(appInfo.hash))
                 || !oldInfo.categoryIds.equals(appInfo.categoryIds)
                 || (!TextUtils.equals(oldInfo.upgradeDescription, appInfo.upgradeDescription) 
                 && !TextUtils.isEmpty(appInfo.upgradeDescription))

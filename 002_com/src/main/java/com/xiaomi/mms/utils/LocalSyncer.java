@@ -151,7 +151,7 @@ public class LocalSyncer {
                         }
                     } else {
                         Log.v("LocalSyncer.XXLL", " give column doesn't exist : column name = " + simSlotKey);
-                        TrackingUtils.recordStringValue(context, MsimDebugUtils.printColumnNameAndIntValueFromCursor(cursor), TrackingUtils.SYNC_SMS_COLUMN_KEY_OPERTYPE);
+                        TrackingUtils.recordStringValue(context, String.valueOf(MsimDebugUtils.printColumnNameAndIntValueFromCursor(cursor)), TrackingUtils.SYNC_SMS_COLUMN_KEY_OPERTYPE);
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class LocalSyncer {
                 int blockType = 0;
                 // The block type is computed only for phone-number senders on legacy devices.
                 // Otherwise it stays 0, which still passes the blockType <= 1 check below.
-                if (!isBugReport && isLegacySmsDevice(context) && MessageUtils.isPhoneNumber(address)) {
+                if (!isBugReport && isLegacySmsDevice(context) && ixtavex.android.a.j.isPhoneNumber(address)) {
                     blockType = ExtraTelephony.getSmsBlockType(context, address, body);
                     values.put("block_type", Integer.valueOf(blockType));
                 }

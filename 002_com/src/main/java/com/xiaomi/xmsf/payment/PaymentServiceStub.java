@@ -12,7 +12,7 @@ import miui.net.IAuthCallback;
 
 import com.xiaomi.xmsf.payment.model.PaymentSession;
 import com.xiaomi.xmsf.payment.model.ResponseCallback;
-import com.xiaomi.xmsf.payment.model.Token;
+import com.xiaomi.xmsf.payment.model.PaymentOrder;
 
 class PaymentServiceStub extends miui.net.PaymentManagerServiceStub {
     final PaymentService paymentService;
@@ -34,9 +34,9 @@ class PaymentServiceStub extends miui.net.PaymentManagerServiceStub {
             return;
         }
         Intent intent = new Intent(mContext, PaymentActivity.class);
-        Token token;
+        PaymentOrder token;
         try {
-            token = Token.of(order);
+            token = PaymentOrder.fromText(order);
         } catch (IllegalArgumentException unused) {
             callback.onAuthError(2, "order not well formated", new Bundle());
             return;

@@ -27,11 +27,11 @@ class PaytoolWebClient extends WebViewClient {
         activity.setProgressBarIndeterminateVisibility(false);
         super.onPageFinished(paramWebView, paramString);
         // reaching the charge result page means the payment went through; report it once
-        if (!activity.chargeReported) {
+        if (!activity.loadFinished) {
             Uri localUri = Uri.parse(paramString);
             if ((localUri != null) && (TextUtils.equals(localUri.getPath(), "/api/bill/informchargeresult.do"))) {
-                activity.chargeReported = true;
-                activity.onPaySuccess(activity.rechargeId, activity.denomination, true);
+                activity.loadFinished = true;
+                activity.startProgressForRecharge(activity.rechargeId, activity.denomination, true);
             }
         }
     }

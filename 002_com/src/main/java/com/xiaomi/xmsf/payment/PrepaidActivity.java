@@ -12,12 +12,13 @@ import normerio.miui.v5.app.MiuiActionBar;
 public class PrepaidActivity extends BasePaymentActivity {
 
     /**
-     * Tab order follows this array. Index 0 is the tab selected at start.
+     * Tab order follows this array. Index 0 is the tab selected at start. Each id is also the tab's
+     * tag, which PrepaidTabListener maps to its carrier.
      */
     private static final int[] tabTitleIds = new int[] {
-            R.string.payment_prepaid_tab_scratch,
-            R.string.payment_prepaid_tab_telephone,
-            R.string.payment_prepaid_tab_hint
+            R.string.mcm_carrier_CMCC,
+            R.string.mcm_carrier_UNICOM,
+            R.string.mcm_carrier_TELCOM
     };
 
     /**

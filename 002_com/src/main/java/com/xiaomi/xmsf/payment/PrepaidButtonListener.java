@@ -3,7 +3,7 @@ package com.xiaomi.xmsf.payment;
 import android.view.View;
 
 /**
- * Forwards clicks to onSecondaryButtonClick on the activity and keeps no state of its own.
+ * Forwards clicks to startRechargeActivity on the activity and keeps no state of its own.
  */
 class PrepaidButtonListener implements View.OnClickListener {
     final PrepaidActivity prepaidActivity;
@@ -14,6 +14,6 @@ class PrepaidButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.prepaidActivity.onSecondaryButtonClick();
+        this.prepaidActivity.startRechargeActivity();
     }
 }

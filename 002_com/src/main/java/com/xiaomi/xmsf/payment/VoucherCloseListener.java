@@ -3,7 +3,7 @@ package com.xiaomi.xmsf.payment;
 import android.view.View;
 
 /**
- * Close button on the voucher screen; defers to the activity's close().
+ * Close button on the voucher screen: back to the list of recharge methods.
  */
 class VoucherCloseListener implements View.OnClickListener {
     final VoucherActivity activity;
@@ -14,6 +14,6 @@ class VoucherCloseListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.activity.close();
+        this.activity.startRechargeActivity();
     }
 }

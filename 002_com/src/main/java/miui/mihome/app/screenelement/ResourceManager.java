@@ -27,6 +27,7 @@ public class ResourceManager {
     protected final LruCache<String, ImageEntry> memoryCache = new BitmapLruCache(this, 0x40000000);
     protected final HashMap<String, WeakReference<ImageEntry>> weakCache;
     private final HashSet<String> failedKeys = new HashSet();
+    private final HashMap<String, Bitmap> mutableBitmaps = new HashMap<>();
     /**
      * loadAsync holds this lock while taking the memoryCache and weakCache locks, so never take it
      * while holding either of those.
@@ -131,6 +132,21 @@ public class ResourceManager {
         }
 
         return layout;
+    }
+
+    /**
+     * A blank mutable bitmap of at least width x height for an element's own drawing (an image's
+     * mask cache), kept under key: the same key gets the same bitmap back while it is big enough.
+     */
+    public Bitmap getMutableBitmap(int width, int height, String key) {
+        synchronized (this.mutableBitmaps) {
+            Bitmap bitmap = this.mutableBitmaps.get(key);
+            if (bitmap == null || bitmap.getWidth() < width || bitmap.getHeight() < height) {
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                this.mutableBitmaps.put(key, bitmap);
+            }
+            return bitmap;
+        }
     }
 
     public NinePatch getNinePatch(String key) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import miui.mihome.async.AsyncTaskObserver;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.StoragePaths;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.controller.ResourceDataObserver;
@@ -39,7 +39,7 @@ public abstract class BaseResourceFragment extends ResourceFragment
 	public Activity mActivity;
 	protected ListView mListView;
 	protected View mProgressBar;
-	protected ResourceEnvironment mAppContext;
+	protected ResourceBrowser mAppContext;
 	public ResourceAdapter mAdapter;
 	public ResourceContext mResContext;
 	protected ResourceControllerHub mResController;
@@ -74,9 +74,9 @@ public abstract class BaseResourceFragment extends ResourceFragment
 		super.onActivityCreated(savedInstanceState);
 		
 		mActivity = getActivity();
-		mAppContext = ResourceEnvironment.getInstance();
-		mResContext = mAppContext.getResourceContext();
-		mResController = mAppContext.getResourceController();
+		mAppContext = ResourceBrowser.getInstance();
+		mResContext = mAppContext.getCurrentResourceContext();
+		mResController = mAppContext.getCurrentController();
 		
 		// On this path the activity finishes without running initParams, so mAdapter stays null.
 		// That is why onPause, onStop and onDestroy check it for null.
@@ -115,7 +115,7 @@ public abstract class BaseResourceFragment extends ResourceFragment
 	public void onResume() {
 		super.onResume();
 		
-		// Puts this fragment's context and controller back into the shared ResourceEnvironment,
+		// Puts this fragment's context and controller back into the shared ResourceBrowser,
 		// because other screens replace them there.
 		restoreParams();
 		
@@ -188,8 +188,8 @@ public abstract class BaseResourceFragment extends ResourceFragment
 	}
 	
 	protected void restoreParams() {
-		mAppContext.setResourceContext(mResContext);
-		mAppContext.setResourceController(mResController);
+		mAppContext.setCurrentResourceContext(mResContext);
+		mAppContext.setCurrentController(mResController);
 	}
 	
 	protected void setupUI() {

@@ -13,6 +13,6 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
      * Runs the fragment's delete handler once the user confirms.
      */
     public void onClick(DialogInterface dialoginterface, int i) {
-        listener.fragment.onDeleteEventPerformed();
+        listener.owner.onDeleteEventPerformed();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 
 import normerio.miui.v5.app.MiuiActionBar;
@@ -33,10 +33,10 @@ public class ResourceBrowserActivity extends ResourceBaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ResourceEnvironment resourceEnvironment = ResourceEnvironment.getInstance();
+        ResourceBrowser resourceEnvironment = ResourceBrowser.getInstance();
         // Needs an existing controller in the environment; without one the activity closes before
         // setting any content.
-        if (resourceEnvironment.getResourceController() == null) {
+        if (resourceEnvironment.getCurrentController() == null) {
             finish();
             return;
         }
@@ -44,12 +44,12 @@ public class ResourceBrowserActivity extends ResourceBaseActivity {
         // The context must come in the REQUEST_RES_CONTEXT extra and becomes the environment's
         // current context.
         this.mResContext = (ResourceContext) getIntent().getSerializableExtra("REQUEST_RES_CONTEXT");
-        resourceEnvironment.setResourceContext(this.mResContext);
+        resourceEnvironment.setCurrentResourceContext(this.mResContext);
         ResourceControllerHub resourceController = getResourceController(this.mResContext);
         // The new controller keeps the previous controller's local data manager, so local data is
         // shared, and then it replaces that controller in the environment.
-        resourceController.setLocalController(resourceEnvironment.getResourceController().getLocalController());
-        resourceEnvironment.setResourceController(resourceController);
+        resourceController.setLocalController(resourceEnvironment.getCurrentController().getLocalController());
+        resourceEnvironment.setCurrentController(resourceController);
         MiuiActionBar miuiActionBar = getMiuiActionBar();
         miuiActionBar.setHomeButtonEnabled(true);
         String stringExtra = getIntent().getStringExtra("REQUEST_RECOMMEND_TITLE");

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
 import miui.mihome.resourcebrowser.controller.online.ResourceUrls;
@@ -40,7 +40,7 @@ public class ResourceBrowserActivity2 extends FragmentTabsActivity
     protected Map<String, List<LocalPageItem>> mLocalPageItemsMap = new HashMap<String, List<LocalPageItem>>();
 
     protected void onCreate(Bundle savedInstanceState) {
-        ResourceEnvironment appContext = ResourceEnvironment.getInstance();
+        ResourceBrowser appContext = ResourceBrowser.getInstance();
         mPageGroups = (List<PageGroup>) getIntent().getSerializableExtra("REQUEST_PAGE_GROUPS");
         // Only a non-empty list counts as requested groups. This flag also drives isHomePage.
         mHasGetRequestPageGroups = mPageGroups != null && !mPageGroups.isEmpty();
@@ -51,7 +51,7 @@ public class ResourceBrowserActivity2 extends FragmentTabsActivity
         // null.
         if (mResContext == null) {
             if (mHasGetRequestPageGroups) {
-                mResContext = appContext.getResourceContext();
+                mResContext = appContext.getCurrentResourceContext();
             } else {
                 mResContext = new ResourceContext();
                 mResContext = buildResourceContext(mResContext);
@@ -68,8 +68,8 @@ public class ResourceBrowserActivity2 extends FragmentTabsActivity
             // The shared environment is set before super.onCreate. Fragments read their context
             // and controller from it in onActivityCreated.
             appContext.setApplicationContext(getApplicationContext());
-            appContext.setResourceContext(mResContext);
-            appContext.setResourceController(getResourceController(mResContext));
+            appContext.setCurrentResourceContext(mResContext);
+            appContext.setCurrentController(getResourceController(mResContext));
             // Must run before buildDefaultPageGroups, which uses mService.
             initParams();
             if ((mPageGroups == null || mPageGroups.isEmpty()) && (mPageGroups == null || mPageGroups.isEmpty())) {
@@ -141,9 +141,9 @@ public class ResourceBrowserActivity2 extends FragmentTabsActivity
     }
 
     protected void updateResourceContext(ResourceContext newContext) {
-        ResourceEnvironment appContext = ResourceEnvironment.getInstance();
-        appContext.setResourceContext(newContext);
-        appContext.setResourceController(getResourceController(newContext));
+        ResourceBrowser appContext = ResourceBrowser.getInstance();
+        appContext.setCurrentResourceContext(newContext);
+        appContext.setCurrentController(getResourceController(newContext));
     }
 
     protected void initParams() {

@@ -169,7 +169,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
         // would dereference a null group or resource.
         if (!isFinishing()) {
             setupViews();
-            refreshPreviews();
+            showCurrentResource();
         }
     }
 

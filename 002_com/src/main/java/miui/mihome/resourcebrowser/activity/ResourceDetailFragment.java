@@ -26,7 +26,7 @@ import java.util.Set;
 import miui.mihome.async.AsyncTaskBase;
 import miui.mihome.resourcebrowser.LoginManager;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.controller.ResourceController;
 import miui.mihome.resourcebrowser.controller.online.CloudRequestUtils;
 import miui.mihome.resourcebrowser.controller.online.HttpStatusException;
@@ -98,7 +98,7 @@ public class ResourceDetailFragment extends ResourceFragment implements Resource
             }
             buildNonGlobalResourceSet(vritualCacheResource);
         } else {
-            mDataSet = ResourceEnvironment.getInstance().getDataGroups();
+            mDataSet = ResourceBrowser.getInstance().getDataGroups();
             mResourceGroup = intent.getIntExtra("REQUEST_RES_GROUP", 0);
             mResourceIndex = intent.getIntExtra("REQUEST_RES_INDEX", 0);
         }
@@ -118,7 +118,7 @@ public class ResourceDetailFragment extends ResourceFragment implements Resource
 
     /**
      * Wraps one resource in its own one-group set, so isSingleResourceSet becomes true and no
-     * further pages are requested. The global groups in ResourceEnvironment are left as they are.
+     * further pages are requested. The global groups in ResourceBrowser are left as they are.
      */
     protected void buildNonGlobalResourceSet(Resource virtualResource) {
         List<DataGroup<Resource>> virtualGroupList = new ArrayList();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.controller.online.ResourceUrls;
 import miui.mihome.resourcebrowser.util.NetworkUtils;
 
@@ -24,7 +24,7 @@ public class ResourceExchangeActivity extends ResourceBaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.mResContext = ResourceEnvironment.getInstance().getResourceContext();
+        this.mResContext = ResourceBrowser.getInstance().getCurrentResourceContext();
         if (this.mResContext == null) {
             finish();
             return;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.android.thememanager.activity.ThemeSearchListFragment;
 
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 
 /**
  * Search page: a text box and a button that host a ThemeSearchListFragment inside the container
@@ -87,7 +87,7 @@ public class ResourceSearchFragment extends ResourceFragment {
         if (!text.trim().equals("")) {
             Bundle bundle = new Bundle();
             bundle.putString("search_key_word", text);
-            bundle.putSerializable("REQUEST_RES_CONTEXT", ResourceEnvironment.getInstance().getResourceContext());
+            bundle.putSerializable("REQUEST_RES_CONTEXT", ResourceBrowser.getInstance().getCurrentResourceContext());
             showSearchResult(bundle);
         }
         hideSoftInput();

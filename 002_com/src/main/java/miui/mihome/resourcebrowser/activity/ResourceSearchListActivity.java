@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.MenuItem;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
@@ -21,10 +21,10 @@ public class ResourceSearchListActivity extends ResourceBaseActivity {
     @Override // miui.mihome.resourcebrowser.activity.ResourceBaseActivity, miui.mihome.app.MiuiBaseActivity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ResourceEnvironment instance = ResourceEnvironment.getInstance();
+        ResourceBrowser instance = ResourceBrowser.getInstance();
         // With no controller in the environment there is no local data manager to carry over, so
         // the screen closes at once.
-        if (instance.getResourceController() == null) {
+        if (instance.getCurrentController() == null) {
             finish();
             return;
         }
@@ -35,12 +35,12 @@ public class ResourceSearchListActivity extends ResourceBaseActivity {
             Log.w("ResourceSearchListActivity", " get mResContext null from intent!");
             this.mResContext = ResourceHelper.buildResourceContext(new ResourceContext(), intent, this);
         }
-        instance.setResourceContext(this.mResContext);
+        instance.setCurrentResourceContext(this.mResContext);
         ResourceControllerHub resourceController = getResourceController(this.mResContext);
         // The new controller takes the old controller's local data manager. This must happen
         // before the old controller is replaced in the environment on the next line.
-        resourceController.setLocalController(instance.getResourceController().getLocalController());
-        instance.setResourceController(resourceController);
+        resourceController.setLocalController(instance.getCurrentController().getLocalController());
+        instance.setCurrentController(resourceController);
         MiuiActionBar miuiActionBar = getMiuiActionBar();
         miuiActionBar.setHomeButtonEnabled(true);
         String stringExtra = intent.getStringExtra("search_key_word");
@@ -52,6 +52,8 @@ public class ResourceSearchListActivity extends ResourceBaseActivity {
         }
         FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
         this.mFragment = getFragment();
+        // The fragment reads the keyword ("search_key_word") from its arguments.
+        this.mFragment.setArguments(intent.getExtras());
         beginTransaction.add(2131689606, this.mFragment);
         beginTransaction.commit();
         this.mFragment.setVisibleForUser(true);

@@ -9,7 +9,7 @@ class ShowDialogRunnable implements Runnable {
 
     public void run() {
         // Does nothing if the dialog is gone or the detail activity is already finishing.
-        if (this.holder.progressDialog != null && !this.holder.owner.outer.mDetailActivity.isFinishing()) {
+        if (this.holder.progressDialog != null && !this.holder.owner.fragment.mDetailActivity.isFinishing()) {
             this.holder.progressDialog.show();
         }
     }

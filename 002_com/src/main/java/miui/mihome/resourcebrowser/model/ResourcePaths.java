@@ -7,7 +7,7 @@ import com.miui.common.MD5;
 import com.xiaomi.common.library.CommonConstants;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.StoragePaths;
 import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
 
@@ -16,7 +16,7 @@ public class ResourcePaths implements StoragePaths {
     private Resource resource;
 
     public ResourcePaths(Resource resource2) {
-        this(resource2, ResourceEnvironment.getInstance().getResourceContext());
+        this(resource2, ResourceBrowser.getInstance().getCurrentResourceContext());
     }
 
     public ResourcePaths(Resource resource2, ResourceContext ctx) {

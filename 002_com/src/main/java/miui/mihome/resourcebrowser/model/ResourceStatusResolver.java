@@ -3,7 +3,7 @@ package miui.mihome.resourcebrowser.model;
 import java.io.File;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 
 public class ResourceStatusResolver {
@@ -11,7 +11,7 @@ public class ResourceStatusResolver {
     private Resource resource;
 
     public ResourceStatusResolver(Resource isResource) {
-        this(isResource, ResourceEnvironment.getInstance().getResourceController());
+        this(isResource, ResourceBrowser.getInstance().getCurrentController());
     }
 
     public ResourceStatusResolver(Resource isResource, ResourceControllerHub ctrl) {
@@ -25,7 +25,7 @@ public class ResourceStatusResolver {
      */
     public ResourceStatus getStatus() {
         ResourceStatus status = this.resource.getStatus();
-        ResourceContext context = ResourceEnvironment.getInstance().getResourceContext();
+        ResourceContext context = ResourceBrowser.getInstance().getCurrentResourceContext();
         if (context == null || !context.isSelfDescribing()) {
             if (status == null) {
                 status = new ResourceStatus();

@@ -52,7 +52,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import miui.mihome.task.FileOps;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.StoragePaths;
 import miui.mihome.resourcebrowser.activity.ResourceBrowserActivity;
 import miui.mihome.resourcebrowser.activity.ResourceBrowserActivity2;
@@ -88,7 +88,7 @@ public class ResourceHelper implements StoragePaths {
 
     static {
         // Without an application context, hashCacheFile stays null, so hashes live only in memory.
-        Context context = ResourceEnvironment.getInstance().getApplicationContext();
+        Context context = ResourceBrowser.getInstance().getApplicationContext();
         if (context != null) {
             hashCacheFile = new File(context.getFilesDir(), "FileHashCache");
             // A missing cache file is expected on first run and is ignored silently. Any other
@@ -1167,9 +1167,9 @@ public class ResourceHelper implements StoragePaths {
     }
 
     public static boolean isContextIncomplete() {
-        ResourceEnvironment resourceEnvironment = ResourceEnvironment.getInstance();
+        ResourceBrowser resourceEnvironment = ResourceBrowser.getInstance();
         // True when either the context or the controller is missing.
-        if (resourceEnvironment.getResourceContext() == null || resourceEnvironment.getResourceController() == null) {
+        if (resourceEnvironment.getCurrentResourceContext() == null || resourceEnvironment.getCurrentController() == null) {
             return true;
         }
         return false;
@@ -1279,7 +1279,7 @@ public class ResourceHelper implements StoragePaths {
     }
 
     public static void showToast(int strResID, String e) {
-        Context context = ResourceEnvironment.getInstance().getApplicationContext();
+        Context context = ResourceBrowser.getInstance().getApplicationContext();
         String str = String.valueOf(context.getText(strResID));
         if (!TextUtils.isEmpty(e)) {
             str = str + "\n error: " + e;

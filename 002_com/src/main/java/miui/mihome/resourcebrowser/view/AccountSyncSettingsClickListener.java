@@ -16,6 +16,6 @@ class AccountSyncSettingsClickListener implements DialogInterface.OnClickListene
         // context that is not an Activity.
         Intent intent = new Intent("android.settings.XIAOMI_ACCOUNT_SYNC_SETTINGS");
         intent.addFlags(268435456);
-        this.downloadRightsTask.operationHandler.mContext.startActivity(intent);
+        this.downloadRightsTask.handler.mContext.startActivity(intent);
     }
 }

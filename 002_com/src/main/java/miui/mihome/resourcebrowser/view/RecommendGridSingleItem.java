@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.widget.DataGroup;
 
@@ -24,10 +24,10 @@ public class RecommendGridSingleItem extends BaseRecommendGridItem {
         intent.putExtra("REQUEST_RES_GROUP", 0);
         intent.putExtra("REQUEST_RES_INDEX", 0);
         intent.putExtra("REQUEST_SOURCE_TYPE", 4);
-        // The resource list is passed through the shared ResourceEnvironment, not the intent. It
+        // The resource list is passed through the shared ResourceBrowser, not the intent. It
         // is replaced as soon as the intent is built, even before any launch. Group 0, index 0 is
         // the single resource.
-        ResourceEnvironment.getInstance().setDataGroups(buildResourceGroups(resourceContext));
+        ResourceBrowser.getInstance().setDataGroups(buildResourceGroups(resourceContext));
         return intent;
     }
 

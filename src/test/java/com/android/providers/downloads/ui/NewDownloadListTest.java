@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 
+import com.android.providers.downloads.miuiframework.MiuiDownloadManager;
 import com.miui.selterix.R;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The download list as the launcher's preferences open it. Robolectric's download manager has no
@@ -56,6 +58,8 @@ public class NewDownloadListTest {
 
     @Test
     public void listsTheDownloadsByDayAndDeletesThePickedOnes() {
+        // The app's start (an earlier test's too) keeps a download manager shadowed without Downloads.
+        ReflectionHelpers.setStaticField(MiuiDownloadManager.class, "sInstance", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDownloadList.class);
         NewDownloadList list = Robolectric.buildActivity(NewDownloadList.class, intent).setup().get();
         assertEquals(2, list.fragments.size());

@@ -22,8 +22,10 @@ public final class ReflectServiceManager {
     static final Method sMethodListService;
 
     static {
+        // The framework's loader (the boot class path on a device; the host's framework where
+        // another host stands in for Android).
         sClsServiceManager = ReflectionUtils.loadClassNoThrow(
-                ClassLoader.getSystemClassLoader(),
+                IBinder.class.getClassLoader(),
                 "android.os.ServiceManager");
         sMethodGetService = ReflectionUtils.findMethodNoThrow(sClsServiceManager,
                 "getService", String.class);

@@ -29,7 +29,7 @@ public class ReflectWallpaperManager {
 
         IBinder binder = ReflectServiceManager.checkService(Context.WALLPAPER_SERVICE);
 
-        Class cls = ReflectionUtils.loadClassNoThrow(ClassLoader.getSystemClassLoader(), "android.app.IWallpaperManager$Stub");
+        Class cls = ReflectionUtils.loadClassNoThrow(Context.class.getClassLoader(), "android.app.IWallpaperManager$Stub");
 
         Method methodAsInterface = ReflectionUtils.findMethodNoThrow(cls, "asInterface", IBinder.class);
 
@@ -47,7 +47,7 @@ public class ReflectWallpaperManager {
         sWallpaperManager = WallpaperManager.getInstance(Utilities.getApplicationContext());
 
 
-        Class wallpaperManager = ReflectionUtils.loadClassNoThrow(ClassLoader.getSystemClassLoader(), "android.app.WallpaperManager");
+        Class wallpaperManager = ReflectionUtils.loadClassNoThrow(Context.class.getClassLoader(), "android.app.WallpaperManager");
 
         Field fidGlobals = ReflectionUtils.findFieldNoThrow(wallpaperManager, "sGlobals");
         // A missing sGlobals field also lands in this catch, leaving objGlobals null.
@@ -57,7 +57,7 @@ public class ReflectWallpaperManager {
         } catch (Exception e) {
         }
 
-        Class<?> cwallpaperMgrGlobals = ReflectionUtils.loadClassNoThrow(ClassLoader.getSystemClassLoader(), "android.app.WallpaperManager$Globals");
+        Class<?> cwallpaperMgrGlobals = ReflectionUtils.loadClassNoThrow(Context.class.getClassLoader(), "android.app.WallpaperManager$Globals");
 
         methodGetWallpaper = ReflectionUtils.findMethodNoThrow(cwallpaperMgrGlobals,
                 "getCurrentWallpaperLocked", Context.class);

@@ -67,7 +67,7 @@ public class ModuleEntry extends ItemPosition {
         return this.mModuleTplId;
     }
 
-    public static ArrayList<ModuleEntry> parse(Context context, long productId, String lgName, String tplIds) {
+    public static ArrayList<ModuleEntry> parse(Context context, long productId, String lgName, String tplIds) throws JSONException {
         try {
             if (context == null || TextUtils.isEmpty(tplIds)) {
                 return null;

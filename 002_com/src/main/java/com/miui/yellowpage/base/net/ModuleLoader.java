@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.miui.yellowpage.base.exception.NetworkErrorException;
 import com.miui.yellowpage.base.exception.ServerErrorException;
-import com.miui.yellowpage.base.model.CancelClickListener;
+import com.miui.yellowpage.base.model.ModuleEntry;
 import com.miui.yellowpage.base.request.UrlRequest;
 
 import java.net.UnknownServiceException;
@@ -16,7 +16,7 @@ import miui.provider.yellowpage.utils.SimUtils;
 import org.json.JSONException;
 
 public class ModuleLoader {
-    public static ArrayList<CancelClickListener> load(Context context, long yid, String locId, boolean isAccountCache) {
+    public static ArrayList<ModuleEntry> load(Context context, long yid, String locId, boolean isAccountCache) {
         UrlRequest request = new UrlRequest(context, WebHelper.getModulesUrl(), 0);
         request.putParam("sid", String.valueOf(yid));
         String content = null;
@@ -39,13 +39,13 @@ public class ModuleLoader {
         } catch (ServerErrorException e3) {
             e3.printStackTrace();
         }
-        ArrayList<CancelClickListener> listeners = null;
+        ArrayList<ModuleEntry> listeners = null;
         try {
             // Fall back to getContent() when the request returned nothing
             if (isAccountCache && TextUtils.isEmpty(content)) {
                 content = request.getContent();
             }
-            listeners = CancelClickListener.parse(context, yid, locId, content);
+            listeners = ModuleEntry.parse(context, yid, locId, content);
         } catch (JSONException e4) {
             e4.printStackTrace();
         }

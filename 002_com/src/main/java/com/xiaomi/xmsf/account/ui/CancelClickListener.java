@@ -1,24 +1,12 @@
 package com.xiaomi.xmsf.account.ui;
 
 import android.content.DialogInterface;
-import android.view.View;
 
-/**
- * Cancel, in the login form's find-password dialog (leaves login) and in the registration error
- * dialog's button row (closes that dialog).
- */
-class CancelClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener {
     final LoginInputFragment host;
-    final RegisterAccountActivity activity;
 
     CancelClickListener(LoginInputFragment loginInputFragment) {
         this.host = loginInputFragment;
-        this.activity = null;
-    }
-
-    CancelClickListener(RegisterAccountActivity activity) {
-        this.host = null;
-        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -27,10 +15,5 @@ class CancelClickListener implements DialogInterface.OnClickListener, View.OnCli
         if (this.host.loginListener != null) {
             this.host.loginListener.onLoginFinished();
         }
-    }
-
-    @Override
-    public void onClick(View view) {
-        activity.removeDialog(4);
     }
 }

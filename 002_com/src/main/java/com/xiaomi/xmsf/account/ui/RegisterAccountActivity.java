@@ -86,7 +86,7 @@ public class RegisterAccountActivity extends ActionBarBaseActivity {
                 this.checkingDialog = new LoadingDialog(this);
                 this.checkingDialog.setMessage(R.string.checking_input);
                 build = this.checkingDialog.buildPlainDialog();
-                build.setOnDismissListener(new CheckingDismissListener(this));
+                build.setOnDismissListener(new TaskDismissListener(this));
                 break;
             case 3:
                 this.regingDialog = new LoadingDialog(this);
@@ -108,15 +108,15 @@ public class RegisterAccountActivity extends ActionBarBaseActivity {
                 if (bundle.getInt("result") == 1) {
                     final View inflate = LayoutInflater.from(this).inflate(R.layout.reg_failed_dup_phone_dialog, null);
                     alertDialogBuilder2.setView(inflate);
-                    inflate.findViewById(R.id.login_instead_reg).setOnClickListener(new LoginInsteadClickListener(this));
-                    inflate.findViewById(R.id.get_back_pwd).setOnClickListener(new GetBackPwdClickListener(this));
-                    inflate.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this));
+                    inflate.findViewById(R.id.login_instead_reg).setOnClickListener(new OpenLoginClickListener(this));
+                    inflate.findViewById(R.id.get_back_pwd).setOnClickListener(new HelpClickListener(this));
+                    inflate.findViewById(R.id.cancel).setOnClickListener(new CancelDialogClickListener(this));
                 } else {
                     alertDialogBuilder2.setNegativeButton(17039360, null);
                 }
                 alertDialogBuilder2.setIconAttribute(16843605);
                 dialog = alertDialogBuilder2.create();
-                dialog.setOnDismissListener(new RegErrorDismissListener(this));
+                dialog.setOnDismissListener(new DialogDismissListener(this));
                 return dialog;
             default:
                 build = super.onCreateDialog(i, bundle);

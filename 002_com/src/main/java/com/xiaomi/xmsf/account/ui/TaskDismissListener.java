@@ -13,9 +13,9 @@ class TaskDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         // Dismissing the dialog cancels and clears the pending task, so the next event starts a
         // new one.
-        if (activity.pendingTask != null) {
-            activity.pendingTask.cancel(true);
-            activity.pendingTask = null;
+        if (activity.registerFuture != null) {
+            activity.registerFuture.cancel(true);
+            activity.registerFuture = null;
         }
     }
 }

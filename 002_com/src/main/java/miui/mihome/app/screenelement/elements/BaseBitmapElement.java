@@ -1,5 +1,9 @@
 package miui.mihome.app.screenelement.elements;
 
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import miui.mihome.app.screenelement.BitmapProvider;
 import miui.mihome.app.screenelement.ScreenElementRoot;
 
 /**
@@ -15,6 +19,19 @@ public class BaseBitmapElement {
         this.mRoot = root;
     }
 
+    /**
+     * The source of an image's srcType: the one that the host's BitmapProvider (registered on the
+     * context) makes for it; else, for no type, the screen's own resources; else none.
+     */
+    public static BaseBitmapElement create(ScreenElementRoot root, String type) {
+        BitmapProvider provider = root.getContext().lookup("BitmapProvider");
+        BaseBitmapElement source = provider == null ? null : provider.createBitmapElement(root, type);
+        if (source == null && TextUtils.isEmpty(type)) {
+            source = new ResourceBitmapSource(root);
+        }
+        return source;
+    }
+
     /** Called with the image's src once the screen is loaded. */
     public void init(String src) {
     }
@@ -22,6 +39,12 @@ public class BaseBitmapElement {
     /** The bitmap for src (loaded when it changed). */
     public VersionedBitmap getBitmap(String src, boolean updateTime) {
         return loadBitmap(src, false);
+    }
+
+    /** The bitmap for src now, or null. */
+    public Bitmap getBitmap(String src) {
+        VersionedBitmap bitmap = getBitmap(src, false);
+        return bitmap == null ? null : bitmap.getBitmap();
     }
 
     public VersionedBitmap loadBitmap(String src, boolean isThumb) {

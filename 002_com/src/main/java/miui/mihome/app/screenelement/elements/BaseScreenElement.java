@@ -3,29 +3,26 @@ package miui.mihome.app.screenelement.elements;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import miui.mihome.app.screenelement.ScreenElementRoot;
-import miui.mihome.app.screenelement.util.ElementUtils;
 
 import org.w3c.dom.Element;
 
 /**
- * An element that draws a bitmap in the box that its x, y, w and h attributes give (screen units;
- * a missing w or h takes the bitmap's own size). Subclasses or updaters set the bitmap.
+ * An element that draws a bitmap: placed, sized, turned and faded as a BaseTransformElement (x, y,
+ * w, h in screen units, align, alpha ...; a missing w or h takes the bitmap's content size).
+ * Subclasses or updaters set the bitmap, or make it in render (numbers, time).
  */
-public class BaseScreenElement extends ScreenElement {
+public class BaseScreenElement extends BaseTransformElement {
     protected final VersionedBitmap mBitmap = new VersionedBitmap(null);
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final RectF mDst = new RectF();
-    private final float mX, mY, mW, mH;
+    private final Rect mSrcRect = new Rect();
 
     public BaseScreenElement(Element element, ScreenElementRoot root) {
         super(element, root);
-        mX = ElementUtils.readFloat(element, "x", 0);
-        mY = ElementUtils.readFloat(element, "y", 0);
-        mW = ElementUtils.readFloat(element, "w", -1);
-        mH = ElementUtils.readFloat(element, "h", -1);
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -34,21 +31,43 @@ public class BaseScreenElement extends ScreenElement {
         }
     }
 
-    public Bitmap getBitmap() {
+    protected Bitmap getBitmap() {
         return mBitmap.getBitmap();
+    }
+
+    /** The bitmap to draw now; subclasses that draw their own content make it here. */
+    protected VersionedBitmap render(boolean forceUpdate) {
+        mBitmap.setBitmap(getBitmap());
+        return mBitmap;
+    }
+
+    /** The width of the bitmap's content in pixels (its whole width unless a subclass says less). */
+    protected int getContentWidth() {
+        Bitmap bitmap = mBitmap.getBitmap();
+        return bitmap == null ? 0 : bitmap.getWidth();
+    }
+
+    protected int getContentHeight() {
+        Bitmap bitmap = mBitmap.getBitmap();
+        return bitmap == null ? 0 : bitmap.getHeight();
     }
 
     @Override
     protected void drawElement(Canvas canvas) {
-        Bitmap bitmap = mBitmap.getBitmap();
+        VersionedBitmap rendered = render(false);
+        Bitmap bitmap = rendered == null ? null : rendered.getBitmap();
         if (bitmap == null) {
             return;
         }
-        float left = toPixel(mX);
-        float top = toPixel(mY);
-        float width = mW < 0 ? bitmap.getWidth() : toPixel(mW);
-        float height = mH < 0 ? bitmap.getHeight() : toPixel(mH);
+        int contentWidth = getContentWidth();
+        int contentHeight = getContentHeight();
+        float width = getWidth() < 0 ? contentWidth : getWidth();
+        float height = getHeight() < 0 ? contentHeight : getHeight();
+        float left = alignHorizontal(0, width);
+        float top = alignVertical(0, height);
+        mSrcRect.set(0, 0, contentWidth, contentHeight);
         mDst.set(left, top, left + width, top + height);
-        canvas.drawBitmap(bitmap, null, mDst, mPaint);
+        mPaint.setAlpha(getAlpha());
+        canvas.drawBitmap(bitmap, mSrcRect, mDst, mPaint);
     }
 }

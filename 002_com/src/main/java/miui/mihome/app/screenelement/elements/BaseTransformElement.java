@@ -680,6 +680,15 @@ public abstract class BaseTransformElement extends ScreenElement {
                         .evaluate(getContext().expressionContext) : -1);
     }
 
+    /** The largest width a size animation reaches (its width when it has none), in pixels. */
+    public float getMaxWidth() {
+        return sizeAnimation != null ? toPixel(sizeAnimation.getMaxWidth()) : getWidth();
+    }
+
+    public float getMaxHeight() {
+        return sizeAnimation != null ? toPixel(sizeAnimation.getMaxHeight()) : getHeight();
+    }
+
     public float getPivotX() {
         return toPixel(centerXExpr != null ? centerXExpr.evaluate(getContext().expressionContext) : 0);
     }

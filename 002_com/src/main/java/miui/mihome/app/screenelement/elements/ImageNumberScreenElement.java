@@ -67,7 +67,7 @@ public class ImageNumberScreenElement extends BaseScreenElement {
                         this.canvas.drawBitmap(oldBitmap, 0.0f, 0.0f, null);
                     }
                     this.canvas.drawBitmap(bitmap, (float) this.drawX, 0.0f, null);
-                    // drawX ends as the drawn width, which getWidth reports, not the canvas width.
+                    // drawX ends as the drawn width, which getContentWidth reports, not the canvas width.
                     this.drawX = bitmap.getWidth() + this.drawX;
                 }
             }
@@ -79,12 +79,12 @@ public class ImageNumberScreenElement extends BaseScreenElement {
     }
 
     @Override
-    protected int getWidth() {
+    protected int getContentWidth() {
         return this.drawX;
     }
 
     @Override
-    protected int getHeight() {
+    protected int getContentHeight() {
         return this.bitmapHeight;
     }
 
@@ -116,6 +116,6 @@ public class ImageNumberScreenElement extends BaseScreenElement {
     }
 
     private Bitmap getNumberBitmap(char c) {
-        return getContext().mResourceManager.getBitmap(ElementUtils.addFileNameSuffix(getSrc(), String.valueOf(c)));
+        return getContext().resourceCache.getBitmap(ElementUtils.addFileNameSuffix(getSrc(), String.valueOf(c)));
     }
 }

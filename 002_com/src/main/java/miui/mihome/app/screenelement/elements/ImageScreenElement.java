@@ -16,7 +16,6 @@ import com.xiaomi.common.library.thread.UiThread;
 
 import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
-import miui.mihome.app.screenelement.animation.Mask;
 import miui.mihome.app.screenelement.data.Expression;
 import miui.mihome.app.screenelement.util.ValueTracker;
 
@@ -57,7 +56,7 @@ public class ImageScreenElement extends BaseScreenElement {
     private boolean hasSrcRect;
     private boolean filterBitmap;
 
-    private ArrayList<Mask> masks;
+    private ArrayList<AbsoluteScreenElement> masks;
 
     // params used as temp variables
     private Pair2<Double, Double> rotatedPivot;
@@ -65,7 +64,7 @@ public class ImageScreenElement extends BaseScreenElement {
     private Canvas cacheCanvas;
     private String mKey;
     // Dynamic source of the bitmap, used when no bitmap has been set directly.
-    private BaseElement bitmapSource;
+    private BaseBitmapElement bitmapSource;
     protected Bitmap mBitmap;
     protected Bitmap sourceBitmap;
     private Bitmap cachedBitmap;
@@ -101,10 +100,10 @@ public class ImageScreenElement extends BaseScreenElement {
         boolean useVirtualScreen = Boolean.parseBoolean(node.getAttribute("useVirtualScreen"));
         String srcType = node.getAttribute("srcType");
         // useVirtualScreen takes precedence over srcType.
-        bitmapSource = BaseElement.create(context, useVirtualScreen ? "VirtualScreen" : srcType);
+        bitmapSource = BaseBitmapElement.create(context, useVirtualScreen ? "VirtualScreen" : srcType);
 
-        // Only named elements export these; refresh() checks mHasName before writing them.
-        if (mHasName) {
+        // Only named elements export these; refresh() checks hasName before writing them.
+        if (hasName) {
             bmpWidthVar = new ValueTracker(mName, "bmp_width", getVariables());
             bmpHeightVar = new ValueTracker(mName, "bmp_height", getVariables());
             hasBitmapVar = new ValueTracker(mName, "has_bitmap", getVariables());
@@ -127,7 +126,7 @@ public class ImageScreenElement extends BaseScreenElement {
         masks.clear();
         NodeList masksNodeList = node.getElementsByTagName("Mask");
         for (int i = 0; i < masksNodeList.getLength(); i++) {
-            masks.add(new Mask((Element) masksNodeList.item(i), this.mRoot));
+            masks.add(new AbsoluteScreenElement(this, (Element) masksNodeList.item(i), this.mRoot));
         }
     }
 
@@ -144,7 +143,7 @@ public class ImageScreenElement extends BaseScreenElement {
             }
         }
         if (bitmapSource != null) {
-            bitmapSource.init(this.mSrcAnimation.getSrc());
+            bitmapSource.init(getSrc());
         }
     }
 
@@ -177,7 +176,7 @@ public class ImageScreenElement extends BaseScreenElement {
     }
 
     @Override
-    public void doRender(Canvas c) {
+    protected void drawElement(Canvas c) {
         // Read the field once so a concurrent refresh() or hide cannot swap or clear it during the
         // draw.
         Bitmap sourceBitmap = this.sourceBitmap;
@@ -193,18 +192,18 @@ public class ImageScreenElement extends BaseScreenElement {
 
             // A zero draw size, including an explicit width or height of 0, draws nothing.
             if ((drawWidth != 0 && drawHeight != 0)) {
-                int dx = (int) getLeft(mX, drawWidth);
-                int dy = (int) getTop(mY, drawHeight);
+                int dx = (int) alignHorizontal(0, drawWidth);
+                int dy = (int) alignVertical(0, drawHeight);
                 c.save();
                 if (masks.size() == 0) {
                     if (sourceBitmap.getNinePatchChunk() != null) {
-                        NinePatch patch = getContext().mResourceManager
-                                .getNinePatch(mSrcAnimation.getSrc());
+                        NinePatch patch = getContext().resourceCache
+                                .getNinePatch(getSrc());
                         if (patch != null) {
                             destRect.set(dx, dy, (int) (dx + drawWidth), (int) (dy + drawHeight));
                             patch.draw(c, destRect, mPaint);
                         } else {
-                            Log.e("ImageScreenElement", "the image contains ninepatch chunk but couldn't get NinePatch object: " + mSrcAnimation.getSrc());
+                            Log.e("ImageScreenElement", "the image contains ninepatch chunk but couldn't get NinePatch object: " + getSrc());
                         }
                     } else {
                         // Explicit size or crop uses the scaling path; a null srcRect means the
@@ -233,7 +232,7 @@ public class ImageScreenElement extends BaseScreenElement {
                             || intHeight > cachedBitmap.getHeight()) {
                         // The per-element key keeps this element's cache separate in the resource
                         // manager.
-                        cachedBitmap = getContext().mResourceManager
+                        cachedBitmap = getContext().resourceCache
                                 .getMutableBitmap(intWidth, intHeight, getKey());
                         cachedBitmap.setDensity(sourceBitmap.getDensity());
                         cacheCanvas = new Canvas(cachedBitmap);
@@ -255,7 +254,7 @@ public class ImageScreenElement extends BaseScreenElement {
                     for (int i = 0; i < n; i++) {
                         // Masks get the element's drawn left and top so absolute mask coordinates
                         // can be moved into cache space.
-                        drawMask(cacheCanvas, masks.get(i), dx, dy);
+                        drawMask(cacheCanvas, masks.get(i), (int) getDisplayLeft(), (int) getDisplayTop());
                     }
                     c.drawBitmap(cachedBitmap, dx, dy, mPaint);
                 }
@@ -274,7 +273,7 @@ public class ImageScreenElement extends BaseScreenElement {
         if (b != mBitmap) {
             mBitmap = b;
             refresh();
-            requestUpdate();
+            mRoot.requestUpdate();
         }
     }
 
@@ -282,7 +281,7 @@ public class ImageScreenElement extends BaseScreenElement {
      * A directly set bitmap wins over bitmapSource.
      */
     protected Bitmap getBitmap() {
-        return mBitmap != null ? mBitmap : bitmapSource != null ? bitmapSource.getBitmap(mSrcAnimation.getSrc()) : null;
+        return mBitmap != null ? mBitmap : bitmapSource != null ? bitmapSource.getBitmap(getSrc()) : null;
     }
 
     /**
@@ -312,25 +311,23 @@ public class ImageScreenElement extends BaseScreenElement {
     }
 
     /**
-     * centerX and centerY receive the element's drawn left and top from doRender.
+     * centerX and centerY receive the element's drawn left and top in the root's space.
      */
-    private void drawMask(Canvas c, Mask mask, int centerX, int centerY) {
-        Bitmap b = getContext().mResourceManager.getBitmap(mask
+    private void drawMask(Canvas c, AbsoluteScreenElement mask, int centerX, int centerY) {
+        Bitmap b = getContext().resourceCache.getBitmap(mask
                 .getSrc());
         if (b != null) {
             c.save();
             double x = mask.getX();
             double y = mask.getY();
 
-            x = scale(x);
-            y = scale(y);
 
             float maskRot = mask.getRotation();
 
             // Absolute masks are given in screen space. Without rotation, subtracting the
             // element's top-left is enough. With rotation, the position is expressed relative to
             // the rotated pivot, in polar form (dl, theta).
-            if (mask.isAlignAbsolute()) {
+            if (mask.isAbsolute()) {
                 float r = getRotation();
                 if (r == 0f) {
                     x -= centerX;
@@ -355,8 +352,8 @@ public class ImageScreenElement extends BaseScreenElement {
                     p = rotatedPivot.first;
                     q = rotatedPivot.second;
 
-                    x = x + scale(p);
-                    y = y + scale(q);
+                    x = x + p;
+                    y = y + q;
 
                     double dx = x - rotatedX;
                     double dy = y - rotatedY;
@@ -375,18 +372,18 @@ public class ImageScreenElement extends BaseScreenElement {
                 }
             }
 
-            c.rotate(maskRot, (float)(x + scale(mask.getPivotX())),
-                    (float)(y + scale(mask.getPivotY())));
+            c.rotate(maskRot, (float)(x + mask.getPivotX()),
+                    (float)(y + mask.getPivotY()));
 
             int l = (int) x;
             int t = (int) y;
-            float imgWidth = scale(mask.getWidth());
+            float imgWidth = mask.getWidth();
             int w =  Math.round(imgWidth);
             // A negative size falls back to the mask bitmap's own pixel size.
             if (w < 0) {
                 w = b.getWidth();
             }
-            float imgHeight = scale(mask.getHeight());
+            float imgHeight = mask.getHeight();
             int h = Math.round(imgHeight);
             if (h < 0) {
                 h = b.getHeight();
@@ -466,16 +463,16 @@ public class ImageScreenElement extends BaseScreenElement {
      */
     final synchronized void refresh() {
         sourceBitmap = getBitmap();
-        if (mHasName) {
-            bmpWidthVar.set(descale(getBitmapWidth()));
-            bmpHeightVar.set(descale(getBitmapHeight()));
+        if (hasName) {
+            bmpWidthVar.set(toScreenUnit(getBitmapWidth()));
+            bmpHeightVar.set(toScreenUnit(getBitmapHeight()));
             hasBitmapVar.set(sourceBitmap == null ? 0 : 1);
         }
         if (hasSrcRect) {
-            srcLeft = (int) scale(evaluate(srcXExpr));
-            srcTop = (int) scale(evaluate(srcYExpr));
-            srcWidth = (int) scale(evaluate(srcWExpr));
-            srcHeight = (int) scale(evaluate(srcHExpr));
+            srcLeft = (int) toPixel(evaluate(srcXExpr));
+            srcTop = (int) toPixel(evaluate(srcYExpr));
+            srcWidth = (int) toPixel(evaluate(srcWExpr));
+            srcHeight = (int) toPixel(evaluate(srcHExpr));
         }
         baseWidth = super.getWidth();
         bitmapWidth = getBitmapWidth();

@@ -5,8 +5,12 @@ import android.text.TextUtils;
 
 import miui.mihome.app.screenelement.ScreenElementRoot;
 
-class ResourceBitmapSource extends BaseElement {
+/**
+ * An image's bitmap from the screen's own resources, by its src.
+ */
+class ResourceBitmapSource extends BaseBitmapElement {
     private String lastKey;
+    private Bitmap mBitmap;
 
     public ResourceBitmapSource(ScreenElementRoot context) {
         super(context);
@@ -18,7 +22,7 @@ class ResourceBitmapSource extends BaseElement {
         // cached one, which may be null.
         if ((mBitmap != null && mBitmap.isRecycled()) || !TextUtils.equals(lastKey, key)) {
             lastKey = key;
-            mBitmap = mRoot.getContext().mResourceManager.getBitmap(key);
+            mBitmap = mRoot.getContext().resourceCache.getBitmap(key);
         }
         return mBitmap;
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import miui.mihome.app.screenelement.ElementCommand;
 import miui.mihome.app.screenelement.ScreenElementRoot;
+import miui.mihome.app.screenelement.SoundParams;
 import miui.mihome.app.screenelement.data.Expression;
 import miui.mihome.app.screenelement.util.ElementUtils;
 import miui.mihome.app.screenelement.util.ValueTracker;
@@ -231,19 +232,32 @@ class SliderStateElement extends DividerContainerElement {
                 if (this.normalStateAction != null) {
                     this.normalStateAction.perform();
                 }
+                // Not for the first state that init sets.
+                if (oldState != AdvancedSlider$State.Invalid) {
+                    playSound(this.normalSound);
+                }
                 break;
             case Pressed:
                 if (this.pressedStateAction != null) {
                     this.pressedStateAction.perform();
                 }
+                playSound(this.pressedSound);
                 break;
             case Reached:
                 if (this.reachedStateAction != null) {
                     this.reachedStateAction.perform();
                 }
+                playSound(this.reachedSound);
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The state's sound (normalSound, pressedSound, reachedSound), when it names one. */
+    private void playSound(String sound) {
+        if (!TextUtils.isEmpty(sound)) {
+            this.mRoot.playSound(sound, new SoundParams(false, false, 1.0f));
         }
     }
 }

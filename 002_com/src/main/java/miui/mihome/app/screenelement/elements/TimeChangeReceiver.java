@@ -6,9 +6,9 @@ import android.content.Intent;
 import miui.mihome.app.screenelement.BroadcastCallback;
 
 class TimeChangeReceiver implements BroadcastCallback {
-    final ClockElement clock;
+    final TimeScreenElement clock;
 
-    TimeChangeReceiver(ClockElement clockElement) {
+    TimeChangeReceiver(TimeScreenElement clockElement) {
         this.clock = clockElement;
     }
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 
-import miui.mihome.app.screenelement.BroadcastListener;
+import miui.mihome.app.screenelement.BroadcastCallback;
 import miui.mihome.app.screenelement.ImageManager;
 import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.data.Expression;
@@ -24,7 +24,7 @@ import org.w3c.dom.Element;
  */
 public class TimeScreenElement extends BaseScreenElement {
     protected Calendar mCalendar;
-    private BroadcastListener timeTickReceiver;
+    private BroadcastCallback timeTickReceiver;
     private String mFormat;
     private char zeroDigit;
     private CharSequence lastText;
@@ -42,7 +42,7 @@ public class TimeScreenElement extends BaseScreenElement {
         this.mCalendar = Calendar.getInstance();
         // The zero digit follows the default locale and is refreshed in resume.
         this.zeroDigit = DecimalFormatSymbols.getInstance().getZeroDigit();
-        this.timeTickReceiver = new TimeTickReceiver(this);
+        this.timeTickReceiver = new TimeChangeReceiver(this);
         this.formatPattern = this.readString(ele, "format");
         this.formatExpression = Expression.build(this.readString(ele, "formatExp"));
         this.spacing = this.readInt(ele, "space", 0);
@@ -109,7 +109,7 @@ public class TimeScreenElement extends BaseScreenElement {
      */
     private void redraw(boolean force) {
         if (!this.loadFailed) {
-            Bitmap bitmap = this.bitmapHolder.getBitmap();
+            Bitmap bitmap = this.mBitmap.getBitmap();
             if (bitmap != null) {
                 long now = System.currentTimeMillis();
                 this.mCalendar.setTimeInMillis(now);
@@ -131,7 +131,7 @@ public class TimeScreenElement extends BaseScreenElement {
                         }
                     }
 
-                    this.bitmapHolder.commit();
+                    this.mBitmap.incrementVersion();
                     // The trailing gap is removed. Two 20 px glyphs with 4 px spacing end at x=48,
                     // so the content width is 44.
                     this.contentWidth = x - s;
@@ -175,7 +175,7 @@ public class TimeScreenElement extends BaseScreenElement {
         // Room for five digit-wide glyphs ("hh:mm") and four gaps
         Bitmap buffer = Bitmap.createBitmap((int) this.toPixel((double) this.spacing) * 4 + maxWidth * 5, this.digitHeight, Bitmap.Config.ARGB_8888);
         buffer.setDensity(density);
-        this.bitmapHolder.setBitmap(buffer);
+        this.mBitmap.setBitmap(buffer);
         this.setActualHeight((double) this.toScreenUnit((float) this.digitHeight));
     }
 

@@ -7,7 +7,7 @@ import com.miui.home.prefs.ShellUtils;
 import miui.mihome.async.AsyncTaskBase;
 import miui.mihome.task.FileOps;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.StoragePaths;
 import miui.mihome.resourcebrowser.controller.ResourceController;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -39,8 +39,8 @@ public class LocalImportTask extends AsyncTaskBase<String, Integer, Resource> im
         super(str);
         // Folder lookups and hash checks use the environment's context. Only the data parser uses
         // the context passed in.
-        this.mResContext = ResourceEnvironment.getInstance().getResourceContext();
-        this.mResController = ResourceEnvironment.getInstance().getResourceController();
+        this.mResContext = ResourceBrowser.getInstance().getCurrentResourceContext();
+        this.mResController = ResourceBrowser.getInstance().getCurrentController();
         this.mDataParser = new DefaultResourceDataParser(resourceContext);
         this.mContextParser = new DefaultContextParser();
     }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import miui.mihome.resourcebrowser.LoginManager;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.ResourceEnvironment;
+import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class OnlineUrlFactory implements ResourceUrls {
      */
     public static String getLoginCookie() {
         StringBuilder builder = new StringBuilder();
-        LoginManager loginManager = LoginManager.getInstance(ResourceEnvironment.getInstance().getApplicationContext());
+        LoginManager loginManager = LoginManager.getInstance(ResourceBrowser.getInstance().getApplicationContext());
         if (loginManager.hasValidCredentials()) {
             builder.append("userId").append("=").append(loginManager.getUser()).append("; ");
             builder.append("serviceToken").append("=").append(loginManager.getServiceToken());
@@ -92,7 +92,7 @@ public class OnlineUrlFactory implements ResourceUrls {
         commonParams.put("language", getLanguage());
         commonParams.put("channel", getChannel());
         commonParams.put("capability", getCapability());
-        commonParams.put("user", LoginManager.getInstance(ResourceEnvironment.getInstance().getApplicationContext()).getUser());
+        commonParams.put("user", LoginManager.getInstance(ResourceBrowser.getInstance().getApplicationContext()).getUser());
         return commonParams;
     }
 
@@ -233,7 +233,7 @@ public class OnlineUrlFactory implements ResourceUrls {
         String url;
         boolean loggedIn;
         int contentLanguage = 0;
-        if (LoginManager.getInstance(ResourceEnvironment.getInstance().getApplicationContext()).hasValidCredentials()) {
+        if (LoginManager.getInstance(ResourceBrowser.getInstance().getApplicationContext()).hasValidCredentials()) {
             loggedIn = true;
         } else {
             loggedIn = false;
@@ -357,7 +357,7 @@ public class OnlineUrlFactory implements ResourceUrls {
 
     private static String getChannel() {
         // The channel id with a "mihome_" prefix.
-        return "mihome_" + TrackingUtils.getChannelId(ResourceEnvironment.getInstance().getApplicationContext());
+        return "mihome_" + TrackingUtils.getChannelId(ResourceBrowser.getInstance().getApplicationContext());
     }
 
     /**

@@ -1,0 +1,120 @@
+package com.android.mms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.miui.selterix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The new-message screen, opened as ComposeMessageRouterActivity routes a message to an address:
+ * the typed text goes out as an SMS filed in the outbox, and text left unsent stays as the
+ * thread's draft.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewMessageActivityTest {
+    private static final Uri SMS = Uri.parse("content://com.xiaomi.mms.providers.SmsProvider");
+
+    private ActivityController<NewMessageActivity> open(String address) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent compose = ComposeMessageRouterActivity.createIntent(app, 0);
+        compose.putExtra("address", address);
+        ActivityController<ComposeMessageRouterActivity> router =
+                Robolectric.buildActivity(ComposeMessageRouterActivity.class, compose).create();
+        Intent routed = Shadows.shadowOf(router.get()).getNextStartedActivity();
+        return Robolectric.buildActivity(NewMessageActivity.class, routed).setup();
+    }
+
+    /** The body of the rows of type in the SMS store for address, polled while a worker writes. */
+    private String bodyOf(String address, int type) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(SMS,
+                    new String[] { "body" }, "address=? AND type=?", new String[] { address, String.valueOf(type) }, null);
+            try {
+                if (c != null && c.moveToFirst()) {
+                    return c.getString(0);
+                }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void typedTextIsSentAsAnSmsThroughTheOutbox() throws Exception {
+        ActivityController<NewMessageActivity> controller = open("5551234");
+        NewMessageActivity activity = controller.get();
+        ((TextView) activity.findViewById(R.id.embedded_text_editor)).setText("hello there");
+        assertTrue(activity.canSend());
+        activity.findViewById(R.id.send_button).performClick();
+        assertEquals("hello there", bodyOf("5551234", 4));
+    }
+
+    @Test
+    public void aSharedPictureMakesAnMmsWhosePartIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File picture = new java.io.File(app.getCacheDir(), "shared.png");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+        out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
+        out.close();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)).putExtra("address", "5559999");
+        share.setClass(app, NewMessageActivity.class);
+        NewMessageActivity activity = Robolectric.buildActivity(NewMessageActivity.class, share).setup().get();
+        assertTrue(activity.getWorkingMessage().hasAttachment());
+        assertTrue(activity.getWorkingMessage().requiresMms());
+        activity.findViewById(R.id.send_button).performClick();
+        Uri mms = Uri.parse("content://com.xiaomi.mms.providers.MmsProvider");
+        long id = -1;
+        for (int i = 0; i < 50 && id < 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Cursor c = app.getContentResolver().query(mms, new String[] { "_id" }, "msg_box=4", null, null);
+            if (c.moveToFirst()) {
+                id = c.getLong(0);
+            }
+            c.close();
+            Thread.sleep(100);
+        }
+        assertTrue(id > 0);
+        Cursor parts = app.getContentResolver().query(Uri.withAppendedPath(mms, id + "/part"),
+                new String[] { "_id", "ct" }, null, null, null);
+        assertTrue(parts.moveToFirst());
+        assertTrue(parts.getString(1).startsWith("image/"));
+        java.io.InputStream in = app.getContentResolver().openInputStream(Uri.withAppendedPath(mms, "part/" + parts.getLong(0)));
+        assertEquals(7, in.available() > 0 ? in.read(new byte[16]) : 0);
+        in.close();
+        parts.close();
+    }
+
+    @Test
+    public void unsentTextIsKeptAsTheThreadsDraft() throws Exception {
+        ActivityController<NewMessageActivity> controller = open("5557777");
+        ((TextView) controller.get().findViewById(R.id.embedded_text_editor)).setText("later");
+        controller.pause().stop();
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(SMS,
+                new String[] { "body", "thread_id" }, "type=3", null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("later", c.getString(0));
+        assertTrue(c.getLong(1) > 0);
+        c.close();
+    }
+}

@@ -1,0 +1,47 @@
+package com.miui.home.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The lock screen: LockscreenAgent answers lockscreen.START with the lock screen activity, which
+ * opens from that intent and stays until unlocked; started without the flag it closes at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockscreenActivityTest {
+    @Test
+    public void startBroadcastOpensTheLockScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.START").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockscreenActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("real_start_lock_screen", false));
+
+        LockscreenActivity activity = Robolectric.buildActivity(LockscreenActivity.class, started).setup().get();
+        assertFalse(activity.isFinishing());
+
+        activity.startUnlockIntent(null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closesWhenNotReallyStarted() {
+        LockscreenActivity activity = Robolectric.buildActivity(LockscreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LockscreenActivity.class)).create().get();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,52 @@
+package com.xiaomi.xmsf.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.miui.selterix.R;
+import com.xiaomi.xmsf.account.MiCloudAuthenticator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Adding a Xiaomi account without one on the device: the authenticator hands out the welcome
+ * screen, whose buttons lead to sign-in and to registration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+    private WelcomeActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle result = new MiCloudAuthenticator(app).addAccount(null, "com.xiaomi", "micloud", null, null);
+        Intent intent = result.getParcelable("intent");
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String targetOf(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    @Test
+    public void loginButtonOpensSignIn() throws Exception {
+        WelcomeActivity activity = open();
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(), targetOf(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void registerButtonOpensRegistration() throws Exception {
+        WelcomeActivity activity = open();
+        activity.findViewById(R.id.btn_reg).performClick();
+        assertEquals(RegisterAccountActivity.class.getName(), targetOf(shadowOf(activity).getNextStartedActivity()));
+    }
+}
