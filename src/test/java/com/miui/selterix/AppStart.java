@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command of the README, not a test: Robolectric starts the manifest's Application,
  * then the HOME activity (or the activity named by -Dstart.activity), runs the main looper,
  * prints the activity's class and the texts it shows, and saves its window to target/start.png.
- * An activity that finishes in onCreate and starts another (as Android does, it gets no onStart)
+ * An activity that finishes (in onCreate, as Android does, it gets no onStart) and starts another
  * hands the start on to that one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +48,19 @@ public class AppStart {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
             activity = controller.get();
+            if (!activity.isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+                // Gives the activity's own worker threads up to 5 s to finish it.
+                for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(100);
+                }
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (!activity.isFinishing() || next == null) {
-                controller.start().postCreate(null).resume().visible();
                 break;
             }
-            System.out.println(name + " finished in onCreate and started " + next);
+            System.out.println(name + " finished and started " + next);
             ResolveInfo info = activity.getPackageManager().resolveActivity(next, 0);
             if (next.getComponent() == null && info == null) {
                 throw new AssertionError("no activity answers " + next);

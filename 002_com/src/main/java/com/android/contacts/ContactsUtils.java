@@ -235,9 +235,11 @@ public class ContactsUtils {
 		}
 	}
 	public static final String getCountryIso2(Context context) {
-		// Assumes the country detector service exists on this device.
+		// Assumes the country detector service exists on this device. It detects no country when
+		// none of its sources knows one; the locale's country stands in then.
 		CountryDetector detector = (CountryDetector) context.getSystemService(Context.COUNTRY_DETECTOR);
-		return detector.detectCountry().getCountryIso();
+		android.location.Country country = detector.detectCountry();
+		return country != null ? country.getCountryIso() : java.util.Locale.getDefault().getCountry();
 	}
 
 	public static boolean hasVisibleAccounts(Context context) {

@@ -164,7 +164,16 @@ public class LauncherProvider extends ContentProvider {
             SqlArguments args = new SqlArguments(uri, selection, selectionArgs);
 
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-            qb.setTables(args.table);
+            qb.setTables(args.join == null ? args.table : args.table + args.join);
+            if (args.join != null && projection != null) {
+                // The joined table shares column names (_id, title) with this one: the projection
+                // names this table's, and the sort order may name the joined table's.
+                HashMap<String, String> columns = new HashMap<String, String>();
+                for (String column : projection) {
+                    columns.put(column, args.table + "." + column + " AS " + column);
+                }
+                qb.setProjectionMap(columns);
+            }
 
             SQLiteDatabase db = mOpenHelper.getWritableDatabase();
             Cursor result = qb.query(db, projection, args.where, args.args, null, null,

@@ -7,20 +7,18 @@ import android.text.TextUtils;
 /**
  * The table and the where clause that a LauncherProvider uri names: content://AUTHORITY/TABLE is
  * the whole table (with the caller's where), content://AUTHORITY/TABLE/ID one row. A "join"
- * query parameter joins the table as given and keeps its own columns only.
+ * query parameter (e.g. " JOIN screens ON ...") is kept in join, to be joined as given.
  */
 class SqlArguments {
     public final String table;
+    public final String join;
     public final String where;
     public final String[] args;
 
     SqlArguments(Uri uri, String where, String[] args) {
         int segments = uri.getPathSegments().size();
         String table = uri.getPathSegments().get(0);
-        String join = uri.getQueryParameter("join");
-        if (join != null) {
-            table = "(SELECT " + table + ".* FROM " + table + join + ")";
-        }
+        this.join = uri.getQueryParameter("join");
         this.table = table;
         if (segments == 1) {
             this.where = where;
@@ -40,6 +38,7 @@ class SqlArguments {
             throw new IllegalArgumentException("Invalid URI: " + uri);
         }
         this.table = uri.getPathSegments().get(0);
+        this.join = null;
         this.where = null;
         this.args = null;
     }

@@ -183,10 +183,11 @@ public class MiHomeMainActivity extends Activity {
     }
 
     public final void finishLaunch() {
-        // The upgrade flag is cleared only once the launch completes.
+        // The upgrade and first-run flags are cleared only once the launch completes.
         if (HomeUtils.isMainUpgraded(this)) {
             HomeUtils.clearMainUpgraded(this);
         }
+        UserPreferenceManager.setLauncherNotFirstRun(this);
         LockHomeKeyActivity.clearOtherHomePreference(this);
         LauncherFacade.startLauncher(getApplicationContext(), null);
         finish();

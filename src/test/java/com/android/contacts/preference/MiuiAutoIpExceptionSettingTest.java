@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Auto-IP exceptions: numbers picked in the phone picker are stored and listed, and auto IP then
- * skips them. (Parked until the Application loads; not run yet.)
+ * skips them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiuiAutoIpExceptionSettingTest {

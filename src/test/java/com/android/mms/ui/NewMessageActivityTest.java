@@ -114,7 +114,19 @@ public class NewMessageActivityTest {
                 new String[] { "body", "thread_id" }, "type=3", null, null);
         assertTrue(c.moveToFirst());
         assertEquals("later", c.getString(0));
-        assertTrue(c.getLong(1) > 0);
+        long threadId = c.getLong(1);
+        assertTrue(threadId > 0);
         c.close();
+
+        // Opening the thread again brings the draft back into the editor.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent thread = new Intent(app, NewMessageActivity.class).putExtra("thread_id", threadId);
+        NewMessageActivity reopened = Robolectric.buildActivity(NewMessageActivity.class, thread).setup().get();
+        TextView editor = reopened.findViewById(R.id.embedded_text_editor);
+        for (int i = 0; i < 50 && !"later".equals(editor.getText().toString()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("later", editor.getText().toString());
     }
 }

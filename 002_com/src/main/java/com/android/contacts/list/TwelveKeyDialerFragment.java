@@ -347,9 +347,10 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
         digitsEditText.setKeyListener(DialerKeyListener.getInstance());
         digitsEditText.setOnKeyListener(this);
         digitsEditText.setOnTouchListener(this);
-        digitsEditText.addTextChangedListener(this);
-        // 3 is InputType.TYPE_CLASS_PHONE.
+        // 3 is InputType.TYPE_CLASS_PHONE. The watcher comes after it: setInputType sets the
+        // text again, and the call buttons the watcher updates are found only further down.
         digitsEditText.setInputType(3);
+        digitsEditText.addTextChangedListener(this);
 
         isSearchPending = false;
 

@@ -461,17 +461,24 @@ public class DraftManager {
             deleteSmsDraft(threadId);
         }
         ArrayList<String> ids = new ArrayList<String>();
+        // One copy per recipient, all in the conversation's thread and with one time: the
+        // conversation shows them as one message sent to several people.
+        long date = System.currentTimeMillis();
         for (String address : recipients.split(";")) {
             if (TextUtils.isEmpty(address)) {
                 continue;
             }
             ContentValues values = new ContentValues();
             values.put("address", address);
-            values.put("addresses", address);
+            if (threadId > 0) {
+                values.put("thread_id", threadId);
+            } else {
+                values.put("addresses", address);
+            }
             values.put("body", text);
             values.put("type", SMS_TYPE_OUTBOX);
             values.put("read", 1);
-            values.put("date", System.currentTimeMillis());
+            values.put("date", date);
             values.put("sim_id", slot);
             values.put("timed", mScheduledTime);
             values.put("disable_merge_local_key", true);

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
-import miui.provider.yellowpage.YellowPagePhotoLoader;
+import miui.provider.yellowpage.YellowPageAvatars;
 import miui.provider.yellowpage.utils.BitmapProcessor;
-import miui.util.PhotoUtils;
+import normerio.miui.util.ContactPhotoUtils;
 
 /**
  * Loads contact photos on a background thread and caches them by photo id. Cache states: 0 means
@@ -59,8 +59,8 @@ public class PhotoLoader implements Handler.Callback {
         // A non-yellow-page contact with photo id 0 has no stored photo, so it gets a word photo
         // or the default image.
         if (!entry.isYellowPage() && entry.getPhotoId() == 0L) {
-            if (PhotoUtils.isWordPhotoEnabled(mContext)) {
-                Bitmap bitmap = PhotoUtils.createWordPhoto(
+            if (ContactPhotoUtils.useWordPhoto(mContext)) {
+                Bitmap bitmap = ContactPhotoUtils.createWordPhoto(
                         mContext,
                         entry.getName(),
                         R.drawable.word_photo_bg,
@@ -80,12 +80,12 @@ public class PhotoLoader implements Handler.Callback {
             // shown.
             pendingViews.remove(view);
         } else if (entry.isYellowPage()) {
-            YellowPagePhotoLoader.showThumbnailByNumber(mContext, view, placeholderDrawable, entry.getNumber(), defaultPhotoStyle);
+            YellowPageAvatars.showThumbnailByNumber(mContext, view, placeholderDrawable, entry.getNumber(), defaultPhotoStyle);
             pendingViews.remove(view);
         } else {
             // Stop any yellow-page load still running for a reused view before showing the contact
             // photo.
-            YellowPagePhotoLoader.cancelLoading(mContext, view);
+            YellowPageAvatars.cancelLoading(mContext, view);
             if (applyCachedPhoto(view, entry)) {
                 pendingViews.remove(view);
             } else {
@@ -251,9 +251,9 @@ public class PhotoLoader implements Handler.Callback {
             try {
                 Bitmap photo = BitmapFactory.decodeByteArray(
                         bitmapBytes, 0, bitmapBytes.length, null);
-                Bitmap bitmap = PhotoUtils.composePhoto(mContext.getResources(), photo,
+                Bitmap bitmap = ContactPhotoUtils.createPhoto(mContext.getResources(), photo,
                         R.drawable.ic_contact_photo_bg, R.drawable.ic_contact_photo_mask,
-                        R.drawable.ic_contact_photo_fg);
+                        R.drawable.ic_contact_photo_fg, false);
                 // A soft reference lets the collector reclaim the bitmap, and applyCachedPhoto
                 // then reloads it.
                 cached.bitmap = new SoftReference<Bitmap>(bitmap);

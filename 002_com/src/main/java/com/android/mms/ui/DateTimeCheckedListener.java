@@ -14,11 +14,11 @@ class DateTimeCheckedListener implements RadioGroup.OnCheckedChangeListener {
         // Any other state selects time mode, including no checked button. The flag is stored
         // before showDatePicker reads it.
         if (group.getCheckedRadioButtonId() == com.miui.selterix.R.id.date_button) {
-            this.activity.dateSelected = true;
-            this.activity.showDatePicker(this.activity.dateSelected);
+            this.activity.isDateMode = true;
+            this.activity.showDatePicker(this.activity.isDateMode);
             return;
         }
-        this.activity.dateSelected = false;
-        this.activity.showDatePicker(this.activity.dateSelected);
+        this.activity.isDateMode = false;
+        this.activity.showDatePicker(this.activity.isDateMode);
     }
 }

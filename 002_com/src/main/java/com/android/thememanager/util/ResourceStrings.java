@@ -26,6 +26,16 @@ public class ResourceStrings {
         return type == null ? -1L : type;
     }
 
+    /** The resource code of a type flag; null for a flag that names no single kind. */
+    public static String getResourceCode(long resourceType) {
+        for (Map.Entry<String, Long> entry : TYPES.entrySet()) {
+            if (entry.getValue() == resourceType) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
     /** The string resource naming the kind of resource that a flag stands for. */
     public static int getStringIdForFlag(long flag) {
         return ResourceTypeUtils.getTitleRes(flag, true);

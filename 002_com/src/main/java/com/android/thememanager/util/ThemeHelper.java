@@ -117,7 +117,7 @@ public class ThemeHelper {
 
     public static ResourceContext initResourceContext(ResourceContext resourceContext, long resourceType, Context context) {
         resourceContext.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(resourceType));
-        return ResourceHelper.buildResourceContext(resourceContext, new Intent(), context);
+        return UIHelper.buildResourceContext(resourceContext, new Intent(), context);
     }
 
     /**

@@ -13,12 +13,22 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
 public class UIHelper {
     /**
      * Puts the intent's REQUEST_RESOURCE_TYPE (a theme, -1, when absent) into the context as
-     * EXTRA_CTX_RESOURCE_TYPE, unless the context holds one, then completes the context from the
-     * intent.
+     * EXTRA_CTX_RESOURCE_TYPE, unless the context holds one, sets the code and format of that
+     * kind, then completes the context from the intent.
      */
     public static ResourceContext buildResourceContext(ResourceContext resContext, Intent intent, Context context) {
         if (resContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE") == null) {
             resContext.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(intent.getLongExtra("REQUEST_RESOURCE_TYPE", -1L)));
+        }
+        // The kind's code (its meta folder, "theme", "lockstyle" ...) and format (a theme is a
+        // bundle, wallpapers and sounds their own formats), unless the context names them.
+        long type = (Long) resContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE");
+        if (resContext.getResourceCode() == null) {
+            resContext.setResourceCode(ResourceStrings.getResourceCode(type));
+        }
+        if (resContext.getResourceFormat() == 0) {
+            resContext.setResourceFormat(ResourceTypeUtils.isTheme(type) ? 1 : ResourceTypeUtils.isWallpaper(type) ? 2
+                    : ResourceTypeUtils.isRingtone(type) ? 3 : 0);
         }
         return ResourceHelper.buildResourceContext(resContext, intent, context);
     }

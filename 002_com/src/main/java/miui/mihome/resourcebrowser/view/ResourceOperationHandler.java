@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.Toast;
 
+import com.android.thememanager.util.ApplyThemeTask;
 import com.android.thememanager.util.ThemeHelper;
 import com.android.thememanager.util.ThemeTrialManager;
 import com.miui.home.prefs.ThemeStorage;
@@ -302,6 +303,12 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
 
     protected void applyResource() {
         if ("theme".equals(this.mResContext.getResourceCode())) {
+            // A theme whose rights check passed is applied: each of its components goes to its
+            // runtime path.
+            if (isLegal()) {
+                new ApplyThemeTask(this.mContext, this.mResContext, this.mResource, -1L, -1L, null)
+                        .apply(this.mResource, -1L, -1L, null);
+            }
             ResourceTrial trial = ThemeTrialManager.getInstance();
             // Starts a trial only when the rights check passed but the rights are not permanent.
             // In every other case, any running trial timer and notification are cancelled.

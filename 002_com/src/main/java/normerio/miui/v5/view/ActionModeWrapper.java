@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import normerio.miui.util.ScreenUtils;
 
+import com.miui.selterix.R;
+
 public class ActionModeWrapper extends FrameLayout implements MiuiActionMode.ActionModeListener {
     private MiuiActionMode activeActionMode;
     private ViewGroup actionModeView;
@@ -93,8 +95,8 @@ public class ActionModeWrapper extends FrameLayout implements MiuiActionMode.Act
      */
     private void findContainers() {
         if (this.actionModeView == null) {
-            this.actionModeView = (ViewGroup) findViewById(2131755137);
-            this.splitActionBar = (ViewGroup) findViewById(2131755136);
+            this.actionModeView = (ViewGroup) findViewById(R.id.miro_top_bar_container);
+            this.splitActionBar = (ViewGroup) findViewById(R.id.miro_bottom_bar_container);
         }
     }
 

@@ -38,4 +38,19 @@ public class LoginActivityTest {
                 String.valueOf(((EditText) activity.findViewById(R.id.et_account_password)).getError()));
         assertTrue(activity.findViewById(R.id.btn_login).isEnabled());
     }
+
+    @Test
+    public void verificationStepAsksForTheCodeAndSkippingLeavesLogin() {
+        LoginActivity activity = open();
+        // What the login form hands on when the server asks for a second step.
+        activity.onVerificationNeeded("someone@example.com", "sign", "qs", "callback", "step1", "micloud");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof AccountHolder);
+
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals(activity.getString(R.string.micloud_error_empty_captcha_code),
+                String.valueOf(((EditText) activity.findViewById(R.id.et_vcode)).getError()));
+        activity.findViewById(R.id.skip_login).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -84,7 +89,22 @@ public class RegisterAccountActivityTest {
         activity.findViewById(R.id.btn_next).performClick();
         assertEquals(2, (int) shadowOf(activity).getLastShownDialogId());
         // The registration error dialog (4) replaces the checking one.
-        waitFor(() -> shadowOf(activity).getLastShownDialogId() == 4);
+        waitFor(() -> Integer.valueOf(4).equals(shadowOf(activity).getLastShownDialogId()));
         assertTrue(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof RegisterAgreementFragment);
+    }
+
+    @Test
+    public void smsRegistrationWithoutADeviceIdEndsInTheRegistrationError() throws Exception {
+        final RegisterAccountActivity activity = open();
+        // A SIM with its IMSI, on a device that reports no device id.
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+        Bundle args = new Bundle();
+        args.putString("password", "secret1");
+        activity.showSmsRegFragment(args);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The confirmation dialog of ActivatingDialogFragment: OK sends the registration SMS.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Integer.valueOf(4).equals(shadowOf(activity).getLastShownDialogId()));
+        assertTrue(AccountManager.get(activity).getAccountsByType("com.xiaomi").length == 0);
     }
 }

@@ -1,0 +1,42 @@
+package com.android.thememanager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.android.thememanager.view.ComponentCategoryView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The component screen that a theme list's customize button opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentActivityTest {
+    @Test
+    public void listsTheComponentsAndOpensTheListOfOne() {
+        // As PageViewBuilder's customize button sends it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComponentActivity.class);
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class, intent).setup().get();
+
+        View list = activity.findViewById(android.R.id.list);
+        assertNotNull(list);
+        ComponentCategoryView category = (ComponentCategoryView) ((android.view.ViewGroup) list).getChildAt(0);
+        GridView grid = (GridView) category.findViewById(com.miui.selterix.R.id.grid);
+        assertTrue(grid.getAdapter().getCount() >= 6);
+        long first = grid.getAdapter().getItemId(0);
+        assertEquals(4096L, first);
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemeTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4096L, next.getLongExtra("REQUEST_RESOURCE_TYPE", -1));
+    }
+}

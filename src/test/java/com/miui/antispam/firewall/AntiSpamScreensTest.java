@@ -1,0 +1,38 @@
+package com.miui.antispam.firewall;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceFragment;
+
+import miui.provider.QuietMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The firewall screens open from the intents the app sends, and quiet mode is switched from its screen. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class AntiSpamScreensTest {
+    @Test
+    public void firewallOpensFromTheMessagingMenuIntent() {
+        Intent intent = new Intent("android.intent.action.SET_FIREWALL").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        AntiSpamTab tab = Robolectric.buildActivity(AntiSpamTab.class, intent).setup().get();
+        assertNotNull(tab.getFragmentManager().findFragmentByTag("GroupLogFragment"));
+    }
+
+    @Test
+    public void quietModeScreenSwitchesQuietMode() {
+        QuietModeActivity activity = Robolectric.buildActivity(QuietModeActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(com.miui.selterix.R.id.fragment_container);
+        CheckBoxPreference quiet = (CheckBoxPreference) fragment.getPreferenceScreen().getPreference(0);
+        quiet.getOnPreferenceChangeListener().onPreferenceChange(quiet, Boolean.TRUE);
+        assertTrue(QuietMode.isQuietModeEnabled(activity));
+    }
+}

@@ -1,0 +1,85 @@
+package com.xiaomi.xmsf.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+
+import miui.net.IPaymentManagerService;
+import miui.net.PaymentManagerResponseStub;
+import miui.net.PaymentManagerServiceStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The payment service as the payment client (miui.net.PaymentManager) binds and calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentServiceTest {
+    private final Bundle[] error = new Bundle[1];
+    private final Bundle[] result = new Bundle[1];
+    private final int[] code = {0};
+
+    private final PaymentManagerResponseStub callback = new PaymentManagerResponseStub() {
+        public void onResult(Bundle data) {
+            result[0] = data;
+        }
+
+        public void onAuthError(int errorCode, String message, Bundle result) {
+            code[0] = errorCode;
+            error[0] = result;
+        }
+    };
+
+    private IPaymentManagerService bind() {
+        IBinder binder = Robolectric.buildService(PaymentService.class).create().get().onBind(new Intent());
+        return PaymentManagerServiceStub.asInterface(binder);
+    }
+
+    @Test
+    public void orderIsHandedBackAsThePaymentScreen() throws Exception {
+        bind().requestPayment(callback, new Account("1", "com.xiaomi"), "order-1", new Bundle());
+        Intent intent = result[0].getParcelable("intent");
+        assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(intent.getParcelableExtra("payment_session"));
+    }
+
+    @Test
+    public void paymentScreenWithoutSignInReportsTheAuthErrorWhenLeft() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        bind().requestPayment(callback, new Account("1", "com.xiaomi"), "order-1", new Bundle());
+        Intent intent = result[0].getParcelable("intent");
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PaymentView view = (PaymentView) screen.findViewById(com.miui.selterix.R.id.payment);
+        assertEquals(View.VISIBLE, view.priceLayout.getVisibility());
+        assertEquals(View.GONE, view.retryButton.getVisibility());
+        // The error waits for the user: cancel hands it to the caller and closes the screen.
+        assertEquals(0, code[0]);
+        view.mCancelButton.performClick();
+        assertEquals(5, code[0]);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void callsWithoutAccountOrOrderAreRefused() throws Exception {
+        IPaymentManagerService service = bind();
+        service.checkAccount(callback, null);
+        assertEquals(2, code[0]);
+        assertNotNull(error[0]);
+
+        code[0] = 0;
+        service.requestPayment(callback, new Account("1", "com.xiaomi"), "", new Bundle());
+        assertEquals(2, code[0]);
+    }
+}
