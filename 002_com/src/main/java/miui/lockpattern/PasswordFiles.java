@@ -31,7 +31,10 @@ class PasswordFiles {
                 file.fileObserver = sObserver;
                 file.hasPassword.set(new File(file.passwordFilePath).length() > 0);
             }
-            sObserver.startWatching();
+            // Without the folder (a host other than the device) there is nothing to watch.
+            if (new File(DIR).isDirectory()) {
+                sObserver.startWatching();
+            }
         }
         return passwordFiles[type];
     }

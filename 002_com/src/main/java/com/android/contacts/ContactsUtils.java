@@ -1606,6 +1606,12 @@ public class ContactsUtils {
     }
   }
 
+  /** True while the Xiaomi account's sync of the authority runs (false without the account). */
+  public static boolean isSyncActive(Context context, String authority) {
+    android.accounts.Account account = miui.account.extra.ExtraAccountManager.getXiaomiAccount(context);
+    return account != null && ContentResolver.isSyncActive(account, authority);
+  }
+
   /** True when the device's language is English. */
   public static boolean isEnglishLanguage() {
     return java.util.Locale.ENGLISH.getLanguage().equals(java.util.Locale.getDefault().getLanguage());

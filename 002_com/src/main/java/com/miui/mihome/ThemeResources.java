@@ -130,6 +130,8 @@ public class ThemeResources extends Resources {
      */
     public ThemeResources(Resources sc) {
         super(sc.getAssets(), sc.getDisplayMetrics(), sc.getConfiguration());
+        // Inflates with the class loader of the resources it stands in for.
+        ReflectionUtils.setFieldValue(Resources.class, "mClassLoader", this, sc.getClassLoader());
         Object object = ReflectionUtils.getFieldValue(Resources.class, "mCompatibilityInfo", sc);
         if (object != null) {
             boolean success = ReflectionUtils.setFieldValue(Resources.class, "mCompatibilityInfo", this, object);

@@ -16,10 +16,10 @@ class PhotoDetailOperationHandler extends ResourceOperationHandler {
     }
 
     @Override
-    public void pickResource() {
+    public void onPickEventPerformed() {
         Intent intent = new Intent(this.detailActivity, LocalPhotosActivity.class);
-        intent.putExtra("REQUEST_RES_GROUP", this.detailActivity.mResGroup);
-        intent.putExtra("REQUEST_RES_INDEX", this.detailActivity.mResIndex);
+        intent.putExtra("REQUEST_RES_GROUP", this.detailActivity.currentGroupIndex);
+        intent.putExtra("REQUEST_RES_INDEX", this.detailActivity.currentResourceIndex);
         // PhotoDetailActivity.onActivityResult checks only the result code, not this request code
         // 1.
         this.detailActivity.startActivityForResult(intent, 1);

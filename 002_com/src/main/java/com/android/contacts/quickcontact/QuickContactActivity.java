@@ -132,7 +132,7 @@ public class QuickContactActivity extends ActionBarBaseActivity
         // Start with the known-contact header; the tel and mailto paths switch to the unknown
         // header.
         showPhotoHeader(true);
-        floatingLayout.setLayoutListener(new LayoutChangeListener(this));
+        floatingLayout.setOnOutsideTouchListener(new LayoutChangeListener(this));
 
         ContactOpenClickListener openListener = new ContactOpenClickListener(this );
         unknownPhotoContainer.setOnClickListener(openListener);
@@ -212,7 +212,7 @@ public class QuickContactActivity extends ActionBarBaseActivity
             // The floating window anchors to the sender's source bounds. An intent without them
             // throws NullPointerException, so senders must set them.
             Preconditions.checkNotNull(targetRect, "missing targetScreen");
-            floatingLayout.setTargetRect(targetRect);
+            floatingLayout.setChildTargetScreen(targetRect);
             mExcludeMimes = intent.getStringArrayExtra("exclude_mimes");
             companyView = ((TextView)findViewById(R.id.company));
             setNameText(R.id.name, R.string.missing_name);
@@ -489,7 +489,7 @@ public class QuickContactActivity extends ActionBarBaseActivity
                 byte[] bytes = c.getBlob(c.getColumnIndex("data15"));
                 if (bytes != null) {
                     Bitmap photoBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    bitmap = miui.util.ContactPhotoUtils.composePhoto(getResources(), photoBitmap, R.drawable.ic_contact_photo_bg, R.drawable.ic_contact_photo_mask, R.drawable.ic_contact_photo_fg);
+                    bitmap = normerio.miui.util.ContactPhotoUtils.createPhoto(getResources(), photoBitmap, R.drawable.ic_contact_photo_bg, R.drawable.ic_contact_photo_mask, R.drawable.ic_contact_photo_fg, false);
 
                     mExtras.putLong("photo_id", rawContactId);
                 }
@@ -555,8 +555,8 @@ public class QuickContactActivity extends ActionBarBaseActivity
         if (mainPhoto != null) {
             if (bitmap != null) {
                 mainPhoto.setImageBitmap(bitmap);
-            } else if (miui.util.ContactPhotoUtils.isWordPhotoEnabled(this)) {
-                Bitmap wordBitmap = miui.util.ContactPhotoUtils.createWordPhoto(this, c.getString(4), R.drawable.word_photo_bg, getResources().getColor(R.color.word_photo_color), R.drawable.ic_contact_photo_bg, R.drawable.ic_contact_photo_mask, R.drawable.ic_contact_photo_fg);
+            } else if (normerio.miui.util.ContactPhotoUtils.useWordPhoto(this)) {
+                Bitmap wordBitmap = normerio.miui.util.ContactPhotoUtils.createWordPhoto(this, c.getString(4), R.drawable.word_photo_bg, getResources().getColor(R.color.word_photo_color), R.drawable.ic_contact_photo_bg, R.drawable.ic_contact_photo_mask, R.drawable.ic_contact_photo_fg);
 
                 if (wordBitmap != null) {
                     mainPhoto.setImageBitmap(wordBitmap);

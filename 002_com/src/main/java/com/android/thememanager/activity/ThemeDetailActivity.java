@@ -14,9 +14,7 @@ import com.android.thememanager.util.UIHelper;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity$LaunchSource;
-import miui.mihome.resourcebrowser.activity.ResourceDetailFragment;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
-import miui.mihome.resourcebrowser.util.c;
 import miui.mihome.resourcebrowser.view.ResourceOperationHandler;
 import miui.mihome.resourcebrowser.view.ResourceOperationView;
 
@@ -24,37 +22,29 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Theme
     protected String mResourceCode;
     
     @Override
-    protected ResourceContext buildResourceContext(ResourceContext context) {
+    protected ResourceContext createResourceContext(ResourceContext context) {
+        // The kind that mResourceCode names, once initComponents has set it.
+        context.setResourceCode(mResourceCode);
         UIHelper.buildResourceContext(context, getIntent(), this);
-        return super.buildResourceContext(context);
+        return super.createResourceContext(context);
     }
 
     @Override
-    protected ResourceControllerHub getResourceController(ResourceContext context) {
+    protected ResourceControllerHub createController(ResourceContext context) {
         return new ThemeController(context);
     }
     
     @Override
-    protected ResourceOperationHandler getResourceOperationHandler(ResourceContext context, ResourceOperationView resOpView) {
-        // The apply flags come from mResourceCode, which initLaunchEnviroment assigns.
-        return new ThemeOperationHandler(this, context, resOpView, getThemeApplyParameters(ResourceStrings.getResourceType(mResourceCode)));
+    protected ResourceOperationHandler createOperationHandler(ResourceOperationView resOpView) {
+        // The apply flags come from mResourceCode, which initComponents assigns.
+        return new ThemeOperationHandler(this, resourceContext, resOpView, getThemeApplyParameters(ResourceStrings.getResourceType(mResourceCode)));
     }
 
     @Override
-    protected ResourceDetailFragment getLocalResourceDetailFragment() {
-        return new LocalThemeDetailFragment();
-    }
-    
-    @Override
-    protected ResourceDetailFragment getOnlineResourceDetailFragment() {
-        return new OnlineThemeDetailFragment();
-    }
-    
-    @Override
-    protected boolean initLaunchEnviroment() {
-        boolean result = super.initLaunchEnviroment();
-        if (result) {
-            mResourceCode = mResContext.getResourceCode();
+    protected void initComponents() {
+        super.initComponents();
+        if (!isFinishing()) {
+            mResourceCode = resourceContext.getResourceCode();
             // An external local URI always opens as a whole theme. The context is rebuilt after
             // the code changes so it matches the new code.
             if (mLaunchSource == ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_LOCAL_URI) {
@@ -66,7 +56,6 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Theme
             // Uses the code after any override above.
             ThemeHelper.setMusicVolumeType(this, ResourceStrings.getResourceType(mResourceCode));
         }
-        return result;
     }
 
     @Override
@@ -82,12 +71,6 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Theme
                 ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_ONLINE_URI : super.computeLaunchSource(intent);
     }
 
-    protected void shareBindScreenView(c viewUtils) {
-        if ("fonts".equals(mResourceCode)) {
-            viewUtils.f(R.drawable.icon_font, 2131361977);
-        }
-    }
-    
     private ThemeApplyParameters getThemeApplyParameters(long componentType) {
         ThemeApplyParameters parameters = new ThemeApplyParameters();
         parameters.applyFlags = getApplyComponentFlags(componentType);

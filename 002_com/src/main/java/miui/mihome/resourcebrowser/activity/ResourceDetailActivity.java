@@ -80,6 +80,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
     protected boolean isSingleResource;
     protected boolean tailExhausted;
     protected int requestSourceType;
+    protected ResourceDetailActivity$LaunchSource mLaunchSource;
 
     private int previewWidth;
 
@@ -214,6 +215,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
     protected void initComponents() {
         boolean z = true;
         Intent i = getIntent();
+        mLaunchSource = computeLaunchSource(i);
         if ("android.intent.action.VIEW".equals(i.getAction())) {
             Resource external = getExternalResource();
             if (external == null) {
@@ -226,6 +228,10 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
                         context);
                 try {
                     String resourceCode = i.getStringExtra(ImportConstants.EXTRA_RESOURCE_CODE);
+                    // A local VIEW URI names the resource's local id in its fragment.
+                    if (TextUtils.isEmpty(resourceCode) && mLaunchSource == ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_LOCAL_URI) {
+                        resourceCode = i.getData().getFragment();
+                    }
                     if (TextUtils.isEmpty(resourceCode)) {
                         String resourceName = i
                                 .getStringExtra(StartMihomeBroadcastReceiver.EXTRA_RESOURCE_NAME);
@@ -292,6 +298,20 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
         importHandler.acquire();
 
         listUrl = (RequestUrl) getIntent().getSerializableExtra("REQUEST_LIST_URL");
+    }
+
+    /** A "ViewLocalResource" data URI is a local launch; anything else comes from a list. */
+    protected ResourceDetailActivity$LaunchSource computeLaunchSource(Intent intent) {
+        return intent.getData() != null && "ViewLocalResource".equals(intent.getScheme())
+                ? ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_LOCAL_URI : ResourceDetailActivity$LaunchSource.FROM_LIST;
+    }
+
+    /** Builds the context and its controller anew and makes them the browser's current ones. */
+    protected void rebuildGlobalContext() {
+        resourceContext = createResourceContext(new ResourceContext());
+        resourceManager.setCurrentResourceContext(resourceContext);
+        controller = createController(resourceContext);
+        resourceManager.setCurrentController(controller);
     }
 
     /**

@@ -306,8 +306,8 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
             // A theme whose rights check passed is applied: each of its components goes to its
             // runtime path.
             if (isLegal()) {
-                new ApplyThemeTask(this.mContext, this.mResContext, this.mResource, -1L, -1L, null)
-                        .apply(this.mResource, -1L, -1L, null);
+                new ApplyThemeTask(this.mContext, this.mResContext, this.mResource, getApplyFlags(), -1L, null)
+                        .apply(this.mResource, getApplyFlags(), -1L, null);
             }
             ResourceTrial trial = ThemeTrialManager.getInstance();
             // Starts a trial only when the rights check passed but the rights are not permanent.
@@ -320,6 +320,11 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
                 AnalyticsUtils.trackItemClick(this.mContext, "trial_apply");
             }
         }
+    }
+
+    /** The theme components an apply covers (-1: all). */
+    protected long getApplyFlags() {
+        return -1L;
     }
 
     @Override
