@@ -4,8 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The rule by which the duplicate remover takes two raw contacts of one name for the same. */
+@RunWith(RobolectricTestRunner.class)
 public class ContactMatchDataTest {
     private static final String PHONE = "vnd.android.cursor.item/phone_v2";
     private static final String EMAIL = "vnd.android.cursor.item/email_v2";
@@ -16,6 +19,12 @@ public class ContactMatchDataTest {
             data.addData(kindValuePairs[i], kindValuePairs[i + 1]);
         }
         return data;
+    }
+
+    @Test
+    public void phoneNumbersMatchInAnyOrder() {
+        assertTrue(contact(PHONE, "10086", PHONE, "13800138000", EMAIL, "a@b.cn")
+                .isSameAs(contact(EMAIL, "a@b.cn", PHONE, "13800138000", PHONE, "10086")));
     }
 
     @Test

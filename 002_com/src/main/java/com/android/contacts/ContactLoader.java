@@ -1,5 +1,7 @@
 package com.android.contacts;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.AsyncTaskLoader;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -16,7 +18,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.contacts.calllog.CallLogEntry;
+import com.android.contacts.model.AccountType;
+import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.EntityDeltaList;
+import com.android.contacts.util.ContactCursorReader;
+import com.miui.yellowpage.base.model.ModuleEntry;
+import com.miui.yellowpage.base.net.ModuleLoader;
+
+import miui.provider.yellowpage.YellowPageQuery;
+import miui.provider.yellowpage.model.YellowPageItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +51,16 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
             Contacts.Entity.DATA_ID, Data.MIMETYPE, Data.IS_PRIMARY, Data.IS_SUPER_PRIMARY,
             Data.DATA1, Data.DATA2, Data.DATA3, Data.DATA4, Data.DATA5, Data.DATA6, Data.DATA7, Data.DATA8,
             Data.DATA9, Data.DATA10, Data.DATA11, Data.DATA12, Data.DATA13, Data.DATA14, Data.DATA15};
+
+    /** The entity query also reads each data row's presence, which is kept apart from its values. */
+    private static final String[] ENTITY_QUERY_COLUMNS = withPresence(ENTITY_COLUMNS);
+
+    private static String[] withPresence(String[] columns) {
+        String[] result = new String[columns.length + 1];
+        System.arraycopy(columns, 0, result, 0, columns.length);
+        result[columns.length] = Data.PRESENCE;
+        return result;
+    }
 
     private final Uri requestedUri;
     private final boolean postViewNotification;
@@ -82,6 +102,8 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
             }
             loadEntities(resolver, contactUri, result);
             loadGroups(resolver, result);
+            loadInvitableAccountTypes(result);
+            loadYellowPage(result);
             result.callLogs = ContactsUtils.loadCallLogs(getContext(), result.phoneNumbers,
                     result.getRawContactIds());
             return result;
@@ -121,7 +143,7 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
 
     private static void loadEntities(ContentResolver resolver, Uri contactUri, Result result) {
         Cursor cursor = resolver.query(Uri.withAppendedPath(contactUri, Contacts.Entity.CONTENT_DIRECTORY),
-                ENTITY_COLUMNS, null, null, Contacts.Entity.RAW_CONTACT_ID);
+                ENTITY_QUERY_COLUMNS, null, null, Contacts.Entity.RAW_CONTACT_ID);
         if (cursor == null) {
             return;
         }
@@ -155,6 +177,11 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
                     }
                 }
                 entity.addSubValue(Data.CONTENT_URI, data);
+                if (!cursor.isNull(ENTITY_COLUMNS.length)) {
+                    ContactCursorReader status = new ContactCursorReader();
+                    status.processRow(cursor);
+                    result.statuses.put(cursor.getLong(4), status);
+                }
                 result.contentValues.add(data);
                 if (Phone.CONTENT_ITEM_TYPE.equals(data.getAsString(Data.MIMETYPE))) {
                     String number = data.getAsString(Phone.NUMBER);
@@ -193,6 +220,40 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
             }
         } finally {
             cursor.close();
+        }
+    }
+
+    /**
+     * The account types the contact can still be invited to: those of the phone's accounts whose
+     * type names an invite action and holds none of the contact's raw contacts.
+     */
+    private void loadInvitableAccountTypes(Result result) {
+        HashSet<String> own = new HashSet<String>();
+        for (Entity entity : result.entities) {
+            own.add(entity.getEntityValues().getAsString(RawContacts.ACCOUNT_TYPE));
+        }
+        AccountTypeManager manager = AccountTypeManager.getInstance(getContext());
+        for (Account account : AccountManager.get(getContext()).getAccounts()) {
+            AccountType type = manager.getAccountType(account.type, null);
+            if (type != null && !own.contains(account.type) && !TextUtils.isEmpty(type.getInviteContactAction())
+                    && !result.invitableAccountTypes.contains(type)) {
+                result.invitableAccountTypes.add(type);
+            }
+        }
+    }
+
+    /**
+     * A contact whose number is a yellow page (a business's number) shows that page's services:
+     * the first such number decides.
+     */
+    private void loadYellowPage(Result result) {
+        for (String number : result.phoneNumbers.keySet()) {
+            YellowPageItem item = YellowPageQuery.queryByNumber(getContext(), number, false);
+            if (item != null && item.isMobile()) {
+                result.yellowPageId = item.getEntryId();
+                result.yellowPageModules = ModuleLoader.load(getContext(), item.getEntryId(), item.getTitle(), false);
+                return;
+            }
         }
     }
 
@@ -258,6 +319,10 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
         final HashMap<String, Long> phoneNumbers = new HashMap<String, Long>();
         ArrayList<CallLogEntry> callLogs = new ArrayList<CallLogEntry>();
         final ArrayList<GroupMetaData> groups = new ArrayList<GroupMetaData>();
+        final HashMap<Long, ContactCursorReader> statuses = new HashMap<Long, ContactCursorReader>();
+        final ArrayList<AccountType> invitableAccountTypes = new ArrayList<AccountType>();
+        long yellowPageId = -1;
+        ArrayList<ModuleEntry> yellowPageModules;
 
         /** Not found (exception null) or failed. */
         Result(Uri requestedUri, Exception exception) {
@@ -336,6 +401,65 @@ public class ContactLoader extends AsyncTaskLoader<ContactLoader.Result> {
         /** A contact of a remote directory; this loader reads the local contacts only. */
         public boolean isDirectoryEntry() {
             return false;
+        }
+
+        /** The directory the contact comes from: the local contacts (Directory.DEFAULT). */
+        public long getDirectoryId() {
+            return 0;
+        }
+
+        /** Directory entries only; none here (Directory.EXPORT_SUPPORT_NONE). */
+        public int getDirectoryExportSupport() {
+            return 0;
+        }
+
+        public String getDirectoryAccountName() {
+            return null;
+        }
+
+        public String getDirectoryAccountType() {
+            return null;
+        }
+
+        /**
+         * Calls straight to the phone app rather than through the dialer's call intent; the
+         * contacts of this loader are dialled through the dialer.
+         */
+        public boolean isDirectCall() {
+            return false;
+        }
+
+        /** The user's own profile has no ringtone of its own to pick. */
+        public boolean isRingtoneHidden() {
+            return userProfile;
+        }
+
+        /** The presence of each data row that has one, by data row id. */
+        public HashMap<Long, ContactCursorReader> getStatuses() {
+            return statuses;
+        }
+
+        /** The account types the contact can be invited to ("add connection"). */
+        public ArrayList<AccountType> getConnectionTypes() {
+            return invitableAccountTypes;
+        }
+
+        public ArrayList<AccountType> getAccountTypes() {
+            return invitableAccountTypes;
+        }
+
+        /** One of the contact's numbers is a yellow page. */
+        public boolean isYellowPage() {
+            return yellowPageId > 0;
+        }
+
+        public long getYellowPageId() {
+            return yellowPageId;
+        }
+
+        /** The yellow page's service modules, or null when none were loaded. */
+        public ArrayList<ModuleEntry> getYellowPageModules() {
+            return yellowPageModules;
         }
 
         /** One entity per raw contact, holding its data rows. */

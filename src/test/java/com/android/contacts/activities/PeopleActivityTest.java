@@ -24,16 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The people list, the tab PeopleActivity opens on when started without a dial request: every
- * contact of the contacts provider is a row showing its name. (With a plain Application: under
- * the app's own, whose start puts its theme Resources in the context, Robolectric cannot inflate
- * the framework's list_content progress drawable that every ListFragment shows.)
+ * contact of the contacts provider is a row showing its name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PeopleActivityTest {
     /** Two contacts, Ann and Bob. */
     public static class ContactsProvider extends ContentProvider {

@@ -549,7 +549,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
 
                 Integer superPrimary = entryValues.getAsInteger(Data.IS_SUPER_PRIMARY);
                 final boolean isPrimary = (superPrimary != null) && (superPrimary != 0);
-                ContactDataItem dataItem = ContactDataItem.build2(mContext, mimeType, kind, dataId, entryValues, contactData.isDirectCall(), isPrimary, contactData.isDirectoryEntry());
+                ContactDataItem dataItem = ContactDataItem.build2(mContext, mimeType, kind, dataId, entryValues, contactData.isDirectCall(), isPrimary, contactData.getDirectoryId());
                 dataItem.maxLines = kind.maxLines;
 
                 // Handle group membership
@@ -648,7 +648,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
                     ContactCursorReader reader = contactData.getStatuses().get(dataItem.id);
                     if (reader != null) {
                         DataKind imKind = manager.getDataKind(accountType, dataSet, Im.CONTENT_ITEM_TYPE);
-                        ContactDataItem imDataItem = ContactDataItem.build2(mContext, Im.CONTENT_ITEM_TYPE, imKind, dataId, entryValues, contactData.isDirectCall(), isPrimary, contactData.isDirectoryEntry());
+                        ContactDataItem imDataItem = ContactDataItem.build2(mContext, Im.CONTENT_ITEM_TYPE, imKind, dataId, entryValues, contactData.isDirectCall(), isPrimary, contactData.getDirectoryId());
                         setIntentForType(mContext, imDataItem, entryValues);
                         imDataItem.setPresence(reader.getPresence());
                         imDataItem.maxLines = imKind.maxLines;
@@ -772,7 +772,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
             // The provider entry always comes before the module entries.
             serviceEntries.add(createServiceProviderEntry());
             if (contactData.getYellowPageModules() != null) {
-                for (com.miui.yellowpage.base.model.q module : contactData.getYellowPageModules()) {
+                for (com.miui.yellowpage.base.model.ModuleEntry module : contactData.getYellowPageModules()) {
                     serviceEntries.add(createYellowPageEntry(module));
                 }
             }
@@ -791,13 +791,13 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
         return item;
     }
 
-    private IntentActionItem createYellowPageEntry(com.miui.yellowpage.base.model.q module) {
+    private IntentActionItem createYellowPageEntry(com.miui.yellowpage.base.model.ModuleEntry module) {
         IntentActionItem item = new IntentActionItem();
         // The intent is null when the module provides no action.
-        item.intent = module.aKO() == null ? null : module.aKO().cr();
+        item.intent = module.getAction() == null ? null : module.getAction().toIntent();
         item.title = module.getTitle();
-        item.summary = module.aIo();
-        item.subtitle = module.aKM();
+        item.summary = module.getSubTitle();
+        item.subtitle = module.getSubTitle();
         item.actionType = module.getModuleTplId();
         return item;
     }

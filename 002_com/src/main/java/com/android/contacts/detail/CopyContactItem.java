@@ -33,17 +33,17 @@ class CopyContactItem extends DetailAction {
             // values do nothing.
             switch (host.contactData.getDirectoryExportSupport()) {
                 case 1:
-                    host.handleAccountAction(new AccountWithDataSet(host.contactData.getDirectoryAccountName(), host.contactData.getDirectoryAccountType(), null));
+                    host.handleEditorCallback(new AccountWithDataSet(host.contactData.getDirectoryAccountName(), host.contactData.getDirectoryAccountType(), null));
                     return;
                 case 2:
                     List<AccountWithDataSet> accounts = AccountTypeManager.getInstance(host.mContext).getAccounts(true);
                     // With zero or one account no dialog is shown; zero passes null as the
                     // account.
                     if (accounts.isEmpty()) {
-                        host.handleAccountAction(null);
+                        host.handleEditorCallback(null);
                         return;
                     } else if (accounts.size() == 1) {
-                        host.handleAccountAction(accounts.get(0));
+                        host.handleEditorCallback(accounts.get(0));
                         return;
                     } else {
                         AccountPickerDialog.show(host.getFragmentManager(), host, R.string.dialog_new_contact_account, AccountListFilter.ACCOUNTS_CONTACT_WRITABLE, null);

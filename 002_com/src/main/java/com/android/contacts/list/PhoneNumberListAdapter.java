@@ -57,7 +57,7 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
         Uri baseUri;
         if (isSearchMode()) {
             if (useAlternateProvider) {
-                baseUri = miui.provider.w.CONTENT_FILTER_URI;
+                baseUri = miui.provider.Callables.CONTENT_FILTER_URI;
             } else {
                 baseUri = miui.provider.PhoneContent.CONTENT_FILTER_URI;
             }
@@ -80,7 +80,7 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
             baseUri = builder.build();
         } else {
             if (useAlternateProvider) {
-                baseUri = miui.provider.w.CONTENT_URI;
+                baseUri = miui.provider.Callables.CONTENT_URI;
             } else {
                 baseUri = miui.provider.PhoneContent.CONTENT_URI;
             }

@@ -31,10 +31,6 @@ public class CheckableImageView extends ImageView implements Checkable {
         invalidate();
     }
 
-    public CharSequence getLabel() {
-        return label;
-    }
-
     @Override
     public boolean isChecked() {
         return checked;

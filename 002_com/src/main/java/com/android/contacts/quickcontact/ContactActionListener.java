@@ -4,7 +4,4 @@ package com.android.contacts.quickcontact;
 interface ContactActionListener {
     /** The entry was tapped: start its action. */
     void onItemClicked(ContactEntry entry);
-
-    /** The list was touched outside its rows: close the window. */
-    void onOutsideClick();
 }

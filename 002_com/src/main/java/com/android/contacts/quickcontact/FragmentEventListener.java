@@ -31,9 +31,4 @@ class FragmentEventListener implements ContactActionListener {
         }
         activity.hide(false);
     }
-
-    @Override
-    public void onOutsideClick() {
-        activity.hide(true);
-    }
 }

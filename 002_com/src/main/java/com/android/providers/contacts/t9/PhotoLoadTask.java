@@ -8,7 +8,7 @@ import com.xiaomi.common.library.cache.IconCache;
 
 import java.util.List;
 
-import miui.util.WordPhotoUtils;
+import normerio.miui.util.ContactPhotoUtils;
 
 class PhotoLoadTask implements Runnable {
     final ContactIndex loader;
@@ -24,7 +24,7 @@ class PhotoLoadTask implements Runnable {
         // names must hold only Strings; each string is also the cache key, so equal names share
         // one cached photo.
         for (String str : (List<String>) names) {
-            Bitmap photo = WordPhotoUtils.createWordPhoto(T9Helper.context, str, R.drawable.word_photo_bg, T9Helper.context.getResources().getColor(R.color.word_photo_color), R.drawable.ic_contact_photo_bg, R.drawable.ic_contact_photo_mask, R.drawable.ic_contact_photo_fg);
+            Bitmap photo = ContactPhotoUtils.createWordPhoto(T9Helper.context, str, R.drawable.word_photo_bg, T9Helper.context.getResources().getColor(R.color.word_photo_color), R.drawable.ic_contact_photo_bg, R.drawable.ic_contact_photo_mask, R.drawable.ic_contact_photo_fg);
             // A name that yields no photo is left out of the cache.
             if (photo != null) {
                 IconCache.getInstance(T9Helper.context).put(new CacheKey(str), photo);

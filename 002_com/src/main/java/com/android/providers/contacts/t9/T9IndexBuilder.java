@@ -14,7 +14,7 @@ import java.util.Iterator;
 import miui.provider.MessageSettings;
 import miui.provider.yellowpage.T9Lookup;
 import miui.telephony.PhoneNumberUtils2;
-import miui.util.Collator;
+import miui.util.PinyinConverter;
 import miui.util.TypedEntry;
 
 public class T9IndexBuilder {
@@ -150,7 +150,7 @@ public class T9IndexBuilder {
 
     private static T9Entry buildEntryInternal(T9Entry entry, String name, ArrayList<TypedEntry> entries, boolean polyphonesEnabled) {
         if (entries == null) {
-            entries = Collator.getInstance().getTokens(name, false, true);
+            entries = PinyinConverter.getInstance().tokenize(name, false, true);
         } else {
             Iterator<TypedEntry> it = entries.iterator();
             while (it.hasNext()) {
@@ -193,7 +193,7 @@ public class T9IndexBuilder {
                     }
                     if (shouldIndexKeys) {
                         for (int i = 0; i < raw.polyphones.length; i++) {
-                            raw.polyphones[i] = Collator.toIndexingKey(raw.polyphones[i], sb).toString();
+                            raw.polyphones[i] = PinyinConverter.toIndexingKey(raw.polyphones[i], sb).toString();
                         }
                     }
                     tokens.add(raw);

@@ -1,0 +1,188 @@
+package com.android.contacts.quickcontact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SyncAdapterType;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.miui.selterix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.android.contacts.activities.UnknownContactActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.Arrays;
+import java.util.List;
+
+import miui.provider.QuickContactLauncher;
+import selterix.a.ActivationHelper;
+
+/**
+ * Quick contact as the code opens it: QuickContactLauncher.showQuickContact sends
+ * ACTION_QUICK_CONTACT with the address and the sender's bounds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickContactActivityTest {
+    private static Intent sentIntent(Uri uri) {
+        Activity sender = Robolectric.buildActivity(Activity.class).setup().get();
+        QuickContactLauncher.showQuickContact(sender, new Rect(10, 20, 110, 120), uri, 3, null);
+        Intent intent = shadowOf(sender).getNextStartedActivity();
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity for " + intent, info);
+        assertEquals(QuickContactActivity.class.getName(), info.activityInfo.name);
+        return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    @Test
+    public void anAddressShowsItsActionsAndATapStartsOne() {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        Intent intent = sentIntent(Uri.parse("mailto:ann@example.com")).putExtra("name", "Ann");
+        QuickContactActivity activity = Robolectric.buildActivity(QuickContactActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.tabMimeTypes.size());
+        assertEquals(activity.getString(R.string.email), activity.getTabView(0).getContentDescription());
+        TextView name = (TextView) activity.findViewById(R.id.unknown_photo_container).findViewById(R.id.name);
+        assertEquals("Ann", name.getText().toString());
+
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        assertEquals(3, list.getCount());
+        assertEquals("ann@example.com", ((ContactEntry) list.getItemAtPosition(0)).getBody());
+        assertEquals(activity.getString(R.string.add_contact), ((ContactEntry) list.getItemAtPosition(1)).getBody().toString());
+
+        list.performItemClick(list, 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, started.getAction());
+        assertEquals("ann@example.com", started.getData().getSchemeSpecificPart());
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aBareNumberGetsItsActionsAndOpensAsAnUnknownContact() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        Intent intent = sentIntent(Uri.parse("tel:13800138000"));
+        QuickContactActivity activity = Robolectric.buildActivity(QuickContactActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && activity.tabMimeTypes.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(Arrays.asList("vnd.android.cursor.item/phone_v2"), activity.tabMimeTypes);
+        List<ContactEntry> actions = activity.actionMap.get("vnd.android.cursor.item/phone_v2");
+        assertEquals("13800138000", actions.get(0).getBody());
+        assertEquals(Intent.ACTION_CALL, actions.get(0).getIntent().getAction());
+        Intent firewall = null;
+        for (ContactEntry entry : actions) {
+            if (entry instanceof FirewallActionProvider) {
+                firewall = entry.getIntent();
+            }
+        }
+        assertEquals("android.intent.action.ADD_FIREWALL", firewall.getAction());
+        assertEquals("13800138000", firewall.getStringArrayExtra("numbers")[0]);
+
+        activity.findViewById(R.id.unknown_photo_container).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UnknownContactActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("13800138000", open.getStringExtra("number"));
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the data query of any contact with the rows it was given. */
+    public static class DataProvider extends ContentProvider {
+        static MatrixCursor rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private static void addRow(String mimeType, String data1, String chat, int superPrimary) {
+        DataProvider.rows.addRow(new Object[] { 1L, null, null, 10L, "Bob", "Acme", data1, "2", null, null, null,
+                chat, null, null, mimeType, 0, superPrimary, null, null });
+    }
+
+    @Test
+    public void aContactsDataBecomesTabsInTheirOrderWithTheFirewallLast() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[0]);
+        Robolectric.setupContentProvider(DataProvider.class, "com.android.contacts");
+        DataProvider.rows = new MatrixCursor(DataQuery.PROJECTION);
+        addRow("vnd.android.cursor.item/website", "example.org", null, 0);
+        addRow("vnd.android.cursor.item/email_v2", "bob@example.com", "1", 0);
+        addRow("vnd.android.cursor.item/phone_v2", "555-0100", null, 0);
+        addRow("vnd.android.cursor.item/phone_v2", "5550100", null, 0);
+        addRow("vnd.android.cursor.item/phone_v2", "555-0199", null, 1);
+        Intent intent = sentIntent(Uri.parse("content://com.android.contacts/contacts/lookup/key/1"));
+        QuickContactActivity activity = Robolectric.buildActivity(QuickContactActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && activity.tabMimeTypes.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(Arrays.asList("vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2",
+                "vnd.android.cursor.item/im", "vnd.android.cursor.item/website", "vnd.android.cursor.item/firewall-log"),
+                activity.tabMimeTypes);
+        // The same number under two spellings is one action.
+        assertEquals(2, activity.actionMap.get("vnd.android.cursor.item/phone_v2").size());
+        assertEquals("Acme", ((TextView) activity.findViewById(R.id.company)).getText().toString());
+        TextView name = (TextView) activity.findViewById(R.id.photo_container).findViewById(R.id.name);
+        assertEquals("Bob", name.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withoutActivationItSendsToActivation() {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), false);
+        Intent intent = sentIntent(Uri.parse("mailto:ann@example.com"));
+        QuickContactActivity activity = Robolectric.buildActivity(QuickContactActivity.class, intent).setup().get();
+
+        assertEquals("android.intent.action.ACTIVATION_CODE", shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(activity.isFinishing());
+    }
+}
