@@ -67,6 +67,7 @@ public class ContactLoaderTest {
             row.put("data_id", id);
             row.put("mimetype", mimeType);
             row.put("data1", value);
+            row.put("data2", 1);
             return row;
         }
 

@@ -374,14 +374,18 @@ public final class Launcher extends Activity
     private boolean mDupLauncherFinished = false;
 
     /**
-     * A change to the screens table only triggers a relayout. It does nothing before the workspace
-     * exists.
+     * A change to the screens table reloads the workspace pages and re-adds a pending widget (the
+     * job of Launcher$1.java, whose compiled name this file's anonymous classes take). It does
+     * nothing before the workspace exists.
      */
     private final ContentObserver mScreenChangeObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(boolean selfChange) {
             if (mWorkspace != null) {
-                mWorkspace.requestLayout();
+                mWorkspace.loadScreens(false);
+                if (mLastAddInfo instanceof LauncherAppWidgetProviderInfo) {
+                    addAppWidget((LauncherAppWidgetProviderInfo) mLastAddInfo);
+                }
             }
         }
     };
@@ -1487,6 +1491,7 @@ public final class Launcher extends Activity
         workspace.setDragController(dragController);
         workspace.setThumbnailView(mWorkspacePreview);
         workspace.setWidgetThumbnailView(mWidgetThumbnailView);
+        workspace.loadScreens(true);
 
         mDeleteZone = (DeleteZone) mDragLayer.findViewById(R.id.delete_zone_indicator);
         mDeleteZone.setLauncher(this);

@@ -60,7 +60,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
     protected View headerView;
     protected View footerView;
     protected MessageListAdapter messageListAdapter;
-    private final AdapterStyleListener adapterStyleListener = new ListenerAdapter(this);
+    private final SlideshowListener adapterStyleListener = new ListenerAdapter(this);
     private int newMessageCount;
     private int hiddenMessageCount;
     private long selectedMessageId;
@@ -345,7 +345,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
         // While the soft keyboard is open, the message query waits for a global layout pass.
         if (wasSoftKeyboardOn) {
             Log.v("ConversationBase", "soft keyboard is popped up, put off querying msg list");
-            messageListView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
+            messageListView.getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyboardLayoutListener(this));
         } else {
             loadMessages();
         }
@@ -837,7 +837,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
 
             messageListAdapter.changeCursor(newCursor);
             if (!useScrollOffset) {
-                messageListView.scrollToBottom();
+                messageListView.scrollToEnd(false);
             }
         }
 

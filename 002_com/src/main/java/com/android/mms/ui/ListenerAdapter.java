@@ -11,7 +11,7 @@ class ListenerAdapter
   }
 
   @Override
-  public void onSlideDeselected(SimMessagesAdapter component)
+  public void onSlideDeselected(MessageListAdapter component)
   {
     // The updater runs before messages are reloaded.
     this.host.updater.update();
@@ -19,7 +19,7 @@ class ListenerAdapter
   }
 
   @Override
-  public void onSlideSelected(SimMessagesAdapter component) {
+  public void onSlideSelected(MessageListAdapter component) {
     this.host.needsSeenUpdate = true;
     // The adapter's item count is used as the send slot.
     int sendSlot = component.getCount();

@@ -71,6 +71,7 @@ public class MessageItem {
     private int position = 0;
     private boolean selectable = true;
     private boolean showTypeLabel = true;
+    private boolean showDate = true;
     private int extraFlags;
 
     public String getType() {
@@ -639,6 +640,15 @@ public class MessageItem {
                 viewType = 3;
             }
         }
+    }
+
+    /** Whether a bubble shows its date line (the adapter hides it under a message of the same minute). */
+    boolean shouldShowDate() {
+        return showDate;
+    }
+
+    void setShowDate(boolean showDate) {
+        this.showDate = showDate;
     }
 
     boolean isListItem() {

@@ -168,6 +168,14 @@ public class MessageUtils {
                 | DateUtils.FORMAT_ABBREV_ALL);
     }
 
+    /** The date line over a bubble: the time of day for today's messages, else date and time. */
+    public static String formatStatusDate(Context context, long when) {
+        if (DateUtils.isToday(when)) {
+            return DateUtils.formatDateTime(context, when, DateUtils.FORMAT_SHOW_TIME);
+        }
+        return formatTime(context, when);
+    }
+
     /**
      * The reports that came back for a sent multimedia message, by recipient: first the delivery
      * status (the st of its delivery report, 0 when none came), second the read status (the

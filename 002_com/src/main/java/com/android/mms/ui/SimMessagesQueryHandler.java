@@ -34,7 +34,7 @@ class SimMessagesQueryHandler extends AsyncQueryHandler {
             // The adapter is built once, on the first non-empty result. Later results only swap
             // its cursor.
             this.messages.listAdapter = new MessageListAdapter(this.contextMenuListener, this.messages.mCursor, this.messages.messageListView, false, null, null, 0L);
-            this.messages.listAdapter.setHandler(new Handler());
+            this.messages.listAdapter.setMsgListItemHandler(new Handler());
             this.messages.messageListView.setAdapter(this.messages.listAdapter);
             this.messages.setTextSize(ScaledTextContext.getInstance().getBaseTextSize());
             ScaledTextContext.getInstance().refresh();
