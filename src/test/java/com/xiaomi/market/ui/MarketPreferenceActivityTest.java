@@ -1,0 +1,69 @@
+package com.xiaomi.market.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.preference.Preference;
+
+import com.miui.selterix.R;
+import com.xiaomi.market.cache.SearchHistoryUri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The market's settings, opened from its screens' menu: clearing the search record. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketPreferenceActivityTest {
+    private static int historyCount(ContentResolver resolver) {
+        try (Cursor c = resolver.query(SearchHistoryUri.CONTENT_URI, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void theSearchRecordIsClearedOnlyAfterOk() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("query", "chess");
+        values.put("date", "01");
+        resolver.update(SearchHistoryUri.CONTENT_URI, values, null, null);
+        assertEquals(1, historyCount(resolver));
+
+        // the intent of BaseActionBarActivity's preferences menu item
+        MarketPreferenceActivity prefs = Robolectric.buildActivity(MarketPreferenceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketPreferenceActivity.class)).setup().get();
+        Preference clear = prefs.findPreference("market_pref_key_clear_search_record");
+
+        assertTrue(prefs.onPreferenceClick(clear));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, historyCount(resolver));
+
+        assertTrue(prefs.onPreferenceClick(clear));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && historyCount(resolver) > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, historyCount(resolver));
+        // The clearing task tells its result from its own thread, a moment after the rows go.
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(prefs.getString(R.string.market_result_of_clear_history), ShadowToast.getTextOfLatestToast());
+    }
+}
