@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.smack.packet.Packet;
 import com.xiaomi.smack.packet.Presence;
+import com.xiaomi.smack.packet.f;
 
 import java.util.List;
 
@@ -26,6 +27,21 @@ public class ProcessorTest {
         assertEquals("unavailable", packets.get(1).getAttribute("type"));
         assertEquals("iq", packets.get(2).getElement());
         assertNull(packets.get(2).getText());
+    }
+
+    @Test
+    public void childElementsReachTheClientThroughItsBundle() {
+        List<Packet> packets = Processor.parse("<body xmlns='http://jabber.org/protocol/httpbind'>"
+                + "<iq id='q1' chid='2'>\n <cmd xmlns='xm:pns' name='micloud.find.cmd' type='lock'>{&quot;pwd&quot;:1}</cmd>\n</iq>"
+                + "<iq id='q2' type='error'><error type='cancel'><item-not-found/></error></iq></body>");
+        f iq = new f(packets.get(0).toBundle());
+        assertEquals("q1", iq.getAttribute("id"));
+        assertNull(iq.getText());
+        assertNull(iq.Jg());
+        assertNull(iq.ax("cmd", "other:ns"));
+        assertEquals("lock", iq.ax("cmd", "xm:pns").lZ("type"));
+        assertEquals("{\"pwd\":1}", iq.ax("cmd", "xm:pns").getText());
+        assertEquals("item-not-found", new f(packets.get(1).toBundle()).Jg().getReason());
     }
 
     @Test

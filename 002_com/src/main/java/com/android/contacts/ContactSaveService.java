@@ -46,6 +46,7 @@ public class ContactSaveService extends IntentService {
     private static final String ACTION_DELETE_CALL_LOG = "deleteCallLog";
     private static final String ACTION_DELETE_GROUP = "deleteGroup";
     private static final String ACTION_SAVE_CONTACT = "saveContact";
+    private static final String ACTION_UPDATE_CALL_LOG_NAMES = "updateCallLogNames";
 
     private static final String EXTRA_CONTACT_URI = "contactUri";
     private static final String EXTRA_CONTACT_URIS = "contactUris";
@@ -212,6 +213,12 @@ public class ContactSaveService extends IntentService {
                 .putExtra(EXTRA_GROUP_ID, groupId);
     }
 
+    /** The calls with these numbers, which a new contact now holds, show the contact's name. */
+    public static Intent createPhoneNumbersIntent(Context context, String[] numbers) {
+        return new Intent(context, ContactSaveService.class).setAction(ACTION_UPDATE_CALL_LOG_NAMES)
+                .putExtra(EXTRA_PHONE_NUMBERS, numbers);
+    }
+
     public static Intent createDeleteCallLogIntent(Context context, String[] numbers) {
         return new Intent(context, ContactSaveService.class).setAction(ACTION_DELETE_CALL_LOG)
                 .putExtra(EXTRA_PHONE_NUMBERS, numbers);
@@ -288,6 +295,8 @@ public class ContactSaveService extends IntentService {
                 }
             } else if (ACTION_DELETE_CALL_LOG.equals(action)) {
                 deleteCallLog(resolver, intent);
+            } else if (ACTION_UPDATE_CALL_LOG_NAMES.equals(action)) {
+                updateCallLogNames(resolver, intent.getStringArrayExtra(EXTRA_PHONE_NUMBERS));
             } else if (ACTION_SAVE_CONTACT.equals(action)) {
                 Uri contactUri = saveContact(resolver, intent);
                 if (callbackIntent != null) {
@@ -473,6 +482,29 @@ public class ContactSaveService extends IntentService {
         long rawContactId = intent.getLongExtra(EXTRA_RAW_CONTACT_ID, -1);
         return rawContactId < 0 ? null : RawContacts.getContactLookupUri(resolver,
                 Uri.withAppendedPath(RawContacts.CONTENT_URI, String.valueOf(rawContactId)));
+    }
+
+    /** Each number's calls get the name of the contact that the number now looks up to. */
+    private void updateCallLogNames(ContentResolver resolver, String[] numbers) {
+        if (numbers == null) {
+            return;
+        }
+        for (String number : numbers) {
+            Cursor cursor = resolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                    Uri.encode(number)), new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
+            if (cursor == null) {
+                continue;
+            }
+            try {
+                if (cursor.moveToFirst()) {
+                    ContentValues values = new ContentValues(1);
+                    values.put(CallLog.Calls.CACHED_NAME, cursor.getString(0));
+                    resolver.update(CallLog.Calls.CONTENT_URI, values, CallLog.Calls.NUMBER + "=?", new String[] {number});
+                }
+            } finally {
+                cursor.close();
+            }
+        }
     }
 
     private void deleteCallLog(ContentResolver resolver, Intent intent) {

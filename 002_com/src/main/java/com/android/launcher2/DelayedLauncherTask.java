@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 class DelayedLauncherTask extends AsyncTask<Void, Void, Void> {
-  final SMSBroadcastReceiver receiver;
+  final BaseSmsReceiver receiver;
   final Context context;
 
-  DelayedLauncherTask(SMSBroadcastReceiver receiver, Context context) {
+  DelayedLauncherTask(BaseSmsReceiver receiver, Context context) {
     this.receiver = receiver;
     this.context = context;
   }
@@ -18,7 +18,7 @@ class DelayedLauncherTask extends AsyncTask<Void, Void, Void> {
     try {
       Thread.sleep(2 * 1000L);
     } catch (InterruptedException e) {
-      Log.e(SMSBroadcastReceiver.TAG, "onReceive-InterruptedException", e);
+      Log.e(BaseSmsReceiver.TAG, "onReceive-InterruptedException", e);
     }
     return null;
   }
@@ -27,8 +27,9 @@ class DelayedLauncherTask extends AsyncTask<Void, Void, Void> {
   protected void onPostExecute(Void aVoid) {
     Launcher launcher =
         LauncherApplication.getLauncher(context);
+    // The icons' unread counts follow the delivered message.
     if (launcher != null) {
-      launcher.getModelLoader().reloadItems();
+      launcher.getAppMessage().requestUpdateMessages();
     }
   }
 }

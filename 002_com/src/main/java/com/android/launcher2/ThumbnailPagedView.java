@@ -223,11 +223,11 @@ public class ThumbnailPagedView extends Workspace {
             mColumnCountPerScreen = 1;
             // Fit as many whole thumbnails as the area holds, at least one. With width 480 and
             // thumbnail 150: 300 and 450 fit, 600 does not, giving 3 columns.
-            while ((mColumnCountPerScreen + 1) * mThumbnailWidth <= width) {
+            while (mThumbnailWidth > 0 && (mColumnCountPerScreen + 1) * mThumbnailWidth <= width) {
                 mColumnCountPerScreen++;
             }
             mRowCountPerScreen = 1;
-            while ((mRowCountPerScreen + 1) * mThumbnailHeight <= height) {
+            while (mThumbnailHeight > 0 && (mRowCountPerScreen + 1) * mThumbnailHeight <= height) {
                 mRowCountPerScreen++;
             }
         }

@@ -4,6 +4,7 @@ import com.kenai.jbosh.BOSHClientResponseListener;
 import com.kenai.jbosh.BOSHMessageEvent;
 import com.xiaomi.smack.packet.Packet;
 import com.xiaomi.smack.packet.Presence;
+import com.xiaomi.smack.packet.g;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -61,17 +62,32 @@ class Processor implements BOSHClientResponseListener {
                 }
                 String name = n.getNodeName();
                 Packet packet = "presence".equals(name) ? new Presence(Presence.Type.available) : new Packet(name);
-                NamedNodeMap attrs = n.getAttributes();
-                for (int i = 0; i < attrs.getLength(); i++) {
-                    packet.setAttribute(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
-                }
-                String text = n.getTextContent();
-                packet.setText(text == null || text.length() == 0 ? null : text);
+                fill(packet, n);
                 packets.add(packet);
             }
         } catch (Exception e) {
             com.xiaomi.common.utils.log.DebugLog.d(e);
         }
         return packets;
+    }
+
+    /** Copies an element's attributes, child elements and own text into a packet. */
+    private static void fill(Packet packet, Node n) {
+        NamedNodeMap attrs = n.getAttributes();
+        for (int i = 0; i < attrs.getLength(); i++) {
+            packet.setAttribute(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+        }
+        StringBuilder text = new StringBuilder();
+        for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling()) {
+            if (c.getNodeType() == Node.ELEMENT_NODE) {
+                g child = new g(c.getNodeName(), null, new String[0], new String[0]);
+                fill(child, c);
+                packet.addChild(child);
+            } else if (c.getNodeType() == Node.TEXT_NODE || c.getNodeType() == Node.CDATA_SECTION_NODE) {
+                text.append(c.getNodeValue());
+            }
+        }
+        boolean blank = packet.getChildren().isEmpty() ? text.length() == 0 : text.toString().trim().length() == 0;
+        packet.setText(blank ? null : text.toString());
     }
 }

@@ -14,10 +14,13 @@ import com.miui.selterix.R;
 public class PreferenceStyler {
 
     /**
-     * Every styled preference uses the same row layout; parent is not read.
+     * A styled preference that still has the framework's row layout gets the V5 row; one that set
+     * a layout of its own (an app resource, package 0x7f) keeps it. parent is not read.
      */
     static void initPreferenceLayout(android.preference.Preference preference, ViewGroup parent) {
-        preference.setLayoutResource(R.layout.v5_preference_value);
+        if (preference.getLayoutResource() >>> 24 != 0x7f) {
+            preference.setLayoutResource(R.layout.v5_preference_value);
+        }
     }
 
     public static void applyItemStyle(android.preference.Preference preference, View view, Drawable icon, boolean showArrow) {

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The new-message screen, opened as ComposeMessageRouterActivity routes a message to an address:
- * the typed text goes out as an SMS filed in the outbox, and text left unsent stays as the
- * thread's draft.
+ * the typed text goes out as an SMS filed in the outbox and the screen hands on to the thread's
+ * conversation, and text left unsent stays as the thread's draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageActivityTest {
@@ -67,6 +67,17 @@ public class NewMessageActivityTest {
         assertTrue(activity.canSend());
         activity.findViewById(R.id.send_button).performClick();
         assertEquals("hello there", bodyOf("5551234", 4));
+
+        // Once the message is stored, the screen hands on to its conversation.
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertTrue(activity.isFinishing());
+        Intent conversation = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComposeMessageRouterActivity.class.getName(), conversation.getComponent().getClassName());
+        assertTrue(conversation.getLongExtra("thread_id", 0) > 0);
+        assertEquals(1, conversation.getIntExtra("new_message_count", 0));
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Stop noise: the screen that FindDeviceService opens while the alarm rings. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class StopNoiseActivityTest {
     private ActivityController<StopNoiseActivity> open() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StopNoiseActivity.class);
@@ -30,6 +29,7 @@ public class StopNoiseActivityTest {
         StopNoiseActivity activity = open().get();
         assertTrue(activity.mDialog.isShowing());
         assertEquals(1, Settings.Secure.getInt(activity.getContentResolver(), "screen_buttons_state"));
+        shadowOf(activity.getApplication()).clearStartedServices();
         activity.mDialog.dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());

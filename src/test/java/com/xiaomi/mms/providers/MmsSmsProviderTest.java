@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The threads side of the store through its authority: blocked messages as the firewall log
  * reads them (one row per sender), marked read and cleared per sender; the conversation list and
- * a thread's messages, which leave blocked ones out.
+ * a thread's messages (both stores), which leave blocked ones out; private threads apart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MmsSmsProviderTest {
@@ -35,7 +35,7 @@ public class MmsSmsProviderTest {
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         // The store's helper is one per process and outlives a test: start each test empty.
         android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        for (String table : new String[] { "sms", "threads", "canonical_addresses", "private_addresses" }) {
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses", "private_addresses" }) {
             db.delete(table, null, null);
         }
     }
@@ -116,6 +116,65 @@ public class MmsSmsProviderTest {
         after.close();
     }
 
+    /** A conversation screen's list: both stores' messages under its projection, oldest first. */
+    @Test
+    public void aThreadsMessagesComeFromBothStoresOldestFirst() {
+        receive("13800000000", "text", 0);
+        Cursor threads = resolver.query(CONVERSATIONS, new String[] { "_id" }, null, null, null);
+        threads.moveToFirst();
+        long threadId = threads.getLong(0);
+        threads.close();
+        ContentValues mms = new ContentValues();
+        mms.put("thread_id", threadId);
+        mms.put("date", System.currentTimeMillis() / 1000 - 60); // a minute before the SMS
+        mms.put("date_ms_part", 250);
+        mms.put("sub", "picture");
+        mms.put("m_type", 132);
+        assertNotNull(resolver.insert(Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/inbox"), mms));
+
+        Uri thread = Uri.withAppendedPath(CONVERSATIONS, String.valueOf(threadId));
+        String[] projection = { "transport_type", "_id", "body", "date", "sub", "msg_box", "date", "date_ms_part" };
+        Cursor c = resolver.query(thread, projection, null, null, null);
+        assertEquals(2, c.getCount());
+        c.moveToFirst();
+        assertEquals("mms", c.getString(0));
+        assertEquals("picture", c.getString(4));
+        assertEquals(1, c.getInt(5));
+        assertEquals(250, c.getInt(7));
+        c.moveToNext();
+        assertEquals("sms", c.getString(0));
+        assertEquals("text", c.getString(2));
+        c.close();
+
+        Cursor newest = resolver.query(thread.buildUpon().appendQueryParameter("limit", "1,-1").build(),
+                projection, null, null, null);
+        assertEquals(1, newest.getCount());
+        newest.moveToFirst();
+        assertEquals("sms", newest.getString(0));
+        newest.close();
+    }
+
+    /** The timed messages whose time passed unsent (the expired-timed-messages screen's query). */
+    @Test
+    public void expiredTimedMessagesAreTheDueOnesStillWaiting() {
+        long now = System.currentTimeMillis();
+        Uri outbox = Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/outbox");
+        for (long timed : new long[] { now - 60000L, now + 60000L }) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", "13800000000");
+            sms.put("body", "timed " + timed);
+            sms.put("timed", timed);
+            sms.put("disable_merge_local_key", true);
+            assertNotNull(resolver.insert(outbox, sms));
+        }
+        Cursor c = resolver.query(Uri.withAppendedPath(MmsSmsUris.EXPIRED_URI, String.valueOf(now)),
+                new String[] { "transport_type", "body" }, null, null, null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("timed " + (now - 60000L), c.getString(1));
+        c.close();
+    }
+
     @Test
     public void privateConversationsAreListedApartByPrivacyFlag() {
         receive("13800000000", "public", 0);
@@ -136,5 +195,16 @@ public class MmsSmsProviderTest {
         pub.moveToFirst();
         assertEquals("public", pub.getString(0));
         pub.close();
+        // The search field's hint counts the messages of the list it searches.
+        receive("13800000000", "public again", 0);
+        Uri searchCount = Uri.parse("content://com.xiaomi.mms.providers.MmsSmsProvider/searchCount");
+        Cursor all = resolver.query(searchCount.buildUpon().appendQueryParameter("privacy_flag", "0").build(), null, null, null, null);
+        all.moveToFirst();
+        assertEquals(2, all.getInt(0));
+        all.close();
+        Cursor secret = resolver.query(searchCount.buildUpon().appendQueryParameter("privacy_flag", "1").build(), null, null, null, null);
+        secret.moveToFirst();
+        assertEquals(1, secret.getInt(0));
+        secret.close();
     }
 }

@@ -1,6 +1,7 @@
 package miui.mihome.resourcebrowser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class ResourceExchangeActivityTest {
 
         Intent detail = shadowOf(exchange).getNextStartedActivity();
         assertEquals(ResourceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(detail, 0)); // a screen of this app
         assertEquals("ABCDE12345", detail.getData().getQueryParameter("key"));
     }
 

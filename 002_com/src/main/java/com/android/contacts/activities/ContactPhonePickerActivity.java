@@ -25,7 +25,7 @@ import ixtavex.android.app.MiNGActivity;
  * contacts, groups, recent contacts) check contacts or numbers by URI here, the edit bar shows the
  * count and offers select all, and done returns the checked URIs as
  * "android.intent.extra.picked_multiple_contacts". A page that picks one entry returns it as the
- * result's data.
+ * result's data. Opened by INSERT_OR_EDIT, it lists contacts and opens the one tapped in the editor.
  */
 public class ContactPhonePickerActivity extends MiNGActivity {
     private static final String TAG = "ContactPhonePicker";
@@ -48,6 +48,8 @@ public class ContactPhonePickerActivity extends MiNGActivity {
     private int mContentId;
     private ContactPickerActionModeCallback mActionModeCallback;
     private ActionMode mActionMode;
+    /** Opened by INSERT_OR_EDIT: one contact is picked, to be edited. */
+    private boolean mInsertOrEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +75,12 @@ public class ContactPhonePickerActivity extends MiNGActivity {
         content.setId(mContentId);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+        mInsertOrEdit = Intent.ACTION_INSERT_OR_EDIT.equals(getIntent().getAction());
         mActionModeCallback = new ContactPickerActionModeCallback(this);
         showPage(0);
-        mActionMode = startActionMode(mActionModeCallback);
+        if (!mInsertOrEdit) {
+            mActionMode = startActionMode(mActionModeCallback);
+        }
     }
 
     private void showPage(int index) {
@@ -103,7 +108,16 @@ public class ContactPhonePickerActivity extends MiNGActivity {
     }
 
     public void setChecked(Uri uri, boolean checked) {
-        if (checked) {
+        if (mInsertOrEdit && checked) {
+            // "Add to an existing contact": the tapped contact opens in the editor with the
+            // sender's extras (phone, email) added to it.
+            Intent edit = new Intent(Intent.ACTION_EDIT, uri).setPackage(getPackageName());
+            if (getIntent().getExtras() != null) {
+                edit.putExtras(getIntent().getExtras());
+            }
+            startActivity(edit);
+            finish();
+        } else if (checked) {
             checkedUris.add(uri);
         } else {
             checkedUris.remove(uri);

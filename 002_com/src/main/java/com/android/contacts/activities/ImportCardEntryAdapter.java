@@ -63,7 +63,7 @@ class ImportCardEntryAdapter extends BaseAdapter {
         String phone = null;
         // Only phone entries get extra text joined to the label as "label-text". When that text is
         // empty, the label is shown alone.
-        if ("vnd.android.cursor.item/phone_v2".equals(entry.mimeType)) {
+        if ("vnd.android.cursor.item/phone_v2".equals(entry.key)) {
             phone = miui.telephony.PhoneNumberUtils2.getLocation(this.mContext, entry.mData);
         }
         if (TextUtils.isEmpty(phone)) {
@@ -77,7 +77,7 @@ class ImportCardEntryAdapter extends BaseAdapter {
         // The secondary action is visible (0) only for entries that have an intent, and gone (8)
         // otherwise. The listener is set on each bind so a recycled row acts on its current entry.
         boolean showSecondaryAction = false;
-        if (entry.intent != null) {
+        if (entry.pendingIntent != null) {
             panel.secondaryActionContainer.setOnClickListener(new SecondaryActionClickListener(this, entry));
             showSecondaryAction = true;
         }

@@ -24,7 +24,15 @@ import com.miui.selterix.R;
  * otherwise on the contacts. The dialer's digit row and dialpad belong to this screen's layout,
  * and the dialer tab shows and hides them through showDialpad.
  */
-public class PeopleActivity extends Activity {
+public class PeopleActivity extends ixtavex.android.app.ActionBarBaseActivity {
+    private boolean mSearchMode;
+    public boolean inSearchMode() { return mSearchMode; }
+    public normerio.miui.v5.view.SearchActionMode enterSearchMode(miui.v5.view.s callback) {
+        normerio.miui.v5.view.SearchActionMode mode = (normerio.miui.v5.view.SearchActionMode) startActionMode(callback);
+        mSearchMode = mode != null;
+        return mode;
+    }
+
     private static final String TAG = "PeopleActivity";
 
     /** PreloadService starts this screen ahead of use only while no instance of it lives. */
@@ -176,6 +184,7 @@ public class PeopleActivity extends Activity {
     public void onActionModeFinished(ActionMode mode) {
         super.onActionModeFinished(mode);
         mEditMode = false;
+        mSearchMode = false;
     }
 
     public boolean isCurrentTab(Fragment fragment) {

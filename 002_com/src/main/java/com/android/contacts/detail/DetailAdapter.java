@@ -1,11 +1,17 @@
 package com.android.contacts.detail;
 
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.android.contacts.ContactLoader;
+import com.android.contacts.ContactsUtils;
 import com.miui.selterix.R;
 
 /**
@@ -17,20 +23,20 @@ class DetailAdapter extends BaseAdapter {
 
     static final int VIEW_TYPE_HEADER = 6;
 
-    private final ContactDetailFragment2 fragment;
+    final ContactDetailFragment2 host;
 
-    DetailAdapter(ContactDetailFragment2 fragment) {
-        this.fragment = fragment;
+    DetailAdapter(ContactDetailFragment2 host) {
+        this.host = host;
     }
 
     @Override
     public int getCount() {
-        return fragment.entries.size();
+        return host.entries.size();
     }
 
     @Override
     public DetailItem getItem(int position) {
-        return fragment.entries.get(position);
+        return host.entries.get(position);
     }
 
     @Override
@@ -74,7 +80,7 @@ class DetailAdapter extends BaseAdapter {
                 return getHeaderView(position, convertView, parent);
             default:
                 return convertView != null ? convertView
-                        : fragment.mInflater.inflate(R.layout.contact_detail_separator_entry_view, parent, false);
+                        : host.mInflater.inflate(R.layout.contact_detail_separator_entry_view, parent, false);
         }
     }
 
@@ -82,8 +88,8 @@ class DetailAdapter extends BaseAdapter {
         if (convertView != null) {
             return convertView;
         }
-        View view = fragment.mInflater.inflate(R.layout.contact_detail_list_item, parent, false);
-        view.setTag(new ContactEntryHolder(view, null));
+        View view = host.mInflater.inflate(R.layout.contact_detail_list_item, parent, false);
+        view.setTag(new ContactEntryHolder(view, new IntentClickListener(this)));
         return view;
     }
 
@@ -101,7 +107,12 @@ class DetailAdapter extends BaseAdapter {
         if (icon != null) {
             ((ImageView) holder.typeIconView).setImageResource(icon);
         }
-        holder.secondaryActionContainer.setVisibility(View.GONE);
+        // A phone row that can both call and text: the row calls, its secondary action texts.
+        holder.secondaryActionContainer.setTag(item);
+        holder.secondaryActionContainer.setVisibility(item.clickIntent == null ? View.GONE : View.VISIBLE);
+        if (item.clickIntent != null && item.rawDataId > 0) {
+            holder.secondaryActionButton.setImageResource(item.rawDataId);
+        }
         return view;
     }
 
@@ -119,7 +130,7 @@ class DetailAdapter extends BaseAdapter {
     private View getConnectionView(AddConnectionItem item, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = fragment.mInflater.inflate(R.layout.contact_detail_add_connection_entry_view, parent, false);
+            view = host.mInflater.inflate(R.layout.contact_detail_add_connection_entry_view, parent, false);
             view.setTag(new ConnectionViewHolder(view));
         }
         ConnectionViewHolder holder = (ConnectionViewHolder) view.getTag();
@@ -131,7 +142,7 @@ class DetailAdapter extends BaseAdapter {
     private View getAccountHeaderView(AccountHeaderItem item, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = fragment.mInflater.inflate(R.layout.contact_detail_network_title_entry_view, parent, false);
+            view = host.mInflater.inflate(R.layout.contact_detail_network_title_entry_view, parent, false);
             view.setTag(new NetworkViewHolder(view));
         }
         NetworkViewHolder holder = (NetworkViewHolder) view.getTag();
@@ -143,17 +154,31 @@ class DetailAdapter extends BaseAdapter {
     private View getHeaderView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = fragment.mInflater.inflate(R.layout.contact_detail_header_view, parent, false);
+            view = host.mInflater.inflate(R.layout.contact_detail_header_view, parent, false);
             view.setTag(new ContactViewHolder(view, position));
         }
         ContactViewHolder holder = (ContactViewHolder) view.getTag();
-        ContactLoader.Result contact = fragment.contactData;
-        holder.nameView.setText(ContactDisplayUtils.getDisplayName(fragment.mContext, contact));
-        String company = ContactDisplayUtils.getSubtitle(fragment.mContext, contact);
+        ContactLoader.Result contact = host.contactData;
+        holder.nameView.setText(ContactDisplayUtils.getDisplayName(host.mContext, contact));
+        String company = ContactDisplayUtils.getSubtitle(host.mContext, contact);
         holder.companyView.setText(company);
         holder.companyView.setVisibility(company == null ? View.GONE : View.VISIBLE);
         ContactDisplayUtils.setStarred(holder.starView, contact.isDirectoryEntry(), contact.isUserProfile(),
                 contact.isStarred());
+        holder.starView.setOnClickListener(new FavoriteToggleListener(this, contact.getLookupUri(), holder.starView));
+        ContactsUtils.setDetailPhoto(host.mContext, (ContactDetailPhotoView) holder.photoView, getPhoto(contact));
         return view;
+    }
+
+    /** The contact's own photo: the data row that the contact names as its photo, decoded. */
+    private static Bitmap getPhoto(ContactLoader.Result contact) {
+        for (ContentValues values : contact.getContentValues()) {
+            Long id = values.getAsLong(Data._ID);
+            byte[] bytes = values.getAsByteArray(Photo.PHOTO);
+            if (id != null && id == contact.getPhotoId() && bytes != null) {
+                return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            }
+        }
+        return null;
     }
 }

@@ -14,9 +14,9 @@ import com.android.contacts.ContactSaveService;
 class FavoriteToggleListener implements OnClickListener {
     final ImageView starView;
     final Uri contactUri;
-    final BindNewTask owner;
+    final DetailAdapter owner;
 
-    FavoriteToggleListener(BindNewTask bindNewTask, Uri contactUri, ImageView imageView) {
+    FavoriteToggleListener(DetailAdapter bindNewTask, Uri contactUri, ImageView imageView) {
         owner = bindNewTask;
         this.contactUri = contactUri;
         starView = imageView;

@@ -8,9 +8,9 @@ import android.view.View.OnClickListener;
  * Intent start listener for small details item.
  */
 class IntentClickListener implements OnClickListener {
-    final BindNewTask owner;
+    final DetailAdapter owner;
 
-    IntentClickListener(BindNewTask bindNewTask) {
+    IntentClickListener(DetailAdapter bindNewTask) {
         owner = bindNewTask;
     }
 

@@ -4,21 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * ParcelableGroup的Creator类
+ * RawIdMap的Creator类
  *
  */
-final class ParcelableGroupCreator implements Parcelable.Creator<ParcelableGroup>{
+final class ParcelableGroupCreator implements Parcelable.Creator<RawIdMap>{
     @Override
-    public ParcelableGroup createFromParcel(Parcel parcel) {
+    public RawIdMap createFromParcel(Parcel parcel) {
         // Starts from an empty group and fills it from the parcel, so the field order is defined
         // by readFromParcel.
-        ParcelableGroup parcelablegroup = new ParcelableGroup();
+        RawIdMap parcelablegroup = new RawIdMap();
         parcelablegroup.readFromParcel(parcel);
         return parcelablegroup;
     }
 
     @Override
-    public ParcelableGroup[] newArray(int i) {
-        return new ParcelableGroup[i];
+    public RawIdMap[] newArray(int i) {
+        return new RawIdMap[i];
     }
 }

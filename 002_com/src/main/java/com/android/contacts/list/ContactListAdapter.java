@@ -3,9 +3,14 @@ package com.android.contacts.list;
 import android.content.Context;
 import android.content.CursorLoader;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.ContactsContract.Contacts;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.QuickContactBadge;
+
+import com.android.contacts.ContactPhotoManager;
 
 /**
  * The base of the contact list adapters: it holds the cursor that the list fragment's loader
@@ -30,8 +35,54 @@ public abstract class ContactListAdapter extends BaseAdapter {
     private boolean phoneNumberDisplayEnabled;
     private boolean displayPhotos;
 
+    private int defaultFilterHeaderText;
+
     public ContactListAdapter(Context context) {
         mContext = context;
+    }
+
+    /** The header text of the list when it shows everything (no search). */
+    public void setDefaultFilterHeaderText(int resId) {
+        defaultFilterHeaderText = resId;
+    }
+
+    /** The rows of the list before the first data row: none, the one partition has no header. */
+    public int getPositionOffset() {
+        return 0;
+    }
+
+    public ContactPhotoManager getPhotoLoader() {
+        return ContactPhotoManager.getInstance(mContext);
+    }
+
+    /**
+     * The title of the section that the row opens (from the provider's address book index in the
+     * cursor's extras, "address_book_index_titles" / "address_book_index_counts"), or null when the
+     * row does not open one or headers are off.
+     */
+    protected String getSectionHeader(int position) {
+        if (!sectionHeaderDisplayEnabled || cursor == null || cursor.isClosed()) {
+            return null;
+        }
+        Bundle extras = cursor.getExtras();
+        String[] titles = extras.getStringArray("address_book_index_titles");
+        int[] counts = extras.getIntArray("address_book_index_counts");
+        if (titles == null || counts == null || titles.length != counts.length) {
+            return null;
+        }
+        ContactSectionIndexer indexer = new ContactSectionIndexer(titles, counts);
+        int section = indexer.getSectionForPosition(position);
+        return section >= 0 && section < titles.length && indexer.getPositionForSection(section) == position
+                ? titles[section] : null;
+    }
+
+    /** The row's photo as a quick contact badge: a tap opens the contact of the row. */
+    protected void bindQuickContact(ContactListItemView view, int partition, Cursor cursor, int photoIdColumn,
+            int contactIdColumn, int lookupKeyColumn, String displayName) {
+        QuickContactBadge badge = view.getPhotoView();
+        badge.assignContactUri(Contacts.getLookupUri(cursor.getLong(contactIdColumn), cursor.getString(lookupKeyColumn)));
+        long photoId = cursor.isNull(photoIdColumn) ? 0 : cursor.getLong(photoIdColumn);
+        getPhotoLoader().loadThumbnail(badge, photoId, false, displayName);
     }
 
     public Context getContext() {

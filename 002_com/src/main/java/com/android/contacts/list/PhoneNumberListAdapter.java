@@ -34,6 +34,8 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
 
     private boolean useAlternateProvider;
 
+    private boolean mStarredOnTop;
+
     public PhoneNumberListAdapter(Context context) {
         super(context);
         setDefaultFilterHeaderText(R.string.list_filter_phones);
@@ -86,7 +88,7 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
             }
             Uri.Builder builder = baseUri.buildUpon().appendQueryParameter(
                     ContactsContract.DIRECTORY_PARAM_KEY, String.valueOf(Directory.DEFAULT));
-            if (com.xiaomi.common.library.b.l.agM()) {
+            if (isSectionHeaderDisplayEnabled()) {
                 builder.appendQueryParameter("address_book_index_extras",
                         "true");
             }

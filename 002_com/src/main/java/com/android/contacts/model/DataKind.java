@@ -13,6 +13,8 @@ public class DataKind {
     /** Place of the kind among the others of its account type; lower comes first. */
     public int weight;
     public String typeColumn;
+    /** The column that holds a row's value, the one the editor edits; null for a kind without text. */
+    public String column;
     public List<EditType> typeList;
     public StringInflater valueInflater;
     public int maxLines = 1;

@@ -29,9 +29,12 @@ class FallbackAccountType extends AccountType {
         this.editable = editable;
         this.titleRes = -1;
         try {
-            addDataKind(kind(Phone.CONTENT_ITEM_TYPE, 10, Phone.NUMBER, Phone.TYPE, Phone.LABEL,
+            DataKind phone = kind(Phone.CONTENT_ITEM_TYPE, 10, Phone.NUMBER, Phone.TYPE, Phone.LABEL,
                     new int[] {Phone.TYPE_HOME, Phone.TYPE_MOBILE, Phone.TYPE_WORK, Phone.TYPE_FAX_WORK,
-                            Phone.TYPE_FAX_HOME, Phone.TYPE_PAGER, Phone.TYPE_OTHER, Phone.TYPE_CUSTOM}));
+                            Phone.TYPE_FAX_HOME, Phone.TYPE_PAGER, Phone.TYPE_OTHER, Phone.TYPE_CUSTOM});
+            // A number's secondary action on the detail screen: a text message.
+            phone.secondaryActionIcon = android.R.drawable.sym_action_chat;
+            addDataKind(phone);
             addDataKind(kind(Email.CONTENT_ITEM_TYPE, 15, Email.DATA, Email.TYPE, Email.LABEL,
                     new int[] {Email.TYPE_HOME, Email.TYPE_WORK, Email.TYPE_OTHER, Email.TYPE_MOBILE,
                             Email.TYPE_CUSTOM}));
@@ -64,6 +67,7 @@ class FallbackAccountType extends AccountType {
             }
         };
         kind.typeColumn = typeColumn;
+        kind.column = column;
         List<EditType> typeList = new ArrayList<EditType>();
         if (types != null) {
             for (int type : types) {

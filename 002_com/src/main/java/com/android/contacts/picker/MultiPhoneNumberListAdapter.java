@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.ContactsContract.Contacts;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,15 @@ import miui.provider.PhoneContent;
 
 /**
  * Phone list adapter that adds a checkbox to each row. Check state lives in the picker activity,
- * keyed by a URI built from the row id, not in the views.
+ * keyed by a URI built from the row id (for a contact request, from the row's contact id), not in
+ * the views.
  */
 public class MultiPhoneNumberListAdapter extends PhoneNumberListAdapter {
     private final ContactPhonePickerActivity activity;
+    /** Rows show a check box (the picker checks numbers). */
+    private boolean mModeFlag;
+    /** Rows stand for their contacts: the key is the contact's URI (column 4 holds its id). */
+    private boolean mContactBased;
 
     public MultiPhoneNumberListAdapter(Context context, boolean modeFlag) {
         super(context);
@@ -38,7 +44,8 @@ public class MultiPhoneNumberListAdapter extends PhoneNumberListAdapter {
         Uri uri;
         if (cursor != null) {
             long phoneId = cursor.getLong(0);
-            uri = ContentUris.withAppendedId(PhoneContent.CONTENT_URI, phoneId);
+            uri = mContactBased ? ContentUris.withAppendedId(Contacts.CONTENT_URI, cursor.getLong(4))
+                    : ContentUris.withAppendedId(PhoneContent.CONTENT_URI, phoneId);
         } else {
             Log.w("MultiPhoneNumberListAdapter", "Cursor was null in getPhoneUri() call. Returning null instead.");
             uri = null;
@@ -51,7 +58,9 @@ public class MultiPhoneNumberListAdapter extends PhoneNumberListAdapter {
             ViewGroup parent) {
         ContactListItemView view =
                 (ContactListItemView) super.newView(context, partition, cursor, position, parent);
-        view.showCheckBox();
+        if (mModeFlag) {
+            view.showCheckBox();
+        }
         return view;
     }
 
@@ -64,6 +73,14 @@ public class MultiPhoneNumberListAdapter extends PhoneNumberListAdapter {
             ((ContactListItemView) view).setChecked(activity.isChecked(uri));
         }
         return view;
+    }
+
+    public void setCheckable(boolean checkable) {
+        mModeFlag = checkable;
+    }
+
+    public void setContactBased(boolean contactBased) {
+        mContactBased = contactBased;
     }
 
     public void setItemChecked(int position, boolean value) {

@@ -60,10 +60,11 @@ public class PickerAllFragment extends ResourceListHost implements MultiSelectHo
   }
 
   protected void configureAdapter(MultiPhoneNumberListAdapter adapter) {
-    adapter.setPhotosVisible(true);
+    adapter.setDisplayPhotos(true);
     adapter.setCheckable(true);
-    adapter.setSectionHeadersVisible(true);
+    adapter.setSectionHeaderDisplayEnabled(true);
     adapter.setQuickContactEnabled(false);
+    adapter.setContactBased(contactsRequest != null && contactsRequest.isContactBased());
   }
 
   /**

@@ -38,6 +38,7 @@ import com.miui.yellowpage.base.model.SearchResultDataEntry;
 import com.miui.yellowpage.base.model.ServiceDataEntry;
 import com.miui.yellowpage.base.model.EntryComparator;
 import com.miui.yellowpage.base.model.YellowPageEntry;
+import com.miui.yellowpage.widget.LoadingProgressView;
 import com.xiaomi.common.library.utils.Utilities;
 
 import java.text.DecimalFormat;
@@ -50,6 +51,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 import com.miui.yellowpage.base.location.BusinessStatistic;
+import com.miui.yellowpage.base.location.NetworkLocator;
 import normerio.miui.provider.yellowpage.YellowPageContract;
 import normerio.miui.provider.yellowpage.utils.Network;
 import normerio.miui.provider.yellowpage.utils.ThreadPool;
@@ -135,13 +137,13 @@ public class NavigationFragment extends Fragment implements
         this.mPreviousResult = new TreeSet(new EntryComparator());
         this.mShouldUpdateBackendData = true;
         this.mOnSearchHintActionListener = new SearchHintItem.OnSearchHintActionListener() {
-            public void onUseHint(String hint) {
-                NavigationFragment.this.onSearch(hint);
+            public void onSelect(SearchHintItem item) {
+                NavigationFragment.this.onSearch(item.getDataEntry().getName());
             }
 
             // After a hint is deleted, suggestions are rebuilt for the text currently typed.
-            public void onDeleteHint(String hint) {
-                NavigationUtil.deleteSearchHint(NavigationFragment.this.mPeopleActivity, hint);
+            public void onDelete(SearchHintItem item) {
+                NavigationUtil.deleteSearchHint(NavigationFragment.this.mPeopleActivity, item.getDataEntry().getName());
                 NavigationFragment.this.updateSearchSuggestionHint(NavigationFragment.this.mSearchActionModeEditText.getEditableText());
             }
         };
@@ -400,7 +402,7 @@ public class NavigationFragment extends Fragment implements
     private void updateLocationInfo() {
         ThreadPool.execute(new Runnable() {
             public void run() {
-                Location location = QuickNavigationUtility.getCurrentLocation(NavigationFragment.this.mPeopleActivity);
+                Location location = new NetworkLocator(NavigationFragment.this.mPeopleActivity).getLastKnownLocation();
                 if(location != null && Network.isNetWorkConnected(NavigationFragment.this.mPeopleActivity)) {
                     double latitude = location.getLatitude();
                     double longtitude = location.getLongitude();
@@ -620,7 +622,7 @@ public class NavigationFragment extends Fragment implements
                     final Navigation navigation = Navigation.buildEntry(this.mPeopleActivity, content);
                     this.mPeopleActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            NavigationFragment.this.mNavigationAdapter.updateDataList(navigation.listOfCategoryData);
+                            NavigationFragment.this.mNavigationAdapter.setNavigationData(navigation);
                         }
                     });
                     return;
@@ -894,5 +896,401 @@ public class NavigationFragment extends Fragment implements
             });
         }
 
+    }
+
+    /** The steps of the search bar's entering and leaving, as SearchViewAnimator runs them. */
+    enum ActionState {
+        ENTERING, ENTERED, EXITING, EXITED
+    }
+
+    /**
+     * The search mode's callback: the action bar starts a search bar for it (miui.v5.view.s). The
+     * bar shows this fragment's search box (city name, input, magnifier) in place of its own field,
+     * and the page shows the search views while the mode lasts.
+     */
+    static class NavigationSearchActionMode implements miui.v5.view.s {
+        final NavigationFragment this$0;
+
+        NavigationSearchActionMode(NavigationFragment fragment) {
+            this.this$0 = fragment;
+        }
+
+        public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
+            this$0.mSearchActionModeOriginalSearchView = ((SearchActionMode) mode).getSearchView();
+            ((SearchActionMode) mode).setAnchorView(this$0.mSearchAnchorView);
+            mode.setCustomView(this$0.mSearchActionModeView);
+            this$0.mSearchActionModeEditText.addTextChangedListener(this$0.mSearchViewTextWatcher);
+            this$0.mSearchActionModeEditText.setOnEditorActionListener(this$0.mSearchViewTextWatcher);
+            this$0.toggleSearchActionModeView(false);
+            this$0.toggleListViewContent(false);
+            this$0.mSearchViewAnimator.start(true);
+            return true;
+        }
+
+        public boolean onPrepareActionMode(android.view.ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item) {
+            return false;
+        }
+
+        /** Leaving the search: the typed text, the results and the hint popup go. */
+        public void onDestroyActionMode(android.view.ActionMode mode) {
+            this$0.mActionMode = null;
+            this$0.mRemoteQuery = null;
+            this$0.mCurrentSearchKey = null;
+            this$0.mSearchActionModeEditText.removeTextChangedListener(this$0.mSearchViewTextWatcher);
+            this$0.mSearchActionModeEditText.setText(null);
+            this$0.exitInputState();
+            this$0.mSearchResultAdapter.updateData(null);
+            this$0.turnOffSearchOfflineHint();
+            this$0.toggleSearchActionModeView(true);
+            this$0.toggleListViewContent(true);
+            this$0.mSearchViewAnimator.start(false);
+        }
+    }
+
+    /**
+     * Moves the static search box up by the search background offset when the search starts, and
+     * back when it ends; once up, the keyboard and the hint popup come.
+     */
+    static class SearchViewAnimator extends android.animation.AnimatorListenerAdapter {
+        final NavigationFragment this$0;
+
+        SearchViewAnimator(NavigationFragment fragment) {
+            this.this$0 = fragment;
+        }
+
+        void start(boolean enter) {
+            this$0.mSearchActionState = enter ? ActionState.ENTERING : ActionState.EXITING;
+            this$0.mSearchAnchorView.animate().translationY(enter ? -this$0.mSearchBackgroundOffset : 0)
+                    .setDuration(200).setListener(this);
+        }
+
+        @Override
+        public void onAnimationEnd(android.animation.Animator animation) {
+            if (this$0.mSearchActionState == ActionState.ENTERING) {
+                this$0.mSearchActionState = ActionState.ENTERED;
+                if (this$0.isInSearchMode()) {
+                    this$0.enterInputState(this$0.hasSearchHistory());
+                }
+            } else if (this$0.mSearchActionState == ActionState.EXITING) {
+                this$0.mSearchActionState = ActionState.EXITED;
+            }
+        }
+    }
+
+    /**
+     * The search box's typing: an empty box offers the search history, typed text the suggestions
+     * for it; the keyboard's search key searches for the text.
+     */
+    static class SearchViewTextWatcher implements android.text.TextWatcher, TextView.OnEditorActionListener {
+        final NavigationFragment this$0;
+
+        SearchViewTextWatcher(NavigationFragment fragment) {
+            this.this$0 = fragment;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        public void afterTextChanged(Editable s) {
+            if (!this$0.isInSearchMode() || TextUtils.equals(s.toString().trim(), this$0.mCurrentSearchKey)) {
+                return;
+            }
+            if (TextUtils.isEmpty(s.toString().trim())) {
+                if (this$0.hasSearchHistory()) {
+                    this$0.mSearchDropDownListView.setAdapter(this$0.mSearchHistoryHintAdapter);
+                    this$0.showPopup();
+                } else {
+                    this$0.dismissPopup();
+                }
+            } else {
+                this$0.updateSearchSuggestionHint(s);
+            }
+        }
+
+        public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+            String key = this$0.getCurrentSearchViewText();
+            if (!TextUtils.isEmpty(key)) {
+                this$0.onSearch(key);
+            }
+            return true;
+        }
+    }
+
+    /** A search result opens: a yellow page by its id, a service by its first action that resolves. */
+    static class OnSearchResultOnClickListener implements android.widget.AdapterView.OnItemClickListener {
+        final NavigationFragment this$0;
+
+        OnSearchResultOnClickListener(NavigationFragment fragment) {
+            this.this$0 = fragment;
+        }
+
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            Intent intent = null;
+            if (item instanceof YellowPageEntry) {
+                intent = new Intent("com.miui.yellowpage.action.VIEW");
+                intent.setPackage(this$0.mPeopleActivity.getPackageName());
+                intent.putExtra("com.miui.yellowpage.extra.yid", ((YellowPageEntry) item).getPageId());
+            } else if (item instanceof ServiceDataEntry && ((ServiceDataEntry) item).getData() != null) {
+                com.miui.yellowpage.base.model.Module module = (com.miui.yellowpage.base.model.Module) ((ServiceDataEntry) item).getData();
+                intent = com.miui.yellowpage.base.model.Module.findResolvableIntent(this$0.mPeopleActivity, module.getActions());
+            }
+            if (intent != null) {
+                try {
+                    this$0.mPeopleActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "no activity for " + intent);
+                }
+            }
+        }
+    }
+
+    /**
+     * Hides the keyboard when a list starts scrolling and runs the list's callback; the search
+     * results load their next remote page when their end comes into view.
+     */
+    static class ListViewOnScrollListener implements android.widget.AbsListView.OnScrollListener {
+        final NavigationFragment this$0;
+        private final Runnable mCallback;
+
+        ListViewOnScrollListener(NavigationFragment fragment, Runnable callback) {
+            this.this$0 = fragment;
+            this.mCallback = callback;
+        }
+
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+            if (scrollState != SCROLL_STATE_IDLE) {
+                NavigationUtil.showSoftInputPanel(view, false);
+                if (this.mCallback != null) {
+                    this.mCallback.run();
+                }
+            }
+        }
+
+        public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (view == this$0.mSearchResultListView && this$0.mRemoteQuery != null && totalItemCount > 0
+                    && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                this$0.mRemoteQuery.next();
+            }
+        }
+    }
+
+    /** Delivers the content observers' changes on the main thread. */
+    static class NavigationHandler extends Handler {
+        final NavigationFragment this$0;
+
+        NavigationHandler(NavigationFragment fragment) {
+            super(android.os.Looper.getMainLooper());
+            this.this$0 = fragment;
+        }
+    }
+
+    static class NavigationDataContentObserver extends android.database.ContentObserver {
+        final NavigationFragment this$0;
+
+        NavigationDataContentObserver(NavigationFragment fragment, Handler handler) {
+            super(handler);
+            this.this$0 = fragment;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            this$0.onCachedNavigationDataUpdated();
+        }
+    }
+
+    static class BannerDataContentObserver extends android.database.ContentObserver {
+        final NavigationFragment this$0;
+
+        BannerDataContentObserver(NavigationFragment fragment, Handler handler) {
+            super(handler);
+            this.this$0 = fragment;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            this$0.onCachedBannerDataUpdated();
+        }
+    }
+
+    /**
+     * Follows the connection: once it comes back during a search, the remote query of the current
+     * key runs; once it goes, the offline hint shows.
+     */
+    static class NetworkConnectivityChangedReceiver extends android.content.BroadcastReceiver {
+        final NavigationFragment this$0;
+
+        NetworkConnectivityChangedReceiver(NavigationFragment fragment) {
+            this.this$0 = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean connected = Network.isNetWorkConnected(context);
+            if (connected == this$0.mNetworkConnected) {
+                return;
+            }
+            this$0.mNetworkConnected = connected;
+            if (this$0.isInSearchMode() && !TextUtils.isEmpty(this$0.mCurrentSearchKey)) {
+                if (connected) {
+                    this$0.turnOffSearchOfflineHint();
+                    this$0.onRemoteQuery(this$0.mCurrentSearchKey, this$0.mCurrentCityId);
+                } else {
+                    this$0.turnOnSearchOfflineHint();
+                }
+            }
+        }
+    }
+
+    /** The city the search is for: the last located one, unless the user picked one. */
+    static class GetCityNameTask extends android.os.AsyncTask<Void, Void, com.miui.yellowpage.base.model.LocationInfo> {
+        final NavigationFragment this$0;
+
+        GetCityNameTask(NavigationFragment fragment) {
+            this.this$0 = fragment;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            this$0.mUpdatingCityInfo = true;
+        }
+
+        @Override
+        protected com.miui.yellowpage.base.model.LocationInfo doInBackground(Void... params) {
+            // The city last located (the statistics upload locates it); waiting for a new fix here
+            // would hold up the searches queued behind this task.
+            return new NetworkLocator(this$0.mPeopleActivity.getApplicationContext()).getLastKnownCity();
+        }
+
+        @Override
+        protected void onPostExecute(com.miui.yellowpage.base.model.LocationInfo info) {
+            this$0.mUpdatingCityInfo = false;
+            if (info != null && this$0.mCurrentCityId == null) {
+                this$0.mCurrentCityId = info.getLocId();
+                this$0.mCurrentCityName = info.getName();
+                this$0.mSearchActionModeCityName.setText(info.getName());
+            }
+        }
+    }
+
+    /** Reads the search history for the history hint list. */
+    static class HistoryAsyncTask extends android.os.AsyncTask<Void, Void, Cursor> {
+        final NavigationFragment this$0;
+
+        HistoryAsyncTask(NavigationFragment fragment) {
+            this.this$0 = fragment;
+        }
+
+        @Override
+        protected Cursor doInBackground(Void... params) {
+            return NavigationUtil.querySearchHint(this$0.mPeopleActivity);
+        }
+
+        @Override
+        protected void onPostExecute(Cursor cursor) {
+            if (this$0.mSearchHistoryHintAdapter == null) {
+                this$0.mSearchHistoryHintAdapter = new SearchHintHistoryAdapter(this$0.mPeopleActivity, cursor, false,
+                        this$0.mOnSearchHintActionListener);
+            } else {
+                this$0.mSearchHistoryHintAdapter.changeCursor(cursor);
+            }
+        }
+    }
+
+    /** Shows the search's results: what it found is merged with the results shown so far. */
+    static void showResults(NavigationFragment fragment, List<SearchResultDataEntry> merged, boolean finished) {
+        if (merged == null) {
+            return;
+        }
+        fragment.mSearchResultAdapter.updateData(merged);
+        if (finished && merged.isEmpty()) {
+            fragment.mSearchResultListView.setEmptyView(fragment.mSearchResultEmptyView);
+        }
+    }
+
+    /** The search in the yellow pages kept on the phone (Search.CONTENT_URI/KEY/local). */
+    static class LocalQueryTask extends android.os.AsyncTask<String, Void, List<SearchResultDataEntry>> {
+        final NavigationFragment this$0;
+        private String mKey;
+
+        LocalQueryTask(NavigationFragment fragment) {
+            this.this$0 = fragment;
+        }
+
+        @Override
+        protected List<SearchResultDataEntry> doInBackground(String... params) {
+            this.mKey = params[0];
+            List<SearchResultDataEntry> found = SearchResultDataEntry.queryEntries(this$0.mPeopleActivity,
+                    this$0.getLocalQueryUriWithKey(this.mKey)).second;
+            return this$0.mergeIntoPreviousResult(found, this.mKey);
+        }
+
+        @Override
+        protected void onPostExecute(List<SearchResultDataEntry> merged) {
+            showResults(this$0, merged, !this$0.mNetworkConnected);
+            if (merged != null && !this$0.mNetworkConnected) {
+                this$0.turnOnSearchOfflineHint();
+            }
+        }
+    }
+
+    /**
+     * The search on the server, for the city of the search, one page at a time
+     * (Search.CONTENT_URI/KEY/remote?loc_id=CITY&page=N): next() loads the following page while
+     * the last one said there were more (result_state 0).
+     */
+    static class RemoteQuery {
+        final NavigationFragment this$0;
+        final String mKey;
+        final String mCityId;
+        int mPage;
+        boolean mLoading;
+        boolean mFinished;
+
+        RemoteQuery(NavigationFragment fragment, String key, String cityId) {
+            this.this$0 = fragment;
+            this.mKey = key;
+            this.mCityId = cityId;
+        }
+
+        void next() {
+            if (this.mLoading || this.mFinished) {
+                return;
+            }
+            this.mLoading = true;
+            this$0.mLoadingProgress.onStartLoading(true);
+            final Uri.Builder builder = Uri.withAppendedPath(YellowPageContract.Search.CONTENT_URI, this.mKey + "/remote")
+                    .buildUpon().appendQueryParameter("page", String.valueOf(this.mPage));
+            if (this.mCityId != null) {
+                builder.appendQueryParameter("loc_id", this.mCityId);
+            }
+            new android.os.AsyncTask<Void, Void, List<SearchResultDataEntry>>() {
+                private int mState;
+
+                @Override
+                protected List<SearchResultDataEntry> doInBackground(Void... params) {
+                    android.util.Pair<Integer, List<SearchResultDataEntry>> result =
+                            SearchResultDataEntry.queryEntries(this$0.mPeopleActivity, builder.build());
+                    this.mState = result.first;
+                    return this$0.mergeIntoPreviousResult(result.second, mKey);
+                }
+
+                @Override
+                protected void onPostExecute(List<SearchResultDataEntry> merged) {
+                    mLoading = false;
+                    mPage++;
+                    mFinished = this.mState != 0;
+                    this$0.mLoadingProgress.onStopLoading(true);
+                    showResults(this$0, merged, mFinished);
+                }
+            }.execute();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.android.contacts.yellowpage;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -49,5 +50,15 @@ public class NavigationUtil {
         // Content is aliased to _id because CursorAdapter needs an _id column.
         // SearchHintHistoryAdapter reads the text from column 0.
         return context.getContentResolver().query(YellowPageCache.CONTENT_URI, new String[]{"content AS _id"}, "cache_key LIKE 'yellowpage_navigation_search_history_%'", null, "etag DESC");
+    }
+
+    /**
+     * Asks the yellow page update service to refresh its cached data (the receiver of
+     * com.miui.yellowpage.UPDATE_CACHED hands it on).
+     */
+    public static void notifyUpdateBackendData(Context context) {
+        Intent intent = new Intent("com.miui.yellowpage.UPDATE_CACHED");
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.miui.home.prefs.ThemeStorage;
 import com.miui.selterix.R;
-import com.xiaomi.common.library.utils.BitmapUtils;
+import com.android.launcher2.AppUtils;
 
 import selterix.util.SelteRixPreferences;
 
@@ -252,7 +252,7 @@ public class PlayingProgressView extends View {
         SharedPreferences.Editor edittor = SelteRixPreferences.getSharedPreferences(context)
                 .edit();
 
-        Bitmap bmp = BitmapUtils.drawableToBitmap((NinePatchDrawable) context.getResources()
+        Bitmap bmp = AppUtils.drawableToBitmap((NinePatchDrawable) context.getResources()
                 .getDrawable(
                         R.drawable.mms_bubble_in));
 
@@ -273,7 +273,7 @@ public class PlayingProgressView extends View {
             sDeaultColorForIn = -1;
         }
 
-        bmp = BitmapUtils.drawableToBitmap((NinePatchDrawable) context.getResources().getDrawable(
+        bmp = AppUtils.drawableToBitmap((NinePatchDrawable) context.getResources().getDrawable(
                 R.drawable.mms_bubble_out));
 
         if (bmp != null) {

@@ -450,6 +450,7 @@ public class DraftManager {
                 if (mScheduledTime > 0) {
                     TimedMessageReceiver.scheduleNext(mContext);
                 }
+                mListener.onContactsChanged();
             }
         }, "DraftManager.send").start();
         mListener.onSelfUpdate();

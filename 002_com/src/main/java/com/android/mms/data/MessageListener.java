@@ -23,7 +23,7 @@ public interface MessageListener {
     /** A picture is ready to be attached, for that subscription. */
     void onInsertPicture(int subscription, Uri uri, boolean broadcast);
 
-    /** The contacts of the recipients changed. */
+    /** The sent message is stored in its thread: the screen may show the conversation's list. */
     void onContactsChanged();
 
     Activity getActivity();

@@ -23,7 +23,7 @@ final class DeliveryReportToastTask implements Runnable {
     public void run() {
         // Retry scheduling and the toast are checked separately, so either, both or neither may
         // happen.
-        if (!miui.provider.u.fB(this.val$context) && MxDeliveryReportPreferenceActivity.isVoiceSentPromptEnabled(this.val$context)) {
+        if (!miui.provider.QuietMode.isQuietModeEnabled(this.val$context) && MxDeliveryReportPreferenceActivity.isVoiceSentPromptEnabled(this.val$context)) {
             MessagingNotification.playDeliveryReportRingTone(this.val$context, this.val$preferences);
         }
         if (MxDeliveryReportPreferenceActivity.isMsgSentPromptEnabled(this.val$context)) {

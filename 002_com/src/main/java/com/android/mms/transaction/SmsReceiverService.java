@@ -18,8 +18,8 @@ import com.xiaomi.mms.utils.LocalSyncer;
 
 /**
  * Stores an incoming SMS: the parts of the broadcast are joined into one message, written to the
- * phone's SMS store (inbox), then copied into the app's own store by LocalSyncer, which also
- * posts the notification and the popup. Runs each request off the main thread.
+ * phone's SMS store (inbox), then copied into the app's own store by LocalSyncer; then the
+ * new-message notification is brought up to date. Runs each request off the main thread.
  */
 public class SmsReceiverService extends Service {
     private static final String TAG = "SmsReceiverService";
@@ -75,6 +75,7 @@ public class SmsReceiverService extends Service {
             Uri uri = storeMessage(parts);
             if (uri != null) {
                 LocalSyncer.importSmsById(uri.getLastPathSegment(), this, false);
+                MessagingNotification.blockingUpdateNewMessageIndicator(this, true, false);
             } else {
                 Log.w(TAG, "incoming message was not stored");
             }

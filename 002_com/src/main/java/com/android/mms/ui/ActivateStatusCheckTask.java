@@ -8,8 +8,7 @@ import android.util.Log;
 import com.miui.selterix.R;
 import com.xiaomi.mms.transaction.MxActivateService;
 
-import miui.net.aa;
-import miui.net.u;
+import normerio.miui.net.CloudManager;
 
 class ActivateStatusCheckTask extends AsyncTask<Void, Void, Integer>
 {
@@ -24,7 +23,8 @@ class ActivateStatusCheckTask extends AsyncTask<Void, Void, Integer>
   protected Integer doInBackground(Void[] paramArrayOfVoid)
   {
     // The query runs off the main thread. Any failure is logged and turned into -1.
-    aa<Bundle> localFuture = u.eX(this.activity).JS();
+    CloudManager.CloudManagerFuture<Bundle> localFuture = CloudManager.get(this.activity)
+        .getActivateStatus(MessageUtils.getSlotId(this.activity));
     int i;
     try
     {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import ixtavex.android.app.v;
 import com.miui.selterix.R;
-import miui.net.u;
+import normerio.miui.net.CloudManager;
 
 /**
  * Confirmation dialog whose buttons are set through the setters. Call them before the dialog is
@@ -35,8 +35,8 @@ public class ConfirmDialogFragment extends DialogFragment {
         Activity activity = getActivity();
         v builder = new v(activity);
         builder.iQ(R.string.mx_enable);
-        // The message resource depends on u.fd for the hosting activity.
-        int warningRes = u.fd(activity) ? R.string.mx_warning_notice : R.string.mx_int_warning_notice;
+        // The message resource depends on whether the SIM is one that MX supports.
+        int warningRes = CloudManager.isSimSupported(activity) ? R.string.mx_warning_notice : R.string.mx_int_warning_notice;
         builder.iR(warningRes);
         // A zero resource with a null listener means the button was never set, so it is left out.
         if (this.positiveButtonRes != 0 || this.positiveListener != null) {

@@ -287,7 +287,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
         if (contactList != null && !contactList.isEmpty()) {
             onRecipientsLoaded(contactList);
             for (Contact contact : contactList) {
-                addContact(contact);
+                addPendingContact(contact);
             }
         } else {
             Toast.makeText(this, R.string.invalid_conversation, Toast.LENGTH_SHORT).show();
@@ -350,7 +350,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
             loadMessages();
         }
         updateSendFailedNotification();
-        updateBottomPanel();
+        updateSendButtons();
     }
 
     @Override
@@ -498,7 +498,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
                 .setPositiveButton(R.string.delete, listener).setNegativeButton(R.string.no, null).show();
     }
 
-    private void showBatchDeleteDialog(SelectionHandler selectHandler, int count, boolean isLocked) {
+    void showBatchDeleteDialog(SelectionHandler selectHandler, int count, boolean isLocked) {
         View deleteDialogView = View.inflate(this, R.layout.delete_thread_dialog_view, null);
         ((TextView)deleteDialogView.findViewById(R.id.message)).setText(getString(R.string.batch_delete_confirm_dialog_message, count));
 
@@ -673,7 +673,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
     /**
      * Marking as seen waits until the window has focus.
      */
-    private void markSeenIfFocused() {
+    void markSeenIfFocused() {
         if (needsSeenUpdate && hasWindowFocus()) {
             conversation.markAsSeen();
             needsSeenUpdate = false;
@@ -691,8 +691,8 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
     }
 
     @Override
-    public void onListUpdated() {
-        super.onListUpdated();
+    public void onContactsChanged() {
+        super.onContactsChanged();
 
         // An empty adapter after an update triggers a fresh query.
         if (messageListAdapter.getCount() == 0) {
@@ -723,7 +723,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
     /**
      * Only the newest cursor is kept. Any cursor already parked is closed first, so at most one
      * waits in pendingCursor. While a slide or list animation runs, the cursor is held back until
-     * finishSlideIn applies it.
+     * onSendFinished applies it.
      */
     final void swapCursor(Cursor cursor) {
         if (pendingCursor != null) {
@@ -1040,7 +1040,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
     }
 
     @Override
-    protected void prepareSlideIn() {
+    protected void prepareDisappearAnimation() {
         if (animationsEnabled) {
             animating = true;
             copyItemsToAnimator();
@@ -1158,11 +1158,11 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
     }
 
     /**
-     * prepareSlideIn sets animating only when animations are enabled, so this clears it under the
+     * prepareDisappearAnimation sets animating only when animations are enabled, so this clears it under the
      * same condition before applying any parked cursor.
      */
     @Override
-    protected void finishSlideIn() {
+    protected void onSendFinished() {
         if (animationsEnabled) {
             animating = false;
             if (pendingCursor != null) {

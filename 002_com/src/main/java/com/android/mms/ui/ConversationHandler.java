@@ -69,17 +69,17 @@ class ConversationHandler extends Handler
                 if (msg.what == 5)
                     for (Uri uri : msgItem.getPartUris()) {
                         if (MessageUtils.useStatusFlag(this.conversation))
-                            miui.provider.Y.a(this.conversation, uri, 6, 0, null, Integer.valueOf(32), 0);
+                            miui.provider.SmsProviderHelper.updateSms(this.conversation, uri, 6, 0, null, Integer.valueOf(32), 0);
                         else
-                            miui.provider.Y.a(this.conversation, uri, 6, 0, null, null, 0);
+                            miui.provider.SmsProviderHelper.updateSms(this.conversation, uri, 6, 0, null, null, 0);
                     }
                 else if (msg.what == 4) {
                     if (MessageUtils.useStatusFlag(this.conversation))
-                        miui.provider.Y.a(this.conversation, msgItem.getMessageUri(), 6, 0, null, Integer.valueOf(32), 0);
+                        miui.provider.SmsProviderHelper.updateSms(this.conversation, msgItem.getMessageUri(), 6, 0, null, Integer.valueOf(32), 0);
                     else
-                        miui.provider.Y.a(this.conversation, msgItem.getMessageUri(), 6, 0, null, null, 0);
+                        miui.provider.SmsProviderHelper.updateSms(this.conversation, msgItem.getMessageUri(), 6, 0, null, null, 0);
                 } else if (msg.what == 8) {
-                    miui.provider.Y.a(this.conversation, msgItem.getMessageUri(), 6, 0, Long.valueOf(0L), null, 1);
+                    miui.provider.SmsProviderHelper.updateSms(this.conversation, msgItem.getMessageUri(), 6, 0, Long.valueOf(0L), null, 1);
                 }
                 // Queued messages are sent only after the status update above has been issued.
                 TransactionHelper.sendQueuedMessages(this.conversation);

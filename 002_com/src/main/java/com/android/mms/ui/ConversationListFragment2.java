@@ -230,6 +230,12 @@ public class ConversationListFragment2 extends Fragment implements AbsListView.O
         Contact.stopContactUpdates();
     }
 
+    /** KitKat or later and not yet the default SMS app: the recommend bar asks the user to make it so. */
+    public static boolean shouldSetDefaultMms(Context context) {
+        return KitKatMmsSmsCompatibleUtils.isKitKatOrLater()
+                && !KitKatMmsSmsCompatibleUtils.isDefaultSmsApp(context, context.getPackageName());
+    }
+
     @Override
     public void onResume() {
         super.onResume();

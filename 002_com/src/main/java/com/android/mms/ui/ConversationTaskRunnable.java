@@ -1,6 +1,6 @@
 package com.android.mms.ui;
 
-import com.android.mms.transaction.MessageRetryHelper;
+import com.android.mms.transaction.MessagingNotification;
 
 class ConversationTaskRunnable implements Runnable {
     final ConversationBase conversation;
@@ -14,6 +14,6 @@ class ConversationTaskRunnable implements Runnable {
     @Override
     public void run() {
         // The id is fixed at construction; retry runs with it whenever this is posted.
-        MessageRetryHelper.retry(this.conversation, this.id);
+        MessagingNotification.updateSendFailedNotificationForThread(this.conversation, this.id);
     }
 }

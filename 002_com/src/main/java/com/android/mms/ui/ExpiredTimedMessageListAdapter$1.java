@@ -9,7 +9,7 @@ import java.util.Map;
  */
 class ExpiredTimedMessageListAdapter$1 extends LinkedHashMap<Long, MessageItem> {
 
-    /* package */ ExpiredTimedMessageListAdapter$1(ConversationListFragment conversationListFragment, int initialCapacity, float loadFactor, boolean accessOrder) {
+    /* package */ ExpiredTimedMessageListAdapter$1(ExpiredTimedMessageListAdapter conversationListFragment, int initialCapacity, float loadFactor, boolean accessOrder) {
         super(initialCapacity, loadFactor, accessOrder);
         this.conversationListFragment = conversationListFragment;
     }
@@ -21,5 +21,5 @@ class ExpiredTimedMessageListAdapter$1 extends LinkedHashMap<Long, MessageItem> 
 
     private static final int MAX_CACHE_SIZE = 50;
 
-    final ConversationListFragment conversationListFragment;
+    final ExpiredTimedMessageListAdapter conversationListFragment;
 }

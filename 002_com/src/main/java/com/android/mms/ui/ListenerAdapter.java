@@ -13,16 +13,15 @@ class ListenerAdapter
   @Override
   public void onSlideDeselected(MessageListAdapter component)
   {
-    // The updater runs before messages are reloaded.
-    this.host.updater.update();
+    // The thread's row is read again before its messages are reloaded.
+    this.host.conversation.update();
     this.host.loadMessages();
   }
 
   @Override
   public void onSlideSelected(MessageListAdapter component) {
     this.host.needsSeenUpdate = true;
-    // The adapter's item count is used as the send slot.
-    int sendSlot = component.getCount();
-    this.host.setSendSlot(sendSlot);
+    // New rows are marked seen at once when the window has focus, else on the next interaction.
+    this.host.markSeenIfFocused();
   }
 }

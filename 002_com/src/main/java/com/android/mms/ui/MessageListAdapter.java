@@ -55,6 +55,7 @@ public class MessageListAdapter extends CursorAdapter {
     private SlideshowListener styleListener;
     private String style = MessageListItem$Style.bubble.toString();
     private boolean selectable;
+    private final java.util.HashSet<Long> selectedIds = new java.util.HashSet<Long>();
     private int bubbleColor;
     private float textSize;
 
@@ -104,6 +105,23 @@ public class MessageListAdapter extends CursorAdapter {
 
     public void setTextSize(float size) {
         textSize = size;
+    }
+
+    /** Edit mode (the SIM messages screen): rows become selectable until exitEditMode. */
+    public void enterEditMode() {
+        setStyle(style, true, bubbleColor);
+    }
+
+    public void exitEditMode() {
+        selectedIds.clear();
+        setStyle(style, false, bubbleColor);
+    }
+
+    /** The ids of the rows checked in edit mode. */
+    public void setSelectedIds(java.util.HashSet<Long> ids) {
+        selectedIds.clear();
+        selectedIds.addAll(ids);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -9,9 +9,10 @@ import android.widget.ListView;
 /**
  * The list of a conversation's messages (layout id message_list). While auto-scroll is on, the
  * list keeps its last message in view when it shrinks (the soft keyboard opens); a selected
- * message turns it off. The callback handles the list's selection (action) mode.
+ * message turns it off. The callback handles the list's selection (action) mode; the SIM messages
+ * screen drives that mode through the EditableListView it is.
  */
-public class MessageListView extends ListView {
+public class MessageListView extends com.android.mms.util.EditableListView {
     private boolean autoScroll = true;
 
     public MessageListView(Context context) {

@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.app.KeyguardManager;
@@ -126,6 +127,11 @@ public class MessageUtils {
     public static boolean getPrefNotificationBodyEnabledWithSecure(Context context) {
         KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguard == null || !(keyguard.isKeyguardLocked() && keyguard.isKeyguardSecure());
+    }
+
+    /** A new message gets the popup (and the voice report) while notifications are on, unless its sender is private. */
+    public static boolean shouldStartNewMessagePopupActivity(Context context, String address) {
+        return getPrefNotificationEnabled(context) && !checkPrivateMessage(context, address);
     }
 
     /** Whether the sender is on the private address list. */
@@ -383,5 +389,113 @@ public class MessageUtils {
     public static void showErrorDialog(Activity activity, String title, String message) {
         new android.app.AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** The share app's viewer of a shared file's link. */
+    private static final String ACTION_VIEW_SHARED_FILE = "cn.sybedor.mishare.View";
+    private static final String KEY_LIST_STYLE = "pref_key_list_style";
+    private static final String KEY_BUBBLE_COLOR = "pref_key_bubble_color";
+
+    /**
+     * The link of a file-share message: the first web link of the body that the share app's
+     * viewer (cn.sybedor.mishare.View) takes, so the row shows it as a shared file; null when no
+     * link of the body is one (no share app installed, or an ordinary link).
+     */
+    public static String extractLink(String body) {
+        if (TextUtils.isEmpty(body)) {
+            return null;
+        }
+        android.content.pm.PackageManager pm = com.android.mms.MmsApp.getApplication().getPackageManager();
+        java.util.regex.Matcher m = android.util.Patterns.WEB_URL.matcher(body);
+        while (m.find()) {
+            String link = m.group();
+            if (!link.contains("://")) {
+                link = "http://" + link;
+            }
+            Intent intent = new Intent(ACTION_VIEW_SHARED_FILE, Uri.parse(link));
+            if (!pm.queryIntentActivities(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+                return link;
+            }
+        }
+        return null;
+    }
+
+    /** How a conversation shows its messages: a MessageListItem$Style name, bubbles unless the user chose the list. */
+    public static String getListStyle(Context context, SharedPreferences prefs) {
+        return prefs.getString(KEY_LIST_STYLE, MessageListItem$Style.bubble.name());
+    }
+
+    /** Whether the style is the list, whose rows show each message's sender and full date. */
+    public static boolean isStyleOptionEnabled(SharedPreferences prefs, String style) {
+        return MessageListItem$Style.list.name().equals(style);
+    }
+
+    public static int getBubbleColor(SharedPreferences prefs, int defaultColor) {
+        return prefs.getInt(KEY_BUBBLE_COLOR, defaultColor);
+    }
+
+    /** 0: the bubbles keep the colours of their own backgrounds. */
+    public static int getDefaultBubbleColor(Context context) {
+        return 0;
+    }
+
+    /**
+     * Copies a multimedia part's data to the Download folder as PREFIX_NAME (NAME: the part's file
+     * name, else the last segment of its data URI) and returns that file name, or null when it could
+     * not be copied.
+     */
+    public static String copyPart(Context context, com.google.android.mms.pdu.PduPart part, String prefix) {
+        Uri uri = part.getDataUri();
+        if (uri == null) {
+            return null;
+        }
+        byte[] fileName = part.getFilename() != null ? part.getFilename() : part.getName();
+        String name = prefix + "_" + (fileName != null ? new File(new String(fileName)).getName() : uri.getLastPathSegment());
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return null;
+        }
+        File file = new File(dir, name);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException | SecurityException e) {
+            file.delete();
+            return null;
+        }
+        return name;
+    }
+
+    /**
+     * Moves the timed message of the thread that was written at oldDate (its copies to several
+     * recipients share that time) to the send time newTime.
+     */
+    public static void updateTimedMessage(Context context, long threadId, long oldDate, long newTime) {
+        ContentValues values = new ContentValues(2);
+        values.put("timed", newTime);
+        values.put("disable_merge_local_key", true);
+        String where = "thread_id=? AND date=? AND timed>0";
+        context.getContentResolver().update(Uri.parse("content://" + SMS_AUTHORITY), values, where,
+                new String[] { String.valueOf(threadId), String.valueOf(oldDate) });
+        values.remove("disable_merge_local_key");
+        context.getContentResolver().update(Uri.parse(MMS_AUTHORITY), values, where,
+                new String[] { String.valueOf(threadId), String.valueOf(oldDate / 1000) });
+    }
+
+    /** A message sent again asks for a delivery report (status pending) while delivery reports are on. */
+    public static boolean useStatusFlag(Context context) {
+        return MmsPreferenceManager.getMmsSharedPreferences(context).getBoolean("pref_key_delivery_reports", true);
+    }
+
+    /** Sends the multimedia message at uri again, through MX (mx_status 1) when viaMx, else the carrier. */
+    public static void resendMessage(Context context, Uri uri, boolean viaMx) {
+        ContentValues values = new ContentValues(1);
+        values.put("mx_status", viaMx ? 1 : 0);
+        context.getContentResolver().update(uri, values, null, null);
+        java.util.ArrayList<String> ids = new java.util.ArrayList<String>();
+        ids.add(uri.getLastPathSegment());
+        com.android.mms.transaction.SendMessageService.sendMmsMessages(context, ids);
     }
 }

@@ -351,8 +351,10 @@ class SearchAdapter extends BaseAdapter
           MmsLog.error("SearchFragment failed to move cursor to position " + position);
         }
         else {
-          long messageId = this.cursor.getLong(this.threadIdColumn);
-          long contactId = this.cursor.getLong(this.contactIdColumn);
+          // The hit's thread opens, with the hit (its "_id", filed as contactIdColumn) selected.
+          long threadId = this.cursor.getLong(this.threadIdColumn);
+          long messageId = this.cursor.getLong(this.contactIdColumn);
+          long contactId = messageId;
           String number = null;
 
           // Only rows with a negative contact id put their address into the URI.
@@ -362,7 +364,7 @@ class SearchAdapter extends BaseAdapter
 
           intent = new Intent("android.intent.action.VIEW", ComposeMessageRouterActivity.buildUri(messageId, contactId, this.query, number));
 
-          ComposeMessageRouterActivity.addThreadId(intent, messageId);
+          ComposeMessageRouterActivity.addThreadId(intent, threadId);
         }
       }
       else {

@@ -106,8 +106,10 @@ class SearchThreadsTask extends AsyncTask<Void, Void, Void> {
 			// The previous cursor is closed before the adapter takes ownership of the new one.
 			owner.closeCursor();
 			owner.cursor = cursor;
-			owner.conversations = recipientThreads;
-			owner.threads = matchedThreads;
+			// The message hits' threads go with the cursor's rows; the threads whose recipient
+			// matches are listed first.
+			owner.conversations = matchedThreads;
+			owner.threads = recipientThreads;
 			owner.matchedNames = this.duplicateNames;
 			owner.contacts = contactList;
 			// Expanded rows refer to the old results, so they are reset.

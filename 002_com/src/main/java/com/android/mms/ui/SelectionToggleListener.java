@@ -16,8 +16,8 @@ class SelectionToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Uses the stored checkbox's state, not the clicked view, so one box drives select-all or
-        // clear-all.
-        this.handler.setAllSelected(this.checkBox.isChecked());
+        // Uses the stored checkbox's state, not the clicked view: whether locked messages are
+        // deleted too.
+        this.handler.setDeleteLockedMessages(this.checkBox.isChecked());
     }
 }

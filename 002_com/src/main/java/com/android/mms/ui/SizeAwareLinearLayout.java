@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
  */
 public class SizeAwareLinearLayout extends LinearLayout {
     private LayoutSizeListener mListener;
+    private boolean notifying;
 
     public SizeAwareLinearLayout(Context context) {
         super(context);
@@ -25,8 +26,15 @@ public class SizeAwareLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (mListener != null) {
-            mListener.onSizeChanged(this, widthMeasureSpec, heightMeasureSpec);
+        // A listener may measure this layout itself (the popup measures its natural height): that
+        // inner measure is not reported again.
+        if (mListener != null && !notifying) {
+            notifying = true;
+            try {
+                mListener.onSizeChanged(this, widthMeasureSpec, heightMeasureSpec);
+            } finally {
+                notifying = false;
+            }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -23,7 +23,7 @@ import com.miui.selterix.R;
 import java.util.ArrayList;
 
 public class TimedMessageExpiredActivity extends Activity {
-    ConversationListFragment adapter;
+    ExpiredTimedMessageListAdapter adapter;
     MessageListView listView;
     TextView mTitleView;
     Button resendButton;
@@ -34,7 +34,7 @@ public class TimedMessageExpiredActivity extends Activity {
 
     public static void sendExpiredMessages(Context context) {
         // The current time is passed as the last path segment of the query URI.
-        Uri uri = Uri.withAppendedPath(ConversationListFragment.EXPIRED_MESSAGES_URI, Long.toString(MmsApp.getCurrentTime()));
+        Uri uri = Uri.withAppendedPath(ExpiredTimedMessageListAdapter.EXPIRED_MESSAGES_URI, Long.toString(MmsApp.getCurrentTime()));
         Cursor cursor = SqliteWrapper.query(context, context.getContentResolver(), uri, MessageListAdapter.PROJECTION, null, null, null);
         if (cursor != null) {
             try {
@@ -62,7 +62,7 @@ public class TimedMessageExpiredActivity extends Activity {
     }
 
     public static void showIfExpiredMessagesExist(Context context) {
-        Uri uri = Uri.withAppendedPath(ConversationListFragment.EXPIRED_CHECK_URI, Long.toString(MmsApp.getCurrentTime()));
+        Uri uri = Uri.withAppendedPath(ExpiredTimedMessageListAdapter.EXPIRED_CHECK_URI, Long.toString(MmsApp.getCurrentTime()));
         Cursor cursor = SqliteWrapper.query(context, context.getContentResolver(), uri, MessageListAdapter.PROJECTION, null, null, null);
         if (cursor != null) {
             boolean showExpired;
@@ -86,7 +86,7 @@ public class TimedMessageExpiredActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.timed_message_expired_activity);
-        this.adapter = new ConversationListFragment(this);
+        this.adapter = new ExpiredTimedMessageListAdapter(this);
         this.mTitleView = (TextView) findViewById(R.id.timed_message_expired_title);
         this.listView = (MessageListView) findViewById(android.R.id.list);
         // 2 is ListView.CHOICE_MODE_MULTIPLE, so several rows can be checked for resending.

@@ -71,6 +71,12 @@ public class ValueListPreference extends ListPreference {
         return results;
     }
 
+    /** Declared here so that the dialog's listener (ListPreferenceClickListener) of this package may ask it. */
+    @Override
+    protected boolean callChangeListener(Object newValue) {
+        return super.callChangeListener(newValue);
+    }
+
     @Override
     protected void onClick() {
         final AlertDialogBuilder builder = new AlertDialogBuilder(getContext());

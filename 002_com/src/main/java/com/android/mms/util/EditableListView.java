@@ -26,8 +26,16 @@ public class EditableListView extends ListView {
     private boolean privacyMode;
     private Drawable lockIcon;
 
+    public EditableListView(Context context) {
+        super(context);
+    }
+
     public EditableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public EditableListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override

@@ -8,15 +8,15 @@ import android.provider.ContactsContract.CommonDataKinds.SipAddress;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.providers.contacts.t9.DataCursor;
-import com.android.providers.contacts.t9.T9Cache;
+import com.android.providers.contacts.t9.PrefixIndex;
+import com.android.providers.contacts.t9.ResultBucket;
 import com.android.providers.contacts.t9.T9CallLogDepot;
 import com.android.providers.contacts.t9.T9CursorProvider;
-import com.android.providers.contacts.t9.T9Depot;
-import com.android.providers.contacts.t9.T9MatchResult;
-import com.android.providers.contacts.t9.T9MatchResultList;
+import com.android.providers.contacts.t9.T9DataCursor;
+import com.android.providers.contacts.t9.T9Helper;
+import com.android.providers.contacts.t9.T9Index;
+import com.android.providers.contacts.t9.T9Item;
 import com.android.providers.contacts.t9.T9Matcher;
-import com.android.providers.contacts.t9.T9Utils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class T9SearchSupport {
      * This shared list is returned for empty, overlong or invalid queries, so callers should not
      * modify it.
      */
-    private final static T9MatchResultList EMPTY_RESULT = T9MatchResultList.createInstance("EMPTY");
+    private final static ResultBucket EMPTY_RESULT = ResultBucket.obtain("EMPTY");
 
     private final static T9SearchSupport sInstance = new T9SearchSupport();
 
@@ -92,19 +92,19 @@ public class T9SearchSupport {
 
     private long mSipMimeTypeId;
 
-    T9Depot mDepot = new T9Depot();
+    T9Index mDepot = new T9Index();
 
-    private T9Cache mNameCache = new T9Cache();
+    private PrefixIndex mNameCache = new PrefixIndex();
 
-    private T9Cache mNumberCache = new T9Cache();
+    private PrefixIndex mNumberCache = new PrefixIndex();
 
     T9CallLogDepot mCallLogDepot = new T9CallLogDepot(mDepot);
 
     public void onDatabaseCreate(Context context, ContactsDatabaseHelper dbHelper, SQLiteDatabase db) {
-        T9Utils.logd("onDatabaseCreate()");
+        T9Helper.logd("onDatabaseCreate()");
 
         // The tables must exist before rebuild() fills them.
-        for (String sql : T9Utils.CREATE_STATEMENTS) {
+        for (String sql : T9Helper.schemaStatements) {
             db.execSQL(sql);
         }
 
@@ -113,14 +113,14 @@ public class T9SearchSupport {
     }
 
     public void onDatabaseOpen(Context context, ContactsDatabaseHelper dbHelper, SQLiteDatabase db) {
-        T9Utils.logd("onDatabaseOpen()");
+        T9Helper.logd("onDatabaseOpen()");
 
         initialize(context, dbHelper, db);
         load();
     }
 
     public void onDatabaseUpgrade(Context context, ContactsDatabaseHelper dbHelper, SQLiteDatabase db) {
-        T9Utils.logd("onDatabaseUpgrade()");
+        T9Helper.logd("onDatabaseUpgrade()");
 
         // An upgrade reruns the create statements and then does a full rebuild instead of a load.
         onDatabaseCreate(context, dbHelper, db);
@@ -135,7 +135,7 @@ public class T9SearchSupport {
     }
 
     private void initialize(Context context, ContactsDatabaseHelper dbHelper, SQLiteDatabase db) {
-        T9Utils.logd("initialize()");
+        T9Helper.logd("initialize()");
 
         // Mimetype ids are looked up only when the helper instance changes. The data callbacks
         // compare against these ids.
@@ -143,56 +143,56 @@ public class T9SearchSupport {
             mDatabaseHelper = dbHelper;
             mPhoneMimeTypeId = dbHelper.lookupMimeTypeId(Phone.CONTENT_ITEM_TYPE, db);
             mSipMimeTypeId = dbHelper.lookupMimeTypeId(SipAddress.CONTENT_ITEM_TYPE, db);
-            T9Utils.logd("mPhoneMimeTypeId=" + mPhoneMimeTypeId + ", mSipMimeTypeId=" + mSipMimeTypeId);
+            T9Helper.logd("mPhoneMimeTypeId=" + mPhoneMimeTypeId + ", mSipMimeTypeId=" + mSipMimeTypeId);
         }
 
-        // rebuild() and the depots work on T9Utils.sDatabase, so this has to run before any of
+        // rebuild() and the depots work on T9Helper.database, so this has to run before any of
         // them.
-        if (db != T9Utils.sDatabase) {
-            T9Utils.onDatabaseChanged(context, db);
+        if (db != T9Helper.database) {
+            T9Helper.initialize(context, db);
         }
     }
 
     public void rebuild() {
-        T9Utils.logd("rebuild()");
+        T9Helper.logd("rebuild()");
 
         long start = System.currentTimeMillis();
 
         // If a transaction is already open, this joins it and leaves commit or rollback to its
         // owner. Otherwise it opens one and ends it here.
-        boolean begunTransaction = !T9Utils.sDatabase.inTransaction();
+        boolean begunTransaction = !T9Helper.database.inTransaction();
         try {
             if (begunTransaction) {
-                T9Utils.sDatabase.beginTransaction();
+                T9Helper.database.beginTransaction();
             }
 
             long lcst = System.currentTimeMillis();
-            mDepot.rebuild();
-            mCallLogDepot.load();
+            mDepot.reload();
+            mCallLogDepot.reload();
             // This is set before the caches are cleared, so any cached match lists from before the
             // rebuild are dropped.
             mLoaded = true;
             Log.d("T9", "[loadCallLog] rebuild " + (System.currentTimeMillis() - lcst) + " ms");
             mNameCache.clear();
             mNumberCache.clear();
-            mCallLogDepot.setDirty(3);
+            mCallLogDepot.markDirty(3);
 
             if (begunTransaction) {
-                T9Utils.sDatabase.setTransactionSuccessful();
+                T9Helper.database.setTransactionSuccessful();
             }
         } catch (RuntimeException e) {
-            T9Utils.loge("rebuild t9 search database failed", e);
+            T9Helper.logError("rebuild t9 search database failed", e);
         } finally {
             if (begunTransaction) {
-                T9Utils.sDatabase.endTransaction();
+                T9Helper.database.endTransaction();
             }
         }
 
-        T9Utils.plog(start, "rebuild t9 search indexes");
+        T9Helper.logDebugWithId(start, "rebuild t9 search indexes");
     }
 
     public void load() {
-        T9Utils.logd("load()");
+        T9Helper.logd("load()");
 
         long start = System.currentTimeMillis();
 
@@ -213,15 +213,15 @@ public class T9SearchSupport {
                         // This is checked again under the lock because rebuild() may have loaded
                         // the indexes already.
                         if (!mLoaded) {
-                            mDepot.load();
-                            mCallLogDepot.load();
+                            mDepot.loadFromDatabase();
+                            mCallLogDepot.reload();
                             mLoaded = true;
                             T9SearchSupport.this.notify();
                         }
                     }
                     Log.d("T9", "[loadCallLog] load " + (System.currentTimeMillis() - start) + " ms");
 
-                    T9Utils.plog(start, "load t9 search indexes");
+                    T9Helper.logDebugWithId(start, "load t9 search indexes");
 
                     try {
                         sleep(0);
@@ -230,13 +230,13 @@ public class T9SearchSupport {
                     }
                     // Sorting runs after waiters are released, so the first queries may see
                     // results before they are sorted.
-                    mDepot.sortResults();
+                    mDepot.sortIndexes();
                 }
             }.start();
         }
 
         // This times only the thread start, not the load itself.
-        T9Utils.plog(start, "load t9 search indexes");
+        T9Helper.logDebugWithId(start, "load t9 search indexes");
     }
 
     /**
@@ -258,16 +258,16 @@ public class T9SearchSupport {
 
         Cursor cursor;
         if (searchNumberOnly) {
-            DataCursor dataCursor = new DataCursor(query, new T9CursorProvider(query, queryNumber(query), mCallLogDepot), query + "(t9 number only)");
-            mCallLogDepot.addDataCursor(dataCursor);
+            T9DataCursor dataCursor = new T9DataCursor(query, new T9CursorProvider(query, queryNumber(query), mCallLogDepot), query + "(t9 number only)");
+            mCallLogDepot.addListener(dataCursor);
             cursor = dataCursor;
         } else {
-            DataCursor dataCursor = new DataCursor(query, new T9CursorProvider(query, queryName(query), mCallLogDepot), query + "(t9 name + number)");
-            mCallLogDepot.addDataCursor(dataCursor);
+            T9DataCursor dataCursor = new T9DataCursor(query, new T9CursorProvider(query, queryName(query), mCallLogDepot), query + "(t9 name + number)");
+            mCallLogDepot.addListener(dataCursor);
             cursor = dataCursor;
         }
 
-        T9Utils.plog(start, "finish to query " + query);
+        T9Helper.logDebugWithId(start, "finish to query " + query);
 
         return cursor;
     }
@@ -289,7 +289,7 @@ public class T9SearchSupport {
 
         Cursor cursor = mCallLogDepot.getCallLog(projection);
 
-        T9Utils.plog(start, "finish to get call log");
+        T9Helper.logDebugWithId(start, "finish to get call log");
 
         return cursor;
     }
@@ -309,12 +309,12 @@ public class T9SearchSupport {
     public void onUpdateSPVisibility() {
         long start = System.currentTimeMillis();
 
-        if (T9Utils.updateSpItemVisibility()) {
+        if (T9Helper.refreshYellowPageEnabled()) {
             mNameCache.clear();
             mNumberCache.clear();
         }
 
-        T9Utils.plog(start, "update sp visibility");
+        T9Helper.logDebugWithId(start, "update sp visibility");
     }
 
     /**
@@ -328,14 +328,14 @@ public class T9SearchSupport {
             mNameCache.clear();
             mNumberCache.clear();
 
-            long contactId = mDepot.getContactId(oldContactId);
-            mDepot.update(oldContactId, 2);
+            long contactId = mDepot.getContactIdByRawContactId(oldContactId);
+            mDepot.replaceItems(oldContactId, 2);
             if (contactId >= 0) {
-                mDepot.update(contactId, 1);
+                mDepot.replaceItems(contactId, 1);
             }
-            mCallLogDepot.setDirty(3);
+            mCallLogDepot.markDirty(3);
 
-            T9Utils.plog(start, "update contact id for raw contact " + oldContactId + " as " + newContactId);
+            T9Helper.logDebugWithId(start, "update contact id for raw contact " + oldContactId + " as " + newContactId);
         }
     }
 
@@ -346,16 +346,16 @@ public class T9SearchSupport {
             mNameCache.clear();
             mNumberCache.clear();
 
-            long contactId = mDepot.getContactId(rawContactId);
+            long contactId = mDepot.getContactIdByRawContactId(rawContactId);
             // The entry is removed only if the depot knows this raw contact. The call log is
             // marked dirty either way.
             if (contactId >= 0) {
-                mDepot.remove(rawContactId, 2);
-                mDepot.update(contactId, 1);
+                mDepot.deleteItems(rawContactId, 2);
+                mDepot.replaceItems(contactId, 1);
             }
-            mCallLogDepot.setDirty(2);
+            mCallLogDepot.markDirty(2);
 
-            T9Utils.plog(start, "delete raw contact " + rawContactId);
+            T9Helper.logDebugWithId(start, "delete raw contact " + rawContactId);
         }
     }
 
@@ -368,10 +368,10 @@ public class T9SearchSupport {
 
             mNameCache.clear();
             mNumberCache.clear();
-            mDepot.update(contactId, 1);
-            mCallLogDepot.setDirty(2);
+            mDepot.replaceItems(contactId, 1);
+            mCallLogDepot.markDirty(2);
 
-            T9Utils.plog(start, "update display name for contact " + contactId);
+            T9Helper.logDebugWithId(start, "update display name for contact " + contactId);
         }
     }
 
@@ -382,9 +382,9 @@ public class T9SearchSupport {
         if (contactId > 0) {
             long start = System.currentTimeMillis();
 
-            mDepot.updatePhotoId(contactId, photoId);
+            mDepot.updateFlag(contactId, photoId);
 
-            T9Utils.plog(start, "update photo for contact " + contactId);
+            T9Helper.logDebugWithId(start, "update photo for contact " + contactId);
         }
     }
 
@@ -396,10 +396,10 @@ public class T9SearchSupport {
 
             mNameCache.clear();
             mNumberCache.clear();
-            mDepot.buildYellowPageItem(rowId, name, number, pinyin, sex);
-            mCallLogDepot.setDirty(1);
+            mDepot.addItem(rowId, name, number, pinyin, sex);
+            mCallLogDepot.markDirty(1);
 
-            T9Utils.plog(start, "build yellowpage contact for " + name);
+            T9Helper.logDebugWithId(start, "build yellowpage contact for " + name);
         }
     }
 
@@ -411,10 +411,10 @@ public class T9SearchSupport {
             mNameCache.clear();
             mNumberCache.clear();
             // Yellow page ids are mapped into the contact id space before removal.
-            mDepot.remove(T9Utils.convertYellowPageIdToContact(rowId), 1);
-            mCallLogDepot.setDirty(2);
+            mDepot.deleteItems(T9Helper.negateId(rowId), 1);
+            mCallLogDepot.markDirty(2);
 
-            T9Utils.plog(start, "delete yellow page " + rowId);
+            T9Helper.logDebugWithId(start, "delete yellow page " + rowId);
         }
     }
 
@@ -427,10 +427,10 @@ public class T9SearchSupport {
 
             mNameCache.clear();
             mNumberCache.clear();
-            mDepot.update(dataId, 3);
-            mCallLogDepot.setDirty(3);
+            mDepot.replaceItems(dataId, 3);
+            mCallLogDepot.markDirty(3);
 
-            T9Utils.plog(start, "update data for id " + dataId + " of raw contact " + contactId);
+            T9Helper.logDebugWithId(start, "update data for id " + dataId + " of raw contact " + contactId);
         }
     }
 
@@ -442,10 +442,10 @@ public class T9SearchSupport {
 
             mNameCache.clear();
             mNumberCache.clear();
-            mDepot.remove(dataId, 3);
-            mCallLogDepot.setDirty(2);
+            mDepot.deleteItems(dataId, 3);
+            mCallLogDepot.markDirty(2);
 
-            T9Utils.plog(start, "delete data for id " + dataId + " of raw contact " + contactId);
+            T9Helper.logDebugWithId(start, "delete data for id " + dataId + " of raw contact " + contactId);
         }
     }
 
@@ -455,10 +455,10 @@ public class T9SearchSupport {
 
             mNameCache.clear();
             mNumberCache.clear();
-            mDepot.insert(dataId, 3);
-            mCallLogDepot.setDirty(1);
+            mDepot.refreshItems(dataId, 3);
+            mCallLogDepot.markDirty(1);
 
-            T9Utils.plog(start, "insert data for id " + dataId + " of raw contact " + contactId);
+            T9Helper.logDebugWithId(start, "insert data for id " + dataId + " of raw contact " + contactId);
         }
     }
 
@@ -468,9 +468,9 @@ public class T9SearchSupport {
 
             mNameCache.clear();
             mNumberCache.clear();
-            mDepot.incTimesContacted(dataId);
+            mDepot.incrementUsage(dataId);
 
-            T9Utils.plog(start, "update time contacted for contact " + dataId);
+            T9Helper.logDebugWithId(start, "update time contacted for contact " + dataId);
         }
     }
 
@@ -481,7 +481,7 @@ public class T9SearchSupport {
     }
 
     public void onCallLogDeleted(String where, String[] selectionArgs, List<Long> ids) {
-        mCallLogDepot.deleteCallLog(where, selectionArgs, ids);
+        mCallLogDepot.deleteMatching(where, selectionArgs, ids);
     }
 
     public void onCallLogRemoveExpiredEntries(int max) {
@@ -489,7 +489,7 @@ public class T9SearchSupport {
     }
 
     public void onCloudAntispamTagChanged(String phoneNumber, int numberType, String cn, int tagType) {
-        mCallLogDepot.updateCallLogCloudAntispam(phoneNumber, numberType, cn, tagType);
+        mCallLogDepot.updateContact(phoneNumber, tagType, cn, numberType);
     }
 
     public void onMissedCallDurationUpdated(long id, long new_duration) {
@@ -501,25 +501,25 @@ public class T9SearchSupport {
      * and not cached. Longer queries start from the longest cached prefix list, or from the first
      * key's list when nothing is cached.
      */
-    private T9MatchResultList queryName(String query) {
+    private ResultBucket queryName(String query) {
         long start = System.currentTimeMillis();
 
-        T9MatchResultList result = EMPTY_RESULT;
+        ResultBucket result = EMPTY_RESULT;
 
         // Queries of 256 characters or more, or with keys that are not valid, get the empty
         // result.
-        if (!TextUtils.isEmpty(query) && query.length() < 256 && T9Utils.isValidT9Key(query)) {
+        if (!TextUtils.isEmpty(query) && query.length() < 256 && T9Helper.isDialString(query)) {
             if (query.length() == 1) {
                 char key = query.charAt(0);
-                result = mDepot.getName(key);
+                result = mDepot.getFullIndex(key);
             } else {
                 // end is taken as the index of the last query character the cached list covers.
-                int end = mNameCache.contains(query);
+                int end = mNameCache.findCommonPrefixIndex(query);
                 if (end >= 0) {
-                    result = mNameCache.getCachedResult(end);
+                    result = mNameCache.getNode(end);
                 } else {
                     char key = query.charAt(0);
-                    result = mDepot.getName(key);
+                    result = mDepot.getFullIndex(key);
                     end = 0;
                 }
 
@@ -527,11 +527,11 @@ public class T9SearchSupport {
                 // with "23" cached, "234" gives end=1 and the list is refined. If "234" itself is
                 // cached, end=2 and the cached list is reused.
                 if (end != query.length() - 1) {
-                    T9MatchResultList cacheResult = T9MatchResultList.createInstance(query);
-                    for (T9MatchResult r : result.getResults(true)) {
+                    ResultBucket cacheResult = ResultBucket.obtain(query);
+                    for (T9Item r : result.getResults(true)) {
                         // Divider items are never matched, so they never appear in refined lists.
-                        if (!r.getItem().isContactSPDivider()) {
-                            r = T9Matcher.match(r.getItem(), query, false);
+                        if (!r.getContact().isPlaceholder()) {
+                            r = T9Matcher.match(r.getContact(), query, false);
                             if (r != null) {
                                 cacheResult.add(r, true);
                             }
@@ -547,7 +547,7 @@ public class T9SearchSupport {
             }
         }
 
-        T9Utils.plog(start, "query name for " + query);
+        T9Helper.logDebugWithId(start, "query name for " + query);
 
         return result;
     }
@@ -555,30 +555,30 @@ public class T9SearchSupport {
     /**
      * This works like queryName but matches numbers and uses the number cache.
      */
-    private T9MatchResultList queryNumber(String query) {
+    private ResultBucket queryNumber(String query) {
         long start = System.currentTimeMillis();
 
-        T9MatchResultList result = EMPTY_RESULT;
+        ResultBucket result = EMPTY_RESULT;
 
-        if (!TextUtils.isEmpty(query) && query.length() < 256 && T9Utils.isValidT9Key(query)) {
+        if (!TextUtils.isEmpty(query) && query.length() < 256 && T9Helper.isDialString(query)) {
             if (query.length() == 1) {
                 char key = query.charAt(0);
-                result = mDepot.getNumber(key);
+                result = mDepot.getInitialIndex(key);
             } else {
-                int end = mNumberCache.contains(query);
+                int end = mNumberCache.findCommonPrefixIndex(query);
                 if (end >= 0) {
-                    result = mNumberCache.getCachedResult(end);
+                    result = mNumberCache.getNode(end);
                 } else {
                     char key = query.charAt(0);
-                    result = mDepot.getNumber(key);
+                    result = mDepot.getInitialIndex(key);
                     end = 0;
                 }
 
                 if (end != query.length() - 1) {
-                    T9MatchResultList cacheResult = T9MatchResultList.createInstance(query);
-                    for (T9MatchResult r : result.getResults(true)) {
-                        if (!r.getItem().isContactSPDivider()) {
-                            r = T9Matcher.matchNumber(r.getItem(), query);
+                    ResultBucket cacheResult = ResultBucket.obtain(query);
+                    for (T9Item r : result.getResults(true)) {
+                        if (!r.getContact().isPlaceholder()) {
+                            r = T9Matcher.matchNumber(r.getContact(), query);
                             if (r != null) {
                                 cacheResult.add(r, true);
                             }
@@ -592,7 +592,7 @@ public class T9SearchSupport {
             }
         }
 
-        T9Utils.plog(start, "query number for " + query);
+        T9Helper.logDebugWithId(start, "query number for " + query);
 
         return result;
     }

@@ -94,6 +94,8 @@ public class PushReceiver extends BroadcastReceiver {
                 }
                 if (!TextUtils.isEmpty(action)) {
                     deviceIntent.setAction(action);
+                    // FindDeviceService takes these actions; a service intent must name its package
+                    deviceIntent.setPackage(context.getPackageName());
                     context.startService(deviceIntent);
                 }
             }

@@ -19,6 +19,9 @@ public class PushServiceStartedReceiver extends BroadcastReceiver {
         if ("com.xiaomi.push.service_started".equalsIgnoreCase(action)) {
             startPushService(context, intent);
             forwardToMxReceiver(context, intent);
+        } else if ("android.accounts.LOGIN_ACCOUNTS_POST_CHANGED".equals(action)) {
+            // the account part's sign-in/out broadcast: MicloudPushService opens or closes its channel
+            startPushService(context, intent);
         } else {
             String messageType = intent.getStringExtra(t.aBk);
             if ("2".equals(messageType)) {

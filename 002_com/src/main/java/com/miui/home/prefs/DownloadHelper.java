@@ -20,7 +20,7 @@ import java.io.File;
 import ming.util.BuildModelUtil;
 
 /**
- * Process-wide singleton. The constructor ignores the context it receives.
+ * Process-wide singleton over the application's download manager.
  */
 public class DownloadHelper implements IDownloadManager
 {
@@ -30,7 +30,8 @@ public class DownloadHelper implements IDownloadManager
 
 	private DownloadHelper(Context paramContext)
 	{
-		this.downloadManager = MiuiDownloadManager.peakInstance();
+		// Made here when no screen made it before (peakInstance is null until then).
+		this.downloadManager = MiuiDownloadManager.createInstance(paramContext);
 	}
 
 	private static String getMimeType(String paramString)

@@ -16,7 +16,7 @@ public class MmsSmsBroadcastReceiverForKitKat extends BaseSmsReceiver {
         Log.i(TAG, "---------------intent = " + action);
         // Only SMS_DELIVER and WAP_PUSH_DELIVER are handled, and only while this app is the
         // default SMS package. Any other action is just logged.
-        if (("android.provider.Telephony.SMS_DELIVER".equals(action) || "android.provider.Telephony.WAP_PUSH_DELIVER".equals(action)) && DefaultSmsAppHelper.isDefaultSmsPackage(context, MmsApp.getApplication().getPackageName())) {
+        if (("android.provider.Telephony.SMS_DELIVER".equals(action) || "android.provider.Telephony.WAP_PUSH_DELIVER".equals(action)) && KitKatMmsSmsCompatibleUtils.isDefaultSmsApp(context, MmsApp.getApplication().getPackageName())) {
             handleSmsDelivered(context);
         }
     }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.android.mms.R;
+import com.miui.selterix.R;
 import com.android.mms.ui.ManageSimMessages;
 
 /**
@@ -31,16 +31,17 @@ public class SimFullReceiver extends BroadcastReceiver {
                 manageSimIntent.setAction(Intent.ACTION_VIEW);
                 // The activity is started from a notification, outside any existing task.
                 manageSimIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, manageSimIntent, 0);
-                Notification notification = new Notification();
-                notification.icon = R.drawable.stat_notify_sim_toolkit;
-                notification.tickerText = context.getString(R.string.notification_sim_full_title);
-                // DEFAULT_ALL uses the default sound, vibration and lights.
-                notification.defaults = Notification.DEFAULT_ALL;
-                notification.setLatestEventInfo(context,
-                        context.getString(R.string.notification_sim_full_title),
-                        context.getString(R.string.notification_sim_full_message),
-                        pendingIntent);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, manageSimIntent, PendingIntent.FLAG_IMMUTABLE);
+                // DEFAULT_ALL uses the default sound, vibration and lights. (Android 15 has no
+                // setLatestEventInfo: the builder sets the same title, text and intent.)
+                Notification notification = new Notification.Builder(context)
+                        .setSmallIcon(R.drawable.stat_notify_sim_toolkit)
+                        .setTicker(context.getString(R.string.notification_sim_full_title))
+                        .setDefaults(Notification.DEFAULT_ALL)
+                        .setContentTitle(context.getString(R.string.notification_sim_full_title))
+                        .setContentText(context.getString(R.string.notification_sim_full_message))
+                        .setContentIntent(pendingIntent)
+                        .build();
                 notificationManager.notify(notificationId, notification);
             }
         }

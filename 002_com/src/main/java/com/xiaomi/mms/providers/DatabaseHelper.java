@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE private_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT,"
                 + " deleted INTEGER DEFAULT 0, sync_state INTEGER DEFAULT 0, source TEXT)");
         db.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, date INTEGER,"
-                + " date_sent INTEGER DEFAULT 0, msg_box INTEGER, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0,"
+                + " date_ms_part INTEGER DEFAULT 0, date_sent INTEGER DEFAULT 0, msg_box INTEGER, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0,"
                 + " advanced_seen INTEGER DEFAULT 0, text_only INTEGER DEFAULT 0, m_id TEXT, sub TEXT,"
                 + " sub_cs INTEGER, ct_t TEXT, ct_l TEXT, exp INTEGER, m_cls TEXT, m_type INTEGER, v INTEGER,"
                 + " m_size INTEGER, pri INTEGER, rr INTEGER, rpt_a INTEGER, resp_st INTEGER, st INTEGER,"
@@ -64,6 +64,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " ctt_t TEXT, _data TEXT, text TEXT)");
         db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER, contact_id INTEGER,"
                 + " address TEXT, type INTEGER, charset INTEGER)");
+    }
+
+    /** Drops every table that onCreate makes (the import empties the store this way). */
+    public void dropTables(SQLiteDatabase db) {
+        for (String table : new String[] { "sms", "raw", "attachments", "sr_pending", "canonical_addresses",
+                "threads", "private_addresses", "pdu", "part", "addr" }) {
+            db.execSQL("DROP TABLE IF EXISTS " + table);
+        }
     }
 
     @Override

@@ -100,7 +100,8 @@ public class MmsProvider extends ContentProvider {
             case MESSAGE_ID:
             case BOX:
             case BOX_ID:
-                qb.setTables("pdu");
+                // date is in seconds; date_full is the time in milliseconds (date_ms_part the rest).
+                qb.setTables("(SELECT *, date * 1000 + date_ms_part AS date_full FROM pdu) AS pdu");
                 String where = messageWhere(uri, match);
                 if (!ProviderUtils.isCallerSyncAdapter(uri)) {
                     where = ProviderUtils.concatenateWhere(where, ProviderUtils.isBlockedUri(uri)

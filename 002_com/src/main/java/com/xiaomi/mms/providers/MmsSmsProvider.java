@@ -41,6 +41,8 @@ public class MmsSmsProvider extends ContentProvider {
     private static final int PRIVATE_ADDRESSES = 11;
     private static final int PRIVATE_ADDRESS_ID = 12;
     private static final int SEARCH = 13;
+    private static final int EXPIRED = 14;
+    private static final int SEARCH_COUNT = 15;
 
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -58,6 +60,30 @@ public class MmsSmsProvider extends ContentProvider {
 
     private static final String VISIBLE_SMS = "deleted=0 AND block_type<=1";
 
+    /**
+     * The messages of both stores under one set of names (a message list's projection): an SMS
+     * row leaves the MMS-only names empty and the other way round; a name both have (date,
+     * date_sent, read, locked, timed, mx_status, block_type) holds each store's own value.
+     * normalized_date is the time in ms of either (an MMS date is in seconds).
+     */
+    private static final String MESSAGES = "(SELECT 'sms' AS transport_type, _id, thread_id, address, body, date,"
+            + " date_sent, read, type, status, locked, error_code, timed, mx_status, block_type, NULL AS sub,"
+            + " 0 AS sub_cs, 0 AS m_type, 0 AS msg_box, 0 AS d_rpt, 0 AS rr, 0 AS err_type, NULL AS ct_l,"
+            + " 0 AS m_size, 0 AS exp, 0 AS date_ms_part, 0 AS need_download, NULL AS snippet, 0 AS preview_type,"
+            + " 0 AS preview_data_ts, sim_id, 1 AS count, deleted, date AS normalized_date FROM sms"
+            + " UNION ALL SELECT 'mms', _id, thread_id, NULL, NULL, date, date_sent, read, 0, 0, locked, 0, timed,"
+            + " mx_status, block_type, sub, sub_cs, m_type, msg_box, d_rpt, rr, 0, ct_l, m_size, exp, date_ms_part,"
+            + " need_download, snippet, preview_type, 0, sim_id, 1, deleted, date * 1000 + date_ms_part FROM pdu)";
+
+    /** The uri's "limit" ("offset,-1" skips the oldest rows and keeps the rest) as SQLite takes it. */
+    private static String limitOf(Uri uri) {
+        String limit = uri.getQueryParameter("limit");
+        if (limit != null && limit.trim().endsWith(",-1")) {
+            limit = limit.substring(0, limit.lastIndexOf(',')).trim() + "," + Long.MAX_VALUE;
+        }
+        return limit;
+    }
+
     static {
         URI_MATCHER.addURI(AUTHORITY, "conversations", CONVERSATIONS);
         URI_MATCHER.addURI(AUTHORITY, "conversations/obsolete", CONVERSATIONS_OBSOLETE);
@@ -73,6 +99,8 @@ public class MmsSmsProvider extends ContentProvider {
         URI_MATCHER.addURI(AUTHORITY, "private-addresses", PRIVATE_ADDRESSES);
         URI_MATCHER.addURI(AUTHORITY, "private-addresses/#", PRIVATE_ADDRESS_ID);
         URI_MATCHER.addURI(AUTHORITY, "search", SEARCH);
+        URI_MATCHER.addURI(AUTHORITY, "expired/#", EXPIRED);
+        URI_MATCHER.addURI(AUTHORITY, "searchCount", SEARCH_COUNT);
     }
 
     private DatabaseHelper dbHelper;
@@ -104,9 +132,25 @@ public class MmsSmsProvider extends ContentProvider {
                 }
                 break;
             case CONVERSATION_MESSAGES:
-                qb.setTables("(SELECT *, 'sms' AS transport_type FROM sms) AS sms");
+                qb.setTables(MESSAGES);
                 qb.appendWhere("thread_id=" + ContentUris.parseId(uri) + " AND " + VISIBLE_SMS);
-                break;
+                Cursor messages = qb.query(db, projection, selection, selectionArgs, null, null,
+                        sortOrder != null ? sortOrder : "normalized_date ASC", limitOf(uri));
+                messages.setNotificationUri(getContext().getContentResolver(), uri);
+                return messages;
+            case EXPIRED: {
+                // The timed messages still waiting to go out (outbox) whose time, the last path
+                // segment, has come.
+                qb.setTables(MESSAGES);
+                qb.appendWhere(VISIBLE_SMS + " AND ((transport_type='sms' AND type=4) OR (transport_type='mms' AND msg_box=4))"
+                        + " AND timed>0");
+                String[] args = selectionArgs == null ? new String[1] : java.util.Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+                args[args.length - 1] = uri.getLastPathSegment();
+                Cursor expired = qb.query(db, projection, ProviderUtils.concatenateWhere(selection, "timed<=CAST(? AS INTEGER)"), args,
+                        null, null, sortOrder != null ? sortOrder : "normalized_date ASC");
+                expired.setNotificationUri(getContext().getContentResolver(), CONVERSATIONS_URI);
+                return expired;
+            }
             case CONVERSATION_RECIPIENTS:
                 qb.setTables("threads");
                 qb.appendWhere("_id=" + Long.parseLong(uri.getPathSegments().get(1)));
@@ -142,6 +186,20 @@ public class MmsSmsProvider extends ContentProvider {
                 break;
             case SEARCH:
                 return querySearch(db, uri, projection);
+            case SEARCH_COUNT: {
+                // How many messages a search looks through (the search field's hint): the visible
+                // ones, of private threads or of the others by privacy_flag.
+                qb.setTables(MESSAGES);
+                qb.appendWhere(VISIBLE_SMS);
+                String flag = uri.getQueryParameter("privacy_flag");
+                if ("1".equals(flag) || "0".equals(flag)) {
+                    qb.appendWhere(" AND thread_id IN (SELECT _id FROM threads WHERE " + ("1".equals(flag) ? "" : "NOT ")
+                            + PRIVATE_THREAD + ")");
+                }
+                Cursor count = qb.query(db, new String[] { "COUNT(*) AS count" }, null, null, null, null, null);
+                count.setNotificationUri(getContext().getContentResolver(), CONVERSATIONS_URI);
+                return count;
+            }
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -161,6 +219,33 @@ public class MmsSmsProvider extends ContentProvider {
         long threadId = ProviderUtils.getOrCreateThreadId(getContext(), values);
         return dbHelper.getReadableDatabase().query("threads", projection, "_id=?",
                 new String[] { String.valueOf(threadId) }, null, null, null);
+    }
+
+    /**
+     * The thread of these recipients as a cursor of projection, made when new (the blocked twin
+     * when blockType is 2). With updateSummary the thread takes the message's date and snippet
+     * when that message is newer than what the thread shows (a bulk import writes its rows
+     * straight into the tables and keeps the threads current through this).
+     */
+    public static Cursor getOrCreateThreadId(Context context, List<String> recipients, String[] projection,
+            int blockType, boolean updateSummary, long date, String snippet, int snippetCs) {
+        ContentValues values = new ContentValues(1);
+        values.put("addresses", TextUtils.join(" ", recipients));
+        long threadId = ProviderUtils.getOrCreateThreadId(context, values);
+        SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
+        if (threadId > 0 && blockType == 2) {
+            threadId = ProviderUtils.getBlockedThreadId(db, threadId);
+        }
+        String[] id = new String[] { String.valueOf(threadId) };
+        if (updateSummary) {
+            ContentValues summary = new ContentValues(3);
+            summary.put("date", date);
+            summary.put("snippet", snippet);
+            summary.put("snippet_cs", snippetCs);
+            db.update("threads", summary, "_id=? AND (snippet IS NULL OR date<=?)",
+                    new String[] { id[0], String.valueOf(date) });
+        }
+        return db.query("threads", projection, "_id=?", id, null, null, null);
     }
 
     /** The visible messages whose body holds the pattern, newest first. */

@@ -183,13 +183,13 @@ public class SmsProvider extends ContentProvider {
                 qb.setTables("sr_pending");
                 break;
             case 22:
-                return queryIcc(0);
+                return queryIcc(0, projectionIn);
             case 23:
-                return queryIccByIndex(0, url.getPathSegments().get(1));
+                return queryIccByIndex(0, url.getPathSegments().get(1), projectionIn);
             case 24:
-                return queryIcc(1);
+                return queryIcc(1, projectionIn);
             case 25:
-                return queryIccByIndex(1, url.getPathSegments().get(1));
+                return queryIccByIndex(1, url.getPathSegments().get(1), projectionIn);
             case 26:
                 restrictToType(qb, 5);
                 break;
@@ -241,12 +241,51 @@ public class SmsProvider extends ContentProvider {
         return cursor;
     }
 
-    private Cursor queryIccByIndex(int slot, String index) {
-        throw new UnsupportedOperationException("support waiting");
+    /** The phone's SIM store of the slot (the platform's content://sms/icc, icc2 for the second). */
+    private static Uri phoneIccUri(int slot) {
+        return Uri.parse(slot == 1 ? "content://sms/icc2" : "content://sms/icc");
     }
 
-    private Cursor queryIcc(int slot) {
-        throw new UnsupportedOperationException("support waiting");
+    private Cursor queryIccByIndex(int slot, String index, String[] projection) {
+        return copyIcc(getContext().getContentResolver().query(
+                phoneIccUri(slot).buildUpon().appendPath(index).build(), null, null, null, null), projection);
+    }
+
+    private Cursor queryIcc(int slot, String[] projection) {
+        return copyIcc(getContext().getContentResolver().query(phoneIccUri(slot), null, null, null, null), projection);
+    }
+
+    /**
+     * The SIM's messages under the names asked for (ICC_COLUMNS by default; a message list asks
+     * for its own projection): each message is an SMS whose _id is its index on the card; a
+     * name the SIM store lacks is empty (0 or null). Null when the SIM store cannot be read.
+     */
+    private static Cursor copyIcc(Cursor icc, String[] projection) {
+        if (icc == null) {
+            return null;
+        }
+        String[] columns = projection != null ? projection : ICC_COLUMNS;
+        android.database.MatrixCursor result = new android.database.MatrixCursor(columns);
+        try {
+            while (icc.moveToNext()) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    String name = "_id".equals(columns[i]) ? "index_on_icc" : columns[i];
+                    int from = icc.getColumnIndex(name);
+                    if ("transport_type".equals(name)) {
+                        row[i] = "sms";
+                    } else if (from >= 0) {
+                        row[i] = icc.getType(from) == Cursor.FIELD_TYPE_INTEGER ? (Object) icc.getLong(from) : icc.getString(from);
+                    } else if (!"address".equals(name) && !"body".equals(name) && !"sub".equals(name)) {
+                        row[i] = 0;
+                    }
+                }
+                result.addRow(row);
+            }
+        } finally {
+            icc.close();
+        }
+        return result;
     }
 
     private void restrictToType(SQLiteQueryBuilder qb, int type) {
@@ -803,8 +842,12 @@ public class SmsProvider extends ContentProvider {
         return count;
     }
 
+    /** Deletes the message at that index of the SIM in the slot, from the phone's SIM store. */
     private int deleteIcc(int subId, String index) {
-        throw new UnsupportedOperationException("support waiting");
+        if (index == null) {
+            return 0;
+        }
+        return getContext().getContentResolver().delete(phoneIccUri(subId).buildUpon().appendPath(index).build(), null, null);
     }
 
     // Applies the update to the matching messages of the system SMS provider.

@@ -14,5 +14,7 @@ public class BootReceiver extends BroadcastReceiver {
             svc.setClass(context, SmsService.class);
             context.startService(svc);
         }
+        // Alarms do not outlive a reboot: the next timed message's is set again.
+        com.android.mms.transaction.TimedMessageReceiver.scheduleNext(context);
     }
 }

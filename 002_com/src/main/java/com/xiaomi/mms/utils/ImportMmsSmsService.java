@@ -14,9 +14,10 @@ import android.util.Log;
 
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.common.library.debug.DebugException;
-import com.xiaomi.mms.providers.MessageDbOps;
+import com.xiaomi.mms.providers.DatabaseHelper;
 import com.xiaomi.mms.providers.MmsProvider;
 import com.xiaomi.mms.providers.MmsSmsProvider;
+import com.xiaomi.mms.providers.ProviderUtils;
 import com.xiaomi.mms.providers.SelectionBuilder;
 
 import java.io.File;
@@ -52,8 +53,8 @@ public class ImportMmsSmsService extends Service {
     private static final String TAG = "ImportMmsSmsService.XXLL";
 
     /**
-     * Set when an import thread starts; isImportInProgress does not read it, it reads the stored
-     * sync state.
+     * Set when an import thread starts; isImporting reports it, while isImportInProgress reads the
+     * stored sync state.
      */
     private static boolean sIsImporting = false;
 
@@ -176,13 +177,18 @@ public class ImportMmsSmsService extends Service {
         return false;
     }
 
+    /** Whether this process has started an import thread (the guide then follows its progress). */
+    public static boolean isImporting(Context context) {
+        return sIsImporting;
+    }
+
     public static boolean isImportInProgress(Context context) {
         return SelteRixPreferences.getSmsSyncState(context).intValue() == 1;
     }
 
     private static void clearMiDatabase(Context context) {
         long timeNow = System.currentTimeMillis();
-        MessageDbOps dbOps = MessageDbOps.getInstance(context);
+        DatabaseHelper dbOps = DatabaseHelper.getInstance(context);
         SQLiteDatabase db = dbOps.getWritableDatabase();
         // Drops and recreates every local table through the helper, so all local messages are
         // lost; the elapsed time is only logged.
@@ -235,7 +241,7 @@ public class ImportMmsSmsService extends Service {
             Log.i(TAG, "copyLocalSmsData start...", new DebugException());
         }
 
-        MessageDbOps dbOps = MessageDbOps.getInstance(context);
+        DatabaseHelper dbOps = DatabaseHelper.getInstance(context);
         SQLiteDatabase db = dbOps.getWritableDatabase();
         ContentResolver contentResolver = context.getContentResolver();
         String dateColumn = LocalSyncer.getDateColumn();
@@ -442,7 +448,7 @@ public class ImportMmsSmsService extends Service {
         if (CommonConstants.IS_DEBUG) {
             Log.i(TAG, "copyLocalMmsData start...", new DebugException());
         }
-        MessageDbOps dbOps = MessageDbOps.getInstance(context);
+        DatabaseHelper dbOps = DatabaseHelper.getInstance(context);
         SQLiteDatabase db = dbOps.getWritableDatabase();
         String dateColumn = LocalSyncer.getDateColumn();
         ContentResolver contentResolver = context.getContentResolver();
@@ -565,13 +571,13 @@ public class ImportMmsSmsService extends Service {
         }
         contentValues.put("need_download", 0);
 
-        String recipient = MmsLocalSyncer.getRecipientAddress(contentResolver, msgID, false);
+        String recipient = MmsLocalSyncer.getAddress(contentResolver, msgID, false);
         // A message with no recipient is dropped before insert and before any counting.
         if (TextUtils.isEmpty(recipient)) {
             return;
         }
         // Normalized before it is used as the cache key, so equal recipients map to one thread.
-        recipient = SelectionBuilder.normalizeAddress(recipient);
+        recipient = ProviderUtils.normalizeNumber(recipient);
         contentValues.put("addresses", recipient);
         HashSet<String> recipients = SelectionBuilder.extractAddresses(contentValues);
         int addrType = MmsProvider.getAddressType(m_type);

@@ -15,7 +15,7 @@ import ixtavex.android.provider.Telephony;
 import com.android.contacts.ContactsUtils;
 import com.android.mms.transaction.MessagingNotification;
 import com.android.mms.transaction.SmsReceiverService;
-import com.android.mms.ui.ConversationFragment;
+import com.android.mms.ui.ConversationListFragment2;
 import com.android.mms.ui.MessageUtils;
 import com.android.mms.ui.NewMessagePopupActivity;
 import com.android.mms.util.VoiceReportUtils;
@@ -262,7 +262,7 @@ public class LocalSyncer {
      * for the Lenovo K900, and for the four listed models.
      */
     public static boolean isLegacySmsDevice(Context context) {
-        return (Build.VERSION.SDK_INT < 19 && BuildModelUtil.isCoolPad()) || (KitKatMmsSmsCompatibleUtils.isKitKatOrLater() && !ConversationFragment.shouldSetDefaultMms(context)) || BuildModelUtil.isLenovoK900() || "X9077".equals(Build.MODEL) || "X9007".equals(Build.MODEL) || "X9000".equals(Build.MODEL) || "X9070".equals(Build.MODEL);
+        return (Build.VERSION.SDK_INT < 19 && BuildModelUtil.isCoolPad()) || (KitKatMmsSmsCompatibleUtils.isKitKatOrLater() && !ConversationListFragment2.shouldSetDefaultMms(context)) || BuildModelUtil.isLenovoK900() || "X9077".equals(Build.MODEL) || "X9007".equals(Build.MODEL) || "X9000".equals(Build.MODEL) || "X9070".equals(Build.MODEL);
     }
 
     /**
@@ -333,7 +333,7 @@ public class LocalSyncer {
             // Type 4 rows are left out. Newest first, so the walk can compare dates against the
             // other cursor sorted the same way.
             localCursor = resolver.query(Uri.parse("content://sms"), null, " type <> 4 ", null, dateColumn + " DESC");
-            LocalSmsMergeTask bugReportSmsMerger;
+            UnreadSmsMerger bugReportSmsMerger;
             if (localCursor != null) {
                 int currentLocalCount = localCursor.getCount();
                 int savedLocalSmsCount = SelteRixPreferences.getLocalSmsCount(context);
@@ -341,7 +341,7 @@ public class LocalSyncer {
                     Log.i("LocalSyncer.XXLL", "mergeSms    currentLocalCount =" + currentLocalCount + "      savedLocalSmsCount =" + savedLocalSmsCount);
                 }
                 // Equal counts are taken to mean nothing new, even if as many rows were added as
-                // deleted. Legacy devices still run LocalSmsMergeTask on a worker after 500 ms.
+                // deleted. Legacy devices still run UnreadSmsMerger on a worker after 500 ms.
                 if (currentLocalCount == savedLocalSmsCount) {
                     if (CommonConstants.IS_DEBUG) {
                         Log.i("LocalSyncer.XXLL", "mergeSms    currentLocalCount == savedLocalSmsCount");
@@ -370,7 +370,7 @@ public class LocalSyncer {
                                 }
                             }
                         }
-                        bugReportSmsMerger = new LocalSmsMergeTask(resolver, dateColumn, context);
+                        bugReportSmsMerger = new UnreadSmsMerger(resolver, dateColumn, context);
                         ThreadPool.postOnWorkerDelayed(bugReportSmsMerger, 500);
                     }
                     return;

@@ -232,7 +232,7 @@ public class MmsLocalSyncer {
                 cursor.close();
     }
 
-    private static String getAddress(ContentResolver paramContentResolver, String paramString, boolean paramBoolean)
+    public static String getAddress(ContentResolver paramContentResolver, String paramString, boolean paramBoolean)
     {
         String strQuery2 = null;
         String strQuery = null;

@@ -6,7 +6,8 @@ import com.xiaomi.smack.packet.Packet;
 
 /**
  * Hands a received packet to the push clients: a broadcast by its kind (message, iq, presence)
- * carrying the packet as a Bundle ("ext_packet"), to each client package.
+ * carrying the packet as a Bundle ("ext_packet") and the channel (t.aBk), to each client of the
+ * packet's channel (every client when the packet names none).
  */
 class PacketReceiveJob extends Job {
     final XMPushService service;
@@ -32,9 +33,14 @@ class PacketReceiveJob extends Job {
         if (action == null) {
             return;
         }
+        String chid = packet.getAttribute("chid");
         for (ClientInfo client : PushClientsManager.getInstance().getAllClients()) {
+            if (chid != null && !chid.equals(client.category)) {
+                continue;
+            }
             Intent intent = new Intent(action);
             intent.setPackage(client.packageName);
+            intent.putExtra(t.aBk, client.category);
             intent.putExtra("ext_packet", packet.toBundle());
             service.sendBroadcast(intent);
         }

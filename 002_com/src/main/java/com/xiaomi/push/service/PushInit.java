@@ -15,6 +15,7 @@ class PushInit {
         for (ClientInfo client : PushClientsManager.getInstance().getAllClients()) {
             Intent intent = new Intent("com.xiaomi.push.channel_opened");
             intent.setPackage(client.packageName);
+            intent.putExtra(t.aBk, client.category);
             intent.putExtra("ext_succeeded", true);
             service.sendBroadcast(intent);
         }
@@ -31,6 +32,7 @@ class PushInit {
         for (ClientInfo client : PushClientsManager.getInstance().getAllClients()) {
             Intent intent = new Intent("com.xiaomi.push.channel_closed");
             intent.setPackage(client.packageName);
+            intent.putExtra(t.aBk, client.category);
             intent.putExtra("ext_reason", errorCode);
             intent.putExtra("ext_reason_msg", reason);
             service.sendBroadcast(intent);

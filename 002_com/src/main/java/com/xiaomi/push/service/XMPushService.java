@@ -27,6 +27,7 @@ public class XMPushService extends Service {
     private static final String ACTION_OPEN_CHANNEL = "com.xiaomi.push.OPEN_CHANNEL";
     private static final String ACTION_CLOSE_CHANNEL = "com.xiaomi.push.CLOSE_CHANNEL";
     private static final String ACTION_SEND_MESSAGE = "com.xiaomi.push.SEND_MESSAGE";
+    private static final String ACTION_SEND_IQ = "com.xiaomi.push.SEND_IQ";
     private static final String ACTION_NETWORK_STATUS_CHANGED = "com.xiaomi.push.network_status_changed";
 
     XmppBoshConnection connection;
@@ -54,8 +55,25 @@ public class XMPushService extends Service {
                 client.changeStatus(ClientStatus.binded, 1, 0, null, null);
             }
         } else if (ACTION_CLOSE_CHANNEL.equals(action)) {
-            PushClientsManager.getInstance().unregister(intent.getStringExtra("ext_pkg_name"),
-                    intent.getStringExtra("ext_user_id"));
+            if (intent.hasExtra("ext_user_id")) {
+                PushClientsManager.getInstance().unregister(intent.getStringExtra("ext_pkg_name"),
+                        intent.getStringExtra("ext_user_id"));
+            } else {
+                PushClientsManager.getInstance().clearPackageClients(intent.getStringExtra("ext_pkg_name"));
+            }
+        } else if (ACTION_SEND_IQ.equals(action)) {
+            final Packet iq = new Packet(intent.getBundleExtra("ext_packet"));
+            postJob(new Job(4) {
+                public String getDescription() {
+                    return "send an iq";
+                }
+
+                public void execute() {
+                    if (connection != null && connection.isConnected()) {
+                        connection.send(iq, 15, null);
+                    }
+                }
+            });
         } else if (ACTION_SEND_MESSAGE.equals(action)) {
             postJob(new SendMessageJob(this, 4, intent.getStringExtra("ext_user_id"),
                     intent.getByteArrayExtra("ext_packet_data")));

@@ -352,6 +352,6 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
      * it is not already running.
      */
     public static void cancelSyncNotification(Context context) {
-        context.startService(new Intent("com.xiaomi.xmsf.action.CANCEL_SYNC_NOTIF"));
+        context.startService(new Intent("com.xiaomi.xmsf.action.CANCEL_SYNC_NOTIF").setPackage(context.getPackageName()));
     }
 }

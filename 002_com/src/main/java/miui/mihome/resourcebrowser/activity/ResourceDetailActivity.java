@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -81,6 +82,8 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
     protected boolean tailExhausted;
     protected int requestSourceType;
     protected ResourceDetailActivity$LaunchSource mLaunchSource;
+    /** The redeem code of a redeem link, until ResourceDetailLoadTask has checked it. */
+    String exchangeCode;
 
     private int previewWidth;
 
@@ -171,6 +174,10 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
         if (!isFinishing()) {
             setupViews();
             showCurrentResource();
+            // The trial notification's buy action opens the detail to buy the resource.
+            if (getIntent().getBooleanExtra("REQUEST_BUY_EVENT", false)) {
+                operationHandler.onBuyEventPerformed();
+            }
         }
     }
 
@@ -283,8 +290,8 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
             return;
         }
 
-        // Source type defaults to 1 when absent; only 2 counts as online.
-        requestSourceType = i.getIntExtra("REQUEST_SOURCE_TYPE", 1);
+        // Source type defaults to 1 (2 for an online link) when absent; only 2 counts as online.
+        requestSourceType = i.getIntExtra("REQUEST_SOURCE_TYPE", mLaunchSource == ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_ONLINE_URI ? 2 : 1);
         isOnlineSource = requestSourceType == 2;
         // Single only when there is exactly one group holding exactly one resource, as in the VIEW
         // path; this stops paging in loadMoreIfNeeded.
@@ -300,10 +307,13 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
         listUrl = (RequestUrl) getIntent().getSerializableExtra("REQUEST_LIST_URL");
     }
 
-    /** A "ViewLocalResource" data URI is a local launch; anything else comes from a list. */
+    /**
+     * A "ViewLocalResource" data URI is a local launch, any other data URI (a detail or redeem
+     * link) an online one; without data the screen comes from a list.
+     */
     protected ResourceDetailActivity$LaunchSource computeLaunchSource(Intent intent) {
-        return intent.getData() != null && "ViewLocalResource".equals(intent.getScheme())
-                ? ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_LOCAL_URI : ResourceDetailActivity$LaunchSource.FROM_LIST;
+        return intent.getData() == null ? ResourceDetailActivity$LaunchSource.FROM_LIST : "ViewLocalResource".equals(intent.getScheme())
+                ? ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_LOCAL_URI : ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_ONLINE_URI;
     }
 
     /** Builds the context and its controller anew and makes them the browser's current ones. */
@@ -415,7 +425,19 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
     }
 
     protected Resource getExternalResource() {
-        return (Resource) getIntent().getSerializableExtra("REQUEST_EXTERNAL_RESOURCE");
+        Resource resource = (Resource) getIntent().getSerializableExtra("REQUEST_EXTERNAL_RESOURCE");
+        Uri uri = getIntent().getData();
+        // An online link names its resource by the online id (a UUID) in its path; a redeem link
+        // carries its code in "key", which ResourceDetailLoadTask resolves to the resource.
+        if (resource == null && mLaunchSource == ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_ONLINE_URI && uri.isHierarchical()) {
+            Matcher matcher = Pattern.compile("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}").matcher(String.valueOf(uri.getPath()));
+            exchangeCode = uri.getQueryParameter("key");
+            if (matcher.find() || exchangeCode != null) {
+                resource = new Resource();
+                resource.setOnlineId(exchangeCode == null ? matcher.group() : null);
+            }
+        }
+        return resource;
     }
 
     protected ResourceOperationHandler createOperationHandler(ResourceOperationView ops) {

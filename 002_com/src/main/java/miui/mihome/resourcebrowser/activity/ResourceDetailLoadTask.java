@@ -8,6 +8,11 @@ import com.miui.selterix.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
+import miui.mihome.resourcebrowser.controller.online.CloudRequestUtils;
+import miui.mihome.resourcebrowser.controller.online.NetworkHelper;
+import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
@@ -70,6 +75,11 @@ public class ResourceDetailLoadTask extends CancelableTask<Resource, Void, Resou
         // too.
         Resource currentDetail = args[0];
         ResourceStatusResolver rs = new ResourceStatusResolver(currentDetail);
+        // A redeem link's code is checked first: the server names the resource it redeems.
+        if (this.activity.exchangeCode != null && currentDetail.getOnlineId() == null) {
+            currentDetail.setOnlineId(checkExchangeCode(this.activity.exchangeCode));
+            rs.getStatus().setOnline(currentDetail.getOnlineId() != null);
+        }
         // A resource not marked online is looked up by its name hash; the first match's online id
         // is saved locally and the status set online.
         if (!rs.getStatus().isOnline()) {
@@ -100,5 +110,23 @@ public class ResourceDetailLoadTask extends CancelableTask<Resource, Void, Resou
             }
         }
         return currentDetail;
+    }
+
+    /**
+     * The online id that a redeem code is for (apiCode 0), or null: a code for everything redeems
+     * the resource the user came from (REQUEST_RES_ONLINE_ID).
+     */
+    private String checkExchangeCode(String code) {
+        try {
+            JSONObject result = new JSONObject(CloudRequestUtils.readStreamToString(NetworkHelper.fetch(OnlineUrlFactory.getActivationUrl(code))));
+            JSONObject data = result.getJSONObject("apiData");
+            if (result.getInt("apiCode") == 0) {
+                return data.optBoolean("everything", false) ? this.activity.getIntent().getStringExtra("REQUEST_RES_ONLINE_ID")
+                        : data.optString("moduleId", null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }

@@ -58,6 +58,7 @@ import miui.mihome.resourcebrowser.activity.ResourceBrowserActivity;
 import miui.mihome.resourcebrowser.activity.ResourceBrowserActivity2;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity;
 import miui.mihome.resourcebrowser.activity.ResourceSearchListActivity;
+import miui.mihome.resourcebrowser.activity.ResourceWebActivity;
 import miui.mihome.resourcebrowser.controller.local.LegacyDataParser;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.controller.local.ResourceParser;
@@ -484,13 +485,12 @@ public class ResourceHelper implements StoragePaths {
         if (resourceContext.getRecommendImageCacheFolder() == null) {
             resourceContext.setRecommendImageCacheFolder(resourceContext.getBaseImageCacheFolder() + "recommend/");
         }
-        // The built-in activity gets package "miui". A caller-supplied class with no package is
-        // assumed to live in the calling app. The same rule holds for the search, recommend and
-        // detail activities below.
+        // The built-in activity, like a caller-supplied class with no package, lives in this app.
+        // The same rule holds for the search, recommend and detail activities below.
         if (resourceContext.getTabActivityClass() == null) {
             resourceContext.setTabActivityClass(ResourceBrowserActivity2.class.getName());
             if (resourceContext.getTabActivityPackage() == null) {
-                resourceContext.setTabActivityPackage("miui");
+                resourceContext.setTabActivityPackage(context.getPackageName());
             }
         } else {
             if (resourceContext.getTabActivityPackage() == null) {
@@ -500,7 +500,7 @@ public class ResourceHelper implements StoragePaths {
         if (resourceContext.getSearchActivityClass() == null) {
             resourceContext.setSearchActivityClass(ResourceSearchListActivity.class.getName());
             if (resourceContext.getSearchActivityPackage() == null) {
-                resourceContext.setSearchActivityPackage("miui");
+                resourceContext.setSearchActivityPackage(context.getPackageName());
             }
         } else {
             if (resourceContext.getSearchActivityPackage() == null) {
@@ -510,7 +510,7 @@ public class ResourceHelper implements StoragePaths {
         if (resourceContext.getRecommendActivityClass() == null) {
             resourceContext.setRecommendActivityClass(ResourceBrowserActivity.class.getName());
             if (resourceContext.getRecommendActivityPackage() == null) {
-                resourceContext.setRecommendActivityPackage("miui");
+                resourceContext.setRecommendActivityPackage(context.getPackageName());
             }
         } else {
             if (resourceContext.getRecommendActivityPackage() == null) {
@@ -520,12 +520,19 @@ public class ResourceHelper implements StoragePaths {
         if (resourceContext.getDetailActivityClass() == null) {
             resourceContext.setDetailActivityClass(ResourceDetailActivity.class.getName());
             if (resourceContext.getDetailActivityPackage() == null) {
-                resourceContext.setDetailActivityPackage("miui");
+                resourceContext.setDetailActivityPackage(context.getPackageName());
             }
         } else {
             if (resourceContext.getDetailActivityPackage() == null) {
                 resourceContext.setDetailActivityPackage(context.getPackageName());
             }
+        }
+        // The web page a recommended item opens in the app (RecommendGridWebItem).
+        if (resourceContext.getWebActivityClass() == null) {
+            resourceContext.setWebActivityClass(ResourceWebActivity.class.getName());
+        }
+        if (resourceContext.getWebActivityPackage() == null) {
+            resourceContext.setWebActivityPackage(context.getPackageName());
         }
         return resourceContext;
     }

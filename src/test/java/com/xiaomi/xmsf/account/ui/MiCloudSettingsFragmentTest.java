@@ -68,4 +68,37 @@ public class MiCloudSettingsFragmentTest {
         fragment.onPreferenceTreeClick(fragment.getPreferenceScreen(), fragment.findPreference("pref_sina_weibo"));
         assertEquals(SnsAccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void findDeviceDoneOpensTheSuccessScreenAndTheTitleTheUserDetails() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle data = new Bundle();
+        data.putString("extra_account_activated", "true");
+        Account account = new Account("12345", "com.xiaomi");
+        AccountManager.get(app).addAccountExplicitly(account, null, data);
+        MiCloudEntryRouterActivity router = Robolectric.buildActivity(MiCloudEntryRouterActivity.class).setup().get();
+        MiCloudSettingsActivity activity = Robolectric.buildActivity(MiCloudSettingsActivity.class,
+                shadowOf(router).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // as MiCloudTaskService reports the find-device switch turned on; a device hands the
+        // receiver the activity that registered it (Robolectric: the base context)
+        Intent done = new Intent("com.xiaomi.xmsf.action.ENABLE_FIND_DEVICE_COMPLETED")
+                .putExtra("result", true).putExtra("extra_find_device_enabled", true);
+        for (android.content.BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(done)) {
+            receiver.onReceive(activity, done);
+        }
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FindDeviceSuccessActivity.class.getName(), success.getComponent().getClassName());
+        FindDeviceSuccessActivity successScreen = Robolectric.buildActivity(FindDeviceSuccessActivity.class, success).setup().get();
+        assertEquals(false, successScreen.isFinishing());
+        assertEquals(true, ((android.widget.TextView) successScreen.findViewById(com.miui.selterix.R.id.info)).length() > 0);
+
+        activity.mTitleView.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserDetailInfoActivity.class.getName(), details.getComponent().getClassName());
+        UserDetailInfoActivity detailScreen = Robolectric.buildActivity(UserDetailInfoActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, detailScreen.getFragmentManager().findFragmentById(android.R.id.content) instanceof UserDetailInfoFragment);
+    }
 }

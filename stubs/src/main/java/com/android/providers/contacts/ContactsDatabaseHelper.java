@@ -8,9 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Stand-in for the database helper of the platform's contacts provider, in whose process the SIM
- * contacts sync and the T9 index ran; no package registry serves it. It keeps the two tables that
- * this app's code writes and reads directly, the accounts and the mime types, in a database of its
- * own (contacts2.db of this app).
+ * contacts sync and the T9 index ran; no package registry serves it. It keeps the tables that
+ * this app's code writes and reads directly, the accounts, the mime types and the calls (which the
+ * cloud call-log import fills and the T9 call log reads), in a database of its own (contacts2.db of
+ * this app).
  */
 public class ContactsDatabaseHelper extends SQLiteOpenHelper {
     private static ContactsDatabaseHelper sInstance;
@@ -24,7 +25,7 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     ContactsDatabaseHelper(Context context) {
-        super(context, "contacts2.db", null, 1);
+        super(context, "contacts2.db", null, 2);
     }
 
     @Override
@@ -32,10 +33,22 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE accounts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, "
                 + "account_type TEXT, data_set TEXT)");
         db.execSQL("CREATE TABLE mimetypes (_id INTEGER PRIMARY KEY AUTOINCREMENT, mimetype TEXT NOT NULL UNIQUE)");
+        createCalls(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
+            createCalls(db);
+        }
+    }
+
+    private static void createCalls(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, date INTEGER,"
+                + " duration INTEGER, type INTEGER, new INTEGER, rawid INTEGER DEFAULT 0, countryiso TEXT,"
+                + " normalized_number TEXT, matched_number TEXT, simid INTEGER DEFAULT 0, voicemail_uri TEXT,"
+                + " firewalltype INTEGER DEFAULT 0, forwarded_call INTEGER DEFAULT 0, cloud_antispam_type INTEGER DEFAULT 0,"
+                + " cloud_antispam_type_tag TEXT, number_type INTEGER DEFAULT 0, mark_deleted INTEGER DEFAULT 0)");
     }
 
     /** The id of the mime type, which is added when it is not known yet. */

@@ -11,10 +11,10 @@ import java.util.List;
 import normerio.miui.util.ContactPhotoUtils;
 
 class PhotoLoadTask implements Runnable {
-    final ContactIndex loader;
+    final T9Index loader;
     final List names;
 
-    PhotoLoadTask(ContactIndex contactIndex, List names) {
+    PhotoLoadTask(T9Index contactIndex, List names) {
         this.loader = contactIndex;
         this.names = names;
     }

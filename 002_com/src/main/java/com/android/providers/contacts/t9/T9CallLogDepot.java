@@ -79,6 +79,8 @@ public class T9CallLogDepot {
         Accepted,
         Stranger,
         New,
+        // "simid=N": the calls of one SIM (the entry's sim_id column).
+        Sim,
     }
 
     private T9CallLogEntry head;
@@ -247,7 +249,7 @@ public class T9CallLogDepot {
         refresh();
         Log.d("T9", "[getCallLog] refresh " + (System.currentTimeMillis() - start) + " ms");
         start = System.currentTimeMillis();
-        Cursor result = queryFilter(parseFilter(filterText));
+        Cursor result = queryFilter(parseFilter(filterText), filterText);
         Log.d("T9", "[getCallLog] query " + (System.currentTimeMillis() - start) + " ms");
         return result;
     }
@@ -349,6 +351,9 @@ public class T9CallLogDepot {
                                     case New:
                                         match = call2.mType == 10;
                                         break;
+                                    case Sim:
+                                        match = call2.mVersion == simIdOf(_selector);
+                                        break;
                                 }
                                 if (match) {
                                     // Read before unlink, which clears mNext.
@@ -447,7 +452,42 @@ public class T9CallLogDepot {
     }
 
     public void addCall(long callId, String calllogLookupKey, String callName, int type, long duration, long date, boolean isNew, int position, int subscription, String subscriptionColor, int version) {
-        T9CallLogEntry call = new T9CallLogEntry(callId, calllogLookupKey, callName, type, duration, date, isNew, position, null, subscription, subscriptionColor, version);
+        addCall(new T9CallLogEntry(callId, calllogLookupKey, callName, type, duration, date, isNew, position, null, subscription, subscriptionColor, version));
+    }
+
+    /**
+     * A call that the provider stored (T9SearchSupport.onCallLogInserted): the same as addCall,
+     * with the SIM and the raw id of the call too.
+     */
+    public void insert(long callId, String number, String normalizedNumber, int type, long duration, long date, boolean isForwarded, int firewallType, int cloudAntispamType, String cloudAntispamTypeTag, int numberType, int simId, long rawId) {
+        addCall(new T9CallLogEntry(callId, number, normalizedNumber, type, duration, date, isForwarded, firewallType, null, cloudAntispamType, cloudAntispamTypeTag, numberType, simId, rawId));
+    }
+
+    /** The provider dropped its oldest calls: the entries are read again from the calls left. */
+    public void removeExpiredEntries(int max) {
+        synchronized (this) {
+            this.head = null;
+            this.tail = null;
+            this.entriesByNumber.clear();
+        }
+        reload();
+        notifyChanged();
+    }
+
+    public void updateMissedCallDuration(long callId, long duration) {
+        synchronized (this) {
+            for (T9CallLogEntry call = this.head; call != null; call = call.mNext) {
+                if (call.mCallId == callId) {
+                    call.mDuration = duration;
+                }
+            }
+        }
+        notifyChanged();
+    }
+
+    private void addCall(T9CallLogEntry call) {
+        long date = call.mDate;
+        long duration = call.mDuration;
         // The contact is matched at once only when no rematch is pending and date + duration +
         // 10000 is not before now. With date 15000 before now and duration 3000, the sum is 2000
         // before now, so matching is deferred through markDirty(1).
@@ -521,7 +561,7 @@ public class T9CallLogDepot {
             int i = call.mCallName.length() - 1;
             while (contacts == null && i >= 0) {
                 try {
-                    contacts = this.contactIndex.getInitialIndex(call.mCallName.charAt(i)).getItems(false);
+                    contacts = this.contactIndex.getInitialIndex(call.mCallName.charAt(i)).getResults(false);
                 } catch (RuntimeException e) {
                 }
                 i--;
@@ -655,7 +695,8 @@ public class T9CallLogDepot {
      * New reads type 10 rows from the database instead of walking the list. Invalid adds nothing.
      * Other filters keep list order.
      */
-    private synchronized void collectByFilter(ArrayList<T9CallLogEntry> result, Filter filter) {
+    private synchronized void collectByFilter(ArrayList<T9CallLogEntry> result, Filter filter, String selector) {
+        long simId = filter == Filter.Sim ? simIdOf(selector) : -1;
         if (Filter.New == filter) {
             collectNewCalls(result);
         } else {
@@ -688,6 +729,11 @@ public class T9CallLogDepot {
                         break;
                     case None:
                         result.add(call);
+                        break;
+                    case Sim:
+                        if (call.mVersion == simId) {
+                            result.add(call);
+                        }
                         break;
                 }
                 call = call.mNext;
@@ -744,9 +790,9 @@ public class T9CallLogDepot {
      * The list is a snapshot taken under the lock. The cursor is registered as a listener so later
      * changes reach it, and every call adds one more listener until removeListener is called.
      */
-    private synchronized Cursor queryFilter(Filter filter) {
+    private synchronized Cursor queryFilter(Filter filter, String selector) {
         ArrayList<T9CallLogEntry> result = new ArrayList<>();
-        collectByFilter(result, filter);
+        collectByFilter(result, filter, selector);
         T9DataCursor cursor = new T9DataCursor(String.valueOf(filter.ordinal()), new CallLogWindowLoader(this, result), "CallLog.filter." + filter.toString());
         this.listeners.add(cursor);
         return cursor;
@@ -762,7 +808,7 @@ public class T9CallLogDepot {
 
     /**
      * Parentheses are removed anywhere in the selection. For "type=N", 1, 2, 3 and 10 map to
-     * Accepted, Called, Missed and New, and other numbers give Invalid. Quotes are removed but
+     * Accepted, Called, Missed and New, and other numbers give Invalid; "simid=N" gives Sim. Quotes are removed but
      * spaces are not, so "type= 3" makes Integer.parseInt throw. A null or empty selector gives
      * None.
      */
@@ -787,6 +833,8 @@ public class T9CallLogDepot {
                             filter = Filter.New;
                             break;
                     }
+                } else if (parts.length == 2 && "simid".equals(parts[0].trim())) {
+                    filter = Filter.Sim;
                 }
             } else if (_selector.indexOf("<") > 0) {
                 String[] parts2 = _selector.split("<");
@@ -798,6 +846,11 @@ public class T9CallLogDepot {
             filter = Filter.None;
         }
         return filter;
+    }
+
+    /** The N of a "simid=N" selection. */
+    private static long simIdOf(String selector) {
+        return Long.parseLong(selector.replaceAll("\\(|\\)|'", "").split("=")[1].trim());
     }
 
     /**

@@ -46,8 +46,8 @@ public abstract class T9Helper {
         long indexThreshold = ContactsProfileHolder.getInstance().getIndexThreshold();
         long myProfileId = ContactsProfileHolder.getInstance().getMyProfileId();
         queries[0] = String.format(ContactsSqlTemplates.T9_QUERY_ALL, new Object[]{Long.valueOf(indexThreshold), Long.valueOf(myProfileId)});
-        queries[1] = String.format(ContactsSqlTemplates.T9_QUERY_BY_RAW_CONTACT, new Object[]{Long.valueOf(indexThreshold), Long.valueOf(myProfileId)});
-        queries[2] = String.format(ContactsSqlTemplates.T9_QUERY_BY_CONTACT, new Object[]{Long.valueOf(indexThreshold), Long.valueOf(myProfileId)});
+        queries[1] = String.format(ContactsSqlTemplates.T9_QUERY_BY_CONTACT, new Object[]{Long.valueOf(indexThreshold), Long.valueOf(myProfileId)});
+        queries[2] = String.format(ContactsSqlTemplates.T9_QUERY_BY_RAW_CONTACT, new Object[]{Long.valueOf(indexThreshold), Long.valueOf(myProfileId)});
         queries[3] = String.format(ContactsSqlTemplates.T9_QUERY_BY_DATA, new Object[]{Long.valueOf(indexThreshold), Long.valueOf(myProfileId)});
         if (insertStatement != null) {
             insertStatement.close();

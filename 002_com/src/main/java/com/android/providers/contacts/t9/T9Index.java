@@ -285,7 +285,7 @@ public class T9Index {
         for (T9Entry item : items) {
             displayNames.add(item.mName);
         }
-        com.xiaomi.common.library.thread.l.k(new PhotoLoadTask(this, displayNames));
+        com.xiaomi.common.library.thread.ThreadPool.runOnPool(new PhotoLoadTask(this, displayNames));
         for (T9Entry item : items) {
             insertRow(item);
         }
@@ -464,11 +464,11 @@ public class T9Index {
         for (T9Entry entry : items) {
             for (int i = 0; i < T9Helper.keyCharCount; i++) {
                 char keyChar = T9Helper.keyCharAt(i);
-                T9Item initialMatch = T9MatchFactory.createInitialMatch(entry, keyChar);
+                T9Item initialMatch = T9Matcher.matchNumber(entry, keyChar);
                 if (initialMatch != null) {
                     this.initialIndexes[i].remove(initialMatch);
                 }
-                T9Item fullMatch = T9MatchFactory.createMatch(entry, keyChar, true);
+                T9Item fullMatch = T9Matcher.match(entry, keyChar, true);
                 if (fullMatch != null) {
                     this.fullIndexes[i].remove(fullMatch);
                 } else if (initialMatch != null) {
@@ -527,11 +527,11 @@ public class T9Index {
     private synchronized void indexItem(T9Entry entry, boolean isSorted) {
         for (int i = 0; i < T9Helper.keyCharCount; i++) {
             char keyChar = T9Helper.keyCharAt(i);
-            T9Item initialMatch = T9MatchFactory.createInitialMatch(entry, keyChar);
+            T9Item initialMatch = T9Matcher.matchNumber(entry, keyChar);
             if (initialMatch != null) {
                 this.initialIndexes[i].add(initialMatch, isSorted);
             }
-            T9Item fullMatch = T9MatchFactory.createMatch(entry, keyChar, true);
+            T9Item fullMatch = T9Matcher.match(entry, keyChar, true);
             if (fullMatch != null) {
                 this.fullIndexes[i].add(fullMatch, isSorted);
             } else if (initialMatch != null) {

@@ -53,6 +53,6 @@ public abstract class T9Item {
         T9Entry t9Entry = new T9Entry();
         // T9Entry.isPlaceholder checks for this -99.
         t9Entry.mRowId = -99;
-        return ContentChangeListener.createItem(t9Entry);
+        return T9NumberMatchResult.createInstance(t9Entry);
     }
 }

@@ -3,24 +3,24 @@ package com.android.providers.contacts.t9;
 import java.util.BitSet;
 
 /**
- * Matches items against typed digits on name initials in mT9Key, falling back to the normalized
- * number.
+ * Matches entries against typed digits on name initials in the T9 key (mPinyin), falling back to
+ * the normalized number (mDisplayName).
  */
 public class T9Matcher {
 
     /**
      * A null normalized number never matches.
      */
-    public static T9MatchResult matchNumber(T9Item item, char c) {
-        if (item.mNormalizedData != null && item.mNormalizedData.indexOf(c) >= 0) {
+    public static T9Item matchNumber(T9Entry item, char c) {
+        if (item.mDisplayName != null && item.mDisplayName.indexOf(c) >= 0) {
             return T9NumberMatchResult.createInstance(item);
         } else {
             return null;
         }
     }
 
-    public static T9MatchResult matchNumber(T9Item item, String num) {
-        if (item.mNormalizedData != null && item.mNormalizedData.indexOf(num) >= 0) {
+    public static T9Item matchNumber(T9Entry item, String num) {
+        if (item.mDisplayName != null && item.mDisplayName.indexOf(num) >= 0) {
             return T9NumberMatchResult.createInstance(item);
         } else {
             return null;
@@ -32,10 +32,10 @@ public class T9Matcher {
      * ';'-delimited name. With no such position, number matching runs only when matchNumber is
      * false.
      */
-    public static T9MatchResult match(T9Item item, char c, boolean matchNumber) {
-        T9MatchResult result = null;
-        char initial = T9Utils.converDigitToInitial(c);
-        int index = item.mT9Key == null ? -1 : item.mT9Key.indexOf(initial);
+    public static T9Item match(T9Entry item, char c, boolean matchNumber) {
+        T9Item result = null;
+        char initial = T9Helper.shiftKeyChar(c);
+        int index = item.mPinyin == null ? -1 : item.mPinyin.indexOf(initial);
         if (index < 0) {
             if (!matchNumber) {
                 result = matchNumber(item, initial);
@@ -43,18 +43,18 @@ public class T9Matcher {
         } else {
             int nameIndex = index;
             // Walk back to the start of the name containing index.
-            while (nameIndex > 0 && item.mT9Key.charAt(nameIndex - 1) != ';') {
+            while (nameIndex > 0 && item.mPinyin.charAt(nameIndex - 1) != ';') {
                 nameIndex--;
             }
-            int nameEnd = item.mT9Key.indexOf(';', index + 1);
-            nameEnd = nameEnd < 0 ? item.mT9Key.length() : nameEnd;
-            BitSet bits = T9Utils.getReusableBitSet();
+            int nameEnd = item.mPinyin.indexOf(';', index + 1);
+            nameEnd = nameEnd < 0 ? item.mPinyin.length() : nameEnd;
+            BitSet bits = T9Helper.acquireBitSet();
             bits.set(index - nameIndex);
-            T9NameMatchResult realResult = T9NameMatchResult.createInstance(item);
-            realResult.setMatchInfo(1, nameIndex, nameEnd, bits);
+            T9PartialMatch realResult = T9PartialMatch.obtain(item);
+            realResult.setMatch(1, nameIndex, nameEnd, bits);
             // setMatchInfo has already turned bits into the detail string, so the set can go back
             // for reuse.
-            T9Utils.recyle(bits);
+            T9Helper.releaseBitSet(bits);
             result = realResult;
         }
         return result;
@@ -64,36 +64,36 @@ public class T9Matcher {
      * Tries every ';'-delimited name and keeps the highest level, and a level of 3 ends the scan
      * early. The number is tried only when no name matched and matchNumber is false.
      */
-    public static T9MatchResult match(T9Item item, String t9, boolean matchNumber) {
-        BitSet bits = T9Utils.getReusableBitSet();
-        T9MatchResult result = null;
-        T9NameMatchResult tempResult = null;
+    public static T9Item match(T9Entry item, String t9, boolean matchNumber) {
+        BitSet bits = T9Helper.acquireBitSet();
+        T9Item result = null;
+        T9PartialMatch tempResult = null;
         int nameStart = 0;
-        while (item.mT9Key != null && nameStart < item.mT9Key.length()) {
-            int nameEnd = item.mT9Key.indexOf(';', nameStart);
-            nameEnd = nameEnd >= 0 ? nameEnd : item.mT9Key.length();
+        while (item.mPinyin != null && nameStart < item.mPinyin.length()) {
+            int nameEnd = item.mPinyin.indexOf(';', nameStart);
+            nameEnd = nameEnd >= 0 ? nameEnd : item.mPinyin.length();
             int matchLevel = 0;
             bits.clear();
-            matchLevel = matchName(item.mT9Key, nameStart, nameEnd, t9, bits);
+            matchLevel = matchName(item.mPinyin, nameStart, nameEnd, t9, bits);
             if (matchLevel > 0) {
                 if (result == null) {
-                    T9NameMatchResult firstResult = T9NameMatchResult.createInstance(item);
+                    T9PartialMatch firstResult = T9PartialMatch.obtain(item);
                     result = firstResult;
-                    firstResult.setMatchInfo(matchLevel, nameStart, nameEnd, bits);
-                    if (firstResult.getMatchLevel() == 3)
+                    firstResult.setMatch(matchLevel, nameStart, nameEnd, bits);
+                    if (firstResult.getType() == 3)
                         break;
                 } else {
                     // A second result holds each later candidate so the loser can be reused for
                     // the next name.
                     if (tempResult == null) {
-                        tempResult = T9NameMatchResult.createInstance(item);
+                        tempResult = T9PartialMatch.obtain(item);
                     } else {
-                        tempResult.setItem(item);
+                        tempResult.setContact(item);
                     }
-                    tempResult.setMatchInfo(matchLevel, nameStart, nameEnd, bits);
+                    tempResult.setMatch(matchLevel, nameStart, nameEnd, bits);
                     // Keep the better match, reuse the other one for the next name
-                    if (((T9NameMatchResult) result).getMatchLevel() < tempResult.getMatchLevel()) {
-                        T9NameMatchResult tmp = (T9NameMatchResult) result;
+                    if (((T9PartialMatch) result).getType() < tempResult.getType()) {
+                        T9PartialMatch tmp = (T9PartialMatch) result;
                         result = tempResult;
                         tempResult = tmp;
                     }
@@ -102,7 +102,7 @@ public class T9Matcher {
             // Skips the ';'. When nameEnd is the key length, the loop ends.
             nameStart = nameEnd + 1;
         }
-        T9Utils.recyle(bits);
+        T9Helper.releaseBitSet(bits);
         // The losing spare goes back to the one-slot pool.
         if (tempResult != null) {
             tempResult.recycle();
@@ -126,7 +126,7 @@ public class T9Matcher {
         if (nameEnd - nameStart < t9Query.length()) {
             return 0;
         }
-        char c = T9Utils.converDigitToInitial(t9Query.charAt(0));
+        char c = T9Helper.shiftKeyChar(t9Query.charAt(0));
         int index = nameStart;
         while (index < maxStart) {
             int i = t9Key.indexOf(c, index);
@@ -151,7 +151,7 @@ public class T9Matcher {
         int matchLevel = 0;
         int nextInitial = index + 1;
         // The next initial is the first later character for which isInitial holds, or nameEnd.
-        while (nextInitial < nameEnd && !T9Utils.isInitial(t9Key.charAt(nextInitial))) {
+        while (nextInitial < nameEnd && !T9Helper.isMappedLetter(t9Key.charAt(nextInitial))) {
             nextInitial++;
         }
         // In the last word, the rest of the query must follow index verbatim.
@@ -163,7 +163,7 @@ public class T9Matcher {
             }
         } else {
             int skip = 0;
-            char c = T9Utils.converDigitToInitial(t9Query.charAt(queryIndex + 1));
+            char c = T9Helper.shiftKeyChar(t9Query.charAt(queryIndex + 1));
             // First try matching the next query character against the next initial
             if (c == t9Key.charAt(nextInitial)) {
                 // Exactly two query characters remain: the current one and the one on this
@@ -200,7 +200,7 @@ public class T9Matcher {
             } else {
                 // The query spans the whole word. Its rest must equal the word, and the following
                 // character must be the next initial.
-                c = T9Utils.converDigitToInitial(t9Query.charAt(queryIndex + skip));
+                c = T9Helper.shiftKeyChar(t9Query.charAt(queryIndex + skip));
                 if (c != t9Key.charAt(nextInitial) || !t9Key.regionMatches(index + 1, t9Query,
                         queryIndex + 1, skip - 1)) {
                     return 0;

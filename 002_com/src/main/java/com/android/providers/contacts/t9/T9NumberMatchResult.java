@@ -1,30 +1,30 @@
 package com.android.providers.contacts.t9;
 
 /**
- * Number match at level 0, so it sorts after name matches in its group. It has no detail or
- * display string.
+ * Number match of type 0, so it sorts after name matches in its group. It has no title (match
+ * bits) or subtitle (matched text).
  */
-class T9NumberMatchResult extends T9MatchResult {
+class T9NumberMatchResult extends T9Item {
 
     @Override
-    public int getMatchLevel() {
+    public int getType() {
         return 0;
     }
 
     @Override
-    public String getMatchDetail() {
+    public String getTitle() {
         return null;
     }
 
     @Override
-    public String getDisplayString() {
+    public String getSubtitle() {
         return null;
     }
 
     @Override
     public void recycle() {
-        synchronized (T9NameMatchResult.class) {
-            setItem(null);
+        synchronized (T9NumberMatchResult.class) {
+            setContact(null);
             sResult = this;
         }
     }
@@ -32,7 +32,7 @@ class T9NumberMatchResult extends T9MatchResult {
     /**
      * Reuses the single pooled instance when one is present, else allocates.
      */
-    public static T9NumberMatchResult createInstance(T9Item item) {
+    public static T9NumberMatchResult createInstance(T9Entry item) {
         T9NumberMatchResult result;
         synchronized (T9NumberMatchResult.class) {
             result = sResult;
@@ -41,12 +41,12 @@ class T9NumberMatchResult extends T9MatchResult {
         if (result == null) {
             result = new T9NumberMatchResult(item);
         } else {
-            result.setItem(item);
+            result.setContact(item);
         }
         return result;
     }
 
-    private T9NumberMatchResult(T9Item item) {
+    private T9NumberMatchResult(T9Entry item) {
         super(item);
     }
 

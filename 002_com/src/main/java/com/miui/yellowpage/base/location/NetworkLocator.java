@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.miui.weather.b.MessageLocator;
 import com.miui.yellowpage.base.model.LocationInfo;
+import com.miui.yellowpage.base.net.WebHelper;
 
 import java.util.Locale;
 
@@ -288,7 +289,7 @@ public class NetworkLocator {
      */
     private Address requestAddress(Context context, double longitude, double latitude) {
         Log.d(TAG, "getAddress");
-        String url = ApiUrls.getAddressUrl();
+        String url = WebHelper.getGeoUrl();
         JSONRequest request = new JSONRequest(context, url);
         request.addParam("longitude", String.valueOf(longitude));
         request.addParam("latitude", String.valueOf(latitude));

@@ -5,28 +5,44 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
 
+import com.miui.yellowpage.base.net.WebHelper;
+
 import normerio.miui.provider.yellowpage.YellowPageUtils;
+import normerio.miui.provider.yellowpage.request.JSONRequest;
 import normerio.miui.provider.yellowpage.model.YellowPage;
 import normerio.miui.provider.yellowpage.model.YellowPagePhone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The yellow page store (authority miui.yellowpage) that contacts, the dialer, the antispam filter
  * and the yellow page screens ask to name a number. Each path of the miui.provider.yellowpage
  * contracts is one table; a yellow page written to yellow_page also fills the phone table from its
  * content, which phone_lookup/NUMBER and yellow_page_phone read. antispam_number_phone_lookup/NUMBER
- * reads the antispam marks of the number (all marks without one).
+ * reads the antispam marks of the number (all marks without one). navigation_update and
+ * navigation_banner_update fetch the yellow-page home's categories and banner from the server into
+ * navigation and navigation_banner; search/KEY/local finds the stored yellow pages whose name holds
+ * KEY, search/KEY/remote asks the server (rows: the entry's JSON, its type: 1 yellow page, 2 service).
  */
 public class YellowPageProvider extends ContentProvider {
     static final String AUTHORITY = "miui.yellowpage";
     private static final int TABLE = 1;
     private static final int PHONE_LOOKUP = 2;
     private static final int ANTISPAM_PHONE_LOOKUP = 3;
+    private static final int NAVIGATION_UPDATE = 4;
+    private static final int BANNER_UPDATE = 5;
+    private static final int SEARCH_LOCAL = 6;
+    private static final int SEARCH_REMOTE = 7;
     private static final String[] TABLES = {"yellow_page", "yellow_page_phone", "antispam_number",
         "antispam_category", "antispam_white_list", "phone_usage", "provider", "user_area", "t9_lookup",
         "cache", "navigation", "navigation_banner"};
@@ -40,6 +56,10 @@ public class YellowPageProvider extends ContentProvider {
         sMatcher.addURI(AUTHORITY, "phone_lookup/*", PHONE_LOOKUP);
         sMatcher.addURI(AUTHORITY, "antispam_number_phone_lookup", ANTISPAM_PHONE_LOOKUP);
         sMatcher.addURI(AUTHORITY, "antispam_number_phone_lookup/*", ANTISPAM_PHONE_LOOKUP);
+        sMatcher.addURI(AUTHORITY, "navigation_update", NAVIGATION_UPDATE);
+        sMatcher.addURI(AUTHORITY, "navigation_banner_update", BANNER_UPDATE);
+        sMatcher.addURI(AUTHORITY, "search/*/local", SEARCH_LOCAL);
+        sMatcher.addURI(AUTHORITY, "search/*/remote", SEARCH_REMOTE);
     }
 
     private DatabaseHelper mHelper;
@@ -59,9 +79,14 @@ public class YellowPageProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         switch (sMatcher.match(uri)) {
-            case TABLE:
-                builder.setTables(uri.getLastPathSegment());
-                break;
+            case TABLE: {
+                // The selection stands as the WHERE clause as given: the update service's carry
+                // their own "ORDER BY ... LIMIT ?" tail.
+                Cursor rows = this.mHelper.getReadableDatabase().query(uri.getLastPathSegment(), projection, selection,
+                        selectionArgs, null, null, sortOrder);
+                rows.setNotificationUri(getContext().getContentResolver(), uri);
+                return rows;
+            }
             case PHONE_LOOKUP:
                 builder.setTables("yellow_page_phone");
                 if (uri.getPathSegments().size() > 1) {
@@ -74,6 +99,16 @@ public class YellowPageProvider extends ContentProvider {
                     appendNumber(builder, uri);
                 }
                 break;
+            case NAVIGATION_UPDATE:
+                refresh("navigation", WebHelper.getHotcatUpdateUrl());
+                return null;
+            case BANNER_UPDATE:
+                refresh("navigation_banner", WebHelper.getHotModulesUrl());
+                return null;
+            case SEARCH_LOCAL:
+                return searchLocal(uri.getPathSegments().get(1));
+            case SEARCH_REMOTE:
+                return searchRemote(uri);
             default:
                 throw new IllegalArgumentException("Unknown uri " + uri);
         }
@@ -81,6 +116,90 @@ public class YellowPageProvider extends ContentProvider {
                 null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
+    }
+
+    /**
+     * The server's answer becomes the table's one row. Without an answer (no network, a server
+     * error) the row stays as it was. Either way its readers hear of it and read what is kept.
+     */
+    private void refresh(String table, String url) {
+        Uri tableUri = Uri.withAppendedPath(Uri.parse("content://" + AUTHORITY), table);
+        JSONRequest request = new JSONRequest(getContext(), url);
+        request.addParam("hotCatId", "0");
+        if (request.getStatus() != 0) {
+            getContext().getContentResolver().notifyChange(tableUri, null);
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("content", request.requestData());
+        SQLiteDatabase db = this.mHelper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete(table, null, null);
+            db.insert(table, null, values);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        getContext().getContentResolver().notifyChange(tableUri, null);
+    }
+
+    private static MatrixCursor searchCursor(int state) {
+        MatrixCursor cursor = new MatrixCursor(new String[] {"content", "type"});
+        Bundle extras = new Bundle();
+        extras.putInt("result_state", state);
+        cursor.setExtras(extras);
+        return cursor;
+    }
+
+    /** The stored yellow pages whose name holds the key; all of them at once (result_state 1). */
+    private Cursor searchLocal(String key) {
+        MatrixCursor result = searchCursor(1);
+        Cursor pages = this.mHelper.getReadableDatabase().query("yellow_page", new String[] {"content"}, null, null,
+                null, null, null);
+        try {
+            while (pages.moveToNext()) {
+                String content = pages.getString(0);
+                YellowPage page = content == null ? null : YellowPage.fromJson(content);
+                if (page != null && page.getName() != null && page.getName().contains(key)) {
+                    result.addRow(new Object[] {content, 1});
+                }
+            }
+        } finally {
+            pages.close();
+        }
+        return result;
+    }
+
+    /**
+     * One page of the server's search for the key (in the city loc_id):
+     * {"hasMore": ..., "results": [{"type": 1|2, ...the entry...}]}. result_state 0 while the server
+     * has more pages, 1 at the end, 2 when it could not be asked.
+     */
+    private Cursor searchRemote(Uri uri) {
+        JSONRequest request = new JSONRequest(getContext(), WebHelper.getSearchUrl());
+        request.addParam("key", uri.getPathSegments().get(1));
+        String city = uri.getQueryParameter("loc_id");
+        if (city != null) {
+            request.addParam("locId", city);
+        }
+        String page = uri.getQueryParameter("page");
+        request.addParam("page", page == null ? "0" : page);
+        if (request.getStatus() != 0) {
+            return searchCursor(2);
+        }
+        try {
+            JSONObject answer = new JSONObject(request.requestData());
+            MatrixCursor result = searchCursor(answer.optBoolean("hasMore") ? 0 : 1);
+            JSONArray results = answer.optJSONArray("results");
+            for (int i = 0; results != null && i < results.length(); i++) {
+                JSONObject entry = results.getJSONObject(i);
+                result.addRow(new Object[] {entry.toString(), entry.optInt("type")});
+            }
+            return result;
+        } catch (JSONException e) {
+            return searchCursor(2);
+        }
     }
 
     /** Rows of the number of the uri's last segment, by its normalized form. */
@@ -229,7 +348,7 @@ public class YellowPageProvider extends ContentProvider {
             db.execSQL("CREATE TABLE user_area (area_code TEXT)");
             db.execSQL("CREATE TABLE t9_lookup (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, number TEXT,"
                     + " yid INTEGER, tag TEXT, pinyin TEXT)");
-            db.execSQL("CREATE TABLE cache (_id INTEGER PRIMARY KEY AUTOINCREMENT, cache_key TEXT UNIQUE, content TEXT)");
+            db.execSQL("CREATE TABLE cache (_id INTEGER PRIMARY KEY AUTOINCREMENT, cache_key TEXT UNIQUE, content TEXT, etag TEXT)");
             db.execSQL("CREATE TABLE navigation (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT)");
             db.execSQL("CREATE TABLE navigation_banner (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT)");
         }

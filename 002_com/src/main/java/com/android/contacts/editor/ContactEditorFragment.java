@@ -1,0 +1,362 @@
+package com.android.contacts.editor;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.LoaderManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.Loader;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.android.contacts.ContactLoader;
+import com.android.contacts.ContactSaveService;
+import com.android.contacts.activities.ContactEditorAccountsChangedActivity;
+import com.android.contacts.activities.ContactEditorActivity;
+import com.android.contacts.model.AccountType;
+import com.android.contacts.model.AccountTypeManager;
+import com.android.contacts.model.AccountWithDataSet;
+import com.android.contacts.model.DataKind;
+import com.android.contacts.model.EntityDelta;
+import com.android.contacts.model.EntityDelta.ValuesDelta;
+import com.android.contacts.model.EntityDeltaList;
+import com.android.contacts.model.EntityModifier;
+import com.miui.selterix.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The contact editor: a new contact (ACTION_INSERT, filled from the "name", "phone" and "email"
+ * extras that the dialer, the unknown-number screen and messaging send; with several accounts and
+ * none chosen for new contacts, ContactEditorAccountsChangedActivity asks first) or a loaded one
+ * (ACTION_EDIT). Each raw contact of an editable account shows its name and one field a data row,
+ * in its account type's kinds; saving hands the edited state to ContactSaveService.
+ */
+public class ContactEditorFragment extends Fragment implements LoaderManager.LoaderCallbacks<ContactLoader.Result> {
+    private static final String KEY_STATE = "state";
+    private static final int LOADER_DATA = 1;
+    private static final int REQUEST_ACCOUNT = 1;
+
+    Context mContext;
+    Uri mContactUri;
+    private String mAction;
+    private Bundle mIntentExtras;
+    private EntityDeltaList mState;
+    private LinearLayout mContent;
+
+    public void load(String action, Uri contactUri, Bundle intentExtras) {
+        mAction = action;
+        mContactUri = contactUri;
+        mIntentExtras = intentExtras;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mContext = activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.contact_editor_fragment, container, false);
+        mContent = (LinearLayout) view.findViewById(R.id.content);
+        view.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                save();
+            }
+        });
+        view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                revert();
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            mState = savedInstanceState.getParcelable(KEY_STATE);
+        }
+        if (mState != null) {
+            bindEditors();
+        } else if (Intent.ACTION_EDIT.equals(mAction)) {
+            getLoaderManager().initLoader(LOADER_DATA, null, this);
+        } else if (new ContactEditorUtils(mContext).isDefaultAccountChosen()
+                || AccountTypeManager.getInstance(mContext).getWritableAccounts().size() < 2) {
+            createNewContact(null);
+        } else {
+            // Several accounts and none chosen yet: the user picks the account for new contacts.
+            startActivityForResult(new Intent(mContext, ContactEditorAccountsChangedActivity.class), REQUEST_ACCOUNT);
+        }
+    }
+
+    private void createNewContact(AccountWithDataSet account) {
+        mState = new EntityDeltaList();
+        mState.add(newRawContact(account));
+        bindEditors();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_ACCOUNT) {
+            super.onActivityResult(requestCode, resultCode, data);
+        } else if (resultCode == Activity.RESULT_OK && data != null) {
+            createNewContact(AccountWithDataSet.create(data.getStringExtra("account_name"),
+                    data.getStringExtra("account_type"), data.getStringExtra("data_set")));
+        } else if (resultCode == Activity.RESULT_OK) {
+            createNewContact(null);
+        } else {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_STATE, mState);
+    }
+
+    /**
+     * A new raw contact, with the extras' values, in the given account, else the one that the user
+     * chose for new contacts (ContactEditorUtils), else the only writable one (on the phone when
+     * there is none).
+     */
+    private EntityDelta newRawContact(AccountWithDataSet chosen) {
+        ContentValues values = new ContentValues();
+        ContactEditorUtils utils = new ContactEditorUtils(mContext);
+        List<AccountWithDataSet> accounts = AccountTypeManager.getInstance(mContext).getWritableAccounts();
+        AccountWithDataSet account = chosen != null ? chosen : utils.isDefaultAccountChosen() ? utils.getDefaultAccount()
+                : accounts.isEmpty() ? null : accounts.get(0);
+        values.put(RawContacts.ACCOUNT_NAME, account == null ? null : account.name);
+        values.put(RawContacts.ACCOUNT_TYPE, account == null ? null : account.type);
+        values.put(RawContacts.DATA_SET, account == null ? null : account.dataSet);
+        EntityDelta state = new EntityDelta(ValuesDelta.fromAfter(values));
+        Bundle extras = mIntentExtras == null ? new Bundle() : mIntentExtras;
+        AccountType type = state.getRawContactAccountType(mContext);
+        putExtra(nameEntry(state), StructuredName.DISPLAY_NAME, extras.getString("name"));
+        putExtra(EntityModifier.ensureKindExists(state, type, Phone.CONTENT_ITEM_TYPE), Phone.NUMBER, extras.getString("phone"));
+        putExtra(EntityModifier.ensureKindExists(state, type, Email.CONTENT_ITEM_TYPE), Email.DATA, extras.getString("email"));
+        return state;
+    }
+
+    private static void putExtra(ValuesDelta entry, String column, String value) {
+        if (entry != null && !TextUtils.isEmpty(value)) {
+            entry.put(column, value);
+        }
+    }
+
+    /** The raw contact's name row, added when it has none: names are no kind of the account types. */
+    private static ValuesDelta nameEntry(EntityDelta state) {
+        ArrayList<ValuesDelta> names = state.getMimeEntries(StructuredName.CONTENT_ITEM_TYPE);
+        if (names != null) {
+            for (ValuesDelta name : names) {
+                if (name.isVisible()) {
+                    return name;
+                }
+            }
+        }
+        ContentValues after = new ContentValues();
+        after.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        return state.addEntry(ValuesDelta.fromAfter(after));
+    }
+
+    @Override
+    public Loader<ContactLoader.Result> onCreateLoader(int id, Bundle args) {
+        return new ContactLoader(mContext, mContactUri, false);
+    }
+
+    @Override
+    public void onLoadFinished(Loader<ContactLoader.Result> loader, ContactLoader.Result result) {
+        if (mState != null) {
+            return;
+        }
+        if (result == null || result.isError() || result.isNotFound()) {
+            getActivity().finish();
+            return;
+        }
+        mState = result.createEntityDeltaList();
+        Bundle extras = mIntentExtras;
+        for (EntityDelta state : mState) {
+            AccountType type = state.getRawContactAccountType(mContext);
+            if (type.isEditable()) {
+                nameEntry(state);
+                EntityModifier.ensureKindExists(state, type, Phone.CONTENT_ITEM_TYPE);
+                if (extras != null) {
+                    // "Add to an existing contact": the sender's number and e-mail join the first
+                    // editable raw contact as new rows.
+                    addRow(state, type, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, extras.getString("phone"));
+                    addRow(state, type, Email.CONTENT_ITEM_TYPE, Email.DATA, extras.getString("email"));
+                    extras = null;
+                }
+            }
+        }
+        bindEditors();
+    }
+
+    /** Puts the value into the raw contact's empty row of the kind, else into a new row. */
+    private static void addRow(EntityDelta state, AccountType type, String mimeType, String column, String value) {
+        ValuesDelta entry = TextUtils.isEmpty(value) ? null : EntityModifier.ensureKindExists(state, type, mimeType);
+        if (entry != null && !TextUtils.isEmpty(entry.getAsString(column))) {
+            ContentValues after = new ContentValues();
+            after.put(Data.MIMETYPE, mimeType);
+            entry = state.addEntry(ValuesDelta.fromAfter(after));
+        }
+        putExtra(entry, column, value);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<ContactLoader.Result> loader) {
+    }
+
+    /** One field a row: the name first, then the account type's kinds in their order. */
+    private void bindEditors() {
+        if (mContent == null) {
+            return;
+        }
+        mContent.removeAllViews();
+        for (EntityDelta state : mState) {
+            AccountType type = state.getRawContactAccountType(mContext);
+            if (!type.isEditable()) {
+                continue;
+            }
+            addField(nameEntry(state), StructuredName.DISPLAY_NAME,
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME, 1);
+            for (DataKind kind : type.getDataKindsSorted()) {
+                ArrayList<ValuesDelta> entries = state.getMimeEntries(kind.mimeType);
+                if (kind.column == null || entries == null) {
+                    continue;
+                }
+                for (ValuesDelta entry : entries) {
+                    if (entry.isVisible()) {
+                        addField(entry, kind.column, inputType(kind.mimeType), kind.maxLines);
+                    }
+                }
+            }
+        }
+    }
+
+    private static int inputType(String mimeType) {
+        if (Phone.CONTENT_ITEM_TYPE.equals(mimeType)) {
+            return InputType.TYPE_CLASS_PHONE;
+        }
+        if (Email.CONTENT_ITEM_TYPE.equals(mimeType)) {
+            return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+        }
+        return InputType.TYPE_CLASS_TEXT;
+    }
+
+    private void addField(final ValuesDelta entry, final String column, int inputType, int maxLines) {
+        EditText field = new EditText(mContext);
+        field.setInputType(inputType);
+        field.setMaxLines(Math.max(1, maxLines));
+        field.setText(entry.getAsString(column));
+        field.setTag(entry.getMimetype());
+        field.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                entry.put(column, s.toString());
+            }
+        });
+        mContent.addView(field, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Whether a row was typed into, changed or removed. */
+    boolean hasChanges() {
+        if (mState == null) {
+            return false;
+        }
+        for (EntityDelta state : mState) {
+            for (String mimeType : state.getMimeTypes()) {
+                for (ValuesDelta entry : state.getMimeEntries(mimeType)) {
+                    if (entry.isInsert() ? entry.isVisible() && !isEmpty(entry) : entry.isUpdate() || entry.isDelete()) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A row with no value in any column but its mime type and (new) id. */
+    private static boolean isEmpty(ValuesDelta entry) {
+        for (String key : entry.getAfter().keySet()) {
+            if (!Data.MIMETYPE.equals(key) && !Data._ID.equals(key) && !TextUtils.isEmpty(entry.getAsString(key))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Saves through ContactSaveService, which calls the activity back when it is done. Rows left
+     * empty are not stored; a new row gets its kind's first type. With no change the editor just closes.
+     */
+    void save() {
+        if (!hasChanges()) {
+            getActivity().finish();
+            return;
+        }
+        long rawContactId = -1;
+        for (EntityDelta state : mState) {
+            AccountType type = state.getRawContactAccountType(mContext);
+            if (!state.isContactInsert() && rawContactId == -1) {
+                rawContactId = state.getRawContactId();
+            }
+            for (String mimeType : state.getMimeTypes()) {
+                DataKind kind = type.getDataKind(mimeType);
+                for (ValuesDelta entry : state.getMimeEntries(mimeType)) {
+                    if (!entry.isInsert() || !entry.isVisible()) {
+                        continue;
+                    }
+                    if (isEmpty(entry)) {
+                        entry.markDeleted();
+                    } else if (kind != null && kind.typeColumn != null && !kind.typeList.isEmpty()
+                            && entry.getAsInteger(kind.typeColumn) == null) {
+                        entry.put(kind.typeColumn, kind.typeList.get(0).rawValue);
+                    }
+                }
+            }
+        }
+        Intent intent = ContactSaveService.createSaveContactIntent(mContext, mState, null, 0, false,
+                ContactEditorActivity.class, ContactEditorActivity.ACTION_SAVE_COMPLETED, rawContactId, null);
+        mContext.startService(intent);
+    }
+
+    /** Back or cancel: unsaved changes are confirmed first. */
+    public void revert() {
+        if (hasChanges()) {
+            CancelEditorDialogFragment.showCancelDialog(this);
+        } else {
+            getActivity().finish();
+        }
+    }
+
+    /** The user chose to drop the changes. */
+    void onCancelConfirmed() {
+        getActivity().finish();
+    }
+}

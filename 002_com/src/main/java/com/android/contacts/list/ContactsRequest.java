@@ -1,0 +1,87 @@
+package com.android.contacts.list;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * What a picker was asked for, handed to its pages under "com.android.contacts.extra.CONTACT_REQUEST":
+ * the action code of the request (60, 70, 80, 110, 120, 130, 150, 160 as the pages test it),
+ * whether it starts in search mode with a query, and whether it came through the legacy
+ * (pre-ContactsContract) contacts API; and whether it picks contacts rather than their numbers.
+ */
+public class ContactsRequest implements Parcelable {
+    private int actionCode;
+    private boolean searchMode;
+    private String queryString;
+    private boolean legacyCompatibilityMode;
+    private boolean contactBased;
+
+    /**
+     * The request of a picker opened by this intent: PICK of contact_multiple picks contacts, and so
+     * does INSERT_OR_EDIT (the contact to add the details to).
+     */
+    public static ContactsRequest fromIntent(Intent intent) {
+        ContactsRequest request = new ContactsRequest();
+        request.contactBased = "vnd.android.cursor.dir/contact_multiple".equals(intent.getType())
+                || Intent.ACTION_INSERT_OR_EDIT.equals(intent.getAction());
+        return request;
+    }
+
+    public int getActionCode() {
+        return actionCode;
+    }
+
+
+    public boolean isSearchMode() {
+        return searchMode;
+    }
+
+
+    public String getQueryString() {
+        return queryString;
+    }
+
+
+    public boolean isLegacyCompatibilityMode() {
+        return legacyCompatibilityMode;
+    }
+
+    /** Picked entries are contacts (contact URIs), not numbers (data URIs). */
+    public boolean isContactBased() {
+        return contactBased;
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(actionCode);
+        dest.writeInt(searchMode ? 1 : 0);
+        dest.writeString(queryString);
+        dest.writeInt(legacyCompatibilityMode ? 1 : 0);
+        dest.writeInt(contactBased ? 1 : 0);
+    }
+
+    public static final Parcelable.Creator<ContactsRequest> CREATOR = new Parcelable.Creator<ContactsRequest>() {
+        @Override
+        public ContactsRequest createFromParcel(Parcel in) {
+            ContactsRequest request = new ContactsRequest();
+            request.actionCode = in.readInt();
+            request.searchMode = in.readInt() != 0;
+            request.queryString = in.readString();
+            request.legacyCompatibilityMode = in.readInt() != 0;
+            request.contactBased = in.readInt() != 0;
+            return request;
+        }
+
+        @Override
+        public ContactsRequest[] newArray(int size) {
+            return new ContactsRequest[size];
+        }
+    };
+}

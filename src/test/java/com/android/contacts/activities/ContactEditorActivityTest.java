@@ -1,0 +1,183 @@
+package com.android.contacts.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SyncAdapterType;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.android.contacts.ContactLoaderTest;
+import com.android.contacts.ContactSaveService;
+import com.android.contacts.ContactsUtils;
+import com.miui.selterix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The contact editor as the app opens it: a new contact from the dialer's INSERT intent (its
+ * number filled in) and a loaded contact from ContactsUtils.editContact; "done" hands the edits to
+ * ContactSaveService, which stores them and calls the editor back to close.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactEditorActivityTest {
+    /** ContactLoaderTest's contact 7 ("Ann", raw contact 11, phone row 21), recording what is written. */
+    public static class RecordingProvider extends ContactLoaderTest.OneContactProvider {
+        public static final List<String> writes = new ArrayList<String>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            writes.add("insert " + uri.getPath() + " " + (uri.getPath().equals("/raw_contacts")
+                    ? values.getAsString("account_name") : values.getAsString("mimetype") + " " + values.getAsString("data1")));
+            return Uri.withAppendedPath(uri, "100");
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            writes.add("update " + uri.getPath() + " " + args[0] + " " + values.getAsString("data1"));
+            return 1;
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // AccountTypeManager keeps one instance a process: drop the one an earlier test's application made.
+        java.lang.reflect.Field instance = com.android.contacts.model.AccountTypeManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RecordingProvider.writes.clear();
+        Robolectric.setupContentProvider(RecordingProvider.class, "com.android.contacts");
+        // The loaded contact's account syncs contacts both ways, so its raw contact can be edited.
+        ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[] {
+                new SyncAdapterType("com.android.contacts", "com.example", true, true)});
+        shadowOf(app).clearStartedServices();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static List<EditText> fields(ContactEditorActivity activity) {
+        LinearLayout content = (LinearLayout) activity.findViewById(R.id.content);
+        List<EditText> fields = new ArrayList<EditText>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            fields.add((EditText) content.getChildAt(i));
+        }
+        return fields;
+    }
+
+    private static EditText field(ContactEditorActivity activity, String mimeType) {
+        for (EditText field : fields(activity)) {
+            if (mimeType.equals(field.getTag())) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    /** Presses done, runs the save service on what it was sent, and waits for the editor to close. */
+    private void saveAndWait(ContactEditorActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.done).performClick();
+        Intent save = shadowOf(app).getNextStartedService();
+        assertNotNull(save);
+        Robolectric.buildService(ContactSaveService.class, save).create().startCommand(0, 1);
+        idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewContactFromTheDialerIsStoredAsARawContactWithItsRows() throws Exception {
+        // As the dialer's "new contact" sends it.
+        Intent intent = new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI);
+        Bundle extras = new Bundle();
+        extras.putString("phone", "10010");
+        intent.putExtras(extras);
+        ContactEditorActivity activity = Robolectric.buildActivity(ContactEditorActivity.class,
+                ContactsUtils.setIntentPackage(app, intent)).setup().get();
+        assertEquals("10010", field(activity, "vnd.android.cursor.item/phone_v2").getText().toString());
+        field(activity, "vnd.android.cursor.item/name").setText("Bob");
+        saveAndWait(activity);
+        List<String> writes = RecordingProvider.writes;
+        assertEquals("insert /raw_contacts null", writes.get(0));
+        assertTrue(writes.toString(), writes.contains("insert /data vnd.android.cursor.item/phone_v2 10010"));
+        assertTrue(writes.toString(), writes.contains("insert /data vnd.android.cursor.item/name Bob"));
+        // The e-mail field was left empty: no row for it.
+        assertEquals(writes.toString(), 3, writes.size());
+    }
+
+    /** With two accounts and none chosen for new contacts, the account is asked first and the contact goes there. */
+    @Test
+    public void aNewContactGoesToTheAccountThatTheUserPicks() throws Exception {
+        AccountManager accounts = AccountManager.get(app);
+        shadowOf(accounts).addAccount(new Account("me@example.com", "com.example"));
+        shadowOf(accounts).addAccount(new Account("you@example.com", "com.example"));
+        Intent intent = new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI);
+        ContactEditorActivity activity = Robolectric.buildActivity(ContactEditorActivity.class, intent).setup().get();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ContactEditorAccountsChangedActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("account_name", "you@example.com").putExtra("account_type", "com.example"));
+        field(activity, "vnd.android.cursor.item/name").setText("Dan");
+        saveAndWait(activity);
+        assertEquals("insert /raw_contacts you@example.com", RecordingProvider.writes.get(0));
+    }
+
+    @Test
+    public void anEditedNumberOfALoadedContactIsUpdatedInItsRow() throws Exception {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ContactsUtils.editContact(detail, Uri.parse("content://com.android.contacts/contacts/7"));
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, intent.getAction());
+        ContactEditorActivity activity = Robolectric.buildActivity(ContactEditorActivity.class, intent).setup().get();
+        idleUntil(() -> field(activity, "vnd.android.cursor.item/phone_v2") != null);
+        EditText phone = field(activity, "vnd.android.cursor.item/phone_v2");
+        assertEquals("10086", phone.getText().toString());
+        phone.setText("10000");
+        saveAndWait(activity);
+        assertEquals("[update /data 21 10000]", RecordingProvider.writes.toString());
+    }
+
+    @Test
+    public void backWithUnsavedChangesAsksFirstAndWithoutChangesCloses() throws Exception {
+        Intent intent = new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI);
+        ContactEditorActivity untouched = Robolectric.buildActivity(ContactEditorActivity.class, intent).setup().get();
+        untouched.onBackPressed();
+        assertTrue(untouched.isFinishing());
+
+        ContactEditorActivity edited = Robolectric.buildActivity(ContactEditorActivity.class, intent).setup().get();
+        field(edited, "vnd.android.cursor.item/name").setText("Bob");
+        edited.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(edited.isFinishing());
+        assertNotNull(edited.getFragmentManager().findFragmentByTag("cancelEditor"));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}

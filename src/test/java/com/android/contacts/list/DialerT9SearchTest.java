@@ -1,0 +1,113 @@
+package com.android.contacts.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.android.contacts.activities.PeopleActivity;
+import com.android.providers.contacts.T9HostProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The dialer's T9 search: the digits typed go to content://com.android.contacts/search_t9/DIGITS,
+ * which the platform contacts provider answers through this app's T9 engine (T9SearchSupport);
+ * T9HostProvider plays that provider, over one contact and two calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialerT9SearchTest {
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** One contact (John Smith, 5551234), a missed call of a stranger and an older call of John. */
+    private static void startEngine(Context context) {
+        Settings.System.putInt(context.getContentResolver(), "enable_telocation", 0);
+        SQLiteDatabase db = T9HostProvider.createDatabase(context);
+        db.execSQL("INSERT INTO view_contacts (_id, display_name) VALUES (1, 'John Smith')");
+        db.execSQL("INSERT INTO raw_contacts (_id, contact_id) VALUES (1, 1)");
+        db.execSQL("INSERT INTO data (_id, raw_contact_id, mimetype_id, data1) VALUES (1, 1, "
+                + T9HostProvider.phoneMimeTypeId(db) + ", '5551234')");
+        long now = System.currentTimeMillis();
+        db.execSQL("INSERT INTO calls (number, normalized_number, matched_number, type, date, duration, new) VALUES"
+                + " ('5559876', '5559876', '5559876', 3, " + (now - 60000) + ", 0, 1)");
+        db.execSQL("INSERT INTO calls (number, normalized_number, matched_number, type, date, duration, new) VALUES"
+                + " ('5551234', '5551234', '5551234', 1, " + (now - 120000) + ", 30, 0)");
+        T9HostProvider.startEngine(context, db);
+        Robolectric.setupContentProvider(T9HostProvider.class, "com.android.contacts");
+    }
+
+    private static TwelveKeyDialerFragment openDialer(Context context, Uri number) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_DIAL, number);
+        intent.setComponent(new ComponentName(context, "com.android.contacts.activities.TwelveKeyDialer"));
+        PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class, intent).setup().get();
+        idle();
+        return (TwelveKeyDialerFragment) activity.getFragmentManager()
+                .findFragmentByTag("com.android.contacts.list.TwelveKeyDialerFragment");
+    }
+
+    @Test
+    public void typedDigitsFindTheContactByNameAndTheStrangerCallByNumber() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        startEngine(context);
+
+        // "56" are the keys of J and O: the contact John Smith matches by name.
+        TwelveKeyDialerFragment dialer = openDialer(context, Uri.parse("tel:56"));
+        Cursor result = dialer.callLogAdapter.getCursor();
+        assertEquals(1, result.getCount());
+        assertTrue(result.moveToFirst());
+        assertEquals("John Smith", result.getString(2));
+        assertEquals("5551234", result.getString(3));
+        assertEquals(1, result.getLong(1));
+
+        // Digits of the missed call's number: the stranger's call, which no contact holds.
+        dialer.digitsEditText.setText("9876");
+        idle();
+        result = dialer.callLogAdapter.getCursor();
+        assertEquals(1, result.getCount());
+        assertTrue(result.moveToFirst());
+        assertEquals("5559876", result.getString(3));
+        assertEquals(-1, result.getLong(1));
+        assertEquals(3, result.getInt(7));
+    }
+
+    @Test
+    public void withoutDigitsTheCallLogListsEachNumberNewestFirstAndTheMenuFilterNarrowsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        startEngine(context);
+        TwelveKeyDialerFragment dialer = openDialer(context, null);
+        Cursor calls = dialer.callLogAdapter.getCursor();
+        assertEquals(2, calls.getCount());
+        calls.moveToFirst();
+        assertEquals("5559876", calls.getString(3));
+        calls.moveToNext();
+        assertEquals("5551234", calls.getString(3));
+        assertEquals("John Smith", calls.getString(2));
+
+        // The filter menu's "missed" entry (FilterDialogListener sets the state, the list queries again).
+        dialer.filterState = FilterState.Missed;
+        dialer.startFilterQuery();
+        idle();
+        calls = dialer.callLogAdapter.getCursor();
+        assertEquals(1, calls.getCount());
+        calls.moveToFirst();
+        assertEquals("5559876", calls.getString(3));
+    }
+}

@@ -1,0 +1,94 @@
+package com.android.contacts.yellowpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.contacts.activities.PeopleActivity;
+import com.miui.selterix.R;
+
+
+import normerio.miui.provider.yellowpage.model.YellowPage;
+import normerio.miui.provider.yellowpage.utils.YellowPageHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The yellow pages' home, the third tab of PeopleActivity: it shows the categories the provider
+ * keeps, its search finds the yellow pages kept on the phone and remembers the key, and the search
+ * bar's city name opens the city picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationFragmentTest {
+    private static NavigationFragment openYellowPageTab() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setClassName(RuntimeEnvironment.getApplication(), PeopleActivity.class.getName());
+        PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class, intent).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.people_tabs)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavigationFragment fragment = (NavigationFragment) activity.getFragmentManager()
+                .findFragmentByTag(NavigationFragment.class.getName());
+        assertNotNull(fragment);
+        return fragment;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theTabShowsTheStoredCategories() throws Exception {
+        ContentValues navigation = new ContentValues();
+        navigation.put("content", "[{\"name\":\"Food\",\"data\":\"[]\"},{\"name\":\"Travel\",\"data\":\"[]\"}]");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                normerio.miui.provider.yellowpage.YellowPageContract.Navigation.CONTENT_URI, navigation);
+        NavigationFragment fragment = openYellowPageTab();
+        ListView list = (ListView) fragment.getView().findViewById(R.id.navigation_list);
+        waitFor(() -> fragment.mNavigationAdapter.getCount() == 2);
+
+        assertEquals(2, fragment.mNavigationAdapter.getCount());
+        NavigationGroupItem group = (NavigationGroupItem) fragment.mNavigationAdapter.getView(0, null, list);
+        assertEquals("Food", ((TextView) group.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsTheStoredYellowPageAndRemembersTheKey() throws Exception {
+        YellowPageHandler.insertYellowPage(RuntimeEnvironment.getApplication(),
+                YellowPage.fromJson("{\"id\":42,\"name\":\"City Bank\",\"phones\":[{\"number\":\"4008205551\"}]}"));
+        NavigationFragment fragment = openYellowPageTab();
+
+        fragment.getView().findViewById(R.id.input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.isInSearchMode());
+        fragment.mSearchActionModeEditText.setText("Bank");
+        fragment.mSearchActionModeEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> fragment.mSearchResultAdapter.getCount() > 0);
+
+        assertEquals(1, fragment.mSearchResultAdapter.getCount());
+        assertEquals("City Bank", fragment.mSearchResultAdapter.getItem(0).getTitle());
+        android.database.Cursor history = NavigationUtil.querySearchHint(RuntimeEnvironment.getApplication());
+        assertTrue(history.moveToFirst());
+        assertEquals("Bank", history.getString(0));
+        history.close();
+
+        fragment.mSearchActionModeCityName.performClick();
+        Intent picker = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(LocationActivity.class.getName(), picker.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,175 @@
+package com.android.mms.transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * An incoming SMS as the radio hands it over (an ordered SMS_RECEIVED broadcast with a PDU): the
+ * app's receiver starts SmsReceiverService, which files it in the phone's SMS store, copies it into
+ * the app's own store (LocalSyncer) and brings up the new-message notification. A flash (class 0)
+ * message is shown at once instead, and stored only when the user saves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsReceiverServiceTest {
+    private static final Uri APP_SMS = Uri.parse("content://com.xiaomi.mms.providers.SmsProvider");
+    // GSM SMS-DELIVER from +31641600986 (service centre +31624000000): "How are you?"
+    private static final String PDU = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07";
+
+    /** The phone's own SMS store (content://sms), which the platform keeps on a device. */
+    public static class PhoneSmsStore extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, thread_id INTEGER DEFAULT 0, address TEXT,"
+                    + " body TEXT, type INTEGER, status INTEGER DEFAULT -1, date INTEGER, date_sent INTEGER,"
+                    + " read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0, locked INTEGER DEFAULT 0, protocol INTEGER,"
+                    + " reply_path_present INTEGER, service_center TEXT, subject TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("sms", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            if ("inbox".equals(uri.getLastPathSegment())) {
+                values.put("type", 1);
+            }
+            return ContentUris.withAppendedId(Uri.parse("content://sms"), db.insert("sms", null, values));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("sms", values, selection, args);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("sms", selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The new-message sound plays whatever the ringtone is.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Robolectric.setupContentProvider(PhoneSmsStore.class, "sms");
+        app.getContentResolver().delete(APP_SMS, null, null);
+    }
+
+    private static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    /** The radio's broadcast, through the app's receivers, up to the service the receiver starts. */
+    private void receive() {
+        receive(PDU);
+    }
+
+    private void receive(String pdu) {
+        Shadows.shadowOf(app).clearStartedServices();
+        // The radio holds the permission that the SMS receivers ask of the sender.
+        Shadows.shadowOf(app).grantPermissions("android.permission.BROADCAST_SMS");
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] { hex(pdu) });
+        sms.putExtra("format", "3gpp");
+        app.sendOrderedBroadcast(sms, null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        assertNotNull("the SMS receiver starts the service", started);
+        assertEquals(SmsReceiverService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(SmsReceiverService.class, started).create().get().handleIntent(started);
+    }
+
+    private Cursor inbox() {
+        return app.getContentResolver().query(APP_SMS, new String[] { "address", "body", "read" }, "type = 1", null, null);
+    }
+
+    @Test
+    public void aReceivedSmsEndsInTheInboxWithANotification() {
+        receive();
+        Cursor c = inbox();
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("+31641600986", c.getString(0));
+        assertEquals("How are you?", c.getString(1));
+        assertEquals(0, c.getInt(2));
+        c.close();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertTrue(Shadows.shadowOf(nm).getAllNotifications().size() > 0);
+    }
+
+    @Test
+    public void aFlashMessageIsShownAtOnceAndStoredWhenSaved() {
+        // The same message with data coding 0x10: class 0.
+        receive(PDU.replace("89F60000", "89F60010"));
+        Intent show = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("com.android.mms.ui.ClassZeroActivity", show.getComponent().getClassName());
+        Cursor phone = app.getContentResolver().query(Uri.parse("content://sms"), null, null, null, null);
+        assertEquals("not stored before the user decides", 0, phone.getCount());
+        phone.close();
+
+        Activity flash = Robolectric.buildActivity(com.android.mms.ui.ClassZeroActivity.class, show).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("How are you?", Shadows.shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        phone = app.getContentResolver().query(Uri.parse("content://sms"), new String[] { "body", "read" }, null, null, null);
+        assertEquals(1, phone.getCount());
+        phone.moveToFirst();
+        assertEquals("How are you?", phone.getString(0));
+        assertEquals(1, phone.getInt(1));
+        phone.close();
+        assertTrue(flash.isFinishing());
+    }
+
+    @Test
+    public void theSameMessageDeliveredTwiceWithinSecondsIsKeptOnce() {
+        receive();
+        receive();
+        Cursor c = inbox();
+        assertEquals(1, c.getCount());
+        c.close();
+    }
+}

@@ -1,0 +1,183 @@
+package com.android.mms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.miui.selterix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import selterix.a.ActivationHelper;
+
+/**
+ * The conversation screens, opened as the conversation list opens a thread (its click hands
+ * ComposeMessageRouterActivity.createIntent(thread) to the router, which picks the screen): they
+ * list the thread's messages through MessageListAdapter, one MessageListItem a message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationActivityTest {
+    private static final Uri INBOX = Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox");
+    private static final Uri THREAD_ID = Uri.parse("content://com.xiaomi.mms.providers.MmsSmsProvider/threadID");
+
+    private static long receive(ContentValues sms) {
+        Application app = RuntimeEnvironment.getApplication();
+        sms.put("disable_merge_local_key", true);
+        Uri uri = app.getContentResolver().insert(INBOX, sms);
+        Cursor c = app.getContentResolver().query(uri, new String[] { "thread_id" }, null, null, null);
+        try {
+            c.moveToFirst();
+            return c.getLong(0);
+        } finally {
+            c.close();
+        }
+    }
+
+    private static long receive(String address, String body, long date) {
+        ContentValues sms = new ContentValues();
+        sms.put("address", address);
+        sms.put("body", body);
+        sms.put("date", date);
+        return receive(sms);
+    }
+
+    /** The screen the router opens for the thread, with its message query answered. */
+    private static ConversationBase open(long threadId, String expectedScreen) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<ComposeMessageRouterActivity> router = Robolectric.buildActivity(
+                ComposeMessageRouterActivity.class, ComposeMessageRouterActivity.createIntent(app, threadId)).create();
+        Intent routed = Shadows.shadowOf(router.get()).getNextStartedActivity();
+        assertEquals(expectedScreen, routed.getComponent().getClassName());
+        Class<? extends ConversationBase> screen = Class.forName(expectedScreen).asSubclass(ConversationBase.class);
+        ConversationBase activity = Robolectric.buildActivity(screen, routed).setup().get();
+        // The list's query runs on the query handler's worker; its cursor comes back to the main thread.
+        for (int i = 0; i < 50 && activity.messageListAdapter.getCursor() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    /** The body text that the list's row for position shows. */
+    private static String rowBody(ConversationBase activity, int position) {
+        MessageListItem row = (MessageListItem) activity.messageListAdapter.getView(position, null,
+                activity.messageListView);
+        return ((TextView) row.findViewById(R.id.message_body)).getText().toString();
+    }
+
+    @Test
+    public void aThreadOfOneSenderOpensWithItsMessagesInOrder() throws Exception {
+        // The test's own call: the conversation screens open behind the activation check.
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        long threadId = receive("5550100", "first", 1000L);
+        receive("5550100", "second", 3000L);
+        // A multimedia message between them (MMS dates are in seconds).
+        ContentValues mms = new ContentValues();
+        mms.put("thread_id", threadId);
+        mms.put("msg_box", 1);
+        mms.put("m_type", 132);
+        mms.put("sub", "holiday");
+        mms.put("date", 2L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/inbox"), mms);
+
+        ConversationBase activity = open(threadId, "com.android.mms.ui.SingleRecipientConversationActivity");
+
+        assertEquals(3, activity.messageListAdapter.getCount());
+        assertEquals("first", rowBody(activity, 0));
+        MessageListItem mmsRow = (MessageListItem) activity.messageListAdapter.getView(1, null,
+                activity.messageListView);
+        assertTrue(mmsRow.getMessageItem().isMms());
+        assertEquals("holiday", ((TextView) mmsRow.findViewById(R.id.message_subject)).getText().toString());
+        assertEquals("second", rowBody(activity, 2));
+        assertEquals("5550100", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void deletingCheckedMessagesSparesTheLockedOnesUnlessAsked() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        long threadId = receive("5550500", "plain", 1000L);
+        ContentValues locked = new ContentValues();
+        locked.put("address", "5550500");
+        locked.put("body", "kept");
+        locked.put("date", 2000L);
+        locked.put("locked", 1);
+        receive(locked);
+        receive("5550500", "last", 3000L);
+        ConversationBase activity = open(threadId, "com.android.mms.ui.SingleRecipientConversationActivity");
+        int headers = activity.messageListView.getHeaderViewsCount();
+
+        // A long press checks a row and starts the list's selection mode.
+        activity.messageListView.setItemChecked(headers, true);
+        activity.messageListView.setItemChecked(headers + 1, true);
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(activity.messageListView,
+                "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(R.id.action_delete_message, 0);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[kept, last]", bodies(threadId).toString());
+    }
+
+    private static java.util.List<String> bodies(long threadId) {
+        java.util.List<String> bodies = new java.util.ArrayList<String>();
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://com.xiaomi.mms.providers.SmsProvider"), new String[] { "body" },
+                "thread_id=?", new String[] { String.valueOf(threadId) }, "date");
+        while (c.moveToNext()) {
+            bodies.add(c.getString(0));
+        }
+        c.close();
+        return bodies;
+    }
+
+    @Test
+    public void aThreadOfSeveralRecipientsOpensTheGroupScreen() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        Application app = RuntimeEnvironment.getApplication();
+        Cursor c = app.getContentResolver().query(THREAD_ID.buildUpon().appendQueryParameter("recipient", "5550201")
+                .appendQueryParameter("recipient", "5550202").build(), new String[] { "_id" }, null, null, null);
+        c.moveToFirst();
+        long threadId = c.getLong(0);
+        c.close();
+        ContentValues sms = new ContentValues();
+        sms.put("address", "5550201");
+        sms.put("body", "to both");
+        sms.put("thread_id", threadId);
+        receive(sms);
+
+        ConversationBase activity = open(threadId, "com.android.mms.ui.MultipleRecipientsConversationActivity");
+
+        assertEquals(1, activity.messageListAdapter.getCount());
+        assertEquals("to both", rowBody(activity, 0));
+    }
+
+    @Test
+    public void withoutActivationTheActivationScreenOpensInstead() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivationHelper.setActivated(app, false);
+        long threadId = receive("5550300", "hi", 1000L);
+        Intent routed = ComposeMessageRouterActivity.route(app, ComposeMessageRouterActivity.createIntent(app, threadId));
+
+        SingleRecipientConversationActivity activity = Robolectric.buildActivity(
+                SingleRecipientConversationActivity.class, routed).create().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals("android.intent.action.ACTIVATION_CODE",
+                Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+}

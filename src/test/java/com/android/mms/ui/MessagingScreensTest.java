@@ -1,0 +1,98 @@
+package com.android.mms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.preference.Preference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Calendar;
+
+/**
+ * Screens of messaging opened by the intents that the program sends: the settings and the
+ * settings screens their entries open, and the time picker of a timed message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingScreensTest {
+    @Test
+    public void theSettingsOpenAndTheirEntriesOpenTheirScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        // As the conversation list's menu opens them.
+        MessagingPreferenceActivity settings = Robolectric.buildActivity(MessagingPreferenceActivity.class,
+                new Intent(app, MessagingPreferenceActivity.class)).setup().get();
+        int opened = 0;
+        // pref_key_mx on a phone of one SIM, pref_key_mx_sim1/2 (one a SIM) on one of two.
+        for (String key : new String[] { "pref_key_smsc", "pref_key_mx", "pref_key_mx_sim1",
+                "pref_key_mx_delivery_report" }) {
+            Preference entry = settings.findPreference(key);
+            if (entry == null) {
+                continue;
+            }
+            opened++;
+            Intent intent = entry.getIntent();
+            ResolveInfo screen = app.getPackageManager().resolveActivity(intent, 0);
+            assertNotNull(key + " names a declared screen", screen);
+            Activity screenActivity = Robolectric.buildActivity(activityClass(screen.activityInfo.name), intent).setup().get();
+            assertFalse(key, screenActivity.isFinishing());
+        }
+        assertEquals(3, opened);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(name, e);
+        }
+    }
+
+    @Test
+    public void theTimedMessagePickerReturnsTheChosenMinute() {
+        Application app = RuntimeEnvironment.getApplication();
+        long inAnHour = System.currentTimeMillis() + 3600000L;
+        // The intent of MessageEditableActivityBase.pickTimedMessage: found by action and type.
+        Intent pick = new Intent(Intent.ACTION_PICK).setType(DateTimePickerActivity.CONTENT_TYPE)
+                .setPackage(app.getPackageName()).putExtra(DateTimePickerActivity.timeExtra, inAnHour)
+                .putExtra(DateTimePickerActivity.titleExtra, "when");
+        ResolveInfo screen = app.getPackageManager().resolveActivity(pick, 0);
+        assertNotNull(screen);
+        assertEquals(DateTimePickerActivity.class.getName(), screen.activityInfo.name);
+
+        DateTimePickerActivity picker = Robolectric.buildActivity(DateTimePickerActivity.class, pick).setup().get();
+        picker.onClick(picker.findViewById(android.R.id.button2));
+
+        assertTrue(picker.isFinishing());
+        ShadowActivity shadow = Shadows.shadowOf(picker);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Calendar expected = Calendar.getInstance();
+        expected.setTimeInMillis(inAnHour);
+        expected.set(Calendar.SECOND, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        assertEquals(expected.getTimeInMillis(),
+                shadow.getResultIntent().getLongExtra(DateTimePickerActivity.timeExtra, 0));
+    }
+
+    @Test
+    public void aTimeAlreadyPastIsRefusedAndThePickerStays() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent pick = new Intent(Intent.ACTION_PICK).setType(DateTimePickerActivity.CONTENT_TYPE)
+                .putExtra(DateTimePickerActivity.timeExtra, System.currentTimeMillis() - 3600000L);
+        DateTimePickerActivity picker = Robolectric.buildActivity(DateTimePickerActivity.class, pick).setup().get();
+        picker.onClick(picker.findViewById(android.R.id.button2));
+        assertFalse(picker.isFinishing());
+    }
+}

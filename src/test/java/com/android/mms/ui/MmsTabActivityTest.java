@@ -1,0 +1,57 @@
+package com.android.mms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The messaging screen, opened as the launcher's MMS entry opens it (its component, action MAIN):
+ * its conversation tab lists the threads of the app's store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MmsTabActivityTest {
+    @Test
+    public void theConversationTabListsTheThreads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The store's helper is one per process and outlives a test: start with none of the
+        // threads earlier tests left.
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        ContentValues sms = new ContentValues();
+        sms.put("address", "5558888");
+        sms.put("body", "hi from the list");
+        sms.put("disable_merge_local_key", true);
+        app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"));
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, intent).setup().get();
+        ListView list = null;
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            list = activity.findViewById(android.R.id.list);
+            if (list != null && list.getAdapter() != null
+                    && list.getAdapter().getCount() > list.getHeaderViewsCount()) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(list != null);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+}

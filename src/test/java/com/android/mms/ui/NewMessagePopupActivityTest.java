@@ -1,0 +1,52 @@
+package com.android.mms.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.miui.selterix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The new-message popup, opened as the receive path (LocalSyncer) opens it for an incoming SMS:
+ * it shows the sender's message, and a reply typed there goes out to the sender as an SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewMessagePopupActivityTest {
+    @Test
+    public void theIncomingMessageShowsAndTheReplyGoesToItsSender() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues sms = new ContentValues();
+        sms.put("address", "5550700");
+        sms.put("body", "are you there?");
+        sms.put("disable_merge_local_key", true);
+        Uri received = app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        Intent popup = new Intent(app, NewMessagePopupActivity.class).putExtra("mxType", "sms")
+                .putExtra("from", "5550700").putExtra("body", "are you there?").putExtra("slotId", 0)
+                .setData(received);
+
+        NewMessagePopupActivity activity = Robolectric.buildActivity(NewMessagePopupActivity.class, popup).setup().get();
+        assertEquals(1, activity.getListAdapter().getCount());
+
+        ((TextView) activity.findViewById(R.id.embedded_text_editor)).setText("yes");
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        shadow.clearStartedServices();
+        activity.findViewById(R.id.send_button).performClick();
+
+        Intent send = shadow.getNextStartedService();
+        assertEquals("com.android.mms.transaction.action.SEND_MESSAGE", send.getAction());
+        assertEquals("5550700", send.getStringExtra("address"));
+        assertEquals("yes", send.getStringExtra("text"));
+    }
+}

@@ -1,0 +1,81 @@
+package com.android.mms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import miui.provider.PrivateAddressesContract;
+
+/**
+ * The private conversations, opened from the messaging screen (no privacy password set, so at
+ * once): they list only the threads of private senders, which the main list leaves out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateConversationListActivityTest {
+    private static int listedThreads(android.app.Activity activity) throws InterruptedException {
+        ListView list = null;
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            list = activity.findViewById(android.R.id.list);
+            if (list != null && list.getAdapter() != null
+                    && list.getAdapter().getCount() > list.getHeaderViewsCount()) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(list != null && list.getAdapter() != null);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    /** The store outlives a test in the process: the private sender added here goes again. */
+    @org.junit.After
+    public void forgetThePrivateSender() {
+        com.xiaomi.mms.providers.DatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getWritableDatabase().delete("private_addresses", null, null);
+    }
+
+    @Test
+    public void onlyThePrivateSendersThreadsAreListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app)
+                .getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses", "private_addresses" }) {
+            db.delete(table, null, null);
+        }
+        ContentValues secret = new ContentValues();
+        secret.put("address", "5550600");
+        app.getContentResolver().insert(PrivateAddressesContract.CONTENT_URI, secret);
+        for (String address : new String[] { "5550600", "5550601" }) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", address);
+            sms.put("body", "from " + address);
+            sms.put("disable_merge_local_key", true);
+            app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        }
+
+        Intent main = new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"));
+        MmsTabActivity tabs = Robolectric.buildActivity(MmsTabActivity.class, main).setup().get();
+        tabs.openPrivateConversations();
+        Intent opened = Shadows.shadowOf(tabs).getNextStartedActivity();
+        assertEquals(PrivateConversationListActivity.class.getName(), opened.getComponent().getClassName());
+
+        PrivateConversationListActivity privateList = Robolectric.buildActivity(
+                PrivateConversationListActivity.class, opened).setup().get();
+        assertEquals(1, listedThreads(privateList));
+    }
+}

@@ -1,0 +1,141 @@
+package com.miui.cloudservice.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import com.xiaomi.push.service.XMPushService;
+import com.xiaomi.smack.packet.f;
+import com.xiaomi.smack.packet.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** MiCloud push: the push service's broadcasts reach MicloudPushService, which talks to XMPushService. */
+@RunWith(RobolectricTestRunner.class)
+public class MicloudPushServiceTest {
+    private Application app;
+    private final Account account = new Account("12345", "com.xiaomi");
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        shadowOf(AccountManager.get(app)).addAccount(account);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    private List<Intent> startedServices() {
+        List<Intent> started = new ArrayList<Intent>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(i);
+        }
+        return started;
+    }
+
+    private MicloudPushService createService() {
+        return Robolectric.buildService(MicloudPushService.class).create().get();
+    }
+
+    @Test
+    public void serviceStartOpensTheCloudChannelWhoseOpeningSubscribesThePushes() {
+        AccountManager.get(app).setAuthToken(account, "micloud", "service-token,security-key");
+        // what PushServiceStartedReceiver hands on when XMPushService announces itself (a broadcast
+        // of service_started is not sent here: Robolectric delivers the receiver's explicit
+        // forward to MxPushMessageReceiver to every receiver of that action, itself included)
+        createService().onHandleIntent(new Intent("com.xiaomi.push.service_started"));
+        Intent open = shadowOf(app).getNextStartedService();
+        assertEquals(XMPushService.class.getName(), open.getComponent().getClassName());
+        assertEquals("com.xiaomi.push.OPEN_CHANNEL", open.getAction());
+        assertEquals("2", open.getStringExtra("ext_chid"));
+        assertEquals(app.getPackageName(), open.getStringExtra("ext_pkg_name"));
+        assertTrue(open.getStringExtra("ext_user_id").startsWith("12345@xiaomi.com/"));
+        assertEquals("service-token", open.getStringExtra("ext_token"));
+        assertEquals("security-key", open.getStringExtra("ext_security"));
+
+        // XMPushService's answer once the channel is bound (PushInit)
+        app.sendBroadcast(new Intent("com.xiaomi.push.channel_opened").setPackage(app.getPackageName())
+                .putExtra("ext_chid", "2").putExtra("ext_succeeded", true));
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedService();
+        assertEquals(MicloudPushService.class.getName(), opened.getComponent().getClassName());
+        try {
+            createService().onHandleIntent(opened);
+            Intent subscribe = shadowOf(app).getNextStartedService();
+            assertEquals("com.xiaomi.push.SEND_IQ", subscribe.getAction());
+            f iq = new f(subscribe.getBundleExtra("ext_packet"));
+            assertEquals("set", iq.getAttribute("type"));
+            assertEquals("2", iq.getAttribute("chid"));
+            assertEquals("12345@xiaomi.com", iq.getAttribute("from"));
+            assertNotNull(iq.ax("watermark", "xm:pns"));
+        } finally {
+            createService().onHandleIntent(new Intent("com.xiaomi.push.channel_closed"));
+        }
+    }
+
+    @Test
+    public void signOutClosesTheCloudChannel() {
+        shadowOf(AccountManager.get(app)).removeAllAccounts();
+        // as MiCloudRemoveAccountTask announces the removed account
+        app.sendBroadcast(new Intent("android.accounts.LOGIN_ACCOUNTS_POST_CHANGED")
+                .putExtra("extra_account", account).putExtra("extra_update_type", 1));
+        ShadowLooper.idleMainLooper();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(MicloudPushService.class.getName(), start.getComponent().getClassName());
+
+        createService().onHandleIntent(start);
+        Intent close = shadowOf(app).getNextStartedService();
+        assertEquals(XMPushService.class.getName(), close.getComponent().getClassName());
+        assertEquals("com.xiaomi.push.CLOSE_CHANNEL", close.getAction());
+        assertEquals(app.getPackageName(), close.getStringExtra("ext_pkg_name"));
+    }
+
+    @Test
+    public void findDeviceCommandReachesFindDeviceServiceAndIsAcknowledged() {
+        f iq = new f();
+        iq.go("12345@xiaomi.com/r");
+        iq.gq("xiaomi.com");
+        g cmd = new g("cmd", "xm:pns", new String[]{"name", "type"}, new String[]{"micloud.find.cmd", "noise"});
+        cmd.setText("{\"msgId\":\"m1\",\"time\":\"100\",\"digest\":\"d\"}");
+        iq.a(cmd);
+        Intent newIq = new Intent("com.xiaomi.push.new_iq").putExtra("ext_chid", "2")
+                .putExtra("ext_packet", iq.toBundle());
+
+        createService().onHandleIntent(newIq);
+        ShadowLooper.idleMainLooper();
+
+        Intent ack = null;
+        Intent noise = null;
+        for (Intent i : startedServices()) {
+            if ("com.xiaomi.push.SEND_IQ".equals(i.getAction())) {
+                ack = i;
+            } else if ("miui.intent.action.NOISE".equals(i.getAction())) {
+                noise = i;
+            }
+        }
+        assertNotNull(ack);
+        Bundle answer = ack.getBundleExtra("ext_packet");
+        assertEquals("result", answer.getString("type"));
+        assertEquals(iq.getAttribute("id"), answer.getString("id"));
+        assertEquals("xiaomi.com", answer.getString("to"));
+        assertNotNull(noise);
+        assertEquals("m1", noise.getStringExtra("android.intent.extra.device_msgId"));
+        assertEquals("noise", noise.getStringExtra("android.intent.extra.device_cmd"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.miui.mihome.versioncheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.miui.selterix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The launcher's update screen as its version-check service's notification opens it: the update
+ * with its size and notes; ignoring it keeps the service from offering that version again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GrayVersionCheckerActivityTest {
+    private static final String UPDATE = "{\"hasUpdate\":true,\"versionCode\":999999,"
+            + "\"apkUrl\":\"http://localhost/new.apk\",\"apkSize\":2097152,\"description\":\"Fixes\"}";
+
+    @Test
+    public void theNotifiedUpdateIsShownAndIgnoringItSilencesThatVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, GrayVersionCheckerActivity.class)
+                .putExtra("from_where", GrayVersionCheckerService.class.getSimpleName())
+                .putExtra("version_update_log", UPDATE)
+                .putExtra("version_additional_log", "");
+        assertTrue(new VersionCheckUtil().isNewerVersion(app, UPDATE));
+        GrayVersionCheckerActivity screen =
+                Robolectric.buildActivity(GrayVersionCheckerActivity.class, intent).setup().get();
+        TextView description = (TextView) screen.findViewById(R.id.text4);
+        for (int i = 0; i < 50 && !"Fixes".contentEquals(description.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Fixes", description.getText().toString());
+        assertEquals(String.format("%.1f", 2.0f) + "M", ((TextView) screen.findViewById(R.id.text2)).getText().toString());
+        View ignore = screen.findViewById(R.id.skip);
+        assertEquals(View.VISIBLE, ignore.getVisibility());
+
+        ignore.performClick();
+        assertTrue(screen.isFinishing());
+        assertFalse(new VersionCheckUtil().isNewerVersion(app, UPDATE));
+    }
+}
