@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.android.launcher2.Launcher;
+import com.android.launcher2.LauncherModel;
 import com.android.launcher2.LauncherSettings;
 import com.miui.mihome.MiHomeMainActivity;
 
@@ -121,6 +122,7 @@ public class HomeMigrationTest {
             homeScreen.pause().stop().destroy();
         }
         forgetMigration();
+        LauncherModel.sFolders.clear(); // the taken-over folders of this test's desktop
     }
 
     @Test

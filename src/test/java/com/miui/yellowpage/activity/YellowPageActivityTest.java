@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.contacts.quickcontact.QuickContactActivity;
+import com.miui.selterix.R;
 
 import java.util.Locale;
+
+import miui.provider.QuickContactLauncher;
 
 import normerio.miui.provider.yellowpage.model.YellowPage;
 import normerio.miui.provider.yellowpage.utils.YellowPageHandler;
@@ -19,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import selterix.a.ActivationHelper;
+
 /**
  * A business opens from the intent that contacts and the dialer send ("com.miui.yellowpage.action.VIEW"
  * with the yellow page's id): its name, its first three numbers, and a last row that opens all of
- * them.
+ * them. Quick contact names a business's number by the stored page and opens the page from its header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageActivityTest {
@@ -53,5 +64,33 @@ public class YellowPageActivityTest {
         assertNotNull(all);
         assertEquals(AllNumbersActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(4, all.getStringArrayListExtra("phone_numbers").size());
+    }
+
+    @Test
+    public void quickContactNamesABusinessNumberAndOpensItsPage() throws Exception {
+        Locale.setDefault(Locale.US);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivationHelper.setActivated(app, true);
+        YellowPageHandler.insertYellowPage(app, YellowPage.fromJson(
+                "{\"id\":42,\"name\":\"City Bank\",\"phones\":[{\"number\":\"4008205551\"}]}"));
+        Activity sender = Robolectric.buildActivity(Activity.class).setup().get();
+        QuickContactLauncher.showQuickContact(sender, new Rect(10, 20, 110, 120), Uri.parse("tel:4008205551"), 3, null);
+        Intent quick = shadowOf(sender).getNextStartedActivity();
+        quick.setClassName(app, app.getPackageManager().resolveActivity(quick, 0).activityInfo.name);
+
+        QuickContactActivity card = Robolectric.buildActivity(QuickContactActivity.class, quick).setup().get();
+        TextView name = (TextView) card.findViewById(R.id.unknown_photo_container).findViewById(R.id.name);
+        for (int i = 0; i < 300 && !"City Bank".contentEquals(name.getText()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("City Bank", name.getText().toString());
+
+        card.findViewById(R.id.unknown_photo_container).performClick();
+        Intent open = shadowOf(card).getNextStartedActivity();
+        assertEquals(YellowPageActivity.class.getName(),
+                app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertEquals(42L, open.getLongExtra("com.miui.yellowpage.extra.yid", 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

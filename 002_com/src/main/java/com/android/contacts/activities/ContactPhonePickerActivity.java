@@ -3,6 +3,7 @@ package com.android.contacts.activities;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,7 +26,8 @@ import ixtavex.android.app.MiNGActivity;
  * contacts, groups, recent contacts) check contacts or numbers by URI here, the edit bar shows the
  * count and offers select all, and done returns the checked URIs as
  * "android.intent.extra.picked_multiple_contacts". A page that picks one entry returns it as the
- * result's data. Opened by INSERT_OR_EDIT, it lists contacts and opens the one tapped in the editor.
+ * result's data (PICK of one contact). Opened by INSERT_OR_EDIT, it lists contacts and opens the one
+ * tapped in the editor.
  */
 public class ContactPhonePickerActivity extends MiNGActivity {
     private static final String TAG = "ContactPhonePicker";
@@ -50,6 +52,8 @@ public class ContactPhonePickerActivity extends MiNGActivity {
     private ActionMode mActionMode;
     /** Opened by INSERT_OR_EDIT: one contact is picked, to be edited. */
     private boolean mInsertOrEdit;
+    /** Opened by PICK of one contact (vnd.android.cursor.dir/contact): the tapped one is returned. */
+    private boolean mPickOne;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,9 +80,10 @@ public class ContactPhonePickerActivity extends MiNGActivity {
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         mInsertOrEdit = Intent.ACTION_INSERT_OR_EDIT.equals(getIntent().getAction());
+        mPickOne = "vnd.android.cursor.dir/contact".equals(getIntent().getType());
         mActionModeCallback = new ContactPickerActionModeCallback(this);
         showPage(0);
-        if (!mInsertOrEdit) {
+        if (!mInsertOrEdit && !mPickOne) {
             mActionMode = startActionMode(mActionModeCallback);
         }
     }
@@ -117,6 +122,8 @@ public class ContactPhonePickerActivity extends MiNGActivity {
             }
             startActivity(edit);
             finish();
+        } else if (mPickOne && checked) {
+            returnPickedUri(uri);
         } else if (checked) {
             checkedUris.add(uri);
         } else {
@@ -148,7 +155,8 @@ public class ContactPhonePickerActivity extends MiNGActivity {
 
     /**
      * Returns the checked URIs, in the order they were checked: as strings, and as URIs under
-     * "com.android.contacts.extra.PHONE_URIS", where the phone pickers' callers read them.
+     * "com.android.contacts.extra.PHONE_URIS", where the phone pickers' callers read them; for a
+     * batch delete, as the contacts' ids.
      */
     public void submitSelection() {
         String[] picked = new String[checkedUris.size()];
@@ -156,8 +164,18 @@ public class ContactPhonePickerActivity extends MiNGActivity {
         for (Uri uri : checkedUris) {
             picked[i++] = uri.toString();
         }
-        setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_PICKED, picked)
-                .putExtra("com.android.contacts.extra.PHONE_URIS", checkedUris.toArray(new Uri[checkedUris.size()])));
+        Intent result = new Intent().putExtra(EXTRA_PICKED, picked)
+                .putExtra("com.android.contacts.extra.PHONE_URIS", checkedUris.toArray(new Uri[checkedUris.size()]));
+        if (getIntent().getBooleanExtra("com.android.contacts.extra.BATCH_DELETE_CONTACTS", false)) {
+            // Batch delete (BatchProcessActivity, RemoveDuplicateService) reads the contacts' ids.
+            long[] ids = new long[picked.length];
+            i = 0;
+            for (Uri uri : checkedUris) {
+                ids[i++] = ContentUris.parseId(uri);
+            }
+            result.putExtra(EXTRA_PICKED, ids);
+        }
+        setResult(Activity.RESULT_OK, result);
         finish();
     }
 

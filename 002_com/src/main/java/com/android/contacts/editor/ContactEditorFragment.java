@@ -45,8 +45,10 @@ import java.util.List;
  * The contact editor: a new contact (ACTION_INSERT, filled from the "name", "phone" and "email"
  * extras that the dialer, the unknown-number screen and messaging send; with several accounts and
  * none chosen for new contacts, ContactEditorAccountsChangedActivity asks first) or a loaded one
- * (ACTION_EDIT). Each raw contact of an editable account shows its name and one field a data row,
- * in its account type's kinds; saving hands the edited state to ContactSaveService.
+ * (ACTION_EDIT; the picker of "add to an existing contact" sends its "phone" and "email" along,
+ * which join the contact as new rows). Each raw contact of an editable account shows its name and
+ * one field a data row, in its account type's kinds; saving hands the edited state to
+ * ContactSaveService.
  */
 public class ContactEditorFragment extends Fragment implements LoaderManager.LoaderCallbacks<ContactLoader.Result> {
     private static final String KEY_STATE = "state";

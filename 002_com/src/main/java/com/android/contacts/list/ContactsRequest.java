@@ -18,12 +18,13 @@ public class ContactsRequest implements Parcelable {
     private boolean contactBased;
 
     /**
-     * The request of a picker opened by this intent: PICK of contact_multiple picks contacts, and so
-     * does INSERT_OR_EDIT (the contact to add the details to).
+     * The request of a picker opened by this intent: PICK of contact_multiple or of one contact
+     * picks contacts, and so does INSERT_OR_EDIT (the contact to add the details to).
      */
     public static ContactsRequest fromIntent(Intent intent) {
         ContactsRequest request = new ContactsRequest();
         request.contactBased = "vnd.android.cursor.dir/contact_multiple".equals(intent.getType())
+                || "vnd.android.cursor.dir/contact".equals(intent.getType())
                 || Intent.ACTION_INSERT_OR_EDIT.equals(intent.getAction());
         return request;
     }

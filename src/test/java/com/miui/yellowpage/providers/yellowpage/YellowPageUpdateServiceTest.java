@@ -15,10 +15,16 @@ import android.os.Looper;
 import android.provider.CallLog;
 
 import com.android.contacts.yellowpage.NavigationUtil;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import miui.provider.yellowpage.AntispamCategory;
 import miui.provider.yellowpage.AntispamNumber;
+import miui.provider.yellowpage.YellowPageDataStatus;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The update service: the yellow-page home's "update backend data" broadcast reaches it through
  * its receiver, and its cached-data update marks the last day's one-ring callers (missed calls
- * from numbers that are no contact) in the antispam table.
+ * from numbers that are no contact) in the antispam table; the cloud's data-update notice of a
+ * newer antispam category list fetches it once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageUpdateServiceTest {
@@ -128,5 +135,65 @@ public class YellowPageUpdateServiceTest {
         }
         assertEquals("13800138000", marked);
         assertEquals(1, count);
+    }
+
+    @Test
+    public void aNewerCategoryNoticeFetchesTheListOnceAndKeepsTheUsersOwn() throws Exception {
+        Locale.setDefault(Locale.US);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/yellowpage/antispam/category", exchange -> {
+            asked.incrementAndGet();
+            byte[] body = "[{\"catId\":1,\"catTitle\":\"{\\\"en_US\\\":\\\"Fraud\\\"}\",\"type\":0}]"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("yellowpage.server.host", "127.0.0.1:" + server.getAddress().getPort());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ContentValues own = new ContentValues();
+            own.put("cid", 10000);
+            own.put("names", "My landlord");
+            app.getContentResolver().insert(AntispamCategory.CONTENT_URI, own);
+            // The notice as the cloud's DataUpdateService broadcasts it to the app.
+            Intent notice = new Intent("com.xiaomi.dataUpdate.RECEIVE");
+            notice.putExtra("service_name", "com.miui.antispam.category");
+            notice.putExtra("water_mark", 3L);
+            YellowPageUpdateService service = Robolectric.buildService(YellowPageUpdateService.class).create().get();
+            service.onHandleIntent(notice);
+
+            String names = null;
+            for (int i = 0; i < 250 && names == null; i++) {
+                Thread.sleep(20);
+                Cursor cursor = app.getContentResolver().query(AntispamCategory.CONTENT_URI, new String[] {"names"},
+                        "cid = 1", null, null);
+                names = cursor.moveToFirst() ? cursor.getString(0) : null;
+                cursor.close();
+            }
+            assertEquals("en_US:Fraud", names);
+            Cursor mine = app.getContentResolver().query(AntispamCategory.CONTENT_URI, null, "cid = 10000", null, null);
+            assertEquals(1, mine.getCount());
+            mine.close();
+
+            // Once the version is kept, the same watermark again is no news: the list is not asked twice.
+            int kept = 0;
+            for (int i = 0; i < 250 && kept == 0; i++) {
+                Cursor version = app.getContentResolver().query(YellowPageDataStatus.DATA_STATUS_URI, null,
+                        "data = 'antispam_category:3'", null, null);
+                kept = version.getCount();
+                version.close();
+                Thread.sleep(20);
+            }
+            assertEquals(1, kept);
+            service.onHandleIntent(notice);
+            Thread.sleep(200);
+            assertEquals(1, asked.get());
+        } finally {
+            System.setProperty("yellowpage.server.host", "127.0.0.1:9");
+            server.stop(0);
+        }
     }
 }

@@ -33,6 +33,8 @@ import org.json.JSONObject;
  * navigation_banner_update fetch the yellow-page home's categories and banner from the server into
  * navigation and navigation_banner; search/KEY/local finds the stored yellow pages whose name holds
  * KEY, search/KEY/remote asks the server (rows: the entry's JSON, its type: 1 yellow page, 2 service).
+ * data_status keeps the update service's data versions ("key:version"), statistic the usage
+ * records waiting for upload, uuid the install's one id.
  */
 public class YellowPageProvider extends ContentProvider {
     static final String AUTHORITY = "miui.yellowpage";
@@ -43,9 +45,10 @@ public class YellowPageProvider extends ContentProvider {
     private static final int BANNER_UPDATE = 5;
     private static final int SEARCH_LOCAL = 6;
     private static final int SEARCH_REMOTE = 7;
+    private static final int UUID = 8;
     private static final String[] TABLES = {"yellow_page", "yellow_page_phone", "antispam_number",
         "antispam_category", "antispam_white_list", "phone_usage", "provider", "user_area", "t9_lookup",
-        "cache", "navigation", "navigation_banner"};
+        "cache", "navigation", "navigation_banner", "data_status", "statistic"};
     private static final UriMatcher sMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
@@ -60,6 +63,7 @@ public class YellowPageProvider extends ContentProvider {
         sMatcher.addURI(AUTHORITY, "navigation_banner_update", BANNER_UPDATE);
         sMatcher.addURI(AUTHORITY, "search/*/local", SEARCH_LOCAL);
         sMatcher.addURI(AUTHORITY, "search/*/remote", SEARCH_REMOTE);
+        sMatcher.addURI(AUTHORITY, "uuid", UUID);
     }
 
     private DatabaseHelper mHelper;
@@ -109,6 +113,8 @@ public class YellowPageProvider extends ContentProvider {
                 return searchLocal(uri.getPathSegments().get(1));
             case SEARCH_REMOTE:
                 return searchRemote(uri);
+            case UUID:
+                return uuid();
             default:
                 throw new IllegalArgumentException("Unknown uri " + uri);
         }
@@ -200,6 +206,20 @@ public class YellowPageProvider extends ContentProvider {
         } catch (JSONException e) {
             return searchCursor(2);
         }
+    }
+
+    /** The install's one uuid (that every yellow-page request sends), made at its first query. */
+    private synchronized Cursor uuid() {
+        SQLiteDatabase db = this.mHelper.getWritableDatabase();
+        Cursor cursor = db.query("uuid", new String[] {"uuid"}, null, null, null, null, null);
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            ContentValues values = new ContentValues();
+            values.put("uuid", java.util.UUID.randomUUID().toString());
+            db.insert("uuid", null, values);
+            cursor = db.query("uuid", new String[] {"uuid"}, null, null, null, null, null);
+        }
+        return cursor;
     }
 
     /** Rows of the number of the uri's last segment, by its normalized form. */
@@ -351,6 +371,9 @@ public class YellowPageProvider extends ContentProvider {
             db.execSQL("CREATE TABLE cache (_id INTEGER PRIMARY KEY AUTOINCREMENT, cache_key TEXT UNIQUE, content TEXT, etag TEXT)");
             db.execSQL("CREATE TABLE navigation (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT)");
             db.execSQL("CREATE TABLE navigation_banner (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT)");
+            db.execSQL("CREATE TABLE data_status (_id INTEGER PRIMARY KEY AUTOINCREMENT, mime_type TEXT, data TEXT)");
+            db.execSQL("CREATE TABLE statistic (_id INTEGER PRIMARY KEY AUTOINCREMENT, date INTEGER, data TEXT)");
+            db.execSQL("CREATE TABLE uuid (uuid TEXT)");
         }
 
         @Override
