@@ -33,6 +33,16 @@ public class ConversationActivityTest {
     private static final Uri INBOX = Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox");
     private static final Uri THREAD_ID = Uri.parse("content://com.xiaomi.mms.providers.MmsSmsProvider/threadID");
 
+    /** The store is one per process and outlives a test: the messages written here go with it. */
+    @org.junit.After
+    public void emptyTheStore() {
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper
+                .getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+    }
+
     private static long receive(ContentValues sms) {
         Application app = RuntimeEnvironment.getApplication();
         sms.put("disable_merge_local_key", true);

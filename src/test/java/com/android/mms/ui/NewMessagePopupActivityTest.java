@@ -24,6 +24,16 @@ import org.robolectric.shadows.ShadowApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessagePopupActivityTest {
+    /** The store is one per process and outlives a test: the messages written here go with it. */
+    @org.junit.After
+    public void emptyTheStore() {
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper
+                .getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+    }
+
     @Test
     public void theIncomingMessageShowsAndTheReplyGoesToItsSender() {
         Application app = RuntimeEnvironment.getApplication();

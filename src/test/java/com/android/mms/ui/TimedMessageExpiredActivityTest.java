@@ -39,6 +39,16 @@ public class TimedMessageExpiredActivityTest {
         }
     }
 
+    /** The store is one per process and outlives a test: the messages written here go with it. */
+    @org.junit.After
+    public void emptyTheStore() {
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper
+                .getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+    }
+
     private static void waitingTimedMessage(String address, String body, long due) {
         ContentValues sms = new ContentValues();
         sms.put("address", address);

@@ -257,7 +257,9 @@ public class MmsSmsProvider extends ContentProvider {
             where += " AND thread_id IN (SELECT _id FROM threads WHERE " + ("1".equals(privacy) ? "" : "NOT ")
                     + PRIVATE_THREAD + ")";
         }
-        Cursor c = db.query("sms", projection, where, new String[] { "%" + (pattern == null ? "" : pattern) + "%" },
+        // An SMS hit has no subject: its sub is null, as the search list reads it.
+        Cursor c = db.query("(SELECT *, NULL AS sub FROM sms)", projection, where,
+                new String[] { "%" + (pattern == null ? "" : pattern) + "%" },
                 null, null, "date DESC");
         c.setNotificationUri(getContext().getContentResolver(), CONVERSATIONS_URI);
         return c;

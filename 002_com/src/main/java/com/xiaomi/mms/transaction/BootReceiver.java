@@ -16,5 +16,7 @@ public class BootReceiver extends BroadcastReceiver {
         }
         // Alarms do not outlive a reboot: the next timed message's is set again.
         com.android.mms.transaction.TimedMessageReceiver.scheduleNext(context);
+        // Timed messages whose time passed while the phone was off are offered for sending.
+        com.android.mms.ui.TimedMessageExpiredActivity.showIfExpiredMessagesExist(context);
     }
 }

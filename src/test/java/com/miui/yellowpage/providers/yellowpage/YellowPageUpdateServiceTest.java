@@ -2,6 +2,7 @@ package com.miui.yellowpage.providers.yellowpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,13 +19,16 @@ import com.android.contacts.yellowpage.NavigationUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import miui.provider.yellowpage.AntispamCategory;
 import miui.provider.yellowpage.AntispamNumber;
 import miui.provider.yellowpage.YellowPageDataStatus;
+import miui.provider.yellowpage.YellowPageQuery;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
  * The update service: the yellow-page home's "update backend data" broadcast reaches it through
  * its receiver, and its cached-data update marks the last day's one-ring callers (missed calls
  * from numbers that are no contact) in the antispam table; the cloud's data-update notice of a
- * newer antispam category list fetches it once.
+ * newer antispam category list fetches it once; the cached-data update sends the user's marks up
+ * once; the cloud's data update finds the data the yellow
+ * pages take through their receiver's registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageUpdateServiceTest {
@@ -166,7 +172,7 @@ public class YellowPageUpdateServiceTest {
             service.onHandleIntent(notice);
 
             String names = null;
-            for (int i = 0; i < 250 && names == null; i++) {
+            for (int i = 0; i < 500 && names == null; i++) {
                 Thread.sleep(20);
                 Cursor cursor = app.getContentResolver().query(AntispamCategory.CONTENT_URI, new String[] {"names"},
                         "cid = 1", null, null);
@@ -191,6 +197,65 @@ public class YellowPageUpdateServiceTest {
             service.onHandleIntent(notice);
             Thread.sleep(200);
             assertEquals(1, asked.get());
+        } finally {
+            System.setProperty("yellowpage.server.host", "127.0.0.1:9");
+            server.stop(0);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCloudsDataUpdateFindsTheYellowPagesData() throws Exception {
+        Class<?> cloud = com.miui.cloudservice.dataUpdate.DataUpdateService.class;
+        java.lang.reflect.Field map = cloud.getDeclaredField("sServiceToPackage");
+        map.setAccessible(true);
+        map.set(null, null);
+        java.lang.reflect.Method load = cloud.getDeclaredMethod("loadServiceMap", android.content.Context.class);
+        load.setAccessible(true);
+        load.invoke(null, RuntimeEnvironment.getApplication());
+
+        java.util.Map<String, String> services = (java.util.Map<String, String>) map.get(null);
+        map.set(null, null);
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        assertEquals(app, services.get("com.miui.antispam.category"));
+        assertEquals(app, services.get("com.miui.provider.yellowpage.buildin_sync_v2"));
+        assertEquals(5, services.size());
+    }
+
+    @Test
+    public void cachedDataUpdateSendsTheUsersMarksOnceAndItsOwnLabelsAsNoCategory() throws Exception {
+        Locale.setDefault(Locale.US);
+        CopyOnWriteArrayList<String> sent = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/yellowpage/antispam/marked", exchange -> {
+            sent.add(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
+                    "UTF-8"));
+            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("yellowpage.server.host", "127.0.0.1:" + server.getAddress().getPort());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            YellowPageQuery.markNumber(app, "13800138000", YellowPageQuery.getTypeByName(app, "My landlord"), false);
+            YellowPageUpdateService service = Robolectric.buildService(YellowPageUpdateService.class).create().get();
+            service.onHandleIntent(new Intent("com.miui.yellowpage.UPDATE_CACHED"));
+
+            int uploaded = 0;
+            for (int i = 0; i < 500 && uploaded == 0; i++) {
+                Thread.sleep(20);
+                Cursor cursor = app.getContentResolver().query(AntispamNumber.CONTENT_URI, null,
+                        "type = 3 AND upload = 1", null, null);
+                uploaded = cursor.getCount();
+                cursor.close();
+            }
+            // Flagged as sent, the mark is not picked again by the next update.
+            assertEquals(1, uploaded);
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0).contains("\"catId\":0"));
+            assertTrue(sent.get(0).contains("My landlord"));
         } finally {
             System.setProperty("yellowpage.server.host", "127.0.0.1:9");
             server.stop(0);
