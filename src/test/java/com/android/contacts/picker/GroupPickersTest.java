@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -33,18 +34,39 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The group screen's two pickers. "Add members" sends PICK of contact_multiple: the picker's first
- * page hands back the checked contact (not its number), and the save service makes one of its raw
- * contacts a member of the group. "Group message" picks numbers: the composer opens addressed to
- * the checked ones.
+ * page offers the account's contacts not yet in the group and hands back the checked contact (not
+ * its number), and the save service makes one of its raw contacts a member of the group. "Group
+ * message" picks among the members' numbers: the composer opens addressed to the checked ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPickersTest {
     static volatile ContentValues inserted;
 
-    /** The contacts provider: group 5, two contacts with one number each, Alice's raw contact 7. */
+    /**
+     * The contacts provider: group 5 of me@example.com, two contacts of that account with one number
+     * each, Alice (raw contact 7) and Bob (raw contact 8), of whom Bob is in the group.
+     */
     public static class Contacts extends ContentProvider {
+        SQLiteDatabase data;
+
         @Override
         public boolean onCreate() {
+            data = SQLiteDatabase.create(null);
+            data.execSQL("CREATE TABLE raw_contacts (_id INTEGER, contact_id INTEGER, account_name TEXT,"
+                    + " account_type TEXT, deleted INTEGER)");
+            data.execSQL("INSERT INTO raw_contacts VALUES (7, 1, 'me@example.com', 'com.example', 0),"
+                    + " (8, 2, 'me@example.com', 'com.example', 0)");
+            data.execSQL("CREATE TABLE view_data (_id INTEGER, contact_id INTEGER, mimetype TEXT, data1 TEXT,"
+                    + " data2 INTEGER, data3 TEXT, data4 TEXT, lookup TEXT, photo_id INTEGER, display_name TEXT,"
+                    + " display_name_alt TEXT, phonetic_name TEXT, is_super_primary INTEGER, is_primary INTEGER,"
+                    + " starred INTEGER, sort_key TEXT, sort_key_alt TEXT)");
+            data.execSQL("INSERT INTO view_data VALUES"
+                    + " (11, 1, 'vnd.android.cursor.item/phone_v2', '13800000001', 2, NULL, '+8613800000001', 'a', 0,"
+                    + " 'Alice', 'Alice', NULL, 0, 0, 0, 'Alice', 'Alice'),"
+                    + " (12, 2, 'vnd.android.cursor.item/phone_v2', '13800000002', 2, NULL, '+8613800000002', 'b', 0,"
+                    + " 'Bob', 'Bob', NULL, 0, 0, 0, 'Bob', 'Bob'),"
+                    + " (13, 2, 'vnd.android.cursor.item/group_membership', '5', NULL, NULL, NULL, 'b', 0,"
+                    + " 'Bob', 'Bob', NULL, 0, 0, 0, 'Bob', 'Bob')");
             return true;
         }
 
@@ -57,8 +79,9 @@ public class GroupPickersTest {
             } else if (path.equals("/data/phones/12")) {
                 cursor.addRow(new Object[] {"13800000002"});
             } else if (path.startsWith("/data/phones")) {
-                cursor.addRow(new Object[] {11L, 2, null, "13800000001", 1L, "a", 0L, "Alice", 0, 0, null, "+8613800000001", "Alice"});
-                cursor.addRow(new Object[] {12L, 2, null, "13800000002", 2L, "b", 0L, "Bob", 0, 0, null, "+8613800000002", "Bob"});
+                // The phone rows of the data view, with the list's selection applied as SQL.
+                return data.query("view_data", projection, "mimetype='vnd.android.cursor.item/phone_v2'"
+                        + (selection == null || selection.isEmpty() ? "" : " AND (" + selection + ")"), args, null, null, sort);
             } else if (path.equals("/contacts/1")) {
                 cursor.addRow(new Object[] {1L});
             } else if (path.equals("/raw_contacts") && args != null && "1".equals(args[0])) {
@@ -115,15 +138,18 @@ public class GroupPickersTest {
         return shadowOf(group).getNextStartedActivityForResult();
     }
 
-    /** The picker opened by the intent: checks one row of its first page and returns. */
-    private static Intent pickRow(Intent intent, int row) throws Exception {
+    /** The picker opened by the intent: its first page offers one row (of this name); checks it and returns. */
+    private static Intent pickTheOnlyRow(Intent intent, String name) throws Exception {
         ContactPhonePickerActivity picker = Robolectric.buildActivity(ContactPhonePickerActivity.class, intent)
                 .setup().get();
         idle();
         PickerAllFragment page = (PickerAllFragment) picker.getFragmentManager()
                 .findFragmentByTag("com.android.contacts.picker.PickerAllFragment");
         ListView list = page.getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        int row = 0;
         ContactListItemView view = (ContactListItemView) list.getAdapter().getView(row, null, list);
+        assertEquals(name, view.getNameTextView().getText().toString());
         page.onItemClick(list, view, row, 0L);
         picker.submitSelection();
         return shadowOf(picker).getResultIntent();
@@ -137,7 +163,8 @@ public class GroupPickersTest {
         assertEquals(ContactPhonePickerActivity.class.getName(), RuntimeEnvironment.getApplication()
                 .getPackageManager().resolveActivity(pick.intent, 0).activityInfo.name);
 
-        Intent result = pickRow(pick.intent, 0);
+        // Bob is in the group already: the picker offers Alice only.
+        Intent result = pickTheOnlyRow(pick.intent, "Alice");
         assertArrayEquals(new String[] {"content://com.android.contacts/contacts/1"},
                 result.getStringArrayExtra("android.intent.extra.picked_multiple_contacts"));
 
@@ -160,7 +187,8 @@ public class GroupPickersTest {
     @Test
     public void aGroupMessageIsAddressedToThePickedNumber() throws Exception {
         ShadowActivity.IntentForResult pick = openPickerOfMenu(R.id.menu_group_sms);
-        Intent result = pickRow(pick.intent, 1);
+        // Only Bob's number: Alice is not in the group.
+        Intent result = pickTheOnlyRow(pick.intent, "Bob");
 
         members.onActivityResult(1003, Activity.RESULT_OK, result);
         // The numbers are read off the main thread; the composer opens when they are.

@@ -14,10 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactUnitTestingActivityTest {
     @Test
-    public void opensWithItsLogView() {
+    public void opensWithItsLogView() throws InterruptedException {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContactUnitTestingActivity.class);
-        ContactUnitTestingActivity activity = Robolectric.buildActivity(ContactUnitTestingActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ContactUnitTestingActivity> controller =
+                Robolectric.buildActivity(ContactUnitTestingActivity.class, intent).setup();
+        ContactUnitTestingActivity activity = controller.get();
         assertNotNull(activity.logView);
         assertNotNull(activity.logScroll);
+        // The check's own thread stops once the screen is gone; its last log lines run here, not in a later test.
+        controller.destroy();
+        Thread validation = org.robolectric.util.ReflectionHelpers.getField(activity, "validationThread");
+        validation.join(10000);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }

@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.android.contacts.model.AccountWithDataSet;
+
 /**
  * What a picker was asked for, handed to its pages under "com.android.contacts.extra.CONTACT_REQUEST":
  * the action code of the request (60, 70, 80, 110, 120, 130, 150, 160 as the pages test it),
  * whether it starts in search mode with a query, and whether it came through the legacy
- * (pre-ContactsContract) contacts API; and whether it picks contacts rather than their numbers.
+ * (pre-ContactsContract) contacts API; whether it picks contacts rather than their numbers; and
+ * which of them the sender offers (a group's members, or those not starred, not in a group, not
+ * on the SIM).
  */
 public class ContactsRequest implements Parcelable {
     private int actionCode;
@@ -16,6 +20,7 @@ public class ContactsRequest implements Parcelable {
     private String queryString;
     private boolean legacyCompatibilityMode;
     private boolean contactBased;
+    private ContactListFilter filter;
 
     /**
      * The request of a picker opened by this intent: PICK of contact_multiple or of one contact
@@ -26,6 +31,23 @@ public class ContactsRequest implements Parcelable {
         request.contactBased = "vnd.android.cursor.dir/contact_multiple".equals(intent.getType())
                 || "vnd.android.cursor.dir/contact".equals(intent.getType())
                 || Intent.ACTION_INSERT_OR_EDIT.equals(intent.getAction());
+        String mode = intent.getStringExtra("android.intent.extra.pick_multiple_contacts_mode");
+        long groupId = intent.getLongExtra("com.android.contacts.extra.GROUP_ID", -1);
+        if (groupId != -1) {
+            // The group message picker: the numbers of the group's members.
+            request.filter = ContactListFilter.createGroupFilter(
+                    (AccountWithDataSet) intent.getParcelableExtra("com.android.contacts.extra.ACCOUNT"), groupId);
+        } else if ("multi_picker_mode_not_starred".equals(mode)) {
+            request.filter = ContactListFilter.createFilterWithType(-7);
+        } else if ("multi_picker_mode_not_in_group".equals(mode)) {
+            request.filter = ContactListFilter.createNotInGroupFilter(new AccountWithDataSet(
+                    intent.getStringExtra("android.intent.extra.pick_account_name"),
+                    intent.getStringExtra("android.intent.extra.pick_account_type"),
+                    intent.getStringExtra("android.intent.extra.pick_account_dataset")),
+                    intent.getLongExtra("android.intent.extra.pick_group_id", -1));
+        } else if (intent.getBooleanExtra("com.android.contacts.extra.EXCLUDE_SIM_CONTACT", false)) {
+            request.filter = ContactListFilter.createFilterWithType(-14);
+        }
         return request;
     }
 
@@ -54,6 +76,11 @@ public class ContactsRequest implements Parcelable {
     }
 
 
+    /** The contacts the sender offers; null for all. */
+    public ContactListFilter getFilter() {
+        return filter;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -66,6 +93,7 @@ public class ContactsRequest implements Parcelable {
         dest.writeString(queryString);
         dest.writeInt(legacyCompatibilityMode ? 1 : 0);
         dest.writeInt(contactBased ? 1 : 0);
+        dest.writeParcelable(filter, flags);
     }
 
     public static final Parcelable.Creator<ContactsRequest> CREATOR = new Parcelable.Creator<ContactsRequest>() {
@@ -77,6 +105,7 @@ public class ContactsRequest implements Parcelable {
             request.queryString = in.readString();
             request.legacyCompatibilityMode = in.readInt() != 0;
             request.contactBased = in.readInt() != 0;
+            request.filter = in.readParcelable(ContactListFilter.class.getClassLoader());
             return request;
         }
 

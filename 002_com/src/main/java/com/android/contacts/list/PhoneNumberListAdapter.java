@@ -6,6 +6,7 @@ import android.content.CursorLoader;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Directory;
@@ -27,6 +28,8 @@ import java.util.List;
  */
 public class PhoneNumberListAdapter extends ContactListAdapter {
     private static final String TAG = PhoneNumberListAdapter.class.getSimpleName();
+    /** The contacts with a membership row of a group (arguments: its mime type, the group id). */
+    private static final String MEMBERS_OF_GROUP = "SELECT contact_id FROM view_data WHERE mimetype=? AND data1=?";
 
     private final CharSequence unknownName;
 
@@ -175,6 +178,28 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
                     tempBuilder.append(contactId);
                 }
                 selection.append(tempBuilder.append(")"));
+                break;
+            case ContactListFilter.FILTER_TYPE_GROUP:
+                selection.append("contact_id IN (" + MEMBERS_OF_GROUP + ")");
+                selectionArgs.add(GroupMembership.CONTENT_ITEM_TYPE);
+                selectionArgs.add(String.valueOf(filter.groupId));
+                break;
+            case -7:
+                selection.append(Contacts.STARRED + "=0");
+                break;
+            case ContactListFilter.FILTER_TYPE_NOT_IN_GROUP:
+                selection.append("contact_id IN (SELECT contact_id FROM raw_contacts WHERE account_name=?"
+                        + " AND account_type=? AND deleted=0) AND contact_id NOT IN (" + MEMBERS_OF_GROUP + ")");
+                selectionArgs.add(filter.account.name);
+                selectionArgs.add(filter.account.type);
+                selectionArgs.add(GroupMembership.CONTENT_ITEM_TYPE);
+                selectionArgs.add(String.valueOf(filter.groupId));
+                break;
+            case -14:
+                selection.append("contact_id NOT IN (SELECT contact_id FROM raw_contacts WHERE deleted=0"
+                        + " AND (UPPER(account_type) LIKE ? OR UPPER(account_type) LIKE ?))");
+                selectionArgs.add("%SIM%");
+                selectionArgs.add("%UIM%");
                 break;
             case -3:
                 selection.append(Contacts.IN_VISIBLE_GROUP + "=1");

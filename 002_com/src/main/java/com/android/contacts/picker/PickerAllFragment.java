@@ -65,6 +65,9 @@ public class PickerAllFragment extends ResourceListHost implements MultiSelectHo
     adapter.setSectionHeaderDisplayEnabled(true);
     adapter.setQuickContactEnabled(false);
     adapter.setContactBased(contactsRequest != null && contactsRequest.isContactBased());
+    if (contactsRequest != null && contactsRequest.getFilter() != null) {
+      adapter.setFilter(contactsRequest.getFilter());
+    }
   }
 
   /**
