@@ -53,6 +53,10 @@ public class LauncherHomeTest {
         assertEquals(0, count(launcher, "title=?", "com.miui.selterix:string/default_folder_title_tools"));
         assertEquals(1, count(launcher, "title=? AND itemType=2 AND cellX=0", "com.miui.selterix:string/default_folder_title_system_tools"));
         assertEquals(1, count(launcher, "intent LIKE ? AND container=-100", "%com.xiaomi.market.ui.MarketMainTabActivity%"));
+        // The bundled apps are on the desktop from the first run: contacts, messaging, themes.
+        assertEquals(1, count(launcher, "intent LIKE ?", "%com.android.contacts.activities.PeopleActivity%"));
+        assertEquals(1, count(launcher, "intent LIKE ?", "%com.android.mms.ui.MmsTabActivity%"));
+        assertEquals(1, count(launcher, "intent LIKE ?", "%com.miui.home.main.ThemeManagerMainActivity%"));
         // ... and they show on the workspace.
         List<String> shown = new ArrayList<>();
         for (int k = 0; k < 100 && shown.isEmpty(); k++) { // the loader binds the items after the screens
