@@ -11,7 +11,7 @@ trap 'rm -rf "$out"' EXIT
 for a in "$@"; do
   if [ -d "$a" ]; then find "$a" -name '*.java' ! -name '*.[2-9].java'; else echo "$a"; fi
 done > "$out/files"
-src=$top/stubs/src/main/java
+src=$top/stubs/src/main/java:$top/stubs/server/src/main/java
 for p in 001_normerio 002_com 003_download 004_library; do src=$src:$top/$p/src/main/java; done
 javac -J-Xmx2g -J-Xss8m -d "$out" -cp "$classes:$(cat "$top/target/cp.txt")" -sourcepath "$src" \
   -implicit:none -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW "@$out/files" 2>&1 \

@@ -21,7 +21,7 @@ aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${assets[@]}
 
 lists=tools/left-out.txt; [ -n "${ALL:-}" ] || lists="$lists ${NOT_COMPILING:-tools/not-compiling.txt}"
 cat $lists 2>/dev/null | sed -e 's/#.*//' | awk 'NF {print $1}' | sort -u > "$out/excluded.txt"
-for root in 001_normerio 002_com 003_download 004_library stubs; do
+for root in 001_normerio 002_com 003_download 004_library stubs stubs/server; do
   if [ -d "$root/src/main/java" ]; then
     (cd "$root/src/main/java" && find . -name '*.java' | sed "s#^\./#$root/src/main/java/#")
   fi

@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
  * then the HOME activity (or the activity named by -Dstart.activity), runs the main looper,
  * prints the activity's class and the texts it shows, and saves its window to target/start.png.
  * An activity that finishes (in onCreate, as Android does, it gets no onStart) and starts another
- * hands the start on to that one.
+ * hands the start on to that one. The stub servers (stubs/server) start first, on -Dstub.port (a
+ * free port by default) over -Dstub.data (stubs/server/data), and point the app at themselves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StubServer server = StubServer.start(Integer.getInteger("stub.port", 0),
+                new File(System.getProperty("stub.data", "stubs/server/data")));
+        System.out.println("stub servers at " + server.base());
+    }
+
     @Test
     public void start() throws Exception {
         String name = System.getProperty("start.activity", "");
