@@ -61,8 +61,9 @@ public class IncomingFilterTest {
 
     @Test
     public void blacklistedCallerIsHungUpAndLoggedWhileWhitelistedOneRings() {
+        // FilterService's key 4 is the blacklist.
         FilterConfig config = new FilterConfig();
-        config.set(8, 1);
+        config.set(4, 1);
         config.set(16, 0);
         ring(config, BLACK);
         assertEquals(1, hangups);
@@ -89,7 +90,7 @@ public class IncomingFilterTest {
     public void stateTwoVetoesAListMatchButNotTheAnyCallerRule() {
         CallLogFilter filter = new CallLogFilter();
         FilterConfig config = new FilterConfig();
-        config.set(8, 2);
+        config.set(4, 2);
         filter.setConfig(config);
         CallLogEntity call = new CallLogEntity();
         call.phonenum = BLACK;

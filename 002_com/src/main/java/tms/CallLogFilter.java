@@ -17,8 +17,10 @@ import java.util.Map;
 
 /**
  * Filters a call through the config's rules in ascending key order (1 private list, 2 recent
- * callers, 4 system contacts, 8 blacklist, 16 whitelist, 32 any caller); the first rule that
+ * callers, 4 blacklist, 8 system contacts, 16 whitelist, 32 any caller); the first rule that
  * matches decides. A rejected call (state 1) is hung up and written to the factor's call log.
+ * FilterService's keys name the lists so (4 rejects always, 8 accepts and 32 rejects for the
+ * unknown-caller setting); CallFilterRule's own types read 4 the system and 8 the blacklist.
  */
 public final class CallLogFilter extends DataFilter<CallLogEntity> {
     IContactDao<? extends ContactEntity> contactDao;
@@ -27,6 +29,7 @@ public final class CallLogFilter extends DataFilter<CallLogEntity> {
     IContactDao<? extends ContactEntity> blackDao;
     IContactDao<? extends ContactEntity> whiteDao;
     IPhoneDeviceController telephony;
+    private static final Map<Integer, Integer> RULE_TYPES = Map.of(4, 8, 8, 4);
 
     @Override
     @SuppressWarnings("unchecked")
@@ -44,7 +47,7 @@ public final class CallLogFilter extends DataFilter<CallLogEntity> {
         IEntityConverter converter = factor.getEntityConverter();
         final CallLogEntity call = converter != null ? converter.convert(data) : data;
         for (Map.Entry<Integer, Integer> entry : getConfig().entries().entrySet()) {
-            CallFilterRule rule = new CallFilterRule(this, entry.getKey());
+            CallFilterRule rule = new CallFilterRule(this, RULE_TYPES.getOrDefault(entry.getKey(), entry.getKey()));
             rule.data = call;
             rule.params = params;
             rule.state = entry.getValue();

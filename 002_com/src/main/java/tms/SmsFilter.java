@@ -7,14 +7,20 @@ import com.tencent.tmsecure.module.aresengine.DataFilter;
 import com.tencent.tmsecure.module.aresengine.FilterResult;
 import com.tencent.tmsecure.module.aresengine.IContactDao;
 import com.tencent.tmsecure.module.aresengine.IEntityConverter;
+import com.tencent.tmsecure.module.aresengine.IKeyWordDao;
 import com.tencent.tmsecure.module.aresengine.ISmsDao;
 import com.tencent.tmsecure.module.aresengine.SmsEntity;
 
 import java.util.Map;
 
 /**
- * Filters a message through the config's rules in ascending key order; the first rule that matches
- * decides. A matched message is kept from the inbox and written to the private message store.
+ * Filters a message through the config's rules in ascending key order; the first rule that
+ * decides ends the filtering. Key 1 is the private list (SmsFilterRule: in state 2 the message
+ * goes to the private message store); the other keys look the message up in 2 the whitelist,
+ * 4 the blacklist, 8 the system contacts, 16 the recent callers, 32 the keywords (in its body),
+ * 64 and 128 any sender. A rule whose lookup matches decides in state 0 (the message passes) and
+ * 1 (it is blocked: kept from the inbox and written to the factor's SMS store, the blocked
+ * list); any other state leaves the message to the next key.
  */
 public final class SmsFilter extends DataFilter<SmsEntity> {
     IContactDao<? extends ContactEntity> contactDao;
@@ -32,17 +38,57 @@ public final class SmsFilter extends DataFilter<SmsEntity> {
         IEntityConverter converter = factor.getEntityConverter();
         SmsEntity sms = converter != null ? converter.convert(data) : data;
         for (Map.Entry<Integer, Integer> entry : getConfig().entries().entrySet()) {
-            SmsFilterRule rule = new SmsFilterRule(this);
-            rule.data = sms;
-            rule.params = params;
-            rule.state = entry.getValue();
-            rule.filterField = entry.getKey();
-            if (rule.matches()) {
-                rule.fillResult();
-                return rule.filterResult;
+            int key = entry.getKey();
+            int state = entry.getValue();
+            if (key == 1) {
+                SmsFilterRule rule = new SmsFilterRule(this);
+                rule.data = sms;
+                rule.params = params;
+                rule.state = state;
+                rule.filterField = key;
+                if (rule.matches()) {
+                    rule.fillResult();
+                    return rule.filterResult;
+                }
+            } else if ((state == 0 || state == 1) && listed(factor, key, sms)) {
+                FilterResult result = new FilterResult();
+                result.mData = sms;
+                result.mParams = params;
+                result.mState = state;
+                result.mFilterfiled = key;
+                if (state == 1) {
+                    smsBlocker.blockSms(params);
+                    result.mDotos.add(access$2500(this, sms, factor.getSmsDao(), result));
+                }
+                return result;
             }
         }
         return null;
+    }
+
+    private static boolean listed(AresEngineFactor factor, int key, SmsEntity sms) {
+        switch (key) {
+            case 2:
+                return contains(factor.getWhiteListDao(), sms.phonenum);
+            case 4:
+                return contains(factor.getBlackListDao(), sms.phonenum);
+            case 8:
+                return factor.getSysDao() != null && factor.getSysDao().contains(sms.phonenum);
+            case 16:
+                return factor.getLastCallLogDao() != null && factor.getLastCallLogDao().contains(sms.phonenum);
+            case 32:
+                IKeyWordDao keywords = factor.getKeyWordDao();
+                return keywords != null && sms.body != null && keywords.contains(sms.body);
+            case 64:
+            case 128:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static boolean contains(IContactDao<? extends ContactEntity> list, String number) {
+        return list != null && number != null && list.contains(number, 1);
     }
 
     /** The task that stores sms in store once the handler runs the result. */

@@ -8,14 +8,15 @@ import com.tencent.tmsecure.module.aresengine.DataMonitor;
 import com.tencent.tmsecure.module.aresengine.SmsEntity;
 
 /**
- * Watches incoming messages. In intercept mode 1 each message goes to the filter while its
- * broadcast waits; in any other mode the broadcast is aborted first and the message is filtered
- * on a thread of its own.
+ * Watches incoming messages, ahead of every app's receiver. In intercept mode 1 each message
+ * goes to the filter while its broadcast waits; in any other mode the broadcast is aborted first
+ * and the message is filtered on a thread of its own.
  */
 final class SmsMonitor extends DataMonitor<SmsEntity> {
     final SmsDropper pipeline = new SmsDropper(this);
     private final SmsMonitorCallback receiver = new SmsMonitorCallback(this);
     private int interceptMode = 1;
+    private Context context;
 
     int getInterceptMode() {
         return interceptMode;
@@ -27,17 +28,17 @@ final class SmsMonitor extends DataMonitor<SmsEntity> {
 
     @Override
     public void bind() {
-        Context context = TMSApplication.getApplicaionContext();
+        context = TMSApplication.getApplicaionContext();
         if (context != null) {
             IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-            filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
+            // Ahead of every app's receiver (the messaging app's own takes 1000 and aborts).
+            filter.setPriority(Integer.MAX_VALUE);
             context.registerReceiver(receiver, filter);
         }
     }
 
     @Override
     public void unbind() {
-        Context context = TMSApplication.getApplicaionContext();
         if (context != null) {
             context.unregisterReceiver(receiver);
         }

@@ -3,14 +3,15 @@ package miui.contacts;
 import static org.junit.Assert.assertEquals;
 
 import android.accounts.Account;
-import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +19,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,60 +31,33 @@ import org.robolectric.RuntimeEnvironment;
 public class DuplicateContactsRemoverTest {
     private static final Account ACCOUNT = new Account("me@example.com", "com.example");
 
-    /** Raw contacts 1-4 of ACCOUNT: "Ann" twice with the same phone, "Ann" with another, "Bob". */
-    public static class ContactsProvider extends ContentProvider {
-        static final ArrayList<String> DELETED = new ArrayList<String>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().startsWith("/raw_contacts")) {
-                cursor.addRow(new Object[] {1L, 11L, "Ann"});
-                cursor.addRow(new Object[] {2L, 12L, "Ann"});
-                cursor.addRow(new Object[] {3L, 13L, "Ann"});
-                cursor.addRow(new Object[] {4L, 14L, "Bob"});
-            } else if (uri.getPath().startsWith("/data")) {
-                cursor.addRow(new Object[] {1L, StructuredName.CONTENT_ITEM_TYPE, "Ann"});
-                cursor.addRow(new Object[] {1L, Phone.CONTENT_ITEM_TYPE, "5551234"});
-                cursor.addRow(new Object[] {2L, Phone.CONTENT_ITEM_TYPE, "5551234"});
-                cursor.addRow(new Object[] {3L, Phone.CONTENT_ITEM_TYPE, "5559999"});
-                cursor.addRow(new Object[] {3L, Email.CONTENT_ITEM_TYPE, "ann@example.com"});
-                cursor.addRow(new Object[] {4L, Phone.CONTENT_ITEM_TYPE, "5551234"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            DELETED.add(uri.toString());
-            return 1;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+    /** Adds a raw contact of ACCOUNT with its name and rows (mime type, value, ...) to the contacts provider. */
+    private static void addRawContact(String name, String... rows) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues account = new ContentValues();
+        account.put(RawContacts.ACCOUNT_NAME, ACCOUNT.name);
+        account.put(RawContacts.ACCOUNT_TYPE, ACCOUNT.type);
+        long rawContactId = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, account));
+        String[] all = new String[rows.length + 2];
+        all[0] = StructuredName.CONTENT_ITEM_TYPE;
+        all[1] = name;
+        System.arraycopy(rows, 0, all, 2, rows.length);
+        for (int i = 0; i < all.length; i += 2) {
+            ContentValues values = new ContentValues();
+            values.put(Data.RAW_CONTACT_ID, rawContactId);
+            values.put(Data.MIMETYPE, all[i]);
+            values.put("data1", all[i + 1]);
+            resolver.insert(Data.CONTENT_URI, values);
         }
     }
 
+    /** Raw contacts 1-4 of ACCOUNT: "Ann" twice with the same phone, "Ann" with another, "Bob". */
     @Before
     public void setUp() {
-        ContactsProvider.DELETED.clear();
-        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        addRawContact("Ann", Phone.CONTENT_ITEM_TYPE, "5551234");
+        addRawContact("Ann", Phone.CONTENT_ITEM_TYPE, "5551234");
+        addRawContact("Ann", Phone.CONTENT_ITEM_TYPE, "5559999", Email.CONTENT_ITEM_TYPE, "ann@example.com");
+        addRawContact("Bob", Phone.CONTENT_ITEM_TYPE, "5551234");
     }
 
     @Test
@@ -108,8 +81,14 @@ public class DuplicateContactsRemoverTest {
                     }
                 }, true);
 
-        assertEquals(Arrays.asList("content://com.android.contacts/raw_contacts/2?caller_is_syncadapter=true"),
-                ContactsProvider.DELETED);
+        ArrayList<Long> left = new ArrayList<Long>();
+        Cursor rawContacts = RuntimeEnvironment.getApplication().getContentResolver().query(RawContacts.CONTENT_URI,
+                new String[] {RawContacts._ID}, null, null, RawContacts._ID);
+        while (rawContacts.moveToNext()) {
+            left.add(rawContacts.getLong(0));
+        }
+        rawContacts.close();
+        assertEquals(Arrays.asList(1L, 3L, 4L), left);
         assertEquals(Arrays.asList("total 1", "done 1", "completed"), events);
     }
 

@@ -2,6 +2,7 @@ package selterix.activation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The screens that the activation screen hands on to: not-supported (outside China), and the
@@ -33,6 +36,22 @@ public class ActivationCodeScreensTest {
         ActivationCodeNoSupportActivity screen = Robolectric.buildActivity(ActivationCodeNoSupportActivity.class,
                 new Intent(app, ActivationCodeNoSupportActivity.class)).setup().get();
         assertEquals("13800000000", ((EditText) screen.findViewById(R.id.phone_input)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyNumberIsAskedForNotSent() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivationCodeNoSupportActivity screen = Robolectric.buildActivity(ActivationCodeNoSupportActivity.class,
+                new Intent(app, ActivationCodeNoSupportActivity.class)).setup().get();
+        Button send = (Button) screen.findViewById(R.id.next_button);
+        assertFalse(send.getText().toString().isEmpty());
+        assertFalse(((EditText) screen.findViewById(R.id.phone_input)).getHint().toString().isEmpty());
+
+        ((EditText) screen.findViewById(R.id.phone_input)).setText("");
+        send.performClick();
+        assertEquals(app.getString(R.string.activation_code_no_support_activity_toast), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(app.getString(R.string.activation_code_no_support_sent), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -1,17 +1,17 @@
 package miui.net;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * A mutable set of string headers backed by a HashMap.
+ * A mutable set of string headers, their names matched without regard to case, as HTTP has them.
  */
 public class HeaderContent
 {
     private final Map<String, String> headers;
     
     public HeaderContent() {
-        this.headers = new HashMap<String, String>();
+        this.headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
     }
     
     public String getHeader(final String key) {

@@ -44,7 +44,7 @@ class NoSupportRequestTask extends AsyncTask<Void, Void, String> {
         try {
             JSONObject json = new JSONObject(reply);
             if (json.optInt("result") == 1) {
-                Toast.makeText(this$0, R.string.activation_code_no_support_activity_toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this$0, R.string.activation_code_no_support_sent, Toast.LENGTH_SHORT).show();
                 this$0.finish();
                 return;
             }

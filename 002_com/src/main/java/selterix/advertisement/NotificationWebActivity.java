@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,6 +12,8 @@ import ixtavex.android.app.MiNGActivity;
 
 public class NotificationWebActivity extends MiNGActivity {
     private WebView webView;
+    /** The page's progress bar, which ResourceWebViewClient hides when a page has loaded; this page shows none. */
+    View progressBar;
     String hostName = "theme.example";
     String mobileHostName = "m.theme.example";
     String uuidPattern = "[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}";

@@ -12,7 +12,7 @@ public class ResourceWebViewClient extends WebViewClient {
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return this.activity.shouldOpenInApp(url);
+        return this.activity.handleUrl(url);
     }
 
     public void onPageFinished(WebView view, String url) {

@@ -5,99 +5,72 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Entity;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The contact that the detail screens show, loaded as ViewNotificationService loads it: its
- * name, its raw contact with the data rows, and its phone numbers; and an unknown contact comes
- * back as not found.
+ * The contact that the detail screens show, loaded as ViewNotificationService loads it from the
+ * contacts provider: its name, its raw contact with the data rows, and its phone numbers; and an
+ * unknown contact comes back as not found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactLoaderTest {
-    /** Contact 7, "Ann", with one raw contact (11) holding a phone number (data row 21) and an e-mail (22). */
-    public static class OneContactProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            String path = uri.getPath();
-            if (path.equals("/contacts/7")) {
-                Map<String, Object> row = new HashMap<String, Object>();
-                row.put("_id", 7L);
-                row.put("lookup", "ann");
-                row.put("display_name", "Ann");
-                row.put("display_name_source", 40);
-                row.put("name_raw_contact_id", 11L);
-                row.put("photo_id", 0L);
-                row.put("starred", 1);
-                row.put("is_user_profile", 0);
-                add(cursor, projection, row);
-            } else if (path.equals("/contacts/7/entities")) {
-                add(cursor, projection, data(21L, "vnd.android.cursor.item/phone_v2", "10086"));
-                add(cursor, projection, data(22L, "vnd.android.cursor.item/email_v2", "ann@example.com"));
+    /** Adds a data row to the raw contact, as the editor's save does; its id. */
+    public static long addRow(long rawContactId, String mimeType, Object value) {
+        ContentValues values = new ContentValues();
+        values.put(Data.RAW_CONTACT_ID, rawContactId);
+        values.put(Data.MIMETYPE, mimeType);
+        if (value instanceof byte[]) {
+            values.put("data15", (byte[]) value);
+        } else {
+            values.put("data1", (String) value);
+            if (!mimeType.equals("vnd.android.cursor.item/name")) {
+                values.put("data2", 1); // home
             }
-            return cursor;
         }
+        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, values));
+    }
 
-        private static Map<String, Object> data(long id, String mimeType, String value) {
-            Map<String, Object> row = new HashMap<String, Object>();
-            row.put("raw_contact_id", 11L);
-            row.put("account_name", "me@example.com");
-            row.put("account_type", "com.example");
-            row.put("data_id", id);
-            row.put("mimetype", mimeType);
-            row.put("data1", value);
-            row.put("data2", 1);
-            return row;
-        }
+    /** Adds a contact with a name and a number (its data rows follow each other). */
+    public static void addContact(String name, String number) {
+        long rawContactId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(RawContacts.CONTENT_URI, new ContentValues()));
+        addRow(rawContactId, "vnd.android.cursor.item/name", name);
+        addRow(rawContactId, "vnd.android.cursor.item/phone_v2", number);
+    }
 
-        private static void add(MatrixCursor cursor, String[] projection, Map<String, Object> values) {
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = values.get(projection[i]);
-            }
-            cursor.addRow(row);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    /** Adds "Ann", starred, of the account me@example.com, with a number (10086) and an e-mail; her contact's uri. */
+    public static Uri addAnn() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(RawContacts.ACCOUNT_NAME, "me@example.com");
+        values.put(RawContacts.ACCOUNT_TYPE, "com.example");
+        values.put(RawContacts.STARRED, 1);
+        long rawContactId = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, values));
+        addRow(rawContactId, "vnd.android.cursor.item/name", "Ann");
+        addRow(rawContactId, "vnd.android.cursor.item/phone_v2", "10086");
+        addRow(rawContactId, "vnd.android.cursor.item/email_v2", "ann@example.com");
+        Cursor cursor = resolver.query(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId),
+                new String[] {RawContacts.CONTACT_ID}, null, null, null);
+        cursor.moveToFirst();
+        Uri contact = ContentUris.withAppendedId(Contacts.CONTENT_URI, cursor.getLong(0));
+        cursor.close();
+        return contact;
     }
 
     private static ContactLoader.Result load(String uri) throws InterruptedException {
@@ -114,8 +87,7 @@ public class ContactLoaderTest {
 
     @Test
     public void loadsTheContactWithItsDataRowsAndNumbers() throws Exception {
-        Robolectric.setupContentProvider(OneContactProvider.class, "com.android.contacts");
-        ContactLoader.Result result = load("content://com.android.contacts/contacts/7");
+        ContactLoader.Result result = load(addAnn().toString());
         assertFalse(result.isNotFound());
         assertFalse(result.isError());
         assertEquals("Ann", result.getDisplayName());
@@ -123,15 +95,15 @@ public class ContactLoaderTest {
         assertEquals(1, result.getEntities().size());
         Entity entity = result.getEntities().get(0);
         assertEquals("com.example", entity.getEntityValues().getAsString("account_type"));
-        assertEquals(2, entity.getSubValues().size());
-        assertEquals(Long.valueOf(21L), result.getPhoneNumbers().get("10086"));
+        assertEquals(3, entity.getSubValues().size());
+        assertEquals(Long.valueOf(2L), result.getPhoneNumbers().get("10086"));
         assertEquals(1, result.getPhoneNumbers().size());
         assertTrue(result.getCallLogs().isEmpty());
     }
 
     @Test
     public void anUnknownContactIsNotFound() throws Exception {
-        Robolectric.setupContentProvider(OneContactProvider.class, "com.android.contacts");
+        addAnn();
         ContactLoader.Result result = load("content://com.android.contacts/contacts/8");
         assertTrue(result.isNotFound());
         assertFalse(result.isError());

@@ -17,6 +17,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.miui.selterix.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +69,13 @@ public class LauncherHomeTest {
             }
         }
         assertTrue(shown.toString(), shown.contains("System tools"));
-        assertTrue(shown.toString(), shown.contains(launcher.getPackageManager().getActivityInfo(
-                new ComponentName(launcher, "com.xiaomi.market.ui.MarketMainTabActivity"), 0).loadLabel(launcher.getPackageManager()).toString()));
+        // The bundled apps show their labels, on the screen after the first, and the dock holds
+        // phone, contacts and messaging; no title bar covers the home screen.
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Market", "Themes", "Account")));
+        List<String> dock = new ArrayList<>();
+        collectTitles(launcher.getHotSeats(), dock);
+        assertEquals(java.util.Arrays.asList("Phone", "Contacts", "Messaging"), dock);
+        assertEquals(null, launcher.getActionBar());
 
         Intent target = new Intent(Intent.ACTION_VIEW).setClassName("com.example", "com.example.Shortcut");
         launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
@@ -108,6 +115,106 @@ public class LauncherHomeTest {
         assertEquals(game, ((ShortcutInfo) folder.getContent().getAdapter().getItem(0)).intent.getComponent());
     }
 
+    @Test
+    public void theT9ShortcutFindsAnAppByTheDigitsOfItsName() throws Exception {
+        Launcher launcher = firstRun();
+        launcher.startShortcutView(new Intent().putExtra("shortcutId", 6), null); // the T9 search shortcut's tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.isSearchAppViewShowing());
+        for (int key : new int[] { R.id.six, R.id.two, R.id.seven, R.id.five, R.id.three, R.id.eight }) { // M-a-r-k-e-t
+            launcher.findViewById(key).performClick();
+        }
+        android.widget.GridView results = launcher.findViewById(R.id.search_result);
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) { // the result icons, tagged with their item
+            found.add(((com.android.launcher2.search.SearchAppItemInfo) results.getAdapter().getView(i, null, results).getTag()).title);
+        }
+        assertTrue(found.toString(), found.contains("Market"));
+    }
+
+    @Test
+    public void theHiddenAppsAndTaskManagerShortcutsOpenTheirViews() throws Exception {
+        Launcher launcher = firstRun();
+        launcher.startShortcutView(new Intent().putExtra("shortcutId", 7), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.isHideAppsViewShowing());
+        launcher.onBackPressed();
+        launcher.startShortcutView(new Intent().putExtra("shortcutId", 8), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View tasks = launcher.findViewById(R.id.taskManagerView);
+        assertTrue(tasks != null && tasks.isShown());
+    }
+
+    @Test
+    public void thePreviewShowsAThumbnailOfEveryScreen() throws Exception {
+        Launcher launcher = firstRun();
+        launcher.showPreview(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.isPreviewShowing());
+        WorkspaceThumbnailView thumbnails = launcher.findViewById(R.id.thumbnail_view);
+        int shown = 0;
+        for (int i = 0; i < thumbnails.getScreenCount(); i++) {
+            shown += ((ViewGroup) thumbnails.getScreen(i)).getChildCount();
+        }
+        assertEquals(launcher.getWorkspace().getScreenCount(), shown);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theLockScreenDrawsTheDefaultLockStyleOfTheFirstRun() throws Exception {
+        prepareFirstRun(); // unpacks the built-in theme's default lock style
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.START").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (!com.miui.home.lockscreen.LockscreenActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        com.miui.home.lockscreen.LockscreenActivity lock =
+                Robolectric.buildActivity(com.miui.home.lockscreen.LockscreenActivity.class, started).setup().get();
+        assertTrue(com.miui.home.lockscreen.LockscreenHelper.getInstance().isLoaded());
+        View view = com.miui.home.lockscreen.LockscreenHelper.getInstance().getLockscreenView(lock);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(picture));
+        assertEquals(0xff1a237e, picture.getPixel(20, 20)); // the style's background
+    }
+
+    @Test
+    public void aPhotoFrameDroppedFromTheWidgetListStandsOnTheDesktop() throws Exception {
+        Launcher launcher = firstRun();
+        launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_NORMAL); // the edit mode, with its widget list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WidgetThumbnailView widgets = launcher.findViewById(R.id.widget_thumbnail_view);
+        View frame = findTagged(widgets, com.android.launcher2.gadget.GadgetInfo.class);
+        assertTrue(widgets.onLongClick(frame)); // a long press on the photo frame picks it up
+        View workspace = launcher.getWorkspace();
+        int[] at = new int[2];
+        workspace.getLocationOnScreen(at);
+        launcher.getDragLayer().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+                at[0] + workspace.getWidth() / 2f, at[1] + workspace.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(findTagged(launcher.getWorkspace().getCurrentCellLayout(), com.android.launcher2.gadget.GadgetInfo.class)
+                instanceof com.android.launcher2.gadget.PhotoFrame);
+        assertEquals(1, count(launcher, "itemType=?", "5"));
+    }
+
+    private static View findTagged(ViewGroup parent, Class<?> tagType) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (tagType.isInstance(child.getTag())) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? findTagged((ViewGroup) child, tagType) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static View findFolderIcon(ViewGroup parent, String title) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
@@ -126,6 +233,19 @@ public class LauncherHomeTest {
 
     /** HOME on a first run: the home screen hands over to the main (splash) activity, which prepares the data and starts it again. */
     private Launcher firstRun() throws InterruptedException {
+        Intent again = prepareFirstRun();
+        homeScreen = Robolectric.buildActivity(Launcher.class, again).create().start().resume().visible();
+        Launcher launcher = homeScreen.get();
+        for (int i = 0; i < 200 && launcher.getWorkspace().getCurrentCellScreen() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the model binds the screens from its worker
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return launcher;
+    }
+
+    /** The first run up to the home screen's start again: the intent that starts it. */
+    private static Intent prepareFirstRun() throws InterruptedException {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Launcher first = Robolectric.buildActivity(Launcher.class, home).create().get();
@@ -142,14 +262,7 @@ public class LauncherHomeTest {
             }
         }
         assertEquals(Launcher.class.getName(), again.getComponent().getClassName());
-        homeScreen = Robolectric.buildActivity(Launcher.class, again).create().start().resume().visible();
-        Launcher launcher = homeScreen.get();
-        for (int i = 0; i < 200 && launcher.getWorkspace().getCurrentCellScreen() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the model binds the screens from its worker
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return launcher;
+        return again;
     }
 
     private static int count(Launcher launcher, String selection, String arg) {

@@ -39,6 +39,8 @@ public class LauncherScreensTest {
             new Intent(app, DualSimAdaptationActivity.class), // the alpha tools' dual-SIM entry
             new Intent(app, WhiteActivity.class), // the torch gadget's screen light
             new Intent(app, ThemeManagerMainActivity.class).putExtra("REQUEST_RESOURCE_TYPE", 16L), // the launcher menu's theme entries
+            new Intent(app, LauncherAboutActivity.class), // the manifest's about screen
+            new Intent(app, com.android.launcher2.setting.SimManagement.class), // the manifest's SIM names screen
         };
         for (Intent intent : intents) {
             @SuppressWarnings("unchecked")

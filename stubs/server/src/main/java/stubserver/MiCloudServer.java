@@ -1,8 +1,478 @@
 package stubserver;
 
-/** Stand-in for MiCloud's servers (sign-in, tokens, registration, find device, SIM activation, sync). */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for MiCloud's servers (sign-in, tokens, registration, find device, SIM activation,
+ * sync), reached through micloud.server.host, which the app prefixes with https:// (account) and
+ * http:// (sync): it points at the port that takes both. Users stand in micloud/users.txt, one a
+ * line: user id, e-mail, password and phone number, tab-separated; registrations are kept while it runs.
+ * Sign-in hands out a pass token and, per service, a service token with its security key; the
+ * requests signed with that key (the app's CloudCoder: AES values, SHA-1 signature) are checked
+ * and answered encrypted the same way. The SIM numbers that the host activates stand in
+ * micloud/activated.txt (imsi and phone number, tab-separated).
+ */
 final class MiCloudServer implements StubServer.Part {
+    private static final String RESULT_START = "&&&START&&&";
+    private static final byte[] AES_IV = "0102030405060708".getBytes(StandardCharsets.US_ASCII);
+
+    private final SecureRandom random = new SecureRandom();
+    /** pass token: user id. */
+    private final Map<String, String> passTokens = new ConcurrentHashMap<>();
+    /** service token: {user id, security key}. */
+    private static final Map<String, String[]> serviceTokens = new ConcurrentHashMap<>();
+    /** What each user's devices pushed, by kind (contact, phonecall, sms, ...): records in the order of their tags. */
+    private static final Map<String, List<Map<String, Object>>> store = new ConcurrentHashMap<>();
+    private static long lastTag = System.currentTimeMillis();
+    /** A user's cloud space, in bytes. */
+    private static final long QUOTA = 5L << 30;
+    /** "user/device": {phone info JSON, token}. */
+    private final Map<String, String[]> findDevice = new ConcurrentHashMap<>();
+    private File users;
+    /** Users registered while the server runs, beside those of users.txt. */
+    private final List<String[]> registered = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private File activated;
+
     @Override
-    public void register(StubServer server) {
+    public void register(StubServer s) throws IOException {
+        File folder = s.folder("micloud");
+        users = new File(folder, "users.txt");
+        registered.clear();
+        store.clear();
+        activated = new File(folder, "activated.txt");
+        s.property("micloud.server.host", StubServer.mixedHostAndPort());
+        s.property("micloud.status.host", StubServer.mixedHostAndPort());
+        s.handle("/pass/serviceLogin", this::serviceLogin);
+        s.handle("/pass/serviceLoginAuth2", this::serviceLoginAuth);
+        s.handle("/pass/sts", this::serviceToken);
+        s.handle("/api/user/full", this::registerUser);
+        s.handle("/api/v2/user@id", this::userId);
+        s.handle("/api/v3/user@id", this::userId);
+        s.handle("/api/sendActivateMessage", exchange -> json(exchange, 0, "{}"));
+        // The SMS gateway number that activation messages go to.
+        s.handle("/api/configuration", exchange -> json(exchange, 0, "{\"mo\":{\"default\":\"10690000\"}}"));
+        s.handle("/api/activate/dev/", this::activating);
+        s.handle("/safe/user/", this::safe);
+        s.handle("/finddevice/mic/find/v2/user/", this::findDevice);
+        s.handle("/mic/status/v2/user/", exchange -> secure(exchange, (user, params) ->
+                "{\"code\":0,\"data\":{\"quota\":{\"total\":" + QUOTA + ",\"used\":" + used(user) + "}}}"));
+        for (String base : new String[] { "/contacts/mic/", "/calllog/mic/", "/mms/mic/" }) {
+            s.handle(base, exchange -> secure(exchange, (user, params) -> sync(exchange, user, params)));
+        }
+    }
+
+    // ---- sign-in -------------------------------------------------------------------------
+
+    /** By pass token (cookie): the service's token when it is valid, else the meta data that a password sign-in needs. */
+    private void serviceLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> params = StubServer.params(exchange);
+        Map<String, String> cookies = cookies(exchange);
+        String user = passTokens.get(String.valueOf(cookies.get("passToken")));
+        if (user != null && user.equals(cookies.get("userId"))) {
+            signedIn(exchange, user, cookies.get("passToken"), params.get("sid"));
+        } else {
+            login(exchange, 70016, meta());
+        }
+    }
+
+    private void serviceLoginAuth(HttpExchange exchange) throws IOException {
+        Map<String, String> params = StubServer.params(exchange);
+        String[] user = findUser(params.get("user"));
+        if (user == null) {
+            login(exchange, 20003, "");
+        } else if (!user[2].equals(params.get("pwd"))) {
+            login(exchange, 70016, meta());
+        } else {
+            String passToken = token();
+            passTokens.put(passToken, user[0]);
+            signedIn(exchange, user[0], passToken, params.get("sid"));
+        }
+    }
+
+    private void signedIn(HttpExchange exchange, String user, String passToken, String sid) throws IOException {
+        String security = key();
+        String location = (exchange instanceof HttpsExchange ? "https://" : "http://")
+                + exchange.getRequestHeaders().getFirst("Host") + "/pass/sts?sid=" + sid + "&userId=" + user
+                + "&security=" + java.net.URLEncoder.encode(security, StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Set-Cookie", "userId=" + user);
+        exchange.getResponseHeaders().add("Set-Cookie", "passToken=" + passToken);
+        exchange.getResponseHeaders().add("extension-pragma", "{\"ssecurity\":" + StubServer.quote(security)
+                + ",\"nonce\":" + random.nextInt(Integer.MAX_VALUE) + ",\"psecurity\":" + StubServer.quote(key()) + "}");
+        login(exchange, 0, ",\"location\":" + StubServer.quote(location));
+    }
+
+    /** The service token for a sign-in's location, once its client signature is there. */
+    private void serviceToken(HttpExchange exchange) throws IOException {
+        Map<String, String> params = StubServer.params(exchange);
+        if (params.get("clientSign") == null || params.get("userId") == null) {
+            StubServer.send(exchange, 401, "text/plain", "no client sign");
+            return;
+        }
+        String token = token();
+        serviceTokens.put(token, new String[] { params.get("userId"), params.get("security") });
+        exchange.getResponseHeaders().add("Set-Cookie", "serviceToken=" + token);
+        StubServer.send(exchange, 200, "text/plain", "ok");
+    }
+
+    private String meta() {
+        return ",\"_sign\":" + StubServer.quote(token()) + ",\"qs\":\"%3Fsid%3Dpassport\",\"callback\":\"\",\"captchaUrl\":null";
+    }
+
+    private static void login(HttpExchange exchange, int code, String more) throws IOException {
+        StubServer.send(exchange, 200, "application/json", RESULT_START + "{\"code\":" + code + more + "}");
+    }
+
+    // ---- users ---------------------------------------------------------------------------
+
+    private void registerUser(HttpExchange exchange) throws IOException {
+        Map<String, String> params = StubServer.params(exchange);
+        String email = params.get("email");
+        if (email == null || email.isEmpty() || findUser(email) != null || params.get("password") == null) {
+            json(exchange, 10017, null);
+            return;
+        }
+        String id;
+        synchronized (this) {
+            id = String.valueOf(10001 + readUsers().size());
+            registered.add(new String[] { id, email, params.get("password"), "" });
+        }
+        json(exchange, 0, "{\"userId\":" + id + "}");
+    }
+
+    /** The user id under an e-mail (EM) or phone number (PH, MXPH), -1 for none. */
+    private void userId(HttpExchange exchange) throws IOException {
+        Map<String, String> params = StubServer.params(exchange);
+        String[] user = findUser(params.get("externalId"));
+        json(exchange, 0, "{\"userId\":" + (user == null ? "-1" : user[0]) + "}");
+    }
+
+    /** Lines of users.txt: {id, e-mail, password, phone}. */
+    private synchronized List<String[]> readUsers() throws IOException {
+        List<String[]> list = new ArrayList<>();
+        if (users.exists()) {
+            for (String line : Files.readAllLines(users.toPath(), StandardCharsets.UTF_8)) {
+                String[] f = (line + "\t\t\t").split("\t", -1);
+                if (!line.isBlank() && !line.startsWith("#")) {
+                    list.add(new String[] { f[0].trim(), f[1].trim(), f[2], f[3].trim() });
+                }
+            }
+        }
+        list.addAll(registered);
+        return list;
+    }
+
+    /** The user whose id, e-mail or phone number the name is. */
+    private String[] findUser(String name) throws IOException {
+        for (String[] user : readUsers()) {
+            if (name != null && !name.isEmpty() && (name.equals(user[0]) || name.equalsIgnoreCase(user[1]) || name.equals(user[3]))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    // ---- SIM activation and find device -------------------------------------------------
+
+    /** The phone number of an activated SIM, by the hash of its imsi. */
+    private void activating(HttpExchange exchange) throws IOException {
+        String imsi = StubServer.params(exchange).get("imsi");
+        String phone = phoneOf(imsi);
+        if (phone == null) {
+            json(exchange, 70014, null);
+        } else {
+            json(exchange, 0, "{\"phone\":" + StubServer.quote(phone) + ",\"imsi\":" + StubServer.quote(imsi) + "}");
+        }
+    }
+
+    /** The activated SIMs' numbers by imsi hash, from activated.txt. */
+    private String phoneOf(String imsiHash) throws IOException {
+        if (imsiHash != null && activated.exists()) {
+            for (String line : Files.readAllLines(activated.toPath(), StandardCharsets.UTF_8)) {
+                String[] f = line.split("\t");
+                if (f.length >= 2 && imsiHash.equals(hashDeviceInfo(f[0].trim()))) {
+                    return f[1].trim();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** /safe/user/U/dev/D/sim/full (the SIMs' tickets), /safe/user/U/coreInfo, /safe/user/U/accessToken. */
+    private void safe(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        secure(exchange, (user, params) -> {
+            if (path.endsWith("/sim/full")) {
+                StringBuilder list = new StringBuilder();
+                Matcher imsi = Pattern.compile("\"imsi\"\\s*:\\s*\"([^\"]*)\"").matcher(String.valueOf(params.get("imsis")));
+                while (imsi.find()) {
+                    String phone = phoneOf(imsi.group(1));
+                    if (phone != null) {
+                        list.append(list.length() == 0 ? "" : ",").append("{\"imsi\":").append(StubServer.quote(imsi.group(1)))
+                                .append(",\"phone\":").append(StubServer.quote(phone)).append(",\"phoneTicket\":")
+                                .append(StubServer.quote(token())).append('}');
+                    }
+                }
+                return "{\"code\":0,\"data\":{\"list\":[" + list + "]}}";
+            } else if (path.endsWith("/coreInfo")) {
+                String[] u = findUser(user);
+                String addresses = u == null ? "" : "{\"addressType\":2,\"address\":" + StubServer.quote(u[1]) + ",\"flags\":2}"
+                        + (u[3].isEmpty() ? "" : ",{\"addressType\":1,\"address\":" + StubServer.quote(u[3]) + ",\"flags\":2}");
+                return "{\"code\":0,\"data\":{\"userName\":" + StubServer.quote(u == null ? user : u[1].split("@")[0])
+                        + ",\"userAddresses\":[" + addresses + "]}}";
+            }
+            return "{\"code\":70016,\"description\":\"no access token\"}";
+        });
+    }
+
+    /** POST turns find device on (phone info kept, a token handed out) or off; GET reads it. */
+    private void findDevice(HttpExchange exchange) throws IOException {
+        Matcher m = Pattern.compile("/user/([^/]+)/device/([^/]+)/status").matcher(exchange.getRequestURI().getPath());
+        if (!m.find()) {
+            StubServer.send(exchange, 404, "text/plain", "no such path");
+            return;
+        }
+        String key = m.group(1) + "/" + m.group(2);
+        secure(exchange, (user, params) -> {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                if ("on".equals(params.get("action"))) {
+                    findDevice.put(key, new String[] { params.get("phoneInfo"), token() });
+                } else {
+                    findDevice.remove(key);
+                }
+            }
+            String[] state = findDevice.get(key);
+            if (state == null) {
+                return "POST".equals(exchange.getRequestMethod()) ? "{\"code\":0,\"data\":{}}"
+                        : "{\"code\":0,\"data\":{\"phoneInfo\":[],\"token\":\"\"}}";
+            }
+            return "{\"code\":0,\"data\":{\"phoneInfo\":" + state[0] + ",\"token\":" + StubServer.quote(state[1]) + "}}";
+        });
+    }
+
+    // ---- sync store ----------------------------------------------------------------------
+
+    /**
+     * The sync of contacts, call log and messages, in the format that the app's sync adapters use:
+     * a batch of {path, params} (params holding the record as "entry" or "content", with its
+     * "ckey") is kept, each record getting an id and a tag from an ever growing counter, and
+     * answered item by item (a deleted one is dropped); a pull hands back the records whose tag is past the given syncTag
+     * (of one bind id when the path names one), and the last tag handed back. A SIM's ticket is
+     * bound to a bind id.
+     */
+    private synchronized String sync(HttpExchange exchange, String user, Map<String, String> params) {
+        Matcher m = Pattern.compile("/mic/(\\w+)/v2/user/([^/]+)/(.*)").matcher(exchange.getRequestURI().getPath());
+        if (!m.find() || !m.group(2).equals(user)) {
+            return "{\"code\":401,\"description\":\"not this user's data\"}";
+        }
+        String kind = m.group(1);
+        String rest = m.group(3);
+        if (rest.equals("setting/bind")) {
+            String ticket = String.valueOf(params.get("phoneTicket"));
+            return "{\"code\":0,\"result\":\"ok\",\"data\":{\"bindId\":" + (Math.abs((long) (user + ticket).hashCode()) % 100000000L + 1) + "}}";
+        }
+        if (rest.equals("full/batch")) {
+            List<Object> answers = new ArrayList<>();
+            for (Object item : (List<?>) Json.parse(params.get("batchContent"))) {
+                Map<?, ?> request = (Map<?, ?>) item;
+                answers.add(keep(user, String.valueOf(request.get("path")), (Map<?, ?>) request.get("params")));
+            }
+            return "{\"code\":0,\"data\":{\"list\":" + Json.write(answers) + "}}";
+        }
+        Matcher bind = Pattern.compile("^(?:bindId/(\\d+)/)?full$").matcher(rest);
+        if (!bind.find() || !"GET".equals(exchange.getRequestMethod())) {
+            return "{\"code\":404,\"description\":\"no such path\"}";
+        }
+        long since = Long.parseLong(params.getOrDefault("syncTag", "0"));
+        int limit = Integer.parseInt(params.getOrDefault("limit", "100"));
+        List<Object> entries = new ArrayList<>();
+        List<Object> content = new ArrayList<>();
+        long tag = since;
+        boolean lastPage = true;
+        for (Map<String, Object> record : store.getOrDefault(user + "/" + kind, List.of())) {
+            long recordTag = (Long) record.get("tag");
+            if (recordTag <= since || (bind.group(1) != null && !bind.group(1).equals(String.valueOf(record.get("bindId"))))) {
+                continue;
+            }
+            if (entries.size() == limit) {
+                lastPage = false;
+                break;
+            }
+            entries.add(record.get("entry"));
+            content.add(record.get("params"));
+            tag = recordTag;
+        }
+        return "{\"code\":0,\"data\":{\"entries\":" + Json.write(entries) + ",\"content\":" + Json.write(content)
+                + ",\"syncTag\":" + tag
+                + ",\"lastPage\":" + lastPage + "}}";
+    }
+
+    /** One batch item: .../full adds a record, .../full/ID changes it, .../full/ID/delete deletes it. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> keep(String user, String path, Map<?, ?> requestParams) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Matcher m = Pattern.compile("/mic/(\\w+)/v2/user/([^/]+)/full(?:/([^/]+))?(/delete)?$").matcher(path);
+        if (!m.find() || !m.group(2).equals(user) || requestParams == null) {
+            answer.put("code", 404L);
+            answer.put("description", "no such path: " + path);
+            return answer;
+        }
+        List<Map<String, Object>> records = store.computeIfAbsent(user + "/" + m.group(1), k -> new ArrayList<>());
+        Map<String, Object> params = new LinkedHashMap<>((Map<String, Object>) requestParams);
+        String id = m.group(3) != null ? m.group(3) : String.valueOf(++lastTag);
+        records.removeIf(r -> id.equals(r.get("id")));
+        answer.put("code", 0L);
+        if (m.group(4) != null) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("ckey", params.get("ckey"));
+            data.put("id", id);
+            answer.put("data", data);
+            return answer;
+        }
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("id", id);
+        record.put("tag", ++lastTag);
+        for (String key : new String[] { "entry", "content" }) {
+            if (params.get(key) instanceof Map) {
+                Map<String, Object> inner = new LinkedHashMap<>((Map<String, Object>) params.get(key));
+                inner.put("id", id);
+                inner.put("tag", lastTag);
+                params.put(key, inner);
+                record.put("entry", inner);
+                record.put("bindId", inner.get("bindId"));
+            }
+        }
+        record.put("params", params);
+        records.add(record);
+        Map<String, Object> data = new LinkedHashMap<>(params);
+        data.put("id", id);
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** The bytes of what a user's devices keep here. */
+    private static synchronized long used(String user) {
+        long used = 0;
+        for (Map.Entry<String, List<Map<String, Object>>> e : store.entrySet()) {
+            if (e.getKey().startsWith(user + "/")) {
+                used += Json.write(e.getValue()).length();
+            }
+        }
+        return used;
+    }
+
+    // ---- signed and encrypted requests --------------------------------------------------
+
+    /** The signed-in {user id, security key} of a request's userId and serviceToken cookies, or null. */
+    static String[] session(HttpExchange exchange) {
+        Map<String, String> cookies = cookies(exchange);
+        String[] session = serviceTokens.get(String.valueOf(cookies.get("serviceToken")));
+        return session != null && session[0].equals(cookies.get("userId")) ? session : null;
+    }
+
+    interface SecureHandler {
+        String answer(String user, Map<String, String> params) throws IOException;
+    }
+
+    /**
+     * A request signed with a service token's security key: its values decrypted and its
+     * signature checked (401 else), the answer's JSON encrypted with the same key.
+     */
+    void secure(HttpExchange exchange, SecureHandler handler) throws IOException {
+        String[] session = session(exchange);
+        Map<String, String> params = new TreeMap<>(StubServer.params(exchange));
+        String signature = params.remove("signature");
+        if (session == null) {
+            StubServer.send(exchange, 401, "text/plain", "unknown service token");
+            return;
+        }
+        StringBuilder text = new StringBuilder(exchange.getRequestMethod()).append('&')
+                .append(exchange.getRequestURI().getRawPath()).append('&');
+        params.forEach((k, v) -> text.append(k).append('=').append(v).append('&'));
+        text.append(session[1]);
+        try {
+            String expected = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest(text.toString().getBytes(StandardCharsets.UTF_8)));
+            if (!expected.equals(signature)) {
+                StubServer.send(exchange, 401, "text/plain", "bad signature");
+                return;
+            }
+            Map<String, String> plain = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                plain.put(e.getKey(), new String(aes(session[1], Cipher.DECRYPT_MODE)
+                        .doFinal(Base64.getDecoder().decode(e.getValue())), StandardCharsets.UTF_8));
+            }
+            String answer = handler.answer(session[0], plain);
+            StubServer.send(exchange, 200, "text/plain", Base64.getEncoder().encodeToString(
+                    aes(session[1], Cipher.ENCRYPT_MODE).doFinal(answer.getBytes(StandardCharsets.UTF_8))));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            StubServer.send(exchange, 400, "text/plain", "does not decrypt: " + e);
+        }
+    }
+
+    private static Cipher aes(String key, int mode) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode(key), "AES"), new IvParameterSpec(AES_IV));
+        return cipher;
+    }
+
+    /** A device or SIM id as the app hashes it: SHA-1, URL-safe base64, first 16 characters. */
+    static String hashDeviceInfo(String raw) {
+        try {
+            return Base64.getUrlEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest(raw.getBytes(StandardCharsets.UTF_8))).substring(0, 16);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Map<String, String> cookies(HttpExchange exchange) {
+        Map<String, String> cookies = new LinkedHashMap<>();
+        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String pair : header.split(";")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                }
+            }
+        }
+        return cookies;
+    }
+
+    static void json(HttpExchange exchange, int code, String data) throws IOException {
+        StubServer.send(exchange, 200, "application/json", "{\"code\":" + code
+                + (data == null ? ",\"description\":\"refused\"" : ",\"data\":" + data) + "}");
+    }
+
+    private String token() {
+        byte[] bytes = new byte[12];
+        random.nextBytes(bytes);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    /** A 128-bit AES key in base64, as the app's CloudCoder takes it. */
+    private String key() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        return Base64.getEncoder().encodeToString(bytes);
     }
 }

@@ -1,8 +1,73 @@
 package stubserver;
 
-/** Stand-in for the carrier's MMS message center (MMSC). */
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Stand-in for the carrier's MMS message center (MMSC), which the phone reaches through the MMS
+ * access point: "selterix.mmsc.url" points the host's access point (stubs' TelephonyProvider) at
+ * it. A POST to /mms carries an m-send-req PDU (OMA MMS encapsulation); the center keeps it under
+ * mmsc/ as &lt;message id&gt;.mms and answers an m-send-conf with the request's transaction id, status
+ * OK and the new message id. Anything that is no m-send-req is answered with an m-send-conf whose
+ * status says the message format is corrupt.
+ */
 final class MmscServer implements StubServer.Part {
+    private static final int MESSAGE_TYPE = 0x8C;
+    private static final int TRANSACTION_ID = 0x98;
+    private static final int M_SEND_REQ = 0x80;
+    private static final int M_SEND_CONF = 0x81;
+
     @Override
     public void register(StubServer server) {
+        File folder = server.folder("mmsc");
+        server.handle("/mms", exchange -> {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                StubServer.send(exchange, 405, "text/plain", "POST an m-send-req");
+                return;
+            }
+            byte[] pdu = StubServer.body(exchange);
+            String transaction = sendRequestTransaction(pdu);
+            ByteArrayOutputStream conf = new ByteArrayOutputStream();
+            conf.write(MESSAGE_TYPE);
+            conf.write(M_SEND_CONF);
+            conf.write(TRANSACTION_ID);
+            conf.writeBytes((transaction != null ? transaction : "").getBytes(StandardCharsets.US_ASCII));
+            conf.write(0);
+            conf.write(0x8D); // MMS version 1.0
+            conf.write(0x90);
+            conf.write(0x92); // response status
+            if (transaction == null) {
+                conf.write(0x83); // error: message format corrupt
+            } else {
+                conf.write(0x80); // OK
+                String id;
+                synchronized (this) {
+                    String[] kept = folder.list();
+                    id = "m" + (kept == null ? 0 : kept.length + 1);
+                    Files.write(new File(folder, id + ".mms").toPath(), pdu);
+                }
+                conf.write(0x8B); // message id
+                conf.writeBytes(id.getBytes(StandardCharsets.US_ASCII));
+                conf.write(0);
+            }
+            StubServer.send(exchange, 200, "application/vnd.wap.mms-message", conf.toByteArray());
+        });
+        server.property("selterix.mmsc.url", server.base() + "/mms");
+    }
+
+    /** The transaction id of an m-send-req (its first two headers), or null for another PDU. */
+    private static String sendRequestTransaction(byte[] pdu) throws IOException {
+        if (pdu.length < 4 || (pdu[0] & 0xFF) != MESSAGE_TYPE || (pdu[1] & 0xFF) != M_SEND_REQ
+                || (pdu[2] & 0xFF) != TRANSACTION_ID) {
+            return null;
+        }
+        int end = 3;
+        while (end < pdu.length && pdu[end] != 0) {
+            end++;
+        }
+        return end < pdu.length ? new String(pdu, 3, end - 3, StandardCharsets.US_ASCII) : null;
     }
 }

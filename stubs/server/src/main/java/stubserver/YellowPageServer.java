@@ -1,8 +1,230 @@
 package stubserver;
 
-/** Stand-in for the yellow-pages server. */
+import com.sun.net.httpserver.HttpExchange;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the yellow-pages server (yellowpage.server.host): the home's categories, the
+ * search, a page by id, the number query, the built-in pages' delta, the antispam categories, a
+ * merchant's orders and the city list, each computed from the tab-separated files of its folder,
+ * where it also keeps the numbers that users marked (marked.txt, one upload a line):
+ * <ul>
+ * <li>pages.tsv: sid, version, name (empty: deleted at that version), numbers (comma-separated), locId</li>
+ * <li>categories.tsv: group, name, hotCatId, icon, intent action, class of this app to open</li>
+ * <li>antispam_categories.tsv: catId, type, titles (locale:title;...)</li>
+ * <li>orders.tsv: merchant, oid, orderRefId, orderType, orderTypeName, title, shortInfo, status,
+ * statusName, price, url, create time (seconds)</li>
+ * <li>cities.tsv: locId, name</li>
+ * </ul>
+ */
 final class YellowPageServer implements StubServer.Part {
+    private static final int PAGE_SIZE = 20;
+
+    private File folder;
+
     @Override
-    public void register(StubServer server) {
+    public void register(StubServer s) {
+        folder = s.folder("yellowpage");
+        s.property("yellowpage.server.host", s.hostAndPort());
+        s.handle("/yellowpage/hotcat/update", exchange -> json(exchange, categories()));
+        s.handle("/yellowpage/search", exchange -> json(exchange, search(StubServer.params(exchange))));
+        s.handle("/yellowpage/yellowpage", exchange -> {
+            String[] page = page(StubServer.params(exchange).get("sid"));
+            json(exchange, page == null ? "" : pageJson(page));
+        });
+        s.handle("/yellowpage/query", exchange -> json(exchange, query(StubServer.params(exchange).get("phone"))));
+        s.handle("/yellowpage/builtin/delta", exchange -> json(exchange, delta(StubServer.params(exchange))));
+        s.handle("/yellowpage/antispam/category", exchange -> json(exchange, antispamCategories()));
+        s.handle("/yellowpage/antispam/marked", exchange -> {
+            Files.write(new File(folder, "marked.txt").toPath(),
+                    (StubServer.params(exchange).get("data") + "\n").getBytes(StandardCharsets.UTF_8),
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            json(exchange, "{}");
+        });
+        s.handle("/yellowpage/v2/order/list/merchant", exchange -> json(exchange, orders(StubServer.params(exchange))));
+        s.handle("/yellowpage/v2/location/citylist", exchange -> json(exchange, cities()));
+    }
+
+    private static void json(HttpExchange exchange, String body) throws IOException {
+        StubServer.send(exchange, 200, "application/json; charset=utf-8", body);
+    }
+
+    private List<String[]> rows(String name) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        File file = new File(folder, name);
+        if (file.isFile()) {
+            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    rows.add(line.split("\t", -1));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private String[] page(String sid) throws IOException {
+        String[] found = null;
+        for (String[] page : rows("pages.tsv")) {
+            if (page[0].equals(sid)) {
+                found = page;
+            }
+        }
+        return found == null || found[2].isEmpty() ? null : found;
+    }
+
+    /** A page as the app stores it: both its id names, name, city and phones. */
+    private static String pageJson(String[] page) {
+        StringBuilder phones = new StringBuilder();
+        for (String number : page[3].split(",")) {
+            if (!number.isEmpty()) {
+                phones.append(phones.length() == 0 ? "" : ",").append("{\"number\":").append(StubServer.quote(number))
+                        .append('}');
+            }
+        }
+        return "{\"sid\":" + page[0] + ",\"id\":" + page[0] + ",\"status\":1,\"name\":" + StubServer.quote(page[2])
+                + ",\"locId\":" + StubServer.quote(page.length > 4 ? page[4] : "") + ",\"phones\":[" + phones + "]}";
+    }
+
+    /** The groups in the file's order, each with its items as a JSON text under "data". */
+    private String categories() throws IOException {
+        Map<String, StringBuilder> groups = new LinkedHashMap<>();
+        for (String[] item : rows("categories.tsv")) {
+            StringBuilder items = groups.computeIfAbsent(item[0], group -> new StringBuilder());
+            items.append(items.length() == 0 ? "" : ",").append("{\"name\":").append(StubServer.quote(item[1]))
+                    .append(",\"hotCatId\":").append(item[2]).append(",\"icon\":").append(StubServer.quote(item[3]))
+                    .append(",\"moduleTplId\":3,\"moduleId\":").append(item[2])
+                    .append(",\"actions\":[{\"actionName\":\"callThirdApp\",\"actionParams\":{\"action\":")
+                    .append(StubServer.quote(item[4])).append(",\"packageClass\":").append(StubServer.quote(item[5]))
+                    .append("}}]}");
+        }
+        StringBuilder out = new StringBuilder("[");
+        for (Map.Entry<String, StringBuilder> group : groups.entrySet()) {
+            out.append(out.length() == 1 ? "" : ",").append("{\"name\":").append(StubServer.quote(group.getKey()))
+                    .append(",\"data\":").append(StubServer.quote("[" + group.getValue() + "]")).append('}');
+        }
+        return out.append(']').toString();
+    }
+
+    /** The pages whose name holds the key (in the city, when one is given), a page of them at a time. */
+    private String search(Map<String, String> params) throws IOException {
+        String key = params.getOrDefault("key", "");
+        String city = params.get("locId");
+        List<String> hits = new ArrayList<>();
+        for (String[] page : livePages()) {
+            if (!key.isEmpty() && page[2].contains(key) && (city == null || city.equals(page[4]))) {
+                hits.add("{\"type\":1," + pageJson(page).substring(1));
+            }
+        }
+        int from = Math.min(hits.size(), number(params.get("page")) * PAGE_SIZE);
+        int to = Math.min(hits.size(), from + PAGE_SIZE);
+        return "{\"hasMore\":" + (to < hits.size()) + ",\"results\":[" + String.join(",", hits.subList(from, to)) + "]}";
+    }
+
+    /** The latest row of each page that is not deleted. */
+    private List<String[]> livePages() throws IOException {
+        Map<String, String[]> latest = new LinkedHashMap<>();
+        for (String[] page : rows("pages.tsv")) {
+            latest.put(page[0], page);
+        }
+        List<String[]> live = new ArrayList<>();
+        for (String[] page : latest.values()) {
+            if (!page[2].isEmpty()) {
+                live.add(page);
+            }
+        }
+        return live;
+    }
+
+    /** The page of a number, as the dialer's lookup asks for it; {} for a number of no page. */
+    private String query(String phone) throws IOException {
+        for (String[] page : livePages()) {
+            for (String number : page[3].split(",")) {
+                if (!number.isEmpty() && number.equals(phone)) {
+                    return "{\"yp\":" + StubServer.quote(pageJson(page)) + "}";
+                }
+            }
+        }
+        return "{}";
+    }
+
+    /** The page rows newer than the asked version, oldest first, a page of them at a time. */
+    private String delta(Map<String, String> params) throws IOException {
+        long since = params.get("version") == null ? 0 : Long.parseLong(params.get("version"));
+        List<String[]> newer = new ArrayList<>();
+        for (String[] page : rows("pages.tsv")) {
+            if (Long.parseLong(page[1]) > since) {
+                newer.add(page);
+            }
+        }
+        newer.sort((a, b) -> Long.compare(Long.parseLong(a[1]), Long.parseLong(b[1])));
+        List<String> items = new ArrayList<>();
+        long max = since;
+        for (String[] page : newer.subList(0, Math.min(PAGE_SIZE, newer.size()))) {
+            items.add(page[2].isEmpty() ? "{\"sid\":" + page[0] + ",\"status\":0}" : pageJson(page));
+            max = Long.parseLong(page[1]);
+        }
+        return "{\"has_more\":" + (newer.size() > PAGE_SIZE) + ",\"max_version\":" + max + ",\"ypdata\":["
+                + String.join(",", items) + "]}";
+    }
+
+    private String antispamCategories() throws IOException {
+        List<String> items = new ArrayList<>();
+        for (String[] category : rows("antispam_categories.tsv")) {
+            StringBuilder titles = new StringBuilder();
+            for (String title : category[2].split(";")) {
+                int colon = title.indexOf(':');
+                titles.append(titles.length() == 0 ? "" : ",").append(StubServer.quote(title.substring(0, colon)))
+                        .append(':').append(StubServer.quote(title.substring(colon + 1)));
+            }
+            items.add("{\"catId\":" + category[0] + ",\"type\":" + category[1] + ",\"catTitle\":"
+                    + StubServer.quote("{" + titles + "}") + "}");
+        }
+        return "[" + String.join(",", items) + "]";
+    }
+
+    /** The merchant's orders, newest first, a page (pn, from 0) of them at a time. */
+    private String orders(Map<String, String> params) throws IOException {
+        List<String[]> mine = new ArrayList<>();
+        for (String[] order : rows("orders.tsv")) {
+            if (order[0].equals(params.get("merchant_id"))) {
+                mine.add(order);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(Long.parseLong(b[11]), Long.parseLong(a[11])));
+        int from = Math.min(mine.size(), number(params.get("pn")) * PAGE_SIZE);
+        List<String> items = new ArrayList<>();
+        for (String[] o : mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE))) {
+            items.add("{\"oid\":" + StubServer.quote(o[1]) + ",\"orderRefId\":" + StubServer.quote(o[2])
+                    + ",\"orderType\":" + o[3] + ",\"orderTypeName\":" + StubServer.quote(o[4]) + ",\"orderTitle\":"
+                    + StubServer.quote(o[5]) + ",\"orderShortInfo\":" + StubServer.quote(o[6]) + ",\"orderStatus\":"
+                    + o[7] + ",\"orderStatusName\":" + StubServer.quote(o[8]) + ",\"orderPrice\":"
+                    + StubServer.quote(o[9]) + ",\"orderUrl\":" + StubServer.quote(o[10]) + ",\"orderCreateTime\":"
+                    + o[11] + "}");
+        }
+        return "[" + String.join(",", items) + "]";
+    }
+
+    private String cities() throws IOException {
+        List<String> items = new ArrayList<>();
+        for (String[] city : rows("cities.tsv")) {
+            items.add("{\"locId\":" + StubServer.quote(city[0]) + ",\"name\":" + StubServer.quote(city[1]) + "}");
+        }
+        return "[" + String.join(",", items) + "]";
+    }
+
+    private static int number(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -48,8 +48,9 @@ public class VersionCheckUtil {
 	private static final String OLD_SELTERIX_APP_APK_PREFIX = InjectProperties.OLD_APP_APK_PREFIX;
 	private static final String SELTERIX_APP_CHANNEL_ID = InjectProperties.APP_CHANNEL_ID;
 
-	private static final String CHECK_GRAY_UPGRADE_URL = "http://api.chat.vendor.example/v2/user/0/grayupgarde";
-	private static final String CHECK_ADDITIONAL_URL = "http://api.home.vendor.example/diff";
+	// The update server is the system property selterix.update.server, by default the vendor's hosts.
+	private static final String CHECK_GRAY_UPGRADE_URL = "/v2/user/0/grayupgarde";
+	private static final String CHECK_ADDITIONAL_URL = "/diff";
 	private static final String CHECK_ADDITIONAL_URL_STAGING = "http://api.home.n.vendor.example/diff";
 
 	private static final int FROM_CHECK_UPDATE_URL = 1;
@@ -388,7 +389,7 @@ public class VersionCheckUtil {
 	
 	public String checkNewGrayUpgradeVersion(final Context context) {
 		String uuid = UUIDHelper.getUUID(context);
-		Uri uri = Uri.parse(CHECK_GRAY_UPGRADE_URL);
+		Uri uri = Uri.parse(System.getProperty("selterix.update.server", "http://api.chat.vendor.example") + CHECK_GRAY_UPGRADE_URL);
 		List<NameValuePair> postBody = new ArrayList<NameValuePair>(10);
         postBody.add(new BasicNameValuePair("uuid", uuid));
         postBody.add(new BasicNameValuePair("app", SELTERIX_APP_NAME));
@@ -420,7 +421,7 @@ public class VersionCheckUtil {
 	}
 	
 	public String checkAdditionalApkInfo(final Context context) {
-		Uri uri = Uri.parse(CHECK_ADDITIONAL_URL);
+		Uri uri = Uri.parse(System.getProperty("selterix.update.server", "http://api.home.vendor.example") + CHECK_ADDITIONAL_URL);
 		
 		List<NameValuePair> postBody = new ArrayList<NameValuePair>(10);
         postBody.add(new BasicNameValuePair("new_url", mUpdateInfo.mRemoteApkPath));

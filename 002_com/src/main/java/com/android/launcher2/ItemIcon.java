@@ -23,7 +23,7 @@ import com.miui.selterix.R;
  * title (R.id.icon_title), with a message badge (an unread count) and a dot for newly installed
  * apps drawn over the icon. A vertical slide across it is reported to its listener.
  */
-public class ItemIcon extends FrameLayout {
+public class ItemIcon extends FrameLayout implements AnimatableView {
     /** Told when the user slides vertically across an icon. */
     public interface OnSlideVerticallyListener {
         void onSlideVertically(ItemIcon itemIcon);
@@ -38,6 +38,8 @@ public class ItemIcon extends FrameLayout {
     private boolean mDrawTitle = true;
     private boolean mDrawIcon = true;
     private boolean mDragEnabled = true;
+    private boolean mEditable;
+    private OnViewClickListener mItemInfo;
     private OnSlideVerticallyListener mSlideListener;
     private float mDownX;
     private float mDownY;
@@ -147,7 +149,31 @@ public class ItemIcon extends FrameLayout {
 
     /** An icon that is not editable takes no long press, so it can't be moved or removed. */
     public void setEditable(boolean editable) {
+        mEditable = editable;
         setLongClickable(editable);
+    }
+
+    public boolean isEditable() {
+        return mEditable;
+    }
+
+    /** Whether the point (x, y) of the parent falls in this view's place, w x h from its top left. */
+    public boolean containsPoint(int x, int y, int w, int h) {
+        return x >= getLeft() && x < getLeft() + w && y >= getTop() && y < getTop() + h;
+    }
+
+    /** Whether the icon slides to its new place when it is moved: while it is shown. */
+    public boolean isAnimating() {
+        return isShown();
+    }
+
+    /** Told once the icon has slid to its new place. */
+    public OnViewClickListener getItemInfo() {
+        return mItemInfo;
+    }
+
+    public void setItemInfo(OnViewClickListener itemInfo) {
+        mItemInfo = itemInfo;
     }
 
     /** A locked icon can't be dragged and takes no drops. */

@@ -1490,6 +1490,7 @@ public final class Launcher extends Activity
         workspace.setLauncher(this);
         workspace.setDragController(dragController);
         workspace.setThumbnailView(mWorkspacePreview);
+        mWorkspacePreview.setAdapter(new WorkspaceThumbnailViewAdapter(this));
         workspace.setWidgetThumbnailView(mWidgetThumbnailView);
         workspace.loadScreens(true);
 
@@ -3172,6 +3173,11 @@ public final class Launcher extends Activity
 
     public boolean isPreviewShowing() {
         return mWorkspacePreview.isShowing();
+    }
+
+    /** Loads the desktop again from the database (LauncherRefreshReceiver). */
+    void refreshLauncher() {
+        mModel.startLoader(getApplicationContext(), false, false);
     }
 
     public void forceHideErrorBar() {

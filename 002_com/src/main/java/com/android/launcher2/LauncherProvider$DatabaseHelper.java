@@ -248,14 +248,15 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = null;
 
         // The number of screens is one more than the highest index stored in favorites, so indexes
-        // 0 through MAX each get a row. Every row with a matching screen value is rewritten,
-        // whatever its container.
+        // 0 through MAX each get a row, and at least the four screens that the loader fills with
+        // the installed apps (it drops those left empty). Every row with a matching screen value
+        // is rewritten, whatever its container.
         c = db.query("favorites", new String[] { "MAX(screen)" }, null, null, null, null, null);
 
         try {
             if (c != null) {
                 if (c.moveToNext()) {
-                    int screenCount = c.getInt(0) + 1;
+                    int screenCount = Math.max(c.getInt(0) + 1, 4);
                     ContentValues values = new ContentValues();
                     long[] screenIds = new long[screenCount];
                     for (int i = 0; i < screenCount; i++) {

@@ -107,6 +107,7 @@ public class WidgetThumbnailViewAdapter extends ViewGroupAdapter {
         // Pooled views are inflated without a launcher, so it is attached here before any click
         // can reach mLauncher.
         thumbnailView.initTouchHandler(mLauncher);
+        updateInfo(position, thumbnailView); // the entry's icon, title and item
         return thumbnailView;
     }
 

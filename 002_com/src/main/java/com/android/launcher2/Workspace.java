@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.launcher2.gadget.GadgetInfo;
 import com.miui.home.prefs.UserPreferenceManager;
 
 import java.util.ArrayList;
@@ -286,6 +287,10 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
     // ---- items ----
 
     public void addInScreen(View child, long screenId, int x, int y, int spanX, int spanY, boolean insert) {
+        if (child.getTag() instanceof ItemInfo && ((ItemInfo) child.getTag()).container == -101L) {
+            launcher.getHotSeats().addItemAt((ItemInfo) child.getTag(), x); // a dock item, in its place
+            return;
+        }
         CellLayout layout = getCellLayoutById(screenId);
         if (layout == null) {
             return;
@@ -396,6 +401,16 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
         int[] target = layout.findNearestVacantAreaByCellPos(cell[0], cell[1], info.spanX, info.spanY, false);
         if (target == null) {
             return false;
+        }
+        if (info instanceof GadgetInfo && d.dragSource != this) {
+            // A gadget from the widget list: the launcher makes it and stores its row.
+            info.cellX = target[0];
+            info.cellY = target[1];
+            View gadget = launcher.addGadget((GadgetInfo) info);
+            if (gadget != null) {
+                d.getDragView().dropWithCallback(gadget, null, -1);
+            }
+            return gadget != null;
         }
         View view = d.dragSource == this ? mDragView : launcher.createItemIcon(layout, info);
         if (view == null) {
@@ -547,6 +562,9 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
     public void showPreview(boolean show) {
         setVisibility(show ? View.INVISIBLE : View.VISIBLE);
         if (mThumbnailView != null) {
+            if (show && mThumbnailView.hasAdapter()) {
+                mThumbnailView.adapter.notifyDataSetChanged(); // the screens as they are now
+            }
             mThumbnailView.show(show);
         }
     }

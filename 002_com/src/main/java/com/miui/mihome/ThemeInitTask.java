@@ -19,6 +19,8 @@ class ThemeInitTask implements Runnable {
         InitialUtils.copyLastWallpaperToMiuiWallpaper(mActivity.mContext);
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
         InitialUtils.initBuiltInThemeFiles2(mActivity.mContext);
+        // The built-in theme's default lock style, which the lock screen shows until a theme sets one.
+        InitialUtils.unzipLockscreenFromMiuiDefaultTheme();
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
         if(CommonConstants.IS_DEBUG) {
             android.util.Log.i("Launcher-Start", "MiHomeMainActivity mainProcess finish  initBuiltInThemeFiles  at time " + (System.currentTimeMillis() - MiHomeApplication.startTime));

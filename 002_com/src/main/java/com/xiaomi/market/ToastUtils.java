@@ -13,6 +13,7 @@ import com.xiaomi.market.cache.ImageUtils2;
 import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.data.DownloadInstallManager;
 import com.xiaomi.market.data.HostManager;
+import com.xiaomi.market.data.ImageLoader2;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.data.PermissionManager;
 import com.xiaomi.market.data.ScreenStateReceiver;
@@ -62,6 +63,7 @@ public class ToastUtils {
         PendingDownload.init(context);
         MarketImage.init();
         ImageUtils2.init(context);
+        ImageLoader2.init(context);
         LocalAppManager.getInstance(context);
         PermissionManager.init(context);
         PermissionManager.getInstance().loadAsync();

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.content.Intent;
-import android.content.SyncAdapterType;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -41,51 +36,14 @@ import java.util.List;
 
 /**
  * A contact opened as the lists open it (ContactsUtils.startViewActivity, ACTION_VIEW on the
- * contact): the screen loads it and shows its name and its data rows; a contact that is gone
- * closes the screen. Uses ContactLoaderTest's provider (contact 7, "Ann").
+ * contact): the screen loads it from the contacts provider and shows its name and its data rows;
+ * a contact that is gone closes the screen. ContactLoaderTest adds the contact ("Ann").
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailActivityTest {
-    /** Contact 7 with a picture: its photo_id names data row 23, which holds the image. */
-    public static class PhotoContactProvider extends ContactLoaderTest.OneContactProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = (MatrixCursor) super.query(uri, projection, selection, args, sort);
-            if (uri.getPath().equals("/contacts/7/entities")) {
-                Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    row[i] = projection[i].equals("raw_contact_id") ? (Object) 11L
-                            : projection[i].equals("data_id") ? (Object) 23L
-                            : projection[i].equals("mimetype") ? "vnd.android.cursor.item/photo"
-                            : projection[i].equals("data15") ? png.toByteArray() : null;
-                }
-                cursor.addRow(row);
-            } else if (uri.getPath().equals("/contacts/7") && cursor.moveToFirst()) {
-                MatrixCursor withPhoto = new MatrixCursor(projection);
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    row[i] = projection[i].equals("photo_id") ? (Object) 23L : cursor.getString(i);
-                }
-                withPhoto.addRow(row);
-                return withPhoto;
-            }
-            return cursor;
-        }
-    }
-
-    private static ContactDetailActivity open(String uri) throws Exception {
-        return open(uri, ContactLoaderTest.OneContactProvider.class);
-    }
-
-    private static ContactDetailActivity open(String uri, Class<? extends ContentProvider> provider) throws Exception {
-        Robolectric.setupContentProvider(provider, "com.android.contacts");
-        // A phone has sync adapters; Robolectric's list is null until set.
-        ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[0]);
+    private static ContactDetailActivity open(Uri uri) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ContactsUtils.startViewActivity(list, Uri.parse(uri), new Bundle());
+        ContactsUtils.startViewActivity(list, uri, new Bundle());
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
@@ -98,9 +56,10 @@ public class ContactDetailActivityTest {
 
     @Test
     public void showsTheContactNamedInTheIntent() throws Exception {
-        ContactDetailActivity activity = open("content://com.android.contacts/contacts/7");
+        Uri ann = ContactLoaderTest.addAnn();
+        ContactDetailActivity activity = open(ann);
         assertEquals("Ann", activity.getTitle().toString());
-        assertEquals(Uri.parse("content://com.android.contacts/contacts/7"), activity.contactUri);
+        assertEquals(ann, activity.contactUri);
         // The detail list: the header with the name, then the contact's data rows.
         ListView list = (ListView) activity.getFragmentManager().findFragmentById(R.id.contact_detail_fragment)
                 .getView().findViewById(android.R.id.list);
@@ -119,7 +78,12 @@ public class ContactDetailActivityTest {
     /** The header shows the contact's photo, and its star stars or unstars the contact. */
     @Test
     public void theHeaderShowsThePhotoAndItsStarTogglesTheFavorite() throws Exception {
-        ContactDetailActivity activity = open("content://com.android.contacts/contacts/7", PhotoContactProvider.class);
+        Uri ann = ContactLoaderTest.addAnn();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ContactLoaderTest.addRow(1, "vnd.android.cursor.item/photo", png.toByteArray());
+        ContactDetailActivity activity = open(ann);
         ListView list = (ListView) activity.getFragmentManager().findFragmentById(R.id.contact_detail_fragment)
                 .getView().findViewById(android.R.id.list);
         View header = list.getAdapter().getView(0, null, list);
@@ -142,7 +106,7 @@ public class ContactDetailActivityTest {
     /** A number's row calls; its secondary action sends a text to the number. */
     @Test
     public void aNumbersSecondaryActionTextsIt() throws Exception {
-        ContactDetailActivity activity = open("content://com.android.contacts/contacts/7");
+        ContactDetailActivity activity = open(ContactLoaderTest.addAnn());
         ListView list = (ListView) activity.getFragmentManager().findFragmentById(R.id.contact_detail_fragment)
                 .getView().findViewById(android.R.id.list);
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
@@ -163,6 +127,7 @@ public class ContactDetailActivityTest {
 
     @Test
     public void aContactThatIsGoneClosesTheScreen() throws Exception {
-        assertTrue(open("content://com.android.contacts/contacts/99").isFinishing());
+        ContactLoaderTest.addAnn();
+        assertTrue(open(Uri.parse("content://com.android.contacts/contacts/99")).isFinishing());
     }
 }

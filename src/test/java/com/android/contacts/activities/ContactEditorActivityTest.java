@@ -11,12 +11,14 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
+import android.database.Cursor;
 import android.content.Intent;
 import android.content.SyncAdapterType;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -39,26 +41,20 @@ import java.util.List;
 /**
  * The contact editor as the app opens it: a new contact from the dialer's INSERT intent (its
  * number filled in) and a loaded contact from ContactsUtils.editContact; "done" hands the edits to
- * ContactSaveService, which stores them and calls the editor back to close.
+ * ContactSaveService, which stores them in the contacts provider and calls the editor back to close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactEditorActivityTest {
-    /** ContactLoaderTest's contact 7 ("Ann", raw contact 11, phone row 21), recording what is written. */
-    public static class RecordingProvider extends ContactLoaderTest.OneContactProvider {
-        public static final List<String> writes = new ArrayList<String>();
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            writes.add("insert " + uri.getPath() + " " + (uri.getPath().equals("/raw_contacts")
-                    ? values.getAsString("account_name") : values.getAsString("mimetype") + " " + values.getAsString("data1")));
-            return Uri.withAppendedPath(uri, "100");
+    /** The data rows that the contacts provider holds, as "mimetype value" of each raw contact's account. */
+    static List<String> rows(String selection) {
+        List<String> rows = new ArrayList<String>();
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(Data.CONTENT_URI,
+                new String[] {Data.MIMETYPE, "data1", RawContacts.ACCOUNT_NAME}, selection, null, Data._ID);
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(2) + " " + cursor.getString(0) + " " + cursor.getString(1));
         }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            writes.add("update " + uri.getPath() + " " + args[0] + " " + values.getAsString("data1"));
-            return 1;
-        }
+        cursor.close();
+        return rows;
     }
 
     private Application app;
@@ -70,8 +66,6 @@ public class ContactEditorActivityTest {
         java.lang.reflect.Field instance = com.android.contacts.model.AccountTypeManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        RecordingProvider.writes.clear();
-        Robolectric.setupContentProvider(RecordingProvider.class, "com.android.contacts");
         // The loaded contact's account syncs contacts both ways, so its raw contact can be edited.
         ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[] {
                 new SyncAdapterType("com.android.contacts", "com.example", true, true)});
@@ -125,12 +119,11 @@ public class ContactEditorActivityTest {
         assertEquals("10010", field(activity, "vnd.android.cursor.item/phone_v2").getText().toString());
         field(activity, "vnd.android.cursor.item/name").setText("Bob");
         saveAndWait(activity);
-        List<String> writes = RecordingProvider.writes;
-        assertEquals("insert /raw_contacts null", writes.get(0));
-        assertTrue(writes.toString(), writes.contains("insert /data vnd.android.cursor.item/phone_v2 10010"));
-        assertTrue(writes.toString(), writes.contains("insert /data vnd.android.cursor.item/name Bob"));
+        List<String> rows = rows(null);
+        assertTrue(rows.toString(), rows.contains("null vnd.android.cursor.item/phone_v2 10010"));
+        assertTrue(rows.toString(), rows.contains("null vnd.android.cursor.item/name Bob"));
         // The e-mail field was left empty: no row for it.
-        assertEquals(writes.toString(), 3, writes.size());
+        assertEquals(rows.toString(), 2, rows.size());
     }
 
     /** With two accounts and none chosen for new contacts, the account is asked first and the contact goes there. */
@@ -147,13 +140,13 @@ public class ContactEditorActivityTest {
                 .putExtra("account_name", "you@example.com").putExtra("account_type", "com.example"));
         field(activity, "vnd.android.cursor.item/name").setText("Dan");
         saveAndWait(activity);
-        assertEquals("insert /raw_contacts you@example.com", RecordingProvider.writes.get(0));
+        assertEquals("[you@example.com vnd.android.cursor.item/name Dan]", rows(null).toString());
     }
 
     @Test
     public void anEditedNumberOfALoadedContactIsUpdatedInItsRow() throws Exception {
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        ContactsUtils.editContact(detail, Uri.parse("content://com.android.contacts/contacts/7"));
+        ContactsUtils.editContact(detail, ContactLoaderTest.addAnn());
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, intent.getAction());
         ContactEditorActivity activity = Robolectric.buildActivity(ContactEditorActivity.class, intent).setup().get();
@@ -162,7 +155,8 @@ public class ContactEditorActivityTest {
         assertEquals("10086", phone.getText().toString());
         phone.setText("10000");
         saveAndWait(activity);
-        assertEquals("[update /data 21 10000]", RecordingProvider.writes.toString());
+        assertEquals("[me@example.com vnd.android.cursor.item/name Ann, me@example.com vnd.android.cursor.item/phone_v2 10000,"
+                + " me@example.com vnd.android.cursor.item/email_v2 ann@example.com]", rows(null).toString());
     }
 
     @Test

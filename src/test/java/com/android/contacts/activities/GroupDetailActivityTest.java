@@ -5,16 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.android.contacts.ContactLoaderTest;
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.list.ContactGroupListFragment;
 import com.miui.selterix.R;
@@ -27,54 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A group opened from the intent that ContactsUtils.openGroupDetail sends: the group's row is
- * loaded and the member list is shown for that group.
+ * loaded from the contacts provider and the member list is shown for that group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
-    /** The contacts provider, as far as this screen reads it: one group of one account, no members. */
-    public static class GroupsProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().startsWith("/groups/5")) {
-                // account name, type, data set, id, title, auto add, favorites, read only, deleted, system id
-                cursor.addRow(new Object[] {"me@example.com", "com.example", null, 5L, "Family", 0, 0, 0, 0, null});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    /** A group "Family" of the account me@example.com in the contacts provider; its id. */
+    private static long addGroup() {
+        ContentValues values = new ContentValues();
+        values.put("account_name", "me@example.com");
+        values.put("account_type", "com.example");
+        values.put("title", "Family");
+        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse("content://com.android.contacts/groups"), values));
     }
 
-    private static ContactGroupListFragment open(GroupDetailActivity[] opened) throws Exception {
-        Robolectric.setupContentProvider(GroupsProvider.class, "com.android.contacts");
-        // No sync adapter is installed (Robolectric answers null, a device an empty list).
-        org.robolectric.shadows.ShadowContentResolver.setSyncAdapterTypes(new android.content.SyncAdapterType[0]);
+    private static ContactGroupListFragment open(GroupDetailActivity[] opened, long groupId) throws Exception {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ContactsUtils.openGroupDetail(host, Uri.parse("content://com.android.contacts/groups/5"));
+        ContactsUtils.openGroupDetail(host, Uri.parse("content://com.android.contacts/groups/" + groupId));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -93,19 +61,43 @@ public class GroupDetailActivityTest {
 
     @Test
     public void opensTheMembersOfTheGroupNamedInTheIntent() throws Exception {
-        ContactGroupListFragment fragment = open(new GroupDetailActivity[1]);
+        long groupId = addGroup();
+        ContactGroupListFragment fragment = open(new GroupDetailActivity[1], groupId);
         assertNotNull(fragment);
         Bundle args = fragment.getArguments();
-        assertEquals(5L, args.getLong("com.android.contacts.extra.GROUP_ID"));
+        assertEquals(groupId, args.getLong("com.android.contacts.extra.GROUP_ID"));
         assertEquals("Family", args.getString("com.android.contacts.extra.PICKER_GROUP_NAME"));
-        assertEquals(5L, fragment.getGroupId());
+        assertEquals(groupId, fragment.getGroupId());
         assertTrue(fragment.isAdded());
+    }
+
+    /** The screen's subtitle counts the group's members. */
+    @Test
+    public void theSubtitleCountsTheMembers() throws Exception {
+        long groupId = addGroup();
+        ContentValues account = new ContentValues();
+        account.put("account_name", "me@example.com");
+        account.put("account_type", "com.example");
+        long rawContactId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse("content://com.android.contacts/raw_contacts"), account));
+        ContactLoaderTest.addRow(rawContactId, "vnd.android.cursor.item/name", "Ann");
+        ContactLoaderTest.addRow(rawContactId, "vnd.android.cursor.item/group_membership", String.valueOf(groupId));
+        GroupDetailActivity[] opened = new GroupDetailActivity[1];
+        open(opened, groupId);
+        CharSequence subtitle = null;
+        for (int i = 0; i < 100 && subtitle == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            subtitle = opened[0].getActionBar().getSubtitle();
+            Thread.sleep(10);
+        }
+        assertTrue(String.valueOf(subtitle), String.valueOf(subtitle).startsWith("1 contact in "));
     }
 
     @Test
     public void deletingTheGroupAsksFirstThenHasTheSaveServiceDeleteItAndCloses() throws Exception {
         GroupDetailActivity[] opened = new GroupDetailActivity[1];
-        ContactGroupListFragment fragment = open(opened);
+        long groupId = addGroup();
+        ContactGroupListFragment fragment = open(opened, groupId);
         // Services the app started on its own (its start) are not this test's.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
         }
@@ -120,7 +112,7 @@ public class GroupDetailActivityTest {
                 android.content.DialogInterface.BUTTON_POSITIVE);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("deleteGroup", service.getAction());
-        assertEquals(5L, service.getLongExtra("groupId", -1));
+        assertEquals(groupId, service.getLongExtra("groupId", -1));
         assertTrue(opened[0].isFinishing());
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -38,43 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 public class GroupMembershipActivityTest {
     private static final AccountWithDataSet ACCOUNT = new AccountWithDataSet("me@example.com", "com.example", null);
 
-    /** The contacts provider's group summaries: two groups of ACCOUNT and one of another account. */
-    public static class GroupsProvider extends ContentProvider {
-        static final ArrayList<Object[]> ROWS = new ArrayList<Object[]>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : ROWS) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    /** Adds a group of the account to the contacts provider; its id. */
+    private static long addGroup(String account, String title) {
+        ContentValues values = new ContentValues();
+        values.put("account_name", account);
+        values.put("account_type", "com.example");
+        values.put("title", title);
+        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse("content://com.android.contacts/groups"), values));
     }
 
     private static void idle() throws InterruptedException {
@@ -85,11 +54,9 @@ public class GroupMembershipActivityTest {
     }
 
     private static GroupMembershipActivity start() throws InterruptedException {
-        GroupsProvider.ROWS.clear();
-        GroupsProvider.ROWS.add(new Object[] {"me@example.com", "com.example", null, 1L, "Family", 2, null, null});
-        GroupsProvider.ROWS.add(new Object[] {"me@example.com", "com.example", null, 2L, "Friends", 0, null, null});
-        GroupsProvider.ROWS.add(new Object[] {"other@example.com", "com.example", null, 3L, "Work", 5, null, null});
-        Robolectric.setupContentProvider(GroupsProvider.class, "com.android.contacts");
+        addGroup("me@example.com", "Family");
+        addGroup("me@example.com", "Friends");
+        addGroup("other@example.com", "Work");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMembershipActivity.class)
                 .putExtra("extra_group_ids", new HashSet<Long>(Arrays.asList(1L)))
                 .putParcelableArrayListExtra("extra_group_accounts", new ArrayList<AccountWithDataSet>(Arrays.asList(ACCOUNT)));
@@ -126,19 +93,19 @@ public class GroupMembershipActivityTest {
     @Test
     public void aGroupMadeHereComesBackPicked() throws Exception {
         GroupMembershipActivity activity = start();
-        // The save service has made group 7 in the account when its callback arrives.
+        // The save service has made the group in the account when its callback arrives.
         activity.onReloadRequested();
-        GroupsProvider.ROWS.add(new Object[] {"me@example.com", "com.example", null, 7L, "New", 0, null, null});
+        long made = addGroup("me@example.com", "New");
         activity.onServiceCompleted(new Intent(GroupPickerDialogs.ACTION_CREATE_GROUP_COMPLETE,
-                Uri.parse("content://com.android.contacts/groups/7")).putExtra("com.android.contacts.extra.ACCOUNT", ACCOUNT));
+                Uri.parse("content://com.android.contacts/groups/" + made)).putExtra("com.android.contacts.extra.ACCOUNT", ACCOUNT));
         idle();
         assertEquals(3, ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount());
         done(activity);
 
         Intent result = shadowOf(activity).getResultIntent();
         ArrayList<Long> ids = (ArrayList<Long>) result.getSerializableExtra("extra_group_ids");
-        assertTrue(ids.contains(7L));
+        assertTrue(ids.contains(made));
         ArrayList<AccountWithDataSet> accounts = result.getParcelableArrayListExtra("extra_group_accounts");
-        assertEquals(ACCOUNT, accounts.get(ids.indexOf(7L)));
+        assertEquals(ACCOUNT, accounts.get(ids.indexOf(made)));
     }
 }

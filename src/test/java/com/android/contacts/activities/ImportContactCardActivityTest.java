@@ -8,13 +8,9 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SyncAdapterType;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,50 +34,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A contact card handed in as extras keyed by mime type: the card shows it; OK stores it as one
- * raw contact with its rows, in the phone's account when there is no other, else in the account
+ * A contact card handed in as extras keyed by mime type: the card shows it; OK stores it in the
+ * contacts provider as one raw contact with its rows, in the phone's account when there is no other, else in the account
  * picked in ContactEditorAccountsChangedActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportContactCardActivityTest {
-    /** The contacts provider that the card's batch goes to; it records the inserts. */
-    public static class CardProvider extends ContentProvider {
-        static final List<String> inserts = new ArrayList<String>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            inserts.add(uri.getPath() + " " + (values.containsKey("account_type")
-                    ? values.getAsString("account_name") + "/" + values.getAsString("account_type")
-                    : values.getAsString("mimetype") + " " + values.getAsString("data1")));
-            return Uri.withAppendedPath(uri, "5");
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private Application app;
 
     @Before
@@ -91,8 +49,6 @@ public class ImportContactCardActivityTest {
         java.lang.reflect.Field instance = com.android.contacts.model.AccountTypeManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        CardProvider.inserts.clear();
-        Robolectric.setupContentProvider(CardProvider.class, "com.selterix.contacts");
         ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[] {
                 new SyncAdapterType("com.android.contacts", "com.example", true, true)});
     }
@@ -123,10 +79,10 @@ public class ImportContactCardActivityTest {
         activity.findViewById(R.id.ok).performClick();
         idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        assertEquals("/raw_contacts default/com.android.contacts.default", CardProvider.inserts.get(0));
-        assertTrue(CardProvider.inserts.toString(), CardProvider.inserts.containsAll(Arrays.asList(
-                "/data vnd.android.cursor.item/name Carl", "/data vnd.android.cursor.item/phone_v2 10010",
-                "/data vnd.android.cursor.item/email_v2 carl@example.com")));
+        List<String> rows = ContactEditorActivityTest.rows("account_type='com.android.contacts.default'");
+        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("default vnd.android.cursor.item/name Carl",
+                "default vnd.android.cursor.item/phone_v2 10010", "default vnd.android.cursor.item/email_v2 carl@example.com")));
         Intent numbers = shadowOf(app).getNextStartedService();
         assertEquals(ContactSaveService.class.getName(), numbers.getComponent().getClassName());
         assertEquals("[10010]", Arrays.toString(numbers.getStringArrayExtra("phoneNumbers")));
@@ -155,7 +111,8 @@ public class ImportContactCardActivityTest {
         shadowOf(activity).receiveResult(ask, shadowOf(chooser).getResultCode(), picked);
         idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        assertEquals("/raw_contacts me@example.com/com.example", CardProvider.inserts.get(0));
-        assertEquals(4, CardProvider.inserts.size());
+        List<String> rows = ContactEditorActivityTest.rows("account_type='com.example'");
+        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.toString(), rows.contains("me@example.com vnd.android.cursor.item/name Carl"));
     }
 }

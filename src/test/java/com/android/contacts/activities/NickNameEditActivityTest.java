@@ -6,16 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.contacts.ContactLoaderTest;
 import com.miui.selterix.R;
 
 import org.junit.Test;
@@ -24,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The nickname editor as mms' pickNickname opens it (PICK of vnd.android.cursor.item/nickname
@@ -34,54 +30,10 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NickNameEditActivityTest {
-    /** Contact 7 "Ann" (raw contact 11) has the number 10086; 10010 is nobody's. */
-    public static class NicknameProvider extends ContentProvider {
-        static final List<String> writes = new ArrayList<String>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            String path = uri.getPath();
-            if (path.equals("/data") && "10086".equals(args[0])) {
-                cursor.addRow(new Object[] {7L, "Ann", null});
-            } else if (path.equals("/raw_contacts")) {
-                cursor.addRow(new Object[] {11L});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            writes.add("insert " + uri.getPath() + " " + values.getAsLong("raw_contact_id") + " " + values.getAsString("data1"));
-            return Uri.withAppendedPath(uri, "1");
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            writes.add("update " + uri.getPath());
-            return 1;
-        }
-    }
-
     @Test
     public void theTypedNicknameIsStoredAndReturnedForItsNumber() {
-        NicknameProvider.writes.clear();
-        Robolectric.setupContentProvider(NicknameProvider.class, "com.android.contacts");
+        // Ann has the number 10086; 10010 is nobody's.
+        ContactLoaderTest.addAnn();
         // As MessageEditableActivityBase.pickNickname sends it.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("vnd.android.cursor.item/nickname");
@@ -102,7 +54,12 @@ public class NickNameEditActivityTest {
         View save = new View(activity);
         save.setId(android.R.id.button2);
         activity.onClick(save);
-        assertEquals("[insert /data/nickname 11 Annie]", NicknameProvider.writes.toString());
+        Cursor nickname = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://com.android.contacts/data/nickname"), new String[] {"data1"}, "raw_contact_id=1", null, null);
+        assertEquals(1, nickname.getCount());
+        nickname.moveToFirst();
+        assertEquals("Annie", nickname.getString(0));
+        nickname.close();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertArrayEquals(new String[] {"10086", "10010"}, result.getStringArrayExtra("numbers"));

@@ -4,20 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.widget.ListView;
 
 import com.android.contacts.list.ContactListFragment;
 import com.android.contacts.list.ContactListItemView;
-
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,56 +30,21 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleActivityTest {
-    /** Two contacts, Ann and Bob. */
-    public static class ContactsProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] contact : new Object[][] {{1L, "Ann"}, {2L, "Bob"}}) {
-                HashMap<String, Object> values = new HashMap<String, Object>();
-                values.put(Contacts._ID, contact[0]);
-                values.put(Contacts.DISPLAY_NAME_PRIMARY, contact[1]);
-                values.put(Contacts.PHOTO_ID, 0L);
-                values.put(Contacts.LOOKUP_KEY, "key" + contact[0]);
-                values.put(Contacts.STARRED, 0);
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    row[i] = values.get(projection[i]);
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    /** Adds a contact with its name to the contacts provider, as the editor's save does. */
+    public static void addContact(String name) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri rawContact = resolver.insert(RawContacts.CONTENT_URI, new ContentValues());
+        ContentValues values = new ContentValues();
+        values.put(Data.RAW_CONTACT_ID, ContentUris.parseId(rawContact));
+        values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        values.put(StructuredName.DISPLAY_NAME, name);
+        resolver.insert(Data.CONTENT_URI, values);
     }
 
     @Test
     public void opensOnTheContactsAndListsThemByName() throws Exception {
-        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        addContact("Bob");
+        addContact("Ann");
         PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PeopleActivity.class)).setup().get();
         ContactListFragment contacts = null;

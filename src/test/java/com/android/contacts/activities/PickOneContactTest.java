@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.android.contacts.ContactLoaderTest;
 import com.android.contacts.list.ContactListItemView;
-import com.android.contacts.picker.PhonePickerTest;
 import com.android.contacts.picker.PickerAllFragment;
 
 import org.junit.Test;
@@ -29,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 public class PickOneContactTest {
     @Test
     public void theTappedContactIsReturned() throws Exception {
-        Robolectric.setupContentProvider(PhonePickerTest.Phones.class, "com.android.contacts");
+        ContactLoaderTest.addContact("Alice", "13800000001");
+        ContactLoaderTest.addContact("Bob", "13800000002");
         // As AttachmentEditor.onOptionClicked(0) sends it.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("vnd.android.cursor.dir/contact");
@@ -44,7 +45,7 @@ public class PickOneContactTest {
         PickerAllFragment page = (PickerAllFragment) picker.getFragmentManager()
                 .findFragmentByTag("com.android.contacts.picker.PickerAllFragment");
         ListView list = page.getListView();
-        page.onItemClick(list, (ContactListItemView) list.getAdapter().getView(1, null, list), 1, 12L);
+        page.onItemClick(list, (ContactListItemView) list.getAdapter().getView(1, null, list), 1, 4L);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Uri.parse("content://com.android.contacts/contacts/2"), shadowOf(picker).getResultIntent().getData());

@@ -9,13 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SyncAdapterType;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.contacts.ContactLoaderTest;
 import com.android.contacts.ContactSaveService;
 import com.android.contacts.activities.ContactEditorActivity;
 import com.android.contacts.activities.ContactEditorActivityTest;
@@ -38,23 +38,10 @@ import java.util.List;
 /**
  * "Add to an existing contact" from the unknown number's screen: its INSERT_OR_EDIT opens the
  * picker, the tapped contact opens in the editor with the number added, and saving stores the
- * number as a new row of that contact.
+ * number as a new row of that contact in the contacts provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddToExistingContactTest {
-    /** ContactEditorActivityTest's contact 7 ("Ann", 10086), also listed under data/phones. */
-    public static class AnnProvider extends ContactEditorActivityTest.RecordingProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (!uri.getPath().startsWith("/data/phones")) {
-                return super.query(uri, projection, selection, args, sort);
-            }
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {21L, 2, null, "10086", 7L, "ann", 0L, "Ann", 0, 0, null, "10086", "Ann"});
-            return cursor;
-        }
-    }
-
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,8 +73,7 @@ public class AddToExistingContactTest {
         assertEquals(ContactPhonePickerActivity.class.getName(),
                 app.getPackageManager().resolveActivity(insertOrEdit, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 
-        ContactEditorActivityTest.RecordingProvider.writes.clear();
-        Robolectric.setupContentProvider(AnnProvider.class, "com.android.contacts");
+        Uri ann = ContactLoaderTest.addAnn();
         ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[] {
                 new SyncAdapterType("com.android.contacts", "com.example", true, true)});
         ContactPhonePickerActivity picker = Robolectric.buildActivity(ContactPhonePickerActivity.class, insertOrEdit)
@@ -97,10 +83,10 @@ public class AddToExistingContactTest {
                 .findFragmentByTag("com.android.contacts.picker.PickerAllFragment");
         ListView list = page.getListView();
         ContactListItemView row = (ContactListItemView) list.getAdapter().getView(0, null, list);
-        page.onItemClick(list, row, 0, 21L);
+        page.onItemClick(list, row, 0, 2L);
         Intent edit = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
-        assertEquals(Uri.parse("content://com.android.contacts/contacts/7"), edit.getData());
+        assertEquals(ann, edit.getData());
         assertTrue(picker.isFinishing());
 
         ContactEditorActivity editor = Robolectric.buildActivity(ContactEditorActivity.class, edit).setup().get();
@@ -123,7 +109,13 @@ public class AddToExistingContactTest {
         assertNotNull(save);
         Robolectric.buildService(ContactSaveService.class, save).create().startCommand(0, 1);
         idle();
-        assertEquals("[insert /data vnd.android.cursor.item/phone_v2 10010]",
-                ContactEditorActivityTest.RecordingProvider.writes.toString());
+        Cursor phones = app.getContentResolver().query(Uri.withAppendedPath(ann, "data"), new String[] {"data1"},
+                "mimetype='vnd.android.cursor.item/phone_v2'", null, "_id");
+        List<String> stored = new ArrayList<String>();
+        while (phones.moveToNext()) {
+            stored.add(phones.getString(0));
+        }
+        phones.close();
+        assertEquals("[10086, 10010]", stored.toString());
     }
 }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * A contact's event row (a birthday) on the detail screen: its date is shown with or without the
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 public class ContactDataItemDatesTest {
     private static ContactDataItem event(String date) {
         Context context = RuntimeEnvironment.getApplication();
-        ShadowContentResolver.setSyncAdapterTypes(new android.content.SyncAdapterType[0]);
         String mimeType = "vnd.android.cursor.item/contact_event";
         DataKind kind = AccountTypeManager.getInstance(context).getDataKind(null, null, mimeType);
         ContentValues values = new ContentValues();

@@ -24,8 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountFilterActivityTest {
     @Test
     public void allContactsRowIsCheckedForNoFilterAndIsReturnedWhenChosen() throws Exception {
-        // No sync adapter is installed (Robolectric answers null, a device an empty list).
-        org.robolectric.shadows.ShadowContentResolver.setSyncAdapterTypes(new android.content.SyncAdapterType[0]);
         Intent start = new Intent().putExtra(ContactSharingUtils.EXTRA_CURRENT_FILTER,
                 ContactListFilter.createAccountFilter(null));
         ActivityController<AccountFilterActivity> controller =

@@ -7,14 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
+import android.provider.CallLog;
 
 import com.android.contacts.activities.PeopleActivity;
-import com.android.providers.contacts.T9HostProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The dialer's T9 search: the digits typed go to content://com.android.contacts/search_t9/DIGITS,
- * which the platform contacts provider answers through this app's T9 engine (T9SearchSupport);
- * T9HostProvider plays that provider, over one contact and two calls.
+ * which the platform contacts provider (the stubs' stand-in) answers through this app's T9 engine
+ * (T9SearchSupport), over one contact and two calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialerT9SearchTest {
@@ -37,21 +38,28 @@ public class DialerT9SearchTest {
         }
     }
 
-    /** One contact (John Smith, 5551234), a missed call of a stranger and an older call of John. */
+    /** One contact (John Smith, 5551234), a missed call of a stranger and an older call of John, in the contacts provider. */
     private static void startEngine(Context context) {
-        Settings.System.putInt(context.getContentResolver(), "enable_telocation", 0);
-        SQLiteDatabase db = T9HostProvider.createDatabase(context);
-        db.execSQL("INSERT INTO view_contacts (_id, display_name) VALUES (1, 'John Smith')");
-        db.execSQL("INSERT INTO raw_contacts (_id, contact_id) VALUES (1, 1)");
-        db.execSQL("INSERT INTO data (_id, raw_contact_id, mimetype_id, data1) VALUES (1, 1, "
-                + T9HostProvider.phoneMimeTypeId(db) + ", '5551234')");
+        ContentResolver resolver = context.getContentResolver();
+        Uri rawContact = resolver.insert(Uri.parse("content://com.android.contacts/raw_contacts"), new ContentValues());
+        for (String[] row : new String[][] {{"vnd.android.cursor.item/name", "John Smith"},
+                {"vnd.android.cursor.item/phone_v2", "5551234"}}) {
+            ContentValues values = new ContentValues();
+            values.put("raw_contact_id", ContentUris.parseId(rawContact));
+            values.put("mimetype", row[0]);
+            values.put("data1", row[1]);
+            resolver.insert(Uri.parse("content://com.android.contacts/data"), values);
+        }
         long now = System.currentTimeMillis();
-        db.execSQL("INSERT INTO calls (number, normalized_number, matched_number, type, date, duration, new) VALUES"
-                + " ('5559876', '5559876', '5559876', 3, " + (now - 60000) + ", 0, 1)");
-        db.execSQL("INSERT INTO calls (number, normalized_number, matched_number, type, date, duration, new) VALUES"
-                + " ('5551234', '5551234', '5551234', 1, " + (now - 120000) + ", 30, 0)");
-        T9HostProvider.startEngine(context, db);
-        Robolectric.setupContentProvider(T9HostProvider.class, "com.android.contacts");
+        for (Object[] call : new Object[][] {{"5559876", 3, now - 60000, 0}, {"5551234", 1, now - 120000, 30}}) {
+            ContentValues values = new ContentValues();
+            values.put("number", (String) call[0]);
+            values.put("type", (Integer) call[1]);
+            values.put("date", (Long) call[2]);
+            values.put("duration", (Integer) call[3]);
+            values.put("new", 1);
+            resolver.insert(CallLog.Calls.CONTENT_URI, values);
+        }
     }
 
     private static TwelveKeyDialerFragment openDialer(Context context, Uri number) throws Exception {

@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,9 +36,6 @@ public class DialerTest {
 
     @Test
     public void dialIntentFillsTheDigitsAndKeysTypeDigits() throws Exception {
-        // The number's location lookup is off (a setting of the dialer): Robolectric's
-        // AsyncQueryHandler has no worker handler for it.
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "enable_telocation", 0);
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086"));
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 "com.android.contacts.activities.TwelveKeyDialer"));

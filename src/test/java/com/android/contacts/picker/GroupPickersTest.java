@@ -6,17 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.ListView;
 
+import com.android.contacts.ContactLoaderTest;
 import com.android.contacts.ContactSaveService;
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.activities.ContactPhonePickerActivity;
@@ -40,78 +40,18 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPickersTest {
-    static volatile ContentValues inserted;
+    private long groupId;
 
-    /**
-     * The contacts provider: group 5 of me@example.com, two contacts of that account with one number
-     * each, Alice (raw contact 7) and Bob (raw contact 8), of whom Bob is in the group.
-     */
-    public static class Contacts extends ContentProvider {
-        SQLiteDatabase data;
-
-        @Override
-        public boolean onCreate() {
-            data = SQLiteDatabase.create(null);
-            data.execSQL("CREATE TABLE raw_contacts (_id INTEGER, contact_id INTEGER, account_name TEXT,"
-                    + " account_type TEXT, deleted INTEGER)");
-            data.execSQL("INSERT INTO raw_contacts VALUES (7, 1, 'me@example.com', 'com.example', 0),"
-                    + " (8, 2, 'me@example.com', 'com.example', 0)");
-            data.execSQL("CREATE TABLE view_data (_id INTEGER, contact_id INTEGER, mimetype TEXT, data1 TEXT,"
-                    + " data2 INTEGER, data3 TEXT, data4 TEXT, lookup TEXT, photo_id INTEGER, display_name TEXT,"
-                    + " display_name_alt TEXT, phonetic_name TEXT, is_super_primary INTEGER, is_primary INTEGER,"
-                    + " starred INTEGER, sort_key TEXT, sort_key_alt TEXT)");
-            data.execSQL("INSERT INTO view_data VALUES"
-                    + " (11, 1, 'vnd.android.cursor.item/phone_v2', '13800000001', 2, NULL, '+8613800000001', 'a', 0,"
-                    + " 'Alice', 'Alice', NULL, 0, 0, 0, 'Alice', 'Alice'),"
-                    + " (12, 2, 'vnd.android.cursor.item/phone_v2', '13800000002', 2, NULL, '+8613800000002', 'b', 0,"
-                    + " 'Bob', 'Bob', NULL, 0, 0, 0, 'Bob', 'Bob'),"
-                    + " (13, 2, 'vnd.android.cursor.item/group_membership', '5', NULL, NULL, NULL, 'b', 0,"
-                    + " 'Bob', 'Bob', NULL, 0, 0, 0, 'Bob', 'Bob')");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
-            String path = uri.getPath();
-            if (path.startsWith("/groups/5")) {
-                cursor.addRow(new Object[] {"me@example.com", "com.example", null, 5L, "Family", 0, 0, 0, 0, null});
-            } else if (path.equals("/data/phones/12")) {
-                cursor.addRow(new Object[] {"13800000002"});
-            } else if (path.startsWith("/data/phones")) {
-                // The phone rows of the data view, with the list's selection applied as SQL.
-                return data.query("view_data", projection, "mimetype='vnd.android.cursor.item/phone_v2'"
-                        + (selection == null || selection.isEmpty() ? "" : " AND (" + selection + ")"), args, null, null, sort);
-            } else if (path.equals("/contacts/1")) {
-                cursor.addRow(new Object[] {1L});
-            } else if (path.equals("/raw_contacts") && args != null && "1".equals(args[0])) {
-                cursor.addRow(new Object[] {7L});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            if (uri.getPath().equals("/data")) {
-                inserted = values;
-            }
-            return Uri.withAppendedPath(uri, "100");
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    /** A contact of me@example.com with a name and a number in the contacts provider; its raw contact id. */
+    private static long addContact(String name, String number) {
+        ContentValues account = new ContentValues();
+        account.put("account_name", "me@example.com");
+        account.put("account_type", "com.example");
+        long rawContactId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(RawContacts.CONTENT_URI, account));
+        ContactLoaderTest.addRow(rawContactId, "vnd.android.cursor.item/name", name);
+        ContactLoaderTest.addRow(rawContactId, "vnd.android.cursor.item/phone_v2", number);
+        return rawContactId;
     }
 
     private static void idle() throws InterruptedException {
@@ -124,13 +64,24 @@ public class GroupPickersTest {
     private GroupDetailActivity group;
     private ContactGroupListFragment members;
 
-    /** Opens group 5 as ContactsUtils.openGroupDetail does, and there the picker of a menu item. */
+    /**
+     * The group "Family" of me@example.com, with two contacts of that account, Alice and Bob, of
+     * whom Bob is in the group; opens the group as ContactsUtils.openGroupDetail does, and there
+     * the picker of a menu item.
+     */
     private ShadowActivity.IntentForResult openPickerOfMenu(int menuItem) throws Exception {
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "enable_telocation", 0);
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        org.robolectric.shadows.ShadowContentResolver.setSyncAdapterTypes(new android.content.SyncAdapterType[0]);
+        ContentValues family = new ContentValues();
+        family.put("account_name", "me@example.com");
+        family.put("account_type", "com.example");
+        family.put("title", "Family");
+        Uri groupUri = RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse("content://com.android.contacts/groups"), family);
+        groupId = ContentUris.parseId(groupUri);
+        addContact("Alice", "13800000001");
+        ContactLoaderTest.addRow(addContact("Bob", "13800000002"), "vnd.android.cursor.item/group_membership",
+                String.valueOf(groupId));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ContactsUtils.openGroupDetail(host, Uri.parse("content://com.android.contacts/groups/5"));
+        ContactsUtils.openGroupDetail(host, groupUri);
         group = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         idle();
         members = (ContactGroupListFragment) group.getFragmentManager().findFragmentById(R.id.fragment_container);
@@ -157,7 +108,6 @@ public class GroupPickersTest {
 
     @Test
     public void thePickedContactJoinsTheGroup() throws Exception {
-        inserted = null;
         ShadowActivity.IntentForResult pick = openPickerOfMenu(R.id.menu_group_add);
         assertEquals("vnd.android.cursor.dir/contact_multiple", pick.intent.getType());
         assertEquals(ContactPhonePickerActivity.class.getName(), RuntimeEnvironment.getApplication()
@@ -175,13 +125,17 @@ public class GroupPickersTest {
         Intent save = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ContactSaveService.class.getName(), save.getComponent().getClassName());
         Robolectric.buildService(ContactSaveService.class, save).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && inserted == null; i++) {
+        // Alice's raw contact becomes a member of the group.
+        int members = 0;
+        for (int i = 0; i < 200 && members == 0; i++) {
             Thread.sleep(10);
+            Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(Data.CONTENT_URI,
+                    new String[] {"_id"}, "raw_contact_id=1 AND mimetype='vnd.android.cursor.item/group_membership'"
+                    + " AND data1=" + groupId, null, null);
+            members = rows.getCount();
+            rows.close();
         }
-        assertNotNull(inserted);
-        assertEquals(7L, (long) inserted.getAsLong("raw_contact_id"));
-        assertEquals("vnd.android.cursor.item/group_membership", inserted.getAsString("mimetype"));
-        assertEquals(5L, (long) inserted.getAsLong("data1"));
+        assertEquals(1, members);
     }
 
     @Test

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.provider.Settings;
 import android.widget.ListView;
 
+import com.android.contacts.ContactLoaderTest;
 import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.list.ContactListItemView;
 
@@ -35,45 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PhonePickerTest {
 
-    /** The contacts provider's phone rows: data id, type, label, number, contact id, lookup, photo, name ... */
-    public static class Phones extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            if (!uri.getPath().startsWith("/data/phones")) {
-                return null;
-            }
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {11L, 2, null, "13800000001", 1L, "a", 0L, "Alice", 0, 0, null, "+8613800000001", "Alice"});
-            cursor.addRow(new Object[] {12L, 2, null, "13800000002", 2L, "b", 0L, "Bob", 0, 0, null, "+8613800000002", "Bob"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -83,8 +40,8 @@ public class PhonePickerTest {
 
     @Test
     public void recipientPickerListsNumbersAndReturnsTheCheckedOne() throws Exception {
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "enable_telocation", 0);
-        Robolectric.setupContentProvider(Phones.class, "com.android.contacts");
+        ContactLoaderTest.addContact("Alice", "13800000001");
+        ContactLoaderTest.addContact("Bob", "13800000002");
         // The intent of mms' NewMessageActivity.pickContacts.
         Intent intent = new Intent("com.android.contacts.action.GET_MULTIPLE_PHONES");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -106,16 +63,16 @@ public class PhonePickerTest {
         ContactListItemView row = (ContactListItemView) list.getAdapter().getView(1, null, list);
         assertEquals("Bob", row.getNameTextView().getText().toString());
 
-        page.onItemClick(list, row, 1, 12L);
+        page.onItemClick(list, row, 1, 4L);
         assertTrue(row.isChecked());
-        assertTrue(activity.isChecked(Uri.parse("content://com.android.contacts/data/phones/12")));
+        assertTrue(activity.isChecked(Uri.parse("content://com.android.contacts/data/phones/4")));
         // The edit bar's select all checks the other number too; done returns both, in checking order.
         activity.setAllSelected(true);
         activity.submitSelection();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Parcelable[] uris = shadowOf(activity).getResultIntent()
                 .getParcelableArrayExtra("com.android.contacts.extra.PHONE_URIS");
-        assertArrayEquals(new Parcelable[] {Uri.parse("content://com.android.contacts/data/phones/12"),
-                Uri.parse("content://com.android.contacts/data/phones/11")}, uris);
+        assertArrayEquals(new Parcelable[] {Uri.parse("content://com.android.contacts/data/phones/4"),
+                Uri.parse("content://com.android.contacts/data/phones/2")}, uris);
     }
 }

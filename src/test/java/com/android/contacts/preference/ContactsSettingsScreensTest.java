@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
@@ -20,7 +18,6 @@ import android.preference.PreferenceGroup;
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.activities.BatchProcessActivity;
 import com.android.contacts.activities.MigrateContactsToXiaomiAccountActivity;
-import com.android.contacts.simcontacts.MiuiSimContactService;
 import com.miui.phone.AutoRecordWhiteListSetting;
 import com.miui.phone.CallRecordSetting;
 
@@ -46,13 +43,6 @@ public class ContactsSettingsScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** The screen's service answers its bind, as the system would bind it. */
-    private void bindable(Class<? extends Service> service) {
-        Service created = Robolectric.buildService(service).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-                created.onBind(new Intent(app, service)));
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -85,10 +75,9 @@ public class ContactsSettingsScreensTest {
         Intent settings = ContactsUtils.createSettingsIntent(app);
         open(ContactsPreferenceActivity.class, settings);
 
-        bindable(MiuiSimContactService.class);
+        // Each screen binds its service (the host creates it and hands its binder on).
         open(ImportAndExportActivity.class, new Intent(app, ImportAndExportActivity.class));
 
-        bindable(RemoveDuplicateService.class);
         open(RemoveDuplicateActivity.class, new Intent(app, RemoveDuplicateActivity.class));
 
         // "Batch delete" of the more-settings page: the screen asks the multiple-contact picker.

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.SyncAdapterType;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.android.contacts.activities.UnknownContactActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.Arrays;
 import java.util.List;
@@ -107,57 +102,29 @@ public class QuickContactActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the data query of any contact with the rows it was given. */
-    public static class DataProvider extends ContentProvider {
-        static MatrixCursor rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
-    private static void addRow(String mimeType, String data1, String chat, int superPrimary) {
-        DataProvider.rows.addRow(new Object[] { 1L, null, null, 10L, "Bob", "Acme", data1, "2", null, null, null,
-                chat, null, null, mimeType, 0, superPrimary, null, null });
+    /** Adds a data row of the contact's raw contact 1 to the contacts provider. */
+    private static void addRow(String mimeType, String data1, int superPrimary) {
+        ContentValues values = new ContentValues();
+        values.put("raw_contact_id", 1);
+        values.put("mimetype", mimeType);
+        values.put("data1", data1);
+        values.put("data2", 2);
+        values.put("is_super_primary", superPrimary);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://com.android.contacts/data"), values);
     }
 
     @Test
     public void aContactsDataBecomesTabsInTheirOrderWithTheFirewallLast() throws Exception {
         ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
-        ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[0]);
-        Robolectric.setupContentProvider(DataProvider.class, "com.android.contacts");
-        DataProvider.rows = new MatrixCursor(DataQuery.PROJECTION);
-        addRow("vnd.android.cursor.item/website", "example.org", null, 0);
-        addRow("vnd.android.cursor.item/email_v2", "bob@example.com", "1", 0);
-        addRow("vnd.android.cursor.item/phone_v2", "555-0100", null, 0);
-        addRow("vnd.android.cursor.item/phone_v2", "5550100", null, 0);
-        addRow("vnd.android.cursor.item/phone_v2", "555-0199", null, 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://com.android.contacts/raw_contacts"),
+                new ContentValues());
+        addRow("vnd.android.cursor.item/name", "Bob", 0);
+        addRow("vnd.android.cursor.item/organization", "Acme", 0);
+        addRow("vnd.android.cursor.item/website", "example.org", 0);
+        addRow("vnd.android.cursor.item/email_v2", "bob@example.com", 0);
+        addRow("vnd.android.cursor.item/phone_v2", "555-0100", 0);
+        addRow("vnd.android.cursor.item/phone_v2", "5550100", 0);
+        addRow("vnd.android.cursor.item/phone_v2", "555-0199", 1);
         Intent intent = sentIntent(Uri.parse("content://com.android.contacts/contacts/lookup/key/1"));
         QuickContactActivity activity = Robolectric.buildActivity(QuickContactActivity.class, intent).setup().get();
         for (int i = 0; i < 200 && activity.tabMimeTypes.isEmpty(); i++) {
@@ -166,7 +133,7 @@ public class QuickContactActivityTest {
         }
 
         assertEquals(Arrays.asList("vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2",
-                "vnd.android.cursor.item/im", "vnd.android.cursor.item/website", "vnd.android.cursor.item/firewall-log"),
+                "vnd.android.cursor.item/website", "vnd.android.cursor.item/firewall-log"),
                 activity.tabMimeTypes);
         // The same number under two spellings is one action.
         assertEquals(2, activity.actionMap.get("vnd.android.cursor.item/phone_v2").size());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -81,11 +80,6 @@ public class MiuiSimContactsTest {
     @Test
     public void listsTheContactsOfTheCard() throws Exception {
         Robolectric.setupContentProvider(IccProvider.class, "icc");
-        // The screen binds the SIM contacts service while it is shown.
-        MiuiSimContactService service = Robolectric.buildService(MiuiSimContactService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MiuiSimContactService.class),
-                service.onBind(new Intent()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiuiSimContacts.class)
                 .putExtra("account_name", "me@example.com").putExtra("account_type", "com.example");
         MiuiSimContacts activity = Robolectric.buildActivity(MiuiSimContacts.class, intent).setup().get();

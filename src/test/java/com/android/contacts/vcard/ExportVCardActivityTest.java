@@ -5,25 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
-import java.io.ByteArrayInputStream;
+import com.android.contacts.ContactLoaderTest;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 
-import miui.provider.ContactsUris;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,55 +28,20 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportVCardActivityTest {
-    private static final String CARDS = "BEGIN:VCARD\nVERSION:2.1\nN:;Ann\nEND:VCARD\n"
-            + "BEGIN:VCARD\nVERSION:2.1\nN:;Bob\nEND:VCARD\n";
+    private static final String CARDS = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:;Ann\r\nFN:Ann\r\nTEL;HOME:10086\r\n"
+            + "EMAIL;HOME:ann@example.com\r\nEND:VCARD\r\n"
+            + "BEGIN:VCARD\r\nVERSION:2.1\r\nN:;Bob\r\nFN:Bob\r\nTEL;HOME:13800000002\r\nEND:VCARD\r\n";
 
-    /** The contacts' lookup keys. */
-    public static class ContactsProvider extends ContentProvider {
-        static final ArrayList<String> KEYS = new ArrayList<String>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String key : KEYS) {
-                cursor.addRow(new Object[] {key});
+    /** The external storage, without the cards that an earlier export left there (it outlives a test). */
+    private static File storage() {
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        for (File file : dir.listFiles()) {
+            if (file.getName().startsWith("contacts")) {
+                file.delete();
             }
-            return cursor;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    @Before
-    public void setUp() {
-        ContactsProvider.KEYS.clear();
-        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                Uri.withAppendedPath(ContactsUris.CONTENT_MULTI_VCARD_URI, Uri.encode("k1:k2")),
-                () -> new ByteArrayInputStream(CARDS.getBytes(StandardCharsets.UTF_8)));
+        return dir;
     }
 
     private static void export() throws InterruptedException {
@@ -100,9 +56,9 @@ public class ExportVCardActivityTest {
 
     @Test
     public void writesEveryCardAndNeverOverwrites() throws Exception {
-        ContactsProvider.KEYS.addAll(Arrays.asList("k1", "k2"));
-        File dir = Environment.getExternalStorageDirectory();
-        dir.mkdirs();
+        ContactLoaderTest.addAnn();
+        ContactLoaderTest.addContact("Bob", "13800000002");
+        File dir = storage();
 
         export();
         export();
@@ -113,8 +69,7 @@ public class ExportVCardActivityTest {
 
     @Test
     public void noContactsWritesNothing() throws Exception {
-        File dir = Environment.getExternalStorageDirectory();
-        dir.mkdirs();
+        File dir = storage();
 
         export();
 

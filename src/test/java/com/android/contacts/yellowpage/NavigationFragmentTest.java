@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -15,24 +14,48 @@ import android.widget.TextView;
 
 import com.android.contacts.activities.PeopleActivity;
 import com.miui.selterix.R;
+import com.miui.yellowpage.YellowPageData;
 
 
 import normerio.miui.provider.yellowpage.model.YellowPage;
 import normerio.miui.provider.yellowpage.utils.YellowPageHandler;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 /**
- * The yellow pages' home, the third tab of PeopleActivity: it shows the categories the provider
- * keeps, its search finds the yellow pages kept on the phone and remembers the key, and the search
- * bar's city name opens the city picker.
+ * The yellow pages' home, the third tab of PeopleActivity, with the stubs' yellow-pages server: it
+ * shows the server's categories, its search finds the yellow pages kept on the phone and the
+ * server's, and remembers the key, and the search bar's city name opens the city picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationFragmentTest {
+    @ClassRule
+    public static TemporaryFolder data = new TemporaryFolder();
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String open = "\tandroid.intent.action.VIEW\tcom.miui.yellowpage.activity.GeneralYellowPageActivity\n";
+        server = YellowPageData.serve(data.getRoot(), "categories.tsv", "Food\tMy pages\t11\tfood" + open
+                + "Travel\tMy trips\t12\ttravel" + open, "pages.tsv",
+                "7\t1\tBank of Harbour\t95555\t101010100\n8\t2\tHarbour Taxi\t96666\t101010100\n");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     private static NavigationFragment openYellowPageTab() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClassName(RuntimeEnvironment.getApplication(), PeopleActivity.class.getName());
@@ -53,11 +76,7 @@ public class NavigationFragmentTest {
     }
 
     @Test
-    public void theTabShowsTheStoredCategories() throws Exception {
-        ContentValues navigation = new ContentValues();
-        navigation.put("content", "[{\"name\":\"Food\",\"data\":\"[]\"},{\"name\":\"Travel\",\"data\":\"[]\"}]");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(
-                normerio.miui.provider.yellowpage.YellowPageContract.Navigation.CONTENT_URI, navigation);
+    public void theTabShowsTheServersCategories() throws Exception {
         NavigationFragment fragment = openYellowPageTab();
         ListView list = (ListView) fragment.getView().findViewById(R.id.navigation_list);
         waitFor(() -> fragment.mNavigationAdapter.getCount() == 2);
@@ -68,7 +87,7 @@ public class NavigationFragmentTest {
     }
 
     @Test
-    public void searchFindsTheStoredYellowPageAndRemembersTheKey() throws Exception {
+    public void searchFindsTheStoredAndTheServersPagesAndRemembersTheKey() throws Exception {
         YellowPageHandler.insertYellowPage(RuntimeEnvironment.getApplication(),
                 YellowPage.fromJson("{\"id\":42,\"name\":\"City Bank\",\"phones\":[{\"number\":\"4008205551\"}]}"));
         NavigationFragment fragment = openYellowPageTab();
@@ -78,10 +97,14 @@ public class NavigationFragmentTest {
         assertTrue(fragment.isInSearchMode());
         fragment.mSearchActionModeEditText.setText("Bank");
         fragment.mSearchActionModeEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> fragment.mSearchResultAdapter.getCount() > 0);
-
-        assertEquals(1, fragment.mSearchResultAdapter.getCount());
-        assertEquals("City Bank", fragment.mSearchResultAdapter.getItem(0).getTitle());
+        waitFor(() -> fragment.mSearchResultAdapter.getCount() > 1);
+        assertEquals(2, fragment.mSearchResultAdapter.getCount());
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            titles.add(fragment.mSearchResultAdapter.getItem(i).getTitle());
+        }
+        assertTrue(titles.contains("City Bank"));
+        assertTrue(titles.contains("Bank of Harbour"));
         android.database.Cursor history = NavigationUtil.querySearchHint(RuntimeEnvironment.getApplication());
         assertTrue(history.moveToFirst());
         assertEquals("Bank", history.getString(0));

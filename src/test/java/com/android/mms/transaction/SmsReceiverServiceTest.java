@@ -9,12 +9,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -40,49 +36,6 @@ public class SmsReceiverServiceTest {
     // GSM SMS-DELIVER from +31641600986 (service centre +31624000000): "How are you?"
     private static final String PDU = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07";
 
-    /** The phone's own SMS store (content://sms), which the platform keeps on a device. */
-    public static class PhoneSmsStore extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, thread_id INTEGER DEFAULT 0, address TEXT,"
-                    + " body TEXT, type INTEGER, status INTEGER DEFAULT -1, date INTEGER, date_sent INTEGER,"
-                    + " read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0, locked INTEGER DEFAULT 0, protocol INTEGER,"
-                    + " reply_path_present INTEGER, service_center TEXT, subject TEXT)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("sms", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            if ("inbox".equals(uri.getLastPathSegment())) {
-                values.put("type", 1);
-            }
-            return ContentUris.withAppendedId(Uri.parse("content://sms"), db.insert("sms", null, values));
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("sms", values, selection, args);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("sms", selection, args);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
     private Application app;
 
     @Before
@@ -90,7 +43,6 @@ public class SmsReceiverServiceTest {
         app = RuntimeEnvironment.getApplication();
         // The new-message sound plays whatever the ringtone is.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        Robolectric.setupContentProvider(PhoneSmsStore.class, "sms");
         app.getContentResolver().delete(APP_SMS, null, null);
     }
 

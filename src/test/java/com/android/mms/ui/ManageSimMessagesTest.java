@@ -14,10 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.miui.selterix.R;
@@ -30,51 +28,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * The SIM messages screen, opened as the SIM-full notification opens it: with no SIM store to read
- * (no card) it shows its empty text; the messages of a card are listed.
+ * The SIM messages screen, opened as the SIM-full notification opens it: with no message on the
+ * host's card it shows its empty text; the messages of a card are listed and copied to the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageSimMessagesTest {
-    /** The phone's SIM store (content://sms/icc) with one message on the card, in its own columns. */
-    public static class SimStore extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] { "service_center_address", "address", "message_class",
-                    "body", "date", "status", "index_on_icc", "is_status_report", "transport_type", "type", "locked",
-                    "error_code", "_id" });
-            c.addRow(new Object[] { "+8613800100500", "10086", "CLASS_1", "kept on the card", 1000L, -1, 1, 0, "sms", 1, 0, 0, 1 });
-            return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
     @Test
-    public void theMessagesOfTheCardAreListed() {
-        Robolectric.setupContentProvider(SimStore.class, "sms");
+    public void theMessagesOfTheCardAreListedAndCopiedToThePhone() throws Exception {
+        // The host's SIM card holds a received message.
+        ContentValues card = new ContentValues();
+        card.put("service_center_address", "+8613800100500");
+        card.put("address", "10086");
+        card.put("body", "kept on the card");
+        card.put("date", 1000L);
+        card.put("type", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/icc"), card);
+
         ManageSimMessages screen = Robolectric.buildActivity(ManageSimMessages.class).setup().get();
         ListView list = null;
         for (int i = 0; i < 50 && (list == null || list.getAdapter() == null); i++) {
@@ -84,6 +53,25 @@ public class ManageSimMessagesTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(shows(list.getAdapter().getView(0, null, list), "kept on the card"));
+
+        // Selected, "copy to phone": the message is filed in the phone's inbox with its date.
+        list.setItemChecked(0, true);
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(list, "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(R.id.copy_to_phone, 0);
+        Cursor inbox = null;
+        for (int i = 0; i < 50 && (inbox == null || inbox.getCount() == 0); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            inbox = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"),
+                    new String[] { "address", "body", "date" }, "body=?", new String[] { "kept on the card" }, null);
+            Thread.sleep(50);
+        }
+        assertEquals(1, inbox.getCount());
+        inbox.moveToFirst();
+        assertEquals("10086", inbox.getString(0));
+        assertEquals("kept on the card", inbox.getString(1));
+        assertEquals(1000L, inbox.getLong(2));
+        inbox.close();
     }
 
     private static boolean shows(View view, String text) {

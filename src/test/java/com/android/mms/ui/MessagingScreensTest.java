@@ -23,7 +23,8 @@ import java.util.Calendar;
 
 /**
  * Screens of messaging opened by the intents that the program sends: the settings and the
- * settings screens their entries open, and the time picker of a timed message.
+ * settings screens their entries open, the time picker of a timed message, the message center's
+ * number editor and a slide's duration editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingScreensTest {
@@ -49,6 +50,32 @@ public class MessagingScreensTest {
             assertFalse(key, screenActivity.isFinishing());
         }
         assertEquals(3, opened);
+    }
+
+    @Test
+    public void theMessageCenterEditorShowsTheSimsNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        SmscEditActivity editor = Robolectric.buildActivity(SmscEditActivity.class,
+                new Intent(app, SmscEditActivity.class).putExtra("slot_id", 0)).setup().get();
+        assertEquals("+8613800100500", editor.addressEditor.getText().toString());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theSlideDurationEditorReturnsAWholeNumberAndRefusesZero() {
+        Application app = RuntimeEnvironment.getApplication();
+        EditSlideDurationActivity editor = Robolectric.buildActivity(EditSlideDurationActivity.class,
+                new Intent(app, EditSlideDurationActivity.class).putExtra("slide_index", 0)
+                        .putExtra("slide_total", 2).putExtra("dur", 5)).setup().get();
+        ixtavex.android.widget.EditText duration = editor.findViewById(com.miui.selterix.R.id.text);
+        assertEquals("5", duration.getText().toString());
+        duration.setText("0");
+        editor.findViewById(com.miui.selterix.R.id.done).performClick();
+        assertFalse(editor.isFinishing());
+        duration.setText("7");
+        editor.findViewById(com.miui.selterix.R.id.done).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals("7", Shadows.shadowOf(editor).getResultIntent().getAction());
     }
 
     @SuppressWarnings("unchecked")

@@ -23,10 +23,26 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The new-message screen, opened as ComposeMessageRouterActivity routes a message to an address:
  * the typed text goes out as an SMS filed in the outbox and the screen hands on to the thread's
- * conversation, and text left unsent stays as the thread's draft.
+ * conversation, a shared picture goes out as an MMS through the carrier's message center, and
+ * text left unsent stays as the thread's draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageActivityTest {
+    private static java.io.File stubData;
+    private static stubserver.StubServer server;
+
+    /** The carrier's message center (stubs/server), with a data folder of this test's own. */
+    @org.junit.BeforeClass
+    public static void startServers() throws Exception {
+        stubData = java.nio.file.Files.createTempDirectory("mmsc").toFile();
+        server = stubserver.StubServer.start(0, stubData);
+    }
+
+    @org.junit.AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
     private static final Uri SMS = Uri.parse("content://com.xiaomi.mms.providers.SmsProvider");
 
     private ActivityController<NewMessageActivity> open(String address) {
@@ -81,7 +97,7 @@ public class NewMessageActivityTest {
     }
 
     @Test
-    public void aSharedPictureMakesAnMmsWhosePartIsStored() throws Exception {
+    public void aSharedPictureGoesOutAsAnMmsThroughTheMessageCenter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         java.io.File picture = new java.io.File(app.getCacheDir(), "shared.png");
         java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
@@ -93,6 +109,7 @@ public class NewMessageActivityTest {
         NewMessageActivity activity = Robolectric.buildActivity(NewMessageActivity.class, share).setup().get();
         assertTrue(activity.getWorkingMessage().hasAttachment());
         assertTrue(activity.getWorkingMessage().requiresMms());
+        Shadows.shadowOf(app).clearStartedServices();
         activity.findViewById(R.id.send_button).performClick();
         Uri mms = Uri.parse("content://com.xiaomi.mms.providers.MmsProvider");
         long id = -1;
@@ -110,10 +127,34 @@ public class NewMessageActivityTest {
                 new String[] { "_id", "ct" }, null, null, null);
         assertTrue(parts.moveToFirst());
         assertTrue(parts.getString(1).startsWith("image/"));
-        java.io.InputStream in = app.getContentResolver().openInputStream(Uri.withAppendedPath(mms, "part/" + parts.getLong(0)));
-        assertEquals(7, in.available() > 0 ? in.read(new byte[16]) : 0);
-        in.close();
         parts.close();
+
+        // The services that the send starts, as the platform runs them: the outbox hands the
+        // message to the transaction service, which posts it to the carrier's message center.
+        Intent send = Shadows.shadowOf(app).getNextStartedService();
+        Robolectric.buildService(com.android.mms.transaction.SendMessageService.class, send).create().startCommand(0, 1);
+        Intent transaction = null;
+        for (int i = 0; i < 50 && transaction == null; i++) {
+            Thread.sleep(100);
+            transaction = Shadows.shadowOf(app).getNextStartedService();
+        }
+        assertEquals(com.xiaomi.mms.msim.TransactionService.class.getName(), transaction.getComponent().getClassName());
+        Robolectric.buildService(com.xiaomi.mms.msim.TransactionService.class, transaction).create().startCommand(0, 1);
+        int box = 4;
+        for (int i = 0; i < 50 && box != 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Cursor c = app.getContentResolver().query(Uri.withAppendedPath(mms, String.valueOf(id)),
+                    new String[] { "msg_box" }, null, null, null);
+            c.moveToFirst();
+            box = c.getInt(0);
+            c.close();
+            Thread.sleep(100);
+        }
+        assertEquals("filed as sent", 2, box);
+        java.io.File[] kept = new java.io.File(stubData, "mmsc").listFiles();
+        assertEquals(1, kept.length);
+        byte[] pdu = java.nio.file.Files.readAllBytes(kept[0].toPath());
+        assertTrue("the center got the picture", new String(pdu, "ISO-8859-1").contains("\u0089PNG\u0001\u0002\u0003"));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.android.providers.contacts;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,32 +17,53 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The T9 engine as its host provider drives it: what typed digits match (word initials, whole
- * words, the pinyin of a Chinese name, digits of the number, narrowed keystroke by keystroke),
- * and how the index follows the provider's changes (a renamed contact, a new number, a new call).
+ * The T9 engine as the platform contacts provider (the stubs' stand-in) drives it: what typed
+ * digits match (word initials, whole words, the pinyin of a Chinese name, digits of the number,
+ * narrowed keystroke by keystroke), and how the index follows the provider's changes (a renamed
+ * contact, a new number, a new call), written through the content resolver as the app writes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class T9SearchSupportTest {
-    private SQLiteDatabase db;
+    private static final Uri CALLS = Uri.parse("content://call_log/calls");
 
-    private void startWith(String... contacts) {
-        Context context = RuntimeEnvironment.getApplication();
-        db = T9HostProvider.createDatabase(context);
-        long phone = T9HostProvider.phoneMimeTypeId(db);
+    private static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    private static Uri addRow(Uri rawContact, String mimeType, String value) {
+        ContentValues values = new ContentValues();
+        values.put("raw_contact_id", ContentUris.parseId(rawContact));
+        values.put("mimetype", mimeType);
+        values.put("data1", value);
+        return resolver().insert(Uri.parse("content://com.android.contacts/data"), values);
+    }
+
+    /** A contact with its name and number; the number's data row. */
+    private static Uri addContact(String name, String number) {
+        Uri rawContact = resolver().insert(Uri.parse("content://com.android.contacts/raw_contacts"), new ContentValues());
+        addRow(rawContact, "vnd.android.cursor.item/name", name);
+        return addRow(rawContact, "vnd.android.cursor.item/phone_v2", number);
+    }
+
+    private static long addCall(String number, int type, long date, int simId) {
+        ContentValues values = new ContentValues();
+        values.put("number", number);
+        values.put("type", type);
+        values.put("date", date);
+        values.put("duration", 0);
+        values.put("simid", simId);
+        return ContentUris.parseId(resolver().insert(CALLS, values));
+    }
+
+    private static void startWith(String... contacts) {
         for (int i = 0; i < contacts.length; i += 2) {
-            int id = i / 2 + 1;
-            db.execSQL("INSERT INTO view_contacts (_id, display_name) VALUES (?, ?)", new Object[] {id, contacts[i]});
-            // Raw contact and data ids differ from the contact id, as they do on a device.
-            db.execSQL("INSERT INTO raw_contacts (_id, contact_id) VALUES (?, ?)", new Object[] {id + 10, id});
-            db.execSQL("INSERT INTO data (_id, raw_contact_id, mimetype_id, data1) VALUES (?, ?, ?, ?)",
-                    new Object[] {id + 20, id + 10, phone, contacts[i + 1]});
+            addContact(contacts[i], contacts[i + 1]);
         }
-        T9HostProvider.startEngine(context, db);
     }
 
     /** The names (or, for calls of no contact, the numbers) of the rows a query gives. */
     private static List<String> search(String digits) {
-        Cursor cursor = T9SearchSupport.getInstance().query(digits, false);
+        Cursor cursor = resolver().query(Uri.parse("content://com.android.contacts/search_t9/" + digits), null, null, null, null);
         List<String> names = new ArrayList<String>();
         try {
             while (cursor.moveToNext()) {
@@ -79,46 +102,45 @@ public class T9SearchSupportTest {
 
     @Test
     public void aRestartedProviderLoadsTheIndexThatItsDatabaseKeeps() {
-        startWith("John Smith", "4401234");
+        long phone = ContentUris.parseId(addContact("John Smith", "4401234"));
         // The provider's next process: the database exists, so the engine reads its t9_lookup rows.
+        ContactsDatabaseHelper helper = ContactsDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         T9SearchSupport restarted = new T9SearchSupport();
-        restarted.onDatabaseOpen(RuntimeEnvironment.getApplication(), T9HostProvider.helper(), db);
+        restarted.onDatabaseOpen(RuntimeEnvironment.getApplication(), helper, helper.getWritableDatabase());
         Cursor cursor = restarted.query("57", false);
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
         assertEquals("John Smith", cursor.getString(2));
         assertEquals("4401234", cursor.getString(3));
         assertEquals(1, cursor.getLong(1));
-        assertEquals(21, cursor.getLong(19));
+        assertEquals(phone, cursor.getLong(19));
         cursor.close();
     }
 
     @Test
     public void indexFollowsRenamesNewNumbersAndCalls() {
-        startWith("John Smith", "4401234");
-        db.execSQL("UPDATE view_contacts SET display_name='Kate Smith' WHERE _id=1");
-        T9SearchSupport.getInstance().onDisplayNameUpdated(1);
+        Uri phone = addContact("John Smith", "4401234");
+        ContentValues rename = new ContentValues();
+        rename.put("data1", "Kate Smith");
+        assertEquals(1, resolver().update(Uri.parse("content://com.android.contacts/data"), rename, "mimetype=?",
+                new String[] {"vnd.android.cursor.item/name"}));
         assertEquals(list("Kate Smith"), search("5283"));
         assertEquals(list(), search("5646"));
-        Cursor row = T9SearchSupport.getInstance().query("5283", false);
+        Cursor row = resolver().query(Uri.parse("content://com.android.contacts/search_t9/5283"), null, null, null, null);
         row.moveToFirst();
         assertEquals(1, row.getLong(1));     // contact id
-        assertEquals(21, row.getLong(19));   // data id
+        assertEquals(ContentUris.parseId(phone), row.getLong(19));   // data id
         row.close();
 
-        db.execSQL("INSERT INTO data (_id, raw_contact_id, mimetype_id, data1) VALUES (22, 11, ?, '4408642')",
-                new Object[] {T9HostProvider.phoneMimeTypeId(db)});
-        T9SearchSupport.getInstance().onDataInserted(22, 1, T9HostProvider.phoneMimeTypeId(db), "4408642");
+        addRow(Uri.parse("content://com.android.contacts/raw_contacts/1"), "vnd.android.cursor.item/phone_v2", "4408642");
         assertEquals(list("Kate Smith"), search("8642"));
 
-        // The cloud call-log import stores a call and hands it on as it does (CallLogSyncHelper).
-        T9SearchSupport.getInstance().onCallLogInserted(7, "13512345678", "13512345678", 3, 0,
-                System.currentTimeMillis(), false, 0, 0, null, 0, 1, 70);
+        addCall("13512345678", 3, System.currentTimeMillis(), 1);
         assertEquals(list("13512345678"), search("3512"));
     }
     /** The numbers of the calls that the dialer's call log shows under a filter of its menu. */
     private static List<String> callLog(String filter) {
-        Cursor cursor = T9SearchSupport.getInstance().getCallLog(filter);
+        Cursor cursor = resolver().query(Uri.parse("content://com.android.contacts/search_t9"), null, filter, null, null);
         List<String> numbers = new ArrayList<String>();
         while (cursor.moveToNext()) {
             numbers.add(cursor.getString(3));
@@ -131,15 +153,14 @@ public class T9SearchSupportTest {
     public void theDualSimFilterListsAndDeletesTheCallsOfOneSim() {
         startWith("John Smith", "4401234");
         long now = System.currentTimeMillis();
-        // A call on each SIM (sim id 1 and 2), as the provider hands them on.
-        T9SearchSupport.getInstance().onCallLogInserted(7, "13512345678", "13512345678", 3, 0, now, false, 0, 0, null, 0, 1, 70);
-        T9SearchSupport.getInstance().onCallLogInserted(8, "13687654321", "13687654321", 1, 5, now - 1000, false, 0, 0, null, 0, 2, 80);
+        addCall("13512345678", 3, now, 1);
+        addCall("13687654321", 1, now - 1000, 2);
         assertEquals(list("13687654321"), callLog("simid=2"));
         assertEquals(list("13512345678"), callLog("simid=1"));
         assertEquals(list("13512345678", "13687654321"), callLog(null));
 
         // Deleting the calls of SIM 1 (the filter's delete) leaves those of SIM 2.
-        T9SearchSupport.getInstance().onCallLogDeleted("simid=1", null, new ArrayList<Long>());
+        resolver().delete(CALLS, "simid=1", null);
         assertEquals(list("13687654321"), callLog(null));
     }
 }

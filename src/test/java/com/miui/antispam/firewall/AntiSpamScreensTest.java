@@ -15,7 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The firewall screens open from the intents the app sends, and quiet mode is switched from its screen. */
+/**
+ * The firewall screens open from the intents the app sends, a keyword is added from its list's
+ * dialog, and quiet mode is switched from its screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class AntiSpamScreensTest {
@@ -25,6 +28,26 @@ public class AntiSpamScreensTest {
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         AntiSpamTab tab = Robolectric.buildActivity(AntiSpamTab.class, intent).setup().get();
         assertNotNull(tab.getFragmentManager().findFragmentByTag("GroupLogFragment"));
+    }
+
+    @Test
+    public void aKeywordTypedIntoTheAddDialogIsAdded() throws Exception {
+        KeywordListActivity activity = Robolectric.buildActivity(KeywordListActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(0);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ixtavex.android.widget.EditText input = dialog.findViewById(com.miui.selterix.R.id.edit_text);
+        input.setText("loan");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        int rows = 0;
+        for (int i = 0; i < 50 && rows == 0; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try (android.database.Cursor c = activity.getContentResolver().query(miui.provider.FirewallKeywords.CONTENT_URI,
+                    new String[] { "data" }, "data=?", new String[] { "loan" }, null)) {
+                rows = c.getCount();
+            }
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertEquals(1, rows);
     }
 
     @Test

@@ -19,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The cloud sync settings screens, opened as the account settings open them: by the
  * "<authority>.SYNC_SETTINGS" intent of AccountHelper.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.xiaomi.xmsf.account.ui.MiCloudSettingsFragmentTest.SyncStatusShadow.class)
 public class SyncSettingsScreensTest {
     private static final Account ACCOUNT = new Account("12345", "com.xiaomi");
 

@@ -39,5 +39,7 @@ public class LockscreenReceiverTest {
         Intent started = shadow.getNextStartedService();
         assertNotNull(started);
         assertEquals(LockscreenService.class.getName(), started.getComponent().getClassName());
+        // The service starts: its security check reads the system's lock settings (none set).
+        org.robolectric.Robolectric.buildService(LockscreenService.class, started).create().startCommand(0, 1);
     }
 }

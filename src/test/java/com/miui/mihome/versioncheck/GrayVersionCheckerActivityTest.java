@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrayVersionCheckerActivityTest {
-    private static final String UPDATE = "{\"hasUpdate\":true,\"versionCode\":999999,"
-            + "\"apkUrl\":\"http://localhost/new.apk\",\"apkSize\":2097152,\"description\":\"Fixes\"}";
+    private static final String UPDATE = "{\"code\":0,\"data\":{\"newUpdate\":true,\"toVersion\":999999,"
+            + "\"downloadUrl\":\"http://localhost/new.apk\",\"fullSize\":2097152,\"remark\":\"Fixes\"}}";
 
     @Test
     public void theNotifiedUpdateIsShownAndIgnoringItSilencesThatVersion() throws Exception {

@@ -2,6 +2,11 @@ package com.miui.selterix.host;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part that a device gives and Robolectric lacks, done once per run (the start
@@ -16,6 +21,7 @@ public final class Host {
         platform(app, base);
         launcher(app, base);
         contacts(app, base);
+        services(app, base);
         mms(app, base);
         theme(app, base);
         market(app, base);
@@ -26,24 +32,258 @@ public final class Host {
     }
 
     private static void platform(Application app, Context base) {
+        // The platform's downloads provider and download manager, in place of Robolectric's download
+        // manager, whose cursor lacks the provider's columns (stubs' DownloadProvider).
+        android.content.pm.ProviderInfo downloads = new android.content.pm.ProviderInfo();
+        downloads.authority = "downloads";
+        com.android.providers.downloads.DownloadProvider provider = new com.android.providers.downloads.DownloadProvider();
+        // Attached through a context without the app-ops service, which can't start this early.
+        provider.attachInfo(new android.content.ContextWrapper(base) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.APP_OPS_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        }, downloads);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(downloads.authority, provider);
+        ((org.robolectric.shadows.ShadowContextImpl) org.robolectric.shadow.api.Shadow.extract(base)).setSystemService(
+                Context.DOWNLOAD_SERVICE, new com.android.providers.downloads.HostDownloadManager(base));
+        // The system context of ActivityThread, which its launch of an activity (PreloadService's
+        // startActivityNow) asks whether the intent is the SDK sandbox's.
+        android.app.ActivityThread thread = android.app.ActivityThread.currentActivityThread();
+        if (thread != null && org.robolectric.util.ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+            org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext", base);
+        }
+        // ActivityManagerNative's configuration (its locale), which Robolectric's null proxy lacks.
+        try {
+            Class<?> type = Class.forName("android.app.IActivityManager");
+            Object manager = java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                    (proxy, method, args) -> "getConfiguration".equals(method.getName())
+                            ? new android.content.res.Configuration(base.getResources().getConfiguration())
+                            : org.robolectric.util.ReflectionHelpers.defaultValueForType(method.getReturnType().getName()));
+            java.lang.reflect.Field field = org.robolectric.shadows.ShadowActivityManagerNative.class.getDeclaredField("activityManager");
+            java.lang.reflect.Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            unsafeField.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), manager);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void launcher(Application app, Context base) {
+        // The system's lock settings service, which LockPatternUtils reads (the lock screen's security check).
+        org.robolectric.shadows.ShadowServiceManager.addBinderService("lock_settings",
+                com.android.internal.widget.ILockSettings.class,
+                new com.android.server.locksettings.LockSettingsStandIn());
     }
 
+    /**
+     * The platform's contacts provider (the stubs' stand-in, for contacts and the call log), the
+     * sync adapter types that the app's manifest declares, and the worker thread that a device's
+     * AsyncQueryHandler gives the number-location lookup (Robolectric's shadow makes none).
+     */
     private static void contacts(Application app, Context base) {
+        com.android.providers.contacts.ContactsProvider provider = new com.android.providers.contacts.ContactsProvider();
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = com.android.providers.contacts.ContactsProvider.AUTHORITY + ";"
+                + com.android.providers.contacts.ContactsProvider.CALL_LOG_AUTHORITY + ";"
+                + com.android.providers.contacts.ContactsProvider.SYNC_AUTHORITY;
+        info.name = provider.getClass().getName();
+        info.packageName = base.getPackageName();
+        // The app-ops service needs the application attached, which it is not yet; the provider
+        // checks no caller's permission here.
+        provider.attachInfo(new android.content.ContextWrapper(base) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.APP_OPS_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        }, info);
+        for (String authority : info.authority.split(";")) {
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(authority, provider);
+        }
+
+        java.util.List<android.content.SyncAdapterType> types = new java.util.ArrayList<>();
+        android.content.Intent adapters = new android.content.Intent("android.content.SyncAdapter").setPackage(base.getPackageName());
+        for (android.content.pm.ResolveInfo service : base.getPackageManager().queryIntentServices(adapters,
+                android.content.pm.PackageManager.GET_META_DATA)) {
+            android.os.Bundle meta = service.serviceInfo.metaData;
+            int xml = meta == null ? 0 : meta.getInt("android.content.SyncAdapter");
+            if (xml == 0) {
+                continue;
+            }
+            try (android.content.res.XmlResourceParser parser = base.getResources().getXml(xml)) {
+                while (parser.next() != android.content.res.XmlResourceParser.END_DOCUMENT) {
+                    if (parser.getEventType() == android.content.res.XmlResourceParser.START_TAG
+                            && "sync-adapter".equals(parser.getName())) {
+                        String ns = "http://schemas.android.com/apk/res/android";
+                        types.add(new android.content.SyncAdapterType(parser.getAttributeValue(ns, "contentAuthority"),
+                                parser.getAttributeValue(ns, "accountType"),
+                                parser.getAttributeBooleanValue(ns, "userVisible", true),
+                                parser.getAttributeBooleanValue(ns, "supportsUploading", true)));
+                    }
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("sync adapter " + service.serviceInfo.name, e);
+            }
+        }
+        org.robolectric.shadows.ShadowContentResolver.setSyncAdapterTypes(types.toArray(new android.content.SyncAdapterType[0]));
+
+        try {
+            Class<?> lookup = Class.forName("miui.telephony.LocationQueryHandler");
+            java.lang.reflect.Method instance = lookup.getMethod("getInstance");
+            instance.setAccessible(true);
+            java.lang.reflect.Method createHandler = lookup.getDeclaredMethod("createHandler", android.os.Looper.class);
+            createHandler.setAccessible(true);
+            Object handler = instance.invoke(null);
+            java.lang.reflect.Field worker = lookup.getDeclaredField("handler");
+            worker.setAccessible(true);
+            if (worker.get(handler) == null) {
+                android.os.HandlerThread thread = new android.os.HandlerThread("AsyncQueryWorker");
+                thread.start();
+                createHandler.invoke(handler, thread.getLooper());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
+    /** Binding one of the app's own services creates it and hands its binder on, as Android does. */
+    private static void services(Application app, Context base) {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    /**
+     * The platform's telephony provider (the phone's SMS store, the SIM's messages, the access
+     * points) from stubs/; the host's SIM, ready, with its message center's number; the mobile MMS
+     * network, connected.
+     */
     private static void mms(Application app, Context base) {
+        com.android.providers.telephony.TelephonyProvider telephony = new com.android.providers.telephony.TelephonyProvider(base);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("sms", telephony);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("telephony", telephony);
+        // The system services are made once the app has started: not while it attaches.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> mmsDevice(base));
+    }
+
+    private static void mmsDevice(Context base) {
+        android.telephony.TelephonyManager phone = base.getSystemService(android.telephony.TelephonyManager.class);
+        org.robolectric.shadows.ShadowTelephonyManager sim = org.robolectric.Shadows.shadowOf(phone);
+        sim.setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        sim.setSimOperator("46000");
+        sim.setSimCountryIso("cn");
+        sim.setNetworkOperator("46000");
+        org.robolectric.shadows.ShadowSmsManager center = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault());
+        center.setSmscAddressPermission(true);
+        center.setSmscAddress("+8613800100500");
+
+        android.net.ConnectivityManager network = base.getSystemService(android.net.ConnectivityManager.class);
+        org.robolectric.Shadows.shadowOf(network).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE_MMS,
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_MOBILE_MMS, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
     private static void theme(Application app, Context base) {
+        // A device's shared storage, mounted, under the build folder (the parent of test-classes):
+        // Robolectric reports it unmounted, and the app then writes to /data/sdcard.
+        File external = new File(new File(Host.class.getResource("/robolectric.properties").getPath())
+                .getParentFile().getParentFile(), "external-storage");
+        external.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private static void market(Application app, Context base) {
+        // The device is on Wi-Fi: this machine's network, over which the stubs' store is reached
+        // (the market downloads on Wi-Fi only by default; Robolectric's network is mobile data).
+        android.net.ConnectivityManager connectivity =
+                (android.net.ConnectivityManager) base.getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
+    /**
+     * TLS as a device with the stub servers' certificate installed as a CA: the JDK's own TLS,
+     * with Robolectric's Conscrypt provider off (the JDK's TLS can't take its EC parameters),
+     * trusting the JDK's CAs and that certificate. The content service's sync status (no sync
+     * manager runs here: listeners are kept, never called, and no sync has a status). The host's
+     * phone id and SIM. The app reads its MiCloud and billing hosts once per process: they point
+     * at the stub servers' port that stays the same for the run, whichever test starts a server.
+     */
     private static void account(Application app, Context base) {
+        String stubs = stubserver.StubServer.mixedHostAndPort();
+        System.setProperty("micloud.server.host", stubs);
+        System.setProperty("micloud.status.host", stubs);
+        System.setProperty("payment.server.base", "https://" + stubs + "/bill/");
+        for (java.security.Provider provider : java.security.Security.getProviders()) {
+            if (provider.getClass().getName().startsWith("org.conscrypt.")) {
+                java.security.Security.removeProvider(provider.getName());
+            }
+        }
+        try {
+            javax.net.ssl.TrustManagerFactory factory = javax.net.ssl.TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            factory.init((java.security.KeyStore) null);
+            javax.net.ssl.X509TrustManager jdk = (javax.net.ssl.X509TrustManager) factory.getTrustManagers()[0];
+            javax.net.ssl.X509TrustManager trust = new javax.net.ssl.X509TrustManager() {
+                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String type)
+                        throws java.security.cert.CertificateException {
+                    jdk.checkClientTrusted(chain, type);
+                }
+
+                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String type)
+                        throws java.security.cert.CertificateException {
+                    if (chain.length == 0 || !chain[0].equals(stubserver.StubServer.certificate())) {
+                        jdk.checkServerTrusted(chain, type);
+                    }
+                }
+
+                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                    return jdk.getAcceptedIssuers();
+                }
+            };
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(null, new javax.net.ssl.TrustManager[] { trust }, null);
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+
+        java.util.Set<Object> listeners = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+        Object service = java.lang.reflect.Proxy.newProxyInstance(Host.class.getClassLoader(),
+                new Class<?>[] { android.content.IContentService.class }, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "addStatusChangeListener":
+                            listeners.add(args[1]);
+                            return null;
+                        case "removeStatusChangeListener":
+                            listeners.remove(args[0]);
+                            return null;
+                        // No sync has run: no status, none active or pending.
+                        case "getSyncStatus":
+                        case "getSyncStatusAsUser":
+                            return null;
+                        case "isSyncActive":
+                        case "isSyncPending":
+                        case "isSyncPendingAsUser":
+                            return false;
+                        case "getCurrentSyncs":
+                        case "getCurrentSyncsAsUser":
+                            return new java.util.ArrayList<>();
+                        default:
+                            throw new UnsupportedOperationException("content service: " + method.getName());
+                    }
+                });
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.content.ContentResolver.class, "sContentService", service);
+
+        // The host's phone and SIM, whose number stubs/server/data/micloud/activated.txt has activated.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            org.robolectric.shadows.ShadowTelephonyManager phone = org.robolectric.Shadows.shadowOf(
+                    base.getSystemService(android.telephony.TelephonyManager.class));
+            phone.setDeviceId("860000000000017");
+            phone.setSubscriberId("460001234567890");
+            phone.setSimSerialNumber("89860000000000000017");
+            phone.setLine1Number("13912345678");
+        });
     }
 
     private static void yellowpage(Application app, Context base) {
@@ -52,6 +292,37 @@ public final class Host {
     private static void weather(Application app, Context base) {
     }
 
+    /**
+     * FilterService runs in the app's ":contact" process, whose start (MiHomeApplication.onCreate,
+     * when SelteRixProcessManager.isContactProcess()) inits the filter engine and starts the
+     * service. Robolectric runs the main process only, so the host plays that process's start once
+     * the app has started: a fresh process, with none of the engine's lists cached yet.
+     */
     private static void antispam(Application app, Context base) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            try {
+                for (String dao : new String[] { "ContactCacheDao", "ContactProviderDao", "KeywordCache",
+                        "StaticContactDao", "LastCallLogDao", "CallLogInsertDao", "DefaultCallLogInsertDao",
+                        "SmsInsertDao", "DefaultSmsInsertDao", "DefaultSysDao" }) {
+                    Class<?> type = Class.forName("com.miui.antispam.firewall.tecent.dao." + dao);
+                    for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                        if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                }
+                java.lang.reflect.Constructor<?> config = Class.forName("com.miui.mihome.TmsConfigImpl")
+                        .getDeclaredConstructor(com.miui.mihome.MiHomeApplication.class);
+                config.setAccessible(true);
+                com.tencent.tmsecure.common.TMSApplication.init(app,
+                        com.miui.antispam.firewall.tecent.engine.FilterService.class,
+                        (pelmelix.common.ITMSApplicaionConfig) config.newInstance(com.miui.mihome.MiHomeApplication.getInstance()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            org.robolectric.Robolectric.buildService(com.miui.antispam.firewall.tecent.engine.FilterService.class,
+                    new android.content.Intent("miui.intent.extra.ANTISPAM")).create().startCommand(0, 1);
+        });
     }
 }

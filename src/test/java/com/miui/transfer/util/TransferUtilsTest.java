@@ -1,15 +1,16 @@
 package com.miui.transfer.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
-import android.content.ContentProviderOperation;
 import android.content.Context;
+import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,10 +31,15 @@ public class TransferUtilsTest {
                 new ByteArrayInputStream(book.getBytes(StandardCharsets.UTF_8))));
 
         assertEquals(1, count);
-        List<ContentProviderOperation> ops = shadowOf(context.getContentResolver())
-                .getContentProviderOperations(ContactsContract.AUTHORITY);
-        assertEquals(3, ops.size());
-        assertEquals(ContactsContract.RawContacts.CONTENT_URI, ops.get(0).getUri());
-        assertEquals(ContactsContract.Data.CONTENT_URI, ops.get(2).getUri());
+        // The contacts provider holds her in the account, with her name and number.
+        Cursor rows = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] {"data1"},
+                "account_name='me' AND account_type='com.xiaomi'", null, "_id");
+        List<String> values = new ArrayList<String>();
+        while (rows.moveToNext()) {
+            values.add(rows.getString(0));
+        }
+        rows.close();
+        assertEquals(2, values.size());
+        assertTrue(values.toString(), values.contains("13800000000"));
     }
 }

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,7 +19,6 @@ import com.miui.weather.model.CityRecord;
 import com.miui.weather.model.WeatherDataManager;
 import com.miui.weather.provider.SimpleWeatherProvider;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -29,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Find and add a city: the search screen over the bundled city database. */
+/** Find and add a city: the search screen over the city database that the app ships. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFindCityTest {
     private Context context;
@@ -39,13 +38,6 @@ public class ActivityFindCityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        File file = new File(context.getDir("databases", 0), "weather_city.db");
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE city (posID TEXT, name TEXT, pinyin TEXT, parent TEXT, root TEXT, area_code TEXT, phone_code TEXT)");
-        db.execSQL("INSERT INTO city VALUES ('101010100', '北京', 'beijing', '北京', '北京', '110000', '010')");
-        db.execSQL("INSERT INTO city VALUES ('101010200', '海淀', 'haidian', '北京', '北京', '110108', '010')");
-        db.execSQL("INSERT INTO city VALUES ('101020100', '上海', 'shanghai', '上海', '上海', '310000', '021')");
-        db.close();
         Robolectric.setupContentProvider(SimpleWeatherProvider.class, "selterixWeather");
         activity = Robolectric.buildActivity(ActivityFindCity.class).setup().get();
         grid = (GridView) activity.findViewById(R.id.list);
@@ -57,19 +49,30 @@ public class ActivityFindCityTest {
 
     @Test
     public void typedCityIsChosenAndReplacesTheSelectedCities() throws Exception {
-        assertEquals(3, grid.getAdapter().getCount());
-        type("h");
+        // The shipped city database: pinyin, phone or area code, name.
+        int all = grid.getAdapter().getCount();
+        assertTrue(all > 30);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_city_hint).getVisibility());
+        type("bei");
         assertEquals(1, grid.getAdapter().getCount());
-        // Two digits match a phone or area code prefix.
+        type("Shang");
+        assertEquals(1, grid.getAdapter().getCount());
+        // Two digits match a phone or area code prefix: Beijing's districts share 010.
         type("01");
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
+        type("广");
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_city_hint).getVisibility());
+        type("");
+        assertEquals(all, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_city_hint).getVisibility());
 
         ContentValues day = new ContentValues();
         day.put("begins", System.currentTimeMillis() - 1000);
         day.put("ends", System.currentTimeMillis() + 86400000L);
         context.getContentResolver().insert(Uri.parse("content://selterixWeather/daily_weather/101010100"), day);
 
-        type("h");
+        type("haid");
         grid.performItemClick(null, 0, 0);
         assertTrue(activity.isFinishing());
         List<CityRecord> cities = null;
@@ -93,12 +96,12 @@ public class ActivityFindCityTest {
         // Beijing's code is a province's: the tap lists the cities under it instead.
         grid.performItemClick(null, 0, 0);
         assertFalse(activity.isFinishing());
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         assertEquals("北京", ((TextView) activity.findViewById(R.id.search_input)).getText().toString());
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(grid.getAdapter().getCount() > 30);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

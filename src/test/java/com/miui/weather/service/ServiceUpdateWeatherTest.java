@@ -16,19 +16,48 @@ import com.miui.weather.data.WeatherPrefs;
 import com.miui.weather.model.WeatherDataManager;
 import com.miui.weather.provider.SimpleWeatherProvider;
 
-import java.lang.reflect.Field;
+import com.miui.weather.data.CityDatabase;
+import com.miui.weather.model.WeatherResult;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 /** The refresh receiver, as the home screen's alarm and a manual refresh reach it. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceUpdateWeatherTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+    private static StubServer server;
     private Context context;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0, tmp.newFolder("data"));
+        File forecasts = new File(server.folder("weather"), "forecast");
+        forecasts.mkdirs();
+        Files.write(new File(forecasts, "101020100.txt").toPath(), ("city\t上海\tshanghai\t上海\t021\t310000\t121.47\t31.23\n"
+                + "小雨转阴\t12\t7\t东风\n阴\t11\t6\t北风\n晴\t14\t5\t北风\n晴\t13\t4\t北风\n多云\t12\t5\t东风\n阴\t10\t6\t东风\n")
+                .getBytes("UTF-8"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -63,6 +92,24 @@ public class ServiceUpdateWeatherTest {
         context.getSharedPreferences("miui", 0).edit().putLong("last_weather_update_time", before - 60000).commit();
         receive(new Intent(context, ServiceUpdateWeather.class).setAction("com.miui.selterix_MANUAL_REFRESH_WEATHER"));
         assertTrue(WeatherPrefs.getInstance(context).getLastWeatherUpdateTime() >= before);
+    }
+
+    @Test
+    public void manualRefreshStoresTheServersForecastOfTheSelectedCity() throws Exception {
+        CityDatabase.insertCity(context, "上海", "101020100", 0, 0);
+        receive(new Intent(context, ServiceUpdateWeather.class).setAction("com.miui.selterix_MANUAL_REFRESH_WEATHER"));
+        WeatherResult result = null;
+        for (int i = 0; i < 100 && (result == null || result.forecasts.isEmpty()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            result = WeatherDataManager.queryWeather(context, "101020100", 5);
+        }
+        assertEquals(5, result.forecasts.size());
+        assertEquals("上海", result.forecasts.get(0).cityName);
+        assertEquals("小雨转阴", result.forecasts.get(0).description);
+        assertEquals(7, result.forecasts.get(0).tempLow);
+        assertEquals(12, result.forecasts.get(0).tempHigh);
+        assertEquals("阴", result.forecasts.get(1).description);
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.android.mms.transaction.SmsReceiverServiceTest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +43,6 @@ public class ImportMmsSmsServiceTest {
     @Test
     public void thePhonesMessagesAreImportedIntoThreadsOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(SmsReceiverServiceTest.PhoneSmsStore.class, "sms");
         SelteRixPreferences.setSmsSyncState(app, 0);
         // The app's store is the process's: empty it of what earlier tests left.
         app.getContentResolver().delete(APP_SMS, null, null);

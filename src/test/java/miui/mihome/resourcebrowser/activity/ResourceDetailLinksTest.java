@@ -107,10 +107,15 @@ public class ResourceDetailLinksTest {
         detail.operationHandler.onDownloadEventPerformed();
 
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
-        assertEquals(1, shadowOf(downloads).getRequestCount());
         String url = new ResourcePaths(detail.currentResource, detail.resourceContext).getOnlinePath();
         long downloadId = DownloadUtils.getDownloadId(app, url); // the app's record of it
-        assertEquals(url, shadowOf(shadowOf(downloads).getRequest(downloadId)).getUri().toString());
+        // The host's download manager (Host.platform) keeps it in the downloads provider.
+        try (Cursor queued = downloads.query(new DownloadManager.Query())) {
+            assertEquals(1, queued.getCount());
+            assertTrue(queued.moveToFirst());
+            assertEquals(downloadId, queued.getLong(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)));
+            assertEquals(url, queued.getString(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)));
+        }
     }
 
     @Test

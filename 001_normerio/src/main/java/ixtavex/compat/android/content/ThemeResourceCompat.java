@@ -85,13 +85,12 @@ public class ThemeResourceCompat {
 					pad = null;
 				}
 				if (VersionManager.isLaterThanJellybean()) {
-					int[] layoutBounds = bm.getLayoutBounds();
+					NinePatch.InsetStruct layoutBounds = bm.getNinePatchInsets();
 
 					Rect layoutBoundsRect = null;
 
 					if (layoutBounds != null) {
-						// The array is read in the order left, top, right, bottom.
-						layoutBoundsRect = new Rect(layoutBounds[0], layoutBounds[1], layoutBounds[2], layoutBounds[3]);
+						layoutBoundsRect = layoutBounds.opticalRect;
 					}
 
 					dr = drawableFromBitmap(res, bm, np, pad, layoutBoundsRect, srcName);

@@ -28,7 +28,8 @@ public class MiuiViewCompat {
     static class ViewCompatImpl16 implements ViewCompatImpl {
         @Override
         public void notifyAccessibilityStateChanged(View view) {
-            view.notifyAccessibilityStateChanged();
+            view.notifyViewAccessibilityStateChangedIfNeeded(
+                    android.view.accessibility.AccessibilityEvent.CONTENT_CHANGE_TYPE_UNDEFINED);
         }
     }
 

@@ -361,4 +361,10 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
     void onCancelConfirmed() {
         getActivity().finish();
     }
+
+    /** The user chose to edit the suggested contact (AggregationSuggestionDialogFragment) instead. */
+    void editSuggestedContact(Uri contactUri) {
+        com.android.contacts.ContactsUtils.editContact(getActivity(), contactUri);
+        getActivity().finish();
+    }
 }

@@ -1,5 +1,6 @@
 package com.android.mms.transaction;
 
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
@@ -9,11 +10,15 @@ import android.provider.Telephony;
 import android.text.TextUtils;
 
 import com.google.android.mms.MmsException;
+import com.google.android.mms.pdu.CharacterSets;
+import com.google.android.mms.pdu.EncodedStringValue;
 import com.google.android.mms.pdu.GenericPdu;
 import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.PduBody;
 import com.google.android.mms.pdu.PduComposer;
 import com.google.android.mms.pdu.PduHeaders;
 import com.google.android.mms.pdu.PduParser;
+import com.google.android.mms.pdu.PduPart;
 import com.google.android.mms.pdu.PduPersister;
 import com.google.android.mms.pdu.RetrieveConf;
 import com.google.android.mms.pdu.SendConf;
@@ -44,7 +49,7 @@ public class MmsTransaction extends Transaction {
         PduPersister persister = PduPersister.getPduPersister(mContext);
         switch (bundle.type) {
             case TransactionBundle.SEND_TRANSACTION: {
-                SendReq req = (SendReq) persister.load(uri);
+                SendReq req = loadSendReq(uri);
                 byte[] pdu = new PduComposer(mContext, req).make();
                 expectedSize = pdu.length;
                 GenericPdu conf = new PduParser(exchange(null, pdu), false).parse();
@@ -75,6 +80,54 @@ public class MmsTransaction extends Transaction {
             default:
                 throw new IllegalArgumentException("unsupported transaction type " + bundle.type);
         }
+    }
+
+    /**
+     * The send request of a message in the app's own store (its row, addr and part tables, which
+     * the platform's PduPersister does not read): its recipients, subject and parts.
+     */
+    private SendReq loadSendReq(Uri uri) throws MmsException {
+        ContentResolver resolver = mContext.getContentResolver();
+        SendReq req = new SendReq();
+        req.setContentType("application/vnd.wap.multipart.mixed".getBytes());
+        Cursor c = resolver.query(uri, new String[]{"sub"}, null, null, null);
+        if (c == null || !c.moveToFirst()) {
+            if (c != null) {
+                c.close();
+            }
+            throw new MmsException("no message " + uri);
+        }
+        if (!TextUtils.isEmpty(c.getString(0))) {
+            req.setSubject(new EncodedStringValue(c.getString(0)));
+        }
+        c.close();
+        c = resolver.query(Uri.withAppendedPath(uri, "addr"), new String[]{"address"}, "type=?",
+                new String[]{String.valueOf(PduHeaders.TO)}, null);
+        if (c != null) {
+            while (c.moveToNext()) {
+                req.addTo(new EncodedStringValue(c.getString(0)));
+            }
+            c.close();
+        }
+        PduBody body = new PduBody();
+        c = resolver.query(Uri.withAppendedPath(uri, "part"), new String[]{"_id", "ct", "text"}, null, null, "seq");
+        if (c != null) {
+            while (c.moveToNext()) {
+                PduPart part = new PduPart();
+                part.setContentType(c.getString(1).getBytes());
+                part.setContentLocation(("part" + c.getLong(0)).getBytes());
+                if (c.getString(2) != null) {
+                    part.setCharset(CharacterSets.UTF_8);
+                    part.setData(c.getString(2).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                } else {
+                    part.setDataUri(Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/part/" + c.getLong(0)));
+                }
+                body.addPart(part);
+            }
+            c.close();
+        }
+        req.setBody(body);
+        return req;
     }
 
     /** GETs url, or POSTs body to the message center when url is null; returns the reply. */

@@ -98,7 +98,8 @@ public class ManageSimMessages extends ActionBarBaseActivity implements View.OnC
 
     /** Files the message at the cursor's row as a phone message (received ones keep their date). */
     void copyToPhone(Cursor c) {
-        new RestoreToPhoneTask(this, false, c.getString(c.getColumnIndexOrThrow("address")),
+        boolean received = c.getInt(c.getColumnIndexOrThrow("type")) == 1;
+        new RestoreToPhoneTask(this, received, c.getString(c.getColumnIndexOrThrow("address")),
                 c.getString(c.getColumnIndexOrThrow("body")), c.getLong(c.getColumnIndexOrThrow("date"))).execute();
     }
 

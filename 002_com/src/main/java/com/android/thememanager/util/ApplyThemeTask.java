@@ -6,6 +6,8 @@ import android.content.Context;
 import com.miui.home.prefs.ShellUtils;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import miui.mihome.content.theme.BaseResources;
 import miui.mihome.content.theme.ContentHelper;
@@ -13,22 +15,37 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.RelatedResource;
 import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
 import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
 
 /**
- * Applies a theme: the content file of each of its components goes to the component's runtime
- * path (the lock screen's goes through its lock wallpaper), each applied meta file is recorded,
- * and the theme resources are reloaded. Callers ask for every component (flags -1).
+ * Applies a theme, or the components of it that the apply flags name (a whole package's flags are
+ * negative): the content file of each such component goes to the component's runtime path (the
+ * lock screen's goes through its lock wallpaper), and each applied meta file is recorded. A
+ * component that the remove flags name and the theme lacks is removed, so that the former theme's
+ * one does not stay. A whole package also becomes the current theme; the theme resources are
+ * reloaded.
  */
 public class ApplyThemeTask {
     private final Context mContext;
     private final ResourceContext mResContext;
     private final Runnable mOnApplied;
+    final Resource mResource;
+    final long mApplyFlags;
+    final long mRemoveFlags;
 
     /** onApplied, when not null, runs after the theme is applied. */
     public ApplyThemeTask(Context context, ResourceContext resContext, Resource resource, long applyFlags, long removeFlags, Runnable onApplied) {
         this.mContext = context;
         this.mResContext = resContext;
         this.mOnApplied = onApplied;
+        this.mResource = resource;
+        this.mApplyFlags = applyFlags;
+        this.mRemoveFlags = removeFlags;
+    }
+
+    /** Applies what the task was made for. */
+    public void apply(ProgressDialog dialog) {
+        apply(this.mResource, this.mApplyFlags, this.mRemoveFlags, dialog);
     }
 
     public void apply(Resource resource, long applyFlags, long removeFlags, ProgressDialog dialog) {
@@ -37,13 +54,18 @@ public class ApplyThemeTask {
             dialog.show();
         }
         try {
+            Set<String> held = new HashSet<String>();
             for (RelatedResource component : resource.getSubResources()) {
                 String code = component.getResourceCode();
+                if (!isAsked(code, applyFlags)) {
+                    continue;
+                }
                 RelatedResourcePaths paths = new RelatedResourcePaths(component, this.mResContext);
                 String content = paths.getContentPath();
                 if (content == null || !new File(content).exists()) {
                     continue;
                 }
+                held.add(code);
                 if ("lockscreen".equals(code)) {
                     ThemeHelper.applyLockWallpaperOfThemeFile(this.mContext, content);
                 } else if (!"theme".equals(code)) {
@@ -51,7 +73,14 @@ public class ApplyThemeTask {
                 }
                 ThemeHelper.saveUserPreference(code, paths.getMetaPath(), resource.getTitle());
             }
-            ThemeHelper.saveUserPreference("theme", resource.getMetaPath(), resource.getTitle());
+            for (String code : ResourceStrings.getResourceCodes()) {
+                if (!held.contains(code) && !"theme".equals(code) && isAsked(code, applyFlags & removeFlags)) {
+                    new File(ConstantsHelper.getComponentRuntimePath(code)).delete();
+                }
+            }
+            if (applyFlags < 0) {
+                ThemeHelper.saveUserPreference("theme", new ResourcePaths(resource, this.mResContext).getMetaPath(), resource.getTitle());
+            }
             BaseResources.getInstance().reload();
             ContentHelper.refresh(this.mContext, null);
         } finally {
@@ -62,5 +91,14 @@ public class ApplyThemeTask {
         if (this.mOnApplied != null) {
             this.mOnApplied.run();
         }
+    }
+
+    /**
+     * Whether the flags ask for the component: the kinds they name; a component of no single kind
+     * (framework, apps' styles) only with a whole package's flags (-1 less some kinds: negative).
+     */
+    private static boolean isAsked(String code, long flags) {
+        long type = ResourceStrings.getResourceType(code);
+        return type == -1L ? flags < 0 : (type & flags) != 0;
     }
 }

@@ -2,6 +2,7 @@ package com.android.thememanager.util;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Resource codes, their type flags and the strings that name them.
@@ -34,6 +35,11 @@ public class ResourceStrings {
             }
         }
         return null;
+    }
+
+    /** Every resource code that has a type flag. */
+    public static Set<String> getResourceCodes() {
+        return TYPES.keySet();
     }
 
     /** The string resource naming the kind of resource that a flag stands for. */

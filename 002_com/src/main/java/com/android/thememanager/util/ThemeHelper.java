@@ -36,7 +36,8 @@ public class ThemeHelper {
     public static final String ROOT_PATH = EXTERNAL_RESOURCE_BASE_PATH;
     public static final String EXTERNAL_MIHOME_DATA_BASE_PATH = EXTERNAL_RESOURCE_BASE_PATH + ".data/";
     public static final String DATA_ROOT_PATH = EXTERNAL_MIHOME_DATA_BASE_PATH;
-    public static final String DOWNLOADED_THEME_PATH = EXTERNAL_RESOURCE_BASE_PATH + "theme/";
+    /** The resource browser's theme folder, where it imports theme packages from. */
+    public static final String DOWNLOADED_THEME_PATH = ThemeUtils.THEME_ZIP_DIR;
     public static final String META_THEME_PATH = DOWNLOADED_THEME_PATH + ".data/meta/theme/";
     public static final String INDEX_THEME_PATH = DOWNLOADED_THEME_PATH + ".data/index/theme/";
     public static final String DOWNLOADED_APP_PATH = EXTERNAL_RESOURCE_BASE_PATH + "app";

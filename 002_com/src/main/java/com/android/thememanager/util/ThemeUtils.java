@@ -22,9 +22,10 @@ import java.io.IOException;
  */
 public class ThemeUtils {
     public static final String STORAGE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SelteRix/";
-    public static final String RESOURCE_DIR = STORAGE_PATH + "theme/.data/meta/";
-    public static final String THEME_MRM_DIR = RESOURCE_DIR + "theme/";
-    public static final String THEME_ZIP_DIR = STORAGE_PATH + "theme/";
+    /** The resource browser's theme folder (ResourceHelper's download folder of the code "theme") and its themes' meta folder. */
+    public static final String THEME_ZIP_DIR = normerio.miui.os.Environment.getMIUIStorageDirectory().getAbsolutePath() + "/theme/";
+    public static final String RESOURCE_DIR = THEME_ZIP_DIR + ".data/meta/theme/";
+    public static final String THEME_MRM_DIR = RESOURCE_DIR;
     public static final String APK_DIRECTORY = STORAGE_PATH + "app/";
     public static final String FRAMEWORK_SUB_DIR = "framework-res";
     public static final String CONTACTS_SUB_DIR = "com.android.contacts";

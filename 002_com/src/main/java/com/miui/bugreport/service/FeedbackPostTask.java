@@ -32,7 +32,7 @@ class FeedbackPostTask extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... params) {
         try {
             URI BUGREPORT_POST_URL = URI
-                    .create("http://forum.example/api.php?mod=bugreport");
+                    .create(MiHomeFeedbackBackgroundService.server("http://forum.example") + "/api.php?mod=bugreport");
             HttpPost mPost = new HttpPost(BUGREPORT_POST_URL);
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair("pid", params[0]));

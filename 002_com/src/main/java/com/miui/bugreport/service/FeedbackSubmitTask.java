@@ -30,7 +30,7 @@ class FeedbackSubmitTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... args) {
         try {
-            HttpPost httpPost = new HttpPost(URI.create("http://www.forum.example/api.php?mod=bugreport"));
+            HttpPost httpPost = new HttpPost(URI.create(MiHomeFeedbackBackgroundService.server("http://www.forum.example") + "/api.php?mod=bugreport"));
             List<NameValuePair> nvp = new ArrayList<NameValuePair>();
             nvp.add(new BasicNameValuePair("pid", args[0]));
             nvp.add(new BasicNameValuePair("miid", args[1]));

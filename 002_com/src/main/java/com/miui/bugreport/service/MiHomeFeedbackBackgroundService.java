@@ -33,6 +33,10 @@ public class MiHomeFeedbackBackgroundService extends Service {
             "api.chat.example/backyard"
     });
     public static final String feedbackUrlFormat = apiBaseUrl + "/user/%s/feedback";
+    /** The bug-report server: the system property selterix.bugreport.server, else the given host. */
+    static String server(String host) {
+        return System.getProperty("selterix.bugreport.server", host);
+    }
     PowerManager.WakeLock mWakeLock;
     ArrayList<String> pendingFiles;
     Boolean uploading;
@@ -128,7 +132,7 @@ public class MiHomeFeedbackBackgroundService extends Service {
         }
         if (logFileZip != null) {
             try {
-                String response = FileUploader.uploadFile(getApplicationContext(), "http://api.home.example/home/upfile", logFileZip);
+                String response = FileUploader.uploadFile(getApplicationContext(), server("http://api.home.example/home") + "/upfile", logFileZip);
                 try {
                     return new JSONObject(response).getString("url");
                 } catch (JSONException e2) {
@@ -182,7 +186,7 @@ public class MiHomeFeedbackBackgroundService extends Service {
                     Log.e(TAG, "Failed to get the summary from the file(" + filePath + ")");
                 } else {
                     List<NameValuePair> params = new ArrayList();
-                    String url = String.format(feedbackUrlFormat, new Object[] {
+                    String url = String.format(server(apiBaseUrl) + "/user/%s/feedback", new Object[] {
                             "0"
                     });
                     params.add(new BasicNameValuePair("type", "1"));

@@ -246,7 +246,7 @@ public class VersionCheckUtil {
             nameValuePair.add(new BasicNameValuePair("hash", hash));
         }
         try {
-            Uri uri = Uri.parse("http://api-chat.example/v2/user/0/grayupgarde");
+            Uri uri = Uri.parse(System.getProperty("selterix.update.server", "http://api-chat.example") + "/v2/user/0/grayupgarde");
             r = TrackingUtils.doGetLite(uri, nameValuePair, context);
         } catch (MalformedURLException e) {
             Log.e("error in url... ", "checkNewGrayUpgradeVersion", e);
@@ -272,7 +272,7 @@ public class VersionCheckUtil {
         String keyMd5 = TrackingUtils.getMd5Digest(timeStamp + "#YOUR_SECRET_KEY");
         nameValuePair.add(new BasicNameValuePair("key", keyMd5));
         try {
-            Uri uri = Uri.parse("http://api-diff.example/diff");
+            Uri uri = Uri.parse(System.getProperty("selterix.update.server", "http://api-diff.example") + "/diff");
             r = TrackingUtils.doGetLite(uri, nameValuePair, context);
         } catch (MalformedURLException e) {
             Log.e("error in url... ", "checkAdditionalApkInfo", e);

@@ -3,17 +3,17 @@ package com.miui.mihome.versioncheck;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.miui.home.util.DownloadManager;
+import com.miui.home.prefs.DownloadHelper;
 import com.miui.home.resourcebrowser.util.DownloadUtils.DownloadReceiver;
 import com.miui.selterix.R;
-import com.xiaomi.common.library.utils.ToastUtils;
+import com.xiaomi.common.library.utils.ToastUtil;
 
 class VersionDownloadReceiver extends DownloadReceiver {
     final VersionCheckUtil versionCheck;
     final String apkPath;
     final Context context;
 
-    VersionDownloadReceiver(VersionCheckUtil versionCheck, DownloadManager downloader, String path, Context context) {
+    VersionDownloadReceiver(VersionCheckUtil versionCheck, DownloadHelper downloader, String path, Context context) {
         super(downloader);
         this.versionCheck = versionCheck;
         this.apkPath = path;
@@ -21,27 +21,27 @@ class VersionDownloadReceiver extends DownloadReceiver {
     }
 
     @Override
-    public void onDownloadFailed(String localFilePath) {
-        if (apkPath.equals(localFilePath) && versionCheck.downloading) {
-            versionCheck.downloading = false;
-            versionCheck.releaseDownloadReceiver(context);
-            ToastUtils.makeToastResource(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
+    public void handleDownloadFailed(String localFilePath) {
+        if (apkPath.equals(localFilePath) && versionCheck.isDownloading) {
+            versionCheck.isDownloading = false;
+            versionCheck.unregisterDownloadReceiver(context);
+            ToastUtil.makeToast(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onDownloadRemoved(long id) {
-        if (versionCheck.downloadId == id && versionCheck.downloading) {
-            onDownloadFailed(apkPath);
+    public void handleDownloadFailed(long id) {
+        if (versionCheck.mDownloadID == id && versionCheck.isDownloading) {
+            handleDownloadFailed(apkPath);
         }
     }
 
     @Override
-    public void onDownloadSucceeded(String localPath) {
+    public void handleDownloadSuccessed(String localPath) {
         if (apkPath.equals(localPath)) {
-            versionCheck.downloading = false;
-            versionCheck.releaseDownloadReceiver(context);
-            versionCheck.installUpdate(context, apkPath);
+            versionCheck.isDownloading = false;
+            versionCheck.unregisterDownloadReceiver(context);
+            versionCheck.onDownloadFinished(context, apkPath);
         }
     }
 }

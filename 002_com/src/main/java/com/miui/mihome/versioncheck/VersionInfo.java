@@ -7,10 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The update that the server offers. parse(response, 1) reads the gray upgrade reply: whether
- * there is an update, its version code, the full package's url, hash, size and description.
- * parse(response, 2) reads the diff reply: the url and size of a patch from the installed package,
- * which, when present, is downloaded in place of the full package (a promoted update).
+ * The update that the server offers, in the reply format of com.miui.versioncheck's UpdateInfo.
+ * parse(response, 1) reads the gray upgrade reply ({"code":0,"data":{...}}): whether there is an
+ * update, its version code, the full package's url, hash, size and description, and a patch from
+ * the installed package when the server names one. parse(response, 2) reads the diff reply
+ * ({"errcode":0,...}): the url and size of such a patch, which, when present, is downloaded in place
+ * of the full package (a promoted update).
  */
 public class VersionInfo {
     final VersionCheckUtil owner;
@@ -37,15 +39,27 @@ public class VersionInfo {
         try {
             JSONObject json = new JSONObject(response);
             if (type == 1) {
-                hasUpdate = json.optBoolean("hasUpdate");
-                versionCode = json.optInt("versionCode");
-                apkUrl = json.optString("apkUrl", null);
-                newApkHash = json.optString("apkHash", null);
-                originalSize = json.optInt("apkSize");
-                updateDescription = json.optString("description", "");
+                if (json.getInt("code") != 0) {
+                    return;
+                }
+                JSONObject data = json.getJSONObject("data");
+                hasUpdate = data.getBoolean("newUpdate");
+                if (hasUpdate) {
+                    versionCode = data.getInt("toVersion");
+                    apkUrl = data.getString("downloadUrl");
+                    updateDescription = data.optString("remark", "");
+                    newApkHash = data.optString("fullHash", null);
+                    originalSize = data.optInt("fullSize");
+                    patchUrl = data.optString("additionalUrl", null);
+                    promotedSize = data.optInt("additionalSize");
+                    usePatch = !TextUtils.isEmpty(patchUrl) && !TextUtils.isEmpty(newApkHash);
+                }
             } else if (type == 2) {
-                patchUrl = json.optString("patchUrl", null);
-                promotedSize = json.optInt("patchSize");
+                if (json.getInt("errcode") != 0) {
+                    return;
+                }
+                patchUrl = json.optString("url", null);
+                promotedSize = json.optInt("diff_size");
                 usePatch = !TextUtils.isEmpty(patchUrl);
             }
         } catch (JSONException e) {

@@ -42,6 +42,14 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 
     MessageLocator locationHelper = null;
 
+    static final String TAG = Weather_TAG;
+
+    /** Where the weather animation is downloaded to: the file that the launcher's weather background plays. */
+    static final String ANIMATION_PATH = WeatherBackground.weatherAniPath;
+
+    /** Whether the last download of the weather animation succeeded. */
+    boolean animationDownloaded = false;
+
     public ServiceUpdateWeather() {
     }
 
@@ -197,6 +205,16 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 
         CityUpdateHandler handler = new CityUpdateHandler(this);
         locationHelper = MessageLocator.create(mContext, handler,isShowLoc);
+    }
+
+    /** Locates the device, and its city becomes the located one. */
+    final void autoLocateCity() {
+        requestLocation(false);
+    }
+
+    /** Locates the device again now, however recent the last location is. */
+    final void refreshCityFromLocation() {
+        refreshLocation(true);
     }
 
     /**

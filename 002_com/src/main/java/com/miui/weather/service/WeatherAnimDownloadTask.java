@@ -3,7 +3,7 @@ package com.miui.weather.service;
 import android.util.Log;
 
 import com.miui.common.Network;
-import com.miui.home.a.AppLabelResolver;
+import com.miui.home.prefs.UserPreferenceManager;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -18,10 +18,10 @@ class WeatherAnimDownloadTask implements Runnable {
     @Override
     public void run() {
         try {
-            mService.mAnimDownloaded = Network.downloadFile("http://downloads.example/lite/weather/weather_ani.zip", new FileOutputStream(ServiceUpdateWeather.WEATHER_ANI_PATH), mService.mContext);
-            AppLabelResolver.setWeatherAnimReady(mService.mContext, mService.mAnimDownloaded);
+            mService.animationDownloaded = Network.downloadFile("http://downloads.example/lite/weather/weather_ani.zip", new FileOutputStream(ServiceUpdateWeather.ANIMATION_PATH), mService.mContext);
+            UserPreferenceManager.setWeatherZipDownloaded(mService.mContext, mService.animationDownloaded);
         } catch (FileNotFoundException e) {
-            Log.e("GetLocation-ServiceUpdateWeather", "download weather_ani.zip to " + ServiceUpdateWeather.WEATHER_ANI_PATH + " failed : " + e);
+            Log.e("GetLocation-ServiceUpdateWeather", "download weather_ani.zip to " + ServiceUpdateWeather.ANIMATION_PATH + " failed : " + e);
         }
     }
 }

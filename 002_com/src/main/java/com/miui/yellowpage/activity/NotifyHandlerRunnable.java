@@ -11,8 +11,10 @@ class NotifyHandlerRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Sends the refresh message only when checkUpdate returns true for the current page info.
+        // Sends the refresh message only when checkUpdate returns true for the current page info,
+        // after the page that it stored is loaded.
         if (PhotoColorPalette.checkUpdate(this.activity, this.activity.mYellowPageInfo)) {
+            this.activity.mYellowPageInfo = this.activity.loadYellowPage();
             this.activity.mHandler.sendEmptyMessage(0);
         }
     }

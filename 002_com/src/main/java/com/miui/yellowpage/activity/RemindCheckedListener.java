@@ -12,6 +12,6 @@ class RemindCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // A checked box turns reminding off, so the flag holds the inverse of the checkbox state.
-        this.activity.shouldRemind = !isChecked;
+        this.activity.isChecked = !isChecked;
     }
 }

@@ -14,7 +14,7 @@ class RemindConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The ignore setting is only ever written as true on confirm. Nothing here clears it.
-        if (!this.activity.shouldRemind) {
+        if (!this.activity.isChecked) {
             ExtraSettings.System.putBoolean(this.activity.getContentResolver(), "yellow_page_ignore_remind_user_suspect_number", true);
         }
         this.activity.finish();

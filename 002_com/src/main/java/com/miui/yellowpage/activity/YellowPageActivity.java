@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +16,7 @@ import com.miui.yellowpage.adapter.ContactActionAdapter;
 import com.miui.yellowpage.entry.ContactAction;
 import com.miui.yellowpage.entry.IntentItem;
 import com.miui.yellowpage.ui.YellowPageMoreNumberItem;
+import com.miui.yellowpage.utils.YellowPageDao;
 
 import java.util.ArrayList;
 
@@ -27,7 +30,8 @@ import miui.provider.yellowpage.utils.TaskExecutor;
  * A yellow page (a business), opened by "com.miui.yellowpage.action.VIEW" with its id
  * (com.miui.yellowpage.extra.yid) or one of its numbers (com.miui.yellowpage.extra.number): its
  * name and first numbers, each tapped to call; a page with more numbers ends in a row that opens
- * all of them in AllNumbersActivity.
+ * all of them in AllNumbersActivity. A shown page counts as used now (the recent list), is checked
+ * against the server, and its menu adds it to the favorites or takes it out.
  */
 public class YellowPageActivity extends ListActivity {
     public enum ViewType {
@@ -42,6 +46,7 @@ public class YellowPageActivity extends ListActivity {
     String mSource;
     ViewType mViewType;
     HotItem mYellowPageInfo;
+    boolean mFavorite;
     final Handler mHandler = new YellowPageHandler(this);
     private ContactActionAdapter mAdapter;
     private YellowPageMoreNumberItem mMoreNumbersView;
@@ -68,7 +73,15 @@ public class YellowPageActivity extends ListActivity {
             @Override
             public void run() {
                 mYellowPageInfo = loadYellowPage();
+                if (mYellowPageInfo != null) {
+                    mYellowPageId = mYellowPageInfo.getId();
+                    mFavorite = YellowPageDao.isFavorite(YellowPageActivity.this, mYellowPageId);
+                    new UpdateLastUseTimeTask(YellowPageActivity.this).run();
+                }
                 mHandler.sendEmptyMessage(0);
+                if (mYellowPageInfo != null) {
+                    new NotifyHandlerRunnable(YellowPageActivity.this).run();
+                }
             }
         });
     }
@@ -96,6 +109,7 @@ public class YellowPageActivity extends ListActivity {
             return;
         }
         setTitle(this.mYellowPageInfo.getName());
+        invalidateOptionsMenu();
         ArrayList<String> numbers = new ArrayList<String>();
         ArrayList<String> tags = new ArrayList<String>();
         for (YellowPageItem item : this.mYellowPageInfo.getEntries()) {
@@ -115,6 +129,31 @@ public class YellowPageActivity extends ListActivity {
             this.mMoreNumbersView.bindData(this.mMoreNumbersItem);
             this.mMoreNumbersView.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.menu_favorite, Menu.NONE, R.string.general_menu_favorite);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        MenuItem favorite = menu.findItem(R.id.menu_favorite);
+        favorite.setVisible(this.mYellowPageInfo != null);
+        favorite.setTitle(this.mFavorite ? R.string.general_menu_unfavorite : R.string.general_menu_favorite);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.menu_favorite) {
+            return super.onOptionsItemSelected(item);
+        }
+        this.mFavorite = !this.mFavorite;
+        YellowPageDao.setFavorite(this, this.mYellowPageId, this.mFavorite);
+        invalidateOptionsMenu();
+        return true;
     }
 
     @Override

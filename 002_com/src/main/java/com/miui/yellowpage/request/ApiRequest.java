@@ -34,9 +34,10 @@ public class ApiRequest extends UrlRequest {
        // Status 0: ok, 4: network unavailable, 1: server error
        if (httpHelper.getStatus() == 0) {
            // A null response body becomes an empty string, which is still cached and returned as
-           // success.
+           // success; an answer that is a list (a JSON array, as the order list) is handed on as it came.
            JSONObject result = httpHelper.getResponseJson();
-           String data = result == null ? "" : result.toString();
+           String data = result != null ? result.toString()
+                   : httpHelper.requestData() == null ? "" : httpHelper.requestData();
            saveCache(data);
            return data;
        } else if(httpHelper.getStatus() == 4) {

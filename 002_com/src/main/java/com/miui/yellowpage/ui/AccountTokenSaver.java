@@ -21,15 +21,15 @@ class AccountTokenSaver implements Runnable {
     @Override
     public void run() {
         String token;
-        Account account = miui.provider.yellowpage.utils.r.ke(this.fragment.getActivity());
+        Account account = miui.provider.yellowpage.utils.AccountHelper.getAccount(this.fragment.getActivity());
         // With no account no cookies are set, but message 0 is still sent.
         if (account != null) {
             WebHelper.setCookie(this.fragment.getActivity(), "userId", account.name, "app.shop.example");
-            miui.net.ar authToken = miui.provider.yellowpage.utils.r.cG(this.fragment.getActivity(), "eshopmobile");
+            miui.net.CredentialPair authToken = miui.provider.yellowpage.utils.AccountHelper.getAuthToken2(this.fragment.getActivity(), "eshopmobile");
             if (authToken == null) {
                 token = null;
             } else {
-                token = authToken.chW;
+                token = authToken.channel;
             }
             // A null or empty token skips only the serviceToken cookie; the userId cookie is
             // already set.

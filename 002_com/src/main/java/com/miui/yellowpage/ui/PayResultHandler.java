@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.miui.yellowpage.activity.BaseActivity;
-import com.miui.yellowpage.payment.PayResultParser;
+import com.xiaomi.xmsf.payment.alipay.ContactQueryHandler;
 
 class PayResultHandler extends Handler {
    final MiShopPayFragment owner;
@@ -31,7 +31,7 @@ class PayResultHandler extends Handler {
                   String resultStatus = null;
                   if (resultIdx > 0 && memoIdx > resultIdx && memoIdx < result.length()) {
                      resultStatus = result.substring(resultIdx, memoIdx);
-                     PayResultParser memo = new PayResultParser(result);
+                     ContactQueryHandler memo = new ContactQueryHandler(result);
                      String success = memo.getSuccess();
                      if (TextUtils.equals(resultStatus, "{9000}")) {
                         // The outcome is not used; the result page is shown either way

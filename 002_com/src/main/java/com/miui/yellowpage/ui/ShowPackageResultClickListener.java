@@ -2,7 +2,7 @@ package com.miui.yellowpage.ui;
 
 import android.view.View;
 
-import com.miui.yellowpage.activity.HostActivity;
+import com.miui.yellowpage.activity.BaseActivity;
 
 class ShowPackageResultClickListener implements View.OnClickListener {
     final FlowOfPackagesFragment fragment;
@@ -12,10 +12,10 @@ class ShowPackageResultClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes this fragment's bundle on; mActivity must be a HostActivity or the cast fails.
+     * Passes this fragment's bundle on; mActivity must be a BaseActivity or the cast fails.
      */
     @Override
     public void onClick(View view) {
-        ((HostActivity) this.fragment.mActivity).showFragment("FlowOfPackageResultFragment", null, this.fragment.mBundle, true);
+        ((BaseActivity) this.fragment.mActivity).showFragment("FlowOfPackageResultFragment", null, this.fragment.mBundle, true);
     }
 }

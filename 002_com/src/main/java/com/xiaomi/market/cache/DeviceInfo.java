@@ -514,8 +514,13 @@ public class DeviceInfo {
      * any EGL step fails.
      */
     private static String queryGlExtensions() {
-        // get egl object
-        EGL10 egl = (EGL10) EGLContext.getEGL();
+        // get egl object; a host without a GL driver fails here
+        EGL10 egl;
+        try {
+            egl = (EGL10) EGLContext.getEGL();
+        } catch (LinkageError e) {
+            return null;
+        }
 
         // display configures
         EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);

@@ -49,7 +49,8 @@ public class ServerUrls {
 	}
 
 	public static void useProductionServers() {
-		baseUrl = "http://market.appstore.example/apm/";
+		// market.server: the store's server on this machine (README).
+		baseUrl = System.getProperty("market.server", "http://market.appstore.example") + "/apm/";
 		buildUrls();
 		ConfigManager.setStagingMode(false);
 	}

@@ -83,7 +83,7 @@ public class HostManager {
 		if (MarketUtils.DEBUG) {
 			Log.d("MarketHostManager", "update hosts");
 		}
-		String HOSTS_API_URL = "http://api.chat.example/v2/user/%s/network/bucket";
+		String HOSTS_API_URL = System.getProperty("market.server", "http://api.chat.example") + "/v2/user/%s/network/bucket";
 		String hostsApiUrl = String.format(HOSTS_API_URL, "0");
 		BucketRequest connection = new BucketRequest(hostsApiUrl);
 		connection.setNeedDeviceParams(false);

@@ -4,9 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class NetworkChangeReceiver extends BroadcastReceiver {
+/** HostRefreshReceiver under another version's name. */
+class NetworkChangeReceiver extends HostRefreshReceiver {
     final HostManager manager;
-    NetworkChangeReceiver(HostManager manager) { this.manager = manager;}
+    NetworkChangeReceiver(HostManager manager) { super(manager); this.manager = manager;}
 
     @Override
     public void onReceive(Context context, Intent intent) {

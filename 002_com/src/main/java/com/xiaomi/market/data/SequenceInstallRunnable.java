@@ -15,6 +15,6 @@ class SequenceInstallRunnable implements Runnable {
     }
 
     public void run() {
-        mOwner.installHandler.installApp(mInstallInfo.mAppId, -1L, mInstallInfo.mFilePath);
+        mOwner.installHandler.enqueueInstall(mInstallInfo.mAppId, -1L, mInstallInfo.mFilePath);
     }
 }

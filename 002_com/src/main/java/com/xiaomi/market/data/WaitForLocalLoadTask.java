@@ -3,10 +3,10 @@ package com.xiaomi.market.data;
 import java.util.Calendar;
 
 class WaitForLocalLoadTask extends ThrottledAsyncTask<Void, Void, Void> {
-    final AppUpdateService service;
+    final TaskService service;
     final LocalAppManager updater;
     final boolean autoUpdate;
-    WaitForLocalLoadTask(AppUpdateService service, LocalAppManager updater, boolean autoUpdate){
+    WaitForLocalLoadTask(TaskService service, LocalAppManager updater, boolean autoUpdate){
         super(service);
         this.service = service;
         this.updater = updater;

@@ -51,7 +51,8 @@ public class ApiUrls {
     }
 
     public static void useProductionServer() {
-        baseUrl = "http://market.example/apm/";
+        // market.server: the store's server on this machine (README).
+        baseUrl = System.getProperty("market.server", "http://market.example") + "/apm/";
         buildApiUrls();
         ConfigManager.setStagingMode(false);
     }

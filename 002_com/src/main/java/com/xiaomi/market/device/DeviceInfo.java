@@ -432,7 +432,13 @@ public class DeviceInfo {
 	 */
 	private static String queryGlExtensions() {
 		String extensions = null;
-		EGL10 egl = (EGL10)EGLContext.getEGL();
+		EGL10 egl;
+		try {
+			egl = (EGL10)EGLContext.getEGL();
+		} catch (LinkageError e) {
+			// a host without a GL driver
+			return null;
+		}
 		EGLDisplay dpy = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
 
 		if (dpy != EGL10.EGL_NO_DISPLAY) {

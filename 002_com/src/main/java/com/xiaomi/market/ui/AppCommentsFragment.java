@@ -75,9 +75,9 @@ public class AppCommentsFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         emptyLoadingView.setRefreshListener(this);
-        emptyLoadingView.setEmptyText(getString(R.string.no_comment));
-        emptyLoadingView.setEmptyActionEnabled(false);
-        emptyLoadingView.setErrorHandler(new LoaderCancelCheck(this));
+        emptyLoadingView.setNoFitnessText(getString(R.string.no_comment));
+        emptyLoadingView.setButtonEnabled(false);
+        emptyLoadingView.setBottomListener(new LoaderCancelCheck(this));
         mListView.setEmptyView(emptyLoadingView);
         // The adapter is set before initLoader, because an existing loader can deliver its result
         // at once.
@@ -106,7 +106,7 @@ public class AppCommentsFragment extends BaseFragment implements
         // Only type 0 updates the activity's summary, and it requires the host to be an
         // AppCommentsActivity.
         if (((com.xiaomi.market.loader.SubjectLoader) loader).getTagId() == 0) {
-            ((AppCommentsActivity) activity).updateCommentInfo(result);
+            ((AppCommentsActivity) activity).onCommentStats(result);
         }
         commentAdapter.setData(result.comments);
     }

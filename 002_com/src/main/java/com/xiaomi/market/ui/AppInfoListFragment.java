@@ -56,7 +56,7 @@ public class AppInfoListFragment extends LoadingContentFragment {
     public void onActivityCreated(Bundle icicle) {
         super.onActivityCreated(icicle);
 
-        emptyView.setEmptyText(getActivity().getResources()
+        emptyView.setNoFitnessText(getActivity().getResources()
                 .getString(R.string.no_recommend_list));
         // Removes any scroll listener so scrolling this list triggers no callback.
         mListView.setOnScrollListener(null);

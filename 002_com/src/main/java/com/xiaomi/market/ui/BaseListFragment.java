@@ -49,7 +49,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoaderMan
         this.emptyView = (EmptyLoadingView) this.mRootView.findViewById(R.id.empty_view);
         this.emptyView.setRefreshListener(this);
         this.emptyView.setSubText(this.getString(R.string.app_list_empty_suggest));
-        this.emptyView.setErrorHandler(this.createEmptyListener());
+        this.emptyView.setBottomListener(this.createEmptyListener());
         // Runs before the adapter is set, so subclasses see the list here without an adapter.
         this.onListViewReady(this.mListView);
         this.mListView.setEmptyView(this.emptyView);
@@ -62,7 +62,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoaderMan
         return this.mRootView;
     }
 
-    protected CancelCheck createEmptyListener() {
+    protected BackPressConsumer createEmptyListener() {
         return new LoaderCancelCheckOwner(this);
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoaderMan
         if (pid == 0) {
             this.loader = this.createLoader(this.activity);
             this.loader.setResultListener(this.emptyView);
-            this.adapter.setSourceTag(this.loader.getRef());
+            this.adapter.setRef(this.loader.getRef());
             return this.loader;
         }
         return null;
@@ -109,7 +109,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoaderMan
     }
 
     protected void showResult(AppListResult appListResult) {
-        this.adapter.setLoaderResult(appListResult);
+        this.adapter.setResult(appListResult);
     }
 
     public void refresh() {

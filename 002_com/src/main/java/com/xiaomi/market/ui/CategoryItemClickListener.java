@@ -3,10 +3,12 @@ package com.xiaomi.market.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-class CategoryItemClickListener implements AdapterView.OnItemClickListener {
-    final CategoryFragment fragment;
+import com.xiaomi.market.widget.BaseFragment;
 
-    CategoryItemClickListener(CategoryFragment fragment) {
+class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+    final BaseFragment fragment;
+
+    CategoryItemClickListener(BaseFragment fragment) {
         this.fragment = fragment;
     }
 

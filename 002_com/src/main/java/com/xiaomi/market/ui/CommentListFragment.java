@@ -106,9 +106,9 @@ public class CommentListFragment extends BaseFragment implements
 
     @Override
     public void onLoadFinished(Loader<CommentResult> loader, CommentResult result) {
-        // Only the first page carries the stats; this cast requires the host activity to be an
-        // AppCommentsActivity.
-        if (((SubjectLoader)loader).getPage() == 0)
+        // Only the first page of all comments (tag 0) carries the stats; this cast requires the
+        // host activity to be an AppCommentsActivity.
+        if (((SubjectLoader)loader).getPage() == 0 && ((SubjectLoader)loader).getTagId() == 0)
             ((AppCommentsActivity)activity).onCommentStats(result);
         // The adapter gets whatever list the loader produced for this result.
         commentAdapter.setData(result.comments);

@@ -3,10 +3,12 @@ package com.xiaomi.market.ui;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.AppInfoCallback;
 
-class CommonAppInfoListener implements AppInfoCallback {
+/** CommonAppItemListener under another version's name. */
+class CommonAppInfoListener extends CommonAppItemListener {
     final CommonAppItem item;
 
     CommonAppInfoListener(CommonAppItem item) {
+        super(item);
         this.item = item;
     }
 

@@ -29,7 +29,7 @@ public class CommonListFragment extends BaseFragment {
         this.mRootView = inflater.inflate(R.layout.local_app_list, null);
         this.mListView = (ListView) this.mRootView.findViewById(R.id.local_app_list);
         this.emptyView = (EmptyLoadingView) this.mRootView.findViewById(R.id.empty_view);
-        this.emptyView.setEmptyText(this.getString(R.string.local_app_empty));
+        this.emptyView.setNoFitnessText(this.getString(R.string.local_app_empty));
         this.emptyView.setSubText(this.getString(R.string.local_app_empty_suggest));
         // The ListView shows the empty view on its own whenever the adapter has no rows.
         this.mListView.setEmptyView(this.emptyView);

@@ -7,10 +7,12 @@ import com.xiaomi.market.widget.TaskExecutor;
 /**
  * Listener to clear history data.
  */
-class ConfirmClearListener implements DialogInterface.OnClickListener {
+/** RootDialogClickListener under another version's name. */
+class ConfirmClearListener extends RootDialogClickListener {
     final MarketPreferenceActivity activity;
 
     ConfirmClearListener(MarketPreferenceActivity activity) {
+        super(activity);
         this.activity = activity;
     }
 

@@ -44,7 +44,7 @@ class DataChangeListener implements LocalAppsCallback {
     private void onChange() {
         // With no attached activity the change is dropped, not queued.
         if (this.fragment.activity != null) {
-            this.fragment.activity.runOnUiThread(new ReloadRunnable(this));
+            this.fragment.activity.runOnUiThread(() -> fragment.adapter.updateData(fragment.dataManager.getNonSystemApps()));
         }
     }
 }

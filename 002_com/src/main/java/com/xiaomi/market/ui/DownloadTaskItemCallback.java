@@ -7,11 +7,12 @@ import com.xiaomi.market.model.AppInfoCallback;
  * When an app is added, the work is posted to the item's handler so it runs on that handler's
  * thread. App changes are ignored.
  */
-class DownloadTaskItemCallback implements AppInfoCallback {
+/** DownloadTaskItemListener under another version's name. */
+class DownloadTaskItemCallback extends DownloadTaskItemListener {
     final DownloadTaskItem downloadTaskItem;
 
     DownloadTaskItemCallback(DownloadTaskItem downloadtaskitem) {
-        super();
+        super(downloadtaskitem);
         downloadTaskItem = downloadtaskitem;
     }
 

@@ -36,6 +36,7 @@ public class EmptyLoadingView extends LinearLayout implements LocalAppCallback {
     private ProgressBar mProgressBar;
     private TextView mProgressText;
     private TextView mText;
+    private TextView mSubText;
     Context mContext;
     private String mNoNetworkText;
     private String mNoDataText;
@@ -58,6 +59,7 @@ public class EmptyLoadingView extends LinearLayout implements LocalAppCallback {
         this.mProgressBar = (ProgressBar) findViewById(R.id.progress);
         this.mProgressText = (TextView) findViewById(R.id.progress_text);
         this.mText = (TextView) findViewById(R.id.text);
+        this.mSubText = (TextView) findViewById(R.id.sub_text);
         this.mActionButton = (Button) findViewById(R.id.action_button);
 
         this.mNoNetworkText = this.getResources().getString(
@@ -97,6 +99,7 @@ public class EmptyLoadingView extends LinearLayout implements LocalAppCallback {
         updateStyle(useSimpleStyle);
         updateProgress(useSimpleStyle, true);
         this.mText.setVisibility(View.GONE);
+        this.mSubText.setVisibility(View.GONE);
         this.mActionButton.setVisibility(View.GONE);
         this.showView(this);
     }
@@ -116,6 +119,7 @@ public class EmptyLoadingView extends LinearLayout implements LocalAppCallback {
             showView(this);
             updateProgress(useSimpleStyle, false);
             this.mText.setVisibility(View.VISIBLE);
+            this.mSubText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -242,6 +246,11 @@ public class EmptyLoadingView extends LinearLayout implements LocalAppCallback {
     public void setNoFitnessText(String text) {
         this.mNoFitnessText = text;
         this.mText.setText(this.mNoFitnessText);
+    }
+
+    /** A hint shown under the message once a load ends without data. */
+    public void setSubText(String text) {
+        mSubText.setText(text);
     }
 
     public void setProgressText(String text) {

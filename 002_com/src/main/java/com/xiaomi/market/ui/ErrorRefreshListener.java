@@ -2,9 +2,9 @@ package com.xiaomi.market.ui;
 
 import android.app.Activity;
 
-import com.xiaomi.market.data.DownloadStateListener;
+import com.xiaomi.market.data.DownloadCallback;
 
-class ErrorRefreshListener implements DownloadStateListener {
+class ErrorRefreshListener implements DownloadCallback {
     final UpdateAppsFragment fragment;
 
     ErrorRefreshListener(UpdateAppsFragment fragment) {
@@ -12,7 +12,7 @@ class ErrorRefreshListener implements DownloadStateListener {
     }
 
     @Override
-    public void onDownloadStart(String packageName) {
+    public void onDownloadStarted(String packageName) {
     }
 
     /**
@@ -20,14 +20,14 @@ class ErrorRefreshListener implements DownloadStateListener {
      * has no activity.
      */
     @Override
-    public void onDownloadFail(String packageName) {
+    public void onDownloadError(String packageName, int errorCode) {
         Activity activity = fragment.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new ResultRunnable(this));
+            activity.runOnUiThread(fragment::refresh);
         }
     }
 
     @Override
-    public void onDownloadProgress(String packageName, int progress) {
+    public void onDownloadFinished(String packageName) {
     }
 }

@@ -6,7 +6,7 @@ import com.xiaomi.market.R;
 
 import java.util.ArrayList;
 
-class GridFooterCallback implements CancelCheck {
+class GridFooterCallback implements BackPressConsumer {
     final HotGridFragment grid;
 
     GridFooterCallback(HotGridFragment grid) {
@@ -14,7 +14,7 @@ class GridFooterCallback implements CancelCheck {
     }
 
     @Override
-    public boolean onLoadFinished() {
+    public boolean consumeBackPress() {
         // Returns true only when the footer grid received at least one item.
         boolean hasFooterContent = false;
         // Without data the footer is left as it was, still hidden after refresh.

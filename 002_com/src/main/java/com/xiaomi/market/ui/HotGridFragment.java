@@ -51,9 +51,9 @@ public class HotGridFragment extends BaseListFragment {
 
         int margin = getResources().getDimensionPixelSize(R.dimen.recommend_grid_item_margin);
         headerGrid = new AnimationUnevenGrid(activity);
-        headerGrid.setItemViewFactory(new ItemViewFactory(activity));
-        headerGrid.setSpacing(margin);
-        headerGrid.setCellRatio(109, 66);
+        headerGrid.setAdapter(new GridItemViewFactory(activity));
+        headerGrid.setGap(margin);
+        headerGrid.setAspectRatio(109, 66);
         headerGrid.setColumnCount(columnCount);
 
         mListView.addHeaderView(headerGrid, null, false);
@@ -67,9 +67,9 @@ public class HotGridFragment extends BaseListFragment {
         openAllCollections.setOnClickListener(new OpenHotCollectionListener(this, activity));
 
         footerGrid = (AnimationUnevenGrid) footerContent.findViewById(R.id.footer_grid);
-        footerGrid.setItemViewFactory(new ItemViewFactory(activity));
-        footerGrid.setSpacing(margin);
-        footerGrid.setCellRatio(109, 66);
+        footerGrid.setAdapter(new GridItemViewFactory(activity));
+        footerGrid.setGap(margin);
+        footerGrid.setAspectRatio(109, 66);
         footerGrid.setColumnCount(columnCount);
         // Kept for showResult and refresh, which set padding without looking it up again.
         gridPadding = getResources().getDimensionPixelSize(R.dimen.recommend_grid_padding);
@@ -79,7 +79,7 @@ public class HotGridFragment extends BaseListFragment {
     }
 
     @Override
-    protected CancelCheck createEmptyListener() {
+    protected BackPressConsumer createEmptyListener() {
         return new GridFooterCallback(this);
     }
 
@@ -103,7 +103,7 @@ public class HotGridFragment extends BaseListFragment {
         // The cast assumes the loader returns a RecommendationResult; any other result type throws
         // ClassCastException.
         gridData = (RecommendationResult) result;
-        adapter.setLoaderResult(gridData);
+        adapter.setResult(gridData);
         // Null leaves the header grid as it was; an empty list keeps side padding but drops top
         // and bottom padding.
         if (gridData.firstGridItems != null) {

@@ -1,6 +1,6 @@
 package com.xiaomi.market.ui;
 
-class LoaderCancelCheck implements CancelCheck {
+class LoaderCancelCheck implements BackPressConsumer {
     final AppCommentsFragment host;
 
     LoaderCancelCheck(AppCommentsFragment host) {
@@ -11,7 +11,7 @@ class LoaderCancelCheck implements CancelCheck {
      * Sets needsReload, which stops LoaderReloadTask from paging. Always returns false.
      */
     @Override
-    public boolean markCancelled() {
+    public boolean consumeBackPress() {
         this.host.needsReload = true;
         return false;
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.market.ui;
 
-class LoaderCancelCheckOwner implements CancelCheck {
+class LoaderCancelCheckOwner implements BackPressConsumer {
     final BaseListFragment owner;
 
     LoaderCancelCheckOwner(BaseListFragment owner) {
@@ -11,7 +11,7 @@ class LoaderCancelCheckOwner implements CancelCheck {
      * Sets loadingFlag, which stops LoaderReloadRunnable from paging. Always returns false.
      */
     @Override
-    public boolean markCancelled() {
+    public boolean consumeBackPress() {
         this.owner.loadingFlag = true;
         return false;
     }

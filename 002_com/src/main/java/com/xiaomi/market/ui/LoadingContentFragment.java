@@ -52,9 +52,10 @@ public abstract class LoadingContentFragment extends BaseListFragment implements
 
     public void onActivityCreated(Bundle paramBundle) {
         super.onActivityCreated(paramBundle);
-        this.emptyView.setEmptyActionEnabled(false);
+        this.emptyView.setButtonEnabled(false);
         this.retryButton.setTextAppearance(getActivity(), R.style.next_bonus_action);
-        this.retryButton.setOnClickListener(new ActionClickListener(this));
+        // The retry button signs in (states 2 and 3 both need the account).
+        this.retryButton.setOnClickListener(v -> LoginManager.getInstance().login(getActivity(), stateListener));
         // Sets the first visible state as soon as the views are wired; onStart repeats this for
         // later returns.
         updateState();
@@ -136,7 +137,7 @@ public abstract class LoadingContentFragment extends BaseListFragment implements
         // Loader 0 exists only after state 1 has been seen, so the base refresh is skipped until
         // then.
         if (this.loaded) {
-            super.refreshData();
+            super.refresh();
         }
     }
 }

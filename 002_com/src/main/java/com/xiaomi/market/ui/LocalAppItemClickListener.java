@@ -3,10 +3,12 @@ package com.xiaomi.market.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-class LocalAppItemClickListener implements AdapterView.OnItemClickListener {
-    final LocalAppsFragment fragment;
+import com.xiaomi.market.widget.BaseFragment;
 
-    LocalAppItemClickListener(LocalAppsFragment fragment) {
+class LocalAppItemClickListener implements AdapterView.OnItemClickListener {
+    final BaseFragment fragment;
+
+    LocalAppItemClickListener(BaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -18,15 +18,15 @@ public class RankAppListAdapter extends AppListAdapter {
     public View newView(Context context, AppInfo item, ViewGroup parent) {
         // The layout root must be a RankAppItem, or the cast fails.
         RankAppItem view = (RankAppItem) mInflater.inflate(R.layout.rank_app_item, parent, false);
-        view.onAppInfoChanged(item);
+        view.setup(item);
         return view;
     }
 
     @Override
     public void bindView(View view, int position, AppInfo item) {
         // Ranks start at 1: position 0 shows rank 1, and position 9 shows rank 10.
-        RefInfo statusSource = new RefInfo(sourceTag, position);
-        ((RankAppItem) view).bindWithRank(item, statusSource, position + 1);
+        RefInfo statusSource = new RefInfo(ref, position);
+        ((RankAppItem) view).bind(item, statusSource, position + 1);
     }
 
 }

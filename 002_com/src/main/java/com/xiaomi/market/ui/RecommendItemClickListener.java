@@ -15,7 +15,7 @@ class RecommendItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String appId = this.item.getRecommendItem().itemId;
+        String appId = this.item.getApp().itemId;
         Intent intent = new Intent(this.item.getContext(), AppDetailActivity.class);
         intent.putExtra("appId", appId);
         // Fixed ref and refPosition are sent, not the clicked item's position.

@@ -44,6 +44,8 @@ public class SearchActivity extends BaseActionBarActivity {
 		// Passes whatever searchBar holds at this point, so it depends on updateTitle(false)
 		// having run first.
 		searchFragment.setSearchView(searchBar);
+		// A search handed on from another screen runs at once.
+		submitPendingQuery();
 	}
 	
 	@Override

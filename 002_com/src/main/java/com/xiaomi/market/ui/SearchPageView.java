@@ -6,7 +6,8 @@ import com.xiaomi.market.device.ApiUrls;
 import com.xiaomi.market.loader.BaseAppLoader;
 import com.xiaomi.market.loader.PagedAppListLoader;
 
-public class SearchPageView extends BaseAppLoader {
+/** RefPageActivity (the hot apps' loader) under another version's name. */
+public class SearchPageView extends RefPageActivity {
 
   public SearchPageView(Context context) {
     super(context);

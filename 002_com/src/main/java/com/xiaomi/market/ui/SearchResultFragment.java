@@ -21,7 +21,7 @@ public class SearchResultFragment extends LoadingContentFragment {
     super.onActivityCreated(savedInstanceState);
     // This runs here rather than in onCreate because getActivity() and the superclass's emptyView
     // are both needed.
-    emptyView.setEmptyText(getActivity().getResources().getString(2131493133));
+    emptyView.setNoFitnessText(getActivity().getResources().getString(2131493133));
   }
 
   @Override

@@ -21,30 +21,30 @@ class TabContentRefresher implements Runnable {
     @Override
     public void run() {
         // The list is replaced in full on each run, not merged.
-        owner.fragment.items.clear();
-        owner.fragment.items.addAll(owner.fragment.appInfoManager.getUpdatableApps());
-        if (!owner.fragment.items.isEmpty()) {
+        owner.fragment.apps.clear();
+        owner.fragment.apps.addAll(owner.fragment.dataLoader.getUpdatableApps());
+        if (!owner.fragment.apps.isEmpty()) {
             owner.fragment.emptyView.setVisibility(View.GONE);
         } else {
             owner.fragment.emptyView.setVisibility(View.VISIBLE);
         }
 
-        owner.fragment.adapter.updateData(owner.fragment.items);
+        owner.fragment.adapter.setUpdates(owner.fragment.apps);
 
         // The action bar may be null.
-        if (owner.fragment.actionBar != null) {
+        if (owner.fragment.tab != null) {
             // With no updates only the icon is hidden; the custom tab view stays in the action
             // bar.
-            if (owner.fragment.items.isEmpty()) {
+            if (owner.fragment.apps.isEmpty()) {
                 if (owner.fragment.tabView != null) {
                     owner.fragment.tabView.hideIcon();
                 }
             } else {
                 // The badge shows the number of updatable apps; for example, 3 apps give a count
                 // of 3.
-                owner.fragment.tabIconHelper.setCount(owner.fragment.items.size());
+                owner.fragment.resourceCache.setNumber(owner.fragment.apps.size());
                 if (owner.fragment.tabView != null) {
-                    owner.fragment.tabView.setIconBitmap(owner.fragment.tabIconHelper.getIcon());
+                    owner.fragment.tabView.setIcon(owner.fragment.resourceCache.getIcon());
                 } else {
                     // First run only: the view is inflated with no parent, so it may lack layout
                     // params. They are set to fill the action bar slot.
@@ -60,9 +60,9 @@ class TabContentRefresher implements Runnable {
                         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     owner.fragment.tabView.setText(R.string.tab_update_title);
-                    owner.fragment.actionBar.setCustomView(owner.fragment.tabView);
+                    owner.fragment.tab.setCustomView(owner.fragment.tabView);
                     // The icon is set after setCustomView, on the view that is now attached.
-                    owner.fragment.tabView.setIconBitmap(owner.fragment.tabIconHelper.getIcon());
+                    owner.fragment.tabView.setIcon(owner.fragment.resourceCache.getIcon());
                 }
             }
         }

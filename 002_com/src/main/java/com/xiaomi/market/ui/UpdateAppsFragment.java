@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.data.DownloadInstallManager;
-import com.xiaomi.market.data.DownloadStateListener;
+import com.xiaomi.market.data.DownloadCallback;
 import com.xiaomi.market.data.LocalAppManager;
 import com.xiaomi.market.data.LocalAppsCallback;
 import com.xiaomi.market.model.LocalPackageInfo;
@@ -44,7 +44,7 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
     private LocalAppsCallback dataListener = new ChangeRefreshListener(this);
     private View.OnClickListener clickListener = new OpenMyAppsListener(this);
     private View.OnClickListener retryListener = new OpenUpdateHistoryListener(this);
-    private DownloadStateListener loadListener = new ErrorRefreshListener(this);
+    private DownloadCallback loadListener = new ErrorRefreshListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,10 +62,10 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
         this.mListView.addFooterView(this.footerView, null, false);
         this.emptyView = (EmptyLoadingView) this.mRootView.findViewById(2131690378);
         this.emptyView.setSubText(getString(2131493090));
-        this.emptyView.setEmptyText(getString(2131493062));
-        this.emptyView.setEmptyActionText(getString(2131493111));
+        this.emptyView.setNoFitnessText(getString(2131493062));
+        this.emptyView.setSearchButtonText(getString(2131493111));
         this.emptyView.setRefreshListener(this);
-        this.emptyView.setEmptyClickListener(this.retryListener);
+        this.emptyView.setSearchClickListener(this.retryListener);
         // The list shows the empty view whenever the adapter has no rows.
         this.mListView.setEmptyView(this.emptyView);
         this.adapter = new UpdateAppsAdapter(this.activity);
@@ -76,7 +76,7 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
         this.mListView.setOnCreateContextMenuListener(this);
         // The tab is looked up only under a BaseTabActivity; otherwise tab stays null.
         if (this.activity instanceof BaseTabActivity) {
-            this.tab = ((BaseTabActivity) this.activity).getTabByTitle(getString(2131492901));
+            this.tab = ((BaseTabActivity) this.activity).getTabByKey(getString(2131492901));
         }
         // Released through recycle in onDestroy.
         this.resourceCache = new BadgeIconDrawer(ToastUtils.getContext().getResources());
@@ -95,7 +95,7 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
         // reload comes last so its results reach them.
         this.dataLoader.addAppListener(this.dataListener);
         this.dataLoader.setUpdateListener(this.emptyView);
-        DownloadInstallManager.getInstance().addProgressListener(this.loadListener);
+        DownloadInstallManager.getInstance().addGlobalListener(this.loadListener);
         this.dataLoader.reload();
     }
 
@@ -104,7 +104,7 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
         // Mirrors onStart; a null update listener detaches the empty view.
         this.dataLoader.removeAppListener(this.dataListener);
         this.dataLoader.setUpdateListener(null);
-        DownloadInstallManager.getInstance().removeProgressListener(this.loadListener);
+        DownloadInstallManager.getInstance().removeGlobalListener(this.loadListener);
         super.onStop();
     }
 
@@ -120,8 +120,8 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
             // The menu info id is used as the adapter index, and only LocalAppItem2 entries get a
             // menu.
             Object item = this.adapter.getItem((int) ((AdapterView.AdapterContextMenuInfo) menuInfo).id);
-            if (item instanceof LocalAppItem2) {
-                menu.setHeaderTitle(((LocalAppItem2) item).localApp.displayName);
+            if (item instanceof AppItem) {
+                menu.setHeaderTitle(((AppItem) item).appInfo.displayName);
                 // Item ids 0, 1 and 2 must match the cases in onContextItemSelected.
                 menu.add(0, 0, 0, getResources().getString(2131493038));
                 menu.add(0, 1, 0, getResources().getString(2131493039));
@@ -137,13 +137,13 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
         if (actionView instanceof UpdateAppItem) {
             switch (menuItem.getItemId()) {
                 case 0:
-                    ((UpdateAppItem) actionView).startUpdate();
+                    ((UpdateAppItem) actionView).openDetailWithRef();
                     return true;
                 case 1:
                     ((UpdateAppItem) actionView).ignoreUpdate();
                     return true;
                 case 2:
-                    ((UpdateAppItem) actionView).openDetailPage();
+                    ((UpdateAppItem) actionView).openAppDetail();
                     return true;
             }
         }

@@ -3,10 +3,12 @@ package com.xiaomi.market.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-class UpdateItemClickListener implements AdapterView.OnItemClickListener {
-    final UpdateManagementFragment fragment;
+import com.xiaomi.market.widget.BaseFragment;
 
-    UpdateItemClickListener(UpdateManagementFragment fragment) {
+class UpdateItemClickListener implements AdapterView.OnItemClickListener {
+    final BaseFragment fragment;
+
+    UpdateItemClickListener(BaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,6 +14,6 @@ class UpdateItemRunnable implements Runnable {
     public void run() {
         // Runs on the thread of the handler it was posted to, using the info captured when it was
         // posted.
-        this.owner.updateItem.bindLocalInfo(this.info);
+        this.owner.updateItem.bindAppInfo(this.info);
     }
 }

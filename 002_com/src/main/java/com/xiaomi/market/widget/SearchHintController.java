@@ -12,7 +12,7 @@ public abstract class SearchHintController<Hint extends SearchRequest, Search ex
      * The worker loopers are static, so every controller shares the same two threads. The
      * constructor creates each one once.
      */
-    public SearchInputView listener;
+    public SearchView2 listener;
     private static Looper hintLooper = null;
     private static Looper searchLooper = null;
     private ServiceMessageHandler hintHandler;
@@ -49,7 +49,7 @@ public abstract class SearchHintController<Hint extends SearchRequest, Search ex
         uiThread = Thread.currentThread();
     }
 
-    public void setListener(SearchInputView listener) {
+    public void setListener(SearchView2 listener) {
         this.listener = listener;
     }
 
@@ -113,7 +113,7 @@ public abstract class SearchHintController<Hint extends SearchRequest, Search ex
             request.query = query;
             request.page = page;
             // Only a fresh search carries source. Next-page requests leave it null.
-            request.source = source;
+            request.filter = source;
             msg.obj = request;
             msg.replyTo = new Messenger(replyHandler);
             searchHandler.sendMessage(msg);

@@ -31,7 +31,7 @@ class SearchResultHandler extends Handler {
             case 3:
                 if (TextUtils.equals(this.searchTask.query, request.query)) {
                     this.searchTask.handleSearch(request);
-                    this.searchTask.hasMore = request.loaded;
+                    this.searchTask.hasMore = request.hasResult;
                     // Only a later page that reports no more data shows the toast; the first page
                     // stays silent.
                     if (!this.searchTask.hasMore && this.searchTask.page != 0) {

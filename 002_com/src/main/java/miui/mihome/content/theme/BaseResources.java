@@ -8,12 +8,14 @@ import java.io.File;
 
 /**
  * A chain of theme layers, one per entry of sOptions (each option names a theme root folder); the
- * outermost layer answers first, then the layer it wraps. getInstance() reads the current theme
+ * outermost layer answers first, then the layer it wraps: the current theme, then the default lock
+ * style's files. getInstance() reads the current theme
  * folder itself; PackageResources reads the package named under each root.
  */
 public class BaseResources {
-    protected static ResourceOptions[] sOptions =
-            new ResourceOptions[]{new ResourceOptions(ThemeStorage.getCurrentThemeDir(), false, true, true)};
+    protected static ResourceOptions[] sOptions = new ResourceOptions[]{
+            new ResourceOptions(ThemeStorage.getDefaultLockUnzipDir(), false, true, true),
+            new ResourceOptions(ThemeStorage.getCurrentThemeDir(), false, true, true)};
     private static BaseResources sInstance;
 
     protected final BaseResources mChain;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,6 +137,9 @@ public abstract class ResourceAdapter extends PagedGroupAdapter<Resource> {
         List<PathEntry> thumbnails = resource.getThumbnails();
         if (thumbnails != null && !thumbnails.isEmpty()) {
             thumbnail.loadImage(new ResourceTarget(thumbnails.get(0).getLocalPath(), thumbnails.get(0).getOnlinePath()));
+        } else if (!resource.getBuildInThumbnails().isEmpty()) {
+            // An imported package's previews, copied out of it on import.
+            thumbnail.loadImage(new ResourceTarget(resource.getBuildInThumbnails().get(0), null));
         } else {
             thumbnail.setImageDrawable(null);
         }
@@ -195,6 +199,14 @@ public abstract class ResourceAdapter extends PagedGroupAdapter<Resource> {
         price.setId(R.id.resource_item_price);
         price.setVisibility(View.GONE);
         item.addView(price);
+        // The status mark, play mark and action button that a sound list's item click listener sets.
+        int[] marks = {R.id.resource_browser_status, R.id.player_play, R.id.resource_browser_action};
+        for (int id : marks) {
+            ImageView mark = id == R.id.resource_browser_action ? new ImageButton(this.mContext) : new ImageView(this.mContext);
+            mark.setId(id);
+            mark.setVisibility(View.GONE);
+            item.addView(mark);
+        }
         return item;
     }
 }

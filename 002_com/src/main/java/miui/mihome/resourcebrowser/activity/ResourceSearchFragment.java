@@ -13,12 +13,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.android.thememanager.activity.ThemeSearchListFragment;
+import com.miui.selterix.R;
 
 import miui.mihome.resourcebrowser.ResourceBrowser;
 
 /**
- * Search page: a text box and a button that host a ThemeSearchListFragment inside the container
+ * Search page: a text box and a button that host a SearchResultFragment inside the container
  * view. The result list's visibility follows this fragment's own visibility.
  */
 public class ResourceSearchFragment extends ResourceFragment {
@@ -27,7 +27,7 @@ public class ResourceSearchFragment extends ResourceFragment {
     FragmentManager mFragmentManager;
     EditText searchEditText;
     ImageView searchButton;
-    ThemeSearchListFragment searchListFragment;
+    SearchResultFragment searchListFragment;
 
     @Override // android.app.Fragment
     public void onActivityCreated(Bundle state) {
@@ -106,7 +106,7 @@ public class ResourceSearchFragment extends ResourceFragment {
             removeSearchResult();
         }
         FragmentTransaction fragmentTransaction = this.mFragmentManager.beginTransaction();
-        this.searchListFragment = new ThemeSearchListFragment();
+        this.searchListFragment = new SearchResultFragment();
         this.searchListFragment.setArguments(data);
         fragmentTransaction.add(R.id.container, this.searchListFragment);
         // commitAllowingStateLoss lets a search still go through after the activity state was

@@ -83,7 +83,8 @@ public class ResourceSearchListActivity extends ResourceBaseActivity {
      * Subclasses override this to supply their own result fragment.
      */
     protected ResourceFragment getFragment() {
-        return new SearchResultFragment();
+        // Without a keyword (the list's search button sends none) the keyword screen comes first.
+        return TextUtils.isEmpty(getIntent().getStringExtra("search_key_word")) ? new ResourceSearchFragment() : new SearchResultFragment();
     }
 
     @Override // android.app.Activity

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class SearchClickListener implements View.OnClickListener {
 
-    final SearchFragment host;
+    final ResourceSearchFragment host;
 
-    SearchClickListener(SearchFragment fragment) {
+    SearchClickListener(ResourceSearchFragment fragment) {
         host = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        host.doSearch();
+        host.performSearch();
     }
 }

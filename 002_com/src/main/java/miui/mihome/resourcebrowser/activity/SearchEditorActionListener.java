@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
-    final SearchFragment host;
+    final ResourceSearchFragment host;
 
-    SearchEditorActionListener(SearchFragment fragment) {
+    SearchEditorActionListener(ResourceSearchFragment fragment) {
         host = fragment;
     }
 
@@ -17,7 +17,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             KeyEvent event) {
         // Only the IME search action searches. Returning false leaves the event unconsumed.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            host.doSearch();
+            host.performSearch();
         }
         return false;
     }

@@ -155,9 +155,12 @@ public class OldImportTask extends ImportTask {
 			if (success) {
 				item.importState = 4;
 				importHandler.notifyResourceRemoved(item);
+				// The lists observe imports (ImportObserver), as the scanner tells them.
+				importHandler.notifyImportResourceSuccessful(item);
 			} else {
 				item.importState = 2;
 				importHandler.notifyResourceUpdated(item);
+				importHandler.notifyImportResourceFail(item);
 			}
 			// Every processed item leaves the copy, so after the loop pendingItems is replaced by
 			// an empty list.

@@ -401,7 +401,8 @@ public class ResourceHelper implements StoragePaths {
             } else {
                 folderPath = "meta/";
             }
-            paths.add(resourceContext.getBaseDataFolder() + folderPath);
+            // A self-describing file is its own meta file: its kind lists the files in its folder.
+            paths.add(resourceContext.isSelfDescribing() ? resourceContext.getDownloadFolder() : resourceContext.getBaseDataFolder() + folderPath);
             resourceContext.setSourceFolders(paths);
         }
         if (resourceContext.getMetaFolder() == null) {
@@ -632,6 +633,8 @@ public class ResourceHelper implements StoragePaths {
         XmlElementMapHandler xmlElementMapHandler = null;
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // The handler keys elements by their local name, which only a namespace-aware parser gives.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             xmlElementMapHandler = new XmlElementMapHandler();
             sp.parse(inputStream, xmlElementMapHandler);

@@ -3,6 +3,7 @@ package miui.mihome.resourcebrowser.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -11,8 +12,12 @@ import android.util.Pair;
 import android.widget.Toast;
 
 import com.android.thememanager.util.ApplyThemeTask;
+import com.android.thememanager.util.ConstantsHelper;
+import com.android.thememanager.util.ResourceStrings;
 import com.android.thememanager.util.ThemeHelper;
 import com.android.thememanager.util.ThemeTrialManager;
+import com.android.thememanager.util.WallpaperApplier;
+import com.miui.home.prefs.ShellUtils;
 import com.miui.home.prefs.ThemeStorage;
 
 import java.io.File;
@@ -318,6 +323,21 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
             } else {
                 trial.startTrial(this.mResContext, this.mResource);
                 AnalyticsUtils.trackItemClick(this.mContext, "trial_apply");
+            }
+        } else if (isLegal()) {
+            // One resource of a kind: a wallpaper or lock-screen image goes through the wallpaper
+            // applier, any other kind (a lock style, a sound) to its component's runtime path.
+            String code = this.mResContext.getResourceCode();
+            ResourcePaths paths = new ResourcePaths(this.mResource, this.mResContext);
+            String content = paths.getContentPath();
+            long type = ResourceStrings.getResourceType(code);
+            if (content == null || !new File(content).exists()) {
+                Log.w("ResourceOperationHandler", "nothing to apply for " + this.mResource.getLocalId());
+            } else if ((type == 2L || type == 4L) && this.mContext instanceof Activity) {
+                WallpaperApplier.applyWallpaper((Activity) this.mContext, null, type, Uri.fromFile(new File(content)), false, false);
+            } else {
+                ShellUtils.copy(content, ConstantsHelper.getComponentRuntimePath(code));
+                ThemeHelper.saveUserPreference(code, paths.getMetaPath(), this.mResource.getTitle());
             }
         }
     }

@@ -63,6 +63,8 @@ public abstract class LoadDataTask extends AsyncTaskBase<Void, Resource, List<Re
         }
         List<Resource> result = new ArrayList<Resource>();
         Collections.addAll(result, data);
+        // The adapter's fake items lead its data (the wallpaper list's gallery and live-wallpaper banners).
+        this.adapter.getFakeResourcesIfNeed(result);
         return result;
     }
 

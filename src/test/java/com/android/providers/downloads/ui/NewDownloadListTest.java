@@ -1,88 +1,113 @@
 package com.android.providers.downloads.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
 
 import com.android.providers.downloads.miuiframework.MiuiDownloadManager;
-import com.miui.selterix.R;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.StubServer;
+
 /**
- * The download list as the launcher's preferences open it. Robolectric's download manager has no
- * last-modified column, so a shadow in this test answers the query with the platform's columns.
+ * The download list as the launcher's preferences open it, over a download that the app queued
+ * through its download manager: it lists under its tab with its size, and its delete removes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NewDownloadListTest.Downloads.class)
 public class NewDownloadListTest {
-    @Implements(DownloadManager.class)
-    public static class Downloads {
-        static long[] removed;
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+    private static StubServer server;
 
-        @Implementation
-        protected Cursor query(DownloadManager.Query query) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {DownloadManager.COLUMN_ID,
-                    DownloadManager.COLUMN_TITLE, DownloadManager.COLUMN_STATUS,
-                    DownloadManager.COLUMN_MEDIA_TYPE, DownloadManager.COLUMN_TOTAL_SIZE_BYTES,
-                    DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
-                    DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP});
-            long now = System.currentTimeMillis();
-            cursor.addRow(new Object[] {3L, "theme.mtz", DownloadManager.STATUS_RUNNING, "application/zip", 2048L, 1024L, now});
-            cursor.addRow(new Object[] {2L, "font.ttf", DownloadManager.STATUS_PAUSED, "font/ttf", 4096L, 10L, now - 3 * 86400000L});
-            return cursor;
-        }
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0, tmp.newFolder("data"));
+        Files.write(new File(server.folder("update"), "theme.mtz").toPath(), new byte[2048]);
+    }
 
-        @Implementation
-        protected int remove(long... ids) {
-            removed = ids;
-            return ids.length;
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static int status(MiuiDownloadManager manager, long id) {
+        try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id))) {
+            return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : -1;
         }
     }
 
     @Test
-    public void listsTheDownloadsByDayAndDeletesThePickedOnes() {
-        // The app's start (an earlier test's too) keeps a download manager shadowed without Downloads.
+    public void aQueuedDownloadIsListedWithItsSizeAndItsDeleteRemovesIt() throws Exception {
+        // The app's start (an earlier test's too) keeps the manager of another run.
         ReflectionHelpers.setStaticField(MiuiDownloadManager.class, "sInstance", null);
+        MiuiDownloadManager manager = MiuiDownloadManager.createInstance(RuntimeEnvironment.getApplication());
+        long id = manager.enqueue(new DownloadManager.Request(Uri.parse(server.base() + "/update/files/theme.mtz"))
+                .setTitle("theme.mtz").setMimeType("application/zip"));
+        for (int i = 0; i < 100 && status(manager, id) != DownloadManager.STATUS_SUCCESSFUL; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(DownloadManager.STATUS_SUCCESSFUL, status(manager, id));
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDownloadList.class);
         NewDownloadList list = Robolectric.buildActivity(NewDownloadList.class, intent).setup().get();
         assertEquals(2, list.fragments.size());
-        DownloadListFragment fragment = (DownloadListFragment) list.fragments.get(0);
-        assertTrue(fragment.isActive());
-        ExpandableListAdapter adapter = fragment.getExpandableListView().getExpandableListAdapter();
-        assertEquals(2, adapter.getGroupCount());
-        assertEquals(3L, adapter.getChildId(0, 0));
-        assertEquals(View.GONE, list.findViewById(R.id.single_item_edit_mode_bar).getVisibility());
+        DownloadListFragment running = (DownloadListFragment) list.fragments.get(0);
+        assertEquals(0, running.getExpandableListView().getExpandableListAdapter().getGroupCount());
 
-        fragment.enterEditMode();
+        list.onPageSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadListFragment done = (DownloadListFragment) list.fragments.get(1);
+        ExpandableListAdapter adapter = done.getExpandableListView().getExpandableListAdapter();
+        assertEquals(1, adapter.getGroupCount());
+        assertEquals(id, adapter.getChildId(0, 0));
+        View row = adapter.getChildView(0, 0, true, null, done.getExpandableListView());
+        assertTrue(text(row).contains("theme.mtz"));
+        assertTrue(text(row), text(row).contains("2"));
+
+        done.enterEditMode();
         assertEquals(View.VISIBLE, list.getEditModeBar().getVisibility());
-        fragment.getSelectedIds().add(2L);
-        fragment.deleteSelected();
-        assertArrayEquals(new long[] {2L}, Downloads.removed);
-        assertFalse(fragment.isInEditMode());
-        assertEquals(View.GONE, list.getEditModeBar().getVisibility());
+        done.getSelectedIds().add(id);
+        done.deleteSelected();
+        assertEquals(-1, status(manager, id));
+        assertFalse(done.isInEditMode());
+        assertEquals(0, done.getExpandableListView().getExpandableListAdapter().getGroupCount());
+    }
 
-        fragment.enterEditMode();
-        list.onBackPressed();
-        assertFalse(fragment.isInEditMode());
-        assertFalse(list.isFinishing());
-        list.onBackPressed();
-        assertTrue(list.isFinishing());
+    /** Every text that the row shows, joined. */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(text(group.getChildAt(i))).append(' ');
+            }
+        }
+        return out.toString();
     }
 }

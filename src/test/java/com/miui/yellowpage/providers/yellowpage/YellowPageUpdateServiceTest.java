@@ -16,27 +16,30 @@ import android.os.Looper;
 import android.provider.CallLog;
 
 import com.android.contacts.yellowpage.NavigationUtil;
-import com.sun.net.httpserver.HttpServer;
+import com.miui.yellowpage.YellowPageData;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import miui.provider.yellowpage.AntispamCategory;
 import miui.provider.yellowpage.AntispamNumber;
 import miui.provider.yellowpage.YellowPageDataStatus;
 import miui.provider.yellowpage.YellowPageQuery;
+import miui.provider.yellowpage.model.YellowPageItem;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 /**
  * The update service: the yellow-page home's "update backend data" broadcast reaches it through
@@ -44,10 +47,14 @@ import org.robolectric.RuntimeEnvironment;
  * from numbers that are no contact) in the antispam table; the cloud's data-update notice of a
  * newer antispam category list fetches it once; the cached-data update sends the user's marks up
  * once; the cloud's data update finds the data the yellow
- * pages take through their receiver's registration.
+ * pages take through their receiver's registration; its built-in pages' notice stores the stubs'
+ * server's new pages, which the dialer's lookup then names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageUpdateServiceTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
     /** The phone's call log: a stranger's missed call, a contact's missed call, an old stranger's one. */
     public static class CallLogProvider extends ContentProvider {
         @Override
@@ -146,18 +153,8 @@ public class YellowPageUpdateServiceTest {
     @Test
     public void aNewerCategoryNoticeFetchesTheListOnceAndKeepsTheUsersOwn() throws Exception {
         Locale.setDefault(Locale.US);
-        AtomicInteger asked = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/yellowpage/antispam/category", exchange -> {
-            asked.incrementAndGet();
-            byte[] body = "[{\"catId\":1,\"catTitle\":\"{\\\"en_US\\\":\\\"Fraud\\\"}\",\"type\":0}]"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("yellowpage.server.host", "127.0.0.1:" + server.getAddress().getPort());
+        StubServer server = YellowPageData.serve(data.getRoot(), "antispam_categories.tsv", "1\t0\ten_US:Fraud\n");
+        File categories = new File(data.getRoot(), "yellowpage/antispam_categories.tsv");
         try {
             Application app = RuntimeEnvironment.getApplication();
             ContentValues own = new ContentValues();
@@ -194,12 +191,48 @@ public class YellowPageUpdateServiceTest {
                 Thread.sleep(20);
             }
             assertEquals(1, kept);
+            Files.write(categories.toPath(), "1\t0\ten_US:Fraud\n2\t0\ten_US:Advertising\n"
+                    .getBytes(StandardCharsets.UTF_8));
             service.onHandleIntent(notice);
             Thread.sleep(200);
-            assertEquals(1, asked.get());
+            Cursor again = app.getContentResolver().query(AntispamCategory.CONTENT_URI, null, "cid = 2", null, null);
+            assertEquals(0, again.getCount());
+            again.close();
         } finally {
             System.setProperty("yellowpage.server.host", "127.0.0.1:9");
-            server.stop(0);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theBuiltinPagesNoticeStoresTheServersNewPagesForTheDialersLookup() throws Exception {
+        Locale.setDefault(Locale.US);
+        StubServer server = YellowPageData.serve(data.getRoot(), "pages.tsv", "5\t1\tOld Taxi\t96100\t\n"
+                + "6\t2\tCity Bank\t4008205551\t\n5\t3\t\t\t\n");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent notice = new Intent("com.xiaomi.dataUpdate.RECEIVE");
+            notice.putExtra("service_name", "com.miui.provider.yellowpage.buildin_sync_v2");
+            notice.putExtra("water_mark", 3L);
+            shadowOf(app).clearStartedServices();
+            app.sendBroadcast(notice);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(YellowPageUpdateService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(YellowPageUpdateService.class).create().get().onHandleIntent(started);
+
+            YellowPageItem bank = null;
+            for (int i = 0; i < 250 && bank == null; i++) {
+                Thread.sleep(20);
+                bank = YellowPageQuery.queryByNumber(app, "4008205551", false);
+            }
+            assertNotNull(bank);
+            assertEquals("City Bank", bank.getTitle());
+            // The page deleted in the same delta is gone.
+            assertEquals(null, YellowPageQuery.queryByNumber(app, "96100", false));
+        } finally {
+            System.setProperty("yellowpage.server.host", "127.0.0.1:9");
+            server.stop();
         }
     }
 
@@ -225,18 +258,7 @@ public class YellowPageUpdateServiceTest {
     @Test
     public void cachedDataUpdateSendsTheUsersMarksOnceAndItsOwnLabelsAsNoCategory() throws Exception {
         Locale.setDefault(Locale.US);
-        CopyOnWriteArrayList<String> sent = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/yellowpage/antispam/marked", exchange -> {
-            sent.add(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
-                    "UTF-8"));
-            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("yellowpage.server.host", "127.0.0.1:" + server.getAddress().getPort());
+        StubServer server = StubServer.start(0, data.getRoot());
         try {
             Application app = RuntimeEnvironment.getApplication();
             YellowPageQuery.markNumber(app, "13800138000", YellowPageQuery.getTypeByName(app, "My landlord"), false);
@@ -253,12 +275,13 @@ public class YellowPageUpdateServiceTest {
             }
             // Flagged as sent, the mark is not picked again by the next update.
             assertEquals(1, uploaded);
+            java.util.List<String> sent = Files.readAllLines(new File(data.getRoot(), "yellowpage/marked.txt").toPath());
             assertEquals(1, sent.size());
             assertTrue(sent.get(0).contains("\"catId\":0"));
             assertTrue(sent.get(0).contains("My landlord"));
         } finally {
             System.setProperty("yellowpage.server.host", "127.0.0.1:9");
-            server.stop(0);
+            server.stop();
         }
     }
 }

@@ -4,21 +4,78 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.miui.selterix.R;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Sign-in as the welcome screen starts it (action XIAOMI_ACCOUNT_LOGIN). */
+import stubserver.StubServer;
+
+/** Sign-in as the welcome screen starts it (action XIAOMI_ACCOUNT_LOGIN), against the MiCloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File data = Files.createTempDirectory("micloud").toFile();
+        new File(data, "micloud").mkdirs();
+        Files.writeString(new File(data, "micloud/users.txt").toPath(), "20001\tuser@example.com\tsecret\t\n");
+        server = StubServer.start(0, data);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Types the name and password and taps the button; waits for the sign-in task's answer (the form back, or the next step). */
+    private static void signIn(LoginActivity activity, String password) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.et_account_name)).setText("user@example.com");
+        ((EditText) activity.findViewById(R.id.et_account_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 100 && activity.findViewById(R.id.btn_login) != null
+                && !activity.findViewById(R.id.btn_login).isEnabled(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void wrongPasswordShowsWhy() throws Exception {
+        LoginActivity activity = open();
+        signIn(activity, "wrong");
+        TextView status = activity.findViewById(R.id.tv_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(activity.getString(R.string.bad_authentication), status.getText().toString());
+        assertEquals(0, AccountManager.get(activity).getAccountsByType("com.xiaomi").length);
+    }
+
+    @Test
+    public void rightPasswordAddsTheAccount() throws Exception {
+        LoginActivity activity = open();
+        signIn(activity, "secret");
+        Account[] accounts = AccountManager.get(activity).getAccountsByType("com.xiaomi");
+        assertEquals(1, accounts.length);
+        assertEquals("20001", accounts[0].name);
+    }
+
     private LoginActivity open() {
         Intent intent = new Intent("com.xiaomi.xmsf.action.XIAOMI_ACCOUNT_LOGIN")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

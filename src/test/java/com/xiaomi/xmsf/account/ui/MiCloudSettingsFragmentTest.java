@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.SyncAdapterType;
-import android.content.SyncStatusObserver;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -18,33 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** The MiCloud entry with an activated account: the settings list and its Sina Weibo entry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MiCloudSettingsFragmentTest.SyncStatusShadow.class)
 public class MiCloudSettingsFragmentTest {
-    /** Robolectric has no sync manager behind ContentResolver's sync-status listeners. */
-    @Implements(ContentResolver.class)
-    public static class SyncStatusShadow extends ShadowContentResolver {
-        @Implementation
-        protected static Object addStatusChangeListener(int mask, SyncStatusObserver callback) {
-            return new Object();
-        }
-
-        @Implementation
-        protected static void removeStatusChangeListener(Object handle) {
-        }
-
-        @Implementation
-        protected static SyncAdapterType[] getSyncAdapterTypes() {
-            return new SyncAdapterType[0];
-        }
-    }
-
     @Test
     public void weiboEntryBindsWithoutAKeptTokenAndOpensTheAccountWithOne() {
         Application app = RuntimeEnvironment.getApplication();

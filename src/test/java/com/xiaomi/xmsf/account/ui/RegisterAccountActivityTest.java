@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.miui.selterix.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,21 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAccountActivityTest {
+    private static stubserver.StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        java.io.File data = java.nio.file.Files.createTempDirectory("micloud").toFile();
+        new java.io.File(data, "micloud").mkdirs();
+        java.nio.file.Files.writeString(new java.io.File(data, "micloud/users.txt").toPath(), "20001\tused@example.com\tsecret\t\n");
+        server = stubserver.StubServer.start(0, data);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     private RegisterAccountActivity open() {
         Intent intent = new Intent("com.xiaomi.xmsf.action.XIAOMI_ACCOUNT_REG")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -81,6 +98,24 @@ public class RegisterAccountActivityTest {
         final TextView message = (TextView) activity.findViewById(R.id.message);
         waitFor(() -> activity.getString(R.string.reg_email_invalid).equals(message.getText().toString()));
         assertTrue(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof AccountFormHost);
+    }
+
+    @Test
+    public void emailStepAsksTheServerWhetherTheAddressIsTaken() throws Exception {
+        final RegisterAccountActivity activity = open();
+        ((RadioButton) activity.findViewById(R.id.reg_type_email)).performClick();
+        activity.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.email)).setText("used@example.com");
+        activity.findViewById(R.id.btn_next).performClick();
+        final TextView message = (TextView) activity.findViewById(R.id.message);
+        waitFor(() -> activity.getString(R.string.reg_error_email_used).equals(message.getText().toString()));
+
+        ((EditText) activity.findViewById(R.id.email)).setText("new@example.com");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> !(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof AccountFormHost)
+                || activity.findViewById(R.id.email) == null);
     }
 
     @Test

@@ -4,46 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManagerNative;
-import android.app.IActivityManager;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.view.View;
 
 import com.xiaomi.xmsf.account.ui.LicenseClickableSpan;
-
-import java.lang.reflect.Proxy;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-/** The licence page as the account screens' licence links open it. */
+/** The licence page as the account screens' licence links open it, in the device's language. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MiuiLicenseActivityTest.DeviceActivityManager.class)
+@Config(qualifiers = "fr-rFR")
 public class MiuiLicenseActivityTest {
-    /** The device's activity manager, which tells the system locale (Robolectric's answers null). */
-    @Implements(ActivityManagerNative.class)
-    public static class DeviceActivityManager {
-        @Implementation
-        public static IActivityManager getDefault() {
-            return (IActivityManager) Proxy.newProxyInstance(IActivityManager.class.getClassLoader(),
-                    new Class<?>[] {IActivityManager.class}, (proxy, method, args) -> {
-                        if (method.getName().equals("getConfiguration")) {
-                            Configuration config = new Configuration();
-                            config.locale = Locale.FRANCE;
-                            return config;
-                        }
-                        return null;
-                    });
-        }
-    }
-
     @Test
     public void theLicenceLinkOpensItsPageInTheSystemLanguage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

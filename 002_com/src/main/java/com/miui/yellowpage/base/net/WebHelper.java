@@ -17,51 +17,57 @@ import miui.provider.yellowpage.utils.DeviceUtils;
 
 public class WebHelper {
     public static final String hashUrl = (FeatureFlags.USE_TEST_SERVER ? "http://t.st.comm.vendor.example/yn/" : "http://st.comm.vendor.example/yn/") + "build.hash";
-    private static final String baseUrl = ContactsDisplayFragment.getBaseUrl();
-    private static final String altBaseUrl = ContactsDisplayFragment.getAltBaseUrl();
+    /** Read at each call, so that the host setting (yellowpage.server.host) holds when it changes. */
+    private static String baseUrl() {
+        return ContactsDisplayFragment.getBaseUrl();
+    }
+
+    private static String altBaseUrl() {
+        return ContactsDisplayFragment.getAltBaseUrl();
+    }
 
     public static String getModulesUrl() {
-        return baseUrl + "/multimodule/modules";
+        return baseUrl() + "/multimodule/modules";
     }
 
     public static String getHotcatUpdateUrl() {
-        return baseUrl + "/hotcat/update";
+        return baseUrl() + "/hotcat/update";
     }
 
     public static String getSearchUrl() {
-        return baseUrl + "/search";
+        return baseUrl() + "/search";
     }
 
     public static String getHotModulesUrl() {
-        return baseUrl + "/hot/modules";
+        return baseUrl() + "/hot/modules";
     }
 
     public static String getGeoUrl() {
-        return altBaseUrl + "/location/geo";
+        return altBaseUrl() + "/location/geo";
     }
 
     public static String getCityListUrl() {
-        return altBaseUrl + "/location/citylist";
+        return altBaseUrl() + "/location/citylist";
     }
 
     public static String getMerchantOrderListUrl() {
-        return altBaseUrl + "/order/list/merchant";
+        return altBaseUrl() + "/order/list/merchant";
     }
 
     public static String getAllOrderListUrl() {
-        return altBaseUrl + "/order/list/all";
+        return altBaseUrl() + "/order/list/all";
     }
 
     public static String getKuaidiAdUrl() {
-        return baseUrl + "/multimodule/kuaidiad";
+        return baseUrl() + "/multimodule/kuaidiad";
     }
 
     public static String getHitDataUrl() {
-        return baseUrl + "/upload/hitdata";
+        return baseUrl() + "/upload/hitdata";
     }
 
     public static String getBranchUrl() {
-        return baseUrl + "/branch";
+        return baseUrl() + "/branch";
     }
 
     public static void setBasicCookies(Context context) {
@@ -109,11 +115,11 @@ public class WebHelper {
     }
 
     public static String getProviderInfoUrl() {
-        return baseUrl + "/provider/info";
+        return baseUrl() + "/provider/info";
     }
 
     public static String getQueryFeeSuiteUrl() {
-        return baseUrl + "/multimodule/queryfeesuite";
+        return baseUrl() + "/multimodule/queryfeesuite";
     }
 
     public static HashMap<String, String> parseQueryString(String encodedParam) {

@@ -837,7 +837,8 @@ public final class CloudHelper {
                 .easyPut("version", version)
                 .easyPut("_locale", imageFileName);
 
-        String url = String.format("https://statusapi.cloud.example/mic/status/v2/user/%s/overview", userId);
+        String url = String.format("https://%s/mic/status/v2/user/%s/overview",
+                System.getProperty("micloud.status.host", "statusapi.cloud.example"), userId);
         MapContent mapContent = SecureRequest.getAsMap(url, query, cookie,
                 true, ssecurity);
 

@@ -30,11 +30,11 @@ class AccountStateReceiver extends BroadcastReceiver {
             String userName = intent.getStringExtra("user_name");
             // The success dialog appears only when the broadcast carries a non-empty user name.
             if (!TextUtils.isEmpty(userName)) {
-                activity.showRegSuccessDialog(userName);
+                activity.showErrorDialog(userName);
             }
-            activity.refreshUserInfo();
+            activity.updateAccountInfo();
         } else if ("com.xiaomi.xmsf.action.XIAOMI_USER_INFO_CHANGED".equals(action)) {
-            activity.refreshUserInfo();
+            activity.updateAccountInfo();
         } else if ("com.xiaomi.xmsf.action.XIAOMI_ACCOUNT_REG_FAILED".equals(action)) {
             Log.i("MiCloudSettingsActivity", "Failed to reg xiaomi account");
             // On failure, the entry flow is started before this activity closes.

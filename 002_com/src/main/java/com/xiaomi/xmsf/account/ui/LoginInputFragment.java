@@ -331,6 +331,7 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
             res = getResources();
             statusView.setTextAppearance(activity, R.style.LoginErrorNoticeAppearance);
             statusView.setText(msg);
+            statusView.setVisibility(View.VISIBLE);
             int txtColor = res.getColor(R.color.text_color_warn);
             accountInput.setTextColor(txtColor);
             passwordInput.setTextColor(txtColor);

@@ -103,10 +103,10 @@ class SmsRegisterTask extends AsyncTask<String, Void, Integer> {
             fragment.startCloudEntry();
             fragment.openSecurityPage();
             if(fragment.callback != null) {
-                fragment.callback.onRegisterSuccess();
+                fragment.callback.onSuccess();
             }
         } else if(fragment.callback != null) {
-            fragment.callback.onRegisterFailed(result);
+            fragment.callback.onError(result);
         }
     }
 

@@ -54,7 +54,8 @@ public class PaymentUtils {
             BASE_URL = "http://staging.billapi.example/";
             SERVICE_ID = "sbillcenter_tmp";
         } else {
-            BASE_URL = "https://billapi.example/";
+            // "payment.server.base" points a run at a billing server of its own.
+            BASE_URL = System.getProperty("payment.server.base", "https://billapi.example/");
             SERVICE_ID = "billcenter";
 
         }

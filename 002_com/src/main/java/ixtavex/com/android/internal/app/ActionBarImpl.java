@@ -138,7 +138,8 @@ public class ActionBarImpl extends WindowDecorActionBar implements MiuiActionBar
 
     /**
      * Adds the tab at the index with the fragment of the class (the one under the tag when the
-     * fragment manager still holds it), hidden until its tab is selected.
+     * fragment manager still holds it), hidden until its tab is selected. Like the first page of a
+     * view pager, the first tab is selected at once, and no page change is told for it.
      */
     public int addTabWithFragment(String tag, ActionBar.Tab tab, int index, Class<? extends Fragment> cls,
             Bundle args, boolean selected) {
@@ -153,7 +154,13 @@ public class ActionBarImpl extends WindowDecorActionBar implements MiuiActionBar
         mTabFragments.add(index, fragment);
         tab.setTabListener(new FragmentTabListener(this, fragment));
         setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        PageChangeListener listener = mPageChangeListener;
+        if (getSelectedTab() == null) {
+            selected = true;
+            mPageChangeListener = null;
+        }
         addTab(tab, index, selected);
+        mPageChangeListener = listener;
         return index;
     }
 

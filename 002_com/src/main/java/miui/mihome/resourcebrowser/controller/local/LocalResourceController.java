@@ -154,8 +154,13 @@ public class LocalResourceController extends miui.mihome.resourcebrowser.control
     }
 
     protected boolean isResourceFile(File file) {
-        // Files ending in ".temp" are never loaded.
-        return !file.getName().endsWith(".temp");
+        // Files ending in ".temp" are never loaded, nor the folders beside a self-describing
+        // kind's files (its data folders). Wallpapers (format 2) are .png and .jpg images.
+        String name = file.getName();
+        if (name.endsWith(".temp") || (context.isSelfDescribing() && file.isDirectory())) {
+            return false;
+        }
+        return context.getResourceFormat() != 2 || name.endsWith(".png") || name.endsWith(".jpg");
     }
 
     private List<Resource> scanFolder(String resPath) {

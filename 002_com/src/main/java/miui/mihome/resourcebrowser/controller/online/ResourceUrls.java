@@ -3,7 +3,8 @@ package miui.mihome.resourcebrowser.controller.online;
 import miui.mihome.resourcebrowser.util.ThemeDebugSettings;
 
 public interface ResourceUrls {
-    public static final String BASE_URL = (ThemeDebugSettings.isStagingServer ? "http://staging.market.example/thm/" : "http://market.example/thm/");
+    /** The theme store; the system property selterix.theme.server points it at another server. */
+    public static final String BASE_URL = System.getProperty("selterix.theme.server", ThemeDebugSettings.isStagingServer ? "http://staging.market.example/thm/" : "http://market.example/thm/");
     public static final String ZHUTI_HOST = (ThemeDebugSettings.isStagingServer ? "staging.zhuti.example" : "zhuti.example");
     public static final String CHECK_PACK_BOUGHT_URL = (BASE_URL + "checkPackBought");
     public static final String CHECK_UPDATE_URL = (BASE_URL + "checkupdate");

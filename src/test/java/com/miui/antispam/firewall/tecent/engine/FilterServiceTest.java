@@ -1,41 +1,159 @@
 package com.miui.antispam.firewall.tecent.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
+import com.android.mms.transaction.SmsReceiverService;
 import com.tencent.tmsecure.common.ManagerCreator;
-import com.tencent.tmsecure.common.TMSApplication;
 import com.tencent.tmsecure.module.aresengine.AresEngineManager;
 import com.tencent.tmsecure.module.aresengine.FilterConfig;
 
+import miui.provider.FirewallBlacklist;
+import miui.provider.FirewallKeywords;
+import miui.provider.FirewallLog;
+import miui.provider.MmsSmsUris;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The engine service as the settings screens drive it: each start re-reads the quiet-mode settings. */
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The filter engine as the app's ":contact" process starts it (the host plays that start): it
+ * blocks the blacklist and keywords that the firewall screens keep, and the settings screens drive
+ * its rules.
+ */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class FilterServiceTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void callFilterFollowsTheUnknownCallerSetting() {
-        Application app = RuntimeEnvironment.getApplication();
-        TMSApplication.init(app, FilterService.class, null);
-        ServiceController<FilterService> controller = Robolectric.buildService(FilterService.class).create();
         AresEngineManager engine = ManagerCreator.getManager(AresEngineManager.class);
         FilterConfig config = engine.findIntercepter("incoming_call").dataFilter().getConfig();
         assertEquals(-1, config.get(32));
 
+        ServiceController<FilterService> controller = Robolectric.buildService(FilterService.class).create();
         Settings.System.putInt(app.getContentResolver(), "call_act_of_unknown", 1);
         controller.withIntent(new Intent("setIncomingCallFilter")).startCommand(0, 1);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         config = engine.findIntercepter("incoming_call").dataFilter().getConfig();
         assertEquals(1, config.get(32));
         assertEquals(0, config.get(8));
+    }
+
+    private void blacklist(String number) {
+        ContentValues values = new ContentValues();
+        values.put("number", number);
+        values.put("display_number", number);
+        app.getContentResolver().insert(FirewallBlacklist.CONTENT_URI, values);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The radio's SMS broadcast; true when it reached the messaging app's service. */
+    private boolean receiveSms(String from, String text) {
+        Shadows.shadowOf(app).clearStartedServices();
+        Shadows.shadowOf(app).grantPermissions("android.permission.BROADCAST_SMS");
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] { deliverPdu(from, text) });
+        sms.putExtra("format", "3gpp");
+        app.sendOrderedBroadcast(sms, null);
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        return started != null && SmsReceiverService.class.getName().equals(started.getComponent().getClassName());
+    }
+
+    /** An SMS-DELIVER PDU (no service centre, national number, UCS-2 text). */
+    private static byte[] deliverPdu(String from, String text) {
+        StringBuilder hex = new StringBuilder("0004");
+        hex.append(String.format("%02X81", from.length()));
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            hex.append(digits.charAt(i + 1)).append(digits.charAt(i));
+        }
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        hex.append("0008").append("52011210000000").append(String.format("%02X", body.length));
+        for (byte b : body) {
+            hex.append(String.format("%02X", b));
+        }
+        byte[] pdu = new byte[hex.length() / 2];
+        for (int i = 0; i < pdu.length; i++) {
+            pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return pdu;
+    }
+
+    private int count(android.net.Uri uri, String selection) {
+        try (Cursor c = app.getContentResolver().query(uri, null, selection, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    private int blocked(String number) {
+        return count(android.net.Uri.withAppendedPath(MmsSmsUris.BLOCKED_URI, number), null);
+    }
+
+    @Test
+    public void smsFromTheBlacklistOrWithAKeywordIsBlockedOthersPass() {
+        blacklist("13911112222");
+        ContentValues keyword = new ContentValues();
+        keyword.put("data", "loan");
+        app.getContentResolver().insert(FirewallKeywords.CONTENT_URI, keyword);
+        ShadowLooper.idleMainLooper();
+
+        // The app's store is the process's: count what this test adds to the blocked messages.
+        int before = blocked("13911112222") + blocked("13800000000");
+        assertEquals(false, receiveSms("13911112222", "hello"));
+        assertEquals(false, receiveSms("13800000000", "cheap loan here"));
+        assertEquals(before + 2, blocked("13911112222") + blocked("13800000000"));
+        assertEquals(true, receiveSms("13800000000", "see you at six"));
+        assertEquals(before + 2, blocked("13911112222") + blocked("13800000000"));
+    }
+
+    /** The phone rings: the radio's PHONE_STATE broadcast; waits for the engine's own thread. */
+    private int ring(String number, int logged) throws InterruptedException {
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        ringing.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+        ringing.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        app.sendBroadcast(ringing);
+        ShadowLooper.idleMainLooper();
+        int rows = 0;
+        for (int i = 0; i < 20 && (rows = count(FirewallLog.CONTENT_URI, "type=1")) == logged; i++) {
+            Thread.sleep(50);
+        }
+        return rows;
+    }
+
+    @Test
+    public void aCallFromTheBlacklistIsBlockedAndLoggedAnotherPasses() throws Exception {
+        blacklist("10010");
+        assertEquals(1, ring("10010", 0));
+        try (Cursor c = app.getContentResolver().query(FirewallLog.CONTENT_URI, new String[] { "number" }, null, null, null)) {
+            c.moveToFirst();
+            assertEquals("10010", c.getString(0));
+        }
+        assertEquals(1, ring("13700000000", 1));
     }
 }

@@ -1,0 +1,220 @@
+package miui.mihome.resourcebrowser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.android.thememanager.activity.ThemeTabActivity;
+import com.android.thememanager.util.ConstantsHelper;
+import com.android.thememanager.util.ThemeHelper;
+import com.android.thememanager.util.ThemeUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
+
+import normerio.miui.os.Environment;
+import normerio.miui.v5.app.MiuiActionBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The theme and wallpaper lists' "My" tab over what the user put in the storage's theme and
+ * wallpaper folders: import, list, detail, apply, delete, and the keyword search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalThemesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void importedThemesListWithTheirDescriptionAndPreviews() throws Exception {
+        // The storage outlives a run: the themes of an earlier one go first.
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "blue.mtz"), "Blue", "Ann");
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+
+        ResourceImportFragment local = showLocalTab(activity);
+        List<Resource> listed = new ArrayList<>(local.mAdapter.getDataGroup(0));
+        assertFalse(listed.isEmpty());
+        Resource blue = listed.get(0);
+        assertEquals("Blue", blue.getTitle());
+        assertEquals("Ann", blue.getAuthor());
+        assertTrue(new File(blue.getBuildInThumbnails().get(0)).exists());
+
+        // Tapping it opens its detail, whose apply makes it the current theme.
+        ResourceDetailActivity detail = open(activity, local, 0);
+        assertEquals("Blue", detail.currentResource.getTitle());
+        // What the operation bar's apply button asks of its handler.
+        detail.operationHandler.onApplyEventPerformed();
+        waitFor(() -> blue.getLocalId().equals(ThemeHelper.getCurrentThemeLocalId()));
+        assertEquals(blue.getLocalId(), ThemeHelper.getCurrentThemeLocalId());
+
+        // Its delete button removes it.
+        String meta = new ResourcePaths(blue, detail.resourceContext).getMetaPath();
+        assertTrue(new File(meta).exists());
+        detail.operationHandler.onDeleteEventPerformed();
+        assertFalse(new File(meta).exists());
+    }
+
+    @Test
+    public void aWallpaperOfTheListIsAppliedFromItsDetail() throws Exception {
+        File folder = new File(Environment.getMIUIStorageDirectory(), "wallpaper");
+        deleteAll(folder);
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "sea.png"))) {
+            out.write(png());
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "notes.txt"))) {
+            out.write(1);
+        }
+        // As the Launcher opens the wallpaper list.
+        Intent intent = new Intent(app, ThemeTabActivity.class).putExtra("REQUEST_RESOURCE_TYPE", 2L);
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, intent).setup().get();
+        ResourceImportFragment local = showLocalTab(activity);
+        // The gallery and live-wallpaper banners lead the list; the text file is no wallpaper.
+        assertEquals(3, local.mAdapter.getDataGroup(0).size());
+
+        ResourceDetailActivity detail = open(activity, local, 2);
+        assertEquals("sea", detail.currentResource.getTitle());
+        detail.operationHandler.onApplyEventPerformed();
+        waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void aLockStyleOfTheListIsAppliedAlone() throws Exception {
+        File folder = new File(Environment.getMIUIStorageDirectory(), "lockstyle");
+        deleteAll(folder);
+        File style = new File(folder, "night.mtz");
+        style.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(style))) {
+            zip.putNextEntry(new ZipEntry("description.xml"));
+            zip.write("<lockstyle><title>Night</title><author>Cy</author></lockstyle>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("lockstyle"));
+            zip.write("<Lockscreen version=\"1\"/>".getBytes(StandardCharsets.UTF_8));
+        }
+        // As the component screen opens the lock styles.
+        Intent intent = new Intent(app, ThemeTabActivity.class).putExtra("REQUEST_RESOURCE_TYPE", 4096L);
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, intent).setup().get();
+        ResourceImportFragment local = showLocalTab(activity);
+        assertEquals("Night", local.mAdapter.getDataGroup(0).get(0).getTitle());
+
+        ResourceDetailActivity detail = open(activity, local, 0);
+        // Only the lock style changes: no theme becomes the current one.
+        File applied = new File(ConstantsHelper.getComponentRuntimePath("lockstyle"));
+        applied.delete();
+        detail.operationHandler.onApplyEventPerformed();
+        waitFor(applied::exists);
+
+        assertTrue(applied.exists());
+        assertEquals("", ThemeHelper.getCurrentThemeLocalId());
+    }
+
+    @Test
+    public void aTypedKeywordFindsAnImportedTheme() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "forest.mtz"), "Green Forest", "Bo");
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+        showLocalTab(activity);
+
+        // The list's search button opens the search screen with no keyword: its keyword screen.
+        new ThemeSearchClickListener(activity).onClick(null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ResourceSearchListActivity search = Robolectric.buildActivity(ResourceSearchListActivity.class, intent).setup().get();
+        ResourceSearchFragment keyword = (ResourceSearchFragment) search.mFragment;
+        keyword.searchEditText.setText("forest");
+        keyword.searchButton.performClick();
+
+        BaseResourceFragment results = keyword.searchListFragment;
+        waitFor(() -> !results.mAdapter.getDataGroup(0).isEmpty());
+        assertEquals("Green Forest", results.mAdapter.getDataGroup(0).get(0).getTitle());
+    }
+
+    /** Taps the last tab, "My" resources, and waits for its import and list. */
+    private static ResourceImportFragment showLocalTab(ThemeTabActivity activity) throws InterruptedException {
+        MiuiActionBar bar = activity.getMiuiActionBar();
+        bar.setSelectedNavigationItem(bar.getTabCount() - 1);
+        ResourceImportFragment local = (ResourceImportFragment) bar.getFragmentAt(bar.getTabCount() - 1);
+        waitFor(() -> !local.mAdapter.getDataGroup(0).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return local;
+    }
+
+    /** Runs the main looper until the condition holds: imports, loads and rights checks run on worker threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Taps the first item of a row of the list and opens the detail screen that it starts. */
+    private static ResourceDetailActivity open(ThemeTabActivity activity, ResourceImportFragment local, int row) throws Exception {
+        View view = local.mAdapter.getView(row, null, new FrameLayout(activity));
+        ((ViewGroup) ((ViewGroup) view).getChildAt(1)).getChildAt(0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(ResourceDetailActivity.class), open)
+                .setup().get();
+    }
+
+    static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+
+    static void writeTheme(File file, String title, String author) throws Exception {
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("description.xml"));
+            zip.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<theme>\n<title>" + title + "</title>\n<author>" + author
+                    + "</author>\n<version>1</version>\n<uiVersion>4</uiVersion>\n</theme>\n").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("preview/preview_theme_0.png"));
+            zip.write(png());
+            zip.putNextEntry(new ZipEntry("wallpaper/default_wallpaper.jpg"));
+            zip.write(png());
+        }
+    }
+
+    /** A PNG of 40x40 mixed pixels (the image loader drops files under 1 KB as broken). */
+    static byte[] png() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 40; y++) {
+                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
