@@ -80,6 +80,10 @@ public class AppStart {
             intent = next;
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (activity.isFinishing()) {
+            System.out.println(activity.getClass().getName() + " finished without starting another");
+            return;
+        }
         System.out.println("started " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         printTexts(root);

@@ -76,6 +76,11 @@ public class OpenWifiSessionTest {
     @Test
     public void aScanOffersTheStrongestOpenNetworkOnceUntilWifiDrops() {
         Application app = RuntimeEnvironment.getApplication();
+        // Not on Wi-Fi (the host puts the device on it): scanning for one.
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        android.net.NetworkInfo.State.DISCONNECTED));
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         Shadows.shadowOf(wifi).setScanResults(Arrays.asList(
                 network("weak", "00:00:00:00:00:01", "[ESS]", -80),

@@ -96,7 +96,7 @@ final class MarketServer implements StubServer.Part {
             json = download(find(app -> app.id.equals(last)));
         } else if (path.startsWith("user/device")) {
             // The session is the digest of the device info that the market sends.
-            json = "{\"code\":1,\"message\":" + StubServer.quote(md5(StubServer.body(exchange))) + "}";
+            json = "{\"code\":1,\"message\":" + StubServer.quote(md5(params.toString().getBytes(StandardCharsets.UTF_8))) + "}";
         } else {
             json = null;
         }

@@ -23,6 +23,8 @@ import java.util.Map;
  * <li>orders.tsv: merchant, oid, orderRefId, orderType, orderTypeName, title, shortInfo, status,
  * statusName, price, url, create time (seconds)</li>
  * <li>cities.tsv: locId, name</li>
+ * <li>express.tsv: bizCode, serial number, state code, state name, time, event; one line an event of
+ * the parcel, the latest first (the express inquiry's query, the module's queryUrl)</li>
  * </ul>
  */
 final class YellowPageServer implements StubServer.Part {
@@ -51,6 +53,7 @@ final class YellowPageServer implements StubServer.Part {
         });
         s.handle("/yellowpage/v2/order/list/merchant", exchange -> json(exchange, orders(StubServer.params(exchange))));
         s.handle("/yellowpage/v2/location/citylist", exchange -> json(exchange, cities()));
+        s.handle("/yellowpage/express/query", exchange -> json(exchange, express(StubServer.params(exchange))));
     }
 
     private static void json(HttpExchange exchange, String body) throws IOException {
@@ -210,6 +213,26 @@ final class YellowPageServer implements StubServer.Part {
                     + o[11] + "}");
         }
         return "[" + String.join(",", items) + "]";
+    }
+
+    /** A parcel's tracking: status 1 with its state and events, or status 0 for an unknown one. */
+    private String express(Map<String, String> params) throws IOException {
+        List<String[]> events = new ArrayList<>();
+        for (String[] e : rows("express.tsv")) {
+            if (e[0].equals(params.get("bizcode")) && e[1].equals(params.get("order"))) {
+                events.add(e);
+            }
+        }
+        if (events.isEmpty()) {
+            return "{\"status\":0}";
+        }
+        List<String> details = new ArrayList<>();
+        for (String[] e : events) {
+            details.add("{\"time\":" + StubServer.quote(e[4]) + ",\"context\":" + StubServer.quote(e[5]) + "}");
+        }
+        String[] latest = events.get(0);
+        return "{\"status\":1,\"sn\":" + StubServer.quote(latest[1]) + ",\"state_nu\":" + number(latest[2])
+                + ",\"state\":" + StubServer.quote(latest[3]) + ",\"details\":[" + String.join(",", details) + "]}";
     }
 
     private String cities() throws IOException {

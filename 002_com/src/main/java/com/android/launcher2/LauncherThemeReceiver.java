@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.android.thememanager.util.ThemeUtils;
-import com.miui.home.util.ImageUtils;
+import com.miui.home.prefs.BitmapUtils2;
 
 class LauncherThemeReceiver extends BroadcastReceiver {
     final Launcher launcher;
@@ -16,8 +16,8 @@ class LauncherThemeReceiver extends BroadcastReceiver {
     }
     
     public void onReceive(final Context context, final Intent intent) {
-        // Snapshots screenContainer to the theme file as PNG. PNG is lossless, so the quality
+        // Snapshots the screen content to the theme file as PNG. PNG is lossless, so the quality
         // value 100 has no effect.
-        ImageUtils.saveThemeBitmap(this.launcher, this.launcher.screenContainer, ThemeUtils.themeFileName, Bitmap.CompressFormat.PNG, 100, false);
+        BitmapUtils2.saveBitmap(this.launcher, this.launcher.getScreen(), ThemeUtils.themeFileName, Bitmap.CompressFormat.PNG, 100, false);
     }
 }

@@ -26,7 +26,7 @@ public class TabContainerLayout extends HorizontalScrollView implements
      * Strategy that measures a tab's width.
      */
     TabLayoutSpec widthStrategy;
-    TabScrollLayoutListener tabLayoutListener = null;
+    TabContainerListener tabLayoutListener = null;
     int tabCount;
     final LinearLayout mTabLayout;
     Runnable mTabSelector;

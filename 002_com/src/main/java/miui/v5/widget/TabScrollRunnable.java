@@ -15,7 +15,7 @@ class TabScrollRunnable implements Runnable {
     public void run() {
         int offv;
         // Scrolls only when the computed target differs from the current scroll X.
-        if (this.val$tabView != null && (offv = this.layout.widthStrategy.computeTargetX(this.val$tabView, this.layout)) != this.layout.getScrollX()) {
+        if (this.val$tabView != null && (offv = this.layout.widthStrategy.measureTab(this.val$tabView, this.layout)) != this.layout.getScrollX()) {
             this.layout.smoothScrollTo(offv, 0);
         }
         // Cleared on every run, even when the tab view is null or no scroll was needed.

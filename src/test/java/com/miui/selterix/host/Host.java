@@ -50,7 +50,7 @@ public final class Host {
         // The system context of ActivityThread, which its launch of an activity (PreloadService's
         // startActivityNow) asks whether the intent is the SDK sandbox's.
         android.app.ActivityThread thread = android.app.ActivityThread.currentActivityThread();
-        if (thread != null && org.robolectric.util.ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+        if (thread != null) {
             org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext", base);
         }
         // ActivityManagerNative's configuration (its locale), which Robolectric's null proxy lacks.
@@ -60,6 +60,7 @@ public final class Host {
                     (proxy, method, args) -> "getConfiguration".equals(method.getName())
                             ? new android.content.res.Configuration(base.getResources().getConfiguration())
                             : org.robolectric.util.ReflectionHelpers.defaultValueForType(method.getReturnType().getName()));
+            org.robolectric.shadows.ShadowActivityManagerNative.getDefault(); // its static value is set first
             java.lang.reflect.Field field = org.robolectric.shadows.ShadowActivityManagerNative.class.getDeclaredField("activityManager");
             java.lang.reflect.Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
             unsafeField.setAccessible(true);
@@ -183,10 +184,12 @@ public final class Host {
     }
 
     private static void theme(Application app, Context base) {
-        // A device's shared storage, mounted, under the build folder (the parent of test-classes):
-        // Robolectric reports it unmounted, and the app then writes to /data/sdcard.
-        File external = new File(new File(Host.class.getResource("/robolectric.properties").getPath())
-                .getParentFile().getParentFile(), "external-storage");
+        // A device's shared storage, mounted, under the build folder (the parent of the folder of
+        // the compiled tests, target/test-classes): Robolectric reports it unmounted, and the app
+        // then writes to /data/sdcard.
+        File classes = new File(Host.class.getResource("Host.class").getPath()).getParentFile()
+                .getParentFile().getParentFile().getParentFile().getParentFile();
+        File external = new File(classes.getParentFile(), "external-storage");
         external.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -200,6 +203,10 @@ public final class Host {
         org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        // Free space on the device's storage, where the market checks before a download
+        // (Robolectric's StatFs reports none).
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /**

@@ -42,7 +42,7 @@ class MigrateContactsToXiaomiAccountActivity$AccountListDialog extends DialogFra
 		if (localList == null) {
 			this.activity.finish();
 		} else {
-			MigrateContactsToXiaomiAccountActivity$AccountAdapter localAccountAdapter = new MigrateContactsToXiaomiAccountActivity$AccountAdapter(
+			AccountAdapter localAccountAdapter = new AccountAdapter(
 					this.activity, getActivity(), localList);
 			((ListView) localView.findViewById(16908298))
 					.setAdapter(localAccountAdapter);

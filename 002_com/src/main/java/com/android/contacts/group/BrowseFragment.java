@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
-import com.android.contacts.list.AlertDialogFragment;
+import com.android.contacts.list.ContactEntryListFragmentUtil;
 import com.android.contacts.widget.AutoScrollListView;
 import com.miui.selterix.R;
 
-import miui.widget.AlphabetFastIndexer;
+import normerio.miui.widget.AlphabetFastIndexer;
 
 /**
  * Lists the smart groups of the type named by the "extra_top_smart_group_title" argument. Touching
@@ -28,7 +28,7 @@ public class BrowseFragment extends Fragment implements
 
     private String indexLetter;
 
-    private ContactsUpdateTask adapter;
+    private GroupBrowseListAdapter adapter;
 
     private AlphabetFastIndexer fastIndexer;
 
@@ -81,7 +81,7 @@ public class BrowseFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mRootView = inflater.inflate(R.layout.smart_group_browse_list_fragment,null);
         // Uses the activity stored in onAttach, so this must run after attach.
-        this.adapter = new ContactsUpdateTask(activity);
+        this.adapter = new GroupBrowseListAdapter(activity);
         this.adapter.setQueryType(this.queryType);
         this.listView = (AutoScrollListView) this.mRootView.findViewById(R.id.list);
         this.listView.setOnFocusChangeListener(this);
@@ -99,7 +99,7 @@ public class BrowseFragment extends Fragment implements
     }
 
     public void reloadAdapter() {
-        this.adapter.reload();
+        this.adapter.updateSmartGroupInfos();
     }
 
     @Override
@@ -137,9 +137,9 @@ public class BrowseFragment extends Fragment implements
                 final int pad = this.getResources().getDimensionPixelSize(
                         R.dimen.fast_indexer_padding);
                 this.fastIndexer.setPadding(0, pad, 0, pad);
-                boolean flag = AlertDialogFragment.initFastIndexer(this.fastIndexer, false);
+                boolean flag = ContactEntryListFragmentUtil.isFastIndexerEnable(this.fastIndexer, false);
                 if (this.listView != null) {
-                    AlertDialogFragment.attachFastIndexer(
+                    ContactEntryListFragmentUtil.configFastIndexer(
                             this.fastIndexer, this.listView, this, flag, true,
                             2, false);
                 }
@@ -150,7 +150,7 @@ public class BrowseFragment extends Fragment implements
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The returned letter is kept and passed back in on the next scroll.
-        this.indexLetter = AlertDialogFragment.updateFastIndexer(this.listView, this.adapter, this.fastIndexer, this.isScrolling,this.indexLetter);
+        this.indexLetter = ContactEntryListFragmentUtil.drawGroupThumb(this.listView, this.adapter, this.fastIndexer, this.isScrolling,this.indexLetter);
     }
 
     @Override

@@ -26,6 +26,8 @@ public class ContactPickerListFragment extends ContactEntryListFragment<ContactL
     private AccountWithDataSet account;
     protected String[] restoredCheckedContacts;
     private boolean excludeSimContacts;
+    /** The request of the picker's intent. */
+    private ContactsRequest request;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,6 +48,7 @@ public class ContactPickerListFragment extends ContactEntryListFragment<ContactL
         // base filter in configureAdapter().
         mMode = 0;
 
+        request = activity.getIntent() != null ? ContactsRequest.fromIntent(activity.getIntent()) : null;
         if (request != null) {
             setSearchMode(request.isSearchMode());
             setQueryString(request.getQueryString());

@@ -44,7 +44,7 @@ public class ContactShortcutSelectedDialogFragment extends DialogFragment {
     String mDefaultCountryIso;
     ArrayList<ViewEntry> entries;
     FragmentManager mFragmentManager;
-    ShortcutIntentBuilder.OnShortcutIntentCreatedListener mListener;
+    UriIntentHandler mListener;
     Uri mContactUri;
     int seletedItem;
 
@@ -91,7 +91,7 @@ public class ContactShortcutSelectedDialogFragment extends DialogFragment {
             }
             // Both mimetype arguments are the same constant, so only the numbers decide whether
             // two entries merge.
-            return ContactsUtils.shouldCollapse("mimetype", mNumber, "mimetype", viewEntry.mNumber);
+            return ContactsUtils.isSameData("mimetype", mNumber, "mimetype", viewEntry.mNumber);
         }
     }
 
@@ -150,8 +150,8 @@ public class ContactShortcutSelectedDialogFragment extends DialogFragment {
             mActivity = (Activity) context;
             mContactUri = uri;
             mFragmentManager = fragment.getFragmentManager();
-            if (fragment instanceof ShortcutIntentBuilder.OnShortcutIntentCreatedListener) {
-                mListener = (ShortcutIntentBuilder.OnShortcutIntentCreatedListener) fragment;
+            if (fragment instanceof UriIntentHandler) {
+                mListener = (UriIntentHandler) fragment;
             }
             super.setTargetFragment(fragment, 0);
             loadPhoneNumbers();
@@ -175,13 +175,13 @@ public class ContactShortcutSelectedDialogFragment extends DialogFragment {
                         // a tap picks the whole-contact entry at index 0.
                         ViewEntry entry = entries.get(seletedItem);
                         if (entry != null) {
-                            ShortcutIntentBuilder shortcutIntentBuilder = new ShortcutIntentBuilder(mActivity, mListener);
+                            ContactActionLauncher shortcutIntentBuilder = new ContactActionLauncher(mActivity, mListener);
                             if (entry.mIsNumber) {
                             	// Number shortcuts point at the phone data row by its id and use
                             	// the CALL action.
-                            	shortcutIntentBuilder.createPhoneNumberShortcutIntent(ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, entry.mId), "android.intent.action.CALL");
+                            	shortcutIntentBuilder.startDataAction(ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, entry.mId), "android.intent.action.CALL");
                             } else {
-                            	shortcutIntentBuilder.createContactShortcutIntent(mContactUri);
+                            	shortcutIntentBuilder.showContact(mContactUri);
                             }
                         }
                     }

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.thememanager.ThemeConstants;
-import com.android.thememanager.activity.ConversationQueryHandler;
 import com.android.thememanager.activity.ThemeTabActivity;
-import com.android.thememanager.view.TabItem;
 import com.miui.selterix.R;
 
 import java.io.Serializable;
@@ -16,14 +14,14 @@ import java.util.List;
 import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.activity.ResourceListActivity;
-import miui.mihome.resourcebrowser.activity.ResumeAwareFragment;
-import miui.mihome.resourcebrowser.activity.SearchResourceActivity;
-import miui.mihome.resourcebrowser.util.ResourceHelper;
+import miui.mihome.resourcebrowser.activity.FragmentTab;
+import miui.mihome.resourcebrowser.activity.ResourceBrowserActivity;
+import miui.mihome.resourcebrowser.activity.ResourceSearchListActivity;
+import miui.mihome.resourcebrowser.model.PageGroup;
 
 public class PhotoTabActivity extends ThemeTabActivity implements ThemeConstants {
     @Override
-    protected ResourceContext initResourceContext(ResourceContext resourceContext) {
+    protected ResourceContext buildResourceContext(ResourceContext resourceContext) {
         resourceContext.setResourceStamp("ContactPhoto");
         resourceContext.setResourceCode("contactphoto");
         resourceContext.setResourceTitle(getString(R.string.contact_pick_photo));
@@ -35,9 +33,9 @@ public class PhotoTabActivity extends ThemeTabActivity implements ThemeConstants
         resourceContext.setVersionSupported(true);
         resourceContext.setPlatformSupported(true);
         resourceContext.setTabActivityClass(PhotoTabActivity.class.getName());
-        resourceContext.setSearchActivityClass(SearchResourceActivity.class.getName());
+        resourceContext.setSearchActivityClass(ResourceSearchListActivity.class.getName());
         resourceContext.setDetailActivityClass(PhotoDetailActivity.class.getName());
-        resourceContext.setRecommendActivityClass(ResourceListActivity.class.getName());
+        resourceContext.setRecommendActivityClass(ResourceBrowserActivity.class.getName());
         Map<String, Serializable> extraMeta = new HashMap();
         extraMeta.put("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-16));
         resourceContext.setExtraMeta(extraMeta);
@@ -45,42 +43,33 @@ public class PhotoTabActivity extends ThemeTabActivity implements ThemeConstants
         // The action is overwritten on the activity's own intent, so the resolver receives it
         // whichever action launched the tabs.
         intent.setAction("android.intent.action.PICK_RESOURCE");
-        return ResourceHelper.resolveResourceContext(resourceContext, intent, this);
+        return super.buildResourceContext(resourceContext);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.mHeaderBar.prepare();
-        this.mHeaderBar.refresh();
-        this.mHeaderBar.setTitle(R.string.contact_pick_photo);
-    }
-
-    @Override
-    protected ResumeAwareFragment createFragment(int index) {
-        // Indexes follow the order of createTabItems: 0 is the local tab and 1 the online tab. Any
-        // other index returns null.
-        if (index == 0) {
-            return createLocalFragment();
+        if (this.mActionBar != null) {
+            this.mActionBar.setTitle(getString(R.string.contact_pick_photo));
         }
-        if (index == 1) {
-            return createOnlineFragment();
+    }
+
+    @Override
+    protected List<FragmentTab> getFragmentTabs() {
+        // Two tabs, in the order of this version's resource tabs (the local tab last): the online
+        // photos (the kind's recommended list, the first of the default page groups), then the
+        // local ones.
+        List<FragmentTab> tabs = new ArrayList();
+        if (!hasPageData() || this.mResContext == null) {
+            return tabs;
         }
-        return null;
-    }
-
-    @Override
-    protected List<TabItem> createTabItems() {
-        // Keep this order in step with the indexes in createFragment.
-        List<TabItem> tabItems = new ArrayList();
-        String resTitle = this.mResourceContext.getResourceTitle();
-        tabItems.add(new TabItem(getString(R.string.resource_local, new Object[]{resTitle})));
-        tabItems.add(new TabItem(getString(R.string.resource_online, new Object[]{resTitle})));
-        return tabItems;
-    }
-
-    @Override
-    protected ResumeAwareFragment createLocalFragment() {
-        return new ConversationQueryHandler();
+        String resTitle = this.mResContext.getResourceTitle();
+        PageGroup online = this.mPageGroups.get(0);
+        online.setTitle(getString(R.string.resource_online, new Object[]{resTitle}));
+        tabs.add(buildFragmentInfo(online));
+        PageGroup local = new PageGroup();
+        local.setTitle(getString(R.string.resource_local, new Object[]{resTitle}));
+        tabs.add(getLocalFragmentTab(local));
+        return tabs;
     }
 }

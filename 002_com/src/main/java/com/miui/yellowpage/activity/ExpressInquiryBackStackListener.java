@@ -18,24 +18,24 @@ class ExpressInquiryBackStackListener implements FragmentManager.OnBackStackChan
         // previous call. Both stacks keep the entry for the current top at index 0.
         int entryCount = fragmentManager.getBackStackEntryCount();
     
-        if (entryCount > activity.mBackStackCount) { // A new item has been pushed onto the stack.
+        if (entryCount > activity.mBackStackEntryCount) { // A new item has been pushed onto the stack.
 
-        	activity.mTitleStack.add(0, activity.mCurrentTitle);
+        	activity.mTitles.add(0, activity.mCurrentTitle);
             
         } else { // An item has been popped off the stack.
 
-        	 String title = (String) activity.mTitleStack.remove(0);
+        	 String title = (String) activity.mTitles.remove(0);
         	 
             activity.mActionBar.setTitle(title);         
-        	activity.mCustomViewVisibleStack.remove(0);  
+        	activity.mCustomViewVisibilities.remove(0);  
         }
       
-        if ((Boolean) activity.mCustomViewVisibleStack.get(0)) {
+        if ((Boolean) activity.mCustomViewVisibilities.get(0)) {
         	activity.mCustomView.setVisibility(View.VISIBLE);
         } else {
         	activity.mCustomView.setVisibility(View.GONE);
         }
         // Saved last so the next change compares against this depth.
-        activity.mBackStackCount = entryCount;
+        activity.mBackStackEntryCount = entryCount;
     }
 }

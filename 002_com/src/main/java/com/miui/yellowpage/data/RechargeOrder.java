@@ -1,6 +1,6 @@
 package com.miui.yellowpage.data;
 
-import com.miui.yellowpage.util.ResponseValidator;
+import com.miui.yellowpage.util.ResponseUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,9 +59,13 @@ public class RechargeOrder {
         return mOrderStatus;
     }
 
+    public String getOrderStatusInfo() {
+        return mOrderStatusInfo;
+    }
+
     public static RechargeOrder fromJson(JSONObject json) throws JSONException {
         // Returns null when the validator rejects the response, before "data" is read.
-        if (!ResponseValidator.isValid(json)) {
+        if (!ResponseUtils.isResultOk(json)) {
             return null;
         }
 

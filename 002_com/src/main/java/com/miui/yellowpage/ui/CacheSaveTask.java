@@ -4,9 +4,9 @@ package com.miui.yellowpage.ui;
  * Runnable that calls cacheResult on the callbacks' owner on whichever thread runs it.
  */
 class CacheSaveTask implements Runnable {
-    final ExpressProgressLoaderCallbacks host;
+    final ExpressProgressCallbacks host;
 
-    CacheSaveTask(ExpressProgressLoaderCallbacks callbacks) {
+    CacheSaveTask(ExpressProgressCallbacks callbacks) {
         this.host = callbacks;
     }
 

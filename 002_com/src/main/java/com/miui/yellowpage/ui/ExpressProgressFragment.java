@@ -35,7 +35,7 @@ public class ExpressProgressFragment extends BaseFragment {
     private ProgressAdapter adapter;
     private int hotCatId;
     LoadingProgressView loadingView;
-    ExpressProgressLoaderCallbacks loaderCallbacks;
+    ExpressProgressCallbacks loaderCallbacks;
     LinearLayout listFooterView;
     private Bundle mArgs;
     private ListView mList;
@@ -91,7 +91,7 @@ public class ExpressProgressFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.loaderCallbacks = new ExpressProgressLoaderCallbacks(this);
+        this.loaderCallbacks = new ExpressProgressCallbacks(this);
         // Loader ids 1 and 2 keep the progress loader and the provider-info loader apart in this
         // fragment's LoaderManager.
         getLoaderManager().initLoader(1, null, this.loaderCallbacks);

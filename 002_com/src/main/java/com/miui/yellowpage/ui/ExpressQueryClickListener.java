@@ -18,17 +18,17 @@ class ExpressQueryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Trimmed, so a whitespace-only entry counts as empty and does nothing.
-        String val = this.this$0.mSerialEditText.getEditableText().toString().trim();
+        String val = this.this$0.serialInput.getEditableText().toString().trim();
         if (!TextUtils.isEmpty(val)) {
             this.this$0.saveSerialNumber(val);
             IntentUtils.showSoftInputPanel(this.this$0.getView(), false);
             // mArgs is updated even when no listener is set; the listener receives the same
             // bundle.
             this.this$0.mArgs.putString("order", val);
-            this.this$0.mArgs.putString("logistics_name", this.this$0.mLogisticsName);
-            this.this$0.mArgs.putString("bizCode", this.this$0.mBizCode);
-            if (this.this$0.mListener != null) {
-                this.this$0.mListener.onExpressQuery(this.this$0.mArgs);
+            this.this$0.mArgs.putString("logistics_name", this.this$0.logisticsName);
+            this.this$0.mArgs.putString("bizCode", this.this$0.bizCode);
+            if (this.this$0.listener != null) {
+                this.this$0.listener.onInquiry(this.this$0.mArgs);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.miui.selterix.R;
 import com.miui.yellowpage.loader.ResultCallback;
 import com.miui.yellowpage.request.BaseResult;
 
-import com.miui.yellowpage.entry.OrderStatus;
+import com.miui.yellowpage.data.RechargeOrder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,23 +54,23 @@ class PaymentResultCallback implements ResultCallback {
             // A null status maps to the warning position 2. Status 2, 3 and 4 map to success
             // (position 0), and 1 maps to failure (position 1). Any other code leaves the
             // selection fields unchanged.
-            OrderStatus status = OrderStatus.parse(new JSONObject((String) data));
+            RechargeOrder status = RechargeOrder.fromJson(new JSONObject((String) data));
             if (status == null) {
                 selection.position = 2;
                 selection.title = this.fragment.getResources().getString(R.string.payment_unknown_status_title);
                 selection.subtitle = this.fragment.getResources().getString(R.string.payment_unknown_status_summary);
             } else {
-                switch (status.getStatus()) {
+                switch (status.getOrderStatus()) {
                     case 2:
                     case 3:
                     case 4:
                         selection.position = 0;
-                        selection.title = this.fragment.getResources().getString(R.string.recharge_payment_result_ok_title, status.getMessage());
+                        selection.title = this.fragment.getResources().getString(R.string.recharge_payment_result_ok_title, status.getOrderStatusInfo());
                         selection.subtitle = this.fragment.getResources().getString(R.string.recharge_payment_result_ok_summary);
                         break;
                     case 1:
                         selection.position = 1;
-                        selection.title = this.fragment.getResources().getString(R.string.recharge_payment_result_failed_title, status.getMessage());
+                        selection.title = this.fragment.getResources().getString(R.string.recharge_payment_result_failed_title, status.getOrderStatusInfo());
                         selection.subtitle = this.fragment.getResources().getString(R.string.recharge_payment_result_failed_summary);
                         break;
                 }

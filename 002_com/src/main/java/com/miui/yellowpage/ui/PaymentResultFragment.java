@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miui.selterix.R;
+import com.miui.yellowpage.base.net.WebHelper;
 import com.miui.yellowpage.base.request.BaseRequest;
 import com.miui.yellowpage.loader.RequestController;
 import com.miui.yellowpage.request.ApiRequest;
-import com.miui.yellowpage.util.ApiEndpoints;
 import com.miui.yellowpage.utils.CallbackClickableSpan;
 import com.miui.yellowpage.utils.ClickListener;
 
@@ -85,7 +85,7 @@ public class PaymentResultFragment extends BaseFragment implements View.OnClickL
     }
 
     private BaseRequest createOrderRequest(String orderId) {
-        ApiRequest request = new ApiRequest(this.mActivity, ApiEndpoints.getOrderStatusUrl(), 1);
+        ApiRequest request = new ApiRequest(this.mActivity, WebHelper.getOrderStatusUrl(), 1);
         request.putParam("order_id", orderId);
         // Cache is off so each visit asks for the current order status.
         request.setCacheEnabled(false);

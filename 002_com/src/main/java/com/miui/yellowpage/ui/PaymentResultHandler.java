@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.miui.yellowpage.activity.HostActivity;
-import com.miui.yellowpage.payment.PaymentResultParser;
+import com.miui.yellowpage.activity.BaseActivity;
+import com.xiaomi.xmsf.payment.alipay.ContactQueryHandler;
 
 class PaymentResultHandler extends Handler {
     final PaymentResultFragment owner;
@@ -17,7 +17,7 @@ class PaymentResultHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // 检查上下文环境
-        if (owner.mContext == null || owner.mActivity.isFinishing() == true) {
+        if (owner.mActivity == null || owner.mActivity.isFinishing() == true) {
             return;
         }
 
@@ -33,7 +33,7 @@ class PaymentResultHandler extends Handler {
                 int k = s.indexOf(";memo=");
                 if (j > 0 && k > j && k < s.length()) {
                     String s1 = s.substring(j, k);
-                    String resultFlag = new PaymentResultParser(s).getResultFlag();
+                    String resultFlag = new ContactQueryHandler(s).getSuccess();
                     if (TextUtils.equals(s1, "{9000}")) {
                         TextUtils.equals(resultFlag, "true");
                     }
@@ -41,7 +41,7 @@ class PaymentResultHandler extends Handler {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                ((HostActivity) owner.mActivity).showFragment("PaymentResultFragment", null, owner.mBundle, false);
+                ((BaseActivity) owner.mActivity).showFragment("PaymentResultFragment", null, owner.getArguments(), false);
             }
         }
     }

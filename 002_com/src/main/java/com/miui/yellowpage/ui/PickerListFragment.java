@@ -83,7 +83,7 @@ public class PickerListFragment extends BaseFragment {
       this.listView.setOnScrollListener(this.indexer.decorateScrollListener(new PickerScrollListener(this)));
    }
 
-   private String firstLetter(YellowPagePickerListItem view) {
+   String firstLetter(YellowPagePickerListItem view) {
       // Returns the upper-cased first character of the selected value, or null when it is empty,
       // e.g. "beijing" gives "B".
       return !TextUtils.isEmpty(view.getSelectedValue()) ? view.getSelectedValue().substring(0, 1).toUpperCase() : null;

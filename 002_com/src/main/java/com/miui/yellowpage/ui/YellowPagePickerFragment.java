@@ -11,12 +11,12 @@ import android.widget.ListView;
 
 import normerio.miui.widget.AlphabetFastIndexer;
 
-import com.miui.yellowpage.adapter.PickerAdapter;
-import com.miui.yellowpage.data.LabeledItem;
+import com.miui.yellowpage.adapter.PickerListAdapter;
+import com.miui.yellowpage.entry.ContactEntry;
 
 public class YellowPagePickerFragment extends BaseYellowPageFragment {
 
-    protected PickerAdapter adapter;
+    protected PickerListAdapter adapter;
     AlphabetFastIndexer mFastIndexer;
     protected ListView mListView;
     protected String mPreviousThumb;
@@ -30,24 +30,24 @@ public class YellowPagePickerFragment extends BaseYellowPageFragment {
      * Upper-cased first character of the content, or null when the content is empty; "abc" gives
      * "A".
      */
-    private String getIndexLetter(YellowPagePickerListItem yellowpagepickerlistitem) {
-        return !TextUtils.isEmpty(yellowpagepickerlistitem.getContent()) ? yellowpagepickerlistitem.getContent().substring(0, 1).toUpperCase() : null;
+    String getIndexLetter(YellowPagePickerListItem yellowpagepickerlistitem) {
+        return !TextUtils.isEmpty(yellowpagepickerlistitem.getSelectedValue()) ? yellowpagepickerlistitem.getSelectedValue().substring(0, 1).toUpperCase() : null;
     }
 
     protected AdapterView.OnItemClickListener createItemClickListener() {
-        return new ItemClickListener(this);
+        return new PickerItemClickListener(this);
     }
 
     protected void findListView(View view) {
         mListView = (ListView) view.findViewById(2131689763);
     }
 
-    protected LabeledItem getItemAt(int i) {
+    protected ContactEntry getItemAt(int i) {
         return adapter.getItem(i);
     }
 
     protected void initAdapter(View view, Bundle bundle) {
-        adapter = new PickerAdapter(getActivity(), bundle);
+        adapter = new PickerListAdapter(getActivity(), bundle);
     }
 
     /**

@@ -58,6 +58,10 @@ public class WebHelper {
         return altBaseUrl() + "/order/list/all";
     }
 
+    public static String getOrderStatusUrl() {
+        return altBaseUrl() + "/order/status";
+    }
+
     public static String getKuaidiAdUrl() {
         return baseUrl() + "/multimodule/kuaidiad";
     }

@@ -51,6 +51,17 @@ public class ActionBarImpl extends WindowDecorActionBar implements MiuiActionBar
         // The overlay layout takes up its children while they still have the platform's ids.
         ActionBarOverlayLayout overlay = (ActionBarOverlayLayout) layoutOf(activity);
         mModeView = (ActionBarContextView) overlay.findViewById(com.android.internal.R.id.action_context_bar);
+        // The container looked up its bars when it was inflated, under the layout's ids: again, under the platform's.
+        View container = overlay.findViewById(com.android.internal.R.id.action_bar_container);
+        if (container != null) {
+            try {
+                java.lang.reflect.Method finish = View.class.getDeclaredMethod("onFinishInflate");
+                finish.setAccessible(true);
+                finish.invoke(container);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         overlay.setWindowCallback(activity);
         overlay.setOverlayMode(activity instanceof ActionBarBaseActivity
                 && ((ActionBarBaseActivity) activity).hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY));

@@ -22,7 +22,7 @@ public class LocalRingtoneLoader extends LocalResourceLoader {
     }
 
     @Override
-    public void updateState() {
+    public void prepareScan() {
         this.mRingtoneType = ((Integer) this.context.getExtraMeta("android.intent.extra.ringtone.TYPE")).intValue();
         if (CommonConstants.IS_DEBUG) {
             Log.i("MiHomeCommonLocalAudioData", "mRingtoneType : " + this.mRingtoneType);
