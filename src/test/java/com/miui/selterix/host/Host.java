@@ -204,8 +204,9 @@ public final class Host {
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         // Free space on the device's storage, where the market checks before a download
-        // (Robolectric's StatFs reports none).
-        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // (Robolectric's StatFs reports none): its download folder, or the data folder.
+        org.robolectric.shadows.ShadowStatFs.registerStats(base.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+                1 << 20, 1 << 19, 1 << 19);
         org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
@@ -222,6 +223,9 @@ public final class Host {
         System.setProperty("micloud.server.host", stubs);
         System.setProperty("micloud.status.host", stubs);
         System.setProperty("payment.server.base", "https://" + stubs + "/bill/");
+        // The account manager service (HostAccountManager, robolectric.properties) calls the app's
+        // authenticator as the system, which holds this permission.
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
         for (java.security.Provider provider : java.security.Security.getProviders()) {
             if (provider.getClass().getName().startsWith("org.conscrypt.")) {
                 java.security.Security.removeProvider(provider.getName());

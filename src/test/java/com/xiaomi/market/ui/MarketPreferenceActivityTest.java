@@ -36,11 +36,13 @@ public class MarketPreferenceActivityTest {
     @Test
     public void theSearchRecordIsClearedOnlyAfterOk() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        // the record may already hold an earlier search of this process
+        int before = historyCount(resolver);
         ContentValues values = new ContentValues();
         values.put("query", "chess");
         values.put("date", "01");
         resolver.update(SearchHistoryUri.CONTENT_URI, values, null, null);
-        assertEquals(1, historyCount(resolver));
+        assertEquals(before + 1, historyCount(resolver));
 
         // the intent of BaseActionBarActivity's preferences menu item
         MarketPreferenceActivity prefs = Robolectric.buildActivity(MarketPreferenceActivity.class,
@@ -50,7 +52,7 @@ public class MarketPreferenceActivityTest {
         assertTrue(prefs.onPreferenceClick(clear));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, historyCount(resolver));
+        assertEquals(before + 1, historyCount(resolver));
 
         assertTrue(prefs.onPreferenceClick(clear));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

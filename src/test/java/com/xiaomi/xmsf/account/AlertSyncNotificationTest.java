@@ -14,19 +14,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.xiaomi.xmsf.account.ui.MiCloudAlertSyncActivity;
-import com.xiaomi.xmsf.account.ui.MiCloudSettingsFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The auto-sync reminder: its notification opens the reminder dialog with the unsynced counts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MiCloudSettingsFragmentTest.SyncStatusShadow.class)
 public class AlertSyncNotificationTest {
     @Test
     public void masterReminderNotificationOpensTheReminderDialog() {

@@ -24,16 +24,16 @@ import com.android.contacts.ContactsUtils;
 import com.android.contacts.R;
 import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.list.ContactEntryListFragment;
-import com.android.contacts.list.ContactListAdapter;
 import com.android.contacts.list.ContactListFilter;
-import com.android.contacts.list.DefaultContactListAdapter;
-import com.android.contacts.list.ShortcutIntentBuilder;
+import com.android.contacts.list.GroupMembersAdapter;
+import com.android.contacts.list.MultiSelectListAdapter2;
+import com.android.contacts.list.UriIntentHandler;
 
 /**
  * Fragment containing a smart group detail information.
  */
-public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactListAdapter>
-        implements AbsListView.OnScrollListener, ShortcutIntentBuilder.OnShortcutIntentCreatedListener {
+public class SmartGroupDetailFragment extends ContactEntryListFragment<MultiSelectListAdapter2>
+        implements AbsListView.OnScrollListener, UriIntentHandler {
 
     private static final String TAG = "SmartGroupDetailFragment";
     /**
@@ -68,7 +68,7 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
+    protected View inflateContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.smart_group_detail_fragment, container, false);
     }
 
@@ -111,7 +111,7 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
                 Uri uri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (uri != null) {
                     // The ringtone is applied to every contact currently in the group.
-                    ContactsUtils.setGroupRingtone(getActivity(), uri.toString(),
+                    ContactsUtils.setRingtoneForContacts(getActivity(), uri.toString(),
                             SmartGroup.getSmartGroupContactIds(mGroupTitle));
                 }
                 break;
@@ -127,16 +127,16 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
     }
 
     @Override
-    protected ContactListAdapter createListAdapter() {
-        DefaultContactListAdapter adapter = new DefaultContactListAdapter(getActivity());
+    protected MultiSelectListAdapter2 createAdapter() {
+        GroupMembersAdapter adapter = new GroupMembersAdapter(getActivity());
         adapter.setSectionHeaderDisplayEnabled(false);
         adapter.setDisplayPhotos(true);
         return adapter;
     }
     
     @Override
-    protected void onItemClick(int position, long id) {
-        final Bundle extras = ContactsUtils.getContactsExtras(mActivity, getAdapter(), position);
+    protected void onContactClicked(int position, long id) {
+        final Bundle extras = ContactsUtils.buildContactBundle(mActivity, getAdapter(), position);
         Uri uri = getAdapter().getContactUri(position);
         // The id is passed to the activity so the refresh after returning from the contact screen
         // includes this contact.
@@ -171,7 +171,7 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
                 
                 mPosition = info.position;
                 getActivity().getMenuInflater().inflate(R.menu.contact_list_context, menu);
-                menu.setHeaderTitle(getAdapter().getContactDisplayName(info.position));
+                menu.setHeaderTitle(getAdapter().getContactName(info.position));
                 
                 final MenuItem view_contact = (MenuItem) menu.findItem(R.id.context_menu_view);
                 final MenuItem edit_contact = (MenuItem) menu.findItem(R.id.context_menu_edit);
@@ -200,7 +200,7 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
             switch (item.getItemId()) {
                 case R.id.context_menu_view:
                     // mPosition is the row captured when the menu was built.
-                    final Bundle extras = ContactsUtils.getContactsExtras(mActivity, getAdapter(),
+                    final Bundle extras = ContactsUtils.buildContactBundle(mActivity, getAdapter(),
                             mPosition);
                     ContactsUtils.startViewActivity(mActivity, mContactUri, extras);
                     break;
@@ -208,11 +208,11 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
                     ContactsUtils.editContact(mActivity, mContactUri);
                     break;
                 case R.id.context_menu_delete:
-                    ContactsUtils.deleteContact(mActivity, mContactUri,
+                    ContactsUtils.openContactDetailsFor(mActivity, mContactUri,
                             SmartGroupBrowserActivity.class);
                     break;
                 case R.id.context_menu_send_to_desktop:
-                    ContactsUtils.sendToDesktop(mActivity, SmartGroupDetailFragment.this, mContactUri);
+                    ContactsUtils.showQuickContact(mActivity, SmartGroupDetailFragment.this, mContactUri);
                     break;
                 default:
                     handled = false;
@@ -248,17 +248,17 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
         // The adapter can be null before the list is created. The activity calls this from
         // onCreate, before this fragment is attached.
         if (getAdapter() != null) {
-            getAdapter().clearPartitions();
+            getAdapter().changeCursor(null);
         }
     }
 
     @Override
-    protected boolean prepareEmptyView(boolean forAccount) {
+    protected boolean updateEmptyView(boolean forAccount) {
         // When the base class does not handle the empty view, this screen's own message and icon
         // are shown.
-        if(!super.prepareEmptyView(forAccount)){
-            mEmptyText.setText(R.string.smart_group_has_no_selected_member_message);
-            mEmptyIcon.setImageResource(R.drawable.miui_ab_group_small_dark);
+        if(!super.updateEmptyView(forAccount)){
+            emptyText.setText(R.string.smart_group_has_no_selected_member_message);
+            emptyIcon.setImageResource(R.drawable.miui_ab_group_small_dark);
             return false;
         }else{
             return true;
@@ -266,8 +266,8 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<ContactLi
     }
     
     @Override
-    public void onShortcutIntentCreated(Uri uri, Intent shortcutIntent) {
-        ContactsUtils.onShortcutIntentCreated(getActivity(), uri, shortcutIntent);
+    public void launchIntent(Uri uri, Intent shortcutIntent) {
+        ContactsUtils.installShortcut(getActivity(), uri, shortcutIntent);
     }
     
     private void sendGroupMms() {

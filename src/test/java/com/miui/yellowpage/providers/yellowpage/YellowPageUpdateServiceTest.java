@@ -222,14 +222,16 @@ public class YellowPageUpdateServiceTest {
             Robolectric.buildService(YellowPageUpdateService.class).create().get().onHandleIntent(started);
 
             YellowPageItem bank = null;
-            for (int i = 0; i < 250 && bank == null; i++) {
+            YellowPageItem taxi = null;
+            for (int i = 0; i < 250 && (bank == null || taxi != null); i++) {
                 Thread.sleep(20);
                 bank = YellowPageQuery.queryByNumber(app, "4008205551", false);
+                taxi = YellowPageQuery.queryByNumber(app, "96100", false);
             }
             assertNotNull(bank);
             assertEquals("City Bank", bank.getTitle());
             // The page deleted in the same delta is gone.
-            assertEquals(null, YellowPageQuery.queryByNumber(app, "96100", false));
+            assertEquals(null, taxi);
         } finally {
             System.setProperty("yellowpage.server.host", "127.0.0.1:9");
             server.stop();
