@@ -48,10 +48,29 @@ public final class Host {
         ((org.robolectric.shadows.ShadowContextImpl) org.robolectric.shadow.api.Shadow.extract(base)).setSystemService(
                 Context.DOWNLOAD_SERVICE, new com.android.providers.downloads.HostDownloadManager(base));
         // The system context of ActivityThread, which its launch of an activity (PreloadService's
-        // startActivityNow) asks whether the intent is the SDK sandbox's.
+        // startActivityNow) asks for the SDK sandbox's package name, which Robolectric's package
+        // manager lacks: the platform's answer, the rest as Robolectric's.
         android.app.ActivityThread thread = android.app.ActivityThread.currentActivityThread();
         if (thread != null) {
-            org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext", base);
+            Context system = base.createConfigurationContext(base.getResources().getConfiguration());
+            Object packages = android.app.ActivityThread.getPackageManager();
+            Object sandboxAware = java.lang.reflect.Proxy.newProxyInstance(packages.getClass().getClassLoader(),
+                    packages.getClass().getInterfaces(), (proxy, method, args) -> {
+                        if ("getSdkSandboxPackageName".equals(method.getName())) {
+                            return "com.android.sdksandbox";
+                        }
+                        try {
+                            return method.invoke(packages, args);
+                        } catch (java.lang.reflect.InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    });
+            org.robolectric.util.ReflectionHelpers.setField(system, "mPackageManager",
+                    org.robolectric.util.ReflectionHelpers.callConstructor(android.app.ApplicationPackageManager.class,
+                            org.robolectric.util.ReflectionHelpers.ClassParameter.from(system.getClass(), system),
+                            org.robolectric.util.ReflectionHelpers.ClassParameter.from(
+                                    android.content.pm.IPackageManager.class, sandboxAware)));
+            org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext", system);
         }
         // ActivityManagerNative's configuration (its locale), which Robolectric's null proxy lacks.
         try {
@@ -223,9 +242,6 @@ public final class Host {
         System.setProperty("micloud.server.host", stubs);
         System.setProperty("micloud.status.host", stubs);
         System.setProperty("payment.server.base", "https://" + stubs + "/bill/");
-        // The account manager service (HostAccountManager, robolectric.properties) calls the app's
-        // authenticator as the system, which holds this permission.
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
         for (java.security.Provider provider : java.security.Security.getProviders()) {
             if (provider.getClass().getName().startsWith("org.conscrypt.")) {
                 java.security.Security.removeProvider(provider.getName());
@@ -288,6 +304,9 @@ public final class Host {
 
         // The host's phone and SIM, whose number stubs/server/data/micloud/activated.txt has activated.
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            // The account manager service (HostAccountManager, robolectric.properties) calls the
+            // app's authenticator as the system, which holds this permission.
+            org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
             org.robolectric.shadows.ShadowTelephonyManager phone = org.robolectric.Shadows.shadowOf(
                     base.getSystemService(android.telephony.TelephonyManager.class));
             phone.setDeviceId("860000000000017");

@@ -6,7 +6,7 @@ import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
 import android.accounts.IAccountAuthenticator;
-import android.accounts.IAccountManagerResponse;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.accounts.OperationCanceledException;
 import android.app.Activity;
 import android.app.Service;
@@ -58,7 +58,7 @@ public class HostAccountManager extends ShadowAccountManager {
             return super.getAuthToken(account, authTokenType, options, activity, callback, handler);
         }
         return ask(activity, callback, handler, response -> IAccountAuthenticator.Stub.asInterface(authenticator)
-                .getAuthToken(response, account, authTokenType, false, options == null ? new Bundle() : options));
+                .getAuthToken(response, account, authTokenType, options == null ? new Bundle() : options));
     }
 
     @Implementation
@@ -70,7 +70,7 @@ public class HostAccountManager extends ShadowAccountManager {
             return super.getAuthToken(account, authTokenType, options, notifyAuthFailure, callback, handler);
         }
         return ask(null, callback, handler, response -> IAccountAuthenticator.Stub.asInterface(authenticator)
-                .getAuthToken(response, account, authTokenType, notifyAuthFailure, options == null ? new Bundle() : options));
+                .getAuthToken(response, account, authTokenType, options == null ? new Bundle() : options));
     }
 
     /** The binder of the app's authenticator service for this account type, or null if it declares none. */
@@ -128,7 +128,7 @@ public class HostAccountManager extends ShadowAccountManager {
     }
 
     private interface Call {
-        void send(IAccountManagerResponse response) throws Exception;
+        void send(IAccountAuthenticatorResponse response) throws Exception;
     }
 
     /** Sends the call to the authenticator on a worker, as the system's service does, and hands its answer on. */
@@ -151,7 +151,7 @@ public class HostAccountManager extends ShadowAccountManager {
         private final AccountManagerCallback<Bundle> callback;
         private final Handler handler;
 
-        final IAccountManagerResponse response = new IAccountManagerResponse.Stub() {
+        final IAccountAuthenticatorResponse response = new IAccountAuthenticatorResponse.Stub() {
             @Override
             public void onResult(Bundle result) {
                 Intent intent = result.getParcelable(AccountManager.KEY_INTENT, Intent.class);
@@ -165,6 +165,10 @@ public class HostAccountManager extends ShadowAccountManager {
                     return;
                 }
                 set(result);
+            }
+
+            @Override
+            public void onRequestContinued() {
             }
 
             @Override

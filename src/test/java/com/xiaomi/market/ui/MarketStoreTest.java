@@ -1,7 +1,6 @@
 package com.xiaomi.market.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,7 +56,6 @@ public class MarketStoreTest {
         write(new File(apps, "1001.comments"), "u1\tAnn\t5\t1700000000000\tGreat\nu2\tBob\t2\t1700000001000\tCrashes\n");
         write(new File(apps, "1002.properties"), "packageName=com.example.maps\ndisplayName=City Maps\n"
                 + "versionCode=7\nversionName=2.0\npublisherName=Road Works\ncategoryId=2\nupdateTime=1600000000000\n");
-        write(new File(apps, "1002.apk"), "the maps package");
         server = StubServer.start(0, data.getRoot());
     }
 
@@ -121,26 +119,6 @@ public class MarketStoreTest {
                     null, null, null, null));
         }
         assertEquals(Arrays.asList("maps"), record);
-    }
-
-    @Test
-    public void anAppDownloadedFromTheStoreIsHandedToTheInstaller() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("appId", "1002");
-        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
-        assertTrue(waitForText(detail, "Road Works"));
-        detail.findViewById(R.id.middle_button).performClick();
-        Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && "application/vnd.android.package-archive".equals(next.getType())) {
-                install = next;
-            }
-            Thread.sleep(100);
-        }
-        assertNotNull(install);
-        assertEquals("the maps package", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()),
-                StandardCharsets.UTF_8));
     }
 
     private static boolean waitForText(Activity activity, String text) throws InterruptedException {

@@ -45,7 +45,8 @@ public class MiliCenterActivityTest {
     public void withoutSignInTheCenterSaysSo() {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, center.errorText.getVisibility());
-        assertEquals(center.getString(R.string.error_auth_summary), center.errorText.getText().toString());
+        // The authenticator answers an account without a kept sign-in with its sign-in screen, not a token for it.
+        assertEquals(center.getString(R.string.error_account_changed_summary), center.errorText.getText().toString());
         assertEquals(View.GONE, center.mProgressBar.getVisibility());
     }
 
@@ -79,7 +80,7 @@ public class MiliCenterActivityTest {
         RechargeRecordActivity list = Robolectric.buildActivity(RechargeRecordActivity.class, recharges).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.mMessageView.getVisibility());
-        assertEquals(list.getString(R.string.auth_error_hint), list.mMessageView.getText().toString());
+        assertEquals(list.getString(R.string.different_account_hint), list.mMessageView.getText().toString());
         assertFalse(list.mLoading);
 
         center.rechargeButton.performClick();

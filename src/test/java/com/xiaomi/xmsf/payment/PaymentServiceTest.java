@@ -54,7 +54,7 @@ public class PaymentServiceTest {
     }
 
     @Test
-    public void paymentScreenWithoutSignInReportsTheAuthErrorWhenLeft() throws Exception {
+    public void paymentScreenWithoutSignInReportsItsErrorWhenLeft() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         bind().requestPayment(callback, new Account("1", "com.xiaomi"), "order-1", new Bundle());
         Intent intent = result[0].getParcelable("intent");
@@ -67,7 +67,8 @@ public class PaymentServiceTest {
         // The error waits for the user: cancel hands it to the caller and closes the screen.
         assertEquals(0, code[0]);
         view.mCancelButton.performClick();
-        assertEquals(5, code[0]);
+        // The authenticator hands back its sign-in screen for the account, not a token: the session reports an account change.
+        assertEquals(10, code[0]);
         assertTrue(screen.isFinishing());
     }
 

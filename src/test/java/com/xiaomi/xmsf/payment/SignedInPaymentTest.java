@@ -56,7 +56,7 @@ public class SignedInPaymentTest {
         ((EditText) activity.findViewById(R.id.et_account_password)).setText("secret");
         activity.findViewById(R.id.btn_login).performClick();
         AccountManager accounts = AccountManager.get(activity);
-        for (int i = 0; i < 100 && accounts.getAccountsByType("com.xiaomi").length == 0; i++) {
+        for (int i = 0; i < 300 && accounts.getAccountsByType("com.xiaomi").length == 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

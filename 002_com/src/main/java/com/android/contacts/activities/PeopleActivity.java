@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.contacts.list.ContactsDisplayFragment;
+import com.miui.receiver.ProcessAction;
 import com.miui.selterix.R;
 
 /**
@@ -86,6 +87,7 @@ public class PeopleActivity extends ixtavex.android.app.ActionBarBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         sShouldPreload = true;
+        ProcessAction.broadcastProcessAction(getApplicationContext(), "action_process_contact", 1002);
     }
 
     @Override

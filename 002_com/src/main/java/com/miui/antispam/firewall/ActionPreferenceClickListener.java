@@ -20,16 +20,16 @@ class ActionPreferenceClickListener implements Preference.OnPreferenceClickListe
         RadioButtonPreference radioButtonPreference = (RadioButtonPreference) preference;
         // Only a click that leaves the button checked is saved.
         if (radioButtonPreference.isChecked()) {
-            // The index comes from matching title text. Index 0 saves firstOptionValue, 1 saves
-            // secondOptionValue, and any other index, including -1 for no match, saves 0.
+            // The index comes from matching title text. Index 0 saves the start time, 1 the end
+            // time, and any other index, including -1 for no match, saves 0.
             int indexOf = Arrays.asList(this.titles).indexOf(radioButtonPreference.getTitle().toString());
             int i = 0;
             if (indexOf == 0) {
-                i = this.owner.settings.firstOptionValue;
+                i = this.owner.settings.startTime;
             } else if (indexOf == 1) {
-                i = this.owner.settings.secondOptionValue;
+                i = this.owner.settings.endTime;
             }
-            this.owner.settings.setOption(indexOf, i);
+            this.owner.settings.selectTime(indexOf, i);
         }
         return true;
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
+import com.miui.selterix.R;
+
 import normerio.miui.preference.RadioButtonPreference;
 import normerio.miui.preference.RadioButtonPreferenceCategory;
 import normerio.miui.provider.ExtraSettings;

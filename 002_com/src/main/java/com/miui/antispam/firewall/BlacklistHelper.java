@@ -70,6 +70,14 @@ public final class BlacklistHelper {
         return DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
     }
 
+    /** A time of day, given in minutes past midnight, in the user's time format. */
+    public static String formatTime(Context context, int minuteOfDay) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, minuteOfDay / 60);
+        calendar.set(Calendar.MINUTE, minuteOfDay % 60);
+        return android.text.format.DateFormat.getTimeFormat(context).format(calendar.getTime());
+    }
+
     /** The contact's display name for number, or null when no contact has it. */
     public static String getContactName(Context context, String number) {
         if (isPrivateNumber(number)) {

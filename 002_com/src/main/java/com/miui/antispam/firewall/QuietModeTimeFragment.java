@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
+import com.miui.selterix.R;
+
 import normerio.miui.preference.RadioButtonPreference;
 import normerio.miui.preference.RadioButtonPreferenceCategory;
 import normerio.miui.provider.ExtraSettings;
@@ -60,16 +62,16 @@ public class QuietModeTimeFragment extends PreferenceFragment {
         }
         // The start row is checked by default, and the selected time matches it.
         category.selectPreferenceAt(0);
-        settings.setSelectedTime(0, ExtraSettings.AntiSpam.getStartTimeForQuietMode(mActivity));
+        settings.selectTime(0, ExtraSettings.AntiSpam.getStartTimeForQuietMode(mActivity));
     }
 
     public void updateStartTimeSummary(int startTime) {
         // Valid only after initTimePreferences has created the row. Before that the preference is
         // null.
-        startTimePref.setSummary(FirewallUtils.formatTime(mActivity, startTime));
+        startTimePref.setSummary(BlacklistHelper.formatTime(mActivity, startTime));
     }
 
     public void updateEndTimeSummary(int endTime) {
-        endTimePref.setSummary(FirewallUtils.formatTime(mActivity, endTime));
+        endTimePref.setSummary(BlacklistHelper.formatTime(mActivity, endTime));
     }
 }

@@ -61,6 +61,8 @@ public class ResourceBrowserActivity extends ResourceBaseActivity {
         }
         FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
         this.mFragment = getFragment();
+        // The list reads its page group (REQUEST_PAGE_GROUP) and related id from its arguments.
+        this.mFragment.setArguments(getIntent().getExtras());
         beginTransaction.add(2131689606, this.mFragment);
         beginTransaction.commit();
         // The fragment is marked visible right after commit, although commit only schedules the
