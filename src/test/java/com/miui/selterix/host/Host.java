@@ -304,9 +304,6 @@ public final class Host {
 
         // The host's phone and SIM, whose number stubs/server/data/micloud/activated.txt has activated.
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            // The account manager service (HostAccountManager, robolectric.properties) calls the
-            // app's authenticator as the system, which holds this permission.
-            org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
             org.robolectric.shadows.ShadowTelephonyManager phone = org.robolectric.Shadows.shadowOf(
                     base.getSystemService(android.telephony.TelephonyManager.class));
             phone.setDeviceId("860000000000017");

@@ -9,6 +9,8 @@ import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.accounts.OperationCanceledException;
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -20,18 +22,18 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's account manager service: Robolectric's account manager keeps accounts and cached
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowAccountManager;
  */
 @Implements(AccountManager.class)
 public class HostAccountManager extends ShadowAccountManager {
+    /** Each app's bound authenticator services, by class name. */
+    private static final java.util.Map<Context, java.util.Map<String, IBinder>> bound = new java.util.WeakHashMap<>();
 
     @Resetter
     public static void reset() {
@@ -81,13 +85,28 @@ public class HostAccountManager extends ShadowAccountManager {
             if (!accountType.equals(declaredType(context, info))) {
                 continue;
             }
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
-                Intent bindIntent = new Intent(intent).setClassName(context, info.serviceInfo.name);
-                return onMain(() -> Robolectric.buildService(type, bindIntent).create().get().onBind(bindIntent));
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+            Intent bindIntent = new Intent(intent).setClassName(context, info.serviceInfo.name);
+            synchronized (bound) {
+                java.util.Map<String, IBinder> services = bound.computeIfAbsent(context, app -> new java.util.HashMap<>());
+                IBinder binder = services.get(info.serviceInfo.name);
+                if (binder == null) {
+                    // Created in the caller's thread: the main looper may be waiting on that thread.
+                    // The authenticator takes calls from the system, which holds ACCOUNT_MANAGER.
+                    org.robolectric.Shadows.shadowOf((Application) context).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
+                    try {
+                        Service service = (Service) Class.forName(info.serviceInfo.name).getDeclaredConstructor().newInstance();
+                        ReflectionHelpers.callInstanceMethod(Service.class, service, "attach",
+                                ClassParameter.from(Context.class, context), ClassParameter.from(ActivityThread.class, null),
+                                ClassParameter.from(String.class, info.serviceInfo.name), ClassParameter.from(IBinder.class, null),
+                                ClassParameter.from(Application.class, (Application) context), ClassParameter.from(Object.class, null));
+                        service.onCreate();
+                        binder = service.onBind(bindIntent);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    services.put(info.serviceInfo.name, binder);
+                }
+                return binder;
             }
         }
         return null;
@@ -108,23 +127,6 @@ public class HostAccountManager extends ShadowAccountManager {
             throw new IllegalStateException(e);
         }
         return null;
-    }
-
-    private static <T> T onMain(Callable<T> work) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            try {
-                return work.call();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        FutureTask<T> task = new FutureTask<>(work);
-        new Handler(Looper.getMainLooper()).post(task);
-        try {
-            return task.get();
-        } catch (InterruptedException | ExecutionException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private interface Call {

@@ -7,7 +7,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.miui.selterix.R;
@@ -67,7 +66,7 @@ public class SignedInPaymentTest {
                 .putExtra("payment_session", PaymentSession.create(activity, account));
         MiliCenterActivity center = Robolectric.buildActivity(MiliCenterActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, center.errorText.getVisibility());
+        assertEquals("", center.errorText.getText().toString());
         assertEquals(center.getString(R.string.balance, PaymentUtils.formatAmount(0)), center.balanceText.getText().toString());
         assertEquals("billcenter token cached by the authenticator", true,
                 accounts.peekAuthToken(account, PaymentUtils.SERVICE_ID) != null);

@@ -1,10 +1,11 @@
 package com.android.mms.ui;
 
-import com.android.mms.loader.LoadResult;
+import com.google.android.mms.pdu.PduPart;
 
 /**
- * Called with a LoadResult together with a complete flag.
+ * Called with the loaded part, or null when loading failed, and whether it goes in as an
+ * attachment.
  */
 interface OnDataLoadedListener {
-    void onDataLoaded(LoadResult result, boolean complete);
+    void onDataLoaded(PduPart part, boolean isAttachmentMode);
 }
