@@ -61,9 +61,11 @@ public class LauncherHomeTest {
         assertEquals(1, count(launcher, "intent LIKE ?", "%com.miui.home.main.ThemeManagerMainActivity%"));
         // ... and they show on the workspace.
         List<String> shown = new ArrayList<>();
-        for (int k = 0; k < 100 && shown.isEmpty(); k++) { // the loader binds the items after the screens
+        List<String> bundled = java.util.Arrays.asList("System tools", "Market", "Themes", "Account");
+        for (int k = 0; k < 100 && !shown.containsAll(bundled); k++) { // the loader binds the items after the screens, a page at a time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+            shown.clear();
             for (int i = 0; i < launcher.getWorkspace().getScreenCount(); i++) {
                 collectTitles(launcher.getWorkspace().getCellLayout(i), shown);
             }

@@ -1,6 +1,7 @@
 package com.xiaomi.xmsf.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -68,7 +69,7 @@ public class SignedInPaymentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", center.errorText.getText().toString());
         assertEquals(center.getString(R.string.balance, PaymentUtils.formatAmount(0)), center.balanceText.getText().toString());
-        assertEquals("billcenter token cached by the authenticator", true,
-                accounts.peekAuthToken(account, PaymentUtils.SERVICE_ID) != null);
+        // The authenticator keeps the billing token that it fetched for the account.
+        assertNotNull(accounts.peekAuthToken(account, PaymentUtils.SERVICE_ID));
     }
 }

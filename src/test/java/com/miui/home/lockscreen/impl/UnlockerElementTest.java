@@ -19,6 +19,7 @@ import miui.mihome.app.screenelement.ScreenElementContext;
 import miui.mihome.app.screenelement.ResourceManager;
 import miui.mihome.app.screenelement.elements.ScreenElement;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,12 @@ public class UnlockerElementTest {
         ScreenElement unlocker = new LockScreenElementFactory().createElement(ele, root);
         unlocker.init();
         return unlocker;
+    }
+
+    /** The lock screen's state is one per process: load it again after clearing it, as LockscreenService does. */
+    @After
+    public void reload() {
+        LockscreenHelper.getInstance().load(RuntimeEnvironment.getApplication());
     }
 
     private static void drag(ScreenElement unlocker, float toX) {
