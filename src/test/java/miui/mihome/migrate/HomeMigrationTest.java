@@ -149,7 +149,8 @@ public class HomeMigrationTest {
         app.getPackageManager().addPreferredActivity(homeFilter, IntentFilter.MATCH_CATEGORY_EMPTY, null,
                 new ComponentName(OLD_HOME, "com.android.launcher2.Launcher"));
         OldHomeProvider provider = Robolectric.setupContentProvider(OldHomeProvider.class, settings.authority);
-        // Two installed apps in a folder of its desktop.
+        // Five installed apps in a folder of its desktop: more than the first row, which takes the
+        // next apps while it has room, holds.
         ContentValues folder = new ContentValues();
         folder.put("_id", 10);
         folder.put("title", "Work");
@@ -160,7 +161,7 @@ public class HomeMigrationTest {
         folder.put("itemType", 2);
         Uri favorites = Uri.parse("content://" + settings.authority + "/favorites");
         provider.insert(favorites, folder);
-        for (String name : new String[] { "notes", "mail" }) {
+        for (String name : new String[] { "notes", "mail", "maps", "music", "news" }) {
             ComponentName component = new ComponentName("com.example." + name, "com.example." + name + ".Main");
             IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
             launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -186,7 +187,7 @@ public class HomeMigrationTest {
         }
         try (Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
                 new String[] { "container" }, "intent LIKE ?", new String[] { "%com.example.%" }, null)) {
-            assertEquals(2, c.getCount());
+            assertEquals(5, c.getCount());
             boolean inFolder = false;
             while (c.moveToNext()) {
                 inFolder |= c.getLong(0) == folderId;
