@@ -203,6 +203,84 @@ public class LauncherHomeTest {
         assertEquals(1, count(launcher, "itemType=?", "5"));
     }
 
+    @Test
+    public void theDesktopShowsWholeLabelsAndTheDockSpreadsItsApps() throws Exception {
+        Launcher launcher = firstRun();
+        List<android.widget.TextView> labels = new ArrayList<>();
+        for (int k = 0; k < 100 && labels.size() < 2; k++) { // the loader binds the items after the screens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            labels.clear();
+            collectLabels(launcher.getWorkspace().getCellLayout(0), labels);
+        }
+        collectLabels(launcher.getHotSeats(), labels);
+        for (android.widget.TextView label : labels) { // "System tools", "Market", the dock's apps
+            assertEquals(label.getText().toString(), 0, label.getLayout().getEllipsisCount(0));
+        }
+        ViewGroup dock = launcher.getHotSeats();
+        assertEquals(3, dock.getChildCount());
+        for (int i = 1; i < dock.getChildCount(); i++) { // side by side, none over another
+            assertTrue(dock.getChildAt(i - 1).getRight() <= dock.getChildAt(i).getLeft());
+        }
+        View root = launcher.getWindow().getDecorView();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(picture));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/launcher_desk.png")) { picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+    }
+
+    @Test
+    public void theQuickSwitchesDroppedFromTheWidgetListTurnWifiOn() throws Exception {
+        Launcher launcher = firstRun();
+        launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_NORMAL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WidgetThumbnailView widgets = launcher.findViewById(R.id.widget_thumbnail_view);
+        View switches = null;
+        for (int i = 0; i < widgets.getScreenCount() && switches == null; i++) {
+            View item = widgets.getScreen(i);
+            if (item.getTag() instanceof com.android.launcher2.gadget.GadgetInfo && ((com.android.launcher2.gadget.GadgetInfo) item.getTag())
+                    .getGadgetId() == com.android.launcher2.gadget.GadgetFactory.GADGET_ID_QUICK_SWITCH) {
+                switches = item;
+            }
+        }
+        assertTrue(widgets.onLongClick(switches));
+        View workspace = launcher.getWorkspace();
+        int[] at = new int[2];
+        workspace.getLocationOnScreen(at);
+        launcher.getDragLayer().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+                at[0] + workspace.getWidth() / 2f, at[1] + workspace.getHeight() / 2f, 0));
+        launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_DISABLED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View gadget = findTagged(launcher.getWorkspace().getCurrentCellLayout(), com.android.launcher2.gadget.GadgetInfo.class);
+        assertTrue(gadget instanceof com.android.launcher2.gadget.QuickSwitchGadget);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) launcher.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        View wifiSwitch = ((ViewGroup) ((ViewGroup) ((ViewGroup) gadget).getChildAt(0)).getChildAt(0)).getChildAt(0); // the first switch: Wi-Fi
+        wifiSwitch.performClick();
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void theTorchToggleBroadcastTurnsTheTorchOnAndOff() throws Exception {
+        Launcher launcher = firstRun();
+        launcher.sendBroadcast(new Intent("selterix.intent.action.TOGGLE_TORCH"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, android.provider.Settings.System.getInt(launcher.getContentResolver(), "torch_state", 0));
+        launcher.sendBroadcast(new Intent("selterix.intent.action.TOGGLE_TORCH"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, android.provider.Settings.System.getInt(launcher.getContentResolver(), "torch_state", 1));
+    }
+
+    private static void collectLabels(ViewGroup parent, List<android.widget.TextView> labels) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child.getId() == R.id.icon_title && child.getVisibility() == View.VISIBLE) {
+                labels.add((android.widget.TextView) child);
+            } else if (child instanceof ViewGroup) {
+                collectLabels((ViewGroup) child, labels);
+            }
+        }
+    }
+
     private static View findTagged(ViewGroup parent, Class<?> tagType) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);

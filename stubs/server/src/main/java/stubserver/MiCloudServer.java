@@ -52,12 +52,17 @@ final class MiCloudServer implements StubServer.Part {
     /** Users registered while the server runs, beside those of users.txt. */
     private final List<String[]> registered = new java.util.concurrent.CopyOnWriteArrayList<>();
     private File activated;
+    /** The SMS gateway's number, to which a device sends its SIM's activation message. */
+    private static final String GATEWAY = "10690000";
+    /** What the activation messages told: "device hash/SIM hash": {the sender's phone number, the SIM's password}. */
+    private final Map<String, String[]> smsActivations = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer s) throws IOException {
         File folder = s.folder("micloud");
         users = new File(folder, "users.txt");
         registered.clear();
+        smsActivations.clear();
         store.clear();
         activated = new File(folder, "activated.txt");
         s.property("micloud.server.host", StubServer.mixedHostAndPort());
@@ -70,7 +75,8 @@ final class MiCloudServer implements StubServer.Part {
         s.handle("/api/v3/user@id", this::userId);
         s.handle("/api/sendActivateMessage", exchange -> json(exchange, 0, "{}"));
         // The SMS gateway number that activation messages go to.
-        s.handle("/api/configuration", exchange -> json(exchange, 0, "{\"mo\":{\"default\":\"10690000\"}}"));
+        s.handle("/api/configuration", exchange -> json(exchange, 0, "{\"mo\":{\"default\":\"" + GATEWAY + "\"}}"));
+        s.handle("/sms/", this::smsCenter);
         s.handle("/api/activate/dev/", this::activating);
         s.handle("/safe/user/", this::safe);
         s.handle("/finddevice/mic/find/v2/user/", this::findDevice);
@@ -100,7 +106,7 @@ final class MiCloudServer implements StubServer.Part {
         String[] user = findUser(params.get("user"));
         if (user == null) {
             login(exchange, 20003, "");
-        } else if (!user[2].equals(params.get("pwd"))) {
+        } else if (!user[2].equals(params.get("pwd")) && !String.valueOf(params.get("pwd")).equals(simPassword(user[3]))) {
             login(exchange, 70016, meta());
         } else {
             String passToken = token();
@@ -204,8 +210,42 @@ final class MiCloudServer implements StubServer.Part {
         }
     }
 
-    /** The activated SIMs' numbers by imsi hash, from activated.txt. */
+    /**
+     * A text message that the SMS center hands on (the host's carrier): an activation message
+     * "MX/device hash/SIM hash/password" sent to the gateway tells the sender's number for that
+     * SIM; a phone number without a user gets one (its SIM's user), signing in with that password.
+     */
+    private void smsCenter(HttpExchange exchange) throws IOException {
+        Map<String, String> params = StubServer.params(exchange);
+        Matcher m = Pattern.compile("^MX/([^/]+)/([^/]+)/(.+)$").matcher(String.valueOf(params.get("text")));
+        String from = params.get("from");
+        if (GATEWAY.equals(params.get("to")) && from != null && !from.isEmpty() && m.find()) {
+            smsActivations.put(m.group(1) + "/" + m.group(2), new String[] { from, m.group(3) });
+            synchronized (this) {
+                if (findUser(from) == null) {
+                    registered.add(new String[] { String.valueOf(10001 + readUsers().size()), "", m.group(3), from });
+                }
+            }
+        }
+        StubServer.send(exchange, 200, "text/plain", "ok");
+    }
+
+    /** The password that the last activation message from the phone number gave its SIM, null for none. */
+    private String simPassword(String phone) {
+        String password = null;
+        for (String[] sms : smsActivations.values()) {
+            password = sms[0].equals(phone) ? sms[1] : password;
+        }
+        return password;
+    }
+
+    /** The activated SIMs' numbers by imsi hash: from the activation messages, then activated.txt. */
     private String phoneOf(String imsiHash) throws IOException {
+        for (Map.Entry<String, String[]> sms : smsActivations.entrySet()) {
+            if (imsiHash != null && sms.getKey().endsWith("/" + imsiHash)) {
+                return sms.getValue()[0];
+            }
+        }
         if (imsiHash != null && activated.exists()) {
             for (String line : Files.readAllLines(activated.toPath(), StandardCharsets.UTF_8)) {
                 String[] f = line.split("\t");
@@ -273,8 +313,8 @@ final class MiCloudServer implements StubServer.Part {
 
     /**
      * The sync of contacts, call log and messages, in the format that the app's sync adapters use:
-     * a batch of {path, params} (params holding the record as "entry" or "content", with its
-     * "ckey") is kept, each record getting an id and a tag from an ever growing counter, and
+     * a batch of {path, params} (params holding the record as "entry" or "content", or a contact's
+     * as "data": {type, content}, with its "ckey") is kept, each record getting an id and a tag from an ever growing counter, and
      * answered item by item (a deleted one is dropped); a pull hands back the records whose tag is past the given syncTag
      * (of one bind id when the path names one), and the last tag handed back. A SIM's ticket is
      * bound to a bind id.
@@ -292,7 +332,7 @@ final class MiCloudServer implements StubServer.Part {
         }
         if (rest.equals("full/batch")) {
             List<Object> answers = new ArrayList<>();
-            for (Object item : (List<?>) Json.parse(params.get("batchContent"))) {
+            for (Object item : (List<?>) Json.parse(params.getOrDefault("batchContent", params.get("data")))) {
                 Map<?, ?> request = (Map<?, ?>) item;
                 answers.add(keep(user, String.valueOf(request.get("path")), (Map<?, ?>) request.get("params")));
             }
@@ -345,12 +385,31 @@ final class MiCloudServer implements StubServer.Part {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("ckey", params.get("ckey"));
             data.put("id", id);
+            if (params.get("data") instanceof Map) {
+                data.putAll((Map<String, Object>) params.get("data"));
+                data.put("content", Map.of("id", id, "status", "deleted"));
+            }
             answer.put("data", data);
             return answer;
         }
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("id", id);
         record.put("tag", ++lastTag);
+        if (params.get("data") instanceof Map) {
+            // A contact or group: {ckey, data: {type, content}}; a pull hands back {type, content}.
+            Map<String, Object> post = new LinkedHashMap<>((Map<String, Object>) params.get("data"));
+            Map<String, Object> content = new LinkedHashMap<>((Map<String, Object>) post.get("content"));
+            content.put("id", id);
+            content.put("tag", String.valueOf(lastTag));
+            post.put("content", content);
+            record.put("entry", content);
+            record.put("params", post);
+            records.add(record);
+            Map<String, Object> data = new LinkedHashMap<>(post);
+            data.put("ckey", params.get("ckey"));
+            answer.put("data", data);
+            return answer;
+        }
         for (String key : new String[] { "entry", "content" }) {
             if (params.get(key) instanceof Map) {
                 Map<String, Object> inner = new LinkedHashMap<>((Map<String, Object>) params.get(key));

@@ -83,7 +83,7 @@ public final class PickerGroupListLoader extends AsyncTaskLoader<MatrixCursor> {
     }
 
     private void setupGroupContacts(long groupId) {
-        this.mGroupContactIds = PickerGroupsFragment.getGroupContactIds(this.getContext(), groupId);
+        this.mGroupContactIds = PickerGroupsFragment.queryGroupMemberIds(this.getContext(), groupId);
     }
 
     protected void onStartLoading() {
@@ -159,13 +159,13 @@ public final class PickerGroupListLoader extends AsyncTaskLoader<MatrixCursor> {
 
     private boolean shouldHideGroup(long groupId) {
         boolean shouldHideGroup = false;
-        if (this.mRequest != null && this.mRequest.isRequestingContact()) {
+        if (this.mRequest != null && this.mRequest.isContactBased()) {
             // Replaces mGroupContactIds on every call, so it always holds the members of the
             // current group.
             this.setupGroupContacts(groupId);
             // Fetched once and reused for every later group in this loader.
             if (this.mPickerGroupContactIds == null) {
-                this.mPickerGroupContactIds = PickerGroupsFragment.getGroupContactIds(this.getContext(), this.mPickerGroupId);
+                this.mPickerGroupContactIds = PickerGroupsFragment.queryGroupMemberIds(this.getContext(), this.mPickerGroupId);
             }
 
             int starred;

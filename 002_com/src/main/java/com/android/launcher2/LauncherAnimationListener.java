@@ -14,7 +14,7 @@ class LauncherAnimationListener implements Animation.AnimationListener {
      * while it plays.
      */
     public void onAnimationEnd(final Animation animation) {
-        this.launcher.widgetThumbnailView.setAdapter((ViewGroupAdapter)null);
+        this.launcher.mWidgetThumbnailView.setAdapter((ViewGroupAdapter)null);
     }
     
     public void onAnimationRepeat(final Animation animation) {

@@ -1,5 +1,6 @@
 package com.miui.mihome;
 
+import selterix.util.FontManager;
 import selterix.util.SelteRixProcessManager;
 import selterix.util.TypefaceUtils;
 
@@ -16,7 +17,7 @@ class TypefaceInitTask implements Runnable {
     @Override
     public void run() {
         if(SelteRixProcessManager.isMainProcess()) {
-            TypefaceUtils.copyFontsFileIfNeeded(mContext.getApplicationContext());
+            FontManager.copyFontsFiles(mContext.getApplicationContext());
         }
 
         TypefaceUtils.loadTypeface(mContext.getApplicationContext());

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.thememanager.activity.ThemeTabActivity;
+import com.android.thememanager.activity.ThemeHostActivity;
 import com.android.thememanager.controller.ThemeController;
 import com.android.thememanager.util.ResourceStrings;
 import com.android.thememanager.util.ThemeHelper;
@@ -26,7 +26,7 @@ import miui.mihome.resourcebrowser.widget.DataGroup;
 public class ResourceBrowser {
     private static ResourceBrowser instance = new ResourceBrowser();
     
-    private ThemeTabActivity themeActivity;
+    private ThemeHostActivity themeActivity;
     private Context applicationContext;
     private ResourceContext currentResourceContext;
     private ResourceControllerHub currentController;
@@ -73,11 +73,11 @@ public class ResourceBrowser {
         this.dataGroups = dataGroups;
     }
     
-    public void setThemeActivity(ThemeTabActivity activity) {
+    public void setThemeActivity(ThemeHostActivity activity) {
         themeActivity = activity;
     }
     
-    public ThemeTabActivity getThemeActivity() {
+    public ThemeHostActivity getThemeActivity() {
         return themeActivity;
     }
     

@@ -262,7 +262,9 @@ public class PagedScreenView extends ViewGroup {
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             LayoutParams lp = child.getLayoutParams();
-            int childWidth = lp.width >= 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
+            // Layout mode 4 (the dock) shares the width equally among the screens.
+            int childWidth = mScreenLayoutMode == 4 ? MeasureSpec.makeMeasureSpec(innerWidth / count, MeasureSpec.EXACTLY)
+                    : lp.width >= 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
                     : lp.width == LayoutParams.MATCH_PARENT
                             ? MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY)
                             : MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.AT_MOST);

@@ -28,12 +28,12 @@ public class BaseTabFragment extends Fragment implements TabPageCallbacks {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isMovable() {
         return this.selected;
     }
 
     @Override
-    public void setSelected(boolean z) {
+    public void setMenuBarEnabled(boolean z) {
         this.selected = z;
     }
 
@@ -68,7 +68,7 @@ public class BaseTabFragment extends Fragment implements TabPageCallbacks {
     }
 
     @Override
-    public void setMenuMode(Menu menu, int i) {
+    public void onMenuModeSwitch(Menu menu, int i) {
     }
 
     @Override

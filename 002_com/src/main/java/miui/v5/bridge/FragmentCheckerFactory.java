@@ -2,7 +2,7 @@ package miui.v5.bridge;
 
 import android.app.Fragment;
 
-import miui.v5.factory.Factory;
+import miui.v5.util.Factory;
 
 class FragmentCheckerFactory implements Factory<ScrollChecker, Integer> {
     final MiuiTabActivity host;

@@ -1,6 +1,6 @@
 package miui.v5.bridge;
 
-import miui.v5.factory.Factory;
+import miui.v5.util.Factory;
 import miui.v5.widget.ScrollPredicate;
 
 class LayoutFactory implements Factory<ScrollPredicate, Integer> {

@@ -38,7 +38,7 @@ public class ListTabFragment extends BaseTabFragment {
     @Override
     public ScrollPredicate getScrollPredicate() {
         if (this.mList != null) {
-            return AdapterScrollUtils.createScrollPredicate(this.mList);
+            return AdapterScrollUtils.createAdapterEdgeChecker(this.mList);
         }
         return null;
     }
@@ -54,7 +54,7 @@ public class ListTabFragment extends BaseTabFragment {
     @Override
     public void onLayoutChanged(int w, int h) {
         if (this.mList != null) {
-            AdapterScrollUtils.applyLayout(this.mList, w);
+            AdapterScrollUtils.smoothScrollByDistance(this.mList, w);
         }
     }
 }

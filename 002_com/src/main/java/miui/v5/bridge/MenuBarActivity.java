@@ -14,18 +14,16 @@ import com.miui.selterix.R;
 
 import ixtavex.android.app.ActionBarBaseActivity;
 import miui.util.AttrUtils;
-import miui.v5.view.ActionModeWrapper;
-import miui.v5.view.ExportThread;
-import miui.v5.view.MenuBarHolder;
-import miui.v5.widget.menubar.MenuBar;
-import miui.v5.widget.menubar.MenuCallbacks;
-import miui.v5.widget.menubar.OrganizationItem;
+import normerio.miui.v5.view.ActionModeWrapper;
+import normerio.miui.v5.view.MiuiActionMode;
+import normerio.miui.v5.widget.menubar.IconMenuBarPresenter;
+import normerio.miui.v5.widget.menubar.MenuBar;
 
 /**
  * Base activity that places content, a title bar and a bottom menu bar inside an
  * ActionModeWrapper, and forwards menu-bar events to the current page and then to itself.
  */
-public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHolder, MenuCallbacks {
+public class MenuBarActivity extends ActionBarBaseActivity implements MiuiActionMode.ActionModeListener, MenuBar.Callback {
     private FrameLayout contentContainer;
     private FrameLayout bottomBarContainer;
     private ViewGroup titleBarContainer;
@@ -37,10 +35,10 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
     private int menuMode = 1;
     private int topPlaceholderHeight;
     private boolean topPlaceholderEnabled;
-    private final ViewGroup.OnHierarchyChangeListener hierarchyListener = new BottomBarHierarchyListener(this);
+    private final ViewGroup.OnHierarchyChangeListener hierarchyListener = new HierarchyChangeListener(this);
     private final View.OnLayoutChangeListener layoutListener = new LayoutObserverListener(this);
     MenuBar menuBar;
-    OrganizationItem bottomBar;
+    IconMenuBarPresenter bottomBar;
     TitleBar2 headerView;
 
     @Override
@@ -50,7 +48,7 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
         // enabled flag is applied, so updateTopMargin sees the right height.
         setContentView(R.layout.v5_activity);
         this.actionModeWrapper = (ActionModeWrapper) findViewById(R.id.miro_container);
-        this.actionModeWrapper.setCallback(this);
+        this.actionModeWrapper.setListener(this);
         this.contentContainer = (FrameLayout) this.actionModeWrapper.findViewById(R.id.miro_content_container);
         this.bottomBarContainer = (FrameLayout) this.actionModeWrapper.findViewById(R.id.miro_bottom_bar_container);
         // Adding or removing bottom-bar children is observed through this listener.
@@ -68,7 +66,7 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
     @Override
     protected void onStart() {
         super.onStart();
-        this.menuBar.reset(false);
+        this.menuBar.open(false);
     }
 
     protected View inflateContent(int layout) {
@@ -104,11 +102,11 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
     protected void initMenuBar(ViewGroup container) {
         if (this.menuBar == null) {
             this.menuBar = new MenuBar(this);
-            this.menuBar.setCallbacks(this);
-            this.bottomBar = new OrganizationItem(this, this.bottomBarContainer, R.layout.v5_icon_menu_bar, R.layout.v5_icon_menu_bar_primary_item, R.layout.v5_icon_menu_bar_secondary_item);
-            this.bottomBar.setMoreIcon(AttrUtils.getAttrDrawable(this, R.attr.v5_bottom_bar_more_icon));
-            this.bottomBar.setPrimaryMaskBackground(AttrUtils.getAttrDrawable(this, R.attr.v5_menu_primary_mask_bg));
-            this.menuBar.setMenuView(this.bottomBar);
+            this.menuBar.setCallback(this);
+            this.bottomBar = new IconMenuBarPresenter(this, this.bottomBarContainer, R.layout.v5_icon_menu_bar, R.layout.v5_icon_menu_bar_primary_item, R.layout.v5_icon_menu_bar_secondary_item);
+            this.bottomBar.setMoreIconDrawable(AttrUtils.getAttrDrawable(this, R.attr.v5_bottom_bar_more_icon));
+            this.bottomBar.setPrimaryMaskDrawable(AttrUtils.getAttrDrawable(this, R.attr.v5_menu_primary_mask_bg));
+            this.menuBar.addMenuPresenter(this.bottomBar);
         }
     }
 
@@ -134,7 +132,7 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
 
     protected void setMenuMode(Menu menu, int mode) {
         this.menuMode = mode;
-        this.actionModeWrapper.setBottomBarShown(mode == 1);
+        this.actionModeWrapper.setSplitBarVisible(mode == 1);
     }
 
     protected boolean shouldShowMenu(Menu menu) {
@@ -149,7 +147,7 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key 4 is consumed only to end an active action mode; every other case goes to the
         // superclass.
-        if (keyCode != 4 || !this.actionModeWrapper.isInActionMode()) {
+        if (keyCode != 4 || !this.actionModeWrapper.isActionModeActive()) {
             return super.onKeyUp(keyCode, event);
         }
         this.actionModeWrapper.finishActionMode();
@@ -159,25 +157,25 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
     @Override
     public void onBackPressed() {
         // A menu bar that collapses consumes the back press.
-        if (this.menuBar == null || !this.menuBar.collapse(false)) {
+        if (this.menuBar == null || !this.menuBar.expand(false)) {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void onEditModeFinished(ExportThread overlay) {
+    public void onActionModeFinished(MiuiActionMode overlay) {
         refreshBottomBar();
     }
 
     @Override
-    public void onEditModeStarted(ExportThread overlay) {
+    public void onActionModeStarted(MiuiActionMode overlay) {
         setBottomBarVisible(false);
     }
 
     @Override
     public boolean onPreparePanel(int featureId, View view, Menu menu) {
         // No options panel is prepared while an action mode is active.
-        if (this.actionModeWrapper.isInActionMode()) {
+        if (this.actionModeWrapper.isActionModeActive()) {
             return false;
         }
         return super.onPreparePanel(featureId, view, menu);
@@ -307,21 +305,21 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
                 canScrollDown = state.canScrollDown();
             }
         }
-        boolean actionMode = this.actionModeWrapper != null && this.actionModeWrapper.isInActionMode();
+        boolean actionMode = this.actionModeWrapper != null && this.actionModeWrapper.isActionModeActive();
         setBottomBarVisible(canScrollDown && this.menuBar != null && this.menuMode == 1 && !actionMode);
     }
 
     private void initTopPlaceholder() {
         // Gives the wrapper the bottom placeholder height, taken from the theme.
-        this.actionModeWrapper.setBottomPlaceholderHeight(getBottomPlaceholderHeight());
+        this.actionModeWrapper.setSplitBarOffset(getBottomPlaceholderHeight());
     }
 
     private void setBottomBarVisible(boolean visible) {
-        this.actionModeWrapper.setBottomBarShown(visible);
+        this.actionModeWrapper.setSplitBarVisible(visible);
     }
 
     @Override
-    public void onMenuBarPrepared(Menu menu) {
+    public void onMenuBarPanelOpen(Menu menu) {
         TabPageCallbacks callbacks = getPageCallbacks();
         if (callbacks != null) {
             callbacks.onMenuPrepared(menu);
@@ -330,7 +328,7 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
     }
 
     @Override
-    public void onMenuBarChanged(Menu menu) {
+    public void onMenuBarPanelClose(Menu menu) {
         TabPageCallbacks callbacks = getPageCallbacks();
         if (callbacks != null) {
             callbacks.onMenuChanged(menu);
@@ -339,7 +337,7 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
     }
 
     @Override
-    public boolean onCreateMenuBar(Menu menu) {
+    public boolean onCreateMenuBarPanel(Menu menu) {
         boolean show = hasExtraMenu(menu);
         TabPageCallbacks callbacks = getPageCallbacks();
         if (callbacks != null) {
@@ -351,7 +349,7 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
     }
 
     @Override
-    public boolean onPrepareMenuBar(Menu menu) {
+    public boolean onPrepareMenuBarPanel(Menu menu) {
         boolean show = shouldShowMenu(menu);
         TabPageCallbacks callbacks = getPageCallbacks();
         if (callbacks != null) {
@@ -361,7 +359,7 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
     }
 
     @Override
-    public boolean onMenuBarItemSelected(Menu menu, MenuItem item) {
+    public boolean onMenuBarPanelItemSelected(Menu menu, MenuItem item) {
         boolean handle = false;
         TabPageCallbacks callbacks = getPageCallbacks();
         if (callbacks != null) {
@@ -373,7 +371,7 @@ public class MenuBarActivity extends ActionBarBaseActivity implements MenuBarHol
     }
 
     @Override
-    public void onMenuBarModeChanged(Menu menu, int mode) {
+    public void onMenuBarPanelModeChange(Menu menu, int mode) {
         TabPageCallbacks callbacks = getPageCallbacks();
         if (callbacks != null) {
             callbacks.onMenuModeSwitch(menu, mode);

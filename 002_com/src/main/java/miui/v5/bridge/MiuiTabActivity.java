@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import com.miui.selterix.R;
 
 import miui.util.AttrUtils;
+import normerio.miui.v5.view.MiuiActionMode;
 import miui.v5.cache.DebugLog;
 import miui.v5.cache.ValueCache;
-import miui.v5.view.ExportThread;
 import miui.v5.view.ViewPager;
 import miui.v5.view.ViewPagerListener;
 import miui.v5.widget.CompositePageChangeListener;
@@ -184,7 +184,7 @@ public class MiuiTabActivity extends MenuBarActivity {
         if (this.tabMode == 1 && this.pendingPosition != -1) {
             currentItem = this.pendingPosition;
         } else {
-            currentItem = this.viewPager.getCurrentPosition();
+            currentItem = this.viewPager.getCurrentItem();
         }
         Fragment fragment = this.tabPagerAdapter.getFragment(currentItem);
         if (fragment instanceof TabPageCallbacks) {
@@ -194,17 +194,17 @@ public class MiuiTabActivity extends MenuBarActivity {
     }
 
     @Override
-    public void onEditModeFinished(ExportThread overlay) {
+    public void onActionModeFinished(MiuiActionMode overlay) {
         // Unlocks the pager before the bottom bar is refreshed.
         this.tabPagerAdapter.setLocked(false);
-        super.onEditModeFinished(overlay);
+        super.onActionModeFinished(overlay);
     }
 
     @Override
-    public void onEditModeStarted(ExportThread overlay) {
+    public void onActionModeStarted(MiuiActionMode overlay) {
         // Swiping between tabs is locked for as long as the edit mode lasts.
         this.tabPagerAdapter.setLocked(true);
-        super.onEditModeStarted(overlay);
+        super.onActionModeStarted(overlay);
     }
 
     private void initTabIndicatorMargin() {
@@ -227,7 +227,7 @@ public class MiuiTabActivity extends MenuBarActivity {
         if (this.tabMode == 1 && this.pendingPosition != -1) {
             currentItem = this.pendingPosition;
         } else {
-            currentItem = this.viewPager.getCurrentPosition();
+            currentItem = this.viewPager.getCurrentItem();
         }
         return this.tabCache.create(currentItem);
     }

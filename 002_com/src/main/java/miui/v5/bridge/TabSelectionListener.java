@@ -24,13 +24,13 @@ class TabSelectionListener implements ActionBar.TabListener {
         boolean z2 = false;
         Fragment previous = this.host.tabPagerAdapter.getFragment(i);
         if (previous instanceof TabPageCallbacks) {
-            z = ((TabPageCallbacks) previous).isSelected();
+            z = ((TabPageCallbacks) previous).isMovable();
         } else {
             z = false;
         }
         Fragment current = this.host.tabPagerAdapter.getFragment(this.host.pendingPosition);
         if (current instanceof TabPageCallbacks) {
-            z2 = ((TabPageCallbacks) current).isSelected();
+            z2 = ((TabPageCallbacks) current).isMovable();
         }
         if (z || z2) {
             this.host.setMenuBarEnabled(true);

@@ -19,7 +19,7 @@ import miui.v5.widget.ViewUtils;
  * Controller over a title bar view. Every sub-view is optional, and each setter or getter skips
  * views the layout lacks, with getters returning null.
  */
-class TitleBar implements View.OnClickListener, TitleBarController {
+class TitleBar implements View.OnClickListener, TitleBar2 {
     private final Activity mActivity;
     private final Menu menu;
     private final int mType;
@@ -68,6 +68,21 @@ class TitleBar implements View.OnClickListener, TitleBarController {
         return root;
     }
 
+    @Override
+    public void setTitleResource(int resId) {
+        setTitle(root.getContext().getText(resId));
+    }
+
+    @Override
+    public void setSubtitleResource(int resId) {
+        setSubtitle(root.getContext().getText(resId));
+    }
+
+    @Override
+    public View getViewById(int id) {
+        return root.findViewById(id);
+    }
+
     public CharSequence getMessage() {
         if (messageView != null) {
             return messageView.getText();
@@ -75,7 +90,6 @@ class TitleBar implements View.OnClickListener, TitleBarController {
         return null;
     }
 
-    @Override
     public void setHomeBackground(int resId) {
         if (homeButton != null) {
             homeButton.setBackgroundResource(resId);
@@ -90,14 +104,13 @@ class TitleBar implements View.OnClickListener, TitleBarController {
     }
 
     @Override
-    public void setMessage(CharSequence message) {
+    public void setSubtitle(CharSequence message) {
         if (messageView != null) {
             messageView.setText(message);
             updateSeparatorVisibility();
         }
     }
 
-    @Override
     public void setMessageVisibility(int visibility) {
         if (messageView != null) {
             messageView.setVisibility(visibility);
@@ -105,7 +118,6 @@ class TitleBar implements View.OnClickListener, TitleBarController {
         }
     }
 
-    @Override
     public View inflateCustomView(int layoutId) {
         if (customContainer != null) {
             return setCustomView(ViewUtils.inflate(customContainer.getContext(), layoutId, customContainer, false), null);

@@ -12,7 +12,7 @@ public class TitleBarFactory {
     /**
      * Wraps an existing title bar view. type is stored as given and not checked here.
      */
-    public static TitleBarController createTitleBar(Activity activity, View tb, int type) {
+    public static TitleBar2 createTitleBar(Activity activity, View tb, int type) {
         return new TitleBar(activity, tb, type);
     }
 
@@ -20,7 +20,7 @@ public class TitleBarFactory {
      * Type 0 is normal, 1 is large and 2 is medium. Any other value throws before anything is
      * inflated.
      */
-    public static TitleBarController createTitleBar(Activity activity, int type, ViewGroup parent) {
+    public static TitleBar2 createTitleBar(Activity activity, int type, ViewGroup parent) {
         int layoutId;
         switch (type) {
             case 0:

@@ -49,7 +49,7 @@ class StretchHandler extends BaseScrollEffect {
             // An empty content area leaves translations unchanged.
             if (area.isEmpty()) return;
             children = listPool.acquire();
-            int state = getGroupState(container);
+            int state = getViewState(container);
             if (state == 3) {
                 ViewUtils.collectChildren(container, topFilter, children);
             } else if (state == 2) {

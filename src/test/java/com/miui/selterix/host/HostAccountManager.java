@@ -77,6 +77,25 @@ public class HostAccountManager extends ShadowAccountManager {
                 .getAuthToken(response, account, authTokenType, options == null ? new Bundle() : options));
     }
 
+    /**
+     * As Android's: the token of the call above (the sync adapters take theirs this way); null when
+     * the authenticator fails (Robolectric's signature throws nothing).
+     */
+    @Implementation
+    @Override
+    protected String blockingGetAuthToken(Account account, String authTokenType, boolean notifyAuthFailure) {
+        String cached = peekAuthToken(account, authTokenType);
+        if (cached != null) {
+            return cached;
+        }
+        try {
+            Bundle result = getAuthToken(account, authTokenType, null, notifyAuthFailure, null, null).getResult();
+            return result == null ? null : result.getString(AccountManager.KEY_AUTHTOKEN);
+        } catch (OperationCanceledException | IOException | AuthenticatorException e) {
+            return null;
+        }
+    }
+
     /** The binder of the app's authenticator service for this account type, or null if it declares none. */
     private static IBinder bind(String accountType) {
         Context context = RuntimeEnvironment.getApplication();
@@ -92,7 +111,10 @@ public class HostAccountManager extends ShadowAccountManager {
                 if (binder == null) {
                     // Created in the caller's thread: the main looper may be waiting on that thread.
                     // The authenticator takes calls from the system, which holds ACCOUNT_MANAGER.
+                    // The system's uid too: a sync adapter asks from the sync manager's binder call.
                     org.robolectric.Shadows.shadowOf((Application) context).grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
+                    org.robolectric.Shadows.shadowOf((Application) context).grantPermissions(android.os.Process.myPid(),
+                            android.os.Process.SYSTEM_UID, android.Manifest.permission.ACCOUNT_MANAGER);
                     try {
                         Service service = (Service) Class.forName(info.serviceInfo.name).getDeclaredConstructor().newInstance();
                         ReflectionHelpers.callInstanceMethod(Service.class, service, "attach",

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.contacts.list.ContactsRequest;
 import com.miui.selterix.R;
 
 import java.util.LinkedHashSet;
@@ -98,7 +99,11 @@ public class ContactPhonePickerActivity extends MiNGActivity {
         }
         if (mPages[index] == null) {
             try {
-                mPages[index] = Fragment.instantiate(this, PAGE_CLASSES[index]);
+                // The pages read what was asked (and the sender's group, target, numbers to leave
+                // out) from their arguments.
+                Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+                args.putParcelable("com.android.contacts.extra.CONTACT_REQUEST", ContactsRequest.fromIntent(getIntent()));
+                mPages[index] = Fragment.instantiate(this, PAGE_CLASSES[index], args);
                 transaction.add(mContentId, mPages[index], PAGE_CLASSES[index]);
             } catch (RuntimeException e) {
                 Log.e(TAG, "cannot show page " + PAGE_CLASSES[index], e);

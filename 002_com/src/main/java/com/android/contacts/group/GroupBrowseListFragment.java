@@ -208,7 +208,7 @@ public class GroupBrowseListFragment extends BaseListFragment
                 if(grouplistitem.hasLabel())
                 {
                     organizationitem.labelContainer.setVisibility(View.VISIBLE);
-                    organizationitem.labelView.setText(SmartGroup.getSmartGroupLabel(activity));
+                    organizationitem.labelView.setText(SmartGroup.getTopSmartGroupHeaderTitle(activity));
                 } else
                 {
                     organizationitem.labelContainer.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class GroupBrowseListFragment extends BaseListFragment
         getLoaderManager().initLoader(1, null, loaderCallbacks);
         super.onStart();
         // The adapter is redrawn only when the layout direction has changed since the last start.
-        boolean flag = miui.util.LayoutUtils.isLayoutRtl(activity);
+        boolean flag = activity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         if(flag != isRtl)
         {
             isRtl = flag;

@@ -55,6 +55,11 @@ public class GroupListItem {
         return mSystemId;
     }
 
+    /** The first entry of an account (or of the smart groups) shows a label above it. */
+    public boolean hasLabel() {
+        return mIsFirstGroupInAccount;
+    }
+
     public void setFirstGroupInAccount(boolean isFirstGroupInAccount) {
         mIsFirstGroupInAccount = isFirstGroupInAccount;
     }

@@ -76,6 +76,34 @@ public class ContactsRequest implements Parcelable {
     }
 
 
+    /**
+     * The page returns the entry tapped (60, 70: pick a contact or a number; 120, 130: call or
+     * message it).
+     */
+    public boolean isSinglePick() {
+        return actionCode == 60 || actionCode == 70 || actionCode == 120 || actionCode == 130;
+    }
+
+    /** The tapped contact is picked, added to or sent (80, 110, 150) through the picker's helper. */
+    public boolean isContactAction() {
+        return actionCode == 80 || actionCode == 110 || actionCode == 150;
+    }
+
+    /** The page checks its entries and hands each check to the picker (every other code, as fromIntent's). */
+    public boolean isMultiSelect() {
+        return !isSinglePick() && !isContactAction();
+    }
+
+    /** Numbers picked may be ones that no contact holds (a recent caller's). */
+    public boolean includesUnknownNumbers() {
+        return !contactBased;
+    }
+
+    /** The call log's private, unknown and pay-phone markers (-1, -2, -3) are no numbers to pick. */
+    public boolean excludesSpecialNumbers() {
+        return true;
+    }
+
     /** The contacts the sender offers; null for all. */
     public ContactListFilter getFilter() {
         return filter;

@@ -5,7 +5,7 @@ import android.content.Loader;
 import android.database.MatrixCursor;
 import android.os.Bundle;
 
-import com.android.contacts.ContentOperationBuilder;
+import com.android.contacts.PickerGroupListLoader;
 import com.miui.selterix.R;
 
 /**
@@ -41,7 +41,7 @@ class GroupLoaderCallbacks implements LoaderManager.LoaderCallbacks<MatrixCursor
 
   @Override
   public Loader<MatrixCursor> onCreateLoader(int id, Bundle bundle) {
-    return new ContentOperationBuilder(fragment.mContext, PickerGroupsFragment.request, PickerGroupsFragment.groupId, PickerGroupsFragment.starredOnly, fragment.targetContactId, PickerGroupsFragment.account);
+    return new PickerGroupListLoader(fragment.mContext, PickerGroupsFragment.request, PickerGroupsFragment.groupId, PickerGroupsFragment.starredOnly, fragment.targetContactId, PickerGroupsFragment.account);
   }
 
   final PickerGroupsFragment fragment;

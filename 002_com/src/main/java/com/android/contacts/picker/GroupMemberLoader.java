@@ -144,9 +144,9 @@ class GroupMemberLoader extends AsyncTaskLoader<Map<Long, HashSet<Uri>>> {
    * Returns null when the request picks neither contacts nor phones.
    */
   static HashSet<Uri> queryGroupMembers(Context context, long groupId) {
-    if (PickerGroupsFragment.request.isPickContacts())
+    if (PickerGroupsFragment.request.isContactBased())
       return queryGroupMemberContacts(context, groupId);
-    if (PickerGroupsFragment.request.isPickPhones())
+    if (!PickerGroupsFragment.request.isContactBased())
       return queryGroupUris(context, groupId);
     return null;
   }

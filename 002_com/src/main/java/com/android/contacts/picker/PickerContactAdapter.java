@@ -19,7 +19,7 @@ import com.miui.selterix.R;
 import miui.provider.DataContract;
 import miui.provider.ContactsUris;
 import miui.provider.PhoneContent;
-import miui.provider.yellowpage.a_2;
+import miui.provider.yellowpage.YellowPageAvatars;
 
 /**
  * Cursor adapter for recent entries. Columns read: 0 contact id, 1 number, 2 name, 3 primary flag
@@ -114,21 +114,21 @@ class PickerContactAdapter extends CursorAdapter {
         // avatar, and everything else gets the unknown-contact picture.
         if (photoId < 0) {
             if (ContactsUtils.isVoicemailId(numberType)) {
-                a_2.a(mContext, view.getPhotoView(), owner.avatarOption, number, R.drawable.ic_contact_sp_picture);
+                YellowPageAvatars.showThumbnailByNumber(mContext, view.getPhotoView(), owner.bitmapProcessor, number, R.drawable.ic_contact_sp_picture);
             } else {
-                a_2.a(mContext, view.getPhotoView());
+                YellowPageAvatars.cancelLoading(mContext, view.getPhotoView());
                 view.getPhotoView().setImageResource(R.drawable.ic_contact_unknown_picture);
             }
         } else {
-            a_2.a(mContext, view.getPhotoView());
+            YellowPageAvatars.cancelLoading(mContext, view.getPhotoView());
             ContactPhotoManager.getInstance(mContext).loadThumbnail(view.getPhotoView(), photoId, false, displayName);
         }
     }
 
     final void setItemChecked(int position, boolean value) {
-        // The key type follows the request's returnsContactUri flag; bindView checks the same flag
+        // The key type follows the request's contact-based flag; bindView checks the same flag
         // to read the state back.
-        Uri uri = owner.contactRequest.returnsContactUri() ? getLookupUri(position) : getContactUri(position);
+        Uri uri = owner.contactRequest.isContactBased() ? getLookupUri(position) : getContactUri(position);
         activity.setChecked(uri, value);
         activity.updateTitle();
     }
@@ -150,7 +150,7 @@ class PickerContactAdapter extends CursorAdapter {
         ContactListItemView view = new ContactListItemView(mContext, null);
         view.setHeaderEnabled(false);
         view.setPhotoPosition(ContactListItemView.PhotoPosition.LEFT);
-        if (owner.contactRequest.isMultipleChoice()) {
+        if (owner.contactRequest.isMultiSelect()) {
             view.showCheckBox();
         }
         return view;
@@ -176,11 +176,11 @@ class PickerContactAdapter extends CursorAdapter {
             } else {
                 view.getNameTextView().setText(name);
             }
-            if (owner.contactRequest.shouldShowNumber()) {
+            if (!owner.contactRequest.isContactBased()) {
                 bindNumber(view, number);
             }
 
-            Uri uri = owner.contactRequest.returnsContactUri() ? getLookupUriById(contactId) : buildUri(contactId, number);
+            Uri uri = owner.contactRequest.isContactBased() ? getLookupUriById(contactId) : buildUri(contactId, number);
             view.setChecked(activity.isChecked(uri));
         }
     }

@@ -76,11 +76,11 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
     @Override
     protected Cursor getChildrenCursor(Cursor groupCursor) {
         Long groupId = Long.valueOf(groupCursor.getLong(0));
-        if (PickerGroupsFragment.request.isContactsMode()) {
+        if (PickerGroupsFragment.request.isContactBased()) {
             // In contacts mode the filter selection is used while filtering, and the default
             // selection otherwise. The selection args always come from the group id.
-            this.fragment.queryHandler.startQuery(2, Integer.valueOf(groupCursor.getPosition()), PickerGroupsFragment.getGroupUri(), PickerGroupsFragment.contactProjection, this.fragment.isFiltering() ? this.fragment.buildFilterSelection() : PickerGroupsFragment.buildSelection(this.fragment.mContext), PickerGroupsFragment.buildSelectionArgs(groupId.longValue()), "sort_key");
-        } else if (PickerGroupsFragment.request.isPhonesMode()) {
+            this.fragment.queryHandler.startQuery(2, Integer.valueOf(groupCursor.getPosition()), PickerGroupsFragment.getGroupUri(), PickerGroupsFragment.contactProjection, this.fragment.hasFilter() ? this.fragment.buildFilterSelection() : PickerGroupsFragment.buildSelection(this.fragment.mContext), PickerGroupsFragment.buildSelectionArgs(groupId.longValue()), "sort_key");
+        } else if (!PickerGroupsFragment.request.isContactBased()) {
             // The path is <base>/group/<id> plus remove_duplicate_entries=true; for example, group
             // 7 gives <base>/group/7?remove_duplicate_entries=true.
             Uri phoneGroupUri = Uri.withAppendedPath(PhoneContent.CONTENT_URI, "group").buildUpon().appendPath(groupId.toString()).appendQueryParameter("remove_duplicate_entries", Boolean.toString(true)).build();
@@ -134,7 +134,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
         pickerViewHolder.mName.setText(GroupNames.getGroupName(this.fragment.mContext, accountTypeOfGroup, name));
         // Phones mode counts numbers and contacts mode counts contacts.
         int numberOfGroupMemberTextResId = R.plurals.group_list_num_numbers_in_group;
-        if (PickerGroupsFragment.request.isContactsMode()) {
+        if (PickerGroupsFragment.request.isContactBased()) {
             numberOfGroupMemberTextResId = R.plurals.group_list_num_contacts_in_group;
         }
         pickerViewHolder.labelView.setText(this.fragment.getResources().getQuantityString(numberOfGroupMemberTextResId, contactCount, new Object[]{Integer.valueOf(contactCount)}));
@@ -153,7 +153,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
         ContactListItemView view = new ContactListItemView(this.fragment.mContext, null);
         view.setPhotoClickable(false);
         view.setPhotoPosition(ContactListItemView.PhotoPosition.LEFT);
-        if (PickerGroupsFragment.request.isMultiplePick()) {
+        if (PickerGroupsFragment.request.isMultiSelect()) {
             view.showCheckBox();
         }
         return view;
@@ -164,10 +164,10 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
         if (view != null && (view instanceof ContactListItemView)) {
             ContactListItemView contactListItemView = (ContactListItemView) view;
             // On small screens only the left padding is replaced; the other three are kept.
-            if (!ContactsUtils.isLargeScreen(context)) {
+            if (!ming.util.BuildModelUtil.isLargeScreen()) {
                 contactListItemView.setPadding(this.fragment.getResources().getDimensionPixelSize(R.dimen.picker_simple_group_item_padding_left), contactListItemView.getPaddingTop(), contactListItemView.getPaddingRight(), contactListItemView.getPaddingBottom());
             }
-            if (PickerGroupsFragment.request.isContactsMode()) {
+            if (PickerGroupsFragment.request.isContactBased()) {
                 // Contacts-mode columns: 1 is the contact id, 2 the name, 5 the photo id and 6 the
                 // starred flag (1 means starred).
                 long photoId = cursor.getLong(5);
@@ -294,7 +294,7 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
         StringBuilder phoneBuilder = new StringBuilder();
         phoneBuilder.append(phoneNumber);
         String location = miui.telephony.PhoneNumberUtils2.getLocation(this.fragment.mContext, phoneNumber);
-        if (!ContactsUtils.isNumberLocationHidden() && !TextUtils.isEmpty(location)) {
+        if (!ContactsUtils.isMiuiVersion14Or15() && !TextUtils.isEmpty(location)) {
             phoneBuilder.append("  ");
             phoneBuilder.append(location);
         }
@@ -378,24 +378,24 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
         Uri checkedContacts = (Uri) contactListItemView.getTag();
         // Multiple pick toggles the row and refreshes group checks only. The other modes pass the
         // tag Uri on.
-        if (PickerGroupsFragment.request.isMultiplePick()) {
+        if (PickerGroupsFragment.request.isMultiSelect()) {
             contactListItemView.setChecked(!contactListItemView.isChecked());
             this.activity.setChecked(checkedContacts, contactListItemView.isChecked());
             this.activity.updateTitle();
             refreshGroupChecks();
-        } else if (PickerGroupsFragment.request.isPickUri()) {
+        } else if (PickerGroupsFragment.request.isSinglePick()) {
             this.fragment.onUriPicked(checkedContacts);
-        } else if (PickerGroupsFragment.request.isShortcutRequest()) {
+        } else if (PickerGroupsFragment.request.isContactAction()) {
             // For shortcuts the order matters: phones first, then single choice, then show all,
             // then contact.
             if (this.fragment.showPhones) {
-                this.fragment.intentSender.onPhoneUriPicked(checkedContacts);
+                this.fragment.intentSender.pickContact(checkedContacts);
             } else if (this.fragment.singleChoice) {
                 new ShortcutDialogFragment().show(this.fragment.mContext, this.fragment, checkedContacts);
             } else if (this.fragment.showAll) {
-                this.fragment.intentSender.onAnyUriPicked(checkedContacts);
+                this.fragment.intentSender.sendContact(checkedContacts);
             } else {
-                this.fragment.intentSender.onContactUriPicked(checkedContacts);
+                this.fragment.intentSender.selectContact(checkedContacts);
             }
         }
         return true;

@@ -74,7 +74,7 @@ public class PickerGroupsFragment extends ListFragment implements MultiSelectHos
     boolean showPhones;
     PickerGroupAdapter adapter;
     LayoutInflater inflater;
-    LoaderManager.LoaderCallbacks<Map<Long, HashSet<Uri>>> membersCallbacks = new GroupMembersLoaderCallbacks(this);
+    LoaderManager.LoaderCallbacks<Map<Long, HashSet<Uri>>> membersCallbacks = new CheckedUriLoaderCallbacks(this);
     private HashSet<Integer> checkedGroups = new HashSet<Integer>();
     Context mContext;
     ExpandableListView mList;
@@ -132,7 +132,7 @@ public class PickerGroupsFragment extends ListFragment implements MultiSelectHos
             } else if (150 == request.getActionCode()) {
                 setShowAll(true);
             } else if (70 == request.getActionCode()) {
-                setShowGroups(!request.hidesGroups());
+                setShowGroups(!request.isSearchMode());
             } else if (110 == request.getActionCode()) {
                 setSingleChoice(true);
             }
@@ -148,7 +148,7 @@ public class PickerGroupsFragment extends ListFragment implements MultiSelectHos
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.picker_group_list_content, null);
-        this.inflater = getLayoutInflater(savedInstanceState);
+        this.inflater = inflater;
         emptyText = (TextView) view.findViewById(R.id.empty_text);
         emptyText.setText(R.string.loading_groups);
         ImageView emptyIcon = (ImageView) view.findViewById(R.id.empty_icon);
@@ -269,7 +269,7 @@ public class PickerGroupsFragment extends ListFragment implements MultiSelectHos
     /**
      * Order matches the placeholders: mimetype first, then the group id as a string.
      */
-    private static String[] buildSelectionArgs(Long groupId) {
+    static String[] buildSelectionArgs(Long groupId) {
         List<String> args = new ArrayList<String>();
         args.add("vnd.android.cursor.item/group_membership");
         args.add(String.valueOf(groupId));
@@ -325,10 +325,10 @@ public class PickerGroupsFragment extends ListFragment implements MultiSelectHos
     @Override
     public void launchIntent(Uri uri, Intent intent) {
         // request must be non-null. When neither forwarding flag is set, the intent is dropped.
-        if (request.forwardsToListener()) {
+        if (request.isSinglePick()) {
             listener.onIntent(intent);
-        } else if (request.forwardsToSender()) {
-            intentSender.onIntent(intent);
+        } else if (request.isContactAction()) {
+            intentSender.startIntent(intent);
         }
     }
 

@@ -122,7 +122,7 @@ public class RecentContactsLoader extends AsyncTaskLoader<MatrixCursor> {
             if (row != null)
               result.addRow(row);
           } else {
-            if (!contactRequest.isPickPhones())
+            if (contactRequest.isContactBased())
               continue;
             if (contactRequest.includesUnknownNumbers())
               result.addRow(new Object[] { Integer.valueOf(0), number, name, Integer.valueOf(starred), Integer.valueOf(-1), Long.valueOf(contactId) });

@@ -19,7 +19,6 @@ import com.android.contacts.activities.BatchProcessActivity;
 import com.android.contacts.editor.SelectAccountDialogFragment;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
-import com.android.contacts.msim.IMSimCardUtils;
 import com.android.contacts.msim.MSimCardUtils;
 import com.android.contacts.simcontacts.SimCommUtils;
 
@@ -43,7 +42,7 @@ public class ContactsMorePreferencesFragment extends PreferenceFragment implemen
 
     Context mContext;
 
-    IMSimCardUtils mMSimCardUtils;
+    MSimCardUtils mMSimCardUtils;
     private int mSlotId1;
     private int mSlotId2;
 

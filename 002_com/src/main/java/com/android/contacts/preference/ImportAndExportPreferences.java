@@ -18,16 +18,16 @@ import ixtavex.android.app.ProgressDialog;
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.R;
 import com.android.contacts.activities.MigrateContactsToXiaomiAccountActivity;
-import com.android.contacts.editor.SelectAccountDialogFragment;
+import com.android.contacts.editor.AccountPickerDialog;
+import com.android.contacts.editor.EditorCallback;
 import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
-import com.android.contacts.msim.IMSimCardUtils;
 import com.android.contacts.msim.MSimCardUtils;
 import com.android.contacts.sim.SimDisplayProxy;
 import com.android.contacts.simcontacts.MiuiSimContactService;
 import com.android.contacts.simcontacts.MiuiSimContacts;
 import com.android.contacts.simcontacts.SimCommUtils;
-import com.android.contacts.util.AccountSelectionUtil;
+import com.android.contacts.util.ContactImportHelper;
 import com.android.contacts.util.AccountsListAdapter.AccountListFilter;
 import com.android.contacts.vcard.ExportVCardActivity;
 
@@ -40,7 +40,7 @@ import normerio.miui.provider.ContactsContract;
  * matching flow when an entry is tapped.
  */
 public class ImportAndExportPreferences extends PreferenceFragment implements Preference.OnPreferenceClickListener,
-        SelectAccountDialogFragment.Listener {
+        EditorCallback {
 
     public static final String PREF_KEY_EXPORT = "pref_key_export";
     public static final String PREF_KEY_EXPORT_TO_SDCARD = "pref_key_export_to_sdcard";
@@ -61,7 +61,7 @@ public class ImportAndExportPreferences extends PreferenceFragment implements Pr
      */
     static int mSimSlot1;
     private static int mSimSlot2;
-    static IMSimCardUtils mMSimCardUtils;
+    static MSimCardUtils mMSimCardUtils;
 
     private static final String KEY_RES_ID = "resourceId";
     private static final int REQUEST_CODE_EXPORT_SIM = 0;
@@ -128,7 +128,7 @@ public class ImportAndExportPreferences extends PreferenceFragment implements Pr
 
         // Checked on every resume so the account import entry appears or disappears as the
         // condition changes while the user is away.
-        if (ContactsUtils.shouldImportFromAccountsToXiaomi(getActivity(), true)) {
+        if (ContactsUtils.hasSyncableAccount(getActivity(), true)) {
             getPreferenceScreen().addPreference(mPrefImportAccount);
         } else {
             getPreferenceScreen().removePreference(mPrefImportAccount);
@@ -175,26 +175,26 @@ public class ImportAndExportPreferences extends PreferenceFragment implements Pr
         final List<AccountWithDataSet> accountList = AccountTypeManager.getInstance(getActivity())
                 .getAccounts(true);
         // With more than one account the user picks one, and the resource id rides in the bundle
-        // to onAccountChosen; with one it is used directly; with none a null account is passed.
+        // to onResult; with one it is used directly; with none a null account is passed.
         final int size = accountList.size();
         if (size > 1) {
             final Bundle bundle = new Bundle();
             bundle.putInt(KEY_RES_ID, resourceId);
-            SelectAccountDialogFragment.show(getFragmentManager(), this, R.string.dialog_new_contact_account,
+            AccountPickerDialog.show(getFragmentManager(), this, R.string.dialog_new_contact_account,
                     AccountListFilter.ACCOUNTS_CONTACT_WRITABLE, bundle);
         } else {
-            AccountSelectionUtil.doImport(getActivity(), resourceId,
+            ContactImportHelper.importContacts(getActivity(), resourceId,
                     size == 1 ? accountList.get(0) : null);
         }
     }
 
     @Override
-    public void onAccountChosen(AccountWithDataSet account, Bundle extraArgs) {
-        AccountSelectionUtil.doImport(getActivity(), extraArgs.getInt(KEY_RES_ID), account);
+    public void onResult(AccountWithDataSet account, Bundle extraArgs) {
+        ContactImportHelper.importContacts(getActivity(), extraArgs.getInt(KEY_RES_ID), account);
     }
 
     @Override
-    public void onAccountSelectorCancelled() {
+    public void onCancelled() {
     }
 
     final void exportToSim(final int slotId){
@@ -206,7 +206,7 @@ public class ImportAndExportPreferences extends PreferenceFragment implements Pr
         if (freeCount == 0) {
             NoFreeSpaceDialogFragment.show(this, slotId);
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+            ixtavex.android.app.AlertDialogBuilder builder = new AlertDialog.Builder(getActivity())
                     .setIconAttribute(android.R.attr.alertDialogIcon)
                     .setTitle(slotId == mSimSlot1 ? R.string.exportToSim : R.string.exportToSim2)
                     .setMessage(getString(R.string.exportRemain, Math.abs(freeCount)))

@@ -1,13 +1,16 @@
 package com.android.contacts.preference;
 
+import android.content.ContentValues;
 import android.content.DialogInterface;
 
 import com.miui.selterix.R;
 
+import miui.provider.SearchT9Contract;
+
 import normerio.miui.os.AsyncTaskWithProgress;
 
         /**
-         * OK handler of the rebuild dialog. It runs rebuildT9Index off the UI thread behind a
+         * OK handler of the rebuild dialog. It has the contacts provider rebuild its T9 index off the UI thread behind a
          * progress dialog. The fragment is held only to reach its context.
          */
         class RebuildT9IndexListener implements DialogInterface.OnClickListener {
@@ -22,7 +25,7 @@ import normerio.miui.os.AsyncTaskWithProgress;
                 new AsyncTaskWithProgress<Void>(fragment.mContext, 0, R.string.msg_doing_rebuild_t9_search_index, false) {
                     @Override
                     protected Void doInBackground() {
-                        ((IT9DBService) fragment.mContext.getSystemService(Constants.SERVICE_NAME_T9_DB)).rebuildT9Index();
+                        fragment.mContext.getContentResolver().update(SearchT9Contract.REBUILD_T9_INDEX_URI, new ContentValues(), null, null);
                         return null;
                     }
                 }.execute();

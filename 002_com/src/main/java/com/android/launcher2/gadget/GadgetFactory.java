@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.android.launcher2.ResConfig;
 import com.miui.home.prefs.ThemeStorage;
 import com.miui.selterix.R;
 
@@ -11,17 +12,19 @@ import java.io.File;
 
 /**
  * The gadgets that the launcher can put on the screen, by gadget id (kept in the appWidgetId
- * column of their row): the photo frames of 2 x 2 (7), 4 x 2 (8) and 4 x 4 (9) cells.
+ * column of their row): the photo frames of 2 x 2 (7), 4 x 2 (8) and 4 x 4 (9) cells, and the
+ * quick switches (10), a row as wide as the screen.
  */
 public class GadgetFactory {
     public static final int GADGET_ID_PHOTO_FRAME_2X2 = 7;
     public static final int GADGET_ID_PHOTO_FRAME_4X2 = 8;
     public static final int GADGET_ID_PHOTO_FRAME_4X4 = 9;
+    public static final int GADGET_ID_QUICK_SWITCH = 10;
     /** The extra of a configuration result that names the item it is for. */
     public static final String EXTRA_CALLBACK_ID = "callback_id";
     private static final int[] GADGET_IDS = {
-            GADGET_ID_PHOTO_FRAME_2X2, GADGET_ID_PHOTO_FRAME_4X2, GADGET_ID_PHOTO_FRAME_4X4 };
-    private static final String[] GADGET_NAMES = { "photo_frame_2x2", "photo_frame_4x2", "photo_frame_4x4" };
+            GADGET_ID_PHOTO_FRAME_2X2, GADGET_ID_PHOTO_FRAME_4X2, GADGET_ID_PHOTO_FRAME_4X4, GADGET_ID_QUICK_SWITCH };
+    private static final String[] GADGET_NAMES = { "photo_frame_2x2", "photo_frame_4x2", "photo_frame_4x4", "quick_switch" };
 
     /** The gadgets offered in the widget list. */
     public static int[] getGadgetIdList() {
@@ -54,6 +57,12 @@ public class GadgetFactory {
                 info.spanX = 4;
                 info.spanY = 4;
                 break;
+            case GADGET_ID_QUICK_SWITCH:
+                info.spanX = Math.max(1, ResConfig.getCellCountX());
+                info.spanY = 1;
+                info.mIconId = R.drawable.quick_item;
+                info.mTitleId = R.string.gadget_quick_switch;
+                return info;
             default:
                 return null;
         }
@@ -70,6 +79,9 @@ public class GadgetFactory {
             case GADGET_ID_PHOTO_FRAME_4X2:
             case GADGET_ID_PHOTO_FRAME_4X4:
                 gadget = new PhotoFrame(activity, requestCode);
+                break;
+            case GADGET_ID_QUICK_SWITCH:
+                gadget = new QuickSwitchGadget(activity);
                 break;
             default:
                 return null;

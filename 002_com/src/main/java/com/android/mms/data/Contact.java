@@ -368,6 +368,11 @@ public class Contact {
         return isYellowPage();
     }
 
+    /** The number as the MX server knows it: with "+" and its country code unless Chinese. */
+    public String getMxPhoneNumber() {
+        return isEmail() ? null : com.xiaomi.mms.data.MxIdCache.normalizeAddress(mNumber);
+    }
+
     public synchronized String getMxId() {
         return mMxId;
     }

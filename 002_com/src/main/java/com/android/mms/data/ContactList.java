@@ -16,6 +16,20 @@ import java.util.Map;
 /** The recipients of a conversation or of a new message. */
 public class ContactList extends ArrayList<Contact> {
 
+    /** The contacts of a thread's recipient_ids: the store's canonical address ids, space-separated. */
+    public static ContactList getByIds(String spaceSepIds) {
+        ContactList list = new ContactList();
+        if (spaceSepIds != null) {
+            for (String id : spaceSepIds.trim().split(" +")) {
+                String address = RecipientIdCache.getAddress(id);
+                if (address != null) {
+                    list.add(Contact.get(address));
+                }
+            }
+        }
+        return list;
+    }
+
     public static ContactList getByNumbers(String semiSepNumbers, boolean canBlock) {
         ContactList list = new ContactList();
         if (semiSepNumbers != null) {

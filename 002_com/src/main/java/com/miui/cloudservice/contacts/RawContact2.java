@@ -628,7 +628,7 @@ public class RawContact2 {
      * the fields one by one, each value with its row id.
      */
     public RawContact toRawContact() {
-        return RawContact.create(mSourceId, mRawContactId, mTag, version, photos, mDisplayName, name, mDeleted,
+        return RawContact.create(mSourceId, mRawContactId, mTag, version, getPhotos(), mDisplayName, name, mDeleted,
                 mDirty, mStarred, untyped(xiaomiIds), phoneOrEmails(phoneNumbers), phoneOrEmails(emails),
                 organizations, addresses, typed(urls), typed(ims), typed(events), untyped(sipPhones),
                 typed(relations), untyped(note), untyped(nickName), untyped(mGroups), untyped(gender), ringtone,

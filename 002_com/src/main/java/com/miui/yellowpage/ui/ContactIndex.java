@@ -56,7 +56,9 @@ public class ContactIndex extends PickerListFragment {
 
     private BaseRequest createCursorRequest() {
         CursorRequest request = new CursorRequest(getActivity(), 1);
-        request.setUri(miui.provider.yellowpage.r.CONTENT_URI);
+        request.setUri(miui.provider.yellowpage.UserArea.CONTENT_URI);
+        // The located area's code is both what the header shows and what it hands back.
+        request.setProjection(new String[]{"area_code", "area_code"});
         return request;
     }
 

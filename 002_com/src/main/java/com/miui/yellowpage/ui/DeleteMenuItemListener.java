@@ -7,14 +7,23 @@ import com.miui.selterix.R;
 import com.miui.yellowpage.utils.YellowPageDao;
 
 import miui.provider.yellowpage.model.HotItem;
+import normerio.miui.provider.yellowpage.model.YellowPage;
 
 class DeleteMenuItemListener implements MenuItem.OnMenuItemClickListener {
-    final RecentContextMenu owner;
-    final HotItem item;
+    final BaseFragment fragment;
+    final long id;
 
     DeleteMenuItemListener(RecentContextMenu recentContextMenu, HotItem hotItem) {
-        this.owner = recentContextMenu;
-        this.item = hotItem;
+        this(recentContextMenu.owner, hotItem.getId());
+    }
+
+    DeleteMenuItemListener(ContextMenuListener contextMenuListener, YellowPage yellowPage) {
+        this(contextMenuListener.this$0, yellowPage.getId());
+    }
+
+    private DeleteMenuItemListener(BaseFragment fragment, long id) {
+        this.fragment = fragment;
+        this.id = id;
     }
 
     @Override
@@ -22,10 +31,10 @@ class DeleteMenuItemListener implements MenuItem.OnMenuItemClickListener {
         // Only menu_delete acts; the listener is attached per item by its owner.
         switch (menuItem.getItemId()) {
             case R.id.menu_delete:
-                YellowPageDao.clearLastUseTime(this.owner.owner.mActivity, this.item.getId());
-                ((RecentYellowPageFragment) this.owner.owner).mLoader.reload();
+                YellowPageDao.clearLastUseTime(this.fragment.mActivity, this.id);
+                this.fragment.mLoader.reload();
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.owner.owner.mActivity, R.string.general_delete_recent_ok, 0).show();
+                Toast.makeText(this.fragment.mActivity, R.string.general_delete_recent_ok, 0).show();
                 break;
             default:
                 break;

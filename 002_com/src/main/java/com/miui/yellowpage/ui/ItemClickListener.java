@@ -14,7 +14,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Entry data holds colon-separated fields and the second one is the number, e.g. "x:123"
         // gives "123". Data with no colon throws here.
-        String phoneNumber = fragment.getEntry(position).getData().split(":")[1];
-        this.fragment.selectContact(this.fragment.findName(phoneNumber), phoneNumber);
+        String phoneNumber = fragment.getItemAt(position).getData().split(":")[1];
+        this.fragment.finishWithResult(this.fragment.findCityName(phoneNumber), phoneNumber);
     }
 }

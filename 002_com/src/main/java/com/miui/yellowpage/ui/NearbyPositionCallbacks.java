@@ -19,9 +19,9 @@ class NearbyPositionCallbacks implements ResultCallback {
     @Override
     public void onStart(int requestId) {
         // 0 is VISIBLE. The spinner shows while the lookup runs.
-        fragment.positioningProgressView.setVisibility(0);
-        fragment.positioningProgressView.setAnimating(true);
-        fragment.positioningTextView.setText(fragment.getString(R.string.navigation_search_positioning));
+        fragment.progress.setVisibility(0);
+        fragment.progress.setAnimating(true);
+        fragment.cityNameView.setText(fragment.getString(R.string.navigation_search_positioning));
     }
 
     @Override
@@ -29,7 +29,7 @@ class NearbyPositionCallbacks implements ResultCallback {
         InquiryResult inquiryResult = (InquiryResult) baseResult;
         // The spinner is hidden before the branch, so it stops on both the error path and the
         // success path.
-        fragment.positioningProgressView.setVisibility(8);
+        fragment.progress.setVisibility(8);
         // Any other request id, a null result or a result without data goes to onError().
         if (requestId != 1 || inquiryResult == null || !inquiryResult.hasData()) {
             fragment.onError();

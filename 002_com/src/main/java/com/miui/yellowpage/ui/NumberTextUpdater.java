@@ -13,6 +13,6 @@ class NumberTextUpdater implements Runnable {
     public void run() {
         // Touches a view, so it must run on the main thread. The raw number is normalized before
         // display.
-        this.presenter.fragment.numberView.setText(this.presenter.fragment.normalizeNumber(this.number));
+        this.presenter.fragment.phoneInput.setText(this.presenter.fragment.normalizeNumber(this.number));
     }
 }

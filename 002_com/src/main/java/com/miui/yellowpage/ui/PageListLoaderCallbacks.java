@@ -4,10 +4,10 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import com.miui.yellowpage.base.query.CursorRequest;
-import com.miui.yellowpage.callback.BaseLoader;
-import com.miui.yellowpage.callback.LoadOptions;
-import com.miui.yellowpage.callback.LoaderCallbacks;
+import com.miui.yellowpage.base.request.CursorRequest;
+import com.miui.yellowpage.loader.LoadingListener;
+import com.miui.yellowpage.loader.ResultLoader;
+import com.miui.yellowpage.loader.ResultLoaderCallbacks;
 import com.miui.yellowpage.request.BaseResult;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import normerio.miui.provider.yellowpage.YellowPageContract;
 import normerio.miui.provider.yellowpage.model.YellowPage;
 
-class PageListLoaderCallbacks implements LoaderCallbacks {
+class PageListLoaderCallbacks implements ResultLoaderCallbacks {
     final YellowPageListFragmentHost fragment;
 
     PageListLoaderCallbacks(YellowPageListFragmentHost fragment) {
@@ -27,7 +27,7 @@ class PageListLoaderCallbacks implements LoaderCallbacks {
         // Only loader id 0 builds a new loader; any other id returns the current mLoader, which
         // may be null.
         if (id == 0) {
-            this.fragment.mLoader = new BaseLoader(this.fragment.mContext, this.fragment.loadStateListener);
+            this.fragment.mLoader = new ResultLoader(this.fragment.mContext, this.fragment.loaderCallbacks);
             CursorRequest request = new CursorRequest(this.fragment.mContext, 0);
             request.setUri(YellowPageContract.YellowPage.CONTENT_URI);
             // Favorite entries only, most recently used first; the single projected column holds
@@ -42,7 +42,7 @@ class PageListLoaderCallbacks implements LoaderCallbacks {
 
     @Override
     public void onLoadFinished(Loader<BaseResult> loader, BaseResult result) {
-        this.fragment.resultAdapter.setData(((YellowPageListResult) result).yellowPages);
+        this.fragment.adapter.setData(((YellowPageListResult) result).yellowPages);
     }
 
     @Override
@@ -50,8 +50,8 @@ class PageListLoaderCallbacks implements LoaderCallbacks {
     }
 
     @Override
-    public BaseResult buildResult(int loaderID, Object data, BaseResult reuseResult) {
-        // reuseResult must be the YellowPageListResult from createResult. The list is created
+    public BaseResult fetchData(int loaderID, Object data, BaseResult reuseResult) {
+        // reuseResult must be the YellowPageListResult from createEmptyResult. The list is created
         // lazily, so it stays null when the cursor is null or empty.
         YellowPageListResult result = (YellowPageListResult) reuseResult;
         Cursor cursor = (Cursor) data;
@@ -73,18 +73,18 @@ class PageListLoaderCallbacks implements LoaderCallbacks {
     }
 
     @Override
-    public BaseResult createResult() {
+    public BaseResult createEmptyResult() {
         return new YellowPageListResult(this.fragment);
     }
 
     @Override
-    public BaseResult mergeResult(int loaderID, BaseResult seedResult, BaseResult latestResult, boolean fromCache) {
+    public BaseResult buildResult(int loaderID, BaseResult seedResult, BaseResult latestResult, boolean fromCache) {
         // The seed is ignored; each load replaces the whole list.
         return latestResult;
     }
 
     @Override
-    public LoadOptions getLoadOptions() {
-        return this.fragment.loadOptions;
+    public LoadingListener getLoadingListener() {
+        return this.fragment.loadingView;
     }
 }

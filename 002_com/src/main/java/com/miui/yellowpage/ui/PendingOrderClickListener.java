@@ -19,6 +19,6 @@ class PendingOrderClickListener implements View.OnClickListener {
         KeyedResult r = new KeyedResult(this.owner);
         r.code = order.getCode();
         r.token = order.getToken();
-        this.owner.mRequestLoader.loadRequest(this.owner.buildOrderRequest(order.getCode()), r);
+        this.owner.mRequestLoader.execute(this.owner.buildOrderRequest(order.getCode()), r);
     }
 }

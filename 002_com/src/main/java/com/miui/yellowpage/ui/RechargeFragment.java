@@ -104,11 +104,11 @@ public class RechargeFragment extends BaseFragment {
 
     // The SIM number is read at most once and then cached.
     final String getAutoPhone(Context context) {
-        // If the s.aj check fails, phoneAutoFilled stays false and a later call tries again. Once
+        // If the SIM check fails, phoneAutoFilled stays false and a later call tries again. Once
         // it succeeds, the read is never repeated, even if it returned empty.
         if (TextUtils.isEmpty(this.autoPhone) && !this.phoneAutoFilled
-                && miui.provider.yellowpage.utils.s.aj(context, -1)) {
-            this.autoPhone = miui.provider.yellowpage.utils.s.ak(context, -1);
+                && miui.provider.yellowpage.utils.SimUtils.isSimReadyForSlot(context, -1)) {
+            this.autoPhone = miui.provider.yellowpage.utils.SimUtils.getActivatedPhoneNumberForSlot(context, -1);
             this.phoneAutoFilled = true;
         }
         return this.autoPhone;
@@ -145,7 +145,7 @@ public class RechargeFragment extends BaseFragment {
     final BaseRequest buildContactQuery(String phoneNumber) {
         CursorRequest cursorRequest = new CursorRequest(this.mActivity, 5);
         // The number is URL-encoded so it is appended as a single path segment of the filter URI.
-        cursorRequest.setUri(Uri.withAppendedPath(miui.provider.X.CONTENT_FILTER_URI, URLEncoder.encode(phoneNumber)));
+        cursorRequest.setUri(Uri.withAppendedPath(miui.provider.PhoneLookup.CONTENT_FILTER_URI, URLEncoder.encode(phoneNumber)));
         cursorRequest.setProjection(new String[]{"display_name"});
         return cursorRequest;
     }

@@ -15,14 +15,14 @@ import com.miui.yellowpage.loader.RequestController;
 import com.miui.yellowpage.request.ApiRequest;
 import com.miui.yellowpage.util.ApiEndpoints;
 import com.miui.yellowpage.widget.LoadingProgressView;
-import com.miui.yellowpage.widget.ListScrollListener;
+import com.xiaomi.market.data.ListScrollListener;
 
 public class RechargeHistoryFragment extends BaseFragment {
    RequestController mRequestLoader;
    private ListView listView;
    private RechargeHistoryAdapter adapter;
    private PayOrderCallbacks requestCallback;
-   ResultLoaderCallbacks2 loaderCallbacks;
+   RechargeHistoryLoaderCallbacks loaderCallbacks;
    LoadingProgressView loadingView;
    ListResult<OrderInfo> dataSource;
    private View.OnClickListener mOnClickListener = new PendingOrderClickListener(this);
@@ -48,7 +48,7 @@ public class RechargeHistoryFragment extends BaseFragment {
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      this.loaderCallbacks = new ResultLoaderCallbacks2(this);
+      this.loaderCallbacks = new RechargeHistoryLoaderCallbacks(this);
       // Loader id 1 is initialized here, after the views exist, because the callbacks write into
       // them.
       this.getLoaderManager().initLoader(1, null, this.loaderCallbacks);

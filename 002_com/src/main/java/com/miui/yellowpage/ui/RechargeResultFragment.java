@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.miui.yellowpage.base.query.BaseRequest;
-import com.miui.yellowpage.data.ApiUrls;
-import com.miui.yellowpage.callback.RequestDispatcher;
-import com.miui.yellowpage.request.SyncJSONRequest;
+import com.miui.yellowpage.base.request.BaseRequest;
+import com.miui.yellowpage.base.location.ApiUrls;
+import com.miui.yellowpage.loader.RequestController;
+import com.miui.yellowpage.request.ApiRequest;
 import com.miui.yellowpage.utils.ClickListener;
-import com.miui.yellowpage.utils.ClickableLinkSpan;
+import com.miui.yellowpage.utils.CallbackClickableSpan;
 
 /**
  * Shows the result of a recharge; for the mishop channel it asks the server for the order's
@@ -53,7 +53,7 @@ public class RechargeResultFragment extends BaseYellowPageFragment implements Vi
      */
     private void setupNoticeText() {
         SpannableStringBuilder str = new SpannableStringBuilder(getString(2131495290));
-        str.setSpan(new ClickableLinkSpan(this.linkClickListener), 0, str.length(), 33);
+        str.setSpan(new CallbackClickableSpan(this.linkClickListener), 0, str.length(), 33);
         str.setSpan(new ForegroundColorSpan(getResources().getColor(2131230841)), 0, str.length(), 33);
         this.noticeView.getPaint().setFlags(8);
         this.noticeView.setText(str);
@@ -65,9 +65,9 @@ public class RechargeResultFragment extends BaseYellowPageFragment implements Vi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The dispatcher and its listener must exist before checkPayChannel issues a request.
-        this.mRequestLoader = new RequestDispatcher();
+        this.mRequestLoader = new RequestController();
         this.loaderCallbacks = new PayResultListener(this);
-        this.mRequestLoader.addListener(this.loaderCallbacks);
+        this.mRequestLoader.setResultCallback(this.loaderCallbacks);
         checkPayChannel();
     }
 
@@ -93,8 +93,8 @@ public class RechargeResultFragment extends BaseYellowPageFragment implements Vi
      * Caching is off so each query reflects the order's current state, not an earlier response.
      */
     private BaseRequest buildOrderRequest(String orderId) {
-        SyncJSONRequest request = new SyncJSONRequest(this.mContext, ApiUrls.getOrderStatusUrl(), 1);
-        request.addParam("order_id", orderId);
+        ApiRequest request = new ApiRequest(this.mContext, ApiUrls.getOrderStatusUrl(), 1);
+        request.putParam("order_id", orderId);
         request.setCacheEnabled(false);
         return request;
     }

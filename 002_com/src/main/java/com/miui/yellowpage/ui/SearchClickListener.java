@@ -12,12 +12,12 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String name = this.fragment.findName(this.fragment.currentNumber);
-        // A null or empty lookup falls back to defaultName, so selectContact never gets an empty
+        String name = this.fragment.findCityName(this.fragment.locatedNumber);
+        // A null or empty lookup falls back to the located code, so finishWithResult never gets an empty
         // name.
         if (TextUtils.isEmpty(name)) {
-            name = this.fragment.defaultName;
+            name = this.fragment.locatedCode;
         }
-        this.fragment.selectContact(name, this.fragment.currentNumber);
+        this.fragment.finishWithResult(name, this.fragment.locatedNumber);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.miui.yellowpage.R;
+import com.miui.selterix.R;
 import com.miui.yellowpage.adapter.YellowPageAdapter;
 import com.miui.yellowpage.widget.LoadingProgressView;
 

@@ -23,7 +23,7 @@ class YellowPageListResult extends BaseResult {
     }
 
     @Override
-    public BaseResult copyResult()
+    public BaseResult copy()
     {
         YellowPageListResult yellowpagelistresult = new YellowPageListResult(owner);
         // The copy shares the same list instance, not a copy of it, so changes made through either

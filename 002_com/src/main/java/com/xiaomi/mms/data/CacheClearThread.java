@@ -11,12 +11,12 @@ final class CacheClearThread extends Thread {
 
     @Override
     public void run() {
-        // Clears only if a request is still pending. Resetting both flags afterwards lets a later
-        // clear be scheduled.
-        if (MxIdCache.pendingClear) {
-            MxIdCache.clearCache(context);
-            MxIdCache.pendingClear = false;
-            MxIdCache.clearScheduled = false;
+        // Saves only when new ids came since the last save. Resetting both flags afterwards lets a
+        // later save be scheduled.
+        if (MxIdCache.hasNewIds) {
+            MxIdCache.saveCacheFile(context);
+            MxIdCache.hasNewIds = false;
+            MxIdCache.stopping = false;
         }
     }
 }

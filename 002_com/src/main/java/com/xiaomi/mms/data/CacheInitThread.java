@@ -11,8 +11,8 @@ final class CacheInitThread extends Thread {
 
     @Override
     public void run() {
-        MxIdCache.initCache(context);
+        MxIdCache.loadCacheFile(context);
         // Set only after initCache returns, so a state of 2 means loading has finished.
-        MxIdCache.cacheInitState = 2;
+        MxIdCache.loadState = 2;
     }
 }

@@ -9,7 +9,10 @@ import android.util.Log;
 
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.common.library.debug.DebugException;
+import com.xiaomi.mms.cache.IdCallback;
+import com.xiaomi.mms.cache.StringCache;
 import com.xiaomi.mms.transaction.MxTaskService;
+import com.xiaomi.mms.utils.FixedSizeMap;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -33,9 +36,9 @@ public class MxIdCache {
 	 * Process-wide cache keyed by normalized address, created with capacity 300. Access goes
 	 * through the class lock.
 	 */
-	static final Map<String, MxIdCacheItem> map = new MxIdCache$LRUHashMap<String, MxIdCacheItem>(300);
+	static final Map<String, MxIdCacheItem> map = new FixedSizeMap<String, MxIdCacheItem>(300, 300);
 
-    private static final List<BizItem> listeners = new LinkedList<BizItem>();
+    private static final List<IdCallback> listeners = new LinkedList<IdCallback>();
 
 	/**
 	 * These flags are volatile because service and worker threads read them without the class
@@ -112,7 +115,7 @@ public class MxIdCache {
 						if (ss.length == 2) {
 							// Entries already put at runtime win over the file.
 							putIfAbsent(ss[0], ss[1]);
-							MxIdAddressCache.put(ss[1], ss[0]);
+							StringCache.put(ss[1], ss[0]);
 						}
 					}
 				}
@@ -204,11 +207,7 @@ public class MxIdCache {
 		// normalized address
 		String normalizedAddr;
 		PhoneNumberUtils.PhoneNumber pn = PhoneNumberUtils.PhoneNumber.parse(addr);
-		normalizedAddr = pn.getEffectiveNumber();
-		String countryCode = pn.getCountryCode();
-		if (!TextUtils.isEmpty(countryCode) && !pn.isChineseNumber()) {
-			normalizedAddr = "+" + countryCode + normalizedAddr;
-		}
+		normalizedAddr = pn.getNumberWithoutPrefix(!pn.isChineseNumber());
 		// Recycled only after every value has been read. pn must not be used afterwards.
 		pn.recycle();
 		return normalizedAddr;
@@ -262,8 +261,8 @@ public class MxIdCache {
 			// Listeners run synchronously on the caller's thread while both the class lock and the
 			// listeners lock are held.
 			synchronized (listeners) {
-				for (BizItem lis : listeners) {
-					lis.onMxIdOffline(item.mid, addr);
+				for (IdCallback lis : listeners) {
+					lis.store(item.mid, addr);
 				}
 			}
 		}
@@ -301,8 +300,8 @@ public class MxIdCache {
         }
 		if (notify) {
 			synchronized (listeners) {
-				for (BizItem lis : listeners) {
-					lis.onMxIdOnline(item.mid, addr);
+				for (IdCallback lis : listeners) {
+					lis.refresh(item.mid, addr);
 				}
 			}
 		}
@@ -341,8 +340,8 @@ public class MxIdCache {
         }
 		if (notify) {
 			synchronized (listeners) {
-				for (BizItem lis : listeners) {
-					lis.onMxIdAdded(item.mid, addr);
+				for (IdCallback lis : listeners) {
+					lis.put(item.mid, addr);
 				}
 			}
 		}
@@ -363,7 +362,7 @@ public class MxIdCache {
 	 * Adding a listener twice, or removing one that is not registered, throws
 	 * IllegalStateException.
 	 */
-	public static void addListener(BizItem lis) {
+	public static void addListener(IdCallback lis) {
 		synchronized (listeners) {
 			if (listeners.contains(lis)) {
 				throw new IllegalStateException("listener already added to cache");
@@ -372,7 +371,7 @@ public class MxIdCache {
 		}
 	}
 
-	public static void removeListener(BizItem lis) {
+	public static void removeListener(IdCallback lis) {
 		synchronized (listeners) {
 			int idx = listeners.indexOf(lis);
 			if (idx < 0) {

@@ -18,7 +18,7 @@ public class AccountApi {
     /**
      * Builds a GET to userIdUrl whose query carries type=MXPH and the given key as externalId.
      */
-    public static MxConnection createUserIdRequest(String businessKey) {
+    public static HttpDataSource createUserIdRequest(String businessKey) {
         Map<String, String> params = new EasyMap<String, String>("type", "MXPH").easyPut("externalId", businessKey);
         String requestUrl = buildUrl(userIdUrl, params);
         return new GetRequest(requestUrl);

@@ -13,7 +13,7 @@ import com.android.mms.data.Contact;
 import com.android.mms.data.ContactList;
 import com.android.mms.data.RecipientIdCache;
 import com.xiaomi.mms.net.AccountApi;
-import com.xiaomi.mms.net.MxConnection;
+import com.xiaomi.mms.net.HttpDataSource;
 import com.xiaomi.mms.net.MxIdFetcher;
 import com.xiaomi.mms.net.exception.InvalidResponseException;
 import com.xiaomi.mms.utils.logging.LogUtil;
@@ -26,7 +26,7 @@ public class MidSyncService extends IntentService {
 
     private static final String[] THREAD_PROJECTION = {"_id", "recipient_ids"};
 
-    private MxConnection connection;
+    private HttpDataSource connection;
     private final Object lock = new Object();
 
     public MidSyncService() {

@@ -943,6 +943,11 @@ public class ActivateService extends Service {
                 // The gateway rotates with the failure count kept by incrementActivatePhoneCount.
                 smsGw = getSmsGateway(simIndex);
                 if (TextUtils.isEmpty(smsGw)) {
+                    // None kept yet: fetched here, as the cloud manager's getSmsGateway does.
+                    new FetchSmsGatewayTask(this).doInBackground();
+                    smsGw = getSmsGateway(simIndex);
+                }
+                if (TextUtils.isEmpty(smsGw)) {
                     Log.w(TAG, "failed to get gw");
                     notifier.scheduleNotify(simIndex,
                             R.string.activate_status_desc_failed_getting_gateway,

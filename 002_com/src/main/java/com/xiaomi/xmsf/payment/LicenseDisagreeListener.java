@@ -17,7 +17,7 @@ class LicenseDisagreeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.session.log(Log.INFO, "user not agree to agreement");
+        activity.paymentSession.log(Log.INFO, "user not agree to agreement");
         PaymentUtils.setBooleanPreference(activity, "key_user_confirm", false);
         activity.finish();
     }

@@ -18,14 +18,14 @@ class VoucherSubmitListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // The click is tracked before validation, so empty submissions are counted too.
-        Map<String, Object> attrs1 = Maps.newHashMap();
+        Map<String, String> attrs1 = Maps.newHashMap();
         attrs1.put("type", "click");
         attrs1.put("name", "recharge");
         attrs1.put("parent", this.activity.getName());
         this.activity.paymentSession.trackEvent(attrs1);
         // Surrounding whitespace is trimmed; an empty key only shows a short toast and sends no
         // request.
-        String cardKey = this.activity.voucherInput.getText().toString().trim();
+        String cardKey = this.activity.voucherEdit.getText().toString().trim();
         if (TextUtils.isEmpty(cardKey)) {
             Toast.makeText(this.activity.getApplicationContext(), 2131496402, 0).show();
         } else {

@@ -23,7 +23,7 @@ public class AllResourcesLoader extends ListLoadTask {
     protected Resource[] loadSingle() {
         // The zero-length array only supplies the element type. toArray allocates one of the right
         // size.
-        return host.resourceController.getLocalController().getAllResources().toArray(new Resource[]{});
+        return host.controller.getLocalController().getAllResources(false).toArray(new Resource[]{});
     }
     
 }

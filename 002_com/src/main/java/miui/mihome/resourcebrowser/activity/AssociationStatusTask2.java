@@ -19,13 +19,13 @@ class AssociationStatusTask2 extends AsyncTask<String, Void, List<Resource>> {
     }
 
     protected List<Resource> doInBackground(String... strArr) {
-        return this.activity.mResController.getOnlineController().getAssociationResources(Arrays.asList(strArr));
+        return this.activity.controller.getOnlineController().getResourcesByIds(Arrays.asList(strArr));
     }
 
     protected void onPostExecute(List<Resource> list) {
         // A null result leaves the adapter's association status as it was.
         if (list != null) {
-            this.activity.setAssociationStatus(list);
+            this.activity.applyOnlineIds(list);
         }
     }
 }

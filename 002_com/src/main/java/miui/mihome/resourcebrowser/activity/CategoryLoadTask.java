@@ -18,7 +18,7 @@ public class CategoryLoadTask extends
     @Override
     protected List<ResourceCategory> doInBackground(Void... values) {
         // Runs off the UI thread.
-        return owner.controller.getDataSource().getCategories();
+        return owner.controller.getOnlineController().getCategories();
     }
 
     @Override

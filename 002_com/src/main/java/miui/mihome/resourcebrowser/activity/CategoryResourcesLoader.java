@@ -19,7 +19,7 @@ public class CategoryResourcesLoader extends ListLoadTask {
     @Override
     protected Resource[] loadSingle() {
         // Local resources for the host's current bid.
-        return host.resourceController.getLocalController().getCategoryResources(host.bid).toArray(new Resource[]{});
+        return host.controller.getLocalController().findResources(host.bid).toArray(new Resource[]{});
     }
     
 }

@@ -1,13 +1,13 @@
 package miui.mihome.resourcebrowser.activity;
 
 /**
- * Gets list data notifications; the list fragment holds either its batch handler or the theme
- * activity helper as this listener.
+ * Told which way a resource list is scrolled (ScrollGestureListener); the list fragment holds
+ * either its batch handler or the theme activity helper as this listener.
  */
 public interface ItemChangeListener {
 
-    void onDataChanged();
+    void onScrollDown();
 
-    void onDataRefreshed();
+    void onScrollUp();
 
 }

@@ -19,7 +19,7 @@ public class ListQueryLoader extends GroupLoadTask {
     protected List<Resource> loadData(LoadParams loadParams) {
         // Fetches one page of the host's list URL, starting at the cursor held in the load params.
         ListParams listParams = new ListParams(host.listUrl, loadParams.cursor);
-        List<Resource> data = host.resourceController.getOnlineController().queryResources(listParams);
+        List<Resource> data = host.controller.getOnlineController().queryResources(listParams);
         return data;
     }
     

@@ -77,12 +77,12 @@ public class LocalResourceListActivity extends ResourceListFragment
 	}
 
 	@Override
-	protected void loadData() {
+	protected void reloadFirstPage() {
 		adapter.startAllLoaders();
 	}
 
 	@Override
-	protected void onRefresh() {
+	protected void reloadPage() {
 		adapter.startAllLoaders();
 	}
 

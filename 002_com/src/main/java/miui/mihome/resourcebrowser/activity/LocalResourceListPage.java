@@ -98,9 +98,9 @@ public class LocalResourceListPage extends ResourceListAdapter {
     }
 
     @Override
-    protected void bindThumbnails(View view, Resource resource, int row,
+    protected void bindItemView(View view, Resource resource, int row,
             List<Object> thumbnails) {
-        super.bindThumbnails(view, resource, row, thumbnails);
+        super.bindItemView(view, resource, row, thumbnails);
 
         if (isClockOrPhotoFrame()) {
             updateThumbnailBackground(view, row, thumbnails);
@@ -132,7 +132,7 @@ public class LocalResourceListPage extends ResourceListAdapter {
     protected List getLoaders() {
         List loaders = new ArrayList();
         AllResourcesLoader l = new AllResourcesLoader(this);
-        l.setHost(getHost());
+        l.addListener(getHost());
         loaders.add(l);
 
         return loaders;
@@ -198,7 +198,7 @@ public class LocalResourceListPage extends ResourceListAdapter {
                     .getHash());
             if (resourcePending != null) {
                 resourcePending.setOnlineId(resourceInList.getOnlineId());
-                controller.getLocalStore().updateResource(resourcePending);
+                controller.getLocalController().updateResource(resourcePending);
             }
         }
         notifyDataSetChanged();

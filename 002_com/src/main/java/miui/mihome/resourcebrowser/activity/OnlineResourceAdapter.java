@@ -53,7 +53,7 @@ public class OnlineResourceAdapter extends ResourceListAdapter implements Accoun
     protected List getMoreLoaders() {
         List loaders = new ArrayList();
         ResourceListLoader loader = new ResourceListLoader(this);
-        loader.setHost(getHost());
+        loader.addListener(getHost());
         loaders.add(loader);
         return loaders;
     }

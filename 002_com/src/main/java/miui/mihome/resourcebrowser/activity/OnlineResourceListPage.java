@@ -106,7 +106,7 @@ public class OnlineResourceListPage extends ResourceListAdapter implements
     protected List getLoaders() {
         List loaders = new ArrayList();
         CategoryResourcesLoader l = new CategoryResourcesLoader(this);
-        l.setHost(getHost());
+        l.addListener(getHost());
         loaders.add(l);
         // Index 1 is left null on purpose so the list stays aligned with the rows; getMoreLoaders
         // uses the opposite layout.
@@ -119,7 +119,7 @@ public class OnlineResourceListPage extends ResourceListAdapter implements
     protected List getMoreLoaders() {
         List loaders = new ArrayList();
         ListQueryLoader l = new ListQueryLoader(this);
-        l.setHost(getHost());
+        l.addListener(getHost());
         loaders.add(null);
         loaders.add(l);
         return loaders;

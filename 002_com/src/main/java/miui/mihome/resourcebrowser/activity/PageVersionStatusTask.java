@@ -20,7 +20,7 @@ class PageVersionStatusTask extends AsyncTask<String, Void, List<Resource>> {
 
     @Override // android.os.AsyncTask
     protected List<Resource> doInBackground(String... relatedIds) {
-        return this.owner.mResController.getOnlineController().getResourcesByCodes(Arrays.asList(relatedIds));
+        return this.owner.controller.getOnlineController().getResourcesByCodes(Arrays.asList(relatedIds));
     }
 
     /**
@@ -28,7 +28,7 @@ class PageVersionStatusTask extends AsyncTask<String, Void, List<Resource>> {
      */
     protected void onPostExecute(List<Resource> resultList) {
         if(resultList != null) {
-            this.owner.setVersionStatus(resultList);
+            this.owner.applyVersionStatus(resultList);
         }
 
     }

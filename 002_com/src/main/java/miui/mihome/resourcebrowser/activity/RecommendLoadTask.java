@@ -18,7 +18,7 @@ public class RecommendLoadTask extends AsyncTask<Void, Void, List<RecommendItemD
 
     @Override
     protected List<RecommendItemData> doInBackground(Void... params) {
-        return this.recommendPage.controller.getOnlineController().getRecommends();
+        return this.recommendPage.controller.getOnlineController().getRecommendItems();
     }
 
     @Override

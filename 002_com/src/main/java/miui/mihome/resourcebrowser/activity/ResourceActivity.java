@@ -47,7 +47,7 @@ public class ResourceActivity extends ResourceTabActivity {
         new Handler().postDelayed(new RingtoneTypeRunnable(this), 800);
         // Listens for APPLY_SEARCH_RESOURCE broadcasts while the activity lives; the receiver is
         // unregistered in onDestroy.
-        this.receiver = new DuplicateLoader(this);
+        this.receiver = new ApplySearchResourceReceiver(this, this.resourceContext);
         registerReceiver(this.receiver, new IntentFilter("miui.intent.action.APPLY_SEARCH_RESOURCE"));
     }
 

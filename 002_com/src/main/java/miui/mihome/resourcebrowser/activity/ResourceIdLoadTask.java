@@ -18,7 +18,7 @@ class ResourceIdLoadTask extends AsyncTask<String, Void, List<Resource>> {
 	@Override
 	protected List<Resource> doInBackground(String... ids) {
 		// Runs off the UI thread; all given ids go in a single version request.
-		return activity.controller.getOnlineController().getResourceVersions(Arrays.asList(ids));
+		return activity.controller.getOnlineController().getResourcesByCodes(Arrays.asList(ids));
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ResourceInfoLoadTask extends AsyncTask<String, Void, ResourceResult
 
     @Override
     protected ResourceResult doInBackground(String... id) {
-        return activity.controller.getOnlineController().loadResource(id[0]);
+        return activity.controller.getOnlineController().getResourceExtra(id[0]);
     }
 
     @Override

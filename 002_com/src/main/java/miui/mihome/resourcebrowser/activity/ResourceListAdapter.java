@@ -115,7 +115,7 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
      * gets the same width used here.
      */
     private void initThumbnailSize() {
-        this.mItemPadding = ResourceHelper.getItemPadding(this.activity);
+        this.mItemPadding = ResourceHelper.getInnerPaddingPx(this.activity);
         Pair<Integer, Integer> thumbSize = ResourceHelper.getThumbnailSize(this.activity, this.resourceContext.getDisplayType(), this.mItemPadding);
         this.mThumbnailWidth = ((Integer) thumbSize.first).intValue();
         this.mThumbnailHeight = ((Integer) thumbSize.second).intValue();
@@ -157,7 +157,7 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
             }
             int pageLimit = getPageSize();
             for (int i = 0; i < pageLimit; i++) {
-                View thumbnailPlaceholder = this.mInflater.inflate(ResourceHelper.getItemLayoutId(this.resourceContext.getDisplayType()), null);
+                View thumbnailPlaceholder = this.mInflater.inflate(ResourceHelper.getIconResId(this.resourceContext.getDisplayType()), null);
                 thumbnailPlaceholder.setPadding(this.mItemPadding, 0, this.mItemPadding, 0);
                 // Zero width with weight 1 gives every cell an equal share of the row.
                 rowPanel.addView(thumbnailPlaceholder, new LinearLayout.LayoutParams(0, -2, 1.0f));

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.android.thememanager.activity.ThemeActivityHelper;
 import com.android.thememanager.activity.ThemeTabActivity;
-import com.miui.home.util.StorageHelper;
 import com.miui.selterix.R;
 
 import java.util.List;
@@ -31,6 +30,7 @@ import miui.mihome.resourcebrowser.util.AudioBatchResourceHandler;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
 import miui.mihome.resourcebrowser.util.DebugConfig;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
+import miui.mihome.task.StorageEnv;
 import miui.mihome.task.TaskListener;
 
 /**
@@ -74,7 +74,7 @@ public abstract class ResourceListFragment extends ResumeAwareFragment implement
         this.resourceManager = ResourceBrowser.getInstance();
         this.resourceContext = createResourceContext();
         this.controller = createController();
-        this.activityHelper = this.resourceManager.getThemeActivity();
+        this.activityHelper = (ThemeActivityHelper) this.resourceManager.getThemeActivity();
         // Without a context or controller the host activity is finished and no observers or list
         // view are set up.
         if (this.resourceManager == null || this.resourceContext == null || this.controller == null) {
@@ -110,7 +110,7 @@ public abstract class ResourceListFragment extends ResumeAwareFragment implement
         bindController();
         // With no SD card the adapter is disabled and firstLoad stays true, so the next successful
         // load still uses reloadFirstPage.
-        if (!StorageHelper.isSdCardMounted()) {
+        if (!StorageEnv.isExternalMounted()) {
             this.adapter.setEnabled(false);
             Toast.makeText(this.mActivity, R.string.insert_sd_card, 0).show();
         } else {
@@ -313,7 +313,7 @@ public abstract class ResourceListFragment extends ResumeAwareFragment implement
     }
 
     @Override
-    public void ensureStorageReady(boolean clear) {
+    public void onThemeChanged(boolean clear) {
         ResourceHelper.checkStorage(this.mActivity);
     }
 

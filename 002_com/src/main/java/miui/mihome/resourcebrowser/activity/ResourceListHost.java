@@ -13,7 +13,7 @@ import com.miui.selterix.R;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.controller.online.AccountConstants;
-import miui.mihome.resourcebrowser.controller.online.AccountLock;
+import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.model.Page;
 import miui.mihome.resourcebrowser.model.RecommendItemData;
@@ -54,7 +54,7 @@ public class ResourceListHost extends ResourceListFragment implements
 
 	protected FilterListAdapter<ResourceCategory> categoryAdapter;
 
-	protected AccountLock requestUrlFactory;
+	protected OnlineUrlFactory requestUrlFactory;
 
 	protected boolean isRecommendList;
 
@@ -98,7 +98,7 @@ public class ResourceListHost extends ResourceListFragment implements
 	protected void initComponents() {
 		super.initComponents();
 		page = new Page();
-		requestUrlFactory = new AccountLock(resourceContext);
+		requestUrlFactory = new OnlineUrlFactory(resourceContext);
 		isRecommendList = mActivity.getIntent().getBooleanExtra(
 				"REQUEST_IS_RECOMMEND_LIST", false);
 		subRecommends = (List<RecommendItemData>) mActivity.getIntent()
@@ -128,7 +128,7 @@ public class ResourceListHost extends ResourceListFragment implements
 	}
 
 	@Override
-	protected void loadData() {
+	protected void reloadFirstPage() {
 		// The adapter must get the current page URL before the loader starts, or the first page
 		// would use a stale URL.
 		updateListUrl();
@@ -151,14 +151,14 @@ public class ResourceListHost extends ResourceListFragment implements
 	}
 
 	@Override
-	protected void onRefresh() {
+	protected void reloadPage() {
 		adapter.startLoader(0);
 	}
 
 	@Override
 	protected void setupListView() {
 		super.setupListView();
-		// Shows seeMore and hides the list until loadData calls setLoading(false).
+		// Shows seeMore and hides the list until reloadFirstPage calls setLoading(false).
 		setLoading(true);
 		// Filter tabs are built only here. Otherwise recommendFilter, categoryFilter and their
 		// adapters stay null.
@@ -195,7 +195,7 @@ public class ResourceListHost extends ResourceListFragment implements
 		super.onResumeLoad();
 		if (isActive() && needsReload) {
 			needsReload = false;
-			loadData();
+			reloadFirstPage();
 		}
 	}
 
@@ -230,7 +230,7 @@ public class ResourceListHost extends ResourceListFragment implements
 	protected View getHeaderView() {
 		// Header by mode: grid plus title for non-recommend lists, a single title for a recommend
 		// list without sub-recommends, none otherwise.
-		int spacing = ResourceHelper.getSpacing(mActivity);
+		int spacing = ResourceHelper.getSpacingPx(mActivity);
 		if (!isRecommendList) {
 			recommendView = new ResourceGridLayout(getActivity());
 			recommendView.setItemViewProvider(new ResourceViewFactory(getActivity(),

@@ -20,6 +20,6 @@ public class ResourceListLoader extends GroupLoadTask {
 
     @Override
     protected List<Resource> loadData(LoadParams mLoadParams) {
-        return owner3.controller.getOnlineController().loadResources(new ListParams(owner3.listUrl, mLoadParams.cursor));
+        return owner3.controller.getOnlineController().queryResources(new ListParams(owner3.listUrl, mLoadParams.cursor));
     }
 }

@@ -18,13 +18,13 @@ class ResourceListTask extends ListLoadTask {
      */
     @Override
     protected List<Resource> doInBackground(Void... unused) {
-        return host.resourceController.getLocalController().getAllResources();
+        return host.controller.getLocalController().getAllResources(false);
     }
     
     @Override
-    protected void onPostExecute(List<Resource> result) {
+    protected void onPostExecute(List result) {
         if (result != null) {
-            host.onDataLoaded(result);
+            super.onPostExecute(result);
         }
     }
     

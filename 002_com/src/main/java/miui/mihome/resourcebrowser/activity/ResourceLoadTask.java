@@ -18,7 +18,7 @@ class ResourceLoadTask extends AsyncTask<String, Void, List<Resource>> {
 	@Override
 	protected List<Resource> doInBackground(String... ids) {
 		// Runs off the UI thread; all given ids go in a single request.
-		return activity.controller.getOnlineController().getOnlineResources(
+		return activity.controller.getOnlineController().getResourcesByIds(
 				Arrays.asList(ids));
 	}
 

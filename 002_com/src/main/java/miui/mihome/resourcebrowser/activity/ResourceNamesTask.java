@@ -19,7 +19,7 @@ class ResourceNamesTask extends AsyncTask<String, Void, List<Resource>> {
      */
     @Override
     protected List<Resource> doInBackground(String... params) {
-        return host.resourceController.getOnlineController().getResourcesByKeys(Arrays.asList(params));
+        return host.controller.getOnlineController().getResourcesByCodes(Arrays.asList(params));
     }
     
     @Override

@@ -7,9 +7,16 @@ import android.widget.TextView;
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     final ResourceSearchFragment host;
+    final SearchFragment keywordHost;
 
     SearchEditorActionListener(ResourceSearchFragment fragment) {
         host = fragment;
+        keywordHost = null;
+    }
+
+    SearchEditorActionListener(SearchFragment fragment) {
+        host = null;
+        keywordHost = fragment;
     }
 
     @Override
@@ -17,7 +24,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             KeyEvent event) {
         // Only the IME search action searches. Returning false leaves the event unconsumed.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            host.performSearch();
+            if (host != null) {
+                host.performSearch();
+            } else {
+                keywordHost.doSearch();
+            }
         }
         return false;
     }

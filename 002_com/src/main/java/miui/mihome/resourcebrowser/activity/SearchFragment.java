@@ -16,20 +16,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.thememanager.activity.SearchListener;
-import com.android.thememanager.activity.SearchResultFragment;
 import com.android.thememanager.activity.ThemeHostActivity;
 
 import miui.mihome.resourcebrowser.ResourceBrowser;
 
 /**
- * Keyword search inside the theme host. Results are shown by adding a SearchResultFragment to the
- * container.
+ * Keyword search inside the theme host. Results are shown by adding a SearchResourceListFragment to
+ * the container.
  */
 public class SearchFragment extends ResumeAwareFragment implements SearchListener {
     EditText keywordText;
     ImageView searchButton;
     FragmentManager fragmentManager;
-    SearchResultFragment resultFragment;
+    SearchResourceListFragment resultFragment;
     Activity mActivity;
     ThemeHostActivity themeActivity;
     LinearLayout mContainer;
@@ -105,7 +104,7 @@ public class SearchFragment extends ResumeAwareFragment implements SearchListene
 
     private void showResults(final Bundle data) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        resultFragment = new SearchResultFragment();
+        resultFragment = new SearchResourceListFragment();
         resultFragment.setArguments(data);
         transaction.add(com.miui.selterix.R.id.container, resultFragment);
         // May run after state was saved. executePendingTransactions then attaches the fragment
@@ -127,7 +126,7 @@ public class SearchFragment extends ResumeAwareFragment implements SearchListene
         hideKeyboard();
         if (resultFragment != null) {
             resultFragment.setActive(false);
-            resultFragment.onDeactivated();
+            resultFragment.onResumeLoad();
         }
     }
     
@@ -138,7 +137,7 @@ public class SearchFragment extends ResumeAwareFragment implements SearchListene
         resumeController();
         if (resultFragment != null) {
             resultFragment.setActive(true);
-            resultFragment.onActivated();
+            resultFragment.onResumeLoad();
         }
     }
     

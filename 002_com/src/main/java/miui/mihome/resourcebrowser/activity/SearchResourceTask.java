@@ -17,7 +17,7 @@ class SearchResourceTask extends AsyncTask<String, Void, List<Resource>> {
     @Override
     protected List<Resource> doInBackground(String... args) {
         // Each string argument becomes one entry of the update check list.
-        return this.host.controller.getOnlineController().checkUpdates(Arrays.asList(args));
+        return this.host.controller.getOnlineController().getResourcesByCodes(Arrays.asList(args));
     }
 
     @Override

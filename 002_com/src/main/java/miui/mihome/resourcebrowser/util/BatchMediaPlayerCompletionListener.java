@@ -16,7 +16,7 @@ class BatchMediaPlayerCompletionListener implements MediaPlayer.OnCompletionList
     public void onCompletion(MediaPlayer mp) {
         long delay = (long) Math.max(Math.min(1000, 2000 - mp.getDuration()), 500);
         // Removing first leaves at most one updater pending.
-        this.player.mHandler.removeCallbacks(this.player.progressUpdater);
-        this.player.mHandler.postDelayed(this.player.progressUpdater, delay);
+        this.player.mHandler.removeCallbacks(this.player.progressRunnable);
+        this.player.mHandler.postDelayed(this.player.progressRunnable, delay);
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 import ixtavex.android.app.AlertDialogBuilder;
-import com.android.thememanager.activity.ThemeTabActivity;
+import com.android.thememanager.activity.ThemeHostActivity;
 import com.android.thememanager.util.WallpaperPickHelper;
 import com.android.thememanager.view.SliderActionListener;
 import com.xiaomi.common.library.utils.DeviceModels;
@@ -30,6 +30,7 @@ import com.xiaomi.common.library.utils.ToastUtils;
 import miui.mihome.app.FragmentLifecycleCallbacks;
 import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.activity.ItemChangeListener;
 import miui.mihome.resourcebrowser.activity.ResourceListAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
@@ -42,7 +43,7 @@ import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
  * Handles item clicks, multi-selection through an action mode, and downloads for a resource list
  * page.
  */
-public class BatchOperationHandler implements FragmentLifecycleCallbacks, ResourceDownloadCallback {
+public class BatchOperationHandler implements FragmentLifecycleCallbacks, ResourceDownloadCallback, ItemChangeListener {
     protected boolean overwriteExisting;
     protected boolean systemMode;
     protected Activity mActivity;
@@ -177,7 +178,7 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Resour
     }
 
     protected void refreshTabs() {
-        final ThemeTabActivity themeActivity = ResourceBrowser.getInstance().getThemeActivity();
+        final ThemeHostActivity themeActivity = ResourceBrowser.getInstance().getThemeActivity();
         themeActivity.updateActionBar();
         themeActivity.updateTabs();
     }
@@ -260,6 +261,14 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Resour
 
     public boolean isInSelectionMode() {
         return this.inSelectionMode;
+    }
+
+    @Override
+    public void onScrollDown() {
+    }
+
+    @Override
+    public void onScrollUp() {
     }
 
     public View.OnClickListener getClickListener() {

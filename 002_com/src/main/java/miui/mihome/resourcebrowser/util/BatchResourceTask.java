@@ -41,7 +41,7 @@ class BatchResourceTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         if (this.owner.systemMode) {
             for (Resource resource : this.owner.selectedResources) {
-                this.owner.resourceController.getDataManager().deleteResource(resource);
+                this.owner.resourceController.getLocalController().removeResource(resource);
                 new ResourceStatusResolver(resource).getStatus().setLocal(false);
             }
         } else {
@@ -59,8 +59,8 @@ class BatchResourceTask extends AsyncTask<Void, Void, Void> {
     @Override // android.os.AsyncTask
     protected void onPostExecute(Void result) {
         if (this.owner.systemMode) {
-            for (int i = 0; i < this.owner.adapter.getDataGroups().size(); i++) {
-                DataGroup<Resource> group = (DataGroup<Resource>) this.owner.adapter.getDataGroups().get(i);
+            for (int i = 0; i < this.owner.adapter.getGroups().size(); i++) {
+                DataGroup<Resource> group = (DataGroup<Resource>) this.owner.adapter.getGroups().get(i);
                 // Survivors are copied into a new list first, so the group is not changed while it
                 // is iterated.
                 ArrayList<Resource> resources = new ArrayList<>();
@@ -72,7 +72,7 @@ class BatchResourceTask extends AsyncTask<Void, Void, Void> {
                 group.clear();
                 group.addAll(resources);
             }
-            this.owner.adapter.notifyDataGroupsChanged();
+            this.owner.adapter.notifyDataSetChanged();
         }
         // Selection ends before the dialog is dismissed.
         this.owner.endSelection();

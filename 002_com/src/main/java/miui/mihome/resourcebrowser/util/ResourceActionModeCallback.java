@@ -62,8 +62,8 @@ class ResourceActionModeCallback implements ActionMode.Callback {
         } else if (item.getItemId() == 16908314) {
             this.owner.titleEnabled = !this.owner.titleEnabled;
             if (this.owner.titleEnabled) {
-                for (int i = 0; i < this.owner.adapter.getDataGroups().size(); i++) {
-                    DataGroup<Resource> group = (DataGroup<Resource>) this.owner.adapter.getDataGroups().get(i);
+                for (int i = 0; i < this.owner.adapter.getGroups().size(); i++) {
+                    DataGroup<Resource> group = (DataGroup<Resource>) this.owner.adapter.getGroups().get(i);
                     for (Resource r : group) {
                         if (this.owner.canBeSelected(r)) {
                             this.owner.selectedResources.add(r);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Point;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -51,6 +52,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import miui.mihome.task.FileOps;
+import miui.mihome.task.StorageEnv;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.StoragePaths;
@@ -1333,5 +1335,73 @@ public class ResourceHelper implements StoragePaths {
         // that width.
         int width = (int) context.getResources().getFraction(ratioResId, size.x, size.x);
         return new Pair(Integer.valueOf(width), Integer.valueOf((int) context.getResources().getFraction(2131623947, width, width)));
+    }
+
+    /**
+     * Cells in a row of the list for a display type: the column counts of getItemSize (the
+     * horizontal types 1 to 5 one, the flat types 6 to 8 two, the rest three).
+     */
+    public static int getItemsPerRow(int displayType) {
+        if (displayType >= 1 && displayType <= 5) {
+            return 1;
+        }
+        return (displayType >= 6 && displayType <= 8) ? 2 : 3;
+    }
+
+    /**
+     * A cell's thumbnail size when the row and each cell are padded by itemPadding on both sides:
+     * getItemSize with an outer padding and a spacing of twice that.
+     */
+    public static Pair<Integer, Integer> getThumbnailSize(Activity activity, int displayType, int itemPadding) {
+        return getItemSize(activity, displayType, itemPadding * 2, itemPadding * 2);
+    }
+
+    /** The grid types (wallpapers, lock styles: groups 2 and 3) flag updates on top and state below. */
+    public static boolean hasTopBottomFlags(int displayType) {
+        return isWallpaperType(displayType);
+    }
+
+    /** The one-column rows but the audio list (bound apart) show their state in the centre. */
+    public static boolean hasCenterFlag(int displayType) {
+        return displayType == 1 || displayType == 2 || displayType == 3 || displayType == 5;
+    }
+
+    /** The detailed row (resource_item_horizontal_detail) shows three previews. */
+    public static boolean isMultiThumbnailDisplay(int displayType) {
+        return displayType == 3;
+    }
+
+    /** Says so when the shared storage that the lists read is not there. */
+    public static void checkStorage(Activity activity) {
+        if (!StorageEnv.isExternalMounted()) {
+            Toast.makeText(activity, com.miui.selterix.R.string.insert_sd_card, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A meta file that was written: a path given and a file behind it. */
+    public static boolean isValidMetaPath(String metaPath) {
+        return !TextUtils.isEmpty(metaPath) && new File(metaPath).exists();
+    }
+
+    /** The name that a local resource is looked up by online: its content file's name. */
+    public static String getResourceName(Resource resource, ResourceContext context) {
+        return getFileBaseName(new ResourcePaths(resource, context).getContentPath());
+    }
+
+    /** The volume keys of a ringtone list set the volume of the kind of sound that it picks. */
+    public static void applyRingtoneType(Activity activity, int ringtoneType) {
+        int stream;
+        switch (ringtoneType) {
+            case RingtoneManager.TYPE_NOTIFICATION:
+                stream = AudioManager.STREAM_NOTIFICATION;
+                break;
+            case RingtoneManager.TYPE_ALARM:
+                stream = AudioManager.STREAM_ALARM;
+                break;
+            default:
+                stream = AudioManager.STREAM_RING;
+                break;
+        }
+        activity.setVolumeControlStream(stream);
     }
 }

@@ -75,6 +75,10 @@ public class ContactsProvider extends ContentProvider {
     private static final int PHOTO_DIMENSIONS = 60;
     private static final int PROVIDER_STATUS = 61;
     private static final int DIRECTORIES = 62;
+    /** The numbers called or calling, newest first, one row a number, with the contact it belongs to. */
+    private static final int RECENT_CONTACTS = 63;
+    /** The phone rows of a group's members. */
+    private static final int PHONES_GROUP = 64;
     private static final int CALLS = 70;
     private static final int CALL = 71;
     private static final int CALLS_FILTER = 72;
@@ -92,7 +96,8 @@ public class ContactsProvider extends ContentProvider {
                 {"data/emails/filter/*", "25"}, {"data/postals", "26"}, {"phone_lookup/*", "27"},
                 {"groups", "30"}, {"groups/#", "31"}, {"groups_summary", "32"}, {"syncstate", "40"},
                 {"settings", "41"}, {"search_t9", "50"}, {"search_t9/*", "51"}, {"rebuild_t9_index", "52"},
-                {"photo_dimensions", "60"}, {"provider_status", "61"}, {"directories", "62"}};
+                {"photo_dimensions", "60"}, {"provider_status", "61"}, {"directories", "62"},
+                {"contacts/recent_contacts", "63"}, {"data/phones/group/#", "64"}};
         for (String[] path : paths) {
             MATCHER.addURI(AUTHORITY, path[0], Integer.parseInt(path[1]));
         }
@@ -248,6 +253,10 @@ public class ContactsProvider extends ContentProvider {
             case NICKNAMES:
                 return select(uri, "view_data", projection, and(selection, "mimetype=?"),
                         plus(args, mimeTypeOf(match)), sort, null);
+            case PHONES_GROUP:
+                return select(uri, "view_data", projection, and(selection, "mimetype=? AND deleted=0 AND contact_id IN"
+                        + " (SELECT contact_id FROM view_data WHERE mimetype=? AND data1=?)"), plus(args, PHONE,
+                        "vnd.android.cursor.item/group_membership", segments.get(3)), sort, null);
             case PHONES_FILTER:
             case EMAILS_FILTER: {
                 String filter = segments.size() > 3 ? segments.get(3) : "";
@@ -300,6 +309,18 @@ public class ContactsProvider extends ContentProvider {
                     row[i] = "_id".equals(columns[i]) ? Long.valueOf(0) : null;
                 }
                 cursor.addRow(row);
+                return cursor;
+            }
+            case RECENT_CONTACTS: {
+                SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+                builder.setTables("(SELECT IFNULL(d.contact_id, 0) AS _id, calls.number AS number, d.display_name AS"
+                        + " display_name, IFNULL(d.starred, 0) AS starred, d.photo_id AS photo_id, MAX(calls.date) AS"
+                        + " last_time_contacted FROM calls LEFT JOIN view_data d ON d.mimetype = '" + PHONE + "' AND"
+                        + " d.deleted = 0 AND PHONE_NUMBERS_EQUAL(d.data1, calls.number, 0) WHERE calls.mark_deleted = 0"
+                        + " GROUP BY calls.number)");
+                Cursor cursor = builder.query(db(), projection, selection, args, null, null,
+                        sort != null ? sort : "last_time_contacted DESC", uri.getQueryParameter("limit"));
+                cursor.setNotificationUri(getContext().getContentResolver(), uri);
                 return cursor;
             }
             case CALLS:

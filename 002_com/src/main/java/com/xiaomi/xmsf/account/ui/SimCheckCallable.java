@@ -16,6 +16,7 @@ import normerio.miui.msim.MsimMiuiUtils;
 import normerio.miui.msim.telephony.MiuiTelephonyManager;
 import normerio.miui.net.exception.InvalidResponseException;
 import normerio.miui.telephony.ExtraTelephonyManager;
+import normerio.miui.telephony.exception.IllegalDeviceException;
 
 /**
  * Runs the SIM and phone-number check for the host fragment and returns a Bundle whose "result"
@@ -29,7 +30,7 @@ class SimCheckCallable implements Callable<Bundle> {
     }
 
     @Override
-    public Bundle call() {
+    public Bundle call() throws IllegalDeviceException {
         // -1: ok, 1: phone error, 2: IO error, 3: server error, 4: SIM not ready
         int errorType = -1;
         Activity activity = host.getActivity();

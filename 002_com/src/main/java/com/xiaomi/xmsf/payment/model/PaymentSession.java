@@ -303,6 +303,11 @@ public class PaymentSession implements Parcelable {
         }
     }
 
+    /** Writes a line about the session's payment to the log, at the given priority. */
+    public void log(int priority, String message) {
+        Log.println(priority, "PaymentSession", message);
+    }
+
     public void trackEvent(Map<String, String> params) {
         analytics.logEvent(params);
     }

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-class BroadcastForwarder extends BroadcastReceiver {
-    final BroadcastListener target;
+import miui.mihome.app.screenelement.BroadcastCallback;
 
-    BroadcastForwarder(BroadcastListener broadcastListener) {
+class BroadcastForwarder extends BroadcastReceiver {
+    final BroadcastCallback target;
+
+    BroadcastForwarder(BroadcastCallback broadcastListener) {
         this.target = broadcastListener;
     }
 

@@ -142,6 +142,23 @@ public class OnlineUrlFactory implements ResourceUrls {
         return createDefaultGetUrl(String.format(SORT_NOT_FREE_SUBJECT_URL, new Object[]{this.context.getResourceStamp()}));
     }
 
+    /** The list of this resource kind, of one category when a category code is given. */
+    public RequestUrl buildListUrl(String categoryCode) {
+        return withCategory(getListUrl(), categoryCode);
+    }
+
+    /** The list of one recommended subject, of one category when a category code is given. */
+    public RequestUrl buildRecommendUrl(String recommendId, String categoryCode) {
+        return withCategory(createDefaultGetUrl(String.format(SUBJECT_URL, new Object[]{recommendId})), categoryCode);
+    }
+
+    private static RequestUrl withCategory(RequestUrl url, String categoryCode) {
+        if (categoryCode != null) {
+            url.addParameter("clazz", categoryCode);
+        }
+        return url;
+    }
+
     public RequestUrl getFeaturedUrl() {
         return createDefaultGetUrl(PURCHASED_URL);
     }

@@ -81,6 +81,16 @@ public class IconMenuBarPresenter {
         mContainer.addView(mView);
     }
 
+    /**
+     * Follows a page scroll of a tab host: the bar fades out towards a page without it and in
+     * towards a page with it (ratio 0 at the page scrolled from, 1 at the page scrolled to).
+     */
+    public void onPageScroll(float ratio, boolean fromHasBar, boolean toHasBar) {
+        if (mView != null) {
+            mView.setAlpha(fromHasBar && toHasBar ? 1f : fromHasBar ? 1f - ratio : ratio);
+        }
+    }
+
     void hide() {
         if (mView != null) {
             mContainer.removeView(mView);

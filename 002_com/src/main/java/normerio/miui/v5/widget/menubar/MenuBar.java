@@ -107,6 +107,20 @@ public class MenuBar {
         return true;
     }
 
+    /** The first presenter's bar, which a tab host fades while its pages scroll; null without one. */
+    public IconMenuBarPresenter getMenuView() {
+        return mPresenters.isEmpty() ? null : mPresenters.get(0);
+    }
+
+    /** A disabled bar is closed; enabling it opens it again for the current page. */
+    public void setEnabled(boolean enabled) {
+        if (enabled) {
+            open(false);
+        } else {
+            close();
+        }
+    }
+
     /** An item was picked: the callback handles it and the bar collapses. */
     boolean performItemAction(MenuItem item) {
         boolean handled = mCallback != null && mCallback.onMenuBarPanelItemSelected(mMenu, item);

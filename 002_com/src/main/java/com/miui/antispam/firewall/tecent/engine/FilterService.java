@@ -24,6 +24,8 @@ import miui.provider.FirewallKeywords;
 import miui.provider.QuietMode;
 import miui.provider.FirewallBlacklist;
 
+import pelmelix.common.module.update.UpdateManager;
+
 /**
  * Keeps the call and SMS interception engine configured. It installs the DAO factory, adds the
  * three intercepters and applies the filter configs, then keeps caches and configs in step with
@@ -52,6 +54,22 @@ public class FilterService extends TMSService {
      * before touching the engine.
      */
     AresFilterFactor engineFactor;
+
+    /**
+     * Set while a rule update check or update runs; requests that come meanwhile are ignored.
+     */
+    volatile boolean updating;
+    UpdateManager updateManager;
+
+    /**
+     * Runs a rule update check on a worker thread, unless one is already running.
+     */
+    void startUpdateCheck() {
+        if (!updating) {
+            updateManager = ManagerCreator.getManager(UpdateManager.class);
+            new Thread(new UpdateCheckTask(this)).start();
+        }
+    }
 
     @Override
     public void onCreate() {

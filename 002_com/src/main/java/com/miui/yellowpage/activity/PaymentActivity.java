@@ -1,0 +1,32 @@
+package com.miui.yellowpage.activity;
+
+import android.os.Bundle;
+
+import com.miui.yellowpage.ui.BaseFragment;
+import com.miui.yellowpage.ui.MiShopPayFragment;
+import com.miui.yellowpage.ui.PaymentResultFragment;
+import com.miui.yellowpage.ui.WebPayFragment;
+
+/**
+ * Pays an order of the recharge history: the shop's payment with the intent's extras (channel,
+ * order id, pay key, fee, web pay url), its web page, then the order's result.
+ */
+public class PaymentActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showFragment("MiShopPayFragment", null, getIntent().getExtras(), false);
+    }
+
+    @Override
+    protected BaseFragment newFragmentByTag(String tag) {
+        if ("MiShopPayFragment".equals(tag)) {
+            return new MiShopPayFragment();
+        } else if ("MiShopWebPayFragment".equals(tag)) {
+            return new WebPayFragment();
+        } else if ("PaymentResultFragment".equals(tag)) {
+            return new PaymentResultFragment();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package miui.mihome.resourcebrowser.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.activity.ResourceListActivity;
+import miui.mihome.resourcebrowser.model.RecommendItemData;
+
+/**
+ * A recommended list in the grid above an online list (ResourceViewFactory): it shows the list's
+ * title, and a tap opens that list in a ResourceListActivity.
+ */
+public class ResourceItemView extends FrameLayout implements View.OnClickListener {
+    private RecommendItemData item;
+    private ResourceContext resourceContext;
+
+    public ResourceItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void bind(RecommendItemData item, ResourceContext resourceContext) {
+        this.item = item;
+        this.resourceContext = resourceContext;
+        if (getChildCount() == 0) {
+            addView(new TextView(getContext()));
+        }
+        ((TextView) getChildAt(0)).setText(item.title);
+        setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(getContext(), ResourceListActivity.class);
+        intent.putExtra("REQUEST_RES_CONTEXT", this.resourceContext);
+        intent.putExtra("REQUEST_IS_RECOMMEND_LIST", true);
+        intent.putExtra("REQUEST_RECOMMEND_ID", this.item.itemId);
+        intent.putExtra("REQUEST_RECOMMEND_TITLE", this.item.title);
+        getContext().startActivity(intent);
+    }
+}

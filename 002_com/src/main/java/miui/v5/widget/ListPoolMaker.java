@@ -1,0 +1,23 @@
+package miui.v5.widget;
+
+import android.view.View;
+
+import miui.util.AbstractLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Supplies new view lists for the stretch effect's pool; onResult empties the list it is given.
+ */
+final class ListPoolMaker extends AbstractLoader<List<View>> {
+    @Override
+    public List<View> fetch() {
+        return new ArrayList<View>();
+    }
+
+    @Override
+    public void onResult(final List<View> object) {
+        object.clear();
+    }
+}
