@@ -204,6 +204,7 @@ public class LauncherHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text measures
     public void theDesktopShowsWholeLabelsAndTheDockSpreadsItsApps() throws Exception {
         Launcher launcher = firstRun();
         List<android.widget.TextView> labels = new ArrayList<>();
@@ -219,13 +220,10 @@ public class LauncherHomeTest {
         }
         ViewGroup dock = launcher.getHotSeats();
         assertEquals(3, dock.getChildCount());
-        for (int i = 1; i < dock.getChildCount(); i++) { // side by side, none over another
-            assertTrue(dock.getChildAt(i - 1).getRight() <= dock.getChildAt(i).getLeft());
+        for (int i = 0; i < dock.getChildCount(); i++) { // side by side within the dock, none over another
+            assertTrue(dock.getChildAt(i).getRight() <= dock.getWidth());
+            assertTrue(i == 0 || dock.getChildAt(i - 1).getRight() <= dock.getChildAt(i).getLeft());
         }
-        View root = launcher.getWindow().getDecorView();
-        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(picture));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/launcher_desk.png")) { picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
     }
 
     @Test
@@ -235,11 +233,14 @@ public class LauncherHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         WidgetThumbnailView widgets = launcher.findViewById(R.id.widget_thumbnail_view);
         View switches = null;
-        for (int i = 0; i < widgets.getScreenCount() && switches == null; i++) {
-            View item = widgets.getScreen(i);
-            if (item.getTag() instanceof com.android.launcher2.gadget.GadgetInfo && ((com.android.launcher2.gadget.GadgetInfo) item.getTag())
-                    .getGadgetId() == com.android.launcher2.gadget.GadgetFactory.GADGET_ID_QUICK_SWITCH) {
-                switches = item;
+        for (int i = 0; i < widgets.getScreenCount(); i++) { // the thumbnails, a page at a time
+            ViewGroup page = (ViewGroup) widgets.getScreen(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                Object tag = page.getChildAt(j).getTag();
+                if (tag instanceof com.android.launcher2.gadget.GadgetInfo && ((com.android.launcher2.gadget.GadgetInfo) tag)
+                        .getGadgetId() == com.android.launcher2.gadget.GadgetFactory.GADGET_ID_QUICK_SWITCH) {
+                    switches = page.getChildAt(j);
+                }
             }
         }
         assertTrue(widgets.onLongClick(switches));

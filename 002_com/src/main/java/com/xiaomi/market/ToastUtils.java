@@ -55,6 +55,7 @@ public class ToastUtils {
         ApiUrls.configure(context);
         DeviceInfo.init(context);
         com.xiaomi.market.device.DeviceInfo.init(context);
+        com.xiaomi.market.device.MarketUtils.init();
         // The app cache registers with the install manager, so the manager comes first.
         DownloadInstallManager.init(context);
         AppInfo.init(context);

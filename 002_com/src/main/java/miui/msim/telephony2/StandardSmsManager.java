@@ -17,7 +17,7 @@ class StandardSmsManager implements SmsManagerBackend {
 
     @Override
     public void sendSms(int subId, String targetAddress, String smsBody, String ipPrefix, PendingIntent sentIntent, PendingIntent deliveredIntent) {
-        this.sender.sendTextMessage(targetAddress, smsBody, ipPrefix, sentIntent, deliveredIntent);
+        this.sender.sendTextMessage(targetAddress, ipPrefix, smsBody, sentIntent, deliveredIntent);
     }
 
     /**

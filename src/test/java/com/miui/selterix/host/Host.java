@@ -302,7 +302,7 @@ public final class Host {
                 });
         org.robolectric.util.ReflectionHelpers.setStaticField(android.content.ContentResolver.class, "sContentService", service);
 
-        // The host's phone and SIM, whose number stubs/server/data/micloud/activated.txt has activated.
+        // The host's phone and SIM (its number the one that activates by SMS, as stubs/server/data/micloud/activated.txt lists).
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             org.robolectric.shadows.ShadowTelephonyManager phone = org.robolectric.Shadows.shadowOf(
                     base.getSystemService(android.telephony.TelephonyManager.class));
@@ -310,6 +310,18 @@ public final class Host {
             phone.setSubscriberId("460001234567890");
             phone.setSimSerialNumber("89860000000000000017");
             phone.setLine1Number("13912345678");
+            // A phone that sends text messages, with the platform's SMS service (Robolectric has
+            // none: SmsManager.divideMessage asks it for the SIM that sends).
+            phone.setIsSmsCapable(true);
+            org.robolectric.Shadows.shadowOf(base.getPackageManager()).setSystemFeature(
+                    android.content.pm.PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.telephony.TelephonyManager.class, "sISms",
+                    new com.android.internal.telephony.ISms.Default() {
+                        @Override
+                        public int getPreferredSmsSubscription() {
+                            return android.telephony.SubscriptionManager.getDefaultSubscriptionId();
+                        }
+                    });
         });
     }
 

@@ -61,19 +61,25 @@ public class MarketDownloadTest {
     @Test
     public void theDetailsDownloadButtonHandsTheStoresApkToTheInstaller() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        com.xiaomi.market.cache.MarketUtils.DEBUG = true;
+        com.xiaomi.market.device.MarketUtils.DEBUG = true;
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"));
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, link).setup().get();
         for (int i = 0; i < 50 && !detail.findViewById(R.id.middle_button).isEnabled(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        detail.findViewById(R.id.middle_button).performClick();
+        android.view.ViewGroup mb = (android.view.ViewGroup) detail.findViewById(R.id.middle_button);
+        System.out.println("DBGBTN " + mb.isEnabled() + " " + mb.hasOnClickListeners() + " " + ((android.widget.TextView) mb.getChildAt(0)).getText());
+        System.out.println("DBGBTN " + mb.performClick());
         Intent install = null;
         for (int i = 0; i < 100 && install == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
             install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            System.out.println("DBG " + i + " " + install);
+            System.out.println("DBG " + i + " " + install + " " + com.xiaomi.market.data.DownloadInstallManager.getInstance().isDownloading("1001"));
+            android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.Downloads.Impl.ALL_DOWNLOADS_CONTENT_URI, null, null, null, null);
+            if (c != null) { while (c.moveToNext()) System.out.println("DBGROW " + android.database.DatabaseUtils.dumpCurrentRowToString(c)); c.close(); }
         }
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -3,7 +3,7 @@ package com.android.mms.ui;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.xiaomi.channel.common.controls.ImageViewer.TouchImageView;
+import com.xiaomi.channel.common.controls.ImageViewer.ZoomableImageView;
 
 /**
  * Loads the full bitmap for the activity's current image and puts it into the view. While this
@@ -11,9 +11,9 @@ import com.xiaomi.channel.common.controls.ImageViewer.TouchImageView;
  */
 class ImageViewActivity$DownloadTask extends AsyncTask<Void, Void, Bitmap> {
   final ImageViewActivity activity;
-  private TouchImageView mTouchView;
+  private ZoomableImageView mTouchView;
 
-  public ImageViewActivity$DownloadTask(ImageViewActivity activity, TouchImageView view) {
+  public ImageViewActivity$DownloadTask(ImageViewActivity activity, ZoomableImageView view) {
     this.activity = activity;
     mTouchView = view;
   }

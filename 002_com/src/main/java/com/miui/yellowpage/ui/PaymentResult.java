@@ -3,9 +3,9 @@ package com.miui.yellowpage.ui;
 import com.miui.yellowpage.request.BaseResult;
 
 public class PaymentResult extends BaseResult {
-    final PendingListFragment fragment;
+    final YellowPageListFragment2 fragment;
 
-    public PaymentResult(PendingListFragment fragment) {
+    public PaymentResult(YellowPageListFragment2 fragment) {
         super();
         this.fragment = fragment;
     }
@@ -18,7 +18,7 @@ public class PaymentResult extends BaseResult {
     }
 
     @Override
-    public BaseResult copyResult() {
+    public BaseResult copy() {
         // The fragment is shared. The strings are immutable, so the copy does not change with the
         // original.
         PaymentResult result = new PaymentResult(fragment);

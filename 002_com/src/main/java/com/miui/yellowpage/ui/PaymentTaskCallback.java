@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.miui.yellowpage.activity.PaymentActivity;
-import com.miui.yellowpage.callback.DataLoader;
-import com.miui.yellowpage.config.ApiUrls;
+import com.miui.yellowpage.loader.ResultCallback;
+import com.miui.yellowpage.base.location.ApiUrls;
 import com.miui.yellowpage.request.BaseResult;
 
 import org.json.JSONException;
@@ -16,20 +16,20 @@ import org.json.JSONObject;
  * Turns the server's payment response into a launch of PaymentActivity. Only task type 2 is acted
  * on.
  */
-public class PaymentTaskCallback implements DataLoader {
-    final PendingListFragment fragment;
+public class PaymentTaskCallback implements ResultCallback {
+    final YellowPageListFragment2 fragment;
 
-    public PaymentTaskCallback(PendingListFragment fragment) {
+    public PaymentTaskCallback(YellowPageListFragment2 fragment) {
         super();
         this.fragment = fragment;
     }
 
     @Override
-    public void onPreExecute(int type) {
+    public void onStart(int type) {
     }
 
     @Override
-    public void onPostExecute(int type, BaseResult rawResult) {
+    public void onResult(int type, BaseResult rawResult) {
         if(type != 2) {
             return;
         }
@@ -52,7 +52,7 @@ public class PaymentTaskCallback implements DataLoader {
     }
 
     @Override
-    public BaseResult doInBackground(int type, Object rawData, BaseResult rawResult) throws JSONException {
+    public BaseResult fetchData(int type, Object rawData, BaseResult rawResult) throws JSONException {
         String data = (String)rawData;
         // Throws JSONException if the body is not JSON or lacks "security". Only key is set here;
         // orderId and orderFee keep whatever the passed result already holds.

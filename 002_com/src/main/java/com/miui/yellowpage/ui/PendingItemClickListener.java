@@ -2,7 +2,7 @@ package com.miui.yellowpage.ui;
 
 import android.view.View;
 
-import com.miui.yellowpage.data.ItemListData;
+import com.miui.yellowpage.entry.OrderInfo;
 
 class PendingItemClickListener implements View.OnClickListener {
     final YellowPageListFragment2 fragment;
@@ -15,11 +15,11 @@ class PendingItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view must sit two levels below a RechargeOrderListPendingItem, or this cast
         // fails.
-        ItemListData itemList = ((RechargeOrderListPendingItem) v.getParent().getParent()).getOrder();
+        OrderInfo itemList = ((RechargeOrderListPendingItem) v.getParent().getParent()).getOrder();
         PaymentResult result = new PaymentResult(this.fragment);
         result.orderId = itemList.getOrderId();
-        result.app = itemList.getApp();
+        result.orderFee = itemList.getToken();
         // Requests the order again by its id; the result carries that id and the app.
-        this.fragment.mRequestLoader.load(this.fragment.createOrderRequest(itemList.getOrderId()), result);
+        this.fragment.mRequestLoader.execute(this.fragment.createOrderRequest(itemList.getOrderId()), result);
     }
 }

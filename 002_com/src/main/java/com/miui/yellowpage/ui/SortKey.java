@@ -3,9 +3,9 @@ package com.miui.yellowpage.ui;
 class SortKey implements Comparable<SortKey> {
     private String sortKey;
     private Character initial;
-    final ActionModeCallback group;
+    final SortableName group;
 
-    public SortKey(ActionModeCallback group, Character initial, String sortKey) {
+    public SortKey(SortableName group, Character initial, String sortKey) {
         this.group = group;
         this.initial = initial;
         this.sortKey = sortKey;

@@ -25,7 +25,7 @@ class SortableName implements Comparable<SortableName> {
 
       // Registers this label under its id in the owning index; a repeated id replaces the earlier
       // label.
-      contactIndex.labelsById.put(id, this.label);
+      contactIndex.cityNames.put(id, this.label);
    }
 
    public String buildKey() {

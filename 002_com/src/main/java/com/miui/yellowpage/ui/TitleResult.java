@@ -16,7 +16,7 @@ class TitleResult extends BaseResult {
     }
 
     @Override
-    public BaseResult copyResult() {
+    public BaseResult copy() {
         TitleResult copy = new TitleResult(this.owner);
         copy.code = this.code;
         return copy;

@@ -8,11 +8,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.miui.yellowpage.adapter.SelectionAdapter;
-import com.miui.yellowpage.callback.PageReceiver;
-import com.miui.yellowpage.callback.RequestDispatcher;
-import com.miui.yellowpage.data.ItemListData;
-import com.miui.yellowpage.model.ApiUrls;
-import com.miui.yellowpage.request.SyncJSONRequest;
+import com.miui.selterix.R;
+import com.miui.yellowpage.base.location.ApiUrls;
+import com.miui.yellowpage.entry.OrderInfo;
+import com.miui.yellowpage.loader.ListResult;
+import com.miui.yellowpage.loader.RequestController;
+import com.miui.yellowpage.request.ApiRequest;
 import com.miui.yellowpage.widget.LoadingProgressView;
 import com.miui.yellowpage.widget.ScrollListenerWrapper;
 
@@ -27,10 +28,10 @@ public class YellowPageListFragment2 extends BaseYellowPageFragment{
     private android.view.View.OnClickListener mOnClickListener =
             new PendingItemClickListener(this);
     private ListView mListView;
-    LoaderCallbacksImpl loaderCallbacks;
-    PageReceiver<ItemListData> dataLoader;
+    PendingListLoaderCallbacks loaderCallbacks;
+    ListResult<OrderInfo> dataLoader;
     LoadingProgressView progressView;
-    RequestDispatcher mRequestLoader;
+    RequestController mRequestLoader;
     private PaymentTaskCallback requestCallback;
 
     public YellowPageListFragment2() {
@@ -39,12 +40,12 @@ public class YellowPageListFragment2 extends BaseYellowPageFragment{
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        View view = layoutinflater.inflate(com.miui.yellowpage.R.layout.content_picker, viewgroup, false);
-        mListView = (ListView)view.findViewById(com.miui.yellowpage.R.id.pending_message_list);
+        View view = layoutinflater.inflate(R.layout.content_picker, viewgroup, false);
+        mListView = (ListView)view.findViewById(R.id.pending_message_list);
         mListView.setOnScrollListener(mOnScrollListener);
-        progressView = (LoadingProgressView)view.findViewById(com.miui.yellowpage.R.id.loadingView);
+        progressView = (LoadingProgressView)view.findViewById(R.id.loadingView);
         // This text is shown when the list turns out empty.
-        progressView.setEmptyTextRes(com.miui.yellowpage.R.string.no_pending_message);
+        progressView.setEmptyTextRes(R.string.no_pending_message);
         adapter = new SelectionAdapter(mActivity);
         adapter.setOnClickListener(mOnClickListener);
         mListView.setAdapter(adapter);
@@ -57,13 +58,13 @@ public class YellowPageListFragment2 extends BaseYellowPageFragment{
         // onActivityCreated runs after onCreateView, so progressView exists when it is set as the
         // loading listener.
         super.onActivityCreated(bundle);
-        loaderCallbacks = new LoaderCallbacksImpl(this);
+        loaderCallbacks = new PendingListLoaderCallbacks(this);
         // Loader id 1 with no arguments; initLoader reuses an existing loader with this id instead
         // of creating a new one.
         getLoaderManager().initLoader(1, null, loaderCallbacks);
-        mRequestLoader = new RequestDispatcher();
+        mRequestLoader = new RequestController();
         requestCallback = new PaymentTaskCallback(this);
-        mRequestLoader.setDataListener(requestCallback);
+        mRequestLoader.setResultCallback(requestCallback);
         mRequestLoader.setLoadingListener(progressView);
     }
 
@@ -72,22 +73,22 @@ public class YellowPageListFragment2 extends BaseYellowPageFragment{
      */
     final void refreshAdapter()
     {
-        adapter.setItems(dataLoader.mList);
+        adapter.setItems(dataLoader.items);
     }
 
-    final SyncJSONRequest createListRequest()
+    final ApiRequest createListRequest()
     {
         // The page size is fixed at 20 entries per request.
-        SyncJSONRequest syncjsonrequest = new SyncJSONRequest(mContext, ApiUrls.getListUrl(), 1);
-        syncjsonrequest.addParam("pagesize", String.valueOf(20));
+        ApiRequest syncjsonrequest = new ApiRequest(mContext, ApiUrls.getPageUrl(), 1);
+        syncjsonrequest.putParam("pagesize", String.valueOf(20));
         return syncjsonrequest;
     }
 
-    final SyncJSONRequest createOrderRequest(String s)
+    final ApiRequest createOrderRequest(String s)
     {
-        SyncJSONRequest syncjsonrequest = new SyncJSONRequest(mContext, ApiUrls.getOrderUrl(), 2);
+        ApiRequest syncjsonrequest = new ApiRequest(mContext, ApiUrls.getOrderUrl(), 2);
         // The given order id is sent as the only parameter.
-        syncjsonrequest.addParam("order_id", s);
+        syncjsonrequest.putParam("order_id", s);
         return syncjsonrequest;
     }
 }

@@ -137,8 +137,10 @@ public class ResourceListHost extends ResourceListFragment implements
 		adapter.loadMore(false);
 		// The recommend grid header exists only for non-recommend lists (see getHeaderView), so
 		// grid data is fetched only then.
-		if (!isRecommendList && resourceContext.isRecommendSupported()) {
-			loadRecommends();
+		if (!isRecommendList) {
+			if (resourceContext.isRecommendSupported()) {
+				loadRecommends();
+			}
 		} else {
 			// Without sub-recommends the single title is filled from the recommend's description;
 			// with them, categories fill the second tab.

@@ -21,11 +21,14 @@ import java.lang.reflect.Method;
 public class HostDownloadManager extends DownloadManager {
     private final ContentResolver resolver;
     private final String packageName;
+    /** As the framework's: apps that target Android 7 or later read no local file names. */
+    private final boolean accessFilename;
 
     public HostDownloadManager(Context context) {
         super(context);
         resolver = context.getContentResolver();
         packageName = context.getPackageName();
+        accessFilename = context.getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.N;
     }
 
     @Override
@@ -56,7 +59,7 @@ public class HostDownloadManager extends DownloadManager {
             Class<?> translator = Class.forName(DownloadManager.class.getName() + "$CursorTranslator");
             Constructor<?> make = translator.getDeclaredConstructor(Cursor.class, Uri.class, boolean.class);
             make.setAccessible(true);
-            return (Cursor) make.newInstance(rows, Downloads.Impl.ALL_DOWNLOADS_CONTENT_URI, false);
+            return (Cursor) make.newInstance(rows, Downloads.Impl.ALL_DOWNLOADS_CONTENT_URI, accessFilename);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,7 +1,7 @@
 package com.miui.yellowpage.providers.yellowpage;
 
 /**
- * Only forwards to the provider's refresher and keeps no state.
+ * Only has the provider refresh the navigation's banners and keeps no state.
  */
 class ProviderRefreshTask implements Runnable {
     ProviderRefreshTask(YellowPageProvider provider) {
@@ -12,6 +12,6 @@ class ProviderRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.provider.refresher.refresh();
+        this.provider.refreshBanners();
     }
 }

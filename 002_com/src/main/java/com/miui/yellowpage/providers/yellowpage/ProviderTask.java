@@ -1,7 +1,7 @@
 package com.miui.yellowpage.providers.yellowpage;
 
 /**
- * Holds only the provider and delegates to its updater when run.
+ * Holds only the provider and has it update the navigation when run.
  */
 class ProviderTask implements Runnable {
     final YellowPageProvider provider;
@@ -12,6 +12,6 @@ class ProviderTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.provider.updater.update();
+        this.provider.updateNavigation();
     }
 }

@@ -104,10 +104,10 @@ public class YellowPageProvider extends ContentProvider {
                 }
                 break;
             case NAVIGATION_UPDATE:
-                refresh("navigation", WebHelper.getHotcatUpdateUrl());
+                updateNavigation();
                 return null;
             case BANNER_UPDATE:
-                refresh("navigation_banner", WebHelper.getHotModulesUrl());
+                refreshBanners();
                 return null;
             case SEARCH_LOCAL:
                 return searchLocal(uri.getPathSegments().get(1));
@@ -128,6 +128,16 @@ public class YellowPageProvider extends ContentProvider {
      * The server's answer becomes the table's one row. Without an answer (no network, a server
      * error) the row stays as it was. Either way its readers hear of it and read what is kept.
      */
+    /** Refreshes the navigation from the server (also ProviderTask's work). */
+    void updateNavigation() {
+        refresh("navigation", WebHelper.getHotcatUpdateUrl());
+    }
+
+    /** Refreshes the navigation's banners from the server (also ProviderRefreshTask's work). */
+    void refreshBanners() {
+        refresh("navigation_banner", WebHelper.getHotModulesUrl());
+    }
+
     private void refresh(String table, String url) {
         Uri tableUri = Uri.withAppendedPath(Uri.parse("content://" + AUTHORITY), table);
         JSONRequest request = new JSONRequest(getContext(), url);

@@ -1,0 +1,137 @@
+package com.xiaomi.xmsf.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.miui.selterix.R;
+import com.xiaomi.xmsf.account.ui.LoginActivity;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import normerio.miui.net.CloudManager;
+import normerio.miui.widget.MiCloudAdvancedSettingsBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import stubserver.StubServer;
+
+/**
+ * The SIM's activation that the sign-in's sync step starts: the activation message goes to the
+ * MiCloud gateway (the test plays the radio and the carrier, which hands it to the stubs' SMS
+ * center), the server tells the SIM's number, and the SIM gets its user and phone ticket, which
+ * the cloud manager hands to the call-log and message syncs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivateServiceTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File data = Files.createTempDirectory("activate").toFile();
+        new File(data, "micloud").mkdirs();
+        Files.writeString(new File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t\n");
+        server = StubServer.start(0, data);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void simIsActivatedByItsMessageToTheGatewayAndBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent("com.xiaomi.xmsf.action.XIAOMI_ACCOUNT_LOGIN").setPackage(app.getPackageName())).setup().get();
+        ((EditText) login.findViewById(R.id.et_account_name)).setText("simmer@example.com");
+        ((EditText) login.findViewById(R.id.et_account_password)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 300 && android.accounts.AccountManager.get(app).getAccountsByType("com.xiaomi").length == 0; i++) {
+            idle(2);
+        }
+
+        shadowOf(app).clearStartedServices();
+        ActivateService.startActivateAll(app, true);   // as the sign-in's sync step
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ActivateService.class, start).create().startCommand(0, 1);
+        ShadowSmsManager.TextMultipartParams sms = null;
+        for (int i = 0; i < 200 && sms == null; i++) {
+            idle(1);
+            sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        }
+        assertNotNull("the activation message", sms);
+        assertEquals("10690000", sms.getDestinationAddress());
+
+        // the carrier hands the message to the SMS center, from the host SIM's number; the radio answers sent
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + StubServer.mixedHostAndPort() + "/sms/").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("from=" + app.getSystemService(TelephonyManager.class).getLine1Number() + "&to=" + sms.getDestinationAddress()
+                    + "&text=" + URLEncoder.encode(String.join("", sms.getParts()), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        app.sendOrderedBroadcast(shadowOf(sms.getSentIntents().get(0)).getSavedIntent(), null, null, null,
+                Activity.RESULT_OK, null, null);
+
+        // activated (2), as the sync settings screen hears it
+        boolean activated = false;
+        for (int i = 0; i < 400 && !activated; i++) {
+            idle(1);
+            for (Intent status : shadowOf(app).getBroadcastIntents()) {
+                activated |= MiCloudAdvancedSettingsBase.ACTION_ACTIVATE_STATUS_CHANGED.equals(status.getAction())
+                        && status.getIntExtra("activate_status", 0) == 2;
+            }
+        }
+        assertTrue("activated", activated);
+
+        // the syncs' question: the activated number and phone ticket of SIM 0
+        final Object[] answer = new Object[1];
+        Thread sync = new Thread(() -> {
+            try {
+                answer[0] = CloudManager.get(app).getActivatedPhoneNumber(0).getResult();
+            } catch (Exception e) {
+                answer[0] = e;
+            }
+        });
+        sync.start();
+        for (int i = 0; i < 400 && sync.isAlive(); i++) {
+            idle(1);
+        }
+        Bundle phone = (Bundle) answer[0];
+        assertEquals("13912345678", phone.getString("activate_phone"));
+        assertFalse(TextUtils.isEmpty(phone.getString("phone_ticket")));
+    }
+}
