@@ -54,8 +54,10 @@ final class MiCloudServer implements StubServer.Part {
     private File activated;
     /** The SMS gateway's number, to which a device sends its SIM's activation message. */
     private static final String GATEWAY = "10690000";
-    /** What the activation messages told: "device hash/SIM hash": {the sender's phone number, the SIM's password}. */
-    private final Map<String, String[]> smsActivations = new ConcurrentHashMap<>();
+    /** What the activation messages told: "device hash/SIM hash": the sender's phone number. */
+    private final Map<String, String> smsActivations = new ConcurrentHashMap<>();
+    /** phone number: the SIM password that its last activation message gave. */
+    private final Map<String, String> simPasswords = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer s) throws IOException {
@@ -63,6 +65,7 @@ final class MiCloudServer implements StubServer.Part {
         users = new File(folder, "users.txt");
         registered.clear();
         smsActivations.clear();
+        simPasswords.clear();
         store.clear();
         activated = new File(folder, "activated.txt");
         s.property("micloud.server.host", StubServer.mixedHostAndPort());
@@ -220,7 +223,8 @@ final class MiCloudServer implements StubServer.Part {
         Matcher m = Pattern.compile("^MX/([^/]+)/([^/]+)/(.+)$").matcher(String.valueOf(params.get("text")));
         String from = params.get("from");
         if (GATEWAY.equals(params.get("to")) && from != null && !from.isEmpty() && m.find()) {
-            smsActivations.put(m.group(1) + "/" + m.group(2), new String[] { from, m.group(3) });
+            smsActivations.put(m.group(1) + "/" + m.group(2), from);
+            simPasswords.put(from, m.group(3));
             synchronized (this) {
                 if (findUser(from) == null) {
                     registered.add(new String[] { String.valueOf(10001 + readUsers().size()), "", m.group(3), from });
@@ -232,18 +236,14 @@ final class MiCloudServer implements StubServer.Part {
 
     /** The password that the last activation message from the phone number gave its SIM, null for none. */
     private String simPassword(String phone) {
-        String password = null;
-        for (String[] sms : smsActivations.values()) {
-            password = sms[0].equals(phone) ? sms[1] : password;
-        }
-        return password;
+        return phone == null || phone.isEmpty() ? null : simPasswords.get(phone);
     }
 
     /** The activated SIMs' numbers by imsi hash: from the activation messages, then activated.txt. */
     private String phoneOf(String imsiHash) throws IOException {
-        for (Map.Entry<String, String[]> sms : smsActivations.entrySet()) {
+        for (Map.Entry<String, String> sms : smsActivations.entrySet()) {
             if (imsiHash != null && sms.getKey().endsWith("/" + imsiHash)) {
-                return sms.getValue()[0];
+                return sms.getValue();
             }
         }
         if (imsiHash != null && activated.exists()) {

@@ -15,4 +15,8 @@ public interface SimManager {
     int getSubIdForSlot(int slotId);
 
     boolean hasAllSims();
+
+    default boolean isSimAvailable() {
+        return getSimCount() > 0;
+    }
 }

@@ -27,6 +27,14 @@ public class StandardSimManager implements SimManager {
     }
 
     /**
+     * A SIM is available once it is ready.
+     */
+    @Override
+    public boolean isSimAvailable() {
+        return ((TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
+
+    /**
      * Slot 0 with a card, otherwise -1, the same empty value SubInfoCache uses.
      */
     @Override

@@ -2,7 +2,6 @@ package com.xiaomi.market.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +29,7 @@ import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
-/** An app downloads from the stubs' store and is handed to the host's installer. */
+/** An app downloads from the stubs' store, is checked against the store's hash and handed to the host's installer. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketDownloadTest {
     @ClassRule
@@ -43,7 +42,7 @@ public class MarketDownloadTest {
         apps.mkdirs();
         Files.write(new File(apps, "1001.properties").toPath(), ("packageName=com.example.notes\ndisplayName=Quick Notes\n"
                 + "versionCode=3\nversionName=1.2\npublisherName=Acme Soft\n").getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(apps, "1001.apk").toPath(), "PK apk bytes".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(apps, "1001.apk").toPath(), "notes apk".getBytes(StandardCharsets.UTF_8));
         server = StubServer.start(0, data.getRoot());
     }
 
@@ -59,30 +58,23 @@ public class MarketDownloadTest {
     }
 
     @Test
-    public void theDetailsDownloadButtonHandsTheStoresApkToTheInstaller() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.xiaomi.market.cache.MarketUtils.DEBUG = true;
-        com.xiaomi.market.device.MarketUtils.DEBUG = true;
+    public void theDetailsDownloadButtonHandsTheDownloadedApkToTheInstaller() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"));
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, link).setup().get();
         for (int i = 0; i < 50 && !detail.findViewById(R.id.middle_button).isEnabled(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        android.view.ViewGroup mb = (android.view.ViewGroup) detail.findViewById(R.id.middle_button);
-        System.out.println("DBGBTN " + mb.isEnabled() + " " + mb.hasOnClickListeners() + " " + ((android.widget.TextView) mb.getChildAt(0)).getText());
-        System.out.println("DBGBTN " + mb.performClick());
+        detail.findViewById(R.id.middle_button).performClick();
         Intent install = null;
         for (int i = 0; i < 100 && install == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
             install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            System.out.println("DBG " + i + " " + install + " " + com.xiaomi.market.data.DownloadInstallManager.getInstance().isDownloading("1001"));
-            android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.Downloads.Impl.ALL_DOWNLOADS_CONTENT_URI, null, null, null, null);
-            if (c != null) { while (c.moveToNext()) System.out.println("DBGROW " + android.database.DatabaseUtils.dumpCurrentRowToString(c)); c.close(); }
         }
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("PK apk bytes", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+        assertEquals("notes apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()),
+                StandardCharsets.UTF_8));
     }
 }

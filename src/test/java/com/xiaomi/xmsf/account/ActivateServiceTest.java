@@ -71,9 +71,14 @@ public class ActivateServiceTest {
         }
     }
 
-    @Test
-    public void simIsActivatedByItsMessageToTheGatewayAndBound() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Signs in, then activates the SIM as the sign-in's sync step does; the test plays the radio and the carrier. */
+    private static android.accounts.Account signInAndActivate(Application app) throws Exception {
+        // a fresh process: no SIM state kept by an earlier test's service
+        ActivateService.activateInfos = null;
+        ActivateService.simPasswords = null;
+        ActivateService.phoneTickets = null;
+        ActivateService.smsSents = null;
+        ActivateService.simInsertStates = null;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent("com.xiaomi.xmsf.action.XIAOMI_ACCOUNT_LOGIN").setPackage(app.getPackageName())).setup().get();
         ((EditText) login.findViewById(R.id.et_account_name)).setText("simmer@example.com");
@@ -116,6 +121,13 @@ public class ActivateServiceTest {
             }
         }
         assertTrue("activated", activated);
+        return android.accounts.AccountManager.get(app).getAccountsByType("com.xiaomi")[0];
+    }
+
+    @Test
+    public void simIsActivatedByItsMessageToTheGatewayAndBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signInAndActivate(app);
 
         // the syncs' question: the activated number and phone ticket of SIM 0
         final Object[] answer = new Object[1];
@@ -133,5 +145,26 @@ public class ActivateServiceTest {
         Bundle phone = (Bundle) answer[0];
         assertEquals("13912345678", phone.getString("activate_phone"));
         assertFalse(TextUtils.isEmpty(phone.getString("phone_ticket")));
+    }
+
+    @Test
+    public void findDeviceTurnsOnWithTheActivatedSim() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.accounts.Account account = signInAndActivate(app);
+        shadowOf(app).clearStartedServices();
+        MiCloudTaskService.setFindDeviceEnabled(app, account, true);   // as the sign-in's find device step
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(MiCloudTaskService.class, start).create().startCommand(0, 1);
+        Boolean enabled = null;
+        for (int i = 0; i < 400 && enabled == null; i++) {
+            idle(1);
+            for (Intent status : shadowOf(app).getBroadcastIntents()) {
+                if ("com.xiaomi.action.FIND_DEVICE_STATUS_CHANGED".equals(status.getAction())) {
+                    enabled = status.getBooleanExtra("find_device_enabled", false);
+                }
+            }
+        }
+        assertEquals(Boolean.TRUE, enabled);
+        assertTrue(MiCloudTaskService.isFindDeviceEnabled(app, account));
     }
 }

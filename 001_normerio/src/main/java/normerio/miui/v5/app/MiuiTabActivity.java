@@ -9,18 +9,21 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import miui.v5.cache.DebugLog;
+import miui.v5.util.Factory;
+import miui.v5.view.ViewPager;
+import miui.v5.view.ViewPagerListener;
+import miui.v5.widget.CompositePageChangeListener;
+import miui.v5.widget.CooperativeViewPager;
+import miui.v5.widget.PageChangeTracker;
+import miui.v5.widget.PagerScrollListener;
+import miui.v5.widget.PagerVisibilityListener;
+import miui.v5.widget.TabContainerLayout;
+import miui.v5.widget.TabIndicatorView;
+import miui.v5.widget.TabViewPagerController;
 import normerio.miui.util.UiUtils;
-import normerio.miui.v5.util.Factory;
 import normerio.miui.v5.view.MiuiActionMode;
-import normerio.miui.v5.view.ViewPager;
-import normerio.miui.v5.widget.CooperativeViewPager;
-import normerio.miui.v5.widget.PageChangeAdapter;
 import normerio.miui.v5.widget.PageScrollEffect;
-import normerio.miui.v5.widget.TabContainerLayout;
-import normerio.miui.v5.widget.TabController;
-import normerio.miui.v5.widget.TabIndicator;
-import normerio.miui.v5.widget.TranslateIndicator;
-import normerio.miui.v5.widget.Views;
 
 /**
  * Hosts tabbed fragments in a view pager and keeps the menu bar, content border and layout
@@ -32,7 +35,7 @@ public class MiuiTabActivity extends MiuiActivity {
 
     private static boolean DBG = false;
 
-    protected TabController mTabController;
+    protected TabViewPagerController mTabController;
 
     private TabContainerLayout mTabContainer;
 
@@ -63,21 +66,21 @@ public class MiuiTabActivity extends MiuiActivity {
         // Must run before the tab controller is built, because it changes the view pager's layout
         // params.
         initTabPlaceholder();
-        TabIndicator tabIndicator = new TranslateIndicator(this, 2130772234);
-        mTabController = new TabController(this, mTabContainer, mViewPager, tabIndicator);
-        mTabController.setPagerAdapterChangedListener(mAdapterChangedListener);
-        mTabController.setInternalTabListener(mTabListener);
+        TabIndicatorView tabIndicator = new TabIndicatorView(this, 2130772234);
+        mTabController = new TabViewPagerController(this, mTabContainer, mViewPager, tabIndicator);
+        mTabController.setViewPagerListener(mAdapterChangedListener);
+        mTabController.setTabListener(mTabListener);
         // Order matters: subclass listeners run first, then the scroll adapter, then the state
         // tracker. So earlier listeners see mScrollPageItem and mScrollState before this pager
         // event updates them.
-        Views.ComposedPageChangeListener listeners = new Views.ComposedPageChangeListener();
+        CompositePageChangeListener listeners = new CompositePageChangeListener();
         addViewPagerListeners(listeners);
-        listeners.add(new PageChangeAdapter(mViewPager, mPageScrollListener));
-        listeners.add(mOnPageScrollListener);
-        mTabController.setViewPagerListener(listeners);
+        listeners.addListener(new PageChangeTracker(mViewPager, mPageScrollListener));
+        listeners.addListener(mOnPageScrollListener);
+        mTabController.setPageChangeListener(listeners);
     }
 
-    protected void addViewPagerListeners(Views.ComposedPageChangeListener listeners) {
+    protected void addViewPagerListeners(CompositePageChangeListener listeners) {
         // no-op
     }
 
@@ -89,15 +92,15 @@ public class MiuiTabActivity extends MiuiActivity {
         return null;
     }
 
-    private final PageChangeAdapter.OnPageScrollListener mPageScrollListener = new PageChangeAdapter.OnPageScrollListener() {
+    private final PagerScrollListener mPageScrollListener = new PagerScrollListener() {
 
         @Override
-        public void onScroll(ViewPager pager, int from, int to, float percent) {
+        public void onPageScrolled(ViewPager pager, int from, int to, float percent) {
             onViewPagerScroll(pager, from, to, percent);
         }
 
         @Override
-        public void onReset(ViewPager pager, int from, int to) {
+        public void onPageChanged(ViewPager pager, int from, int to) {
             onViewPagerReset(pager, from, to);
         }
 
@@ -127,7 +130,7 @@ public class MiuiTabActivity extends MiuiActivity {
                 }
                 if (toHasMenuBar && mLayoutObserverFactory.create(to).isContentFilled()) {
                 }
-                mMenuBar.getMenuBarSrollHandler().onScroll(percent, fromHasMenuBar, toHasMenuBar);
+                mMenuBar.getMenuView().onPageScroll(percent, fromHasMenuBar, toHasMenuBar);
             }
 
         }
@@ -136,10 +139,10 @@ public class MiuiTabActivity extends MiuiActivity {
     protected void onViewPagerReset(ViewPager pager, int from, int to) {
     }
 
-    private final TabController.PagerAdapterChangedListener mAdapterChangedListener = new TabController.PagerAdapterChangedListener() {
+    private final PagerVisibilityListener mAdapterChangedListener = new PagerVisibilityListener() {
 
         @Override
-        public void onAdapterChanged(ViewPager pager, boolean selectedChanged) {
+        public void onPageVisibilityChanged(ViewPager pager, boolean selectedChanged) {
             onViewPagerAdapterChanged(selectedChanged);
         }
 
@@ -152,8 +155,8 @@ public class MiuiTabActivity extends MiuiActivity {
             updateMenuBar(false);
     }
 
-    private final Factory.CachedFactory<PageScrollEffect, Integer> mPageEffectFactory = Factory.CachedFactory
-            .newFactory(new Factory<PageScrollEffect, Integer>() {
+    private final DebugLog<PageScrollEffect, Integer> mPageEffectFactory = DebugLog.create(
+            new Factory<PageScrollEffect, Integer>() {
 
                 @Override
                 public PageScrollEffect create(Integer from) {
@@ -163,8 +166,8 @@ public class MiuiTabActivity extends MiuiActivity {
 
             });
 
-    private final Factory<LayoutObserver, Integer> mLayoutObserverFactory = Factory.CachedFactory
-            .newFactory(new Factory<LayoutObserver, Integer>() {
+    private final DebugLog<LayoutObserver, Integer> mLayoutObserverFactory = DebugLog.create(
+            new Factory<LayoutObserver, Integer>() {
 
                 @Override
                 public LayoutObserver create(Integer from) {
@@ -179,7 +182,7 @@ public class MiuiTabActivity extends MiuiActivity {
 
     protected void updateMenuBar(boolean animate) {
         if (mMenuBar != null) {
-            mMenuBar.reopen(animate);
+            mMenuBar.open(animate);
         }
     }
 
@@ -212,7 +215,7 @@ public class MiuiTabActivity extends MiuiActivity {
 
     @Override
     protected MiuiViewPagerItem getCurrentPagerItem() {
-        final TabController controller = mTabController;
+        final TabViewPagerController controller = mTabController;
         if (controller != null) {
             // While dragging, the last selected page is used instead of the pager's current item,
             // which may not have changed yet.
@@ -224,7 +227,7 @@ public class MiuiTabActivity extends MiuiActivity {
         return null;
     }
 
-    public TabController getTabController() {
+    public TabViewPagerController getTabController() {
         return mTabController;
     }
 
@@ -232,13 +235,13 @@ public class MiuiTabActivity extends MiuiActivity {
     public void onActionModeFinished(MiuiActionMode mode) {
         // Cooperative mode is on only for the length of an action mode. It is switched before the
         // superclass handles the event.
-        mTabController.setCooperative(false);
+        mTabController.setLocked(false);
         super.onActionModeFinished(mode);
     }
 
     @Override
     public void onActionModeStarted(MiuiActionMode mode) {
-        mTabController.setCooperative(true);
+        mTabController.setLocked(true);
         super.onActionModeStarted(mode);
     }
 
@@ -286,7 +289,7 @@ public class MiuiTabActivity extends MiuiActivity {
 
     };
 
-    private ViewPager.OnPageChangeListener mOnPageScrollListener = new ViewPager.OnPageChangeListener() {
+    private ViewPagerListener mOnPageScrollListener = new ViewPagerListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset,
                 int positionOffsetPixels) {

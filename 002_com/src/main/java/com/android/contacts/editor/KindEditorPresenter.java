@@ -1,9 +1,14 @@
 package com.android.contacts.editor;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.AttributeSet;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+
+import ixtavex.android.app.BusyDialog;
+import ixtavex.android.widget.EditText;
 
 /**
  * The base of the editor views of one row of a data kind (one phone number, one e-mail address):
@@ -13,6 +18,14 @@ import android.widget.Spinner;
  */
 public abstract class KindEditorPresenter extends LinearLayout {
     private final Spinner typeSpinner;
+    /** Who is told of a click on the row (DelayedClickListener), while listenerEnabled holds. */
+    EditorListener editorListener;
+    boolean listenerEnabled = true;
+
+    /** Told when the row of a presenter is clicked. */
+    public interface EditorListener {
+        void onEditorClicked(KindEditorPresenter editor);
+    }
 
     public KindEditorPresenter(Context context) {
         this(context, null);
@@ -26,5 +39,19 @@ public abstract class KindEditorPresenter extends LinearLayout {
 
     public Spinner getTypeSpinner() {
         return typeSpinner;
+    }
+
+    /** The label dialog is on screen (SetupDialogShowListener): OK only for a label that is not blank. */
+    void onLabelDialogShown(BusyDialog dialog, EditText editText) {
+        onGroupNameChanged(dialog, editText);
+        editText.requestFocus();
+    }
+
+    /** The name in the dialog changed (GroupNameWatcher): OK only for a name that is not blank. */
+    void onGroupNameChanged(BusyDialog dialog, EditText editText) {
+        Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        if (ok != null) {
+            ok.setEnabled(editText.getText().toString().trim().length() > 0);
+        }
     }
 }

@@ -13,7 +13,7 @@ class ContactClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		// Any click shares under the fragment's current filter; the clicked view is ignored.
-		ContactSharingUtils.share(this.fragment, 1, this.fragment.getCurrentFilter());
+		// Any click opens the account filter on the fragment's current filter; the clicked view is ignored.
+		ContactSharingUtils.startAccountFilterActivity(this.fragment, 1, this.fragment.getCurrentFilter());
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import android.telecom.PhoneAccountHandle;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
 import com.android.contacts.sim.SimCardUtils;
@@ -16,6 +18,10 @@ import com.xiaomi.common.library.info.UUIDHelper;
  * every method here forwards to that object under its name there.
  */
 public class MSimCardUtils {
+    /** Tag prefix of the account chooser that imports a slot's SIM contacts; the slot id follows. */
+    public static final String ID_TAG_SIM_CARD = "sim_card_";
+    /** The phone accounts of the slots, as the telecom service named them when first asked. */
+    private static final java.util.Map<Integer, PhoneAccountHandle> sIccAccounts = new java.util.HashMap<>();
     private static SimCardUtils mInstance = null;
     private static MSimCardUtils sFacade = null;
 
@@ -137,5 +143,24 @@ public class MSimCardUtils {
         TelephonyManager tm = (TelephonyManager) MiHomeApplication.getInstance()
                 .getSystemService(android.content.Context.TELEPHONY_SERVICE);
         return simId == mInstance.getSlot2Id() ? tm.getSimOperator(simId) : tm.getSimOperator();
+    }
+
+    /** The phone account of the card in the slot; null when the telecom service has none for it. */
+    public PhoneAccountHandle getIccAccount(Context context, int slotId) {
+        synchronized (sIccAccounts) {
+            if (!sIccAccounts.containsKey(slotId)) {
+                TelecomManager telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+                java.util.List<PhoneAccountHandle> accounts = telecom.getCallCapablePhoneAccounts();
+                sIccAccounts.put(slotId, slotId >= 0 && slotId < accounts.size() ? accounts.get(slotId) : null);
+            }
+            return sIccAccounts.get(slotId);
+        }
+    }
+
+    /** Forgets the slots' phone accounts, to be asked again. */
+    public static void clearIccAccountMap(Context context) {
+        synchronized (sIccAccounts) {
+            sIccAccounts.clear();
+        }
     }
 }

@@ -167,7 +167,7 @@ public class ContactsMorePreferencesFragment extends PreferenceFragment implemen
             @Override
             protected Void doInBackground(Void... arg0) {
                 // Runs on the background thread, before the account list is built.
-                MSimCardUtils.getInstance().saveSimContacts(mContext, mContext.getContentResolver(), slotId);
+                SimCommUtils.reloadSimCard(mContext.getContentResolver(), slotId);
 
                 final AccountTypeManager accountTypes = AccountTypeManager
                         .getInstance(mContext);

@@ -171,7 +171,7 @@ public class ImageUtils2 {
 
     public static MarketImage createAppIconRequest(AppInfo appInfo) {
         // The alternate icon, when present, wins over the regular one.
-        return createIconRequest(appInfo.hasMainEntry() ? appInfo.getMainEntry() : appInfo.downloadUrl);
+        return createIconRequest(appInfo.hasMainEntry() ? appInfo.getMainEntry() : appInfo.iconUrl);
     }
 
     public static MarketImage createItemIconRequest(Category item) {

@@ -36,11 +36,11 @@ class AppInfoSaveRunnable implements Runnable {
             values.put("display_name", newInfo.displayName);
             values.put("version_code", newInfo.versionCode);
             values.put("version_name", newInfo.versionName);
-            values.put("developer", newInfo.iconUrl);
+            values.put("developer", newInfo.publisher);
             if (!TextUtils.isEmpty(newInfo.tags.get("main"))) {
                 values.put("icon", newInfo.tags.get("main"));
             } else {
-                values.put("icon", newInfo.downloadUrl);
+                values.put("icon", newInfo.iconUrl);
             }
             values.put("size", newInfo.size);
             values.put("update_time", this.updateTime);

@@ -38,11 +38,11 @@ class AppInfoSaveTask implements Runnable {
             values.put("display_name", appInfo.displayName);
             values.put("version_code", Integer.valueOf(appInfo.versionCode));
             values.put("version_name", appInfo.versionName);
-            values.put("developer", appInfo.iconUrl);
+            values.put("developer", appInfo.publisher);
             if (!TextUtils.isEmpty(appInfo.icons.get("main"))) {
                 values.put("icon", appInfo.icons.get("main"));
             } else {
-                values.put("icon", appInfo.downloadUrl);
+                values.put("icon", appInfo.iconUrl);
             }
             values.put("size", Integer.valueOf(appInfo.size));
             values.put("update_time", Long.valueOf(this.updateTime));

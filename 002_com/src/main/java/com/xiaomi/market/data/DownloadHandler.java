@@ -349,7 +349,7 @@ class DownloadHandler extends Handler {
             if (MarketUtils.DEBUG) {
                 Log.d("MarketDownloadInstallManager", "App " + appId + " is removed from download list");
             }
-            this.downloadManager.installHandler.onInstallRequest(appId, downloadId, filePath);
+            this.downloadManager.installHandler.enqueueInstall(appId, downloadId, filePath);
         }
     }
 

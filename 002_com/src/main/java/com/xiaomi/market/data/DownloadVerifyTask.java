@@ -53,7 +53,7 @@ class DownloadVerifyTask implements Runnable {
                 apkFile.filePath = filePath;
                 apkFile.mVersionCode = appInfo.versionCode;
                 apkFile.fileSize = downloadId;
-                ApkFile.removeApkFile(apkFile);
+                ApkFile.addApkFile(apkFile);
                 task.onInstallRequest(appId, downloadId, filePath);
                 return;
             }

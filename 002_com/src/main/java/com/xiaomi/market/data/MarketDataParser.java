@@ -99,10 +99,10 @@ public class MarketDataParser {
                 appInfo.displayName = cursor.getString(2);
                 appInfo.versionCode = cursor.getInt(3);
                 appInfo.versionName = cursor.getString(4);
-                appInfo.iconUrl = cursor.getString(5);
-                appInfo.downloadUrl = cursor.getString(6);
+                appInfo.publisher = cursor.getString(5);
+                appInfo.iconUrl = cursor.getString(6);
                 appInfo.rating = cursor.getDouble(7);
-                appInfo.publisher = cursor.getString(8);
+                appInfo.price = cursor.getString(8);
                 appInfo.size = cursor.getInt(9);
                 appInfo.updateTime = cursor.getLong(10);
                 appInfo.description = cursor.getString(11);
@@ -299,7 +299,7 @@ public class MarketDataParser {
             appInfo.displayName = item.getString("displayName").trim();
             appInfo.versionCode = item.optInt("versionCode", -1);
             appInfo.versionName = item.getString("versionName").trim();
-            appInfo.iconUrl = item.getString("publisherName").trim();
+            appInfo.publisher = item.getString("publisherName").trim();
             appInfo.rating = item.optDouble("ratingScore", -1);
             appInfo.size = item.optInt("apkSize", -1);
             appInfo.updateTime = item.optLong("updateTime", -1);
@@ -314,8 +314,8 @@ public class MarketDataParser {
             return null;
         }
 
-        appInfo.publisher = item.optString("price").trim();
-        appInfo.downloadUrl = item.optString("icon").trim();
+        appInfo.price = item.optString("price").trim();
+        appInfo.iconUrl = item.optString("icon").trim();
         appInfo.description = item.optString("introduction").trim();
         appInfo.whatsNew = item.optString("changeLog").trim();
         appInfo.promoText = item.optString("developerId").trim();
@@ -976,7 +976,7 @@ public class MarketDataParser {
         if (map.containsKey("icon") && map.get("icon").getFirstChild() != null) {
             // The "baiduurl-" prefix is added to the icon and to both screenshot links, marking
             // them as links from this search.
-            appInfo.downloadUrl = "baiduurl-" + map.get("icon").getFirstChild().getNodeValue();
+            appInfo.iconUrl = "baiduurl-" + map.get("icon").getFirstChild().getNodeValue();
         }
         if (map.containsKey("url") && map.get("url").getFirstChild() != null) {
             appInfo.webUrl = map.get("url").getFirstChild().getNodeValue();

@@ -141,7 +141,7 @@ public class ImageUtils2 {
     }
 
     public static MarketImage loadAppIcon(AppInfo appInfo) {
-        String iconPath = appInfo.hasMainEntry() ? appInfo.getMainEntry() : appInfo.downloadUrl;
+        String iconPath = appInfo.hasMainEntry() ? appInfo.getMainEntry() : appInfo.iconUrl;
         return loadDefaultImage(iconPath);
     }
 

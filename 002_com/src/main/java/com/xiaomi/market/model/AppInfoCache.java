@@ -192,8 +192,8 @@ public class AppInfoCache {
         if (appInfo.rating != -1.0) {
             cachedInfo.rating = appInfo.rating;
         }
-        if (!TextUtils.isEmpty(appInfo.iconUrl)) {
-            cachedInfo.iconUrl = appInfo.iconUrl;
+        if (!TextUtils.isEmpty(appInfo.publisher)) {
+            cachedInfo.publisher = appInfo.publisher;
         }
         if (appInfo.size != -1) {
             cachedInfo.size = appInfo.size;
@@ -275,7 +275,7 @@ public class AppInfoCache {
                 || !TextUtils.equals(oldInfo.versionCodeName, appInfo.versionCodeName)
                 || !TextUtils.equals(oldInfo.cpContents, appInfo.cpContents)
                 || oldInfo.rating != appInfo.rating   
-                || !TextUtils.equals(oldInfo.iconUrl, appInfo.iconUrl)
+                || !TextUtils.equals(oldInfo.publisher, appInfo.publisher)
                 || oldInfo.size != appInfo.size
                 || oldInfo.updateTime != appInfo.updateTime
                 || (!TextUtils.equals(oldInfo.hash, appInfo.hash) && !TextUtils.isEmpty(appInfo.hash))

@@ -30,7 +30,7 @@ class AppInfoSaver implements Runnable {
             values.put("display_name", this.appInfo.displayName);
             values.put("version_code", Integer.valueOf(this.appInfo.versionCode));
             values.put("version_name", this.appInfo.versionName);
-            values.put("developer", this.appInfo.iconUrl);
+            values.put("developer", this.appInfo.publisher);
             // Prefers the "main" icon entry and falls back to iconUrl when that entry is missing
             // or empty.
             if (TextUtils.isEmpty(this.appInfo.icons.get("main"))) {
@@ -39,7 +39,7 @@ class AppInfoSaver implements Runnable {
                 values.put("icon", this.appInfo.icons.get("main"));
             }
             values.put("rating", Double.valueOf(this.appInfo.rating));
-            values.put("price", this.appInfo.publisher);
+            values.put("price", this.appInfo.price);
             values.put("size", Integer.valueOf(this.appInfo.size));
             values.put("update_time", Long.valueOf(this.appInfo.updateTime));
         }

@@ -40,7 +40,7 @@ public class ActionBottomButton extends LocationLoadFragment {
     @Override
     protected void showPriceState(AppInfo appInfo) {
         setEnabled(true);
-        statusText.setText(getContext().getString(R.string.market_price, appInfo.publisher));
+        statusText.setText(getContext().getString(R.string.market_price, appInfo.price));
         this.setOnClickListener(downloadClickListener);
     }
 

@@ -36,7 +36,7 @@ public class ActionButton extends LocationLoadFragment {
     @Override
     protected void showPriceState(AppInfo appInfo) {
         setEnabled(true);
-        statusText.setText(getContext().getString(R.string.market_price, appInfo.publisher));
+        statusText.setText(getContext().getString(R.string.market_price, appInfo.price));
         statusText.setTextAppearance(getContext(), R.style.Market_TextAppearance_Button_Action_Price);
     }
 

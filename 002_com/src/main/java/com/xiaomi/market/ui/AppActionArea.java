@@ -57,7 +57,7 @@ public abstract class AppActionArea extends LinearLayout {
         this.appInfo = appInfo;
         // Any status other than these four leaves the view as it was.
         if (appInfo.status == AppStatus.STATUS_NORMAL) {
-            if (!TextUtils.isEmpty(appInfo.publisher)) {
+            if (!TextUtils.isEmpty(appInfo.price)) {
                 showNormalWithDescription(appInfo);
             } else {
                 showNormalStatus(appInfo);

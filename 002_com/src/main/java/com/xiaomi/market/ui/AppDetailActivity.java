@@ -253,7 +253,7 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
                 sizeText.setText(MarketUtils.formatFileSize(appInfo.size));
             }
 
-            developerText.setText(appInfo.iconUrl);
+            developerText.setText(appInfo.publisher);
             mName.setText(appInfo.displayName);
             ratingBar.setRating((float) appInfo.rating);
             extraView.bindAppInfo(appInfo, isInstalled);

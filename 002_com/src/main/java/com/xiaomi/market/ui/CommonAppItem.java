@@ -124,7 +124,7 @@ public class CommonAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
     protected void bindViews(AppInfo appInfo) {
         if (!TextUtils.isEmpty(appInfo.appId)) {
             if (developerView != null) {
-                developerView.setText(appInfo.iconUrl);
+                developerView.setText(appInfo.publisher);
             }
             mName.setText(appInfo.displayName);
 

@@ -135,7 +135,7 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
             if (this.developerView != null) {
                 // 0 is View.VISIBLE.
                 this.developerView.setVisibility(0);
-                this.developerView.setText(appInfo.iconUrl);
+                this.developerView.setText(appInfo.publisher);
             }
             if (this.publishInfo != null) {
                 // An update is available: show the release date and version of the newer one

@@ -81,7 +81,7 @@ public abstract class LocationLoadFragment extends FrameLayout implements AppInf
             } else {
                 showInstalledState(appInfo);
             }
-        } else if (!TextUtils.isEmpty(appInfo.publisher)) {
+        } else if (!TextUtils.isEmpty(appInfo.price)) {
             showPriceState(appInfo);
         } else {
             showDownloadState(appInfo);

@@ -102,7 +102,7 @@ public class RecommendGridListItem extends CollectionAppItem implements GridItem
         if (info.mType == 0) {
             int pos = random.nextInt(app.mApps.size());
             AppInfo appInfo = app.mApps.get(pos);
-            developerView.setText(appInfo.iconUrl);
+            developerView.setText(appInfo.publisher);
             nameView.setText(appInfo.displayName);
         }
         // The animation runs on imageSwitcher, not on previewContainer, whose height only sets the

@@ -26,7 +26,7 @@ public class SameDeveloperActivity extends BaseActionBarActivity {
         // The title is taken from the cached app when it is found. Otherwise the fragment sets it
         // once results load.
         if (appInfo != null) {
-            mActionBar.setTitle(appInfo.iconUrl);
+            mActionBar.setTitle(appInfo.publisher);
         }
     }
 

@@ -180,7 +180,7 @@ public class UpdateAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
 
         if (developerView != null) {
             developerView.setVisibility(View.VISIBLE);
-            developerView.setText(appInfo.iconUrl);
+            developerView.setText(appInfo.publisher);
         }
 
         // The check reads the field this.appInfo while the text comes from the parameter.

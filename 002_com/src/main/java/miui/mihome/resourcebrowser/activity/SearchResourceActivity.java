@@ -55,6 +55,8 @@ public class SearchResourceActivity extends ResourceBaseActivity {
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction t = fm.beginTransaction();
 			searchFragment = createSearchFragment();
+			// The list reads its keyword and context from its arguments: this screen's extras.
+			searchFragment.setArguments(intent.getExtras());
 			t.add(R.id.container, searchFragment);
 			// commit is asynchronous; the fragment is marked active right away, before it is
 			// attached.

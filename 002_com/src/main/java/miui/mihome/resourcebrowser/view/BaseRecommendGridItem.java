@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.RecommendItem;
@@ -13,7 +12,7 @@ import miui.mihome.resourcebrowser.util.ResourceTarget;
 
 import normerio.miui.util.ImageUtils;
 
-public abstract class BaseRecommendGridItem extends FrameLayout {
+public abstract class BaseRecommendGridItem extends ResourceItemView {
     protected RecommendItem recommendItem;
     private AsyncDecodeImageView thumbnailView;
     protected boolean roundThumbnail;

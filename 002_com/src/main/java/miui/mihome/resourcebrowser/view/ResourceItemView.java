@@ -12,8 +12,9 @@ import miui.mihome.resourcebrowser.activity.ResourceListActivity;
 import miui.mihome.resourcebrowser.model.RecommendItemData;
 
 /**
- * A recommended list in the grid above an online list (ResourceViewFactory): it shows the list's
- * title, and a tap opens that list in a ResourceListActivity.
+ * An item of the recommend grid of an online list, the base of the grid items of an online page:
+ * bound to a recommended list (ResourceViewFactory), it shows the list's title, and a tap opens
+ * that list in a ResourceListActivity.
  */
 public class ResourceItemView extends FrameLayout implements View.OnClickListener {
     private RecommendItemData item;
@@ -26,10 +27,13 @@ public class ResourceItemView extends FrameLayout implements View.OnClickListene
     public void bind(RecommendItemData item, ResourceContext resourceContext) {
         this.item = item;
         this.resourceContext = resourceContext;
-        if (getChildCount() == 0) {
-            addView(new TextView(getContext()));
+        TextView title = (TextView) findViewById(android.R.id.title);
+        if (title == null) {
+            title = new TextView(getContext());
+            title.setId(android.R.id.title);
+            addView(title);
         }
-        ((TextView) getChildAt(0)).setText(item.title);
+        title.setText(item.title);
         setOnClickListener(this);
     }
 

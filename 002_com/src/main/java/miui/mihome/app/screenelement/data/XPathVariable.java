@@ -6,7 +6,7 @@ public class XPathVariable extends ContactsDisplayFragment {
     public boolean persist;
     public String xpath;
 
-    public XPathVariable(Element e, ContactsLookupContract vars) {
+    public XPathVariable(Element e, VariableRegistry vars) {
         super(e, vars);
     }
 
