@@ -16,6 +16,9 @@ import normerio.miui.net.exception.OperationCancelledException;
  * CloudManager, which binds the app's activation service, and answers through a PaymentFuture.
  */
 public class CloudManagerClient {
+    public static final String PASSPORT_BASE_URL = CloudManager.URL_ACCOUNT_BASE;
+    public static final String USER_BASE_URL = CloudManager.URL_ACCOUNT_API_V2_BASE;
+
     private final CloudManager mCloudManager;
 
     private CloudManagerClient(Context context) {

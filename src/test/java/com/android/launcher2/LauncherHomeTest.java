@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home screen that the app starts on (the manifest's HOME activity): the first run fills it
@@ -269,6 +270,34 @@ public class LauncherHomeTest {
         launcher.sendBroadcast(new Intent("selterix.intent.action.TOGGLE_TORCH"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, android.provider.Settings.System.getInt(launcher.getContentResolver(), "torch_state", 1));
+    }
+
+    @Test
+    public void aDevicesUnreadCountBroadcastShowsOnTheMessagingIconOfTheDock() throws Exception {
+        Launcher launcher = firstRun();
+        for (int k = 0; k < 100 && findTitled(launcher.getHotSeats(), "Messaging") == null; k++) { // the loader binds the dock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        launcher.sendBroadcast(new Intent("yulong.intent.action.SHOW_NUM_CHANGED")
+                .putExtra("packageName", "com.android.mms").putExtra("showNum", 3));
+        shadowOf(Looper.getMainLooper()).idle(); // ShowNumChangedReceiver, then BadgeManager's update
+        assertEquals("3", ReflectionHelpers.getField(findTitled(launcher.getHotSeats(), "Messaging"), "mMessage"));
+        assertEquals(null, ReflectionHelpers.getField(findTitled(launcher.getHotSeats(), "Phone"), "mMessage"));
+    }
+
+    private static View findTitled(ViewGroup parent, String title) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child.getTag() instanceof ShortcutInfo && title.equals(String.valueOf(((ShortcutInfo) child.getTag()).title))) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? findTitled((ViewGroup) child, title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collectLabels(ViewGroup parent, List<android.widget.TextView> labels) {

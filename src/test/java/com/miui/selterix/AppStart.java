@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
@@ -30,9 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
  * An activity that finishes (in onCreate, as Android does, it gets no onStart) and starts another
  * hands the start on to that one. The stub servers (stubs/server) start first, on -Dstub.port (a
  * free port by default) over -Dstub.data (stubs/server/data), and point the app at themselves.
+ * The display is the saved window's size, 720x1280 px.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
     @BeforeClass
     public static void startServers() throws Exception {

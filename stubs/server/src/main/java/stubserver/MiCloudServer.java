@@ -58,6 +58,10 @@ final class MiCloudServer implements StubServer.Part {
     private final Map<String, String> smsActivations = new ConcurrentHashMap<>();
     /** phone number: the SIM password that its last activation message gave. */
     private final Map<String, String> simPasswords = new ConcurrentHashMap<>();
+    /** phone ticket: the phone number of the SIM that it was handed to. */
+    private static final Map<String, String> ticketPhones = new ConcurrentHashMap<>();
+    /** "user/bind id": the phone number bound under it. */
+    private static final Map<String, String> bindings = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer s) throws IOException {
@@ -67,6 +71,8 @@ final class MiCloudServer implements StubServer.Part {
         smsActivations.clear();
         simPasswords.clear();
         store.clear();
+        ticketPhones.clear();
+        bindings.clear();
         activated = new File(folder, "activated.txt");
         s.property("micloud.server.host", StubServer.mixedHostAndPort());
         s.property("micloud.status.host", StubServer.mixedHostAndPort());
@@ -267,9 +273,11 @@ final class MiCloudServer implements StubServer.Part {
                 while (imsi.find()) {
                     String phone = phoneOf(imsi.group(1));
                     if (phone != null) {
+                        String ticket = token();
+                        ticketPhones.put(ticket, phone);
                         list.append(list.length() == 0 ? "" : ",").append("{\"imsi\":").append(StubServer.quote(imsi.group(1)))
                                 .append(",\"phone\":").append(StubServer.quote(phone)).append(",\"phoneTicket\":")
-                                .append(StubServer.quote(token())).append('}');
+                                .append(StubServer.quote(ticket)).append('}');
                     }
                 }
                 return "{\"code\":0,\"data\":{\"list\":[" + list + "]}}";
@@ -316,8 +324,9 @@ final class MiCloudServer implements StubServer.Part {
      * a batch of {path, params} (params holding the record as "entry" or "content", or a contact's
      * as "data": {type, content}, with its "ckey") is kept, each record getting an id and a tag from an ever growing counter, and
      * answered item by item (a deleted one is dropped); a pull hands back the records whose tag is past the given syncTag
-     * (of one bind id when the path names one), and the last tag handed back. A SIM's ticket is
-     * bound to a bind id.
+     * (of one bind id when the path names one), and the last tag handed back. Messages keep their
+     * sticky threads (stickythread) and private addresses (priaddr) beside them the same way. A SIM's
+     * ticket is bound to a bind id, one a phone number; GET setting/bind lists the bound phones.
      */
     private synchronized String sync(HttpExchange exchange, String user, Map<String, String> params) {
         Matcher m = Pattern.compile("/mic/(\\w+)/v2/user/([^/]+)/(.*)").matcher(exchange.getRequestURI().getPath());
@@ -327,8 +336,22 @@ final class MiCloudServer implements StubServer.Part {
         String kind = m.group(1);
         String rest = m.group(3);
         if (rest.equals("setting/bind")) {
+            if ("GET".equals(exchange.getRequestMethod())) {
+                // the phones bound to this user's data
+                List<Object> entries = new ArrayList<>();
+                bindings.forEach((key, phone) -> {
+                    if (key.startsWith(user + "/")) {
+                        entries.add(Map.of("bindId", Long.parseLong(key.substring(user.length() + 1)), "address", phone));
+                    }
+                });
+                return "{\"code\":0,\"result\":\"ok\",\"data\":{\"entries\":" + Json.write(entries) + "}}";
+            }
+            // one bind id a user's phone number, whichever ticket of that SIM asks
             String ticket = String.valueOf(params.get("phoneTicket"));
-            return "{\"code\":0,\"result\":\"ok\",\"data\":{\"bindId\":" + (Math.abs((long) (user + ticket).hashCode()) % 100000000L + 1) + "}}";
+            String phone = ticketPhones.getOrDefault(ticket, ticket);
+            long bindId = Math.abs((long) (user + phone).hashCode()) % 100000000L + 1;
+            bindings.put(user + "/" + bindId, phone);
+            return "{\"code\":0,\"result\":\"ok\",\"data\":{\"bindId\":" + bindId + "}}";
         }
         if (rest.equals("full/batch")) {
             List<Object> answers = new ArrayList<>();
@@ -336,13 +359,18 @@ final class MiCloudServer implements StubServer.Part {
                 Map<?, ?> request = (Map<?, ?>) item;
                 answers.add(keep(user, String.valueOf(request.get("path")), (Map<?, ?>) request.get("params")));
             }
-            return "{\"code\":0,\"data\":{\"list\":" + Json.write(answers) + "}}";
+            return "{\"code\":0,\"result\":\"ok\",\"data\":{\"list\":" + Json.write(answers) + "}}";
         }
-        Matcher bind = Pattern.compile("^(?:bindId/(\\d+)/)?full$").matcher(rest);
+        Matcher bind = Pattern.compile("^(?:bindId/(\\d+)/)?(full|stickythread|priaddr)$").matcher(rest);
         if (!bind.find() || !"GET".equals(exchange.getRequestMethod())) {
             return "{\"code\":404,\"description\":\"no such path\"}";
         }
-        long since = Long.parseLong(params.getOrDefault("syncTag", "0"));
+        if (!bind.group(2).equals("full")) {
+            kind += "/" + bind.group(2);
+        }
+        // a device that never pulled sends no tag, or "null"
+        String syncTag = params.getOrDefault("syncTag", "0");
+        long since = syncTag.matches("\\d+") ? Long.parseLong(syncTag) : 0;
         int limit = Integer.parseInt(params.getOrDefault("limit", "100"));
         List<Object> entries = new ArrayList<>();
         List<Object> content = new ArrayList<>();
@@ -361,7 +389,7 @@ final class MiCloudServer implements StubServer.Part {
             content.add(record.get("params"));
             tag = recordTag;
         }
-        return "{\"code\":0,\"data\":{\"entries\":" + Json.write(entries) + ",\"content\":" + Json.write(content)
+        return "{\"code\":0,\"result\":\"ok\",\"data\":{\"entries\":" + Json.write(entries) + ",\"content\":" + Json.write(content)
                 + ",\"syncTag\":" + tag
                 + ",\"lastPage\":" + lastPage + "}}";
     }
@@ -370,18 +398,20 @@ final class MiCloudServer implements StubServer.Part {
     @SuppressWarnings("unchecked")
     private Map<String, Object> keep(String user, String path, Map<?, ?> requestParams) {
         Map<String, Object> answer = new LinkedHashMap<>();
-        Matcher m = Pattern.compile("/mic/(\\w+)/v2/user/([^/]+)/full(?:/([^/]+))?(/delete)?$").matcher(path);
+        Matcher m = Pattern.compile("/mic/(\\w+)/v2/user/([^/]+)/(full|stickythread|priaddr)(?:/([^/]+))?(/delete)?$").matcher(path);
         if (!m.find() || !m.group(2).equals(user) || requestParams == null) {
             answer.put("code", 404L);
             answer.put("description", "no such path: " + path);
             return answer;
         }
-        List<Map<String, Object>> records = store.computeIfAbsent(user + "/" + m.group(1), k -> new ArrayList<>());
+        String kind = m.group(1) + (m.group(3).equals("full") ? "" : "/" + m.group(3));
+        List<Map<String, Object>> records = store.computeIfAbsent(user + "/" + kind, k -> new ArrayList<>());
         Map<String, Object> params = new LinkedHashMap<>((Map<String, Object>) requestParams);
-        String id = m.group(3) != null ? m.group(3) : String.valueOf(++lastTag);
+        String id = m.group(4) != null ? m.group(4) : String.valueOf(++lastTag);
         records.removeIf(r -> id.equals(r.get("id")));
         answer.put("code", 0L);
-        if (m.group(4) != null) {
+        answer.put("result", "ok");
+        if (m.group(5) != null) {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("ckey", params.get("ckey"));
             data.put("id", id);
@@ -424,6 +454,8 @@ final class MiCloudServer implements StubServer.Part {
         records.add(record);
         Map<String, Object> data = new LinkedHashMap<>(params);
         data.put("id", id);
+        // a message's answer hands its record back as the entry
+        data.putIfAbsent("entry", record.get("entry"));
         answer.put("data", data);
         return answer;
     }

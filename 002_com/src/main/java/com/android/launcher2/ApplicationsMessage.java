@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.CallLog;
+import android.text.TextUtils;
 
 import com.miui.home.prefs.UserPreferenceManager;
 
@@ -29,6 +30,8 @@ public class ApplicationsMessage {
     private final Launcher mLauncher;
     private final HashMap<ComponentName, ArrayList<ShortcutIcon>> mIcons =
             new HashMap<ComponentName, ArrayList<ShortcutIcon>>();
+    /** The counts that apps sent for their own icons (BadgeManager), by component. */
+    private final HashMap<ComponentName, String> mSentMessages = new HashMap<ComponentName, String>();
     private final ContentObserver mObserver;
     private boolean mObserving;
 
@@ -61,6 +64,16 @@ public class ApplicationsMessage {
 
     /** Reads the counts again and shows them (the launcher's message 115). */
     public void requestUpdateMessages() {
+        refresh();
+    }
+
+    /** The count an app sent for its icon; null or empty takes it off. */
+    public void setApplicationMessage(ComponentName component, String message) {
+        if (TextUtils.isEmpty(message)) {
+            mSentMessages.remove(component);
+        } else {
+            mSentMessages.put(component, message);
+        }
         refresh();
     }
 
@@ -100,6 +113,9 @@ public class ApplicationsMessage {
     private String messageOf(ComponentName component) {
         if (component == null) {
             return null;
+        }
+        if (mSentMessages.containsKey(component)) {
+            return mSentMessages.get(component);
         }
         String type = UserPreferenceManager.getCommonString(mLauncher, component.getClassName());
         int count = "PHONE".equals(type) ? sUnreadCallNum : "MMS".equals(type) ? sUnreadMessageNum : 0;
@@ -161,7 +177,7 @@ public class ApplicationsMessage {
         int sum = 0;
         for (int i = 0; i < folder.count(); i++) {
             String message = messageOf(folder.getItem(i).getComponentName());
-            if (message != null) {
+            if (message != null && TextUtils.isDigitsOnly(message)) {
                 sum += Integer.parseInt(message);
             }
         }

@@ -515,6 +515,7 @@ public final class Launcher extends Activity
         mAppWidgetManager = AppWidgetManager.getInstance(this);
         mAppWidgetHost = new LauncherAppWidgetHost(getApplicationContext(), this, APPWIDGET_HOST_ID);
         mApplicationsMessage = new ApplicationsMessage(this);
+        mBadgeManager = new BadgeManager(this);
 
         sPrefWeatherAnimation = UserPreferenceManager.isWeatherAnimationEnabled(this);
         if (sPrefWeatherAnimation) {
@@ -1044,6 +1045,7 @@ public final class Launcher extends Activity
         }
 
         mWorkspace.onResume();
+        mBadgeManager.onLauncherResume();
 
         onResumeWeatherBackground();
 
@@ -1990,6 +1992,7 @@ public final class Launcher extends Activity
         unregisterReceiver(mShotAllScreenReceiver);
         unregisterReceiver(mCreateMainScreenShotReceiver);
         mApplicationsMessage.onDestroy();
+        mBadgeManager.onDestroy();
         notifyGadgetStateChanged(DEFINE_ACTIVITY_STATE_ONDESTROY);
 
         // Recorded for the next instance. When the destroy comes from a configuration change, the
@@ -4192,6 +4195,7 @@ public final class Launcher extends Activity
     }
 
     ApplicationsMessage mApplicationsMessage;
+    private BadgeManager mBadgeManager;
 
     public void downloadModIconsFromMarket() {
         String currentDate = AppUtils.formatDate("yyyy-MM-dd");

@@ -28,9 +28,9 @@ class ShowNumChangedReceiver extends BroadcastReceiver
             int i = intent.getIntExtra("showNum", 0);
             ComponentName component = null;
             if (i > 0 && "com.android.mms".equals(s))
-                component = owner.phoneComponent;
-            if (i > 0 && "com.yulong.android.callhistory".equals(s))
                 component = owner.mmsComponent;
+            if (i > 0 && "com.yulong.android.callhistory".equals(s))
+                component = owner.phoneComponent;
             // Unknown package names also leave component null and are ignored.
             if (component != null)
             {

@@ -83,7 +83,9 @@ public class ContactEditorActivityTest {
         LinearLayout content = (LinearLayout) activity.findViewById(R.id.content);
         List<EditText> fields = new ArrayList<EditText>();
         for (int i = 0; i < content.getChildCount(); i++) {
-            fields.add((EditText) content.getChildAt(i));
+            if (content.getChildAt(i) instanceof EditText) {
+                fields.add((EditText) content.getChildAt(i));
+            }
         }
         return fields;
     }
@@ -157,6 +159,25 @@ public class ContactEditorActivityTest {
         saveAndWait(activity);
         assertEquals("[me@example.com vnd.android.cursor.item/name Ann, me@example.com vnd.android.cursor.item/phone_v2 10000,"
                 + " me@example.com vnd.android.cursor.item/email_v2 ann@example.com]", rows(null).toString());
+    }
+
+    /** The group field opens the group picker with the contact's groups; the picked ones are saved as its rows. */
+    @Test
+    public void theGroupsPickedForALoadedContactAreSavedAsItsRows() throws Exception {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ContactsUtils.editContact(detail, ContactLoaderTest.addAnn());
+        ContactEditorActivity activity = Robolectric.buildActivity(ContactEditorActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        idleUntil(() -> field(activity, "vnd.android.cursor.item/phone_v2") != null);
+        LinearLayout content = (LinearLayout) activity.findViewById(R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GroupMembershipActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(new java.util.HashSet<Long>(), pick.getSerializableExtra("extra_group_ids"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putExtra("extra_group_ids", new ArrayList<Long>(java.util.Arrays.asList(7L))));
+        saveAndWait(activity);
+        assertTrue(rows(null).toString(), rows(null).contains("me@example.com vnd.android.cursor.item/group_membership 7"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.SyncAdapterType;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -96,9 +97,9 @@ public class AddToExistingContactTest {
             numbers.clear();
             LinearLayout content = (LinearLayout) editor.findViewById(R.id.content);
             for (int j = 0; j < content.getChildCount(); j++) {
-                EditText field = (EditText) content.getChildAt(j);
+                View field = content.getChildAt(j);
                 if ("vnd.android.cursor.item/phone_v2".equals(field.getTag())) {
-                    numbers.add(field.getText().toString());
+                    numbers.add(((EditText) field).getText().toString());
                 }
             }
         }

@@ -1,41 +1,67 @@
 package com.miui.cloudservice.calllog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.miui.sync.calllog.CalllogSyncServiceTest;
+import com.xiaomi.xmsf.account.ActivateServiceTest;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import normerio.miui.provider.CallLog;
+import normerio.miui.provider.ExtraContacts;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** The cloud call-log sync as the sync manager runs it: bound through its SyncAdapter service. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogSyncServiceTest {
-    @Test
-    public void syncWithoutACloudTokenEndsWithAnAuthError() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Account account = new Account("12345", "com.xiaomi");
-        shadowOf(AccountManager.get(app)).addAccount(account);
-        // the app's call log (the platform contacts provider's, on a device)
-        Robolectric.setupContentProvider(CalllogSyncServiceTest.SystemCallLog.class, "miui_call_log");
+    private static StubServer server;
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File data = Files.createTempDirectory("calllogsync").toFile();
+        new File(data, "micloud").mkdirs();
+        Files.writeString(new File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t\n");
+        server = StubServer.start(0, data);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static SyncResult sync(Account account) throws Exception {
+        // one adapter lives for the process: each sync here starts as a new process's
+        ReflectionHelpers.setStaticField(CallLogSyncService.class, "adapter", null);
         IBinder binder = Robolectric.buildService(CallLogSyncService.class).create().get()
                 .onBind(new Intent("android.content.SyncAdapter"));
         org.robolectric.shadows.ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);   // the sync manager
@@ -54,11 +80,61 @@ public class CallLogSyncServiceTest {
         }, "miui_call_log", account, new Bundle());
 
         // the sync runs on its own thread; the account manager answers it through the main looper
-        for (int i = 0; i < 200 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
+        for (int i = 0; i < 300 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertEquals(0, done.getCount());
-        assertEquals(1, finished[0].stats.numAuthExceptions);
-        assertEquals(0, finished[0].stats.numIoExceptions);
+        return finished[0];
+    }
+
+    @Test
+    public void syncWithoutACloudTokenEndsWithAnAuthError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = new Account("12345", "com.xiaomi");
+        shadowOf(AccountManager.get(app)).addAccount(account);
+        SyncResult result = sync(account);
+        assertEquals(1, result.stats.numAuthExceptions);
+        assertEquals(0, result.stats.numIoExceptions);
+    }
+
+    @Test
+    public void callIsPushedAndPulledBackOntoAClearedDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = ActivateServiceTest.signInAndActivate(app);
+        ContentResolver resolver = app.getContentResolver();
+        ContentValues call = new ContentValues();
+        call.put("number", "10086");
+        call.put("type", android.provider.CallLog.Calls.OUTGOING_TYPE);
+        call.put("date", 1700000000000L);
+        call.put("duration", 42L);
+        long id = ContentUris.parseId(resolver.insert(CallLog.Calls.CONTENT_URI, call));
+
+        SyncResult pushed = sync(account);
+        assertTrue(pushed.toString(), !pushed.hasError());
+        String sourceId;
+        try (Cursor c = resolver.query(ContentUris.withAppendedId(CallLog.Calls.CONTENT_URI, id),
+                new String[] {"source_id", "my_number"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            sourceId = c.getString(0);
+            assertNotNull("the server's id", sourceId);
+            assertNotNull("the SIM's bind id", c.getString(1));
+        }
+
+        // a cleared device: no calls, no watermark
+        Uri calls = CallLog.Calls.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").build();
+        resolver.delete(calls, null, null);
+        resolver.delete(ExtraContacts.AccountSyncState.CONTENT_URI, null, null);
+        SyncResult pulled = sync(account);
+        assertTrue(pulled.toString(), !pulled.hasError());
+        try (Cursor c = resolver.query(CallLog.Calls.CONTENT_URI, new String[] {"number", "type", "date", "duration", "source_id"},
+                null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("10086", c.getString(0));
+            assertEquals(android.provider.CallLog.Calls.OUTGOING_TYPE, c.getInt(1));
+            assertEquals(1700000000000L, c.getLong(2));
+            assertEquals(42, c.getLong(3));
+            assertEquals(sourceId, c.getString(4));
+        }
     }
 }

@@ -98,7 +98,7 @@ public final class Host {
     }
 
     /**
-     * The platform's contacts provider (the stubs' stand-in, for contacts and the call log), the
+     * The platform's contacts provider (the stubs' stand-in, for contacts and the call logs), the
      * sync adapter types that the app's manifest declares, and the worker thread that a device's
      * AsyncQueryHandler gives the number-location lookup (Robolectric's shadow makes none).
      */
@@ -107,6 +107,7 @@ public final class Host {
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
         info.authority = com.android.providers.contacts.ContactsProvider.AUTHORITY + ";"
                 + com.android.providers.contacts.ContactsProvider.CALL_LOG_AUTHORITY + ";"
+                + com.android.providers.contacts.ContactsProvider.MIUI_CALL_LOG_AUTHORITY + ";"
                 + com.android.providers.contacts.ContactsProvider.SYNC_AUTHORITY;
         info.name = provider.getClass().getName();
         info.packageName = base.getPackageName();
@@ -215,6 +216,22 @@ public final class Host {
     }
 
     private static void market(Application app, Context base) {
+        // A new app is a new process: the market's process-wide state (its start, its install manager
+        // with its threads and download cursor, its installed apps, app and apk records, its database,
+        // the download manager) starts over for this app, where Robolectric keeps the app before's.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.xiaomi.market.ToastUtils.class, "sInitialized", false);
+        for (String state : new String[] {"com.xiaomi.market.ToastUtils.sContext",
+                "com.xiaomi.market.data.DownloadInstallManager.instance", "com.xiaomi.market.data.LocalAppManager.sInstance",
+                "com.xiaomi.market.model.AppInfo.sStore", "com.xiaomi.market.model.ApkFile.cache",
+                "com.xiaomi.market.model.PendingDownload.sDelegate", "com.xiaomi.market.db.MarketDatabaseHelper.instance",
+                "com.android.providers.downloads.miuiframework.MiuiDownloadManager.sInstance"}) {
+            try {
+                org.robolectric.util.ReflectionHelpers.setStaticField(
+                        Class.forName(state.substring(0, state.lastIndexOf('.'))), state.substring(state.lastIndexOf('.') + 1), null);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         // The device is on Wi-Fi: this machine's network, over which the stubs' store is reached
         // (the market downloads on Wi-Fi only by default; Robolectric's network is mobile data).
         android.net.ConnectivityManager connectivity =

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -53,6 +56,7 @@ public class MarketStoreTest {
         write(new File(apps, "1001.properties"), "packageName=com.example.notes\ndisplayName=Quick Notes\n"
                 + "versionCode=3\nversionName=1.2\npublisherName=Acme Soft\ncategoryId=1\nintroduction=Notes on the go\n"
                 + "updateTime=1700000000000\n");
+        write(new File(apps, "1001.apk"), "notes apk");
         write(new File(apps, "1001.comments"), "u1\tAnn\t5\t1700000000000\tGreat\nu2\tBob\t2\t1700000001000\tCrashes\n");
         write(new File(apps, "1002.properties"), "packageName=com.example.maps\ndisplayName=City Maps\n"
                 + "versionCode=7\nversionName=2.0\npublisherName=Road Works\ncategoryId=2\nupdateTime=1600000000000\n");
@@ -119,6 +123,48 @@ public class MarketStoreTest {
                     null, null, null, null));
         }
         assertEquals(Arrays.asList("maps"), record);
+    }
+
+    @Test
+    public void theDetailsDownloadButtonHandsTheDownloadedApkToTheInstaller() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"));
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, link).setup().get();
+        assertTrue(waitForText(detail, detail.getString(R.string.market_download)));
+        detail.findViewById(R.id.middle_button).performClick();
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("notes apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()),
+                StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theUpdatesTabListsTheInstalledAppTheStoreUpdatesAndMyAppsListsWhatIsInstalled() throws Exception {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.versionCode = 1;
+        notes.versionName = "1.0";
+        notes.signatures = new Signature[] {new Signature("0102")};
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.nonLocalizedLabel = "Quick Notes";
+        notes.applicationInfo.sourceDir = new File(data.getRoot(), "market/apps/1001.apk").getPath();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
+
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 3);
+        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class, tab).setup().get();
+        assertTrue(waitForText(main, "Quick Notes"));
+        assertTrue(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.market_update)));
+
+        main.findViewById(R.id.my_app_container).performClick();
+        Activity myApps = Robolectric.buildActivity(MyAppsActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(myApps, "Quick Notes"));
+        assertTrue(texts(myApps.getWindow().getDecorView()).contains("Acme Soft"));
     }
 
     private static boolean waitForText(Activity activity, String text) throws InterruptedException {

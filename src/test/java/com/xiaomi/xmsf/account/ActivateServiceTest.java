@@ -71,8 +71,11 @@ public class ActivateServiceTest {
         }
     }
 
-    /** Signs in, then activates the SIM as the sign-in's sync step does; the test plays the radio and the carrier. */
-    private static android.accounts.Account signInAndActivate(Application app) throws Exception {
+    /**
+     * Signs in simmer@example.com (the running stub server's users must hold it), then activates the
+     * SIM as the sign-in's sync step does; the test plays the radio and the carrier. The cloud syncs' tests start here too.
+     */
+    public static android.accounts.Account signInAndActivate(Application app) throws Exception {
         // a fresh process: no SIM state kept by an earlier test's service
         ActivateService.activateInfos = null;
         ActivateService.simPasswords = null;

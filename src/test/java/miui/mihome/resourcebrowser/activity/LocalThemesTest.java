@@ -15,9 +15,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.android.thememanager.activity.ThemeTabActivity;
+import com.android.thememanager.activity.WallpaperDetailActivity;
 import com.android.thememanager.util.ConstantsHelper;
 import com.android.thememanager.util.ThemeHelper;
 import com.android.thememanager.util.ThemeUtils;
+import com.miui.selterix.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The theme and wallpaper lists' "My" tab over what the user put in the storage's theme and
@@ -97,9 +100,13 @@ public class LocalThemesTest {
         // The gallery and live-wallpaper banners lead the list; the text file is no wallpaper.
         assertEquals(3, local.mAdapter.getDataGroup(0).size());
 
+        // The wallpaper list opens the wallpaper detail.
         ResourceDetailActivity detail = open(activity, local, 2);
+        assertTrue(detail instanceof WallpaperDetailActivity);
         assertEquals("sea", detail.currentResource.getTitle());
-        detail.operationHandler.onApplyEventPerformed();
+        // The wallpaper is on the device, so its button applies it; the dialog asks where.
+        detail.findViewById(R.id.downloadButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply_home).performClick();
         waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
 
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));

@@ -7,14 +7,17 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import normerio.miui.v5.util.Factory;
-import normerio.miui.v5.widget.AbsTranslationController;
-import normerio.miui.v5.widget.MiuiViewConfiguration;
+import miui.v5.cache.DebugLog;
+import miui.v5.util.Factory;
+import miui.v5.widget.AdapterScrollUtils;
+import miui.v5.widget.BounceScroller;
+import miui.v5.widget.LayoutChangeListener;
+import miui.v5.widget.ScrollPredicate;
+import miui.v5.widget.SwipeConfig;
+import miui.v5.widget.SwipeListener;
+import miui.v5.widget.VerticalMotionFrameLayout;
+import miui.v5.widget.ViewUtils;
 import normerio.miui.v5.widget.MotionDetectStrategy;
-import normerio.miui.v5.widget.VerticalMotionFrameLayout;
-import normerio.miui.v5.widget.VerticalMotionStrategies;
-import normerio.miui.v5.widget.VerticalTranslationController;
-import normerio.miui.v5.widget.Views;
 
 /**
  * The tab area sits in a motion container that is translated vertically. Its resting range is
@@ -48,28 +51,28 @@ public class MiuiMovableTabActivity extends MiuiTabActivity {
         mMotionContainer = (VerticalMotionFrameLayout) mContainer
                 .findViewById(R.id.miui_tab_motion_container);
 
-        MiuiViewConfiguration configuration = MiuiViewConfiguration.get(this);
-        mTabOverTranslation = configuration.getScaledFloatingViewOverDistance();
-        mFloatingViewTopHiddenSize = configuration.getScaledFloatingViewHiddenSize();
+        SwipeConfig configuration = SwipeConfig.getInstance(this);
+        mTabOverTranslation = configuration.getFloatingViewOverDistance();
+        mFloatingViewTopHiddenSize = configuration.getFloatingViewTopHiddenSize();
 
         // Both bounds are read once here and passed by value, so later changes to the placeholder
         // state do not move them.
         mTabMinY = getTabMinY();
         mTabMaxY = getTabMaxY();
 
-        final MotionDetectStrategy motionStrategy = VerticalMotionStrategies
-                .makeMotionStrategyTabController(mTabController, mTabMinY, mMotionStrategyFactory);
+        final ScrollPredicate motionStrategy = AdapterScrollUtils
+                .createEdgeChecker(mTabController, mTabMinY, mMotionStrategyFactory);
 
         // The last bound is mTabMaxY + mTabOverTranslation. That is the range onTabTranslate maps
         // the floating view over.
-        VerticalTranslationController translationController = new VerticalTranslationController(
+        BounceScroller translationController = new BounceScroller(
                 this, motionStrategy, mTabMinY, mTabMaxY, mTabMinY, mTabMaxY
                         + mTabOverTranslation);
-        translationController.setTranslateListener(mTranslateListener);
-        mMotionContainer.setMotionStrategy(translationController);
-        mMotionContainer.setInertiaListener(mInertiaListener);
+        translationController.setListener(mTranslateListener);
+        mMotionContainer.addMotionListener(translationController);
+        mMotionContainer.setFlingListener(mInertiaListener);
 
-        Views.setPadding(mMotionContainer, -1, -1, -1, mTabMinY);
+        ViewUtils.setPaddingOrKeep(mMotionContainer, -1, -1, -1, mTabMinY);
 
         // The container starts at mTabMaxY, not at the top.
         setMotionContainerPosition(false);
@@ -84,10 +87,10 @@ public class MiuiMovableTabActivity extends MiuiTabActivity {
         }
     }
 
-    private final VerticalMotionFrameLayout.InertiaListener mInertiaListener = new VerticalMotionFrameLayout.InertiaListener() {
+    private final LayoutChangeListener mInertiaListener = new LayoutChangeListener() {
 
         @Override
-        public void onInertiaMotion(int velocityY, int anchor) {
+        public void onLayoutChanged(int velocityY, int anchor) {
             MiuiMovableTabActivity.this.onMotionInertiaMotion(velocityY, anchor);
         }
 
@@ -97,12 +100,18 @@ public class MiuiMovableTabActivity extends MiuiTabActivity {
      * Cached per page position. Positions can point to other fragments after an adapter change, so
      * the cache is cleared there.
      */
-    private final Factory.CachedFactory<MotionDetectStrategy, Integer> mMotionStrategyFactory = Factory.CachedFactory
-            .newFactory(new Factory<MotionDetectStrategy, Integer>() {
+    private final DebugLog<ScrollPredicate, Integer> mMotionStrategyFactory = DebugLog
+            .create(new Factory<ScrollPredicate, Integer>() {
 
                 @Override
-                public MotionDetectStrategy create(Integer from) {
-                    return from == null ? null : createMotionDetectStrategy(from);
+                public ScrollPredicate create(Integer from) {
+                    final MotionDetectStrategy strategy = from == null ? null : createMotionDetectStrategy(from);
+                    return strategy == null ? null : new ScrollPredicate() {
+                        @Override
+                        public boolean canDrag(View view, int x, int y, int startX, int startY) {
+                            return strategy.isMovable(view, x, y, startX, startY);
+                        }
+                    };
                 }
 
             });
@@ -122,15 +131,15 @@ public class MiuiMovableTabActivity extends MiuiTabActivity {
         mMotionStrategyFactory.clear();
     }
 
-    private final AbsTranslationController.OnTranslateListener mTranslateListener = new AbsTranslationController.OnTranslateListener() {
+    private final SwipeListener mTranslateListener = new SwipeListener() {
 
         @Override
-        public void onTranslateStateChanged(int state) {
+        public void onStateChanged(int state) {
             MiuiMovableTabActivity.this.onTabTranslateStateChanged(state);
         }
 
         @Override
-        public void onTranslate(View view, float translate) {
+        public void onPositionChanged(View view, float translate) {
             MiuiMovableTabActivity.this.onTabTranslate(translate);
         }
     };
@@ -193,7 +202,7 @@ public class MiuiMovableTabActivity extends MiuiTabActivity {
     }
 
     protected View setFloatingDisplayView(int resource) {
-        View contentview = Views.inflate(this, resource, mContainer, false);
+        View contentview = ViewUtils.inflate(this, resource, mContainer, false);
         return setFloatingDisplayView(contentview, null);
     }
 
@@ -203,7 +212,7 @@ public class MiuiMovableTabActivity extends MiuiTabActivity {
     }
 
     protected View setFixedDisplayView(int resource) {
-        View contentview = Views.inflate(this, resource, mContainer, false);
+        View contentview = ViewUtils.inflate(this, resource, mContainer, false);
         return setFixedDisplayView(contentview, null);
     }
 
@@ -246,7 +255,7 @@ public class MiuiMovableTabActivity extends MiuiTabActivity {
      * becomes (int)(850 * 2.5 / 3) = 708.
      */
     protected int computTabMaxY(int height) {
-        int height2 = height - mTabController.getTabContainer().getBackgroundHeight();
+        int height2 = height - mTabController.getTabLayout().computeTabWidth();
         height2 -= mTabOverTranslation;
         Log.i(TAG, "computTabMaxY before : " + height2);
         if (400 == getResources().getDisplayMetrics().densityDpi) {

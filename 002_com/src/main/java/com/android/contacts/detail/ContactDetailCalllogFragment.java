@@ -20,17 +20,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.contacts.ContactLoader$Result;
+import com.android.contacts.ContactLoader;
 import com.android.contacts.ContactSaveService;
 import com.android.contacts.ContactsUtils;
-import com.android.contacts.R;
 import com.android.contacts.activities.ContactDetailActivity;
 import com.android.contacts.activities.ContactDetailActivity$FragmentKeyListener;
 import com.android.contacts.activities.MiuiCallSimPickerActivity;
-import com.android.contacts.calllog.CalllogMetaData;
-import com.android.contacts.calllog.IntentProvider;
+import com.android.contacts.calllog.CallLogAction;
+import com.android.contacts.calllog.CallLogEntry;
 import com.android.contacts.msim.MSimCardUtils;
 import com.android.contacts.sim.SimDisplayProxy;
+import com.miui.selterix.R;
 
 import java.nio.CharBuffer;
 import java.util.ArrayList;
@@ -43,14 +43,14 @@ import normerio.miui.v5.app.MiuiListFragment;
 public class ContactDetailCalllogFragment extends MiuiListFragment implements ContactDetailActivity$FragmentKeyListener {
     private static final String TAG = ContactDetailCalllogFragment.class.getSimpleName();
 
-    ContactLoader$Result mContactData;
+    ContactLoader.Result mContactData;
     Context mContext;
     LayoutInflater mInflater;
-    CalllogMetaData mCalllog;
+    CallLogEntry mCalllog;
 
     CalllogItemAdapter mAdapter;
 
-    private ContactDetailCalllogFragment$LoadCallRecordNoteTask mLoadCallRecordNoteTask;
+    private LoadCallRecordNoteTask mLoadCallRecordNoteTask;
 
     /**
      * This code is shared by adding and editing notes. onActivityResult reloads the contact for
@@ -81,7 +81,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
         // setData may already have run before the view existed, so the stored data is applied
         // here.
         if (mContactData != null) {
-            mAdapter.setCalllogItems(mContactData.getCalllogMetaData(),
+            mAdapter.setCalllogItems(mContactData.getCallLogs(),
                     mContactData.getPhoneNumbers().size() > 1);
         }
     }
@@ -91,14 +91,14 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
      * data is only stored and onViewCreated applies it. The note task starts at most once until
      * onPause cancels it.
      */
-    public void setData(ContactLoader$Result result) {
+    public void setData(ContactLoader.Result result) {
         if (result != null) {
             mContactData = result;
             if (mAdapter != null) {
-                mAdapter.setCalllogItems(mContactData.getCalllogMetaData(),
+                mAdapter.setCalllogItems(mContactData.getCallLogs(),
                         mContactData.getPhoneNumbers().size() > 1);
                 if (mLoadCallRecordNoteTask == null) {
-                    mLoadCallRecordNoteTask = new ContactDetailCalllogFragment$LoadCallRecordNoteTask(this);
+                    mLoadCallRecordNoteTask = new LoadCallRecordNoteTask(this);
                     mLoadCallRecordNoteTask.execute();
                 }
             }
@@ -127,7 +127,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
     }
 
     class CalllogItemAdapter extends BaseAdapter {
-        private ArrayList<CalllogMetaData> mCalllogItems;
+        private ArrayList<CallLogEntry> mCalllogItems;
         private boolean mHasMultiNumbers = false;
         private HashMap<String, String> mNumberLocationMap = new HashMap<String, String>();
 
@@ -199,16 +199,16 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
 
                 }
 
-                final CalllogMetaData calllog = (CalllogMetaData) getItem(position);
+                final CallLogEntry calllog = (CallLogEntry) getItem(position);
 
-                ContactsUtils.setCallTypeIcon(calllog.getType(), calllog.getmFowardedCall(), viewHolder.mCallType);
+                ContactsUtils.setCallTypeIcon(calllog.getType(), calllog.getFeatures(), viewHolder.mCallType);
                 viewHolder.mCalllogDateBuffer.clear();
                 MiuiDateUtils.getRelativeTimeSpanString(mContext, calllog.getDate(), true, viewHolder.mCalllogDateBuffer);
                 viewHolder.mCallDate.setText(viewHolder.mCalllogDateBuffer.array(), 0, viewHolder.mCalllogDateBuffer.position());
                 viewHolder.mCallNumber.setVisibility(View.VISIBLE);
                 String number = calllog.getNumber();
                 viewHolder.mCallNumber.setText(number);
-                if (ContactsUtils.isLargeUiMode()) {
+                if (ContactsUtils.isMiuiVersion14Or15()) {
                     viewHolder.mLocation.setVisibility(View.GONE);
                 } else {
                     // Locations are cached per number for the life of the adapter. An empty result
@@ -229,11 +229,11 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
 
                 // With no note and no record the row stands alone. Otherwise it becomes the top of
                 // a group. The note row is the top of its own group when a record row follows it.
-                if (calllog.getCallRecordPath() == null && calllog.getCallNote() == null) {
+                if (calllog.getRecord() == null && calllog.getNote() == null) {
                     viewHolder.mCallDetailCalllogItem.setBackgroundResource(R.drawable.list_middle);
                 } else {
                     viewHolder.mCallDetailCalllogItem.setBackgroundResource(R.drawable.list_top);
-                    if (calllog.getCallRecordPath() != null) {
+                    if (calllog.getRecord() != null) {
                         viewHolder.mCallNoteItem.setBackgroundResource(R.drawable.list_top);
                         viewHolder.mCallRecordItem.setBackgroundResource(R.drawable.list_middle);
                     } else {
@@ -241,16 +241,16 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
                     }
                 }
 
-                CallNote.bindCallNote(mContext, viewHolder.mCallNoteItem, viewHolder.mCallNoteTitle, calllog.getCallNote());
-                if (viewHolder.mCallNoteItem != null && calllog.getCallNote() != null) {
+                CallNote.bindCallNote(mContext, viewHolder.mCallNoteItem, viewHolder.mCallNoteTitle, calllog.getNote());
+                if (viewHolder.mCallNoteItem != null && calllog.getNote() != null) {
                     viewHolder.mCallNoteItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivityForResult(CallNote.getEditNoteIntent(calllog.getCallNote()), REQUEST_CODE_NOTE);
+                            startActivityForResult(CallNote.getEditNoteIntent(calllog.getNote()), REQUEST_CODE_NOTE);
                         }
                     });
                 }
-                CallRecord.bindCallRecord(mContext, viewHolder.mCallRecordItem, viewHolder.mCallRecordTitle, calllog.getCallRecordPath());
+                CallRecord.bindCallRecord(mContext, viewHolder.mCallRecordItem, viewHolder.mCallRecordTitle, calllog.getRecord());
 
                 viewHolder.mDurationBuffer.clear();
                 // Missed calls show ring duration instead of talk duration, and their date uses
@@ -288,7 +288,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
             return position == 0 ? false : true;
         }
 
-        public void setCalllogItems(ArrayList<CalllogMetaData> calllogItems, boolean hasMultiNumbers) {
+        public void setCalllogItems(ArrayList<CallLogEntry> calllogItems, boolean hasMultiNumbers) {
             mCalllogItems = calllogItems;
             mHasMultiNumbers = hasMultiNumbers;
             notifyDataSetChanged();
@@ -311,7 +311,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
         }
     }
 
-    final void callFromCalllog(CalllogMetaData calllog) {
+    final void callFromCalllog(CallLogEntry calllog) {
         Intent callInt = null;
         if (calllog != null && mContactData != null) {
             Long dataId = getDataId(mContactData.getPhoneNumbers(),
@@ -321,20 +321,16 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
             // Every other entry dials the number directly.
             if (mContactData.isDirectoryEntry() || dataId == null
                     || calllog.getType() == Calls.VOICEMAIL_TYPE) {
-                IntentProvider provider = IntentProvider
-                        .getCallIntentProvider(getActivity(),
-                                calllog.getType(),
-                                calllog.getNumber(),
-                                calllog.getVoicemailUri(),
-                                calllog.getId());
-                if (provider != null) {
-                    callInt = provider.getIntent(mContext);
+                CallLogAction action = CallLogAction.forCall(calllog.getType(), calllog.getNumber(),
+                        String.valueOf(calllog.getPresentation()), calllog.getId());
+                if (action != null) {
+                    callInt = action.createIntent(mContext);
                 }
             } else {
                 if (PhoneNumberUtils.isUriNumber(calllog.getNumber())) {
                     // TODO: handle SIP numbers
                 }
-                callInt = ContactsUtils.getCallIntent(getActivity(), calllog.getNumber());
+                callInt = ContactsUtils.makeCallIntent(getActivity(), calllog.getNumber());
             }
         }
         if (callInt != null) {
@@ -377,7 +373,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
             // info.position counts the header row, and getItem(0) returns null, so the header gets
             // no menu. The selected entry is kept in mCalllog for onContextItemSelected and
             // deleteCalllog, which run later.
-            mCalllog = (CalllogMetaData) mAdapter.getItem(info.position);
+            mCalllog = (CallLogEntry) mAdapter.getItem(info.position);
             if (mCalllog != null) {
                 menu.setHeaderTitle(MiuiDateUtils.formatDateTime(mContext, mCalllog.getDate(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR));
                 // 4: delete call log entry
@@ -397,7 +393,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
                 return true;
             case 6: // edit call note
                 // An entry may have no note, in which case nothing opens.
-                CallNote$CallNoteItem callnote = mCalllog.getCallNote();
+                CallNote.CallNoteItem callnote = mCalllog.getNote();
                 if (callnote != null) {
                     startActivityForResult(CallNote.getEditNoteIntent(callnote), REQUEST_CODE_NOTE);
                 }
@@ -430,7 +426,7 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
                 // from the in-memory list so the row disappears without a reload.
                 Intent intent = ContactSaveService.createDeleteCallLogIntent(mContext, mCalllog.getId());
                 mContext.startService(intent);
-                mContactData.getCalllogMetaData().remove(mCalllog);
+                mContactData.getCallLogs().remove(mCalllog);
                 mAdapter.notifyDataSetChanged();
                 ContactsUtils.showToast(mContext, getString(R.string.deleteCallLogResult));
             }

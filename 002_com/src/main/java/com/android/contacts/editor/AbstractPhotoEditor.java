@@ -117,12 +117,12 @@ public abstract class AbstractPhotoEditor
             switch (requestCode) {
                 case CROP_CAMERA_PHOTO: {
                     PhotoActionHandler photoHandler = getEditorTarget();
-                    photoHandler.onGalleryRequested();
+                    photoHandler.onCameraRequested();
                     processed = true;
                 } break;
                 case CROP_GALLERY_PHOTO: {
                     PhotoActionHandler photoHandler = getEditorTarget();
-                    photoHandler.onCameraRequested();
+                    photoHandler.onGalleryRequested();
                     processed = true;
                 } break;
             }

@@ -3,14 +3,20 @@ package com.android.contacts.editor;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.LoaderManager;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.Loader;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract.AggregationExceptions;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
@@ -23,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
 
 import com.android.contacts.ContactLoader;
 import com.android.contacts.ContactSaveService;
@@ -38,6 +45,7 @@ import com.android.contacts.model.EntityDeltaList;
 import com.android.contacts.model.EntityModifier;
 import com.miui.selterix.R;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,13 +55,16 @@ import java.util.List;
  * none chosen for new contacts, ContactEditorAccountsChangedActivity asks first) or a loaded one
  * (ACTION_EDIT; the picker of "add to an existing contact" sends its "phone" and "email" along,
  * which join the contact as new rows). Each raw contact of an editable account shows its name and
- * one field a data row, in its account type's kinds; saving hands the edited state to
+ * one field a data row, in its account type's kinds, and the first one of an account with groups
+ * its groups, which GroupMembershipActivity picks; saving hands the edited state to
  * ContactSaveService.
  */
 public class ContactEditorFragment extends Fragment implements LoaderManager.LoaderCallbacks<ContactLoader.Result> {
     private static final String KEY_STATE = "state";
     private static final int LOADER_DATA = 1;
     private static final int REQUEST_ACCOUNT = 1;
+    /** GroupMembershipClickListener's request: the groups picked in GroupMembershipActivity. */
+    private static final int REQUEST_GROUPS = 100;
 
     Context mContext;
     Uri mContactUri;
@@ -61,6 +72,15 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
     private Bundle mIntentExtras;
     private EntityDeltaList mState;
     private LinearLayout mContent;
+    /** 4 while a picker that the editor started for a result (groups, photo) is open, else 1. */
+    int mStatus = 1;
+    GroupMembershipView mGroupMembershipView;
+    /** The popup of join suggestions, while it shows (AggregationSuggestionClickListener closes it). */
+    ListPopupWindow mAggregationSuggestionPopup;
+    /** The photo picker that is open, the raw contact that it is for and the file that it writes. */
+    AbstractPhotoEditor mCurrentPhotoEditor;
+    long mPhotoRawContactId;
+    String mPhotoFileName;
 
     public void load(String action, Uri contactUri, Bundle intentExtras) {
         mAction = action;
@@ -78,11 +98,7 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.contact_editor_fragment, container, false);
         mContent = (LinearLayout) view.findViewById(R.id.content);
-        view.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                save();
-            }
-        });
+        view.findViewById(R.id.done).setOnClickListener(new ContactEditorClickListener(this));
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 revert();
@@ -118,7 +134,15 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_ACCOUNT) {
+        mStatus = 1;
+        if (mCurrentPhotoEditor != null && mCurrentPhotoEditor.handleActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
+        if (requestCode == REQUEST_GROUPS) {
+            if (resultCode == Activity.RESULT_OK && mGroupMembershipView != null) {
+                mGroupMembershipView.setGroups((ArrayList<Long>) data.getSerializableExtra("extra_group_ids"));
+            }
+        } else if (requestCode != REQUEST_ACCOUNT) {
             super.onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == Activity.RESULT_OK && data != null) {
             createNewContact(AccountWithDataSet.create(data.getStringExtra("account_name"),
@@ -234,6 +258,7 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
             return;
         }
         mContent.removeAllViews();
+        mGroupMembershipView = null;
         for (EntityDelta state : mState) {
             AccountType type = state.getRawContactAccountType(mContext);
             if (!type.isEditable()) {
@@ -252,7 +277,21 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
                     }
                 }
             }
+            if (mGroupMembershipView == null && type.isGroupMembershipSupported() && state.getAccountName() != null) {
+                addGroupField(state);
+            }
         }
+    }
+
+    /** The groups of the first raw contact of an account that has them: a tap picks them in GroupMembershipActivity. */
+    private void addGroupField(EntityDelta state) {
+        mGroupMembershipView = new GroupMembershipView(mContext);
+        mGroupMembershipView.setState(state);
+        ArrayList<AccountWithDataSet> accounts = new ArrayList<AccountWithDataSet>();
+        accounts.add(new AccountWithDataSet(state.getAccountName(), state.getAccountType(), state.getDataSet()));
+        mGroupMembershipView.setOnClickListener(new GroupMembershipClickListener(this, accounts));
+        mContent.addView(mGroupMembershipView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private static int inputType(String mimeType) {
@@ -284,6 +323,40 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
         });
         mContent.addView(field, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The photo section of the raw contact, if the editor shows one. */
+    PhotoSectionView getPhotoSection(long rawContactId) {
+        for (int i = 0; mContent != null && i < mContent.getChildCount(); i++) {
+            View child = mContent.getChildAt(i);
+            if (child instanceof PhotoSectionView && ((PhotoSectionView) child).getRawContactId() == rawContactId) {
+                return (PhotoSectionView) child;
+            }
+        }
+        return null;
+    }
+
+    /** The picked photo (PhotoCropCallbacks) goes into the raw contact's photo row and its section. */
+    void setPhoto(long rawContactId, Bitmap photo, String path) {
+        int index = mState == null || photo == null ? -1 : mState.indexOfRawContactId(rawContactId);
+        if (index < 0) {
+            return;
+        }
+        EntityDelta state = mState.get(index);
+        ArrayList<ValuesDelta> rows = state.getMimeEntries(Photo.CONTENT_ITEM_TYPE);
+        ValuesDelta row = rows != null && !rows.isEmpty() ? rows.get(0) : null;
+        if (row == null) {
+            ContentValues after = new ContentValues();
+            after.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);
+            row = state.addEntry(ValuesDelta.fromAfter(after));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        row.put(Photo.PHOTO, bytes.toByteArray());
+        PhotoSectionView section = getPhotoSection(rawContactId);
+        if (section != null) {
+            section.setPhoto(photo, path);
+        }
     }
 
     /** Whether a row was typed into, changed or removed. */
@@ -346,6 +419,40 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
         Intent intent = ContactSaveService.createSaveContactIntent(mContext, mState, null, 0, false,
                 ContactEditorActivity.class, ContactEditorActivity.ACTION_SAVE_COMPLETED, rawContactId, null);
         mContext.startService(intent);
+    }
+
+    /** The editor's done button (ContactEditorClickListener). */
+    void onEditorButtonClick() {
+        save();
+    }
+
+    /**
+     * The user confirmed joining the suggested contact (AggregationJoinDialogFragment): each of its
+     * raw contacts is kept together with each saved raw contact of this one, then the edits are saved.
+     */
+    void joinSuggestedContact(Uri contactUri) {
+        ContentResolver resolver = mContext.getContentResolver();
+        Cursor cursor = resolver.query(RawContacts.CONTENT_URI, new String[] {RawContacts._ID},
+                RawContacts.CONTACT_ID + "=?", new String[] {String.valueOf(ContentUris.parseId(contactUri))}, null);
+        try {
+            while (cursor != null && cursor.moveToNext()) {
+                for (EntityDelta state : mState) {
+                    if (state.getRawContactId() == null) {
+                        continue;
+                    }
+                    ContentValues values = new ContentValues();
+                    values.put(AggregationExceptions.TYPE, AggregationExceptions.TYPE_KEEP_TOGETHER);
+                    values.put(AggregationExceptions.RAW_CONTACT_ID1, state.getRawContactId());
+                    values.put(AggregationExceptions.RAW_CONTACT_ID2, cursor.getLong(0));
+                    resolver.update(AggregationExceptions.CONTENT_URI, values, null, null);
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        save();
     }
 
     /** Back or cancel: unsaved changes are confirmed first. */

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.android.contacts.photo.PhotoTabActivity;
-import com.android.contacts.util.PhotoUtils;
+import com.android.contacts.util.ContactPhotoUtils;
 
 /**
  * Default photo actions for an editor. Subclasses supply the photo path and receive the final
@@ -34,7 +34,7 @@ public abstract class PhotoActionHandler implements PhotoActionListener {
     @Override
     public void onGalleryRequested() {
         try {
-            this.section.launchCamera(PhotoUtils.generateTempPhotoFileName());
+            this.section.launchGallery(ContactPhotoUtils.generateTempPhotoFileName());
         } catch (ActivityNotFoundException e) {
             // Each launch uses a fresh temp file name. If no activity handles the intent, a long
             // toast is shown.
@@ -45,7 +45,7 @@ public abstract class PhotoActionHandler implements PhotoActionListener {
     @Override
     public void onCameraRequested() {
         try {
-            this.section.launchGallery(PhotoUtils.generateTempPhotoFileName());
+            this.section.launchCamera(ContactPhotoUtils.generateTempPhotoFileName());
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this.section.mContext, com.miui.selterix.R.string.photoPickerNotFoundText, 1).show();
         }

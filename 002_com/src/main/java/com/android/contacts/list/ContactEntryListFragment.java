@@ -172,6 +172,14 @@ public abstract class ContactEntryListFragment<T extends ContactListAdapter> ext
         }
     }
 
+    /** The row at the position takes the entry's check (ListFragmentHandler's message) and shows again. */
+    void updateEntry(int position, ContactListEntry entry) {
+        if (listView != null) {
+            listView.setItemChecked(position, entry.isChecked());
+        }
+        refreshList();
+    }
+
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         CursorLoader loader = new CursorLoader(getActivity());

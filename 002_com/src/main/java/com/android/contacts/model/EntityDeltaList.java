@@ -1,6 +1,7 @@
 package com.android.contacts.model;
 
 import android.content.ContentProviderOperation;
+import android.content.Context;
 import android.content.Entity;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -38,6 +39,16 @@ public class EntityDeltaList extends ArrayList<EntityDelta> implements Parcelabl
         }
         for (int i = 0; i < size(); i++) {
             if (rawContactId.equals(get(i).getRawContactId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The index of the first raw contact whose account can be edited, -1 when there is none. */
+    public int indexOfFirstWritableRawContact(Context context) {
+        for (int i = 0; i < size(); i++) {
+            if (get(i).getRawContactAccountType(context).isEditable()) {
                 return i;
             }
         }

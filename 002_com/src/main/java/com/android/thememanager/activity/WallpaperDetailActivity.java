@@ -22,10 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.thememanager.ThemeConstants;
-import com.android.thememanager.util.PreviewBitmapLoader;
 import com.android.thememanager.util.ThemeUtils;
 import com.android.thememanager.util.WallpaperApplier;
-import com.android.thememanager.view.ApplyConfirmDialog;
+import com.android.thememanager.view.ApplyDialog;
 import com.android.thememanager.view.HorzontalSliderView;
 import com.android.thememanager.view.SliderListener;
 import com.android.thememanager.view.TitleOperateView;
@@ -51,8 +50,8 @@ import miui.mihome.resourcebrowser.util.LoadCallback;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.view.ResourceScreenView;
 import miui.mihome.resourcebrowser.view.ScreenSnapListener;
-import miui.util.BitmapDecoder;
-import miui.util.StreamLoader;
+import normerio.miui.util.ImageUtils;
+import normerio.miui.util.InputStreamLoader;
 
 /**
  * Detail screen for one wallpaper. resourceType uses bit 2 for the desktop and bit 4 for the
@@ -84,13 +83,11 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.wallpaper_detail;
     }
 
-    @Override
-    protected void initResourceType() {
-        super.initResourceType();
+    private void initResourceType() {
         // A missing extra gives -1, which leaves isLockscreen false and the activity in desktop
         // mode.
         this.resourceType = ((Long) this.resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1))).longValue();
@@ -98,7 +95,8 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
     }
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
+        initResourceType();
         // setPackage keeps this broadcast inside this app's own package.
         Intent intent = new Intent("com.miui.selterix_WALLPAPER_DETAIL_PREVIEW_SHOT_MAIN_SCREEN");
         intent.setPackage(getPackageName());
@@ -120,7 +118,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         // 4 is View.INVISIBLE. The slider only appears for an unflipped desktop preview.
         this.slider.setVisibility((this.isLockscreen || this.wallpaperView.isFlipped()) ? 4 : 0);
         this.gestureDetector = new GestureDetector(this, new FilterItemListener(this));
-        this.imageLoader = new PreviewBitmapLoader(3);
+        this.imageLoader = new BitmapLoader(3);
         this.imageLoader.setRequestSize(this.previewWidth, this.previewHeight);
         this.imageLoader.setLoadListener(createLoaderCallback());
         // This is always twice the screen width, even for the lockscreen. getResizedThumbnailUrl
@@ -142,8 +140,6 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         this.screenMask = (ResourceScreenView) findViewById(R.id.screenMask);
         this.screenMask.setSnapListener(this);
         this.screenMask.setOnTouchListener(new ScreenTouchListener(this));
-        loadCurrentPreview();
-        updateApplyButton();
     }
 
     @Override
@@ -220,7 +216,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
     }
 
     /**
-     * Returns null when offset falls outside resourceList. Otherwise it returns the path to look
+     * Returns null when offset falls outside currentGroup. Otherwise it returns the path to look
      * up in the bitmap cache, plus whether a full-size load is still pending for that page.
      */
     private Pair<String, Boolean> getPreviewPath(int offset, boolean async) {
@@ -231,16 +227,16 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         if (requestedResource == null) {
             return null;
         }
-        position = this.currentPosition + offset;
+        position = this.currentResourceIndex + offset;
         String contentPath = new ResourcePaths(requestedResource, this.resourceContext).getContentPath();
         // Online resources fall back to the preview cache when the content file is missing
-        if (!(TextUtils.isEmpty(contentPath) || new File(contentPath).exists() || !this.isOnline)) {
+        if (!(TextUtils.isEmpty(contentPath) || new File(contentPath).exists() || !this.isOnlineSource)) {
             contentPath = getPreviewCachePath(requestedResource);
         }
         if (contentPath == null || !new File(contentPath).exists()) {
             // Show the local thumbnail while the full-size preview is fetched
             previewCachePath = getLocalThumbnailPath(requestedResource);
-            if (this.isOnline && previewCachePath != null && new File(previewCachePath).exists()) {
+            if (this.isOnlineSource && previewCachePath != null && new File(previewCachePath).exists()) {
                 this.imageLoader.loadAsync(previewCachePath, getOnlineThumbnailPath(requestedResource), position);
             } else {
                 // No usable thumbnail either, so the page is given no pending-load flag.
@@ -305,20 +301,20 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         Pair<String, Boolean> loadInfo = getPreviewPath(offset, async);
         boolean needsLoad = loadInfo != null ? loadInfo.second.booleanValue() : false;
         Bitmap bitmap = this.imageLoader.getCachedBitmap(loadInfo != null ? loadInfo.first : null);
-        int position = this.currentPosition + offset;
+        int position = this.currentResourceIndex + offset;
         // The page is left alone only when nothing is cached and it already shows a bitmap for
         // this position. This keeps a visible bitmap from being replaced with null.
         if (bitmap != null || this.wallpaperView.getPageId(offset) != position || !this.wallpaperView.hasBitmap(offset)) {
             // Positions below 2 are out of range offline, the same floor that
-            // moveToPreviousResource enforces. Online the floor is 0.
-            boolean hasNeighbor = (this.isOnline ? 0 : 2) <= position && position < this.resourceList.size();
+            // showPrevious enforces. Online the floor is 0.
+            boolean hasNeighbor = (this.isOnlineSource ? 0 : 2) <= position && position < this.currentGroup.size();
             this.wallpaperView.setPage(offset, bitmap, position, hasNeighbor, needsLoad);
         }
     }
 
     final void refreshPreview() {
         if (this.imageLoader != null) {
-            this.imageLoader.setCurrentPosition(this.currentPosition);
+            this.imageLoader.setCurrentPosition(this.currentResourceIndex);
             loadPreview(0, true);
             this.wallpaperView.invalidate();
         }
@@ -347,25 +343,25 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
     }
 
     private Resource getResourceAt(int offset) {
-        int index = this.currentPosition + offset;
+        int index = this.currentResourceIndex + offset;
         // An out-of-range index gives null instead of throwing.
-        return (index < 0 || index >= this.resourceList.size()) ? null : this.resourceList.get(index);
+        return (index < 0 || index >= this.currentGroup.size()) ? null : this.currentGroup.get(index);
     }
 
     @Override
-    protected void onPageSelected(int position) {
-    }
-
-    @Override
-    protected void onResourceChanged() {
+    protected void refreshPreviews() {
         refreshPreview();
     }
 
     @Override
-    protected void updateApplyButton() {
-        if (this.downloadButton != null && this.currentMeta != null && this.deleteImageButton != null && this.cropImageButton != null) {
+    protected void refreshDetailState() {
+        updateApplyButton();
+    }
+
+    final void updateApplyButton() {
+        if (this.downloadButton != null && this.resourceMeta != null && this.deleteImageButton != null && this.cropImageButton != null) {
             int buttonTextResId;
-            if (TextUtils.isEmpty(this.currentMeta.getMetaPath()) || !new File(this.currentMeta.getMetaPath()).exists()) {
+            if (TextUtils.isEmpty(this.resourceMeta.getMetaPath()) || !new File(this.resourceMeta.getMetaPath()).exists()) {
                 buttonTextResId = R.string.resource_download;
                 this.deleteImageButton.setVisibility(4);
                 this.cropImageButton.setVisibility(4);
@@ -418,7 +414,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         }
         this.isCropping = true;
         if (this.previewBackground.getDrawable() == null) {
-            Bitmap bitmap = BitmapDecoder.decode(new StreamLoader(ThemeUtils.defaultWallpaper), 0);
+            Bitmap bitmap = ImageUtils.getBitmap(new InputStreamLoader(ThemeUtils.defaultWallpaper), 0);
             if (bitmap != null) {
                 this.previewBackground.setImageBitmap(bitmap);
             }
@@ -509,12 +505,12 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
     }
 
     @Override
-    protected void moveToPreviousResource() {
+    protected void showPrevious() {
         // The lower bound is 0 online and 2 offline, matching hasNeighbor in loadPreview.
-        if (this.currentPosition > (this.isOnline ? 0 : 2)) {
-            this.currentPosition--;
-            loadCurrentPreview();
-            onPositionChanged();
+        if (this.currentResourceIndex > (this.isOnlineSource ? 0 : 2)) {
+            this.currentResourceIndex--;
+            showCurrentResource();
+            loadMoreIfNeeded();
         }
     }
 
@@ -588,8 +584,8 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         // The slider and operation bar are hidden before the confirm dialog opens.
         setSliderVisible(false);
         setOperationBarVisible(false);
-        ApplyConfirmDialog dialog = new ApplyConfirmDialog(this);
-        dialog.setConfirmListener(new JoinConfirmListener(this));
+        ApplyDialog dialog = new ApplyDialog(this);
+        dialog.setCallback(new JoinConfirmListener(this));
         dialog.show();
     }
 
@@ -610,7 +606,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         boolean copyResult = false;
         String previewCachePath = getPreviewCachePath(this.currentResource);
         File previewCacheFile = previewCachePath != null ? new File(previewCachePath) : null;
-        String contentPath = this.currentMeta.getContentPath();
+        String contentPath = this.resourceMeta.getContentPath();
         File contentFile = contentPath != null ? new File(contentPath) : null;
         if (previewCacheFile == null || contentFile == null) {
             Toast.makeText(this, R.string.download_failed, 0).show();
@@ -654,7 +650,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
     private void initPreviewViews() {
         this.previewBackground = new ImageView(this);
         this.previewBackground.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap bitmap = BitmapDecoder.decode(new StreamLoader(ThemeUtils.defaultWallpaper), 0);
+        Bitmap bitmap = ImageUtils.getBitmap(new InputStreamLoader(ThemeUtils.defaultWallpaper), 0);
         Log.i("WallpaperDetailActivity", "bitmap is null" + (bitmap == null));
         if (bitmap != null) {
             this.previewBackground.setImageBitmap(bitmap);

@@ -3,6 +3,8 @@ package com.android.thememanager.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.thememanager.activity.WallpaperDetailActivity;
+
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
@@ -29,6 +31,10 @@ public class UIHelper {
         if (resContext.getResourceFormat() == 0) {
             resContext.setResourceFormat(ResourceTypeUtils.isTheme(type) ? 1 : ResourceTypeUtils.isWallpaper(type) ? 2
                     : ResourceTypeUtils.isRingtone(type) ? 3 : 0);
+        }
+        // Wallpapers open in their own detail screen, unless the context names one.
+        if (ResourceTypeUtils.isWallpaper(type) && resContext.getDetailActivityClass() == null) {
+            resContext.setDetailActivityClass(WallpaperDetailActivity.class.getName());
         }
         return ResourceHelper.buildResourceContext(resContext, intent, context);
     }

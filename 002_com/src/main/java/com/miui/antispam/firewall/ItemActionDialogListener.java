@@ -18,8 +18,8 @@ class ItemActionDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The number is taken from the fragment's selectedItem at click time.
-        String str = this.owner.selectedItem.rawNumber;
+        // The number is taken from the fragment's current entry at click time.
+        String str = this.owner.currentEntry.number;
         Resources resources = this.owner.getResources();
         if (((AlertDialog) dialogInterface).getItemTexts()[i].toString().equalsIgnoreCase(resources.getString(R.string.block_privacy))) {
             FirewallUtils.reportPrivacy(this.owner.mActivity, str);

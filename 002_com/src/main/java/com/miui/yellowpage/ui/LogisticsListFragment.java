@@ -12,13 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miui.yellowpage.R;
-import com.miui.yellowpage.activity.ServiceProviderView;
-import com.miui.yellowpage.adapter.LogisticsAdapter;
-import com.miui.yellowpage.base.query.BaseRequest;
-import com.miui.yellowpage.base.query.JsonRequest;
-import com.miui.yellowpage.callback.BaseLoader;
-import com.miui.yellowpage.data.CacheRecord;
-import com.miui.yellowpage.data.TimelineEntry;
+import com.miui.yellowpage.activity.ProviderLoadedListenerImpl;
+import com.miui.yellowpage.adapter.ProgressAdapter;
+import com.miui.yellowpage.base.request.BaseRequest;
+import com.miui.yellowpage.base.request.UrlRequest;
+import com.miui.yellowpage.entry.InquiryInfo;
+import com.miui.yellowpage.entry.TimelineEntry;
+import com.miui.yellowpage.loader.ResultLoader;
 import com.miui.yellowpage.widget.LoadingProgressView;
 
 import java.io.UnsupportedEncodingException;
@@ -41,13 +41,13 @@ public class LogisticsListFragment extends BaseYellowPageFragment {
     LinearLayout footerView;
     View footerLayout;
     private View footerTitle;
-    private LogisticsAdapter adapter;
+    private ProgressAdapter adapter;
     private String queryUrl;
     private long sid;
     private int moduleId;
     private String bizCode;
     private int hotCatId;
-    BaseLoader taskManager;
+    ResultLoader taskManager;
     ResultLoaderCallbacks hotlineLoader;
     LogisticsLoaderCallbacks loaderCallbacks;
     private String logisticsName;
@@ -82,7 +82,7 @@ public class LogisticsListFragment extends BaseYellowPageFragment {
         footerTitle = footerLayout.findViewById(R.id.module_result_title);
 
         orderText.setText(mArgs.getString("order"));
-        adapter = new LogisticsAdapter(mContext);
+        adapter = new ProgressAdapter(mContext);
         // The footer is added before setAdapter because older ListView versions reject
         // addFooterView after an adapter is set. isSelectable false keeps the footer from taking
         // clicks.
@@ -117,9 +117,9 @@ public class LogisticsListFragment extends BaseYellowPageFragment {
         // The provider view is bound to the hotline title before loader 2 starts, so its results
         // have a view to fill.
         hotlineLoader = new ResultLoaderCallbacks(this, mActivity);
-        ServiceProviderView serviceView = new ServiceProviderView(mActivity);
+        ProviderLoadedListenerImpl serviceView = new ProviderLoadedListenerImpl(mActivity);
         serviceView.bindContainer(footerTitle);
-        hotlineLoader.setProviderView(serviceView);
+        hotlineLoader.setLoadedListener(serviceView);
         getLoaderManager().initLoader(2, null, hotlineLoader);
     }
 
@@ -137,7 +137,7 @@ public class LogisticsListFragment extends BaseYellowPageFragment {
         switch (logisticsResult.mStatus) {
             case 1: {
                 statusText.setText(logisticsResult.summary);
-                ArrayList<TimelineEntry> items = TimelineEntry.parseList(logisticsResult.items);
+                ArrayList<TimelineEntry> items = TimelineEntry.parseItems(logisticsResult.items);
                 adapter.setItems(items);
                 mList.setVisibility(View.VISIBLE);
                 hint.setVisibility(View.INVISIBLE);
@@ -169,23 +169,23 @@ public class LogisticsListFragment extends BaseYellowPageFragment {
     final BaseRequest buildRequest() {
         // Returns null when the arguments are missing, the order or bizCode is empty, or UTF-8
         // encoding fails.
-        JsonRequest request = null;
+        UrlRequest request = null;
         if (mArgs != null) {
             String order = mArgs.getString("order");
             try {
                 if (!TextUtils.isEmpty(order) && !TextUtils.isEmpty(bizCode)) {
-                    request = new JsonRequest(
+                    request = new UrlRequest(
                             mContext, queryUrl, 1);
 
                     // Only the order is URL-encoded, and bizCode goes in as is. For example, the
                     // order "A B" is sent as "A+B".
-                    request.addParam("order", URLEncoder.encode(order, "UTF-8"));
-                    request.addParam("sid", String.valueOf(sid));
-                    request.addParam("modid", String.valueOf(moduleId));
-                    request.addParam("bizcode", bizCode);
+                    request.putParam("order", URLEncoder.encode(order, "UTF-8"));
+                    request.putParam("sid", String.valueOf(sid));
+                    request.putParam("modid", String.valueOf(moduleId));
+                    request.putParam("bizcode", bizCode);
                     // -1 means no hot category, and the parameter is left out.
                     if (hotCatId != -1) {
-                        request.addParam("hotcatid", String.valueOf(hotCatId));
+                        request.putParam("hotcatid", String.valueOf(hotCatId));
                     }
                 }
             } catch (UnsupportedEncodingException e) {
@@ -201,7 +201,7 @@ public class LogisticsListFragment extends BaseYellowPageFragment {
     */
     final void saveCache() {
         String order = mArgs.getString("order");
-        CacheRecord record = new CacheRecord(bizCode, logisticsName, order, queryUrl, sid, moduleId, hotCatId, pageIndex);
+        InquiryInfo record = new InquiryInfo(bizCode, logisticsName, order, queryUrl, sid, moduleId, hotCatId, pageIndex);
         ContentValues values = new ContentValues();
         values.put("cache_key", record.getKey());
         values.put("content", record.getContent());
@@ -231,7 +231,7 @@ public class LogisticsListFragment extends BaseYellowPageFragment {
         super.onDetach();
         if (hotlineLoader != null) {
             // Unbinds the provider view so later hotline results do not touch the removed footer.
-            hotlineLoader.setProviderView(null);
+            hotlineLoader.setLoadedListener(null);
             hotlineLoader = null;
         }
         if (mView != null) {

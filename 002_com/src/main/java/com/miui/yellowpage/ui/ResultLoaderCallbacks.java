@@ -5,20 +5,22 @@ import android.content.Loader;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import com.miui.yellowpage.activity.ServiceProviderInfo;
-import com.miui.yellowpage.activity.ServiceProviderLoaderCallback;
-import com.miui.yellowpage.base.query.JsonRequest;
-import com.miui.yellowpage.callback.BaseLoader;
+import com.miui.yellowpage.activity.AbstractProviderLoaderCallbacks;
+import com.miui.yellowpage.activity.ShortcutResult;
+import com.miui.yellowpage.base.request.UrlRequest;
+import com.miui.yellowpage.loader.ResultLoader;
 import com.miui.yellowpage.request.BaseResult;
-import com.miui.yellowpage.utils.RequestUtils;
+import com.miui.yellowpage.utils.DataLoaderFactory;
+
+import org.json.JSONException;
 
 /**
  * Loads the service-provider hotline data and shows the footer once a result with data arrives.
  */
-class ResultLoaderCallbacks extends ServiceProviderLoaderCallback {
-    final ResultsFragment this$0;
+class ResultLoaderCallbacks extends AbstractProviderLoaderCallbacks {
+    final LogisticsListFragment this$0;
 
-    public ResultLoaderCallbacks(ResultsFragment resultsFragment, Context context) {
+    public ResultLoaderCallbacks(LogisticsListFragment resultsFragment, Context context) {
         super(context);
         this.this$0 = resultsFragment;
     }
@@ -28,11 +30,11 @@ class ResultLoaderCallbacks extends ServiceProviderLoaderCallback {
         // A new loader is built only for id 2; any other id returns the existing taskManager,
         // which is null if none was built yet.
         if (id == 2) {
-            this.this$0.taskManager = new BaseLoader(this.this$0.mContext, this.this$0.hotlineLoader);
-            JsonRequest request = (JsonRequest) RequestUtils.buildRequest(this.this$0.mContext, 2);
+            this.this$0.taskManager = new ResultLoader(this.this$0.mContext, this.this$0.hotlineLoader);
+            UrlRequest request = (UrlRequest) DataLoaderFactory.createLoader(this.this$0.mContext, 2);
             // No local fallback, so the result comes from the request rather than locally stored
             // data.
-            request.setLocalFallback(false);
+            request.setCacheFallback(false);
             this.this$0.taskManager.setRequest(request);
         }
         return this.this$0.taskManager;
@@ -40,9 +42,9 @@ class ResultLoaderCallbacks extends ServiceProviderLoaderCallback {
 
     @Override
     public void onLoadFinished(Loader<BaseResult> loader, BaseResult results) {
-        // Results are assumed to be ServiceProviderInfo; results without data are dropped and the
+        // Results are assumed to be ShortcutResult; results without data are dropped and the
         // footer stays as it was.
-        if (((ServiceProviderInfo) results).hasData()) {
+        if (((ShortcutResult) results).hasData()) {
             super.onLoadFinished(loader, results);
             // Clearing first keeps footerLayout from being added twice and detaches it before it
             // is added again.
@@ -54,11 +56,11 @@ class ResultLoaderCallbacks extends ServiceProviderLoaderCallback {
     }
 
     @Override
-    public BaseResult parseResult(int taskId, Object data, BaseResult result) {
-        ServiceProviderInfo providerInfo = (ServiceProviderInfo) result;
+    public BaseResult fetchData(int taskId, Object data, BaseResult result) throws JSONException {
+        ShortcutResult providerInfo = (ShortcutResult) result;
         // Only task 2 is parsed by the superclass; other tasks return the result unchanged.
         if (taskId == 2) {
-            return (ServiceProviderInfo) super.parseResult(taskId, data, providerInfo);
+            return (ShortcutResult) super.fetchData(taskId, data, providerInfo);
         }
         return providerInfo;
     }

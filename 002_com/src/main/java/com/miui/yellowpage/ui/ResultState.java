@@ -32,7 +32,7 @@ class ResultState extends BaseResult {
     }
 
     @Override
-    public BaseResult copyResult() {
+    public BaseResult copy() {
         // mState is not copied, and items is shared, so both copies point at the same JSONArray.
         ResultState result = new ResultState(this.fragment);
         result.title = this.title;

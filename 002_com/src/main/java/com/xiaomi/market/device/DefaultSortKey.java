@@ -1,5 +1,7 @@
 package com.xiaomi.market.device;
 
+import com.xiaomi.market.model.OnlineDataLoadTask;
+
 /**
  * Base sort key: the name unchanged. The task is kept for subclasses.
  */

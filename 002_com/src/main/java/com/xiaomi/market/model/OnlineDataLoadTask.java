@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * market provider's download_path table when created, kept in memory, and written back (or
  * deleted, with the file and the system download) on a background thread.
  */
-class OnlineDataLoadTask {
+public class OnlineDataLoadTask {
     final Context mContext;
     private final ConcurrentHashMap<String, PendingDownload> mRecords = new ConcurrentHashMap<String, PendingDownload>();
 

@@ -4,9 +4,9 @@ package com.xiaomi.market.ui;
  * Holds an item type in a mutable field so it can be passed and changed as one object.
  */
 public class ItemTypeHolder {
-    public UpdateAppsAdapter.ItemType itemType;
+    public UpdateAppsAdapterItemType itemType;
 
-    public ItemTypeHolder(UpdateAppsAdapter.ItemType itemType) {
+    public ItemTypeHolder(UpdateAppsAdapterItemType itemType) {
         this.itemType = itemType;
     }
 }

@@ -9,7 +9,7 @@ public class LocalAppItem2 extends ItemTypeHolder {
     public LocalPackageInfo localApp;
 
     public LocalAppItem2(LocalPackageInfo localApp) {
-        super(UpdateAppsAdapter.ItemType.APP_ITEM);
+        super(UpdateAppsAdapterItemType.APP_ITEM);
         this.localApp = localApp;
     }
 

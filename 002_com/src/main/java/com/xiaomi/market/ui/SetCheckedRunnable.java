@@ -15,8 +15,8 @@ class SetCheckedRunnable implements Runnable {
     @Override
     public void run() {
         // If the preference is null the result is dropped without showing, and nothing fails.
-        if (this.rootCheckThread.activity.silentInstallPref != null) {
-            this.rootCheckThread.activity.silentInstallPref.setChecked(this.result);
+        if (this.rootCheckThread.host.activity.silentInstallPref != null) {
+            this.rootCheckThread.host.activity.silentInstallPref.setChecked(this.result);
         }
     }
 }

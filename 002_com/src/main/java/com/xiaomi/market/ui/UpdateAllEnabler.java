@@ -12,13 +12,13 @@ class UpdateAllEnabler implements Runnable {
 
     @Override
     public void run() {
-        // The button is enabled if otherAppIds is non-empty, or if some appIds entry is upgradable
+        // The button is enabled if localUpdateIdsExtra is non-empty, or if some localUpdateIds entry is upgradable
         // and not yet in the download manager.
-        boolean hasOther = !item.otherAppIds.isEmpty();
+        boolean hasOther = !item.localUpdateIdsExtra.isEmpty();
         boolean hasIncompatible = false;
         if (!hasOther) {
             // Skipped when hasOther already enables the button; the scan stops at the first match.
-            for (String packageName : item.appIds) {
+            for (String packageName : item.localUpdateIds) {
                 AppInfo appInfo = AppInfo.findByPackage(packageName);
                 if (appInfo.isUpgradable()
                         && !DownloadInstallManager.getInstance().isDownloading(appInfo.appId)) {

@@ -1,5 +1,6 @@
 package com.xiaomi.market.widget;
 
+import miui.mihome.widget.PagedScreenView;
 import android.content.Context;
 import android.widget.LinearLayout;
 

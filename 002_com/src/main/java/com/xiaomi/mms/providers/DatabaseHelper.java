@@ -5,13 +5,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The message database of the providers: sms and its side tables, the conversation threads and
- * their canonical addresses, the private addresses, and the multimedia messages (pdu rows with
- * their parts and addresses).
+ * The message database of the providers: sms and its side tables, the conversation threads (with
+ * the cloud sync's state of a sticky thread) and their canonical addresses, the private addresses,
+ * the SIM cards that the cloud sync bound, and the multimedia messages (pdu rows with their parts
+ * and addresses).
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     static final String DATABASE_NAME = "mmssms.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
     private static DatabaseHelper sInstance;
 
     private DatabaseHelper(Context context) {
@@ -44,9 +45,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " message_count INTEGER DEFAULT 0, unread_count INTEGER DEFAULT 0, recipient_ids TEXT,"
                 + " snippet TEXT, snippet_cs INTEGER DEFAULT 0, read INTEGER DEFAULT 1, type INTEGER DEFAULT 0,"
                 + " error INTEGER DEFAULT 0, has_attachment INTEGER DEFAULT 0, block_type INTEGER DEFAULT 0,"
-                + " stick_time INTEGER DEFAULT 0)");
+                + " stick_time INTEGER DEFAULT 0, sync_state INTEGER DEFAULT 0, source TEXT, marker INTEGER DEFAULT 0)");
+        createSimCards(db);
         db.execSQL("CREATE TABLE private_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT,"
-                + " deleted INTEGER DEFAULT 0, sync_state INTEGER DEFAULT 0, source TEXT)");
+                + " deleted INTEGER DEFAULT 0, sync_state INTEGER DEFAULT 0, source TEXT, marker INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, date INTEGER,"
                 + " date_ms_part INTEGER DEFAULT 0, date_sent INTEGER DEFAULT 0, msg_box INTEGER, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0,"
                 + " advanced_seen INTEGER DEFAULT 0, text_only INTEGER DEFAULT 0, m_id TEXT, sub TEXT,"
@@ -69,12 +71,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /** Drops every table that onCreate makes (the import empties the store this way). */
     public void dropTables(SQLiteDatabase db) {
         for (String table : new String[] { "sms", "raw", "attachments", "sr_pending", "canonical_addresses",
-                "threads", "private_addresses", "pdu", "part", "addr" }) {
+                "threads", "private_addresses", "pdu", "part", "addr", "sim_cards" }) {
             db.execSQL("DROP TABLE IF EXISTS " + table);
         }
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
+            // the cloud sync's state of a (sticky) thread and of a private address
+            db.execSQL("ALTER TABLE threads ADD COLUMN sync_state INTEGER DEFAULT 0");
+            db.execSQL("ALTER TABLE threads ADD COLUMN source TEXT");
+            db.execSQL("ALTER TABLE threads ADD COLUMN marker INTEGER DEFAULT 0");
+            db.execSQL("ALTER TABLE private_addresses ADD COLUMN marker INTEGER DEFAULT 0");
+            createSimCards(db);
+        }
+    }
+
+    /** A SIM card bound for the cloud sync: its number, bind id, SIM id and download markers. */
+    private static void createSimCards(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE sim_cards (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, bind_id INTEGER,"
+                + " sim_id INTEGER DEFAULT 0, marker1 TEXT, marker2 TEXT)");
     }
 }

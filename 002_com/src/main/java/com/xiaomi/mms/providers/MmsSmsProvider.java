@@ -19,7 +19,8 @@ import miui.provider.MmsSmsUris;
 /**
  * The threads side of the message store (authority com.xiaomi.mms.providers.MmsSmsProvider):
  * the conversation list and the messages of one thread, thread ids for recipients, canonical
- * addresses, undelivered messages, message search, the private addresses, and the blocked
+ * addresses, undelivered messages, message search, the private addresses, the SIM cards that the
+ * cloud sync bound (sim-cards), and the blocked
  * messages grouped by sender (the firewall log). The messages themselves are SmsProvider's;
  * deleting them here goes through SmsProvider.deleteMessages so that threads stay in step.
  */
@@ -43,6 +44,8 @@ public class MmsSmsProvider extends ContentProvider {
     private static final int SEARCH = 13;
     private static final int EXPIRED = 14;
     private static final int SEARCH_COUNT = 15;
+    /** The SIM cards that the cloud sync bound, with their download markers. */
+    private static final int SIM_CARDS = 16;
 
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -101,6 +104,7 @@ public class MmsSmsProvider extends ContentProvider {
         URI_MATCHER.addURI(AUTHORITY, "search", SEARCH);
         URI_MATCHER.addURI(AUTHORITY, "expired/#", EXPIRED);
         URI_MATCHER.addURI(AUTHORITY, "searchCount", SEARCH_COUNT);
+        URI_MATCHER.addURI(AUTHORITY, "sim-cards", SIM_CARDS);
     }
 
     private DatabaseHelper dbHelper;
@@ -130,6 +134,9 @@ public class MmsSmsProvider extends ContentProvider {
                 } else if ("0".equals(privacy)) {
                     qb.appendWhere(" AND NOT " + PRIVATE_THREAD);
                 }
+                break;
+            case SIM_CARDS:
+                qb.setTables("sim_cards");
                 break;
             case CONVERSATION_MESSAGES:
                 qb.setTables(MESSAGES);
@@ -267,12 +274,15 @@ public class MmsSmsProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (URI_MATCHER.match(uri) != PRIVATE_ADDRESSES) {
+        int match = URI_MATCHER.match(uri);
+        if (match != PRIVATE_ADDRESSES && match != SIM_CARDS) {
             throw new UnsupportedOperationException("Cannot insert into " + uri);
         }
         ContentValues row = new ContentValues(values);
-        ProviderUtils.normalizeAddress(row, "address");
-        long id = dbHelper.getWritableDatabase().insert("private_addresses", null, row);
+        if (match == PRIVATE_ADDRESSES) {
+            ProviderUtils.normalizeAddress(row, "address");
+        }
+        long id = dbHelper.getWritableDatabase().insert(match == SIM_CARDS ? "sim_cards" : "private_addresses", null, row);
         if (id <= 0) {
             return null;
         }
@@ -309,6 +319,9 @@ public class MmsSmsProvider extends ContentProvider {
             case PRIVATE_ADDRESSES:
                 count = db.delete("private_addresses", selection, selectionArgs);
                 break;
+            case SIM_CARDS:
+                count = db.delete("sim_cards", selection, selectionArgs);
+                break;
             case PRIVATE_ADDRESS_ID:
                 count = db.delete("private_addresses", ProviderUtils.concatenateWhere(selection,
                         "_id=" + ContentUris.parseId(uri)), selectionArgs);
@@ -327,6 +340,9 @@ public class MmsSmsProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int count;
         switch (URI_MATCHER.match(uri)) {
+            case CONVERSATIONS:
+                count = db.update("threads", values, ProviderUtils.concatenateWhere(selection, "block_type<=1"), selectionArgs);
+                break;
             case CONVERSATION_MESSAGES:
                 count = db.update("threads", values, ProviderUtils.concatenateWhere(selection,
                         "_id=" + ContentUris.parseId(uri)), selectionArgs);
@@ -343,6 +359,9 @@ public class MmsSmsProvider extends ContentProvider {
             }
             case PRIVATE_ADDRESSES:
                 count = db.update("private_addresses", values, selection, selectionArgs);
+                break;
+            case SIM_CARDS:
+                count = db.update("sim_cards", values, selection, selectionArgs);
                 break;
             case PRIVATE_ADDRESS_ID:
                 count = db.update("private_addresses", values, ProviderUtils.concatenateWhere(selection,

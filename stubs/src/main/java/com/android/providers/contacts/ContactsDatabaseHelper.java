@@ -10,7 +10,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Stand-in for the database helper of the platform's contacts provider, in whose process the SIM
  * contacts sync and the T9 index ran; no package registry serves it. It keeps the platform's contact
  * tables (accounts, mime types, contacts, raw contacts, data, groups, sync state, settings) and the
- * calls (which the cloud call-log import fills and the T9 call log reads), with the views that the
+ * calls (which the cloud call-log import fills, the T9 call log reads and the call-log sync binds to its
+ * server's records, with its watermarks in account_sync_state), with the views that the
  * stand-in ContactsProvider answers from, in a database of its own (contacts2.db of this app).
  */
 public class ContactsDatabaseHelper extends SQLiteOpenHelper {
@@ -31,7 +32,7 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     ContactsDatabaseHelper(Context context) {
-        super(context, "contacts2.db", null, 3);
+        super(context, "contacts2.db", null, 4);
     }
 
     @Override
@@ -41,6 +42,7 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE mimetypes (_id INTEGER PRIMARY KEY AUTOINCREMENT, mimetype TEXT NOT NULL UNIQUE)");
         createCalls(db);
         createContacts(db);
+        createAccountSyncState(db);
     }
 
     @Override
@@ -53,6 +55,17 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
             createCalls(db);
             createContacts(db);
         }
+        if (oldVersion < 4) {
+            db.execSQL("DROP TABLE IF EXISTS calls");
+            createCalls(db);
+            createAccountSyncState(db);
+        }
+    }
+
+    /** The call-log sync's watermark per account and bind id (the "number"). */
+    private static void createAccountSyncState(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE account_sync_state (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT,"
+                + " account_type TEXT, number TEXT, water_mark BLOB, UNIQUE(account_name, account_type, number))");
     }
 
     private static void createCalls(SQLiteDatabase db) {
@@ -63,7 +76,8 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
                 + " cloud_antispam_type_tag TEXT, number_type INTEGER DEFAULT 0, mark_deleted INTEGER DEFAULT 0,"
                 + " name TEXT, numbertype INTEGER, numberlabel TEXT, geocoded_location TEXT, lookup_uri TEXT,"
                 + " photo_id INTEGER NOT NULL DEFAULT 0, formatted_number TEXT, is_read INTEGER, presentation INTEGER"
-                + " NOT NULL DEFAULT 1, features INTEGER NOT NULL DEFAULT 0, data_usage INTEGER, transcription TEXT)");
+                + " NOT NULL DEFAULT 1, features INTEGER NOT NULL DEFAULT 0, data_usage INTEGER, transcription TEXT,"
+                + " source_id TEXT, sync_1 TEXT, my_number TEXT)");
     }
 
     private static String columns(String prefix, int count, String type) {

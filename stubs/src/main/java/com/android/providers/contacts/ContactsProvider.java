@@ -24,9 +24,11 @@ import java.util.Map;
 /**
  * Stand-in for the platform's contacts provider (outside code: a device ships it, Robolectric
  * does not), for the authorities com.android.contacts and call_log (and com.selterix.contacts, under
- * which the cloud's contacts sync applies its batches). It keeps contacts, raw
+ * which the cloud's contacts sync applies its batches, and miui_call_log, the calls as the app's
+ * call-log sync reads them, deleted ones included, with its watermarks in account_sync_state). It keeps contacts, raw
  * contacts, data rows, groups, sync state, settings and calls in the stubs' ContactsDatabaseHelper,
- * joins each raw contact into a contact of its own, derives the contact's name, phone flag and
+ * joins each raw contact into a contact of its own (two are joined when an aggregation exception
+ * keeps them together), derives the contact's name, phone flag and
  * photo from its data rows, and hosts this app's T9 engine (T9SearchSupport) as the platform
  * provider does: it builds the index on start, tells it each change, and answers search_t9. It
  * hands out the contacts' vCards (as_vcard, as_multi_vcard) that the export and share read.
@@ -35,6 +37,8 @@ import java.util.Map;
 public class ContactsProvider extends ContentProvider {
     public static final String AUTHORITY = "com.android.contacts";
     public static final String CALL_LOG_AUTHORITY = "call_log";
+    /** The app's call log: the same calls, with the deleted ones that its sync adapter still has to push. */
+    public static final String MIUI_CALL_LOG_AUTHORITY = "miui_call_log";
     public static final String SYNC_AUTHORITY = "com.selterix.contacts";
 
     private static final int CONTACTS = 1;
@@ -79,9 +83,13 @@ public class ContactsProvider extends ContentProvider {
     private static final int RECENT_CONTACTS = 63;
     /** The phone rows of a group's members. */
     private static final int PHONES_GROUP = 64;
+    /** Raw contacts kept together: the second one's contact joins the first one's. */
+    private static final int AGGREGATION_EXCEPTIONS = 65;
     private static final int CALLS = 70;
     private static final int CALL = 71;
     private static final int CALLS_FILTER = 72;
+    /** The call-log sync's watermarks. */
+    private static final int ACCOUNT_SYNC_STATE = 73;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -97,13 +105,16 @@ public class ContactsProvider extends ContentProvider {
                 {"groups", "30"}, {"groups/#", "31"}, {"groups_summary", "32"}, {"syncstate", "40"},
                 {"settings", "41"}, {"search_t9", "50"}, {"search_t9/*", "51"}, {"rebuild_t9_index", "52"},
                 {"photo_dimensions", "60"}, {"provider_status", "61"}, {"directories", "62"},
-                {"contacts/recent_contacts", "63"}, {"data/phones/group/#", "64"}};
+                {"contacts/recent_contacts", "63"}, {"data/phones/group/#", "64"}, {"aggregation_exceptions", "65"}};
         for (String[] path : paths) {
             MATCHER.addURI(AUTHORITY, path[0], Integer.parseInt(path[1]));
         }
         MATCHER.addURI(CALL_LOG_AUTHORITY, "calls", CALLS);
         MATCHER.addURI(CALL_LOG_AUTHORITY, "calls/#", CALL);
         MATCHER.addURI(CALL_LOG_AUTHORITY, "calls/filter/*", CALLS_FILTER);
+        MATCHER.addURI(MIUI_CALL_LOG_AUTHORITY, "calls", CALLS);
+        MATCHER.addURI(MIUI_CALL_LOG_AUTHORITY, "calls/#", CALL);
+        MATCHER.addURI(AUTHORITY, "account_sync_state", ACCOUNT_SYNC_STATE);
     }
 
     private static final String GROUP_MEMBERSHIP = "vnd.android.cursor.item/group_membership";
@@ -324,7 +335,10 @@ public class ContactsProvider extends ContentProvider {
                 return cursor;
             }
             case CALLS:
-                return select(uri, "calls", projection, and(selection, "mark_deleted=0"), args, sort, null);
+                return select(uri, "calls", projection, isSyncAdapter(uri) ? selection : and(selection, "mark_deleted=0"),
+                        args, sort, null);
+            case ACCOUNT_SYNC_STATE:
+                return select(uri, "account_sync_state", projection, selection, args, sort, null);
             case CALL:
                 return select(uri, "calls", projection, and(selection, "_id=" + segments.get(1)), args, sort, null);
             case CALLS_FILTER:
@@ -536,6 +550,9 @@ public class ContactsProvider extends ContentProvider {
             case SYNCSTATE:
                 id = db.insertWithOnConflict("_sync_state", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 break;
+            case ACCOUNT_SYNC_STATE:
+                id = db.insertWithOnConflict("account_sync_state", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                break;
             case SETTINGS:
                 id = db.insertWithOnConflict("settings", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 break;
@@ -743,6 +760,16 @@ public class ContactsProvider extends ContentProvider {
             case REBUILD_T9:
                 T9SearchSupport.getInstance().rebuild();
                 return 1;
+            case AGGREGATION_EXCEPTIONS: {
+                long contactId = longOf("SELECT contact_id FROM raw_contacts WHERE _id=?", values.getAsLong("raw_contact_id1"));
+                long joined = longOf("SELECT contact_id FROM raw_contacts WHERE _id=?", values.getAsLong("raw_contact_id2"));
+                if (intOf(values, "type") == 1 && contactId > 0 && joined > 0 && contactId != joined) {
+                    count = db.update("raw_contacts", values("contact_id", contactId), "contact_id=" + joined, null);
+                    contactChanged(joined);
+                    contactChanged(contactId);
+                }
+                break;
+            }
             case CALLS:
             case CALL:
                 count = db.update("calls", values, match == CALLS ? selection
@@ -836,6 +863,9 @@ public class ContactsProvider extends ContentProvider {
             }
             case SYNCSTATE:
                 count = db.delete("_sync_state", selection, args);
+                break;
+            case ACCOUNT_SYNC_STATE:
+                count = db.delete("account_sync_state", selection, args);
                 break;
             case SETTINGS:
                 count = db.delete("settings", selection, args);

@@ -1,0 +1,126 @@
+package com.miui.cloudservice.mms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.xiaomi.xmsf.account.ActivateServiceTest;
+
+import ixtavex.android.provider.Telephony;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/**
+ * The cloud SMS sync of a signed-in user with an activated SIM, as the sync manager runs it (bound
+ * through its SyncAdapter service), against the stubs' MiCloud server: a message pushed, then
+ * pulled back onto a device whose messages and SIM markers are cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MmsSmsSyncServiceTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File data = Files.createTempDirectory("smssync").toFile();
+        new File(data, "micloud").mkdirs();
+        Files.writeString(new File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t\n");
+        server = StubServer.start(0, data);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static SyncResult sync(Account account) throws Exception {
+        // one adapter lives for the process: each sync here starts as a new process's
+        ReflectionHelpers.setStaticField(MmsSmsSyncService.class, "sSyncAdapter", null);
+        IBinder binder = Robolectric.buildService(MmsSmsSyncService.class).create().get()
+                .onBind(new Intent("android.content.SyncAdapter"));
+        org.robolectric.shadows.ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);   // the sync manager
+        final SyncResult[] finished = new SyncResult[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        ISyncAdapter.Stub.asInterface(binder).startSync(new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult result) {
+                finished[0] = result;
+                done.countDown();
+            }
+        }, "com.xiaomi.mms.providers.SmsProvider", account, new Bundle());
+        for (int i = 0; i < 300 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, done.getCount());
+        return finished[0];
+    }
+
+    @Test
+    public void messageIsPushedAndPulledBackOntoAClearedDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUGTMP
+        Account account = ActivateServiceTest.signInAndActivate(app);
+        ContentResolver resolver = app.getContentResolver();
+        long id = ContentUris.parseId(Telephony.Sms.addMessageToUri(resolver, Uri.withAppendedPath(Telephony.Sms.CONTENT_URI, "inbox"),
+                "10086", "Your cloud message", null, 1700000000000L, true, false, -1L));
+
+        SyncResult pushed = sync(account);
+        assertTrue(pushed.toString(), !pushed.hasError());
+        String source;
+        try (Cursor c = resolver.query(ContentUris.withAppendedId(Telephony.Sms.CONTENT_URI, id),
+                new String[] {"source", "sync_state"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            source = c.getString(0);
+            assertNotNull("the server's id", source);
+            assertEquals(2, c.getInt(1));
+        }
+
+        // a cleared device: no messages, no download markers
+        resolver.delete(MmsSyncUris.SMS_SYNC_URI, null, null);
+        resolver.delete(MmsSyncUris.SIM_CARDS_URI, null, null);
+        SyncResult pulled = sync(account);
+        assertTrue(pulled.toString(), !pulled.hasError());
+        try (Cursor c = resolver.query(Telephony.Sms.CONTENT_URI, new String[] {"address", "body", "date", "type", "source"},
+                null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("10086", c.getString(0));
+            assertEquals("Your cloud message", c.getString(1));
+            assertEquals(1700000000000L, c.getLong(2));
+            assertEquals(1, c.getInt(3));
+            assertEquals(source, c.getString(4));
+        }
+    }
+}
