@@ -180,6 +180,33 @@ public class ContactEditorActivityTest {
         assertTrue(rows(null).toString(), rows(null).contains("me@example.com vnd.android.cursor.item/group_membership 7"));
     }
 
+    /** The photo: a tap offers its sources, the gallery's picture goes to the crop screen, and the crop is saved. */
+    @Test
+    public void aPhotoFromTheGalleryIsCroppedAndSavedAsThePhotoRow() throws Exception {
+        Intent intent = new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI);
+        ContactEditorActivity activity = Robolectric.buildActivity(ContactEditorActivity.class, intent).setup().get();
+        field(activity, "vnd.android.cursor.item/name").setText("Eve");
+        activity.findViewById(R.id.edit_photo).performClick();
+        android.app.AlertDialog popup = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(3, popup.getListView().getAdapter().getCount());
+        popup.getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/5");
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CropPhotoAcitvity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(picture, crop.getData());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent()
+                .putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)));
+        saveAndWait(activity);
+        Cursor photo = app.getContentResolver().query(Data.CONTENT_URI, new String[] {"data15"},
+                Data.MIMETYPE + "='vnd.android.cursor.item/photo'", null, null);
+        assertTrue(photo.moveToFirst());
+        assertTrue(photo.getBlob(0).length > 0);
+        photo.close();
+    }
+
     @Test
     public void backWithUnsavedChangesAsksFirstAndWithoutChangesCloses() throws Exception {
         Intent intent = new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI);

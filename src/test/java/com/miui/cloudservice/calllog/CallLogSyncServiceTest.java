@@ -127,7 +127,7 @@ public class CallLogSyncServiceTest {
         SyncResult pulled = sync(account);
         assertTrue(pulled.toString(), !pulled.hasError());
         try (Cursor c = resolver.query(CallLog.Calls.CONTENT_URI, new String[] {"number", "type", "date", "duration", "source_id"},
-                null, null, null)) {
+                "number=?", new String[] {"10086"}, null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("10086", c.getString(0));

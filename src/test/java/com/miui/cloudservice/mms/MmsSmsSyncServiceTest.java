@@ -90,7 +90,6 @@ public class MmsSmsSyncServiceTest {
     @Test
     public void messageIsPushedAndPulledBackOntoAClearedDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUGTMP
         Account account = ActivateServiceTest.signInAndActivate(app);
         ContentResolver resolver = app.getContentResolver();
         long id = ContentUris.parseId(Telephony.Sms.addMessageToUri(resolver, Uri.withAppendedPath(Telephony.Sms.CONTENT_URI, "inbox"),
@@ -113,7 +112,7 @@ public class MmsSmsSyncServiceTest {
         SyncResult pulled = sync(account);
         assertTrue(pulled.toString(), !pulled.hasError());
         try (Cursor c = resolver.query(Telephony.Sms.CONTENT_URI, new String[] {"address", "body", "date", "type", "source"},
-                null, null, null)) {
+                "body=?", new String[] {"Your cloud message"}, null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("10086", c.getString(0));

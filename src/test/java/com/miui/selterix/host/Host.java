@@ -244,13 +244,6 @@ public final class Host {
         org.robolectric.shadows.ShadowStatFs.registerStats(base.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 1 << 20, 1 << 19, 1 << 19);
         org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        // The recent tasks, where the market watches for the package installer: the app's own task
-        // in front (Robolectric lists none).
-        android.app.ActivityManager.RecentTaskInfo task = new android.app.ActivityManager.RecentTaskInfo();
-        task.baseIntent = new android.content.Intent(android.content.Intent.ACTION_MAIN)
-                .setComponent(new android.content.ComponentName(base.getPackageName(), "com.android.launcher2.Launcher"));
-        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) base.getSystemService(Context.ACTIVITY_SERVICE))
-                .setRecentTasks(java.util.Collections.singletonList(task));
         // The app's package is signed, as every installed package is (Robolectric gives it no signature).
         org.robolectric.Shadows.shadowOf(base.getPackageManager()).getInternalMutablePackageInfo(base.getPackageName())
                 .signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(base.getPackageName().getBytes())};

@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.contacts.calllog.CallLogEntry;
 
 /**
- * Opens the detail screen for one call-log entry, keyed by its detail key, through the adapter's
+ * Opens the detail screen for one call-log entry (its call-log row), through the adapter's
  * fragment.
  */
 class ViewDetailClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class ViewDetailClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        parent.fragment.startActivity(CallIntents.createDetailIntent(callLogEntry.getDetailKey()));
+        parent.fragment.startActivity(CallIntents.createCallLogIntent(callLogEntry));
     }
     
 }

@@ -56,7 +56,8 @@ import java.util.List;
  * (ACTION_EDIT; the picker of "add to an existing contact" sends its "phone" and "email" along,
  * which join the contact as new rows). Each raw contact of an editable account shows its name and
  * one field a data row, in its account type's kinds, and the first one of an account with groups
- * its groups, which GroupMembershipActivity picks; saving hands the edited state to
+ * its groups, which GroupMembershipActivity picks; the first one shows its photo, which
+ * PhotoCropPicker takes from the camera, the gallery or the photo tab and crops; saving hands the edited state to
  * ContactSaveService.
  */
 public class ContactEditorFragment extends Fragment implements LoaderManager.LoaderCallbacks<ContactLoader.Result> {
@@ -264,6 +265,9 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
             if (!type.isEditable()) {
                 continue;
             }
+            if (mContent.getChildCount() == 0) {
+                addPhotoSection(state, type);
+            }
             addField(nameEntry(state), StructuredName.DISPLAY_NAME,
                     InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME, 1);
             for (DataKind kind : type.getDataKindsSorted()) {
@@ -281,6 +285,16 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
                 addGroupField(state);
             }
         }
+    }
+
+    /** The photo of the first editable raw contact: a tap offers camera, gallery and photo tab (PhotoCropPicker). */
+    private void addPhotoSection(EntityDelta state, AccountType type) {
+        PhotoSectionView section = (PhotoSectionView) LayoutInflater.from(mContext).inflate(
+                R.layout.contact_editor_photo_section, mContent, false);
+        section.bindEntity(state, type, null, false);
+        section.getPhotoEditor().setOnClickListener(new PhotoCropPicker(this, mContext, section,
+                R.array.contact_photo_actions, mState));
+        mContent.addView(section);
     }
 
     /** The groups of the first raw contact of an account that has them: a tap picks them in GroupMembershipActivity. */
@@ -338,7 +352,12 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
 
     /** The picked photo (PhotoCropCallbacks) goes into the raw contact's photo row and its section. */
     void setPhoto(long rawContactId, Bitmap photo, String path) {
-        int index = mState == null || photo == null ? -1 : mState.indexOfRawContactId(rawContactId);
+        if (mState == null || photo == null) {
+            return;
+        }
+        // A new raw contact has no id yet (-1): the photo goes to the first writable one.
+        int index = mState.indexOfRawContactId(rawContactId);
+        index = index < 0 ? mState.indexOfFirstWritableRawContact(mContext) : index;
         if (index < 0) {
             return;
         }

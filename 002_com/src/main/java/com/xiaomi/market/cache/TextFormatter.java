@@ -1,7 +1,5 @@
 package com.xiaomi.market.cache;
 
-import miui.util.StringConverter;
-
 /**
  * 默认不做任何的格式转化处理
  *

@@ -60,7 +60,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " need_download INTEGER DEFAULT 0, preview_type INTEGER DEFAULT 0, snippet TEXT,"
                 + " preview_data BLOB, source TEXT, bind_id INTEGER DEFAULT 0, marker INTEGER DEFAULT 0,"
                 + " mx_type INTEGER DEFAULT 0, mx_status INTEGER DEFAULT 0, mx_id INTEGER, timed INTEGER DEFAULT 0,"
-                + " account TEXT, sim_id INTEGER DEFAULT 0, block_type INTEGER DEFAULT 0, out_time INTEGER DEFAULT 0)");
+                + " account TEXT, sim_id INTEGER DEFAULT 0, block_type INTEGER DEFAULT 0, out_time INTEGER DEFAULT 0,"
+                + " mx_extension TEXT)");
         db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid INTEGER, seq INTEGER DEFAULT 0,"
                 + " ct TEXT, name TEXT, chset INTEGER, cd TEXT, fn TEXT, cid TEXT, cl TEXT, ctt_s INTEGER,"
                 + " ctt_t TEXT, _data TEXT, text TEXT)");
@@ -79,11 +80,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 2) {
-            // the cloud sync's state of a (sticky) thread and of a private address
+            // the cloud sync's state of a (sticky) thread and of a private address, an MX message's extension
             db.execSQL("ALTER TABLE threads ADD COLUMN sync_state INTEGER DEFAULT 0");
             db.execSQL("ALTER TABLE threads ADD COLUMN source TEXT");
             db.execSQL("ALTER TABLE threads ADD COLUMN marker INTEGER DEFAULT 0");
             db.execSQL("ALTER TABLE private_addresses ADD COLUMN marker INTEGER DEFAULT 0");
+            db.execSQL("ALTER TABLE pdu ADD COLUMN mx_extension TEXT");
             createSimCards(db);
         }
     }

@@ -181,7 +181,7 @@ public class ExchangeTask extends ResourceDetailTask<Void, Void, String> {
 		}
 		Map params = new HashMap();
 		params.put("exchange_from_type", fromType);
-		AnalyticsUtils.trackEvent2(this.detailFragment.mDetailActivity,
+		AnalyticsUtils.trackEvent(this.detailFragment.mDetailActivity,
 				"exchange", params);
 	}
 }

@@ -1,5 +1,6 @@
 package miui.mihome.resourcebrowser.activity;
 
+import com.miui.selterix.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -36,14 +37,14 @@ public class OnlineResourceDetailFragment extends ResourceDetailFragment {
         Uri uri = intent.getData();
         if (uri != null) {
             String resourceOnlineId = null;
-            if (this.mDetailActivity.getLaunchSource() == ResourceDetailActivity.LaunchSource.FROM_EXTERNAL_ONLINE_URI) {
+            if (this.mDetailActivity.mLaunchSource == ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_ONLINE_URI) {
                 // The online id is the UUID contained in the uri path
                 Matcher matcher = Pattern.compile("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}").matcher(uri.getPath());
                 // Precondition: the path holds a lowercase hex id in 8-4-4-4-12 form, and only its
                 // first match is used as the online id.
                 matcher.find();
                 resourceOnlineId = matcher.group();
-            } else if (this.mDetailActivity.getLaunchSource() == ResourceDetailActivity.LaunchSource.FROM_EXCHANGE_ACTION) {
+            } else if (this.mDetailActivity.mLaunchSource == ResourceDetailActivity$LaunchSource.FROM_EXCHANGE_ACTION) {
                 // The real online id is unknown until the redeem key is checked, so the
                 // placeholder marks this resource for the exchange path in requestResourceDetail.
                 resourceOnlineId = WAITING_ONLINE_ID;
@@ -86,7 +87,7 @@ public class OnlineResourceDetailFragment extends ResourceDetailFragment {
     }
 
     protected boolean isExchangePage() {
-        return this.mDetailActivity.getLaunchSource() == ResourceDetailActivity.LaunchSource.FROM_EXCHANGE_ACTION;
+        return this.mDetailActivity.mLaunchSource == ResourceDetailActivity$LaunchSource.FROM_EXCHANGE_ACTION;
     }
 
     protected boolean supportExchangeEntry() {

@@ -8,5 +8,6 @@ package miui.mihome.resourcebrowser.activity;
 public enum ResourceDetailActivity$LaunchSource {
     FROM_LIST,
     FROM_EXTERNAL_LOCAL_URI,
-    FROM_EXTERNAL_ONLINE_URI
+    FROM_EXTERNAL_ONLINE_URI,
+    FROM_EXCHANGE_ACTION
 }

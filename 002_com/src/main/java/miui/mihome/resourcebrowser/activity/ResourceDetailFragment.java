@@ -1,5 +1,6 @@
 package miui.mihome.resourcebrowser.activity;
 
+import com.miui.selterix.R;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -27,7 +28,7 @@ import miui.mihome.async.AsyncTaskBase;
 import miui.mihome.resourcebrowser.LoginManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceBrowser;
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.controller.online.CloudRequestUtils;
 import miui.mihome.resourcebrowser.controller.online.HttpStatusException;
 import miui.mihome.resourcebrowser.controller.online.OnlineUrlFactory;
@@ -69,7 +70,7 @@ public class ResourceDetailFragment extends ResourceFragment implements Resource
     protected int mResourceGroup;
     public int mResourceIndex;
     public ResourceContext mResContext;
-    public ResourceController mResController;
+    public ResourceControllerHub mResController;
     protected RequestUrl mListUrl;
     protected String mFromType;
     protected String mEntryType;
@@ -169,8 +170,8 @@ public class ResourceDetailFragment extends ResourceFragment implements Resource
     }
 
     protected void syncDetailActivityContext() {
-        this.mResContext = this.mDetailActivity.mResContext;
-        this.mResController = this.mDetailActivity.mResController;
+        this.mResContext = this.mDetailActivity.resourceContext;
+        this.mResController = this.mDetailActivity.controller;
     }
 
     public void onPause() {
@@ -214,7 +215,7 @@ public class ResourceDetailFragment extends ResourceFragment implements Resource
     }
 
     public boolean isOnlineResourceSet() {
-        return this.mDetailActivity.launchFromOnlineSource();
+        return this.mDetailActivity.isOnlineSource;
     }
 
     /**
@@ -255,7 +256,7 @@ public class ResourceDetailFragment extends ResourceFragment implements Resource
         this.mResContext.setPreviewImageWidth(displaySize.x);
         this.mOperationView = (ResourceOperationView) findViewById(R.id.operation_view);
         this.mOperationView.setEventListener(this);
-        this.mOperationHandler = this.mDetailActivity.getResourceOperationHandler(this.mResContext, this.mOperationView);
+        this.mOperationHandler = this.mDetailActivity.createOperationHandler(this.mOperationView);
         this.mOperationHandler.setResourceController(this.mResController);
         addObserver(this.mOperationHandler);
         if (getActionBar() != null) {

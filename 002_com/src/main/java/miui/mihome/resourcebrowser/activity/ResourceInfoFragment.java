@@ -1,5 +1,6 @@
 package miui.mihome.resourcebrowser.activity;
 
+import com.miui.selterix.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

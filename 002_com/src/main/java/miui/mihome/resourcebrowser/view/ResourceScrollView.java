@@ -46,4 +46,8 @@ public class ResourceScrollView extends ScrollView {
             super.requestChildFocus(child, focused);
         }
     }
+
+    public void scrollToTop() {
+        scrollTo(0, 0);
+    }
 }
