@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -135,9 +138,33 @@ public class MarketStoreTest {
             install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
-        assertEquals("notes apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
-        apk.delete(); // the shared external storage outlives the test
+        assertEquals("notes apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()),
+                StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theUpdatesTabListsTheInstalledAppTheStoreUpdatesAndMyAppsListsWhatIsInstalled() throws Exception {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.versionCode = 1;
+        notes.versionName = "1.0";
+        notes.signatures = new Signature[] {new Signature("0102")};
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.nonLocalizedLabel = "Quick Notes";
+        notes.applicationInfo.sourceDir = "/data/app/com.example.notes.apk";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
+
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 3);
+        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class, tab).setup().get();
+        assertTrue(waitForText(main, "Quick Notes"));
+        assertTrue(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.market_update)));
+
+        main.findViewById(R.id.my_app_container).performClick();
+        Activity myApps = Robolectric.buildActivity(MyAppsActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(myApps, "Quick Notes"));
+        assertTrue(texts(myApps.getWindow().getDecorView()).contains("Acme Soft"));
     }
 
     private static boolean waitForText(Activity activity, String text) throws InterruptedException {

@@ -8,7 +8,7 @@ import com.android.contacts.ContactLoader;
  * Holds the bitmap and name until the contact loads, then passes them with the result to
  * saveContactPhoto.
  */
-class AttachPhotoCallback implements ContactLoadCallback {
+class AttachPhotoCallback implements AttachPhotoActivity.Listener {
 
     final AttachPhotoActivity activity;
     final Bitmap bitmap;
@@ -21,6 +21,6 @@ class AttachPhotoCallback implements ContactLoadCallback {
     }
 
     public void onContactLoaded(ContactLoader.Result result) {
-        activity.saveContactPhoto(result, bitmap, photoName);
+        activity.saveContact(result, bitmap, photoName);
     }
 }

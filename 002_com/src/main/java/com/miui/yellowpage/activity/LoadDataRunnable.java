@@ -1,6 +1,6 @@
 package com.miui.yellowpage.activity;
 
-import miui.provider.yellowpage.a_2;
+import miui.provider.yellowpage.YellowPageQuery;
 
 class LoadDataRunnable implements Runnable {
     final YellowPageActivity activity;
@@ -15,7 +15,7 @@ class LoadDataRunnable implements Runnable {
     public void run() {
         // The result is stored on the activity. Follow-up work then runs on the UI thread through
         // SuspectNumberLoadRunnable.
-        this.activity.mLoadedData = a_2.a(this.activity, this.name, true);
+        this.activity.mLoadedData = YellowPageQuery.queryYellowPage(this.activity, this.name, true);
         this.activity.runOnUiThread(new SuspectNumberLoadRunnable(this));
     }
 }

@@ -9,11 +9,11 @@ class SuspectNumberLoadRunnable implements Runnable {
    
 	@Override
 	public void run() {
-		 // A null mData shows the empty state instead of calling showData.
-		 if(owner.yellowPageActivity.mData != null) {
-	        	owner.yellowPageActivity.showData();
+		 // A null page shows the empty state instead of the page.
+		 if(owner.activity.mYellowPageInfo != null) {
+	        	owner.activity.refreshViews();
 	        } else {
-	        	owner.yellowPageActivity.showEmpty();
+	        	owner.activity.showEmpty();
 	        }
 	}
 

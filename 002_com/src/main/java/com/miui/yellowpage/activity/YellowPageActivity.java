@@ -46,6 +46,7 @@ public class YellowPageActivity extends ListActivity {
     String mSource;
     ViewType mViewType;
     HotItem mYellowPageInfo;
+    YellowPageItem mLoadedData;
     boolean mFavorite;
     final Handler mHandler = new YellowPageHandler(this);
     private ContactActionAdapter mAdapter;
@@ -129,6 +130,12 @@ public class YellowPageActivity extends ListActivity {
             this.mMoreNumbersView.bindData(this.mMoreNumbersItem);
             this.mMoreNumbersView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** Shows no page: no numbers and no row to all of them. */
+    void showEmpty() {
+        this.mAdapter.setData(new ArrayList<ContactAction>());
+        this.mMoreNumbersView.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.miui.yellowpage.ui;
 import android.accounts.Account;
 import android.text.TextUtils;
 
-import com.miui.yellowpage.base.net.CookieUtils;
+import com.miui.yellowpage.base.net.WebHelper;
 
 import java.net.URLEncoder;
 
@@ -27,12 +27,12 @@ class ShopAuthTask implements Runnable {
         Account account = XiaomiAccount.getAccount(this.this$0.getActivity());
         // Without an account no cookie is set, but the handler is still signalled below.
         if (account != null) {
-            CookieUtils.setCookie(this.this$0.getActivity(), "userId", account.name, "app.shopapi.example");
+            WebHelper.setCookie(this.this$0.getActivity(), "userId", account.name, "app.shopapi.example");
             eshopToken = XiaomiAccount.getAuthToken(this.this$0.getActivity(), "eshopmobile");
             String token = eshopToken == null ? null : eshopToken.authToken;
             // A missing token or an empty string leaves the serviceToken cookie unset.
             if (!TextUtils.isEmpty(token)) {
-                CookieUtils.setCookie(this.this$0.getActivity(), "serviceToken", URLEncoder.encode(token), "app.shopapi.example");
+                WebHelper.setCookie(this.this$0.getActivity(), "serviceToken", URLEncoder.encode(token), "app.shopapi.example");
             }
         }
         // Always sent, so the payment page loads whether or not cookies were set.

@@ -18,6 +18,9 @@ public class PermissionManager {
 	static String moneyGroupKey;
 	static String privacyGroupKey;
 	static String securityGroupKey;
+	static String groupDangrous;
+	static String groupFirst;
+	static String groupNormal;
 	Context mContext;
 	private HashMap<String, PermissionInfo> permissionsByKey;
 	private HashMap<String, KeyLabel> groupsByKey;

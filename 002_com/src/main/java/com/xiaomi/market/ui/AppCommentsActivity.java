@@ -37,6 +37,14 @@ public class AppCommentsActivity extends BaseActionBarActivity {
     CommentListFragment goodCommentsFragment;
     CommentListFragment badCommentsFragment;
 
+    /** The latest/all/self tabs that CommentTabClickListener switches among. */
+    Button latestTab;
+    Button allTab;
+    Button selfTab;
+    CommentListFragment latestFragment;
+    CommentListFragment allFragment;
+    CommentListFragment selfFragment;
+
     private ImageButton editButton;
 
     private AppInfo appInfo;

@@ -18,13 +18,13 @@ class ApplyAppInfoRunnable implements Runnable {
         this.activity.appInfo = this.result.appInfo;
         if (this.activity.appInfo != null) {
             this.activity.appInfo.addListener(this.activity.appInfoListener, false);
-            this.activity.contentLayout.setVisibility(0);
+            this.activity.baseView.setVisibility(0);
             this.activity.bindAppInfo(this.activity.appInfo);
             this.activity.bindBottomBar(this.activity.appInfo);
             // The detail section is shown only when the app has details; nothing here hides it
             // again.
             if (this.activity.appInfo.hasDetails()) {
-                this.activity.detailView.setVisibility(0);
+                this.activity.extraView.setVisibility(0);
             }
         }
     }

@@ -18,7 +18,7 @@ class CommentTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentTransaction transaction = activity.mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
 
         // An unknown view id commits an empty transaction.
         switch (v.getId()) {

@@ -1,6 +1,6 @@
 package com.xiaomi.market.ui;
 
-class HotCollectionCallback implements CancelCheck {
+class HotCollectionCallback implements BackPressConsumer {
     final HotCollectionFragment fragment;
 
     HotCollectionCallback(HotCollectionFragment fragment) {
@@ -8,9 +8,9 @@ class HotCollectionCallback implements CancelCheck {
     }
 
     @Override
-    public boolean onLoadFinished() {
+    public boolean consumeBackPress() {
         // Marks loading done and always reports no extra content.
-        fragment.loadingFlag = true;
+        fragment.endReached = true;
         return false;
     }
 }

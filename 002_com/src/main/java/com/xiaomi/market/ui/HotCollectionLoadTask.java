@@ -13,11 +13,11 @@ class HotCollectionLoadTask implements Runnable {
     @Override
     public void run() {
         //load data when loader is available
-        if (fragment.loader != null && !fragment.loader.isLoading() && !fragment.loadingFlag) {
+        if (fragment.collectionLoader != null && !fragment.collectionLoader.isLoading() && !fragment.endReached) {
             // Runs only when no load is in progress and loadingFlag is clear. Selects the next
             // page, then forces the load that fetches it.
-            fragment.loader.loadNextPage();
-            fragment.loader.forceLoad();
+            fragment.collectionLoader.advancePage();
+            fragment.collectionLoader.forceLoad();
         }
     }
 }

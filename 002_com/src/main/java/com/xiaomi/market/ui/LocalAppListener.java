@@ -1,23 +1,21 @@
 package com.xiaomi.market.ui;
 
 import com.xiaomi.market.model.AppInfo;
-import com.xiaomi.market.model.AppInfoCallback;
 
-class LocalAppListener implements AppInfoCallback {
-    final LocalAppItem item;
+class LocalAppListener extends LocalAppItemCallback {
 
     LocalAppListener(LocalAppItem item) {
-        this.item = item;
+        super(item);
     }
 
     @Override
     public void onAppAdded(AppInfo appInfo) {
         // Posted to the item's handler so the view changes run on that handler's thread.
-        item.mHandler.post(new UpdateAppRunnable(this, appInfo));
+        item.mHandler.post(new AppAddRunnable(this, appInfo));
     }
 
     @Override
     public void onAppChanged(AppInfo appInfo) {
-        item.mHandler.post(new RemoveAppRunnable(this, appInfo));
+        item.mHandler.post(new AppRemoveRunnable(this, appInfo));
     }
 }

@@ -22,7 +22,7 @@ class PermissionClickListener2 implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         // The builder is read at click time, so any text appended after construction is shown.
         // Leading and trailing whitespace is trimmed away.
-        PermissionDetailDialog.show(this.permission.mLabel, this.permissionsText.toString().trim(), this.fragment.getFragmentManager());
+        EmailRegisterFragment.show(this.permission.mLabel, this.permissionsText.toString().trim(), this.fragment.getFragmentManager());
         // Returning true marks the click as handled.
         return true;
     }

@@ -10,9 +10,10 @@ class SearchIdleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Idle work runs only when no search is in flight and more results may still come.
-        if (!searchFragment.mIsSearching && !searchFragment.noMoreResults) {
-            searchFragment.onSearchIdle();
+        // Idle work runs only when no search is in flight and more results may still come: the
+        // fragment's searching flag is set once a later page comes back empty.
+        if (!searchFragment.mIsSearching && !searchFragment.searching) {
+            searchFragment.loadNextPage();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.xiaomi.market.ui;
 
-import com.xiaomi.market.widget.SearchListener;
+import com.xiaomi.market.widget.QueryListener;
 
-class SearchQueryListener implements SearchListener {
+class SearchQueryListener implements QueryListener {
     final SearchActivity activity;
 
     SearchQueryListener(SearchActivity activity) {
@@ -14,10 +14,10 @@ class SearchQueryListener implements SearchListener {
      * as is.
      */
     public boolean onQuerySubmit(String paramString1, String paramString2) {
-        return this.activity.submitQuery(paramString1, paramString2);
+        return this.activity.onQuerySubmit(paramString1, paramString2);
     }
 
     public boolean onQueryTextChange(String paramString) {
-        return this.activity.handleQueryTextChange(paramString);
+        return this.activity.onQueryChange(paramString);
     }
 }
