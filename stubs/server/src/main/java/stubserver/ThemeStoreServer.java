@@ -59,7 +59,8 @@ final class ThemeStoreServer implements StubServer.Part {
                 StubServer.send(exchange, 404, "text/plain", "not served: " + path);
             }
         });
-        server.property("selterix.theme.server", server.base() + ROOT);
+        // The app reads it once per process: the port that stays the same for the run.
+        server.property("selterix.theme.server", "http://" + StubServer.mixedHostAndPort() + ROOT);
     }
 
     private static String last(String path) {

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import normerio.miui.provider.CallLog;
 import normerio.miui.provider.ExtraContacts;
+import normerio.miui.util.MiCloudSyncUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** The cloud call-log sync as the sync manager runs it: bound through its SyncAdapter service. */
+/** The cloud call-log sync as the sync manager runs it: bound through its SyncAdapter service, or asked by the settings' switch. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogSyncServiceTest {
     private static StubServer server;
@@ -97,9 +98,20 @@ public class CallLogSyncServiceTest {
         assertEquals(0, result.stats.numIoExceptions);
     }
 
+    /** The MiCloud settings' sync switch asks the host's sync manager, which runs the sync: waits until it ends. */
+    private static void requestSync(Account account) throws Exception {
+        MiCloudSyncUtils.requestOrCancelSync(account, "miui_call_log", true);
+        for (int i = 0; i < 300 && ContentResolver.isSyncActive(account, "miui_call_log"); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(!ContentResolver.isSyncActive(account, "miui_call_log"));
+    }
+
     @Test
     public void callIsPushedAndPulledBackOntoAClearedDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(CallLogSyncService.class, "adapter", null);   // a new process
         Account account = ActivateServiceTest.signInAndActivate(app);
         ContentResolver resolver = app.getContentResolver();
         ContentValues call = new ContentValues();
@@ -109,8 +121,7 @@ public class CallLogSyncServiceTest {
         call.put("duration", 42L);
         long id = ContentUris.parseId(resolver.insert(CallLog.Calls.CONTENT_URI, call));
 
-        SyncResult pushed = sync(account);
-        assertTrue(pushed.toString(), !pushed.hasError());
+        requestSync(account);
         String sourceId;
         try (Cursor c = resolver.query(ContentUris.withAppendedId(CallLog.Calls.CONTENT_URI, id),
                 new String[] {"source_id", "my_number"}, null, null, null)) {
@@ -124,8 +135,7 @@ public class CallLogSyncServiceTest {
         Uri calls = CallLog.Calls.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").build();
         resolver.delete(calls, null, null);
         resolver.delete(ExtraContacts.AccountSyncState.CONTENT_URI, null, null);
-        SyncResult pulled = sync(account);
-        assertTrue(pulled.toString(), !pulled.hasError());
+        requestSync(account);
         try (Cursor c = resolver.query(CallLog.Calls.CONTENT_URI, new String[] {"number", "type", "date", "duration", "source_id"},
                 "number=?", new String[] {"10086"}, null)) {
             assertEquals(1, c.getCount());

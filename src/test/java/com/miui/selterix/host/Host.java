@@ -17,6 +17,9 @@ public final class Host {
     private Host() {
     }
 
+    /** The app's sync adapter services, by "authority/account type", as its manifest declares them. */
+    static final java.util.Map<String, String> syncAdapters = new java.util.concurrent.ConcurrentHashMap<>();
+
     public static void install(Application app, Context base) {
         platform(app, base);
         launcher(app, base);
@@ -137,6 +140,8 @@ public final class Host {
                     if (parser.getEventType() == android.content.res.XmlResourceParser.START_TAG
                             && "sync-adapter".equals(parser.getName())) {
                         String ns = "http://schemas.android.com/apk/res/android";
+                        syncAdapters.put(parser.getAttributeValue(ns, "contentAuthority") + "/"
+                                + parser.getAttributeValue(ns, "accountType"), service.serviceInfo.name);
                         types.add(new android.content.SyncAdapterType(parser.getAttributeValue(ns, "contentAuthority"),
                                 parser.getAttributeValue(ns, "accountType"),
                                 parser.getAttributeBooleanValue(ns, "userVisible", true),
@@ -213,6 +218,8 @@ public final class Host {
         external.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The app reads its theme store once per process: the stub servers' port that stays the same for the run.
+        System.setProperty("selterix.theme.server", "http://" + stubserver.StubServer.mixedHostAndPort() + "/thm/");
     }
 
     private static void market(Application app, Context base) {

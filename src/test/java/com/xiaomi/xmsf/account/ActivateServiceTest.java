@@ -168,6 +168,10 @@ public class ActivateServiceTest {
             }
         }
         assertEquals(Boolean.TRUE, enabled);
+        // the service broadcasts the status before it stores the flag
+        for (int i = 0; i < 400 && !MiCloudTaskService.isFindDeviceEnabled(app, account); i++) {
+            idle(1);
+        }
         assertTrue(MiCloudTaskService.isFindDeviceEnabled(app, account));
     }
 }

@@ -1,0 +1,81 @@
+package com.miui.selterix.host;
+
+import android.accounts.Account;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/**
+ * The host's sync manager: Robolectric's ContentResolver only records a requested sync. As
+ * Android's sync manager does, a sync requested for an authority and account type whose sync
+ * adapter service the app's manifest declares (Host reads them) binds that service and runs the
+ * adapter's sync from a background thread, as the system; the sync is active until it finishes.
+ */
+@Implements(ContentResolver.class)
+public class HostContentResolver extends ShadowContentResolver {
+    private static final java.util.Set<String> active = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    @Resetter
+    public static void reset() {
+        ShadowContentResolver.reset();
+        active.clear();
+    }
+
+    @Implementation
+    protected static void requestSync(Account account, String authority, Bundle extras) {
+        ShadowContentResolver.requestSync(account, authority, extras);
+        String service = Host.syncAdapters.get(authority + "/" + account.type);
+        if (service == null || !active.add(account + "/" + authority)) {
+            return;
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        Bundle copy = new Bundle(extras);
+        context.bindService(new Intent("android.content.SyncAdapter").setClassName(context, service), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                ServiceConnection connection = this;
+                new Thread(() -> {
+                    ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
+                    try {
+                        ISyncAdapter.Stub.asInterface(binder).startSync(new ISyncContext.Stub() {
+                            @Override
+                            public void sendHeartbeat() {
+                            }
+
+                            @Override
+                            public void onFinished(SyncResult result) {
+                                active.remove(account + "/" + authority);
+                                new android.os.Handler(context.getMainLooper()).post(() -> context.unbindService(connection));
+                            }
+                        }, authority, account, copy);
+                    } catch (android.os.RemoteException e) {
+                        active.remove(account + "/" + authority);
+                    }
+                }, "SyncManager").start();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+    }
+
+    @Implementation
+    protected static boolean isSyncActive(Account account, String authority) {
+        return active.contains(account + "/" + authority);
+    }
+}
