@@ -1,5 +1,7 @@
 package selterix.guide;
 
+import com.miui.selterix.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
@@ -24,11 +26,11 @@ class ImportAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         if(view.progress == 100){
             // move on to the next import stage
-            switch(view.currentModel){
+            switch(view.importModel){
             case 0: 
-                view.currentModel = 1;
-                view.titleView.setText(R.string.selterix_guide_import_title_calllog);
-                view.subtitleView.setText(R.string.selterix_guide_import_subtitle_calllog);
+                view.importModel = 1;
+                view.titleText.setText(R.string.selterix_guide_import_title_calllog);
+                view.subtitleText.setText(R.string.selterix_guide_import_subtitle_calllog);
                 
                 // Resetting progress to -1 lets the new stage accept 0 again. Otherwise the 100
                 // left from the previous stage would block every value.
@@ -44,9 +46,9 @@ class ImportAnimationListener extends AnimatorListenerAdapter {
                 break;
             
             case 1: 
-                view.currentModel = 2;
-                view.titleView.setText(R.string.selterix_guide_import_title_message);
-                view.subtitleView.setText(R.string.selterix_guide_import_subtitle_message);
+                view.importModel = 2;
+                view.titleText.setText(R.string.selterix_guide_import_title_message);
+                view.subtitleText.setText(R.string.selterix_guide_import_subtitle_message);
                 
                 view.progressBar.setProgress(0);
                 view.progress = -1;
@@ -58,9 +60,9 @@ class ImportAnimationListener extends AnimatorListenerAdapter {
                 break;
             
             case 2: 
-                view.currentModel = 3;
-                view.titleView.setText(R.string.selterix_guide_import_title_finish);
-                view.subtitleView.setVisibility(View.INVISIBLE);
+                view.importModel = 3;
+                view.titleText.setText(R.string.selterix_guide_import_title_finish);
+                view.subtitleText.setVisibility(View.INVISIBLE);
                 
                 view.progressBar.setProgress(0);
                 view.progress = -1;
@@ -73,10 +75,10 @@ class ImportAnimationListener extends AnimatorListenerAdapter {
                 
             case 3: 
                 // The launcher may already have been started early by updateProgress.
-                if(!view.launcherStarted)
-                    view.mainActivity.startLauncherActivity();
+                if(!view.launched)
+                    view.mMainActivity.finishLaunch();
                 // Stops listening for progress broadcasts and cancels the timeout.
-                view.release();
+                view.unregister();
                 break;
             }
         }

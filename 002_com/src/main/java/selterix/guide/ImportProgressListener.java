@@ -27,8 +27,8 @@ class ImportProgressListener extends AnimatorListenerAdapter
             switch (this.owner.importModel) {
                 case 0:
                     this.owner.importModel = 1;
-                    this.owner.titleView.setText(2131493301);
-                    this.owner.subtitleView.setText(2131493305);
+                    this.owner.titleText.setText(2131493301);
+                    this.owner.subtitleText.setText(2131493305);
                     this.owner.progressBar.setProgress(0);
                     // Reset to -1 so the following updateProgress(0) counts as a forward step.
                     this.owner.progress = -1;
@@ -42,8 +42,8 @@ class ImportProgressListener extends AnimatorListenerAdapter
                     break;
                 case 1:
                     this.owner.importModel = 2;
-                    this.owner.titleView.setText(2131493302);
-                    this.owner.subtitleView.setText(2131493306);
+                    this.owner.titleText.setText(2131493302);
+                    this.owner.subtitleText.setText(2131493306);
                     this.owner.progressBar.setProgress(0);
                     this.owner.progress = -1;
                     if (CalllogSyncService.startImport(this.owner.getContext())) {
@@ -54,8 +54,8 @@ class ImportProgressListener extends AnimatorListenerAdapter
                     break;
                 case 2:
                     this.owner.importModel = 3;
-                    this.owner.titleView.setText(2131493303);
-                    this.owner.subtitleView.setVisibility(4);
+                    this.owner.titleText.setText(2131493303);
+                    this.owner.subtitleText.setVisibility(4);
                     this.owner.progressBar.setProgress(0);
                     this.owner.progress = -1;
                     if (ImportMmsSmsService.startImport(this.owner.getContext())) {
@@ -67,7 +67,7 @@ class ImportProgressListener extends AnimatorListenerAdapter
                 case 3:
                     // Skipped when updateProgress already launched early.
                     if (!this.owner.launched) {
-                        this.owner.mainActivity.startLauncher();
+                        this.owner.mMainActivity.finishLaunch();
                     }
                     this.owner.unregister();
                     break;

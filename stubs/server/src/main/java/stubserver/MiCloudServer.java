@@ -208,25 +208,21 @@ final class MiCloudServer implements StubServer.Part {
 
     // ---- SIM activation and find device -------------------------------------------------
 
-    /** The phone number of an activated SIM, by the hash of its imsi. */
+    /** The phone number of an activated SIM, by the hash of its imsi; none for a SIM that it doesn't know. */
     private void activating(HttpExchange exchange) throws IOException {
         String imsi = StubServer.params(exchange).get("imsi");
         String phone = phoneOf(imsi);
-        if (phone == null) {
-            json(exchange, 70014, null);
-        } else {
-            json(exchange, 0, "{\"phone\":" + StubServer.quote(phone) + ",\"imsi\":" + StubServer.quote(imsi) + "}");
-        }
+        json(exchange, 0, "{" + (phone == null ? "" : "\"phone\":" + StubServer.quote(phone) + ",") + "\"imsi\":" + StubServer.quote(imsi) + "}");
     }
 
     /**
      * A text message that the SMS center hands on (the host's carrier): an activation message
-     * "MX/device hash/SIM hash/password" sent to the gateway tells the sender's number for that
+     * "MX/device hash/SIM hash/password" (a phone registration's "XM/...") sent to the gateway tells the sender's number for that
      * SIM; a phone number without a user gets one (its SIM's user), signing in with that password.
      */
     private void smsCenter(HttpExchange exchange) throws IOException {
         Map<String, String> params = StubServer.params(exchange);
-        Matcher m = Pattern.compile("^MX/([^/]+)/([^/]+)/(.+)$").matcher(String.valueOf(params.get("text")));
+        Matcher m = Pattern.compile("^(?:MX|XM)/([^/]+)/([^/]+)/(.+)$").matcher(String.valueOf(params.get("text")));
         String from = params.get("from");
         if (GATEWAY.equals(params.get("to")) && from != null && !from.isEmpty() && m.find()) {
             smsActivations.put(m.group(1) + "/" + m.group(2), from);

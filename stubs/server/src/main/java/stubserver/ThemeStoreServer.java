@@ -15,11 +15,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Stand-in for the online theme store, which can't be had: its lists (subjects, pages, ranks),
+ * Stand-in for the online theme store, which can't be had: its lists (subjects, ranks),
  * details, keyword search, preview images and downloads, all made from the theme packages (.mtz:
  * a zip with description.xml and preview/ images) in its data folder "theme". A theme's id is its
- * file name less ".mtz"; every theme is free. The property selterix.theme.server points the app's
- * ResourceUrls at it.
+ * file name less ".mtz"; every theme is free. The recommended page's items are a shop window of
+ * those themes. The property selterix.theme.server points the app's ResourceUrls at it;
+ * selterix.theme.drm points the rights requests at its rights server, which refuses them all.
  */
 final class ThemeStoreServer implements StubServer.Part {
     private static final String ROOT = "/thm/";
@@ -37,9 +38,12 @@ final class ThemeStoreServer implements StubServer.Part {
                     StubServer.send(exchange, 404, "text/plain", "no theme " + last(path));
                 }
             } else if (path.startsWith("image/")) {
-                // image/<format>/<width>/<id>/<preview name>, as the app appends its size path.
+                // image/<format>/<width>/<id>/<id>.<preview name>, as the app appends its size path: the
+                // app caches an image under its last part, which the id keeps apart from other themes'.
                 String[] parts = path.split("/");
-                byte[] image = entry(new File(folder, parts[parts.length - 2] + ".mtz"), "preview/" + parts[parts.length - 1]);
+                String id = parts[parts.length - 2];
+                String name = parts[parts.length - 1];
+                byte[] image = name.startsWith(id + ".") ? entry(new File(folder, id + ".mtz"), "preview/" + name.substring(id.length() + 1)) : null;
                 StubServer.send(exchange, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
             } else if (path.startsWith("details/") || path.startsWith("native/details/")) {
                 String id = last(path);
@@ -50,7 +54,9 @@ final class ThemeStoreServer implements StubServer.Part {
                     }
                 }
                 StubServer.send(exchange, found == null ? 404 : 200, "application/json", found == null ? "{}" : found);
-            } else if (path.startsWith("subject/") || path.startsWith("page/") || path.startsWith("search")) {
+            } else if (path.startsWith("page/")) {
+                StubServer.send(exchange, 200, "application/json", pageItems(server, folder, last(path)));
+            } else if (path.startsWith("subject/") || path.startsWith("search")) {
                 Map<String, String> params = StubServer.params(exchange);
                 List<String> themes = themes(server, folder, path.startsWith("search") ? params.get("keywords") : null);
                 StubServer.send(exchange, 200, "application/json",
@@ -61,6 +67,10 @@ final class ThemeStoreServer implements StubServer.Part {
         });
         // The app reads it once per process: the port that stays the same for the run.
         server.property("selterix.theme.server", "http://" + StubServer.mixedHostAndPort() + ROOT);
+        // The store's rights server issues the rights file of a bought theme; nothing is bought
+        // here (every order stays unpaid), so it refuses every request.
+        server.handle("/drm/", exchange -> StubServer.send(exchange, 403, "text/plain", "no rights for " + new String(StubServer.body(exchange), StandardCharsets.UTF_8)));
+        server.property("selterix.theme.drm", server.base() + "/drm/issue");
     }
 
     private static String last(String path) {
@@ -70,38 +80,84 @@ final class ThemeStoreServer implements StubServer.Part {
     /** Each theme of the folder as the store's JSON object, those whose title or author hold the keyword when one is given. */
     private static List<String> themes(StubServer server, File folder, String keyword) throws IOException {
         List<String> themes = new ArrayList<>();
+        for (Theme theme : packages(folder)) {
+            if (keyword != null && !(theme.title + " " + theme.author).toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                continue;
+            }
+            List<String> previews = new ArrayList<>();
+            for (String preview : theme.previews) {
+                previews.add(StubServer.quote(preview));
+            }
+            themes.add("{\"moduleId\":" + StubServer.quote(theme.id) + ",\"productId\":" + StubServer.quote(theme.id)
+                    + ",\"name\":" + StubServer.quote(theme.title) + ",\"author\":" + StubServer.quote(theme.author)
+                    + ",\"designer\":" + StubServer.quote(element(theme.xml, "designer", theme.author))
+                    + ",\"version\":" + StubServer.quote(element(theme.xml, "version", "1"))
+                    + ",\"description\":" + StubServer.quote(element(theme.xml, "description", ""))
+                    + ",\"downloadUrlRoot\":" + StubServer.quote(server.base() + ROOT + "image/")
+                    + ",\"frontCover\":" + (previews.isEmpty() ? "\"\"" : previews.get(0))
+                    + ",\"snapshotsUrl\":[" + String.join(",", previews) + "]"
+                    + ",\"fileSize\":" + theme.file.length() + ",\"modifyTime\":" + theme.file.lastModified() + ",\"productPrice\":0}");
+        }
+        return themes;
+    }
+
+    /**
+     * The items of a page (page/key/<stamp><kind>) as the app's JsonResourceParser.parsePageItems
+     * reads them: above the recommended page's list (Fine), a shop window of the themes that have a
+     * preview, each cell opening the theme's detail. Other pages have no items: the packages say
+     * nothing of categories, links or exchanges.
+     */
+    private static String pageItems(StubServer server, File folder, String key) throws IOException {
+        String imageRoot = StubServer.quote(server.base() + ROOT + "image/");
+        List<String> cells = new ArrayList<>();
+        for (Theme theme : key.endsWith("Fine") ? packages(folder) : List.<Theme>of()) {
+            if (!theme.previews.isEmpty()) {
+                cells.add("{\"layoutCol\":1,\"layoutRow\":1,\"picUrlRoot\":" + imageRoot
+                        + ",\"picUrl\":" + StubServer.quote(theme.previews.get(0))
+                        + ",\"relatedType\":\"single\",\"relatedId\":" + StubServer.quote(theme.id)
+                        + ",\"title\":" + StubServer.quote(theme.title) + ",\"pageMetas\":[]}");
+            }
+        }
+        String shopWindow = "{\"index\":-1,\"name\":\"shopwindow\",\"type\":\"shopwindow\",\"value\":\"\",\"shopWindowViews\":["
+                + String.join(",", cells) + "]}";
+        return "{\"picUrlRoot\":" + imageRoot + ",\"pageItemViews\":[" + (cells.isEmpty() ? "" : shopWindow) + "]}";
+    }
+
+    /** A theme package of the folder: its id, description.xml, title, author and previews' image paths. */
+    private static final class Theme {
+        File file;
+        String id;
+        String xml;
+        String title;
+        String author;
+        List<String> previews = new ArrayList<>();
+    }
+
+    /** The folder's theme packages, in file name order, their previews in name order. */
+    private static List<Theme> packages(File folder) throws IOException {
+        List<Theme> themes = new ArrayList<>();
         File[] files = folder.listFiles((dir, name) -> name.endsWith(".mtz"));
         if (files == null) {
             return themes;
         }
         java.util.Arrays.sort(files);
         for (File file : files) {
-            String id = file.getName().substring(0, file.getName().length() - ".mtz".length());
+            Theme theme = new Theme();
+            theme.file = file;
+            theme.id = file.getName().substring(0, file.getName().length() - ".mtz".length());
             byte[] description = entry(file, "description.xml");
-            String xml = description == null ? "" : new String(description, StandardCharsets.UTF_8);
-            String title = element(xml, "title", id);
-            String author = element(xml, "author", "");
-            if (keyword != null && !(title + " " + author).toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
-                continue;
-            }
-            List<String> previews = new ArrayList<>();
+            theme.xml = description == null ? "" : new String(description, StandardCharsets.UTF_8);
+            theme.title = element(theme.xml, "title", theme.id);
+            theme.author = element(theme.xml, "author", "");
             try (ZipFile zip = new ZipFile(file)) {
                 for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
                     if (entry.getName().startsWith("preview/") && !entry.isDirectory()) {
-                        previews.add(StubServer.quote(id + "/" + entry.getName().substring("preview/".length())));
+                        theme.previews.add(theme.id + "/" + theme.id + "." + entry.getName().substring("preview/".length()));
                     }
                 }
             }
-            java.util.Collections.sort(previews);
-            themes.add("{\"moduleId\":" + StubServer.quote(id) + ",\"productId\":" + StubServer.quote(id)
-                    + ",\"name\":" + StubServer.quote(title) + ",\"author\":" + StubServer.quote(author)
-                    + ",\"designer\":" + StubServer.quote(element(xml, "designer", author))
-                    + ",\"version\":" + StubServer.quote(element(xml, "version", "1"))
-                    + ",\"description\":" + StubServer.quote(element(xml, "description", ""))
-                    + ",\"downloadUrlRoot\":" + StubServer.quote(server.base() + ROOT + "image/")
-                    + ",\"frontCover\":" + (previews.isEmpty() ? "\"\"" : previews.get(0))
-                    + ",\"snapshotsUrl\":[" + String.join(",", previews) + "]"
-                    + ",\"fileSize\":" + file.length() + ",\"modifyTime\":" + file.lastModified() + ",\"productPrice\":0}");
+            java.util.Collections.sort(theme.previews);
+            themes.add(theme);
         }
         return themes;
     }

@@ -8,6 +8,9 @@ import java.util.List;
 
 import ming.annotation.MiuiClassAnnotation;
 
+import miui.clip.ClipServiceStub;
+import miui.clip.IClipServiceExtra;
+
 /**
  * Single-bit flags, each one bit above the last, so they can be combined and tested with bitwise
  * OR and AND.
@@ -30,7 +33,7 @@ public class ClipServiceManagerExtra {
 
         if (mService == null) {
             synchronized (ClipServiceManagerExtra.class) {
-                mService = IClipServiceExtra.Stub.asInterface(ServiceManager.getService(SERVICE_NAME));
+                mService = ClipServiceStub.asInterface(ServiceManager.getService(SERVICE_NAME));
             }
         }
 
@@ -46,7 +49,7 @@ public class ClipServiceManagerExtra {
     public void addData(CharSequence data) {
         try {
             if (data != null && mService != null) {
-                mService.addData(data.toString());
+                mService.addClip(data.toString());
             }
         } catch (RemoteException e) {
             // Do nothing
@@ -58,7 +61,7 @@ public class ClipServiceManagerExtra {
      */
     public List<String> getData(int count) {
         try {
-            if (mService != null) return mService.getData(count);
+            if (mService != null) return mService.getClipItems(count);
         } catch (RemoteException e) {
             // Do nothing
         }

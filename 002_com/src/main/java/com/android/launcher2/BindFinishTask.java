@@ -1,18 +1,18 @@
 package com.android.launcher2;
 
 class BindFinishTask implements Runnable {
-    final LauncherModel loader;
+    final LoaderTask loader;
     final Callbacks callbacks;
 
-    BindFinishTask(LauncherModel loader, Callbacks cbs) {
+    BindFinishTask(LoaderTask loader, Callbacks cbs) {
         this.loader = loader;
         callbacks = cbs;
     }
 
     @Override
     public void run() {
-        Callbacks cbs = loader.getCallbacks(callbacks);
+        Callbacks cbs = loader.tryGetCallbacks(callbacks);
         if (cbs != null)
-            cbs.onFinishBinding();
+            cbs.finishBindingSavedItems();
     }
 }

@@ -1,19 +1,19 @@
 package com.android.launcher2;
 
 class BindStartTask implements Runnable {
-    final LauncherModel loader;
+    final LoaderTask loader;
     final Callbacks callbacks;
 
-    BindStartTask(LauncherModel loader, Callbacks cbs) {
+    BindStartTask(LoaderTask loader, Callbacks cbs) {
         this.loader = loader;
         callbacks = cbs;
     }
 
     @Override
     public void run() {
-        Callbacks cbs = loader.getCallbacks(callbacks);
+        Callbacks cbs = loader.tryGetCallbacks(callbacks);
         if (cbs != null)
-            cbs.onStartBinding();
+            cbs.startBinding();
     }
 
 }

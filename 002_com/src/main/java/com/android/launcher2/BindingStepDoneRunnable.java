@@ -6,9 +6,9 @@ class BindingStepDoneRunnable
 implements Runnable
 {
 
-    final LauncherModel model;
+    final LoaderTask model;
 
-    BindingStepDoneRunnable(LauncherModel launchermodel)
+    BindingStepDoneRunnable(LoaderTask launchermodel)
     {
         model = launchermodel;
     }
@@ -19,7 +19,7 @@ implements Runnable
         // miss the wakeup.
         synchronized (model)
         {
-            model.bindingStepDone = true;
+            model.mLoadAndBindStepFinished = true;
             Log.i("Launcher.Model", "done with previous binding step");
             model.notify();
         }

@@ -18,6 +18,6 @@ class DataCallbackTask extends ModelCallbackTask2
     public void run()
     {
         // mData must be an ArrayList, or the cast throws.
-        callbacks.bindItems((ArrayList)mData);
+        callbacks.bindAppsRemoved((ArrayList)mData);
     }
 }

@@ -23,8 +23,8 @@ final class DeleteItemTask implements Runnable
         // The row is deleted before the registry is told. Only app items reach the registry, and
         // context must belong to a LauncherApplication.
         resolver.delete(com.android.launcher2.LauncherSettings.favoriteUriWithId(item.id), null, null);
-        if (item instanceof AppItemInfo) {
-            ((LauncherApplication)context.getApplicationContext()).getItemRegistry().onItemDeleted((AppItemInfo)item);
+        if (item instanceof ShortcutInfo) {
+            ((LauncherApplication)context.getApplicationContext()).getModel().onRemoveItem((ShortcutInfo)item);
         }
     }
 }

@@ -9,8 +9,8 @@ class FolderClingHideTask implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE, so the cling is hidden before it is dismissed.
+        // 8 is View.GONE, so the cling is hidden before it is closed.
         this.cling.setVisibility(8);
-        this.cling.dismiss(false, null);
+        this.cling.close(false);
     }
 }

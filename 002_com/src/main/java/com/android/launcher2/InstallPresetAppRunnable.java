@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
-import com.miui.home.settings.HomeSettings;
-import com.miui.mihome.common.NetworkUtils;
+import com.miui.common.Network;
+import com.miui.home.prefs.ThemeStorage;
 import com.miui.mihome.common.stat.StatUtils;
 
 import java.io.File;
@@ -27,11 +27,11 @@ class InstallPresetAppRunnable implements Runnable {
         if (this.installPreset && new File(apkFilePath).exists()) {
             StatUtils.recordEvent(this.model.launcherApp, this.apkPath, "install_preset_app");
         }
-        // The icon download needs network permission and online features enabled. The category
-        // request always runs.
-        if (NetworkUtils.isNetworkAllowed(this.model.launcherApp) && HomeSettings.isOnlineFeatureEnabled()) {
-            new ModIconDownloader(this.model.launcherApp, null).downloadIconAsync(this.apkPath);
+        // The icon download needs Wi-Fi and external storage ready. The category request always
+        // runs.
+        if (Network.isWifi(this.model.launcherApp) && ThemeStorage.isExternalStorageReady()) {
+            new DownloadModIconsFromMarket(this.model.launcherApp, null).downloadSpecialModIcon(this.apkPath);
         }
-        IntelligentCategoryManager.requestCategoryForPackage(this.model.launcherApp, this.apkPath);
+        IntelligentCategory.updateOneAppCategory(this.model.launcherApp, this.apkPath);
     }
 }

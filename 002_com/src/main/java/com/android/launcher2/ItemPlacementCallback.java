@@ -6,5 +6,5 @@ package com.android.launcher2;
 interface ItemPlacementCallback {
     void onFinished();
     
-    void onItemPlaced(final ItemDropListener p0, final ItemCursor p1);
+    void onItemPlaced(final ItemDropListener p0, final DragObject p1);
 }

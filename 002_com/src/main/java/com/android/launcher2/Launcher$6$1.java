@@ -12,6 +12,6 @@ class Launcher$6$1 implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.launcher.readyResourceWhenStart();
+		this.owner.this$0.readyResourceWhenStart();
 	}
 }

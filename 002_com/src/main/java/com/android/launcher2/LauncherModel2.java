@@ -30,17 +30,17 @@ import android.util.Log;
 
 import com.android.contacts.activities.PeopleActivity;
 import com.android.launcher2.gadget.GadgetInfo;
-import com.android.launcher2.util.IntentUtils;
+import com.android.launcher2.shortcut.ShortcutFactory;
 import com.android.mms.ui.MmsTabActivity;
 import com.miui.home.main.ThemeManagerMainActivity;
-import com.miui.home.util.ComponentKeys;
-import com.miui.home.util.HomeUtils;
+import com.miui.home.prefs.StatusBarHelper;
+import com.miui.home.prefs.UserPreferenceManager;
 import com.xiaomi.common.library.thread.UiThread;
 import com.xiaomi.common.library.utils.ToastUtils;
 import com.xiaomi.market.ui.MarketMainTabActivity;
 import com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity;
 import miui.mihome.content.res.BitmapUtils;
-import miui.mihome.migrate.MigrationHelper;
+import miui.mihome.migrate.HomeMigrateDataManager;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -78,17 +78,17 @@ public class LauncherModel2 extends BroadcastReceiver {
      * Weak so the model does not keep the UI alive; a cleared reference means nothing is
      * registered to receive updates.
      */
-    WeakReference<LoadCallback> callbacks;
-    LauncherModel loaderTask;
+    WeakReference<Callbacks> callbacks;
+    LoaderTask loaderTask;
     boolean loadRequested;
     final Object countLock = new Object();
-    PackageChanges packageChanges = new PackageChanges();
+    AllAppsList packageChanges = new AllAppsList();
 
     final public static HashMap<Long, FolderInfo> folders;
 
     final ArrayList<WorkspaceItemInfo> mItems = new ArrayList<WorkspaceItemInfo>();
 
-    final ArrayList<AppWidgetItem2> pendingShortcuts = new ArrayList<AppWidgetItem2>();
+    final ArrayList<LauncherAppWidgetInfo> pendingShortcuts = new ArrayList<LauncherAppWidgetInfo>();
 
     final ArrayList<GadgetInfo> gadgetItems = new ArrayList<GadgetInfo>();
 
@@ -121,7 +121,7 @@ public class LauncherModel2 extends BroadcastReceiver {
     }
 
     public Drawable getDefaultIcon() {
-        return iconProvider.getFallbackIcon();
+        return iconProvider.getDefaultIcon();
     }
 
     /**
@@ -185,13 +185,13 @@ public class LauncherModel2 extends BroadcastReceiver {
     }
 
     /**
-     * Runs on the calling thread, unlike the other writes. importedCount grows by the number of
+     * Runs on the calling thread, unlike the other writes. sMigrateState grows by the number of
      * rows passed in, not by the count bulkInsert returns.
      */
     public static void bulkInsert2(Context context, Uri uri,
             ContentValues[] contentValuesArr) {
         context.getContentResolver().bulkInsert(uri, contentValuesArr);
-        MigrationHelper.importedCount = contentValuesArr.length + MigrationHelper.importedCount;
+        HomeMigrateDataManager.sMigrateState = contentValuesArr.length + HomeMigrateDataManager.sMigrateState;
     }
 
     /**
@@ -200,9 +200,9 @@ public class LauncherModel2 extends BroadcastReceiver {
      * non-null item and two cursor items taken gives slots 3, 4 and 5 and a return of 3.
      */
     static int addItemsToScreen(Context context, ShortcutInfo item,
-            ItemCursor itemCursor, FolderInfo folderInfo, boolean autoUpdate) {
+            DragObject itemCursor, FolderInfo folderInfo, boolean autoUpdate) {
         ArrayList<ContentProviderOperation> list = new ArrayList<ContentProviderOperation>();
-        int nextPosition = folderInfo.getAdapter(context).getNextPosition();
+        int nextPosition = folderInfo.getAdapter(context).getItemCount();
         if (item != null) {
             folderInfo.addItem(item);
             list.add(buildPositionUpdate(item, folderInfo.id,
@@ -211,8 +211,8 @@ public class LauncherModel2 extends BroadcastReceiver {
         }
         boolean autoAdvance;
         do {
-            WorkspaceItemInfo next = itemCursor.nextItem();
-            if (next instanceof ShortcutInfo && itemCursor.nextItem().container != folderInfo.id) {
+            WorkspaceItemInfo next = itemCursor.getDragInfo();
+            if (next instanceof ShortcutInfo && itemCursor.getDragInfo().container != folderInfo.id) {
                 folderInfo.addItem((ShortcutInfo) next);
                 list.add(buildPositionUpdate(next, folderInfo.id,
                         -1L, nextPosition, 0));
@@ -222,12 +222,12 @@ public class LauncherModel2 extends BroadcastReceiver {
                 autoAdvance = true;
 
                 if (autoUpdate) {
-                    itemCursor.getListener().setListener(null);
+                    itemCursor.getDragView().fadeOut(null);
                 }
             } else {
                 autoAdvance = false;
             }
-        } while (!itemCursor.isExhausted() && itemCursor.advance(autoAdvance));
+        } while (!itemCursor.isLastObject() && itemCursor.nextDragView(autoAdvance));
         // All moves go in one batch, and listeners are told only when something moved.
         if (!list.isEmpty()) {
             applyBatch(context, "com.miui.selterix.launcher2.settings", list);
@@ -324,14 +324,14 @@ public class LauncherModel2 extends BroadcastReceiver {
         item.cellY = cellY;
         LauncherApplication launcherApplication = (LauncherApplication) context
                 .getApplicationContext();
-        long generateId = launcherApplication.getDbHelper().generateId();
+        long generateId = launcherApplication.getLauncherProvider().generateNewId();
         item.id = generateId;
         ContentValues contentValues = new ContentValues();
         ContentResolver contentResolver = context.getContentResolver();
         item.toContentValues(contentValues);
         Log.i("Launcher.Model", "Adding item to database, item = " + item);
         InsertItemTask insertItemTask = new InsertItemTask(contentResolver, contentValues,
-                item, sync);
+                (ItemInfo) item, sync);
         HandlerThread handlerThread = LauncherModel2.loaderThread;
         if (handlerThread.getThreadId() != android.os.Process.myTid()
                 && !sync){
@@ -410,7 +410,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                         Integer.valueOf(item.cellY),
                         Long.valueOf(item.container),
                         Long.valueOf(item.screenId) }));
-        DeleteItemTask deleteItemTask = new DeleteItemTask(contentResolver,item, context);
+        DeleteItemTask deleteItemTask = new DeleteItemTask(contentResolver, (ItemInfo) item, context);
         runOnWorker(deleteItemTask);
     }
 
@@ -420,9 +420,9 @@ public class LauncherModel2 extends BroadcastReceiver {
         runOnWorker(deleteItemTask);
     }
 
-    public void setCallbacks(LoadCallback callback) {
+    public void setCallbacks(Callbacks callback) {
         synchronized (mLock) {
-            callbacks = new WeakReference<LoadCallback>(callback);
+            callbacks = new WeakReference<Callbacks>(callback);
         }
     }
 
@@ -482,8 +482,8 @@ public class LauncherModel2 extends BroadcastReceiver {
         boolean add = false;
         boolean wasProtected = false;
         ArrayList<ShortcutInfo> addedShortcuts = new ArrayList<ShortcutInfo>();
-        ArrayList<AppInfo2> removedApps = new ArrayList<AppInfo2>();
-        LoadCallback callback;
+        ArrayList<AllAppsList.RemoveInfo> removedApps = new ArrayList<AllAppsList.RemoveInfo>();
+        Callbacks callback;
         if (callbacks != null) {
             callback = callbacks.get();
         } else {
@@ -522,9 +522,9 @@ public class LauncherModel2 extends BroadcastReceiver {
                                 try {
                                     // Each available package is recorded both as removed and as
                                     // added.
-                                    AppUtils.addPackage(launcherApplication, packageName);
-                                    this.packageChanges.markRemoved(packageName);
-                                    this.packageChanges.markAdded(launcherApplication, packageName);
+                                    LauncherSettings.updateHomeScreen(launcherApplication, packageName);
+                                    this.packageChanges.removePackage(packageName);
+                                    this.packageChanges.addPackage(launcherApplication, packageName);
                                 } catch (SQLiteException e) {
                                     // One failure abandons the whole list, including packages
                                     // after it, and queues no callbacks.
@@ -538,7 +538,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                                 String[] stringArr2 = stringArray;
                                 int length2 = stringArr2.length;
                                 for (int i2 = 0; i2 < length2; i2++){
-                                    this.packageChanges.markRemoved(stringArr2[i2]);
+                                    this.packageChanges.removePackage(stringArr2[i2]);
                                 }
                             }
                         }
@@ -574,7 +574,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                     BitmapUtils.invalidateIcon(schemeSpecificPart2);
 
                     try {
-                        AppUtils.updatePackage(launcherApplication, schemeSpecificPart2, booleanExtra);
+                        LauncherSettings.updateHomeScreen(launcherApplication, schemeSpecificPart2, booleanExtra);
                     } catch (SQLiteException e) {
                         Log.i("Launcher.Model", "database didnot ready,ignore this change");
                         return;
@@ -582,38 +582,39 @@ public class LauncherModel2 extends BroadcastReceiver {
                     if ("android.intent.action.PACKAGE_CHANGED".equals(action)) {
                         // Changes to this launcher's own package are not reported to the UI.
                         if (!"com.miui.selterix".equals(schemeSpecificPart2)){
-                          this.packageChanges.markChanged(launcherApplication, schemeSpecificPart2);
+                          this.packageChanges.updatePackage(launcherApplication, schemeSpecificPart2);
                         }
                     } else if ("android.intent.action.PACKAGE_REMOVED"
                             .equals(action)) {
                         if (!replacing){
-                          packageChanges.markRemoved(schemeSpecificPart2);
+                          packageChanges.removePackage(schemeSpecificPart2);
                         }
                         // Shortcut keys for the package are dropped even when it is being
                         // replaced.
                         removeShortcutsForPackage( schemeSpecificPart2);
                     } else if ("android.intent.action.PACKAGE_ADDED"
                             .equals(action)) {
-                        HomeUtils.notifyPackageAdded(launcherApplication,
-                                ItemQueries.loadPackageInfo(launcherApplication,schemeSpecificPart2));
+                        UserPreferenceManager.cacheAppLabels(launcherApplication,
+                                ScreenUtils.findActivitiesForPackage(launcherApplication, schemeSpecificPart2),
+                                launcherApplication.getPackageManager());
                         if (replacing) {
-                            this.packageChanges.markChanged(launcherApplication, schemeSpecificPart2);
+                            this.packageChanges.updatePackage(launcherApplication, schemeSpecificPart2);
                         } else {
-                            this.packageChanges.markAdded(launcherApplication, schemeSpecificPart2);
+                            this.packageChanges.addPackage(launcherApplication, schemeSpecificPart2);
                         }
                     }
                     add = "android.intent.action.PACKAGE_ADDED".equals(action);
                 }
                 // Results are copied to local lists and cleared so the work done after mLock is
                 // released uses a snapshot.
-                if (this.packageChanges.addedItems.size() > 0) {
-                    addedShortcuts.addAll(this.packageChanges.addedItems);
-                    this.packageChanges.addedItems.clear();
+                if (this.packageChanges.added.size() > 0) {
+                    addedShortcuts.addAll(this.packageChanges.added);
+                    this.packageChanges.added.clear();
                 }
                 if (this.packageChanges.removed.size() > 0) {
                     removedApps.addAll(this.packageChanges.removed);
                     this.packageChanges.removed.clear();
-                    Iterator<AppInfo2> it = removedApps
+                    Iterator<AllAppsList.RemoveInfo> it = removedApps
                             .iterator();
                     while (it.hasNext()) {
                         this.iconProvider.remove(it.next().packageName);
@@ -648,28 +649,28 @@ public class LauncherModel2 extends BroadcastReceiver {
     }
 
     /**
-     * Returns whether the task was still loading; it is stopped in either case.
+     * Returns whether the task was still launching; it is stopped in either case.
      */
     private boolean cancelLoaderTask() {
         boolean wasLoading;
-        LauncherModel loaderTask = this.loaderTask;
+        LoaderTask loaderTask = this.loaderTask;
         if (loaderTask != null) {
-            if (!loaderTask.isLoading()) {
+            if (!loaderTask.isLaunching()) {
                 wasLoading = false;
             } else {
                 wasLoading = true;
             }
-            loaderTask.stopLoading();
+            loaderTask.stopLocked();
             return wasLoading;
         }
         return false;
     }
 
     /**
-     * With no live callback the new task loads through startLoading; with one it is posted to the
+     * With no live callback the new task loads the workspace at once; with one it is posted to the
      * loader thread. When isLaunching is true any running task is not stopped and the new one is
      * simply queued after it; otherwise the old task is stopped and the new one gets top priority
-     * only if the old one was still loading.
+     * only if the old one was still launching.
      */
     public void startLoader(Context context, boolean isLaunching) {
         synchronized (mLock) {
@@ -681,8 +682,8 @@ public class LauncherModel2 extends BroadcastReceiver {
                 } else {
                     moveTopPriority = cancelLoaderTask();
                 }
-                loaderTask = new LauncherModel(this, context, moveTopPriority);
-                loaderTask.startLoading();
+                loaderTask = new LoaderTask(launcherApp.getModel(), context, moveTopPriority);
+                loaderTask.loadWorkspace();
             } else {
                 boolean moveTopPriority2;
                 if (isLaunching) {
@@ -690,7 +691,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                 } else {
                     moveTopPriority2 = cancelLoaderTask();
                 }
-                loaderTask = new LauncherModel(this, context, moveTopPriority2);
+                loaderTask = new LoaderTask(launcherApp.getModel(), context, moveTopPriority2);
                 // 5 is Thread.NORM_PRIORITY.
                 loaderThread.setPriority(5);
                 loaderHandler.post(loaderTask);
@@ -701,7 +702,7 @@ public class LauncherModel2 extends BroadcastReceiver {
     public void stopLoader() {
         synchronized (mLock) {
             if (loaderTask != null) {
-                loaderTask.stopLoading();
+                loaderTask.stopLocked();
             }
         }
         return;
@@ -728,7 +729,7 @@ public class LauncherModel2 extends BroadcastReceiver {
             Iterator<ComponentName> it = list.iterator();
             while (it.hasNext()) {
                 ComponentName componentName = it.next();
-                if (!MigrationHelper.getInstance().isExcluded(context, componentName)
+                if (!HomeMigrateDataManager.getInstance().isFromMiHome(context, componentName)
                         && priorityPackages.get(j).equals(componentName.getPackageName())
                         || priorityPackages.get(j).equals(componentName.getClassName())) {
                     arrayList.add(i2, componentName);
@@ -745,7 +746,7 @@ public class LauncherModel2 extends BroadcastReceiver {
             Iterator<ComponentName> it2 = list.iterator();
             while (it2.hasNext()) {
                 ComponentName componentName2 = it2.next();
-                if (!MigrationHelper.getInstance().isExcluded(context, componentName2)
+                if (!HomeMigrateDataManager.getInstance().isFromMiHome(context, componentName2)
                         && qqPackages.get(l).equals(componentName2.getPackageName())) {
                     arrayList.add(0, componentName2);
                     break qqSearch;
@@ -903,13 +904,13 @@ public class LauncherModel2 extends BroadcastReceiver {
     /**
      * Sticky apps keep their launchable entry.
      */
-    final void unregisterPackages(ArrayList<AppInfo2> arrayList) {
+    final void unregisterPackages(ArrayList<AllAppsList.RemoveInfo> arrayList) {
         synchronized (mLock) {
-            for (AppInfo2 app : arrayList) {
+            for (AllAppsList.RemoveInfo app : arrayList) {
 
                 this.installedPackages.remove(app.packageName);
                 this.protectedPackages.remove(app.packageName);
-                if (!app.sticky) {
+                if (!app.replacing) {
                     this.launchablePackages.remove(app.packageName);
                 }
             }
@@ -963,7 +964,7 @@ public class LauncherModel2 extends BroadcastReceiver {
      * True when any preset class for the type is in a system package; no preset list gives false.
      */
     private boolean isAnyInstalled(Context context, String str) {
-        ArrayList<String> presetClasses = HomeUtils.getPresetClasses(str);
+        ArrayList<String> presetClasses = UserPreferenceManager.getPackagesForType(str);
         if (presetClasses != null) {
             Iterator<String> it = presetClasses.iterator();
             while (it.hasNext()) {
@@ -1022,7 +1023,7 @@ public class LauncherModel2 extends BroadcastReceiver {
             appInfo = null;
         } else {
             if (appInfo.title == null) {
-                String activityType = HomeUtils.getActivityType(context, componentName.getClassName());
+                String activityType = UserPreferenceManager.getCommonString(context, componentName.getClassName());
                 if (isAnyInstalled(
                         context, activityType) && "BROWSER".equals(activityType)) {
                     appInfo.title = context.getResources().getString(
@@ -1039,16 +1040,16 @@ public class LauncherModel2 extends BroadcastReceiver {
                             com.miui.selterix.R.string.dock_contacts_name);
                 }
             }
-            String titleKey = ComponentKeys.buildKey(componentName.getPackageName(), componentName.getClassName());
+            String titleKey = StatusBarHelper.joinWithHash(componentName.getPackageName(), componentName.getClassName());
             if (appInfo.title == null) {
-                appInfo.title = HomeUtils.getCachedTitle(context, titleKey);
+                appInfo.title = UserPreferenceManager.getAppTitle(context, titleKey);
             }
             if (appInfo.title == null) {
                 ResolveInfo resolveActivity = packageManager.resolveActivity(intent, 0);
                 if (resolveActivity != null) {
                     appInfo.title = resolveActivity.activityInfo.loadLabel(packageManager);
                     if (appInfo.title != null) {
-                        HomeUtils.cacheTitle(context, titleKey, appInfo.title.toString());
+                        UserPreferenceManager.putAppTitle(context, titleKey, appInfo.title.toString());
                     }
                 }
             }
@@ -1072,7 +1073,7 @@ public class LauncherModel2 extends BroadcastReceiver {
         if (cursor.getInt(19) == 1) {
             PresetAppInfo presetAppInfo = new PresetAppInfo();
             localShortcutInfo = presetAppInfo;
-            presetAppInfo.link = cursor.getString(15);
+            presetAppInfo.downloadUrl = cursor.getString(15);
         } else if (cursor.getInt(19) == 16) {
         	localShortcutInfo = new ShortcutItem();
         } else {
@@ -1096,7 +1097,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                     tempInt = localString.indexOf("#");
                     if (tempInt > 0) {
                         localShortcutInfo.title = localString.substring(0, tempInt);
-                        ((PresetAppInfo)localShortcutInfo).linkName = localString.substring(tempInt + 1);
+                        ((PresetAppInfo)localShortcutInfo).description = localString.substring(tempInt + 1);
                     } else {
                         localShortcutInfo.title = localString;
                     }
@@ -1107,11 +1108,11 @@ public class LauncherModel2 extends BroadcastReceiver {
         }
 
         int i = cursor.getInt(shortcutTypeIndex);
-        localShortcutInfo.shortcutType = i;
+        localShortcutInfo.mIconType = i;
 
         Drawable localDrawable = null;
 
-        switch (localShortcutInfo.shortcutType) {
+        switch (localShortcutInfo.mIconType) {
         case 0:
             String localString1 = cursor.getString(packageNameIndex);
             String localString2 = cursor.getString(resourceNameIndex);
@@ -1143,16 +1144,16 @@ public class LauncherModel2 extends BroadcastReceiver {
             break;
         }
 
-        if (localShortcutInfo.shortcutType != 2 && localDrawable == null) {
+        if (localShortcutInfo.mIconType != 2 && localDrawable == null) {
             localDrawable = getDefaultIcon();
-            localShortcutInfo.usingDefaultIcon = true;
+            localShortcutInfo.usingFallbackIcon = true;
         }
 
         // Items with flag one or sixteen keep the icon they have and skip the refresh.
-        if ((localShortcutInfo.shortcutType != 2) && (!localShortcutInfo.hasFlagOne()) && (!localShortcutInfo.hasFlagSixteen())) {
+        if ((localShortcutInfo.mIconType != 2) && (!localShortcutInfo.hasFlagOne()) && (!localShortcutInfo.hasFlagSixteen())) {
             localShortcutInfo.setIcon(localDrawable);
 
-            localShortcutInfo.updateIcon(context, true);
+            localShortcutInfo.wrapIconWithBorder(context, true);
         }
 
         return localShortcutInfo;
@@ -1183,13 +1184,13 @@ public class LauncherModel2 extends BroadcastReceiver {
     /**
      * The new screen's id is assigned from the positions already stored.
      */
-    public CellLayoutInfo createScreen(Context context, int i) {
+    public CellInfo createScreen(Context context, int i) {
         LauncherApplication launcherApplication = (LauncherApplication) context
                 .getApplicationContext();
-        SQLiteDatabase database = launcherApplication.getDbHelper().getDatabase();
-        ArrayList<ItemPosition> queryItemPositions = ItemQueries.queryItemPositions(database);
-        CellLayoutInfo createCellLayout = ItemQueries.createCellLayout(context, database,queryItemPositions, 1, 1);
-        createCellLayout.screen = FolderDbHelper.assignScreenId(context, 1,createCellLayout, queryItemPositions, database);
+        SQLiteDatabase database = launcherApplication.getLauncherProvider().getDatabase();
+        ArrayList<ScreenUtils.ScreenInfo> queryItemPositions = ScreenUtils.loadScreens(database);
+        CellInfo createCellLayout = ScreenUtils.findEmptyCell(context, database,queryItemPositions, 1, 1);
+        createCellLayout.screenId = FolderUtils.getLastScreenId(context, 1,createCellLayout, queryItemPositions, database);
         return createCellLayout;
     }
 
@@ -1199,14 +1200,14 @@ public class LauncherModel2 extends BroadcastReceiver {
      * without inserting.
      */
     public ShortcutInfo addShortcut(Context context, Intent intent,CellInfo cellInfo, boolean checkDuplicate) {
-        long screen = cellInfo != null ? cellInfo.screen : -1L;
+        long screen = cellInfo != null ? cellInfo.screenId : -1L;
         int cellX = cellInfo != null ? cellInfo.cellX : 0;
         int cellY = cellInfo != null ? cellInfo.cellY : 0;
         ShortcutInfo buildShortcutInfo = buildShortcutInfo(context, intent);
         if (buildShortcutInfo == null || buildShortcutInfo.intent == null) {
             return null;
         }
-        if (buildShortcutInfo.shortcutType != 2) {
+        if (buildShortcutInfo.mIconType != 2) {
             synchronized (mLock) {
                 if (!checkDuplicate || !isShortcutRegistered(buildShortcutInfo)) {
                     registerShortcut(buildShortcutInfo);
@@ -1220,10 +1221,10 @@ public class LauncherModel2 extends BroadcastReceiver {
         buildShortcutInfo.spanX = 1;
         // sync true, so the row and id exist before the icon update and the return.
         insertItem(context, buildShortcutInfo, -100L, screen, cellX, cellY, true);
-        if (IntentUtils.hasOwnIcon(buildShortcutInfo.intent)) {
-            buildShortcutInfo.updateIcon(context, false);
+        if (ShortcutFactory.checkShortcutIdValidity(buildShortcutInfo.intent)) {
+            buildShortcutInfo.wrapIconWithBorder(context, false);
         } else {
-            buildShortcutInfo.updateIcon(context, true);
+            buildShortcutInfo.wrapIconWithBorder(context, true);
         }
         return buildShortcutInfo;
     }
@@ -1239,13 +1240,13 @@ public class LauncherModel2 extends BroadcastReceiver {
             workspaceItemInfo.intent.addFlags(268435456);
         }
         workspaceItemInfo.title = source.getStringExtra("android.intent.extra.shortcut.NAME");
-        workspaceItemInfo.shortcutType = 0;
+        workspaceItemInfo.mIconType = 0;
         if (workspaceItemInfo.intent == null) {
             Log.e("Launcher.Model", "Can't construct ShorcutInfo with null intent");
             return null;
         } else if ("android.intent.action.VIEW_CONTACT_SHORTCUT".equals(workspaceItemInfo.intent.getAction())) {
             workspaceItemInfo.loadContactInfo(context);
-            workspaceItemInfo.shortcutType = 2;
+            workspaceItemInfo.mIconType = 2;
         } else {
             Drawable drawable = null;
             // Icon order: a Bitmap extra, scaled and stored as type 1, then an icon resource with
@@ -1268,11 +1269,11 @@ public class LauncherModel2 extends BroadcastReceiver {
                 }
             } else {
                 drawable = new BitmapDrawable(context.getResources(), BitmapUtils.scaleBitmap((Bitmap) parcelableExtra));
-                workspaceItemInfo.shortcutType = 1;
+                workspaceItemInfo.mIconType = 1;
             }
             if (drawable == null) {
                 drawable = getDefaultIcon();
-                workspaceItemInfo.usingDefaultIcon = true;
+                workspaceItemInfo.usingFallbackIcon = true;
             } else if (source.getBooleanExtra("android.intent.extra.CUSTOMIZED_ICON_SHORTCUT", false)) {
                 workspaceItemInfo.itemFlags |= 2;
             }
@@ -1288,7 +1289,7 @@ public class LauncherModel2 extends BroadcastReceiver {
      */
     void saveIconIfChanged(Context context, ShortcutInfo item,Cursor cursor, int iconIndex) {
         boolean changed = true;
-        if (item.iconFromDb && item.shortcutType == 0 && !item.usingDefaultIcon) {
+        if (item.onExternalStorage && item.mIconType == 0 && !item.usingFallbackIcon) {
             byte[] bytes = cursor.getBlob(iconIndex);
             if (bytes != null) {
                 try {
@@ -1349,7 +1350,7 @@ public class LauncherModel2 extends BroadcastReceiver {
         // The selection is built only from the two long arguments.
         String selection = "itemType=0 AND container=" + container +
                 (container == -100L ? (" AND screen=" + screen) : "");
-        Cursor query = contentResolver.query(LauncherSettings.CONTENT_URI, FavoritesProjection.COLUMNS,
+        Cursor query = contentResolver.query(LauncherSettings.CONTENT_URI, ItemInfo.ItemQuery.COLUMNS,
                 selection, null, null);
 
         try {

@@ -7,13 +7,13 @@ import android.util.Log;
  * Logs how long the workspace load took.
  */
 class LoadTimeLogTask implements Runnable {
-    final LauncherModel.LoaderTask loaderTask;
+    final LoaderTask loaderTask;
     /**
      * Must come from SystemClock.uptimeMillis, because run subtracts it from that clock.
      */
     final long startTime;
 
-    LoadTimeLogTask(LauncherModel.LoaderTask task, long startTime) {
+    LoadTimeLogTask(LoaderTask task, long startTime) {
         loaderTask = task;
         this.startTime = startTime;
     }

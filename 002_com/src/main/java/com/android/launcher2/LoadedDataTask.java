@@ -18,6 +18,6 @@ class LoadedDataTask extends ModelCallbackTask2 {
 
     @Override
     public void run() {
-        this.callback.onItemsLoaded((ArrayList) this.mData);
+        this.callback.bindAppsAdded((ArrayList) this.mData);
     }
 }

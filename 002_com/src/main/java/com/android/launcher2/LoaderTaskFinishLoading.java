@@ -6,10 +6,10 @@ import android.util.Log;
  * Signals the end of loading to the callbacks captured at construction.
  */
 class LoaderTaskFinishLoading implements Runnable {
-    final LauncherModel.LoaderTask loaderTask;
+    final LoaderTask loaderTask;
     final Callbacks callbacks;
 
-    LoaderTaskFinishLoading(LauncherModel.LoaderTask task, Callbacks callbacks) {
+    LoaderTaskFinishLoading(LoaderTask task, Callbacks callbacks) {
         loaderTask = task;
         this.callbacks = callbacks;
     }

@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import android.util.Log;
 
-import com.miui.mihome.StartupTiming;
+import com.miui.mihome.MiHomeApplication;
 import com.xiaomi.common.library.CommonConstants;
 
 /**
@@ -10,10 +10,10 @@ import com.xiaomi.common.library.CommonConstants;
  * been stopped by the time this runs.
  */
 class LoaderTaskFinishMissingItems implements Runnable {
-    final LauncherModel.LoaderTask loaderTask;
+    final LoaderTask loaderTask;
     final Callbacks oldCallbacks;
 
-    LoaderTaskFinishMissingItems(LauncherModel.LoaderTask task, Callbacks oldCallbacks) {
+    LoaderTaskFinishMissingItems(LoaderTask task, Callbacks oldCallbacks) {
         loaderTask = task;
         this.oldCallbacks = oldCallbacks;
     }
@@ -26,9 +26,9 @@ class LoaderTaskFinishMissingItems implements Runnable {
         Callbacks callbacks = this.loaderTask.tryGetCallbacks(this.oldCallbacks);
         if ((!this.loaderTask.mStopped) && (callbacks != null)) {
             callbacks.finishBindingMissingItems();
-            // Logs elapsed time since StartupTiming.startTimeMillis, the same wall-clock base as
+            // Logs elapsed time since MiHomeApplication.startTime, the same wall-clock base as
             // currentTimeMillis.
-            if (CommonConstants.IS_DEBUG) Log.i("Launcher-Start", "LoadTask finishBindingMissingItems at time is: " + (System.currentTimeMillis() - StartupTiming.startTimeMillis));
+            if (CommonConstants.IS_DEBUG) Log.i("Launcher-Start", "LoadTask finishBindingMissingItems at time is: " + (System.currentTimeMillis() - MiHomeApplication.startTime));
         }
     }
 }

@@ -6,9 +6,9 @@ import android.util.Log;
  * Runs missing-icon loading synchronously; the second log line marks when that call returns.
  */
 class LoaderTaskLoadMissingIcons implements Runnable {
-    final LauncherModel.LoaderTask loaderTask;
+    final LoaderTask loaderTask;
 
-    LoaderTaskLoadMissingIcons(LauncherModel.LoaderTask task) {
+    LoaderTaskLoadMissingIcons(LoaderTask task) {
         loaderTask = task;
     }
     

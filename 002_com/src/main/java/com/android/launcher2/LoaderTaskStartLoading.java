@@ -4,10 +4,10 @@ package com.android.launcher2;
  * Tells the callbacks captured at construction that loading has started.
  */
 class LoaderTaskStartLoading implements Runnable {
-    final LauncherModel.LoaderTask loaderTask;
+    final LoaderTask loaderTask;
     final Callbacks callbacks;
 
-    LoaderTaskStartLoading(LauncherModel.LoaderTask task, Callbacks callbacks) {
+    LoaderTaskStartLoading(LoaderTask task, Callbacks callbacks) {
         loaderTask = task;
         this.callbacks = callbacks;
     }

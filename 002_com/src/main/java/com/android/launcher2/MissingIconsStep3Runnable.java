@@ -6,20 +6,20 @@ class MissingIconsStep3Runnable
 implements Runnable
 {
 
-    final LauncherModel model;
+    final LoaderTask model;
 
-    MissingIconsStep3Runnable(LauncherModel launchermodel)
+    MissingIconsStep3Runnable(LoaderTask launchermodel)
     {
         model = launchermodel;
     }
 
     /**
-     * The log lines bracket loadMissingIcons so its duration can be read from the log.
+     * The log lines bracket loadAndBindMissingIcons so its duration can be read from the log.
      */
     public void run()
     {
         Log.i("Launcher.Model", "step 3: start loading missing icons");
-        model.loadMissingIcons();
+        model.loadAndBindMissingIcons();
         Log.i("Launcher.Model", "step 4: after loading missing icons");
     
     }

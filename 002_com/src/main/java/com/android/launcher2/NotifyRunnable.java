@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
 /**
- * Calls onLoadFinished on the given callback when run.
+ * Calls changeNotificationCount on the given callback when run.
  */
 class NotifyRunnable implements Runnable {
     final Callbacks callback;
@@ -14,6 +14,6 @@ class NotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.onLoadFinished();
+        this.callback.changeNotificationCount();
     }
 }

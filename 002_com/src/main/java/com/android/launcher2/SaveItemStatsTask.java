@@ -19,7 +19,7 @@ final class SaveItemStatsTask implements Runnable
         // The lock is held across the writes and the clear, so items added under the same lock are
         // not lost in between. Only launchCount and itemFlags are written.
         synchronized (LauncherModel2.pendingItems) {
-            for (final ItemInfo info : LauncherModel2.pendingItems) {
+            for (final WorkspaceItemInfo info : LauncherModel2.pendingItems) {
                 final ContentValues values = new ContentValues();
                 values.put("launchCount", Integer.valueOf(info.launchCount));
                 values.put("itemFlags", Integer.valueOf(info.itemFlags));

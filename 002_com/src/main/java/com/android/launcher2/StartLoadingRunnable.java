@@ -3,10 +3,10 @@ package com.android.launcher2;
 class StartLoadingRunnable
 implements Runnable
 {
-    final LauncherModel model;
+    final LoaderTask model;
     final Callbacks callbacks;
 
-    StartLoadingRunnable(LauncherModel launchermodel, Callbacks callbacks1)
+    StartLoadingRunnable(LoaderTask launchermodel, Callbacks callbacks1)
     {
         model = launchermodel;
         callbacks = callbacks1;

@@ -1,20 +1,20 @@
 package com.miui.yellowpage;
 
 import com.miui.yellowpage.base.location.ApiUrls;
-import com.miui.yellowpage.base.location.YellowPageCache;
+import com.miui.yellowpage.base.net.CacheHelper;
 
 class AccountInitTask implements Runnable {
 
-    final LoginCallback callback;
+    final AccountListener callback;
 
-    AccountInitTask(LoginCallback callback) {
+    AccountInitTask(AccountListener callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
         // Refreshes API URLs, then clears account-scoped cached data, regardless of login state.
-        ApiUrls.refreshApiUrls(YellowPageApp.mApplication.getApplicationContext());
-        YellowPageCache.clearAccountCache(YellowPageApp.mApplication.getApplicationContext());
+        ApiUrls.refreshApiUrls(YellowPageApp.app.getApplicationContext());
+        CacheHelper.clearAccountCache(YellowPageApp.app.getApplicationContext());
     }
 }

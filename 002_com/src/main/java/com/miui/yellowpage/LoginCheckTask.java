@@ -8,20 +8,20 @@ import normerio.miui.provider.yellowpage.utils.XiaomiAccount;
 
 class LoginCheckTask implements Runnable {
 
-    final LoginCallback callback;
+    final AccountListener callback;
 
-    LoginCheckTask(LoginCallback callback) {
+    LoginCheckTask(AccountListener callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        Context appContext = YellowPageApp.mApplication.getApplicationContext();
+        Context appContext = YellowPageApp.app.getApplicationContext();
         // API URLs are refreshed whether or not an account is signed in. The token step runs only
         // when one is.
         ApiUrls.refreshApiUrls(appContext);
         if (XiaomiAccount.hasLogin(appContext)) {
-            YellowPageApp.refreshOAuthToken();
+            YellowPageApp.refreshTokenIfNeeded();
         }
     }
 }

@@ -4,14 +4,14 @@ package com.miui.yellowpage;
  * The once-a-day limit on OAuth updates is enforced inside refreshOAuthToken, not here.
  */
 class RefreshTokenTask implements Runnable {
-    final LoginCallback callback;
+    final AccountListener callback;
 
-    RefreshTokenTask(LoginCallback callback) {
+    RefreshTokenTask(AccountListener callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        YellowPageApp.refreshOAuthToken();
+        YellowPageApp.refreshTokenIfNeeded();
     }
 }

@@ -986,7 +986,9 @@ public class ActionBarBaseActivity extends Activity implements MenuBuilderCallba
             requestFeature(Window.FEATURE_NO_TITLE);
         }
 
-        if (typedArray.getBoolean(com.android.internal.R.styleable.Theme_windowActionBar, false)) {
+        // A child activity (hosted by a LocalActivityManager) gets no action bar of its own (see
+        // initActionBar), so it takes the simple screen.
+        if (!isChild() && typedArray.getBoolean(com.android.internal.R.styleable.Theme_windowActionBar, false)) {
             requestFeature(Window.FEATURE_ACTION_BAR);
         }
 

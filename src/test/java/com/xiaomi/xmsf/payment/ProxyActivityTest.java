@@ -25,6 +25,8 @@ public class ProxyActivityTest {
     @Test
     public void opensTheMiliCenterOfTheSignedInAccount() {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh process: no account client kept from an earlier test's screens
+        org.robolectric.util.ReflectionHelpers.setStaticField(miui.net.CloudAccountManager.class, "instance", null);
         shadowOf(AccountManager.get(app)).addAccount(new Account("42", "com.xiaomi"));
         IBinder binder = Robolectric.buildService(PaymentService.class).create().get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PaymentService.class), binder);

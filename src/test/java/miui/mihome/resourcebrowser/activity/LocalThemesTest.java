@@ -31,6 +31,8 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.controller.local.LegacyDataParser;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
 
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The theme and wallpaper lists' "My" tab over what the user put in the storage's theme and
@@ -139,6 +142,31 @@ public class LocalThemesTest {
 
         assertTrue(applied.exists());
         assertEquals("", ThemeHelper.getCurrentThemeLocalId());
+    }
+
+    @Test
+    public void aPaidThemeIsNotAppliedWithoutItsRights() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        // A paid theme of the store, as its meta file keeps it (the store stand-in sells none).
+        Resource theme = new Resource();
+        theme.setLocalId("paid");
+        theme.setTitle("Paid");
+        theme.setProductId("product-1");
+        theme.setProductPrice(500);
+        File meta = new File(ThemeUtils.RESOURCE_DIR + "paid.mrm");
+        meta.getParentFile().mkdirs();
+        new LegacyDataParser(new ResourceContext()).storeResource(meta, theme);
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+        ResourceDetailActivity detail = open(activity, showLocalTab(activity), 0);
+        assertEquals("Paid", detail.currentResource.getTitle());
+
+        detail.operationHandler.onApplyEventPerformed();
+        // Its rights check fails, and their download needs a signed-in account.
+        String missing = app.getString(R.string.resource_get_auth_missing);
+        waitFor(() -> ShadowToast.showedToast(missing));
+
+        assertTrue(ShadowToast.showedToast(missing));
+        assertFalse("paid".equals(ThemeHelper.getCurrentThemeLocalId()));
     }
 
     @Test

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.thememanager.activity.ThemeTabActivity;
 import com.android.thememanager.util.ThemeUtils;
+import com.miui.selterix.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The theme list's online tab and keyword search against the stubs' theme store. */
+/** The theme list's online tab, its pages' items and keyword search against the stubs' theme store. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineThemesTest {
     @ClassRule
@@ -41,6 +44,7 @@ public class OnlineThemesTest {
 
     @BeforeClass
     public static void startStore() throws Exception {
+        writeTheme(new File(data.getRoot(), "theme/dawn.mtz"), "Dawn", "Ann");
         writeTheme(new File(data.getRoot(), "theme/night.mtz"), "Forest Night", "Cy");
         server = StubServer.start(0, data.getRoot());
     }
@@ -62,7 +66,7 @@ public class OnlineThemesTest {
         bar.setSelectedNavigationItem(0);
         OnlineResourceListFragment online = (OnlineResourceListFragment) bar.getFragmentAt(0);
         waitFor(() -> titles(online.mAdapter).contains("Forest Night"));
-        assertEquals(List.of("Forest Night"), titles(online.mAdapter));
+        assertEquals(List.of("Dawn", "Forest Night"), titles(online.mAdapter));
 
         // The "My" tab imports the local theme; then the list's search button opens the keyword
         // screen, whose results hold the local and the online theme.
@@ -79,6 +83,28 @@ public class OnlineThemesTest {
         BaseResourceFragment results = keyword.searchListFragment;
         waitFor(() -> titles(results.mAdapter).size() == 2);
         assertEquals(List.of("Green Forest", "Forest Night"), titles(results.mAdapter));
+    }
+
+    @Test
+    public void theRecommendedPageShowsAShopWindowOfTheStoresThemesWhoseTapOpensTheDetail() throws Exception {
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();
+
+        // Above the recommended list, a cell per theme of the store.
+        OnlineResourceListFragment recommended = (OnlineResourceListFragment) activity.getMiuiActionBar().getFragmentAt(0);
+        waitFor(() -> recommended.mTopOnlinePageItemContainer.getChildCount() > 0);
+        assertEquals(View.VISIBLE, recommended.mTopOnlinePageItemContainer.getVisibility());
+        ViewGroup shopWindow = (ViewGroup) recommended.mTopOnlinePageItemContainer.getChildAt(0);
+        assertEquals(2, shopWindow.getChildCount());
+
+        // A tap on the second opens the detail of "Forest Night", filled from the store.
+        shopWindow.getChildAt(1).findViewById(R.id.recommend_thumbnail).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ResourceDetailActivity detail = Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(ResourceDetailActivity.class), open).setup().get();
+        waitFor(() -> "Cy".equals(detail.currentResource.getAuthor()));
+        assertEquals("Forest Night", detail.currentResource.getTitle());
+        assertEquals("Cy", detail.currentResource.getAuthor());
     }
 
     private static List<String> titles(ResourceAdapter adapter) {

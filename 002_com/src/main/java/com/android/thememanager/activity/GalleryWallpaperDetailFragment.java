@@ -9,10 +9,10 @@ import android.widget.Toast;
 
 import com.android.thememanager.R;
 import com.android.thememanager.util.ThemeHelper;
-import com.android.thememanager.util.WallpaperUtils;
-import com.miui.home.resourcebrowser.gallery.i;
+import com.android.thememanager.util.WallpaperApplier;
 
 import normerio.miui.util.ImageUtils;
+import normerio.miui.util.InputStreamLoader;
 
 /**
  * Applies or crops a wallpaper taken from a gallery image URI in the intent data.
@@ -48,7 +48,7 @@ public class GalleryWallpaperDetailFragment extends WallpaperDetailFragment {
 
     @Override
     protected void bindScreenView() {
-        mWallpaperView.setBitmapInfo(0, mBitmap, 0, false, false);
+        mWallpaperView.setPage(0, mBitmap, 0, false, false);
         mWallpaperView.invalidate();
     }
 
@@ -85,17 +85,17 @@ public class GalleryWallpaperDetailFragment extends WallpaperDetailFragment {
         boolean updateDesktop = true;
         boolean updateLock = true;
         if ((2L & flags) != 0) {
-            updateDesktop = WallpaperUtils.saveDeskWallpaperByDisplay(mDetailActivity, mBitmap, mSrcUri);
+            updateDesktop = WallpaperApplier.setWallpaper(mDetailActivity, mBitmap, mSrcUri);
         }
         if ((4L & flags) != 0) {
-            updateLock = WallpaperUtils.saveLockWallpaperByDisplay(mDetailActivity, mBitmap, mSrcUri);
+            updateLock = WallpaperApplier.saveLockscreen(mDetailActivity, mBitmap, mSrcUri);
         }
         ThemeHelper.showThemeChangedToast(mDetailActivity, updateDesktop && updateLock);
     }
     
     @Override
     protected void performCropWallpaper(long flags) {
-        WallpaperUtils.cropAndApplyWallpaper(mDetailActivity, flags, mSrcUri, false, true);
+        WallpaperApplier.applyWallpaper(mDetailActivity, null, flags, mSrcUri, false, true);
     }
 
     private Bitmap getBitmap(Uri selectedImage) {
@@ -105,7 +105,7 @@ public class GalleryWallpaperDetailFragment extends WallpaperDetailFragment {
         }
         Uri originalUri = selectedImage;
         try {
-            bitMap = i.m(mDetailActivity, originalUri);
+            bitMap = ImageUtils.getBitmap(new InputStreamLoader(mDetailActivity, originalUri), -1);
             if (bitMap != null) {
                 int width = bitMap.getWidth();
                 int height = bitMap.getHeight();

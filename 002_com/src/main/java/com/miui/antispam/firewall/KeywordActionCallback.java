@@ -11,19 +11,19 @@ import android.widget.EditText;
 
 import ixtavex.android.app.AlertDialog;
 
-import com.android.mms.util.EditableListView.EditModeListener;
-import com.android.mms.util.EditableListView.EditableListViewCheckable;
+import com.android.mms.util.Selection2;
+import com.android.mms.util.SelectionListener;
 
 import java.util.HashSet;
 
-import normerio.miui.v5.view.EditActionMode;
+import miui.v5.view.EditActionMode;
 
 /**
  * Drives edit mode for the keyword list. Edit is enabled for exactly one checked row, delete for
  * one or more, and button2 toggles select all or none.
  */
-class KeywordActionCallback implements EditModeListener {
-    private EditableListViewCheckable mCheckable;
+class KeywordActionCallback implements SelectionListener {
+    private Selection2 mCheckable;
     private MenuItem editMenuItem;
     private MenuItem deleteMenuItem;
     private EditActionMode mEditActionMode;
@@ -45,8 +45,8 @@ class KeywordActionCallback implements EditModeListener {
         mEditActionMode.setButton(android.R.id.button1, android.R.string.cancel);
         mEditActionMode.setButton(android.R.id.button2, 2131493870);
 
-        activity.mAdapter.setEditMode(true);
-        mCheckable = activity.mListView.getEditableListViewCheckable();
+        activity.adapter.setEditMode(true);
+        mCheckable = activity.listView.getSelection();
         // updateMenu needs both menu items and mEditActionMode set, so this call must stay after
         // them.
         updateMenu(0);
@@ -62,18 +62,18 @@ class KeywordActionCallback implements EditModeListener {
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch(item.getItemId()) {
         case android.R.id.button1:    
-            activity.mListView.exitEditMode();
+            activity.listView.exitEditMode();
             mode.finish();
             break;
         case android.R.id.button2: 
             if (mCheckable != null) {
                 // Flips between check all and check nothing. updateMenu also sets this title from
                 // the checked count.
-                if (mCheckable.isAllChecked()) {
-                    mCheckable.checkNothing();
+                if (mCheckable.isAllSelected()) {
+                    mCheckable.clearSelection();
                     item.setTitle(2131493870);
                 } else {
-                    mCheckable.checkAll();
+                    mCheckable.selectAll();
                     item.setTitle(2131493871);
                 }
             }
@@ -92,18 +92,18 @@ class KeywordActionCallback implements EditModeListener {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        activity.mAdapter.setEditMode(false);
-        mCheckable.checkNothing();
-        activity.mListView.exitEditMode();
+        activity.adapter.setEditMode(false);
+        mCheckable.clearSelection();
+        activity.listView.exitEditMode();
     }
     private void showEditDialog(ActionMode mode) {
-        HashSet<Integer> checkedItem = mCheckable.getCheckedItemInPositions();
+        HashSet<Integer> checkedItem = mCheckable.getSelectedPositions();
         Cursor item = null;
         // Editing needs exactly one checked row, otherwise no dialog opens. The loop then runs
         // once and reads that row's cursor.
         if (checkedItem != null && checkedItem.size() == 1) {
             for (int pos : checkedItem) {
-                item = (Cursor) activity.mAdapter.getItem(pos);
+                item = (Cursor) activity.adapter.getItem(pos);
             }
         }
 
@@ -126,7 +126,7 @@ class KeywordActionCallback implements EditModeListener {
     }
     
     private void delete(ActionMode mode) {
-        final HashSet<Long> checkeIds = mCheckable.getCheckedItemInIds();
+        final HashSet<Long> checkeIds = mCheckable.getSelectedIds();
         // The confirm dialog opens only when at least one row is checked.
         if (checkeIds != null && checkeIds.size() > 0) {
             new AlertDialog.Builder(activity).setTitle(2131495146)
@@ -137,11 +137,11 @@ class KeywordActionCallback implements EditModeListener {
     }
    
     @Override
-    public void onCheckStateChanged(EditableListViewCheckable e) {
+    public void onSelectionChanged(Selection2 e) {
         // Keeps the latest checkable and gives its checked ids to the adapter so rows draw their
         // state.
         mCheckable = e;
-        activity.mAdapter.setCheckedItem(mCheckable.getCheckedItemInIds());
+        activity.adapter.setCheckedIds(mCheckable.getSelectedIds());
         updateMenu(mCheckable.count());
     }
 
@@ -163,7 +163,7 @@ class KeywordActionCallback implements EditModeListener {
             }
             // When every row is checked, button2 takes the other label, so the next tap clears
             // all.
-            if(selectedNum == activity.mAdapter.getCount()) {
+            if(selectedNum == activity.adapter.getCount()) {
                 mEditActionMode.setButton(android.R.id.button2, 2131493871);
             } else {
                 mEditActionMode.setButton(android.R.id.button2, 2131493870);
@@ -174,11 +174,11 @@ class KeywordActionCallback implements EditModeListener {
     }
 
     @Override
-    public void onVisibleViewCheckStateChanged(View view, boolean checked) {
-        // Views whose tag is not a KeywordViewHolder are ignored.
-        if(view != null && view.getTag() instanceof KeywordViewHolder) {
-            KeywordViewHolder holder = (KeywordViewHolder)view.getTag();
-            holder.checkbox.setChecked(checked);
+    public void onItemCheckedChanged(View view, boolean checked) {
+        // Views whose tag is not a ViewHolder are ignored.
+        if(view != null && view.getTag() instanceof ViewHolder) {
+            ViewHolder holder = (ViewHolder)view.getTag();
+            holder.checkBox.setChecked(checked);
         }
     }
 }

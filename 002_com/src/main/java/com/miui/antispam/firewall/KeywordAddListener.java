@@ -32,8 +32,8 @@ class KeywordAddListener implements DialogInterface.OnClickListener {
             if (!keyword.contains(",") && !keyword.contains("\uff0c")) {
                 // A keyword already in the list is not written again. The handler gets it under
                 // the key "keyword" instead.
-                if (this.actionCallback.activity.mKeywords.contains(keyword)) {
-                    Message msg = this.actionCallback.activity.mHandler.obtainMessage();
+                if (this.actionCallback.activity.keywordCache.contains(keyword)) {
+                    Message msg = this.actionCallback.activity.toastHandler.obtainMessage();
                     Bundle bundle = new Bundle();
                     bundle.putString("keyword", keyword);
                     msg.setData(bundle);

@@ -28,16 +28,16 @@ class KeywordDeleteListener implements DialogInterface.OnClickListener {
         while (localIterator.hasNext()) {
             long id = localIterator.next();
             ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(Uri.withAppendedPath(ExtraTelephony.Keyword.CONTENT_URI, String.valueOf(id)));
-            this.actionCallback.activity.mBatchOperations.add(builder.build());
+            this.actionCallback.activity.batchOperator.add(builder.build());
             // Flushes whenever more than 100 deletes are queued, which keeps any single batch
             // bounded.
-            if (actionCallback.activity.mBatchOperations.size() > 100) {
-                actionCallback.activity.mBatchOperations.execute();
+            if (actionCallback.activity.batchOperator.size() > 100) {
+                actionCallback.activity.batchOperator.flush();
             }
         }
         // Sends the deletes left over after the last flush.
-        if (this.actionCallback.activity.mBatchOperations.size() > 0) {
-            this.actionCallback.activity.mBatchOperations.execute();
+        if (this.actionCallback.activity.batchOperator.size() > 0) {
+            this.actionCallback.activity.batchOperator.flush();
         }
         // The action mode ends even when the set was empty.
         this.mode.finish();

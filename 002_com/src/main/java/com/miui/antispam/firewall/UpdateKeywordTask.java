@@ -23,7 +23,7 @@ class UpdateKeywordTask extends AsyncTask<Void, Void, Void> {
         ContentValues contentValues = new ContentValues();
         contentValues.put("data", this.keyword);
         // If no row has that id, nothing is updated and no error is raised.
-        this.owner.actionCallback.context.getContentResolver().update(ContentUris.withAppendedId(ExtraTelephony.Keyword.CONTENT_URI, this.owner.id), contentValues, null, null);
+        this.owner.actionCallback.activity.getContentResolver().update(ContentUris.withAppendedId(ExtraTelephony.Keyword.CONTENT_URI, this.owner.id), contentValues, null, null);
         return null;
     }
 }

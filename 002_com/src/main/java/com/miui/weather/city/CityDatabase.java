@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.miui.weather.model.JsonCity;
 import com.miui.weather.model.LocalizedCity;
 import com.miui.weather.model.LocationInfo;
-import com.miui.weather.provider.CityContract;
+import com.miui.weather.provider.DlCityMetadataContract;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class CityDatabase {
         ArrayList<LocationInfo> arrayList = new ArrayList<LocationInfo>();
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(CityContract.CONTENT_URI, null, string, null, null);
+            cursor = context.getContentResolver().query(DlCityMetadataContract.CONTENT_URI, null, string, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     LocationInfo location = new LocationInfo();
@@ -144,7 +144,7 @@ public class CityDatabase {
         contentValues.put("pid", locationInfo.getPid());
         contentValues.put("longitude", locationInfo.longitude);
         contentValues.put("latitude", locationInfo.latitude);
-        return context.getContentResolver().insert(CityContract.CONTENT_URI, contentValues);
+        return context.getContentResolver().insert(DlCityMetadataContract.CONTENT_URI, contentValues);
     }
 
     public static Uri insertCityName(Context context, LocalizedCity localizedCity) {

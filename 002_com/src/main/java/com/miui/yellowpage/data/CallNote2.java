@@ -1,8 +1,10 @@
 package com.miui.yellowpage.data;
 
+import com.android.contacts.detail.CallNote;
+
 public class CallNote2 {
 
-    final CallNoteBinder mCallNoteOwner;
+    final CallNote mCallNoteOwner;
 
     public Long mCallNoteId;
 
@@ -15,7 +17,7 @@ public class CallNote2 {
     /**
      * The owner is fixed once built, while the public note fields stay assignable by callers.
      */
-    public CallNote2(CallNoteBinder callNoteOwner, String phoneNumber, Long callNoteId,
+    public CallNote2(CallNote callNoteOwner, String phoneNumber, Long callNoteId,
             Long callNoteCreatedDate, String callNoteContent) {
         mCallNoteOwner = callNoteOwner;
         mCallNotePhoneNumber = phoneNumber;

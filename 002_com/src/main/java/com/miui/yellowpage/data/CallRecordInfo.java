@@ -1,8 +1,10 @@
 package com.miui.yellowpage.data;
 
+import com.android.contacts.detail.CallRecordLoader;
+
 public class CallRecordInfo {
 
-    final CallRecordSource mCallRecord;
+    final CallRecordLoader mCallRecord;
 
     public Long mCallRecordCreatedDate;
 
@@ -13,7 +15,7 @@ public class CallRecordInfo {
     /**
      * The public fields start null and are set by callers.
      */
-    public CallRecordInfo(CallRecordSource callRecord) {
+    public CallRecordInfo(CallRecordLoader callRecord) {
         mCallRecord = callRecord;
     }
 

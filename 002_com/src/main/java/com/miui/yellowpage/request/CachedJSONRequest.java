@@ -3,7 +3,7 @@ package com.miui.yellowpage.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.miui.yellowpage.base.location.YellowPageCache;
+import com.miui.yellowpage.base.net.CacheHelper;
 import com.xiaomi.common.library.CommonConstants;
 
 import java.io.BufferedReader;
@@ -93,7 +93,7 @@ public class CachedJSONRequest extends JSONRequest {
                                 JSONObject cacheObj = jsonArray.getJSONObject(0);
                                 // The cache entry is keyed by the hash of cacheKey, so setCacheKey
                                 // must be called before the request runs.
-                                YellowPageCache.putCache(this.mContext, hashKey(this.cacheKey), cacheObj.toString());
+                                CacheHelper.putCache(this.mContext, hashKey(this.cacheKey), cacheObj.toString());
                             }
                         }
                     } else {

@@ -15,9 +15,9 @@ import com.miui.yellowpage.base.location.BusinessStatistic;
 import com.miui.yellowpage.utils.IntentUtils;
 
 public class ActionUrlWebViewClient extends WebViewClient {
-    final BaseWebFragment owner;
+    final WebFragment owner;
 
-    public ActionUrlWebViewClient(BaseWebFragment basewebfragment)
+    public ActionUrlWebViewClient(WebFragment basewebfragment)
     {
         owner = basewebfragment;
     }
@@ -26,7 +26,7 @@ public class ActionUrlWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webview, String s)
     {
         // Returning true means the URL was handled here; false lets the WebView load it itself.
-        Intent intent = IntentUtils.resolveIntent(owner.mContext, s);
+        Intent intent = IntentUtils.resolveIntent(owner.mActivity, s);
         if (intent != null)
         {
             // tel URLs show a confirm dialog titled with the formatted number before the intent is
@@ -64,6 +64,6 @@ public class ActionUrlWebViewClient extends WebViewClient {
     {
         super.onPageFinished(webview, s);
         // Every finished page load is recorded, after the default handling.
-        BusinessStatistic.recordWebView(owner.mContext, s);
+        BusinessStatistic.recordWebView(owner.mActivity, s);
     }
 }

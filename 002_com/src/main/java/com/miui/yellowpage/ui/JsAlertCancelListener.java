@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 class JsAlertCancelListener implements DialogInterface.OnCancelListener {
-    final JsDialogHandler handler;
+    final CustomWebChromeClient handler;
     final JsResult jsResult;
 
-    JsAlertCancelListener(JsDialogHandler handler, JsResult jsResult) {
+    JsAlertCancelListener(CustomWebChromeClient handler, JsResult jsResult) {
         this.handler = handler;
         this.jsResult = jsResult;
     }

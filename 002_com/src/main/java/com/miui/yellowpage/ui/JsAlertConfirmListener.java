@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 class JsAlertConfirmListener implements DialogInterface.OnClickListener {
-    final JsDialogHandler handler;
+    final CustomWebChromeClient handler;
     final JsResult jsResult;
 
-    JsAlertConfirmListener(JsDialogHandler handler, JsResult jsResult) {
+    JsAlertConfirmListener(CustomWebChromeClient handler, JsResult jsResult) {
         this.handler = handler;
         this.jsResult = jsResult;
     }

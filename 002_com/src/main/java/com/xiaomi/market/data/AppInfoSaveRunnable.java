@@ -23,8 +23,7 @@ class AppInfoSaveRunnable implements Runnable {
     public void run() {
         AppInfo newInfo = LocalAppManager.getInstance().getAppInfo(this.packageName);
         if (newInfo == null || TextUtils.isEmpty(newInfo.whatsNew)) {
-            Connection conn = new Connection(ApiUrls.appPackageUrl, this.packageName);
-            conn.setSilent(true);
+            Connection conn = new Connection(Connection.joinUrl(ApiUrls.appPackageUrl, this.packageName), true);
             if (conn.getNetworkError() == Connection.NetworkError.OK) {
                 newInfo = MarketDataParser.parseAppDetail(conn.getResponse(), false);
             }

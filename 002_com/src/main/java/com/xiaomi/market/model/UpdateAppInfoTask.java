@@ -25,22 +25,22 @@ class UpdateAppInfoTask implements Runnable {
         values.put("display_name", this.mInfo.displayName);
         values.put("version_code", Integer.valueOf(this.mInfo.versionCode));
         values.put("version_name", this.mInfo.versionName);
-        values.put("developer", this.mInfo.mDeveloper);
+        values.put("developer", this.mInfo.publisher);
         // The "main" icon takes precedence, and mIconUrl is used only when it is empty.
         if (!TextUtils.isEmpty(this.mInfo.icons.get("main"))) {
             values.put("icon", this.mInfo.icons.get("main"));
         } else {
-            values.put("icon", this.mInfo.mIconUrl);
+            values.put("icon", this.mInfo.iconUrl);
         }
         values.put("rating", Double.valueOf(this.mInfo.rating));
         values.put("price", this.mInfo.price);
         values.put("size", Integer.valueOf(this.mInfo.size));
-        values.put("update_time", Long.valueOf(this.mInfo.mUpdateTime));
+        values.put("update_time", Long.valueOf(this.mInfo.updateTime));
         values.put("description", this.mInfo.description);
-        values.put("change_log", this.mInfo.mChangeLog);
-        values.put("developer_id", this.mInfo.mDeveloperId);
+        values.put("change_log", this.mInfo.changeLog);
+        values.put("developer_id", this.mInfo.developerId);
         values.put("rating_count", Integer.valueOf(this.mInfo.ratingCount));
-        values.put("web", this.mInfo.web);
+        values.put("web", this.mInfo.webUrl);
         values.put("fitness", Integer.valueOf(this.mInfo.fitness));
         // List fields are stored as comma-joined strings, and an empty list becomes an empty
         // string.

@@ -2,7 +2,7 @@ package com.xiaomi.market.ui;
 
 import com.xiaomi.market.model.AppSummary;
 
-class CommentExpandListener implements ExpandListener {
+class CommentExpandListener implements ExpandableTextCallback {
     final UpdateHistoryAdapter adapter;
 
     CommentExpandListener(UpdateHistoryAdapter adapter) {
@@ -10,11 +10,11 @@ class CommentExpandListener implements ExpandListener {
     }
 
     @Override
-    public void onExpand(ExpandableTextView view) {
+    public void onTextExpanded(ExpandableTextView view) {
         AppSummary appSummary = (AppSummary) view.getTag();
         // A null tag is ignored and duplicates are skipped, so each summary is recorded once.
-        if (appSummary != null && !adapter.expandedComments.contains(appSummary)) {
-            adapter.expandedComments.add(appSummary);
+        if (appSummary != null && !adapter.selectedApps.contains(appSummary)) {
+            adapter.selectedApps.add(appSummary);
         }
     }
 }

@@ -20,15 +20,15 @@ class DownloadActionListener implements View.OnClickListener {
             // An active account proceeds, an account error picks the message by source, an
             // inactive one is asked to activate; any other state does nothing.
             if (accountManager.isAccountActive()) {
-                this.bottomBar.onActionClicked();
+                this.bottomBar.toggleFavorite();
             } else if (accountManager.hasAccountError()) {
                 if (this.bottomBar.appInfo.source == AppInfo.SOURCE_LOCAL) {
-                    this.bottomBar.showErrorDialog(2131493125);
+                    this.bottomBar.showMessageDialog(2131493125);
                 } else if (this.bottomBar.appInfo.source == AppInfo.SOURCE_REMOTE) {
-                    this.bottomBar.showErrorDialog(2131493124);
+                    this.bottomBar.showMessageDialog(2131493124);
                 }
             } else if (accountManager.isAccountInactive()) {
-                this.bottomBar.showActiveDialog();
+                this.bottomBar.showAccountRequiredDialog();
             }
         }
     }

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.xiaomi.market.device.Base64Utils;
 import com.xiaomi.market.device.DeviceInfo;
 import com.xiaomi.market.device.MarketUtils;
+import com.xiaomi.market.model.BucketRequest;
 import com.xiaomi.market.model.Connection;
-import com.xiaomi.market.model.HttpConnection;
 import com.xiaomi.market.model.RequestParams;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ class LogUploadThread extends Thread {
 
     @Override
     public void run() {
-        Connection httpConnection = new HttpConnection("https://tracking.example/tracks");
+        Connection httpConnection = new BucketRequest("https://tracking.example/tracks");
         httpConnection.setUsePost(true);
         httpConnection.setAppendDefaultParams(false);
         RequestParams postParams = new RequestParams(httpConnection);

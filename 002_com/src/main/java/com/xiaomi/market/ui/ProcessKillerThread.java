@@ -4,9 +4,9 @@ package com.xiaomi.market.ui;
  * Thread to kill the su process after 20 s.
  */
 class ProcessKillerThread extends Thread {
-    final RootCheckThread rootCheckThread;
+    final RootChecker rootCheckThread;
 
-    ProcessKillerThread(RootCheckThread rootCheckThread) {
+    ProcessKillerThread(RootChecker rootCheckThread) {
         this.rootCheckThread = rootCheckThread;
     }
 
@@ -15,9 +15,9 @@ class ProcessKillerThread extends Thread {
         try {
             // Interrupting during this sleep ends the thread without destroying the process.
             Thread.sleep(20000);
-            if (this.rootCheckThread.process != null) {
-                this.rootCheckThread.process.destroy();
-                this.rootCheckThread.process = null;
+            if (this.rootCheckThread.suProcess != null) {
+                this.rootCheckThread.suProcess.destroy();
+                this.rootCheckThread.suProcess = null;
             }
         } catch (InterruptedException e) {
         }

@@ -8,9 +8,9 @@ import com.xiaomi.market.device.MarketUtils;
 import java.io.IOException;
 
 class RootCheckThread2 extends Thread {
-    final RootCheckThread rootCheckThread;
+    final RootChecker rootCheckThread;
 
-    RootCheckThread2(RootCheckThread rootCheckThread) {
+    RootCheckThread2(RootChecker rootCheckThread) {
         this.rootCheckThread = rootCheckThread;
     }
 
@@ -18,15 +18,15 @@ class RootCheckThread2 extends Thread {
     public void run() {
         // The watcher starts before su is launched and is interrupted only after a check that
         // completes.
-        Thread watchThread = this.rootCheckThread.startCheckThread();
+        Thread watchThread = this.rootCheckThread.startWatchdog();
         int resourceId = 2131492959;
         try {
             // On IOException none of the toast, result post, preference write or flag reset
             // happens.
-            this.rootCheckThread.process = Runtime.getRuntime().exec("su");
-            boolean result = this.rootCheckThread.hasRootAccess(this.rootCheckThread.process);
-            if (this.rootCheckThread.process != null) {
-                this.rootCheckThread.process.destroy();
+            this.rootCheckThread.suProcess = Runtime.getRuntime().exec("su");
+            boolean result = this.rootCheckThread.hasRootAccess(this.rootCheckThread.suProcess);
+            if (this.rootCheckThread.suProcess != null) {
+                this.rootCheckThread.suProcess.destroy();
                 watchThread.interrupt();
             }
             // The default message covers no root access; a positive result swaps in the other
@@ -35,9 +35,9 @@ class RootCheckThread2 extends Thread {
                 resourceId = 2131492961;
             }
             ToastUtils.showToast(resourceId, 0);
-            this.rootCheckThread.postResult(result);
+            this.rootCheckThread.notifyRootResult(result);
             MarketUtils.putBooleanPref("market_pref_key_silent_install", result);
-            this.rootCheckThread.activity.uploadingLog = false;
+            this.rootCheckThread.activity.rootRequested = false;
         } catch (IOException e) {
             Log.e("MarketPreferenceActivity", "IOException while execute su: " + e);
         }

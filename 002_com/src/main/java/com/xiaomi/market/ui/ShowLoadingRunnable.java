@@ -14,9 +14,9 @@ class ShowLoadingRunnable implements Runnable {
     public void run() {
         // This is the reverse of ShowResultsRunnable: suggestions show, and both the result and
         // loading views hide.
-        searchFragment.suggestListView.setVisibility(View.VISIBLE);
-        searchFragment.resultView.setVisibility(View.GONE);
-        searchFragment.loadingView.setVisibility(View.GONE);
+        searchFragment.hintList.setVisibility(View.VISIBLE);
+        searchFragment.searchList.setVisibility(View.GONE);
+        searchFragment.emptyView.setVisibility(View.GONE);
     }
 
 }

@@ -1,12 +1,12 @@
 package com.xiaomi.market.ui;
 
-import com.xiaomi.market.data.DownloadStateListener;
+import com.xiaomi.market.data.DownloadCallback;
 
 /**
  * Refreshes the update-all summary on download start, success or failure, but only for packages in
  * either list.
  */
-class UpdateListChangeListener implements DownloadStateListener {
+class UpdateListChangeListener implements DownloadCallback {
 
     final UpdateAllAppItem item;
 
@@ -15,23 +15,23 @@ class UpdateListChangeListener implements DownloadStateListener {
     }
 
     @Override
-    public void onDownloadStart(String packageName) {
-        if (item.appIds.contains(packageName) || item.otherAppIds.contains(packageName)) {
-            item.updateSummary();
+    public void onDownloadStarted(String packageName) {
+        if (item.localUpdateIds.contains(packageName) || item.localUpdateIdsExtra.contains(packageName)) {
+            item.postLayout();
         }
     }
 
     @Override
-    public void onDownloadSuccess(String packageName) {
-        if (item.appIds.contains(packageName) || item.otherAppIds.contains(packageName)) {
-            item.updateSummary();
+    public void onDownloadFinished(String packageName) {
+        if (item.localUpdateIds.contains(packageName) || item.localUpdateIdsExtra.contains(packageName)) {
+            item.postLayout();
         }
     }
 
     @Override
-    public void onDownloadFail(String packageName, int installType) {
-        if (item.appIds.contains(packageName) || item.otherAppIds.contains(packageName)) {
-            item.updateSummary();
+    public void onDownloadError(String packageName, int installType) {
+        if (item.localUpdateIds.contains(packageName) || item.localUpdateIdsExtra.contains(packageName)) {
+            item.postLayout();
         }
     }
 }

@@ -8,11 +8,11 @@ import android.view.animation.Animation;
  */
 class GridAnimationListener implements Animation.AnimationListener {
 
-	private GridRow row;
-	private ChildAnimation cell;
+	private GridItemHandler row;
+	private AnimationInfo cell;
 	final AnimationUnevenGrid grid;
 
-	public GridAnimationListener(AnimationUnevenGrid grid, GridRow row, ChildAnimation cell) {
+	public GridAnimationListener(AnimationUnevenGrid grid, GridItemHandler row, AnimationInfo cell) {
 		this.grid = grid;
 		this.row = row;
 		this.cell = cell;

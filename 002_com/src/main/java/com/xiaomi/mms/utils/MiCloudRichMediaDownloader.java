@@ -13,6 +13,7 @@ import com.xiaomi.mms.utils.logging.LogUtil;
 import java.io.File;
 import java.io.IOException;
 
+import miui.net.CredentialPair;
 import miui.net.micloudrichmedia.MiCloudRichMediaManager;
 import miui.net.micloudrichmedia.UploadListener;
 import normerio.miui.net.ExtendedAuthToken;
@@ -43,12 +44,12 @@ public class MiCloudRichMediaDownloader {
                     shouldRetryInner = false;
                 } catch (InvalidTokenException e) {
                     shouldRetryInner = true;
-                    AuthTokenManager.invalidateToken(AppGlobals.getApplication(), PushSession.getInstance(AppGlobals.getApplication()).getMyMid(simIndex));
-                    LogUtil.verbose("MiCloudRichMediaManager.RICH", "fail to download file, InvalidTokenException ", e);
+                    AuthTokenManager.invalidateToken(AppGlobals.getApplication(), PushSession.getInstance(AppGlobals.getApplication()).getUser(simIndex));
+                    LogUtil.v("MiCloudRichMediaManager.RICH", "fail to download file, InvalidTokenException ", e);
                 } catch (ServerErrorException e2) {
-                    LogUtil.verbose("MiCloudRichMediaManager.RICH", "fail to download file, ServerErrorException ", e2);
+                    LogUtil.v("MiCloudRichMediaManager.RICH", "fail to download file, ServerErrorException ", e2);
                 } catch (IOException e3) {
-                    LogUtil.verbose("MiCloudRichMediaManager.RICH", "fail to download file, IOException", e3);
+                    LogUtil.v("MiCloudRichMediaManager.RICH", "fail to download file, IOException", e3);
                 }
             }
             shouldRetry = shouldRetryInner;
@@ -68,11 +69,11 @@ public class MiCloudRichMediaDownloader {
      */
     private static MiCloudRichMediaManager createRichMediaManager(int simIndex, UploadListener listener) {
         MiCloudRichMediaManager richMediaManager = null;
-        String myMid = PushSession.getInstance(AppGlobals.getApplication()).getMyMid(simIndex);
+        String myMid = PushSession.getInstance(AppGlobals.getApplication()).getUser(simIndex);
         if (!TextUtils.isEmpty(myMid)) {
             ExtendedAuthToken token = AuthTokenManager.getAuthToken(AppGlobals.getApplication(), simIndex);
             if (token != null) {
-                richMediaManager = new MiCloudRichMediaManager(AppGlobals.getApplication(), myMid, token, "https://media.service.example/mixin/v2/file/user/%s", listener);
+                richMediaManager = new MiCloudRichMediaManager(AppGlobals.getApplication(), myMid, CredentialPair.create(token.authToken, token.security));
             }
         } else {
             Log.i("MiCloudRichMediaManager.RICH", "getMiCloudRichMediaManager  invalid myMid.   myMid = null and simIndex = " + simIndex);

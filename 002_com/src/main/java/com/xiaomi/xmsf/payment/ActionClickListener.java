@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards every click to startRechargeActivity on the activity: back to the list of recharge methods.
  */
 class ActionClickListener implements View.OnClickListener {
-  final BasePaytoolActivity activity;
+  final BasePaymentActivity activity;
 
-  ActionClickListener(BasePaytoolActivity activity) {
+  ActionClickListener(BasePaymentActivity activity) {
     this.activity = activity;
   }
 

@@ -16,7 +16,7 @@ class AmountTextUpdater
   public void onAmountSelected(long amount)
   {
     // Writes the amount as plain digits, so 50 becomes "50".
-    this.mConfig.amountEdit.setText(amount + "");
-    PaymentUtils.hideSoftInput(this.mConfig, this.mConfig.amountEdit);
+    this.mConfig.amountInput.setText(amount + "");
+    PaymentUtils.hideSoftInput(this.mConfig, this.mConfig.amountInput);
   }
 }

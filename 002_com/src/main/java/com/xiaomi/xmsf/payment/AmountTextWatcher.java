@@ -9,9 +9,17 @@ import android.text.TextWatcher;
  */
 class AmountTextWatcher implements TextWatcher {
     private final BasePaytoolActivity mPaytoolActivity;
+    private final RechargeActivity2 mRechargeActivity;
 
     AmountTextWatcher(BasePaytoolActivity activity) {
         mPaytoolActivity = activity;
+        mRechargeActivity = null;
+    }
+
+    /** The same for the amount screen of RechargeActivity2. */
+    AmountTextWatcher(RechargeActivity2 activity) {
+        mPaytoolActivity = null;
+        mRechargeActivity = activity;
     }
 
     @Override
@@ -24,8 +32,8 @@ class AmountTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        DenominationGrid grid = mPaytoolActivity.denominationGrid;
-        long amount = mPaytoolActivity.parseAmount(s.toString());
+        DenominationGrid grid = mPaytoolActivity != null ? mPaytoolActivity.denominationGrid : mRechargeActivity.denominationGrid;
+        long amount = mPaytoolActivity != null ? mPaytoolActivity.parseAmount(s.toString()) : mRechargeActivity.parseAmount(s.toString());
         // Grid values are whole units; the typed amount is in hundredths.
         Long selected = grid.getSelectedValue();
         if (selected != null && selected * 100 != amount) {

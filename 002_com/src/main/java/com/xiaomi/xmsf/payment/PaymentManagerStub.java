@@ -43,13 +43,13 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
             PaymentOrder order = null;
             try {
                 // A malformed order is reported and returns before any session is created.
-                order = PaymentOrder.parse(orderStr);
+                order = PaymentOrder.fromText(orderStr);
             } catch (IllegalArgumentException e) {
                 response.onError(2, "order not well formated", new Bundle());
                 return;
             }
             intent.putExtra("payment_order", order);
-            PaymentSession session = PaymentSession.create(this.service, account, new ResponseCallback(response));
+            PaymentSession session = PaymentSession.createWithCallback(this.service, account, new ResponseCallback(response));
             intent.putExtra("payment_session", session);
             // Read here, inside the binder call: Binder.getCallingUid names the remote caller only
             // while its transaction is being handled.
@@ -59,7 +59,7 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
             intent.putExtra("payment_quick", extras.getBoolean("payment_quick", false));
             // This call launches through the session; the other screens go through
             // service.forwardIntent.
-            session.launch(intent);
+            session.deliverIntentResult(intent);
         }
     }
 
@@ -70,7 +70,7 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
             return;
         }
         Intent intent = new Intent(this.mContext, MiliCenterActivity.class);
-        PaymentSession session = PaymentSession.create(this.service, account, new ResponseCallback(response));
+        PaymentSession session = PaymentSession.createWithCallback(this.service, account, new ResponseCallback(response));
         intent.putExtra("payment_session", session);
         // FLAG_ACTIVITY_CLEAR_TASK plus FLAG_ACTIVITY_NEW_TASK opens the screen in a fresh task; a
         // service has no task of its own to start into.
@@ -89,7 +89,7 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
             response.onError(2, "verify is empty", new Bundle());
         } else {
             Intent intent = new Intent(this.mContext, RechargeRecordActivity.class);
-            PaymentSession session = PaymentSession.create(this.service, account, new ResponseCallback(response));
+            PaymentSession session = PaymentSession.createWithCallback(this.service, account, new ResponseCallback(response));
             intent.putExtra("payment_session", session);
             // userId is passed on as the market type and verifyCode as the market verify value.
             intent.putExtra("payment_market_type", userId);
@@ -110,7 +110,7 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
             response.onError(2, "verify is empty", new Bundle());
         } else {
             Intent intent = new Intent(this.mContext, PayRecordActivity.class);
-            PaymentSession session = PaymentSession.create(this.service, account, new ResponseCallback(response));
+            PaymentSession session = PaymentSession.createWithCallback(this.service, account, new ResponseCallback(response));
             intent.putExtra("payment_session", session);
             intent.putExtra("payment_market_type", userId);
             intent.putExtra("payment_market_verify", verifyCode);
@@ -130,7 +130,7 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
             response.onError(2, "verify is empty", new Bundle());
         } else {
             Intent intent = new Intent(this.mContext, RechargeActivity.class);
-            PaymentSession session = PaymentSession.create(this.service, account, new ResponseCallback(response));
+            PaymentSession session = PaymentSession.createWithCallback(this.service, account, new ResponseCallback(response));
             intent.putExtra("payment_session", session);
             intent.putExtra("payment_market_type", userId);
             intent.putExtra("payment_market_verify", verifyCode);
@@ -150,7 +150,7 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
         } else {
             // The balance is fetched by a background task with no screen; its result goes back
             // through the session's callback.
-            new BalanceQueryTask(this.service, PaymentSession.create(this.service, account, new ResponseCallback(response)), userId, verifyCode).execute(new Void[0]);
+            new BalanceQueryTask(this.service, PaymentSession.createWithCallback(this.service, account, new ResponseCallback(response)), userId, verifyCode).execute(new Void[0]);
         }
     }
 }

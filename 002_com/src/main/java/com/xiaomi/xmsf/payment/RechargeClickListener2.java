@@ -13,9 +13,17 @@ import java.util.Map;
  */
 class RechargeClickListener2 implements View.OnClickListener {
   final BasePaytoolActivity activity;
+  final RechargeActivity2 amountScreen;
 
   RechargeClickListener2(BasePaytoolActivity activity) {
     this.activity = activity;
+    this.amountScreen = null;
+  }
+
+  /** The confirm button of RechargeActivity2's amount screen: its amount and limits, its order task. */
+  RechargeClickListener2(RechargeActivity2 activity) {
+    this.activity = null;
+    this.amountScreen = activity;
   }
 
   @Override
@@ -23,8 +31,17 @@ class RechargeClickListener2 implements View.OnClickListener {
     Map<String, String> data = Maps.newHashMap();
     data.put("type", "click");
     data.put("name", "recharge");
-    data.put("parent", activity.getName());
-    activity.paymentSession.trackEvent(data);
+    data.put("parent", activity != null ? activity.getName() : amountScreen.getName());
+    (activity != null ? activity.paymentSession : amountScreen.paymentSession).trackEvent(data);
+    if (amountScreen != null) {
+      long amount = amountScreen.mQuick && amountScreen.mPrice > 0L ? amountScreen.mPrice : amountScreen.getAmount();
+      if (amount < amountScreen.minAmount || amount > amountScreen.maxAmount) {
+        Toast.makeText(amountScreen, R.string.paytool_error_denomination, Toast.LENGTH_SHORT).show();
+        return;
+      }
+      amountScreen.createTask(amount, amountScreen.validateInput()).execute(new Void[0]);
+      return;
+    }
 
     long denomination;
     // A preset payment amount skips the range check. An edited amount must lie within min and max

@@ -1,6 +1,6 @@
 package miui.mihome.resourcebrowser.util;
 
-import com.miui.home.download.DownloadManager;
+import com.miui.home.prefs.DownloadHelper;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.miui.home.resourcebrowser.util.DownloadUtils.DownloadReceiver;
 
@@ -11,7 +11,7 @@ import com.miui.home.resourcebrowser.util.DownloadUtils.DownloadReceiver;
 class DownloadEventHandler extends DownloadReceiver {
     final ResourceDownloader owner;
 
-    DownloadEventHandler(ResourceDownloader resourceDownloader, DownloadManager manager) {
+    DownloadEventHandler(ResourceDownloader resourceDownloader, DownloadHelper manager) {
         super(manager);
         this.owner = resourceDownloader;
     }

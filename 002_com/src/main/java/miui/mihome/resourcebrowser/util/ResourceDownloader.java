@@ -2,10 +2,10 @@ package miui.mihome.resourcebrowser.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.net.WebAddress;
 import android.webkit.URLUtil;
 
-import com.miui.home.downloads.DownloadManager;
-import com.miui.home.downloadmanager2.base.ParsedUrl;
+import com.miui.home.prefs.DownloadHelper;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.miui.home.resourcebrowser.util.DownloadUtils.DownloadReceiver;
 
@@ -28,7 +28,7 @@ import miui.mihome.task.FileOps;
  */
 public class ResourceDownloader implements ResourcePaths {
 
-	protected DownloadManager downloadManager;
+	protected DownloadHelper downloadManager;
 	protected DownloadReceiver downloadReceiver;
 	private boolean started = false;
 	Context mContext;
@@ -43,7 +43,7 @@ public class ResourceDownloader implements ResourcePaths {
 		this.mrmWriter = new LegacyDataParser(this.resourceContext);
 		this.descriptorWriter = new DefaultContextParser();
 
-		downloadManager = DownloadManager.getInstance(context);
+		downloadManager = DownloadHelper.getInstance(context);
 		downloadReceiver = new DownloadEventHandler(this, downloadManager);
 	}
 
@@ -54,7 +54,7 @@ public class ResourceDownloader implements ResourcePaths {
 	public void registerReceiver(boolean filterBySource) {
 		// The started flag turns repeated register or unregister calls into no-ops.
 		if (!started) {
-			downloadReceiver.register(mContext);
+			downloadReceiver.registerReceiver(mContext);
 			started = true;
 		}
 	}
@@ -62,7 +62,7 @@ public class ResourceDownloader implements ResourcePaths {
 	public void unregisterReceiver() {
 		if (started) {
 			if (downloadReceiver != null) {
-				downloadReceiver.unregister(mContext);
+				downloadReceiver.unregisterReceiver(mContext);
 			}
 			started = false;
 		}
@@ -81,7 +81,7 @@ public class ResourceDownloader implements ResourcePaths {
 				&& System.currentTimeMillis() - lastCheckTime < 500) {
 			return lastResult;
 		}
-		boolean result = DownloadUtils.isDownloading(mContext, downloadManager,
+		boolean result = DownloadUtils.isDownloadingByKey(mContext, downloadManager,
 				source);
 
 		lastResult = result;
@@ -98,7 +98,7 @@ public class ResourceDownloader implements ResourcePaths {
 		return downloadResource(downloadManager, resource) >= 0;
 	}
 
-	public long downloadResource(DownloadManager downloadManager,
+	public long downloadResource(DownloadHelper downloadManager,
 			Resource resource) {
 		final String url = new miui.mihome.resourcebrowser.model.ResourcePaths(resource, resourceContext).getOnlinePath();
 		// Stores the resolved path on the resource even when the URL check below then fails.
@@ -133,7 +133,7 @@ public class ResourceDownloader implements ResourcePaths {
 		String tempPath = localPath + ".temp";
 		// Removes any leftover .temp file for this path before enqueuing.
 		new File(tempPath).delete();
-		return DownloadUtils.enqueue(mContext, downloadManager,
+		return DownloadUtils.enqueueDownload(mContext, downloadManager,
 				url, localPath, description, resource.getOnlineId(), false);
 	}
 
@@ -158,10 +158,10 @@ public class ResourceDownloader implements ResourcePaths {
 
         	byte[] decoded = URLUtil.decode(sourceBytes);
         	String decodedString = new String(decoded);
-        	ParsedUrl parsed = new ParsedUrl(decodedString);
+        	WebAddress parsed = new WebAddress(decodedString);
 
         	// Split fragment and query off the path
-        	String mPath = parsed.mPath;
+        	String mPath = parsed.getPath();
         	String fragment = null;
         	String query = null;
         	// The last '#' is cut first, so a '?' after it stays in the fragment. Example:
@@ -180,8 +180,8 @@ public class ResourceDownloader implements ResourcePaths {
         	}
             // The multi-argument URI constructor quotes illegal characters. Any failure, including
             // a null input, yields null.
-            return new URI(parsed.mScheme, parsed.mUserInfo, parsed.mHost,
-            		parsed.mPort, mPath, query, fragment);
+            return new URI(parsed.getScheme(), parsed.getAuthInfo(), parsed.getHost(),
+            		parsed.getPort(), mPath, query, fragment);
         } catch (Exception e) {
         	return null;
         }

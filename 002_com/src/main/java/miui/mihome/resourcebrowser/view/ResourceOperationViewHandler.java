@@ -13,7 +13,7 @@ class ResourceOperationViewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
-            LoadingStateInfo info = this.operationView.stateHolder.getLoadingStateInfo();
+            LoadingStateInfo info = this.operationView.handler.getLoadingStateInfo();
             if (info.progress > 0) {
                 this.operationView.showLoading(true, info.title);
             }

@@ -16,21 +16,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The MiCloud entry with an activated account: the settings list and its Sina Weibo entry. */
+/** The MiCloud entry with an activated account: the settings list, its Sina Weibo entry and the account's removal. */
 @RunWith(RobolectricTestRunner.class)
 public class MiCloudSettingsFragmentTest {
-    @Test
-    public void weiboEntryBindsWithoutAKeptTokenAndOpensTheAccountWithOne() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The MiCloud entry as the launcher starts it, with an activated account: the router hands on to its settings. */
+    private static MiCloudSettingsActivity open(Account activated) {
         Bundle data = new Bundle();
         data.putString("extra_account_activated", "true");
-        Account account = new Account("12345", "com.xiaomi");
-        AccountManager.get(app).addAccountExplicitly(account, null, data);
-
+        AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(activated, null, data);
         MiCloudEntryRouterActivity router = Robolectric.buildActivity(MiCloudEntryRouterActivity.class).setup().get();
         MiCloudSettingsActivity activity = Robolectric.buildActivity(MiCloudSettingsActivity.class,
                 shadowOf(router).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void weiboEntryBindsWithoutAKeptTokenAndOpensTheAccountWithOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = new Account("12345", "com.xiaomi");
+        MiCloudSettingsActivity activity = open(account);
         MiCloudSettingsFragment fragment = (MiCloudSettingsFragment) activity.getFragmentManager().findFragmentByTag("activated");
 
         fragment.onPreferenceTreeClick(fragment.getPreferenceScreen(), fragment.findPreference("pref_sina_weibo"));
@@ -46,14 +51,8 @@ public class MiCloudSettingsFragmentTest {
     @Test
     public void findDeviceDoneOpensTheSuccessScreenAndTheTitleTheUserDetails() {
         Application app = RuntimeEnvironment.getApplication();
-        Bundle data = new Bundle();
-        data.putString("extra_account_activated", "true");
         Account account = new Account("12345", "com.xiaomi");
-        AccountManager.get(app).addAccountExplicitly(account, null, data);
-        MiCloudEntryRouterActivity router = Robolectric.buildActivity(MiCloudEntryRouterActivity.class).setup().get();
-        MiCloudSettingsActivity activity = Robolectric.buildActivity(MiCloudSettingsActivity.class,
-                shadowOf(router).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MiCloudSettingsActivity activity = open(account);
 
         // as MiCloudTaskService reports the find-device switch turned on; a device hands the
         // receiver the activity that registered it (Robolectric: the base context)
@@ -74,5 +73,38 @@ public class MiCloudSettingsFragmentTest {
         UserDetailInfoActivity detailScreen = Robolectric.buildActivity(UserDetailInfoActivity.class, details).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, detailScreen.getFragmentManager().findFragmentById(android.R.id.content) instanceof UserDetailInfoFragment);
+    }
+
+    @Test
+    public void deleteAfterTheIdentityCheckRemovesTheAccountAndKeepsTheData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = new Account("12345", "com.xiaomi");
+        MiCloudSettingsActivity activity = open(account);
+
+        activity.findViewById(com.miui.selterix.R.id.btn_delete_account).performClick();
+        Intent verify = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(QuickLoginActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(true, verify.getBooleanExtra("verify_only", false));
+        shadowOf(activity).receiveResult(verify, android.app.Activity.RESULT_OK, null);
+        Intent alert = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RemoveAccountAlertActivity.class.getName(), alert.getComponent().getClassName());
+
+        // The data stays on the phone: the choice goes back to the settings, which remove the account.
+        RemoveAccountAlertActivity alertScreen = Robolectric.buildActivity(RemoveAccountAlertActivity.class, alert).setup().get();
+        alertScreen.findViewById(com.miui.selterix.R.id.btn_keep_data).performClick();
+        assertEquals(true, alertScreen.isFinishing());
+        shadowOf(activity).receiveResult(alert, shadowOf(alertScreen).getResultCode(), shadowOf(alertScreen).getResultIntent());
+        for (int i = 0; i < 200 && AccountManager.get(app).getAccountsByType("com.xiaomi").length > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, AccountManager.get(app).getAccountsByType("com.xiaomi").length);
+        Boolean wipe = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("android.accounts.LOGIN_ACCOUNTS_PRE_CHANGED".equals(sent.getAction())) {
+                wipe = sent.getBundleExtra("extra_bundle").getBoolean("extra_wipe_data", true);
+            }
+        }
+        assertEquals(Boolean.FALSE, wipe);
     }
 }

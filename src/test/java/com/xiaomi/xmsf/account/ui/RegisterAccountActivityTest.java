@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 /**
  * Registration as the welcome screen starts it (action XIAOMI_ACCOUNT_REG): the type step, then
- * the email step or the phone check (Robolectric's SIM is ready, its device id empty).
+ * the email step or the phone check and the SIM's registration message (the host's SIM and device).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAccountActivityTest {
@@ -119,27 +129,42 @@ public class RegisterAccountActivityTest {
     }
 
     @Test
-    public void phoneTypeOnADeviceWithoutIdEndsInTheRegistrationError() throws Exception {
+    public void phoneRegistrationSendsTheSimsMessageAndActivatesWithItsNumber() throws Exception {
+        final android.app.Application app = RuntimeEnvironment.getApplication();
         final RegisterAccountActivity activity = open();
+        // The phone type: the server knows no number for the host's SIM yet, so the password step follows.
         activity.findViewById(R.id.btn_next).performClick();
-        assertEquals(2, (int) shadowOf(activity).getLastShownDialogId());
-        // The registration error dialog (4) replaces the checking one.
-        waitFor(() -> Integer.valueOf(4).equals(shadowOf(activity).getLastShownDialogId()));
-        assertTrue(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof RegisterAgreementFragment);
-    }
-
-    @Test
-    public void smsRegistrationWithoutADeviceIdEndsInTheRegistrationError() throws Exception {
-        final RegisterAccountActivity activity = open();
-        // A SIM with its IMSI, on a device that reports no device id.
-        shadowOf(activity.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
-        Bundle args = new Bundle();
-        args.putString("password", "secret1");
-        activity.showSmsRegFragment(args);
-        shadowOf(Looper.getMainLooper()).idle();
-        // The confirmation dialog of ActivatingDialogFragment: OK sends the registration SMS.
+        waitFor(() -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof RegPasswordFragment);
+        ((EditText) activity.findViewById(R.id.account_password)).setText("secret12");
+        ((EditText) activity.findViewById(R.id.account_password_confirm)).setText("secret12");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> Integer.valueOf(4).equals(shadowOf(activity).getLastShownDialogId()));
-        assertTrue(AccountManager.get(activity).getAccountsByType("com.xiaomi").length == 0);
+        waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10690000", sms.getDestinationAddress());
+
+        // The carrier hands the message to the SMS center from the SIM's number; the radio answers sent.
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + StubServer.mixedHostAndPort() + "/sms/").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("from=13912345678&to=" + sms.getDestinationAddress() + "&text="
+                    + URLEncoder.encode(sms.getText(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        shadowOf(app).clearStartedServices();
+        app.sendOrderedBroadcast(shadowOf(sms.getSentIntent()).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
+        waitFor(() -> activity.isFinishing());
+        assertEquals(MiCloudSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The activation query that the registration sent: the account signs in under the new user's id.
+        Intent query = shadowOf(app).getNextStartedService();
+        assertEquals("com.xiaomi.xmsf.action.XIAOMI_QUERY_ACTIVATION", query.getAction());
+        Robolectric.buildService(com.xiaomi.xmsf.account.MiCloudTaskService.class, query).create().startCommand(0, 1);
+        final AccountManager accounts = AccountManager.get(app);
+        waitFor(() -> accounts.getAccountsByType("com.xiaomi").length == 1
+                && "13912345678".equals(accounts.getUserData(accounts.getAccountsByType("com.xiaomi")[0], "user_name")));
+        android.accounts.Account account = accounts.getAccountsByType("com.xiaomi")[0];
+        assertEquals(account.name, accounts.getUserData(account, "user_id"));
     }
 }

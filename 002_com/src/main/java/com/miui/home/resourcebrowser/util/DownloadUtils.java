@@ -129,6 +129,12 @@ public class DownloadUtils {
         }
         return downloadId;
     }
+    /**
+     * The final local path recorded for a download URL, or null when none is recorded.
+     */
+    public static String getDownloadFilePath(Context context, String url) {
+        return getRecordPreferences(context).getString(url + "_localpath", null);
+    }
     public static String getOnlineId(Context context, String localPath) {
         return getRecordPreferences(context).getString(localPath + "_localpath2onlineid", "");
     }
@@ -261,6 +267,17 @@ public class DownloadUtils {
         public void handleDownloadSuccessed(String localPath) {
             Log.i(TAG, "handleDownloadFailed : " + localPath);
         }
+        /**
+         * A no-op hook, told the URL of a recorded download when it starts. No broadcast that
+         * this receiver takes reports a start.
+         */
+        public void onDownloadStarted(String url) {
+        }
+        /**
+         * A no-op hook, told the URL of a recorded download once its file stands at its final path.
+         */
+        public void onDownloadFinished(String url) {
+        }
         public void registerReceiver(Context context) {
             mDownloadManager.registerReceiver(context, this);
         }
@@ -295,6 +312,10 @@ public class DownloadUtils {
                                 if(TextUtils.isEmpty(uri)||!new File(uri).exists()){
                                 } else {
                                     handleDownloadSuccessed(uri);
+                                    String url = getRecordPreferences(context).getString(uri + "_localpath2url", "");
+                                    if (!TextUtils.isEmpty(url)) {
+                                        onDownloadFinished(url);
+                                    }
                                 }
                             } else {
                                 // A failure is reported with the final path when one is known,

@@ -2,7 +2,7 @@ package com.miui.internal.variable.v17;
 
 import android.graphics.drawable.Drawable;
 
-import com.miui.internal.variable.VariableExceptionHandler;
+import prinodor.com.miui.internal.variable.VariableExceptionHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  * Calls Drawable.getLayoutDirection through reflection; every failure is mapped to a direction of
  * 0.
  */
-public class Android_Graphics_Drawable_Drawable_class extends com.miui.internal.variable.Android_Graphics_Drawable_Drawable_class {
+public class Android_Graphics_Drawable_Drawable_class extends prinodor.com.miui.internal.variable.Android_Graphics_Drawable_Drawable_class {
     private static Method getLayoutDirectionMethod;
 
     static {

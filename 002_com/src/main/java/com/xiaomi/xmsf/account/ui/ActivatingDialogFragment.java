@@ -5,16 +5,19 @@ import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.miui.selterix.R;
 import com.xiaomi.xmsf.account.cloud.AccountHelper;
+import com.xiaomi.xmsf.account.cloud.CloudHelper;
 import com.xiaomi.xmsf.account.data.SetupData;
 
 import java.util.List;
 
 import normerio.miui.net.CloudManager;
+import normerio.miui.net.exception.InvalidResponseException;
 
 /**
  * Holds no view: it asks in a dialog before the registration SMS goes out; OK sends it with the password of the arguments
@@ -68,11 +71,20 @@ public class ActivatingDialogFragment extends Fragment {
     }
 
     /**
-     * The SMS gateway to send to, or null when none is known. Each retry of the same account takes
+     * The SMS gateway to send to (fetched when none is kept), or null when none is known. Each retry of the same account takes
      * the next gateway of the list.
      */
     final String getRegisterContent() {
         List<String> gateways = CloudManager.selectDualSimGatewayList(getActivity());
+        if (gateways == null || gateways.isEmpty()) {
+            // None kept yet: fetched from the server and kept, as the activation service does.
+            try {
+                Settings.System.putString(getActivity().getContentResolver(), "sms_gw_config", CloudHelper.fetchSmsGateway());
+                gateways = CloudManager.selectDualSimGatewayList(getActivity());
+            } catch (InvalidResponseException e) {
+                Log.e("ActivatingDialogFragment", "failed to fetch the sms gateways", e);
+            }
+        }
         if (gateways == null || gateways.isEmpty()) {
             return null;
         }

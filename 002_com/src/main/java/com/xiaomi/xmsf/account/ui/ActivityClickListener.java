@@ -3,7 +3,7 @@ package com.xiaomi.xmsf.account.ui;
 import android.view.View;
 
 /**
- * Forwards any click on the attached view to the activity's onActionClick.
+ * Forwards any click on the attached view to the activity's startAction.
  */
 class ActivityClickListener implements View.OnClickListener {
     final SnsAccountActivity activity;
@@ -14,6 +14,6 @@ class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onActionClick();
+        activity.startAction();
     }
 }

@@ -171,6 +171,15 @@ public class RegisterAccountActivity extends ActionBarBaseActivity {
         startActivity(new Intent(this, MiCloudSettingsActivity.class));
     }
 
+    /**
+     * What a sent SMS registration leaves before the screen closes: the server is asked for the
+     * activation, which its message brings, and the account screen opens in its place.
+     */
+    final void prepareResult() {
+        openRegisterHelp();
+        openMiCloudSettings();
+    }
+
     final void startRegisterTask(String userId, String password, Runnable postRunnable) {
         // Only one registration task runs at a time, and any earlier one is cancelled before it is
         // replaced.

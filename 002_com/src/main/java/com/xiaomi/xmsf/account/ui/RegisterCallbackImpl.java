@@ -17,6 +17,6 @@ class RegisterCallbackImpl implements ResultCallback {
 
     @Override
     public void onError(int error) {
-        activity.showError(error);
+        activity.showRegisterError(error);
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.xmsf.account.ui;
 
 import android.os.AsyncTask;
 
-import com.xiaomi.xmsf.account.activation.AlertStats;
+import com.xiaomi.xmsf.account.cloud.DirtyCounts;
 
 import ixtavex.android.app.AlertDialog;
 
@@ -23,8 +23,8 @@ class RemoveAccountCheckTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		accountCount = AlertStats.getAccountCount(activity);
-		mDirtyMmsCount = AlertStats.getDirtyMmsCount(activity);
+		accountCount = DirtyCounts.getDirtyContactCount(activity);
+		mDirtyMmsCount = DirtyCounts.getDirtyMessageCount(activity);
 
 		return null;
 	}
@@ -50,7 +50,7 @@ class RemoveAccountCheckTask extends AsyncTask<Void, Void, Void> {
 				.setPositiveButton(android.R.string.ok, activity.mOnClickListener).create();
 			alertDialog.show();
 		} else {
-			activity.removeAccount();
+			activity.wipeAndFinish();
 		}
 	}
 

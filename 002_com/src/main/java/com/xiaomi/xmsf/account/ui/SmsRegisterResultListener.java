@@ -1,8 +1,8 @@
 package com.xiaomi.xmsf.account.ui;
 
 /**
- * The SMS registration's outcome for RegisterAccountActivity: on success the account screen opens
- * in its place; a failure code (4 SIM not ready, 5 or another) shows the registration error.
+ * The SMS registration's outcome for RegisterAccountActivity: on success the activation is asked
+ * for and the account screen opens in its place; a failure code (4 SIM not ready, 5 or another) shows the registration error.
  */
 class SmsRegisterResultListener implements RegisterResultListener {
     final RegisterAccountActivity activity;
@@ -18,7 +18,7 @@ class SmsRegisterResultListener implements RegisterResultListener {
 
     @Override
     public void onRegisterSuccess() {
-        activity.openMiCloudSettings();
+        activity.prepareResult();
         activity.setResult(-1);
         activity.finish();
     }

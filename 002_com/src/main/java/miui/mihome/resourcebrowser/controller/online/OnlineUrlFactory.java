@@ -286,10 +286,11 @@ public class OnlineUrlFactory implements ResourceUrls {
     }
 
     /**
-     * The resource id is sent as the raw POST body, not as a form parameter.
+     * The resource id is sent as the raw POST body, not as a form parameter. The system property
+     * selterix.theme.drm points it at another rights server.
      */
     public RequestUrl getDrmIssueUrl(String resourceId) {
-        RequestUrl drmRequestUrl = new RequestUrl("http://drm.market.example/issue");
+        RequestUrl drmRequestUrl = new RequestUrl(System.getProperty("selterix.theme.drm", "http://drm.market.example/issue"));
         drmRequestUrl.setHttpMethod(RequestUrl.HttpMethod.POST);
         drmRequestUrl.setUserPostBody(resourceId);
         return drmRequestUrl;

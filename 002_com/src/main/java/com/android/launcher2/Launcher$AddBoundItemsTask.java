@@ -7,10 +7,10 @@ import com.xiaomi.common.library.CommonConstants;
 
 import java.util.ArrayList;
 
-class Launcher$15$1 implements Runnable {
-    final Launcher$15 this$1;
+class Launcher$AddBoundItemsTask implements Runnable {
+    final Launcher$BindItemsTask this$1;
 
-    Launcher$15$1(Launcher$15 outer) {
+    Launcher$AddBoundItemsTask(Launcher$BindItemsTask outer) {
         this.this$1 = outer;
     }
 

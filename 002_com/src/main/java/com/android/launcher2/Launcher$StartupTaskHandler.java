@@ -13,10 +13,10 @@ import selterix.advertisement.AdUtils;
 /**
  * This handler runs the deferred startup tasks on the launcher, one task for each message code.
  */
-class Launcher$20 extends Handler {
+class Launcher$StartupTaskHandler extends Handler {
     final Launcher this$0;
 
-    Launcher$20(Launcher launcher) {
+    Launcher$StartupTaskHandler(Launcher launcher) {
         this.this$0 = launcher;
     }
 
@@ -54,7 +54,7 @@ class Launcher$20 extends Handler {
             }
             case 119: {
                 // The current workspace screen id is passed along with the context.
-                UserPreferenceManager.setMaxDensityForModIcons(this.this$0.getApplicationContext(), this.this$0.getCurrentWorkspaceScreenId());
+                UserPreferenceManager.setMaxDensityForModIcons(this.this$0.getApplicationContext(), (int) this.this$0.getCurrentWorkspaceScreenId());
                 break;
             }
             case 120: {

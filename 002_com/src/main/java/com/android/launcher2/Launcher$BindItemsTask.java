@@ -3,7 +3,7 @@ package com.android.launcher2;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.miui.mihome.StartupTimer;
+import com.miui.mihome.MiHomeApplication;
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.common.library.thread.ThreadPool;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Binds one batch of shortcuts. Icons are built here and placed later on the UI thread.
  */
-class Launcher$14 implements Runnable
+class Launcher$BindItemsTask implements Runnable
 {
     final /* synthetic */ CellLayout val$cellLayout;
     final /* synthetic */ ArrayList val$itemIconsList;
@@ -20,7 +20,7 @@ class Launcher$14 implements Runnable
     final /* synthetic */ ArrayList val$shortcutInfoList;
     final /* synthetic */ Launcher this$0;
     
-    Launcher$14(final Launcher this$0, final ArrayList val$shortcutInfoList, final CellLayout val$cellLayout, final ArrayList val$itemIconsList, final ArrayList val$itemInfoList) {
+    Launcher$BindItemsTask(final Launcher this$0, final ArrayList val$shortcutInfoList, final CellLayout val$cellLayout, final ArrayList val$itemIconsList, final ArrayList val$itemInfoList) {
         this.this$0 = this$0;
         this.val$shortcutInfoList = val$shortcutInfoList;
         this.val$cellLayout = val$cellLayout;
@@ -62,34 +62,34 @@ class Launcher$14 implements Runnable
             @Override
             public void run() {
                 // Plain items are added first, then the prebuilt icons are placed.
-                for (final ItemInfo itemInfo : (ArrayList<ItemInfo>) Launcher$14.this.val$itemInfoList) {
-                    Launcher$14.this.this$0.addItem(itemInfo, false);
+                for (final ItemInfo itemInfo : (ArrayList<ItemInfo>) Launcher$BindItemsTask.this.val$itemInfoList) {
+                    Launcher$BindItemsTask.this.this$0.addItem(itemInfo, false);
                 }
                 // Both shared lists are cleared after use. The caller must not expect their
                 // contents to survive.
-                Launcher$14.this.val$itemInfoList.clear();
-                for (final Launcher$ItemIconInfo itemIconInfo : (ArrayList<Launcher$ItemIconInfo>) Launcher$14.this.val$itemIconsList) {
+                Launcher$BindItemsTask.this.val$itemInfoList.clear();
+                for (final Launcher$ItemIconInfo itemIconInfo : (ArrayList<Launcher$ItemIconInfo>) Launcher$BindItemsTask.this.val$itemIconsList) {
                     final ItemInfo itemInfo2 = itemIconInfo.itemInfo;
                     if (itemIconInfo.itemInfo.container == -101L) {
-                        Launcher$14.this.this$0.mHotSeats.addItemAt(itemInfo2, itemInfo2.cellX);
+                        Launcher$BindItemsTask.this.this$0.mHotSeats.addItemAt(itemInfo2, itemInfo2.cellX);
                     }
                     else {
-                        Launcher$14.this.this$0.mWorkspace.addInScreen(itemIconInfo.itemIcon, itemInfo2.screenId, itemInfo2.cellX, itemInfo2.cellY, 1, 1, false);
+                        Launcher$BindItemsTask.this.this$0.mWorkspace.addInScreen(itemIconInfo.itemIcon, itemInfo2.screenId, itemInfo2.cellX, itemInfo2.cellY, 1, 1, false);
                     }
                 }
                 // One layout pass after all additions, not one per item.
-                Launcher$14.this.this$0.mWorkspace.requestLayout();
-                Launcher$14.this.val$itemIconsList.clear();
+                Launcher$BindItemsTask.this.this$0.mWorkspace.requestLayout();
+                Launcher$BindItemsTask.this.val$itemIconsList.clear();
                 // Each batch decrements the shared counter exactly once.
                 --Launcher.sBindItemCount;
                 Log.i("Launcher", "bindItems-runOnUi, sBindItemCount = " + Launcher.sBindItemCount);
                 if (CommonConstants.IS_DEBUG) {
-                    Log.i("Launcher-Start", "Launcher.bindItems-runOnUi at time is: " + (System.currentTimeMillis() - StartupTimer.startTimeMillis));
+                    Log.i("Launcher-Start", "Launcher.bindItems-runOnUi at time is: " + (System.currentTimeMillis() - MiHomeApplication.startTime));
                 }
                 // Loading finishes only when the last batch is done and the model has also
                 // finished.
-                if (Launcher.sBindItemCount == 0 && Launcher$14.this.this$0.mLauncherModelFinishLoad) {
-                    Launcher$14.this.this$0.finishLoadingInner();
+                if (Launcher.sBindItemCount == 0 && Launcher$BindItemsTask.this.this$0.mLauncherModelFinishLoad) {
+                    Launcher$BindItemsTask.this.this$0.finishLoadingInner();
                 }
             }
         });
