@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -270,6 +272,37 @@ public class LauncherHomeTest {
         launcher.sendBroadcast(new Intent("selterix.intent.action.TOGGLE_TORCH"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, android.provider.Settings.System.getInt(launcher.getContentResolver(), "torch_state", 1));
+    }
+
+    @Test
+    public void aResumeAfterAStopRunsTheUpdateCheckWhoseOfferedSurveyIsNotified() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start(0, java.nio.file.Files.createTempDirectory("stub").toFile());
+        try {
+            java.io.File survey = new java.io.File(server.folder("update"), "survey");
+            survey.mkdirs();
+            java.nio.file.Files.write(new java.io.File(survey, "s1.txt").toPath(), "Faster\n".getBytes("UTF-8")); // a survey on offer
+            Launcher launcher = firstRun();
+            homeScreen.pause().stop().restart().start().resume(); // home again after another app
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent update = null;
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(selterix.update.UpdateService.class.getName())) {
+                    update = next;
+                }
+            }
+            assertTrue(update != null);
+            Robolectric.buildService(selterix.update.UpdateService.class, update).create().startCommand(0, 1); // as the host runs it
+            NotificationManager manager = (NotificationManager) launcher.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 50 && shadowOf(manager).getNotification(R.string.feedback_title) == null; i++) {
+                Thread.sleep(100); // the check posts from a worker thread
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Notification notification = shadowOf(manager).getNotification(R.string.feedback_title);
+            assertEquals(selterix.update.UpdateFeedbackActivity.class.getName(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

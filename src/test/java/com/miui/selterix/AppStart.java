@@ -1,6 +1,7 @@
 package com.miui.selterix;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -11,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  * then the HOME activity (or the activity named by -Dstart.activity), runs the main looper,
  * prints the activity's class and the texts it shows, and saves its window to target/start.png.
  * An activity that finishes (in onCreate, as Android does, it gets no onStart) and starts another
- * hands the start on to that one. The stub servers (stubs/server) start first, on -Dstub.port (a
- * free port by default) over -Dstub.data (stubs/server/data), and point the app at themselves.
+ * hands the start on to that one; then the services that the app started run. The stub servers
+ * (stubs/server) start first, on -Dstub.port (a free port by default) over -Dstub.data
+ * (stubs/server/data), and point the app at themselves.
  * The display is the saved window's size, 720x1280 px.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +88,7 @@ public class AppStart {
             intent = next;
         }
         shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices(activity);
         if (activity.isFinishing()) {
             System.out.println(activity.getClass().getName() + " finished without starting another");
             return;
@@ -100,6 +106,37 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("window saved to " + png.getAbsolutePath());
+    }
+
+    /**
+     * The host's part that Robolectric only records: runs the services that the app started, and
+     * those that they start in turn, as a device does (one instance a service, onStartCommand per
+     * start), and gives their worker threads 3 s.
+     */
+    private static void runStartedServices(Activity activity) throws Exception {
+        Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+        int starts = 0;
+        for (int wait = 0; wait < 30; wait++) {
+            for (Intent service; starts < 50 && (service = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+                ResolveInfo info = activity.getPackageManager().resolveService(service, 0);
+                String name = service.getComponent() != null ? service.getComponent().getClassName()
+                        : info != null ? info.serviceInfo.name : null;
+                if (name == null) {
+                    System.out.println("no service answers " + service);
+                    continue;
+                }
+                ServiceController<? extends Service> controller = running.get(name);
+                if (controller == null) {
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create();
+                    running.put(name, controller);
+                }
+                controller.withIntent(service).startCommand(0, ++starts);
+                System.out.println("service " + name + " started");
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
     }
 
     private static void printTexts(View view) {

@@ -23,7 +23,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for MiCloud's servers (sign-in, tokens, registration, find device, SIM activation,
+ * Stand-in for MiCloud's servers (sign-in, tokens, registration, find device, SIM activation, rich media,
  * sync), reached through micloud.server.host, which the app prefixes with https:// (account) and
  * http:// (sync): it points at the port that takes both. Users stand in micloud/users.txt, one a
  * line: user id, e-mail, password and phone number, tab-separated; registrations are kept while it runs.
@@ -62,6 +62,12 @@ final class MiCloudServer implements StubServer.Part {
     private static final Map<String, String> ticketPhones = new ConcurrentHashMap<>();
     /** "user/bind id": the phone number bound under it. */
     private static final Map<String, String> bindings = new ConcurrentHashMap<>();
+    /** Rich media (a message's body): file id: {user, SHA-1 in hex, data}. */
+    private static final Map<String, Object[]> files = new ConcurrentHashMap<>();
+    /** An upload in chunks, by its temporary id: what came so far. */
+    private static final Map<String, java.io.ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
+    /** A download link's token: {file id, RC4 key in hex}. */
+    private static final Map<String, String[]> links = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer s) throws IOException {
@@ -73,6 +79,9 @@ final class MiCloudServer implements StubServer.Part {
         store.clear();
         ticketPhones.clear();
         bindings.clear();
+        files.clear();
+        uploads.clear();
+        links.clear();
         activated = new File(folder, "activated.txt");
         s.property("micloud.server.host", StubServer.mixedHostAndPort());
         s.property("micloud.status.host", StubServer.mixedHostAndPort());
@@ -91,6 +100,8 @@ final class MiCloudServer implements StubServer.Part {
         s.handle("/finddevice/mic/find/v2/user/", this::findDevice);
         s.handle("/mic/status/v2/user/", exchange -> secure(exchange, (user, params) ->
                 "{\"code\":0,\"data\":{\"quota\":{\"total\":" + QUOTA + ",\"used\":" + used(user) + "}}}"));
+        s.handle("/richmedia/mic/file/v2/user/", exchange -> secure(exchange, (user, params) -> richMedia(exchange, user, params)));
+        s.handle("/richmedia/tmp/", this::richMediaFile);
         for (String base : new String[] { "/contacts/mic/", "/calllog/mic/", "/mms/mic/" }) {
             s.handle(base, exchange -> secure(exchange, (user, params) -> sync(exchange, user, params)));
         }
@@ -313,6 +324,133 @@ final class MiCloudServer implements StubServer.Part {
         });
     }
 
+    // ---- rich media ----------------------------------------------------------------------
+
+    /**
+     * The rich-media store under /richmedia/mic/file/v2/user/U/full: "/digest" tells the file id
+     * of a user's file with that SHA-1, if any; a POST (then "/more" with its tmpid and offset)
+     * takes a file in chunks, each RC4-encrypted under its key hint, stage 2 closing it with its
+     * digest; a GET hands out a download link whose bytes are RC4-encrypted under a new key.
+     */
+    private String richMedia(HttpExchange exchange, String user, Map<String, String> params) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/digest")) {
+            String id = fileWithDigest(user, params.get("digest"));
+            return "{\"code\":0,\"data\":{" + (id == null ? "" : "\"fileId\":" + StubServer.quote(id)) + "}}";
+        }
+        if ("GET".equals(exchange.getRequestMethod())) {
+            Object[] file = files.get(String.valueOf(params.get("fileId")));
+            if (file == null || !file[0].equals(user)) {
+                return "{\"code\":10008,\"description\":\"no such file\"}";
+            }
+            byte[] key = new byte[16];
+            random.nextBytes(key);
+            String token = token();
+            links.put(token, new String[] { params.get("fileId"), hex(key) });
+            String base = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host");
+            return "{\"code\":0,\"data\":{\"data\":{\"fileId\":" + StubServer.quote(params.get("fileId")) + ",\"mfs\":{\"tmpUrl\":"
+                    + StubServer.quote(base + "/richmedia/tmp/" + token) + ",\"ckey\":" + StubServer.quote(hex(key))
+                    + ",\"fileSha1\":" + StubServer.quote((String) file[1]) + "}}}}";
+        }
+        byte[] chunk;
+        try {
+            chunk = rc4(params.get("ckeyhint").getBytes(StandardCharsets.US_ASCII), multipartFile(exchange));
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return "{\"code\":80002,\"description\":\"unreadable chunk\"}";
+        }
+        String tmpid = params.get("tmpid");
+        java.io.ByteArrayOutputStream upload = tmpid == null ? new java.io.ByteArrayOutputStream() : uploads.get(tmpid);
+        if (upload == null || (tmpid != null && !String.valueOf(upload.size()).equals(params.get("offset")))) {
+            return "{\"code\":80005,\"description\":\"start again\"}";
+        }
+        upload.write(chunk);
+        if (!"2".equals(params.get("st"))) {
+            tmpid = tmpid == null ? token() : tmpid;
+            uploads.put(tmpid, upload);
+            return "{\"code\":0,\"data\":{\"tmpid\":" + StubServer.quote(tmpid) + ",\"_hostingserver\":\"stub\"}}";
+        }
+        if (tmpid != null) {
+            uploads.remove(tmpid);
+        }
+        byte[] data = upload.toByteArray();
+        if (!sha1Hex(data).equals(params.get("digest"))) {
+            return "{\"code\":80001,\"description\":\"digest does not match\"}";
+        }
+        String id = fileWithDigest(user, params.get("digest"));
+        if (id == null) {
+            id = user + "." + token() + String.valueOf(params.getOrDefault("ext", ""));
+            files.put(id, new Object[] { user, sha1Hex(data), data });
+        }
+        return "{\"code\":0,\"data\":{\"fileId\":" + StubServer.quote(id) + "}}";
+    }
+
+    /** A download link's file, encrypted under the link's key. */
+    private void richMediaFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String[] link = links.get(path.substring(path.lastIndexOf('/') + 1));
+        Object[] file = link == null ? null : files.get(link[0]);
+        if (file == null) {
+            StubServer.send(exchange, 404, "text/plain", "no such link");
+            return;
+        }
+        try {
+            StubServer.send(exchange, 200, "application/octet-stream", rc4(unhex(link[1]), (byte[]) file[2]));
+        } catch (GeneralSecurityException e) {
+            StubServer.send(exchange, 500, "text/plain", e.toString());
+        }
+    }
+
+    private static String fileWithDigest(String user, String digest) {
+        for (Map.Entry<String, Object[]> file : files.entrySet()) {
+            if (file.getValue()[0].equals(user) && file.getValue()[1].equals(digest)) {
+                return file.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The file part of a multipart/form-data body. */
+    private static byte[] multipartFile(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        byte[] body = StubServer.body(exchange);
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).trim())
+                .getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", text.indexOf(new String(boundary, StandardCharsets.ISO_8859_1))) + 4;
+        int end = text.indexOf("\r\n" + new String(boundary, StandardCharsets.ISO_8859_1), start);
+        return java.util.Arrays.copyOfRange(body, start, end);
+    }
+
+    private static byte[] rc4(byte[] key, byte[] data) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("RC4");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "RC4"));
+        return cipher.doFinal(data);
+    }
+
+    private static String sha1Hex(byte[] data) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-1").digest(data));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return sb.toString();
+    }
+
+    private static byte[] unhex(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
     // ---- sync store ----------------------------------------------------------------------
 
     /**
@@ -505,7 +643,8 @@ final class MiCloudServer implements StubServer.Part {
             }
             Map<String, String> plain = new LinkedHashMap<>();
             for (Map.Entry<String, String> e : params.entrySet()) {
-                plain.put(e.getKey(), new String(aes(session[1], Cipher.DECRYPT_MODE)
+                // A chunk's hosting server travels in plain.
+                plain.put(e.getKey(), "_hostingserver".equals(e.getKey()) ? e.getValue() : new String(aes(session[1], Cipher.DECRYPT_MODE)
                         .doFinal(Base64.getDecoder().decode(e.getValue())), StandardCharsets.UTF_8));
             }
             String answer = handler.answer(session[0], plain);

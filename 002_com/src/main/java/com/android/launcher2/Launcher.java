@@ -139,6 +139,7 @@ import normerio.miui.widget.GuidePopupWindow;
 
 import selterix.a.ActivationHelper;
 import selterix.guide.ImportGuideUtils;
+import selterix.update.UpdateService;
 
 public final class Launcher extends Activity
         implements View.OnClickListener, View.OnLongClickListener, ItemIcon.OnSlideVerticallyListener,
@@ -1552,8 +1553,9 @@ public final class Launcher extends Activity
             case RECORD_ACTIVE_STATUS:
                 TrackingUtils.startActiveRecordIfNeeded(Launcher.this);
                 break;
-            // CHECK_UPDATE_DOWNLOAD and CHECK_ADERTISEMENT are accepted but do nothing.
+            // CHECK_ADERTISEMENT is accepted but does nothing.
             case CHECK_UPDATE_DOWNLOAD:
+                startService(new Intent(Launcher.this, UpdateService.class));
                 break;
             case APPLICATION_MESSAGE:
                 mApplicationsMessage.initApplictionMessage();

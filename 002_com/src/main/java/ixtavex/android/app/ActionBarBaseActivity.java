@@ -182,7 +182,8 @@ public class ActionBarBaseActivity extends Activity implements MenuBuilderCallba
     }
 
     public MiuiActionBar getMiuiActionBar() {
-        ActionBar actionbar = getActionBar();
+        // A child activity has no bar of its own: it shows in its parent's window, under the parent's bar.
+        ActionBar actionbar = isChild() ? getParent().getActionBar() : getActionBar();
         return actionbar instanceof MiuiActionBar ? (MiuiActionBar) actionbar : null;
     }
 

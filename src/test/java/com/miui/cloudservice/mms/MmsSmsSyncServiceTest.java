@@ -9,6 +9,7 @@ import android.accounts.Account;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
@@ -41,8 +42,8 @@ import stubserver.StubServer;
 
 /**
  * The cloud SMS sync of a signed-in user with an activated SIM, as the sync manager runs it (bound
- * through its SyncAdapter service), against the stubs' MiCloud server: a message pushed, then
- * pulled back onto a device whose messages and SIM markers are cleared.
+ * through its SyncAdapter service), against the stubs' MiCloud server: a text or multimedia message
+ * pushed, then pulled back onto a device whose messages and SIM markers are cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MmsSmsSyncServiceTest {
@@ -120,6 +121,62 @@ public class MmsSmsSyncServiceTest {
             assertEquals(1700000000000L, c.getLong(2));
             assertEquals(1, c.getInt(3));
             assertEquals(source, c.getString(4));
+        }
+    }
+
+    @Test
+    public void multimediaMessageIsPushedWithItsPartsAndPulledBackOntoAClearedDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = ActivateServiceTest.signInAndActivate(app);
+        ContentResolver resolver = app.getContentResolver();
+        long thread;
+        try (Cursor c = resolver.query(Uri.withAppendedPath(Telephony.MmsSms.CONTENT_URI, "threadID").buildUpon()
+                .appendQueryParameter("recipient", "10086").build(), new String[] {"_id"}, null, null, null)) {
+            c.moveToFirst();
+            thread = c.getLong(0);
+        }
+        ContentValues pdu = new ContentValues();
+        pdu.put("thread_id", thread);
+        pdu.put("m_type", 132);
+        pdu.put("date", 1700000000L);
+        pdu.put("sub", "Photo day");
+        pdu.put("ct_t", "application/vnd.wap.multipart.related");
+        long id = ContentUris.parseId(resolver.insert(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, "inbox"), pdu));
+        ContentValues part = new ContentValues();
+        part.put("seq", 0);
+        part.put("ct", "text/plain");
+        part.put("text", "Your cloud picture message");
+        resolver.insert(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, id + "/part"), part);
+
+        // the body goes to the rich-media store, the message to the sync store
+        SyncResult pushed = sync(account);
+        assertTrue(pushed.toString(), !pushed.hasError());
+        String fileId;
+        try (Cursor c = resolver.query(ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, id), new String[] {"_id", "file_id", "sync_state"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            fileId = c.getString(1);
+            assertTrue(fileId, fileId.startsWith(account.name + "."));
+            assertEquals(2, c.getInt(2));
+        }
+
+        resolver.delete(MmsSyncUris.MMS_URI, null, null);
+        resolver.delete(MmsSyncUris.SIM_CARDS_URI, null, null);
+        SyncResult pulled = sync(account);
+        assertTrue(pulled.toString(), !pulled.hasError());
+        try (Cursor c = resolver.query(Telephony.Mms.CONTENT_URI, new String[] {"_id", "sub", "file_id", "need_download"},
+                "sub=?", new String[] {"Photo day"}, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Photo day", c.getString(1));
+            assertEquals(fileId, c.getString(2));
+            assertEquals(0, c.getInt(3));
+            id = c.getLong(0);
+        }
+        try (Cursor c = resolver.query(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, id + "/part"), new String[] {"ct", "text"}, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("text/plain", c.getString(0));
+            assertEquals("Your cloud picture message", c.getString(1));
         }
     }
 }

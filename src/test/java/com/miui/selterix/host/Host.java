@@ -32,6 +32,7 @@ public final class Host {
         yellowpage(app, base);
         weather(app, base);
         antispam(app, base);
+        preloadmms(app, base);
     }
 
     private static void platform(Application app, Context base) {
@@ -389,6 +390,43 @@ public final class Host {
             }
             org.robolectric.Robolectric.buildService(com.miui.antispam.firewall.tecent.engine.FilterService.class,
                     new android.content.Intent("miui.intent.extra.ANTISPAM")).create().startCommand(0, 1);
+        });
+    }
+
+    /**
+     * A child activity's parent (a LocalActivityManager's host, e.g. PreloadMmsTabActivity's), which
+     * Activity.attach sets and Robolectric's getParent does not answer.
+     */
+    private static void preloadmms(Application app, Context base) {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(android.app.Activity activity, android.os.Bundle state) {
+                if (activity.isChild()) {
+                    org.robolectric.Shadows.shadowOf(activity).setParent(
+                            org.robolectric.util.ReflectionHelpers.getField(activity, "mParent"));
+                }
+            }
+
+            public void onActivityCreated(android.app.Activity activity, android.os.Bundle state) {
+            }
+
+            public void onActivityStarted(android.app.Activity activity) {
+            }
+
+            public void onActivityResumed(android.app.Activity activity) {
+            }
+
+            public void onActivityPaused(android.app.Activity activity) {
+            }
+
+            public void onActivityStopped(android.app.Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) {
+            }
+
+            public void onActivityDestroyed(android.app.Activity activity) {
+            }
         });
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.android.thememanager.controller.ThemeController;
 import com.android.thememanager.util.ThemeHelper;
@@ -14,6 +16,7 @@ import com.android.thememanager.util.UIHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.ResourceContext;
@@ -21,6 +24,7 @@ import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.widget.DataGroup;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,16 @@ public class ResourceScreensTest {
         context = ResourceHelper.buildResourceContext(context, new Intent(), app);
         browser.setCurrentResourceContext(context);
         browser.setCurrentController(new ThemeController(context));
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // The lists' loads run on AsyncTask's pool: they end in this test, not in the next one's setup.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

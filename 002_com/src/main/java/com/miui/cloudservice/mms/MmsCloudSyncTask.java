@@ -687,6 +687,8 @@ public class MmsCloudSyncTask {
                             // A null result from toMessageValues adds no operation. That row keeps
                             // sync_state 1 but is still counted as updated.
                             if (values != null) {
+                                // As for a downloaded message's update: the row keeps its addresses.
+                                values.remove("addresses");
                                 ContentProviderOperation.Builder b =
                                         ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI)
                                                 .withValues(values)

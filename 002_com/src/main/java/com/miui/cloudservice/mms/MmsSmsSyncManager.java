@@ -424,6 +424,10 @@ public class MmsSmsSyncManager {
                         .withValues(mms)
                         .build();
               } else {
+                // A new message's parts are still on the server: downloadPendingMms fetches them.
+                if (!TextUtils.isEmpty(mms.getAsString("file_id"))) {
+                  mms.put("need_download", 1);
+                }
                 op = ContentProviderOperation.newInsert(MmsSyncUris.MMS_INSERT_URI).withValues(mms).build();
               }
               mmsOperations.add(op);

@@ -11,9 +11,9 @@ import java.util.TreeMap;
  * stay in plain text.
  */
 class EncryptedParams extends RequestParams {
-    final SignedConnection mAccount;
+    final SignedConnection2 mAccount;
 
-    public EncryptedParams(SignedConnection account, RequestParams target, String security) {
+    public EncryptedParams(SignedConnection2 account, RequestParams target, String security) {
         // Passing false keeps this copy from replacing the connection's default params.
         super(account, false);
         this.mAccount = account;

@@ -26,14 +26,14 @@ class ShowResultsRunnable implements Runnable {
             return;
         }
 
-        searchFragment.suggestListView.setVisibility(View.GONE);
-        searchFragment.resultView.setVisibility(View.VISIBLE);
+        searchFragment.hintList.setVisibility(View.GONE);
+        searchFragment.searchList.setVisibility(View.VISIBLE);
         if (showResults) {
-            searchFragment.loadingView.onLoadFinished(animate);
-            searchFragment.updateEmptyView(true, true);
+            searchFragment.emptyView.onLoadEnd(animate, true);
+            searchFragment.updateSearchState(true, true);
         } else {
-            searchFragment.loadingView.onLoadError(animate, false);
-            searchFragment.updateEmptyView(false, animate);
+            searchFragment.emptyView.onLoadError(animate, false, 0);
+            searchFragment.updateSearchState(false, animate);
         }
     }
 }

@@ -174,7 +174,24 @@ public class MmsProvider extends ContentProvider {
                 if (!ProviderUtils.isCallerSyncAdapter(uri)) {
                     values.put("sync_state", 0);
                 }
-                id = db.insert("pdu", null, values);
+                id = 0;
+                // As in SmsProvider, a message that the sync adapter downloads again merges with
+                // the row it came from, which keeps its parts.
+                if (ProviderUtils.isCallerSyncAdapter(uri) && !TextUtils.isEmpty(values.getAsString("source"))) {
+                    Cursor c = db.query("pdu", new String[] {"_id"}, "source=?", new String[] {values.getAsString("source")}, null, null, null);
+                    try {
+                        if (c.moveToFirst()) {
+                            id = c.getLong(0);
+                            values.remove("need_download");
+                            db.update("pdu", values, "_id=" + id, null);
+                        }
+                    } finally {
+                        c.close();
+                    }
+                }
+                if (id == 0) {
+                    id = db.insert("pdu", null, values);
+                }
                 result = Uri.parse("content://" + AUTHORITY + "/" + id);
                 break;
             }
@@ -224,6 +241,9 @@ public class MmsProvider extends ContentProvider {
                         row.put("sync_state", 0);
                     }
                     where = ProviderUtils.concatenateWhere(where, "deleted=0");
+                } else if (!row.containsKey("sync_state")) {
+                    // As in SmsProvider: what the sync adapter writes is synced.
+                    row.put("sync_state", 2);
                 }
                 count = db.update("pdu", row, where, selectionArgs);
                 break;
