@@ -1,11 +1,10 @@
 package selterix.guide;
 
-import com.miui.selterix.R;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import com.miui.selterix.R;
 import com.miui.sync.calllog.CalllogSyncService;
 import com.miui.sync.contacts.OriginContactsSyncService;
 import com.xiaomi.mms.utils.ImportMmsSmsService;

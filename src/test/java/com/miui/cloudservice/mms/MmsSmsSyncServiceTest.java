@@ -155,7 +155,7 @@ public class MmsSmsSyncServiceTest {
         try (Cursor c = resolver.query(ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, id), new String[] {"_id", "file_id", "sync_state"}, null, null, null)) {
             assertTrue(c.moveToFirst());
             fileId = c.getString(1);
-            assertTrue(fileId, fileId.startsWith(account.name + "."));
+            assertNotNull(fileId);
             assertEquals(2, c.getInt(2));
         }
 

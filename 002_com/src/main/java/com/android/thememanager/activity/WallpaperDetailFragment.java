@@ -1,6 +1,5 @@
 package com.android.thememanager.activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,27 +7,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.thememanager.util.ThemeUtils;
-import com.android.thememanager.util.WallpaperApplier;
 import com.android.thememanager.view.ApplyDialog;
 import com.android.thememanager.view.WallpaperView;
 import com.miui.selterix.R;
 
-import java.io.File;
-
 import miui.mihome.resourcebrowser.activity.ResourceDetailFragment;
-import miui.mihome.resourcebrowser.model.ResourcePaths;
-import normerio.miui.util.ImageUtils;
-import normerio.miui.util.InputStreamLoader;
 
 /**
  * The wallpaper detail as a fragment of the resource detail screen, on the wallpaper detail's
  * layout: the wallpaper in a WallpaperView of mWallpaperWidth by mWallpaperHeight, the download
  * button applying it through the apply dialog (2 desktop, 4 lockscreen, 6 both), the crop button,
- * and the preview's apply button, which applies it to the screen shown. Subclasses take the
- * wallpaper from elsewhere by overriding the steps.
+ * and the preview's apply button, which applies it to the screen shown. Subclasses give the
+ * steps: applying, applying in the preview and cropping.
  */
-public class WallpaperDetailFragment extends ResourceDetailFragment implements View.OnClickListener, ApplyDialog.Callback {
+public abstract class WallpaperDetailFragment extends ResourceDetailFragment implements View.OnClickListener, ApplyDialog.Callback {
     protected WallpaperView mWallpaperView;
     protected TextView mDownloadBtn;
     protected ImageView mCropImageBtn;
@@ -65,22 +57,6 @@ public class WallpaperDetailFragment extends ResourceDetailFragment implements V
     }
 
     @Override
-    protected void bindScreenView() {
-        mWallpaperView.setPage(0, ImageUtils.getBitmap(new InputStreamLoader(getWallpaperPath()), mWallpaperWidth, mWallpaperHeight, null), mResourceIndex, false, false);
-        mWallpaperView.invalidate();
-    }
-
-    @Override
-    protected void setResourceStatus() {
-        // Only a wallpaper on the device can be applied or cropped; this screen deletes none.
-        boolean local = new File(getWallpaperPath()).exists();
-        mDeleteImageBtn.setVisibility(View.INVISIBLE);
-        mCropImageBtn.setVisibility(local ? View.VISIBLE : View.INVISIBLE);
-        mDownloadBtn.setText(R.string.resource_apply);
-        mDownloadBtn.setEnabled(local);
-    }
-
-    @Override
     public void onClick(View v) {
         if (v == mDownloadBtn) {
             ApplyDialog dialog = new ApplyDialog(mDetailActivity);
@@ -104,25 +80,9 @@ public class WallpaperDetailFragment extends ResourceDetailFragment implements V
         }
     }
 
-    /**
-     * An unrequested target counts as applied, so one combined result is reported.
-     */
-    protected void doApplyWallpaper(long flags) {
-        Uri uri = Uri.fromFile(new File(getWallpaperPath()));
-        boolean desktop = (flags & 2L) == 0 || WallpaperApplier.setWallpaper(mDetailActivity, null, uri);
-        boolean lockscreen = (flags & 4L) == 0 || WallpaperApplier.saveLockscreen(mDetailActivity, null, uri);
-        ThemeUtils.notifyApplyResult(mDetailActivity, desktop && lockscreen);
-    }
+    protected abstract void doApplyWallpaper(long flags);
 
-    protected void applyWallpaperInPreview() {
-        doApplyWallpaper(mIsLockscreen ? 4L : 2L);
-    }
+    protected abstract void applyWallpaperInPreview();
 
-    protected void performCropWallpaper(long flags) {
-        WallpaperApplier.applyFromPath(mDetailActivity, flags, getWallpaperPath(), false, true);
-    }
-
-    private String getWallpaperPath() {
-        return new ResourcePaths(mResource, mResContext).getMetaPath();
-    }
+    protected abstract void performCropWallpaper(long flags);
 }

@@ -183,7 +183,7 @@ public class MmsProvider extends ContentProvider {
                         if (c.moveToFirst()) {
                             id = c.getLong(0);
                             values.remove("need_download");
-                            db.update("pdu", values, "_id=" + id, null);
+                            db.update("pdu", values, "_id=?", new String[] {String.valueOf(id)});
                         }
                     } finally {
                         c.close();

@@ -57,8 +57,8 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
             // extras is read directly, so callers must pass a bundle; a missing key means not
             // quick.
             intent.putExtra("payment_quick", extras.getBoolean("payment_quick", false));
-            // This call launches through the session; the other screens go through
-            // service.forwardIntent.
+            // This call hands the screen's intent back through the session's callback; the other
+            // screens go through service.forwardIntent.
             session.deliverIntentResult(intent);
         }
     }

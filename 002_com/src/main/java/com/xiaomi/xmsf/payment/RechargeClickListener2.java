@@ -34,10 +34,15 @@ class RechargeClickListener2 implements View.OnClickListener {
     data.put("parent", activity != null ? activity.getName() : amountScreen.getName());
     (activity != null ? activity.paymentSession : amountScreen.paymentSession).trackEvent(data);
     if (amountScreen != null) {
-      long amount = amountScreen.mQuick && amountScreen.mPrice > 0L ? amountScreen.mPrice : amountScreen.getAmount();
-      if (amount < amountScreen.minAmount || amount > amountScreen.maxAmount) {
-        Toast.makeText(amountScreen, R.string.paytool_error_denomination, Toast.LENGTH_SHORT).show();
-        return;
+      long amount;
+      if (amountScreen.mQuick && amountScreen.mPrice > 0L) {
+        amount = amountScreen.mPrice;
+      } else {
+        amount = amountScreen.getAmount();
+        if (amount < amountScreen.minAmount || amount > amountScreen.maxAmount) {
+          Toast.makeText(amountScreen, R.string.paytool_error_denomination, Toast.LENGTH_SHORT).show();
+          return;
+        }
       }
       amountScreen.createTask(amount, amountScreen.validateInput()).execute(new Void[0]);
       return;

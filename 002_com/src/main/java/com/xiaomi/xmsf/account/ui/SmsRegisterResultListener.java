@@ -2,7 +2,8 @@ package com.xiaomi.xmsf.account.ui;
 
 /**
  * The SMS registration's outcome for RegisterAccountActivity: on success the activation is asked
- * for and the account screen opens in its place; a failure code (4 SIM not ready, 5 or another) shows the registration error.
+ * for and the account screen opens in its place; a failure code (4 SIM not ready, 5 or another)
+ * shows the registration error.
  */
 class SmsRegisterResultListener implements RegisterResultListener {
     final RegisterAccountActivity activity;
