@@ -91,7 +91,7 @@ final class MiCloudServer implements StubServer.Part {
         s.handle("/api/user/full", this::registerUser);
         s.handle("/api/v2/user@id", this::userId);
         s.handle("/api/v3/user@id", this::userId);
-        s.handle("/api/sendActivateMessage", exchange -> json(exchange, 0, "{}"));
+        s.handle("/api/sendActivateMessage", this::sendActivateMessage);
         // The SMS gateway number that activation messages go to.
         s.handle("/api/configuration", exchange -> json(exchange, 0, "{\"mo\":{\"default\":\"" + GATEWAY + "\"}}"));
         s.handle("/sms/", this::smsCenter);
@@ -183,6 +183,14 @@ final class MiCloudServer implements StubServer.Part {
             registered.add(new String[] { id, email, params.get("password"), "" });
         }
         json(exchange, 0, "{\"userId\":" + id + "}");
+    }
+
+    /** The activation e-mail of a user to its own address; the stand-in mails nothing, it only answers sent. */
+    private void sendActivateMessage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = StubServer.params(exchange);
+        String[] user = findUser(params.get("userId"));
+        boolean own = user != null && user[0].equals(params.get("userId")) && user[1].equalsIgnoreCase(params.get("address"));
+        json(exchange, own ? 0 : 10017, own ? "{}" : null);
     }
 
     /** The user id under an e-mail (EM) or phone number (PH, MXPH), -1 for none. */

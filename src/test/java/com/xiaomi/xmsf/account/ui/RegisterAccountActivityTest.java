@@ -124,8 +124,38 @@ public class RegisterAccountActivityTest {
 
         ((EditText) activity.findViewById(R.id.email)).setText("new@example.com");
         activity.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> !(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof AccountFormHost)
-                || activity.findViewById(R.id.email) == null);
+        waitFor(() -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof RegPasswordFragment);
+
+        // The password registers the address: the server's new user id names the unactivated account.
+        final android.app.Application app = RuntimeEnvironment.getApplication();
+        ((EditText) activity.findViewById(R.id.account_password)).setText("secret12");
+        ((EditText) activity.findViewById(R.id.account_password_confirm)).setText("secret12");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof EmailSentFragment);
+        assertEquals("new@example.com", ((TextView) activity.findViewById(R.id.email)).getText().toString());
+        final AccountManager accounts = AccountManager.get(app);
+        final android.accounts.Account registered = accounts.getAccountsByType("com.xiaomi")[0];
+        assertEquals("reg_email", accounts.getUserData(registered, "reg_type"));
+
+        // The MiCloud entry shows the unactivated account and asks for its activation, which signs
+        // the new user in with the chosen password.
+        shadowOf(app).clearStartedServices();
+        MiCloudEntryRouterActivity router = Robolectric.buildActivity(MiCloudEntryRouterActivity.class).setup().get();
+        MiCloudSettingsActivity settings = Robolectric.buildActivity(MiCloudSettingsActivity.class,
+                shadowOf(router).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.getFragmentManager().findFragmentByTag("unactivated") instanceof UnactivatedAccountFragment);
+        // Its resend button has the server mail the activation link to the registered address again.
+        settings.findViewById(R.id.btn_resend_email).performClick();
+        waitFor(() -> accounts.getUserData(registered, "last_activate_time") != null);
+        Intent query = shadowOf(app).getNextStartedService();
+        assertEquals("com.xiaomi.xmsf.action.XIAOMI_QUERY_ACTIVATION", query.getAction());
+        Robolectric.buildService(com.xiaomi.xmsf.account.MiCloudTaskService.class, query).create().startCommand(0, 1);
+        waitFor(() -> accounts.getAccountsByType("com.xiaomi").length == 1
+                && accounts.getUserData(accounts.getAccountsByType("com.xiaomi")[0], "reg_type") == null);
+        android.accounts.Account account = accounts.getAccountsByType("com.xiaomi")[0];
+        assertEquals(registered.name, account.name);
+        assertEquals(registered.name, accounts.getUserData(account, "user_id"));
     }
 
     @Test
