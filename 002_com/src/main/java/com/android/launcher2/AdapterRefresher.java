@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
 /**
- * Notifies screenAdapter's observers that its data changed.
+ * Notifies the observers of the screen thumbnails' adapter that its data changed.
  */
 class AdapterRefresher implements Runnable
 {
@@ -12,6 +12,6 @@ class AdapterRefresher implements Runnable
     }
 
     public void run() {
-        this.workspace.screenAdapter.notifyDataSetChanged();
+        this.workspace.mThumbnailView.adapter.notifyDataSetChanged();
     }
 }

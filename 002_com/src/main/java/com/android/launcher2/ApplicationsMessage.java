@@ -82,7 +82,9 @@ public class ApplicationsMessage {
             mLauncher.getContentResolver().unregisterContentObserver(mObserver);
             mObserving = false;
         }
-        mIcons.clear();
+        synchronized (mIcons) {
+            mIcons.clear();
+        }
     }
 
     private int count(Uri uri, String selection, String[] args) {
@@ -99,7 +101,7 @@ public class ApplicationsMessage {
                 new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE), "1" });
         sUnreadMessageNum = count(SMS_INBOX, "read=?", new String[] { "0" })
                 + count(MMS_INBOX, "read=?", new String[] { "0" });
-        for (Map.Entry<ComponentName, ArrayList<ShortcutIcon>> entry : mIcons.entrySet()) {
+        for (Map.Entry<ComponentName, ArrayList<ShortcutIcon>> entry : iconsByComponent().entrySet()) {
             for (ShortcutIcon icon : entry.getValue()) {
                 icon.setMessage(messageOf(entry.getKey()));
             }
@@ -124,7 +126,7 @@ public class ApplicationsMessage {
 
     private ArrayList<FolderInfo> foldersOfIcons() {
         ArrayList<FolderInfo> folders = new ArrayList<FolderInfo>();
-        for (ArrayList<ShortcutIcon> icons : mIcons.values()) {
+        for (ArrayList<ShortcutIcon> icons : iconsByComponent().values()) {
             for (ShortcutIcon icon : icons) {
                 Object tag = icon.getTag();
                 FolderInfo folder = tag instanceof ShortcutInfo ? mLauncher.getParentFolderInfo((ShortcutInfo) tag) : null;
@@ -136,27 +138,42 @@ public class ApplicationsMessage {
         return folders;
     }
 
+    /** A copy of the icons by component: icons are bound on the loader's thread too. */
+    private HashMap<ComponentName, ArrayList<ShortcutIcon>> iconsByComponent() {
+        synchronized (mIcons) {
+            HashMap<ComponentName, ArrayList<ShortcutIcon>> copy = new HashMap<ComponentName, ArrayList<ShortcutIcon>>();
+            for (Map.Entry<ComponentName, ArrayList<ShortcutIcon>> entry : mIcons.entrySet()) {
+                copy.put(entry.getKey(), new ArrayList<ShortcutIcon>(entry.getValue()));
+            }
+            return copy;
+        }
+    }
+
     /** The icon of the app shows its count from now on. */
     public void addApplication(ShortcutIcon icon, ComponentName component) {
         if (component == null) {
             return;
         }
-        ArrayList<ShortcutIcon> icons = mIcons.get(component);
-        if (icons == null) {
-            icons = new ArrayList<ShortcutIcon>();
-            mIcons.put(component, icons);
-        }
-        if (!icons.contains(icon)) {
-            icons.add(icon);
+        synchronized (mIcons) {
+            ArrayList<ShortcutIcon> icons = mIcons.get(component);
+            if (icons == null) {
+                icons = new ArrayList<ShortcutIcon>();
+                mIcons.put(component, icons);
+            }
+            if (!icons.contains(icon)) {
+                icons.add(icon);
+            }
         }
         icon.setMessage(messageOf(component));
     }
 
     public void removeApplication(String packageName) {
-        Iterator<ComponentName> it = mIcons.keySet().iterator();
-        while (it.hasNext()) {
-            if (it.next().getPackageName().equals(packageName)) {
-                it.remove();
+        synchronized (mIcons) {
+            Iterator<ComponentName> it = mIcons.keySet().iterator();
+            while (it.hasNext()) {
+                if (it.next().getPackageName().equals(packageName)) {
+                    it.remove();
+                }
             }
         }
     }

@@ -14,10 +14,10 @@ class BindCallbacksRunnable implements Runnable
     public void run()
     {
         // Callbacks are re-resolved when the runnable runs, not when it was posted.
-        Callbacks callbacks1 = model.tryGetCallbacks(callbacks);
-        if(!model.mStopped && callbacks1 != null)
+        Callbacks callbacks1 = model.mLoaderTask.tryGetCallbacks(callbacks);
+        if(!model.mLoaderTask.mStopped && callbacks1 != null)
         {
-            callbacks1.bindItems();
+            callbacks1.bindItems(model.mItems, 0, model.mItems.size());
         }
     }
 }

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 
 /**
  * One screen's grid of ResConfig.getCellCountX() x getCellCountY() cells. Each child sits in the
@@ -26,6 +28,13 @@ public class CellLayout extends ViewGroup {
     private long mScreenId = -1;
     private boolean mDropAnimating;
     private final Rect mRect = new Rect();
+    // State of a drag's wave, shrink and check, read by the CellLayout* listeners and tasks.
+    View dragView;
+    float scaleX = 1.0f;
+    float scaleY = 1.0f;
+    static int[] waveTable;
+    boolean checkPending;
+    boolean isDragging;
 
     public CellLayout(Context context) {
         this(context, null);
@@ -229,6 +238,18 @@ public class CellLayout extends ViewGroup {
 
     public boolean isDropAnimating() {
         return mDropAnimating;
+    }
+
+    /** Scales a child from (fromX, fromY) to (toX, toY) and keeps it there, where views cannot scale. */
+    Animation createAnimation(float fromX, float toX, float fromY, float toY) {
+        Animation animation = new ScaleAnimation(fromX, toX, fromY, toY);
+        animation.setFillAfter(true);
+        return animation;
+    }
+
+    /** Whether the child takes part in the shrink: only shown ones do. */
+    boolean shouldAnimate(View child) {
+        return child.getVisibility() == VISIBLE;
     }
 
     /** Pulses the view once, to show where an item is. */

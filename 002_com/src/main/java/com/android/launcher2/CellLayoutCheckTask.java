@@ -10,8 +10,9 @@ class CellLayoutCheckTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // The drag state changes only when a check is pending and nothing else holds the launcher.
-        if (this.layout.checkPending && !this.layout.isDragging && this.layout.launcher.isReady() && !this.layout.launcher.isInteracting() && !this.layout.launcher.isDragInProgress()) {
-            this.layout.launcher.setDragState(7);
+        Launcher launcher = (Launcher) this.layout.getContext();
+        if (this.layout.checkPending && !this.layout.isDragging && launcher.isLoadFinished() && !launcher.isWorkspaceLocked() && !launcher.getDragController().isDragging()) {
+            launcher.setEditingState(7);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.android.launcher2;
 import android.animation.Animator;
 import android.view.View;
 
-import com.xiaomi.common.library.utils.GridConfigUtilsHolder;
+import com.xiaomi.common.library.utils.DeviceUtils;
 
 /**
  * Puts children back to their normal scale and position when the shrink animation ends.
@@ -28,7 +28,7 @@ class CellLayoutResetListener2 implements Animator.AnimatorListener {
         for (int childCount = this.layout.getChildCount() - 1; childCount >= 0; childCount--) {
             View childAt = this.layout.getChildAt(childCount);
             // The dragged view is skipped, so any transform on it stays.
-            if (childAt != null && childAt != this.layout.draggedView && GridConfigUtilsHolder.isSupported()) {
+            if (childAt != null && childAt != this.layout.dragView && DeviceUtils.supportsViewScale()) {
                 childAt.setScaleX(1.0f);
                 childAt.setScaleY(1.0f);
                 childAt.setTranslationY(0.0f);

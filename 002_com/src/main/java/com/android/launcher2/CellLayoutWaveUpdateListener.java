@@ -1,7 +1,6 @@
 package com.android.launcher2;
 
 import android.animation.ValueAnimator;
-import android.util.FloatMath;
 import android.view.View;
 import com.xiaomi.common.library.utils.DeviceUtils;
 
@@ -52,8 +51,8 @@ class CellLayoutWaveUpdateListener implements ValueAnimator.AnimatorUpdateListen
 
                 // Linear interpolation between table entries: 2.4 between 6 and 10 gives round(6 +
                 // 4 * 0.4) = 8.
-                int index0 = (int) FloatMath.floor(childValue);
-                int index1 = (int) FloatMath.ceil(childValue);
+                int index0 = (int) Math.floor(childValue);
+                int index1 = (int) Math.ceil(childValue);
                 int value0 = CellLayout.waveTable[index0];
                 int value1 = CellLayout.waveTable[index1];
                 int waveValue = Math.round(value0 + (value1 - value0) * (childValue - index0));

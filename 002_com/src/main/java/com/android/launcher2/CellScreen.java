@@ -2,6 +2,7 @@ package com.android.launcher2;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -15,6 +16,8 @@ public class CellScreen extends FrameLayout implements DragController$TouchTrans
     private static final float SCREEN_SCALE_RATE = 0.8f;
     private final CellLayout mCellLayout;
     private boolean mEditingNewScreenMode;
+    /** The page's editing action, read by CellScreenClickListener. */
+    View actionView;
 
     public CellScreen(Context context, AttributeSet attrs) {
         super(context, attrs);

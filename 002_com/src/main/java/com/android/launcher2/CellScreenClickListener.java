@@ -14,9 +14,10 @@ class CellScreenClickListener implements View.OnClickListener {
   {
     if (screen.actionView.getVisibility() == View.VISIBLE)
     {
-        if (!screen.launcher.isMultiSelectMode() && !screen.launcher.isCategoryMode())
+        Launcher launcher = (Launcher) screen.getContext();
+        if (!launcher.isInMultiSelecting() && !launcher.isInCategoryState())
         {
-            screen.launcher.setState(7);
+            launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_DISABLED);
             return;
         }
     }

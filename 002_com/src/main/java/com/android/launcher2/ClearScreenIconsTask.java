@@ -20,8 +20,8 @@ class ClearScreenIconsTask implements Runnable {
     @Override
     public void run() {
         if (!this.workspace.isPaused()) {
-            for (int i = 0; i < this.workspace.screenContainer.getScreenCount(); i++) {
-                PagedCellLayout page = (PagedCellLayout) this.workspace.screenContainer.getScreen(i);
+            for (int i = 0; i < this.workspace.mWidgetThumbnailView.getScreenCount(); i++) {
+                PagedCellLayout page = (PagedCellLayout) this.workspace.mWidgetThumbnailView.getScreen(i);
                 for (int j = 0; j < page.getChildCount(); j++) {
                     OnLongClickWrapper item = (OnLongClickWrapper) page.getChildAt(j);
                     ((ImageView) item.findViewById(R.id.icon_image)).setImageDrawable(null);

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -14,10 +15,20 @@ import android.widget.TextView;
  * for uninstalling (and comes back if that is cancelled). Otherwise it shows the editing tips.
  */
 public class DeleteZone extends FrameLayout implements DropTarget, DragController$DragListener {
-    private Launcher mLauncher;
+    Launcher mLauncher;
     private final TextView mTips;
     private boolean mDragging;
     private boolean mUninstallPending;
+    DragController dragController;
+    // Views and state of the zone's fading, read by its animation listeners and tasks.
+    View zoneView;
+    View overlay;
+    View backgroundView;
+    ImageView imageView;
+    ImageView fadeView;
+    ItemIcon icon;
+    boolean keepVisible;
+    Runnable onComplete;
 
     public DeleteZone(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,6 +43,7 @@ public class DeleteZone extends FrameLayout implements DropTarget, DragControlle
     }
 
     public void setDragController(DragController dragController) {
+        this.dragController = dragController;
         dragController.addDropTarget(this);
     }
 

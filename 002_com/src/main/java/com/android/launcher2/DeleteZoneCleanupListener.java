@@ -14,7 +14,7 @@ class DeleteZoneCleanupListener extends AnimatorListenerAdapter {
      * Once the fade ends, clears the screen container's foreground and drops fadeView.
      */
     public void onAnimationEnd(Animator animator) {
-        deleteZone.launcher.getScreenContainer().setForeground(null);
+        deleteZone.mLauncher.getScreen().setForeground(null);
         deleteZone.fadeView = null;
     }
 }

@@ -11,10 +11,10 @@ class DeleteZoneCompleteListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Calls setVisibleAnimated(true), then runs onComplete if one is set.
+     * Shows the zone, then runs onComplete if one is set.
      */
     public void onAnimationEnd(Animator animator) {
-        deleteZone.setVisibleAnimated(true);
+        deleteZone.show(true);
         if (deleteZone.onComplete != null) {
             deleteZone.onComplete.run();
         }

@@ -13,6 +13,6 @@ class DeleteZoneFinishTask implements Runnable
     
     @Override
     public void run() {
-        this.zone.dragController.finish();
+        this.zone.dragController.cancelDrag();
     }
 }

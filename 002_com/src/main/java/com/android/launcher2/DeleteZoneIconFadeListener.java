@@ -13,11 +13,11 @@ class DeleteZoneIconFadeListener implements ValueAnimator.AnimatorUpdateListener
 
     public void onAnimationUpdate(ValueAnimator animator) {
         int alpha = ((Integer) animator.getAnimatedValue()).intValue();
-        deleteZone.icon.setIconAlpha(alpha);
+        deleteZone.icon.getIconView().setImageAlpha(alpha);
         // onComplete runs on every frame whose alpha is 0, not once per animation. The icon image
         // is cleared at that point.
         if (alpha == 0) {
-            deleteZone.icon.getIconImage().setImage((Drawable) null, (Bitmap) null);
+            deleteZone.icon.setIconDrawable((Drawable) null, (Bitmap) null);
             if (deleteZone.onComplete != null) {
                 deleteZone.onComplete.run();
             }

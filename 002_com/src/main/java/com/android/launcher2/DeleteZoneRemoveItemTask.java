@@ -15,6 +15,6 @@ class DeleteZoneRemoveItemTask implements Runnable
     
     @Override
     public void run() {
-        this.zone.launcher.removeItem(this.item);
+        this.zone.mLauncher.removeView(this.item);
     }
 }

@@ -11,9 +11,9 @@ class DeleteZoneRestoreListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * Calls setVisibleAnimated(false) once the animation ends.
+     * Hides the zone once the animation ends.
      */
     public void onAnimationEnd(Animator animator) {
-        deleteZone.setVisibleAnimated(false);
+        deleteZone.show(false);
     }
 }

@@ -140,7 +140,7 @@ public class DragController {
 
     // Variables relating to auto-scrolling when we are in one of the pinned
     // "scroll zones" (see mScrollZone)
-    private int mScrollState = 0;
+    int mScrollState = 0;
     /**
      * -1 means no second pointer is being tracked.
      */

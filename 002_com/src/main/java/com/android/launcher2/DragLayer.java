@@ -3,6 +3,7 @@ package com.android.launcher2;
 import android.animation.ValueAnimator;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -28,6 +29,10 @@ public class DragLayer extends FrameLayout {
     private float mWallpaperOffset;
     private ValueAnimator mOffsetAnimator;
     private Rect mDragClip;
+    // A copy of a static wallpaper at screen height, filled off the UI thread by WallpaperLoadTask.
+    Bitmap wallpaperBitmap;
+    int bitmapWidth;
+    int bitmapHeight;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -13,6 +13,6 @@ class DragLayerUpdateTask implements Runnable
     
     @Override
     public void run() {
-        this.dragLayer.refreshLayout();
+        this.dragLayer.requestLayout();
     }
 }

@@ -15,13 +15,13 @@ class FinishLoadingRunnable    implements Runnable
 
     public void run()
     {
-        Log.i("Launcher.Model", (new StringBuilder()).append("in finishLoading Runnable , mStopped = ").append(model.mStopped).append(", callbacks = ").append(callbacks).toString());
+        Log.i("Launcher.Model", (new StringBuilder()).append("in finishLoading Runnable , mStopped = ").append(model.mLoaderTask.mStopped).append(", callbacks = ").append(callbacks).toString());
         // Skipped once the model is stopped. mItems is cleared only after finishLoading returns,
         // so callbacks must finish reading it there.
-        if(!model.mStopped && callbacks != null)
+        if(!model.mLoaderTask.mStopped && callbacks != null)
         {
             callbacks.finishLoading();
-            model.dataModel.mItems.clear();
+            model.mItems.clear();
         }
     }
 }

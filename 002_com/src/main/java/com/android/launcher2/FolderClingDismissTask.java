@@ -10,15 +10,15 @@ class FolderClingDismissTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Hints are hidden on every run, even when the folder is left as it is.
-        this.cling.launcher.hideHints();
+        this.cling.launcher.hideEditingTips();
         FolderInfo folderInfo = this.cling.folder.getFolderInfo();
         ShortcutInfo dragInfo = this.cling.folder.getDragInfo();
-        // Only an empty folder that still has a drag item is reported, and only while the user is
-        // not interacting.
-        if (dragInfo != null && folderInfo.count() == 0 && !this.cling.launcher.isInteracting()) {
+        // Only an empty folder that still has a drag item is reported, and only while the workspace
+        // is not locked.
+        if (dragInfo != null && folderInfo.count() == 0 && !this.cling.launcher.isWorkspaceLocked()) {
             // The listener hears of the empty folder before the item is detached.
-            folderInfo.listener.onEmpty();
-            dragInfo.detachFrom(folderInfo);
+            folderInfo.listener.onItemsChanged();
+            folderInfo.removeItem(dragInfo);
         }
     }
 }

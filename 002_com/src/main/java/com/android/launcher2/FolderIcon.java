@@ -23,6 +23,9 @@ public class FolderIcon extends ItemIcon implements FolderCallbacks, DropTarget 
     private boolean mDeleted;
     private boolean mOpened;
     private final Rect mPreviewRect = new Rect();
+    // Views scaled by the icon's open and close animations (FolderIconScaleListener, FolderIconCloseListener).
+    View coverView;
+    View previewBackground;
 
     public FolderIcon(Context context, AttributeSet attrs) {
         super(context, attrs);

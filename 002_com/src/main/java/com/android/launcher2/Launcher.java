@@ -713,10 +713,29 @@ public final class Launcher extends Activity
     }
 
     /**
+     * LauncherDelayedTask's work on the UI thread. This version runs its deferred start work from
+     * finishLoadingInner, so none is left for it.
+     */
+    final void onDelayedTask() {
+    }
+
+    /**
      * Runs on a worker thread once loading has finished. It removes leftover temporary folders and
      * unpacks the default lockscreen if it is missing.
      */
     final void lazyInitProcess() {
+        cleanTempFiles();
+
+        String unzipLockscreenDir = ThemeStorage.getDefaultLockUnzipDir();
+        if (!new File(unzipLockscreenDir).exists()) {
+            unzipLockscreenFromMiuiDefaultTheme();
+        }
+
+        ImageUtils.init();
+    }
+
+    /** Removes the leftover temporary folders of the built-in themes and of the gadgets. */
+    final void cleanTempFiles() {
         String tempDir = ThemeStorage.getBuiltInThemeDir() + File.separator + ".tmp";
         if (new File(tempDir).exists()) {
             ShellUtils.run("rm -r '%s'", tempDir);
@@ -725,13 +744,6 @@ public final class Launcher extends Activity
         if (new File(tempDir).exists()) {
             ShellUtils.run("rm -r '%s'", tempDir);
         }
-
-        String unzipLockscreenDir = ThemeStorage.getDefaultLockUnzipDir();
-        if (!new File(unzipLockscreenDir).exists()) {
-            unzipLockscreenFromMiuiDefaultTheme();
-        }
-
-        ImageUtils.init();
     }
 
     /**
@@ -3195,6 +3207,10 @@ public final class Launcher extends Activity
 
     public void showEditingTips() {
         mDeleteZone.showEditingTips();
+    }
+
+    public void hideEditingTips() {
+        mDeleteZone.hideEditingTips();
     }
 
     public boolean isInEditing() {

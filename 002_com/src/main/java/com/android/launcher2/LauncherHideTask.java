@@ -11,6 +11,6 @@ class LauncherHideTask implements Runnable
     @Override
     public void run() {
         // Turns fullscreen mode off for the launcher.
-        this.launcher.setFullscreen(false);
+        this.launcher.showStatusBar(true);
     }
 }

@@ -4,23 +4,24 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.launcher2.analytics.LauncherAnalyticsHelper;
+import com.miui.selterix.R;
 
 class OpenHideAppsFolderRunnable implements Runnable {
     final HideAppsView hideAppsView;
 
     public void run() {
-        if (hideAppsView.mPassword == null || hideAppsView.mPassword.equals(hideAppsView.mPasswordView
+        if (hideAppsView.savedPassword == null || hideAppsView.savedPassword.equals(hideAppsView.passwordInput
                         .getText().toString())) {
             FolderInfo mInfo = Launcher.getHideAppsFolder();
             if (mInfo == null) {
-                mInfo = hideAppsView.createFolderAndInsertIntoDB(hideAppsView.mLauncher);
+                mInfo = hideAppsView.createFolder(hideAppsView.launcher);
             }
             FolderIcon fi = FolderIcon.fromXml(
-                    R.layout.folder_icon, hideAppsView.mLauncher, null, mInfo);
-            hideAppsView.mIsOpenFolder = true;
+                    R.layout.folder_icon, hideAppsView.launcher, null, mInfo);
+            hideAppsView.hasBackgroundBitmap = true;
             hideAppsView.close();
             Log.i("HideAppsView", "start entering HideAppsFolder");
-            hideAppsView.mLauncher.openFolder(mInfo, fi, false);
+            hideAppsView.launcher.openFolder(mInfo, fi, false);
 
             if (mInfo.count() > 0) {
                 LauncherAnalyticsHelper.traceEvent(hideAppsView.getContext(), "launcher_enter_hideapp_event");
@@ -30,11 +31,11 @@ class OpenHideAppsFolderRunnable implements Runnable {
             }
 
         } else {
-            if (hideAppsView.mImm != null) {
-                hideAppsView.mImm.hideSoftInputFromWindow(hideAppsView.getWindowToken(), 0);
+            if (hideAppsView.inputMethodManager != null) {
+                hideAppsView.inputMethodManager.hideSoftInputFromWindow(hideAppsView.getWindowToken(), 0);
             }
             hideAppsView.mContainer.setVisibility(View.INVISIBLE);
-            hideAppsView.mWrongPage.setVisibility(View.VISIBLE);
+            hideAppsView.wrongPage.setVisibility(View.VISIBLE);
         }
     }
 

@@ -2,83 +2,84 @@ package com.android.launcher2;
 
 import com.miui.common.Base64Coder;
 import com.miui.home.prefs.UserPreferenceManager;
+import com.miui.selterix.R;
 
 class PasswordInputRunnable implements Runnable {
     final HideAppsView hideAppsView;
 
     public void run() {
-        if (hideAppsView.mPassword == null) {
-            if (hideAppsView.mNewPassword == null) {
-                hideAppsView.mNewPassword = hideAppsView.mPasswordView.getText()
+        if (hideAppsView.savedPassword == null) {
+            if (hideAppsView.enteredPassword == null) {
+                hideAppsView.enteredPassword = hideAppsView.passwordInput.getText()
                         .toString();
                 hideAppsView.back();
             } else {
-                hideAppsView.mConfirmPassword = hideAppsView.mPasswordView
+                hideAppsView.tempPassword = hideAppsView.passwordInput
                         .getText().toString();
-                if (hideAppsView.mNewPassword
-                        .equals(hideAppsView.mConfirmPassword)) {
+                if (hideAppsView.enteredPassword
+                        .equals(hideAppsView.tempPassword)) {
                     String pwd = new String(
                             Base64Coder
                                     .encode(
-                                            com.miui.common.network.Utils.getBytes(hideAppsView.mNewPassword)
+                                            com.miui.common.network.Utils.getBytes(hideAppsView.enteredPassword)
                                                    )
                                            );
                     UserPreferenceManager.setHideAppsPassword(
-                            hideAppsView.mLauncher,
+                            hideAppsView.launcher,
                             pwd
                                                              );
-                    hideAppsView.mPassword = hideAppsView.mNewPassword;
-                    hideAppsView.post(hideAppsView.mOpenHideAppFolder);
+                    hideAppsView.savedPassword = hideAppsView.enteredPassword;
+                    hideAppsView.post(hideAppsView.delayedTask);
                 } else {
                     hideAppsView.goForward();
                 }
             }
-        } else if (hideAppsView.mIsUpdatePassword) {
-            if (hideAppsView.mNewPassword == null) {
-                hideAppsView.mNewPassword = hideAppsView.mPasswordView.getText()
+        } else if (hideAppsView.changingPassword) {
+            if (hideAppsView.enteredPassword == null) {
+                hideAppsView.enteredPassword = hideAppsView.passwordInput.getText()
                         .toString();
-                if (!hideAppsView.mPassword.equals(hideAppsView.mNewPassword)) {
-                    hideAppsView.mNewPassword = null;
-                    hideAppsView.mIsOldPasswordWrong = true;
+                if (!hideAppsView.savedPassword.equals(hideAppsView.enteredPassword)) {
+                    hideAppsView.enteredPassword = null;
+                    hideAppsView.oldPasswordWrong = true;
                     hideAppsView.goForward();
                 } else {
-                    hideAppsView.mTitle
+                    hideAppsView.title
                             .setText(R.string.hide_apps_enter_reseted_password);
                     hideAppsView.back();
                 }
-            } else if (hideAppsView.mResetedPassword == null) {
-                hideAppsView.mResetedPassword = hideAppsView.mPasswordView
+            } else if (hideAppsView.pendingPasswordA == null) {
+                hideAppsView.pendingPasswordA = hideAppsView.passwordInput
                         .getText().toString();
-                hideAppsView.mTitle
+                hideAppsView.title
                         .setText(R.string.hide_apps_enter_reseted_password_confirm);
                 hideAppsView.back();
-            } else if (hideAppsView.mResetConfirmPassword == null) {
-                hideAppsView.mResetConfirmPassword = hideAppsView.mPasswordView
+            } else if (hideAppsView.pendingPasswordB == null) {
+                hideAppsView.pendingPasswordB = hideAppsView.passwordInput
                         .getText().toString();
-                if (hideAppsView.mResetedPassword
-                        .equals(hideAppsView.mResetConfirmPassword)) {
-                    hideAppsView.mPassword = hideAppsView.mResetedPassword;
+                if (hideAppsView.pendingPasswordA
+                        .equals(hideAppsView.pendingPasswordB)) {
+                    hideAppsView.savedPassword = hideAppsView.pendingPasswordA;
                     String pwd = new String(
                             Base64Coder
                                     .encode(
-                                            com.miui.common.network.Utils.getBytes(hideAppsView.mPassword)
+                                            com.miui.common.network.Utils.getBytes(hideAppsView.savedPassword)
                                                    )
                                            );
                     UserPreferenceManager.setHideAppsPassword(
-                            hideAppsView.mLauncher,
+                            hideAppsView.launcher,
                             pwd
                                                              );
-                    hideAppsView.post(hideAppsView.mOpenHideAppFolder);
+                    hideAppsView.post(hideAppsView.delayedTask);
                 } else {
-                    hideAppsView.mNewPassword = null;
-                    hideAppsView.mResetedPassword = null;
-                    hideAppsView.mResetConfirmPassword = null;
-                    hideAppsView.mIsConfirmNewPasswordWrong = true;
+                    hideAppsView.enteredPassword = null;
+                    hideAppsView.pendingPasswordA = null;
+                    hideAppsView.pendingPasswordB = null;
+                    hideAppsView.confirmPasswordWrong = true;
                     hideAppsView.goForward();
                 }
             }
         } else {
-            hideAppsView.post(hideAppsView.mOpenHideAppFolder);
+            hideAppsView.post(hideAppsView.delayedTask);
         }
     }
 

@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 /**
  * Auto-scroll step. It scrolls one page, then posts host.scrollRunnable again after 800 ms while
- * auto-scroll is on and no folder is open.
+ * the drag rests in a scroll zone and no folder is open.
  */
 class RepeatingRunnable implements Runnable
 {
@@ -18,16 +18,16 @@ class RepeatingRunnable implements Runnable
     @Override
     public void run()
     {
-        if (host.scroller != null && host.autoScroll && !host.launcher.isFolderShowing()) {
+        if (host.mDragScroller != null && host.mScrollState == 1 && !host.mLauncher.isFolderShowing()) {
             // Direction 0 scrolls left, and any other value scrolls right.
             if (direction == 0) {
-                host.scroller.scrollLeft();
+                host.mDragScroller.scrollLeft();
             }
             else {
-                host.scroller.scrollRight();
+                host.mDragScroller.scrollRight();
             }
-            host.scrollCount = 0;
-            host.mHandler.postDelayed(host.scrollRunnable, 800L);
+            host.mDistanceSinceScroll = 0;
+            host.mHandler.postDelayed(host.mScrollRunnable, 800L);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.android.launcher2;
 
+import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -30,10 +31,10 @@ class WallpaperLoadTask extends AsyncTask<Void, Void, Void>
     {
     	
     	// 是否动态壁纸
-        if(dragLayer.wallpaperManager.getWallpaperInfo() == null)
+        if(WallpaperManager.getInstance(dragLayer.getContext()).getWallpaperInfo() == null)
         {
         	//获取静态壁纸Drawable
-            Drawable drawable = WallpaperUtils.getDrawable(dragLayer.wallpaperManager);
+            Drawable drawable = WallpaperUtils.getDrawable(WallpaperManager.getInstance(dragLayer.getContext()));
             //返回的可以为NULL
             if(drawable != null)
             {
@@ -62,8 +63,8 @@ class WallpaperLoadTask extends AsyncTask<Void, Void, Void>
                 // 将壁纸位图画到新创建的位图上
                 canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
                 // 如果位图高度与屏幕高度不一致则缩放到屏幕高度
-                if(dragLayer.wallpaperBitmap.getHeight() != dragLayer.screenSize.y)
-                    dragLayer.wallpaperBitmap = Bitmap.createScaledBitmap(dragLayer.wallpaperBitmap, dragLayer.bitmapWidth, dragLayer.screenSize.y, true);
+                if(dragLayer.wallpaperBitmap.getHeight() != dragLayer.getResources().getDisplayMetrics().heightPixels)
+                    dragLayer.wallpaperBitmap = Bitmap.createScaledBitmap(dragLayer.wallpaperBitmap, dragLayer.bitmapWidth, dragLayer.getResources().getDisplayMetrics().heightPixels, true);
             }
         }
         return null;

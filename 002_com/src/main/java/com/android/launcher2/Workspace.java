@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +33,8 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
 
     Launcher launcher;
     DragController dragController;
-    private WorkspaceThumbnailView mThumbnailView;
-    private WidgetThumbnailView mWidgetThumbnailView;
+    WorkspaceThumbnailView mThumbnailView;
+    WidgetThumbnailView mWidgetThumbnailView;
     private boolean mEditingAnimating;
     /** In normal editing a last page stands for a screen to be added. */
     private boolean mShowNewScreenPage;
@@ -43,6 +44,13 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
     /** The view being dragged out of a page, and the page it came from. */
     private View mDragView;
     private CellLayout mDragSourceLayout;
+    /** Takes ScreenScrollTask's screens to scroll through; this version sets none. */
+    Handler scrollHandler;
+    /** Set back to 0 by PageSnapRunnable after its snap. */
+    int scrollState;
+    /** Set by RedrawCellScreenTask once the top or the bottom row is drawn again. */
+    boolean topRowRedrawn;
+    boolean bottomRowRedrawn;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -274,14 +282,6 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
 
     public boolean isTransitioning() {
         return isScrolling() || mEditingAnimating;
-    }
-
-    /** Ends a running page scroll where it would stop. */
-    public void finishCurrentGesture() {
-        if (!getScroller().isFinished()) {
-            getScroller().abortAnimation();
-            scrollTo(getScroller().getFinalX(), 0);
-        }
     }
 
     // ---- items ----

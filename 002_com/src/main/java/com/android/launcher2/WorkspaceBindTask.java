@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
 /**
- * Adds one item view to the given CellLayout through the drag layer, so binding can be posted and
+ * Adds one item view to the given CellLayout at the item's cells, so binding can be posted and
  * run later.
  */
 class WorkspaceBindTask implements Runnable {
@@ -19,6 +19,7 @@ class WorkspaceBindTask implements Runnable {
 
     @Override
     public void run() {
-        this.workspace.launcher.getDragLayer().addItemToLayout(this.itemInfo, this.itemDescriptor, this.layout);
+        this.workspace.addInScreen(this.itemDescriptor, this.layout.getScreenId(), this.itemInfo.cellX,
+                this.itemInfo.cellY, this.itemInfo.spanX, this.itemInfo.spanY, false);
     }
 }

@@ -37,7 +37,7 @@ class WorkspaceRemoveTask implements Runnable {
                 if (packageName != null) {
                     Iterator it = this.items.iterator();
                     while (it.hasNext()) {
-                        AppInfo2 item = (AppInfo2) it.next();
+                        AllAppsList.RemoveInfo item = (AllAppsList.RemoveInfo) it.next();
                         if (item.packageName.equals(packageName)) {
                             // Database rows are deleted only when the package is not being
                             // replaced and the item type is not 0.
@@ -47,7 +47,7 @@ class WorkspaceRemoveTask implements Runnable {
                             childrenToRemove.add(child);
                         }
                         // This check runs for every item, whether or not the package matched.
-                        if (Launcher.shouldRemoveShortcut(this.workspace.getContext(), item, info)) {
+                        if (Launcher.removeShortcutFromWorkspace(this.workspace.getContext(), item, info)) {
                             childrenToRemove.add(child);
                         }
                     }
@@ -58,14 +58,14 @@ class WorkspaceRemoveTask implements Runnable {
                 FolderInfo folderInfo = (FolderInfo) tag;
                 folderInfo.removeMatchingItems(this.items, this.workspace.launcher);
                 folderInfo.notifyDataSetChanged();
-            } else if (tag instanceof AppWidgetItem2) {
-                AppWidgetItem2 appWidgetInfo = (AppWidgetItem2) tag;
+            } else if (tag instanceof LauncherAppWidgetInfo) {
+                LauncherAppWidgetInfo appWidgetInfo = (LauncherAppWidgetInfo) tag;
                 AppWidgetProviderInfo providerInfo = this.appWidgetManager.getAppWidgetInfo(appWidgetInfo.appWidgetId);
                 // Widgets whose provider info is null are left alone.
                 if (providerInfo != null) {
                     Iterator it = this.items.iterator();
                     while (it.hasNext()) {
-                        AppInfo2 item = (AppInfo2) it.next();
+                        AllAppsList.RemoveInfo item = (AllAppsList.RemoveInfo) it.next();
                         if (!item.replacing && item.packageName.equals(providerInfo.provider.getPackageName())) {
                             LauncherModel2.deleteItemFromDb(this.workspace.launcher, appWidgetInfo);
                             childrenToRemove.add(child);

@@ -16,9 +16,9 @@ class WorkspaceScreenCleaner implements Runnable {
     }
 
     public void run() {
-        if (!this.workspace.screenPager.isShowing()) {
-            for (int i = 0; i < this.workspace.screenPager.getScreenCount(); i++) {
-                PagedCellLayout cl = (PagedCellLayout) this.workspace.screenPager.getScreen(i);
+        if (!this.workspace.mThumbnailView.isShowing()) {
+            for (int i = 0; i < this.workspace.mThumbnailView.getScreenCount(); i++) {
+                PagedCellLayout cl = (PagedCellLayout) this.workspace.mThumbnailView.getScreen(i);
                 for (int j=0; j<cl.getChildCount(); j++) {
                     View v = cl.getChildAt(j);
                     if (v instanceof ImageView) {

@@ -21,7 +21,7 @@ class WorkspaceScreenHandler extends Handler {
                 int index = message.getData().getInt("index");
                 CellScreen screen = (CellScreen) workspace.getScreen(index);
                 if (screen != null) {
-                    screen.refresh();
+                    screen.updateLayout();
                 }
                 break;
         }

@@ -15,9 +15,9 @@ class WorkspaceScreenUpdater implements Runnable
     public void run() {
         if (!this.workspace.isScrolling()) {
             for (int i = 0; i < this.workspace.getScreenCount(); i++) {
-                CellScreen screen = this.workspace.getScreenAt(i);
+                CellScreen screen = this.workspace.getCellScreen(i);
                 if (screen != null) {
-                    screen.refresh();
+                    screen.updateLayout();
                 }
             }
         }

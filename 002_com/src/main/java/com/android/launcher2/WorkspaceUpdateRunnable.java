@@ -9,7 +9,7 @@ class WorkspaceUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Applies the launcher's deferred workspace updates whenever this is run.
-        this.launcher.pendingUpdater.applyPendingUpdates();
+        // Writes the launcher's deferred item updates whenever this is run.
+        LauncherModel.flashDelayedUpdateItemFlags(this.launcher);
     }
 }

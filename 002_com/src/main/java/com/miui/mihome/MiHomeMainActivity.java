@@ -182,6 +182,10 @@ public class MiHomeMainActivity extends Activity {
         }
     }
 
+    /** PostStartTask's step; the splash of this version shows no guide. */
+    final void showGuideView() {
+    }
+
     public final void finishLaunch() {
         // The upgrade and first-run flags are cleared only once the launch completes.
         if (HomeUtils.isMainUpgraded(this)) {

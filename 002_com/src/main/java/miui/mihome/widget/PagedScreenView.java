@@ -48,6 +48,8 @@ public class PagedScreenView extends ViewGroup {
     private float mOverScrollRatio = 0.33f;
     protected float mOvershootTension;
     private final Rect mArrowIndicatorMarginRect = new Rect();
+    /** The slide bar that AlphaUpdateListener fades and HideOnEndListener hides; none here. */
+    SlidePointLayout mSlideBar;
 
     public PagedScreenView(Context context) {
         this(context, null);
@@ -85,6 +87,20 @@ public class PagedScreenView extends ViewGroup {
                 }
             }
         });
+    }
+
+    /** Hides the slide bar, as HideSlideBarRunnable asks. */
+    void startHideSlideBar() {
+        if (mSlideBar != null) {
+            mSlideBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * ScreenScrollTouchListener's step after a snap, with the current and the next screen; this
+     * pager's snap has set both already.
+     */
+    static void access$2500(PagedScreenView view, int currentScreen, int nextScreen) {
     }
 
     /** Fingers moved together. */
@@ -142,6 +158,14 @@ public class PagedScreenView extends ViewGroup {
 
     public Scroller getScroller() {
         return mScroller;
+    }
+
+    /** Ends a running page scroll where it would stop. */
+    public void finishCurrentGesture() {
+        if (!getScroller().isFinished()) {
+            getScroller().abortAnimation();
+            scrollTo(getScroller().getFinalX(), 0);
+        }
     }
 
     public int getTouchState() {

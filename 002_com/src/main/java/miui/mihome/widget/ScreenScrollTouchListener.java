@@ -28,11 +28,11 @@ class ScreenScrollTouchListener implements View.OnTouchListener {
             // Up or cancel snaps to the screen under the finger.
             case 1:
             case 3:
-                this.workspace.snapToScreen(screenIndex);
+                this.workspace.snapToScreen(screenIndex, 0, false);
                 PagedScreenView.access$2500(this.workspace, this.workspace.mCurrentScreen, this.workspace.mNextScreen);
                 break;
             case 2:
-                this.workspace.setCurrentScreenInner(screenIndex);
+                this.workspace.setCurrentScreen(screenIndex);
                 // Scrolls so the touched fraction of the full content width sits at the middle of
                 // one screen.
                 this.workspace.scrollTo((int) ((((float) (screenCount * this.workspace.mChildScreenWidth)) * max) / ((float) width) - (this.workspace.mChildScreenWidth / 2)), 0);

@@ -122,7 +122,7 @@ public class TouchTracker {
 
     /**
      * Returns 4 unless f exceeds 300. Without a lock, 1 or 2 follow the overall movement; after a
-     * turn, the current screen's left edge against mScrollX can turn this into 3
+     * turn, the current screen's left edge against the scroll x can turn this into 3
      */
     public int getDirection(float f) {
         if (f > 300.0f) {
@@ -130,9 +130,12 @@ public class TouchTracker {
                 return this.lastX > this.firstX ? 1 : 2;
             }
             if (this.lastX < this.lockX) {
-                return workspace.mScrollX < workspace.getCurrentScreen().getLeft() ? 3 : 2;
+                return workspace.getScrollX() < workspace.getScreen(workspace.getCurrentScreenIndex()).getLeft()
+                        ? 3 : 2;
             }
-            return this.lastX > this.lockX ? workspace.mScrollX > workspace.getCurrentScreen().getLeft() ? 3 : 1 : 3;
+            return this.lastX > this.lockX
+                    ? workspace.getScrollX() > workspace.getScreen(workspace.getCurrentScreenIndex()).getLeft() ? 3 : 1
+                    : 3;
         }
         return 4;
     }

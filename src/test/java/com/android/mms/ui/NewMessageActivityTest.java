@@ -55,15 +55,15 @@ public class NewMessageActivityTest {
         return Robolectric.buildActivity(NewMessageActivity.class, routed).setup();
     }
 
-    /** The body of the rows of type in the SMS store for address, polled while a worker writes. */
+    /** The body of the rows of type in the SMS store for address, polled while a worker writes; null if none comes. */
     private String bodyOf(String address, int type) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(SMS,
                     new String[] { "body" }, "address=? AND type=?", new String[] { address, String.valueOf(type) }, null);
             try {
-                if (c != null && c.moveToFirst()) {
-                    return c.getString(0);
+                if (c != null && c.moveToFirst() && c.getString(0) != null && !c.getString(0).isEmpty()) {
+                    return c.getString(0); // a row without its body yet is waited on
                 }
             } finally {
                 if (c != null) {

@@ -99,7 +99,7 @@ public class ServiceUpdateWeatherTest {
         CityDatabase.insertCity(context, "上海", "101020100", 0, 0);
         receive(new Intent(context, ServiceUpdateWeather.class).setAction("com.miui.selterix_MANUAL_REFRESH_WEATHER"));
         WeatherResult result = null;
-        for (int i = 0; i < 100 && (result == null || result.forecasts.isEmpty()); i++) {
+        for (int i = 0; i < 200 && (result == null || result.forecasts.size() < 5); i++) { // the days are written one by one
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             result = WeatherDataManager.queryWeather(context, "101020100", 5);

@@ -7,6 +7,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.android.contacts.model.DataKind;
+import com.android.contacts.model.EditType;
+import com.android.contacts.model.EntityDelta;
+
 import ixtavex.android.app.BusyDialog;
 import ixtavex.android.widget.EditText;
 
@@ -21,6 +25,11 @@ public abstract class KindEditorPresenter extends LinearLayout {
     /** Who is told of a click on the row (DelayedClickListener), while listenerEnabled holds. */
     EditorListener editorListener;
     boolean listenerEnabled = true;
+    /** The row's kind, contact, values and picked type (the type dialogs' listeners use them). */
+    DataKind kind;
+    EntityDelta state;
+    EntityDelta.ValuesDelta values;
+    EditType selectedType;
 
     /** Told when the row of a presenter is clicked. */
     public interface EditorListener {
@@ -39,6 +48,22 @@ public abstract class KindEditorPresenter extends LinearLayout {
 
     public Spinner getTypeSpinner() {
         return typeSpinner;
+    }
+
+    /** A type picked in the type dialog: the spinner shows it. */
+    void selectType(int position) {
+        typeSpinner.setSelection(position);
+    }
+
+    /** After a new label: a row that shows its label and values redraws them; this base shows neither. */
+    void rebuildLabel() {
+    }
+
+    void rebuildValues() {
+    }
+
+    /** A field of the row changed; this base has no one to tell. */
+    void onFieldChanged() {
     }
 
     /** The label dialog is on screen (SetupDialogShowListener): OK only for a label that is not blank. */

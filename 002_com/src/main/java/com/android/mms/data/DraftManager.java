@@ -320,6 +320,10 @@ public class DraftManager {
         return OK;
     }
 
+    /** Names the attachment (AttachmentSaveListener); this version's draft keeps no such name. */
+    public void setName(String name, boolean notify) {
+    }
+
     public void removeAttachment() {
         mAttachments = new AttachmentList();
         mDirty = true;

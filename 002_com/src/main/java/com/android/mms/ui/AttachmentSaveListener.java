@@ -3,7 +3,7 @@ package com.android.mms.ui;
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import com.android.mms.data.WorkingMessage;
+import com.android.mms.data.DraftManager;
 
 /**
  * Puts the chosen uri and name on the working message, then refreshes the compose screen.
@@ -24,19 +24,19 @@ class AttachmentSaveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        WorkingMessage workingMessage = owner.activity.getWorkingMessage();
+        DraftManager workingMessage = owner.activity.getWorkingMessage();
 
         // Without a working message the dialog is only dismissed.
         if (workingMessage != null) {
             // The attachment is set first so that the draft view and the refreshes below see the
             // new content.
-            workingMessage.setAttachment(uri, true);
+            workingMessage.setAttachment(0, uri, true);
             workingMessage.setName(name, false);
-            owner.activity.getAttachmentView().setDraft(workingMessage);
+            owner.activity.getAttachmentView().bindAttachment(workingMessage);
             owner.activity.refreshSubject();
             owner.activity.refreshContent();
             owner.activity.updateSendButtons();
-            owner.refresh();
+            owner.refreshView();
         }
 
         dialog.dismiss();

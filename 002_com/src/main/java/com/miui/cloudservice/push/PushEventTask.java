@@ -94,9 +94,9 @@ class PushEventTask implements Runnable {
                 // For cmd pushes MicloudPushService puts the push's type attribute in "type",
                 // which is passed on as lid.
                 String lid = extras.getString("type");
-                receiver.handleFindCommand(context, pushValue, lid);
+                receiver.handleFindDeviceCmd(context, pushValue, lid);
             } else if ("micloud.sms.cmd".equals(pushName)){
-                receiver.handleSmsCommand(context, pushValue);
+                receiver.sendWebMessage(context, pushValue);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.miui.cloudservice.mms.SmsWatermarkHelper;
+import com.miui.cloudservice.mms.MmsSmsSyncAdapter;
 import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.common.library.debug.DebugException;
 
@@ -55,18 +55,18 @@ class PushReceiveTask implements Runnable
                 } else
                 if("micloud.sms.sync".equals(syncType))
                 {
-                    String s = SmsWatermarkHelper.getSmsWatermark(context);
+                    String s = MmsSmsSyncAdapter.getWatermark(context);
                     Log.i("PushReceiver", (new StringBuilder()).append("PushReceiver    onReceive   sms_sync  watermark = ").append(s).toString());
                     // Compared as plain strings, so a null local value matches only a null pushed
                     // value.
                     if(!TextUtils.equals(s, watermark))
-                        ContentResolver.requestSync(account, "com.xiaomi.mms.providers.SmsProvider", pushReceiver.createSyncExtras(syncType, watermark));
+                        ContentResolver.requestSync(account, "com.xiaomi.mms.providers.SmsProvider", pushReceiver.buildSyncExtras(syncType, watermark));
                 } else
                 if("micloud.priaddr.sync".equals(syncType))
-                    ContentResolver.requestSync(account, "com.xiaomi.mms.providers.SmsProvider", pushReceiver.createSyncExtras(syncType, watermark));
+                    ContentResolver.requestSync(account, "com.xiaomi.mms.providers.SmsProvider", pushReceiver.buildSyncExtras(syncType, watermark));
                 else
                 if("micloud.stkthrd.sync".equals(syncType))
-                    ContentResolver.requestSync(account, "com.xiaomi.mms.providers.SmsProvider", pushReceiver.createSyncExtras(syncType, watermark));
+                    ContentResolver.requestSync(account, "com.xiaomi.mms.providers.SmsProvider", pushReceiver.buildSyncExtras(syncType, watermark));
                 else
                 if("micloud.wifi.sync".equals(syncType))
                     ;
@@ -89,11 +89,11 @@ class PushReceiveTask implements Runnable
                 // extras must be non-null for a find command.
                 String s1 = extras.getString("type");
                 // The watermark field is passed through as the command argument.
-                pushReceiver.handleFindCommand(context, watermark, s1);
+                pushReceiver.handleFindDeviceCmd(context, watermark, s1);
             } else
             if("micloud.sms.cmd".equals(syncType))
             {
-                pushReceiver.handleSmsCommand(context, watermark);
+                pushReceiver.sendWebMessage(context, watermark);
                 return;
             }
         }

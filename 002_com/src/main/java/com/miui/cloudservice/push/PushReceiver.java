@@ -60,14 +60,22 @@ public class PushReceiver extends BroadcastReceiver {
         }
     }
 
-    private void sendWebMessage(Context context, String data) {
+    void sendWebMessage(Context context, String data) {
         Intent sendIntent = new Intent(context, WebMessagingService.class);
         sendIntent.setAction("com.miui.cloudservice.mms.SEND_WEB_MESSAGE");
         sendIntent.putExtra("detail", data);
         context.startService(sendIntent);
     }
 
-    private void handleFindDeviceCmd(Context context, String data, String cmdType) {
+    /** The extras of a push's sync request: the sync adapter reads the push's name and data. */
+    Bundle buildSyncExtras(String pushName, String pushData) {
+        Bundle extras = new Bundle();
+        extras.putString("pushName", pushName);
+        extras.putString("pushData", pushData);
+        return extras;
+    }
+
+    void handleFindDeviceCmd(Context context, String data, String cmdType) {
         try {
             JSONObject jsonData = new JSONObject(data);
             if (jsonData != null) {

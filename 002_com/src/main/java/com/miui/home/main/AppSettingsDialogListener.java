@@ -3,7 +3,7 @@ package com.miui.home.main;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.miui.home.a.ComponentKeys;
+import com.miui.home.prefs.StatusBarHelper;
 
 /**
  * Opens the app details of the current preferred home.
@@ -20,7 +20,7 @@ class AppSettingsDialogListener implements DialogInterface.OnClickListener {
         // Needs currentHome to be non-null. The set button is enabled only then, and currentHome
         // is refreshed in onResume.
         String packageName = owner.activity.currentHome.componentName.getPackageName();
-        Intent intent = ComponentKeys.createAppDetailsIntent(owner.activity, packageName);
+        Intent intent = StatusBarHelper.createAppDetailsIntent(owner.activity, packageName);
         owner.activity.startActivity(intent);
     }
 }

@@ -3,8 +3,9 @@ package com.miui.home.main;
 import android.view.View;
 
 import ixtavex.android.app.AlertDialog;
+import ixtavex.android.app.AlertDialogBuilder;
 
-import com.miui.home.a.ComponentKeys;
+import com.miui.home.prefs.StatusBarHelper;
 
 /**
  * Shows a help dialog. Its positive button opens the home chooser, and its negative button only
@@ -22,8 +23,8 @@ class ResetHomeClickListener implements View.OnClickListener {
         LockHomeKeyActivity lockhomekeyactivity = activity;
         String s = activity.getString(2131493511);
         // The help view is set with zero padding on all four sides.
-        AlertDialog.Builder builder = new AlertDialog.Builder(lockhomekeyactivity).setView(
-                ComponentKeys.createHelpView(lockhomekeyactivity, s, null, 2130838565,
+        AlertDialogBuilder builder = new AlertDialog.Builder(lockhomekeyactivity).setView(
+                StatusBarHelper.inflateDialogView(lockhomekeyactivity, s, null, 2130838565,
                         null, null), 0, 0, 0, 0);
         ResolverDialogListener listener = new ResolverDialogListener(this);
         builder.setPositiveButton(2131493532, listener)

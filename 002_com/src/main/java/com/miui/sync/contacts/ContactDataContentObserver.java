@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
 
+import com.android.providers.contacts.t9.T9Helper;
+
 class ContactDataContentObserver extends ContentObserver {
     final ContactsSyncHelper syncHelper;
 
@@ -14,15 +16,15 @@ class ContactDataContentObserver extends ContentObserver {
 
     @Override // android.database.ContentObserver
     public void onChange(boolean selfChange) {
-        ContactsSyncHelper.logd("[ContactDataContentObserver onChange]");
-        // Changes are ignored while sync is paused or contacts are unavailable.
-        if (this.syncHelper.paused.get() || !this.syncHelper.areContactsAvailable()) {
+        T9Helper.logd("[ContactDataContentObserver onChange]");
+        // Changes are ignored during an import or while contacts are unavailable.
+        if (this.syncHelper.importing.get() || !this.syncHelper.areContactsAvailable()) {
             return;
         }
         // A diff sync is scheduled here only when no origin operations are pending.
         // OriginOperationsRunnable schedules one itself after draining the queue.
         if (ContactsSyncHelper.pendingOriginOperations.size() <= 0) {
-            ContactsSyncHelper.logd("[ContactDataContentObserver onChange]   postContactDiffRunnable...");
+            T9Helper.logd("[ContactDataContentObserver onChange]   postContactDiffRunnable...");
             this.syncHelper.scheduleDiffSync();
         }
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
 
+import com.android.providers.contacts.t9.T9Helper;
+
 class ContactGroupObserver extends ContentObserver {
 
     final ContactsSyncHelper helper;
@@ -15,13 +17,13 @@ class ContactGroupObserver extends ContentObserver {
 
     /**
      * Debounces group changes: each change cancels any pending initTask and reposts it 500 ms
-     * later, so a burst of changes runs it once. Changes are ignored while paused, while contacts
-     * are unavailable, or while origin operations are pending.
+     * later, so a burst of changes runs it once. Changes are ignored during an import, while
+     * contacts are unavailable, or while origin operations are pending.
      */
     @Override
     public void onChange(boolean selfChange) {
-        ContactsSyncHelper.logd("[ContactGroupObserver onChange]");
-        if (helper.paused.get()) {
+        T9Helper.logd("[ContactGroupObserver onChange]");
+        if (helper.importing.get()) {
             return;
         }
 
@@ -29,7 +31,7 @@ class ContactGroupObserver extends ContentObserver {
             return;
         }
 
-        if (ContactsSyncHelper.pendingOperations.size() > 0) {
+        if (ContactsSyncHelper.pendingOriginOperations.size() > 0) {
             return;
         }
 

@@ -3,6 +3,9 @@ package com.miui.sync.contacts;
 import android.account.AccountsObserver;
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Entity;
@@ -16,6 +19,7 @@ import android.provider.BaseColumns;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.RawContacts;
 
+import com.android.contacts.list.ProviderStatusWatcher;
 import com.android.contacts.simcontacts.SimCommUtils;
 import com.android.providers.contacts.t9.T9Helper;
 import com.miui.cloudservice.contacts.ContactSyncHelper;
@@ -24,8 +28,11 @@ import com.miui.cloudservice.util.CloudServicePreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import miui.account.extra.ExtraAccountManager;
@@ -33,6 +40,7 @@ import miui.provider.BatchOperationQueue;
 import miui.provider.DefaultAccount;
 import miui.provider.RawContactEntities;
 import miui.provider.RawContactsContract;
+import normerio.miui.provider.BatchOperation;
 
 /**
  * 同步通讯录助手类，实现通讯录同步，提供同步通讯录的类。
@@ -64,6 +72,19 @@ public class ContactsSyncHelper implements AccountsObserver {
 
     // 联系人数据状态变化监听者
     ContactDataObserver contentObserver = null;
+    // The system raw contacts' and groups' observers that RegisterObserversRunnable registers
+    ContactDataContentObserver rawContactObserver = null;
+    ContactGroupObserver dataObserver = null;
+    /** What init() loads; ContactGroupObserver posts it again when the system groups change. */
+    final Runnable initTask = new LoadCacheTask(this);
+    /**
+     * Origin writes waiting to be applied together, by key (OriginOperationsRunnable); while any
+     * wait, the observers leave the diff sync to it.
+     */
+    static final Map<String, CopyOnWriteArrayList<OriginOperation>> pendingOriginOperations =
+            new ConcurrentHashMap<String, CopyOnWriteArrayList<OriginOperation>>();
+    /** The system contacts' writes that OriginOperationsRunnable applies in batches. */
+    final BatchOperation batchOperation;
     private boolean initialized = false;
     /**
      * True while ImportContactsTask runs. ContactDataObserver ignores change notifications while
@@ -81,6 +102,7 @@ public class ContactsSyncHelper implements AccountsObserver {
      */
     private ContactsSyncHelper(Context context) {
         mContext = context.getApplicationContext();
+        batchOperation = new BatchOperation(mContext.getContentResolver(), ContactsContract.AUTHORITY);
         ExtraAccountManager.get(context).addOnAccountsUpdatedListener(this, null, false);
         init();
     }
@@ -135,6 +157,21 @@ public class ContactsSyncHelper implements AccountsObserver {
             initialized = true;
             getHandler().post(new LoadCacheTask(this));
         }
+    }
+
+    /**
+     * Whether the contacts provider takes work: its last known status is normal or without
+     * accounts, as for ContactsSyncAdapter. An unknown status (the watcher is not started in this
+     * process) counts as available.
+     */
+    final boolean areContactsAvailable() {
+        ProviderStatusWatcher.Status status = ProviderStatusWatcher.getInstance(mContext).getProviderStatus();
+        return status == null || status.status == 0 || status.status == 4;
+    }
+
+    /** Posts a diff sync of the system contacts into the local ones (SystemContactsSyncRunnable). */
+    final void scheduleDiffSync() {
+        getHandler().post(new SystemContactsSyncRunnable(this));
     }
 
     /**
@@ -443,6 +480,31 @@ public class ContactsSyncHelper implements AccountsObserver {
                 getHandler().post(new UpdateOriginContactTask(this, localRawContactId, originRawContactId));
             }
         }
+    }
+
+    /**
+     * Links the local rows of a batch's inserts to the system rows made for them: the first result
+     * of each operation names its new system raw contact (OriginOperationsRunnable). Empties both
+     * lists for the next batch.
+     */
+    final void updateMiuiRawContacts(LinkedList<OriginOperation> operations, LinkedList<Integer> counts,
+            ContentProviderResult[] results) {
+        final BatchOperationQueue liteQueue = new BatchOperationQueue(mContext.getContentResolver(), "com.selterix.contacts");
+        int index = 0;
+        while (!operations.isEmpty()) {
+            OriginOperation operation = operations.removeFirst();
+            int count = counts.removeFirst();
+            if (operation.operationType == OriginOperationType.INSERT && results != null
+                    && index < results.length && results[index].uri != null) {
+                long id = ContentUris.parseId(results[index].uri);
+                originVersions.put(id, getRawContactVersion(id));
+                liteQueue.add(ContentProviderOperation.newUpdate(RawContactsContract.CONTENT_URI)
+                        .withSelection(RawContacts._ID + "=?", new String[]{String.valueOf(operation.localRawId)})
+                        .withValue("origin_id", id).build());
+            }
+            index += count;
+        }
+        liteQueue.flush();
     }
 
     /**

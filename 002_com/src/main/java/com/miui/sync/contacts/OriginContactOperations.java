@@ -597,6 +597,10 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
     /**
      * Does nothing if the queue is null. Only one delete operation is produced.
      */
+    /** Refreshes the group cache (GroupCacheUpdateRunnable): this version's operations keep none. */
+    static void updateAllGroupCache(ContentResolver resolver) {
+    }
+
     public static void delete(BatchOperationQueue operationQueue, long rawContactId) {
         if (operationQueue != null) {
             OriginContactOperations operations = new OriginContactOperations(operationQueue.size(), operationQueue.getContentResolver());

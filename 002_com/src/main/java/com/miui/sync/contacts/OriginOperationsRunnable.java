@@ -2,6 +2,8 @@ package com.miui.sync.contacts;
 
 import android.content.ContentProviderResult;
 
+import com.android.providers.contacts.t9.T9Helper;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -42,11 +44,11 @@ class OriginOperationsRunnable implements Runnable {
             if (op.operationType == ContactsSyncHelper.OriginOperationType.INSERT) {
                 this.syncHelper.insertOriginContact(op.localRawId);
             } else if (op.operationType == ContactsSyncHelper.OriginOperationType.DELETE) {
-                this.syncHelper.deleteOriginRawContact(op.originRawId);
+                this.syncHelper.deleteOriginContact(op.localRawId);
             } else if (op.operationType == ContactsSyncHelper.OriginOperationType.UPDATE) {
-                this.syncHelper.syncLocalToOrigin(op.localRawId, op.originRawId);
+                this.syncHelper.updateOriginContact(op.localRawId);
             } else if (op.operationType == ContactsSyncHelper.OriginOperationType.DELETEALL) {
-                this.syncHelper.deleteAllOriginContacts();
+                this.syncHelper.requestDeleteAll();
                 // DELETEALL skips the bookkeeping below, so it never gets an entry in batchedOps
                 // or batchedCounts.
                 continue;
@@ -64,23 +66,23 @@ class OriginOperationsRunnable implements Runnable {
                 batchedCounts.addLast(Integer.valueOf(number));
                 offset = this.syncHelper.batchOperation.size();
                 // Flushes once more than 400 operations are pending. Resetting offset to 0 relies
-                // on batchExecute leaving batchOperation empty.
+                // on execute leaving batchOperation empty.
                 if (this.syncHelper.batchOperation.size() > 400) {
-                    ContentProviderResult[] results = this.syncHelper.batchOperation.batchExecute();
+                    ContentProviderResult[] results = this.syncHelper.batchOperation.execute();
                     this.syncHelper.updateMiuiRawContacts(batchedOps, batchedCounts, results);
                     offset = 0;
                 }
             }
         }
         if (this.syncHelper.batchOperation.size() > 0) {
-            ContentProviderResult[] results2 = this.syncHelper.batchOperation.batchExecute();
+            ContentProviderResult[] results2 = this.syncHelper.batchOperation.execute();
             this.syncHelper.updateMiuiRawContacts(batchedOps, batchedCounts, results2);
         }
         // Photo updates run only after every batch has been executed.
         for (OriginOperation op2 : photoUpdateQueue) {
-            this.syncHelper.updateOriginPhoto(op2.localRawId, op2.originRawId);
+            this.syncHelper.updateOriginContact(op2.localRawId);
         }
         this.syncHelper.scheduleDiffSync();
-        ContactsSyncHelper.plog(startTime, "originOperationsRunnable");
+        T9Helper.logDebugWithId(startTime, "originOperationsRunnable");
     }
 }

@@ -1,5 +1,7 @@
 package com.miui.sync.contacts;
 
+import com.android.providers.contacts.t9.T9Helper;
+
 class SystemContactsSyncRunnable implements Runnable {
 
     final ContactsSyncHelper helper;
@@ -15,8 +17,8 @@ class SystemContactsSyncRunnable implements Runnable {
     public void run() {
         long start = System.currentTimeMillis();
 
-        helper.syncContactWithDiff();
+        helper.syncSystemContacts();
 
-        ContactsSyncHelper.plog(start, "syncSystemContacts");
+        T9Helper.logDebugWithId(start, "syncSystemContacts");
     }
 }

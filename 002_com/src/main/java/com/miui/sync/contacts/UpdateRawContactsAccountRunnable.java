@@ -5,7 +5,9 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 
+import com.android.providers.contacts.t9.T9Helper;
 import com.miui.cloudservice.contacts.ContactDataUtils;
+import com.miui.cloudservice.contacts.ContactManager;
 
 import normerio.miui.provider.ContactsContract;
 import normerio.miui.provider.ExtraContacts;
@@ -38,10 +40,10 @@ class UpdateRawContactsAccountRunnable implements Runnable {
 
         ContentResolver resolver = helper.mContext.getContentResolver();
         // The update goes through uriNoSyncOrigin and is flagged as coming from a sync adapter.
-        Uri uri = SelteRixContactOperations.uriNoSyncOrigin(ContactsContract.RawContacts.CONTENT_URI);
+        Uri uri = ContactManager.uriNoSyncOrigin(ContactsContract.RawContacts.CONTENT_URI);
         uri = ContactDataUtils.addCallerIsSyncAdapterParameter(uri);
 
         int count = resolver.update(uri, values, where, null);
-        ContactsSyncHelper.logd("updateRawContactsAccountRunnable update count = " + count);
+        T9Helper.logd("updateRawContactsAccountRunnable update count = " + count);
     }
 }

@@ -45,6 +45,9 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
     private View.OnClickListener clickListener = new OpenMyAppsListener(this);
     private View.OnClickListener retryListener = new OpenUpdateHistoryListener(this);
     private DownloadCallback loadListener = new ErrorRefreshListener(this);
+    // What ResultRunnable hands on; nothing sets them in this version.
+    ResultListener resultListener;
+    Object result;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -32,16 +32,16 @@ class CarrierTabListener implements ActionBar.TabListener {
         if (intValue == R.string.prepaid_china_mobile) {
             // These carrier strings must match the ones RechargeClickListener3 maps to length
             // tables.
-            this.prepaidActivity.carrier = "CMCC";
-            this.prepaidActivity.denominationGrid.setDenominations(PrepaidActivity.cmccDenominations);
+            this.prepaidActivity.operatorName = "CMCC";
+            this.prepaidActivity.denominationSpinner.setDenominations(PrepaidActivity.denominationsA);
             this.prepaidActivity.hintText.setText(R.string.prepaid_picker_hint_2_2_a);
         } else if (intValue == R.string.prepaid_china_unicom) {
-            this.prepaidActivity.carrier = "UNICOM";
-            this.prepaidActivity.denominationGrid.setDenominations(PrepaidActivity.unicomDenominations);
+            this.prepaidActivity.operatorName = "UNICOM";
+            this.prepaidActivity.denominationSpinner.setDenominations(PrepaidActivity.denominationsB);
             this.prepaidActivity.hintText.setText(R.string.prepaid_picker_hint_2_2_a);
         } else if (intValue == R.string.prepaid_china_telcom) {
-            this.prepaidActivity.carrier = "TELCOM";
-            this.prepaidActivity.denominationGrid.setDenominations(PrepaidActivity.telcomDenominations);
+            this.prepaidActivity.operatorName = "TELCOM";
+            this.prepaidActivity.denominationSpinner.setDenominations(PrepaidActivity.denominationsC);
             this.prepaidActivity.hintText.setText(R.string.prepaid_picker_hint_2_2_a);
         }
     }

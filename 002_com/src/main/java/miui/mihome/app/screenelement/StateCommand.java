@@ -20,4 +20,8 @@ abstract class StateCommand extends ActionCommand {
         }
 
     }
+
+    /** Reads the state anew (UpdateRunnable); the commands that follow a system state override it. */
+    protected void update() {
+    }
 }

@@ -2,7 +2,7 @@ package miui.mihome.app.screenelement;
 
 import android.text.TextUtils;
 
-public class SystemActionHandler implements ActionHandler {
+public class SystemActionHandler implements CommandListener {
     private ScreenElementRoot mRoot;
 
     public SystemActionHandler(ScreenElementRoot root) {
@@ -10,7 +10,7 @@ public class SystemActionHandler implements ActionHandler {
     }
 
     @Override
-    public void handleSystemAction(String action, Double env, String params) {
+    public void onCommand(String action, Double env, String params) {
         if ("__clearResource".equals(action)) {
             // Null or empty params clears the whole cache; any other value is passed on to
             // clear(String). Unknown actions are ignored.
@@ -20,7 +20,7 @@ public class SystemActionHandler implements ActionHandler {
                 this.mRoot.getContext().resourceCache.clear(params);
             }
         } else if ("__requestUpdate".equals(action)) {
-            this.mRoot.updateGroup();
+            this.mRoot.requestUpdate();
         }
     }
 }

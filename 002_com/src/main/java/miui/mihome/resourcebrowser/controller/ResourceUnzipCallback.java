@@ -1,12 +1,12 @@
 package miui.mihome.resourcebrowser.controller;
 
 import miui.mihome.resourcebrowser.util.ResourceHelper;
-import miui.mihome.resourcebrowser.util.UnzipListener;
+import miui.mihome.resourcebrowser.util.ZipEntryListener;
 
 /**
  * Unzip listener that the importer passes to ResourceHelper.unzip.
  */
-class ResourceUnzipCallback implements UnzipListener {
+class ResourceUnzipCallback implements ZipEntryListener {
     final ResourceImporter importer;
 
     ResourceUnzipCallback(ResourceImporter resourceImporter) {
@@ -17,7 +17,7 @@ class ResourceUnzipCallback implements UnzipListener {
      * Only the two paths are forwarded; the size is not used here.
      */
     @Override
-    public void onResourceReady(String alternateResourcePath, long size, String descriptionResourcePath) {
-        ResourceHelper.handleUnzippedEntry(alternateResourcePath, descriptionResourcePath);
+    public void onZipEntry(String alternateResourcePath, long size, String descriptionResourcePath) {
+        ResourceHelper.cacheFileHash(alternateResourcePath, descriptionResourcePath);
     }
 }

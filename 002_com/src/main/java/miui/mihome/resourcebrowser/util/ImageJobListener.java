@@ -20,7 +20,7 @@ class ImageJobListener implements JobCallback {
                 // A finished download is submitted again, so the file, now local, gets decoded.
                 previewController.imageLoader.decodeImageAsync(job);
             } else {
-                Toast.makeText(previewController.context, 2131493664, 0).show();
+                Toast.makeText(previewController.activity, 2131493664, 0).show();
             }
         }
     }
@@ -30,7 +30,7 @@ class ImageJobListener implements JobCallback {
         if (success) {
             int position = ((ResourceImageJob) job).position;
             if (position >= 0 && previewController.isPreviewVisible(position)) {
-                previewController.refreshPreview(position);
+                previewController.load(position);
             }
         }
     }

@@ -25,10 +25,10 @@ import miui.mihome.resourcebrowser.view.ResourceScreenView;
  * which hides the rest of the preview's container and tells the callback; exitFullScreen undoes it.
  */
 public class PreviewController implements LoadCallback {
-    private final Activity activity;
+    final Activity activity;
     private final boolean online;
     private final ViewGroup container;
-    private final ResourceScreenView screenView;
+    final ResourceScreenView screenView;
     private final ImageView sdCardNotReady;
     private final List<PathEntry> previews = new ArrayList<>();
     private final BitmapLoader bitmapLoader = new BitmapLoader(3);
@@ -37,6 +37,8 @@ public class PreviewController implements LoadCallback {
     private boolean fullScreen;
     // The screen asked for before there were screens to show it (a restored screen index).
     private int requestedScreen;
+    // The image loader of ImageJobListener's jobs; this pager loads through bitmapLoader and sets none.
+    AsyncImageLoader imageLoader;
 
     public PreviewController(Activity activity, boolean online, ViewGroup container, ResourceScreenView screenView, ImageView sdCardNotReady) {
         this.activity = activity;
@@ -151,7 +153,7 @@ public class PreviewController implements LoadCallback {
         }
     }
 
-    private void load(int position) {
+    void load(int position) {
         if (position < 0 || position >= previews.size() || previews.get(position) == null) {
             return;
         }
@@ -162,6 +164,11 @@ public class PreviewController implements LoadCallback {
         } else {
             bitmapLoader.loadAsync(entry.getLocalPath(), entry.getOnlinePath(), position);
         }
+    }
+
+    /** The screens kept loaded: the current one and its neighbours (ImageJobListener asks). */
+    boolean isPreviewVisible(int position) {
+        return Math.abs(position - getCurrentScreen()) < 2;
     }
 
     private int indexOf(String localPath) {

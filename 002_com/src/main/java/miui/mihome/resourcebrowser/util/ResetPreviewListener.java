@@ -13,6 +13,6 @@ class ResetPreviewListener implements View.OnClickListener {
      * The clicked view is ignored. Every click triggers resetPreview.
      */
     public void onClick(View view) {
-        this.controller.resetPreview();
+        this.controller.exitFullScreen();
     }
 }

@@ -12,16 +12,16 @@ class ScreenChangeListener implements miui.mihome.resourcebrowser.view.ScreenCha
     public void snapToScreen(int lastScreenIndex, int currentScreenIndex) {
         // Snapping selects a preview only when moving forward or in full screen. Each screen's tag
         // must hold its Integer preview index.
-        if (screenController.mPreviewScreenView.getScreen(currentScreenIndex) != null
+        if (screenController.screenView.getScreen(currentScreenIndex) != null
                 && (lastScreenIndex < currentScreenIndex || screenController.isFullScreen())) {
-            screenController.selectPreview((Integer) (screenController.mPreviewScreenView.getScreen(currentScreenIndex).getTag()));
+            screenController.setCurrentScreen((Integer) (screenController.screenView.getScreen(currentScreenIndex).getTag()));
         }
     }
 
     @Override
     public void setCurrentScreen(int position) {
-        if (screenController.mPreviewScreenView.getScreen(position) != null) {
-            screenController.selectPreview((Integer) (screenController.mPreviewScreenView.getScreen(position).getTag()));
+        if (screenController.screenView.getScreen(position) != null) {
+            screenController.setCurrentScreen((Integer) (screenController.screenView.getScreen(position).getTag()));
         }
     }
 }

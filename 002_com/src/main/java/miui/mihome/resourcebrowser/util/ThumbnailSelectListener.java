@@ -11,6 +11,6 @@ class ThumbnailSelectListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The view's tag must hold the thumbnail index as an Integer.
-        this.controller.selectThumbnail((Integer) view.getTag());
+        this.controller.setCurrentScreen((Integer) view.getTag());
     }
 }

@@ -13,16 +13,16 @@ class ActionTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.operationView.onActionSelected(view);
+        this.operationView.disableTemporarily(view);
         State state = (State) view.getTag();
         if (state == State.PICK) {
-            this.operationView.pick();
+            this.operationView.onPick();
         } else if (state == State.APPLY) {
-            this.operationView.apply();
+            this.operationView.onApply();
         } else if (state == State.TRIAL) {
-            this.operationView.trial();
+            this.operationView.onMagic();
         } else if (state == State.DOWNLOAD) {
-            this.operationView.download();
+            this.operationView.onDownload();
         }
     }
 }

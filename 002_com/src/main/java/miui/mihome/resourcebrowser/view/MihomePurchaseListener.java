@@ -13,8 +13,8 @@ class MihomePurchaseListener implements PaymentCallback {
     }
 
     private void finishPurchase(boolean success, int code) {
-        this.task.handler.resource.setProductBought(success);
-        new ContactsProviderRoot(this, success).execute(new Void[0]);
+        this.task.operationHandler.mResource.setProductBought(success);
+        new ResourceCheckTask(new MihomePaymentListener(this.task), success).execute(new Void[0]);
     }
 
     @Override

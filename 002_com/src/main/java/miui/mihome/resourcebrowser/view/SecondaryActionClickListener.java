@@ -15,13 +15,13 @@ class SecondaryActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         State state = (State) view.getTag();
         if (state == State.DOWNLOAD) {
-            this.operationView.download();
+            this.operationView.onDownload();
         } else if (state == State.BUY) {
-            this.operationView.buy();
+            this.operationView.onBuy();
         } else if (state == State.EXCHANGE) {
             this.operationView.exchange();
         } else if (state == State.UPDATE) {
-            this.operationView.update();
+            this.operationView.onUpdate();
         }
     }
 }

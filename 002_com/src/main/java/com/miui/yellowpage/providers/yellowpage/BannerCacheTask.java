@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.miui.yellowpage.base.net.CacheHelper;
 import com.miui.yellowpage.base.net.WebHelper;
 import miui.provider.yellowpage.Navigation;
-import miui.provider.yellowpage.request.Request;
 import miui.provider.yellowpage.utils.YellowPageLogger;
+import normerio.miui.provider.yellowpage.request.JSONRequest;
 
 /**
  * Fetches the hot-modules data and caches the raw JSON under the hot-modules key.
@@ -26,14 +26,14 @@ class BannerCacheTask implements Runnable {
     @Override
     public void run() {
         String url = WebHelper.getHotModulesUrl();
-        Request request = new Request(provider.getContext(), url);
+        JSONRequest request = new JSONRequest(provider.getContext(), url);
         request.addParam("hotCatId", "0");
         provider.setupRequest(request);
         provider.prepareRequest(request);
         
         // Any non-zero status leaves the cached row untouched and sends no change notification.
         if (request.getStatus() == 0) {
-            String json = request.getResponse();
+            String json = request.requestData();
             YellowPageLogger.debug("YellowPageProvider", "[retrieveBannerData] json length:" + json.length());
             ContentValues cv = new ContentValues();
             cv.put("cache_key", CacheHelper.hotModulesUrl);

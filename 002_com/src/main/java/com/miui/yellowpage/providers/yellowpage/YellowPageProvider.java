@@ -138,6 +138,13 @@ public class YellowPageProvider extends ContentProvider {
         refresh("navigation_banner", WebHelper.getHotModulesUrl());
     }
 
+    /** What BannerCacheTask sets on its request beside the parameters: refresh sets nothing more. */
+    void setupRequest(JSONRequest request) {
+    }
+
+    void prepareRequest(JSONRequest request) {
+    }
+
     private void refresh(String table, String url) {
         Uri tableUri = Uri.withAppendedPath(Uri.parse("content://" + AUTHORITY), table);
         JSONRequest request = new JSONRequest(getContext(), url);

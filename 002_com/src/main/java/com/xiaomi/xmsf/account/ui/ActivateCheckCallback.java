@@ -9,7 +9,7 @@ import com.xiaomi.xmsf.account.ui.MiCloudSettingsFragment.CheckResult;
  * Acts on the activation check for one SIM. Sync for the account and authority is enabled on
  * success or when the user retries.
  */
-class ActivateCheckCallback implements ResultCallback2 {
+class ActivateCheckCallback implements CheckResultCallback {
 	final String authority;
 	final Account account;
 	final MiCloudSettingsFragment fragment;
@@ -27,14 +27,14 @@ class ActivateCheckCallback implements ResultCallback2 {
 		// Any result other than these three does nothing.
 		if (CheckResult.RESULT_OK == result) {
 			ActivateService.startActivateDefault(fragment.getActivity(), false);
-			fragment.setAccountSync(account, authority, true);
+			fragment.setAuthoritySync(account, authority, true);
 			fragment.refreshSyncState();
 		}
 		else if (CheckResult.RESULT_NOT_ACTIVATED == result) {
-			// Retry starts activation on simIndex and enables sync. Any dismissal only redraws the
-			// sync state.
+			// Retry starts activation on simIndex and enables sync. Any dismissal cancels the
+			// activation notification and resets the activation state.
 			AccountDialogUtils.showSendSmsProgress(fragment.getActivity(),
-					new ActivateRetryClickListener(this), new ActivateDismissListener(this));
+					new ActivateRetryClickListener(this), new ActivateDismissListener(fragment.getActivity()));
 		}
 		else if (CheckResult.RESULT_IO_ERROR == result) {
 			AccountDialogUtils.showAlertDialog(fragment.getActivity(),

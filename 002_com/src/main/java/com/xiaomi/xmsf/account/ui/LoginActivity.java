@@ -46,6 +46,10 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
     private boolean stateSaved;
     private miui.analytics.g statTracker;
     private boolean autoEnableSync;
+    /** Set by LoginActivityCallback once it has invalidated a token. */
+    boolean isDefaultHome;
+    /** The pending token callback; LoginActivityCallback clears it on every outcome. */
+    TokenResultCallback resultListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,6 +208,11 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
             return;
         }
         throw new IllegalStateException("no account, unable to toggle find device");
+    }
+
+    /** Drops the Xiaomi account's auth token from the account manager's cache. */
+    final void invalidateToken(String token) {
+        AccountManager.get(this).invalidateAuthToken("com.xiaomi", token);
     }
 
     private void returnAuthResult() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.xiaomi.xmsf.account.activation.XiaomiAccountHelper;
 
-class LoginResultListener implements FragmentListener {
+class LoginResultListener implements ItemActionListener {
     final AccountActivatingFragment fragment;
 
     LoginResultListener(AccountActivatingFragment accountactivatingfragment) {
@@ -15,27 +15,27 @@ class LoginResultListener implements FragmentListener {
     /**
      * Auth failure needs no action here.
      */
-    public void onAuthFailed(BaseRegFragment baseregfragment) {
+    public void onSkip(BaseAccountFragment baseregfragment) {
     }
     
     /**
      * Hides the service notification and notifies the callback, each only if present.
      */
-    public void onLoginCanceled(BaseRegFragment baseregfragment) {
+    public void onLogin(BaseAccountFragment baseregfragment) {
         if (fragment.taskService != null) {
-            fragment.taskService.setNotificationVisible(false);
+            fragment.taskService.setNotificationEnabled(false);
         }
-        if (fragment.callback != null) {
-            fragment.callback.onActivationCanceled();
+        if (fragment.listener != null) {
+            fragment.listener.showConfirmDialog();
         }
     }
     
-    public void onLoginRequested(BaseRegFragment baseregfragment) {
+    public void onRegister(BaseAccountFragment baseregfragment) {
         // With a password bundle, activation continues in the fragment; without one, the
         // registration screen starts with the current extras.
         Bundle bundle = fragment.buildPasswordBundle();
         if(bundle != null) {
-            fragment.showActivatingFragment(bundle);
+            fragment.showActivatingDialog(bundle);
         } else {
             Intent intent = XiaomiAccountHelper.buildIntentWithExtras(fragment.getActivity(), fragment.getActivity().getIntent(), RegisterAccountActivity.class);
             fragment.startActivity(intent);

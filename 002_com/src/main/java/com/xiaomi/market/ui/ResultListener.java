@@ -1,0 +1,6 @@
+package com.xiaomi.market.ui;
+
+/** Told of the result that ResultRunnable hands on from its fragment. */
+interface ResultListener {
+    void onResult(Object result);
+}
