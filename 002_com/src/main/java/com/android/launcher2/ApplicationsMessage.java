@@ -138,7 +138,7 @@ public class ApplicationsMessage {
         return folders;
     }
 
-    /** A copy of the icons by component: icons are bound on the loader's thread too. */
+    /** A copy of the icons by component, taken under the map's lock. */
     private HashMap<ComponentName, ArrayList<ShortcutIcon>> iconsByComponent() {
         synchronized (mIcons) {
             HashMap<ComponentName, ArrayList<ShortcutIcon>> copy = new HashMap<ComponentName, ArrayList<ShortcutIcon>>();

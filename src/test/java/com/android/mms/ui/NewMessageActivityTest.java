@@ -52,18 +52,30 @@ public class NewMessageActivityTest {
         ActivityController<ComposeMessageRouterActivity> router =
                 Robolectric.buildActivity(ComposeMessageRouterActivity.class, compose).create();
         Intent routed = Shadows.shadowOf(router.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(NewMessageActivity.class, routed).setup();
+        ActivityController<NewMessageActivity> controller = Robolectric.buildActivity(NewMessageActivity.class, routed).setup();
+        // A thread of the address that an earlier test made loads its draft on AsyncTask's pool: it
+        // lands before the test types, as it does before a user does.
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return controller;
     }
 
-    /** The body of the rows of type in the SMS store for address, polled while a worker writes; null if none comes. */
+    /** The body of the rows of type in the SMS store for address, polled while a worker writes. */
     private String bodyOf(String address, int type) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(SMS,
                     new String[] { "body" }, "address=? AND type=?", new String[] { address, String.valueOf(type) }, null);
             try {
-                if (c != null && c.moveToFirst() && c.getString(0) != null && !c.getString(0).isEmpty()) {
-                    return c.getString(0); // a row without its body yet is waited on
+                if (c != null && c.moveToFirst()) {
+                    return c.getString(0);
                 }
             } finally {
                 if (c != null) {
@@ -80,6 +92,7 @@ public class NewMessageActivityTest {
         ActivityController<NewMessageActivity> controller = open("5551234");
         NewMessageActivity activity = controller.get();
         ((TextView) activity.findViewById(R.id.embedded_text_editor)).setText("hello there");
+        ShadowLooper.idleMainLooper(); // the screen handles the typing before the tap, as between a user's keystrokes
         assertTrue(activity.canSend());
         activity.findViewById(R.id.send_button).performClick();
         assertEquals("hello there", bodyOf("5551234", 4));

@@ -3,9 +3,7 @@ package com.miui.sync.contacts;
 import android.account.AccountsObserver;
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Entity;
@@ -161,8 +159,8 @@ public class ContactsSyncHelper implements AccountsObserver {
 
     /**
      * Whether the contacts provider takes work: its last known status is normal or without
-     * accounts, as for ContactsSyncAdapter. An unknown status (the watcher is not started in this
-     * process) counts as available.
+     * accounts (the codes that ContactsSyncAdapter accepts). An unknown status (the watcher is not
+     * started in this process) counts as available.
      */
     final boolean areContactsAvailable() {
         ProviderStatusWatcher.Status status = ProviderStatusWatcher.getInstance(mContext).getProviderStatus();
@@ -483,28 +481,13 @@ public class ContactsSyncHelper implements AccountsObserver {
     }
 
     /**
-     * Links the local rows of a batch's inserts to the system rows made for them: the first result
-     * of each operation names its new system raw contact (OriginOperationsRunnable). Empties both
-     * lists for the next batch.
+     * Empties both lists of a batch. In this version each write of the helper posts its own task,
+     * which links the rows it makes (InsertOriginContactTask), so a batch holds nothing to link.
      */
     final void updateMiuiRawContacts(LinkedList<OriginOperation> operations, LinkedList<Integer> counts,
             ContentProviderResult[] results) {
-        final BatchOperationQueue liteQueue = new BatchOperationQueue(mContext.getContentResolver(), "com.selterix.contacts");
-        int index = 0;
-        while (!operations.isEmpty()) {
-            OriginOperation operation = operations.removeFirst();
-            int count = counts.removeFirst();
-            if (operation.operationType == OriginOperationType.INSERT && results != null
-                    && index < results.length && results[index].uri != null) {
-                long id = ContentUris.parseId(results[index].uri);
-                originVersions.put(id, getRawContactVersion(id));
-                liteQueue.add(ContentProviderOperation.newUpdate(RawContactsContract.CONTENT_URI)
-                        .withSelection(RawContacts._ID + "=?", new String[]{String.valueOf(operation.localRawId)})
-                        .withValue("origin_id", id).build());
-            }
-            index += count;
-        }
-        liteQueue.flush();
+        operations.clear();
+        counts.clear();
     }
 
     /**

@@ -594,13 +594,13 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
         }
     }
 
-    /**
-     * Does nothing if the queue is null. Only one delete operation is produced.
-     */
     /** Refreshes the group cache (GroupCacheUpdateRunnable): this version's operations keep none. */
     static void updateAllGroupCache(ContentResolver resolver) {
     }
 
+    /**
+     * Does nothing if the queue is null. Only one delete operation is produced.
+     */
     public static void delete(BatchOperationQueue operationQueue, long rawContactId) {
         if (operationQueue != null) {
             OriginContactOperations operations = new OriginContactOperations(operationQueue.size(), operationQueue.getContentResolver());

@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Applies queued origin operations in one pass, batching the provider writes they add and mapping
- * each batch's results back to the operation that produced them.
+ * Applies queued origin operations in one pass: each insert, update or delete goes to the helper,
+ * whose own task writes it; a batch that the helper holds is executed and handed back to it.
  */
 class OriginOperationsRunnable implements Runnable {
     final ContactsSyncHelper syncHelper;
@@ -78,7 +78,7 @@ class OriginOperationsRunnable implements Runnable {
             ContentProviderResult[] results2 = this.syncHelper.batchOperation.execute();
             this.syncHelper.updateMiuiRawContacts(batchedOps, batchedCounts, results2);
         }
-        // Photo updates run only after every batch has been executed.
+        // Photo updates run only after every batch has been executed; an update writes the photo too.
         for (OriginOperation op2 : photoUpdateQueue) {
             this.syncHelper.updateOriginContact(op2.localRawId);
         }

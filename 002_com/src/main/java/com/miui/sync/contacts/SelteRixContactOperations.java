@@ -664,14 +664,14 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 		}
 	}
 
-	/**
-	 * Deletes the whole raw contact through the sync-adapter URI. This goes through a single
-	 * operation, with no per-row data deletes.
-	 */
 	/** Refreshes the group cache (GroupCacheUpdateRunnable): this version's operations keep none. */
 	static void updateAllGroupCache(ContentResolver resolver) {
 	}
 
+	/**
+	 * Deletes the whole raw contact through the sync-adapter URI. This goes through a single
+	 * operation, with no per-row data deletes.
+	 */
 	public static void delete(BatchOperationQueue queue, long rawContactId) {
 		if (queue == null) {
 			return;

@@ -10,7 +10,7 @@ class ResetPreviewListener implements View.OnClickListener {
     }
 
     /**
-     * The clicked view is ignored. Every click triggers resetPreview.
+     * The clicked view is ignored. Every click leaves the full-screen preview.
      */
     public void onClick(View view) {
         this.controller.exitFullScreen();

@@ -31,10 +31,10 @@ class ActivateCheckCallback implements CheckResultCallback {
 			fragment.refreshSyncState();
 		}
 		else if (CheckResult.RESULT_NOT_ACTIVATED == result) {
-			// Retry starts activation on simIndex and enables sync. Any dismissal cancels the
-			// activation notification and resets the activation state.
+			// Retry starts activation on simIndex and enables sync. Any dismissal only redraws the
+			// sync state.
 			AccountDialogUtils.showSendSmsProgress(fragment.getActivity(),
-					new ActivateRetryClickListener(this), new ActivateDismissListener(fragment.getActivity()));
+					new ActivateRetryClickListener(this), dialog -> fragment.refreshSyncState());
 		}
 		else if (CheckResult.RESULT_IO_ERROR == result) {
 			AccountDialogUtils.showAlertDialog(fragment.getActivity(),

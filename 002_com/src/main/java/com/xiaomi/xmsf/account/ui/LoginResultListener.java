@@ -13,7 +13,7 @@ class LoginResultListener implements ItemActionListener {
     }
     
     /**
-     * Auth failure needs no action here.
+     * Skipping needs no action here.
      */
     public void onSkip(BaseAccountFragment baseregfragment) {
     }
