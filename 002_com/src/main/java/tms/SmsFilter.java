@@ -1,5 +1,7 @@
 package tms;
 
+import com.tencent.tmsecure.common.ManagerCreator;
+import com.tencent.tmsecure.common.TMSApplication;
 import com.tencent.tmsecure.module.aresengine.AresEngineFactor;
 import com.tencent.tmsecure.module.aresengine.AresEngineManager;
 import com.tencent.tmsecure.module.aresengine.ContactEntity;
@@ -11,13 +13,21 @@ import com.tencent.tmsecure.module.aresengine.IKeyWordDao;
 import com.tencent.tmsecure.module.aresengine.ISmsDao;
 import com.tencent.tmsecure.module.aresengine.SmsEntity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
+
+import pelmelix.common.module.update.UpdateManager;
 
 /**
  * Filters a message through the config's rules in ascending key order; the first rule that
  * decides ends the filtering. Key 1 is the private list (SmsFilterRule: in state 2 the message
  * goes to the private message store); the other keys look the message up in 2 the whitelist,
- * 4 the blacklist, 8 the system contacts, 16 the recent callers, 32 the keywords (in its body),
+ * 4 the blacklist, 8 the system contacts, 16 the recent callers, 32 the keywords (in its body:
+ * the user's, and the words of the SMS rules that the rule update installed),
  * 64 and 128 any sender. A rule whose lookup matches decides in state 0 (the message passes) and
  * 1 (it is blocked: kept from the inbox and written to the factor's SMS store, the blocked
  * list); any other state leaves the message to the next key.
@@ -78,13 +88,32 @@ public final class SmsFilter extends DataFilter<SmsEntity> {
                 return factor.getLastCallLogDao() != null && factor.getLastCallLogDao().contains(sms.phonenum);
             case 32:
                 IKeyWordDao keywords = factor.getKeyWordDao();
-                return keywords != null && sms.body != null && keywords.contains(sms.body);
+                return sms.body != null && (keywords != null && keywords.contains(sms.body) || inSmsRules(sms.body));
             case 64:
             case 128:
                 return true;
             default:
                 return false;
         }
+    }
+
+    /** Whether text holds a word of the installed SMS rules (a word a line after the version line). */
+    private static boolean inSmsRules(String text) {
+        if (TMSApplication.getApplicaionContext() == null) {
+            return false; // the SDK not started: no rules installed
+        }
+        File rules = new File(ManagerCreator.getManager(UpdateManager.class).getUpdateFilePath(4));
+        try {
+            List<String> lines = rules.isFile() ? Files.readAllLines(rules.toPath(), StandardCharsets.UTF_8) : null;
+            for (int i = 1; lines != null && i < lines.size(); i++) {
+                if (!lines.get(i).trim().isEmpty() && text.contains(lines.get(i).trim())) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            // An unreadable rule file names no word.
+        }
+        return false;
     }
 
     private static boolean contains(IContactDao<? extends ContactEntity> list, String number) {

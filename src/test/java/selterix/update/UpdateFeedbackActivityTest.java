@@ -62,4 +62,22 @@ public class UpdateFeedbackActivityTest {
         assertEquals("[fast]", fragment.firstOptions.toString());
         assertEquals("[themes]", fragment.expectOptions.toString());
     }
+
+    @Test
+    public void withNoAccountTheSurveyOpensTheAppsSignIn() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UpdateFeedbackActivity activity = Robolectric.buildActivity(UpdateFeedbackActivity.class,
+                new Intent(app, UpdateFeedbackActivity.class)).setup().get();
+        Intent signIn = null;
+        for (int i = 0; i < 50 && signIn == null; i++) { // the account manager asks the app's authenticator
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            signIn = Shadows.shadowOf(app).getNextStartedActivity();
+        }
+        android.content.pm.ResolveInfo screen = app.getPackageManager().resolveActivity(signIn, 0);
+        assertEquals(com.xiaomi.xmsf.account.ui.WelcomeActivity.class.getName(), screen.activityInfo.name);
+        android.app.Activity welcome = Robolectric.buildActivity(com.xiaomi.xmsf.account.ui.WelcomeActivity.class,
+                new Intent(signIn).setClassName(app, screen.activityInfo.name)).setup().get();
+        assertFalse(welcome.isFinishing());
+    }
 }

@@ -23,6 +23,10 @@ public class NotificationWebActivity extends MiNGActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String url = getIntent().getStringExtra("ADERTISEMENT_URL");
+        if (url == null) {
+            // Opened from its desktop icon: the last notice fetched.
+            url = AdUtils.getNoticeUrl(this);
+        }
         if (url != null) {
             webView = new WebView(this);
             webView.getSettings().setJavaScriptEnabled(true);

@@ -106,8 +106,9 @@ public class MiuiWifiService extends Service {
                 if (wifiInfo.getBSSID() != null && currentSsid.equals(configuration.SSID)) {
                     // Open network without a WEP key
                     if (configuration.allowedKeyManagement.get(0) && configuration.wepKeys[0] == null) {
-                        Uri uri = Uri.parse("http://clients3.google.com/generate_204");
-                        // Probes with an HTTP request that returns 204 when there is no portal.
+                        Uri uri = Uri.parse(System.getProperty("selterix.wifi.probe", "http://clients3.google.com/generate_204"));
+                        // Probes with an HTTP request that returns 204 when there is no portal (the
+                        // system property selterix.wifi.probe, else the public check).
                         // resume=false means no login page opens if no session can be created.
                         startOpenWifiLogin(wifiInfo.getBSSID(), currentSsid, uri, false);
                         return;

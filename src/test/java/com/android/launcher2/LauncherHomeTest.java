@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -22,6 +23,7 @@ import java.util.List;
 import com.miui.selterix.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherHomeTest {
     private ActivityController<Launcher> homeScreen;
+
+    @Before
+    public void setUp() {
+        // The drag's shared canvas, kept by the class: a native one of an earlier test is gone.
+        ReflectionHelpers.setStaticField(DragController.class, "sTmpCanvas", new android.graphics.Canvas());
+    }
 
     @After
     public void tearDown() {
@@ -88,6 +96,22 @@ public class LauncherHomeTest {
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Example"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, count(launcher, "title=?", "Example"));
+    }
+
+    @Test
+    public void theWeatherBackgroundLoadsItsAnimation() throws Exception {
+        // The launcher setting's weather animation, turned on.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_key_weather_animation", true).commit();
+        Launcher launcher = firstRun();
+        // Built on the resume, from the asset gadget/weather_ani.zip copied to the gadget folder.
+        WeatherBackground weather = launcher.getWeatherBackground();
+        assertTrue(new java.io.File(WeatherBackground.weatherAniPath).isFile());
+        assertFalse(weather.isClosed());
+        miui.mihome.app.screenelement.ScreenElementRoot root = ReflectionHelpers.getField(weather, "screenElementRoot");
+        assertTrue(root.findElement("sun") != null);
+        android.graphics.Bitmap frame = launcher.getCurrentWeatherBitmap();
+        assertEquals(launcher.getResources().getDisplayMetrics().widthPixels, frame.getWidth());
     }
 
     @Test
@@ -306,6 +330,51 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void aResumeAfterAStopFetchesTheNoticeThatTheNoticesIconShows() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start(0, java.nio.file.Files.createTempDirectory("stub").toFile());
+        try {
+            java.io.File news = server.folder("news");
+            java.nio.file.Files.write(new java.io.File(news, "3.properties").toPath(),
+                    "title=Spring themes\ntext=New themes are out\ntype=1\ncontent=3.html\n".getBytes("UTF-8"));
+            java.nio.file.Files.write(new java.io.File(news, "3.html").toPath(), "<p>Spring</p>".getBytes("UTF-8"));
+            Launcher launcher = firstRun();
+            homeScreen.pause().stop().restart().start().resume(); // home again after another app
+            shadowOf(Looper.getMainLooper()).idle();
+            NotificationManager manager = (NotificationManager) launcher.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            Notification notice = null;
+            for (int i = 0; i < 50 && notice == null; i++) {
+                Thread.sleep(100); // the fetch posts from a pool thread
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Notification posted : shadowOf(manager).getAllNotifications()) {
+                    if ("Spring themes".equals(shadowOf(posted).getContentTitle())) {
+                        notice = posted;
+                    }
+                }
+            }
+            assertTrue(notice != null);
+
+            // The desktop's Notices icon opens the notice fetched.
+            View icon = null;
+            for (int k = 0; k < 100 && icon == null; k++) { // the loader binds the items
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+                for (int i = 0; i < launcher.getWorkspace().getScreenCount() && icon == null; i++) {
+                    icon = findTitled(launcher.getWorkspace().getCellLayout(i), "Notices");
+                }
+            }
+            icon.performClick();
+            Intent opened = shadowOf(launcher).getNextStartedActivity();
+            selterix.advertisement.NotificationWebActivity page = Robolectric.buildActivity(
+                    selterix.advertisement.NotificationWebActivity.class, opened).setup().get();
+            assertFalse(page.isFinishing());
+            android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(server.base() + "/news/pages/3.html", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aDevicesUnreadCountBroadcastShowsOnTheMessagingIconOfTheDock() throws Exception {
         Launcher launcher = firstRun();
         for (int k = 0; k < 100 && findTitled(launcher.getHotSeats(), "Messaging") == null; k++) { // the loader binds the dock
@@ -317,6 +386,141 @@ public class LauncherHomeTest {
         shadowOf(Looper.getMainLooper()).idle(); // ShowNumChangedReceiver, then BadgeManager's update
         assertEquals("3", ReflectionHelpers.getField(findTitled(launcher.getHotSeats(), "Messaging"), "mMessage"));
         assertEquals(null, ReflectionHelpers.getField(findTitled(launcher.getHotSeats(), "Phone"), "mMessage"));
+    }
+
+    @Test
+    public void aLongPressOnAnIconPicksItUpAndADropOnAnotherMakesAFolderOfTheTwo() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        launcher.getWorkspace().setCurrentScreen(1); // the second page, whose icons lie a page's scroll away
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, launcher.getWorkspace().getCurrentScreenIndex());
+        View alpha = installShortcut(launcher, "Alpha");
+        View beta = installShortcut(launcher, "Beta");
+        int[] betaCell = { ((ShortcutInfo) beta.getTag()).cellX, ((ShortcutInfo) beta.getTag()).cellY };
+
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(alpha)); // a long press picks Alpha up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 300));
+        assertTrue(launcher.isInEditing());
+        assertEquals(View.INVISIBLE, alpha.getVisibility());
+        assertTrue(launcher.findViewById(R.id.delete_zone_indicator).isShown());
+        int[] over = centre(beta);
+        over[1] += beta.getHeight() / 4; // on Beta's lower half, clear of the delete zone over the top row
+        touch(launcher, android.view.MotionEvent.ACTION_MOVE, new int[] { over[0], over[1] - 20 });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(launcher, android.view.MotionEvent.ACTION_MOVE, over);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(launcher, android.view.MotionEvent.ACTION_UP, over); // dropped on Beta
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // A folder of the two stands in Beta's cell, in the database and on the desktop.
+        assertFalse(launcher.isInEditing());
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        assertEquals(null, findTitled(page, "Alpha"));
+        assertEquals(null, findTitled(page, "Beta"));
+        View folder = null;
+        for (int i = 0; i < page.getChildCount(); i++) { // in Beta's cell
+            CellLayoutParams cell = (CellLayoutParams) page.getChildAt(i).getLayoutParams();
+            if (cell.cellX == betaCell[0] && cell.cellY == betaCell[1]) {
+                folder = page.getChildAt(i);
+            }
+        }
+        assertTrue(folder instanceof FolderIcon && folder.getVisibility() == View.VISIBLE);
+        String folderId = String.valueOf(((FolderInfo) folder.getTag()).id);
+        assertEquals(1, count(launcher, "itemType=2 AND container=-100 AND _id=?", folderId));
+        for (int k = 0; k < 50 && count(launcher, "container=? AND title IN ('Alpha', 'Beta')", folderId) < 2; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the model moves the rows on its worker
+            Thread.sleep(100);
+        }
+        assertEquals(2, count(launcher, "container=? AND title IN ('Alpha', 'Beta')", folderId));
+        assertEquals(2, ((FolderInfo) folder.getTag()).count());
+    }
+
+    @Test
+    public void theShortcutsTappedInEditingAndDraggedToTheDeleteZoneAreDeleted() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        View alpha = installShortcut(launcher, "Alpha");
+        View beta = installShortcut(launcher, "Beta");
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] free = centre(page); // a long press on a free cell (the page's lower right) enters editing
+        free[0] += page.getWidth() / 2 - 10;
+        free[1] += page.getHeight() / 2 - 10;
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, free);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 300));
+        touch(launcher, android.view.MotionEvent.ACTION_UP, free);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.isInNormalEditing());
+
+        for (View icon : new View[] { alpha, beta }) { // each tap selects one: it moves into the selection bar
+            int[] at = centre(icon);
+            touch(launcher, android.view.MotionEvent.ACTION_DOWN, at);
+            touch(launcher, android.view.MotionEvent.ACTION_UP, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        MultiSelectContainerView bar = launcher.findViewById(R.id.multi_select_container);
+        assertEquals(2, bar.getItemCount());
+        View zone = launcher.findViewById(R.id.delete_zone_indicator);
+        while (bar.getItemCount() > 0) { // each selected one, long pressed in the bar, is dragged onto the zone
+            touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(bar.getScreen(0)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 300));
+            int[] onZone = centre(zone);
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, new int[] { onZone[0], onZone[1] + 40 });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, onZone);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            touch(launcher, android.view.MotionEvent.ACTION_UP, onZone);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(0, count(launcher, "title IN (?, 'Beta')", "Alpha"));
+        assertEquals(null, findTitled(page, "Alpha"));
+        assertEquals(null, findTitled(page, "Beta"));
+        assertTrue(findTitled(page, "Market") != null); // the others stay
+    }
+
+    @Test
+    public void theWhiteListShowsTheDesktopsAppsWithTheirLabels() throws Exception {
+        Launcher launcher = firstRun();
+        for (int k = 0; k < 100 && findTitled(launcher.getWorkspace().getCellLayout(0), "Market") == null; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the loader binds the items after the screens
+            Thread.sleep(50);
+        }
+        Activity whiteList = Robolectric.buildActivity(WhiteListSettingsActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.GridView grid = whiteList.findViewById(R.id.white_list_content);
+        assertTrue(grid.getCount() + " items, " + grid.getChildCount() + " rows, " + grid.getHeight(), grid.getChildCount() > 0);
+        android.widget.TextView label = grid.getChildAt(0).findViewById(R.id.title);
+        assertEquals(String.valueOf(((ShortcutInfo) grid.getItemAtPosition(0)).title), label.getText().toString());
+        assertTrue(label.getHeight() > 0 && label.getBottom() <= grid.getChildAt(0).getHeight()); // the label has its room in the row
+    }
+
+    /** A touch screen: its windows are in touch mode, as a device's are once a finger touches them. */
+    private static void touchScreen() {
+        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+    }
+
+    /** A finger's event at the point of the home screen's window. */
+    private static void touch(Launcher launcher, int action, int[] at) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        launcher.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] { at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2 };
+    }
+
+    /** An app's install-shortcut broadcast: the shortcut's icon on the current page. */
+    private static View installShortcut(Launcher launcher, String name) {
+        launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW).setClassName("com.example", "com.example." + name))
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, name));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View icon = findTitled(launcher.getWorkspace().getCurrentCellLayout(), name);
+        assertTrue(name, icon != null);
+        return icon;
     }
 
     private static View findTitled(ViewGroup parent, String title) {

@@ -3,23 +3,42 @@ package com.android.launcher2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.miui.selterix.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher's settings screens, each opened from the intent the screen before it sends: the
  * launcher preferences (from the launcher's menu), the locker settings and the launcher settings,
- * whose white-list entry names the declared white-list screen.
+ * whose white-list entry names the declared white-list screen; the settings' lists and the
+ * desktop's backup, tapped as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSettingsScreensTest {
@@ -34,6 +53,118 @@ public class LauncherSettingsScreensTest {
         Preference pref = screen.findPreference(key);
         pref.getOnPreferenceClickListener().onPreferenceClick(pref);
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** A finger's tap on the view: down and up at its centre, through its window's views. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The row of the list that shows the text, scrolled onto the screen. */
+    static View row(ListView list, CharSequence text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (text.toString().equals(String.valueOf(item instanceof Preference ? ((Preference) item).getTitle() : item))) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) titles.add(String.valueOf(list.getAdapter().getItem(i)));
+        throw new AssertionError("no row shows " + text + " " + titles + " " + list.getResources().getDisplayMetrics());
+    }
+
+    static List<String> texts(View view) {
+        List<String> all = new ArrayList<>();
+        if (view instanceof TextView) all.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return all;
+    }
+
+    private static boolean shows(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the rows of the choice dialog now shown. */
+    private static List<String> choices() {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return texts;
+    }
+
+    @Test
+    public void theLauncherSettingsListsOfferTheirChoices() {
+        LauncherSettingPreferenceActivity settings = Robolectric.buildActivity(LauncherSettingPreferenceActivity.class).setup().visible().get();
+        tap(row(settings.getListView(), "Screen transformation type"));
+        assertEquals(Arrays.asList("Classic"), choices());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(row(settings.getListView(), "Key wallpaper scroll type"));
+        assertEquals(Arrays.asList("By theme"), choices());
+        ShadowDialog.getLatestDialog().dismiss();
+        // The up gesture's action, offered once gestures are on; the pick shows in the gesture's summary.
+        tap(row(settings.getListView(), "Key open gesture"));
+        tap(row(settings.getListView(), "Key gesture up"));
+        assertEquals(Arrays.asList(settings.getString(R.string.pref_key_gesture_up_t9search),
+                settings.getString(R.string.pref_key_gesture_up_summary),
+                settings.getString(R.string.pref_key_gesture_up_summary2)), choices());
+        tap(row(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), settings.getString(R.string.pref_key_gesture_up_summary2)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(row(settings.getListView(), "Key open gesture")).toString(), shows(row(settings.getListView(), "Key open gesture"), settings.getString(R.string.pref_key_gesture_up_summary2)
+                + "," + settings.getString(R.string.pref_key_gesture_down_summary)));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h534dp-hdpi") // 480 x 801 px, a 3.9 inch screen
+    public void theGridSizeListOffersTheSizesOfTheScreen() {
+        LauncherSettingPreferenceActivity settings = Robolectric.buildActivity(LauncherSettingPreferenceActivity.class).setup().visible().get();
+        tap(row(settings.getListView(), "Key cell layout size"));
+        assertEquals(Arrays.asList("4x4", "4x5"), choices());
+    }
+
+    @Test
+    public void aBackupOfTheDesktopRestoresWhenTheScreenIsOpenedAgain() {
+        // The desktop's database, as the home screen's provider makes it.
+        RuntimeEnvironment.getApplication().getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                null, null, null, null).close();
+        LauncherBackupActivity screen = Robolectric.buildActivity(LauncherBackupActivity.class).setup().visible().get();
+        tap(row(screen.getListView(), "Backup desktop layout key"));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(screen.getString(R.string.backup_layout_data_successed), ShadowToast.getTextOfLatestToast());
+        screen.finish();
+
+        LauncherBackupActivity again = Robolectric.buildActivity(LauncherBackupActivity.class).setup().visible().get();
+        tap(row(again.getListView(), "Restore desktop layout key"));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(prompt.getWindow().getDecorView()) + " " + texts(again.getListView()), shows(prompt.getWindow().getDecorView(), again.getString(R.string.pref_restore_desktop_layout_prompt)));
+        tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(again.getString(R.string.backup_layout_data_successed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

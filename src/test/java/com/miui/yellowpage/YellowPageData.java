@@ -1,9 +1,26 @@
 package com.miui.yellowpage;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.android.contacts.activities.PeopleActivity;
+import com.android.contacts.yellowpage.NavigationItemDataEntry;
+import com.miui.selterix.R;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -20,5 +37,33 @@ public final class YellowPageData {
             Files.write(new File(folder, files[i]).toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
         }
         return StubServer.start(0, root);
+    }
+
+    /**
+     * Opens the yellow pages' home (the contacts' third tab), waits for the server's categories and
+     * taps the module of that name: the intent that the tap starts (null when no module has it).
+     */
+    public static Intent tapModule(String name) throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setClassName(RuntimeEnvironment.getApplication(), PeopleActivity.class.getName());
+        PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class, intent).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.people_tabs)).getChildAt(2).performClick();
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) activity.findViewById(R.id.navigation_list);
+            Adapter groups = list == null ? null : list.getAdapter();
+            for (int g = 0; groups != null && g < groups.getCount(); g++) {
+                View group = groups.getView(g, null, list);
+                AdapterView<?> grid = (AdapterView<?>) group.findViewById(R.id.sub_item_grid_view);
+                for (int j = 0; grid != null && j < grid.getAdapter().getCount(); j++) {
+                    if (name.equals(((NavigationItemDataEntry) grid.getAdapter().getItem(j)).getName())) {
+                        grid.performItemClick(null, j, j);
+                        return shadowOf(activity).getNextStartedActivity();
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 }

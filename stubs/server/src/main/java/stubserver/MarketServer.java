@@ -26,7 +26,7 @@ import java.util.function.Predicate;
  * <ul>
  * <li>{@code apps/<id>.properties}: one app, with the keys that the market reads (packageName,
  * displayName, versionCode, versionName, publisherName, categoryId, introduction, changeLog,
- * permissionIds, screenshot, price ...); beside it {@code <id>.png} (its icon) and {@code <id>.apk}
+ * permissionIds, keyWords (the permissions that it asks for, ';'-separated), screenshot, price ...); beside it {@code <id>.png} (its icon) and {@code <id>.apk}
  * (the package that the store hands out);</li>
  * <li>{@code apps/<id>.comments}: the app's comments, one a line: user id, nickname, points (1-5),
  * time (ms), text, tab-separated;</li>
@@ -74,7 +74,7 @@ final class MarketServer implements StubServer.Part {
         } else if (path.equals("category")) {
             json = categoriesJson();
         } else if (path.startsWith("hotsubject") || path.startsWith("topfeatured")) {
-            json = subjects(page);
+            json = subjects(path.startsWith("topfeatured") && parts.length > 2 ? parts[2] : "", page);
         } else if (path.startsWith("app/id/") || path.startsWith("systemapp/id/")) {
             json = detail(find(app -> app.id.equals(last)));
         } else if (path.startsWith("app/package/")) {
@@ -189,9 +189,10 @@ final class MarketServer implements StubServer.Part {
         return out.append("]}").toString();
     }
 
-    /** One subject a category: its apps, best rated first. */
-    private String subjects(int page) throws IOException {
+    /** One subject a category (of the one category only, if given): its apps, best rated first. */
+    private String subjects(String only, int page) throws IOException {
         List<Map.Entry<String, String>> all = new ArrayList<>(categories().entrySet());
+        all.removeIf(category -> !only.isEmpty() && !category.getKey().equals(only));
         StringBuilder out = new StringBuilder("{" + hosts() + ",\"topfeaturedList\":[");
         int position = page * PAGE_SIZE;
         for (Map.Entry<String, String> category : page(all, page)) {

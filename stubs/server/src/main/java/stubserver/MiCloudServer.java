@@ -30,7 +30,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Sign-in hands out a pass token and, per service, a service token with its security key; the
  * requests signed with that key (the app's CloudCoder: AES values, SHA-1 signature) are checked
  * and answered encrypted the same way. The SIM numbers that the host activates stand in
- * micloud/activated.txt (imsi and phone number, tab-separated).
+ * micloud/activated.txt (imsi and phone number, tab-separated). A user registered by e-mail can't
+ * sign in until the activation link mailed to it is followed: the mails go to micloud/outbox.txt
+ * (address and link, tab-separated) and the console.
  */
 final class MiCloudServer implements StubServer.Part {
     private static final String RESULT_START = "&&&START&&&";
@@ -51,6 +53,12 @@ final class MiCloudServer implements StubServer.Part {
     private File users;
     /** Users registered while the server runs, beside those of users.txt. */
     private final List<String[]> registered = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The ids of users registered by e-mail whose activation link was not followed yet: they can't sign in. */
+    private final java.util.Set<String> unactivated = ConcurrentHashMap.newKeySet();
+    /** An activation link's token: the user id that it activates. */
+    private final Map<String, String> activationLinks = new ConcurrentHashMap<>();
+    /** The activation mails sent, one a line: address and link, tab-separated. */
+    private File outbox;
     private File activated;
     /** The SMS gateway's number, to which a device sends its SIM's activation message. */
     private static final String GATEWAY = "10690000";
@@ -74,6 +82,9 @@ final class MiCloudServer implements StubServer.Part {
         File folder = s.folder("micloud");
         users = new File(folder, "users.txt");
         registered.clear();
+        unactivated.clear();
+        activationLinks.clear();
+        outbox = new File(folder, "outbox.txt");
         smsActivations.clear();
         simPasswords.clear();
         store.clear();
@@ -92,6 +103,7 @@ final class MiCloudServer implements StubServer.Part {
         s.handle("/api/v2/user@id", this::userId);
         s.handle("/api/v3/user@id", this::userId);
         s.handle("/api/sendActivateMessage", this::sendActivateMessage);
+        s.handle("/api/activate/email", this::activateEmail);
         // The SMS gateway number that activation messages go to.
         s.handle("/api/configuration", exchange -> json(exchange, 0, "{\"mo\":{\"default\":\"" + GATEWAY + "\"}}"));
         s.handle("/sms/", this::smsCenter);
@@ -124,7 +136,7 @@ final class MiCloudServer implements StubServer.Part {
     private void serviceLoginAuth(HttpExchange exchange) throws IOException {
         Map<String, String> params = StubServer.params(exchange);
         String[] user = findUser(params.get("user"));
-        if (user == null) {
+        if (user == null || unactivated.contains(user[0])) {
             login(exchange, 20003, "");
         } else if (!user[2].equals(params.get("pwd")) && !String.valueOf(params.get("pwd")).equals(simPassword(user[3]))) {
             login(exchange, 70016, meta());
@@ -181,23 +193,50 @@ final class MiCloudServer implements StubServer.Part {
         synchronized (this) {
             id = String.valueOf(10001 + readUsers().size());
             registered.add(new String[] { id, email, params.get("password"), "" });
+            unactivated.add(id);
         }
+        mailActivation(exchange, id, email);
         json(exchange, 0, "{\"userId\":" + id + "}");
     }
 
-    /** The activation e-mail of a user to its own address; the stand-in mails nothing, it only answers sent. */
+    /** The activation e-mail of a user to its own address, again: a new link while the user is unactivated. */
     private void sendActivateMessage(HttpExchange exchange) throws IOException {
         Map<String, String> params = StubServer.params(exchange);
         String[] user = findUser(params.get("userId"));
         boolean own = user != null && user[0].equals(params.get("userId")) && user[1].equalsIgnoreCase(params.get("address"));
+        if (own && unactivated.contains(user[0])) {
+            mailActivation(exchange, user[0], user[1]);
+        }
         json(exchange, own ? 0 : 10017, own ? "{}" : null);
+    }
+
+    /** "Mails" the activation link: a line of the outbox (address and link), and the console. */
+    private synchronized void mailActivation(HttpExchange exchange, String id, String address) throws IOException {
+        String token = token();
+        activationLinks.put(token, id);
+        String link = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host")
+                + "/api/activate/email?token=" + java.net.URLEncoder.encode(token, StandardCharsets.UTF_8);
+        Files.writeString(outbox.toPath(), address + "\t" + link + "\n", StandardCharsets.UTF_8,
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        System.out.println("activation mail to " + address + ": " + link);
+    }
+
+    /** The activation link of a mail, followed: its user is activated and can sign in. */
+    private void activateEmail(HttpExchange exchange) throws IOException {
+        String id = activationLinks.get(String.valueOf(StubServer.params(exchange).get("token")));
+        if (id == null) {
+            StubServer.send(exchange, 404, "text/html; charset=utf-8", "<html><body>No such activation link.</body></html>");
+            return;
+        }
+        unactivated.remove(id);
+        StubServer.send(exchange, 200, "text/html; charset=utf-8", "<html><body>Your account is activated.</body></html>");
     }
 
     /** The user id under an e-mail (EM) or phone number (PH, MXPH), -1 for none. */
     private void userId(HttpExchange exchange) throws IOException {
         Map<String, String> params = StubServer.params(exchange);
         String[] user = findUser(params.get("externalId"));
-        json(exchange, 0, "{\"userId\":" + (user == null ? "-1" : user[0]) + "}");
+        json(exchange, 0, "{\"userId\":" + (user == null || unactivated.contains(user[0]) ? "-1" : user[0]) + "}");
     }
 
     /** Lines of users.txt: {id, e-mail, password, phone}. */

@@ -12,18 +12,30 @@ import java.nio.file.Files;
  * it. A POST to /mms carries an m-send-req PDU (OMA MMS encapsulation); the center keeps it under
  * mmsc/ as &lt;message id&gt;.mms and answers an m-send-conf with the request's transaction id, status
  * OK and the new message id. Anything that is no m-send-req is answered with an m-send-conf whose
- * status says the message format is corrupt.
+ * status says the message format is corrupt. A GET of /mms/&lt;message id&gt; (the content location
+ * that the recipient's notification names) retrieves the kept message as an m-retrieve-conf.
  */
 final class MmscServer implements StubServer.Part {
     private static final int MESSAGE_TYPE = 0x8C;
     private static final int TRANSACTION_ID = 0x98;
     private static final int M_SEND_REQ = 0x80;
     private static final int M_SEND_CONF = 0x81;
+    private static final int M_RETRIEVE_CONF = 0x84;
 
     @Override
     public void register(StubServer server) {
         File folder = server.folder("mmsc");
         server.handle("/mms", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if ("GET".equals(exchange.getRequestMethod()) && path.matches("/mms/m[0-9]+")) {
+                File kept = new File(folder, path.substring("/mms/".length()) + ".mms");
+                if (!kept.isFile()) {
+                    StubServer.send(exchange, 404, "text/plain", "no such message");
+                    return;
+                }
+                StubServer.send(exchange, 200, "application/vnd.wap.mms-message", retrieveConf(Files.readAllBytes(kept.toPath())));
+                return;
+            }
             if (!"POST".equals(exchange.getRequestMethod())) {
                 StubServer.send(exchange, 405, "text/plain", "POST an m-send-req");
                 return;
@@ -56,6 +68,32 @@ final class MmscServer implements StubServer.Part {
             StubServer.send(exchange, 200, "application/vnd.wap.mms-message", conf.toByteArray());
         });
         server.property("selterix.mmsc.url", server.base() + "/mms");
+    }
+
+    /**
+     * A kept m-send-req as the m-retrieve-conf that hands it to a recipient: the same headers and
+     * body under the retrieve's type, dated now when the request has no date (a retrieve needs one).
+     */
+    private static byte[] retrieveConf(byte[] req) {
+        int version = 3;
+        while (req[version] != 0) {
+            version++;
+        }
+        int after = version + 3; // past the transaction id's end and the MMS version header
+        ByteArrayOutputStream conf = new ByteArrayOutputStream();
+        conf.write(MESSAGE_TYPE);
+        conf.write(M_RETRIEVE_CONF);
+        conf.write(req, 2, after - 2);
+        if ((req[after] & 0xFF) != 0x85) {
+            long now = System.currentTimeMillis() / 1000;
+            conf.write(0x85); // date: a long integer of 4 octets
+            conf.write(4);
+            for (int shift = 24; shift >= 0; shift -= 8) {
+                conf.write((int) (now >> shift));
+            }
+        }
+        conf.write(req, after, req.length - after);
+        return conf.toByteArray();
     }
 
     /** The transaction id of an m-send-req (its first two headers), or null for another PDU. */

@@ -48,6 +48,9 @@ public final class StubServer {
         new UpdateServer(), new BugReportServer(), new ActivationServer(), new MarketServer(),
         new ThemeStoreServer(), new WeatherServer(), new YellowPageServer(), new MiCloudServer(),
         new PushServer(), new BillingServer(), new MmscServer(),
+        new NewsServer(),
+        new PortalServer(),
+        new TmsUpdateServer(),
     };
 
     private static final String STORE_PASSWORD = "stubserver";

@@ -18,8 +18,12 @@ import java.util.zip.ZipFile;
  * Stand-in for the online theme store, which can't be had: its lists (subjects, ranks),
  * details, keyword search, preview images and downloads, all made from the theme packages (.mtz:
  * a zip with description.xml and preview/ images) in its data folder "theme". A theme's id is its
- * file name less ".mtz"; every theme is free. The recommended page's items are a shop window of
- * those themes. The property selterix.theme.server points the app's ResourceUrls at it;
+ * file name less ".mtz"; its price (in cents) is its description's <price>, free without one. The
+ * recommended page's items are a shop window of those themes; the other page items of a page
+ * (page/KIND.json, a JSON array, for the pages whose key ends in KIND), the recommended lists
+ * (recommendation.json) and the web pages that items link to (web/NAME.html) are data files, in
+ * which {base} stands for this server and {images} for its image root. The property
+ * selterix.theme.server points the app's ResourceUrls at it;
  * selterix.theme.drm points the rights requests at its rights server, which refuses them all.
  */
 final class ThemeStoreServer implements StubServer.Part {
@@ -56,6 +60,12 @@ final class ThemeStoreServer implements StubServer.Part {
                 StubServer.send(exchange, found == null ? 404 : 200, "application/json", found == null ? "{}" : found);
             } else if (path.startsWith("page/")) {
                 StubServer.send(exchange, 200, "application/json", pageItems(server, folder, last(path)));
+            } else if (path.startsWith("recommendation/")) {
+                String recommends = data(server, new File(folder, "recommendation.json"));
+                StubServer.send(exchange, 200, "application/json", recommends == null ? "{}" : recommends);
+            } else if (path.startsWith("web/")) {
+                String page = data(server, new File(folder, "web/" + last(path) + ".html"));
+                StubServer.send(exchange, page == null ? 404 : 200, "text/html", page == null ? "" : page);
             } else if (path.startsWith("subject/") || path.startsWith("search")) {
                 Map<String, String> params = StubServer.params(exchange);
                 List<String> themes = themes(server, folder, path.startsWith("search") ? params.get("keywords") : null);
@@ -96,7 +106,8 @@ final class ThemeStoreServer implements StubServer.Part {
                     + ",\"downloadUrlRoot\":" + StubServer.quote(server.base() + ROOT + "image/")
                     + ",\"frontCover\":" + (previews.isEmpty() ? "\"\"" : previews.get(0))
                     + ",\"snapshotsUrl\":[" + String.join(",", previews) + "]"
-                    + ",\"fileSize\":" + theme.file.length() + ",\"modifyTime\":" + theme.file.lastModified() + ",\"productPrice\":0}");
+                    + ",\"fileSize\":" + theme.file.length() + ",\"modifyTime\":" + theme.file.lastModified()
+                    + ",\"productPrice\":" + Integer.parseInt(element(theme.xml, "price", "0")) + "}");
         }
         return themes;
     }
@@ -104,8 +115,8 @@ final class ThemeStoreServer implements StubServer.Part {
     /**
      * The items of a page (page/key/<stamp><kind>) as the app's JsonResourceParser.parsePageItems
      * reads them: above the recommended page's list (Fine), a shop window of the themes that have a
-     * preview, each cell opening the theme's detail. Other pages have no items: the packages say
-     * nothing of categories, links or exchanges.
+     * preview, each cell opening the theme's detail; then the items of the data file page/KIND.json
+     * whose KIND ends the key (links, exchanges ... that the packages say nothing of).
      */
     private static String pageItems(StubServer server, File folder, String key) throws IOException {
         String imageRoot = StubServer.quote(server.base() + ROOT + "image/");
@@ -120,7 +131,26 @@ final class ThemeStoreServer implements StubServer.Part {
         }
         String shopWindow = "{\"index\":-1,\"name\":\"shopwindow\",\"type\":\"shopwindow\",\"value\":\"\",\"shopWindowViews\":["
                 + String.join(",", cells) + "]}";
-        return "{\"picUrlRoot\":" + imageRoot + ",\"pageItemViews\":[" + (cells.isEmpty() ? "" : shopWindow) + "]}";
+        List<String> items = new ArrayList<>();
+        if (!cells.isEmpty()) {
+            items.add(shopWindow);
+        }
+        File[] pages = new File(folder, "page").listFiles((dir, name) -> name.endsWith(".json")
+                && key.endsWith(name.substring(0, name.length() - ".json".length())));
+        for (File page : pages == null ? new File[0] : pages) {
+            String array = data(server, page).trim();
+            items.add(array.substring(1, array.length() - 1).trim());
+        }
+        return "{\"picUrlRoot\":" + imageRoot + ",\"pageItemViews\":[" + String.join(",", items) + "]}";
+    }
+
+    /** A data file's text with {base} and {images} in place, or null when there is none. */
+    private static String data(StubServer server, File file) throws IOException {
+        if (!file.isFile()) {
+            return null;
+        }
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("{images}", server.base() + ROOT + "image/").replace("{base}", server.base());
     }
 
     /** A theme package of the folder: its id, description.xml, title, author and previews' image paths. */

@@ -14,14 +14,20 @@ import java.util.Map;
 /**
  * Stand-in for the yellow-pages server (yellowpage.server.host): the home's categories, the
  * search, a page by id, the number query, the built-in pages' delta, the antispam categories, a
- * merchant's orders and the city list, each computed from the tab-separated files of its folder,
- * where it also keeps the numbers that users marked (marked.txt, one upload a line):
+ * merchant's orders, the city list and the versions that the cloud's data update asks for
+ * (selterix.service.server), each computed from the tab-separated files of its folder, where it
+ * also keeps the numbers that users marked (marked.txt, one upload a line):
  * <ul>
  * <li>pages.tsv: sid, version, name (empty: deleted at that version), numbers (comma-separated), locId</li>
- * <li>categories.tsv: group, name, hotCatId, icon, intent action, class of this app to open</li>
+ * <li>categories.tsv: group, name, hotCatId, icon, module template (3: another screen, opened by
+ * its action and class; 1: the express inquiry; 0: recharge), the action's parameters
+ * (name=value;..., e.g. action=...;packageClass=... for template 3, queryUrl=...;kuaidiList=[...]
+ * for template 1; a value that starts with / is a path of this server)</li>
  * <li>antispam_categories.tsv: catId, type, titles (locale:title;...)</li>
  * <li>orders.tsv: merchant, oid, orderRefId, orderType, orderTypeName, title, shortInfo, status,
- * statusName, price, url, create time (seconds)</li>
+ * statusName, price, url, create time (seconds); with them the phone recharges that the run
+ * ordered, all unpaid (nothing here pays)</li>
+ * <li>recharge.tsv: the phone credit offered: name, value, lowest price, highest price</li>
  * <li>cities.tsv: locId, name</li>
  * <li>express.tsv: bizCode, serial number, state code, state name, time, event; one line an event of
  * the parcel, the latest first (the express inquiry's query, the module's queryUrl)</li>
@@ -31,12 +37,18 @@ final class YellowPageServer implements StubServer.Part {
     private static final int PAGE_SIZE = 20;
 
     private File folder;
+    /** The phone recharges ordered while it runs, as orders.tsv rows (merchant "recharge"), unpaid. */
+    private final List<String[]> recharges = new ArrayList<>();
 
     @Override
     public void register(StubServer s) {
         folder = s.folder("yellowpage");
+        synchronized (recharges) {
+            // A new start is a new run: it has ordered nothing yet.
+            recharges.clear();
+        }
         s.property("yellowpage.server.host", s.hostAndPort());
-        s.handle("/yellowpage/hotcat/update", exchange -> json(exchange, categories()));
+        s.handle("/yellowpage/hotcat/update", exchange -> json(exchange, categories(s.base())));
         s.handle("/yellowpage/search", exchange -> json(exchange, search(StubServer.params(exchange))));
         s.handle("/yellowpage/yellowpage", exchange -> {
             String[] page = page(StubServer.params(exchange).get("sid"));
@@ -52,8 +64,23 @@ final class YellowPageServer implements StubServer.Part {
             json(exchange, "{}");
         });
         s.handle("/yellowpage/v2/order/list/merchant", exchange -> json(exchange, orders(StubServer.params(exchange))));
+        s.handle("/yellowpage/v2/order/list/all", exchange -> json(exchange, orders(StubServer.params(exchange))));
+        s.handle("/yellowpage/v2/recharge/list", exchange -> json(exchange, rechargeList()));
+        s.handle("/yellowpage/v2/recharge/detail", exchange -> {
+            String[] offer = offer(StubServer.params(exchange).get("pervalue"));
+            json(exchange, offer == null ? "{}" : "{\"content\":" + StubServer.quote(offer[2]) + "}");
+        });
+        s.handle("/yellowpage/v2/recharge/pay", exchange -> json(exchange, rechargeOrder(StubServer.params(exchange))));
+        s.handle("/yellowpage/v2/order/status", exchange -> {
+            String[] order = recharge(StubServer.params(exchange).get("order_id"));
+            json(exchange, order == null ? "{}" : "{\"content\":" + StubServer.quote(order[8]) + "}");
+        });
+        s.handle("/yellowpage/v2/recharge/history", exchange -> json(exchange, rechargeHistory(StubServer.params(exchange))));
         s.handle("/yellowpage/v2/location/citylist", exchange -> json(exchange, cities()));
         s.handle("/yellowpage/express/query", exchange -> json(exchange, express(StubServer.params(exchange))));
+        // The cloud's data update asks here for the versions of the data that the yellow pages take.
+        s.property("selterix.service.server", "http://" + StubServer.mixedHostAndPort());
+        s.handle("/cspmisc/service/version", exchange -> json(exchange, versions(StubServer.params(exchange))));
     }
 
     private static void json(HttpExchange exchange, String body) throws IOException {
@@ -96,17 +123,28 @@ final class YellowPageServer implements StubServer.Part {
                 + ",\"locId\":" + StubServer.quote(page.length > 4 ? page[4] : "") + ",\"phones\":[" + phones + "]}";
     }
 
-    /** The groups in the file's order, each with its items as a JSON text under "data". */
-    private String categories() throws IOException {
+    /**
+     * The groups in the file's order, each with its items as a JSON text under "data"; template 3
+     * calls another app's screen, the others this app's own (callNative).
+     */
+    private String categories(String base) throws IOException {
         Map<String, StringBuilder> groups = new LinkedHashMap<>();
         for (String[] item : rows("categories.tsv")) {
+            Map<String, Object> params = new LinkedHashMap<>();
+            for (String param : item.length > 5 ? item[5].split(";") : new String[0]) {
+                int eq = param.indexOf('=');
+                if (eq > 0) {
+                    String value = param.substring(eq + 1);
+                    params.put(param.substring(0, eq), value.startsWith("/") ? base + value : value);
+                }
+            }
             StringBuilder items = groups.computeIfAbsent(item[0], group -> new StringBuilder());
             items.append(items.length() == 0 ? "" : ",").append("{\"name\":").append(StubServer.quote(item[1]))
                     .append(",\"hotCatId\":").append(item[2]).append(",\"icon\":").append(StubServer.quote(item[3]))
-                    .append(",\"moduleTplId\":3,\"moduleId\":").append(item[2])
-                    .append(",\"actions\":[{\"actionName\":\"callThirdApp\",\"actionParams\":{\"action\":")
-                    .append(StubServer.quote(item[4])).append(",\"packageClass\":").append(StubServer.quote(item[5]))
-                    .append("}}]}");
+                    .append(",\"moduleTplId\":").append(item[4]).append(",\"moduleId\":").append(item[2])
+                    .append(",\"actions\":[{\"actionName\":")
+                    .append(StubServer.quote("3".equals(item[4]) ? "callThirdApp" : "callNative"))
+                    .append(",\"actionParams\":").append(Json.write(params)).append("}]}");
         }
         StringBuilder out = new StringBuilder("[");
         for (Map.Entry<String, StringBuilder> group : groups.entrySet()) {
@@ -193,11 +231,15 @@ final class YellowPageServer implements StubServer.Part {
         return "[" + String.join(",", items) + "]";
     }
 
-    /** The merchant's orders, newest first, a page (pn, from 0) of them at a time. */
+    /** The merchant's orders (all the user's without one), newest first, a page (pn, from 0) of them at a time. */
     private String orders(Map<String, String> params) throws IOException {
+        List<String[]> all = rows("orders.tsv");
+        synchronized (recharges) {
+            all.addAll(recharges);
+        }
         List<String[]> mine = new ArrayList<>();
-        for (String[] order : rows("orders.tsv")) {
-            if (order[0].equals(params.get("merchant_id"))) {
+        for (String[] order : all) {
+            if (params.get("merchant_id") == null || order[0].equals(params.get("merchant_id"))) {
                 mine.add(order);
             }
         }
@@ -233,6 +275,87 @@ final class YellowPageServer implements StubServer.Part {
         String[] latest = events.get(0);
         return "{\"status\":1,\"sn\":" + StubServer.quote(latest[1]) + ",\"state_nu\":" + number(latest[2])
                 + ",\"state\":" + StubServer.quote(latest[3]) + ",\"details\":[" + String.join(",", details) + "]}";
+    }
+
+    /**
+     * The data update's answer: for each service asked, the version of its data here (the built-in
+     * pages' newest version, the antispam categories' file time; 0, nothing new, for the others).
+     */
+    private String versions(Map<String, String> params) throws IOException {
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (Object service : (List<?>) ((Map<?, ?>) Json.parse(params.get("content"))).get("data")) {
+            long version = 0;
+            if ("com.miui.provider.yellowpage.buildin_sync_v2".equals(service)) {
+                for (String[] page : rows("pages.tsv")) {
+                    version = Math.max(version, Long.parseLong(page[1]));
+                }
+            } else if ("com.miui.antispam.category".equals(service)) {
+                version = new File(folder, "antispam_categories.tsv").lastModified();
+            }
+            data.put(String.valueOf(service), version);
+        }
+        return "{\"code\":0,\"result\":\"ok\",\"description\":\"ok\",\"data\":" + Json.write(data) + "}";
+    }
+
+    /** The phone credit offered: {"list": [{name, value, range_start, range_end}]}. */
+    private String rechargeList() throws IOException {
+        List<String> items = new ArrayList<>();
+        for (String[] offer : rows("recharge.tsv")) {
+            items.add("{\"name\":" + StubServer.quote(offer[0]) + ",\"value\":" + StubServer.quote(offer[1])
+                    + ",\"range_start\":" + StubServer.quote(offer[2]) + ",\"range_end\":" + StubServer.quote(offer[3]) + "}");
+        }
+        return "{\"list\":[" + String.join(",", items) + "]}";
+    }
+
+    private String[] offer(String value) throws IOException {
+        for (String[] offer : rows("recharge.tsv")) {
+            if (offer[1].equals(value)) {
+                return offer;
+            }
+        }
+        return null;
+    }
+
+    private String[] recharge(String oid) {
+        synchronized (recharges) {
+            for (String[] order : recharges) {
+                if (order[1].equals(oid)) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A new recharge order of the value for the number, unpaid: what to confirm (its price) and its id. */
+    private String rechargeOrder(Map<String, String> params) throws IOException {
+        String[] offer = offer(params.get("pervalue"));
+        String phone = params.get("recharge_name");
+        if (offer == null || phone == null || phone.isEmpty()) {
+            return "{}";
+        }
+        synchronized (recharges) {
+            String oid = "r" + (recharges.size() + 1);
+            recharges.add(new String[] {"recharge", oid, phone, "1", "Recharge", offer[0], phone, "0", "Unpaid", offer[2],
+                    "", String.valueOf(System.currentTimeMillis() / 1000)});
+            return "{\"content\":" + StubServer.quote(offer[2]) + ",\"order_id\":" + StubServer.quote(oid) + "}";
+        }
+    }
+
+    /** The run's recharges, newest first, a page (pageindex, from 1) at a time, nested as the history reads them. */
+    private String rechargeHistory(Map<String, String> params) {
+        List<String> items = new ArrayList<>();
+        synchronized (recharges) {
+            for (int i = recharges.size() - 1; i >= 0; i--) {
+                String[] o = recharges.get(i);
+                items.add("{\"order_id\":" + StubServer.quote(o[1]) + ",\"phone\":" + StubServer.quote(o[2])
+                        + ",\"original_price\":" + StubServer.quote(o[5]) + ",\"actual_price\":" + StubServer.quote(o[9])
+                        + ",\"status\":" + o[7] + ",\"status_desc\":" + StubServer.quote(o[8]) + "}");
+            }
+        }
+        int from = Math.min(items.size(), Math.max(0, number(params.get("pageindex")) - 1) * PAGE_SIZE);
+        String page = "[" + String.join(",", items.subList(from, Math.min(items.size(), from + PAGE_SIZE))) + "]";
+        return "{\"data\":" + StubServer.quote("{\"data\":" + StubServer.quote(page) + "}") + "}";
     }
 
     private String cities() throws IOException {

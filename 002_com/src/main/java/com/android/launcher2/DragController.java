@@ -816,6 +816,11 @@ public class DragController {
     private DropTarget findDropTarget(int x, int y, int[] dropCoordinates) {
         final Rect r = mRectTemp;
         DragView dragView = mDragObject.getDragView();
+        // A drag view that a target has taken while it hovered (it flies to its place or fades,
+        // and then leaves the drag layer) is over no other target.
+        if (dragView.isRemoving()) {
+            return null;
+        }
         // The (-1, -1) position used by startAutoDrag skips this, so an automatic drop is matched
         // at the given point, not at the drag view.
         if(x != -1 && y != -1 && dragView.getContent() instanceof ItemIcon) {

@@ -49,7 +49,7 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return mDragController != null && mDragController.mDragging || super.onInterceptTouchEvent(ev);
+        return mDragController != null && mDragController.onInterceptTouchEvent(ev) || super.onInterceptTouchEvent(ev);
     }
 
     @Override
@@ -201,10 +201,10 @@ public class DragLayer extends FrameLayout {
 
     /**
      * Puts the top left of the view, in this layer's coordinates, into loc and returns the scale at
-     * which the view is drawn here. With includeScroll the scroll of its parents counts.
+     * which the view is drawn here. The scroll of its parents counts; with includeScroll its own too.
      */
     public float getLocationInDragLayer(View view, int[] loc, boolean includeScroll) {
-        float[] point = { 0f, 0f };
+        float[] point = { includeScroll ? -view.getScrollX() : 0f, includeScroll ? -view.getScrollY() : 0f };
         float scale = 1f;
         View v = view;
         while (v != null && v != this) {
@@ -214,7 +214,7 @@ public class DragLayer extends FrameLayout {
             point[1] += v.getTop();
             ViewParent parent = v.getParent();
             v = parent instanceof View ? (View) parent : null;
-            if (v != null && v != this && includeScroll) {
+            if (v != null && v != this) {
                 point[0] -= v.getScrollX();
                 point[1] -= v.getScrollY();
             }

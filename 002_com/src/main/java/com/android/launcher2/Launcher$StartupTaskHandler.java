@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.miui.home.prefs.UserPreferenceManager;
 import com.miui.mihome.channel.TrackingUtils;
-import com.miui.versioncheck.GrayVersionCheckerService;
+import com.miui.mihome.versioncheck.GrayVersionCheckerService;
 
 import selterix.advertisement.AdUtils;
 

@@ -138,6 +138,7 @@ import normerio.miui.os.Build;
 import normerio.miui.widget.GuidePopupWindow;
 
 import selterix.a.ActivationHelper;
+import selterix.advertisement.AdUtils;
 import selterix.guide.ImportGuideUtils;
 import selterix.update.UpdateService;
 
@@ -1565,7 +1566,6 @@ public final class Launcher extends Activity
             case RECORD_ACTIVE_STATUS:
                 TrackingUtils.startActiveRecordIfNeeded(Launcher.this);
                 break;
-            // CHECK_ADERTISEMENT is accepted but does nothing.
             case CHECK_UPDATE_DOWNLOAD:
                 startService(new Intent(Launcher.this, UpdateService.class));
                 break;
@@ -1573,6 +1573,7 @@ public final class Launcher extends Activity
                 mApplicationsMessage.initApplictionMessage();
                 break;
             case CHECK_ADERTISEMENT:
+                AdUtils.fetchAdIfNewDay(Launcher.this);
                 break;
             default:
                 break;

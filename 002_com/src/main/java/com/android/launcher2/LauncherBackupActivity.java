@@ -174,7 +174,7 @@ public class LauncherBackupActivity extends SettingsListActivity implements Pref
 
     private void showRestoreConfirm() {
         // Backups made with a newer database version can't be restored.
-        if (this.backupDbVersion > 16) {
+        if (this.backupDbVersion > LauncherProvider.DATABASE_VERSION) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setTitle(R.string.backup_layout_data_failed);
             builder.setMessage(R.string.backup_data_not_compatible);

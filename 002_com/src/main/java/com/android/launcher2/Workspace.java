@@ -108,6 +108,7 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
             if (index == -1) {
                 screen = new CellScreen(getContext(), null);
                 screen.getCellLayout().setScreenId(ids.get(i));
+                screen.getCellLayout().setOnLongClickListener(launcher); // a long press on a free cell
             } else {
                 screen = getCellScreen(index);
                 removeViewAt(index);
@@ -298,6 +299,7 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
         if (child.getParent() instanceof ViewGroup) {
             ((ViewGroup) child.getParent()).removeView(child);
         }
+        child.setOnLongClickListener(launcher); // a long press on the item picks it up
         CellLayoutParams lp = new CellLayoutParams(x, y, spanX, spanY);
         if (insert) {
             layout.addView(child, 0, lp);
@@ -479,7 +481,7 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
         if (mDragView == null) {
             return;
         }
-        if (target == null) {
+        if (target == null && !d.getDragView().isRemoving()) { // not taken while it hovered, as by a folder
             onDropBack(d);
         } else if (target != this && mDragSourceLayout != null) {
             mDragSourceLayout.removeView(mDragView);

@@ -142,6 +142,11 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
 
     static void startMihomeLauncher(Context context, boolean applyTheme) {
         stopWaitingActivity(context);
+        startLauncher(context, applyTheme);
+    }
+
+    /** Starts the Launcher after a theme is applied, restarting it when it is on top. */
+    public static void startLauncher(Context context, boolean applyTheme) {
         boolean isLauncherToped = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> infoList = am.getRunningTasks(200);

@@ -199,11 +199,16 @@ public class InitialUtils {
      * place, and the temp dir is deleted.
      */
     public static void unzipLockscreenFromMiuiDefaultTheme() {
+        String lockStylePathDir = com.miui.home.prefs.ThemeStorage.getBuiltInContentDir() + "lockstyle";
+        unzipLockstyle(lockStylePathDir + File.separator + "eafeff04-e3f3-4b64-b66b-eb772e33dc8e.mrc");
+    }
+
+    /** The same for a lock style archive that is applied: the lock screen draws its "advance" folder. */
+    public static void unzipLockstyle(String lockstylePath) {
         String defaultLockUnzipDir = com.miui.home.prefs.ThemeStorage.getDefaultLockUnzipDir();
         com.miui.home.prefs.ShellUtils.run("rm -r '%s'", defaultLockUnzipDir);
         String lockSrcDir = defaultLockUnzipDir + ".tmp";
-        String lockStylePathDir = com.miui.home.prefs.ThemeStorage.getBuiltInContentDir() + "lockstyle";
-        com.miui.home.resourcebrowser.ZipUtils.unzip(lockStylePathDir + File.separator + "eafeff04-e3f3-4b64-b66b-eb772e33dc8e.mrc", lockSrcDir);
+        com.miui.home.resourcebrowser.ZipUtils.unzip(lockstylePath, lockSrcDir);
         (new File(lockSrcDir + File.separator + "advance")).renameTo(new File(defaultLockUnzipDir));
         com.miui.home.prefs.ShellUtils.run("rm -r '%s'", lockSrcDir);
     }

@@ -38,8 +38,8 @@ public class PortalAuthenticator
         int rt;
         try
         {
-            //request a public page so that the portal redirects to its login url
-            String murl = "http://www.baidu.com";
+            //request a public page so that the portal redirects to its login url (the system property selterix.portal.probe, else a public site)
+            String murl = System.getProperty("selterix.portal.probe", "http://www.baidu.com");
             Log.d("murl", murl);
             StringBuffer response = new StringBuffer();
             HttpURLConnection murlcon = openPortalConnection(murl);

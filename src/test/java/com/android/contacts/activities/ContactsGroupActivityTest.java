@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The groups screen lists the account's groups with their member counts, then the smart groups; a
- * group tapped opens in the group detail, a smart group in the smart group browser.
+ * group tapped opens in the group detail, a smart group in the smart group browser. From the start
+ * (the phone's own contacts account, which the host gives), "Add group" makes a group, and a new
+ * contact's group field puts the contact in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsGroupActivityTest {
@@ -76,5 +78,81 @@ public class ContactsGroupActivityTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SmartGroupBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(title, browser.getStringExtra("extra_top_smart_group_title"));
+    }
+
+    @Test
+    public void aGroupMadeFromTheStartTakesANewContact() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ContactsGroupActivity groups = Robolectric.buildActivity(ContactsGroupActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Add group", shadowOf(groups).getOptionsMenu().findItem(R.id.menu_add_group).getTitle().toString());
+        shadowOf(groups).clickMenuItem(R.id.menu_add_group);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog name = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText field = findEditText(name.getWindow().getDecorView());
+        field.setText("Team");
+        shadowOf(app).clearStartedServices();
+        name.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Robolectric.buildService(com.android.contacts.ContactSaveService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        ListView list = (ListView) groups.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && (list.getAdapter().getCount() < 2 || !"Team".equals(((TextView) list.getAdapter()
+                .getView(0, null, list).findViewById(R.id.title)).getText().toString())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Team", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+
+        ContactEditorActivity editor = Robolectric.buildActivity(ContactEditorActivity.class,
+                new Intent(Intent.ACTION_INSERT, miui.provider.ContactsUris.CONTENT_URI)).setup().get();
+        android.widget.LinearLayout content = (android.widget.LinearLayout) editor.findViewById(R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        GroupMembershipActivity membership = Robolectric.buildActivity(GroupMembershipActivity.class, pick).setup().get();
+        ListView choices = (ListView) membership.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && choices.getAdapter().getCount() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, choices.getAdapter().getItemId(0));
+        // Its "done" (button2 of the title bar that it sets as the action bar's custom view, which the
+        // action bar here does not show).
+        View done = new View(membership);
+        done.setId(android.R.id.button2);
+        membership.onClick(done);
+        shadowOf(editor).receiveResult(pick, shadowOf(membership).getResultCode(), shadowOf(membership).getResultIntent());
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if ("vnd.android.cursor.item/name".equals(content.getChildAt(i).getTag())) {
+                ((android.widget.EditText) content.getChildAt(i)).setText("Kim");
+            }
+        }
+        shadowOf(app).clearStartedServices();
+        editor.findViewById(R.id.done).performClick();
+        Robolectric.buildService(com.android.contacts.ContactSaveService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+
+        ContactsGroupActivity again = Robolectric.buildActivity(ContactsGroupActivity.class).setup().get();
+        ListView team = (ListView) again.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && !"1 contact".equals(((TextView) team.getAdapter().getView(0, null, team)
+                .findViewById(R.id.count)).getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("1 contact", ((TextView) team.getAdapter().getView(0, null, team).findViewById(R.id.count)).getText().toString());
+    }
+
+    private static android.widget.EditText findEditText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -10,13 +10,21 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.contacts.list.ContactListFragment;
+import com.android.contacts.ContactSaveService;
 import com.android.contacts.list.ContactListItemView;
+import com.android.contacts.preference.ContactsPreferenceActivity;
+import com.android.contacts.preference.ImportAndExportActivity;
+import com.android.contacts.quickcontact.QuickContactActivity;
+import com.miui.selterix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,27 +49,114 @@ public class PeopleActivityTest {
         resolver.insert(Data.CONTENT_URI, values);
     }
 
+    /** The contacts tab of a new PeopleActivity, once it lists the given number of contacts. */
+    public static ContactListFragment openContacts(PeopleActivity activity, int count) throws InterruptedException {
+        ContactListFragment contacts = null;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            contacts = (ContactListFragment) activity.getFragmentManager()
+                    .findFragmentByTag("com.android.contacts.list.ContactListFragment");
+            if (contacts != null && contacts.getListAdapter() != null && contacts.getListAdapter().getCount() == count) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        return contacts;
+    }
+
+    /** The editor as the started intent opens it: the name typed, done pressed, the save service run until the editor closes. */
+    public static void saveNewContact(Intent insert, String name) throws InterruptedException {
+        ContactEditorActivity editor = Robolectric.buildActivity(ContactEditorActivity.class, insert).setup().get();
+        LinearLayout content = (LinearLayout) editor.findViewById(R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if ("vnd.android.cursor.item/name".equals(content.getChildAt(i).getTag())) {
+                ((EditText) content.getChildAt(i)).setText(name);
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        editor.findViewById(R.id.done).performClick();
+        Robolectric.buildService(ContactSaveService.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !editor.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(editor.isFinishing());
+    }
+
     @Test
     public void opensOnTheContactsAndListsThemByName() throws Exception {
         addContact("Bob");
         addContact("Ann");
         PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PeopleActivity.class)).setup().get();
-        ContactListFragment contacts = null;
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            contacts = (ContactListFragment) activity.getFragmentManager()
-                    .findFragmentByTag("com.android.contacts.list.ContactListFragment");
-            if (contacts != null && contacts.getListAdapter() != null && contacts.getListAdapter().getCount() == 2) {
-                break;
-            }
-            Thread.sleep(20);
-        }
+        ContactListFragment contacts = openContacts(activity, 2);
 
         assertTrue(activity.isCurrentTab(contacts));
         ListView list = contacts.getListView();
         assertEquals(2, list.getAdapter().getCount());
         ContactListItemView first = (ContactListItemView) list.getAdapter().getView(0, null, list);
         assertEquals("Ann", first.getNameTextView().getText().toString());
+    }
+
+    /** The tab's options: a new contact (saved in the editor, then listed), the groups, import and export, the settings. */
+    @Test
+    public void theOptionsAddAContactAndOpenTheGroupsImportExportAndSettings() throws Exception {
+        PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PeopleActivity.class)).setup().get();
+        openContacts(activity, 0);
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertEquals("New contact", menu.findItem(R.id.menu_add_contact).getTitle().toString());
+        assertEquals("Groups", menu.findItem(R.id.menu_groups).getTitle().toString());
+        assertEquals("Import and export", menu.findItem(R.id.menu_import_export).getTitle().toString());
+        assertEquals("Settings", menu.findItem(R.id.menu_settings).getTitle().toString());
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_groups));
+        assertEquals(ContactsGroupActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_import_export));
+        assertEquals(ImportAndExportActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_settings));
+        assertEquals(ContactsPreferenceActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_add_contact));
+        Intent insert = shadowOf(activity).getNextStartedActivity();
+        // The contacts provider gives the type that picks the activity, as the system asks it.
+        assertEquals(ContactEditorActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(new Intent(insert).setDataAndType(insert.getData(),
+                        insert.resolveType(RuntimeEnvironment.getApplication())), 0).activityInfo.name);
+        saveNewContact(insert, "Cyd");
+        ContactListFragment contacts = openContacts(activity, 1);
+        ListView list = contacts.getListView();
+        assertEquals("Cyd", ((ContactListItemView) list.getAdapter().getView(0, null, list))
+                .getNameTextView().getText().toString());
+    }
+
+    /** The photo of a row is the contact's quick contact badge: a tap opens its quick card (behind the activation check). */
+    @Test
+    public void aRowsPhotoOpensTheContactsQuickCard() throws Exception {
+        selterix.a.ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        addContact("Ann");
+        PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PeopleActivity.class)).setup().get();
+        ListView list = openContacts(activity, 1).getListView();
+        ContactListItemView row = (ContactListItemView) list.getAdapter().getView(0, null, list);
+        row.getPhotoView().performClick();
+
+        Intent quick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuickContactActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(quick, 0).activityInfo.name);
+        QuickContactActivity card = Robolectric.buildActivity(QuickContactActivity.class,
+                quick.setClass(RuntimeEnvironment.getApplication(), QuickContactActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView name = (android.widget.TextView) card.findViewById(R.id.photo_container)
+                .findViewById(R.id.name);
+        for (int i = 0; i < 200 && !"Ann".equals(name.getText().toString()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Ann", name.getText().toString());
     }
 }

@@ -14,8 +14,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.activities.PeopleActivity;
+import com.android.contacts.activities.PeopleActivityTest;
+import com.miui.selterix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The dialer's T9 search: the digits typed go to content://com.android.contacts/search_t9/DIGITS,
  * which the platform contacts provider (the stubs' stand-in) answers through this app's T9 engine
- * (T9SearchSupport), over one contact and two calls.
+ * (T9SearchSupport), over one contact and two calls, then with the rows for the digits (new
+ * contact, add to a contact, send a message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialerT9SearchTest {
@@ -79,7 +86,7 @@ public class DialerT9SearchTest {
         // "56" are the keys of J and O: the contact John Smith matches by name.
         TwelveKeyDialerFragment dialer = openDialer(context, Uri.parse("tel:56"));
         Cursor result = dialer.callLogAdapter.getCursor();
-        assertEquals(1, result.getCount());
+        assertEquals(4, result.getCount());
         assertTrue(result.moveToFirst());
         assertEquals("John Smith", result.getString(2));
         assertEquals("5551234", result.getString(3));
@@ -89,7 +96,7 @@ public class DialerT9SearchTest {
         dialer.digitsEditText.setText("9876");
         idle();
         result = dialer.callLogAdapter.getCursor();
-        assertEquals(1, result.getCount());
+        assertEquals(4, result.getCount());
         assertTrue(result.moveToFirst());
         assertEquals("5559876", result.getString(3));
         assertEquals(-1, result.getLong(1));
@@ -117,5 +124,45 @@ public class DialerT9SearchTest {
         assertEquals(1, calls.getCount());
         calls.moveToFirst();
         assertEquals("5559876", calls.getString(3));
+    }
+
+    /** The rows after the matches of typed digits: a new contact with the number (saved, it matches), adding it to a contact, a message to it. */
+    @Test
+    public void typedDigitsOfferANewContactAddingToAContactAndAMessage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TwelveKeyDialerFragment dialer = openDialer(context, Uri.parse("tel:10010"));
+        ListView list = dialer.mList;
+        assertEquals(3, list.getAdapter().getCount());
+        String[] words = new String[3];
+        for (int i = 0; i < 3; i++) {
+            words[i] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name)).getText().toString();
+        }
+        assertEquals("[Context menu new contact, Context menu add contact, Context menu send sms]",
+                java.util.Arrays.toString(words));
+
+        View row = list.getAdapter().getView(1, null, list);
+        list.performItemClick(row, 1, list.getAdapter().getItemId(1));
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("10010", add.getStringExtra("phone"));
+        assertEquals(ContactPhonePickerActivity.class.getName(),
+                context.getPackageManager().resolveActivity(add, 0).activityInfo.name);
+        row = list.getAdapter().getView(2, null, list);
+        list.performItemClick(row, 2, list.getAdapter().getItemId(2));
+        Intent message = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, message.getAction());
+        assertEquals("smsto:10010", message.getData().toString());
+
+        row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, list.getAdapter().getItemId(0));
+        Intent insert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("10010", insert.getStringExtra("phone"));
+        PeopleActivityTest.saveNewContact(insert, "Dee");
+        dialer.startFilterQuery();
+        idle();
+        Cursor result = dialer.callLogAdapter.getCursor();
+        assertEquals(4, result.getCount());
+        assertTrue(result.moveToFirst());
+        assertEquals("Dee", result.getString(2));
+        assertEquals("10010", result.getString(3));
     }
 }

@@ -39,6 +39,9 @@ public class DialerTest {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086"));
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 "com.android.contacts.activities.TwelveKeyDialer"));
+        // The phone is in touch mode, as a user who taps it leaves it (the dialer's rows for the
+        // digits then take no selection, which would close the dialpad).
+        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
         PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class, intent).setup().get();
         idle();
 

@@ -2,6 +2,7 @@ package com.android.contacts.picker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
@@ -108,6 +109,9 @@ public class PickerPagesTest {
                 .findFragmentByTag(PickerRecentFragment.class.getName());
         ListView list = page.getListView();
         assertEquals(2, list.getAdapter().getCount());
+        // The page shows both rows (its list has the room under the title).
+        assertTrue(list.getHeight() > 0);
+        assertEquals(2, list.getChildCount());
         ContactListItemView bob = (ContactListItemView) list.getAdapter().getView(0, null, list);
         assertEquals("Bob", bob.getNameTextView().getText().toString());
         ContactListItemView unknown = (ContactListItemView) list.getAdapter().getView(1, null, list);
@@ -124,6 +128,8 @@ public class PickerPagesTest {
                 .findFragmentByTag(PickerGroupsFragment.class.getName());
         ExpandableListView list = page.mList;
         assertEquals(1, page.adapter.getGroupCount());
+        assertTrue(list.getHeight() > 0);
+        assertEquals(1, list.getChildCount());
         View family = page.adapter.getGroupView(0, false, null, list);
         assertEquals("Family", ((TextView) family.findViewById(com.miui.selterix.R.id.name)).getText().toString());
 

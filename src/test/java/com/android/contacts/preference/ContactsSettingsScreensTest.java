@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.activities.BatchProcessActivity;
@@ -29,12 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The contacts settings screens, each opened from the intent that the code sends for it: the
- * settings (ContactsUtils.createSettingsIntent), import/export and remove-duplicates (bound to
- * their services), the unsynchronized-contacts reminder (its notification), auto IP, call
- * recording with its white list (the setting's own preference intent), the migration screen, and
- * batch delete (the more-settings page's intent).
+ * settings (ContactsUtils.createSettingsIntent) and the pages its rows open (import/export, display
+ * options, more: remove-duplicates and batch delete), each showing its rows, the
+ * unsynchronized-contacts reminder (its notification), auto IP, call recording with its white list
+ * (the setting's own preference intent) and the migration screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSettingsScreensTest {
@@ -70,19 +78,62 @@ public class ContactsSettingsScreensTest {
         return null;
     }
 
+    /** The list of the preference page that the activity shows. */
+    private static ListView page(Activity activity) {
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof PreferenceFragment) {
+                return ((PreferenceFragment) fragment).getListView();
+            }
+        }
+        throw new AssertionError("no preference page in " + activity);
+    }
+
+    /** The titles of the rows that the page shows. */
+    public static List<String> titles(Activity activity) {
+        ListView list = page(activity);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = (TextView) row.findViewById(android.R.id.title);
+            titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps the page's row of that title; returns the screen that the tap starts. */
+    public static Intent tap(Activity activity, String title) {
+        ListView list = page(activity);
+        int position = titles(activity).indexOf(title);
+        assertTrue(title + " in " + titles(activity), position >= 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
-    public void settingsImportExportRemoveDuplicatesAndBatchDeleteOpen() {
-        Intent settings = ContactsUtils.createSettingsIntent(app);
-        open(ContactsPreferenceActivity.class, settings);
+    public void theSettingsPagesShowTheirRowsAndOpenImportExportRemoveDuplicatesAndBatchDelete() {
+        Activity settings = open(ContactsPreferenceActivity.class, ContactsUtils.createSettingsIntent(app));
+        assertTrue(titles(settings).toString(), titles(settings).containsAll(Arrays.asList("Key contacts display",
+                "Key contacts more", "Key word photo", "Key import export")));
 
-        // Each screen binds its service (the host creates it and hands its binder on).
-        open(ImportAndExportActivity.class, new Intent(app, ImportAndExportActivity.class));
+        // The import and export page binds its service (the host creates it and hands its binder on).
+        Activity importExport = open(ImportAndExportActivity.class, tap(settings, "Key import export"));
+        assertTrue(titles(importExport).toString(), titles(importExport).containsAll(Arrays.asList("Key import",
+                "Key import from sdcard", "Key export", "Key export to sdcard")));
 
-        open(RemoveDuplicateActivity.class, new Intent(app, RemoveDuplicateActivity.class));
+        Activity display = open(ContactsPreferenceActivity.class, tap(settings, "Key contacts display"));
+        assertTrue(titles(display).toString(), titles(display).containsAll(Arrays.asList("Only phones",
+                "Key smart group company", "Key contact filter")));
 
-        // "Batch delete" of the more-settings page: the screen asks the multiple-contact picker.
-        Intent batch = new Intent(app, BatchProcessActivity.class).setAction(BatchProcessActivity.ACTION_BATCH_DELETE);
-        BatchProcessActivity batchDelete = open(BatchProcessActivity.class, batch);
+        Activity more = open(ContactsPreferenceActivity.class, tap(settings, "Key contacts more"));
+        assertTrue(titles(more).toString(), titles(more).containsAll(Arrays.asList("Key remove duplicate contact",
+                "Key rebuild t9 index", "Key batch delete")));
+        Intent removeDuplicates = tap(more, "Key remove duplicate contact");
+        assertEquals(RemoveDuplicateActivity.class.getName(), removeDuplicates.getComponent().getClassName());
+        open(RemoveDuplicateActivity.class, removeDuplicates);
+
+        // "Batch delete": the screen asks the multiple-contact picker.
+        BatchProcessActivity batchDelete = open(BatchProcessActivity.class, tap(more, "Key batch delete"));
         Intent pick = shadowOf(batchDelete).getNextStartedActivityForResult().intent;
         assertEquals("vnd.android.cursor.dir/contact_multiple", pick.getType());
     }

@@ -10,6 +10,9 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.android.contacts.ContactLoaderTest;
+import com.android.contacts.preference.ContactsSettingsScreensTest;
+import com.android.contacts.preference.ImportAndExportActivity;
+import com.android.contacts.preference.ImportAndExportFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * vCard export as the import/export settings start it: every contact's card, composed by the
  * contacts provider, lands in contacts.vcf (or the next free contacts_N.vcf) on the external
- * storage; with no contacts nothing is written.
+ * storage; with no contacts nothing is written. The import page's "import from storage" reads the
+ * cards back into the phone's own contacts account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportVCardActivityTest {
@@ -74,5 +78,36 @@ public class ExportVCardActivityTest {
         export();
 
         assertFalse(new File(dir, "contacts.vcf").exists());
+    }
+
+    /** The names of the contacts in the phone's own account. */
+    private static java.util.List<String> phoneContacts() {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        android.database.Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                android.provider.ContactsContract.Data.CONTENT_URI, new String[] {"data1"},
+                "mimetype='vnd.android.cursor.item/name' AND account_type='com.android.contacts.default'", null, "data1");
+        while (cursor.moveToNext()) {
+            names.add(cursor.getString(0));
+        }
+        cursor.close();
+        return names;
+    }
+
+    @Test
+    public void theExportedCardsAreImportedFromTheImportPage() throws Exception {
+        ContactLoaderTest.addAnn();
+        ContactLoaderTest.addContact("Bob", "13800000002");
+        storage();
+        export();
+
+        ImportAndExportActivity page = Robolectric.buildActivity(ImportAndExportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImportAndExportActivity.class)
+                        .putExtra(":android:show_fragment", ImportAndExportFragment.class.getName())).setup().get();
+        ContactsSettingsScreensTest.tap(page, "Key import from sdcard");
+        for (int i = 0; i < 300 && phoneContacts().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[Ann, Bob]", phoneContacts().toString());
     }
 }

@@ -45,7 +45,7 @@ public class NavigationFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String open = "\tandroid.intent.action.VIEW\tcom.miui.yellowpage.activity.GeneralYellowPageActivity\n";
+        String open = "\t3\taction=android.intent.action.VIEW;packageClass=com.miui.yellowpage.activity.GeneralYellowPageActivity\n";
         server = YellowPageData.serve(data.getRoot(), "categories.tsv", "Food\tMy pages\t11\tfood" + open
                 + "Travel\tMy trips\t12\ttravel" + open, "pages.tsv",
                 "7\t1\tBank of Harbour\t95555\t101010100\n8\t2\tHarbour Taxi\t96666\t101010100\n");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * An incoming SMS as the radio hands it over (an ordered SMS_RECEIVED broadcast with a PDU): the
@@ -41,8 +41,6 @@ public class SmsReceiverServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The new-message sound plays whatever the ringtone is.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         app.getContentResolver().delete(APP_SMS, null, null);
     }
 
@@ -90,6 +88,45 @@ public class SmsReceiverServiceTest {
         c.close();
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertTrue(Shadows.shadowOf(nm).getAllNotifications().size() > 0);
+    }
+
+    @Test
+    public void threeMessagesReceivedOneAfterAnotherAreAllKeptAndNotified() throws InterruptedException {
+        // Three senders, +31641600986, +31641600987 and +31641600988; the service runs each start
+        // on its worker thread, as on a device.
+        org.robolectric.android.controller.ServiceController<SmsReceiverService> service = null;
+        for (String sender : new String[] { "89F6", "89F7", "89F8" }) {
+            Shadows.shadowOf(app).clearStartedServices();
+            Shadows.shadowOf(app).grantPermissions("android.permission.BROADCAST_SMS");
+            Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+            sms.putExtra("pdus", new Object[] { hex(PDU.replace("89F6", sender)) });
+            sms.putExtra("format", "3gpp");
+            app.sendOrderedBroadcast(sms, null);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent started = Shadows.shadowOf(app).getNextStartedService();
+            service = service == null ? Robolectric.buildService(SmsReceiverService.class, started).create() : service;
+            service.withIntent(started).startCommand(0, 1);
+        }
+        int kept = 0;
+        for (int i = 0; i < 50 && kept < 3; i++) {
+            Thread.sleep(100);
+            Cursor c = inbox();
+            kept = c.getCount();
+            c.close();
+        }
+        assertEquals("every message is kept", 3, kept);
+        Notification shown = null;
+        for (int i = 0; i < 50 && shown == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            for (Notification n : Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                if (app.getString(com.miui.selterix.R.string.message_count_notification, "3")
+                        .equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    shown = n;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull("the notification counts three messages", shown);
     }
 
     @Test

@@ -53,5 +53,57 @@ public class MmsTabActivityTest {
         }
         assertTrue(list != null);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        // The list takes the screen's room and shows the thread's row.
+        android.view.View screen = (android.view.View) list.getParent().getParent();
+        assertTrue(list.getHeight() > screen.getHeight() / 2);
+        assertTrue(list.getChildCount() > list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void aBatchDeleteRemovesTheThreadsFromTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        for (String address : new String[] { "5558801", "5558802", "5558803" }) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", address);
+            sms.put("body", "hi from " + address);
+            sms.put("disable_merge_local_key", true);
+            app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"));
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, intent).setup().get();
+        ListView list = rows(activity, 3);
+        // A long press on two rows selects them in the edit mode; its delete deletes them.
+        int headers = list.getHeaderViewsCount();
+        list.setItemChecked(headers, true);
+        list.setItemChecked(headers + 1, true);
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(list, "actionMode");
+        android.view.Menu menu = mode.getMenu();
+        ((com.android.internal.view.menu.MenuBuilder) menu).performItemAction(menu.findItem(com.miui.selterix.R.id.delete), 0);
+        rows(activity, 1);
+        android.database.Cursor threads = app.getContentResolver().query(
+                Uri.parse("content://com.xiaomi.mms.providers.MmsSmsProvider/conversations"), new String[] { "_id" }, null, null, null);
+        assertEquals("the deleted threads are gone", 1, threads.getCount());
+        threads.close();
+    }
+
+    /** The list, once it shows count threads. */
+    private static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
+        ListView list = null;
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            list = activity.findViewById(android.R.id.list);
+            if (list != null && list.getAdapter() != null
+                    && list.getAdapter().getCount() - list.getHeaderViewsCount() == count) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(count, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        return list;
     }
 }

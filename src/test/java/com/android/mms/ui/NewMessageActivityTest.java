@@ -118,8 +118,19 @@ public class NewMessageActivityTest {
         out.close();
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)).putExtra("address", "5559999");
-        share.setClass(app, NewMessageActivity.class);
+        // The share sheet offers the activities whose filters take the share: the composer is one.
+        String composer = null;
+        for (android.content.pm.ResolveInfo offered : app.getPackageManager().queryIntentActivities(share, 0)) {
+            if (NewMessageActivity.class.getName().equals(offered.activityInfo.name)) {
+                composer = offered.activityInfo.name;
+            }
+        }
+        assertEquals(NewMessageActivity.class.getName(), composer);
+        share.setClassName(app, composer);
         NewMessageActivity activity = Robolectric.buildActivity(NewMessageActivity.class, share).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("the picture is shown in the composer", android.view.View.VISIBLE,
+                activity.findViewById(R.id.attachment_view).getVisibility());
         assertTrue(activity.getWorkingMessage().hasAttachment());
         assertTrue(activity.getWorkingMessage().requiresMms());
         Shadows.shadowOf(app).clearStartedServices();

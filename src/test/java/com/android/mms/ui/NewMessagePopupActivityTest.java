@@ -59,4 +59,23 @@ public class NewMessagePopupActivityTest {
         assertEquals("5550700", send.getStringExtra("address"));
         assertEquals("yes", send.getStringExtra("text"));
     }
+
+    @Test
+    public void aMessageFromAYellowPageNumberShowsThePagesName() {
+        Application app = RuntimeEnvironment.getApplication();
+        normerio.miui.provider.yellowpage.utils.YellowPageHandler.insertYellowPage(app,
+                normerio.miui.provider.yellowpage.model.YellowPage.fromJson(
+                        "{\"id\":44,\"name\":\"Harbour Taxi\",\"phones\":[{\"number\":\"96106\"}]}"));
+        ContentValues sms = new ContentValues();
+        sms.put("address", "96106");
+        sms.put("body", "your taxi is here");
+        sms.put("disable_merge_local_key", true);
+        Uri received = app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        Intent popup = new Intent(app, NewMessagePopupActivity.class).putExtra("mxType", "sms")
+                .putExtra("from", "96106").putExtra("body", "your taxi is here").putExtra("slotId", 0)
+                .setData(received);
+
+        NewMessagePopupActivity activity = Robolectric.buildActivity(NewMessagePopupActivity.class, popup).setup().get();
+        assertEquals("Harbour Taxi", ((TextView) activity.findViewById(R.id.msg_sender)).getText().toString());
+    }
 }

@@ -1,6 +1,7 @@
 package com.android.providers.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -61,12 +62,18 @@ public class T9SearchSupportTest {
         }
     }
 
-    /** The names (or, for calls of no contact, the numbers) of the rows a query gives. */
+    /**
+     * The names (or, for calls of no contact, the numbers) of the matches a query gives; the
+     * dialer's three rows for the digits (contact ids -7, -6, -9) follow them.
+     */
     private static List<String> search(String digits) {
         Cursor cursor = resolver().query(Uri.parse("content://com.android.contacts/search_t9/" + digits), null, null, null, null);
         List<String> names = new ArrayList<String>();
         try {
-            while (cursor.moveToNext()) {
+            assertTrue(cursor.moveToLast() && cursor.getLong(1) == -9 && cursor.moveToPrevious() && cursor.getLong(1) == -6
+                    && cursor.moveToPrevious() && cursor.getLong(1) == -7 && digits.equals(cursor.getString(3)));
+            cursor.moveToPosition(-1);
+            while (cursor.moveToNext() && cursor.getPosition() < cursor.getCount() - 3) {
                 names.add(cursor.getString(2));
             }
         } finally {

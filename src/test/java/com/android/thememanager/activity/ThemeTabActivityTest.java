@@ -1,16 +1,27 @@
 package com.android.thememanager.activity;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.miui.home.main.ThemeManagerMainActivity;
 import com.miui.selterix.R;
 
-import miui.mihome.resourcebrowser.ResourceBrowser;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import miui.mihome.resourcebrowser.activity.BaseResourceFragment;
+import miui.mihome.resourcebrowser.model.Resource;
+
+import normerio.miui.os.Environment;
+import normerio.miui.v5.app.MiuiActionBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +34,41 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTabActivityTest {
     @Test
-    public void launcherOpensTheWallpaperBrowser() {
+    public void launcherOpensTheWallpaperBrowser() throws Exception {
+        File folder = new File(Environment.getMIUIStorageDirectory(), "wallpaper");
+        folder.mkdirs();
+        android.graphics.Bitmap sea = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        sea.eraseColor(0xff3060c0);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "sea.png"))) {
+            sea.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         // As Launcher.startWallpaper sends it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class);
         intent.putExtra("REQUEST_RESOURCE_TYPE", 2L);
+        ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, intent).setup().visible();
+        ThemeTabActivity activity = controller.get();
 
-        ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, intent).setup();
-
-        assertFalse(controller.get().isFinishing());
-        assertNotNull(ResourceBrowser.getInstance().getCurrentController());
+        // Its "My" tab lists the gallery and live-wallpaper banners, then the wallpaper of the
+        // storage, in rows that take room on the screen.
+        MiuiActionBar bar = activity.getMiuiActionBar();
+        bar.setSelectedNavigationItem(bar.getTabCount() - 1);
+        BaseResourceFragment local = (BaseResourceFragment) bar.getFragmentAt(bar.getTabCount() - 1);
+        for (int i = 0; i < 100 && local.mAdapter.getDataGroup(0).size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        ListView list = local.getView().findViewById(android.R.id.list);
+        assertTrue(list.getChildCount() > 0);
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+        List<String> titles = new ArrayList<>();
+        for (Resource resource : local.mAdapter.getDataGroup(0)) {
+            titles.add(resource.getTitle());
+        }
+        assertTrue(titles.toString(), titles.contains("sea"));
     }
 
     @Test

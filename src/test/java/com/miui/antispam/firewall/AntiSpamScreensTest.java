@@ -35,7 +35,17 @@ public class AntiSpamScreensTest {
         KeywordListActivity activity = Robolectric.buildActivity(KeywordListActivity.class).setup().get();
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(0);
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        // The field that the list reads is the one field that the dialog shows.
         ixtavex.android.widget.EditText input = dialog.findViewById(com.miui.selterix.R.id.edit_text);
+        android.view.ViewGroup content = (android.view.ViewGroup) input.getParent();
+        int fields = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            android.view.View view = content.getChildAt(i);
+            fields += view instanceof android.widget.TextView && view.onCheckIsTextEditor() && view.getVisibility() == android.view.View.VISIBLE ? 1 : 0;
+        }
+        org.junit.Assert.assertEquals(1, fields);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(input.getWidth() + " of " + content.getWidth(), input.isShown() && input.getWidth() > content.getWidth() / 2);
         input.setText("loan");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         int rows = 0;

@@ -3,6 +3,7 @@ package com.miui.cloudservice.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -36,14 +37,46 @@ public class SyncSettingsScreensTest {
         return intent.setClassName(context, expected.getName());
     }
 
+    /** The texts that a screen shows (its visible views, the preference list's rows laid out). */
+    public static java.util.List<String> shownTexts(android.app.Activity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.List.of(root));
+        while (!views.isEmpty()) {
+            android.view.View view = views.pop();
+            if (!view.isShown() || view.getHeight() == 0) {
+                continue;
+            }
+            if (view instanceof android.widget.TextView) {
+                texts.add(((android.widget.TextView) view).getText().toString());
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return texts;
+    }
+
     @Test
-    public void eachSyncAuthorityOpensItsSettingsScreen() {
-        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(ACCOUNT);
-        assertFalse(Robolectric.buildActivity(ContactCloudSettings.class,
-                settingsIntent("com.selterix.contacts", ContactCloudSettings.class)).setup().get().isFinishing());
-        assertFalse(Robolectric.buildActivity(CallLogSyncSettingsActivity.class,
-                settingsIntent("miui_call_log", CallLogSyncSettingsActivity.class)).setup().get().isFinishing());
-        assertFalse(Robolectric.buildActivity(MmsSyncSettingsActivity.class,
-                settingsIntent("com.xiaomi.mms.providers.SmsProvider", MmsSyncSettingsActivity.class)).setup().get().isFinishing());
+    public void eachSyncAuthorityOpensItsSettingsScreenWithItsSwitch() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(context)).addAccount(ACCOUNT);
+        java.util.List<String> contacts = shownTexts(Robolectric.buildActivity(ContactCloudSettings.class,
+                settingsIntent("com.selterix.contacts", ContactCloudSettings.class)).setup().get());
+        assertTrue(contacts.toString(), contacts.contains(context.getString(com.miui.selterix.R.string.pref_title_sync_contacts)));
+        // one SIM: the call log's main switch under its category, not the per-SIM ones
+        java.util.List<String> calls = shownTexts(Robolectric.buildActivity(CallLogSyncSettingsActivity.class,
+                settingsIntent("miui_call_log", CallLogSyncSettingsActivity.class)).setup().get());
+        assertTrue(calls.toString(), calls.contains(context.getString(com.miui.selterix.R.string.pref_title_sync_calllog)));
+        assertFalse(calls.toString(), calls.contains(context.getString(com.miui.selterix.R.string.pref_title_sync_calllog_1)));
+        java.util.List<String> sms = shownTexts(Robolectric.buildActivity(MmsSyncSettingsActivity.class,
+                settingsIntent("com.xiaomi.mms.providers.SmsProvider", MmsSyncSettingsActivity.class)).setup().get());
+        assertTrue(sms.toString(), sms.contains(context.getString(com.miui.selterix.R.string.pref_title_sync_sms)));
     }
 }

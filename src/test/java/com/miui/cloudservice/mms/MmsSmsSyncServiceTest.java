@@ -106,6 +106,12 @@ public class MmsSmsSyncServiceTest {
             assertNotNull("the server's id", source);
             assertEquals(2, c.getInt(1));
         }
+        // the sync's pull hands back the device's own upload: the message stays once, as a second sync leaves it
+        sync(account);
+        try (Cursor c = resolver.query(Telephony.Sms.CONTENT_URI, new String[] {"_id"}, "body=?",
+                new String[] {"Your cloud message"}, null)) {
+            assertEquals(1, c.getCount());
+        }
 
         // a cleared device: no messages, no download markers
         resolver.delete(MmsSyncUris.SMS_SYNC_URI, null, null);

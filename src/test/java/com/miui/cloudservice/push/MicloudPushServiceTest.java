@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.xiaomi.push.service.PushClientsManager;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.smack.packet.f;
 import com.xiaomi.smack.packet.g;
@@ -87,6 +88,97 @@ public class MicloudPushServiceTest {
         } finally {
             createService().onHandleIntent(new Intent("com.xiaomi.push.channel_closed"));
         }
+    }
+
+    /**
+     * A watermark that the push server pushes to the signed-in user reaches PushReceiver through the
+     * push service's channel, and the SMS sync that it starts takes the phone's new message to the cloud.
+     */
+    @Test
+    public void pushedWatermarkStartsTheSmsSync() throws Exception {
+        java.io.File data = java.nio.file.Files.createTempDirectory("push").toFile();
+        new java.io.File(data, "micloud").mkdirs();
+        java.nio.file.Files.writeString(new java.io.File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t\n");
+        stubserver.StubServer server = stubserver.StubServer.start(0, data);
+        org.robolectric.android.controller.ServiceController<XMPushService> push = null;
+        try {
+            shadowOf(AccountManager.get(app)).removeAllAccounts();
+            Account user = com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app);
+            // the message sync on, as the sign-in's sync step turns it on
+            android.content.ContentResolver.setSyncAutomatically(user, "com.xiaomi.mms.providers.SmsProvider", true);
+            long id = android.content.ContentUris.parseId(ixtavex.android.provider.Telephony.Sms.addMessageToUri(app.getContentResolver(),
+                    android.net.Uri.withAppendedPath(ixtavex.android.provider.Telephony.Sms.CONTENT_URI, "inbox"),
+                    "10086", "Pushed sync", null, 1700000000000L, true, false, -1L));
+            // Robolectric hands the push service's explicit forward of service_started back to
+            // PushServiceStartedReceiver without end (see XMPushServiceTest): the test starts
+            // MicloudPushService for the channel's broadcasts as that receiver does.
+            for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+                if (w.broadcastReceiver instanceof PushServiceStartedReceiver) {
+                    app.unregisterReceiver(w.broadcastReceiver);
+                }
+            }
+            // a new process: no channel of the cloud's push service yet, no push clients
+            org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "channelState",
+                    (Object) org.robolectric.util.ReflectionHelpers.getStaticField(MicloudPushService.class, "CHANNEL_STATE_DEFAULT"));
+            org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "resourcePath", null);
+            org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "subscribers", null);
+            PushClientsManager.getInstance().clearAllClients();
+            PushClientsManager.getInstance().clearListeners();
+            shadowOf(app).clearStartedServices();
+            createService().onHandleIntent(new Intent("com.xiaomi.push.service_started"));
+            Intent open = shadowOf(app).getNextStartedService();
+            assertEquals("com.xiaomi.push.OPEN_CHANNEL", open.getAction());
+            push = Robolectric.buildService(XMPushService.class, open).create().startCommand(0, 1);
+            Intent opened = waitForBroadcast("com.xiaomi.push.channel_opened", 0);
+            createService().onHandleIntent(opened);
+            Intent subscribe = shadowOf(app).getNextStartedService();
+            assertEquals("com.xiaomi.push.SEND_IQ", subscribe.getAction());
+            push.withIntent(subscribe).startCommand(0, 2);
+
+            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://"
+                    + stubserver.StubServer.mixedHostAndPort() + "/push/watermark").openConnection();
+            post.setDoOutput(true);
+            try (java.io.OutputStream out = post.getOutputStream()) {
+                out.write(("user=" + user.name + "&name=micloud.sms.sync&data=7").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            int before = shadowOf(app).getBroadcastIntents().size();
+            assertEquals(200, post.getResponseCode());
+            createService().onHandleIntent(waitForBroadcast("com.xiaomi.push.new_iq", before));
+
+            String source = null;
+            for (int i = 0; i < 150 && source == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                try (android.database.Cursor c = app.getContentResolver().query(android.content.ContentUris.withAppendedId(
+                        ixtavex.android.provider.Telephony.Sms.CONTENT_URI, id), new String[] {"source"}, null, null, null)) {
+                    c.moveToFirst();
+                    source = c.getString(0);
+                }
+            }
+            assertNotNull("the message's cloud id", source);
+        } finally {
+            if (push != null) {
+                PushClientsManager.getInstance().clearAllClients();
+                PushClientsManager.getInstance().clearListeners();
+                push.destroy();
+            }
+            server.stop();
+        }
+    }
+
+    /** The broadcast of this action sent past the first skipped ones, waited for up to 15 s. */
+    private Intent waitForBroadcast(String action, int skipped) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper();
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            for (int k = skipped; k < sent.size(); k++) {
+                if (action.equals(sent.get(k).getAction())) {
+                    return sent.get(k);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + action);
     }
 
     @Test

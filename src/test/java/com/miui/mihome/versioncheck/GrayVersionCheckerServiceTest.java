@@ -60,19 +60,25 @@ public class GrayVersionCheckerServiceTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         Intent check = null;
+        int checkers = 0; // one update checker is declared, not two under two names
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().endsWith(".GrayVersionCheckerService")) {
+                checkers++;
+            }
             if (started.getComponent() != null
                     && GrayVersionCheckerService.class.getName().equals(started.getComponent().getClassName())) {
                 check = started;
             }
         }
         assertNotNull(check);
+        assertEquals(1, checkers);
         GrayVersionCheckerService service = Robolectric.buildIntentService(GrayVersionCheckerService.class, check).create().get();
         service.onHandleIntent(check);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getNotification(R.layout.version_checker_dialog);
         assertNotNull(notification);
+        assertEquals(1, shadowOf(notifications).size()); // one update, one notification
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(GrayVersionCheckerActivity.class.getName(), open.getComponent().getClassName());
         String log = open.getStringExtra("version_update_log");

@@ -92,6 +92,28 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The exit receivers of ProcessAction (com.miui.receiver.ProcessExitReceiver's kind) that
+        // the manifest puts in a process of their own (":mms", ":contact", ...): on a device their
+        // exit ends that process; Robolectric runs them in the app's one process, where it would
+        // end the app's run. Once the manifest's receivers are registered (after this attach),
+        // they are taken out of the main process.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            for (org.robolectric.shadows.ShadowApplication.Wrapper registered
+                    : org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers()) {
+                if (!(registered.broadcastReceiver instanceof com.miui.receiver.ProcessExitReceiver)) {
+                    continue;
+                }
+                try {
+                    android.content.pm.ActivityInfo receiver = app.getPackageManager().getReceiverInfo(
+                            new android.content.ComponentName(app, registered.broadcastReceiver.getClass()), 0);
+                    if (!app.getApplicationInfo().processName.equals(receiver.processName)) {
+                        app.unregisterReceiver(registered.broadcastReceiver);
+                    }
+                } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                    // registered by the app's code, in its own process
+                }
+            }
+        });
     }
 
     private static void launcher(Application app, Context base) {
@@ -104,7 +126,10 @@ public final class Host {
     /**
      * The platform's contacts provider (the stubs' stand-in, for contacts and the call logs), the
      * sync adapter types that the app's manifest declares, and the worker thread that a device's
-     * AsyncQueryHandler gives the number-location lookup (Robolectric's shadow makes none).
+     * AsyncQueryHandler gives the number-location lookup (Robolectric's shadow makes none). The
+     * account that a device keeps its local contacts in (the contacts provider's own, which takes
+     * contacts and groups), and the host's SIM card in its slot with its phone book (the stubs'
+     * IccProvider, authority icc) holding the contacts stored on the card.
      */
     private static void contacts(Application app, Context base) {
         com.android.providers.contacts.ContactsProvider provider = new com.android.providers.contacts.ContactsProvider();
@@ -153,7 +178,44 @@ public final class Host {
                 throw new IllegalStateException("sync adapter " + service.serviceInfo.name, e);
             }
         }
+        types.add(new android.content.SyncAdapterType(com.android.providers.contacts.ContactsProvider.AUTHORITY,
+                miui.provider.DefaultAccount.TYPE, false, true));
+        // A new app is a new process: the account types that the contacts keep once a process start over.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.contacts.model.AccountTypeManager.class,
+                "sInstance", null);
+        org.robolectric.Shadows.shadowOf(android.accounts.AccountManager.get(base)).addAccount(
+                new android.accounts.Account(miui.provider.DefaultAccount.NAME, miui.provider.DefaultAccount.TYPE));
         org.robolectric.shadows.ShadowContentResolver.setSyncAdapterTypes(types.toArray(new android.content.SyncAdapterType[0]));
+
+        com.android.providers.telephony.IccProvider sim = new com.android.providers.telephony.IccProvider();
+        android.content.pm.ProviderInfo simInfo = new android.content.pm.ProviderInfo();
+        simInfo.authority = "icc";
+        sim.attachInfo(new android.content.ContextWrapper(base) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.APP_OPS_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        }, simInfo);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(simInfo.authority, sim);
+        // The card is in the phone's slot: the phone service answers so (Robolectric's answers no card).
+        android.os.IBinder phoneBinder = new android.os.Binder();
+        org.robolectric.shadows.ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE,
+                com.android.internal.telephony.ITelephony.class, (com.android.internal.telephony.ITelephony)
+                        java.lang.reflect.Proxy.newProxyInstance(Host.class.getClassLoader(),
+                                new Class<?>[] {com.android.internal.telephony.ITelephony.class},
+                                (proxy, method, args) -> method.getName().startsWith("hasIccCard") ? Boolean.TRUE
+                                        : "asBinder".equals(method.getName()) ? phoneBinder
+                                        : org.robolectric.util.ReflectionHelpers.defaultValueForType(
+                                                method.getReturnType().getName())));
+        // The card's store is made once the app has started: not while it attaches.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            for (String[] contact : new String[][] {{"Ann", "5551234"}, {"Bob", "5559999"}}) {
+                android.content.ContentValues record = new android.content.ContentValues();
+                record.put("tag", contact[0]);
+                record.put("number", contact[1]);
+                sim.insert(android.net.Uri.parse("content://icc/adn"), record);
+            }
+        });
 
         try {
             Class<?> lookup = Class.forName("miui.telephony.LocationQueryHandler");
@@ -182,12 +244,27 @@ public final class Host {
     /**
      * The platform's telephony provider (the phone's SMS store, the SIM's messages, the access
      * points) from stubs/; the host's SIM, ready, with its message center's number; the mobile MMS
-     * network, connected.
+     * network, connected; a media player that knows the length of every sound (the new-message
+     * sound), as a device's does.
      */
     private static void mms(Application app, Context base) {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         com.android.providers.telephony.TelephonyProvider telephony = new com.android.providers.telephony.TelephonyProvider(base);
+        // Attached (as the platform does; a part's data file is opened through it) through a
+        // context without the app-ops service, which can't start this early.
+        android.content.pm.ProviderInfo telephonyInfo = new android.content.pm.ProviderInfo();
+        telephonyInfo.authority = "sms;telephony;mms;mms-sms";
+        telephony.attachInfo(new android.content.ContextWrapper(base) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.APP_OPS_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        }, telephonyInfo);
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("sms", telephony);
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("telephony", telephony);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("mms", telephony);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("mms-sms", telephony);
         // The system services are made once the app has started: not while it attaches.
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> mmsDevice(base));
     }
@@ -202,6 +279,28 @@ public final class Host {
         org.robolectric.shadows.ShadowSmsManager center = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault());
         center.setSmscAddressPermission(true);
         center.setSmscAddress("+8613800100500");
+
+        // Robolectric registers the manifest's receivers with their actions only, so a WAP push,
+        // which carries its MIME type, reaches none: the receivers that the package manager lists
+        // for the push are registered with their whole filters, as Android hands it to them.
+        java.util.Set<String> pushReceivers = new java.util.HashSet<>();
+        for (String action : new String[] { "android.provider.Telephony.WAP_PUSH_RECEIVED",
+                "android.provider.Telephony.WAP_PUSH_GSM_RECEIVED", "android.provider.Telephony.WAP_PUSH_DELIVER" }) {
+            android.content.Intent push = new android.content.Intent(action).setType("application/vnd.wap.mms-message")
+                    .setPackage(base.getPackageName());
+            for (android.content.pm.ResolveInfo receiver : base.getPackageManager().queryBroadcastReceivers(push,
+                    android.content.pm.PackageManager.GET_RESOLVED_FILTER)) {
+                if (receiver.filter != null && pushReceivers.add(receiver.activityInfo.name)) {
+                    try {
+                        base.getApplicationContext().registerReceiver((android.content.BroadcastReceiver) Class
+                                .forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance(),
+                                receiver.filter, receiver.activityInfo.permission, null, Context.RECEIVER_EXPORTED);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
 
         android.net.ConnectivityManager network = base.getSystemService(android.net.ConnectivityManager.class);
         org.robolectric.Shadows.shadowOf(network).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE_MMS,
@@ -219,6 +318,14 @@ public final class Host {
         external.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Its free space, where the theme store checks before a download (Robolectric's StatFs reports none).
+        org.robolectric.shadows.ShadowStatFs.registerStats(external, 1 << 20, 1 << 19, 1 << 19);
+        // A new app is a new process: the theme browser's process-wide state (an import handler per
+        // resource kind, with its running import and listeners; the sign-in over the app's accounts)
+        // starts over, where Robolectric keeps the app before's.
+        org.robolectric.util.ReflectionHelpers.setStaticField(miui.mihome.resourcebrowser.util.ResourceImportHandler.class,
+                "instances", new java.util.HashMap<String, miui.mihome.resourcebrowser.util.ResourceImportHandler>());
+        org.robolectric.util.ReflectionHelpers.setStaticField(miui.mihome.resourcebrowser.LoginManager.class, "sInstance", null);
         // The app reads its theme store once per process: the stub servers' port that stays the same for the run.
         System.setProperty("selterix.theme.server", "http://" + stubserver.StubServer.mixedHostAndPort() + "/thm/");
     }
@@ -255,13 +362,19 @@ public final class Host {
         // The app's package is signed, as every installed package is (Robolectric gives it no signature).
         org.robolectric.Shadows.shadowOf(base.getPackageManager()).getInternalMutablePackageInfo(base.getPackageName())
                 .signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(base.getPackageName().getBytes())};
+        // The device's graphics are up before the app's threads decode (the market's image threads do
+        // at once): Robolectric's native graphics come up at their first use, and their buffer classes
+        // are looked up there; a first use on an image thread aborts the JVM. Here it is the main thread.
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                .copyPixelsToBuffer(java.nio.IntBuffer.allocate(1));
     }
 
     /**
      * TLS as a device with the stub servers' certificate installed as a CA: the JDK's own TLS,
      * with Robolectric's Conscrypt provider off (the JDK's TLS can't take its EC parameters),
      * trusting the JDK's CAs and that certificate. The content service's sync status (no sync
-     * manager runs here: listeners are kept, never called, and no sync has a status). The host's
+     * manager runs here: listeners are kept, never called, and no sync has a status); master sync on
+     * and the contacts provider as the package manager knows it. The host's
      * phone id and SIM. The app reads its MiCloud and billing hosts once per process: they point
      * at the stub servers' port that stays the same for the run, whichever test starts a server.
      */
@@ -329,6 +442,24 @@ public final class Host {
                     }
                 });
         org.robolectric.util.ReflectionHelpers.setStaticField(android.content.ContentResolver.class, "sContentService", service);
+        // Master sync on, as a device starts.
+        android.content.ContentResolver.setMasterSyncAutomatically(true);
+        // The platform's contacts provider (Host.contacts registers it) as the package manager knows it
+        // on a device: the contacts and the call log, each with its label (the MiCloud settings' switches).
+        for (String[] declared : new String[][] {
+                {"ContactsProvider2", com.android.providers.contacts.ContactsProvider.AUTHORITY + ";"
+                        + com.android.providers.contacts.ContactsProvider.SYNC_AUTHORITY, "Contacts"},
+                {"CallLogProvider", com.android.providers.contacts.ContactsProvider.CALL_LOG_AUTHORITY + ";"
+                        + com.android.providers.contacts.ContactsProvider.MIUI_CALL_LOG_AUTHORITY, "Call log"}}) {
+            android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
+            provider.packageName = base.getPackageName();
+            provider.name = "com.android.providers.contacts." + declared[0];
+            provider.authority = declared[1];
+            provider.nonLocalizedLabel = declared[2];
+            provider.exported = true;
+            provider.applicationInfo = base.getApplicationInfo();
+            org.robolectric.Shadows.shadowOf(base.getPackageManager()).addOrUpdateProvider(provider);
+        }
 
         // The host's phone and SIM (its number the one that activates by SMS, as stubs/server/data/micloud/activated.txt lists).
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {

@@ -41,7 +41,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * the authenticator service that the app declares for the account's type (action
  * android.accounts.AccountAuthenticator, its accountType in the meta-data), bound and called
  * through its binder off the caller's thread; an intent it answers is started on the caller's
- * activity. Types that the app declares no authenticator for keep Robolectric's behaviour.
+ * activity. Adding an account and confirming its credentials go to the authenticator the same way.
+ * Types that the app declares no authenticator for keep Robolectric's behaviour.
  */
 @Implements(AccountManager.class)
 public class HostAccountManager extends ShadowAccountManager {
@@ -75,6 +76,33 @@ public class HostAccountManager extends ShadowAccountManager {
         }
         return ask(null, callback, handler, response -> IAccountAuthenticator.Stub.asInterface(authenticator)
                 .getAuthToken(response, account, authTokenType, options == null ? new Bundle() : options));
+    }
+
+    /** As Android's: the app's authenticator for the type adds the account (its sign-in screen, started on the activity). */
+    @Implementation
+    @Override
+    protected AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType, String[] requiredFeatures,
+            Bundle addAccountOptions, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
+        IBinder authenticator = bind(accountType);
+        if (authenticator == null) {
+            return super.addAccount(accountType, authTokenType, requiredFeatures, addAccountOptions, activity, callback, handler);
+        }
+        return ask(activity, callback, handler, response -> IAccountAuthenticator.Stub.asInterface(authenticator)
+                .addAccount(response, accountType, authTokenType, requiredFeatures,
+                        addAccountOptions == null ? new Bundle() : addAccountOptions));
+    }
+
+    /** As Android's: the app's authenticator for the account's type checks the credentials. */
+    @Implementation
+    @Override
+    protected AccountManagerFuture<Bundle> confirmCredentials(Account account, Bundle options, Activity activity,
+            AccountManagerCallback<Bundle> callback, Handler handler) {
+        IBinder authenticator = bind(account.type);
+        if (authenticator == null) {
+            return super.confirmCredentials(account, options, activity, callback, handler);
+        }
+        return ask(activity, callback, handler, response -> IAccountAuthenticator.Stub.asInterface(authenticator)
+                .confirmCredentials(response, account, options));
     }
 
     /**

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowContentResolver;
  * The host's sync manager: Robolectric's ContentResolver only records a requested sync. As
  * Android's sync manager does, a sync requested for an authority and account type whose sync
  * adapter service the app's manifest declares (Host reads them) binds that service and runs the
- * adapter's sync from a background thread, as the system; the sync is active until it finishes.
+ * adapter's sync from a background thread, as the system; the sync is active until it finishes. A
+ * sync that the user didn't ask for (manual) runs only with master sync and the authority's sync on.
  */
 @Implements(ContentResolver.class)
 public class HostContentResolver extends ShadowContentResolver {
@@ -39,7 +40,11 @@ public class HostContentResolver extends ShadowContentResolver {
     protected static void requestSync(Account account, String authority, Bundle extras) {
         ShadowContentResolver.requestSync(account, authority, extras);
         String service = Host.syncAdapters.get(authority + "/" + account.type);
-        if (service == null || !active.add(account + "/" + authority)) {
+        // As Android's: a sync the user didn't ask for runs only with master sync and the authority's sync on.
+        boolean allowed = extras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL)
+                || extras.getBoolean(ContentResolver.SYNC_EXTRAS_IGNORE_SETTINGS)
+                || getMasterSyncAutomatically() && getSyncAutomatically(account, authority);
+        if (service == null || !allowed || !active.add(account + "/" + authority)) {
             return;
         }
         Context context = RuntimeEnvironment.getApplication();
@@ -77,5 +82,27 @@ public class HostContentResolver extends ShadowContentResolver {
     @Implementation
     protected static boolean isSyncActive(Account account, String authority) {
         return active.contains(account + "/" + authority);
+    }
+
+    /**
+     * As Android's content service: a change of a URI also reaches the observers of the URIs below
+     * it (a provider that tells that its whole authority changed reaches every list of it), where
+     * Robolectric's reaches only the observers of the URI and of those above it.
+     */
+    @Implementation
+    protected void notifyChange(android.net.Uri uri, android.database.ContentObserver observer, int flags) {
+        super.notifyChange(uri, observer, flags);
+        String path = uri.getPath() == null || uri.getPath().endsWith("/") ? uri.getPath() : uri.getPath() + "/";
+        for (Object entry : (java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                ShadowContentResolver.class, "contentObservers")) {
+            android.net.Uri watched = org.robolectric.util.ReflectionHelpers.getField(entry, "uri");
+            android.database.ContentObserver target = org.robolectric.util.ReflectionHelpers.getField(entry, "observer");
+            if (java.util.Objects.equals(watched.getScheme(), uri.getScheme())
+                    && java.util.Objects.equals(watched.getAuthority(), uri.getAuthority())
+                    && watched.getPath() != null && (path == null || watched.getPath().startsWith(path))
+                    && (target != observer || observer.deliverSelfNotifications())) {
+                target.dispatchChange(false, uri);
+            }
+        }
     }
 }

@@ -52,6 +52,10 @@ public class ActivityFindCityTest {
         // The shipped city database: pinyin, phone or area code, name.
         int all = grid.getAdapter().getCount();
         assertTrue(all > 30);
+        // The search field shows above the cities, which fill the rest of the screen.
+        View search = activity.findViewById(R.id.search_input);
+        assertTrue(search.getHeight() > 0);
+        assertTrue(grid.getTop() >= search.getBottom() && grid.getHeight() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_city_hint).getVisibility());
         type("bei");
         assertEquals(1, grid.getAdapter().getCount());

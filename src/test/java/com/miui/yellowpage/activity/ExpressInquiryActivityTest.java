@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * An express module's action (com.miui.yellowppage.express_inquiry, with the module's carrier and
- * query address) opens the inquiry form; the serial number entered is tracked through the stubs'
+ * An express module of the yellow pages' home (template 1: com.miui.yellowppage.express_inquiry, with
+ * the module's carrier and query address, as the stubs' server lists it) opens the inquiry form; the serial number entered is tracked through the stubs'
  * yellow-pages server, whose events for that carrier and number make the timeline.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,8 @@ public class ExpressInquiryActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = YellowPageData.serve(data.getRoot(), "express.tsv",
+        server = YellowPageData.serve(data.getRoot(), "categories.tsv",
+                "Life\tZTO express\t2\texpress\t1\tqueryUrl=/yellowpage/express/query;bizCode=zto\n", "express.tsv",
                 "zto\tZT1001\t2\tIn transit\t2026-12-14 18:00\tLeft the Beijing hub\n"
                 + "zto\tZT1001\t2\tIn transit\t2026-12-14 09:00\tPicked up\n"
                 + "yto\tZT1001\t3\tDelivered\t2026-12-13 10:00\tAnother carrier's parcel\n");
@@ -56,12 +57,9 @@ public class ExpressInquiryActivityTest {
     }
 
     @Test
-    public void tracksTheSerialNumberEntered() throws Exception {
-        Intent intent = new Intent("com.miui.yellowppage.express_inquiry");
-        intent.putExtra("bizCode", "zto");
-        intent.putExtra("logistics_name", "ZTO");
-        intent.putExtra("queryUrl", server.base() + "/yellowpage/express/query");
-        intent.putExtra("hot_cat_id", 3);
+    public void tracksTheSerialNumberEnteredFromTheHomesModule() throws Exception {
+        Intent intent = YellowPageData.tapModule("ZTO express");
+        assertEquals("com.miui.yellowppage.express_inquiry", intent.getAction());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(ExpressInquiryActivity.class.getName(), info.activityInfo.name);
         intent.setClassName(RuntimeEnvironment.getApplication(), info.activityInfo.name);

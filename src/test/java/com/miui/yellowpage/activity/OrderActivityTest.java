@@ -25,9 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * The order list opens from the intent that the launcher's preferences and the open web page send
- * (OrderActivity by class, with the merchant's id and title), showing the merchant's orders from
- * the stubs' yellow-pages server under a title that names the merchant.
+ * The order list opens from the intent that the open web page sends (OrderActivity by class, with
+ * the merchant's id and title), showing the merchant's orders from the stubs' yellow-pages server
+ * under a title that names the merchant; the launcher's yellow-page setting opens it with no
+ * merchant, listing all the user's orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
@@ -65,5 +66,24 @@ public class OrderActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theLaunchersYellowPageSettingListsAllTheOrders() throws Exception {
+        com.android.launcher2.LauncherPreferenceActivity prefs = Robolectric.buildActivity(
+                com.android.launcher2.LauncherPreferenceActivity.class).setup().get();
+        android.preference.Preference setting = prefs.findPreference("pref_yellowpage_setting_key");
+        setting.getOnPreferenceClickListener().onPreferenceClick(setting);
+        Intent intent = shadowOf(prefs).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), intent.getComponent().getClassName());
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+
+        OrderFragment fragment = (OrderFragment) activity.getFragmentManager().findFragmentByTag("OrderFragment");
+        ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < 250 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, list.getAdapter().getCount());
     }
 }

@@ -4,14 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miui.selterix.R;
@@ -20,12 +31,15 @@ import com.xiaomi.market.cache.ServerUrls;
 import com.xiaomi.market.data.MarketDataParser;
 import com.xiaomi.market.device.ApiUrls;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,6 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.StubServer;
 
@@ -55,11 +71,13 @@ public class MarketStoreTest {
         write(new File(data.getRoot(), "market/categories.properties"), "1=Tools\n2=Travel\n");
         write(new File(apps, "1001.properties"), "packageName=com.example.notes\ndisplayName=Quick Notes\n"
                 + "versionCode=3\nversionName=1.2\npublisherName=Acme Soft\ncategoryId=1\nintroduction=Notes on the go\n"
-                + "updateTime=1700000000000\n");
+                + "updateTime=1700000000000\npermissionIds=1,2\nkeyWords=android.permission.INTERNET;android.permission.CAMERA\n");
         write(new File(apps, "1001.apk"), "notes apk");
         write(new File(apps, "1001.comments"), "u1\tAnn\t5\t1700000000000\tGreat\nu2\tBob\t2\t1700000001000\tCrashes\n");
         write(new File(apps, "1002.properties"), "packageName=com.example.maps\ndisplayName=City Maps\n"
                 + "versionCode=7\nversionName=2.0\npublisherName=Road Works\ncategoryId=2\nupdateTime=1600000000000\n");
+        icon(new File(apps, "1001.png"), 0xffff0000);
+        icon(new File(apps, "1002.png"), 0xff0000ff);
         server = StubServer.start(0, data.getRoot());
     }
 
@@ -80,6 +98,31 @@ public class MarketStoreTest {
         MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class).setup().get();
         assertTrue(waitForText(main, "Quick Notes"));
         assertTrue(texts(main.getWindow().getDecorView()).contains("Acme Soft"));
+        // the row's name and publisher stand beside the icon, one under the other, left of the button
+        View row = row(main, "Quick Notes");
+        View name = row.findViewById(R.id.name);
+        View publisher = row.findViewById(R.id.developer);
+        assertTrue(name.getLeft() >= row.findViewById(R.id.icon).getRight());
+        assertTrue(publisher.getTop() >= name.getBottom());
+        assertTrue(row.findViewById(R.id.ratingbar).getTop() >= publisher.getBottom());
+        assertTrue(name.getRight() <= row.findViewById(R.id.action).getLeft());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons' own pixels
+    public void eachRowShowsItsOwnIcon() throws Exception {
+        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class).setup().get();
+        assertTrue(waitForText(main, "City Maps"));
+        int notes = 0;
+        int maps = 0;
+        for (int i = 0; i < 50 && (notes != 0xffff0000 || maps != 0xff0000ff); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            notes = iconColor(row(main, "Quick Notes"));
+            maps = iconColor(row(main, "City Maps"));
+        }
+        assertEquals(0xffff0000, notes);
+        assertEquals(0xff0000ff, maps);
     }
 
     @Test
@@ -106,6 +149,68 @@ public class MarketStoreTest {
         AppCommentsActivity comments = Robolectric.buildActivity(AppCommentsActivity.class, sent).setup().get();
         assertTrue(waitForText(comments, "Crashes"));
         assertEquals("3.5", ((TextView) comments.findViewById(R.id.average_score)).getText().toString());
+    }
+
+    @Test
+    public void theDetailShowsItsDescriptionAndRatingCountAndItsPermissionsOpen() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"));
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, link).setup().get();
+        assertTrue(waitForText(detail, detail.getString(R.string.market_rating_button, 2)));
+        // below the size line: the description, the buttons and the download bar have room
+        assertTrue(detail.findViewById(R.id.description_info).getHeight() > 0);
+        assertTrue(detail.findViewById(R.id.permission_button).getHeight() > 0);
+        assertTrue(detail.findViewById(R.id.bottom_bar).getHeight() > 0);
+
+        detail.findViewById(R.id.permission_button).performClick();
+        Intent sent = Shadows.shadowOf(detail).getNextStartedActivity();
+        PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, sent).setup().get();
+        // the app's two permissions, in their group rows
+        assertTrue(waitForText(permissions, "Market permission group label 1"));
+        assertTrue(texts(permissions.getWindow().getDecorView()).contains("Market permission label 2"));
+    }
+
+    @Test
+    public void aCategorysPageShowsOnlyItsOwnSubject() throws Exception {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 2);
+        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class, tab).setup().get();
+        assertTrue(waitForText(main, "Travel"));
+        View travel = null;
+        List<View> rows = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), rows, CategoryItem.class);
+        for (View row : rows) {
+            if ("Travel".equals(((TextView) row.findViewById(R.id.category_title)).getText().toString())) {
+                travel = row;
+            }
+        }
+        ListView list = (ListView) travel.getParent();
+        list.performItemClick(travel, list.getPositionForView(travel), list.getItemIdAtPosition(list.getPositionForView(travel)));
+        CategoryAppActivity page = Robolectric.buildActivity(CategoryAppActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(page, "City Maps"));
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < 50 && !subjects.equals(Arrays.asList("Travel")); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            subjects.clear();
+            List<View> tiles = new ArrayList<>();
+            collect(page.getWindow().getDecorView(), tiles, CollectionAppItem.class);
+            for (View tile : tiles) {
+                subjects.add(((CollectionAppItem) tile).getApp().title);
+            }
+        }
+        assertEquals(Arrays.asList("Travel"), subjects);
+    }
+
+    @Test
+    public void typingASearchShowsTheClearButtonAndFindsTheApp() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        TextView field = search.findViewById(R.id.search_src_text);
+        field.setText("city");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.findViewById(R.id.search_close_btn).isShown());
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+        assertTrue(waitForText(search, "City Maps"));
     }
 
     @Test
@@ -143,17 +248,68 @@ public class MarketStoreTest {
     }
 
     @Test
+    public void autoUpdateOnWifiDownloadsTheAppOnceAndItsNotificationLeadsToTheInstaller() throws Exception {
+        installOldNotes();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("market_pref_key_auto_download_via_wifi", true).commit();
+        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class).setup().get();
+        assertTrue(waitForText(main, "Quick Notes"));
+        // the screen goes off and the phone joins the Wi-Fi: each starts the market's update check
+        Shadows.shadowOf((PowerManager) main.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowNotificationManager notifications = Shadows.shadowOf(
+                (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification done = null;
+        for (int i = 0; i < 100 && done == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            for (Notification n : notifications.getAllNotifications()) {
+                if (main.getString(R.string.market_notif_auto_download_successfull).equals(
+                        String.valueOf(n.extras.get(Notification.EXTRA_TITLE)))) {
+                    done = n;
+                }
+            }
+        }
+        Thread.sleep(500); // a second download would have been queued by now
+        // the Wi-Fi's network details come from the store's host service on this machine
+        String export = "";
+        for (int i = 0; i < 50 && export.isEmpty(); i++) {
+            Thread.sleep(100);
+            export = android.preference.PreferenceManager.getDefaultSharedPreferences(main).getString("pref_export", "");
+        }
+        assertTrue(export, export.contains("\"isp\":\"local\""));
+        try (Cursor downloads = ((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE))
+                .query(new DownloadManager.Query())) {
+            assertEquals(1, downloads.getCount());
+        }
+
+        // the notification opens the updates, whose button hands the downloaded package to the installer
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MarketMainTabActivity updates = Robolectric.buildActivity(MarketMainTabActivity.class,
+                Shadows.shadowOf(done.contentIntent).getSavedIntent()).setup().get();
+        assertTrue(waitForText(updates, "Quick Notes"));
+        row(updates, "Quick Notes").findViewById(R.id.action).performClick();
+        Intent install = null;
+        for (int i = 0; i < 50 && install == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && "application/vnd.android.package-archive".equals(started.getType())) {
+                install = started;
+            }
+        }
+        assertEquals("notes apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()),
+                StandardCharsets.UTF_8));
+        try (Cursor downloads = ((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE))
+                .query(new DownloadManager.Query())) {
+            assertEquals(1, downloads.getCount());
+        }
+    }
+
+    @Test
     public void theUpdatesTabListsTheInstalledAppTheStoreUpdatesAndMyAppsListsWhatIsInstalled() throws Exception {
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = "com.example.notes";
-        notes.versionCode = 1;
-        notes.versionName = "1.0";
-        notes.signatures = new Signature[] {new Signature("0102")};
-        notes.applicationInfo = new ApplicationInfo();
-        notes.applicationInfo.packageName = notes.packageName;
-        notes.applicationInfo.nonLocalizedLabel = "Quick Notes";
-        notes.applicationInfo.sourceDir = "/data/app/com.example.notes.apk";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
+        installOldNotes();
 
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 3);
         MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class, tab).setup().get();
@@ -193,6 +349,65 @@ public class MarketStoreTest {
             }
         }
         return out;
+    }
+
+    /** Version 1.0 of the store's Quick Notes is installed. */
+    private static void installOldNotes() {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.versionCode = 1;
+        notes.versionName = "1.0";
+        notes.signatures = new Signature[] {new Signature("0102")};
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.nonLocalizedLabel = "Quick Notes";
+        notes.applicationInfo.sourceDir = "/data/app/com.example.notes.apk";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
+    }
+
+    /** The row of the list (an item with an icon) whose name is the given one. */
+    private static View row(Activity activity, String name) {
+        List<View> rows = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), rows);
+        for (View row : rows) {
+            if (name.equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void collect(View view, List<View> rows) {
+        collect(view, rows, CommonAppItem.class);
+        collect(view, rows, UpdateAppItem.class);
+    }
+
+    private static void collect(View view, List<View> found, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found, type);
+            }
+        }
+    }
+
+    /** The colour at the middle of the row's icon, as drawn. */
+    private static int iconColor(View row) {
+        View icon = row.findViewById(R.id.icon);
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        return drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+    }
+
+    private static void icon(File file, int argb) throws Exception {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 96; y++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        ImageIO.write(image, "png", file);
     }
 
     private static void write(File file, String text) throws Exception {

@@ -29,7 +29,7 @@ public class ProviderUtilsTest {
     @Test
     public void callerFlagsAreReadFromTheUri() {
         Uri sync = SMS.buildUpon().appendQueryParameter("caller_is_syncadapter", "true")
-                .appendQueryParameter("check_fields", "1").build();
+                .appendQueryParameter("check_duplication", "1").build();
         assertTrue(ProviderUtils.isCallerSyncAdapter(sync));
         assertTrue(ProviderUtils.isCheckFieldsRequested(sync));
         assertFalse(ProviderUtils.isCallerSyncAdapter(SMS));

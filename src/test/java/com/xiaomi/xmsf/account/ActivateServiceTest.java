@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -20,11 +18,6 @@ import com.miui.selterix.R;
 import com.xiaomi.xmsf.account.ui.LoginActivity;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import normerio.miui.net.CloudManager;
@@ -43,8 +36,7 @@ import stubserver.StubServer;
 
 /**
  * The SIM's activation that the sign-in's sync step starts: the activation message goes to the
- * MiCloud gateway (the test plays the radio and the carrier, which hands it to the stubs' SMS
- * center), the server tells the SIM's number, and the SIM gets its user and phone ticket, which
+ * MiCloud gateway (the host's radio and carrier hand it to the stubs' SMS center), the server tells the SIM's number, and the SIM gets its user and phone ticket, which
  * the cloud manager hands to the call-log and message syncs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +65,7 @@ public class ActivateServiceTest {
 
     /**
      * Signs in simmer@example.com (the running stub server's users must hold it), then activates the
-     * SIM as the sign-in's sync step does; the test plays the radio and the carrier. The cloud syncs' tests start here too.
+     * SIM as the sign-in's sync step does. The cloud syncs' tests start here too.
      */
     public static android.accounts.Account signInAndActivate(Application app) throws Exception {
         // a fresh process: no SIM state kept by an earlier test's service
@@ -102,17 +94,6 @@ public class ActivateServiceTest {
         }
         assertNotNull("the activation message", sms);
         assertEquals("10690000", sms.getDestinationAddress());
-
-        // the carrier hands the message to the SMS center, from the host SIM's number; the radio answers sent
-        HttpURLConnection post = (HttpURLConnection) new URL("http://" + StubServer.mixedHostAndPort() + "/sms/").openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("from=" + app.getSystemService(TelephonyManager.class).getLine1Number() + "&to=" + sms.getDestinationAddress()
-                    + "&text=" + URLEncoder.encode(String.join("", sms.getParts()), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-        app.sendOrderedBroadcast(shadowOf(sms.getSentIntents().get(0)).getSavedIntent(), null, null, null,
-                Activity.RESULT_OK, null, null);
 
         // activated (2), as the sync settings screen hears it
         boolean activated = false;

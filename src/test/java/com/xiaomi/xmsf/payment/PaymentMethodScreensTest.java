@@ -40,6 +40,22 @@ public class PaymentMethodScreensTest {
         return activity;
     }
 
+    /** The recharge method list shows its five methods, each with its word, one below the other. */
+    @Test
+    public void rechargeListShowsEachMethod() {
+        PaymentSession session = PaymentSession.create(app, new Account("42", "com.xiaomi"));
+        RechargeActivity methods = Robolectric.buildActivity(RechargeActivity.class, new Intent(app, RechargeActivity.class)
+                .putExtra("payment_session", session).putExtra("payment_quick", false).putExtra("payment_price", 0L)).setup().get();
+        java.util.List<String> shown = com.miui.cloudservice.contacts.SyncSettingsScreensTest.shownTexts(methods);
+        int bottom = 0;
+        for (int id : new int[] {R.id.voucher, R.id.prepaid_card, R.id.alipay, R.id.tenpay, R.id.pcpay}) {
+            android.widget.TextView method = methods.findViewById(id);
+            assertEquals(true, shown.contains(method.getText().toString()) && method.getText().length() > 0);
+            assertEquals(true, method.getTop() >= bottom && method.getHeight() > 0);
+            bottom = method.getBottom();
+        }
+    }
+
     @Test
     public void tenpayAndPcMethodsOpenTheirScreens() {
         open(TenpayActivity.class, R.id.tenpay);

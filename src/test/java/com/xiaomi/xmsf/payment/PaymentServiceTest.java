@@ -64,6 +64,11 @@ public class PaymentServiceTest {
         PaymentView view = (PaymentView) screen.findViewById(com.miui.selterix.R.id.payment);
         assertEquals(View.VISIBLE, view.priceLayout.getVisibility());
         assertEquals(View.GONE, view.retryButton.getVisibility());
+        // each button that shows has its word
+        for (android.widget.Button button : new android.widget.Button[] {view.mCancelButton, view.confirmButton, view.retryButton, view.payButton}) {
+            assertTrue(button.getVisibility() != View.VISIBLE || button.getText().length() > 0);
+        }
+        assertEquals(screen.getString(com.miui.selterix.R.string.payment_cancel), view.mCancelButton.getText().toString());
         // The error waits for the user: cancel hands it to the caller and closes the screen.
         assertEquals(0, code[0]);
         view.mCancelButton.performClick();

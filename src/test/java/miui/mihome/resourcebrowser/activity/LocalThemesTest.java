@@ -14,11 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.android.launcher2.Launcher;
 import com.android.thememanager.activity.ThemeTabActivity;
 import com.android.thememanager.activity.WallpaperDetailActivity;
 import com.android.thememanager.util.ConstantsHelper;
 import com.android.thememanager.util.ThemeHelper;
 import com.android.thememanager.util.ThemeUtils;
+import com.miui.home.lockscreen.LockscreenHelper;
+import com.miui.home.lockscreen.LockscreenSettings;
 import com.miui.selterix.R;
 
 import java.io.File;
@@ -70,6 +73,7 @@ public class LocalThemesTest {
         assertEquals("Ann", blue.getAuthor());
         assertTrue(new File(blue.getBuildInThumbnails().get(0)).exists());
 
+        new File(com.android.thememanager.ThemeConstants.LOCK_WALLPAPER_PATH).delete();
         // Tapping it opens its detail, whose apply makes it the current theme.
         ResourceDetailActivity detail = open(activity, local, 0);
         assertEquals("Blue", detail.currentResource.getTitle());
@@ -77,6 +81,10 @@ public class LocalThemesTest {
         detail.operationHandler.onApplyEventPerformed();
         waitFor(() -> blue.getLocalId().equals(ThemeHelper.getCurrentThemeLocalId()));
         assertEquals(blue.getLocalId(), ThemeHelper.getCurrentThemeLocalId());
+        // The package's wallpaper and lock wallpaper are set, and the Launcher is started to show them.
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(40, LockscreenSettings.loadLockscreenWallpaper().getWidth());
+        assertEquals(Launcher.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // Its delete button removes it.
         String meta = new ResourcePaths(blue, detail.resourceContext).getMetaPath();
@@ -109,10 +117,24 @@ public class LocalThemesTest {
         assertEquals("sea", detail.currentResource.getTitle());
         // The wallpaper is on the device, so its button applies it; the dialog asks where.
         detail.findViewById(R.id.downloadButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply_home).performClick();
-        waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        // Its choices, one under the other, with their words.
+        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        choices.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        choices.layout(0, 0, 720, choices.getMeasuredHeight());
+        android.widget.Button home = choices.findViewById(R.id.btn_apply_home);
+        android.widget.Button lock = choices.findViewById(R.id.btn_apply_lock);
+        android.widget.Button both = choices.findViewById(R.id.btn_apply_all);
+        assertEquals(app.getString(R.string.apply_to_desk), home.getText().toString());
+        assertEquals(app.getString(R.string.apply_to_lock), lock.getText().toString());
+        assertEquals(app.getString(R.string.apply_to_both), both.getText().toString());
+        assertTrue(home.getHeight() > 0 && lock.getTop() >= home.getBottom() && both.getTop() >= lock.getBottom());
+        new File(com.android.thememanager.ThemeConstants.LOCK_WALLPAPER_PATH).delete();
+        lock.performClick();
+        waitFor(() -> LockscreenSettings.loadLockscreenWallpaper() != null);
 
-        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        // The lock screen's wallpaper, not the home screen's.
+        assertNotNull(LockscreenSettings.loadLockscreenWallpaper());
+        assertEquals(null, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test
@@ -124,8 +146,14 @@ public class LocalThemesTest {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(style))) {
             zip.putNextEntry(new ZipEntry("description.xml"));
             zip.write("<lockstyle><title>Night</title><author>Cy</author></lockstyle>".getBytes(StandardCharsets.UTF_8));
+            // Its lock screen, an archive of the screen's "advance" folder.
+            java.io.ByteArrayOutputStream lockscreen = new java.io.ByteArrayOutputStream();
+            try (ZipOutputStream advance = new ZipOutputStream(lockscreen)) {
+                advance.putNextEntry(new ZipEntry("advance/manifest.xml"));
+                advance.write("<Lockscreen version=\"1\" screenWidth=\"123\"/>".getBytes(StandardCharsets.UTF_8));
+            }
             zip.putNextEntry(new ZipEntry("lockstyle"));
-            zip.write("<Lockscreen version=\"1\"/>".getBytes(StandardCharsets.UTF_8));
+            zip.write(lockscreen.toByteArray());
         }
         // As the component screen opens the lock styles.
         Intent intent = new Intent(app, ThemeTabActivity.class).putExtra("REQUEST_RESOURCE_TYPE", 4096L);
@@ -142,6 +170,66 @@ public class LocalThemesTest {
 
         assertTrue(applied.exists());
         assertEquals("", ThemeHelper.getCurrentThemeLocalId());
+        // The lock screen draws it.
+        LockscreenHelper.getInstance().load(app);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels / 123f, LockscreenHelper.getInstance().getRoot().getScale(), 1e-4);
+    }
+
+    @Test
+    public void aRingtoneOfTheListIsTheSystemsOnceApplied() throws Exception {
+        File folder = new File(Environment.getMIUIStorageDirectory(), "ringtone");
+        deleteAll(folder);
+        folder.mkdirs();
+        File bell = new File(folder, "bell.mp3");
+        try (FileOutputStream out = new FileOutputStream(bell)) {
+            out.write(new byte[4096]); // the image loader drops files under 1 KB as broken
+
+        }
+        // As the contacts' settings open the ringtones.
+        Intent intent = new Intent(app, ThemeTabActivity.class).putExtra("REQUEST_RESOURCE_TYPE", 256L);
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, intent).setup().get();
+        ResourceDetailActivity detail = open(activity, showLocalTab(activity), 0);
+        assertEquals("bell", detail.currentResource.getTitle());
+        detail.findViewById(R.id.applyButton).performClick();
+        waitFor(() -> android.media.RingtoneManager.getActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE) != null);
+
+        assertEquals(android.net.Uri.fromFile(bell), android.media.RingtoneManager.getActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void theLaunchersFontsListShowsAFontPackage() throws Exception {
+        File folder = new File(Environment.getMIUIStorageDirectory(), "fonts");
+        deleteAll(folder);
+        File font = new File(folder, "serif.mtz");
+        font.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(font))) {
+            zip.putNextEntry(new ZipEntry("description.xml"));
+            zip.write("<fonts><title>Serif</title><author>Di</author></fonts>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("fonts/Roboto-Regular.ttf"));
+            zip.write(new byte[] {0, 1, 0, 0});
+        }
+        // As the Launcher's menu opens the fonts.
+        Intent intent = new Intent(app, ThemeTabActivity.class).putExtra("REQUEST_RESOURCE_TYPE", 16L);
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, intent).setup().get();
+        ResourceImportFragment local = showLocalTab(activity);
+
+        assertEquals("Serif", local.mAdapter.getDataGroup(0).get(0).getTitle());
+    }
+
+    @Test
+    public void aBrokenThemeFileGivesItsMessage() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "blue.mtz"), "Blue", "Ann");
+        try (FileOutputStream out = new FileOutputStream(new File(ThemeUtils.THEME_ZIP_DIR, "broken.mtz"))) {
+            out.write("no zip".getBytes(StandardCharsets.UTF_8));
+        }
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+        ResourceImportFragment local = showLocalTab(activity);
+
+        String message = app.getString(R.string.theme_import_fail, "broken.mtz");
+        waitFor(() -> ShadowToast.showedToast(message));
+        assertTrue(ShadowToast.showedToast(message));
+        assertEquals(1, local.mAdapter.getDataGroup(0).size());
     }
 
     @Test
@@ -235,6 +323,8 @@ public class LocalThemesTest {
             zip.putNextEntry(new ZipEntry("preview/preview_theme_0.png"));
             zip.write(png());
             zip.putNextEntry(new ZipEntry("wallpaper/default_wallpaper.jpg"));
+            zip.write(png());
+            zip.putNextEntry(new ZipEntry("wallpaper/default_lock_wallpaper.jpg"));
             zip.write(png());
         }
     }

@@ -4,19 +4,29 @@ import static miui.mihome.resourcebrowser.activity.LocalThemesTest.deleteAll;
 import static miui.mihome.resourcebrowser.activity.LocalThemesTest.waitFor;
 import static miui.mihome.resourcebrowser.activity.LocalThemesTest.writeTheme;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.android.thememanager.activity.ThemeTabActivity;
+import com.android.thememanager.util.ThemeHelper;
 import com.android.thememanager.util.ThemeUtils;
 import com.miui.selterix.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.widget.DataGroup;
@@ -46,6 +56,21 @@ public class OnlineThemesTest {
     public static void startStore() throws Exception {
         writeTheme(new File(data.getRoot(), "theme/dawn.mtz"), "Dawn", "Ann");
         writeTheme(new File(data.getRoot(), "theme/night.mtz"), "Forest Night", "Cy");
+        // A paid theme: its description gives its price in cents.
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(data.getRoot(), "theme/dusk.mtz")))) {
+            zip.putNextEntry(new ZipEntry("description.xml"));
+            zip.write("<theme><title>Dusk</title><author>Di</author><price>300</price></theme>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("preview/preview_theme_0.png"));
+            zip.write(LocalThemesTest.png());
+        }
+        // The recommended page's other items: a link to a page of the store, and the code exchange.
+        File page = new File(data.getRoot(), "theme/page/Fine.json");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), ("[{\"index\":-2,\"name\":\"links\",\"type\":\"shopwindow\",\"value\":\"\",\"shopWindowViews\":["
+                + "{\"layoutCol\":1,\"layoutRow\":1,\"picUrlRoot\":\"{images}\",\"picUrl\":\"dawn/dawn.preview_theme_0.png\","
+                + "\"relatedType\":\"link\",\"relatedId\":\"{base}/thm/web/news\",\"title\":\"News\",\"flags\":1,\"pageMetas\":[]}]},"
+                + "{\"index\":-3,\"name\":\"exchange\",\"type\":\"exchange\",\"value\":\"\"},"
+                + "{\"index\":1,\"name\":\"note\",\"type\":\"message\",\"value\":\"New themes every week\"}]").getBytes(StandardCharsets.UTF_8));
         server = StubServer.start(0, data.getRoot());
     }
 
@@ -66,7 +91,7 @@ public class OnlineThemesTest {
         bar.setSelectedNavigationItem(0);
         OnlineResourceListFragment online = (OnlineResourceListFragment) bar.getFragmentAt(0);
         waitFor(() -> titles(online.mAdapter).contains("Forest Night"));
-        assertEquals(List.of("Dawn", "Forest Night"), titles(online.mAdapter));
+        assertEquals(List.of("Dawn", "Dusk", "Forest Night"), titles(online.mAdapter));
 
         // The "My" tab imports the local theme; then the list's search button opens the keyword
         // screen, whose results hold the local and the online theme.
@@ -94,17 +119,110 @@ public class OnlineThemesTest {
         OnlineResourceListFragment recommended = (OnlineResourceListFragment) activity.getMiuiActionBar().getFragmentAt(0);
         waitFor(() -> recommended.mTopOnlinePageItemContainer.getChildCount() > 0);
         assertEquals(View.VISIBLE, recommended.mTopOnlinePageItemContainer.getVisibility());
-        ViewGroup shopWindow = (ViewGroup) recommended.mTopOnlinePageItemContainer.getChildAt(0);
-        assertEquals(2, shopWindow.getChildCount());
+        ViewGroup shopWindow = (ViewGroup) recommended.mTopOnlinePageItemContainer.getChildAt(2);
+        assertEquals(3, shopWindow.getChildCount());
 
-        // A tap on the second opens the detail of "Forest Night", filled from the store.
-        shopWindow.getChildAt(1).findViewById(R.id.recommend_thumbnail).performClick();
+        // A tap on the third opens the detail of "Forest Night", filled from the store.
+        shopWindow.getChildAt(2).findViewById(R.id.recommend_thumbnail).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         ResourceDetailActivity detail = Robolectric.buildActivity(
                 Class.forName(open.getComponent().getClassName()).asSubclass(ResourceDetailActivity.class), open).setup().get();
         waitFor(() -> "Cy".equals(detail.currentResource.getAuthor()));
         assertEquals("Forest Night", detail.currentResource.getTitle());
         assertEquals("Cy", detail.currentResource.getAuthor());
+    }
+
+    @Test
+    public void theRecommendedPagesLinkOpensTheWebScreenAndItsExchangeTheCodeScreen() throws Exception {
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();
+        OnlineResourceListFragment recommended = (OnlineResourceListFragment) activity.getMiuiActionBar().getFragmentAt(0);
+        waitFor(() -> recommended.mTopOnlinePageItemContainer.getChildCount() == 3);
+
+        // The link's cell opens its page in the app's web screen.
+        ViewGroup links = (ViewGroup) recommended.mTopOnlinePageItemContainer.getChildAt(1);
+        links.getChildAt(0).findViewById(R.id.recommend_thumbnail).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResourceWebActivity.class.getName(), web.getComponent().getClassName());
+        ResourceWebActivity page = Robolectric.buildActivity(ResourceWebActivity.class, web).setup().get();
+        assertEquals(server.base() + "/thm/web/news", shadowOf((WebView) page.findViewById(R.id.webview0)).getLastLoadedUrl());
+        assertEquals("News", page.getActionBar().getTitle());
+
+        // The exchange's button, for a signed-in user, opens the code screen.
+        org.robolectric.Shadows.shadowOf(android.accounts.AccountManager.get(activity))
+                .addAccount(new android.accounts.Account("ann@example.com", "com.xiaomi"));
+        View exchange = recommended.mTopOnlinePageItemContainer.getChildAt(0).findViewById(R.id.exchangeBtn);
+        assertEquals(activity.getString(R.string.exchange_online), ((TextView) exchange).getText().toString());
+        exchange.performClick();
+        Intent code = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResourceExchangeActivity.class.getName(), code.getComponent().getClassName());
+
+        // Below the list, once it has loaded, the page's message.
+        waitFor(() -> recommended.mBottomOnlinePageItemContainer.getVisibility() == View.VISIBLE);
+        assertEquals("New themes every week", ((TextView) recommended.mBottomOnlinePageItemContainer.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aFreeStoreThemeIsDownloadedListedOnceAndApplied() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();
+        ResourceDetailActivity detail = openFromShopWindow(activity, 0);
+        assertEquals("Dawn", detail.currentResource.getTitle());
+        TextView download = detail.findViewById(R.id.downloadButton);
+        waitFor(() -> download.getText().length() > 0);
+        assertEquals(activity.getString(R.string.resource_download), download.getText().toString());
+
+        download.performClick();
+        TextView apply = detail.findViewById(R.id.applyButton);
+        waitFor(() -> apply.getVisibility() == View.VISIBLE);
+        // Downloaded and imported, its button applies it.
+        assertEquals(View.GONE, download.getVisibility());
+        assertEquals(activity.getString(R.string.resource_apply), apply.getText().toString());
+
+        // The "My" tab lists it once.
+        MiuiActionBar bar = activity.getMiuiActionBar();
+        bar.setSelectedNavigationItem(bar.getTabCount() - 1);
+        ResourceImportFragment local = (ResourceImportFragment) bar.getFragmentAt(bar.getTabCount() - 1);
+        waitFor(() -> titles(local.mAdapter).contains("Dawn"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(List.of("Dawn"), titles(local.mAdapter));
+
+        apply.performClick();
+        waitFor(() -> detail.currentResource.getLocalId().equals(ThemeHelper.getCurrentThemeLocalId()));
+        assertEquals(detail.currentResource.getLocalId(), ThemeHelper.getCurrentThemeLocalId());
+    }
+
+    @Test
+    public void aPaidStoreThemeShowsItsPriceAndStaysLocked() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();
+        ResourceDetailActivity detail = openFromShopWindow(activity, 1);
+        assertEquals("Dusk", detail.currentResource.getTitle());
+        TextView buy = detail.findViewById(R.id.downloadButton);
+        waitFor(() -> buy.getText().toString().startsWith(activity.getString(R.string.resource_buy)));
+        assertTrue(buy.getText().toString(), buy.getText().toString().startsWith(activity.getString(R.string.resource_buy)));
+
+        // Nobody has bought it: no download starts, and it stays to be bought.
+        buy.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(new File(detail.currentResource.getDownloadPath()).exists());
+        assertEquals(View.GONE, detail.findViewById(R.id.applyButton).getVisibility());
+        assertTrue(buy.getText().toString().startsWith(activity.getString(R.string.resource_buy)));
+    }
+
+    /** Taps a cell of the recommended page's shop window and opens the detail it starts, filled from the store. */
+    private static ResourceDetailActivity openFromShopWindow(ThemeTabActivity activity, int cell) throws Exception {
+        OnlineResourceListFragment recommended = (OnlineResourceListFragment) activity.getMiuiActionBar().getFragmentAt(0);
+        waitFor(() -> recommended.mTopOnlinePageItemContainer.getChildCount() == 3);
+        ViewGroup shopWindow = (ViewGroup) recommended.mTopOnlinePageItemContainer.getChildAt(2);
+        shopWindow.getChildAt(cell).findViewById(R.id.recommend_thumbnail).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ResourceDetailActivity detail = Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(ResourceDetailActivity.class), open).setup().get();
+        waitFor(() -> detail.currentResource.getAuthor() != null && !detail.currentResource.getAuthor().isEmpty());
+        return detail;
     }
 
     private static List<String> titles(ResourceAdapter adapter) {

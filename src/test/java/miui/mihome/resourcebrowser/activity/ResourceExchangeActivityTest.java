@@ -3,6 +3,7 @@ package miui.mihome.resourcebrowser.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,6 +48,22 @@ public class ResourceExchangeActivityTest {
         assertEquals(ResourceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(app.getPackageManager().resolveActivity(detail, 0)); // a screen of this app
         assertEquals("ABCDE12345", detail.getData().getQueryParameter("key"));
+    }
+
+    @Test
+    public void itsFieldAndButtonsShowOneUnderTheOtherWithTheirWords() {
+        ResourceExchangeActivity exchange = open();
+        android.view.View root = exchange.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        EditText code = exchange.findViewById(R.id.text_uid);
+        android.widget.Button redeem = exchange.findViewById(R.id.exchange_online);
+        android.widget.Button cancel = exchange.findViewById(R.id.button_cancel);
+
+        assertEquals(app.getString(R.string.exchange_online), redeem.getText().toString());
+        assertEquals(app.getString(android.R.string.cancel), cancel.getText().toString());
+        assertTrue(code.getHeight() > 0 && redeem.getTop() >= code.getBottom() && cancel.getTop() >= redeem.getBottom());
     }
 
     @Test

@@ -24,6 +24,7 @@ import normerio.miui.v5.app.MiuiActivity;
 public class UnknownContactActivity extends MiuiActivity implements CallLogListener {
     CallLogContactInfo contactInfo;
     private final Handler handler = new Handler();
+    private UnknownContactFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class UnknownContactActivity extends MiuiActivity implements CallLogListe
         FrameLayout content = new FrameLayout(this);
         content.setId(View.generateViewId());
         setMiuiContentView(content, null);
-        UnknownContactFragment fragment = new UnknownContactFragment();
+        fragment = new UnknownContactFragment();
         fragment.setListener(this);
         Intent intent = getIntent();
         Uri data = intent.getData();
@@ -48,6 +49,12 @@ public class UnknownContactActivity extends MiuiActivity implements CallLogListe
             fragment.setPhoneInfo(address, null);
         }
         getFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
+    }
+
+    /** The fragment builds the bottom bar (add, send, blacklist, mark). */
+    @Override
+    protected normerio.miui.v5.app.MiuiViewPagerItem getCurrentPagerItem() {
+        return fragment;
     }
 
     @Override

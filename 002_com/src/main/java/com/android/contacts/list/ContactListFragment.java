@@ -7,17 +7,24 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
 import com.android.contacts.ContactSaveService;
 import com.android.contacts.ContactsUtils;
+import com.android.contacts.activities.ContactsGroupActivity;
+import com.android.contacts.preference.ImportAndExportActivity;
+import com.android.contacts.preference.ImportAndExportFragment;
+import com.miui.selterix.R;
 
 /**
  * The contacts tab of PeopleActivity: every contact that the current filter shows, sorted by
  * name. A tap opens the contact; a long press opens its menu (view, edit, delete, shortcut on the
- * desktop, star or unstar), which acts on the contact recorded in mPosition and mContactUri.
+ * desktop, star or unstar), which acts on the contact recorded in mPosition and mContactUri. Its
+ * options add a contact and open the groups, import and export, and the settings.
  */
 public class ContactListFragment extends ContactsDisplayFragment
         implements LoaderManager.LoaderCallbacks<Cursor>, UriIntentHandler {
@@ -41,6 +48,34 @@ public class ContactListFragment extends ContactsDisplayFragment
         listView.setOnItemLongClickListener(new ContactItemLongClickListener(this));
         listView.setOnCreateContextMenuListener(new ContactItemContextMenuListener(this));
         getLoaderManager().initLoader(LIST_LOADER, null, this);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.people_options, menu);
+    }
+
+    @Override
+    public void handleMenuItem(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.menu_add_contact:
+                startActivity(ContactsUtils.setIntentPackage(getActivity(),
+                        new Intent(Intent.ACTION_INSERT, miui.provider.ContactsUris.CONTENT_URI)));
+                break;
+            case R.id.menu_groups:
+                startActivity(new Intent(getActivity(), ContactsGroupActivity.class));
+                break;
+            case R.id.menu_import_export:
+                startActivity(new Intent(getActivity(), ImportAndExportActivity.class)
+                        .putExtra(":android:show_fragment", ImportAndExportFragment.class.getName()));
+                break;
+            case R.id.menu_settings:
+                startActivity(ContactsUtils.createSettingsIntent(getActivity()));
+                break;
+            default:
+                break;
+        }
     }
 
     public GroupMembersAdapter getAdapter() {

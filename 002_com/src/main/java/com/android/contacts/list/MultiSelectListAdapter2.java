@@ -173,7 +173,9 @@ public abstract class MultiSelectListAdapter2 extends ContactListAdapter {
         ContactListItemView view = (ContactListItemView) itemView;
         prepareItemView(view);
         view.showDisplayName(cursor, DISPLAY_NAME, getContactNameDisplayOrder());
-        if (getDisplayPhotos()) {
+        if (getDisplayPhotos() && isQuickContactEnabled()) {
+            bindQuickContact(view, partition, cursor, PHOTO_ID, CONTACT_ID, LOOKUP_KEY, cursor.getString(DISPLAY_NAME));
+        } else if (getDisplayPhotos()) {
             ContactPhotoManager.getInstance(mContext).loadThumbnail(view.getPhotoView(), cursor.getLong(PHOTO_ID),
                     false, cursor.getString(DISPLAY_NAME));
         }

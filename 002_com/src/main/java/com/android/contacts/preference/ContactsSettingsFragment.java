@@ -45,6 +45,7 @@ public class ContactsSettingsFragment extends PreferenceFragment implements Pref
         addPreferencesFromResource(R.xml.preference_settings);
         findPreference("pref_key_contacts_display").setOnPreferenceClickListener(this);
         findPreference("pref_key_contacts_more").setOnPreferenceClickListener(this);
+        findPreference("pref_key_import_export").setOnPreferenceClickListener(this);
         this.wordPhotoPref = (CheckBoxPreference) findPreference("pref_key_word_photo");
         this.wordPhotoPref.setOnPreferenceChangeListener(this);
         this.simpleModePref = (CheckBoxPreference) findPreference("pref_key_simple_mode");

@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import normerio.miui.provider.yellowpage.YellowPageUtils;
+import normerio.miui.provider.yellowpage.model.YellowPagePhone;
+
 /**
  * A message address (phone number or e-mail) and what the contacts store knows of it: name,
  * contact id, lookup key and photo. Instances are cached by number; load/refresh query the store.
@@ -44,6 +47,7 @@ public class Contact {
     private long mPersonId;
     private long mPhotoId;
     private boolean mSendToVoicemail;
+    private boolean mYellowPage;
     private boolean mLoaded;
 
     private Contact(String number) {
@@ -174,6 +178,7 @@ public class Contact {
             mPhotoId = 0;
             mLookupKey = null;
             mSendToVoicemail = false;
+            mYellowPage = false;
             Uri uri = isEmail() ? Uri.withAppendedPath(
                     ContactsContract.CommonDataKinds.Email.CONTENT_LOOKUP_URI, Uri.encode(mNumber))
                     : Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
@@ -191,6 +196,14 @@ public class Contact {
                     }
                 } finally {
                     c.close();
+                }
+            }
+            // A number of no contact takes the name of its yellow page, if it has one.
+            if (mPersonId == 0 && !isEmail()) {
+                YellowPagePhone phone = YellowPageUtils.getPhoneInfo(MmsApp.getApplication(), mNumber, false);
+                if (phone != null && phone.isYellowPage()) {
+                    mName = phone.getYellowPageName();
+                    mYellowPage = true;
                 }
             }
             mLoaded = true;
@@ -359,9 +372,9 @@ public class Contact {
         return mSendToVoicemail;
     }
 
-    /** Numbers of the yellow pages carry no contact; this build has no yellow-page lookup here. */
-    public boolean isYellowPage() {
-        return false;
+    /** Whether the number is no contact's but a yellow page's (whose name it then has). */
+    public synchronized boolean isYellowPage() {
+        return mYellowPage;
     }
 
     public boolean isYellowPageNumber() {

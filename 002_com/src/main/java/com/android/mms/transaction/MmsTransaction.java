@@ -23,6 +23,7 @@ import com.google.android.mms.pdu.PduPersister;
 import com.google.android.mms.pdu.RetrieveConf;
 import com.google.android.mms.pdu.SendConf;
 import com.google.android.mms.pdu.SendReq;
+import com.xiaomi.mms.utils.MmsLocalSyncer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -70,8 +71,11 @@ public class MmsTransaction extends Transaction {
                     if (!(conf instanceof RetrieveConf)) {
                         throw new MmsException("no message retrieved for " + uri);
                     }
-                    persister.persist(conf, Telephony.Mms.Inbox.CONTENT_URI, true, true, null);
+                    Uri received = persister.persist(conf, Telephony.Mms.Inbox.CONTENT_URI, true, true, null);
                     SqliteWrapper.delete(mContext, mContext.getContentResolver(), uri, null, null);
+                    // Copied into the app's own store, which the app reads, as an incoming SMS is.
+                    MmsLocalSyncer.syncMessageById(received.getLastPathSegment(), mContext, false);
+                    MessagingNotification.blockingUpdateNewMessageIndicator(mContext, true, false);
                 } finally {
                     TransferProgress.currentMsgId = -1;
                 }

@@ -1,5 +1,6 @@
 package com.android.thememanager.importer;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.miui.selterix.R;
@@ -8,17 +9,17 @@ import com.miui.selterix.R;
  * A Runnable so it can be posted to a looper thread. themeName fills the format argument of
  * theme_import_fail.
  */
-class ImportFailureNotifier implements Runnable {
-    final DetailListener importer;
+public class ImportFailureNotifier implements Runnable {
+    final Context context;
     final String themeName;
 
-    ImportFailureNotifier(DetailListener importer, String themeName) {
-        this.importer = importer;
+    public ImportFailureNotifier(Context context, String themeName) {
+        this.context = context;
         this.themeName = themeName;
     }
 
     @Override
     public void run() {
-        Toast.makeText(this.importer.context, this.importer.context.getString(R.string.theme_import_fail, new Object[]{this.themeName}), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.context, this.context.getString(R.string.theme_import_fail, new Object[]{this.themeName}), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,11 +1,16 @@
 package com.android.thememanager.util;
 
 import android.app.ProgressDialog;
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.util.Log;
 
 import com.miui.home.prefs.ShellUtils;
+import com.miui.mihome.InitialUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,15 +22,19 @@ import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
 
+import normerio.miui.util.InputStreamLoader;
+
 /**
  * Applies a theme, or the components of it that the apply flags name (a whole package's flags are
  * negative): the content file of each such component goes to the component's runtime path (the
- * lock screen's goes through its lock wallpaper), and each applied meta file is recorded. A
+ * lock screen's goes through its lock wallpaper), the package's wallpaper and lock wallpaper are
+ * set, and each applied meta file is recorded. A
  * component that the remove flags name and the theme lacks is removed, so that the former theme's
  * one does not stay. A whole package also becomes the current theme; the theme resources are
  * reloaded.
  */
 public class ApplyThemeTask {
+    private static final String WALLPAPER_ENTRY = "wallpaper/default_wallpaper.jpg";
     private final Context mContext;
     private final ResourceContext mResContext;
     private final Runnable mOnApplied;
@@ -71,6 +80,9 @@ public class ApplyThemeTask {
                 } else if (!"theme".equals(code)) {
                     ShellUtils.copy(content, ConstantsHelper.getComponentRuntimePath(code));
                 }
+                if ("lockstyle".equals(code)) {
+                    InitialUtils.unzipLockstyle(content);
+                }
                 ThemeHelper.saveUserPreference(code, paths.getMetaPath(), resource.getTitle());
             }
             for (String code : ResourceStrings.getResourceCodes()) {
@@ -78,11 +90,27 @@ public class ApplyThemeTask {
                     new File(ConstantsHelper.getComponentRuntimePath(code)).delete();
                 }
             }
+            // The package's wallpaper folder: its wallpaper and lock wallpaper.
+            String pack = resource.getDownloadPath();
+            if (pack != null && new File(pack).isFile()) {
+                if (isAsked("wallpaper", applyFlags)) {
+                    InputStream wallpaper = new InputStreamLoader(pack, WALLPAPER_ENTRY).get();
+                    if (wallpaper != null) {
+                        WallpaperManager.getInstance(this.mContext).setStream(wallpaper);
+                        wallpaper.close();
+                    }
+                }
+                if (isAsked("lockscreen", applyFlags)) {
+                    ThemeHelper.applyLockWallpaperOfThemeFile(this.mContext, pack);
+                }
+            }
             if (applyFlags < 0) {
                 ThemeHelper.saveUserPreference("theme", new ResourcePaths(resource, this.mResContext).getMetaPath(), resource.getTitle());
             }
             BaseResources.getInstance().reload();
             ContentHelper.refresh(this.mContext, null);
+        } catch (IOException e) {
+            Log.w("ApplyThemeTask", "wallpaper of " + resource.getTitle() + " not set", e);
         } finally {
             if (dialog != null) {
                 dialog.dismiss();

@@ -8,17 +8,31 @@ import java.util.Set;
  * Resource codes, their type flags and the strings that name them.
  */
 public class ResourceStrings {
-    /** The flags that the screens of this program send as REQUEST_RESOURCE_TYPE. */
+    /**
+     * The flag of each single-kind code of ThemeConstants.RESOURCE_TYPES (one bit each, as the
+     * screens send them as REQUEST_RESOURCE_TYPE: the Launcher's fonts 16, the components' icons 8
+     * and contacts 2048, the audio effect 32768).
+     */
     private static final Map<String, Long> TYPES = new HashMap<String, Long>();
 
     static {
         TYPES.put("theme", -1L);
+        TYPES.put("framework", 1L);
         TYPES.put("wallpaper", 2L);
         TYPES.put("lockscreen", 4L);
+        TYPES.put("icons", 8L);
+        TYPES.put("fonts", 16L);
+        TYPES.put("bootanimation", 32L);
+        TYPES.put("bootaudio", 64L);
+        TYPES.put("mms", 128L);
         TYPES.put("ringtone", 256L);
         TYPES.put("notification", 512L);
         TYPES.put("alarm", 1024L);
+        TYPES.put("contact", 2048L);
         TYPES.put("lockstyle", 4096L);
+        TYPES.put("statusbar", 8192L);
+        TYPES.put("launcher", 16384L);
+        TYPES.put("audioeffect", 32768L);
     }
 
     /** The type flag of a resource code; a whole theme (-1) for an unknown code. */

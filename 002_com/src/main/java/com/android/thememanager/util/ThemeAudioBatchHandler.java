@@ -1,18 +1,18 @@
 package com.android.thememanager.util;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.activity.NetworkType;
-import miui.mihome.resourcebrowser.activity.ResourceBrowserCallback;
+import miui.mihome.resourcebrowser.activity.BaseResourceFragment;
+import miui.mihome.resourcebrowser.activity.ResourceAdapter;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.AudioBatchResourceHandler;
+import miui.mihome.resourcebrowser.util.FormatBatchOperationHandler;
 
-public class ThemeAudioBatchHandler extends AudioBatchResourceHandler {
+public class ThemeAudioBatchHandler extends FormatBatchOperationHandler {
     
     private long mResourceType;
 
-    public ThemeAudioBatchHandler(NetworkType activity, ResourceBrowserCallback callback,
+    public ThemeAudioBatchHandler(BaseResourceFragment activity, ResourceAdapter adapter,
             ResourceContext resContext, long resourceType) {
-        super(activity, callback, resContext);
+        super(activity, adapter, resContext);
         mResourceType = resourceType;
     }
     

@@ -181,7 +181,9 @@ public class ThemeHelper {
                 if (entry == null) {
                     return;
                 }
-                File target = new File(context.getFilesDir(), "lock_wallpaper");
+                // Where the lock screen reads it (LockscreenSettings.loadLockscreenWallpaper).
+                File target = new File(com.android.thememanager.ThemeConstants.LOCK_WALLPAPER_PATH);
+                target.getParentFile().mkdirs();
                 InputStream in = zip.getInputStream(entry);
                 OutputStream out = new FileOutputStream(target);
                 try {

@@ -51,7 +51,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
      * 从网络上读取网络相关的描述数据
      */
     final void updateNetworkExport() {
-        String NETWORK_BUCKET_API_URL = "http://api.chat.example/v2/user/%s/network/bucket";
+        String NETWORK_BUCKET_API_URL = System.getProperty("market.server", "http://api.chat.example") + "/v2/user/%s/network/bucket";
         String networkUrl = String.format(NETWORK_BUCKET_API_URL,
                 0);
 

@@ -160,8 +160,10 @@ public class DownloadInstallManager {
      * refInfo passed in is not used. Returns true when a task was posted.
      */
     public boolean download(AppInfo appInfo, RefInfo refInfo) {
-        if (appInfo.isInstallable()) {
-            installPackage(ApkFile.getApkFile(appInfo.appId), RefInfo.createInstallLocalPackage());
+        // The package that a download verified (the apk files' record) goes to the installer.
+        ApkFile apkFile = ApkFile.getApkFile(appInfo.appId);
+        if (apkFile != null && apkFile.isReadyToInstall()) {
+            installPackage(apkFile, RefInfo.createInstallLocalPackage());
             return true;
         }
         // The pending entry is dropped even on the paths that go on to return false.

@@ -192,6 +192,9 @@ public class AppInfoCache {
         if (appInfo.rating != -1.0) {
             cachedInfo.rating = appInfo.rating;
         }
+        if (!TextUtils.isEmpty(appInfo.iconUrl)) {
+            cachedInfo.iconUrl = appInfo.iconUrl;
+        }
         if (!TextUtils.isEmpty(appInfo.publisher)) {
             cachedInfo.publisher = appInfo.publisher;
         }
@@ -232,6 +235,9 @@ public class AppInfoCache {
         }
         if (appInfo.commentCount != -1) {
             cachedInfo.commentCount = appInfo.commentCount;
+        }
+        if (appInfo.minSdk != -1) {
+            cachedInfo.minSdk = appInfo.minSdk;
         }
         if (appInfo.screenshots != null && !appInfo.screenshots.isEmpty()) {
             cachedInfo.screenshots = appInfo.screenshots;
@@ -275,6 +281,7 @@ public class AppInfoCache {
                 || !TextUtils.equals(oldInfo.versionCodeName, appInfo.versionCodeName)
                 || !TextUtils.equals(oldInfo.cpContents, appInfo.cpContents)
                 || oldInfo.rating != appInfo.rating   
+                || !TextUtils.equals(oldInfo.iconUrl, appInfo.iconUrl)
                 || !TextUtils.equals(oldInfo.publisher, appInfo.publisher)
                 || oldInfo.size != appInfo.size
                 || oldInfo.updateTime != appInfo.updateTime
@@ -296,6 +303,7 @@ public class AppInfoCache {
                 || oldInfo.stars != appInfo.stars
                 || !TextUtils.equals(oldInfo.boughtCount, appInfo.boughtCount)
                 || oldInfo.commentCount != appInfo.commentCount
+                || oldInfo.minSdk != appInfo.minSdk
                 || !oldInfo.screenshots.equals(appInfo.screenshots)
                 || !oldInfo.permissions.equals(appInfo.permissions)
                 || !oldInfo.tags.equals(appInfo.tags)

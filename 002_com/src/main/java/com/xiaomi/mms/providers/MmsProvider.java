@@ -151,6 +151,9 @@ public class MmsProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues initialValues) {
         ContentValues values = initialValues == null ? new ContentValues() : new ContentValues(initialValues);
+        // A copy from the phone's store (MmsLocalSyncer) marks itself so that, as in SmsProvider, it
+        // is not merged back: this store merges nothing, so the mark is dropped.
+        values.remove("disable_merge_local_key");
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int match = URI_MATCHER.match(uri);
         long id;

@@ -27,6 +27,9 @@ import miui.provider.MmsSmsUris;
 public class MmsSmsProvider extends ContentProvider {
     private static final String AUTHORITY = "com.xiaomi.mms.providers.MmsSmsProvider";
     private static final Uri CONVERSATIONS_URI = Uri.parse("content://" + AUTHORITY + "/conversations");
+    /** Threads that a delete left with no message shown (soft-deleted rows stay for the sync). */
+    private static final String EMPTIED_THREADS = "_id NOT IN (SELECT thread_id FROM sms WHERE thread_id IS NOT NULL AND deleted=0)"
+            + " AND _id NOT IN (SELECT thread_id FROM pdu WHERE thread_id IS NOT NULL AND deleted=0)";
 
     private static final int CONVERSATIONS = 0;
     private static final int CONVERSATIONS_OBSOLETE = 1;
@@ -299,10 +302,12 @@ public class MmsSmsProvider extends ContentProvider {
             case CONVERSATIONS:
                 count = SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection,
                         "thread_id IN (SELECT _id FROM threads WHERE block_type<=1)"), selectionArgs, uri);
+                db.delete("threads", EMPTIED_THREADS, null);
                 break;
             case CONVERSATION_MESSAGES:
                 count = SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection,
                         "thread_id=" + ContentUris.parseId(uri)), selectionArgs, uri);
+                db.delete("threads", EMPTIED_THREADS, null);
                 break;
             case CONVERSATIONS_OBSOLETE:
                 count = db.delete("threads", "_id NOT IN (SELECT thread_id FROM sms WHERE thread_id IS NOT NULL)", null);

@@ -44,8 +44,9 @@ public class ProviderUtils {
         return getBooleanQueryParameter(uri, "caller_is_syncadapter", false);
     }
 
+    /** The callers' check_duplication=1 (the cloud sync's and restore's inserts): merge with the same message. */
     public static boolean isCheckFieldsRequested(Uri uri) {
-        return getBooleanQueryParameter(uri, "check_fields", false);
+        return getBooleanQueryParameter(uri, "check_duplication", false);
     }
 
     /** A uri of blocked messages carries blocked_flag (as the insert of a blocked message returns it). */

@@ -1,5 +1,6 @@
 package miui.mihome.resourcebrowser.activity;
 
+import com.android.thememanager.util.ThemeAudioBatchHandler;
 import com.miui.selterix.R;
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import miui.mihome.resourcebrowser.controller.ResourceControllerHub;
 import miui.mihome.resourcebrowser.controller.ResourceDataObserver;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.BatchResourceHandler;
-import miui.mihome.resourcebrowser.util.FormatBatchOperationHandler;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.app.SDCardStatusListener;
 
@@ -216,7 +216,8 @@ public abstract class BaseResourceFragment extends ResourceFragment
 	protected BatchResourceHandler getBatchOperationHandler() {
 		// Format 3 gets the format-specific handler. Every other format gets the generic one.
 		if (mResContext.getResourceFormat() == 3) {
-			return new FormatBatchOperationHandler(this, mAdapter, mResContext);
+			// The theme manager's sounds: its apply sets the sound of the list's kind.
+			return new ThemeAudioBatchHandler(this, mAdapter, mResContext, (Long) mResContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", -1L));
 		}
 		return new BatchResourceHandler(this, mAdapter, mResContext);
 	}

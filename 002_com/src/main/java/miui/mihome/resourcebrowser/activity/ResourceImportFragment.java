@@ -1,5 +1,6 @@
 package miui.mihome.resourcebrowser.activity;
 
+import com.android.thememanager.importer.ImportFailureNotifier;
 import com.miui.selterix.R;
 import miui.mihome.task.FileOps;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -99,6 +100,8 @@ public class ResourceImportFragment extends BaseResourceFragment implements Impo
 
     @Override // miui.mihome.resourcebrowser.util.ImportObserver
     public void onImportResourceFail(ResourceImportHandler task, Resource resource) {
+        // The file that could not be imported stays where the user put it: the message names it.
+        this.mHandler.post(new ImportFailureNotifier(this.mActivity, new java.io.File(resource.getDownloadPath()).getName()));
     }
 
     @Override // miui.mihome.resourcebrowser.util.ImportObserver

@@ -95,8 +95,9 @@ public class OldImportTask extends ImportTask {
 			}
 			ResourceImportHandler$ResourceForImport rfi = new ResourceImportHandler$ResourceForImport();
 			rfi.setDownloadPath(downloadFile.getAbsolutePath());
-			// Only files the handler does not already report as available are queued.
-			if (!importHandler.isResourceAvailable(rfi)) {
+			// Only files the handler does not already report as available are queued, and none
+			// that is imported unchanged (a download that its own import took in).
+			if (!importHandler.isResourceAvailable(rfi) && !importHandler.isUpToDate(rfi, null)) {
 				synchronized (pendingItems) {
 					pendingItems.add(rfi);
 				}

@@ -11,13 +11,14 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.Toast;
 
+import com.android.pcassistant.StartMihomeBroadcastReceiver;
 import com.android.thememanager.util.ApplyThemeTask;
-import com.android.thememanager.util.ConstantsHelper;
 import com.android.thememanager.util.ResourceStrings;
+import com.android.thememanager.util.ThemeApplyParameters;
+import com.android.thememanager.util.ThemeApplyUtils;
 import com.android.thememanager.util.ThemeHelper;
 import com.android.thememanager.util.ThemeTrialManager;
 import com.android.thememanager.util.WallpaperApplier;
-import com.miui.home.prefs.ShellUtils;
 import com.miui.home.prefs.ThemeStorage;
 
 import java.io.File;
@@ -313,6 +314,8 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
             if (isLegal()) {
                 new ApplyThemeTask(this.mContext, this.mResContext, this.mResource, getApplyFlags(), -1L, null)
                         .apply(this.mResource, getApplyFlags(), -1L, null);
+                // The Launcher shows the new theme.
+                StartMihomeBroadcastReceiver.startLauncher(this.mContext, true);
             }
             ResourceTrial trial = ThemeTrialManager.getInstance();
             // Starts a trial only when the rights check passed but the rights are not permanent.
@@ -326,7 +329,7 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
             }
         } else if (isLegal()) {
             // One resource of a kind: a wallpaper or lock-screen image goes through the wallpaper
-            // applier, any other kind (a lock style, a sound) to its component's runtime path.
+            // applier, any other kind (a lock style, a sound) through ThemeApplyUtils.
             String code = this.mResContext.getResourceCode();
             ResourcePaths paths = new ResourcePaths(this.mResource, this.mResContext);
             String content = paths.getContentPath();
@@ -336,8 +339,9 @@ public class ResourceOperationHandler implements FragmentLifecycleCallbacks, Res
             } else if ((type == 2L || type == 4L) && this.mContext instanceof Activity) {
                 WallpaperApplier.applyWallpaper((Activity) this.mContext, null, type, Uri.fromFile(new File(content)), false, false);
             } else {
-                ShellUtils.copy(content, ConstantsHelper.getComponentRuntimePath(code));
-                ThemeHelper.saveUserPreference(code, paths.getMetaPath(), this.mResource.getTitle());
+                ThemeApplyParameters parameters = new ThemeApplyParameters();
+                parameters.applyFlags = type;
+                ThemeApplyUtils.applyResource(this.mContext, this.mResContext, this.mResource, parameters, null);
             }
         }
     }

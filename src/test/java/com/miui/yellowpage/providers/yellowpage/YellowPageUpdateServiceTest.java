@@ -47,8 +47,8 @@ import stubserver.StubServer;
  * from numbers that are no contact) in the antispam table; the cloud's data-update notice of a
  * newer antispam category list fetches it once; the cached-data update sends the user's marks up
  * once; the cloud's data update finds the data the yellow
- * pages take through their receiver's registration; its built-in pages' notice stores the stubs'
- * server's new pages, which the dialer's lookup then names.
+ * pages take through their receiver's registration, asks the stubs' server for their versions, and
+ * its built-in pages' notice stores that server's new pages, which the dialer's lookup then names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageUpdateServiceTest {
@@ -205,20 +205,31 @@ public class YellowPageUpdateServiceTest {
     }
 
     @Test
-    public void theBuiltinPagesNoticeStoresTheServersNewPagesForTheDialersLookup() throws Exception {
+    public void theDataUpdateStoresTheServersNewPagesForTheDialersLookup() throws Exception {
         Locale.setDefault(Locale.US);
         StubServer server = YellowPageData.serve(data.getRoot(), "pages.tsv", "5\t1\tOld Taxi\t96100\t\n"
                 + "6\t2\tCity Bank\t4008205551\t\n5\t3\t\t\t\n");
         try {
             Application app = RuntimeEnvironment.getApplication();
-            Intent notice = new Intent("com.xiaomi.dataUpdate.RECEIVE");
-            notice.putExtra("service_name", "com.miui.provider.yellowpage.buildin_sync_v2");
-            notice.putExtra("water_mark", 3L);
             shadowOf(app).clearStartedServices();
-            app.sendBroadcast(notice);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(app).getNextStartedService();
+            // The cloud's data update, as its receiver starts it once a day: it asks the server for
+            // the versions of the data that the app takes, and its notices start the app's service.
+            Robolectric.buildService(com.miui.cloudservice.dataUpdate.DataUpdateService.class, new Intent())
+                    .create().startCommand(0, 1);
+            Intent started = null;
+            for (int i = 0; i < 250 && started == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Intent next = shadowOf(app).getNextStartedService(); next != null;
+                        next = shadowOf(app).getNextStartedService()) {
+                    if ("com.miui.provider.yellowpage.buildin_sync_v2".equals(next.getStringExtra("service_name"))) {
+                        started = next;
+                    }
+                }
+            }
+            assertNotNull(started);
             assertEquals(YellowPageUpdateService.class.getName(), started.getComponent().getClassName());
+            assertEquals(3L, started.getLongExtra("water_mark", 0));
             Robolectric.buildService(YellowPageUpdateService.class).create().get().onHandleIntent(started);
 
             YellowPageItem bank = null;

@@ -31,6 +31,33 @@ public class MiCloudSettingsFragmentTest {
         return activity;
     }
 
+    /** With master sync on as a device starts, the settings list the contacts, call-log and SMS switches and no "sync disabled" bar. */
+    @Test
+    public void settingsListTheContactsCallLogAndSmsSwitches() {
+        MiCloudSettingsActivity activity = open(new Account("12345", "com.xiaomi"));
+        java.util.List<String> shown = com.miui.cloudservice.contacts.SyncSettingsScreensTest.shownTexts(activity);
+        MiCloudSettingsFragment fragment = (MiCloudSettingsFragment) activity.getFragmentManager().findFragmentByTag("activated");
+        for (String label : new String[] {"Contacts", "Call log",
+                fragment.findPreference("com.xiaomi.mms.providers.SmsProvider").getTitle().toString()}) {
+            assertEquals(shown.toString(), true, shown.stream().anyMatch(text -> text.equals(label)));
+        }
+        assertEquals(false, shown.contains(activity.getString(com.miui.selterix.R.string.enable_sync_dspt)));
+    }
+
+    /** With master sync off, the top bar says so and its button turns it on; the bottom button deletes the account. */
+    @Test
+    public void syncOffBarAndDeleteButtonHaveTheirWords() {
+        android.content.ContentResolver.setMasterSyncAutomatically(false);
+        MiCloudSettingsActivity activity = open(new Account("12345", "com.xiaomi"));
+        java.util.List<String> shown = com.miui.cloudservice.contacts.SyncSettingsScreensTest.shownTexts(activity);
+        assertEquals(shown.toString(), true, shown.contains(activity.getString(com.miui.selterix.R.string.enable_sync_dspt)));
+        assertEquals(shown.toString(), true, shown.contains(activity.getString(com.miui.selterix.R.string.enable_sync)));
+        assertEquals(shown.toString(), true, shown.contains(activity.getString(com.miui.selterix.R.string.micloud_delete_account)));
+        activity.findViewById(com.miui.selterix.R.id.warn_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, android.content.ContentResolver.getMasterSyncAutomatically());
+    }
+
     @Test
     public void weiboEntryBindsWithoutAKeptTokenAndOpensTheAccountWithOne() {
         Application app = RuntimeEnvironment.getApplication();

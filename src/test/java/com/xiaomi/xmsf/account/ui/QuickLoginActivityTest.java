@@ -44,6 +44,42 @@ public class QuickLoginActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
     }
 
+    /** Remove account's password check (verify_only), as the MiCloud settings open it: the wrong password is refused, the right one passes. */
+    @Test
+    public void removeAccountChecksThePasswordWithTheServer() throws Exception {
+        java.io.File data = java.nio.file.Files.createTempDirectory("micloud").toFile();
+        new java.io.File(data, "micloud").mkdirs();
+        java.nio.file.Files.writeString(new java.io.File(data, "micloud/users.txt").toPath(), "20001\tuser@example.com\tsecret\t\n");
+        stubserver.StubServer server = stubserver.StubServer.start(0, data);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(AccountManager.get(app)).addAccount(new Account("20001", "com.xiaomi"));
+            QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class,
+                    new Intent(app, QuickLoginActivity.class).putExtra("verify_only", true)).setup().get();
+            TextView status = activity.findViewById(R.id.tv_status);
+
+            ((TextView) activity.findViewById(R.id.et_account_password)).setText("wrong");
+            activity.findViewById(R.id.btn_login).performClick();
+            for (int i = 0; i < 100 && status.getText().length() == 0; i++) {
+                Thread.sleep(100);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertEquals(app.getString(R.string.bad_authentication), status.getText().toString());
+            assertTrue(!activity.isFinishing());
+
+            ((TextView) activity.findViewById(R.id.et_account_password)).setText("secret");
+            activity.findViewById(R.id.btn_login).performClick();
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                Thread.sleep(100);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.isFinishing());
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void withoutXiaomiAccountItCloses() {
         QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class,

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,11 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -46,10 +40,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAccountActivityTest {
     private static stubserver.StubServer server;
+    private static java.io.File data;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        java.io.File data = java.nio.file.Files.createTempDirectory("micloud").toFile();
+        data = java.nio.file.Files.createTempDirectory("micloud").toFile();
         new java.io.File(data, "micloud").mkdirs();
         java.nio.file.Files.writeString(new java.io.File(data, "micloud/users.txt").toPath(), "20001\tused@example.com\tsecret\t\n");
         server = stubserver.StubServer.start(0, data);
@@ -138,7 +133,7 @@ public class RegisterAccountActivityTest {
         assertEquals("reg_email", accounts.getUserData(registered, "reg_type"));
 
         // The MiCloud entry shows the unactivated account and asks for its activation, which signs
-        // the new user in with the chosen password.
+        // the new user in with the chosen password once the link of the activation mail is followed.
         shadowOf(app).clearStartedServices();
         MiCloudEntryRouterActivity router = Robolectric.buildActivity(MiCloudEntryRouterActivity.class).setup().get();
         MiCloudSettingsActivity settings = Robolectric.buildActivity(MiCloudSettingsActivity.class,
@@ -150,7 +145,22 @@ public class RegisterAccountActivityTest {
         waitFor(() -> accounts.getUserData(registered, "last_activate_time") != null);
         Intent query = shadowOf(app).getNextStartedService();
         assertEquals("com.xiaomi.xmsf.action.XIAOMI_QUERY_ACTIVATION", query.getAction());
-        Robolectric.buildService(com.xiaomi.xmsf.account.MiCloudTaskService.class, query).create().startCommand(0, 1);
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(app.getSystemService(android.app.AlarmManager.class));
+        while (alarms.getNextScheduledAlarm() != null) {
+            // only the poll's next alarm is looked for
+        }
+        org.robolectric.android.controller.ServiceController<com.xiaomi.xmsf.account.MiCloudTaskService> poll =
+                Robolectric.buildService(com.xiaomi.xmsf.account.MiCloudTaskService.class, query).create().startCommand(0, 1);
+        // not activated yet: the poll finds no user under the address and waits for the next
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        assertEquals("reg_email", accounts.getUserData(accounts.getAccountsByType("com.xiaomi")[0], "reg_type"));
+
+        // the user follows the link of the activation mail; the next poll signs in
+        String mail = java.nio.file.Files.readAllLines(new java.io.File(data, "micloud/outbox.txt").toPath()).get(0);
+        assertTrue(mail, mail.startsWith("new@example.com\t"));
+        java.net.HttpURLConnection link = (java.net.HttpURLConnection) new java.net.URL(mail.split("\t")[1]).openConnection();
+        assertEquals(200, link.getResponseCode());
+        poll.withIntent(query).startCommand(0, 2);
         waitFor(() -> accounts.getAccountsByType("com.xiaomi").length == 1
                 && accounts.getUserData(accounts.getAccountsByType("com.xiaomi")[0], "reg_type") == null);
         android.accounts.Account account = accounts.getAccountsByType("com.xiaomi")[0];
@@ -169,26 +179,21 @@ public class RegisterAccountActivityTest {
         ((EditText) activity.findViewById(R.id.account_password_confirm)).setText("secret12");
         activity.findViewById(R.id.btn_next).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(app).clearStartedServices();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("10690000", sms.getDestinationAddress());
 
-        // The carrier hands the message to the SMS center from the SIM's number; the radio answers sent.
-        HttpURLConnection post = (HttpURLConnection) new URL("http://" + StubServer.mixedHostAndPort() + "/sms/").openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("from=13912345678&to=" + sms.getDestinationAddress() + "&text="
-                    + URLEncoder.encode(sms.getText(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-        shadowOf(app).clearStartedServices();
-        app.sendOrderedBroadcast(shadowOf(sms.getSentIntent()).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
+        // The host's radio hands the message to the SMS center from the SIM's number and answers sent.
         waitFor(() -> activity.isFinishing());
         assertEquals(MiCloudSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // The activation query that the registration sent: the account signs in under the new user's id.
         Intent query = shadowOf(app).getNextStartedService();
+        while (query != null && !"com.xiaomi.xmsf.action.XIAOMI_QUERY_ACTIVATION".equals(query.getAction())) {
+            query = shadowOf(app).getNextStartedService();
+        }
         assertEquals("com.xiaomi.xmsf.action.XIAOMI_QUERY_ACTIVATION", query.getAction());
         Robolectric.buildService(com.xiaomi.xmsf.account.MiCloudTaskService.class, query).create().startCommand(0, 1);
         final AccountManager accounts = AccountManager.get(app);

@@ -36,6 +36,24 @@ public class WelcomeActivityTest {
         return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 
+    /** The Account icon (the MiCloud entry) without an account asks the account manager to add one: the welcome screen opens. */
+    @Test
+    public void accountIconWithoutAccountOpensIt() throws Exception {
+        MiCloudEntryRouterActivity router = Robolectric.buildActivity(MiCloudEntryRouterActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(router).getNextStartedActivity();
+        }
+        assertEquals(WelcomeActivity.class.getName(), targetOf(next));
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> shown = com.miui.cloudservice.contacts.SyncSettingsScreensTest.shownTexts(welcome);
+        assertEquals(shown.toString(), true, shown.contains(welcome.getString(R.string.micloud_login_button))
+                && shown.contains(welcome.getString(R.string.micloud_reg_button)));
+    }
+
     @Test
     public void loginButtonOpensSignIn() throws Exception {
         WelcomeActivity activity = open();

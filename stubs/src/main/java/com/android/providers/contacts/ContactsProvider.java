@@ -6,9 +6,11 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.MergeCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
@@ -30,7 +32,9 @@ import java.util.Map;
  * joins each raw contact into a contact of its own (two are joined when an aggregation exception
  * keeps them together), derives the contact's name, phone flag and
  * photo from its data rows, and hosts this app's T9 engine (T9SearchSupport) as the platform
- * provider does: it builds the index on start, tells it each change, and answers search_t9. It
+ * provider does: it builds the index on start, tells it each change, and answers search_t9 (the
+ * typed digits' matches, then the dialer's rows for the digits: new contact, add to a contact,
+ * send a message, contact ids -7, -6, -9). It
  * hands out the contacts' vCards (as_vcard, as_multi_vcard) that the export and share read.
  * Columns that the platform has and this stand-in does not keep read as null.
  */
@@ -298,8 +302,19 @@ public class ContactsProvider extends ContentProvider {
                 return select(uri, "_sync_state", projection, selection, args, sort, null);
             case SETTINGS:
                 return select(uri, "settings", projection, selection, args, sort, null);
-            case SEARCH_T9_QUERY:
-                return T9SearchSupport.getInstance().query(uri.getLastPathSegment(), false);
+            case SEARCH_T9_QUERY: {
+                Cursor matches = T9SearchSupport.getInstance().query(uri.getLastPathSegment(), false);
+                MatrixCursor actions = new MatrixCursor(matches.getColumnNames());
+                for (long id : new long[] {-7, -6, -9}) {
+                    actions.newRow().add("_id", id).add("contact_id", id).add("number", uri.getLastPathSegment());
+                }
+                return new MergeCursor(new Cursor[] {matches, actions}) {
+                    @Override
+                    public Bundle getExtras() {
+                        return matches.getExtras();
+                    }
+                };
+            }
             case SEARCH_T9:
                 return T9SearchSupport.getInstance().getCallLog(selection);
             case PHOTO_DIMENSIONS: {

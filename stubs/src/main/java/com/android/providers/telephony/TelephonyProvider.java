@@ -9,8 +9,11 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 
 /**
@@ -19,7 +22,9 @@ import java.util.List;
  * outbox, failed, queued), the messages on the SIM card of each slot (content://sms/icc, icc2:
  * index_on_icc is a message's place on the card), and the current access point
  * (content://telephony/carriers/current), whose MMS center the system property
- * "selterix.mmsc.url" names.
+ * "selterix.mmsc.url" names. The phone's MMS store: content://mms with its boxes inbox, sent,
+ * drafts, outbox, a message's parts and addresses, a part's data in a file of its own; and the
+ * threads that the platform's PduPersister asks for (content://mms-sms/threadID).
  */
 public class TelephonyProvider extends ContentProvider {
     private static final String[] BOXES = { "", "inbox", "sent", "draft", "outbox", "failed", "queued" };
@@ -52,7 +57,57 @@ public class TelephonyProvider extends ContentProvider {
                 + " date INTEGER, status INTEGER DEFAULT 1, is_status_report INTEGER DEFAULT 0,"
                 + " transport_type TEXT DEFAULT 'sms', type INTEGER DEFAULT 1, locked INTEGER DEFAULT 0,"
                 + " error_code INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, date INTEGER,"
+                + " date_sent INTEGER DEFAULT 0, msg_box INTEGER, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0,"
+                + " text_only INTEGER DEFAULT 0, m_id TEXT, sub TEXT, sub_cs INTEGER, ct_t TEXT, ct_l TEXT,"
+                + " exp INTEGER, m_cls TEXT, m_type INTEGER, v INTEGER, m_size INTEGER, pri INTEGER, rr INTEGER,"
+                + " rpt_a INTEGER, resp_st INTEGER, st INTEGER, tr_id TEXT, retr_st INTEGER, retr_txt TEXT,"
+                + " retr_txt_cs INTEGER, read_status INTEGER, ct_cls INTEGER, resp_txt TEXT, d_tm INTEGER,"
+                + " d_rpt INTEGER, locked INTEGER DEFAULT 0, sub_id INTEGER DEFAULT 0, creator TEXT)");
+        db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid INTEGER, seq INTEGER DEFAULT 0,"
+                + " ct TEXT, name TEXT, chset INTEGER, cd TEXT, fn TEXT, cid TEXT, cl TEXT, ctt_s INTEGER,"
+                + " ctt_t TEXT, _data TEXT, text TEXT)");
+        db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER, contact_id INTEGER,"
+                + " address TEXT, type INTEGER, charset INTEGER)");
+        db.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT, recipients TEXT UNIQUE)");
         return db;
+    }
+
+    private static final List<String> MMS_BOXES = java.util.Arrays.asList("", "inbox", "sent", "drafts", "outbox");
+
+    /**
+     * The MMS store's table and row condition for a path: "" or a box (pdu), "#" (a message),
+     * "#/part" and "part/#" (parts), "#/addr" (addresses).
+     */
+    private static String[] mms(Uri uri) {
+        List<String> path = uri.getPathSegments();
+        String first = path.isEmpty() ? "" : path.get(0);
+        if (path.size() >= 2 && "part".equals(path.get(1))) {
+            return new String[] { "part", "mid=" + Long.parseLong(first) };
+        }
+        if (path.size() >= 2 && "addr".equals(path.get(1))) {
+            return new String[] { "addr", "msg_id=" + Long.parseLong(first) };
+        }
+        if ("part".equals(first)) {
+            return new String[] { "part", path.size() > 1 ? "_id=" + Long.parseLong(path.get(1)) : null };
+        }
+        int box = MMS_BOXES.indexOf(first);
+        String id = id(uri);
+        return new String[] { "pdu", box > 0 ? "msg_box=" + box + (id != null ? " AND _id=" + id : "")
+                : id != null ? "_id=" + id : null };
+    }
+
+    private static String and(String own, String selection) {
+        return TextUtils.isEmpty(selection) ? own : own == null ? selection : own + " AND (" + selection + ")";
+    }
+
+    /** The thread of a set of recipients (content://mms-sms/threadID?recipient=...), made on first ask. */
+    private Cursor threadId(Uri uri) {
+        String key = TextUtils.join(" ", new java.util.TreeSet<>(uri.getQueryParameters("recipient")));
+        ContentValues row = new ContentValues();
+        row.put("recipients", key);
+        db().insertWithOnConflict("threads", null, row, SQLiteDatabase.CONFLICT_IGNORE);
+        return db().query("threads", new String[] { "_id" }, "recipients=?", new String[] { key }, null, null, null);
     }
 
     /** The slot of an icc path (0, 1), or -1 for the phone's own store. */
@@ -105,6 +160,15 @@ public class TelephonyProvider extends ContentProvider {
             apn.addRow(row);
             return apn;
         }
+        if ("mms-sms".equals(uri.getAuthority())) {
+            return "threadID".equals(uri.getLastPathSegment()) ? threadId(uri) : null;
+        }
+        if ("mms".equals(uri.getAuthority())) {
+            String[] mms = mms(uri);
+            Cursor c = db().query(mms[0], projection, and(mms[1], selection), args, null, null, order);
+            c.setNotificationUri(context.getContentResolver(), Uri.parse("content://mms"));
+            return c;
+        }
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(slot(uri) >= 0 ? "icc" : "sms");
         Cursor c = qb.query(db(), projection, where(uri, selection), args, null, null, order);
@@ -114,6 +178,9 @@ public class TelephonyProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if ("mms".equals(uri.getAuthority())) {
+            return insertMms(uri, values);
+        }
         ContentValues row = new ContentValues(values);
         int slot = slot(uri);
         if (slot >= 0) {
@@ -132,8 +199,55 @@ public class TelephonyProvider extends ContentProvider {
         return ContentUris.withAppendedId(Uri.parse(slot < 0 ? "content://sms" : slot == 0 ? "content://sms/icc" : "content://sms/icc2"), id);
     }
 
+    /** A message filed in a box, or a part (its data file named) or an address of a message. */
+    private Uri insertMms(Uri uri, ContentValues values) {
+        String[] mms = mms(uri);
+        ContentValues row = new ContentValues(values);
+        List<String> path = uri.getPathSegments();
+        if ("pdu".equals(mms[0])) {
+            if (!path.isEmpty()) {
+                row.put("msg_box", MMS_BOXES.indexOf(path.get(0)));
+            }
+        } else {
+            row.put("part".equals(mms[0]) ? "mid" : "msg_id", Long.parseLong(path.get(0)));
+        }
+        long id = db().insert(mms[0], null, row);
+        if (id < 0) {
+            return null;
+        }
+        if ("part".equals(mms[0])) {
+            ContentValues data = new ContentValues();
+            data.put("_data", new File(context.getFilesDir(), "mms_parts/PART_" + id).getPath());
+            db().update("part", data, "_id=" + id, null);
+        }
+        context.getContentResolver().notifyChange(Uri.parse("content://mms"), null);
+        return Uri.parse("pdu".equals(mms[0]) ? "content://mms/" + id
+                : "part".equals(mms[0]) ? "content://mms/part/" + id : "content://mms/" + path.get(0) + "/addr/" + id);
+    }
+
+    /** A part's data. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Cursor c = "mms".equals(uri.getAuthority()) ? query(uri, new String[] { "_data" }, null, null, null) : null;
+        String path = c != null && c.moveToFirst() ? c.getString(0) : null;
+        if (c != null) {
+            c.close();
+        }
+        if (path == null) {
+            throw new FileNotFoundException("No file at " + uri);
+        }
+        new File(path).getParentFile().mkdirs();
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
+    }
+
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        if ("mms".equals(uri.getAuthority())) {
+            String[] mms = mms(uri);
+            int count = db().update(mms[0], values, and(mms[1], selection), args);
+            context.getContentResolver().notifyChange(Uri.parse("content://mms"), null);
+            return count;
+        }
         int count = db().update(slot(uri) >= 0 ? "icc" : "sms", values, where(uri, selection), args);
         context.getContentResolver().notifyChange(Uri.parse("content://sms"), null);
         return count;
@@ -141,6 +255,18 @@ public class TelephonyProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        if ("mms".equals(uri.getAuthority())) {
+            String[] mms = mms(uri);
+            String where = and(mms[1], selection);
+            if ("pdu".equals(mms[0])) {
+                String messages = "(SELECT _id FROM pdu" + (where == null ? "" : " WHERE " + where) + ")";
+                db().delete("part", "mid IN " + messages, args);
+                db().delete("addr", "msg_id IN " + messages, args);
+            }
+            int count = db().delete(mms[0], where, args);
+            context.getContentResolver().notifyChange(Uri.parse("content://mms"), null);
+            return count;
+        }
         int count = db().delete(slot(uri) >= 0 ? "icc" : "sms", where(uri, selection), args);
         context.getContentResolver().notifyChange(Uri.parse("content://sms"), null);
         return count;

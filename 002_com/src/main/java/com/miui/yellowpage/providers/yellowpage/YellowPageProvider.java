@@ -28,7 +28,8 @@ import org.json.JSONObject;
  * The yellow page store (authority miui.yellowpage) that contacts, the dialer, the antispam filter
  * and the yellow page screens ask to name a number. Each path of the miui.provider.yellowpage
  * contracts is one table; a yellow page written to yellow_page also fills the phone table from its
- * content, which phone_lookup/NUMBER and yellow_page_phone read. antispam_number_phone_lookup/NUMBER
+ * content, which phone_lookup/NUMBER, yellow_page_photo/NUMBER (its photo_url and thumbnail_url;
+ * no row for a number of no page) and yellow_page_phone read. antispam_number_phone_lookup/NUMBER
  * reads the antispam marks of the number (all marks without one). navigation_update and
  * navigation_banner_update fetch the yellow-page home's categories and banner from the server into
  * navigation and navigation_banner; search/KEY/local finds the stored yellow pages whose name holds
@@ -57,6 +58,8 @@ public class YellowPageProvider extends ContentProvider {
         }
         sMatcher.addURI(AUTHORITY, "phone_lookup", PHONE_LOOKUP);
         sMatcher.addURI(AUTHORITY, "phone_lookup/*", PHONE_LOOKUP);
+        sMatcher.addURI(AUTHORITY, "yellow_page_photo", PHONE_LOOKUP);
+        sMatcher.addURI(AUTHORITY, "yellow_page_photo/*", PHONE_LOOKUP);
         sMatcher.addURI(AUTHORITY, "antispam_number_phone_lookup", ANTISPAM_PHONE_LOOKUP);
         sMatcher.addURI(AUTHORITY, "antispam_number_phone_lookup/*", ANTISPAM_PHONE_LOOKUP);
         sMatcher.addURI(AUTHORITY, "navigation_update", NAVIGATION_UPDATE);

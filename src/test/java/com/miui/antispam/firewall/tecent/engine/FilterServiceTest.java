@@ -131,6 +131,32 @@ public class FilterServiceTest {
         assertEquals(before + 2, blocked("13911112222") + blocked("13800000000"));
     }
 
+    @Test
+    public void aRulesUpdateFromTheUpdateServerBlocksWhatItsRulesName() throws Exception {
+        java.io.File data = java.nio.file.Files.createTempDirectory("tms").toFile();
+        stubserver.StubServer server = stubserver.StubServer.start(0, data);
+        try {
+            int before = blocked("13800000001");
+            assertEquals(true, receiveSms("13800000001", "you won the lottery"));
+            // The update server offers newer SMS rules; the system says that rules may be newer.
+            java.nio.file.Files.write(new java.io.File(server.folder("tms"), "sms_rules.txt").toPath(),
+                    "version 3\nlottery\n".getBytes(StandardCharsets.UTF_8));
+            Shadows.shadowOf(app).clearStartedServices();
+            app.sendBroadcast(new Intent("updateSmsRules"));
+            Intent reapply = null;
+            for (int i = 0; i < 50 && reapply == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                reapply = Shadows.shadowOf(app).getNextStartedService();
+            }
+            assertEquals("the update ends by applying the SMS filter again", "setIncomingSmsFilter", reapply.getAction());
+            assertEquals(false, receiveSms("13800000001", "another lottery win"));
+            assertEquals(before + 1, blocked("13800000001"));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The phone rings: the radio's PHONE_STATE broadcast; waits for the engine's own thread. */
     private int ring(String number, int logged) throws InterruptedException {
         Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, number);

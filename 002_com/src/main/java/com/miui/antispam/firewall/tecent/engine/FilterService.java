@@ -2,6 +2,7 @@ package com.miui.antispam.firewall.tecent.engine;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.os.Build;
 import android.os.Handler;
@@ -60,6 +61,8 @@ public class FilterService extends TMSService {
      */
     volatile boolean updating;
     UpdateManager updateManager;
+    /** Starts a rule update check on each "updateSmsRules" broadcast while the service runs. */
+    private final UpdateBroadcastReceiver updateReceiver = new UpdateBroadcastReceiver(this);
 
     /**
      * Runs a rule update check on a worker thread, unless one is already running.
@@ -84,6 +87,7 @@ public class FilterService extends TMSService {
        // Start intents are queued on the main looper and handled one at a time, in arrival order.
        serviceHandler = new ServiceHandler(this,this.getMainLooper());
        initAresEngine();
+       registerReceiver(updateReceiver, new IntentFilter("updateSmsRules"), RECEIVER_EXPORTED);
       
        // Foreground promotion, with an empty notification and id 1, happens only below
        // JELLY_BEAN_MR2.
@@ -245,6 +249,7 @@ public class FilterService extends TMSService {
         this.getContentResolver().unregisterContentObserver(keywordObserver);
         this.getContentResolver().unregisterContentObserver(blackListObserver);
         this.getContentResolver().unregisterContentObserver(configObserver);
+        unregisterReceiver(updateReceiver);
         }catch(Exception e){}
         super.onDestroy();
     }

@@ -1,0 +1,100 @@
+package com.miui.yellowpage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.miui.selterix.R;
+import com.miui.yellowpage.YellowPageData;
+import com.miui.yellowpage.entry.OrderInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * The recharge module of the yellow pages' home (template 0, com.miui.yellowppage.recharge) opens
+ * the recharge screen with the stubs' server's offers; an order for a number is confirmed and stays
+ * unpaid, and the history lists it as not paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeActivityTest {
+    @ClassRule
+    public static TemporaryFolder data = new TemporaryFolder();
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = YellowPageData.serve(data.getRoot(), "categories.tsv", "Life\tPhone recharge\t3\trecharge\t0\t\n",
+                "recharge.tsv", "10 yuan\t10\t9.98\t10.00\n50 yuan\t50\t49.90\t50.00\n");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void rechargeOpensFromItsModuleAndItsOrderStaysUnpaid() throws Exception {
+        Intent intent = YellowPageData.tapModule("Phone recharge");
+        assertEquals("com.miui.yellowppage.recharge", intent.getAction());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(RechargeActivity.class.getName(), info.activityInfo.name);
+        intent.setClassName(RuntimeEnvironment.getApplication(), info.activityInfo.name);
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+
+        View form = activity.getFragmentManager().findFragmentByTag("RechargeFragment").getView();
+        RadioGroup offers = (RadioGroup) form.findViewById(R.id.radioGroup);
+        waitFor(() -> offers.getChildCount() == 2);
+        assertEquals("10 yuan", ((TextView) offers.getChildAt(0)).getText().toString());
+        TextView phone = (TextView) form.findViewById(R.id.phone);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(phone.getHeight() > 0);
+        phone.setText("13800138000");
+        offers.check(1);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Unpaid".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Unpaid", ShadowToast.getTextOfLatestToast());
+
+        activity.getMiuiActionBar().getCustomView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.recharge_history), activity.getTitle().toString());
+        View history = activity.getFragmentManager().findFragmentByTag("RechargeOrderListFragment").getView();
+        ListView orders = (ListView) history.findViewById(R.id.recharge_list);
+        waitFor(() -> orders.getAdapter().getCount() == 1);
+        OrderInfo order = (OrderInfo) orders.getAdapter().getItem(0);
+        assertEquals("13800138000", order.getPhoneNumber());
+        assertTrue(order.isPending());
+    }
+}
