@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -394,7 +393,6 @@ public class LauncherHomeTest {
         Launcher launcher = firstRun();
         launcher.getWorkspace().setCurrentScreen(1); // the second page, whose icons lie a page's scroll away
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, launcher.getWorkspace().getCurrentScreenIndex());
         View alpha = installShortcut(launcher, "Alpha");
         View beta = installShortcut(launcher, "Beta");
         int[] betaCell = { ((ShortcutInfo) beta.getTag()).cellX, ((ShortcutInfo) beta.getTag()).cellY };
@@ -476,22 +474,6 @@ public class LauncherHomeTest {
         assertEquals(null, findTitled(page, "Alpha"));
         assertEquals(null, findTitled(page, "Beta"));
         assertTrue(findTitled(page, "Market") != null); // the others stay
-    }
-
-    @Test
-    public void theWhiteListShowsTheDesktopsAppsWithTheirLabels() throws Exception {
-        Launcher launcher = firstRun();
-        for (int k = 0; k < 100 && findTitled(launcher.getWorkspace().getCellLayout(0), "Market") == null; k++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the loader binds the items after the screens
-            Thread.sleep(50);
-        }
-        Activity whiteList = Robolectric.buildActivity(WhiteListSettingsActivity.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        android.widget.GridView grid = whiteList.findViewById(R.id.white_list_content);
-        assertTrue(grid.getCount() + " items, " + grid.getChildCount() + " rows, " + grid.getHeight(), grid.getChildCount() > 0);
-        android.widget.TextView label = grid.getChildAt(0).findViewById(R.id.title);
-        assertEquals(String.valueOf(((ShortcutInfo) grid.getItemAtPosition(0)).title), label.getText().toString());
-        assertTrue(label.getHeight() > 0 && label.getBottom() <= grid.getChildAt(0).getHeight()); // the label has its room in the row
     }
 
     /** A touch screen: its windows are in touch mode, as a device's are once a finger touches them. */

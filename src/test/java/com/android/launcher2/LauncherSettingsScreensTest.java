@@ -56,7 +56,7 @@ public class LauncherSettingsScreensTest {
     }
 
     /** A finger's tap on the view: down and up at its centre, through its window's views. */
-    static void tap(View view) {
+    private static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -71,7 +71,7 @@ public class LauncherSettingsScreensTest {
     }
 
     /** The row of the list that shows the text, scrolled onto the screen. */
-    static View row(ListView list, CharSequence text) {
+    private static View row(ListView list, CharSequence text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -85,16 +85,7 @@ public class LauncherSettingsScreensTest {
                 return list.getChildAt(i);
             }
         }
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) titles.add(String.valueOf(list.getAdapter().getItem(i)));
-        throw new AssertionError("no row shows " + text + " " + titles + " " + list.getResources().getDisplayMetrics());
-    }
-
-    static List<String> texts(View view) {
-        List<String> all = new ArrayList<>();
-        if (view instanceof TextView) all.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return all;
+        throw new AssertionError("no row shows " + text);
     }
 
     private static boolean shows(View view, CharSequence text) {
@@ -121,7 +112,8 @@ public class LauncherSettingsScreensTest {
 
     @Test
     public void theLauncherSettingsListsOfferTheirChoices() {
-        LauncherSettingPreferenceActivity settings = Robolectric.buildActivity(LauncherSettingPreferenceActivity.class).setup().visible().get();
+        LauncherSettingPreferenceActivity settings = Robolectric.buildActivity(LauncherSettingPreferenceActivity.class)
+                .setup().visible().get();
         tap(row(settings.getListView(), "Screen transformation type"));
         assertEquals(Arrays.asList("Classic"), choices());
         ShadowDialog.getLatestDialog().dismiss();
@@ -134,17 +126,19 @@ public class LauncherSettingsScreensTest {
         assertEquals(Arrays.asList(settings.getString(R.string.pref_key_gesture_up_t9search),
                 settings.getString(R.string.pref_key_gesture_up_summary),
                 settings.getString(R.string.pref_key_gesture_up_summary2)), choices());
-        tap(row(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), settings.getString(R.string.pref_key_gesture_up_summary2)));
+        tap(row(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(),
+                settings.getString(R.string.pref_key_gesture_up_summary2))); // the task manager
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(row(settings.getListView(), "Key open gesture")).toString(), shows(row(settings.getListView(), "Key open gesture"), settings.getString(R.string.pref_key_gesture_up_summary2)
+        assertTrue(shows(row(settings.getListView(), "Key open gesture"), settings.getString(R.string.pref_key_gesture_up_summary2)
                 + "," + settings.getString(R.string.pref_key_gesture_down_summary)));
     }
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h534dp-hdpi") // 480 x 801 px, a 3.9 inch screen
     public void theGridSizeListOffersTheSizesOfTheScreen() {
-        LauncherSettingPreferenceActivity settings = Robolectric.buildActivity(LauncherSettingPreferenceActivity.class).setup().visible().get();
-        tap(row(settings.getListView(), "Key cell layout size"));
+        LauncherSettingPreferenceActivity settings = Robolectric.buildActivity(LauncherSettingPreferenceActivity.class)
+                .setup().visible().get();
+        tap(row(settings.getListView(), "Key cell layout size")); // a small screen is offered the first two sizes
         assertEquals(Arrays.asList("4x4", "4x5"), choices());
     }
 
@@ -162,7 +156,8 @@ public class LauncherSettingsScreensTest {
         LauncherBackupActivity again = Robolectric.buildActivity(LauncherBackupActivity.class).setup().visible().get();
         tap(row(again.getListView(), "Restore desktop layout key"));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(prompt.getWindow().getDecorView()) + " " + texts(again.getListView()), shows(prompt.getWindow().getDecorView(), again.getString(R.string.pref_restore_desktop_layout_prompt)));
+        // The restore is offered (no "not compatible"): the backup is of this version's database.
+        assertTrue(shows(prompt.getWindow().getDecorView(), again.getString(R.string.pref_restore_desktop_layout_prompt)));
         tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(again.getString(R.string.backup_layout_data_successed), ShadowToast.getTextOfLatestToast());
     }

@@ -58,6 +58,8 @@ public class ContactsGroupActivityTest {
     @Test
     public void aGroupTappedOpensItsDetail() throws Exception {
         ListView list = openGroups();
+        // The list has the screen's room.
+        org.junit.Assert.assertTrue(list.getHeight() > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Family", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("1 contact", ((TextView) row.findViewById(R.id.count)).getText().toString());

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.contacts.preference.ContactsSettingsScreensTest;
-import com.android.contacts.preference.ImportAndExportActivity;
-import com.android.contacts.preference.ImportAndExportFragment;
+import com.android.contacts.preference.ContactsPreferenceActivity;
+import com.android.contacts.preference.MorePreferenceFragment;
 import com.miui.selterix.R;
 
 import org.junit.Test;
@@ -20,19 +20,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The SIM contacts screen, as the import/export page's "import from SIM" opens it: the contacts on
- * the host's SIM card (Ann and Bob, in the phone book that the host gives) are listed.
+ * The SIM contacts screen, as the more-settings page's "SIM manage" opens it: the contacts on the
+ * host's SIM card (Ann and Bob, in the phone book that the host gives) are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiuiSimContactsTest {
     @Test
     public void listsTheContactsOfTheCard() throws Exception {
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), ImportAndExportActivity.class)
-                .putExtra(":android:show_fragment", ImportAndExportFragment.class.getName());
-        ImportAndExportActivity importExport = Robolectric.buildActivity(ImportAndExportActivity.class, page).setup().get();
-        Intent intent = ContactsSettingsScreensTest.tap(importExport, "Key import from sim");
-        // The contacts go to the account that the phone keeps its own contacts in.
-        assertEquals(miui.provider.DefaultAccount.TYPE, intent.getStringExtra("account_type"));
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ContactsPreferenceActivity.class)
+                .putExtra(":android:show_fragment", MorePreferenceFragment.class.getName());
+        ContactsPreferenceActivity more = Robolectric.buildActivity(ContactsPreferenceActivity.class, page).setup().get();
+        Intent intent = ContactsSettingsScreensTest.tap(more, "Key sim manage");
+        // The card is read in the background first.
+        for (int i = 0; i < 100 && intent == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(more).getNextStartedActivity();
+        }
         MiuiSimContacts activity = Robolectric.buildActivity(MiuiSimContacts.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {

@@ -32,6 +32,7 @@ public class MmsTabActivityTest {
         for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
             db.delete(table, null, null);
         }
+        com.android.contacts.ContactLoaderTest.addContact("Ann Lee", "5558888");
         ContentValues sms = new ContentValues();
         sms.put("address", "5558888");
         sms.put("body", "hi from the list");
@@ -57,6 +58,9 @@ public class MmsTabActivityTest {
         android.view.View screen = (android.view.View) list.getParent().getParent();
         assertTrue(list.getHeight() > screen.getHeight() / 2);
         assertTrue(list.getChildCount() > list.getHeaderViewsCount());
+        // The row names the sender by the contact's name.
+        android.widget.TextView from = list.getChildAt(list.getHeaderViewsCount()).findViewById(com.miui.selterix.R.id.name);
+        assertEquals("Ann Lee", from.getText().toString());
     }
 
     @Test

@@ -128,8 +128,8 @@ public final class Host {
      * sync adapter types that the app's manifest declares, and the worker thread that a device's
      * AsyncQueryHandler gives the number-location lookup (Robolectric's shadow makes none). The
      * account that a device keeps its local contacts in (the contacts provider's own, which takes
-     * contacts and groups), and the host's SIM card in its slot with its phone book (the stubs'
-     * IccProvider, authority icc) holding the contacts stored on the card.
+     * contacts and groups), and the phone book of the host's SIM (the stubs' IccProvider, authority
+     * icc) with the contacts stored on the card.
      */
     private static void contacts(Application app, Context base) {
         com.android.providers.contacts.ContactsProvider provider = new com.android.providers.contacts.ContactsProvider();
@@ -197,16 +197,6 @@ public final class Host {
             }
         }, simInfo);
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(simInfo.authority, sim);
-        // The card is in the phone's slot: the phone service answers so (Robolectric's answers no card).
-        android.os.IBinder phoneBinder = new android.os.Binder();
-        org.robolectric.shadows.ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE,
-                com.android.internal.telephony.ITelephony.class, (com.android.internal.telephony.ITelephony)
-                        java.lang.reflect.Proxy.newProxyInstance(Host.class.getClassLoader(),
-                                new Class<?>[] {com.android.internal.telephony.ITelephony.class},
-                                (proxy, method, args) -> method.getName().startsWith("hasIccCard") ? Boolean.TRUE
-                                        : "asBinder".equals(method.getName()) ? phoneBinder
-                                        : org.robolectric.util.ReflectionHelpers.defaultValueForType(
-                                                method.getReturnType().getName())));
         // The card's store is made once the app has started: not while it attaches.
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             for (String[] contact : new String[][] {{"Ann", "5551234"}, {"Bob", "5559999"}}) {
@@ -321,11 +311,13 @@ public final class Host {
         // Its free space, where the theme store checks before a download (Robolectric's StatFs reports none).
         org.robolectric.shadows.ShadowStatFs.registerStats(external, 1 << 20, 1 << 19, 1 << 19);
         // A new app is a new process: the theme browser's process-wide state (an import handler per
-        // resource kind, with its running import and listeners; the sign-in over the app's accounts)
-        // starts over, where Robolectric keeps the app before's.
+        // resource kind, with its running import and listeners; the sign-in over the app's accounts;
+        // the download helper over the app's download manager) starts over, where Robolectric keeps
+        // the app before's.
         org.robolectric.util.ReflectionHelpers.setStaticField(miui.mihome.resourcebrowser.util.ResourceImportHandler.class,
                 "instances", new java.util.HashMap<String, miui.mihome.resourcebrowser.util.ResourceImportHandler>());
         org.robolectric.util.ReflectionHelpers.setStaticField(miui.mihome.resourcebrowser.LoginManager.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.miui.home.prefs.DownloadHelper.class, "instance", null);
         // The app reads its theme store once per process: the stub servers' port that stays the same for the run.
         System.setProperty("selterix.theme.server", "http://" + stubserver.StubServer.mixedHostAndPort() + "/thm/");
     }

@@ -11,9 +11,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.Preference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.cache.SearchHistoryUri;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +39,19 @@ public class MarketPreferenceActivityTest {
         }
     }
 
+    private static List<String> shownTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     @Test
     public void theSearchRecordIsClearedOnlyAfterOk() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -48,6 +67,12 @@ public class MarketPreferenceActivityTest {
         MarketPreferenceActivity prefs = Robolectric.buildActivity(MarketPreferenceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MarketPreferenceActivity.class)).setup().get();
         Preference clear = prefs.findPreference("market_pref_key_clear_search_record");
+        // the row shows its title
+        View root = prefs.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        assertTrue(shownTexts(root).contains(clear.getTitle().toString()));
 
         assertTrue(prefs.onPreferenceClick(clear));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -1,12 +1,20 @@
 package com.xiaomi.market.ui;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.miui.selterix.R;
 import com.xiaomi.market.model.AppInfo;
 import com.xiaomi.market.model.RefInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +22,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The market screens open from the intents that the market itself sends. */
+/** The market screens open from the intents that the market itself sends, and show what they hold. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketScreensTest {
+    /** The texts that the screen shows, laid out on a phone's screen, with the room that each has. */
+    private static List<String> texts(Activity activity) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     @Test
     public void detailPageOpensFromTheListIntent() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -24,12 +55,17 @@ public class MarketScreensTest {
         InstallHelper.startDetailActivity(app, new RefInfo("list", 2), host);
         Intent sent = Shadows.shadowOf(host).getNextStartedActivity();
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, sent).setup().get();
-        assertFalse(detail.isFinishing());
+        // no store answers here: the page says so and offers to try again
+        List<String> shown = texts(detail);
+        assertTrue(shown.contains(detail.getString(R.string.market_no_network)));
+        assertTrue(shown.contains(detail.getString(R.string.market_button_refresh)));
     }
 
     @Test
     public void updateHistoryAndDownloadsOpen() {
-        assertFalse(Robolectric.buildActivity(UpdateHistoryActivity.class).setup().get().isFinishing());
-        assertFalse(Robolectric.buildActivity(DownloadManagerActivity.class).setup().get().isFinishing());
+        UpdateHistoryActivity history = Robolectric.buildActivity(UpdateHistoryActivity.class).setup().get();
+        assertTrue(texts(history).contains(history.getString(R.string.market_no_update_records)));
+        DownloadManagerActivity downloads = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        assertTrue(texts(downloads).contains(downloads.getString(R.string.market_no_download_history)));
     }
 }

@@ -294,7 +294,7 @@ public class Conversation {
             for (String id : recipientIds.split(" ")) {
                 String address = getAddress(id);
                 if (address != null) {
-                    recipients.add(Contact.get(address));
+                    recipients.add(Contact.get(address).load(true, false));
                 }
             }
         }

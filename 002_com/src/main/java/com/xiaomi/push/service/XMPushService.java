@@ -158,9 +158,12 @@ public class XMPushService extends Service {
         connection.send(message, 15, null);
     }
 
-    /** Connects when clients are waiting and there is no connection yet. */
+    /**
+     * Connects when clients are waiting and there is no connection yet: asked on the worker, after
+     * the account that the service's start prepares there (PrepareAccountJob).
+     */
     final void refreshState() {
-        if (connection == null && shouldReconnect()) {
+        if (connection == null) {
             postJob(new ResetConnectionJob(this));
         }
     }

@@ -127,7 +127,8 @@ public class MiCloudSettingsFragmentTest {
         }
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.xiaomi").length);
         Boolean wipe = null;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        // a copy: the removal task broadcasts from its own thread
+        for (Intent sent : new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if ("android.accounts.LOGIN_ACCOUNTS_PRE_CHANGED".equals(sent.getAction())) {
                 wipe = sent.getBundleExtra("extra_bundle").getBoolean("extra_wipe_data", true);
             }
