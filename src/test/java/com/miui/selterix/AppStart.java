@@ -76,6 +76,12 @@ public class AppStart {
                 }
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
+            // One that finished in onCreate may start the next from its worker thread: up to 5 s.
+            for (int i = 0; i < 50 && next == null && activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (!activity.isFinishing() || next == null) {
                 break;
             }

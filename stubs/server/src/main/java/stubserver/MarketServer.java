@@ -26,8 +26,8 @@ import java.util.function.Predicate;
  * <ul>
  * <li>{@code apps/<id>.properties}: one app, with the keys that the market reads (packageName,
  * displayName, versionCode, versionName, publisherName, categoryId, introduction, changeLog,
- * permissionIds, keyWords (the permissions that it asks for, ';'-separated), screenshot, price ...); beside it {@code <id>.png} (its icon) and {@code <id>.apk}
- * (the package that the store hands out);</li>
+ * permissionIds, keyWords (the permissions that it asks for, ';'-separated), screenshot, price ...);
+ * beside it {@code <id>.png} (its icon) and {@code <id>.apk} (the package that the store hands out);</li>
  * <li>{@code apps/<id>.comments}: the app's comments, one a line: user id, nickname, points (1-5),
  * time (ms), text, tab-separated;</li>
  * <li>{@code categories.properties}: category id = name.</li>

@@ -31,6 +31,9 @@ final class PortalServer implements StubServer.Part {
     @Override
     public void register(StubServer server) {
         File folder = server.folder("portal");
+        // A new start is a new portal: no client is online yet.
+        challenges.clear();
+        online.clear();
         server.handle("/portal/probe", exchange -> {
             if (!redirected(server, exchange)) {
                 StubServer.send(exchange, 200, "text/html", "<html><body>online</body></html>");

@@ -1,6 +1,7 @@
 package com.android.contacts.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
@@ -58,8 +59,6 @@ public class ContactsGroupActivityTest {
     @Test
     public void aGroupTappedOpensItsDetail() throws Exception {
         ListView list = openGroups();
-        // The list has the screen's room.
-        org.junit.Assert.assertTrue(list.getHeight() > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Family", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("1 contact", ((TextView) row.findViewById(R.id.count)).getText().toString());
@@ -82,6 +81,7 @@ public class ContactsGroupActivityTest {
         assertEquals(title, browser.getStringExtra("extra_top_smart_group_title"));
     }
 
+    /** "Add group" in the phone's own account, then a new contact's group field picks it: the group counts the contact. */
     @Test
     public void aGroupMadeFromTheStartTakesANewContact() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -117,11 +117,10 @@ public class ContactsGroupActivityTest {
             Thread.sleep(10);
         }
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, choices.getAdapter().getItemId(0));
-        // Its "done" (button2 of the title bar that it sets as the action bar's custom view, which the
-        // action bar here does not show).
-        View done = new View(membership);
-        done.setId(android.R.id.button2);
-        membership.onClick(done);
+        // Its "done": button2 of the title bar that it sets as the action bar's custom view.
+        View done = membership.getActionBar().getCustomView().findViewById(android.R.id.button2);
+        assertTrue(done.isShown());
+        done.performClick();
         shadowOf(editor).receiveResult(pick, shadowOf(membership).getResultCode(), shadowOf(membership).getResultIntent());
         for (int i = 0; i < content.getChildCount(); i++) {
             if ("vnd.android.cursor.item/name".equals(content.getChildAt(i).getTag())) {

@@ -66,9 +66,10 @@ public class GroupMembershipActivityTest {
     }
 
     private static void done(GroupMembershipActivity activity) {
-        View button = new View(activity);
-        button.setId(android.R.id.button2);
-        activity.onClick(button);
+        // button2 of the title bar that it sets as the action bar's custom view.
+        View button = activity.getActionBar().getCustomView().findViewById(android.R.id.button2);
+        assertTrue(button.isShown());
+        button.performClick();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.android.contacts.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,9 +52,9 @@ public class NickNameEditActivityTest {
         assertFalse(stranger.isEnabled());
 
         ann.setText("Annie");
-        View save = new View(activity);
-        save.setId(android.R.id.button2);
-        activity.onClick(save);
+        View save = activity.getActionBar().getCustomView().findViewById(android.R.id.button2);
+        assertTrue(save.isShown());
+        save.performClick();
         Cursor nickname = RuntimeEnvironment.getApplication().getContentResolver().query(
                 Uri.parse("content://com.android.contacts/data/nickname"), new String[] {"data1"}, "raw_contact_id=1", null, null);
         assertEquals(1, nickname.getCount());

@@ -10,16 +10,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.Menu;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.android.contacts.list.ContactListFragment;
 import com.android.contacts.ContactSaveService;
+import com.android.contacts.list.ContactListFragment;
 import com.android.contacts.list.ContactListItemView;
 import com.android.contacts.preference.ContactsPreferenceActivity;
 import com.android.contacts.preference.ImportAndExportActivity;

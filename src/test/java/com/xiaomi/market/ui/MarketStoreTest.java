@@ -276,7 +276,7 @@ public class MarketStoreTest {
         String export = "";
         for (int i = 0; i < 50 && export.isEmpty(); i++) {
             Thread.sleep(100);
-            export = android.preference.PreferenceManager.getDefaultSharedPreferences(main).getString("pref_export", "");
+            export = com.xiaomi.market.cache.MarketUtils.getPreferenceString("pref_export", "");
         }
         assertTrue(export, export.contains("\"isp\":\"local\""));
         try (Cursor downloads = ((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE))

@@ -77,8 +77,15 @@ public class LocalThemesTest {
         // Tapping it opens its detail, whose apply makes it the current theme.
         ResourceDetailActivity detail = open(activity, local, 0);
         assertEquals("Blue", detail.currentResource.getTitle());
-        // What the operation bar's apply button asks of its handler.
-        detail.operationHandler.onApplyEventPerformed();
+        // The operation bar's apply button, on the screen below the previews.
+        View root = detail.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View apply = detail.findViewById(R.id.applyButton);
+        int[] at = new int[2];
+        apply.getLocationInWindow(at);
+        assertTrue(apply.getHeight() > 0 && at[1] + apply.getHeight() <= 1280);
+        apply.performClick();
         waitFor(() -> blue.getLocalId().equals(ThemeHelper.getCurrentThemeLocalId()));
         assertEquals(blue.getLocalId(), ThemeHelper.getCurrentThemeLocalId());
         // The package's wallpaper and lock wallpaper are set, and the Launcher is started to show them.

@@ -94,11 +94,7 @@ public class ApplyThemeTask {
             String pack = resource.getDownloadPath();
             if (pack != null && new File(pack).isFile()) {
                 if (isAsked("wallpaper", applyFlags)) {
-                    InputStream wallpaper = new InputStreamLoader(pack, WALLPAPER_ENTRY).get();
-                    if (wallpaper != null) {
-                        WallpaperManager.getInstance(this.mContext).setStream(wallpaper);
-                        wallpaper.close();
-                    }
+                    applyWallpaperOfThemeFile(pack);
                 }
                 if (isAsked("lockscreen", applyFlags)) {
                     ThemeHelper.applyLockWallpaperOfThemeFile(this.mContext, pack);
@@ -109,8 +105,6 @@ public class ApplyThemeTask {
             }
             BaseResources.getInstance().reload();
             ContentHelper.refresh(this.mContext, null);
-        } catch (IOException e) {
-            Log.w("ApplyThemeTask", "wallpaper of " + resource.getTitle() + " not set", e);
         } finally {
             if (dialog != null) {
                 dialog.dismiss();
@@ -118,6 +112,21 @@ public class ApplyThemeTask {
         }
         if (this.mOnApplied != null) {
             this.mOnApplied.run();
+        }
+    }
+
+    /** Sets the wallpaper that a theme package holds as the home screen's. */
+    private void applyWallpaperOfThemeFile(String pack) {
+        InputStreamLoader loader = new InputStreamLoader(pack, WALLPAPER_ENTRY);
+        InputStream wallpaper = loader.get();
+        try {
+            if (wallpaper != null) {
+                WallpaperManager.getInstance(this.mContext).setStream(wallpaper);
+            }
+        } catch (IOException e) {
+            Log.w("ApplyThemeTask", "no wallpaper set from " + pack, e);
+        } finally {
+            loader.close();
         }
     }
 

@@ -69,6 +69,13 @@ public class ActionBarImpl extends WindowDecorActionBar implements MiuiActionBar
         setActivity(activity);
     }
 
+    /** The V5 bar shows a custom view once it is set: its callers turn on no display option for it. */
+    @Override
+    public void setCustomView(View view, ActionBar.LayoutParams layoutParams) {
+        super.setCustomView(view, layoutParams);
+        setDisplayShowCustomEnabled(true);
+    }
+
     /** The platform's bar takes the activity's fragment manager for tab changes from its field. */
     private void setActivity(Activity activity) {
         try {
