@@ -177,7 +177,7 @@ public class OnlineThemesTest {
         TextView apply = detail.findViewById(R.id.applyButton);
         waitFor(() -> apply.getVisibility() == View.VISIBLE);
         // Downloaded and imported, its button applies it.
-        assertEquals(View.GONE, download.getVisibility());
+        assertEquals(download.getText().toString(), View.GONE, download.getVisibility());
         assertEquals(activity.getString(R.string.resource_apply), apply.getText().toString());
 
         // The "My" tab lists it once.

@@ -51,7 +51,8 @@ public class WelcomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         java.util.List<String> shown = com.miui.cloudservice.contacts.SyncSettingsScreensTest.shownTexts(welcome);
         assertEquals(shown.toString(), true, shown.contains(welcome.getString(R.string.micloud_login_button))
-                && shown.contains(welcome.getString(R.string.micloud_reg_button)));
+                && shown.contains(welcome.getString(R.string.micloud_reg_button))
+                && !shown.contains(welcome.getString(R.string.micloud_skip_login)));
     }
 
     @Test

@@ -76,25 +76,37 @@ public class TelephonyProvider extends ContentProvider {
     private static final List<String> MMS_BOXES = java.util.Arrays.asList("", "inbox", "sent", "drafts", "outbox");
 
     /**
-     * The MMS store's table and row condition for a path: "" or a box (pdu), "#" (a message),
-     * "#/part" and "part/#" (parts), "#/addr" (addresses).
+     * The MMS store's table, row condition and the condition's values for a path: "" or a box
+     * (pdu), "#" (a message), "#/part" and "part/#" (parts), "#/addr" (addresses).
      */
     private static String[] mms(Uri uri) {
         List<String> path = uri.getPathSegments();
         String first = path.isEmpty() ? "" : path.get(0);
         if (path.size() >= 2 && "part".equals(path.get(1))) {
-            return new String[] { "part", "mid=" + Long.parseLong(first) };
+            return new String[] { "part", "mid=?", first };
         }
         if (path.size() >= 2 && "addr".equals(path.get(1))) {
-            return new String[] { "addr", "msg_id=" + Long.parseLong(first) };
+            return new String[] { "addr", "msg_id=?", first };
         }
         if ("part".equals(first)) {
-            return new String[] { "part", path.size() > 1 ? "_id=" + Long.parseLong(path.get(1)) : null };
+            return path.size() > 1 ? new String[] { "part", "_id=?", path.get(1) } : new String[] { "part", null };
         }
         int box = MMS_BOXES.indexOf(first);
         String id = id(uri);
-        return new String[] { "pdu", box > 0 ? "msg_box=" + box + (id != null ? " AND _id=" + id : "")
-                : id != null ? "_id=" + id : null };
+        if (box > 0) {
+            return id != null ? new String[] { "pdu", "msg_box=? AND _id=?", String.valueOf(box), id }
+                    : new String[] { "pdu", "msg_box=?", String.valueOf(box) };
+        }
+        return id != null ? new String[] { "pdu", "_id=?", id } : new String[] { "pdu", null };
+    }
+
+    /** The path's values, then the caller's. */
+    private static String[] args(String[] mms, String[] args) {
+        List<String> all = new java.util.ArrayList<>(java.util.Arrays.asList(mms).subList(2, mms.length));
+        if (args != null) {
+            all.addAll(java.util.Arrays.asList(args));
+        }
+        return all.toArray(new String[0]);
     }
 
     private static String and(String own, String selection) {
@@ -165,7 +177,7 @@ public class TelephonyProvider extends ContentProvider {
         }
         if ("mms".equals(uri.getAuthority())) {
             String[] mms = mms(uri);
-            Cursor c = db().query(mms[0], projection, and(mms[1], selection), args, null, null, order);
+            Cursor c = db().query(mms[0], projection, and(mms[1], selection), args(mms, args), null, null, order);
             c.setNotificationUri(context.getContentResolver(), Uri.parse("content://mms"));
             return c;
         }
@@ -218,7 +230,7 @@ public class TelephonyProvider extends ContentProvider {
         if ("part".equals(mms[0])) {
             ContentValues data = new ContentValues();
             data.put("_data", new File(context.getFilesDir(), "mms_parts/PART_" + id).getPath());
-            db().update("part", data, "_id=" + id, null);
+            db().update("part", data, "_id=?", new String[] { String.valueOf(id) });
         }
         context.getContentResolver().notifyChange(Uri.parse("content://mms"), null);
         return Uri.parse("pdu".equals(mms[0]) ? "content://mms/" + id
@@ -244,7 +256,7 @@ public class TelephonyProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
         if ("mms".equals(uri.getAuthority())) {
             String[] mms = mms(uri);
-            int count = db().update(mms[0], values, and(mms[1], selection), args);
+            int count = db().update(mms[0], values, and(mms[1], selection), args(mms, args));
             context.getContentResolver().notifyChange(Uri.parse("content://mms"), null);
             return count;
         }
@@ -258,6 +270,7 @@ public class TelephonyProvider extends ContentProvider {
         if ("mms".equals(uri.getAuthority())) {
             String[] mms = mms(uri);
             String where = and(mms[1], selection);
+            args = args(mms, args);
             if ("pdu".equals(mms[0])) {
                 String messages = "(SELECT _id FROM pdu" + (where == null ? "" : " WHERE " + where) + ")";
                 db().delete("part", "mid IN " + messages, args);
