@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Pending until the Application loads under Robolectric: the lead brings it into src/test/java. */
+/** The theme browser's screens as the Launcher and the theme app open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTabActivityTest {
     @Test

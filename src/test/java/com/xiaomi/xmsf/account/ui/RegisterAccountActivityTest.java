@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
 /**
  * Registration as the welcome screen starts it (action XIAOMI_ACCOUNT_REG): the type step, then
  * the email step or the phone check and the SIM's registration message (the host's SIM and device).
