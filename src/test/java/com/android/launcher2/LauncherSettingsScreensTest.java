@@ -143,10 +143,21 @@ public class LauncherSettingsScreensTest {
     }
 
     @Test
-    public void aBackupOfTheDesktopRestoresWhenTheScreenIsOpenedAgain() {
+    public void aBackupOfTheDesktopRestoresWhenTheScreenIsOpenedAgain() throws Exception {
         // The desktop's database, as the home screen's provider makes it.
         RuntimeEnvironment.getApplication().getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
                 null, null, null, null).close();
+        // The screen backs up the data folder of the process's first app (one a process on a
+        // device); here each test's app has a folder of its own: the screen's gets this one's database.
+        java.io.File databases = new java.io.File(com.miui.home.prefs.ThemeStorage.dataDir, "databases");
+        java.io.File backedUp = new java.io.File(LauncherBackupActivity.launcherDatabaseDir);
+        if (!backedUp.equals(databases)) {
+            backedUp.mkdirs();
+            for (java.io.File file : databases.listFiles()) {
+                java.nio.file.Files.copy(file.toPath(), new java.io.File(backedUp, file.getName()).toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
         LauncherBackupActivity screen = Robolectric.buildActivity(LauncherBackupActivity.class).setup().visible().get();
         tap(row(screen.getListView(), "Backup desktop layout key"));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
