@@ -137,7 +137,7 @@ public class DialerT9SearchTest {
         for (int i = 0; i < 3; i++) {
             words[i] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name)).getText().toString();
         }
-        assertEquals("[Context menu new contact, Context menu add contact, Context menu send sms]",
+        assertEquals("[New contact, Add to contact, Send message]",
                 java.util.Arrays.toString(words));
 
         View row = list.getAdapter().getView(1, null, list);

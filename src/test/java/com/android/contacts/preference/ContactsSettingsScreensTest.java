@@ -119,7 +119,7 @@ public class ContactsSettingsScreensTest {
         // The import and export page binds its service (the host creates it and hands its binder on).
         Activity importExport = open(ImportAndExportActivity.class, tap(settings, "Key import export"));
         assertTrue(titles(importExport).toString(), titles(importExport).containsAll(Arrays.asList("Key import",
-                "Key import from sdcard", "Key export", "Key export to sdcard")));
+                "Key import from sim", "Key import from sdcard", "Key export", "Key export to sdcard")));
 
         Activity display = open(ContactsPreferenceActivity.class, tap(settings, "Key contacts display"));
         assertTrue(titles(display).toString(), titles(display).containsAll(Arrays.asList("Only phones",

@@ -109,5 +109,10 @@ public class ExportVCardActivityTest {
             Thread.sleep(10);
         }
         assertEquals("[Ann, Bob]", phoneContacts().toString());
+        // The contacts tab lists them beside the cards' first owners.
+        android.widget.ListView list = com.android.contacts.activities.PeopleActivityTest.openContacts(Robolectric.buildActivity(
+                com.android.contacts.activities.PeopleActivity.class).setup().get(), 4).getListView();
+        assertEquals("Bob", ((com.android.contacts.list.ContactListItemView) list.getAdapter().getView(3, null, list))
+                .getNameTextView().getText().toString());
     }
 }

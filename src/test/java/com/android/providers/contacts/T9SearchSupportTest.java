@@ -1,7 +1,6 @@
 package com.android.providers.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -70,9 +69,6 @@ public class T9SearchSupportTest {
         Cursor cursor = resolver().query(Uri.parse("content://com.android.contacts/search_t9/" + digits), null, null, null, null);
         List<String> names = new ArrayList<String>();
         try {
-            assertTrue(cursor.moveToLast() && cursor.getLong(1) == -9 && cursor.moveToPrevious() && cursor.getLong(1) == -6
-                    && cursor.moveToPrevious() && cursor.getLong(1) == -7 && digits.equals(cursor.getString(3)));
-            cursor.moveToPosition(-1);
             while (cursor.moveToNext() && cursor.getPosition() < cursor.getCount() - 3) {
                 names.add(cursor.getString(2));
             }

@@ -461,6 +461,14 @@ public final class Host {
             phone.setSubscriberId("460001234567890");
             phone.setSimSerialNumber("89860000000000000017");
             phone.setLine1Number("13912345678");
+            // The card in its one slot, as the phone service reports it (Robolectric's reports none).
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.telephony.TelephonyManager.class, "sITelephony",
+                    new com.android.internal.telephony.ITelephony.Default() {
+                        @Override
+                        public boolean hasIccCardUsingSlotIndex(int slot) {
+                            return slot == 0 || slot == android.telephony.SubscriptionManager.DEFAULT_SIM_SLOT_INDEX;
+                        }
+                    });
             // A phone that sends text messages, with the platform's SMS service (Robolectric has
             // none: SmsManager.divideMessage asks it for the SIM that sends).
             phone.setIsSmsCapable(true);

@@ -13,6 +13,7 @@ import com.android.contacts.detail.CallLogListener;
 import com.android.contacts.detail.UnknownContactFragment;
 
 import normerio.miui.v5.app.MiuiActivity;
+import normerio.miui.v5.app.MiuiViewPagerItem;
 
 /**
  * The screen of a number (or an email address) that belongs to no contact: the dialer's and the
@@ -53,7 +54,7 @@ public class UnknownContactActivity extends MiuiActivity implements CallLogListe
 
     /** The fragment builds the bottom bar (add, send, blacklist, mark). */
     @Override
-    protected normerio.miui.v5.app.MiuiViewPagerItem getCurrentPagerItem() {
+    protected MiuiViewPagerItem getCurrentPagerItem() {
         return fragment;
     }
 

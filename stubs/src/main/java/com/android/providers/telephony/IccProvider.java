@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,9 +67,8 @@ public class IccProvider extends ContentProvider {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables("adn");
         builder.setProjectionMap(COLUMNS);
-        builder.appendWhere("slot=" + slot(uri));
         return builder.query(db(), projection != null ? projection : new String[] {"name", "number", "emails", "anr", "_id"},
-                null, null, null, null, "_id");
+                "slot=?", new String[] {String.valueOf(slot(uri))}, null, null, "_id");
     }
 
     @Override
@@ -128,7 +128,9 @@ public class IccProvider extends ContentProvider {
     @Override
     public synchronized int delete(Uri uri, String selection, String[] args) {
         int slot = slot(uri);
-        int count = db().delete("adn", "slot=" + slot + (selection == null ? "" : " AND (" + selection + ")"), args);
+        String[] where = args == null ? new String[1] : Arrays.copyOf(args, args.length + 1);
+        where[where.length - 1] = String.valueOf(slot);
+        int count = db().delete("adn", (selection == null ? "" : "(" + selection + ") AND ") + "slot=?", where);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
