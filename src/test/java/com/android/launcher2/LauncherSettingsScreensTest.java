@@ -149,7 +149,7 @@ public class LauncherSettingsScreensTest {
                 null, null, null, null).close();
         // The screen backs up the data folder of the process's first app (one a process on a
         // device); here each test's app has a folder of its own: the screen's gets this one's database.
-        java.io.File databases = new java.io.File(com.miui.home.prefs.ThemeStorage.dataDir, "databases");
+        java.io.File databases = RuntimeEnvironment.getApplication().getDatabasePath("launcher").getParentFile();
         java.io.File backedUp = new java.io.File(LauncherBackupActivity.launcherDatabaseDir);
         if (!backedUp.equals(databases)) {
             backedUp.mkdirs();
