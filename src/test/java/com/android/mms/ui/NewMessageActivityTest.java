@@ -56,7 +56,7 @@ public class NewMessageActivityTest {
         // A thread of the address that an earlier test made loads its draft on AsyncTask's pool: it
         // lands before the test types, as it does before a user does.
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) {
+        for (int i = 0; i < 100 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
