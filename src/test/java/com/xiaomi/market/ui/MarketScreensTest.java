@@ -55,8 +55,17 @@ public class MarketScreensTest {
         InstallHelper.startDetailActivity(app, new RefInfo("list", 2), host);
         Intent sent = Shadows.shadowOf(host).getNextStartedActivity();
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, sent).setup().get();
-        // no store answers here: the page says so and offers to try again
+        // no store answers here: the page says so and offers to try again, once the loader's
+        // database and server tasks have run on AsyncTask's pool
         List<String> shown = texts(detail);
+        for (int i = 0; i < 200 && !shown.contains(detail.getString(R.string.market_no_network)); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shown = texts(detail);
+        }
         assertTrue(shown.contains(detail.getString(R.string.market_no_network)));
         assertTrue(shown.contains(detail.getString(R.string.market_button_refresh)));
     }
