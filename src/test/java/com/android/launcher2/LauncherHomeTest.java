@@ -52,6 +52,7 @@ public class LauncherHomeTest {
             homeScreen.pause().stop().destroy(); // only one Launcher runs at a time (Launcher.sLauncherRunning)
         }
         LauncherModel.sFolders.clear(); // the folders of this test's desktop
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear(); // and the home screen's own, whose adapters hold this test's context
     }
 
     @Test

@@ -123,6 +123,7 @@ public class HomeMigrationTest {
         }
         forgetMigration();
         LauncherModel.sFolders.clear(); // the taken-over folders of this test's desktop
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear(); // and the home screen's own
     }
 
     @Test
