@@ -442,6 +442,9 @@ public class DraftManager {
     public void send(final String recipients, final int slot) {
         final long threadId = ensureThreadId();
         final boolean mms = requiresMms();
+        // Taken now (the SMS and the MMS text): mText may be the editor's own buffer, which the
+        // screen clears once it resets.
+        mText = mText == null ? null : mText.toString();
         final CharSequence text = mText;
         new Thread(new Runnable() {
             @Override

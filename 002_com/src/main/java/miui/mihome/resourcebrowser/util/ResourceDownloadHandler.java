@@ -153,12 +153,14 @@ public class ResourceDownloadHandler implements StoragePaths {
      * Only one listener is kept; with none set, results are dropped.
      */
     public void notifyDownloadSuccessful(String onlineId, String downloadPath) {
+        this.lastUrl = null; // the download has ended: no cached "downloading" answer stands for it
         if (this.resultListener != null) {
             this.resultListener.onDownloadSuccessful(onlineId, downloadPath);
         }
     }
 
     public void notifyDownloadFailed(String onlineId, String failMsg) {
+        this.lastUrl = null;
         if (this.resultListener != null) {
             this.resultListener.onDownloadFailed(onlineId, failMsg);
         }
