@@ -83,11 +83,14 @@ class DownloadStartRunnable implements Runnable {
                 record.mState = -3;
                 record.update();
 
+                // The hash that the finished download is verified against comes first.
+                manager.downloadManager.appInfos.put(appInfo.appId,
+                        new ApiError(record.installMode, record.hash, record.diffHash, record.diffSize));
                 // DownloadFinishRunnable finds the package through this entry; without it the
                 // finish event is ignored.
                 manager.downloadManager.downloadIdToPackage.put(downloadId, appInfo.appId);
-                manager.downloadManager.appInfos.put(appInfo.appId,
-                        new ApiError(record.installMode, record.hash, record.diffHash, record.diffSize));
+                // The download may have ended before its id was mapped: sync its state once more.
+                manager.downloadManager.progressHandler.scheduleRefresh();
                 if (MarketUtils.DEBUG) {
                     Log.d("MarketDownloadInstallManager", "App " + appInfo.appId + " is added to download list");
                 }
