@@ -21,6 +21,7 @@ public final class Host {
     static final java.util.Map<String, String> syncAdapters = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static void install(Application app, Context base) {
+        lastRun(app);
         platform(app, base);
         launcher(app, base);
         contacts(app, base);
@@ -33,6 +34,29 @@ public final class Host {
         weather(app, base);
         antispam(app, base);
         preloadmms(app, base);
+    }
+
+    /**
+     * A device's process outlives a screen; a test's doesn't. The app's fire-and-forget workers of
+     * the last test (the yellow pages' TaskExecutor, AsyncTask's pool) finish first, and a provider
+     * that one of them opened after that test ended, with its application or none, is forgotten.
+     */
+    private static void lastRun(Application app) {
+        java.util.concurrent.ThreadPoolExecutor[] pools = {
+                org.robolectric.util.ReflectionHelpers.getStaticField(miui.provider.yellowpage.utils.TaskExecutor.class, "executor"),
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR };
+        long end = System.currentTimeMillis() + 5000;
+        for (java.util.concurrent.ThreadPoolExecutor pool : pools) {
+            while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+            }
+        }
+        java.util.Map<String, android.content.ContentProvider> providers = org.robolectric.util.ReflectionHelpers.getStaticField(
+                org.robolectric.shadows.ShadowContentResolver.class, "providers");
+        synchronized (providers) {
+            providers.values().removeIf(provider -> provider.getContext() == null
+                    || provider.getContext() instanceof Application && provider.getContext() != app);
+        }
     }
 
     private static void platform(Application app, Context base) {
