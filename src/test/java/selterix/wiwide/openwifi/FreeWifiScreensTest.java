@@ -105,6 +105,10 @@ public class FreeWifiScreensTest {
             // A number that the portal doesn't know: the login fails and the portal's own page opens.
             assertEquals(OpenWifiSession.STATE_FAILED, logIn(app, "13800000000"));
             Intent page = shadowOf(app).getNextStartedActivity();
+            for (int i = 0; i < 100 && page == null; i++) {
+                Thread.sleep(50); // the work thread opens the page just after it marks the login failed
+                page = shadowOf(app).getNextStartedActivity();
+            }
             assertEquals(Intent.ACTION_VIEW, page.getAction());
             assertEquals(server.base() + "/portal/generate_204", page.getDataString());
 
