@@ -195,8 +195,10 @@ public class RegisterAccountActivityTest {
         assertEquals("com.xiaomi.xmsf.action.XIAOMI_QUERY_ACTIVATION", query.getAction());
         Robolectric.buildService(com.xiaomi.xmsf.account.MiCloudTaskService.class, query).create().startCommand(0, 1);
         final AccountManager accounts = AccountManager.get(app);
-        waitFor(() -> accounts.getAccountsByType("com.xiaomi").length == 1
-                && "13912345678".equals(accounts.getUserData(accounts.getAccountsByType("com.xiaomi")[0], "user_name")));
+        waitFor(() -> { // one look at the accounts, which the activation changes on its worker
+            android.accounts.Account[] found = accounts.getAccountsByType("com.xiaomi");
+            return found.length == 1 && "13912345678".equals(accounts.getUserData(found[0], "user_name"));
+        });
         android.accounts.Account account = accounts.getAccountsByType("com.xiaomi")[0];
         assertEquals(account.name, accounts.getUserData(account, "user_id"));
     }
