@@ -566,7 +566,7 @@ public class LauncherHomeTest {
         Intent again = prepareFirstRun();
         homeScreen = Robolectric.buildActivity(Launcher.class, again).create().start().resume().visible();
         Launcher launcher = homeScreen.get();
-        for (int i = 0; i < 200 && launcher.getWorkspace().getCurrentCellScreen() == null; i++) {
+        for (int i = 0; i < 200 && (launcher.getWorkspace().getCurrentCellScreen() == null || !launcher.isLoadFinished()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the model binds the screens from its worker
             Thread.sleep(50);
         }
