@@ -74,6 +74,11 @@ public class OnlineThemesTest {
         server = StubServer.start(0, data.getRoot());
     }
 
+    @org.junit.After
+    public void tearDown() throws InterruptedException {
+        LocalThemesTest.settle();
+    }
+
     @AfterClass
     public static void stopStore() {
         server.stop();

@@ -34,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 public class ResourceActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @org.junit.After
+    public void tearDown() throws InterruptedException {
+        LocalThemesTest.settle();
+    }
+
     @Test
     public void itsLocalTabListsTheStorageAndATapOpensTheDetail() throws Exception {
         File folder = new File(Environment.getMIUIStorageDirectory(), "lockstyle");
