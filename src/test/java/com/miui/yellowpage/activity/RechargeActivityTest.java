@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -96,5 +97,34 @@ public class RechargeActivityTest {
         OrderInfo order = (OrderInfo) orders.getAdapter().getItem(0);
         assertEquals("13800138000", order.getPhoneNumber());
         assertTrue(order.isPending());
+    }
+
+    @Test
+    public void backFromTheHistoryShowsTheFormWithItsNumberAndOffers() throws Exception {
+        Intent intent = YellowPageData.tapModule("Phone recharge");
+        intent.setClassName(RuntimeEnvironment.getApplication(), RechargeActivity.class.getName());
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        View form = activity.getFragmentManager().findFragmentByTag("RechargeFragment").getView();
+        RadioGroup offers = (RadioGroup) form.findViewById(R.id.radioGroup);
+        waitFor(() -> offers.getChildCount() == 2);
+        ((TextView) form.findViewById(R.id.phone)).setText("13800138000");
+
+        activity.getMiuiActionBar().getCustomView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View history = activity.getFragmentManager().findFragmentByTag("RechargeOrderListFragment").getView();
+        ListView orders = (ListView) history.findViewById(R.id.recharge_list);
+        View empty = history.findViewById(R.id.loading_text);
+        waitFor(() -> empty.isShown() || orders.getAdapter().getCount() > 0);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.recharge_title), activity.getTitle().toString());
+        View again = activity.getFragmentManager().findFragmentByTag("RechargeFragment").getView();
+        RadioGroup offersAgain = (RadioGroup) again.findViewById(R.id.radioGroup);
+        waitFor(() -> offersAgain.getChildCount() == 2);
+        assertEquals("13800138000", ((TextView) again.findViewById(R.id.phone)).getText().toString());
+        assertEquals(2, offersAgain.getChildCount());
+        assertTrue(offersAgain.getCheckedRadioButtonId() >= 0);
     }
 }

@@ -23,7 +23,9 @@ class DialogCancelListener implements TextWatcher {
         if (this.fragment.isValidPhone(number)) {
             this.fragment.chargeLoader.execute(this.fragment.buildContactQuery(this.fragment.normalizeNumber(number)),
                     new PhoneQueryResult(this.fragment, number));
-            if (this.fragment.mRequestLoader != null && this.fragment.valueList != null && this.fragment.valueList.hasData()) {
+            // Only once an offer is checked: the form's views are made anew (back from the history)
+            // before the offers' buttons, whose check asks the price itself.
+            if (this.fragment.mRequestLoader != null && this.fragment.chargeGroup.getCheckedRadioButtonId() >= 0) {
                 this.fragment.mRequestLoader.execute(this.fragment.buildRechargeRequest(), new PayResult(this.fragment));
             }
         }

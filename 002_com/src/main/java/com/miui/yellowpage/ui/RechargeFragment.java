@@ -40,7 +40,7 @@ public class RechargeFragment extends BaseFragment {
     EditText phoneInput;
     TextView contactNameView;
     private Button pickPhoneButton;
-    private RadioGroup chargeGroup;
+    RadioGroup chargeGroup;
     TextView chargeRangeView;
     private TextView payHintView;
     private Button payButton;
