@@ -2,8 +2,11 @@ package com.miui.yellowpage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -37,6 +40,25 @@ public final class YellowPageData {
             Files.write(new File(folder, files[i]).toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
         }
         return StubServer.start(0, root);
+    }
+
+    /** Copies the shipped yellow-pages data (stubs/server/data/yellowpage) into a test's data folder: that folder. */
+    public static File shipped(File root) throws IOException {
+        File folder = new File(root, "yellowpage");
+        folder.mkdirs();
+        for (File file : new File("stubs/server/data/yellowpage").listFiles()) {
+            Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
+        }
+        return root;
+    }
+
+    /** Whether text of that colour reads on the activity's theme background (a contrast of at least 4.5 to 1). */
+    public static boolean readable(int color, Activity activity) {
+        TypedValue background = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        double a = Color.luminance(color) + 0.05;
+        double b = Color.luminance(background.data) + 0.05;
+        return Math.max(a, b) / Math.min(a, b) >= 4.5;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,11 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
 import stubserver.StubServer;
 
 /**
  * An express module of the yellow pages' home (template 1: com.miui.yellowppage.express_inquiry, with
- * the module's carrier and query address, as the stubs' server lists it) opens the inquiry form; the serial number entered is tracked through the stubs'
+ * the module's carrier or the shipped data's carrier list, and the query address, as the stubs' server
+ * lists it) opens the inquiry form; the serial number entered is tracked through the stubs'
  * yellow-pages server, whose events for that carrier and number make the timeline.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +50,11 @@ public class ExpressInquiryActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = YellowPageData.serve(data.getRoot(), "categories.tsv",
-                "Life\tZTO express\t2\texpress\t1\tqueryUrl=/yellowpage/express/query;bizCode=zto\n", "express.tsv",
-                "zto\tZT1001\t2\tIn transit\t2026-12-14 18:00\tLeft the Beijing hub\n"
-                + "zto\tZT1001\t2\tIn transit\t2026-12-14 09:00\tPicked up\n"
-                + "yto\tZT1001\t3\tDelivered\t2026-12-13 10:00\tAnother carrier's parcel\n");
+        // The shipped data (its Express module picks a carrier), and a module that names one.
+        Files.write(new File(YellowPageData.shipped(data.getRoot()), "yellowpage/categories.tsv").toPath(),
+                "Life\tZTO express\t4\texpress\t1\tqueryUrl=/yellowpage/express/query;bizCode=zto\n".getBytes(),
+                StandardOpenOption.APPEND);
+        server = StubServer.start(0, data.getRoot());
     }
 
     @AfterClass
@@ -88,31 +94,39 @@ public class ExpressInquiryActivityTest {
     }
 
     @Test
-    public void picksTheCarrierFromTheModulesList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpressInquiryActivity.class);
-        intent.putExtra("kuaidiList", "[{\"name\":\"YTO\",\"bizCode\":\"yto\"},"
-                + "{\"name\":\"ZTO\",\"bizCode\":\"zto\",\"recommend\":true}]");
+    public void findsAParcelThroughTheShippedDatasCarrierPicker() throws Exception {
+        Intent intent = YellowPageData.tapModule("Express");
+        intent.setClassName(RuntimeEnvironment.getApplication(), ExpressInquiryActivity.class.getName());
         ExpressInquiryActivity activity = Robolectric.buildActivity(ExpressInquiryActivity.class, intent).setup().get();
         View form = activity.getFragmentManager().findFragmentByTag("ExpressInquiryFragment").getView();
-        TextView carrier = (TextView) form.findViewById(R.id.select_logistics);
-        carrier.performClick();
+        form.findViewById(R.id.select_logistics).performClick();
 
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(YellowPagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         YellowPagePickerActivity pickerActivity = Robolectric.buildActivity(YellowPagePickerActivity.class, picker.intent)
                 .setup().get();
-        ListView list = (ListView) pickerActivity.getFragmentManager().findFragmentByTag("PickerListFragment").getView()
-                .findViewById(R.id.list);
-        // The recommended carrier first, then all of them.
-        assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(null, 2, 2);
-        assertTrue(pickerActivity.isFinishing());
-        Intent result = shadowOf(pickerActivity).getResultIntent();
-        assertEquals("zto", result.getStringExtra("result_backend_data"));
+        ListView carriers = (ListView) pickerActivity.getFragmentManager().findFragmentByTag("PickerListFragment")
+                .getView().findViewById(R.id.list);
+        // The recommended carrier (ZTO) first, then all of them: ZTO, YTO.
+        assertEquals(3, carriers.getAdapter().getCount());
+        carriers.performItemClick(null, 2, 2);
+        shadowOf(activity).receiveResult(picker.intent, -1, shadowOf(pickerActivity).getResultIntent());
+        assertEquals("YTO", ((TextView) form.findViewById(R.id.select_logistics)).getText().toString());
+        ((TextView) form.findViewById(R.id.serial_number)).setText("YT2002");
+        form.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        shadowOf(activity).receiveResult(picker.intent, -1, result);
-        assertEquals("ZTO", carrier.getText().toString());
-        ((TextView) form.findViewById(R.id.serial_number)).setText("ZT1001");
-        assertTrue(form.findViewById(R.id.button).isEnabled());
+        View progress = activity.getFragmentManager().findFragmentByTag("ExpressProgressFragment").getView();
+        ListView list = (ListView) progress.findViewById(R.id.progress_list);
+        Adapter events = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 250 && events.getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, events.getCount());
+        assertEquals("Delivered", ((TextView) progress.findViewById(R.id.state)).getText().toString());
+        // The latest event stands out, readable on the screen's background.
+        TextView latest = (TextView) events.getView(0, null, list).findViewById(R.id.context);
+        assertEquals("Signed for at the front desk", latest.getText().toString());
+        assertTrue(YellowPageData.readable(latest.getCurrentTextColor(), activity));
     }
 }
