@@ -212,22 +212,36 @@ public class LauncherHomeTest {
     }
 
     @Test
-    public void aPhotoFrameDroppedFromTheWidgetListStandsOnTheDesktop() throws Exception {
+    public void aPhotoFrameDraggedFromTheWidgetListShowsItsImageAndATapInEditingOpensItsChoice() throws Exception {
+        touchScreen();
         Launcher launcher = firstRun();
-        launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_NORMAL); // the edit mode, with its widget list
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] free = centre(page); // a long press on a free cell (the page's lower right) enters editing
+        free[0] += page.getWidth() / 2 - 10;
+        free[1] += page.getHeight() / 2 - 10;
+        longPress(launcher, free);
+        touch(launcher, android.view.MotionEvent.ACTION_UP, free);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         WidgetThumbnailView widgets = launcher.findViewById(R.id.widget_thumbnail_view);
         View frame = findTagged(widgets, com.android.launcher2.gadget.GadgetInfo.class);
-        assertTrue(widgets.onLongClick(frame)); // a long press on the photo frame picks it up
-        View workspace = launcher.getWorkspace();
-        int[] at = new int[2];
-        workspace.getLocationOnScreen(at);
-        launcher.getDragLayer().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
-                at[0] + workspace.getWidth() / 2f, at[1] + workspace.getHeight() / 2f, 0));
+        longPress(launcher, centre(frame)); // a long press on the photo frame picks it up
+        int[] middle = centre(launcher.getWorkspace());
+        touch(launcher, android.view.MotionEvent.ACTION_MOVE, new int[] { middle[0], middle[1] + 40 });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(launcher, android.view.MotionEvent.ACTION_UP, middle);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(findTagged(launcher.getWorkspace().getCurrentCellLayout(), com.android.launcher2.gadget.GadgetInfo.class)
-                instanceof com.android.launcher2.gadget.PhotoFrame);
+
+        View gadget = findTagged(launcher.getWorkspace().getCurrentCellLayout(), com.android.launcher2.gadget.GadgetInfo.class);
+        assertTrue(gadget instanceof com.android.launcher2.gadget.PhotoFrame);
         assertEquals(1, count(launcher, "itemType=?", "5"));
+        android.widget.ImageView image = gadget.findViewById(R.id.frame_image);
+        assertTrue(image.isShown() && image.getDrawable() != null && image.getWidth() > 0);
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(image)); // a tap on the frame in editing
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(image));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent choice = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals("com.miui.home.PHOTO_FRAME_PICK", choice.getAction());
+        assertTrue(launcher.getPackageManager().resolveActivity(choice, 0) != null);
     }
 
     @Test
@@ -404,7 +418,6 @@ public class LauncherHomeTest {
         assertEquals(View.INVISIBLE, alpha.getVisibility());
         assertTrue(launcher.findViewById(R.id.delete_zone_indicator).isShown());
         int[] over = centre(beta);
-        over[1] += beta.getHeight() / 4; // on Beta's lower half, clear of the delete zone over the top row
         touch(launcher, android.view.MotionEvent.ACTION_MOVE, new int[] { over[0], over[1] - 20 });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         touch(launcher, android.view.MotionEvent.ACTION_MOVE, over);
@@ -475,6 +488,99 @@ public class LauncherHomeTest {
         assertEquals(null, findTitled(page, "Alpha"));
         assertEquals(null, findTitled(page, "Beta"));
         assertTrue(findTitled(page, "Market") != null); // the others stay
+    }
+
+    @Test
+    public void aLongPressAndLiftOnAnIconOfTheTopRowLeavesItInPlace() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        View tools = findFolderIcon(page, "System tools"); // the first cell of the top row
+        assertEquals(0, ((CellLayoutParams) tools.getLayoutParams()).cellY);
+        longPress(launcher, centre(tools));
+        assertTrue(launcher.findViewById(R.id.delete_zone_indicator).isShown());
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(tools));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.VISIBLE, tools.getVisibility());
+        assertEquals(page, tools.getParent());
+        assertEquals(1, count(launcher, "itemType=2 AND cellX=0 AND cellY=0 AND title=?", "com.miui.selterix:string/default_folder_title_system_tools"));
+    }
+
+    @Test
+    public void anIconDraggedAcrossAnotherLandsInTheFreeCellUnderTheFingerWithNoFolder() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        View alpha = installShortcut(launcher, "Alpha");
+        View beta = installShortcut(launcher, "Beta");
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] free = new int[2]; // the middle of the last cell of the second row
+        page.getLocationOnScreen(free);
+        free[0] += (page.getCountX() - 1) * (ResConfig.getCellWidth() + CellLayout.mWidthGap) + ResConfig.getCellWidth() / 2;
+        free[1] += ResConfig.getCellHeight() + CellLayout.mHeightGap + ResConfig.getCellHeight() / 2;
+
+        longPress(launcher, centre(alpha));
+        View tools = findFolderIcon(page, "System tools");
+        for (int[] at : new int[][] { centre(beta), centre(beta), centre(tools), centre(tools), free }) { // across Beta and a folder, on to the free cell
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, free);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(0, count(launcher, "itemType=2 AND title=?", launcher.getString(R.string.folder_name)));
+        assertEquals(page, beta.getParent());
+        CellLayoutParams cell = (CellLayoutParams) alpha.getLayoutParams();
+        assertEquals(page, alpha.getParent());
+        assertEquals(page.getCountX() - 1, cell.cellX);
+        assertEquals(1, cell.cellY);
+        assertEquals(1, count(launcher, "container=-100 AND cellX=" + cell.cellX + " AND cellY=" + cell.cellY + " AND title=?", "Alpha"));
+    }
+
+    @Test
+    public void aPinchInOnTheDesktopOpensTheThumbnailsOfTheScreens() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] middle = centre(page);
+        int[] corner = new int[2];
+        page.getLocationOnScreen(corner);
+        int dx = middle[0] - corner[0] - 10;
+        int dy = middle[1] - corner[1] - 10;
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, new int[] { middle[0] - dx, middle[1] - dy });
+        int second = android.view.MotionEvent.ACTION_POINTER_INDEX_MASK & (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        float f = 1;
+        for (int step = 0; step <= 9; step++, f -= 0.06f) { // two fingers from the page's corners towards its middle, and up
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            int action = step == 0 ? android.view.MotionEvent.ACTION_POINTER_DOWN | second
+                    : step == 9 ? android.view.MotionEvent.ACTION_POINTER_UP | second : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent.PointerCoords[] at = new android.view.MotionEvent.PointerCoords[2];
+            android.view.MotionEvent.PointerProperties[] fingers = new android.view.MotionEvent.PointerProperties[2];
+            for (int i = 0; i < 2; i++) {
+                at[i] = new android.view.MotionEvent.PointerCoords();
+                at[i].x = middle[0] + (i == 0 ? -dx : dx) * f;
+                at[i].y = middle[1] + (i == 0 ? -dy : dy) * f;
+                at[i].pressure = 1;
+                fingers[i] = new android.view.MotionEvent.PointerProperties();
+                fingers[i].id = i;
+                fingers[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            }
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    2, fingers, at, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+            launcher.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, new int[] { (int) (middle[0] - dx * f), (int) (middle[1] - dy * f) });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.isPreviewShowing());
+        assertFalse(launcher.isInEditing()); // a pinch, not a long press on the page
+    }
+
+    /** A finger held down at the point until the long-press timeout has run on the looper. */
+    private static void longPress(Launcher launcher, int[] at) {
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 300));
     }
 
     /** A touch screen: its windows are in touch mode, as a device's are once a finger touches them. */
@@ -564,7 +670,7 @@ public class LauncherHomeTest {
     /** HOME on a first run: the home screen hands over to the main (splash) activity, which prepares the data and starts it again. */
     private Launcher firstRun() throws InterruptedException {
         Intent again = prepareFirstRun();
-        homeScreen = Robolectric.buildActivity(Launcher.class, again).create().start().resume().visible();
+        homeScreen = Robolectric.buildActivity(Launcher.class, again).create().start().resume().visible().windowFocusChanged(true); // as the start command
         Launcher launcher = homeScreen.get();
         for (int i = 0; i < 200 && (launcher.getWorkspace().getCurrentCellScreen() == null || !launcher.isLoadFinished()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the model binds the screens from its worker

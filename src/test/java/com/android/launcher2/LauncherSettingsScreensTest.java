@@ -120,8 +120,9 @@ public class LauncherSettingsScreensTest {
         tap(row(settings.getListView(), "Key wallpaper scroll type"));
         assertEquals(Arrays.asList("By theme"), choices());
         ShadowDialog.getLatestDialog().dismiss();
-        // The up gesture's action, offered once gestures are on; the pick shows in the gesture's summary.
-        tap(row(settings.getListView(), "Key open gesture"));
+        // Gestures are on at first, as the launcher reads them: the box shows ticked, and the up
+        // gesture's action is offered; the pick shows in the gesture's summary.
+        assertTrue(((android.preference.CheckBoxPreference) settings.findPreference("pref_key_open_gesture")).isChecked());
         tap(row(settings.getListView(), "Key gesture up"));
         assertEquals(Arrays.asList(settings.getString(R.string.pref_key_gesture_up_t9search),
                 settings.getString(R.string.pref_key_gesture_up_summary),
@@ -163,6 +164,14 @@ public class LauncherSettingsScreensTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(screen.getString(R.string.backup_layout_data_successed), ShadowToast.getTextOfLatestToast());
         screen.finish();
+        // The desktop changes after the backup: its items are gone.
+        java.io.File live = new java.io.File(backedUp, ResConfig.getDatabaseName());
+        int items = countFavorites(live);
+        assertTrue(items > 0);
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(live.getPath(), null, 0)) {
+            db.delete("favorites", null, null);
+        }
+        assertEquals(0, countFavorites(live));
 
         LauncherBackupActivity again = Robolectric.buildActivity(LauncherBackupActivity.class).setup().visible().get();
         tap(row(again.getListView(), "Restore desktop layout key"));
@@ -171,6 +180,14 @@ public class LauncherSettingsScreensTest {
         assertTrue(shows(prompt.getWindow().getDecorView(), again.getString(R.string.pref_restore_desktop_layout_prompt)));
         tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(again.getString(R.string.backup_layout_data_successed), ShadowToast.getTextOfLatestToast());
+        assertEquals(items, countFavorites(live)); // the backed-up desktop is back
+    }
+
+    private static int countFavorites(java.io.File database) {
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(database.getPath(), null,
+                android.database.sqlite.SQLiteDatabase.OPEN_READONLY)) {
+            return (int) android.database.DatabaseUtils.queryNumEntries(db, "favorites");
+        }
     }
 
     @Test

@@ -68,7 +68,7 @@ public class AppStart {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
             activity = controller.get();
             if (!activity.isFinishing()) {
-                controller.start().postCreate(null).resume().visible();
+                controller.start().postCreate(null).resume().visible().windowFocusChanged(true); // the front window has focus, as on a device
                 // Gives the activity's own worker threads up to 5 s to finish it.
                 for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
                     shadowOf(Looper.getMainLooper()).idle();

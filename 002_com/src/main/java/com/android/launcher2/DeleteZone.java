@@ -76,9 +76,6 @@ public class DeleteZone extends FrameLayout implements DropTarget, DragControlle
 
     @Override
     public void onDragStart(DragSource source, DragObject dragObject) {
-        // Over the pages and their icons the zone takes the drop: the target added last is hit first.
-        dragController.removeDropTarget(this);
-        dragController.addDropTarget(this);
         mDragging = true;
         hideEditingTips();
         show(true);

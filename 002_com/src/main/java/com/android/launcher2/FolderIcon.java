@@ -104,16 +104,16 @@ public class FolderIcon extends ItemIcon implements FolderCallbacks, DropTarget 
         return !mDeleted;
     }
 
-    /** Apps and shortcuts only. */
+    /** Apps and shortcuts only; DragController asks this on every move over the icon too. */
     @Override
-    public boolean onDrop(DragObject dragObject) {
+    public boolean acceptDrop(DragObject dragObject) {
         ItemInfo item = dragObject.getDragInfo();
         return item instanceof ShortcutInfo && (item.itemType == 0 || item.itemType == 1);
     }
 
     /** The item goes after the folder's last one, in the folder and in the database. */
     @Override
-    public boolean acceptDrop(DragObject dragObject) {
+    public boolean onDrop(DragObject dragObject) {
         ShortcutInfo item = (ShortcutInfo) dragObject.getDragInfo();
         mInfo.addItemInOrder(item, true);
         LauncherModel.addOrMoveItemInDatabase(getContext(), item, mInfo.id, 0, item.cellX, 0);

@@ -235,14 +235,7 @@ public class ShortcutIcon extends ItemIcon implements DropTarget {
 
     @Override
     public boolean acceptDrop(DragObject d) {
-        boolean accept = false;
-        if (isDropTarget(d)) {
-            accept = true;
-            // Drop handling needs a layout that contains icon_folder_creation_bg.
-            folderCreationBg.startAnimation(exitAnimation);
-            launcher.getWorkspace().onItemDropped(d, (ShortcutInfo) getTag());
-        }
-        return accept;
+        return isDropTarget(d);
     }
 
     @Override
@@ -280,11 +273,19 @@ public class ShortcutIcon extends ItemIcon implements DropTarget {
     }
 
     /**
-     * Reports success for qualifying items; the workspace call happens in acceptDrop.
+     * A qualifying item dropped here is passed to the workspace with this icon's item. DragController
+     * asks acceptDrop on every move too, so the workspace is called here, on the drop only.
      */
     @Override
     public boolean onDrop(DragObject d) {
-        return isDropTarget(d);
+        boolean accept = false;
+        if (isDropTarget(d)) {
+            accept = true;
+            // Drop handling needs a layout that contains icon_folder_creation_bg.
+            folderCreationBg.startAnimation(exitAnimation);
+            launcher.getWorkspace().onItemDropped(d, (ShortcutInfo) getTag());
+        }
+        return accept;
     }
     
     @Override

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -391,7 +392,7 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
         if (layout == null || info == null) {
             return false;
         }
-        int[] cell = cellAt(layout, d.x - d.xOffset, d.y - d.yOffset);
+        int[] cell = cellAt(layout, d.x, d.y);
         return layout.findNearestVacantAreaByCellPos(cell[0], cell[1], info.spanX, info.spanY, false) != null;
     }
 
@@ -399,7 +400,7 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
     public boolean onDrop(DragObject d) {
         CellLayout layout = getCurrentCellLayout();
         ItemInfo info = d.getDragInfo();
-        int[] cell = cellAt(layout, d.x - d.xOffset, d.y - d.yOffset);
+        int[] cell = cellAt(layout, d.x, d.y);
         int[] target = layout.findNearestVacantAreaByCellPos(cell[0], cell[1], info.spanX, info.spanY, false);
         if (target == null) {
             return false;
@@ -558,6 +559,14 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
 
     public boolean inEditingModeAnimating() {
         return mEditingAnimating;
+    }
+
+    /** Fingers pinched together over the pages open the thumbnails of every screen. */
+    @Override
+    protected void onPinchIn(ScaleGestureDetector detector) {
+        if (!launcher.isPreviewShowing()) {
+            launcher.showPreview(true);
+        }
     }
 
     /** The thumbnails of all pages over the workspace, or the pages again. */

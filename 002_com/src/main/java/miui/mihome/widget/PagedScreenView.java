@@ -16,8 +16,8 @@ import android.widget.Scroller;
  * A horizontal pager whose children are its screens, laid out side by side at their measured
  * width. A drag moves the screens with the finger; on release a fling, or a drag past half a
  * screen, snaps to the next screen (or to the next page of screens when the whole view scrolls
- * at once). A pinch tells the subclass through onPinchIn and onPinchOut.
- * Touch state 0 is at rest, 1 is scrolling.
+ * at once). A pinch tells the subclass through onPinchIn and onPinchOut (ScaleGestureListener).
+ * Touch state 0 is at rest, 1 is scrolling, 4 is pinching.
  */
 public class PagedScreenView extends ViewGroup {
     private static final int SNAP_VELOCITY = 500;
@@ -63,30 +63,7 @@ public class PagedScreenView extends ViewGroup {
         super(context, attrs, defStyle);
         mScroller = new Scroller(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            private float mScale;
-
-            @Override
-            public boolean onScaleBegin(ScaleGestureDetector detector) {
-                mScale = 1.0f;
-                return true;
-            }
-
-            @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                mScale *= detector.getScaleFactor();
-                return true;
-            }
-
-            @Override
-            public void onScaleEnd(ScaleGestureDetector detector) {
-                if (mScale < 0.8f) {
-                    onPinchIn(detector);
-                } else if (mScale > 1.2f) {
-                    onPinchOut(detector);
-                }
-            }
-        });
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureListener(this));
     }
 
     /** Hides the slide bar, as HideSlideBarRunnable asks. */
@@ -319,6 +296,9 @@ public class PagedScreenView extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getPointerCount() > 1) {
+            mScaleDetector.onTouchEvent(ev); // a pinch over the screens' items
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastMotionX = ev.getX();
@@ -341,7 +321,7 @@ public class PagedScreenView extends ViewGroup {
                 setTouchState(ev, 0);
                 break;
         }
-        return mTouchState == 1;
+        return mTouchState == 1 || mTouchState == 4;
     }
 
     @Override

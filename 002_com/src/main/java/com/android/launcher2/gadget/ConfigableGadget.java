@@ -39,10 +39,16 @@ public abstract class ConfigableGadget extends FrameLayout implements Gadget, Vi
             return ThemeStorage.getGadgetDataDir() + File.separator + "backup_" + getSizeDescript() + "_" + itemId + ".zip";
         }
 
-        /** Makes the backup folder; true when the item has a backup in it. */
+        /**
+         * Makes the backup folder, and the item's backup from the theme's picture when it has none;
+         * true when the item has a backup in it.
+         */
         public boolean prepareBackup(Context context, long itemId) {
             File backup = new File(getBackupPath(context, itemId));
             backup.getParentFile().mkdirs();
+            if (!backup.exists()) {
+                Utils.copyFile(backup.getPath(), getPathInTheme());
+            }
             return backup.exists();
         }
 
