@@ -29,8 +29,8 @@ import javax.crypto.spec.SecretKeySpec;
  * line: user id, e-mail, password and phone number, tab-separated; registrations are kept while it runs.
  * Sign-in hands out a pass token and, per service, a service token with its security key; the
  * requests signed with that key (the app's CloudCoder: AES values, SHA-1 signature) are checked
- * and answered encrypted the same way. The SIM numbers that the host activates stand in
- * micloud/activated.txt (imsi and phone number, tab-separated). A user registered by e-mail can't
+ * and answered encrypted the same way. The SIMs activated before it starts stand in
+ * micloud/activated.txt (imsi and phone number, tab-separated); others activate by SMS. A user registered by e-mail can't
  * sign in until the activation link mailed to it is followed: the mails go to micloud/outbox.txt
  * (address and link, tab-separated) and the console.
  */
@@ -276,18 +276,19 @@ final class MiCloudServer implements StubServer.Part {
     /**
      * A text message that the SMS center hands on (the host's carrier): an activation message
      * "MX/device hash/SIM hash/password" (a phone registration's "XM/...") sent to the gateway tells the sender's number for that
-     * SIM; a phone number without a user gets one (its SIM's user), signing in with that password.
+     * SIM and the password with which the number's user signs in from it; only a phone registration
+     * gives a number without a user one.
      */
     private void smsCenter(HttpExchange exchange) throws IOException {
         Map<String, String> params = StubServer.params(exchange);
-        Matcher m = Pattern.compile("^(?:MX|XM)/([^/]+)/([^/]+)/(.+)$").matcher(String.valueOf(params.get("text")));
+        Matcher m = Pattern.compile("^(MX|XM)/([^/]+)/([^/]+)/(.+)$").matcher(String.valueOf(params.get("text")));
         String from = params.get("from");
         if (GATEWAY.equals(params.get("to")) && from != null && !from.isEmpty() && m.find()) {
-            smsActivations.put(m.group(1) + "/" + m.group(2), from);
-            simPasswords.put(from, m.group(3));
+            smsActivations.put(m.group(2) + "/" + m.group(3), from);
+            simPasswords.put(from, m.group(4));
             synchronized (this) {
-                if (findUser(from) == null) {
-                    registered.add(new String[] { String.valueOf(10001 + readUsers().size()), "", m.group(3), from });
+                if ("XM".equals(m.group(1)) && findUser(from) == null) {
+                    registered.add(new String[] { String.valueOf(10001 + readUsers().size()), "", m.group(4), from });
                 }
             }
         }

@@ -51,7 +51,7 @@ public class CallLogSyncServiceTest {
     public static void startServer() throws Exception {
         File data = Files.createTempDirectory("calllogsync").toFile();
         new File(data, "micloud").mkdirs();
-        Files.writeString(new File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t\n");
+        Files.writeString(new File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t13912345678\n");
         server = StubServer.start(0, data);
     }
 
@@ -112,7 +112,7 @@ public class CallLogSyncServiceTest {
     public void callIsPushedAndPulledBackOntoAClearedDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(CallLogSyncService.class, "adapter", null);   // a new process
-        Account account = ActivateServiceTest.signInAndActivate(app);
+        Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
         ContentResolver resolver = app.getContentResolver();
         ContentValues call = new ContentValues();
         call.put("number", "10086");

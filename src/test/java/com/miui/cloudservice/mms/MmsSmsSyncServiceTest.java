@@ -53,7 +53,7 @@ public class MmsSmsSyncServiceTest {
     public static void startServer() throws Exception {
         File data = Files.createTempDirectory("smssync").toFile();
         new File(data, "micloud").mkdirs();
-        Files.writeString(new File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t\n");
+        Files.writeString(new File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t13912345678\n");
         server = StubServer.start(0, data);
     }
 
@@ -91,7 +91,7 @@ public class MmsSmsSyncServiceTest {
     @Test
     public void messageIsPushedAndPulledBackOntoAClearedDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Account account = ActivateServiceTest.signInAndActivate(app);
+        Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
         ContentResolver resolver = app.getContentResolver();
         long id = ContentUris.parseId(Telephony.Sms.addMessageToUri(resolver, Uri.withAppendedPath(Telephony.Sms.CONTENT_URI, "inbox"),
                 "10086", "Your cloud message", null, 1700000000000L, true, false, -1L));
@@ -133,7 +133,7 @@ public class MmsSmsSyncServiceTest {
     @Test
     public void multimediaMessageIsPushedWithItsPartsAndPulledBackOntoAClearedDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Account account = ActivateServiceTest.signInAndActivate(app);
+        Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
         ContentResolver resolver = app.getContentResolver();
         long thread;
         try (Cursor c = resolver.query(Uri.withAppendedPath(Telephony.MmsSms.CONTENT_URI, "threadID").buildUpon()

@@ -98,12 +98,12 @@ public class MicloudPushServiceTest {
     public void pushedWatermarkStartsTheSmsSync() throws Exception {
         java.io.File data = java.nio.file.Files.createTempDirectory("push").toFile();
         new java.io.File(data, "micloud").mkdirs();
-        java.nio.file.Files.writeString(new java.io.File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t\n");
+        java.nio.file.Files.writeString(new java.io.File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t13912345678\n");
         stubserver.StubServer server = stubserver.StubServer.start(0, data);
         org.robolectric.android.controller.ServiceController<XMPushService> push = null;
         try {
             shadowOf(AccountManager.get(app)).removeAllAccounts();
-            Account user = com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app);
+            Account user = com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
             // the message sync on, as the sign-in's sync step turns it on
             android.content.ContentResolver.setSyncAutomatically(user, "com.xiaomi.mms.providers.SmsProvider", true);
             long id = android.content.ContentUris.parseId(ixtavex.android.provider.Telephony.Sms.addMessageToUri(app.getContentResolver(),

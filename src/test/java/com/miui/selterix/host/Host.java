@@ -477,7 +477,7 @@ public final class Host {
             org.robolectric.Shadows.shadowOf(base.getPackageManager()).addOrUpdateProvider(provider);
         }
 
-        // The host's phone and SIM (its number the one that activates by SMS, as stubs/server/data/micloud/activated.txt lists).
+        // The host's phone and SIM (its number the start data's user's, stubs/server/data/micloud/users.txt; it activates by SMS).
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             org.robolectric.shadows.ShadowTelephonyManager phone = org.robolectric.Shadows.shadowOf(
                     base.getSystemService(android.telephony.TelephonyManager.class));

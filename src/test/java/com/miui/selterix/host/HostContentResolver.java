@@ -54,6 +54,8 @@ public class HostContentResolver extends ShadowContentResolver {
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 ServiceConnection connection = this;
                 new Thread(() -> {
+                    // The system calls the adapter: its uid only for this call, not for the process.
+                    int caller = android.os.Binder.getCallingUid();
                     ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
                     try {
                         ISyncAdapter.Stub.asInterface(binder).startSync(new ISyncContext.Stub() {
@@ -69,6 +71,8 @@ public class HostContentResolver extends ShadowContentResolver {
                         }, authority, account, copy);
                     } catch (android.os.RemoteException e) {
                         active.remove(account + "/" + authority);
+                    } finally {
+                        ShadowBinder.setCallingUid(caller);
                     }
                 }, "SyncManager").start();
             }

@@ -45,10 +45,17 @@ public class ActivateServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        server = startWithStartData();
+    }
+
+    /** The stub servers over a copy of the start command's MiCloud data (stubs/server/data/micloud). */
+    public static StubServer startWithStartData() throws Exception {
         File data = Files.createTempDirectory("activate").toFile();
         new File(data, "micloud").mkdirs();
-        Files.writeString(new File(data, "micloud/users.txt").toPath(), "20004\tsimmer@example.com\tsecret\t\n");
-        server = StubServer.start(0, data);
+        for (File file : new File("stubs/server/data/micloud").listFiles()) {
+            Files.copy(file.toPath(), new File(data, "micloud/" + file.getName()).toPath());
+        }
+        return StubServer.start(0, data);
     }
 
     @AfterClass
@@ -63,25 +70,31 @@ public class ActivateServiceTest {
         }
     }
 
+    /** Signs in through the sign-in screen (the running stub server's users must hold the name); the screen goes on to its sync step. */
+    public static LoginActivity signIn(Application app, String name, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent("com.xiaomi.xmsf.action.XIAOMI_ACCOUNT_LOGIN").setPackage(app.getPackageName())).setup().get();
+        ((EditText) login.findViewById(R.id.et_account_name)).setText(name);
+        ((EditText) login.findViewById(R.id.et_account_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 300 && android.accounts.AccountManager.get(app).getAccountsByType("com.xiaomi").length == 0; i++) {
+            idle(2);
+        }
+        return login;
+    }
+
     /**
-     * Signs in simmer@example.com (the running stub server's users must hold it), then activates the
-     * SIM as the sign-in's sync step does. The cloud syncs' tests start here too.
+     * Signs in a user whose phone number is the host SIM's (the running stub server's users must hold
+     * it), then activates the SIM as the sign-in's sync step does. The cloud syncs' tests start here too.
      */
-    public static android.accounts.Account signInAndActivate(Application app) throws Exception {
+    public static android.accounts.Account signInAndActivate(Application app, String name, String password) throws Exception {
         // a fresh process: no SIM state kept by an earlier test's service
         ActivateService.activateInfos = null;
         ActivateService.simPasswords = null;
         ActivateService.phoneTickets = null;
         ActivateService.smsSents = null;
         ActivateService.simInsertStates = null;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent("com.xiaomi.xmsf.action.XIAOMI_ACCOUNT_LOGIN").setPackage(app.getPackageName())).setup().get();
-        ((EditText) login.findViewById(R.id.et_account_name)).setText("simmer@example.com");
-        ((EditText) login.findViewById(R.id.et_account_password)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 300 && android.accounts.AccountManager.get(app).getAccountsByType("com.xiaomi").length == 0; i++) {
-            idle(2);
-        }
+        signIn(app, name, password);
 
         shadowOf(app).clearStartedServices();
         ActivateService.startActivateAll(app, true);   // as the sign-in's sync step
@@ -108,10 +121,17 @@ public class ActivateServiceTest {
         return android.accounts.AccountManager.get(app).getAccountsByType("com.xiaomi")[0];
     }
 
+    /** With the start command's data: the SIM activates by its message and is the signed-in user's. */
     @Test
     public void simIsActivatedByItsMessageToTheGatewayAndBound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        signInAndActivate(app);
+        android.accounts.Account account = signInAndActivate(app, "demo@example.com", "demo123");
+        Intent all = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            all = "com.xiaomi.action.ACTIVATE_ALL_MI_SERVICES".equals(sent.getAction()) ? sent : all;
+        }
+        assertEquals(account.name, all.getStringExtra("extra_user_id"));
+        assertEquals("13912345678", all.getStringExtra("extra_phone"));
 
         // the syncs' question: the activated number and phone ticket of SIM 0
         final Object[] answer = new Object[1];
@@ -134,7 +154,7 @@ public class ActivateServiceTest {
     @Test
     public void findDeviceTurnsOnWithTheActivatedSim() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        android.accounts.Account account = signInAndActivate(app);
+        android.accounts.Account account = signInAndActivate(app, "demo@example.com", "demo123");
         shadowOf(app).clearStartedServices();
         MiCloudTaskService.setFindDeviceEnabled(app, account, true);   // as the sign-in's find device step
         Intent start = shadowOf(app).getNextStartedService();

@@ -16,15 +16,30 @@ import miui.net.IPaymentManagerService;
 import miui.net.PaymentManagerResponseStub;
 import miui.net.PaymentManagerServiceStub;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The payment service as the payment client (miui.net.PaymentManager) binds and calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentServiceTest {
+    private static stubserver.StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = com.xiaomi.xmsf.account.ActivateServiceTest.startWithStartData();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     private final Bundle[] error = new Bundle[1];
     private final Bundle[] result = new Bundle[1];
     private final int[] code = {0};
@@ -51,6 +66,55 @@ public class PaymentServiceTest {
         Intent intent = result[0].getParcelable("intent");
         assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(intent.getParcelableExtra("payment_session"));
+    }
+
+    /** After sign-in and the sync that it starts, a caller that binds the service gets the payment screen for its order, unpaid. */
+    @Test
+    public void afterSignInAndItsSyncABoundCallerGetsThePaymentScreen() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity login = com.xiaomi.xmsf.account.ActivateServiceTest.signIn(app, "demo@example.com", "demo123");
+        Account account = android.accounts.AccountManager.get(app).getAccountsByType("com.xiaomi")[0];
+        // the sign-in's sync step: Next turns the syncs on, and the host's sync manager runs the contacts sync as the system, to its end
+        for (int i = 0; i < 100 && login.findViewById(com.miui.selterix.R.id.btn_next) == null; i++) {
+            idle();
+        }
+        login.findViewById(com.miui.selterix.R.id.btn_next).performClick();
+        for (int i = 0; i < 100 && !android.content.ContentResolver.isSyncActive(account, "com.selterix.contacts"); i++) {
+            idle();
+        }
+        for (int i = 0; i < 600 && (android.content.ContentResolver.isSyncActive(account, "com.selterix.contacts")
+                || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "SyncManager".equals(t.getName()))); i++) {
+            idle();
+        }
+
+        IPaymentManagerService[] bound = new IPaymentManagerService[1];
+        app.bindService(new Intent().setClassName(app, PaymentService.class.getName()), new android.content.ServiceConnection() {
+            public void onServiceConnected(android.content.ComponentName name, IBinder binder) {
+                bound[0] = PaymentManagerServiceStub.asInterface(binder);
+            }
+
+            public void onServiceDisconnected(android.content.ComponentName name) {
+            }
+        }, android.content.Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        bound[0].requestPayment(callback, account, "title=Book&price=300", new Bundle());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, (Intent) result[0].getParcelable("intent")).setup().get();
+        PaymentView view = (PaymentView) screen.findViewById(com.miui.selterix.R.id.payment);
+        for (int i = 0; i < 100 && view.headerTitleText.length() == 0; i++) {
+            idle();
+        }
+        assertEquals("Book", view.headerTitleText.getText().toString());
+        assertEquals(screen.getString(com.miui.selterix.R.string.payment_query_task_text, "3"), view.headerSubText.getText().toString());
+        // Nothing paid it: a balance of 0 is not enough, and the pay button offers a recharge.
+        assertEquals(screen.getString(com.miui.selterix.R.string.error_mili_title), view.priceLabelText.getText().toString());
+        assertEquals(View.VISIBLE, view.payButton.getVisibility());
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

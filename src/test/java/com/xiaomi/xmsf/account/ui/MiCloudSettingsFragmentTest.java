@@ -44,6 +44,39 @@ public class MiCloudSettingsFragmentTest {
         assertEquals(false, shown.contains(activity.getString(com.miui.selterix.R.string.enable_sync_dspt)));
     }
 
+    /** Each sync row reads its title on one line beside its state; the SMS row has the provider's name. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void syncRowsReadOnOneLineAndTheSmsRowHasItsName() {
+        MiCloudSettingsActivity activity = open(new Account("12345", "com.xiaomi"));
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        collectRows(root, titles);
+        String sms = activity.getString(com.miui.selterix.R.string.sync_sms_provider_label);
+        assertEquals(titles.toString(), true, titles.contains("Contacts") && titles.contains(sms));
+    }
+
+    /** The titles of the rows that show a sync state, each asserted to read on one line. */
+    private static void collectRows(android.view.View view, java.util.List<String> titles) {
+        if (view.getId() == com.miui.selterix.R.id.sync_state) {
+            android.view.View row = view;
+            while (row.findViewById(android.R.id.title) == null) {
+                row = (android.view.View) row.getParent();
+            }
+            android.widget.TextView title = row.findViewById(android.R.id.title);
+            assertEquals(title.getText().toString(), 1, title.getLineCount());
+            titles.add(title.getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectRows(((android.view.ViewGroup) view).getChildAt(i), titles);
+            }
+        }
+    }
+
     /** With master sync off, the top bar says so and its button turns it on; the bottom button deletes the account. */
     @Test
     public void syncOffBarAndDeleteButtonHaveTheirWords() {

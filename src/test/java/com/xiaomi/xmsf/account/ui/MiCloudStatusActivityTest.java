@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.miui.selterix.R;
 import com.xiaomi.xmsf.account.MiCloudStatusService;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,50 @@ import org.robolectric.RuntimeEnvironment;
 /** The status screen as the status notification opens it: the account's space usage. */
 @RunWith(RobolectricTestRunner.class)
 public class MiCloudStatusActivityTest {
+    private static stubserver.StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = com.xiaomi.xmsf.account.ActivateServiceTest.startWithStartData();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Signed in with the start command's data, the user opens cloud space from the account's details: the space that the stub holds. */
+    @Test
+    public void cloudSpaceFromTheAccountDetailsShowsWhatTheServerHolds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.xiaomi.xmsf.account.ActivateServiceTest.signIn(app, "demo@example.com", "demo123");
+        MiCloudEntryRouterActivity router = Robolectric.buildActivity(MiCloudEntryRouterActivity.class).setup().get();
+        MiCloudSettingsActivity settings = Robolectric.buildActivity(MiCloudSettingsActivity.class,
+                shadowOf(router).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.mTitleView.performClick();
+        UserDetailInfoActivity details = Robolectric.buildActivity(UserDetailInfoActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserDetailInfoFragment fragment = (UserDetailInfoFragment) details.getFragmentManager().findFragmentById(android.R.id.content);
+        fragment.onPreferenceTreeClick(fragment.getPreferenceScreen(), fragment.findPreference("pref_micloud_userspaceusage"));
+        shadowOf(app).clearStartedServices();
+        MiCloudStatusActivity activity = Robolectric.buildActivity(MiCloudStatusActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        // the status query that the screen starts, run as a device runs a started service
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MiCloudStatusService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(MiCloudStatusService.class, started).create().startCommand(0, 1);
+            }
+        }
+        TextView usage = (TextView) activity.findViewById(R.id.micloud_status_usage);
+        for (int i = 0; i < 200 && !"0MB / 5.00GB".equals(usage.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("0MB / 5.00GB", usage.getText().toString());
+    }
+
     @Test
     public void showsTheKeptQuotaAsksForAFreshOneAndFollowsItsChange() {
         Application app = RuntimeEnvironment.getApplication();

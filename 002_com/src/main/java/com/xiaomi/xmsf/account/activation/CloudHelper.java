@@ -754,7 +754,8 @@ public final class CloudHelper {
 		EasyMap query = new EasyMap().easyPut("version", userAgent).easyPut("_locale", locale);
 		// version carries the user agent. A non-success code or a non-map data yields null, not an
 		// exception.
-		String url = String.format("http://statusapi.example/mic/status/v2/user/%s/overview", userId);
+		String url = String.format("http://%s/mic/status/v2/user/%s/overview",
+				System.getProperty("micloud.status.host", "statusapi.example"), userId);
 		MapContent response = SecureRequest.getAsMap(url, query, cookies, true, security);
 		Object code = response.getFromBody("code");
 		if (successCode.equals(code)) {
