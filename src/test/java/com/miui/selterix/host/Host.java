@@ -363,6 +363,9 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+        // The system's package installer, which comes to the front for the market's install intent
+        // and leaves when done, and the recent tasks that the market's install queue watches.
+        HostPackageInstaller.install(base);
         // The device is on Wi-Fi: this machine's network, over which the stubs' store is reached
         // (the market downloads on Wi-Fi only by default; Robolectric's network is mobile data).
         android.net.ConnectivityManager connectivity =

@@ -25,6 +25,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.launcher2.Launcher;
+import com.android.launcher2.LauncherModel;
+import com.android.launcher2.ShortcutInfo;
 import com.miui.selterix.R;
 import com.xiaomi.market.cache.SearchHistoryUri;
 import com.xiaomi.market.cache.ServerUrls;
@@ -35,12 +38,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,8 +57,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -68,7 +76,8 @@ public class MarketStoreTest {
     public static void startStore() throws Exception {
         File apps = new File(data.getRoot(), "market/apps");
         apps.mkdirs();
-        write(new File(data.getRoot(), "market/categories.properties"), "1=Tools\n2=Travel\n");
+        write(new File(data.getRoot(), "market/categories.properties"), "1=Tools\n2=Travel\n3=Games\n4=Puzzles\n4.parent=3\n");
+        write(new File(data.getRoot(), "market/subjects.properties"), "home=1002\n");
         write(new File(apps, "1001.properties"), "packageName=com.example.notes\ndisplayName=Quick Notes\n"
                 + "versionCode=3\nversionName=1.2\npublisherName=Acme Soft\ncategoryId=1\nintroduction=Notes on the go\n"
                 + "updateTime=1700000000000\npermissionIds=1,2\nkeyWords=android.permission.INTERNET;android.permission.CAMERA\n");
@@ -76,6 +85,7 @@ public class MarketStoreTest {
         write(new File(apps, "1001.comments"), "u1\tAnn\t5\t1700000000000\tGreat\nu2\tBob\t2\t1700000001000\tCrashes\n");
         write(new File(apps, "1002.properties"), "packageName=com.example.maps\ndisplayName=City Maps\n"
                 + "versionCode=7\nversionName=2.0\npublisherName=Road Works\ncategoryId=2\nupdateTime=1600000000000\n");
+        write(new File(apps, "1002.apk"), "maps apk");
         icon(new File(apps, "1001.png"), 0xffff0000);
         icon(new File(apps, "1002.png"), 0xff0000ff);
         server = StubServer.start(0, data.getRoot());
@@ -86,6 +96,8 @@ public class MarketStoreTest {
         server.stop();
     }
 
+    private ActivityController<Launcher> homeScreen;
+
     /** The market reads its server setting once a process (as its staging-mode setting does). */
     @Before
     public void pointTheMarketAtTheStore() {
@@ -93,9 +105,18 @@ public class MarketStoreTest {
         ApiUrls.configure(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void leaveTheHomeScreen() {
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy(); // only one Launcher runs at a time
+        }
+        LauncherModel.sFolders.clear(); // the folders of this test's desktop
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear();
+    }
+
     @Test
     public void theFeaturedTabListsTheStoresAppsWithTheirPublishers() throws Exception {
-        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class).setup().get();
+        MarketMainTabActivity main = openMarket();
         assertTrue(waitForText(main, "Quick Notes"));
         assertTrue(texts(main.getWindow().getDecorView()).contains("Acme Soft"));
         // the row's name and publisher stand beside the icon, one under the other, left of the button
@@ -111,7 +132,7 @@ public class MarketStoreTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons' own pixels
     public void eachRowShowsItsOwnIcon() throws Exception {
-        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class).setup().get();
+        MarketMainTabActivity main = openMarket();
         assertTrue(waitForText(main, "City Maps"));
         int notes = 0;
         int maps = 0;
@@ -127,14 +148,13 @@ public class MarketStoreTest {
 
     @Test
     public void theRankTabRanksByRatingAndTheCategoryTabListsTheCategories() throws Exception {
-        Intent rank = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 1);
-        MarketMainTabActivity ranks = Robolectric.buildActivity(MarketMainTabActivity.class, rank).setup().get();
+        MarketMainTabActivity ranks = openMarketTab(R.string.market_rank_tag);
         assertTrue(waitForText(ranks, ranks.getString(R.string.market_rank_app_name, 1, "Quick Notes")));
         assertTrue(texts(ranks.getWindow().getDecorView()).contains(
                 ranks.getString(R.string.market_rank_app_name, 2, "City Maps")));
 
-        Intent category = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 2);
-        assertTrue(waitForText(Robolectric.buildActivity(MarketMainTabActivity.class, category).setup().get(), "Travel"));
+        ranks.getTabByKey(ranks.getString(R.string.market_category_tag)).select();
+        assertTrue(waitForText(ranks, "Travel"));
     }
 
     @Test
@@ -171,8 +191,7 @@ public class MarketStoreTest {
 
     @Test
     public void aCategorysPageShowsOnlyItsOwnSubject() throws Exception {
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 2);
-        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class, tab).setup().get();
+        MarketMainTabActivity main = openMarketTab(R.string.market_category_tag);
         assertTrue(waitForText(main, "Travel"));
         View travel = null;
         List<View> rows = new ArrayList<>();
@@ -248,11 +267,30 @@ public class MarketStoreTest {
     }
 
     @Test
+    public void twoAppsDownloadedOneAfterTheOtherWithTheScreenOnBothReachTheInstaller() throws Exception {
+        MarketMainTabActivity main = openMarket();
+        assertTrue(waitForText(main, "City Maps"));
+        row(main, "Quick Notes").findViewById(R.id.action).performClick();
+        row(main, "City Maps").findViewById(R.id.action).performClick();
+        List<String> handed = new ArrayList<>();
+        for (int i = 0; i < 150 && handed.size() < 2; i++) { // the second waits until the installer has been and gone
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && "application/vnd.android.package-archive".equals(started.getType())) {
+                handed.add(new String(Files.readAllBytes(new File(started.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+            }
+        }
+        handed.sort(null);
+        assertEquals(Arrays.asList("maps apk", "notes apk"), handed);
+    }
+
+    @Test
     public void autoUpdateOnWifiDownloadsTheAppOnceAndItsNotificationLeadsToTheInstaller() throws Exception {
         installOldNotes();
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("market_pref_key_auto_download_via_wifi", true).commit();
-        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class).setup().get();
+        MarketMainTabActivity main = openMarket();
         assertTrue(waitForText(main, "Quick Notes"));
         // the screen goes off and the phone joins the Wi-Fi: each starts the market's update check
         Shadows.shadowOf((PowerManager) main.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
@@ -311,8 +349,7 @@ public class MarketStoreTest {
     public void theUpdatesTabListsTheInstalledAppTheStoreUpdatesAndMyAppsListsWhatIsInstalled() throws Exception {
         installOldNotes();
 
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 3);
-        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class, tab).setup().get();
+        MarketMainTabActivity main = openMarketTab(R.string.market_management_tag);
         assertTrue(waitForText(main, "Quick Notes"));
         assertTrue(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.market_update)));
 
@@ -321,6 +358,57 @@ public class MarketStoreTest {
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(waitForText(myApps, "Quick Notes"));
         assertTrue(texts(myApps.getWindow().getDecorView()).contains("Acme Soft"));
+    }
+
+    /** The market as a user opens it: the first run's home screen, and a tap on its Market icon. */
+    private MarketMainTabActivity openMarket() throws InterruptedException {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent main = Shadows.shadowOf(Robolectric.buildActivity(Launcher.class, home).create().get()).getNextStartedActivity();
+        Robolectric.buildActivity(com.miui.mihome.MiHomeMainActivity.class, main).setup();
+        Intent again = null;
+        for (int i = 0; i < 200 && again == null; i++) { // the first run's preparation hands back to the home screen
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            again = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (again == null) {
+                Thread.sleep(50);
+            }
+        }
+        homeScreen = Robolectric.buildActivity(Launcher.class, again).create().start().resume().visible();
+        Launcher launcher = homeScreen.get();
+        View icon = null;
+        for (int k = 0; k < 200 && icon == null; k++) { // the loader binds the desktop's items
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            for (int i = 0; i < launcher.getWorkspace().getScreenCount() && icon == null; i++) {
+                icon = findTitled(launcher.getWorkspace().getCellLayout(i), "Market");
+            }
+        }
+        icon.performClick();
+        Intent opened = Shadows.shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(MarketMainTabActivity.class, opened).setup().get();
+    }
+
+    /** The market's tab that the user taps. */
+    private MarketMainTabActivity openMarketTab(int title) throws InterruptedException {
+        MarketMainTabActivity main = openMarket();
+        main.getTabByKey(main.getString(title)).select();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static View findTitled(ViewGroup parent, String title) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child.getTag() instanceof ShortcutInfo && title.equals(String.valueOf(((ShortcutInfo) child.getTag()).title))) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? findTitled((ViewGroup) child, title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean waitForText(Activity activity, String text) throws InterruptedException {
