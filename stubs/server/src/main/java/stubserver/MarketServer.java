@@ -30,10 +30,13 @@ import java.util.function.Predicate;
  * beside it {@code <id>.png} (its icon) and {@code <id>.apk} (the package that the store hands out);</li>
  * <li>{@code apps/<id>.comments}: the app's comments, one a line: user id, nickname, points (1-5),
  * time (ms), text, tab-separated;</li>
- * <li>{@code categories.properties}: category id = name.</li>
+ * <li>{@code categories.properties}: category id = name, and {@code <id>.parent} = the id of the
+ * category that it is a sub-category of;</li>
+ * <li>{@code subjects.properties}: subject id = its apps' ids, ','-separated, in order (the first-run
+ * recommendations are subject "home"); any other subject id is a category's.</li>
  * </ul>
  * Lists are computed from those files: featured and new apps by update time, ranks by the
- * comments' average points, hot apps by comment count, subjects are the categories, search
+ * comments' average points, hot apps by comment count, subject tiles are the categories, search
  * matches names, publishers and introductions, update info compares version codes, and the
  * rating, size and hash of each app are read off its comments and its package.
  */
@@ -42,6 +45,7 @@ final class MarketServer implements StubServer.Part {
 
     private File apps;
     private File categories;
+    private File subjects;
     private String base;
 
     @Override
@@ -49,6 +53,7 @@ final class MarketServer implements StubServer.Part {
         File folder = server.folder("market");
         apps = new File(folder, "apps");
         categories = new File(folder, "categories.properties");
+        subjects = new File(folder, "subjects.properties");
         base = server.base() + "/market";
         server.handle("/market/apm/", this::api);
         server.handle("/market/mfc/", this::file);
@@ -70,7 +75,7 @@ final class MarketServer implements StubServer.Part {
         } else if (path.startsWith("hotfeatured")) {
             json = list(app -> true, byCommentCount(), page);
         } else if (path.startsWith("subject/")) {
-            json = list(inCategory(parts, 1), byRating(), page);
+            json = subject(parts, page);
         } else if (path.equals("category")) {
             json = categoriesJson();
         } else if (path.startsWith("hotsubject") || path.startsWith("topfeatured")) {
@@ -179,7 +184,8 @@ final class MarketServer implements StubServer.Part {
                 updated = Math.max(updated, app.updateTime());
             }
             out.append(order > 0 ? "," : "").append("{\"id\":").append(StubServer.quote(category.getKey()))
-                    .append(",\"parentId\":\"0\",\"name\":").append(StubServer.quote(category.getValue()))
+                    .append(",\"parentId\":").append(StubServer.quote(parents().getOrDefault(category.getKey(), "0")))
+                    .append(",\"name\":").append(StubServer.quote(category.getValue()))
                     .append(",\"updateTime\":").append(updated)
                     .append(",\"categoryenum\":\"").append(order++).append('"')
                     .append(",\"icon\":").append(StubServer.quote(members.isEmpty() ? "" : members.get(0).icon()))
@@ -216,6 +222,16 @@ final class MarketServer implements StubServer.Part {
                     .append(",\"listApp\":").append(array(members)).append('}');
         }
         return out.append("]}").toString();
+    }
+
+    /** A subject that the data names, its apps in the order given; else a category's, best rated first. */
+    private String subject(String[] parts, int page) throws IOException {
+        String named = subjects.isFile() ? load(subjects).getProperty(parts[1]) : null;
+        if (named == null) {
+            return list(inCategory(parts, 1), byRating(), page);
+        }
+        List<String> ids = Arrays.asList(named.trim().split("\\s*,\\s*"));
+        return list(app -> ids.contains(app.id), Comparator.comparingInt(app -> ids.indexOf(app.id)), page);
     }
 
     private String suggestions(String keyword) throws IOException {
@@ -330,7 +346,22 @@ final class MarketServer implements StubServer.Part {
         Map<String, String> map = new LinkedHashMap<>();
         if (categories.isFile()) {
             Properties properties = load(categories);
-            properties.stringPropertyNames().stream().sorted().forEach(id -> map.put(id, properties.getProperty(id)));
+            properties.stringPropertyNames().stream().filter(id -> !id.endsWith(".parent")).sorted()
+                    .forEach(id -> map.put(id, properties.getProperty(id)));
+        }
+        return map;
+    }
+
+    /** Sub-category id = its parent's id. */
+    private Map<String, String> parents() throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (categories.isFile()) {
+            Properties properties = load(categories);
+            for (String key : properties.stringPropertyNames()) {
+                if (key.endsWith(".parent")) {
+                    map.put(key.substring(0, key.length() - ".parent".length()), properties.getProperty(key).trim());
+                }
+            }
         }
         return map;
     }

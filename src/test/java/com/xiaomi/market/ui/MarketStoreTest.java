@@ -1,6 +1,7 @@
 package com.xiaomi.market.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,7 +108,13 @@ public class MarketStoreTest {
     }
 
     @After
-    public void leaveTheHomeScreen() {
+    public void leaveTheHomeScreen() throws InterruptedException {
+        // the installer that this test called leaves in it, and the install queue's watch with it
+        Object installs = com.xiaomi.market.data.DownloadInstallManager.getInstance();
+        Object queue = installs == null ? null : ReflectionHelpers.getField(installs, "updateTimer");
+        for (int i = 0; i < 50 && queue != null && ReflectionHelpers.<Boolean>getField(queue, "paused"); i++) {
+            Thread.sleep(100);
+        }
         if (homeScreen != null) {
             homeScreen.pause().stop().destroy(); // only one Launcher runs at a time
         }
@@ -180,6 +188,18 @@ public class MarketStoreTest {
         assertTrue(detail.findViewById(R.id.description_info).getHeight() > 0);
         assertTrue(detail.findViewById(R.id.permission_button).getHeight() > 0);
         assertTrue(detail.findViewById(R.id.bottom_bar).getHeight() > 0);
+        // every button has its word, on two lines at most, and the download bar's word stands out
+        // from the screen's background
+        for (int id : new int[] {R.id.rating_button, R.id.developer_button, R.id.permission_button}) {
+            Button button = detail.findViewById(id);
+            assertFalse(button.getText().toString().isEmpty());
+            assertTrue(button.getText() + " " + button.getLineCount(), button.getLineCount() <= 2);
+        }
+        TextView download = (TextView) ((ViewGroup) detail.findViewById(R.id.middle_button)).getChildAt(0);
+        assertEquals(detail.getString(R.string.market_download), download.getText().toString());
+        android.util.TypedValue background = new android.util.TypedValue();
+        detail.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertTrue(contrast(download.getCurrentTextColor(), background.data) >= 4.5);
 
         detail.findViewById(R.id.permission_button).performClick();
         Intent sent = Shadows.shadowOf(detail).getNextStartedActivity();
@@ -190,46 +210,74 @@ public class MarketStoreTest {
     }
 
     @Test
-    public void aCategorysPageShowsOnlyItsOwnSubject() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tile's pixels
+    public void aCategorysPageShowsOnlyItsOwnSubjectWhoseTileShowsItsArt() throws Exception {
         MarketMainTabActivity main = openMarketTab(R.string.market_category_tag);
         assertTrue(waitForText(main, "Travel"));
-        View travel = null;
-        List<View> rows = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), rows, CategoryItem.class);
-        for (View row : rows) {
-            if ("Travel".equals(((TextView) row.findViewById(R.id.category_title)).getText().toString())) {
-                travel = row;
-            }
-        }
-        ListView list = (ListView) travel.getParent();
-        list.performItemClick(travel, list.getPositionForView(travel), list.getItemIdAtPosition(list.getPositionForView(travel)));
-        CategoryAppActivity page = Robolectric.buildActivity(CategoryAppActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        CategoryAppActivity page = Robolectric.buildActivity(CategoryAppActivity.class, tapCategory(main, "Travel")).setup().get();
         assertTrue(waitForText(page, "City Maps"));
         List<String> subjects = new ArrayList<>();
+        List<View> tiles = new ArrayList<>();
         for (int i = 0; i < 50 && !subjects.equals(Arrays.asList("Travel")); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             subjects.clear();
-            List<View> tiles = new ArrayList<>();
+            tiles.clear();
             collect(page.getWindow().getDecorView(), tiles, CollectionAppItem.class);
             for (View tile : tiles) {
                 subjects.add(((CollectionAppItem) tile).getApp().title);
             }
         }
         assertEquals(Arrays.asList("Travel"), subjects);
+        // the tile's art shows through its foreground: the middle of the tile as drawn is the art's
+        View tile = tiles.get(0);
+        View art = tile.findViewById(R.id.image);
+        assertEquals(centre(art), centre(tile));
     }
 
     @Test
-    public void typingASearchShowsTheClearButtonAndFindsTheApp() throws Exception {
+    public void aCategoryWithSubCategoriesListsThem() throws Exception {
+        MarketMainTabActivity main = openMarketTab(R.string.market_category_tag);
+        assertTrue(waitForText(main, "Games"));
+        assertFalse(texts(main.getWindow().getDecorView()).contains("Puzzles")); // a sub-category, not at the top
+        Intent sent = tapCategory(main, "Games");
+        assertEquals(CategoryTabActivity.class.getName(), sent.getComponent().getClassName());
+        CategoryTabActivity games = Robolectric.buildActivity(CategoryTabActivity.class, sent).setup().get();
+        games.getTabByKey(games.getString(R.string.market_category_tag)).select();
+        assertTrue(waitForText(games, "Puzzles"));
+        assertFalse(texts(games.getWindow().getDecorView()).contains("Travel"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void theFirstRunsRecommendationsListTheStoresHomeAppsUnderWordedButtons() throws Exception {
+        MarketMainTabActivity main = openMarket();
+        Intent sent = Shadows.shadowOf(main).getNextStartedActivity();
+        FirstRecommendationListActivity first = Robolectric.buildActivity(FirstRecommendationListActivity.class, sent).setup().get();
+        assertTrue(waitForText(first, "City Maps"));
+        assertFalse(texts(first.getWindow().getDecorView()).contains("Quick Notes"));
+        assertFalse(((Button) first.findViewById(R.id.first_button)).getText().toString().isEmpty());
+        assertFalse(((Button) first.findViewById(R.id.last_button)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void typingASearchShowsTheClearButtonAndFindsTheAppInResultsThatTakeTheScreen() throws Exception {
+        MarketMainTabActivity main = openMarket();
+        main.getActionBar().getCustomView().performClick(); // the bar's search button
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         TextView field = search.findViewById(R.id.search_src_text);
         field.setText("city");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(search.findViewById(R.id.search_close_btn).isShown());
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
-        assertTrue(waitForText(search, "City Maps"));
+        assertTrue(waitForText(search, "Road Works"));
+        View results = search.findViewById(R.id.search_list);
+        assertFalse(search.findViewById(R.id.hint_list).isShown());
+        assertEquals(((View) results.getParent()).getHeight(), results.getHeight());
+        List<View> other = new ArrayList<>();
+        collect(results, other, SearchOtherItem.class);
+        assertFalse(((Button) other.get(0).findViewById(R.id.baidu_search_button)).getText().toString().isEmpty());
     }
 
     @Test
@@ -478,6 +526,43 @@ public class MarketStoreTest {
                 collect(((ViewGroup) view).getChildAt(i), found, type);
             }
         }
+    }
+
+    /** Taps the category of the list: the screen that it opens. */
+    private static Intent tapCategory(Activity activity, String name) {
+        List<View> rows = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), rows, CategoryItem.class);
+        for (View row : rows) {
+            if (name.equals(((TextView) row.findViewById(R.id.category_title)).getText().toString())) {
+                ListView list = (ListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    /** The contrast ratio of two colours (1 to 21), as readability guidelines measure it. */
+    private static double contrast(int a, int b) {
+        double la = luminance(a);
+        double lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double[] c = {(colour >> 16 & 0xff) / 255.0, (colour >> 8 & 0xff) / 255.0, (colour & 0xff) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
+    /** The colour at the middle of the view, as drawn. */
+    private static int centre(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** The colour at the middle of the row's icon, as drawn. */

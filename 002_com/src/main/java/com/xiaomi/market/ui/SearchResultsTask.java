@@ -9,10 +9,10 @@ class SearchResultsTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // Shows the result list and hides both the hints and the empty view (0 is VISIBLE, 8 is
-        // GONE).
-        this.fragment.searchList.setVisibility(0);
-        this.fragment.hintList.setVisibility(8);
+        // Fetching hints shows the hint list and hides both the results and the empty view (0 is
+        // VISIBLE, 8 is GONE).
+        this.fragment.searchList.setVisibility(8);
+        this.fragment.hintList.setVisibility(0);
         this.fragment.emptyView.setVisibility(8);
     }
 }

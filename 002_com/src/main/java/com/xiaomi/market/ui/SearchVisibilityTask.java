@@ -13,9 +13,9 @@ class SearchVisibilityTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // 8 is View.GONE and 0 is View.VISIBLE, so results are hidden and the hint list is shown.
-        this.fragment.searchList.setVisibility(8);
-        this.fragment.hintList.setVisibility(0);
+        // 0 is View.VISIBLE and 8 is View.GONE: a search shows its results, and the hint list hides.
+        this.fragment.searchList.setVisibility(0);
+        this.fragment.hintList.setVisibility(8);
         // With animate, loading finishes and the search state is forced to true, true. Otherwise
         // visible drives it.
         if (this.animate) {
