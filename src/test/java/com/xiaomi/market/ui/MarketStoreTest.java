@@ -256,8 +256,12 @@ public class MarketStoreTest {
         FirstRecommendationListActivity first = Robolectric.buildActivity(FirstRecommendationListActivity.class, sent).setup().get();
         assertTrue(waitForText(first, "City Maps"));
         assertFalse(texts(first.getWindow().getDecorView()).contains("Quick Notes"));
-        assertFalse(((Button) first.findViewById(R.id.first_button)).getText().toString().isEmpty());
-        assertFalse(((Button) first.findViewById(R.id.last_button)).getText().toString().isEmpty());
+        List<View> buttons = new ArrayList<>();
+        collect(first.getWindow().getDecorView(), buttons, Button.class);
+        assertTrue(buttons.contains(first.findViewById(R.id.first_button)) && buttons.contains(first.findViewById(R.id.last_button)));
+        for (View button : buttons) {
+            assertFalse(((Button) button).getText().toString().isEmpty());
+        }
     }
 
     @Test
