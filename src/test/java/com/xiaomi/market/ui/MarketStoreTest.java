@@ -1,6 +1,7 @@
 package com.xiaomi.market.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,9 +23,13 @@ import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.launcher2.Launcher;
+import com.android.launcher2.LauncherModel;
+import com.android.launcher2.ShortcutInfo;
 import com.miui.selterix.R;
 import com.xiaomi.market.cache.SearchHistoryUri;
 import com.xiaomi.market.cache.ServerUrls;
@@ -35,12 +40,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,8 +59,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -68,7 +78,8 @@ public class MarketStoreTest {
     public static void startStore() throws Exception {
         File apps = new File(data.getRoot(), "market/apps");
         apps.mkdirs();
-        write(new File(data.getRoot(), "market/categories.properties"), "1=Tools\n2=Travel\n");
+        write(new File(data.getRoot(), "market/categories.properties"), "1=Tools\n2=Travel\n3=Games\n4=Puzzles\n4.parent=3\n");
+        write(new File(data.getRoot(), "market/subjects.properties"), "home=1002\n");
         write(new File(apps, "1001.properties"), "packageName=com.example.notes\ndisplayName=Quick Notes\n"
                 + "versionCode=3\nversionName=1.2\npublisherName=Acme Soft\ncategoryId=1\nintroduction=Notes on the go\n"
                 + "updateTime=1700000000000\npermissionIds=1,2\nkeyWords=android.permission.INTERNET;android.permission.CAMERA\n");
@@ -76,6 +87,7 @@ public class MarketStoreTest {
         write(new File(apps, "1001.comments"), "u1\tAnn\t5\t1700000000000\tGreat\nu2\tBob\t2\t1700000001000\tCrashes\n");
         write(new File(apps, "1002.properties"), "packageName=com.example.maps\ndisplayName=City Maps\n"
                 + "versionCode=7\nversionName=2.0\npublisherName=Road Works\ncategoryId=2\nupdateTime=1600000000000\n");
+        write(new File(apps, "1002.apk"), "maps apk");
         icon(new File(apps, "1001.png"), 0xffff0000);
         icon(new File(apps, "1002.png"), 0xff0000ff);
         server = StubServer.start(0, data.getRoot());
@@ -86,6 +98,8 @@ public class MarketStoreTest {
         server.stop();
     }
 
+    private ActivityController<Launcher> homeScreen;
+
     /** The market reads its server setting once a process (as its staging-mode setting does). */
     @Before
     public void pointTheMarketAtTheStore() {
@@ -93,9 +107,24 @@ public class MarketStoreTest {
         ApiUrls.configure(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void leaveTheHomeScreen() throws InterruptedException {
+        // the installer that this test called leaves in it, and the install queue's watch with it
+        Object installs = com.xiaomi.market.data.DownloadInstallManager.getInstance();
+        Object queue = installs == null ? null : ReflectionHelpers.getField(installs, "updateTimer");
+        for (int i = 0; i < 50 && queue != null && ReflectionHelpers.<Boolean>getField(queue, "paused"); i++) {
+            Thread.sleep(100);
+        }
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy(); // only one Launcher runs at a time
+        }
+        LauncherModel.sFolders.clear(); // the folders of this test's desktop
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear();
+    }
+
     @Test
     public void theFeaturedTabListsTheStoresAppsWithTheirPublishers() throws Exception {
-        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class).setup().get();
+        MarketMainTabActivity main = openMarket();
         assertTrue(waitForText(main, "Quick Notes"));
         assertTrue(texts(main.getWindow().getDecorView()).contains("Acme Soft"));
         // the row's name and publisher stand beside the icon, one under the other, left of the button
@@ -111,7 +140,7 @@ public class MarketStoreTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons' own pixels
     public void eachRowShowsItsOwnIcon() throws Exception {
-        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class).setup().get();
+        MarketMainTabActivity main = openMarket();
         assertTrue(waitForText(main, "City Maps"));
         int notes = 0;
         int maps = 0;
@@ -127,14 +156,13 @@ public class MarketStoreTest {
 
     @Test
     public void theRankTabRanksByRatingAndTheCategoryTabListsTheCategories() throws Exception {
-        Intent rank = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 1);
-        MarketMainTabActivity ranks = Robolectric.buildActivity(MarketMainTabActivity.class, rank).setup().get();
+        MarketMainTabActivity ranks = openMarketTab(R.string.market_rank_tag);
         assertTrue(waitForText(ranks, ranks.getString(R.string.market_rank_app_name, 1, "Quick Notes")));
         assertTrue(texts(ranks.getWindow().getDecorView()).contains(
                 ranks.getString(R.string.market_rank_app_name, 2, "City Maps")));
 
-        Intent category = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 2);
-        assertTrue(waitForText(Robolectric.buildActivity(MarketMainTabActivity.class, category).setup().get(), "Travel"));
+        ranks.getTabByKey(ranks.getString(R.string.market_category_tag)).select();
+        assertTrue(waitForText(ranks, "Travel"));
     }
 
     @Test
@@ -160,6 +188,18 @@ public class MarketStoreTest {
         assertTrue(detail.findViewById(R.id.description_info).getHeight() > 0);
         assertTrue(detail.findViewById(R.id.permission_button).getHeight() > 0);
         assertTrue(detail.findViewById(R.id.bottom_bar).getHeight() > 0);
+        // every button has its word, on two lines at most, and the download bar's word stands out
+        // from the screen's background
+        for (int id : new int[] {R.id.rating_button, R.id.developer_button, R.id.permission_button}) {
+            Button button = detail.findViewById(id);
+            assertFalse(button.getText().toString().isEmpty());
+            assertTrue(button.getText() + " " + button.getLineCount(), button.getLineCount() <= 2);
+        }
+        TextView download = (TextView) ((ViewGroup) detail.findViewById(R.id.middle_button)).getChildAt(0);
+        assertEquals(detail.getString(R.string.market_download), download.getText().toString());
+        android.util.TypedValue background = new android.util.TypedValue();
+        detail.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertTrue(contrast(download.getCurrentTextColor(), background.data) >= 4.5);
 
         detail.findViewById(R.id.permission_button).performClick();
         Intent sent = Shadows.shadowOf(detail).getNextStartedActivity();
@@ -170,47 +210,78 @@ public class MarketStoreTest {
     }
 
     @Test
-    public void aCategorysPageShowsOnlyItsOwnSubject() throws Exception {
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 2);
-        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class, tab).setup().get();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tile's pixels
+    public void aCategorysPageShowsOnlyItsOwnSubjectWhoseTileShowsItsArt() throws Exception {
+        MarketMainTabActivity main = openMarketTab(R.string.market_category_tag);
         assertTrue(waitForText(main, "Travel"));
-        View travel = null;
-        List<View> rows = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), rows, CategoryItem.class);
-        for (View row : rows) {
-            if ("Travel".equals(((TextView) row.findViewById(R.id.category_title)).getText().toString())) {
-                travel = row;
-            }
-        }
-        ListView list = (ListView) travel.getParent();
-        list.performItemClick(travel, list.getPositionForView(travel), list.getItemIdAtPosition(list.getPositionForView(travel)));
-        CategoryAppActivity page = Robolectric.buildActivity(CategoryAppActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        CategoryAppActivity page = Robolectric.buildActivity(CategoryAppActivity.class, tapCategory(main, "Travel")).setup().get();
         assertTrue(waitForText(page, "City Maps"));
         List<String> subjects = new ArrayList<>();
+        List<View> tiles = new ArrayList<>();
         for (int i = 0; i < 50 && !subjects.equals(Arrays.asList("Travel")); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             subjects.clear();
-            List<View> tiles = new ArrayList<>();
+            tiles.clear();
             collect(page.getWindow().getDecorView(), tiles, CollectionAppItem.class);
             for (View tile : tiles) {
                 subjects.add(((CollectionAppItem) tile).getApp().title);
             }
         }
         assertEquals(Arrays.asList("Travel"), subjects);
+        // the tile's art shows through its foreground: the middle of the tile as drawn is the art's
+        View tile = tiles.get(0);
+        View art = tile.findViewById(R.id.image);
+        assertEquals(centre(art), centre(tile));
     }
 
     @Test
-    public void typingASearchShowsTheClearButtonAndFindsTheApp() throws Exception {
+    public void aCategoryWithSubCategoriesListsThem() throws Exception {
+        MarketMainTabActivity main = openMarketTab(R.string.market_category_tag);
+        assertTrue(waitForText(main, "Games"));
+        assertFalse(texts(main.getWindow().getDecorView()).contains("Puzzles")); // a sub-category, not at the top
+        Intent sent = tapCategory(main, "Games");
+        assertEquals(CategoryTabActivity.class.getName(), sent.getComponent().getClassName());
+        CategoryTabActivity games = Robolectric.buildActivity(CategoryTabActivity.class, sent).setup().get();
+        games.getTabByKey(games.getString(R.string.market_category_tag)).select();
+        assertTrue(waitForText(games, "Puzzles"));
+        assertFalse(texts(games.getWindow().getDecorView()).contains("Travel"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void theFirstRunsRecommendationsListTheStoresHomeAppsUnderWordedButtons() throws Exception {
+        MarketMainTabActivity main = openMarket();
+        Intent sent = Shadows.shadowOf(main).getNextStartedActivity();
+        FirstRecommendationListActivity first = Robolectric.buildActivity(FirstRecommendationListActivity.class, sent).setup().get();
+        assertTrue(waitForText(first, "City Maps"));
+        assertFalse(texts(first.getWindow().getDecorView()).contains("Quick Notes"));
+        List<View> buttons = new ArrayList<>();
+        collect(first.getWindow().getDecorView(), buttons, Button.class);
+        assertTrue(buttons.contains(first.findViewById(R.id.first_button)) && buttons.contains(first.findViewById(R.id.last_button)));
+        for (View button : buttons) {
+            assertFalse(((Button) button).getText().toString().isEmpty());
+        }
+    }
+
+    @Test
+    public void typingASearchShowsTheClearButtonAndFindsTheAppInResultsThatTakeTheScreen() throws Exception {
+        MarketMainTabActivity main = openMarket();
+        main.getActionBar().getCustomView().performClick(); // the bar's search button
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         TextView field = search.findViewById(R.id.search_src_text);
         field.setText("city");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(search.findViewById(R.id.search_close_btn).isShown());
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
-        assertTrue(waitForText(search, "City Maps"));
+        assertTrue(waitForText(search, "Road Works"));
+        View results = search.findViewById(R.id.search_list);
+        assertFalse(search.findViewById(R.id.hint_list).isShown());
+        assertEquals(((View) results.getParent()).getHeight(), results.getHeight());
+        List<View> other = new ArrayList<>();
+        collect(results, other, SearchOtherItem.class);
+        assertFalse(((Button) other.get(0).findViewById(R.id.baidu_search_button)).getText().toString().isEmpty());
     }
 
     @Test
@@ -248,11 +319,30 @@ public class MarketStoreTest {
     }
 
     @Test
+    public void twoAppsDownloadedOneAfterTheOtherWithTheScreenOnBothReachTheInstaller() throws Exception {
+        MarketMainTabActivity main = openMarket();
+        assertTrue(waitForText(main, "City Maps"));
+        row(main, "Quick Notes").findViewById(R.id.action).performClick();
+        row(main, "City Maps").findViewById(R.id.action).performClick();
+        List<String> handed = new ArrayList<>();
+        for (int i = 0; i < 150 && handed.size() < 2; i++) { // the second waits until the installer has been and gone
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && "application/vnd.android.package-archive".equals(started.getType())) {
+                handed.add(new String(Files.readAllBytes(new File(started.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+            }
+        }
+        handed.sort(null);
+        assertEquals(Arrays.asList("maps apk", "notes apk"), handed);
+    }
+
+    @Test
     public void autoUpdateOnWifiDownloadsTheAppOnceAndItsNotificationLeadsToTheInstaller() throws Exception {
         installOldNotes();
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("market_pref_key_auto_download_via_wifi", true).commit();
-        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class).setup().get();
+        MarketMainTabActivity main = openMarket();
         assertTrue(waitForText(main, "Quick Notes"));
         // the screen goes off and the phone joins the Wi-Fi: each starts the market's update check
         Shadows.shadowOf((PowerManager) main.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
@@ -311,8 +401,7 @@ public class MarketStoreTest {
     public void theUpdatesTabListsTheInstalledAppTheStoreUpdatesAndMyAppsListsWhatIsInstalled() throws Exception {
         installOldNotes();
 
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MarketMainTabActivity.class).putExtra("extra_tab", 3);
-        MarketMainTabActivity main = Robolectric.buildActivity(MarketMainTabActivity.class, tab).setup().get();
+        MarketMainTabActivity main = openMarketTab(R.string.market_management_tag);
         assertTrue(waitForText(main, "Quick Notes"));
         assertTrue(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.market_update)));
 
@@ -321,6 +410,57 @@ public class MarketStoreTest {
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(waitForText(myApps, "Quick Notes"));
         assertTrue(texts(myApps.getWindow().getDecorView()).contains("Acme Soft"));
+    }
+
+    /** The market as a user opens it: the first run's home screen, and a tap on its Market icon. */
+    private MarketMainTabActivity openMarket() throws InterruptedException {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent main = Shadows.shadowOf(Robolectric.buildActivity(Launcher.class, home).create().get()).getNextStartedActivity();
+        Robolectric.buildActivity(com.miui.mihome.MiHomeMainActivity.class, main).setup();
+        Intent again = null;
+        for (int i = 0; i < 200 && again == null; i++) { // the first run's preparation hands back to the home screen
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            again = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (again == null) {
+                Thread.sleep(50);
+            }
+        }
+        homeScreen = Robolectric.buildActivity(Launcher.class, again).create().start().resume().visible();
+        Launcher launcher = homeScreen.get();
+        View icon = null;
+        for (int k = 0; k < 200 && icon == null; k++) { // the loader binds the desktop's items
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            for (int i = 0; i < launcher.getWorkspace().getScreenCount() && icon == null; i++) {
+                icon = findTitled(launcher.getWorkspace().getCellLayout(i), "Market");
+            }
+        }
+        icon.performClick();
+        Intent opened = Shadows.shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(MarketMainTabActivity.class, opened).setup().get();
+    }
+
+    /** The market's tab that the user taps. */
+    private MarketMainTabActivity openMarketTab(int title) throws InterruptedException {
+        MarketMainTabActivity main = openMarket();
+        main.getTabByKey(main.getString(title)).select();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static View findTitled(ViewGroup parent, String title) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child.getTag() instanceof ShortcutInfo && title.equals(String.valueOf(((ShortcutInfo) child.getTag()).title))) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? findTitled((ViewGroup) child, title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean waitForText(Activity activity, String text) throws InterruptedException {
@@ -390,6 +530,43 @@ public class MarketStoreTest {
                 collect(((ViewGroup) view).getChildAt(i), found, type);
             }
         }
+    }
+
+    /** Taps the category of the list: the screen that it opens. */
+    private static Intent tapCategory(Activity activity, String name) {
+        List<View> rows = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), rows, CategoryItem.class);
+        for (View row : rows) {
+            if (name.equals(((TextView) row.findViewById(R.id.category_title)).getText().toString())) {
+                ListView list = (ListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    /** The contrast ratio of two colours (1 to 21), as readability guidelines measure it. */
+    private static double contrast(int a, int b) {
+        double la = luminance(a);
+        double lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double[] c = {(colour >> 16 & 0xff) / 255.0, (colour >> 8 & 0xff) / 255.0, (colour & 0xff) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
+    /** The colour at the middle of the view, as drawn. */
+    private static int centre(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** The colour at the middle of the row's icon, as drawn. */
