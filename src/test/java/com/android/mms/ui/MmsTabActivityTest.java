@@ -47,13 +47,13 @@ public class MmsTabActivityTest {
             ShadowLooper.idleMainLooper();
             list = activity.findViewById(android.R.id.list);
             if (list != null && list.getAdapter() != null
-                    && list.getAdapter().getCount() > list.getHeaderViewsCount()) {
+                    && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
                 break;
             }
             Thread.sleep(50);
         }
         assertTrue(list != null);
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         // The list takes the screen's room and shows the thread's row.
         android.view.View screen = (android.view.View) list.getParent().getParent();
         assertTrue(list.getHeight() > screen.getHeight() / 2);
@@ -95,6 +95,38 @@ public class MmsTabActivityTest {
         threads.close();
     }
 
+    @Test
+    public void aTapOnTheOnlyOrOldestRowOpensItsThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        long oldest = 0;
+        for (String address : new String[] { "5558811", "5558812" }) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", address);
+            sms.put("body", "hi from " + address);
+            sms.put("disable_merge_local_key", true);
+            Uri uri = app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+            try (android.database.Cursor c = app.getContentResolver().query(uri, new String[] { "thread_id" }, null, null, null)) {
+                c.moveToFirst();
+                oldest = oldest == 0 ? c.getLong(0) : oldest;
+            }
+            Intent intent = new Intent(Intent.ACTION_MAIN)
+                    .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"));
+            MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, intent).setup().get();
+            ListView list = rows(activity, address.endsWith("1") ? 1 : 2);
+            // The last row, the only thread's or the oldest's.
+            int last = list.getAdapter().getCount() - list.getFooterViewsCount() - 1;
+            list.performItemClick(list.getChildAt(last), last, list.getItemIdAtPosition(last));
+            Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            assertTrue("a tap on row " + last + " opens its thread", opened != null);
+            assertEquals(ComposeMessageRouterActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(oldest, opened.getLongExtra("thread_id", 0));
+        }
+    }
+
     /** The list, once it shows count threads. */
     private static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
         ListView list = null;
@@ -102,12 +134,12 @@ public class MmsTabActivityTest {
             ShadowLooper.idleMainLooper();
             list = activity.findViewById(android.R.id.list);
             if (list != null && list.getAdapter() != null
-                    && list.getAdapter().getCount() - list.getHeaderViewsCount() == count) {
+                    && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count) {
                 break;
             }
             Thread.sleep(50);
         }
-        assertEquals(count, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals(count, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         return list;
     }
 }

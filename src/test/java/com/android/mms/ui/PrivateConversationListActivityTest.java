@@ -32,13 +32,13 @@ public class PrivateConversationListActivityTest {
             ShadowLooper.idleMainLooper();
             list = activity.findViewById(android.R.id.list);
             if (list != null && list.getAdapter() != null
-                    && list.getAdapter().getCount() > list.getHeaderViewsCount()) {
+                    && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
                 break;
             }
             Thread.sleep(50);
         }
         assertTrue(list != null && list.getAdapter() != null);
-        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The store outlives a test in the process: the private sender added here goes again. */

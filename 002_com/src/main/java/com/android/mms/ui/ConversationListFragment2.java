@@ -162,6 +162,8 @@ public class ConversationListFragment2 extends Fragment implements AbsListView.O
         kitkatRecommendBar.setOnClickListener(kitkatBarClickListener);
         searchHeaderView = miui.v5.bridge.SearchViewInflater.inflateSearchStub(mActivity, null, false);
         listView.addHeaderView(searchHeaderView);
+        // The last position is the footer, which the item click listener skips.
+        listView.addFooterView(new View(mActivity), null, false);
         searchHintView = (TextView)searchHeaderView.findViewById(android.R.id.input);
         // Hint shows a count of 0 until a search count is known.
         searchHintView.setHint(getResources().getString(R.string.hint_search_sms, 0));
