@@ -40,7 +40,7 @@ final class MmscServer implements StubServer.Part {
                 StubServer.send(exchange, 405, "text/plain", "POST an m-send-req");
                 return;
             }
-            byte[] pdu = StubServer.body(exchange);
+            byte[] pdu = withSender(StubServer.body(exchange), exchange.getRequestHeaders().getFirst("x-up-calling-line-id"));
             String transaction = sendRequestTransaction(pdu);
             ByteArrayOutputStream conf = new ByteArrayOutputStream();
             conf.write(MESSAGE_TYPE);
@@ -94,6 +94,31 @@ final class MmscServer implements StubServer.Part {
         }
         conf.write(req, after, req.length - after);
         return conf.toByteArray();
+    }
+
+    /**
+     * The request with the sender's number (the line that the phone's connection names) in place
+     * of the insert-address-token that asks the center to put it in; as it came without a number.
+     */
+    private static byte[] withSender(byte[] pdu, String number) {
+        for (int i = 0; number != null && i + 2 < pdu.length; i++) {
+            if ((pdu[i] & 0xFF) == 0x89 && pdu[i + 1] == 1 && (pdu[i + 2] & 0xFF) == 0x81) {
+                byte[] address = number.getBytes(StandardCharsets.US_ASCII);
+                ByteArrayOutputStream from = new ByteArrayOutputStream();
+                from.write(pdu, 0, i);
+                from.write(0x89); // from: its length, the address-present-token, the number
+                if (address.length + 2 > 30) {
+                    from.write(31); // a length that follows as a one-octet uintvar
+                }
+                from.write(address.length + 2);
+                from.write(0x80);
+                from.writeBytes(address);
+                from.write(0);
+                from.write(pdu, i + 3, pdu.length - i - 3);
+                return from.toByteArray();
+            }
+        }
+        return pdu;
     }
 
     /** The transaction id of an m-send-req (its first two headers), or null for another PDU. */

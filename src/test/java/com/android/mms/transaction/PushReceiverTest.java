@@ -1,11 +1,12 @@
 package com.android.mms.transaction;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
@@ -46,7 +47,6 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     private static final Uri APP_MMS = Uri.parse("content://com.xiaomi.mms.providers.MmsProvider");
-    private static final byte[] PICTURE = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 7, 7 };
     private static stubserver.StubServer server;
 
     @BeforeClass
@@ -59,7 +59,16 @@ public class PushReceiverTest {
         server.stop();
     }
 
-    /** Another phone sends a picture to the center; its message id. */
+    /** A picture, as a camera saves it. */
+    public static byte[] picture() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** Another phone sends a picture with a text to the center; its message id. */
     private static String sendFromAnotherPhone(Application app) throws Exception {
         SendReq req = new SendReq();
         req.setContentType("application/vnd.wap.multipart.mixed".getBytes());
@@ -69,8 +78,14 @@ public class PushReceiverTest {
         PduPart part = new PduPart();
         part.setContentType("image/png".getBytes());
         part.setContentLocation("picture.png".getBytes());
-        part.setData(PICTURE);
+        part.setData(picture());
         body.addPart(part);
+        PduPart text = new PduPart();
+        text.setContentType("text/plain".getBytes());
+        text.setCharset(com.google.android.mms.pdu.CharacterSets.UTF_8);
+        text.setContentLocation("text.txt".getBytes());
+        text.setData("greetings from the beach".getBytes());
+        body.addPart(text);
         req.setBody(body);
         byte[] pdu = new PduComposer(app, req).make();
         HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("selterix.mmsc.url")).openConnection();
@@ -84,6 +99,19 @@ public class PushReceiverTest {
             in.transferTo(answer);
         }
         return new String(((SendConf) new PduParser(answer.toByteArray(), false).parse()).getMessageId());
+    }
+
+    /** Runs the services that the app started, as the platform does; whether one of them answered action. */
+    private static boolean runStartedServices(Application app, String action) throws Exception {
+        boolean answered = false;
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            android.content.pm.ResolveInfo service = app.getPackageManager().resolveService(started, 0);
+            String name = started.getComponent() != null ? started.getComponent().getClassName() : service.serviceInfo.name;
+            Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), started).create()
+                    .startCommand(0, 1);
+            answered |= action.equals(started.getAction());
+        }
+        return answered;
     }
 
     /** The m-notification-ind that the carrier pushes for a message at location. */
@@ -141,16 +169,26 @@ public class PushReceiverTest {
             Thread.sleep(100);
         }
         assertTrue("the message lands in the app's inbox", message > 0);
-        long part = -1;
-        try (Cursor c = app.getContentResolver().query(Uri.withAppendedPath(APP_MMS, message + "/part"),
-                new String[] { "_id" }, "ct=?", new String[] { "image/png" }, null)) {
-            if (c.moveToFirst()) {
-                part = c.getLong(0);
+        // Its preview (kind, text, picture) is made from its parts.
+        boolean asked = false;
+        for (int i = 0; i < 50 && previewType(app, message) == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            asked |= runStartedServices(app, "com.xiaomi.mms.providers.Telephony.MAKE_MMS_PREVIEW");
+            Thread.sleep(100);
+        }
+        assertTrue("the message's preview is asked for", asked);
+
+        // The notification names the sender.
+        Notification shown = null;
+        for (int i = 0; i < 50 && shown == null; i++) {
+            for (Notification n : Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                shown = n;
             }
+            Thread.sleep(100);
         }
-        try (InputStream in = app.getContentResolver().openInputStream(Uri.withAppendedPath(APP_MMS, "part/" + part))) {
-            assertArrayEquals("with its picture", PICTURE, in.readAllBytes());
-        }
+        assertNotNull("a notification is shown", shown);
+        String title = String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE));
+        assertTrue(title, title.replaceAll("[^0-9]", "").contains("31641600986"));
 
         // The conversation list shows the sender's thread.
         Intent list = new Intent(Intent.ACTION_MAIN)
@@ -165,8 +203,67 @@ public class PushReceiverTest {
             }
             Thread.sleep(50);
         }
-        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
-        android.widget.TextView from = rows.getChildAt(rows.getHeaderViewsCount()).findViewById(com.miui.selterix.R.id.name);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        android.view.View row = rows.getChildAt(rows.getHeaderViewsCount());
+        android.widget.TextView from = row.findViewById(com.miui.selterix.R.id.name);
         assertTrue(from.getText().toString(), from.getText().toString().replaceAll("[^0-9]", "").contains("31641600986"));
+        android.widget.TextView snippet = row.findViewById(com.miui.selterix.R.id.subject);
+        assertEquals("greetings from the beach", snippet.getText().toString());
+
+        // A tap opens the conversation, whose message shows the text, the sender and the picture
+        // (the test's own call: the conversation screens open behind the activation check).
+        selterix.a.ActivationHelper.setActivated(app, true);
+        rows.performItemClick(row, rows.getHeaderViewsCount(), rows.getItemIdAtPosition(rows.getHeaderViewsCount()));
+        com.android.mms.ui.MessageListItem item = showMessage(screen);
+        assertEquals("greetings from the beach",
+                ((android.widget.TextView) item.findViewById(com.miui.selterix.R.id.message_body)).getText().toString());
+        assertTrue(item.getMessageItem().getAddress(), item.getMessageItem().getAddress().contains("31641600986"));
+        assertPicture(item);
+    }
+
+    /** The preview_type of a message of the app's store (0 while it has no preview). */
+    private static int previewType(Application app, long message) {
+        try (Cursor c = app.getContentResolver().query(Uri.withAppendedPath(APP_MMS, String.valueOf(message)),
+                new String[] { "preview_type" }, null, null, null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    /**
+     * The conversation that from (a list or a composer) started, as the router opens it, once its
+     * last message's row is bound with its preview (the services that it starts run meanwhile).
+     */
+    public static com.android.mms.ui.MessageListItem showMessage(android.app.Activity from) throws Exception {
+        Intent opened = Shadows.shadowOf(from).getNextStartedActivity();
+        android.app.Activity router = Robolectric.buildActivity(com.android.mms.ui.ComposeMessageRouterActivity.class, opened)
+                .create().get();
+        Intent routed = Shadows.shadowOf(router).getNextStartedActivity();
+        android.app.Activity conversation = Robolectric.buildActivity(
+                Class.forName(routed.getComponent().getClassName()).asSubclass(android.app.Activity.class), routed).setup().get();
+        ListView messages = conversation.findViewById(com.miui.selterix.R.id.message_list);
+        com.android.mms.ui.MessageListItem item = null;
+        for (int i = 0; i < 100 && (item == null || item.getMessageItem().getDownloadState() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            runStartedServices(from.getApplication(), "com.xiaomi.mms.providers.Telephony.MAKE_MMS_PREVIEW");
+            Thread.sleep(50);
+            item = null;
+            for (int child = messages.getChildCount() - 1; child >= 0 && item == null; child--) {
+                if (messages.getChildAt(child) instanceof com.android.mms.ui.MessageListItem) {
+                    item = (com.android.mms.ui.MessageListItem) messages.getChildAt(child);
+                }
+            }
+        }
+        return item;
+    }
+
+    /** The row's attachment preview shows a picture, which the preview loader decodes in the background. */
+    public static void assertPicture(com.android.mms.ui.MessageListItem item) throws InterruptedException {
+        android.widget.ImageView preview = item.findViewById(com.miui.selterix.R.id.attachment_preview);
+        for (int i = 0; i < 50 && !(preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(android.view.View.VISIBLE, preview.getVisibility());
+        assertTrue("the picture is shown", preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 }

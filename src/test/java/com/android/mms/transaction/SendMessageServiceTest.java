@@ -3,9 +3,7 @@ package com.android.mms.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -37,41 +35,35 @@ public class SendMessageServiceTest {
         return type;
     }
 
-    private Intent send(String text) {
+    /** The message that the service sends to address, once the radio has answered it with type (sent, failed). */
+    private Uri send(String address, String text, int type) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).clearStartedServices(); // the app's own start starts services too
         // A phone that sends SMS.
         Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
         Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setIsSmsCapable(true);
-        SendMessageService.sendMessage(app, "13800000000", text, false, 0);
+        SendMessageService.sendMessage(app, address, text, false, 0);
         Intent start = Shadows.shadowOf(app).getNextStartedService();
         SendMessageService service = Robolectric.setupService(SendMessageService.class);
         service.handle(start);
         ShadowSmsManager.TextMultipartParams sent = Shadows.shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertNotNull(sent);
-        assertEquals("13800000000", sent.getDestinationAddress());
+        assertEquals(address, sent.getDestinationAddress());
         assertEquals(text, String.join("", sent.getParts()));
-        PendingIntent last = sent.getSentIntents().get(sent.getSentIntents().size() - 1);
-        return Shadows.shadowOf(last).getSavedIntent();
-    }
-
-    /** The radio's answer, as the platform delivers it: the sent intent with a result code. */
-    private void answer(Intent sent, int resultCode) {
-        RuntimeEnvironment.getApplication().sendOrderedBroadcast(sent, null, new SendMessageService.SentReceiver(),
-                null, resultCode, null, null);
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Uri message = Shadows.shadowOf(sent.getSentIntents().get(sent.getSentIntents().size() - 1)).getSavedIntent().getData();
+        // The radio answers on its own thread; its answer reaches the app on the main thread.
+        for (int i = 0; i < 50 && typeOf(message) != type; i++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return message;
     }
 
     @Test
-    public void aReplyIsStoredInTheOutboxSentAndFiledAsTheRadioAnswers() {
-        Intent sentOk = send("on my way");
-        Uri message = sentOk.getData();
-        assertEquals(4, typeOf(message));
-        answer(sentOk, Activity.RESULT_OK);
-        assertEquals(2, typeOf(message));
+    public void aReplyIsStoredInTheOutboxAndFiledAsTheRadioAnswers() throws InterruptedException {
+        assertEquals(2, typeOf(send("13800000000", "on my way", 2)));
 
-        Intent sentBad = send("again");
-        answer(sentBad, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
-        assertEquals(5, typeOf(sentBad.getData()));
+        // A text to the SMS gateway that no SMS center takes (none runs here) fails.
+        assertEquals(5, typeOf(send("10690000", "again", 5)));
     }
 }

@@ -1,5 +1,6 @@
 package com.android.mms.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -114,7 +115,8 @@ public class NewMessageActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         java.io.File picture = new java.io.File(app.getCacheDir(), "shared.png");
         java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
-        out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
+        byte[] png = com.android.mms.transaction.PushReceiverTest.picture();
+        out.write(png);
         out.close();
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)).putExtra("address", "5559999");
@@ -177,8 +179,32 @@ public class NewMessageActivityTest {
         assertEquals("filed as sent", 2, box);
         java.io.File[] kept = new java.io.File(stubData, "mmsc").listFiles();
         assertEquals(1, kept.length);
-        byte[] pdu = java.nio.file.Files.readAllBytes(kept[0].toPath());
-        assertTrue("the center got the picture", new String(pdu, "ISO-8859-1").contains("\u0089PNG\u0001\u0002\u0003"));
+        Cursor sent = app.getContentResolver().query(Uri.withAppendedPath(mms, String.valueOf(id)),
+                new String[] { "m_id" }, null, null, null);
+        sent.moveToFirst();
+        String messageId = sent.getString(0);
+        sent.close();
+        assertEquals("the center's message id is kept", kept[0].getName().replace(".mms", ""), messageId);
+        com.google.android.mms.pdu.RetrieveConf retrieved = (com.google.android.mms.pdu.RetrieveConf) new com.google.android.mms.pdu.PduParser(
+                readAll(new java.net.URL(System.getProperty("selterix.mmsc.url") + "/" + messageId)), false).parse();
+        assertEquals("the center names the sender", app.getSystemService(android.telephony.TelephonyManager.class).getLine1Number(),
+                retrieved.getFrom().getString());
+        assertArrayEquals("the center got the picture", png, retrieved.getBody().getPart(0).getData());
+
+        // The composer hands on to the conversation, which shows the picture sent (the test's own
+        // call: the conversation screens open behind the activation check).
+        selterix.a.ActivationHelper.setActivated(app, true);
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        com.android.mms.transaction.PushReceiverTest.assertPicture(com.android.mms.transaction.PushReceiverTest.showMessage(activity));
+    }
+
+    private static byte[] readAll(java.net.URL url) throws java.io.IOException {
+        try (java.io.InputStream in = url.openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     @Test

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowSmsManager;
  * to the SMS gateway (the number the stub's MiCloud configuration names, to which SIM activation and
  * phone registration send) goes, as a carrier hands it on, to the stub servers' SMS center with the
  * host SIM's number as its sender; the radio then answers its sent intents: sent, or a failure when
- * the center can't be reached. Other texts are only recorded, as Robolectric's.
+ * the center can't be reached. A text to any other number is sent: the radio answers its sent
+ * intents as a device's does.
  */
 @Implements(SmsManager.class)
 public class HostSmsManager extends ShadowSmsManager {
@@ -68,31 +69,34 @@ public class HostSmsManager extends ShadowSmsManager {
         radio(destinationAddress, String.join("", parts), sentIntents);
     }
 
-    /** Hands a text to the gateway to the SMS center off the caller's thread, then answers its sent intents on the main thread. */
+    /**
+     * Hands a text to the gateway to the SMS center off the caller's thread, then answers its sent
+     * intents on the main thread: a text to any other number is sent, as the radio reports it.
+     */
     private static void radio(String destination, String text, List<PendingIntent> sentIntents) {
-        if (!GATEWAY.equals(destination)) {
-            return;
-        }
         Context context = RuntimeEnvironment.getApplication();
         String from = context.getSystemService(TelephonyManager.class).getLine1Number();
         List<PendingIntent> sent = sentIntents == null ? List.of() : new ArrayList<>(sentIntents);
         Thread radio = new Thread(() -> {
-            int code = SmsManager.RESULT_ERROR_GENERIC_FAILURE;
-            try {
-                HttpURLConnection post = (HttpURLConnection) new URL("http://"
-                        + stubserver.StubServer.mixedHostAndPort() + "/sms/").openConnection();
-                post.setConnectTimeout(5000);
-                post.setReadTimeout(10000);
-                post.setDoOutput(true);
-                try (OutputStream out = post.getOutputStream()) {
-                    out.write(("from=" + URLEncoder.encode(String.valueOf(from), StandardCharsets.UTF_8) + "&to=" + destination
-                            + "&text=" + URLEncoder.encode(text, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+            int code = Activity.RESULT_OK;
+            if (GATEWAY.equals(destination)) {
+                code = SmsManager.RESULT_ERROR_GENERIC_FAILURE;
+                try {
+                    HttpURLConnection post = (HttpURLConnection) new URL("http://"
+                            + stubserver.StubServer.mixedHostAndPort() + "/sms/").openConnection();
+                    post.setConnectTimeout(5000);
+                    post.setReadTimeout(10000);
+                    post.setDoOutput(true);
+                    try (OutputStream out = post.getOutputStream()) {
+                        out.write(("from=" + URLEncoder.encode(String.valueOf(from), StandardCharsets.UTF_8) + "&to=" + destination
+                                + "&text=" + URLEncoder.encode(text, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+                    }
+                    if (post.getResponseCode() == 200) {
+                        code = Activity.RESULT_OK;
+                    }
+                } catch (java.io.IOException e) {
+                    // no carrier: the send fails
                 }
-                if (post.getResponseCode() == 200) {
-                    code = Activity.RESULT_OK;
-                }
-            } catch (java.io.IOException e) {
-                // no carrier: the send fails
             }
             int result = code;
             new android.os.Handler(context.getMainLooper()).post(() -> {

@@ -2,6 +2,8 @@ package com.android.mms.transaction;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SqliteWrapper;
@@ -58,6 +60,12 @@ public class MmsTransaction extends Transaction {
                         || ((SendConf) conf).getResponseStatus() != PduHeaders.RESPONSE_STATUS_OK) {
                     throw new MmsException("message center refused " + uri);
                 }
+                byte[] messageId = ((SendConf) conf).getMessageId();
+                if (messageId != null) {
+                    ContentValues values = new ContentValues(1);
+                    values.put("m_id", new String(messageId));
+                    SqliteWrapper.update(mContext, mContext.getContentResolver(), uri, values, null, null);
+                }
                 persister.move(uri, Telephony.Mms.Sent.CONTENT_URI);
                 break;
             }
@@ -75,6 +83,7 @@ public class MmsTransaction extends Transaction {
                     SqliteWrapper.delete(mContext, mContext.getContentResolver(), uri, null, null);
                     // Copied into the app's own store, which the app reads, as an incoming SMS is.
                     MmsLocalSyncer.syncMessageById(received.getLastPathSegment(), mContext, false);
+                    makePreviews();
                     MessagingNotification.blockingUpdateNewMessageIndicator(mContext, true, false);
                 } finally {
                     TransferProgress.currentMsgId = -1;
@@ -134,6 +143,21 @@ public class MmsTransaction extends Transaction {
         return req;
     }
 
+    /** Asks for the previews (kind, text, picture) of the app's messages that have none, as the list shows them. */
+    private void makePreviews() {
+        Cursor c = SqliteWrapper.query(mContext, mContext.getContentResolver(), ixtavex.android.provider.Telephony.Mms.CONTENT_URI,
+                new String[]{"_id"}, "preview_type=0 AND need_download=0", null, null);
+        if (c != null) {
+            long[] ids = new long[c.getCount()];
+            while (c.moveToNext()) {
+                ids[c.getPosition()] = c.getLong(0);
+            }
+            c.close();
+            mContext.startService(new Intent(ixtavex.android.provider.Telephony.MAKE_MMS_PREVIEW)
+                    .setPackage(mContext.getPackageName()).putExtra("_id", ids));
+        }
+    }
+
     /** GETs url, or POSTs body to the message center when url is null; returns the reply. */
     private byte[] exchange(String url, byte[] body) throws Exception {
         String[] apn = loadMmsApn();
@@ -152,6 +176,12 @@ public class MmsTransaction extends Transaction {
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", MMS_TYPE);
+                // The line's number, which the center puts in as the sender of a message that asks for it.
+                String line = ((android.telephony.TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE))
+                        .getLine1Number();
+                if (!TextUtils.isEmpty(line)) {
+                    conn.setRequestProperty("x-up-calling-line-id", line);
+                }
                 conn.setFixedLengthStreamingMode(body.length);
                 ProgressReporter reporter = new ProgressReporter(this);
                 OutputStream os = conn.getOutputStream();

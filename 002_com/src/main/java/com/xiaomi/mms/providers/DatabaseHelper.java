@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     static final String DATABASE_NAME = "mmssms.db";
-    private static final int DATABASE_VERSION = 2;
+    private static final int DATABASE_VERSION = 3;
     private static DatabaseHelper sInstance;
 
     private DatabaseHelper(Context context) {
@@ -58,7 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " ct_cls INTEGER, resp_txt TEXT, d_tm INTEGER, d_rpt INTEGER, locked INTEGER DEFAULT 0,"
                 + " deleted INTEGER DEFAULT 0, sync_state INTEGER DEFAULT 0, file_id TEXT,"
                 + " need_download INTEGER DEFAULT 0, preview_type INTEGER DEFAULT 0, snippet TEXT,"
-                + " preview_data BLOB, source TEXT, bind_id INTEGER DEFAULT 0, marker INTEGER DEFAULT 0,"
+                + " preview_data BLOB, preview_data_ts INTEGER DEFAULT 0, source TEXT, bind_id INTEGER DEFAULT 0, marker INTEGER DEFAULT 0,"
                 + " mx_type INTEGER DEFAULT 0, mx_status INTEGER DEFAULT 0, mx_id INTEGER, timed INTEGER DEFAULT 0,"
                 + " account TEXT, sim_id INTEGER DEFAULT 0, block_type INTEGER DEFAULT 0, out_time INTEGER DEFAULT 0,"
                 + " mx_extension TEXT)");
@@ -87,6 +87,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE private_addresses ADD COLUMN marker INTEGER DEFAULT 0");
             db.execSQL("ALTER TABLE pdu ADD COLUMN mx_extension TEXT");
             createSimCards(db);
+        }
+        if (oldVersion < 3) {
+            // the time of an MMS's preview picture
+            db.execSQL("ALTER TABLE pdu ADD COLUMN preview_data_ts INTEGER DEFAULT 0");
         }
     }
 

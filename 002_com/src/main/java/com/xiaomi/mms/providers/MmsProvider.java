@@ -103,7 +103,8 @@ public class MmsProvider extends ContentProvider {
                 // date is in seconds; date_full is the time in milliseconds (date_ms_part the rest).
                 qb.setTables("(SELECT *, date * 1000 + date_ms_part AS date_full FROM pdu) AS pdu");
                 String where = messageWhere(uri, match);
-                if (!ProviderUtils.isCallerSyncAdapter(uri)) {
+                // blocked_flag 2 reads a message whether it is blocked or not.
+                if (!ProviderUtils.isCallerSyncAdapter(uri) && !"2".equals(uri.getQueryParameter("blocked_flag"))) {
                     where = ProviderUtils.concatenateWhere(where, ProviderUtils.isBlockedUri(uri)
                             ? "block_type>1" : "deleted=0 AND block_type<=1");
                 }
@@ -173,6 +174,7 @@ public class MmsProvider extends ContentProvider {
                         values.put("thread_id", threadId);
                     }
                 }
+                String addresses = (String) values.get("addresses");
                 values.remove("addresses");
                 if (!ProviderUtils.isCallerSyncAdapter(uri)) {
                     values.put("sync_state", 0);
@@ -194,6 +196,23 @@ public class MmsProvider extends ContentProvider {
                 }
                 if (id == 0) {
                     id = db.insert("pdu", null, values);
+                    // The addresses are the message's sender when it came in, else its recipients.
+                    Integer type = values.getAsInteger("m_type");
+                    int addressType = getAddressType(type == null ? 0 : type);
+                    for (String address : TextUtils.isEmpty(addresses) ? new String[0] : addresses.split("[ ;,]+")) {
+                        ContentValues addr = new ContentValues(3);
+                        addr.put("msg_id", id);
+                        addr.put("address", address);
+                        addr.put("type", addressType);
+                        db.insert("addr", null, addr);
+                        if (addressType == PduHeaders.FROM) {
+                            break;
+                        }
+                    }
+                }
+                Long threadId = values.getAsLong("thread_id");
+                if (id > 0 && threadId != null) {
+                    ProviderDbUtils.refreshThread(db, threadId);
                 }
                 result = Uri.parse("content://" + AUTHORITY + "/" + id);
                 break;

@@ -79,7 +79,7 @@ public class MmsSmsProvider extends ContentProvider {
             + " 0 AS preview_data_ts, sim_id, 1 AS count, deleted, date AS normalized_date FROM sms"
             + " UNION ALL SELECT 'mms', _id, thread_id, NULL, NULL, date, date_sent, read, 0, 0, locked, 0, timed,"
             + " mx_status, block_type, sub, sub_cs, m_type, msg_box, d_rpt, rr, 0, ct_l, m_size, exp, date_ms_part,"
-            + " need_download, snippet, preview_type, 0, sim_id, 1, deleted, date * 1000 + date_ms_part FROM pdu)";
+            + " need_download, snippet, preview_type, preview_data_ts, sim_id, 1, deleted, date * 1000 + date_ms_part FROM pdu)";
 
     /** The uri's "limit" ("offset,-1" skips the oldest rows and keeps the rest) as SQLite takes it. */
     private static String limitOf(Uri uri) {

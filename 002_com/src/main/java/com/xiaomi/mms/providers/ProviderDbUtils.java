@@ -72,14 +72,18 @@ public class ProviderDbUtils {
     static void refreshThread(SQLiteDatabase db, long threadId) {
         String id = String.valueOf(threadId);
         String visible = "thread_id=? AND (deleted=0 OR block_type>1)";
+        // Both stores' messages: an MMS is dated in seconds, and its text is its subject or its preview's.
+        String messages = "(SELECT date, read, type, body FROM sms WHERE " + visible
+                + " UNION ALL SELECT date * 1000 + date_ms_part, read, 0, IFNULL(NULLIF(sub, ''), snippet) FROM pdu WHERE "
+                + visible + ")";
         db.execSQL("UPDATE threads SET"
-                + " message_count=(SELECT COUNT(*) FROM sms WHERE " + visible + "),"
-                + " unread_count=(SELECT COUNT(*) FROM sms WHERE " + visible + " AND read=0),"
-                + " read=(SELECT COUNT(*) FROM sms WHERE " + visible + " AND read=0)=0,"
-                + " error=(SELECT COUNT(*) FROM sms WHERE " + visible + " AND type=5),"
-                + " date=IFNULL((SELECT MAX(date) FROM sms WHERE " + visible + "), date),"
-                + " snippet=(SELECT body FROM sms WHERE " + visible + " ORDER BY date DESC LIMIT 1)"
-                + " WHERE _id=?", new Object[]{id, id, id, id, id, id, id});
+                + " message_count=(SELECT COUNT(*) FROM " + messages + "),"
+                + " unread_count=(SELECT COUNT(*) FROM " + messages + " WHERE read=0),"
+                + " read=(SELECT COUNT(*) FROM " + messages + " WHERE read=0)=0,"
+                + " error=(SELECT COUNT(*) FROM " + messages + " WHERE type=5),"
+                + " date=IFNULL((SELECT MAX(date) FROM " + messages + "), date),"
+                + " snippet=(SELECT body FROM " + messages + " ORDER BY date DESC LIMIT 1)"
+                + " WHERE _id=?", new Object[]{id, id, id, id, id, id, id, id, id, id, id, id, id});
     }
 
     private static int countMessages(SQLiteDatabase db, long threadId, String extra) {
