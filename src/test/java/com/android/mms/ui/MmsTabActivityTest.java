@@ -127,6 +127,44 @@ public class MmsTabActivityTest {
         }
     }
 
+    @Test
+    public void aDraftReopenedFromTheListStaysOpenWithItsText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        // The test's own call: the conversation screens open behind the activation check.
+        selterix.a.ActivationHelper.setActivated(app, true);
+        // A message typed to a number and left unsent is kept as its thread's draft.
+        Intent compose = ComposeMessageRouterActivity.createIntent(app, 0).putExtra("address", "5558820");
+        Intent routed = org.robolectric.Shadows.shadowOf(Robolectric.buildActivity(ComposeMessageRouterActivity.class, compose)
+                .create().get()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<NewMessageActivity> composer =
+                Robolectric.buildActivity(NewMessageActivity.class, routed).setup();
+        ((android.widget.TextView) composer.get().findViewById(com.miui.selterix.R.id.embedded_text_editor)).setText("finish later");
+        composer.pause().stop();
+
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"));
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, intent).setup().get();
+        ListView list = rows(activity, 1);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent screen = org.robolectric.Shadows.shadowOf(Robolectric.buildActivity(ComposeMessageRouterActivity.class, opened)
+                .create().get()).getNextStartedActivity();
+        android.app.Activity conversation = Robolectric.buildActivity(
+                Class.forName(screen.getComponent().getClassName()).asSubclass(android.app.Activity.class), screen).setup().get();
+        android.widget.TextView editor = conversation.findViewById(com.miui.selterix.R.id.embedded_text_editor);
+        for (int i = 0; i < 50 && !conversation.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("finish later", editor.getText().toString());
+        assertTrue("the draft's conversation stays open", !conversation.isFinishing());
+    }
+
     /** The list, once it shows count threads. */
     private static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
         ListView list = null;

@@ -12,7 +12,7 @@ import com.android.mms.data.Conversation;
 /**
  * The one entry that the list, the notifications, search and the popup use to open a thread:
  * it picks the screen for the thread's recipients (one recipient, several, or none yet, which is
- * the new-message screen), hands on the intent's extras and data, and closes.
+ * the new-message screen, as for a thread of a draft alone), hands on the intent's extras and data, and closes.
  */
 public class ComposeMessageRouterActivity extends Activity {
     private static final String SINGLE_RECIPIENT = "com.android.mms.ui.SingleRecipientConversationActivity";
@@ -71,8 +71,13 @@ public class ComposeMessageRouterActivity extends Activity {
     static Intent route(Context context, Intent source) {
         Intent target = new Intent(source);
         long threadId = source.getLongExtra("thread_id", 0);
-        ContactList recipients = threadId > 0 ? Conversation.get(context, threadId).getRecipients() : null;
-        if (recipients == null || recipients.isEmpty()) {
+        Conversation conversation = threadId > 0 ? Conversation.get(context, threadId) : null;
+        if (conversation != null) {
+            conversation.update();
+        }
+        ContactList recipients = conversation != null ? conversation.getRecipients() : null;
+        // A thread that holds only its draft has no conversation to show yet: the draft is composed on.
+        if (recipients == null || recipients.isEmpty() || conversation.getMessageCount() == 0) {
             target.setClassName(context, NEW_MESSAGE);
         } else {
             target.setClassName(context, recipients.size() == 1 ? SINGLE_RECIPIENT : MULTIPLE_RECIPIENTS);

@@ -74,10 +74,11 @@ public class ProviderDbUtils {
         String visible = "thread_id=? AND (deleted=0 OR block_type>1)";
         // Both stores' messages: an MMS is dated in seconds, and its text is its subject or its preview's.
         String messages = "(SELECT date, read, type, body FROM sms WHERE " + visible
-                + " UNION ALL SELECT date * 1000 + date_ms_part, read, 0, IFNULL(NULLIF(sub, ''), snippet) FROM pdu WHERE "
-                + visible + ")";
+                + " UNION ALL SELECT date * 1000 + date_ms_part, read, CASE msg_box WHEN 3 THEN 3 ELSE 0 END,"
+                + " IFNULL(NULLIF(sub, ''), snippet) FROM pdu WHERE " + visible + ")";
+        // A draft (type 3) is no message of the thread's count.
         db.execSQL("UPDATE threads SET"
-                + " message_count=(SELECT COUNT(*) FROM " + messages + "),"
+                + " message_count=(SELECT COUNT(*) FROM " + messages + " WHERE type<>3),"
                 + " unread_count=(SELECT COUNT(*) FROM " + messages + " WHERE read=0),"
                 + " read=(SELECT COUNT(*) FROM " + messages + " WHERE read=0)=0,"
                 + " error=(SELECT COUNT(*) FROM " + messages + " WHERE type=5),"
