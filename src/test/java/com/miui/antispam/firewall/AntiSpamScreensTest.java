@@ -31,8 +31,10 @@ public class AntiSpamScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(application = com.miui.selterix.HostApplication.class) // the whole app, as it runs
     public void aKeywordTypedIntoTheAddDialogIsAdded() throws Exception {
-        KeywordListActivity activity = Robolectric.buildActivity(KeywordListActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<KeywordListActivity> screen = Robolectric.buildActivity(KeywordListActivity.class).setup();
+        KeywordListActivity activity = screen.get();
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(0);
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         // The field that the list reads is the one field that the dialog shows.
@@ -58,6 +60,24 @@ public class AntiSpamScreensTest {
             Thread.sleep(50);
         }
         org.junit.Assert.assertEquals(1, rows);
+
+        // Back on the list after another screen, the same keyword typed again is not stored twice:
+        // the list says it is there.
+        screen.pause().stop().restart().start().resume();
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(0);
+        dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((ixtavex.android.widget.EditText) dialog.findViewById(com.miui.selterix.R.id.edit_text)).setText("loan");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String exists = activity.getString(com.miui.selterix.R.string.toast_keyword_exist, "loan");
+        for (int i = 0; i < 50 && !exists.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertEquals(exists, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        try (android.database.Cursor c = activity.getContentResolver().query(miui.provider.FirewallKeywords.CONTENT_URI,
+                new String[] { "data" }, "data=?", new String[] { "loan" }, null)) {
+            org.junit.Assert.assertEquals(1, c.getCount());
+        }
     }
 
     @Test

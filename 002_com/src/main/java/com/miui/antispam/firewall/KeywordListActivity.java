@@ -82,6 +82,14 @@ public class KeywordListActivity extends ActionBarBaseActivity implements
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop emptied the cache, and the loader keeps its cursor without handing it on again:
+        // the keywords are read again, so that addKeywords still finds those already stored.
+        getLoaderManager().restartLoader(0, null, this);
+    }
+
+    @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new CursorLoader(this,
                 FirewallKeywords.CONTENT_URI, null, null, null, null);
