@@ -125,6 +125,47 @@ public class ContactDetailActivityTest {
         throw new AssertionError("no row for the number");
     }
 
+    /** A call of the number in the call log, as the phone logs it: its type and its length in seconds, some minutes ago. */
+    public static void logCall(String number, int type, long seconds) {
+        android.content.ContentValues call = new android.content.ContentValues();
+        call.put(android.provider.CallLog.Calls.NUMBER, number);
+        call.put(android.provider.CallLog.Calls.TYPE, type);
+        call.put(android.provider.CallLog.Calls.DURATION, seconds);
+        call.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis() - 3 * 60000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+    }
+
+    /** The texts that the window shows, top to bottom. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.isShown() && view.getHeight() > 0 && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Contacts from the dock, the contact's row tapped: its detail shows its answered and placed calls with their lengths. */
+    @Test
+    public void theDetailOpenedFromTheListShowsTheAnsweredAndPlacedCalls() throws Exception {
+        ContactLoaderTest.addAnn();
+        logCall("10086", android.provider.CallLog.Calls.INCOMING_TYPE, 30);
+        logCall("10086", android.provider.CallLog.Calls.OUTGOING_TYPE, 12);
+        PeopleActivity people = PeopleActivityTest.fromDock("PeopleActivity");
+        ListView contacts = PeopleActivityTest.openContacts(people, 1).getListView();
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, contacts.getAdapter().getItemId(0));
+        ContactDetailActivity detail = PeopleActivityTest.next(ContactDetailActivity.class);
+        View window = detail.getWindow().getDecorView();
+        for (int i = 0; i < 200 && !shownTexts(window).contains("Outgoing 12 s"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(shownTexts(window).toString(), shownTexts(window).containsAll(java.util.Arrays.asList("Incoming 30 s", "Outgoing 12 s")));
+    }
+
     @Test
     public void aContactThatIsGoneClosesTheScreen() throws Exception {
         ContactLoaderTest.addAnn();

@@ -49,6 +49,28 @@ public class PeopleActivityTest {
         resolver.insert(Data.CONTENT_URI, values);
     }
 
+    /**
+     * The app that a dock icon opens ("PeopleActivity" for Contacts, "TwelveKeyDialer" for Phone),
+     * started by the launcher's intent for it, on a touch screen, its window shown.
+     */
+    public static PeopleActivity fromDock(String entry) {
+        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
+        Intent dock = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), "com.android.contacts.activities." + entry)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return Robolectric.buildActivity(PeopleActivity.class, dock).setup().visible().get();
+    }
+
+    /** The screen that the system opens for the last activity that the app started, its window shown. */
+    public static <T extends android.app.Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no screen started", intent != null);
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(
+                new Intent(intent).setDataAndType(intent.getData(), intent.resolveType(RuntimeEnvironment.getApplication())), 0);
+        assertEquals(type.getName(), info.activityInfo.targetActivity != null ? info.activityInfo.targetActivity : info.activityInfo.name);
+        return Robolectric.buildActivity(type, new Intent(intent).setClass(RuntimeEnvironment.getApplication(), type)).setup().visible().get();
+    }
+
     /** The contacts tab of a new PeopleActivity, once it lists the given number of contacts. */
     public static ContactListFragment openContacts(PeopleActivity activity, int count) throws InterruptedException {
         ContactListFragment contacts = null;

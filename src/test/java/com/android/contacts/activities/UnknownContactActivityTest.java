@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.CallLog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,32 +21,66 @@ import com.miui.selterix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The screen of a number that is no contact, as the dialer's row opens it (DialerListAdapter:
- * VIEW of the tel: URI, "number" extra): the number row comes first, followed by its calls.
+ * The screen of a number that is no contact, as a user opens it: Phone from the dock, the button
+ * of the number's row in the call log (DialerListAdapter: VIEW of the tel: URI, "number" extra):
+ * the number row comes first, followed by its calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnknownContactActivityTest {
+    /** A finger's tap at the middle of the view, through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Phone from the dock; the detail button of the call log's row of 10086 tapped: the number's screen. */
+    private static UnknownContactActivity openFromTheCallLog() throws Exception {
+        PeopleActivity phone = PeopleActivityTest.fromDock("TwelveKeyDialer");
+        ListView calls = (ListView) phone.findViewById(android.R.id.list);
+        View row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            for (int k = 0; k < calls.getChildCount(); k++) {
+                if (ContactDetailActivityTest.shownTexts(calls.getChildAt(k)).contains("10086")) {
+                    row = calls.getChildAt(k);
+                }
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(row.findViewById(R.id.contact_detail_action));
+        UnknownContactActivity activity = PeopleActivityTest.next(UnknownContactActivity.class);
+        assertEquals("10086", activity.getIntent().getStringExtra("number"));
+        return activity;
+    }
+
     @Test
-    public void showsTheNumberRow() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("tel", "10086", null))
-                .setClass(RuntimeEnvironment.getApplication(), UnknownContactActivity.class)
-                .setType("vnd.android.cursor.item/calls").putExtra("number", "10086");
-        UnknownContactActivity activity = Robolectric.buildActivity(UnknownContactActivity.class, intent).setup().get();
-        for (int i = 0; i < 30; i++) {
+    public void theCallLogRowsButtonShowsTheNumberAndItsCalls() throws Exception {
+        ContactDetailActivityTest.logCall("10086", CallLog.Calls.INCOMING_TYPE, 30);
+        ContactDetailActivityTest.logCall("10086", CallLog.Calls.OUTGOING_TYPE, 12);
+        UnknownContactActivity activity = openFromTheCallLog();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && !ContactDetailActivityTest.shownTexts(list).contains("Outgoing 12 s"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        assertTrue(list.getAdapter().getCount() >= 1);
-        // The list has the screen's room and shows the number row.
-        assertTrue(list.getHeight() > 0);
-        assertTrue(list.getChildCount() >= 1);
-        TextView number = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.number);
+        // The list has the screen's room and shows the number row, then both calls with their lengths.
+        TextView number = (TextView) list.getChildAt(0).findViewById(R.id.number);
         assertEquals("10086", number.getText().toString().replace(" ", ""));
+        List<String> shown = ContactDetailActivityTest.shownTexts(list);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Incoming 30 s", "Outgoing 12 s")));
     }
 
     /** The views of the screen that show the text. */
@@ -61,10 +100,8 @@ public class UnknownContactActivityTest {
     /** The bottom bar offers adding and sending the number; "Add" then "New contact" opens the editor with it. */
     @Test
     public void theBarAddsTheNumberAsANewContact() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("tel", "10086", null))
-                .setClass(RuntimeEnvironment.getApplication(), UnknownContactActivity.class)
-                .setType("vnd.android.cursor.item/calls").putExtra("number", "10086");
-        UnknownContactActivity activity = Robolectric.buildActivity(UnknownContactActivity.class, intent).setup().get();
+        ContactDetailActivityTest.logCall("10086", CallLog.Calls.MISSED_TYPE, 0);
+        UnknownContactActivity activity = openFromTheCallLog();
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View window = activity.getWindow().getDecorView();
         assertEquals(1, shown(window, "Send").size());

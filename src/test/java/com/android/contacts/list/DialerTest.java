@@ -55,4 +55,39 @@ public class DialerTest {
         idle();
         assertEquals("100861", digits.getText().toString().replace(" ", ""));
     }
+
+    /** The relative luminance of a colour, as WCAG counts it. */
+    private static double luminance(int color) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] channels = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
+
+    /** Phone from the dock: a call's row shows the contact's name readable on the screen's background, and when it was. */
+    @Test
+    public void theCallLogShowsTheNameReadablyAndWhenTheCallWas() throws Exception {
+        com.android.contacts.ContactLoaderTest.addAnn();
+        com.android.contacts.activities.ContactDetailActivityTest.logCall("10086", android.provider.CallLog.Calls.INCOMING_TYPE, 30);
+        PeopleActivity phone = com.android.contacts.activities.PeopleActivityTest.fromDock("TwelveKeyDialer");
+        android.widget.ListView calls = (android.widget.ListView) phone.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && calls.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        View row = calls.getChildAt(0);
+        TextView name = (TextView) row.findViewById(R.id.name);
+        assertEquals("Ann", name.getText().toString());
+        android.util.TypedValue background = new android.util.TypedValue();
+        phone.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        double text = luminance(name.getCurrentTextColor());
+        double behind = luminance(background.data);
+        double contrast = (Math.max(text, behind) + 0.05) / (Math.min(text, behind) + 0.05);
+        assertTrue("contrast " + contrast, contrast >= 4.5);
+        assertEquals("3 minutes ago", ((TextView) row.findViewById(R.id.time)).getText().toString());
+    }
 }
