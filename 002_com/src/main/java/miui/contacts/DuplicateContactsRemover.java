@@ -37,7 +37,8 @@ public class DuplicateContactsRemover {
 
     /**
      * Deletes the duplicates of every account given. The listener, when there is one, gets the
-     * number of duplicates first, then the count deleted so far after each one, then the end.
+     * number of duplicates first, then the count deleted so far after each one, then the end with
+     * true: the screen that asked then looks for the contacts left to merge.
      * A sync adapter deletes them for good rather than marking them for its next sync.
      */
     public static void removeDuplicates(Account[] accounts, ContentResolver resolver,
@@ -75,7 +76,7 @@ public class DuplicateContactsRemover {
             }
         }
         if (listener != null) {
-            listener.onCompleted(false);
+            listener.onCompleted(true);
         }
     }
 

@@ -1,12 +1,13 @@
 package miui.contacts;
 
 /**
- * hasWarning on completion tells a run that finished with warnings apart from a clean one.
+ * The flag on completion asks the listener to load its data again (true), or only to refresh
+ * what it shows (false).
  */
 public interface ProgressListener {
     void onStateChanged(int state);
 
     void onProgress(int progress);
 
-    void onCompleted(boolean hasWarning);
+    void onCompleted(boolean reload);
 }

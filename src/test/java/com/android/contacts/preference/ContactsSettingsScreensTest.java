@@ -19,7 +19,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.contacts.ContactsUtils;
+import com.android.contacts.activities.PeopleActivity;
+import com.android.contacts.activities.PeopleActivityTest;
+import com.miui.selterix.R;
 import com.android.contacts.activities.BatchProcessActivity;
 import com.android.contacts.activities.MigrateContactsToXiaomiAccountActivity;
 import com.miui.phone.AutoRecordWhiteListSetting;
@@ -110,9 +112,18 @@ public class ContactsSettingsScreensTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Contacts from the dock, its "Settings" option: the settings page. */
+    public static ContactsPreferenceActivity settingsFromTheDock() {
+        PeopleActivity people = PeopleActivityTest.fromDock("PeopleActivity");
+        assertTrue(shadowOf(people).clickMenuItem(R.id.menu_settings));
+        ContactsPreferenceActivity settings = PeopleActivityTest.next(ContactsPreferenceActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
     @Test
     public void theSettingsPagesShowTheirRowsAndOpenImportExportRemoveDuplicatesAndBatchDelete() {
-        Activity settings = open(ContactsPreferenceActivity.class, ContactsUtils.createSettingsIntent(app));
+        Activity settings = settingsFromTheDock();
         assertTrue(titles(settings).toString(), titles(settings).containsAll(Arrays.asList("Key contacts display",
                 "Key contacts more", "Key word photo", "Key import export")));
 
@@ -136,6 +147,83 @@ public class ContactsSettingsScreensTest {
         BatchProcessActivity batchDelete = open(BatchProcessActivity.class, tap(more, "Key batch delete"));
         Intent pick = shadowOf(batchDelete).getNextStartedActivityForResult().intent;
         assertEquals("vnd.android.cursor.dir/contact_multiple", pick.getType());
+    }
+
+    /** A contact with its number in the phone's own account, as the editor saves it. */
+    private void addContact(String name, String number) {
+        android.content.ContentValues account = new android.content.ContentValues();
+        account.put("account_name", "default");
+        account.put("account_type", "com.android.contacts.default");
+        long id = android.content.ContentUris.parseId(app.getContentResolver().insert(
+                android.provider.ContactsContract.RawContacts.CONTENT_URI, account));
+        com.android.contacts.ContactLoaderTest.addRow(id, "vnd.android.cursor.item/name", name);
+        com.android.contacts.ContactLoaderTest.addRow(id, "vnd.android.cursor.item/phone_v2", number);
+    }
+
+    /** The raw contacts of that name, each with its numbers. */
+    private List<String> numbersOf(String name) {
+        List<String> numbers = new ArrayList<String>();
+        android.database.Cursor raw = app.getContentResolver().query(android.provider.ContactsContract.Data.CONTENT_URI,
+                new String[] {"raw_contact_id"}, "mimetype='vnd.android.cursor.item/name' AND deleted=0 AND data1=?", new String[] {name}, "raw_contact_id");
+        while (raw.moveToNext()) {
+            android.database.Cursor phones = app.getContentResolver().query(android.provider.ContactsContract.Data.CONTENT_URI,
+                    new String[] {"data1"}, "mimetype='vnd.android.cursor.item/phone_v2' AND raw_contact_id=?",
+                    new String[] {raw.getString(0)}, "data1");
+            StringBuilder row = new StringBuilder();
+            while (phones.moveToNext()) {
+                row.append(row.length() == 0 ? "" : ";").append(phones.getString(0));
+            }
+            phones.close();
+            numbers.add(row.toString());
+        }
+        raw.close();
+        return numbers;
+    }
+
+    /** The started service reaches the one that the screen bound, as on a device; its worker ends, and the screen shows its answer. */
+    private static void runService(RemoveDuplicateActivity screen, String action) throws InterruptedException {
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(action, start.getAction());
+        screen.mergeService.onStartCommand(start, 0, 1);
+    }
+
+    /**
+     * "Remove duplicates" from the more-settings page: "Merge" deletes the copy of a contact, then
+     * lists the contacts of one name whose numbers differ; "Merge" again joins those checked.
+     */
+    @Test
+    public void removeDuplicatesDeletesACopyAndListsTheContactsThatItMerges() throws Exception {
+        addContact("Ann", "10086");
+        addContact("Ann", "10086");
+        addContact("Bob", "13800000002");
+        addContact("Bob", "13800000003");
+        Activity more = open(ContactsPreferenceActivity.class, tap(settingsFromTheDock(), "Key contacts more"));
+        RemoveDuplicateActivity screen = open(RemoveDuplicateActivity.class, tap(more, "Key remove duplicate contact"));
+        shadowOf(app).clearStartedServices();
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_merge));
+        runService(screen, "delete");
+        ListView list = (ListView) screen.findViewById(R.id.list_view);
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getChildCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[10086]", numbersOf("Ann").toString());
+        // One group, Bob's, both numbers shown and checked to be merged.
+        assertEquals(1, list.getAdapter().getCount());
+        List<String> shown = com.android.contacts.activities.ContactDetailActivityTest.shownTexts(list.getChildAt(0));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Bob", "13800000002", "13800000003")));
+        assertTrue(((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.button_merge)).isChecked());
+
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_merge));
+        runService(screen, "merge");
+        for (int i = 0; i < 300 && (numbersOf("Bob").size() > 1 || screen.findViewById(android.R.id.empty).getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[13800000002;13800000003]", numbersOf("Bob").toString());
+        // The list of the merged ones is gone; the screen says that no duplicates are left.
+        assertTrue(screen.findViewById(android.R.id.empty).isShown());
+        assertEquals("No duplicate contacts", ((TextView) screen.findViewById(android.R.id.empty)).getText().toString());
     }
 
     @Test
