@@ -34,6 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 public class ContactsGroupActivityTest {
     private long groupId;
 
+    /** Contacts from the dock, its "Groups" option: the groups screen. */
+    private static ContactsGroupActivity groupsFromTheDock() {
+        PeopleActivity people = PeopleActivityTest.fromDock("PeopleActivity");
+        assertTrue(shadowOf(people).clickMenuItem(R.id.menu_groups));
+        return PeopleActivityTest.next(ContactsGroupActivity.class);
+    }
+
     private ListView openGroups() throws Exception {
         ContentValues family = new ContentValues();
         family.put("account_name", "me@example.com");
@@ -48,7 +55,7 @@ public class ContactsGroupActivityTest {
                 .insert(RawContacts.CONTENT_URI, account));
         ContactLoaderTest.addRow(alice, "vnd.android.cursor.item/name", "Alice");
         ContactLoaderTest.addRow(alice, "vnd.android.cursor.item/group_membership", String.valueOf(groupId));
-        ContactsGroupActivity groups = Robolectric.buildActivity(ContactsGroupActivity.class).setup().get();
+        ContactsGroupActivity groups = groupsFromTheDock();
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -85,7 +92,7 @@ public class ContactsGroupActivityTest {
     @Test
     public void aGroupMadeFromTheStartTakesANewContact() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        ContactsGroupActivity groups = Robolectric.buildActivity(ContactsGroupActivity.class).setup().get();
+        ContactsGroupActivity groups = groupsFromTheDock();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Add group", shadowOf(groups).getOptionsMenu().findItem(R.id.menu_add_group).getTitle().toString());
         shadowOf(groups).clickMenuItem(R.id.menu_add_group);
@@ -105,8 +112,10 @@ public class ContactsGroupActivityTest {
         }
         assertEquals("Team", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
 
+        PeopleActivity people = PeopleActivityTest.fromDock("PeopleActivity");
+        assertTrue(shadowOf(people).clickMenuItem(R.id.menu_add_contact));
         ContactEditorActivity editor = Robolectric.buildActivity(ContactEditorActivity.class,
-                new Intent(Intent.ACTION_INSERT, miui.provider.ContactsUris.CONTENT_URI)).setup().get();
+                shadowOf(people).getNextStartedActivity()).setup().get();
         android.widget.LinearLayout content = (android.widget.LinearLayout) editor.findViewById(R.id.content);
         content.getChildAt(content.getChildCount() - 1).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -132,7 +141,7 @@ public class ContactsGroupActivityTest {
         Robolectric.buildService(com.android.contacts.ContactSaveService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
 
-        ContactsGroupActivity again = Robolectric.buildActivity(ContactsGroupActivity.class).setup().get();
+        ContactsGroupActivity again = groupsFromTheDock();
         ListView team = (ListView) again.findViewById(android.R.id.list);
         for (int i = 0; i < 100 && !"1 contact".equals(((TextView) team.getAdapter().getView(0, null, team)
                 .findViewById(R.id.count)).getText().toString()); i++) {

@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.android.contacts.ContactLoaderTest;
 import com.android.contacts.preference.ContactsSettingsScreensTest;
 import com.android.contacts.preference.ImportAndExportActivity;
-import com.android.contacts.preference.ImportAndExportFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -100,9 +99,10 @@ public class ExportVCardActivityTest {
         storage();
         export();
 
-        ImportAndExportActivity page = Robolectric.buildActivity(ImportAndExportActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ImportAndExportActivity.class)
-                        .putExtra(":android:show_fragment", ImportAndExportFragment.class.getName())).setup().get();
+        // Contacts from the dock, its "Import and export" option.
+        com.android.contacts.activities.PeopleActivity people = com.android.contacts.activities.PeopleActivityTest.fromDock("PeopleActivity");
+        assertTrue(shadowOf(people).clickMenuItem(com.miui.selterix.R.id.menu_import_export));
+        ImportAndExportActivity page = com.android.contacts.activities.PeopleActivityTest.next(ImportAndExportActivity.class);
         ContactsSettingsScreensTest.tap(page, "Key import from sdcard");
         for (int i = 0; i < 300 && phoneContacts().size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
