@@ -135,10 +135,10 @@ public class ContactDetailActivityTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, call);
     }
 
-    /** The texts that the window shows, top to bottom. */
+    /** The texts that the window shows on the screen, top to bottom. */
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<String>();
-        if (view.isShown() && view.getHeight() > 0 && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view.getGlobalVisibleRect(new android.graphics.Rect()) && view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
