@@ -91,7 +91,32 @@ public class LocalThemesTest {
         // The package's wallpaper and lock wallpaper are set, and the Launcher is started to show them.
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(40, LockscreenSettings.loadLockscreenWallpaper().getWidth());
-        assertEquals(Launcher.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The Launcher that it starts (on a first run through its splash) shows the theme's icon for Themes.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
+        for (int i = 0; i < 3 && !(home != null && home.get() instanceof Launcher && !home.get().isFinishing()); i++) {
+            home = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Activity.class), started).create();
+            if (!home.get().isFinishing()) {
+                home.start().postCreate(null).resume().visible();
+            }
+            started = null;
+            for (int k = 0; k < 200 && started == null && !(home.get() instanceof Launcher && !home.get().isFinishing()); k++) { // the splash's workers start it again
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                started = shadowOf(app).getNextStartedActivity();
+                Thread.sleep(started == null ? 50 : 0);
+            }
+        }
+        Launcher launcher = (Launcher) home.get();
+        android.widget.ImageView themes = null;
+        for (int k = 0; k < 200 && themes == null; k++) { // the loader binds the items after the screens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            for (int i = 0; i < launcher.getWorkspace().getScreenCount() && themes == null; i++) {
+                themes = iconOf(launcher.getWorkspace().getCellLayout(i), "Themes");
+            }
+        }
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) themes.getDrawable()).getBitmap();
+        assertEquals(0xff00c000, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         // Its delete button removes it.
         String meta = new ResourcePaths(blue, detail.resourceContext).getMetaPath();
@@ -284,6 +309,31 @@ public class LocalThemesTest {
         assertEquals("Green Forest", results.mAdapter.getDataGroup(0).get(0).getTitle());
     }
 
+    private org.robolectric.android.controller.ActivityController<? extends android.app.Activity> home;
+
+    @org.junit.After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy(); // only one Launcher runs at a time
+        }
+    }
+
+    /** The icon of the item titled so on a screen of the Launcher. */
+    private static android.widget.ImageView iconOf(ViewGroup parent, String title) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof com.android.launcher2.ItemIcon && child.getTag() instanceof com.android.launcher2.ShortcutInfo
+                    && title.equals(String.valueOf(((com.android.launcher2.ShortcutInfo) child.getTag()).title))) {
+                return ((com.android.launcher2.ItemIcon) child).getIconView();
+            }
+            android.widget.ImageView found = child instanceof ViewGroup ? iconOf((ViewGroup) child, title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the last tab, "My" resources, and waits for its import and list. */
     private static ResourceImportFragment showLocalTab(ThemeTabActivity activity) throws InterruptedException {
         MiuiActionBar bar = activity.getMiuiActionBar();
@@ -342,6 +392,16 @@ public class LocalThemesTest {
             zip.write(png());
             zip.putNextEntry(new ZipEntry("wallpaper/default_lock_wallpaper.jpg"));
             zip.write(png());
+            // Its icons: a package of PNGs named after the activity or package that they stand for.
+            java.io.ByteArrayOutputStream icons = new java.io.ByteArrayOutputStream();
+            try (ZipOutputStream entries = new ZipOutputStream(icons)) {
+                android.graphics.Bitmap green = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+                green.eraseColor(0xff00c000);
+                entries.putNextEntry(new ZipEntry("com.miui.home.main.ThemeManagerMainActivity.png"));
+                green.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, entries);
+            }
+            zip.putNextEntry(new ZipEntry("icons"));
+            zip.write(icons.toByteArray());
         }
     }
 

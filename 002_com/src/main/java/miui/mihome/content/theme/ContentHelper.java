@@ -23,7 +23,7 @@ import miui.mihome.content.res.BitmapUtils;
 
 /**
  * Icons as the current theme draws them: an icon that the theme holds for a package (a PNG named
- * after the package in the theme's "icons" folder) wins; any other icon is brought to the icon
+ * after the package in the theme's "icons" package, the zip that applying a theme copies) wins; any other icon is brought to the icon
  * size and set on the theme's "icon_background.png" when the theme has one. Normalized icons are
  * kept as PNG files through BitmapUtils, so a later start finds them by name.
  */
@@ -34,6 +34,7 @@ public class ContentHelper {
     public static int sIconHeight = 96;
     private static Resources sResources;
     private static final HashMap<String, Bitmap> sThemeIcons = new HashMap<String, Bitmap>();
+    private static ResourceProvider sIcons;
 
     /** Drops what was read from the old theme; called after a theme is applied. */
     public static synchronized void refresh(Context context, String packageName) {
@@ -41,6 +42,7 @@ public class ContentHelper {
         iconWidth = iconHeight = sIconWidth = sIconHeight = BitmapUtils.iconSize;
         if (packageName == null) {
             sThemeIcons.clear();
+            sIcons = null;
         } else {
             sThemeIcons.remove(packageName + ".png");
         }
@@ -53,11 +55,13 @@ public class ContentHelper {
         }
         Bitmap bitmap = null;
         String dir = ThemeStorage.getCurrentThemeDir();
-        if (dir != null) {
-            File file = new File(new File(dir, "icons"), name);
-            if (file.exists()) {
-                bitmap = BitmapFactory.decodeFile(file.getPath());
-            }
+        if (sIcons == null && dir != null) {
+            sIcons = new ResourceProvider(new File(dir, "icons"));
+        }
+        ResourceStream icon = sIcons == null ? null : sIcons.open(name);
+        if (icon != null) {
+            bitmap = BitmapFactory.decodeStream(icon.stream);
+            icon.close();
         }
         sThemeIcons.put(name, bitmap);
         return bitmap;
