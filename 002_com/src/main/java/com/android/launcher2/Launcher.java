@@ -2099,6 +2099,11 @@ public final class Launcher extends Activity
             case MENU_THEME:
                 startActivity(new Intent(getApplicationContext(), ThemeTabActivity.class));
                 break;
+            case MENU_FONT_SETTINGS: // the fonts list, while the entry is not "about" (editing)
+                if (mEditingState == DEFINE_EDITING_STATE_DISABLED) {
+                    startActivity(new Intent(getApplicationContext(), ThemeTabActivity.class).putExtra("REQUEST_RESOURCE_TYPE", 16L));
+                }
+                break;
             case MENU_SETTINGS:
                 startActivity(new Intent(getApplicationContext(), LauncherPreferenceActivity.class));
                 break;

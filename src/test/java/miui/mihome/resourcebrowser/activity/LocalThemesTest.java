@@ -94,19 +94,7 @@ public class LocalThemesTest {
         // The Launcher that it starts (on a first run through its splash) shows the theme's icon for Themes.
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
-        for (int i = 0; i < 3 && !(home != null && home.get() instanceof Launcher && !home.get().isFinishing()); i++) {
-            home = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Activity.class), started).create();
-            if (!home.get().isFinishing()) {
-                home.start().postCreate(null).resume().visible();
-            }
-            started = null;
-            for (int k = 0; k < 200 && started == null && !(home.get() instanceof Launcher && !home.get().isFinishing()); k++) { // the splash's workers start it again
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                started = shadowOf(app).getNextStartedActivity();
-                Thread.sleep(started == null ? 50 : 0);
-            }
-        }
-        Launcher launcher = (Launcher) home.get();
+        Launcher launcher = startHome(started);
         android.widget.ImageView themes = null;
         for (int k = 0; k < 200 && themes == null; k++) { // the loader binds the items after the screens
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -229,7 +217,7 @@ public class LocalThemesTest {
     }
 
     @Test
-    public void theLaunchersFontsListShowsAFontPackage() throws Exception {
+    public void aFontAppliedFromTheLaunchersMenuIsTheCurrentFont() throws Exception {
         File folder = new File(Environment.getMIUIStorageDirectory(), "fonts");
         deleteAll(folder);
         File font = new File(folder, "serif.mtz");
@@ -240,12 +228,38 @@ public class LocalThemesTest {
             zip.putNextEntry(new ZipEntry("fonts/Roboto-Regular.ttf"));
             zip.write(new byte[] {0, 1, 0, 0});
         }
-        // As the Launcher's menu opens the fonts.
-        Intent intent = new Intent(app, ThemeTabActivity.class).putExtra("REQUEST_RESOURCE_TYPE", 16L);
+        // The Launcher's menu: its "Change font" entry opens the fonts.
+        Launcher launcher = startHome(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, Launcher.class));
+        launcher.showMenu();
+        android.widget.ListView menu = (android.widget.ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(app.getString(R.string.action_change_font), menu.getAdapter().getItem(3).toString());
+        menu.performItemClick(null, 3, 3);
+        Intent intent = shadowOf(app).getNextStartedActivity();
         ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.action_change_font), ((android.app.ActionBar) activity.getMiuiActionBar()).getTitle().toString());
         ResourceImportFragment local = showLocalTab(activity);
+        ResourceDetailActivity detail = open(activity, local, 0);
+        assertEquals("Serif", detail.currentResource.getTitle());
 
-        assertEquals("Serif", local.mAdapter.getDataGroup(0).get(0).getTitle());
+        // Its apply writes the package's font where the current theme's font is read.
+        File current = new File(com.android.thememanager.ThemeConstants.ROBOTO_FONT_PATH);
+        current.delete();
+        detail.findViewById(R.id.applyButton).performClick();
+        waitFor(current::isFile);
+        assertTrue(java.util.Arrays.equals(new byte[] {0, 1, 0, 0}, java.nio.file.Files.readAllBytes(current.toPath())));
+    }
+
+    private static View findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -316,6 +330,23 @@ public class LocalThemesTest {
         if (home != null) {
             home.pause().stop().destroy(); // only one Launcher runs at a time
         }
+    }
+
+    /** The Launcher that the intent starts: on a first run it hands on to its splash, which starts it again. */
+    private Launcher startHome(Intent started) throws Exception {
+        for (int i = 0; i < 3 && !(home != null && home.get() instanceof Launcher && !home.get().isFinishing()); i++) {
+            home = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Activity.class), started).create();
+            if (!home.get().isFinishing()) {
+                home.start().postCreate(null).resume().visible();
+            }
+            started = null;
+            for (int k = 0; k < 200 && started == null && !(home.get() instanceof Launcher && !home.get().isFinishing()); k++) { // the splash's workers start it again
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                started = shadowOf(app).getNextStartedActivity();
+                Thread.sleep(started == null ? 50 : 0);
+            }
+        }
+        return (Launcher) home.get();
     }
 
     /** The icon of the item titled so on a screen of the Launcher. */

@@ -29,10 +29,22 @@ public class ShellUtils {
         return false;
     }
 
-    /** Copies the file; a folder as destination keeps the file's name. */
+    /** Copies the file; a folder as destination keeps the file's name. A folder's files go into the destination folder. */
     public static boolean copy(String source, String destination) {
         File from = new File(source);
         File to = new File(destination);
+        if (from.isDirectory()) {
+            File[] children = from.listFiles();
+            if (to.isFile()) {
+                to.delete();
+            }
+            to.mkdirs();
+            boolean copied = children != null;
+            for (File child : children == null ? new File[0] : children) {
+                copied &= copy(child.getPath(), new File(to, child.getName()).getPath());
+            }
+            return copied;
+        }
         if (to.isDirectory()) {
             to = new File(to, from.getName());
         }
