@@ -16,18 +16,31 @@ import java.util.zip.ZipFile;
 
 /**
  * Stand-in for the online theme store, which can't be had: its lists (subjects, ranks),
- * details, keyword search, preview images and downloads, all made from the theme packages (.mtz:
- * a zip with description.xml and preview/ images) in its data folder "theme". A theme's id is its
- * file name less ".mtz"; its price (in cents) is its description's <price>, free without one. The
- * recommended page's items are a shop window of those themes; the other page items of a page
- * (page/KIND.json, a JSON array, for the pages whose key ends in KIND), the recommended lists
- * (recommendation.json) and the web pages that items link to (web/NAME.html) are data files, in
- * which {base} stands for this server and {images} for its image root. The property
- * selterix.theme.server points the app's ResourceUrls at it;
+ * details, keyword search, preview images and downloads, all made from the packages (.mtz:
+ * a zip with description.xml and preview/ images) in its data folder "theme". Each category (the
+ * resource stamp that starts a list's key, or a search's "category") has its own packages: the
+ * themes (BundleUnion) lie in the folder itself, another category's in a subfolder named by its
+ * stamp (ContactPhoto: the contact photos). A package's id is its file name less ".mtz"; its price
+ * (in cents) is its description's <price>, free without one. The recommended page's items are a
+ * shop window of the category's packages; the other page items of a page (page/KIND.json, a JSON
+ * array, for the pages whose key ends in KIND) and the web pages that items link to (web/NAME.html)
+ * are data files, in which {base} stands for this server and {images} for its image root. Nothing
+ * is bought unless a test's own call says so (markBought); an order for a price stays unpaid. A
+ * redeem code of redeem.txt (code, then the package's id) names its package; another is refused.
+ * The property selterix.theme.server points the app's ResourceUrls at it;
  * selterix.theme.drm points the rights requests at its rights server, which refuses them all.
  */
 final class ThemeStoreServer implements StubServer.Part {
     private static final String ROOT = "/thm/";
+    /** The app's answer codes to a redeem code: 0 redeems it, 1004 says that it can't be used. */
+    private static final int REDEEMED = 0;
+    private static final int UNAVAILABLE = 1004;
+    private static final java.util.Set<String> bought = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** A test's own call: the product counts as bought from now on. */
+    static void markBought(String productId) {
+        bought.add(productId);
+    }
 
     @Override
     public void register(StubServer server) {
@@ -35,9 +48,9 @@ final class ThemeStoreServer implements StubServer.Part {
         server.handle(ROOT, exchange -> {
             String path = exchange.getRequestURI().getPath().substring(ROOT.length());
             if (path.startsWith("download/")) {
-                File file = new File(folder, last(path) + ".mtz");
-                if (file.isFile()) {
-                    StubServer.send(exchange, 200, "application/zip", Files.readAllBytes(file.toPath()));
+                Theme theme = find(folder, last(path));
+                if (theme != null) {
+                    StubServer.send(exchange, 200, "application/zip", Files.readAllBytes(theme.file.toPath()));
                 } else {
                     StubServer.send(exchange, 404, "text/plain", "no theme " + last(path));
                 }
@@ -47,28 +60,40 @@ final class ThemeStoreServer implements StubServer.Part {
                 String[] parts = path.split("/");
                 String id = parts[parts.length - 2];
                 String name = parts[parts.length - 1];
-                byte[] image = name.startsWith(id + ".") ? entry(new File(folder, id + ".mtz"), "preview/" + name.substring(id.length() + 1)) : null;
+                Theme theme = name.startsWith(id + ".") ? find(folder, id) : null;
+                byte[] image = theme == null ? null : entry(theme.file, "preview/" + name.substring(id.length() + 1));
                 StubServer.send(exchange, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
             } else if (path.startsWith("details/") || path.startsWith("native/details/")) {
-                String id = last(path);
-                String found = null;
-                for (String theme : themes(server, folder, null)) {
-                    if (theme.contains("\"moduleId\":" + StubServer.quote(id))) {
-                        found = theme;
-                    }
+                Theme theme = find(folder, last(path));
+                StubServer.send(exchange, theme == null ? 404 : 200, "application/json", theme == null ? "{}" : json(server, theme));
+            } else if (path.equals("native/checkbought")) {
+                List<String> answers = new ArrayList<>();
+                for (String id : StubServer.params(exchange).getOrDefault("productIds", "").split(",")) {
+                    answers.add(StubServer.quote(id) + ":" + bought.contains(id));
                 }
-                StubServer.send(exchange, found == null ? 404 : 200, "application/json", found == null ? "{}" : found);
+                StubServer.send(exchange, 200, "application/json", "{" + String.join(",", answers) + "}");
+            } else if (path.equals("native/createOrder")) {
+                // The order of a product for its price; the billing client pays nothing.
+                Map<String, String> params = StubServer.params(exchange);
+                Theme theme = find(folder, String.valueOf(params.get("productId")));
+                StubServer.send(exchange, 200, "application/json", theme == null ? "{\"errcode\":404}"
+                        : "{\"errcode\":200,\"data\":{\"orderId\":" + StubServer.quote(theme.id + "-" + System.nanoTime())
+                        + ",\"productId\":" + StubServer.quote(theme.id) + ",\"userId\":" + StubServer.quote(String.valueOf(params.get("userId")))
+                        + ",\"orderFee\":" + price(theme) + "}}");
+            } else if (path.equals("native/redeemInfo")) {
+                String id = redeemed(folder, String.valueOf(StubServer.params(exchange).get("code")));
+                StubServer.send(exchange, 200, "application/json", "{\"apiCode\":" + (id == null ? UNAVAILABLE : REDEEMED)
+                        + ",\"apiData\":{" + (id == null ? "" : "\"moduleId\":" + StubServer.quote(id)) + "}}");
             } else if (path.startsWith("page/")) {
                 StubServer.send(exchange, 200, "application/json", pageItems(server, folder, last(path)));
-            } else if (path.startsWith("recommendation/")) {
-                String recommends = data(server, new File(folder, "recommendation.json"));
-                StubServer.send(exchange, 200, "application/json", recommends == null ? "{}" : recommends);
             } else if (path.startsWith("web/")) {
                 String page = data(server, new File(folder, "web/" + last(path) + ".html"));
                 StubServer.send(exchange, page == null ? 404 : 200, "text/html", page == null ? "" : page);
             } else if (path.startsWith("subject/") || path.startsWith("search")) {
                 Map<String, String> params = StubServer.params(exchange);
-                List<String> themes = themes(server, folder, path.startsWith("search") ? params.get("keywords") : null);
+                boolean search = path.startsWith("search");
+                List<String> themes = themes(server, category(folder, search ? String.valueOf(params.get("category")) : last(path)),
+                        search ? params.get("keywords") : null);
                 StubServer.send(exchange, 200, "application/json",
                         "{\"themes\":[" + String.join(",", themes) + "],\"isEnding\":true}");
             } else {
@@ -87,41 +112,90 @@ final class ThemeStoreServer implements StubServer.Part {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    /** Each theme of the folder as the store's JSON object, those whose title or author hold the keyword when one is given. */
+    /** Each package of a category's folder as the store's JSON object, those whose title or author hold the keyword when one is given. */
     private static List<String> themes(StubServer server, File folder, String keyword) throws IOException {
         List<String> themes = new ArrayList<>();
         for (Theme theme : packages(folder)) {
-            if (keyword != null && !(theme.title + " " + theme.author).toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
-                continue;
+            if (keyword == null || (theme.title + " " + theme.author).toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                themes.add(json(server, theme));
             }
-            List<String> previews = new ArrayList<>();
-            for (String preview : theme.previews) {
-                previews.add(StubServer.quote(preview));
-            }
-            themes.add("{\"moduleId\":" + StubServer.quote(theme.id) + ",\"productId\":" + StubServer.quote(theme.id)
-                    + ",\"name\":" + StubServer.quote(theme.title) + ",\"author\":" + StubServer.quote(theme.author)
-                    + ",\"designer\":" + StubServer.quote(element(theme.xml, "designer", theme.author))
-                    + ",\"version\":" + StubServer.quote(element(theme.xml, "version", "1"))
-                    + ",\"description\":" + StubServer.quote(element(theme.xml, "description", ""))
-                    + ",\"downloadUrlRoot\":" + StubServer.quote(server.base() + ROOT + "image/")
-                    + ",\"frontCover\":" + (previews.isEmpty() ? "\"\"" : previews.get(0))
-                    + ",\"snapshotsUrl\":[" + String.join(",", previews) + "]"
-                    + ",\"fileSize\":" + theme.file.length() + ",\"modifyTime\":" + theme.file.lastModified()
-                    + ",\"productPrice\":" + Integer.parseInt(element(theme.xml, "price", "0")) + "}");
         }
         return themes;
     }
 
+    private static String json(StubServer server, Theme theme) {
+        List<String> previews = new ArrayList<>();
+        for (String preview : theme.previews) {
+            previews.add(StubServer.quote(preview));
+        }
+        return "{\"moduleId\":" + StubServer.quote(theme.id) + ",\"productId\":" + StubServer.quote(theme.id)
+                + ",\"name\":" + StubServer.quote(theme.title) + ",\"author\":" + StubServer.quote(theme.author)
+                + ",\"designer\":" + StubServer.quote(element(theme.xml, "designer", theme.author))
+                + ",\"version\":" + StubServer.quote(element(theme.xml, "version", "1"))
+                + ",\"description\":" + StubServer.quote(element(theme.xml, "description", ""))
+                + ",\"downloadUrlRoot\":" + StubServer.quote(server.base() + ROOT + "image/")
+                + ",\"frontCover\":" + (previews.isEmpty() ? "\"\"" : previews.get(0))
+                + ",\"snapshotsUrl\":[" + String.join(",", previews) + "]"
+                + ",\"fileSize\":" + theme.file.length() + ",\"modifyTime\":" + theme.file.lastModified()
+                + ",\"productPrice\":" + price(theme) + "}";
+    }
+
+    private static int price(Theme theme) {
+        return Integer.parseInt(element(theme.xml, "price", "0"));
+    }
+
+    /**
+     * The folder of the category that starts a key (or is a search's category): a subfolder named
+     * by its stamp, the data folder itself for the themes (BundleUnion); null for a category
+     * without packages.
+     */
+    private static File category(File folder, String key) {
+        File[] kinds = folder.listFiles(File::isDirectory);
+        for (File kind : kinds == null ? new File[0] : kinds) {
+            if (key.startsWith(kind.getName())) {
+                return kind;
+            }
+        }
+        return key.startsWith("BundleUnion") ? folder : null;
+    }
+
+    /** The package of an id, in whichever category it lies. */
+    private static Theme find(File folder, String id) throws IOException {
+        List<Theme> all = packages(folder);
+        File[] kinds = folder.listFiles(File::isDirectory);
+        for (File kind : kinds == null ? new File[0] : kinds) {
+            all.addAll(packages(kind));
+        }
+        for (Theme theme : all) {
+            if (theme.id.equals(id)) {
+                return theme;
+            }
+        }
+        return null;
+    }
+
+    /** The id of the package that a redeem code of redeem.txt names, or null. */
+    private static String redeemed(File folder, String code) throws IOException {
+        File codes = new File(folder, "redeem.txt");
+        for (String line : codes.isFile() ? Files.readAllLines(codes.toPath()) : List.<String>of()) {
+            String[] fields = line.trim().split("\\s+");
+            if (!line.startsWith("#") && fields.length == 2 && fields[0].equals(code) && find(folder, fields[1]) != null) {
+                return fields[1];
+            }
+        }
+        return null;
+    }
+
     /**
      * The items of a page (page/key/<stamp><kind>) as the app's JsonResourceParser.parsePageItems
-     * reads them: above the recommended page's list (Fine), a shop window of the themes that have a
+     * reads them: above the recommended page's list (Fine), a shop window of the category's packages that have a
      * preview, each cell opening the theme's detail; then the items of the data file page/KIND.json
      * whose KIND ends the key (links, exchanges ... that the packages say nothing of).
      */
     private static String pageItems(StubServer server, File folder, String key) throws IOException {
         String imageRoot = StubServer.quote(server.base() + ROOT + "image/");
         List<String> cells = new ArrayList<>();
-        for (Theme theme : key.endsWith("Fine") ? packages(folder) : List.<Theme>of()) {
+        for (Theme theme : key.endsWith("Fine") ? packages(category(folder, key)) : List.<Theme>of()) {
             if (!theme.previews.isEmpty()) {
                 cells.add("{\"layoutCol\":1,\"layoutRow\":1,\"picUrlRoot\":" + imageRoot
                         + ",\"picUrl\":" + StubServer.quote(theme.previews.get(0))
@@ -163,10 +237,10 @@ final class ThemeStoreServer implements StubServer.Part {
         List<String> previews = new ArrayList<>();
     }
 
-    /** The folder's theme packages, in file name order, their previews in name order. */
+    /** The folder's packages, in file name order, their previews in name order (none without a folder). */
     private static List<Theme> packages(File folder) throws IOException {
         List<Theme> themes = new ArrayList<>();
-        File[] files = folder.listFiles((dir, name) -> name.endsWith(".mtz"));
+        File[] files = folder == null ? null : folder.listFiles((dir, name) -> name.endsWith(".mtz"));
         if (files == null) {
             return themes;
         }

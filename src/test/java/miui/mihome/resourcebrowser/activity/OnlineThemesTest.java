@@ -64,13 +64,17 @@ public class OnlineThemesTest {
             zip.write(LocalThemesTest.png());
         }
         // The recommended page's other items: a link to a page of the store, and the code exchange.
-        File page = new File(data.getRoot(), "theme/page/Fine.json");
+        File page = new File(data.getRoot(), "theme/page/BundleUnionFine.json");
         page.getParentFile().mkdirs();
         Files.write(page.toPath(), ("[{\"index\":-2,\"name\":\"links\",\"type\":\"shopwindow\",\"value\":\"\",\"shopWindowViews\":["
                 + "{\"layoutCol\":1,\"layoutRow\":1,\"picUrlRoot\":\"{images}\",\"picUrl\":\"dawn/dawn.preview_theme_0.png\","
                 + "\"relatedType\":\"link\",\"relatedId\":\"{base}/thm/web/news\",\"title\":\"News\",\"flags\":1,\"pageMetas\":[]}]},"
                 + "{\"index\":-3,\"name\":\"exchange\",\"type\":\"exchange\",\"value\":\"\"},"
                 + "{\"index\":1,\"name\":\"note\",\"type\":\"message\",\"value\":\"New themes every week\"}]").getBytes(StandardCharsets.UTF_8));
+        // A code that redeems the paid theme, and a user of the cloud's sign-in.
+        Files.write(new File(data.getRoot(), "theme/redeem.txt").toPath(), "DUSK202612 dusk\n".getBytes(StandardCharsets.UTF_8));
+        new File(data.getRoot(), "micloud").mkdirs();
+        Files.write(new File(data.getRoot(), "micloud/users.txt").toPath(), "20003\tbuyer@example.com\tsecret\t\n".getBytes(StandardCharsets.UTF_8));
         server = StubServer.start(0, data.getRoot());
     }
 
@@ -199,8 +203,9 @@ public class OnlineThemesTest {
     }
 
     @Test
-    public void aPaidStoreThemeShowsItsPriceAndStaysLocked() throws Exception {
+    public void aPaidStoreThemeBoughtWhenSignedInReachesThePaymentAndStaysLocked() throws Exception {
         deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        signIn();
         ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();
         ResourceDetailActivity detail = openFromShopWindow(activity, 1);
@@ -209,12 +214,68 @@ public class OnlineThemesTest {
         waitFor(() -> buy.getText().toString().startsWith(activity.getString(R.string.resource_buy)));
         assertTrue(buy.getText().toString(), buy.getText().toString().startsWith(activity.getString(R.string.resource_buy)));
 
-        // Nobody has bought it: no download starts, and it stays to be bought.
+        // The store says that the user hasn't bought it and takes an order for its price, which the
+        // payment client is handed; nothing pays it.
         buy.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> purchase() != null);
+        assertEquals("PaymentListener: purchase failed: code = 1 message = no payment service", purchase());
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast(activity.getString(R.string.resource_server_out_of_service)));
+        // It stays to be bought: no download starts.
         assertFalse(new File(detail.currentResource.getDownloadPath()).exists());
         assertEquals(View.GONE, detail.findViewById(R.id.applyButton).getVisibility());
         assertTrue(buy.getText().toString().startsWith(activity.getString(R.string.resource_buy)));
+    }
+
+    @Test
+    public void aRedeemCodeOfTheStoreOpensItsThemeAndAnUnknownOneIsRefused() throws Exception {
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();
+        OnlineResourceListFragment recommended = (OnlineResourceListFragment) activity.getMiuiActionBar().getFragmentAt(0);
+        waitFor(() -> recommended.mTopOnlinePageItemContainer.getChildCount() == 3);
+        org.robolectric.Shadows.shadowOf(android.accounts.AccountManager.get(activity))
+                .addAccount(new android.accounts.Account("ann@example.com", "com.xiaomi"));
+        recommended.mTopOnlinePageItemContainer.getChildAt(0).findViewById(R.id.exchangeBtn).performClick();
+        Intent codeScreen = shadowOf(activity).getNextStartedActivity();
+
+        ResourceDetailActivity dusk = redeem(codeScreen, "DUSK202612");
+        waitFor(() -> "Di".equals(dusk.currentResource.getAuthor()));
+        assertEquals("Dusk", dusk.currentResource.getTitle());
+
+        ResourceDetailActivity unknown = redeem(codeScreen, "NOSUCHCODE");
+        TextView text = unknown.findViewById(R.id.loading_text);
+        waitFor(() -> unknown.getString(R.string.resource_exchange_unavailable).equals(text.getText().toString()));
+        assertEquals(unknown.getString(R.string.resource_exchange_unavailable), text.getText().toString());
+    }
+
+    /** Types the code on the code screen and opens the detail screen that its redeem button starts. */
+    private static ResourceDetailActivity redeem(Intent codeScreen, String code) throws Exception {
+        ResourceExchangeActivity exchange = Robolectric.buildActivity(ResourceExchangeActivity.class, codeScreen).setup().get();
+        ((android.widget.EditText) exchange.findViewById(R.id.text_uid)).setText(code);
+        exchange.findViewById(R.id.exchange_online).performClick();
+        Intent open = shadowOf(exchange).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(ResourceDetailActivity.class), open)
+                .setup().get();
+    }
+
+    /** What the theme store's payment listener logged of the purchase, once it has ended. */
+    private static String purchase() {
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("Theme-SelteRix")) {
+            if (item.msg.startsWith("PaymentListener:")) {
+                return item.msg;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in on the cloud's sign-in screen, as a user does. */
+    private static void signIn() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent login = new Intent("com.xiaomi.xmsf.action.XIAOMI_ACCOUNT_LOGIN").setPackage(app.getPackageName());
+        com.xiaomi.xmsf.account.ui.LoginActivity screen = Robolectric.buildActivity(com.xiaomi.xmsf.account.ui.LoginActivity.class, login).setup().get();
+        ((android.widget.EditText) screen.findViewById(R.id.et_account_name)).setText("buyer@example.com");
+        ((android.widget.EditText) screen.findViewById(R.id.et_account_password)).setText("secret");
+        screen.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> android.accounts.AccountManager.get(app).getAccountsByType("com.xiaomi").length > 0);
     }
 
     /** Taps a cell of the recommended page's shop window and opens the detail it starts, filled from the store. */

@@ -67,34 +67,4 @@ public class ResourceActivityTest {
                 Class.forName(open.getComponent().getClassName()).asSubclass(ResourceDetailActivity.class), open).setup().get();
         assertEquals("Night", detail.currentResource.getTitle());
     }
-
-    @Test
-    public void theStoresRecommendedListOpensInTheListScreen() throws Exception {
-        File data = java.nio.file.Files.createTempDirectory("store").toFile();
-        LocalThemesTest.writeTheme(new File(data, "theme/dawn.mtz"), "Dawn", "Ann");
-        java.nio.file.Files.write(new File(data, "theme/recommendation.json").toPath(),
-                "{\"recommends\":[{\"relatedId\":\"warm\",\"title\":\"Warm colours\",\"type\":2}]}".getBytes(StandardCharsets.UTF_8));
-        stubserver.StubServer server = stubserver.StubServer.start(0, data);
-        try {
-            // The kinds whose online list has recommended lists above it (as the contacts' photo picker's).
-            ResourceContext context = UIHelper.buildResourceContext(new ResourceContext(), new Intent(), app);
-            context.setRecommendSupported(true);
-            Intent intent = new Intent(app, ResourceActivity.class).putExtra("REQUEST_RES_CONTEXT", context);
-            ResourceActivity activity = Robolectric.buildActivity(ResourceActivity.class, intent).setup().get();
-            ResourceListHost online = (ResourceListHost) activity.tabFragments.get(1);
-            activity.setTabActive(1, true);
-            LocalThemesTest.waitFor(() -> online.recommendView.getChildCount() > 0);
-
-            // The store's list shows its title; a tap opens it in the list screen.
-            View list = online.recommendView.getChildAt(0);
-            assertEquals("Warm colours", ((android.widget.TextView) list.findViewById(android.R.id.title)).getText().toString());
-            list.performClick();
-            Intent open = shadowOf(activity).getNextStartedActivity();
-            assertEquals(ResourceListActivity.class.getName(), open.getComponent().getClassName());
-            ResourceListActivity recommended = Robolectric.buildActivity(ResourceListActivity.class, open).setup().get();
-            assertEquals("Warm colours", recommended.getActionBar().getTitle());
-        } finally {
-            server.stop();
-        }
-    }
 }

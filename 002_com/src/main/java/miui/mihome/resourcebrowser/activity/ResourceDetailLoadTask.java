@@ -25,6 +25,10 @@ import miui.mihome.task.CancelableTask;
 public class ResourceDetailLoadTask extends CancelableTask<Resource, Void, Resource> {
     final ResourceDetailActivity activity;
     private int requestId;
+    /** What the store said of a redeem code that it refused (as ExchangeTask tells apiCode 1001 to 1005), or 0. */
+    private int refusal;
+    private static final int[] REFUSALS = {R.string.resource_exchange_wrong_format_by_server, R.string.resource_exchange_has_used,
+            R.string.resource_exchange_has_expired, R.string.resource_exchange_unavailable, R.string.resource_exchange_has_bought};
 
     protected ResourceDetailLoadTask(ResourceDetailActivity resourceDetailActivity) {
         this.activity = resourceDetailActivity;
@@ -64,7 +68,7 @@ public class ResourceDetailLoadTask extends CancelableTask<Resource, Void, Resou
             // for a superseded request.
             if (resource == null || !this.activity.isDetailLoaded()) {
                 this.activity.findViewById(R.id.loading_progress).setVisibility(4);
-                ((TextView) this.activity.findViewById(R.id.loading_text)).setText(R.string.loading_resource_detail_fail);
+                ((TextView) this.activity.findViewById(R.id.loading_text)).setText(this.refusal != 0 ? this.refusal : R.string.loading_resource_detail_fail);
             }
         }
     }
@@ -114,15 +118,18 @@ public class ResourceDetailLoadTask extends CancelableTask<Resource, Void, Resou
 
     /**
      * The online id that a redeem code is for (apiCode 0), or null: a code for everything redeems
-     * the resource the user came from (REQUEST_RES_ONLINE_ID).
+     * the resource the user came from (REQUEST_RES_ONLINE_ID); a refused code keeps its refusal.
      */
     private String checkExchangeCode(String code) {
         try {
             JSONObject result = new JSONObject(CloudRequestUtils.readStreamToString(NetworkHelper.fetch(OnlineUrlFactory.getActivationUrl(code))));
             JSONObject data = result.getJSONObject("apiData");
-            if (result.getInt("apiCode") == 0) {
+            int apiCode = result.getInt("apiCode");
+            if (apiCode == 0) {
                 return data.optBoolean("everything", false) ? this.activity.getIntent().getStringExtra("REQUEST_RES_ONLINE_ID")
                         : data.optString("moduleId", null);
+            } else if (apiCode > 1000 && apiCode <= 1000 + REFUSALS.length) {
+                this.refusal = REFUSALS[apiCode - 1001];
             }
         } catch (Exception e) {
             e.printStackTrace();
