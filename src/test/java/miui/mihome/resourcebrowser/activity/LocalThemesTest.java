@@ -148,6 +148,8 @@ public class LocalThemesTest {
         assertEquals(app.getString(R.string.apply_to_lock), lock.getText().toString());
         assertEquals(app.getString(R.string.apply_to_both), both.getText().toString());
         assertTrue(home.getHeight() > 0 && lock.getTop() >= home.getBottom() && both.getTop() >= lock.getBottom());
+        View title = choices.findViewById(android.R.id.title); // no empty title strip above them
+        assertTrue(title == null || !title.isShown() || title.getHeight() == 0);
         new File(com.android.thememanager.ThemeConstants.LOCK_WALLPAPER_PATH).delete();
         lock.performClick();
         waitFor(() -> LockscreenSettings.loadLockscreenWallpaper() != null);

@@ -26,9 +26,8 @@ import normerio.miui.util.InputStreamLoader;
 
 /**
  * Applies a theme, or the components of it that the apply flags name (a whole package's flags are
- * negative): the content file of each such component goes to the component's runtime path (the
- * lock screen's goes through its lock wallpaper), the package's wallpaper and lock wallpaper are
- * set, and each applied meta file is recorded. A
+ * negative): the content file of each such component goes to the component's runtime path, the
+ * package's wallpaper and lock wallpaper are set, and each applied meta file is recorded. A
  * component that the remove flags name and the theme lacks is removed, so that the former theme's
  * one does not stay. A whole package also becomes the current theme; the theme resources are
  * reloaded.
@@ -75,9 +74,7 @@ public class ApplyThemeTask {
                     continue;
                 }
                 held.add(code);
-                if ("lockscreen".equals(code)) {
-                    ThemeHelper.applyLockWallpaperOfThemeFile(this.mContext, content);
-                } else if (!"theme".equals(code)) {
+                if (!"theme".equals(code)) {
                     ShellUtils.copy(content, ConstantsHelper.getComponentRuntimePath(code));
                 }
                 if ("lockstyle".equals(code)) {
