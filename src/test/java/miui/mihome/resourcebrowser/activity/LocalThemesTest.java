@@ -378,7 +378,7 @@ public class LocalThemesTest {
     }
 
     /** Lets the lists' loads still on AsyncTask's pool end in this test, not in the next one's start. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 100 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
             Thread.sleep(50);
@@ -387,7 +387,7 @@ public class LocalThemesTest {
     }
 
     /** Runs the main looper until the condition holds: imports, loads and rights checks run on worker threads. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -403,7 +403,7 @@ public class LocalThemesTest {
                 .setup().get();
     }
 
-    static void deleteAll(File file) {
+    public static void deleteAll(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -413,7 +413,7 @@ public class LocalThemesTest {
         file.delete();
     }
 
-    static void writeTheme(File file, String title, String author) throws Exception {
+    public static void writeTheme(File file, String title, String author) throws Exception {
         file.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("description.xml"));
@@ -439,7 +439,7 @@ public class LocalThemesTest {
     }
 
     /** A PNG of 40x40 mixed pixels (the image loader drops files under 1 KB as broken). */
-    static byte[] png() {
+    public static byte[] png() {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
         java.util.Random random = new java.util.Random(1);
         for (int x = 0; x < 40; x++) {
