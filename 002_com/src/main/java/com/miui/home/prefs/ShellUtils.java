@@ -29,7 +29,10 @@ public class ShellUtils {
         return false;
     }
 
-    /** Copies the file; a folder as destination keeps the file's name. A folder's files go into the destination folder. */
+    /**
+     * Copies the file; a folder as destination keeps the file's name. A folder (as a font
+     * package's content) is copied into the destination folder, file by file.
+     */
     public static boolean copy(String source, String destination) {
         File from = new File(source);
         File to = new File(destination);

@@ -23,8 +23,9 @@ import miui.mihome.content.res.BitmapUtils;
 
 /**
  * Icons as the current theme draws them: an icon that the theme holds for a package (a PNG named
- * after the package in the theme's "icons" package, the zip that applying a theme copies) wins; any other icon is brought to the icon
- * size and set on the theme's "icon_background.png" when the theme has one. Normalized icons are
+ * after the package in the theme's "icons" package, the zip that applying a theme copies) wins;
+ * any other icon is brought to the icon size and set on the theme's "icon_background.png" when
+ * the theme has one. Normalized icons are
  * kept as PNG files through BitmapUtils, so a later start finds them by name.
  */
 public class ContentHelper {
