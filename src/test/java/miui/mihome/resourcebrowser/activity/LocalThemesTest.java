@@ -91,7 +91,20 @@ public class LocalThemesTest {
         // The package's wallpaper and lock wallpaper are set, and the Launcher is started to show them.
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(40, LockscreenSettings.loadLockscreenWallpaper().getWidth());
-        assertEquals(Launcher.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The Launcher that it starts (on a first run through its splash) shows the theme's icon for Themes.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
+        Launcher launcher = startHome(started);
+        android.widget.ImageView themes = null;
+        for (int k = 0; k < 200 && themes == null; k++) { // the loader binds the items after the screens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            for (int i = 0; i < launcher.getWorkspace().getScreenCount() && themes == null; i++) {
+                themes = iconOf(launcher.getWorkspace().getCellLayout(i), "Themes");
+            }
+        }
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) themes.getDrawable()).getBitmap();
+        assertEquals(0xff00c000, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         // Its delete button removes it.
         String meta = new ResourcePaths(blue, detail.resourceContext).getMetaPath();
@@ -135,6 +148,8 @@ public class LocalThemesTest {
         assertEquals(app.getString(R.string.apply_to_lock), lock.getText().toString());
         assertEquals(app.getString(R.string.apply_to_both), both.getText().toString());
         assertTrue(home.getHeight() > 0 && lock.getTop() >= home.getBottom() && both.getTop() >= lock.getBottom());
+        View title = choices.findViewById(android.R.id.title); // no empty title strip above them
+        assertTrue(title == null || !title.isShown() || title.getHeight() == 0);
         new File(com.android.thememanager.ThemeConstants.LOCK_WALLPAPER_PATH).delete();
         lock.performClick();
         waitFor(() -> LockscreenSettings.loadLockscreenWallpaper() != null);
@@ -204,7 +219,7 @@ public class LocalThemesTest {
     }
 
     @Test
-    public void theLaunchersFontsListShowsAFontPackage() throws Exception {
+    public void aFontAppliedFromTheLaunchersMenuIsTheCurrentFont() throws Exception {
         File folder = new File(Environment.getMIUIStorageDirectory(), "fonts");
         deleteAll(folder);
         File font = new File(folder, "serif.mtz");
@@ -215,12 +230,38 @@ public class LocalThemesTest {
             zip.putNextEntry(new ZipEntry("fonts/Roboto-Regular.ttf"));
             zip.write(new byte[] {0, 1, 0, 0});
         }
-        // As the Launcher's menu opens the fonts.
-        Intent intent = new Intent(app, ThemeTabActivity.class).putExtra("REQUEST_RESOURCE_TYPE", 16L);
+        // The Launcher's menu: its "Change font" entry opens the fonts.
+        Launcher launcher = startHome(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, Launcher.class));
+        launcher.showMenu();
+        android.widget.ListView menu = (android.widget.ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(app.getString(R.string.action_change_font), menu.getAdapter().getItem(3).toString());
+        menu.performItemClick(null, 3, 3);
+        Intent intent = shadowOf(app).getNextStartedActivity();
         ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.action_change_font), ((android.app.ActionBar) activity.getMiuiActionBar()).getTitle().toString());
         ResourceImportFragment local = showLocalTab(activity);
+        ResourceDetailActivity detail = open(activity, local, 0);
+        assertEquals("Serif", detail.currentResource.getTitle());
 
-        assertEquals("Serif", local.mAdapter.getDataGroup(0).get(0).getTitle());
+        // Its apply writes the package's font where the current theme's font is read.
+        File current = new File(com.android.thememanager.ThemeConstants.ROBOTO_FONT_PATH);
+        current.delete();
+        detail.findViewById(R.id.applyButton).performClick();
+        waitFor(current::isFile);
+        assertTrue(java.util.Arrays.equals(new byte[] {0, 1, 0, 0}, java.nio.file.Files.readAllBytes(current.toPath())));
+    }
+
+    private static View findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -284,6 +325,50 @@ public class LocalThemesTest {
         assertEquals("Green Forest", results.mAdapter.getDataGroup(0).get(0).getTitle());
     }
 
+    private org.robolectric.android.controller.ActivityController<? extends android.app.Activity> home;
+
+    @org.junit.After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy(); // only one Launcher runs at a time
+            com.android.launcher2.LauncherModel.sFolders.clear(); // the folders of this test's desktop
+            ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear();
+        }
+    }
+
+    /** The Launcher that the intent starts: on a first run it hands on to its splash, which starts it again. */
+    private Launcher startHome(Intent started) throws Exception {
+        for (int i = 0; i < 3 && !(home != null && home.get() instanceof Launcher && !home.get().isFinishing()); i++) {
+            home = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Activity.class), started).create();
+            if (!home.get().isFinishing()) {
+                home.start().postCreate(null).resume().visible();
+            }
+            started = null;
+            for (int k = 0; k < 200 && started == null && !(home.get() instanceof Launcher && !home.get().isFinishing()); k++) { // the splash's workers start it again
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                started = shadowOf(app).getNextStartedActivity();
+                Thread.sleep(started == null ? 50 : 0);
+            }
+        }
+        return (Launcher) home.get();
+    }
+
+    /** The icon of the item titled so on a screen of the Launcher. */
+    private static android.widget.ImageView iconOf(ViewGroup parent, String title) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof com.android.launcher2.ItemIcon && child.getTag() instanceof com.android.launcher2.ShortcutInfo
+                    && title.equals(String.valueOf(((com.android.launcher2.ShortcutInfo) child.getTag()).title))) {
+                return ((com.android.launcher2.ItemIcon) child).getIconView();
+            }
+            android.widget.ImageView found = child instanceof ViewGroup ? iconOf((ViewGroup) child, title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the last tab, "My" resources, and waits for its import and list. */
     private static ResourceImportFragment showLocalTab(ThemeTabActivity activity) throws InterruptedException {
         MiuiActionBar bar = activity.getMiuiActionBar();
@@ -295,7 +380,7 @@ public class LocalThemesTest {
     }
 
     /** Lets the lists' loads still on AsyncTask's pool end in this test, not in the next one's start. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 100 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
             Thread.sleep(50);
@@ -304,7 +389,7 @@ public class LocalThemesTest {
     }
 
     /** Runs the main looper until the condition holds: imports, loads and rights checks run on worker threads. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -320,7 +405,7 @@ public class LocalThemesTest {
                 .setup().get();
     }
 
-    static void deleteAll(File file) {
+    public static void deleteAll(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -330,7 +415,7 @@ public class LocalThemesTest {
         file.delete();
     }
 
-    static void writeTheme(File file, String title, String author) throws Exception {
+    public static void writeTheme(File file, String title, String author) throws Exception {
         file.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("description.xml"));
@@ -342,11 +427,21 @@ public class LocalThemesTest {
             zip.write(png());
             zip.putNextEntry(new ZipEntry("wallpaper/default_lock_wallpaper.jpg"));
             zip.write(png());
+            // Its icons: a package of PNGs named after the activity or package that they stand for.
+            java.io.ByteArrayOutputStream icons = new java.io.ByteArrayOutputStream();
+            try (ZipOutputStream entries = new ZipOutputStream(icons)) {
+                android.graphics.Bitmap green = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+                green.eraseColor(0xff00c000);
+                entries.putNextEntry(new ZipEntry("com.miui.home.main.ThemeManagerMainActivity.png"));
+                green.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, entries);
+            }
+            zip.putNextEntry(new ZipEntry("icons"));
+            zip.write(icons.toByteArray());
         }
     }
 
     /** A PNG of 40x40 mixed pixels (the image loader drops files under 1 KB as broken). */
-    static byte[] png() {
+    public static byte[] png() {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
         java.util.Random random = new java.util.Random(1);
         for (int x = 0; x < 40; x++) {
