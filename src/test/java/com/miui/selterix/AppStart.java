@@ -1,7 +1,6 @@
 package com.miui.selterix;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,18 +11,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.miui.selterix.host.Host;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -115,31 +112,12 @@ public class AppStart {
     }
 
     /**
-     * The host's part that Robolectric only records: runs the services that the app started, and
-     * those that they start in turn, as a device does (one instance a service, onStartCommand per
-     * start), and gives their worker threads 3 s.
+     * The host's part that Robolectric only records (Host.startServices: the services that the app
+     * started, and those that they start in turn), with 3 s for their worker threads.
      */
     private static void runStartedServices(Activity activity) throws Exception {
-        Map<String, ServiceController<? extends Service>> running = new HashMap<>();
-        int starts = 0;
         for (int wait = 0; wait < 30; wait++) {
-            for (Intent service; starts < 50 && (service = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
-                ResolveInfo info = activity.getPackageManager().resolveService(service, 0);
-                String name = service.getComponent() != null ? service.getComponent().getClassName()
-                        : info != null ? info.serviceInfo.name : null;
-                if (name == null) {
-                    System.out.println("no service answers " + service);
-                    continue;
-                }
-                ServiceController<? extends Service> controller = running.get(name);
-                if (controller == null) {
-                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create();
-                    running.put(name, controller);
-                }
-                controller.withIntent(service).startCommand(0, ++starts);
-                System.out.println("service " + name + " started");
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Host.startServices(activity.getApplication());
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }

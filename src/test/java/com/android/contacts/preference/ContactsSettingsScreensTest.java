@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.android.contacts.activities.PeopleActivity;
 import com.android.contacts.activities.PeopleActivityTest;
 import com.miui.selterix.R;
+import com.miui.selterix.host.Host;
 import com.android.contacts.activities.BatchProcessActivity;
 import com.android.contacts.activities.MigrateContactsToXiaomiAccountActivity;
 import com.miui.phone.AutoRecordWhiteListSetting;
@@ -180,13 +181,6 @@ public class ContactsSettingsScreensTest {
         return numbers;
     }
 
-    /** The started service reaches the one that the screen bound, as on a device; its worker ends, and the screen shows its answer. */
-    private static void runService(RemoveDuplicateActivity screen, String action) throws InterruptedException {
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(action, start.getAction());
-        screen.mergeService.onStartCommand(start, 0, 1);
-    }
-
     /**
      * "Remove duplicates" from the more-settings page: "Merge" deletes the copy of a contact, then
      * lists the contacts of one name whose numbers differ; "Merge" again joins those checked.
@@ -201,7 +195,7 @@ public class ContactsSettingsScreensTest {
         RemoveDuplicateActivity screen = open(RemoveDuplicateActivity.class, tap(more, "Key remove duplicate contact"));
         shadowOf(app).clearStartedServices();
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_merge));
-        runService(screen, "delete");
+        assertEquals("delete", Host.startServices(app).get(0).getAction());
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         for (int i = 0; i < 300 && (list.getAdapter() == null || list.getChildCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -215,7 +209,7 @@ public class ContactsSettingsScreensTest {
         assertTrue(((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.button_merge)).isChecked());
 
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_merge));
-        runService(screen, "merge");
+        assertEquals("merge", Host.startServices(app).get(0).getAction());
         for (int i = 0; i < 300 && (numbersOf("Bob").size() > 1 || screen.findViewById(android.R.id.empty).getVisibility() != View.VISIBLE); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -253,6 +253,48 @@ public final class Host {
     /** Binding one of the app's own services creates it and hands its binder on, as Android does. */
     private static void services(Application app, Context base) {
         System.setProperty("robolectric.bindRealServices", "true");
+        started.clear();
+        starts = 0;
+    }
+
+    /** The services that the host created for a start, none being bound, by class; the starts so far. */
+    private static final java.util.Map<String, android.app.Service> started = new java.util.HashMap<>();
+    private static int starts;
+
+    /**
+     * Runs the services that the app started, which Robolectric only records, and those that they
+     * start in turn, as a device does: one instance a service (the one that is bound, if one is;
+     * Robolectric keeps those of bindRealServices in its instrumentation's RealBoundServices),
+     * onStartCommand per start, at most 50 starts a run. Prints each; returns the starts handed on.
+     */
+    public static java.util.List<android.content.Intent> startServices(Application app) throws ClassNotFoundException {
+        java.util.List<android.content.Intent> handed = new java.util.ArrayList<>();
+        for (android.content.Intent service; starts < 50
+                && (service = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(service, 0);
+            String name = service.getComponent() != null ? service.getComponent().getClassName()
+                    : info != null ? info.serviceInfo.name : null;
+            if (name == null) {
+                System.out.println("no service answers " + service);
+                continue;
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // a bind's create runs
+            Object record = ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(
+                    org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(
+                            org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records"))
+                    .get(new android.content.ComponentName(app.getPackageName(), name));
+            android.app.Service instance = record == null ? null : org.robolectric.util.ReflectionHelpers.getField(record, "service");
+            if (instance == null && (instance = started.get(name)) == null) {
+                instance = org.robolectric.Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class),
+                        service).create().get();
+                started.put(name, instance);
+            }
+            instance.onStartCommand(service, 0, ++starts);
+            System.out.println("service " + name + " started");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            handed.add(service);
+        }
+        return handed;
     }
 
     /**
