@@ -44,6 +44,7 @@ public class LauncherHomeTest {
     public void setUp() {
         // The drag's shared canvas, kept by the class: a native one of an earlier test is gone.
         ReflectionHelpers.setStaticField(DragController.class, "sTmpCanvas", new android.graphics.Canvas());
+        Launcher.sBindItemCount = 0; // a bind batch counted by an earlier test's Launcher that ended before it ran
     }
 
     @After
