@@ -109,6 +109,15 @@ public class MarketStoreTest {
 
     @After
     public void leaveTheHomeScreen() throws InterruptedException {
+        // the lists' loads of this test (AsyncTask's pool, the market's task pool) end and deliver in it, not in the next one's start
+        java.util.concurrent.ThreadPoolExecutor[] pools = {(java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR,
+                ReflectionHelpers.getStaticField(com.xiaomi.market.widget.TaskExecutor.class, "sExecutor")};
+        for (int i = 0; i < 100 && (pools[0].getCompletedTaskCount() < pools[0].getTaskCount()
+                || pools[1].getCompletedTaskCount() < pools[1].getTaskCount()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         // the installer that this test called leaves in it, and the install queue's watch with it
         Object installs = com.xiaomi.market.data.DownloadInstallManager.getInstance();
         Object queue = installs == null ? null : ReflectionHelpers.getField(installs, "updateTimer");
