@@ -27,7 +27,6 @@ import java.util.zip.ZipOutputStream;
 import miui.mihome.resourcebrowser.activity.OnlineResourceListFragment;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.widget.DataGroup;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -101,10 +100,13 @@ public class ContactPhotoBrowserTest {
         ShadowActivity.IntentForResult browse = shadowOf(editor).getNextStartedActivityForResult();
         PhotoTabActivity browser = Robolectric.buildActivity(PhotoTabActivity.class, new Intent(browse.intent)).setup().get();
 
-        // Its online tab lists the store's contact photos, not its themes.
+        // Its online tab's store section lists each of the store's contact photos once, not its
+        // themes, also once the tab's refreshes (its selection and its resume) and loads are done.
         OnlineResourceListFragment online = (OnlineResourceListFragment) browser.getMiuiActionBar().getFragmentAt(0);
         waitFor(() -> titles(online).contains("Faces"));
-        assertEquals(java.util.Set.of("Faces"), new java.util.HashSet<>(titles(online)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        miui.mihome.resourcebrowser.activity.LocalThemesTest.settle();
+        assertEquals(List.of("Faces"), titles(online));
 
         // A tap opens the package's detail; downloaded, its button picks a photo of it.
         View row = online.mAdapter.getView(0, null, new FrameLayout(browser));
@@ -131,12 +133,11 @@ public class ContactPhotoBrowserTest {
         assertEquals(0xfff0b020, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
+    /** The titles of the list's store section (group 1; group 0, under its own title, holds the downloaded ones). */
     private static List<String> titles(OnlineResourceListFragment list) {
         List<String> titles = new ArrayList<>();
-        for (DataGroup<Resource> group : list.mAdapter.getDataSet()) {
-            for (Resource resource : group) {
-                titles.add(resource.getTitle());
-            }
+        for (Resource resource : list.mAdapter.getDataGroup(1)) {
+            titles.add(resource.getTitle());
         }
         return titles;
     }
