@@ -129,6 +129,14 @@ public class MarketStoreTest {
         }
         LauncherModel.sFolders.clear(); // the folders of this test's desktop
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear();
+        // this test's windows go with it: a late change to their lists lays out no screen in the next test
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
+        }
     }
 
     @Test
