@@ -76,11 +76,12 @@ public class UnknownContactActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        // The list has the screen's room and shows the number row, then both calls with their lengths.
+        // The list has the screen's room and shows the number row, then both calls with their dates and lengths.
         TextView number = (TextView) list.getChildAt(0).findViewById(R.id.number);
         assertEquals("10086", number.getText().toString().replace(" ", ""));
         List<String> shown = ContactDetailActivityTest.shownTexts(list);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Incoming 30 s", "Outgoing 12 s")));
+        assertEquals(shown.toString(), 2, shown.stream().filter(text -> text.startsWith("3 min. ago")).count());
     }
 
     /** The views of the screen that show the text. */

@@ -72,7 +72,8 @@ class CallLogAdapter extends BaseAdapter {
         CharBuffer buffer = CharBuffer.allocate(64);
         normerio.miui.util.MiuiDateUtils.getRelativeTimeSpanString(mContext, entry.getDate(), true, buffer);
         ((TextView) view.findViewById(R.id.call_date)).setText(buffer.array(), 0, buffer.position());
-        buffer.clear();
+        // The date view keeps the array, so the length goes into a buffer of its own.
+        buffer = CharBuffer.allocate(64);
         // A missed call (type 3) shows how long it rang; the others how long they lasted.
         if (entry.getType() == 3) {
             ContactsUtils.appendNoAnswerTime(mContext, buffer, entry.getDuration());
