@@ -75,6 +75,9 @@ public class GroupMembershipActivityTest {
     @Test
     public void listsTheAccountsGroupsAndReturnsThePickedOnes() throws Exception {
         GroupMembershipActivity activity = start();
+        // The title bar shows its buttons and the screen's title, no other screen's views.
+        assertEquals(Arrays.asList("Cancel", "Select groups", "OK"),
+                ContactDetailActivityTest.shownTexts(activity.getActionBar().getCustomView()));
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getCount());
 

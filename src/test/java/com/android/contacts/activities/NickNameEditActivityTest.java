@@ -44,6 +44,9 @@ public class NickNameEditActivityTest {
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 
         NickNameEditActivity activity = Robolectric.buildActivity(NickNameEditActivity.class, intent).setup().get();
+        // The title bar shows its buttons and the screen's title, no other screen's views.
+        assertEquals(java.util.Arrays.asList("Cancel", "Edit nicknames", "OK"),
+                ContactDetailActivityTest.shownTexts(activity.getActionBar().getCustomView()));
         ListView list = (ListView) activity.findViewById(R.id.contact_list);
         assertEquals(2, list.getAdapter().getCount());
         android.widget.TextView ann = (android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.nick_name);
