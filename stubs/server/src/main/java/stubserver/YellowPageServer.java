@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Stand-in for the yellow-pages server (yellowpage.server.host): the home's categories, the
  * search, a page by id, the number query, the built-in pages' delta, the antispam categories, a
- * merchant's orders, the city list and the versions that the cloud's data update asks for
+ * merchant's orders, a recharge's pay key and web payment page (which leave it unpaid), the city
+ * list and the versions that the cloud's data update asks for
  * (selterix.service.server), each computed from the tab-separated files of its folder, where it
  * also keeps the numbers that users marked (marked.txt, one upload a line):
  * <ul>
@@ -74,6 +75,17 @@ final class YellowPageServer implements StubServer.Part {
         s.handle("/yellowpage/v2/order/status", exchange -> {
             String[] order = recharge(StubServer.params(exchange).get("order_id"));
             json(exchange, order == null ? "{}" : "{\"content\":" + StubServer.quote(order[8]) + "}");
+        });
+        s.handle("/yellowpage/v2/order/pay", exchange -> {
+            // A recharge's pay key: the order text that a pay tool takes (nothing here pays it).
+            String[] order = recharge(StubServer.params(exchange).get("order_id"));
+            json(exchange, order == null ? "{}" : "{\"security\":" + StubServer.quote("out_trade_no=\"" + order[1]
+                    + "\"&subject=\"" + order[5] + "\"&total_fee=\"" + order[9] + "\"") + "}");
+        });
+        s.handle("/yellowpage/v2/pay/web", exchange -> {
+            String[] order = recharge(StubServer.params(exchange).get("order_id"));
+            StubServer.send(exchange, 200, "text/html; charset=utf-8", "<html><body>" + (order == null ? "No such order."
+                    : "Order " + order[1] + " (" + order[9] + ") stays unpaid here.") + "</body></html>");
         });
         s.handle("/yellowpage/v2/recharge/history", exchange -> json(exchange, rechargeHistory(StubServer.params(exchange))));
         s.handle("/yellowpage/v2/location/citylist", exchange -> json(exchange, cities()));

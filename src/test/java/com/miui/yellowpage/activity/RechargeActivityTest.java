@@ -37,7 +37,7 @@ import stubserver.StubServer;
 /**
  * The recharge module of the yellow pages' home (template 0, com.miui.yellowppage.recharge) opens
  * the recharge screen with the stubs' server's offers; an order for a number is confirmed and stays
- * unpaid, and the history lists it as not paid.
+ * unpaid, and the history lists it as not paid, with a pay button that opens its payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
@@ -107,6 +107,18 @@ public class RechargeActivityTest {
         OrderInfo order = (OrderInfo) orders.getAdapter().getItem(0);
         assertEquals("13800138000", order.getPhoneNumber());
         assertTrue(order.isPending());
+
+        // Its pay button opens the payment step, the shop's web payment of the order, which leaves it unpaid.
+        View row = orders.getAdapter().getView(0, null, orders);
+        row.findViewById(R.id.pay_button).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) payment.getFragmentManager().findFragmentByTag("MiShopWebPayFragment").getView();
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = new String(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("Order " + order.getOrderId() + " (49.90) stays unpaid"));
     }
 
     @Test

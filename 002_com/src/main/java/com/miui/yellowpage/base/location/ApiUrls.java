@@ -41,8 +41,9 @@ public class ApiUrls {
         return base() + "/recharge/history";
     }
 
+    /** One unpaid order's pay key ("security"), by its order_id. */
     public static String getOrderUrl() {
-        return base() + "/order/list/all";
+        return base() + "/order/pay";
     }
 
     public static String getWebPayUrl() {
