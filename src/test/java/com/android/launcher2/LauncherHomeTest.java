@@ -321,16 +321,14 @@ public class LauncherHomeTest {
             survey.mkdirs();
             java.nio.file.Files.write(new java.io.File(survey, "s1.txt").toPath(), "Faster\n".getBytes("UTF-8")); // a survey on offer
             Launcher launcher = firstRun();
-            homeScreen.pause().stop().restart().start().resume(); // home again after another app
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent update = null;
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(selterix.update.UpdateService.class.getName())) {
-                    update = next;
-                }
+            List<Intent> started = null;
+            for (int press = 0; press < 30; press++) { // home again after another app, the thirtieth time too
+                homeScreen.pause().stop().restart().start().resume();
+                shadowOf(Looper.getMainLooper()).idle();
+                started = com.miui.selterix.host.Host.startServices(RuntimeEnvironment.getApplication()); // as the start command runs them
             }
-            assertTrue(update != null);
-            Robolectric.buildService(selterix.update.UpdateService.class, update).create().startCommand(0, 1); // as the host runs it
+            assertTrue(started.stream().anyMatch(service -> service.getComponent() != null
+                    && service.getComponent().getClassName().equals(selterix.update.UpdateService.class.getName())));
             NotificationManager manager = (NotificationManager) launcher.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
             for (int i = 0; i < 50 && shadowOf(manager).getNotification(R.string.feedback_title) == null; i++) {
                 Thread.sleep(100); // the check posts from a worker thread

@@ -265,11 +265,12 @@ public final class Host {
      * Runs the services that the app started, which Robolectric only records, and those that they
      * start in turn, as a device does: one instance a service (the one that is bound, if one is;
      * Robolectric keeps those of bindRealServices in its instrumentation's RealBoundServices),
-     * onStartCommand per start, at most 50 starts a run. Prints each; returns the starts handed on.
+     * onStartCommand per start, at most 50 starts a call (services that start each other go on at the
+     * next call). Prints each; returns the starts handed on.
      */
     public static java.util.List<android.content.Intent> startServices(Application app) throws ClassNotFoundException {
         java.util.List<android.content.Intent> handed = new java.util.ArrayList<>();
-        for (android.content.Intent service; starts < 50
+        for (android.content.Intent service; handed.size() < 50
                 && (service = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null; ) {
             android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(service, 0);
             String name = service.getComponent() != null ? service.getComponent().getClassName()
