@@ -90,8 +90,6 @@ public class ContactPhotoBrowserTest {
 
     @Test
     public void aPhotoOfTheStoresContactPhotosBecomesTheEditedContactsPhoto() throws Exception {
-        // The storage outlives a run: the photos downloaded by an earlier one go first.
-        miui.mihome.resourcebrowser.activity.LocalThemesTest.deleteAll(new File(normerio.miui.os.Environment.getMIUIStorageDirectory(), "contactphoto"));
         Intent insert = new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI);
         ContactEditorActivity editor = Robolectric.buildActivity(ContactEditorActivity.class, insert).setup().get();
         editor.findViewById(R.id.edit_photo).performClick();

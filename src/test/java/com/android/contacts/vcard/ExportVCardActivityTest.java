@@ -35,16 +35,9 @@ public class ExportVCardActivityTest {
             + "EMAIL;HOME:ann@example.com\r\nEND:VCARD\r\n"
             + "BEGIN:VCARD\r\nVERSION:2.1\r\nN:;Bob\r\nFN:Bob\r\nTEL;HOME:13800000002\r\nEND:VCARD\r\n";
 
-    /** The external storage, without the cards that an earlier export left there (it outlives a test). */
+    /** The external storage: a new device's, which holds no card yet. */
     private static File storage() {
-        File dir = Environment.getExternalStorageDirectory();
-        dir.mkdirs();
-        for (File file : dir.listFiles()) {
-            if (file.getName().startsWith("contacts")) {
-                file.delete();
-            }
-        }
-        return dir;
+        return Environment.getExternalStorageDirectory();
     }
 
     private static void export() throws InterruptedException {

@@ -368,11 +368,17 @@ public final class Host {
     private static void theme(Application app, Context base) {
         // A device's shared storage, mounted, under the build folder (the parent of the folder of
         // the compiled tests, target/test-classes): Robolectric reports it unmounted, and the app
-        // then writes to /data/sdcard.
+        // then writes to /data/sdcard. A new app is a new device, as its data folder is: the storage
+        // holds only what it writes, not what a run or test before left.
         File classes = new File(Host.class.getResource("Host.class").getPath()).getParentFile()
                 .getParentFile().getParentFile().getParentFile().getParentFile();
         File external = new File(classes.getParentFile(), "external-storage");
         external.mkdirs();
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(external.toPath())) {
+            files.skip(1).sorted(java.util.Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Its free space, where the theme store checks before a download (Robolectric's StatFs reports none).

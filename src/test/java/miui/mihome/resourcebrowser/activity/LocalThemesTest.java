@@ -60,7 +60,6 @@ public class LocalThemesTest {
 
     @Test
     public void importedThemesListWithTheirDescriptionAndPreviews() throws Exception {
-        // The storage outlives a run: the themes of an earlier one go first.
         deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
         writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "blue.mtz"), "Blue", "Ann");
         ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
