@@ -51,6 +51,7 @@ public final class StubServer {
         new NewsServer(),
         new PortalServer(),
         new TmsUpdateServer(),
+        new DocsServer(),
     };
 
     private static final String STORE_PASSWORD = "stubserver";

@@ -443,14 +443,16 @@ public final class Host {
      * trusting the JDK's CAs and that certificate. The content service's sync status (no sync
      * manager runs here: listeners are kept, never called, and no sync has a status); master sync on
      * and the contacts provider as the package manager knows it. The host's
-     * phone id and SIM. The app reads its MiCloud and billing hosts once per process: they point
-     * at the stub servers' port that stays the same for the run, whichever test starts a server.
+     * phone id and SIM. The app reads its MiCloud, billing and licence documents' hosts once per
+     * process: they point at the stub servers' port that stays the same for the run, whichever test
+     * starts a server.
      */
     private static void account(Application app, Context base) {
         String stubs = stubserver.StubServer.mixedHostAndPort();
         System.setProperty("micloud.server.host", stubs);
         System.setProperty("micloud.status.host", stubs);
         System.setProperty("payment.server.base", "https://" + stubs + "/bill/");
+        System.setProperty("selterix.docs.server", "http://" + stubs);
         for (java.security.Provider provider : java.security.Security.getProviders()) {
             if (provider.getClass().getName().startsWith("org.conscrypt.")) {
                 java.security.Security.removeProvider(provider.getName());

@@ -22,17 +22,19 @@ import java.io.File;
 import miui.v5.bridge.TabController;
 
 public class MiuiLicenseActivity extends BaseActivity implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
+    /** The documents' host; a setting (selterix.docs.server) points it at this machine. */
+    private static final String DOCS_SERVER = System.getProperty("selterix.docs.server", "http://www.docs.example");
     public static String COPYRIGHT_PATH_FORMAT = "/system/etc/license/%s/copyright.html";
-    public static String COPYRIGHT_URL = "http://www.docs.example/res/doc/copyright.html?lang=%s";
+    public static String COPYRIGHT_URL = DOCS_SERVER + "/res/doc/copyright.html?lang=%s";
     public static String EULA_PATH_FORMAT = "/system/etc/license/%s/eula.html";
-    public static String EULA_URL = "http://www.docs.example/res/doc/eula.html?lang=%s";
+    public static String EULA_URL = DOCS_SERVER + "/res/doc/eula.html?lang=%s";
     private static String FILE_SCHEME_PREFIX = "file://";
     public static String MANUAL_PATH_FORMAT = "/system/etc/user_manual_%s/%s/index.html";
-    public static String MANUAL_URL = "http://www.docs.example/res/doc/manual.html?lang=%s&miphone=%s";
+    public static String MANUAL_URL = DOCS_SERVER + "/res/doc/manual.html?lang=%s&miphone=%s";
     public static String MIBI_LICENSE_PATH_FORMAT = "/system/etc/license/%s/mibilicense.html";
-    public static String MIBI_LICENSE_URL = "http://www.docs.example/res/doc/mibilicense.html?lang=%s";
+    public static String MIBI_LICENSE_URL = DOCS_SERVER + "/res/doc/mibilicense.html?lang=%s";
     public static String PRIVACY_PATH_FORMAT = "/system/etc/license/%s/privacy.html";
-    public static String PRIVACY_URL = "http://www.docs.example/res/doc/privacy.html?lang=%s";
+    public static String PRIVACY_URL = DOCS_SERVER + "/res/doc/privacy.html?lang=%s";
     public static String URL_EXTRA_KEY = "url";
     String mCachePath;
     private ProgressDialog progressDialog;
