@@ -265,11 +265,12 @@ public final class Host {
      * Runs the services that the app started, which Robolectric only records, and those that they
      * start in turn, as a device does: one instance a service (the one that is bound, if one is;
      * Robolectric keeps those of bindRealServices in its instrumentation's RealBoundServices),
-     * onStartCommand per start, at most 50 starts a run. Prints each; returns the starts handed on.
+     * onStartCommand per start, at most 50 starts a call (services that start each other go on at the
+     * next call). Prints each; returns the starts handed on.
      */
     public static java.util.List<android.content.Intent> startServices(Application app) throws ClassNotFoundException {
         java.util.List<android.content.Intent> handed = new java.util.ArrayList<>();
-        for (android.content.Intent service; starts < 50
+        for (android.content.Intent service; handed.size() < 50
                 && (service = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null; ) {
             android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(service, 0);
             String name = service.getComponent() != null ? service.getComponent().getClassName()
@@ -367,11 +368,17 @@ public final class Host {
     private static void theme(Application app, Context base) {
         // A device's shared storage, mounted, under the build folder (the parent of the folder of
         // the compiled tests, target/test-classes): Robolectric reports it unmounted, and the app
-        // then writes to /data/sdcard.
+        // then writes to /data/sdcard. A new app is a new device, as its data folder is: the storage
+        // holds only what it writes, not what a run or test before left.
         File classes = new File(Host.class.getResource("Host.class").getPath()).getParentFile()
                 .getParentFile().getParentFile().getParentFile().getParentFile();
         File external = new File(classes.getParentFile(), "external-storage");
         external.mkdirs();
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(external.toPath())) {
+            files.skip(1).sorted(java.util.Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Its free space, where the theme store checks before a download (Robolectric's StatFs reports none).
@@ -436,14 +443,16 @@ public final class Host {
      * trusting the JDK's CAs and that certificate. The content service's sync status (no sync
      * manager runs here: listeners are kept, never called, and no sync has a status); master sync on
      * and the contacts provider as the package manager knows it. The host's
-     * phone id and SIM. The app reads its MiCloud and billing hosts once per process: they point
-     * at the stub servers' port that stays the same for the run, whichever test starts a server.
+     * phone id and SIM. The app reads its MiCloud, billing and licence documents' hosts once per
+     * process: they point at the stub servers' port that stays the same for the run, whichever test
+     * starts a server.
      */
     private static void account(Application app, Context base) {
         String stubs = stubserver.StubServer.mixedHostAndPort();
         System.setProperty("micloud.server.host", stubs);
         System.setProperty("micloud.status.host", stubs);
         System.setProperty("payment.server.base", "https://" + stubs + "/bill/");
+        System.setProperty("selterix.docs.server", "http://" + stubs);
         for (java.security.Provider provider : java.security.Security.getProviders()) {
             if (provider.getClass().getName().startsWith("org.conscrypt.")) {
                 java.security.Security.removeProvider(provider.getName());
