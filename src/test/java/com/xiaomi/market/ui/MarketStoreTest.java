@@ -355,6 +355,68 @@ public class MarketStoreTest {
     }
 
     @Test
+    public void theMenusDownloadManagerListsARunningDownloadWithItsStateAndButton() throws Exception {
+        // a store whose package host holds the download back until the test lets it go
+        StubServer slow = StubServer.start(0, data.getRoot());
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        slow.http.removeContext("/market/mfc/");
+        slow.http.createContext("/market/mfc/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            try {
+                release.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            StubServer.send(exchange, 200, "application/octet-stream",
+                    Files.readAllBytes(new File(data.getRoot(), "market/apps/" + path.substring(path.lastIndexOf('/') + 1)).toPath()));
+        });
+        try {
+            pointTheMarketAtTheStore();
+            MarketMainTabActivity main = openMarket();
+            assertTrue(waitForText(main, "Quick Notes"));
+            row(main, "Quick Notes").findViewById(R.id.action).performClick();
+            DownloadManagerActivity manager = openDownloadManager(main);
+            assertTrue(waitForText(manager, "Quick Notes"));
+            List<String> shown = texts(manager.getWindow().getDecorView());
+            assertTrue(shown.contains(manager.getString(R.string.market_pending)));
+            assertTrue(shown.contains(manager.getString(R.string.button_cancel)));
+
+            release.countDown();
+            Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+                Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (started != null && "application/vnd.android.package-archive".equals(started.getType())) {
+                    install = started;
+                }
+            }
+            assertTrue(install != null);
+            // the ended download leaves the open list
+            assertTrue(waitForText(manager, manager.getString(R.string.market_no_download_history)));
+            assertFalse(texts(manager.getWindow().getDecorView()).contains("Quick Notes"));
+        } finally {
+            release.countDown();
+            slow.stop();
+            server.stop(); // started again, the one that the properties and the next tests name
+            server = StubServer.start(0, data.getRoot());
+        }
+    }
+
+    /** The download manager that the market's menu opens. */
+    private static DownloadManagerActivity openDownloadManager(Activity market) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(market);
+        market.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (market.getString(R.string.market_menu_download_manager).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                market.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        return Robolectric.buildActivity(DownloadManagerActivity.class,
+                Shadows.shadowOf(market).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
     public void autoUpdateOnWifiDownloadsTheAppOnceAndItsNotificationLeadsToTheInstaller() throws Exception {
         installOldNotes();
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
