@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers that the app talks to and that can't be had here (the market and
- * theme store, weather, updates and bug reports, yellow pages, MiCloud, push, billing, the MMS
+ * theme store and the other store's search, weather, updates and bug reports, yellow pages, MiCloud, push, billing, the MMS
  * message center, activation): one program on this machine, one small file per server beside
  * this one, each answering from its folder under the data folder. Starting it sets the system
  * properties that point the app at it. Every path is served over HTTP and over HTTPS (a
@@ -51,6 +51,7 @@ public final class StubServer {
         new NewsServer(),
         new PortalServer(),
         new TmsUpdateServer(),
+        new OtherStoreServer(),
     };
 
     private static final String STORE_PASSWORD = "stubserver";

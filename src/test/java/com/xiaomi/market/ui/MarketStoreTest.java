@@ -90,6 +90,9 @@ public class MarketStoreTest {
         write(new File(apps, "1002.apk"), "maps apk");
         icon(new File(apps, "1001.png"), 0xffff0000);
         icon(new File(apps, "1002.png"), 0xff0000ff);
+        new File(data.getRoot(), "otherstore").mkdirs();
+        write(new File(data.getRoot(), "otherstore/apps.tsv"), "2001\tChess Club\tcom.example.chessclub\t52000\t3.1\tBoard\t2024-05-06\tPlay chess online\n"
+                + "2002\tRain Radar\tcom.example.radar\t8000\t1.0\tWeather\t2024-01-02\tRain on the map\n");
         server = StubServer.start(0, data.getRoot());
     }
 
@@ -299,6 +302,34 @@ public class MarketStoreTest {
         List<View> other = new ArrayList<>();
         collect(results, other, SearchOtherItem.class);
         assertFalse(((Button) other.get(0).findViewById(R.id.baidu_search_button)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void searchOtherStoresListsTheirMatchingAppsWhoseTapOpensTheDetail() throws Exception {
+        MarketMainTabActivity main = openMarket();
+        main.getActionBar().getCustomView().performClick(); // the bar's search button
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView field = search.findViewById(R.id.search_src_text);
+        field.setText("chess"); // no app of the store
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitForText(search, search.getString(R.string.market_search_not_found, "chess")));
+        search.findViewById(R.id.baidu_search_button).performClick();
+        assertTrue(waitForText(search, "Chess Club"));
+        assertFalse(texts(search.getWindow().getDecorView()).contains("Rain Radar"));
+        List<View> rows = new ArrayList<>();
+        collect(search.getWindow().getDecorView(), rows, BaiduAppItem.class);
+        ListView list = (ListView) rows.get(0).getParent();
+        list.performItemClick(rows.get(0), list.getPositionForView(rows.get(0)), 0);
+        Activity detail = Robolectric.buildActivity(BaiduAppDetailActivity.class,
+                Shadows.shadowOf(search).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(detail, "Play chess online"));
+
+        field.setText("zzz"); // no app of either store
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitForText(search, search.getString(R.string.market_search_not_found, "zzz")));
+        search.findViewById(R.id.baidu_search_button).performClick();
+        assertTrue(waitForText(search, search.getString(R.string.market_no_search)));
     }
 
     @Test

@@ -263,7 +263,8 @@ public class CommonSearchFragment extends SearchSuggestFragment<SearchKeywordsHo
      * Returns "" when the request fails; otherwise returns whatever parseBaiduUrl gives.
      */
     private String requestBaiduUrl() {
-        Connection connection = new Connection("http://m.baidu.com/api");
+        // market.otherstore.server: the other store's search server on this machine (README).
+        Connection connection = new Connection(System.getProperty("market.otherstore.server", "http://m.baidu.com") + "/api");
         connection.setUseGet(true);
 
         RequestParams params = new RequestParams(Objects.requireNonNull(connection));
