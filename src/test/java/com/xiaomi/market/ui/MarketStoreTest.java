@@ -90,6 +90,9 @@ public class MarketStoreTest {
         write(new File(apps, "1002.apk"), "maps apk");
         icon(new File(apps, "1001.png"), 0xffff0000);
         icon(new File(apps, "1002.png"), 0xff0000ff);
+        new File(data.getRoot(), "otherstore").mkdirs();
+        write(new File(data.getRoot(), "otherstore/apps.tsv"), "2001\tChess Club\tcom.example.chessclub\t52000\t3.1\tBoard\t2024-05-06\tPlay chess online\n"
+                + "2002\tRain Radar\tcom.example.radar\t8000\t1.0\tWeather\t2024-01-02\tRain on the map\n");
         server = StubServer.start(0, data.getRoot());
     }
 
@@ -302,6 +305,34 @@ public class MarketStoreTest {
     }
 
     @Test
+    public void searchOtherStoresListsTheirMatchingAppsWhoseTapOpensTheDetail() throws Exception {
+        MarketMainTabActivity main = openMarket();
+        main.getActionBar().getCustomView().performClick(); // the bar's search button
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView field = search.findViewById(R.id.search_src_text);
+        field.setText("chess"); // no app of the store
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitForText(search, search.getString(R.string.market_search_not_found, "chess")));
+        search.findViewById(R.id.baidu_search_button).performClick();
+        assertTrue(waitForText(search, "Chess Club"));
+        assertFalse(texts(search.getWindow().getDecorView()).contains("Rain Radar"));
+        List<View> rows = new ArrayList<>();
+        collect(search.getWindow().getDecorView(), rows, BaiduAppItem.class);
+        ListView list = (ListView) rows.get(0).getParent();
+        list.performItemClick(rows.get(0), list.getPositionForView(rows.get(0)), 0);
+        Activity detail = Robolectric.buildActivity(BaiduAppDetailActivity.class,
+                Shadows.shadowOf(search).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(detail, "Play chess online"));
+
+        field.setText("zzz"); // no app of either store
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitForText(search, search.getString(R.string.market_search_not_found, "zzz")));
+        search.findViewById(R.id.baidu_search_button).performClick();
+        assertTrue(waitForText(search, search.getString(R.string.market_no_search)));
+    }
+
+    @Test
     public void aSearchHandedOnFromAnotherScreenFindsTheApp() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("searchString", "maps");
@@ -352,6 +383,68 @@ public class MarketStoreTest {
         }
         handed.sort(null);
         assertEquals(Arrays.asList("maps apk", "notes apk"), handed);
+    }
+
+    @Test
+    public void theMenusDownloadManagerListsARunningDownloadWithItsStateAndButton() throws Exception {
+        // a store whose package host holds the download back until the test lets it go
+        StubServer slow = StubServer.start(0, data.getRoot());
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        slow.http.removeContext("/market/mfc/");
+        slow.http.createContext("/market/mfc/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            try {
+                release.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            StubServer.send(exchange, 200, "application/octet-stream",
+                    Files.readAllBytes(new File(data.getRoot(), "market/apps/" + path.substring(path.lastIndexOf('/') + 1)).toPath()));
+        });
+        try {
+            pointTheMarketAtTheStore();
+            MarketMainTabActivity main = openMarket();
+            assertTrue(waitForText(main, "Quick Notes"));
+            row(main, "Quick Notes").findViewById(R.id.action).performClick();
+            DownloadManagerActivity manager = openDownloadManager(main);
+            assertTrue(waitForText(manager, "Quick Notes"));
+            List<String> shown = texts(manager.getWindow().getDecorView());
+            assertTrue(shown.contains(manager.getString(R.string.market_pending)));
+            assertTrue(shown.contains(manager.getString(R.string.button_cancel)));
+
+            release.countDown();
+            Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+                Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (started != null && "application/vnd.android.package-archive".equals(started.getType())) {
+                    install = started;
+                }
+            }
+            assertTrue(install != null);
+            // the ended download leaves the open list
+            assertTrue(waitForText(manager, manager.getString(R.string.market_no_download_history)));
+            assertFalse(texts(manager.getWindow().getDecorView()).contains("Quick Notes"));
+        } finally {
+            release.countDown();
+            slow.stop();
+            server.stop(); // started again, the one that the properties and the next tests name
+            server = StubServer.start(0, data.getRoot());
+        }
+    }
+
+    /** The download manager that the market's menu opens. */
+    private static DownloadManagerActivity openDownloadManager(Activity market) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(market);
+        market.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (market.getString(R.string.market_menu_download_manager).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                market.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        return Robolectric.buildActivity(DownloadManagerActivity.class,
+                Shadows.shadowOf(market).getNextStartedActivity()).setup().get();
     }
 
     @Test
