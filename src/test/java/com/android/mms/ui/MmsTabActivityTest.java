@@ -166,7 +166,7 @@ public class MmsTabActivityTest {
     }
 
     /** The list, once it shows count threads. */
-    private static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
+    static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
         ListView list = null;
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();

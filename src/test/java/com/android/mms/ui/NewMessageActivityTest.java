@@ -110,6 +110,35 @@ public class NewMessageActivityTest {
         assertEquals(1, conversation.getIntExtra("new_message_count", 0));
     }
 
+    /** A finger's tap at the middle of the view, through its window, once it shows whole on the screen. */
+    private static void tap(android.view.View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("on the screen: " + view, view.getGlobalVisibleRect(shown) && view.getHeight() > 0
+                && shown.height() == view.getHeight() && shown.bottom <= view.getRootView().getHeight());
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aTextTypedToTwoNumbersIsSentByAFingersTapOnSend() throws Exception {
+        NewMessageActivity activity = open("5552221;5552222").get();
+        TextView editor = activity.findViewById(R.id.embedded_text_editor);
+        tap(editor);
+        assertTrue(editor.hasFocus());
+        editor.setText("both of you");
+        ShadowLooper.idleMainLooper();
+        tap(activity.findViewById(R.id.send_button));
+        // The radio answers each number's text: both are filed as sent, with no exception on the way.
+        com.miui.selterix.host.Host.startServices(activity.getApplication());
+        assertEquals("both of you", bodyOf("5552221", 2));
+        assertEquals("both of you", bodyOf("5552222", 2));
+    }
+
     @Test
     public void aSharedPictureGoesOutAsAnMmsThroughTheMessageCenter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -119,7 +148,7 @@ public class NewMessageActivityTest {
         out.write(png);
         out.close();
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)).putExtra("address", "5559999");
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
         // The share sheet offers the activities whose filters take the share: the composer is one.
         String composer = null;
         for (android.content.pm.ResolveInfo offered : app.getPackageManager().queryIntentActivities(share, 0)) {
@@ -135,6 +164,7 @@ public class NewMessageActivityTest {
                 activity.findViewById(R.id.attachment_view).getVisibility());
         assertTrue(activity.getWorkingMessage().hasAttachment());
         assertTrue(activity.getWorkingMessage().requiresMms());
+        ((TextView) activity.findViewById(R.id.recipients_editor)).setText("5559999,");
         Shadows.shadowOf(app).clearStartedServices();
         activity.findViewById(R.id.send_button).performClick();
         Uri mms = Uri.parse("content://com.xiaomi.mms.providers.MmsProvider");
@@ -191,14 +221,15 @@ public class NewMessageActivityTest {
                 retrieved.getFrom().getString());
         assertArrayEquals("the center got the picture", png, retrieved.getBody().getPart(0).getData());
 
-        // The composer hands on to the conversation, which shows the picture sent (the test's own
-        // call: the conversation screens open behind the activation check).
+        // Its thread opens from the list in the conversation, which shows the picture sent (the
+        // test's own call: the conversation screens open behind the activation check).
         selterix.a.ActivationHelper.setActivated(app, true);
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        com.android.mms.transaction.PushReceiverTest.assertPicture(com.android.mms.transaction.PushReceiverTest.showMessage(activity));
+        MmsTabActivity list = Robolectric.buildActivity(MmsTabActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClassName(app, MmsTabActivity.class.getName())).setup().get();
+        android.widget.ListView rows = MmsTabActivityTest.rows(list, 1);
+        int row = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(row), row, rows.getItemIdAtPosition(row));
+        com.android.mms.transaction.PushReceiverTest.assertPicture(com.android.mms.transaction.PushReceiverTest.showMessage(list));
     }
 
     private static byte[] readAll(java.net.URL url) throws java.io.IOException {

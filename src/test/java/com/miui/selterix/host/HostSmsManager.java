@@ -32,9 +32,26 @@ public class HostSmsManager extends ShadowSmsManager {
     /** The SMS gateway's number. */
     static final String GATEWAY = "10690000";
 
+    /**
+     * The sent intents still to answer, on the main thread: as a device's broadcast queue does, each
+     * ordered broadcast goes out once the one before it has finished with its receivers.
+     */
+    private static final java.util.ArrayDeque<Runnable> answers = new java.util.ArrayDeque<>();
+
+    private static final android.content.BroadcastReceiver next = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, android.content.Intent intent) {
+            answers.poll();
+            if (!answers.isEmpty()) {
+                answers.peek().run();
+            }
+        }
+    };
+
     @org.robolectric.annotation.Resetter
     public static void reset() {
         ShadowSmsManager.reset();
+        answers.clear();
     }
 
     @Implementation
@@ -100,11 +117,15 @@ public class HostSmsManager extends ShadowSmsManager {
             }
             int result = code;
             new android.os.Handler(context.getMainLooper()).post(() -> {
+                boolean idle = answers.isEmpty();
                 for (PendingIntent intent : sent) {
                     if (intent != null) {
-                        context.sendOrderedBroadcast(org.robolectric.Shadows.shadowOf(intent).getSavedIntent(), null, null,
-                                null, result, null, null);
+                        answers.add(() -> context.sendOrderedBroadcast(org.robolectric.Shadows.shadowOf(intent).getSavedIntent(),
+                                null, next, null, result, null, null));
                     }
+                }
+                if (idle && !answers.isEmpty()) {
+                    answers.peek().run();
                 }
             });
         }, "Radio");

@@ -267,7 +267,15 @@ public class MmsProvider extends ContentProvider {
                     // As in SmsProvider: what the sync adapter writes is synced.
                     row.put("sync_state", 2);
                 }
+                // As insert does, the threads that the rows leave or join are counted again.
+                HashSet<Long> threads = ProviderUtils.queryDistinctIds(db, "pdu", "DISTINCT thread_id", where, selectionArgs);
                 count = db.update("pdu", row, where, selectionArgs);
+                if (row.getAsLong("thread_id") != null) {
+                    threads.add(row.getAsLong("thread_id"));
+                }
+                for (long threadId : threads) {
+                    ProviderDbUtils.refreshThread(db, threadId);
+                }
                 break;
             }
             case PART_ID:
