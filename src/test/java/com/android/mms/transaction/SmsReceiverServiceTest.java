@@ -91,7 +91,7 @@ public class SmsReceiverServiceTest {
     }
 
     @Test
-    public void threeMessagesReceivedOneAfterAnotherAreAllKeptAndNotified() throws InterruptedException {
+    public void threeMessagesReceivedOneAfterAnotherAreAllKeptAndNotified() throws Exception {
         // Three senders, +31641600986, +31641600987 and +31641600988; the service runs each start
         // on its worker thread, as on a device.
         org.robolectric.android.controller.ServiceController<SmsReceiverService> service = null;
@@ -127,6 +127,13 @@ public class SmsReceiverServiceTest {
             Thread.sleep(50);
         }
         assertNotNull("the notification counts three messages", shown);
+
+        // A tap on it, as the messages stand in three threads, opens the list of threads.
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        shown.contentIntent.send();
+        android.content.pm.ResolveInfo opens = app.getPackageManager().resolveActivity(Shadows.shadowOf(app).getNextStartedActivity(), 0);
+        assertNotNull("a screen takes the tap", opens);
+        assertEquals(com.android.mms.ui.MmsTabActivity.class.getName(), opens.activityInfo.name);
     }
 
     @Test
