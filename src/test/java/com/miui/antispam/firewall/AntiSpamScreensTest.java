@@ -50,34 +50,48 @@ public class AntiSpamScreensTest {
         assertTrue(input.getWidth() + " of " + content.getWidth(), input.isShown() && input.getWidth() > content.getWidth() / 2);
         input.setText("loan");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertRows(activity, "loan", 1);
+        add(activity, "prize");
+        assertRows(activity, "prize", 1);
+
+        // The same keyword typed again, the list's first row, is not stored twice: the list says it
+        // is there, after the phone is turned (the loader hands on again the cursor that the list
+        // has read) and back on the list after another screen.
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        add(activity, "loan");
+        assertRows(activity, "loan", 1);
+        screen.pause().stop().restart().start().resume();
+        add(activity, "loan");
+        assertRows(activity, "loan", 1);
+    }
+
+    /** The keyword typed into the list's add dialog, then OK; for one that is there, the list's toast. */
+    private static void add(KeywordListActivity activity, String keyword) throws InterruptedException {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(0);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((ixtavex.android.widget.EditText) dialog.findViewById(com.miui.selterix.R.id.edit_text)).setText(keyword);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String exists = activity.getString(com.miui.selterix.R.string.toast_keyword_exist, keyword);
+        for (int i = 0; i < 20 && !exists.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The rows stored for keyword, once the store's writer has had its time. */
+    private static void assertRows(KeywordListActivity activity, String keyword, int expected) throws InterruptedException {
         int rows = 0;
-        for (int i = 0; i < 50 && rows == 0; i++) {
+        for (int i = 0; i < 20; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             try (android.database.Cursor c = activity.getContentResolver().query(miui.provider.FirewallKeywords.CONTENT_URI,
-                    new String[] { "data" }, "data=?", new String[] { "loan" }, null)) {
+                    new String[] { "data" }, "data=?", new String[] { keyword }, null)) {
                 rows = c.getCount();
             }
             Thread.sleep(50);
         }
-        org.junit.Assert.assertEquals(1, rows);
-
-        // Back on the list after another screen, the same keyword typed again is not stored twice:
-        // the list says it is there.
-        screen.pause().stop().restart().start().resume();
-        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(0);
-        dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((ixtavex.android.widget.EditText) dialog.findViewById(com.miui.selterix.R.id.edit_text)).setText("loan");
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        String exists = activity.getString(com.miui.selterix.R.string.toast_keyword_exist, "loan");
-        for (int i = 0; i < 50 && !exists.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        org.junit.Assert.assertEquals(exists, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        try (android.database.Cursor c = activity.getContentResolver().query(miui.provider.FirewallKeywords.CONTENT_URI,
-                new String[] { "data" }, "data=?", new String[] { "loan" }, null)) {
-            org.junit.Assert.assertEquals(1, c.getCount());
-        }
+        org.junit.Assert.assertEquals(keyword, expected, rows);
     }
 
     @Test

@@ -104,6 +104,7 @@ public class KeywordListActivity extends ActionBarBaseActivity implements
             keywordCache.clear();
             // If reading the cursor fails, the keywords cached up to that point are kept.
             try {
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     keywordCache.add(data.getString(1));
                 }
