@@ -142,6 +142,10 @@ public class NewMessageActivityTest {
     @Test
     public void aSharedPictureGoesOutAsAnMmsThroughTheMessageCenter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null); // the threads of earlier tests: the list shows this one alone
+        }
         java.io.File picture = new java.io.File(app.getCacheDir(), "shared.png");
         java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
         byte[] png = com.android.mms.transaction.PushReceiverTest.picture();

@@ -58,7 +58,7 @@ public class AntiSpamScreensTest {
         // is there, after the phone is turned (the loader hands on again the cursor that the list
         // has read) and back on the list after another screen.
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-        screen.configurationChange();
+        activity = screen.configurationChange().get();
         add(activity, "loan");
         assertRows(activity, "loan", 1);
         screen.pause().stop().restart().start().resume();
