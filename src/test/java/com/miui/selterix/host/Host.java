@@ -384,6 +384,9 @@ public final class Host {
                 "instances", new java.util.HashMap<String, miui.mihome.resourcebrowser.util.ResourceImportHandler>());
         org.robolectric.util.ReflectionHelpers.setStaticField(miui.mihome.resourcebrowser.LoginManager.class, "sInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.miui.home.prefs.DownloadHelper.class, "instance", null);
+        // The system's live wallpaper picker, which the wallpaper list's live wallpaper banner opens.
+        org.robolectric.Shadows.shadowOf(base.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName(
+                "com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperActivity"));
         // The app reads its theme store once per process: the stub servers' port that stays the same for the run.
         System.setProperty("selterix.theme.server", "http://" + stubserver.StubServer.mixedHostAndPort() + "/thm/");
     }

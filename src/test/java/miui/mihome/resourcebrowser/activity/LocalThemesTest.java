@@ -94,23 +94,45 @@ public class LocalThemesTest {
         // The Launcher that it starts (on a first run through its splash) shows the theme's icon for Themes.
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
-        Launcher launcher = startHome(started);
-        android.widget.ImageView themes = null;
-        for (int k = 0; k < 200 && themes == null; k++) { // the loader binds the items after the screens
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-            for (int i = 0; i < launcher.getWorkspace().getScreenCount() && themes == null; i++) {
-                themes = iconOf(launcher.getWorkspace().getCellLayout(i), "Themes");
-            }
-        }
-        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) themes.getDrawable()).getBitmap();
-        assertEquals(0xff00c000, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertEquals(0xff00c000, themesIcon(startHome(started)));
 
         // Its delete button removes it.
         String meta = new ResourcePaths(blue, detail.resourceContext).getMetaPath();
         assertTrue(new File(meta).exists());
         detail.operationHandler.onDeleteEventPerformed();
         assertFalse(new File(meta).exists());
+    }
+
+    @Test
+    public void eachAppliedThemesIconsReachTheRestartedDesktop() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "plain.mtz"), "Plain", "Ann", 0);
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "amber.mtz"), "Amber", "Ann", 0xff00c0c0);
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "violet.mtz"), "Violet", "Ann", 0xffc000c0);
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+        ResourceImportFragment local = showLocalTab(activity);
+        waitFor(() -> local.mAdapter.getDataGroup(0).size() == 3);
+
+        // A theme with no icons, then one with cyan icons, one with magenta ones, and the first again:
+        // the desktop that each apply restarts shows the applied theme's icon for Themes, or the default one.
+        int plain = 0;
+        for (String title : new String[] {"Plain", "Amber", "Violet", "Plain"}) {
+            int row = 0;
+            while (!title.equals(local.mAdapter.getDataGroup(0).get(row).getTitle())) {
+                row++;
+            }
+            ResourceDetailActivity detail = open(activity, local, row);
+            detail.findViewById(R.id.applyButton).performClick();
+            waitFor(() -> detail.currentResource.getLocalId().equals(ThemeHelper.getCurrentThemeLocalId()));
+            if (home != null) { // the desktop that the apply before started
+                home.pause().stop().destroy();
+                home = null;
+            }
+            int shown = themesIcon(startHome(shadowOf(app).getNextStartedActivity()));
+            plain = plain == 0 ? shown : plain;
+            assertEquals(title, "Amber".equals(title) ? 0xff00c0c0 : "Violet".equals(title) ? 0xffc000c0 : plain, shown);
+        }
+        assertTrue(plain != 0xff00c0c0 && plain != 0xffc000c0);
     }
 
     @Test
@@ -130,6 +152,13 @@ public class LocalThemesTest {
         ResourceImportFragment local = showLocalTab(activity);
         // The gallery and live-wallpaper banners lead the list; the text file is no wallpaper.
         assertEquals(3, local.mAdapter.getDataGroup(0).size());
+
+        // A tap on the first banner offers the apps that set a wallpaper from a photo; on the second, the live wallpapers.
+        ((ViewGroup) ((ViewGroup) local.mAdapter.getView(0, null, new FrameLayout(activity))).getChildAt(1)).getChildAt(0).performClick();
+        Intent photo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) photo.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        ((ViewGroup) ((ViewGroup) local.mAdapter.getView(1, null, new FrameLayout(activity))).getChildAt(1)).getChildAt(0).performClick();
+        assertEquals("com.android.wallpaper.livepicker.LiveWallpaperActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // The wallpaper list opens the wallpaper detail.
         ResourceDetailActivity detail = open(activity, local, 2);
@@ -353,6 +382,20 @@ public class LocalThemesTest {
         return (Launcher) home.get();
     }
 
+    /** The colour at the middle of the Themes icon of the Launcher's desktop, once its loader has bound it. */
+    private static int themesIcon(Launcher launcher) throws InterruptedException {
+        android.widget.ImageView themes = null;
+        for (int k = 0; k < 200 && themes == null; k++) { // the loader binds the items after the screens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            for (int i = 0; i < launcher.getWorkspace().getScreenCount() && themes == null; i++) {
+                themes = iconOf(launcher.getWorkspace().getCellLayout(i), "Themes");
+            }
+        }
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) themes.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
     /** The icon of the item titled so on a screen of the Launcher. */
     private static android.widget.ImageView iconOf(ViewGroup parent, String title) {
         for (int i = 0; i < parent.getChildCount(); i++) {
@@ -416,6 +459,11 @@ public class LocalThemesTest {
     }
 
     public static void writeTheme(File file, String title, String author) throws Exception {
+        writeTheme(file, title, author, 0xff00c000);
+    }
+
+    /** A theme whose icon for Themes is of the colour, or that holds no icons (colour 0). */
+    public static void writeTheme(File file, String title, String author, int icon) throws Exception {
         file.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("description.xml"));
@@ -427,13 +475,16 @@ public class LocalThemesTest {
             zip.write(png());
             zip.putNextEntry(new ZipEntry("wallpaper/default_lock_wallpaper.jpg"));
             zip.write(png());
+            if (icon == 0) {
+                return;
+            }
             // Its icons: a package of PNGs named after the activity or package that they stand for.
             java.io.ByteArrayOutputStream icons = new java.io.ByteArrayOutputStream();
             try (ZipOutputStream entries = new ZipOutputStream(icons)) {
-                android.graphics.Bitmap green = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
-                green.eraseColor(0xff00c000);
+                android.graphics.Bitmap colour = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+                colour.eraseColor(icon);
                 entries.putNextEntry(new ZipEntry("com.miui.home.main.ThemeManagerMainActivity.png"));
-                green.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, entries);
+                colour.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, entries);
             }
             zip.putNextEntry(new ZipEntry("icons"));
             zip.write(icons.toByteArray());

@@ -245,6 +245,10 @@ public class OnlineThemesTest {
         TextView text = unknown.findViewById(R.id.loading_text);
         waitFor(() -> unknown.getString(R.string.resource_exchange_unavailable).equals(text.getText().toString()));
         assertEquals(unknown.getString(R.string.resource_exchange_unavailable), text.getText().toString());
+        // Its page shows the refusal, and neither a preview nor a button of a theme that the code doesn't name.
+        assertTrue(text.isShown());
+        assertFalse(unknown.findViewById(R.id.previews).isShown());
+        assertFalse(unknown.findViewById(R.id.downloadButton).isShown());
     }
 
     /** Types the code on the code screen and opens the detail screen that its redeem button starts. */

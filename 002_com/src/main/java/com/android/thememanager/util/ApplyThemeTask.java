@@ -5,6 +5,8 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.launcher2.IconCache;
+import com.android.launcher2.LauncherApplication;
 import com.miui.home.prefs.ShellUtils;
 import com.miui.mihome.InitialUtils;
 
@@ -102,6 +104,11 @@ public class ApplyThemeTask {
             }
             BaseResources.getInstance().reload();
             ContentHelper.refresh(this.mContext, null);
+            // The desktop's icons, which the app keeps a process, are read again from the new theme.
+            IconCache icons = LauncherApplication.getIconCache(this.mContext);
+            if (icons != null) {
+                icons.flush();
+            }
         } finally {
             if (dialog != null) {
                 dialog.dismiss();

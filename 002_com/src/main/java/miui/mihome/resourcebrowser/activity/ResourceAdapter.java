@@ -125,9 +125,6 @@ public abstract class ResourceAdapter extends PagedGroupAdapter<Resource> {
 
     /** Fills one item view with a resource; position is its index in the group. */
     protected void bindView(View view, Resource resource, int position, int group) {
-        if (this.mBatchHandler != null) {
-            this.mBatchHandler.initViewState(view, new Pair<Integer, Integer>(position, group));
-        }
         bindText(view, R.id.inline_title, resource, resource.getTitle());
         ImageView flag = (ImageView) view.findViewById(R.id.top_flag);
         int flagRes = getDownloadableFlag(resource, group);
@@ -158,6 +155,10 @@ public abstract class ResourceAdapter extends PagedGroupAdapter<Resource> {
         ViewGroup cells = (ViewGroup) rowView.getChildAt(1);
         for (int i = 0; i < cells.getChildCount(); i++) {
             cells.getChildAt(i).setVisibility(i < items.size() ? View.VISIBLE : View.INVISIBLE);
+            // Each item's cell, a banner's too (which bindView doesn't fill), takes its clicks.
+            if (i < items.size() && this.mBatchHandler != null) {
+                this.mBatchHandler.initViewState(cells.getChildAt(i), new Pair<Integer, Integer>(getDataGroup(group).indexOf(items.get(i)), group));
+            }
         }
         return rowView;
     }
