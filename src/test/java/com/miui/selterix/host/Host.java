@@ -385,8 +385,12 @@ public final class Host {
         org.robolectric.util.ReflectionHelpers.setStaticField(miui.mihome.resourcebrowser.LoginManager.class, "sInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.miui.home.prefs.DownloadHelper.class, "instance", null);
         // The system's live wallpaper picker, which the wallpaper list's live wallpaper banner opens.
-        org.robolectric.Shadows.shadowOf(base.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName(
-                "com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperActivity"));
+        android.content.pm.ResolveInfo picker = new android.content.pm.ResolveInfo();
+        picker.activityInfo = new android.content.pm.ActivityInfo();
+        picker.activityInfo.packageName = "com.android.wallpaper.livepicker";
+        picker.activityInfo.name = "com.android.wallpaper.livepicker.LiveWallpaperActivity";
+        org.robolectric.Shadows.shadowOf(base.getPackageManager()).addResolveInfoForIntent(
+                new android.content.Intent().setClassName(picker.activityInfo.packageName, picker.activityInfo.name), picker);
         // The app reads its theme store once per process: the stub servers' port that stays the same for the run.
         System.setProperty("selterix.theme.server", "http://" + stubserver.StubServer.mixedHostAndPort() + "/thm/");
     }
