@@ -539,6 +539,38 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void aFolderClosedWithBackLeavesTheDesktopAtFullSizeAndAMoveLandsUnderTheFinger() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] free = new int[2]; // the middle of the last cell of the second row, as the desktop stands before the folder opens
+        page.getLocationOnScreen(free);
+        free[0] += (page.getCountX() - 1) * (ResConfig.getCellWidth() + CellLayout.mWidthGap) + ResConfig.getCellWidth() / 2;
+        free[1] += ResConfig.getCellHeight() + CellLayout.mHeightGap + ResConfig.getCellHeight() / 2;
+        int[] tools = centre(findFolderIcon(page, "System tools"));
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, tools); // a tap opens the folder
+        touch(launcher, android.view.MotionEvent.ACTION_UP, tools);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.isFolderShowing());
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(launcher.isFolderShowing());
+        assertEquals(1f, launcher.getScreen().getScaleX(), 0);
+
+        View market = findTitled(page, "Market");
+        longPress(launcher, centre(market));
+        for (int[] at : new int[][] { { free[0], free[1] - 20 }, free }) {
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, free);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CellLayoutParams cell = (CellLayoutParams) market.getLayoutParams();
+        assertEquals(page.getCountX() - 1, cell.cellX);
+        assertEquals(1, cell.cellY);
+    }
+
+    @Test
     public void aPinchInOnTheDesktopOpensTheThumbnailsOfTheScreens() throws Exception {
         touchScreen();
         Launcher launcher = firstRun();

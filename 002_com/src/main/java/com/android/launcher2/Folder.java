@@ -565,8 +565,6 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
     Drawable mContentBackground;
     private Runnable mOnCloseCallback;
     boolean mIsClosed;
-    /** Scale of the home screen behind an open folder. */
-    public static final float DEFAULT_FOLDER_SCREEN_SCALE = 0.9f;
     public static int ANIM_DURATION_SHORT_MS = 150;
     public static int ANIM_DURATION_LONG_MS = 400;
     public static int OPEN_CLOSE_DURATION_MS = 200;

@@ -1621,30 +1621,7 @@ public final class Launcher extends Activity
         if (VersionManager.isLaterThanHoneycombMR2()) {
             mFolderAnim = new ValueAnimator();
             mFolderAnim.setInterpolator(new LinearInterpolator());
-            mFolderAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    // The animated value s runs from 0 upward. The result is 0.8 + s ×
-                    // (Folder.DEFAULT_FOLDER_SCREEN_SCALE − 0.8). At s = 0 it is 0.8, at s = 1 it
-                    // is the folder scale, and values past 1 extrapolate on the same slope.
-                    float scale = (Float) animation.getAnimatedValue();
-                    DragLayer dragLayer = getDragLayer();
-                    dragLayer.invalidate(dragLayer.getLeft(), dragLayer.getTop(),
-                            dragLayer.getRight(), dragLayer.getBottom());
-                    // In normal editing the same interpolated value drives the alpha of the
-                    // current cell layout. Outside editing it drives the X and Y scale of the
-                    // whole screen.
-                    if (isInNormalEditing()) {
-                        setCellItemsAlpha(scale * (Folder.DEFAULT_FOLDER_SCREEN_SCALE - DEFAULT_SCREEN_SCALE_FOR_FOLDER) + DEFAULT_SCREEN_SCALE_FOR_FOLDER);
-                    } else {
-                        getScreen().setScaleX(DEFAULT_SCREEN_SCALE_FOR_FOLDER
-                                + scale * (Folder.DEFAULT_FOLDER_SCREEN_SCALE - DEFAULT_SCREEN_SCALE_FOR_FOLDER));
-                        getScreen().setScaleY(DEFAULT_SCREEN_SCALE_FOR_FOLDER
-                                + scale * (Folder.DEFAULT_FOLDER_SCREEN_SCALE - DEFAULT_SCREEN_SCALE_FOR_FOLDER));
-                    }
-                }
-            });
+            mFolderAnim.addUpdateListener(new Launcher$8(this)); // the screen's scale and the backdrop's alpha
         }
     }
 
