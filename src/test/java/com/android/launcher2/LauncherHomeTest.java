@@ -176,20 +176,6 @@ public class LauncherHomeTest {
     }
 
     @Test
-    public void thePreviewShowsAThumbnailOfEveryScreen() throws Exception {
-        Launcher launcher = firstRun();
-        launcher.showPreview(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(launcher.isPreviewShowing());
-        WorkspaceThumbnailView thumbnails = launcher.findViewById(R.id.thumbnail_view);
-        int shown = 0;
-        for (int i = 0; i < thumbnails.getScreenCount(); i++) {
-            shown += ((ViewGroup) thumbnails.getScreen(i)).getChildCount();
-        }
-        assertEquals(launcher.getWorkspace().getScreenCount(), shown);
-    }
-
-    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theLockScreenDrawsTheDefaultLockStyleOfTheFirstRun() throws Exception {
         prepareFirstRun(); // unpacks the built-in theme's default lock style
@@ -571,6 +557,7 @@ public class LauncherHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aPinchInOnTheDesktopOpensTheThumbnailsOfTheScreens() throws Exception {
         touchScreen();
         Launcher launcher = firstRun();
@@ -608,6 +595,25 @@ public class LauncherHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.isPreviewShowing());
         assertFalse(launcher.isInEditing()); // a pinch, not a long press on the page
+        WorkspaceThumbnailView thumbnails = launcher.findViewById(R.id.thumbnail_view);
+        assertTrue(thumbnails.isShown());
+        ViewGroup grid = (ViewGroup) thumbnails.getScreen(0); // one small picture a screen
+        assertEquals(launcher.getWorkspace().getScreenCount(), grid.getChildCount());
+        View secondScreen = grid.getChildAt(1);
+        assertTrue(((android.widget.ImageView) secondScreen).getDrawable() != null);
+        assertTrue(secondScreen.getWidth() > 0 && secondScreen.getWidth() < thumbnails.getWidth() / 2);
+        View window = launcher.getWindow().getDecorView(); // drawn as a device draws its frames, which ends the page scroll
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(picture));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/pinch.png")) { // to look at
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(secondScreen)); // a tap on the second goes to that screen
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(secondScreen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(launcher.isPreviewShowing());
+        assertEquals(1, launcher.getWorkspace().getCurrentScreenIndex());
+        assertTrue(launcher.getWorkspace().isShown());
     }
 
     /** A finger held down at the point until the long-press timeout has run on the looper. */

@@ -577,6 +577,7 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
                 mThumbnailView.adapter.notifyDataSetChanged(); // the screens as they are now
             }
             mThumbnailView.show(show);
+            mThumbnailView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

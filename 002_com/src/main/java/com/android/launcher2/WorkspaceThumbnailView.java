@@ -32,6 +32,7 @@ public class WorkspaceThumbnailView extends ThumbnailPagedView {
         }
 
         setDragEnabled(true);
+        setGridSize(3, 3); // a small picture of each screen, nine a page
     }
 
     @Override

@@ -35,9 +35,13 @@ class WorkspaceThumbnailViewAdapter extends ViewGroupAdapter {
         ImageView thumbnail = new ImageView(mContext);
         thumbnail.setId(R.id.thumbnail);
         thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        thumbnail.setOnClickListener(v -> onItemClicked(position));
+        int gap = mContext.getResources().getDimensionPixelSize(R.dimen.workspace_thumbnail_padding);
+        thumbnail.setPadding(gap, gap, gap, gap);
         View screen = getItem(position);
         if (screen != null && screen.getWidth() > 0 && screen.getHeight() > 0) {
             Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            picture.eraseColor(mContext.getResources().getColor(R.color.workspace_thumbnail_background)); // a card on the overview's backdrop
             screen.draw(new Canvas(picture));
             thumbnail.setImageBitmap(picture);
         }
