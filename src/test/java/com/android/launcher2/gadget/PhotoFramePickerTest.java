@@ -68,6 +68,9 @@ public class PhotoFramePickerTest {
         PhotoFramePicker picker = controller.get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // laid out: the photo has a size
+        for (int button : new int[] { R.id.select_image, R.id.select_frame, R.id.confirm, R.id.header_action }) {
+            assertTrue(((android.widget.Button) picker.findViewById(button)).getText().length() > 0); // each reads a word
+        }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         picker.findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
