@@ -176,20 +176,6 @@ public class LauncherHomeTest {
     }
 
     @Test
-    public void thePreviewShowsAThumbnailOfEveryScreen() throws Exception {
-        Launcher launcher = firstRun();
-        launcher.showPreview(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(launcher.isPreviewShowing());
-        WorkspaceThumbnailView thumbnails = launcher.findViewById(R.id.thumbnail_view);
-        int shown = 0;
-        for (int i = 0; i < thumbnails.getScreenCount(); i++) {
-            shown += ((ViewGroup) thumbnails.getScreen(i)).getChildCount();
-        }
-        assertEquals(launcher.getWorkspace().getScreenCount(), shown);
-    }
-
-    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theLockScreenDrawsTheDefaultLockStyleOfTheFirstRun() throws Exception {
         prepareFirstRun(); // unpacks the built-in theme's default lock style
@@ -537,6 +523,39 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void aFolderClosedWithBackLeavesTheDesktopAtFullSizeAndAMoveLandsUnderTheFinger() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] free = new int[2]; // the middle of the last cell of the second row, as the desktop stands before the folder opens
+        page.getLocationOnScreen(free);
+        free[0] += (page.getCountX() - 1) * (ResConfig.getCellWidth() + CellLayout.mWidthGap) + ResConfig.getCellWidth() / 2;
+        free[1] += ResConfig.getCellHeight() + CellLayout.mHeightGap + ResConfig.getCellHeight() / 2;
+        int[] tools = centre(findFolderIcon(page, "System tools"));
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, tools); // a tap opens the folder
+        touch(launcher, android.view.MotionEvent.ACTION_UP, tools);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.isFolderShowing());
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(launcher.isFolderShowing());
+        assertEquals(1f, launcher.getScreen().getScaleX(), 0);
+
+        View market = findTitled(page, "Market");
+        longPress(launcher, centre(market));
+        for (int[] at : new int[][] { { free[0], free[1] - 20 }, free }) {
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, free);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CellLayoutParams cell = (CellLayoutParams) market.getLayoutParams();
+        assertEquals(page.getCountX() - 1, cell.cellX);
+        assertEquals(1, cell.cellY);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aPinchInOnTheDesktopOpensTheThumbnailsOfTheScreens() throws Exception {
         touchScreen();
         Launcher launcher = firstRun();
@@ -574,6 +593,25 @@ public class LauncherHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.isPreviewShowing());
         assertFalse(launcher.isInEditing()); // a pinch, not a long press on the page
+        WorkspaceThumbnailView thumbnails = launcher.findViewById(R.id.thumbnail_view);
+        assertTrue(thumbnails.isShown());
+        ViewGroup grid = (ViewGroup) thumbnails.getScreen(0); // one small picture a screen
+        assertEquals(launcher.getWorkspace().getScreenCount(), grid.getChildCount());
+        View secondScreen = grid.getChildAt(1);
+        assertTrue(((android.widget.ImageView) secondScreen).getDrawable() != null);
+        assertTrue(secondScreen.getWidth() > 0 && secondScreen.getWidth() < thumbnails.getWidth() / 2);
+        View window = launcher.getWindow().getDecorView(); // drawn as a device draws its frames, which ends the page scroll
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(picture));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/pinch.png")) { // to look at
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(secondScreen)); // a tap on the second goes to that screen
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(secondScreen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(launcher.isPreviewShowing());
+        assertEquals(1, launcher.getWorkspace().getCurrentScreenIndex());
+        assertTrue(launcher.getWorkspace().isShown());
     }
 
     /** A finger held down at the point until the long-press timeout has run on the looper. */
