@@ -64,6 +64,8 @@ final class MiCloudServer implements StubServer.Part {
     private static final String GATEWAY = "10690000";
     /** What the activation messages told: "device hash/SIM hash": the sender's phone number. */
     private final Map<String, String> smsActivations = new ConcurrentHashMap<>();
+    /** The ids of the users that SIMs' MX activation messages gave numbers that had none: found by their number as an MX phone only. */
+    private final java.util.Set<String> mxUsers = ConcurrentHashMap.newKeySet();
     /** phone number: the SIM password that its last activation message gave. */
     private final Map<String, String> simPasswords = new ConcurrentHashMap<>();
     /** phone ticket: the phone number of the SIM that it was handed to. */
@@ -87,6 +89,7 @@ final class MiCloudServer implements StubServer.Part {
         outbox = new File(folder, "outbox.txt");
         smsActivations.clear();
         simPasswords.clear();
+        mxUsers.clear();
         store.clear();
         ticketPhones.clear();
         bindings.clear();
@@ -232,11 +235,12 @@ final class MiCloudServer implements StubServer.Part {
         StubServer.send(exchange, 200, "text/html; charset=utf-8", "<html><body>Your account is activated.</body></html>");
     }
 
-    /** The user id under an e-mail (EM) or phone number (PH, MXPH), -1 for none. */
+    /** The user id under an e-mail (EM) or phone number (PH, MXPH; the user of an MX activation's number as MXPH only), -1 for none. */
     private void userId(HttpExchange exchange) throws IOException {
         Map<String, String> params = StubServer.params(exchange);
         String[] user = findUser(params.get("externalId"));
-        json(exchange, 0, "{\"userId\":" + (user == null || unactivated.contains(user[0]) ? "-1" : user[0]) + "}");
+        boolean none = user == null || unactivated.contains(user[0]) || mxUsers.contains(user[0]) && !"MXPH".equals(params.get("type"));
+        json(exchange, 0, "{\"userId\":" + (none ? "-1" : user[0]) + "}");
     }
 
     /** Lines of users.txt: {id, e-mail, password, phone}. */
@@ -276,8 +280,9 @@ final class MiCloudServer implements StubServer.Part {
     /**
      * A text message that the SMS center hands on (the host's carrier): an activation message
      * "MX/device hash/SIM hash/password" (a phone registration's "XM/...") sent to the gateway tells the sender's number for that
-     * SIM and the password with which the number's user signs in from it; only a phone registration
-     * gives a number without a user one.
+     * SIM and the password with which the number's user signs in from it; a number without a user
+     * gets one (an MX activation's, the SIM's own user, is no registration: found by its number as an
+     * MX phone only, until a phone registration).
      */
     private void smsCenter(HttpExchange exchange) throws IOException {
         Map<String, String> params = StubServer.params(exchange);
@@ -287,8 +292,15 @@ final class MiCloudServer implements StubServer.Part {
             smsActivations.put(m.group(2) + "/" + m.group(3), from);
             simPasswords.put(from, m.group(4));
             synchronized (this) {
-                if ("XM".equals(m.group(1)) && findUser(from) == null) {
-                    registered.add(new String[] { String.valueOf(10001 + readUsers().size()), "", m.group(4), from });
+                String[] user = findUser(from);
+                if (user == null) {
+                    user = new String[] { String.valueOf(10001 + readUsers().size()), "", m.group(4), from };
+                    registered.add(user);
+                    if ("MX".equals(m.group(1))) {
+                        mxUsers.add(user[0]);
+                    }
+                } else if ("XM".equals(m.group(1))) {
+                    mxUsers.remove(user[0]);
                 }
             }
         }

@@ -88,14 +88,18 @@ public class ActivateServiceTest {
      * it), then activates the SIM as the sign-in's sync step does. The cloud syncs' tests start here too.
      */
     public static android.accounts.Account signInAndActivate(Application app, String name, String password) throws Exception {
+        signIn(app, name, password);
+        return activate(app);
+    }
+
+    /** Activates the SIM for the signed-in user as the sign-in's sync step does. */
+    public static android.accounts.Account activate(Application app) throws Exception {
         // a fresh process: no SIM state kept by an earlier test's service
         ActivateService.activateInfos = null;
         ActivateService.simPasswords = null;
         ActivateService.phoneTickets = null;
         ActivateService.smsSents = null;
         ActivateService.simInsertStates = null;
-        signIn(app, name, password);
-
         shadowOf(app).clearStartedServices();
         ActivateService.startActivateAll(app, true);   // as the sign-in's sync step
         Intent start = shadowOf(app).getNextStartedService();
@@ -149,6 +153,26 @@ public class ActivateServiceTest {
         Bundle phone = (Bundle) answer[0];
         assertEquals("13912345678", phone.getString("activate_phone"));
         assertFalse(TextUtils.isEmpty(phone.getString("phone_ticket")));
+    }
+
+    /** With data where no user owns the SIM's number, the SIM activates by its message too, under the number's own user. */
+    @Test
+    public void simWhoseNumberNoUserOwnsIsActivatedByItsMessage() throws Exception {
+        File users = new File(server.data, "micloud/users.txt");
+        String startData = Files.readString(users.toPath());
+        Files.writeString(users.toPath(), "10001\tdemo@example.com\tdemo123\t\n");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            android.accounts.Account account = signInAndActivate(app, "demo@example.com", "demo123");
+            Intent all = null;
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                all = "com.xiaomi.action.ACTIVATE_ALL_MI_SERVICES".equals(sent.getAction()) ? sent : all;
+            }
+            assertEquals("13912345678", all.getStringExtra("extra_phone"));
+            assertFalse(account.name.equals(all.getStringExtra("extra_user_id")));
+        } finally {
+            Files.writeString(users.toPath(), startData);
+        }
     }
 
     @Test
