@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 @Implements(ContentResolver.class)
 public class HostContentResolver extends ShadowContentResolver {
     private static final java.util.Set<String> active = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+    /** Robolectric keeps one calling uid for the process: one sync's start at a time sets it and puts back what it read. */
+    private static final java.util.concurrent.locks.ReentrantLock starting = new java.util.concurrent.locks.ReentrantLock();
 
     @Resetter
     public static void reset() {
@@ -55,6 +57,7 @@ public class HostContentResolver extends ShadowContentResolver {
                 ServiceConnection connection = this;
                 new Thread(() -> {
                     // The system calls the adapter: its uid only for this call, not for the process.
+                    starting.lock();
                     int caller = android.os.Binder.getCallingUid();
                     ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
                     try {
@@ -73,6 +76,7 @@ public class HostContentResolver extends ShadowContentResolver {
                         active.remove(account + "/" + authority);
                     } finally {
                         ShadowBinder.setCallingUid(caller);
+                        starting.unlock();
                     }
                 }, "SyncManager").start();
             }

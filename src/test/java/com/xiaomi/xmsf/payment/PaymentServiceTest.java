@@ -68,9 +68,12 @@ public class PaymentServiceTest {
         assertNotNull(intent.getParcelableExtra("payment_session"));
     }
 
-    /** After sign-in and the sync that it starts, a caller that binds the service gets the payment screen for its order, unpaid. */
+    /**
+     * After sign-in, its sync and rounds of three syncs that pushes start together (contacts,
+     * messages, call log), a caller that binds the service gets the payment screen for its order, unpaid.
+     */
     @Test
-    public void afterSignInAndItsSyncABoundCallerGetsThePaymentScreen() throws Exception {
+    public void afterSignInAndThreeSyncsTogetherABoundCallerGetsThePaymentScreen() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.app.Activity login = com.xiaomi.xmsf.account.ActivateServiceTest.signIn(app, "demo@example.com", "demo123");
         Account account = android.accounts.AccountManager.get(app).getAccountsByType("com.xiaomi")[0];
@@ -79,12 +82,15 @@ public class PaymentServiceTest {
             idle();
         }
         login.findViewById(com.miui.selterix.R.id.btn_next).performClick();
-        for (int i = 0; i < 100 && !android.content.ContentResolver.isSyncActive(account, "com.selterix.contacts"); i++) {
-            idle();
-        }
-        for (int i = 0; i < 600 && (android.content.ContentResolver.isSyncActive(account, "com.selterix.contacts")
-                || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "SyncManager".equals(t.getName()))); i++) {
-            idle();
+        com.xiaomi.xmsf.account.ActivateServiceTest.activate(app);   // the SIM that the call-log and message syncs ask for
+        awaitSyncs(account);
+        // three rounds of the cloud's pushes of three new watermarks, each round handed on together by the push channel
+        for (int round = 0; round < 3; round++) {
+            for (String name : new String[] {"micloud.contact.sync", "micloud.sms.sync", "micloude.calllog.sync"}) {
+                app.sendBroadcast(new Intent("com.xiaomi.micloudPush.RECEIVE").setPackage(app.getPackageName())
+                        .putExtra("pushType", "watermark").putExtra("pushName", name).putExtra("pushData", "7"));
+            }
+            awaitSyncs(account);
         }
 
         IPaymentManagerService[] bound = new IPaymentManagerService[1];
@@ -110,6 +116,18 @@ public class PaymentServiceTest {
         // Nothing paid it: a balance of 0 is not enough, and the pay button offers a recharge.
         assertEquals(screen.getString(com.miui.selterix.R.string.error_mili_title), view.priceLabelText.getText().toString());
         assertEquals(View.VISIBLE, view.payButton.getVisibility());
+    }
+
+    /** Waits for the contacts sync to start, then for every sync that the host's sync manager runs to end. */
+    private static void awaitSyncs(Account account) throws InterruptedException {
+        for (int i = 0; i < 100 && !android.content.ContentResolver.isSyncActive(account, "com.selterix.contacts"); i++) {
+            idle();
+        }
+        for (int i = 0; i < 600 && (java.util.stream.Stream.of("com.selterix.contacts", "com.xiaomi.mms.providers.SmsProvider", "miui_call_log")
+                .anyMatch(authority -> android.content.ContentResolver.isSyncActive(account, authority))
+                || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "SyncManager".equals(t.getName()))); i++) {
+            idle();
+        }
     }
 
     private static void idle() throws InterruptedException {
