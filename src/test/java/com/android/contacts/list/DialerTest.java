@@ -90,4 +90,17 @@ public class DialerTest {
         assertTrue("contrast " + contrast, contrast >= 4.5);
         assertEquals("3 minutes ago", ((TextView) row.findViewById(R.id.time)).getText().toString());
     }
+
+    /** Phone from the dock with no calls yet: the empty list says so in plain words. */
+    @Test
+    public void anEmptyCallLogSaysSo() throws Exception {
+        PeopleActivity phone = com.android.contacts.activities.PeopleActivityTest.fromDock("TwelveKeyDialer");
+        TextView empty = (TextView) phone.findViewById(R.id.dialer_list_empty_text);
+        for (int i = 0; i < 200 && !empty.getText().toString().equals("No calls yet"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        java.util.List<String> shown = com.android.contacts.activities.ContactDetailActivityTest.shownTexts(phone.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("No calls yet"));
+    }
 }
