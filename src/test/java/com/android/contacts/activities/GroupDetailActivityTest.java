@@ -91,6 +91,15 @@ public class GroupDetailActivityTest {
             Thread.sleep(10);
         }
         assertTrue(String.valueOf(subtitle), String.valueOf(subtitle).startsWith("1 contact in "));
+        // The group's menu offers what it does with the group, none of a contact's context menu.
+        android.view.Menu menu = shadowOf(opened[0]).getOptionsMenu();
+        java.util.List<String> offered = new java.util.ArrayList<String>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                offered.add(menu.getItem(i).getTitle().toString());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("Group ringtone", "Message the group", "Rename group", "Delete group", "Add favorites"), offered);
     }
 
     @Test

@@ -102,5 +102,14 @@ public class DialerTest {
         }
         java.util.List<String> shown = com.android.contacts.activities.ContactDetailActivityTest.shownTexts(phone.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("No calls yet"));
+        // Its menu offers the dialer's own entries, none named after a dialpad key.
+        android.view.Menu menu = shadowOf(phone).getOptionsMenu();
+        java.util.List<String> offered = new java.util.ArrayList<String>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                offered.add(menu.getItem(i).getTitle().toString());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("Filter", "Firewall", "Settings", "Dialpad"), offered);
     }
 }
