@@ -125,27 +125,27 @@ public class ContactsSettingsScreensTest {
     @Test
     public void theSettingsPagesShowTheirRowsAndOpenImportExportRemoveDuplicatesAndBatchDelete() {
         Activity settings = settingsFromTheDock();
-        assertTrue(titles(settings).toString(), titles(settings).containsAll(Arrays.asList("Key contacts display",
-                "Key contacts more", "Key word photo", "Key import export")));
+        assertTrue(titles(settings).toString(), titles(settings).containsAll(Arrays.asList("Display",
+                "More", "Name initials as photos", "Import and export")));
 
         // The import and export page binds its service (the host creates it and hands its binder on).
-        Activity importExport = open(ImportAndExportActivity.class, tap(settings, "Key import export"));
-        assertTrue(titles(importExport).toString(), titles(importExport).containsAll(Arrays.asList("Key import",
-                "Key import from sim", "Key import from sdcard", "Key export", "Key export to sdcard")));
+        Activity importExport = open(ImportAndExportActivity.class, tap(settings, "Import and export"));
+        assertTrue(titles(importExport).toString(), titles(importExport).containsAll(Arrays.asList("Import",
+                "Import from SIM", "Import from storage", "Export", "Export to storage")));
 
-        Activity display = open(ContactsPreferenceActivity.class, tap(settings, "Key contacts display"));
-        assertTrue(titles(display).toString(), titles(display).containsAll(Arrays.asList("Only phones",
-                "Key smart group company", "Key contact filter")));
+        Activity display = open(ContactsPreferenceActivity.class, tap(settings, "Display"));
+        assertTrue(titles(display).toString(), titles(display).containsAll(Arrays.asList("Only contacts with numbers",
+                "Groups by company", "Contacts to show")));
 
-        Activity more = open(ContactsPreferenceActivity.class, tap(settings, "Key contacts more"));
-        assertTrue(titles(more).toString(), titles(more).containsAll(Arrays.asList("Key remove duplicate contact",
-                "Key rebuild t9 index", "Key batch delete")));
-        Intent removeDuplicates = tap(more, "Key remove duplicate contact");
+        Activity more = open(ContactsPreferenceActivity.class, tap(settings, "More"));
+        assertTrue(titles(more).toString(), titles(more).containsAll(Arrays.asList("Merge duplicate contacts",
+                "Rebuild the search index", "Delete several contacts")));
+        Intent removeDuplicates = tap(more, "Merge duplicate contacts");
         assertEquals(RemoveDuplicateActivity.class.getName(), removeDuplicates.getComponent().getClassName());
         open(RemoveDuplicateActivity.class, removeDuplicates);
 
         // "Batch delete": the screen asks the multiple-contact picker.
-        BatchProcessActivity batchDelete = open(BatchProcessActivity.class, tap(more, "Key batch delete"));
+        BatchProcessActivity batchDelete = open(BatchProcessActivity.class, tap(more, "Delete several contacts"));
         Intent pick = shadowOf(batchDelete).getNextStartedActivityForResult().intent;
         assertEquals("vnd.android.cursor.dir/contact_multiple", pick.getType());
     }
@@ -191,8 +191,8 @@ public class ContactsSettingsScreensTest {
         addContact("Ann", "10086");
         addContact("Bob", "13800000002");
         addContact("Bob", "13800000003");
-        Activity more = open(ContactsPreferenceActivity.class, tap(settingsFromTheDock(), "Key contacts more"));
-        RemoveDuplicateActivity screen = open(RemoveDuplicateActivity.class, tap(more, "Key remove duplicate contact"));
+        Activity more = open(ContactsPreferenceActivity.class, tap(settingsFromTheDock(), "More"));
+        RemoveDuplicateActivity screen = open(RemoveDuplicateActivity.class, tap(more, "Merge duplicate contacts"));
         shadowOf(app).clearStartedServices();
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_merge));
         assertEquals("delete", Host.startServices(app).get(0).getAction());

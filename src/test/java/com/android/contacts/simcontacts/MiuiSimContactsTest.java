@@ -27,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 public class MiuiSimContactsTest {
     @Test
     public void listsTheContactsOfTheCard() throws Exception {
-        Intent page = ContactsSettingsScreensTest.tap(ContactsSettingsScreensTest.settingsFromTheDock(), "Key contacts more");
+        Intent page = ContactsSettingsScreensTest.tap(ContactsSettingsScreensTest.settingsFromTheDock(), "More");
         ContactsPreferenceActivity more = Robolectric.buildActivity(ContactsPreferenceActivity.class, page).setup().get();
-        Intent intent = ContactsSettingsScreensTest.tap(more, "Key sim manage");
+        Intent intent = ContactsSettingsScreensTest.tap(more, "SIM contacts");
         // The card is read in the background first.
         for (int i = 0; i < 100 && intent == null; i++) {
             Thread.sleep(20);

@@ -103,7 +103,7 @@ public class ExportVCardActivityTest {
         com.android.contacts.activities.PeopleActivity people = com.android.contacts.activities.PeopleActivityTest.fromDock("PeopleActivity");
         assertTrue(shadowOf(people).clickMenuItem(com.miui.selterix.R.id.menu_import_export));
         ImportAndExportActivity page = com.android.contacts.activities.PeopleActivityTest.next(ImportAndExportActivity.class);
-        ContactsSettingsScreensTest.tap(page, "Key import from sdcard");
+        ContactsSettingsScreensTest.tap(page, "Import from storage");
         for (int i = 0; i < 300 && phoneContacts().size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
