@@ -116,7 +116,7 @@ public class ActivateServiceTest {
         boolean activated = false;
         for (int i = 0; i < 400 && !activated; i++) {
             idle(1);
-            for (Intent status : shadowOf(app).getBroadcastIntents()) {
+            for (Intent status : broadcasts(app)) {
                 activated |= MiCloudAdvancedSettingsBase.ACTION_ACTIVATE_STATUS_CHANGED.equals(status.getAction())
                         && status.getIntExtra("activate_status", 0) == 2;
             }
@@ -125,13 +125,22 @@ public class ActivateServiceTest {
         return android.accounts.AccountManager.get(app).getAccountsByType("com.xiaomi")[0];
     }
 
+    /** The broadcasts sent so far, read by index: the host's sync threads add to the list while a test reads it. */
+    private static java.util.List<Intent> broadcasts(Application app) {
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents(), copy = new java.util.ArrayList<>();
+        for (int k = 0; k < sent.size(); k++) {
+            if (sent.get(k) != null) copy.add(sent.get(k));
+        }
+        return copy;
+    }
+
     /** With the start command's data: the SIM activates by its message and is the signed-in user's. */
     @Test
     public void simIsActivatedByItsMessageToTheGatewayAndBound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         android.accounts.Account account = signInAndActivate(app, "demo@example.com", "demo123");
         Intent all = null;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent sent : broadcasts(app)) {
             all = "com.xiaomi.action.ACTIVATE_ALL_MI_SERVICES".equals(sent.getAction()) ? sent : all;
         }
         assertEquals(account.name, all.getStringExtra("extra_user_id"));
@@ -165,7 +174,7 @@ public class ActivateServiceTest {
             Application app = RuntimeEnvironment.getApplication();
             android.accounts.Account account = signInAndActivate(app, "demo@example.com", "demo123");
             Intent all = null;
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent sent : broadcasts(app)) {
                 all = "com.xiaomi.action.ACTIVATE_ALL_MI_SERVICES".equals(sent.getAction()) ? sent : all;
             }
             assertEquals("13912345678", all.getStringExtra("extra_phone"));
@@ -186,7 +195,7 @@ public class ActivateServiceTest {
         Boolean enabled = null;
         for (int i = 0; i < 400 && enabled == null; i++) {
             idle(1);
-            for (Intent status : shadowOf(app).getBroadcastIntents()) {
+            for (Intent status : broadcasts(app)) {
                 if ("com.xiaomi.action.FIND_DEVICE_STATUS_CHANGED".equals(status.getAction())) {
                     enabled = status.getBooleanExtra("find_device_enabled", false);
                 }
