@@ -139,6 +139,66 @@ public class NewMessageActivityTest {
         assertEquals("both of you", bodyOf("5552222", 2));
     }
 
+    /** The contrast ratio of two colours (1 to 21), as readability guidelines measure it. */
+    static double contrast(int a, int b) {
+        double[] l = new double[2];
+        for (int k = 0; k < 2; k++) {
+            int colour = k == 0 ? a : b;
+            double[] c = {(colour >> 16 & 0xff) / 255.0, (colour >> 8 & 0xff) / 255.0, (colour & 0xff) / 255.0};
+            for (int i = 0; i < 3; i++) {
+                c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+            }
+            l[k] = 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+        }
+        return (Math.max(l[0], l[1]) + 0.05) / (Math.min(l[0], l[1]) + 0.05);
+    }
+
+    /** The colour that view draws at (x, y). */
+    static int drawn(android.view.View view, int x, int y) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the editor's and the button's pixels
+    public void theComposerShowsItsAddButtonAndTheTypedTextAndItsSchedulerItsTitleAndAReadableOk() throws Exception {
+        NewMessageActivity activity = open("5553131").get();
+        // The button that adds recipients from the contacts shows a word.
+        TextView add = activity.findViewById(R.id.add_recipient);
+        assertTrue(add.isShown() && add.getWidth() > 0 && add.getText().length() > 0);
+        // Typed text reads on the editor's background.
+        TextView editor = activity.findViewById(R.id.embedded_text_editor);
+        editor.setText("ok");
+        android.view.View box = activity.findViewById(R.id.editor_container);
+        assertTrue(contrast(editor.getCurrentTextColor(), drawn(box, box.getWidth() * 3 / 4, box.getHeight() / 2)) >= 4.5);
+
+        // The attachment panel's "Add timing" opens the scheduler: it shows the title that the
+        // composer gives it and no blank controls, OK reads on its button, and "time" shows the clock.
+        activity.findViewById(R.id.sms_button_show_attachment_panel).performClick();
+        ShadowLooper.idleMainLooper();
+        drawn(activity.findViewById(R.id.attachment_panel), 0, 0); // the grid fills its cells when it is first drawn
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.findViewById(R.id.attachment_panel).findViewsWithText(found, activity.getString(R.string.add_timing), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) found.get(0).getParent()).performClick();
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
+        DateTimePickerActivity picker = Robolectric.buildActivity(DateTimePickerActivity.class, pick).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        android.view.View screen = picker.getWindow().getDecorView();
+        found.clear();
+        screen.findViewsWithText(found, activity.getString(R.string.title_timed_message_dialog), android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).isShown() && found.get(0).getWidth() > 0);
+        for (android.view.View view : screen.getTouchables()) {
+            assertTrue("a control with a word: " + view, !(view instanceof TextView) || ((TextView) view).getText().length() > 0);
+        }
+        TextView ok = (TextView) picker.findViewById(android.R.id.button2);
+        assertEquals(activity.getString(android.R.string.ok), ok.getText().toString());
+        assertTrue(contrast(ok.getCurrentTextColor(), drawn(ok, ok.getWidth() / 8, ok.getHeight() / 2)) >= 4.5);
+        tap(picker.findViewById(R.id.time_button));
+        assertTrue(picker.findViewById(R.id.time_picker).isShown());
+    }
+
     @Test
     public void aSharedPictureGoesOutAsAnMmsThroughTheMessageCenter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
