@@ -35,6 +35,7 @@ public class AntiSpamScreensTest {
     public void aKeywordTypedIntoTheAddDialogIsAdded() throws Exception {
         org.robolectric.android.controller.ActivityController<KeywordListActivity> screen = Robolectric.buildActivity(KeywordListActivity.class).setup();
         KeywordListActivity activity = screen.get();
+        org.junit.Assert.assertEquals("the list screen shows no field of its own", 0, fields(activity.findViewById(android.R.id.content)));
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(0);
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         // The field that the list reads is the one field that the dialog shows.
@@ -64,6 +65,15 @@ public class AntiSpamScreensTest {
         screen.pause().stop().restart().start().resume();
         add(activity, "loan");
         assertRows(activity, "loan", 1);
+    }
+
+    /** The text fields that view shows, itself and those within it. */
+    private static int fields(android.view.View view) {
+        int count = view.isShown() && view.onCheckIsTextEditor() ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            count += fields(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     /** The keyword typed into the list's add dialog, then OK; for one that is there, the list's toast. */
