@@ -117,6 +117,21 @@ public class ConversationActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the bubble's pixels
+    public void aMessagesTextReadsOnItsBubble() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ConversationBase activity = open(receive("5553434", "hello", 1000L), SingleRecipientConversationActivity.class.getName());
+        MessageListItem row = (MessageListItem) activity.messageListAdapter.getView(0, null, activity.messageListView);
+        TextView body = row.findViewById(R.id.message_body);
+        assertEquals("hello", body.getText().toString());
+        android.graphics.Bitmap bubble = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable art = row.findViewById(R.id.message_item).getBackground();
+        art.setBounds(0, 0, 16, 16);
+        art.draw(new android.graphics.Canvas(bubble));
+        assertTrue(NewMessageActivityTest.contrast(body.getCurrentTextColor(), bubble.getPixel(8, 8)) >= 4.5);
+    }
+
+    @Test
     public void deletingCheckedMessagesSparesTheLockedOnesUnlessAsked() throws Exception {
         ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
         long threadId = receive("5550500", "plain", 1000L);
