@@ -167,6 +167,16 @@ public class NewMessageActivityTest {
         // The button that adds recipients from the contacts shows a word.
         TextView add = activity.findViewById(R.id.add_recipient);
         assertTrue(add.isShown() && add.getWidth() > 0 && add.getText().length() > 0);
+        // The recipients read on the panel above, in one line and, a tap on it, each on its own.
+        TextView to = activity.findViewById(R.id.recipients_viewer);
+        android.view.View panel = activity.findViewById(R.id.contact_panel);
+        assertTrue(contrast(to.getCurrentTextColor(), drawn(panel, panel.getWidth() - 1, 1)) >= 4.5);
+        tap(to);
+        TextView recipient = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.recipient_rows)).getChildAt(0);
+        assertEquals("5553131", recipient.getText().toString());
+        assertTrue(contrast(recipient.getCurrentTextColor(), drawn(panel, panel.getWidth() - 1, 1)) >= 4.5);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the row takes its art
+        assertTrue(recipient.getBackground() != null && contrast(recipient.getCurrentTextColor(), drawn(recipient, 1, 1)) >= 4.5);
         // Typed text reads on the editor's background.
         TextView editor = activity.findViewById(R.id.embedded_text_editor);
         editor.setText("ok");
