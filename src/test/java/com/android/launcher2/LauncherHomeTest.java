@@ -163,16 +163,31 @@ public class LauncherHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the blurred desktop behind them
     public void theHiddenAppsAndTaskManagerShortcutsOpenTheirViews() throws Exception {
         Launcher launcher = firstRun();
         launcher.startShortcutView(new Intent().putExtra("shortcutId", 7), null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.isHideAppsViewShowing());
+        assertTrue(readable(launcher, launcher.findViewById(R.id.guide_page_confirm))); // its white "OK" reads
         launcher.onBackPressed();
         launcher.startShortcutView(new Intent().putExtra("shortcutId", 8), null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View tasks = launcher.findViewById(R.id.taskManagerView);
         assertTrue(tasks != null && tasks.isShown());
+        assertTrue(readable(launcher, launcher.findViewById(R.id.txtMemoryInfo))); // its white memory line reads
+    }
+
+    /** Whether the window, drawn, sets the text's colour off from what lies just left of it (3:1), so that it reads. */
+    private static boolean readable(Launcher launcher, android.widget.TextView text) {
+        View window = launcher.getWindow().getDecorView();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(picture));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float behind = android.graphics.Color.luminance(picture.getPixel(Math.max(0, at[0] - 3), at[1] + text.getHeight() / 2));
+        float own = android.graphics.Color.luminance(text.getCurrentTextColor());
+        return (Math.max(behind, own) + 0.05f) / (Math.min(behind, own) + 0.05f) >= 3;
     }
 
     @Test

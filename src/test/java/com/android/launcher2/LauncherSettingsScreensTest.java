@@ -191,6 +191,26 @@ public class LauncherSettingsScreensTest {
     }
 
     @Test
+    public void theSuggestionsFormReadsInWordsAndItsCancelClosesIt() {
+        LauncherPreferenceActivity prefs = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup().visible().get();
+        tap(row(prefs.getListView(), prefs.findPreference("pref_suggestions_key").getTitle()));
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        assertFalse(form.getWindow().hasFeature(android.view.Window.FEATURE_ACTION_BAR)); // no empty title bar over it
+        TextView cancel = form.findViewById(R.id.btn_cancel);
+        TextView submit = form.findViewById(R.id.btn_sumbit);
+        int[] left = new int[2];
+        int[] right = new int[2];
+        cancel.getLocationOnScreen(left);
+        submit.getLocationOnScreen(right);
+        assertTrue(cancel.getText().length() > 0 && submit.getText().length() > 0);
+        assertTrue(left[0] + cancel.getWidth() <= right[0]); // side by side, neither covering the other
+        View content = form.findViewById(R.id.content);
+        assertTrue(content.isShown() && content.getBottom() <= form.findViewById(R.id.contact).getTop());
+        tap(cancel);
+        assertFalse(form.isShowing());
+    }
+
+    @Test
     public void preferencesOpenTheLockerAndLauncherSettings() {
         LauncherPreferenceActivity prefs = open(LauncherPreferenceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LauncherPreferenceActivity.class));

@@ -242,8 +242,8 @@ public class UserSuggestionDetail extends FrameLayout implements
         	UserPreferenceManager.setUsContactInfoKey(mActivity,mReport.getContact());
         }
         
-        // When LauncherAboutActivity.dismissDialog() returns true, the form is left in place.
-        if(!LauncherAboutActivity.dismissDialog()){
+        // When the About screen or the launcher preferences showed the form in their dialog, it is dismissed.
+        if(!LauncherAboutActivity.dismissDialog() && !com.android.launcher2.LauncherPreferenceActivity.dismissDialog()){
 			// startCloseAnimation acts only in STATUS_OPENED.
 			if (VersionManager.isLaterThanHoneycombMR2() && mGagetIcon != null){	
 				startCloseAnimation();
