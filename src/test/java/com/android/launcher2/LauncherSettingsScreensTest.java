@@ -192,6 +192,7 @@ public class LauncherSettingsScreensTest {
 
     @Test
     public void theSuggestionsFormReadsInWordsAndItsCancelClosesIt() {
+        LauncherAboutActivity.sSuggestionDialog = null; // an About screen's form that an earlier test left open
         LauncherPreferenceActivity prefs = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup().visible().get();
         tap(row(prefs.getListView(), prefs.findPreference("pref_suggestions_key").getTitle()));
         android.app.Dialog form = ShadowDialog.getLatestDialog();
