@@ -31,13 +31,13 @@ public class MiCloudSettingsFragmentTest {
         return activity;
     }
 
-    /** With master sync on as a device starts, the settings list the contacts, call-log and SMS switches and no "sync disabled" bar. */
+    /** With master sync on as a device starts, the settings list the master and Wi-Fi-only switches, the contacts, call-log and SMS switches and no "sync disabled" bar. */
     @Test
     public void settingsListTheContactsCallLogAndSmsSwitches() {
         MiCloudSettingsActivity activity = open(new Account("12345", "com.xiaomi"));
         java.util.List<String> shown = com.miui.cloudservice.contacts.SyncSettingsScreensTest.shownTexts(activity);
         MiCloudSettingsFragment fragment = (MiCloudSettingsFragment) activity.getFragmentManager().findFragmentByTag("activated");
-        for (String label : new String[] {"Contacts", "Call log",
+        for (String label : new String[] {"Sync automatically", "Sync over Wi-Fi only", "Contacts", "Call log",
                 fragment.findPreference("com.xiaomi.mms.providers.SmsProvider").getTitle().toString()}) {
             assertEquals(shown.toString(), true, shown.stream().anyMatch(text -> text.equals(label)));
         }
