@@ -88,6 +88,18 @@ public class RegisterAccountActivityTest {
         return false;
     }
 
+    /** The type step's agreement line reads as words, its links on the two documents' names. */
+    @Test
+    public void agreementLineLinksTheDocumentsNames() {
+        android.text.Spanned line = (android.text.Spanned) ((TextView) open().findViewById(R.id.txt_tips)).getText();
+        StringBuilder linked = new StringBuilder();
+        for (android.text.style.ClickableSpan span : line.getSpans(0, line.length(), android.text.style.ClickableSpan.class)) {
+            linked.append('[').append(line.subSequence(line.getSpanStart(span), line.getSpanEnd(span))).append(']');
+        }
+        assertEquals("I have read and agree to the User agreement and the Privacy policy", line.toString());
+        assertEquals("[User agreement][Privacy policy]", linked.toString());
+    }
+
     @Test
     public void emailTypeLeadsToTheEmailStepWhichRejectsAMalformedAddress() throws Exception {
         final RegisterAccountActivity activity = open();
