@@ -86,6 +86,16 @@ public class LoginActivityTest {
         return activity;
     }
 
+    /** The "Forgot password?" link reads in words and opens the password page in the browser. */
+    @Test
+    public void forgotPasswordLinkOpensThePasswordPage() {
+        LoginActivity activity = open();
+        TextView forgot = activity.findViewById(R.id.tv_forget_pwd);
+        assertEquals(activity.getString(R.string.forget_password), forgot.getText().toString());
+        forgot.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void emptyPasswordIsFlaggedWithoutSigningIn() {
         LoginActivity activity = open();
