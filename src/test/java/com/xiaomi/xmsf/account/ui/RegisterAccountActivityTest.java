@@ -100,6 +100,28 @@ public class RegisterAccountActivityTest {
         assertEquals("[User agreement][Privacy policy]", linked.toString());
     }
 
+    /** The type step shows which type is picked: the picked type's mark looks unlike the other's. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pickedTypeLooksPicked() {
+        RegisterAccountActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        org.junit.Assert.assertNotEquals(markColour(shot, activity.findViewById(R.id.reg_type_sms)),
+                markColour(shot, activity.findViewById(R.id.reg_type_email)));
+    }
+
+    /** The colour at the middle of a radio button's mark in the drawn window. */
+    private static int markColour(android.graphics.Bitmap shot, RadioButton button) {
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        return shot.getPixel(at[0] + button.getButtonDrawable().getIntrinsicWidth() / 2, at[1] + button.getHeight() / 2);
+    }
+
     @Test
     public void emailTypeLeadsToTheEmailStepWhichRejectsAMalformedAddress() throws Exception {
         final RegisterAccountActivity activity = open();
