@@ -40,7 +40,8 @@ import stubserver.StubServer;
  * An express module of the yellow pages' home (template 1: com.miui.yellowppage.express_inquiry, with
  * the module's carrier or the shipped data's carrier list, and the query address, as the stubs' server
  * lists it) opens the inquiry form; the serial number entered is tracked through the stubs'
- * yellow-pages server, whose events for that carrier and number make the timeline.
+ * yellow-pages server, whose events for that carrier and number make the timeline. Its search button
+ * reads "Query", and the carrier field asks for a carrier until one is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressInquiryActivityTest {
@@ -74,6 +75,7 @@ public class ExpressInquiryActivityTest {
         View form = activity.getFragmentManager().findFragmentByTag("ExpressInquiryFragment").getView();
         TextView serial = (TextView) form.findViewById(R.id.serial_number);
         View search = form.findViewById(R.id.button);
+        assertEquals(activity.getString(R.string.btn_query), ((TextView) search).getText().toString());
         assertFalse(search.isEnabled());
         serial.setText("zt-1001".toUpperCase());
         assertEquals("ZT1001", serial.getText().toString());
@@ -99,6 +101,9 @@ public class ExpressInquiryActivityTest {
         intent.setClassName(RuntimeEnvironment.getApplication(), ExpressInquiryActivity.class.getName());
         ExpressInquiryActivity activity = Robolectric.buildActivity(ExpressInquiryActivity.class, intent).setup().get();
         View form = activity.getFragmentManager().findFragmentByTag("ExpressInquiryFragment").getView();
+        // Before a carrier is picked, its field asks for one.
+        assertEquals(activity.getString(R.string.express_inqiury_select_logistics),
+                String.valueOf(((TextView) form.findViewById(R.id.select_logistics)).getHint()));
         form.findViewById(R.id.select_logistics).performClick();
 
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
