@@ -77,6 +77,21 @@ public class MiCloudSettingsFragmentTest {
         }
     }
 
+    /** The account's name in the title, which opens the user's details, reads on its button's background. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void titleNameReadsOnItsBackground() {
+        MiCloudSettingsActivity activity = open(new Account("12345", "com.xiaomi"));
+        android.widget.TextView name = activity.findViewById(com.miui.selterix.R.id.user_id);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        name.getBackground().setBounds(0, 0, 4, 4);
+        name.getBackground().draw(new android.graphics.Canvas(shot));
+        double text = android.graphics.Color.luminance(name.getCurrentTextColor()) + 0.05;
+        double background = android.graphics.Color.luminance(shot.getPixel(2, 2)) + 0.05;
+        assertEquals(Integer.toHexString(name.getCurrentTextColor()) + " on " + Integer.toHexString(shot.getPixel(2, 2)),
+                true, Math.max(text, background) / Math.min(text, background) >= 4.5);
+    }
+
     /** With master sync off, the top bar says so and its button turns it on; the bottom button deletes the account. */
     @Test
     public void syncOffBarAndDeleteButtonHaveTheirWords() {
