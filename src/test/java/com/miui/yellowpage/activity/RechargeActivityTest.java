@@ -121,6 +121,32 @@ public class RechargeActivityTest {
         assertTrue(page, page.contains("Order " + order.getOrderId() + " (49.90) stays unpaid"));
     }
 
+    /** The picked offer shows that it is picked: its mark changes when another offer is picked. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pickedOfferLooksPicked() throws Exception {
+        Intent intent = YellowPageData.tapModule("Phone recharge");
+        intent.setClassName(RuntimeEnvironment.getApplication(), RechargeActivity.class.getName());
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        RadioGroup offers = (RadioGroup) activity.getFragmentManager().findFragmentByTag("RechargeFragment").getView()
+                .findViewById(R.id.radioGroup);
+        waitFor(() -> offers.getChildCount() == 2);
+        offers.check(0);
+        int picked = markColour((android.widget.CompoundButton) offers.getChildAt(0));
+        offers.check(1);
+        org.junit.Assert.assertNotEquals(picked, markColour((android.widget.CompoundButton) offers.getChildAt(0)));
+    }
+
+    /** The colour at the middle of a radio button's mark, as the button draws. */
+    private static int markColour(android.widget.CompoundButton button) {
+        button.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        button.layout(0, 0, 720, button.getMeasuredHeight());
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(720, button.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        button.draw(new android.graphics.Canvas(shot));
+        return shot.getPixel(button.getButtonDrawable().getIntrinsicWidth() / 2, button.getHeight() / 2);
+    }
+
     @Test
     public void backFromTheHistoryShowsTheFormWithItsNumberAndOffers() throws Exception {
         Intent intent = YellowPageData.tapModule("Phone recharge");
