@@ -119,6 +119,12 @@ public class RechargeActivityTest {
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String page = new String(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
         assertTrue(page, page.contains("Order " + order.getOrderId() + " (49.90) stays unpaid"));
+
+        // Back from the payment page shows the order's result, with its button back in words.
+        payment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        payment.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(payment.getString(R.string.btn_back), ((TextView) payment.findViewById(R.id.payment_back)).getText().toString());
     }
 
     /** The picked offer shows that it is picked: its mark changes when another offer is picked. */

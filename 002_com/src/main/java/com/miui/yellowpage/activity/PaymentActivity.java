@@ -18,6 +18,15 @@ public class PaymentActivity extends BaseActivity {
         showFragment("MiShopPayFragment", null, getIntent().getExtras(), false);
     }
 
+    /** Back goes to the web payment's page first; leaving that page shows the order's result. */
+    @Override
+    public void onBackPressed() {
+        WebPayFragment web = (WebPayFragment) getFragmentManager().findFragmentByTag("MiShopWebPayFragment");
+        if (web == null || !web.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     protected BaseFragment newFragmentByTag(String tag) {
         if ("MiShopPayFragment".equals(tag)) {

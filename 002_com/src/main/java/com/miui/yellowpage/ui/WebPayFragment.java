@@ -81,6 +81,6 @@ public class WebPayFragment extends WebFragment {
         // Removes every session cookie, not just the one logged above; sync then flushes the
         // change to storage.
         cookieManager.removeSessionCookie();
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(getActivity()).sync();
     }
 }
