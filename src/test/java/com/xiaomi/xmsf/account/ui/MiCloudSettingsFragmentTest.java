@@ -31,13 +31,13 @@ public class MiCloudSettingsFragmentTest {
         return activity;
     }
 
-    /** With master sync on as a device starts, the settings list the contacts, call-log and SMS switches and no "sync disabled" bar. */
+    /** With master sync on as a device starts, the settings list the master and Wi-Fi-only switches, the contacts, call-log and SMS switches and no "sync disabled" bar. */
     @Test
     public void settingsListTheContactsCallLogAndSmsSwitches() {
         MiCloudSettingsActivity activity = open(new Account("12345", "com.xiaomi"));
         java.util.List<String> shown = com.miui.cloudservice.contacts.SyncSettingsScreensTest.shownTexts(activity);
         MiCloudSettingsFragment fragment = (MiCloudSettingsFragment) activity.getFragmentManager().findFragmentByTag("activated");
-        for (String label : new String[] {"Contacts", "Call log",
+        for (String label : new String[] {"Sync automatically", "Sync over Wi-Fi only", "Contacts", "Call log",
                 fragment.findPreference("com.xiaomi.mms.providers.SmsProvider").getTitle().toString()}) {
             assertEquals(shown.toString(), true, shown.stream().anyMatch(text -> text.equals(label)));
         }
@@ -75,6 +75,21 @@ public class MiCloudSettingsFragmentTest {
                 collectRows(((android.view.ViewGroup) view).getChildAt(i), titles);
             }
         }
+    }
+
+    /** The account's name in the title, which opens the user's details, reads on its button's background. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void titleNameReadsOnItsBackground() {
+        MiCloudSettingsActivity activity = open(new Account("12345", "com.xiaomi"));
+        android.widget.TextView name = activity.findViewById(com.miui.selterix.R.id.user_id);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        name.getBackground().setBounds(0, 0, 4, 4);
+        name.getBackground().draw(new android.graphics.Canvas(shot));
+        double text = android.graphics.Color.luminance(name.getCurrentTextColor()) + 0.05;
+        double background = android.graphics.Color.luminance(shot.getPixel(2, 2)) + 0.05;
+        assertEquals(Integer.toHexString(name.getCurrentTextColor()) + " on " + Integer.toHexString(shot.getPixel(2, 2)),
+                true, Math.max(text, background) / Math.min(text, background) >= 4.5);
     }
 
     /** With master sync off, the top bar says so and its button turns it on; the bottom button deletes the account. */
