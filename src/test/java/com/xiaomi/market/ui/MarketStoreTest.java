@@ -186,6 +186,7 @@ public class MarketStoreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the comment button's art
     public void aLinkOpensTheDetailAndItsRatingButtonTheComments() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"));
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, link).setup().get();
@@ -197,6 +198,7 @@ public class MarketStoreTest {
         AppCommentsActivity comments = Robolectric.buildActivity(AppCommentsActivity.class, sent).setup().get();
         assertTrue(waitForText(comments, "Crashes"));
         assertEquals("3.5", ((TextView) comments.findViewById(R.id.average_score)).getText().toString());
+        assertTrue(isArt(((android.widget.ImageView) comments.findViewById(R.id.edit_btn)).getDrawable()));
     }
 
     @Test
@@ -285,8 +287,10 @@ public class MarketStoreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the search button's art
     public void typingASearchShowsTheClearButtonAndFindsTheAppInResultsThatTakeTheScreen() throws Exception {
         MarketMainTabActivity main = openMarket();
+        assertTrue(isArt(((android.widget.ImageView) main.getActionBar().getCustomView()).getDrawable()));
         main.getActionBar().getCustomView().performClick(); // the bar's search button
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
@@ -658,7 +662,7 @@ public class MarketStoreTest {
     }
 
     /** The contrast ratio of two colours (1 to 21), as readability guidelines measure it. */
-    private static double contrast(int a, int b) {
+    public static double contrast(int a, int b) {
         double la = luminance(a);
         double lb = luminance(b);
         return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
@@ -670,6 +674,20 @@ public class MarketStoreTest {
             c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
         }
         return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
+    /** Whether the button's image, as drawn, is a shape (of more than one colour), not a plain block. */
+    public static boolean isArt(android.graphics.drawable.Drawable image) {
+        Bitmap drawn = Bitmap.createBitmap(image.getIntrinsicWidth(), image.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        image.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        image.draw(new Canvas(drawn));
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                colours.add(drawn.getPixel(x, y));
+            }
+        }
+        return colours.size() > 2;
     }
 
     /** The colour at the middle of the view, as drawn. */
