@@ -135,6 +135,8 @@ public class LocalThemesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the banners' art
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's display
     public void aWallpaperOfTheListIsAppliedFromItsDetail() throws Exception {
         File folder = new File(Environment.getMIUIStorageDirectory(), "wallpaper");
         deleteAll(folder);
@@ -152,7 +154,11 @@ public class LocalThemesTest {
         // The gallery and live-wallpaper banners lead the list; the text file is no wallpaper.
         assertEquals(3, local.mAdapter.getDataGroup(0).size());
 
-        // A tap on the first banner offers the apps that set a wallpaper from a photo; on the second, the live wallpapers.
+        // Each banner shows what it opens; a tap on the first offers the apps that set a wallpaper from a photo; on the second, the live wallpapers.
+        for (int row = 0; row < 2; row++) {
+            View banner = ((ViewGroup) ((ViewGroup) local.mAdapter.getView(row, null, new FrameLayout(activity))).getChildAt(1)).getChildAt(0);
+            assertTrue(com.xiaomi.market.ui.MarketStoreTest.isArt(((android.widget.ImageView) banner.findViewById(R.id.thumbnail)).getDrawable()));
+        }
         ((ViewGroup) ((ViewGroup) local.mAdapter.getView(0, null, new FrameLayout(activity))).getChildAt(1)).getChildAt(0).performClick();
         Intent photo = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) photo.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -163,6 +169,15 @@ public class LocalThemesTest {
         ResourceDetailActivity detail = open(activity, local, 2);
         assertTrue(detail instanceof WallpaperDetailActivity);
         assertEquals("sea", detail.currentResource.getTitle());
+        // Its button stands on the screen, over the wallpaper, and every button shown has its word.
+        View window = detail.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        View button = detail.findViewById(R.id.downloadButton);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(button.getHeight() > 0 && at[1] + button.getHeight() <= 1280);
+        assertEquals(0, OnlineThemesTest.wordlessButtons(window));
         // The wallpaper is on the device, so its button applies it; the dialog asks where.
         detail.findViewById(R.id.downloadButton).performClick();
         // Its choices, one under the other, with their words.
@@ -226,6 +241,7 @@ public class LocalThemesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the button's pixels
     public void aRingtoneOfTheListIsTheSystemsOnceApplied() throws Exception {
         File folder = new File(Environment.getMIUIStorageDirectory(), "ringtone");
         deleteAll(folder);
@@ -240,6 +256,12 @@ public class LocalThemesTest {
         ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, intent).setup().get();
         ResourceDetailActivity detail = open(activity, showLocalTab(activity), 0);
         assertEquals("bell", detail.currentResource.getTitle());
+        // Its one button's word reads on the button.
+        android.widget.TextView apply = detail.findViewById(R.id.applyButton);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        apply.getBackground().setBounds(0, 0, 20, 20);
+        apply.getBackground().draw(new android.graphics.Canvas(drawn));
+        assertTrue(com.xiaomi.market.ui.MarketStoreTest.contrast(apply.getCurrentTextColor(), drawn.getPixel(10, 10)) >= 4.5);
         detail.findViewById(R.id.applyButton).performClick();
         waitFor(() -> android.media.RingtoneManager.getActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE) != null);
 
@@ -334,17 +356,26 @@ public class LocalThemesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the search button's art
     public void aTypedKeywordFindsAnImportedTheme() throws Exception {
         deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
         writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "forest.mtz"), "Green Forest", "Bo");
         ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
         showLocalTab(activity);
 
-        // The list's search button opens the search screen with no keyword: its keyword screen.
-        new ThemeSearchClickListener(activity).onClick(null);
+        // The list's search button, which shows its art, opens the search screen with no keyword: its keyword screen.
+        android.widget.ImageView button = (android.widget.ImageView) activity.getActionBar().getCustomView();
+        assertTrue(com.xiaomi.market.ui.MarketStoreTest.isArt(button.getDrawable()));
+        button.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ResourceSearchListActivity search = Robolectric.buildActivity(ResourceSearchListActivity.class, intent).setup().get();
         ResourceSearchFragment keyword = (ResourceSearchFragment) search.mFragment;
+        // Its field spans the screen, and its button shows what it does.
+        View root = search.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertEquals(720, keyword.searchEditText.getWidth());
+        assertNotNull(keyword.searchButton.getDrawable());
         keyword.searchEditText.setText("forest");
         keyword.searchButton.performClick();
 

@@ -101,6 +101,7 @@ public class OnlineThemesTest {
         OnlineResourceListFragment online = (OnlineResourceListFragment) bar.getFragmentAt(0);
         waitFor(() -> titles(online.mAdapter).contains("Forest Night"));
         assertEquals(List.of("Dawn", "Dusk", "Forest Night"), titles(online.mAdapter));
+        assertEquals(0, wordlessButtons(activity.getWindow().getDecorView())); // each button shown says what it does
 
         // The "My" tab imports the local theme; then the list's search button opens the keyword
         // screen, whose results hold the local and the online theme.
@@ -293,6 +294,15 @@ public class OnlineThemesTest {
                 Class.forName(open.getComponent().getClassName()).asSubclass(ResourceDetailActivity.class), open).setup().get();
         waitFor(() -> detail.currentResource.getAuthor() != null && !detail.currentResource.getAuthor().isEmpty());
         return detail;
+    }
+
+    /** How many buttons that show no word the window shows. */
+    static int wordlessButtons(View view) {
+        int count = view instanceof android.widget.Button && view.isShown() && ((TextView) view).getText().length() == 0 ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += wordlessButtons(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     private static List<String> titles(ResourceAdapter adapter) {
