@@ -298,6 +298,7 @@ public class MarketStoreTest {
         field.setText("city");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(search.findViewById(R.id.search_close_btn).isShown());
+        assertTrue(isArt(((android.widget.ImageView) search.findViewById(R.id.search_close_btn)).getDrawable()));
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
         assertTrue(waitForText(search, "Road Works"));
         View results = search.findViewById(R.id.search_list);
@@ -676,18 +677,18 @@ public class MarketStoreTest {
         return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
-    /** Whether the button's image, as drawn, is a shape (of more than one colour), not a plain block. */
+    /** Whether the button's image, as drawn, is a figure on its ground, not a filled block or disc: it covers under 60%. */
     public static boolean isArt(android.graphics.drawable.Drawable image) {
         Bitmap drawn = Bitmap.createBitmap(image.getIntrinsicWidth(), image.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         image.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
         image.draw(new Canvas(drawn));
-        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        int covered = 0;
         for (int x = 0; x < drawn.getWidth(); x++) {
             for (int y = 0; y < drawn.getHeight(); y++) {
-                colours.add(drawn.getPixel(x, y));
+                covered += drawn.getPixel(x, y) >>> 24 > 128 ? 1 : 0;
             }
         }
-        return colours.size() > 2;
+        return covered > 0 && covered < 0.6 * drawn.getWidth() * drawn.getHeight();
     }
 
     /** The colour at the middle of the view, as drawn. */
