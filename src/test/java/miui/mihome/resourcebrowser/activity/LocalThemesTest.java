@@ -382,6 +382,14 @@ public class LocalThemesTest {
         BaseResourceFragment results = keyword.searchListFragment;
         waitFor(() -> !results.mAdapter.getDataGroup(0).isEmpty());
         assertEquals("Green Forest", results.mAdapter.getDataGroup(0).get(0).getTitle());
+        // The results stand below the field and its button, not over them.
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        int[] list = new int[2];
+        int[] searchButton = new int[2];
+        results.getView().getLocationInWindow(list);
+        keyword.searchButton.getLocationInWindow(searchButton);
+        assertTrue(results.getView().getHeight() > 0 && list[1] >= searchButton[1] + keyword.searchButton.getHeight());
     }
 
     private org.robolectric.android.controller.ActivityController<? extends android.app.Activity> home;
