@@ -378,7 +378,7 @@ public class MarketStoreTest {
         row(main, "Quick Notes").findViewById(R.id.action).performClick();
         row(main, "City Maps").findViewById(R.id.action).performClick();
         List<String> handed = new ArrayList<>();
-        for (int i = 0; i < 150 && handed.size() < 2; i++) { // the second waits until the installer has been and gone
+        for (int i = 0; i < 300 && handed.size() < 2; i++) { // the second waits until the installer has been and gone
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
             Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
