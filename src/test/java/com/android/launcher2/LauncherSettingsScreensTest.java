@@ -204,6 +204,8 @@ public class LauncherSettingsScreensTest {
         cancel.getLocationOnScreen(left);
         submit.getLocationOnScreen(right);
         assertTrue(cancel.getText().length() > 0 && submit.getText().length() > 0);
+        assertTrue(((TextView) form.findViewById(R.id.check_islog)).getText().length() > 0); // the log box and
+        assertTrue(((TextView) form.findViewById(R.id.contact)).getHint().length() > 0); // the contact field say what they are for
         assertTrue(left[0] + cancel.getWidth() <= right[0]); // side by side, neither covering the other
         View content = form.findViewById(R.id.content);
         assertTrue(content.isShown() && content.getBottom() <= form.findViewById(R.id.contact).getTop());
