@@ -70,7 +70,10 @@ public class OnlineThemesTest {
                 + "{\"layoutCol\":1,\"layoutRow\":1,\"picUrlRoot\":\"{images}\",\"picUrl\":\"dawn/dawn.preview_theme_0.png\","
                 + "\"relatedType\":\"link\",\"relatedId\":\"{base}/thm/web/news\",\"title\":\"News\",\"flags\":1,\"pageMetas\":[]}]},"
                 + "{\"index\":-3,\"name\":\"exchange\",\"type\":\"exchange\",\"value\":\"\"},"
-                + "{\"index\":1,\"name\":\"note\",\"type\":\"message\",\"value\":\"New themes every week\"}]").getBytes(StandardCharsets.UTF_8));
+                + "{\"index\":1,\"name\":\"note\",\"type\":\"message\",\"value\":\"New themes every week\"},"
+                + "{\"index\":2,\"name\":\"more\",\"type\":\"button\",\"value\":\"\",\"shopWindowViews\":[{\"layoutCol\":1,\"layoutRow\":1,"
+                + "\"picUrlRoot\":\"{images}\",\"picUrl\":\"\",\"relatedType\":\"page\",\"relatedId\":\"more\",\"title\":\"More\",\"pageMetas\":"
+                + "[{\"title\":\"More\",\"pageGroup\":[{\"title\":\"New\",\"pageKey\":\"New\"},{\"title\":\"Top\",\"pageKey\":\"Top\"}]}]}]}]").getBytes(StandardCharsets.UTF_8));
         // A code that redeems the paid theme, and a user of the cloud's sign-in.
         Files.write(new File(data.getRoot(), "theme/redeem.txt").toPath(), "DUSK202612 dusk\n".getBytes(StandardCharsets.UTF_8));
         new File(data.getRoot(), "micloud").mkdirs();
@@ -170,6 +173,14 @@ public class OnlineThemesTest {
         // Below the list, once it has loaded, the page's message.
         waitFor(() -> recommended.mBottomOnlinePageItemContainer.getVisibility() == View.VISIBLE);
         assertEquals("New themes every week", ((TextView) recommended.mBottomOnlinePageItemContainer.getChildAt(0)).getText().toString());
+
+        // Its button opens a page of two lists, with a tab for each.
+        ((ViewGroup) recommended.mBottomOnlinePageItemContainer.getChildAt(1)).getChildAt(0).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        ResourceBrowserActivity2 lists = Robolectric.buildActivity(
+                Class.forName(more.getComponent().getClassName()).asSubclass(ResourceBrowserActivity2.class), more).setup().get();
+        OnlineResourceListFragment twoLists = (OnlineResourceListFragment) lists.getFragmentManager().findFragmentByTag("tag-dynamic");
+        assertEquals("Top", ((TextView) twoLists.mTabs.getChildAt(1)).getText().toString());
     }
 
     @Test
