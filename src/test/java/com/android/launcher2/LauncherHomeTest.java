@@ -176,6 +176,13 @@ public class LauncherHomeTest {
         View tasks = launcher.findViewById(R.id.taskManagerView);
         assertTrue(tasks != null && tasks.isShown());
         assertTrue(readable(launcher, launcher.findViewById(R.id.txtMemoryInfo))); // its white memory line reads
+        android.widget.TextView none = tasks.findViewById(R.id.txtNoRecentApps); // no task yet: its words stand on the bottom panel, where the code puts the list
+        View panel = ((View) tasks.getParent()).findViewById(R.id.background);
+        int[] at = new int[2], text = new int[2];
+        panel.getLocationInWindow(at);
+        none.getLocationInWindow(text);
+        assertTrue(none.isShown() && none.length() > 0 && readable(launcher, none));
+        assertTrue(at[1] <= text[1] && text[1] + none.getHeight() <= at[1] + panel.getHeight());
     }
 
     /** Whether the window, drawn, sets the text's colour off from what lies just left of it (3:1), so that it reads. */
