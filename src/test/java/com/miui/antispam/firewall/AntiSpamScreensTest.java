@@ -28,6 +28,16 @@ public class AntiSpamScreensTest {
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         AntiSpamTab tab = Robolectric.buildActivity(AntiSpamTab.class, intent).setup().get();
         assertNotNull(tab.getFragmentManager().findFragmentByTag("GroupLogFragment"));
+        // Settings from its menu name their switches in words, not by their keys.
+        org.robolectric.Shadows.shadowOf(tab).clickMenuItem(3);
+        AntiSpamSettings settings = Robolectric.buildActivity(AntiSpamSettings.class,
+                org.robolectric.Shadows.shadowOf(tab).getNextStartedActivity()).setup().get();
+        android.preference.PreferenceScreen screen = ((PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(com.miui.selterix.R.id.fragment_container)).getPreferenceScreen();
+        org.junit.Assert.assertEquals("Filter spam messages", screen.getPreference(0).getTitle().toString());
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            assertTrue(screen.getPreference(i).getTitle().toString(), !screen.getPreference(i).getTitle().toString().startsWith("Key "));
+        }
     }
 
     @Test
