@@ -41,4 +41,20 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MessageSettings.isCloudAntispamEnabled(app));
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the row's pixels
+    public void theSmartAntispamRowReadsOnItsBackground() {
+        android.app.Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        android.widget.ListView list = activity.findViewById(android.R.id.list);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        android.graphics.Bitmap pixels = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+        row.getBackground().setBounds(0, 0, 1, 1);
+        row.getBackground().draw(new android.graphics.Canvas(pixels));
+        double back = android.graphics.Color.luminance(pixels.getPixel(0, 0)) + 0.05;
+        for (int id : new int[] {android.R.id.title, android.R.id.summary}) {
+            double text = android.graphics.Color.luminance(((android.widget.TextView) row.findViewById(id)).getCurrentTextColor()) + 0.05;
+            assertTrue(Math.max(text, back) / Math.min(text, back) >= 4.5);
+        }
+    }
 }
