@@ -77,6 +77,8 @@ public class ExpressInquiryActivityTest {
         View search = form.findViewById(R.id.button);
         assertEquals(activity.getString(R.string.btn_query), ((TextView) search).getText().toString());
         assertFalse(search.isEnabled());
+        assertEquals("Tracking number", serial.getHint().toString()); // the empty field says what it takes, across the form
+        assertEquals(form.getWidth(), serial.getWidth());
         serial.setText("zt-1001".toUpperCase());
         assertEquals("ZT1001", serial.getText().toString());
         assertTrue(search.isEnabled());
