@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 final class HostPackageInstaller {
     /** How long the installer stays in front for one package. */
-    private static final long SHOWN_MS = 1000;
+    private static final long SHOWN_MS = 3000;
     private static final ComponentName INSTALLER =
             new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
 
