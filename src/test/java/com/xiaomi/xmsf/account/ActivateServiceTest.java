@@ -112,13 +112,14 @@ public class ActivateServiceTest {
         assertNotNull("the activation message", sms);
         assertEquals("10690000", sms.getDestinationAddress());
 
-        // activated (2), as the sync settings screen hears it
-        boolean activated = false;
-        for (int i = 0; i < 400 && !activated; i++) {
+        // activated (2), as the sync settings screen hears it, and then the services told
+        boolean activated = false, told = false;
+        for (int i = 0; i < 400 && !(activated && told); i++) {
             idle(1);
             for (Intent status : broadcasts(app)) {
                 activated |= MiCloudAdvancedSettingsBase.ACTION_ACTIVATE_STATUS_CHANGED.equals(status.getAction())
                         && status.getIntExtra("activate_status", 0) == 2;
+                told |= activated && "com.xiaomi.action.ACTIVATE_ALL_MI_SERVICES".equals(status.getAction());
             }
         }
         assertTrue("activated", activated);
