@@ -93,6 +93,7 @@ public class MarketStoreTest {
         new File(data.getRoot(), "otherstore").mkdirs();
         write(new File(data.getRoot(), "otherstore/apps.tsv"), "2001\tChess Club\tcom.example.chessclub\t52000\t3.1\tBoard\t2024-05-06\tPlay chess online\n"
                 + "2002\tRain Radar\tcom.example.radar\t8000\t1.0\tWeather\t2024-01-02\tRain on the map\n");
+        write(new File(data.getRoot(), "otherstore/2001.apk"), "chess apk"); // Rain Radar's package is missing
         server = StubServer.start(0, data.getRoot());
     }
 
@@ -335,6 +336,56 @@ public class MarketStoreTest {
         assertTrue(waitForText(search, search.getString(R.string.market_search_not_found, "zzz")));
         search.findViewById(R.id.baidu_search_button).performClick();
         assertTrue(waitForText(search, search.getString(R.string.market_no_search)));
+    }
+
+    @Test
+    public void anOtherStoresAppDownloadsFromItsDetailAndFromItsRowOneWithoutAPackageFails() throws Exception {
+        MarketMainTabActivity main = openMarket();
+        main.getActionBar().getCustomView().performClick(); // the bar's search button
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView field = search.findViewById(R.id.search_src_text);
+        field.setText("chess");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitForText(search, search.getString(R.string.market_search_not_found, "chess")));
+        search.findViewById(R.id.baidu_search_button).performClick();
+        assertTrue(waitForText(search, "Chess Club"));
+        List<View> rows = new ArrayList<>();
+        collect(search.getWindow().getDecorView(), rows, BaiduAppItem.class);
+        ListView list = (ListView) rows.get(0).getParent();
+        list.performItemClick(rows.get(0), list.getPositionForView(rows.get(0)), 0);
+        Activity detail = Robolectric.buildActivity(BaiduAppDetailActivity.class,
+                Shadows.shadowOf(search).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(detail, detail.getString(R.string.market_download)));
+        detail.findViewById(R.id.middle_button).performClick();
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("chess apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()),
+                StandardCharsets.UTF_8));
+
+        field.setText("rain");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitForText(search, search.getString(R.string.market_search_not_found, "rain")));
+        search.findViewById(R.id.baidu_search_button).performClick();
+        assertTrue(waitForText(search, "Rain Radar"));
+        row(search, "Rain Radar").findViewById(R.id.action).performClick();
+        ShadowNotificationManager notifications = Shadows.shadowOf(
+                (NotificationManager) search.getSystemService(Context.NOTIFICATION_SERVICE));
+        List<String> told = new ArrayList<>();
+        for (int i = 0; i < 100 && !told.contains(search.getString(R.string.market_download_fail, "Rain Radar")); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            told.clear();
+            for (Notification n : notifications.getAllNotifications()) {
+                told.add(String.valueOf(n.tickerText));
+            }
+        }
+        assertTrue(told.toString(), told.contains(search.getString(R.string.market_download_fail, "Rain Radar")));
     }
 
     @Test

@@ -979,7 +979,7 @@ public class MarketDataParser {
             appInfo.iconUrl = "baiduurl-" + map.get("icon").getFirstChild().getNodeValue();
         }
         if (map.containsKey("url") && map.get("url").getFirstChild() != null) {
-            appInfo.webUrl = map.get("url").getFirstChild().getNodeValue();
+            appInfo.downloadUrl = map.get("url").getFirstChild().getNodeValue();
         }
         if (map.containsKey("catename") && map.get("catename").getFirstChild() != null) {
             appInfo.screenshots.add(map.get("catename").getFirstChild().getNodeValue());

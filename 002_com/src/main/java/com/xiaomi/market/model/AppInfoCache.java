@@ -195,6 +195,9 @@ public class AppInfoCache {
         if (!TextUtils.isEmpty(appInfo.iconUrl)) {
             cachedInfo.iconUrl = appInfo.iconUrl;
         }
+        if (!TextUtils.isEmpty(appInfo.downloadUrl)) {
+            cachedInfo.downloadUrl = appInfo.downloadUrl;
+        }
         if (!TextUtils.isEmpty(appInfo.publisher)) {
             cachedInfo.publisher = appInfo.publisher;
         }
