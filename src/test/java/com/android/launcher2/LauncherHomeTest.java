@@ -113,6 +113,10 @@ public class LauncherHomeTest {
         assertTrue(root.findElement("sun") != null);
         android.graphics.Bitmap frame = launcher.getCurrentWeatherBitmap();
         assertEquals(launcher.getResources().getDisplayMetrics().widthPixels, frame.getWidth());
+        // It shows in the window, behind the workspace's screens.
+        ViewGroup dragLayer = launcher.getDragLayer();
+        assertTrue(weather.isShown());
+        assertTrue(dragLayer.indexOfChild(weather) >= 0 && dragLayer.indexOfChild(weather) < dragLayer.indexOfChild(launcher.findViewById(R.id.content)));
     }
 
     @Test

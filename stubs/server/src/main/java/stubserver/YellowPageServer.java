@@ -38,7 +38,7 @@ final class YellowPageServer implements StubServer.Part {
     private static final int PAGE_SIZE = 20;
 
     private File folder;
-    /** The phone recharges ordered while it runs, as orders.tsv rows (merchant "recharge"), unpaid. */
+    /** The phone recharges ordered while it runs, as orders.tsv rows (merchant "recharge"), unpaid, then the offer's value. */
     private final List<String[]> recharges = new ArrayList<>();
 
     @Override
@@ -349,7 +349,7 @@ final class YellowPageServer implements StubServer.Part {
         synchronized (recharges) {
             String oid = "r" + (recharges.size() + 1);
             recharges.add(new String[] {"recharge", oid, phone, "1", "Recharge", offer[0], phone, "0", "Unpaid", offer[2],
-                    "", String.valueOf(System.currentTimeMillis() / 1000)});
+                    "", String.valueOf(System.currentTimeMillis() / 1000), offer[1]});
             return "{\"content\":" + StubServer.quote(offer[2]) + ",\"order_id\":" + StubServer.quote(oid) + "}";
         }
     }
@@ -361,7 +361,7 @@ final class YellowPageServer implements StubServer.Part {
             for (int i = recharges.size() - 1; i >= 0; i--) {
                 String[] o = recharges.get(i);
                 items.add("{\"order_id\":" + StubServer.quote(o[1]) + ",\"phone\":" + StubServer.quote(o[2])
-                        + ",\"original_price\":" + StubServer.quote(o[5]) + ",\"actual_price\":" + StubServer.quote(o[9])
+                        + ",\"original_price\":" + StubServer.quote(o[12]) + ",\"actual_price\":" + StubServer.quote(o[9])
                         + ",\"status\":" + o[7] + ",\"status_desc\":" + StubServer.quote(o[8]) + "}");
             }
         }

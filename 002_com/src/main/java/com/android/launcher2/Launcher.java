@@ -4298,9 +4298,10 @@ public final class Launcher extends Activity
 
     public void buildWeatherBackground() {
         if (mWeatherBackground == null) {
-            mWeatherBackground = (WeatherBackground) LayoutInflater.from(this).inflate(R.layout.weather_background, null);
+            mWeatherBackground = (WeatherBackground) LayoutInflater.from(this).inflate(R.layout.weather_background, mDragLayer, false);
             mWeatherBackground.setLauncher(this);
             mWeatherBackground.setVisibility(View.GONE);
+            mDragLayer.addView(mWeatherBackground, mDragLayer.indexOfChild(mScreen)); // behind the workspace
         }
     }
 

@@ -239,6 +239,7 @@ public class NewMessageActivityTest {
         assertTrue(activity.getWorkingMessage().hasAttachment());
         assertTrue(activity.getWorkingMessage().requiresMms());
         ((TextView) activity.findViewById(R.id.recipients_editor)).setText("5559999,");
+        ((TextView) activity.findViewById(R.id.embedded_text_editor)).setText("at the beach");
         Shadows.shadowOf(app).clearStartedServices();
         activity.findViewById(R.id.send_button).performClick();
         Uri mms = Uri.parse("content://com.xiaomi.mms.providers.MmsProvider");
@@ -302,6 +303,13 @@ public class NewMessageActivityTest {
                 new Intent(Intent.ACTION_MAIN).setClassName(app, MmsTabActivity.class.getName())).setup().get();
         android.widget.ListView rows = MmsTabActivityTest.rows(list, 1);
         int row = rows.getHeaderViewsCount();
+        // Its row shows its text before it is opened, from the preview that the send asks for.
+        for (int i = 0; i < 50 && ((TextView) rows.getChildAt(row).findViewById(R.id.subject)).length() == 0; i++) {
+            com.miui.selterix.host.Host.startServices(app);
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS); // the list's refresh waits out a burst of changes
+            Thread.sleep(100);
+        }
+        assertEquals("at the beach", ((TextView) rows.getChildAt(row).findViewById(R.id.subject)).getText().toString());
         rows.performItemClick(rows.getChildAt(row), row, rows.getItemIdAtPosition(row));
         com.android.mms.transaction.PushReceiverTest.assertPicture(com.android.mms.transaction.PushReceiverTest.showMessage(list));
     }

@@ -67,6 +67,7 @@ public class MmsTransaction extends Transaction {
                     SqliteWrapper.update(mContext, mContext.getContentResolver(), uri, values, null, null);
                 }
                 persister.move(uri, Telephony.Mms.Sent.CONTENT_URI);
+                makePreviews();
                 break;
             }
             case TransactionBundle.NOTIFICATION_TRANSACTION:
