@@ -24,21 +24,24 @@ import java.util.zip.ZipFile;
  * (in cents) is its description's <price>, free without one. The recommended page's items are a
  * shop window of the category's packages; the other page items of a page (page/KIND.json, a JSON
  * array, for the pages whose key ends in KIND) and the web pages that items link to (web/NAME.html)
- * are data files, in which {base} stands for this server and {images} for its image root. Nothing
- * is bought unless a test's own call says so (markBought); an order for a price stays unpaid. A
- * redeem code of redeem.txt (code, then the package's id) names its package; another is refused.
+ * are data files, in which {base} stands for this server and {images} for its image root. A pack of
+ * packs.txt (its id, price in cents, then its themes' ids) is a list of its themes, whose page
+ * (page/key/ID) holds its purchase item; the ranked lists hold the free (SortFree) or the paid
+ * (SortNotFree) themes. Nothing (theme or pack) is bought unless a test's own call says so
+ * (markBought); an order for a price stays unpaid. A redeem code of redeem.txt (code, then the
+ * package's id) names its package; another is refused.
  * The property selterix.theme.server points the app's ResourceUrls at it;
  * selterix.theme.drm points the rights requests at its rights server, which refuses them all.
  */
-final class ThemeStoreServer implements StubServer.Part {
+public final class ThemeStoreServer implements StubServer.Part {
     private static final String ROOT = "/thm/";
     /** The app's answer codes to a redeem code: 0 redeems it, 1004 says that it can't be used. */
     private static final int REDEEMED = 0;
     private static final int UNAVAILABLE = 1004;
     private static final java.util.Set<String> bought = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
-    /** A test's own call: the product counts as bought from now on. */
-    static void markBought(String productId) {
+    /** A test's own call: the product (or pack) counts as bought from now on. */
+    public static void markBought(String productId) {
         bought.add(productId);
     }
 
@@ -72,14 +75,19 @@ final class ThemeStoreServer implements StubServer.Part {
                     answers.add(StubServer.quote(id) + ":" + bought.contains(id));
                 }
                 StubServer.send(exchange, 200, "application/json", "{" + String.join(",", answers) + "}");
-            } else if (path.equals("native/createOrder")) {
-                // The order of a product for its price; the billing client pays nothing.
+            } else if (path.equals("checkPackBought")) {
+                String id = String.valueOf(StubServer.params(exchange).get("packId"));
+                StubServer.send(exchange, 200, "application/json", "{" + StubServer.quote(id) + ":" + bought.contains(id) + "}");
+            } else if (path.equals("native/createOrder") || path.equals("native/createPackOrder")) {
+                // The order of a product (or pack) for its price; the billing client pays nothing.
                 Map<String, String> params = StubServer.params(exchange);
                 Theme theme = find(folder, String.valueOf(params.get("productId")));
-                StubServer.send(exchange, 200, "application/json", theme == null ? "{\"errcode\":404}"
-                        : "{\"errcode\":200,\"data\":{\"orderId\":" + StubServer.quote(theme.id + "-" + System.nanoTime())
-                        + ",\"productId\":" + StubServer.quote(theme.id) + ",\"userId\":" + StubServer.quote(String.valueOf(params.get("userId")))
-                        + ",\"orderFee\":" + price(theme) + "}}");
+                String[] pack = pack(folder, String.valueOf(params.get("packId")));
+                String id = theme != null ? theme.id : pack != null ? pack[0] : null;
+                StubServer.send(exchange, 200, "application/json", id == null ? "{\"errcode\":404}"
+                        : "{\"errcode\":200,\"data\":{\"orderId\":" + StubServer.quote(id + "-" + System.nanoTime())
+                        + ",\"productId\":" + StubServer.quote(id) + ",\"userId\":" + StubServer.quote(String.valueOf(params.get("userId")))
+                        + ",\"orderFee\":" + (theme != null ? price(theme) : Integer.parseInt(pack[1])) + "}}");
             } else if (path.equals("native/redeemInfo")) {
                 String id = redeemed(folder, String.valueOf(StubServer.params(exchange).get("code")));
                 StubServer.send(exchange, 200, "application/json", "{\"apiCode\":" + (id == null ? UNAVAILABLE : REDEEMED)
@@ -92,8 +100,10 @@ final class ThemeStoreServer implements StubServer.Part {
             } else if (path.startsWith("subject/") || path.startsWith("search")) {
                 Map<String, String> params = StubServer.params(exchange);
                 boolean search = path.startsWith("search");
-                List<String> themes = themes(server, category(folder, search ? String.valueOf(params.get("category")) : last(path)),
-                        search ? params.get("keywords") : null);
+                String key = search ? String.valueOf(params.get("category")) : last(path);
+                String[] pack = search ? null : pack(folder, key);
+                List<String> themes = themes(server, pack == null ? packages(category(folder, key)) : packThemes(folder, pack),
+                        search ? params.get("keywords") : null, key);
                 StubServer.send(exchange, 200, "application/json",
                         "{\"themes\":[" + String.join(",", themes) + "],\"isEnding\":true}");
             } else {
@@ -112,10 +122,16 @@ final class ThemeStoreServer implements StubServer.Part {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    /** Each package of a category's folder as the store's JSON object, those whose title or author hold the keyword when one is given. */
-    private static List<String> themes(StubServer server, File folder, String keyword) throws IOException {
+    /**
+     * Each package as the store's JSON object, those whose title or author hold the keyword when one
+     * is given; of a ranked list's key, only the free (SortFree) or the paid (SortNotFree) ones.
+     */
+    private static List<String> themes(StubServer server, List<Theme> packages, String keyword, String key) throws IOException {
         List<String> themes = new ArrayList<>();
-        for (Theme theme : packages(folder)) {
+        for (Theme theme : packages) {
+            if ((key.endsWith("SortFree") && price(theme) > 0) || (key.endsWith("SortNotFree") && price(theme) == 0)) {
+                continue;
+            }
             if (keyword == null || (theme.title + " " + theme.author).toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
                 themes.add(json(server, theme));
             }
@@ -174,6 +190,30 @@ final class ThemeStoreServer implements StubServer.Part {
         return null;
     }
 
+    /** The line of packs.txt of a pack's id (its id, price in cents, then its themes' ids), or null. */
+    private static String[] pack(File folder, String id) throws IOException {
+        File packs = new File(folder, "packs.txt");
+        for (String line : packs.isFile() ? Files.readAllLines(packs.toPath()) : List.<String>of()) {
+            String[] fields = line.trim().split("\\s+");
+            if (!line.startsWith("#") && fields.length > 2 && fields[0].equals(id)) {
+                return fields;
+            }
+        }
+        return null;
+    }
+
+    /** The packages of a pack, in its order. */
+    private static List<Theme> packThemes(File folder, String[] pack) throws IOException {
+        List<Theme> themes = new ArrayList<>();
+        for (int i = 2; i < pack.length; i++) {
+            Theme theme = find(folder, pack[i]);
+            if (theme != null) {
+                themes.add(theme);
+            }
+        }
+        return themes;
+    }
+
     /** The id of the package that a redeem code of redeem.txt names, or null. */
     private static String redeemed(File folder, String code) throws IOException {
         File codes = new File(folder, "redeem.txt");
@@ -189,7 +229,8 @@ final class ThemeStoreServer implements StubServer.Part {
     /**
      * The items of a page (page/key/<stamp><kind>) as the app's JsonResourceParser.parsePageItems
      * reads them: above the recommended page's list (Fine), a shop window of the category's packages that have a
-     * preview, each cell opening the theme's detail; then the items of the data file page/KIND.json
+     * preview, each cell opening the theme's detail; of a pack's page (page/key/ID), its purchase item
+     * with the pack's price; then the items of the data file page/KIND.json
      * whose KIND ends the key (links, exchanges ... that the packages say nothing of).
      */
     private static String pageItems(StubServer server, File folder, String key) throws IOException {
@@ -208,6 +249,11 @@ final class ThemeStoreServer implements StubServer.Part {
         List<String> items = new ArrayList<>();
         if (!cells.isEmpty()) {
             items.add(shopWindow);
+        }
+        String[] pack = pack(folder, key);
+        if (pack != null) {
+            // A pack's page: its purchase item, whose value is the pack's price.
+            items.add("{\"index\":-1,\"name\":\"purchase\",\"type\":\"purchase\",\"value\":" + StubServer.quote(pack[1]) + "}");
         }
         File[] pages = new File(folder, "page").listFiles((dir, name) -> name.endsWith(".json")
                 && key.endsWith(name.substring(0, name.length() - ".json".length())));

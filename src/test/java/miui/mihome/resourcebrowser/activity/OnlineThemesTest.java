@@ -217,7 +217,7 @@ public class OnlineThemesTest {
     @Test
     public void aPaidStoreThemeBoughtWhenSignedInReachesThePaymentAndStaysLocked() throws Exception {
         deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
-        signIn();
+        signIn("buyer@example.com", "secret");
         ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();
         ResourceDetailActivity detail = openFromShopWindow(activity, 1);
@@ -284,12 +284,12 @@ public class OnlineThemesTest {
     }
 
     /** Signs in on the cloud's sign-in screen, as a user does. */
-    private static void signIn() throws Exception {
+    static void signIn(String user, String password) throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent login = new Intent("com.xiaomi.xmsf.action.XIAOMI_ACCOUNT_LOGIN").setPackage(app.getPackageName());
         com.xiaomi.xmsf.account.ui.LoginActivity screen = Robolectric.buildActivity(com.xiaomi.xmsf.account.ui.LoginActivity.class, login).setup().get();
-        ((android.widget.EditText) screen.findViewById(R.id.et_account_name)).setText("buyer@example.com");
-        ((android.widget.EditText) screen.findViewById(R.id.et_account_password)).setText("secret");
+        ((android.widget.EditText) screen.findViewById(R.id.et_account_name)).setText(user);
+        ((android.widget.EditText) screen.findViewById(R.id.et_account_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();
         waitFor(() -> android.accounts.AccountManager.get(app).getAccountsByType("com.xiaomi").length > 0);
     }

@@ -8,7 +8,7 @@ import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceDownloadHandler;
 
 /**
- * Marks resources in the first list group as bought and queues their download.
+ * Marks the resources of the online list (group 1; group 0 is the local search) as bought and queues their download.
  */
 class MarkBoughtRunnable implements Runnable {
     final OnlineResourceListFragment host;
@@ -18,8 +18,7 @@ class MarkBoughtRunnable implements Runnable {
     }
 
     public void run() {
-        // Only group 0 of the data set is scanned, so at least one group must exist.
-        List list = (List) host.mAdapter.getDataSet().get(0);
+        List list = (List) host.mAdapter.getDataGroup(1);
         ResourceDownloadHandler resourcedownloadhandler = new ResourceDownloadHandler(host.mActivity, host.mResContext);
         Iterator iterator = list.iterator();
         do {

@@ -343,6 +343,10 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
         // Bottom online items are shown now only if the page has no list or the list has already
         // loaded. Otherwise onPostExecute reveals them after the list loads.
         buildContainerView(bottom, this.mBottomOnlinePageItemContainer, this.mPage.getListUrl() == null || this.mLoadListDataComplete);
+        // A pack's purchase item that arrives after its list is priced now; onPostExecute prices one that came first.
+        if (this.mPurchaseView != null && this.mLoadListDataComplete) {
+            calculateDiscount();
+        }
     }
 
     /**
@@ -401,7 +405,7 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
     }
 
     /**
-     * Prices are summed over the first data group. A null group disables the button. Example:
+     * Prices are summed over the online list's group (1; group 0 is the local search). A null group disables the button. Example:
      * prices 100, 200, 300, with the 100 one bought and a pack price of 450. This gives original
      * 600, unbought 500, savePrice 150, savePrice2 50 and boughtCount 1. Either saving turns
      * negative when the pack costs more than the sum.
@@ -410,7 +414,7 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
         Button button = (Button) this.mPurchaseView.findViewById(R.id.purchase_button);
         TextView originalPrice = (TextView) this.mPurchaseView.findViewById(R.id.origin_price);
         TextView discountPrice = (TextView) this.mPurchaseView.findViewById(R.id.discount_price);
-        List<Resource> resources = (List) this.mAdapter.getDataSet().get(0);
+        List<Resource> resources = (List) this.mAdapter.getDataGroup(1);
         if (resources == null) {
             button.setEnabled(false);
             return;
