@@ -8,10 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The check box of one sync item (an account and a provider authority). While the device's
- * automatic sync is off it is in one-time sync mode: a tap asks for one sync and leaves the box
- * as it is. Its row is marked activated while the item syncs or waits to, and disabled while it
- * has no SIM or is being activated. Whether its last sync failed is kept with it.
+ * The check box of one sync item (an account and a provider authority), or of a setting such as
+ * the master switch (no authority). While the device's automatic sync is off a sync item is in
+ * one-time sync mode: a tap asks for one sync and leaves the box as it is; a setting's box toggles.
+ * Its row is marked activated while the item syncs or waits to, and disabled while it has no SIM
+ * or is being activated. Whether its last sync failed is kept with it.
  */
 public class SyncStatePreference extends CheckBoxPreference {
     private Account mAccount;
@@ -87,7 +88,7 @@ public class SyncStatePreference extends CheckBoxPreference {
     }
 
     public boolean isOneTimeSyncMode() {
-        return !ContentResolver.getMasterSyncAutomatically();
+        return mAuthority != null && !ContentResolver.getMasterSyncAutomatically();
     }
 
     @Override

@@ -194,7 +194,7 @@ final class MiCloudServer implements StubServer.Part {
         }
         String id;
         synchronized (this) {
-            id = String.valueOf(10001 + readUsers().size());
+            id = nextUserId();
             registered.add(new String[] { id, email, params.get("password"), "" });
             unactivated.add(id);
         }
@@ -258,6 +258,15 @@ final class MiCloudServer implements StubServer.Part {
         return list;
     }
 
+    /** The next free user id: one past the highest that the users hold (10001 for the first). */
+    private String nextUserId() throws IOException {
+        long last = 10000;
+        for (String[] user : readUsers()) {
+            last = Math.max(last, Long.parseLong(user[0]));
+        }
+        return String.valueOf(last + 1);
+    }
+
     /** The user whose id, e-mail or phone number the name is. */
     private String[] findUser(String name) throws IOException {
         for (String[] user : readUsers()) {
@@ -294,7 +303,7 @@ final class MiCloudServer implements StubServer.Part {
             synchronized (this) {
                 String[] user = findUser(from);
                 if (user == null) {
-                    user = new String[] { String.valueOf(10001 + readUsers().size()), "", m.group(4), from };
+                    user = new String[] { nextUserId(), "", m.group(4), from };
                     registered.add(user);
                     if ("MX".equals(m.group(1))) {
                         mxUsers.add(user[0]);

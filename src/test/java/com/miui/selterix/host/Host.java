@@ -493,12 +493,13 @@ public final class Host {
             throw new IllegalStateException(e);
         }
 
-        java.util.Set<Object> listeners = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+        java.util.Map<Object, Integer> listeners = HostContentResolver.statusListeners;
+        listeners.clear();
         Object service = java.lang.reflect.Proxy.newProxyInstance(Host.class.getClassLoader(),
                 new Class<?>[] { android.content.IContentService.class }, (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "addStatusChangeListener":
-                            listeners.add(args[1]);
+                            listeners.put(args[1], (Integer) args[0]);
                             return null;
                         case "removeStatusChangeListener":
                             listeners.remove(args[0]);
@@ -519,8 +520,9 @@ public final class Host {
                     }
                 });
         org.robolectric.util.ReflectionHelpers.setStaticField(android.content.ContentResolver.class, "sContentService", service);
-        // Master sync on, as a device starts.
-        android.content.ContentResolver.setMasterSyncAutomatically(true);
+        // Master sync on, as a device starts: the sync manager's state before the app runs, no change that starts syncs.
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.robolectric.shadows.ShadowContentResolver.class,
+                "masterSyncAutomatically", true);
         // The platform's contacts provider (Host.contacts registers it) as the package manager knows it
         // on a device: the contacts and the call log, each with its label (the MiCloud settings' switches).
         for (String[] declared : new String[][] {

@@ -32,6 +32,9 @@ public class HostContentResolver extends ShadowContentResolver {
     /** Robolectric keeps one calling uid for the process: one sync's start at a time sets it and puts back what it read. */
     private static final java.util.concurrent.locks.ReentrantLock starting = new java.util.concurrent.locks.ReentrantLock();
 
+    /** The content service's sync status listeners (Host's content service adds them), each with its mask. */
+    static final java.util.Map<Object, Integer> statusListeners = new java.util.concurrent.ConcurrentHashMap<>();
+
     @Resetter
     public static void reset() {
         ShadowContentResolver.reset();
@@ -85,6 +88,38 @@ public class HostContentResolver extends ShadowContentResolver {
             public void onServiceDisconnected(ComponentName name) {
             }
         }, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * As Android's sync manager: master sync coming on starts the syncs that are due (each account's
+     * declared adapters whose authority's sync is on), and the status listeners of the settings hear of
+     * the change.
+     */
+    @Implementation
+    protected static void setMasterSyncAutomatically(boolean sync) {
+        boolean was = getMasterSyncAutomatically();
+        ShadowContentResolver.setMasterSyncAutomatically(sync);
+        if (sync == was) {
+            return;
+        }
+        if (sync) {
+            for (String adapter : Host.syncAdapters.keySet()) {
+                String authority = adapter.substring(0, adapter.lastIndexOf('/'));
+                for (Account account : android.accounts.AccountManager.get(RuntimeEnvironment.getApplication())
+                        .getAccountsByType(adapter.substring(adapter.lastIndexOf('/') + 1))) {
+                    requestSync(account, authority, new Bundle());
+                }
+            }
+        }
+        statusListeners.forEach((listener, mask) -> {
+            if ((mask & ContentResolver.SYNC_OBSERVER_TYPE_SETTINGS) != 0) {
+                try {
+                    ((android.content.ISyncStatusObserver) listener).onStatusChanged(ContentResolver.SYNC_OBSERVER_TYPE_SETTINGS);
+                } catch (android.os.RemoteException e) {
+                    statusListeners.remove(listener);
+                }
+            }
+        });
     }
 
     @Implementation

@@ -16,9 +16,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The MiCloud entry with an activated account: the settings list, its Sina Weibo entry and the account's removal. */
+/** The MiCloud entry with an activated account: the settings list, its sync switch and bar, its Sina Weibo entry and the account's removal. */
 @RunWith(RobolectricTestRunner.class)
 public class MiCloudSettingsFragmentTest {
+    private static stubserver.StubServer server;
+
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        java.io.File data = java.nio.file.Files.createTempDirectory("micloudsettings").toFile();
+        new java.io.File(data, "micloud").mkdirs();
+        java.nio.file.Files.writeString(new java.io.File(data, "micloud/users.txt").toPath(), "20005\tsettings@example.com\tsecret\t\n");
+        server = stubserver.StubServer.start(0, data);
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     /** The MiCloud entry as the launcher starts it, with an activated account: the router hands on to its settings. */
     private static MiCloudSettingsActivity open(Account activated) {
         Bundle data = new Bundle();
@@ -104,6 +119,107 @@ public class MiCloudSettingsFragmentTest {
         activity.findViewById(com.miui.selterix.R.id.warn_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, android.content.ContentResolver.getMasterSyncAutomatically());
+    }
+
+    /** "Sync automatically" turned off, a contact added, then turned on again: the switch reads checked and the contact reaches the cloud. */
+    @Test
+    public void syncSwitchTurnsSyncBackOnAndTheContactReachesTheCloud() throws Exception {
+        MiCloudSettingsActivity activity = signedInSettings(true);
+        tap(activity, "sync_enable");
+        assertEquals(false, android.content.ContentResolver.getMasterSyncAutomatically());
+        long contact = addContact("Ann Cloud");
+        tap(activity, "sync_enable");
+        assertSyncedWithSwitchOn(activity, contact);
+    }
+
+    /** With sync off, a contact added, the bar's "Enable sync": the switch reads checked and the contact reaches the cloud. */
+    @Test
+    public void enableSyncBarSyncsTheContactAndChecksTheSwitch() throws Exception {
+        MiCloudSettingsActivity activity = signedInSettings(false);
+        long contact = addContact("Bob Cloud");
+        activity.findViewById(com.miui.selterix.R.id.warn_btn).performClick();
+        assertSyncedWithSwitchOn(activity, contact);
+    }
+
+    /** The MiCloud settings of a user signed in at the stub server with the cloud sync on, no sync running, master sync as given. */
+    private static MiCloudSettingsActivity signedInSettings(boolean masterSync) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // one adapter lives for the process: this test's process starts without one
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.miui.cloudservice.contacts.ContactsSyncService.class, "syncAdapter", null);
+        Intent login = new Intent("com.xiaomi.xmsf.action.XIAOMI_ACCOUNT_LOGIN").setPackage(app.getPackageName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((android.widget.EditText) activity.findViewById(com.miui.selterix.R.id.et_account_name)).setText("settings@example.com");
+        ((android.widget.EditText) activity.findViewById(com.miui.selterix.R.id.et_account_password)).setText("secret");
+        activity.findViewById(com.miui.selterix.R.id.btn_login).performClick();
+        // the sign-in's sync step: "next" turns the cloud sync on
+        waitFor(() -> activity.findViewById(com.miui.selterix.R.id.btn_next) != null);
+        activity.findViewById(com.miui.selterix.R.id.btn_next).performClick();
+        // the first contacts sync waits for the provider's status, whose arrival asks for another: both run out
+        waitFor(() -> !android.content.ContentResolver.isSyncActive(account(), "com.selterix.contacts"));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> !android.content.ContentResolver.isSyncActive(account(), "com.selterix.contacts"));
+        android.content.ContentResolver.setMasterSyncAutomatically(masterSync);
+        MiCloudEntryRouterActivity router = Robolectric.buildActivity(MiCloudEntryRouterActivity.class).setup().get();
+        MiCloudSettingsActivity settings = Robolectric.buildActivity(MiCloudSettingsActivity.class,
+                shadowOf(router).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    private static Account account() {
+        return AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("com.xiaomi")[0];
+    }
+
+    /** A tap on the settings list's row of the preference. */
+    private static void tap(MiCloudSettingsActivity activity, String key) {
+        com.miui.cloudservice.contacts.SyncSettingsScreensTest.shownTexts(activity);
+        MiCloudSettingsFragment fragment = (MiCloudSettingsFragment) activity.getFragmentManager().findFragmentByTag("activated");
+        android.widget.ListView list = fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == fragment.findPreference(key)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A contact of the signed-in account; each test's has its own name, as the cloud keeps the last test's. */
+    private static long addContact(String displayName) {
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues raw = new android.content.ContentValues();
+        raw.put(android.provider.ContactsContract.RawContacts.ACCOUNT_NAME, account().name);
+        raw.put(android.provider.ContactsContract.RawContacts.ACCOUNT_TYPE, account().type);
+        long id = android.content.ContentUris.parseId(resolver.insert(android.provider.ContactsContract.RawContacts.CONTENT_URI, raw));
+        android.content.ContentValues name = new android.content.ContentValues();
+        name.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, id);
+        name.put(android.provider.ContactsContract.Data.MIMETYPE, android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        name.put(android.provider.ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, displayName);
+        resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, name);
+        return id;
+    }
+
+    /** The contact gets the cloud's id (the stub server took it) and "Sync automatically" reads checked. */
+    private static void assertSyncedWithSwitchOn(MiCloudSettingsActivity activity, long contact) throws Exception {
+        android.net.Uri uri = android.content.ContentUris.withAppendedId(android.provider.ContactsContract.RawContacts.CONTENT_URI, contact);
+        waitFor(() -> {
+            try (android.database.Cursor c = activity.getContentResolver().query(uri,
+                    new String[] {android.provider.ContactsContract.RawContacts.SOURCE_ID}, null, null, null)) {
+                return c.moveToFirst() && c.getString(0) != null;
+            }
+        });
+        MiCloudSettingsFragment fragment = (MiCloudSettingsFragment) activity.getFragmentManager().findFragmentByTag("activated");
+        assertEquals(true, ((miui.widget.SyncStatePreference) fragment.findPreference("sync_enable")).isChecked());
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, condition.call());
     }
 
     @Test

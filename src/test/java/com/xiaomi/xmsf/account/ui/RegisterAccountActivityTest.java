@@ -44,7 +44,8 @@ public class RegisterAccountActivityTest {
     public static void startServer() throws Exception {
         data = java.nio.file.Files.createTempDirectory("micloud").toFile();
         new java.io.File(data, "micloud").mkdirs();
-        java.nio.file.Files.writeString(new java.io.File(data, "micloud/users.txt").toPath(), "20001\tused@example.com\tsecret\t\n");
+        java.nio.file.Files.writeString(new java.io.File(data, "micloud/users.txt").toPath(),
+                "10001\tused@example.com\tsecret\t\n10003\tother@example.com\tsecret\t\n");
         server = stubserver.StubServer.start(0, data);
     }
 
@@ -163,6 +164,7 @@ public class RegisterAccountActivityTest {
         final AccountManager accounts = AccountManager.get(app);
         final android.accounts.Account registered = accounts.getAccountsByType("com.xiaomi")[0];
         assertEquals("reg_email", accounts.getUserData(registered, "reg_type"));
+        assertNewUserId(registered.name);
 
         // The MiCloud entry shows the unactivated account and asks for its activation, which signs
         // the new user in with the chosen password once the link of the activation mail is followed.
@@ -235,5 +237,11 @@ public class RegisterAccountActivityTest {
         });
         android.accounts.Account account = accounts.getAccountsByType("com.xiaomi")[0];
         assertEquals(account.name, accounts.getUserData(account, "user_id"));
+        assertNewUserId(account.name);
+    }
+
+    /** A new user's id is none of the data's users' (10001 and 10003, not consecutive). */
+    private static void assertNewUserId(String id) {
+        assertTrue(id, !id.equals("10001") && !id.equals("10003"));
     }
 }
