@@ -176,6 +176,8 @@ public class LauncherHomeTest {
         View tasks = launcher.findViewById(R.id.taskManagerView);
         assertTrue(tasks != null && tasks.isShown());
         assertTrue(readable(launcher, launcher.findViewById(R.id.txtMemoryInfo))); // its white memory line reads
+        String memory = ((android.widget.TextView) launcher.findViewById(R.id.txtMemoryInfo)).getText().toString();
+        assertTrue(memory, memory.startsWith("Free memory: ")); // ClearButton fills in the free memory, not the used
         android.widget.TextView none = tasks.findViewById(R.id.txtNoRecentApps); // no task yet: its words stand on the bottom panel, where the code puts the list
         View panel = ((View) tasks.getParent()).findViewById(R.id.background);
         int[] at = new int[2], text = new int[2];
