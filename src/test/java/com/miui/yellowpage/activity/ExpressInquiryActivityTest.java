@@ -71,6 +71,7 @@ public class ExpressInquiryActivityTest {
         assertEquals(ExpressInquiryActivity.class.getName(), info.activityInfo.name);
         intent.setClassName(RuntimeEnvironment.getApplication(), info.activityInfo.name);
         ExpressInquiryActivity activity = Robolectric.buildActivity(ExpressInquiryActivity.class, intent).setup().get();
+        assertEquals("Express inquiry", activity.getTitle().toString()); // its own title, not the app's name
 
         View form = activity.getFragmentManager().findFragmentByTag("ExpressInquiryFragment").getView();
         TextView serial = (TextView) form.findViewById(R.id.serial_number);

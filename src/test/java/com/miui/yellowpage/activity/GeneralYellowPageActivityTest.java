@@ -84,6 +84,7 @@ public class GeneralYellowPageActivityTest {
         assertEquals(GeneralYellowPageActivity.class.getName(), intent.getComponent().getClassName());
         GeneralYellowPageActivity activity = Robolectric.buildActivity(GeneralYellowPageActivity.class, intent)
                 .setup().get();
+        assertEquals("My yellow pages", activity.getTitle().toString()); // its own title, not the app's name
         shadowOf(Looper.getMainLooper()).idle();
         Fragment recent = activity.getFragmentManager().findFragmentByTag("RecentYellowPageFragment");
         assertFalse(recent.isHidden());
