@@ -39,6 +39,21 @@ public class LockscreenActivityTest {
     }
 
     @Test
+    public void theLaunchersLockScreenSettingsReadInWords() {
+        com.android.launcher2.LauncherPreferenceActivity settings = Robolectric.buildActivity(
+                com.android.launcher2.LauncherPreferenceActivity.class).setup().get();
+        android.preference.Preference entry = settings.findPreference("pref_locker_setting_key");
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        android.preference.PreferenceActivity options = (android.preference.PreferenceActivity) Robolectric.buildActivity(
+                com.android.launcher2.LockerSettingPreferenceActivity.class, started).setup().get();
+        // Its switches and entries say what they do, not their preference keys.
+        assertEquals("Lock screen", String.valueOf(options.findPreference("toggle_enable").getTitle()));
+        assertEquals("Lock screen style", String.valueOf(options.findPreference("locker_style_settings").getTitle()));
+        assertEquals("Vibrate on touch", String.valueOf(options.findPreference("hapticfeedback").getTitle()));
+    }
+
+    @Test
     public void closesWhenNotReallyStarted() {
         LockscreenActivity activity = Robolectric.buildActivity(LockscreenActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LockscreenActivity.class)).create().get();
