@@ -110,6 +110,9 @@ public class NavigationFragmentTest {
         assertEquals("Bank", history.getString(0));
         history.close();
 
+        // No city located: the city button says what it picks, instead of an empty box one can't find.
+        assertEquals("", fragment.mSearchActionModeCityName.getText().toString());
+        assertEquals("City", String.valueOf(fragment.mSearchActionModeCityName.getHint()));
         fragment.mSearchActionModeCityName.performClick();
         Intent picker = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), picker.getComponent().getClassName());
