@@ -187,6 +187,22 @@ public class LauncherHomeTest {
         assertTrue(at[1] <= text[1] && text[1] + none.getHeight() <= at[1] + panel.getHeight());
     }
 
+    @Test
+    public void theTaskManagersClearTellsWhatItFreedAndWhatIsFree() throws Exception {
+        Launcher launcher = firstRun();
+        launcher.startShortcutView(new Intent().putExtra("shortcutId", 8), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View clear = launcher.findViewById(R.id.clearButton);
+        clear.performClick();
+        // The host frees nothing: the use before the clear, as if the apps closed had held 512 MB.
+        ReflectionHelpers.setField(clear, "mPreUsedMemory", (int) ReflectionHelpers.getField(clear, "mPreUsedMemory") + 512 * 1024);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.matches("Freed \\d+M, \\d+M now free")); // the second figure is the free memory, not the total
+    }
+
     /** Whether the window, drawn, sets the text's colour off from what lies just left of it (3:1), so that it reads. */
     private static boolean readable(Launcher launcher, android.widget.TextView text) {
         View window = launcher.getWindow().getDecorView();
