@@ -46,7 +46,8 @@ public class AntiSpamScreensTest {
         org.robolectric.android.controller.ActivityController<KeywordListActivity> screen = Robolectric.buildActivity(KeywordListActivity.class).setup();
         KeywordListActivity activity = screen.get();
         org.junit.Assert.assertEquals("the list screen shows no field of its own", 0, fields(activity.findViewById(android.R.id.content)));
-        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(0);
+        // The bar's Add button, once the keywords have loaded.
+        await(activity, "Add").performClick();
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         // The field that the list reads is the one field that the dialog shows.
         ixtavex.android.widget.EditText input = dialog.findViewById(com.miui.selterix.R.id.edit_text);
@@ -112,6 +113,99 @@ public class AntiSpamScreensTest {
             Thread.sleep(50);
         }
         org.junit.Assert.assertEquals(keyword, expected, rows);
+    }
+
+    @Test
+    public void theBlockedNotificationOpensOnTheBlockedLog() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.ContentValues call = new android.content.ContentValues();
+        call.put("number", "13911112222");
+        call.put("date", System.currentTimeMillis());
+        call.put("type", 1);
+        app.getContentResolver().insert(miui.provider.FirewallLog.CONTENT_URI, call);
+        new AntiSpamReceiver().onReceive(app, new Intent("android.intent.action.FIREWALL_UPDATED"));
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(manager).getNotification(798).contentIntent).getSavedIntent();
+        AntiSpamTab tab = Robolectric.buildActivity(AntiSpamTab.class, opened).setup().get();
+        assertTrue(tab.getFragmentManager().findFragmentByTag("GroupLogFragment").isVisible());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the buttons' own pixels
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's display, whose bar has room for both
+    public void theBlacklistsAddButtonsShowTheirArt() throws Exception {
+        AntiSpamTab tab = Robolectric.buildActivity(AntiSpamTab.class).setup().get();
+        ((android.view.View) shown(tab.getWindow().getDecorView(), "Blacklist").getParent()).performClick();
+        // Each shows a figure, not one solid block of colour.
+        for (String button : new String[] { "Add a number", "Add from contacts" }) {
+            android.graphics.drawable.Drawable art = await(tab, button).getCompoundDrawables()[0];
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(art.getIntrinsicWidth(), art.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            art.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+            art.draw(new android.graphics.Canvas(drawn));
+            java.util.Set<Integer> colours = new java.util.HashSet<>();
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                for (int y = 0; y < drawn.getHeight(); y++) {
+                    colours.add(drawn.getPixel(x, y));
+                }
+            }
+            assertTrue(button, colours.size() > 1);
+        }
+    }
+
+    @Test
+    public void blacklistBlockSettingsNameTheirGroupsAndShowTheirChoicesWhole() {
+        AntiSpamSettings settings = Robolectric.buildActivity(AntiSpamSettings.class).setup().get();
+        android.preference.Preference row = ((PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(com.miui.selterix.R.id.fragment_container)).findPreference("key_blacklist_block_settings");
+        BlackListBlockSettings screen = Robolectric.buildActivity(BlackListBlockSettings.class, row.getIntent()).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View root = screen.findViewById(com.miui.selterix.R.id.fragment_container);
+        assertNotNull(shown(root, "Calls from blacklisted numbers"));
+        assertNotNull(shown(root, "Messages from blacklisted numbers"));
+        // A choice's word starts on the screen, not cut at its left edge.
+        int[] at = new int[2];
+        shown(root, "Mute").getLocationOnScreen(at);
+        assertTrue(String.valueOf(at[0]), at[0] > 0);
+    }
+
+    @Test
+    public void turningOnTheQuietModeTimerOpensItsTimes() {
+        QuietModeActivity activity = Robolectric.buildActivity(QuietModeActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(com.miui.selterix.R.id.fragment_container);
+        CheckBoxPreference timer = (CheckBoxPreference) fragment.getPreferenceScreen().getPreference(1);
+        timer.getOnPreferenceChangeListener().onPreferenceChange(timer, Boolean.TRUE);
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        AutoTimeSettings times = Robolectric.buildActivity(AutoTimeSettings.class, next).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View root = times.findViewById(com.miui.selterix.R.id.fragment_container);
+        assertNotNull(shown(root, "Quiet mode times"));
+        // The start row shows the time that quiet mode turns on.
+        assertNotNull(shown(root, BlacklistHelper.formatTime(times, QuietMode.getStartTimeOfQm(times))));
+    }
+
+    /** The text view of the activity's window that shows text (or a button that it names), once its list has loaded. */
+    private static android.widget.TextView await(android.app.Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 20 && shown(activity.getWindow().getDecorView(), text) == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return shown(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The text view that shows text (or a button that it names), view itself or one within it; null if none. */
+    private static android.widget.TextView shown(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && (text.equals(((android.widget.TextView) view).getText().toString())
+                || text.equals(String.valueOf(view.getContentDescription())))) {
+            return (android.widget.TextView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.TextView found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -69,7 +69,7 @@ public class AntiSpamTab extends ActionBarBaseActivity {
         Bundle args = new Bundle();
         args.putInt("query_target", this.queryTarget);
         this.miuiActionBar.addTabFragment("GroupLogFragment", this.miuiActionBar.newTab().setText(R.string.tab_block_log), FirewallLogFragment.class, args, false);
-        this.miuiActionBar.addTabFragment("BlackListFragment", this.miuiActionBar.newTab().setText(R.string.tab_blacklist), BlackListFragment.class, null, true);
+        this.miuiActionBar.addTabFragment("BlackListFragment", this.miuiActionBar.newTab().setText(R.string.tab_blacklist), BlackListFragment.class, null, false);
     }
 
     /**

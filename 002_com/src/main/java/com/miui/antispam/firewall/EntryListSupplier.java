@@ -71,6 +71,8 @@ public class EntryListSupplier extends PreferenceFragment implements Preference.
             QuietMode.setAutoTimerOfQmEnabled(getActivity(), checked);
             if (checked) {
                 BlacklistHelper.restoreAutoTimer(getActivity());
+                // The timer's start and end times are set on their own screen.
+                startActivity(new Intent(getActivity(), AutoTimeSettings.class));
             }
         } else if (preference == repeatedCalls) {
             QuietMode.setCallActOfRepeated(getActivity(), checked);

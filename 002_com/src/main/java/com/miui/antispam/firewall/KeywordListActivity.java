@@ -112,6 +112,8 @@ public class KeywordListActivity extends ActionBarBaseActivity implements
                 Log.e("KeywordListActivity", "Cursor err when caching keywords: " + e);
             }
         }
+        // Prepares the options menu, so that the bar shows the add item.
+        invalidateOptionsMenu();
     }
 
     @Override
