@@ -127,7 +127,12 @@ public class AntiSpamScreensTest {
         android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(manager).getNotification(798).contentIntent).getSavedIntent();
         AntiSpamTab tab = Robolectric.buildActivity(AntiSpamTab.class, opened).setup().get();
-        assertTrue(tab.getFragmentManager().findFragmentByTag("GroupLogFragment").isVisible());
+        android.view.View log = tab.getFragmentManager().findFragmentByTag("GroupLogFragment").getView();
+        assertTrue(log.isShown());
+        // Its Calls button, the list shown, stands out from the Messages button.
+        android.widget.TextView calls = log.findViewById(com.miui.selterix.R.id.call_button);
+        android.widget.TextView messages = log.findViewById(com.miui.selterix.R.id.sms_button);
+        assertTrue(calls.isSelected() && calls.getCurrentTextColor() != messages.getCurrentTextColor());
     }
 
     @Test
