@@ -114,23 +114,23 @@ public class LauncherSettingsScreensTest {
     public void theLauncherSettingsListsOfferTheirChoices() {
         LauncherSettingPreferenceActivity settings = Robolectric.buildActivity(LauncherSettingPreferenceActivity.class)
                 .setup().visible().get();
-        tap(row(settings.getListView(), "Screen transformation type"));
+        tap(row(settings.getListView(), "Screen transition effect"));
         assertEquals(Arrays.asList("Classic"), choices());
         ShadowDialog.getLatestDialog().dismiss();
-        tap(row(settings.getListView(), "Key wallpaper scroll type"));
+        tap(row(settings.getListView(), "Wallpaper scrolling"));
         assertEquals(Arrays.asList("By theme"), choices());
         ShadowDialog.getLatestDialog().dismiss();
         // Gestures are on at first, as the launcher reads them: the box shows ticked, and the up
         // gesture's action is offered; the pick shows in the gesture's summary.
         assertTrue(((android.preference.CheckBoxPreference) settings.findPreference("pref_key_open_gesture")).isChecked());
-        tap(row(settings.getListView(), "Key gesture up"));
+        tap(row(settings.getListView(), "Swipe up"));
         assertEquals(Arrays.asList(settings.getString(R.string.pref_key_gesture_up_t9search),
                 settings.getString(R.string.pref_key_gesture_up_summary),
                 settings.getString(R.string.pref_key_gesture_up_summary2)), choices());
         tap(row(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(),
                 settings.getString(R.string.pref_key_gesture_up_summary2))); // the task manager
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shows(row(settings.getListView(), "Key open gesture"), settings.getString(R.string.pref_key_gesture_up_summary2)
+        assertTrue(shows(row(settings.getListView(), "Gestures"), settings.getString(R.string.pref_key_gesture_up_summary2)
                 + "," + settings.getString(R.string.pref_key_gesture_down_summary)));
     }
 
@@ -139,7 +139,7 @@ public class LauncherSettingsScreensTest {
     public void theGridSizeListOffersTheSizesOfTheScreen() {
         LauncherSettingPreferenceActivity settings = Robolectric.buildActivity(LauncherSettingPreferenceActivity.class)
                 .setup().visible().get();
-        tap(row(settings.getListView(), "Key cell layout size")); // a small screen is offered the first two sizes
+        tap(row(settings.getListView(), "Icon grid size")); // a small screen is offered the first two sizes
         assertEquals(Arrays.asList("4x4", "4x5"), choices());
     }
 
@@ -160,7 +160,7 @@ public class LauncherSettingsScreensTest {
             }
         }
         LauncherBackupActivity screen = Robolectric.buildActivity(LauncherBackupActivity.class).setup().visible().get();
-        tap(row(screen.getListView(), "Backup desktop layout key"));
+        tap(row(screen.getListView(), "Back up desktop layout"));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(screen.getString(R.string.backup_layout_data_successed), ShadowToast.getTextOfLatestToast());
         screen.finish();
@@ -174,7 +174,7 @@ public class LauncherSettingsScreensTest {
         assertEquals(0, countFavorites(live));
 
         LauncherBackupActivity again = Robolectric.buildActivity(LauncherBackupActivity.class).setup().visible().get();
-        tap(row(again.getListView(), "Restore desktop layout key"));
+        tap(row(again.getListView(), "Restore desktop layout"));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         // The restore is offered (no "not compatible"): the backup is of this version's database.
         assertTrue(shows(prompt.getWindow().getDecorView(), again.getString(R.string.pref_restore_desktop_layout_prompt)));

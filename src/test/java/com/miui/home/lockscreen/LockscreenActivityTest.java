@@ -43,6 +43,7 @@ public class LockscreenActivityTest {
         com.android.launcher2.LauncherPreferenceActivity settings = Robolectric.buildActivity(
                 com.android.launcher2.LauncherPreferenceActivity.class).setup().get();
         android.preference.Preference entry = settings.findPreference("pref_locker_setting_key");
+        assertEquals("Lock screen", String.valueOf(entry.getTitle())); // the launcher settings' row too
         entry.getOnPreferenceClickListener().onPreferenceClick(entry);
         Intent started = shadowOf(settings).getNextStartedActivity();
         android.preference.PreferenceActivity options = (android.preference.PreferenceActivity) Robolectric.buildActivity(
