@@ -82,6 +82,13 @@ public class AlphabetFastIndexer extends View {
         return mVerticalPosition ? spread : Math.min(fixed, spread);
     }
 
+    /** As wide as a letter with its padding, so that the bar covers only its own strip of the list. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = (int) Math.ceil(mPaint.measureText("W")) + getPaddingLeft() + getPaddingRight();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float row = rowHeight();

@@ -50,4 +50,54 @@ public class MiuiSimContactsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.findViewById(android.R.id.empty).getGlobalVisibleRect(new android.graphics.Rect()));
     }
+
+    /**
+     * "Export to SIM" on the import and export page (Contacts from the dock, its settings): the
+     * card's free places asked, two contacts picked, both written to the host's SIM.
+     */
+    @Test
+    public void exportToSimWritesThePickedContactsToTheCard() throws Exception {
+        // A new process: the card's size is not known yet (another test's SIM screen may have read it).
+        org.robolectric.util.ReflectionHelpers.setStaticField(SimCommUtils.class, "sAdnStorageOfSlot1", 0);
+        com.android.contacts.ContactLoaderTest.addContact("Cat", "5550001");
+        com.android.contacts.ContactLoaderTest.addContact("Dan", "5550002");
+        android.app.Activity page = Robolectric.buildActivity(com.android.contacts.preference.ImportAndExportActivity.class,
+                ContactsSettingsScreensTest.tap(ContactsSettingsScreensTest.settingsFromTheDock(), "Import and export")).setup().get();
+        ContactsSettingsScreensTest.tap(page, "Export to SIM");
+        android.app.Dialog confirm = null;
+        for (int i = 0; i < 100 && (confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog()) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Export to SIM", shadowOf(confirm).getTitle().toString());
+        ((android.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(page.getApplication()).getNextStartedActivity();
+        com.android.contacts.activities.ContactPhonePickerActivity picker = Robolectric.buildActivity(
+                com.android.contacts.activities.ContactPhonePickerActivity.class, new Intent(pick)).setup().get();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        com.android.contacts.picker.PickerAllFragment all = (com.android.contacts.picker.PickerAllFragment) picker.getFragmentManager()
+                .findFragmentByTag("com.android.contacts.picker.PickerAllFragment");
+        ListView list = all.getListView();
+        for (int i = 0; i < 2; i++) {
+            all.onItemClick(list, list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        }
+        picker.submitSelection();
+        shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        com.miui.selterix.host.Host.startServices(page.getApplication());
+        String names = "";
+        for (int i = 0; i < 100 && !names.endsWith("Dan,"); i++) {
+            Thread.sleep(20);
+            names = "";
+            try (android.database.Cursor card = page.getContentResolver().query(SimCommUtils.getAdnUri(0), null, null, null, null)) {
+                while (card.moveToNext()) {
+                    names += card.getString(0) + ",";
+                }
+            }
+        }
+        assertEquals("Ann,Bob,Cat,Dan,", names);
+    }
 }

@@ -60,6 +60,8 @@ public class ImportAndExportFragment extends PreferenceFragment implements Prefe
         simHelper = SimCardUtilsProxy.getInstance();
         simSubId1 = simHelper.getSlot1Id();
         simSubId2 = simHelper.getSlot2Id();
+        // "Export to SIM" counts the free places against the card's size, read here.
+        SimCommUtils.initSimAdnStorage();
         addPreferencesFromResource(R.xml.preference_import_and_export);
         String sim1 = SimDisplayProxy.getInstance().getSimLabel(getActivity(), simSubId1);
         String sim2 = SimDisplayProxy.getInstance().getSimLabel(getActivity(), simSubId2);

@@ -18,7 +18,7 @@ class FirewallActionProvider extends ContactEntry {
 
     @Override
     public CharSequence getBody() {
-        return context.getString(R.string.add_blacklist);
+        return context.getString(R.string.dlg_add_blacklist);
     }
 
     @Override
