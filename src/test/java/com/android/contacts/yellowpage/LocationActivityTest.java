@@ -66,6 +66,7 @@ public class LocationActivityTest {
         setLocated("Beijing", "101010100");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class);
         LocationActivity activity = Robolectric.buildActivity(LocationActivity.class, intent).setup().get();
+        assertEquals("Choose a city", activity.getTitle().toString()); // its own title, not the app's name
         ListView list = activity.getListView();
         for (int i = 0; i < 1250 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);

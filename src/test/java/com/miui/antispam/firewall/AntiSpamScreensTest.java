@@ -28,12 +28,14 @@ public class AntiSpamScreensTest {
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         AntiSpamTab tab = Robolectric.buildActivity(AntiSpamTab.class, intent).setup().get();
         assertNotNull(tab.getFragmentManager().findFragmentByTag("GroupLogFragment"));
+        org.junit.Assert.assertEquals("Spam filter", tab.getTitle().toString()); // its own title, not the app's name
         // Settings from its menu name their switches in words, not by their keys.
         org.robolectric.Shadows.shadowOf(tab).clickMenuItem(3);
         AntiSpamSettings settings = Robolectric.buildActivity(AntiSpamSettings.class,
                 org.robolectric.Shadows.shadowOf(tab).getNextStartedActivity()).setup().get();
         android.preference.PreferenceScreen screen = ((PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(com.miui.selterix.R.id.fragment_container)).getPreferenceScreen();
+        org.junit.Assert.assertEquals("Settings", settings.getTitle().toString());
         org.junit.Assert.assertEquals("Filter spam messages", screen.getPreference(0).getTitle().toString());
         for (int i = 0; i < screen.getPreferenceCount(); i++) {
             assertTrue(screen.getPreference(i).getTitle().toString(), !screen.getPreference(i).getTitle().toString().startsWith("Key "));
@@ -182,6 +184,8 @@ public class AntiSpamScreensTest {
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         AutoTimeSettings times = Robolectric.buildActivity(AutoTimeSettings.class, next).setup().get();
+        org.junit.Assert.assertEquals("Quiet mode", activity.getTitle().toString());
+        org.junit.Assert.assertEquals("Turn on and off at set times", times.getTitle().toString());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.view.View root = times.findViewById(com.miui.selterix.R.id.fragment_container);
         assertNotNull(shown(root, "Quiet mode times"));
@@ -220,5 +224,25 @@ public class AntiSpamScreensTest {
         CheckBoxPreference quiet = (CheckBoxPreference) fragment.getPreferenceScreen().getPreference(0);
         quiet.getOnPreferenceChangeListener().onPreferenceChange(quiet, Boolean.TRUE);
         assertTrue(QuietMode.isQuietModeEnabled(activity));
+        android.preference.Preference vip = fragment.getPreferenceScreen().getPreference(3);
+        org.junit.Assert.assertEquals(vip.getTitle().toString(),
+                Robolectric.buildActivity(VipCallSettings.class, vip.getIntent()).setup().get().getTitle().toString());
+    }
+
+    @Test
+    public void removingANumberAsksToRemoveItFromTheBlacklist() throws Exception {
+        android.content.ContentValues number = new android.content.ContentValues();
+        number.put("number", "13911112222");
+        number.put("display_number", "13911112222");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(miui.provider.FirewallBlacklist.CONTENT_URI, number);
+        AntiSpamTab tab = Robolectric.buildActivity(AntiSpamTab.class).setup().get();
+        ((android.view.View) shown(tab.getWindow().getDecorView(), "Blacklist").getParent()).performClick();
+        android.view.View row = (android.view.View) await(tab, "13911112222").getParent();
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        android.app.AlertDialog items = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(items).clickOnItem(java.util.Arrays.asList(((ixtavex.android.app.BusyDialog) items).getListItems()).indexOf("Remove from blacklist"));
+        // It asks about this number, not about the whole list.
+        org.junit.Assert.assertEquals("Remove from blacklist", org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

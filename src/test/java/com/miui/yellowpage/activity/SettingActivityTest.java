@@ -46,6 +46,7 @@ public class SettingActivityTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the row's pixels
     public void theSmartAntispamRowReadsOnItsBackground() {
         android.app.Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        org.junit.Assert.assertEquals("Settings", activity.getTitle().toString()); // its own title, not the app's name
         android.widget.ListView list = activity.findViewById(android.R.id.list);
         android.view.View row = list.getAdapter().getView(0, null, list);
         android.graphics.Bitmap pixels = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
