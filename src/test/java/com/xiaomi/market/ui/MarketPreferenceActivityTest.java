@@ -93,4 +93,17 @@ public class MarketPreferenceActivityTest {
         }
         assertEquals(prefs.getString(R.string.market_result_of_clear_history), ShadowToast.getTextOfLatestToast());
     }
+    /** About, tapped in the settings: its two links read and lead to web addresses, not key names. */
+    @Test
+    public void aboutLinksAreWebAddresses() {
+        MarketPreferenceActivity prefs = Robolectric.buildActivity(MarketPreferenceActivity.class).setup().get();
+        prefs.onPreferenceClick(prefs.findPreference("market_pref_key_about"));
+        AboutPreferenceActivity about = Robolectric.buildActivity(AboutPreferenceActivity.class,
+                Shadows.shadowOf(prefs).getNextStartedActivity()).setup().get();
+        for (String key : new String[] {"market_pref_key_download_from_website", "market_pref_key_developer_service"}) {
+            android.text.Spanned summary = (android.text.Spanned) about.findPreference(key).getSummary();
+            android.text.style.URLSpan link = summary.getSpans(0, summary.length(), android.text.style.URLSpan.class)[0];
+            assertTrue(link.getURL(), link.getURL().startsWith("http://"));
+        }
+    }
 }

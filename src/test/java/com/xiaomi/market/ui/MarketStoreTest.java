@@ -211,6 +211,8 @@ public class MarketStoreTest {
         assertTrue(detail.findViewById(R.id.description_info).getHeight() > 0);
         assertTrue(detail.findViewById(R.id.permission_button).getHeight() > 0);
         assertTrue(detail.findViewById(R.id.bottom_bar).getHeight() > 0);
+        // the version number stands under its label
+        assertEquals("Version", ((TextView) detail.findViewById(R.id.version_label)).getText().toString());
         // every button has its word, on two lines at most, and the download bar's word stands out
         // from the screen's background
         for (int id : new int[] {R.id.rating_button, R.id.developer_button, R.id.permission_button}) {
@@ -227,9 +229,9 @@ public class MarketStoreTest {
         detail.findViewById(R.id.permission_button).performClick();
         Intent sent = Shadows.shadowOf(detail).getNextStartedActivity();
         PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, sent).setup().get();
-        // the app's two permissions, in their group rows
-        assertTrue(waitForText(permissions, "Market permission group label 1"));
-        assertTrue(texts(permissions.getWindow().getDecorView()).contains("Market permission label 2"));
+        // the app's two permissions (ids 1 and 2: network and storage), in their group rows, in words
+        assertTrue(waitForText(permissions, "Network"));
+        assertTrue(texts(permissions.getWindow().getDecorView()).contains("Modify storage contents"));
     }
 
     @Test

@@ -89,6 +89,12 @@ public class RegisterAccountActivityTest {
         return false;
     }
 
+    /** The registration screen's title names it in words. */
+    @Test
+    public void titleReadsCreateAccount() {
+        assertEquals("Create account", ((android.app.ActionBar) open().getMiuiActionBar()).getTitle().toString());
+    }
+
     /** The type step's agreement line reads as words, its links on the two documents' names. */
     @Test
     public void agreementLineLinksTheDocumentsNames() {
@@ -213,6 +219,7 @@ public class RegisterAccountActivityTest {
         ((EditText) activity.findViewById(R.id.account_password_confirm)).setText("secret12");
         activity.findViewById(R.id.btn_next).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Send verification SMS", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         shadowOf(app).clearStartedServices();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
