@@ -284,6 +284,11 @@ public final class Host {
                     org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(
                             org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records"))
                     .get(new android.content.ComponentName(app.getPackageName(), name));
+            android.content.Intent start = service;
+            if (record != null && ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(record, "binders")).keySet()
+                    .stream().anyMatch(bound -> ((android.content.Intent.FilterComparison) bound).getIntent() == start)) {
+                continue; // a bind, which Robolectric records among the starts: it starts nothing
+            }
             android.app.Service instance = record == null ? null : org.robolectric.util.ReflectionHelpers.getField(record, "service");
             if (instance == null && (instance = started.get(name)) == null) {
                 instance = org.robolectric.Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class),
