@@ -132,6 +132,16 @@ public class ConversationActivityTest {
     }
 
     @Test
+    public void theEditorsHintAndTheListsSearchHintReadAsWords() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ConversationBase activity = open(receive("5553535", "hi", 1000L), SingleRecipientConversationActivity.class.getName());
+        assertEquals("Type a text message", ((TextView) activity.findViewById(R.id.embedded_text_editor)).getHint().toString());
+        Application app = RuntimeEnvironment.getApplication();
+        MmsTabActivity tabs = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN).setClass(app, MmsTabActivity.class)).setup().get();
+        assertTrue(((TextView) tabs.findViewById(android.R.id.input)).getHint().toString().startsWith("Search messages ("));
+    }
+
+    @Test
     public void deletingCheckedMessagesSparesTheLockedOnesUnlessAsked() throws Exception {
         ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
         long threadId = receive("5550500", "plain", 1000L);

@@ -53,6 +53,14 @@ public class MessagingScreensTest {
     }
 
     @Test
+    public void theDeliveryReportsEntryReadsAsWords() {
+        Application app = RuntimeEnvironment.getApplication();
+        MessagingPreferenceActivity settings = Robolectric.buildActivity(MessagingPreferenceActivity.class,
+                new Intent(app, MessagingPreferenceActivity.class)).setup().get();
+        assertEquals("Delivery reports", settings.findPreference("pref_key_delivery_reports").getTitle().toString());
+    }
+
+    @Test
     public void theMessageCenterEditorShowsTheSimsNumber() {
         Application app = RuntimeEnvironment.getApplication();
         SmscEditActivity editor = Robolectric.buildActivity(SmscEditActivity.class,
