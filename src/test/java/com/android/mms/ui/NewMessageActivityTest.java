@@ -196,7 +196,7 @@ public class NewMessageActivityTest {
         ShadowLooper.idleMainLooper();
         android.view.View screen = picker.getWindow().getDecorView();
         found.clear();
-        screen.findViewsWithText(found, activity.getString(R.string.title_timed_message_dialog), android.view.View.FIND_VIEWS_WITH_TEXT);
+        screen.findViewsWithText(found, "Send at", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         assertTrue(found.get(0).isShown() && found.get(0).getWidth() > 0);
         for (android.view.View view : screen.getTouchables()) {

@@ -61,6 +61,17 @@ public class NewMessagePopupActivityTest {
     }
 
     @Test
+    public void aTapOnTheMessageSaysTheUnsentReplyWasCopied() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent popup = new Intent(app, NewMessagePopupActivity.class).putExtra("mxType", "sms")
+                .putExtra("from", "5550701").putExtra("body", "call me").putExtra("slotId", 0);
+        NewMessagePopupActivity activity = Robolectric.buildActivity(NewMessagePopupActivity.class, popup).setup().get();
+        ((TextView) activity.findViewById(R.id.embedded_text_editor)).setText("soon");
+        activity.getListView().performItemClick(null, 0, 0);
+        assertEquals("Text copied to clipboard", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aMessageFromAYellowPageNumberShowsThePagesName() {
         Application app = RuntimeEnvironment.getApplication();
         normerio.miui.provider.yellowpage.utils.YellowPageHandler.insertYellowPage(app,
