@@ -124,6 +124,14 @@ public class OnlineThemesTest {
     }
 
     @Test
+    public void theStoresListNamesItsKindInItsGroupTitle() throws Exception {
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();
+        OnlineResourceListFragment online = (OnlineResourceListFragment) activity.getMiuiActionBar().getFragmentAt(0);
+        assertEquals("Online Themes", ((OnlineResourceListAdapter) online.mAdapter).getGroupTitle(1));
+    }
+
+    @Test
     public void theRecommendedPageShowsAShopWindowOfTheStoresThemesWhoseTapOpensTheDetail() throws Exception {
         ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();

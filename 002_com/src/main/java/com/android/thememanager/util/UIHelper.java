@@ -36,6 +36,10 @@ public class UIHelper {
         if (ResourceTypeUtils.isWallpaper(type) && resContext.getDetailActivityClass() == null) {
             resContext.setDetailActivityClass(WallpaperDetailActivity.class.getName());
         }
+        // The kind's name, which the lists' group titles fill in ("Online %s").
+        if (resContext.getResourceTitle() == null) {
+            resContext.setResourceTitle(context.getString(ConstantsHelper.getComponentTitleId(type)));
+        }
         return ResourceHelper.buildResourceContext(resContext, intent, context);
     }
 
