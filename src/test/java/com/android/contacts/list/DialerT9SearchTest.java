@@ -165,4 +165,27 @@ public class DialerT9SearchTest {
         assertEquals("Dee", result.getString(2));
         assertEquals("10010", result.getString(3));
     }
+
+    /** A call found by typed digits, long-pressed under a contact's row, offers to delete its calls. */
+    @Test
+    public void aFoundCallLongPressedOffersDelete() throws Exception {
+        startEngine(RuntimeEnvironment.getApplication());
+        TwelveKeyDialerFragment dialer = openDialer(RuntimeEnvironment.getApplication(), Uri.parse("tel:555"));
+        Cursor result = dialer.callLogAdapter.getCursor();
+        int call = 0;
+        while (result.moveToPosition(call) && !"5559876".equals(result.getString(3))) {
+            call++;
+        }
+        result.moveToPosition(0); // where binding the rows left it: on the contact
+        android.widget.ListView list = dialer.mList;
+        new CallLogContextMenuListener(dialer).onCreateContextMenu(new com.android.internal.view.menu.ContextMenuBuilder(
+                dialer.getActivity()), list, new android.widget.AdapterView.AdapterContextMenuInfo(list, call, 0));
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        menu.show();
+        java.util.List<Object> items = new java.util.ArrayList<Object>();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            items.add(menu.getListView().getAdapter().getItem(i));
+        }
+        assertTrue(items.toString(), items.contains("Delete"));
+    }
 }

@@ -29,6 +29,7 @@ class CallLogContextMenuListener implements View.OnCreateContextMenuListener {
 		fragment.pendingNumber = fragment.callLogAdapter.getStringAt(adapterInfo.position, 3);
 		fragment.lastNumber = fragment.callLogAdapter.getStringAt(adapterInfo.position, 18);
 		if ((!TextUtils.isEmpty(fragment.pendingNumber)) && (!TextUtils.isEmpty(fragment.lastNumber))) {
+			fragment.callLogAdapter.getCursor().moveToPosition(adapterInfo.position);
 			fragment.getActivity().getMenuInflater().inflate(com.miui.selterix.R.menu.call_log_multi_select_options, menu);
 			// Falls back to the number when the row has no name.
 			fragment.contactName = fragment.callLogAdapter.getStringAt(adapterInfo.position, 2);
@@ -39,7 +40,7 @@ class CallLogContextMenuListener implements View.OnCreateContextMenuListener {
 			menu.findItem(com.miui.selterix.R.id.send_sms).setOnMenuItemClickListener(fragment.menuClickListener);
 			menu.findItem(com.miui.selterix.R.id.ip_call).setOnMenuItemClickListener(fragment.menuClickListener);
 			MenuItem deleteItem = menu.findItem(com.miui.selterix.R.id.delete);
-			// Delete is offered only when the adapter reports its cursor as editable.
+			// Delete is offered only when the pressed row is a call.
 			if (fragment.callLogAdapter.isCallItem(fragment.callLogAdapter.getCursor())) {
 				deleteItem.setVisible(true);
 				deleteItem.setOnMenuItemClickListener(fragment.menuClickListener);
