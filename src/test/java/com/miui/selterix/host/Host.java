@@ -45,9 +45,9 @@ public final class Host {
         java.util.concurrent.ThreadPoolExecutor[] pools = {
                 org.robolectric.util.ReflectionHelpers.getStaticField(miui.provider.yellowpage.utils.TaskExecutor.class, "executor"),
                 (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR };
-        long end = System.currentTimeMillis() + 5000;
+        int waits = 250; // 5 s at the most: the app's clock (System.currentTimeMillis) stands still here
         for (java.util.concurrent.ThreadPoolExecutor pool : pools) {
-            while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
+            while (pool.getCompletedTaskCount() < pool.getTaskCount() && waits-- > 0) {
                 java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             }
         }
