@@ -46,12 +46,13 @@ public class ContactLoaderTest {
         return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, values));
     }
 
-    /** Adds a contact with a name and a number (its data rows follow each other). */
-    public static void addContact(String name, String number) {
+    /** Adds a contact with a name and a number (its data rows follow each other); its raw contact's id. */
+    public static long addContact(String name, String number) {
         long rawContactId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(RawContacts.CONTENT_URI, new ContentValues()));
         addRow(rawContactId, "vnd.android.cursor.item/name", name);
         addRow(rawContactId, "vnd.android.cursor.item/phone_v2", number);
+        return rawContactId;
     }
 
     /** Adds "Ann", starred, of the account me@example.com, with a number (10086) and an e-mail; her contact's uri. */

@@ -240,12 +240,8 @@ public class PhoneNumberUtils extends android.telephony.PhoneNumberUtils {
             return withPrefix ? mPrefix + number : number;
         }
 
-        /**
-         * Where the number belongs. No place table is bundled with the app, so only what the
-         * number itself tells is known: none, and the answer is an empty string.
-         */
         public String getLocation(Context context) {
-            return "";
+            return miui.telephony.PhoneNumberFormatter.getLocation(context, mOriginal);
         }
 
         public String getLocationAreaCode(Context context) {

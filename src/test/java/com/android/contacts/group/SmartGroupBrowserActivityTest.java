@@ -8,12 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.contacts.ContactLoaderTest;
+import com.android.contacts.activities.ContactDetailActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** A smart group opened by its title, as SmartGroupDetailFragment opens it: the screen lays out under its action bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +62,41 @@ public class SmartGroupBrowserActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(SmartGroup.getSmartGroupTitle(0), activity.getActionBar().getTitle().toString());
+    }
+
+    /** The smart group at the position opened from its title: each group's title and count that its list shows, once the group holds the text. */
+    private static List<String> shownGroups(int position, String text) throws Exception {
+        String title = SmartGroup.getTopSmartGroupListItem(RuntimeEnvironment.getApplication(), position).getTitle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartGroupBrowserActivity.class)
+                .putExtra(SmartGroup.EXTRA_TOP_SMART_GROUP_TITLE, title);
+        SmartGroupBrowserActivity activity = Robolectric.buildActivity(SmartGroupBrowserActivity.class, intent)
+                .setup().visible().get();
+        android.view.View list = activity.findViewById(com.miui.selterix.R.id.smart_group_list);
+        for (int i = 0; i < 200 && !ContactDetailActivityTest.shownTexts(list).contains(text); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ContactDetailActivityTest.shownTexts(list);
+    }
+
+    /** "By company": the two contacts of Acme under its name, the third under "No company". */
+    @Test
+    public void byCompanyGroupsTheContactsOfOneCompany() throws Exception {
+        ContactLoaderTest.addRow(ContactLoaderTest.addContact("Ann", "10086"), "vnd.android.cursor.item/organization", "Acme");
+        ContactLoaderTest.addRow(ContactLoaderTest.addContact("Bob", "10010"), "vnd.android.cursor.item/organization", "Acme");
+        ContactLoaderTest.addContact("Cid", "10000");
+        List<String> shown = shownGroups(0, "Acme");
+        assertEquals(shown.toString(), 0, Collections.indexOfSubList(shown, Arrays.asList("Acme", "2 contacts", "No company", "1 contact")));
+    }
+
+    /** "By location", in Chinese: two numbers of Beijing together, a number of no known place under "Unknown place". */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void byLocationGroupsTheNumbersOfOneCity() throws Exception {
+        ContactLoaderTest.addContact("Ann", "010 6552 9988");
+        ContactLoaderTest.addContact("Bob", "010 8888 1234");
+        ContactLoaderTest.addContact("Cid", "12345");
+        List<String> shown = shownGroups(1, "北京市");
+        assertEquals(shown.toString(), 0, Collections.indexOfSubList(shown, Arrays.asList("北京市", "2 contacts", "Unknown place")));
     }
 }

@@ -131,7 +131,9 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
                 + " in_default_directory, 0 AS is_user_profile, contacts.contact_last_updated_timestamp AS"
                 + " contact_last_updated_timestamp, NULL AS contact_presence, NULL AS contact_chat_capability, NULL AS"
                 + " contact_status, NULL AS contact_status_ts, NULL AS contact_status_res_package, NULL AS"
-                + " contact_status_label, NULL AS contact_status_icon";
+                + " contact_status_label, NULL AS contact_status_icon, (SELECT org.data1 FROM data org JOIN raw_contacts r"
+                + " ON r._id = org.raw_contact_id WHERE r.contact_id = contacts._id AND org.mimetype_id = (SELECT _id FROM"
+                + " mimetypes WHERE mimetype = 'vnd.android.cursor.item/organization') LIMIT 1) AS company";
         db.execSQL("CREATE VIEW view_contacts AS SELECT " + contact
                 + " FROM contacts JOIN raw_contacts name ON name._id = contacts.name_raw_contact_id");
         String rawContact = "raw_contacts.account_name AS account_name, raw_contacts.account_type AS account_type,"
@@ -149,10 +151,8 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
                 + " view_contacts.has_phone_number AS has_phone_number, view_contacts.custom_ringtone AS"
                 + " custom_ringtone, view_contacts.send_to_voicemail AS send_to_voicemail, 1 AS in_visible_group,"
                 + " view_contacts.name_raw_contact_id AS name_raw_contact_id, 0 AS is_user_profile, NULL AS"
-                + " contact_presence, NULL AS contact_status, NULL AS mode, NULL AS status, (SELECT org.data1 FROM data"
-                + " org JOIN raw_contacts r ON r._id = org.raw_contact_id WHERE r.contact_id = view_contacts._id AND"
-                + " org.mimetype_id = (SELECT _id FROM mimetypes WHERE mimetype"
-                + " = 'vnd.android.cursor.item/organization') LIMIT 1) AS company, (SELECT nick.data1 FROM data nick"
+                + " contact_presence, NULL AS contact_status, NULL AS mode, NULL AS status, view_contacts.company AS"
+                + " company, (SELECT nick.data1 FROM data nick"
                 + " JOIN raw_contacts r ON r._id = nick.raw_contact_id WHERE r.contact_id = view_contacts._id AND"
                 + " nick.mimetype_id = (SELECT _id FROM mimetypes WHERE mimetype = 'vnd.android.cursor.item/nickname')"
                 + " AND nick.data1 != '' LIMIT 1) AS nickname";
