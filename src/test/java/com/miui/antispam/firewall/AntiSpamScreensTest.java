@@ -245,4 +245,57 @@ public class AntiSpamScreensTest {
         // It asks about this number, not about the whole list.
         org.junit.Assert.assertEquals("Remove from blacklist", org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
+
+    @Test
+    public void aBlockedCallsRowOpensThatNumbersBlockedCalls() throws Exception {
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues number = new android.content.ContentValues();
+        number.put("number", "13911112222");
+        number.put("display_number", "13911112222");
+        resolver.insert(miui.provider.FirewallBlacklist.CONTENT_URI, number);
+        for (long date : new long[] { 1000000000000L, 1300000000000L }) {
+            android.content.ContentValues call = new android.content.ContentValues();
+            call.put("number", "13911112222");
+            call.put("date", date);
+            call.put("type", 1);
+            resolver.insert(miui.provider.FirewallLog.CONTENT_URI, call);
+        }
+        AntiSpamTab tab = Robolectric.buildActivity(AntiSpamTab.class).setup().get();
+        tab.findViewById(com.miui.selterix.R.id.call_button).performClick();
+        android.view.View row = (android.view.View) await(tab, "13911112222").getParent();
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        CallLogActivity calls = Robolectric.buildActivity(CallLogActivity.class, org.robolectric.Shadows.shadowOf(tab).getNextStartedActivity()).setup().get();
+        // The number and its count head the screen, its calls newest first.
+        assertNotNull(await(calls, "13911112222"));
+        assertNotNull(await(calls, "( 2 )"));
+        android.database.Cursor first = (android.database.Cursor) ((android.widget.ListView) calls.findViewById(android.R.id.list)).getItemAtPosition(0);
+        org.junit.Assert.assertEquals(1300000000000L, first.getLong(first.getColumnIndexOrThrow("date")));
+
+        // The blacklist row's "Blocked calls" opens the same; its menu unblocks the number, and
+        // clears its calls and closes the screen.
+        ((android.view.View) shown(tab.getWindow().getDecorView(), "Blacklist").getParent()).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        row = (android.view.View) await(tab, "13911112222").getParent();
+        list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        android.app.AlertDialog items = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(items).clickOnItem(java.util.Arrays.asList(((ixtavex.android.app.BusyDialog) items).getListItems()).indexOf("Blocked calls"));
+        calls = Robolectric.buildActivity(CallLogActivity.class, org.robolectric.Shadows.shadowOf(tab).getNextStartedActivity()).setup().get();
+        assertNotNull(await(calls, "( 2 )"));
+        org.robolectric.Shadows.shadowOf(calls).clickMenuItem(0);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20 && miui.provider.CallFilter.getBlacklistId2(calls, "13911112222") > 0; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("still blacklisted", miui.provider.CallFilter.getBlacklistId2(calls, "13911112222") <= 0);
+        org.robolectric.Shadows.shadowOf(calls).clickMenuItem(6);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20 && !calls.isFinishing(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(calls.isFinishing());
+    }
 }

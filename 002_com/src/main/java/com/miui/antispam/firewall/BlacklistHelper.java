@@ -224,11 +224,9 @@ public final class BlacklistHelper {
         start(context, intent);
     }
 
-    /** Opens the calls of number. */
+    /** Opens the blocked calls of number. */
     public static void viewBlockedCalls(Context context, String number) {
-        Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.withAppendedPath(android.provider.CallLog.Calls.CONTENT_FILTER_URI, Uri.encode(number)));
-        start(context, intent);
+        start(context, new Intent(context, CallLogActivity.class).putExtra("number", number));
     }
 
     /** Opens the messages of number. */
