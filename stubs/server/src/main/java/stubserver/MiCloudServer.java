@@ -32,7 +32,9 @@ import javax.crypto.spec.SecretKeySpec;
  * and answered encrypted the same way. The SIMs activated before it starts stand in
  * micloud/activated.txt (imsi and phone number, tab-separated); others activate by SMS. A user registered by e-mail can't
  * sign in until the activation link mailed to it is followed: the mails go to micloud/outbox.txt
- * (address and link, tab-separated) and the console.
+ * (address and link, tab-separated) and the console. What a device reports (find device's locations
+ * and receipts, its device info, web messages' receipts) is kept in micloud/reports/USER/DEVICE.txt
+ * (DEVICE "sms" for the web messages), a line each: what it reported and its values as JSON.
  */
 final class MiCloudServer implements StubServer.Part {
     private static final String RESULT_START = "&&&START&&&";
@@ -49,7 +51,7 @@ final class MiCloudServer implements StubServer.Part {
     /** A user's cloud space, in bytes. */
     private static final long QUOTA = 5L << 30;
     /** "user/device": {phone info JSON, token}. */
-    private final Map<String, String[]> findDevice = new ConcurrentHashMap<>();
+    private static final Map<String, String[]> findDevice = new ConcurrentHashMap<>();
     private File users;
     /** Users registered while the server runs, beside those of users.txt. */
     private final List<String[]> registered = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -60,6 +62,7 @@ final class MiCloudServer implements StubServer.Part {
     /** The activation mails sent, one a line: address and link, tab-separated. */
     private File outbox;
     private File activated;
+    private File reports;
     /** The SMS gateway's number, to which a device sends its SIM's activation message. */
     private static final String GATEWAY = "10690000";
     /** What the activation messages told: "device hash/SIM hash": the sender's phone number. */
@@ -97,6 +100,8 @@ final class MiCloudServer implements StubServer.Part {
         uploads.clear();
         links.clear();
         activated = new File(folder, "activated.txt");
+        reports = new File(folder, "reports");
+        findDevice.clear();
         s.property("micloud.server.host", StubServer.mixedHostAndPort());
         s.property("micloud.status.host", StubServer.mixedHostAndPort());
         s.handle("/pass/serviceLogin", this::serviceLogin);
@@ -113,6 +118,10 @@ final class MiCloudServer implements StubServer.Part {
         s.handle("/api/activate/dev/", this::activating);
         s.handle("/safe/user/", this::safe);
         s.handle("/finddevice/mic/find/v2/user/", this::findDevice);
+        s.handle("/finddevice/user/", exchange -> secure(exchange, (user, params) -> {
+            report(user, params.get("devId"), "info", params);
+            return "{\"code\":0,\"result\":\"ok\",\"data\":{}}";
+        }));
         s.handle("/mic/status/v2/user/", exchange -> secure(exchange, (user, params) ->
                 "{\"code\":0,\"data\":{\"quota\":{\"total\":" + QUOTA + ",\"used\":" + used(user) + "}}}"));
         s.handle("/richmedia/mic/file/v2/user/", exchange -> secure(exchange, (user, params) -> richMedia(exchange, user, params)));
@@ -368,14 +377,24 @@ final class MiCloudServer implements StubServer.Part {
         });
     }
 
-    /** POST turns find device on (phone info kept, a token handed out) or off; GET reads it. */
+    /**
+     * POST .../status turns find device on (phone info kept, a token handed out) or off; GET reads
+     * it. A command's location report (.../location) and receipt (.../receipt) are kept.
+     */
     private void findDevice(HttpExchange exchange) throws IOException {
-        Matcher m = Pattern.compile("/user/([^/]+)/device/([^/]+)/status").matcher(exchange.getRequestURI().getPath());
+        Matcher m = Pattern.compile("/user/([^/]+)/device/([^/]+)/(status|location|receipt)$").matcher(exchange.getRequestURI().getPath());
         if (!m.find()) {
             StubServer.send(exchange, 404, "text/plain", "no such path");
             return;
         }
         String key = m.group(1) + "/" + m.group(2);
+        if (!m.group(3).equals("status")) {
+            secure(exchange, (user, params) -> {
+                report(user, m.group(2), m.group(3), params);
+                return "{\"code\":0,\"result\":\"ok\",\"data\":{}}";
+            });
+            return;
+        }
         secure(exchange, (user, params) -> {
             if ("POST".equals(exchange.getRequestMethod())) {
                 if ("on".equals(params.get("action"))) {
@@ -391,6 +410,42 @@ final class MiCloudServer implements StubServer.Part {
             }
             return "{\"code\":0,\"data\":{\"phoneInfo\":" + state[0] + ",\"token\":" + StubServer.quote(state[1]) + "}}";
         });
+    }
+
+    /** Keeps what a device reported, a line of its file: the kind and the values as JSON. */
+    private synchronized void report(String user, String device, String kind, Map<String, String> params) throws IOException {
+        File file = new File(reports, user + "/" + device + ".txt");
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), kind + "\t" + Json.write(params) + "\n", StandardCharsets.UTF_8,
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+    }
+
+    /**
+     * A find-device command's data as the cloud sends it to the user's device that turned find
+     * device on: its msgId and time (now) where the data gives none, signed with a digest under the
+     * device's token (the data as it is where it holds a digest, or no device is on).
+     */
+    @SuppressWarnings("unchecked")
+    static String findCommand(String user, String type, String data) {
+        Map<String, Object> command = new LinkedHashMap<>((Map<String, Object>) Json.parse(data.isBlank() ? "{}" : data));
+        String token = null;
+        for (Map.Entry<String, String[]> device : findDevice.entrySet()) {
+            token = device.getKey().startsWith(user + "/") ? device.getValue()[1] : token;
+        }
+        if (token == null || command.containsKey("digest")) {
+            return data;
+        }
+        command.putIfAbsent("msgId", java.util.UUID.randomUUID().toString());
+        command.putIfAbsent("time", String.valueOf(System.currentTimeMillis()));
+        String signed = type + "," + command.get("msgId") + "," + command.get("time") + ","
+                + (command.get("pwd") == null || "".equals(command.get("pwd")) ? "" : command.get("pwd") + ",") + token;
+        try {
+            String md5 = hex(MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8))).toUpperCase();
+            command.put("digest", md5.substring(md5.length() - 6));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        return Json.write(command);
     }
 
     // ---- rich media ----------------------------------------------------------------------
@@ -531,7 +586,7 @@ final class MiCloudServer implements StubServer.Part {
      * sticky threads (stickythread) and private addresses (priaddr) beside them the same way. A SIM's
      * ticket is bound to a bind id, one a phone number; GET setting/bind lists the bound phones.
      */
-    private synchronized String sync(HttpExchange exchange, String user, Map<String, String> params) {
+    private synchronized String sync(HttpExchange exchange, String user, Map<String, String> params) throws IOException {
         Matcher m = Pattern.compile("/mic/(\\w+)/v2/user/([^/]+)/(.*)").matcher(exchange.getRequestURI().getPath());
         if (!m.find() || !m.group(2).equals(user)) {
             return "{\"code\":401,\"description\":\"not this user's data\"}";
@@ -563,6 +618,21 @@ final class MiCloudServer implements StubServer.Part {
                 answers.add(keep(user, String.valueOf(request.get("path")), (Map<?, ?>) request.get("params")));
             }
             return "{\"code\":0,\"result\":\"ok\",\"data\":{\"list\":" + Json.write(answers) + "}}";
+        }
+        if (rest.equals("web/receipt")) {
+            // a web message's receipt: the device sent it
+            report(user, kind, "receipt", params);
+            return "{\"code\":0,\"result\":\"ok\",\"data\":{}}";
+        }
+        Matcher one = Pattern.compile("^full/([^/]+)$").matcher(rest);
+        if (one.find() && "GET".equals(exchange.getRequestMethod())) {
+            // one record by its id (a web message that a push command names)
+            for (Map<String, Object> record : store.getOrDefault(user + "/" + kind, List.of())) {
+                if (one.group(1).equals(record.get("id"))) {
+                    return "{\"code\":0,\"result\":\"ok\",\"data\":{\"entry\":" + Json.write(record.get("entry")) + "}}";
+                }
+            }
+            return "{\"code\":10008,\"result\":\"error\",\"description\":\"no such record\"}";
         }
         Matcher bind = Pattern.compile("^(?:bindId/(\\d+)/)?(full|stickythread|priaddr)$").matcher(rest);
         if (!bind.find() || !"GET".equals(exchange.getRequestMethod())) {

@@ -20,7 +20,9 @@ import java.util.regex.Pattern;
  * (from or to "USER@xiaomi.com"). A watermark pushed to a user is queued, from push/queue.txt (user,
  * push name and watermark, tab-separated, one a line) when the server starts or from a POST to
  * /push/watermark (user, name, data); the user's next answer hands it on as the MiCloud push
- * service's watermark iq. An empty poll is held until then, for a while at most (the client's
+ * service's watermark iq. A command for a user is queued the same way from a POST to /push/cmd (user,
+ * name, type, data) and handed on as the MiCloud push service's cmd iq; a find-device command's data
+ * is signed as the cloud signs it for the user's device that turned find device on. An empty poll is held until then, for a while at most (the client's
  * wait, 5 s here) before its empty answer, as a BOSH server holds it.
  */
 final class PushServer implements StubServer.Part {
@@ -44,6 +46,24 @@ final class PushServer implements StubServer.Part {
                 return;
             }
             watermark(params.get("user"), params.get("name"), params.getOrDefault("data", ""));
+            StubServer.send(exchange, 200, "text/plain", "queued");
+        });
+        s.handle("/push/cmd", exchange -> {
+            Map<String, String> params = StubServer.params(exchange);
+            String user = params.get("user");
+            String name = params.get("name");
+            String type = params.getOrDefault("type", "");
+            if (user == null || name == null) {
+                StubServer.send(exchange, 400, "text/plain", "user and name wanted");
+                return;
+            }
+            String data = params.getOrDefault("data", "");
+            if ("micloud.find.cmd".equals(name)) {
+                data = MiCloudServer.findCommand(user, type, data);
+            }
+            queue(user).offer("<iq id='" + UUID.randomUUID() + "' to='" + escape(user) + "@xiaomi.com' from='xiaomi.com' type='set'"
+                    + " chid='2'><cmd xmlns='xm:pns' name='" + escape(name) + "' type='" + escape(type) + "'>" + escape(data)
+                    + "</cmd></iq>");
             StubServer.send(exchange, 200, "text/plain", "queued");
         });
         sessionUsers.clear();

@@ -109,41 +109,8 @@ public class MicloudPushServiceTest {
             long id = android.content.ContentUris.parseId(ixtavex.android.provider.Telephony.Sms.addMessageToUri(app.getContentResolver(),
                     android.net.Uri.withAppendedPath(ixtavex.android.provider.Telephony.Sms.CONTENT_URI, "inbox"),
                     "10086", "Pushed sync", null, 1700000000000L, true, false, -1L));
-            // Robolectric hands the push service's explicit forward of service_started back to
-            // PushServiceStartedReceiver without end (see XMPushServiceTest): the test starts
-            // MicloudPushService for the channel's broadcasts as that receiver does.
-            for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-                if (w.broadcastReceiver instanceof PushServiceStartedReceiver) {
-                    app.unregisterReceiver(w.broadcastReceiver);
-                }
-            }
-            // a new process: no channel of the cloud's push service yet, no push clients
-            org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "channelState",
-                    (Object) org.robolectric.util.ReflectionHelpers.getStaticField(MicloudPushService.class, "CHANNEL_STATE_DEFAULT"));
-            org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "resourcePath", null);
-            org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "subscribers", null);
-            PushClientsManager.getInstance().clearAllClients();
-            PushClientsManager.getInstance().clearListeners();
-            shadowOf(app).clearStartedServices();
-            createService().onHandleIntent(new Intent("com.xiaomi.push.service_started"));
-            Intent open = shadowOf(app).getNextStartedService();
-            assertEquals("com.xiaomi.push.OPEN_CHANNEL", open.getAction());
-            push = Robolectric.buildService(XMPushService.class, open).create().startCommand(0, 1);
-            Intent opened = waitForBroadcast("com.xiaomi.push.channel_opened", 0);
-            createService().onHandleIntent(opened);
-            Intent subscribe = shadowOf(app).getNextStartedService();
-            assertEquals("com.xiaomi.push.SEND_IQ", subscribe.getAction());
-            push.withIntent(subscribe).startCommand(0, 2);
-
-            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://"
-                    + stubserver.StubServer.mixedHostAndPort() + "/push/watermark").openConnection();
-            post.setDoOutput(true);
-            try (java.io.OutputStream out = post.getOutputStream()) {
-                out.write(("user=" + user.name + "&name=micloud.sms.sync&data=7").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
-            int before = shadowOf(app).getBroadcastIntents().size();
-            assertEquals(200, post.getResponseCode());
-            createService().onHandleIntent(waitForBroadcast("com.xiaomi.push.new_iq", before));
+            push = openChannel();
+            pushFromServer("/push/watermark", "user=" + user.name + "&name=micloud.sms.sync&data=7");
 
             String source = null;
             for (int i = 0; i < 150 && source == null; i++) {
@@ -157,13 +124,109 @@ public class MicloudPushServiceTest {
             }
             assertNotNull("the message's cloud id", source);
         } finally {
-            if (push != null) {
-                PushClientsManager.getInstance().clearAllClients();
-                PushClientsManager.getInstance().clearListeners();
-                push.destroy();
-            }
+            closeChannel(push);
             server.stop();
         }
+    }
+
+    /**
+     * A noise command that the cloud pushes to the signed-in user's device, where find device is on,
+     * rings with its stop screen, and the device's receipt reaches the cloud.
+     */
+    @Test
+    public void pushedNoiseCommandRingsAndItsReceiptReachesTheCloud() throws Exception {
+        stubserver.StubServer server = com.xiaomi.xmsf.account.ActivateServiceTest.startWithStartData();
+        org.robolectric.android.controller.ServiceController<XMPushService> push = null;
+        try {
+            shadowOf(AccountManager.get(app)).removeAllAccounts();
+            Account user = com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "demo@example.com", "demo123");
+            com.xiaomi.xmsf.account.ActivateServiceTest.turnFindDeviceOn(app, user);
+            push = openChannel();
+            shadowOf(app).clearStartedServices();
+            pushFromServer("/push/cmd", "user=" + user.name + "&name=micloud.find.cmd&type=noise");
+            ShadowLooper.idleMainLooper();
+            Intent noise = null;
+            for (Intent started : startedServices()) {
+                noise = "miui.intent.action.NOISE".equals(started.getAction()) ? started : noise;
+            }
+            assertNotNull("the noise command", noise);
+            Robolectric.buildService(com.miui.cloudservice.device.FindDeviceService.class, noise).create().startCommand(0, 1);
+            java.io.File reports = new java.io.File(server.data, "micloud/reports/" + user.name + "/"
+                    + normerio.miui.net.CloudManager.getDeviceId(app) + ".txt");
+            boolean stopScreen = false;
+            for (int i = 0; i < 150 && !(reported(reports, "receipt") && stopScreen); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    stopScreen |= com.miui.cloudservice.device.StopNoiseActivity.class.getName().equals(started.getComponent().getClassName());
+                }
+            }
+            assertTrue("the stop screen", stopScreen);
+            assertTrue(java.nio.file.Files.readString(reports.toPath()), reported(reports, "receipt\t{\"cmd\":\"noise\""));
+        } finally {
+            closeChannel(push);
+            server.stop();
+        }
+    }
+
+    /**
+     * Opens the cloud's push channel of the signed-in user, with the stub servers' push server, as
+     * a new process does, and subscribes its pushes.
+     */
+    private org.robolectric.android.controller.ServiceController<XMPushService> openChannel() throws InterruptedException {
+        // Robolectric hands the push service's explicit forward of service_started back to
+        // PushServiceStartedReceiver without end (see XMPushServiceTest): the test starts
+        // MicloudPushService for the channel's broadcasts as that receiver does.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof PushServiceStartedReceiver) {
+                app.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
+        // a new process: no channel of the cloud's push service yet, no push clients
+        org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "channelState",
+                (Object) org.robolectric.util.ReflectionHelpers.getStaticField(MicloudPushService.class, "CHANNEL_STATE_DEFAULT"));
+        org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "resourcePath", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "subscribers", null);
+        PushClientsManager.getInstance().clearAllClients();
+        PushClientsManager.getInstance().clearListeners();
+        shadowOf(app).clearStartedServices();
+        createService().onHandleIntent(new Intent("com.xiaomi.push.service_started"));
+        Intent open = shadowOf(app).getNextStartedService();
+        assertEquals("com.xiaomi.push.OPEN_CHANNEL", open.getAction());
+        org.robolectric.android.controller.ServiceController<XMPushService> push
+                = Robolectric.buildService(XMPushService.class, open).create().startCommand(0, 1);
+        Intent opened = waitForBroadcast("com.xiaomi.push.channel_opened", 0);
+        createService().onHandleIntent(opened);
+        Intent subscribe = shadowOf(app).getNextStartedService();
+        assertEquals("com.xiaomi.push.SEND_IQ", subscribe.getAction());
+        push.withIntent(subscribe).startCommand(0, 2);
+        return push;
+    }
+
+    private static void closeChannel(org.robolectric.android.controller.ServiceController<XMPushService> push) {
+        if (push != null) {
+            PushClientsManager.getInstance().clearAllClients();
+            PushClientsManager.getInstance().clearListeners();
+            push.destroy();
+        }
+    }
+
+    /** Whether a line that the cloud keeps of what the device reported holds the text. */
+    private static boolean reported(java.io.File reports, String text) throws java.io.IOException {
+        return reports.exists() && java.nio.file.Files.readAllLines(reports.toPath()).stream().anyMatch(line -> line.contains(text));
+    }
+
+    /** Posts the form to the push server, and hands the iq that the push service receives to MicloudPushService. */
+    private void pushFromServer(String path, String form) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://"
+                + stubserver.StubServer.mixedHostAndPort() + path).openConnection();
+        post.setDoOutput(true);
+        try (java.io.OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        int before = shadowOf(app).getBroadcastIntents().size();
+        assertEquals(200, post.getResponseCode());
+        createService().onHandleIntent(waitForBroadcast("com.xiaomi.push.new_iq", before));
     }
 
     /** The broadcast of this action sent past the first skipped ones, waited for up to 15 s. */

@@ -188,7 +188,11 @@ public class ActivateServiceTest {
     @Test
     public void findDeviceTurnsOnWithTheActivatedSim() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        android.accounts.Account account = signInAndActivate(app, "demo@example.com", "demo123");
+        turnFindDeviceOn(app, signInAndActivate(app, "demo@example.com", "demo123"));
+    }
+
+    /** Turns find device on for the signed-in, activated user as the sign-in's find device step does. */
+    public static void turnFindDeviceOn(Application app, android.accounts.Account account) throws Exception {
         shadowOf(app).clearStartedServices();
         MiCloudTaskService.setFindDeviceEnabled(app, account, true);   // as the sign-in's find device step
         Intent start = shadowOf(app).getNextStartedService();
