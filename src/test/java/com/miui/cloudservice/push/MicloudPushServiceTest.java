@@ -170,6 +170,68 @@ public class MicloudPushServiceTest {
     }
 
     /**
+     * A message that the cloud keeps (one that the phone synced and holds no more), pushed as a web
+     * message, goes out through the host's radio, and the device's receipt reaches the cloud.
+     */
+    @Test
+    public void pushedWebMessageGoesOutThroughTheRadioAndItsReceiptReachesTheCloud() throws Exception {
+        stubserver.StubServer server = com.xiaomi.xmsf.account.ActivateServiceTest.startWithStartData();
+        org.robolectric.android.controller.ServiceController<XMPushService> push = null;
+        try {
+            shadowOf(AccountManager.get(app)).removeAllAccounts();
+            Account user = com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "demo@example.com", "demo123");
+            android.content.ContentResolver.setSyncAutomatically(user, "com.xiaomi.mms.providers.SmsProvider", true);
+            android.net.Uri sms = ixtavex.android.provider.Telephony.Sms.CONTENT_URI;
+            long id = android.content.ContentUris.parseId(ixtavex.android.provider.Telephony.Sms.addMessageToUri(app.getContentResolver(),
+                    android.net.Uri.withAppendedPath(sms, "sent"), "10086", "Sent from the web", null, 1700000000000L, true, false, -1L));
+            android.content.ContentResolver.requestSync(user, "com.xiaomi.mms.providers.SmsProvider", new Bundle());
+            String source = null;
+            for (int i = 0; i < 150 && source == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                try (android.database.Cursor c = app.getContentResolver().query(android.content.ContentUris.withAppendedId(sms, id),
+                        new String[] {"source"}, null, null, null)) {
+                    c.moveToFirst();
+                    source = c.getString(0);
+                }
+            }
+            assertNotNull("the message's cloud id", source);
+            // the message sync off, so that no pull brings the message back before the push
+            android.content.ContentResolver.setSyncAutomatically(user, "com.xiaomi.mms.providers.SmsProvider", false);
+            for (int i = 0; i < 150 && android.content.ContentResolver.isSyncActive(user, "com.xiaomi.mms.providers.SmsProvider"); i++) {
+                Thread.sleep(100);
+            }
+            // the phone holds the message no more (nor a copy that a pull brought)
+            app.getContentResolver().delete(sms.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").build(), "address='10086'", null);
+            push = openChannel();
+            shadowOf(app).clearStartedServices();
+            pushFromServer("/push/cmd", "user=" + user.name + "&name=micloud.sms.cmd&data="
+                    + java.net.URLEncoder.encode("{\"id\":\"" + source + "\",\"tag\":\"1\"}", "UTF-8"));
+            java.io.File reports = new java.io.File(server.data, "micloud/reports/" + user.name + "/sms.txt");
+            android.telephony.SmsManager radio = android.telephony.SmsManager.getDefault();
+            org.robolectric.shadows.ShadowSmsManager.TextMultipartParams sent = null;
+            for (int i = 0; i < 150 && !(reported(reports, "receipt") && sent != null); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                for (Intent started : startedServices()) {
+                    if (!started.getComponent().getClassName().startsWith(XMPushService.class.getName())) {
+                        Robolectric.buildService(Class.forName(started.getComponent().getClassName())
+                                .asSubclass(android.app.Service.class), started).create().startCommand(0, 1);
+                    }
+                }
+                sent = shadowOf(radio).getLastSentMultipartTextMessageParams();
+                sent = sent != null && "10086".equals(sent.getDestinationAddress()) ? sent : null;
+            }
+            assertNotNull("the web message, sent", sent);
+            assertEquals("[Sent from the web]", String.valueOf(sent.getParts()));
+            assertTrue(java.nio.file.Files.readString(reports.toPath()), reported(reports, "Sent from the web"));
+        } finally {
+            closeChannel(push);
+            server.stop();
+        }
+    }
+
+    /**
      * Opens the cloud's push channel of the signed-in user, with the stub servers' push server, as
      * a new process does, and subscribes its pushes.
      */
