@@ -130,11 +130,12 @@ public class MicloudPushServiceTest {
     }
 
     /**
-     * A noise command that the cloud pushes to the signed-in user's device, where find device is on,
-     * rings with its stop screen, and the device's receipt reaches the cloud.
+     * The find-device commands that the cloud pushes to the signed-in user's device, where find
+     * device is on: noise rings with its stop screen, lock hands its password on in the lock
+     * broadcast, location reports the host's position; the device's receipts and report reach the cloud.
      */
     @Test
-    public void pushedNoiseCommandRingsAndItsReceiptReachesTheCloud() throws Exception {
+    public void pushedFindDeviceCommandsRingLockAndLocateAndReachTheCloud() throws Exception {
         stubserver.StubServer server = com.xiaomi.xmsf.account.ActivateServiceTest.startWithStartData();
         org.robolectric.android.controller.ServiceController<XMPushService> push = null;
         try {
@@ -142,19 +143,14 @@ public class MicloudPushServiceTest {
             Account user = com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "demo@example.com", "demo123");
             com.xiaomi.xmsf.account.ActivateServiceTest.turnFindDeviceOn(app, user);
             push = openChannel();
-            shadowOf(app).clearStartedServices();
-            pushFromServer("/push/cmd", "user=" + user.name + "&name=micloud.find.cmd&type=noise");
-            ShadowLooper.idleMainLooper();
-            Intent noise = null;
-            for (Intent started : startedServices()) {
-                noise = "miui.intent.action.NOISE".equals(started.getAction()) ? started : noise;
-            }
-            assertNotNull("the noise command", noise);
-            Robolectric.buildService(com.miui.cloudservice.device.FindDeviceService.class, noise).create().startCommand(0, 1);
             java.io.File reports = new java.io.File(server.data, "micloud/reports/" + user.name + "/"
                     + normerio.miui.net.CloudManager.getDeviceId(app) + ".txt");
+            org.robolectric.android.controller.ServiceController<com.miui.cloudservice.device.FindDeviceService> finder
+                    = Robolectric.buildService(com.miui.cloudservice.device.FindDeviceService.class).create();
+
+            findCommand(finder, user, "noise", "");
             boolean stopScreen = false;
-            for (int i = 0; i < 150 && !(reported(reports, "receipt") && stopScreen); i++) {
+            for (int i = 0; i < 150 && !(reported(reports, "receipt\t{\"cmd\":\"noise\"") && stopScreen); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(100);
                 for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -163,10 +159,43 @@ public class MicloudPushServiceTest {
             }
             assertTrue("the stop screen", stopScreen);
             assertTrue(java.nio.file.Files.readString(reports.toPath()), reported(reports, "receipt\t{\"cmd\":\"noise\""));
+
+            int before = shadowOf(app).getBroadcastIntents().size();
+            findCommand(finder, user, "lock", "{\"pwd\":\"2468\"}");
+            for (int i = 0; i < 150 && !reported(reports, "receipt\t{\"cmd\":\"lock\""); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals("2468", waitForBroadcast("miui.intent.action.LOCK_DEVICE", before).getStringExtra("android.intent.extra.lock_password"));
+            assertTrue(java.nio.file.Files.readString(reports.toPath()), reported(reports, "receipt\t{\"cmd\":\"lock\""));
+
+            findCommand(finder, user, "location", "");
+            String here = "\"latitude\":\"" + com.miui.selterix.host.HostLocationManager.LATITUDE + "\",\"longitude\":\""
+                    + com.miui.selterix.host.HostLocationManager.LONGITUDE + "\"";
+            for (int i = 0; i < 150 && !reported(reports, here); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertTrue(java.nio.file.Files.readString(reports.toPath()), reported(reports, here));
         } finally {
             closeChannel(push);
             server.stop();
         }
+    }
+
+    /** Pushes a find-device command of this type to the user from the server, and hands it to FindDeviceService. */
+    private void findCommand(org.robolectric.android.controller.ServiceController<com.miui.cloudservice.device.FindDeviceService> finder,
+            Account user, String type, String data) throws Exception {
+        shadowOf(app).clearStartedServices();
+        pushFromServer("/push/cmd", "user=" + user.name + "&name=micloud.find.cmd&type=" + type + "&data="
+                + java.net.URLEncoder.encode(data, "UTF-8"));
+        ShadowLooper.idleMainLooper();
+        Intent command = null;
+        for (Intent started : startedServices()) {
+            command = started.getAction() != null && started.getAction().startsWith("miui.intent.action.") ? started : command;
+        }
+        assertNotNull("the " + type + " command", command);
+        finder.withIntent(command).startCommand(0, 1);
     }
 
     /**
