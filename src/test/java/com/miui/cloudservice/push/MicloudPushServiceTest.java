@@ -109,41 +109,8 @@ public class MicloudPushServiceTest {
             long id = android.content.ContentUris.parseId(ixtavex.android.provider.Telephony.Sms.addMessageToUri(app.getContentResolver(),
                     android.net.Uri.withAppendedPath(ixtavex.android.provider.Telephony.Sms.CONTENT_URI, "inbox"),
                     "10086", "Pushed sync", null, 1700000000000L, true, false, -1L));
-            // Robolectric hands the push service's explicit forward of service_started back to
-            // PushServiceStartedReceiver without end (see XMPushServiceTest): the test starts
-            // MicloudPushService for the channel's broadcasts as that receiver does.
-            for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-                if (w.broadcastReceiver instanceof PushServiceStartedReceiver) {
-                    app.unregisterReceiver(w.broadcastReceiver);
-                }
-            }
-            // a new process: no channel of the cloud's push service yet, no push clients
-            org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "channelState",
-                    (Object) org.robolectric.util.ReflectionHelpers.getStaticField(MicloudPushService.class, "CHANNEL_STATE_DEFAULT"));
-            org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "resourcePath", null);
-            org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "subscribers", null);
-            PushClientsManager.getInstance().clearAllClients();
-            PushClientsManager.getInstance().clearListeners();
-            shadowOf(app).clearStartedServices();
-            createService().onHandleIntent(new Intent("com.xiaomi.push.service_started"));
-            Intent open = shadowOf(app).getNextStartedService();
-            assertEquals("com.xiaomi.push.OPEN_CHANNEL", open.getAction());
-            push = Robolectric.buildService(XMPushService.class, open).create().startCommand(0, 1);
-            Intent opened = waitForBroadcast("com.xiaomi.push.channel_opened", 0);
-            createService().onHandleIntent(opened);
-            Intent subscribe = shadowOf(app).getNextStartedService();
-            assertEquals("com.xiaomi.push.SEND_IQ", subscribe.getAction());
-            push.withIntent(subscribe).startCommand(0, 2);
-
-            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://"
-                    + stubserver.StubServer.mixedHostAndPort() + "/push/watermark").openConnection();
-            post.setDoOutput(true);
-            try (java.io.OutputStream out = post.getOutputStream()) {
-                out.write(("user=" + user.name + "&name=micloud.sms.sync&data=7").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
-            int before = shadowOf(app).getBroadcastIntents().size();
-            assertEquals(200, post.getResponseCode());
-            createService().onHandleIntent(waitForBroadcast("com.xiaomi.push.new_iq", before));
+            push = openChannel();
+            pushFromServer("/push/watermark", "user=" + user.name + "&name=micloud.sms.sync&data=7");
 
             String source = null;
             for (int i = 0; i < 150 && source == null; i++) {
@@ -157,13 +124,200 @@ public class MicloudPushServiceTest {
             }
             assertNotNull("the message's cloud id", source);
         } finally {
-            if (push != null) {
-                PushClientsManager.getInstance().clearAllClients();
-                PushClientsManager.getInstance().clearListeners();
-                push.destroy();
-            }
+            closeChannel(push);
             server.stop();
         }
+    }
+
+    /**
+     * The find-device commands that the cloud pushes to the signed-in user's device, where find
+     * device is on: noise rings with its stop screen, lock hands its password on in the lock
+     * broadcast, location reports the host's position; the device's receipts and report reach the cloud.
+     */
+    @Test
+    public void pushedFindDeviceCommandsRingLockAndLocateAndReachTheCloud() throws Exception {
+        stubserver.StubServer server = com.xiaomi.xmsf.account.ActivateServiceTest.startWithStartData();
+        org.robolectric.android.controller.ServiceController<XMPushService> push = null;
+        try {
+            shadowOf(AccountManager.get(app)).removeAllAccounts();
+            Account user = com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "demo@example.com", "demo123");
+            com.xiaomi.xmsf.account.ActivateServiceTest.turnFindDeviceOn(app, user);
+            push = openChannel();
+            java.io.File reports = new java.io.File(server.data, "micloud/reports/" + user.name + "/"
+                    + normerio.miui.net.CloudManager.getDeviceId(app) + ".txt");
+            org.robolectric.android.controller.ServiceController<com.miui.cloudservice.device.FindDeviceService> finder
+                    = Robolectric.buildService(com.miui.cloudservice.device.FindDeviceService.class).create();
+
+            findCommand(finder, user, "noise", "");
+            boolean stopScreen = false;
+            for (int i = 0; i < 150 && !(reported(reports, "receipt\t{\"cmd\":\"noise\"") && stopScreen); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    stopScreen |= com.miui.cloudservice.device.StopNoiseActivity.class.getName().equals(started.getComponent().getClassName());
+                }
+            }
+            assertTrue("the stop screen", stopScreen);
+            assertTrue(java.nio.file.Files.readString(reports.toPath()), reported(reports, "receipt\t{\"cmd\":\"noise\""));
+
+            int before = shadowOf(app).getBroadcastIntents().size();
+            findCommand(finder, user, "lock", "{\"pwd\":\"2468\"}");
+            for (int i = 0; i < 150 && !reported(reports, "receipt\t{\"cmd\":\"lock\""); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals("2468", waitForBroadcast("miui.intent.action.LOCK_DEVICE", before).getStringExtra("android.intent.extra.lock_password"));
+            assertTrue(java.nio.file.Files.readString(reports.toPath()), reported(reports, "receipt\t{\"cmd\":\"lock\""));
+
+            findCommand(finder, user, "location", "");
+            String here = "\"latitude\":\"" + com.miui.selterix.host.HostLocationManager.LATITUDE + "\",\"longitude\":\""
+                    + com.miui.selterix.host.HostLocationManager.LONGITUDE + "\"";
+            for (int i = 0; i < 150 && !reported(reports, here); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertTrue(java.nio.file.Files.readString(reports.toPath()), reported(reports, here));
+        } finally {
+            closeChannel(push);
+            server.stop();
+        }
+    }
+
+    /** Pushes a find-device command of this type to the user from the server, and hands it to FindDeviceService. */
+    private void findCommand(org.robolectric.android.controller.ServiceController<com.miui.cloudservice.device.FindDeviceService> finder,
+            Account user, String type, String data) throws Exception {
+        shadowOf(app).clearStartedServices();
+        pushFromServer("/push/cmd", "user=" + user.name + "&name=micloud.find.cmd&type=" + type + "&data="
+                + java.net.URLEncoder.encode(data, "UTF-8"));
+        ShadowLooper.idleMainLooper();
+        Intent command = null;
+        for (Intent started : startedServices()) {
+            command = started.getAction() != null && started.getAction().startsWith("miui.intent.action.") ? started : command;
+        }
+        assertNotNull("the " + type + " command", command);
+        finder.withIntent(command).startCommand(0, 1);
+    }
+
+    /**
+     * A message that the cloud keeps (one that the phone synced and holds no more), pushed as a web
+     * message, goes out through the host's radio, and the device's receipt reaches the cloud.
+     */
+    @Test
+    public void pushedWebMessageGoesOutThroughTheRadioAndItsReceiptReachesTheCloud() throws Exception {
+        stubserver.StubServer server = com.xiaomi.xmsf.account.ActivateServiceTest.startWithStartData();
+        org.robolectric.android.controller.ServiceController<XMPushService> push = null;
+        try {
+            shadowOf(AccountManager.get(app)).removeAllAccounts();
+            Account user = com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "demo@example.com", "demo123");
+            android.content.ContentResolver.setSyncAutomatically(user, "com.xiaomi.mms.providers.SmsProvider", true);
+            android.net.Uri sms = ixtavex.android.provider.Telephony.Sms.CONTENT_URI;
+            long id = android.content.ContentUris.parseId(ixtavex.android.provider.Telephony.Sms.addMessageToUri(app.getContentResolver(),
+                    android.net.Uri.withAppendedPath(sms, "sent"), "10086", "Sent from the web", null, 1700000000000L, true, false, -1L));
+            android.content.ContentResolver.requestSync(user, "com.xiaomi.mms.providers.SmsProvider", new Bundle());
+            String source = null;
+            for (int i = 0; i < 150 && source == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                try (android.database.Cursor c = app.getContentResolver().query(android.content.ContentUris.withAppendedId(sms, id),
+                        new String[] {"source"}, null, null, null)) {
+                    c.moveToFirst();
+                    source = c.getString(0);
+                }
+            }
+            assertNotNull("the message's cloud id", source);
+            // the message sync off, so that no pull brings the message back before the push
+            android.content.ContentResolver.setSyncAutomatically(user, "com.xiaomi.mms.providers.SmsProvider", false);
+            for (int i = 0; i < 150 && android.content.ContentResolver.isSyncActive(user, "com.xiaomi.mms.providers.SmsProvider"); i++) {
+                Thread.sleep(100);
+            }
+            // the phone holds the message no more (nor a copy that a pull brought)
+            app.getContentResolver().delete(sms.buildUpon().appendQueryParameter("caller_is_syncadapter", "1").build(), "address='10086'", null);
+            push = openChannel();
+            shadowOf(app).clearStartedServices();
+            pushFromServer("/push/cmd", "user=" + user.name + "&name=micloud.sms.cmd&data="
+                    + java.net.URLEncoder.encode("{\"id\":\"" + source + "\",\"tag\":\"1\"}", "UTF-8"));
+            java.io.File reports = new java.io.File(server.data, "micloud/reports/" + user.name + "/sms.txt");
+            android.telephony.SmsManager radio = android.telephony.SmsManager.getDefault();
+            org.robolectric.shadows.ShadowSmsManager.TextMultipartParams sent = null;
+            for (int i = 0; i < 150 && !(reported(reports, "receipt") && sent != null); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                for (Intent started : startedServices()) {
+                    if (!started.getComponent().getClassName().startsWith(XMPushService.class.getName())) {
+                        Robolectric.buildService(Class.forName(started.getComponent().getClassName())
+                                .asSubclass(android.app.Service.class), started).create().startCommand(0, 1);
+                    }
+                }
+                sent = shadowOf(radio).getLastSentMultipartTextMessageParams();
+                sent = sent != null && "10086".equals(sent.getDestinationAddress()) ? sent : null;
+            }
+            assertNotNull("the web message, sent", sent);
+            assertEquals("[Sent from the web]", String.valueOf(sent.getParts()));
+            assertTrue(java.nio.file.Files.readString(reports.toPath()), reported(reports, "Sent from the web"));
+        } finally {
+            closeChannel(push);
+            server.stop();
+        }
+    }
+
+    /**
+     * Opens the cloud's push channel of the signed-in user, with the stub servers' push server, as
+     * a new process does, and subscribes its pushes.
+     */
+    private org.robolectric.android.controller.ServiceController<XMPushService> openChannel() throws InterruptedException {
+        // Robolectric hands the push service's explicit forward of service_started back to
+        // PushServiceStartedReceiver without end (see XMPushServiceTest): the test starts
+        // MicloudPushService for the channel's broadcasts as that receiver does.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof PushServiceStartedReceiver) {
+                app.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
+        // a new process: no channel of the cloud's push service yet, no push clients
+        org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "channelState",
+                (Object) org.robolectric.util.ReflectionHelpers.getStaticField(MicloudPushService.class, "CHANNEL_STATE_DEFAULT"));
+        org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "resourcePath", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "subscribers", null);
+        PushClientsManager.getInstance().clearAllClients();
+        PushClientsManager.getInstance().clearListeners();
+        shadowOf(app).clearStartedServices();
+        createService().onHandleIntent(new Intent("com.xiaomi.push.service_started"));
+        Intent open = shadowOf(app).getNextStartedService();
+        assertEquals("com.xiaomi.push.OPEN_CHANNEL", open.getAction());
+        org.robolectric.android.controller.ServiceController<XMPushService> push
+                = Robolectric.buildService(XMPushService.class, open).create().startCommand(0, 1);
+        Intent opened = waitForBroadcast("com.xiaomi.push.channel_opened", 0);
+        createService().onHandleIntent(opened);
+        Intent subscribe = shadowOf(app).getNextStartedService();
+        assertEquals("com.xiaomi.push.SEND_IQ", subscribe.getAction());
+        push.withIntent(subscribe).startCommand(0, 2);
+        return push;
+    }
+
+    private static void closeChannel(org.robolectric.android.controller.ServiceController<XMPushService> push) {
+        if (push != null) {
+            PushClientsManager.getInstance().clearAllClients();
+            PushClientsManager.getInstance().clearListeners();
+            push.destroy();
+        }
+    }
+
+    /** Whether a line that the cloud keeps of what the device reported holds the text. */
+    private static boolean reported(java.io.File reports, String text) throws java.io.IOException {
+        return reports.exists() && java.nio.file.Files.readAllLines(reports.toPath()).stream().anyMatch(line -> line.contains(text));
+    }
+
+    /** Posts the form to the push server, and hands the iq that the push service receives to MicloudPushService. */
+    private void pushFromServer(String path, String form) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://"
+                + stubserver.StubServer.mixedHostAndPort() + path).openConnection();
+        post.setDoOutput(true);
+        try (java.io.OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        int before = shadowOf(app).getBroadcastIntents().size();
+        assertEquals(200, post.getResponseCode());
+        createService().onHandleIntent(waitForBroadcast("com.xiaomi.push.new_iq", before));
     }
 
     /** The broadcast of this action sent past the first skipped ones, waited for up to 15 s. */
