@@ -165,6 +165,36 @@ public class MmsTabActivityTest {
         assertTrue("the draft's conversation stays open", !conversation.isFinishing());
     }
 
+    @Test
+    public void aTapOnABookmarkOffersItsActions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        // A kept (locked) message is a bookmark.
+        ContentValues sms = new ContentValues();
+        sms.put("address", "5558877");
+        sms.put("body", "keep this one");
+        sms.put("locked", 1);
+        sms.put("disable_merge_local_key", true);
+        app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"));
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, intent).setup().get();
+        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(1));
+        ListView list = null;
+        for (int i = 0; i < 50 && (list == null || list.getChildCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            list = activity.getFragmentManager().findFragmentByTag("BookmarkFragment").getView().findViewById(android.R.id.list);
+        }
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        android.app.AlertDialog actions = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(actions.isShowing());
+        assertEquals("View bookmark", actions.getListView().getAdapter().getItem(0).toString());
+    }
+
     /** The list, once it shows count threads. */
     static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
         ListView list = null;

@@ -89,7 +89,7 @@ public class BookmarkFragment extends ListFragment {
     			menu.add(0, 3, 0, this.getResources().getString(R.string.copy_message_text));
                 menu.add(0, 0, 0, this.getResources().getString(R.string.menu_forward));
                 menu.add(0, 1, 0, this.getResources().getString(R.string.delete_bookmark));
-                ((ixtavex.android.app.d)this.getActivity()).onMiNGCreateContextMenu(menu, v, menuInfo);
+                ((ixtavex.android.app.ActionBarBaseActivity)this.getActivity()).onMiNGCreateContextMenu(menu, v, menuInfo);
             }
 		}
 	}
