@@ -34,6 +34,11 @@ public class PhraseActivityTest {
     }
 
     @Test
+    public void aFirstRunOffersTheDefaultPhrases() {
+        assertEquals("On my way.", start().phraseAdapter.getItem(1));
+    }
+
+    @Test
     public void savedPhrasesComeFirstAndStay() {
         PhraseActivity first = start();
         int before = first.phraseAdapter.getCount();
