@@ -168,6 +168,29 @@ public class ConversationActivityTest {
         assertEquals("[kept, last]", bodies(threadId).toString());
     }
 
+    @Test
+    public void aCheckedMessageIsBookmarked() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        long threadId = receive("5550600", "keep me", 1000L);
+        receive("5550600", "not me", 2000L);
+        ConversationBase activity = open(threadId, "com.android.mms.ui.SingleRecipientConversationActivity");
+        activity.messageListView.setItemChecked(activity.messageListView.getHeaderViewsCount(), true);
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(activity.messageListView,
+                "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(R.id.action_lock_message, 0);
+        // The Bookmark tab lists the kept (locked) messages.
+        Cursor kept = null;
+        for (int i = 0; i < 50 && (kept == null || kept.getCount() == 0); i++) {
+            Thread.sleep(50);
+            kept = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    Uri.parse("content://com.xiaomi.mms.providers.SmsProvider"), new String[] { "body" }, "locked=1", null, null);
+        }
+        assertTrue(kept.moveToFirst());
+        assertEquals("keep me", kept.getString(0));
+        assertEquals(1, kept.getCount());
+        kept.close();
+    }
+
     private static java.util.List<String> bodies(long threadId) {
         java.util.List<String> bodies = new java.util.ArrayList<String>();
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 /**
  * The selection mode of a conversation's message list (a long press starts it): the title counts
  * the checked messages, whose rows show their boxes; they can be deleted (the batch-delete dialog,
- * whose button is a SelectionHandler), copied as text, forwarded, or have their media saved.
+ * whose button is a SelectionHandler), copied as text, forwarded, bookmarked (locked) or not, or
+ * have their media saved.
  */
 class ListFragment2 implements AbsListView.MultiChoiceModeListener {
     final ConversationBase activity;
@@ -29,6 +30,8 @@ class ListFragment2 implements AbsListView.MultiChoiceModeListener {
         menu.add(Menu.NONE, R.id.action_copy_message_text, Menu.NONE, R.string.copy_message_text);
         menu.add(Menu.NONE, R.id.action_forward_message, Menu.NONE, R.string.menu_forward);
         menu.add(Menu.NONE, R.id.action_copy_to_sdcard, Menu.NONE, R.string.copy_to_sdcard);
+        menu.add(Menu.NONE, R.id.action_lock_message, Menu.NONE, R.string.bookmark);
+        menu.add(Menu.NONE, R.id.action_unlock_message, Menu.NONE, R.string.delete_bookmark);
         return true;
     }
 
@@ -86,6 +89,11 @@ class ListFragment2 implements AbsListView.MultiChoiceModeListener {
                 return true;
             case R.id.action_copy_to_sdcard:
                 copyToSdcard(items);
+                mode.finish();
+                return true;
+            case R.id.action_lock_message:
+            case R.id.action_unlock_message:
+                activity.lockMessages(items, item.getItemId() == R.id.action_lock_message);
                 mode.finish();
                 return true;
             default:
