@@ -91,6 +91,20 @@ public class SmsReceiverServiceTest {
     }
 
     @Test
+    public void dismissingTheNotificationMarksTheMessageSeen() throws Exception {
+        // A process's first notification: an earlier test's registered its receiver with that test's application.
+        org.robolectric.util.ReflectionHelpers.setStaticField(MessagingNotification.class, "sNotificationOnDeleteIntent", null);
+        receive();
+        Notification shown = Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        shown.deleteIntent.send();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Cursor c = app.getContentResolver().query(APP_SMS, new String[] { "seen" }, "type = 1", null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getInt(0));
+        c.close();
+    }
+
+    @Test
     public void threeMessagesReceivedOneAfterAnotherAreAllKeptAndNotified() throws Exception {
         // Three senders, +31641600986, +31641600987 and +31641600988; the service runs each start
         // on its worker thread, as on a device.

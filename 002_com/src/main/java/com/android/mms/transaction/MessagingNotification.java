@@ -413,7 +413,10 @@ public class MessagingNotification {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses an existing matching PendingIntent
             // and replaces its extras.
             builder.setContentIntent(PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-            // init() must have run, or sNotificationOnDeleteIntent is still null here.
+            // The first notification sets up the delete intent and its receiver.
+            if (sNotificationOnDeleteIntent == null) {
+                init(context.getApplicationContext());
+            }
             builder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, sNotificationOnDeleteIntent, 0));
             // setLights takes the on time and then the off time, so element 1 is used as on and
             // element 0 as off.
