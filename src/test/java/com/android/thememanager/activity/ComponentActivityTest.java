@@ -39,4 +39,20 @@ public class ComponentActivityTest {
         assertEquals(ThemeTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4096L, next.getLongExtra("REQUEST_RESOURCE_TYPE", -1));
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the backgrounds' pixels
+    public void eachComponentsNameReadsOnItsBackground() {
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(com.miui.selterix.R.id.grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            android.widget.TextView item = (android.widget.TextView) grid.getAdapter().getView(i, null, grid);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+            item.getBackground().setBounds(0, 0, 20, 20);
+            item.getBackground().draw(new android.graphics.Canvas(drawn));
+            int text = item.getCurrentTextColor();
+            double contrast = com.xiaomi.market.ui.MarketStoreTest.contrast(text, drawn.getPixel(10, 10));
+            assertTrue(item.getText() + ": " + Integer.toHexString(text) + " on " + Integer.toHexString(drawn.getPixel(10, 10)), contrast >= 4.5);
+        }
+    }
 }
