@@ -232,7 +232,7 @@ public class OnlineThemesTest {
         assertEquals("Dusk", detail.currentResource.getTitle());
         TextView buy = detail.findViewById(R.id.downloadButton);
         waitFor(() -> buy.getText().toString().startsWith(activity.getString(R.string.resource_buy)));
-        assertTrue(buy.getText().toString(), buy.getText().toString().startsWith(activity.getString(R.string.resource_buy)));
+        assertEquals("Buy (3 coins)", buy.getText().toString()); // its word, then its price
 
         // The store says that the user hasn't bought it and takes an order for its price, which the
         // payment client is handed; nothing pays it.
