@@ -227,17 +227,18 @@ public class LocalThemesTest {
         assertEquals("Night", local.mAdapter.getDataGroup(0).get(0).getTitle());
 
         ResourceDetailActivity detail = open(activity, local, 0);
+        LockscreenHelper.getInstance().load(app); // the running lock screen service's, of the style before
         // Only the lock style changes: no theme becomes the current one.
         File applied = new File(ConstantsHelper.getComponentRuntimePath("lockstyle"));
         applied.delete();
         detail.operationHandler.onApplyEventPerformed();
-        waitFor(applied::exists);
+        float scale = app.getResources().getDisplayMetrics().widthPixels / 123f;
+        waitFor(() -> applied.exists() && Math.abs(LockscreenHelper.getInstance().getRoot().getScale() - scale) < 1e-4);
 
         assertTrue(applied.exists());
         assertEquals("", ThemeHelper.getCurrentThemeLocalId());
-        // The lock screen draws it.
-        LockscreenHelper.getInstance().load(app);
-        assertEquals(app.getResources().getDisplayMetrics().widthPixels / 123f, LockscreenHelper.getInstance().getRoot().getScale(), 1e-4);
+        // The lock screen draws it from then on.
+        assertEquals(scale, LockscreenHelper.getInstance().getRoot().getScale(), 1e-4);
     }
 
     @Test

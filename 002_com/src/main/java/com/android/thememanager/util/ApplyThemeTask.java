@@ -3,6 +3,7 @@ package com.android.thememanager.util;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.android.launcher2.IconCache;
@@ -81,6 +82,7 @@ public class ApplyThemeTask {
                 }
                 if ("lockstyle".equals(code)) {
                     InitialUtils.unzipLockstyle(content);
+                    this.mContext.sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.HELPER_RELOAD").setPackage(this.mContext.getPackageName()));
                 }
                 ThemeHelper.saveUserPreference(code, paths.getMetaPath(), resource.getTitle());
             }

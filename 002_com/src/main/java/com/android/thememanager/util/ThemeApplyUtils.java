@@ -1,6 +1,7 @@
 package com.android.thememanager.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.RingtoneManager;
 import android.util.Log;
 
@@ -33,6 +34,7 @@ public class ThemeApplyUtils {
         if ("lockstyle".equals(code)) {
             InitialUtils.unzipLockstyle(content);
             BaseResources.getInstance().reload();
+            context.sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.HELPER_RELOAD").setPackage(context.getPackageName()));
         }
         int sound = "ringtone".equals(code) ? RingtoneManager.TYPE_RINGTONE
                 : "notification".equals(code) ? RingtoneManager.TYPE_NOTIFICATION
