@@ -223,6 +223,33 @@ public class LauncherHomeTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theLockScreenDrawsTheDefaultLockStyleOfTheFirstRun() throws Exception {
         prepareFirstRun(); // unpacks the built-in theme's default lock style
+        // A new device's: no lock wallpaper (the process's path, where a test before may have applied
+        // one), and the lock screen loaded by its service's start (its helper is the process's too).
+        new java.io.File(com.android.thememanager.ThemeConstants.LOCK_WALLPAPER_PATH).delete();
+        com.miui.home.lockscreen.LockscreenHelper.getInstance().load(RuntimeEnvironment.getApplication());
+        assertEquals(0xff1a237e, lockScreenPixel()); // the style's background, with no lock wallpaper over it
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theLockScreenShowsTheLockWallpaperAppliedWhileItsServiceRuns() throws Exception {
+        prepareFirstRun();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.miui.home.lockscreen.LockscreenHelper.getInstance().load(app); // as the running lock screen service has
+        java.io.File photo = new java.io.File(app.getFilesDir(), "red.png");
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xffc03020);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The wallpaper detail's "lock screen" choice.
+        assertTrue(com.android.thememanager.util.WallpaperApplier.saveLockscreen(app, null, android.net.Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xffc03020, lockScreenPixel());
+    }
+
+    /** The colour near the top left of the lock screen that the lock screen's start broadcast opens. */
+    private static int lockScreenPixel() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.START").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -239,7 +266,7 @@ public class LauncherHomeTest {
         view.layout(0, 0, 720, 1280);
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(picture));
-        assertEquals(0xff1a237e, picture.getPixel(20, 20)); // the style's background
+        return picture.getPixel(20, 20);
     }
 
     @Test

@@ -82,7 +82,6 @@ public class ApplyThemeTask {
                 }
                 if ("lockstyle".equals(code)) {
                     InitialUtils.unzipLockstyle(content);
-                    this.mContext.sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.HELPER_RELOAD").setPackage(this.mContext.getPackageName()));
                 }
                 ThemeHelper.saveUserPreference(code, paths.getMetaPath(), resource.getTitle());
             }
@@ -105,6 +104,8 @@ public class ApplyThemeTask {
                 ThemeHelper.saveUserPreference("theme", new ResourcePaths(resource, this.mResContext).getMetaPath(), resource.getTitle());
             }
             BaseResources.getInstance().reload();
+            // The lock screen loads its style and wallpaper again.
+            this.mContext.sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.HELPER_RELOAD").setPackage(this.mContext.getPackageName()));
             ContentHelper.refresh(this.mContext, null);
             // The desktop's icons, which the app keeps a process, are read again from the new theme.
             IconCache icons = LauncherApplication.getIconCache(this.mContext);

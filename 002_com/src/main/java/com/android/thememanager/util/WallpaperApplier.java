@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -182,6 +183,7 @@ public class WallpaperApplier implements ThemeConstants {
 		if (applied) {
 			if (lockScreen) {
 				ThemeUtils.setLockscreenPath(context, uri.getPath());
+				context.sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.HELPER_RELOAD").setPackage(context.getPackageName()));
 			} else {
 				String defaultValue = context.getString(R.string.theme_description_title_customized);
 				ThemeUtils.setCustomized("wallpaper", uri.getPath(), defaultValue);
