@@ -3,6 +3,7 @@ package com.android.thememanager.util;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.android.launcher2.IconCache;
@@ -103,6 +104,8 @@ public class ApplyThemeTask {
                 ThemeHelper.saveUserPreference("theme", new ResourcePaths(resource, this.mResContext).getMetaPath(), resource.getTitle());
             }
             BaseResources.getInstance().reload();
+            // The lock screen loads its style and wallpaper again.
+            this.mContext.sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.HELPER_RELOAD").setPackage(this.mContext.getPackageName()));
             ContentHelper.refresh(this.mContext, null);
             // The desktop's icons, which the app keeps a process, are read again from the new theme.
             IconCache icons = LauncherApplication.getIconCache(this.mContext);
