@@ -2,6 +2,7 @@ package com.android.contacts.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.android.contacts.ContactLoaderTest;
 import com.android.contacts.activities.ContactDetailActivityTest;
+import com.android.contacts.activities.PeopleActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,12 @@ public class SmartGroupBrowserActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        android.view.View row = list.getChildAt(0);
+        tap(list.getChildAt(0));
+        assertEquals(SmartGroup.getSmartGroupTitle(0), activity.getActionBar().getTitle().toString());
+    }
+
+    /** A finger's tap on the view, through the window. */
+    private static void tap(android.view.View row) {
         int[] at = new int[2];
         row.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
@@ -61,11 +68,35 @@ public class SmartGroupBrowserActivityTest {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(SmartGroup.getSmartGroupTitle(0), activity.getActionBar().getTitle().toString());
+    }
+
+    /** "By company", Acme tapped and its "Message the group" chosen: the picker lists the numbers of Acme's two contacts, not Cid's. */
+    @Test
+    public void messageTheGroupPicksAmongItsMembers() throws Exception {
+        ContactLoaderTest.addRow(ContactLoaderTest.addContact("Ann", "10086"), "vnd.android.cursor.item/organization", "Acme");
+        ContactLoaderTest.addRow(ContactLoaderTest.addContact("Bob", "10010"), "vnd.android.cursor.item/organization", "Acme");
+        ContactLoaderTest.addContact("Cid", "10000");
+        SmartGroupBrowserActivity activity = open(0, "Acme");
+        tap(((android.widget.ListView) activity.findViewById(com.miui.selterix.R.id.smart_group_list)).getChildAt(0));
+        shadowOf(activity).clickMenuItem(com.miui.selterix.R.id.menu_group_sms);
+        com.android.contacts.activities.ContactPhonePickerActivity picker = PeopleActivityTest.next(
+                com.android.contacts.activities.ContactPhonePickerActivity.class);
+        android.view.View page = picker.getFragmentManager().findFragmentByTag("com.android.contacts.picker.PickerAllFragment").getView();
+        for (int i = 0; i < 100 && !ContactDetailActivityTest.shownTexts(page).contains("Ann"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> shown = ContactDetailActivityTest.shownTexts(page);
+        assertTrue(shown.toString(), shown.contains("Ann") && shown.contains("Bob") && !shown.contains("Cid"));
     }
 
     /** The smart group at the position opened from its title: each group's title and count that its list shows, once the group holds the text. */
     private static List<String> shownGroups(int position, String text) throws Exception {
+        return ContactDetailActivityTest.shownTexts(open(position, text).findViewById(com.miui.selterix.R.id.smart_group_list));
+    }
+
+    /** The smart group at the position opened from its title, once its list shows the text. */
+    private static SmartGroupBrowserActivity open(int position, String text) throws Exception {
         String title = SmartGroup.getTopSmartGroupListItem(RuntimeEnvironment.getApplication(), position).getTitle();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartGroupBrowserActivity.class)
                 .putExtra(SmartGroup.EXTRA_TOP_SMART_GROUP_TITLE, title);
@@ -76,7 +107,7 @@ public class SmartGroupBrowserActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return ContactDetailActivityTest.shownTexts(list);
+        return activity;
     }
 
     /** "By company": the two contacts of Acme under its name, the third under "No company". */

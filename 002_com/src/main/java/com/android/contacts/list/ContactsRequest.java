@@ -37,6 +37,10 @@ public class ContactsRequest implements Parcelable {
             // The group message picker: the numbers of the group's members.
             request.filter = ContactListFilter.createGroupFilter(
                     (AccountWithDataSet) intent.getParcelableExtra("com.android.contacts.extra.ACCOUNT"), groupId);
+        } else if (intent.hasExtra("com.android.contacts.extra.SMART_GROUP_TITLE")) {
+            // A smart group's message picker: the numbers of its members.
+            request.filter = ContactListFilter.createSmartGroupFilter(
+                    intent.getStringExtra("com.android.contacts.extra.SMART_GROUP_TITLE"));
         } else if ("multi_picker_mode_not_starred".equals(mode)) {
             request.filter = ContactListFilter.createFilterWithType(-7);
         } else if ("multi_picker_mode_not_in_group".equals(mode)) {
