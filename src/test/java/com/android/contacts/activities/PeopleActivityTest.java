@@ -156,6 +156,33 @@ public class PeopleActivityTest {
                 .getNameTextView().getText().toString());
     }
 
+    /** A row long-pressed, "Add to home screen" and OK: the home screen is asked to install the contact's shortcut. */
+    @Test
+    public void aRowsMenuAddsTheContactToTheHomeScreen() throws Exception {
+        addContact("Ann");
+        PeopleActivity activity = fromDock("PeopleActivity");
+        openContacts(activity, 1).getListView().getChildAt(0).performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("Add to home screen".equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, items.getAdapter().getItemId(i));
+            }
+        }
+        android.app.AlertDialog choice = menu;
+        for (int i = 0; i < 100 && choice == menu; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            choice = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        choice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent install = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+        assertEquals("Ann", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+
     /** The photo of a row is the contact's quick contact badge: a tap opens its quick card (behind the activation check). */
     @Test
     public void aRowsPhotoOpensTheContactsQuickCard() throws Exception {

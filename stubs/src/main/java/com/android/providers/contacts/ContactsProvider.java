@@ -99,7 +99,7 @@ public class ContactsProvider extends ContentProvider {
 
     static {
         String[][] paths = {{"contacts", "1"}, {"contacts/#", "2"}, {"contacts/#/data", "3"},
-                {"contacts/#/entities", "4"}, {"contacts/lookup/*", "5"}, {"contacts/lookup/*/#", "6"}, {"contacts/lookup/*/#/data", "9"},
+                {"contacts/#/entities", "4"}, {"contacts/lookup/*/#/entities", "4"}, {"contacts/lookup/*", "5"}, {"contacts/lookup/*/#", "6"}, {"contacts/lookup/*/#/data", "9"},
                 {"contacts/filter", "7"}, {"contacts/filter/*", "7"}, {"contacts/#/photo", "8"}, {"contacts/as_vcard/*", "15"}, {"contacts/as_multi_vcard/*", "15"},
                 {"raw_contacts", "10"}, {"raw_contacts/#", "11"}, {"raw_contacts/#/data", "12"},
                 {"raw_contacts/#/entity", "13"}, {"raw_contact_entities", "14"}, {"data", "20"},
@@ -239,7 +239,7 @@ public class ContactsProvider extends ContentProvider {
                 return select(uri, "view_data", projection, and(selection, "contact_id="
                         + segments.get(match == CONTACT_DATA ? 1 : 3)), args, sort, null);
             case CONTACT_ENTITIES:
-                return select(uri, "view_entities", projection, and(selection, "contact_id=" + segments.get(1)
+                return select(uri, "view_entities", projection, and(selection, "contact_id=" + segments.get(segments.size() - 2)
                         + " AND deleted=0"), args, sort == null ? "raw_contact_id" : sort, null);
             case CONTACT_PHOTO:
                 return select(uri, "view_data", projection, and(selection, "_id=(SELECT photo_id FROM contacts"
