@@ -55,6 +55,27 @@ public class LockscreenActivityTest {
     }
 
     @Test
+    public void theServicePlaysTheLockSoundEachTimeItLocks() {
+        Application app = RuntimeEnvironment.getApplication();
+        LockscreenService.setLockScreenOn(false); // the process's flag, which a test before may have left on
+        Robolectric.buildService(LockscreenService.class).create(); // the running service, "Sound effect" on
+        for (int lock = 0; lock < 2; lock++) {
+            app.sendBroadcast(new Intent("com.miui.home.intent.action.START_LOCKSCREEN").setPackage(app.getPackageName()));
+            shadowOf(Looper.getMainLooper()).idle();
+            android.media.SoundPool sounds = org.robolectric.util.ReflectionHelpers.getField(LockscreenHelper.getInstance(), "soundPool");
+            assertTrue("lock " + lock, shadowOf(sounds).wasPathPlayed(new java.io.File(com.miui.home.prefs.ThemeStorage.getMediaDir(), "Lock.ogg").getAbsolutePath()));
+            shadowOf(sounds).clearPlayed();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            while (!LockscreenActivity.class.getName().equals(started.getComponent().getClassName())) {
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            LockscreenActivity activity = Robolectric.buildActivity(LockscreenActivity.class, started).setup().get();
+            activity.startUnlockIntent(null, 0); // unlocked
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
     public void closesWhenNotReallyStarted() {
         LockscreenActivity activity = Robolectric.buildActivity(LockscreenActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LockscreenActivity.class)).create().get();

@@ -268,6 +268,8 @@ public class LockscreenService extends Service implements Handler.Callback {
 
     private void updateLockState(boolean locked) {
         if (LockscreenSettings.isSoundEffectEnabled(this)) {
+            // A lock starts the lock screen's sounds again: the last lock screen's clean-up stopped them.
+            LockscreenHelper.getInstance().setPlaySounds(true);
             LockscreenHelper.getInstance().playSound(locked);
         }
 
