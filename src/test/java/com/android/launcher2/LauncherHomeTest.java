@@ -248,6 +248,20 @@ public class LauncherHomeTest {
         assertEquals(0xffc03020, lockScreenPixel());
     }
 
+    @Test
+    public void theLockScreenPlaysItsLockSoundFromTheFirstRun() throws Exception {
+        prepareFirstRun(); // copies the built-in lock and unlock sounds to the media folder
+        java.io.File sound = new java.io.File(com.miui.home.prefs.ThemeStorage.getMediaDir(), "Lock.ogg");
+        assertTrue(sound.length() > 0);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.miui.home.lockscreen.LockscreenService.setLockScreenOn(false); // the process's flag, which a test before may have left on
+        Robolectric.buildService(com.miui.home.lockscreen.LockscreenService.class).create(); // "Sound effect" on
+        app.sendBroadcast(new Intent("com.miui.home.intent.action.START_LOCKSCREEN").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle(); // the service locks the screen
+        android.media.SoundPool pool = ReflectionHelpers.getField(com.miui.home.lockscreen.LockscreenHelper.getInstance(), "soundPool");
+        assertTrue(shadowOf(pool).wasPathPlayed(sound.getAbsolutePath()));
+    }
+
     /** The colour near the top left of the lock screen that the lock screen's start broadcast opens. */
     private static int lockScreenPixel() {
         android.app.Application app = RuntimeEnvironment.getApplication();
