@@ -399,7 +399,9 @@ public class CloudManager {
         if (info != null) {
             for (Map.Entry<String, ?> e : info.entrySet()) {
                 if (e.getValue() != null) {
-                    params.put(e.getKey(), String.valueOf(e.getValue()));
+                    // a list or map (the SIMs' phone info) goes as JSON
+                    boolean json = e.getValue() instanceof java.util.Collection || e.getValue() instanceof Map;
+                    params.put(e.getKey(), String.valueOf(json ? JSONObject.wrap(e.getValue()) : e.getValue()));
                 }
             }
         }

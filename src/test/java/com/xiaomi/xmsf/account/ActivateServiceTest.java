@@ -185,6 +185,23 @@ public class ActivateServiceTest {
         }
     }
 
+    /** The SIM's upload that the sign-in starts: the cloud keeps the device's info with the activated number. */
+    @Test
+    public void signInUploadsTheDevicesSimInfo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.accounts.Account account = signInAndActivate(app, "demo@example.com", "demo123");
+        android.content.ContentResolver.setSyncAutomatically(account, "com.xiaomi.mms.providers.SmsProvider", true);
+        shadowOf(app).clearStartedServices();
+        ActivateService.uploadSimOnDevice(app, 1);   // as the sign-in does
+        Robolectric.buildService(ActivateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        File reports = new File(server.data, "micloud/reports/" + account.name + "/" + CloudManager.getDeviceId(app) + ".txt");
+        String phone = "\\\"phone\\\":\\\"13912345678\\\"";
+        for (int i = 0; i < 400 && !(reports.exists() && Files.readString(reports.toPath()).contains(phone)); i++) {
+            idle(1);
+        }
+        assertTrue(reports + " holds the SIM's number", reports.exists() && Files.readString(reports.toPath()).contains(phone));
+    }
+
     @Test
     public void findDeviceTurnsOnWithTheActivatedSim() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
