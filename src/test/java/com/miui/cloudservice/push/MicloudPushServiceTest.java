@@ -172,11 +172,13 @@ public class MicloudPushServiceTest {
             findCommand(finder, user, "location", "");
             String here = "\"latitude\":\"" + com.miui.selterix.host.HostLocationManager.LATITUDE + "\",\"longitude\":\""
                     + com.miui.selterix.host.HostLocationManager.LONGITUDE + "\"";
-            for (int i = 0; i < 150 && !reported(reports, here); i++) {
+            // both listeners (network, then GPS) report it; their tasks, on AsyncTask's serial
+            // executor, wait for the main looper, so the test waits for the last one
+            for (int i = 0; i < 150 && reportCount(reports, here) < 2; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(100);
             }
-            assertTrue(java.nio.file.Files.readString(reports.toPath()), reported(reports, here));
+            assertEquals(java.nio.file.Files.readString(reports.toPath()), 2, reportCount(reports, here));
         } finally {
             closeChannel(push);
             server.stop();
@@ -302,9 +304,14 @@ public class MicloudPushServiceTest {
         }
     }
 
+    /** The lines that the cloud keeps of what the device reported that hold the text. */
+    private static long reportCount(java.io.File reports, String text) throws java.io.IOException {
+        return reports.exists() ? java.nio.file.Files.readAllLines(reports.toPath()).stream().filter(line -> line.contains(text)).count() : 0;
+    }
+
     /** Whether a line that the cloud keeps of what the device reported holds the text. */
     private static boolean reported(java.io.File reports, String text) throws java.io.IOException {
-        return reports.exists() && java.nio.file.Files.readAllLines(reports.toPath()).stream().anyMatch(line -> line.contains(text));
+        return reportCount(reports, text) > 0;
     }
 
     /** Posts the form to the push server, and hands the iq that the push service receives to MicloudPushService. */
