@@ -88,6 +88,23 @@ public class ContactsGroupActivityTest {
         assertEquals(title, browser.getStringExtra("extra_top_smart_group_title"));
     }
 
+    /** A group of the phone's own contacts names its account "Phone", not the account's type and name. */
+    @Test
+    public void aGroupOfThePhonesContactsSaysPhone() throws Exception {
+        ContentValues team = new ContentValues();
+        team.put("account_name", "default");
+        team.put("account_type", "com.android.contacts.default");
+        team.put("title", "Team");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://com.android.contacts/groups"), team);
+        ListView list = (ListView) groupsFromTheDock().findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && !ContactDetailActivityTest.shownTexts(list).contains("Team"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        java.util.List<String> shown = ContactDetailActivityTest.shownTexts(list);
+        assertEquals(shown.toString(), java.util.Arrays.asList("Phone", "Team", "0 contacts", "Phone"), shown.subList(0, 4));
+    }
+
     /** "Add group" in the phone's own account, then a new contact's group field picks it: the group counts the contact. */
     @Test
     public void aGroupMadeFromTheStartTakesANewContact() throws Exception {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.android.contacts.ContactsUtils;
 import com.android.contacts.model.AccountTypeManager;
 import com.miui.selterix.R;
 
@@ -98,6 +99,7 @@ class ContactsUpdateTask extends BaseAdapter {
 
     /** Shows the account that holds the group. */
     void bindGroupAccount(GroupListItem item, OrganizationItem holder) {
-        holder.accountView.setText(item.getAccountName());
+        holder.accountView.setText(ContactsUtils.getAccountDisplayName(mContext, item.getAccountName(),
+                item.getAccountType(), null));
     }
 }

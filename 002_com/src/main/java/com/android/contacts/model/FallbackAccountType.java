@@ -13,6 +13,9 @@ import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.CommonDataKinds.Website;
 
+import com.android.contacts.simcontacts.SimCommUtils;
+import com.miui.selterix.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +92,13 @@ class FallbackAccountType extends AccountType {
             return Email.getTypeLabelResource(type);
         }
         return StructuredPostal.getTypeLabelResource(type);
+    }
+
+    /** The contacts kept on the phone read as "Phone", not as their account type. */
+    @Override
+    public CharSequence getDisplayLabel(Context context) {
+        return SimCommUtils.isDefaultAccountType(accountType) ? context.getText(R.string.account_phone)
+                : super.getDisplayLabel(context);
     }
 
     @Override
