@@ -20,10 +20,11 @@ import java.util.regex.Pattern;
  * (from or to "USER@xiaomi.com"). A watermark pushed to a user is queued, from push/queue.txt (user,
  * push name and watermark, tab-separated, one a line) when the server starts or from a POST to
  * /push/watermark (user, name, data); the user's next answer hands it on as the MiCloud push
- * service's watermark iq. A command for a user is queued the same way from a POST to /push/cmd (user,
- * name, type, data) and handed on as the MiCloud push service's cmd iq; a find-device command's data
- * is signed as the cloud signs it for the user's device that turned find device on. An empty poll is held until then, for a while at most (the client's
- * wait, 5 s here) before its empty answer, as a BOSH server holds it.
+ * service's watermark iq. A command for a user is queued the same way from a POST to /push/cmd
+ * (user, name, type, data) and handed on as the MiCloud push service's cmd iq; a find-device
+ * command's data is signed as the cloud signs it for the user's device that turned find device on.
+ * An empty poll is held until then, for a while at most (the client's wait, 5 s here) before its
+ * empty answer, as a BOSH server holds it.
  */
 final class PushServer implements StubServer.Part {
     private static final String BIND = "http://jabber.org/protocol/httpbind";
