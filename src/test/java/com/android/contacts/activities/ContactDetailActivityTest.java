@@ -166,6 +166,48 @@ public class ContactDetailActivityTest {
         assertTrue(shownTexts(window).toString(), shownTexts(window).containsAll(java.util.Arrays.asList("Incoming 30 s", "Outgoing 12 s")));
     }
 
+    /** A call of the contact's detail long-pressed, "Delete this call" and OK: the call leaves the screen. */
+    @Test
+    public void aCallLongPressedInTheDetailIsDeleted() throws Exception {
+        ContactLoaderTest.addAnn();
+        logCall("10086", android.provider.CallLog.Calls.INCOMING_TYPE, 30);
+        logCall("10086", android.provider.CallLog.Calls.OUTGOING_TYPE, 12);
+        PeopleActivity people = PeopleActivityTest.fromDock("PeopleActivity");
+        ListView contacts = PeopleActivityTest.openContacts(people, 1).getListView();
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, contacts.getAdapter().getItemId(0));
+        View window = PeopleActivityTest.next(ContactDetailActivity.class).getWindow().getDecorView();
+        for (int i = 0; i < 200 && !shownTexts(window).contains("Outgoing 12 s"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        View call = find(window, "Outgoing 12 s");
+        for (; !(call instanceof com.android.contacts.detail.ActionsViewContainer); ) {
+            call = (View) call.getParent();
+        }
+        call.performLongClick();
+        ListView menu = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Delete this call", String.valueOf(menu.getAdapter().getItem(0)));
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(shownTexts(window).toString(), shownTexts(window).contains("Incoming 30 s") && !shownTexts(window).contains("Outgoing 12 s"));
+    }
+
+    /** The view of the window that shows the text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aContactThatIsGoneClosesTheScreen() throws Exception {
         ContactLoaderTest.addAnn();

@@ -63,9 +63,11 @@ public class ContactDetailActivity extends normerio.miui.v5.app.MiuiActivity
         if (mDetailFragment == null) {
             mDetailFragment = new ContactDetailFragment2();
             mCallLogFragment = new CallLogFragment();
+            // The calls come first: a context menu's choice goes to the fragments in this order,
+            // and the details throw at a choice that is not theirs (a call's Delete).
             getFragmentManager().beginTransaction()
-                    .add(R.id.contact_detail_fragment, mDetailFragment)
                     .add(R.id.contact_detail_calllog_fragment, mCallLogFragment)
+                    .add(R.id.contact_detail_fragment, mDetailFragment)
                     .commit();
         }
         mDetailFragment.setListener(new ContactDetailActionHandler(this));

@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 class CallLogAdapter2 extends BaseAdapter
 {
-    private ArrayList<com.android.contacts.calllog.CallLogEntry> callLogs;
+    ArrayList<com.android.contacts.calllog.CallLogEntry> callLogs;
     private HashMap<String, String> phoneLocationCache = new HashMap<>();
     private boolean showAccountLabel = false;
     final CallLogFragment fragment;

@@ -24,7 +24,8 @@ class DeleteCallLogClickListener implements DialogInterface.OnClickListener {
         // shown.
         Intent intent = ContactSaveService.createDeleteCallLogIntent(this.fragment.mContext, this.fragment.selectedCallLog.getId());
         this.fragment.mContext.startService(intent);
-        this.fragment.contactResult.getCallLogs().remove(this.fragment.selectedCallLog);
+        // The shown list: once LoadCallLogsTask has run, it is no longer the contact's own.
+        this.fragment.callLogAdapter.callLogs.remove(this.fragment.selectedCallLog);
         this.fragment.callLogAdapter.notifyDataSetChanged();
         ContactsUtils.showToast(this.fragment.mContext, this.fragment.getString(R.string.toast_finish_delete_call_log));
     }
