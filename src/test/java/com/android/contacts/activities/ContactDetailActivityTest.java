@@ -194,6 +194,23 @@ public class ContactDetailActivityTest {
         assertTrue(shownTexts(window).toString(), shownTexts(window).contains("Incoming 30 s") && !shownTexts(window).contains("Outgoing 12 s"));
     }
 
+    /** A number of the contact's detail long-pressed offers to copy it. */
+    @Test
+    public void aNumberLongPressedInTheDetailOffersItsCopy() throws Exception {
+        View window = open(ContactLoaderTest.addAnn()).getWindow().getDecorView();
+        for (int i = 0; i < 200 && find(window, "10086") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        View number = find(window, "10086");
+        while (!(number.getParent() instanceof ListView)) {
+            number = (View) number.getParent();
+        }
+        number.performLongClick();
+        ListView menu = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Copy text", String.valueOf(menu.getAdapter().getItem(0)));
+    }
+
     /** The view of the window that shows the text. */
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

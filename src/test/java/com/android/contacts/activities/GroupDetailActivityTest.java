@@ -102,6 +102,31 @@ public class GroupDetailActivityTest {
         assertEquals(java.util.Arrays.asList("Group ringtone", "Message the group", "Rename group", "Delete group", "Add favorites"), offered);
     }
 
+    /** A member of the group long-pressed offers to take it out of the group. */
+    @Test
+    public void aMemberLongPressedOffersToRemoveItFromTheGroup() throws Exception {
+        long groupId = addGroup();
+        ContentValues account = new ContentValues();
+        account.put("account_name", "me@example.com");
+        account.put("account_type", "com.example");
+        long rawContactId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse("content://com.android.contacts/raw_contacts"), account));
+        ContactLoaderTest.addRow(rawContactId, "vnd.android.cursor.item/name", "Ann");
+        ContactLoaderTest.addRow(rawContactId, "vnd.android.cursor.item/group_membership", String.valueOf(groupId));
+        android.widget.ListView members = open(new GroupDetailActivity[1], groupId).getListView();
+        for (int i = 0; i < 100 && members.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        members.getChildAt(0).performLongClick();
+        android.widget.ListView menu = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        java.util.List<String> offered = new java.util.ArrayList<String>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            offered.add(String.valueOf(menu.getAdapter().getItem(i)));
+        }
+        assertTrue(offered.toString(), offered.contains("Remove from group"));
+    }
+
     @Test
     public void deletingTheGroupAsksFirstThenHasTheSaveServiceDeleteItAndCloses() throws Exception {
         GroupDetailActivity[] opened = new GroupDetailActivity[1];

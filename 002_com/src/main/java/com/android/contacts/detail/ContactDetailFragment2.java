@@ -1063,7 +1063,7 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
             } else if (!z) {
                 menu.add(0, 2, 0, getString(R.string.set_default));
             }
-            ((ixtavex.android.app.d) getActivity()).onMiNGCreateContextMenu(menu, v, menuInfo);
+            ((ixtavex.android.app.ActionBarBaseActivity) getActivity()).onMiNGCreateContextMenu(menu, v, menuInfo);
         }
     }
 

@@ -56,7 +56,7 @@ class ContactContextMenuListener implements View.OnCreateContextMenuListener {
             notStar.setVisible(false);
         }
 
-        ((ixtavex.android.app.d) fragment.getActivity()).onMiNGCreateContextMenu(menu, v, menuInfo,
+        ((ixtavex.android.app.ActionBarBaseActivity) fragment.getActivity()).onMiNGCreateContextMenu(menu, v, menuInfo,
                 fragment.menuItemClickListener);
     }
 
