@@ -214,6 +214,15 @@ public class LauncherSettingsScreensTest {
     }
 
     @Test
+    public void theCloudServiceEntryOpensTheMiCloudEntry() {
+        LauncherPreferenceActivity prefs = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup().get();
+        Intent cloud = click(prefs, "pref_cloudservice_setting_key");
+        android.content.pm.ResolveInfo screen = prefs.getPackageManager().resolveActivity(cloud, 0);
+        assertNotNull("a screen takes the entry's intent", screen);
+        assertEquals(com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity.class.getName(), screen.activityInfo.name);
+    }
+
+    @Test
     public void preferencesOpenTheLockerAndLauncherSettings() {
         LauncherPreferenceActivity prefs = open(LauncherPreferenceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LauncherPreferenceActivity.class));
