@@ -145,7 +145,7 @@ public class LauncherHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.isFolderShowing());
         Folder folder = launcher.getFolderCling().getFolder();
-        assertEquals(1, folder.getContent().getAdapter().getCount());
+        assertEquals(2, folder.getContent().getAdapter().getCount()); // the game and the folder's add button
         assertEquals(game, ((ShortcutInfo) folder.getContent().getAdapter().getItem(0)).intent.getComponent());
     }
 
@@ -637,6 +637,43 @@ public class LauncherHomeTest {
         CellLayoutParams cell = (CellLayoutParams) market.getLayoutParams();
         assertEquals(page.getCountX() - 1, cell.cellX);
         assertEquals(1, cell.cellY);
+    }
+
+    @Test
+    public void aFoldersAddButtonPicksADesktopAppThatMovesIntoTheFolder() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        View tools = findFolderIcon(page, "System tools");
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(tools)); // a tap opens the folder
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(tools));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup content = launcher.getFolderCling().getFolder().findViewById(R.id.folder_content);
+        View add = content.getChildAt(content.getChildCount() - 1); // its last cell is the add button
+        assertTrue(((ShortcutInfo) add.getTag()).isAddButton());
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(add));
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(add));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup picker = (ViewGroup) launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
+        ViewGroup apps = picker.findViewById(R.id.folder_content);
+        View market = null; // the desktop's apps are offered
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            if ("Market".equals(((android.widget.TextView) apps.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
+                market = apps.getChildAt(i);
+            }
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(market));
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(market));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View ok = picker.findViewById(R.id.btnOk);
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(ok));
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(ok));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        FolderInfo folder = (FolderInfo) tools.getTag();
+        assertEquals(1, folder.count());
+        assertEquals("Market", String.valueOf(folder.getItem(0).title));
+        assertEquals(1, count(launcher, "container=" + folder.id + " AND title=?", "Market"));
     }
 
     @Test

@@ -1650,6 +1650,7 @@ public final class Launcher extends Activity
     }
 
     private FolderIcon createFolderIcon(ViewGroup parent, FolderInfo folderInfo) {
+        FolderUtils.addEditFolderShortcut(this, folderInfo); // the folder's add button, after its items
         return FolderIcon.fromXml(R.layout.folder_icon, this, parent, folderInfo);
     }
 
