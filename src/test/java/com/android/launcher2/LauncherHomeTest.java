@@ -640,6 +640,27 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void aLongPressOnAnAppInAnOpenFolderPicksItUpToMoveItOut() throws Exception {
+        touchScreen();
+        ComponentName game = new ComponentName("com.rovio.angrybirds", "com.rovio.angrybirds.Main"); // a game, which the games folder takes
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(game, filter);
+        Launcher launcher = firstRun();
+        int[] games = centre(findFolderIcon(launcher.getWorkspace().getCurrentCellLayout(), "Games"));
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, games); // a tap opens the folder
+        touch(launcher, android.view.MotionEvent.ACTION_UP, games);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup content = launcher.getFolderCling().getFolder().findViewById(R.id.folder_content);
+
+        longPress(launcher, centre(content.getChildAt(0))); // the game is picked up, to be dropped out of the folder
+        assertTrue(launcher.isInEditing());
+        assertTrue(launcher.findViewById(R.id.delete_zone_indicator).isShown());
+        assertEquals(game, launcher.getFolderCling().getFolder().getDragInfo().intent.getComponent());
+    }
+
+    @Test
     public void aFoldersAddButtonPicksADesktopAppThatMovesIntoTheFolder() throws Exception {
         touchScreen();
         Launcher launcher = firstRun();

@@ -479,9 +479,6 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         if (!view.isInTouchMode()) {
             return false;
         }
-        if (this.mLauncher.isWorkspaceLocked()) {
-            return false;
-        }
         if (this.mLauncher.isInCategoryState()) {
             return false;
         }
