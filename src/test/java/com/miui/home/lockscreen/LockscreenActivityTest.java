@@ -55,7 +55,7 @@ public class LockscreenActivityTest {
     }
 
     @Test
-    public void theServicePlaysTheLockSoundEachTimeItLocks() {
+    public void theServicePlaysTheLockAndUnlockSoundsEachTime() {
         Application app = RuntimeEnvironment.getApplication();
         LockscreenService.setLockScreenOn(false); // the process's flag, which a test before may have left on
         Robolectric.buildService(LockscreenService.class).create(); // the running service, "Sound effect" on
@@ -72,6 +72,8 @@ public class LockscreenActivityTest {
             LockscreenActivity activity = Robolectric.buildActivity(LockscreenActivity.class, started).setup().get();
             activity.startUnlockIntent(null, 0); // unlocked
             shadowOf(Looper.getMainLooper()).idle();
+            sounds = org.robolectric.util.ReflectionHelpers.getField(LockscreenHelper.getInstance(), "soundPool");
+            assertTrue("unlock " + lock, shadowOf(sounds).wasPathPlayed(new java.io.File(com.miui.home.prefs.ThemeStorage.getMediaDir(), "Unlock.ogg").getAbsolutePath()));
         }
     }
 

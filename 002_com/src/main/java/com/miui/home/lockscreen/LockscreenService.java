@@ -268,7 +268,7 @@ public class LockscreenService extends Service implements Handler.Callback {
 
     private void updateLockState(boolean locked) {
         if (LockscreenSettings.isSoundEffectEnabled(this)) {
-            // A lock starts the lock screen's sounds again: the last lock screen's clean-up stopped them.
+            // The lock and the unlock start the lock screen's sounds again: its clean-up at unlock stops them.
             LockscreenHelper.getInstance().setPlaySounds(true);
             LockscreenHelper.getInstance().playSound(locked);
         }
@@ -301,6 +301,7 @@ public class LockscreenService extends Service implements Handler.Callback {
     private void onUnlocked() {
         lockScreenOn = false;
         this.disableKeyguard();
+        this.updateLockState(false);
         StatUtils.recordUnlock(this);
     }
 }
