@@ -14,8 +14,11 @@ import android.os.Parcelable;
 import android.widget.ListView;
 
 import com.android.contacts.ContactLoaderTest;
+import com.android.contacts.activities.ContactDetailActivityTest;
 import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.list.ContactListItemView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,9 @@ public class PhonePickerTest {
         ContactPhonePickerActivity activity = Robolectric.buildActivity(ContactPhonePickerActivity.class, intent)
                 .setup().get();
         idle();
+        // The edit bar's submit reads Done (the recipients are picked, not deleted).
+        List<String> texts = ContactDetailActivityTest.shownTexts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Done"));
         PickerAllFragment page = (PickerAllFragment) activity.getFragmentManager()
                 .findFragmentByTag("com.android.contacts.picker.PickerAllFragment");
         ListView list = page.getListView();
