@@ -661,6 +661,29 @@ public class LauncherHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the add button's art
+    public void aFoldersAddButtonSaysAddOnItsArt() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        View tools = findFolderIcon(launcher.getWorkspace().getCurrentCellLayout(), "System tools");
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(tools)); // a tap opens the folder
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(tools));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup content = launcher.getFolderCling().getFolder().findViewById(R.id.folder_content);
+        android.graphics.drawable.Drawable art = ((ItemIcon) content.getChildAt(content.getChildCount() - 1)).getIconView().getDrawable();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(art.getIntrinsicWidth(), art.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        art.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        art.draw(new android.graphics.Canvas(drawn));
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                colours.add(drawn.getPixel(x, y));
+            }
+        }
+        assertTrue(colours.size() > 1); // its word on its square, not a wordless square
+    }
+
+    @Test
     public void aFoldersAddButtonPicksADesktopAppThatMovesIntoTheFolder() throws Exception {
         touchScreen();
         Launcher launcher = firstRun();
