@@ -132,6 +132,16 @@ public class ConversationActivityTest {
     }
 
     @Test
+    public void aOneToOneMessageShowsNoRecipientCountAndATapOpensNoGroupDetails() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ConversationBase activity = open(receive("5553636", "hey", 1000L), SingleRecipientConversationActivity.class.getName());
+        MessageListItem row = (MessageListItem) activity.messageListAdapter.getView(0, null, activity.messageListView);
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.group_send_to_panel).getVisibility());
+        row.handleBodyClick();
+        assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void theEditorsHintAndTheListsSearchHintReadAsWords() throws Exception {
         ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
         ConversationBase activity = open(receive("5553535", "hi", 1000L), SingleRecipientConversationActivity.class.getName());

@@ -174,7 +174,9 @@ public class MessageListAdapter extends CursorAdapter {
         MessageItem item = messageItemCache.get(key);
         if (item == null && cursor != null && findRow(cursor, type, msgId)) {
             try {
-                item = new MessageItem(mContext, type, cursor, columnsMap, inThreadView, readOnly, threadId);
+                // A conversation's rows are in thread view when its thread has several recipients (flag 1).
+                item = new MessageItem(mContext, type, cursor, columnsMap, inThreadView && (flags & 1) != 0,
+                        readOnly, threadId);
                 int position = cursor.getPosition();
                 item.updateStyle(style, selectable, position, !shouldHideMxType(cursor, position));
                 item.setShowDate(!shouldHideDate(cursor, position));
