@@ -161,6 +161,11 @@ public class NewMessageActivityTest {
     }
 
     @Test
+    public void theScreenIsTitledNewMessage() {
+        assertEquals("New message", open("5553838").get().getActionBar().getTitle().toString());
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the editor's and the button's pixels
     public void theComposerShowsItsAddButtonAndTheTypedTextAndItsSchedulerItsTitleAndAReadableOk() throws Exception {
         NewMessageActivity activity = open("5553131").get();
