@@ -166,6 +166,25 @@ public class NewMessageActivityTest {
     }
 
     @Test
+    public void theAttachmentPanelsSlotsShowTheirWordsAndSmileysWholeOnTheScreen() {
+        NewMessageActivity activity = open("5553737").get();
+        activity.findViewById(R.id.sms_button_show_attachment_panel).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.findViewById(R.id.attachment_panel).findViewsWithText(found, activity.getString(R.string.mms_phrases), android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.ViewGroup bar = (android.view.ViewGroup) found.get(0).getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView slot = (TextView) bar.getChildAt(i);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(slot.getText() + " on the screen", slot.getGlobalVisibleRect(shown)
+                    && shown.width() == slot.getWidth() && shown.height() == slot.getHeight());
+            assertEquals(slot.getText() + " in one line", 1, slot.getLayout().getLineCount());
+            assertTrue(slot.getText() + " fits", slot.getLayout().getLineWidth(0)
+                    <= slot.getWidth() - slot.getTotalPaddingLeft() - slot.getTotalPaddingRight());
+        }
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the editor's and the button's pixels
     public void theComposerShowsItsAddButtonAndTheTypedTextAndItsSchedulerItsTitleAndAReadableOk() throws Exception {
         NewMessageActivity activity = open("5553131").get();

@@ -99,6 +99,7 @@ public class AttachmentEditor {
         // The slot bar under the page: the attachment grid, the phrases, then one slot per
         // smiley category, and the delete key, which repeats while held.
         LinearLayout slots = new LinearLayout(activity);
+        slots.setBaselineAligned(false);
         int slotCount = PAGE_PHRASES + 1 + SmileyParser.CATEGORY_COUNT;
         for (int i = 0; i < slotCount; i++) {
             Button slot = new Button(activity);
@@ -107,12 +108,23 @@ public class AttachmentEditor {
                     : SmileyParser.getSmileyString(i - PAGE_PHRASES - 1, 0));
             slot.setSelected(i == index);
             slot.setOnClickListener(new SlotClickListener(this, i));
-            slots.addView(slot, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            slots.addView(slot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         Button delete = new Button(activity);
         delete.setText("\u232b");
         delete.setOnTouchListener(new LongPressTouchListener(this));
         slots.addView(delete);
+        // Each slot takes its word or smiley, as written, with a narrow margin and no minimum
+        // width, and they share what is left, so every word reads whole on a narrow screen.
+        int margin = (int) (6 * activity.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            Button slot = (Button) slots.getChildAt(i);
+            slot.setAllCaps(false);
+            slot.setMinWidth(0);
+            slot.setMinimumWidth(0);
+            slot.setPadding(margin, slot.getPaddingTop(), margin, slot.getPaddingBottom());
+        }
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(activity);

@@ -1172,7 +1172,9 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
         if (isVisible(this.attachmentPanel)) {
             this.attachmentEditor.setPanelWidth(View.MeasureSpec.getSize(currentWidthSpec));
             this.attachmentPanel.measure(currentWidthSpec, 0);
-            bottomPanelLeft -= this.attachmentPanel.getMeasuredHeight();
+            // The panel stands in the keyboard's place, and the window's height that the content
+            // doesn't get (the action bar above it) stays taken.
+            bottomPanelLeft -= Math.max(this.attachmentPanel.getMeasuredHeight(), keyboardHeight);
         } else {
             bottomPanelLeft -= keyboardHeight;
         }
