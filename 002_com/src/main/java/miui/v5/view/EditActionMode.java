@@ -47,6 +47,11 @@ public class EditActionMode extends ActionModeImpl implements View.OnClickListen
         Button button = new Button(context);
         button.setId(id);
         button.setOnClickListener(this);
+        // Without the platform's 88dp minimum width and with narrow sides, the title between fits.
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        int side = Math.round(6 * context.getResources().getDisplayMetrics().density);
+        button.setPadding(side, button.getPaddingTop(), side, button.getPaddingBottom());
         mButtons.add(0, id, 0, "");
         return button;
     }

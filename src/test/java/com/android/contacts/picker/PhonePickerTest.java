@@ -11,7 +11,10 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.contacts.ContactLoaderTest;
 import com.android.contacts.activities.ContactDetailActivityTest;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The phone picker as mms' recipient picker opens it (GET_MULTIPLE_PHONES of phone_v2): its first
@@ -41,16 +46,21 @@ public class PhonePickerTest {
         }
     }
 
-    @Test
-    public void recipientPickerListsNumbersAndReturnsTheCheckedOne() throws Exception {
-        ContactLoaderTest.addContact("Alice", "13800000001");
-        ContactLoaderTest.addContact("Bob", "13800000002");
-        // The intent of mms' NewMessageActivity.pickContacts.
+    /** The intent of mms' NewMessageActivity.pickContacts. */
+    private static Intent recipientPickerIntent() {
         Intent intent = new Intent("com.android.contacts.action.GET_MULTIPLE_PHONES");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         intent.setType("vnd.android.cursor.dir/phone_v2");
         intent.putExtra("android.intent.extra.include_unknown_numbers", true);
+        return intent;
+    }
+
+    @Test
+    public void recipientPickerListsNumbersAndReturnsTheCheckedOne() throws Exception {
+        ContactLoaderTest.addContact("Alice", "13800000001");
+        ContactLoaderTest.addContact("Bob", "13800000002");
+        Intent intent = recipientPickerIntent();
         ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(ContactPhonePickerActivity.class.getName(), resolved.activityInfo.name);
 
@@ -80,5 +90,31 @@ public class PhonePickerTest {
                 .getParcelableArrayExtra("com.android.contacts.extra.PHONE_URIS");
         assertArrayEquals(new Parcelable[] {Uri.parse("content://com.android.contacts/data/phones/4"),
                 Uri.parse("content://com.android.contacts/data/phones/2")}, uris);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen
+    public void editBarShowsTitleAndButtonsWhole() throws Exception {
+        ContactLoaderTest.addContact("Alice", "13800000001");
+        ContactPhonePickerActivity activity = Robolectric.buildActivity(ContactPhonePickerActivity.class,
+                recipientPickerIntent()).setup().get();
+        idle();
+        View root = activity.getWindow().getDecorView();
+        TextView selectAll = root.findViewById(android.R.id.button2);
+        for (int pass = 0; pass < 2; pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            ViewGroup bar = (ViewGroup) selectAll.getParent();
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                TextView view = (TextView) bar.getChildAt(i);
+                float text = view.getPaint().measureText(view.getText().toString());
+                assertTrue(view.getText() + ": " + text + " > " + view.getWidth(),
+                        text <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight());
+            }
+            selectAll.performClick(); // select all: the title counts it, the button turns to Select none
+            idle();
+        }
     }
 }
