@@ -254,11 +254,14 @@ public final class Host {
     private static void services(Application app, Context base) {
         System.setProperty("robolectric.bindRealServices", "true");
         started.clear();
+        binds.clear();
         starts = 0;
     }
 
     /** The services that the host created for a start, none being bound, by class; the starts so far. */
     private static final java.util.Map<String, android.app.Service> started = new java.util.HashMap<>();
+    /** The binds that Robolectric recorded among the starts, each skipped once. */
+    private static final java.util.Set<Object> binds = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private static int starts;
 
     /**
@@ -286,8 +289,10 @@ public final class Host {
                     .get(new android.content.ComponentName(app.getPackageName(), name));
             android.content.Intent start = service;
             if (record != null && ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(record, "binders")).keySet()
-                    .stream().anyMatch(bound -> ((android.content.Intent.FilterComparison) bound).getIntent() == start)) {
-                continue; // a bind, which Robolectric records among the starts: it starts nothing
+                    .stream().anyMatch(bound -> ((android.content.Intent.FilterComparison) bound).getIntent().filterEquals(start)
+                            && String.valueOf(((android.content.Intent.FilterComparison) bound).getIntent().getExtras()).equals(String.valueOf(start.getExtras()))
+                            && binds.add(bound))) {
+                continue; // a bind (its copy), which Robolectric records among the starts: it starts nothing
             }
             android.app.Service instance = record == null ? null : org.robolectric.util.ReflectionHelpers.getField(record, "service");
             if (instance == null && (instance = started.get(name)) == null) {
