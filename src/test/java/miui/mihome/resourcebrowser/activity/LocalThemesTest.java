@@ -211,14 +211,8 @@ public class LocalThemesTest {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(style))) {
             zip.putNextEntry(new ZipEntry("description.xml"));
             zip.write("<lockstyle><title>Night</title><author>Cy</author></lockstyle>".getBytes(StandardCharsets.UTF_8));
-            // Its lock screen, an archive of the screen's "advance" folder.
-            java.io.ByteArrayOutputStream lockscreen = new java.io.ByteArrayOutputStream();
-            try (ZipOutputStream advance = new ZipOutputStream(lockscreen)) {
-                advance.putNextEntry(new ZipEntry("advance/manifest.xml"));
-                advance.write("<Lockscreen version=\"1\" screenWidth=\"123\"/>".getBytes(StandardCharsets.UTF_8));
-            }
             zip.putNextEntry(new ZipEntry("lockstyle"));
-            zip.write(lockscreen.toByteArray());
+            zip.write(lockstyle(123));
         }
         // As the component screen opens the lock styles.
         Intent intent = new Intent(app, ThemeTabActivity.class).putExtra("REQUEST_RESOURCE_TYPE", 4096L);
@@ -239,6 +233,46 @@ public class LocalThemesTest {
         assertEquals("", ThemeHelper.getCurrentThemeLocalId());
         // The lock screen draws it from then on.
         assertEquals(scale, LockscreenHelper.getInstance().getRoot().getScale(), 1e-4);
+    }
+
+    /** A lock screen, an archive of the screen's "advance" folder, drawn for a screen of that width. */
+    private static byte[] lockstyle(int screenWidth) throws java.io.IOException {
+        java.io.ByteArrayOutputStream lockscreen = new java.io.ByteArrayOutputStream();
+        try (ZipOutputStream advance = new ZipOutputStream(lockscreen)) {
+            advance.putNextEntry(new ZipEntry("advance/manifest.xml"));
+            advance.write(("<Lockscreen version=\"1\" screenWidth=\"" + screenWidth + "\"/>").getBytes(StandardCharsets.UTF_8));
+        }
+        return lockscreen.toByteArray();
+    }
+
+    @Test
+    public void aThemeWithoutALockStyleBringsBackTheDefaultOne() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        File night = new File(ThemeUtils.THEME_ZIP_DIR, "night.mtz");
+        writeTheme(night, "Night", "Cy", 0);
+        try (java.nio.file.FileSystem zip = java.nio.file.FileSystems.newFileSystem(night.toPath())) {
+            java.nio.file.Files.write(zip.getPath("lockstyle"), lockstyle(123));
+        }
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "plain.mtz"), "Plain", "Ann", 0);
+        com.miui.mihome.InitialUtils.copyBuiltInThemeFiles(app); // as the first start: the built-in theme, with the default lock style
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+        ResourceImportFragment local = showLocalTab(activity);
+        waitFor(() -> local.mAdapter.getDataGroup(0).size() == 2);
+        LockscreenHelper.getInstance().load(app); // the running lock screen service's
+
+        // The first theme's lock screen is drawn for its width, the second's, which has none, for the default style's 720.
+        float width = app.getResources().getDisplayMetrics().widthPixels;
+        for (String title : new String[] {"Night", "Plain"}) {
+            int row = title.equals(local.mAdapter.getDataGroup(0).get(0).getTitle()) ? 0 : 1;
+            new File(com.android.thememanager.ThemeConstants.LOCK_WALLPAPER_PATH).delete();
+            ResourceDetailActivity detail = open(activity, local, row);
+            detail.findViewById(R.id.applyButton).performClick();
+            float scale = width / ("Night".equals(title) ? 123 : 720);
+            waitFor(() -> Math.abs(LockscreenHelper.getInstance().getRoot().getScale() - scale) < 1e-4);
+            assertEquals(title, scale, LockscreenHelper.getInstance().getRoot().getScale(), 1e-4);
+            // Under the theme's lock wallpaper.
+            assertEquals(40, LockscreenSettings.loadLockscreenWallpaper().getWidth());
+        }
     }
 
     @Test

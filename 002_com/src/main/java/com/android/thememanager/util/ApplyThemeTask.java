@@ -88,6 +88,9 @@ public class ApplyThemeTask {
             for (String code : ResourceStrings.getResourceCodes()) {
                 if (!held.contains(code) && !"theme".equals(code) && isAsked(code, applyFlags & removeFlags)) {
                     new File(ConstantsHelper.getComponentRuntimePath(code)).delete();
+                    if ("lockstyle".equals(code)) { // the lock screen draws the built-in default style again
+                        InitialUtils.unzipLockscreenFromMiuiDefaultTheme();
+                    }
                 }
             }
             // The package's wallpaper folder: its wallpaper and lock wallpaper.
