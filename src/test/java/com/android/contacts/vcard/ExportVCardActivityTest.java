@@ -72,6 +72,32 @@ public class ExportVCardActivityTest {
         assertFalse(new File(dir, "contacts.vcf").exists());
     }
 
+    /** A file of vCard 3.0 cards is imported from the import page whole: names, numbers and company. */
+    @Test
+    public void aThreeZeroFileIsImportedFromTheImportPage() throws Exception {
+        String card = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Lee;%1$s;;;\r\nFN:%1$s Lee\r\nTEL;TYPE=CELL:%2$s\r\nORG:Acme\r\nEND:VCARD\r\n";
+        Files.write(new File(storage(), "cards.vcf").toPath(), (String.format(card, "Ann", "10086")
+                + String.format(card, "Bob", "13800000002")).getBytes(StandardCharsets.UTF_8));
+
+        com.android.contacts.activities.PeopleActivity people = com.android.contacts.activities.PeopleActivityTest.fromDock("PeopleActivity");
+        assertTrue(shadowOf(people).clickMenuItem(com.miui.selterix.R.id.menu_import_export));
+        ContactsSettingsScreensTest.tap(com.android.contacts.activities.PeopleActivityTest.next(ImportAndExportActivity.class), "Import from storage");
+        for (int i = 0; i < 300 && phoneContacts().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[Ann Lee, Bob Lee]", phoneContacts().toString());
+        android.database.Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(
+                android.provider.ContactsContract.Data.CONTENT_URI, new String[] {"data1"},
+                "mimetype IN ('vnd.android.cursor.item/phone_v2', 'vnd.android.cursor.item/organization')", null, "data1");
+        java.util.List<String> values = new java.util.ArrayList<String>();
+        while (rows.moveToNext()) {
+            values.add(rows.getString(0));
+        }
+        rows.close();
+        assertEquals("[10086, 13800000002, Acme, Acme]", values.toString());
+    }
+
     /** The names of the contacts in the phone's own account. */
     private static java.util.List<String> phoneContacts() {
         java.util.List<String> names = new java.util.ArrayList<String>();

@@ -15,6 +15,7 @@ import com.android.contacts.simcontacts.MiuiSimContacts;
 import com.miui.selterix.R;
 import com.miui.transfer.util.TransferUtils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -78,7 +79,8 @@ public final class ContactImportHelper {
     private static int importFile(Context context, AccountWithDataSet account, File file) {
         InputStream in = null;
         try {
-            in = new FileInputStream(file);
+            // Buffered, so that the 3.0 parser can read the stream again after the 2.1 one.
+            in = new BufferedInputStream(new FileInputStream(file));
             return TransferUtils.importVCard(context, account, in);
         } catch (IOException e) {
             Log.w(TAG, "Cannot read " + file, e);

@@ -310,12 +310,17 @@ public class T9IndexBuilder {
         return r;
     }
 
+    /**
+     * The number as t9_lookup's normalized_data keeps it (which the call log joins on its last 7
+     * characters): its network portion, without the blanks or brackets that the user typed, then
+     * its post-dial portion.
+     */
     private static String formatPhoneNumber(String number, long id) {
         int formatStyle = 0;
         if (ContactsProfileHolder.getInstance().getMyProfileId() == id) {
             formatStyle = 3;
         }
-        return PhoneNumberUtils2.formatNumber(number, formatStyle) + PhoneNumberUtils2.extractPostDialPortion(number);
+        return PhoneNumberUtils2.formatNumber(PhoneNumberUtils2.extractNetworkPortion(number), formatStyle) + PhoneNumberUtils2.extractPostDialPortion(number);
     }
 
     private static String normalizeName(String name) {
