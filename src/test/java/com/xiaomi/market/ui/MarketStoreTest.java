@@ -81,7 +81,7 @@ public class MarketStoreTest {
         write(new File(data.getRoot(), "market/categories.properties"), "1=Tools\n2=Travel\n3=Games\n4=Puzzles\n4.parent=3\n");
         write(new File(data.getRoot(), "market/subjects.properties"), "home=1002\n");
         write(new File(apps, "1001.properties"), "packageName=com.example.notes\ndisplayName=Quick Notes\n"
-                + "versionCode=3\nversionName=1.2\npublisherName=Acme Soft\ncategoryId=1\nintroduction=Notes on the go\n"
+                + "versionCode=3\nversionName=1.2\npublisherName=Acme Soft\ncategoryId=1\nintroduction=Notes on the go\nchangeLog=Louder comets.\n"
                 + "updateTime=1700000000000\npermissionIds=1,2\nkeyWords=android.permission.INTERNET;android.permission.CAMERA\n");
         write(new File(apps, "1001.apk"), "notes apk");
         write(new File(apps, "1001.comments"), "u1\tAnn\t5\t1700000000000\tGreat\nu2\tBob\t2\t1700000001000\tCrashes\n");
@@ -113,11 +113,12 @@ public class MarketStoreTest {
 
     @After
     public void leaveTheHomeScreen() throws InterruptedException {
-        // the lists' loads of this test (AsyncTask's pool, the market's task pool) end and deliver in it, not in the next one's start
+        // the lists' loads of this test (AsyncTask's pool, the market's task pool) end and deliver in it, not in the next one's start,
+        // and so does a load's next step, which a delivery starts
         java.util.concurrent.ThreadPoolExecutor[] pools = {(java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR,
                 ReflectionHelpers.getStaticField(com.xiaomi.market.widget.TaskExecutor.class, "sExecutor")};
         for (int i = 0; i < 100 && (pools[0].getCompletedTaskCount() < pools[0].getTaskCount()
-                || pools[1].getCompletedTaskCount() < pools[1].getTaskCount()); i++) {
+                || pools[1].getCompletedTaskCount() < pools[1].getTaskCount() || !Shadows.shadowOf(Looper.getMainLooper()).isIdle()); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -578,6 +579,28 @@ public class MarketStoreTest {
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(waitForText(myApps, "Quick Notes"));
         assertTrue(texts(myApps.getWindow().getDecorView()).contains("Acme Soft"));
+    }
+
+    @Test
+    public void anInstalledAppsDetailFromTheUpdatesShowsItsChangeLog() throws Exception {
+        installOldNotes();
+        MarketMainTabActivity main = openMarketTab(R.string.market_management_tag);
+        assertTrue(waitForText(main, "Quick Notes"));
+        View row = row(main, "Quick Notes");
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(detail, "Louder comets."));
+    }
+
+    @Test
+    public void aLinkOpenedFirstShowsTheInstalledAppsUpdate() throws Exception {
+        installOldNotes();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"));
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, link).setup().get();
+        assertTrue(waitForText(detail, detail.getString(R.string.market_update)));
+        assertFalse(texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.market_download)));
     }
 
     /** The market as a user opens it: the first run's home screen, and a tap on its Market icon. */

@@ -24,7 +24,7 @@ class AppInfoSaveTask implements Runnable {
     @Override
     public void run() {
         AppInfo appInfo = LocalAppManager.getInstance().getAppInfo(this.packageName);
-        if (appInfo == null || TextUtils.isEmpty(appInfo.changeLog)) {
+        if (appInfo == null || TextUtils.isEmpty(appInfo.whatsNew)) {
             Connection connection = new Connection(ServerUrls.appPackageUrl, this.packageName);
             connection.setNeedBaseParams(true);
             if (connection.request() == NetworkError.OK) {
@@ -46,7 +46,7 @@ class AppInfoSaveTask implements Runnable {
             }
             values.put("size", Integer.valueOf(appInfo.size));
             values.put("update_time", Long.valueOf(this.updateTime));
-            values.put("change_log", appInfo.changeLog);
+            values.put("change_log", appInfo.whatsNew);
             values.put("developer_id", appInfo.developerId);
             ToastUtils.getContext().getContentResolver().insert(UpdateHistoryUri.CONTENT_URI, values);
         }

@@ -227,8 +227,8 @@ public class AppInfoCache {
         if (!TextUtils.isEmpty(appInfo.introduction)) {
             cachedInfo.introduction = appInfo.introduction;
         }
-        if (!TextUtils.isEmpty(appInfo.changeLog)) {
-            cachedInfo.changeLog = appInfo.changeLog;
+        if (!TextUtils.isEmpty(appInfo.whatsNew)) {
+            cachedInfo.whatsNew = appInfo.whatsNew;
         }
         if (appInfo.stars != -1) {
             cachedInfo.stars = appInfo.stars;
@@ -302,7 +302,7 @@ public class AppInfoCache {
     public boolean isDetailInfoChanged(AppInfo oldInfo, AppInfo appInfo) {
         return !TextUtils.equals(oldInfo.description, appInfo.description)
                 || !TextUtils.equals(oldInfo.introduction, appInfo.introduction)
-                || !TextUtils.equals(oldInfo.changeLog, appInfo.changeLog)
+                || !TextUtils.equals(oldInfo.whatsNew, appInfo.whatsNew)
                 || oldInfo.stars != appInfo.stars
                 || !TextUtils.equals(oldInfo.boughtCount, appInfo.boughtCount)
                 || oldInfo.commentCount != appInfo.commentCount

@@ -44,7 +44,7 @@ class AppInfoSaver implements Runnable {
             values.put("update_time", Long.valueOf(this.appInfo.updateTime));
         }
         values.put("description", this.appInfo.description);
-        values.put("change_log", this.appInfo.changeLog);
+        values.put("change_log", this.appInfo.whatsNew);
         values.put("developer_id", this.appInfo.developerId);
         values.put("rating_count", Integer.valueOf(this.appInfo.ratingCount));
         values.put("web", this.appInfo.webUrl);

@@ -37,7 +37,7 @@ class UpdateAppInfoTask implements Runnable {
         values.put("size", Integer.valueOf(this.mInfo.size));
         values.put("update_time", Long.valueOf(this.mInfo.updateTime));
         values.put("description", this.mInfo.description);
-        values.put("change_log", this.mInfo.changeLog);
+        values.put("change_log", this.mInfo.whatsNew);
         values.put("developer_id", this.mInfo.developerId);
         values.put("rating_count", Integer.valueOf(this.mInfo.ratingCount));
         values.put("web", this.mInfo.webUrl);

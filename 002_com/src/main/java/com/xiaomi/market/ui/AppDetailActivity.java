@@ -59,6 +59,9 @@ public class AppDetailActivity extends BaseActionBarActivity implements LoaderMa
         setContentView(R.layout.market_app_details);
 
         initialize();
+        // The installed apps tell an installed app (or its update) from one to download, also when
+        // the detail is the market's first screen.
+        LocalAppManager.getInstance().startForegroundLoad();
         // initLoader reuses a loader that survived a configuration change instead of fetching
         // again.
         getLoaderManager().initLoader(0, null, this);
