@@ -15,7 +15,7 @@ import java.util.Map;
  * Stand-in for the yellow-pages server (yellowpage.server.host): the home's categories, the
  * search, a page by id, the number query, the built-in pages' delta, the antispam categories, a
  * merchant's orders, a recharge's pay key and web payment page (which leave it unpaid), the city
- * list and the versions that the cloud's data update asks for
+ * list, the city of a position and the versions that the cloud's data update asks for
  * (selterix.service.server), each computed from the tab-separated files of its folder, where it
  * also keeps the numbers that users marked (marked.txt, one upload a line):
  * <ul>
@@ -29,7 +29,8 @@ import java.util.Map;
  * statusName, price, url, create time (seconds); with them the phone recharges that the run
  * ordered, all unpaid (nothing here pays)</li>
  * <li>recharge.tsv: the phone credit offered: name, value, lowest price, highest price</li>
- * <li>cities.tsv: locId, name</li>
+ * <li>cities.tsv: locId, name, latitude, longitude, province (a position's city is the nearest one within
+ * 100 km; farther from every city, the answer is empty: no city)</li>
  * <li>express.tsv: bizCode, serial number, state code, state name, time, event; one line an event of
  * the parcel, the latest first (the express inquiry's query, the module's queryUrl)</li>
  * </ul>
@@ -89,6 +90,7 @@ final class YellowPageServer implements StubServer.Part {
         });
         s.handle("/yellowpage/v2/recharge/history", exchange -> json(exchange, rechargeHistory(StubServer.params(exchange))));
         s.handle("/yellowpage/v2/location/citylist", exchange -> json(exchange, cities()));
+        s.handle("/yellowpage/v2/location/geo", exchange -> json(exchange, geo(StubServer.params(exchange))));
         s.handle("/yellowpage/express/query", exchange -> json(exchange, express(StubServer.params(exchange))));
         // The cloud's data update asks here for the versions of the data that the yellow pages take.
         s.property("selterix.service.server", "http://" + StubServer.mixedHostAndPort());
@@ -376,6 +378,28 @@ final class YellowPageServer implements StubServer.Part {
             items.add("{\"locId\":" + StubServer.quote(city[0]) + ",\"name\":" + StubServer.quote(city[1]) + "}");
         }
         return "[" + String.join(",", items) + "]";
+    }
+
+    /** The nearest city within 100 km of the position, as an address: its province, name and locId; "" for none. */
+    private String geo(Map<String, String> params) throws IOException {
+        double lat = Math.toRadians(Double.parseDouble(params.get("latitude")));
+        double lon = Math.toRadians(Double.parseDouble(params.get("longitude")));
+        String[] nearest = null;
+        double least = 100;
+        for (String[] city : rows("cities.tsv")) {
+            if (city.length > 4) {
+                double cityLat = Math.toRadians(Double.parseDouble(city[2]));
+                double km = 6371 * Math.acos(Math.min(1, Math.sin(lat) * Math.sin(cityLat) + Math.cos(lat)
+                        * Math.cos(cityLat) * Math.cos(lon - Math.toRadians(Double.parseDouble(city[3])))));
+                if (km <= least) {
+                    least = km;
+                    nearest = city;
+                }
+            }
+        }
+        return nearest == null ? "" : "{\"province\":" + StubServer.quote(nearest[4]) + ",\"city\":"
+                + StubServer.quote(nearest[1]) + ",\"district\":\"\",\"street\":\"\",\"street_number\":\"\",\"locId\":"
+                + StubServer.quote(nearest[0]) + "}";
     }
 
     private static int number(String value) {

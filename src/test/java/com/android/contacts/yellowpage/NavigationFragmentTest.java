@@ -88,6 +88,7 @@ public class NavigationFragmentTest {
 
     @Test
     public void searchFindsTheStoredAndTheServersPagesAndRemembersTheKey() throws Exception {
+        LocationActivityTest.forgetTheCity();
         YellowPageHandler.insertYellowPage(RuntimeEnvironment.getApplication(),
                 YellowPage.fromJson("{\"id\":42,\"name\":\"City Bank\",\"phones\":[{\"number\":\"4008205551\"}]}"));
         NavigationFragment fragment = openYellowPageTab();

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.miui.yellowpage.base.location.NetworkLocator;
 import com.miui.yellowpage.base.model.LocationInfo;
 
 import java.util.ArrayList;
@@ -261,8 +262,9 @@ public class StatisticReporter {
         return map;
     }
 
+    /** The located city's id: NetworkLocator's city, which the search's city button and city picker show, located now when none is known. */
     static String getLocationId(Context appContext) {
-        NetworkLocation networkLocation = new NetworkLocation(appContext);
+        NetworkLocator networkLocation = new NetworkLocator(appContext);
         LocationInfo city = networkLocation.getLastKnownCity();
         if (city == null) {
             city = networkLocation.getCurrentCity();
