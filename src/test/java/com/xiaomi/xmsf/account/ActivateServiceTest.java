@@ -185,7 +185,7 @@ public class ActivateServiceTest {
         }
     }
 
-    /** The SIM's upload that the sign-in starts: the cloud keeps the device's info with the activated number. */
+    /** The SIM's upload that the sign-in starts: the cloud keeps the device's info with the activated number, once. */
     @Test
     public void signInUploadsTheDevicesSimInfo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -200,6 +200,9 @@ public class ActivateServiceTest {
             idle(1);
         }
         assertTrue(reports + " holds the SIM's number", reports.exists() && Files.readString(reports.toPath()).contains(phone));
+        // once: the service's own calls to the cloud manager bind it and must not queue the upload again
+        idle(100);
+        assertEquals(1, Files.readAllLines(reports.toPath()).stream().filter(line -> line.startsWith("info\t")).count());
     }
 
     @Test

@@ -207,6 +207,7 @@ public class ActivateService extends Service {
 
         // Existing static state is kept. Only the per-instance task arrays and locks below are
         // rebuilt.
+        boolean firstCreate = activateInfos == null;
         if (activateInfos == null) {
             activateInfos = new AtomicReferenceArray<ActivateInfo>(count);
             for (int i = 0; i < activateInfos.length(); i++) {
@@ -263,9 +264,13 @@ public class ActivateService extends Service {
                 );
             }
         }
-        // The initial upload uses the sync-setting option, so it aborts when sync is off.
-        workHandler.obtainMessage(MSG_WORK_UPLOAD_SIM,
-                UPLOAD_OPT_ON_SYNC_SETTING_CHANGED).sendToTarget();
+        // The initial upload uses the sync-setting option, so it aborts when sync is off. It runs
+        // at the process's first create only: each CloudManager call (the upload's own) binds and
+        // creates the service afresh.
+        if (firstCreate) {
+            workHandler.obtainMessage(MSG_WORK_UPLOAD_SIM,
+                    UPLOAD_OPT_ON_SYNC_SETTING_CHANGED).sendToTarget();
+        }
 
         analytics = miui.analytics.g.UF();
         analytics.gB(this);
