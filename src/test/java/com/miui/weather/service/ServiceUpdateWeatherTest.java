@@ -17,6 +17,7 @@ import com.miui.weather.model.WeatherDataManager;
 import com.miui.weather.provider.SimpleWeatherProvider;
 
 import com.miui.weather.data.CityDatabase;
+import com.miui.weather.model.CityRecord;
 import com.miui.weather.model.WeatherResult;
 
 import java.io.File;
@@ -49,9 +50,11 @@ public class ServiceUpdateWeatherTest {
         server = StubServer.start(0, tmp.newFolder("data"));
         File forecasts = new File(server.folder("weather"), "forecast");
         forecasts.mkdirs();
+        String days = "小雨转阴\t12\t7\t东风\n阴\t11\t6\t北风\n晴\t14\t5\t北风\n晴\t13\t4\t北风\n多云\t12\t5\t东风\n阴\t10\t6\t东风\n";
         Files.write(new File(forecasts, "101020100.txt").toPath(), ("city\t上海\tshanghai\t上海\t021\t310000\t121.47\t31.23\n"
-                + "小雨转阴\t12\t7\t东风\n阴\t11\t6\t北风\n晴\t14\t5\t北风\n晴\t13\t4\t北风\n多云\t12\t5\t东风\n阴\t10\t6\t东风\n")
-                .getBytes("UTF-8"));
+                + days).getBytes("UTF-8"));
+        Files.write(new File(forecasts, "101010100.txt").toPath(), ("city\t北京\tbeijing\t北京\t010\t110000\t116.40\t39.90\n"
+                + days).getBytes("UTF-8"));
     }
 
     @AfterClass
@@ -110,6 +113,25 @@ public class ServiceUpdateWeatherTest {
         assertEquals(7, result.forecasts.get(0).tempLow);
         assertEquals(12, result.forecasts.get(0).tempHigh);
         assertEquals("阴", result.forecasts.get(1).description);
+    }
+
+    @Test
+    public void firstAlarmWithAutoLocationAddsTheHostsCityAndItsForecast() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("pref_weather_is_auto_location", true).commit();
+        receive(new Intent(context, ServiceUpdateWeather.class));
+        WeatherResult result = null;
+        for (int i = 0; i < 200 && (result == null || result.forecasts.size() < 5); i++) { // located, then written day by day
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            result = WeatherDataManager.queryWeather(context, "101010100", 5);
+        }
+        CityRecord located = CityDatabase.querySelectedCities(context).get(0);
+        assertEquals("101010100", located.pid);
+        assertEquals(1, located.flag);
+        assertEquals("北京", result.forecasts.get(0).cityName);
+        assertEquals("小雨转阴", result.forecasts.get(0).description);
+        assertTrue(WeatherDataManager.isAutoLocation(context));
     }
 
     @Test
