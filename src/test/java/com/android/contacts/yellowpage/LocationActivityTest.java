@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -75,9 +73,6 @@ public class LocationActivityTest {
     @Test
     public void aPagesDetailLocatesTheCityThatTheSearchsCityButtonAndThePickerShow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the host's location is on (its network provider enabled), as a phone's
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         YellowPageHandler.insertYellowPage(app, YellowPage.fromJson("{\"id\":42,\"name\":\"City Bank\"}"));
         Intent detail = new Intent("com.miui.yellowpage.action.VIEW").setPackage(app.getPackageName())
                 .putExtra("com.miui.yellowpage.extra.yid", 42L);
