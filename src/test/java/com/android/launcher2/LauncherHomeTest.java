@@ -640,7 +640,7 @@ public class LauncherHomeTest {
     }
 
     @Test
-    public void aLongPressOnAnAppInAnOpenFolderPicksItUpToMoveItOut() throws Exception {
+    public void aLongPressOnAnAppInAnOpenFolderPicksItUpAndADropOnAFreeCellMovesItOut() throws Exception {
         touchScreen();
         ComponentName game = new ComponentName("com.rovio.angrybirds", "com.rovio.angrybirds.Main"); // a game, which the games folder takes
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(game);
@@ -648,16 +648,37 @@ public class LauncherHomeTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(game, filter);
         Launcher launcher = firstRun();
-        int[] games = centre(findFolderIcon(launcher.getWorkspace().getCurrentCellLayout(), "Games"));
-        touch(launcher, android.view.MotionEvent.ACTION_DOWN, games); // a tap opens the folder
-        touch(launcher, android.view.MotionEvent.ACTION_UP, games);
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] free = new int[2]; // the middle of the last cell of the third row, as the desktop stands before the folder opens
+        page.getLocationOnScreen(free);
+        free[0] += (page.getCountX() - 1) * (ResConfig.getCellWidth() + CellLayout.mWidthGap) + ResConfig.getCellWidth() / 2;
+        free[1] += 2 * (ResConfig.getCellHeight() + CellLayout.mHeightGap) + ResConfig.getCellHeight() / 2;
+        View games = findFolderIcon(page, "Games");
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(games)); // a tap opens the folder
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(games));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ViewGroup content = launcher.getFolderCling().getFolder().findViewById(R.id.folder_content);
+        Folder folder = launcher.getFolderCling().getFolder();
+        ViewGroup content = folder.findViewById(R.id.folder_content);
 
-        longPress(launcher, centre(content.getChildAt(0))); // the game is picked up, to be dropped out of the folder
+        int[] item = centre(content.getChildAt(0));
+        longPress(launcher, item); // the game is picked up, to be dropped out of the folder
         assertTrue(launcher.isInEditing());
         assertTrue(launcher.findViewById(R.id.delete_zone_indicator).isShown());
-        assertEquals(game, launcher.getFolderCling().getFolder().getDragInfo().intent.getComponent());
+        ShortcutInfo info = folder.getDragInfo();
+        assertEquals(game, info.intent.getComponent());
+        int[] below = centre(folder); // below the folder, over the desktop, which then stands whole
+        below[1] += folder.getHeight() / 2 + 8;
+        for (int[] at : new int[][] { { item[0], item[1] + 5 }, { item[0], item[1] + 10 }, below, free, free }) {
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, free);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(page, page.findViewWithTag(info).getParent()); // in that cell, on the page and in its row
+        assertEquals(0, ((FolderInfo) games.getTag()).count());
+        assertEquals(1, count(launcher, "container=-100 AND screen=" + page.getScreenId() + " AND cellX=" + (page.getCountX() - 1)
+                + " AND cellY=2 AND intent LIKE ?", "%angrybirds%"));
     }
 
     @Test

@@ -124,7 +124,7 @@ public class DropableGridView extends GridView
     }
 
     @Override
-    public boolean acceptDrop(DragObject dragObject) {
+    public boolean onDrop(DragObject dragObject) {
         ShortcutInfo item = (ShortcutInfo) dragObject.getDragInfo();
         // Every accepted drag view is tracked by its item until it has been animated into place.
         dragItems.put(item, dragObject.getDragView());
@@ -491,14 +491,14 @@ public class DropableGridView extends GridView
         cacheChildRects();
         getHandler().removeCallbacks(scrollCheckRunnable);
 
-        if (!dragObject.getDragView().isCancelled()) {
+        if (!dragObject.isDragComplete() && !dragObject.getDragView().isCancelled()) {
             for (int i=getChildCount()-1; i>=0; i--) {
                 ShortcutIcon v = (ShortcutIcon) getChildAt(i);
                 v.setAlpha(1f);
             }
 
-            // When the drag is not cancelled, the dragged items leave this folder. When it is
-            // cancelled, they stay and only the selection is cleared.
+            // When the drag leaves the grid, the dragged items leave this folder. When they are
+            // dropped here or the drag is cancelled, they stay and only the selection is cleared.
             folderAdapter.removeSelected();
         } else {
             folderAdapter.selectedItems.clear();
@@ -556,7 +556,7 @@ public class DropableGridView extends GridView
     }
 
     @Override
-    public boolean onDrop(DragObject dragObject) {
+    public boolean acceptDrop(DragObject dragObject) {
         // Only item types 0 and 1 are accepted, and only when the container is not -1.
         boolean validItem = dragObject.getDragInfo().itemType == 0
                 || dragObject.getDragInfo().itemType == 1;

@@ -43,6 +43,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         }
         this.mFolderInfo.setPlaceholderVisibility(0);
         this.mDragInfo = null;
+        // A drop that no target took puts the item back into the folder.
+        if (dropTarget == null || obj.getDragView().isCancelled()) {
+            onItemRemoved(obj);
+        }
         // Set by the model when it took this folder's items away during the drag.
         if (this.mDeleteFolderOnDropCompleted) {
             this.mDeleteFolderOnDropCompleted = false;

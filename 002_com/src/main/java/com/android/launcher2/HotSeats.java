@@ -114,7 +114,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     }
 
     @Override
-    public boolean onDrop(final DragObject dragObject) {
+    public boolean acceptDrop(final DragObject dragObject) {
         return this.isValidDropTarget(dragObject.dragSource, dragObject.getDragInfo());
     }
 
@@ -390,7 +390,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     }
 
     @Override
-    public boolean acceptDrop(final DragObject source) {
+    public boolean onDrop(final DragObject source) {
         boolean b = false;
         if (this.isDropAllowedAt(source.x, source.getDragInfo())) {
             final WorkspaceItemInfo dragInfo = source.getDragInfo();

@@ -445,8 +445,12 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
         LauncherModel.dropDragObjectIntoFolder(getContext(), target, d, folderInfo, true);
     }
 
+    /** A drag that comes onto the desktop, as out of an open folder, closes the folder, as the dock does. */
     @Override
     public void onDragEnter(DragObject d) {
+        if (!launcher.isFolderEditing()) {
+            launcher.closeFolder();
+        }
     }
 
     @Override
