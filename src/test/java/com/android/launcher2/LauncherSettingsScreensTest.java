@@ -214,6 +214,40 @@ public class LauncherSettingsScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the field's pixels
+    public void theSuggestionsDescriptionReadsOnItsFieldBeforeAndAfterItsWarningFlickers() throws Exception {
+        LauncherAboutActivity.sSuggestionDialog = null; // an About screen's form that an earlier test left open
+        LauncherPreferenceActivity prefs = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup().visible().get();
+        tap(row(prefs.getListView(), prefs.findPreference("pref_suggestions_key").getTitle()));
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        TextView description = form.findViewById(R.id.content);
+        View window = form.getWindow().getDecorView();
+        description.setText("icons vanish");
+        assertTrue(com.xiaomi.market.ui.MarketStoreTest.contrast(description.getCurrentTextColor(), drawn(window, description)) >= 4.5);
+        description.setText("");
+        tap(form.findViewById(R.id.btn_sumbit)); // empty: the field flickers its warning, on the timer's thread
+        boolean warned = false;
+        for (int i = 0; i < 75; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            warned |= description.getBackground() instanceof android.graphics.drawable.BitmapDrawable; // input_bg_warning
+        }
+        assertTrue(warned);
+        assertTrue(description.getBackground() instanceof android.graphics.drawable.ColorDrawable); // back on its own
+        description.setText("icons vanish");
+        assertTrue(com.xiaomi.market.ui.MarketStoreTest.contrast(description.getCurrentTextColor(), drawn(window, description)) >= 4.5);
+    }
+
+    /** The colour drawn at the right end of the view, on its window. */
+    private static int drawn(View root, View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + view.getWidth() - 2, at[1] + view.getHeight() / 2);
+    }
+
+    @Test
     public void theCloudServiceEntryOpensTheMiCloudEntry() {
         LauncherPreferenceActivity prefs = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup().get();
         Intent cloud = click(prefs, "pref_cloudservice_setting_key");

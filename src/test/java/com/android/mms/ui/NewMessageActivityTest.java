@@ -166,21 +166,34 @@ public class NewMessageActivityTest {
     }
 
     @Test
-    public void theAttachmentPanelsSlotsShowTheirWordsAndSmileysWholeOnTheScreen() {
+    public void theAttachmentPanelsSlotsShowTheirWordsWholeAndSwitchPagesOnEveryPage() {
         NewMessageActivity activity = open("5553737").get();
         activity.findViewById(R.id.sms_button_show_attachment_panel).performClick();
         ShadowLooper.idleMainLooper();
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        activity.findViewById(R.id.attachment_panel).findViewsWithText(found, activity.getString(R.string.mms_phrases), android.view.View.FIND_VIEWS_WITH_TEXT);
-        android.view.ViewGroup bar = (android.view.ViewGroup) found.get(0).getParent();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            TextView slot = (TextView) bar.getChildAt(i);
-            android.graphics.Rect shown = new android.graphics.Rect();
-            assertTrue(slot.getText() + " on the screen", slot.getGlobalVisibleRect(shown)
-                    && shown.width() == slot.getWidth() && shown.height() == slot.getHeight());
-            assertEquals(slot.getText() + " in one line", 1, slot.getLayout().getLineCount());
-            assertTrue(slot.getText() + " fits", slot.getLayout().getLineWidth(0)
-                    <= slot.getWidth() - slot.getTotalPaddingLeft() - slot.getTotalPaddingRight());
+        int pages = 2 + com.android.mms.util.SmileyParser.CATEGORY_COUNT;
+        for (int page = 0; page <= pages; page++) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            activity.findViewById(R.id.attachment_panel).findViewsWithText(found, activity.getString(R.string.mms_phrases), android.view.View.FIND_VIEWS_WITH_TEXT);
+            android.view.ViewGroup bar = (android.view.ViewGroup) found.get(found.size() - 1).getParent();
+            assertTrue("page " + page + " shown", bar.getChildAt(page % pages).isSelected());
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                TextView slot = (TextView) bar.getChildAt(i);
+                android.graphics.Rect shown = new android.graphics.Rect();
+                assertTrue(slot.getText() + " on the screen, page " + page, slot.getGlobalVisibleRect(shown)
+                        && shown.width() == slot.getWidth() && shown.height() == slot.getHeight());
+                assertEquals(slot.getText() + " in one line", 1, slot.getLayout().getLineCount());
+                assertTrue(slot.getText() + " fits", slot.getLayout().getLineWidth(0)
+                        <= slot.getWidth() - slot.getTotalPaddingLeft() - slot.getTotalPaddingRight());
+            }
+            if (page == AttachmentEditor.PAGE_PHRASES) { // a phrase's tap fills the editor
+                android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) bar.getParent()).getChildAt(0)).getChildAt(0);
+                tap(list.getChildAt(0));
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the list's click follows the press
+                assertEquals(list.getItemAtPosition(0), ((TextView) activity.findViewById(R.id.embedded_text_editor)).getText().toString());
+            }
+            if (page < pages) {
+                tap(bar.getChildAt((page + 1) % pages));
+            }
         }
     }
 

@@ -128,14 +128,16 @@ public class AttachmentEditor {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(activity);
-        layout.addView(content);
+        // Every page keeps the main grid's height, as a keyboard keeps its own, and a longer page
+        // scrolls in it, so the slot bar shows whole under each page.
+        int columns = AttachmentTypeAdapter.columnCount;
+        int cellWidth = Math.max(1, (panelWidth > 0 ? panelWidth : panel.getWidth()) / columns);
+        int rows = (typeAdapter.getCount() + columns - 1) / columns;
+        layout.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rows * cellWidth, 1));
         layout.addView(slots);
         panel.addView(layout);
         ViewGroup holder = content;
         if (index == PAGE_MAIN) {
-            int columns = AttachmentTypeAdapter.columnCount;
-            int cellWidth = Math.max(1, (panelWidth > 0 ? panelWidth : panel.getWidth()) / columns);
-            int rows = (typeAdapter.getCount() + columns - 1) / columns;
             StaticGridView grid = new StaticGridView(activity, rows, columns, cellWidth, cellWidth);
             grid.setLayoutListener(new GridViewBinder(this, columns, rows, cellWidth, cellWidth));
             holder.addView(grid);
@@ -152,8 +154,8 @@ public class AttachmentEditor {
         } else {
             int category = index - PAGE_PHRASES - 1;
             int count = SmileyParser.getSmileyCount(category);
-            int columns = 7;
-            int cellWidth = Math.max(1, (panelWidth > 0 ? panelWidth : panel.getWidth()) / columns);
+            columns = 7;
+            cellWidth = Math.max(1, (panelWidth > 0 ? panelWidth : panel.getWidth()) / columns);
             StaticGridView grid = new StaticGridView(activity, (count + columns - 1) / columns, columns,
                     cellWidth, cellWidth);
             for (int i = 0; i < count; i++) {
@@ -162,7 +164,9 @@ public class AttachmentEditor {
                 smiley.setOnClickListener(new InsertTextClickListener(this, SmileyParser.getSmileyString(category, i)));
                 grid.addView(smiley);
             }
-            holder.addView(grid);
+            android.widget.ScrollView scroller = new android.widget.ScrollView(activity);
+            scroller.addView(grid);
+            holder.addView(scroller);
         }
     }
 
