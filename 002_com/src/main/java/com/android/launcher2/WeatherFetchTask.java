@@ -16,11 +16,12 @@ class WeatherFetchTask implements Runnable
     @Override
     public void run() {
         List<CityRecord> cityList = WeatherDataManager.getCityList(background.getContext());
-        // A null or empty city list fetches nothing. Only the first city is fetched, and results
+        // A null or empty city list reads nothing. Only the first city's stored weather is read (the
+        // weather receiver fetches it; a fetch here changed what this view observes), and results
         // go to WeatherCityChangeListener.
         if(cityList!=null&&cityList.size() > 0){
             String stringExtra = cityList.get(0).pid;
-            WeatherDataManager.loadWeather(background.getContext(), stringExtra, 6, false, new WeatherCityChangeListener(WeatherFetchTask.this));
+            WeatherDataManager.loadWeather(background.getContext(), stringExtra, 6, true, new WeatherCityChangeListener(WeatherFetchTask.this));
         }
     }
 }

@@ -152,4 +152,26 @@ public class ServiceUpdateWeatherTest {
         receive(new Intent(context, ServiceUpdateWeather.class));
         assertEquals(recent, WeatherPrefs.getInstance(context).getLastWeatherUpdateTime());
     }
+
+    @Test
+    public void theDesktopsWeatherAnimationReadsARefreshWithoutFetchingAgain() throws Exception {
+        CityDatabase.insertCity(context, "上海", "101020100", 0, 0);
+        com.android.launcher2.Launcher.setWeatherAnimationStatus(true); // the launcher setting's weather animation
+        android.view.LayoutInflater.from(context).inflate(com.miui.selterix.R.layout.weather_background, null); // as Launcher builds it
+        final int[] changes = {0};
+        context.getContentResolver().registerContentObserver(Uri.parse("content://selterixWeather/weather"), true,
+                new android.database.ContentObserver(null) { public void onChange(boolean self) { changes[0]++; } });
+        receive(new Intent(context, ServiceUpdateWeather.class).setAction("com.miui.selterix_MANUAL_REFRESH_WEATHER"));
+        for (int i = 0; i < 40; i++) { // the forecast is stored, and the background reads it
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(changes[0] > 0);
+        changes[0] = 0;
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, changes[0]); // no fetch of its own, whose change fetched again without end
+    }
 }
