@@ -237,7 +237,7 @@ public class MarketStoreTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tile's pixels
-    public void aCategorysPageShowsOnlyItsOwnSubjectWhoseTileShowsItsArt() throws Exception {
+    public void aCategorysPageShowsOnlyItsOwnSubjectWhoseTileShowsItsArtAndOpensItsList() throws Exception {
         MarketMainTabActivity main = openMarketTab(R.string.market_category_tag);
         assertTrue(waitForText(main, "Travel"));
         CategoryAppActivity page = Robolectric.buildActivity(CategoryAppActivity.class, tapCategory(main, "Travel")).setup().get();
@@ -259,6 +259,15 @@ public class MarketStoreTest {
         View tile = tiles.get(0);
         View art = tile.findViewById(R.id.image);
         assertEquals(centre(art), centre(tile));
+
+        // the subject's list offers more collections under a worded button
+        tile.performClick();
+        Activity subject = Robolectric.buildActivity(RecommendGridListActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(subject, "City Maps"));
+        Button more = subject.findViewById(R.id.more_subject_button);
+        assertEquals(subject.getString(R.string.market_more_subject), more.getText().toString());
+        more.performClick();
+        assertEquals(HotCollectionActivity.class.getName(), Shadows.shadowOf(subject).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
