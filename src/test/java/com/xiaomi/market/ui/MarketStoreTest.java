@@ -200,6 +200,8 @@ public class MarketStoreTest {
         AppCommentsActivity comments = Robolectric.buildActivity(AppCommentsActivity.class, sent).setup().get();
         assertTrue(waitForText(comments, "Crashes"));
         assertEquals("3.5", ((TextView) comments.findViewById(R.id.average_score)).getText().toString());
+        ListView list = comments.findViewById(android.R.id.list); // no loading spinner below the loaded comments
+        assertTrue(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.progress) == null);
         assertTrue(isArt(((android.widget.ImageView) comments.findViewById(R.id.edit_btn)).getDrawable()));
     }
 
