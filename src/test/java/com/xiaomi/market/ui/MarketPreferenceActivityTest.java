@@ -93,6 +93,13 @@ public class MarketPreferenceActivityTest {
         }
         assertEquals(prefs.getString(R.string.market_result_of_clear_history), ShadowToast.getTextOfLatestToast());
     }
+    /** Downloads wait for Wi-Fi until the user unticks it (MarketUtils.isDownloadWifiOnly): the settings show it ticked. */
+    @Test
+    public void theWifiOnlySettingShowsWhatTheDownloadsFollow() {
+        MarketPreferenceActivity prefs = Robolectric.buildActivity(MarketPreferenceActivity.class).setup().get();
+        assertTrue(((android.preference.CheckBoxPreference) prefs.findPreference("market_pref_key_download_onlyby_wifi")).isChecked());
+    }
+
     /** About, tapped in the settings: its two links read and lead to web addresses, not key names. */
     @Test
     public void aboutLinksAreWebAddresses() {
