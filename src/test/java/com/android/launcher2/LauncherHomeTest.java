@@ -561,6 +561,45 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void anAppDraggedInEditingOverTheSelectionBarLandsOnTheFreeCellWhereItIsLifted() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        View alpha = installShortcut(launcher, "Alpha");
+        View beta = installShortcut(launcher, "Beta");
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] corner = centre(page); // a long press on a free cell (the page's lower right) enters editing
+        corner[0] += page.getWidth() / 2 - 10;
+        corner[1] += page.getHeight() / 2 - 10;
+        longPress(launcher, corner);
+        touch(launcher, android.view.MotionEvent.ACTION_UP, corner);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(alpha)); // a tap moves Alpha into the selection bar
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(alpha));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MultiSelectContainerView bar = launcher.findViewById(R.id.multi_select_container);
+        assertEquals(1, bar.getItemCount());
+        int[] free = new int[2]; // the middle of the last cell of the second row
+        page.getLocationOnScreen(free);
+        free[0] += (page.getCountX() - 1) * (ResConfig.getCellWidth() + CellLayout.mWidthGap) + ResConfig.getCellWidth() / 2;
+        free[1] += ResConfig.getCellHeight() + CellLayout.mHeightGap + ResConfig.getCellHeight() / 2;
+
+        longPress(launcher, centre(beta));
+        for (int[] at : new int[][] { centre(bar), centre(bar), free, free }) { // over the bar, on to the free cell
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, free);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1, bar.getItemCount()); // Alpha alone
+        CellLayoutParams cell = (CellLayoutParams) beta.getLayoutParams();
+        assertEquals(page, beta.getParent());
+        assertEquals(page.getCountX() - 1, cell.cellX);
+        assertEquals(1, cell.cellY);
+        assertEquals(1, count(launcher, "container=-100 AND cellX=" + cell.cellX + " AND cellY=1 AND title=?", "Beta"));
+    }
+
+    @Test
     public void aLongPressAndLiftOnAnIconOfTheTopRowLeavesItInPlace() throws Exception {
         touchScreen();
         Launcher launcher = firstRun();

@@ -103,7 +103,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
     }
 
     @Override
-    public boolean acceptDrop(DragObject dragObject) {
+    public boolean onDrop(DragObject dragObject) {
         addItemToScreen(dragObject);
         return true;
     }
@@ -171,9 +171,9 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
     }
 
     @Override
-    public boolean onDrop(DragObject dragObject) {
+    public boolean acceptDrop(DragObject dragObject) {
         int type = dragObject.getDragInfo().itemType;
-        // Only items of type 0 or 1 report a successful drop.
+        // Only items of type 0 or 1 are accepted.
         return type == 0 || type == 1;
     }
 
