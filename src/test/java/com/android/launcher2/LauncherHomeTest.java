@@ -826,6 +826,7 @@ public class LauncherHomeTest {
         View secondScreen = grid.getChildAt(1);
         assertTrue(((android.widget.ImageView) secondScreen).getDrawable() != null);
         assertTrue(secondScreen.getWidth() > 0 && secondScreen.getWidth() < thumbnails.getWidth() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a page scroll that the layout started ends
         View window = launcher.getWindow().getDecorView(); // drawn as a device draws its frames, which ends the page scroll
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         window.draw(new android.graphics.Canvas(picture));
