@@ -82,7 +82,8 @@ public class ExportVCardActivityTest {
         com.android.contacts.activities.PeopleActivity people = com.android.contacts.activities.PeopleActivityTest.fromDock("PeopleActivity");
         assertTrue(shadowOf(people).clickMenuItem(com.miui.selterix.R.id.menu_import_export));
         ContactsSettingsScreensTest.tap(com.android.contacts.activities.PeopleActivityTest.next(ImportAndExportActivity.class), "Import from storage");
-        for (int i = 0; i < 300 && phoneContacts().size() < 2; i++) {
+        // The toast comes once the worker has stored every card, not only the names.
+        for (int i = 0; i < 300 && !"Imported 2 contacts".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
