@@ -65,7 +65,8 @@ public class MiuiSimContactsTest {
                 ContactsSettingsScreensTest.tap(ContactsSettingsScreensTest.settingsFromTheDock(), "Import and export")).setup().get();
         ContactsSettingsScreensTest.tap(page, "Export to SIM");
         android.app.Dialog confirm = null;
-        for (int i = 0; i < 100 && (confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog()) == null; i++) {
+        for (int i = 0; i < 100 && ((confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog()) == null
+                || android.text.TextUtils.isEmpty(shadowOf(confirm).getTitle())); i++) { // the card is read under a progress dialog
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
