@@ -51,10 +51,10 @@ public class YellowPageActivityTest {
 
         YellowPageActivity activity = Robolectric.buildActivity(YellowPageActivity.class, intent).setup().get();
         // The page is read off the main thread, then shown through the activity's handler.
-        for (int i = 0; i < 100 && activity.mYellowPageInfo == null; i++) {
+        for (int i = 0; i < 100 && !"City Bank".contentEquals(activity.getTitle()); i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("City Bank", activity.getTitle().toString());
         ListView list = activity.getListView();
