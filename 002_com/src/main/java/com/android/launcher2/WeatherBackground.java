@@ -378,7 +378,7 @@ public class WeatherBackground extends FrameLayout {
     }
 
     private static android.app.PendingIntent weatherTimer(Context context) {
-        return android.app.PendingIntent.getBroadcast(context, 0,
+        return android.app.PendingIntent.getBroadcast(context, 1, // not 0, the weather alarm's own
                 new Intent(context, com.miui.weather.service.ServiceUpdateWeather.class),
                 android.app.PendingIntent.FLAG_IMMUTABLE);
     }

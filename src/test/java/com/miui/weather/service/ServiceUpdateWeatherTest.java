@@ -174,4 +174,14 @@ public class ServiceUpdateWeatherTest {
         }
         assertEquals(0, changes[0]); // no fetch of its own, whose change fetched again without end
     }
+
+    @Test
+    public void theHourlyAnimationTimerStandsBesideTheWeatherAlarm() {
+        com.android.launcher2.WeatherBackground.setWeatherAnimationTimer(context); // as Launcher starts, the animation on
+        ServiceUpdateWeather.startUpdate(context, true);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+        com.android.launcher2.WeatherBackground.cancelWeatherAnimationTimer(context);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size()); // the weather alarm stays
+    }
 }
