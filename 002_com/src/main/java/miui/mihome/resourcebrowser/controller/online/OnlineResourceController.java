@@ -86,7 +86,7 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
      * Returns the page's list, or null when the store parsed none. A negative page number throws
      * from pages.get.
      */
-    public List<Resource> loadResources(ListParams params, boolean forceRefresh) {
+    public synchronized List<Resource> loadResources(ListParams params, boolean forceRefresh) {
         RequestUrl url = this.buildListUrl(params);
         String cacheJsonFile = this.getListCachePath(url);
         int pageNo = params.getPage();
