@@ -112,11 +112,13 @@ public class AppStart {
     }
 
     /**
-     * The host's part that Robolectric only records (Host.startServices: the services that the app
-     * started, and those that they start in turn), with 3 s for their worker threads.
+     * The host's part that Robolectric only records (Host.fireAlarms: the alarms that the app set
+     * and are due, e.g. the weather alarm; Host.startServices: the services that the app started, and
+     * those that they start in turn), with 3 s for their worker threads.
      */
     private static void runStartedServices(Activity activity) throws Exception {
         for (int wait = 0; wait < 30; wait++) {
+            Host.fireAlarms(activity.getApplication());
             Host.startServices(activity.getApplication());
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);

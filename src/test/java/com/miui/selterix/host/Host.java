@@ -309,6 +309,28 @@ public final class Host {
     }
 
     /**
+     * Fires the alarms that the app set and that are due, each by its own clock (RTC by the wall
+     * clock, ELAPSED_REALTIME by the time since boot), as the system's alarm manager does: Robolectric
+     * only records them. A repeating alarm comes due again after its interval. The start command's part
+     * (a test's only where it asks). Prints each; returns the intents fired.
+     */
+    public static java.util.List<android.content.Intent> fireAlarms(Application app) {
+        org.robolectric.shadows.ShadowAlarmManager alarms = org.robolectric.Shadows.shadowOf(
+                (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        java.util.List<android.content.Intent> fired = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.type == android.app.AlarmManager.RTC || alarm.type == android.app.AlarmManager.RTC_WAKEUP;
+            if (alarm.operation != null && alarm.triggerAtTime
+                    <= (wallClock ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+                fired.add(org.robolectric.Shadows.shadowOf(alarm.operation).getSavedIntent());
+                System.out.println("alarm " + fired.get(fired.size() - 1) + " fired");
+            }
+        }
+        return fired;
+    }
+
+    /**
      * The platform's telephony provider (the phone's SMS store, the SIM's messages, the access
      * points) from stubs/; the host's SIM, ready, with its message center's number; the mobile MMS
      * network, connected; a media player that knows the length of every sound (the new-message

@@ -135,6 +135,22 @@ public class ServiceUpdateWeatherTest {
     }
 
     @Test
+    public void theLaunchersAlarmIsDueAtOnceAndTheHostFiresItAsTheStartCommandDoes() throws Exception {
+        CityDatabase.insertCity(context, "上海", "101020100", 0, 0);
+        ServiceUpdateWeather.startUpdate(context, true); // as Launcher does once the desktop is bound
+        assertEquals(1, com.miui.selterix.host.Host.fireAlarms(RuntimeEnvironment.getApplication()).size());
+        WeatherResult result = null;
+        for (int i = 0; i < 200 && (result == null || result.forecasts.size() < 5); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            result = WeatherDataManager.queryWeather(context, "101020100", 5);
+        }
+        assertEquals("上海", result.forecasts.get(0).cityName);
+        // It repeats in two hours, not at once again.
+        assertEquals(0, com.miui.selterix.host.Host.fireAlarms(RuntimeEnvironment.getApplication()).size());
+    }
+
+    @Test
     public void alarmWithinTwoHoursRefreshesOnlyWithoutCachedWeather() {
         long recent = System.currentTimeMillis() - 60000;
         context.getSharedPreferences("miui", 0).edit().putLong("last_weather_update_time", recent).commit();
