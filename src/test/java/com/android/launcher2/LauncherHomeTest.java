@@ -374,6 +374,16 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void theWidgetListOffersTheContactShortcutWithItsLabelAndIcon() throws Exception {
+        Launcher launcher = firstRun();
+        launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_NORMAL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View contact = findTagged(launcher.findViewById(R.id.widget_thumbnail_view), ShortcutProviderInfo.class);
+        assertEquals("Contact shortcut", ((android.widget.TextView) contact.findViewById(R.id.widget_thumbnail_title)).getText().toString());
+        assertTrue(((android.widget.ImageView) contact.findViewById(R.id.widget_thumbnail_icon)).getDrawable() != null);
+    }
+
+    @Test
     public void theTorchToggleBroadcastTurnsTheTorchOnAndOff() throws Exception {
         Launcher launcher = firstRun();
         launcher.sendBroadcast(new Intent("selterix.intent.action.TOGGLE_TORCH"));

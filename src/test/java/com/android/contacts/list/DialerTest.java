@@ -91,25 +91,27 @@ public class DialerTest {
         assertEquals("3 minutes ago", ((TextView) row.findViewById(R.id.time)).getText().toString());
     }
 
-    /** A call from a number that its contact holds with spaces, or a dash, is named in the call log all the same. */
+    /** A call from a number that its contact holds with spaces (also after +1), or a dash, is named in the call log all the same. */
     @Test
     public void theCallLogNamesANumberSavedWithSpacesOrADash() throws Exception {
         com.android.contacts.ContactLoaderTest.addContact("Dee Fox", "262 555 0123");
         com.android.contacts.ContactLoaderTest.addContact("Cy Ray", "262-555-0124");
+        com.android.contacts.ContactLoaderTest.addContact("Al Poe", "+1 262 555 0125");
         com.android.contacts.activities.ContactDetailActivityTest.logCall("2625550123", android.provider.CallLog.Calls.INCOMING_TYPE, 30);
         com.android.contacts.activities.ContactDetailActivityTest.logCall("2625550124", android.provider.CallLog.Calls.INCOMING_TYPE, 30);
+        com.android.contacts.activities.ContactDetailActivityTest.logCall("+12625550125", android.provider.CallLog.Calls.INCOMING_TYPE, 30);
         PeopleActivity phone = com.android.contacts.activities.PeopleActivityTest.fromDock("TwelveKeyDialer");
         android.widget.ListView calls = (android.widget.ListView) phone.findViewById(android.R.id.list);
-        for (int i = 0; i < 200 && calls.getChildCount() < 2; i++) {
+        for (int i = 0; i < 200 && calls.getCount() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         java.util.List<String> names = new java.util.ArrayList<String>();
-        for (int i = 0; i < calls.getChildCount(); i++) {
-            names.add(((TextView) calls.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        for (int i = 0; i < calls.getCount(); i++) { // all three rows, not only those that the screen holds
+            names.add(((TextView) calls.getAdapter().getView(i, null, calls).findViewById(R.id.name)).getText().toString());
         }
         java.util.Collections.sort(names);
-        assertEquals("[Cy Ray, Dee Fox]", names.toString());
+        assertEquals("[Al Poe, Cy Ray, Dee Fox]", names.toString());
     }
 
     /** Phone from the dock with no calls yet: the empty list says so in plain words. */

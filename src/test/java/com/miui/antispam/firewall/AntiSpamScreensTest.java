@@ -247,7 +247,8 @@ public class AntiSpamScreensTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the Unblock action's art
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the Unblock and Mark actions' art
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's display, whose bar holds both
     public void aBlockedCallsRowOpensThatNumbersBlockedCalls() throws Exception {
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         android.content.ContentValues number = new android.content.ContentValues();
@@ -284,22 +285,24 @@ public class AntiSpamScreensTest {
         org.robolectric.Shadows.shadowOf(items).clickOnItem(java.util.Arrays.asList(((ixtavex.android.app.BusyDialog) items).getListItems()).indexOf("Blocked calls"));
         calls = Robolectric.buildActivity(CallLogActivity.class, org.robolectric.Shadows.shadowOf(tab).getNextStartedActivity()).setup().get();
         assertNotNull(await(calls, "( 2 )"));
-        // Its Unblock shows in the bar whole, as art with its word on it, not a plain square.
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        calls.getWindow().getDecorView().findViewsWithText(found, "Unblock", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        android.widget.TextView unblock = (android.widget.TextView) found.get(0);
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(unblock.getGlobalVisibleRect(shown) && shown.width() == unblock.getWidth() && shown.height() == unblock.getHeight());
-        android.graphics.drawable.Drawable art = unblock.getCompoundDrawables()[0];
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(art.getBounds().width(), art.getBounds().height(), android.graphics.Bitmap.Config.ARGB_8888);
-        art.draw(new android.graphics.Canvas(drawn));
-        java.util.Set<Integer> colours = new java.util.HashSet<>();
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            for (int y = 0; y < drawn.getHeight(); y++) {
-                colours.add(drawn.getPixel(x, y));
+        // Its Unblock and Mark show in the bar whole, as art with their word on it, not a plain square.
+        for (String word : new String[] { "Unblock", "Mark" }) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            calls.getWindow().getDecorView().findViewsWithText(found, word, android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            android.widget.TextView action = (android.widget.TextView) found.get(0);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(action.getGlobalVisibleRect(shown) && shown.width() == action.getWidth() && shown.height() == action.getHeight());
+            android.graphics.drawable.Drawable art = action.getCompoundDrawables()[0];
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(art.getBounds().width(), art.getBounds().height(), android.graphics.Bitmap.Config.ARGB_8888);
+            art.draw(new android.graphics.Canvas(drawn));
+            java.util.Set<Integer> colours = new java.util.HashSet<>();
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                for (int y = 0; y < drawn.getHeight(); y++) {
+                    colours.add(drawn.getPixel(x, y));
+                }
             }
+            assertTrue(drawn.getWidth() >= 32 && colours.size() > 1);
         }
-        assertTrue(drawn.getWidth() >= 32 && colours.size() > 1);
         org.robolectric.Shadows.shadowOf(calls).clickMenuItem(0);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 20 && miui.provider.CallFilter.getBlacklistId2(calls, "13911112222") > 0; i++) {

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.android.providers.contacts.ContactsProfileHolder;
 import com.android.providers.contacts.ContactsProjection;
 
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class T9IndexBuilder {
                 entry.mRowId = cursor.getLong(1);
                 entry.mRawContactId = cursor.getLong(2);
                 entry.mData = cursor.getString(3);
-                entry.mDisplayName = formatPhoneNumber(entry.mData, contactId);
+                entry.mDisplayName = formatPhoneNumber(entry.mData);
                 entry.mName = cursor.getString(5);
                 entry.mTime = cursor.getLong(7);
                 entry.mLastUsed = cursor.getLong(8);
@@ -313,14 +312,11 @@ public class T9IndexBuilder {
     /**
      * The number as t9_lookup's normalized_data keeps it (which the call log joins on its last 7
      * characters): its network portion, without the blanks or brackets that the user typed, then
-     * its post-dial portion.
+     * its post-dial portion. It is not formatted: the framework formats a "+1" number with dashes
+     * whatever style it is asked for, and "+1-262-555-0123" ends in "55-0123".
      */
-    private static String formatPhoneNumber(String number, long id) {
-        int formatStyle = 0;
-        if (ContactsProfileHolder.getInstance().getMyProfileId() == id) {
-            formatStyle = 3;
-        }
-        return PhoneNumberUtils2.formatNumber(PhoneNumberUtils2.extractNetworkPortion(number), formatStyle) + PhoneNumberUtils2.extractPostDialPortion(number);
+    private static String formatPhoneNumber(String number) {
+        return PhoneNumberUtils2.extractNetworkPortion(number) + PhoneNumberUtils2.extractPostDialPortion(number);
     }
 
     private static String normalizeName(String name) {
