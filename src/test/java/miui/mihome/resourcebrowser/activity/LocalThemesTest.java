@@ -200,6 +200,8 @@ public class LocalThemesTest {
         // The lock screen's wallpaper, not the home screen's.
         assertNotNull(LockscreenSettings.loadLockscreenWallpaper());
         assertEquals(null, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        // The theme change that the apply broadcasts makes the open theme screens apply the theme again.
+        assertTrue(activity.isDestroyed() && detail.isDestroyed());
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.android.thememanager.util;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Environment;
@@ -57,12 +59,35 @@ public class ThemeHelper {
 
     private static ThemeHelper sInstance;
     private final List<ThemeChangeListener> mListeners = new ArrayList<ThemeChangeListener>();
+    /** The application whose theme change broadcast (Launcher, DualSimAdaptationActivity, ThemeUtils) tells the listeners. */
+    private Context mAppContext;
 
     public static synchronized ThemeHelper getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new ThemeHelper();
         }
+        Context app = context.getApplicationContext();
+        if (sInstance.mAppContext != app) {
+            sInstance.mAppContext = app;
+            sInstance.mListeners.clear(); // screens of another application's run
+            app.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    sInstance.notifyThemeChanged();
+                }
+            }, new IntentFilter("com.miui.selterix.intent.THEME_CONFIG_CHANGE"));
+        }
         return sInstance;
+    }
+
+    private void notifyThemeChanged() {
+        List<ThemeChangeListener> listeners;
+        synchronized (mListeners) {
+            listeners = new ArrayList<ThemeChangeListener>(mListeners);
+        }
+        for (ThemeChangeListener listener : listeners) {
+            listener.onThemeChanged(false);
+        }
     }
 
     public void addListener(ThemeChangeListener listener) {

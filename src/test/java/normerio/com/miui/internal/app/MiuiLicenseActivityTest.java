@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The sign-in screen's user agreement and privacy links show the documents host's pages, in the device's language. */
+/** The sign-in screen's user agreement and privacy links show the documents host's pages, in the device's language, under their titles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr-rFR")
 public class MiuiLicenseActivityTest {
@@ -58,6 +58,7 @@ public class MiuiLicenseActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
         TextView links = login.findViewById(R.id.privacy_policy);
         List<String> pages = new ArrayList<>();
+        List<CharSequence> titles = new ArrayList<>();
         for (ClickableSpan link : ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)) {
             link.onClick(links);
             Intent intent = shadowOf(login).getNextStartedActivity();
@@ -66,8 +67,10 @@ public class MiuiLicenseActivityTest {
             MiuiLicenseActivity page = Robolectric.buildActivity(MiuiLicenseActivity.class, intent).setup().get();
             String url = shadowOf(page.mWebView).getLastLoadedUrl();
             assertTrue(url, url.endsWith("?lang=fr_FR"));
+            titles.add(page.getMiuiActionBar().getTitle());
             pages.add(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
         }
         assertEquals(List.of("<p>User agreement</p>", "<p>Privacy policy</p>"), pages);
+        assertEquals(List.of("User agreement", "Privacy policy"), titles); // not the gift cards' words under the same ids
     }
 }

@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
+import com.miui.selterix.R;
+
 import ixtavex.android.app.BaseActivity;
 import ixtavex.android.app.DialogBuilder;
 import ixtavex.android.app.ProgressDialog;
@@ -60,15 +62,15 @@ public class MiuiLicenseActivity extends BaseActivity implements DialogInterface
             pathFormat = MiuiLicenseActivity.COPYRIGHT_PATH_FORMAT;
         }
         else if(MiuiLicenseActivity.PRIVACY_URL.equals(this.mUrl)) {
-            this.mTitle = this.getString(0x7f0c0dd5);
+            this.mTitle = this.getString(R.string.miui_license_privacy_title);
             pathFormat = MiuiLicenseActivity.PRIVACY_PATH_FORMAT;
         }
         else if(MiuiLicenseActivity.EULA_URL.equals(this.mUrl)) {
-            this.mTitle = this.getString(0x7f0c0dd4);
+            this.mTitle = this.getString(R.string.miui_license_eula_title);
             pathFormat = MiuiLicenseActivity.EULA_PATH_FORMAT;
         }
         else if(MiuiLicenseActivity.MIBI_LICENSE_URL.equals(this.mUrl)) {
-            this.mTitle = this.getString(0x7f0c0dd6);
+            this.mTitle = this.getString(R.string.mibi_license_title);
             pathFormat = MiuiLicenseActivity.MIBI_LICENSE_PATH_FORMAT;
         }
 
@@ -141,7 +143,7 @@ public class MiuiLicenseActivity extends BaseActivity implements DialogInterface
     final void showLoadError(String url) {
         this.mWebView.setVisibility(8);
         this.dismissProgressDialog();
-        new DialogBuilder(this).setMessage(this.getString(0x7f0c0dd2, url)).setTitle(this.mTitle).setPositiveButton(android.R.string.ok, this).setOnCancelListener(this).show();
+        new DialogBuilder(this).setMessage(this.getString(R.string.miui_license_load_error, url)).setTitle(this.mTitle).setPositiveButton(android.R.string.ok, this).setOnCancelListener(this).show();
     }
 
     @Override
