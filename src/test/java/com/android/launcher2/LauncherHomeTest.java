@@ -553,6 +553,8 @@ public class LauncherHomeTest {
         MultiSelectContainerView bar = launcher.findViewById(R.id.multi_select_container);
         assertEquals(2, bar.getItemCount());
         View zone = launcher.findViewById(R.id.delete_zone_indicator);
+        assertEquals("Tap icons to select them, then drag them from the bar to a page", // the zone's editing tip
+                ((android.widget.TextView) ((ViewGroup) zone).getChildAt(0)).getText().toString());
         while (bar.getItemCount() > 0) { // each selected one, long pressed in the bar, is dragged onto the zone
             touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(bar.getScreen(0)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 300));
