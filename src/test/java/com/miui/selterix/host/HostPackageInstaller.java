@@ -4,10 +4,23 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.IPackageManager;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IRemoteCallback;
+import android.os.Looper;
+import android.os.RemoteException;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
@@ -20,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
  * install intent that the app starts (a package archive to view) brings the installer to the
  * front, and it leaves when done (the user's answer and the install take a moment), the app's task
  * in front again. The intent is still recorded as Robolectric records every started activity.
+ * When it leaves, the archive is installed (one that it can't read, none) and the package
+ * monitors that the app registered with the package service hear of it, as a device's do.
  */
 final class HostPackageInstaller {
     /** How long the installer stays in front for one package. */
@@ -31,6 +46,20 @@ final class HostPackageInstaller {
     }
 
     static void install(Context base) {
+        List<IRemoteCallback> monitors = new CopyOnWriteArrayList<>();
+        Object service = ReflectionHelpers.getField(base.getPackageManager(), "mPM");
+        ReflectionHelpers.setField(base.getPackageManager(), "mPM", Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
+                new Class<?>[] {IPackageManager.class}, (proxy, method, args) -> {
+                    if ("registerPackageMonitorCallback".equals(method.getName())) {
+                        monitors.add((IRemoteCallback) args[0]);
+                        return null;
+                    }
+                    try {
+                        return method.invoke(service, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
         ActivityManager.RecentTaskInfo front = new ActivityManager.RecentTaskInfo();
         Intent appTask = new Intent(Intent.ACTION_MAIN).setComponent(
                 new ComponentName(base.getPackageName(), "com.android.launcher2.Launcher"));
@@ -50,6 +79,7 @@ final class HostPackageInstaller {
                         } catch (InterruptedException e) {
                             return;
                         }
+                        new Handler(Looper.getMainLooper()).post(() -> installArchive(base, intent, monitors));
                         front.baseIntent = appTask;
                     }, "PackageInstaller");
                     done.setDaemon(true);
@@ -58,5 +88,31 @@ final class HostPackageInstaller {
                 return super.add(intent);
             }
         }));
+    }
+
+    private static void installArchive(Context base, Intent intent, List<IRemoteCallback> monitors) {
+        PackageManager pm = base.getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(intent.getData().getPath(), 0);
+        if (archive == null) {
+            return;
+        }
+        boolean replacing = pm.getInstalledPackages(0).stream().anyMatch(p -> p.packageName.equals(archive.packageName));
+        if (archive.signatures == null) { // the stubs' packages are unsigned; an installed one is signed
+            archive.signatures = new Signature[] {new Signature(archive.packageName.getBytes())};
+        }
+        Shadows.shadowOf(pm).installPackage(archive);
+        pm.setInstallerPackageName(archive.packageName, intent.getStringExtra(Intent.EXTRA_INSTALLER_PACKAGE_NAME));
+        Bundle event = new Bundle();
+        event.putParcelable("android.content.pm.extra.EXTRA_PACKAGE_MONITOR_CALLBACK_RESULT",
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", archive.packageName, null))
+                        .putExtra(Intent.EXTRA_UID, archive.applicationInfo.uid).putExtra(Intent.EXTRA_REPLACING, replacing)
+                        .putExtra("android.intent.extra.user_handle", 0));
+        for (IRemoteCallback monitor : monitors) {
+            try {
+                monitor.sendResult(event);
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

@@ -584,6 +584,7 @@ public class MarketStoreTest {
         MarketMainTabActivity main = openMarketTab(R.string.market_management_tag);
         assertTrue(waitForText(main, "Quick Notes"));
         assertTrue(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.market_update)));
+        assertTrue(texts(main.getWindow().getDecorView()).contains("1 update"));
 
         main.findViewById(R.id.my_app_container).performClick();
         Activity myApps = Robolectric.buildActivity(MyAppsActivity.class,
@@ -603,15 +604,32 @@ public class MarketStoreTest {
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(waitForText(detail, "Louder comets."));
+        assertEquals("Description", ((TextView) detail.findViewById(R.id.description_title)).getText().toString());
     }
 
     @Test
-    public void aLinkOpenedFirstShowsTheInstalledAppsUpdate() throws Exception {
+    public void whatTheInstallerInstallsLeavesTheUpdatesAndShowsInstalledInTheDetailAtOnce() throws Exception {
         installOldNotes();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"));
-        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, link).setup().get();
-        assertTrue(waitForText(detail, detail.getString(R.string.market_update)));
-        assertFalse(texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.market_download)));
+        File apps = new File(data.getRoot(), "market/apps");
+        for (String id : new String[] {"1001", "1002"}) { // packages that the installer reads: Quick Notes 1.2, City Maps 2.0
+            Files.copy(new File("stubs/server/data/market/apps/" + id + ".apk").toPath(), new File(apps, id + ".apk").toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        try {
+            MarketMainTabActivity main = openMarketTab(R.string.market_management_tag);
+            assertTrue(waitForText(main, "Quick Notes"));
+            row(main, "Quick Notes").findViewById(R.id.action).performClick();
+            assertTrue(waitForText(main, main.getString(R.string.market_no_update)));
+
+            AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.maps"))).setup().get();
+            assertTrue(waitForText(detail, detail.getString(R.string.market_download)));
+            detail.findViewById(R.id.middle_button).performClick();
+            assertTrue(waitForText(detail, detail.getString(R.string.market_installed)));
+        } finally {
+            write(new File(apps, "1001.apk"), "notes apk");
+            write(new File(apps, "1002.apk"), "maps apk");
+        }
     }
 
     /** The market as a user opens it: the first run's home screen, and a tap on its Market icon. */

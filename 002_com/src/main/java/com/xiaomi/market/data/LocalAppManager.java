@@ -81,7 +81,8 @@ public class LocalAppManager {
     private boolean mLoadStarted;
 
     private LocalAppManager(Context context) {
-        this.mPackageMonitor = null;
+        this.mPackageMonitor = new MyPackageMonitor();
+        this.mPackageMonitor.register(context, context.getMainLooper(), false);
         this.mLoadStarted = false;
         this.mContext = context;
         this.mInstalledLoaded = false;

@@ -72,8 +72,8 @@ public class UpdateAllAppItem extends RelativeLayout {
         }
         // The count shown is the sum of both lists, for example 3 updatable and 2 downloaded shows
         // 5.
-        String text = getContext().getString(R.string.market_enable_updata_local_app,
-                localUpdateIds.size() + localUpdateIdsExtra.size());
+        int count = localUpdateIds.size() + localUpdateIdsExtra.size();
+        String text = getResources().getQuantityString(R.plurals.market_enable_updata_local_app, count, count);
         updateCountView.setText(text);
 
         // The global download listener is registered only when there is something to update;
