@@ -608,7 +608,7 @@ public class MarketStoreTest {
     }
 
     @Test
-    public void whatTheInstallerInstallsLeavesTheUpdatesAndShowsInstalledInTheDetailAtOnce() throws Exception {
+    public void whatTheInstallerInstallsLeavesTheUpdatesAndShowsInstalledInTheDetailsAtOnce() throws Exception {
         installOldNotes();
         File apps = new File(data.getRoot(), "market/apps");
         for (String id : new String[] {"1001", "1002"}) { // packages that the installer reads: Quick Notes 1.2, City Maps 2.0
@@ -617,15 +617,19 @@ public class MarketStoreTest {
         }
         try {
             MarketMainTabActivity main = openMarketTab(R.string.market_management_tag);
+            AppDetailActivity notes = Robolectric.buildActivity(AppDetailActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"))).setup().get();
+            assertTrue(waitForText(notes, notes.getString(R.string.market_update)));
             assertTrue(waitForText(main, "Quick Notes"));
             row(main, "Quick Notes").findViewById(R.id.action).performClick();
             assertTrue(waitForText(main, main.getString(R.string.market_no_update)));
+            assertTrue(waitForText(notes, notes.getString(R.string.market_installed)));
 
-            AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
+            AppDetailActivity maps = Robolectric.buildActivity(AppDetailActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.maps"))).setup().get();
-            assertTrue(waitForText(detail, detail.getString(R.string.market_download)));
-            detail.findViewById(R.id.middle_button).performClick();
-            assertTrue(waitForText(detail, detail.getString(R.string.market_installed)));
+            assertTrue(waitForText(maps, maps.getString(R.string.market_download)));
+            maps.findViewById(R.id.middle_button).performClick();
+            assertTrue(waitForText(maps, maps.getString(R.string.market_installed)));
         } finally {
             write(new File(apps, "1001.apk"), "notes apk");
             write(new File(apps, "1002.apk"), "maps apk");

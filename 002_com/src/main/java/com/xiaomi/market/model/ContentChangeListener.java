@@ -25,7 +25,7 @@ class ContentChangeListener implements LocalAppsCallback {
         String packageName = item.packageName;
         AppInfo appInfo = this.appManager.getAppInfoByPackageName(packageName);
         if (appInfo != null) {
-            appInfo.updateStatus();
+            appInfo.forceUpdateStatus();
         }
     }
 
