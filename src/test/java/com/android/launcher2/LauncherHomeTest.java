@@ -384,6 +384,35 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void theContactShortcutDroppedOnTheDesktopPutsThePickedContactThere() throws Exception {
+        com.android.contacts.ContactLoaderTest.addAnn();
+        Launcher launcher = firstRun();
+        launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_NORMAL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WidgetThumbnailView widgets = launcher.findViewById(R.id.widget_thumbnail_view);
+        assertTrue(widgets.onLongClick(findTagged(widgets, ShortcutProviderInfo.class)));
+        int[] at = centre(launcher.getWorkspace());
+        launcher.getDragLayer().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+        launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_DISABLED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent create = shadowOf(launcher).getNextStartedActivityForResult().intent; // the contact picker, for the shortcut
+        com.android.contacts.activities.ContactPhonePickerActivity picker = Robolectric.buildActivity(
+                com.android.contacts.activities.ContactPhonePickerActivity.class, create).setup().get();
+        com.android.contacts.picker.PickerAllFragment page = null;
+        for (int i = 0; i < 100 && (page == null || page.getListView().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            page = (com.android.contacts.picker.PickerAllFragment) picker.getFragmentManager()
+                    .findFragmentByTag("com.android.contacts.picker.PickerAllFragment");
+        }
+        android.widget.ListView list = page.getListView();
+        page.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(launcher).receiveResult(create, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(findTitled(launcher.getWorkspace().getCurrentCellLayout(), "Ann") != null);
+    }
+
+    @Test
     public void theTorchToggleBroadcastTurnsTheTorchOnAndOff() throws Exception {
         Launcher launcher = firstRun();
         launcher.sendBroadcast(new Intent("selterix.intent.action.TOGGLE_TORCH"));

@@ -848,9 +848,8 @@ public class LauncherModel extends BroadcastReceiver {
 	            onReceiveBackground(context, intent);
 			}
         });
-        // These four actions reset the flag, so work queued from now on waits for the next
-        // completed load. This intent's own task was queued just above; whether it runs now or
-        // after the next load depends on whether its pool thread checks the flag before this line.
+        // These four actions reset the flag, so work queued from now on while a loader runs waits
+        // for it to end (with no loader running, this intent's own task runs at once).
         // PACKAGE_CHANGED leaves the flag untouched.
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())
         || Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
@@ -861,16 +860,17 @@ public class LauncherModel extends BroadcastReceiver {
 	}
 
     /**
-     * Blocks a pool thread on mLock until mLoadDataFinished is true, then hands the runnable to
-     * the worker. Whatever sets the flag to true must do so while holding mLock and must notify
-     * mLock, or these waiters never wake. An interrupt is logged and the wait resumes.
+     * Blocks a pool thread on mLock until mLoadDataFinished is true or no loader runs (the
+     * launcher's load has finished: bindWorkspace clears the flag again), then hands the runnable
+     * to the worker. A loader notifies mLock when it ends. An interrupt is logged and the wait
+     * resumes.
      */
     final void runAfterLauncherLoadFinished(final Runnable runnable) {
         ThreadPool.runOnPool(new Runnable() {
             public void run() {
                 synchronized (mLock) {
                     while (true) {
-                        if (mLoadDataFinished) {
+                        if (mLoadDataFinished || mLoaderTask == null) {
                             break;
                         } else {
                             try {

@@ -537,6 +537,7 @@ class LoaderTask implements Runnable {
             if (model.mLoaderTask == this) {
                 model.mLoaderTask = null;
             }
+            model.mLock.notifyAll(); // the work that waits for the load to finish (runAfterLauncherLoadFinished)
         }
 
         mStopped = false;

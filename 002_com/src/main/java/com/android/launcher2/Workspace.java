@@ -2,6 +2,7 @@ package com.android.launcher2;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -414,6 +415,16 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
                 d.getDragView().dropWithCallback(gadget, null, -1);
             }
             return gadget != null;
+        }
+        if (info instanceof ShortcutProviderInfo) {
+            // A shortcut maker from the widget list (the contact shortcut): its activity makes the
+            // shortcut, which the launcher puts in this cell (completeAddShortcut).
+            info.cellX = target[0];
+            info.cellY = target[1];
+            launcher.mLastAddInfo = info;
+            launcher.onDropShortcut(d, new Intent(Intent.ACTION_CREATE_SHORTCUT)
+                    .setComponent(((ShortcutProviderInfo) info).mComponentName));
+            return true;
         }
         View view = d.dragSource == this ? mDragView : launcher.createItemIcon(layout, info);
         if (view == null) {

@@ -4,9 +4,11 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.IPackageManager;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageParser;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import android.os.IRemoteCallback;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -33,8 +36,9 @@ import org.robolectric.util.ReflectionHelpers;
  * install intent that the app starts (a package archive to view) brings the installer to the
  * front, and it leaves when done (the user's answer and the install take a moment), the app's task
  * in front again. The intent is still recorded as Robolectric records every started activity.
- * When it leaves, the archive is installed (one that it can't read, none) and the package
- * monitors that the app registered with the package service hear of it, as a device's do.
+ * When it leaves, the archive is installed (one that it can't read, none) with its activities'
+ * filters, and the package monitors that the app registered with the package service hear of it,
+ * and the receivers of the package broadcasts, as a device's do.
  */
 final class HostPackageInstaller {
     /** How long the installer stays in front for one package. */
@@ -93,7 +97,13 @@ final class HostPackageInstaller {
     private static void installArchive(Context base, Intent intent, List<IRemoteCallback> monitors) {
         PackageManager pm = base.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(intent.getData().getPath(), 0);
-        if (archive == null) {
+        PackageParser.Package parsed;
+        try {
+            parsed = new PackageParser().parsePackage(new File(intent.getData().getPath()), 0);
+        } catch (PackageParser.PackageParserException e) {
+            parsed = null;
+        }
+        if (archive == null || parsed == null) {
             return;
         }
         boolean replacing = pm.getInstalledPackages(0).stream().anyMatch(p -> p.packageName.equals(archive.packageName));
@@ -101,18 +111,29 @@ final class HostPackageInstaller {
             archive.signatures = new Signature[] {new Signature(archive.packageName.getBytes())};
         }
         Shadows.shadowOf(pm).installPackage(archive);
+        for (PackageParser.Activity activity : parsed.activities) { // the filters of its manifest, as its launcher activity's
+            Shadows.shadowOf(pm).addActivityIfNotPresent(activity.getComponentName());
+            Shadows.shadowOf(pm).clearIntentFilterForActivity(activity.getComponentName());
+            for (IntentFilter filter : activity.intents) {
+                Shadows.shadowOf(pm).addIntentFilterForActivity(activity.getComponentName(), new IntentFilter(filter));
+            }
+        }
         pm.setInstallerPackageName(archive.packageName, intent.getStringExtra(Intent.EXTRA_INSTALLER_PACKAGE_NAME));
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", archive.packageName, null))
+                .putExtra(Intent.EXTRA_UID, archive.applicationInfo.uid).putExtra(Intent.EXTRA_REPLACING, replacing)
+                .putExtra("android.intent.extra.user_handle", 0);
         Bundle event = new Bundle();
-        event.putParcelable("android.content.pm.extra.EXTRA_PACKAGE_MONITOR_CALLBACK_RESULT",
-                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", archive.packageName, null))
-                        .putExtra(Intent.EXTRA_UID, archive.applicationInfo.uid).putExtra(Intent.EXTRA_REPLACING, replacing)
-                        .putExtra("android.intent.extra.user_handle", 0));
+        event.putParcelable("android.content.pm.extra.EXTRA_PACKAGE_MONITOR_CALLBACK_RESULT", added);
         for (IRemoteCallback monitor : monitors) {
             try {
                 monitor.sendResult(event);
             } catch (RemoteException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        base.sendBroadcast(added); // and the package broadcasts that the app's receivers take (the launcher's model)
+        if (replacing) {
+            base.sendBroadcast(new Intent(added).setAction(Intent.ACTION_PACKAGE_REPLACED));
         }
     }
 }

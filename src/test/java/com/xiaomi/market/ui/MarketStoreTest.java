@@ -608,7 +608,7 @@ public class MarketStoreTest {
     }
 
     @Test
-    public void whatTheInstallerInstallsLeavesTheUpdatesAndShowsInstalledInTheDetailsAtOnce() throws Exception {
+    public void whatTheInstallerInstallsLeavesTheUpdatesOpensFromTheDetailsAtOnceAndShowsOnTheDesktop() throws Exception {
         installOldNotes();
         File apps = new File(data.getRoot(), "market/apps");
         for (String id : new String[] {"1001", "1002"}) { // packages that the installer reads: Quick Notes 1.2, City Maps 2.0
@@ -623,13 +623,14 @@ public class MarketStoreTest {
             assertTrue(waitForText(main, "Quick Notes"));
             row(main, "Quick Notes").findViewById(R.id.action).performClick();
             assertTrue(waitForText(main, main.getString(R.string.market_no_update)));
-            assertTrue(waitForText(notes, notes.getString(R.string.market_installed)));
+            assertTrue(waitForText(notes, notes.getString(R.string.market_launch))); // its launcher activity opens it
 
             AppDetailActivity maps = Robolectric.buildActivity(AppDetailActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.maps"))).setup().get();
             assertTrue(waitForText(maps, maps.getString(R.string.market_download)));
             maps.findViewById(R.id.middle_button).performClick();
-            assertTrue(waitForText(maps, maps.getString(R.string.market_installed)));
+            assertTrue(waitForText(maps, maps.getString(R.string.market_launch)));
+            assertTrue(desktopIcon("City Maps") != null); // the launcher puts the new app on the desktop
         } finally {
             write(new File(apps, "1001.apk"), "notes apk");
             write(new File(apps, "1002.apk"), "maps apk");
@@ -652,17 +653,23 @@ public class MarketStoreTest {
         }
         homeScreen = Robolectric.buildActivity(Launcher.class, again).create().start().resume().visible();
         Launcher launcher = homeScreen.get();
+        desktopIcon("Market").performClick(); // once the loader has bound the desktop's items
+        Intent opened = Shadows.shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(MarketMainTabActivity.class, opened).setup().get();
+    }
+
+    /** The icon of the home screen's desktop with this title, within 20 s. */
+    private View desktopIcon(String title) throws InterruptedException {
+        Launcher launcher = homeScreen.get();
         View icon = null;
-        for (int k = 0; k < 200 && icon == null; k++) { // the loader binds the desktop's items
+        for (int k = 0; k < 200 && icon == null; k++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             for (int i = 0; i < launcher.getWorkspace().getScreenCount() && icon == null; i++) {
-                icon = findTitled(launcher.getWorkspace().getCellLayout(i), "Market");
+                icon = findTitled(launcher.getWorkspace().getCellLayout(i), title);
             }
         }
-        icon.performClick();
-        Intent opened = Shadows.shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(MarketMainTabActivity.class, opened).setup().get();
+        return icon;
     }
 
     /** The market's tab that the user taps. */

@@ -15,7 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.contacts.list.ContactActionLauncher;
 import com.android.contacts.list.ContactsRequest;
+import com.android.contacts.list.UriIntentHandler;
 import com.miui.selterix.R;
 
 import java.util.LinkedHashSet;
@@ -27,8 +29,8 @@ import ixtavex.android.app.MiNGActivity;
  * contacts, groups, recent contacts) check contacts or numbers by URI here, the edit bar shows the
  * count and offers select all, and done returns the checked URIs as
  * "android.intent.extra.picked_multiple_contacts". A page that picks one entry returns it as the
- * result's data (PICK of one contact). Opened by INSERT_OR_EDIT, it lists contacts and opens the one
- * tapped in the editor.
+ * result's data (PICK of one contact), or its shortcut (CREATE_SHORTCUT, the launcher's contact
+ * shortcut). Opened by INSERT_OR_EDIT, it lists contacts and opens the one tapped in the editor.
  */
 public class ContactPhonePickerActivity extends MiNGActivity {
     private static final String TAG = "ContactPhonePicker";
@@ -81,7 +83,8 @@ public class ContactPhonePickerActivity extends MiNGActivity {
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         mInsertOrEdit = Intent.ACTION_INSERT_OR_EDIT.equals(getIntent().getAction());
-        mPickOne = "vnd.android.cursor.dir/contact".equals(getIntent().getType());
+        mPickOne = "vnd.android.cursor.dir/contact".equals(getIntent().getType())
+                || Intent.ACTION_CREATE_SHORTCUT.equals(getIntent().getAction());
         mActionModeCallback = new ContactPickerActionModeCallback(this);
         showPage(0);
         if (!mInsertOrEdit && !mPickOne) {
@@ -185,7 +188,17 @@ public class ContactPhonePickerActivity extends MiNGActivity {
     }
 
     public void returnPickedUri(Uri uri) {
-        setResult(Activity.RESULT_OK, new Intent().setData(uri));
+        if (Intent.ACTION_CREATE_SHORTCUT.equals(getIntent().getAction())) {
+            // The launcher's contact shortcut: the picked contact's shortcut, with its name and photo.
+            new ContactActionLauncher(this, new UriIntentHandler() {
+                @Override
+                public void launchIntent(Uri contactUri, Intent shortcut) {
+                    setResult(Activity.RESULT_OK, shortcut);
+                }
+            }).showContact(uri);
+        } else {
+            setResult(Activity.RESULT_OK, new Intent().setData(uri));
+        }
         finish();
     }
 

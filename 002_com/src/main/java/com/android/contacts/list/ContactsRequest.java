@@ -24,13 +24,15 @@ public class ContactsRequest implements Parcelable {
 
     /**
      * The request of a picker opened by this intent: PICK of contact_multiple or of one contact
-     * picks contacts, and so does INSERT_OR_EDIT (the contact to add the details to).
+     * picks contacts, and so do INSERT_OR_EDIT (the contact to add the details to) and
+     * CREATE_SHORTCUT (the contact of the shortcut).
      */
     public static ContactsRequest fromIntent(Intent intent) {
         ContactsRequest request = new ContactsRequest();
         request.contactBased = "vnd.android.cursor.dir/contact_multiple".equals(intent.getType())
                 || "vnd.android.cursor.dir/contact".equals(intent.getType())
-                || Intent.ACTION_INSERT_OR_EDIT.equals(intent.getAction());
+                || Intent.ACTION_INSERT_OR_EDIT.equals(intent.getAction())
+                || Intent.ACTION_CREATE_SHORTCUT.equals(intent.getAction());
         String mode = intent.getStringExtra("android.intent.extra.pick_multiple_contacts_mode");
         long groupId = intent.getLongExtra("com.android.contacts.extra.GROUP_ID", -1);
         if (groupId != -1) {
