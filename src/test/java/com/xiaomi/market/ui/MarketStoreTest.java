@@ -232,9 +232,11 @@ public class MarketStoreTest {
         detail.findViewById(R.id.permission_button).performClick();
         Intent sent = Shadows.shadowOf(detail).getNextStartedActivity();
         PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, sent).setup().get();
-        // the app's two permissions (ids 1 and 2: network and storage), in their group rows, in words
-        assertTrue(waitForText(permissions, "Network"));
-        assertTrue(texts(permissions.getWindow().getDecorView()).contains("Modify storage contents"));
+        // the app's two permissions (ids 1 and 2: network and storage), in words, each under its risky category
+        assertTrue(waitForText(permissions, "Modify storage contents"));
+        List<String> shown = texts(permissions.getWindow().getDecorView());
+        assertEquals(shown.indexOf(permissions.getString(R.string.market_permission_risky_money)) + 1, shown.indexOf("Full network access"));
+        assertEquals(shown.indexOf(permissions.getString(R.string.market_permission_risky_security)) + 1, shown.indexOf("Modify storage contents"));
     }
 
     @Test
@@ -616,10 +618,11 @@ public class MarketStoreTest {
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         try {
-            MarketMainTabActivity main = openMarketTab(R.string.market_management_tag);
+            // the installed app's link, the market's first screen
             AppDetailActivity notes = Robolectric.buildActivity(AppDetailActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"))).setup().get();
             assertTrue(waitForText(notes, notes.getString(R.string.market_update)));
+            MarketMainTabActivity main = openMarketTab(R.string.market_management_tag);
             assertTrue(waitForText(main, "Quick Notes"));
             row(main, "Quick Notes").findViewById(R.id.action).performClick();
             assertTrue(waitForText(main, main.getString(R.string.market_no_update)));
@@ -635,6 +638,34 @@ public class MarketStoreTest {
             write(new File(apps, "1001.apk"), "notes apk");
             write(new File(apps, "1002.apk"), "maps apk");
         }
+    }
+
+    @Test
+    public void aRowsDownloadReadsInstalledOnceInstalledAlsoOnANewMarketScreen() throws Exception {
+        File maps = new File(data.getRoot(), "market/apps/1002.apk");
+        Files.copy(new File("stubs/server/data/market/apps/1002.apk").toPath(), maps.toPath(), // one that the installer reads
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        try {
+            MarketMainTabActivity main = openMarket();
+            assertTrue(waitForText(main, "City Maps"));
+            row(main, "City Maps").findViewById(R.id.action).performClick();
+            assertTrue(desktopIcon("City Maps") != null); // installed
+            assertEquals(main.getString(R.string.market_installed), rowState(main, "City Maps"));
+            MarketMainTabActivity again = Robolectric.buildActivity(MarketMainTabActivity.class, main.getIntent()).setup().get();
+            assertTrue(waitForText(again, "City Maps"));
+            assertEquals(main.getString(R.string.market_installed), rowState(again, "City Maps"));
+        } finally {
+            write(maps, "maps apk");
+        }
+    }
+
+    /** The word on the button of the list's row with this name, a second on. */
+    private static String rowState(Activity activity, String name) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return ((TextView) ((ViewGroup) row(activity, name).findViewById(R.id.action)).getChildAt(0)).getText().toString();
     }
 
     /** The market as a user opens it: the first run's home screen, and a tap on its Market icon. */

@@ -344,6 +344,17 @@ public class DownloadInstallManager {
     }
 
     /**
+     * The installer has added the package: the installing state that its start posted is dropped,
+     * so the app's rows show it installed, unless a new download of the app runs.
+     */
+    final void onPackageInstalled(String packageName) {
+        AppInfo appInfo = AppInfo.findByPackage(packageName);
+        if (appInfo != null && !isDownloading(appInfo.appId)) {
+            this.appStates.remove(appInfo.appId);
+        }
+    }
+
+    /**
      * SQLiteException is logged and swallowed. Any other exception propagates to the caller.
      */
     final void removeFromDownloadManager(long downloadId) {

@@ -616,6 +616,7 @@ public class LocalAppManager {
      * afterwards.
      */
     public void onPackageUpdateFinished(String packageName, int result) {
+        DownloadInstallManager.getInstance().onPackageInstalled(packageName);
         if (this.mPackageCallbacks.get(packageName) != null) {
             for (PackageEventListener packageObserver : this.mPackageCallbacks.get(packageName)) {
                 packageObserver.onPackageInstalled(packageName, result);
@@ -665,6 +666,7 @@ public class LocalAppManager {
     }
 
     public void onPackageAdded(String packageName, int result) {
+        DownloadInstallManager.getInstance().onPackageInstalled(packageName);
         if (this.mPackageCallbacks.get(packageName) != null) {
             for (PackageEventListener packageObserver : this.mPackageCallbacks.get(packageName)) {
                 packageObserver.onPackageInstalled(packageName, result);
