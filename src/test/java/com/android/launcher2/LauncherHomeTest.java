@@ -512,6 +512,34 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void aDesktopAppDroppedOnAnAppOfTheDockTakesItsSlotAndTheDockAppTakesItsCell() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        View market = findTitled(page, "Market");
+        CellLayoutParams cell = (CellLayoutParams) market.getLayoutParams();
+        int[] messaging = centre(findTitled(launcher.getHotSeats(), "Messaging"));
+        longPress(launcher, centre(market));
+        for (int[] at : new int[][] { { messaging[0], messaging[1] - 40 }, messaging, messaging }) {
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, messaging); // lifted on Messaging
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        List<String> dock = new ArrayList<>();
+        collectTitles(launcher.getHotSeats(), dock);
+        assertEquals(java.util.Arrays.asList("Phone", "Contacts", "Market"), dock);
+        View moved = findTitled(page, "Messaging"); // in Market's former cell, shown
+        assertTrue(moved != null && moved.isShown());
+        assertEquals(cell.cellX, ((CellLayoutParams) moved.getLayoutParams()).cellX);
+        assertEquals(cell.cellY, ((CellLayoutParams) moved.getLayoutParams()).cellY);
+        assertEquals(1, count(launcher, "container=-100 AND screen=" + page.getScreenId() + " AND cellX=" + cell.cellX
+                + " AND cellY=" + cell.cellY + " AND intent LIKE ?", "%MmsTabActivity%"));
+        assertEquals(1, count(launcher, "container=-101 AND cellX=2 AND intent LIKE ?", "%MarketMainTabActivity%"));
+    }
+
+    @Test
     public void aLongPressOnAnIconPicksItUpAndADropOnAnotherMakesAFolderOfTheTwo() throws Exception {
         touchScreen();
         Launcher launcher = firstRun();
@@ -759,6 +787,43 @@ public class LauncherHomeTest {
         assertEquals(0, ((FolderInfo) games.getTag()).count());
         assertEquals(1, count(launcher, "container=-100 AND screen=" + page.getScreenId() + " AND cellX=" + (page.getCountX() - 1)
                 + " AND cellY=2 AND intent LIKE ?", "%angrybirds%"));
+    }
+
+    @Test
+    public void anAppDraggedOutOfAnOpenFolderOverTheDockLeavesTheFolderWhenDroppedOnAFreeCell() throws Exception {
+        touchScreen();
+        ComponentName game = new ComponentName("com.rovio.angrybirds", "com.rovio.angrybirds.Main"); // a game, which the games folder takes
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(game, filter);
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] free = new int[2]; // the middle of the last cell of the third row
+        page.getLocationOnScreen(free);
+        free[0] += (page.getCountX() - 1) * (ResConfig.getCellWidth() + CellLayout.mWidthGap) + ResConfig.getCellWidth() / 2;
+        free[1] += 2 * (ResConfig.getCellHeight() + CellLayout.mHeightGap) + ResConfig.getCellHeight() / 2;
+        View games = findFolderIcon(page, "Games");
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(games)); // a tap opens the folder
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(games));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Folder folder = launcher.getFolderCling().getFolder();
+        ViewGroup content = folder.findViewById(R.id.folder_content);
+        int[] dock = centre(launcher.getHotSeats()); // the dock's left end, before Phone
+        dock[0] -= launcher.getHotSeats().getWidth() / 2 - launcher.getHotSeats().getPaddingLeft() - 5;
+
+        longPress(launcher, centre(content.getChildAt(0)));
+        ShortcutInfo info = folder.getDragInfo();
+        for (int[] at : new int[][] { dock, dock, free, free }) { // over the dock first, then to the free cell
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, free);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(page, page.findViewWithTag(info).getParent());
+        assertEquals(0, ((FolderInfo) games.getTag()).count());
+        assertEquals(1, count(launcher, "container=-100 AND intent LIKE ?", "%angrybirds%"));
     }
 
     @Test

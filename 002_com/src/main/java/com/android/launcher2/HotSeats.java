@@ -350,7 +350,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     }
 
     private boolean isPresetItem(final WorkspaceItemInfo workspaceItemInfo) {
-        return workspaceItemInfo instanceof ShortcutInfo && LauncherApplication.getLauncherApp(this.mContext).getModel().isShortcutExist((ShortcutInfo) workspaceItemInfo);
+        return workspaceItemInfo instanceof ShortcutInfo && this.mLauncher.findMatchingItem((ShortcutInfo) workspaceItemInfo) != null;
     }
 
     private void animateIconMove(final View view, final View view2, final int n) {

@@ -4281,6 +4281,20 @@ public final class Launcher extends Activity
         }
     }
 
+    /** Another item of the desktop that opens the same app as the given one, or null. */
+    public ShortcutInfo findMatchingItem(ShortcutInfo info) {
+        for (int i = 0; i < mWorkspace.getScreenCount(); i++) {
+            CellLayout layout = mWorkspace.getCellLayout(i);
+            for (int j = layout.getChildCount() - 1; j >= 0; j--) {
+                Object tag = layout.getChildAt(j).getTag();
+                if (tag instanceof ShortcutInfo && tag != info && info.intent != null && info.intent.filterEquals(((ShortcutInfo) tag).intent)) {
+                    return (ShortcutInfo) tag;
+                }
+            }
+        }
+        return null;
+    }
+
     public Bitmap getCurrentWeatherBitmap() {
         return mWeatherBackground != null ? mWeatherBackground.getBackgroundBitmap() : null;
     }
