@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command of the README, not a test: Robolectric starts the manifest's Application,
- * then the HOME activity (or the activity named by -Dstart.activity), runs the main looper,
+ * sends the boot broadcast, then starts the HOME activity (or the activity named by -Dstart.activity), runs the main looper,
  * prints the activity's class and the texts it shows, and saves its window to target/start.png.
  * An activity that finishes (in onCreate, as Android does, it gets no onStart) and starts another
  * hands the start on to that one; then the services that the app started run. The stub servers
@@ -54,6 +55,7 @@ public class AppStart {
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName("com.miui.selterix", name);
+        Host.boot(RuntimeEnvironment.getApplication()); // the device has started: its boot broadcast
         Activity activity = null;
         for (int hop = 0; hop < 5; hop++) {
             Class<? extends Activity> type;

@@ -2,6 +2,7 @@ package com.android.contacts.yellowpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.contacts.activities.PeopleActivity;
+import com.miui.yellowpage.activity.YellowPageActivity;
 import com.miui.selterix.R;
 import com.miui.yellowpage.YellowPageData;
 
@@ -35,7 +37,9 @@ import stubserver.StubServer;
 /**
  * The yellow pages' home, the third tab of PeopleActivity, with the stubs' yellow-pages server: it
  * shows the server's categories, its search finds the yellow pages kept on the phone and the
- * server's, and remembers the key, and the search bar's city name opens the city picker.
+ * server's, and remembers the key, and the search bar's city name opens the city picker; a result
+ * that the phone has not stored opens its page from the server. With the host's location on, the
+ * tab asks for no location setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationFragmentTest {
@@ -117,5 +121,36 @@ public class NavigationFragmentTest {
         fragment.mSearchActionModeCityName.performClick();
         Intent picker = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), picker.getComponent().getClassName());
+    }
+
+    @Test
+    public void aServersResultThatIsNotStoredOpensItsPage() throws Exception {
+        NavigationFragment fragment = openYellowPageTab();
+        fragment.getView().findViewById(R.id.input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.mSearchActionModeEditText.setText("Taxi");
+        fragment.mSearchActionModeEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> fragment.mSearchResultAdapter.getCount() > 0);
+        assertEquals("Harbour Taxi", fragment.mSearchResultAdapter.getItem(0).getTitle());
+        fragment.mSearchResultListView.performItemClick(null, 0, 0);
+
+        Intent open = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        YellowPageActivity page = Robolectric.buildActivity(YellowPageActivity.class, open).setup().get();
+        waitFor(() -> "Harbour Taxi".contentEquals(page.getTitle()));
+        assertEquals("Harbour Taxi", page.getTitle().toString());
+        assertEquals(1, page.getListView().getAdapter().getCount() - page.getListView().getFooterViewsCount());
+    }
+
+    @Test
+    public void theTabAsksToTurnLocationOnOnlyWhenItsProvidersAreOff() throws Exception {
+        openYellowPageTab();
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
+        openYellowPageTab();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Location services off", String.valueOf(shadowOf(dialog).getTitle()));
     }
 }

@@ -331,6 +331,17 @@ public final class Host {
     }
 
     /**
+     * The boot broadcast, once, as a device sends it when it has started: the manifest's receivers
+     * of BOOT_COMPLETED take it (the cloud's data update, the update checks' alarms, ...); the
+     * services that they start run at the next startServices. The start command's part.
+     */
+    public static void boot(Application app) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the host's own start first
+        app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_BOOT_COMPLETED));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The platform's telephony provider (the phone's SMS store, the SIM's messages, the access
      * points) from stubs/; the host's SIM, ready, with its message center's number; the mobile MMS
      * network, connected; a media player that knows the length of every sound (the new-message
@@ -603,7 +614,20 @@ public final class Host {
         });
     }
 
+    /**
+     * The system's location service, which Settings.Secure.isLocationProviderEnabled asks (Robolectric's
+     * answers no for every provider): a provider is on as the location settings' allowed providers
+     * hold it, which the host's location manager (HostLocationManager) keeps.
+     */
     private static void yellowpage(Application app, Context base) {
+        org.robolectric.shadows.ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE,
+                android.location.ILocationManager.class, new android.location.ILocationManager.Default() {
+                    @Override
+                    public boolean isProviderEnabledForUser(String provider, int user) {
+                        return android.text.TextUtils.delimitedStringContains(android.provider.Settings.Secure.getString(
+                                base.getContentResolver(), android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED), ',', provider);
+                    }
+                });
     }
 
     private static void weather(Application app, Context base) {

@@ -16,6 +16,7 @@ import com.miui.yellowpage.adapter.ContactActionAdapter;
 import com.miui.yellowpage.entry.ContactAction;
 import com.miui.yellowpage.entry.IntentItem;
 import com.miui.yellowpage.ui.YellowPageMoreNumberItem;
+import com.miui.yellowpage.utils.PhotoColorPalette;
 import com.miui.yellowpage.utils.YellowPageDao;
 
 import java.util.ArrayList;
@@ -30,7 +31,8 @@ import miui.provider.yellowpage.utils.TaskExecutor;
  * A yellow page (a business), opened by "com.miui.yellowpage.action.VIEW" with its id
  * (com.miui.yellowpage.extra.yid) or one of its numbers (com.miui.yellowpage.extra.number): its
  * name and first numbers, each tapped to call; a page with more numbers ends in a row that opens
- * all of them in AllNumbersActivity. A shown page counts as used now (the recent list), is checked
+ * all of them in AllNumbersActivity. A page that the phone has not stored is asked of the server
+ * and stored. A shown page counts as used now (the recent list), is checked
  * against the server, and its menu adds it to the favorites or takes it out.
  */
 public class YellowPageActivity extends ListActivity {
@@ -74,6 +76,12 @@ public class YellowPageActivity extends ListActivity {
             @Override
             public void run() {
                 mYellowPageInfo = loadYellowPage();
+                // A page that the phone has not stored (a search result of the server's): the
+                // server's, which the check stores as it stores a newer one.
+                if (mYellowPageInfo == null && mViewType == ViewType.YID && PhotoColorPalette.checkUpdate(
+                        YellowPageActivity.this, HotItem.parse("{\"id\":" + mYellowPageId + "}"))) {
+                    mYellowPageInfo = loadYellowPage();
+                }
                 if (mYellowPageInfo != null) {
                     mYellowPageId = mYellowPageInfo.getId();
                     mFavorite = YellowPageDao.isFavorite(YellowPageActivity.this, mYellowPageId);

@@ -48,7 +48,8 @@ import stubserver.StubServer;
  * newer antispam category list fetches it once; the cached-data update sends the user's marks up
  * once; the cloud's data update finds the data the yellow
  * pages take through their receiver's registration, asks the stubs' server for their versions, and
- * its built-in pages' notice stores that server's new pages, which the dialer's lookup then names.
+ * its built-in pages' notice stores that server's new pages, which the dialer's lookup then names;
+ * the host's boot broadcast (the start command's) runs that update, as a device's boot does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageUpdateServiceTest {
@@ -243,6 +244,37 @@ public class YellowPageUpdateServiceTest {
             assertEquals("City Bank", bank.getTitle());
             // The page deleted in the same delta is gone.
             assertEquals(null, taxi);
+        } finally {
+            System.setProperty("yellowpage.server.host", "127.0.0.1:9");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theBootBroadcastRunsTheDataUpdateThatStoresThePagesAndTheCategories() throws Exception {
+        Locale.setDefault(Locale.US);
+        StubServer server = StubServer.start(0, YellowPageData.shipped(data.getRoot()));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            com.miui.selterix.host.Host.boot(app);
+            YellowPageItem railway = null;
+            for (int i = 0; i < 250 && railway == null; i++) {
+                com.miui.selterix.host.Host.startServices(app); // as the start command runs them
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                railway = YellowPageQuery.queryByNumber(app, "12306", false);
+            }
+            assertNotNull(railway);
+            assertEquals("North Railway Station", railway.getTitle());
+            String names = null;
+            for (int i = 0; i < 250 && names == null; i++) {
+                Thread.sleep(20);
+                Cursor cursor = app.getContentResolver().query(AntispamCategory.CONTENT_URI, new String[] {"names"},
+                        "cid = 3", null, null);
+                names = cursor.moveToFirst() ? cursor.getString(0) : null;
+                cursor.close();
+            }
+            assertTrue(names, names.contains("en_US:Harassment"));
         } finally {
             System.setProperty("yellowpage.server.host", "127.0.0.1:9");
             server.stop();
