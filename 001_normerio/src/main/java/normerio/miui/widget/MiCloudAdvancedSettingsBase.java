@@ -845,7 +845,7 @@ public abstract class MiCloudAdvancedSettingsBase extends BasePreferenceActivity
         // row, checked may already have been forced to true above, so turning one SIM off while
         // the other SIM is on still sends 1.
         if ("com.xiaomi.mms.providers.MmsProvider".equals(authority)) {
-            Intent uploadSimOnDevice = new Intent("com.xiaomi.xmsf.action.UPLOAD_SIM_ON_DEVICE");
+            Intent uploadSimOnDevice = new Intent("com.xiaomi.xmsf.action.UPLOAD_SIM_ON_DEVICE").setPackage(getPackageName());
             uploadSimOnDevice.putExtra(
                     "extra_upload_opt",
                     checked ? 1 : 2);
@@ -854,7 +854,7 @@ public abstract class MiCloudAdvancedSettingsBase extends BasePreferenceActivity
     }
 
     private void startActivate(int simIndex) {
-        Intent activateIntent = new Intent("com.xiaomi.xmsf.action.START_ACTIVATE");
+        Intent activateIntent = new Intent("com.xiaomi.xmsf.action.START_ACTIVATE").setPackage(getPackageName());
         activateIntent.putExtra("extra_sim_index", simIndex);
         activateIntent.putExtra("extra_force_send", true);
         startService(activateIntent);

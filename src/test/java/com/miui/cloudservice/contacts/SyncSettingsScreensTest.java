@@ -79,4 +79,54 @@ public class SyncSettingsScreensTest {
                 settingsIntent("com.xiaomi.mms.providers.SmsProvider", MmsSyncSettingsActivity.class)).setup().get());
         assertTrue(sms.toString(), sms.contains(context.getString(com.miui.selterix.R.string.pref_title_sync_sms)));
     }
+
+    /**
+     * Signed in with the SIM activated: the call log's and the messages' switch, turned off and on
+     * again, has its sync back (stored and run), and the screen's activation request reaches ActivateService.
+     */
+    @Test
+    public void callLogAndMessageSwitchesTurnOffAndOnAgain() throws Exception {
+        stubserver.StubServer server = com.xiaomi.xmsf.account.ActivateServiceTest.startWithStartData();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            Account account = com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "demo@example.com", "demo123");
+            Object[][] screens = {{"miui_call_log", CallLogSyncSettingsActivity.class, com.miui.selterix.R.string.pref_title_sync_calllog},
+                    {"com.xiaomi.mms.providers.SmsProvider", MmsSyncSettingsActivity.class, com.miui.selterix.R.string.pref_title_sync_sms}};
+            for (Object[] screen : screens) {
+                String authority = (String) screen[0];
+                android.content.ContentResolver.setSyncAutomatically(account, authority, true);   // as the sign-in's sync step
+                android.preference.PreferenceActivity activity = (android.preference.PreferenceActivity) Robolectric.buildActivity(
+                        ((Class<?>) screen[1]).asSubclass(android.app.Activity.class), AccountHelper.getSyncSettingsIntent(app, account, authority)
+                        .setClassName(app, ((Class<?>) screen[1]).getName())).setup().get();
+                tap(activity, app.getString((Integer) screen[2]));
+                assertFalse(authority, android.content.ContentResolver.getSyncAutomatically(account, authority));
+                int requests = org.robolectric.shadows.ShadowContentResolver.getStatus(account, authority, true).syncRequests;
+                shadowOf(app).clearStartedServices();
+                tap(activity, app.getString((Integer) screen[2]));
+                for (int i = 0; i < 100 && !android.content.ContentResolver.getSyncAutomatically(account, authority); i++) {
+                    Thread.sleep(50);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                }
+                assertTrue(authority, android.content.ContentResolver.getSyncAutomatically(account, authority));
+                assertTrue(authority, org.robolectric.shadows.ShadowContentResolver.getStatus(account, authority).syncRequests > requests);
+                assertTrue(authority, com.miui.selterix.host.Host.startServices(app).stream().anyMatch(start ->
+                        "com.xiaomi.xmsf.action.START_ACTIVATE".equals(start.getAction())));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A tap on the screen's row that shows the title. */
+    private static void tap(android.preference.PreferenceActivity activity, String title) {
+        shownTexts(activity);
+        android.widget.ListView list = activity.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof android.preference.Preference && title.equals(String.valueOf(((android.preference.Preference) row).getTitle()))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }

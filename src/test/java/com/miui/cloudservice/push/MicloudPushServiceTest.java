@@ -130,6 +130,44 @@ public class MicloudPushServiceTest {
     }
 
     /**
+     * After a sign-in, the host's round of started services (as the start command runs it) starts
+     * the cloud's push service, which the push service's announcement started, and nothing but services.
+     */
+    @Test
+    public void serviceRoundAfterASignInStartsTheStartedServices() throws Exception {
+        stubserver.StubServer server = com.xiaomi.xmsf.account.ActivateServiceTest.startWithStartData();
+        try {
+            shadowOf(AccountManager.get(app)).removeAllAccounts();
+            com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "demo@example.com", "demo123");
+            // the announcement reaches the receiver once, as on a device (see openChannel)
+            for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+                if (w.broadcastReceiver instanceof PushServiceStartedReceiver) {
+                    app.unregisterReceiver(w.broadcastReceiver);
+                }
+            }
+            shadowOf(app).clearStartedServices();
+            new PushServiceStartedReceiver().onReceive(app, new Intent("com.xiaomi.push.service_started"));
+            List<String> started = new ArrayList<String>();
+            for (int round = 0; round < 5; round++) {
+                for (Intent start : com.miui.selterix.host.Host.startServices(app)) {
+                    String name = start.getComponent() != null ? start.getComponent().getClassName()
+                            : app.getPackageManager().resolveService(start, 0).serviceInfo.name;
+                    assertTrue(name, android.app.Service.class.isAssignableFrom(Class.forName(name)));
+                    started.add(name);
+                }
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertTrue(started.toString(), started.contains(MicloudPushService.class.getName()));
+        } finally {
+            PushClientsManager.getInstance().clearAllClients();
+            PushClientsManager.getInstance().clearListeners();
+            createService().onHandleIntent(new Intent("com.xiaomi.push.channel_closed"));
+            server.stop();
+        }
+    }
+
+    /**
      * The find-device commands that the cloud pushes to the signed-in user's device, where find
      * device is on: noise rings with its stop screen, lock hands its password on in the lock
      * broadcast, location reports the host's position; the device's receipts and report reach the cloud.

@@ -253,6 +253,15 @@ public final class Host {
     /** Binding one of the app's own services creates it and hands its binder on, as Android does. */
     private static void services(Application app, Context base) {
         System.setProperty("robolectric.bindRealServices", "true");
+        // The system keeps its own copy of each start, where Robolectric records the caller's intent, which the caller may change after.
+        org.robolectric.util.ReflectionHelpers.setField(org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()), "startedServices",
+                new java.util.ArrayList<android.content.Intent.FilterComparison>() {
+                    @Override
+                    public boolean add(android.content.Intent.FilterComparison start) {
+                        return super.add(new android.content.Intent.FilterComparison(new android.content.Intent(start.getIntent())));
+                    }
+                });
         started.clear();
         binds.clear();
         starts = 0;
