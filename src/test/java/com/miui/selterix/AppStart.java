@@ -57,6 +57,7 @@ public class AppStart {
                 .setClassName("com.miui.selterix", name);
         Host.boot(RuntimeEnvironment.getApplication()); // the device has started: its boot broadcast
         Activity activity = null;
+        ActivityController<? extends Activity> controller = null;
         for (int hop = 0; hop < 5; hop++) {
             Class<? extends Activity> type;
             try {
@@ -64,7 +65,7 @@ public class AppStart {
             } catch (ClassNotFoundException e) {
                 throw new AssertionError("class " + name + " is missing from the build");
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            controller = Robolectric.buildActivity(type, intent).create();
             activity = controller.get();
             if (!activity.isFinishing()) {
                 controller.start().postCreate(null).resume().visible().windowFocusChanged(true); // the front window has focus, as on a device
@@ -111,6 +112,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("window saved to " + png.getAbsolutePath());
+        controller.pause().stop().destroy(); // the run ends: a later test in this sandbox starts its own Launcher (only one runs at a time)
     }
 
     /**

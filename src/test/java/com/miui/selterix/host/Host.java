@@ -145,6 +145,11 @@ public final class Host {
         org.robolectric.shadows.ShadowServiceManager.addBinderService("lock_settings",
                 com.android.internal.widget.ILockSettings.class,
                 new com.android.server.locksettings.LockSettingsStandIn());
+        // The app measures its device's screen once a process (ResConfig, in its one-time init); a
+        // test's device may have another screen than the last test's (the start command's is larger).
+        if (org.robolectric.util.ReflectionHelpers.<Boolean>getStaticField(com.miui.mihome.MiHomeApplication.class, "sInitialized")) {
+            com.android.launcher2.ResConfig.Init(base);
+        }
     }
 
     /**
