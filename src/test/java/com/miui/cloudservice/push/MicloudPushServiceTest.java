@@ -57,9 +57,7 @@ public class MicloudPushServiceTest {
     @Test
     public void serviceStartOpensTheCloudChannelWhoseOpeningSubscribesThePushes() {
         AccountManager.get(app).setAuthToken(account, "micloud", "service-token,security-key");
-        // what PushServiceStartedReceiver hands on when XMPushService announces itself (a broadcast
-        // of service_started is not sent here: Robolectric delivers the receiver's explicit
-        // forward to MxPushMessageReceiver to every receiver of that action, itself included)
+        // what PushServiceStartedReceiver hands on when XMPushService announces itself
         createService().onHandleIntent(new Intent("com.xiaomi.push.service_started"));
         Intent open = shadowOf(app).getNextStartedService();
         assertEquals(XMPushService.class.getName(), open.getComponent().getClassName());
@@ -136,17 +134,17 @@ public class MicloudPushServiceTest {
     @Test
     public void serviceRoundAfterASignInStartsTheStartedServices() throws Exception {
         stubserver.StubServer server = com.xiaomi.xmsf.account.ActivateServiceTest.startWithStartData();
+        shadowOf(AccountManager.get(app)).removeAllAccounts();
+        com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "demo@example.com", "demo123");
+        shadowOf(app).clearStartedServices();
+        // the push service's announcement: its receiver forwards it to MxPushMessageReceiver alone
+        app.sendBroadcast(new Intent("com.xiaomi.push.service_started"));
+        ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (int task = 0; task < 1000 && !main.isIdle(); task++) {
+            main.runOneTask();
+        }
+        assertTrue("the main looper goes idle", main.isIdle());
         try {
-            shadowOf(AccountManager.get(app)).removeAllAccounts();
-            com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "demo@example.com", "demo123");
-            // the announcement reaches the receiver once, as on a device (see openChannel)
-            for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-                if (w.broadcastReceiver instanceof PushServiceStartedReceiver) {
-                    app.unregisterReceiver(w.broadcastReceiver);
-                }
-            }
-            shadowOf(app).clearStartedServices();
-            new PushServiceStartedReceiver().onReceive(app, new Intent("com.xiaomi.push.service_started"));
             List<String> started = new ArrayList<String>();
             for (int round = 0; round < 5; round++) {
                 for (Intent start : com.miui.selterix.host.Host.startServices(app)) {
@@ -305,9 +303,7 @@ public class MicloudPushServiceTest {
      * a new process does, and subscribes its pushes.
      */
     private org.robolectric.android.controller.ServiceController<XMPushService> openChannel() throws InterruptedException {
-        // Robolectric hands the push service's explicit forward of service_started back to
-        // PushServiceStartedReceiver without end (see XMPushServiceTest): the test starts
-        // MicloudPushService for the channel's broadcasts as that receiver does.
+        // the test starts MicloudPushService for the channel's broadcasts as PushServiceStartedReceiver does
         for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             if (w.broadcastReceiver instanceof PushServiceStartedReceiver) {
                 app.unregisterReceiver(w.broadcastReceiver);

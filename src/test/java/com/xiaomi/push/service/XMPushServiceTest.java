@@ -29,14 +29,6 @@ public class XMPushServiceTest {
     @Test
     public void startAnnouncesServiceAndRegistersOpenedChannel() {
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric hands an explicit broadcast also to every receiver whose filter takes its
-        // action, so cloud's PushServiceStartedReceiver would get its own forward of service_started
-        // (to MxPushMessageReceiver) back without end; a device delivers it to the named receiver.
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-            if (w.broadcastReceiver instanceof com.miui.cloudservice.push.PushServiceStartedReceiver) {
-                app.unregisterReceiver(w.broadcastReceiver);
-            }
-        }
         Intent open = new Intent(app, XMPushService.class).setAction("com.xiaomi.push.OPEN_CHANNEL")
                 .putExtra("ext_pkg_name", "com.example.client").putExtra("ext_user_id", "42@xiaomi.com/a")
                 .putExtra("ext_chid", "2");
