@@ -48,10 +48,15 @@ public class LauncherHomeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (homeScreen != null) {
             homeScreen.pause().stop().destroy(); // only one Launcher runs at a time (Launcher.sLauncherRunning)
         }
+        // The model's worker ends this test's loads and writes while its providers stand, as a
+        // device's process outlives a screen (its thread serves every later test).
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        ((android.os.Handler) ReflectionHelpers.getStaticField(LauncherModel.class, "sWorker")).post(done::countDown);
+        done.await(5, java.util.concurrent.TimeUnit.SECONDS);
         LauncherModel.sFolders.clear(); // the folders of this test's desktop
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear(); // and the home screen's own, whose adapters hold this test's context
     }
