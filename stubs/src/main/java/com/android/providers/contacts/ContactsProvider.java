@@ -36,7 +36,8 @@ import java.util.Map;
  * typed digits' matches, then the dialer's rows for the digits: new contact, add to a contact,
  * send a message, contact ids -7, -6, -9). It
  * hands out the contacts' vCards (as_vcard, as_multi_vcard) that the export and share read.
- * Columns that the platform has and this stand-in does not keep read as null.
+ * Columns that the platform has and this stand-in does not keep read as null; _count, asked alone,
+ * reads the number of rows, as the platform's.
  */
 public class ContactsProvider extends ContentProvider {
     public static final String AUTHORITY = "com.android.contacts";
@@ -169,10 +170,13 @@ public class ContactsProvider extends ContentProvider {
         return all;
     }
 
-    /** The requested columns that the view holds, and null under the others. */
+    /** The requested columns that the view holds, and null under the others; _count alone counts the rows. */
     private String[] project(String view, String[] projection) {
         if (projection == null) {
             return null;
+        }
+        if (projection.length == 1 && "_count".equals(projection[0])) {
+            return new String[] {"COUNT(*) AS _count"};
         }
         List<String> columns;
         synchronized (mColumns) {
