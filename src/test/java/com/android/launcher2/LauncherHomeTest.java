@@ -892,6 +892,65 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void anAppDraggedOutOfItsFolderAndDroppedBackOnTheFoldersIconStaysInIt() throws Exception {
+        touchScreen();
+        ComponentName game = new ComponentName("com.rovio.angrybirds", "com.rovio.angrybirds.Main"); // a game, which the games folder takes
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(game, filter);
+        Launcher launcher = firstRun();
+        View games = findFolderIcon(launcher.getWorkspace().getCurrentCellLayout(), "Games");
+        int[] icon = centre(games); // as the desktop stands before the folder opens
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, icon); // a tap opens the folder
+        touch(launcher, android.view.MotionEvent.ACTION_UP, icon);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Folder folder = launcher.getFolderCling().getFolder();
+        int[] item = centre(((ViewGroup) folder.findViewById(R.id.folder_content)).getChildAt(0));
+        longPress(launcher, item);
+        ShortcutInfo info = folder.getDragInfo();
+        int[] below = centre(folder); // out of the folder, over the desktop
+        below[1] += folder.getHeight() / 2 + 8;
+        for (int[] at : new int[][] { { item[0], item[1] + 5 }, { item[0], item[1] + 10 }, below, icon, icon }) {
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, icon); // lifted on the folder's own icon
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        FolderInfo folderInfo = (FolderInfo) games.getTag();
+        assertEquals(1, folderInfo.count());
+        assertTrue(folderInfo.containsItem(info));
+        assertEquals(1, count(launcher, "container=" + folderInfo.id + " AND intent LIKE ?", "%angrybirds%"));
+    }
+
+    @Test
+    public void aCancelledUninstallShowsTheAppAgainInItsCell() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        View market = findTitled(page, "Market");
+        CellLayoutParams cell = (CellLayoutParams) market.getLayoutParams();
+        longPress(launcher, centre(market));
+        int[] onZone = centre(launcher.findViewById(R.id.delete_zone_indicator));
+        for (int[] at : new int[][] { { onZone[0], onZone[1] + 40 }, onZone }) {
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, onZone); // the uninstall request starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent uninstall = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        shadowOf(launcher).receiveResult(uninstall, android.app.Activity.RESULT_CANCELED, null); // and is cancelled
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View back = findTitled(page, "Market");
+        assertTrue(back != null && back.isShown());
+        assertEquals(cell.cellX, ((CellLayoutParams) back.getLayoutParams()).cellX);
+        assertEquals(cell.cellY, ((CellLayoutParams) back.getLayoutParams()).cellY);
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aPinchInOnTheDesktopOpensTheThumbnailsOfTheScreens() throws Exception {
         touchScreen();

@@ -44,10 +44,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         this.mFolderInfo.setPlaceholderVisibility(0);
         this.mDragInfo = null;
         // A drop that no target took puts the item back into the folder; one that a target
-        // other than the folder's grid took leaves it.
+        // other than the folder's grid or its own icon took leaves it.
         if (dropTarget == null || obj.getDragView().isCancelled()) {
             onItemRemoved(obj);
-        } else if (dropTarget != this.mContent) {
+        } else if (dropTarget != this.mContent && dropTarget != this.mFolderInfo.listener) {
             removeItem((ShortcutInfo) obj.getDragInfo());
         }
         // Set by the model when it took this folder's items away during the drag.

@@ -502,6 +502,7 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
         } else if (target != this && mDragSourceLayout != null) {
             mDragSourceLayout.removeView(mDragView);
         }
+        mDragView.setVisibility(View.VISIBLE); // no longer dragged: shown wherever it is added again (a cancelled uninstall)
         mDragView = null;
         mDragSourceLayout = null;
     }
