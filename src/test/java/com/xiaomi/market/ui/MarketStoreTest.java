@@ -62,6 +62,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,7 +83,7 @@ public class MarketStoreTest {
         write(new File(data.getRoot(), "market/subjects.properties"), "home=1002\n");
         write(new File(apps, "1001.properties"), "packageName=com.example.notes\ndisplayName=Quick Notes\n"
                 + "versionCode=3\nversionName=1.2\npublisherName=Acme Soft\ncategoryId=1\nintroduction=Notes on the go\nchangeLog=Louder comets.\n"
-                + "updateTime=1700000000000\npermissionIds=1,2\nkeyWords=android.permission.INTERNET;android.permission.CAMERA\n");
+                + "updateTime=1700000000000\npermissionIds=1,2,4\nkeyWords=android.permission.INTERNET;android.permission.CAMERA;android.permission.ACCESS_NETWORK_STATE\n");
         write(new File(apps, "1001.apk"), "notes apk");
         write(new File(apps, "1001.comments"), "u1\tAnn\t5\t1700000000000\tGreat\nu2\tBob\t2\t1700000001000\tCrashes\n");
         write(new File(apps, "1002.properties"), "packageName=com.example.maps\ndisplayName=City Maps\n"
@@ -232,11 +233,19 @@ public class MarketStoreTest {
         detail.findViewById(R.id.permission_button).performClick();
         Intent sent = Shadows.shadowOf(detail).getNextStartedActivity();
         PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, sent).setup().get();
-        // the app's two permissions (ids 1 and 2: network and storage), in words, each under its risky category
+        // ids 1 and 2 (network and storage), in words, each under its risky category
         assertTrue(waitForText(permissions, "Modify storage contents"));
         List<String> shown = texts(permissions.getWindow().getDecorView());
         assertEquals(shown.indexOf(permissions.getString(R.string.market_permission_risky_money)) + 1, shown.indexOf("Full network access"));
         assertEquals(shown.indexOf(permissions.getString(R.string.market_permission_risky_security)) + 1, shown.indexOf("Modify storage contents"));
+        // id 4 (network state), which no risk array names, under its plain group, whose row opens its details
+        assertEquals(shown.indexOf("Other permissions") + 1, shown.indexOf("Network"));
+        assertEquals(shown.indexOf("Network") + 2, shown.indexOf("View network connections"));
+        ListView list = ((PermissionFragment) permissions.getFragmentManager().findFragmentById(R.id.container)).getListView();
+        list.performItemClick(null, list.getCount() - 1, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
+                "View network connections\n\nLets the app see which networks exist and which one is connected."));
     }
 
     @Test
