@@ -952,6 +952,86 @@ public class LauncherHomeTest {
         assertTrue(launcher.getWorkspace().isShown());
     }
 
+    @Test
+    public void aFolderDroppedOnAnAppOfTheDockStandsThereInTheNextLaunchersDock() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        drag(launcher, centre(findFolderIcon(launcher.getWorkspace().getCurrentCellLayout(), "System tools")),
+                centre(findTitled(launcher.getHotSeats(), "Phone")));
+        homeScreen.pause().stop().destroy(); // a new Launcher loads the dock from its rows
+        launcher = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(launcher, Launcher.class));
+
+        List<String> dock = new ArrayList<>();
+        collectTitles(launcher.getHotSeats(), dock);
+        assertEquals(java.util.Arrays.asList("System tools", "Contacts", "Messaging"), dock);
+    }
+
+    @Test
+    public void afterADockSwapTheNextInstalledShortcutsTakeFreeCells() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        drag(launcher, centre(findTitled(page, "Market")), centre(findTitled(launcher.getHotSeats(), "Messaging")));
+        installShortcut(launcher, "Alpha");
+        installShortcut(launcher, "Beta");
+
+        java.util.Set<String> cells = new java.util.HashSet<>(); // no two icons in one cell
+        for (int i = 0; i < page.getChildCount(); i++) {
+            CellLayoutParams cell = (CellLayoutParams) page.getChildAt(i).getLayoutParams();
+            assertTrue(cell.cellX + "," + cell.cellY, cells.add(cell.cellX + "," + cell.cellY));
+        }
+    }
+
+    @Test
+    public void aFoldersAppDroppedOnAnAppOfTheDockSendsThatAppIntoTheFolder() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        View tools = findFolderIcon(page, "System tools");
+        drag(launcher, centre(findTitled(page, "Market")), centre(tools)); // into the folder
+        touch(launcher, android.view.MotionEvent.ACTION_DOWN, centre(tools)); // a tap opens the folder
+        touch(launcher, android.view.MotionEvent.ACTION_UP, centre(tools));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup content = launcher.getFolderCling().getFolder().findViewById(R.id.folder_content);
+        drag(launcher, centre(findTitled(content, "Market")), centre(findTitled(launcher.getHotSeats(), "Messaging")));
+
+        FolderInfo folder = (FolderInfo) tools.getTag();
+        assertEquals(1, folder.count());
+        assertEquals("Messaging", String.valueOf(folder.getItem(0).title));
+        assertEquals(1, count(launcher, "container=" + folder.id + " AND title=?", "Messaging"));
+    }
+
+    @Test
+    public void aDockAppWithATwinOnTheDesktopGoesWhenADesktopAppTakesItsSlot() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        Intent messaging = ((ShortcutInfo) findTitled(launcher.getHotSeats(), "Messaging").getTag()).intent;
+        launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, messaging).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Texts"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        drag(launcher, centre(findTitled(page, "Market")), centre(findTitled(launcher.getHotSeats(), "Messaging")));
+
+        assertEquals(null, findTitled(launcher.getWorkspace(), "Messaging"));
+        assertTrue(findTitled(page, "Texts").isShown());
+        for (int k = 0; k < 50 && count(launcher, "title=?", "Messaging") > 0; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the model deletes the row on its worker
+            Thread.sleep(100);
+        }
+        assertEquals(0, count(launcher, "title=?", "Messaging"));
+    }
+
+    /** A long press at from, moves to to and a lift there. */
+    private static void drag(Launcher launcher, int[] from, int[] to) {
+        longPress(launcher, from);
+        for (int[] at : new int[][] { { to[0], to[1] - 40 }, to, to }) {
+            touch(launcher, android.view.MotionEvent.ACTION_MOVE, at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        touch(launcher, android.view.MotionEvent.ACTION_UP, to);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** A finger held down at the point until the long-press timeout has run on the looper. */
     private static void longPress(Launcher launcher, int[] at) {
         touch(launcher, android.view.MotionEvent.ACTION_DOWN, at);
@@ -1044,7 +1124,11 @@ public class LauncherHomeTest {
 
     /** HOME on a first run: the home screen hands over to the main (splash) activity, which prepares the data and starts it again. */
     private Launcher firstRun() throws InterruptedException {
-        Intent again = prepareFirstRun();
+        return start(prepareFirstRun());
+    }
+
+    /** The home screen started by the intent, once the model has bound its screens. */
+    private Launcher start(Intent again) throws InterruptedException {
         homeScreen = Robolectric.buildActivity(Launcher.class, again).create().start().resume().visible().windowFocusChanged(true); // as the start command
         Launcher launcher = homeScreen.get();
         for (int i = 0; i < 200 && (launcher.getWorkspace().getCurrentCellScreen() == null || !launcher.isLoadFinished()); i++) {

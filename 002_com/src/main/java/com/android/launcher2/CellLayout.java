@@ -25,6 +25,7 @@ public class CellLayout extends ViewGroup {
     private final int mCountX;
     private final int mCountY;
     private boolean[][] mOccupied;
+    private View mPreRemoved; // lifted by a drag, its cells already freed
     private long mScreenId = -1;
     private boolean mDropAnimating;
     private final Rect mRect = new Rect();
@@ -88,7 +89,11 @@ public class CellLayout extends ViewGroup {
     @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
-        markCells(child, false);
+        if (child == mPreRemoved) {
+            mPreRemoved = null; // its cells were freed when it was lifted, and another item may stand in them now
+        } else {
+            markCells(child, false);
+        }
     }
 
     private void markCells(View child, boolean occupied) {
@@ -108,6 +113,7 @@ public class CellLayout extends ViewGroup {
     /** Frees the cells of a view that is about to be removed, so that a drop may take them. */
     public void preRemoveView(View view) {
         markCells(view, false);
+        mPreRemoved = view;
     }
 
     /** Removes the view of the item. */

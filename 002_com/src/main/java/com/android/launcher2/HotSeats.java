@@ -339,7 +339,10 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
             }
             final ItemIcon view2 = this.mLauncher.createItemIcon(cellLayoutById, (ItemInfo) workspaceItemInfo);
             if (this.isPresetItem(workspaceItemInfo)) {
-                this.mLauncher.removeView((ItemInfo) workspaceItemInfo);
+                this.mLauncher.removeItem(workspaceItemInfo, false);
+                view3 = view2;
+            } else if (workspaceItemInfo.container > 0L) { // into the dragged app's folder
+                this.mLauncher.addItem((ItemInfo) workspaceItemInfo, false);
                 view3 = view2;
             } else {
                 this.mLauncher.getWorkspace().addInScreen(view2, screen, workspaceItemInfo.cellX, workspaceItemInfo.cellY, workspaceItemInfo.spanX, workspaceItemInfo.spanY, false);
@@ -406,7 +409,11 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
                     if (this.mPendingItem != null) {
                         this.removeView(this.getScreen(this.mHitIndex));
                         LauncherModel.removeContainerItems(this.mContext, -101L, -1L);
-                        LauncherModel.moveItemInDatabase(this.mContext, (ItemInfo) this.mPendingItem, this.mPendingItem.container, this.mPendingItem.screenId, this.mPendingItem.cellX, this.mPendingItem.cellY);
+                        if (this.isPresetItem(this.mPendingItem)) {
+                            this.mLauncher.removeItem(this.mPendingItem, true); // its twin stands on the desktop
+                        } else {
+                            LauncherModel.moveItemInDatabase(this.mContext, (ItemInfo) this.mPendingItem, this.mPendingItem.container, this.mPendingItem.screenId, this.mPendingItem.cellX, this.mPendingItem.cellY);
+                        }
                         this.mPendingItem = null;
                     }
                     dropIcon = this.addItemAt(dragInfo, this.mHitIndex);
@@ -480,9 +487,11 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         if (this.mLoading) {
             final int screenCount = this.getScreenCount();
             if (screenCount != 0) {
+                final int cellX = n;
+                n = screenCount; // after the items bound so far, unless one of them has a cellX not smaller
                 for (int i = 0; i < screenCount; ++i) {
                     final View screen = this.getScreen(i);
-                    if (screen != null && screen.getTag() instanceof WorkspaceItemInfo && ((WorkspaceItemInfo) screen.getTag()).cellX >= n) {
+                    if (screen != null && screen.getTag() instanceof WorkspaceItemInfo && ((WorkspaceItemInfo) screen.getTag()).cellX >= cellX) {
                         n = i;
                         break;
                     }

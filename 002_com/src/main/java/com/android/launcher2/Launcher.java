@@ -4281,6 +4281,14 @@ public final class Launcher extends Activity
         }
     }
 
+    /** Takes the item off its screen or out of its folder, and with deleteFromDb its row too. */
+    public void removeItem(WorkspaceItemInfo info, boolean deleteFromDb) {
+        removeView((ItemInfo) info);
+        if (deleteFromDb) {
+            LauncherModel.deleteItemFromDatabase(this, (ItemInfo) info);
+        }
+    }
+
     /** Another item of the desktop that opens the same app as the given one, or null. */
     public ShortcutInfo findMatchingItem(ShortcutInfo info) {
         for (int i = 0; i < mWorkspace.getScreenCount(); i++) {
