@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * sends the boot broadcast, then starts the HOME activity (or the activity named by -Dstart.activity), runs the main looper,
  * prints the activity's class and the texts it shows, and saves its window to target/start.png.
  * An activity that finishes (in onCreate, as Android does, it gets no onStart) and starts another
- * hands the start on to that one; then the services that the app started run. The stub servers
+ * hands the start on to that one; one that the app started and that nothing takes starts above
+ * the one that stays (show); then the services that the app started run. The stub servers
  * (stubs/server) start first, on -Dstub.port (a free port by default) over -Dstub.data
  * (stubs/server/data), and point the app at themselves.
  * The display is the saved window's size, 720x1280 px.
@@ -56,6 +57,43 @@ public class AppStart {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName("com.miui.selterix", name);
         Host.boot(RuntimeEnvironment.getApplication()); // the device has started: its boot broadcast
+        java.util.List<ActivityController<? extends Activity>> shown = show(intent);
+        ActivityController<? extends Activity> controller = shown.remove(shown.size() - 1);
+        Activity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices(activity);
+        for (ActivityController<? extends Activity> below : shown) {
+            below.destroy(); // the run ends: a later test in this sandbox starts its own Launcher
+        }
+        if (activity.isFinishing()) {
+            System.out.println(activity.getClass().getName() + " finished without starting another");
+            return;
+        }
+        System.out.println("started " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("window saved to " + png.getAbsolutePath());
+        controller.pause().stop().destroy(); // the run ends: a later test in this sandbox starts its own Launcher (only one runs at a time)
+    }
+
+    /**
+     * Starts the activity that the intent names and runs the main looper. One that finishes and
+     * starts another hands the start on to it; another that the app started and that nothing takes
+     * (e.g. one that a boot receiver started) starts above the one that stays, which stops, as on
+     * a device. Returns the activities that stay, the front one last (the tests use it too).
+     */
+    public static java.util.List<ActivityController<? extends Activity>> show(Intent intent) throws Exception {
+        java.util.List<ActivityController<? extends Activity>> shown = new java.util.ArrayList<>();
+        String name = intent.getComponent().getClassName();
         Activity activity = null;
         ActivityController<? extends Activity> controller = null;
         for (int hop = 0; hop < 5; hop++) {
@@ -82,10 +120,15 @@ public class AppStart {
                 Thread.sleep(100);
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            if (!activity.isFinishing() || next == null) {
+            if (next == null) {
                 break;
             }
-            System.out.println(name + " finished and started " + next);
+            if (activity.isFinishing()) {
+                System.out.println(name + " finished and started " + next);
+            } else {
+                shown.add(controller.pause().stop());
+                System.out.println(name + " stays below " + next);
+            }
             ResolveInfo info = activity.getPackageManager().resolveActivity(next, 0);
             if (next.getComponent() == null && info == null) {
                 throw new AssertionError("no activity answers " + next);
@@ -93,26 +136,8 @@ public class AppStart {
             name = next.getComponent() != null ? next.getComponent().getClassName() : info.activityInfo.name;
             intent = next;
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        runStartedServices(activity);
-        if (activity.isFinishing()) {
-            System.out.println(activity.getClass().getName() + " finished without starting another");
-            return;
-        }
-        System.out.println("started " + activity.getClass().getName());
-        View root = activity.getWindow().getDecorView();
-        printTexts(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("window saved to " + png.getAbsolutePath());
-        controller.pause().stop().destroy(); // the run ends: a later test in this sandbox starts its own Launcher (only one runs at a time)
+        shown.add(controller);
+        return shown;
     }
 
     /**

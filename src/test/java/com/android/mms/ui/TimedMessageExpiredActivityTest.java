@@ -100,6 +100,39 @@ public class TimedMessageExpiredActivityTest {
         assertEquals(1, expired.getStringArrayListExtra("sms").size());
     }
 
+    /** Due while the phone was off: the start command's boot starts the screen, which shows above the home screen. */
+    @Test
+    public void aMessageDueWhileThePhoneWasOffIsOfferedAboveTheHomeScreen() throws Exception {
+        long now = System.currentTimeMillis();
+        waitingTimedMessage("5550404", "due while off", now - 2000L);
+        waitingTimedMessage("5550405", "tomorrow", now + 86400000L);
+        Application app = RuntimeEnvironment.getApplication();
+        com.miui.selterix.host.Host.boot(app);
+        java.util.List<org.robolectric.android.controller.ActivityController<? extends android.app.Activity>> shown
+                = com.miui.selterix.AppStart.show(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                        .setClassName(app, "com.android.launcher2.Launcher"));
+        try {
+            assertEquals(com.android.launcher2.Launcher.class, shown.get(0).get().getClass());
+            assertEquals(TimedMessageExpiredActivity.class, shown.get(shown.size() - 1).get().getClass()); // the front
+            TimedMessageExpiredActivity activity = (TimedMessageExpiredActivity) shown.get(shown.size() - 1).get();
+            assertEquals(1, activity.adapter.getCount());
+            long id = activity.adapter.getItemId(0);
+            activity.listView.performItemClick(activity.adapter.getView(0, null, activity.listView), 0, id);
+            Shadows.shadowOf(app).clearStartedServices();
+            activity.findViewById(R.id.resend).performClick();
+            Intent send = Shadows.shadowOf(app).getNextStartedService();
+            assertEquals("com.android.mms.transaction.action.SEND_SMS", send.getAction());
+            assertEquals(java.util.Arrays.asList(String.valueOf(id)), send.getStringArrayListExtra("ids"));
+        } finally {
+            shown.get(shown.size() - 1).pause().stop().destroy();
+            shown.subList(0, shown.size() - 1).forEach(below -> below.destroy()); // only one Launcher runs at a time
+            // The launcher model's worker ends its loads while this test's providers stand.
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            ((android.os.Handler) org.robolectric.util.ReflectionHelpers.getStaticField(com.android.launcher2.LauncherModel.class, "sWorker")).post(done::countDown);
+            done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        }
+    }
+
     @Test
     public void nothingDueShowsNoScreen() {
         Application app = RuntimeEnvironment.getApplication();

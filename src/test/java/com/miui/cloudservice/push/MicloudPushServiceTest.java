@@ -303,12 +303,7 @@ public class MicloudPushServiceTest {
      * a new process does, and subscribes its pushes.
      */
     private org.robolectric.android.controller.ServiceController<XMPushService> openChannel() throws InterruptedException {
-        // the test starts MicloudPushService for the channel's broadcasts as PushServiceStartedReceiver does
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-            if (w.broadcastReceiver instanceof PushServiceStartedReceiver) {
-                app.unregisterReceiver(w.broadcastReceiver);
-            }
-        }
+        // the test runs MicloudPushService with the channel's broadcasts, which PushServiceStartedReceiver hands on
         // a new process: no channel of the cloud's push service yet, no push clients
         org.robolectric.util.ReflectionHelpers.setStaticField(MicloudPushService.class, "channelState",
                 (Object) org.robolectric.util.ReflectionHelpers.getStaticField(MicloudPushService.class, "CHANNEL_STATE_DEFAULT"));
@@ -322,8 +317,10 @@ public class MicloudPushServiceTest {
         assertEquals("com.xiaomi.push.OPEN_CHANNEL", open.getAction());
         org.robolectric.android.controller.ServiceController<XMPushService> push
                 = Robolectric.buildService(XMPushService.class, open).create().startCommand(0, 1);
-        Intent opened = waitForBroadcast("com.xiaomi.push.channel_opened", 0);
-        createService().onHandleIntent(opened);
+        waitForBroadcast("com.xiaomi.push.channel_opened", 0);
+        // PushServiceStartedReceiver starts MicloudPushService with XMPushService's start announcement, then the opening
+        assertEquals("com.xiaomi.push.service_started", shadowOf(app).getNextStartedService().getAction());
+        createService().onHandleIntent(shadowOf(app).getNextStartedService());
         Intent subscribe = shadowOf(app).getNextStartedService();
         assertEquals("com.xiaomi.push.SEND_IQ", subscribe.getAction());
         push.withIntent(subscribe).startCommand(0, 2);
