@@ -368,6 +368,60 @@ public class LocalThemesTest {
     }
 
     @Test
+    public void aReloadAskedForWhileALoadRunsShowsTheNewTheme() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "blue.mtz"), "Blue", "Ann");
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+        ResourceImportFragment local = showLocalTab(activity);
+        org.robolectric.android.util.concurrent.PausedExecutorService loads = new org.robolectric.android.util.concurrent.PausedExecutorService();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads);
+        try {
+            // A load reads the themes, then another theme is stored and its import asks for a reload
+            // before that load's result is shown.
+            local.mAdapter.loadData();
+            loads.runAll();
+            Resource fox = new Resource();
+            fox.setLocalId("fox");
+            fox.setTitle("Fox");
+            new LegacyDataParser(new ResourceContext()).storeResource(new File(ThemeUtils.RESOURCE_DIR + "fox.mrm"), fox);
+            new LoadDataRunnable(local).run();
+            loads.runAll();
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+            loads.shutdown();
+        }
+        waitFor(() -> local.mAdapter.getDataGroup(0).size() == 2);
+        assertEquals(2, local.mAdapter.getDataGroup(0).size());
+    }
+
+    @Test
+    public void aThemeStoredWhileTheListScansStaysListed() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "blue.mtz"), "Blue", "Ann");
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+        ResourceImportFragment local = showLocalTab(activity);
+        // The list scans the themes while the meta file of a theme is being written.
+        ScannedWhileStored fox = new ScannedWhileStored();
+        fox.list = local.mResController.getLocalController();
+        fox.setLocalId("fox");
+        fox.setTitle("Fox");
+        new LegacyDataParser(new ResourceContext()).storeResource(new File(ThemeUtils.RESOURCE_DIR + "fox.mrm"), fox);
+        local.mAdapter.loadData();
+        waitFor(() -> local.mAdapter.getDataGroup(0).size() == 2);
+        assertEquals(2, local.mAdapter.getDataGroup(0).size());
+    }
+
+    /** A theme whose meta file, while it is written, has the list scan the themes. */
+    static class ScannedWhileStored extends Resource {
+        transient miui.mihome.resourcebrowser.controller.LocalResourceController list;
+
+        private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
+            list.getAllResources(true);
+            out.defaultWriteObject();
+        }
+    }
+
+    @Test
     public void aPaidThemeIsNotAppliedWithoutItsRights() throws Exception {
         deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
         // A paid theme of the store, as its meta file keeps it (the store stand-in sells none).

@@ -9,13 +9,15 @@ import miui.mihome.resourcebrowser.model.Resource;
 
 /**
  * Loads the whole data of one group of a PagedGroupAdapter: the group is replaced by the result,
- * and the task stays in the adapter's mTaskMap from onPreExecute until the result is applied.
+ * and the task stays in the adapter's mTaskMap from onPreExecute until the result is applied. A load
+ * of the same group asked for meanwhile runs after it.
  * Mode 0 loads once (loadData); other modes are the subclass's to give in doInBackground.
  */
 public abstract class LoadDataTask extends AsyncTaskBase<Void, Resource, List<Resource>> {
     final PagedGroupAdapter adapter;
     private String mId;
     private int mGroup;
+    private boolean mReloadAsked;
 
     protected abstract int getMode();
 
@@ -46,9 +48,11 @@ public abstract class LoadDataTask extends AsyncTaskBase<Void, Resource, List<Re
 
     @Override
     protected boolean hasEquivalentRunningTasks() {
-        // Another task that loads the same group (same id) is still running.
+        // Another task that loads the same group (same id) is still running: it may have read the
+        // data before the change that asked for this load, so it loads the group again once it ends.
         for (Object task : this.adapter.mTaskMap.keySet()) {
             if (task instanceof LoadDataTask && task != this && ((LoadDataTask) task).mId != null && ((LoadDataTask) task).mId.equals(this.mId)) {
+                ((LoadDataTask) task).mReloadAsked = true;
                 return true;
             }
         }
@@ -79,5 +83,8 @@ public abstract class LoadDataTask extends AsyncTaskBase<Void, Resource, List<Re
         super.onPostExecute(list);
         this.adapter.mTaskMap.remove(this);
         this.adapter.postLoadData(list);
+        if (this.mReloadAsked) {
+            this.adapter.loadData(this.mGroup);
+        }
     }
 }

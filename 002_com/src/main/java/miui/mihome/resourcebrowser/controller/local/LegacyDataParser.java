@@ -31,8 +31,11 @@ public class LegacyDataParser extends ResourceParser {
 
     @Override
     public void storeResource(File file, Resource resource) throws PersistenceException {
+        // Written as "<name>.temp", which no scan loads, and then renamed: a list that scans the
+        // folder meanwhile never reads a half-written meta file, which it would delete as unreadable.
+        File temp = new File(file.getPath() + ".temp");
         try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(temp));
             try {
                 out.writeObject(resource);
             } finally {
@@ -40,6 +43,9 @@ public class LegacyDataParser extends ResourceParser {
             }
         } catch (Exception e) {
             throw new PersistenceException(e);
+        }
+        if (!temp.renameTo(file)) {
+            throw new PersistenceException("cannot write " + file);
         }
     }
 }
