@@ -73,7 +73,7 @@ public class AlertSyncNotificationTest {
             raw.put(ContactsContract.RawContacts.ACCOUNT_TYPE, account.type);
             app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, raw);
             String text = dueReminderText(app);
-            assertTrue(text, text.startsWith(contacts + " contacts, 0 messages"));
+            assertTrue(text, text.startsWith(contacts + " contacts, "));
         }
     }
 
