@@ -307,6 +307,9 @@ public class LauncherHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         touch(launcher, android.view.MotionEvent.ACTION_UP, middle);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.util.concurrent.CountDownLatch inserted = new java.util.concurrent.CountDownLatch(1); // the model inserts the row on its worker
+        ((android.os.Handler) ReflectionHelpers.getStaticField(LauncherModel.class, "sWorker")).post(inserted::countDown);
+        inserted.await(5, java.util.concurrent.TimeUnit.SECONDS);
 
         View gadget = findTagged(launcher.getWorkspace().getCurrentCellLayout(), com.android.launcher2.gadget.GadgetInfo.class);
         assertTrue(gadget instanceof com.android.launcher2.gadget.PhotoFrame);
