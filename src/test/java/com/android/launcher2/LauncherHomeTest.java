@@ -54,9 +54,7 @@ public class LauncherHomeTest {
         }
         // The model's worker ends this test's loads and writes while its providers stand, as a
         // device's process outlives a screen (its thread serves every later test).
-        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        ((android.os.Handler) ReflectionHelpers.getStaticField(LauncherModel.class, "sWorker")).post(done::countDown);
-        done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        drainWorker();
         LauncherModel.sFolders.clear(); // the folders of this test's desktop
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear(); // and the home screen's own, whose adapters hold this test's context
     }
@@ -307,9 +305,6 @@ public class LauncherHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         touch(launcher, android.view.MotionEvent.ACTION_UP, middle);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        java.util.concurrent.CountDownLatch inserted = new java.util.concurrent.CountDownLatch(1); // the model inserts the row on its worker
-        ((android.os.Handler) ReflectionHelpers.getStaticField(LauncherModel.class, "sWorker")).post(inserted::countDown);
-        inserted.await(5, java.util.concurrent.TimeUnit.SECONDS);
 
         View gadget = findTagged(launcher.getWorkspace().getCurrentCellLayout(), com.android.launcher2.gadget.GadgetInfo.class);
         assertTrue(gadget instanceof com.android.launcher2.gadget.PhotoFrame);
@@ -1222,7 +1217,20 @@ public class LauncherHomeTest {
         return again;
     }
 
+    /** Waits (5 s at most) until the model's worker has done what was asked of it so far. */
+    private static void drainWorker() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        ((android.os.Handler) ReflectionHelpers.getStaticField(LauncherModel.class, "sWorker")).post(done::countDown);
+        done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** The rows that match, once the model's worker has written what it was asked to (it inserts, moves and deletes rows). */
     private static int count(Launcher launcher, String selection, String arg) {
+        try {
+            drainWorker();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
                 new String[] { "_id" }, selection, new String[] { arg }, null)) {
             return c.getCount();
