@@ -57,6 +57,10 @@ public final class Host {
             providers.values().removeIf(provider -> provider.getContext() == null
                     || provider.getContext() instanceof Application && provider.getContext() != app);
         }
+        // Nor does a sync that it asked for and that never bound or finished: Robolectric calls no
+        // resetter of the host's shadows, so such a sync would stay active and the sync manager would
+        // drop every later request of its account and authority.
+        HostContentResolver.active.clear();
     }
 
     private static void platform(Application app, Context base) {

@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowContentResolver;
  */
 @Implements(ContentResolver.class)
 public class HostContentResolver extends ShadowContentResolver {
-    private static final java.util.Set<String> active = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+    /** The syncs that run, by account and authority (a test's end ends them: Host.lastRun). */
+    static final java.util.Set<String> active = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
     /** Robolectric keeps one calling uid for the process: one sync's start at a time sets it and puts back what it read. */
     private static final java.util.concurrent.locks.ReentrantLock starting = new java.util.concurrent.locks.ReentrantLock();
 
