@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
+import com.android.mms.transaction.SendMessageService;
 import com.miui.selterix.R;
 
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -75,29 +77,75 @@ public class TimedMessageExpiredActivityTest {
         return activity;
     }
 
+    /**
+     * The stored messages' types in the order written, each with "timed" while it still waits for its
+     * time, once the services that the screen started have run as the platform runs them (or after 5 s).
+     */
+    private static String typesOnceServed(String expected) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<SendMessageService> service = Robolectric.buildService(SendMessageService.class).create();
+        try {
+            for (Intent start; (start = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+                service.get().onStartCommand(start, 0, 1);
+            }
+            String types = null;
+            for (int i = 0; i < 50 && !expected.equals(types); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+                StringBuilder stored = new StringBuilder();
+                try (Cursor c = app.getContentResolver().query(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider"),
+                        new String[] { "type", "timed" }, null, null, "_id")) {
+                    while (c.moveToNext()) {
+                        stored.append(stored.length() > 0 ? ", " : "").append(c.getInt(0)).append(c.getLong(1) > 0 ? " timed" : "");
+                    }
+                }
+                types = stored.toString();
+            }
+            return types;
+        } finally {
+            service.destroy();
+        }
+    }
+
     @Test
-    public void theCheckedMessageIsSentAndTheOtherHandedOnAsExpired() throws Exception {
+    public void theCheckedMessagesAreSentAndTheOthersKeptAsFailed() throws Exception {
         long now = System.currentTimeMillis();
-        waitingTimedMessage("5550400", "late one", now - 120000L);
-        waitingTimedMessage("5550401", "late two", now - 60000L);
+        waitingTimedMessage("5550400", "late one", now - 240000L);
+        waitingTimedMessage("5550401", "late two", now - 180000L);
+        waitingTimedMessage("5550406", "late three", now - 120000L);
+        waitingTimedMessage("5550407", "late four", now - 60000L);
         waitingTimedMessage("5550402", "not yet", now + 3600000L);
 
         TimedMessageExpiredActivity activity = open();
-        assertEquals(2, activity.adapter.getCount());
+        assertEquals(4, activity.adapter.getCount());
 
-        View first = activity.adapter.getView(0, null, activity.listView);
-        activity.listView.performItemClick(first, 0, activity.adapter.getItemId(0));
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        app.clearStartedServices();
+        for (int position : new int[] { 0, 2 }) {
+            View row = activity.adapter.getView(position, null, activity.listView);
+            activity.listView.performItemClick(row, position, activity.adapter.getItemId(position));
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         activity.findViewById(R.id.resend).performClick();
 
         assertTrue(activity.isFinishing());
-        Intent send = app.getNextStartedService();
-        assertEquals("com.android.mms.transaction.action.SEND_SMS", send.getAction());
-        assertEquals(1, send.getStringArrayListExtra("ids").size());
-        Intent expired = app.getNextStartedService();
-        assertEquals("com.android.mms.transaction.action.EXPIRED_MESSAGES", expired.getAction());
-        assertEquals(1, expired.getStringArrayListExtra("sms").size());
+        String expected = "2 timed, 5, 2 timed, 5, 4 timed";
+        assertEquals(expected, typesOnceServed(expected));
+    }
+
+    @Test
+    public void cancelKeepsEveryListedMessageAsFailed() throws Exception {
+        long now = System.currentTimeMillis();
+        waitingTimedMessage("5550408", "due while off", now - 2000L);
+        waitingTimedMessage("5550409", "due while off too", now - 2000L);
+        waitingTimedMessage("5550410", "tomorrow", now + 86400000L);
+
+        TimedMessageExpiredActivity activity = open();
+        assertEquals(2, activity.adapter.getCount());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        activity.findViewById(R.id.close).performClick();
+
+        assertTrue(activity.isFinishing());
+        String expected = "5, 5, 4 timed";
+        assertEquals(expected, typesOnceServed(expected));
     }
 
     /** Due while the phone was off: the start command's boot starts the screen, which shows above the home screen. */

@@ -167,7 +167,8 @@ public class SendMessageService extends Service {
             values.put("type", TYPE_FAILED);
             values.put("disable_merge_local_key", true);
             for (String id : intent.getStringArrayListExtra("sms")) {
-                getContentResolver().update(Uri.withAppendedPath(SMS_URI, id), values, null, null);
+                // The provider takes disable_merge_local_key out of the values it is given and adds sync_state.
+                getContentResolver().update(Uri.withAppendedPath(SMS_URI, id), new ContentValues(values), null, null);
             }
         }
     }
