@@ -103,6 +103,46 @@ public class LocalThemesTest {
     }
 
     @Test
+    public void aPreviewShownFullScreenGoesBackToTheDetail() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "one.mtz"), "One", "Ann");
+        File two = new File(ThemeUtils.THEME_ZIP_DIR, "two.mtz");
+        writeTheme(two, "Two", "Ann");
+        try (java.nio.file.FileSystem zip = java.nio.file.FileSystems.newFileSystem(two.toPath())) {
+            java.nio.file.Files.write(zip.getPath("preview/preview_theme_1.png"), png());
+        }
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+        ResourceImportFragment local = showLocalTab(activity);
+        waitFor(() -> local.mAdapter.getDataGroup(0).size() == 2);
+
+        for (int row = 0; row < 2; row++) {
+            ResourceDetailActivity detail = open(activity, local, row);
+            miui.mihome.resourcebrowser.view.ResourceScreenView screens = detail.previewScreenView;
+            int previews = "Two".equals(detail.currentResource.getTitle()) ? 2 : 1;
+            // A tap on the preview shows it full screen; Back, and then a tap on the full-screen image,
+            // each bring back the info page, every preview and the buttons.
+            for (int leave = 0; leave < 2; leave++) {
+                ((ViewGroup) screens.getScreen(screens.getCurrentScreenIndex())).getChildAt(0).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                assertEquals(previews, screens.getScreenCount());
+                assertFalse(detail.getActionBar().isShowing());
+                assertEquals(View.GONE, detail.operationView.getVisibility());
+                if (leave == 0) {
+                    detail.onBackPressed();
+                } else {
+                    ((ViewGroup) screens.getScreen(screens.getCurrentScreenIndex())).getChildAt(0).performClick();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                assertFalse(detail.isFinishing());
+                assertEquals(previews + 1, screens.getScreenCount());
+                assertTrue(screens.getScreen(0) == detail.infoContainer);
+                assertTrue(detail.getActionBar().isShowing());
+                assertEquals(View.VISIBLE, detail.operationView.getVisibility());
+            }
+        }
+    }
+
+    @Test
     public void eachAppliedThemesIconsReachTheRestartedDesktop() throws Exception {
         deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
         writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "plain.mtz"), "Plain", "Ann", 0);

@@ -13,6 +13,6 @@ class DetailActionClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View view) {
-        activity.playShowAnimation();
+        activity.playHideAnimation();
     }
 }

@@ -18,14 +18,14 @@ class DetailAnimationListener extends AnimatorListenerAdapter {
         Bitmap mAnimationImage = activity.bitmapLoader.getCachedBitmap(mCurrentThumbPath);
         activity.coverView.setImageBitmap(mAnimationImage);
         activity.coverView.setVisibility(0);
-        activity.showChrome();
+        activity.hideChrome();
         super.onAnimationStart(animator);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         activity.coverView.setVisibility(8);
-        activity.focusPreviews();
+        activity.enterFullscreen();
         super.onAnimationEnd(animator);
     }
 }

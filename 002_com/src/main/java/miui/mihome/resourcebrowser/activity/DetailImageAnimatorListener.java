@@ -34,7 +34,7 @@ class DetailImageAnimatorListener extends AnimatorListenerAdapter {
             activity.coverView.setImageBitmap(bmp);
             activity.coverView.setVisibility(View.VISIBLE);
 
-            activity.hideChrome();
+            activity.showChrome();
         }
         super.onAnimationStart(animation);
     }
@@ -44,7 +44,7 @@ class DetailImageAnimatorListener extends AnimatorListenerAdapter {
         // Undoes the snap view only if onAnimationStart showed it.
         if (!skipAnimation) {
             activity.coverView.setVisibility(View.GONE);
-            activity.enterFullscreen();
+            activity.focusPreviews();
         }
         super.onAnimationEnd(animation);
     }

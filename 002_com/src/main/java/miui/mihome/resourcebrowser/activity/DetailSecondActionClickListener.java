@@ -13,6 +13,6 @@ class DetailSecondActionClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View view) {
-        activity.playHideAnimation();
+        activity.playShowAnimation();
     }
 }
