@@ -44,7 +44,6 @@ public class LauncherHomeTest {
     public void setUp() {
         // The drag's shared canvas, kept by the class: a native one of an earlier test is gone.
         ReflectionHelpers.setStaticField(DragController.class, "sTmpCanvas", new android.graphics.Canvas());
-        Launcher.sBindItemCount = 0; // a bind batch counted by an earlier test's Launcher that ended before it ran
     }
 
     @After
@@ -1024,6 +1023,32 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void aDockAppDroppedOnAFreeCellStandsThereAndLeavesTheDock() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] free = new int[2]; // the middle of the last cell of the second row
+        page.getLocationOnScreen(free);
+        free[0] += (page.getCountX() - 1) * (ResConfig.getCellWidth() + CellLayout.mWidthGap) + ResConfig.getCellWidth() / 2;
+        free[1] += ResConfig.getCellHeight() + CellLayout.mHeightGap + ResConfig.getCellHeight() / 2;
+        drag(launcher, centre(findTitled(launcher.getHotSeats(), "Contacts")), free);
+
+        for (int run = 0; run < 2; run++) { // this Launcher, then a new one that loads the rows
+            if (run == 1) {
+                homeScreen.pause().stop().destroy();
+                launcher = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(launcher, Launcher.class));
+            }
+            List<String> dock = new ArrayList<>();
+            collectTitles(launcher.getHotSeats(), dock);
+            assertEquals(java.util.Arrays.asList("Phone", "Messaging"), dock);
+            page = launcher.getWorkspace().getCurrentCellLayout();
+            CellLayoutParams cell = (CellLayoutParams) findTitled(page, "Contacts").getLayoutParams();
+            assertEquals((page.getCountX() - 1) + "," + 1, cell.cellX + "," + cell.cellY);
+            assertEquals(1, count(launcher, "container=-100 AND screen=" + page.getScreenId() + " AND cellX=" + cell.cellX + " AND cellY=1 AND title=?", "Contacts"));
+        }
+    }
+
+    @Test
     public void afterADockSwapTheNextInstalledShortcutsTakeFreeCells() throws Exception {
         touchScreen();
         Launcher launcher = firstRun();
@@ -1076,6 +1101,29 @@ public class LauncherHomeTest {
             Thread.sleep(100);
         }
         assertEquals(0, count(launcher, "title=?", "Messaging"));
+    }
+
+    @Test
+    public void aBindThatEndsAfterItsLauncherIsDestroyedLeavesTheNextLauncherTheWholeDesktop() throws Exception {
+        Intent home = prepareFirstRun();
+        // Its window never shows, as a destroyed Launcher's is gone on a device: its views' posts never run.
+        homeScreen = Robolectric.buildActivity(Launcher.class, home).create().start().resume();
+        for (int i = 0; i < 200 && Launcher.sBindItemCount == 0; i++) { // the bind has begun
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            Thread.sleep(5);
+        }
+        homeScreen.pause().stop().destroy(); // before its loader's bind ends
+        Launcher launcher = start(home);
+
+        assertTrue(launcher.isLoadFinished());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < launcher.getWorkspace().getScreenCount(); i++) {
+            collectTitles(launcher.getWorkspace().getCellLayout(i), shown);
+        }
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("System tools", "Market", "Themes", "Account")));
+        List<String> dock = new ArrayList<>();
+        collectTitles(launcher.getHotSeats(), dock);
+        assertEquals(java.util.Arrays.asList("Phone", "Contacts", "Messaging"), dock);
     }
 
     /** A long press at from, moves to to and a lift there. */

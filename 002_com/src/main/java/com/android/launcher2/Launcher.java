@@ -462,6 +462,7 @@ public final class Launcher extends Activity
             return;
         }
         sLauncherRunning = true;
+        sBindItemCount = 0; // the batches of a Launcher before this one end without counting
 
         MiHomeMainActivity.initEnvironment(getApplicationContext());
         BaseResources.getInstance().reload();
@@ -3645,6 +3646,9 @@ public final class Launcher extends Activity
                     mWorkspace.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (LauncherApplication.getLauncher(Launcher.this) != Launcher.this) {
+                                return; // this Launcher is gone: the next one binds its own
+                            }
                             for (int i = 0; i < shortcuts.size(); i++) {
                                 final ShortcutInfo info = shortcuts.get(i);
                                 final ItemIcon icon = icons.get(i);

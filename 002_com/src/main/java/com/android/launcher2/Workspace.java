@@ -426,13 +426,14 @@ public class Workspace extends PagedScreenView implements DropTarget, DragSource
                     .setComponent(((ShortcutProviderInfo) info).mComponentName));
             return true;
         }
+        // The row moves first: addInScreen hands an item whose container is the dock's to the dock.
+        LauncherModel.addOrMoveItemInDatabase(getContext(), info, -100L, layout.getScreenId(), target[0], target[1]);
         View view = d.dragSource == this ? mDragView : launcher.createItemIcon(layout, info);
         if (view == null) {
             return false;
         }
         addInScreen(view, layout.getScreenId(), target[0], target[1], info.spanX, info.spanY, false);
         view.setVisibility(View.VISIBLE);
-        LauncherModel.addOrMoveItemInDatabase(getContext(), info, -100L, layout.getScreenId(), target[0], target[1]);
         d.getDragView().dropWithCallback(view, null, -1);
         mDragView = null;
         return true;
