@@ -112,20 +112,13 @@ public class SyncSettingsScreensTest {
                 assertTrue(authority, com.miui.selterix.host.Host.startServices(app).stream().anyMatch(start ->
                         "com.xiaomi.xmsf.action.START_ACTIVATE".equals(start.getAction())));
             }
-            // The syncs that the switches asked for end with the test, while its server runs: the app's
-            // adapters, kept for the process, take one sync at a time.
-            for (int i = 0; i < 250 && (android.content.ContentResolver.isSyncActive(account, (String) screens[0][0])
-                    || android.content.ContentResolver.isSyncActive(account, (String) screens[1][0])); i++) {
-                Thread.sleep(20);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-            }
         } finally {
             server.stop();
         }
     }
 
     /** A tap on the screen's row that shows the title. */
-    private static void tap(android.preference.PreferenceActivity activity, String title) {
+    public static void tap(android.preference.PreferenceActivity activity, String title) {
         shownTexts(activity);
         android.widget.ListView list = activity.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

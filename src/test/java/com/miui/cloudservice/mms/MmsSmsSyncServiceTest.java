@@ -185,4 +185,52 @@ public class MmsSmsSyncServiceTest {
             assertEquals("Your cloud picture message", c.getString(1));
         }
     }
+    /**
+     * Two messages received while the user's message sync is on reach the cloud by themselves, with no
+     * sync asked for; one received while it is off stays on the phone alone.
+     */
+    @Test
+    public void messagesReceivedWhileTheirSyncIsOnReachTheCloud() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
+        ContentResolver.setSyncAutomatically(account, "com.xiaomi.mms.providers.SmsProvider", true);   // as the sign-in's sync step
+        receive(app, "89F6");
+        receive(app, "89F7");
+        for (int i = 0; i < 300 && messages(app, "source IS NOT NULL") < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, messages(app, "source IS NOT NULL"));
+
+        ContentResolver.setSyncAutomatically(account, "com.xiaomi.mms.providers.SmsProvider", false);
+        for (int i = 0; i < 100 && ContentResolver.isSyncActive(account, "com.xiaomi.mms.providers.SmsProvider"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        receive(app, "89F8");
+        assertEquals(3, messages(app, null));
+        assertTrue(!ContentResolver.isSyncActive(account, "com.xiaomi.mms.providers.SmsProvider"));
+        assertEquals(1, messages(app, "source IS NULL"));
+    }
+
+    /** An SMS from +3164160098<digit> as the radio hands it over, filed by the service that the app's receiver starts. */
+    private static void receive(Application app, String sender) throws Exception {
+        int filed = messages(app, null);
+        shadowOf(app).clearStartedServices();
+        shadowOf(app).grantPermissions("android.permission.BROADCAST_SMS");
+        app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp").putExtra("pdus", new Object[] {
+                java.util.HexFormat.of().parseHex("07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07".replace("89F6", sender))}), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.miui.selterix.host.Host.startServices(app);
+        for (int i = 0; i < 100 && messages(app, null) == filed; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private static int messages(Application app, String where) {
+        try (Cursor c = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[] {"_id"},
+                where == null ? "address LIKE '+3164160098%'" : "address LIKE '+3164160098%' AND " + where, null, null)) {
+            return c.getCount();
+        }
+    }
 }

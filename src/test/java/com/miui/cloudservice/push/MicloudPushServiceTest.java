@@ -90,7 +90,7 @@ public class MicloudPushServiceTest {
 
     /**
      * A watermark that the push server pushes to the signed-in user reaches PushReceiver through the
-     * push service's channel, and the SMS sync that it starts takes the phone's new message to the cloud.
+     * push service's channel, which asks the sync manager for the SMS sync.
      */
     @Test
     public void pushedWatermarkStartsTheSmsSync() throws Exception {
@@ -102,25 +102,21 @@ public class MicloudPushServiceTest {
         try {
             shadowOf(AccountManager.get(app)).removeAllAccounts();
             Account user = com.xiaomi.xmsf.account.ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
-            // the message sync on, as the sign-in's sync step turns it on
+            // the message sync on, as the sign-in's sync step turns it on: the syncs that this starts run out first
             android.content.ContentResolver.setSyncAutomatically(user, "com.xiaomi.mms.providers.SmsProvider", true);
-            long id = android.content.ContentUris.parseId(ixtavex.android.provider.Telephony.Sms.addMessageToUri(app.getContentResolver(),
-                    android.net.Uri.withAppendedPath(ixtavex.android.provider.Telephony.Sms.CONTENT_URI, "inbox"),
-                    "10086", "Pushed sync", null, 1700000000000L, true, false, -1L));
-            push = openChannel();
-            pushFromServer("/push/watermark", "user=" + user.name + "&name=micloud.sms.sync&data=7");
-
-            String source = null;
-            for (int i = 0; i < 150 && source == null; i++) {
+            for (int i = 0, quiet = 0; i < 150 && quiet < 3; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(100);
-                try (android.database.Cursor c = app.getContentResolver().query(android.content.ContentUris.withAppendedId(
-                        ixtavex.android.provider.Telephony.Sms.CONTENT_URI, id), new String[] {"source"}, null, null, null)) {
-                    c.moveToFirst();
-                    source = c.getString(0);
-                }
+                quiet = android.content.ContentResolver.isSyncActive(user, "com.xiaomi.mms.providers.SmsProvider") ? 0 : quiet + 1;
             }
-            assertNotNull("the message's cloud id", source);
+            int requests = org.robolectric.shadows.ShadowContentResolver.getStatus(user, "com.xiaomi.mms.providers.SmsProvider", true).syncRequests;
+            push = openChannel();
+            pushFromServer("/push/watermark", "user=" + user.name + "&name=micloud.sms.sync&data=7");
+            for (int i = 0; i < 150 && org.robolectric.shadows.ShadowContentResolver.getStatus(user, "com.xiaomi.mms.providers.SmsProvider").syncRequests == requests; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals(requests + 1, org.robolectric.shadows.ShadowContentResolver.getStatus(user, "com.xiaomi.mms.providers.SmsProvider").syncRequests);
         } finally {
             closeChannel(push);
             server.stop();

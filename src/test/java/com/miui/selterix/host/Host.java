@@ -37,11 +37,14 @@ public final class Host {
     }
 
     /**
-     * A device's process outlives a screen; a test's doesn't. The app's fire-and-forget workers of
-     * the last test (the yellow pages' TaskExecutor, AsyncTask's pool) finish first, and a provider
+     * A device's process outlives a screen; a test's doesn't. The last test's syncs end, its app's
+     * fire-and-forget workers (the yellow pages' TaskExecutor, AsyncTask's pool) finish first, and a provider
      * that one of them opened after that test ended, with its application or none, is forgotten.
      */
     private static void lastRun(Application app) {
+        // Robolectric calls no resetter of the host's shadows: a sync that the last test asked for
+        // would run on into this test, or stay active and have later requests wait for it.
+        HostContentResolver.endSyncs();
         java.util.concurrent.ThreadPoolExecutor[] pools = {
                 org.robolectric.util.ReflectionHelpers.getStaticField(miui.provider.yellowpage.utils.TaskExecutor.class, "executor"),
                 (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR };
@@ -57,10 +60,6 @@ public final class Host {
             providers.values().removeIf(provider -> provider.getContext() == null
                     || provider.getContext() instanceof Application && provider.getContext() != app);
         }
-        // Nor does a sync that it asked for and that never bound or finished: Robolectric calls no
-        // resetter of the host's shadows, so such a sync would stay active and the sync manager would
-        // drop every later request of its account and authority.
-        HostContentResolver.active.clear();
     }
 
     private static void platform(Application app, Context base) {
@@ -508,8 +507,8 @@ public final class Host {
     /**
      * TLS as a device with the stub servers' certificate installed as a CA: the JDK's own TLS,
      * with Robolectric's Conscrypt provider off (the JDK's TLS can't take its EC parameters),
-     * trusting the JDK's CAs and that certificate. The content service's sync status (no sync
-     * manager runs here: listeners are kept, never called, and no sync has a status); master sync on
+     * trusting the JDK's CAs and that certificate. The content service's sync status (its listeners
+     * are kept, and HostContentResolver tells them of the settings' changes; no sync has a status); master sync on
      * and the contacts provider as the package manager knows it. The host's
      * phone id and SIM. The app reads its MiCloud, billing and licence documents' hosts once per
      * process: they point at the stub servers' port that stays the same for the run, whichever test

@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowContentResolver;
  */
 @Implements(ContentResolver.class)
 public class HostContentResolver extends ShadowContentResolver {
-    /** The syncs that run, by account and authority (a test's end ends them: Host.lastRun). */
-    static final java.util.Set<String> active = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+    /** The syncs that run, by account and authority, each with its connection (a test's start ends them: Host.lastRun). */
+    static final java.util.Map<String, ServiceConnection> active = new java.util.concurrent.ConcurrentHashMap<>();
+    /** As Android's: a sync asked for while one of its account and authority runs, by its extras, runs once that one ends. */
+    static final java.util.Map<String, Bundle> pending = new java.util.concurrent.ConcurrentHashMap<>();
     /** Robolectric keeps one calling uid for the process: one sync's start at a time sets it and puts back what it read. */
     private static final java.util.concurrent.locks.ReentrantLock starting = new java.util.concurrent.locks.ReentrantLock();
 
@@ -45,17 +47,21 @@ public class HostContentResolver extends ShadowContentResolver {
     @Implementation
     protected static void requestSync(Account account, String authority, Bundle extras) {
         ShadowContentResolver.requestSync(account, authority, extras);
+        sync(account, authority, new Bundle(extras));
+    }
+
+    private static void sync(Account account, String authority, Bundle extras) {
         String service = Host.syncAdapters.get(authority + "/" + account.type);
         // As Android's: a sync the user didn't ask for runs only with master sync and the authority's sync on.
         boolean allowed = extras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL)
                 || extras.getBoolean(ContentResolver.SYNC_EXTRAS_IGNORE_SETTINGS)
                 || getMasterSyncAutomatically() && getSyncAutomatically(account, authority);
-        if (service == null || !allowed || !active.add(account + "/" + authority)) {
+        if (service == null || !allowed) {
             return;
         }
+        String key = account + "/" + authority;
         Context context = RuntimeEnvironment.getApplication();
-        Bundle copy = new Bundle(extras);
-        context.bindService(new Intent("android.content.SyncAdapter").setClassName(context, service), new ServiceConnection() {
+        ServiceConnection sync = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 ServiceConnection connection = this;
@@ -72,12 +78,22 @@ public class HostContentResolver extends ShadowContentResolver {
 
                             @Override
                             public void onFinished(SyncResult result) {
-                                active.remove(account + "/" + authority);
-                                new android.os.Handler(context.getMainLooper()).post(() -> context.unbindService(connection));
+                                // A sync that Host.lastRun ended, or whose test ended, reaches nothing of the next test.
+                                if (active.remove(key, connection)) {
+                                    Bundle next = pending.remove(key);
+                                    new android.os.Handler(context.getMainLooper()).post(() -> {
+                                        if (context == RuntimeEnvironment.getApplication()) {
+                                            context.unbindService(connection);
+                                            if (next != null) {
+                                                sync(account, authority, next);
+                                            }
+                                        }
+                                    });
+                                }
                             }
-                        }, authority, account, copy);
+                        }, authority, account, extras);
                     } catch (android.os.RemoteException e) {
-                        active.remove(account + "/" + authority);
+                        active.remove(key, connection);
                     } finally {
                         ShadowBinder.setCallingUid(caller);
                         starting.unlock();
@@ -88,7 +104,43 @@ public class HostContentResolver extends ShadowContentResolver {
             @Override
             public void onServiceDisconnected(ComponentName name) {
             }
-        }, Context.BIND_AUTO_CREATE);
+        };
+        if (active.putIfAbsent(key, sync) != null) {
+            pending.put(key, extras);
+            return;
+        }
+        context.bindService(new Intent("android.content.SyncAdapter").setClassName(context, service), sync, Context.BIND_AUTO_CREATE);
+    }
+
+    /** As Android's sync manager: the syncs of the authority's declared adapters (every one's, with none), for each account. */
+    private static void syncAll(String authority, Bundle extras) {
+        for (String adapter : Host.syncAdapters.keySet()) {
+            String declared = adapter.substring(0, adapter.lastIndexOf('/'));
+            if (authority == null || authority.equals(declared)) {
+                for (Account account : android.accounts.AccountManager.get(RuntimeEnvironment.getApplication())
+                        .getAccountsByType(adapter.substring(adapter.lastIndexOf('/') + 1))) {
+                    sync(account, declared, new Bundle(extras));
+                }
+            }
+        }
+    }
+
+    /**
+     * Ends the last test's syncs, as Android's sync manager cancels a sync (its adapter's thread is
+     * interrupted), and waits for their threads, so that none reaches the next test.
+     */
+    static void endSyncs() {
+        active.clear();
+        pending.clear();
+        int waits = 250; // 5 s at the most
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("SyncAdapterThread-")) {
+                thread.interrupt();
+                while (thread.isAlive() && waits-- > 0) {
+                    java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+                }
+            }
+        }
     }
 
     /**
@@ -104,14 +156,26 @@ public class HostContentResolver extends ShadowContentResolver {
             return;
         }
         if (sync) {
-            for (String adapter : Host.syncAdapters.keySet()) {
-                String authority = adapter.substring(0, adapter.lastIndexOf('/'));
-                for (Account account : android.accounts.AccountManager.get(RuntimeEnvironment.getApplication())
-                        .getAccountsByType(adapter.substring(adapter.lastIndexOf('/') + 1))) {
-                    requestSync(account, authority, new Bundle());
-                }
-            }
+            syncAll(null, new Bundle());
         }
+        settingsChanged();
+    }
+
+    /** As Android's sync manager: an authority's sync coming on starts it, and the status listeners of the settings hear of the change. */
+    @Implementation
+    protected static void setSyncAutomatically(Account account, String authority, boolean sync) {
+        boolean was = getSyncAutomatically(account, authority);
+        ShadowContentResolver.setSyncAutomatically(account, authority, sync);
+        if (sync == was) {
+            return;
+        }
+        if (sync) {
+            sync(account, authority, new Bundle());
+        }
+        settingsChanged();
+    }
+
+    private static void settingsChanged() {
         statusListeners.forEach((listener, mask) -> {
             if ((mask & ContentResolver.SYNC_OBSERVER_TYPE_SETTINGS) != 0) {
                 try {
@@ -125,17 +189,24 @@ public class HostContentResolver extends ShadowContentResolver {
 
     @Implementation
     protected static boolean isSyncActive(Account account, String authority) {
-        return active.contains(account + "/" + authority);
+        return active.containsKey(account + "/" + authority);
     }
 
     /**
      * As Android's content service: a change of a URI also reaches the observers of the URIs below
      * it (a provider that tells that its whole authority changed reaches every list of it), where
-     * Robolectric's reaches only the observers of the URI and of those above it.
+     * Robolectric's reaches only the observers of the URI and of those above it. A change to sync to
+     * the network (notifyChange(uri, observer) is one) asks for an upload sync of its authority, as
+     * Android's does: it runs where that authority's sync is on.
      */
     @Implementation
     protected void notifyChange(android.net.Uri uri, android.database.ContentObserver observer, int flags) {
         super.notifyChange(uri, observer, flags);
+        if ((flags & ContentResolver.NOTIFY_SYNC_TO_NETWORK) != 0 && uri.getAuthority() != null) {
+            Bundle upload = new Bundle();
+            upload.putBoolean(ContentResolver.SYNC_EXTRAS_UPLOAD, true);
+            syncAll(uri.getAuthority(), upload);
+        }
         String path = uri.getPath() == null || uri.getPath().endsWith("/") ? uri.getPath() : uri.getPath() + "/";
         for (Object entry : (java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
                 ShadowContentResolver.class, "contentObservers")) {

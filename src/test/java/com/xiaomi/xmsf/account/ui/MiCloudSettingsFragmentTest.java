@@ -141,6 +141,38 @@ public class MiCloudSettingsFragmentTest {
         assertSyncedWithSwitchOn(activity, contact);
     }
 
+    /**
+     * Contacts' row turned off (master sync on), a contact added: 28 days on the sub reminder comes,
+     * and its "Enable all" turns the row on and the contact reaches the cloud.
+     */
+    @Test
+    public void contactsRowOffIsRemindedAndEnableAllSyncsTheContact() throws Exception {
+        MiCloudSettingsActivity activity = signedInSettings(true);
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ServiceController<com.xiaomi.xmsf.account.AlertSyncService> service =
+                Robolectric.buildService(com.xiaomi.xmsf.account.AlertSyncService.class).create();   // as the boot starts it
+        tap(activity, "com.selterix.contacts");   // the row opens the contacts' sync screen, with its switch
+        com.miui.cloudservice.contacts.SyncSettingsScreensTest.tap(Robolectric.buildActivity(com.miui.cloudservice.contacts.ContactCloudSettings.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get(), app.getString(com.miui.selterix.R.string.pref_title_sync_contacts));
+        assertEquals(false, android.content.ContentResolver.getSyncAutomatically(account(), "com.selterix.contacts"));
+        long contact = addContact("Cid Cloud");
+        // 28 days on: the reminder's alarm fires with its stored times as far back (the host's clock is the machine's)
+        for (String time : new String[] {"pref_sub_turn_off_time", "pref_sub_alert_time"}) {
+            com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(app, time, com.xiaomi.xmsf.account.cloud.PrefsHelper.getLong(app, time, 0) - 2419200000L);
+        }
+        Intent alarm = shadowOf(shadowOf(app.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("com.xiaomi.xmsf.action.SUB_ALARM_REMINDER", alarm.getAction());
+        service.withIntent(alarm).startCommand(0, 1);
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        waitFor(() -> shadowOf(notifications).getNotification(201) != null);
+        Intent open = shadowOf(shadowOf(notifications).getNotification(201).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(MiCloudAlertSyncActivity.class, open).setup();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertSyncedWithSwitchOn(activity, contact);
+        service.destroy();
+    }
+
     /** The MiCloud settings of a user signed in at the stub server with the cloud sync on, no sync running, master sync as given. */
     private static MiCloudSettingsActivity signedInSettings(boolean masterSync) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
