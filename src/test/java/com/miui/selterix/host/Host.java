@@ -38,7 +38,7 @@ public final class Host {
 
     /**
      * A device's process outlives a screen; a test's doesn't. The last test's syncs end, its app's
-     * fire-and-forget workers (the yellow pages' TaskExecutor, AsyncTask's pool) finish first, and a provider
+     * fire-and-forget workers (the yellow pages' TaskExecutor, AsyncTask's pool, the launcher model's worker) finish first, and a provider
      * that one of them opened after that test ended, with its application or none, is forgotten.
      */
     private static void lastRun(Application app) {
@@ -54,6 +54,17 @@ public final class Host {
                 java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             }
         }
+        // Nor do the launcher model's loads: its worker ends the last test's, and the folders that it
+        // kept are forgotten (their adapters hold that test's context, whose home screen is gone; the
+        // next load would take them up again).
+        java.util.concurrent.CountDownLatch loaded = new java.util.concurrent.CountDownLatch(1);
+        ((android.os.Handler) org.robolectric.util.ReflectionHelpers.getStaticField(com.android.launcher2.LauncherModel.class, "sWorker")).post(loaded::countDown);
+        try {
+            loaded.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        com.android.launcher2.LauncherModel.sFolders.clear();
         java.util.Map<String, android.content.ContentProvider> providers = org.robolectric.util.ReflectionHelpers.getStaticField(
                 org.robolectric.shadows.ShadowContentResolver.class, "providers");
         synchronized (providers) {
