@@ -2,63 +2,110 @@ package com.miui.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.miui.selterix.R;
+import com.miui.selterix.host.Host;
+import com.miui.yellowpage.YellowPageData;
 
-import normerio.miui.provider.yellowpage.model.YellowPage;
-import normerio.miui.provider.yellowpage.utils.YellowPageHandler;
+import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import miui.provider.yellowpage.YellowPageQuery;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** A call from a number of a stored yellow page shows the caller card with the page's name. */
+import stubserver.StubServer;
+
+/**
+ * The contacts process's start, as the host plays it, runs the phone state service: a ring from a
+ * number of the yellow pages (which the boot's data update stores) shows the caller card with the
+ * page's name, IDLE closes it, and the missed call's row that the phone writes gets the ring's length.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneServiceTest {
-    @BeforeClass
-    public static void noServer() {
-        // Nothing listens there: the card's online thumbnail fails at once.
-        System.setProperty("yellowpage.server.host", "127.0.0.1:9");
-    }
-
-    @AfterClass
-    public static void clear() {
-        System.clearProperty("yellowpage.server.host");
-    }
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     @Test
-    public void aCallFromAYellowPageNumberShowsItsCard() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        YellowPageHandler.insertYellowPage(app,
-                YellowPage.fromJson("{\"id\":42,\"name\":\"City Bank\",\"phones\":[{\"number\":\"4008205551\"}]}"));
-        PhoneService service = Robolectric.buildService(PhoneService.class).create().get();
+    public void aRingFromAYellowPageNumberShowsItsCardAndItsMissedCallGetsTheRingsLength() throws Exception {
+        StubServer server = StubServer.start(0, YellowPageData.shipped(data.getRoot()));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Host.boot(app);
+            for (int i = 0; i < 250 && YellowPageQuery.queryByNumber(app, "96116", false) == null; i++) {
+                Host.startServices(app); // as the start command runs them
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            for (String[] page : new String[][] {{"12306", "North Railway Station"}, {"96116", "City Water Service"}}) {
+                long rang = System.currentTimeMillis();
+                app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
+                        .putExtra("state", TelephonyManager.EXTRA_STATE_RINGING).putExtra("incoming_number", page[0]));
+                View card = null;
+                for (int i = 0; i < 250 && card == null; i++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(20);
+                    card = card(app);
+                }
+                assertNotNull(page[0], card);
+                assertEquals(page[1], ((TextView) card.findViewById(R.id.call_card_name)).getText().toString());
+                Thread.sleep(1000); // it rings on
+                app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_IDLE));
+                ShadowLooper.idleMainLooper();
+                long length = System.currentTimeMillis() - rang;
+                assertNull(card(app));
 
-        Intent ringing = new Intent("android.intent.action.PHONE_STATE");
-        ringing.putExtra("state", TelephonyManager.EXTRA_STATE_RINGING);
-        ringing.putExtra("incoming_number", "4008205551");
-        app.sendBroadcast(ringing);
-        for (int i = 0; i < 250 && service.callCardView == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+                // The phone files the missed call.
+                ContentValues call = new ContentValues();
+                call.put("number", page[0]);
+                call.put("date", rang);
+                call.put("type", 3);
+                call.put("duration", 0);
+                Uri row = app.getContentResolver().insert(Uri.parse("content://call_log/calls"), call);
+                long duration = 0;
+                for (int i = 0; i < 250 && duration == 0; i++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(20);
+                    try (Cursor cursor = app.getContentResolver().query(row, new String[] {"duration"}, null, null, null)) {
+                        duration = cursor.moveToFirst() ? cursor.getLong(0) : 0;
+                    }
+                }
+                assertTrue(duration + " s of " + length + " ms", duration >= 1 && duration <= length / 1000);
+            }
+        } finally {
+            System.setProperty("yellowpage.server.host", "127.0.0.1:9");
+            server.stop();
         }
-        assertNotNull(service.callCardView);
-        assertEquals("City Bank", ((TextView) service.callCardView.findViewById(R.id.call_card_name)).getText().toString());
+    }
+
+    /** The caller card that the window shows, if one. */
+    private static View card(Application app) {
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().contains(service.callCardView));
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (view instanceof CallCardView) {
+                return view;
+            }
+        }
+        return null;
     }
 }

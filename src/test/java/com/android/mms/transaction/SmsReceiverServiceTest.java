@@ -66,10 +66,19 @@ public class SmsReceiverServiceTest {
         sms.putExtra("format", "3gpp");
         app.sendOrderedBroadcast(sms, null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        Intent started = receiverStart();
         assertNotNull("the SMS receiver starts the service", started);
         assertEquals(SmsReceiverService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(SmsReceiverService.class, started).create().get().handleIntent(started);
+    }
+
+    /** The next start but the merges of the phone's store that the messaging process's observer starts. */
+    private Intent receiverStart() {
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        while (started != null && started.getComponent().getClassName().equals("com.xiaomi.mms.providers.MergeMmsSmsService")) {
+            started = Shadows.shadowOf(app).getNextStartedService();
+        }
+        return started;
     }
 
     private Cursor inbox() {
@@ -117,7 +126,7 @@ public class SmsReceiverServiceTest {
             sms.putExtra("format", "3gpp");
             app.sendOrderedBroadcast(sms, null);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent started = Shadows.shadowOf(app).getNextStartedService();
+            Intent started = receiverStart();
             service = service == null ? Robolectric.buildService(SmsReceiverService.class, started).create() : service;
             service.withIntent(started).startCommand(0, 1);
         }

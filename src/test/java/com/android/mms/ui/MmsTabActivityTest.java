@@ -195,6 +195,42 @@ public class MmsTabActivityTest {
         assertEquals("View bookmark", actions.getListView().getAdapter().getItem(0).toString());
     }
 
+    /**
+     * The messaging process's start (the host plays it) watches the phone's store: SMS that another
+     * app writes there reach the list, four while it shows, one more when Messaging opens again.
+     */
+    @Test
+    public void smsThatAnotherAppWritesIntoThePhonesStoreShowInTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"));
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, intent).setup().get();
+        for (String address : new String[] { "5558831", "5558832", "5558833", "5558834", "5558835" }) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", address);
+            sms.put("body", "hi from " + address);
+            app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+            ShadowLooper.idleMainLooper();
+            if (address.endsWith("4") || address.endsWith("5")) {
+                if (address.endsWith("5")) { // one more: Messaging opens again
+                    activity = Robolectric.buildActivity(MmsTabActivity.class, intent).setup().get();
+                }
+                com.miui.selterix.host.Host.startServices(app);
+                int shown = address.endsWith("4") ? 4 : 5;
+                ListView list = activity.findViewById(android.R.id.list);
+                for (int i = 0; i < 100 && list.getCount() < shown + list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+                    Thread.sleep(50);
+                    ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS); // the list's refresh waits 200 ms
+                }
+                rows(activity, shown);
+            }
+        }
+    }
+
     /** The list, once it shows count threads. */
     static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
         ListView list = null;

@@ -309,18 +309,27 @@ public class MicloudPushServiceTest {
         PushClientsManager.getInstance().clearListeners();
         shadowOf(app).clearStartedServices();
         createService().onHandleIntent(new Intent("com.xiaomi.push.service_started"));
-        Intent open = shadowOf(app).getNextStartedService();
+        Intent open = nextStart();
         assertEquals("com.xiaomi.push.OPEN_CHANNEL", open.getAction());
         org.robolectric.android.controller.ServiceController<XMPushService> push
                 = Robolectric.buildService(XMPushService.class, open).create().startCommand(0, 1);
         waitForBroadcast("com.xiaomi.push.channel_opened", 0);
         // PushServiceStartedReceiver starts MicloudPushService with XMPushService's start announcement, then the opening
-        assertEquals("com.xiaomi.push.service_started", shadowOf(app).getNextStartedService().getAction());
-        createService().onHandleIntent(shadowOf(app).getNextStartedService());
-        Intent subscribe = shadowOf(app).getNextStartedService();
+        assertEquals("com.xiaomi.push.service_started", nextStart().getAction());
+        createService().onHandleIntent(nextStart());
+        Intent subscribe = nextStart();
         assertEquals("com.xiaomi.push.SEND_IQ", subscribe.getAction());
         push.withIntent(subscribe).startCommand(0, 2);
         return push;
+    }
+
+    /** The next start but the merges that the message store's changes start (MmsApp's observers), not this test's. */
+    private Intent nextStart() {
+        Intent start = shadowOf(app).getNextStartedService();
+        while (start != null && start.getComponent().getClassName().equals("com.xiaomi.mms.providers.MergeMmsSmsService")) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        return start;
     }
 
     private static void closeChannel(org.robolectric.android.controller.ServiceController<XMPushService> push) {

@@ -373,9 +373,15 @@ public final class Host {
      * The platform's telephony provider (the phone's SMS store, the SIM's messages, the access
      * points) from stubs/; the host's SIM, ready, with its message center's number; the mobile MMS
      * network, connected; a media player that knows the length of every sound (the new-message
-     * sound), as a device's does.
+     * sound), as a device's does. The app's ":mms" process start (MiHomeApplication.onCreate, when
+     * SelteRixProcessManager.isMmsProcess()), which Robolectric doesn't run: MmsApp's observers of the
+     * phone's and the app's message stores, in a fresh process.
      */
     private static void mms(Application app, Context base) {
+        // A fresh process: none of the last app's messaging side.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.mms.MmsApp.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.mms.MmsApp.class, "sApplication", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.mms.MmsAppDelegate.class, "sInstance", null);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         com.android.providers.telephony.TelephonyProvider telephony = new com.android.providers.telephony.TelephonyProvider(base);
@@ -394,7 +400,10 @@ public final class Host {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("mms", telephony);
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("mms-sms", telephony);
         // The system services are made once the app has started: not while it attaches.
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> mmsDevice(base));
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            mmsDevice(base);
+            com.android.mms.MmsAppDelegate.getInstance(com.miui.mihome.MiHomeApplication.getInstance()).onCreate();
+        });
     }
 
     private static void mmsDevice(Context base) {
@@ -665,9 +674,19 @@ public final class Host {
      * FilterService runs in the app's ":contact" process, whose start (MiHomeApplication.onCreate,
      * when SelteRixProcessManager.isContactProcess()) inits the filter engine and starts the
      * service. Robolectric runs the main process only, so the host plays that process's start once
-     * the app has started: a fresh process, with none of the engine's lists cached yet.
+     * the app has started: a fresh process, with none of the engine's lists cached yet. Then the
+     * rest of it: the yellow pages' start (cookies, sign-in listener) and the contacts' (the phone
+     * state service: caller card, call durations). Not its two copiers of the phone's contacts and
+     * calls into the app's store (ContactsSyncHelper.registerContactObserver,
+     * CallLogManager.registerObserver): here the app's contacts and call log are the phone's, so they
+     * would copy into what they watch.
      */
     private static void antispam(Application app, Context base) {
+        // A fresh process: none of the last app's contacts delegate, call durations or yellow pages' account listeners.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.contacts.ContactsAppDelegate.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.miui.phone.CallInfoCache.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(miui.provider.yellowpage.utils.AccountHelper.class, "accountListeners", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(miui.provider.yellowpage.utils.AccountHelper.class, "accountChangeReceiver", null);
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             try {
                 for (String dao : new String[] { "ContactCacheDao", "ContactProviderDao", "KeywordCache",
@@ -692,6 +711,13 @@ public final class Host {
             }
             org.robolectric.Robolectric.buildService(com.miui.antispam.firewall.tecent.engine.FilterService.class,
                     new android.content.Intent("miui.intent.extra.ANTISPAM")).create().startCommand(0, 1);
+            com.miui.yellowpage.providers.yellowpage.YellowPageHelper.init(com.miui.mihome.MiHomeApplication.getInstance());
+            java.util.List<android.content.Intent.FilterComparison> starts = org.robolectric.util.ReflectionHelpers.getField(
+                    org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()), "startedServices");
+            com.android.contacts.ContactsAppDelegate.getInstance(com.miui.mihome.MiHomeApplication.getInstance()).onCreate();
+            // The system starts that process's PhoneService at once, apart from the starts of the main process.
+            org.robolectric.Robolectric.buildService(com.miui.phone.PhoneService.class,
+                    starts.remove(starts.size() - 1).getIntent()).create().startCommand(0, 1);
         });
     }
 

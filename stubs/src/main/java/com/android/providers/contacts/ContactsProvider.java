@@ -481,6 +481,9 @@ public class ContactsProvider extends ContentProvider {
     private void notifyChange(Uri uri) {
         getContext().getContentResolver().notifyChange(CALL_LOG_AUTHORITY.equals(uri.getAuthority())
                 ? uri : Uri.parse("content://" + AUTHORITY), null, false);
+        if (uri.getAuthority().endsWith(CALL_LOG_AUTHORITY)) { // both call logs are one table
+            getContext().getContentResolver().notifyChange(Uri.parse("content://" + MIUI_CALL_LOG_AUTHORITY + "/calls"), null, false);
+        }
     }
 
     private long longOf(String sql, Object... args) {
