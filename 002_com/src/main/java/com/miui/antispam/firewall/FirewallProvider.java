@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,7 +19,8 @@ import android.text.TextUtils;
  * keywords (data) and the log of blocked calls (number, date, type, read, data1, reason).
  * A path segment after a list or the log names a number when querying (list/NUMBER, log/NUMBER)
  * and a row id when updating or deleting (list/ID, keyword/ID); logconversation is the log
- * grouped by number.
+ * grouped by number. A row added to the log tells FIREWALL_UPDATED, as SmsProvider does for a
+ * blocked message, so the blocked notice counts it.
  */
 public class FirewallProvider extends ContentProvider {
     static final String AUTHORITY = "selterix_firewall";
@@ -149,6 +151,9 @@ public class FirewallProvider extends ContentProvider {
             return null;
         }
         getContext().getContentResolver().notifyChange(baseUri(match), null);
+        if (match == LOG) {
+            getContext().sendBroadcast(new Intent("android.intent.action.FIREWALL_UPDATED"));
+        }
         return ContentUris.withAppendedId(baseUri(match), id);
     }
 

@@ -182,4 +182,28 @@ public class FilterServiceTest {
         }
         assertEquals(1, ring("13700000000", 1));
     }
+
+    /** The text of the "Blocked by firewall" notice, once it differs from the one given. */
+    private String notice(String last) throws InterruptedException {
+        String text = null;
+        for (int i = 0; i < 20 && (text == null || text.equals(last)); i++) {
+            ShadowLooper.idleMainLooper();
+            android.app.Notification n = Shadows.shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(798);
+            text = n == null ? null : String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            Thread.sleep(text == null || text.equals(last) ? 50 : 0);
+        }
+        return text;
+    }
+
+    @Test
+    public void theBlockedNoticeCountsEachBlockedCallBesideTheMessages() throws Exception {
+        blacklist("13911120001");
+        assertEquals(false, receiveSms("13911120001", "hello"));
+        String messages = notice(null);
+        assertEquals(true, messages.startsWith("0 blocked calls and "));
+        assertEquals(1, ring("13911120001", 0));
+        assertEquals(messages.replaceFirst("^0", "1"), notice(messages));
+        assertEquals(2, ring("13911120001", 1));
+        assertEquals(messages.replaceFirst("^0", "2"), notice(messages.replaceFirst("^0", "1")));
+    }
 }
