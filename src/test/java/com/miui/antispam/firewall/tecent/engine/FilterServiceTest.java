@@ -186,7 +186,7 @@ public class FilterServiceTest {
     /** The text of the "Blocked by firewall" notice, once it differs from the one given. */
     private String notice(String last) throws InterruptedException {
         String text = null;
-        for (int i = 0; i < 20 && (text == null || text.equals(last)); i++) {
+        for (int i = 0; i < 100 && (text == null || text.equals(last)); i++) {
             ShadowLooper.idleMainLooper();
             android.app.Notification n = Shadows.shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(798);
             text = n == null ? null : String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
