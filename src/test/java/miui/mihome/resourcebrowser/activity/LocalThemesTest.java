@@ -107,7 +107,7 @@ public class LocalThemesTest {
         deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
         writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "one.mtz"), "One", "Ann");
         File two = new File(ThemeUtils.THEME_ZIP_DIR, "two.mtz");
-        writeTheme(two, "Two", "Ann");
+        writeTheme(two, "Two", "Bo");
         try (java.nio.file.FileSystem zip = java.nio.file.FileSystems.newFileSystem(two.toPath())) {
             java.nio.file.Files.write(zip.getPath("preview/preview_theme_1.png"), png());
         }
@@ -119,6 +119,13 @@ public class LocalThemesTest {
             ResourceDetailActivity detail = open(activity, local, row);
             miui.mihome.resourcebrowser.view.ResourceScreenView screens = detail.previewScreenView;
             int previews = "Two".equals(detail.currentResource.getTitle()) ? 2 : 1;
+            // The info page before the previews shows the theme's author and version, and no download count.
+            android.widget.TextView author = detail.infoContainer.findViewById(R.id.resourceauthor);
+            android.widget.TextView version = detail.infoContainer.findViewById(R.id.resourceversion);
+            assertEquals(previews == 2 ? "Bo" : "Ann", author.getText().toString());
+            assertEquals("1", version.getText().toString());
+            assertTrue(author.isShown() && version.isShown());
+            assertFalse(detail.infoContainer.findViewById(R.id.resourcedownload).isShown());
             // A tap on the preview shows it full screen; Back, and then a tap on the full-screen image,
             // each bring back the info page, every preview and the buttons.
             for (int leave = 0; leave < 2; leave++) {

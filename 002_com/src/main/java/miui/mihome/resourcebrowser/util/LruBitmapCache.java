@@ -42,7 +42,7 @@ public class LruBitmapCache {
         return this.bitmaps.get(key);
     }
 
-    public void putBitmap(String key, Bitmap b, int pos) {
+    public synchronized void putBitmap(String key, Bitmap b, int pos) {
         // A duplicate key keeps the cached bitmap and does not store b.
         if (bitmaps.containsKey(key)) {
             return;
@@ -71,7 +71,7 @@ public class LruBitmapCache {
         return Math.abs(position - currentPosition) <= cacheSize / 2;
     }
 
-    public void clean() {
+    public synchronized void clean() { // the loaders' threads put, evict and remove meanwhile
         synchronized (keys) {
             for (String key : keys) {
                 Bitmap bitmap = this.bitmaps.get(key);
@@ -114,7 +114,7 @@ public class LruBitmapCache {
         return index;
     }
 
-    void removeBitmap(String key) {
+    synchronized void removeBitmap(String key) {
         if (bitmaps.containsKey(key)) {
             bitmaps.remove(key);
             final int index = keys.indexOf(key);
@@ -132,7 +132,7 @@ public class LruBitmapCache {
 	/**
      * @return the evicted bitmap if returnBitmap is set, otherwise null
      */
-    public Bitmap evictAt(boolean returnBitmap, final int pos) {
+    public synchronized Bitmap evictAt(boolean returnBitmap, final int pos) {
         int index = findEvictIndex(pos);
         Bitmap evicted = null;
         if (index >= 0 && index < positions.size()) {
