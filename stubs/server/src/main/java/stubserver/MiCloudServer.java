@@ -581,7 +581,7 @@ final class MiCloudServer implements StubServer.Part {
      * The sync of contacts, call log and messages, in the format that the app's sync adapters use:
      * a batch of {path, params} (params holding the record as "entry" or "content", or a contact's
      * as "data": {type, content}, with its "ckey") is kept, each record getting an id and a tag from an ever growing counter, and
-     * answered item by item (a deleted one is dropped); a pull hands back the records whose tag is past the given syncTag
+     * answered item by item (a deleted one is dropped, its answer with a tag of its own); a pull hands back the records whose tag is past the given syncTag
      * (of one bind id when the path names one), and the last tag handed back. Messages keep their
      * sticky threads (stickythread) and private addresses (priaddr) beside them the same way. A SIM's
      * ticket is bound to a bind id, one a phone number; GET setting/bind lists the bound phones.
@@ -690,7 +690,7 @@ final class MiCloudServer implements StubServer.Part {
             data.put("id", id);
             if (params.get("data") instanceof Map) {
                 data.putAll((Map<String, Object>) params.get("data"));
-                data.put("content", Map.of("id", id, "status", "deleted"));
+                data.put("content", Map.of("id", id, "status", "deleted", "tag", String.valueOf(++lastTag)));
             }
             answer.put("data", data);
             return answer;

@@ -90,7 +90,7 @@ public class ContactEditorActivityTest {
         return fields;
     }
 
-    private static EditText field(ContactEditorActivity activity, String mimeType) {
+    public static EditText field(ContactEditorActivity activity, String mimeType) {
         for (EditText field : fields(activity)) {
             if (mimeType.equals(field.getTag())) {
                 return field;

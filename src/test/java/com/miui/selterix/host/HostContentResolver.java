@@ -79,8 +79,9 @@ public class HostContentResolver extends ShadowContentResolver {
                             @Override
                             public void onFinished(SyncResult result) {
                                 // A sync that Host.lastRun ended, or whose test ended, reaches nothing of the next test.
+                                // As Android's, one that found the adapter's last sync of the account not yet ended runs again.
                                 if (active.remove(key, connection)) {
-                                    Bundle next = pending.remove(key);
+                                    Bundle next = result.syncAlreadyInProgress ? extras : pending.remove(key);
                                     new android.os.Handler(context.getMainLooper()).post(() -> {
                                         if (context == RuntimeEnvironment.getApplication()) {
                                             context.unbindService(connection);

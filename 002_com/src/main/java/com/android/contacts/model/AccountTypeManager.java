@@ -12,10 +12,11 @@ import java.util.List;
 
 /**
  * The accounts that hold contacts on this phone (those whose sync adapter serves the contacts
- * provider) and the account type of each, with its data kinds.
+ * provider, under the platform's authority or the app's cloud one) and the account type of each,
+ * with its data kinds.
  */
 public class AccountTypeManager {
-    private static final String CONTACTS_AUTHORITY = "com.android.contacts";
+    private static final java.util.List<String> CONTACTS_AUTHORITIES = java.util.Arrays.asList("com.android.contacts", "com.selterix.contacts");
     private static AccountTypeManager sInstance;
 
     private final Context mContext;
@@ -42,7 +43,7 @@ public class AccountTypeManager {
     public List<AccountWithDataSet> getAccounts(boolean contactWritableOnly) {
         HashMap<String, Boolean> uploading = new HashMap<String, Boolean>();
         for (SyncAdapterType adapter : ContentResolver.getSyncAdapterTypes()) {
-            if (CONTACTS_AUTHORITY.equals(adapter.authority)) {
+            if (CONTACTS_AUTHORITIES.contains(adapter.authority)) {
                 uploading.put(adapter.accountType, adapter.supportsUploading());
             }
         }
@@ -66,7 +67,7 @@ public class AccountTypeManager {
         if (type == null) {
             boolean editable = accountType == null;
             for (SyncAdapterType adapter : ContentResolver.getSyncAdapterTypes()) {
-                if (CONTACTS_AUTHORITY.equals(adapter.authority) && adapter.accountType.equals(accountType)) {
+                if (CONTACTS_AUTHORITIES.contains(adapter.authority) && adapter.accountType.equals(accountType)) {
                     editable = adapter.supportsUploading();
                 }
             }

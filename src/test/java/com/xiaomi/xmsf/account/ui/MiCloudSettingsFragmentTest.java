@@ -254,6 +254,79 @@ public class MiCloudSettingsFragmentTest {
         assertEquals(true, condition.call());
     }
 
+    /**
+     * Signed in with the cloud sync on: "Contacts to show" lists the account, the editor offers it for new
+     * contacts, and two contacts added there, one renamed and one deleted reach the cloud with no sync asked for.
+     */
+    @Test
+    public void contactsOfTheEditorGoToTheSignedInAccountAndFollowTheirChangesToTheCloud() throws Exception {
+        signedInSettings(true);
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity filter = Robolectric.buildActivity(com.android.contacts.list.AccountFilterActivity.class).setup().get();
+        waitFor(() -> com.miui.cloudservice.contacts.SyncSettingsScreensTest.shownTexts(filter).contains(account().name));
+        for (String name : new String[] {"Ann Lee", "Dan Moe"}) {
+            com.android.contacts.activities.ContactEditorActivity editor = Robolectric.buildActivity(com.android.contacts.activities.ContactEditorActivity.class,
+                    new Intent(Intent.ACTION_INSERT, miui.provider.ContactsUris.CONTENT_URI)).setup().get();
+            org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(editor).getNextStartedActivityForResult();
+            if (ask != null) {   // the first one asks for the account of new contacts: the user picks the signed-in one
+                android.app.Activity picker = Robolectric.buildActivity(com.android.contacts.activities.ContactEditorAccountsChangedActivity.class, ask.intent).setup().get();
+                android.widget.ListView accounts = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+                for (int i = 0; i < accounts.getCount(); i++) {
+                    if (account().name.equals(((com.android.contacts.model.AccountWithDataSet) accounts.getItemAtPosition(i)).name)) {
+                        accounts.performItemClick(null, i, i);
+                    }
+                }
+                shadowOf(editor).receiveResult(ask.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            }
+            com.android.contacts.activities.ContactEditorActivityTest.field(editor, "vnd.android.cursor.item/name").setText(name);
+            save(editor);
+        }
+        waitFor(() -> "true 0 true 0".equals(uploaded("Ann Lee") + " " + uploaded("Dan Moe")));
+        android.app.Activity detail = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.android.contacts.ContactsUtils.editContact(detail, contact("Ann Lee"));
+        com.android.contacts.activities.ContactEditorActivity editor = Robolectric.buildActivity(com.android.contacts.activities.ContactEditorActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> com.android.contacts.activities.ContactEditorActivityTest.field(editor, "vnd.android.cursor.item/name") != null);
+        com.android.contacts.activities.ContactEditorActivityTest.field(editor, "vnd.android.cursor.item/name").setText("Ann Cole");
+        save(editor);
+        com.android.contacts.interactions.ContactInteractionUtils.start(detail, contact("Dan Moe"), false);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "true 0 null".equals(uploaded("Ann Cole") + " " + uploaded("Dan Moe")));
+
+        // what the cloud holds: pulled onto a device whose contacts and sync state are cleared
+        android.content.ContentResolver resolver = app.getContentResolver();
+        resolver.delete(android.provider.ContactsContract.RawContacts.CONTENT_URI.buildUpon()
+                .appendQueryParameter(android.provider.ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), null, null);
+        resolver.delete(android.provider.ContactsContract.SyncState.CONTENT_URI, null, null);
+        android.content.ContentResolver.requestSync(account(), "com.selterix.contacts", new Bundle());
+        waitFor(() -> "true 0 null null".equals(uploaded("Ann Cole") + " " + uploaded("Dan Moe") + " " + uploaded("Ann Lee")));
+    }
+
+    /** Done pressed in the editor, its save run; the editor closes. */
+    private static void save(android.app.Activity editor) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        editor.findViewById(com.miui.selterix.R.id.done).performClick();
+        Robolectric.buildService(com.android.contacts.ContactSaveService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(editor::isFinishing);
+    }
+
+    /** The signed-in account's contact of that name: whether it has the cloud's id, and its dirty flag ("null" for none). */
+    private static String uploaded(String name) {
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.ContactsContract.RawContacts.CONTENT_URI,
+                new String[] {"sourceid", "dirty"}, "display_name=? AND account_name=?", new String[] {name, account().name}, null)) {
+            return c.moveToFirst() ? (c.getString(0) != null) + " " + c.getInt(1) : "null";
+        }
+    }
+
+    private static android.net.Uri contact(String name) {
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.ContactsContract.RawContacts.CONTENT_URI,
+                new String[] {"contact_id"}, "display_name=?", new String[] {name}, null)) {
+            c.moveToFirst();
+            return android.content.ContentUris.withAppendedId(android.provider.ContactsContract.Contacts.CONTENT_URI, c.getLong(0));
+        }
+    }
+
     @Test
     public void weiboEntryBindsWithoutAKeptTokenAndOpensTheAccountWithOne() {
         Application app = RuntimeEnvironment.getApplication();

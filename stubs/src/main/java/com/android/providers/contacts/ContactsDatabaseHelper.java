@@ -146,7 +146,7 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
                 + " view_contacts.display_name_source AS display_name_source, view_contacts.phonetic_name AS"
                 + " phonetic_name, view_contacts.sort_key AS sort_key, view_contacts.photo_id AS photo_id,"
                 + " view_contacts.photo_uri AS photo_uri, view_contacts.photo_thumb_uri AS photo_thumb_uri,"
-                + " view_contacts.lookup AS lookup, view_contacts.starred AS starred, view_contacts.times_contacted AS"
+                + " view_contacts.lookup AS lookup, IFNULL(view_contacts.starred, raw_contacts.starred) AS starred, view_contacts.times_contacted AS"
                 + " times_contacted, view_contacts.last_time_contacted AS last_time_contacted,"
                 + " view_contacts.has_phone_number AS has_phone_number, view_contacts.custom_ringtone AS"
                 + " custom_ringtone, view_contacts.send_to_voicemail AS send_to_voicemail, 1 AS in_visible_group,"

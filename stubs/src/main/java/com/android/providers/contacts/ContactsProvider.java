@@ -478,9 +478,16 @@ public class ContactsProvider extends ContentProvider {
         }
     }
 
+    /**
+     * As the platform's: a change of contacts, their data or groups (the matches below SYNCSTATE)
+     * that isn't their sync adapter's own asks the app's contacts sync for an upload.
+     */
     private void notifyChange(Uri uri) {
         getContext().getContentResolver().notifyChange(CALL_LOG_AUTHORITY.equals(uri.getAuthority())
                 ? uri : Uri.parse("content://" + AUTHORITY), null, false);
+        if (MATCHER.match(uri) < SYNCSTATE && !isSyncAdapter(uri)) {
+            getContext().getContentResolver().notifyChange(Uri.parse("content://" + SYNC_AUTHORITY), null, true);
+        }
     }
 
     private long longOf(String sql, Object... args) {
