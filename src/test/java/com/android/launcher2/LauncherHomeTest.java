@@ -54,8 +54,6 @@ public class LauncherHomeTest {
         // The model's worker ends this test's loads and writes while its providers stand, as a
         // device's process outlives a screen (its thread serves every later test).
         drainWorker();
-        LauncherModel.sFolders.clear(); // the folders of this test's desktop
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear(); // and the home screen's own, whose adapters hold this test's context
     }
 
     @Test
@@ -1285,7 +1283,7 @@ public class LauncherHomeTest {
         }
     }
 
-    private static void collectTitles(ViewGroup parent, List<String> titles) {
+    static void collectTitles(ViewGroup parent, List<String> titles) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (child.getTag() instanceof FolderInfo) {

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.android.launcher2.Launcher;
-import com.android.launcher2.LauncherModel;
 import com.android.launcher2.LauncherSettings;
 import com.miui.mihome.MiHomeMainActivity;
 
@@ -122,8 +121,6 @@ public class HomeMigrationTest {
             homeScreen.pause().stop().destroy();
         }
         forgetMigration();
-        LauncherModel.sFolders.clear(); // the taken-over folders of this test's desktop
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear(); // and the home screen's own
     }
 
     @Test

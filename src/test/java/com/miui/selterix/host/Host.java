@@ -55,8 +55,9 @@ public final class Host {
             }
         }
         // Nor do the launcher model's loads: its worker ends the last test's, and the folders that it
-        // kept are forgotten (their adapters hold that test's context, whose home screen is gone; the
-        // next load would take them up again).
+        // kept, and the home screen's own (Launcher.mFolders, which a load that ends before it binds
+        // its folders lays out), are forgotten: their adapters hold that test's context, whose home
+        // screen is gone.
         java.util.concurrent.CountDownLatch loaded = new java.util.concurrent.CountDownLatch(1);
         ((android.os.Handler) org.robolectric.util.ReflectionHelpers.getStaticField(com.android.launcher2.LauncherModel.class, "sWorker")).post(loaded::countDown);
         try {
@@ -65,6 +66,10 @@ public final class Host {
             Thread.currentThread().interrupt();
         }
         com.android.launcher2.LauncherModel.sFolders.clear();
+        sun.misc.Unsafe unsafe = org.robolectric.util.ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
+        if (!unsafe.shouldBeInitialized(com.android.launcher2.Launcher.class)) { // else none: made here, it would size its blur before the app knows its screen
+            ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(com.android.launcher2.Launcher.class, "mFolders")).clear();
+        }
         java.util.Map<String, android.content.ContentProvider> providers = org.robolectric.util.ReflectionHelpers.getStaticField(
                 org.robolectric.shadows.ShadowContentResolver.class, "providers");
         synchronized (providers) {

@@ -28,7 +28,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.launcher2.Launcher;
-import com.android.launcher2.LauncherModel;
 import com.android.launcher2.ShortcutInfo;
 import com.miui.selterix.R;
 import com.xiaomi.market.cache.SearchHistoryUri;
@@ -133,8 +132,6 @@ public class MarketStoreTest {
         if (homeScreen != null) {
             homeScreen.pause().stop().destroy(); // only one Launcher runs at a time
         }
-        LauncherModel.sFolders.clear(); // the folders of this test's desktop
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear();
         // this test's windows go with it: a late change to their lists lays out no screen in the next test
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
