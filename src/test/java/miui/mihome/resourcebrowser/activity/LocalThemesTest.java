@@ -536,8 +536,6 @@ public class LocalThemesTest {
     public void tearDown() {
         if (home != null) {
             home.pause().stop().destroy(); // only one Launcher runs at a time
-            com.android.launcher2.LauncherModel.sFolders.clear(); // the folders of this test's desktop
-            ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(Launcher.class, "mFolders")).clear();
         }
     }
 
