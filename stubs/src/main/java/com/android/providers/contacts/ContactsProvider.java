@@ -478,11 +478,18 @@ public class ContactsProvider extends ContentProvider {
         }
     }
 
+    /**
+     * As the platform's: a change of contacts, their data or groups (the matches below SYNCSTATE)
+     * that isn't their sync adapter's own asks the app's contacts sync for an upload.
+     */
     private void notifyChange(Uri uri) {
         getContext().getContentResolver().notifyChange(CALL_LOG_AUTHORITY.equals(uri.getAuthority())
                 ? uri : Uri.parse("content://" + AUTHORITY), null, false);
         if (uri.getAuthority().endsWith(CALL_LOG_AUTHORITY)) { // both call logs are one table
             getContext().getContentResolver().notifyChange(Uri.parse("content://" + MIUI_CALL_LOG_AUTHORITY + "/calls"), null, false);
+        }
+        if (MATCHER.match(uri) < SYNCSTATE && !isSyncAdapter(uri)) {
+            getContext().getContentResolver().notifyChange(Uri.parse("content://" + SYNC_AUTHORITY), null, true);
         }
     }
 
