@@ -108,6 +108,7 @@ public class ActivateServiceTest {
         for (int i = 0; i < 200 && sms == null; i++) {
             idle(1);
             sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+            sms = sms != null && "10690000".equals(sms.getDestinationAddress()) ? sms : null; // not a message that an earlier test's app still sends
         }
         assertNotNull("the activation message", sms);
         assertEquals("10690000", sms.getDestinationAddress());
