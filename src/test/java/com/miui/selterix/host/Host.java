@@ -54,6 +54,9 @@ public final class Host {
                 java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             }
         }
+        if (waits <= 0) { // one waits for what its test's end took away (its disk writes' thread): it ends here, not each later test
+            Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("AsyncTask #")).forEach(Thread::interrupt);
+        }
         // Nor do the launcher model's loads: its worker ends the last test's, and the folders that it
         // kept, and the home screen's own (Launcher.mFolders, which a load that ends before it binds
         // its folders lays out), are forgotten: their adapters hold that test's context, whose home
