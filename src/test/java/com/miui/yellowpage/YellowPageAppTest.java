@@ -8,9 +8,11 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
+import com.miui.yellowpage.base.net.CacheHelper;
 import com.xiaomi.xmsf.account.ActivateServiceTest;
 import com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity;
 import com.xiaomi.xmsf.account.ui.MiCloudSettingsActivity;
@@ -19,6 +21,8 @@ import com.xiaomi.xmsf.account.ui.RemoveAccountAlertActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import miui.provider.yellowpage.YellowPageCache;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +36,8 @@ import stubserver.StubServer;
 
 /**
  * The contacts process's start, as the host plays it, starts the yellow pages: their web pages'
- * basic cookies, and the account's cookies that signing in sets and signing out clears.
+ * basic cookies, and the account's cookies that signing in sets and signing out clears, with the pages
+ * cached for the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageAppTest {
@@ -54,6 +59,13 @@ public class YellowPageAppTest {
             ActivateServiceTest.signIn(app, "demo@example.com", "demo123");
             waitFor(() -> cookies.getCookie("account.vendor.example") != null);
             assertTrue(cookies.getCookie("account.vendor.example"), cookies.getCookie("account.vendor.example").contains("serviceToken="));
+            CacheHelper.putCacheForAccount(app, "orders", "{\"orders\":[]}", true);
+            CacheHelper.putCacheForAccount(app, "hot", "{\"hot\":[]}", false);
+            try (Cursor page = app.getContentResolver().query(YellowPageCache.CONTENT_URI, new String[] {"account_id"},
+                    "cache_key=?", new String[] {"orders"}, null)) {
+                assertTrue(page.moveToFirst());
+                assertEquals(AccountManager.get(app).getAccountsByType("com.xiaomi")[0].name, page.getString(0));
+            }
 
             // Signing out on the cloud's settings, keeping the data.
             MiCloudSettingsActivity settings = Robolectric.buildActivity(MiCloudSettingsActivity.class, shadowOf(
@@ -66,9 +78,15 @@ public class YellowPageAppTest {
             alertScreen.findViewById(com.miui.selterix.R.id.btn_keep_data).performClick();
             shadowOf(settings).receiveResult(alert, shadowOf(alertScreen).getResultCode(), shadowOf(alertScreen).getResultIntent());
             waitFor(() -> AccountManager.get(app).getAccountsByType("com.xiaomi").length == 0
-                    && cookies.getCookie("account.vendor.example") == null);
+                    && cookies.getCookie("account.vendor.example") == null && CacheHelper.getCache(app, "orders") == null);
             assertEquals(null, cookies.getCookie("account.vendor.example"));
+            assertEquals(null, CacheHelper.getCache(app, "orders"));
+            assertEquals("{\"hot\":[]}", CacheHelper.getCache(app, "hot"));
             assertTrue(cookies.getCookie("web.comm.vendor.example").contains("lg="));
+
+            ActivateServiceTest.signIn(app, "demo@example.com", "demo123");
+            waitFor(() -> cookies.getCookie("account.vendor.example") != null);
+            assertTrue(cookies.getCookie("account.vendor.example"), cookies.getCookie("account.vendor.example").contains("serviceToken="));
         } finally {
             server.stop();
         }

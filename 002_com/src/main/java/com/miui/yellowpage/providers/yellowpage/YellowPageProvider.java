@@ -388,7 +388,8 @@ public class YellowPageProvider extends ContentProvider {
             db.execSQL("CREATE TABLE user_area (area_code TEXT)");
             db.execSQL("CREATE TABLE t9_lookup (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, number TEXT,"
                     + " yid INTEGER, tag TEXT, pinyin TEXT)");
-            db.execSQL("CREATE TABLE cache (_id INTEGER PRIMARY KEY AUTOINCREMENT, cache_key TEXT UNIQUE, content TEXT, etag TEXT)");
+            db.execSQL("CREATE TABLE cache (_id INTEGER PRIMARY KEY AUTOINCREMENT, cache_key TEXT UNIQUE, content TEXT, etag TEXT,"
+                    + " account_id TEXT)");
             db.execSQL("CREATE TABLE navigation (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT)");
             db.execSQL("CREATE TABLE navigation_banner (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT)");
             db.execSQL("CREATE TABLE data_status (_id INTEGER PRIMARY KEY AUTOINCREMENT, mime_type TEXT, data TEXT)");
