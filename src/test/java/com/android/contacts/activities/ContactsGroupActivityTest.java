@@ -168,6 +168,37 @@ public class ContactsGroupActivityTest {
         assertEquals("1 contact", ((TextView) team.getAdapter().getView(0, null, team).findViewById(R.id.count)).getText().toString());
     }
 
+    /** Signed in, "Add group" offers the phone's account and the signed-in one; a group made in the latter is listed under it. */
+    @Test
+    public void signedInAddGroupOffersBothAccounts() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.accounts.AccountManager.get(app).addAccountExplicitly(
+                new android.accounts.Account("demo@example.com", "com.xiaomi"), null, null);
+        ContactsGroupActivity groups = groupsFromTheDock();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(groups).clickMenuItem(R.id.menu_add_group);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView accounts = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(java.util.Arrays.asList("default", "Phone", "demo@example.com", "com.xiaomi"),
+                ContactDetailActivityTest.shownTexts(accounts));
+        accounts.performItemClick(accounts.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog name = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findEditText(name.getWindow().getDecorView()).setText("Family");
+        shadowOf(app).clearStartedServices();
+        name.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Robolectric.buildService(com.android.contacts.ContactSaveService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        ListView list = (ListView) groups.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && !ContactDetailActivityTest.shownTexts(list).contains("Family"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        java.util.List<String> shown = ContactDetailActivityTest.shownTexts(list);
+        assertEquals(shown.toString(), java.util.Arrays.asList("com.xiaomi", "Family", "0 contacts", "demo@example.com"),
+                shown.subList(0, 4));
+    }
+
     private static android.widget.EditText findEditText(View view) {
         if (view instanceof android.widget.EditText) {
             return (android.widget.EditText) view;

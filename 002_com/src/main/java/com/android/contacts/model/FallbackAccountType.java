@@ -111,6 +111,12 @@ class FallbackAccountType extends AccountType {
         return editable;
     }
 
+    /** Groups of an account that takes changes can be made and given members. */
+    @Override
+    public boolean isGroupMembershipEditable() {
+        return editable;
+    }
+
     @Override
     public boolean isIconCacheable() {
         return false;
