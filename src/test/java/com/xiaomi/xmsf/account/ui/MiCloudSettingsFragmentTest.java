@@ -302,6 +302,64 @@ public class MiCloudSettingsFragmentTest {
         waitFor(() -> "true 0 null null".equals(uploaded("Ann Cole") + " " + uploaded("Dan Moe") + " " + uploaded("Ann Lee")));
     }
 
+    /**
+     * Signed in with the cloud sync on, vCard files of two and of three cards imported from the import page into
+     * the signed-in account: each card is one whole contact, on the phone and in the cloud.
+     */
+    @Test
+    public void importedCardsReachTheCloudOnceAndWhole() throws Exception {
+        signedInSettings(true);
+        String card = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:;%1$s;;;\r\nFN:%1$s\r\nTEL;TYPE=CELL:%2$s\r\nORG:Acme\r\nEND:VCARD\r\n";
+        java.io.File storage = android.os.Environment.getExternalStorageDirectory();
+        java.nio.file.Files.writeString(new java.io.File(storage, "two.vcf").toPath(), String.format(card, "王芳", "10086")
+                + String.format(card, "Kim Park", "10087"));
+        java.nio.file.Files.writeString(new java.io.File(storage, "three.vcf").toPath(), String.format(card, "Eve Ng", "10088")
+                + String.format(card, "Fay Ng", "10089") + String.format(card, "Gus Ng", "10090"));
+        com.android.contacts.activities.PeopleActivity people = com.android.contacts.activities.PeopleActivityTest.fromDock("PeopleActivity");
+        shadowOf(people).clickMenuItem(com.miui.selterix.R.id.menu_import_export);
+        com.android.contacts.preference.ContactsSettingsScreensTest.tap(com.android.contacts.activities.PeopleActivityTest.next(
+                com.android.contacts.preference.ImportAndExportActivity.class), "Import from storage");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView accounts = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < accounts.getCount(); i++) {
+            if (account().name.equals(((com.android.contacts.model.AccountWithDataSet) accounts.getItemAtPosition(i)).name)) {
+                accounts.performItemClick(null, i, i);
+            }
+        }
+        waitFor(() -> "Imported 5 contacts".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        String[] names = {"王芳", "Kim Park", "Eve Ng", "Fay Ng", "Gus Ng"};
+        String imported = "[Eve Ng Acme 10088, Fay Ng Acme 10089, Gus Ng Acme 10090, Kim Park Acme 10087, 王芳 Acme 10086]";
+        waitFor(() -> imported.equals(cards(names).toString()) && "true 0 true 0".equals(uploaded("王芳") + " " + uploaded("Gus Ng"))
+                && !android.content.ContentResolver.isSyncActive(account(), "com.selterix.contacts"));
+        // what the cloud holds: pulled onto a device whose contacts and sync state are cleared
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        resolver.delete(android.provider.ContactsContract.RawContacts.CONTENT_URI.buildUpon()
+                .appendQueryParameter(android.provider.ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), null, null);
+        resolver.delete(android.provider.ContactsContract.SyncState.CONTENT_URI, null, null);
+        android.content.ContentResolver.requestSync(account(), "com.selterix.contacts", new Bundle());
+        waitFor(() -> cards(names).size() >= 5 && !android.content.ContentResolver.isSyncActive(account(), "com.selterix.contacts"));
+        assertEquals(imported, cards(names).toString());
+    }
+
+    /** The signed-in account's contacts of these names, each as its name, companies and numbers. */
+    private static java.util.List<String> cards(String... names) {
+        java.util.Map<Long, String> cards = new java.util.TreeMap<>();
+        String[] args = new String[names.length + 1];
+        args[0] = account().name;
+        System.arraycopy(names, 0, args, 1, names.length);
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.ContactsContract.Data.CONTENT_URI,
+                new String[] {"raw_contact_id", "data1"}, "account_name=? AND display_name IN (" + String.join(",", java.util.Collections.nCopies(names.length, "?"))
+                + ") AND mimetype IN ('vnd.android.cursor.item/name', 'vnd.android.cursor.item/phone_v2', 'vnd.android.cursor.item/organization')",
+                args, "mimetype")) {
+            while (c.moveToNext()) {
+                cards.merge(c.getLong(0), c.getString(1), (a, b) -> a + " " + b);
+            }
+        }
+        java.util.List<String> list = new java.util.ArrayList<>(cards.values());
+        java.util.Collections.sort(list);
+        return list;
+    }
+
     /** Done pressed in the editor, its save run; the editor closes. */
     private static void save(android.app.Activity editor) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();

@@ -1,8 +1,11 @@
 package com.android.providers.contacts;
 
 import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,8 +23,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the platform's contacts provider (outside code: a device ships it, Robolectric
@@ -133,6 +138,8 @@ public class ContactsProvider extends ContentProvider {
     private ContactsDatabaseHelper mHelper;
     private boolean mEngineStarted;
     private final Map<String, List<String>> mColumns = new HashMap<String, List<String>>();
+    /** The changes of the batch that this thread applies, told when it ends. */
+    private final ThreadLocal<Set<Uri>> mBatchChanges = new ThreadLocal<Set<Uri>>();
 
     @Override
     public boolean onCreate() {
@@ -483,6 +490,11 @@ public class ContactsProvider extends ContentProvider {
      * that isn't their sync adapter's own asks the app's contacts sync for an upload.
      */
     private void notifyChange(Uri uri) {
+        Set<Uri> batch = mBatchChanges.get();
+        if (batch != null) {
+            batch.add(uri);
+            return;
+        }
         getContext().getContentResolver().notifyChange(CALL_LOG_AUTHORITY.equals(uri.getAuthority())
                 ? uri : Uri.parse("content://" + AUTHORITY), null, false);
         if (uri.getAuthority().endsWith(CALL_LOG_AUTHORITY)) { // both call logs are one table
@@ -514,6 +526,30 @@ public class ContactsProvider extends ContentProvider {
         }
         cursor.close();
         return ids;
+    }
+
+    /**
+     * As the platform's: a batch is applied in one transaction and its changes are told once it
+     * ends, so that a sync that their telling starts, or one that runs meanwhile, reads no half-stored contact.
+     */
+    @Override
+    public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+            throws OperationApplicationException {
+        SQLiteDatabase db = db();
+        mBatchChanges.set(new LinkedHashSet<Uri>());
+        db.beginTransaction();
+        try {
+            ContentProviderResult[] results = super.applyBatch(operations);
+            db.setTransactionSuccessful();
+            return results;
+        } finally {
+            db.endTransaction();
+            Set<Uri> changes = mBatchChanges.get();
+            mBatchChanges.remove();
+            for (Uri uri : changes) {
+                notifyChange(uri);
+            }
+        }
     }
 
     @Override
