@@ -48,15 +48,9 @@ public class PhoneServiceTest {
 
     @Test
     public void aRingFromAYellowPageNumberShowsItsCardAndItsMissedCallGetsTheRingsLength() throws Exception {
-        StubServer server = StubServer.start(0, YellowPageData.shipped(data.getRoot()));
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = yellowPages(app, data.getRoot());
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            Host.boot(app);
-            for (int i = 0; i < 250 && YellowPageQuery.queryByNumber(app, "96116", false) == null; i++) {
-                Host.startServices(app); // as the start command runs them
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
             for (String[] page : new String[][] {{"12306", "North Railway Station"}, {"96116", "City Water Service"}}) {
                 long rang = System.currentTimeMillis();
                 app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
@@ -98,8 +92,20 @@ public class PhoneServiceTest {
         }
     }
 
+    /** The stub servers over the shipped yellow pages, once the boot's data update has stored them. */
+    public static StubServer yellowPages(Application app, java.io.File root) throws Exception {
+        StubServer server = StubServer.start(0, YellowPageData.shipped(root));
+        Host.boot(app);
+        for (int i = 0; i < 250 && YellowPageQuery.queryByNumber(app, "96116", false) == null; i++) {
+            Host.startServices(app); // as the start command runs them
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return server;
+    }
+
     /** The caller card that the window shows, if one. */
-    private static View card(Application app) {
+    public static View card(Application app) {
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
             if (view instanceof CallCardView) {

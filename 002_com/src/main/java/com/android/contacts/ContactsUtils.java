@@ -65,7 +65,7 @@ import com.android.contacts.model.AccountTypeManager;
 import com.android.contacts.model.AccountWithDataSet;
 import com.android.contacts.model.RawContactAccount;
 import com.android.contacts.preference.ContactsPreferenceActivity;
-import com.android.contacts.preference.ContactsSettingsFragment;
+import com.android.contacts.preference.SettingPreferencesFragment;
 import com.android.contacts.sim.SimCardUtilsProxy;
 import com.android.contacts.sim.SimDisplayProxy;
 import com.android.contacts.simcontacts.SimCommUtils;
@@ -1145,7 +1145,7 @@ public class ContactsUtils {
 		Intent intent = new Intent(context, ContactsPreferenceActivity.class);
           // In single-pane mode the settings fragment and its title are opened directly.
           if (!context.getResources().getBoolean(R.bool.android_preferences_prefer_dual_pane)) {
-            intent.putExtra(":android:show_fragment", ContactsSettingsFragment.class.getName());
+            intent.putExtra(":android:show_fragment", SettingPreferencesFragment.class.getName());
             intent.putExtra(":android:show_fragment_title", R.string.activity_title_settings);
           }
 		return intent;

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
@@ -27,14 +28,19 @@ import com.android.contacts.activities.BatchProcessActivity;
 import com.android.contacts.activities.MigrateContactsToXiaomiAccountActivity;
 import com.miui.phone.AutoRecordWhiteListSetting;
 import com.miui.phone.CallRecordSetting;
+import com.miui.phone.PhoneServiceTest;
 
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +55,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSettingsScreensTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
     private Application app;
 
     @Before
@@ -87,6 +95,9 @@ public class ContactsSettingsScreensTest {
             if (fragment instanceof PreferenceFragment) {
                 return ((PreferenceFragment) fragment).getListView();
             }
+        }
+        if (activity instanceof PreferenceActivity) {
+            return ((PreferenceActivity) activity).getListView();
         }
         throw new AssertionError("no preference page in " + activity);
     }
@@ -218,6 +229,47 @@ public class ContactsSettingsScreensTest {
         // The list of the merged ones is gone; the screen says that no duplicates are left.
         assertTrue(screen.findViewById(android.R.id.empty).isShown());
         assertEquals("No duplicate contacts", ((TextView) screen.findViewById(android.R.id.empty)).getText().toString());
+    }
+
+    /**
+     * The settings show, beside the rows above, "Show caller card": off, a ring from a number of the
+     * yellow pages shows no card; on again, it shows. And "Call recording": with "Record calls
+     * automatically" on, an answered call is recorded.
+     */
+    @Test
+    public void theSettingsTurnTheCallerCardOffAndOnAndRecordCalls() throws Exception {
+        StubServer server = PhoneServiceTest.yellowPages(app, data.getRoot());
+        try {
+            Activity settings = settingsFromTheDock();
+            assertTrue(titles(settings).toString(), titles(settings).containsAll(Arrays.asList("Display", "More",
+                    "Name initials as photos", "Simple mode", "Caller information", "Import and export",
+                    "Show where numbers are from", "Show caller card", "Call recording")));
+            for (boolean shown : new boolean[] {false, true}) {
+                tap(settings, "Show caller card");
+                app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
+                        .putExtra("state", TelephonyManager.EXTRA_STATE_RINGING).putExtra("incoming_number", "12306"));
+                for (int i = 0; i < 250 && PhoneServiceTest.card(app) == null; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                }
+                assertEquals(shown, PhoneServiceTest.card(app) != null);
+                app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_IDLE));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            Activity record = open(CallRecordSetting.class, tap(settings, "Call recording"));
+            tap(record, "Record calls automatically");
+            app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_OFFHOOK));
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Notification> shown = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+            assertEquals(1, shown.size());
+            assertEquals("Recording the call", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_IDLE));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("yellowpage.server.host", "127.0.0.1:9");
+            server.stop();
+        }
     }
 
     @Test

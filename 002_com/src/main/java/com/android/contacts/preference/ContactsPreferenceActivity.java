@@ -11,11 +11,11 @@ import java.util.List;
 
 /**
  * The contacts settings. Opened without a fragment it shows the settings list
- * (ContactsSettingsFragment); the settings pages open it again with the fragment of a page
+ * (SettingPreferencesFragment); the settings pages open it again with the fragment of a page
  * (":android:show_fragment"), which must be one of this package.
  */
 public class ContactsPreferenceActivity extends PreferenceActivity {
-    private static final String SETTINGS_FRAGMENT = "com.android.contacts.preference.ContactsSettingsFragment";
+    private static final String SETTINGS_FRAGMENT = "com.android.contacts.preference.SettingPreferencesFragment";
 
     /** The display options (sort order and name order) are left out where neither can be changed. */
     public static boolean shouldHideDisplayOptions(Context context) {

@@ -75,6 +75,7 @@ public class SettingPreferencesFragment extends PreferenceFragment implements Pr
         addPreferencesFromResource(R.xml.settings_preference);
         findPreference(PREF_KEY_CONTACTS_DISPLAY).setOnPreferenceClickListener(this);
         findPreference(PREF_KEY_CONTACTS_MORE).setOnPreferenceClickListener(this);
+        findPreference(PREF_KEY_IMPORT_EXPORT).setOnPreferenceClickListener(this);
         mUseWordPhoto = (CheckBoxPreference) findPreference(PREF_KEY_WORD_PHOTO);
         mUseWordPhoto.setOnPreferenceChangeListener(this);
 
@@ -191,7 +192,7 @@ public class SettingPreferencesFragment extends PreferenceFragment implements Pr
             return true;
         } else if (PREF_KEY_IMPORT_EXPORT.equals(key)) {
             Intent intent = new Intent(getActivity(), ImportAndExportActivity.class);
-            intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, ImportAndExportPreferences.class.getName());
+            intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, ImportAndExportFragment.class.getName());
             startActivity(intent);
             return false;
         } else if (PREF_KEY_WORD_PHOTO.equals(key)) {
@@ -205,7 +206,7 @@ public class SettingPreferencesFragment extends PreferenceFragment implements Pr
             return false;
         } else if (PREF_KEY_CONTACTS_MORE.equals(key)) {
             Intent intent = new Intent(getActivity(), ContactsPreferenceActivity.class);
-            intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, ContactsMorePreferencesFragment.class.getName());
+            intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, MorePreferenceFragment.class.getName());
             intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT_TITLE, R.string.settings_title_other);
             startActivity(intent);
             return false;
