@@ -147,4 +147,59 @@ public class CallLogSyncServiceTest {
             assertEquals(sourceId, c.getString(4));
         }
     }
+
+    /**
+     * Two calls that the phone files while the user's call-log sync is on reach the cloud by
+     * themselves, with no sync asked for, and the sync's own writes ask for none after it; one filed
+     * while it is off stays on the phone alone.
+     */
+    @Test
+    public void callsFiledWhileTheirSyncIsOnReachTheCloud() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(CallLogSyncService.class, "adapter", null);   // a new process
+        Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
+        ContentResolver.setSyncAutomatically(account, "miui_call_log", true);   // as the sign-in's sync step
+        settle(account);
+        file(app, "13600000121", android.provider.CallLog.Calls.OUTGOING_TYPE);
+        file(app, "13600000122", android.provider.CallLog.Calls.MISSED_TYPE);
+        for (int i = 0; i < 300 && calls(app, "source_id IS NOT NULL") < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, calls(app, "source_id IS NOT NULL"));
+        settle(account);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("no further sync", !ContentResolver.isSyncActive(account, "miui_call_log"));
+
+        ContentResolver.setSyncAutomatically(account, "miui_call_log", false);
+        file(app, "13600000123", android.provider.CallLog.Calls.MISSED_TYPE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!ContentResolver.isSyncActive(account, "miui_call_log"));
+        assertEquals(1, calls(app, "source_id IS NULL"));
+    }
+
+    /** Waits until the account's call-log sync has ended. */
+    private static void settle(Account account) throws Exception {
+        for (int i = 0; i < 300 && ContentResolver.isSyncActive(account, "miui_call_log"); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    /** A call as the phone files it in the platform's call log. */
+    private static void file(Application app, String number, int type) {
+        ContentValues call = new ContentValues();
+        call.put("number", number);
+        call.put("type", type);
+        call.put("date", System.currentTimeMillis());
+        call.put("duration", 0L);
+        app.getContentResolver().insert(Uri.parse("content://call_log/calls"), call);
+    }
+
+    private static int calls(Application app, String where) {
+        try (Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] {"_id"},
+                "number LIKE '136000001%' AND " + where, null, null)) {
+            return c.getCount();
+        }
+    }
 }

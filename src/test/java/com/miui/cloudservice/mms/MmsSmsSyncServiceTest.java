@@ -186,8 +186,8 @@ public class MmsSmsSyncServiceTest {
         }
     }
     /**
-     * Two messages received while the user's message sync is on reach the cloud by themselves, with no
-     * sync asked for; one received while it is off stays on the phone alone.
+     * Two messages received while the user's message sync is on, then a multimedia message alone, reach
+     * the cloud by themselves, with no sync asked for; one received while it is off stays on the phone alone.
      */
     @Test
     public void messagesReceivedWhileTheirSyncIsOnReachTheCloud() throws Exception {
@@ -201,16 +201,44 @@ public class MmsSmsSyncServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, messages(app, "source IS NOT NULL"));
-
-        ContentResolver.setSyncAutomatically(account, "com.xiaomi.mms.providers.SmsProvider", false);
-        for (int i = 0; i < 100 && ContentResolver.isSyncActive(account, "com.xiaomi.mms.providers.SmsProvider"); i++) {
+        // then a multimedia message alone, with no text after it
+        settle(account);
+        ContentValues pdu = new ContentValues();
+        pdu.put("addresses", "+31641600989");
+        pdu.put("m_type", 132);
+        pdu.put("sub", "Harbour photos");
+        pdu.put("ct_t", "application/vnd.wap.multipart.related");
+        long mms = ContentUris.parseId(app.getContentResolver().insert(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, "inbox"), pdu));
+        ContentValues part = new ContentValues();
+        part.put("seq", 0);
+        part.put("ct", "text/plain");
+        part.put("text", "The boats at dawn");
+        app.getContentResolver().insert(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, mms + "/part"), part);
+        String fileId = null;
+        for (int i = 0; i < 300 && fileId == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor c = app.getContentResolver().query(ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, mms),
+                    new String[] {"file_id"}, "sync_state=2", null, null)) {
+                fileId = c.moveToFirst() ? c.getString(0) : null;
+            }
         }
+        assertNotNull("the multimedia message's body in the cloud", fileId);
+
+        ContentResolver.setSyncAutomatically(account, "com.xiaomi.mms.providers.SmsProvider", false);
+        settle(account);
         receive(app, "89F8");
         assertEquals(3, messages(app, null));
         assertTrue(!ContentResolver.isSyncActive(account, "com.xiaomi.mms.providers.SmsProvider"));
         assertEquals(1, messages(app, "source IS NULL"));
+    }
+
+    /** Waits until the account's message sync has ended. */
+    private static void settle(Account account) throws Exception {
+        for (int i = 0; i < 100 && ContentResolver.isSyncActive(account, "com.xiaomi.mms.providers.SmsProvider"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** An SMS from +3164160098<digit> as the radio hands it over, filed by the service that the app's receiver starts. */

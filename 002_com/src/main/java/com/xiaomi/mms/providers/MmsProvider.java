@@ -1,6 +1,9 @@
 package com.xiaomi.mms.providers;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
@@ -27,6 +31,7 @@ import java.util.HashSet;
  */
 public class MmsProvider extends ContentProvider {
     private static final String AUTHORITY = "com.xiaomi.mms.providers.MmsProvider";
+    private static final String SMS_AUTHORITY = "com.xiaomi.mms.providers.SmsProvider";
     private static final Uri CONVERSATIONS_URI = Uri.parse("content://com.xiaomi.mms.providers.MmsSmsProvider/conversations");
 
     private static final int ALL = 0;
@@ -382,5 +387,14 @@ public class MmsProvider extends ContentProvider {
         Context context = getContext();
         context.getContentResolver().notifyChange(uri, null);
         context.getContentResolver().notifyChange(CONVERSATIONS_URI, null);
+        // The messages' sync adapter serves the SMS authority: a message's change that isn't its own asks it
+        // for an upload (asked, not told on that authority, whose observers would take it for an SMS's change).
+        if (URI_MATCHER.match(uri) <= BOX_ID && !ProviderUtils.isCallerSyncAdapter(uri)) {
+            Bundle upload = new Bundle();
+            upload.putBoolean(ContentResolver.SYNC_EXTRAS_UPLOAD, true);
+            for (Account account : AccountManager.get(context).getAccountsByType("com.xiaomi")) {
+                ContentResolver.requestSync(account, SMS_AUTHORITY, upload);
+            }
+        }
     }
 }

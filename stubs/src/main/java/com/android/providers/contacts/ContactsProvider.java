@@ -480,13 +480,14 @@ public class ContactsProvider extends ContentProvider {
 
     /**
      * As the platform's: a change of contacts, their data or groups (the matches below SYNCSTATE)
-     * that isn't their sync adapter's own asks the app's contacts sync for an upload.
+     * that isn't their sync adapter's own asks the app's contacts sync for an upload; a call's change
+     * that isn't the call-log sync's own asks that sync (miui_call_log) for one.
      */
     private void notifyChange(Uri uri) {
         getContext().getContentResolver().notifyChange(CALL_LOG_AUTHORITY.equals(uri.getAuthority())
                 ? uri : Uri.parse("content://" + AUTHORITY), null, false);
         if (uri.getAuthority().endsWith(CALL_LOG_AUTHORITY)) { // both call logs are one table
-            getContext().getContentResolver().notifyChange(Uri.parse("content://" + MIUI_CALL_LOG_AUTHORITY + "/calls"), null, false);
+            getContext().getContentResolver().notifyChange(Uri.parse("content://" + MIUI_CALL_LOG_AUTHORITY + "/calls"), null, !isSyncAdapter(uri));
         }
         if (MATCHER.match(uri) < SYNCSTATE && !isSyncAdapter(uri)) {
             getContext().getContentResolver().notifyChange(Uri.parse("content://" + SYNC_AUTHORITY), null, true);
