@@ -445,6 +445,46 @@ public class MarketStoreTest {
     }
 
     @Test
+    public void aDownloadThatFailsTheFileCheckReadsDownloadAgainInItsRowAndItsDetail() throws Exception {
+        server.http.removeContext("/market/mfc/");
+        server.http.createContext("/market/mfc/", exchange -> // the package altered on its way: its MD5 differs from the store's
+                StubServer.send(exchange, 200, "application/octet-stream", "altered apk".getBytes(StandardCharsets.UTF_8)));
+        try {
+            MarketMainTabActivity main = openMarket();
+            assertTrue(waitForText(main, "City Maps"));
+            String failed = main.getString(R.string.market_install_hash_fail, "City Maps");
+            for (int i = 0; i < 3; i++) { // the check's state once raced its end, and stayed in some of the tries
+                row(main, "City Maps").findViewById(R.id.action).performClick();
+                assertTrue(waitForNotice(main, failed));
+                assertEquals(main.getString(R.string.market_download), rowState(main, "City Maps"));
+            }
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.maps"));
+            AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, link).setup().get();
+            assertTrue(waitForText(detail, detail.getString(R.string.market_download)));
+            assertFalse(texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.market_verifying)));
+        } finally {
+            server.stop(); // started again with the store's own packages
+            server = StubServer.start(0, data.getRoot());
+        }
+    }
+
+    /** Whether a notification with this text is posted within 10 s; all are cleared then, so the next one is a new one. */
+    private static boolean waitForNotice(Activity activity, String text) throws InterruptedException {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+                if (text.equals(String.valueOf(n.tickerText))) {
+                    manager.cancelAll();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void twoAppsDownloadedOneAfterTheOtherWithTheScreenOnBothReachTheInstaller() throws Exception {
         MarketMainTabActivity main = openMarket();
         assertTrue(waitForText(main, "City Maps"));

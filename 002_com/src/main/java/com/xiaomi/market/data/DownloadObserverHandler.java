@@ -39,6 +39,11 @@ class DownloadObserverHandler extends Handler {
 		this.post(new InstallRunnable(this, pkgName, status));
 	}
 
+	// Set at once on the caller's thread: a posted state could land after the download's removal and stay.
+	public void notifyState(String pkgName, int status) {
+		updateState(pkgName, status, 0, 0, 0);
+	}
+
 	final void updateState(String pkgName, int statusAsInt,
 			int errorAsInt, int getProgressAsInt,
 			int getSizeAsInt) {

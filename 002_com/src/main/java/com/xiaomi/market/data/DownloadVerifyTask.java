@@ -35,7 +35,7 @@ class DownloadVerifyTask implements Runnable {
             task.finishInstall(appId, downloadId, 13);
             return;
         }
-        task.manager.progressHandler.postUpdate(appId, 5);
+        task.manager.progressHandler.notifyState(appId, 5);
         String filePath = this.filePath;
         ApiError apiError = (ApiError) task.manager.appInfos.get(appId);
         if (apiError != null) {
