@@ -7,19 +7,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
 
 /** The dialer's "add to blacklist" intent, confirmed, puts the number on the firewall blacklist. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +40,11 @@ public class AddAntiSpamTest {
         }
         assertTrue(activity.isFinishing());
 
-        ShadowContentResolver resolver = Shadows.shadowOf(app.getContentResolver());
-        List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
-        assertEquals(1, inserts.size());
-        assertEquals(miui.provider.FirewallBlacklist.CONTENT_URI, inserts.get(0).getUri());
-        assertEquals("13800138000", inserts.get(0).getContentValues().getAsString("display_number"));
+        try (Cursor blacklist = app.getContentResolver().query(miui.provider.FirewallBlacklist.CONTENT_URI,
+                new String[] {"display_number"}, null, null, null)) {
+            assertEquals(1, blacklist.getCount());
+            blacklist.moveToFirst();
+            assertEquals("13800138000", blacklist.getString(0));
+        }
     }
 }
