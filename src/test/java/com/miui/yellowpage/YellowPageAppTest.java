@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.webkit.CookieManager;
+import android.widget.ListView;
 
+import com.miui.yellowpage.activity.OrderActivity;
 import com.miui.yellowpage.base.net.CacheHelper;
 import com.xiaomi.xmsf.account.ActivateServiceTest;
 import com.xiaomi.xmsf.account.ui.MiCloudEntryRouterActivity;
@@ -37,7 +39,7 @@ import stubserver.StubServer;
 /**
  * The contacts process's start, as the host plays it, starts the yellow pages: their web pages'
  * basic cookies, and the account's cookies that signing in sets and signing out clears, with the pages
- * cached for the account.
+ * cached for the account (the orders page's, all orders and one merchant's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageAppTest {
@@ -48,7 +50,10 @@ public class YellowPageAppTest {
     public void theStartSetsTheBasicCookiesAndSigningInAndOutSetsAndClearsTheAccounts() throws Exception {
         new File(data.getRoot(), "micloud").mkdirs();
         Files.writeString(new File(data.getRoot(), "micloud/users.txt").toPath(), "10001\tdemo@example.com\tdemo123\t\n");
-        StubServer server = StubServer.start(0, data.getRoot());
+        StubServer server = YellowPageData.serve(data.getRoot(), "orders.tsv", "m42\to1\tr1\t1\tRecharge\tPhone credit"
+                + "\t50 yuan\t2\tPaid\t50.00\thttp://127.0.0.1/o1\t1700000000\n"
+                + "m7\to2\tr2\t1\tRecharge\tOther shop\t10 yuan\t2\tPaid\t10.00\thttp://127.0.0.1/o2\t1700000100\n"
+                + "m7\to3\tr3\t1\tRecharge\tOther shop\t20 yuan\t2\tPaid\t20.00\thttp://127.0.0.1/o3\t1700000200\n");
         try {
             Application app = RuntimeEnvironment.getApplication();
             CookieManager cookies = CookieManager.getInstance();
@@ -59,13 +64,11 @@ public class YellowPageAppTest {
             ActivateServiceTest.signIn(app, "demo@example.com", "demo123");
             waitFor(() -> cookies.getCookie("account.vendor.example") != null);
             assertTrue(cookies.getCookie("account.vendor.example"), cookies.getCookie("account.vendor.example").contains("serviceToken="));
-            CacheHelper.putCacheForAccount(app, "orders", "{\"orders\":[]}", true);
+            assertEquals(3, openOrders(null));
+            assertEquals(1, openOrders("m42"));
             CacheHelper.putCacheForAccount(app, "hot", "{\"hot\":[]}", false);
-            try (Cursor page = app.getContentResolver().query(YellowPageCache.CONTENT_URI, new String[] {"account_id"},
-                    "cache_key=?", new String[] {"orders"}, null)) {
-                assertTrue(page.moveToFirst());
-                assertEquals(AccountManager.get(app).getAccountsByType("com.xiaomi")[0].name, page.getString(0));
-            }
+            String account = AccountManager.get(app).getAccountsByType("com.xiaomi")[0].name;
+            assertEquals(2, accountPages(account));
 
             // Signing out on the cloud's settings, keeping the data.
             MiCloudSettingsActivity settings = Robolectric.buildActivity(MiCloudSettingsActivity.class, shadowOf(
@@ -78,17 +81,36 @@ public class YellowPageAppTest {
             alertScreen.findViewById(com.miui.selterix.R.id.btn_keep_data).performClick();
             shadowOf(settings).receiveResult(alert, shadowOf(alertScreen).getResultCode(), shadowOf(alertScreen).getResultIntent());
             waitFor(() -> AccountManager.get(app).getAccountsByType("com.xiaomi").length == 0
-                    && cookies.getCookie("account.vendor.example") == null && CacheHelper.getCache(app, "orders") == null);
+                    && cookies.getCookie("account.vendor.example") == null && accountPages(account) == 0);
             assertEquals(null, cookies.getCookie("account.vendor.example"));
-            assertEquals(null, CacheHelper.getCache(app, "orders"));
+            assertEquals(0, accountPages(account));
             assertEquals("{\"hot\":[]}", CacheHelper.getCache(app, "hot"));
             assertTrue(cookies.getCookie("web.comm.vendor.example").contains("lg="));
 
             ActivateServiceTest.signIn(app, "demo@example.com", "demo123");
             waitFor(() -> cookies.getCookie("account.vendor.example") != null);
             assertTrue(cookies.getCookie("account.vendor.example"), cookies.getCookie("account.vendor.example").contains("serviceToken="));
+            assertEquals(3, openOrders(null));
         } finally {
             server.stop();
+        }
+    }
+
+    /** Opens the orders page (one merchant's, or all with none) and waits for its list: the orders shown. */
+    private static int openOrders(String merchant) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("merchant_id", merchant);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.getFragmentManager().findFragmentByTag("OrderFragment").getView()
+                .findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return list.getAdapter().getCount();
+    }
+
+    /** The cached pages stored for that account. */
+    private static int accountPages(String account) {
+        try (Cursor pages = RuntimeEnvironment.getApplication().getContentResolver().query(YellowPageCache.CONTENT_URI,
+                new String[] {"account_id"}, "account_id=?", new String[] {account}, null)) {
+            return pages.getCount();
         }
     }
 

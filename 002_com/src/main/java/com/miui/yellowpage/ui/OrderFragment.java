@@ -38,14 +38,20 @@ public class OrderFragment extends BaseFragment {
         getLoaderManager().initLoader(1, null, new OrderSearchLoaderCallbacks(this));
     }
 
-    /** The order list request (request code 1, the one the callbacks parse). */
+    /**
+     * The order list request (request code 1, the one the callbacks parse); secure, as the orders
+     * are the signed-in user's, so their answer is cached for the account.
+     */
     BaseRequest getRequestParams() {
         String merchantId = this.arguments == null ? null : this.arguments.getString("merchant_id");
+        ApiRequest request;
         if (TextUtils.isEmpty(merchantId)) {
-            return new ApiRequest(this.mActivity, WebHelper.getAllOrderListUrl(), 1);
+            request = new ApiRequest(this.mActivity, WebHelper.getAllOrderListUrl(), 1);
+        } else {
+            request = new ApiRequest(this.mActivity, WebHelper.getMerchantOrderListUrl(), 1);
+            request.putParam("merchant_id", merchantId);
         }
-        ApiRequest request = new ApiRequest(this.mActivity, WebHelper.getMerchantOrderListUrl(), 1);
-        request.putParam("merchant_id", merchantId);
+        request.setSecure(true);
         return request;
     }
 }
