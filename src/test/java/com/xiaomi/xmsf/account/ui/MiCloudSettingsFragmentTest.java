@@ -341,6 +341,78 @@ public class MiCloudSettingsFragmentTest {
         assertEquals(imported, cards(names).toString());
     }
 
+    /**
+     * Signed in with the cloud sync on, contacts put in the account's groups Family and Work are in them again once
+     * pulled onto a phone whose contacts are cleared; a membership added and one removed later follow.
+     */
+    @Test
+    public void groupMembershipsComeBackOntoAClearedPhone() throws Exception {
+        signedInSettings(true);
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        java.util.Map<String, Long> groups = new java.util.HashMap<>();
+        for (String title : new String[] {"Family", "Work"}) {
+            android.content.ContentValues group = new android.content.ContentValues();
+            group.put("account_name", account().name);
+            group.put("account_type", account().type);
+            group.put("title", title);
+            groups.put(title, android.content.ContentUris.parseId(resolver.insert(android.provider.ContactsContract.Groups.CONTENT_URI, group)));
+        }
+        long bob = addContact("Bob Cole");
+        long eve = addContact("Eve Ray");
+        com.android.contacts.ContactLoaderTest.addRow(bob, "vnd.android.cursor.item/group_membership", String.valueOf(groups.get("Family")));
+        com.android.contacts.ContactLoaderTest.addRow(bob, "vnd.android.cursor.item/group_membership", String.valueOf(groups.get("Work")));
+        com.android.contacts.ContactLoaderTest.addRow(eve, "vnd.android.cursor.item/group_membership", String.valueOf(groups.get("Work")));
+        assertEquals("{Family=1, Work=2}", membersInTheCloud());
+        // later: Eve joins Family (its restored row), Bob leaves Work
+        java.util.Map<String, Long> restored = groupIds();
+        com.android.contacts.ContactLoaderTest.addRow(raw("Eve Ray"), "vnd.android.cursor.item/group_membership", String.valueOf(restored.get("Family")));
+        resolver.delete(android.provider.ContactsContract.Data.CONTENT_URI, "raw_contact_id=? AND data1=? AND mimetype=?", new String[] {
+                String.valueOf(raw("Bob Cole")), String.valueOf(restored.get("Work")), "vnd.android.cursor.item/group_membership"});
+        assertEquals("{Family=2, Work=1}", membersInTheCloud());
+    }
+
+    /** Once Bob and Eve are uploaded, what the cloud holds pulled onto a phone whose contacts are cleared: each group's member count. */
+    private static String membersInTheCloud() throws Exception {
+        waitFor(() -> "true 0 true 0".equals(uploaded("Bob Cole") + " " + uploaded("Eve Ray"))
+                && !android.content.ContentResolver.isSyncActive(account(), "com.selterix.contacts"));
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (android.net.Uri uri : new android.net.Uri[] {android.provider.ContactsContract.RawContacts.CONTENT_URI,
+                android.provider.ContactsContract.Groups.CONTENT_URI}) {
+            resolver.delete(uri.buildUpon().appendQueryParameter(android.provider.ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), null, null);
+        }
+        resolver.delete(android.provider.ContactsContract.SyncState.CONTENT_URI, null, null);
+        android.content.ContentResolver.requestSync(account(), "com.selterix.contacts", new Bundle());
+        waitFor(() -> "true 0 true 0".equals(uploaded("Bob Cole") + " " + uploaded("Eve Ray")) && groupIds().size() == 2
+                && !android.content.ContentResolver.isSyncActive(account(), "com.selterix.contacts"));
+        java.util.Map<String, Integer> counts = new java.util.TreeMap<>();
+        try (android.database.Cursor c = resolver.query(android.provider.ContactsContract.Groups.CONTENT_SUMMARY_URI,
+                new String[] {"title", "summ_count"}, "deleted=0", null, null)) {
+            while (c.moveToNext()) {
+                counts.put(c.getString(0), c.getInt(1));
+            }
+        }
+        return counts.toString();
+    }
+
+    private static java.util.Map<String, Long> groupIds() {
+        java.util.Map<String, Long> ids = new java.util.HashMap<>();
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                android.provider.ContactsContract.Groups.CONTENT_URI, new String[] {"title", "_id"}, "deleted=0", null, null)) {
+            while (c.moveToNext()) {
+                ids.put(c.getString(0), c.getLong(1));
+            }
+        }
+        return ids;
+    }
+
+    private static long raw(String name) {
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.ContactsContract.RawContacts.CONTENT_URI,
+                new String[] {"_id"}, "display_name=?", new String[] {name}, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
     /** The signed-in account's contacts of these names, each as its name, companies and numbers. */
     private static java.util.List<String> cards(String... names) {
         java.util.Map<Long, String> cards = new java.util.TreeMap<>();

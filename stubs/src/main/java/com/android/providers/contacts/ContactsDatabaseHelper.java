@@ -159,7 +159,9 @@ public class ContactsDatabaseHelper extends SQLiteOpenHelper {
         String data = "data._id AS data_id, mimetypes.mimetype AS mimetype, data.is_primary AS is_primary,"
                 + " data.is_super_primary AS is_super_primary, data.data_version AS data_version"
                 + columns("data.data", 15, "").replaceAll("data\\.data(\\d+)", "data.data$1 AS data$1")
-                + columns("data.data_sync", 4, "").replaceAll("data\\.data_sync(\\d+)", "data.data_sync$1 AS data_sync$1");
+                + columns("data.data_sync", 4, "").replaceAll("data\\.data_sync(\\d+)", "data.data_sync$1 AS data_sync$1")
+                + ", (SELECT groups.sourceid FROM groups WHERE mimetypes.mimetype"
+                + " = 'vnd.android.cursor.item/group_membership' AND groups._id = data.data1) AS group_sourceid";
         db.execSQL("CREATE VIEW view_data AS SELECT data._id AS _id, data.raw_contact_id AS raw_contact_id,"
                 + " raw_contacts.contact_id AS contact_id, " + data + ", " + rawContact + ", " + person
                 + " FROM data JOIN mimetypes ON mimetypes._id = data.mimetype_id JOIN raw_contacts"
