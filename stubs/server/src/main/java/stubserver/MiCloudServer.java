@@ -667,7 +667,7 @@ final class MiCloudServer implements StubServer.Part {
                 + ",\"lastPage\":" + lastPage + "}}";
     }
 
-    /** One batch item: .../full adds a record, .../full/ID changes it, .../full/ID/delete deletes it. */
+    /** One batch item: .../full adds a record (or changes the one its id names), .../full/ID changes it, .../full/ID/delete deletes it. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> keep(String user, String path, Map<?, ?> requestParams) {
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -680,7 +680,10 @@ final class MiCloudServer implements StubServer.Part {
         String kind = m.group(1) + (m.group(3).equals("full") ? "" : "/" + m.group(3));
         List<Map<String, Object>> records = store.computeIfAbsent(user + "/" + kind, k -> new ArrayList<>());
         Map<String, Object> params = new LinkedHashMap<>((Map<String, Object>) requestParams);
-        String id = m.group(4) != null ? m.group(4) : String.valueOf(++lastTag);
+        // a change posted to .../full names its record by the id in its entry or content
+        Object given = params.get("entry") instanceof Map ? ((Map<?, ?>) params.get("entry")).get("id")
+                : params.get("content") instanceof Map ? ((Map<?, ?>) params.get("content")).get("id") : null;
+        String id = m.group(4) != null ? m.group(4) : given != null ? String.valueOf(given) : String.valueOf(++lastTag);
         records.removeIf(r -> id.equals(r.get("id")));
         answer.put("code", 0L);
         answer.put("result", "ok");

@@ -186,6 +186,81 @@ public class MmsSmsSyncServiceTest {
         }
     }
     /**
+     * An MMS that is still in the outbox (its send failed) stays on the phone without stopping the
+     * sync: the message received before it goes up; once sent it goes up too.
+     */
+    @Test
+    public void multimediaMessageInTheOutboxStaysOnThePhoneUntilSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
+        long received = storeMms(app, "inbox", 132, 1700000300L, "Received photo");
+        long unsent = storeMms(app, "outbox", 128, 1700000400L, "Unsent photo");
+
+        assertTrue(!sync(account).hasError());
+        assertNotNull("the received one is in the cloud", fileId(app, received));
+        assertEquals(null, fileId(app, unsent));
+        // the message center took it at last: filed as sent, as the transaction does
+        ContentValues sent = new ContentValues();
+        sent.put("msg_box", 2);
+        app.getContentResolver().update(ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, unsent), sent, null, null);
+        assertTrue(!sync(account).hasError());
+        assertNotNull("the sent one is in the cloud", fileId(app, unsent));
+    }
+
+    /** An MMS opened (seen), then locked, after it went up stays one record in the cloud, holding the change. */
+    @Test
+    public void openedMultimediaMessageStaysOneRecordInTheCloud() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
+        long id = storeMms(app, "inbox", 132, 1700000500L, "Opened photo");
+        sync(account);
+        String fileId = fileId(app, id);
+        assertNotNull(fileId);
+
+        com.android.mms.data.Conversation.markAllAsSeen(app);   // the list is opened
+        sync(account);
+        ContentValues lock = new ContentValues();
+        lock.put("locked", 1);
+        app.getContentResolver().update(ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, id), lock, null, null);
+        sync(account);
+        java.util.List<Object> kept = new java.util.ArrayList<>();
+        java.util.Map<String, java.util.List<java.util.Map<String, Object>>> store =
+                ReflectionHelpers.getStaticField(Class.forName("stubserver.MiCloudServer"), "store");
+        for (java.util.List<java.util.Map<String, Object>> records : store.values()) {
+            for (java.util.Map<String, Object> record : records) {
+                java.util.Map<?, ?> entry = (java.util.Map<?, ?>) record.get("entry");
+                if (entry != null && fileId.equals(entry.get("pduLink"))) {
+                    kept.add(entry.get("locked"));
+                }
+            }
+        }
+        assertEquals(java.util.List.of(true), kept);
+    }
+
+    /** An MMS with one text part filed in box for 10086 at date (seconds). */
+    private static long storeMms(Application app, String box, int type, long date, String text) {
+        ContentValues pdu = new ContentValues();
+        pdu.put("addresses", "10086");
+        pdu.put("m_type", type);
+        pdu.put("date", date);
+        pdu.put("ct_t", "application/vnd.wap.multipart.related");
+        long id = ContentUris.parseId(app.getContentResolver().insert(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, box), pdu));
+        ContentValues part = new ContentValues();
+        part.put("seq", 0);
+        part.put("ct", "text/plain");
+        part.put("text", text);
+        app.getContentResolver().insert(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, id + "/part"), part);
+        return id;
+    }
+
+    private static String fileId(Application app, long id) {
+        try (Cursor c = app.getContentResolver().query(ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, id),
+                new String[] {"file_id"}, "sync_state=2", null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /**
      * Two messages received while the user's message sync is on, then a multimedia message alone, reach
      * the cloud by themselves, with no sync asked for; one received while it is off stays on the phone alone.
      */

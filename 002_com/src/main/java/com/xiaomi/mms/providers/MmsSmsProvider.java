@@ -49,6 +49,8 @@ public class MmsSmsProvider extends ContentProvider {
     private static final int SEARCH_COUNT = 15;
     /** The SIM cards that the cloud sync bound, with their download markers. */
     private static final int SIM_CARDS = 16;
+    /** The messages waiting in the outbox, of a protocol and message id (the cloud sync reads err_type). */
+    private static final int PENDING = 17;
 
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -108,6 +110,7 @@ public class MmsSmsProvider extends ContentProvider {
         URI_MATCHER.addURI(AUTHORITY, "expired/#", EXPIRED);
         URI_MATCHER.addURI(AUTHORITY, "searchCount", SEARCH_COUNT);
         URI_MATCHER.addURI(AUTHORITY, "sim-cards", SIM_CARDS);
+        URI_MATCHER.addURI(AUTHORITY, "pending", PENDING);
     }
 
     private DatabaseHelper dbHelper;
@@ -160,6 +163,26 @@ public class MmsSmsProvider extends ContentProvider {
                         null, null, sortOrder != null ? sortOrder : "normalized_date ASC");
                 expired.setNotificationUri(getContext().getContentResolver(), CONVERSATIONS_URI);
                 return expired;
+            }
+            case PENDING: {
+                // The messages still waiting to go out (outbox), of the uri's protocol (sms or mms)
+                // and message id when it names them. A send that fails stays in the outbox to be
+                // sent again and no error type is kept, so err_type is 0.
+                qb.setTables(MESSAGES);
+                qb.appendWhere("((transport_type='sms' AND type=4) OR (transport_type='mms' AND msg_box=4))");
+                java.util.ArrayList<String> args = new java.util.ArrayList<String>();
+                if (selectionArgs != null) {
+                    args.addAll(java.util.Arrays.asList(selectionArgs));
+                }
+                if (uri.getQueryParameter("protocol") != null) {
+                    selection = ProviderUtils.concatenateWhere(selection, "transport_type=?");
+                    args.add(uri.getQueryParameter("protocol"));
+                }
+                if (uri.getQueryParameter("message") != null) {
+                    selection = ProviderUtils.concatenateWhere(selection, "_id=CAST(? AS INTEGER)");
+                    args.add(uri.getQueryParameter("message"));
+                }
+                return qb.query(db, projection, selection, args.toArray(new String[0]), null, null, sortOrder);
             }
             case CONVERSATION_RECIPIENTS:
                 qb.setTables("threads");
