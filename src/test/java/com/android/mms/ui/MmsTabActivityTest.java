@@ -95,6 +95,61 @@ public class MmsTabActivityTest {
         threads.close();
     }
 
+    /** Issue 119: deleting an SMS conversation keeps the MMS ones; deleting MMS ones marks their MMS deleted. */
+    @Test
+    public void deletingConversationsTakesTheirMmsAndLeavesTheOthers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        long smsThread = 0;
+        for (String address : new String[] { "5558821", "5558823" }) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", address);
+            sms.put("body", "hi from " + address);
+            sms.put("disable_merge_local_key", true);
+            Uri uri = app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+            try (android.database.Cursor c = app.getContentResolver().query(uri, new String[] { "thread_id" }, null, null, null)) {
+                c.moveToFirst();
+                smsThread = smsThread == 0 ? c.getLong(0) : smsThread;
+            }
+        }
+        for (String address : new String[] { "5558822", "5558823" }) {
+            ContentValues mms = new ContentValues();
+            mms.put("addresses", address);
+            mms.put("m_type", 132);
+            mms.put("sub", "picture from " + address);
+            app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/inbox"), mms);
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"));
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, intent).setup().get();
+        ListView list = rows(activity, 3);
+        int headers = list.getHeaderViewsCount();
+        for (int i = headers; i < headers + 3; i++) {
+            list.setItemChecked(i, list.getItemIdAtPosition(i) == smsThread);
+        }
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(list, "actionMode");
+        ((com.android.internal.view.menu.MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().findItem(com.miui.selterix.R.id.delete), 0);
+        // The list's cleanup after a delete (obsolete threads) runs meanwhile.
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        // Messaging opened again lists both MMS conversations.
+        activity = Robolectric.buildActivity(MmsTabActivity.class, intent).setup().get();
+        list = rows(activity, 2);
+        list.setItemChecked(headers, true);
+        list.setItemChecked(headers + 1, true);
+        mode = org.robolectric.util.ReflectionHelpers.getField(list, "actionMode");
+        ((com.android.internal.view.menu.MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().findItem(com.miui.selterix.R.id.delete), 0);
+        rows(activity, 0);
+        assertEquals("the MMS are kept marked deleted for the sync", 0,
+                android.database.DatabaseUtils.queryNumEntries(db, "pdu", "deleted=0 OR sync_state<>0"));
+        assertEquals(2, android.database.DatabaseUtils.queryNumEntries(db, "pdu"));
+    }
+
     @Test
     public void aTapOnTheOnlyOrOldestRowOpensItsThread() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

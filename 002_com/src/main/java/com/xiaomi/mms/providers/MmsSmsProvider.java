@@ -21,12 +21,14 @@ import miui.provider.MmsSmsUris;
  * the conversation list and the messages of one thread, thread ids for recipients, canonical
  * addresses, undelivered messages, message search, the private addresses, the SIM cards that the
  * cloud sync bound (sim-cards), and the blocked
- * messages grouped by sender (the firewall log). The messages themselves are SmsProvider's;
- * deleting them here goes through SmsProvider.deleteMessages so that threads stay in step.
+ * messages grouped by sender (the firewall log). The messages themselves are SmsProvider's and
+ * MmsProvider's; deleting a thread's SMS here goes through SmsProvider.deleteMessages so that
+ * threads stay in step, its MMS through MmsProvider.
  */
 public class MmsSmsProvider extends ContentProvider {
     private static final String AUTHORITY = "com.xiaomi.mms.providers.MmsSmsProvider";
     private static final Uri CONVERSATIONS_URI = Uri.parse("content://" + AUTHORITY + "/conversations");
+    private static final Uri MMS_URI = Uri.parse("content://com.xiaomi.mms.providers.MmsProvider");
     /** Threads that a delete left with no message shown (soft-deleted rows stay for the sync). */
     private static final String EMPTIED_THREADS = "_id NOT IN (SELECT thread_id FROM sms WHERE thread_id IS NOT NULL AND deleted=0)"
             + " AND _id NOT IN (SELECT thread_id FROM pdu WHERE thread_id IS NOT NULL AND deleted=0)";
@@ -300,17 +302,22 @@ public class MmsSmsProvider extends ContentProvider {
         int count;
         switch (URI_MATCHER.match(uri)) {
             case CONVERSATIONS:
-                count = SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection,
+                count = deleteMms(uri, ProviderUtils.concatenateWhere(selection,
+                        "thread_id IN (SELECT _id FROM threads WHERE block_type<=1)"), selectionArgs);
+                count += SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection,
                         "thread_id IN (SELECT _id FROM threads WHERE block_type<=1)"), selectionArgs, uri);
                 db.delete("threads", EMPTIED_THREADS, null);
                 break;
             case CONVERSATION_MESSAGES:
-                count = SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection,
+                count = deleteMms(uri, ProviderUtils.concatenateWhere(selection,
+                        "thread_id=" + ContentUris.parseId(uri)), selectionArgs);
+                count += SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection,
                         "thread_id=" + ContentUris.parseId(uri)), selectionArgs, uri);
                 db.delete("threads", EMPTIED_THREADS, null);
                 break;
             case CONVERSATIONS_OBSOLETE:
-                count = db.delete("threads", "_id NOT IN (SELECT thread_id FROM sms WHERE thread_id IS NOT NULL)", null);
+                count = db.delete("threads", "_id NOT IN (SELECT thread_id FROM sms WHERE thread_id IS NOT NULL)"
+                        + " AND _id NOT IN (SELECT thread_id FROM pdu WHERE thread_id IS NOT NULL)", null);
                 break;
             case BLOCKED:
             case BLOCKED_THREAD:
@@ -379,6 +386,12 @@ public class MmsSmsProvider extends ContentProvider {
             notifyChanged(uri);
         }
         return count;
+    }
+
+    /** The MMS of the deleted threads, deleted by MmsProvider (marked for the sync unless its adapter asks). */
+    private int deleteMms(Uri uri, String where, String[] whereArgs) {
+        return getContext().getContentResolver().delete(MMS_URI.buildUpon().encodedQuery(uri.getEncodedQuery()).build(),
+                where, whereArgs);
     }
 
     /** The sender of blocked/NUMBER, in the form SmsProvider stores addresses. */
