@@ -83,7 +83,7 @@ public class PickerPagesTest {
 
     /** The phone picker, on the page of the tab with this title. */
     private static ContactPhonePickerActivity openTab(String title) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_PICK).setType("vnd.android.cursor.dir/phone_v2");
+        Intent intent = new Intent("com.android.contacts.action.GET_MULTIPLE_PHONES").setType("vnd.android.cursor.dir/phone_v2");
         ContactPhonePickerActivity picker = Robolectric.buildActivity(ContactPhonePickerActivity.class, intent)
                 .setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);

@@ -29,8 +29,9 @@ import ixtavex.android.app.MiNGActivity;
  * contacts, groups, recent contacts) check contacts or numbers by URI here, the edit bar shows the
  * count and offers select all, and done returns the checked URIs as
  * "android.intent.extra.picked_multiple_contacts". A page that picks one entry returns it as the
- * result's data (PICK of one contact), or its shortcut (CREATE_SHORTCUT, the launcher's contact
- * shortcut). Opened by INSERT_OR_EDIT, it lists contacts and opens the one tapped in the editor.
+ * result's data (PICK of one contact or of one phone number), or its shortcut (CREATE_SHORTCUT,
+ * the launcher's contact shortcut). Opened by INSERT_OR_EDIT, it lists contacts and opens the one
+ * tapped in the editor.
  */
 public class ContactPhonePickerActivity extends MiNGActivity {
     private static final String TAG = "ContactPhonePicker";
@@ -55,7 +56,10 @@ public class ContactPhonePickerActivity extends MiNGActivity {
     private ActionMode mActionMode;
     /** Opened by INSERT_OR_EDIT: one contact is picked, to be edited. */
     private boolean mInsertOrEdit;
-    /** Opened by PICK of one contact (vnd.android.cursor.dir/contact): the tapped one is returned. */
+    /**
+     * Opened by PICK of one contact (vnd.android.cursor.dir/contact) or of one number (the phones'
+     * URI, vnd.android.cursor.dir/phone_v2): the tapped one is returned.
+     */
     private boolean mPickOne;
 
     @Override
@@ -84,6 +88,8 @@ public class ContactPhonePickerActivity extends MiNGActivity {
         setContentView(root);
         mInsertOrEdit = Intent.ACTION_INSERT_OR_EDIT.equals(getIntent().getAction());
         mPickOne = "vnd.android.cursor.dir/contact".equals(getIntent().getType())
+                || Intent.ACTION_PICK.equals(getIntent().getAction())
+                        && "vnd.android.cursor.dir/phone_v2".equals(getIntent().resolveType(this))
                 || Intent.ACTION_CREATE_SHORTCUT.equals(getIntent().getAction());
         mActionModeCallback = new ContactPickerActionModeCallback(this);
         showPage(0);

@@ -1,0 +1,135 @@
+package com.miui.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.contacts.ContactLoaderTest;
+import com.android.contacts.activities.ContactPhonePickerActivity;
+import com.android.contacts.list.ContactListItemView;
+import com.android.contacts.picker.PickerAllFragment;
+import com.miui.phone2.PrefsUtil;
+import com.miui.selterix.R;
+import com.miui.yellowpage.activity.RechargeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Picking a phone number from the contacts (PICK of the phones' URI) opens the app's contact
+ * picker, whose tapped number comes back: into the yellow pages' recharge form, and onto call
+ * recording's white list, whose numbers alone are then recorded; Back leaves the screen as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickPhoneNumberTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Opens the picker that the screen started, with the stored numbers listed, and taps the given one (or Back). */
+    private ContactPhonePickerActivity pick(Activity screen, String number) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ContactPhonePickerActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(started.intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        ContactPhonePickerActivity picker = Robolectric.buildActivity(ContactPhonePickerActivity.class, new Intent(started.intent))
+                .setup().get();
+        idle();
+        PickerAllFragment page = (PickerAllFragment) picker.getFragmentManager()
+                .findFragmentByTag("com.android.contacts.picker.PickerAllFragment");
+        ListView list = page.getListView();
+        assertEquals(2, list.getAdapter().getCount());
+        if (number == null) {
+            picker.onBackPressed();
+        }
+        for (int i = 0; number != null && i < list.getAdapter().getCount(); i++) {
+            ContactListItemView row = (ContactListItemView) list.getAdapter().getView(i, null, list);
+            if (number.equals(row.getDataView().getText().toString())) {
+                page.onItemClick(list, row, i, i);
+            }
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
+    @Test
+    public void rechargeTakesThePickedNumber() throws Exception {
+        ContactLoaderTest.addContact("Water Office", "96116");
+        ContactLoaderTest.addContact("Alice", "13912345678");
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class,
+                new Intent("com.miui.yellowppage.recharge").setClassName(app, RechargeActivity.class.getName())).setup().get();
+        View form = activity.getFragmentManager().findFragmentByTag("RechargeFragment").getView();
+        TextView phone = (TextView) form.findViewById(R.id.phone);
+        for (String number : new String[] {"96116", "13912345678"}) {
+            form.findViewById(R.id.pick_phone).performClick();
+            pick(activity, number);
+            assertEquals(number, phone.getText().toString());
+        }
+        form.findViewById(R.id.pick_phone).performClick();
+        pick(activity, null);
+        assertEquals("13912345678", phone.getText().toString());
+    }
+
+    @Test
+    public void thePickedNumberOfTheWhiteListAloneIsRecorded() throws Exception {
+        ContactLoaderTest.addContact("Water Office", "96116");
+        ContactLoaderTest.addContact("Alice", "13912345678");
+        AutoRecordWhiteListSetting whiteList = Robolectric.buildActivity(AutoRecordWhiteListSetting.class).setup().get();
+        shadowOf(whiteList).clickMenuItem(1); // Add number
+        pick(whiteList, null);
+        assertEquals(0, whiteList.getListAdapter().getCount());
+        shadowOf(whiteList).clickMenuItem(1);
+        pick(whiteList, "96116");
+        ListView list = whiteList.getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Water Office", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("96116", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+
+        // Only the chosen calls, the white list's, are recorded.
+        PrefsUtil.getPrefs(app).edit().putBoolean(CallRecordSetting.KEY_AUTO_RECORD, true)
+                .putInt(CallRecordSetting.KEY_SCENARIO, 1).commit();
+        assertTrue(recorded("96116"));
+        assertFalse(recorded("13800138002"));
+    }
+
+    /** Whether a call from the number, once answered, shows the recording notice. */
+    private boolean recorded(String number) throws Exception {
+        for (String state : new String[] {TelephonyManager.EXTRA_STATE_IDLE, TelephonyManager.EXTRA_STATE_RINGING,
+                TelephonyManager.EXTRA_STATE_OFFHOOK}) {
+            app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", state)
+                    .putExtra("incoming_number", number));
+            idle();
+        }
+        String recording = app.getString(R.string.call_recorder_content_title);
+        for (Notification notice : shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            if (recording.equals(shadowOf(notice).getContentTitle().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
