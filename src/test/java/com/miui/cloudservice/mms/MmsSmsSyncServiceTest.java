@@ -193,8 +193,8 @@ public class MmsSmsSyncServiceTest {
     public void multimediaMessageInTheOutboxStaysOnThePhoneUntilSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
-        long received = storeMms(app, "inbox", 132, 1700000300L, "Received photo");
-        long unsent = storeMms(app, "outbox", 128, 1700000400L, "Unsent photo");
+        long received = storeMms(app, "10086", "inbox", 132, 1700000300L, "Received photo");
+        long unsent = storeMms(app, "10086", "outbox", 128, 1700000400L, "Unsent photo");
 
         assertTrue(!sync(account).hasError());
         assertNotNull("the received one is in the cloud", fileId(app, received));
@@ -212,7 +212,7 @@ public class MmsSmsSyncServiceTest {
     public void openedMultimediaMessageStaysOneRecordInTheCloud() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
-        long id = storeMms(app, "inbox", 132, 1700000500L, "Opened photo");
+        long id = storeMms(app, "10086", "inbox", 132, 1700000500L, "Opened photo");
         sync(account);
         String fileId = fileId(app, id);
         assertNotNull(fileId);
@@ -237,10 +237,66 @@ public class MmsSmsSyncServiceTest {
         assertEquals(java.util.List.of(true), kept);
     }
 
-    /** An MMS with one text part filed in box for 10086 at date (seconds). */
-    private static long storeMms(Application app, String box, int type, long date, String text) {
+    /**
+     * Issue 119: signed in with the messages' sync on, a conversation deleted from Messaging's list
+     * leaves the cloud, its MMS and SMS, by the sync that the delete asks for; the other conversation stays.
+     */
+    @Test
+    public void conversationDeletedFromTheListLeavesTheCloud() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
+        ContentResolver resolver = app.getContentResolver();
+        long gone = storeMms(app, "95555", "inbox", 132, 1700000600L, "Deleted photo");
+        long goneSms = ContentUris.parseId(Telephony.Sms.addMessageToUri(resolver, Uri.withAppendedPath(Telephony.Sms.CONTENT_URI, "inbox"),
+                "95555", "Deleted text", null, 1700000600000L, true, false, -1L));
+        long kept = storeMms(app, "95588", "inbox", 132, 1700000700L, "Kept photo");
+        sync(account);
+        String[] ids = new String[3];
+        long thread = 0;
+        for (int i = 0; i < 3; i++) {
+            try (Cursor c = resolver.query(ContentUris.withAppendedId(i == 1 ? Telephony.Sms.CONTENT_URI : Telephony.Mms.CONTENT_URI,
+                    new long[] {gone, goneSms, kept}[i]), new String[] {"source", "thread_id"}, "sync_state=2", null, null)) {
+                assertTrue(c.moveToFirst());
+                ids[i] = c.getString(0);
+                thread = i == 0 ? c.getLong(1) : thread;
+            }
+        }
+        assertEquals(java.util.List.of(true, true, true), java.util.Arrays.stream(ids).map(MmsSmsSyncServiceTest::cloudHolds).toList());
+
+        ContentResolver.setSyncAutomatically(account, "com.xiaomi.mms.providers.SmsProvider", true);
+        com.android.mms.ui.MmsTabActivity activity = Robolectric.buildActivity(com.android.mms.ui.MmsTabActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClassName(app, "com.android.mms.ui.MmsTabActivity")).setup().get();
+        android.widget.ListView list = activity.findViewById(android.R.id.list);
+        int row = -1;
+        for (int i = 0; i < 50 && row < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
+                row = list.getItemIdAtPosition(j) == thread ? j : row;
+            }
+            Thread.sleep(50);
+        }
+        list.setItemChecked(row, true);   // a long press on the conversation
+        android.view.ActionMode mode = ReflectionHelpers.getField(list, "actionMode");
+        ((com.android.internal.view.menu.MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().findItem(com.miui.selterix.R.id.delete), 0);
+        for (int i = 0; i < 300 && (cloudHolds(ids[0]) || cloudHolds(ids[1])); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle(account);
+        assertEquals(java.util.List.of(false, false, true), java.util.Arrays.stream(ids).map(MmsSmsSyncServiceTest::cloudHolds).toList());
+    }
+
+    /** Whether the stub cloud holds a record of this id. */
+    private static boolean cloudHolds(String id) {
+        java.util.Map<String, java.util.List<java.util.Map<String, Object>>> store =
+                ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(MmsSmsSyncServiceTest.class.getClassLoader(), "stubserver.MiCloudServer"), "store");
+        return store.values().stream().flatMap(java.util.List::stream).anyMatch(record -> id.equals(record.get("id")));
+    }
+
+    /** An MMS with one text part filed in box for address at date (seconds). */
+    private static long storeMms(Application app, String address, String box, int type, long date, String text) {
         ContentValues pdu = new ContentValues();
-        pdu.put("addresses", "10086");
+        pdu.put("addresses", address);
         pdu.put("m_type", type);
         pdu.put("date", date);
         pdu.put("ct_t", "application/vnd.wap.multipart.related");
