@@ -239,7 +239,8 @@ public class MmsSmsSyncServiceTest {
 
     /**
      * Issue 119: signed in with the messages' sync on, a conversation deleted from Messaging's list
-     * leaves the cloud, its MMS and SMS, by the sync that the delete asks for; the other conversation stays.
+     * leaves the cloud, its MMS and SMS, by the sync that the delete asks for, and so does an SMS-only
+     * one deleted next; the other conversation stays.
      */
     @Test
     public void conversationDeletedFromTheListLeavesTheCloud() throws Exception {
@@ -250,40 +251,44 @@ public class MmsSmsSyncServiceTest {
         long goneSms = ContentUris.parseId(Telephony.Sms.addMessageToUri(resolver, Uri.withAppendedPath(Telephony.Sms.CONTENT_URI, "inbox"),
                 "95555", "Deleted text", null, 1700000600000L, true, false, -1L));
         long kept = storeMms(app, "95588", "inbox", 132, 1700000700L, "Kept photo");
+        long smsOnly = ContentUris.parseId(Telephony.Sms.addMessageToUri(resolver, Uri.withAppendedPath(Telephony.Sms.CONTENT_URI, "inbox"),
+                "95599", "Text alone", null, 1700000800000L, true, false, -1L));
         sync(account);
-        String[] ids = new String[3];
-        long thread = 0;
-        for (int i = 0; i < 3; i++) {
-            try (Cursor c = resolver.query(ContentUris.withAppendedId(i == 1 ? Telephony.Sms.CONTENT_URI : Telephony.Mms.CONTENT_URI,
-                    new long[] {gone, goneSms, kept}[i]), new String[] {"source", "thread_id"}, "sync_state=2", null, null)) {
+        String[] ids = new String[4];
+        long[] threads = new long[4];
+        for (int i = 0; i < 4; i++) {
+            try (Cursor c = resolver.query(ContentUris.withAppendedId(i % 2 == 1 ? Telephony.Sms.CONTENT_URI : Telephony.Mms.CONTENT_URI,
+                    new long[] {gone, goneSms, kept, smsOnly}[i]), new String[] {"source", "thread_id"}, "sync_state=2", null, null)) {
                 assertTrue(c.moveToFirst());
                 ids[i] = c.getString(0);
-                thread = i == 0 ? c.getLong(1) : thread;
+                threads[i] = c.getLong(1);
             }
         }
-        assertEquals(java.util.List.of(true, true, true), java.util.Arrays.stream(ids).map(MmsSmsSyncServiceTest::cloudHolds).toList());
+        assertEquals(java.util.List.of(true, true, true, true), java.util.Arrays.stream(ids).map(MmsSmsSyncServiceTest::cloudHolds).toList());
 
         ContentResolver.setSyncAutomatically(account, "com.xiaomi.mms.providers.SmsProvider", true);
         com.android.mms.ui.MmsTabActivity activity = Robolectric.buildActivity(com.android.mms.ui.MmsTabActivity.class,
                 new Intent(Intent.ACTION_MAIN).setClassName(app, "com.android.mms.ui.MmsTabActivity")).setup().get();
         android.widget.ListView list = activity.findViewById(android.R.id.list);
-        int row = -1;
-        for (int i = 0; i < 50 && row < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
-                row = list.getItemIdAtPosition(j) == thread ? j : row;
+        for (int deleted : new int[] {0, 3}) {
+            int row = -1;
+            for (int i = 0; i < 50 && row < 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
+                    row = list.getItemIdAtPosition(j) == threads[deleted] ? j : row;
+                }
+                Thread.sleep(50);
             }
-            Thread.sleep(50);
+            list.setItemChecked(row, true);   // a long press on the conversation
+            android.view.ActionMode mode = ReflectionHelpers.getField(list, "actionMode");
+            ((com.android.internal.view.menu.MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().findItem(com.miui.selterix.R.id.delete), 0);
+            for (int i = 0; i < 300 && (cloudHolds(ids[deleted]) || cloudHolds(ids[1])); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            settle(account);
         }
-        list.setItemChecked(row, true);   // a long press on the conversation
-        android.view.ActionMode mode = ReflectionHelpers.getField(list, "actionMode");
-        ((com.android.internal.view.menu.MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().findItem(com.miui.selterix.R.id.delete), 0);
-        for (int i = 0; i < 300 && (cloudHolds(ids[0]) || cloudHolds(ids[1])); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        settle(account);
-        assertEquals(java.util.List.of(false, false, true), java.util.Arrays.stream(ids).map(MmsSmsSyncServiceTest::cloudHolds).toList());
+        assertEquals(java.util.List.of(false, false, true, false), java.util.Arrays.stream(ids).map(MmsSmsSyncServiceTest::cloudHolds).toList());
     }
 
     /** Whether the stub cloud holds a record of this id. */

@@ -29,6 +29,7 @@ public class MmsSmsProvider extends ContentProvider {
     private static final String AUTHORITY = "com.xiaomi.mms.providers.MmsSmsProvider";
     private static final Uri CONVERSATIONS_URI = Uri.parse("content://" + AUTHORITY + "/conversations");
     private static final Uri MMS_URI = Uri.parse("content://com.xiaomi.mms.providers.MmsProvider");
+    private static final Uri SMS_URI = Uri.parse("content://com.xiaomi.mms.providers.SmsProvider");
     /** Threads that a delete left with no message shown (soft-deleted rows stay for the sync). */
     private static final String EMPTIED_THREADS = "_id NOT IN (SELECT thread_id FROM sms WHERE thread_id IS NOT NULL AND deleted=0)"
             + " AND _id NOT IN (SELECT thread_id FROM pdu WHERE thread_id IS NOT NULL AND deleted=0)";
@@ -328,14 +329,14 @@ public class MmsSmsProvider extends ContentProvider {
                 count = deleteMms(uri, ProviderUtils.concatenateWhere(selection,
                         "thread_id IN (SELECT _id FROM threads WHERE block_type<=1)"), selectionArgs);
                 count += SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection,
-                        "thread_id IN (SELECT _id FROM threads WHERE block_type<=1)"), selectionArgs, uri);
+                        "thread_id IN (SELECT _id FROM threads WHERE block_type<=1)"), selectionArgs, smsUri(uri));
                 db.delete("threads", EMPTIED_THREADS, null);
                 break;
             case CONVERSATION_MESSAGES:
                 count = deleteMms(uri, ProviderUtils.concatenateWhere(selection,
                         "thread_id=" + ContentUris.parseId(uri)), selectionArgs);
                 count += SmsProvider.deleteMessages(context, db, ProviderUtils.concatenateWhere(selection,
-                        "thread_id=" + ContentUris.parseId(uri)), selectionArgs, uri);
+                        "thread_id=" + ContentUris.parseId(uri)), selectionArgs, smsUri(uri));
                 db.delete("threads", EMPTIED_THREADS, null);
                 break;
             case CONVERSATIONS_OBSOLETE:
@@ -415,6 +416,11 @@ public class MmsSmsProvider extends ContentProvider {
     private int deleteMms(Uri uri, String where, String[] whereArgs) {
         return getContext().getContentResolver().delete(MMS_URI.buildUpon().encodedQuery(uri.getEncodedQuery()).build(),
                 where, whereArgs);
+    }
+
+    /** The SMS authority's uri with this uri's query: a thread's SMS deleted here are told there, for their sync. */
+    private static Uri smsUri(Uri uri) {
+        return SMS_URI.buildUpon().encodedQuery(uri.getEncodedQuery()).build();
     }
 
     /** The sender of blocked/NUMBER, in the form SmsProvider stores addresses. */
