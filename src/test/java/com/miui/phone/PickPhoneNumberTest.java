@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.app.ListFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,25 +53,33 @@ public class PickPhoneNumberTest {
         }
     }
 
-    /** Opens the picker that the screen started, with the stored numbers listed, and taps the given one (or Back). */
-    private ContactPhonePickerActivity pick(Activity screen, String number) throws Exception {
+    /**
+     * Opens the picker that the screen started, on the tab with this title, where the given count of
+     * rows is listed, and taps the given number (or Back).
+     */
+    private ContactPhonePickerActivity pick(Activity screen, String tab, int rows, String number) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ContactPhonePickerActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(started.intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         ContactPhonePickerActivity picker = Robolectric.buildActivity(ContactPhonePickerActivity.class, new Intent(started.intent))
                 .setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tab.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
         idle();
-        PickerAllFragment page = (PickerAllFragment) picker.getFragmentManager()
-                .findFragmentByTag("com.android.contacts.picker.PickerAllFragment");
-        ListView list = page.getListView();
-        assertEquals(2, list.getAdapter().getCount());
+        Fragment page = picker.getFragmentManager().findFragmentByTag("com.android.contacts.picker.Picker" + tab + "Fragment");
+        ListView list = page instanceof ListFragment ? ((ListFragment) page).getListView() : ((PickerAllFragment) page).getListView();
+        assertEquals(rows, list.getAdapter().getCount());
         if (number == null) {
             picker.onBackPressed();
         }
         for (int i = 0; number != null && i < list.getAdapter().getCount(); i++) {
             ContactListItemView row = (ContactListItemView) list.getAdapter().getView(i, null, list);
             if (number.equals(row.getDataView().getText().toString())) {
-                page.onItemClick(list, row, i, i);
+                list.performItemClick(row, i, i);
             }
         }
         assertTrue(picker.isFinishing());
@@ -84,11 +97,11 @@ public class PickPhoneNumberTest {
         TextView phone = (TextView) form.findViewById(R.id.phone);
         for (String number : new String[] {"96116", "13912345678"}) {
             form.findViewById(R.id.pick_phone).performClick();
-            pick(activity, number);
+            pick(activity, "All", 2, number);
             assertEquals(number, phone.getText().toString());
         }
         form.findViewById(R.id.pick_phone).performClick();
-        pick(activity, null);
+        pick(activity, "All", 2, null);
         assertEquals("13912345678", phone.getText().toString());
     }
 
@@ -98,10 +111,10 @@ public class PickPhoneNumberTest {
         ContactLoaderTest.addContact("Alice", "13912345678");
         AutoRecordWhiteListSetting whiteList = Robolectric.buildActivity(AutoRecordWhiteListSetting.class).setup().get();
         shadowOf(whiteList).clickMenuItem(1); // Add number
-        pick(whiteList, null);
+        pick(whiteList, "All", 2, null);
         assertEquals(0, whiteList.getListAdapter().getCount());
         shadowOf(whiteList).clickMenuItem(1);
-        pick(whiteList, "96116");
+        pick(whiteList, "All", 2, "96116");
         ListView list = whiteList.getListView();
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -113,6 +126,36 @@ public class PickPhoneNumberTest {
                 .putInt(CallRecordSetting.KEY_SCENARIO, 1).commit();
         assertTrue(recorded("96116"));
         assertFalse(recorded("13800138002"));
+    }
+
+    /**
+     * On the Recent tab a one-number pick offers the callers' numbers that contacts hold, not a
+     * caller's who is no contact (the screens read the picked phone row).
+     */
+    @Test
+    public void theRecentTabOffersTheContactsNumbersAlone() throws Exception {
+        ContactLoaderTest.addContact("Water Office", "96116");
+        ContactLoaderTest.addContact("Alice", "13912345678");
+        for (String number : new String[] {"96116", "13800138003"}) {
+            ContentValues call = new ContentValues();
+            call.put("number", number);
+            call.put("date", System.currentTimeMillis());
+            call.put("type", 1);
+            app.getContentResolver().insert(Uri.parse("content://call_log/calls"), call);
+        }
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class,
+                new Intent("com.miui.yellowppage.recharge").setClassName(app, RechargeActivity.class.getName())).setup().get();
+        View form = activity.getFragmentManager().findFragmentByTag("RechargeFragment").getView();
+        form.findViewById(R.id.pick_phone).performClick();
+        pick(activity, "Recent", 1, "96116");
+        assertEquals("96116", ((TextView) form.findViewById(R.id.phone)).getText().toString());
+
+        AutoRecordWhiteListSetting whiteList = Robolectric.buildActivity(AutoRecordWhiteListSetting.class).setup().get();
+        shadowOf(whiteList).clickMenuItem(1);
+        pick(whiteList, "Recent", 1, "96116");
+        View row = whiteList.getListView().getAdapter().getView(0, null, whiteList.getListView());
+        assertEquals("Water Office", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("96116", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
     }
 
     /** Whether a call from the number, once answered, shows the recording notice. */

@@ -20,6 +20,7 @@ public class ContactsRequest implements Parcelable {
     private String queryString;
     private boolean legacyCompatibilityMode;
     private boolean contactBased;
+    private boolean includesUnknownNumbers;
     private ContactListFilter filter;
 
     /**
@@ -33,6 +34,8 @@ public class ContactsRequest implements Parcelable {
                 || "vnd.android.cursor.dir/contact".equals(intent.getType())
                 || Intent.ACTION_INSERT_OR_EDIT.equals(intent.getAction())
                 || Intent.ACTION_CREATE_SHORTCUT.equals(intent.getAction());
+        // PICK of one number (the phones' URI) is answered with a contact's phone row.
+        request.includesUnknownNumbers = !request.contactBased && !Intent.ACTION_PICK.equals(intent.getAction());
         String mode = intent.getStringExtra("android.intent.extra.pick_multiple_contacts_mode");
         long groupId = intent.getLongExtra("com.android.contacts.extra.GROUP_ID", -1);
         if (groupId != -1) {
@@ -100,9 +103,12 @@ public class ContactsRequest implements Parcelable {
         return !isSinglePick() && !isContactAction();
     }
 
-    /** Numbers picked may be ones that no contact holds (a recent caller's). */
+    /**
+     * Numbers picked may be ones that no contact holds (a recent caller's): the picks of several
+     * numbers, not a PICK of one.
+     */
     public boolean includesUnknownNumbers() {
-        return !contactBased;
+        return includesUnknownNumbers;
     }
 
     /** The call log's private, unknown and pay-phone markers (-1, -2, -3) are no numbers to pick. */
@@ -127,6 +133,7 @@ public class ContactsRequest implements Parcelable {
         dest.writeString(queryString);
         dest.writeInt(legacyCompatibilityMode ? 1 : 0);
         dest.writeInt(contactBased ? 1 : 0);
+        dest.writeInt(includesUnknownNumbers ? 1 : 0);
         dest.writeParcelable(filter, flags);
     }
 
@@ -139,6 +146,7 @@ public class ContactsRequest implements Parcelable {
             request.queryString = in.readString();
             request.legacyCompatibilityMode = in.readInt() != 0;
             request.contactBased = in.readInt() != 0;
+            request.includesUnknownNumbers = in.readInt() != 0;
             request.filter = in.readParcelable(ContactListFilter.class.getClassLoader());
             return request;
         }
