@@ -2,6 +2,7 @@ package com.miui.selterix.host;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,8 +19,12 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -96,10 +101,19 @@ final class HostPackageInstaller {
 
     private static void installArchive(Context base, Intent intent, List<IRemoteCallback> monitors) {
         PackageManager pm = base.getPackageManager();
-        PackageInfo archive = pm.getPackageArchiveInfo(intent.getData().getPath(), 0);
+        File file = new File(intent.getData().getPath());
+        if (ContentResolver.SCHEME_CONTENT.equals(intent.getData().getScheme())) { // a download's address: read through the resolver
+            try (InputStream in = base.getContentResolver().openInputStream(intent.getData())) {
+                file = File.createTempFile("install", ".apk", base.getCacheDir());
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                return;
+            }
+        }
+        PackageInfo archive = pm.getPackageArchiveInfo(file.getPath(), 0);
         PackageParser.Package parsed;
         try {
-            parsed = new PackageParser().parsePackage(new File(intent.getData().getPath()), 0);
+            parsed = new PackageParser().parsePackage(file, 0);
         } catch (PackageParser.PackageParserException e) {
             parsed = null;
         }

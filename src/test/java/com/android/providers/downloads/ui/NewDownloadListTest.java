@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,12 +13,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.android.launcher2.Launcher;
 import com.android.providers.downloads.miuiframework.MiuiDownloadManager;
+import com.miui.selterix.AppStart;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -94,6 +103,50 @@ public class NewDownloadListTest {
         assertEquals(-1, status(manager, id));
         assertFalse(done.isInEditMode());
         assertEquals(0, done.getExpandableListView().getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void finishedPackagesTappedInTheListAreInstalledOntoTheDesktopAndAFailedOneStartsNothing() throws Exception {
+        for (String id : new String[] {"1001", "1002"}) { // Quick Notes and City Maps, each with a launcher activity
+            Files.copy(new File("stubs/server/data/market/apps/" + id + ".apk").toPath(),
+                    new File(server.folder("update"), id + ".apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        List<ActivityController<? extends Activity>> home = AppStart.show(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME).setClassName("com.miui.selterix", "com.android.launcher2.Launcher"));
+        Launcher launcher = (Launcher) home.get(home.size() - 1).get();
+        ReflectionHelpers.setStaticField(MiuiDownloadManager.class, "sInstance", null);
+        MiuiDownloadManager manager = MiuiDownloadManager.createInstance(RuntimeEnvironment.getApplication());
+        long failed = 0;
+        for (String name : new String[] {"1001.apk", "1002.apk", "missing.apk"}) {
+            failed = manager.enqueue(new DownloadManager.Request(Uri.parse(server.base() + "/update/files/" + name))
+                    .setTitle(name).setMimeType("application/vnd.android.package-archive"));
+        }
+        for (int i = 0; i < 100 && status(manager, failed) != DownloadManager.STATUS_FAILED; i++) {
+            Thread.sleep(50);
+        }
+        NewDownloadList list = Robolectric.buildActivity(NewDownloadList.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewDownloadList.class)).setup().get();
+        list.onPageSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView rows = ((DownloadListFragment) list.fragments.get(1)).getExpandableListView();
+        assertEquals(3, rows.getExpandableListAdapter().getChildrenCount(0));
+        for (int child = 0; child < 3; child++) {
+            long id = rows.getExpandableListAdapter().getChildId(0, child);
+            int position = rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
+            rows.performItemClick(rows.getExpandableListAdapter().getChildView(0, child, false, null, rows), position, id);
+            assertEquals(id != failed, shadowOf(list).getNextStartedActivity() != null);
+        }
+        for (int i = 0; i < 100 && !(text(launcher.getWorkspace()).contains("Quick Notes")
+                && text(launcher.getWorkspace()).contains("City Maps")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(text(launcher.getWorkspace()).contains("Quick Notes"));
+        assertTrue(text(launcher.getWorkspace()).contains("City Maps"));
+        assertTrue(list.getPackageManager().getInstalledPackages(0).stream().map(p -> p.packageName)
+                .collect(Collectors.toList()).containsAll(Arrays.asList("com.example.notes", "com.example.maps")));
+        home.get(home.size() - 1).pause().stop();
+        home.forEach(ActivityController::destroy); // a later test starts its own home screen
     }
 
     /** Every text that the row shows, joined. */
