@@ -178,6 +178,47 @@ public class ConversationActivityTest {
         assertEquals("[kept, last]", bodies(threadId).toString());
     }
 
+    /** A conversation's MMS deleted on its screen: the list's row shows what is left, or goes once nothing is. */
+    @Test
+    public void deletingAnMmsInItsConversationUpdatesOrEmptiesItsRowInTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivationHelper.setActivated(app, true);
+        long threadId = receive("5550700", "hello", 1000L);
+        ContentValues mms = new ContentValues();
+        mms.put("thread_id", threadId);
+        mms.put("msg_box", 1);
+        mms.put("m_type", 132);
+        mms.put("sub", "holiday");
+        mms.put("date", 2L);
+        app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/inbox"), mms);
+        mms.remove("thread_id");
+        mms.put("addresses", "5550701");
+        Uri alone = app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/inbox"), mms);
+        Cursor c = app.getContentResolver().query(alone, new String[] { "thread_id" }, null, null, null);
+        c.moveToFirst();
+        long aloneThreadId = c.getLong(0);
+        c.close();
+
+        deleteRow(open(threadId, SingleRecipientConversationActivity.class.getName()), 1);
+        deleteRow(open(aloneThreadId, SingleRecipientConversationActivity.class.getName()), 0);
+
+        MmsTabActivity tabs = Robolectric.buildActivity(MmsTabActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(app, MmsTabActivity.class)).setup().get();
+        android.widget.ListView list = MmsTabActivityTest.rows(tabs, 1);
+        assertEquals("hello", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.subject)).getText().toString());
+    }
+
+    /** Checks the row at position, deletes it through the selection mode's delete and confirms. */
+    private static void deleteRow(ConversationBase activity, int position) {
+        activity.messageListView.setItemChecked(activity.messageListView.getHeaderViewsCount() + position, true);
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(activity.messageListView,
+                "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(R.id.action_delete_message, 0);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void aCheckedMessageIsBookmarked() throws Exception {
         ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);

@@ -313,6 +313,8 @@ public class MmsProvider extends ContentProvider {
                 String where = ProviderUtils.concatenateWhere(selection, messageWhere(uri, match));
                 boolean keep = ProviderUtils.softDeleteSupported && ProviderUtils.isLockBackupEnabled(getContext())
                         && !ProviderUtils.isCallerSyncAdapter(uri) && !ProviderUtils.isBlockedUri(uri);
+                // As SmsProvider does, the threads of the rows taken are counted again, or removed once emptied.
+                HashSet<Long> threads = ProviderUtils.queryDistinctIds(db, "pdu", "DISTINCT thread_id", where, selectionArgs);
                 if (keep) {
                     ContentValues values = new ContentValues(2);
                     values.put("deleted", 1);
@@ -325,6 +327,9 @@ public class MmsProvider extends ContentProvider {
                         deleteParts(db, "mid=" + id);
                         db.delete("addr", "msg_id=" + id, null);
                     }
+                }
+                for (long threadId : threads) {
+                    BatchModeHelper.getInstance().deleteMessage(getContext(), db, threadId);
                 }
                 break;
             }

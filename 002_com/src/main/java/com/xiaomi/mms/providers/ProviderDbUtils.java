@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * Keeps the threads table in step with the messages: each step that BatchModeHelper runs (or
  * queues) for a thread id lands here. A thread's summary (count, unread, date, snippet, error)
- * is computed from its visible sms rows; a thread left with no rows at all is removed.
+ * is computed from its visible sms and pdu rows; a thread left with none that is not deleted is removed.
  */
 public class ProviderDbUtils {
 
     public static void deleteThread(Context context, SQLiteDatabase db, long threadId) {
-        if (countMessages(db, threadId, null) == 0) {
+        if (getReferenceCount(db, threadId) == 0) {
             db.delete("threads", "_id=?", new String[]{String.valueOf(threadId)});
         } else {
             refreshThread(db, threadId);
@@ -89,7 +89,8 @@ public class ProviderDbUtils {
 
     private static int countMessages(SQLiteDatabase db, long threadId, String extra) {
         String where = ProviderUtils.concatenateWhere("thread_id=?", extra);
-        Cursor c = db.query("sms", new String[]{"COUNT(*)"}, where, new String[]{String.valueOf(threadId)}, null, null, null);
+        Cursor c = db.rawQuery("SELECT (SELECT COUNT(*) FROM sms WHERE " + where + ") + (SELECT COUNT(*) FROM pdu WHERE "
+                + where + ")", new String[]{String.valueOf(threadId), String.valueOf(threadId)});
         try {
             return c.moveToFirst() ? c.getInt(0) : 0;
         } finally {
