@@ -167,8 +167,11 @@ public class MmsSmsSyncServiceTest {
 
         resolver.delete(MmsSyncUris.MMS_URI, null, null);
         resolver.delete(MmsSyncUris.SIM_CARDS_URI, null, null);
+        long kept = messageRows(resolver);
         SyncResult pulled = sync(account);
         assertTrue(pulled.toString(), !pulled.hasError());
+        // each message that the pull put on the phone is counted as an insert in what goes back to the sync manager
+        assertEquals(pulled.stats.toString(), messageRows(resolver) - kept, pulled.stats.numInserts);
         try (Cursor c = resolver.query(Telephony.Mms.CONTENT_URI, new String[] {"_id", "sub", "file_id", "need_download"},
                 "sub=?", new String[] {"Photo day"}, null)) {
             assertEquals(1, c.getCount());
@@ -289,6 +292,17 @@ public class MmsSmsSyncServiceTest {
             settle(account);
         }
         assertEquals(java.util.List.of(false, false, true, false), java.util.Arrays.stream(ids).map(MmsSmsSyncServiceTest::cloudHolds).toList());
+    }
+
+    /** The multimedia and text messages on the phone. */
+    private static long messageRows(ContentResolver resolver) {
+        long rows = 0;
+        for (Uri table : new Uri[] {Telephony.Mms.CONTENT_URI, Telephony.Sms.CONTENT_URI}) {
+            try (Cursor c = resolver.query(table, new String[] {"_id"}, null, null, null)) {
+                rows += c.getCount();
+            }
+        }
+        return rows;
     }
 
     /** Whether the stub cloud holds a record of this id. */

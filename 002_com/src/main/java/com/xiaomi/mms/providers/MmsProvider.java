@@ -185,13 +185,17 @@ public class MmsProvider extends ContentProvider {
                     values.put("sync_state", 0);
                 }
                 id = 0;
+                // As in SmsProvider, the sync adapter's insert URI asks what became of the message,
+                // named before its id (inserted/, updated/, restored/), which the sync counts.
+                String kind = ProviderUtils.getBooleanQueryParameter(uri, "need_full_insert_uri", false) ? "inserted/" : "";
                 // As in SmsProvider, a message that the sync adapter downloads again merges with
                 // the row it came from, which keeps its parts.
                 if (ProviderUtils.isCallerSyncAdapter(uri) && !TextUtils.isEmpty(values.getAsString("source"))) {
-                    Cursor c = db.query("pdu", new String[] {"_id"}, "source=?", new String[] {values.getAsString("source")}, null, null, null);
+                    Cursor c = db.query("pdu", new String[] {"_id", "deleted"}, "source=?", new String[] {values.getAsString("source")}, null, null, null);
                     try {
                         if (c.moveToFirst()) {
                             id = c.getLong(0);
+                            kind = kind.isEmpty() ? kind : c.getInt(1) > 0 ? "restored/" : "updated/";
                             values.remove("need_download");
                             db.update("pdu", values, "_id=?", new String[] {String.valueOf(id)});
                         }
@@ -219,7 +223,7 @@ public class MmsProvider extends ContentProvider {
                 if (id > 0 && threadId != null) {
                     ProviderDbUtils.refreshThread(db, threadId);
                 }
-                result = Uri.parse("content://" + AUTHORITY + "/" + id);
+                result = Uri.parse("content://" + AUTHORITY + "/" + kind + id);
                 break;
             }
             case PARTS:
