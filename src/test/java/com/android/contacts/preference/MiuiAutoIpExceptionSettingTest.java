@@ -5,21 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcelable;
+import android.provider.CallLog;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.contacts.ContactLoaderTest;
+import com.android.contacts.activities.ContactPhonePickerActivity;
+import com.android.contacts.picker.PickerAllFragment;
+import com.android.contacts.picker.PickerRecentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Auto-IP exceptions: numbers picked in the phone picker are stored and listed, and auto IP then
- * skips them.
+ * Auto-IP exceptions, from the IP call page's "Numbers without IP prefix" row: numbers picked in the
+ * phone picker are stored and listed, auto IP then skips them, and the row's summary names them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiuiAutoIpExceptionSettingTest {
@@ -31,27 +39,55 @@ public class MiuiAutoIpExceptionSettingTest {
     }
 
     @Test
-    public void pickedNumbersAreStoredListedAndExempted() throws Exception {
-        ActivityController<MiuiAutoIpExceptionSetting> controller =
-                Robolectric.buildActivity(MiuiAutoIpExceptionSetting.class).setup();
-        MiuiAutoIpExceptionSetting activity = controller.get();
-        idle();
-        assertFalse(MiuiAutoIpExceptionSetting.contains(activity, "10086"));
+    public void theRowOpensTheScreenWhosePickedNumbersAreStoredListedExemptedAndNamed() throws Exception {
+        ContactLoaderTest.addContact("Alice", "13800000001");
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "10010");
+        call.put(CallLog.Calls.DATE, 1000L);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
 
-        // The add button's request: the app's own phone picker.
+        Intent ipCall = ContactsSettingsScreensTest.tap(ContactsSettingsScreensTest.settingsFromTheDock(), "IP call");
+        ActivityController<MiuiAutoIpSetting> page = Robolectric.buildActivity(MiuiAutoIpSetting.class, ipCall).setup();
+        Intent row = ContactsSettingsScreensTest.tap(page.get(), "Numbers without IP prefix");
+        assertEquals(MiuiAutoIpExceptionSetting.class.getName(), row.getComponent().getClassName());
+        page.pause().stop();
+        MiuiAutoIpExceptionSetting activity = Robolectric.buildActivity(MiuiAutoIpExceptionSetting.class, row).setup().get();
+        idle();
+        assertFalse(MiuiAutoIpExceptionSetting.contains(activity, "10010"));
+
+        // "Add numbers": the app's own phone picker; Alice's number on its first page, the unknown
+        // caller's on its "Recent" tab.
         shadowOf(activity).clickMenuItem(android.view.Menu.FIRST);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.contacts.action.GET_MULTIPLE_PHONES", pick.getAction());
-
-        Intent result = new Intent().putExtra("com.android.contacts.extra.PHONE_URIS",
-                new Parcelable[] {Uri.parse("tel:10086"), Uri.parse("tel:10010")});
-        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, result);
+        assertEquals(ContactPhonePickerActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(pick, 0).activityInfo.name);
+        ContactPhonePickerActivity picker = Robolectric.buildActivity(ContactPhonePickerActivity.class, new Intent(pick)).setup().get();
+        idle();
+        PickerAllFragment all = (PickerAllFragment) picker.getFragmentManager().findFragmentByTag(PickerAllFragment.class.getName());
+        ListView list = all.getListView();
+        all.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0L);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        assertEquals("Recent", ((TextView) tabs.getChildAt(2)).getText().toString());
+        idle();
+        PickerRecentFragment recent = (PickerRecentFragment) picker.getFragmentManager().findFragmentByTag(PickerRecentFragment.class.getName());
+        list = recent.getListView();
+        recent.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0L);
+        picker.submitSelection();
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
 
-        assertTrue(MiuiAutoIpExceptionSetting.contains(activity, "10086"));
+        assertTrue(MiuiAutoIpExceptionSetting.contains(activity, "13800000001"));
         assertTrue(MiuiAutoIpExceptionSetting.contains(activity, "10010"));
         assertFalse(MiuiAutoIpExceptionSetting.contains(activity, "10000"));
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount());
+
+        // Back: the IP call page's row names both.
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        page.restart().start().resume();
+        String summary = page.get().findPreference("button_autoip_exceptions").getSummary().toString();
+        assertTrue(summary, summary.contains("Alice") && summary.contains("10010"));
     }
 }
