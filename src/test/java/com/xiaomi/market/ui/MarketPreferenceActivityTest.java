@@ -1,6 +1,7 @@
 package com.xiaomi.market.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -30,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The market's settings, opened from its screens' menu: clearing the search record. */
+/** The market's settings, opened from its screens' menu or the launcher's settings: clearing the search record and the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPreferenceActivityTest {
     private static int historyCount(ContentResolver resolver) {
@@ -92,6 +93,27 @@ public class MarketPreferenceActivityTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(prefs.getString(R.string.market_result_of_clear_history), ShadowToast.getTextOfLatestToast());
+    }
+    /** Clear cache in the market's settings, opened from the launcher's before any market screen: the files go, and it says so. */
+    @Test
+    public void clearCacheFromTheLaunchersSettingsEmptiesTheCacheAndSaysSo() throws Exception {
+        com.android.launcher2.LauncherPreferenceActivity launcherPrefs = Robolectric.buildActivity(
+                com.android.launcher2.LauncherPreferenceActivity.class).setup().get();
+        Preference market = launcherPrefs.findPreference("pref_market_setting_key");
+        market.getOnPreferenceClickListener().onPreferenceClick(market);
+        MarketPreferenceActivity prefs = Robolectric.buildActivity(MarketPreferenceActivity.class,
+                Shadows.shadowOf(launcherPrefs).getNextStartedActivity()).setup().get();
+        java.io.File cached = new java.io.File(prefs.getCacheDir(), "icon.png");
+        assertTrue(cached.createNewFile());
+
+        assertTrue(prefs.onPreferenceClick(prefs.findPreference("market_pref_key_clear_cache")));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(prefs.getString(R.string.market_clear_cache_succeed), ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
     }
     /** Downloads wait for Wi-Fi until the user unticks it (MarketUtils.isDownloadWifiOnly): the settings show it ticked. */
     @Test
