@@ -145,7 +145,7 @@ public class AppStart {
      * and are due, e.g. the weather alarm; Host.startServices: the services that the app started, and
      * those that they start in turn), with 3 s for their worker threads.
      */
-    private static void runStartedServices(Activity activity) throws Exception {
+    public static void runStartedServices(Activity activity) throws Exception {
         for (int wait = 0; wait < 30; wait++) {
             Host.fireAlarms(activity.getApplication());
             Host.startServices(activity.getApplication());

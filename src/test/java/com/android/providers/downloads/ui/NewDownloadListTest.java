@@ -17,8 +17,13 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.android.launcher2.Launcher;
+import com.android.launcher2.ShortcutInfo;
 import com.android.providers.downloads.miuiframework.MiuiDownloadManager;
 import com.miui.selterix.AppStart;
+import com.miui.selterix.R;
+import com.miui.selterix.host.Host;
+import com.xiaomi.market.ui.MarketMainTabActivity;
+import com.xiaomi.market.ui.MyAppsActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -147,6 +152,73 @@ public class NewDownloadListTest {
                 .collect(Collectors.toList()).containsAll(Arrays.asList("com.example.notes", "com.example.maps")));
         home.get(home.size() - 1).pause().stop();
         home.forEach(ActivityController::destroy); // a later test starts its own home screen
+    }
+
+    @Test
+    public void packagesInstalledAndUpdatedFromTheListAfterTheStartsServicesAreListedUnderTheMarketsMyApps() throws Exception {
+        for (String id : new String[] {"1001", "1002"}) { // Quick Notes and City Maps
+            Files.copy(new File("stubs/server/data/market/apps/" + id + ".apk").toPath(),
+                    new File(server.folder("update"), id + ".apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Host.boot(RuntimeEnvironment.getApplication()); // as the start command: no market screen opens before the installs
+        List<ActivityController<? extends Activity>> home = AppStart.show(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME).setClassName("com.miui.selterix", "com.android.launcher2.Launcher"));
+        Launcher launcher = (Launcher) home.get(home.size() - 1).get();
+        AppStart.runStartedServices(launcher); // the market's update check (its alarm) takes the market's installed apps
+        ReflectionHelpers.setStaticField(MiuiDownloadManager.class, "sInstance", null);
+        MiuiDownloadManager manager = MiuiDownloadManager.createInstance(RuntimeEnvironment.getApplication());
+        long last = 0;
+        for (String name : new String[] {"1001.apk", "1002.apk"}) {
+            last = manager.enqueue(new DownloadManager.Request(Uri.parse(server.base() + "/update/files/" + name))
+                    .setTitle(name).setMimeType("application/vnd.android.package-archive"));
+        }
+        for (int i = 0; i < 100 && status(manager, last) != DownloadManager.STATUS_SUCCESSFUL; i++) {
+            Thread.sleep(50);
+        }
+        NewDownloadList list = Robolectric.buildActivity(NewDownloadList.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewDownloadList.class)).setup().get();
+        list.onPageSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView rows = ((DownloadListFragment) list.fragments.get(1)).getExpandableListView();
+        for (int child : new int[] {0, 1, 0}) { // both, then one again once installed: its update
+            rows.performItemClick(rows.getExpandableListAdapter().getChildView(0, child, false, null, rows),
+                    rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)),
+                    rows.getExpandableListAdapter().getChildId(0, child));
+            for (int i = 0; i < 40; i++) { // the installer's turn
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+        }
+        titled(launcher.getWorkspace(), "Market").performClick();
+        MarketMainTabActivity market = Robolectric.buildActivity(MarketMainTabActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        market.getTabByKey(market.getString(R.string.market_management_tag)).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        market.findViewById(R.id.my_app_container).performClick();
+        MyAppsActivity myApps = Robolectric.buildActivity(MyAppsActivity.class, shadowOf(market).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 50 && !(text(myApps.getWindow().getDecorView()).contains("Quick Notes")
+                && text(myApps.getWindow().getDecorView()).contains("City Maps")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(text(myApps.getWindow().getDecorView()).contains("Quick Notes"));
+        assertTrue(text(myApps.getWindow().getDecorView()).contains("City Maps"));
+        home.get(home.size() - 1).pause().stop();
+        home.forEach(ActivityController::destroy); // a later test starts its own home screen
+    }
+
+    /** The desktop's icon with this title. */
+    private static View titled(View view, String title) {
+        if (view.getTag() instanceof ShortcutInfo && title.equals(String.valueOf(((ShortcutInfo) view.getTag()).title))) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = titled(((android.view.ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Every text that the row shows, joined. */
