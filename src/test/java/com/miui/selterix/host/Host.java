@@ -507,6 +507,9 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+        // The ":market" process's start (MiHomeApplication.onCreate, when SelteRixProcessManager.isMarketProcess()),
+        // which Robolectric doesn't run, once the app has started: its receivers, services and screens run set up.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> com.xiaomi.market.ToastUtils.getInstance().onCreate());
         // The system's package installer, which comes to the front for the market's install intent
         // and leaves when done, and the recent tasks that the market's install queue watches.
         HostPackageInstaller.install(base);

@@ -271,9 +271,7 @@ public class LocalAppManager {
     }
 
     public AppInfo getAppInfo(String packageName) {
-        // A package without an app id has no info: the store isn't asked, as it isn't set up before a market screen opens.
-        return TextUtils.isEmpty(packageName) || TextUtils.isEmpty(this.mAppIds.get(packageName)) ? null
-                : AppInfo.findByAppId(this.mAppIds.get(packageName));
+        return TextUtils.isEmpty(packageName) ? null : AppInfo.findByAppId(this.mAppIds.get(packageName));
     }
 
     /**
@@ -618,9 +616,7 @@ public class LocalAppManager {
      * afterwards.
      */
     public void onPackageUpdateFinished(String packageName, int result) {
-        if (DownloadInstallManager.getInstance() != null) { // none before a market screen: no market download runs
-            DownloadInstallManager.getInstance().onPackageInstalled(packageName);
-        }
+        DownloadInstallManager.getInstance().onPackageInstalled(packageName);
         if (this.mPackageCallbacks.get(packageName) != null) {
             for (PackageEventListener packageObserver : this.mPackageCallbacks.get(packageName)) {
                 packageObserver.onPackageInstalled(packageName, result);
@@ -670,9 +666,7 @@ public class LocalAppManager {
     }
 
     public void onPackageAdded(String packageName, int result) {
-        if (DownloadInstallManager.getInstance() != null) { // none before a market screen: no market download runs
-            DownloadInstallManager.getInstance().onPackageInstalled(packageName);
-        }
+        DownloadInstallManager.getInstance().onPackageInstalled(packageName);
         if (this.mPackageCallbacks.get(packageName) != null) {
             for (PackageEventListener packageObserver : this.mPackageCallbacks.get(packageName)) {
                 packageObserver.onPackageInstalled(packageName, result);

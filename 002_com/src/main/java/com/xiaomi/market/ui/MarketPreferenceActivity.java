@@ -61,8 +61,6 @@ public class MarketPreferenceActivity extends PreferenceActivity implements Pref
             // Non-debug builds are locked to portrait.
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        // As the market's other screens: the launcher's settings open this one before any of them.
-        ToastUtils.init();
         this.initPreferences();
     }
 

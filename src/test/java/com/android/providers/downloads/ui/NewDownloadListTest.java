@@ -154,8 +154,21 @@ public class NewDownloadListTest {
         home.forEach(ActivityController::destroy); // a later test starts its own home screen
     }
 
+    /** No market screen before: the market's update alarm fired, then installs and an update throw nothing on any thread. */
     @Test
-    public void packagesInstalledAndUpdatedFromTheListAfterTheStartsServicesAreListedUnderTheMarketsMyApps() throws Exception {
+    public void packagesInstalledAndUpdatedFromTheListAfterTheMarketsUpdateCheckThrowNothingAndAreListedUnderMyApps() throws Exception {
+        List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            installAfterTheUpdateCheck();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        }
+        assertEquals(List.of(), uncaught);
+    }
+
+    private void installAfterTheUpdateCheck() throws Exception {
         for (String id : new String[] {"1001", "1002"}) { // Quick Notes and City Maps
             Files.copy(new File("stubs/server/data/market/apps/" + id + ".apk").toPath(),
                     new File(server.folder("update"), id + ".apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -164,7 +177,16 @@ public class NewDownloadListTest {
         List<ActivityController<? extends Activity>> home = AppStart.show(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_HOME).setClassName("com.miui.selterix", "com.android.launcher2.Launcher"));
         Launcher launcher = (Launcher) home.get(home.size() - 1).get();
-        AppStart.runStartedServices(launcher); // the market's update check (its alarm) takes the market's installed apps
+        android.app.AlarmManager alarms = launcher.getSystemService(android.app.AlarmManager.class);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null && com.xiaomi.market.data.AppUpdateService.class.getName().equals(
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                shadowOf(alarms).fireAlarm(alarm); // its time has come, whatever the hour
+            }
+        }
+        AppStart.runStartedServices(launcher); // the market's update check takes the market's installed apps
+        launcher.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(MiuiDownloadManager.class, "sInstance", null);
         MiuiDownloadManager manager = MiuiDownloadManager.createInstance(RuntimeEnvironment.getApplication());
         long last = 0;
@@ -205,6 +227,10 @@ public class NewDownloadListTest {
         assertTrue(text(myApps.getWindow().getDecorView()).contains("City Maps"));
         home.get(home.size() - 1).pause().stop();
         home.forEach(ActivityController::destroy); // a later test starts its own home screen
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 50 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) { // the workers' last queries
+            Thread.sleep(100);
+        }
     }
 
     /** The desktop's icon with this title. */
