@@ -281,6 +281,41 @@ public class ContactsSettingsScreensTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The row of that title on the page, as the list shows it. */
+    private static View row(Activity activity, String title) {
+        ListView list = page(activity);
+        return list.getAdapter().getView(titles(activity).indexOf(title), null, list);
+    }
+
+    /**
+     * "IP call" from the settings, with one SIM and no area code yet: ticking it opens the area-code
+     * editor, whose code is stored and turns auto IP on; with the code set, ticking it ticks at once.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen, which shows all the rows
+    public void ipCallAsksForTheAreaCodeFirstThenTicksAtOnce() {
+        MiuiAutoIpSetting ipCall = open(MiuiAutoIpSetting.class, tap(settingsFromTheDock(), "IP call"));
+        assertTrue(titles(ipCall).toString(), titles(ipCall).contains("IP prefix"));
+        tap(ipCall, "IP call");
+        android.app.AlertDialog editor = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(editor != null && editor.isShowing());
+        assertEquals("Current area code", shadowOf(editor).getTitle().toString());
+        ((android.widget.EditText) editor.findViewById(android.R.id.edit)).setText("010");
+        editor.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("010", android.provider.Settings.System.getString(app.getContentResolver(), "current_areacode"));
+        assertEquals(1, android.provider.Settings.System.getInt(app.getContentResolver(), "button_autoip", 0));
+        assertTrue(((android.widget.Checkable) row(ipCall, "IP call").findViewById(android.R.id.checkbox)).isChecked());
+        assertEquals("Current area code: 010", ((TextView) row(ipCall, "Current area code").findViewById(android.R.id.summary)).getText().toString());
+
+        tap(ipCall, "IP call");
+        assertEquals(0, android.provider.Settings.System.getInt(app.getContentResolver(), "button_autoip", 0));
+        tap(ipCall, "IP call");
+        assertEquals(editor, ShadowDialog.getLatestDialog());
+        assertEquals(1, android.provider.Settings.System.getInt(app.getContentResolver(), "button_autoip", 0));
+        assertTrue(((android.widget.Checkable) row(ipCall, "IP call").findViewById(android.R.id.checkbox)).isChecked());
+    }
+
     @Test
     public void autoIpCallRecordingAndMigrationScreensOpen() {
         MiuiAutoIpSetting autoIp = open(MiuiAutoIpSetting.class, new Intent(app, MiuiAutoIpSetting.class));

@@ -9,11 +9,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.contacts.ContactLoaderTest;
+import com.android.internal.view.menu.ActionMenuItemView;
 import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.picker.PickerAllFragment;
 import com.android.contacts.picker.PickerRecentFragment;
@@ -38,6 +40,21 @@ public class MiuiAutoIpExceptionSettingTest {
         }
     }
 
+    /** The view of the bar's item of that title (its text, or its label where it shows an icon). */
+    private static View onTheBar(View view, String title) {
+        if (view instanceof ActionMenuItemView) {
+            ActionMenuItemView item = (ActionMenuItemView) view;
+            return title.equals(String.valueOf(item.getText())) || title.equals(String.valueOf(item.getContentDescription())) ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onTheBar(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theRowOpensTheScreenWhosePickedNumbersAreStoredListedExemptedAndNamed() throws Exception {
         ContactLoaderTest.addContact("Alice", "13800000001");
@@ -56,9 +73,11 @@ public class MiuiAutoIpExceptionSettingTest {
         idle();
         assertFalse(MiuiAutoIpExceptionSetting.contains(activity, "10010"));
 
-        // "Add numbers": the app's own phone picker; Alice's number on its first page, the unknown
+        // "Add a number" on the bar: the app's own phone picker; Alice's number on its first page, the unknown
         // caller's on its "Recent" tab.
-        shadowOf(activity).clickMenuItem(android.view.Menu.FIRST);
+        View add = onTheBar(activity.getWindow().getDecorView(), "Add a number");
+        assertTrue(add != null && add.isShown());
+        add.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ContactPhonePickerActivity.class.getName(), RuntimeEnvironment.getApplication()
                 .getPackageManager().resolveActivity(pick, 0).activityInfo.name);

@@ -142,6 +142,8 @@ public class MiuiAutoIpExceptionSetting extends MiNGActivity {
 
         // Reads the preference file off the UI thread.
         new LoadNumbersTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+        // Prepares the options menu, so that the bar shows the add item.
+        invalidateOptionsMenu();
     }
 
     @Override
