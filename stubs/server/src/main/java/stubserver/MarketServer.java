@@ -37,7 +37,8 @@ import java.util.function.Predicate;
  * </ul>
  * Lists are computed from those files: featured and new apps by update time, ranks by the
  * comments' average points, hot apps by comment count, subject tiles are the categories, search
- * matches names, publishers and introductions, update info compares version codes, and the
+ * matches names, publishers and introductions, update info compares version codes (the launcher's,
+ * which sends none, gets the icons of the apps that it asks for), and the
  * rating, size and hash of each app are read off its comments and its package.
  */
 final class MarketServer implements StubServer.Part {
@@ -95,6 +96,8 @@ final class MarketServer implements StubServer.Part {
             json = list(matching(params.getOrDefault("keyword", "")), byRating(), page);
         } else if (path.startsWith("comment/")) {
             json = comments(find(app -> app.id.equals(last)), parts[1], page);
+        } else if (path.startsWith("updateinfo") && "mihome".equals(params.get("clientType")) && !params.containsKey("versionCode")) {
+            json = icons(params.getOrDefault("packageName", ""));
         } else if (path.startsWith("updateinfo") || path.startsWith("systemapp/update")) {
             json = updates(params.getOrDefault("packageName", ""), params.getOrDefault("versionCode", ""));
         } else if (path.startsWith("download/") || path.startsWith("systemapp/download/")) {
@@ -287,6 +290,21 @@ final class MarketServer implements StubServer.Part {
             }
         }
         return "{" + hosts() + ",\"listApp\":" + array(newer) + ",\"invalidPackage\":[]}";
+    }
+
+    /** The launcher's request for its apps' icons: each app asked for that the store holds, its icon as hdIcon.main. */
+    private String icons(String packages) throws IOException {
+        List<String> names = Arrays.asList(packages.split(","));
+        StringBuilder out = new StringBuilder("{" + hosts() + ",\"listApp\":[");
+        for (App app : apps()) {
+            if (names.contains(app.get("packageName"))) {
+                String json = app.json();
+                out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append(json, 0, json.length() - 1)
+                        .append(",\"hdIcon\":").append(app.icon().isEmpty() ? "null" : "{\"main\":" + StubServer.quote(app.icon()) + "}")
+                        .append('}');
+            }
+        }
+        return out.append("]}").toString();
     }
 
     private String download(App app) throws IOException {

@@ -1040,6 +1040,8 @@ public class LauncherModel extends BroadcastReceiver {
                         callbacks.onPackageAdded(tmpPackageName, tmpIsPreset);
                     }
                 });
+                // the new app's icon from the store (on Wi-Fi) and its category
+                sWorker.post(new LauncherModel$PackageAddedTask(this, packageName, isPreset));
             }
         }
         // Called after leaving mLock; both methods take mLock again themselves.

@@ -57,7 +57,9 @@ public class ModIconsDownloader {
         pairs.add(new BasicNameValuePair("co", Locale.getDefault().getCountry()));
         pairs.add(new BasicNameValuePair("clientType", "mihome"));
         try {
-            String downloadUrl = Utils.doHttpPost(context, "http://appstore.example/apm/updateinfo", pairs);
+            // market.server: the store's server on this machine (README), as the market's own requests.
+            String downloadUrl = Utils.doHttpPost(context,
+                    System.getProperty("market.server", "http://appstore.example") + "/apm/updateinfo", pairs);
             if (downloadUrl != null) {
                 try {
                     JSONObject topJson = new JSONObject(downloadUrl);

@@ -10,12 +10,12 @@ import java.io.File;
  * Follow-up work for one package. It records a preset install only when the local APK exists and
  * downloads an icon only on Wi-Fi with external storage ready. The category is always updated.
  */
-class LauncherModel$12 implements Runnable {
+class LauncherModel$PackageAddedTask implements Runnable {
     final LauncherModel model;
     final String packageName;
     final boolean isPresetApp;
 
-    LauncherModel$12(LauncherModel launcherModel, String str, boolean z) {
+    LauncherModel$PackageAddedTask(LauncherModel launcherModel, String str, boolean z) {
         this.model = launcherModel;
         this.packageName = str;
         this.isPresetApp = z;
