@@ -294,6 +294,131 @@ public class MmsSmsSyncServiceTest {
         assertEquals(java.util.List.of(false, false, true, false), java.util.Arrays.stream(ids).map(MmsSmsSyncServiceTest::cloudHolds).toList());
     }
 
+    /**
+     * Issue 133: signed in with the messages' sync on, two conversations (an SMS one, an MMS one) opened
+     * from Messaging's list and left are read: no longer bold, none unread, and read in the cloud; a third
+     * stays bold; an SMS that arrives while its conversation shows is read; a reopen uploads nothing.
+     */
+    @Test
+    public void conversationsOpenedFromTheListAreReadThereAndInTheCloud() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
+        ContentResolver.setSyncAutomatically(account, "com.xiaomi.mms.providers.SmsProvider", true);
+        selterix.a.ActivationHelper.setActivated(app, true);   // the test's own call: the conversations open behind it
+        receive(app, "89F4");   // senders that no other test here has
+        receive(app, "89F5");
+        long mms = storeMms(app, "95577", "inbox", 132, 1700000900L, "Read photo");
+        for (int i = 0; i < 300 && messages(app, "source IS NOT NULL AND address IN ('+31641600984', '+31641600985')") < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle(account);
+        ContentResolver resolver = app.getContentResolver();
+        long[] threads = new long[3];   // the opened SMS one, the MMS one, the one left alone
+        java.util.List<Object> cloud = null;
+        for (int i = 0; i < 3; i++) {
+            try (Cursor c = resolver.query(i == 1 ? ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, mms) : Telephony.Sms.CONTENT_URI,
+                    new String[] {"thread_id"}, i == 1 ? null : "address=?", i == 1 ? null : new String[] {"+3164160098" + (i == 0 ? 4 : 5)}, null)) {
+                assertTrue(c.moveToFirst());
+                threads[i] = c.getLong(0);
+            }
+        }
+        org.robolectric.android.controller.ActivityController<com.android.mms.ui.MmsTabActivity> tabs = Robolectric.buildActivity(
+                com.android.mms.ui.MmsTabActivity.class, new Intent(Intent.ACTION_MAIN).setClassName(app, "com.android.mms.ui.MmsTabActivity")).setup();
+        for (int opened = 0; opened < 3; opened++) {
+            if (opened == 2) {   // a read conversation opened again
+                settle(account);
+                cloud = cloudRecords(resolver, threads[0]).stream().map(record -> record.get("tag")).toList();
+                assertEquals("both messages are in the cloud", 2, cloud.size());
+            }
+            android.app.Activity conversation = openFromTheList(tabs.get(), threads[opened % 2]);
+            if (opened == 0) {   // an SMS arrives while the conversation shows
+                ContentValues sms = new ContentValues();
+                sms.put("address", "+31641600984");
+                sms.put("body", "Still there?");
+                resolver.insert(Uri.withAppendedPath(Telephony.Sms.CONTENT_URI, "inbox"), sms);
+                for (int i = 0; i < 50 && unread(threads[0]) > 0; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            conversation.finish();
+            tabs.pause().stop().restart().start().resume();
+        }
+        settle(account);
+        assertEquals(java.util.List.of(0, 0, 1), java.util.Arrays.stream(threads).mapToObj(t -> unread(t)).toList());
+        assertEquals(java.util.List.of(false, false, true), java.util.Arrays.stream(threads).mapToObj(t -> bold(tabs.get(), t)).toList());
+        assertEquals(java.util.List.of(false, false, true), java.util.Arrays.stream(threads).mapToObj(t -> cloudRecords(resolver, t)
+                .stream().anyMatch(record -> Boolean.TRUE.equals(((java.util.Map<?, ?>) record.get("entry")).get("unread")))).toList());
+        assertEquals("the reopen uploads nothing", cloud, cloudRecords(resolver, threads[0]).stream().map(record -> record.get("tag")).toList());
+    }
+
+    /** The conversation screen that a tap on the thread's row in the list opens, once its messages show. */
+    private static android.app.Activity openFromTheList(com.android.mms.ui.MmsTabActivity tabs, long thread) throws Exception {
+        android.widget.ListView list = tabs.findViewById(android.R.id.list);
+        int row = rowOf(list, thread);
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, thread);
+        Intent router = shadowOf(tabs).getNextStartedActivity();
+        Intent screen = shadowOf(Robolectric.buildActivity(com.android.mms.ui.ComposeMessageRouterActivity.class, router)
+                .create().get()).getNextStartedActivity();
+        com.android.mms.ui.ConversationBase conversation = Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName())
+                .asSubclass(com.android.mms.ui.ConversationBase.class), screen).setup().windowFocusChanged(true).get();
+        for (int i = 0; i < 50 && ((android.widget.ListView) conversation.findViewById(com.miui.selterix.R.id.message_list)).getCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return conversation;
+    }
+
+    private static int rowOf(android.widget.ListView list, long thread) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
+                if (list.getItemIdAtPosition(j) == thread) {
+                    return j;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no row for thread " + thread);
+    }
+
+    /** Whether the list shows the thread's row bold, once the list has taken the last change. */
+    private static boolean bold(com.android.mms.ui.MmsTabActivity tabs, long thread) {
+        try {
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);   // the list's refresh waits 200 ms
+            }
+            android.widget.ListView list = tabs.findViewById(android.R.id.list);
+            android.view.View row = list.getAdapter().getView(rowOf(list, thread), null, list);
+            return ((android.widget.TextView) row.findViewById(com.miui.selterix.R.id.name)).getTypeface().getStyle() == android.graphics.Typeface.BOLD;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int unread(long thread) {
+        return (int) android.database.DatabaseUtils.longForQuery(com.xiaomi.mms.providers.DatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getReadableDatabase(), "SELECT unread_count FROM threads WHERE _id=?", new String[] {String.valueOf(thread)});
+    }
+
+    /** The cloud's records of the thread's messages. */
+    private static java.util.List<java.util.Map<String, Object>> cloudRecords(ContentResolver resolver, long thread) {
+        java.util.Map<String, java.util.List<java.util.Map<String, Object>>> store =
+                ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(MmsSmsSyncServiceTest.class.getClassLoader(), "stubserver.MiCloudServer"), "store");
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (Uri table : new Uri[] {Telephony.Mms.CONTENT_URI, Telephony.Sms.CONTENT_URI}) {
+            try (Cursor c = resolver.query(table, new String[] {"source"}, "thread_id=?", new String[] {String.valueOf(thread)}, null)) {
+                while (c.moveToNext()) {
+                    assertNotNull("the message went up", c.getString(0));
+                    ids.add(c.getString(0));
+                }
+            }
+        }
+        return store.values().stream().flatMap(java.util.List::stream).filter(record -> ids.contains(record.get("id"))).toList();
+    }
+
     /** The multimedia and text messages on the phone. */
     private static long messageRows(ContentResolver resolver) {
         long rows = 0;

@@ -410,15 +410,20 @@ public class Conversation {
         mNeedsUpdate = needsUpdate;
     }
 
-    /** Marks the thread's messages seen (they stay unread). */
+    /** Marks the thread's unread messages read, and its unseen ones seen. */
     public void markAsSeen() {
         long threadId = getThreadId();
         if (threadId <= 0) {
             return;
         }
+        ContentValues read = new ContentValues(2);
+        read.put("read", 1);
+        read.put("seen", 1);
         ContentValues values = new ContentValues(1);
         values.put("seen", 1);
         String[] args = { String.valueOf(threadId) };
+        mContext.getContentResolver().update(MMS_URI, read, "thread_id=? AND read=0", args);
+        mContext.getContentResolver().update(SMS_URI, read, "thread_id=? AND read=0", args);
         mContext.getContentResolver().update(SMS_URI, values, "thread_id=? AND seen=0", args);
         mContext.getContentResolver().update(MMS_URI, values, "thread_id=? AND seen=0", args);
     }
