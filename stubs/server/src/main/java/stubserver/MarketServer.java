@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -38,7 +39,8 @@ import java.util.function.Predicate;
  * Lists are computed from those files: featured and new apps by update time, ranks by the
  * comments' average points, hot apps by comment count, subject tiles are the categories, search
  * matches names, publishers and introductions, update info compares version codes (the launcher's,
- * which sends none, gets the icons of the apps that it asks for), and the
+ * which sends none, gets the icons of the apps that it asks for), its category list names each asked-for
+ * app's category, and the
  * rating, size and hash of each app are read off its comments and its package.
  */
 final class MarketServer implements StubServer.Part {
@@ -59,6 +61,7 @@ final class MarketServer implements StubServer.Part {
         server.handle("/market/apm/", this::api);
         server.handle("/market/mfc/", this::file);
         server.handle("/market/v2/user/", this::bucket);
+        server.handle("/market/deskapp/catlist", this::categoryList);
         server.property("market.server", base);
     }
 
@@ -113,6 +116,26 @@ final class MarketServer implements StubServer.Part {
         } else {
             StubServer.send(exchange, 200, "application/json", json);
         }
+    }
+
+    /** The launcher's categories: package = its category's name by locale, for each app asked for (nameList) that the store holds. */
+    private void categoryList(HttpExchange exchange) throws IOException {
+        List<String> names = new ArrayList<>();
+        for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+            if (pair.startsWith("nameList=")) {
+                names.add(URLDecoder.decode(pair.substring("nameList=".length()), StandardCharsets.UTF_8));
+            }
+        }
+        StringBuilder out = new StringBuilder("{");
+        for (App app : apps()) {
+            String category = categories().get(app.get("categoryId").split(",")[0]);
+            if (names.contains(app.get("packageName")) && category != null) {
+                out.append(out.length() > 1 ? "," : "").append(StubServer.quote(app.get("packageName")))
+                        .append(":{\"zh_CN\":").append(StubServer.quote(category))
+                        .append(",\"en_US\":").append(StubServer.quote(category)).append('}');
+            }
+        }
+        StubServer.send(exchange, 200, "application/json", out.append('}').toString());
     }
 
     /** Icons, screenshots and packages, from the apps folder; a thumbnail is the file itself. */

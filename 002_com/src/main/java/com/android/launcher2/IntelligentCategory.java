@@ -33,8 +33,9 @@ import org.json.JSONObject;
 public class IntelligentCategory {
 
     static String TAG = "IntelligentCategory";
-    private static String GET_APP_CATEGORY_HOST = "http://a0.app.market.example/";
-    private static String GET_APP_CATEGORY_URL = GET_APP_CATEGORY_HOST + "deskapp/catlist";
+    // market.server: the store's server on this machine (README), as the market's own requests.
+    private static String GET_APP_CATEGORY_HOST = "http://a0.app.market.example";
+    private static String GET_APP_CATEGORY_PATH = "/deskapp/catlist";
 
     static final int ONE_DAY_MILLIS  = 24 * 60 * 60 * 1000;
     static final int QUERY_APP_NUM = 50;
@@ -801,7 +802,8 @@ public class IntelligentCategory {
         }
 
         try {
-            String response = Utils.doGet(Uri.parse(GET_APP_CATEGORY_URL), params, context);
+            String response = Utils.doGet(Uri.parse(
+                    System.getProperty("market.server", GET_APP_CATEGORY_HOST) + GET_APP_CATEGORY_PATH), params, context);
             if (response == null) {
                 return true;
             }
