@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -151,18 +150,20 @@ public class ServiceUpdateWeatherTest {
     }
 
     @Test
-    public void alarmWithinTwoHoursRefreshesOnlyWithoutCachedWeather() {
+    public void alarmWithinTwoHoursRefreshesOnlyWithoutCachedWeather() throws Exception {
         long recent = System.currentTimeMillis() - 60000;
         context.getSharedPreferences("miui", 0).edit().putLong("last_weather_update_time", recent).commit();
         // No weather is stored yet: the alarm refreshes even inside the gap.
         receive(new Intent(context, ServiceUpdateWeather.class));
         assertTrue(WeatherPrefs.getInstance(context).getLastWeatherUpdateTime() > recent);
 
-        ContentValues values = new ContentValues();
-        values.put("begins", System.currentTimeMillis() - 1000);
-        values.put("ends", System.currentTimeMillis() + 86400000L);
-        values.put("temperature_range", "1℃~9℃");
-        context.getContentResolver().insert(Uri.parse("content://selterixWeather/daily_weather/101010100"), values);
+        // That refresh's weather for the default city lands (its fetch replaces the city's days).
+        WeatherResult result = null;
+        for (int i = 0; i < 200 && (result == null || result.forecasts.size() < 5); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            result = WeatherDataManager.queryWeather(context, "101010100", 5);
+        }
         assertTrue(!WeatherDataManager.isWeatherEmpty(context));
         context.getSharedPreferences("miui", 0).edit().putLong("last_weather_update_time", recent).commit();
         receive(new Intent(context, ServiceUpdateWeather.class));
