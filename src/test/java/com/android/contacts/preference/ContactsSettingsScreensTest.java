@@ -316,6 +316,32 @@ public class ContactsSettingsScreensTest {
         assertTrue(((android.widget.Checkable) row(ipCall, "IP call").findViewById(android.R.id.checkbox)).isChecked());
     }
 
+    /**
+     * Cancel in the area-code editor that ticking "IP call" opens, with no code stored, unticks
+     * "IP call" and leaves auto IP off; ticking it again asks for the code again.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cancellingTheAreaCodeEditorUnticksIpCall() {
+        MiuiAutoIpSetting ipCall = open(MiuiAutoIpSetting.class, tap(settingsFromTheDock(), "IP call"));
+        tap(ipCall, "IP call");
+        android.app.AlertDialog editor = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        editor.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isShowing());
+        assertFalse(((android.widget.Checkable) row(ipCall, "IP call").findViewById(android.R.id.checkbox)).isChecked());
+        assertEquals(0, android.provider.Settings.System.getInt(app.getContentResolver(), "button_autoip", 0));
+
+        tap(ipCall, "IP call");
+        android.app.AlertDialog again = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again != editor && again.isShowing());
+        ((android.widget.EditText) again.findViewById(android.R.id.edit)).setText("021");
+        again.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("021", android.provider.Settings.System.getString(app.getContentResolver(), "current_areacode"));
+        assertEquals(1, android.provider.Settings.System.getInt(app.getContentResolver(), "button_autoip", 0));
+    }
+
     @Test
     public void autoIpCallRecordingAndMigrationScreensOpen() {
         MiuiAutoIpSetting autoIp = open(MiuiAutoIpSetting.class, new Intent(app, MiuiAutoIpSetting.class));
