@@ -13,16 +13,20 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.miui.selterix.R;
+import com.xiaomi.common.library.cache.IconCache;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import normerio.miui.util.ContactPhotoUtils;
+
 /**
  * Loads the contacts' photo thumbnails (the photo rows' data) for the lists, off the main
  * thread, and keeps the recent ones. A view shows the stock contact picture until its photo has
- * loaded, and for contacts without one. While the list is paused (a fling) loads wait.
+ * loaded, and for contacts without one, unless the settings show word photos: then the word photo
+ * of the name. While the list is paused (a fling) loads wait.
  */
 public class ContactPhotoManager {
     private static ContactPhotoManager sInstance;
@@ -47,10 +51,23 @@ public class ContactPhotoManager {
         return sInstance;
     }
 
-    /** Shows the photo of the photo row id in the view; 0 or less shows the stock picture. */
+    /**
+     * Shows the photo of the photo row id in the view; 0 or less shows the name's word photo when
+     * the settings show word photos, else the stock picture.
+     */
     public void loadThumbnail(ImageView view, long photoId, boolean darkTheme, String displayName) {
         mPending.remove(view);
         Bitmap cached = photoId > 0 ? mCache.get(photoId) : null;
+        if (photoId <= 0 && displayName != null && ContactPhotoUtils.useWordPhoto(mContext)) {
+            // The word photo of the name, kept where the T9 index keeps those it makes (PhotoLoadTask)
+            cached = IconCache.getInstance(mContext).getBitmap(displayName);
+            if (cached == null) {
+                cached = ContactPhotoUtils.createWordPhoto(mContext, displayName, R.drawable.word_photo_bg,
+                        mContext.getResources().getColor(R.color.word_photo_color), R.drawable.ic_contact_photo_bg,
+                        R.drawable.ic_contact_photo_mask, R.drawable.ic_contact_photo_fg);
+                IconCache.getInstance(mContext).putBitmap(displayName, cached);
+            }
+        }
         if (cached != null) {
             view.setImageBitmap(cached);
             return;

@@ -208,4 +208,26 @@ public class PeopleActivityTest {
         }
         assertEquals("Ann", name.getText().toString());
     }
+
+    /**
+     * A contact without a photo, with the settings' word photos on (as they start): its row shows
+     * the word photo of its name, the one its quick card shows, in place of the stock picture.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the photo's pixels
+    public void aRowOfAContactWithoutAPhotoShowsTheWordPhotoOfItsName() throws Exception {
+        addContact("Ann");
+        PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PeopleActivity.class)).setup().get();
+        ListView list = openContacts(activity, 1).getListView();
+        android.graphics.drawable.Drawable photo = ((ContactListItemView) list.getAdapter().getView(0, null, list))
+                .getPhotoView().getDrawable();
+
+        android.graphics.Bitmap word = normerio.miui.util.ContactPhotoUtils.createWordPhoto(
+                RuntimeEnvironment.getApplication(), "Ann", R.drawable.word_photo_bg,
+                RuntimeEnvironment.getApplication().getResources().getColor(R.color.word_photo_color),
+                R.drawable.ic_contact_photo_bg, R.drawable.ic_contact_photo_mask, R.drawable.ic_contact_photo_fg);
+        assertTrue("the row shows " + photo, photo instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) photo).getBitmap().sameAs(word));
+    }
 }
