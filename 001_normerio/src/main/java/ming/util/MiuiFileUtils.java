@@ -98,9 +98,9 @@ public class MiuiFileUtils {
         }
     }
 
-    /** True for a folder that holds nothing, or a path that is no folder. */
+    /** True for a folder that holds nothing, a file of no bytes, or a path that is neither. */
     public static boolean IsEmptyFolder(File dir) {
         String[] names = dir.list();
-        return names == null || names.length == 0;
+        return names == null ? dir.length() == 0 : names.length == 0;
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -35,6 +38,7 @@ import stubserver.StubServer;
  * holds Quick Notes (1001) and City Maps (1002) but not Chess (1003).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons' pixels
 public class ModIconsTest {
     private static final File APPS = new File("stubs/server/data/market/apps");
     @ClassRule
@@ -66,13 +70,23 @@ public class ModIconsTest {
         install("1001", "1002", "1003");
         home = home();
         ActivityController<? extends Activity> launcher = home.get(home.size() - 1);
+        int own = shownIcon(launcher, "com.example.chess", 0);
         launcher.pause().stop(); // the user opens an app
         awaitIcon("com.example.notes", "1001");
         awaitIcon("com.example.maps", "1002");
         assertEquals(null, ModIconsUtils.getFileName("com.example.chess"));
+        // The desktop draws the two with the store's icons (blue and green), Chess with its own; so does a new Launcher.
+        for (int start = 0; start < 2; start++) {
+            assertEquals(0xff1e88e5, shownIcon(launcher, "com.example.notes", 0xff1e88e5));
+            assertEquals(0xff43a047, shownIcon(launcher, "com.example.maps", 0xff43a047));
+            assertEquals(own, shownIcon(launcher, "com.example.chess", own));
+            home.forEach(ActivityController::destroy);
+            home = home();
+            launcher = home.get(home.size() - 1);
+        }
 
         new File(ThemeHelper.DOWNLOADED_MOD_ICONS_PATH, ModIconsUtils.getFileName("com.example.notes")).delete();
-        launcher.restart().resume().pause().stop(); // home again and left again the same day
+        launcher.pause().stop(); // left again the same day
         idle(20);
         assertFalse(new File(ThemeHelper.DOWNLOADED_MOD_ICONS_PATH, ModIconsUtils.getFileName("com.example.notes")).exists());
     }
@@ -82,6 +96,22 @@ public class ModIconsTest {
         home = home();
         install("1002");
         awaitIcon("com.example.maps", "1002");
+        assertEquals(0xff43a047, shownIcon(home.get(home.size() - 1), "com.example.maps", 0xff43a047));
+    }
+
+    /** The colour at the middle of the package's icon on the desktop, once it is bound (and of the awaited colour, when given). */
+    private static int shownIcon(ActivityController<? extends Activity> launcher, String packageName, int awaited) throws Exception {
+        int shown = 0;
+        for (int i = 0; i < 100 && (shown == 0 || awaited != 0 && shown != awaited); i++) {
+            idle(1);
+            for (ShortcutInfo item : ItemQueries.getAllItems((Launcher) launcher.get())) {
+                if (packageName.equals(item.getPackageName()) && item.getBuddyIconView() != null) {
+                    Bitmap icon = ((BitmapDrawable) item.getBuddyIconView().getIconView().getDrawable()).getBitmap();
+                    shown = icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+                }
+            }
+        }
+        return shown;
     }
 
     private static List<ActivityController<? extends Activity>> home() throws Exception {

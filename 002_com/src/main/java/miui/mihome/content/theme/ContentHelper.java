@@ -14,6 +14,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.android.launcher2.ModIconsUtils;
+import com.android.thememanager.util.ThemeHelper;
 import com.miui.home.prefs.ThemeStorage;
 
 import java.io.File;
@@ -23,8 +25,9 @@ import miui.mihome.content.res.BitmapUtils;
 
 /**
  * Icons as the current theme draws them: an icon that the theme holds for a package (a PNG named
- * after the package in the theme's "icons" package, the zip that applying a theme copies) wins;
- * any other icon is brought to the icon size and set on the theme's "icon_background.png" when
+ * after the package in the theme's "icons" package, the zip that applying a theme copies) wins,
+ * else the package's icon from the store (its mod icon) when it has been downloaded; any other
+ * icon is brought to the icon size and set on the theme's "icon_background.png" when
  * the theme has one. Normalized icons are
  * kept as PNG files through BitmapUtils, so a later start finds them by name.
  */
@@ -72,11 +75,16 @@ public class ContentHelper {
         return new BitmapDrawable(sResources, bitmap);
     }
 
-    /** The theme's icon for the package, or null when the theme has none. */
+    /** The theme's icon for the package, else its mod icon from the store, or null when neither is there. */
     public static Drawable getPackageIcon(String packageName, String className) {
         Bitmap bitmap = className != null ? themeIcon(className + ".png") : null;
         if (bitmap == null) {
             bitmap = themeIcon(packageName + ".png");
+        }
+        String name = bitmap == null ? ModIconsUtils.getFileName(packageName) : null;
+        File modIcon = name == null ? null : new File(ThemeHelper.DOWNLOADED_MOD_ICONS_PATH, name);
+        if (modIcon != null && modIcon.exists()) {
+            bitmap = BitmapFactory.decodeFile(modIcon.getPath());
         }
         return bitmap == null ? null : drawable(BitmapUtils.createIconBitmap(bitmap));
     }
