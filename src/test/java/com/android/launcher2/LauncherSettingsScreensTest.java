@@ -268,4 +268,26 @@ public class LauncherSettingsScreensTest {
         assertEquals(WhiteListSettingsActivity.class.getName(), whiteList.getComponent().getClassName());
         assertNotNull("declared", settings.getPackageManager().resolveActivity(whiteList, 0));
     }
+
+    /**
+     * Seven taps on About turn the alpha version on and show Alpha tools; the app started anew (a
+     * new process: the switch back at its default, the application's start run again) still shows it.
+     */
+    @Test
+    public void theAlphaVersionTurnedOnStaysOnAfterTheAppStartsAgain() {
+        try {
+            LauncherPreferenceActivity prefs = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup().visible().get();
+            for (int i = 0; i < 7; i++) {
+                tap(row(prefs.getListView(), prefs.findPreference("key_about").getTitle()));
+            }
+            assertEquals(prefs.getString(R.string.enable_alpha_version), ShadowToast.getTextOfLatestToast());
+            row(prefs.getListView(), "Alpha tools");
+            com.xiaomi.common.library.CommonConstants.IS_DEBUG = false;
+            RuntimeEnvironment.getApplication().onCreate();
+            LauncherPreferenceActivity again = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup().visible().get();
+            row(again.getListView(), "Alpha tools");
+        } finally {
+            com.xiaomi.common.library.CommonConstants.IS_DEBUG = false;
+        }
+    }
 }

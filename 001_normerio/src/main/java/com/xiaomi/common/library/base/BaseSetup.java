@@ -1,12 +1,14 @@
 package com.xiaomi.common.library.base;
 
+import com.xiaomi.common.library.CommonConstants;
 import com.xiaomi.common.library.compat.MissedAPI;
 import com.xiaomi.common.library.preferences.BigPreferences;
 import com.xiaomi.common.library.reflection.ReflectWallpaperManager;
 
 /**
  * The library's setup for a process that does work, after CommonLibrary.onApplicationCreate: the
- * hidden-API lookups, the process's big preference file and the wallpaper service proxy.
+ * hidden-API lookups, the process's big preference file, the wallpaper service proxy and the
+ * debug (alpha version) switch that the settings stored.
  */
 public class BaseSetup {
     private BaseSetup() {
@@ -16,5 +18,6 @@ public class BaseSetup {
         MissedAPI.init();
         BigPreferences.init();
         ReflectWallpaperManager.init();
+        CommonConstants.initDebugMode();
     }
 }
