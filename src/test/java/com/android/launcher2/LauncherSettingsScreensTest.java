@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.miui.mihome.DualSimAdaptationActivity;
 import com.miui.selterix.R;
 
 import java.time.Duration;
@@ -288,6 +290,52 @@ public class LauncherSettingsScreensTest {
             row(again.getListView(), "Alpha tools");
         } finally {
             com.xiaomi.common.library.CommonConstants.IS_DEBUG = false;
+        }
+    }
+
+    /**
+     * Alpha tools' Dual SIM adaptation: every option of the five settings reads whole on one line
+     * in a grid as wide as the screen, a tap selects it, and the setup button says what it does.
+     */
+    @Test
+    public void theDualSimOptionsReadWholeAndATapSelectsOne() {
+        LauncherAlphaToolsActivity tools = open(LauncherAlphaToolsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LauncherAlphaToolsActivity.class));
+        Intent intent = click(tools, LauncherAlphaToolsActivity.KEY_DUALSIM_ADAPTATION);
+        DualSimAdaptationActivity screen = Robolectric.buildActivity(DualSimAdaptationActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = screen.getWindow().getDecorView().getWidth();
+        List<View> grids = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), R.id.sim_entries, grids);
+        assertEquals(5, grids.size());
+        for (View grid : grids) {
+            assertEquals(width, grid.getWidth());
+            ViewGroup options = (ViewGroup) grid;
+            assertEquals(((android.widget.GridView) grid).getAdapter().getCount(), options.getChildCount());
+            for (int i = 0; i < options.getChildCount(); i++) {
+                TextView title = (TextView) options.getChildAt(i).findViewById(R.id.item_title);
+                assertEquals(title.getText().toString(), 1, title.getLineCount());
+                assertTrue(title.getText().toString(), options.getChildAt(i).getBottom() <= grid.getHeight());
+            }
+        }
+        assertFalse(((TextView) screen.findViewById(R.id.setup_button)).getText().toString().isEmpty());
+
+        ViewGroup callSync = (ViewGroup) grids.get(1);
+        View sim2 = callSync.getChildAt(3);
+        sim2.requestRectangleOnScreen(new Rect(0, 0, sim2.getWidth(), sim2.getHeight()), true); // scrolled to
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(sim2);
+        View mark = callSync.getChildAt(3).findViewById(R.id.selected_view);
+        assertTrue(mark.isShown() && mark.getWidth() > 0);
+        assertFalse(callSync.getChildAt(0).findViewById(R.id.selected_view).isShown());
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, found);
         }
     }
 }
