@@ -281,6 +281,31 @@ public class MarketStoreTest {
     }
 
     @Test
+    public void theMoreCollectionsPageShowsTwoTilesARowEachFilledByItsArt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity page = Robolectric.buildActivity(HotCollectionActivity.class, new Intent(host, HotCollectionActivity.class)).setup().get();
+        List<View> tiles = new ArrayList<>();
+        for (int i = 0; i < 50 && tiles.size() < 2; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            View root = page.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            tiles.clear();
+            collect(page.getWindow().getDecorView(), tiles, HotCollectionItem.class);
+        }
+        assertTrue(tiles.size() >= 2);
+        assertEquals(tiles.get(0).getTop(), tiles.get(1).getTop());
+        assertTrue(tiles.get(1).getLeft() >= tiles.get(0).getRight());
+        for (View tile : tiles) {
+            View art = tile.findViewById(R.id.collection_item);
+            assertEquals(tile.getWidth(), art.getWidth());
+            assertEquals(tile.getHeight(), art.getHeight());
+        }
+    }
+
+    @Test
     public void aCategoryWithSubCategoriesListsThem() throws Exception {
         MarketMainTabActivity main = openMarketTab(R.string.market_category_tag);
         assertTrue(waitForText(main, "Games"));

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miui.selterix.R;
+import com.xiaomi.market.ui.MarketStoreTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -94,6 +98,40 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.forget_password), forgot.getText().toString());
         forgot.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** The typed name and the empty password's hint read on the fields' backgrounds as drawn. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the backgrounds' pixels
+    public void theTypedNameAndThePasswordHintReadOnTheirFields() {
+        LoginActivity activity = open();
+        EditText name = activity.findViewById(R.id.et_account_name);
+        EditText password = activity.findViewById(R.id.et_account_password);
+        name.setText("someone@example.com");
+        assertTrue(MarketStoreTest.contrast(name.getCurrentTextColor(), drawnBackground(name)) >= 3);
+        assertTrue(MarketStoreTest.contrast(password.getCurrentHintTextColor(), drawnBackground(password)) >= 3);
+    }
+
+    private static int drawnBackground(View field) {
+        Bitmap drawn = Bitmap.createBitmap(field.getWidth(), field.getHeight(), Bitmap.Config.ARGB_8888);
+        field.getBackground().setBounds(0, 0, field.getWidth(), field.getHeight());
+        field.getBackground().draw(new Canvas(drawn));
+        return drawn.getPixel(field.getWidth() / 2, field.getHeight() / 2);
+    }
+
+    /** "Show password" stands beside its box, so the box has its word. */
+    @Test
+    public void showPasswordStandsBesideItsBox() {
+        LoginActivity activity = open();
+        View box = activity.findViewById(R.id.show_password);
+        View label = activity.findViewById(R.id.show_password_txt);
+        int[] boxAt = new int[2];
+        int[] labelAt = new int[2];
+        box.getLocationInWindow(boxAt);
+        label.getLocationInWindow(labelAt);
+        assertTrue(labelAt[0] >= boxAt[0] + box.getWidth());
+        int labelMiddle = labelAt[1] + label.getHeight() / 2;
+        assertTrue(labelMiddle > boxAt[1] && labelMiddle < boxAt[1] + box.getHeight());
     }
 
     @Test
