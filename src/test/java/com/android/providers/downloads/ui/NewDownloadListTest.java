@@ -111,6 +111,19 @@ public class NewDownloadListTest {
     }
 
     @Test
+    public void theBarUnderTheCurrentTabLeavesItsTitleReadable() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDownloadList.class);
+        NewDownloadList list = Robolectric.buildActivity(NewDownloadList.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tabs = list.findViewById(R.id.pagerindicator);
+        TextView title = (TextView) ((android.view.ViewGroup) tabs).getChildAt(0);
+        assertEquals("Downloading", title.getText().toString());
+        int textBottom = title.getTop() + title.getTotalPaddingTop() + title.getLayout().getLineBottom(0);
+        float barTop = tabs.getHeight() - 4 * list.getResources().getDisplayMetrics().density;
+        assertTrue("letters end at " + textBottom + ", the bar starts at " + barTop, textBottom <= barTop);
+    }
+
+    @Test
     public void finishedPackagesTappedInTheListAreInstalledOntoTheDesktopAndAFailedOneStartsNothing() throws Exception {
         for (String id : new String[] {"1001", "1002"}) { // Quick Notes and City Maps, each with a launcher activity
             Files.copy(new File("stubs/server/data/market/apps/" + id + ".apk").toPath(),
