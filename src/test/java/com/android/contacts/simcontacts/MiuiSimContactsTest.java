@@ -2,6 +2,7 @@ package com.android.contacts.simcontacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,44 @@ public class MiuiSimContactsTest {
         // The rows fill the screen: the text for an empty card has no room under them.
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.findViewById(android.R.id.empty).getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /**
+     * "Import from SIM" on the import and export page (Contacts from the dock, its settings): the
+     * card's contacts open in the edit mode, whose bar shows Cancel, the count picked and
+     * "Select all", each whole.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's width, as the start command's
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the texts' real widths
+    public void importFromSimShowsTheEditBarsButtonsAndCountWhole() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(com.android.contacts.preference.ImportAndExportActivity.class,
+                ContactsSettingsScreensTest.tap(ContactsSettingsScreensTest.settingsFromTheDock(), "Import and export")).setup().get();
+        Intent intent = ContactsSettingsScreensTest.tap(page, "Import from SIM");
+        MiuiSimContacts activity = Robolectric.buildActivity(MiuiSimContacts.class, intent).setup().visible().get();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0 selected", ((TextView) editBarShownWhole(activity).getChildAt(1)).getText().toString());
+    }
+
+    /** The bar of a V5 edit mode (its two buttons and the title between), once each shows whole. */
+    public static android.view.ViewGroup editBarShownWhole(android.app.Activity activity) {
+        android.view.ViewGroup bar = (android.view.ViewGroup) activity.getWindow().getDecorView()
+                .findViewById(android.R.id.button2).getParent();
+        for (int i = 0; i < 3; i++) {
+            TextView shown = (TextView) bar.getChildAt(i);
+            CharSequence text = shown.getTransformationMethod() == null ? shown.getText()
+                    : shown.getTransformationMethod().getTransformation(shown.getText(), shown);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            shown.getGlobalVisibleRect(seen);
+            assertTrue(text + " whole", seen.width() - shown.getTotalPaddingLeft() - shown.getTotalPaddingRight()
+                    >= shown.getPaint().measureText(text.toString()));
+        }
+        return bar;
     }
 
     /**

@@ -95,6 +95,29 @@ public class MmsTabActivityTest {
         threads.close();
     }
 
+    /** A long press on a conversation: the edit mode's bar shows Cancel, its title and "Select all" whole. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's width, as the start command's
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the texts' real widths
+    public void aLongPressShowsTheEditBarsButtonsAndTitleWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        ContentValues sms = new ContentValues();
+        sms.put("address", "5558804");
+        sms.put("body", "hi");
+        sms.put("disable_merge_local_key", true);
+        app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().visible().get();
+        ListView list = rows(activity, 1);
+        list.setItemChecked(list.getHeaderViewsCount(), true);
+        ShadowLooper.idleMainLooper();
+        com.android.contacts.simcontacts.MiuiSimContactsTest.editBarShownWhole(activity);
+    }
+
     /** Issue 119: deleting an SMS conversation keeps the MMS ones; deleting MMS ones marks their MMS deleted. */
     @Test
     public void deletingConversationsTakesTheirMmsAndLeavesTheOthers() throws Exception {

@@ -78,4 +78,30 @@ public class PrivateConversationListActivityTest {
                 PrivateConversationListActivity.class, opened).setup().get();
         assertEquals(1, listedThreads(privateList));
     }
+
+    /** The settings item in the private list's bar stands out from the bar, so the user finds it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the bar's pixels
+    public void theSettingsItemShowsOnTheBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        MmsTabActivity tabs = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().get();
+        tabs.openPrivateConversations();
+        PrivateConversationListActivity privateList = Robolectric.buildActivity(PrivateConversationListActivity.class,
+                Shadows.shadowOf(tabs).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        android.view.View window = privateList.getWindow().getDecorView();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        window.findViewsWithText(found, "Private settings", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        android.view.View item = found.get(0);
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(shot));
+        int icon = shot.getPixel(at[0] + item.getWidth() / 2, at[1] + item.getHeight() / 2);
+        int bar = shot.getPixel(at[0] + 1, at[1] + 1);
+        assertTrue(NewMessageActivityTest.contrast(icon, bar) >= 3);
+    }
 }
