@@ -55,4 +55,16 @@ public class ComponentActivityTest {
             assertTrue(item.getText() + ": " + Integer.toHexString(text) + " on " + Integer.toHexString(drawn.getPixel(10, 10)), contrast >= 4.5);
         }
     }
+
+    @Test
+    public void eachComponentsTileHasItsOwnName() {
+        // Ringtone, notification sound and alarm share one ringtone mask, but each tile names its own kind.
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(com.miui.selterix.R.id.grid);
+        java.util.Set<String> names = new java.util.HashSet<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            CharSequence name = ((android.widget.TextView) grid.getAdapter().getView(i, null, grid)).getText();
+            assertTrue(name + " names two tiles", names.add(name.toString()));
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.android.thememanager.util;
 
+import com.miui.selterix.R;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -35,6 +37,20 @@ public class ResourceStrings {
         TYPES.put("audioeffect", 32768L);
     }
 
+    /**
+     * The names of the kinds that share their mask's title with others (the ringtone mask's
+     * notification and alarm sounds) or that no mask titles (icons, fonts, contacts).
+     */
+    private static final Map<Long, Integer> NAMES = new HashMap<Long, Integer>();
+
+    static {
+        NAMES.put(8L, R.string.icons_for_local);
+        NAMES.put(16L, R.string.fonts_for_local);
+        NAMES.put(512L, R.string.notification_for_local);
+        NAMES.put(1024L, R.string.alarm_for_local);
+        NAMES.put(2048L, R.string.contact_for_local);
+    }
+
     /** The type flag of a resource code; a whole theme (-1) for an unknown code. */
     public static long getResourceType(String resourceCode) {
         Long type = TYPES.get(resourceCode);
@@ -58,6 +74,7 @@ public class ResourceStrings {
 
     /** The string resource naming the kind of resource that a flag stands for. */
     public static int getStringIdForFlag(long flag) {
-        return ResourceTypeUtils.getTitleRes(flag, true);
+        Integer name = NAMES.get(flag);
+        return name != null ? name : ResourceTypeUtils.getTitleRes(flag, true);
     }
 }
