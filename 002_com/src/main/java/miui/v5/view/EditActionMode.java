@@ -28,8 +28,6 @@ public class EditActionMode extends ActionModeImpl implements View.OnClickListen
 
     public EditActionMode(Context context, ActionBarContextView view, ActionMode.Callback callback) {
         super(context, view, callback, true);
-        // The callback's own items go to the overflow menu, so they leave the bar to the buttons and title.
-        ((MenuBuilder) getMenu()).setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         mCallback = callback;
         mButtons = new MenuBuilder(context);
         mButton1 = newButton(context, android.R.id.button1);
