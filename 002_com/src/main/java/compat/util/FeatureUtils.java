@@ -1,15 +1,17 @@
 package compat.util;
 
-import android.os.Build;
-
 import compat.os.SystemInfo;
 
 /**
  * Window features that the system offers.
  */
 public class FeatureUtils {
-    /** Translucent bars came with Android 4.4; MIUI had them before, under its own flag. */
+    /**
+     * MIUI's translucent bar. Elsewhere the flag that the activity would add is Android 4.4's
+     * translucent navigation bar: it lays the window out stable, and the window's own hidden
+     * action bar then keeps its height above the activity's bar.
+     */
     public static boolean isTranslucentBarEnabled() {
-        return Build.VERSION.SDK_INT >= 19 || SystemInfo.isMiui();
+        return SystemInfo.isMiui();
     }
 }

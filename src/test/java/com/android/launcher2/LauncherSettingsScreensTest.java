@@ -296,6 +296,7 @@ public class LauncherSettingsScreensTest {
     /**
      * Alpha tools' Dual SIM adaptation: every option of the five settings reads whole on one line
      * in a grid as wide as the screen, a tap selects it, and the setup button says what it does.
+     * The title bar sits at the top, its own height, and the options start right below it.
      */
     @Test
     public void theDualSimOptionsReadWholeAndATapSelectsOne() {
@@ -304,6 +305,14 @@ public class LauncherSettingsScreensTest {
         Intent intent = click(tools, LauncherAlphaToolsActivity.KEY_DUALSIM_ADAPTATION);
         DualSimAdaptationActivity screen = Robolectric.buildActivity(DualSimAdaptationActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        View bar = screen.findViewById(R.id.android_action_bar_container);
+        int[] barAt = new int[2];
+        int[] optionsAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        screen.findViewById(R.id.sim_container).getLocationInWindow(optionsAt);
+        assertEquals(0, barAt[1]);
+        assertEquals(screen.findViewById(R.id.android_action_bar).getHeight(), bar.getHeight());
+        assertEquals(bar.getHeight(), optionsAt[1]);
         int width = screen.getWindow().getDecorView().getWidth();
         List<View> grids = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), R.id.sim_entries, grids);
