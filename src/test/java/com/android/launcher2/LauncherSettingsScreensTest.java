@@ -339,6 +339,45 @@ public class LauncherSettingsScreensTest {
         assertFalse(callSync.getChildAt(0).findViewById(R.id.selected_view).isShown());
     }
 
+    /**
+     * Dual SIM adaptation: only "Make calls with" and "Receive messages with" carry a summary and
+     * its switch; a pick in "Call sync", "Message sync" and "Receive messages with" is stored under
+     * that row's own setting and shows selected when the screen opens again.
+     */
+    @Test
+    public void eachDualSimRowKeepsItsOwnPick() {
+        LauncherAlphaToolsActivity tools = open(LauncherAlphaToolsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LauncherAlphaToolsActivity.class));
+        Intent intent = click(tools, LauncherAlphaToolsActivity.KEY_DUALSIM_ADAPTATION);
+        DualSimAdaptationActivity screen = Robolectric.buildActivity(DualSimAdaptationActivity.class, intent).setup().visible().get();
+        List<View> grids = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), R.id.sim_entries, grids);
+        String[] summaries = { "Calls are made with Default", null, null, "Messages are received with Default", null };
+        for (int i = 0; i < summaries.length; i++) {
+            View row = (View) grids.get(i).getParent();
+            assertEquals(String.valueOf(i), summaries[i] != null, row.findViewById(R.id.auto_summary).isShown());
+            if (summaries[i] != null) {
+                assertEquals(summaries[i], ((TextView) row.findViewById(R.id.summary_text)).getText().toString());
+            }
+        }
+        for (int i = 1; i <= 3; i++) { // "SIM card", "SIM 1", "SIM 2" in turn
+            View option = ((ViewGroup) grids.get(i)).getChildAt(i);
+            option.requestRectangleOnScreen(new Rect(0, 0, option.getWidth(), option.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(option);
+        }
+        android.content.SharedPreferences prefs = normerio.miui.preference.MingPreferenceManager.getMingSharedPreferences(screen);
+        assertEquals(1, prefs.getInt("sync_calllog_slot_index", 0));
+        assertEquals(2, prefs.getInt("sync_sms_slot_index", 0));
+        assertEquals(3, prefs.getInt("sms_receive_slot_index", 0));
+        screen = Robolectric.buildActivity(DualSimAdaptationActivity.class, intent).setup().visible().get();
+        grids.clear();
+        collect(screen.getWindow().getDecorView(), R.id.sim_entries, grids);
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(String.valueOf(i), ((ViewGroup) grids.get(i)).getChildAt(i).findViewById(R.id.selected_view).isShown());
+        }
+    }
+
     private static void collect(View view, int id, List<View> found) {
         if (view.getId() == id) {
             found.add(view);

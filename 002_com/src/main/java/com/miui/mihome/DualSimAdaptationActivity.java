@@ -73,8 +73,8 @@ public class DualSimAdaptationActivity extends MiNGActivity {
     static int[] slotNameResIds = new int[] { R.string.slot_default_name, R.string.slot_card_name,
         R.string.slot_card_one_name, R.string.slot_card_two_name, R.string.slot_prompt_name, R.string.slot_none_name };
 
-    private static String[] settingKeys = new String[] { SETTING_KEY_PUT_CALL, SETTING_KEY_SMS_RECEIVE,
-            SETTING_KEY_CALL_SYNC, SETTING_KEY_SMS_SYNC, SETTING_KEY_PHONE_OPERATOR };
+    private static String[] settingKeys = new String[] { SETTING_KEY_PUT_CALL, SETTING_KEY_CALL_SYNC,
+            SETTING_KEY_SMS_SYNC, SETTING_KEY_SMS_RECEIVE, SETTING_KEY_PHONE_OPERATOR };
 
     /**
      * how many entries each setting title offers
