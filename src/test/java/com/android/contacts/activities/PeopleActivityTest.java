@@ -230,4 +230,20 @@ public class PeopleActivityTest {
         assertTrue("the row shows " + photo, photo instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) photo).getBitmap().sameAs(word));
     }
+
+    /** Two contacts without photos: their rows' word photos differ, as the frame shows each name's letter. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the photos' pixels
+    public void twoContactsWithoutPhotosShowDifferentWordPhotos() throws Exception {
+        addContact("Ann Lee");
+        addContact("Bob Cole");
+        PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PeopleActivity.class)).setup().get();
+        ListView list = openContacts(activity, 2).getListView();
+        android.graphics.Bitmap ann = ((android.graphics.drawable.BitmapDrawable) ((ContactListItemView) list.getAdapter()
+                .getView(0, null, list)).getPhotoView().getDrawable()).getBitmap();
+        android.graphics.Bitmap bob = ((android.graphics.drawable.BitmapDrawable) ((ContactListItemView) list.getAdapter()
+                .getView(1, null, list)).getPhotoView().getDrawable()).getBitmap();
+        assertTrue("both rows show the same picture", !ann.sameAs(bob));
+    }
 }

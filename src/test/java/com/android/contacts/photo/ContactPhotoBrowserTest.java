@@ -89,6 +89,7 @@ public class ContactPhotoBrowserTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the cell's pixels
     public void aPhotoOfTheStoresContactPhotosBecomesTheEditedContactsPhoto() throws Exception {
         Intent insert = new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI);
         ContactEditorActivity editor = Robolectric.buildActivity(ContactEditorActivity.class, insert).setup().get();
@@ -121,6 +122,13 @@ public class ContactPhotoBrowserTest {
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
         LocalPhotosActivity photos = Robolectric.buildActivity(LocalPhotosActivity.class, pick.intent).setup().get();
         GridView grid = photos.findViewById(R.id.photo_grid);
+        // Its cell shows the photo through the overlay that frames it.
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.measure(View.MeasureSpec.makeMeasureSpec(175, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(175, View.MeasureSpec.EXACTLY));
+        cell.layout(0, 0, 175, 175);
+        Bitmap drawn = Bitmap.createBitmap(175, 175, Bitmap.Config.ARGB_8888);
+        cell.draw(new android.graphics.Canvas(drawn));
+        assertEquals(Integer.toHexString(0xfff0b020), Integer.toHexString(drawn.getPixel(87, 87)));
         grid.performItemClick(null, 0, 0);
 
         // The photo goes back through the detail and the browser to the editor, which shows it.

@@ -107,6 +107,22 @@ public class MiCloudSettingsFragmentTest {
                 true, Math.max(text, background) / Math.min(text, background) >= 4.5);
     }
 
+    /** The account's avatar (the default one, as no picture is stored) shows through its round frame. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theAvatarShowsThroughItsFrame() throws Exception {
+        MiCloudSettingsActivity activity = open(new Account("12345", "com.xiaomi"));
+        for (int i = 0; i < 200 && !(activity.avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) activity.avatarView.getDrawable()).getBitmap();
+        android.graphics.Bitmap avatar = android.graphics.BitmapFactory.decodeResource(activity.getResources(),
+                com.miui.selterix.R.drawable.default_avatar_in_settings);
+        assertEquals(Integer.toHexString(avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2)),
+                Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+    }
+
     /** With master sync off, the top bar says so and its button turns it on; the bottom button deletes the account. */
     @Test
     public void syncOffBarAndDeleteButtonHaveTheirWords() {
