@@ -309,6 +309,35 @@ public class MmsTabActivityTest {
         }
     }
 
+    /** Issue 143: an edit mode ended by its Cancel takes its bar down, so the title bar shows; a mode started again shows its bar whole. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void cancellingTheEditModeShowsTheTitleBarAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        ContentValues sms = new ContentValues();
+        sms.put("address", "5558841");
+        sms.put("body", "hi");
+        sms.put("disable_merge_local_key", true);
+        app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().visible().get();
+        ListView list = rows(activity, 1);
+        list.setItemChecked(list.getHeaderViewsCount(), true);
+        ShadowLooper.idleMainLooper();
+        activity.getWindow().getDecorView().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("the title bar shows", activity.findViewById(com.miui.selterix.R.id.android_action_bar).isShown());
+        org.junit.Assert.assertFalse("the mode bar is gone", activity.findViewById(com.miui.selterix.R.id.android_action_context_bar).isShown());
+        list.setItemChecked(list.getHeaderViewsCount(), true);
+        ShadowLooper.idleMainLooper();
+        com.android.contacts.simcontacts.MiuiSimContactsTest.editBarShownWhole(activity);
+    }
+
     /** The list, once it shows count threads. */
     static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
         ListView list = null;

@@ -318,4 +318,23 @@ public class AntiSpamScreensTest {
         }
         assertTrue(calls.isFinishing());
     }
+
+    /** Issue 143: the keyword list's edit mode shows Cancel, the count and Select all whole; its Cancel takes the bar down. */
+    @Test
+    @org.robolectric.annotation.Config(application = com.miui.selterix.HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theKeywordEditModeShowsItsBarWholeUntilCancelled() throws Exception {
+        KeywordListActivity activity = Robolectric.buildActivity(KeywordListActivity.class).setup().visible().get();
+        add(activity, "bonus");
+        for (int i = 0; i < 20 && activity.listView.getCount() == 0; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        activity.listView.setItemChecked(0, true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        com.android.contacts.simcontacts.MiuiSimContactsTest.editBarShownWhole(activity);
+        activity.findViewById(android.R.id.button1).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertFalse("the mode bar is gone", activity.findViewById(com.miui.selterix.R.id.android_action_context_bar).isShown());
+    }
 }

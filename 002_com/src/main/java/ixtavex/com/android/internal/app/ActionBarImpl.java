@@ -8,6 +8,8 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
@@ -45,6 +47,8 @@ public class ActionBarImpl extends WindowDecorActionBar implements MiuiActionBar
 
     /** The bar of the action modes. */
     private final ActionBarContextView mModeView;
+    /** The mode that the mode bar shows, until it ends. */
+    private ActionMode mMode;
 
     public ActionBarImpl(Activity activity) {
         super(bind(layoutOf(activity), 0));
@@ -115,21 +119,45 @@ public class ActionBarImpl extends WindowDecorActionBar implements MiuiActionBar
 
     /**
      * Starts the callback's mode as a V5 edit mode (a search mode for a miui.v5.view.s) in the mode bar, over the action bar. Null when
-     * the callback declines it. Whoever ends the mode takes the mode bar down (the activity's
-     * action mode callback wrapper).
+     * the callback declines it. When the mode that the bar shows ends, however it came in, the
+     * mode bar is cleared and goes, and the action bar shows again.
      */
     @Override
-    public ActionMode startActionMode(ActionMode.Callback callback) {
+    public ActionMode startActionMode(final ActionMode.Callback callback) {
         mModeView.killMode();
+        ActionMode.Callback ending = new ActionMode.Callback() {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                return callback.onCreateActionMode(mode, menu);
+            }
+
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                return callback.onPrepareActionMode(mode, menu);
+            }
+
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                return callback.onActionItemClicked(mode, item);
+            }
+
+            public void onDestroyActionMode(ActionMode mode) {
+                callback.onDestroyActionMode(mode);
+                // A mode that another one has replaced in the bar leaves it up.
+                if (mode == mMode) {
+                    mMode = null;
+                    mModeView.killMode();
+                    mModeView.setVisibility(View.GONE);
+                }
+            }
+        };
         ixtavex.com.android.internal.view.ActionModeImpl mode = callback instanceof miui.v5.view.s
-                ? new miui.v5.view.l(getThemedContext(), mModeView, callback)
-                : new EditActionMode(getThemedContext(), mModeView, callback);
+                ? new miui.v5.view.l(getThemedContext(), mModeView, ending)
+                : new EditActionMode(getThemedContext(), mModeView, ending);
         if (!callback.onCreateActionMode(mode, mode.getMenu())) {
             return null;
         }
         mode.invalidate();
         mModeView.initForMode(mode);
         mModeView.setVisibility(View.VISIBLE);
+        mMode = mode;
         return mode;
     }
 
