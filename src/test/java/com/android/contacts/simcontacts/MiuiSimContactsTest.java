@@ -140,4 +140,86 @@ public class MiuiSimContactsTest {
         }
         assertEquals("Ann,Bob,Cat,Dan,", names);
     }
+
+    /**
+     * Issue 144: in Import from SIM's edit mode, with a third contact on the card, Select all and
+     * Deselect all tick and untick every box; finger taps on rows tick them and count them, a tap
+     * on a ticked row unticks it; Import imports just the rows ticked.
+     */
+    @Test
+    public void fingerTapsPickTheContactsThatImportTakes() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the card's Ann and Bob
+        android.content.ContentValues cy = new android.content.ContentValues();
+        cy.put("tag", "Cy");
+        cy.put("number", "5550003");
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(SimCommUtils.getAdnUri(0), cy);
+        android.app.Activity page = Robolectric.buildActivity(com.android.contacts.preference.ImportAndExportActivity.class,
+                ContactsSettingsScreensTest.tap(ContactsSettingsScreensTest.settingsFromTheDock(), "Import and export")).setup().get();
+        MiuiSimContacts activity = Robolectric.buildActivity(MiuiSimContacts.class,
+                ContactsSettingsScreensTest.tap(page, "Import from SIM")).setup().visible().get();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && list.getChildCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        android.view.View selectAll = activity.getWindow().getDecorView().findViewById(android.R.id.button2);
+        press(selectAll, 0);
+        assertEquals("3 selected xxx", ticks(activity, list));
+        press(selectAll, 0);
+        assertEquals("0 selected ---", ticks(activity, list));
+        for (int row : new int[] {0, 1, 2}) {
+            press(list.getChildAt(row), 0);
+        }
+        assertEquals("3 selected xxx", ticks(activity, list));
+        press(list.getChildAt(1), 0);
+        assertEquals("2 selected x-x", ticks(activity, list));
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(activity, "actionModeCallback"), "actionMode");
+        ((com.android.internal.view.menu.MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().findItem(R.id.import_sim_contacts), 0);
+        com.miui.selterix.host.Host.startServices(activity.getApplication());
+        String names = "";
+        for (int i = 0; i < 100 && !names.endsWith("Cy,"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            names = "";
+            try (android.database.Cursor c = activity.getContentResolver().query(android.provider.ContactsContract.Contacts.CONTENT_URI,
+                    new String[] {"display_name"}, null, null, "display_name")) {
+                while (c.moveToNext()) {
+                    names += c.getString(0) + ",";
+                }
+            }
+        }
+        assertEquals("Ann,Cy,", names);
+    }
+
+    /** A finger on the middle of the view, through its window, held for the given time (long enough: a long press), then lifted. */
+    public static void press(android.view.View view, long holdMillis) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(holdMillis));
+        event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The edit bar's title, then each row's box as it shows: x ticked, - empty. */
+    public static String ticks(android.app.Activity activity, ListView list) {
+        android.view.ViewGroup bar = (android.view.ViewGroup) activity.getWindow().getDecorView()
+                .findViewById(android.R.id.button2).getParent();
+        String shown = ((TextView) bar.getChildAt(1)).getText() + " ";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.CompoundButton box = list.getChildAt(i).findViewById(R.id.checkbox);
+            if (box != null) {
+                shown += box.isShown() && box.isChecked() ? "x" : "-";
+            }
+        }
+        return shown;
+    }
 }

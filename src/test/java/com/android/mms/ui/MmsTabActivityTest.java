@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
 
+import com.android.contacts.simcontacts.MiuiSimContactsTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -323,5 +325,41 @@ public class MmsTabActivityTest {
         }
         assertEquals(count, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         return list;
+    }
+
+    /**
+     * Issue 144: a long press on one conversation and finger taps on two more tick the three boxes;
+     * a tap on a ticked row unticks it; Select all and Deselect all tick and untick every box.
+     */
+    @Test
+    public void fingerTapsTickTheConversationsInTheEditMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        for (String address : new String[] { "5558841", "5558842", "5558843" }) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", address);
+            sms.put("body", "hi from " + address);
+            sms.put("disable_merge_local_key", true);
+            app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        }
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().visible().get();
+        ListView list = rows(activity, 3);
+        int headers = list.getHeaderViewsCount();
+        MiuiSimContactsTest.press(list.getChildAt(headers), 1000);
+        assertEquals("1 selected x--", MiuiSimContactsTest.ticks(activity, list));
+        MiuiSimContactsTest.press(list.getChildAt(headers + 1), 0);
+        MiuiSimContactsTest.press(list.getChildAt(headers + 2), 0);
+        assertEquals("3 selected xxx", MiuiSimContactsTest.ticks(activity, list));
+        MiuiSimContactsTest.press(list.getChildAt(headers + 1), 0);
+        assertEquals("2 selected x-x", MiuiSimContactsTest.ticks(activity, list));
+        android.view.View selectAll = activity.getWindow().getDecorView().findViewById(android.R.id.button2);
+        MiuiSimContactsTest.press(selectAll, 0);
+        assertEquals("3 selected xxx", MiuiSimContactsTest.ticks(activity, list));
+        MiuiSimContactsTest.press(selectAll, 0);
+        assertEquals("Select items ---", MiuiSimContactsTest.ticks(activity, list));
     }
 }

@@ -396,13 +396,13 @@ public class MiuiSimContacts extends ixtavex.android.app.d implements AdapterVie
 
     private ArrayList<SimContact> collectCheckedContacts(SparseBooleanArray checkedItemPositions) {
         ArrayList<SimContact> contacts = null;
-        // Returns null when there are no positions. A position the cursor cannot move to is
-        // skipped.
+        // Returns null when there are no positions. A position unchecked again (the list keeps
+        // it, as false) or one the cursor cannot move to is skipped.
         if (checkedItemPositions != null && checkedItemPositions.size() != 0) {
             contacts = Lists.newArrayList();
             int count = checkedItemPositions.size();
             for (int i = 0; i < count; i++) {
-                if (mCursor.moveToPosition(checkedItemPositions.keyAt(i))) {
+                if (checkedItemPositions.valueAt(i) && mCursor.moveToPosition(checkedItemPositions.keyAt(i))) {
                     contacts.add(SimContact.fromCursor(mCursor));
                 }
             }

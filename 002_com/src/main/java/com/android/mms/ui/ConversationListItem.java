@@ -58,6 +58,13 @@ public class ConversationListItem extends LinearLayout {
         mCheckBox.setChecked(selectionMode && conversation.isChecked());
     }
 
+    /** The list in its edit mode activates the rows that it holds checked; the box shows it. */
+    @Override
+    public void setActivated(boolean activated) {
+        super.setActivated(activated);
+        mCheckBox.setChecked(activated);
+    }
+
     /** Shows the conversation's display name, as its contacts now give it. */
     public void updateFromText() {
         if (mConversation != null) {
