@@ -389,6 +389,9 @@ public class MmsTabActivityTest {
         MiuiSimContactsTest.press(selectAll, 0);
         assertEquals("3 selected xxx", MiuiSimContactsTest.ticks(activity, list));
         MiuiSimContactsTest.press(selectAll, 0);
-        assertEquals("Select items ---", MiuiSimContactsTest.ticks(activity, list));
+        // Deselect all ends the mode (issue 143): no box stays ticked.
+        for (int i = headers; i < list.getChildCount(); i++) {
+            org.junit.Assert.assertFalse(((android.widget.CompoundButton) list.getChildAt(i).findViewById(com.miui.selterix.R.id.checkbox)).isChecked());
+        }
     }
 }
