@@ -310,7 +310,7 @@ public class MmsTabActivityTest {
     }
 
     /** The list, once it shows count threads. */
-    static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
+    public static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
         ListView list = null;
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();

@@ -71,7 +71,9 @@ public class ProviderDbUtils {
 
     static void refreshThread(SQLiteDatabase db, long threadId) {
         String id = String.valueOf(threadId);
-        String visible = "thread_id=? AND (deleted=0 OR block_type>1)";
+        // A blocked message counts in the blocked thread's summary alone, as the queries leave it out of a normal thread.
+        String visible = "thread_id=? AND (deleted=0 OR block_type>1)"
+                + " AND (block_type<=1 OR thread_id IN (SELECT _id FROM threads WHERE block_type>1))";
         // Both stores' messages: an MMS is dated in seconds, and its text is its subject or its preview's.
         String messages = "(SELECT date, read, type, body FROM sms WHERE " + visible
                 + " UNION ALL SELECT date * 1000 + date_ms_part, read, CASE msg_box WHEN 3 THEN 3 ELSE 0 END,"

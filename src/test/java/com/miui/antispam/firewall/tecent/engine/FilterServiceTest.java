@@ -80,7 +80,7 @@ public class FilterServiceTest {
         sms.putExtra("format", "3gpp");
         app.sendOrderedBroadcast(sms, null);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        Intent started = Shadows.shadowOf(app).peekNextStartedService(); // left for Host.startServices
         return started != null && SmsReceiverService.class.getName().equals(started.getComponent().getClassName());
     }
 
@@ -155,6 +155,38 @@ public class FilterServiceTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void smsBlockedFromANumberWithAConversationLeaveThatConversationsRowAsItWas() throws Exception {
+        // The store's helper is one per process and outlives a test: start with no threads.
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        android.net.Uri conversations = android.net.Uri.parse("content://com.xiaomi.mms.providers.MmsSmsProvider/conversations");
+        String[] numbers = { "13600190003", "13600190004" };
+        for (int n = 0; n < numbers.length; n++) {
+            receiveSms(numbers[n], "hello from " + numbers[n]);
+            com.miui.selterix.host.Host.startServices(app); // the receiver's service stores it on its thread
+            for (int i = 0; i < 50 && count(conversations, null) == n; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(n + 1, count(conversations, null));
+        }
+        blacklist(numbers[0]);
+        assertEquals(false, receiveSms(numbers[0], "blocked one"));
+        assertEquals(false, receiveSms(numbers[0], "blocked two"));
+
+        Intent main = new Intent(Intent.ACTION_MAIN).setClassName(app, "com.android.mms.ui.MmsTabActivity");
+        android.widget.ListView list = com.android.mms.ui.MmsTabActivityTest.rows(
+                Robolectric.buildActivity(com.android.mms.ui.MmsTabActivity.class, main).setup().get(), 2);
+        java.util.Set<String> snippets = new java.util.HashSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 2; i++) {
+            snippets.add(((android.widget.TextView) list.getChildAt(i).findViewById(com.miui.selterix.R.id.subject)).getText().toString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("hello from " + numbers[0], "hello from " + numbers[1])), snippets);
+        assertEquals(2, count(conversations, "message_count=1 AND unread_count=1"));
     }
 
     /** The phone rings: the radio's PHONE_STATE broadcast; waits for the engine's own thread. */
