@@ -10,8 +10,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,6 +144,37 @@ public class QuickContactActivityTest {
         TextView name = (TextView) activity.findViewById(R.id.photo_container).findViewById(R.id.name);
         assertEquals("Bob", name.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** WCAG contrast of two colours: 4.5 and above reads well. */
+    private static double contrast(int a, int b) {
+        float la = android.graphics.Color.luminance(a), lb = android.graphics.Color.luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    /** The card's rows read on the card, its name on its header, for a contact and for a bare address. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the header's pixels
+    public void theNameAndTheRowsReadOnTheirBackgrounds() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://com.android.contacts/raw_contacts"),
+                new ContentValues());
+        addRow("vnd.android.cursor.item/name", "Bob", 0);
+        addRow("vnd.android.cursor.item/phone_v2", "555-0100", 0);
+        for (Uri uri : new Uri[] { Uri.parse("content://com.android.contacts/contacts/lookup/key/1"), Uri.parse("mailto:ann@example.com") }) {
+            QuickContactActivity activity = Robolectric.buildActivity(QuickContactActivity.class, sentIntent(uri)).setup().get();
+            for (int i = 0; i < 200 && activity.tabMimeTypes.isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View header = activity.findViewById(activity.photoContainer.getVisibility() == View.VISIBLE ? R.id.photo_container : R.id.unknown_photo_container);
+            int headerColor = ((BitmapDrawable) header.getBackground()).getBitmap().getPixel(0, 0);
+            assertTrue(uri + " name", contrast(((TextView) header.findViewById(R.id.name)).getCurrentTextColor(), headerColor) >= 4.5);
+            ListView list = (ListView) activity.findViewById(android.R.id.list);
+            TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1);
+            int card = ((ColorDrawable) ((View) header.getParent()).getBackground()).getColor();
+            assertTrue(uri + " row " + row.getText(), contrast(row.getCurrentTextColor(), card) >= 4.5);
+        }
     }
 
     @Test
