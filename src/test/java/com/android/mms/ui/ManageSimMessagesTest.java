@@ -74,6 +74,32 @@ public class ManageSimMessagesTest {
         inbox.close();
     }
 
+    /** A message on the card reads on its bubble, its words in a line. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the bubble's pixels
+    public void aMessageOnTheCardReadsOnItsBubble() throws Exception {
+        ContentValues card = new ContentValues();
+        card.put("address", "10086");
+        card.put("body", "kept on the card");
+        card.put("date", 1000L);
+        card.put("type", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/icc"), card);
+        ManageSimMessages screen = Robolectric.buildActivity(ManageSimMessages.class).setup().get();
+        ListView list = screen.findViewById(R.id.messages);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        TextView body = row.findViewById(R.id.message_body);
+        android.graphics.Bitmap bubble = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable art = row.findViewById(R.id.message_item).getBackground();
+        art.setBounds(0, 0, 16, 16);
+        art.draw(new android.graphics.Canvas(bubble));
+        assertTrue(NewMessageActivityTest.contrast(body.getCurrentTextColor(), bubble.getPixel(8, 8)) >= 4.5);
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals("kept on the card, on one line", 1, body.getLineCount());
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
             return true;

@@ -337,4 +337,36 @@ public class AntiSpamScreensTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         org.junit.Assert.assertFalse("the mode bar is gone", activity.findViewById(com.miui.selterix.R.id.android_action_context_bar).isShown());
     }
+
+    /** The keyword list (Keywords in the spam filter's settings) shows its name; in its edit mode a keyword's box stands beside it, and ⋮ offers Edit and Delete. */
+    @Test
+    @org.robolectric.annotation.Config(application = com.miui.selterix.HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theKeywordListShowsItsNameAndEachBoxBesideItsKeyword() throws Exception {
+        KeywordListActivity activity = Robolectric.buildActivity(KeywordListActivity.class).setup().visible().get();
+        org.junit.Assert.assertEquals("Keywords", activity.getActionBar().getTitle().toString());
+        add(activity, "bonus");
+        for (int i = 0; i < 20 && activity.listView.getCount() == 0; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        activity.listView.setItemChecked(0, true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View word = activity.listView.getChildAt(0).findViewById(com.miui.selterix.R.id.data);
+        android.view.View box = activity.listView.getChildAt(0).findViewById(android.R.id.checkbox);
+        assertTrue("the box beside the word", box.isShown() && box.getLeft() >= word.getRight() && box.getTop() < word.getBottom());
+        java.util.ArrayList<android.view.View> more = new java.util.ArrayList<>();
+        activity.findViewById(com.miui.selterix.R.id.android_action_context_bar).findViewsWithText(more, "More options",
+                android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        more.get(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        java.util.List<android.view.View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        java.util.List<String> items = new java.util.ArrayList<>();
+        more.clear();
+        windows.get(windows.size() - 1).findViewsWithText(more, "e", android.view.View.FIND_VIEWS_WITH_TEXT); // the ⋮ list
+        for (android.view.View item : more) {
+            items.add(((android.widget.TextView) item).getText().toString());
+        }
+        org.junit.Assert.assertEquals(java.util.Arrays.asList("Edit", "Delete"), items);
+    }
 }
