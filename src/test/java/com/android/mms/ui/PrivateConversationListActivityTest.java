@@ -104,4 +104,35 @@ public class PrivateConversationListActivityTest {
         int bar = shot.getPixel(at[0] + 1, at[1] + 1);
         assertTrue(NewMessageActivityTest.contrast(icon, bar) >= 3);
     }
+
+    /** Its search row starts the search bar; typed, it shows the results; Back ends it, and the list and title bar show again. */
+    @Test
+    public void searchingThePrivateListAndPressingBackShowsTheListAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues secret = new ContentValues();
+        secret.put("address", "5550600");
+        app.getContentResolver().insert(PrivateAddressesContract.CONTENT_URI, secret);
+        ContentValues sms = new ContentValues();
+        sms.put("address", "5550600");
+        sms.put("body", "from 5550600");
+        sms.put("disable_merge_local_key", true);
+        app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        MmsTabActivity tabs = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().get();
+        tabs.openPrivateConversations();
+        PrivateConversationListActivity privateList = Robolectric.buildActivity(PrivateConversationListActivity.class,
+                Shadows.shadowOf(tabs).getNextStartedActivity()).setup().visible().get();
+        listedThreads(privateList);
+        ListView list = privateList.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        privateList.actionMode.getSearchView().setText("5550600");
+        ShadowLooper.idleMainLooper();
+        assertTrue(privateList.searchFragment.getView().isShown());
+        privateList.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        privateList.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.isShown());
+        assertTrue(privateList.findViewById(com.miui.selterix.R.id.android_action_bar).isShown());
+        org.junit.Assert.assertFalse(privateList.findViewById(com.miui.selterix.R.id.android_action_context_bar).isShown());
+    }
 }

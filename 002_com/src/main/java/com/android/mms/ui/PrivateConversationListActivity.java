@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.miui.selterix.R;
 
-public class PrivateConversationListActivity extends Activity {
+public class PrivateConversationListActivity extends ixtavex.android.app.ActionBarBaseActivity {
   private Activity mActivity;
 
   ConversationListFragment2 conversationFragment;
