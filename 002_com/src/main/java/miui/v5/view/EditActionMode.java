@@ -16,8 +16,8 @@ import ixtavex.com.android.internal.view.ActionModeImpl;
 
 /**
  * The V5 edit mode: its bar shows a button on each side of the title (android.R.id.button1 on the
- * left, button2 on the right). A tap on a button reaches the callback's onActionItemClicked as
- * the item of that id; a title the callback gives that item shows on the button.
+ * left, button2 on the right), each once the callback gives it a title. A tap on a button reaches
+ * the callback's onActionItemClicked as the item of that id.
  */
 public class EditActionMode extends ActionModeImpl implements View.OnClickListener {
     private final ActionMode.Callback mCallback;
@@ -53,6 +53,8 @@ public class EditActionMode extends ActionModeImpl implements View.OnClickListen
         int side = Math.round(6 * context.getResources().getDisplayMetrics().density);
         button.setPadding(side, button.getPaddingTop(), side, button.getPaddingBottom());
         mButtons.add(0, id, 0, "");
+        // A button shows once the callback gives it a title: a mode whose actions are menu items shows none.
+        button.setVisibility(View.GONE);
         return button;
     }
 
@@ -61,6 +63,7 @@ public class EditActionMode extends ActionModeImpl implements View.OnClickListen
         Button button = id == android.R.id.button1 ? mButton1 : id == android.R.id.button2 ? mButton2 : null;
         if (button != null) {
             button.setText(text);
+            button.setVisibility(View.VISIBLE);
         }
     }
 

@@ -135,4 +135,29 @@ public class DialerTest {
         }
         assertEquals(java.util.Arrays.asList("Filter", "Firewall", "Settings", "Dialpad"), offered);
     }
+
+    /** The call log's Delete from the menu: its edit bar shows no button without a word; Back ends it and the list leaves it. */
+    @Test
+    public void theCallLogsDeleteModeShowsNoBlankButtonAndBackEndsIt() throws Exception {
+        com.android.contacts.activities.ContactDetailActivityTest.logCall("2625550199", android.provider.CallLog.Calls.INCOMING_TYPE, 30);
+        PeopleActivity phone = com.android.contacts.activities.PeopleActivityTest.fromDock("TwelveKeyDialer");
+        android.widget.ListView calls = (android.widget.ListView) phone.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && calls.getCount() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ((com.android.internal.view.menu.MenuItemImpl) shadowOf(phone).getOptionsMenu().findItem(R.id.menu_delete)).invoke();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = phone.findViewById(R.id.android_action_context_bar);
+        assertTrue(bar.isShown());
+        java.util.ArrayList<View> buttons = new java.util.ArrayList<View>();
+        bar.addTouchables(buttons);
+        for (View button : buttons) {
+            assertTrue("a blank button", !(button instanceof android.widget.Button) || ((TextView) button).getText().length() > 0);
+        }
+        phone.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        phone.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!bar.isShown() && calls.getChoiceMode() == android.widget.ListView.CHOICE_MODE_NONE);
+    }
 }
