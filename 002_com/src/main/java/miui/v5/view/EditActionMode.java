@@ -16,8 +16,9 @@ import ixtavex.com.android.internal.view.ActionModeImpl;
 
 /**
  * The V5 edit mode: its bar shows a button on each side of the title (android.R.id.button1 on the
- * left, button2 on the right), each once the callback gives it a title. A tap on a button reaches
- * the callback's onActionItemClicked as the item of that id.
+ * left, button2 on the right). A tap on a button reaches the callback's onActionItemClicked as
+ * the item of that id; a title the callback gives that item shows on the button. The left one is
+ * the mode's Cancel: after the callback, the mode ends.
  */
 public class EditActionMode extends ActionModeImpl implements View.OnClickListener {
     private final ActionMode.Callback mCallback;
@@ -41,6 +42,9 @@ public class EditActionMode extends ActionModeImpl implements View.OnClickListen
         bar.addView(mTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(mButton2);
         setCustomView(bar);
+        // Until the callback titles them, the left button cancels the mode and the right one selects all.
+        setButton(android.R.id.button1, android.R.string.cancel);
+        setButton(android.R.id.button2, com.miui.selterix.R.string.v5_select_all);
     }
 
     private Button newButton(Context context, int id) {
@@ -53,8 +57,6 @@ public class EditActionMode extends ActionModeImpl implements View.OnClickListen
         int side = Math.round(6 * context.getResources().getDisplayMetrics().density);
         button.setPadding(side, button.getPaddingTop(), side, button.getPaddingBottom());
         mButtons.add(0, id, 0, "");
-        // A button shows once the callback gives it a title: a mode whose actions are menu items shows none.
-        button.setVisibility(View.GONE);
         return button;
     }
 
@@ -63,7 +65,6 @@ public class EditActionMode extends ActionModeImpl implements View.OnClickListen
         Button button = id == android.R.id.button1 ? mButton1 : id == android.R.id.button2 ? mButton2 : null;
         if (button != null) {
             button.setText(text);
-            button.setVisibility(View.VISIBLE);
         }
     }
 
@@ -95,5 +96,8 @@ public class EditActionMode extends ActionModeImpl implements View.OnClickListen
         MenuItem item = mButtons.findItem(v.getId());
         mCallback.onActionItemClicked(this, item);
         ((Button) v).setText(item.getTitle());
+        if (v == mButton1) {
+            finish();
+        }
     }
 }

@@ -136,9 +136,9 @@ public class DialerTest {
         assertEquals(java.util.Arrays.asList("Filter", "Firewall", "Settings", "Dialpad"), offered);
     }
 
-    /** The call log's Delete from the menu: its edit bar shows no button without a word; Back ends it and the list leaves it. */
+    /** The call log's Delete from the menu: its edit bar's Select all ticks the calls, its Cancel ends it and the list leaves it. */
     @Test
-    public void theCallLogsDeleteModeShowsNoBlankButtonAndBackEndsIt() throws Exception {
+    public void theCallLogsDeleteModeSelectsAllAndCancels() throws Exception {
         com.android.contacts.activities.ContactDetailActivityTest.logCall("2625550199", android.provider.CallLog.Calls.INCOMING_TYPE, 30);
         PeopleActivity phone = com.android.contacts.activities.PeopleActivityTest.fromDock("TwelveKeyDialer");
         android.widget.ListView calls = (android.widget.ListView) phone.findViewById(android.R.id.list);
@@ -148,16 +148,14 @@ public class DialerTest {
         }
         ((com.android.internal.view.menu.MenuItemImpl) shadowOf(phone).getOptionsMenu().findItem(R.id.menu_delete)).invoke();
         shadowOf(Looper.getMainLooper()).idle();
-        View bar = phone.findViewById(R.id.android_action_context_bar);
-        assertTrue(bar.isShown());
-        java.util.ArrayList<View> buttons = new java.util.ArrayList<View>();
-        bar.addTouchables(buttons);
-        for (View button : buttons) {
-            assertTrue("a blank button", !(button instanceof android.widget.Button) || ((TextView) button).getText().length() > 0);
-        }
-        phone.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        phone.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        TextView selectAll = (TextView) phone.getWindow().getDecorView().findViewById(android.R.id.button2);
+        assertEquals("Select all", selectAll.getText().toString());
+        selectAll.performClick();
+        assertEquals(calls.getCount(), calls.getCheckedItemCount());
+        TextView cancel = (TextView) phone.getWindow().getDecorView().findViewById(android.R.id.button1);
+        assertEquals("Cancel", cancel.getText().toString());
+        cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!bar.isShown() && calls.getChoiceMode() == android.widget.ListView.CHOICE_MODE_NONE);
+        assertTrue(!phone.findViewById(R.id.android_action_context_bar).isShown() && calls.getChoiceMode() == android.widget.ListView.CHOICE_MODE_NONE);
     }
 }

@@ -24,7 +24,6 @@ class SelectionListener implements ActionMode.Callback {
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         this.mode = mode;
-        menu.add(Menu.NONE, android.R.id.selectAll, Menu.NONE, android.R.string.selectAll);
         menu.add(Menu.NONE, R.id.delete, Menu.NONE, R.string.delete);
         onSelectionChanged();
         return true;
@@ -37,7 +36,7 @@ class SelectionListener implements ActionMode.Callback {
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        if (item.getItemId() == android.R.id.selectAll) {
+        if (item.getItemId() == android.R.id.button2) {
             fragment.setAllItemsChecked(!fragment.areAllItemsChecked());
             onSelectionChanged();
             return true;
