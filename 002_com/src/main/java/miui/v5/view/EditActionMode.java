@@ -17,7 +17,8 @@ import ixtavex.com.android.internal.view.ActionModeImpl;
 /**
  * The V5 edit mode: its bar shows a button on each side of the title (android.R.id.button1 on the
  * left, button2 on the right). A tap on a button reaches the callback's onActionItemClicked as
- * the item of that id; a title the callback gives that item shows on the button.
+ * the item of that id; a title the callback gives that item shows on the button. The left one is
+ * the mode's Cancel: after the callback, the mode ends.
  */
 public class EditActionMode extends ActionModeImpl implements View.OnClickListener {
     private final ActionMode.Callback mCallback;
@@ -41,6 +42,9 @@ public class EditActionMode extends ActionModeImpl implements View.OnClickListen
         bar.addView(mTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(mButton2);
         setCustomView(bar);
+        // Until the callback titles them, the left button cancels the mode and the right one selects all.
+        setButton(android.R.id.button1, android.R.string.cancel);
+        setButton(android.R.id.button2, com.miui.selterix.R.string.v5_select_all);
     }
 
     private Button newButton(Context context, int id) {
@@ -92,5 +96,8 @@ public class EditActionMode extends ActionModeImpl implements View.OnClickListen
         MenuItem item = mButtons.findItem(v.getId());
         mCallback.onActionItemClicked(this, item);
         ((Button) v).setText(item.getTitle());
+        if (v == mButton1) {
+            finish();
+        }
     }
 }

@@ -135,4 +135,27 @@ public class DialerTest {
         }
         assertEquals(java.util.Arrays.asList("Filter", "Firewall", "Settings", "Dialpad"), offered);
     }
+
+    /** The call log's Delete from the menu: its edit bar's Select all ticks the calls, its Cancel ends it and the list leaves it. */
+    @Test
+    public void theCallLogsDeleteModeSelectsAllAndCancels() throws Exception {
+        com.android.contacts.activities.ContactDetailActivityTest.logCall("2625550199", android.provider.CallLog.Calls.INCOMING_TYPE, 30);
+        PeopleActivity phone = com.android.contacts.activities.PeopleActivityTest.fromDock("TwelveKeyDialer");
+        android.widget.ListView calls = (android.widget.ListView) phone.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && calls.getCount() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ((com.android.internal.view.menu.MenuItemImpl) shadowOf(phone).getOptionsMenu().findItem(R.id.menu_delete)).invoke();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView selectAll = (TextView) phone.getWindow().getDecorView().findViewById(android.R.id.button2);
+        assertEquals("Select all", selectAll.getText().toString());
+        selectAll.performClick();
+        assertEquals(calls.getCount(), calls.getCheckedItemCount());
+        TextView cancel = (TextView) phone.getWindow().getDecorView().findViewById(android.R.id.button1);
+        assertEquals("Cancel", cancel.getText().toString());
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!phone.findViewById(R.id.android_action_context_bar).isShown() && calls.getChoiceMode() == android.widget.ListView.CHOICE_MODE_NONE);
+    }
 }
