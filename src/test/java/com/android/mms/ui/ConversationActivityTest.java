@@ -131,6 +131,28 @@ public class ConversationActivityTest {
         assertTrue(NewMessageActivityTest.contrast(body.getCurrentTextColor(), bubble.getPixel(8, 8)) >= 4.5);
     }
 
+    /** A short message reads on one line of its bubble at a phone's width. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the text's real width
+    public void aShortMessageReadsOnOneLineOfItsBubble() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ConversationBase activity = open(receive("5553737", "How are you?", 1000L), SingleRecipientConversationActivity.class.getName());
+        MessageListItem row = (MessageListItem) activity.messageListAdapter.getView(0, null, activity.messageListView);
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        assertEquals(1, ((TextView) row.findViewById(R.id.message_body)).getLineCount());
+    }
+
+    /** The editor's button that opens the attachment panel shows a word on its art. */
+    @Test
+    public void theAttachmentButtonShowsAWord() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ConversationBase activity = open(receive("5553838", "hi", 1000L), SingleRecipientConversationActivity.class.getName());
+        TextView attach = activity.findViewById(R.id.sms_button_show_attachment_panel);
+        assertTrue(attach.isShown() && attach.getText().length() > 0);
+    }
+
     @Test
     public void aOneToOneMessageShowsNoRecipientCountAndATapOpensNoGroupDetails() throws Exception {
         ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
