@@ -356,6 +356,37 @@ public class MmsTabActivityTest {
         return list;
     }
 
+    /** A finger's pull down on the conversation list, past its top, opens the private conversations. */
+    @Test
+    public void aPullDownOnTheListOpensThePrivateConversations() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        ContentValues sms = new ContentValues();
+        sms.put("address", "5558861");
+        sms.put("body", "hi");
+        sms.put("disable_merge_local_key", true);
+        app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().visible().get();
+        ListView list = rows(activity, 1);
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, 410, 0));
+        ShadowLooper.idleMainLooper();
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(PrivateConversationListActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
     /**
      * Issue 144: a long press on one conversation and finger taps on two more tick the three boxes;
      * a tap on a ticked row unticks it; Select all and Deselect all tick and untick every box.

@@ -84,6 +84,15 @@ public class EditableListView extends ListView {
 
     public void setScrollStateListener(ScrollChangeListener listener) {
         scrollListener = listener;
+        setOverScrollMode(OVER_SCROLL_ALWAYS); // a short list is pulled too
+    }
+
+    /** A finger pulls the list past its top by up to a quarter of its height (the platform's list by none). */
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+            int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
+                isTouchEvent && scrollListener != null ? getHeight() / 4 : maxOverScrollY, isTouchEvent);
     }
 
     public void scrollToTop() {
