@@ -144,6 +144,34 @@ public class ConversationActivityTest {
         assertEquals(1, ((TextView) row.findViewById(R.id.message_body)).getLineCount());
     }
 
+    /** A reply timed through the attachment panel's "Timed message" says, on its row, the time that was chosen. */
+    @Test
+    public void aTimedReplyShowsTheTimeItIsScheduledFor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivationHelper.setActivated(app, true);
+        long threadId = receive("5554242", "later?", 1000L);
+        ConversationBase activity = open(threadId, SingleRecipientConversationActivity.class.getName());
+        activity.findViewById(R.id.sms_button_show_attachment_panel).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View panel = activity.findViewById(R.id.attachment_panel);
+        NewMessageActivityTest.drawn(panel, 0, 0); // the grid fills its cells when it is first drawn
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        panel.findViewsWithText(found, activity.getString(R.string.add_timing), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) found.get(0).getParent()).performClick();
+        long when = (System.currentTimeMillis() / 60000 + 120) * 60000; // in two hours, on the minute, as the picker answers
+        Shadows.shadowOf(activity).receiveResult(Shadows.shadowOf(activity).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().putExtra(DateTimePickerActivity.timeExtra, when));
+        ((TextView) activity.findViewById(R.id.embedded_text_editor)).setText("in two hours");
+        activity.findViewById(R.id.send_button).performClick();
+        for (int i = 0; i < 50 && activity.messageListAdapter.getCount() < 2; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        MessageListItem row = (MessageListItem) activity.messageListAdapter.getView(1, null, activity.messageListView);
+        assertEquals(activity.getString(R.string.to_send_wrapper, MessageUtils.formatTime(app, when)),
+                ((TextView) row.findViewById(R.id.message_date)).getText().toString());
+    }
+
     /** The editor's button that opens the attachment panel shows a word on its art. */
     @Test
     public void theAttachmentButtonShowsAWord() throws Exception {

@@ -470,8 +470,9 @@ public class DraftManager {
         }
         ArrayList<String> ids = new ArrayList<String>();
         // One copy per recipient, all in the conversation's thread and with one time: the
-        // conversation shows them as one message sent to several people.
-        long date = System.currentTimeMillis();
+        // conversation shows them as one message sent to several people. A timed message's time
+        // is the one it is scheduled for.
+        long date = mScheduledTime > 0 ? mScheduledTime : System.currentTimeMillis();
         for (String address : recipients.split(";")) {
             if (TextUtils.isEmpty(address)) {
                 continue;
@@ -511,6 +512,9 @@ public class DraftManager {
         ContentValues values = new ContentValues(2);
         values.put("sim_id", slot);
         values.put("timed", mScheduledTime);
+        if (mScheduledTime > 0) {
+            values.put("date", mScheduledTime / 1000);
+        }
         mContext.getContentResolver().update(uri, values, null, null);
         for (String address : recipients.split(";")) {
             if (!TextUtils.isEmpty(address)) {

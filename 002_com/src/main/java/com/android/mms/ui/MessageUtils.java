@@ -470,16 +470,18 @@ public class MessageUtils {
 
     /**
      * Moves the timed message of the thread that was written at oldDate (its copies to several
-     * recipients share that time) to the send time newTime.
+     * recipients share that time) to the send time newTime, which becomes its time.
      */
     public static void updateTimedMessage(Context context, long threadId, long oldDate, long newTime) {
         ContentValues values = new ContentValues(2);
         values.put("timed", newTime);
+        values.put("date", newTime);
         values.put("disable_merge_local_key", true);
         String where = "thread_id=? AND date=? AND timed>0";
         context.getContentResolver().update(Uri.parse("content://" + SMS_AUTHORITY), values, where,
                 new String[] { String.valueOf(threadId), String.valueOf(oldDate) });
         values.remove("disable_merge_local_key");
+        values.put("date", newTime / 1000);
         context.getContentResolver().update(Uri.parse(MMS_AUTHORITY), values, where,
                 new String[] { String.valueOf(threadId), String.valueOf(oldDate / 1000) });
     }
