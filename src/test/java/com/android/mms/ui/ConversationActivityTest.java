@@ -144,7 +144,7 @@ public class ConversationActivityTest {
         assertEquals(1, ((TextView) row.findViewById(R.id.message_body)).getLineCount());
     }
 
-    /** A reply timed through the attachment panel's "Timed message" says, on its row, the time that was chosen. */
+    /** A reply timed through the attachment panel's "Timed message" says, on its row, the time that was chosen, and offers another. */
     @Test
     public void aTimedReplyShowsTheTimeItIsScheduledFor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -170,6 +170,9 @@ public class ConversationActivityTest {
         MessageListItem row = (MessageListItem) activity.messageListAdapter.getView(1, null, activity.messageListView);
         assertEquals(activity.getString(R.string.to_send_wrapper, MessageUtils.formatTime(app, when)),
                 ((TextView) row.findViewById(R.id.message_date)).getText().toString());
+        // Its button that picks another time shows a word on its art.
+        TextView again = row.findViewById(R.id.timed_message_indicator);
+        assertTrue(again.getVisibility() == android.view.View.VISIBLE && again.getText().length() > 0);
     }
 
     /** The editor's button that opens the attachment panel shows a word on its art. */
