@@ -103,6 +103,28 @@ public class ContactDetailActivityTest {
                 java.util.Arrays.toString(save.getStringArrayExtra("contactUris")));
     }
 
+    /** Contacts from the dock, a contact tapped: the header shows its name and its star on the screen. */
+    @Test
+    public void theHeaderShowsTheNameAndTheStarOnTheScreen() throws Exception {
+        ContactLoaderTest.addAnn();
+        ListView contacts = PeopleActivityTest.openContacts(PeopleActivityTest.fromDock("PeopleActivity"), 1).getListView();
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, contacts.getAdapter().getItemId(0));
+        ContactDetailActivity detail = PeopleActivityTest.next(ContactDetailActivity.class);
+        View window = detail.getWindow().getDecorView();
+        for (int i = 0; i < 200 && !shownTexts(window).contains("10086"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        View header = ((ListView) detail.getFragmentManager().findFragmentById(R.id.contact_detail_fragment)
+                .getView().findViewById(android.R.id.list)).getChildAt(0);
+        TextView name = (TextView) header.findViewById(R.id.name);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the name is off the screen", name.getGlobalVisibleRect(shown)
+                && shown.width() >= name.getPaint().measureText("Ann"));
+        assertTrue("the star is off the screen", header.findViewById(R.id.star).getGlobalVisibleRect(shown)
+                && shown.width() == header.findViewById(R.id.star).getWidth() && shown.width() > 0);
+    }
+
     /** A number's row calls; its secondary action sends a text to the number. */
     @Test
     public void aNumbersSecondaryActionTextsIt() throws Exception {

@@ -103,6 +103,26 @@ public class DialerT9SearchTest {
         assertEquals(3, result.getInt(7));
     }
 
+    /** The letters of a name that typed digits match stand out (bold) and read on the list's background. */
+    @Test
+    public void theMatchedLettersOfANameStandOutReadably() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        startEngine(context);
+        TwelveKeyDialerFragment dialer = openDialer(context, Uri.parse("tel:56"));
+        ListView list = dialer.mList;
+        android.text.Spanned name = (android.text.Spanned) ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.name)).getText();
+        android.text.style.TextAppearanceSpan[] spans = name.getSpans(0, name.length(), android.text.style.TextAppearanceSpan.class);
+        assertEquals("Jo", name.subSequence(name.getSpanStart(spans[0]), name.getSpanEnd(spans[0])).toString());
+        android.util.TypedValue background = new android.util.TypedValue();
+        dialer.getActivity().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        double text = DialerTest.luminance(spans[0].getTextColor().getDefaultColor());
+        double behind = DialerTest.luminance(background.data);
+        double contrast = (Math.max(text, behind) + 0.05) / (Math.min(text, behind) + 0.05);
+        assertTrue("contrast " + contrast, contrast >= 4.5);
+        assertEquals(android.graphics.Typeface.BOLD, spans[0].getTextStyle());
+    }
+
     @Test
     public void withoutDigitsTheCallLogListsEachNumberNewestFirstAndTheMenuFilterNarrowsIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -57,7 +57,7 @@ public class DialerTest {
     }
 
     /** The relative luminance of a colour, as WCAG counts it. */
-    private static double luminance(int color) {
+    static double luminance(int color) {
         double sum = 0;
         double[] weights = {0.2126, 0.7152, 0.0722};
         int[] channels = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
