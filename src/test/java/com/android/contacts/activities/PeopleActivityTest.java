@@ -121,6 +121,20 @@ public class PeopleActivityTest {
         assertEquals("Ann", first.getNameTextView().getText().toString());
     }
 
+    /** Contacts from the dock: the current tab's word stands out from the others', and follows a tap on another tab. */
+    @Test
+    public void theCurrentTabStandsOut() {
+        PeopleActivity people = fromDock("PeopleActivity");
+        android.view.ViewGroup tabs = (android.view.ViewGroup) people.findViewById(R.id.people_tabs);
+        android.widget.TextView dialer = (android.widget.TextView) tabs.getChildAt(0);
+        android.widget.TextView contacts = (android.widget.TextView) tabs.getChildAt(1);
+        int current = contacts.getCurrentTextColor();
+        assertTrue("every tab looks the same", current != dialer.getCurrentTextColor());
+        dialer.performClick();
+        assertEquals(current, dialer.getCurrentTextColor());
+        assertTrue(current != contacts.getCurrentTextColor());
+    }
+
     /** The tab's options: a new contact (saved in the editor, then listed), the groups, import and export, the settings. */
     @Test
     public void theOptionsAddAContactAndOpenTheGroupsImportExportAndSettings() throws Exception {

@@ -71,6 +71,7 @@ public class PeopleActivity extends ixtavex.android.app.ActionBarBaseActivity {
             TextView tab = new TextView(this);
             tab.setText(TAB_TITLES[i]);
             tab.setGravity(android.view.Gravity.CENTER);
+            tab.setTextColor(getResources().getColorStateList(R.color.people_tab_text));
             final int index = i;
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
