@@ -56,6 +56,28 @@ public class DialerTest {
         assertEquals("100861", digits.getText().toString().replace(" ", ""));
     }
 
+    /** A dial intent opens the dialpad: its call, delete and hide buttons each show their word, not one plain colour. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the buttons' pixels
+    public void theDialpadsCallDeleteAndHideButtonsShowTheirWords() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086"));
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                "com.android.contacts.activities.TwelveKeyDialer"));
+        PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class, intent).setup().visible().get();
+        idle();
+        for (int id : new int[] {R.id.call_sim1, R.id.delete, R.id.close_dialpad}) {
+            View button = activity.findViewById(id);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            button.draw(new android.graphics.Canvas(drawn));
+            java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                colours.add(drawn.getPixel(x, drawn.getHeight() / 2));
+            }
+            assertTrue(activity.getResources().getResourceEntryName(id) + " is one plain colour", colours.size() > 2);
+        }
+    }
+
     /** The relative luminance of a colour, as WCAG counts it. */
     static double luminance(int color) {
         double sum = 0;
