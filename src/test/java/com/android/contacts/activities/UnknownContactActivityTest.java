@@ -116,4 +116,20 @@ public class UnknownContactActivityTest {
         assertEquals("android.intent.action.INSERT", insert.getAction());
         assertEquals("10086", insert.getStringExtra("phone"));
     }
+
+    /** The bar's "Add to blacklist" and OK: the number is blacklisted and the bar offers to remove it. */
+    @Test
+    public void theBarBlacklistsTheNumberAndThenOffersToRemoveIt() throws Exception {
+        ContactDetailActivityTest.logCall("10086", CallLog.Calls.MISSED_TYPE, 0);
+        UnknownContactActivity activity = openFromTheCallLog();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View window = activity.getWindow().getDecorView();
+        ((android.view.View) shown(window, "Add to blacklist").get(0).getParent()).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(miui.provider.CallFilter.isInBlacklist2(activity, "10086"));
+        assertEquals(0, shown(window, "Add to blacklist").size());
+        assertEquals(1, shown(window, "Remove from blacklist").size());
+    }
 }

@@ -15,5 +15,7 @@ class AddBlacklistListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         BlacklistHelper.addBlacklistNumbers(fragment.mContext, new String[] {fragment.phoneNumber});
+        // The bar is prepared again, so that it offers the other of add and remove.
+        ((normerio.miui.v5.app.MiuiActivity) fragment.getActivity()).getMenuBar().open(false);
     }
 }

@@ -15,5 +15,7 @@ class RemoveBlacklistListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         CallFilter.removeFromBlacklist(fragment.mContext, fragment.phoneNumber);
+        // The bar is prepared again, so that it offers the other of add and remove.
+        ((normerio.miui.v5.app.MiuiActivity) fragment.getActivity()).getMenuBar().open(false);
     }
 }
