@@ -135,6 +135,38 @@ public class PeopleActivityTest {
         assertTrue(current != contacts.getCurrentTextColor());
     }
 
+    /** Settings > Display > Contacts to show, an account chosen, back to Contacts: it lists that account's contacts only. */
+    @Test
+    public void contactsToShowNarrowsTheListToTheChosenAccount() throws Exception {
+        addContact("Bob");
+        com.android.contacts.ContactLoaderTest.addAnn(); // in me@example.com
+        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
+        org.robolectric.android.controller.ActivityController<PeopleActivity> people = Robolectric.buildActivity(PeopleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PeopleActivity.class)).setup();
+        openContacts(people.get(), 2);
+        people.pause().stop();
+        android.app.Activity display = Robolectric.buildActivity(ContactsPreferenceActivity.class,
+                com.android.contacts.preference.ContactsSettingsScreensTest.tap(
+                        com.android.contacts.preference.ContactsSettingsScreensTest.settingsFromTheDock(), "Display")).setup().get();
+        Intent ask = com.android.contacts.preference.ContactsSettingsScreensTest.tap(display, "Contacts to show");
+        assertEquals(com.android.contacts.list.AccountFilterActivity.class.getName(), ask.getComponent().getClassName());
+        try {
+            // The chooser's answer for the account, as the system hands it back to the page that asked.
+            Intent chosen = new Intent().putExtra(com.android.contacts.util.ContactSharingUtils.EXTRA_CONTACT_LIST_FILTER,
+                    com.android.contacts.list.ContactListFilter.createAccountFilter(
+                            new com.android.contacts.model.AccountWithDataSet("me@example.com", "com.example", null)));
+            for (android.app.Fragment page : display.getFragmentManager().getFragments()) {
+                page.onActivityResult(1, android.app.Activity.RESULT_OK, chosen);
+            }
+            people.restart().start().resume();
+            ListView list = openContacts(people.get(), 1).getListView();
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("Ann", ((ContactListItemView) list.getAdapter().getView(0, null, list)).getNameTextView().getText().toString());
+        } finally {
+            com.android.contacts.list.ContactListFilter2.getContactListFilter(null).reset(); // the app-wide filter outlives the test
+        }
+    }
+
     /** The tab's options: a new contact (saved in the editor, then listed), the groups, import and export, the settings. */
     @Test
     public void theOptionsAddAContactAndOpenTheGroupsImportExportAndSettings() throws Exception {

@@ -38,5 +38,6 @@ public class AccountFilterResultTest {
                 new Intent().putExtra(ContactSharingUtils.EXTRA_CONTACT_LIST_FILTER, ContactListFilter.createSmartGroupFilter("x")));
         assertEquals(ContactListFilter.FILTER_TYPE_STARRED_NOT_IN_GROUP, controller.getCurrentFilter().filterType);
         assertEquals(1, told[0]);
+        controller.reset(); // the app-wide filter outlives the test: later lists show all contacts again
     }
 }

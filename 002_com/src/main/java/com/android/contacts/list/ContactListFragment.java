@@ -35,12 +35,15 @@ public class ContactListFragment extends ContactsDisplayFragment
     String contextMenuTitle;
     final MenuItem.OnMenuItemClickListener menuItemClickListener = new ContactMenuItemClickListener2(this);
     private GroupMembersAdapter adapter;
+    /** The filter that the settings' "Contacts to show" chose for the app (null: all contacts). */
+    private ContactListFilter chosenFilter;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         adapter = new GroupMembersAdapter(getActivity());
-        adapter.setFilter(ContactListFilter.createFilterWithType(-2));
+        chosenFilter = ContactListFilter2.getContactListFilter(getActivity()).getCurrentFilter();
+        adapter.setFilter(chosenFilter != null ? chosenFilter : ContactListFilter.createFilterWithType(-2));
         adapter.setQuickContactEnabled(true);
         adapter.setDisplayPhotos(true);
         setListAdapter(adapter);
@@ -49,6 +52,18 @@ public class ContactListFragment extends ContactsDisplayFragment
         listView.setOnCreateContextMenuListener(new ContactItemContextMenuListener(this));
         getLoaderManager().initLoader(LIST_LOADER, null, this);
         setHasOptionsMenu(true);
+    }
+
+    /** Back from the settings: the list follows a filter that "Contacts to show" chose meanwhile. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ContactListFilter chosen = ContactListFilter2.getContactListFilter(getActivity()).getCurrentFilter();
+        if (chosen != chosenFilter) {
+            chosenFilter = chosen;
+            adapter.setFilter(chosen != null ? chosen : ContactListFilter.createFilterWithType(-2));
+            getLoaderManager().restartLoader(LIST_LOADER, null, this);
+        }
     }
 
     @Override
