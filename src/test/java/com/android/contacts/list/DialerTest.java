@@ -135,4 +135,72 @@ public class DialerTest {
         }
         assertEquals(java.util.Arrays.asList("Filter", "Firewall", "Settings", "Dialpad"), offered);
     }
+
+    /**
+     * Phone from the dock, menu Delete: Select all ticks every box and again unticks them; finger taps on call rows tick their boxes and count them, a
+     * tap on a ticked row unticks it, and Delete deletes the calls of just the rows ticked.
+     */
+    @Test
+    public void fingerTapsPickTheCallsThatDeleteTakes() throws Exception {
+        for (String number : new String[] {"5550101", "5550102", "5550103"}) {
+            com.android.contacts.activities.ContactDetailActivityTest.logCall(number, android.provider.CallLog.Calls.INCOMING_TYPE, 30);
+        }
+        PeopleActivity phone = com.android.contacts.activities.PeopleActivityTest.fromDock("TwelveKeyDialer");
+        android.widget.ListView calls = (android.widget.ListView) phone.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && calls.getChildCount() < 3; i++) {
+            idle();
+        }
+        shadowOf(phone).getOptionsMenu().performIdentifierAction(R.id.menu_delete, 0);
+        idle();
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(shown(phone.getWindow().getDecorView(), "Select all"), 0);
+        assertEquals("3 xxx", ticks(phone, calls));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(shown(phone.getWindow().getDecorView(), "Select all"), 0);
+        assertEquals("0 ---", ticks(phone, calls));
+        for (int row : new int[] {0, 1, 2}) {
+            com.android.contacts.simcontacts.MiuiSimContactsTest.press(calls.getChildAt(row), 0);
+        }
+        assertEquals("3 xxx", ticks(phone, calls));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(calls.getChildAt(1), 0);
+        assertEquals("2 x-x", ticks(phone, calls));
+        String kept = ((TextView) calls.getChildAt(1).findViewById(R.id.name)).getText().toString();
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(shown(phone.getWindow().getDecorView(), "Delete"), 0);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        com.miui.selterix.host.Host.startServices(phone.getApplication());
+        idle();
+        String left = "";
+        try (android.database.Cursor c = phone.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,
+                new String[] {android.provider.CallLog.Calls.NUMBER}, null, null, null)) {
+            while (c.moveToNext()) {
+                left += c.getString(0);
+            }
+        }
+        assertEquals(kept.replace(" ", "").replace("-", ""), left);
+    }
+
+    /** The view that shows the text on the screen. */
+    private static View shown(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The edit mode's title (the count picked), then each call row's box as it shows: x ticked, - empty. */
+    private static String ticks(PeopleActivity phone, android.widget.ListView calls) {
+        String shown = "";
+        for (int i = 0; i < calls.getChildCount(); i++) {
+            android.widget.CompoundButton box = calls.getChildAt(i).findViewById(android.R.id.checkbox);
+            if (box != null) {
+                shown += box.isShown() && box.isChecked() ? "x" : "-";
+            }
+        }
+        java.util.List<String> texts = com.android.contacts.activities.ContactDetailActivityTest.shownTexts(phone.getWindow().getDecorView());
+        return texts.get(texts.indexOf("Select all") - 1) + " " + shown;
+    }
 }
