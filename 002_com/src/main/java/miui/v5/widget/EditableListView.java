@@ -78,11 +78,14 @@ public class EditableListView extends ListView {
         if (this.isAllSelected() == checked) return;
 
         if (checked) {
-            // the range and the checked positions are looked up, but no item is checked here
+            // Every enabled row between the headers and the footers that is not yet checked.
             final ListAdapter adapter = this.getAdapter();
             final int startPos = this.getHeaderViewsCount();
             final int endPos = adapter.getCount() - this.getFooterViewsCount();
             final SparseBooleanArray checkedItems = this.getCheckedItemPositions();
+            for (int i = startPos; i < endPos; i++) {
+                if (adapter.isEnabled(i) && !checkedItems.get(i)) this.setItemChecked(i, true);
+            }
         } else {
             this.clearChoices();
         }

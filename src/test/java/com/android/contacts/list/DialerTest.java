@@ -178,7 +178,7 @@ public class DialerTest {
     }
 
     /** The view that shows the text on the screen. */
-    private static View shown(View view, String text) {
+    public static View shown(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -192,7 +192,7 @@ public class DialerTest {
     }
 
     /** The edit mode's title (the count picked), then each call row's box as it shows: x ticked, - empty. */
-    private static String ticks(PeopleActivity phone, android.widget.ListView calls) {
+    public static String ticks(android.app.Activity phone, android.widget.ListView calls) {
         String shown = "";
         for (int i = 0; i < calls.getChildCount(); i++) {
             android.widget.CompoundButton box = calls.getChildAt(i).findViewById(android.R.id.checkbox);
@@ -201,6 +201,6 @@ public class DialerTest {
             }
         }
         java.util.List<String> texts = com.android.contacts.activities.ContactDetailActivityTest.shownTexts(phone.getWindow().getDecorView());
-        return texts.get(texts.indexOf("Select all") - 1) + " " + shown;
+        return texts.get(Math.max(texts.indexOf("Select all"), texts.indexOf("Deselect all")) - 1) + " " + shown;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.contacts.ContactLoaderTest;
+import com.miui.selterix.R;
 import com.android.internal.view.menu.ActionMenuItemView;
 import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.picker.PickerAllFragment;
@@ -108,5 +109,42 @@ public class MiuiAutoIpExceptionSettingTest {
         page.restart().start().resume();
         String summary = page.get().findPreference("button_autoip_exceptions").getSummary().toString();
         assertTrue(summary, summary.contains("Alice") && summary.contains("10010"));
+    }
+
+    /**
+     * Numbers without IP prefix, a long press on one number: its box shows ticked and counted, a
+     * finger tap on another ticks that one too, a tap on a ticked row unticks it, Select all ticks
+     * every box; Delete deletes just the numbers ticked.
+     */
+    @Test
+    public void fingerTapsPickTheNumbersThatDeleteTakes() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName()
+                + "_preference_autoip_exceptions", 0).edit().putString("10010", "Ann").putString("10020", "Bob").putString("10030", "Cy").commit();
+        Intent ipCall = ContactsSettingsScreensTest.tap(ContactsSettingsScreensTest.settingsFromTheDock(), "IP call");
+        ActivityController<MiuiAutoIpSetting> page = Robolectric.buildActivity(MiuiAutoIpSetting.class, ipCall).setup();
+        Intent row = ContactsSettingsScreensTest.tap(page.get(), "Numbers without IP prefix");
+        page.pause().stop();
+        MiuiAutoIpExceptionSetting activity = Robolectric.buildActivity(MiuiAutoIpExceptionSetting.class, row).setup().visible().get();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && list.getChildCount() < 3; i++) {
+            idle();
+        }
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(0), 1000);
+        assertEquals("1 selected x--", com.android.contacts.list.DialerTest.ticks(activity, list));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(2), 0);
+        assertEquals("2 selected x-x", com.android.contacts.list.DialerTest.ticks(activity, list));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(2), 0);
+        assertEquals("1 selected x--", com.android.contacts.list.DialerTest.ticks(activity, list));
+        View selectAll = activity.getWindow().getDecorView().findViewById(android.R.id.button2);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(selectAll, 0);
+        assertEquals("3 selected xxx", com.android.contacts.list.DialerTest.ticks(activity, list));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(1), 0);
+        assertEquals("2 selected x-x", com.android.contacts.list.DialerTest.ticks(activity, list));
+        String kept = ((TextView) list.getChildAt(1).findViewById(R.id.autoip_exception_list_item_line_1)).getText().toString();
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(com.android.contacts.list.DialerTest.shown(activity.getWindow().getDecorView(), "Delete"), 0);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(kept, ((TextView) list.getChildAt(0).findViewById(R.id.autoip_exception_list_item_line_1)).getText().toString());
     }
 }
