@@ -142,4 +142,26 @@ public class PickerPagesTest {
         page.adapter.onChildClick(list, alice, 0, 0, 0L);
         assertArrayEquals(new String[] {"content://com.android.contacts/data/phones/" + alicePhone}, picked(picker));
     }
+
+    /**
+     * Groups page by finger: a tap on the group's row opens it, a tap on the member's row ticks her
+     * number and a second tap unticks it, a tap on the group's box ticks its members' numbers.
+     */
+    @Test
+    public void fingerTapsOpenAGroupAndTickItsMembers() throws Exception {
+        ContactPhonePickerActivity picker = openTab("Groups");
+        ExpandableListView list = ((PickerGroupsFragment) picker.getFragmentManager()
+                .findFragmentByTag(PickerGroupsFragment.class.getName())).mList;
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(0), 0);
+        idle();
+        assertEquals(2, list.getChildCount());
+        ContactListItemView alice = (ContactListItemView) list.getChildAt(1);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(alice, 0);
+        assertTrue(alice.isChecked());
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(alice, 0);
+        assertTrue(!alice.isChecked());
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(0).findViewById(com.miui.selterix.R.id.checkbox), 0);
+        assertTrue(((ContactListItemView) list.getChildAt(1)).isChecked());
+        assertArrayEquals(new String[] {"content://com.android.contacts/data/phones/" + alicePhone}, picked(picker));
+    }
 }
