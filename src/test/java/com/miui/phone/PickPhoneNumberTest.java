@@ -175,4 +175,24 @@ public class PickPhoneNumberTest {
         }
         return false;
     }
+
+    /**
+     * The white list, a long press on one number and a finger tap on another: both rows show that
+     * they are picked (the list's activated rows take their picked background), the third does not.
+     */
+    @Test
+    public void theWhiteListsRowsShowThatTheyArePicked() throws Exception {
+        PrefsUtil.getPrefs(app).edit().putString("auto_record_white_list", "{\"10010\":\"Ann\",\"10020\":\"Bob\",\"10030\":\"Cy\"}").commit();
+        AutoRecordWhiteListSetting whiteList = Robolectric.buildActivity(AutoRecordWhiteListSetting.class).setup().visible().get();
+        ListView list = whiteList.getListView();
+        idle();
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(0), 1000);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(2), 0);
+        String shown = "";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.graphics.drawable.Drawable background = list.getChildAt(i).getBackground();
+            shown += background != null && background.getCurrent() != null && background.getCurrent().getAlpha() > 0 ? "x" : "-";
+        }
+        assertEquals("x-x", shown);
+    }
 }

@@ -89,7 +89,7 @@ public class AutoRecordWhiteListSetting extends ListActivity {
             row.put("number", entry.getKey());
             rows.add(row);
         }
-        setListAdapter(new WhiteListAdapter(this, this, rows, android.R.layout.simple_list_item_2,
+        setListAdapter(new WhiteListAdapter(this, this, rows, android.R.layout.simple_list_item_activated_2,
                 new String[] {"name", "number"}, new int[] {android.R.id.text1, android.R.id.text2}));
     }
 
