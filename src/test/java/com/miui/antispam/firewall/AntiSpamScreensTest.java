@@ -337,4 +337,23 @@ public class AntiSpamScreensTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         org.junit.Assert.assertFalse("the mode bar is gone", activity.findViewById(com.miui.selterix.R.id.android_action_context_bar).isShown());
     }
+
+    /** The keyword list, a long press on one keyword and finger taps: a tapped row's box ticks and counts, a second tap unticks it. */
+    @Test
+    public void fingerTapsTickTheKeywordsInTheEditMode() throws Exception {
+        KeywordListActivity activity = Robolectric.buildActivity(KeywordListActivity.class).setup().visible().get();
+        for (String keyword : new String[] {"bonus", "prize", "loan"}) {
+            add(activity, keyword);
+        }
+        for (int i = 0; i < 20 && activity.listView.getChildCount() < 3; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.listView.getChildAt(0), 1000);
+        org.junit.Assert.assertEquals("1 selected x--", com.android.contacts.list.DialerTest.ticks(activity, activity.listView));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.listView.getChildAt(2), 0);
+        org.junit.Assert.assertEquals("2 selected x-x", com.android.contacts.list.DialerTest.ticks(activity, activity.listView));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.listView.getChildAt(2), 0);
+        org.junit.Assert.assertEquals("1 selected x--", com.android.contacts.list.DialerTest.ticks(activity, activity.listView));
+    }
 }
