@@ -369,4 +369,23 @@ public class AntiSpamScreensTest {
         }
         org.junit.Assert.assertEquals(java.util.Arrays.asList("Edit", "Delete"), items);
     }
+
+    /** The keyword list, a long press on one keyword and finger taps: a tapped row's box ticks and counts, a second tap unticks it. */
+    @Test
+    public void fingerTapsTickTheKeywordsInTheEditMode() throws Exception {
+        KeywordListActivity activity = Robolectric.buildActivity(KeywordListActivity.class).setup().visible().get();
+        for (String keyword : new String[] {"bonus", "prize", "loan"}) {
+            add(activity, keyword);
+        }
+        for (int i = 0; i < 20 && activity.listView.getChildCount() < 3; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.listView.getChildAt(0), 1000);
+        org.junit.Assert.assertEquals("1 selected x--", com.android.contacts.list.DialerTest.ticks(activity, activity.listView));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.listView.getChildAt(2), 0);
+        org.junit.Assert.assertEquals("2 selected x-x", com.android.contacts.list.DialerTest.ticks(activity, activity.listView));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.listView.getChildAt(2), 0);
+        org.junit.Assert.assertEquals("1 selected x--", com.android.contacts.list.DialerTest.ticks(activity, activity.listView));
+    }
 }
