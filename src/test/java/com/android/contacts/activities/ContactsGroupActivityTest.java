@@ -63,6 +63,12 @@ public class ContactsGroupActivityTest {
         return (ListView) groups.findViewById(android.R.id.list);
     }
 
+    /** The groups screen's bar names it, not the app. */
+    @Test
+    public void theGroupsScreenIsTitledGroups() {
+        assertEquals("Groups", groupsFromTheDock().getActionBar().getTitle().toString());
+    }
+
     @Test
     public void aGroupTappedOpensItsDetail() throws Exception {
         ListView list = openGroups();

@@ -56,6 +56,7 @@ public class SearchFragmentTest {
         }
 
         assertEquals(1, search.adapter.getCount());
+        assertEquals("1 result for \u201cneedle\u201d", search.titleView.getText().toString());
         android.view.View row = search.adapter.getView(0, null, search.listView);
         assertEquals("find the needle here", ((TextView) row.findViewById(R.id.message)).getText().toString());
         Intent open = search.adapter.createIntentForPosition(0);

@@ -102,6 +102,21 @@ public class LocalThemesTest {
         assertFalse(new File(meta).exists());
     }
 
+    /** A theme of the list long-pressed starts the edit mode, titled with the count whole. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLongPressedThemeStartsTheEditModeTitledWithTheCount() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "blue.mtz"), "Blue", "Ann");
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().visible().get();
+        ResourceImportFragment local = showLocalTab(activity);
+        assertTrue(((ViewGroup) ((ViewGroup) local.mAdapter.getView(0, null, new FrameLayout(activity))).getChildAt(1)).getChildAt(0).performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup bar = com.android.contacts.simcontacts.MiuiSimContactsTest.editBarShownWhole(activity);
+        assertEquals("1 selected", ((android.widget.TextView) bar.getChildAt(1)).getText().toString());
+    }
+
     @Test
     public void aPreviewShownFullScreenGoesBackToTheDetail() throws Exception {
         deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
