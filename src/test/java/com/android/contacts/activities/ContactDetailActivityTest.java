@@ -103,6 +103,21 @@ public class ContactDetailActivityTest {
                 java.util.Arrays.toString(save.getStringArrayExtra("contactUris")));
     }
 
+    /** A contact without a photo: the header shows its name's word photo, or with word photos off the stock picture. */
+    @Test
+    public void theHeaderOfAContactWithoutAPhotoShowsAPicture() throws Exception {
+        Uri ann = ContactLoaderTest.addAnn();
+        ContactDetailActivity activity = open(ann);
+        ListView list = (ListView) activity.getFragmentManager().findFragmentById(R.id.contact_detail_fragment)
+                .getView().findViewById(android.R.id.list);
+        Drawable word = ((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.photo)).getDrawable();
+        assertTrue("no picture", ((BitmapDrawable) word).getBitmap() != null);
+        assertEquals(-1, shadowOf(word).getCreatedFromResId());
+        normerio.miui.util.ContactPhotoUtils.setUseWordPhoto(activity, false);
+        Drawable stock = ((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.photo)).getDrawable();
+        assertEquals(R.drawable.contact_detail_default_photo, shadowOf(stock).getCreatedFromResId());
+    }
+
     /** Contacts from the dock, a contact tapped: the header shows its name and its star on the screen. */
     @Test
     public void theHeaderShowsTheNameAndTheStarOnTheScreen() throws Exception {

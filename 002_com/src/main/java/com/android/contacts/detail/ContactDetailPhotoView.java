@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.miui.selterix.R;
+
 /**
  * The contact's photo on the detail screen. ContactsUtils.setDetailPhoto shows either the default
- * background or the contact's bitmap in it.
+ * background or the contact's bitmap in it; without a bitmap it shows the stock picture.
  */
 public class ContactDetailPhotoView extends ImageView {
 
@@ -20,6 +22,10 @@ public class ContactDetailPhotoView extends ImageView {
     }
 
     public void setPhoto(Bitmap photo) {
-        setImageBitmap(photo);
+        if (photo == null) {
+            setImageResource(R.drawable.contact_detail_default_photo);
+        } else {
+            setImageBitmap(photo);
+        }
     }
 }

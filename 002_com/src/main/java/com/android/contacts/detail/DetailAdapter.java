@@ -14,6 +14,8 @@ import com.android.contacts.ContactLoader;
 import com.android.contacts.ContactsUtils;
 import com.miui.selterix.R;
 
+import normerio.miui.util.ContactPhotoUtils;
+
 /**
  * Shows ContactDetailFragment2's entries, one row a DetailItem, by the item's view type:
  * 0 data row, 1 separator, 2 add connection, 3 account header, 4 divider after a row,
@@ -166,7 +168,14 @@ class DetailAdapter extends BaseAdapter {
         ContactDisplayUtils.setStarred(holder.starView, contact.isDirectoryEntry(), contact.isUserProfile(),
                 contact.isStarred());
         holder.starView.setOnClickListener(new FavoriteToggleListener(this, contact.getLookupUri(), holder.starView));
-        ContactsUtils.setDetailPhoto(host.mContext, (ContactDetailPhotoView) holder.photoView, getPhoto(contact));
+        Bitmap photo = getPhoto(contact);
+        if (photo == null && ContactPhotoUtils.useWordPhoto(host.mContext)) {
+            // No photo of its own: the name's word photo, as the quick card shows it
+            photo = ContactPhotoUtils.createWordPhoto(host.mContext, holder.nameView.getText().toString(),
+                    R.drawable.word_photo_bg, host.mContext.getResources().getColor(R.color.word_photo_color),
+                    R.drawable.ic_contact_photo_bg, R.drawable.ic_contact_photo_mask, R.drawable.ic_contact_photo_fg);
+        }
+        ContactsUtils.setDetailPhoto(host.mContext, (ContactDetailPhotoView) holder.photoView, photo);
         return view;
     }
 
