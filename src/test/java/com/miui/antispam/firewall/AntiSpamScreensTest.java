@@ -165,6 +165,7 @@ public class AntiSpamScreensTest {
         android.preference.Preference row = ((PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(com.miui.selterix.R.id.fragment_container)).findPreference("key_blacklist_block_settings");
         BlackListBlockSettings screen = Robolectric.buildActivity(BlackListBlockSettings.class, row.getIntent()).setup().get();
+        org.junit.Assert.assertEquals(row.getTitle().toString(), screen.getTitle().toString()); // its own title, not the app's name
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.view.View root = screen.findViewById(com.miui.selterix.R.id.fragment_container);
         assertNotNull(shown(root, "Calls from blacklisted numbers"));
@@ -227,6 +228,28 @@ public class AntiSpamScreensTest {
         android.preference.Preference vip = fragment.getPreferenceScreen().getPreference(3);
         org.junit.Assert.assertEquals(vip.getTitle().toString(),
                 Robolectric.buildActivity(VipCallSettings.class, vip.getIntent()).setup().get().getTitle().toString());
+    }
+
+    /** A whitelisted number shows in quiet mode's custom VIP list, and its delete button takes it off the whitelist. */
+    @Test
+    public void aVipNumberShowsInTheCustomListAndItsDeleteButtonRemovesIt() throws Exception {
+        android.content.ContentValues number = new android.content.ContentValues();
+        number.put("number", "13800001111");
+        number.put("display_number", "13800001111");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(miui.provider.FirewallWhitelist.CONTENT_URI, number);
+        QuietModeActivity quiet = Robolectric.buildActivity(QuietModeActivity.class).setup().get();
+        android.preference.Preference vip = ((PreferenceFragment) quiet.getFragmentManager()
+                .findFragmentById(com.miui.selterix.R.id.fragment_container)).getPreferenceScreen().getPreference(3);
+        VipCallSettings settings = Robolectric.buildActivity(VipCallSettings.class, vip.getIntent()).setup().get();
+        assertNotNull(await(settings, "13800001111"));
+        android.view.View delete = settings.findViewById(com.miui.selterix.R.id.delete_btn);
+        assertTrue(delete.isShown() && delete.getWidth() > 0);
+        delete.performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        try (android.database.Cursor c = settings.getContentResolver().query(miui.provider.FirewallWhitelist.CONTENT_URI, null, null, null, null)) {
+            org.junit.Assert.assertEquals(0, c.getCount());
+        }
     }
 
     @Test
