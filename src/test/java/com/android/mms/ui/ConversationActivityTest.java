@@ -144,6 +144,36 @@ public class ConversationActivityTest {
         assertEquals(1, ((TextView) row.findViewById(R.id.message_body)).getLineCount());
     }
 
+    /** A reply that is sent sits at the row's right edge, the received message at its left. */
+    @Test
+    public void aSentBubbleSitsRightAndAReceivedOneLeft() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ConversationBase activity = open(receive("5556262", "hi", 1000L), SingleRecipientConversationActivity.class.getName());
+        ((TextView) activity.findViewById(R.id.embedded_text_editor)).setText("hello");
+        activity.findViewById(R.id.send_button).performClick();
+        for (int i = 0; i < 50 && activity.messageListAdapter.getCount() < 2; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        int[] received = bubbleEdges(activity, 0), sent = bubbleEdges(activity, 1);
+        assertTrue(received[0] < 72 && received[1] < 648);
+        assertTrue(sent[0] > 72 && sent[1] > 648);
+    }
+
+    /** The left and right edges of the bubble on the list's row for position, laid out 720 pixels wide. */
+    private static int[] bubbleEdges(ConversationBase activity, int position) {
+        MessageListItem row = (MessageListItem) activity.messageListAdapter.getView(position, null, activity.messageListView);
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 720, row.getMeasuredHeight());
+        android.view.View bubble = row.findViewById(R.id.message_item);
+        int left = 0;
+        for (android.view.View v = bubble; v != row; v = (android.view.View) v.getParent()) {
+            left += v.getLeft();
+        }
+        return new int[] { left, left + bubble.getWidth() };
+    }
+
     /** A reply timed through the attachment panel's "Timed message" says, on its row, the time that was chosen, and offers another. */
     @Test
     public void aTimedReplyShowsTheTimeItIsScheduledFor() throws Exception {
