@@ -198,15 +198,15 @@ public class DialerTest {
         shadowOf(phone).getOptionsMenu().performIdentifierAction(R.id.menu_delete, 0);
         idle();
         com.android.contacts.simcontacts.MiuiSimContactsTest.press(shown(phone.getWindow().getDecorView(), "Select all"), 0);
-        assertEquals("3 xxx", ticks(phone, calls));
+        assertEquals("3 selected xxx", ticks(phone, calls));
         com.android.contacts.simcontacts.MiuiSimContactsTest.press(shown(phone.getWindow().getDecorView(), "Select all"), 0);
-        assertEquals("0 ---", ticks(phone, calls));
+        assertEquals("0 selected ---", ticks(phone, calls));
         for (int row : new int[] {0, 1, 2}) {
             com.android.contacts.simcontacts.MiuiSimContactsTest.press(calls.getChildAt(row), 0);
         }
-        assertEquals("3 xxx", ticks(phone, calls));
+        assertEquals("3 selected xxx", ticks(phone, calls));
         com.android.contacts.simcontacts.MiuiSimContactsTest.press(calls.getChildAt(1), 0);
-        assertEquals("2 x-x", ticks(phone, calls));
+        assertEquals("2 selected x-x", ticks(phone, calls));
         String kept = ((TextView) calls.getChildAt(1).findViewById(R.id.name)).getText().toString();
         com.android.contacts.simcontacts.MiuiSimContactsTest.press(shown(phone.getWindow().getDecorView(), "Delete"), 0);
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

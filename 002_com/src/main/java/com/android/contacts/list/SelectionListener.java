@@ -57,10 +57,11 @@ class SelectionListener implements ActionMode.Callback {
         this.mode = null;
     }
 
-    /** Shows the number of checked rows as the mode's title, and the rows' check boxes anew. */
+    /** Shows the number of checked rows as the mode's title ("3 selected"), and the rows' check boxes anew. */
     void onSelectionChanged() {
         if (mode != null) {
-            mode.setTitle(String.valueOf(fragment.mList.getCheckedItemCount()));
+            int count = fragment.mList.getCheckedItemCount();
+            mode.setTitle(fragment.getResources().getQuantityString(R.plurals.v5_edit_mode_title, count, count));
         }
         fragment.callLogAdapter.notifyDataSetChanged();
     }
