@@ -130,5 +130,6 @@ public class ManageSimMessagesTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_message).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.messages).getVisibility());
+        assertEquals("SIM card messages", screen.getTitle().toString());
     }
 }

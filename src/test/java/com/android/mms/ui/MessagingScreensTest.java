@@ -36,8 +36,12 @@ public class MessagingScreensTest {
                 new Intent(app, MessagingPreferenceActivity.class)).setup().get();
         int opened = 0;
         // pref_key_mx on a phone of one SIM, pref_key_mx_sim1/2 (one a SIM) on one of two.
-        for (String key : new String[] { "pref_key_smsc", "pref_key_mx", "pref_key_mx_sim1",
-                "pref_key_mx_delivery_report" }) {
+        // Each screen's bar names it, not the app.
+        String[] titles = { "Message center number", "Messaging over data", "Messaging over data",
+                "Delivery reports and prompts" };
+        String[] keys = { "pref_key_smsc", "pref_key_mx", "pref_key_mx_sim1", "pref_key_mx_delivery_report" };
+        for (int i = 0; i < keys.length; i++) {
+            String key = keys[i];
             Preference entry = settings.findPreference(key);
             if (entry == null) {
                 continue;
@@ -48,6 +52,7 @@ public class MessagingScreensTest {
             assertNotNull(key + " names a declared screen", screen);
             Activity screenActivity = Robolectric.buildActivity(activityClass(screen.activityInfo.name), intent).setup().get();
             assertFalse(key, screenActivity.isFinishing());
+            assertEquals(key, titles[i], screenActivity.getTitle().toString());
         }
         assertEquals(3, opened);
     }
