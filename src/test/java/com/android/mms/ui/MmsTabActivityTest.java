@@ -340,6 +340,28 @@ public class MmsTabActivityTest {
         com.android.contacts.simcontacts.MiuiSimContactsTest.editBarShownWhole(activity);
     }
 
+    /** The three tabs read whole, side by side, on a small phone. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h534dp-hdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theThreeTabsReadWholeOnASmallPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        for (String title : new String[] { "Conversation", "Bookmark", "Festival" }) {
+            activity.getWindow().getDecorView().findViewsWithText(found, title, android.view.View.FIND_VIEWS_WITH_TEXT);
+            android.widget.TextView shown = (android.widget.TextView) found.get(found.size() - 1);
+            CharSequence text = shown.getTransformationMethod() == null ? shown.getText()
+                    : shown.getTransformationMethod().getTransformation(shown.getText(), shown);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(title + " shows", shown.getGlobalVisibleRect(seen));
+            assertTrue(text + " whole", seen.width() - shown.getTotalPaddingLeft() - shown.getTotalPaddingRight()
+                    >= shown.getPaint().measureText(text.toString()));
+        }
+    }
+
     /** The list, once it shows count threads. */
     public static ListView rows(MmsTabActivity activity, int count) throws InterruptedException {
         ListView list = null;
