@@ -58,6 +58,23 @@ public class MessagingScreensTest {
     }
 
     @Test
+    public void theMessagingOverDataScreenTurnsOnMxMessages() {
+        Application app = RuntimeEnvironment.getApplication();
+        MessagingPreferenceActivity settings = Robolectric.buildActivity(MessagingPreferenceActivity.class,
+                new Intent(app, MessagingPreferenceActivity.class)).setup().get();
+        Preference row = settings.findPreference("pref_key_mx") != null
+                ? settings.findPreference("pref_key_mx") : settings.findPreference("pref_key_mx_sim1");
+        MxPreferenceActivity screen = Robolectric.buildActivity(MxPreferenceActivity.class, row.getIntent()).setup().get();
+        android.widget.ListView list = screen.getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        android.preference.CheckBoxPreference turnOn = (android.preference.CheckBoxPreference) list.getAdapter().getItem(0);
+        assertEquals("Turn on MX messages", turnOn.getTitle().toString());
+        assertFalse(com.xiaomi.mms.transaction.MxActivateService.isActivationEnabled(screen, 0));
+        list.performItemClick(null, 0, 0);
+        assertTrue(com.xiaomi.mms.transaction.MxActivateService.isActivationEnabled(screen, 0));
+    }
+
+    @Test
     public void theDeliveryReportsEntryReadsAsWords() {
         Application app = RuntimeEnvironment.getApplication();
         MessagingPreferenceActivity settings = Robolectric.buildActivity(MessagingPreferenceActivity.class,
