@@ -74,6 +74,71 @@ public class ManageSimMessagesTest {
         inbox.close();
     }
 
+    /**
+     * Issue 151: by finger, a long press and a tap pick two of the card's three messages, ⋮ →
+     * Delete takes them off the card and the list and ends the mode; one picked → Delete leaves two.
+     */
+    @Test
+    public void deleteInTheEditModeDeletesThePickedMessagesFromTheCard() throws Exception {
+        putOnCard("one", "two", "three");
+        ManageSimMessages screen = Robolectric.buildActivity(ManageSimMessages.class).setup().visible().get();
+        ListView list = screen.findViewById(R.id.messages);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(rows(list, 3).getChildAt(0), 1000);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(2), 0);
+        deleteByMenu(screen);
+        assertEquals("[two]", onCard().toString());
+        assertTrue(shows(rows(list, 1).getChildAt(0), "two"));
+        assertEquals("the mode ends", View.GONE, screen.findViewById(R.id.android_action_context_bar).getVisibility());
+
+        putOnCard("four", "five");
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(rows(list, 3).getChildAt(0), 1000);
+        deleteByMenu(screen);
+        assertEquals("[five, four]", onCard().toString());
+    }
+
+    private static void putOnCard(String... bodies) {
+        for (String body : bodies) {
+            ContentValues card = new ContentValues();
+            card.put("address", "10086");
+            card.put("body", body);
+            card.put("type", 1);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/icc"), card);
+        }
+    }
+
+    private static java.util.List<String> onCard() {
+        java.util.List<String> bodies = new java.util.ArrayList<String>();
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://sms/icc"),
+                new String[] { "body" }, null, null, "body");
+        while (c.moveToNext()) {
+            bodies.add(c.getString(0));
+        }
+        c.close();
+        return bodies;
+    }
+
+    /** The list once it shows count rows. */
+    private static ListView rows(ListView list, int count) throws InterruptedException {
+        for (int i = 0; i < 50 && list.getChildCount() != count; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(count, list.getChildCount());
+        return list;
+    }
+
+    /** A tap on the edit bar's ⋮, then on Delete in its list. */
+    private static void deleteByMenu(ManageSimMessages screen) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.findViewById(R.id.android_action_context_bar).findViewsWithText(found, "More options",
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(found.get(0), 0);
+        java.util.List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        found.clear();
+        windows.get(windows.size() - 1).findViewsWithText(found, "Delete", View.FIND_VIEWS_WITH_TEXT);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(found.get(0), 0);
+    }
+
     /** A message on the card reads on its bubble, its words in a line. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the bubble's pixels

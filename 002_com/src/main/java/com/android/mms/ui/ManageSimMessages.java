@@ -24,7 +24,7 @@ import ixtavex.android.app.ActionBarBaseActivity;
  * The messages kept on a SIM card (the SIM-full notification opens it), read through the app's SMS
  * provider (icc, icc2 for the second slot) in the message list's columns; _id is the message's index
  * on the card. A message can be copied to the phone,
- * forwarded or deleted from the card (context menu; edit mode for copy and forward). The list
+ * forwarded or deleted from the card (context menu or edit mode). The list
  * follows the store, and the screen closes when the card goes away.
  */
 public class ManageSimMessages extends ActionBarBaseActivity implements View.OnCreateContextMenuListener {
@@ -110,7 +110,7 @@ public class ManageSimMessages extends ActionBarBaseActivity implements View.OnC
         startActivity(intent);
     }
 
-    private void deleteFromSim(Cursor c) {
+    void deleteFromSim(Cursor c) {
         String index = c.getString(c.getColumnIndexOrThrow("_id"));
         mContentResolver.delete(iccUri().buildUpon().appendPath(index).build(), null, null);
         refreshMessageList();

@@ -94,6 +94,13 @@ class ManageSimMessagesActionCallback implements SelectionListener {
     			mode.finish();
     		}
     		break;
+
+    	case R.id.delete:
+    		for (int position : selection.getSelectedPositions()) {
+    			activity.deleteFromSim((Cursor)activity.listAdapter.getItem(position));
+    		}
+    		mode.finish();
+    		break;
     		
     	default:
     		break;
