@@ -378,6 +378,36 @@ public class LauncherSettingsScreensTest {
         }
     }
 
+    /**
+     * Dual SIM adaptation's "Set as default": a tap under "Make calls with" and one under "Receive
+     * messages with" each show their check mark, Done is enabled only once both are set and a tap
+     * on it completes the setup; a second tap on a switch hides its mark and disables Done again.
+     */
+    @Test
+    public void setAsDefaultOnBothSwitchesLetsDoneCompleteTheSetup() {
+        LauncherAlphaToolsActivity tools = open(LauncherAlphaToolsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LauncherAlphaToolsActivity.class));
+        Intent intent = click(tools, LauncherAlphaToolsActivity.KEY_DUALSIM_ADAPTATION);
+        DualSimAdaptationActivity screen = Robolectric.buildActivity(DualSimAdaptationActivity.class, intent).setup().visible().get();
+        List<View> grids = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), R.id.sim_entries, grids);
+        View[] switches = new View[2];
+        View done = screen.findViewById(R.id.setup_button);
+        for (int i = 0; i < 2; i++) { // "Make calls with", then "Receive messages with"
+            switches[i] = ((View) grids.get(i * 3).getParent()).findViewById(R.id.auto_switch);
+            switches[i].requestRectangleOnScreen(new Rect(0, 0, switches[i].getWidth(), switches[i].getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(switches[i]);
+            assertTrue(String.valueOf(i), switches[i].findViewById(R.id.switch_item_check).isShown());
+            assertEquals(i == 1, done.isEnabled());
+        }
+        tap(done);
+        assertEquals("Carrier settings done", ShadowToast.getTextOfLatestToast());
+        tap(switches[1]);
+        assertFalse(switches[1].findViewById(R.id.switch_item_check).isShown());
+        assertFalse(done.isEnabled());
+    }
+
     private static void collect(View view, int id, List<View> found) {
         if (view.getId() == id) {
             found.add(view);
