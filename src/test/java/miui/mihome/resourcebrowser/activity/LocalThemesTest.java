@@ -117,6 +117,55 @@ public class LocalThemesTest {
         assertEquals("1 selected", ((android.widget.TextView) bar.getChildAt(1)).getText().toString());
     }
 
+    /** In the edit mode, reached by a finger, each theme's box shows whether Delete takes it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theBatchModeTicksThePickedThemesBoxes() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        for (String title : new String[] {"One", "Two", "Three"}) {
+            writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, title + ".mtz"), title, "Ann");
+        }
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().visible().get();
+        ResourceImportFragment local = showLocalTab(activity);
+        waitFor(() -> local.mAdapter.getDataGroup(0).size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        List<View> cells = new ArrayList<>();
+        ViewGroup list = (ViewGroup) local.getView().findViewById(android.R.id.list);
+        for (int row = 0; row < list.getChildCount(); row++) {
+            ViewGroup rowCells = (ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(1);
+            for (int i = 0; i < rowCells.getChildCount(); i++) {
+                if (rowCells.getChildAt(i).isShown()) {
+                    cells.add(rowCells.getChildAt(i));
+                }
+            }
+        }
+        assertEquals(3, cells.size());
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(cells.get(0), android.view.ViewConfiguration.getLongPressTimeout() + 300);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(cells.get(1), 50);
+        assertEquals("xx-", boxes(list));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(cells.get(1), 50);
+        assertEquals("x--", boxes(list));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.getWindow().getDecorView().findViewById(android.R.id.button2), 50);
+        assertEquals("xxx", boxes(list));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.getWindow().getDecorView().findViewById(android.R.id.button1), 50);
+        assertEquals("", boxes(list));
+    }
+
+    /** The list's boxes as they show, in order: x ticked, - empty. */
+    private static String boxes(ViewGroup list) {
+        StringBuilder shown = new StringBuilder();
+        for (int row = 0; row < list.getChildCount(); row++) {
+            ViewGroup cells = (ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(1);
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                android.widget.CheckBox box = cells.getChildAt(i).findViewById(android.R.id.checkbox);
+                if (box != null && box.isShown()) {
+                    shown.append(box.isChecked() ? 'x' : '-');
+                }
+            }
+        }
+        return shown.toString();
+    }
+
     @Test
     public void aPreviewShownFullScreenGoesBackToTheDetail() throws Exception {
         deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -208,6 +209,13 @@ public abstract class ResourceAdapter extends PagedGroupAdapter<Resource> {
             mark.setVisibility(View.GONE);
             item.addView(mark);
         }
+        // The edit mode's box, which the batch handler shows and ticks; the cell takes the touches.
+        CheckBox checkBox = new CheckBox(this.mContext);
+        checkBox.setId(android.R.id.checkbox);
+        checkBox.setVisibility(View.GONE);
+        checkBox.setClickable(false);
+        checkBox.setFocusable(false);
+        item.addView(checkBox);
         return item;
     }
 }
