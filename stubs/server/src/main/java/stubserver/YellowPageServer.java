@@ -16,7 +16,8 @@ import java.util.Map;
  * search, a page by id, the number query, the built-in pages' delta, the antispam categories, a
  * merchant's orders, a recharge's pay key and web payment page (which leave it unpaid), the city
  * list, the city of a position and the versions that the cloud's data update asks for
- * (selterix.service.server), each computed from the tab-separated files of its folder, where it
+ * (selterix.service.server), each computed from the tab-separated files of its folder, and a
+ * picture by its name (a page's thumbnail is its name), NAME.png of its folder, where it
  * also keeps the numbers that users marked (marked.txt, one upload a line):
  * <ul>
  * <li>pages.tsv: sid, version, name (empty: deleted at that version), numbers (comma-separated), locId</li>
@@ -91,6 +92,11 @@ final class YellowPageServer implements StubServer.Part {
         s.handle("/yellowpage/v2/recharge/history", exchange -> json(exchange, rechargeHistory(StubServer.params(exchange))));
         s.handle("/yellowpage/v2/location/citylist", exchange -> json(exchange, cities()));
         s.handle("/yellowpage/v2/location/geo", exchange -> json(exchange, geo(StubServer.params(exchange))));
+        s.handle("/yellowpage/image", exchange -> {
+            File image = new File(folder, StubServer.params(exchange).get("name") + ".png");
+            StubServer.send(exchange, image.isFile() ? 200 : 404, "image/png",
+                    image.isFile() ? Files.readAllBytes(image.toPath()) : new byte[0]);
+        });
         s.handle("/yellowpage/express/query", exchange -> json(exchange, express(StubServer.params(exchange))));
         // The cloud's data update asks here for the versions of the data that the yellow pages take.
         s.property("selterix.service.server", "http://" + StubServer.mixedHostAndPort());
@@ -124,7 +130,7 @@ final class YellowPageServer implements StubServer.Part {
         return found == null || found[2].isEmpty() ? null : found;
     }
 
-    /** A page as the app stores it: both its id names, name, city and phones. */
+    /** A page as the app stores it: both its id names, name, thumbnail (its name), city and phones. */
     private static String pageJson(String[] page) {
         StringBuilder phones = new StringBuilder();
         for (String number : page[3].split(",")) {
@@ -134,7 +140,8 @@ final class YellowPageServer implements StubServer.Part {
             }
         }
         return "{\"sid\":" + page[0] + ",\"id\":" + page[0] + ",\"status\":1,\"name\":" + StubServer.quote(page[2])
-                + ",\"locId\":" + StubServer.quote(page.length > 4 ? page[4] : "") + ",\"phones\":[" + phones + "]}";
+                + ",\"thumbnail\":" + StubServer.quote(page[2]) + ",\"locId\":"
+                + StubServer.quote(page.length > 4 ? page[4] : "") + ",\"phones\":[" + phones + "]}";
     }
 
     /**

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +22,10 @@ import com.miui.yellowpage.activity.YellowPageActivity;
 import com.miui.selterix.R;
 import com.miui.yellowpage.YellowPageData;
 
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import normerio.miui.provider.yellowpage.model.YellowPage;
 import normerio.miui.provider.yellowpage.utils.YellowPageHandler;
@@ -38,8 +46,9 @@ import stubserver.StubServer;
  * The yellow pages' home, the third tab of PeopleActivity, with the stubs' yellow-pages server: it
  * shows the server's categories, its search finds the yellow pages kept on the phone and the
  * server's, and remembers the key, and the search bar's city name opens the city picker; a result
- * that the phone has not stored opens its page from the server. With the host's location on, the
- * tab asks for no location setting.
+ * that the phone has not stored opens its page from the server, and each result shows the
+ * server's picture of the page in its frame (the fallback where the server has none). With the
+ * host's location on, the tab asks for no location setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationFragmentTest {
@@ -52,7 +61,8 @@ public class NavigationFragmentTest {
         String open = "\t3\taction=android.intent.action.VIEW;packageClass=com.miui.yellowpage.activity.GeneralYellowPageActivity\n";
         server = YellowPageData.serve(data.getRoot(), "categories.tsv", "Food\tMy pages\t11\tfood" + open
                 + "Travel\tMy trips\t12\ttravel" + open, "pages.tsv",
-                "7\t1\tBank of Harbour\t95555\t101010100\n8\t2\tHarbour Taxi\t96666\t101010100\n");
+                "7\t1\tBank of Harbour\t95555\t101010100\n8\t2\tHarbour Taxi\t96666\t101010100\n"
+                + "9\t3\tNorth Railway Station\t12306\t101010100\n10\t4\tCity Water Service\t96116\t101010100\n");
     }
 
     @AfterClass
@@ -139,6 +149,39 @@ public class NavigationFragmentTest {
         waitFor(() -> "Harbour Taxi".contentEquals(page.getTitle()));
         assertEquals("Harbour Taxi", page.getTitle().toString());
         assertEquals(1, page.getListView().getAdapter().getCount() - page.getListView().getFooterViewsCount());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the thumbnails' pixels
+    public void theResultsShowTheServersPicturesInTheirFrameAndTheFallbackForAPageItLacks() throws Exception {
+        for (File picture : new File("stubs/server/data/yellowpage").listFiles((dir, name) -> name.endsWith(".png"))) {
+            Files.copy(picture.toPath(), new File(data.getRoot(), "yellowpage/" + picture.getName()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        NavigationFragment fragment = openYellowPageTab();
+        fragment.getView().findViewById(R.id.input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.mSearchActionModeEditText.setText("i"); // Harbour Taxi, North Railway Station, City Water Service
+        fragment.mSearchActionModeEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> fragment.mSearchResultAdapter.getCount() == 3);
+        java.util.Map<String, ImageView> photos = new java.util.HashMap<>();
+        for (int i = 0; i < 3; i++) {
+            View row = fragment.mSearchResultAdapter.getView(i, null, fragment.mSearchResultListView);
+            photos.put(((TextView) row.findViewById(R.id.name)).getText().toString(), row.findViewById(R.id.photo));
+        }
+        java.util.function.ToIntFunction<String> middle = name -> {
+            android.graphics.Bitmap shown = ((BitmapDrawable) photos.get(name).getDrawable()).getBitmap();
+            return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        };
+        int fallback = middle.applyAsInt("Harbour Taxi");
+        waitFor(() -> middle.applyAsInt("North Railway Station") != fallback
+                && middle.applyAsInt("City Water Service") != fallback);
+
+        assertEquals(Color.rgb(230, 120, 20), middle.applyAsInt("North Railway Station"));
+        assertEquals(Color.rgb(33, 99, 196), middle.applyAsInt("City Water Service"));
+        android.graphics.Bitmap framed = ((BitmapDrawable) photos.get("City Water Service").getDrawable()).getBitmap();
+        assertEquals(Color.rgb(180, 27, 163), framed.getPixel(0, 0)); // the frame's ring around the picture
+        assertEquals(Color.rgb(181, 172, 49), middle.applyAsInt("Harbour Taxi")); // no picture: the fallback stays
     }
 
     @Test
