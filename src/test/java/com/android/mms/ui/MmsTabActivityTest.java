@@ -447,4 +447,38 @@ public class MmsTabActivityTest {
             org.junit.Assert.assertFalse(((android.widget.CompoundButton) list.getChildAt(i).findViewById(com.miui.selterix.R.id.checkbox)).isChecked());
         }
     }
+    /** Issue 150: a finger's tap on "Search messages (N)" starts the search; typed, it lists both messages; Back shows the list again. */
+    @Test
+    public void aTapOnTheSearchRowSearchesTheMessages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        for (String address : new String[] { "5558851", "5558852" }) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", address);
+            sms.put("body", "pizza at " + address);
+            sms.put("disable_merge_local_key", true);
+            app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        }
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().visible().get();
+        ListView list = rows(activity, 2);
+        MiuiSimContactsTest.press(list.getChildAt(0), 0);
+        assertTrue("the search starts", activity.actionMode instanceof miui.v5.view.l);
+        ((miui.v5.view.l) activity.actionMode).getSearchView().setText("pizza");
+        ListView found = activity.searchFragment.listView;
+        for (int i = 0; i < 50 && found.getCount() - found.getHeaderViewsCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(found.isShown());
+        assertEquals(2, found.getCount() - found.getHeaderViewsCount());
+        activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.isShown());
+        assertTrue(activity.findViewById(com.miui.selterix.R.id.android_action_bar).isShown());
+    }
 }

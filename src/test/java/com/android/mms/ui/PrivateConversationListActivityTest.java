@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
 
+import com.android.contacts.simcontacts.MiuiSimContactsTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,7 +107,7 @@ public class PrivateConversationListActivityTest {
         assertTrue(NewMessageActivityTest.contrast(icon, bar) >= 3);
     }
 
-    /** Its search row starts the search bar; typed, it shows the results; Back ends it, and the list and title bar show again. */
+    /** A tap on its search row starts the search bar; typed, it shows the results; Back ends it, and the list and title bar show again. */
     @Test
     public void searchingThePrivateListAndPressingBackShowsTheListAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -124,7 +126,7 @@ public class PrivateConversationListActivityTest {
                 Shadows.shadowOf(tabs).getNextStartedActivity()).setup().visible().get();
         listedThreads(privateList);
         ListView list = privateList.findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        MiuiSimContactsTest.press(list.getChildAt(0), 0); // issue 150: a finger's tap
         privateList.actionMode.getSearchView().setText("5550600");
         ShadowLooper.idleMainLooper();
         assertTrue(privateList.searchFragment.getView().isShown());
