@@ -183,7 +183,8 @@ public class DialerTest {
 
     /**
      * Phone from the dock, menu Delete: Select all ticks every box and again unticks them; finger taps on call rows tick their boxes and count them, a
-     * tap on a ticked row unticks it, and Delete deletes the calls of just the rows ticked.
+     * tap on a ticked row unticks it, and Delete deletes the calls of just the rows ticked and ends the mode; the menu's Delete then
+     * starts a mode whose taps and Select all tick the one row left.
      */
     @Test
     public void fingerTapsPickTheCallsThatDeleteTakes() throws Exception {
@@ -220,6 +221,14 @@ public class DialerTest {
             }
         }
         assertEquals(kept.replace(" ", "").replace("-", ""), left);
+        assertTrue(!phone.findViewById(R.id.android_action_context_bar).isShown() && calls.getCount() == 1);
+        shadowOf(phone).getOptionsMenu().performIdentifierAction(R.id.menu_delete, 0);
+        idle();
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(calls.getChildAt(0), 0);
+        assertEquals("1 selected x", ticks(phone, calls));
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(calls.getChildAt(0), 0);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(shown(phone.getWindow().getDecorView(), "Select all"), 0);
+        assertEquals("1 selected x", ticks(phone, calls));
     }
 
     /** The view that shows the text on the screen. */

@@ -15,7 +15,7 @@ import com.miui.selterix.R;
  */
 class SelectionListener implements ActionMode.Callback {
     final TwelveKeyDialerFragment fragment;
-    private ActionMode mode;
+    ActionMode mode;
 
     SelectionListener(TwelveKeyDialerFragment fragment) {
         this.fragment = fragment;
