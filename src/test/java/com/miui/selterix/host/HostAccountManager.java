@@ -54,6 +54,23 @@ public class HostAccountManager extends ShadowAccountManager {
         ShadowAccountManager.reset();
     }
 
+    /** As a device's, whose answers come across the binder: new Account objects, equal by name and type, from each query. */
+    @Implementation
+    @Override
+    protected Account[] getAccounts() {
+        return copies(super.getAccounts());
+    }
+
+    @Implementation
+    @Override
+    protected Account[] getAccountsByType(String type) {
+        return copies(super.getAccountsByType(type));
+    }
+
+    private static Account[] copies(Account[] accounts) {
+        return java.util.Arrays.stream(accounts).map(account -> new Account(account.name, account.type)).toArray(Account[]::new);
+    }
+
     @Implementation
     @Override
     protected AccountManagerFuture<Bundle> getAuthToken(Account account, String authTokenType, Bundle options,

@@ -36,14 +36,18 @@ public class MiCloudSettingsFragmentTest {
 
     /** The MiCloud entry as the launcher starts it, with an activated account: the router hands on to its settings. */
     private static MiCloudSettingsActivity open(Account activated) {
+        return screen(activated).get();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<MiCloudSettingsActivity> screen(Account activated) {
         Bundle data = new Bundle();
         data.putString("extra_account_activated", "true");
         AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(activated, null, data);
         MiCloudEntryRouterActivity router = Robolectric.buildActivity(MiCloudEntryRouterActivity.class).setup().get();
-        MiCloudSettingsActivity activity = Robolectric.buildActivity(MiCloudSettingsActivity.class,
-                shadowOf(router).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<MiCloudSettingsActivity> screen =
+                Robolectric.buildActivity(MiCloudSettingsActivity.class, shadowOf(router).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen;
     }
 
     /** With master sync on as a device starts, the settings list the master and Wi-Fi-only switches, the contacts, call-log and SMS switches and no "sync disabled" bar. */
@@ -57,6 +61,30 @@ public class MiCloudSettingsFragmentTest {
             assertEquals(shown.toString(), true, shown.stream().anyMatch(text -> text.equals(label)));
         }
         assertEquals(false, shown.contains(activity.getString(com.miui.selterix.R.string.enable_sync_dspt)));
+    }
+
+    /**
+     * The settings stay open once shown, after a pause and resume and with a second account added (a device's account
+     * manager hands out new Account objects); the contacts' row still leads to their sync switch, which turns it on and off.
+     */
+    @Test
+    public void settingsStayOpenAfterResumesAndASecondAccount() throws Exception {
+        Account account = new Account("12345", "com.xiaomi");
+        org.robolectric.android.controller.ActivityController<MiCloudSettingsActivity> screen = screen(account);
+        MiCloudSettingsActivity activity = screen.get();
+        assertEquals(false, activity.isFinishing());
+        screen.pause().resume();
+        assertEquals(false, activity.isFinishing());
+        AccountManager.get(activity).addAccountExplicitly(new Account("67890", "com.xiaomi"), null, null);
+        screen.pause().resume();
+        assertEquals(false, activity.isFinishing());
+        tap(activity, "com.selterix.contacts");   // the contacts' row opens their sync screen, with its switch
+        android.preference.PreferenceActivity contacts = Robolectric.buildActivity(com.miui.cloudservice.contacts.ContactCloudSettings.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (boolean on : new boolean[] {true, false}) {
+            com.miui.cloudservice.contacts.SyncSettingsScreensTest.tap(contacts, activity.getString(com.miui.selterix.R.string.pref_title_sync_contacts));
+            waitFor(() -> android.content.ContentResolver.getSyncAutomatically(account, "com.selterix.contacts") == on);
+        }
     }
 
     /** Each sync row reads its title on one line beside its state; the SMS row has the provider's name. */
