@@ -82,7 +82,8 @@ public class MarketStoreTest {
         write(new File(data.getRoot(), "market/subjects.properties"), "home=1002\n");
         write(new File(apps, "1001.properties"), "packageName=com.example.notes\ndisplayName=Quick Notes\n"
                 + "versionCode=3\nversionName=1.2\npublisherName=Acme Soft\ncategoryId=1\nintroduction=Notes on the go\nchangeLog=Louder comets.\n"
-                + "updateTime=1700000000000\npermissionIds=1,2,4\nkeyWords=android.permission.INTERNET;android.permission.CAMERA;android.permission.ACCESS_NETWORK_STATE\n");
+                + "updateTime=1700000000000\npermissionIds=1,2,4\nkeyWords=android.permission.INTERNET;android.permission.CAMERA;android.permission.ACCESS_NETWORK_STATE\n"
+                + "screenshot=1001-s1.png,1001-s2.png\n");
         write(new File(apps, "1001.apk"), "notes apk");
         write(new File(apps, "1001.comments"), "u1\tAnn\t5\t1700000000000\tGreat\nu2\tBob\t2\t1700000001000\tCrashes\n");
         write(new File(apps, "1002.properties"), "packageName=com.example.maps\ndisplayName=City Maps\n"
@@ -90,6 +91,8 @@ public class MarketStoreTest {
         write(new File(apps, "1002.apk"), "maps apk");
         icon(new File(apps, "1001.png"), 0xffff0000);
         icon(new File(apps, "1002.png"), 0xff0000ff);
+        icon(new File(apps, "1001-s1.png"), 0xff00ff00);
+        icon(new File(apps, "1001-s2.png"), 0xffffff00);
         new File(data.getRoot(), "otherstore").mkdirs();
         write(new File(data.getRoot(), "otherstore/apps.tsv"), "2001\tChess Club\tcom.example.chessclub\t52000\t3.1\tBoard\t2024-05-06\tPlay chess online\n"
                 + "2002\tRain Radar\tcom.example.radar\t8000\t1.0\tWeather\t2024-01-02\tRain on the map\n");
@@ -243,6 +246,34 @@ public class MarketStoreTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
                 "View network connections\n\nLets the app see which networks exist and which one is connected."));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the shots' pixels
+    public void theDetailShowsTheAppsTwoScreenshotsFromTheStoreAndAnAppWithoutHidesTheRow() throws Exception {
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"))).setup().get();
+        assertTrue(waitForText(detail, "Acme Soft"));
+        com.xiaomi.market.widget.ScrollableScreenView shots = detail.findViewById(R.id.screen_shots);
+        List<Integer> colors = new ArrayList<>();
+        for (int i = 0; i < 50 && !colors.equals(Arrays.asList(0xff00ff00, 0xffffff00)); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            colors.clear();
+            for (int s = 0; s < shots.getScreenCount(); s++) {
+                View shot = ((android.widget.ImageSwitcher) shots.getScreen(s)).getCurrentView();
+                Bitmap drawn = Bitmap.createBitmap(Math.max(1, shot.getWidth()), Math.max(1, shot.getHeight()), Bitmap.Config.ARGB_8888);
+                shot.draw(new Canvas(drawn));
+                colors.add(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+            }
+        }
+        assertEquals(View.VISIBLE, shots.getVisibility());
+        assertEquals(Arrays.asList(0xff00ff00, 0xffffff00), colors);
+
+        AppDetailActivity maps = Robolectric.buildActivity(AppDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.maps"))).setup().get();
+        assertTrue(waitForText(maps, "Road Works"));
+        assertEquals(View.GONE, maps.findViewById(R.id.screen_shots).getVisibility());
     }
 
     @Test

@@ -251,6 +251,9 @@ public class AppInfoCache {
         if (appInfo.tags != null && !appInfo.tags.isEmpty()) {
             cachedInfo.tags = appInfo.tags;
         }
+        if (appInfo.tagList != null && !appInfo.tagList.isEmpty()) {
+            cachedInfo.tagList = appInfo.tagList;
+        }
         if (appInfo.keywords != null && !appInfo.keywords.isEmpty()) {
             cachedInfo.keywords = appInfo.keywords;
         }
@@ -310,6 +313,7 @@ public class AppInfoCache {
                 || !oldInfo.screenshots.equals(appInfo.screenshots)
                 || !oldInfo.permissions.equals(appInfo.permissions)
                 || !oldInfo.tags.equals(appInfo.tags)
+                || !oldInfo.tagList.equals(appInfo.tagList)
                 || !oldInfo.keywords.equals(appInfo.keywords)
                 || oldInfo.grade != appInfo.grade
                 || (oldInfo.appType != appInfo.appType && appInfo.appType != AppInfo.DEFAULT_APP_TYPE)
