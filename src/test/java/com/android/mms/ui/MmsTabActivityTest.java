@@ -97,6 +97,42 @@ public class MmsTabActivityTest {
         threads.close();
     }
 
+    /** Audit of the edit modes: the oldest conversation long-pressed, "Pin to top" lists it first and ends the mode, which offers "Unpin" for it after. */
+    @Test
+    public void pinToTopListsTheConversationFirstAndEndsTheMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase();
+        for (String table : new String[] { "sms", "pdu", "threads", "canonical_addresses" }) {
+            db.delete(table, null, null);
+        }
+        for (String address : new String[] { "5558851", "5558852" }) {
+            ContentValues sms = new ContentValues();
+            sms.put("address", address);
+            sms.put("body", "hi");
+            sms.put("date", address.endsWith("1") ? 1000L : 2000L);
+            sms.put("disable_merge_local_key", true);
+            app.getContentResolver().insert(Uri.parse("content://com.xiaomi.mms.providers.SmsProvider/inbox"), sms);
+        }
+        MmsTabActivity activity = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().visible().get();
+        ListView list = rows(activity, 2);
+        int oldest = list.getHeaderViewsCount() + 1;
+        MiuiSimContactsTest.press(list.getChildAt(oldest), 1000);
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(list, "actionMode");
+        assertEquals("Pin to top", mode.getMenu().findItem(com.miui.selterix.R.id.stick).getTitle().toString());
+        ((com.android.internal.view.menu.MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().findItem(com.miui.selterix.R.id.stick), 0);
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        android.widget.TextView first = list.getChildAt(list.getHeaderViewsCount()).findViewById(com.miui.selterix.R.id.name);
+        assertEquals("5558851", first.getText().toString());
+        org.junit.Assert.assertFalse("the mode bar is gone", activity.findViewById(com.miui.selterix.R.id.android_action_context_bar).isShown());
+        MiuiSimContactsTest.press(first, 1000);
+        mode = org.robolectric.util.ReflectionHelpers.getField(list, "actionMode");
+        assertEquals("Unpin", mode.getMenu().findItem(com.miui.selterix.R.id.stick).getTitle().toString());
+    }
+
     /** A long press on a conversation: the edit mode's bar shows Cancel, its title and "Select all" whole. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's width, as the start command's

@@ -89,6 +89,8 @@ class MultiSelectCallback implements com.android.mms.util.SelectionListener {
                 // Sticks the selection unless every thread is already sticked, in which case it
                 // unsticks.
                 fragment.setStickTime(s, !fragment.allSticked(s));
+                // The mode ends, as after Delete and Blacklist; its label would offer the old way.
+                mode.finish();
                 break;
             }
             case android.R.id.button2:
