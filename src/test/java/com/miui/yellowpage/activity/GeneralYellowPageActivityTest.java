@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.miui.selterix.R;
 import com.miui.yellowpage.base.model.Module;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import normerio.miui.provider.yellowpage.utils.YellowPageHandler;
@@ -96,5 +100,35 @@ public class GeneralYellowPageActivityTest {
         assertTrue(recent.isHidden());
         assertFalse(favorite.isHidden());
         assertEquals(1, waitForRows(favorite));
+    }
+
+    @Test
+    public void aFavoriteRowShowsThePagesPicture() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Files.copy(new File("stubs/server/data/yellowpage/City Water Service.png").toPath(),
+                new File(server.folder("yellowpage"), "City Water Service.png").toPath());
+        YellowPageHandler.insertYellowPage(app, normerio.miui.provider.yellowpage.model.YellowPage.fromJson(
+                "{\"id\":43,\"name\":\"City Water Service\",\"thumbnail\":\"City Water Service\",\"phones\":[{\"number\":\"96116\"}]}"));
+        Activity detail = Robolectric.buildActivity(YellowPageActivity.class, new Intent("com.miui.yellowpage.action.VIEW")
+                .setPackage(app.getPackageName()).putExtra("com.miui.yellowpage.extra.yid", 43L)).setup().get();
+        for (int i = 0; i < 250 && !"City Water Service".contentEquals(detail.getTitle()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_favorite));
+        GeneralYellowPageActivity activity = Robolectric.buildActivity(GeneralYellowPageActivity.class).setup().get();
+        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment favorite = activity.getFragmentManager().findFragmentByTag("FavoriteYellowPageFragment");
+        assertEquals(1, waitForRows(favorite));
+        ListView list = (ListView) favorite.getView().findViewById(android.R.id.list);
+        ImageView thumbnail = (ImageView) list.getChildAt(0).findViewById(R.id.thumbnail);
+        for (int i = 0; i < 250 && !(thumbnail.getDrawable() instanceof BitmapDrawable
+                && shadowOf(thumbnail.getDrawable()).getCreatedFromResId() != R.drawable.ic_contact_sp_picture); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the page's own picture, not the contact picture that stands in until it comes
+        assertTrue(shadowOf(thumbnail.getDrawable()).getCreatedFromResId() != R.drawable.ic_contact_sp_picture);
     }
 }

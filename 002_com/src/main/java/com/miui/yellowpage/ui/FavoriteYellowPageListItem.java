@@ -52,9 +52,9 @@ public class FavoriteYellowPageListItem extends LinearLayout {
             mAddress.setVisibility(View.VISIBLE);
             mAddress.setText(item.getAddress());
         }
-        // The thumbnail is looked up by phone number; the contact picture is the fallback.
+        // The thumbnail is looked up by its name; the contact picture is the fallback.
         YellowPageAvatars.showThumbnailByName(mContext, thumbnail, sDefaultProcessor,
-                item.getNumber(), R.drawable.ic_contact_sp_picture);
+                item.getThumbnailName(), R.drawable.ic_contact_sp_picture);
     }
 
 }
