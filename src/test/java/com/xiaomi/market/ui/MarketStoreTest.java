@@ -554,6 +554,10 @@ public class MarketStoreTest {
             List<String> shown = texts(manager.getWindow().getDecorView());
             assertTrue(shown.contains(manager.getString(R.string.market_pending)));
             assertTrue(shown.contains(manager.getString(R.string.button_cancel)));
+            // a finger tap on the row, beside its Cancel button, opens the app's detail
+            ListView tasks = (ListView) manager.findViewById(R.id.download_items_list);
+            com.android.contacts.simcontacts.MiuiSimContactsTest.press(tasks.getChildAt(1).findViewById(R.id.name), 0);
+            assertEquals(AppDetailActivity.class.getName(), Shadows.shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
 
             release.countDown();
             Intent install = null;
@@ -587,7 +591,7 @@ public class MarketStoreTest {
             }
         }
         return Robolectric.buildActivity(DownloadManagerActivity.class,
-                Shadows.shadowOf(market).getNextStartedActivity()).setup().get();
+                Shadows.shadowOf(market).getNextStartedActivity()).setup().visible().get();
     }
 
     @Test
