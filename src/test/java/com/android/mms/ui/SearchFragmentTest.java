@@ -1,6 +1,7 @@
 package com.android.mms.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.android.contacts.simcontacts.MiuiSimContactsTest;
 import com.miui.selterix.R;
 
 import org.junit.Test;
@@ -65,5 +67,34 @@ public class SearchFragmentTest {
         assertEquals("needle", open.getData().getQueryParameter("highlight_text"));
         Intent screen = ComposeMessageRouterActivity.route(app, open);
         assertEquals(SingleRecipientConversationActivity.class.getName(), screen.getComponent().getClassName());
+    }
+    /** A finger's tap on a conversation's fifth hit, the row with the button that shows its other hits, opens that hit. */
+    @Test
+    public void aTapOnTheHitAboveTheMoreButtonOpensIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String table : new String[] { "sms", "threads", "canonical_addresses" }) {
+            com.xiaomi.mms.providers.DatabaseHelper.getInstance(app).getWritableDatabase().delete(table, null, null);
+        }
+        ContentValues sms = new ContentValues();
+        sms.put("address", "5550801");
+        sms.put("disable_merge_local_key", true);
+        for (int i = 1; i <= 6; i++) {
+            sms.put("body", "needle " + i);
+            app.getContentResolver().insert(INBOX, sms);
+        }
+        MmsTabActivity tabs = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().visible().get();
+        MiuiSimContactsTest.press(MmsTabActivityTest.rows(tabs, 1).getChildAt(0), 0);
+        ((miui.v5.view.l) tabs.actionMode).getSearchView().setText("needle");
+        android.widget.ListView found = tabs.searchFragment.listView;
+        for (int i = 0; i < 50 && found.getCount() - found.getHeaderViewsCount() < 6; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        android.view.View fifth = found.getChildAt(found.getHeaderViewsCount() + 4 - found.getFirstVisiblePosition());
+        assertTrue(fifth.findViewById(R.id.expander).isShown());
+        MiuiSimContactsTest.press(fifth.findViewById(R.id.message), 0);
+        Intent open = org.robolectric.Shadows.shadowOf(tabs).getNextStartedActivity();
+        assertEquals("needle", open.getData().getQueryParameter("highlight_text"));
     }
 }
