@@ -65,17 +65,32 @@ public class SlideshowActivityTest {
         assertEquals(1, model.getAttachmentAction(0).getType());
     }
 
-    @Test
-    public void theSlideshowScreenListsEachSlideThenItsPageNumber() {
+    private ListView slideshow() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideshowActivity.class);
         intent.setData(message());
         intent.putExtra("highlight", "first");
         SlideshowActivity activity = Robolectric.buildActivity(SlideshowActivity.class, intent).setup().get();
         android.view.ViewGroup content = (android.view.ViewGroup) activity.findViewById(android.R.id.content);
-        android.widget.ListAdapter adapter = ((ListView) content.getChildAt(0)).getAdapter();
+        return (ListView) content.getChildAt(0);
+    }
+
+    @Test
+    public void theSlideshowScreenListsEachSlideThenItsPageNumber() {
+        android.widget.ListAdapter adapter = slideshow().getAdapter();
         // slide 1: image, text, 1; slide 2: text, 2; slide 3: audio, 3
         assertEquals(7, adapter.getCount());
         assertEquals(Integer.valueOf(1), adapter.getItem(2));
         assertEquals(Integer.valueOf(3), adapter.getItem(6));
+    }
+
+    /** The first slide's picture long-pressed: its one menu entry offers to save it to the SD card. */
+    @Test
+    public void aPictureLongPressedOffersToSaveItToTheSdCard() {
+        ListView list = slideshow();
+        android.view.View picture = ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        assertTrue(picture.performLongClick());
+        ListView menu = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, menu.getAdapter().getCount());
+        assertEquals("Save to SD card", String.valueOf(menu.getAdapter().getItem(0)));
     }
 }
