@@ -178,7 +178,8 @@ public class PickPhoneNumberTest {
 
     /**
      * The white list, a long press on one number and a finger tap on another: both rows show that
-     * they are picked (the list's activated rows take their picked background), the third does not.
+     * they are picked (the list's activated rows take their picked background), the third does not,
+     * and the mode's title counts them.
      */
     @Test
     public void theWhiteListsRowsShowThatTheyArePicked() throws Exception {
@@ -194,5 +195,9 @@ public class PickPhoneNumberTest {
             shown += background != null && background.getCurrent() != null && background.getCurrent().getAlpha() > 0 ? "x" : "-";
         }
         assertEquals("x-x", shown);
+        // The mode's title reads how many are picked, as the app's other edit modes do.
+        TextView title = whiteList.getWindow().getDecorView().findViewById(
+                android.content.res.Resources.getSystem().getIdentifier("action_bar_title", "id", "android"));
+        assertEquals("2 selected", title.getText().toString());
     }
 }

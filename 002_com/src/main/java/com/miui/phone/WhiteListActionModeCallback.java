@@ -28,7 +28,8 @@ class WhiteListActionModeCallback implements AbsListView.MultiChoiceModeListener
         } else {
             activity.selectedIds.remove((long) position);
         }
-        mode.setTitle(String.valueOf(activity.selectedIds.size()));
+        int count = activity.selectedIds.size();
+        mode.setTitle(activity.getResources().getQuantityString(R.plurals.v5_edit_mode_title, count, count));
     }
 
     @Override

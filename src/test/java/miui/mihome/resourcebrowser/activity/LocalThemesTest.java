@@ -102,7 +102,7 @@ public class LocalThemesTest {
         assertFalse(new File(meta).exists());
     }
 
-    /** A theme of the list long-pressed starts the edit mode, titled with the count whole. */
+    /** A theme of the list long-pressed starts the edit mode, titled with the count whole, its Delete worded. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -115,6 +115,15 @@ public class LocalThemesTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup bar = com.android.contacts.simcontacts.MiuiSimContactsTest.editBarShownWhole(activity);
         assertEquals("1 selected", ((android.widget.TextView) bar.getChildAt(1)).getText().toString());
+        // Its Delete, an icon of the bar, shows its word, not one plain colour.
+        View delete = activity.getWindow().getDecorView().findViewById(2131493683);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(delete.getWidth(), delete.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        delete.draw(new android.graphics.Canvas(drawn));
+        java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            colours.add(drawn.getPixel(x, drawn.getHeight() / 2));
+        }
+        assertTrue(colours.size() > 2);
     }
 
     /** In the edit mode, reached by a finger, each theme's box shows whether Delete takes it. */
