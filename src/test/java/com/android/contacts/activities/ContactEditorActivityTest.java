@@ -222,4 +222,17 @@ public class ContactEditorActivityTest {
         assertNotNull(edited.getFragmentManager().findFragmentByTag("cancelEditor"));
         assertNull(shadowOf(app).getNextStartedService());
     }
+
+    /** "New contact" from the people list: its empty fields say what each takes, as the user sees no other label. */
+    @Test
+    public void theEmptyFieldsOfANewContactSayWhatEachTakes() {
+        PeopleActivity people = PeopleActivityTest.fromDock("PeopleActivity");
+        assertTrue(shadowOf(people).clickMenuItem(R.id.menu_add_contact));
+        ContactEditorActivity editor = PeopleActivityTest.next(ContactEditorActivity.class);
+        List<String> hints = new ArrayList<String>();
+        for (EditText field : fields(editor)) {
+            hints.add(String.valueOf(field.getHint()));
+        }
+        assertEquals(java.util.Arrays.asList("Name", "Phone", "Email"), hints);
+    }
 }

@@ -318,12 +318,26 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
         return InputType.TYPE_CLASS_TEXT;
     }
 
+    /** What the field of a new contact takes, shown while it is empty: the fields have no other label. */
+    private static int hint(String mimeType) {
+        if (Phone.CONTENT_ITEM_TYPE.equals(mimeType)) {
+            return R.string.phoneLabelsGroup;
+        }
+        if (Email.CONTENT_ITEM_TYPE.equals(mimeType)) {
+            return R.string.emailLabelsGroup;
+        }
+        return StructuredName.CONTENT_ITEM_TYPE.equals(mimeType) ? R.string.type_name : 0;
+    }
+
     private void addField(final ValuesDelta entry, final String column, int inputType, int maxLines) {
         EditText field = new EditText(mContext);
         field.setInputType(inputType);
         field.setMaxLines(Math.max(1, maxLines));
         field.setText(entry.getAsString(column));
         field.setTag(entry.getMimetype());
+        if (hint(entry.getMimetype()) != 0) {
+            field.setHint(hint(entry.getMimetype()));
+        }
         field.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
