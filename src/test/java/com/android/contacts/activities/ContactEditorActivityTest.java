@@ -235,4 +235,26 @@ public class ContactEditorActivityTest {
         }
         assertEquals(java.util.Arrays.asList("Name", "Phone", "Email"), hints);
     }
+
+    /** A contact saved with a name only, its row's "Edit contact" in the people list: the editor offers an e-mail, which is saved. */
+    @Test
+    public void aContactWithoutAnEmailGetsOneInTheEditor() throws Exception {
+        PeopleActivityTest.addContact("Bob");
+        PeopleActivity people = PeopleActivityTest.fromDock("PeopleActivity");
+        PeopleActivityTest.openContacts(people, 1).getListView().getChildAt(0).performLongClick();
+        android.widget.ListView menu = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("Edit contact".equals(String.valueOf(menu.getAdapter().getItem(i)))) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, menu.getAdapter().getItemId(i));
+            }
+        }
+        ContactEditorActivity activity = PeopleActivityTest.next(ContactEditorActivity.class);
+        idleUntil(() -> field(activity, "vnd.android.cursor.item/name") != null);
+        EditText email = field(activity, "vnd.android.cursor.item/email_v2");
+        assertNotNull("no e-mail field", email);
+        email.setText("bob@example.com");
+        shadowOf(app).clearStartedServices();
+        saveAndWait(activity);
+        assertTrue(rows(null).toString(), rows(null).contains("null vnd.android.cursor.item/email_v2 bob@example.com"));
+    }
 }

@@ -226,6 +226,7 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
             if (type.isEditable()) {
                 nameEntry(state);
                 EntityModifier.ensureKindExists(state, type, Phone.CONTENT_ITEM_TYPE);
+                EntityModifier.ensureKindExists(state, type, Email.CONTENT_ITEM_TYPE);
                 if (extras != null) {
                     // "Add to an existing contact": the sender's number and e-mail join the first
                     // editable raw contact as new rows.
