@@ -226,6 +226,7 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
             if (type.isEditable()) {
                 nameEntry(state);
                 EntityModifier.ensureKindExists(state, type, Phone.CONTENT_ITEM_TYPE);
+                EntityModifier.ensureKindExists(state, type, Email.CONTENT_ITEM_TYPE);
                 if (extras != null) {
                     // "Add to an existing contact": the sender's number and e-mail join the first
                     // editable raw contact as new rows.
@@ -318,12 +319,26 @@ public class ContactEditorFragment extends Fragment implements LoaderManager.Loa
         return InputType.TYPE_CLASS_TEXT;
     }
 
+    /** What the field of a new contact takes, shown while it is empty: the fields have no other label. */
+    private static int hint(String mimeType) {
+        if (Phone.CONTENT_ITEM_TYPE.equals(mimeType)) {
+            return R.string.phoneLabelsGroup;
+        }
+        if (Email.CONTENT_ITEM_TYPE.equals(mimeType)) {
+            return R.string.emailLabelsGroup;
+        }
+        return StructuredName.CONTENT_ITEM_TYPE.equals(mimeType) ? R.string.type_name : 0;
+    }
+
     private void addField(final ValuesDelta entry, final String column, int inputType, int maxLines) {
         EditText field = new EditText(mContext);
         field.setInputType(inputType);
         field.setMaxLines(Math.max(1, maxLines));
         field.setText(entry.getAsString(column));
         field.setTag(entry.getMimetype());
+        if (hint(entry.getMimetype()) != 0) {
+            field.setHint(hint(entry.getMimetype()));
+        }
         field.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
