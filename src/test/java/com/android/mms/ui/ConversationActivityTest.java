@@ -214,6 +214,17 @@ public class ConversationActivityTest {
         assertTrue(attach.isShown() && attach.getText().length() > 0);
     }
 
+    /** A finger's tap on a message that holds a link offers the link's actions (the body's links aren't tapped in place). */
+    @Test
+    public void aTapOnAMessageWithALinkOffersItsActions() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ConversationBase activity = open(receive("5553939", "see http://example.com now", 1000L), SingleRecipientConversationActivity.class.getName());
+        android.view.View row = activity.messageListView.getChildAt(activity.messageListView.getHeaderViewsCount());
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(row, 0);
+        ixtavex.android.app.BusyDialog menu = (ixtavex.android.app.BusyDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(java.util.Arrays.asList(menu.getListItems()).contains(activity.getString(R.string.context_menu_browse_web)));
+    }
+
     @Test
     public void aOneToOneMessageShowsNoRecipientCountAndATapOpensNoGroupDetails() throws Exception {
         ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
