@@ -225,6 +225,22 @@ public class ConversationActivityTest {
         assertTrue(java.util.Arrays.asList(menu.getListItems()).contains(activity.getString(R.string.context_menu_browse_web)));
     }
 
+    /** A long press on a message, then the bar's "Select all": every message of the thread is checked. */
+    @Test
+    public void selectAllInTheSelectionModeChecksEveryMessage() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        long threadId = receive("5554040", "one", 1000L);
+        receive("5554040", "two", 2000L);
+        receive("5554040", "three", 3000L);
+        ConversationBase activity = open(threadId, SingleRecipientConversationActivity.class.getName());
+        android.widget.ListView list = activity.messageListView;
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(list.getHeaderViewsCount()), 1000);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.getWindow().getDecorView().findViewById(android.R.id.button2), 0);
+        assertEquals(3, list.getCheckedItemCount());
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(list, "mChoiceActionMode");
+        assertEquals("3 selected", mode.getTitle().toString());
+    }
+
     @Test
     public void aOneToOneMessageShowsNoRecipientCountAndATapOpensNoGroupDetails() throws Exception {
         ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);

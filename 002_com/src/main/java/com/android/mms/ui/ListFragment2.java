@@ -66,6 +66,14 @@ class ListFragment2 implements AbsListView.MultiChoiceModeListener {
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        if (item.getItemId() == android.R.id.button2) {
+            // The bar's "Select all" (EditActionMode's right button) checks every message.
+            int headers = activity.messageListView.getHeaderViewsCount();
+            for (int i = 0; i < activity.messageListAdapter.getCount(); i++) {
+                activity.messageListView.setItemChecked(headers + i, true);
+            }
+            return true;
+        }
         ArrayList<MessageItem> items = getCheckedItems();
         if (items.isEmpty()) {
             return true;
