@@ -225,6 +225,18 @@ public class ConversationActivityTest {
         assertTrue(java.util.Arrays.asList(menu.getListItems()).contains(activity.getString(R.string.context_menu_browse_web)));
     }
 
+    /** A long press on a message: the selection mode's bar shows Cancel, its title and "Select all" whole on a phone. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's width, as the start command's
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the texts' real widths
+    public void aLongPressOnAMessageShowsTheSelectionBarWhole() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ConversationBase activity = open(receive("5554141", "hold me", 1000L), SingleRecipientConversationActivity.class.getName());
+        android.widget.ListView list = activity.messageListView;
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(list.getHeaderViewsCount()), 1000);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.editBarShownWhole(activity);
+    }
+
     /** A long press on a message, then the bar's "Select all": every message of the thread is checked. */
     @Test
     public void selectAllInTheSelectionModeChecksEveryMessage() throws Exception {

@@ -32,6 +32,10 @@ class ListFragment2 implements AbsListView.MultiChoiceModeListener {
         menu.add(Menu.NONE, R.id.action_copy_to_sdcard, Menu.NONE, R.string.copy_to_sdcard);
         menu.add(Menu.NONE, R.id.action_lock_message, Menu.NONE, R.string.bookmark);
         menu.add(Menu.NONE, R.id.action_unlock_message, Menu.NONE, R.string.delete_bookmark);
+        // In the overflow (⋮), as the SIM messages' edit mode has them, so the bar's title shows whole.
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        }
         return true;
     }
 
