@@ -214,6 +214,45 @@ public class ConversationActivityTest {
         assertTrue(attach.isShown() && attach.getText().length() > 0);
     }
 
+    /** A finger's tap on a message that holds a link offers the link's actions (the body's links aren't tapped in place). */
+    @Test
+    public void aTapOnAMessageWithALinkOffersItsActions() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ConversationBase activity = open(receive("5553939", "see http://example.com now", 1000L), SingleRecipientConversationActivity.class.getName());
+        android.view.View row = activity.messageListView.getChildAt(activity.messageListView.getHeaderViewsCount());
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(row, 0);
+        ixtavex.android.app.BusyDialog menu = (ixtavex.android.app.BusyDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(java.util.Arrays.asList(menu.getListItems()).contains(activity.getString(R.string.context_menu_browse_web)));
+    }
+
+    /** A long press on a message: the selection mode's bar shows Cancel, its title and "Select all" whole on a phone. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's width, as the start command's
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the texts' real widths
+    public void aLongPressOnAMessageShowsTheSelectionBarWhole() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        ConversationBase activity = open(receive("5554141", "hold me", 1000L), SingleRecipientConversationActivity.class.getName());
+        android.widget.ListView list = activity.messageListView;
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(list.getHeaderViewsCount()), 1000);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.editBarShownWhole(activity);
+    }
+
+    /** A long press on a message, then the bar's "Select all": every message of the thread is checked. */
+    @Test
+    public void selectAllInTheSelectionModeChecksEveryMessage() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        long threadId = receive("5554040", "one", 1000L);
+        receive("5554040", "two", 2000L);
+        receive("5554040", "three", 3000L);
+        ConversationBase activity = open(threadId, SingleRecipientConversationActivity.class.getName());
+        android.widget.ListView list = activity.messageListView;
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(list.getHeaderViewsCount()), 1000);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.getWindow().getDecorView().findViewById(android.R.id.button2), 0);
+        assertEquals(3, list.getCheckedItemCount());
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(list, "mChoiceActionMode");
+        assertEquals("3 selected", mode.getTitle().toString());
+    }
+
     @Test
     public void aOneToOneMessageShowsNoRecipientCountAndATapOpensNoGroupDetails() throws Exception {
         ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);

@@ -32,6 +32,10 @@ class ListFragment2 implements AbsListView.MultiChoiceModeListener {
         menu.add(Menu.NONE, R.id.action_copy_to_sdcard, Menu.NONE, R.string.copy_to_sdcard);
         menu.add(Menu.NONE, R.id.action_lock_message, Menu.NONE, R.string.bookmark);
         menu.add(Menu.NONE, R.id.action_unlock_message, Menu.NONE, R.string.delete_bookmark);
+        // In the overflow (⋮), as the SIM messages' edit mode has them, so the bar's title shows whole.
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        }
         return true;
     }
 
@@ -66,6 +70,14 @@ class ListFragment2 implements AbsListView.MultiChoiceModeListener {
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        if (item.getItemId() == android.R.id.button2) {
+            // The bar's "Select all" (EditActionMode's right button) checks every message.
+            int headers = activity.messageListView.getHeaderViewsCount();
+            for (int i = 0; i < activity.messageListAdapter.getCount(); i++) {
+                activity.messageListView.setItemChecked(headers + i, true);
+            }
+            return true;
+        }
         ArrayList<MessageItem> items = getCheckedItems();
         if (items.isEmpty()) {
             return true;
