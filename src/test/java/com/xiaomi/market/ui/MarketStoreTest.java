@@ -761,6 +761,43 @@ public class MarketStoreTest {
         }
     }
 
+    @Test
+    public void aNewProcessWithTheStoreOfflineShowsTheAppsSavedPermissionsAndCommentCount() throws Exception {
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"))).setup().get();
+        assertTrue(waitForText(detail, detail.getString(R.string.market_rating_button, 2)));
+        detail.findViewById(R.id.permission_button).performClick();
+        Intent permissionsSent = Shadows.shadowOf(detail).getNextStartedActivity();
+        detail.findViewById(R.id.rating_button).performClick();
+        Intent commentsSent = Shadows.shadowOf(detail).getNextStartedActivity();
+        newMarketProcessOffline();
+        try {
+            PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, permissionsSent).setup().get();
+            assertTrue(waitForText(permissions, "Modify storage contents"));
+            AppCommentsActivity comments = Robolectric.buildActivity(AppCommentsActivity.class, commentsSent).setup().get();
+            assertEquals("2", ((TextView) comments.findViewById(R.id.comment_total_count)).getText().toString());
+        } finally {
+            pointTheMarketAtTheStore();
+        }
+    }
+
+    /**
+     * The market's next process, once this one has saved what it loaded: its app records start
+     * empty and are read back from its database, and the store doesn't answer.
+     */
+    private static void newMarketProcessOffline() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor saves = ReflectionHelpers.getStaticField(com.xiaomi.market.widget.TaskExecutor.class, "sExecutor");
+        for (int i = 0; i < 100 && saves.getCompletedTaskCount() < saves.getTaskCount(); i++) {
+            Thread.sleep(50);
+        }
+        ReflectionHelpers.setStaticField(com.xiaomi.market.model.AppInfo.class, "sStore", null);
+        com.xiaomi.market.model.AppInfo.init(RuntimeEnvironment.getApplication());
+        String store = System.getProperty("market.server");
+        System.setProperty("market.server", "http://localhost:1");
+        ApiUrls.configure(RuntimeEnvironment.getApplication());
+        System.setProperty("market.server", store);
+    }
+
     /** The word on the button of the list's row with this name, a second on. */
     private static String rowState(Activity activity, String name) throws InterruptedException {
         for (int i = 0; i < 10; i++) {

@@ -581,9 +581,10 @@ public class MarketProvider extends ContentProvider {
         
     /**
      * Looks up the row by app_id, inserts when there is none, and otherwise updates the first
-     * match by _id. Returns that row's id, or -1 from a failed insert.
+     * match by _id. Returns that row's id, or -1 from a failed insert. One save at a time, so two
+     * saves of a new app (its basic and its detail fields, from two threads) make one row.
      */
-    private long saveApp(String appId, ContentValues values) {
+    private synchronized long saveApp(String appId, ContentValues values) {
         long rowId;
         Cursor cursor = null;
         try {

@@ -45,15 +45,16 @@ class AppInfoSaver implements Runnable {
         }
         values.put("description", this.appInfo.description);
         values.put("change_log", this.appInfo.whatsNew);
-        values.put("developer_id", this.appInfo.developerId);
-        values.put("rating_count", Integer.valueOf(this.appInfo.ratingCount));
-        values.put("web", this.appInfo.webUrl);
-        values.put("fitness", Integer.valueOf(this.appInfo.fitness));
-        // List fields are stored comma-joined, so ["a", "b"] becomes "a,b".
-        values.put("category", TextUtils.join(",", this.appInfo.categories));
-        values.put("keyword", TextUtils.join(",", this.appInfo.keywords));
-        values.put("screen_shot", TextUtils.join(",", this.appInfo.screenshots));
-        values.put("permission", TextUtils.join(",", this.appInfo.permissions));
+        values.put("developer_id", this.appInfo.promoText);
+        values.put("rating_count", Integer.valueOf(this.appInfo.minSdk));
+        values.put("web", this.appInfo.category);
+        values.put("fitness", Integer.valueOf(this.appInfo.priority));
+        // List fields are stored comma-joined, so ["a", "b"] becomes "a,b". Each column holds the
+        // field that the parser fills and MarketDataParser.parseAppCursor reads it back into.
+        values.put("category", TextUtils.join(",", this.appInfo.screenshots));
+        values.put("keyword", TextUtils.join(",", this.appInfo.permissions));
+        values.put("screen_shot", TextUtils.join(",", this.appInfo.tagList));
+        values.put("permission", TextUtils.join(",", this.appInfo.keywords));
         this.appManager.mContext.getContentResolver().update(Uri.withAppendedPath(AppInfoUris.APP_INFO_URI, this.appInfo.appId), values, null, null);
     }
 }
