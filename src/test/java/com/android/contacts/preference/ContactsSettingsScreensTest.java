@@ -354,4 +354,16 @@ public class ContactsSettingsScreensTest {
 
         open(MigrateContactsToXiaomiAccountActivity.class, new Intent(app, MigrateContactsToXiaomiAccountActivity.class));
     }
+
+    /** Call recording, its white list, IP call and its exceptions, each reached by its row, name themselves on their bar, not the app. */
+    @Test
+    public void theCallRecordingAndIpCallScreensAreTitledByTheirRows() {
+        Activity settings = settingsFromTheDock();
+        Activity record = open(CallRecordSetting.class, tap(settings, "Call recording"));
+        Activity whiteList = open(AutoRecordWhiteListSetting.class, tap(record, "Numbers on the white list"));
+        Activity autoIp = open(MiuiAutoIpSetting.class, tap(settings, "IP call"));
+        Activity exceptions = open(MiuiAutoIpExceptionSetting.class, tap(autoIp, "Numbers without IP prefix"));
+        assertEquals(Arrays.asList("Call recording", "Numbers on the white list", "IP call", "Numbers without IP prefix"),
+                Arrays.asList(record.getTitle().toString(), whiteList.getTitle().toString(), autoIp.getTitle().toString(), exceptions.getTitle().toString()));
+    }
 }
