@@ -7,13 +7,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the yellow-pages server (yellowpage.server.host): the home's categories, the
- * search, a page by id, the number query, the built-in pages' delta, the antispam categories, a
+ * Stand-in for the yellow-pages server (yellowpage.server.host): the home's categories and banners,
+ * the search, a page by id, the number query, the built-in pages' delta, the antispam categories, a
  * merchant's orders, a recharge's pay key and web payment page (which leave it unpaid), the city
  * list, the city of a position and the versions that the cloud's data update asks for
  * (selterix.service.server), each computed from the tab-separated files of its folder, and a
@@ -25,6 +26,8 @@ import java.util.Map;
  * its action and class; 1: the express inquiry; 0: recharge), the action's parameters
  * (name=value;..., e.g. action=...;packageClass=... for template 3, queryUrl=...;kuaidiList=[...]
  * for template 1; a value that starts with / is a path of this server)</li>
+ * <li>banners.tsv: the home's banners (hot modules): name, module id, icon (a picture's name), module
+ * template and the action's parameters, as in categories.tsv</li>
  * <li>antispam_categories.tsv: catId, type, titles (locale:title;...)</li>
  * <li>orders.tsv: merchant, oid, orderRefId, orderType, orderTypeName, title, shortInfo, status,
  * statusName, price, url, create time (seconds); with them the phone recharges that the run
@@ -52,6 +55,7 @@ final class YellowPageServer implements StubServer.Part {
         }
         s.property("yellowpage.server.host", s.hostAndPort());
         s.handle("/yellowpage/hotcat/update", exchange -> json(exchange, categories(s.base())));
+        s.handle("/yellowpage/hot/modules", exchange -> json(exchange, banners(s.base())));
         s.handle("/yellowpage/search", exchange -> json(exchange, search(StubServer.params(exchange))));
         s.handle("/yellowpage/yellowpage", exchange -> {
             String[] page = page(StubServer.params(exchange).get("sid"));
@@ -151,21 +155,8 @@ final class YellowPageServer implements StubServer.Part {
     private String categories(String base) throws IOException {
         Map<String, StringBuilder> groups = new LinkedHashMap<>();
         for (String[] item : rows("categories.tsv")) {
-            Map<String, Object> params = new LinkedHashMap<>();
-            for (String param : item.length > 5 ? item[5].split(";") : new String[0]) {
-                int eq = param.indexOf('=');
-                if (eq > 0) {
-                    String value = param.substring(eq + 1);
-                    params.put(param.substring(0, eq), value.startsWith("/") ? base + value : value);
-                }
-            }
             StringBuilder items = groups.computeIfAbsent(item[0], group -> new StringBuilder());
-            items.append(items.length() == 0 ? "" : ",").append("{\"name\":").append(StubServer.quote(item[1]))
-                    .append(",\"hotCatId\":").append(item[2]).append(",\"icon\":").append(StubServer.quote(item[3]))
-                    .append(",\"moduleTplId\":").append(item[4]).append(",\"moduleId\":").append(item[2])
-                    .append(",\"actions\":[{\"actionName\":")
-                    .append(StubServer.quote("3".equals(item[4]) ? "callThirdApp" : "callNative"))
-                    .append(",\"actionParams\":").append(Json.write(params)).append("}]}");
+            items.append(items.length() == 0 ? "" : ",").append(module(base, Arrays.copyOfRange(item, 1, item.length)));
         }
         StringBuilder out = new StringBuilder("[");
         for (Map.Entry<String, StringBuilder> group : groups.entrySet()) {
@@ -173,6 +164,31 @@ final class YellowPageServer implements StubServer.Part {
                     .append(",\"data\":").append(StubServer.quote("[" + group.getValue() + "]")).append('}');
         }
         return out.append(']').toString();
+    }
+
+    /** A module of the home: name, id, icon, template and the action's parameters, as categories.tsv gives them after the group. */
+    private static String module(String base, String[] item) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        for (String param : item.length > 4 ? item[4].split(";") : new String[0]) {
+            int eq = param.indexOf('=');
+            if (eq > 0) {
+                String value = param.substring(eq + 1);
+                params.put(param.substring(0, eq), value.startsWith("/") ? base + value : value);
+            }
+        }
+        return "{\"name\":" + StubServer.quote(item[0]) + ",\"hotCatId\":" + item[1] + ",\"icon\":"
+                + StubServer.quote(item[2]) + ",\"moduleTplId\":" + item[3] + ",\"moduleId\":" + item[1]
+                + ",\"actions\":[{\"actionName\":" + StubServer.quote("3".equals(item[3]) ? "callThirdApp" : "callNative")
+                + ",\"actionParams\":" + Json.write(params) + "}]}";
+    }
+
+    /** The home's banners (the hot modules), each a module of banners.tsv whose icon is the banner's picture. */
+    private String banners(String base) throws IOException {
+        List<String> items = new ArrayList<>();
+        for (String[] item : rows("banners.tsv")) {
+            items.add(module(base, item));
+        }
+        return "{\"banner\":[" + String.join(",", items) + "]}";
     }
 
     /** The pages whose name holds the key (in the city, when one is given), a page of them at a time. */

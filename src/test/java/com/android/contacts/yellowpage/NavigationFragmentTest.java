@@ -62,7 +62,8 @@ public class NavigationFragmentTest {
         server = YellowPageData.serve(data.getRoot(), "categories.tsv", "Food\tMy pages\t11\tfood" + open
                 + "Travel\tMy trips\t12\ttravel" + open, "pages.tsv",
                 "7\t1\tBank of Harbour\t95555\t101010100\n8\t2\tHarbour Taxi\t96666\t101010100\n"
-                + "9\t3\tNorth Railway Station\t12306\t101010100\n10\t4\tCity Water Service\t96116\t101010100\n");
+                + "9\t3\tNorth Railway Station\t12306\t101010100\n10\t4\tCity Water Service\t96116\t101010100\n",
+                "banners.tsv", "Phone recharge\t3\tRecharge banner\t0\t\n");
     }
 
     @AfterClass
@@ -182,6 +183,33 @@ public class NavigationFragmentTest {
         android.graphics.Bitmap framed = ((BitmapDrawable) photos.get("City Water Service").getDrawable()).getBitmap();
         assertEquals(Color.rgb(180, 27, 163), framed.getPixel(0, 0)); // the frame's ring around the picture
         assertEquals(Color.rgb(181, 172, 49), middle.applyAsInt("Harbour Taxi")); // no picture: the fallback stays
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the banner's pixels
+    public void theTabShowsTheServersBannerWhichOpensItsModule() throws Exception {
+        Files.copy(new File("stubs/server/data/yellowpage/Recharge banner.png").toPath(),
+                new File(data.getRoot(), "yellowpage/Recharge banner.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        NavigationFragment fragment = openYellowPageTab();
+        ListView list = (ListView) fragment.getView().findViewById(R.id.navigation_list);
+        ViewGroup banners = (ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.container);
+        java.util.function.IntSupplier middle = () -> {
+            android.graphics.drawable.Drawable shown = banners.getChildCount() == 0 ? null
+                    : ((ImageView) banners.getChildAt(0).findViewById(R.id.icon)).getDrawable();
+            if (!(shown instanceof BitmapDrawable)) {
+                return 0;
+            }
+            android.graphics.Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+            return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        };
+        waitFor(() -> middle.getAsInt() == Color.rgb(46, 139, 87));
+
+        assertEquals(Color.rgb(46, 139, 87), middle.getAsInt());
+        banners.getChildAt(0).performClick();
+        Intent open = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("com.miui.yellowppage.recharge", open.getAction());
+        assertEquals("com.miui.yellowpage.activity.RechargeActivity", RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
 
     @Test
