@@ -294,6 +294,17 @@ public class LauncherSettingsScreensTest {
     }
 
     /**
+     * Alpha tools' copies and the desktop's restore share the backup's two messages (the first
+     * commit's ids): a tapped copy of the databases says it is done, not that the layout is backed up.
+     */
+    @Test
+    public void theAlphaToolsCopyOfTheDatabasesSaysItIsDone() {
+        LauncherAlphaToolsActivity tools = Robolectric.buildActivity(LauncherAlphaToolsActivity.class).setup().visible().get();
+        tap(row(tools.getListView(), "Copy all databases"));
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
      * Alpha tools' Dual SIM adaptation: every option of the five settings reads whole on one line
      * in a grid as wide as the screen, a tap selects it, and the setup button says what it does.
      * The title bar sits at the top, its own height, and the options start right below it.
