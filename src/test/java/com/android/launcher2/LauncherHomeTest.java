@@ -192,6 +192,23 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void anAppTickedInTheAppsKeptRunningStaysTickedWhenTheListOpensAgain() throws Exception {
+        touchScreen();
+        firstRun(); // the list shows the home screen's apps
+        WhiteListSettingsActivity list = Robolectric.buildActivity(WhiteListSettingsActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View market = findTitled(list.findViewById(R.id.white_list_content), "Market");
+        tap(market);
+        assertTrue(market.findViewById(R.id.selector).getBackground() != null); // shown ticked
+        tap(list.findViewById(R.id.btnOk));
+        assertTrue(list.isFinishing());
+        WhiteListSettingsActivity again = Robolectric.buildActivity(WhiteListSettingsActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View kept = findTitled(again.findViewById(R.id.white_list_content), "Market");
+        assertTrue(kept.findViewById(R.id.selector).getBackground() != null);
+    }
+
+    @Test
     public void theTaskManagersClearTellsWhatItFreedAndWhatIsFree() throws Exception {
         Launcher launcher = firstRun();
         launcher.startShortcutView(new Intent().putExtra("shortcutId", 8), null);
@@ -1122,6 +1139,19 @@ public class LauncherHomeTest {
         List<String> dock = new ArrayList<>();
         collectTitles(launcher.getHotSeats(), dock);
         assertEquals(java.util.Arrays.asList("Phone", "Contacts", "Messaging"), dock);
+    }
+
+    /** A finger's tap at the view's centre, through its window's views. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A long press at from, moves to to and a lift there. */
