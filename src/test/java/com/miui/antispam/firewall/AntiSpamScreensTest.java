@@ -411,4 +411,29 @@ public class AntiSpamScreensTest {
         com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.listView.getChildAt(2), 0);
         org.junit.Assert.assertEquals("1 selected x--", com.android.contacts.list.DialerTest.ticks(activity, activity.listView));
     }
+
+    /** The last keyword deleted from the list's edit mode (long press, ⋮, Delete, OK) can be added again. */
+    @Test
+    @org.robolectric.annotation.Config(application = com.miui.selterix.HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+    public void theLastKeywordDeletedCanBeAddedAgain() throws Exception {
+        KeywordListActivity activity = Robolectric.buildActivity(KeywordListActivity.class).setup().visible().get();
+        add(activity, "bonus");
+        for (int i = 0; i < 20 && activity.listView.getChildCount() == 0; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(activity.listView.getChildAt(0), 1000);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.findViewById(com.miui.selterix.R.id.android_action_context_bar).findViewsWithText(found, "More options",
+                android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(found.get(0), 0);
+        java.util.List<android.view.View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        found.clear();
+        windows.get(windows.size() - 1).findViewsWithText(found, "Delete", android.view.View.FIND_VIEWS_WITH_TEXT);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(found.get(0), 0);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertRows(activity, "bonus", 0);
+        add(activity, "bonus");
+        assertRows(activity, "bonus", 1);
+    }
 }

@@ -99,9 +99,9 @@ public class KeywordListActivity extends ActionBarBaseActivity implements
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         adapter.swapCursor(data);
 
-        // A null or empty result leaves the cache as it was.
+        // The cache holds what the list shows: none once the last keyword is deleted.
+        keywordCache.clear();
         if (data != null && data.getCount() > 0) {
-            keywordCache.clear();
             // If reading the cursor fails, the keywords cached up to that point are kept.
             try {
                 data.moveToPosition(-1);
