@@ -458,6 +458,37 @@ public class LocalThemesTest {
         assertTrue(java.util.Arrays.equals(new byte[] {0, 1, 0, 0}, java.nio.file.Files.readAllBytes(current.toPath())));
     }
 
+    @Test
+    public void offlineTheLaunchersChangeWallpaperOpensOnMineWithTheStoredWallpaper() throws Exception {
+        File folder = new File(Environment.getMIUIStorageDirectory(), "wallpaper");
+        folder.mkdirs();
+        android.graphics.Bitmap sea = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "sea.png"))) {
+            sea.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Launcher launcher = startHome(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, Launcher.class));
+        // Online, the menu's "Change wallpaper" opens the wallpapers on "Selected"; offline, on "Mine".
+        String[] tabs = {app.getString(R.string.resource_selected), app.getString(R.string.resource_my)};
+        ThemeTabActivity activity = null;
+        for (String expected : tabs) {
+            if (expected.equals(tabs[1])) {
+                shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+            }
+            launcher.showMenu();
+            android.widget.ListView menu = (android.widget.ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertEquals(app.getString(R.string.action_change_wallpaper), menu.getAdapter().getItem(1).toString());
+            menu.performItemClick(null, 1, 1);
+            activity = Robolectric.buildActivity(ThemeTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+            assertEquals(expected, ((android.app.ActionBar) activity.getMiuiActionBar()).getSelectedTab().getText().toString());
+        }
+        // The page shown offline lists the wallpaper of the storage.
+        MiuiActionBar bar = activity.getMiuiActionBar();
+        ResourceImportFragment local = (ResourceImportFragment) bar.getFragmentAt(bar.getTabCount() - 1);
+        waitFor(() -> local.mAdapter.getDataGroup(0).stream().anyMatch(r -> "sea".equals(r.getTitle())));
+        assertTrue(local.isVisibleForUser());
+        assertTrue(local.mAdapter.getDataGroup(0).stream().anyMatch(r -> "sea".equals(r.getTitle())));
+    }
+
     private static View findList(View view) {
         if (view instanceof android.widget.ListView) {
             return view;

@@ -166,6 +166,12 @@ public class ResourceBrowserActivity2 extends FragmentTabsActivity
         return !mHasGetRequestPageGroups;
     }
 
+    /** Offline callers ask for local resources: the local group, last of the default groups. */
+    @Override
+    protected int getDefaultVisibleTabIndex() {
+        return getIntent().getBooleanExtra("REQUEST_RESOURCE_IS_LOCAL", false) ? mPageGroups.size() - 1 : 0;
+    }
+
     protected List<FragmentTab> getFragmentTabs() {
         List<FragmentTab> tabs = new ArrayList<FragmentTab>();
         if (!hasPageData() || mResContext == null) {
