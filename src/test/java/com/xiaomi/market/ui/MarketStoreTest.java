@@ -785,6 +785,25 @@ public class MarketStoreTest {
         }
     }
 
+    @Test
+    public void aRowsDetailOpenedAgainInANewProcessWithTheStoreOfflineShowsTheSavedApp() throws Exception {
+        MarketMainTabActivity main = openMarket();
+        assertTrue(waitForText(main, "Quick Notes"));
+        View row = row(main, "Quick Notes");
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent sent = Shadows.shadowOf(main).getNextStartedActivity(); // the detail by the app's id
+        assertTrue(waitForText(Robolectric.buildActivity(AppDetailActivity.class, sent).setup().get(), "Acme Soft"));
+        newMarketProcessOffline();
+        try {
+            AppDetailActivity again = Robolectric.buildActivity(AppDetailActivity.class, sent).setup().get();
+            assertTrue(waitForText(again, "Acme Soft"));
+            assertTrue(texts(again.getWindow().getDecorView()).contains("Quick Notes"));
+        } finally {
+            pointTheMarketAtTheStore();
+        }
+    }
+
     /**
      * The market's next process, once this one has saved what it loaded: its app records start
      * empty and are read back from its database, and the store doesn't answer.

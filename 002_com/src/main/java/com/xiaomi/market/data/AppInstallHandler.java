@@ -34,7 +34,7 @@ class AppInstallHandler extends Handler {
     }
 
     public void installApp(String appId, long apkSize, String apkPath) {
-        AppInfo appInfo = AppInfo.findByPackage(appId);
+        AppInfo appInfo = AppInfo.findByAppId(appId);
         RefInfo mRef = (RefInfo) this.mController.refInfos.get(appInfo);
         if (this.mController.isAutoDownloadRef(appInfo, mRef)) {
             notifyInstallResult(appInfo.appId, -1, -1);

@@ -68,7 +68,7 @@ class DownloadInstallHandler extends Handler {
         for (DownloadRecord record : DownloadRecord.loadAll()) {
             String appId = record.mAppId;
             if (!TextUtils.isEmpty(appId)) {
-                AppInfo appInfo = AppInfo.findByPackage(appId);
+                AppInfo appInfo = AppInfo.findByAppId(appId);
                 if (appInfo != null) {
                     if (MarketUtils.DEBUG) {
                         Log.d(DownloadInstallHandler.LOG_TAG, "Download/install app " + appId + " restarts");

@@ -24,7 +24,7 @@ class DownloadVerifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppInfo info = AppInfo.findByPackage(appId);
+        AppInfo info = AppInfo.findByAppId(appId);
         String packageName = (info != null ? info.packageName : null);
         if (TextUtils.isEmpty(packageName)) {
             this.owner.notifyInstallResult(appId, downloadId, 13);

@@ -18,7 +18,7 @@ class InstallEventHandler {
 
     public void onDownloadStart(String appId, RefInfo ref) {
         this.appManager.notifyTaskStart(appId);
-        AppInfo info = AppInfo.findByPackage(appId);
+        AppInfo info = AppInfo.findByAppId(appId);
         if (this.appManager.isAutoDownloadRef(info, ref)) {
             this.pendingCount++;
         }
@@ -26,7 +26,7 @@ class InstallEventHandler {
 
     public void onDownloadFinish(String id, RefInfo ref, ErrorInfo errInfo, long cost) {
         this.appManager.notifyTaskFinish(id);
-        AppInfo info = AppInfo.findByPackage(id);
+        AppInfo info = AppInfo.findByAppId(id);
 
         if (this.appManager.isAutoDownloadRef(info, ref)) {
             this.pendingCount--;
@@ -46,7 +46,7 @@ class InstallEventHandler {
     public void onStatusChanged(String appId, int status, RefInfo ref) {
         this.appManager.notifyTaskError(appId, status);
 
-        AppInfo info = AppInfo.findByPackage(appId);
+        AppInfo info = AppInfo.findByAppId(appId);
         this.appManager.trackFailure(info.packageName, status);
 
         if (this.appManager.isAutoDownloadRef(info, ref)) {

@@ -66,7 +66,7 @@ class SequenceInstaller extends Thread {
             try {
                 // Blocks until an item is queued.
                 this.mCurrentItem = this.mQueue.take();
-                AppInfo info = AppInfo.findByPackage(this.mCurrentItem.mAppId);
+                AppInfo info = AppInfo.findByAppId(this.mCurrentItem.mAppId);
                 if (MarketUtils.isSilentInstallEnabled()) {
                     AppInstallHandler.access$4900(this.mOwner.installHandler, info, this.mCurrentItem.mFilePath, this.mCurrentItem.mDownloadId);
                 } else {

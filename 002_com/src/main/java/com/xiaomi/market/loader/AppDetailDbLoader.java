@@ -40,12 +40,12 @@ public class AppDetailDbLoader extends LocalDbLoader<DetailResult> {
     @Override
     protected DetailResult parseCursor(Cursor cursor) {
         // Without an app id there is no result. Otherwise a result is always returned, holding
-        // whatever findByPackage gives for that id.
+        // whatever findByAppId gives for that id.
         if (TextUtils.isEmpty(owner4.mAppId)) {
             return null;
         }
         DetailResult result = new DetailResult();
-        result.appInfo = AppInfo.findByPackage(owner4.mAppId);
+        result.appInfo = AppInfo.findByAppId(owner4.mAppId);
         return result;
     }
 }

@@ -67,7 +67,7 @@ public class AppDetailLoader2 extends ServerLoadTask<DetailResult> {
             requestParams.putString("ref", detailHost.filter.ref);
             requestParams.putString("refPosition", "" + detailHost.filter.refPosition);
         }
-        AppInfo appInfo = AppInfo.findByPackage(detailHost.mAppId);
+        AppInfo appInfo = AppInfo.findByAppId(detailHost.mAppId);
         // The old APK hash and version are sent only for a non-system app with a pending update
         // that is installed with a known sourceDir.
         if (!sysApp && appInfo != null && LocalAppManager.getInstance().hasUpdate(appInfo)) {
