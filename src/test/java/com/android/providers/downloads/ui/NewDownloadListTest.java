@@ -111,6 +111,31 @@ public class NewDownloadListTest {
     }
 
     @Test
+    public void aLongPressedDownloadIsDeletedByTheEditBarsDelete() throws Exception {
+        ReflectionHelpers.setStaticField(MiuiDownloadManager.class, "sInstance", null);
+        MiuiDownloadManager manager = MiuiDownloadManager.createInstance(RuntimeEnvironment.getApplication());
+        long id = manager.enqueue(new DownloadManager.Request(Uri.parse(server.base() + "/update/files/theme.mtz"))
+                .setTitle("pressed.mtz").setMimeType("application/zip"));
+        for (int i = 0; i < 100 && status(manager, id) != DownloadManager.STATUS_SUCCESSFUL; i++) {
+            Thread.sleep(50);
+        }
+        NewDownloadList list = Robolectric.buildActivity(NewDownloadList.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewDownloadList.class)).setup().visible().get();
+        list.onPageSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView rows = ((DownloadListFragment) list.fragments.get(1)).getExpandableListView();
+        int position = rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        // A long press on its row, as the list hands it on: with the list's own id of that row.
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(position), position, rows.getItemIdAtPosition(position));
+        assertTrue(list.getEditModeBar().isShown());
+        list.findViewById(R.id.delete_download).performClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, status(manager, id)); // the pressed download is gone
+    }
+
+    @Test
     public void theBarUnderTheCurrentTabLeavesItsTitleReadable() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDownloadList.class);
         NewDownloadList list = Robolectric.buildActivity(NewDownloadList.class, intent).setup().get();

@@ -173,12 +173,14 @@ public class DownloadListFragment extends ResumeAwareFragment
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mEditMode || ExpandableListView.getPackedPositionType(mListView.getExpandableListPosition(position))
-                != ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+        long packed = mListView.getExpandableListPosition(position);
+        if (mEditMode || ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             return false;
         }
         enterEditMode();
-        mSelectedIds.add(id);
+        // The list hands on its combined id of the row; the selection holds the download's own id.
+        mSelectedIds.add(mAdapter.getChildId(ExpandableListView.getPackedPositionGroup(packed),
+                ExpandableListView.getPackedPositionChild(packed)));
         mAdapter.notifyDataSetChanged();
         return true;
     }
