@@ -135,4 +135,26 @@ public class MarketPreferenceActivityTest {
             assertTrue(link.getURL(), link.getURL().startsWith("http://"));
         }
     }
+
+    /** Privacy, tapped in the settings: the link in its summary opens the documents' privacy policy page. */
+    @Test
+    public void thePrivacyPolicyLinkShowsTheDocumentsPage() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start(0, java.nio.file.Files.createTempDirectory("docs").toFile());
+        try {
+            java.nio.file.Files.writeString(new java.io.File(server.folder("docs"), "privacy.html").toPath(), "<p>Privacy policy</p>");
+            MarketPreferenceActivity prefs = Robolectric.buildActivity(MarketPreferenceActivity.class).setup().get();
+            prefs.onPreferenceClick(prefs.findPreference("market_pref_key_privacy"));
+            PrivacyPreferenceActivity privacy = Robolectric.buildActivity(PrivacyPreferenceActivity.class,
+                    Shadows.shadowOf(prefs).getNextStartedActivity()).setup().get();
+            android.text.Spanned summary = (android.text.Spanned) privacy.findPreference("market_pref_key_exit_privacy").getSummary();
+            summary.getSpans(0, summary.length(), android.text.style.ClickableSpan.class)[0].onClick(privacy.getListView());
+            PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class,
+                    Shadows.shadowOf(privacy).getNextStartedActivity()).setup().get();
+            String url = Shadows.shadowOf(page.mWebView).getLastLoadedUrl();
+            assertEquals("<p>Privacy policy</p>", new String(new java.net.URL(url).openStream().readAllBytes(),
+                    java.nio.charset.StandardCharsets.UTF_8));
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -19,7 +19,9 @@ public class PrivacyActivity extends BaseActionBarActivity implements DialogInte
 
     private static String LANGUAGE = "zh_CN";
     private static String LOCAL_PRIVACY_FORMAT = "file:///android_asset/license/%s/privacy.html";
-    private static String PRIVACY_URL_FORMAT = "http://www.privacy.example/res/doc/privacy.html?lang=%s";
+    /** The documents' host; a setting (selterix.docs.server) points it at this machine. */
+    private static String PRIVACY_URL_FORMAT = System.getProperty("selterix.docs.server", "http://www.privacy.example")
+            + "/res/doc/privacy.html?lang=%s";
 
     String mCachePath;
     WebView mWebView;
