@@ -1,10 +1,18 @@
 package com.miui.transfer.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.miui.selterix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +36,27 @@ public class TransferActivityTest {
         assertNotNull(brands);
         GridView grid = (GridView) brands.getView().findViewById(com.miui.selterix.R.id.device_brand_grid);
         assertSame(activity.getBrandAdapter(), grid.getAdapter());
+    }
+
+    @Test
+    public void theShippedBrandsListAndAPickedBrandsModelLeadsToTheBluetoothStep() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
+        TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.device_brand_grid);
+        for (int i = 0; i < 300 && grid.getChildCount() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, grid.getChildCount());
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView versions = (ListView) activity.findViewById(R.id.phone_version_listview);
+        assertEquals("Series 40", ((TextView) versions.getChildAt(0).findViewById(R.id.version_name)).getText().toString());
+
+        versions.performItemClick(versions.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Nokia Series 40 phone", ((TextView) activity.findViewById(R.id.device_bluetooth_hint)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_next).getVisibility());
     }
 }
