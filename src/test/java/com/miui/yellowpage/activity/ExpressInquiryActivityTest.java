@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -136,5 +137,26 @@ public class ExpressInquiryActivityTest {
         TextView latest = (TextView) events.getView(0, null, list).findViewById(R.id.context);
         assertEquals("Signed for at the front desk", latest.getText().toString());
         assertTrue(YellowPageData.readable(latest.getCurrentTextColor(), activity));
+    }
+
+    @Test
+    public void theInquiryPageShowsTheHistoryButtonAndTheProgressPageHidesIt() throws Exception {
+        Intent intent = YellowPageData.tapModule("ZTO express");
+        intent.setClassName(RuntimeEnvironment.getApplication(), ExpressInquiryActivity.class.getName());
+        ExpressInquiryActivity activity = Robolectric.buildActivity(ExpressInquiryActivity.class, intent).setup().get();
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "Tracking history", View.FIND_VIEWS_WITH_TEXT);
+        View history = found.get(0);
+        assertTrue(history.isShown());
+
+        View form = activity.getFragmentManager().findFragmentByTag("ExpressInquiryFragment").getView();
+        ((TextView) form.findViewById(R.id.serial_number)).setText("ZT1001");
+        form.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(history.isShown());
+        // Back pops the page as the platform's Activity.onBackPressed does (Robolectric's finishes instead).
+        activity.getFragmentManager().popBackStackImmediate();
+        assertEquals("Express inquiry", activity.getTitle().toString());
+        assertTrue(history.isShown());
     }
 }

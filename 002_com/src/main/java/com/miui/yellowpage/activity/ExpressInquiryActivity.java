@@ -16,8 +16,7 @@ import java.util.ArrayList;
  * The express inquiry screen that an express module's action opens
  * ("com.miui.yellowppage.express_inquiry", with the module's extras): the serial number form,
  * then the tracking timeline of the number entered. Going back restores the form's title. The
- * action bar's history button is shown on no page: no file of this version holds the inquiry
- * history screen.
+ * action bar's history button shows on the form only.
  */
 public class ExpressInquiryActivity extends BaseActivity implements ExpressInquiryListener {
     View mCustomView;
@@ -35,11 +34,10 @@ public class ExpressInquiryActivity extends BaseActivity implements ExpressInqui
         Button history = new Button(this);
         history.setText(R.string.express_inquiry_history);
         history.setOnClickListener(new InquiryHistoryClickListener(this));
-        history.setVisibility(View.GONE);
         mCustomView = history;
         mActionBar.setCustomView(mCustomView);
         mActionBar.setDisplayShowCustomEnabled(true);
-        mCustomViewVisibilities.add(0, false);
+        mCustomViewVisibilities.add(0, true);
         getFragmentManager().addOnBackStackChangedListener(new BackStackChangeListener(this, getFragmentManager()));
         if (savedInstanceState == null) {
             Bundle arguments = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
