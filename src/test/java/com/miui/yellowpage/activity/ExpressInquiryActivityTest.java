@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -34,6 +35,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+
+import miui.provider.yellowpage.YellowPageCache;
 
 import stubserver.StubServer;
 
@@ -140,7 +143,7 @@ public class ExpressInquiryActivityTest {
     }
 
     @Test
-    public void theInquiryPageShowsTheHistoryButtonAndTheProgressPageHidesIt() throws Exception {
+    public void theInquiryPageShowsTheHistoryButtonWhichListsPastInquiries() throws Exception {
         Intent intent = YellowPageData.tapModule("ZTO express");
         intent.setClassName(RuntimeEnvironment.getApplication(), ExpressInquiryActivity.class.getName());
         ExpressInquiryActivity activity = Robolectric.buildActivity(ExpressInquiryActivity.class, intent).setup().get();
@@ -154,9 +157,38 @@ public class ExpressInquiryActivityTest {
         form.findViewById(R.id.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(history.isShown());
+        // The tracked inquiry is saved off the main thread once its timeline comes.
+        for (int i = 0; i < 250 && !cached(activity, "express_inquiry_zto_ZT1001"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // Back pops the page as the platform's Activity.onBackPressed does (Robolectric's finishes instead).
         activity.getFragmentManager().popBackStackImmediate();
         assertEquals("Express inquiry", activity.getTitle().toString());
         assertTrue(history.isShown());
+
+        // The history lists the inquiry just made; a tap on it opens its progress again.
+        history.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView past = (ListView) activity.getFragmentManager().findFragmentByTag("InquiryHistoryFragment")
+                .getView().findViewById(R.id.list);
+        past.measure(0, 0);
+        past.layout(0, 0, 1080, 1920);
+        View row = past.getChildAt(0);
+        TextView number = (TextView) row.findViewById(R.id.serial_number);
+        assertEquals("ZT1001", number.getText().toString());
+        assertTrue(YellowPageData.readable(number.getCurrentTextColor(), activity));
+        past.performItemClick(row, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View progress = activity.getFragmentManager().findFragmentByTag("ExpressProgressFragment").getView();
+        assertTrue(progress.isShown());
+        assertEquals("ZT1001", ((TextView) progress.findViewById(R.id.serial_number)).getText().toString());
+    }
+
+    private static boolean cached(ExpressInquiryActivity activity, String key) {
+        try (Cursor c = activity.getContentResolver().query(YellowPageCache.CONTENT_URI, null, "cache_key=?",
+                new String[]{key}, null)) {
+            return c.getCount() > 0;
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.miui.yellowpage.ui.BaseFragment;
 import com.miui.yellowpage.ui.ExpressInquiryFragment;
 import com.miui.yellowpage.ui.ExpressInquiryListener;
 import com.miui.yellowpage.ui.ExpressProgressFragment;
+import com.miui.yellowpage.ui.InquiryHistoryFragment;
 
 import java.util.ArrayList;
 
@@ -61,6 +62,9 @@ public class ExpressInquiryActivity extends BaseActivity implements ExpressInqui
         }
         if ("ExpressProgressFragment".equals(tag)) {
             return new ExpressProgressFragment();
+        }
+        if ("InquiryHistoryFragment".equals(tag)) {
+            return new InquiryHistoryFragment();
         }
         return null;
     }

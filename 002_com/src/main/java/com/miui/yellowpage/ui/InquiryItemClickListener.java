@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import com.miui.yellowpage.entry.InquiryInfo;
 
 class InquiryItemClickListener implements AdapterView.OnItemClickListener {
-   final DialogHost owner;
+   final InquiryHistoryFragment owner;
 
-   InquiryItemClickListener(DialogHost dialogHost) {
+   InquiryItemClickListener(InquiryHistoryFragment dialogHost) {
       this.owner = dialogHost;
    }
 
@@ -27,7 +27,7 @@ class InquiryItemClickListener implements AdapterView.OnItemClickListener {
       arguments.putString("logistics_name", inquiry.getLogisticsName());
       // With no callbacks set, the click is ignored.
       if (this.owner.callbacks != null) {
-         this.owner.callbacks.onSelected(arguments);
+         this.owner.callbacks.onInquiry(arguments);
       }
 
    }
