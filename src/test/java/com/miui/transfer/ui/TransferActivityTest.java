@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.contacts.simcontacts.MiuiSimContactsTest;
 import com.miui.selterix.R;
 
 import org.junit.Test;
@@ -58,5 +59,29 @@ public class TransferActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Nokia Series 40 phone", ((TextView) activity.findViewById(R.id.device_bluetooth_hint)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_next).getVisibility());
+    }
+
+    @Test
+    public void otherPhoneAsksForBluetoothAndEachAnswerNamesItsPhone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
+        TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.device_brand_grid);
+        for (int i = 0; i < 300 && grid.getChildCount() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MiuiSimContactsTest.press(grid.getChildAt(2), 50);
+        android.widget.RadioGroup group = (android.widget.RadioGroup) activity.findViewById(R.id.radio_group_other_phone);
+        android.widget.RadioButton yes = (android.widget.RadioButton) group.getChildAt(0);
+        android.widget.RadioButton no = (android.widget.RadioButton) group.getChildAt(1);
+        assertEquals("Does the other phone have Bluetooth?", ((TextView) ((android.view.ViewGroup) group.getParent()).getChildAt(0)).getText().toString());
+        assertEquals("Yes checked, No not", yes.getText() + (yes.isChecked() ? " checked, " : " not, ") + no.getText() + (no.isChecked() ? " checked" : " not"));
+
+        MiuiSimContactsTest.press(activity.findViewById(R.id.btn_next), 50);
+        assertEquals("Other phone with Bluetooth", ((TextView) activity.findViewById(R.id.device_bluetooth_hint)).getText().toString());
+        MiuiSimContactsTest.press(activity.findViewById(R.id.btn_cancel), 50);
+        MiuiSimContactsTest.press(((android.view.ViewGroup) activity.findViewById(R.id.radio_group_other_phone)).getChildAt(1), 50);
+        MiuiSimContactsTest.press(activity.findViewById(R.id.btn_next), 50);
+        assertEquals("Other phone without Bluetooth", ((TextView) activity.findViewById(R.id.device_bluetooth_hint)).getText().toString());
     }
 }
