@@ -84,4 +84,21 @@ public class TransferActivityTest {
         MiuiSimContactsTest.press(activity.findViewById(R.id.btn_next), 50);
         assertEquals("Other phone without Bluetooth", ((TextView) activity.findViewById(R.id.device_bluetooth_hint)).getText().toString());
     }
+
+    @Test
+    public void aModelWithoutBluetoothEndsTheImportWithNoWayOn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
+        TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.device_brand_grid);
+        for (int i = 0; i < 300 && grid.getChildCount() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MiuiSimContactsTest.press(grid.getChildAt(1), 50);
+        MiuiSimContactsTest.press(((ListView) activity.findViewById(R.id.phone_version_listview)).getChildAt(0), 50);
+
+        assertEquals("Motorola phone without Bluetooth", ((TextView) activity.findViewById(R.id.device_bluetooth_hint)).getText().toString());
+        assertEquals("Cancel shown: false, Next shown: false", "Cancel shown: " + activity.findViewById(R.id.btn_cancel).isShown()
+                + ", Next shown: " + activity.findViewById(R.id.btn_next).isShown());
+    }
 }
