@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -179,15 +178,16 @@ public class ManageSimMessagesTest {
         return false;
     }
 
+    /** Issue 160: on the host, a set-up phone, Android's SIM-full broadcast posts the notice. */
     @Test
     public void theSimFullNotificationOpensTheSimMessages() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putInt(app.getContentResolver(), "device_provisioned", 1);
         app.sendBroadcast(new Intent("android.provider.Telephony.SIM_FULL"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         Notification n = Shadows.shadowOf(nm).getNotification(234);
         assertNotNull(n);
+        assertEquals("SIM card is full", n.extras.getString(Notification.EXTRA_TITLE));
         Intent open = Shadows.shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ManageSimMessages.class.getName(), open.getComponent().getClassName());
 

@@ -82,6 +82,8 @@ public final class Host {
     }
 
     private static void platform(Application app, Context base) {
+        // A phone that has been set up, as the app's jobs expect (the SIM-full notice, the lock screen).
+        android.provider.Settings.Secure.putInt(base.getContentResolver(), "device_provisioned", 1);
         // The platform's downloads provider and download manager, in place of Robolectric's download
         // manager, whose cursor lacks the provider's columns (stubs' DownloadProvider).
         android.content.pm.ProviderInfo downloads = new android.content.pm.ProviderInfo();
