@@ -71,6 +71,11 @@ public class ManageSimMessagesTest {
         assertEquals("kept on the card", inbox.getString(1));
         assertEquals(1000L, inbox.getLong(2));
         inbox.close();
+        for (int i = 0; i < 50 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("kept on the card too", "Copied to the phone", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /**
