@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -72,6 +71,11 @@ public class ManageSimMessagesTest {
         assertEquals("kept on the card", inbox.getString(1));
         assertEquals(1000L, inbox.getLong(2));
         inbox.close();
+        for (int i = 0; i < 50 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("kept on the card too", "Copied to the phone", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -179,15 +183,16 @@ public class ManageSimMessagesTest {
         return false;
     }
 
+    /** Issue 160: on the host, a set-up phone, Android's SIM-full broadcast posts the notice. */
     @Test
     public void theSimFullNotificationOpensTheSimMessages() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putInt(app.getContentResolver(), "device_provisioned", 1);
         app.sendBroadcast(new Intent("android.provider.Telephony.SIM_FULL"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         Notification n = Shadows.shadowOf(nm).getNotification(234);
         assertNotNull(n);
+        assertEquals("SIM card is full", n.extras.getString(Notification.EXTRA_TITLE));
         Intent open = Shadows.shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ManageSimMessages.class.getName(), open.getComponent().getClassName());
 
