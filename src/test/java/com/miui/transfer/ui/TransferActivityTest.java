@@ -3,6 +3,7 @@ package com.miui.transfer.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.contacts.simcontacts.MiuiSimContactsTest;
 import com.miui.selterix.R;
+import com.xiaomi.market.ui.MarketStoreTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,30 @@ public class TransferActivityTest {
         assertNotNull(brands);
         GridView grid = (GridView) brands.getView().findViewById(com.miui.selterix.R.id.device_brand_grid);
         assertSame(activity.getBrandAdapter(), grid.getAdapter());
+    }
+
+    /** Each brand's cell shows a word (its name) that reads on the cell's colour, not one plain colour. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the cells' pixels
+    public void eachBrandCellShowsAWordThatReads() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
+        TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, intent).setup().visible().get();
+        GridView grid = (GridView) activity.findViewById(R.id.device_brand_grid);
+        for (int i = 0; i < 300 && grid.getChildCount() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 3; i++) {
+            View cell = grid.getChildAt(i);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(cell.getWidth(), cell.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            cell.draw(new android.graphics.Canvas(drawn));
+            double most = 1;
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                most = Math.max(most, MarketStoreTest.contrast(drawn.getPixel(1, 1), drawn.getPixel(x, drawn.getHeight() / 2)));
+            }
+            assertTrue("cell " + i + " holds no readable word", most >= 4.5);
+        }
     }
 
     @Test
