@@ -48,7 +48,7 @@ import stubserver.StubServer;
  * server's, and remembers the key, and the search bar's city name opens the city picker; a result
  * that the phone has not stored opens its page from the server, and each result shows the
  * server's picture of the page in its frame (the fallback where the server has none). With the
- * host's location on, the tab asks for no location setting.
+ * host's location on, the tab asks for no location setting. A search starts by offering the keys searched before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationFragmentTest {
@@ -132,6 +132,23 @@ public class NavigationFragmentTest {
         fragment.mSearchActionModeCityName.performClick();
         Intent picker = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), picker.getComponent().getClassName());
+    }
+
+    /** A search started with the box empty offers the keys searched before, in the drop-down below the box. */
+    @Test
+    public void aSearchStartsByListingTheKeysSearchedBefore() throws Exception {
+        NavigationFragment fragment = openYellowPageTab();
+        fragment.getView().findViewById(R.id.input).performClick();
+        fragment.mSearchActionModeEditText.setText("Taxi");
+        fragment.mSearchActionModeEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        NavigationFragment again = openYellowPageTab();
+        waitFor(() -> again.mSearchHistoryHintAdapter != null); // the tab has read its history
+        again.getView().findViewById(R.id.input).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the search bar's move up
+        ListView hints = again.mSearchDropDownListView;
+        assertTrue(hints.isShown());
+        assertEquals("Taxi", ((TextView) hints.getAdapter().getView(0, null, hints).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -973,6 +973,9 @@ public class NavigationFragment extends Fragment implements
             if (this$0.mSearchActionState == ActionState.ENTERING) {
                 this$0.mSearchActionState = ActionState.ENTERED;
                 if (this$0.isInSearchMode()) {
+                    if (this$0.hasSearchHistory()) { // the empty box offers the history
+                        this$0.mSearchDropDownListView.setAdapter(this$0.mSearchHistoryHintAdapter);
+                    }
                     this$0.enterInputState(this$0.hasSearchHistory());
                 }
             } else if (this$0.mSearchActionState == ActionState.EXITING) {
