@@ -122,6 +122,22 @@ public class MarketPreferenceActivityTest {
         assertTrue(((android.preference.CheckBoxPreference) prefs.findPreference("market_pref_key_download_onlyby_wifi")).isChecked());
     }
 
+    /** The market's settings, and About and Privacy tapped in them, name themselves in their bars, not the app. */
+    @Test
+    public void theSettingsAndTheirAboutAndPrivacyScreensReadTheirNamesInTheBar() {
+        MarketPreferenceActivity prefs = Robolectric.buildActivity(MarketPreferenceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketPreferenceActivity.class)).setup().get();
+        assertTrue(shownTexts(prefs.getWindow().getDecorView()).contains("Settings"));
+        prefs.onPreferenceClick(prefs.findPreference("market_pref_key_about"));
+        AboutPreferenceActivity about = Robolectric.buildActivity(AboutPreferenceActivity.class,
+                Shadows.shadowOf(prefs).getNextStartedActivity()).setup().get();
+        assertTrue(shownTexts(about.getWindow().getDecorView()).contains("About"));
+        prefs.onPreferenceClick(prefs.findPreference("market_pref_key_privacy"));
+        PrivacyPreferenceActivity privacy = Robolectric.buildActivity(PrivacyPreferenceActivity.class,
+                Shadows.shadowOf(prefs).getNextStartedActivity()).setup().get();
+        assertTrue(shownTexts(privacy.getWindow().getDecorView()).contains("Privacy"));
+    }
+
     /** About, tapped in the settings: its two links read and lead to web addresses, not key names. */
     @Test
     public void aboutLinksAreWebAddresses() {
