@@ -746,6 +746,31 @@ public class MarketStoreTest {
         }
     }
 
+    /** The update history lists the app that the market updated; its row's Open button says so and opens the app. */
+    @Test
+    public void theUpdateHistoryListsTheUpdatedAppUnderAnOpenButtonThatOpensIt() throws Exception {
+        installOldNotes();
+        File apk = new File(data.getRoot(), "market/apps/1001.apk"); // Quick Notes 1.2, which the installer reads
+        Files.copy(new File("stubs/server/data/market/apps/1001.apk").toPath(), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        try {
+            MarketMainTabActivity main = openMarketTab(R.string.market_management_tag);
+            assertTrue(waitForText(main, "Quick Notes"));
+            row(main, "Quick Notes").findViewById(R.id.action).performClick();
+            assertTrue(waitForText(main, main.getString(R.string.market_no_update)));
+
+            UpdateHistoryActivity history = Robolectric.buildActivity(UpdateHistoryActivity.class).setup().get();
+            assertTrue(waitForText(history, "Quick Notes"));
+            List<View> rows = new ArrayList<>();
+            collect(history.getWindow().getDecorView(), rows, UpdateHistoryItem.class);
+            Button open = rows.get(0).findViewById(R.id.action);
+            assertEquals(history.getString(R.string.market_launch), open.getText().toString());
+            open.performClick();
+            assertEquals("com.example.notes", Shadows.shadowOf(history).getNextStartedActivity().getComponent().getPackageName());
+        } finally {
+            write(apk, "notes apk");
+        }
+    }
+
     @Test
     public void aRowsDownloadReadsInstalledOnceInstalledAlsoOnANewMarketScreen() throws Exception {
         File maps = new File(data.getRoot(), "market/apps/1002.apk");
