@@ -165,6 +165,44 @@ public class NewMessageActivityTest {
         assertEquals("New message", open("5553838").get().getActionBar().getTitle().toString());
     }
 
+    /** The attachment panel's Contact: the contact picked in the contacts' picker goes out as its card, which names them. */
+    @Test
+    public void aContactPickedInTheAttachmentPanelGoesOutAsItsCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.android.contacts.ContactLoaderTest.addContact("Ann Lee", "5558888");
+        NewMessageActivity activity = open("5553939").visible().get();
+        activity.findViewById(R.id.sms_button_show_attachment_panel).performClick();
+        ShadowLooper.idleMainLooper();
+        // The grid takes its cells at its first draw, as the screen shows it.
+        android.view.View window = activity.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.findViewById(R.id.attachment_panel).findViewsWithText(found, activity.getString(R.string.add_contact), android.view.View.FIND_VIEWS_WITH_TEXT);
+        tap(found.get(0));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        com.android.contacts.activities.ContactPhonePickerActivity picker = Robolectric.buildActivity(
+                com.android.contacts.activities.ContactPhonePickerActivity.class, new Intent(started.intent)).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView list = picker.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        Shadows.shadowOf(activity).receiveResult(started.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.send_button).performClick();
+        String card = null;
+        for (int i = 0; i < 50 && card == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Cursor part = app.getContentResolver().query(Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/part"),
+                    new String[] { "_id" }, "ct=?", new String[] { "text/x-vcard" }, null);
+            if (part.moveToFirst()) {
+                card = new String(app.getContentResolver().openInputStream(
+                        Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/part/" + part.getLong(0))).readAllBytes(), "UTF-8");
+            }
+            part.close();
+            Thread.sleep(100);
+        }
+        assertTrue(card, card.contains("FN:Ann Lee"));
+    }
+
     @Test
     public void theAttachmentPanelsSlotsShowTheirWordsWholeAndSwitchPagesOnEveryPage() {
         NewMessageActivity activity = open("5553737").get();

@@ -261,9 +261,12 @@ public class AttachmentEditor {
                 break;
             case REQUEST_PICK_CONTACT:
                 if (data != null && data.getData() != null) {
-                    Uri vcard = Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_VCARD_URI,
-                            data.getData().getLastPathSegment());
-                    addAttachment(4, vcard, R.string.type_vcard);
+                    // The card is named by the contact's lookup key (contacts/lookup/<key>/<id>), not its id.
+                    Uri contact = android.provider.ContactsContract.Contacts.getLookupUri(activity.getContentResolver(), data.getData());
+                    if (contact != null) {
+                        addAttachment(4, Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_VCARD_URI,
+                                contact.getPathSegments().get(2)), R.string.type_vcard);
+                    }
                 }
                 break;
             case REQUEST_PICK_FESTIVAL:
