@@ -165,6 +165,33 @@ public class NewMessageActivityTest {
         assertEquals("New message", open("5553838").get().getActionBar().getTitle().toString());
     }
 
+    /** The attachment panel's kinds, on a phone: each name reads whole in its cell, its words unbroken. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the texts' real widths
+    public void theAttachmentPanelsKindsReadWhole() {
+        NewMessageActivity activity = open("5553535").visible().get();
+        activity.findViewById(R.id.sms_button_show_attachment_panel).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View window = activity.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        java.util.ArrayList<android.view.View> names = new java.util.ArrayList<>();
+        for (int kind : new int[] { R.string.add_contact, R.string.attach_image, R.string.attach_take_photo, R.string.add_festival, R.string.add_timing, R.string.attach_subject }) {
+            activity.findViewById(R.id.attachment_panel).findViewsWithText(names, activity.getString(kind), android.view.View.FIND_VIEWS_WITH_TEXT);
+        }
+        names.removeIf(view -> view.getId() != R.id.attachment_type_name); // the grid's, not the slot bar's Picture
+        assertEquals(6, names.size());
+        for (android.view.View view : names) {
+            TextView name = (TextView) view;
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(name.getText() + " whole", name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight()
+                    && name.getBottom() <= ((android.view.View) name.getParent()).getHeight());
+            for (int line = 0; line < name.getLayout().getLineCount() - 1; line++) {
+                assertEquals(name.getText() + " breaks between words", ' ', name.getText().charAt(name.getLayout().getLineEnd(line) - 1));
+            }
+        }
+    }
+
     /** The attachment panel's Contact: the contact picked in the contacts' picker goes out as its card, which names them. */
     @Test
     public void aContactPickedInTheAttachmentPanelGoesOutAsItsCard() throws Exception {
