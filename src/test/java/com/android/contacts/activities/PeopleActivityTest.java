@@ -229,6 +229,43 @@ public class PeopleActivityTest {
         assertEquals("Ann", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 
+    /** "Add to home screen" of a contact with a number: the shortcut's choices show which one is picked, the contact first, then the tapped one. */
+    @Test
+    public void theShortcutChoiceTicksThePickedEntry() throws Exception {
+        addContact("Ann");
+        ContentValues number = new ContentValues();
+        try (android.database.Cursor raw = RuntimeEnvironment.getApplication().getContentResolver().query(RawContacts.CONTENT_URI, new String[] {"_id"}, null, null, null)) {
+            raw.moveToFirst();
+            number.put(Data.RAW_CONTACT_ID, raw.getLong(0));
+        }
+        number.put(Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");
+        number.put(Data.DATA1, "10086");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, number);
+        PeopleActivity activity = fromDock("PeopleActivity");
+        openContacts(activity, 1).getListView().getChildAt(0).performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(java.util.Arrays.asList(((ixtavex.android.app.BusyDialog) menu).getListItems()).indexOf("Add to home screen"));
+        android.app.AlertDialog choice = menu;
+        for (int i = 0; i < 100 && choice == menu; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            choice = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        ListView items = choice.getListView();
+        assertEquals("[true, false]", ticks(items));
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[false, true]", ticks(items));
+    }
+
+    private static String ticks(ListView items) {
+        java.util.List<Boolean> ticked = new java.util.ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            ticked.add(items.getChildAt(i) instanceof android.widget.Checkable && ((android.widget.Checkable) items.getChildAt(i)).isChecked());
+        }
+        return ticked.toString();
+    }
+
     /** The photo of a row is the contact's quick contact badge: a tap opens its quick card (behind the activation check). */
     @Test
     public void aRowsPhotoOpensTheContactsQuickCard() throws Exception {
