@@ -401,6 +401,20 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void theWidgetListsTitlesReadInTheDesktopLabelsColour() throws Exception {
+        Launcher launcher = firstRun();
+        List<android.widget.TextView> labels = new ArrayList<>();
+        collectLabels(launcher.getWorkspace().getCurrentCellLayout(), labels); // "System tools", "Market", on the wallpaper
+        launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_NORMAL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup page = (ViewGroup) ((WidgetThumbnailView) launcher.findViewById(R.id.widget_thumbnail_view)).getScreen(0);
+        for (int i = 0; i < page.getChildCount(); i++) { // Widgets, Toolbox, ..., on the same wallpaper
+            android.widget.TextView title = page.getChildAt(i).findViewById(R.id.widget_thumbnail_title);
+            assertEquals(title.getText().toString(), labels.get(0).getCurrentTextColor(), title.getCurrentTextColor());
+        }
+    }
+
+    @Test
     public void theContactShortcutDroppedOnTheDesktopPutsThePickedContactThere() throws Exception {
         com.android.contacts.ContactLoaderTest.addAnn();
         Launcher launcher = firstRun();
