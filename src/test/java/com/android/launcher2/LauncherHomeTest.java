@@ -401,6 +401,24 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void theWidgetListsMoreWidgetsSearchesTheMarketForWidgets() throws Exception {
+        Launcher launcher = firstRun();
+        launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_NORMAL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WidgetThumbnailView widgets = launcher.findViewById(R.id.widget_thumbnail_view);
+        ViewGroup last = (ViewGroup) widgets.getScreen(widgets.getScreenCount() - 1);
+        View more = last.getChildAt(last.getChildCount() - 1);
+        assertEquals("More widgets", ((android.widget.TextView) more.findViewById(R.id.widget_thumbnail_title)).getText().toString());
+        more.performClick();
+        Intent link = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(com.xiaomi.market.ui.JoinActivity.class.getName(), launcher.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        android.app.Activity join = Robolectric.buildActivity(com.xiaomi.market.ui.JoinActivity.class, link).create().get();
+        Intent search = shadowOf(join).getNextStartedActivity(); // the market's search, for widgets
+        assertEquals(com.xiaomi.market.ui.SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("gadget", search.getStringExtra("searchString"));
+    }
+
+    @Test
     public void theWidgetListsTitlesReadInTheDesktopLabelsColour() throws Exception {
         Launcher launcher = firstRun();
         List<android.widget.TextView> labels = new ArrayList<>();
