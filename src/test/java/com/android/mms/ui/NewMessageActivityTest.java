@@ -192,6 +192,21 @@ public class NewMessageActivityTest {
         }
     }
 
+    /** The attachment panel's Take photo, on a phone with no camera app: the screen stays up, composing. */
+    @Test
+    public void takePhotoInTheAttachmentPanelLeavesTheComposerUp() {
+        NewMessageActivity activity = open("5553737").visible().get();
+        activity.findViewById(R.id.sms_button_show_attachment_panel).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View window = activity.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.findViewById(R.id.attachment_panel).findViewsWithText(found, activity.getString(R.string.attach_take_photo), android.view.View.FIND_VIEWS_WITH_TEXT);
+        tap(found.get(0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(!activity.isFinishing() && activity.findViewById(R.id.send_button).isShown());
+    }
+
     /** The attachment panel's Contact: the contact picked in the contacts' picker goes out as its card, which names them. */
     @Test
     public void aContactPickedInTheAttachmentPanelGoesOutAsItsCard() throws Exception {

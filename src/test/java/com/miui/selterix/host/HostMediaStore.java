@@ -1,0 +1,25 @@
+package com.miui.selterix.host;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaStore;
+
+/**
+ * The host's media store: a device's media provider scans a file when Android converts a file:
+ * EXTRA_OUTPUT for an app that targets SDK below 30 (the camera requests of Messaging and the
+ * contact editor); Robolectric's provider answers no scan, and the start of the request failed.
+ * This host's store indexes no file: the scan finds none and the request keeps its file: address.
+ */
+@Implements(MediaStore.class)
+public class HostMediaStore extends ShadowMediaStore {
+    @Implementation
+    protected static Uri scanFile(ContentResolver resolver, File file) {
+        return null;
+    }
+}
