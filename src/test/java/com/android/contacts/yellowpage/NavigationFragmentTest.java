@@ -1,6 +1,7 @@
 package com.android.contacts.yellowpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +150,42 @@ public class NavigationFragmentTest {
         ListView hints = again.mSearchDropDownListView;
         assertTrue(hints.isShown());
         assertEquals("Taxi", ((TextView) hints.getAdapter().getView(0, null, hints).findViewById(R.id.name)).getText().toString());
+    }
+
+    /**
+     * On one screen, the keys searched are offered as soon as they are stored: a new search lists them
+     * newest first and a tap searches one again; the box emptied after typing lists them too.
+     */
+    @Test
+    public void theKeysSearchedOnTheOpenScreenAreOfferedNewestFirst() throws Exception {
+        NavigationFragment fragment = openYellowPageTab();
+        PeopleActivity activity = (PeopleActivity) fragment.getActivity();
+        ListView hints = fragment.mSearchDropDownListView;
+        fragment.getView().findViewById(R.id.input).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the search bar's move up
+        assertFalse(hints.isShown()); // no history yet
+        for (String key : new String[] {"Clinic", "Taxi"}) {
+            fragment.mSearchActionModeEditText.setText(key);
+            fragment.mSearchActionModeEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the search bar's move down
+
+        fragment.getView().findViewById(R.id.input).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(hints.isShown());
+        assertEquals(2, hints.getAdapter().getCount());
+        assertEquals("Taxi", ((TextView) hints.getAdapter().getView(0, null, hints).findViewById(R.id.name)).getText().toString());
+        hints.getAdapter().getView(1, null, hints).performClick(); // Clinic
+        assertEquals("Clinic", fragment.mSearchActionModeEditText.getText().toString());
+        assertFalse(hints.isShown()); // the search has started
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        fragment.mSearchActionModeEditText.setText("Ta");
+        fragment.mSearchActionModeEditText.setText("");
+        assertTrue(hints.isShown());
+        assertEquals("Clinic", ((TextView) hints.getAdapter().getView(0, null, hints).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

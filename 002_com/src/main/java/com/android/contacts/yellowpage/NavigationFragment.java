@@ -1199,7 +1199,7 @@ public class NavigationFragment extends Fragment implements
         @Override
         protected void onPostExecute(Cursor cursor) {
             if (this$0.mSearchHistoryHintAdapter == null) {
-                this$0.mSearchHistoryHintAdapter = new SearchHintHistoryAdapter(this$0.mPeopleActivity, cursor, false,
+                this$0.mSearchHistoryHintAdapter = new SearchHintHistoryAdapter(this$0.mPeopleActivity, cursor, true,
                         this$0.mOnSearchHintActionListener);
             } else {
                 this$0.mSearchHistoryHintAdapter.changeCursor(cursor);
