@@ -2,9 +2,11 @@ package com.miui.home.lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The lock screen: LockscreenAgent answers lockscreen.START with the lock screen activity, which
@@ -36,6 +39,60 @@ public class LockscreenActivityTest {
         activity.startUnlockIntent(null, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * From the start command's desktop the screen goes off and the service locks it; each time the
+     * screen comes on the lock screen asks the activity manager what is in front: itself, so it
+     * stays; a new message's popup in front of it, so it asks to be resumed. Messaging sees itself
+     * in front only then.
+     */
+    @Test
+    public void theScreenComingOnWhileLockedKeepsTheLockScreenInFront() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LockscreenService.setLockScreenOn(false); // the process's flag, which a test before may have left on
+        com.miui.selterix.host.Host.boot(app);
+        java.util.List<ActivityController<? extends Activity>> shown = com.miui.selterix.AppStart.show(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME).setClassName(app, "com.android.launcher2.Launcher"));
+        ActivityController<? extends Activity> desktop = shown.get(shown.size() - 1);
+        try {
+            com.miui.selterix.AppStart.runStartedServices(desktop.get()); // the lock screen's service among them
+            assertFalse(com.xiaomi.mms.utils.ForegroundUtils.isMmsUiOnTop(app));
+            screen(app, false);
+            ActivityController<LockscreenActivity> lock = Robolectric.buildActivity(LockscreenActivity.class, nextLockScreen(app));
+            desktop.pause();
+            lock.setup();
+            desktop.stop();
+            screen(app, true);
+            assertNull(nextLockScreen(app)); // in front: no force resume
+
+            lock.pause();
+            Robolectric.buildActivity(com.android.mms.ui.NewMessagePopupActivity.class,
+                    new Intent(app, com.android.mms.ui.NewMessagePopupActivity.class).putExtra("mxType", "sms")
+                            .putExtra("from", "5550702").putExtra("body", "up?").putExtra("slotId", 0)).setup();
+            lock.stop();
+            assertTrue(com.xiaomi.mms.utils.ForegroundUtils.isMmsUiOnTop(app));
+            screen(app, false);
+            screen(app, true);
+            assertFalse(nextLockScreen(app).getBooleanExtra("real_start_lock_screen", true)); // resumed, still locked
+        } finally {
+            desktop.destroy(); // only one Launcher runs at a time
+        }
+    }
+
+    private static void screen(Application app, boolean on) {
+        shadowOf((android.os.PowerManager) app.getSystemService(android.content.Context.POWER_SERVICE)).setIsInteractive(on);
+        app.sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next lock screen that the app started, or null. */
+    private static Intent nextLockScreen(Application app) {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedActivity();
+        } while (started != null && !LockscreenActivity.class.getName().equals(started.getComponent().getClassName()));
+        return started;
     }
 
     @Test

@@ -140,6 +140,55 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The activity manager's running tasks, which Robolectric leaves empty: the app's task in
+        // front, as a device's, its base the first of its activities that is still there, its top
+        // the one last resumed (or, once that one is gone, the one below it). A child activity is
+        // its parent's, which the system knows.
+        java.util.List<android.app.Activity> task = new java.util.ArrayList<>();
+        android.app.ActivityManager.RunningTaskInfo front = new android.app.ActivityManager.RunningTaskInfo();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private android.app.Activity top;
+
+            private void update() {
+                front.topActivity = top == null ? null : top.getComponentName();
+                front.baseActivity = task.isEmpty() ? null : task.get(0).getComponentName();
+                front.numActivities = task.size();
+                org.robolectric.Shadows.shadowOf((android.app.ActivityManager) base.getSystemService(Context.ACTIVITY_SERVICE))
+                        .setTasks(top == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(front));
+            }
+
+            public void onActivityCreated(android.app.Activity activity, android.os.Bundle state) {
+                if (!activity.isChild()) {
+                    task.add(activity);
+                }
+            }
+
+            public void onActivityStarted(android.app.Activity activity) {
+            }
+
+            public void onActivityResumed(android.app.Activity activity) {
+                if (!activity.isChild()) {
+                    top = activity;
+                    update();
+                }
+            }
+
+            public void onActivityPaused(android.app.Activity activity) {
+            }
+
+            public void onActivityStopped(android.app.Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) {
+            }
+
+            public void onActivityDestroyed(android.app.Activity activity) {
+                if (task.remove(activity)) {
+                    top = top != activity ? top : task.isEmpty() ? null : task.get(task.size() - 1);
+                    update();
+                }
+            }
+        });
         // The exit receivers of ProcessAction (com.miui.receiver.ProcessExitReceiver's kind) that
         // the manifest puts in a process of their own (":mms", ":contact", ...): on a device their
         // exit ends that process; Robolectric runs them in the app's one process, where it would
