@@ -207,6 +207,42 @@ public class ContactEditorActivityTest {
         photo.close();
     }
 
+    /** The photo's Take photo, with a camera that writes its picture to the request's output: a cancel changes nothing, a shot is cropped and saved. */
+    @Test
+    public void aPhotoTakenByTheCameraIsCroppedAndSavedAsThePhotoRow() throws Exception {
+        Intent intent = new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI);
+        ContactEditorActivity activity = Robolectric.buildActivity(ContactEditorActivity.class, intent).setup().get();
+        field(activity, "vnd.android.cursor.item/name").setText("Eve");
+        activity.findViewById(R.id.edit_photo).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        activity.findViewById(R.id.edit_photo).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(
+                (Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropPhotoAcitvity cropper = Robolectric.buildActivity(CropPhotoAcitvity.class, crop).setup().get();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick(); // OK
+        idleUntil(cropper::isFinishing);
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        saveAndWait(activity);
+        Cursor photo = app.getContentResolver().query(Data.CONTENT_URI, new String[] {"data15"},
+                Data.MIMETYPE + "='vnd.android.cursor.item/photo'", null, null);
+        assertTrue(photo.moveToFirst());
+        assertEquals(CropPhotoAcitvity.PHOTO_SIZE, android.graphics.BitmapFactory.decodeByteArray(photo.getBlob(0), 0, photo.getBlob(0).length).getWidth());
+        photo.close();
+    }
+
     @Test
     public void backWithUnsavedChangesAsksFirstAndWithoutChangesCloses() throws Exception {
         Intent intent = new Intent("android.intent.action.INSERT", miui.provider.ContactsUris.CONTENT_URI);

@@ -192,9 +192,13 @@ public class NewMessageActivityTest {
         }
     }
 
-    /** The attachment panel's Take photo, on a phone with no camera app: the screen stays up, composing. */
+    /**
+     * The attachment panel's Take photo, with a camera that writes its picture to the request's
+     * output: a cancelled shot attaches nothing, a taken one goes out in the MMS.
+     */
     @Test
-    public void takePhotoInTheAttachmentPanelLeavesTheComposerUp() {
+    public void takePhotoInTheAttachmentPanelSendsThePictureThatTheCameraWroteToTheRequestsOutput() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         NewMessageActivity activity = open("5553737").visible().get();
         activity.findViewById(R.id.sms_button_show_attachment_panel).performClick();
         ShadowLooper.idleMainLooper();
@@ -203,8 +207,37 @@ public class NewMessageActivityTest {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         activity.findViewById(R.id.attachment_panel).findViewsWithText(found, activity.getString(R.string.attach_take_photo), android.view.View.FIND_VIEWS_WITH_TEXT);
         tap(found.get(0));
+        Intent camera = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
-        assertTrue(!activity.isFinishing() && activity.findViewById(R.id.send_button).isShown());
+        assertTrue(!activity.getWorkingMessage().hasAttachment() && activity.findViewById(R.id.send_button).isShown());
+
+        tap(found.get(0));
+        camera = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(
+                (Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg.toByteArray());
+        }
+        Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getWorkingMessage().hasAttachment());
+        activity.findViewById(R.id.send_button).performClick();
+        byte[] sent = null;
+        for (int i = 0; i < 50 && sent == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Cursor part = app.getContentResolver().query(Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/part"),
+                    new String[] { "_id" }, "ct=?", new String[] { "image/jpeg" }, null);
+            if (part.moveToFirst()) {
+                sent = app.getContentResolver().openInputStream(
+                        Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/part/" + part.getLong(0))).readAllBytes();
+            }
+            part.close();
+            Thread.sleep(100);
+        }
+        assertArrayEquals(jpeg.toByteArray(), sent);
     }
 
     /** The attachment panel's Contact: the contact picked in the contacts' picker goes out as its card, which names them. */

@@ -13,13 +13,14 @@ import org.robolectric.shadows.ShadowMediaStore;
 /**
  * The host's media store: a device's media provider scans a file when Android converts a file:
  * EXTRA_OUTPUT for an app that targets SDK below 30 (the camera requests of Messaging and the
- * contact editor); Robolectric's provider answers no scan, and the start of the request failed.
- * This host's store indexes no file: the scan finds none and the request keeps its file: address.
+ * contact editor) and puts the scan's answer in the request's place, null included; Robolectric's
+ * provider answers no scan. This host's store answers with the file's own address, so the request
+ * keeps an output that the camera writes and the app reads.
  */
 @Implements(MediaStore.class)
 public class HostMediaStore extends ShadowMediaStore {
     @Implementation
     protected static Uri scanFile(ContentResolver resolver, File file) {
-        return null;
+        return Uri.fromFile(file);
     }
 }
