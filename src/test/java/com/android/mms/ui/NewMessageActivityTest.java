@@ -224,12 +224,16 @@ public class NewMessageActivityTest {
         Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getWorkingMessage().hasAttachment());
+        Uri parts = Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/part");
+        Cursor last = app.getContentResolver().query(parts, new String[] { "max(_id)" }, null, null, null);
+        String before = last.moveToFirst() ? String.valueOf(last.getLong(0)) : "0";
+        last.close();
         activity.findViewById(R.id.send_button).performClick();
         byte[] sent = null;
         for (int i = 0; i < 50 && sent == null; i++) {
             ShadowLooper.idleMainLooper();
-            Cursor part = app.getContentResolver().query(Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/part"),
-                    new String[] { "_id" }, "ct=?", new String[] { "image/jpeg" }, null);
+            Cursor part = app.getContentResolver().query(parts,
+                    new String[] { "_id" }, "ct=? AND _id>?", new String[] { "image/jpeg", before }, null);
             if (part.moveToFirst()) {
                 sent = app.getContentResolver().openInputStream(
                         Uri.parse("content://com.xiaomi.mms.providers.MmsProvider/part/" + part.getLong(0))).readAllBytes();
