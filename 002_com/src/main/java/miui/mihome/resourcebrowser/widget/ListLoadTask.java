@@ -13,6 +13,8 @@ public abstract class ListLoadTask extends CancelableTask {
     private List pendingResults;
     final GroupedAdapter adapter;
     private boolean wasEmpty;
+    // A load of this group was asked for while this one ran: what this one read may predate the change that asked for it
+    private boolean outdated;
 
     protected abstract int getMode();
 
@@ -68,6 +70,11 @@ public abstract class ListLoadTask extends CancelableTask {
 
     @Override
     protected boolean shouldCancel() {
+        for (Object task : this.adapter.runningTasks) {
+            if (task instanceof ListLoadTask && task.equals(this)) {
+                ((ListLoadTask) task).outdated = true;
+            }
+        }
         return this.adapter.runningTasks.contains(this);
     }
 
@@ -96,6 +103,10 @@ public abstract class ListLoadTask extends CancelableTask {
         super.onPostExecute(list);
         this.adapter.runningTasks.remove(this);
         this.adapter.onDataLoaded(list);
+        // The load that was dropped meanwhile runs now
+        if (this.outdated) {
+            this.adapter.startLoader(this.groupIndex);
+        }
     }
 
     protected List doInBackground(Void... params) {
