@@ -969,6 +969,41 @@ public class LauncherHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the panel's pixels
+    public void theWidgetListsToolboxShowsItsToolsOnAPanelAndATappedToolGoesOnTheDesktop() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_NORMAL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(launcher.findViewById(R.id.widget_thumbnail_view).findViewById(1)); // the toolbox's entry
+        ViewGroup tools = launcher.findViewById(R.id.tools_container);
+        assertTrue(tools.isShown() && tools.getChildCount() > 0);
+        // The desktop's icons under the toolbox don't show through it: its window is the same without them.
+        android.graphics.Bitmap shown = windowPicture(launcher);
+        launcher.getWorkspace().setVisibility(View.INVISIBLE);
+        android.graphics.Bitmap bare = windowPicture(launcher);
+        launcher.getWorkspace().setVisibility(View.VISIBLE);
+        int[] at = new int[2];
+        tools.getLocationInWindow(at);
+        for (int y = at[1]; y < at[1] + tools.getHeight(); y += 4) {
+            for (int x = at[0]; x < at[0] + tools.getWidth(); x += 4) {
+                assertEquals(x + "," + y, bare.getPixel(x, y), shown.getPixel(x, y));
+            }
+        }
+        String tool = String.valueOf(((ShortcutInfo) tools.getChildAt(0).getTag()).title);
+        tap(tools.getChildAt(0));
+        assertEquals(null, launcher.findViewById(R.id.tools_container)); // the toolbox closes
+        assertTrue(tool, findTitled(launcher.getWorkspace().getCurrentCellLayout(), tool) != null);
+    }
+
+    private static android.graphics.Bitmap windowPicture(Launcher launcher) {
+        View window = launcher.getWindow().getDecorView();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(picture));
+        return picture;
+    }
+
+    @Test
     public void aCancelledUninstallShowsTheAppAgainInItsCell() throws Exception {
         touchScreen();
         Launcher launcher = firstRun();
