@@ -78,6 +78,17 @@ public class LockscreenActivityTest {
     }
 
     @Test
+    public void theHomeKeyScreensButtonsAndMarkShow() {
+        // The screen that clears another home's preference (LockscreenActivity's home key does it too).
+        com.miui.home.main.LockHomeKeyActivity screen = Robolectric.buildActivity(com.miui.home.main.LockHomeKeyActivity.class).setup().get();
+        for (int id : new int[] { com.miui.home.R.id.btn_clear_home, com.miui.home.R.id.btn_default_home }) {
+            assertTrue(((android.widget.Button) screen.findViewById(id)).getText().length() > 0); // each button says what it does
+        }
+        android.widget.ImageView mark = screen.findViewById(com.miui.home.R.id.clear_home_image); // no home is preferred: nothing to clear
+        assertTrue(mark.isShown() && mark.getDrawable() != null);
+    }
+
+    @Test
     public void closesWhenNotReallyStarted() {
         LockscreenActivity activity = Robolectric.buildActivity(LockscreenActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LockscreenActivity.class)).create().get();
