@@ -545,6 +545,25 @@ public class MiCloudSettingsFragmentTest {
         assertEquals(true, detailScreen.getFragmentManager().findFragmentById(android.R.id.content) instanceof UserDetailInfoFragment);
     }
 
+    /** The settings list Find device, checked as the account keeps it on; turning it off asks the identity check first. */
+    @Test
+    public void findDeviceReadsOnAndTurningItOffAsksTheIdentityCheck() {
+        Account account = new Account("12345", "com.xiaomi");
+        Bundle data = new Bundle();
+        data.putString("extra_account_activated", "true");
+        data.putString("extra_find_device_enabled", "true");
+        AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(account, null, data);
+        MiCloudSettingsActivity activity = open(account);
+        java.util.List<String> shown = com.miui.cloudservice.contacts.SyncSettingsScreensTest.shownTexts(activity);
+        assertEquals(shown.toString(), true, shown.contains(activity.getString(com.miui.selterix.R.string.find_device)));
+        MiCloudSettingsFragment fragment = (MiCloudSettingsFragment) activity.getFragmentManager().findFragmentByTag("activated");
+        assertEquals(true, ((miui.widget.SyncStatePreference) fragment.findPreference("pref_find_device")).isChecked());
+        tap(activity, "pref_find_device");
+        Intent check = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuickLoginActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(true, check.getBooleanExtra("verify_only", false));
+    }
+
     @Test
     public void deleteAfterTheIdentityCheckRemovesTheAccountAndKeepsTheData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -147,6 +147,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
         otherCategory = (PreferenceCategory) findPreference("otherSettings");
         miCenterPref = (Preference) findPreference("miliCenterSettings");
         miCenterPref.setIcon(getActivity().getResources().getDrawable(R.drawable.sync_micenter));
+        findDevicePref = (SyncStatePreference) findPreference("pref_find_device");
         if (FeatureFlags.hideLegacySync)
             otherCategory.removePreference(legacySyncPref);
         deleteAccountButton = (Button) mRootView.findViewById(R.id.btn_delete_account);
@@ -223,6 +224,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
         }
         onAccountsUpdated(AccountManager.get(activity).getAccounts());
         updateCloudMessagingState();
+        updateFindDeviceState();
         // mStateSaved must be cleared before processCheckPhoneResult runs, or a dialog left over
         // from before the pause is never dismissed.
         mStateSaved = false;
