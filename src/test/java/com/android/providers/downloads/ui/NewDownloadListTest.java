@@ -148,6 +148,15 @@ public class NewDownloadListTest {
         assertTrue("letters end at " + textBottom + ", the bar starts at " + barTop, textBottom <= barTop);
     }
 
+    /** The list, as the launcher's preferences open it, reads its name in its bar. */
+    @Test
+    public void theListReadsItsNameInItsBar() {
+        com.android.launcher2.LauncherPreferenceActivity prefs = Robolectric.buildActivity(com.android.launcher2.LauncherPreferenceActivity.class).setup().get();
+        prefs.onPreferenceClick(prefs.findPreference("pref_download_manager_key"));
+        NewDownloadList list = Robolectric.buildActivity(NewDownloadList.class, shadowOf(prefs).getNextStartedActivity()).setup().get();
+        assertEquals("Downloads", list.getActionBar().getTitle().toString());
+    }
+
     @Test
     public void finishedPackagesTappedInTheListAreInstalledOntoTheDesktopAndAFailedOneStartsNothing() throws Exception {
         for (String id : new String[] {"1001", "1002"}) { // Quick Notes and City Maps, each with a launcher activity

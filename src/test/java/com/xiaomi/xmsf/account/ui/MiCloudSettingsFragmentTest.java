@@ -536,6 +536,7 @@ public class MiCloudSettingsFragmentTest {
         FindDeviceSuccessActivity successScreen = Robolectric.buildActivity(FindDeviceSuccessActivity.class, success).setup().get();
         assertEquals(false, successScreen.isFinishing());
         assertEquals(true, ((android.widget.TextView) successScreen.findViewById(com.miui.selterix.R.id.info)).length() > 0);
+        assertEquals("Find device", successScreen.getActionBar().getTitle().toString());
 
         activity.mTitleView.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
@@ -562,6 +563,24 @@ public class MiCloudSettingsFragmentTest {
         Intent check = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuickLoginActivity.class.getName(), check.getComponent().getClassName());
         assertEquals(true, check.getBooleanExtra("verify_only", false));
+    }
+
+    /** The account's details, their storage, and the delete confirmation after the identity check read their names in their bars. */
+    @Test
+    public void theAccountScreensReadTheirNamesInTheBar() {
+        MiCloudSettingsActivity activity = open(new Account("12345", "com.xiaomi"));
+        activity.mTitleView.performClick();
+        UserDetailInfoActivity details = Robolectric.buildActivity(UserDetailInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Account", details.getActionBar().getTitle().toString());
+        UserDetailInfoFragment info = (UserDetailInfoFragment) details.getFragmentManager().findFragmentById(android.R.id.content);
+        info.onPreferenceTreeClick(info.getPreferenceScreen(), info.findPreference("pref_micloud_userspaceusage"));
+        assertEquals("Storage used", Robolectric.buildActivity(MiCloudStatusActivity.class, shadowOf(details).getNextStartedActivity())
+                .setup().get().getActionBar().getTitle().toString());
+        MiCloudSettingsFragment fragment = (MiCloudSettingsFragment) activity.getFragmentManager().findFragmentByTag("activated");
+        fragment.onActivityResult(2, android.app.Activity.RESULT_OK, null);   // the identity check before the delete passed
+        assertEquals("Delete account", Robolectric.buildActivity(RemoveAccountAlertActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().getActionBar().getTitle().toString());
     }
 
     @Test
