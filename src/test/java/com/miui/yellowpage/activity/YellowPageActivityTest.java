@@ -66,6 +66,38 @@ public class YellowPageActivityTest {
         assertEquals(4, all.getStringArrayListExtra("phone_numbers").size());
     }
 
+    /** Each number's row shows its message button, a word that reads on its shape; a tap writes a message to that number. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the button's pixels
+    public void eachNumberShowsItsMessageButtonWhichWritesToTheNumber() throws Exception {
+        YellowPageHandler.insertYellowPage(RuntimeEnvironment.getApplication(),
+                YellowPage.fromJson("{\"id\":43,\"name\":\"Harbour Taxi\",\"phones\":[{\"number\":\"96106\"}]}"));
+        Intent intent = new Intent("com.miui.yellowpage.action.VIEW").putExtra("com.miui.yellowpage.extra.yid", 43L);
+        YellowPageActivity activity = Robolectric.buildActivity(YellowPageActivity.class, intent).setup().visible().get();
+        ListView list = activity.getListView();
+        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.view.View button = list.getChildAt(0).findViewById(R.id.icon);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        button.draw(new android.graphics.Canvas(drawn));
+        int shape = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 5);
+        double most = 1;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            most = Math.max(most, com.xiaomi.market.ui.MarketStoreTest.contrast(shape, drawn.getPixel(x, drawn.getHeight() / 2)));
+        }
+        assertEquals("the button shows", 255, shape >>> 24);
+        assertEquals("its word reads", true, most >= 4.5);
+
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(button, 50);
+        Intent write = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("smsto:96106"), write.getData());
+        assertEquals("com.android.mms.ui.NewMessageActivity", RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(write, 0).activityInfo.name);
+    }
+
     @Test
     public void quickContactNamesABusinessNumberAndOpensItsPage() throws Exception {
         Locale.setDefault(Locale.US);
