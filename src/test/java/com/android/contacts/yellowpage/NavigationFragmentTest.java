@@ -266,6 +266,38 @@ public class NavigationFragmentTest {
                 .getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
 
+    /** "Send to home" of a service's long-press menu puts the service on the home screen, which runs below contacts. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the icon's pixels, as the start command draws
+    public void sendToHomePutsTheServiceOnTheHomeScreen() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.List<org.robolectric.android.controller.ActivityController<? extends android.app.Activity>> shown = com.miui.selterix.AppStart.show(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClassName(app, com.android.launcher2.Launcher.class.getName()));
+        org.robolectric.android.controller.ActivityController<? extends android.app.Activity> home = shown.get(shown.size() - 1).pause().stop();
+        try {
+            Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, PeopleActivity.class.getName());
+            PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class, intent).setup().visible().get();
+            ((ViewGroup) activity.findViewById(R.id.people_tabs)).getChildAt(2).performClick();
+            waitFor(() -> activity.findViewById(R.id.sub_item_grid_view) != null
+                    && ((ViewGroup) activity.findViewById(R.id.sub_item_grid_view)).getChildCount() > 0);
+            ((ViewGroup) activity.findViewById(R.id.sub_item_grid_view)).getChildAt(0).performLongClick(); // My pages
+            android.app.AlertDialog menu = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Send to home", menu.getListView().getAdapter().getItem(0).toString());
+            shadowOf(menu).clickOnItem(0);
+            String[] title = {"My pages"};
+            java.util.function.IntSupplier onHome = () -> {
+                try (android.database.Cursor c = app.getContentResolver().query(com.android.launcher2.LauncherSettings.Favorites.CONTENT_URI,
+                        new String[] {"_id"}, "title=?", title, null)) {
+                    return c.getCount();
+                }
+            };
+            waitFor(() -> onHome.getAsInt() > 0);
+            assertEquals(1, onHome.getAsInt());
+        } finally {
+            home.destroy(); // one Launcher runs at a time
+        }
+    }
+
     @Test
     public void theTabAsksToTurnLocationOnOnlyWhenItsProvidersAreOff() throws Exception {
         openYellowPageTab();
