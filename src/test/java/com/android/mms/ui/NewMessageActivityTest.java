@@ -461,4 +461,21 @@ public class NewMessageActivityTest {
         }
         assertEquals("later", editor.getText().toString());
     }
+
+    /** The attachment panel's Subject: the subject field shows, and reads "Subject" while it is empty. */
+    @Test
+    public void subjectInTheAttachmentPanelShowsTheFieldNamedSubject() {
+        NewMessageActivity activity = open("5553838").visible().get();
+        activity.findViewById(R.id.sms_button_show_attachment_panel).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View window = activity.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.findViewById(R.id.attachment_panel).findViewsWithText(found, activity.getString(R.string.attach_subject), android.view.View.FIND_VIEWS_WITH_TEXT);
+        tap(found.get(0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        TextView subject = activity.findViewById(R.id.subject);
+        assertTrue(subject.isShown());
+        assertEquals("Subject", String.valueOf(subject.getHint()));
+    }
 }
