@@ -172,6 +172,43 @@ public class ContactsSettingsScreensTest {
         com.android.contacts.ContactLoaderTest.addRow(id, "vnd.android.cursor.item/phone_v2", number);
     }
 
+    /** The view of that class (by its simple name) that the window shows, or null. */
+    private static View shown(View view, String type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getClass().getSimpleName().equals(type)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** "Merge duplicate contacts" opens a screen named for it, whose bar's menu offers "Merge", which starts the search. */
+    @Test
+    public void theRemoveDuplicatesScreenNamesItselfAndItsBarOffersMerge() throws Exception {
+        RemoveDuplicateActivity screen = open(RemoveDuplicateActivity.class,
+                tap(open(ContactsPreferenceActivity.class, tap(settingsFromTheDock(), "More")), "Merge duplicate contacts"));
+        assertTrue(com.android.contacts.activities.ContactDetailActivityTest.shownTexts(screen.getWindow().getDecorView())
+                .contains("Remove duplicates"));
+        View more = shown(screen.getWindow().getDecorView(), "OverflowMenuButton");
+        assertNotNull("the bar has no menu", more);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        List<String> texts = com.android.contacts.activities.ContactDetailActivityTest.shownTexts(items);
+        assertEquals("[Merge]", texts.toString());
+        shadowOf(app).clearStartedServices();
+        items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("delete", Host.startServices(app).get(0).getAction());
+    }
+
     /** The raw contacts of that name, each with its numbers. */
     private List<String> numbersOf(String name) {
         List<String> numbers = new ArrayList<String>();

@@ -78,6 +78,8 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
         this.messageView.setVisibility(0);
         bindService(new Intent(this, RemoveDuplicateService.class), this.serviceConnection, 1);
         listState = 0;
+        // Prepares the options menu, so that the bar shows the merge item.
+        invalidateOptionsMenu();
     }
 
     @Override
