@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account filter screen that the display options open: lists "all contacts" first and returns the chosen filter. */
+/** The account filter screen that the display options open: named for their row, it lists "all contacts" first and returns the chosen filter. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFilterActivityTest {
     @Test
@@ -29,6 +29,7 @@ public class AccountFilterActivityTest {
         ActivityController<AccountFilterActivity> controller =
                 Robolectric.buildActivity(AccountFilterActivity.class, start).setup();
         AccountFilterActivity activity = controller.get();
+        assertEquals("Contacts to show", activity.getTitle().toString()); // its bar names it as the display options' row does
         for (int i = 0; i < 50 && activity.listView.getAdapter() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
