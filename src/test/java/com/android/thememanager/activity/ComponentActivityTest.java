@@ -67,4 +67,19 @@ public class ComponentActivityTest {
             assertTrue(name + " names two tiles", names.add(name.toString()));
         }
     }
+
+    @Test
+    public void eachComponentsTileOpensAListTitledWithItsKind() {
+        // Icons and contacts have no mask title, and the alert tones and alarms share the ringtones'.
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(com.miui.selterix.R.id.grid);
+        java.util.List<String> titles = new java.util.ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.getAdapter().getView(i, null, grid).performClick();
+            Intent list = Shadows.shadowOf(activity).getNextStartedActivity();
+            titles.add(Robolectric.buildActivity(ThemeTabActivity.class, list).setup().get().getMiuiActionBar().getTitle().toString());
+        }
+        assertEquals(java.util.Arrays.asList("Lock screens", "Icons", "Wallpapers", "Ringtones", "Alert tones", "Alarms", "Contacts"),
+                titles);
+    }
 }
