@@ -127,6 +127,23 @@ public class RechargeActivityTest {
         assertEquals(payment.getString(R.string.btn_back), ((TextView) payment.findViewById(R.id.payment_back)).getText().toString());
     }
 
+    /** The checked offer's price line names its range, and keeps it once the offer's price for the number is in. */
+    @Test
+    public void checkedOffersPriceLineNamesItsRange() throws Exception {
+        Intent intent = YellowPageData.tapModule("Phone recharge");
+        intent.setClassName(RuntimeEnvironment.getApplication(), RechargeActivity.class.getName());
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        View form = activity.getFragmentManager().findFragmentByTag("RechargeFragment").getView();
+        RadioGroup offers = (RadioGroup) form.findViewById(R.id.radioGroup);
+        waitFor(() -> offers.getChildCount() == 2);
+        ((TextView) form.findViewById(R.id.phone)).setText("13800138000");
+        offers.check(1);
+        TextView price = (TextView) form.findViewById(R.id.charge_range);
+        String range = activity.getString(R.string.recharge_charge_range, "49.90", "50.00");
+        waitFor(() -> !range.equals(price.getText().toString()));
+        assertEquals(range, price.getText().toString());
+    }
+
     /** The picked offer shows that it is picked: its mark changes when another offer is picked. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

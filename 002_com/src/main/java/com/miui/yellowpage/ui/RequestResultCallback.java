@@ -10,8 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Takes the recharge screen's answers: an option's price (the pay hint), the order that a pay
- * request opens (asked to be confirmed) and the order's status after the confirmation.
+ * Takes the recharge screen's answers: the order that a pay request opens (asked to be confirmed)
+ * and the order's status after the confirmation. An option's price leaves the price line, which
+ * names the option's range, as it is.
  */
 class RequestResultCallback implements ResultCallback {
     final RechargeFragment owner;
@@ -52,8 +53,6 @@ class RequestResultCallback implements ResultCallback {
         } else if (key == 3) {
             Toast.makeText(this.owner.mActivity, pay.hasData() ? pay.content
                     : this.owner.getString(R.string.recharge_payment_result_failed_summary), Toast.LENGTH_LONG).show();
-        } else if (pay.hasData()) {
-            this.owner.chargeRangeView.setText(pay.content);
         }
     }
 }
