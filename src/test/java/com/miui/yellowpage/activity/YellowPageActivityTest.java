@@ -66,6 +66,22 @@ public class YellowPageActivityTest {
         assertEquals(4, all.getStringArrayListExtra("phone_numbers").size());
     }
 
+    /** A page of a few numbers shows no row after them: the hidden row to all numbers takes no room. */
+    @Test
+    public void aPageOfFewNumbersEndsWithItsLastNumber() throws Exception {
+        YellowPageHandler.insertYellowPage(RuntimeEnvironment.getApplication(),
+                YellowPage.fromJson("{\"id\":44,\"name\":\"Harbour Ferry\",\"phones\":[{\"number\":\"96107\"}]}"));
+        Intent intent = new Intent("com.miui.yellowpage.action.VIEW").putExtra("com.miui.yellowpage.extra.yid", 44L);
+        YellowPageActivity activity = Robolectric.buildActivity(YellowPageActivity.class, intent).setup().visible().get();
+        ListView list = activity.getListView();
+        for (int i = 0; i < 100 && !"Harbour Ferry".contentEquals(activity.getTitle()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getChildAt(0).getBottom(), list.getChildAt(list.getChildCount() - 1).getBottom());
+    }
+
     /** Each number's row shows its message button, a word that reads on its shape; a tap writes a message to that number. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the button's pixels
@@ -75,7 +91,7 @@ public class YellowPageActivityTest {
         Intent intent = new Intent("com.miui.yellowpage.action.VIEW").putExtra("com.miui.yellowpage.extra.yid", 43L);
         YellowPageActivity activity = Robolectric.buildActivity(YellowPageActivity.class, intent).setup().visible().get();
         ListView list = activity.getListView();
-        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+        for (int i = 0; i < 100 && list.getChildCount() < 1; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

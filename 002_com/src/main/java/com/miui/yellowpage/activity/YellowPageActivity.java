@@ -65,10 +65,8 @@ public class YellowPageActivity extends ListActivity {
         this.mViewType = this.mYellowPageId > 0 ? ViewType.YID : ViewType.NUMBER;
         this.mMoreNumbersView = (YellowPageMoreNumberItem) LayoutInflater.from(this)
                 .inflate(R.layout.yellow_page_more_numbers_item, getListView(), false);
-        getListView().addFooterView(this.mMoreNumbersView);
         this.mAdapter = new ContactActionAdapter(this);
         setListAdapter(this.mAdapter);
-        this.mMoreNumbersView.setVisibility(View.GONE);
         if (this.mNumber != null) {
             setTitle(this.mNumber);
         }
@@ -136,14 +134,16 @@ public class YellowPageActivity extends ListActivity {
             intent.putExtra("yellow_page_name", this.mYellowPageInfo.getName());
             this.mMoreNumbersItem = new IntentItem(intent, getString(R.string.yellow_page_more_numbers, numbers.size()));
             this.mMoreNumbersView.bindData(this.mMoreNumbersItem);
-            this.mMoreNumbersView.setVisibility(View.VISIBLE);
+            if (getListView().getFooterViewsCount() == 0) {
+                getListView().addFooterView(this.mMoreNumbersView);
+            }
         }
     }
 
     /** Shows no page: no numbers and no row to all of them. */
     void showEmpty() {
         this.mAdapter.setData(new ArrayList<ContactAction>());
-        this.mMoreNumbersView.setVisibility(View.GONE);
+        getListView().removeFooterView(this.mMoreNumbersView);
     }
 
     @Override
