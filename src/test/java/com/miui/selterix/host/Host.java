@@ -658,6 +658,10 @@ public final class Host {
                         case "getCurrentSyncs":
                         case "getCurrentSyncsAsUser":
                             return new java.util.ArrayList<>();
+                        // The sync adapters that the manifest declares (the transfer's account choice).
+                        case "getSyncAdapterTypes":
+                        case "getSyncAdapterTypesAsUser":
+                            return android.content.ContentResolver.getSyncAdapterTypes();
                         default:
                             throw new UnsupportedOperationException("content service: " + method.getName());
                     }
