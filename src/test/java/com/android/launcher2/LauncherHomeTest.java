@@ -99,6 +99,20 @@ public class LauncherHomeTest {
         assertEquals(1, count(launcher, "title=?", "Example"));
     }
 
+    /** The system's language change starts the desktop again, with its restart request. */
+    @Test
+    public void aLanguageChangeStartsTheDesktopAgain() throws Exception {
+        Launcher launcher = firstRun();
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // the starts of the first run
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED)); // as the system
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent again = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), again.getComponent().getClassName());
+        assertTrue(again.getBooleanExtra(Launcher.RESTART_REQUEST, false));
+    }
+
     @Test
     public void theWeatherBackgroundLoadsItsAnimation() throws Exception {
         // The launcher setting's weather animation, turned on.

@@ -146,8 +146,43 @@ public final class Host {
         // its parent's, which the system knows.
         java.util.List<android.app.Activity> task = new java.util.ArrayList<>();
         android.app.ActivityManager.RunningTaskInfo front = new android.app.ActivityManager.RunningTaskInfo();
+        // A receiver that an activity registers while it is created, started or resumed is held with
+        // that activity (hold).
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private android.app.Activity top;
+            private final java.util.Map<android.app.Activity, java.util.List<org.robolectric.shadows.ShadowApplication.Wrapper>> held = new java.util.HashMap<>();
+
+            private void registering(android.app.Activity activity) {
+                held.put(activity, org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers());
+            }
+
+            private void registered(android.app.Activity activity) {
+                hold(app, held.remove(activity), activity);
+            }
+
+            public void onActivityPreCreated(android.app.Activity activity, android.os.Bundle state) {
+                registering(activity);
+            }
+
+            public void onActivityPostCreated(android.app.Activity activity, android.os.Bundle state) {
+                registered(activity);
+            }
+
+            public void onActivityPreStarted(android.app.Activity activity) {
+                registering(activity);
+            }
+
+            public void onActivityPostStarted(android.app.Activity activity) {
+                registered(activity);
+            }
+
+            public void onActivityPreResumed(android.app.Activity activity) {
+                registering(activity);
+            }
+
+            public void onActivityPostResumed(android.app.Activity activity) {
+                registered(activity);
+            }
 
             private void update() {
                 front.topActivity = top == null ? null : top.getComponentName();
@@ -353,6 +388,19 @@ public final class Host {
     private static int starts;
 
     /**
+     * The receivers registered since the list before, which Robolectric holds with the base context
+     * that the app's activities and services share: held with the context that registered them, as
+     * on a device, which HostBroadcastReceiver hands them.
+     */
+    private static void hold(Application app, java.util.List<org.robolectric.shadows.ShadowApplication.Wrapper> before, Context registrant) {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper registered : org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers()) {
+            if (registered.context == app.getBaseContext() && !before.contains(registered)) {
+                registered.context = registrant;
+            }
+        }
+    }
+
+    /**
      * Runs the services that the app started, which Robolectric only records, and those that they
      * start in turn, as a device does: one instance a service (the one that is bound, if one is;
      * Robolectric keeps those of bindRealServices in its instrumentation's RealBoundServices),
@@ -383,12 +431,14 @@ public final class Host {
                 continue; // a bind (its copy), which Robolectric records among the starts: it starts nothing
             }
             android.app.Service instance = record == null ? null : org.robolectric.util.ReflectionHelpers.getField(record, "service");
+            java.util.List<org.robolectric.shadows.ShadowApplication.Wrapper> before = org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers();
             if (instance == null && (instance = started.get(name)) == null) {
                 instance = org.robolectric.Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class),
                         service).create().get();
                 started.put(name, instance);
             }
             instance.onStartCommand(service, 0, ++starts);
+            hold(app, before, instance);
             System.out.println("service " + name + " started");
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             handed.add(service);

@@ -524,13 +524,15 @@ public class MiCloudSettingsFragmentTest {
         Account account = new Account("12345", "com.xiaomi");
         MiCloudSettingsActivity activity = open(account);
 
-        // as MiCloudTaskService reports the find-device switch turned on; a device hands the
-        // receiver the activity that registered it (Robolectric: the base context)
-        Intent done = new Intent("com.xiaomi.xmsf.action.ENABLE_FIND_DEVICE_COMPLETED")
+        // as MiCloudTaskService reports the find-device switch: an error is shown, a switch turned on opens its screen
+        Intent done = new Intent("com.xiaomi.xmsf.action.ENABLE_FIND_DEVICE_COMPLETED").setPackage(app.getPackageName())
                 .putExtra("result", true).putExtra("extra_find_device_enabled", true);
-        for (android.content.BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(done)) {
-            receiver.onReceive(activity, done);
-        }
+        app.sendBroadcast(new Intent(done).putExtra("extra_error", "No network"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No network", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        app.sendBroadcast(done);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent success = shadowOf(activity).getNextStartedActivity();
         assertEquals(FindDeviceSuccessActivity.class.getName(), success.getComponent().getClassName());
         FindDeviceSuccessActivity successScreen = Robolectric.buildActivity(FindDeviceSuccessActivity.class, success).setup().get();
