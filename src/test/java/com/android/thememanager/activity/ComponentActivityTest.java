@@ -82,4 +82,24 @@ public class ComponentActivityTest {
         assertEquals(java.util.Arrays.asList("Lock screens", "Icons", "Wallpapers", "Ringtones", "Alert tones", "Alarms", "Contacts"),
                 titles);
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the backgrounds' pixels
+    public void theLockWallpaperTileLiesOnItsOwnBackground() {
+        // Fonts can't be replaced here (no writable /data/system/theme/), so their tile leaves the row.
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(com.miui.selterix.R.id.grid);
+        int last = grid.getAdapter().getCount() - 1;
+        assertEquals(2048L, grid.getAdapter().getItemId(last));
+        android.graphics.drawable.Drawable drawn = grid.getAdapter().getView(last, null, grid).getBackground();
+        android.graphics.drawable.Drawable own = activity.getDrawable(com.miui.selterix.R.drawable.component_wallpaper_lock_bg);
+        assertEquals(Integer.toHexString(pixel(own)), Integer.toHexString(pixel(drawn)));
+    }
+
+    private static int pixel(android.graphics.drawable.Drawable drawable) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 20, 20);
+        drawable.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(10, 10);
+    }
 }

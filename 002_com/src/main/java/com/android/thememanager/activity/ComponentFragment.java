@@ -126,6 +126,7 @@ public class ComponentFragment extends BaseFragment implements ThemeConstants {
                 flags.remove(Long.valueOf(16L));
                 // Boxing selects remove(Object). A plain int would remove by index instead.
                 iconIds.remove(new Integer(R.drawable.component_text));
+                bgIds.remove(new Integer(R.drawable.component_text_bg));
             }
             if (!ThemeHelper.supportReplaceAudioEffect()) {
                 flags.remove(Long.valueOf(32768L));
