@@ -113,6 +113,15 @@ public class LauncherSettingsScreensTest {
     }
 
     @Test
+    public void theDesktopAndLockScreenSettingsReadTheirNamesInTheBar() {
+        LauncherPreferenceActivity settings = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup().get();
+        assertEquals("Desktop", String.valueOf(open(LauncherSettingPreferenceActivity.class,
+                click(settings, "pref_launcher_setting_key")).getActionBar().getTitle()));
+        assertEquals("Lock screen", String.valueOf(open(LockerSettingPreferenceActivity.class,
+                click(settings, "pref_locker_setting_key")).getActionBar().getTitle()));
+    }
+
+    @Test
     public void theLauncherSettingsListsOfferTheirChoices() {
         LauncherSettingPreferenceActivity settings = Robolectric.buildActivity(LauncherSettingPreferenceActivity.class)
                 .setup().visible().get();
