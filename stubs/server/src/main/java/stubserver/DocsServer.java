@@ -6,8 +6,8 @@ import java.nio.file.Files;
 /**
  * Stand-in for the documents host that the licence pages open (selterix.docs.server): a document,
  * /res/doc/NAME.html, is the plain page NAME.html of its folder "docs" (the user agreement
- * eula.html, the privacy policy privacy.html, the payment licence mibilicense.html), the same in
- * every language asked.
+ * eula.html, the privacy policy privacy.html, the payment licence mibilicense.html, the yellow
+ * pages' about pages smart-antispam.html and telephone-fraud.html), the same in every language asked.
  */
 final class DocsServer implements StubServer.Part {
     @Override

@@ -58,4 +58,27 @@ public class SettingActivityTest {
             assertTrue(Math.max(text, back) / Math.min(text, back) >= 4.5);
         }
     }
+
+    /** Each "about" row opens its page, which the documents host serves, under the row's title. */
+    @Test
+    public void theAboutRowsShowTheirPagesUnderTheirTitles() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start(0, new java.io.File("stubs/server/data"));
+        try {
+            android.app.Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            android.widget.ListView list = activity.findViewById(android.R.id.list);
+            for (int i = 1; i <= 2; i++) {
+                android.preference.Preference row = (android.preference.Preference) list.getAdapter().getItem(i);
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                InternalWebActivity page = Robolectric.buildActivity(InternalWebActivity.class,
+                        shadowOf(activity).getNextStartedActivity()).setup().get();
+                org.junit.Assert.assertEquals(row.getTitle().toString(), page.getTitle().toString());
+                android.webkit.WebView web = (android.webkit.WebView) page.getFragmentManager().findFragmentById(com.miui.selterix.R.id.web_fragment).getView();
+                String url = shadowOf(web).getLastLoadedUrl();
+                String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                assertTrue(html, html.contains("<h1>" + row.getTitle() + "</h1>"));
+            }
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -7,8 +7,8 @@ import android.preference.Preference;
 import com.miui.yellowpage.activity.InternalWebActivity;
 
 /**
- * The "about" entry of the settings screen: opens its page in InternalWebActivity under the
- * preference's own title.
+ * The "about" entry of the settings screen: opens its page of the documents host
+ * (selterix.docs.server) in InternalWebActivity under the preference's own title.
  */
 class AboutAntispamClickListener implements Preference.OnPreferenceClickListener {
     private final Fragment fragment;
@@ -21,7 +21,7 @@ class AboutAntispamClickListener implements Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         Intent intent = new Intent(this.fragment.getActivity(), InternalWebActivity.class);
         intent.putExtra("web_title", String.valueOf(preference.getTitle()));
-        intent.putExtra("web_url", "http://web.comm.vendor.example/portal/smart-antispam.html");
+        intent.putExtra("web_url", System.getProperty("selterix.docs.server", "http://www.docs.example") + "/res/doc/smart-antispam.html");
         this.fragment.startActivity(intent);
         return true;
     }
