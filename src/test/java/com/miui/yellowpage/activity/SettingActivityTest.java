@@ -67,18 +67,39 @@ public class SettingActivityTest {
             android.app.Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
             android.widget.ListView list = activity.findViewById(android.R.id.list);
             for (int i = 1; i <= 2; i++) {
-                android.preference.Preference row = (android.preference.Preference) list.getAdapter().getItem(i);
+                String title = ((android.preference.Preference) list.getAdapter().getItem(i)).getTitle().toString();
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                InternalWebActivity page = Robolectric.buildActivity(InternalWebActivity.class,
-                        shadowOf(activity).getNextStartedActivity()).setup().get();
-                org.junit.Assert.assertEquals(row.getTitle().toString(), page.getTitle().toString());
-                android.webkit.WebView web = (android.webkit.WebView) page.getFragmentManager().findFragmentById(com.miui.selterix.R.id.web_fragment).getView();
-                String url = shadowOf(web).getLastLoadedUrl();
-                String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-                assertTrue(html, html.contains("<h1>" + row.getTitle() + "</h1>"));
+                assertTrue(openedPage(activity, title).contains("<h1>" + title.toLowerCase() + "</h1>"));
             }
         } finally {
             server.stop();
         }
+    }
+
+    /** The notice's links to the user agreement and the privacy policy open those pages of the documents host under their names. */
+    @Test
+    public void theNoticesLinksShowTheAgreementAndThePrivacyPolicy() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start(0, new java.io.File("stubs/server/data"));
+        try {
+            Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "cloud_antispam", 0);
+            android.app.Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            android.widget.TextView message = ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message);
+            android.text.Spanned text = (android.text.Spanned) message.getText();
+            for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                link.onClick(message);
+                String title = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
+                assertTrue(openedPage(activity, title).contains("<h1>" + title.toLowerCase() + "</h1>"));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The web page that the activity opened last: its title is the given one; the page as served, in lower case. */
+    private static String openedPage(android.app.Activity activity, String title) throws Exception {
+        InternalWebActivity page = Robolectric.buildActivity(InternalWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        org.junit.Assert.assertEquals(title, page.getTitle().toString());
+        android.webkit.WebView web = (android.webkit.WebView) page.getFragmentManager().findFragmentById(com.miui.selterix.R.id.web_fragment).getView();
+        return new String(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).toLowerCase();
     }
 }

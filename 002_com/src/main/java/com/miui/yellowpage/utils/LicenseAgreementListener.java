@@ -7,8 +7,8 @@ import com.miui.selterix.R;
 import com.miui.yellowpage.activity.InternalWebActivity;
 
 /**
- * The agreement link of the user agreement dialog: opens that page in InternalWebActivity, titled
- * with the link's text.
+ * The agreement link of the user agreement dialog: opens that page of the documents host
+ * (selterix.docs.server) in InternalWebActivity, titled with the link's text.
  */
 class LicenseAgreementListener implements ClickListener {
     private final Context context;
@@ -21,7 +21,7 @@ class LicenseAgreementListener implements ClickListener {
     public void onClick() {
         Intent intent = new Intent(this.context, InternalWebActivity.class);
         intent.putExtra("web_title", this.context.getString(R.string.user_agreement2));
-        intent.putExtra("web_url", "http://web.comm.vendor.example/portal/agreement.html");
+        intent.putExtra("web_url", System.getProperty("selterix.docs.server", "http://www.docs.example") + "/res/doc/eula.html");
         this.context.startActivity(intent);
     }
 }

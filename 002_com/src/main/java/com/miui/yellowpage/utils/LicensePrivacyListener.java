@@ -7,8 +7,8 @@ import com.miui.selterix.R;
 import com.miui.yellowpage.activity.InternalWebActivity;
 
 /**
- * The privacy link of the user agreement dialog: opens that page in InternalWebActivity, titled
- * with the link's text.
+ * The privacy link of the user agreement dialog: opens that page of the documents host
+ * (selterix.docs.server) in InternalWebActivity, titled with the link's text.
  */
 class LicensePrivacyListener implements ClickListener {
     private final Context context;
@@ -21,7 +21,7 @@ class LicensePrivacyListener implements ClickListener {
     public void onClick() {
         Intent intent = new Intent(this.context, InternalWebActivity.class);
         intent.putExtra("web_title", this.context.getString(R.string.user_agreement4));
-        intent.putExtra("web_url", "http://web.comm.vendor.example/portal/privacy.html");
+        intent.putExtra("web_url", System.getProperty("selterix.docs.server", "http://www.docs.example") + "/res/doc/privacy.html");
         this.context.startActivity(intent);
     }
 }
