@@ -52,6 +52,7 @@ public class ActivityFindCityTest {
         // The shipped city database: pinyin, phone or area code, name.
         int all = grid.getAdapter().getCount();
         assertTrue(all > 30);
+        assertEquals("Choose a city", activity.getTitle().toString()); // its own title, not the app's name
         // The search field shows above the cities, which fill the rest of the screen.
         View search = activity.findViewById(R.id.search_input);
         assertTrue(search.getHeight() > 0);
