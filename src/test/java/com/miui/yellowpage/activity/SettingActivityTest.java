@@ -58,4 +58,48 @@ public class SettingActivityTest {
             assertTrue(Math.max(text, back) / Math.min(text, back) >= 4.5);
         }
     }
+
+    /** Each "about" row opens its page, which the documents host serves, under the row's title. */
+    @Test
+    public void theAboutRowsShowTheirPagesUnderTheirTitles() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start(0, new java.io.File("stubs/server/data"));
+        try {
+            android.app.Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            android.widget.ListView list = activity.findViewById(android.R.id.list);
+            for (int i = 1; i <= 2; i++) {
+                String title = ((android.preference.Preference) list.getAdapter().getItem(i)).getTitle().toString();
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                assertTrue(openedPage(activity, title).contains("<h1>" + title.toLowerCase() + "</h1>"));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The notice's links to the user agreement and the privacy policy open those pages of the documents host under their names. */
+    @Test
+    public void theNoticesLinksShowTheAgreementAndThePrivacyPolicy() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start(0, new java.io.File("stubs/server/data"));
+        try {
+            Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "cloud_antispam", 0);
+            android.app.Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            android.widget.TextView message = ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message);
+            android.text.Spanned text = (android.text.Spanned) message.getText();
+            for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                link.onClick(message);
+                String title = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
+                assertTrue(openedPage(activity, title).contains("<h1>" + title.toLowerCase() + "</h1>"));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The web page that the activity opened last: its title is the given one; the page as served, in lower case. */
+    private static String openedPage(android.app.Activity activity, String title) throws Exception {
+        InternalWebActivity page = Robolectric.buildActivity(InternalWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        org.junit.Assert.assertEquals(title, page.getTitle().toString());
+        android.webkit.WebView web = (android.webkit.WebView) page.getFragmentManager().findFragmentById(com.miui.selterix.R.id.web_fragment).getView();
+        return new String(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).toLowerCase();
+    }
 }
