@@ -899,6 +899,29 @@ public class LauncherHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the keys' art
+    public void theAppSearchsKeysEachShowTheirWordOnTheirArt() throws Exception {
+        Launcher launcher = firstRun();
+        launcher.startShortcutView(new Intent().putExtra("shortcutId", 6), null); // the toolbox's app search
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int key : new int[] { R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight,
+                R.id.nine, R.id.zero, R.id.del, R.id.exit }) {
+            android.graphics.drawable.Drawable art = ((android.widget.ImageView) launcher.findViewById(key)).getDrawable();
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(art.getIntrinsicWidth(), art.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            art.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+            art.draw(new android.graphics.Canvas(drawn));
+            int inside = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+            boolean marked = false;
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                for (int y = 0; y < drawn.getHeight(); y++) {
+                    marked |= android.graphics.Color.alpha(drawn.getPixel(x, y)) == 255 && drawn.getPixel(x, y) != inside;
+                }
+            }
+            assertTrue(launcher.getResources().getResourceEntryName(key), marked); // its digit or word on its key, not a bare square
+        }
+    }
+
+    @Test
     public void aFoldersAddButtonPicksADesktopAppThatMovesIntoTheFolder() throws Exception {
         touchScreen();
         Launcher launcher = firstRun();
