@@ -136,6 +136,26 @@ public class NewDownloadListTest {
     }
 
     @Test
+    public void aDownloadThatFinishesWhileItsTabIsShownAppearsThere() throws Exception {
+        ReflectionHelpers.setStaticField(MiuiDownloadManager.class, "sInstance", null);
+        MiuiDownloadManager manager = MiuiDownloadManager.createInstance(RuntimeEnvironment.getApplication());
+        NewDownloadList list = Robolectric.buildActivity(NewDownloadList.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewDownloadList.class)).setup().get();
+        list.onPageSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView done = ((DownloadListFragment) list.fragments.get(1)).getExpandableListView();
+        assertEquals(0, done.getExpandableListAdapter().getGroupCount());
+        long id = manager.enqueue(new DownloadManager.Request(Uri.parse(server.base() + "/update/files/theme.mtz"))
+                .setTitle("watched.mtz").setMimeType("application/zip"));
+        for (int i = 0; i < 100 && status(manager, id) != DownloadManager.STATUS_SUCCESSFUL; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, done.getExpandableListAdapter().getGroupCount()); // no tab change or new start
+        assertTrue(text(done.getExpandableListAdapter().getChildView(0, 0, true, null, done)).contains("watched.mtz"));
+    }
+
+    @Test
     public void theBarUnderTheCurrentTabLeavesItsTitleReadable() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDownloadList.class);
         NewDownloadList list = Robolectric.buildActivity(NewDownloadList.class, intent).setup().get();

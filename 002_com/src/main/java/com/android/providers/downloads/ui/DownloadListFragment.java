@@ -5,9 +5,11 @@ import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,13 @@ public class DownloadListFragment extends ResumeAwareFragment
     private ExpandableListView mListView;
     private DateSortedDownloadAdapter mAdapter;
     private Cursor mCursor;
+    /** Shows the tab anew as its downloads run, finish or go. */
+    private final ContentObserver mObserver = new ContentObserver(new Handler()) {
+        @Override
+        public void onChange(boolean selfChange) {
+            onResumeLoad();
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,6 +80,9 @@ public class DownloadListFragment extends ResumeAwareFragment
             mCursor.close();
         }
         mCursor = cursor;
+        if (cursor != null) {
+            cursor.registerContentObserver(mObserver);
+        }
         mAdapter = cursor == null ? null : new DateSortedDownloadAdapter(this, cursor);
         mListView.setAdapter(mAdapter);
         if (mAdapter != null) {
