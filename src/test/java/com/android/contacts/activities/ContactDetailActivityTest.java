@@ -248,6 +248,67 @@ public class ContactDetailActivityTest {
         assertEquals("Copy text", String.valueOf(menu.getAdapter().getItem(0)));
     }
 
+    /**
+     * The contact's ringtone row tapped: the app's ringtone picker lists the ringtone that the user
+     * put in the storage's ringtone folder; it tapped and OK, the row names it and the contact
+     * holds it.
+     */
+    @Test
+    public void aRingtonePickedForTheContactIsItsRingtone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File ringtone = new java.io.File(miui.mihome.resourcebrowser.StoragePaths.RINGTONE_DIR_1A, "Bell.ogg");
+        ringtone.getParentFile().mkdirs();
+        try (java.io.InputStream in = app.getAssets().open("media/Lock.ogg")) {
+            java.nio.file.Files.copy(in, ringtone.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        ContactDetailActivity activity = open(ContactLoaderTest.addAnn());
+        ListView list = (ListView) activity.getFragmentManager().findFragmentById(R.id.contact_detail_fragment)
+                .getView().findViewById(android.R.id.list);
+        int position = rowShowing(list, "Default ringtone");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        android.content.pm.ResolveInfo picker = app.getPackageManager().resolveActivity(pick, 0);
+        assertEquals(miui.mihome.resourcebrowser.activity.ResourceActivity.class.getName(), picker.activityInfo.name);
+        miui.mihome.resourcebrowser.activity.ResourceActivity screen = Robolectric.buildActivity(
+                miui.mihome.resourcebrowser.activity.ResourceActivity.class, new Intent(pick)).setup().get();
+        View shown = screen.getWindow().getDecorView();
+        for (int i = 0; i < 300 && find(shown, "Bell") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        View bell = find(shown, "Bell");
+        while (!bell.hasOnClickListeners()) {
+            bell = (View) bell.getParent();
+        }
+        bell.performClick();
+        screen.getActionBar().getCustomView().findViewById(android.R.id.button2).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        Intent save = null;
+        for (int i = 0; i < 300 && (save == null || !"setRingtone".equals(save.getAction())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            save = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(ContactSaveService.class, save).create().startCommand(0, 1);
+        assertEquals(position, rowShowing(list, "Bell.ogg"));
+        assertEquals(Uri.fromFile(ringtone).toString(), activity.contactData.getCustomRingtone());
+    }
+
+    /** The position of the detail's row that shows the text, once the detail shows it. */
+    private static int rowShowing(ListView list, String text) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            for (int row = 0; row < list.getAdapter().getCount(); row++) {
+                if (find(list.getAdapter().getView(row, null, list), text) != null) {
+                    return row;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return -1;
+    }
+
     /** The view of the window that shows the text. */
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

@@ -139,6 +139,8 @@ public class ResourceHelper implements StoragePaths {
         boolean showDefault;
         String action = intent.getAction();
         if (RingtoneManager.ACTION_RINGTONE_PICKER.equals(action)) {
+            resourceContext.setPicker(true);
+            resourceContext.setResourceFormat(3);
             resourceContext.setDisplayType(4);
             resourceContext.setCategorySupported(true);
             resourceContext.setResourceTitle(intent.getStringExtra(RingtoneManager.EXTRA_RINGTONE_TITLE));
