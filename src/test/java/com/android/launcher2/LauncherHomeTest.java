@@ -371,6 +371,33 @@ public class LauncherHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theDesktopShowsTheDevicesDefaultWallpaperUnderItsReadableLabelsThenTheOneApplied() throws Exception {
+        Launcher launcher = firstRun();
+        List<android.widget.TextView> labels = new ArrayList<>();
+        for (int k = 0; k < 100 && labels.isEmpty(); k++) { // the loader binds the items after the screens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            collectLabels(launcher.getWorkspace().getCellLayout(0), labels);
+        }
+        View window = launcher.getWindow().getDecorView();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(picture));
+        assertEquals(0xff, android.graphics.Color.alpha(picture.getPixel(1, window.getHeight() / 2))); // no see-through window
+        assertTrue(readable(launcher, labels.get(0)));
+        java.io.File photo = new java.io.File(launcher.getFilesDir(), "red.png"); // the wallpaper detail's "desktop" choice
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xffc03020);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(com.android.thememanager.util.WallpaperApplier.setWallpaper(launcher, null, android.net.Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        window.draw(new android.graphics.Canvas(picture));
+        assertEquals(0xffc03020, picture.getPixel(1, window.getHeight() / 2));
+    }
+
+    @Test
     public void theQuickSwitchesDroppedFromTheWidgetListTurnWifiOn() throws Exception {
         Launcher launcher = firstRun();
         launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_NORMAL);
