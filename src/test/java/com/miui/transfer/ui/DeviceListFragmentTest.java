@@ -125,7 +125,7 @@ public class DeviceListFragmentTest {
         MiuiSimContactsTest.press(devices.getChildAt(0), 50);
         AlertDialog accounts = null;
         for (int i = 0; i < 250 && (accounts = (AlertDialog) ShadowDialog.getLatestDialog()) != null
-                && shadowOf(accounts).getTitle() == null; i++) { // connected under a progress dialog
+                && accounts instanceof android.app.ProgressDialog; i++) { // connected under a progress dialog
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
