@@ -317,10 +317,12 @@ public final class Host {
         }
         types.add(new android.content.SyncAdapterType(com.android.providers.contacts.ContactsProvider.AUTHORITY,
                 miui.provider.DefaultAccount.TYPE, false, true));
-        // A new app is a new process: the account types and the photo loader that the contacts keep once a process start over.
+        // A new app is a new process: the account types, the photo loader and the provider status watcher (with the
+        // app's resolver, read by the contacts' sync adapter) that the contacts keep once a process start over.
         org.robolectric.util.ReflectionHelpers.setStaticField(com.android.contacts.model.AccountTypeManager.class,
                 "sInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.android.contacts.ContactPhotoManager.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.contacts.list.ProviderStatusWatcher.class, "sInstance", null);
         org.robolectric.Shadows.shadowOf(android.accounts.AccountManager.get(base)).addAccount(
                 new android.accounts.Account(miui.provider.DefaultAccount.NAME, miui.provider.DefaultAccount.TYPE));
         org.robolectric.shadows.ShadowContentResolver.setSyncAdapterTypes(types.toArray(new android.content.SyncAdapterType[0]));
