@@ -77,4 +77,14 @@ public class MarketScreensTest {
         DownloadManagerActivity downloads = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         assertTrue(texts(downloads).contains(downloads.getString(R.string.market_no_download_history)));
     }
+
+    @Test
+    public void favoritesSignedOutShowOnlyTheSignInOffer() {
+        MyAppsActivity myApps = Robolectric.buildActivity(MyAppsActivity.class).setup().get();
+        myApps.getActionBar().selectTab(myApps.getActionBar().getTabAt(1));
+        List<String> shown = texts(myApps);
+        assertTrue(shown.contains(myApps.getString(R.string.market_favorite_login_hint)));
+        assertTrue(!shown.contains(myApps.getString(R.string.market_loading_app_list)));
+        assertTrue(!shown.contains(myApps.getString(R.string.market_no_favorites)));
+    }
 }
