@@ -2,8 +2,11 @@ package ixtavex.android.app;
 
 import android.content.DialogInterface;
 
+import com.android.internal.view.menu.MenuItemImpl;
+
 /**
- * Runs the options menu item picked in the menu-key dialog, as the options panel would.
+ * Runs the options menu item picked in the menu-key dialog, as the options panel would: through
+ * the menu that holds it (the window's, or the activity's own once invalidateOptionsMenu built it).
  */
 class OptionsMenuClickListener implements DialogInterface.OnClickListener {
     final ActionBarBaseActivity this$0;
@@ -13,6 +16,6 @@ class OptionsMenuClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this$0.mMenu.performItemAction(this$0.mDisplayMenuList.get(which), 0);
+        ((MenuItemImpl) this$0.mDisplayMenuList.get(which)).invoke();
     }
 }

@@ -67,4 +67,17 @@ public class PhraseActivityTest {
         new DeleteClickListener(editor).onClick(null, 0);
         assertEquals(count - 1, activity.phraseAdapter.getCount());
     }
+
+    @Test
+    public void theMenuKeysNewPhraseAddsAPhrase() {
+        PhraseActivity activity = start();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("New phrase", menu.getListView().getAdapter().getItem(0).toString());
+        menu.getListView().performItemClick(null, 0, 0);
+        PhraseEditor editor = org.robolectric.util.ReflectionHelpers.getField(activity, "phraseEditor");
+        editor.editText.setText("Back at six");
+        new NameSaveClickListener(editor).onClick(null, 0);
+        assertEquals("Back at six", activity.phraseAdapter.getItem(0));
+    }
 }
