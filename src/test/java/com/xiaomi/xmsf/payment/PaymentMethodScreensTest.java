@@ -63,4 +63,13 @@ public class PaymentMethodScreensTest {
         assertEquals(app.getString(R.string.payment_pc_account, "42"),
                 ((android.widget.TextView) pc.findViewById(R.id.pc_account)).getText().toString());
     }
+
+    /** The voucher method's screen reads its name in the bar and asks for the code in a field across the screen. */
+    @Test
+    public void voucherMethodOpensItsNamedScreenAskingForTheCode() {
+        VoucherActivity voucher = open(VoucherActivity.class, R.id.voucher);
+        assertEquals(app.getString(R.string.title_voucher), voucher.getActionBar().getTitle().toString());
+        android.widget.EditText code = voucher.findViewById(R.id.voucher_edit);
+        assertEquals(app.getString(R.string.voucher_error_code), code.getHint().toString());
+    }
 }

@@ -36,6 +36,7 @@ public class QuickLoginActivityTest {
         assertTrue(intent.getBooleanExtra("verify_only", false));
 
         QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.micloud_account), activity.getActionBar().getTitle().toString());
         assertEquals("12345", ((TextView) activity.findViewById(R.id.et_account_name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.et_captcha_area).getVisibility());
 
