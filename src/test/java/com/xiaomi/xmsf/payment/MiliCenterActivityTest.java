@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The Mibi center, as the payment service opens it for a signed-in account. */
@@ -86,5 +87,33 @@ public class MiliCenterActivityTest {
         center.rechargeButton.performClick();
         Intent recharge = shadowOf(center).getNextStartedActivityForResult().intent;
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+    }
+
+    /** Each Recharge button that the center shows opens the recharge methods. */
+    @Test
+    public void eachShownRechargeButtonOpensTheRecharge() throws Exception {
+        MiliCenterLoader loader = new MiliCenterLoader(center);
+        loader.onSuccessResponse(new JSONObject().put("balance", 0).put("giftcardValue", 0).put("giftcardListSize", 0).put("markets", new JSONArray()));
+        loader.onSuccess();
+        View window = center.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        java.util.List<View> buttons = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(window));
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view instanceof android.widget.Button && center.getString(R.string.button_recharge).equals(((android.widget.Button) view).getText().toString())) {
+                buttons.add(view);
+            }
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.push(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        assertEquals(false, buttons.isEmpty());
+        for (View button : buttons) {
+            button.performClick();
+            ShadowActivity.IntentForResult recharge = shadowOf(center).getNextStartedActivityForResult();
+            assertEquals(RechargeActivity.class.getName(), recharge == null ? null : recharge.intent.getComponent().getClassName());
+        }
     }
 }
