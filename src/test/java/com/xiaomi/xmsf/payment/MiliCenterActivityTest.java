@@ -3,6 +3,7 @@ package com.xiaomi.xmsf.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -60,6 +61,9 @@ public class MiliCenterActivityTest {
         loader.onSuccess();
 
         assertEquals(center.getString(R.string.balance, PaymentUtils.formatAmount(1250)), center.balanceText.getText().toString());
+        // The balance reads on its header's background.
+        int background = ((android.graphics.drawable.ColorDrawable) ((View) center.balanceText.getParent()).getBackground()).getColor();
+        assertTrue(Math.abs(android.graphics.Color.luminance(background) - android.graphics.Color.luminance(center.balanceText.getCurrentTextColor())) > 0.5f);
         assertEquals(View.GONE, center.giftcardValueText.getVisibility());
         // No gift cards: their record entry goes.
         assertNull(center.findPreference("giftcard_record"));
