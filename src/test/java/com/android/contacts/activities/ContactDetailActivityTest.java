@@ -255,16 +255,54 @@ public class ContactDetailActivityTest {
      */
     @Test
     public void aRingtonePickedForTheContactIsItsRingtone() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        java.io.File ringtone = new java.io.File(miui.mihome.resourcebrowser.StoragePaths.RINGTONE_DIR_1A, "Bell.ogg");
-        ringtone.getParentFile().mkdirs();
-        try (java.io.InputStream in = app.getAssets().open("media/Lock.ogg")) {
-            java.nio.file.Files.copy(in, ringtone.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
+        java.io.File ringtone = addRingtone();
         ContactDetailActivity activity = open(ContactLoaderTest.addAnn());
         ListView list = (ListView) activity.getFragmentManager().findFragmentById(R.id.contact_detail_fragment)
                 .getView().findViewById(android.R.id.list);
         int position = rowShowing(list, "Default ringtone");
+        pickRingtone(activity, list, position, "Bell");
+        assertEquals(position, rowShowing(list, "Bell.ogg"));
+        assertEquals(Uri.fromFile(ringtone).toString(), activity.contactData.getCustomRingtone());
+    }
+
+    /**
+     * The picker lists the phone's default ringtone first, named after the sound it stands for;
+     * it tapped and OK, the contact has no ringtone of its own and the row says so.
+     */
+    @Test
+    public void theDefaultPickedForTheContactClearsItsRingtone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri bell = Uri.fromFile(addRingtone());
+        android.media.RingtoneManager.setActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE, bell);
+        Uri ann = ContactLoaderTest.addAnn();
+        Robolectric.buildService(ContactSaveService.class,
+                ContactSaveService.createSetRingtoneIntent(app, ann, bell.toString())).create().startCommand(0, 1);
+        ContactDetailActivity activity = open(ann);
+        ListView list = (ListView) activity.getFragmentManager().findFragmentById(R.id.contact_detail_fragment)
+                .getView().findViewById(android.R.id.list);
+        int position = rowShowing(list, "Bell.ogg");
+        pickRingtone(activity, list, position, "Default (Bell.ogg)");
+        assertEquals(position, rowShowing(list, "Default ringtone"));
+        assertEquals(null, activity.contactData.getCustomRingtone());
+    }
+
+    /** The ringtone that the user put in the storage's ringtone folder. */
+    private static java.io.File addRingtone() throws Exception {
+        java.io.File ringtone = new java.io.File(miui.mihome.resourcebrowser.StoragePaths.RINGTONE_DIR_1A, "Bell.ogg");
+        ringtone.getParentFile().mkdirs();
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("media/Lock.ogg")) {
+            java.nio.file.Files.copy(in, ringtone.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return ringtone;
+    }
+
+    /**
+     * The contact's ringtone row at the position tapped, the app's ringtone picker opens; the entry
+     * that shows the title tapped and OK, the pick is saved as the contact's.
+     */
+    private static void pickRingtone(ContactDetailActivity activity, ListView list, int position, String title)
+            throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         android.content.pm.ResolveInfo picker = app.getPackageManager().resolveActivity(pick, 0);
@@ -272,15 +310,15 @@ public class ContactDetailActivityTest {
         miui.mihome.resourcebrowser.activity.ResourceActivity screen = Robolectric.buildActivity(
                 miui.mihome.resourcebrowser.activity.ResourceActivity.class, new Intent(pick)).setup().get();
         View shown = screen.getWindow().getDecorView();
-        for (int i = 0; i < 300 && find(shown, "Bell") == null; i++) {
+        for (int i = 0; i < 300 && find(shown, title) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        View bell = find(shown, "Bell");
-        while (!bell.hasOnClickListeners()) {
-            bell = (View) bell.getParent();
+        View entry = find(shown, title);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
         }
-        bell.performClick();
+        entry.performClick();
         screen.getActionBar().getCustomView().findViewById(android.R.id.button2).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
@@ -291,8 +329,6 @@ public class ContactDetailActivityTest {
             save = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(ContactSaveService.class, save).create().startCommand(0, 1);
-        assertEquals(position, rowShowing(list, "Bell.ogg"));
-        assertEquals(Uri.fromFile(ringtone).toString(), activity.contactData.getCustomRingtone());
     }
 
     /** The position of the detail's row that shows the text, once the detail shows it. */

@@ -1,5 +1,7 @@
 package miui.mihome.resourcebrowser.activity;
 
+import java.util.List;
+
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.widget.ListLoadTask;
 
@@ -21,9 +23,11 @@ public class AllResourcesLoader extends ListLoadTask {
     
     @Override
     protected Resource[] loadSingle() {
-        // The zero-length array only supplies the element type. toArray allocates one of the right
-        // size.
-        return host.controller.getLocalController().getAllResources(false).toArray(new Resource[]{});
+        // The picker's own entries lead the files. The zero-length array only supplies the element
+        // type. toArray allocates one of the right size.
+        List<Resource> resources = host.getPickerEntries();
+        resources.addAll(host.controller.getLocalController().getAllResources(false));
+        return resources.toArray(new Resource[]{});
     }
     
 }

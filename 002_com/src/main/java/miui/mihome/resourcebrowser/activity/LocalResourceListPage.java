@@ -1,5 +1,7 @@
 package miui.mihome.resourcebrowser.activity;
 
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.controller.local.RingtoneTitles;
 import miui.mihome.resourcebrowser.model.FakeResource;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
@@ -128,6 +131,23 @@ public class LocalResourceListPage extends ResourceListAdapter {
         }
     }
 
+    /**
+     * A picker whose caller asks for the default sound lists it first, named after the sound that
+     * the default URI stands for; picking it returns that URI.
+     */
+    final List<Resource> getPickerEntries() {
+        List<Resource> entries = new ArrayList<Resource>();
+        String defaultUri = (String) resourceContext.getExtraMeta(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI);
+        if (resourceContext.isPicker() && defaultUri != null) {
+            Resource entry = new FakeResource();
+            entry.setLocalId(FakeResource.SMS_RINGTONE_DEFAULT_ID);
+            entry.setDownloadPath(defaultUri);
+            entry.setTitle(RingtoneTitles.getRingtoneTitle(activity, Uri.parse(defaultUri), true));
+            entries.add(entry);
+        }
+        return entries;
+    }
+
     @Override
     protected List getLoaders() {
         List loaders = new ArrayList();
@@ -149,8 +169,8 @@ public class LocalResourceListPage extends ResourceListAdapter {
             resourcesByName.clear();
             for (int i = 0; i < resources.size(); i++) {
                 Resource resource = resources.get(i);
-                if (!ResourceHelper.isValidMetaPath(new ResourcePaths(resource,
-                        resourceContext).getMetaPath())) {
+                if (!(resource instanceof FakeResource) && !ResourceHelper.isValidMetaPath(
+                        new ResourcePaths(resource, resourceContext).getMetaPath())) {
                     String hash = resource.getHash();
                     String name = ResourceHelper.getResourceName(resource,
                             resourceContext);
