@@ -702,6 +702,13 @@ public class MarketStoreTest {
     }
 
     @Test
+    public void myAppsOpenedAsTheMarketsFirstScreenListsWhatIsInstalled() throws Exception {
+        installOldNotes();
+        Activity myApps = Robolectric.buildActivity(MyAppsActivity.class).setup().get();
+        assertTrue(waitForText(myApps, "Quick Notes"));
+    }
+
+    @Test
     public void anInstalledAppsDetailFromTheUpdatesShowsItsChangeLog() throws Exception {
         installOldNotes();
         MarketMainTabActivity main = openMarketTab(R.string.market_management_tag);

@@ -55,6 +55,7 @@ public class LocalAppsFragment extends BaseFragment {
         // undo both.
         this.dataManager.addAppListener(this.localListener);
         this.dataManager.setInstalledListener(this.emptyView);
+        this.dataManager.reload();
     }
 
     @Override
