@@ -169,6 +169,8 @@ public class LauncherHomeTest {
         launcher.startShortcutView(new Intent().putExtra("shortcutId", 6), null); // the T9 search shortcut's tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.isSearchAppViewShowing());
+        android.widget.TextView hint = launcher.findViewById(R.id.search_hint); // the empty query's hint line reads
+        assertTrue(hint.isShown() && hint.getText().length() > 0);
         for (int key : new int[] { R.id.six, R.id.two, R.id.seven, R.id.five, R.id.three, R.id.eight }) { // M-a-r-k-e-t
             launcher.findViewById(key).performClick();
         }

@@ -113,8 +113,11 @@ public class LauncherSettingsScreensTest {
     }
 
     @Test
-    public void theDesktopAndLockScreenSettingsReadTheirNamesInTheBar() {
+    public void theSettingsAndTheScreensItOpensReadTheirNamesInTheBar() {
         LauncherPreferenceActivity settings = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup().get();
+        assertEquals(settings.getString(R.string.action_settings), String.valueOf(settings.getActionBar().getTitle()));
+        assertEquals("FAQ", String.valueOf(open(com.miui.mihome.MiHomeFAQActivity.class,
+                click(settings, "pref_faq_key")).getActionBar().getTitle()));
         assertEquals("Desktop", String.valueOf(open(LauncherSettingPreferenceActivity.class,
                 click(settings, "pref_launcher_setting_key")).getActionBar().getTitle()));
         assertEquals("Lock screen", String.valueOf(open(LockerSettingPreferenceActivity.class,

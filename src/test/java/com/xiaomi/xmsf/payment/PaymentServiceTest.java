@@ -142,6 +142,7 @@ public class PaymentServiceTest {
         Intent intent = result[0].getParcelable("intent");
         PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(com.miui.selterix.R.string.title_pay), screen.getActionBar().getTitle().toString());
 
         PaymentView view = (PaymentView) screen.findViewById(com.miui.selterix.R.id.payment);
         assertEquals(View.VISIBLE, view.priceLayout.getVisibility());
