@@ -286,6 +286,20 @@ public class ContactDetailActivityTest {
         assertEquals(null, activity.contactData.getCustomRingtone());
     }
 
+    /** The contact's picker is given no title: its tabs name what they list by the browser's default. */
+    @Test
+    public void theContactsRingtonePickerNamesItsTabs() throws Exception {
+        ContactDetailActivity activity = open(ContactLoaderTest.addAnn());
+        ListView list = (ListView) activity.getFragmentManager().findFragmentById(R.id.contact_detail_fragment)
+                .getView().findViewById(android.R.id.list);
+        int position = rowShowing(list, "Default ringtone");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        View shown = Robolectric.buildActivity(miui.mihome.resourcebrowser.activity.ResourceActivity.class, new Intent(pick))
+                .setup().get().getWindow().getDecorView();
+        assertTrue(find(shown, "Local Resources") != null && find(shown, "Online Resources") != null);
+    }
+
     /** The ringtone that the user put in the storage's ringtone folder. */
     private static java.io.File addRingtone() throws Exception {
         java.io.File ringtone = new java.io.File(miui.mihome.resourcebrowser.StoragePaths.RINGTONE_DIR_1A, "Bell.ogg");
