@@ -60,4 +60,19 @@ public class MarkNumberActivityTest {
         assertTrue(item.isUserMarked());
         assertEquals("Fraud", item.getTag());
     }
+
+    /** The call log's Mark as spam shows its dialog over the call log, not over an empty screen titled with the app's name. */
+    @Test
+    public void theMarkDialogShowsOverTheScreenBelow() {
+        Intent intent = new Intent("android.intent.action.MARK_ANTISPAM");
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra("com.miui.yellowpage.extra.number", "13800138001");
+        MarkNumberActivity activity = Robolectric.buildActivity(MarkNumberActivity.class, intent).setup().visible().get();
+        assertTrue(activity.mDialog.isShowing());
+        assertNull(activity.getActionBar());
+        android.content.res.TypedArray window = activity.getTheme().obtainStyledAttributes(
+                new int[] { android.R.attr.windowIsTranslucent });
+        assertTrue(window.getBoolean(0, false));
+        window.recycle();
+    }
 }
