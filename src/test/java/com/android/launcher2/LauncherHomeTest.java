@@ -240,6 +240,56 @@ public class LauncherHomeTest {
         assertTrue(toast, toast.matches("Freed \\d+M, \\d+M now free")); // the second figure is the free memory, not the total
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the name's drawn width
+    public void aRecentAppsNameStandsCentredUnderItsIcon() throws Exception {
+        Launcher launcher = firstRun();
+        // Another app, installed and still running, used before the home screen came back.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo notes = new android.content.pm.PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.applicationInfo = new android.content.pm.ApplicationInfo();
+        notes.applicationInfo.packageName = notes.applicationInfo.processName = notes.packageName;
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        android.content.pm.ResolveInfo main = new android.content.pm.ResolveInfo();
+        main.activityInfo = new android.content.pm.ActivityInfo();
+        main.activityInfo.packageName = main.activityInfo.processName = notes.packageName;
+        main.activityInfo.name = "com.example.notes.Main";
+        main.activityInfo.applicationInfo = notes.applicationInfo;
+        main.activityInfo.nonLocalizedLabel = "Notes";
+        Intent open = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(notes.packageName, main.activityInfo.name);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(open, main);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(notes.packageName), main);
+        android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        List<android.app.ActivityManager.RecentTaskInfo> recent = new ArrayList<>();
+        for (Intent base : new Intent[] { launcher.getIntent(), open }) {
+            android.app.ActivityManager.RecentTaskInfo task = new android.app.ActivityManager.RecentTaskInfo();
+            task.id = recent.size() + 1;
+            task.baseIntent = base;
+            recent.add(task);
+        }
+        shadowOf(am).setRecentTasks(recent);
+        List<android.app.ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+        running.add(new android.app.ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), new String[] { app.getPackageName() }));
+        running.add(new android.app.ActivityManager.RunningAppProcessInfo(notes.packageName, 4242, new String[] { notes.packageName }));
+        shadowOf(am).setProcesses(running);
+        launcher.startShortcutView(new Intent().putExtra("shortcutId", 8), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(launcher.findViewById(R.id.tasksView)));
+        android.widget.TextView item = null;
+        while (item == null) {
+            View view = views.pop();
+            item = view instanceof miui.mihome.taskmanager.TaskItemView ? (android.widget.TextView) view : null;
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        assertEquals("Notes", item.getText().toString());
+        // The name's line is centred on the item, as its icon is.
+        float middle = item.getPaddingLeft() + (item.getLayout().getLineLeft(0) + item.getLayout().getLineRight(0)) / 2;
+        assertEquals(item.getWidth() / 2f, middle, 2f);
+    }
+
     /** Whether the window, drawn, sets the text's colour off from what lies just left of it (3:1), so that it reads. */
     private static boolean readable(Launcher launcher, android.widget.TextView text) {
         View window = launcher.getWindow().getDecorView();
