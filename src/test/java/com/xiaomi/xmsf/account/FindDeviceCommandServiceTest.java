@@ -59,4 +59,16 @@ public class FindDeviceCommandServiceTest {
                 .create().startCommand(0, 1);
         assertNull(taskRequest());
     }
+
+    /** Find device turned off by a command: its notice shows over the screen below, not over an empty screen titled with the app's name. */
+    @Test
+    public void theDisabledNoticeShowsOverTheScreenBelow() {
+        Intent notice = new Intent(app, com.xiaomi.xmsf.account.ui.FindDeviceDisabledActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.app.Activity activity = Robolectric.buildActivity(com.xiaomi.xmsf.account.ui.FindDeviceDisabledActivity.class, notice).setup().visible().get();
+        assertTrue(((android.app.DialogFragment) activity.getFragmentManager().getFragments().get(0)).getDialog().isShowing());
+        assertNull(activity.getActionBar());
+        android.content.res.TypedArray window = activity.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowIsTranslucent });
+        assertTrue(window.getBoolean(0, false));
+        window.recycle();
+    }
 }
