@@ -61,4 +61,12 @@ public class PrepaidActivityTest {
         prepaid.payButton.performClick();
         assertFalse(prepaid.payButton.isEnabled());
     }
+
+    /** The card number and password fields say which is which, as the hint below them asks for both. */
+    @Test
+    public void theCardFieldsSayWhatGoesInThem() {
+        PrepaidActivity prepaid = openFromMethodList();
+        assertEquals(prepaid.getString(R.string.prepaid_error_card_number), String.valueOf(prepaid.accountEdit.getHint()));
+        assertEquals(prepaid.getString(R.string.prepaid_error_password), String.valueOf(prepaid.inputEdit.getHint()));
+    }
 }
