@@ -207,6 +207,23 @@ public class MarketStoreTest {
     }
 
     @Test
+    public void theReviewEditorsBarShowsItsTitleAndCancelAndPostButtons() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"));
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, link).setup().get();
+        assertTrue(waitForText(detail, "Acme Soft"));
+        Intent write = new Intent(detail, EditCommentActivity.class).putExtra("appId", "1001"); // as the comments' write button sends it
+        EditCommentActivity editor = Robolectric.buildActivity(EditCommentActivity.class, write).setup().get();
+        assertTrue(waitForText(editor, "Review Quick Notes"));
+        List<View> buttons = new ArrayList<>();
+        collect(editor.getWindow().getDecorView(), buttons, Button.class);
+        List<String> words = new ArrayList<>();
+        for (View button : buttons) {
+            words.add(((Button) button).getText().toString());
+        }
+        assertEquals(Arrays.asList("Cancel", "Post"), words); // no blank buttons, Post not pushed out of the bar
+    }
+
+    @Test
     public void theDetailShowsItsDescriptionAndRatingCountAndItsPermissionsOpen() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.notes"));
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, link).setup().get();
