@@ -890,6 +890,25 @@ public class LauncherHomeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anOpenFolderVeilsTheDesktopBehindIt() throws Exception {
+        touchScreen();
+        Launcher launcher = firstRun();
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        int[] at = centre(findTitled(page, "Market").findViewById(R.id.icon_icon));
+        android.graphics.Bitmap picture = windowPicture(launcher);
+        int icon = picture.getPixel(at[0], at[1]);
+        tap(findFolderIcon(page, "System tools")); // the folder opens over the desktop, which shrinks behind it
+        assertTrue(launcher.isFolderShowing());
+        picture = windowPicture(launcher);
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        for (int pixel : pixels) { // the desktop's Market icon shows nowhere as it was: the backdrop veils it
+            assertTrue(pixel != icon);
+        }
+    }
+
+    @Test
     public void aLongPressOnAnAppInAnOpenFolderPicksItUpAndADropOnAFreeCellMovesItOut() throws Exception {
         touchScreen();
         ComponentName game = new ComponentName("com.rovio.angrybirds", "com.rovio.angrybirds.Main"); // a game, which the games folder takes
