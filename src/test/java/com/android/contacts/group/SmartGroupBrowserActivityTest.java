@@ -56,6 +56,27 @@ public class SmartGroupBrowserActivityTest {
         assertEquals(SmartGroup.getSmartGroupTitle(0), activity.getActionBar().getTitle().toString());
     }
 
+    /** "Frequently contacted" opened: its bar's title and subtitle (Smart groups) read on the bar's background. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the bar's pixels
+    public void theBarsTitleAndSubtitleReadOnIt() throws Exception {
+        SmartGroupBrowserActivity activity = open(2, "Not contacted for 6 months");
+        android.view.View window = activity.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        for (CharSequence text : new CharSequence[] {activity.getActionBar().getTitle(), activity.getActionBar().getSubtitle()}) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+            window.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            android.widget.TextView shown = (android.widget.TextView) found.get(0); // the bar's, above the list
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            int bar = drawn.getPixel(1, at[1] + shown.getHeight() / 2);
+            assertTrue(text + " on " + Integer.toHexString(bar),
+                    com.xiaomi.market.ui.MarketStoreTest.contrast(shown.getCurrentTextColor(), bar) >= 4.5);
+        }
+    }
+
     /** A finger's tap on the view, through the window. */
     private static void tap(android.view.View row) {
         int[] at = new int[2];
