@@ -56,6 +56,20 @@ public class SmartGroupBrowserActivityTest {
         assertEquals(SmartGroup.getSmartGroupTitle(0), activity.getActionBar().getTitle().toString());
     }
 
+    /** "By company": a group's row shows its member count apart from its title, not run on ("No company1 contact"). */
+    @Test
+    public void aGroupsCountStandsApartFromItsTitle() throws Exception {
+        ContactLoaderTest.addContact("Ann", "10086");
+        SmartGroupBrowserActivity activity = open(0, "No company");
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.widget.ListView) activity.findViewById(
+                com.miui.selterix.R.id.smart_group_list)).getChildAt(0);
+        android.widget.TextView title = (android.widget.TextView) row.getChildAt(row.getChildCount() - 2);
+        android.view.View count = row.getChildAt(row.getChildCount() - 1);
+        float titleEnd = title.getLeft() + title.getTotalPaddingLeft() + title.getLayout().getLineRight(0);
+        assertTrue(titleEnd + " to " + count.getLeft(),
+                count.getLeft() - titleEnd >= 8 * activity.getResources().getDisplayMetrics().density);
+    }
+
     /** "Frequently contacted" opened: its bar's title and subtitle (Smart groups) read on the bar's background. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the bar's pixels

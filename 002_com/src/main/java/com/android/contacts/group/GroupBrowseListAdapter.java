@@ -87,7 +87,7 @@ public class GroupBrowseListAdapter extends BaseAdapter {
             for (int i = 0; i < PHOTOS; i++) {
                 row.addView(new ImageView(mContext));
             }
-            row.addView(new TextView(mContext));
+            row.addView(new TextView(mContext), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             row.addView(new TextView(mContext));
         }
         String title = getItem(position).getTitle();
