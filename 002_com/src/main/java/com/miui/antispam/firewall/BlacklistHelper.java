@@ -229,9 +229,19 @@ public final class BlacklistHelper {
         start(context, new Intent(context, CallLogActivity.class).putExtra("number", number));
     }
 
-    /** Opens the messages of number. */
+    /** Opens the blocked messages of number, filed under the thread of the latest of them. */
     public static void viewBlockedSms(Context context, String number) {
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", number, null)));
+        Cursor c = context.getContentResolver().query(getBlockedSmsUri(number), new String[] {"MAX(thread_id)"}, null, null, null);
+        long threadId = 0;
+        if (c != null) {
+            try {
+                threadId = c.moveToFirst() ? c.getLong(0) : 0;
+            } finally {
+                c.close();
+            }
+        }
+        start(context, new Intent(context, com.android.mms.ui.BlockedConversationActivity.class)
+                .putExtra("number", number).putExtra("thread_id", threadId));
     }
 
     private static void start(Context context, Intent intent) {

@@ -205,7 +205,7 @@ public class MmsSmsProvider extends ContentProvider {
                 qb.setTables(BLOCKED_THREADS);
                 break;
             case BLOCKED_NUMBER:
-                qb.setTables("sms");
+                qb.setTables(MESSAGES);
                 qb.appendWhere("block_type>1 AND address=");
                 qb.appendWhereEscapeString(blockedAddress(uri));
                 break;

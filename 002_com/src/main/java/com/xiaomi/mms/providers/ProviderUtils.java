@@ -9,9 +9,11 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.mms.ui.MessageItem;
 import com.android.mms.util.MmsPreferenceManager;
 
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * Helpers shared by the message providers: selections, caller flags read from the uri, address
@@ -22,6 +24,35 @@ public class ProviderUtils {
     public static final boolean softDeleteSupported = true;
     private static final String KEY_LOCK_BACKUP = "pref_key_lock_backup";
     private static final ThreadLocal<Boolean> sTrace = new ThreadLocal<>();
+
+    /** Whether the app's own message store (these providers) keeps the messages: it does in this build. */
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    /**
+     * Files messages just unblocked under their sender's conversation (a blocked message stands
+     * apart from it), and brings the summaries of the threads that they leave and join up to date.
+     */
+    public static void onMessagesUnblocked(List<MessageItem> items, Context context) {
+        SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
+        for (MessageItem item : items) {
+            String table = item.isMms() ? "pdu" : "sms";
+            String[] id = new String[]{String.valueOf(item.getMsgId())};
+            ContentValues values = new ContentValues(1);
+            values.put("address", item.getAddress());
+            long to = getOrCreateThreadId(context, values);
+            HashSet<Long> from = queryDistinctIds(db, table, "thread_id", "_id=?", id);
+            values.clear();
+            values.put("thread_id", to);
+            db.update(table, values, "_id=?", id);
+            for (long threadId : from) {
+                ProviderDbUtils.refreshThread(db, threadId);
+            }
+            ProviderDbUtils.refreshThread(db, to);
+        }
+        context.getContentResolver().notifyChange(Uri.parse("content://com.xiaomi.mms.providers.MmsSmsProvider"), null);
+    }
 
     /** Turns the operation trace of the calling thread on when the provider tag is loggable. */
     public static void prepareTrace() {

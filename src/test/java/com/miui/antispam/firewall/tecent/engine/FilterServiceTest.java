@@ -85,7 +85,7 @@ public class FilterServiceTest {
     }
 
     /** An SMS-DELIVER PDU (no service centre, national number, UCS-2 text). */
-    private static byte[] deliverPdu(String from, String text) {
+    public static byte[] deliverPdu(String from, String text) {
         StringBuilder hex = new StringBuilder("0004");
         hex.append(String.format("%02X81", from.length()));
         String digits = from.length() % 2 == 0 ? from : from + "F";
