@@ -192,6 +192,17 @@ public class AntiSpamScreensTest {
         assertNotNull(shown(root, "Quiet mode times"));
         // The start row shows the time that quiet mode turns on.
         assertNotNull(shown(root, BlacklistHelper.formatTime(times, QuietMode.getStartTimeOfQm(times))));
+        // Each row tapped takes the time that the picker below is turned to, and shows it.
+        android.widget.ListView list = root.findViewById(android.R.id.list);
+        android.widget.TimePicker picker = times.findViewById(com.miui.selterix.R.id.time_picker);
+        for (int position = 1; position < list.getCount(); position++) {
+            list.performItemClick(list.getChildAt(position), position, position);
+            picker.setHour(position + 7);
+            picker.setMinute(position * 5);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertNotNull(list.getItemAtPosition(position).toString(), shown(list.getChildAt(position),
+                    BlacklistHelper.formatTime(times, (position + 7) * 60 + position * 5)));
+        }
     }
 
     /** The text view of the activity's window that shows text (or a button that it names), once its list has loaded. */
