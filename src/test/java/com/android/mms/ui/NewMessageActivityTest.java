@@ -165,6 +165,21 @@ public class NewMessageActivityTest {
         assertEquals("New message", open("5553838").get().getActionBar().getTitle().toString());
     }
 
+    /** A tap on the text before any recipient folds the recipients away into a row that still says what it holds. */
+    @Test
+    public void theFoldedRecipientsRowNamesItselfBeforeAnyRecipient() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent routed = Shadows.shadowOf(Robolectric.buildActivity(ComposeMessageRouterActivity.class,
+                ComposeMessageRouterActivity.createIntent(app, 0)).create().get()).getNextStartedActivity();
+        NewMessageActivity activity = Robolectric.buildActivity(NewMessageActivity.class, routed).setup().visible().get();
+        activity.findViewById(R.id.recipients_editor).requestFocus();
+        activity.findViewById(R.id.embedded_text_editor).requestFocus();
+        ShadowLooper.idleMainLooper();
+        TextView head = activity.findViewById(R.id.recipients_viewer_head);
+        assertTrue(activity.findViewById(R.id.recipients_viewer_linear).isShown() && head.isShown());
+        assertEquals("To", head.getText().toString());
+    }
+
     /** The attachment panel's kinds, on a phone: each name reads whole in its cell, its words unbroken. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
