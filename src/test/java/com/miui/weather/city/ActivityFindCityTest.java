@@ -57,7 +57,10 @@ public class ActivityFindCityTest {
         View search = activity.findViewById(R.id.search_input);
         assertTrue(search.getHeight() > 0);
         assertTrue(grid.getTop() >= search.getBottom() && grid.getHeight() > 0);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_city_hint).getVisibility());
+        // Above them, while nothing is typed, the hint says what to type.
+        TextView hint = activity.findViewById(R.id.empty_city_hint);
+        assertTrue(hint.isShown());
+        assertEquals("Type a city's name or its area code", hint.getText().toString());
         type("bei");
         assertEquals(1, grid.getAdapter().getCount());
         type("Shang");
