@@ -126,6 +126,7 @@ public class BlockedConversationActivityTest {
         BlockedConversationActivity screen = open("13911117401", 2);
         assertEquals("13911117401", screen.getTitle().toString());
         assertEquals("first of one", screen.messageListAdapter.getMessageItem(0).getBody());
+        assertEquals(null, find(screen.getWindow().getDecorView(), "Group message"));
         pickFirstAnd(screen, R.id.blocked_action_delete_message);
         awaitCount(screen, 1);
         assertEquals(1, blocked("13911117401"));

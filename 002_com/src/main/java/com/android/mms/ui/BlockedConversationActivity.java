@@ -88,6 +88,12 @@ public class BlockedConversationActivity extends ConversationBase {
         numberView.setVisibility(TextUtils.equals(contact.getName(), contact.getNumber()) ? View.GONE : View.VISIBLE);
     }
 
+    /** Blocked messages are only read here, each under its sender (they lie in threads of their own). */
+    @Override
+    protected boolean isReadOnly() {
+        return true;
+    }
+
     @Override
     protected void handleAction(int action) {
     }
