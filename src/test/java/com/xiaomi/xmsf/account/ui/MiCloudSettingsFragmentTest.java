@@ -87,11 +87,11 @@ public class MiCloudSettingsFragmentTest {
         }
     }
 
-    /** Each sync row reads its title on one line beside its state; the SMS row has the provider's name. */
+    /** Each sync row reads its title on one line beside its state, both clear of the screen's edges; the SMS row has the provider's name. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void syncRowsReadOnOneLineAndTheSmsRowHasItsName() {
+    public void syncRowsReadOnOneLineClearOfTheEdgesAndTheSmsRowHasItsName() {
         MiCloudSettingsActivity activity = open(new Account("12345", "com.xiaomi"));
         android.view.View root = activity.getWindow().getDecorView();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
@@ -103,7 +103,7 @@ public class MiCloudSettingsFragmentTest {
         assertEquals(titles.toString(), true, titles.contains("Contacts") && titles.contains(sms));
     }
 
-    /** The titles of the rows that show a sync state, each asserted to read on one line. */
+    /** The titles of the rows that show a sync state, each asserted to read on one line, it and its state 8dp or more from the edges. */
     private static void collectRows(android.view.View view, java.util.List<String> titles) {
         if (view.getId() == com.miui.selterix.R.id.sync_state) {
             android.view.View row = view;
@@ -112,6 +112,12 @@ public class MiCloudSettingsFragmentTest {
             }
             android.widget.TextView title = row.findViewById(android.R.id.title);
             assertEquals(title.getText().toString(), 1, title.getLineCount());
+            int[] titleAt = new int[2];
+            int[] stateAt = new int[2];
+            title.getLocationInWindow(titleAt);
+            view.getLocationInWindow(stateAt);
+            assertEquals(title.getText() + " at " + titleAt[0], true, titleAt[0] >= 16);
+            assertEquals(title.getText() + "'s state ends at " + (stateAt[0] + view.getWidth()), true, stateAt[0] + view.getWidth() <= row.getWidth() - 16);
             titles.add(title.getText().toString());
         } else if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
@@ -512,6 +518,7 @@ public class MiCloudSettingsFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SnsAddAccountActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(account, intent.getParcelableExtra("extra_account"));
+        assertEquals("Sina Weibo", Robolectric.buildActivity(SnsAddAccountActivity.class, intent).setup().get().getTitle().toString());
 
         AccountManager.get(app).setUserData(account, "extra_sina_weibo_access_token", "token");
         fragment.onPreferenceTreeClick(fragment.getPreferenceScreen(), fragment.findPreference("pref_sina_weibo"));
