@@ -47,8 +47,9 @@ public class MiliCenterActivityTest {
     public void withoutSignInTheCenterSaysSo() {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, center.errorText.getVisibility());
-        // The authenticator answers an account without a kept sign-in with its sign-in screen, not a token for it.
-        assertEquals(center.getString(R.string.error_account_changed_summary), center.errorText.getText().toString());
+        // The authenticator answers an account without a kept sign-in with its sign-in screen, not a token for it;
+        // the center, which has no order, says so in words that fit it.
+        assertEquals("The signed-in account has changed. Sign in again.", center.errorText.getText().toString());
         assertEquals(View.GONE, center.mProgressBar.getVisibility());
     }
 
