@@ -71,9 +71,13 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void updateHistoryAndDownloadsOpen() {
+    public void updateHistoryAndDownloadsOpenAndSayTheyHoldNothing() {
         UpdateHistoryActivity history = Robolectric.buildActivity(UpdateHistoryActivity.class).setup().get();
         assertTrue(texts(history).contains(history.getString(R.string.market_no_update_records)));
+        // the empty list's word stands clear of the screen's edge
+        int[] at = new int[2];
+        history.findViewById(R.id.text).getLocationInWindow(at);
+        assertTrue("at " + at[0], at[0] >= 8 * history.getResources().getDisplayMetrics().density);
         DownloadManagerActivity downloads = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         assertTrue(texts(downloads).contains(downloads.getString(R.string.market_no_download_history)));
     }
