@@ -266,6 +266,27 @@ public class PeopleActivityTest {
         return ticked.toString();
     }
 
+    /** A row long-pressed, "Add to favorites": once saved, the row shows the favourite star. */
+    @Test
+    public void aContactAddedToFavoritesShowsTheStarOnItsRow() throws Exception {
+        addContact("Ann");
+        PeopleActivity activity = fromDock("PeopleActivity");
+        ListView list = openContacts(activity, 1).getListView();
+        list.getChildAt(0).performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        shadowOf(menu).clickOnItem(java.util.Arrays.asList(((ixtavex.android.app.BusyDialog) menu).getListItems()).indexOf("Add to favorites"));
+        Robolectric.buildService(ContactSaveService.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService()).create().startCommand(0, 1);
+        ContactListItemView row = null;
+        for (int i = 0; i < 100 && (row == null || !row.hasStarView()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = (ContactListItemView) list.getChildAt(0);
+        }
+        assertTrue("the starred contact's row shows no star", row.hasStarView());
+    }
+
     /** The photo of a row is the contact's quick contact badge: a tap opens its quick card (behind the activation check). */
     @Test
     public void aRowsPhotoOpensTheContactsQuickCard() throws Exception {

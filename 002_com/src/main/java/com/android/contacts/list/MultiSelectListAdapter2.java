@@ -173,6 +173,7 @@ public abstract class MultiSelectListAdapter2 extends ContactListAdapter {
         ContactListItemView view = (ContactListItemView) itemView;
         prepareItemView(view);
         view.showDisplayName(cursor, DISPLAY_NAME, getContactNameDisplayOrder());
+        view.bindStarView(cursor.getInt(STARRED) != 0);
         if (getDisplayPhotos() && isQuickContactEnabled()) {
             bindQuickContact(view, partition, cursor, PHOTO_ID, CONTACT_ID, LOOKUP_KEY, cursor.getString(DISPLAY_NAME));
         } else if (getDisplayPhotos()) {
