@@ -91,6 +91,17 @@ public class AppStart {
      * (e.g. one that a boot receiver started) starts above the one that stays, which stops, as on
      * a device. Returns the activities that stay, the front one last (the tests use it too).
      */
+    /** The activity that a manifest's activity-alias of that name starts; else the name. */
+    private static String target(String name) {
+        try {
+            String target = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                    new android.content.ComponentName(RuntimeEnvironment.getApplication(), name), 0).targetActivity;
+            return target != null ? target : name;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return name;
+        }
+    }
+
     public static java.util.List<ActivityController<? extends Activity>> show(Intent intent) throws Exception {
         java.util.List<ActivityController<? extends Activity>> shown = new java.util.ArrayList<>();
         String name = intent.getComponent().getClassName();
@@ -99,7 +110,7 @@ public class AppStart {
         for (int hop = 0; hop < 5; hop++) {
             Class<? extends Activity> type;
             try {
-                type = Class.forName(name).asSubclass(Activity.class);
+                type = Class.forName(target(name)).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError("class " + name + " is missing from the build");
             }

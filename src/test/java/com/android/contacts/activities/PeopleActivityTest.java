@@ -121,6 +121,14 @@ public class PeopleActivityTest {
         assertEquals("Ann", first.getNameTextView().getText().toString());
     }
 
+    /** Phone from the dock opens on the dialer, its bar reading "Phone". */
+    @Test
+    public void phoneFromTheDockReadsPhoneInItsBar() {
+        PeopleActivity phone = fromDock("TwelveKeyDialer");
+        assertTrue(phone.isCurrentTab(phone.getFragmentManager().findFragmentByTag("com.android.contacts.list.TwelveKeyDialerFragment")));
+        assertEquals("Phone", phone.getActionBar().getTitle().toString());
+    }
+
     /** Contacts from the dock: the current tab's word stands out from the others', and follows a tap on another tab. */
     @Test
     public void theCurrentTabStandsOut() {

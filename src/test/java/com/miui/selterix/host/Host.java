@@ -162,6 +162,18 @@ public final class Host {
 
             public void onActivityPreCreated(android.app.Activity activity, android.os.Bundle state) {
                 registering(activity);
+                // Started through an activity-alias (the Phone icon's TwelveKeyDialer): the alias's
+                // label is its title, as on a device (Robolectric's is the label of the class).
+                android.content.ComponentName started = activity.getIntent() == null ? null : activity.getIntent().getComponent();
+                try {
+                    android.content.pm.ActivityInfo alias = started == null || started.getClassName().equals(activity.getClass().getName())
+                            ? null : app.getPackageManager().getActivityInfo(started, 0);
+                    if (alias != null && activity.getClass().getName().equals(alias.targetActivity)) {
+                        activity.setTitle(alias.loadLabel(app.getPackageManager()));
+                    }
+                } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                    // not one of the app's
+                }
             }
 
             public void onActivityPostCreated(android.app.Activity activity, android.os.Bundle state) {
