@@ -133,6 +133,20 @@ public class ContactsSettingsScreensTest {
         return settings;
     }
 
+    /** The settings' Ringtones row reads as a row, as IP call's does, not as a small grey heading at the edge. */
+    @Test
+    public void theRingtonesRowReadsLikeTheOtherRows() {
+        Activity settings = settingsFromTheDock();
+        ListView list = page(settings);
+        TextView ringtones = (TextView) list.getAdapter().getView(titles(settings).indexOf("Ringtones"), null, list)
+                .findViewById(android.R.id.title);
+        TextView ipCall = (TextView) list.getAdapter().getView(titles(settings).indexOf("IP call"), null, list)
+                .findViewById(android.R.id.title);
+        assertEquals(ipCall.getTextSize() + " " + ipCall.getCurrentTextColor(),
+                ringtones.getTextSize() + " " + ringtones.getCurrentTextColor());
+        assertTrue("the title stands at the row's edge", ringtones.getRootView().getPaddingStart() > 0);
+    }
+
     @Test
     public void theSettingsPagesShowTheirRowsAndOpenImportExportRemoveDuplicatesAndBatchDelete() {
         Activity settings = settingsFromTheDock();
