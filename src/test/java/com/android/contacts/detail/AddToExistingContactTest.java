@@ -80,6 +80,7 @@ public class AddToExistingContactTest {
         ContactPhonePickerActivity picker = Robolectric.buildActivity(ContactPhonePickerActivity.class, insertOrEdit)
                 .setup().get();
         idle();
+        assertEquals("Choose a contact", picker.getTitle().toString()); // the bar's title
         PickerAllFragment page = (PickerAllFragment) picker.getFragmentManager()
                 .findFragmentByTag("com.android.contacts.picker.PickerAllFragment");
         ListView list = page.getListView();
