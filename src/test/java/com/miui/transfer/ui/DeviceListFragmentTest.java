@@ -58,6 +58,8 @@ public class DeviceListFragmentTest {
             Thread.sleep(20);
         }
         assertEquals("Imported 3 contacts", ShadowToast.getTextOfLatestToast());
+        // The progress line names the last contact read, as its phone book shows it.
+        assertEquals("Mara Lindqvist", ((TextView) activity.findViewById(R.id.progressbar_msg2)).getText().toString());
 
         PeopleActivity people = PeopleActivityTest.next(PeopleActivity.class);
         ListView list = PeopleActivityTest.openContacts(people, 3).getListView();

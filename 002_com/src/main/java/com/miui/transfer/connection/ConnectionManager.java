@@ -108,7 +108,9 @@ public class ConnectionManager {
                         TransferUtils.normalizeVCardStream(new ByteArrayInputStream(vcard.toByteArray()))) > 0) {
                     imported++;
                 }
-                listener.onContactProgress(card.group(2), progress);
+                // The listing names a card by its N field (family;given;middle;prefix;suffix).
+                String[] n = (card.group(2) + ";;;;").split(";", -1);
+                listener.onContactProgress((n[3] + " " + n[1] + " " + n[2] + " " + n[0] + " " + n[4]).trim().replaceAll(" +", " "), progress);
             }
             return imported;
         } catch (IOException e) {
