@@ -121,6 +121,14 @@ public class PeopleActivityTest {
         assertEquals("Ann", first.getNameTextView().getText().toString());
     }
 
+    /** Phone from the dock opens on the dialer, its bar reading "Phone". */
+    @Test
+    public void phoneFromTheDockReadsPhoneInItsBar() {
+        PeopleActivity phone = fromDock("TwelveKeyDialer");
+        assertTrue(phone.isCurrentTab(phone.getFragmentManager().findFragmentByTag("com.android.contacts.list.TwelveKeyDialerFragment")));
+        assertEquals("Phone", phone.getActionBar().getTitle().toString());
+    }
+
     /** Contacts from the dock: the current tab's word stands out from the others', and follows a tap on another tab. */
     @Test
     public void theCurrentTabStandsOut() {
@@ -264,6 +272,27 @@ public class PeopleActivityTest {
             ticked.add(items.getChildAt(i) instanceof android.widget.Checkable && ((android.widget.Checkable) items.getChildAt(i)).isChecked());
         }
         return ticked.toString();
+    }
+
+    /** A row long-pressed, "Add to favorites": once saved, the row shows the favourite star. */
+    @Test
+    public void aContactAddedToFavoritesShowsTheStarOnItsRow() throws Exception {
+        addContact("Ann");
+        PeopleActivity activity = fromDock("PeopleActivity");
+        ListView list = openContacts(activity, 1).getListView();
+        list.getChildAt(0).performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        shadowOf(menu).clickOnItem(java.util.Arrays.asList(((ixtavex.android.app.BusyDialog) menu).getListItems()).indexOf("Add to favorites"));
+        Robolectric.buildService(ContactSaveService.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService()).create().startCommand(0, 1);
+        ContactListItemView row = null;
+        for (int i = 0; i < 100 && (row == null || !row.hasStarView()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = (ContactListItemView) list.getChildAt(0);
+        }
+        assertTrue("the starred contact's row shows no star", row.hasStarView());
     }
 
     /** The photo of a row is the contact's quick contact badge: a tap opens its quick card (behind the activation check). */
