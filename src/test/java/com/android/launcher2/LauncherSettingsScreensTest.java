@@ -144,8 +144,7 @@ public class LauncherSettingsScreensTest {
         tap(row(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(),
                 settings.getString(R.string.pref_key_gesture_up_summary2))); // the task manager
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shows(row(settings.getListView(), "Gestures"), settings.getString(R.string.pref_key_gesture_up_summary2)
-                + "," + settings.getString(R.string.pref_key_gesture_down_summary)));
+        assertTrue(shows(row(settings.getListView(), "Gestures"), "Swipe up for the task manager, swipe down for notifications"));
     }
 
     @Test
