@@ -459,10 +459,15 @@ public class LocalThemesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the name's drawn width
     public void offlineTheLaunchersChangeWallpaperOpensOnMineWithTheStoredWallpaper() throws Exception {
         File folder = new File(Environment.getMIUIStorageDirectory(), "wallpaper");
         folder.mkdirs();
         android.graphics.Bitmap sea = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        java.util.Random noise = new java.util.Random(1); // a photo's grain: the list takes a file under 1 KB for a broken download
+        for (int i = 0; i < 40 * 40; i++) {
+            sea.setPixel(i % 40, i / 40, 0xff000000 | noise.nextInt(0x1000000));
+        }
         try (FileOutputStream out = new FileOutputStream(new File(folder, "sea.png"))) {
             sea.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -487,6 +492,21 @@ public class LocalThemesTest {
         waitFor(() -> local.mAdapter.getDataGroup(0).stream().anyMatch(r -> "sea".equals(r.getTitle())));
         assertTrue(local.isVisibleForUser());
         assertTrue(local.mAdapter.getDataGroup(0).stream().anyMatch(r -> "sea".equals(r.getTitle())));
+        // Its name stands centred under its picture, not at the row's left edge.
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(local.getView()));
+        android.widget.TextView name = null;
+        while (name == null && !views.isEmpty()) {
+            View view = views.pop();
+            name = view instanceof android.widget.TextView && "sea".equals(((android.widget.TextView) view).getText().toString()) ? (android.widget.TextView) view : null;
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        float middle = name.getPaddingLeft() + (name.getLayout().getLineLeft(0) + name.getLayout().getLineRight(0)) / 2;
+        assertEquals(name.getWidth() / 2f, middle, 2f);
     }
 
     private static View findList(View view) {

@@ -2,6 +2,7 @@ package miui.mihome.resourcebrowser.activity;
 
 import android.content.Context;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -196,6 +197,7 @@ public abstract class ResourceAdapter extends PagedGroupAdapter<Resource> {
         item.addView(flag);
         TextView title = new TextView(this.mContext);
         title.setId(R.id.inline_title);
+        title.setGravity(Gravity.CENTER_HORIZONTAL); // under the picture, which the cell centres
         item.addView(title);
         TextView price = new TextView(this.mContext);
         price.setId(R.id.resource_item_price);
