@@ -85,12 +85,6 @@ public class AppStart {
         controller.pause().stop().destroy(); // the run ends: a later test in this sandbox starts its own Launcher (only one runs at a time)
     }
 
-    /**
-     * Starts the activity that the intent names and runs the main looper. One that finishes and
-     * starts another hands the start on to it; another that the app started and that nothing takes
-     * (e.g. one that a boot receiver started) starts above the one that stays, which stops, as on
-     * a device. Returns the activities that stay, the front one last (the tests use it too).
-     */
     /** The activity that a manifest's activity-alias of that name starts; else the name. */
     private static String target(String name) {
         try {
@@ -102,6 +96,12 @@ public class AppStart {
         }
     }
 
+    /**
+     * Starts the activity that the intent names and runs the main looper. One that finishes and
+     * starts another hands the start on to it; another that the app started and that nothing takes
+     * (e.g. one that a boot receiver started) starts above the one that stays, which stops, as on
+     * a device. Returns the activities that stay, the front one last (the tests use it too).
+     */
     public static java.util.List<ActivityController<? extends Activity>> show(Intent intent) throws Exception {
         java.util.List<ActivityController<? extends Activity>> shown = new java.util.ArrayList<>();
         String name = intent.getComponent().getClassName();
