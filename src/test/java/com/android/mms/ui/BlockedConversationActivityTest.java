@@ -119,6 +119,12 @@ public class BlockedConversationActivityTest {
         return count(Uri.withAppendedPath(MmsSmsUris.BLOCKED_URI, number), null);
     }
 
+    /** The message store outlives a test (the providers' database helper is the process's): none stays blocked. */
+    @org.junit.After
+    public void removeTheBlockedMessages() {
+        app.getContentResolver().delete(BlockedConversationActivity.SMS_CONTENT_URI, "block_type>1", null);
+    }
+
     @Test
     public void aTappedRowShowsThatNumbersBlockedMessagesAndDeleteRemovesThePickedOne() throws Exception {
         blockedSms("13911117401", "first of one", "second of one");

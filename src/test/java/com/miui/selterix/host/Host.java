@@ -506,8 +506,6 @@ public final class Host {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.android.mms.MmsApp.class, "sInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.android.mms.MmsApp.class, "sApplication", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.android.mms.MmsAppDelegate.class, "sInstance", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.xiaomi.mms.providers.DatabaseHelper.class, "sInstance", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.miui.cloudservice.mms.MmsSyncHelper.class, "recipientsCache", new java.util.HashMap<Long, String>());
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         com.android.providers.telephony.TelephonyProvider telephony = new com.android.providers.telephony.TelephonyProvider(base);
