@@ -41,6 +41,7 @@ public final class Strings {
             }
         } catch (IOException e) {
             Log.e(LOGTAG, e.toString());
+            throw e;
         }
         return baos.toString();
     }
