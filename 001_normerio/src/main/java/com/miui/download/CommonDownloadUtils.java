@@ -53,7 +53,7 @@ public class CommonDownloadUtils {
      * separately in removeRecord.
      */
     private static final String[] RECORD_TABLE = {
-            RECORD_ENTRY_ID, RECORD_LOCAL_PATH, RECORD_DOWNLOAD_TIME, RECORD_ENTRY_KEY
+            RECORD_ENTRY_ID, RECORD_LOCAL_PATH, RECORD_DOWNLOAD_TIME, RECORD_ENTRY_KEY, RECORD_ONLINEID
     };
 
     private static SharedPreferences getRecordPref(Context context) {
