@@ -19,13 +19,14 @@ public class Patcher {
     public Patcher(Context context) {
         if (!sHasLoaded) {
             try {
-                System.loadLibrary(PATCHER_JNI_LIB_NAME);
+                System.loadLibrary(PATCHER_JNI_LIB_NAME.substring("lib".length(),
+                        PATCHER_JNI_LIB_NAME.length() - ".so".length()));
                 sHasLoaded = true;
             } catch (UnsatisfiedLinkError e) {
                 // If the system search fails, this tries the library file in the app's private
                 // "lib" directory.
                 File libFile = context.getDir("lib",
-                        context.MODE_WORLD_READABLE);
+                        Context.MODE_PRIVATE);
                 String libPath = libFile.getAbsolutePath();
                 try {
                     System.load(libPath + File.separator + PATCHER_JNI_LIB_NAME);
