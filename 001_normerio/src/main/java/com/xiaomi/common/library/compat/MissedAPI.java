@@ -215,13 +215,13 @@ public class MissedAPI {
         String MOBILE_DATA = "mobile_data";
         try {
             // Settings.Secure is tried first. Settings.Global is tried only after a failure here.
-            Class<?> clsSystemSettings = ClassLoader.getSystemClassLoader().loadClass("android.provider.Settings.Secure");
+            Class<?> clsSystemSettings = ClassLoader.getSystemClassLoader().loadClass("android.provider.Settings$Secure");
             Field declaredField = clsSystemSettings.getDeclaredField("MOBILE_DATA");
             MOBILE_DATA = (String) declaredField.get(null);
         } catch (Exception e) {
             // fall back to Settings.Global
             try {
-	            Class<?> clsSystemSettings = ClassLoader.getSystemClassLoader().loadClass("android.provider.Settings.Global");
+	            Class<?> clsSystemSettings = ClassLoader.getSystemClassLoader().loadClass("android.provider.Settings$Global");
 	            Field declaredField = clsSystemSettings.getDeclaredField("MOBILE_DATA");
 	            MOBILE_DATA = (String) declaredField.get(null);
             } catch (Exception e2) {
