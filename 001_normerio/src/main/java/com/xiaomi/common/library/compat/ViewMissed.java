@@ -52,7 +52,7 @@ public class ViewMissed {
         has_getLayerType =
                 ReflectionUtils.findMethodNoThrow(clsView, "getLayerType") != null;
         has_setLayerPaint =
-                ReflectionUtils.findMethodNoThrow(clsView, "getLayerType", Paint.class) != null;
+                ReflectionUtils.findMethodNoThrow(clsView, "setLayerPaint", Paint.class) != null;
 
         method_invalidateChildFast = ReflectionUtils.findMethodNoThrow(clsViewGroup,
                 "invalidateChildFast", View.class, Rect.class);
