@@ -69,6 +69,7 @@ public class LOG {
                     }
                 }
                 writer.flush();
+                if (writer.checkError()) flushOK = false;
             }
             catch (Exception e) {
                 flushOK = false;
@@ -117,11 +118,14 @@ public class LOG {
         final String message;
         synchronized (logBuilder) {
             logBuilder.setLength(0);
+            final int count;
+            synchronized (LOG.class) {
+                count = sLogCount++;
+            }
             // Logcat text looks like "[12][onCreate] text", where 12 is the running message count.
-            logBuilder.append("[").append(sLogCount).append("][")
+            logBuilder.append("[").append(count).append("][")
                     .append(callerMethodName).append("] ").append(msg);
             message = logBuilder.toString();
-            ++sLogCount;
         }
 
         // FILE_ONLY and any unknown level skip logcat but still reach the file queue below.
@@ -320,6 +324,7 @@ public class LOG {
                             + "_" + safeProcessName + ".log";
                     final File logFile = new File(PathManager.getLogDir(), logFileName);
                     try {
+                        if (sFileLogWritter != null) fileLogEnabled(false, true);
                         sFileLogWritter = new PrintWriter(logFile);
                         sPendingLogs = new LinkedList<String>();
 
