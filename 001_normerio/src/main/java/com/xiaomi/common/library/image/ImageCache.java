@@ -134,7 +134,7 @@ public class ImageCache {
 
 
                         if (max > mCacheParams.diskCacheSize) {
-                            max = max;
+                            max = mCacheParams.diskCacheSize;
                         } else {
                             max = mCacheParams.diskCacheSize;
                         }
@@ -272,7 +272,7 @@ public class ImageCache {
 
 
     /**
-     * Polls every 500 ms and leaves only once startup has finished and a disk cache exists.
+     * Polls every 500 ms and leaves once startup has finished; returns null if no disk cache exists.
      */
     public Bitmap getBitmapFromDiskCache(final String data) {
         final String key = hashKeyForDisk(data);
@@ -281,7 +281,7 @@ public class ImageCache {
         if (mDiskCacheStarting) {
             synchronized (mDiskCacheLock) {
                 //todo while may cause ANR
-                while (mDiskCacheStarting || mDiskLruCache == null) {
+                while (mDiskCacheStarting) {
                     try {
                         mDiskCacheLock.wait(500);
                     } catch (final InterruptedException e) {
