@@ -33,7 +33,7 @@ public class ImageFetcher extends ImageWorker {
 
   private static final int IO_BUFFER_SIZE = 8 * 1024;
 
-  protected static ImageFetcher sSingleInstance = null;
+  protected static volatile ImageFetcher sSingleInstance = null;
 
   private int mIconDpi;
 
@@ -45,7 +45,9 @@ public class ImageFetcher extends ImageWorker {
     ImageFetcher fecther = null;
     if (sSingleInstance == null) {
       synchronized (ImageFetcher.class) {
-        sSingleInstance = new ImageFetcher(context.getApplicationContext());
+        if (sSingleInstance == null) {
+          sSingleInstance = new ImageFetcher(context.getApplicationContext());
+        }
       }
       fecther = sSingleInstance;
     } else {
@@ -61,6 +63,9 @@ public class ImageFetcher extends ImageWorker {
 
   private void init(Context context) {
     ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+      mIconDpi = am.getLauncherLargeIconDensity();
+    }
 
     // Only logs when there is no network; construction goes ahead either way.
     checkConnection(context);
