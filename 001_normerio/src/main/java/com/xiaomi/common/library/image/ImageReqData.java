@@ -304,7 +304,7 @@ public class ImageReqData {
        type = "unknown";
        break;
    }
-   return "ImageReqData info: " + type + "|" + mWhere + "|" + (mData == null ? "" : mData.toString()) + "|[" + mWidth+ "," + mHeight + "]|" + getKey();
+   return "ImageReqData info: " + type + "|" + mWhere + "|" + (mData == null ? "" : mData.toString()) + "|[" + mWidth+ "," + mHeight + "]|" + ((mKey == null && mData == null) ? "" : getKey());
  }
   
  /**
