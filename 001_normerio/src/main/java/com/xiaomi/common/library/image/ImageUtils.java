@@ -270,7 +270,7 @@ public class ImageUtils {
             }
             if (drawable instanceof BitmapDrawable) {
                 Bitmap b = ((BitmapDrawable) drawable).getBitmap();
-                if (b != null && reqWidth > 0 && reqHeight > 0 && b.getWidth() != reqWidth && b.getHeight() != reqHeight) {
+                if (b != null && reqWidth > 0 && reqHeight > 0 && (b.getWidth() != reqWidth || b.getHeight() != reqHeight)) {
 
                     return BitmapUtils.scaleBitmapTransparent(b, req.mWidth, req.mHeight);
                 }
