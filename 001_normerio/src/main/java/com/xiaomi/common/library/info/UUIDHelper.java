@@ -43,7 +43,7 @@ public class UUIDHelper {
          * value found in the first two places is returned as is and not copied into
          * Settings.System.
          */
-        public static String getUUID(Context context) {
+        public static synchronized String getUUID(Context context) {
             if (sUUID == null) {
                 sUUID = getUUIDFromOldPlace(context);
 
