@@ -279,7 +279,11 @@ public class UiUtils {
 							Method trimMemory = ReflectionUtils.findMethodNoThrow(clsHR, "trimMemory", int.class);
 							// trimMemory is static, so the receiver passed here is ignored and
 							// only the level counts.
-							trimMemory.invoke(clsHR, ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+							if(trimMemory != null) {
+								trimMemory.invoke(clsHR, ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+							} else {
+								Log.e(TAG, "destroyHardwareResources: trimMemory is null");
+							}
 						} else {
 							Log.e(TAG, "destroyHardwareLayers or terminateHardwareResources is null");
 						}
@@ -546,7 +550,7 @@ public class UiUtils {
 	}
 
 	public static float dipToPxFloat(int dip) {
-		return dip * getDensity() + 0.5f;
+		return dip * getDensity();
 	}
 
 	public static void disableHardwareAcceleration() {
