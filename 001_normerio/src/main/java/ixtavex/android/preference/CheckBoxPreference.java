@@ -39,6 +39,7 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MiuiPreference, defStyle, 0);
         // Reads index 0 of MiuiPreference, falling back to the same 3 as the field.
         mPosition = a.getInt(0, 3);
+        a.recycle();
     }
 
     /**
