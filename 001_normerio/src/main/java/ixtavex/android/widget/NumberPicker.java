@@ -151,11 +151,11 @@ public class NumberPicker extends NumberPicker2 {
 
     @Override
 	public void setDisplayedValues(String[] displayedValues) {
-    	// Width is computed from the new array before super sees it, so the padding is ready when
-    	// the values change.
-    	mMaxTextWidth = computeMaxTextWidth(displayedValues, 0, 0, false, false);
-    	resetTextPadding();
+    	// Super stores the new array first, so the width is read back from it, including a cleared
+    	// (null) array.
         super.setDisplayedValues(displayedValues);
+    	mMaxTextWidth = computeMaxTextWidth(null, 0, 0, false, false);
+    	resetTextPadding();
 	}
 
     @Override
@@ -437,11 +437,17 @@ public class NumberPicker extends NumberPicker2 {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+    	super.onAttachedToWindow();
+
+    	mValuedChangePlayer.prepare();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
     	super.onDetachedFromWindow();
 
-    	// Frees the sound pool. It is created only in init, so clicks stay silent if the view is
-    	// attached again.
+    	// Frees the sound pool. It is created again when the view is attached again.
     	mValuedChangePlayer.release();
     }
 
@@ -494,20 +500,31 @@ public class NumberPicker extends NumberPicker2 {
     	private OnValueChangeListener mOnValueChangeListener;
 
     	public ValuedChangePlayer() {
-    		// One stream only, so a new click can cut off one still playing.
-    		mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
-    		mSoundId = mSoundPool.load("/system/media/audio/ui/NumberPickerValueChange.ogg", 1);
+    		prepare();
+    	}
+
+    	void prepare() {
+    		if (mSoundPool == null) {
+    			// One stream only, so a new click can cut off one still playing.
+    			mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+    			mSoundId = mSoundPool.load("/system/media/audio/ui/NumberPickerValueChange.ogg", 1);
+    		}
     	}
 
 		public void onValueChange(NumberPicker2 picker, int oldVal, int newVal) {
-	    	mSoundPool.play(mSoundId, 1, 1, 0, 0, 1);
+	    	if (mSoundPool != null) {
+	    		mSoundPool.play(mSoundId, 1, 1, 0, 0, 1);
+	    	}
 	    	if (mOnValueChangeListener != null) {
 		    	mOnValueChangeListener.onValueChange(picker, oldVal, newVal);
 		    }
 		}
 
 		public void release() {
-	    	mSoundPool.release();
+	    	if (mSoundPool != null) {
+	    		mSoundPool.release();
+	    		mSoundPool = null;
+	    	}
 	    }
 	}
 
