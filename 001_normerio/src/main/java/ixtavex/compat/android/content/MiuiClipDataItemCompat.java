@@ -13,14 +13,14 @@ import prinodor.com.miui.internal.variable.VariableExceptionHandler;
 
 public class MiuiClipDataItemCompat {
 
-	protected static final String NAME = "android.content.ClipData.Item";
+	protected static final String NAME = "android.content.ClipData$Item";
 	protected static Class<?> CLASS;
 	protected static Method coerceToHtmlOrStyledText;
 
 	static {
 		try {
 			CLASS = Class.forName(NAME);
-			coerceToHtmlOrStyledText = CLASS.getDeclaredMethod("coerceToHtmlOrStyledText", int.class);
+			coerceToHtmlOrStyledText = CLASS.getDeclaredMethod("coerceToHtmlOrStyledText", Context.class, boolean.class);
 			coerceToHtmlOrStyledText.setAccessible(true);
 		} catch (ClassNotFoundException e) {
 			Log.e("MiuiClipDataItemCompat", "exception", e);
