@@ -28,8 +28,7 @@ public class MiuiViewCompat {
     static class ViewCompatImpl16 implements ViewCompatImpl {
         @Override
         public void notifyAccessibilityStateChanged(View view) {
-            view.notifyViewAccessibilityStateChangedIfNeeded(
-                    android.view.accessibility.AccessibilityEvent.CONTENT_CHANGE_TYPE_UNDEFINED);
+            ReflectionUtils.callPrivateMethod(view, "notifyAccessibilityStateChanged");
         }
     }
 
