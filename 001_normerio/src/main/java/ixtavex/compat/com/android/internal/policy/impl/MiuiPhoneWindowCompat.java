@@ -29,7 +29,7 @@ public class MiuiPhoneWindowCompat {
 
         Method mth1 = null;
         Method mth2 = null;
-        try {
+        if (CLASS != null) try {
             mth1 = CLASS.getDeclaredMethod("requestFeature", int.class);
             mth1.setAccessible(true);
 
