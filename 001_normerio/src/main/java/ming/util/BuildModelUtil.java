@@ -93,7 +93,7 @@ public class BuildModelUtil {
             // An empty property means not this firmware, and a value with the 1.x marker is
             // excluded. Any other value counts as 2.0 or later.
             String version = getSystemProperty("ro.build.version.emui");
-            return !version.equals("") && !version.contains("EmotionUI_1.");
+            return version != null && !version.equals("") && !version.contains("EmotionUI_1.");
         }
         return false;
     }
@@ -101,7 +101,7 @@ public class BuildModelUtil {
     public static boolean isHuaweiEmotionUI() {
         // Starts a process through getSystemProperty on every call, and the result is not cached.
         String version = getSystemProperty("ro.build.version.emui");
-        return version.contains("EmotionUI") || version.contains("EMUI");
+        return version != null && (version.contains("EmotionUI") || version.contains("EMUI"));
     }
 
     public static boolean isHuaweiAndNeedSoftMenuKey() {
@@ -509,8 +509,9 @@ public class BuildModelUtil {
     // nothing.
     String line = "";
     BufferedReader input = null;
+    java.lang.Process p = null;
     try {
-        java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+        p = Runtime.getRuntime().exec("getprop " + propName);
         input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
         line = input.readLine();
         input.close();
@@ -523,6 +524,9 @@ public class BuildModelUtil {
             } catch (IOException e) {
                 Log.e("BuildModelUtil", "Exception while closing InputStream", e);
             }
+        }
+        if (p != null) {
+            p.destroy();
         }
     }
     return line;
