@@ -70,8 +70,9 @@ public class ReflectionUtil {
             if (params != null && params.length > 0) {
                 paramsClass = new Class[params.length];
                 for (int i = 0; i < paramsClass.length; ++i) {
-                    // a null argument falls back to the first argument's type
-                    paramsClass[i] = (params[i] != null ? params[i] : params[0]).getClass();
+                    // a null argument falls back to the first argument's type, or Object if that is null too
+                    paramsClass[i] = params[i] != null ? params[i].getClass()
+                            : (params[0] != null ? params[0].getClass() : Object.class);
                 }
             }
             final Method method = cls.getMethod(methodName, paramsClass);
