@@ -28,9 +28,10 @@ public class SmartBarUtil {
             if (decor != null) {
                 // The split bar id is read from the internal R$id class by reflection rather than
                 // compiled in.
-                final ViewGroup split = (ViewGroup)decor.findViewById(
-                        (Integer)ReflectionUtil.getField("com.android.internal.R$id",
-                        "split_action_bar", null));
+                final Object splitId = ReflectionUtil.getField("com.android.internal.R$id",
+                        "split_action_bar", null);
+                final ViewGroup split = splitId instanceof Integer
+                        ? (ViewGroup)decor.findViewById((Integer)splitId) : null;
                 if (split != null) {
                     Log.d(TAG, "removeSplitBar height: " + split.getHeight());
                     split.setBackgroundResource(android.R.color.black);
