@@ -300,7 +300,7 @@ public class AsyncLIFORequestManager<K, V, R> extends RequestManager<K, V, R> {
 
         final Object mLock = new Object();
 
-        boolean mActive = false;
+        volatile boolean mActive = false;
 
         final Thread[] mThreadPool;
 
