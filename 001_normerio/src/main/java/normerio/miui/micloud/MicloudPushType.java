@@ -79,7 +79,7 @@ public class MicloudPushType {
         result = 31 * result + mContentAuthority.hashCode();
         result = 31 * result + mPushType.hashCode();
         result = 31 * result + mPushName.hashCode();
-        result = 31 * result + mWatermarkType.hashCode();
+        result = 31 * result + (mWatermarkType == null ? 0 : mWatermarkType.hashCode());
         // Folds the 64-bit watermark into 32 bits as Long.hashCode does; watermark 1L << 32 gives
         // 0x100000001, which the int cast cuts to 1.
         result = 31 * result + (int) (mWatermark ^ (mWatermark >>> 32));
