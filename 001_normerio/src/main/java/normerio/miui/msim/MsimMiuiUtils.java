@@ -711,7 +711,7 @@ public class MsimMiuiUtils implements IMsimMiuiUtils {
         public static int GEMINI_SIM_1 = 0;
         public static int GEMINI_SIM_2 = 1;
         public static int GEMINI_SIM_3 = 2;
-        public static int GEMINI_SIM_4 = 0;
+        public static int GEMINI_SIM_4 = 3;
         public static String GEMINI_SIM_ID_KEY = "subscription";
         /**
          * Java copies the int at class initialisation, so later changes to GEMINI_SIM_1 do not
