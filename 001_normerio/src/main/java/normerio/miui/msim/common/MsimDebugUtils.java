@@ -168,6 +168,7 @@ public class MsimDebugUtils {
                 Log.d(LOG_TAG, "--------------------------------------------------------------");
             }
             cursor.moveToPosition(-1);
+            cursor.close();
         }
     }
 
