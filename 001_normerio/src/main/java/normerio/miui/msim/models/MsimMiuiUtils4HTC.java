@@ -495,10 +495,10 @@ public class MsimMiuiUtils4HTC extends AbsMsimMiuiUtils4QCOM {
 		int subPhoneSlot = getDefSubPhoneType();
 
 		// If both HTC calls fail they return -1, and an intent with no phone_type extra also reads
-		// as -1, so such an intent resolves to slot 0 here.
-		if (originSlotId == mainPhoneSlot) {
+		// as -1, so a missing extra is never matched against them here.
+		if (originSlotId != -1 && originSlotId == mainPhoneSlot) {
 			slotId = 0;
-		} else if (originSlotId == subPhoneSlot) {
+		} else if (originSlotId != -1 && originSlotId == subPhoneSlot) {
 			slotId = 1;
 		}
 
