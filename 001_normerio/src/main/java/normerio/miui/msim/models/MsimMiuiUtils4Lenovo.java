@@ -72,9 +72,8 @@ public class MsimMiuiUtils4Lenovo extends AbsMsimMiuiUtils4QCOM {
                 destinationAddress, scAddress, text, sentIntent, deliveryIntent, Integer.valueOf(slotId)
         };
 
-        // Errors thrown inside the SMS manager are logged with every argument and swallowed, so
-        // the caller returns normally even though nothing was sent. Other reflection errors are
-        // rethrown.
+        // Errors thrown inside the SMS manager are logged with every argument and then rethrown.
+        // Other reflection errors are rethrown.
         try {
             ReflecterHelper.invokeMethod(smsManager, methodName, paramTypes, paramObjects);
         } catch (IllegalArgumentException e) {
@@ -90,6 +89,7 @@ public class MsimMiuiUtils4Lenovo extends AbsMsimMiuiUtils4QCOM {
             sb.append("deliveryIntent : " + (deliveryIntent == null ? null : deliveryIntent.toString()) + "\n");
             sb.append("slotId : " + slotId + "\n");
             Log.e("MsimMiuiUtils", sb.toString(), e);
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
