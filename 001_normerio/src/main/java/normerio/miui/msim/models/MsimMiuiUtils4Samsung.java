@@ -569,17 +569,17 @@ public class MsimMiuiUtils4Samsung extends AbsMsimMiuiUtils4QCOM {
         // The managers are looked up once and cached for both slots under this object's lock.
         if (mTelephonyManager == null) {
             try {
-                mTelephonyManager = new TelephonyManager[2];
-                mTelephonyManager[SLOT_ID_1] = (TelephonyManager) ReflecterHelper
+                TelephonyManager[] managers = new TelephonyManager[2];
+                managers[SLOT_ID_1] = (TelephonyManager) ReflecterHelper
                         .invokeStaticMethod("android.telephony.TelephonyManager", "getFirst", null,
                                 null);
 
-                mTelephonyManager[SLOT_ID_2] = (TelephonyManager) ReflecterHelper
+                managers[SLOT_ID_2] = (TelephonyManager) ReflecterHelper
                         .invokeStaticMethod("android.telephony.TelephonyManager", "getSecondary",
                                 null, null);
 
                 // check for OEM who has not changed the API
-                if (mTelephonyManager[SLOT_ID_1] == mTelephonyManager[SLOT_ID_2]) {
+                if (managers[SLOT_ID_1] == managers[SLOT_ID_2]) {
                     // If both getters return the same object, every per-slot call below would
                     // reach the same manager. Stopping here keeps slot 2 from quietly acting on
                     // slot 1.
@@ -587,6 +587,7 @@ public class MsimMiuiUtils4Samsung extends AbsMsimMiuiUtils4QCOM {
                             "We want to get different telephony manager instance, but got the same one. It is unexpected!");
                     throw new RuntimeException(e);
                 }
+                mTelephonyManager = managers;
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
             } catch (NoSuchMethodException e) {
