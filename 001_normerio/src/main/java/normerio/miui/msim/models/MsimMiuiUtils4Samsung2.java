@@ -194,19 +194,20 @@ public class MsimMiuiUtils4Samsung2 extends AbsMsimMiuiUtils4QCOM2 {
         //We want to get different telephony manager instances
         if (mTelephonyManager == null) {
             try {
-                mTelephonyManager = new TelephonyManager[2];
-                mTelephonyManager[0] = 
+                TelephonyManager[] managers = new TelephonyManager[2];
+                managers[0] = 
                         (TelephonyManager) ReflecterHelper
                         .invokeStaticMethod("android.telephony.TelephonyManager", "getFirst", null, null);
-                mTelephonyManager[1] = 
+                managers[1] = 
                         (TelephonyManager) ReflecterHelper
                         .invokeStaticMethod("android.telephony.TelephonyManager", "getSecondary", null, null);
                 // Both slots sharing one manager instance is treated as fatal.
-                if (mTelephonyManager[0] == mTelephonyManager[1]) {
+                if (managers[0] == managers[1]) {
                     Exception e = new Exception("We want to get different telephony manager instance, " +
                             "but got the same one. It is unexpected!");
                     throw new RuntimeException(e);
                 }
+                mTelephonyManager = managers;
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
             } catch (NoSuchMethodException e) {
