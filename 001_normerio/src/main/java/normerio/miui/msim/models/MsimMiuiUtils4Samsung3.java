@@ -192,15 +192,15 @@ public class MsimMiuiUtils4Samsung3 extends AbsMsimMiuiUtils4QCOM2 {
     protected synchronized TelephonyManager getTelephonyManager(int slotId) {
         //We want to get different telephony manager instances
         if (mTelephonyManager == null) {
+            TelephonyManager[] managers = new TelephonyManager[2];
             try {
-                mTelephonyManager = new TelephonyManager[2];
-                mTelephonyManager[0] = 
+                managers[0] = 
                         (TelephonyManager) ReflecterHelper
                         .invokeStaticMethod("android.telephony.TelephonyManager", "getDefault", null, null);
-                mTelephonyManager[1] = 
+                managers[1] = 
                         (TelephonyManager) ReflecterHelper
                         .invokeStaticMethod("android.telephony.TelephonyManager", "getSecondary", null, null);
-                if (mTelephonyManager[0] == mTelephonyManager[1]) {
+                if (managers[0] == managers[1]) {
                     Exception e = new Exception("We want to get different telephony manager instance, " +
                             "but got the same one. It is unexpected!");
                     throw new RuntimeException(e);
@@ -236,13 +236,14 @@ public class MsimMiuiUtils4Samsung3 extends AbsMsimMiuiUtils4QCOM2 {
                 
                     // Neither slot manager may be the same object as
                     // MSimTelephonyManager.getDefault().
-                    if ((mTelephonyManager[0] == tm) || (mTelephonyManager[1] == tm)) {
+                    if ((managers[0] == tm) || (managers[1] == tm)) {
                         Exception e = new Exception("We want to get different instance from TelephonyManager, " +
                                 "but got one instance from MSimTelephonyManager. It is unexpected!");
                         throw new RuntimeException(e);
                     }
                 }
             }
+            mTelephonyManager = managers;
         }
         // An out-of-range slot returns null.
         return (mTelephonyManager != null) && (mTelephonyManager.length > slotId) && (slotId >= 0) ? 
