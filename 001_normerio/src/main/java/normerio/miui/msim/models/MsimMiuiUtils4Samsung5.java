@@ -539,15 +539,16 @@ public class MsimMiuiUtils4Samsung5 extends AbsMsimMiuiUtils4QCOM2 {
                 Class<?>[] paramTypes = new Class<?>[] {
                     int.class
                 };
-                mTelephonyManager = new TelephonyManager[2];
-                mTelephonyManager[0] = (TelephonyManager) ReflecterHelper.invokeStaticMethod("android.telephony.MultiSimTelephonyManager" ,"getDefault", new Object[]{0}, paramTypes);
-                mTelephonyManager[1] = (TelephonyManager) ReflecterHelper.invokeStaticMethod("android.telephony.MultiSimTelephonyManager","getDefault", new Object[]{1}, paramTypes);
+                TelephonyManager[] managers = new TelephonyManager[2];
+                managers[0] = (TelephonyManager) ReflecterHelper.invokeStaticMethod("android.telephony.MultiSimTelephonyManager" ,"getDefault", new Object[]{0}, paramTypes);
+                managers[1] = (TelephonyManager) ReflecterHelper.invokeStaticMethod("android.telephony.MultiSimTelephonyManager","getDefault", new Object[]{1}, paramTypes);
                 // If both slots got the same instance, every per-slot query would read one SIM.
                 // This is treated as fatal instead of returning misleading data.
-                if (mTelephonyManager[0] == mTelephonyManager[1]) {
+                if (managers[0] == managers[1]) {
                     Exception e = new Exception("We want to get different telephony manager instance, but got the same one. It is unexpected!");
                     throw new RuntimeException(e);
                 }
+                mTelephonyManager = managers;
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
             } catch (NoSuchMethodException e) {
