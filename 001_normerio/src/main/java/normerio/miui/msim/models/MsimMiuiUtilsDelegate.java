@@ -177,7 +177,7 @@ public class MsimMiuiUtilsDelegate {
 	/**
 	 * Tries the static Gemini method first. Any failure there, including an absent class, drops to
 	 * the plain sendText on smsManager, which takes no slot. The arguments are checked only on
-	 * that fallback path and throw IllegalArgumentException. A failing fallback is only logged.
+	 * that fallback path and throw IllegalArgumentException. A failing fallback is logged and rethrown.
 	 */
 	protected static void sendTextMessage(String destinationAddress, String scAddress, String text,
 			PendingIntent sentIntent, PendingIntent deliveryIntent, int slotId, Object smsManager) {
@@ -202,6 +202,7 @@ public class MsimMiuiUtilsDelegate {
 					sendText(destinationAddress, scAddress, text, sentIntent, deliveryIntent, smsManager);
 				} catch (Exception ex) {
 					Log.e(TAG, "sendTextMessage failed with original interface on slotId = " + slotId, ex);
+					throw new RuntimeException(ex);
 				}
             }
 		}
@@ -267,6 +268,7 @@ public class MsimMiuiUtilsDelegate {
 					sendMultipartText(destinationAddress, scAddress, parts, sentIntents, deliveryIntents, smsManager);
             	} catch (Exception ex) {
 					Log.e(TAG, "sendMultipartTextMessage failed with original interface on slotId = " + slotId, ex);
+					throw new RuntimeException(ex);
 				}
             }
 		}
