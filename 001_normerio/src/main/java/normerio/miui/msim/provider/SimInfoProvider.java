@@ -1,6 +1,7 @@
 package normerio.miui.msim.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -104,7 +105,9 @@ public class SimInfoProvider extends ContentProvider {
         int match = s_urlMatcher.match(url);
         switch (match) {
             case URL_SIMINFO:
+                return ContentResolver.CURSOR_DIR_BASE_TYPE + "/" + SIMINFO_TABLE;
             case URL_SIMINFO_ID:
+                return ContentResolver.CURSOR_ITEM_BASE_TYPE + "/" + SIMINFO_TABLE;
             default: {
                 throw new IllegalArgumentException("Unknown URL " + url);
             }
