@@ -73,6 +73,9 @@ public class GeminiSimManager {
 			// Each broadcast reloads both slots whatever the action; a removed card becomes null.
 			mSimInfo1 = TelephonyEx.SIMInfo.getSIMInfoBySlot(mContext, SLOT_ID_1);
 			mSimInfo2 = TelephonyEx.SIMInfo.getSIMInfoBySlot(mContext, SLOT_ID_2);
+			for (IMiuiSimChangeListener listener : new ArrayList<IMiuiSimChangeListener>(mChangeListeners)) {
+				listener.onChange();
+			}
 		}
 	}
 
