@@ -181,8 +181,8 @@ public class YellowPageUtils {
         if (isAreaPhoneWithoutAreaCode(result)) {
             String areaCode = getUserAreaCode(context);
             if (!TextUtils.isEmpty(areaCode)) {
-                // The number is appended as passed in, not the normalized result.
-                result = "+86" + areaCode + number;
+                // The normalized result is appended, not the number as passed in.
+                result = "+86" + areaCode + result;
             }
         } else {
             PhoneNumberUtils.PhoneNumber pn = PhoneNumberUtils.PhoneNumber.parse(number);
@@ -288,8 +288,6 @@ public class YellowPageUtils {
         }
         YellowPagePhone phone = getLocalPhoneInfo(context, number);
         if (phone == null) {
-            // Recorded before the server call, so the usage row exists even if that call fails.
-            updatePhoneUsageStatus(context, number, false, null);
             if (fromServer) {
                 try {
                     phone = getCloudPhoneInfo(context, number);
@@ -298,6 +296,8 @@ public class YellowPageUtils {
                     e.printStackTrace();
                 }
             }
+            // Recorded after the server call, so the usage row exists even if that call fails.
+            updatePhoneUsageStatus(context, number, false, null);
         }
         return phone;
     }
@@ -342,7 +342,7 @@ public class YellowPageUtils {
             norNumber = getNormalizedNumber(context, number);
             if (!result.containsKey(number) && !TextUtils.isEmpty(norNumber)) {
                 tempmapper.put(norNumber, number);
-                if (norNumber.length() > perQueryMaxCount || i == numberList.size() - 1) {
+                if (tempmapper.size() > perQueryMaxCount || i == numberList.size() - 1) {
                     getLocalAntiSpamYellowPhonesHelper(context, tempmapper, result);
                 }
             }
@@ -538,7 +538,7 @@ public class YellowPageUtils {
      * through to the antispam lookup. Returns null when neither matches.
      */
     private static YellowPagePhone getLocalPhoneInfo(final Context context, final String number) {
-        Uri uri = Uri.withAppendedPath(YellowPageContract.PhoneLookup.CONTENT_URI, number);
+        Uri uri = Uri.withAppendedPath(YellowPageContract.PhoneLookup.CONTENT_URI, Uri.encode(number));
         Cursor c = context.getContentResolver().query(uri, PHONE_PROJECTION, null, null, null);
         if (c != null) {
             try {
@@ -717,7 +717,7 @@ public class YellowPageUtils {
     public static void markAntiSpam(final Context context, final String number,
             final int categoryId, boolean delete) {
         context.getContentResolver().delete(
-                Uri.withAppendedPath(YellowPageContract.AntispamNumber.CONTENT_PHONE_LOOKUP_URI, number),
+                Uri.withAppendedPath(YellowPageContract.AntispamNumber.CONTENT_PHONE_LOOKUP_URI, Uri.encode(number)),
                 "type = 3", null);
         if (!delete) {
             ContentValues values = new ContentValues();
@@ -790,7 +790,7 @@ public class YellowPageUtils {
         Category customCategory = null;
         int markedCount = 0;
         Cursor c = context.getContentResolver().query(
-                Uri.withAppendedPath(YellowPageContract.AntispamNumber.CONTENT_PHONE_LOOKUP_URI, number),
+                Uri.withAppendedPath(YellowPageContract.AntispamNumber.CONTENT_PHONE_LOOKUP_URI, Uri.encode(number)),
                 ANTISPAM_PROJECTION,
                 selection,
                 null,
@@ -803,12 +803,13 @@ public class YellowPageUtils {
                     int cid = c.getInt(ANTISPAM_COLUMN_CID);
                     int markType = c.getInt(ANTISPAM_COLUMN_TYPE);
                     Category category = sCidCategories.get(cid);
-                    type = markType == 3 ?
+                    int rowType = markType == 3 ?
                             3
                             : 2;
                     if (customCategory == null ||
-                            (customCategory != null && type == 3)) {
+                            (customCategory != null && rowType == 3)) {
                         customCategory = category;
+                        type = rowType;
                         // Column 3 is marked_count in ANTISPAM_PROJECTION.
                         markedCount = c.getInt(3);
                     }

@@ -90,4 +90,27 @@ public class YellowPageProviderTest {
         assertNull(YellowPageQuery.queryItem(context, "13800138000", false));
         assertTrue(YellowPageQuery.queryItem(context, "13900139000", false).isUserMarked());
     }
+
+    /** A number the user marked keeps the mark as the user's own once the cloud's answer for it is stored too. */
+    @Test
+    public void aUserMarkStaysTheUsersOwnBesideTheCloudsAnswer() {
+        ContentValues fraud = new ContentValues();
+        fraud.put("cid", 1);
+        fraud.put("names", "zh_CN:\u8bc8\u9a97;en_US:Fraud");
+        fraud.put("type", 0);
+        context.getContentResolver().insert(AntispamCategory.CONTENT_URI, fraud);
+        YellowPageQuery.markNumber(context, "13800138000", 1, false);
+
+        // Stored as a cloud lookup stores its answer: a type 2 row under the normalized number.
+        ContentValues cloud = new ContentValues();
+        cloud.put("number", "13800138000");
+        cloud.put("cid", 1);
+        cloud.put("pid", 0);
+        cloud.put("type", 2);
+        cloud.put("marked_count", 30);
+        cloud.put("normalized_number", YellowPageQuery.normalizeNumber(context, "13800138000"));
+        context.getContentResolver().insert(miui.provider.yellowpage.AntispamNumber.CONTENT_URI, cloud);
+
+        assertTrue(YellowPageQuery.queryCategory(context, "13800138000").isMyContribution());
+    }
 }
