@@ -3,7 +3,6 @@ package miui.provider.yellowpage.utils;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.util.Log;
@@ -125,12 +124,10 @@ public class SmsSender {
     }
 
     /**
-     * Every call registers another receiver on the given context.
+     * Every call registers another receiver on the given context, which takes only this send's
+     * result.
      */
     public static PendingIntent createSendResultIntent(Context context, String smsBody, String phone) {
-        context.registerReceiver(new Contact.SmsSendBroadcastReceiver(), new IntentFilter("com.miui.yellowppage.send_sms"));
-        // Every call uses the same action, request code 0 and flags 0, so all calls get the same
-        // broadcast PendingIntent.
-        return PendingIntent.getBroadcast(context, 0, new Intent("com.miui.yellowppage.send_sms"), 0);
+        return Contact.getSmsSendIntent(context, smsBody, phone);
     }
 }

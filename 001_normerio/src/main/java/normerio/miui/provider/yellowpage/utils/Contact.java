@@ -14,6 +14,7 @@ import android.widget.Toast;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import normerio.miui.msim.telephony.IMiuiSmsManager;
 import normerio.miui.msim.telephony.MiuiSmsManager;
@@ -24,15 +25,20 @@ import normerio.miui.msim.telephony.MiuiSmsManager;
  */
 public class Contact {
     private static final String TAG = "Contact";
+    private static final String EXTRA_SEND_ID = "send_id";
+    private static final AtomicInteger sNextSendId = new AtomicInteger();
 
     /**
      * Shows a sent or failed toast from the result code of the send PendingIntent, then
      * unregisters itself, so each registration handles one result.
      */
     public static class SmsSendBroadcastReceiver extends BroadcastReceiver {
+        private final int mSendId = sNextSendId.getAndIncrement();
+
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (Constants.Intent.ACTION_SEND_SMS.equals(intent.getAction())) {
+            if (Constants.Intent.ACTION_SEND_SMS.equals(intent.getAction())
+                    && intent.getIntExtra(EXTRA_SEND_ID, -1) == mSendId) {
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         Toast.makeText(context, R.string.message_sent, Toast.LENGTH_SHORT).show();
@@ -59,7 +65,9 @@ public class Contact {
                 android.util.Log.d("Contact", "send sms to " + phone);
                 int messageHash = getSmsHash(smsBody, phone);
                 putInSendingSet(messageHash);
-                directlySendSms(context,phone, smsBody, getSmsSendIntent(context.getApplicationContext(),smsBody,phone),-1);
+                PendingIntent sendIntent = (isInAirPlaneMode(context) || !Sim.isSimCardReady(context, -1))
+                        ? null : getSmsSendIntent(context.getApplicationContext(), smsBody, phone);
+                directlySendSms(context,phone, smsBody, sendIntent,-1);
                 removeFromSendingSet(messageHash);
             }
         }
@@ -146,8 +154,8 @@ public class Contact {
         // A new receiver is registered on every call, and the receiver removes itself after its
         // first result.
         context.registerReceiver(receiver, new IntentFilter(Constants.Intent.ACTION_SEND_SMS));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent(Constants.Intent.ACTION_SEND_SMS), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, receiver.mSendId,
+                new Intent(Constants.Intent.ACTION_SEND_SMS).putExtra(EXTRA_SEND_ID, receiver.mSendId), 0);
         return pendingIntent;
     }
 
