@@ -116,7 +116,7 @@ public class XiaomiAccount {
         if (sLoginCallBackList != null && sLoginCallBackList.contains(callBack)) {
             sLoginCallBackList.remove(callBack);
         }
-        if (sLoginCallBackList == null || sLoginCallBackList.size() == 0) {
+        if ((sLoginCallBackList == null || sLoginCallBackList.size() == 0) && sAccountChangeListener != null) {
             context.unregisterReceiver(sAccountChangeListener);
             sAccountChangeListener = null;
         }
