@@ -53,7 +53,7 @@ public class HanziToPinyinHelper {
             Log.e(TAG, "copy pinyinindex.idf error");
         }
         try {
-            this.mReader = new DensityIndexFile.Reader(UNICODE_2_PINYIN_RESOURCE_NAME);
+            this.mReader = new DensityIndexFile.Reader(new File(MiNGApplication.getInstance().getFilesDir(), UNICODE_2_PINYIN_RESOURCE_NAME).getAbsolutePath());
         } catch (Exception e2) {
             Log.e(TAG, "Init resource IOException");
         }
