@@ -170,9 +170,8 @@ public class MiuiActivity extends MiNGActivity implements MiuiActionMode.ActionM
     private int mMenuBarMode = 1;
     protected void onMenuBarModeChange(Menu menu, int mode) {
         mMenuBarMode = mode;
-        // Unlike updateContentBorder, a mode change shows the line in mode 1 without checking the
-        // content or action mode.
-        mWrapper.setSplitBarVisible(mMenuBarMode == 1);
+        // A mode change recomputes the line with the same content and action-mode checks.
+        updateContentBorder();
     }
 
     protected boolean onPrepareMenuBar(Menu menu) {
@@ -225,8 +224,10 @@ public class MiuiActivity extends MiNGActivity implements MiuiActionMode.ActionM
     }
 
     public void removeAllTitleViews() {
-        // mTitleView and mTitleBar keep their references to the removed views.
+        // mTitleView and mTitleBar are cleared along with the removed views.
         mTitleBarContainer.removeAllViews();
+        mTitleView = null;
+        mTitleBar = null;
     }
 
     /**
