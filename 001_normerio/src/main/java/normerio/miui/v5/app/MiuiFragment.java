@@ -18,14 +18,22 @@ public class MiuiFragment extends Fragment implements MiuiViewPagerItem {
 
     private boolean mIsMenuBarEnabled;
     private boolean mIsBottomPlaceholderEnabled;
+    private boolean mIsBottomPlaceholderApplied;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // apply a placeholder requested before the view existed
-        if (mIsBottomPlaceholderEnabled) {
+        if (mIsBottomPlaceholderEnabled && !mIsBottomPlaceholderApplied) {
             setBottomPlaceHolderEnabledInternal(true);
+            mIsBottomPlaceholderApplied = getView() != null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mIsBottomPlaceholderApplied = false;
     }
 
     @Override
@@ -50,6 +58,7 @@ public class MiuiFragment extends Fragment implements MiuiViewPagerItem {
         if (mIsBottomPlaceholderEnabled != enable) {
             mIsBottomPlaceholderEnabled = enable;
             setBottomPlaceHolderEnabledInternal(enable);
+            mIsBottomPlaceholderApplied = enable && getView() != null;
         }
     }
 
