@@ -149,8 +149,10 @@ public class MiuiTabActivity extends MiuiActivity {
     };
 
     protected void onViewPagerAdapterChanged(boolean selectedChanged) {
-        // Page effects are cached by position, which may now refer to other fragments.
+        // Page effects and layout observers are cached by position, which may now refer to other
+        // fragments.
         mPageEffectFactory.clear();
+        mLayoutObserverFactory.clear();
         if (selectedChanged)
             updateMenuBar(false);
     }
