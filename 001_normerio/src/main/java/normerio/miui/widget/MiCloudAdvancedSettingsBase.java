@@ -209,9 +209,10 @@ public abstract class MiCloudAdvancedSettingsBase extends BasePreferenceActivity
             // The dialog goes through the shared field, so processCheckPhoneResult, which onResume
             // also calls, is the only place it is dismissed.
             mCheckPhoneProgressDialog = mProgressDialog;
-            processCheckPhoneResult();
-            if (mCheckCallback != null) {
-                mCheckCallback.onCheckPhoneResult(result);
+            mPendingCheckResult = result;
+            mPendingCheckCallback = mCheckCallback;
+            if (isResumed()) {
+                processCheckPhoneResult();
             }
         }
     }
@@ -996,14 +997,21 @@ public abstract class MiCloudAdvancedSettingsBase extends BasePreferenceActivity
 
     private CheckPhoneTask mCheckPhoneTask;
     private DialogFragment mCheckPhoneProgressDialog;
+    private CheckResult mPendingCheckResult;
+    private CheckPhoneCallback mPendingCheckCallback;
 
     /**
-     * Repeated calls are harmless because the field is cleared after dismissing.
+     * Repeated calls are harmless because the fields are cleared after use.
      */
     private void processCheckPhoneResult() {
         if (mCheckPhoneProgressDialog != null) {
             mCheckPhoneProgressDialog.dismiss();
             mCheckPhoneProgressDialog = null;
+        }
+        if (mPendingCheckCallback != null) {
+            CheckPhoneCallback callback = mPendingCheckCallback;
+            mPendingCheckCallback = null;
+            callback.onCheckPhoneResult(mPendingCheckResult);
         }
     }
 
