@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import ixtavex.android.app.AlertDialog;
 import ixtavex.compat.com.android.internal.view.menu.MiuiMenuBuilderCompat;
 import ixtavex.compat.com.android.internal.view.menu.MiuiMenuDialogHelperCompat;
@@ -16,8 +19,8 @@ import com.android.internal.view.menu.MenuBuilder;
 import com.android.internal.view.menu.MenuDialogHelper;
 
 /**
- * Replaces MenuDialogHelper's show, onKey and dismiss. The dialog built in handleShow is kept in
- * mAlertDialog so the key and dismiss handlers can reach it.
+ * Replaces MenuDialogHelper's show, onKey and dismiss. The dialog built in handleShow is kept per
+ * helper in mDialogs so the key and dismiss handlers can reach it.
  */
 public class Android_Internal_View_Menu_MenuDialogHelper_class extends
         prinodor.com.miui.internal.variable.Android_Internal_View_Menu_MenuDialogHelper_class {
@@ -25,6 +28,9 @@ public class Android_Internal_View_Menu_MenuDialogHelper_class extends
     private static final String TAG = MenuDialogHelper.class.getSimpleName();
 
     private AlertDialog mAlertDialog;
+
+    private final Map<MenuDialogHelper, AlertDialog> mDialogs =
+            new WeakHashMap<MenuDialogHelper, AlertDialog>();
 
     @Override
     public void buildProxy() {
@@ -68,6 +74,7 @@ public class Android_Internal_View_Menu_MenuDialogHelper_class extends
         builder.setOnKeyListener(thiz);
 
         mAlertDialog = builder.create();
+        mDialogs.put(thiz, mAlertDialog);
         mAlertDialog.setOnDismissListener(thiz);
 
         // The window attributes are changed in place and must be set before show().
@@ -89,7 +96,7 @@ public class Android_Internal_View_Menu_MenuDialogHelper_class extends
         // skipped so that holding the key does not restart tracking.
         if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
             if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0)) {
-                Window win = mAlertDialog.getWindow();
+                Window win = mDialogs.get(thiz).getWindow();
                 if (win != null) {
                     View decor = win.getDecorView();
                     if (decor != null) {
@@ -101,7 +108,7 @@ public class Android_Internal_View_Menu_MenuDialogHelper_class extends
                     }
                 }
             } else if ((event.getAction() == KeyEvent.ACTION_UP) && !event.isCanceled()) {
-                Window win = mAlertDialog.getWindow();
+                Window win = mDialogs.get(thiz).getWindow();
                 if (win != null) {
                     View decor = win.getDecorView();
                     if (decor != null) {
@@ -124,8 +131,9 @@ public class Android_Internal_View_Menu_MenuDialogHelper_class extends
 
     protected void handleDismiss(long cookie, MenuDialogHelper thiz) {
         // This is null until show has run, so dismissing earlier does nothing.
-        if (mAlertDialog != null) {
-            mAlertDialog.dismiss();
+        final AlertDialog alertDialog = mDialogs.remove(thiz);
+        if (alertDialog != null) {
+            alertDialog.dismiss();
         }
     }
 
