@@ -37,6 +37,7 @@ public class Android_Preference_Preference_class extends
         // Reads the attribute at index 1 of MiuiPreference. When the attribute is not set, the
         // right arrow is on.
         MiuiPreferenceCompat.setRightArrow(thiz, a.getBoolean(1, true));
+        a.recycle();
     }
 
     protected void handleOnBindView(long cookie, Preference thiz, View view) {
