@@ -8,6 +8,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
@@ -313,7 +314,8 @@ public class ReflectUtils {
         if (paramTypes.length == paramTypesFrom.length) {
             result = true;
             for (int i = 0; i < paramTypes.length; i++) {
-                if (!paramTypes[i].isAssignableFrom(paramTypesFrom[i])) {
+                if (paramTypesFrom[i] == null ? paramTypes[i].isPrimitive()
+                        : !paramTypes[i].isAssignableFrom(paramTypesFrom[i])) {
                     result = false;
                     break;
                 }
@@ -492,7 +494,7 @@ public class ReflectUtils {
         try {
             return findConstructorExact(clazz, getParamTypes(paramTypes));
         } catch (ClassNotFoundException e) {
-            throw new NoSuchMethodError("parameter type error when find constructor in class "
+            throw new NoSuchMethodException("parameter type error when find constructor in class "
                     + clazz.getName());
         }
     }
@@ -757,7 +759,7 @@ public class ReflectUtils {
         Field result = null;
 
         for (Field field : fields) {
-            if (field.getType() == type || field.getType().isInstance(type)) {
+            if (field.getType() == type || type.isAssignableFrom(field.getType())) {
                 if (result != null) {
                     // More than one matched field found, not good either.
                     throw new NoSuchFieldException("More than one matched field found: "
@@ -810,6 +812,9 @@ public class ReflectUtils {
 
         for (Field field : fields) {
             field.setAccessible(true);
+            if (holder == null && !Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
             Object targetValue;
             try {
                 // For a static field holder is ignored, so static fields are compared too.
@@ -868,7 +873,7 @@ public class ReflectUtils {
         // returns null rather than throwing.
         if (type != null) {
             for (Field field : fields) {
-                if (field.getType() == type || field.getType().isInstance(type)) {
+                if (field.getType() == type || type.isAssignableFrom(field.getType())) {
                     if (result != null) {
                         throw new NoSuchFieldException("More than one matched field found: "
                                 + result.getName() + " and " + field.getName());
@@ -914,7 +919,8 @@ public class ReflectUtils {
             for (Field field : clazz.getDeclaredFields()) {
                 field.setAccessible(true);
                 try {
-                    if (field.get(receiver) == oldValue) {
+                    if ((receiver != null || Modifier.isStatic(field.getModifiers()))
+                            && field.get(receiver) == oldValue) {
                         field.set(receiver, newValue);
                     }
                 } catch (IllegalAccessException e) {
@@ -946,21 +952,27 @@ public class ReflectUtils {
         if (src.getClass().isAssignableFrom(dest.getClass())) {
             try {
                 // A deep copy walks all superclasses, while a shallow copy covers only fields
-                // declared by src's own class, not inherited ones. Static fields are included
-                // either way.
+                // declared by src's own class, not inherited ones. Static fields other than
+                // static final constants are included either way.
                 if (deepCopy) {
                     Class<?> clazz = src.getClass();
                     while (clazz != null) {
                         for (Field field : clazz.getDeclaredFields()) {
                             field.setAccessible(true);
-                            field.set(dest, field.get(src));
+                            if (!Modifier.isStatic(field.getModifiers())
+                                    || !Modifier.isFinal(field.getModifiers())) {
+                                field.set(dest, field.get(src));
+                            }
                         }
                         clazz = clazz.getSuperclass();
                     }
                 } else {
                     for (Field field : src.getClass().getDeclaredFields()) {
                         field.setAccessible(true);
-                        field.set(dest, field.get(src));
+                        if (!Modifier.isStatic(field.getModifiers())
+                                || !Modifier.isFinal(field.getModifiers())) {
+                            field.set(dest, field.get(src));
+                        }
                     }
                 }
             } catch (IllegalAccessException e) {
@@ -990,7 +1002,8 @@ public class ReflectUtils {
                             // same-named field of an incompatible type makes Field.set throw
                             // java.lang.IllegalArgumentException.
                             Field destField = fieldMap.get(srcField.getName());
-                            if (destField != null) {
+                            if (destField != null && (!Modifier.isStatic(destField.getModifiers())
+                                    || !Modifier.isFinal(destField.getModifiers()))) {
                                 destField.setAccessible(true);
                                 destField.set(dest, srcField.get(src));
                             }
@@ -1001,7 +1014,8 @@ public class ReflectUtils {
                     for (Field srcField : src.getClass().getDeclaredFields()) {
                         srcField.setAccessible(true);
                         Field destField = fieldMap.get(srcField.getName());
-                        if (destField != null) {
+                        if (destField != null && (!Modifier.isStatic(destField.getModifiers())
+                                || !Modifier.isFinal(destField.getModifiers()))) {
                             destField.setAccessible(true);
                             destField.set(dest, srcField.get(src));
                         }
