@@ -67,8 +67,12 @@ public class FileLogSink implements LogSink {
             }
             // Each call queues one entry and one flush task; a task that finds the list already
             // drained does nothing.
+            String stamp;
+            synchronized (displayTimeFormat) {
+                stamp = displayTimeFormat.format(new Date());
+            }
             pendingEntries.add(new LogEntry(this, level,
-                    String.format("%1$s %2$s", displayTimeFormat.format(new Date()), text), e));
+                    String.format("%1$s %2$s", stamp, text), e));
             dispatcher.dispatch(new LogFlushTask(this));
         }
     }
