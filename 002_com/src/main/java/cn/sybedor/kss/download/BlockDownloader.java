@@ -137,6 +137,7 @@ public class BlockDownloader
           {
             localIOException.printStackTrace();
             // A local write failure is Error, not NetTimeout, so it is not retried.
+            localHttpGet.abort();
             localKssAPIResult = KssDef$KssAPIResult.Error;
             break;
           }
@@ -162,7 +163,9 @@ public class BlockDownloader
       }
       catch (RuntimeException localRuntimeException)
       {
-        localHttpGet.abort();
+        if (localHttpGet != null) {
+          localHttpGet.abort();
+        }
         localKssAPIResult = KssDef$KssAPIResult.Error;
       }
       catch (Exception localException)
