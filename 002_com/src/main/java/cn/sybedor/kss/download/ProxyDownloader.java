@@ -153,7 +153,7 @@ public class ProxyDownloader
       localArrayList.add(new BasicNameValuePair("type", NetworkUtils.encryptParam(paramCredentialPair.security, Integer.toString(paramInt))));
       for (int i = 0; i < 3; i++)
       {
-        localJSONObject1 = requestJson(str, localArrayList, paramAccount, paramCredentialPair, i, false);
+        localJSONObject1 = requestJson(str, new ArrayList<NameValuePair>(localArrayList), paramAccount, paramCredentialPair, i, false);
         if (isSuccess(paramContext, localJSONObject1)) {
           break;
         }
@@ -175,7 +175,8 @@ public class ProxyDownloader
           }
           catch (InterruptedException localInterruptedException)
           {
-            localInterruptedException.printStackTrace();
+            Thread.currentThread().interrupt();
+            break;
           }
         }
       }
