@@ -1039,7 +1039,7 @@ public class ContactsUtils {
             }else{
                  ringtone = null;
             }
-	 if(pre_ringtone == null && ringtone != null){
+	 if(count == 0){
 	     count++;
      }else{
              if(!TextUtils.equals(pre_ringtone, ringtone)){
