@@ -80,6 +80,7 @@ public class ContactCardActivity extends Activity implements AdapterView.OnItemC
     final ArrayList<ContactEntryPreviewView> mSections = new ArrayList<ContactEntryPreviewView>();
     private ContactCardAdapter mAdapter;
     Button mPositiveDialogButton;
+    private Dialog mDialog;
 
     private int mAction;
 
@@ -149,9 +150,18 @@ public class ContactCardActivity extends Activity implements AdapterView.OnItemC
         });
 
         Dialog dialog = builder.create();
+        mDialog = dialog;
         dialog.show();
         // Kept so onItemClick() can enable or disable OK as rows are toggled.
         mPositiveDialogButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     final void onPositiveButtonClicked() {
@@ -314,6 +324,13 @@ public class ContactCardActivity extends Activity implements AdapterView.OnItemC
             mSections.addAll(mPostalEntries);
             mSections.addAll(mNoteEntries);
             mSections.addAll(mWebEntries);
+            mCheckedNumbers = 0;
+            for (ContactEntryPreviewView entry : mSections) {
+                if (entry.mChecked) {
+                    mCheckedNumbers++;
+                }
+            }
+            mPositiveDialogButton.setEnabled(mCheckedNumbers > 0);
             mAdapter = new ContactCardAdapter(this, mContext);
             mListView.setAdapter(mAdapter);
             mListView.setOnItemClickListener(this);
