@@ -76,9 +76,11 @@ class ContactCardAdapter extends BaseAdapter {
             } else {
                 holder.mType.setText(preview.mType);
             }
-        // An empty value leaves the recycled row showing its previous text.
+        // An empty value clears the recycled row's previous text.
         if (!TextUtils.isEmpty(preview.mData)) {
             holder.mData.setText(preview.mData);
+        } else {
+            holder.mData.setText("");
         }
         holder.mCheckbox.setChecked(preview.mChecked);
         // The secondary action area is hidden on every bind, because recycled rows may come from
