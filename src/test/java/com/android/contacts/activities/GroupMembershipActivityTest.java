@@ -94,6 +94,22 @@ public class GroupMembershipActivityTest {
         assertEquals(ACCOUNT, accounts.get(1));
     }
 
+    /** The screen turned with the phone: the account's groups are listed again. */
+    @Test
+    public void aTurnedScreenListsTheGroupsAgain() throws Exception {
+        addGroup("me@example.com", "Family");
+        addGroup("me@example.com", "Friends");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMembershipActivity.class)
+                .putExtra("extra_group_ids", new HashSet<Long>(Arrays.asList(1L)))
+                .putParcelableArrayListExtra("extra_group_accounts", new ArrayList<AccountWithDataSet>(Arrays.asList(ACCOUNT)));
+        org.robolectric.android.controller.ActivityController<GroupMembershipActivity> controller =
+                Robolectric.buildActivity(GroupMembershipActivity.class, intent).setup();
+        idle();
+        controller.recreate();
+        idle();
+        assertEquals(2, ((ListView) controller.get().findViewById(android.R.id.list)).getAdapter().getCount());
+    }
+
     @Test
     public void aGroupMadeHereComesBackPicked() throws Exception {
         GroupMembershipActivity activity = start();

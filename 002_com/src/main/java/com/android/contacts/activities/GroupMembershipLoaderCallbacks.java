@@ -42,8 +42,8 @@ class GroupMembershipLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cu
                     this.activity.accountsByGroupId.put(Long.valueOf(item.getGroupId()), new AccountWithDataSet(item.getAccountName(), item.getAccountType(), item.getDataSet()));
                 }
             } finally {
-                // The cursor is closed once every row has been read.
-                data.close();
+                // The cursor is owned by the loader; its position is reset once every row has been read.
+                data.moveToPosition(-1);
             }
         }
         this.activity.adapter.setItems(this.activity.mItems);
