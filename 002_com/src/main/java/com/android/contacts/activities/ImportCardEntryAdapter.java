@@ -73,6 +73,8 @@ class ImportCardEntryAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(entry.mData)) {
             panel.dataView.setText(entry.mData);
+        } else {
+            panel.dataView.setText("");
         }
         // The secondary action is visible (0) only for entries that have an intent, and gone (8)
         // otherwise. The listener is set on each bind so a recycled row acts on its current entry.
