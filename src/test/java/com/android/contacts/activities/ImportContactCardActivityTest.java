@@ -88,6 +88,20 @@ public class ImportContactCardActivityTest {
         assertEquals("[10010]", Arrays.toString(numbers.getStringArrayExtra("phoneNumbers")));
     }
 
+    /** A card with a birthday: the birthday is listed and stored with the rest. */
+    @Test
+    public void theCardsBirthdayIsShownAndKept() throws Exception {
+        Intent intent = card();
+        intent.putStringArrayListExtra("vnd.android.cursor.item/contact_event", new ArrayList<String>(Arrays.asList("1990-05-17")));
+        ImportContactCardActivity activity = Robolectric.buildActivity(ImportContactCardActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        assertEquals(3, list.getAdapter().getCount());
+        activity.findViewById(R.id.ok).performClick();
+        idleUntil(activity::isFinishing);
+        List<String> rows = ContactEditorActivityTest.rows("account_type='com.android.contacts.default'");
+        assertTrue(rows.toString(), rows.contains("default vnd.android.cursor.item/contact_event 1990-05-17"));
+    }
+
     @Test
     public void okAsksForTheAccountAndSavesTheCardThere() throws Exception {
         shadowOf(AccountManager.get(app)).addAccount(new Account("me@example.com", "com.example"));

@@ -164,7 +164,7 @@ public class ImportContactCardActivity extends Activity implements AdapterView.O
                             item.label = getString( R.string.websiteLabelsGroup);
                             websiteItems.add(item);
                         } else if (mimeType.equals( "vnd.android.cursor.item/contact_event")) {
-                            // Events are not collected.
+                            eventItems.add(item);
                         } else if (mimeType.equals( "vnd.android.cursor.item/name")) {
                             // The header shows the last name value, but saveContact stores only
                             // the first.
