@@ -18,6 +18,7 @@ class ImportPreviewTask extends AsyncTask <Void, Void, Void> {
         final ImportContactCardActivity activity;
         final ixtavex.android.app.b progressDialog;
         final Intent intent;
+        private boolean saved;
         ImportPreviewTask(ImportContactCardActivity activity, Intent intent) {
             this.activity = activity;
             this.intent = intent;
@@ -31,6 +32,7 @@ class ImportPreviewTask extends AsyncTask <Void, Void, Void> {
             AccountWithDataSet account = AccountWithDataSet.create(intent.getStringExtra("account_name"), intent.getStringExtra("account_type"), intent.getStringExtra("data_set"));
             Uri lookupUri = activity.saveContact(account);
             if((lookupUri != null)) {
+                saved = true;
                 // The id of the returned URI is used as a raw contact id and converted into a
                 // contact lookup URI for viewing.
                 long rawContactId = ContentUris.parseId(lookupUri);
@@ -45,12 +47,17 @@ class ImportPreviewTask extends AsyncTask <Void, Void, Void> {
         
         @Override
         protected void onPostExecute(Void result) {  
-            // The success toast and finish run even when the import returned null.
+            // The success toast and finish run only when the import returned a URI; otherwise the card
+            // stays open and OK can be pressed again.
             if(progressDialog != null) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(activity.mContext, R.string.success_message_import_from_account, Toast.LENGTH_LONG).show();
-            activity.finish();
+            if (saved) {
+                Toast.makeText(activity.mContext, R.string.success_message_import_from_account, Toast.LENGTH_LONG).show();
+                activity.finish();
+            } else {
+                activity.isImporting = false;
+            }
        }
 
     }
