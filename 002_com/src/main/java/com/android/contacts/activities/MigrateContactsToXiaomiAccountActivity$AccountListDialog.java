@@ -1,5 +1,6 @@
 package com.android.contacts.activities;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -16,12 +17,21 @@ import java.util.List;
  * Lets the user choose which accounts to migrate. Any way of leaving the dialog ends the host
  * activity.
  */
-class MigrateContactsToXiaomiAccountActivity$AccountListDialog extends DialogFragment {
-	final MigrateContactsToXiaomiAccountActivity activity;
+public class MigrateContactsToXiaomiAccountActivity$AccountListDialog extends DialogFragment {
+	MigrateContactsToXiaomiAccountActivity activity;
+
+	public MigrateContactsToXiaomiAccountActivity$AccountListDialog() {
+	}
 
 	MigrateContactsToXiaomiAccountActivity$AccountListDialog(
 			MigrateContactsToXiaomiAccountActivity paramMigrateContactsToXiaomiAccountActivity) {
 		this.activity = paramMigrateContactsToXiaomiAccountActivity;
+	}
+
+	@Override
+	public void onAttach(Activity attachedActivity) {
+		super.onAttach(attachedActivity);
+		this.activity = (MigrateContactsToXiaomiAccountActivity) attachedActivity;
 	}
 
 	/**
