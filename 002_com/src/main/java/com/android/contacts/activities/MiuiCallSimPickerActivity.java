@@ -53,6 +53,7 @@ public class MiuiCallSimPickerActivity extends Activity implements DialogInterfa
         simManager.init(this);
         simCards = simManager.getInsertedSimInfoList();
         if (simCards == null || simCards.size() == 0) {
+            finish();
             return;
         }
         if (simCards.size() == 1) {
