@@ -41,9 +41,12 @@ class SaveCroppedPhotoTask extends AsyncTask<Void, Void, Void> {
                 // Any old file is deleted and a new one created, so the JPEG replaces it entirely.
                 largeImageFile.createNewFile();
                 oStream = new FileOutputStream(largeImagePath);
-                this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, oStream);
-                oStream.flush();
-                oStream.close();
+                try {
+                    this.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, oStream);
+                    oStream.flush();
+                } finally {
+                    oStream.close();
+                }
             }
             // fileName stays null unless a large-image file was written.
             this.activity.getIntent().putExtra("fileName", largeImagePath);
