@@ -52,6 +52,8 @@ public class AsyncDataLoader {
         }, 10);
         final ConcurrentHashMap<TextView, Holder> mPendingRequests
                 = new ConcurrentHashMap<TextView, Holder>();
+        final ConcurrentHashMap<TextView, Holder> mLoadingRequests
+                = new ConcurrentHashMap<TextView, Holder>();
 
         /**
          * The no-argument Handler binds to the looper of the thread that constructs this loader,
@@ -62,7 +64,9 @@ public class AsyncDataLoader {
             public void handleMessage(Message msg) {
                 synchronized(mPendingRequests) {
                     Holder holder = (Holder) msg.obj;
-                    holder.view.setText(holder.location);
+                    if (mLoadingRequests.remove(holder.view, holder)) {
+                        holder.view.setText(holder.location);
+                    }
                     mHolderPool.release(holder);
                 }
                 // Each delivered result triggers the next dispatch, so at most one lookup is in
@@ -87,6 +91,7 @@ public class AsyncDataLoader {
             pooledHolder.number = number;
             // Keyed by view, so a second request for the same view replaces the earlier one and
             // only the latest number is looked up.
+            mLoadingRequests.remove(view);
             mPendingRequests.put(view, pooledHolder);
             if (!mPaused) {
                 requestLoading();
@@ -94,6 +99,7 @@ public class AsyncDataLoader {
         }
 
         synchronized public void cancelRequest(TextView view) {
+            mLoadingRequests.remove(view);
             Holder pooledHolder = mPendingRequests.remove(view);
             if (pooledHolder != null) {
                 mHolderPool.release(pooledHolder);
@@ -115,6 +121,7 @@ public class AsyncDataLoader {
 
         synchronized public void clear() {
             mPendingRequests.clear();
+            mLoadingRequests.clear();
         }
 
         public void pause() {
@@ -145,9 +152,10 @@ public class AsyncDataLoader {
                         mLoaderThread.start();
                     }
 
-                    // Removing the request before dispatch means a later cancelRequest for this
-                    // view finds nothing, and the lookup result is still written to the view.
+                    // The dispatched request is tracked in mLoadingRequests, so a later
+                    // cancelRequest for this view keeps the lookup result off the view.
                     mPendingRequests.remove(pooledHolder.view);
+                    mLoadingRequests.put(pooledHolder.view, pooledHolder);
                     mLoaderThread.requestLoading(pooledHolder);
                 }
             }
