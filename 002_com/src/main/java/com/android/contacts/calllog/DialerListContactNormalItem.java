@@ -65,6 +65,7 @@ public class DialerListContactNormalItem extends BaseContactItem {
         boolean hasPinyin = isVoiceMail && namePinyin.length() > 0;
         if (contactId > 0 || isVoiceMail) {
             mName.setText(name);
+            mName.setVisibility(View.VISIBLE);
             numberView.setText(number);
             if (hasPinyin) {
                 String divider = getResources().getString(R.string.phone_info_divider);
