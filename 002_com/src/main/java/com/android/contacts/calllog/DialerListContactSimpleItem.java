@@ -70,6 +70,7 @@ public class DialerListContactSimpleItem extends BaseContactItem {
         boolean isVoiceMail = ContactsUtils.isVoicemailId(contactId);
         boolean hasPinyin = isVoiceMail && namePinyin.length() > 0;
         if (contactId > 0 || isVoiceMail) {
+            mName.setVisibility(View.VISIBLE);
             // Stays -1 when no tag is appended. Otherwise it is the offset where the divider
             // starts in name, and highlightMatch receives it.
             int startPos = -1;
