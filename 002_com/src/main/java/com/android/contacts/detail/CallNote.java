@@ -62,8 +62,8 @@ public class CallNote {
 
     private void loadCallNoteList() {
         // Each key of mPhoneNumbers becomes one OR term on data3; the map's values are not used.
-        // The number clauses are joined after "AND" without parentheses.
-        String selection = "mime_type=? AND " + getMultiPhoneNumberSelection("data3");
+        // The number clauses are wrapped in parentheses and joined after "AND".
+        String selection = "mime_type=? AND (" + getMultiPhoneNumberSelection("data3") + ")";
         Cursor cursor;
         try {
             cursor = mContext.getContentResolver().query(Notes.CONTENT_DATA_URI, CallNoteQuery.COLUMNS,
