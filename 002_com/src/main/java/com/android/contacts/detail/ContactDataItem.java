@@ -198,7 +198,10 @@ class ContactDataItem extends DetailItem implements Collapser.Collapsible<Contac
             }
         } else if ("vnd.android.cursor.item/email_v2".equals(mimetype) && isPrimary) {
             StringBuilder fromLabel2 = new StringBuilder();
-            fromLabel2.append(result.label).append(context.getString(R.string.phone_info_divider)).append(context.getString(R.string.phone_primary));
+            if (!TextUtils.isEmpty(result.label)) {
+                fromLabel2.append(result.label).append(context.getString(R.string.phone_info_divider));
+            }
+            fromLabel2.append(context.getString(R.string.phone_primary));
             result.label = fromLabel2.toString();
         }
         return result;
