@@ -83,6 +83,10 @@ public class ContactDetailCalllogFragment extends MiuiListFragment implements Co
         if (mContactData != null) {
             mAdapter.setCalllogItems(mContactData.getCallLogs(),
                     mContactData.getPhoneNumbers().size() > 1);
+            if (mLoadCallRecordNoteTask == null) {
+                mLoadCallRecordNoteTask = new LoadCallRecordNoteTask(this);
+                mLoadCallRecordNoteTask.execute();
+            }
         }
     }
 
