@@ -425,13 +425,15 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
                     adapter = new DetailAdapter(this);
                     listView.setAdapter(adapter);
                 }
+                if (listView.getAdapter() != adapter) {
+                    listView.setAdapter(adapter);
+                }
                 // The saved list state is applied once and then dropped, so later rebinds keep the
                 // current scroll.
                 if (listState != null) {
                     listView.onRestoreInstanceState(listState);
                     listState = null;
                 }
-                listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 listView.setEmptyView(mEmptyView);
                 updateQuickFix();
@@ -648,11 +650,13 @@ public class ContactDetailFragment2 extends normerio.miui.v5.app.MiuiFragment im
                     ContactCursorReader reader = contactData.getStatuses().get(dataItem.id);
                     if (reader != null) {
                         DataKind imKind = manager.getDataKind(accountType, dataSet, Im.CONTENT_ITEM_TYPE);
-                        ContactDataItem imDataItem = ContactDataItem.build2(mContext, Im.CONTENT_ITEM_TYPE, imKind, dataId, entryValues, contactData.isDirectCall(), isPrimary, contactData.getDirectoryId());
-                        setIntentForType(mContext, imDataItem, entryValues);
-                        imDataItem.setPresence(reader.getPresence());
-                        imDataItem.maxLines = imKind.maxLines;
-                        imItems.add(imDataItem);
+                        if (imKind != null) {
+                            ContactDataItem imDataItem = ContactDataItem.build2(mContext, Im.CONTENT_ITEM_TYPE, imKind, dataId, entryValues, contactData.isDirectCall(), isPrimary, contactData.getDirectoryId());
+                            setIntentForType(mContext, imDataItem, entryValues);
+                            imDataItem.setPresence(reader.getPresence());
+                            imDataItem.maxLines = imKind.maxLines;
+                            imItems.add(imDataItem);
+                        }
                     }
 
                     continue;
