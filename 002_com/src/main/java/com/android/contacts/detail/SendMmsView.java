@@ -63,12 +63,11 @@ public class SendMmsView extends ImageView {
     
     @Override
     protected void onDetachedFromWindow() {
+        // setAddress registers and binds together, so both are released together here.
         if (mMxStatusReceiver != null) {
             mContext.unregisterReceiver(mMxStatusReceiver);
-        }
-        // Only unbinds once onServiceConnected has set mStatusService.
-        if (mStatusService != null) {
             mContext.unbindService(mConnection);
+            mMxStatusReceiver = null;
         }
     }
     
