@@ -99,6 +99,7 @@ public class GroupBrowseListFragment extends BaseListFragment
         groupAdapter.setSelectionVisible(selectable);
         groupAdapter.setSelectedGroup(groupId);
         groupListView = (AutoScrollListView)mRootView.findViewById(android.R.id.list);
+        smartGroupContainer = null;
         initSmartGroupViews();
         groupListView.setOnFocusChangeListener(this);
         groupListView.setOnTouchListener(this);
@@ -128,8 +129,8 @@ public class GroupBrowseListFragment extends BaseListFragment
     }
 
     /**
-     * The footer is built and added to the list only once. Later calls only refresh the existing
-     * views.
+     * The footer is built and added only once for each list view. Later calls only refresh the
+     * existing views.
      */
     private void initSmartGroupViews()
     {
