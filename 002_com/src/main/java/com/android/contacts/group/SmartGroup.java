@@ -76,6 +76,7 @@ public class SmartGroup {
      */
     private static Set<Long> sGroupedContactIds = new HashSet();
     private static String[] sSmartGroupTitles = new String[0];
+    private static final Object sSmartGroupTitlesLock = new Object();
     private static Map<SmartGroup.QueryType, String> sDefaultSmartGroupTitles = new HashMap();
     /**
      * The pools keep one GroupTitle per string and one SmartGroupItem per contact id, so a
@@ -286,7 +287,7 @@ public class SmartGroup {
      * Returns a copy, so callers cannot change the shared array.
      */
     public static String[] getSmartGroupTitles() {
-        synchronized(sSmartGroupTitles) {
+        synchronized(sSmartGroupTitlesLock) {
             String[] titles = new String[sSmartGroupTitles.length];
             System.arraycopy(sSmartGroupTitles, 0, titles, 0, sSmartGroupTitles.length);
             return titles;
@@ -341,7 +342,7 @@ public class SmartGroup {
      * The index must be within the current array, which can be replaced between calls.
      */
     public static String getSmartGroupTitle(int index) {
-        synchronized(sSmartGroupTitles) {
+        synchronized(sSmartGroupTitlesLock) {
             return sSmartGroupTitles[index];
         }
     }
@@ -350,8 +351,10 @@ public class SmartGroup {
      * getSmartGroupItems never returns null, so the null branch is never taken.
      */
     public static int getSmartGroupMemberCount(String title) {
-        List items = getSmartGroupItems(title);
-        return items == null?0:items.size();
+        synchronized(sSmartGroupInfos) {
+            List items = getSmartGroupItems(title);
+            return items == null?0:items.size();
+        }
     }
 
     /**
@@ -463,7 +466,7 @@ public class SmartGroup {
                 titles.add(getFrequencyGroupTitleAtPosition(context, i));
             }
 
-            synchronized(sSmartGroupTitles) {
+            synchronized(sSmartGroupTitlesLock) {
                 sSmartGroupTitles = (String[])titles.toArray(new String[0]);
             }
         } else {
@@ -483,7 +486,7 @@ public class SmartGroup {
                 titles.add(defaultTitle);
             }
 
-            synchronized(sSmartGroupTitles) {
+            synchronized(sSmartGroupTitlesLock) {
                 sSmartGroupTitles = (String[])titles.toArray(new String[0]);
             }
         }
@@ -710,6 +713,11 @@ public class SmartGroup {
                             company = groupCursor.getString(1);
                             photoId = groupCursor.getLong(2);
                             name = groupCursor.getString(3);
+                            do {
+                                if(TextUtils.equals(groupCursor.getString(1), title)) {
+                                    company = title;
+                                }
+                            } while(groupCursor.moveToNext());
                         }
 
                         // An empty company, or no row at all, sends the contact to the default
@@ -774,7 +782,7 @@ public class SmartGroup {
                     groupCursor = context.getContentResolver().query(SmartGroupListLoader.FrequencyQuery.URI, SmartGroupListLoader.FrequencyQuery.COLUMNS, "_id" + "=?", new String[]{String.valueOf(contactId)}, (String)null);
 
                     try {
-                        String frequencyTitle = "";
+                        String frequencyTitle = getDefautSmartGroupTitle(context);
                         long photoId = -1L;
                         String name = "";
                         if(groupCursor != null && groupCursor.moveToFirst()) {
