@@ -70,6 +70,24 @@ public class SmartGroupBrowserActivityTest {
                 count.getLeft() - titleEnd >= 8 * activity.getResources().getDisplayMetrics().density);
     }
 
+    /** "By company" turned with the phone: the screen comes back with its groups, the restored list's. */
+    @Test
+    public void aTurnedScreenShowsItsGroupsAgain() throws Exception {
+        ContactLoaderTest.addContact("Ann", "10086");
+        String title = SmartGroup.getTopSmartGroupListItem(RuntimeEnvironment.getApplication(), 0).getTitle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartGroupBrowserActivity.class)
+                .putExtra(SmartGroup.EXTRA_TOP_SMART_GROUP_TITLE, title);
+        org.robolectric.android.controller.ActivityController<SmartGroupBrowserActivity> controller =
+                Robolectric.buildActivity(SmartGroupBrowserActivity.class, intent).setup().visible();
+        controller.recreate();
+        android.view.View list = controller.get().findViewById(com.miui.selterix.R.id.smart_group_list);
+        for (int i = 0; i < 200 && !ContactDetailActivityTest.shownTexts(list).contains("No company"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ContactDetailActivityTest.shownTexts(list).contains("No company"));
+    }
+
     /** "Frequently contacted" opened: its bar's title and subtitle (Smart groups) read on the bar's background. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the bar's pixels

@@ -90,6 +90,11 @@ public class SmartGroupBrowserActivity extends ContactsActivity implements Conta
             transaction.replace(R.id.smart_group_list_container, mBrowseFragment);
             transaction.replace(R.id.smart_group_detail_container, mDetailFragment);
             transaction.commitAllowingStateLoss();
+        } else {
+            mBrowseFragment = (SmartGroupBrowseListFragment) fragmentManager
+                    .findFragmentById(R.id.smart_group_list_container);
+            mDetailFragment = (DetailFragment) fragmentManager
+                    .findFragmentById(R.id.smart_group_detail_container);
         }
     
         // The screen always opens on the list, whatever view was showing before.
@@ -207,6 +212,7 @@ public class SmartGroupBrowserActivity extends ContactsActivity implements Conta
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         if (fragment instanceof SmartGroupBrowseListFragment) {
+            mBrowseFragment = (SmartGroupBrowseListFragment) fragment;
             // The list is reloaded whenever the list fragment attaches, including during the first
             // transaction in onCreate.
             reloadSmartGroupList();
