@@ -23,6 +23,7 @@ import android.widget.ListView;
 import com.android.contacts.ContactsUtils;
 import com.android.contacts.R;
 import com.android.contacts.activities.ContactPhonePickerActivity;
+import com.android.contacts.interactions.ContactInteractionUtils;
 import com.android.contacts.list.ContactEntryListFragment;
 import com.android.contacts.list.ContactListFilter;
 import com.android.contacts.list.GroupMembersAdapter;
@@ -208,8 +209,7 @@ public class SmartGroupDetailFragment extends ContactEntryListFragment<MultiSele
                     ContactsUtils.editContact(mActivity, mContactUri);
                     break;
                 case R.id.context_menu_delete:
-                    ContactsUtils.openContactDetailsFor(mActivity, mContactUri,
-                            SmartGroupBrowserActivity.class);
+                    ContactInteractionUtils.start(mActivity, mContactUri, false);
                     break;
                 case R.id.context_menu_send_to_desktop:
                     ContactsUtils.showQuickContact(mActivity, SmartGroupDetailFragment.this, mContactUri);
