@@ -177,7 +177,11 @@ public class PhoneNumberListAdapter extends ContactListAdapter {
                     }
                     tempBuilder.append(contactId);
                 }
-                selection.append(tempBuilder.append(")"));
+                if (tempBuilder.length() < 1) {
+                    selection.append("0");
+                } else {
+                    selection.append(tempBuilder.append(")"));
+                }
                 break;
             case ContactListFilter.FILTER_TYPE_GROUP:
                 selection.append("contact_id IN (" + MEMBERS_OF_GROUP + ")");
