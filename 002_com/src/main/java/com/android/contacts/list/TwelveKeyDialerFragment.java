@@ -311,6 +311,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
         }
 
         com.xiaomi.common.library.utils.ViewUtils.destroyCursorAdapter(callLogAdapter);
+        activity.unregisterReceiver(simStateReceiver);
     }
 
     @Override
@@ -643,6 +644,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                 callSim1Button.setVisibility(View.GONE);
             } else {
                 callSim1Button.setBackgroundResource(R.drawable.btn_call);
+                callSim1Button.setVisibility(View.VISIBLE);
                 callSim2Button.setVisibility(View.GONE);
             }
 
@@ -656,6 +658,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
             closeDialpadButton.setBackgroundResource(R.drawable.dual_btn_close_dialpad);
             deleteButton.setBackgroundResource(R.drawable.dual_btn_delete);
             callSim1Button.setBackgroundResource(R.drawable.btn_call_sim1);
+            callSim1Button.setVisibility(View.VISIBLE);
             callSim2Button.setVisibility(View.VISIBLE);
             callSim1Button.setText(SimDisplayProxy.getInstance().getSimShortLabel(activity, slot1));
             callSim2Button.setText(SimDisplayProxy.getInstance().getSimShortLabel(activity, slot2));
@@ -773,6 +776,9 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                 // 66 is KEYCODE_ENTER. It places a call on slot 1 if that SIM is ready, otherwise
                 // on whatever slot the SIM manager reports as available.
                 if (keyCode == 66) {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     int slot;
                     if (simManager.isSimStateReady(slot1)) {
                         slot = slot1;
