@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.android.contacts.sim.SimCardUtils;
@@ -142,7 +144,12 @@ public class MSimCardUtils {
         // The operator (MCC+MNC) of the card; a second slot is asked through its subscription.
         TelephonyManager tm = (TelephonyManager) MiHomeApplication.getInstance()
                 .getSystemService(android.content.Context.TELEPHONY_SERVICE);
-        return simId == mInstance.getSlot2Id() ? tm.getSimOperator(simId) : tm.getSimOperator();
+        if (simId != mInstance.getSlot2Id()) {
+            return tm.getSimOperator();
+        }
+        SubscriptionInfo info = SubscriptionManager.from(MiHomeApplication.getInstance())
+                .getActiveSubscriptionInfoForSimSlotIndex(simId);
+        return info != null ? tm.getSimOperator(info.getSubscriptionId()) : "";
     }
 
     /** The phone account of the card in the slot; null when the telecom service has none for it. */
@@ -150,8 +157,19 @@ public class MSimCardUtils {
         synchronized (sIccAccounts) {
             if (!sIccAccounts.containsKey(slotId)) {
                 TelecomManager telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
-                java.util.List<PhoneAccountHandle> accounts = telecom.getCallCapablePhoneAccounts();
-                sIccAccounts.put(slotId, slotId >= 0 && slotId < accounts.size() ? accounts.get(slotId) : null);
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                SubscriptionInfo info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slotId);
+                PhoneAccountHandle account = null;
+                if (info != null) {
+                    java.util.List<PhoneAccountHandle> accounts = telecom.getCallCapablePhoneAccounts();
+                    for (PhoneAccountHandle handle : accounts) {
+                        if (tm.getSubscriptionId(handle) == info.getSubscriptionId()) {
+                            account = handle;
+                            break;
+                        }
+                    }
+                }
+                sIccAccounts.put(slotId, account);
             }
             return sIccAccounts.get(slotId);
         }
