@@ -130,6 +130,9 @@ public class LocalPhotosActivity extends Activity {
         try {
             inputStream = this.zipFile.getInputStream(this.zipFile.getEntry(photo.entryName));
             Bitmap bitmapTmp = BitmapFactory.decodeStream(inputStream);
+            if (bitmapTmp == null) {
+                return null;
+            }
             // 175 matches the cell size set in PhotoGridAdapter.getView.
             Bitmap bitmap = Bitmap.createScaledBitmap(bitmapTmp, 175, 175, false);
             // createScaledBitmap may hand back the source when it already has the target size
