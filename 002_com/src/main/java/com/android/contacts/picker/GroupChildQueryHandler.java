@@ -31,6 +31,9 @@ final class GroupChildQueryHandler extends AsyncQueryHandler {
                     childAdapter.setChildrenCursor(groupPosition, cursor);
                 } catch (Exception err) {
                     Log.d("PickerGroupsFragment", "parent cursor is invalid " + err.getMessage());
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 break;
 
