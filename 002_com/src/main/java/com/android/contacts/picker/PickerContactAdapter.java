@@ -74,7 +74,7 @@ class PickerContactAdapter extends CursorAdapter {
     }
 
     /**
-     * Applies no check on the id before resolving; bindView passes the cursor id unchanged.
+     * Applies no check on the id before resolving; bindView passes only ids above 0.
      */
     private Uri getLookupUriById(long contactId) {
         return ContactsUris.getLookupUri(mContext.getContentResolver(), Uri
@@ -180,7 +180,7 @@ class PickerContactAdapter extends CursorAdapter {
                 bindNumber(view, number);
             }
 
-            Uri uri = owner.contactRequest.isContactBased() ? getLookupUriById(contactId) : buildUri(contactId, number);
+            Uri uri = owner.contactRequest.isContactBased() && contactId > 0 ? getLookupUriById(contactId) : buildUri(contactId, number);
             view.setChecked(activity.isChecked(uri));
         }
     }
