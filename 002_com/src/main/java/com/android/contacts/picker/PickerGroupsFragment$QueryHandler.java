@@ -36,6 +36,9 @@ final class PickerGroupsFragment$QueryHandler extends AsyncQueryHandler {
 			catch (Exception e) {
 
 				Log.d("PickerGroupsFragment", "parent cursor is invalid " + e.getMessage());
+				if (c != null) {
+					c.close();
+				}
 			}
 			break;
 		}
