@@ -104,12 +104,10 @@ public class RecentContactsLoader extends AsyncTaskLoader<MatrixCursor> {
           }
           if (excludedNumbers.contains(number))
             continue;
-          // Contact-based requests keep only the first row returned for each contact id.
+          // Contact-based requests keep only the first row added for each contact id.
           if (contactRequest.isContactBased()) {
             if (seenContactIds.contains(contactId))
               continue;
-            else
-              seenContactIds.add(contactId);
           }
           // Ids above 0 are known contacts. Other rows are kept only when picking phones with
           // unknown numbers included, and get photo id -1.
@@ -119,8 +117,10 @@ public class RecentContactsLoader extends AsyncTaskLoader<MatrixCursor> {
             Object[] row = buildRow(contactId, number, name);
             // Null when the contact has no phone row matching the number, and the row is then
             // dropped.
-            if (row != null)
+            if (row != null) {
               result.addRow(row);
+              seenContactIds.add(contactId);
+            }
           } else {
             if (contactRequest.isContactBased())
               continue;
