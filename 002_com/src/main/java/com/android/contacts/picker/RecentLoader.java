@@ -65,12 +65,7 @@ public class RecentLoader extends AsyncTaskLoader<MatrixCursor> {
 	/**
 	 * Any change notification reloads everything from scratch.
 	 */
-	private final ContentObserver mObserver = new ContentObserver(this.mHandler) {
-		@Override
-		public void onChange(boolean selfChange) {
-			forceLoad();
-		}
-	};
+	private final ContentObserver mObserver;
 
 	public RecentLoader(Context context, ContactsRequest request, long pickerGroupId,
 			boolean isAddingToFavortes, long targetContactId, String[] excludedNumbers,
@@ -82,6 +77,12 @@ public class RecentLoader extends AsyncTaskLoader<MatrixCursor> {
 		mIsAddingToFavorites = isAddingToFavortes;
 		mTargetContactId = targetContactId;
 		mHandler = handler;
+		mObserver = new ContentObserver(this.mHandler) {
+			@Override
+			public void onChange(boolean selfChange) {
+				forceLoad();
+			}
+		};
 		
 		if (excludedNumbers != null) {
 			for (int i = 0, len = excludedNumbers.length;i < len; i++) {
