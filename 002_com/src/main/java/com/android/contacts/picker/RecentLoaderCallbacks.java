@@ -26,8 +26,10 @@ class RecentLoaderCallbacks implements LoaderManager.LoaderCallbacks<MatrixCurso
       fragment.titleView.setText(title);
       fragment.mHeaderView.setVisibility(View.VISIBLE);
     }
-    if (cursor.getCount() == 0)
+    if (cursor.getCount() == 0) {
+      fragment.mHeaderView.setVisibility(View.GONE);
       fragment.emptyText.setText(R.string.picker_recent_list_empty);
+    }
     // Order matters. refreshSelectedUris reads the adapter created by bindCursor. finishFirstLoad
     // then rebuilds the options menu.
     fragment.bindCursor(cursor);
