@@ -51,7 +51,7 @@ public class CheckUnsynchronizedServices extends Service {
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.stat_notify_sync_remind).setContentTitle(context.getString(R.string.dirty_contacts_notification_title))
                 .setContentText(text)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, 0))
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .getNotification();
     }
 }
