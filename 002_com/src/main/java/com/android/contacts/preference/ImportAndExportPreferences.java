@@ -301,11 +301,11 @@ public class ImportAndExportPreferences extends PreferenceFragment implements Pr
      * The slot is kept in a static field rather than in arguments, so the most recent show()
      * decides which SIM the import screen opens.
      */
-    static class NoFreeSpaceDialogFragment extends DialogFragment {
+    public static class NoFreeSpaceDialogFragment extends DialogFragment {
 
         static int mSlotId;
 
-        private NoFreeSpaceDialogFragment() {
+        public NoFreeSpaceDialogFragment() {
         }
 
         public static void show(ImportAndExportPreferences fragment, int slotId) {
