@@ -36,7 +36,7 @@ class MergeThread extends Thread {
     private HashMap<String, List<String>> mSourceData;
     /**
      * Account of the base raw contact. It is set only when both name and type are present, and
-     * otherwise keeps its earlier value.
+     * is null otherwise.
      */
     private Account account;
 
@@ -112,6 +112,9 @@ class MergeThread extends Thread {
         }
         for (int i = 1; i < ids.length; i ++) {
             Entity targetEntity = this.getEntityById(ids[i]);
+            if (targetEntity == null) {
+                continue;
+            }
             this.diffEntity(targetEntity, base, batchOperation);
             Uri u = ContactsContract.RawContacts.CONTENT_URI;
             // without an account or in the default account, delete as sync adapter
@@ -139,9 +142,9 @@ class MergeThread extends Thread {
             String mimeType = val.getAsString("mimetype");
             if ("vnd.android.cursor.item/photo".equals(mimeType)) {
                 if (!mSourceData.containsKey(mimeType)) {
+                    this.addData(mSourceData, mimeType, val.getAsString("_id"));
                     batchOperation.add(this.buildDataInsertOperation(base,
                             this.getNewContentValues(val, mimeType)));
-                    this.addData(mSourceData, mimeType, val.getAsString("_id"));
                 }
                 continue;
             } else if ("vnd.android.cursor.item/im".equals(mimeType)) {
@@ -224,6 +227,7 @@ class MergeThread extends Thread {
         ContentValues values = sourceEntity.getEntityValues();
         String accountName = values.getAsString("account_name");
         String accountType = values.getAsString("account_type");
+        account = null;
         if (accountName != null && accountType != null) {
             account = new Account(accountName, accountType);
         }
