@@ -59,7 +59,11 @@ public class MiuiAutoIpEditPrefixActivity extends PreferenceActivity implements
         // Counts inserted SIMs across slots 0 and 1, giving 0 to 2 entries.
         int numSims = (miuiTelephonyManager.isSimInserted(0) ? 1 : 0)
                 + (miuiTelephonyManager.isSimInserted(1) ? 1 : 0);
-        for (int slot = 0; slot < numSims; slot++) {
+        for (int slot = 0, found = 0; slot < 2 && found < numSims; slot++) {
+            if (!miuiTelephonyManager.isSimInserted(slot)) {
+                continue;
+            }
+            found++;
             cat.addPreference(createEditTextPreference(miuiTelephonyManager.getSimDisplayName(slot),
                     slot, miuiTelephonyManager.getSimId(slot)));
         }
@@ -99,7 +103,11 @@ public class MiuiAutoIpEditPrefixActivity extends PreferenceActivity implements
                 .getInstance(getApplicationContext());
         int numSims = (miuiTelephonyManager.isSimInserted(0) ? 1 : 0)
                 + (miuiTelephonyManager.isSimInserted(1) ? 1 : 0);
-        for (int slot = 0; slot < numSims; slot++) {
+        for (int slot = 0, found = 0; slot < 2 && found < numSims; slot++) {
+            if (!miuiTelephonyManager.isSimInserted(slot)) {
+                continue;
+            }
+            found++;
             Preference simDispNamePreference = findPreference(String.valueOf(slot));
             if (simDispNamePreference != null) {
                 simDispNamePreference.setTitle(miuiTelephonyManager.getSimDisplayName(slot));
