@@ -393,6 +393,21 @@ public class ContactsSettingsScreensTest {
         assertEquals(1, android.provider.Settings.System.getInt(app.getContentResolver(), "button_autoip", 0));
     }
 
+    /** With "IP call" off, a code saved in "Current area code" is stored and leaves auto IP off. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void savingAnAreaCodeLeavesIpCallOff() {
+        MiuiAutoIpSetting ipCall = open(MiuiAutoIpSetting.class, tap(settingsFromTheDock(), "IP call"));
+        tap(ipCall, "Current area code");
+        android.app.AlertDialog editor = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) editor.findViewById(android.R.id.edit)).setText("010");
+        editor.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("010", android.provider.Settings.System.getString(app.getContentResolver(), "current_areacode"));
+        assertEquals(0, android.provider.Settings.System.getInt(app.getContentResolver(), "button_autoip", 0));
+        assertFalse(((android.widget.Checkable) row(ipCall, "IP call").findViewById(android.R.id.checkbox)).isChecked());
+    }
+
     @Test
     public void autoIpCallRecordingAndMigrationScreensOpen() {
         MiuiAutoIpSetting autoIp = open(MiuiAutoIpSetting.class, new Intent(app, MiuiAutoIpSetting.class));

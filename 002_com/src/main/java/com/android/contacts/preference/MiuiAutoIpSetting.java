@@ -105,9 +105,9 @@ public class MiuiAutoIpSetting extends BasePreferenceActivity
                 alertToInputCurrentAreaCode();
                 setIpEnabled(false);
             } else {
-                // A non-empty area code turns auto IP on, even if it was off before.
+                // A non-empty area code applies the checkbox state, completing a pending enable.
                 mTextCurrentAreaCode.setSummary(getString(R.string.autoip_current_areacode, areaCode));
-                setIpEnabled(true);
+                setIpEnabled(mAutoIpEnable.isChecked());
             }
         } else if (preference == mAddZeroPrefix) {
             final boolean addZeroPrefix = (Boolean) newValue;
