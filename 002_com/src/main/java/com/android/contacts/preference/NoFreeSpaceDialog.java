@@ -9,10 +9,10 @@ import com.miui.selterix.R;
 /**
  * Tells the user the SIM card is full. Its button opens the SIM contact list for the slot.
  */
-class NoFreeSpaceDialog extends DialogFragment {
+public class NoFreeSpaceDialog extends DialogFragment {
     static int simSlotId;
 
-    private NoFreeSpaceDialog() {}
+    public NoFreeSpaceDialog() {}
 
     public static void showDialog(ImportAndExportFragment fragment, int slotId) {
         // Static, so OpenSimContactsListener can read it. Showing a second dialog overwrites the
