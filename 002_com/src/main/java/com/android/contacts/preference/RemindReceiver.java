@@ -33,7 +33,7 @@ public class RemindReceiver extends BroadcastReceiver {
 
             // When no option is stored, it defaults to 1, the 3-day interval.
             int remindOption = prefs.getInt("android.contacts.CHECK_UNSYNCHRONIZED_ACCOUNTS", 1);
-            boolean shouldCheck = true;
+            boolean shouldCheck = remindOption != 3;
             // With no stored date the check runs at once, unless the option is 3.
             if (!TextUtils.isEmpty(checkDateStr) || remindOption == 3) {
                 Calendar checkDate = Calendar.getInstance();
