@@ -59,7 +59,7 @@ public class RemoveDuplicateService extends Service
         }
 
         // Remember the master sync state and stop running syncs while contacts are changed
-        masterSyncEnabled = ContentResolver.getMasterSyncAutomatically();
+        masterSyncEnabled = masterSyncEnabled || ContentResolver.getMasterSyncAutomatically();
         // Runs after the sync state is captured, so the stored value is the user's setting.
         ContentResolver.cancelSync(null, null);
 
