@@ -125,6 +125,9 @@ class RemoveDuplicateThread extends Thread {
      * with an empty mimetype are never copied.
      */
     private void moveDataToContact(Entity entity, long targetContactId, BatchOperationQueue opQueue) {
+        if (entity == null) {
+            return;
+        }
         for (Entity.NamedContentValues subValue : entity.getSubValues()) {
             ContentValues values = subValue.values;
             String mimeType = values.getAsString("mimetype");
@@ -132,8 +135,8 @@ class RemoveDuplicateThread extends Thread {
             // and its _id is then recorded so later duplicates add no second photo.
             if ("vnd.android.cursor.item/photo".equals(mimeType)) {
                 if (!valuesByMimetype.containsKey(mimeType)) {
-                    opQueue.add(buildInsertOperation(targetContactId, stripSyncFields(values, mimeType)));
                     addValue(valuesByMimetype, mimeType, values.getAsString("_id"));
+                    opQueue.add(buildInsertOperation(targetContactId, stripSyncFields(values, mimeType)));
                 }
             } else if ("vnd.android.cursor.item/im".equals(mimeType)) {
                 if (!isDuplicateValue(mimeType, values.getAsString("data1")))
