@@ -1,5 +1,6 @@
 package com.android.contacts.preference;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -41,6 +42,10 @@ class SimManageTask extends AsyncTask<Void,Void,Void> {
         Intent i = new Intent(this.fragment.mContext, MiuiSimContacts.class);
         i.putExtra("com.android.contacts.extra.SIM_MANAGE", true);
         i.putExtra(this.fragment.simUtils.getPreferenceKey(), this.slotId);
-        this.fragment.getActivity().startActivity(i);
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(i);
     }
 }
