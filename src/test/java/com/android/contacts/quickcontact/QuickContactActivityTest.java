@@ -1,6 +1,7 @@
 package com.android.contacts.quickcontact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,6 +145,22 @@ public class QuickContactActivityTest {
         TextView name = (TextView) activity.findViewById(R.id.photo_container).findViewById(R.id.name);
         assertEquals("Bob", name.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A contact deleted before its card loads (no data rows) gets the default photo; the card stays. */
+    @Test
+    public void aDeletedContactShowsTheDefaultPhoto() throws Exception {
+        ActivationHelper.setActivated(RuntimeEnvironment.getApplication(), true);
+        Intent intent = sentIntent(Uri.parse("content://com.android.contacts/contacts/lookup/key/1"));
+        QuickContactActivity activity = Robolectric.buildActivity(QuickContactActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        View photo = activity.photoContainer.findViewById(R.id.photo);
+        assertEquals(R.drawable.quickcontact_default_photo, shadowOf(photo.getBackground()).getCreatedFromResId());
+        assertFalse(activity.isFinishing());
     }
 
     /** WCAG contrast of two colours: 4.5 and above reads well. */

@@ -555,7 +555,7 @@ public class QuickContactActivity extends ActionBarBaseActivity
         if (mainPhoto != null) {
             if (bitmap != null) {
                 mainPhoto.setImageBitmap(bitmap);
-            } else if (normerio.miui.util.ContactPhotoUtils.useWordPhoto(this)) {
+            } else if (normerio.miui.util.ContactPhotoUtils.useWordPhoto(this) && c.moveToLast()) {
                 Bitmap wordBitmap = normerio.miui.util.ContactPhotoUtils.createWordPhoto(this, c.getString(4), R.drawable.word_photo_bg, getResources().getColor(R.color.word_photo_color), R.drawable.ic_contact_photo_bg, R.drawable.ic_contact_photo_mask, R.drawable.ic_contact_photo_fg);
 
                 if (wordBitmap != null) {
