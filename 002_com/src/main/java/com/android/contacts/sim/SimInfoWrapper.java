@@ -50,11 +50,12 @@ public class SimInfoWrapper {
 
         log("updateSimInfoCache()");
         if (mAllSimInfoList != null) {
-            mAllSimInfoList = SimInfo.getAllSimInfoList(mContext);
-            if (mAllSimInfoList == null) {
+            List<SimInfo> allSimInfoList = SimInfo.getAllSimInfoList(mContext);
+            if (allSimInfoList == null) {
                 log("[updateSimInfo] updated mAllSimInfoList is null");
                 return;
             }
+            mAllSimInfoList = allSimInfoList;
             // Fresh maps are built, so ids of removed SIMs are dropped.
             mSimIdToInfo = new HashMap<Integer, SimInfo>();
             mSimIdToSlot = new HashMap<Integer, Integer>();
