@@ -71,10 +71,10 @@ public class MiuiSimContactService extends Service {
             return START_STICKY;
         }
         contacts = intent.getParcelableArrayListExtra(Intent.EXTRA_TEXT);
-        mAccount = (Account) intent.getExtras().getParcelable("com.android.contacts.extra.ACCOUNT");
+        mAccount = (Account) intent.getParcelableExtra("com.android.contacts.extra.ACCOUNT");
         // The item count sent by the activity becomes the progress total. It falls back to the
         // size of the list passed in.
-        totalCount = intent.getIntExtra(Intent.EXTRA_TITLE, contacts.size());
+        totalCount = intent.getIntExtra(Intent.EXTRA_TITLE, contacts == null ? 0 : contacts.size());
         // An empty action or an empty list starts no thread and lets the system drop the service.
         if(TextUtils.isEmpty(action) || contacts == null || contacts.size() == 0) {
             return START_NOT_STICKY;
