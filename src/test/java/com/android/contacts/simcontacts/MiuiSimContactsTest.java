@@ -52,6 +52,32 @@ public class MiuiSimContactsTest {
         assertFalse(activity.findViewById(android.R.id.empty).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
+    /** SIM contacts from "More": a long press opens the edit mode, and one back press closes it and keeps the list. */
+    @Test
+    public void oneBackPressLeavesTheEditModeAndKeepsTheList() throws Exception {
+        Intent page = ContactsSettingsScreensTest.tap(ContactsSettingsScreensTest.settingsFromTheDock(), "More");
+        ContactsPreferenceActivity more = Robolectric.buildActivity(ContactsPreferenceActivity.class, page).setup().get();
+        Intent intent = ContactsSettingsScreensTest.tap(more, "SIM contacts");
+        for (int i = 0; i < 100 && intent == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(more).getNextStartedActivity();
+        }
+        MiuiSimContacts activity = Robolectric.buildActivity(MiuiSimContacts.class, intent).setup().visible().get();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        press(list.getChildAt(0), android.view.ViewConfiguration.getLongPressTimeout() + 300);
+        assertTrue(activity.actionModeActive);
+
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.actionModeActive);
+        assertFalse(activity.isFinishing());
+    }
+
     /**
      * "Import from SIM" on the import and export page (Contacts from the dock, its settings): the
      * card's contacts open in the edit mode, whose bar shows Cancel, the count picked and

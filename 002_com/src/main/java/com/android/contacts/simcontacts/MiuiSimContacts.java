@@ -278,7 +278,9 @@ public class MiuiSimContacts extends ixtavex.android.app.d implements AdapterVie
         final int keyCode = event.getKeyCode();
         // Back never reaches the default handling; handleBack decides what happens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            handleBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                handleBack();
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -319,7 +321,10 @@ public class MiuiSimContacts extends ixtavex.android.app.d implements AdapterVie
                 listView.setItemChecked(i, checked);
                 if (checked) {
                     // Collects the row views so checkedViews reflects the select-all state.
-                    checkedViews.add(listView.getChildAt(i));
+                    View child = listView.getChildAt(i - listView.getFirstVisiblePosition());
+                    if (child != null) {
+                        checkedViews.add(child);
+                    }
                 }
                 putItemChecked(i, checked);
             }
@@ -381,8 +386,8 @@ public class MiuiSimContacts extends ixtavex.android.app.d implements AdapterVie
             Intent intent = new Intent(this, MiuiSimContactService.class);
             intent.setAction(action);
             intent.putParcelableArrayListExtra(Intent.EXTRA_TEXT, contacts);
-            // Sends the whole list count, which the service uses as its progress total.
-            intent.putExtra(Intent.EXTRA_TITLE, adapter.getCount());
+            // Sends the selected count, which the service uses as its progress total.
+            intent.putExtra(Intent.EXTRA_TITLE, contacts.size());
             intent.putExtra(SimCardUtilsProxy.getInstance().getPreferenceKey(), simSubId);
             // The account extra is added only when the launching intent named both an account name
             // and a type.
