@@ -312,8 +312,8 @@ public class SimCommUtils {
                 while (query.moveToNext()) {
                     String name = query.getString(query.getColumnIndex("name"));
                     String number = query.getString(query.getColumnIndex("number"));
-                    if (name != null && uniqueBuilder.indexOf(name) >= 0
-                            && number != null && uniqueBuilder.indexOf(number) >= 0) {
+                    if (name != null && name.equals(TextUtils.isEmpty(simToSave.name) ? "" : simToSave.name)
+                            && number != null && number.equals(TextUtils.isEmpty(simToSave.number) ? "" : simToSave.number)) {
                         id = query.getInt(query.getColumnIndex("_id"));
                         break;
                     }
@@ -566,8 +566,8 @@ public class SimCommUtils {
                     while (cursor.moveToNext()) {
                         nameColumn = cursor.getString(cursor.getColumnIndex("name"));
                         numberColumn = cursor.getString(cursor.getColumnIndex("number"));
-                        if ((TextUtils.isEmpty(nameColumn) && !TextUtils.isEmpty(numberColumn))
-                                || (nameColumn.equals(name) && numberColumn.equals(number))) {
+                        if ((TextUtils.isEmpty(nameColumn) && TextUtils.isEmpty(name) && TextUtils.equals(numberColumn, number))
+                                || (TextUtils.equals(nameColumn, name) && TextUtils.equals(numberColumn, number))) {
                             value = cursor.getString(cursor.getColumnIndex("recordNumber"));
                             break;
                         }
