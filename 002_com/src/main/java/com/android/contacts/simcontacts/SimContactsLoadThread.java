@@ -45,8 +45,8 @@ class SimContactsLoadThread extends Thread {
                 this.service.progressListener.onProgress(i);
             }
             int rawContactId = SimCommUtils.exportSimContact(this.service.getContentResolver(), c);
-            // Entries are tallied and queued only when getLastError for the entry's slot returns
-            // 0.
+            // Entries are queued only when getLastError for the entry's slot returns 0; any
+            // other value counts the entry as failed.
             if (SimCommUtils.getLastError(this.service.getContentResolver(), c.slot) == 0) {
                 if (rawContactId == 0 || -1 == rawContactId) {
                     failedCount++;
@@ -60,6 +60,8 @@ class SimContactsLoadThread extends Thread {
                         op.flush();
                     }
                 }
+            } else {
+                failedCount++;
             }
         }
         // Applies the last batch, which can hold from 1 to 100 operations.
