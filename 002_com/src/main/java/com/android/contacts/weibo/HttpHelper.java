@@ -23,11 +23,6 @@ import org.json.JSONObject;
  */
 public class HttpHelper {
     /**
-     * One buffer for the whole class, reused by every readStream call.
-     */
-    private static final byte[] readBuffer = new byte[256];
-
-    /**
      * Sends forms as a urlencoded body. headers must not be null. Null or empty forms give an
      * empty body with Content-Length 0.
      */
@@ -175,6 +170,7 @@ public class HttpHelper {
         try {
             BufferedInputStream bis = new BufferedInputStream(is);
             ByteArrayBuffer baf = new ByteArrayBuffer(256);
+            byte[] readBuffer = new byte[256];
             while (true) {
                 int read = bis.read(readBuffer, 0, 256);
                 int readBytes = read;
