@@ -24,8 +24,10 @@ class ProfileLoadTask implements Runnable {
             this.service.startGate.await();
             Set<AccountProfile> phoneProfiles = new HashSet();
             // The set index is batch * 5 + offset, e.g. batch 2 and offset 3 read entry 13. With
-            // |=, profilesUpdated stays true once any task reports true.
-            this.service.allProfilesUpdated |= this.service.fetchAccountProfiles(phoneProfiles, (Set) this.service.phoneSets.get((this.batch * 5) + this.offset));
+            // only true ever written here, profilesUpdated stays true once any task reports true.
+            if (this.service.fetchAccountProfiles(phoneProfiles, (Set) this.service.phoneSets.get((this.batch * 5) + this.offset))) {
+                this.service.allProfilesUpdated = true;
+            }
             // followerProfiles is shared across tasks, so additions lock on it.
             synchronized (this.service.followerProfiles) {
                 this.service.followerProfiles.addAll(phoneProfiles);
