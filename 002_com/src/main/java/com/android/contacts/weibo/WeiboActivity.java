@@ -75,10 +75,10 @@ public class WeiboActivity extends Activity implements ProgressListener {
         // The service is started only for the import action, and only when no import is already in
         // progress.
         if (!importStarted) {
-            importStarted = true;
             Intent intent = getIntent();
             String action = intent.getAction();
             if ("miui.intent.action.ACTION_IMPORT_SINA_WEIBO".equals(action)) {
+                importStarted = true;
                 String bindedId = intent.getStringExtra("miui.intent.extra.EXTRA_SINA_WEIBO_BINDED_ID");
                 String token = intent.getStringExtra("miui.intent.action.EXTRA_SINA_WEIBO_ACCESS_TOKEN");
                 startService(WeiboService.createImportIntent(this, token, bindedId, WeiboActivity.class, null));
@@ -131,7 +131,7 @@ public class WeiboActivity extends Activity implements ProgressListener {
 
         // A non-zero error code replaces any result-code message with the generic unknown-error
         // text.
-        if (error != 0 || progressName.isEmpty()) {
+        if (error != 0 || TextUtils.isEmpty(progressName)) {
             progressName = getString(R.string.import_weibo_error_unknown);
         }
 
