@@ -89,13 +89,14 @@ public class WeiboService extends Service {
     private void startFetch(Intent intent) {
         fetchExecutor = Executors.newFixedThreadPool(1);
         fetchExecutor.execute(new IntentDispatchTask(this, intent));
+        fetchExecutor.shutdown();
     }
 
     private void stopWorkers() {
         if (workerExecutor != null && !workerExecutor.isShutdown()) {
             workerExecutor.shutdownNow();
         }
-        if (fetchExecutor != null && !fetchExecutor.isShutdown()) {
+        if (fetchExecutor != null && !fetchExecutor.isTerminated()) {
             fetchExecutor.shutdownNow();
         }
     }
@@ -123,13 +124,13 @@ public class WeiboService extends Service {
      * The code stays on the shared callback intent, so every later post carries it too.
      */
     private void sendResultCode(int code) {
-        callbackIntent.putExtra("EXTRA_WEIBO_CODE", code);
+        if (callbackIntent != null) callbackIntent.putExtra("EXTRA_WEIBO_CODE", code);
         postCallback(callbackIntent);
         progressActive = false;
     }
 
     private void sendErrorCode(int errorCode) {
-        callbackIntent.putExtra("EXTRA_WEIBO_ERROR_CODE", errorCode);
+        if (callbackIntent != null) callbackIntent.putExtra("EXTRA_WEIBO_ERROR_CODE", errorCode);
         postCallback(callbackIntent);
         progressActive = false;
     }
@@ -146,21 +147,23 @@ public class WeiboService extends Service {
         } else if (progressActive && value > progress.get()) {
             progress.set(value);
         }
-        if (progress.get() == 100) {
+        if (progress.get() == 100 && callbackIntent != null) {
             progressActive = false;
             callbackIntent.putExtra("EXTRA_PROGRESS_DONE", true);
             callbackIntent.putExtra("miui.intent.extra.EXTRA_IMPORTED_WEIBO_COUNT", importedCount);
+        } else if (progress.get() == 100) {
+            progressActive = false;
         }
         postCallback(callbackIntent);
     }
 
-    private void reportProfile(int value, AccountProfile profile) {
+    private synchronized void reportProfile(int value, AccountProfile profile) {
         if (value > progress.get()) progress.set(value);
         String name = !TextUtils.isEmpty(profile.realName) ? profile.realName : profile.mName;
         if (TextUtils.isEmpty(name)) {
-            String.valueOf(profile.userId);
+            name = String.valueOf(profile.userId);
         }
-        callbackIntent.putExtra("EXTRA_WEIBO_NAME", !TextUtils.isEmpty(profile.realName) ? profile.realName : profile.mName);
+        if (callbackIntent != null) callbackIntent.putExtra("EXTRA_WEIBO_NAME", name);
         postCallback(callbackIntent);
     }
 
@@ -264,6 +267,7 @@ public class WeiboService extends Service {
                 j++;
             }
 
+            if (workerExecutor != null) workerExecutor.shutdown();
             workerExecutor = Executors.newFixedThreadPool(nChunksInLoop);
             for (j = 0; j < nChunksInLoop; j++) {
                 workerExecutor.execute(runnables[j]);
@@ -290,6 +294,7 @@ public class WeiboService extends Service {
     private void updateXiaomiContacts2() throws InterruptedException {
         startGate = new CountDownLatch(1);
         finishGate = new CountDownLatch(1);
+        if (workerExecutor != null) workerExecutor.shutdown();
         workerExecutor = Executors.newFixedThreadPool(1);
         workerExecutor.execute(new ProfileMergeTask(this));
         startGate.countDown();
@@ -339,7 +344,7 @@ public class WeiboService extends Service {
                 } else {
                     num2 += num;
                     if (num2 >= 1) {
-                        reportProfile(progress.get() + (int) num2, profile);
+                        reportProfile(progress.addAndGet((int) num2), profile);
                         num2 -= (int) num2;
                     }
                 }
@@ -353,7 +358,7 @@ public class WeiboService extends Service {
                         if (AccountProfileBasic.fillBasicProfile(accessToken, profile)) {
                             num2 += num;
                             if (num2 >= 1) {
-                                reportProfile(progress.get() + (int) num2, profile);
+                                reportProfile(progress.addAndGet((int) num2), profile);
                                 num2 -= (int) num2;
                             }
                             iterator.remove();
