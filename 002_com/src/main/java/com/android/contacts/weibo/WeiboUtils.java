@@ -28,7 +28,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class WeiboUtils {
     public static String formatTime(long time) {
         // time is in milliseconds and is formatted in the device's default time zone.
-        return new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(time));
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(time));
     }
 
     /**
