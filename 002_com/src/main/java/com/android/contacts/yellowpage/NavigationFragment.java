@@ -702,11 +702,17 @@ public class NavigationFragment extends Fragment implements
      * is expected to arrive through the content observer registered in onAttach.
      */
     final void notifyUpdateNavigationCachedData(Context context) {
-        context.getContentResolver().query(YellowPageContract.Navigation.CONTENT_URI_UPDATE, (String[])null, (String)null, (String[])null, (String)null);
+        Cursor cursor = context.getContentResolver().query(YellowPageContract.Navigation.CONTENT_URI_UPDATE, (String[])null, (String)null, (String[])null, (String)null);
+        if(cursor != null) {
+            cursor.close();
+        }
     }
 
     final void notifyUpdateBannerCachedData(Context context) {
-        context.getContentResolver().query(YellowPageContract.Navigation.CONTENT_URI_BANNER_UPDATE, (String[])null, (String)null, (String[])null, (String)null);
+        Cursor cursor = context.getContentResolver().query(YellowPageContract.Navigation.CONTENT_URI_BANNER_UPDATE, (String[])null, (String)null, (String[])null, (String)null);
+        if(cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
