@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.contacts.R;
+
 public class SearchHintSuggestionItem extends SearchHintItem {
     private TextView mName;
 
