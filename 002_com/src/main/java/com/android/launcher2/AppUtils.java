@@ -249,6 +249,7 @@ public final class AppUtils {
     public static boolean drawViewToBitmap(final Bitmap bitmap, final DragLayer dragLayer, final View view, final int n, final int n2, final boolean b) {
         // Restored at the end so the scale calls below do not carry over to later users of the
         // shared canvas.
+        synchronized (AppUtils.tempCanvas) {
         final int save = AppUtils.tempCanvas.save(1);
         if (AppUtils.scratchBitmap == null || AppUtils.scratchBitmap.getWidth() != bitmap.getWidth() || AppUtils.scratchBitmap.getHeight() != bitmap.getHeight()) {
             AppUtils.scratchBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -285,6 +286,7 @@ public final class AppUtils {
         }
         AppUtils.tempCanvas.restoreToCount(save);
         return true;
+        }
     }
 
     /**
