@@ -111,6 +111,10 @@ class CellDropRunnable implements Runnable
                 {
                     layout.moveItem(pendingItem.getSourceIndex(), layout.cellIndex(layout.dragPosition.cell[0], layout.dragPosition.cell[1], layout.dragPosition.type));
                 } else
+                if (view == null)
+                {
+                    // No view under the pointer, so nothing shifts aside.
+                } else
                 if (!(view.getTag() instanceof GadgetInfo) && !(view.getTag() instanceof AppWidgetItem2))
                 {
                     layout.makeRoomAt(layout.cellIndex(layout.dragPosition.cell[0], layout.dragPosition.cell[1], layout.dragPosition.type));
