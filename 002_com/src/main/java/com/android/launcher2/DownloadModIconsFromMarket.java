@@ -51,8 +51,9 @@ public class DownloadModIconsFromMarket {
         // icon file name: <package>#<base64 of the archive path after "download/">.png
         String name = archive.substring(archive.indexOf("download/") + "download/".length());
         String iconName = packageName + "#" + new String(Base64Coder.encode(Utils.getBytes(name))) + ".png";
-        this.mLocalPath = getModIconsLocalPath(iconName);
-        File file = new File(this.mLocalPath);
+        String localPath = getModIconsLocalPath(iconName);
+        this.mLocalPath = localPath;
+        File file = new File(localPath);
         File f = new File(ThemeHelper.EXTERNAL_MIHOME_DATA_BASE_PATH + "mod_icons");
         // An existing mod_icons folder is moved into place as the download folder instead of a new
         // one being made.
