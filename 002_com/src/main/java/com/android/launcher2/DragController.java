@@ -197,10 +197,10 @@ public class DragController {
 
     public void startAutoDrag(View[] views, DragSource dragSource, DropTarget dropTarget,
     								int dragAction, int dropAction, int dragViewBaseIndex) {
-        // An empty array does nothing; otherwise the views are picked up, dropped on dropTarget
-        // and the drag ended in one call.
-        if (views.length > 0) {
-			startDrag(views, false, 0.0f, dragSource, dragAction, dropAction, true, dragViewBaseIndex);
+        // An empty array, or a drag already running, does nothing; otherwise the views are picked
+        // up, dropped on dropTarget and the drag ended in one call.
+        if (views.length > 0
+                && startDrag(views, false, 0.0f, dragSource, dragAction, dropAction, true, dragViewBaseIndex)) {
 			drop(-1, -1, dropTarget);
 			endDrag();
         }
@@ -770,6 +770,12 @@ public class DragController {
             dropTarget = findDropTarget((int) x, (int) y, coordinates);
             mDragObject.x=coordinates[0];
             mDragObject.y=coordinates[1];
+            if (dropTarget != null) {
+                DropTarget delegrate = dropTarget.getDropTargetFor(mDragObject);
+                if (delegrate != null) {
+                    dropTarget = delegrate;
+                }
+            }
         }
         else {
             // An explicit target gets the coordinates unchanged; startAutoDrag passes (-1, -1).
