@@ -334,6 +334,8 @@ public class DragView extends View implements OnViewClickListener
             } else {
             	listener.setDragging(true);
             }
+        } else if (mListener != null) {
+        	mListener.setDragging(false);
         }
         mListener = listener;
         if (view != null) {
@@ -461,8 +463,8 @@ public class DragView extends View implements OnViewClickListener
      * Passing false for mRemoveOnEnd keeps this view attached after the animation ends.
      */
     public boolean dropWithOptions(final View view, final Runnable runnable, final int duration, final boolean layoutNow, final boolean mRemoveOnEnd) {
-        this.mRemoveOnEnd = mRemoveOnEnd;
         if (this.tryBeginRemoval(runnable)) {
+            this.mRemoveOnEnd = mRemoveOnEnd;
             this.animateTo(view, null, duration, layoutNow, true, false);
             return true;
         }
