@@ -181,7 +181,7 @@ public class DropableGridView extends GridView
                         // columns gives column 2, which is offset by 2 * (spacing + child width).
                         float finalX = loc[0] + (entry.getKey().cellX % getNumColumns())
                                 * (getHorizontalSpacing() + childW);
-                        float finalY = loc[0]
+                        float finalY = loc[1]
                                 - (getFirstVisiblePosition() / getNumColumns() - entry.getKey().cellX / getNumColumns())
                                 * (getVerticalSpacing() + childH);
                         entry.getValue().dropAtCoords(new float[] {
