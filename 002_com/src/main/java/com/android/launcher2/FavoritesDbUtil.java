@@ -165,8 +165,8 @@ public class FavoritesDbUtil {
             for (DbHandle dbHandle : findGridDatabases) {
                 FolderInfo loadContainer = loadContainer(context, dbHandle.database);
                 if (loadContainer != null) {
-                    // Delete matches on intent alone, so any row with that URI goes, not only the
-                    // one in the folder.
+                    // Delete matches on intent within the folder, so only the folder's rows with
+                    // that URI go.
                     ArrayList<ShortcutInfo> findMissingItems = findMissingItems(arrayList, loadContainer);
                     if (findMissingItems.size() > 0) {
                         dbHandle.database.beginTransaction();
@@ -176,10 +176,10 @@ public class FavoritesDbUtil {
                                 ShortcutInfo next = it.next();
                                 // If the exact URI matches nothing, retry once without the
                                 // LAUNCHER category.
-                                if (dbHandle.database.delete("favorites", "intent=?", new String[]{next.intent.toUri(0)}) == 0) {
+                                if (dbHandle.database.delete("favorites", "intent=? AND container=?", new String[]{next.intent.toUri(0), String.valueOf(loadContainer.id)}) == 0) {
                                     Intent intent = new Intent(next.intent);
                                     intent.removeCategory("android.intent.category.LAUNCHER");
-                                    dbHandle.database.delete("favorites", "intent=?", new String[]{intent.toUri(0)});
+                                    dbHandle.database.delete("favorites", "intent=? AND container=?", new String[]{intent.toUri(0), String.valueOf(loadContainer.id)});
                                 }
                             }
                             dbHandle.database.setTransactionSuccessful();
@@ -196,9 +196,9 @@ public class FavoritesDbUtil {
                                 if (cursor != null && cursor.moveToNext()) {
                                     shortcutInfo.initFromCursor(cursor);
                                 } else {
-                                    // This removes the category from the caller's own intent, not
-                                    // from a copy.
-                                    Intent intent2 = arrayList.get(i).intent;
+                                    // This removes the category from a copy, not from the caller's
+                                    // own intent.
+                                    Intent intent2 = new Intent(arrayList.get(i).intent);
                                     intent2.removeCategory("android.intent.category.LAUNCHER");
                                     if (cursor != null) {
                                         cursor.close();
@@ -208,10 +208,10 @@ public class FavoritesDbUtil {
                                         shortcutInfo.initFromCursor(cursor);
                                     }
                                 }
-                                // With no row for this intent, the loop stops here and later list
-                                // items are not added to this database.
+                                // With no row for this intent, this item is skipped and later list
+                                // items are still added to this database.
                                 if (shortcutInfo.intent == null) {
-                                    break;
+                                    continue;
                                 }
                                 shortcutInfo.title = arrayList.get(i).title;
                                 // Places the item in the next free slot, after the items already
@@ -241,8 +241,11 @@ public class FavoritesDbUtil {
                 } else {
                     // A null folder ends the whole sync, so databases later in the list are
                     // skipped.
-                    return;
+                    break;
                 }
+            }
+            for (DbHandle dbHandle : findGridDatabases) {
+                dbHandle.database.close();
             }
         }
     }
