@@ -84,7 +84,7 @@ public class FolderContentBinder {
                 else {
                     selectedCellY = 0;
                     screenIndex++;
-                    screenId = screens.get(screenIndex).screenId;
+                    screenId = screenIndex < screens.size() ? screens.get(screenIndex).screenId : this.containerId;
                 }
             }
             final ShortcutInfo shortcutInfo2 = folderInfo.contents.get(n);
