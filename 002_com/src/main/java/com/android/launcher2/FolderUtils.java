@@ -180,6 +180,9 @@ public class FolderUtils {
                     if (cursor != null && cursor.moveToNext()) {
                         shortcut.load(cursor);
                     } else {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         Intent intent = removeShortcuts.get(i).intent;
                         intent.removeCategory(Intent.CATEGORY_LAUNCHER);
                         cursor = mLauncher
