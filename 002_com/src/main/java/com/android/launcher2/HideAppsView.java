@@ -295,7 +295,7 @@ public class HideAppsView extends FrameLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float fy = event.getY();
+        float fy = event.getRawY();
         int titleY[] = new int[2];
         title.getLocationOnScreen(titleY);
         int passwordY[] = new int[2];
