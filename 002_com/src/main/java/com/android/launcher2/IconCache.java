@@ -110,7 +110,8 @@ public class IconCache {
                 final ComponentName componentName = intent.getComponent();
                 if (componentName != null) {
                     // If we already have this icon in the cache, then just return it.
-                    icon = getIconFromCache(componentName);
+                    // Shortcut icons are decorated differently, so they do not share the cache.
+                    icon = itemType == 1 ? null : getIconFromCache(componentName);
     
                     // Failing that, check the PackageManager.
                     if (icon == null) {
@@ -120,7 +121,9 @@ public class IconCache {
                             // For shortcuts this loads the raw activity or application resource
                             // and decorates it, instead of taking the themed activity icon.
                             icon = cacheLocked(resolveInfo, itemType == 1);
-                            setIconCache(componentName, icon);
+                            if (itemType != 1) {
+                                setIconCache(componentName, icon);
+                            }
                         }
                     }
                 }
@@ -316,16 +319,20 @@ public class IconCache {
     private Drawable getIconFromCache(ComponentName componentName) {
         Drawable ret = null;
 
-        final SoftReference<Drawable> cached = mCache.get(componentName);
-        if (cached != null) {
-            ret = cached.get();
+        synchronized (mCache) {
+            final SoftReference<Drawable> cached = mCache.get(componentName);
+            if (cached != null) {
+                ret = cached.get();
+            }
         }
 
         return ret;
     }
 
     private void setIconCache(ComponentName cacheKey, Drawable icon) {
-        mCache.put(cacheKey, new SoftReference<Drawable>(icon));
+        synchronized (mCache) {
+            mCache.put(cacheKey, new SoftReference<Drawable>(icon));
+        }
     }
 
     /**
