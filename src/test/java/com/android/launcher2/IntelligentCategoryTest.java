@@ -18,6 +18,7 @@ import com.miui.selterix.AppStart;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -68,6 +69,36 @@ public class IntelligentCategoryTest {
 
     @Test
     public void leavingTheHomeScreenFetchesTheCategoriesThatTheShortcutGroupsTheAppsBy() throws Exception {
+        Launcher launcher = categorize(null);
+
+        assertEquals(null, ShadowToast.getTextOfLatestToast()); // not "no category data"
+        List<String> notes = new ArrayList<>(), maps = new ArrayList<>();
+        for (int i = 0; i < launcher.getWorkspace().getScreenCount(); i++) {
+            folder(launcher.getWorkspace().getCellLayout(i), "Tools", notes);
+            folder(launcher.getWorkspace().getCellLayout(i), "Travel", maps);
+        }
+        assertEquals("[Quick Notes]", notes.toString());
+        assertEquals("[City Maps]", maps.toString());
+    }
+
+    @Test
+    public void cancellingTheCategoryPutsTheIconsBackOnTheirScreens() throws Exception {
+        List<String> before = new ArrayList<>();
+        Launcher launcher = categorize(before);
+        found(launcher.getWindow().getDecorView(), view -> view.getId() == R.id.btn_category_cancel).performClick();
+        idle(10);
+        home.forEach(ActivityController::destroy);
+        home = AppStart.show(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setClassName("com.miui.selterix", "com.android.launcher2.Launcher")); // the next start of the desktop
+
+        assertEquals(before, places(((Launcher) home.get(home.size() - 1).get()).getWorkspace()));
+    }
+
+    /**
+     * Installs the two apps, puts the category's shortcut on the desktop and taps it; before the
+     * tap, the desktop's places go into places if it is given.
+     */
+    private Launcher categorize(List<String> places) throws Exception {
         for (String id : new String[] {"1001", "1002"}) { // the system's installer takes them, as from a file manager
             RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW)
                     .setDataAndType(Uri.fromFile(new File(APPS, id + ".apk").getAbsoluteFile()), "application/vnd.android.package-archive")
@@ -98,18 +129,31 @@ public class IntelligentCategoryTest {
         }
         launcher.setEditingState(Launcher.DEFINE_EDITING_STATE_DISABLED);
         idle(10);
+        if (places != null) {
+            places.addAll(places(launcher.getWorkspace()));
+        }
         found(launcher.getWorkspace(), view -> view.getTag() instanceof ShortcutInfo
                 && ShortcutFactory.getShortcutId((ShortcutInfo) view.getTag()) == 1).performClick(); // the intelligent category's tap
         idle(10);
+        return launcher;
+    }
 
-        assertEquals(null, ShadowToast.getTextOfLatestToast()); // not "no category data"
-        List<String> notes = new ArrayList<>(), maps = new ArrayList<>();
-        for (int i = 0; i < launcher.getWorkspace().getScreenCount(); i++) {
-            folder(launcher.getWorkspace().getCellLayout(i), "Tools", notes);
-            folder(launcher.getWorkspace().getCellLayout(i), "Travel", maps);
+    /** Each desktop item as "screen index: title (cellX, cellY)". */
+    private static List<String> places(Workspace workspace) {
+        List<String> places = new ArrayList<>();
+        for (int i = 0; i < workspace.getScreenCount(); i++) {
+            ViewGroup layout = workspace.getCellLayout(i);
+            for (int k = 0; k < layout.getChildCount(); k++) {
+                Object tag = layout.getChildAt(k).getTag();
+                if (tag instanceof ShortcutInfo || tag instanceof FolderInfo) {
+                    ItemInfo info = (ItemInfo) tag;
+                    places.add(i + ": " + (tag instanceof ShortcutInfo ? ((ShortcutInfo) tag).title : ((FolderInfo) tag).title)
+                            + " (" + info.cellX + ", " + info.cellY + ")");
+                }
+            }
         }
-        assertEquals("[Quick Notes]", notes.toString());
-        assertEquals("[City Maps]", maps.toString());
+        Collections.sort(places);
+        return places;
     }
 
     private static View found(View view, java.util.function.Predicate<View> wanted) {

@@ -124,6 +124,8 @@ public class IntelligentCategory {
         mFolderIconCache.clear();
         mCategoryResult.clear();
         mAllNewItemInfo.clear();
+        mAllOldFolderInfo.clear();
+        mItemsNotCategory.clear();
         mScreenIdToIndexBackup.clear();
         mScreenIndexBackup.clear();
         mShortcutInfoInOtherFolder.clear();
@@ -153,7 +155,7 @@ public class IntelligentCategory {
             }
 
             // record the correspondence between screenId and the screen index
-            mScreenIdToIndexBackup.put(mWorkspace.getScreenIdByIndex(i), i + 1);
+            mScreenIdToIndexBackup.put(mWorkspace.getScreenIdByIndex(i), i);
 
             CellLayout layout = mWorkspace.getCellLayout(i);
             int childCount = layout.getChildCount();
