@@ -127,8 +127,8 @@ public class IntelligentCategoryManager {
     }
 
     /**
-     * This leaves otherFolders, unplacedItems and nextFolderId as they are, so they carry over
-     * into the next rebuild.
+     * This leaves otherFolders, unplacedItems and nextFolderId as they are. rebuild empties
+     * otherFolders and unplacedItems before it starts.
      */
     private void clearState() {
         allItems.clear();
@@ -159,6 +159,8 @@ public class IntelligentCategoryManager {
     public void rebuild() {
         // Order matters here: clearState computes the frequent apps, and addIfFrequent in
         // collectWorkspaceItems reads that list.
+        otherFolders.clear();
+        unplacedItems.clear();
         clearState();
         collectWorkspaceItems();
         arrangeCategories();
@@ -176,9 +178,9 @@ public class IntelligentCategoryManager {
 
         for (int i = 0; i < count; i++) {
             if (i != defaultScreen) {
-                // Stores index + 1 for each screen id, so a screen at index 2 maps to 3.
+                // Stores the index for each screen id, so a screen at index 2 maps to 2.
                 // applyChanges passes these values back into getScreenId.
-                screenIdToIndex.put(workspace.getScreenId(i), i + 1);
+                screenIdToIndex.put(workspace.getScreenId(i), i);
 
                 final CellLayout layout = workspace.getCellLayout(i);
                 final int length = layout.getChildCount();
