@@ -19,7 +19,7 @@ class ItemPositionComparator implements Comparator<ItemInfo>
         final int screenIndex = this.model.workspace.getScreenIndex(lhs.screenId);
         final int screenIndex2 = this.model.workspace.getScreenIndex(rhs.screenId);
         if (screenIndex == screenIndex2) {
-            return (lhs.cellX + lhs.cellY * this.weight > rhs.cellX + rhs.cellY * this.weight) ? 1 : -1;
+            return Integer.compare(lhs.cellX + lhs.cellY * this.weight, rhs.cellX + rhs.cellY * this.weight);
         }
         return (screenIndex > screenIndex2) ? 1 : -1;
     }
