@@ -387,6 +387,7 @@ public final class Launcher extends Activity
                 mWorkspace.loadScreens(false);
                 if (mLastAddInfo instanceof LauncherAppWidgetProviderInfo) {
                     addAppWidget((LauncherAppWidgetProviderInfo) mLastAddInfo);
+                    mLastAddInfo = null;
                 }
             }
         }
@@ -1015,7 +1016,8 @@ public final class Launcher extends Activity
                     break;
             }
 
-        } else if (requestCode == REQUEST_CREATE_APPWIDGET && resultCode == RESULT_CANCELED && data != null) {
+        } else if ((requestCode == REQUEST_CREATE_APPWIDGET || requestCode == REQUEST_PICK_APPWIDGET)
+                && resultCode == RESULT_CANCELED && data != null) {
             // The widget was actually cancelled
             int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             if (appWidgetId != -1) {
@@ -1748,6 +1750,7 @@ public final class Launcher extends Activity
     public void completeAddAppWidget(Intent data) {
         Bundle extras = data.getExtras();
         int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        mLastAddInfo = null;
 
         if (CommonConstants.IS_DEBUG) {
             Log.i(TAG, "completeAddAppWidget with extras content=" + extras.toString());
@@ -2155,6 +2158,7 @@ public final class Launcher extends Activity
         try {
             mAppWidgetManager.bindAppWidgetId(appWidgetId, appWidgetInfo.provider);
         } catch (IllegalArgumentException e) {
+            mAppWidgetHost.deleteAppWidgetId(appWidgetId);
             mErrorBar.showError(R.string.cannot_add_widget);
             return -1;
         }
@@ -2957,7 +2961,7 @@ public final class Launcher extends Activity
      */
     public void startAcitivityForToggle(Intent intent) {
         try {
-            super.startActivityForResult(intent, 1);
+            super.startActivityForResult(intent, -1);
             overridePendingTransition(R.anim.slide_in_right, R.anim.zoom_out);
         } catch (ActivityNotFoundException | SecurityException e) {
             startActivity(getSettingIntent());
