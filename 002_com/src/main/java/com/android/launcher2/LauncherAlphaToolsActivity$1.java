@@ -43,6 +43,7 @@ import java.io.IOException;
         @Override
         protected Boolean doInBackground(Void... params)
         {
+            boolean success = true;
             File rootDir = new File("system");
             File subDirectory[] = rootDir.listFiles();
             if(subDirectory != null)
@@ -78,9 +79,10 @@ import java.io.IOException;
                             }
                             catch(IOException e)
                             {
-                                // A failed file is only logged and the loop moves on. The task
-                                // returns true regardless.
+                                // A failed file is logged and the loop moves on. The task
+                                // then reports failure.
                                 Log.e(LauncherAlphaToolsActivity.TAG, e.toString());
+                                success = false;
                             }
                             l++;
                         }
@@ -88,7 +90,7 @@ import java.io.IOException;
                     j++;
                 }
             }
-            return Boolean.valueOf(true);
+            return Boolean.valueOf(success);
         }
 
         LauncherAlphaToolsActivity$1(LauncherAlphaToolsActivity activity)
