@@ -275,6 +275,7 @@ public class LauncherAlphaToolsActivity extends BasePreferenceActivity implement
 
             protected Boolean doInBackground(Void... params) {
                 File[] files = new File("system").listFiles();
+                boolean copied = true;
                 // listFiles returns null when the directory cannot be listed, and then nothing is
                 // copied.
                 if(files != null) {
@@ -299,19 +300,22 @@ public class LauncherAlphaToolsActivity extends BasePreferenceActivity implement
                                         file.createNewFile();
                                     }
 
-                                    FileUtils.copyFile(new File(temp.getAbsolutePath()), new File(LauncherAlphaToolsActivity.SAVE_SYSTEM_APP_DSTPATH + temp.getName()));
+                                    if(!FileUtils.copyFile(new File(temp.getAbsolutePath()), new File(LauncherAlphaToolsActivity.SAVE_SYSTEM_APP_DSTPATH + temp.getName()))) {
+                                        copied = false;
+                                    }
                                 }
                                 catch(IOException e) {
                                     Log.e(LauncherAlphaToolsActivity.TAG, e.toString());
+                                    copied = false;
                                 }
                             }
                         }
                     }
                 }
 
-                // The result does not depend on the individual copies, so onPostExecute always
-                // shows the success toast.
-                return Boolean.valueOf(true);
+                // The result is false if any individual copy failed, so onPostExecute shows the
+                // failure toast in that case.
+                return Boolean.valueOf(copied);
             }
         }, (Void[]) null);
     }
