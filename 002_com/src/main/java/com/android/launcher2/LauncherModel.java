@@ -819,7 +819,12 @@ public class LauncherModel extends BroadcastReceiver {
     final boolean ensureItemUniquePostiton(Context context, Long item, int screenMax) {
         ContentProviderClient cl  = (ContentProviderClient) context.getContentResolver().acquireContentProviderClient(
                 LauncherSettings.Favorites.CONTENT_URI);
-        Bundle b = cl.getLocalContentProvider().call("ensureItemUniquePosition", Long.toString(item), null);
+        Bundle b;
+        try {
+            b = cl.getLocalContentProvider().call("ensureItemUniquePosition", Long.toString(item), null);
+        } finally {
+            cl.release();
+        }
         // True only when the provider returns a bundle whose "resultBoolean" is true; a null
         // bundle counts as false.
         if (b != null && b.getBoolean("resultBoolean")) {
@@ -836,7 +841,11 @@ public class LauncherModel extends BroadcastReceiver {
     private void updateInstalledComponentsArg(Context context) {
         ContentProviderClient cl  = (ContentProviderClient) context.getContentResolver().acquireContentProviderClient(
                 LauncherSettings.Favorites.CONTENT_URI);
-        cl.getLocalContentProvider().call("updateInstalledComponentsArg", null, null);
+        try {
+            cl.getLocalContentProvider().call("updateInstalledComponentsArg", null, null);
+        } finally {
+            cl.release();
+        }
     }
 
     @Override
@@ -1851,6 +1860,7 @@ public class LauncherModel extends BroadcastReceiver {
                 }
             }
         }
+        cpc.release();
     }
 
     public void onDesroy() {
