@@ -454,6 +454,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                 .acquireContentProviderClient(LauncherSettings.CONTENT_URI);
         ContentProvider contentProviderLocal = localContentProvider.getLocalContentProvider();
         contentProviderLocal.call("updateInstalledComponentsArg", null,null);
+        localContentProvider.release();
     }
 
     @Override
@@ -949,7 +950,7 @@ public class LauncherModel2 extends BroadcastReceiver {
     private void removeShortcutsForPackage(String pkgName) {
         ArrayList<String> arrayList = new ArrayList<String>();
         for (String string : this.shortcutUris) {
-            if (string.contains("component=" + pkgName)) {
+            if (string.contains("component=" + pkgName + "/")) {
                 arrayList.add(string);
             }
         }
@@ -1397,6 +1398,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                 }
             }
         }
+        localContentProvider.release();
     }
 
     /**
