@@ -106,7 +106,7 @@ public class LauncherPreferenceActivity extends BasePreferenceActivity implement
     @Override
     protected void onCreateDelay(Bundle savedInstanceState) {
         super.onCreateDelay(savedInstanceState);
-        // Kept only so onDestroyDelay can decide whether to dismiss the suggestion dialog.
+        // Launcher instance at creation time; it may be null.
         mLauncher = LauncherApplication.getLauncherApp(getApplicationContext()).getLauncher();
 
         addPreferencesFromResource(R.xml.launcher_preferences);
@@ -192,7 +192,7 @@ public class LauncherPreferenceActivity extends BasePreferenceActivity implement
         // The static dialog is released here so it does not outlive the activity whose context it
         // was built with.
         unregisterReceiver(this);
-        if (mLauncher != null) {
+        if (sSuggestionDialog != null) {
             dismissDialog();
         }
         sSuggestionDialog = null;
