@@ -892,7 +892,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Counts favorite entries that have a package, have attribute 16 set and have a container
-     * attribute other than -1, and whose package appears in allApps. depth is read before
+     * attribute other than -1, and whose package does not appear in allApps. depth is read before
      * beginDocument, so the loop runs to the end of the document.
      */
     private int getUninstallPresetAppCount(List<ResolveInfo> allApps) {
@@ -922,7 +922,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
                     continue;
                 ResolveInfo resolveInfo = getResolveInfoByPackageName(allApps, packageName);
 
-                if (resolveInfo == null)
+                if (resolveInfo != null)
                     continue;
                 presetCount++;
             }
@@ -1308,9 +1308,9 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
 
         ItemInfo.putIcon(values, AppUtils.createBitmapFromDrawable(drawable));
         // When migration data exists, rows beyond screen 1 go to the migration manager as a copy
-        // instead of into the table, and the method still returns true. values must carry a
-        // screen, which only desktop elements set.
-        if ((values.getAsInteger("screen").intValue() > 1)
+        // instead of into the table, and the method still returns true. Rows without a screen,
+        // which only desktop elements set, are inserted into the table.
+        if ((values.getAsInteger("screen") != null) && (values.getAsInteger("screen").intValue() > 1)
                 && (HomeMigrateDataManager.getInstance().hasMigrateItems(this.mContext)))
         {
             ContentValues tempcont = new ContentValues(values);
@@ -1500,8 +1500,10 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
             values.put("spanX", 1);
             values.put("spanY", 1);
 
-            values.put("cellX", a.getString(4));
-            values.put("cellY", a.getString(5));
+            if (!TextUtils.isEmpty(a.getString(4)) || !TextUtils.isEmpty(a.getString(5))) {
+                values.put("cellX", a.getString(4));
+                values.put("cellY", a.getString(5));
+            }
 
             db.insert("favorites", null, values);
             HomeMigrateDataManager.getInstance().markComponent(
