@@ -211,12 +211,16 @@ public class LauncherProvider extends ContentProvider {
                 Log.i(TAG,
                         "insert info to db, table = " + args.table + ", value = " + initialValues);
             }
-            // SQLiteDatabase.insert returns -1 on error. This check also rejects 0, while
-            // bulkInsert rejects only negative ids.
-            if (rowId <= 0) {
+            // SQLiteDatabase.insert returns -1 on error. Like bulkInsert, this check rejects only
+            // negative ids.
+            if (rowId < 0) {
                 Log.e(TAG, "failed to insert data, table = " + args.table + ", value = "
                         + initialValues);
                 return null;
+            }
+
+            if ("screens".equals(args.table)) {
+                mScreens = null;
             }
 
             if(addToT9) {
@@ -267,6 +271,9 @@ public class LauncherProvider extends ContentProvider {
             }
             // Runs only on success; a failed bulk insert returns before this line.
             mOpenHelper.updateMaxId(db);
+            if ("screens".equals(args.table)) {
+                mScreens = null;
+            }
             // T9 is told only after the transaction commits, so rolled-back rows never reach the
             // search index.
             for(Long item : mT9ItemAddList) {
@@ -424,7 +431,7 @@ public class LauncherProvider extends ContentProvider {
 
     private ArrayList<ScreenUtils.ScreenInfo> loadScreens(SQLiteDatabase db) {
         // Lazy cache of the screen list. Every path that changes the screens table must set
-        // mScreens to null; delete, the screen reorder and resetScreens do.
+        // mScreens to null; insert, bulkInsert, delete, the screen reorder and resetScreens do.
         if(mScreens == null) {
             mScreens = ScreenUtils.loadScreens(db);
         }
