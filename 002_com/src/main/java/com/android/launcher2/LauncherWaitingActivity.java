@@ -31,6 +31,12 @@ public class LauncherWaitingActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
     public void startLoading() {
         showProgressDialog(R.style.ProgressDialogTheme, R.layout.progress_dialog_tip);
     }
