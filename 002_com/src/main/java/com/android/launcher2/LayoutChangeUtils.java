@@ -174,6 +174,7 @@ public class LayoutChangeUtils {
         FolderInfo findHideFolderInfo = null;
         
         if(!dbs.isEmpty()){
+            try{
             for(OtherLayoutDB db : dbs){
                 findHideFolderInfo = getOtherLayoutHideFolderInfo(context, db.db);
                 
@@ -213,15 +214,18 @@ public class LayoutChangeUtils {
                             if(cursor != null && cursor.moveToNext()){
                                 shortcutInfo.load(cursor);
                             }else{
-                                Intent intent = currentHide.get(i).intent;
+                                Intent intent = new Intent(currentHide.get(i).intent);
                                 intent.removeCategory(Intent.CATEGORY_LAUNCHER);
+                                if(cursor != null){
+                                    cursor.close();
+                                }
                                 cursor = db.db.query("favorites", ItemInfo.ItemQuery.COLUMNS, "intent = ?", new String[]{intent.toUri(0)}, null, null, null);
                                 if(cursor.moveToNext()){
                                     shortcutInfo.load(cursor);
                                 }
                             }
                             if (shortcutInfo.intent == null) {
-                                break;
+                                continue;
                             }
                             
                             shortcutInfo.title   = currentHide.get(i).title;
@@ -254,6 +258,11 @@ public class LayoutChangeUtils {
                             }
                         }
                     }
+                }
+            }
+            }finally{
+                for(OtherLayoutDB db : dbs){
+                    db.db.close();
                 }
             }
         }
