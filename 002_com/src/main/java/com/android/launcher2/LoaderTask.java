@@ -1023,6 +1023,7 @@ class LoaderTask implements Runnable {
                 values.clear();
             }
         }
+        client.release();
         
         model.mHandler.post(new Runnable() {
 
