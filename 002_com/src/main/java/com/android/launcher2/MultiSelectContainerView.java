@@ -498,7 +498,6 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
         // This acts only when the pager did not move during touch state 1, and at most once per
         // gesture. Past 20% of the width (100 px on a 500 px view), the layout mode is toggled.
         if (origScrollX == mScrollX && !scrollHandled && getTouchState() == 1) {
-            scrollStartX += x;
             if (Math.abs(scrollStartX - x) > getWidth() * 0.2f) {
                 handleScrollGesture(scrollStartX - x);
             }
