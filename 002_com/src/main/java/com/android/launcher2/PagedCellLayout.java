@@ -106,7 +106,7 @@ public class PagedCellLayout extends ViewGroup
         // listener.
         this.mAnimatingChild = this.getChildAt(index);
         this.mAnimationListener = mAnimationListener;
-        final float scale = this.getWidth() / (this.mCellWidth - 2 * this.mLeftOffset);
+        final float scale = (float)this.getWidth() / (this.mCellWidth - 2 * this.mLeftOffset);
         float fromScale;
         if (zoomIn) {
             fromScale = scale;
@@ -185,12 +185,14 @@ public class PagedCellLayout extends ViewGroup
             animation2.setDuration(duration);
             animation2.setInterpolator(interpolator);
             animation2.setStartOffset(Math.abs(i - to) * 20);
-            animation = this.getChildAt(i);
-            animation.startAnimation(animation2);
+            if (animation == null) {
+                animation = this.getChildAt(i);
+            }
+            this.getChildAt(i).startAnimation(animation2);
         }
         if (animation != null) {
-            // Set only when at least one child animated; the listener goes on the last animation
-            // started.
+            // Set only when at least one child animated; the listener goes on the first animation
+            // started, which has the longest start offset.
             this.mAnimating = true;
             animation.getAnimation().setAnimationListener(new AnimationFlagResetListener(this));
         }
