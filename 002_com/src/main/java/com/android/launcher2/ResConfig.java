@@ -16,6 +16,7 @@ import com.xiaomi.common.library.CommonConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import ming.util.BuildModelUtil;
 
@@ -766,7 +767,7 @@ public class ResConfig {
         sScreenSize.put("tcl y910", 6f);
         sScreenSize.put("ideatab s6000-h", 10.1f);
         sScreenSize.put("hmi h4", 7f);
-        sScreenSize.put("aosp on Flo", 7f);
+        sScreenSize.put("aosp on flo", 7f);
 
         sScreenSize.put("9900", 5f);
         sScreenSize.put("gt-n900", 5.7f);
@@ -861,10 +862,10 @@ public class ResConfig {
         sScreenSize.put("sm-g3502i", 4.3f);
         sScreenSize.put("huawei p7-l07", 5f);
         sScreenSize.put("htcone", 4.7f);
-        sScreenSize.put("大QQ1", 5f);
-        sScreenSize.put("大QQ1+", 5f);
+        sScreenSize.put("大qq1", 5f);
+        sScreenSize.put("大qq1+", 5f);
 
-        sScreenSize.put("大Qnote", 5.7f);
+        sScreenSize.put("大qnote", 5.7f);
         sScreenSize.put("k-touch t91", 5f);
         sScreenSize.put("coolpad 7236", 4.5f);
         sScreenSize.put("r831s", 4.5f);
@@ -935,9 +936,9 @@ public class ResConfig {
 
         sScreenSize.put("r6007", 4.7f);
         sScreenSize.put("hs-t959s1", 4.5f);
-        sScreenSize.put("G9006v", 5.1f);
-        sScreenSize.put("联通版S5", 5.1f);
-        sScreenSize.put("S5联通版", 5.1f);
+        sScreenSize.put("g9006v", 5.1f);
+        sScreenSize.put("联通版s5", 5.1f);
+        sScreenSize.put("s5联通版", 5.1f);
         sScreenSize.put("gn150", 4.5f);
         sScreenSize.put("coolpad 7298d", 5.5f);
         sScreenSize.put("zte q503u", 5.5f);
@@ -1958,11 +1959,11 @@ public class ResConfig {
     }
 
     /**
-     * Lower-cases Build.MODEL with the default locale and needs an exact key, with no prefix or
+     * Lower-cases Build.MODEL with the root locale and needs an exact key, with no prefix or
      * partial matching. An unknown model gives 0, which fails every size threshold in this class.
      */
     public static float getScreenSize() {
-        final String deviceName = Build.MODEL.toLowerCase();
+        final String deviceName = Build.MODEL.toLowerCase(Locale.ROOT);
         final Float defaultSize = sScreenSize.get(deviceName);
         return (defaultSize != null) ? defaultSize : 0;
     }
