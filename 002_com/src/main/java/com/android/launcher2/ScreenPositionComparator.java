@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Orders by screen index, then by row-major cell index cellX + cellY * cellCountX. With 4 columns,
- * cell (1, 2) gives 9. Within one screen it never returns 0.
+ * cell (1, 2) gives 9. Within one screen it returns 0 only for equal cell indices.
  */
 class ScreenPositionComparator implements Comparator<ItemInfo> {
     private final IntelligentCategory mCategory;
@@ -20,8 +20,8 @@ class ScreenPositionComparator implements Comparator<ItemInfo> {
         int screen_left = mCategory.mWorkspace.getScreenIndexById(lhs.screenId);
         int screen_right = mCategory.mWorkspace.getScreenIndexById(rhs.screenId);
         if (screen_left == screen_right) {
-            return ((lhs.cellX + (lhs.cellY) * mCellCountX) <= (rhs.cellX + (rhs.cellY)
-                    * mCellCountX)) ? -1 : 1;
+            return Integer.compare(lhs.cellX + (lhs.cellY) * mCellCountX, rhs.cellX + (rhs.cellY)
+                    * mCellCountX);
         } else if (screen_left <= screen_right) {
             return -1;
         } else {
