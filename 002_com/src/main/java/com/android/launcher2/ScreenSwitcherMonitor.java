@@ -102,7 +102,7 @@ public class ScreenSwitcherMonitor implements SensorEventListener {
         // 0, 300, 600 and then 900, so the first step comes on the fifth event.
         if (Math.abs(sensitivity) > R && dwellTime > 600) {
             if (sensitivity > R){
-                if(currentScreen < count ) {
+                if(currentScreen < count - 1) {
                 	currentScreen++;
                 	screenChanged = true;
                 	dwellTime = 0;
