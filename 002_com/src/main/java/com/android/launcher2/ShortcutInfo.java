@@ -168,8 +168,8 @@ public class ShortcutInfo extends ItemInfo {
         if (mIcon == null) {
             mIcon = oldIcon;
         }
-        if (oldIcon instanceof BitmapDrawable) {
-            mIconBitmap = ((BitmapDrawable) oldIcon).getBitmap();
+        if (mIcon instanceof BitmapDrawable) {
+            mIconBitmap = ((BitmapDrawable) mIcon).getBitmap();
         }
         return mIcon;
     }
@@ -370,7 +370,9 @@ public class ShortcutInfo extends ItemInfo {
                         null, null, null);
                 if (c != null && c.moveToFirst()) {
                     byte[] data = c.getBlob(0);
-                    photo = BitmapFactory.decodeByteArray(data, 0, data.length, null);
+                    if (data != null) {
+                        photo = BitmapFactory.decodeByteArray(data, 0, data.length, null);
+                    }
                 }
             } finally {
                 if (c != null) {
