@@ -30,8 +30,8 @@ public class ShortcutItem extends ShortcutInfo {
         if (this.mIcon == null) {
             this.mIcon = originDrawable;
         }
-        if (originDrawable instanceof BitmapDrawable) {
-            this.mIconBitmap = ((BitmapDrawable) originDrawable).getBitmap();
+        if (this.mIcon instanceof BitmapDrawable) {
+            this.mIconBitmap = ((BitmapDrawable) this.mIcon).getBitmap();
         }
         return this.mIcon;
     }
