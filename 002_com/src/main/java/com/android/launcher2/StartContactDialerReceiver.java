@@ -22,6 +22,7 @@ public class StartContactDialerReceiver extends BroadcastReceiver {
     private String mClassName;
     private final int TRY_COUNT = 10;
     int mTryCount;
+    boolean mStarted;
     final Handler mHandler = new Handler();
     // Waits with growing delays until the call log activity is on top, then starts the target
     Runnable mRunnable = new Runnable() {
@@ -31,6 +32,9 @@ public class StartContactDialerReceiver extends BroadcastReceiver {
             if (mOriginCallLogTopActivity != null) {
                 ComponentName curTopA = getTopActivity();
                 isSameActivity = mOriginCallLogTopActivity.equals(curTopA);
+                if (mStarted && !isSameActivity) {
+                    return;
+                }
                 if (!isSameActivity && mTryCount > 0) {
                     mTryCount--;
                     mHandler.postDelayed(mRunnable, (TRY_COUNT - mTryCount) * 50);
@@ -39,6 +43,7 @@ public class StartContactDialerReceiver extends BroadcastReceiver {
                 }
             }
             startContactDialer();
+            mStarted = true;
             if (isSameActivity && mTryCount > 0) {
                 mHandler.postDelayed(mRunnable, 100);
                 mTryCount--;
@@ -56,6 +61,7 @@ public class StartContactDialerReceiver extends BroadcastReceiver {
             mClassName = intent.getStringExtra(START_ACTIVITY);
             if (mClassName != null) {
                 mTryCount = TRY_COUNT;
+                mStarted = false;
                 mOriginCallLogTopActivity = AppUtils.getOriginCallLogCompomentName(mContext);
 
                 if (mOriginCallLogTopActivity == null
