@@ -243,7 +243,7 @@ public class ThumbnailPagedView extends Workspace {
 
     protected void rebuildViews() {
         // Defer if needed
-        if (needsSizeUpdate || adapter == null) {
+        if (needsSizeUpdate) {
             return;
         }
 
@@ -329,13 +329,16 @@ public class ThumbnailPagedView extends Workspace {
         super.onLayout(changed, l, t, r, b);
         if (mLayoutRequested) {
             mLayoutRequested = false;
+            if (needsRebuild) {
+                rebuildViews();
+            }
             if (pendingShow) {
-                applyShowState(true);
                 pendingShow = false;
+                applyShowState(true);
             }
             if (pendingHide) {
-                applyShowState(false);
                 pendingHide = false;
+                applyShowState(false);
             }
         }
     }
