@@ -41,7 +41,7 @@ class ToolboxAdapter extends BaseAdapter {
     @Override
     public View getView(final int n, View view, final ViewGroup viewGroup) {
         final ShortcutItem item = ShortcutFactory.getInfo(ShortcutFactory.TOOLBOX_SHORTCUT_ID_LIST[n], this.toolbox.launcher);
-        if (view == null) {
+        if (view == null || view.getTag() != item) {
             final Bitmap bitmap = BitmapUtils.createIconBitmap(BitmapFactory.decodeResource(this.toolbox.getContext().getResources(), item.mIconId));
             item.setIcon(BitmapUtils.createIcon(new BitmapDrawable(this.toolbox.getResources(), bitmap), false));
             view = ShortcutIcon.obtainIcon(R.layout.application, this.toolbox.launcher, viewGroup, item);
