@@ -237,8 +237,8 @@ public class WeatherBackground extends FrameLayout {
     }
     
     /**
-     * A new ResourceManager is created on every start. Load errors are only printed. If the root
-     * object was built before load failed, the view still opens.
+     * A new ResourceManager is created on every start. Load errors are only printed, and the view
+     * stays closed when load fails.
      */
     public void onStart() {
         timeline = new ResourceManager(
@@ -250,6 +250,7 @@ public class WeatherBackground extends FrameLayout {
             screenElementRoot.load();
         } catch (Exception e) {
             e.printStackTrace();
+            screenElementRoot = null;
         }
 
         if (screenElementRoot != null) {
