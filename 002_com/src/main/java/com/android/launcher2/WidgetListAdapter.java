@@ -80,6 +80,11 @@ public class WidgetListAdapter extends ViewGroupAdapter {
      */
     private void addContactShortcut(Context context) {
         ComponentShortcutItem item = new ComponentShortcutItem("com.android.contacts", "com.android.contacts.ContactShortcut");
+        for (ComponentShortcutItem existing : activityList) {
+            if (existing.componentName.equals(item.componentName)) {
+                return;
+            }
+        }
         try {
             this.mContext.getPackageManager().getResourcesForActivity(item.componentName);
             activityList.add(item);
