@@ -63,7 +63,7 @@ public final class Strings {
     	return ret;
     }
     
-    private static ByteArrayOutputStream convertStreamToByteArrayOutputStream(InputStream is) {
+    private static ByteArrayOutputStream convertStreamToByteArrayOutputStream(InputStream is) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         byte[] buffer = new byte[512];
@@ -74,6 +74,7 @@ public final class Strings {
             }
         } catch (IOException e) {
             Log.e(LOGTAG, e.toString());
+            throw e;
         }
         
         return baos;
