@@ -133,6 +133,7 @@ public class CommonDownloadUtils {
         RECORD_LOCAL_PATH,
         RECORD_DOWNLOAD_TIME,
         RECORD_ENTRY_KEY,
+        RECORD_ONLINEID,
     };
 
     private static SharedPreferences getRecordPref(Context context) {
