@@ -18,10 +18,10 @@ public class Patcher {
 	public Patcher(Context context) {
 		if(!sHasLoaded) {
 			try {  
-				System.loadLibrary(patchName);
+				System.loadLibrary(patchName.substring("lib".length(), patchName.length() - ".so".length()));
 				sHasLoaded = true;
 	        } catch (UnsatisfiedLinkError e) {  
-	        	String path = context.getDir("lib", Context.MODE_WORLD_READABLE).getAbsolutePath();
+	        	String path = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath();
 	        	LibraryLoader.extractLibrary(context, patchName);
 	        	System.load(path+File.separator+patchName);
 	        	sHasLoaded = true;
