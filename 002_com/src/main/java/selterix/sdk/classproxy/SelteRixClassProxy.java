@@ -32,7 +32,7 @@ public class SelteRixClassProxy {
             ClassProxy.sHasLoaded = true;
         } catch (UnsatisfiedLinkError e) {
             // fall back to a copy of the library placed in the app's private lib dir
-            String parentPath = context.getDir("lib", Context.MODE_WORLD_READABLE).getAbsolutePath();
+            String parentPath = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath();
             InitialUtils.copyJniLib(context, CLASS_PROXY_JNI_LIB_NAME, true);
             // System.load needs an absolute path, so the file name is joined to the lib
             // directory's absolute path.
