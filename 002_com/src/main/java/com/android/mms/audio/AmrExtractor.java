@@ -32,7 +32,7 @@ public class AmrExtractor {
             return;
         }
 
-        File libDir = context.getDir("lib", Context.MODE_WORLD_READABLE);
+        File libDir = context.getDir("lib", Context.MODE_PRIVATE);
         String libPath = libDir.getAbsolutePath();
 
         try {
