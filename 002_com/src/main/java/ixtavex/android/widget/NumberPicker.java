@@ -135,10 +135,10 @@ public class NumberPicker extends PickerBase {
     
     @Override
     public void setDisplayedValues(String[] displayedValues) {
-        // Measured before super stores the array, so the incoming array is passed in explicitly.
-        maxTextWidth = computeMaxWidth(displayedValues, 0, 0, false, false);
-        updatePadding();
+        // Measured after super stores the array, so a cleared (null) array is measured as digits.
         super.setDisplayedValues(displayedValues);
+        maxTextWidth = computeMaxWidth(null, 0, 0, false, false);
+        updatePadding();
     }
     
     @Override
