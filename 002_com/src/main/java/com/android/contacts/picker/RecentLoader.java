@@ -161,13 +161,11 @@ public class RecentLoader extends AsyncTaskLoader<MatrixCursor> {
 						continue;
 					}
 					
-					// When picking contacts, each id appears at most once, and the first row in
-					// provider order wins.
+					// When picking contacts, each id appears at most once, and the first row added
+					// in provider order wins.
 					if (mRequest.isRequestingContact()) {
 						if (mRecentContactIds.contains(id)) {
 							continue;
-						} else {
-							mRecentContactIds.add(id);
 						}
 					}
 					
@@ -179,6 +177,7 @@ public class RecentLoader extends AsyncTaskLoader<MatrixCursor> {
 							// Contacts with no phone data row matching the number are dropped.
 							if (rowData != null) {
 								recentContactsCursor.addRow(rowData);
+								mRecentContactIds.add(id);
 							}
 						}
 					} else { // unknown numbers
