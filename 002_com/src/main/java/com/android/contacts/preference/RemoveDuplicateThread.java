@@ -103,8 +103,7 @@ class RemoveDuplicateThread extends Thread {
                     for (int i = 1; i < ids.length; i++) {
                         moveDataToContact(loadEntity(ids[i]), first, opQueue);
                         Uri deleteUri = RawContactsContract.CONTENT_URI;
-                        // account only changes when a target row has both name and type, so a
-                        // target without them reuses an earlier group's account. Deletes carry
+                        // account is null when the target row lacks a name or type. Deletes carry
                         // caller_is_syncadapter=true when no account is known or SimCommUtils.m
                         // accepts its type.
                         if (account == null || SimCommUtils.isSimAccountType(account.type)) {
@@ -217,6 +216,7 @@ class RemoveDuplicateThread extends Thread {
         ContentValues entityValues = entity.getEntityValues();
         String accountName = entityValues.getAsString("account_name");
         String accountType = entityValues.getAsString("account_type");
+        account = null;
         if (accountName != null && accountType != null) {
             account = new Account(accountName, accountType);
         }
