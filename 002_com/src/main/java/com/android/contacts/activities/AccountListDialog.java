@@ -1,5 +1,6 @@
 package com.android.contacts.activities;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -14,11 +15,20 @@ import com.android.contacts.model.AccountWithDataSet;
 
 import java.util.List;
 
-class AccountListDialog extends DialogFragment {
-    final MigrateContactsToXiaomiAccountActivity activity;
+public class AccountListDialog extends DialogFragment {
+    MigrateContactsToXiaomiAccountActivity activity;
+
+    public AccountListDialog() {
+    }
 
     AccountListDialog(MigrateContactsToXiaomiAccountActivity hostActivity) {
         activity = hostActivity;
+    }
+
+    @Override
+    public void onAttach(Activity attachedActivity) {
+        super.onAttach(attachedActivity);
+        activity = (MigrateContactsToXiaomiAccountActivity) attachedActivity;
     }
 
     @Override
