@@ -275,7 +275,7 @@ public class IntelligentCategory {
                     if (item1.screenId < item2.screenId) {
                         return -1;
                     } else if (item1.screenId == item2.screenId) {
-                        return item1.cellY < item2.cellY ? -1 : (item1.cellY == item2.cellY ? (item1.cellX < item2.cellX ? -1 : 1) : 1);
+                        return item1.cellY < item2.cellY ? -1 : (item1.cellY == item2.cellY ? Integer.compare(item1.cellX, item2.cellX) : 1);
                     } else {
                         return 1;
                     }
@@ -352,7 +352,7 @@ public class IntelligentCategory {
         Collections.sort(mItemsNotCategory, new Comparator<ItemInfo>() {
             public int compare(ItemInfo item1, ItemInfo item2) {
                 if (item1.screenId == item2.screenId) {
-                    return item1.cellX + item1.cellY * ResConfig.getCellCountX() <  item2.cellX + item2.cellY * ResConfig.getCellCountX() ? -1 : 1;
+                    return Integer.compare(item1.cellX + item1.cellY * ResConfig.getCellCountX(), item2.cellX + item2.cellY * ResConfig.getCellCountX());
                 } else {
                     return item1.screenId <  item2.screenId ? -1 : 1;
                 }
