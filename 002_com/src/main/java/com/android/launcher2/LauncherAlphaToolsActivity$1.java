@@ -75,7 +75,8 @@ import java.io.IOException;
                                     dst.getParentFile().mkdirs();
                                     dst.createNewFile();
                                 }
-                                FileUtils.copyFile(new File(file.getAbsolutePath()), new File(LauncherAlphaToolsActivity.SAVE_SYSTEM_APP_DSTPATH + file.getName()));
+                                if(!FileUtils.copyFile(new File(file.getAbsolutePath()), new File(LauncherAlphaToolsActivity.SAVE_SYSTEM_APP_DSTPATH + file.getName())))
+                                    success = false;
                             }
                             catch(IOException e)
                             {
