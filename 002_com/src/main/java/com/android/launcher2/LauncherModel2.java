@@ -439,6 +439,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                 .getLocalContentProvider();
         Bundle call = contentProviderLocal.call(
                 "ensureItemUniquePosition", Long.toString(itemId.longValue()), null);
+        localContentProvider.release();
         if (call == null || !call.getBoolean("resultBoolean")) {
             return false;
         }
