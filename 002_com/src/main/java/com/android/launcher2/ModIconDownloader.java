@@ -45,8 +45,9 @@ public class ModIconDownloader {
         String iconName = url.substring(url.indexOf("download/") + 9);
         // The stored name is key#encoded.png, so the file and the cache entries share the key.
         iconName = key + "#" + new String(CodecUtils.encode(StatUtils.getBytes(iconName))) + ".png";
-        this.currentPath = getIconPath(iconName);
-        File fd = new File(this.currentPath);
+        String path = getIconPath(iconName);
+        this.currentPath = path;
+        File fd = new File(path);
         // An existing cache directory is renamed into place as the icon directory. Otherwise the
         // parent directory's permissions are set.
         File cacheFile = new File(ThemeUtils.modIconsDir + "mod_icons");
