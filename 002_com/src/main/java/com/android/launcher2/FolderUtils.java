@@ -183,7 +183,7 @@ public class FolderUtils {
                         if (cursor != null) {
                             cursor.close();
                         }
-                        Intent intent = removeShortcuts.get(i).intent;
+                        Intent intent = new Intent(removeShortcuts.get(i).intent);
                         intent.removeCategory(Intent.CATEGORY_LAUNCHER);
                         cursor = mLauncher
                                 .getContentResolver()
@@ -221,9 +221,9 @@ public class FolderUtils {
                         // createFolder holds database-backed items.
                         removeShortcuts.set(i, shortcut);
                     } else {
-                        // Processing stops at the first shortcut found by neither query. Later
-                        // entries are neither added nor replaced.
-                        break;
+                        // A shortcut found by neither query is skipped. Later entries are still
+                        // added and replaced.
+                        continue;
                     }
                 } finally {
                     if (cursor != null) {
