@@ -471,7 +471,7 @@ public class SearchAppView extends RelativeLayout
 		@Override
 		public boolean onTouchEvent(MotionEvent ev) {
 			if (ev.getAction() == MotionEvent.ACTION_UP) {
-				float y = ev.getY();
+				float y = ev.getRawY();
 
 				int[] loc = new int[2];
 				searchResult.getLocationOnScreen(loc);
