@@ -34,8 +34,11 @@ public class SmsSender {
                 Log.d("Contact", "send sms to " + phone);
                 int sendKey = computeSendKey(smsBody, phone);
                 markSending(sendKey);
-                // Slot -1 sends through the default SmsManager.
-                sendSmsMessage(context, phone, smsBody, createSendResultIntent(context.getApplicationContext(), smsBody, phone), -1);
+                // Slot -1 sends through the default SmsManager. No result receiver is registered
+                // for a send that sendSmsMessage refuses.
+                PendingIntent pendIntent = (isAirplaneModeOn(context) || !SimUtils.isSimReadyForSlot(context, -1))
+                        ? null : createSendResultIntent(context.getApplicationContext(), smsBody, phone);
+                sendSmsMessage(context, phone, smsBody, pendIntent, -1);
                 releaseSendingKey(sendKey);
             }
         }
