@@ -256,32 +256,33 @@ public class MsimMiuiUtils4Motorola2 extends AbsMsimMiuiUtils4QCOM2 {
                         boolean.class
                 };
 
-                // The array is assigned before the lookups. If a lookup throws, later calls skip
-                // creation and return whatever entries were filled, with null for the rest.
-                mTelephonyManager = new TelephonyManager[2];
+                // The array is cached only once both lookups succeed, so a failed lookup is tried
+                // again on the next call.
+                TelephonyManager[] managers = new TelephonyManager[2];
                 if (isDefaultPhoneCDMA()) {
-                    mTelephonyManager[SLOT_ID_1] = (TelephonyManager) ReflecterHelper
+                    managers[SLOT_ID_1] = (TelephonyManager) ReflecterHelper
                             .invokeStaticMethod(CLS_TELEPHONY_MANAGER, GET_DEFAULT_METHOD,
                                     new Object[] {
                                         true
                                     }, paraTypes);
-                    mTelephonyManager[SLOT_ID_2] = (TelephonyManager) ReflecterHelper
+                    managers[SLOT_ID_2] = (TelephonyManager) ReflecterHelper
                             .invokeStaticMethod(CLS_TELEPHONY_MANAGER, GET_DEFAULT_METHOD,
                                     new Object[] {
                                         false
                                     }, paraTypes);
                 } else {
-                    mTelephonyManager[SLOT_ID_1] = (TelephonyManager) ReflecterHelper
+                    managers[SLOT_ID_1] = (TelephonyManager) ReflecterHelper
                             .invokeStaticMethod(CLS_TELEPHONY_MANAGER, GET_DEFAULT_METHOD,
                                     new Object[] {
                                         false
                                     }, paraTypes);
-                    mTelephonyManager[SLOT_ID_2] = (TelephonyManager) ReflecterHelper
+                    managers[SLOT_ID_2] = (TelephonyManager) ReflecterHelper
                             .invokeStaticMethod(CLS_TELEPHONY_MANAGER, GET_DEFAULT_METHOD,
                                     new Object[] {
                                         true
                                     }, paraTypes);
                 }
+                mTelephonyManager = managers;
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
             } catch (NoSuchMethodException e) {
