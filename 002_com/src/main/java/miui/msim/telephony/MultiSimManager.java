@@ -378,17 +378,18 @@ public class MultiSimManager implements SimManager {
      * Synchronized so concurrent callers build the lazy array only once.
      */
     protected synchronized TelephonyManager getTelephonyManager(int slotId) {
-        // The array is assigned before the two static lookups, so this block runs at most once per
-        // instance; if a lookup throws, the entries it did not fill stay null on later calls.
+        // The array is cached only once both static lookups succeed, so a lookup that throws is
+        // tried again on the next call.
         if (telephonyManagers == null) {
             try {
-                telephonyManagers = new TelephonyManager[2];
-                telephonyManagers[0] = (TelephonyManager) ReflecterHelper.invokeStaticMethod(
+                TelephonyManager[] managers = new TelephonyManager[2];
+                managers[0] = (TelephonyManager) ReflecterHelper.invokeStaticMethod(
                         "android.telephony.TelephonyManager", "getDefault", (Object[]) null,
                         (Class<?>[]) null);
-                telephonyManagers[1] = (TelephonyManager) ReflecterHelper.invokeStaticMethod(
+                managers[1] = (TelephonyManager) ReflecterHelper.invokeStaticMethod(
                         "android.telephony.TelephonyManager", "getSecondary", (Object[]) null,
                         (Class<?>[]) null);
+                telephonyManagers = managers;
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
             } catch (NoSuchMethodException e) {
