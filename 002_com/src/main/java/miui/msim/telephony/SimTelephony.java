@@ -392,12 +392,13 @@ public class SimTelephony implements SimManager {
     protected synchronized TelephonyManager getTelephonyManager(int slotId) {
         if (telephonyManagers == null) {
             try {
-                telephonyManagers = new TelephonyManager[2];
-                telephonyManagers[0] = ((TelephonyManager) ReflecterHelper.invokeStaticMethod(
+                TelephonyManager[] managers = new TelephonyManager[2];
+                managers[0] = ((TelephonyManager) ReflecterHelper.invokeStaticMethod(
                         "android.telephony.TelephonyManager", "getFirst", null, null));
 
-                telephonyManagers[1] = ((TelephonyManager) ReflecterHelper.invokeStaticMethod(
+                managers[1] = ((TelephonyManager) ReflecterHelper.invokeStaticMethod(
                         "android.telephony.TelephonyManager", "getSecondary", null, null));
+                telephonyManagers = managers;
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
             } catch (NoSuchMethodException e) {
