@@ -207,7 +207,7 @@ public class MsimUtilsDelegate
             Log.i("MsimMiuiUtilsDelegate", "sendTextMessage failed with Gemini interface on slotId = " + slotId);
             Log.i("MsimMiuiUtilsDelegate", "try sendTextMessage with original interface on slotId = " + slotId);
             // Input is validated only on the fallback path. The IllegalArgumentException reaches
-            // the caller, while a failure of the legacy send itself is only logged.
+            // the caller, and a failure of the legacy send itself is logged and rethrown.
             if (TextUtils.isEmpty((CharSequence)destinationAddress)) {
                 throw new IllegalArgumentException("Invalid destinationAddress");
             }
@@ -219,6 +219,7 @@ public class MsimUtilsDelegate
             }
             catch (Exception fallbackEx) {
                 Log.e("MsimMiuiUtilsDelegate", "sendTextMessage failed with original interface on slotId = " + slotId, (Throwable)fallbackEx);
+                throw new RuntimeException(fallbackEx);
             }
         }
     }
@@ -283,12 +284,13 @@ public class MsimUtilsDelegate
                 sendTextMessage(destinationAddress, scAddress, parts.get(0), sentIntent, deliveryIntent, slotId, smsService);
             }
             else {
-                // Failures of the legacy multipart send are logged and not rethrown.
+                // Failures of the legacy multipart send are logged and rethrown.
                 try {
                     sendMultipartTextLegacy(destinationAddress, scAddress, parts, sentIntents, deliveryIntents, smsService);
                 }
                 catch (Exception fallbackEx) {
                     Log.e("MsimMiuiUtilsDelegate", "sendMultipartTextMessage failed with original interface on slotId = " + slotId, (Throwable)fallbackEx);
+                    throw new RuntimeException(fallbackEx);
                 }
             }
         }
