@@ -12,7 +12,6 @@ public class MicloudPushType {
 
     public MicloudPushType(String packageName, String authority, String pushType, String pushName, String watermarkType, long watermark) {
 
-        // watermarkType is not checked here, but hashCode dereferences it, so it must be non-null.
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(authority) || TextUtils.isEmpty(pushType)
                 || TextUtils.isEmpty(pushName)) {
             throw new IllegalArgumentException("the packageName, contentAuthority, pushType and pushName must not be empty: ");
@@ -87,7 +86,7 @@ public class MicloudPushType {
         result = 31 * result + this.contentAuthority.hashCode();
         result = 31 * result + this.pushType.hashCode();
         result = 31 * result + this.pushName.hashCode();
-        result = 31 * result + this.watermarkType.hashCode();
+        result = 31 * result + (this.watermarkType == null ? 0 : this.watermarkType.hashCode());
         // Folds the 64-bit watermark into 32 bits, as Long.hashCode does; for example, a watermark
         // of 1L << 32 contributes 1.
         result = 31 * result + (int) (this.watermark ^ this.watermark >>> 32);
