@@ -133,6 +133,7 @@ public class MiuiTabActivity extends MenuBarActivity {
 
     protected void onFragmentsChanged(boolean lastClosed) {
         this.pageCache.clear();
+        this.tabCache.clear();
         // When the last page is closed the menu bar is disabled.
         if (lastClosed) {
             setMenuBarEnabled(false);
