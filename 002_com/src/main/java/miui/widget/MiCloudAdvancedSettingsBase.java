@@ -60,6 +60,8 @@ public abstract class MiCloudAdvancedSettingsBase extends PreferenceActivity imp
     private Object mStatusChangeListenerHandle;
     private PreferenceCategory mSyncPrefCategory;
     DialogFragment mCheckPhoneProgressDialog;
+    private CheckPhoneCallback mPendingCheckCallback;
+    private CheckResult mPendingCheckResult;
 
     SyncStatePreference mMainSyncPref;
     SyncStatePreference mSim1SyncPref;
@@ -135,14 +137,14 @@ public abstract class MiCloudAdvancedSettingsBase extends PreferenceActivity imp
 
         @Override
         protected void onPostExecute(CheckResult result) {
-            // Dismissing a DialogFragment after onSaveInstanceState throws, so the dialog is
-            // handed over first; processCheckPhoneResult dismisses it now if state is not saved,
-            // otherwise onResume dismisses it once mStateSaved is cleared.
+            // Dismissing a DialogFragment or showing the follow-up one after onSaveInstanceState
+            // throws, so the dialog and the result are handed over first; processCheckPhoneResult
+            // handles them now if state is not saved, otherwise onResume does once mStateSaved is
+            // cleared.
             mCheckPhoneProgressDialog = mProgressDialog;
+            mPendingCheckCallback = mCheckCallback;
+            mPendingCheckResult = result;
             processCheckPhoneResult();
-            if (mCheckCallback != null) {
-                mCheckCallback.onCheckPhoneResult(result);
-            }
         }
     }
 
@@ -881,14 +883,19 @@ public abstract class MiCloudAdvancedSettingsBase extends PreferenceActivity imp
     }
 
     /**
-     * Dismisses the pending check-phone dialog only while instance state is not saved; a dialog
-     * left over while saved stays in mCheckPhoneProgressDialog until the next onResume.
+     * Dismisses the pending check-phone dialog and passes the pending result on only while
+     * instance state is not saved; both left over while saved wait until the next onResume.
      */
     final void processCheckPhoneResult() {
         if (!mStateSaved) {
             if (mCheckPhoneProgressDialog != null) {
                 mCheckPhoneProgressDialog.dismiss();
                 mCheckPhoneProgressDialog = null;
+            }
+            if (mPendingCheckCallback != null) {
+                CheckPhoneCallback callback = mPendingCheckCallback;
+                mPendingCheckCallback = null;
+                callback.onCheckPhoneResult(mPendingCheckResult);
             }
         }
     }
