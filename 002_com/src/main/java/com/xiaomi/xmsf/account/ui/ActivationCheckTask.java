@@ -69,14 +69,12 @@ class ActivationCheckTask extends AsyncTask<Integer, Void, MiCloudSettingsFragme
 
     @Override
     protected void onPostExecute(MiCloudSettingsFragment.CheckResult result) {
-        // The dialog is handed to the fragment before processCheckPhoneResult runs, so that method
-        // can reach it.
+        // The dialog and the result are handed to the fragment before processCheckPhoneResult
+        // runs, so that method can reach them.
         fragment.mCheckPhoneProgressDialog = progressDialog;
+        fragment.mPendingCheckCallback = callback;
+        fragment.mPendingCheckResult = result;
 
         fragment.processCheckPhoneResult();
-
-        if (callback != null) {
-            callback.onCheckResult(result);
-        }
     }
 }

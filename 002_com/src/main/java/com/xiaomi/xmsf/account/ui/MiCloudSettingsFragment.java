@@ -109,6 +109,8 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
     View warnBar;
     private boolean mStateSaved;
     DialogFragment mCheckPhoneProgressDialog;
+    CheckResultCallback mPendingCheckCallback;
+    CheckResult mPendingCheckResult;
 
     public MiCloudSettingsFragment() {
         super();
@@ -773,11 +775,17 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
     }
 
     final void processCheckPhoneResult() {
-        // Dismissing a DialogFragment after onSaveInstanceState throws IllegalStateException. The
-        // dialog is therefore kept until onResume clears mStateSaved and calls this again.
+        // Dismissing or showing a DialogFragment after onSaveInstanceState throws
+        // IllegalStateException. The dialog and the result are therefore kept until onResume
+        // clears mStateSaved and calls this again.
         if (!mStateSaved && mCheckPhoneProgressDialog != null) {
             mCheckPhoneProgressDialog.dismiss();
             mCheckPhoneProgressDialog = null;
+        }
+        if (!mStateSaved && mPendingCheckCallback != null) {
+            CheckResultCallback callback = mPendingCheckCallback;
+            mPendingCheckCallback = null;
+            callback.onCheckResult(mPendingCheckResult);
         }
     }
 
