@@ -1,6 +1,7 @@
 package prinodor.com.miui.internal.variable.v14;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -30,7 +31,9 @@ public class Android_Preference_Preference_class extends prinodor.com.miui.inter
 	protected void handle_init_(long _iid, Preference self, Context context, AttributeSet attrs, int defStyle) {
 		original_init_(_iid, self, context, attrs, defStyle);
 
-		PreferenceAttributeHelper.applyStyledFlag(self, context.obtainStyledAttributes(attrs, R.styleable.MiuiPreference, defStyle, 0).getBoolean(1, true));
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MiuiPreference, defStyle, 0);
+		PreferenceAttributeHelper.applyStyledFlag(self, a.getBoolean(1, true));
+		a.recycle();
 	}
 
 	/**
