@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import ixtavex.internal.reflect.android.internal.view.menu.MenuBuilderAccessor;
 import ixtavex.internal.reflect.android.internal.view.menu.MenuDialogHelperAccessor;
 import ixtavex.android.app.AlertDialog;
@@ -18,13 +21,14 @@ import com.android.internal.view.menu.MenuDialogHelper;
 
 /**
  * Replaces MenuDialogHelper's show, onKey and dismiss with versions built on this library's
- * AlertDialog. The dialog is kept in this object's field, so onKey and dismiss act on the last
- * dialog shown through it.
+ * AlertDialog. The dialog is kept per helper in mDialogs, so onKey and dismiss act on the dialog
+ * that helper showed.
  */
 public class Android_Internal_View_Menu_MenuDialogHelper_class extends prinodor.com.miui.internal.variable.Android_Internal_View_Menu_MenuDialogHelper_class {
 
 	private static final String TAG = MenuDialogHelper.class.getSimpleName();
 	private AlertDialog mAlertDialog;
+	private final Map<MenuDialogHelper, AlertDialog> mDialogs = new WeakHashMap<MenuDialogHelper, AlertDialog>();
 	
 	@Override
 	public void buildProxy(){
@@ -65,6 +69,7 @@ public class Android_Internal_View_Menu_MenuDialogHelper_class extends prinodor.
 		builder.setOnKeyListener(self);
 		
 		mAlertDialog = builder.create();
+		mDialogs.put(self, mAlertDialog);
 		
 		mAlertDialog.setOnDismissListener(self);
 
@@ -88,7 +93,7 @@ public class Android_Internal_View_Menu_MenuDialogHelper_class extends prinodor.
 		if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
-				Window window = mAlertDialog.getWindow();
+				Window window = mDialogs.get(self).getWindow();
 				if (window != null) {
 					View decor = window.getDecorView();
 					if (decor != null) {
@@ -102,7 +107,7 @@ public class Android_Internal_View_Menu_MenuDialogHelper_class extends prinodor.
 				}
 			} else if (event.getAction() == KeyEvent.ACTION_UP
 					&& !event.isCanceled()) {
-				Window window = mAlertDialog.getWindow();
+				Window window = mDialogs.get(self).getWindow();
 				if (window != null) {
 					View decor = window.getDecorView();
 					if (decor != null) {
@@ -126,9 +131,10 @@ public class Android_Internal_View_Menu_MenuDialogHelper_class extends prinodor.
 	}
 
 	protected void handleDismiss(long _iid, MenuDialogHelper self) {
-		// Before the first show the field is null, so this does nothing.
-		if (mAlertDialog != null) {
-			mAlertDialog.dismiss();
+		// Before this helper's show there is no dialog, so this does nothing.
+		AlertDialog alertDialog = mDialogs.remove(self);
+		if (alertDialog != null) {
+			alertDialog.dismiss();
 		}
 	}
 
