@@ -31,7 +31,7 @@ public final class CallFilter {
     private static boolean isContact2(Context context, String number) {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(
-                Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, number),
+                Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
                 new String[] {
                     "display_name"
                 }, null, null, null);
