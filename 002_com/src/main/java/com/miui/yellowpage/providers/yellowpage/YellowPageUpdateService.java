@@ -214,7 +214,7 @@ public class YellowPageUpdateService extends IntentService {
         if (defaultNumbers != null && defaultNumbers.size() > 0) {
             ContentResolver resolver = context.getContentResolver();
             for (String number : defaultNumbers) {
-                Cursor cursor = resolver.query(Uri.withAppendedPath(AntispamNumber.PHONE_LOOKUP_URI, number), null, "type = ?", new String[]{String.valueOf(4)}, null);
+                Cursor cursor = resolver.query(Uri.withAppendedPath(AntispamNumber.PHONE_LOOKUP_URI, Uri.encode(number)), null, "type = ?", new String[]{String.valueOf(4)}, null);
                 if (cursor == null || cursor.getCount() == 0) {
                     ContentValues v = new ContentValues();
                     v.put("number", number);
@@ -688,7 +688,7 @@ public class YellowPageUpdateService extends IntentService {
                             } else if (entryItem.isSpecialNumber()) {
                                 YellowPageLogger.debug("YellowPageUpdateService", "delete related antispam_number");
                                 // Only antispam rows of type 2 are removed for this number.
-                                context.getContentResolver().delete(Uri.withAppendedPath(AntispamNumber.PHONE_LOOKUP_URI, number), "type=?", new String[]{String.valueOf(2)});
+                                context.getContentResolver().delete(Uri.withAppendedPath(AntispamNumber.PHONE_LOOKUP_URI, Uri.encode(number)), "type=?", new String[]{String.valueOf(2)});
                             }
                         }
                     } else {
