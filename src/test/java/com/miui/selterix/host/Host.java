@@ -57,6 +57,12 @@ public final class Host {
         if (waits <= 0) { // one waits for what its test's end took away (its disk writes' thread): it ends here, not each later test
             Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("AsyncTask #")).forEach(Thread::interrupt);
         }
+        // Their results wait on the main looper, which outlives a test: handed to this test, they would
+        // reach the last test's screens (a dialog's dismiss on a window that is gone throws).
+        android.os.Handler asyncResults = org.robolectric.util.ReflectionHelpers.getStaticField(android.os.AsyncTask.class, "sHandler");
+        if (asyncResults != null) {
+            asyncResults.removeCallbacksAndMessages(null);
+        }
         // Nor do the launcher model's loads: its worker ends the last test's, and the folders that it
         // kept, and the home screen's own (Launcher.mFolders, which a load that ends before it binds
         // its folders lays out), are forgotten: their adapters hold that test's context, whose home
