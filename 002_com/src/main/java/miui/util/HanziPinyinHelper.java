@@ -44,7 +44,7 @@ public class HanziPinyinHelper {
         }
 
         try {
-            this.dictionary = new BinaryDictionary("pinyinindex.idf");
+            this.dictionary = new BinaryDictionary(new File(AppContextHolder.getContext().getFilesDir(), "pinyinindex.idf").getAbsolutePath());
         } catch (Exception e) {
             Log.e("HanziToPinyinHelper", "Init resource IOException");
         }
