@@ -34,7 +34,9 @@ class LoadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
         InputStreamLoader imageLoader = picker.imageUri == null ?
                 new InputStreamLoader(picker.framePath, picker.imageEntry) :
                 new InputStreamLoader(picker, picker.imageUri);
-        imageBitmap = ImageUtils.getBitmap(imageLoader, Integer.MAX_VALUE);
+        imageBitmap = ImageUtils.getBitmap(imageLoader,
+                picker.getResources().getDisplayMetrics().widthPixels
+                        * picker.getResources().getDisplayMetrics().heightPixels);
         return imageBitmap;
     }
 
