@@ -143,7 +143,7 @@ public class PhotoFrame extends ConfigableGadget {
 
     void deleteCachedPhoto() {
         File cacheDir = mContext.getDir(PHOTO_FRAME_CACHE_DIR,
-                Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
         if (cacheDir.isDirectory()) {
             File file = new File(cacheDir, getPrefKey());
             if (file.exists()) {
