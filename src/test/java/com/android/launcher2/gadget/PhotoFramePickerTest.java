@@ -1,6 +1,7 @@
 package com.android.launcher2.gadget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,5 +92,21 @@ public class PhotoFramePickerTest {
         PhotoFramePicker picker = Robolectric.buildActivity(PhotoFramePicker.class,
                 pickIntent(new File(context.getCacheDir(), "missing.zip").getAbsolutePath())).create().get();
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void theTurnedPhoneKeepsThePicker() throws IOException {
+        File zip = new File(context.getCacheDir(), "turned.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[] { "image.png", "frame.png", "filter.png" }) {
+                out.putNextEntry(new ZipEntry(name));
+                Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.closeEntry();
+            }
+        }
+        ActivityController<PhotoFramePicker> controller = Robolectric.buildActivity(PhotoFramePicker.class,
+                pickIntent(zip.getAbsolutePath())).setup();
+        controller.recreate(); // the phone turned: the picker is made again from its saved state
+        assertFalse(controller.get().isFinishing());
     }
 }

@@ -110,6 +110,9 @@ public class PhotoFramePicker extends Activity {
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         bundle.putLong("callback_id", this.callbackId);
+        bundle.putInt("image_width", this.imageWidth);
+        bundle.putInt("image_height", this.imageHeight);
+        bundle.putString("backup_photo_frame_key", this.backupFramePath);
         // The matrix and rotation come from the live view, not from the stored fields.
         bundle.putString("config_as_json", serializeConfig());
         bundle.putString("image_entry", this.imageEntry);
