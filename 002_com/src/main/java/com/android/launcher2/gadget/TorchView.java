@@ -138,7 +138,8 @@ public class TorchView extends FrameLayout {
     }
 
     final void resetTorch() {
-        if (previewWorkaroundModels.contains(Build.MODEL)) {
+        if (previewWorkaroundModels.contains(Build.MODEL)
+                || (DeviceModels.hasThemeManager(mContext))) {
             hidePreviewSurface();
         }
         stopPreview();
