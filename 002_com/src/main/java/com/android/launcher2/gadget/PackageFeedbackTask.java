@@ -45,7 +45,7 @@ class PackageFeedbackTask extends AsyncTask<Object, Object, Object> {
         // without Wi-Fi goes through showWlanUnavailableDialog, which also submits.
         if (!BugReportUtils.isNetworkAvailable(detail.mActivity)) {
             detail.showNetworkUnavailableDialog();
-        } else if (detail.mPackagedFeedbackFile.length() > 102400L
+        } else if (detail.mPackagedFeedbackFile != null && detail.mPackagedFeedbackFile.length() > 102400L
                 && !BugReportUtils.isWifiConnected(detail.mActivity)) {
             detail.showWlanUnavailableDialog();
         } else {

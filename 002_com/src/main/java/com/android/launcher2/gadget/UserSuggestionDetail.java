@@ -487,11 +487,13 @@ public class UserSuggestionDetail extends FrameLayout implements
                 if (!success)
                     file.delete();
             }
-            // Draft cleanup and the .zip path assignment happen on every pass through this branch,
+            // Draft cleanup and the .zip path assignment happen only once the archive exists,
             // which also makes startExit skip saving.
-            BugReportUtils.clearDraft();
-            BugReportUtils.clearTempFiles();
-            mPackagedFeedbackFile = zipFile;
+            if (success) {
+                BugReportUtils.clearDraft();
+                BugReportUtils.clearTempFiles();
+                mPackagedFeedbackFile = zipFile;
+            }
         }
         if (mCheckBox.isChecked()) {
         	 File file = new File(CrashReporter.logDir + File.separator + "log.tmp");
