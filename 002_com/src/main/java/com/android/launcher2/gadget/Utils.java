@@ -112,6 +112,7 @@ public class Utils {
             zip = new ZipFile(path);
             zipEntry = zip.getEntry(entryName);
             if (null == zipEntry) {
+                zip.close();
                 zip = new ZipFile(originalPath);
                 zipEntry = zip.getEntry(entryName);
             }
@@ -140,6 +141,9 @@ public class Utils {
                 if (null != is) {
                     is.close();
                 }
+                if (null != zip) {
+                    zip.close();
+                }
             } catch (IOException e) {
             }
         }
@@ -160,7 +164,7 @@ public class Utils {
                 if (file.exists()) {
                     fis = new FileInputStream(src);
                     fos = new FileOutputStream(dest);
-                    copyFile(fos, fis);
+                    copyStream(fos, fis);
                     bState = true;
                 }
             } catch (Exception e) {
@@ -184,17 +188,21 @@ public class Utils {
      * Neither stream is closed here; the caller owns both. The buffer is 16 << 10 = 16384 bytes.
      */
     public static void copyFile(OutputStream dst, InputStream src) {
-        byte[] buffer = new byte[16 << 10];
         try {
-            while (true) {
-                int length = src.read(buffer);
-                if (length == -1) {
-                    break;
-                }
-                dst.write(buffer, 0, length);
-            }
+            copyStream(dst, src);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void copyStream(OutputStream dst, InputStream src) throws IOException {
+        byte[] buffer = new byte[16 << 10];
+        while (true) {
+            int length = src.read(buffer);
+            if (length == -1) {
+                break;
+            }
+            dst.write(buffer, 0, length);
         }
     }
 
@@ -413,14 +421,17 @@ public class Utils {
                 inputStream = assetManager.open(ONE_KEY_LOCKER_FOLDER_PATH);
 
                 if (inputStream != null) {
-                    if (file != null) {
-                        MiuiFileUtils.mkdirs(file.getParentFile(), 0774, -1, -1);
-                        if (file.getParentFile().exists()) {
-                            MiuiFileUtils.copyToFile(inputStream, file);
-                            MiuiFileUtils.setPermissions(file.getAbsolutePath(), 0774, -1, -1);
+                    try {
+                        if (file != null) {
+                            MiuiFileUtils.mkdirs(file.getParentFile(), 0774, -1, -1);
+                            if (file.getParentFile().exists()) {
+                                MiuiFileUtils.copyToFile(inputStream, file);
+                                MiuiFileUtils.setPermissions(file.getAbsolutePath(), 0774, -1, -1);
+                            }
                         }
+                    } finally {
+                        inputStream.close();
                     }
-                    inputStream.close();
                 }
             }
         } catch (Exception e) {
