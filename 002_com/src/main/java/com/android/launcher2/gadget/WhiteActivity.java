@@ -27,6 +27,12 @@ public class WhiteActivity extends Activity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        setScreenBrightness(255);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Only this window's brightness is changed, never the system setting.
