@@ -35,7 +35,7 @@ public final class ImageUtils {
                     System.load(ThemeStorage.getLibDir() + File.separator + "libimageutils_jni.so");  
                     sLoadSuccess = true;
                 } catch (UnsatisfiedLinkError e1) {
-                    Log.e("TAG", "load libimageutils_jni.so failed", e1);
+                    Log.e(TAG, "load libimageutils_jni.so failed", e1);
                 }
             }
         }
