@@ -203,10 +203,10 @@ public class MiRecommendDataManager {
         loadCachedLists();
         mDesktopPackages = queryDesktopPackages();
         mThemePackages = queryThemePackages();
-        // Clearing empties the list object handed out by the previous call, so any caller still
-        // holding it sees it empty.
+        // A new list object is used, so the list handed out by the previous call stays intact for
+        // any caller still holding it.
         if (mShowList != null) {
-            mShowList.clear();
+            mShowList = new ArrayList<>();
         }
         if (mOverflowList != null) {
             mOverflowList.clear();
