@@ -318,7 +318,10 @@ public class MiRecommendView extends FrameLayout implements View.OnClickListener
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Stored because onClick receives no coordinates.
-        this.mLastTouchEvent = event;
+        if (this.mLastTouchEvent != null) {
+            this.mLastTouchEvent.recycle();
+        }
+        this.mLastTouchEvent = MotionEvent.obtain(event);
         return super.onTouchEvent(event);
     }
 
