@@ -32,7 +32,7 @@ public class SearchResultGridView extends GridView {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Down position kept for the up or cancel check and cleared after it.
 			downPosition = new float[] {event.getX(0), event.getY(0)};
-		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+		} else if (downPosition != null && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
 
 			// Counts as a tap when movement stays under touchSlop (30 px) on both axes, or when
 			// the finger ended lower than it started.
