@@ -48,6 +48,8 @@ public class AmrExtractor {
                 sHasLoaded = true;
             } catch (Exception ex) {
                 Log.i(TAG, "can not load audio.so", ex);
+            } catch (UnsatisfiedLinkError ex) {
+                Log.i(TAG, "can not load audio.so", ex);
             }
         }
     }
