@@ -202,7 +202,7 @@ public class AudioItemAnimation implements Runnable {
     public void playItemAudio(long msgId, String playingPath) {
         AudioHelper.playAudio(msgId, playingPath);
         AudioPlayingHandler.get().removeCallbacks(sAnimation);
-        mProgressView.setAlpha((float) MAX_ALPHA);
+        mProgressView.setAlpha(1f);
         release();
     }
 
