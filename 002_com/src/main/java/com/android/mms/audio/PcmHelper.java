@@ -47,7 +47,7 @@ public class PcmHelper {
         // init first value
         counts[currentCountIndex] = -Double.MAX_VALUE;
         while (true) {
-            if (groundCount == currentGroundCount) {
+            if (groundCount <= currentGroundCount) {
                 currentCountIndex++;
                 if (currentCountIndex == groupCount) {
                     break;
@@ -67,7 +67,7 @@ public class PcmHelper {
                 is.read(bytes);
                 // Little-endian sample, high byte shifted over the low byte. The log of the
                 // normalized amplitude runs from about -4.5 for silence to about 0 at full scale.
-                value = Math.log10((Math.abs((double) (bytes[1] << 8) + (bytes[0])) + 1) / 32768);
+                value = Math.log10((Math.abs((double) (bytes[1] << 8) + (bytes[0] & 0xff)) + 1) / 32768);
             } catch (IOException e) {
             }
 
@@ -75,6 +75,10 @@ public class PcmHelper {
                 counts[currentCountIndex] = value;
             }
             currentGroundCount++;
+        }
+        try {
+            is.close();
+        } catch (IOException e) {
         }
         maxValues = volumeDataFormat(counts, minDecibel, maxDeclibel);
         return maxValues;
