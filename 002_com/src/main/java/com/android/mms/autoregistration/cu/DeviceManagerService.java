@@ -141,7 +141,7 @@ public class DeviceManagerService extends Service {
         if(this.telephonyManager != null) {
             String networkOperator = this.telephonyManager.getNetworkOperator();
             Log.d("HttpAutoRegistration", "isRoaming? Network operator MCC: " + networkOperator);
-            String subNetworkOperator = networkOperator.substring(0, 3);
+            String subNetworkOperator = networkOperator.length() >= 3 ? networkOperator.substring(0, 3) : "";
             Log.d("HttpAutoRegistration", "isRoaming? Get the MCC number: " + subNetworkOperator);
 
             if(subNetworkOperator.equals("460")) {
