@@ -78,6 +78,7 @@ public class PhotoLoader implements Handler.Callback {
             }
             // Drop any older request for this view so a late load cannot overwrite what was just
             // shown.
+            YellowPageAvatars.cancelLoading(mContext, view);
             pendingViews.remove(view);
         } else if (entry.isYellowPage()) {
             YellowPageAvatars.showThumbnailByNumber(mContext, view, placeholderDrawable, entry.getNumber(), defaultPhotoStyle);
@@ -240,6 +241,11 @@ public class PhotoLoader implements Handler.Callback {
         if (!paused) {
             // Results that arrive while paused are dropped.
             bitmapCache.put(bitmapHash, decodePhoto(bitmapBytes));
+        } else {
+            CachedBitmap cached = bitmapCache.get(bitmapHash);
+            if (cached != null && cached.state == 1) {
+                cached.state = 0;
+            }
         }
     }
 
