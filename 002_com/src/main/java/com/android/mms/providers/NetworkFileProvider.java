@@ -82,7 +82,7 @@ public class NetworkFileProvider extends ContentProvider {
         db.beginTransaction();
         Cursor cursor;
         try {
-            cursor = db.query("network_file", projection, finalSelection, selectionArgs, null, null, null, null);
+            cursor = db.query("network_file", projection, finalSelection, selectionArgs, null, null, sortOrder, null);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -125,12 +125,13 @@ public class NetworkFileProvider extends ContentProvider {
         db.beginTransaction();
         int count;
         try {
-            // Unlike update and insert, this path sends no change notification.
+            // Like update and insert, this path notifies observers on the request URI.
             count = db.delete("network_file", finalSelection, selectionArgs);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
+        notifyChange(uri);
         if (LOCAL_LOGV) {
             Log.d(TAG, "delete some download items and the number is " + count);
         }
