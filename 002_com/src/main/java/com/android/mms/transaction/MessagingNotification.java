@@ -282,7 +282,7 @@ public class MessagingNotification {
                             info = getNewMessageNotificationInfo("", "", context, R.drawable.stat_notify_sms_privacy, null, 0L, timeMillis, c.getCount(), blockType);
                         }
                     } else {
-                        info = getNewMessageNotificationInfo(addr, smsBody, context, R.drawable.stat_notify_sms_privacy, null, threadId, timeMillis, c.getCount(), blockType);
+                        info = getNewMessageNotificationInfo(addr, smsBody, context, R.drawable.stat_notify_mms, null, threadId, timeMillis, c.getCount(), blockType);
                     }
                     uniqueThreads.add(threadId);
                     while (c.moveToNext()) {
