@@ -49,7 +49,11 @@ public class Mx2MessageSender implements MessageSender {
         int simId = MiuiSimManager.getInstance(this.mContext).getSimIdBySlotId(this.mSlotId);
         ContentValues values = new ContentValues();
         MessageItem item = PendingListFragment.loadMessageByUri(this.mContext, this.mMessageUri);
-        // loadMessageByUri may return null for a missing message; this line would then throw.
+        // loadMessageByUri may return null for a missing message; the send is then reported as failed.
+        if (item == null) {
+            SettingsAccountReceiver.notifySendFailed(this.mContext, ContentUris.parseId(this.mMessageUri));
+            return true;
+        }
         long itemDate = item.getDate();
         long sendDate = System.currentTimeMillis();
         long msgID = ContentUris.parseId(this.mMessageUri);
