@@ -51,6 +51,7 @@ public class AdvancedCheckBoxPreference extends CheckBoxPreference {
             textView2.setVisibility(8);
         } else {
             textView2.setText(itemSummary);
+            textView2.setVisibility(View.VISIBLE);
         }
     }
 
