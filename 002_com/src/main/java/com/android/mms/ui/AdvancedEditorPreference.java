@@ -58,6 +58,7 @@ public class AdvancedEditorPreference extends Preference {
             textView2.setVisibility(8);
         } else {
             textView2.setText(slotOperator);
+            textView2.setVisibility(View.VISIBLE);
         }
     }
 
