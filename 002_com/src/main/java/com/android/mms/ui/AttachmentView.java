@@ -154,6 +154,12 @@ public class AttachmentView extends FrameLayout {
                 this.mPopupWindow.setOutsideTouchable(true);
                 this.mPopupWindow.setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)));
                 this.mPopupWindow.setInputMethodMode(2);
+                this.mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+                    }
+                });
             }
             int[] iArr = new int[2];
             int[] iArr2 = new int[2];
