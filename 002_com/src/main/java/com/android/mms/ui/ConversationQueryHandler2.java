@@ -23,7 +23,7 @@ final class ConversationQueryHandler2 extends AsyncQueryHandler
     // other token is ignored.
     case 1001:
       fragment.changeCursor(paramCursor);
-      if (paramCursor.getCount() == 0);
+      if (paramCursor != null && paramCursor.getCount() == 0);
       break;
     default:
       break;
