@@ -101,8 +101,9 @@ public class DateTimePickerActivity extends ActionBarBaseActivity implements Vie
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (mRotation != newConfig.orientation) {
-            mRotation = newConfig.orientation;
+        int rotation = getWindow().getWindowManager().getDefaultDisplay().getRotation();
+        if (mRotation != rotation) {
+            mRotation = rotation;
             // rotation change, need re-layout
             initContentViews();
         }
@@ -236,6 +237,10 @@ public class DateTimePickerActivity extends ActionBarBaseActivity implements Vie
                 break;
             }
             case android.R.id.button2: {
+                // Seconds and milliseconds are cleared before the check, so the returned time sits
+                // on a whole minute.
+                mCalendar.set(Calendar.SECOND, 0);
+                mCalendar.set(Calendar.MILLISECOND, 0);
                 // A past time is refused with a dialog, and the activity stays open.
                 if (mCalendar.getTimeInMillis() < System.currentTimeMillis()) {
                     new AlertDialogBuilder(this)
@@ -245,10 +250,6 @@ public class DateTimePickerActivity extends ActionBarBaseActivity implements Vie
                             .show();
                     return;
                 }
-                // Seconds and milliseconds are cleared after the check, so the returned time sits
-                // on a whole minute.
-                mCalendar.set(Calendar.SECOND, 0);
-                mCalendar.set(Calendar.MILLISECOND, 0);
                 final Intent intent = new Intent();
                 intent.putExtra(timeExtra, mCalendar.getTimeInMillis());
                 setResult(RESULT_OK, intent);
