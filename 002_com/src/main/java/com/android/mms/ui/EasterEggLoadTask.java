@@ -21,7 +21,7 @@ class EasterEggLoadTask extends AsyncTask<Void, Void, DecodedAnimationDrawable> 
     protected DecodedAnimationDrawable doInBackground(Void... params) {
         DecodedAnimationDrawable drawable = null;
         // Runs off the UI thread and reads the animation blob joined to this easter egg id.
-        Cursor query = MessageDatabase.getDatabase().query("easterEggs JOIN data ON easterEggs.animation_id=data._id", new String[]{"data"}, "_id=" + this.easterEggId, null, null, null, null);
+        Cursor query = MessageDatabase.getDatabase().query("easterEggs JOIN data ON easterEggs.animation_id=data._id", new String[]{"data"}, "easterEggs._id=" + this.easterEggId, null, null, null, null);
         // A null cursor or no matching row returns null, which onPostExecute ignores.
         if (query != null) {
             try {
