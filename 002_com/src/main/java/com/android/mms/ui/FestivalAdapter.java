@@ -94,6 +94,7 @@ public class FestivalAdapter extends CursorAdapter
     }
 		
 	protected void close() {
+		positions.clear();
 		changeCursor(null);
 	}
 	
