@@ -342,10 +342,11 @@ public class ImageViewActivity extends Activity implements TouchListener {
         }
 
         /**
-         * Only notifies the gallery; it loads nothing itself.
+         * Only notifies the gallery and the activity; it loads nothing itself.
          */
         public void loadDataAsync() {
             notifyDataSetChanged();
+            mActivity.onDatasetChange();
         }
 
         @Override
@@ -360,6 +361,7 @@ public class ImageViewActivity extends Activity implements TouchListener {
      */
     final void bindView(ZoomableImageView image, ImageViewData data) {
         image.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
+        mViewSet.add(new WeakReference<ZoomableImageView>(image));
         mImage = data.getImage();
 
 
