@@ -165,6 +165,14 @@ public class NewMessageActivityTest {
         assertEquals("New message", open("5553838").get().getActionBar().getTitle().toString());
     }
 
+    /** A link that writes a message holding a percent sign ("50% off", sent as 50%25) opens the screen. */
+    @Test
+    public void aLinksBodyWithAPercentSignOpensTheScreen() {
+        Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:5553902?body=50%25%20off"))
+                .setClass(RuntimeEnvironment.getApplication(), NewMessageActivity.class);
+        assertEquals("New message", Robolectric.buildActivity(NewMessageActivity.class, link).setup().get().getActionBar().getTitle().toString());
+    }
+
     /** A tap on the text before any recipient folds the recipients away into a row that still says what it holds. */
     @Test
     public void theFoldedRecipientsRowNamesItselfBeforeAnyRecipient() {

@@ -390,7 +390,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
                         try {
                             result = URLDecoder.decode(param.substring(5), "UTF-8");
                             break;
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         }
                     }
                 }
@@ -569,7 +569,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
         // The request codes here are 1 for the emergency-callback-mode notice, 3 for the nickname
         // picker and 4 for the timed-message picker. Any other code goes to the attachment editor.
         if (requestCode == 1) {
-            if (data.getBooleanExtra("exit_ecm_result", false)) {
+            if (data != null && data.getBooleanExtra("exit_ecm_result", false)) {
                 sendMessageByMode(false, this.pendingEcmRequest);
             }
             this.pendingEcmRequest = -1;
@@ -1183,7 +1183,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
         for (View v : views) {
             if (isVisible(v)) {
                 v.measure(currentWidthSpec,
-                        View.MeasureSpec.makeMeasureSpec(Integer.MIN_VALUE, height));
+                        View.MeasureSpec.makeMeasureSpec(height, Integer.MIN_VALUE));
                 int viewHeight = v.getMeasuredHeight();
                 LinearLayout.LayoutParams params;
                 // When the bottom panel needs more than is left, it is clipped to the free height
