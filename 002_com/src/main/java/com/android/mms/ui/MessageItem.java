@@ -665,7 +665,7 @@ public class MessageItem {
 
     boolean hasText() {
         // An SMS needs a nonempty body. For MMS only types 132 and 128 count.
-        return (isSms() && !body.isEmpty()) || (isMms() && (messageType == 132 || messageType == 128));
+        return (isSms() && !TextUtils.isEmpty(body)) || (isMms() && (messageType == 132 || messageType == 128));
     }
 
     @Override
