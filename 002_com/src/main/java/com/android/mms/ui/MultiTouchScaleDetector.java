@@ -58,6 +58,9 @@ public class MultiTouchScaleDetector {
                 if (count == 2) {
                     pointerId1 = e.getPointerId(0);
                     pointerId2 = e.getPointerId(1);
+                    if (previousEvent != null) {
+                        previousEvent.recycle();
+                    }
                     previousEvent = MotionEvent.obtain(e);
                     updateSpanState(e);
                     if (scaleListener != null) {
@@ -67,6 +70,7 @@ public class MultiTouchScaleDetector {
                             // handling touches they already received.
                             final MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                             mActivity.getWindow().superDispatchTouchEvent(cancel);
+                            cancel.recycle();
                         }
                     }
                     multiTouchAbandoned = false;
