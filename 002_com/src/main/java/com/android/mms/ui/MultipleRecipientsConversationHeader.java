@@ -86,9 +86,11 @@ public class MultipleRecipientsConversationHeader extends LinearLayout implement
         }
 
         titleText.setText(title);
-        // The count text is set only when there are recipients; otherwise it is left as it was.
+        // The count text is set when there are recipients; otherwise it is cleared.
         if (count > 0) {
             countText.setText(mContext.getString(R.string.to_count, new Object[] { count }));
+        } else {
+            countText.setText("");
         }
     }
 
