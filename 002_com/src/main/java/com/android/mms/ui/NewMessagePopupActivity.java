@@ -344,6 +344,7 @@ public class NewMessagePopupActivity extends ListActivity implements TextWatcher
         Contact contact = Contact.get(current.address).load(true, true);
 
         String location = miui.telephony.PhoneNumberUtils2.getLocation(this, current.address);
+        senderDetails.setVisibility(View.VISIBLE);
         if (contact.isInContacts()) {
             senderName.setText(contact.getName());
             senderDetails.setText(contact.getNumber());
