@@ -41,7 +41,7 @@ public class PesudoListView extends ViewGroup {
             if (lp instanceof ViewGroup.MarginLayoutParams)
                 offset = ((MarginLayoutParams) lp).topMargin;
             // children are stacked at the top, shifted only by their top margin
-            child.layout(l, t + offset, r, t + offset + child.getMeasuredHeight());
+            child.layout(0, offset, r - l, offset + child.getMeasuredHeight());
         }
     }
 
