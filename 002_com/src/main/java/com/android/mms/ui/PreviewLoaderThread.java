@@ -66,7 +66,7 @@ class PreviewLoaderThread extends Thread {
                             if (previewData != null) {
                                 Bitmap bitmap = null;
                                 // On OutOfMemoryError, evicts about half the cache and retries the
-                                // decode; with an empty cache the thread exits.
+                                // decode; with an empty cache this preview is skipped.
                                 while (bitmap == null) {
                                     try {
                                         bitmap = BitmapFactory.decodeByteArray(previewData,
@@ -75,8 +75,8 @@ class PreviewLoaderThread extends Thread {
                                         int cacheSize = loader.cache.size();
                                         if (cacheSize == 0) {
                                             // Out of memory, cannot shrink preview cache
-                                            MmsLog.error("Out of memory, cannot shrink cache. Terminate.");
-                                            return;
+                                            MmsLog.error("Out of memory, cannot shrink cache. Skipping preview.");
+                                            break;
                                         }
                                         MmsLog.debug("Out of memory, halfing cache.");
                                         // Removes cacheSize / 2 + 1 oldest entries, e.g. with 5
@@ -87,10 +87,12 @@ class PreviewLoaderThread extends Thread {
                                         }
                                     }
                                 }
+                            	if (bitmap != null) {
                             	BitmapDrawable drawable = new BitmapDrawable(loader.mContext.getResources(), bitmap);
                             	// The drawable, its timestamp and the waiting views are handed to
                             	// the cache's handler.
                             	loader.mHandler.post(new CacheImageRunnable(this, messageId, drawable, ts, imageViews));
+                            	}
                             }
                         }
                     } finally {
