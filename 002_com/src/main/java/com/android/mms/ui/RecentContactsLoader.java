@@ -96,6 +96,8 @@ class RecentContactsLoader extends AsyncTask<Void, Void, Void> {
                     query.close();
                     query2.close();
                 }
+            } else {
+                query.close();
             }
         }
         return null;
