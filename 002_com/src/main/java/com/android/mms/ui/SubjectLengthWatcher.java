@@ -62,8 +62,8 @@ class SubjectLengthWatcher implements TextWatcher {
                     this.isRestoring = true;
                     this.activity.subjectEditor.setText(s.subSequence(0, 13));
                     end = this.selectionStart;
-                    if (this.selectionStart > 13) {
-                        this.selectionStart = 13;
+                    if (end > 13) {
+                        end = 13;
                     }
                     this.activity.subjectEditor.setSelection(end);
                     this.isRestoring = false;
