@@ -46,4 +46,23 @@ public class WbxmlDecoderTest {
         assertEquals("42", indication.getAttribute("si-id"));
         assertEquals("Hello", indication.getTextContent());
     }
+
+    /** A character that the push sends as an entity (here \u00e9, 233, in two bytes) reads as itself in the text. */
+    @Test
+    public void anEntityInTheTextGivesItsCharacter() throws Exception {
+        ByteArrayOutputStream wbxml = new ByteArrayOutputStream();
+        wbxml.write(new byte[]{0x02, 0x05, 0x6A, 0x00}); // version, SI public id, UTF-8, no string table
+        wbxml.write(0x45); // <si> with content
+        wbxml.write(0x46); // <indication> with content
+        wbxml.write(0x03);
+        wbxml.write("Caf".getBytes("UTF-8"));
+        wbxml.write(0x00);
+        wbxml.write(new byte[]{0x02, (byte) 0x81, 0x69}); // &#233;
+        wbxml.write(0x01); // </indication>
+        wbxml.write(0x01); // </si>
+
+        Document doc = new WbxmlDecoder(null).parse(new ByteArrayInputStream(wbxml.toByteArray()));
+
+        assertEquals("Caf\u00e9", doc.getDocumentElement().getTextContent());
+    }
 }

@@ -46,6 +46,7 @@ public class WbxmlDecoder {
             this.parseDocument();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return this.document;
@@ -58,7 +59,7 @@ public class WbxmlDecoder {
         byte charsetCode = this.input.readByte();
         PropertyTable charsetTable = ResourceLoader.load(mContext, "jwap_port/charsets");
         this.encoding = charsetTable.lookup(charsetCode);
-        byte stringTableLength = this.input.readByte();
+        int stringTableLength = this.readMultiByteInt();
         if (stringTableLength >= 0) {
             byte[] buffer = new byte[stringTableLength];
             int bytesRead = this.input.read(buffer, 0, stringTableLength);
@@ -156,6 +157,7 @@ public class WbxmlDecoder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
 
     }
@@ -183,7 +185,7 @@ public class WbxmlDecoder {
             } else if (element == -61) {
                 this.appendOpaque(current);
             } else if (this.isStrT(element)) {
-                byte elemIndex = this.input.readByte();
+                int elemIndex = this.readMultiByteInt();
                 this.appendTableText(current, elemIndex);
             } else if (cToken == 0) {
                 byte aToken = this.input.readByte();
@@ -237,7 +239,7 @@ public class WbxmlDecoder {
             } else if (this.isEntity(token)) {
                 this.appendAttributeCharRef(parent, attrName);
             } else if (this.isStrT(token)) {
-                byte ext = this.input.readByte();
+                int ext = this.readMultiByteInt();
                 this.appendAttributeTableText(parent, attrName, ext);
             } else if (this.isAttrStart(token)) {
                 attrName = this.addAttributeStart(parent, token);
@@ -270,7 +272,7 @@ public class WbxmlDecoder {
         field.setAttribute(attrName, oldValue + attrValue);
     }
 
-    private void appendAttributeTableText(Element field, String attrName, byte offset) {
+    private void appendAttributeTableText(Element field, String attrName, int offset) {
         String attrValueBegin = field.getAttribute(attrName);
         int start = offset;
         char[] b = new char[]{'\u0000'};
@@ -310,12 +312,10 @@ public class WbxmlDecoder {
         //检验
         String nullValue = "null";
         if(attrValue.equals(nullValue)) {
-            dataBuffer = new StringBuffer("");
-        } else {
-            dataBuffer = new StringBuffer(attrValue);
+            attrValue = "";
         }
-        for(cData = this.input.readByte(); (cData & -128) == 128; cData = this.input.readByte()) {
-            String data = Integer.toString(cData & 127, 2);
+        for(cData = this.input.readByte(); (cData & 128) == 128; cData = this.input.readByte()) {
+            String data = Integer.toString((cData & 127) | 128, 2).substring(1);
             dataBuffer.append(data);
         }
         String cd = Integer.toString(cData, 2);
@@ -326,7 +326,7 @@ public class WbxmlDecoder {
 
         dataBuffer.append(cd);
         int entVal = Integer.parseInt(dataBuffer.toString(), 2);
-        attrValue = "&#" + entVal + ";";
+        attrValue = attrValue + "&#" + entVal + ";";
         parent.setAttribute(attrName, attrValue);
     }
 
@@ -356,8 +356,8 @@ public class WbxmlDecoder {
         StringBuffer dataBuffer = new StringBuffer();
 
         byte cData;
-        for(cData = this.input.readByte(); (cData & -128) == 128; cData = this.input.readByte()) {
-            String data = Integer.toString(cData & 127, 2);
+        for(cData = this.input.readByte(); (cData & 128) == 128; cData = this.input.readByte()) {
+            String data = Integer.toString((cData & 127) | 128, 2).substring(1);
             dataBuffer.append(data);
         }
 
@@ -369,13 +369,13 @@ public class WbxmlDecoder {
 
         dataBuffer.append(cd);
         int entVal = Integer.parseInt(dataBuffer.toString(), 2);
-        String val = Integer.toString(entVal);
+        String val = new String(Character.toChars(entVal));
         Text text = this.document.createTextNode(val);
         field.appendChild(text);
     }
 
     private void appendOpaque(Element field) throws IOException {
-        byte length = this.input.readByte();
+        int length = this.readMultiByteInt();
         byte[] data = new byte[length];
 
         int j;
@@ -383,14 +383,19 @@ public class WbxmlDecoder {
             data[j] = this.input.readByte();
         }
 
-        // Skip everything up to the END token
-        for(j = this.input.readByte(); j != 1; j = this.input.readByte()) {
-            ;
-        }
-
         String value = new String(data, this.encoding);
         Text text = this.document.createTextNode("");
         field.appendChild(text);
+    }
+
+    private int readMultiByteInt() throws IOException {
+        int value = 0;
+        byte b;
+        do {
+            b = this.input.readByte();
+            value = (value << 7) | (b & 127);
+        } while ((b & 128) == 128);
+        return value;
     }
 
     private boolean isStrI(byte token) {
