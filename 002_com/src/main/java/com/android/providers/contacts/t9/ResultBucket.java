@@ -62,6 +62,8 @@ public class ResultBucket {
             int index = Collections.binarySearch(this.results, item, T9Item.sComparator);
             if (index < 0) {
                 this.results.add(-index - 1, item);
+            } else {
+                return;
             }
         } else {
             this.results.add(item);
