@@ -236,8 +236,10 @@ public class T9CallLogDepot {
      */
     public void markDirty(int flag) {
         if (this.entriesByNumber.size() > 0) {
+            synchronized (this) {
+                this.refreshMode |= flag;
+            }
             notifyChanged();
-            this.refreshMode |= flag;
         }
     }
 
@@ -282,7 +284,7 @@ public class T9CallLogDepot {
         boolean handled = false;
         if (!(_selector == null || selectionArgs != null || _selector.indexOf(" IN ") <= 0)) {
             String[] parts = _selector.split(" IN ");
-            if (parts.length == 2 || parts[0].trim().equals("normalized_number")) {
+            if (parts.length == 2 && parts[0].trim().equals("normalized_number")) {
                 String[] values = parts[1].trim().split("\\(|\\)");
                 if (values.length == 2 && values[0].length() == 0) {
                     // Whitespace is stripped before splitting, so stored keys containing spaces
@@ -399,11 +401,13 @@ public class T9CallLogDepot {
      */
     private void deleteByIds(List<Long> ids) {
         ArrayList<T9CallLogEntry> selectedEntries = new ArrayList<>();
-        for (T9CallLogEntry call = this.head; call != null; call = call.mNext) {
-            if (Collections.binarySearch(ids, Long.valueOf(call.mCallId)) >= 0) {
-                selectedEntries.add(call);
-                if (selectedEntries.size() == ids.size()) {
-                    break;
+        synchronized (this) {
+            for (T9CallLogEntry call = this.head; call != null; call = call.mNext) {
+                if (Collections.binarySearch(ids, Long.valueOf(call.mCallId)) >= 0) {
+                    selectedEntries.add(call);
+                    if (selectedEntries.size() == ids.size()) {
+                        break;
+                    }
                 }
             }
         }
@@ -838,7 +842,7 @@ public class T9CallLogDepot {
                 }
             } else if (_selector.indexOf("<") > 0) {
                 String[] parts2 = _selector.split("<");
-                if ((parts2.length == 2 && "contact_id".equals(parts2[0].trim())) || Integer.parseInt(parts2[1].replaceAll("'", "")) == 0) {
+                if ((parts2.length == 2 && "contact_id".equals(parts2[0].trim())) && Integer.parseInt(parts2[1].replaceAll("'", "").trim()) == 0) {
                     filter = Filter.Stranger;
                 }
             }
