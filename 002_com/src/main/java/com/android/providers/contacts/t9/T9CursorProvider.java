@@ -166,7 +166,9 @@ public class T9CursorProvider implements T9Cursor {
     @Override
     public void reset(T9DataCursor cursor) {
         // Called from T9DataCursor.close() to remove the cursor from the depot's listeners.
-        mDepot.removeListener(cursor);
+        if (mDepot != null) {
+            mDepot.removeListener(cursor);
+        }
     }
 
     @Override
