@@ -142,13 +142,15 @@ public class T9DataCursor extends AbstractWindowedCursor {
         try {
             this.mWindow.setNumColumns(mProvider.getColumnNames().length);
             this.mWindow.setStartPosition(position);
-            // An IllegalStateException ends the fill quietly. On a fill from row 0, the count then
-            // stays -1.
+            // An IllegalStateException is logged and passed on to the caller. On a fill from row 0,
+            // the count then stays -1.
             int count = mProvider.fillWindow(this, position, mWindow);
             if (position == 0) {
                 mCount = count;
             }
         } catch (IllegalStateException e) {
+            Log.w("DataCursor", "fillWindow() failed " + e.getMessage(), e);
+            throw e;
         } finally {
             this.mWindow.releaseReference();
         }
