@@ -79,6 +79,7 @@ public class T9Depot{
                 // Reads in pages of MAX_ROWS_ONCE using the "offset, count" limit. A page shorter
                 // than that ends the loop: 2500 rows take pages at 0, 1000 and 2000, and exactly
                 // 2000 rows cost a third, empty query.
+                cursor = null;
                 cursor = T9Utils.sDatabase.query("t9_lookup", T9Utils.COLUMNS, null , null, null, null, null, offset + ", " + MAX_ROWS_ONCE);
                 total = cursor.getCount();
                 while (cursor.moveToNext()) {
@@ -97,6 +98,7 @@ public class T9Depot{
                 }
             } catch (RuntimeException e) {
                 T9Utils.loge("failed to load t9 search items from database", e);
+                total = 0;
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -202,11 +204,13 @@ public class T9Depot{
     }
 
     public long getContactId(long photoId) {
-        ArrayList<T9Item> items = mRawContactId2Items.get(photoId);
-        if (items != null && items.size() > 0) {
-            return items.get(0).mContactId;
+        synchronized (this) {
+            ArrayList<T9Item> items = mRawContactId2Items.get(photoId);
+            if (items != null && items.size() > 0) {
+                return items.get(0).mContactId;
+            }
+            return -1;
         }
-        return -1;
     }
     
     private void removeItemsFromDatabase(long id , int what) {
