@@ -50,7 +50,7 @@ public class T9Entry {
         // and low 0.
         int high = (int) (mRowId >> 32);
         int low = (int) mRowId;
-        int hashCode = mDisplayName == null ? 0 : mDisplayName.hashCode();
+        int hashCode = 0;
         return (hashCode << 10) ^ (((((high << 2) + (low >> 4)) ^ (low << 10)) << 2) + (hashCode >> 4));
     }
 
