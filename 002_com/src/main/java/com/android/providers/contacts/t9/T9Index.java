@@ -91,6 +91,8 @@ public class T9Index {
         int count = 0;
         // Read the lookup table in pages of 1000 rows until a short page is returned
         do {
+            cursor = null;
+            count = 0;
             try {
                 cursor = T9Helper.database.query(
                         "t9_lookup",
