@@ -36,6 +36,8 @@ public class T9MatchResultList {
             int index = Collections.binarySearch(mList, result, T9MatchResult.COMPARATOR);
             if (index < 0) {
                 mList.add(-index - 1, result);
+            } else {
+                return;
             }
         }
 
