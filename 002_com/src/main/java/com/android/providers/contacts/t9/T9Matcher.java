@@ -38,7 +38,7 @@ public class T9Matcher {
         int index = item.mPinyin == null ? -1 : item.mPinyin.indexOf(initial);
         if (index < 0) {
             if (!matchNumber) {
-                result = matchNumber(item, initial);
+                result = matchNumber(item, c);
             }
         } else {
             int nameIndex = index;
