@@ -1,6 +1,7 @@
 package com.android.providers.downloads.miuiframework;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.xiaomi.common.library.utils.UiUtils;
 
@@ -12,8 +13,11 @@ public class MiuiDownloadApplication {
         if ("com.miui.selterix:download".equals(
                 UiUtils.getCurrentProcessName(context))) {
             // Touch the downloads provider so it starts up in the download process.
-            context.getContentResolver().query(android.provider.Downloads.Impl.ALL_DOWNLOADS_CONTENT_URI, null,
+            Cursor cursor = context.getContentResolver().query(android.provider.Downloads.Impl.ALL_DOWNLOADS_CONTENT_URI, null,
                     null, null, null);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
