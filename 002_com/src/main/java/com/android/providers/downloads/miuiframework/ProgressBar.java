@@ -170,14 +170,14 @@ public class ProgressBar
   // Clip area covering the part of the bar that matches the current progress.
   private Rect getClipRect()
   {
-    // Left, top and bottom are set once, on first use; only right follows the progress.
+    // Left, top and bottom follow the current padding and size; right follows the progress.
     if (this.mClipRect == null)
     {
       this.mClipRect = new Rect();
-      this.mClipRect.left = this.mPaddingLeft;
-      this.mClipRect.top = this.mPaddingTop;
-      this.mClipRect.bottom = (getHeight() - this.mPaddingTop);
     }
+    this.mClipRect.left = this.mPaddingLeft;
+    this.mClipRect.top = this.mPaddingTop;
+    this.mClipRect.bottom = (getHeight() - this.mPaddingBottom);
     // The product is taken as a long so progress times width cannot overflow an int. For example,
     // progress 30 of max 100 on a 200 px bar gives 60 px. A max of 0 gives an empty clip.
     long realProgressWidth = 0L;
@@ -201,9 +201,10 @@ public class ProgressBar
         this.mProgressMaskBitmap.recycle();
       }
       this.mProgressMaskBitmap = drawable2Bitmap(this.mProgressMask);
-      // The view is hidden while the old cut frames are recycled. It is shown again once the base
-      // class holds the new drawable.
-      if (this.mCuttedProgressIndeterminate != null)
+      // The view is hidden while the old cut frames are recycled. Its earlier visibility is restored
+      // once the base class holds the new drawable.
+      int visibility = getVisibility();
+      if ((this.mCuttedProgressIndeterminate != null) && (this.mCuttedProgressIndeterminate != this.mProgressIndeterminate))
       {
         setVisibility(4);
         recycleIndeterminate(this.mCuttedProgressIndeterminate);
@@ -212,7 +213,7 @@ public class ProgressBar
       // Calling super skips this class's override, so mProgressIndeterminate keeps the uncut
       // source for the next rebuild.
       super.setIndeterminateDrawable(this.mCuttedProgressIndeterminate);
-      setVisibility(0);
+      setVisibility(visibility);
       
       if (this.mCuttedProgressBarBitmap != null) {
         this.mCuttedProgressBarBitmap.recycle();
@@ -226,12 +227,15 @@ public class ProgressBar
   {
     Bitmap srcBitmap = null;
     // Only bitmap and nine-patch drawables are converted; any other type gives null. A nine-patch
-    // is stretched to the content size, while a BitmapDrawable's own bitmap is returned at its
+    // is stretched to the content size, while a copy of a BitmapDrawable's bitmap is returned at its
     // native size.
     if ((d instanceof BitmapDrawable))
     {
       BitmapDrawable bd = (BitmapDrawable)d;
-      srcBitmap = bd.getBitmap();
+      Bitmap own = bd.getBitmap();
+      if (own != null) {
+        srcBitmap = own.copy(own.getConfig(), false);
+      }
     }
     else if ((d instanceof NinePatchDrawable))
     {
