@@ -84,6 +84,7 @@ public class ComponentFragment extends BaseFragment implements ThemeConstants {
         // A ScrollView takes a single direct child, so all categories go into one vertical list.
         mRoot = new ScrollView(getActivity());
         {
+            mCates.clear();
             mRoot.addView(getComponentView());
         }
         return mRoot;
