@@ -88,9 +88,9 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
     }
 
     private void initResourceType() {
-        // A missing extra gives -1, which leaves isLockscreen false and the activity in desktop
+        // A missing extra gives 2, which leaves isLockscreen false and the activity in desktop
         // mode.
-        this.resourceType = ((Long) this.resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1))).longValue();
+        this.resourceType = ((Long) this.resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(2))).longValue();
         this.isLockscreen = this.resourceType == 4;
     }
 
@@ -598,9 +598,9 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
     }
 
     /**
-     * Copies the cached preview into the content path. Returns false only when no preview cache
-     * file exists. Copy errors are not thrown, and the toast reports whether the content file
-     * exists afterwards.
+     * Copies the cached preview into the content path. Returns false when no preview cache
+     * file exists or the copy fails. Copy errors are not thrown, a partial copy is removed, and
+     * the toast reports whether the content file exists afterwards.
      */
     private boolean downloadResource() {
         boolean copyResult = false;
@@ -613,11 +613,16 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         } else if (previewCacheFile.exists()) {
             try {
                 ResourceHelper.writeStreamToFile(new FileInputStream(previewCacheFile), contentFile.getAbsolutePath());
+                // writeStreamToFile only logs a failed write, so a short copy shows in its length.
+                copyResult = contentFile.length() == previewCacheFile.length();
             } catch (Exception e) {
+                Log.w("WallpaperDetailActivity", "copy from preview cache failed", e);
+            }
+            if (!copyResult) {
+                contentFile.delete();
             }
             updateApplyButton();
             Toast.makeText(this, contentFile.exists() ? R.string.download_success : R.string.download_failed, 0).show();
-            copyResult = true;
         }
         return copyResult;
     }
