@@ -81,9 +81,10 @@ public class SdcardImportTask extends miui.mihome.resourcebrowser.util.ImportTas
     }
 
     /**
-     * Acts on the parent of .import, which is /data/media/theme/ itself, not on .import.
+     * Creates .import, then sets permissions on its parent, which is /data/media/theme/ itself.
      */
     private void createImportDirectory() {
+        new File("/data/media/theme/.import").mkdir();
         // 508 is octal 0774
         MiuiFileUtils.setPermissions(new File("/data/media/theme/.import").getParent(), 508, -1, -1);
     }
