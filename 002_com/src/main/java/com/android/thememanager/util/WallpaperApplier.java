@@ -163,8 +163,9 @@ public class WallpaperApplier implements ThemeConstants {
 			}
 		}
 		if (!applied && uri != null) {
+			InputStreamLoader source = null;
 			try {
-				InputStreamLoader source = new InputStreamLoader(context, uri);
+				source = new InputStreamLoader(context, uri);
 				if (lockScreen) {
 					Bitmap decoded = ImageUtils.getBitmap(source, -1);
 					Bitmap cropped = ImageUtils.scaleBitmapToDesire(decoded, targetWidth, targetHeight, true);
@@ -176,8 +177,9 @@ public class WallpaperApplier implements ThemeConstants {
 					wm.setStream(source.get());
 					applied = true;
 				}
-				source.close();
 			} catch (Exception e) {
+			} finally {
+				if (source != null) source.close();
 			}
 		}
 		if (applied) {
