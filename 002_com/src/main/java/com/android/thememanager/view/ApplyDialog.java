@@ -15,7 +15,7 @@ public class ApplyDialog implements DialogInterface.OnDismissListener, View.OnCl
     private Handler mHandler;
     Callback mCallback;
     /**
-     * Starts at -1; only a button click changes it, and it is not reset between shows.
+     * Starts at -1; only a button click changes it, and each dismissal resets it to -1.
      */
     int mViewId = -1;
     
@@ -75,11 +75,13 @@ public class ApplyDialog implements DialogInterface.OnDismissListener, View.OnCl
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
+        final int viewId = mViewId;
+        mViewId = -1;
         if (mCallback != null) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mCallback.onClick(mViewId);
+                    mCallback.onClick(viewId);
                 }
             }, 100);
         }
