@@ -36,6 +36,7 @@ public class HorzontalSliderView extends LinearLayout {
 		// the origin, and onDraw translates it into place.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ImageView);
 		thumb = array.getDrawable(0);
+		array.recycle();
 		if (null == thumb) {
 			throw new IllegalArgumentException("HorzontalSliderView() must have android:src attribute.");
 		}
@@ -83,7 +84,7 @@ public class HorzontalSliderView extends LinearLayout {
 	
 	/**
 	 * x is the offset from the center, not an absolute position. The thumb is clamped to [minX,
-	 * maxX]. A zero range gives Infinity or NaN, which the range check drops.
+	 * maxX]. A zero range gives NaN, which the range check drops.
 	 */
 	private void moveThumb(int x, boolean last) {
 		int centerX = thumbX;
@@ -94,7 +95,7 @@ public class HorzontalSliderView extends LinearLayout {
 			thumbX = targetX;
 			invalidate();
 			if (listener != null) {
-				float ratio = x * 1.0f / getRange();
+				float ratio = Math.max(-getRange(), Math.min(getRange(), x)) * 1.0f / getRange();
 				if (ratio >= -1.0f && ratio <= 1.0f) {
 					listener.onPositionChanged(ratio, last);
 				}
@@ -111,6 +112,7 @@ public class HorzontalSliderView extends LinearLayout {
 				downX = x;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (downX >= 0) {
 				// Releasing snaps the thumb back to the center and reports the end of the drag.
