@@ -123,6 +123,11 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
                         return;
                     }
                 }
+                this.nameView.setText(this.phoneNumber);
+                if (!TextUtils.isEmpty(loc)) {
+                    this.locationView.setVisibility(0);
+                    this.locationView.setText(loc);
+                }
                 return;
             }
             String title;
