@@ -458,7 +458,7 @@ public class FirewallLogFragment extends Fragment implements LoaderManager.Loade
         Cursor cursor = (Cursor)currentAdapter.getItem(position);
         currentEntry = new ItemRecord(this, mActivity, cursor);
         showContextMenu(position);
-        return false;
+        return true;
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
