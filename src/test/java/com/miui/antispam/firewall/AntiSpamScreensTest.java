@@ -353,6 +353,17 @@ public class AntiSpamScreensTest {
         assertTrue(calls.isFinishing());
     }
 
+    /** A number's blocked calls, turned with the phone, show one list under its header, not a second one over it. */
+    @Test
+    public void aNumbersBlockedCallsShowOneListWhenThePhoneIsTurned() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallLogActivity.class).putExtra("number", "13911112222");
+        org.robolectric.android.controller.ActivityController<CallLogActivity> screen = Robolectric.buildActivity(CallLogActivity.class, intent).setup();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        CallLogActivity calls = screen.configurationChange().get();
+        org.junit.Assert.assertEquals(1, ((android.view.ViewGroup) calls.findViewById(com.miui.selterix.R.id.fragment_container)).getChildCount());
+        org.junit.Assert.assertEquals("13911112222", ((android.widget.TextView) calls.findViewById(com.miui.selterix.R.id.name)).getText().toString());
+    }
+
     /** Issue 143: the keyword list's edit mode shows Cancel, the count and Select all whole; its Cancel takes the bar down. */
     @Test
     @org.robolectric.annotation.Config(application = com.miui.selterix.HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")

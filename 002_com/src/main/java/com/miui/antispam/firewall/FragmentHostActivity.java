@@ -20,7 +20,9 @@ public class FragmentHostActivity extends Activity {
         setContentView(R.layout.fw_base_activity_with_fragment);
         
         Fragment child = createFragment();
-        getFragmentManager().beginTransaction().add(R.id.fragment_container, child).commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.fragment_container, child).commit();
+        }
 
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -32,7 +34,8 @@ public class FragmentHostActivity extends Activity {
     
     /**
      * Subclasses override this to supply the hosted fragment; it runs after the content view is
-     * set, so the container exists.
+     * set, so the container exists. It runs at every creation, since a subclass may add views here,
+     * but a re-created activity keeps its restored fragment and does not add this one.
      */
     protected Fragment createFragment() {
         return null;
