@@ -61,6 +61,12 @@ public class ProgressDialog {
         mProgressBar.setProgress(progress);
     }
 
+    public void dismiss() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+    }
+
     /**
      * Returns false until show or create has been called.
      */

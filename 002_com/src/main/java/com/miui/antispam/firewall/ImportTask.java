@@ -79,6 +79,7 @@ class ImportTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // The activity finishes when the import ends, whether or not anything was added.
+        this.progressDialog.dismiss();
         this.activity.finish();
     }
 
