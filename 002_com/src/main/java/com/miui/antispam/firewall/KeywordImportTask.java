@@ -9,6 +9,7 @@ import java.util.HashSet;
 class KeywordImportTask extends AsyncTask<Void, Void, Boolean> {
     final String keywordsText;
     final AddKeywordClickListener fragment;
+    private HashSet<String> keywordsToAdd;
 
     KeywordImportTask(AddKeywordClickListener fragment, String keywordsText) {
         this.fragment = fragment;
@@ -31,7 +32,7 @@ class KeywordImportTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
         if (uniqueKeywords.size() > 0) {
-            this.fragment.activity.addKeywords(uniqueKeywords);
+            this.keywordsToAdd = uniqueKeywords;
             result = true;
         }
         return result;
@@ -40,7 +41,9 @@ class KeywordImportTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         // The toast appears only when no non-blank keyword was left to add.
-        if (!result) {
+        if (result) {
+            this.fragment.activity.addKeywords(this.keywordsToAdd);
+        } else {
             Toast.makeText(this.fragment.activity.getApplicationContext(), this.fragment.activity.getString(R.string.tip_input_keyword_invalid), 0).show();
         }
     }
