@@ -125,6 +125,7 @@ public class KeywordListActivity extends ActionBarBaseActivity implements
     public boolean onPrepareOptionsMenu(Menu menu) {
         Drawable drawable = AttrUtils.getAttrDrawable(this, com.miui.selterix.R.attr.v5_bottom_bar_new_icon);
         // Item id 0 is handled in onOptionsItemSelected.
+        menu.removeItem(0);
         menu.add(0, 0, 0, com.miui.selterix.R.string.menu_add).setIcon(drawable)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
