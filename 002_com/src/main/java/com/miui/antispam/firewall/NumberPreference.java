@@ -3,6 +3,7 @@ package com.miui.antispam.firewall;
 import android.content.Context;
 import android.database.Cursor;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +28,15 @@ class NumberPreference extends Preference {
         super(context);
         this.settings = vipCallSettings;
         mDeleteClickListener = new DeleteClickListener(this);
-        getPreferenceManager().setSharedPreferencesName("com.miui.selterix_antispam_preferences");
         mContext = context;
         setLayoutResource(R.xml.vip_call_number_item);
         nameResolver = new NumberNameLoader(mContext, false);
+    }
+
+    @Override
+    protected void onAttachedToHierarchy(PreferenceManager preferenceManager) {
+        super.onAttachedToHierarchy(preferenceManager);
+        preferenceManager.setSharedPreferencesName("com.miui.selterix_antispam_preferences");
     }
 
     public void bindCursor(Cursor cursor) {
