@@ -17,9 +17,11 @@ public class SingleFragmentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(2130903267);
 
-        Fragment fragment = createFragment();
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragmentContainer, fragment).commit();
+        if (getFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+            Fragment fragment = createFragment();
+            getFragmentManager().beginTransaction()
+                    .add(R.id.fragmentContainer, fragment).commit();
+        }
 
         ActionBar bar = getActionBar();
         if (bar != null) {
