@@ -4,9 +4,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Adds one VipCallPreference per row of settings.mCursor to customListGroup.
+ * Adds one VipCallPreference per row of settings.mCursor to customListGroup. Each is built on the
+ * worker thread and added on the UI thread.
  */
-class UpdateCustomListTask extends AsyncTask<Void, Integer, Void> {
+class UpdateCustomListTask extends AsyncTask<Void, VipCallPreference, Void> {
     final FirewallPrefs settings;
 
     UpdateCustomListTask(FirewallPrefs settings) {
@@ -22,12 +23,17 @@ class UpdateCustomListTask extends AsyncTask<Void, Integer, Void> {
                 VipCallPreference vp = new VipCallPreference(this.settings.mActivity, this.settings.preferenceContext);
                 vp.bindCursor(this.settings.mCursor);
                 vp.setListener(this.settings.preferenceListener);
-                this.settings.customListGroup.addPreference(vp);
+                publishProgress(vp);
             }
             return null;
         } catch (Exception e) {
             Log.e("VipCallSettings", "Err in updateCustomList async task. " + e);
             return null;
         }
+    }
+
+    @Override
+    protected void onProgressUpdate(VipCallPreference... values) {
+        this.settings.customListGroup.addPreference(values[0]);
     }
 }
