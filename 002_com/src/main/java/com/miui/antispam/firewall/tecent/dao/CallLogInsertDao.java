@@ -27,7 +27,9 @@ public class CallLogInsertDao implements ICallLogDao<CallLogEntity> {
     public static CallLogInsertDao getInstance(Context context) {
         if (instance == null) {
             synchronized (CallLogInsertDao.class) {
-                instance = new CallLogInsertDao(context);
+                if (instance == null) {
+                    instance = new CallLogInsertDao(context);
+                }
             }
         }
         return instance;
