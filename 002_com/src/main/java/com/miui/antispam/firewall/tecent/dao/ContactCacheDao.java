@@ -20,7 +20,7 @@ import miui.provider.FirewallBlacklist;
 public class ContactCacheDao implements IContactDao<ContactEntity> {
     private List<ContactEntity> contacts = new ArrayList<ContactEntity>();
     private Context mContext;
-    private static ContactCacheDao instance;
+    private static volatile ContactCacheDao instance;
 
     private ContactCacheDao(Context context) {
         Looper l = Looper.myLooper();
@@ -67,7 +67,9 @@ public class ContactCacheDao implements IContactDao<ContactEntity> {
     public static ContactCacheDao getInstance(Context context) {
         if (instance == null) {
             synchronized (ContactCacheDao.class) {
-                instance = new ContactCacheDao(context);
+                if (instance == null) {
+                    instance = new ContactCacheDao(context);
+                }
             }
         }
         return instance;
