@@ -119,6 +119,9 @@ public class FilterService extends TMSService {
     @Override
     public void onStart(Intent intent, int startId) {
         // The startId goes into arg1, but ServiceHandler reads only obj.
+        if (serviceHandler == null) {
+            return;
+        }
         Message message = serviceHandler.obtainMessage();
         message.arg1 = startId;
         message.obj = intent;
