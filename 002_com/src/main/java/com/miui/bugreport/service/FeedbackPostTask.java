@@ -49,7 +49,11 @@ class FeedbackPostTask extends AsyncTask<String, Void, Void> {
             if (CommonConstants.IS_DEBUG) {
                 Log.i(MiHomeFeedbackBackgroundService.TAG, "execute http request " + mPost.getURI());
             }
-            mClient.execute(mPost);
+            try {
+                mClient.execute(mPost);
+            } finally {
+                mClient.getConnectionManager().shutdown();
+            }
 
         } catch (IOException e) {
             Log.w(MiHomeFeedbackBackgroundService.TAG, "Failed to send the feedback");
