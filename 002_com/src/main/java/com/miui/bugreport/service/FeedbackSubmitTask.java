@@ -44,7 +44,11 @@ class FeedbackSubmitTask extends AsyncTask<String, Void, Void> {
             if(CommonConstants.IS_DEBUG) {
                 Log.i(MiHomeFeedbackBackgroundService.TAG, "execute http request " + httpPost.getURI());
             }
-            httpclient.execute(httpPost);
+            try {
+                httpclient.execute(httpPost);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         } catch (IOException ex) {
             Log.w(MiHomeFeedbackBackgroundService.TAG, "Failed to send the feedback");
         }
