@@ -71,4 +71,11 @@ public class BugReportPackageTest {
         assertNull(BugReport.loadFromZip(pack(noContact)));
         assertNull(BugReport.loadFromZip(new File(tmp.getRoot(), "none.zip").getAbsolutePath()));
     }
+
+    @Test
+    public void anEmptyZipGivesNoReport() throws Exception {
+        File zip = tmp.newFile("empty.zip");
+        new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip)).close();
+        assertNull(BugReport.loadFromZip(zip.getAbsolutePath()));
+    }
 }

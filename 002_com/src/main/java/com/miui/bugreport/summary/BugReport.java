@@ -177,6 +177,9 @@ public class BugReport {
         try {
             zipFile = new ZipFile(new File(fileName));
             Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
+            if (!enumeration.hasMoreElements()) {
+                return null;
+            }
             ZipEntry entry;
             // Stops at the first entry whose full name is exactly summary.txt, so an entry inside
             // a folder does not match.
