@@ -294,13 +294,20 @@ public class CallLogDatabase {
      * For each dirty entry, the first row of its duplicate group decides whether the entry is
      * kept. Later rows in the group are deleted. Example: rows 5 and 7 share number, type and
      * date. Entry 5 is kept, row 7 is deleted, and entry 7 is skipped when its turn comes. An
-     * entry is returned only if its own group query finds a first row that has not been claimed
-     * yet.
+     * entry marked deleted is always returned and its row is kept. Any other entry is returned only
+     * if its own group query finds a first row that has not been claimed yet.
      */
     private static ArrayList<CallLogEntry> uniqueDirtyCallLogs2(Context context, ArrayList<CallLogEntry> callLogs) {
         ArrayList<CallLogEntry> uniqueCallLogs = new ArrayList<CallLogEntry>();
         HashSet<Long> uniquedIds = new HashSet<Long>();
         HashSet<Long> deletedIds = new HashSet<Long>();
+        
+        for (CallLogEntry callLogEntry : callLogs) {
+            if (callLogEntry.isDeleted()) {
+                uniqueCallLogs.add(callLogEntry);
+                uniquedIds.add(callLogEntry.getId());
+            }
+        }
         
         for (CallLogEntry callLogEntry : callLogs) {
             long id = callLogEntry.getId();
