@@ -95,6 +95,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
                 this.mSyncResult.stats.numIoExceptions++;
             } catch (Exception e9) {
                 e9.printStackTrace();
+                this.mSyncResult.stats.numIoExceptions++;
             }
             if (CallLogUrls.DEBUG) {
                 Log.d("CallLogSyncAdapter", "onPerformMiCloudSync() end...");
