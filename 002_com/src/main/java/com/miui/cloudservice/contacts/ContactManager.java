@@ -831,6 +831,10 @@ public class ContactManager {
                         hashSet2.add(rawContact.getTag());
                     } else {
                         RawContact groupById = getGroupById(context, groupId);
+                        if (groupById == null) {
+                            ContactsSyncAdapter.logDebug("can not find local group, group id :" + groupId);
+                            continue;
+                        }
                         boolean z = groupById.getSourceId() == null;
                         if (groupById.getEntryId() == rawContact.getEntryId()) {
                             GroupOperations.updateGroup(context.getContentResolver(), groupId, rawContact, z, true);
