@@ -842,6 +842,8 @@ public class ContactOperations extends ArrayList<ContentProviderOperation> {
             }
         } catch (Throwable t) {
             // any other failure leaves the result null
+            Log.e("ContactsSyncAdapter",
+                    "problem inserting contact during server update", t);
         }
         return result;
     }
