@@ -49,9 +49,17 @@ public class ContactPhotos {
             } else {
                 file = new File(context.getFilesDir() + File.separator + photoEntry.fileName);
                 FileOutputStream out = context.openFileOutput(photoEntry.fileName, 1);
-                out.write(content);
-                out.flush();
-                out.close();
+                boolean written = false;
+                try {
+                    out.write(content);
+                    out.flush();
+                    written = true;
+                } finally {
+                    if (!written) {
+                        file.delete();
+                    }
+                    out.close();
+                }
                 builder.withValue("data1", Uri.fromFile(file).toString());
                 builder.withValue("data_sync4", hash);
             }
