@@ -463,11 +463,11 @@ public class ContactSyncHelper {
                 } else {
                     Group groupById = getGroupById(context, ckeyFirst);
                     // The first update flag is true only when the stored group has no source id.
-                    boolean z = groupById.getId() == null;
+                    boolean z = groupById != null && groupById.getId() == null;
                     // As with contacts, the update applies only when getCkeySecond of the stored
                     // row still matches the value in next. Otherwise the group is skipped without
                     // a tag.
-                    if (groupById.getCkeySecond() == next.getCkeySecond()) {
+                    if (groupById != null && groupById.getCkeySecond() == next.getCkeySecond()) {
                         GroupOperations.updateGroup(context.getContentResolver(), ckeyFirst, next, z, true);
                         hashSet.add(next.getTag());
                     }
