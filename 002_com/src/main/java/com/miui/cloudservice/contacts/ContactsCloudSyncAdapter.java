@@ -62,7 +62,7 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
     private final Context mContext;
     private miui.net.micloudrichmedia.MiCloudRichMediaManager richMediaClient;
     private Set<String> syncWaterMarks;
-    private boolean mCanceled = false;
+    private volatile boolean mCanceled = false;
 
     public ContactsCloudSyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize, "micloud");
@@ -462,6 +462,10 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
             } catch (Exception e) {
                 throw new IOException(
                         "Can't get SyncKey from ContactsProvider");
+            } finally {
+                if (client != null) {
+                    client.release();
+                }
             }
         }
     }
@@ -479,6 +483,10 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
                 logDebug("SyncKey set to " + syncKey + " in ContactsProvider");
             } catch (RemoteException e) {
                 throw new IOException("Can't set SyncKey in ContactsProvider");
+            } finally {
+                if (client != null) {
+                    client.release();
+                }
             }
         }
     }
@@ -734,6 +742,12 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
         StringBuilder filterTag = new StringBuilder();
         Iterator<String> it = waterMarks.iterator();
         int counter = 0;
+        int newer = 0;
+        for (String mark : waterMarks) {
+            if (Long.parseLong(mark) > syncTag) {
+                newer++;
+            }
+        }
         while (it.hasNext()) {
             String wm = it.next();
             long water = Long.parseLong(wm);
@@ -748,9 +762,10 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
                     filterTag.append(wm);
                     counter++;
                     // A probe URL is built only after every tenth accepted mark, or when the count
-                    // equals the set's size; otherwise more marks are gathered first. With 25
-                    // marks, all newer than syncTag, probes happen at 10, 20 and 25.
-                    if (counter % 10 != 0 && counter != waterMarks.size()) {
+                    // equals the number of marks newer than syncTag; otherwise more marks are
+                    // gathered first. With 25 marks, all newer than syncTag, probes happen at 10,
+                    // 20 and 25.
+                    if (counter % 10 != 0 && counter != newer) {
                         continue;
                     }
                 }
