@@ -442,9 +442,12 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
             FileTooLargeException, MiCloudRichMediaServerException {
         logDebug("processSyncContact  start sync contacts");
         // The synced ids are compared against the sync marker in buildFilterTag, so they are
-        // treated as values on the same scale as syncTag. top is the number parsed from the set's
-        // last element, or 0 when nothing was uploaded in this run.
-        long top = syncedIds.size() == 0 ? 0 : Long.parseLong(((TreeSet<String>) syncedIds).last());
+        // treated as values on the same scale as syncTag. top is the largest number among the
+        // set's elements, or 0 when nothing was uploaded in this run.
+        long top = 0;
+        for (String id : syncedIds) {
+            top = Math.max(top, Long.parseLong(id));
+        }
         while (true) {
             if (mCanceled) {
                 logDebug("processSyncContact  sync was canceled");
@@ -544,6 +547,10 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 result = (mySyncState == null || mySyncState.length == 0) ? 0 : Long.parseLong(new String(mySyncState));
             } catch (Exception e) {
                 throw new IOException("Can't get SyncKey from ContactsProvider");
+            } finally {
+                if (provider != null) {
+                    provider.release();
+                }
             }
 
             return result;
@@ -559,6 +566,10 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
                 logDebug("SyncKey set to " + syncMarker + " in ContactsProvider");
             } catch (RemoteException e) {
                 throw new IOException("Can't set SyncKey in ContactsProvider");
+            } finally {
+                if (provider != null) {
+                    provider.release();
+                }
             }
         }
     }
@@ -790,6 +801,12 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
         StringBuilder filterTag = new StringBuilder();
         StringBuilder lastIds = new StringBuilder();
         int j = 0;
+        int newerCount = 0;
+        for (String id : mSyncedLocalIds) {
+            if (Long.parseLong(id) > lastModified) {
+                ++newerCount;
+            }
+        }
         for (String id : mSyncedLocalIds) {
             long longId = Long.parseLong(id);
 
@@ -804,7 +821,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
 
                 lastIds.append(id);
                 ++j;
-                if (j % 10 != 0 && j != mSyncedLocalIds.size()) {
+                if (j % 10 != 0 && j != newerCount) {
                     continue;
                 }
             }
