@@ -81,8 +81,9 @@ public class Group {
             return;
         } else {
             try {
-                mCkeyFirst = Long.parseLong(keys[0]);
+                long first = Long.parseLong(keys[0]);
                 mCkeySecond = Long.parseLong(keys[1]);
+                mCkeyFirst = first;
             } catch (NumberFormatException e) {
                 ContactsCloudSyncAdapter.logDebug("error parse ckey:" + ckey);
                 return;
