@@ -103,9 +103,12 @@ public class PhotoSyncHelper {
             } else {
                 file = new File(context.getFilesDir() + File.separator + dataRef.operation);
                 FileOutputStream outputStream = context.openFileOutput(dataRef.operation, 1);
-                outputStream.write(data);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(data);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
                 builder.withValue(
                         "data1",
                         Uri.fromFile(file).toString());
