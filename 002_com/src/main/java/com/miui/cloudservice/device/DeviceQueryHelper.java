@@ -112,7 +112,7 @@ public class DeviceQueryHelper {
                 // at most two neighboring cells are reported
                 int n = 0;
                 for (NeighboringCellInfo cell : telephonyManager.getNeighboringCellInfo()) {
-                    JSONObject towerObject = buildCellObject(cell.getCid(), cell.getLac(), mcc, cell.getNetworkType());
+                    JSONObject towerObject = buildCellObject(cell.getCid(), cell.getLac(), mcc, mnc);
                     if (towerObject != null) {
                         towers.put(towerObject);
                         n++;
@@ -174,7 +174,7 @@ public class DeviceQueryHelper {
             sb.append(size + ",");
             appendCell(sb, cellId, locationAreaCode, mcc, mobileNetworkCode);
             for (NeighboringCellInfo cell : cells) {
-                appendCell(sb, cell.getCid(), cell.getLac(), mcc, cell.getNetworkType());
+                appendCell(sb, cell.getCid(), cell.getLac(), mcc, mnc);
                 i++;
                 if (i >= 2) {
                     break;
