@@ -100,7 +100,7 @@ public class MessageUploader {
             final Cursor dirtyMessagesCursor = mResolver.query(
                     MmsSyncUris.SMS_SYNC_URI,
                     MESSAGE_COLUMNS,
-                    "sync_state=1",
+                    "sync_state=1 AND (block_type IS NULL OR block_type<=1)",
                     null,
                     "date DESC LIMIT 10");
             if (dirtyMessagesCursor == null) {
@@ -131,11 +131,11 @@ public class MessageUploader {
                 MmsLog.logError("null data string");
                 return false;
             }
-            // Every fetched row was handled locally or skipped, so nothing is sent and the call
-            // ends.
+            // Every fetched row was handled locally or skipped, so nothing is sent and the next
+            // round fetches older rows.
             if (dataString.equals("[]")) {
                 MmsLog.logVerbose("No uploadable items.");
-                return true;
+                continue;
             }
             // Returns null after an encryption or IO failure, which sendBatchUpdate has already
             // counted in syncResult.
