@@ -487,7 +487,8 @@ public class MmsCloudSyncTask {
                                 break;
                             case 128:
                                 transport = IDENTITY_NORMAL;
-                                status = errorType >= 10 ? STATUS_FAIL : STATUS_OK;
+                                status = c.getInt(19) == 4 && errorType >= 10
+                                        ? STATUS_FAIL : STATUS_OK;
                                 folder = FOLDER_OUTBOX;
                                 break;
                         }
@@ -710,8 +711,8 @@ public class MmsCloudSyncTask {
                     } else if (itemResult.equals("error")) {
                         skipped++;
                         mSyncResult.stats.numSkippedEntries++;
-                        // Error codes not listed below add no operation, so those rows stay at
-                        // sync_state 1.
+                        // Error codes not listed below put the row back to sync_state 0, so the
+                        // next sync sends it again.
                         switch (itemCode) {
                             case 10008:
                             case 20014: {
@@ -752,6 +753,12 @@ public class MmsCloudSyncTask {
                                 operations.add(b.build());
                                 break;
                             }
+                            default:
+                                operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI)
+                                        .withValue("sync_state", 0)
+                                        .withSelection("sync_state=1 AND _id=" + id, null)
+                                        .build());
+                                break;
                         }
                     }
                 }
