@@ -294,6 +294,7 @@ public class MmsSmsSyncManager {
               // On failure the batch's syncTag is not stored, so the next sync refetches from the
               // same marker.
               if (!integrateMessages(json, noInsert)) {
+                shouldClearWildWords = false;
                 break;
               }
               updatedMarker = json.getJSONObject("data").getString("syncTag");
@@ -320,6 +321,7 @@ public class MmsSmsSyncManager {
             }
           } else {
             MmsLog.logWarning("No response from server. Bail.");
+            shouldClearWildWords = false;
             break;
           }
         }
@@ -454,6 +456,7 @@ public class MmsSmsSyncManager {
                 Thread.sleep(2000);
               }catch(InterruptedException e){
                 MmsLog.logWarning(e.getMessage());
+                Thread.currentThread().interrupt();
               }
             } else {
               nextBatchSize = 200;
