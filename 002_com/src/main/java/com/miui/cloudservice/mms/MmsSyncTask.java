@@ -87,7 +87,7 @@ public class MmsSyncTask {
         while (!Thread.currentThread().isInterrupted()) {
             ArrayList<Long> idList = new ArrayList();
             ArrayList<String> fileIdList = new ArrayList();
-            String str2 = "sync_state=1";
+            String str2 = "sync_state=1 AND (block_type IS NULL OR block_type<=1)";
             if (this.wifiOnly && !NetworkUtils.isWifiConnected(this.mContext)) {
                 MmsLog.logVerbose("Wifi-only check: upload delete only");
                 // Without Wi-Fi in wifi-only mode, only deletions of rows that already have a
@@ -121,10 +121,11 @@ public class MmsSyncTask {
                 MmsLog.logError("null data string");
                 return false;
             }
-            // "[]" means no row in this page produced a request. The pass ends with success.
+            // "[]" means no row in this page produced a request. Their states were changed, so the
+            // next page is queried.
             if (dataStr.equals("[]")) {
                 MmsLog.logVerbose("No uploadable items.");
-                return true;
+                continue;
             }
             String response = MmsSyncHelper.uploadDirtyMessages(this.mAccount, this.cloudClient, this.syncResult, dataStr);
             if (TextUtils.isEmpty(response)) {
@@ -313,9 +314,9 @@ public class MmsSyncTask {
                                 folder = 1;
                                 // errType is the field set by loadErrType. It is refreshed only
                                 // for msg_box 4 rows in isUploadable, so isUploadable must run
-                                // first for the same row. For other rows it keeps the value from
-                                // the last outbox row that was checked.
-                                mxStatus = this.errType >= 10 ? 1 : 0;
+                                // first for the same row. Other rows do not use it, since it may
+                                // hold the value from the last outbox row that was checked.
+                                mxStatus = cursor.getInt(19) == 4 && this.errType >= 10 ? 1 : 0;
                                 break;
                             case 132:
                                 folder = 0;
@@ -488,10 +489,12 @@ public class MmsSyncTask {
                     if (itemResult.equals("ok")) {
                         if (itemJson.getJSONObject("data").has("entry")) {
                             ContentValues cv = buildContentValues(itemJson.getJSONObject("data").getJSONObject("entry"), (String) fileIdList.get(i), id);
-                            // A null from buildContentValues (unknown status/folder) queues no
-                            // update for this row, but it is still counted as modified.
+                            // A null from buildContentValues (unknown status/folder) marks this
+                            // row as an error (3), but it is still counted as modified.
                             if (cv != null) {
                                 batch.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValues(cv).withSelection("sync_state=1 AND _id=" + id, null).build());
+                            } else {
+                                batch.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValue("sync_state", Integer.valueOf(3)).withSelection("sync_state=1 AND _id=" + id, null).build());
                             }
                             modCount++;
                             this.syncResult.stats.numUpdates++;
@@ -530,8 +533,10 @@ public class MmsSyncTask {
                                 }
                                 batch.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValues(cv3).withSelection("sync_state=1 AND _id=" + id, null).build());
                                 break;
-                            // Other error codes queue nothing, so the row stays at sync_state=1.
+                            // Other error codes put the row back to sync_state=0, so the next sync
+                            // sends it again.
                             default:
+                                batch.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValue("sync_state", Integer.valueOf(0)).withSelection("sync_state=1 AND _id=" + id, null).build());
                                 break;
                         }
                     }
@@ -730,14 +735,14 @@ public class MmsSyncTask {
                 if (TextUtils.isEmpty(fileId)) {
                     MmsLog.logError("fileId for " + messageId + " is null or empty");
                     deleteMessageRow(messageId, oprList, blobList, ixtavex.android.a.j.CONTENT_URI);
-                    deleteMessageRow(threadId, oprList, blobList, Uri.parse("content://mms"));
+                    deleteMessageRow(messageId, oprList, blobList, Uri.parse("content://mms"));
                 } else if (downloadMessageFile(oprList, blobList, partsQueue, partBlobs, messageId, fileId)) {
                     downloadingIds.add(Long.valueOf(messageId));
                     threadIds.add(Long.valueOf(threadId));
                 } else {
                     MmsLog.logWarning("Invalid data for " + messageId + ", file id: " + fileId);
                     deleteMessageRow(messageId, oprList, blobList, ixtavex.android.a.j.CONTENT_URI);
-                    deleteMessageRow(threadId, oprList, blobList, Uri.parse("content://mms"));
+                    deleteMessageRow(messageId, oprList, blobList, Uri.parse("content://mms"));
                 }
                 // Flush the collected operations every few messages and at the end of each page
                 if (blobList.size() >= 5 || c.isLast()) {
