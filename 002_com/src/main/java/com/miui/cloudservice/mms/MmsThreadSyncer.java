@@ -100,7 +100,7 @@ public class MmsThreadSyncer {
 
                 MmsLog.logVerbose("Making json data for dirty threads...");
                 JSONArray uploadDatas = buildUploadJson(c, uploadThreadIds);
-                uploadData = uploadDatas.toString();
+                uploadData = uploadDatas == null ? null : uploadDatas.toString();
             } finally {
                 c.close();
             }
@@ -113,7 +113,7 @@ public class MmsThreadSyncer {
             // no uploadable items
             if (uploadData.equals("[]")) {
                 MmsLog.logVerbose("No uploadable items.");
-                return true;
+                continue;
             }
 
             String uploadResStr = MmsSyncHelper.uploadDirtyMessages(mAccount, passport, syncResult, uploadData);
@@ -325,7 +325,8 @@ public class MmsThreadSyncer {
                                     .withSelection(
                                             "sync_state=1 AND _id="
                                                     + threadId, null)
-                                    .withValue("stick_time", "0").build());
+                                    .withValue("stick_time", "0")
+                                    .withValue("sync_state", 2).build());
                             ++syncResult.stats.numDeletes;
                             ++deleted;
                             // the real db operation is done later
@@ -545,8 +546,12 @@ public class MmsThreadSyncer {
                                 .build();
 
                         ContentValues upValues = toContentValues(entry);
-                        ops.add(ContentProviderOperation.newInsert(url)
-                                .withValues(upValues).build());
+                        if (upValues != null) {
+                            ops.add(ContentProviderOperation.newInsert(url)
+                                    .withValues(upValues).build());
+                        } else {
+                            MmsLog.logWarning("parseDownloadJson: Downloaded an invalid entry");
+                        }
                     }
                     // Operations are flushed every DOWNLOAD_THREAD_LIMIT entries. If a later chunk
                     // fails, earlier chunks stay written but the marker does not move, so the same
