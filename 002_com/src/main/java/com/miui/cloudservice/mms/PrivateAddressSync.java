@@ -98,6 +98,10 @@ public class PrivateAddressSync {
             // state-1 rows beyond this batch wait for the next sync.
             if (data.equals("[]")) {
                 MmsLog.logVerbose("No uploadable items.");
+                // Drop the trailing separator of the collected tags.
+                if (this.mSyncTags.length() > 0) {
+                    this.mSyncTags.setLength(this.mSyncTags.length() - 1);
+                }
                 return true;
             }
             String response = MmsSyncHelper.uploadDirtyMessages(this.mAccount, this.mAuthToken, this.mSyncResult, data);
@@ -203,8 +207,8 @@ public class PrivateAddressSync {
 
     /**
      * Result i in data.list belongs to pending.get(i), so the list must not be longer than
-     * pending. Returns true for "ok" and for unknown results, and false for "error" and for parse
-     * or apply failures.
+     * pending. Returns true for "ok" when the list covers every pending row, and false otherwise,
+     * for "error", for unknown results and for parse or apply failures.
      */
     public boolean applyUploadResult(JSONObject json, ArrayList<Long> pending) {
         boolean applied = false;
@@ -236,6 +240,8 @@ public class PrivateAddressSync {
                                 this.mSyncTags.append(tag);
                                 this.mSyncTags.append(',');
                                 ops.add(ContentProviderOperation.newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI).withValues(cvs).withSelection("sync_state=1 AND _id=" + id, null).build());
+                            } else {
+                                ops.add(ContentProviderOperation.newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI).withValue("sync_state", Integer.valueOf(3)).withSelection("sync_state=1 AND _id=" + id, null).build());
                             }
                             updated++;
                             this.mSyncResult.stats.numUpdates++;
@@ -268,12 +274,12 @@ public class PrivateAddressSync {
                 // All row changes for the batch are applied together after the loop.
                 this.mResolver.applyBatch("com.xiaomi.mms.providers.MmsSmsProvider", ops);
                 MmsLog.logVerbose(updated + " updated, " + deleted + " deleted and " + skipped + " skipped.");
-                applied = true;
+                applied = entries.length() == pending.size();
             } else if (result.equals("error")) {
                 String reason = json.optString("reason");
                 MmsLog.logWarning(reason);
             } else {
-                applied = true;
+                MmsLog.logWarning("Unexpected upload result " + result);
             }
         } catch (JSONException e) {
             MmsLog.logException(e);
@@ -397,7 +403,9 @@ public class PrivateAddressSync {
                         }
                     } else {
                         ContentValues cvs = toContentValues(entry);
-                        ops.add(ContentProviderOperation.newInsert(MmsSyncUris.THREADS_INSERT_URI).withValues(cvs).build());
+                        if (cvs != null) {
+                            ops.add(ContentProviderOperation.newInsert(MmsSyncUris.THREADS_INSERT_URI).withValues(cvs).build());
+                        }
                     }
                     // Flushing every ten operations keeps batches small, and earlier batches stay
                     // applied if a later one fails.
