@@ -103,7 +103,8 @@ public class PrivateAddressSyncAdapter {
                 if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("Making json data for dirty private addresses...");
                 // itemIds is filled in the same order as the JSON array; applyUploadResponse
                 // relies on that order to match server results back to rows.
-                data = buildUploadJson(cursor, itemIds).toString();
+                JSONArray json = buildUploadJson(cursor, itemIds);
+                data = json == null ? null : json.toString();
             } finally {
                 cursor.close();
             }
@@ -278,8 +279,8 @@ public class PrivateAddressSyncAdapter {
                             // Update local item with server item
                             JSONObject resultEntry = item.getJSONObject("data").getJSONObject("entry");
                             ContentValues values = toContentValues(resultEntry);
-                            // If the returned entry lacks id, tag or recipients, the row is not
-                            // updated but is still counted as updated.
+                            // If the returned entry lacks id, tag or recipients, the row is marked
+                            // as error (3) but is still counted as updated.
                             if (values != null) {
                                 // Recorded so download() can pass the tags this upload produced.
                                 long marker = resultEntry.getLong("tag");
@@ -288,6 +289,12 @@ public class PrivateAddressSyncAdapter {
                                 opList.add(ContentProviderOperation
                                         .newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI)
                                         .withValues(values)
+                                        .withSelection("sync_state=1 AND _id=" + itemId, null)
+                                    .build());
+                            } else {
+                                opList.add(ContentProviderOperation
+                                        .newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI)
+                                        .withValue("sync_state", 3)
                                         .withSelection("sync_state=1 AND _id=" + itemId, null)
                                     .build());
                             }
@@ -309,7 +316,7 @@ public class PrivateAddressSyncAdapter {
                         // Error occurred uploading. Skip for now
                         ++numSkippedItems;
                         ++mSyncResult.stats.numSkippedEntries;
-                        // Parameter errors are marked as error, other failed items stay dirty
+                        // Parameter errors are marked as error, other failed items wait for the next sync
                         switch (code) {
                         case 10008:
                         case 20014:
@@ -324,6 +331,12 @@ public class PrivateAddressSyncAdapter {
                                     .build());
                             break;
                         default:
+                            // State 0 is set back to dirty at the start of the next upload.
+                            opList.add(ContentProviderOperation
+                                    .newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI)
+                                    .withValue("sync_state", 0)
+                                    .withSelection("sync_state=1 AND _id=" + itemId, null)
+                                    .build());
                         }
                     }
                 }
@@ -495,10 +508,14 @@ public class PrivateAddressSyncAdapter {
                     } else {
                         // insert entry
                         ContentValues cv = toContentValues(entry);
-                        opList.add(ContentProviderOperation
-                                .newInsert(MmsSyncUris.PRIVATE_ADDRESSES_INSERT_URI)
-                                .withValues(cv)
-                                .build());
+                        if (cv != null) {
+                            opList.add(ContentProviderOperation
+                                    .newInsert(MmsSyncUris.PRIVATE_ADDRESSES_INSERT_URI)
+                                    .withValues(cv)
+                                    .build());
+                        } else {
+                            MmsLog.logWarning("parseDownloadJson: Downloaded an invalid entry");
+                        }
                     }
                     // Flushes every 10 operations. Earlier flushed batches stay applied if a later
                     // one fails.
