@@ -147,10 +147,10 @@ public class SmsSyncer {
     			MmsLog.logVerbose("uploadSms  make batch sms json data ");
     		}
     		// An empty array means every fetched row went to the local batch instead of the
-    		// upload; the loop ends here.
+    		// upload; the loop moves on to the next rows.
     		if (arrayString.equals("[]")) {
     			MmsLog.logVerbose("No uploadable items.");
-    			return true;
+    			continue;
     		}
     		
     		
@@ -539,9 +539,13 @@ public class SmsSyncer {
 								operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.SMS_SYNC_URI)
 										.withValues(values)
 										.withSelection("sync_state=1 AND _id=" + requestId, null).build());
+							} else {
+								operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.SMS_SYNC_URI)
+										.withValue("sync_state", 3)
+										.withSelection("sync_state=1 AND _id=" + requestId, null).build());
 							}
-							// Counted even when toContentValues returned null and no update was
-							// queued.
+							// Counted even when toContentValues returned null and the row was
+							// marked as error.
 							++ updateCount;
 							mSyncResult.stats.numUpdates += 1;
 						} else {
@@ -592,7 +596,15 @@ public class SmsSyncer {
 							break;
 						}
 						default:
+						{
+							MmsLog.logWarning("Unhandled error code. Leaving message for the next sync.");
+							ContentValues values = new ContentValues();
+							values.put("sync_state", 0);
+							operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.SMS_SYNC_URI)
+									.withValues(values)
+									.withSelection("sync_state=1 AND _id=" + requestId, null).build());
 							break;
+						}
 						}
 					}
 				}
