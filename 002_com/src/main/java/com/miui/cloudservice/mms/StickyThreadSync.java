@@ -349,8 +349,8 @@ public class StickyThreadSync {
                             updatedNum++;
                             mSyncResult.stats.numUpdates++;
                         } else {
-                            // No "entry" means the server acknowledged a delete. Only stick_time
-                            // is reset, and the row's sync_state is not changed.
+                            // No "entry" means the server acknowledged a delete. stick_time is
+                            // reset and the row's sync_state moves to 2.
                             long marker = item.getJSONObject("data").getLong("tag");
                             dirtyIds.append(marker);
                             dirtyIds.append(',');
@@ -358,7 +358,8 @@ public class StickyThreadSync {
                             ops.add(ContentProviderOperation
                                     .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                                     .withSelection("sync_state=1 AND _id=" + threadId, null)
-                                    .withValue("stick_time", "0").build());
+                                    .withValue("stick_time", "0")
+                                    .withValue("sync_state", Integer.valueOf(2)).build());
                             mSyncResult.stats.numDeletes++;
                             deletedNum++;
                         }
@@ -366,7 +367,7 @@ public class StickyThreadSync {
                         skippedNum++;
                         mSyncResult.stats.numSkippedEntries++;
                         // Only these two codes mark the row as error (3). Any other error code
-                        // leaves the row at sync_state=1.
+                        // puts the row back to sync_state=0, so the next sync sends it again.
                         switch (code) {
                         case 10008:
                         case 20014:
@@ -376,6 +377,12 @@ public class StickyThreadSync {
                             ops.add(ContentProviderOperation
                                     .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                                     .withValues(values)
+                                    .withSelection("sync_state=1 AND _id=" + threadId, null).build());
+                            break;
+                        default:
+                            ops.add(ContentProviderOperation
+                                    .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
+                                    .withValue("sync_state", Integer.valueOf(0))
                                     .withSelection("sync_state=1 AND _id=" + threadId, null).build());
                             break;
                         }
@@ -478,7 +485,8 @@ public class StickyThreadSync {
                             MmsLog.logVerbose(marker + " to " + newMarker);
                         }
                     } else {
-                        // A false result ends the loop without clearing success.
+                        // A false result ends the loop and clears success.
+                        success = false;
                         break;
                     }
                 } else {
@@ -503,6 +511,8 @@ public class StickyThreadSync {
             } catch (JSONException e) {
                 MmsLog.logException(e);
                 mSyncResult.stats.numParseExceptions++;
+                success = false;
+                break;
             }
         }
         return success;
