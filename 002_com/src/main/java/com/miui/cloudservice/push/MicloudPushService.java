@@ -113,10 +113,10 @@ public class MicloudPushService extends IntentService {
                 } else {
                     String reason = intent.getStringExtra("ext_reason_msg");
                     Log.d(TAG, "bind failed, reason=" + reason);
+                    channelState = CHANNEL_STATE_DEFAULT;
                     if ("invalid-sig".equals(reason) || "invalid-token".equals(reason) || "token-expired".equals(reason)) {
                         retryInvalidToken();
                     }
-                    channelState = CHANNEL_STATE_DEFAULT;
                 }
                 return;
             }
@@ -204,12 +204,14 @@ public class MicloudPushService extends IntentService {
         String extToken = getExtToken();
         if (extToken == null) {
             Log.w(TAG, "Micloud no ext token string.");
+            channelState = CHANNEL_STATE_DEFAULT;
             return;
         }
 
         CredentialPair credentialPair = CredentialPair.parse(extToken);
         if (credentialPair == null) {
             Log.w(TAG, "Cannot parse ext token.");
+            channelState = CHANNEL_STATE_DEFAULT;
             return;
         }
 
@@ -350,9 +352,10 @@ public class MicloudPushService extends IntentService {
         List<ResolveInfo> receivers = pm.queryBroadcastReceivers(new Intent("com.xiaomi.micloudPush.REGISTRATION"), PackageManager.GET_META_DATA);
         List<MicloudPushType> subscribers = new ArrayList<MicloudPushType>();
         for (ResolveInfo info : receivers) {
+            XmlResourceParser parser = null;
             try {
                 ActivityInfo ai = info.activityInfo;
-                XmlResourceParser parser = ai.loadXmlMetaData(pm, "com.xiaomi.MicloudPush");
+                parser = ai.loadXmlMetaData(pm, "com.xiaomi.MicloudPush");
                 AttributeSet attrs = Xml.asAttributeSet(parser);
                 // skip ahead to the first start tag or the end of the document
                 do {
@@ -368,6 +371,10 @@ public class MicloudPushService extends IntentService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (parser != null) {
+                    parser.close();
+                }
             }
         }
 
