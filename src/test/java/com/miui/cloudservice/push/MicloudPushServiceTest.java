@@ -123,6 +123,16 @@ public class MicloudPushServiceTest {
         }
     }
 
+    /** An SMS watermark push asks for the message sync with the push's name and data, which the sync adapter reads. */
+    @Test
+    public void smsWatermarkPushAsksForTheSyncWithItsNameAndData() {
+        new PushReceiver().onReceive(app, new Intent("com.xiaomi.micloudPush.RECEIVE").putExtra("pushType", "watermark")
+                .putExtra("pushName", "micloud.sms.sync").putExtra("pushData", "7"));
+        Bundle extras = org.robolectric.shadows.ShadowContentResolver.getStatus(account, "com.xiaomi.mms.providers.SmsProvider").syncExtras;
+        assertEquals("micloud.sms.sync", extras.getString("pushName"));
+        assertEquals("7", extras.getString("pushData"));
+    }
+
     /**
      * After a sign-in, the host's round of started services (as the start command runs it) starts
      * the cloud's push service, which the push service's announcement started, and nothing but services.

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.miui.cloudservice.mms.MmsSmsSyncAdapter;
 import com.miui.cloudservice.mms.WebMessagingService;
 
 import miui.account.extra.ExtraAccountManager;
@@ -41,7 +42,9 @@ public class PushReceiver extends BroadcastReceiver {
                     ContentResolver.requestSync(account, "com.selterix.contacts", new Bundle());
                 }
             } else if ("micloud.sms.sync".equals(pushName)) {
-                ContentResolver.requestSync(account, "com.xiaomi.mms.providers.SmsProvider", new Bundle());
+                if (!TextUtils.equals(MmsSmsSyncAdapter.getWatermark(context), pushData)) {
+                    ContentResolver.requestSync(account, "com.xiaomi.mms.providers.SmsProvider", buildSyncExtras(pushName, pushData));
+                }
             } else if ("micloud.wifi.sync".equals(pushName)) {
             } else if ("micloud.note.sync".equals(pushName)) {
             } else if ("micloude.calllog.sync".equals(pushName)) {
