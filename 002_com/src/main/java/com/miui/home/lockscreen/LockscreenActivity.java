@@ -494,7 +494,6 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 			Log.i(TAG, "send message to close system dialogs");
 		}
 		Intent closeDialog = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-		closeDialog.setPackage(getPackageName());
 		mContext.sendBroadcast(closeDialog);
 	}
 
@@ -605,6 +604,9 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 	}
 	
 	private void cleanUp() {
+		try {
+			unregisterReceiver(mReceiver);
+		} catch (Exception e) {}
 		UiUtils.releaseHAMemory(viewManager, this);
 		if (mStatusBarManager != null) {
             StatusBarHelper.enableStatusBar(this, mStatusBarManager);
@@ -756,9 +758,9 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
         if (VersionManager.isLaterThanJellybeanMR2()) {
             LayoutParams attrs = getWindow().getAttributes();
             if (enabled) {
-                attrs.inputFeatures |= WindowManager.LayoutParams.INPUT_FEATURE_DISABLE_USER_ACTIVITY;
-            } else {
                 attrs.inputFeatures &= ~WindowManager.LayoutParams.INPUT_FEATURE_DISABLE_USER_ACTIVITY;
+            } else {
+                attrs.inputFeatures |= WindowManager.LayoutParams.INPUT_FEATURE_DISABLE_USER_ACTIVITY;
             }
             getWindow().setAttributes(attrs);
         }
