@@ -42,4 +42,14 @@ public class LockscreenReceiverTest {
         // The service starts: its security check reads the system's lock settings (none set).
         org.robolectric.Robolectric.buildService(LockscreenService.class, started).create().startCommand(0, 1);
     }
+
+    /** A service started while the lock screen is disabled stops at once: it leaves the phone's own lock alone. */
+    @Test
+    public void serviceStartedWhileDisabledLeavesThePhonesLockAlone() {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("service_enable_pref", 0).edit().putBoolean("miui_lockscreen_enable", false).commit();
+        LockscreenService service = org.robolectric.Robolectric.buildService(LockscreenService.class).create().get();
+        assertNull(Shadows.shadowOf(service).getLastForegroundNotification());
+        assertNull(org.robolectric.util.ReflectionHelpers.getField(service, "keyguardLock"));
+    }
 }

@@ -63,6 +63,7 @@ public class LockscreenService extends Service implements Handler.Callback {
     public void onCreate() {
         if (!LockscreenSettings.isLockscreenEnabled(this)) {
             this.stopSelf();
+            return;
         }
 
         Log.i("LockscreenService", "====onCreate====");
@@ -116,6 +117,9 @@ public class LockscreenService extends Service implements Handler.Callback {
     @Override
     public void onDestroy() {
         this.enableKeyguard();
+        if (this.mHandler == null) {
+            return;
+        }
         this.unregisterReceiver(this.mReceiver);
         this.unregisterReceiver(this.phoneStateReceiver);
     }
