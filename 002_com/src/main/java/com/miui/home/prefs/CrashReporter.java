@@ -58,6 +58,12 @@ public class CrashReporter {
 
     private static SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 
+    private static String formatNow() {
+        synchronized (sDateFormat) {
+            return sDateFormat.format(new Date());
+        }
+    }
+
     public static final String userDataDir = ThemeHelper.ROOT_PATH + "userdata/";
     public static final String logDir = ThemeHelper.ROOT_PATH + "log/";
     public static final String fcLogDir = logDir + "fc/";
@@ -138,7 +144,7 @@ public class CrashReporter {
         putDeviceInfo(deviceInfo, mContext);
         Log.i("XMExceptionHandler", deviceInfo.toString());
         Log.i("XMExceptionHandler", getMemoryInfo());
-        Log.i("XMExceptionHandler", "get log time is " + sDateFormat.format(new Date()));
+        Log.i("XMExceptionHandler", "get log time is " + formatNow());
         MsimDebugUtils.printBuildInfo();
     }
 
@@ -187,7 +193,7 @@ public class CrashReporter {
             trimLogDir(dirPath);
             // Names have one-second resolution, so two writes in the same second target the same
             // file.
-            String timestamp = sDateFormat.format(new Date());
+            String timestamp = formatNow();
             boolean written = writeLogcatFile(dirPath, timestamp + "_logcat.log");
             Log.i("XMExceptionHandler", "write log to " + dirPath + timestamp + "_logcat.log");
             return written;
@@ -204,13 +210,15 @@ public class CrashReporter {
         boolean written = false;
         File file = new File(dirPath + fileName);
         FileOutputStream fileOutputStream = null;
+        BufferedReader bufferedReader = null;
+        Process process = null;
         try {
             if (!file.exists()) {
                 file.createNewFile();
             }
             fileOutputStream = new FileOutputStream(file);
-            Process process = Runtime.getRuntime().exec("logcat");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec("logcat");
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             long currentTimeMillis = System.currentTimeMillis();
             // Reading stops once logcat echoes back this marker line
             String endTag = "ENDTAG-" + System.currentTimeMillis();
@@ -249,6 +257,16 @@ public class CrashReporter {
                     Log.e("XMExceptionHandler", "Failed to close FileOutputStream", e);
                 }
             }
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    Log.e("XMExceptionHandler", "Failed to close BufferedReader", e);
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return written;
     }
@@ -256,7 +274,7 @@ public class CrashReporter {
     public static void writeFcLog(String dirPath, String content) {
         if (AppUtils.isExternalStorageMounted()) {
             trimLogDir(dirPath);
-            String timestamp = sDateFormat.format(new Date());
+            String timestamp = formatNow();
             String logPath = fcLogDir + timestamp + "_fc.log";
             writeToFile(logPath, content);
             Log.i("XMExceptionHandler", "write log to " + logPath);
