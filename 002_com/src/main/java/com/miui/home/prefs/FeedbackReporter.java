@@ -47,11 +47,18 @@ class FeedbackReporter extends AsyncTask<Void, Void, Void>
 			HttpConnectionParams.setConnectionTimeout(localHttpParams, 3000);
 			HttpConnectionParams.setSoTimeout(localHttpParams, 5000);
 			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(localHttpParams);
-			int i = localDefaultHttpClient.execute(localHttpPost).getStatusLine().getStatusCode();
-			if (i != 200)
-				Log.w("XMExceptionHandler", "http request, failed to report errors to miui. status code:" + i);
-			else
-				Log.i("XMExceptionHandler", "http request, successed to report errors to miui.");
+			try
+			{
+				int i = localDefaultHttpClient.execute(localHttpPost).getStatusLine().getStatusCode();
+				if (i != 200)
+					Log.w("XMExceptionHandler", "http request, failed to report errors to miui. status code:" + i);
+				else
+					Log.i("XMExceptionHandler", "http request, successed to report errors to miui.");
+			}
+			finally
+			{
+				localDefaultHttpClient.getConnectionManager().shutdown();
+			}
 		}
 		catch (UnsupportedEncodingException localUnsupportedEncodingException)
 		{
