@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 
 import ming.util.MiuiFileUtils;
 import ming.util.VersionManager;
@@ -1342,15 +1343,38 @@ public class UserPreferenceManager {
         String pathTo =  pathFrom + context.getPackageName() + "_preferences.xml";
         
         if((new File(pathTo)).exists()) {
-            MiuiFileUtils.copyFile(pathFrom + "com.miui.selterix_account_preferences.xml", pathTo);
-            MiuiFileUtils.copyFile(pathFrom + "com.miui.selterix_antispam_preferences.xml", pathTo);
-            MiuiFileUtils.copyFile(pathFrom + "com.miui.selterix_cloudservice_preferences.xml", pathTo);
+            Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            mergeLegacyPreferences(context, "com.miui.selterix_account_preferences", editor);
+            mergeLegacyPreferences(context, "com.miui.selterix_antispam_preferences", editor);
+            mergeLegacyPreferences(context, "com.miui.selterix_cloudservice_preferences", editor);
             MiuiFileUtils.copyFile(pathFrom + "com.miui.selterix_contact_preferences.xml", pathFrom + context.getPackageName() + "_Contact_preferences.xml");
-            MiuiFileUtils.copyFile(pathFrom + "com.miui.selterix_contactprovider_preferences.xml", pathTo);
-            MiuiFileUtils.copyFile(pathFrom + "com.miui.selterix_mms_preferences.xml", pathTo);
-            MiuiFileUtils.copyFile(pathFrom + "com.miui.selterix_market_preferences.xml", pathTo);
-            MiuiFileUtils.copyFile(pathFrom + "com.miui.selterix_xmsf_preferences.xml", pathTo);
-            MiuiFileUtils.copyFile(pathFrom + "com.miui.selterix_yellowpage_preferences.xml", pathTo);
+            mergeLegacyPreferences(context, "com.miui.selterix_contactprovider_preferences", editor);
+            mergeLegacyPreferences(context, "com.miui.selterix_mms_preferences", editor);
+            mergeLegacyPreferences(context, "com.miui.selterix_market_preferences", editor);
+            mergeLegacyPreferences(context, "com.miui.selterix_xmsf_preferences", editor);
+            mergeLegacyPreferences(context, "com.miui.selterix_yellowpage_preferences", editor);
+            editor.commit();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void mergeLegacyPreferences(Context context, String legacyName, Editor editor) {
+        for (Entry<String, ?> entry : context.getSharedPreferences(legacyName, Context.MODE_PRIVATE).getAll().entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
+            if (value instanceof String) {
+                editor.putString(key, (String) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
+            } else if (value instanceof Float) {
+                editor.putFloat(key, (Float) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Set) {
+                editor.putStringSet(key, (Set<String>) value);
+            }
         }
     }
 
