@@ -31,7 +31,7 @@ public class DownloadUtils {
         "_key"
     };
     private static SharedPreferences getRecordPreferences(Context context) {
-        return context.getSharedPreferences("downloadEntryRecord", Context.MODE_WORLD_READABLE);
+        return context.getSharedPreferences("downloadEntryRecord", Context.MODE_PRIVATE);
     }
     /**
      * Puts the file in a hidden ".download.tmp" folder beside its target, e.g. "/sdcard/x/a.mtz"
