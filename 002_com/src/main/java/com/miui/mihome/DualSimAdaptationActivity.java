@@ -265,7 +265,7 @@ public class DualSimAdaptationActivity extends MiNGActivity {
             Toast.makeText(this, R.string.not_china_operator_card, Toast.LENGTH_LONG).show();
         } else {
             String message = this.getString(R.string.auto_sms_config_prompt, new Object[] { number });
-            AlertDialog dlg = new AlertDialog.Builder(this).setTitle(R.string.setting_title_put_call)
+            AlertDialog dlg = new AlertDialog.Builder(this).setTitle(R.string.setting_title_sms_sync)
                     .setMessage(message).setCancelable(false)
                     .setPositiveButton(android.R.string.ok, new DualSimCancelClickListener(this, number)).create();
             dlg.show();
