@@ -399,12 +399,16 @@ public class InitialUtils {
             for (int i = 0; i < localClockWidgetBakFiles.length; ++i) {
                 File localClockWidgetBakFile = localClockWidgetBakFiles[i];
                 if (localClockWidgetBakFile != null && localClockWidgetBakFile.exists()) {
+                    FileInputStream bakIn = null;
                     try {
-                        fileSize = (new FileInputStream(localClockWidgetBakFile)).available();
+                        bakIn = new FileInputStream(localClockWidgetBakFile);
+                        fileSize = bakIn.available();
                     } catch (FileNotFoundException e) {
                         Log.e("InitialUtils", "File Not Found Exception" + e);
                     } catch (IOException e) {
                         Log.e("InitialUtils", "File I/O Exception" + e);
+                    } finally {
+                        IOUtils.closeQuietly(bakIn);
                     }
 
                     fileName = localClockWidgetBakFile.getName();
