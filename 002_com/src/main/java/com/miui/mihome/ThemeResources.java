@@ -267,7 +267,9 @@ public class ThemeResources extends Resources {
             // Weak references let unused drawables be collected; cleared entries are dropped in
             // getCachedDrawable.
             if (constantState != null) {
-                this.drawableCache.put(key, new WeakReference(constantState));
+                synchronized (this.mTmpValue) {
+                    this.drawableCache.put(key, new WeakReference(constantState));
+                }
             }
         }
         return dr;
