@@ -116,7 +116,7 @@ public class GrayVersionCheckerActivity extends Activity {
 			String customizedSize = formatSize(versionInfo.getVersionInfo().originalSize);
 			originalSizeText.setText(customizedSize);
 			Paint paint = originalSizeText.getPaint();
-			paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			badgeImage.setVisibility(View.INVISIBLE);		
 			// A size of 0 means unknown, so the size text is hidden rather than showing "0.0M".
