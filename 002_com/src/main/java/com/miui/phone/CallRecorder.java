@@ -121,6 +121,10 @@ public class CallRecorder {
                  catch(RuntimeException ex3) {
                     Log.i(CallRecorder.TAG, "RuntimeException: " + ex3);
                  }
+                 if(this.mRecorder != null) {
+                    this.mRecorder.release();
+                    this.mRecorder = null;
+                 }
                  // Any start failure is logged and reported as false, and the receiver then caches
                  // no path.
                  return false;
@@ -131,7 +135,12 @@ public class CallRecorder {
                  // Returns false only when no recording is open.
                  if(this.mRecorder != null) {
                     Log.i(CallRecorder.TAG, "stopRecord");
-                    this.mRecorder.stop();
+                    try {
+                       this.mRecorder.stop();
+                    }
+                    catch(RuntimeException ex) {
+                       Log.i(CallRecorder.TAG, "RuntimeException: " + ex);
+                    }
                     this.mRecorder.release();
                     this.mRecorder = null;
                     this.mNotificationManager.cancel(this.notificationId);
