@@ -1,6 +1,7 @@
 package com.miui.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +29,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.StubServer;
@@ -90,6 +94,16 @@ public class PhoneServiceTest {
             System.setProperty("yellowpage.server.host", "127.0.0.1:9");
             server.stop();
         }
+    }
+
+    @Test
+    public void anAnsweredCallWithRecordingOffShowsNoLowSpaceNoticeOnAFullPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 10, 10);
+        new PhoneStateReceiver(Robolectric.buildService(PhoneService.class).get()).onReceive(app,
+                new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_OFFHOOK));
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.call_record_no_enough_space)));
     }
 
     /** The stub servers over the shipped yellow pages, once the boot's data update has stored them. */
