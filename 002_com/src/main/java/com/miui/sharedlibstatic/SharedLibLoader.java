@@ -144,9 +144,9 @@ public class SharedLibLoader {
     }
 
     /**
-     * Recopies every lib only when the asset md5 differs from the saved flag. The flag is saved
-     * before copying and cleared on any failure, so a failed run is not taken as current next
-     * time.
+     * Recopies every lib only when the asset md5 differs from the saved flag. The flag is cleared
+     * before copying and saved only after every lib is copied, so a failed or interrupted run is
+     * not taken as current next time.
      */
     public static void syncSharedLibs(Context context) {
         String originalMd5 = getMd5Flag(context);
@@ -154,7 +154,7 @@ public class SharedLibLoader {
         if (originalMd5 != null && originalMd5.equals(md5)) {
             return;
         }
-        saveMd5Flag(context, md5);
+        saveMd5Flag(context, "");
 
         AssetManager am = context.getAssets();
         String[] sharedLibs = null;
@@ -197,6 +197,8 @@ public class SharedLibLoader {
             if (result == false) {
                 /* reset lib-list md5 flag if any one lib copied failed */
                 saveMd5Flag(context, "");
+            } else {
+                saveMd5Flag(context, md5);
             }
         } catch (IOException e) {
             Log.d("InitialLibUtils", e.toString());
