@@ -129,9 +129,10 @@ public class CallLogManager {
                 }
             }
         } catch (Exception e) {
-
+            CloudServicePreferences.setOriginCalllogDiff(mContext, true);
         } finally {
-            // Any exception stops reading rows silently; the cursor is still closed here.
+            // Any exception stops reading rows and sets the pending flag again; the cursor is still
+            // closed here.
             if (cursor != null) {
                 cursor.close();
             }
@@ -163,6 +164,9 @@ public class CallLogManager {
             }
         } else {
         	// calllog delete
+            if (cursor != null) {
+                cursor.close();
+            }
             Cursor callLogCursor = resolver.query(CallLog.Calls.CONTENT_URI, new String[]{"_id"},
                     null, null, "_id DESC");
             Cursor cursor_db = resolver.query(android.provider.CallLog.Calls.CONTENT_URI,
