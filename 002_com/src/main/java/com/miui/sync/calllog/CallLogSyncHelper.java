@@ -248,6 +248,7 @@ public class CallLogSyncHelper {
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, "importAllCallLogs failed", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -285,15 +286,17 @@ public class CallLogSyncHelper {
                 if (needUpdatePosition) {
                     saveSyncPosition();
                 }
+            } catch (Exception e) {
+                Log.e(TAG, "syncIncremental failed", e);
+                return false;
             } finally {
-                // This return sits in finally, so when the cursor had rows the method returns true
-                // and skips the delete/update pass. Any exception thrown in the loop is then
-                // dropped.
+                // When the cursor had rows the method returns true after this block and skips the
+                // delete/update pass.
                 changed = cursor.getCount() > 0;
                 cursor.close();
-                if (changed) {
-                    return true;
-                }
+            }
+            if (changed) {
+                return true;
             }
         }
 
@@ -388,6 +391,10 @@ public class CallLogSyncHelper {
             values.put("is_read", 1);
             resolver.update(ContentUris.withAppendedId(
                     appendCallerIsSyncback(normerio.miui.provider.CallLog.Calls.CONTENT_URI, false),id), values, null, null);
+        }
+        for (long id : deleteIds) {
+            resolver.delete(ContentUris.withAppendedId(
+                    appendCallerIsSyncback(normerio.miui.provider.CallLog.Calls.CONTENT_URI, false), id), null, null);
         }
         // Reports only changes found by the merge pass; rows uploaded by the first query already
         // returned true.
