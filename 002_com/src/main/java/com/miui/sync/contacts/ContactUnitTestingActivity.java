@@ -34,7 +34,7 @@ public class ContactUnitTestingActivity extends MiNGActivity
     ScrollView logScroll;
 
     private Handler mHandler = new Handler();
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
     private Thread validationThread = new Thread(new ContactUnitTestingRefreshRunnable(this));
 
     private ContentResolver mResolver;
@@ -80,7 +80,7 @@ public class ContactUnitTestingActivity extends MiNGActivity
         logInfo("\t[ＭiuiLite]群组个数：" + selteRixGroups.size());
 
         for (Map.Entry<String, Integer> entry : nativeGroups.entrySet()) {
-            String name = String.valueOf(entry.getKey());
+            String name = entry.getKey();
             int count = entry.getValue();
 
             if (!selteRixGroups.containsKey(name)) {
@@ -157,6 +157,7 @@ public class ContactUnitTestingActivity extends MiNGActivity
                     nativeContact = getOriginRawContact(originContactId);
                     if (nativeContact == null) {
                         logError("\t\t 此联系人在原生不存在");
+                        pass = false;
                         continue;
                     }
                     // Every matched native raw contact is recorded so the second pass can report
