@@ -422,6 +422,7 @@ public class ContactsSyncHelper implements AccountsObserver {
      */
     public void deleteOriginContacts(List<Long> localRawContactIds) {
         ArrayList<Long> needDeleteOriginContactIds = new ArrayList<>();
+        final ArrayList<Long> removedOriginIds = new ArrayList<>();
         for (Long id : localRawContactIds) {
             Cursor originRawContactIdCursor = null;
             try {
@@ -451,14 +452,25 @@ public class ContactsSyncHelper implements AccountsObserver {
                     T9Helper.logd("[originDeleteContact] originRawContactIdCursor is null ");
                 }
                 // The id is removed from the cache even when the system row was not found.
-                originVersions.remove(localOriginRawContactId);
+                removedOriginIds.add(localOriginRawContactId);
             } finally {
                 if (originRawContactIdCursor != null) {
                     originRawContactIdCursor.close();
                 }
             }
         }
-        // Nothing is posted when no contact ids were collected.
+        // The cache entries are dropped on the worker thread, which owns originVersions.
+        if (!removedOriginIds.isEmpty()) {
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    for (Long originId : removedOriginIds) {
+                        originVersions.remove(originId);
+                    }
+                }
+            });
+        }
+        // The delete task is not posted when no contact ids were collected.
         if (needDeleteOriginContactIds.size() <= 0) {
             T9Helper.logd("[originDeleteContact] needDeleteOriginContactIds size = 0 !");
         } else { // 批量删除
