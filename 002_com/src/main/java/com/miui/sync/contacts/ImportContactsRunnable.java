@@ -112,6 +112,7 @@ class ImportContactsRunnable implements Runnable {
             helper.updateGuideStep(20);
             // Closing the iterator in finally also closes the cursor.
             EntityIterator entityIterator = ContactsContract.RawContacts.newEntityIterator(cursor);
+            boolean imported = false;
             try {
                 // All imported rows share one transaction. It commits only if
                 // setTransactionSuccessful is reached, so an IllegalStateException mid-loop rolls
@@ -143,6 +144,7 @@ class ImportContactsRunnable implements Runnable {
                     }
                 }
                 dbDatabase.setTransactionSuccessful();
+                imported = true;
                 // The pending flag is cleared only when the whole loop succeeded.
                 CloudServicePreferences.setOriginContactDiff(helper.mContext, false);
             } catch (IllegalStateException e) {
@@ -163,11 +165,13 @@ class ImportContactsRunnable implements Runnable {
                 helper.updateGuideStep(100);
             }
 
-            // The import is marked done even after a rollback, so the early isImportDone checks
-            // stop any later run.
+            // The import is marked done only after a commit, so a rolled-back import runs again
+            // on a later run.
             ContactsSyncHelper.plog(start, "importContacts");
             helper.paused.set(false);
-            CloudServicePreferences.setOriginContactCopied(helper.mContext);
+            if (imported) {
+                CloudServicePreferences.setOriginContactCopied(helper.mContext);
+            }
             helper.init();
             helper.updateGuideStep(100);
         }
