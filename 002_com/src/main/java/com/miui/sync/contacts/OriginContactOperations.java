@@ -698,9 +698,11 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
                 byte[] serverPhotoData = findDataByType(serverPhotoList, "thumbnail");
                 byte[] localPhotoData = findDataByType(localPhotoList, "thumbnail");
                 if (serverPhotoData == null || serverPhotoData.length <= 0) {
-                    if (!(localPhotoList == null || localPhotoList.get(0) == null)) {
+                    if (!(localPhotoList == null || localPhotoList.isEmpty() || localPhotoList.get(0) == null)) {
                         this.mDeletedDataIdSet.add(Long.valueOf(((ContactPhoto) localPhotoList.get(0)).getId()));
                     }
+                } else if (localPhotoList.isEmpty()) {
+                    add(newPhotoOperation(serverPhotoData).build());
                 } else if (!Arrays.equals(serverPhotoData, localPhotoData)) {
                     // The existing local row is updated in place, so its data id stays the same.
                     add(updatePhotoOperation(((ContactPhoto) localPhotoList.get(0)).getId(), serverPhotoData).build());
