@@ -53,8 +53,8 @@ import java.util.Iterator;
 public class OriginContactsImporter {
 
     /**
-     * These maps are static, so they live for the whole process and carry over between imports;
-     * importGroups must run before importEntity, or every group membership is dropped.
+     * These maps are static, so they live for the whole process; importGroups clears them at the
+     * start of each import and must run before importEntity, or every group membership is dropped.
      */
     private static HashMap<Long, Long> groupIdByOrigin = new HashMap<>();
     /**
@@ -74,6 +74,9 @@ public class OriginContactsImporter {
      */
     public static void importGroups(Context context, SQLiteDatabase db, long accountId) {
         Cursor cursor = null;
+        groupIdByOrigin.clear();
+        groupIdByTitle.clear();
+        contactIdByOrigin.clear();
         try {
             cursor = context.getContentResolver().query(ContactsContract.Groups.CONTENT_URI, null, ContactsContract.Groups.DELETED + "=0", null, null);
             db.beginTransaction();
@@ -355,10 +358,12 @@ public class OriginContactsImporter {
         if (data14 != null && data14.length > 0) {
             File photoFile = ContactsSyncHelper.createTempPhotoFile();
             FileOutputStream fos = null;
+            boolean written = false;
             try {
                 try {
                     fos = new FileOutputStream(photoFile);
                     fos.write(data14);
+                    written = true;
                 } catch (FileNotFoundException e) {
                     Log.e("DbImportOriginContacts", "newPhotoDataRowBuilder FileNotFoundException", e);
                 } catch (IOException e) {
@@ -370,12 +375,13 @@ public class OriginContactsImporter {
                         fos.flush();
                         fos.close();
                     } catch (IOException e) {
+                        written = false;
                         Log.e("DbImportOriginContacts", "newPhotoDataRowBuilder IOException1", e);
                     }
                 }
             }
             newPhotoPath = photoFile.toString();
-            if (newPhotoPath != null) {
+            if (written && newPhotoPath != null) {
                 // A return of 0 means nothing was registered, and then PHOTO_FILE_ID is left out
                 // of cv.
                 photoRowId = photoStore.insert(newPhotoPath);
@@ -392,8 +398,8 @@ public class OriginContactsImporter {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data15, 0, data15.length);
             // The thumbnail is scaled to a square of size by size, so the aspect ratio is not
             // kept.
-            Bitmap width = Bitmap.createScaledBitmap(bitmap, size, size, false);
-            data15 = ContactPhotoUtils.compressBitmap(width);
+            Bitmap width = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, size, size, false);
+            data15 = width == null ? null : ContactPhotoUtils.compressBitmap(width);
             hasThumbnailPhoto = (data15 != null);
             if (hasThumbnailPhoto) {
                 cv.put(Photo.PHOTO, data15);
