@@ -536,7 +536,7 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 
 	/**
 	 * Returns null when the list is empty or when applyBatch fails for any reason. Failures are
-	 * logged or dropped and never thrown to the caller.
+	 * logged and never thrown to the caller.
 	 */
 	public synchronized ContentProviderResult[] execute(Context context) {
 		ContentProviderResult[] result = null;
@@ -555,7 +555,9 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 						"problem inserting contact during server update", operationApplicationException);
 			}
 		} catch (Throwable throwable) {
-			// any other failure is ignored and leaves the result null
+			// any other failure is logged and leaves the result null
+			Log.e("ContactsSyncAdapter",
+					"problem inserting contact during server update", throwable);
 		}
 		return result;
 	}
@@ -776,8 +778,8 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 	/**
 	 * Only the server element typed "thumbnail" is compared, and only the first local photo row,
 	 * at index 0, is deleted or updated. An equal thumbnail queues nothing. A missing or empty
-	 * server thumbnail deletes local row 0. A new one overwrites row 0 in place instead of
-	 * inserting.
+	 * server thumbnail deletes local row 0. A new one overwrites row 0 in place, or is inserted
+	 * when there is no local photo row.
 	 */
 	private void updatePhotos() {
 		ArrayList<ContactPhoto> serverDataElementList = mServerRawContact
@@ -796,11 +798,13 @@ public class SelteRixContactOperations extends ArrayList<ContentProviderOperatio
 				byte[] oldThumbnail = findDataByType(localDataElementList,
 						"thumbnail");
 				if ((newThumbnail == null) || (newThumbnail.length <= 0)) {
-					if ((localDataElementList != null)
+					if ((localDataElementList != null) && !localDataElementList.isEmpty()
 							&& (localDataElementList.get(0) != null)) {
 						mDeletedDataIdSet.add(Long.valueOf(localDataElementList
 								.get(0).getId()));
 					}
+				} else if (localDataElementList.isEmpty()) {
+					add(newPhotoInsert(newThumbnail).build());
 				} else if (!Arrays.equals(newThumbnail, oldThumbnail)) {
 					add(newPhotoUpdate(localDataElementList.get(0).getId(),
 							newThumbnail).build());
