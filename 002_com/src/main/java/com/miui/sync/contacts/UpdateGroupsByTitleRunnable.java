@@ -25,8 +25,9 @@ class UpdateGroupsByTitleRunnable implements Runnable {
             cv.put("title", this.newTitle);
             int count = this.syncHelper.mContext.getContentResolver().update(ContactsContract.Groups.CONTENT_URI, cv, "title = ?", new String[]{this.oldTitle});
             Log.d(ContactsSyncHelper.TAG, " updateOriginGroupsByTitle count = " + String.valueOf(count));
-            // Any exception is swallowed. This version's operations keep no group cache to update.
+            // Any exception is logged. This version's operations keep no group cache to update.
         } catch (Exception e) {
+            Log.e(ContactsSyncHelper.TAG, " updateOriginGroupsByTitle failed", e);
         }
     }
 }
