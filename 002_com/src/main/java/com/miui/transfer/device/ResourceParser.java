@@ -149,7 +149,10 @@ public class ResourceParser {
 					Log.v("ResourseParser", "Brand: " + brandName + ", version file: " + findDir);
 					// Only entries that list children count as versions; plain files are skipped.
 					if (assets.list(findDir).length > 0) {
-						versions.add(parseVersionInfo(brandName, dir));
+						VersionInfo version = parseVersionInfo(brandName, dir);
+						if (null != version) {
+							versions.add(version);
+						}
 					} else {
 						Log.d("ResourseParser", "It is not a feature:"+findDir);
 					}
