@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +102,16 @@ public class DeviceListFragmentTest {
         } finally {
             System.clearProperty("host.phonebook");
         }
+    }
+
+    @Test
+    public void onAPhoneWithoutBluetoothScanAndBackLeaveTheListWithoutACrash() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        TransferActivity activity = chooseDevice();
+        MiuiSimContactsTest.press(activity.findViewById(R.id.button_scan), 50);
+        activity.onBackPressed(); // the device list goes, and with it its scan
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.btn_next).isShown());
     }
 
     /** Contacts, its menu, Import and export, Import from another phone: Nokia, Series 40, Next. */

@@ -243,7 +243,7 @@ public class DeviceListFragment extends Fragment {
 
     final void stopDiscovery() {
         Log.v("DeviceListFragment", "stopDiscovery");
-        if (bluetoothAdapter.isDiscovering()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }
         getActivity().setProgressBarIndeterminateVisibility(false);
