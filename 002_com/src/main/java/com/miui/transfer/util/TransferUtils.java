@@ -27,6 +27,7 @@ import ixtavex.com.android.vcard.w;
 import com.android.contacts.util.AccountFilterUtils;
 import com.miui.selterix.R;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -64,6 +65,10 @@ public class TransferUtils {
             w persistListener = new w(
                     context.getContentResolver());
             joinRuleList.a(persistListener);
+            if (!in.markSupported()) {
+                in = new BufferedInputStream(in);
+            }
+            in.mark(Integer.MAX_VALUE);
             for (int i = 0, j = VCARD_VERSIONS.length; i < j; i++) {
                 int versionType = VCARD_VERSIONS[i];
                 try {
@@ -71,6 +76,8 @@ public class TransferUtils {
                     // not store them twice.
                     if (i > 0 && joinRuleList instanceof M) {
                         joinRuleList.clear();
+                        counter = new Q();
+                        in.reset();
                     }
                     i builder = null;
                     // Only type 2 takes this builder; every other value falls through to the other
