@@ -75,6 +75,9 @@ public class GeocodeUtils
       // Asks for at most one result. IOException and IllegalArgumentException both end in a null
       // return, which moves on to the web lookup.
       List addressList = geo.getFromLocation(latitude, longitude, 1);
+      if (addressList == null) {
+        return null;
+      }
 
       Log.d("GeocodeLocation", "getFromLocation(" + latitude + ", " + longitude + "): " + addressList.size() + " location(s) found.");
 
@@ -93,7 +96,7 @@ public class GeocodeUtils
 
     // %f prints six decimals, so 39.9042 becomes "39.904200". The response language is fixed to
     // zh.
-    String response = handler.requestGeocode(context, String.format("http://maps.google.com/maps/api/geocode/json?sensor=true&language=zh&latlng=%f,%f", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) }));
+    String response = handler.requestGeocode(context, String.format(Locale.US, "http://maps.google.com/maps/api/geocode/json?sensor=true&language=zh&latlng=%f,%f", new Object[] { Double.valueOf(latitude), Double.valueOf(longitude) }));
 
     Log.d("GeocodeLocation", "http://maps.google.com/maps/api/geocode/ returns: " + (TextUtils.isEmpty(response) ? "empty result" : "good result"));
 
