@@ -27,8 +27,8 @@ public class GeocodeHelper
     @Override
     public void onAddressResolved(Context context, Address address)
     {
-        // Each resolution overwrites the previous one, even with null. MessageLocator reuses this
-        // object, so an earlier run's result stays when nothing resolves this time.
+        // Each resolution overwrites the previous one, even with null. MessageLocator takes a new
+        // helper for each location, so an earlier run's result never stays.
         this.locationResult = toLocationResult(CityDatabase.findCityByAddress(context, address));
         Log.i(TAG, "=======mLocationResult = " + this.locationResult);
     }

@@ -69,6 +69,7 @@ public class MessageLocator
 
     if (location != null)
     {
+      this.geocodeHelper = new GeocodeHelper();
       GeocodeUtils.updateCityNameUseWeb(this.mContext, this.geocodeHelper, location);
 
       result = this.geocodeHelper.getLocationResult();
