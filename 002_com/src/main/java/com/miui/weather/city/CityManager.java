@@ -95,6 +95,7 @@ public class CityManager {
                 } else {
                     // Otherwise, each localized name with both name and aliases set is looked up
                     // by name and belongings. If no name qualifies, nothing is saved.
+                    boolean unmatched = false;
                     for (int i = 0; i < localizedCities.size(); i++) {
                         if (!TextUtils.isEmpty(localizedCities.get(i).name)
                                 && !TextUtils.isEmpty(localizedCities.get(i).aliases)) {
@@ -103,7 +104,7 @@ public class CityManager {
                             aliasExist += localizedCities.get(i).aliases.replaceAll("'", "''") + "'";
                             ArrayList<LocalizedCity> cityNamesByNameAndAlias = com.miui.weather.city.CityDatabase.queryCityNames(mContext,
                                     localizedCities.get(i).language, aliasExist);
-                            if (cityNamesByNameAndAlias.size() > 0) {
+                            if (cityNamesByNameAndAlias.size() > 0 && location != null) {
                                 ArrayList<LocationInfo> locationsMatching = null;
                                 int j;
                                 for (j = 0; j < cityNamesByNameAndAlias.size(); j++) {
@@ -126,10 +127,13 @@ public class CityManager {
                                     return;
                                 }
                             }
-                            // A name without a location match still saves the bundle, so it can be
-                            // saved once for each such name.
-                            com.miui.weather.city.CityDatabase.saveBundle(mContext, city);
+                            // A name without a location match marks the bundle to be saved once
+                            // after the loop.
+                            unmatched = true;
                         }
+                    }
+                    if (unmatched) {
+                        com.miui.weather.city.CityDatabase.saveBundle(mContext, city);
                     }
                 }
             }
