@@ -251,13 +251,18 @@ public class CityManagerView extends LinearLayout implements TextWatcher, Result
         } else {
             this.clearButton.setVisibility(8);
         }
-        // The list reloads only when no query was built, for example after the box is cleared.
+        // The full list reloads when no query was built, for example after the box is cleared.
+        // Otherwise the typed text filters the list.
         if (string == null) {
             if (this.isLocalMode) {
                 this.loadLocalCities();
             } else {
                 this.updateList(string, 4, false);
             }
+        } else if (this.isLocalMode) {
+            this.search(string2);
+        } else {
+            this.updateList(string, 1, false);
         }
     }
 
