@@ -57,7 +57,7 @@ public class PluginManager {
             try {
                 loader = new DexClassLoader(pluginJarPath, outputDirStr, null, context.getClassLoader());
             } catch (Exception e) {
-                Shell.run("chmod 777 %s", new Object[]{outputDirStr});
+                Shell.run("chmod 771 %s", new Object[]{outputDirStr});
                 loader = new DexClassLoader(pluginJarPath, outputDirStr, null, context.getClassLoader());
             }
             try {
