@@ -95,6 +95,10 @@ public class WeatherUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                // remove the incomplete target so a later call copies it again
+                new File(targetPath).delete();
+            }
         } finally {
             try {
                 if (in != null) {
