@@ -59,4 +59,15 @@ public class TrendForecastTest {
         assertTrue(trend.setTrendData(days));
         assertFalse(trend.setTrendData(null));
     }
+
+    @Test
+    public void tonightAloneKeepsItsLowAndDrawsNoBorrowedHigh() {
+        List<WeatherData> days = new ArrayList<WeatherData>();
+        days.add(day(System.currentTimeMillis(), "低温:5℃", "晴"));
+        ArrayList<DailyForecast> rows = new ForecastFormatter().formatForecast(days, context);
+
+        assertEquals(1, rows.size());
+        assertFalse(rows.get(0).tempFallback);
+        assertEquals("5°", rows.get(0).lowTempText);
+    }
 }

@@ -90,9 +90,9 @@ public class ForecastFormatter {
             }
             result.add(dailyForecast);
         }
-        // If today's high is still unset after the preference fallback, it takes the second day's
-        // high and is flagged.
-        if (result.get(0).highTemp == WeatherData.INVALID_TEMP) {
+        // If today's high is still unset after the preference fallback and a second day exists,
+        // it takes the second day's high and is flagged.
+        if (result.size() > 1 && result.get(0).highTemp == WeatherData.INVALID_TEMP) {
             result.get(0).tempFallback = true;
             result.get(0).highTemp = result.get(1).highTemp;
         }
