@@ -42,7 +42,7 @@ class CityDatabase {
         try {
             opening = true;
 
-            File dir = mContext.getDir("databases", Context.MODE_WORLD_READABLE);
+            File dir = mContext.getDir("databases", Context.MODE_PRIVATE);
             File file = new File(dir.getAbsolutePath() + File.separator + "weather_city.db");
 
             String path = file.getAbsolutePath();
@@ -82,7 +82,7 @@ class CityDatabase {
         try {
             opening = true;
 
-            File dir = mContext.getDir("databases", Context.MODE_WORLD_READABLE);
+            File dir = mContext.getDir("databases", Context.MODE_PRIVATE);
             File file = new File(dir.getAbsolutePath() + File.separator + "weather_city.db");
 
             String path = file.getAbsolutePath();
