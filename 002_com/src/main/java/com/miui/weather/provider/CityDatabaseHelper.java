@@ -30,7 +30,7 @@ class CityDatabaseHelper {
         SQLiteDatabase db = null;
         try {
             opening = true;
-            File f = new File(mContext.getDir("databases", Context.MODE_WORLD_READABLE).getAbsolutePath()
+            File f = new File(mContext.getDir("databases", Context.MODE_PRIVATE).getAbsolutePath()
                     + File.separator + "weather_city.db");
             if (f.exists()) {
                 String path = f.getAbsolutePath();
@@ -63,7 +63,7 @@ class CityDatabaseHelper {
         SQLiteDatabase db = null;
         try {
             opening = true;
-            File f = new File(mContext.getDir("databases", Context.MODE_WORLD_READABLE).getAbsolutePath()
+            File f = new File(mContext.getDir("databases", Context.MODE_PRIVATE).getAbsolutePath()
                     + File.separator + "weather_city.db");
             if (f.exists()) {
                 String path = f.getAbsolutePath();
