@@ -30,7 +30,7 @@ class CityDatabaseHolder {
         SQLiteDatabase database = null;
         try {
             mOpening = true;
-            File databaseFile = new File(mContext.getDir("databases", 1).getAbsolutePath() + File.separator + "weather_city.db");
+            File databaseFile = new File(mContext.getDir("databases", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "weather_city.db");
             // The city database is only opened if it has already been copied to disk
             if (!databaseFile.exists()) {
                 return null;
@@ -65,7 +65,7 @@ class CityDatabaseHolder {
         SQLiteDatabase database = null;
         try {
             mOpening = true;
-            File databaseFile = new File(mContext.getDir("databases", 1).getAbsolutePath() + File.separator + "weather_city.db");
+            File databaseFile = new File(mContext.getDir("databases", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "weather_city.db");
             if (!databaseFile.exists()) {
                 return null;
             }
