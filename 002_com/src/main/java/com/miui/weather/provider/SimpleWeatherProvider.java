@@ -608,7 +608,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     break;
 
                 case 5:
-                    count = mWeatherdb.delete("hotcity", selection, selectionArgs);
+                    count = cityHelper.getWritableDatabase().delete("hotcity", selection, selectionArgs);
                     if (count > 0) {
                         getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI, null);
                     }
@@ -616,7 +616,7 @@ public class SimpleWeatherProvider extends ContentProvider {
 
                 case 6:
                     String[] args = { uri.getLastPathSegment() };
-                    count = mWeatherdb.delete("hotcity",
+                    count = cityHelper.getWritableDatabase().delete("hotcity",
                             "_id=?", args);
                     if (count > 0) {
                         getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI, null);
@@ -713,6 +713,10 @@ public class SimpleWeatherProvider extends ContentProvider {
                     }
                     break;
                 case 25:
+                    if (TextUtils.isEmpty(selection)) {
+                        selection = "pid=?";
+                        selectionArgs = new String[] { uri.getLastPathSegment() };
+                    }
                     count = metadataHelper.getWritableDatabase().delete("dlcitymetadata",
                             selection, selectionArgs);
                     if (count > 0) {
@@ -765,7 +769,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     break;
 
                 case 5:
-                    count = mWeatherdb.update("hotcity", values, selection, selectionArgs);
+                    count = cityHelper.getWritableDatabase().update("hotcity", values, selection, selectionArgs);
                     if (count > 0) {
                         getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI, null);
                     }
@@ -776,7 +780,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                         throw new UnsupportedOperationException("Cannot update URL " + uri + " with a where clause");
                     }
                     String[] args = { uri.getLastPathSegment() };
-                    count = mWeatherdb.update("hotcity", values, "_id=?",
+                    count = cityHelper.getWritableDatabase().update("hotcity", values, "_id=?",
                             args);
                     if (count > 0) {
                         getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI, null);
@@ -924,7 +928,7 @@ public class SimpleWeatherProvider extends ContentProvider {
 
     private boolean canOpenDatabase(String path) {
         try {
-            SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+            SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).close();
             return true;
         } catch (Exception e) {
             Log.e(TAG, "Open DB failed", e);
