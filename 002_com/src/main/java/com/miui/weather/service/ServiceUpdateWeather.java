@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.android.launcher2.WeatherBackground;
@@ -65,7 +66,7 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long startMillis = 0;
         if (!immediate) {
-            startMillis = (long) (Weather_UPDATE_INTERVAL);
+            startMillis = SystemClock.elapsedRealtime() + Weather_UPDATE_INTERVAL;
         }
         alarm.setRepeating(AlarmManager.ELAPSED_REALTIME, startMillis,
                 Weather_UPDATE_INTERVAL, PendingIntent.getBroadcast(context, 0, new Intent(context,
