@@ -26,6 +26,7 @@ class UpdateViewRunnable implements Runnable {
             }
             if (owner.cityName != null) {
                 owner.cityNameView.setText(owner.cityName);
+                owner.cityNameView.setVisibility(View.VISIBLE);
             } else {
                 owner.cityNameView.setVisibility(View.INVISIBLE);
             }
@@ -36,11 +37,13 @@ class UpdateViewRunnable implements Runnable {
             owner.setWeatherIcon(latestWeather.publishTime);
             if (temperature != null) {
                 owner.temperatureView.setText(temperature);
+                owner.temperatureView.setVisibility(View.VISIBLE);
             } else {
                 owner.temperatureView.setVisibility(View.INVISIBLE);
             }
             if (description != null) {
                 owner.descriptionView.setText(description);
+                owner.descriptionView.setVisibility(View.VISIBLE);
             } else {
                 owner.descriptionView.setVisibility(View.INVISIBLE);
             }
