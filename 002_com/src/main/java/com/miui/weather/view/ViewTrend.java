@@ -414,8 +414,8 @@ public class ViewTrend extends View{
 	    			startItemAnimations(4);
 	    		}
 	    	}else if(temp > 0.75){
-	    		if(dayCount > 4) {
-	    			startItemAnimations(5);
+	    		if(dayCount > 3) {
+	    			startItemAnimations(dayCount);
 	    		}
 	    	}
     	}
@@ -459,7 +459,7 @@ public class ViewTrend extends View{
 		{
 			DailyForecast day = (DailyForecast) dayList.get(i);
 			// The last day has no following point, so only days before it draw a segment.
-			if (!TextUtils.isEmpty(day.highTempText) && !day.highTempText.equals("null") && i < dayCount - 1) {
+			if (!TextUtils.isEmpty(day.highTempText) && !day.highTempText.equals("null") && i < dayCount - 1 && dayList.get(i + 1).highTemp != WeatherData.INVALID_TEMP) {
 				linePaint.setStrokeWidth(lineWidth);
 				linePaint.setColor(colorHigh);
 				linePaint.setAlpha((int) (255 * alphaProgress));
@@ -627,8 +627,8 @@ public class ViewTrend extends View{
 		for (int i = 0; i < dayCount - 1; i++) {
 			DailyForecast day = dayList.get(i);
 			float progress = primaryLineTimers.get(i).getRate();
-			// The day's own high decides whether the segment to the next day is drawn.
-			if (!TextUtils.isEmpty(day.highTempText) && !day.highTempText.equals("null") && i < dayCount - 1) {
+			// The highs of this day and the next decide whether the segment to the next day is drawn.
+			if (!TextUtils.isEmpty(day.highTempText) && !day.highTempText.equals("null") && i < dayCount - 1 && dayList.get(i + 1).highTemp != WeatherData.INVALID_TEMP) {
 				textPaint.setStrokeWidth(lineWidth);
 				textPaint.setColor(colorHigh);
 				if((i == 0 && !firstDayFlag) || day.tempFallback){
@@ -657,6 +657,9 @@ public class ViewTrend extends View{
     
     private void drawIcons(Canvas canvas)
     {
+		if (sunIconBitmap == null || moonIconBitmap == null) {
+			loadResources(getContext());
+		}
 		for (int i = 0 ; i < dayCount ; i++)
 		{ 
 			AnimateTimer animateTimer1 = null;
@@ -701,7 +704,8 @@ public class ViewTrend extends View{
 				float startY1 = nn + (centerY - nn) * (1 - progress1) - (1 - progress1)*(iconWidth/2);
 				float endY1 = (mm - centerY) * progress1 + centerY - (1 - progress1)*(iconWidth/2);
 
-				canvas.drawBitmap(sunIconBitmap, n, startY1, textPaint);
+				if (dayList.get(i).highTemp != WeatherData.INVALID_TEMP)
+					canvas.drawBitmap(sunIconBitmap, n, startY1, textPaint);
 
 				canvas.drawBitmap(moonIconBitmap, m, endY1, textPaint);
 
@@ -729,7 +733,8 @@ public class ViewTrend extends View{
 				textPaint.setColor(colorIcon);
 				textPaint.setAlpha((int) (progress2 * 255));
 
-				canvas.drawBitmap(sunIconBitmap, iconXPositions[i], iconYPositions[i][0], textPaint);
+				if (dayList.get(i).highTemp != WeatherData.INVALID_TEMP)
+					canvas.drawBitmap(sunIconBitmap, iconXPositions[i], iconYPositions[i][0], textPaint);
 
 				canvas.drawBitmap(moonIconBitmap, iconXPositions[i], iconYPositions[i][1], textPaint);
 				break;
@@ -872,7 +877,7 @@ public class ViewTrend extends View{
     }
     
     /**
-     * Returns {highRange, lowRange, highMin, lowMax} over every day in the list, not just the
+     * Returns {highRange, lowRange, highMin, lowMax} over every valid temperature in the list, not just the
      * first five. The starting values 99 and -99 are replaced only when a day's temperature lies
      * between them. Highs 30, 28, 33 give highMin 28 and highRange 5.
      */
@@ -892,13 +897,13 @@ public class ViewTrend extends View{
     	for (int i = 0; i < localDayCount; i++) {
     		DailyForecast day = days.get(i);
 			int max = day.highTemp; 
-			if (max > highMax) {
+			if (max != WeatherData.INVALID_TEMP && max > highMax) {
 				highMax = max;
 			}
-			if(max < highMin) highMin = max;
+			if(max != WeatherData.INVALID_TEMP && max < highMin) highMin = max;
 			int min = day.lowTemp;
-			if(min > lowMax) lowMax = min;
-			if(min < lowMin) lowMin = min;
+			if(min != WeatherData.INVALID_TEMP && min > lowMax) lowMax = min;
+			if(min != WeatherData.INVALID_TEMP && min < lowMin) lowMin = min;
     	}
     	highRange = Math.abs(highMax - highMin);
 		lowRange = Math.abs(lowMax - lowMin);
