@@ -448,7 +448,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
             if (anchorView != null) {
                 anchorView.setVisibility(View.VISIBLE);
             }
-            if (isShowing) {
+            if (isShowing && isOpenAnimation) {
                 trendView.playExitAnimation();
                 if (displayMode == 2) {
                     cityManagerView.hideKeyboard();
