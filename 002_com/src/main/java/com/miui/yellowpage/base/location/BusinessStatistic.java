@@ -11,6 +11,7 @@ import com.miui.yellowpage.base.net.StatisticUri;
 import com.miui.yellowpage.base.net.StatisticsHttp;
 import com.xiaomi.common.library.CommonConstants;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,6 +26,7 @@ import normerio.miui.provider.yellowpage.utils.Log;
 import normerio.miui.provider.yellowpage.utils.Network;
 import normerio.miui.provider.yellowpage.utils.ThreadPool;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -93,7 +95,9 @@ public class BusinessStatistic {
 
                 HttpResponse response = mHttpClient
                         .execute(post);
-                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                int statusCode = response.getStatusLine().getStatusCode();
+                consumeEntity(response);
+                if (statusCode == HttpStatus.SC_OK) {
                     Log.d("BusinessStatistic",
                             "Upload " + ids.size()
                                     + " datas success !");
@@ -110,7 +114,9 @@ public class BusinessStatistic {
                             "Upload " + ids.size()
                                     + " failed, try one time");
                     response = mHttpClient.execute(post);
-                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    statusCode = response.getStatusLine().getStatusCode();
+                    consumeEntity(response);
+                    if (statusCode == HttpStatus.SC_OK) {
                         Log.e("BusinessStatistic",
                                 "After one try, upload "
                                         + ids.size() + " success!");
@@ -350,6 +356,17 @@ public class BusinessStatistic {
 
         if (batchOperation.size() > 0)
             batchOperation.execute();
+    }
+
+    private static void consumeEntity(HttpResponse response) {
+        HttpEntity entity = response.getEntity();
+        if (entity != null) {
+            try {
+                entity.consumeContent();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
