@@ -267,7 +267,7 @@ public class NetworkLocator {
                 }
             }
             Log.d(TAG, "Current city " + cityName + " locId " + cityLocId);
-            currentCity = new LocationInfo(cityName, cityLocId);
+            currentCity = getLastKnownCity();
         }
         return currentCity;
     }
