@@ -41,6 +41,15 @@ public class ModuleTest {
     }
 
     @Test
+    public void aThirdAppsExtraWithoutAValueIsLeftOut() {
+        Intent intent = Module.fromJson(null, module(1, action("callThirdApp",
+                "{\"action\":\"android.intent.action.VIEW\",\"extra\":\"from:yellowpage;tab\"}")))
+                .getActions().get(0).toIntent();
+        assertEquals("android.intent.action.VIEW", intent.getAction());
+        assertEquals("yellowpage", intent.getStringExtra("from"));
+    }
+
+    @Test
     public void webPagesOfTheVendorOpenInTheInternalWebViewOthersInTheOpenOne() {
         Intent own = Module.fromJson(null, module(3, action("callWebView",
                 "{\"url\":\"https://web.comm.vendor.example/a\"}"))).getActions().get(0).toIntent();

@@ -75,6 +75,9 @@ public class ThirdAppAction extends Module$Action{
 			String[] keyValues = extra.split(";");
 			for (String keyValue : keyValues) {
 				String[] KeyValuePair = keyValue.split(":");
+				if (KeyValuePair.length < 2) {
+					continue;
+				}
 				intent.putExtra(KeyValuePair[0], KeyValuePair[1]);
 			}
 		}
