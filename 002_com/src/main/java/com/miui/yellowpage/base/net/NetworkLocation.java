@@ -125,9 +125,7 @@ public class NetworkLocation {
      * when a fix arrives. The result may be an old location, or null when no fix has ever arrived.
      */
     public Location waitForLocation() {
-        if (locationListener == null) {
-            requestLocationMessage();
-        }
+        requestLocationMessage();
         synchronized (lock) {
             try {
                 long timeout;
@@ -141,11 +139,9 @@ public class NetworkLocation {
                 e.printStackTrace();
             }
         }
-        if (locationListener != null) {
-            // The stop is posted, not run here, so the listener is removed later on the handler
-            // thread.
-            stopLocationMessage();
-        }
+        // The stop is posted, not run here, so the listener is removed later on the handler
+        // thread.
+        stopLocationMessage();
         return location;
     }
 
