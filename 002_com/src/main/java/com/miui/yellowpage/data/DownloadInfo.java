@@ -71,6 +71,7 @@ public class DownloadInfo {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            downloads.clear();
         }
 
         return downloads;
