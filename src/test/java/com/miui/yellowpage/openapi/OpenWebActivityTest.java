@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.miui.yellowpage.activity.InternalWebActivity;
@@ -49,6 +50,21 @@ public class OpenWebActivityTest {
         OpenWebFragment fragment = (OpenWebFragment) activity.getFragmentManager()
                 .findFragmentById(com.miui.selterix.R.id.open_web_fragment);
         assertEquals("http://shop.example.com/orders", shadowOf((WebView) fragment.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theShopsMerchantReachesTheOrderScreenWithItsWholeName() throws Exception {
+        OpenWebActivity activity = Robolectric.buildActivity(OpenWebActivity.class,
+                intentOf("http://shop.example.com/orders")).setup().get();
+        OpenWebFragment fragment = (OpenWebFragment) activity.getFragmentManager()
+                .findFragmentById(com.miui.selterix.R.id.open_web_fragment);
+        fragment.new YellowPageJSBridge().setMerchant("1024", "Tea House");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.mMerchantOrderBtn.performClick();
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1024", order.getStringExtra("merchant_id"));
+        assertEquals("Tea House", order.getStringExtra("merchant_title"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class OpenWebFragment extends WebFragment {
                         mActivity.setTitle(data);
                         break;
                     case MESSAGE_SET_MERCHANT:
-                        String[] temps = data.split(" ");
+                        String[] temps = {data, msg.getData().getString("merchant_b")};
                         if (mOnCustomActionSetListener != null) {
                             ((OnOpenCustomActionSetListener) mOnCustomActionSetListener)
                                     .onOrderActionSet(temps[0], temps[1]);
@@ -142,7 +142,8 @@ public class OpenWebFragment extends WebFragment {
             }
             Message msg = mHandler.obtainMessage();
             msg.what = MESSAGE_SET_MERCHANT;
-            msg.obj = a + " " + b;
+            msg.obj = a;
+            msg.getData().putString("merchant_b", b);
             mHandler.sendMessage(msg);
         }
 
@@ -230,9 +231,10 @@ public class OpenWebFragment extends WebFragment {
         public void run() {
             try {
                 double longitude = 0, latitude = 0;
-                if (mLastKnownLocation != null) {
-                    longitude = mLastKnownLocation.getLongitude();
-                    latitude = mLastKnownLocation.getLatitude();
+                Location lastLocation = mLastKnownLocation;
+                if (lastLocation != null) {
+                    longitude = lastLocation.getLongitude();
+                    latitude = lastLocation.getLatitude();
                 }
                 JSONObject location = new JSONObject();
                 location.put("longitude", longitude);
@@ -273,6 +275,7 @@ public class OpenWebFragment extends WebFragment {
                     LOCATION_MIN_TIME, LOCATION_MIN_DISTANCE, mNetworkLocationListener);
             YellowPageLogger.debug(TAG, "Request network location update listener");
         } catch (Exception e) {
+            mNetworkLocationListener = null;
             e.printStackTrace();
         }
     }
