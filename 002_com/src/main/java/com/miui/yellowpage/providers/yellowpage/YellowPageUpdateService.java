@@ -824,6 +824,9 @@ public class YellowPageUpdateService extends IntentService {
             try {
                 while (yellowpageCursor.moveToNext()) {
                     HotItem hotItem = HotItem.parse(yellowpageCursor.getString(0));
+                    if (hotItem == null) {
+                        continue;
+                    }
                     List<YellowPageItem> subItems = hotItem.getEntries();
                     if (subItems != null && subItems.size() > 0) {
                         for (YellowPageItem subItem : subItems) {
