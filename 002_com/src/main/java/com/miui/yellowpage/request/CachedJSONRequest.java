@@ -82,7 +82,7 @@ public class CachedJSONRequest extends JSONRequest {
                         jsonBuilder.append(line);
                     }
                     String mJson = jsonBuilder.toString();
-                    if (mJson != null) {
+                    if (!TextUtils.isEmpty(mJson)) {
                         JSONObject rootObj = new JSONObject(mJson);
                         JSONObject secondaryObj = rootObj.optJSONObject("response");
                         if (secondaryObj != null) {
