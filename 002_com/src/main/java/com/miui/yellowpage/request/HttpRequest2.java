@@ -83,7 +83,7 @@ public class HttpRequest2 extends miui.provider.yellowpage.a.a_2 {
                         builder.append(temp);
                     }
                     String data = builder.toString();
-                    if (data != null) {
+                    if (!TextUtils.isEmpty(data)) {
                         JSONObject rootObject = new JSONObject(data);
                         JSONObject objectInfo = rootObject.optJSONObject("response");
                         if (objectInfo != null) {
