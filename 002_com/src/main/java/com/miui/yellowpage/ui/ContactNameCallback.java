@@ -43,9 +43,9 @@ class ContactNameCallback implements ResultCallback {
          Layout layout = this.owner.phoneInput.getLayout();
          if (layout != null && editor != null) {
             float caretOffset = layout.getPrimaryHorizontal(editor.length());
-            // The label starts at the caret x of the text end plus both horizontal paddings of the
-            // input, e.g. caret 120 + 16 + 16 gives 152.
-            int offset = (int)caretOffset + this.owner.phoneInput.getPaddingLeft() + this.owner.phoneInput.getPaddingRight();
+            // The label starts at the caret x of the text end plus the left padding of the
+            // input, e.g. caret 120 + 16 gives 136.
+            int offset = (int)caretOffset + this.owner.phoneInput.getPaddingLeft();
             this.owner.contactNameView.setPadding(offset, this.owner.contactNameView.getPaddingTop(), this.owner.contactNameView.getPaddingRight(), this.owner.contactNameView.getPaddingBottom());
          }
 
