@@ -23,6 +23,7 @@ class ContentResult extends BaseResult {
         copy.enabled = this.enabled;
         copy.url = this.url;
         copy.tag = this.tag;
+        copy.extra = this.extra;
         return copy;
     }
 
