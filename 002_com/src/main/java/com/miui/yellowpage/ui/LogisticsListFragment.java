@@ -133,10 +133,11 @@ public class LogisticsListFragment extends BaseYellowPageFragment {
         // exists.
         TextView hint = (TextView) getView().findViewById(R.id.hint);
         // Status 1 shows the timeline; 0 and 2 show a hint instead. Any other value changes
-        // nothing. Case 1 does not re-show statusText hidden by an earlier 0 or 2.
+        // nothing. Case 1 re-shows statusText hidden by an earlier 0 or 2.
         switch (logisticsResult.mStatus) {
             case 1: {
                 statusText.setText(logisticsResult.summary);
+                statusText.setVisibility(View.VISIBLE);
                 ArrayList<TimelineEntry> items = TimelineEntry.parseItems(logisticsResult.items);
                 adapter.setItems(items);
                 mList.setVisibility(View.VISIBLE);
