@@ -52,7 +52,9 @@ public class ContactProviderDao implements IContactDao<ContactEntity> {
     public static ContactProviderDao getInstance(Context context) {
         if (instance == null) {
             synchronized (ContactProviderDao.class) {
-                instance = new ContactProviderDao(context);
+                if (instance == null) {
+                    instance = new ContactProviderDao(context);
+                }
             }
         }
         return instance;
