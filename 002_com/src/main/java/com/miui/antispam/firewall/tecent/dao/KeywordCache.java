@@ -55,7 +55,9 @@ public class KeywordCache implements IKeyWordDao {
     public static KeywordCache getInstance(Context context) {
         if (instance == null) {
             synchronized (KeywordCache.class) {
-                instance = new KeywordCache(context);
+                if (instance == null) {
+                    instance = new KeywordCache(context);
+                }
             }
         }
         return instance;
