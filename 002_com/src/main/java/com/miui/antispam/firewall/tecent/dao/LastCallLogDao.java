@@ -22,7 +22,9 @@ public class LastCallLogDao implements ILastCallLogDao {
     public static LastCallLogDao getInstance(Context context) {
         if (instance == null) {
             synchronized (LastCallLogDao.class) {
-                instance = new LastCallLogDao(context);
+                if (instance == null) {
+                    instance = new LastCallLogDao(context);
+                }
             }
         }
         return instance;
