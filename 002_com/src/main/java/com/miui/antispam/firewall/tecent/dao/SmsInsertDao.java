@@ -28,7 +28,9 @@ public class SmsInsertDao implements ISmsDao<SmsEntity> {
     public static SmsInsertDao getInstance(Context context) {
         if (instance == null) {
             synchronized (SmsInsertDao.class) {
-                instance = new SmsInsertDao(context);
+                if (instance == null) {
+                    instance = new SmsInsertDao(context);
+                }
             }
         }
         return instance;
