@@ -23,7 +23,9 @@ public class StaticContactDao implements IContactDao<ContactEntity> {
     public static StaticContactDao getInstance(Context context) {
         if (instance == null) {
             synchronized (StaticContactDao.class) {
-                instance = new StaticContactDao(context);
+                if (instance == null) {
+                    instance = new StaticContactDao(context);
+                }
             }
         }
         return instance;
