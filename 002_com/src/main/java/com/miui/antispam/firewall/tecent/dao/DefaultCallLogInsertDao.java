@@ -19,7 +19,9 @@ public class DefaultCallLogInsertDao extends CallLogInsertDao {
     public static DefaultCallLogInsertDao getDefaultInstance(Context context) {
         if (defaultInstance == null) {
             synchronized (DefaultCallLogInsertDao.class) {
-                defaultInstance = new DefaultCallLogInsertDao(context);
+                if (defaultInstance == null) {
+                    defaultInstance = new DefaultCallLogInsertDao(context);
+                }
             }
         }
         return defaultInstance;
