@@ -20,7 +20,9 @@ public class DefaultSmsInsertDao extends SmsInsertDao {
     public static DefaultSmsInsertDao getDefaultInstance(Context context) {
         if (defaultInstance == null) {
             synchronized (DefaultSmsInsertDao.class) {
-                defaultInstance = new DefaultSmsInsertDao(context);
+                if (defaultInstance == null) {
+                    defaultInstance = new DefaultSmsInsertDao(context);
+                }
             }
         }
         return defaultInstance;
