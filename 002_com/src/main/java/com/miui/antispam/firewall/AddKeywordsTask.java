@@ -11,6 +11,7 @@ import java.util.HashSet;
 class AddKeywordsTask extends AsyncTask<Void, Void, Boolean> {
    final KeywordAddClickListener activity;
    final String keywords;
+   private HashSet keywordsToAdd;
 
    AddKeywordsTask(KeywordAddClickListener keywordaddclicklistener, String s) {
       super();
@@ -38,7 +39,7 @@ class AddKeywordsTask extends AsyncTask<Void, Void, Boolean> {
       // Input made only of separators, such as ", ,", adds nothing and returns false, which shows
       // the invalid-keyword toast.
       if (hashset.size() > 0) {
-         this.activity.activity.addKeywords(hashset);
+         this.keywordsToAdd = hashset;
          boolean1 = true;
       }
 
@@ -46,7 +47,9 @@ class AddKeywordsTask extends AsyncTask<Void, Void, Boolean> {
    }
 
    protected void onPostExecute(Boolean boolean1) {
-      if (!boolean1.booleanValue()) {
+      if (boolean1.booleanValue()) {
+         this.activity.activity.addKeywords(this.keywordsToAdd);
+      } else {
          Toast.makeText(this.activity.activity.getApplicationContext(), this.activity.activity.getString(R.string.toast_keyword_invalid), 0).show();
       }
 
