@@ -508,7 +508,8 @@ public class OriginContactOperations extends ArrayList<ContentProviderOperation>
                 Log.e("ContactsSyncAdapter", "problem inserting contact during server update", e2);
             }
         } catch (Throwable th) {
-            // Any other failure is ignored and reported as no results
+            // Any other failure is logged and reported as no results
+            Log.e("ContactsSyncAdapter", "problem inserting contact during server update", th);
         }
         return results;
     }
