@@ -68,7 +68,7 @@ public class SimpleWeatherProvider extends ContentProvider {
 
     public boolean onCreate() {
 
-        File file = new File(getContext().getDir("databases", Context.MODE_WORLD_READABLE).getAbsolutePath() + File.separator + "weather_city.db");
+        File file = new File(getContext().getDir("databases", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "weather_city.db");
         if (!file.exists() || !this.canOpenDatabase(file.getAbsolutePath())) {
             try {
                 InputStream is = getContext().getResources().getAssets().open("weather_city.db");
