@@ -160,10 +160,8 @@ public class NetworkLocator {
     public Location waitForLocation() {
         // Registration is requested by message rather than done here, so the wait below may start
         // before the listener is registered.
-        if (locationListener == null) {
-            // 没有注册位置监听，发消息注册，然后等待
-            sendStartMessage();
-        }
+        // 发消息注册位置监听，然后等待
+        sendStartMessage();
 
         synchronized (locationLock) {
             try {
@@ -175,10 +173,8 @@ public class NetworkLocator {
                 e.printStackTrace();
             }
         }
-        if (locationListener != null) {
-            // 拿到位置后，发消息解除注册
-            sendStopMessage();
-        }
+        // 拿到位置后，发消息解除注册
+        sendStopMessage();
         return lastLocation;
     }
 
