@@ -36,9 +36,9 @@ class PhoneNameLookupCallback implements DataLoader {
             Editable text = this.this$0.numberEditText.getEditableText();
             Layout layout = this.this$0.numberEditText.getLayout();
             if (!(layout == null || text == null)) {
-                // Left padding is the x of the text end plus both field paddings; a text end at
-                // 120 with paddings 10 and 10 gives 140.
-                this.this$0.numberNameView.setPadding(((int) layout.getPrimaryHorizontal(text.length())) + (this.this$0.numberEditText.getPaddingLeft() + this.this$0.numberEditText.getPaddingRight()), this.this$0.numberNameView.getPaddingTop(), this.this$0.numberNameView.getPaddingRight(), this.this$0.numberNameView.getPaddingBottom());
+                // Left padding is the x of the text end plus the field's left padding; a text end
+                // at 120 with left padding 10 gives 130.
+                this.this$0.numberNameView.setPadding(((int) layout.getPrimaryHorizontal(text.length())) + this.this$0.numberEditText.getPaddingLeft(), this.this$0.numberNameView.getPaddingTop(), this.this$0.numberNameView.getPaddingRight(), this.this$0.numberNameView.getPaddingBottom());
             }
         }
     }
