@@ -148,7 +148,7 @@ public class T9Index {
      * Returns the mRowId of the first entry indexed for this raw contact, or -1 when there is
      * none.
      */
-    public long getContactIdByRawContactId(long rawContactId) {
+    public synchronized long getContactIdByRawContactId(long rawContactId) {
         ArrayList<T9Entry> list = this.itemsByRawContactId.get(rawContactId);
         return list != null && list.size() > 0 ? list.get(0).mRowId : -1;
     }
