@@ -68,7 +68,6 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
         super(context, autoInitialize, "micloud");
         mContext = context;
         accountManager = AccountManager.get(mContext);
-        // A TreeSet keeps the water marks ordered so syncContacts can take last().
         syncWaterMarks = new TreeSet<String>();
     }
 
@@ -363,11 +362,10 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
     private void syncContacts(Account account, ExtendedAuthToken micloud)
             throws IOException, JSONException, IllegalBlockSizeException, BadPaddingException {
         logDebug("start sync contacts");
-        // Water marks returned for this run's own uploads; the last one in the set's order is
-        // kept.
+        // Water marks returned for this run's own uploads; the numerically largest one is kept.
         long largestWaterMark = 0;
-        if (syncWaterMarks.size() != 0) {
-            largestWaterMark = Long.parseLong(((TreeSet<String>) syncWaterMarks).last());
+        for (String mark : syncWaterMarks) {
+            largestWaterMark = Math.max(largestWaterMark, Long.parseLong(mark));
         }
         while (true) {
             if (mCanceled) {
