@@ -78,7 +78,7 @@ public class ContactsSyncAdapter extends MiCloudSyncAdapterBase implements Provi
 
     private miui.net.micloudrichmedia.MiCloudRichMediaManager richMediaManager;
     private Set<String> syncedIds;
-    private boolean mCanceled = false;
+    private volatile boolean mCanceled = false;
 
     public ContactsSyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize, "micloud");
