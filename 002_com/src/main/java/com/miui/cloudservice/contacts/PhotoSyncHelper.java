@@ -103,10 +103,15 @@ public class PhotoSyncHelper {
             } else {
                 file = new File(context.getFilesDir() + File.separator + dataRef.operation);
                 FileOutputStream outputStream = context.openFileOutput(dataRef.operation, 1);
+                boolean written = false;
                 try {
                     outputStream.write(data);
                     outputStream.flush();
+                    written = true;
                 } finally {
+                    if (!written) {
+                        file.delete();
+                    }
                     outputStream.close();
                 }
                 builder.withValue(
