@@ -78,8 +78,9 @@ public class RawContact {
             return;
         }
         try {
-            this.mGroupId = Long.parseLong(datas[0]);
+            long groupId = Long.parseLong(datas[0]);
             this.mEntryId = Long.parseLong(datas[1]);
+            this.mGroupId = groupId;
         } catch (NumberFormatException e) {
             ContactsCloudSyncAdapter.logDebug("error parse ckey:" + ckey);
         }
