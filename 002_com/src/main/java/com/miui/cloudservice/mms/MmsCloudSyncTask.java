@@ -194,10 +194,10 @@ public class MmsCloudSyncTask {
                 return false;
             }
             // An empty array means no row of this batch could be uploaded. Their state changes are
-            // already applied, and the run ends with success without querying again.
+            // already applied, so the next batch is queried.
             if (msgsStr.equals("[]")) {
                 MmsLog.logVerbose("No uploadable items.");
-                return true;
+                continue;
             }
             // Upload entries to cloud
             String response = MmsSyncHelper.uploadDirtyMessages(mAccount, mExtToken,
@@ -685,8 +685,8 @@ public class MmsCloudSyncTask {
                             // Add/Modify
                             ContentValues values = toMessageValues(item.getJSONObject("data")
                                     .getJSONObject("entry"), pduLinks.get(i), id);
-                            // A null result from toMessageValues adds no operation. That row keeps
-                            // sync_state 1 but is still counted as updated.
+                            // A null result from toMessageValues marks the row as an error (3),
+                            // but it is still counted as updated.
                             if (values != null) {
                                 // As for a downloaded message's update: the row keeps its addresses.
                                 values.remove("addresses");
@@ -696,6 +696,11 @@ public class MmsCloudSyncTask {
                                                 .withSelection(
                                                         "sync_state=1 AND _id=" + id, null);
                                 operations.add(b.build());
+                            } else {
+                                operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI)
+                                        .withValue("sync_state", 3)
+                                        .withSelection("sync_state=1 AND _id=" + id, null)
+                                        .build());
                             }
                             updated++;
                             mSyncResult.stats.numUpdates++;
