@@ -313,6 +313,12 @@ public class MmsThreadSyncer {
                                         .withSelection(
                                                 "sync_state=1 AND _id="
                                                         + threadId, null).build());
+                            } else {
+                                ops.add(ContentProviderOperation
+                                        .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
+                                        .withValue("sync_state", 3)
+                                        .withSelection("sync_state=1 AND _id=" + threadId, null)
+                                        .build());
                             }
                             ++updated;
                             ++syncResult.stats.numUpdates;
@@ -338,7 +344,7 @@ public class MmsThreadSyncer {
                         // mark server error or param error
                         switch (code) {
                             // Only these two codes mark the row as an error (3). Any other error
-                            // code leaves it at 1, so it is sent again in a later round.
+                            // code puts it back to 0, so it is sent again by the next sync.
                             case 10008:
                             case 20014:
                                 MmsLog.logWarning("Parameter error. Setting error flag.");
@@ -353,6 +359,11 @@ public class MmsThreadSyncer {
                                                 null).build());
                                 break;
                             default:
+                                ops.add(ContentProviderOperation
+                                        .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
+                                        .withValue("sync_state", 0)
+                                        .withSelection("sync_state=1 AND _id=" + threadId, null)
+                                        .build());
                         }
                     }
                 }// end of for-loop
