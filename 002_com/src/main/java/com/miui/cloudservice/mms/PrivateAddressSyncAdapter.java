@@ -113,7 +113,7 @@ public class PrivateAddressSyncAdapter {
                 return false;
             } else if (data.equals("[]")) {
                 MmsLog.logVerbose("No uploadable items.");
-                return true;
+                continue;
             }
 
             // Send to server and handle response
@@ -253,8 +253,8 @@ public class PrivateAddressSyncAdapter {
             int code = response.optInt("code");
             String description = response.optString("description");
             if (CommonConstants.IS_DEBUG) MmsLog.logVerbose("result=" + result + " code=" + code + " description=" + description);
-            // A top-level result that is neither "ok" nor "error" returns true without changing
-            // any row.
+            // A top-level result that is neither "ok" nor "error" returns false without changing
+            // any row. An "ok" whose list is shorter than the batch returns false too.
             if (result.equals("ok")) {
                 // Get data
                 JSONArray array = response.getJSONObject("data").getJSONArray("list");
@@ -344,6 +344,7 @@ public class PrivateAddressSyncAdapter {
                 mResolver.applyBatch("com.xiaomi.mms.providers.MmsSmsProvider", opList);
                 if (CommonConstants.IS_DEBUG) MmsLog.logVerbose(numUpdatedItems + " updated, " + numDeletedItems + " deleted and "
                         + numSkippedItems + " skipped.");
+                return array.length() == itemIds.size();
             } else if (result.equals("error")) {
                 MmsLog.logWarning(response.optString("reason"));
                 return false;
@@ -359,7 +360,7 @@ public class PrivateAddressSyncAdapter {
             MmsLog.logException(e);
             return false;
         }
-        return true;
+        return false;
     }
 
     /**
