@@ -442,7 +442,7 @@ public class MessageUploader {
                             JSONObject jsonEntryInfo = msgInfo.getJSONObject("data").getJSONObject(
                                     "entry");
                             // toContentValues returns null for an entry it cannot map. The row is
-                            // then left as it is but still counted as updated.
+                            // then marked as error (3) but still counted as updated.
                             ContentValues cv = toContentValues(mAccount, jsonEntryInfo);
                             if (cv != null) {
                                 // do not touch recipients
@@ -450,6 +450,11 @@ public class MessageUploader {
                                 ops.add(ContentProviderOperation
                                         .newUpdate(MmsSyncUris.SMS_SYNC_URI)
                                         .withValues(cv)
+                                        .withSelection("sync_state=1 AND _id=" + id, null).build());
+                            } else {
+                                ops.add(ContentProviderOperation
+                                        .newUpdate(MmsSyncUris.SMS_SYNC_URI)
+                                        .withValue("sync_state", 3)
                                         .withSelection("sync_state=1 AND _id=" + id, null).build());
                             }
                             updateCount++;
@@ -462,8 +467,8 @@ public class MessageUploader {
                             deleteCount++;
                         }
                     } else if (msgInfoResult.equals("error")) {
-                        // Every "error" item counts as skipped. Codes other than those below leave
-                        // the row unchanged.
+                        // Every "error" item counts as skipped. Codes other than those below put
+                        // the row back to state 0, so the next call sends it again.
                         ignoreCount++;
                         syncResult.stats.numSkippedEntries++;
                         switch (code) {
@@ -504,6 +509,12 @@ public class MessageUploader {
                             ops.add(ContentProviderOperation
                                     .newUpdate(MmsSyncUris.SMS_SYNC_URI)
                                     .withValues(cv_10008)
+                                    .withSelection("sync_state=1 AND _id=" + id, null).build());
+                            break;
+                        default:
+                            ops.add(ContentProviderOperation
+                                    .newUpdate(MmsSyncUris.SMS_SYNC_URI)
+                                    .withValue("sync_state", 0)
                                     .withSelection("sync_state=1 AND _id=" + id, null).build());
                             break;
                         }
