@@ -80,8 +80,7 @@ public class StickyThreadSync {
 
         dirtyIds = new StringBuilder();
         // Each pass re-queries rows still at sync_state=1. The loop ends only when none are left,
-        // when a batch yields nothing uploadable, or on a failure. It therefore depends on each
-        // pass moving rows out of state 1.
+        // or on a failure. It therefore depends on each pass moving rows out of state 1.
         for (;;) {
             if (Thread.currentThread().isInterrupted()) {
                 MmsLog.logWarning("Sync interrupted!");
@@ -123,11 +122,11 @@ public class StickyThreadSync {
                 JSONArray uploadArray = buildUploadArray(cursor, dirtyThreadIds);
                 String uploadData = uploadArray != null ? uploadArray.toString() : null;
                 if (uploadData != null) {
-                    // An empty array means every row in this batch was marked 3 or 4 above. The
-                    // loop stops here instead of querying again.
+                    // An empty array means every row in this batch was marked 3 or 4 above, so
+                    // the next batch is queried.
                     if (uploadData.equals("[]")) {
                         MmsLog.logVerbose("No uploadable items.");
-                        break;
+                        continue;
                     } else {
                         String response = MmsSyncHelper.uploadDirtyMessages(mAccount, mExtToken, mSyncResult, uploadData);
                         if (TextUtils.isEmpty(response)) {
@@ -343,9 +342,14 @@ public class StickyThreadSync {
                                         .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
                                         .withValues(values)
                                         .withSelection("sync_state=1 AND _id=" + threadId, null).build());
+                            } else {
+                                ops.add(ContentProviderOperation
+                                        .newUpdate(MmsSyncUris.THREADS_SYNC_URI)
+                                        .withValue("sync_state", Integer.valueOf(3))
+                                        .withSelection("sync_state=1 AND _id=" + threadId, null).build());
                             }
-                            // This counts as updated even when toThreadValues returned null and no
-                            // operation was added.
+                            // This counts as updated even when toThreadValues returned null and the
+                            // row was marked as error (3).
                             updatedNum++;
                             mSyncResult.stats.numUpdates++;
                         } else {
@@ -578,8 +582,10 @@ public class StickyThreadSync {
                                 .appendQueryParameter("recipient", entry.getString("recipients"))
                                 .build();
                         ContentValues threadValues = toThreadValues(entry);
-                        ops.add(ContentProviderOperation.newInsert(uri)
-                                .withValues(threadValues).build());
+                        if (threadValues != null) {
+                            ops.add(ContentProviderOperation.newInsert(uri)
+                                    .withValues(threadValues).build());
+                        }
                     }
                     // Operations are flushed in groups of about 10. Groups already applied stay
                     // applied if a later group or entry fails.
