@@ -258,8 +258,8 @@ public class PrivateAddressSync {
                     } else if (itemResult.equals("error")) {
                         skipped++;
                         this.mSyncResult.stats.numSkippedEntries++;
-                        // Only codes 10008 and 20014 mark the row 3. Other item errors leave it at
-                        // 1, so the next pass sends it again.
+                        // Only codes 10008 and 20014 mark the row 3. Other item errors put it back
+                        // to 0, so the next sync sends it again.
                         switch (itemCode) {
                             case 10008:
                             case 20014:
@@ -268,6 +268,8 @@ public class PrivateAddressSync {
                                 values.put("sync_state", Integer.valueOf(3));
                                 ops.add(ContentProviderOperation.newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI).withValues(values).withSelection("sync_state=1 AND _id=" + id, null).build());
                                 continue;
+                            default:
+                                ops.add(ContentProviderOperation.newUpdate(MmsSyncUris.PRIVATE_ADDRESSES_URI).withValue("sync_state", Integer.valueOf(0)).withSelection("sync_state=1 AND _id=" + id, null).build());
                         }
                     }
                 }
