@@ -174,6 +174,7 @@ public class MmsSyncer
 				return false;
 			}
 		}
+		boolean clearWild = syncWildState == 2;
 		Cursor c = this.mResolver.query(MmsSyncUris.SIM_CARDS_URI, cardProjection, null, null, null);
 		if (c == null)
 		{
@@ -247,6 +248,7 @@ public class MmsSyncer
 						if (TextUtils.isEmpty(response))
 						{
 							MmsLog.logWarning("No response from server. Bail.");
+							clearWild = false;
 							break;
 						}
 						else
@@ -259,6 +261,7 @@ public class MmsSyncer
 								// sync.
 								if (!integrateEntries(resp, noInsert))
 								{
+									clearWild = false;
 									break;
 								}
 								// The marker is stored after each page, so a later run resumes
@@ -289,7 +292,7 @@ public class MmsSyncer
 			{
 				c.close();
 			}
-			if (syncWildState == 2)
+			if (clearWild)
 			{
 				MmsLog.logVerbose("clear request of downloading wild messages.");
 				Settings.System.putInt(this.mContext.getContentResolver(), "mms_sync_wild_msg_state", 3);
