@@ -137,7 +137,7 @@ public class CommonDownloadUtils {
     };
 
     private static SharedPreferences getRecordPref(Context context) {
-        return context.getSharedPreferences(DOWNLOAD_ENTRY_RECORED, Context.MODE_WORLD_READABLE);
+        return context.getSharedPreferences(DOWNLOAD_ENTRY_RECORED, Context.MODE_PRIVATE);
     }
 
     private static String getDownloadTmpPathFromFinalPath(String path) {
