@@ -144,7 +144,7 @@ public class GrayVersionCheckerActivity extends MiNGActivity {
             mFullSize.setVisibility(View.VISIBLE);
             String fullSize = getFormatedMemory(mVersionCheckUtil.getUpdateInfo().mFullPackageSize);
             mFullSize.setText(fullSize);
-            mFullSize.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mFullSize.getPaint().setFlags(mFullSize.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             mArrowDown.setVisibility(View.INVISIBLE);
 
