@@ -13,7 +13,7 @@ class ScanToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // One button both stops a running discovery and starts a new scan through initBluetooth.
-        if (fragment.bluetoothAdapter.isDiscovering()) {
+        if (fragment.bluetoothAdapter != null && fragment.bluetoothAdapter.isDiscovering()) {
             fragment.bluetoothAdapter.cancelDiscovery();
         } else {
             fragment.initBluetooth();
