@@ -45,7 +45,7 @@ public class TransferActivity extends Activity {
         setProgressBarIndeterminateVisibility(false);
         // Recorded at start so onDestroy can turn Bluetooth off again if the transfer switched it
         // on.
-        TransferUtils.setBluetoothEnabledPref(this, BluetoothAdapter.getDefaultAdapter().isEnabled());
+        TransferUtils.setBluetoothEnabledPref(this, BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 
     @Override
