@@ -244,7 +244,7 @@ public class TransferUtils {
         boolean enabledBefore = prefs.getBoolean("PREF_BLUETOOTH_ENABLED", false);
         // Bluetooth is turned off only if it was off when recorded and is on now. It is never
         // turned on here.
-        if (!enabledBefore && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        if (!enabledBefore && BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             Log.v("Utils", "Disable bluetooth adapter");
             BluetoothAdapter.getDefaultAdapter().disable();
         }
