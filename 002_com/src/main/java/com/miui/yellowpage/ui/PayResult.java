@@ -31,6 +31,7 @@ class PayResult extends BaseResult {
         localResult.enabled = enabled;
         localResult.url = url;
         localResult.extra = extra;
+        localResult.label = label;
         return localResult;
     }
 }
