@@ -34,8 +34,16 @@ class ResultLoaderCallbacks2 implements RequestLoaderCallbacks {
 
     @Override
     public BaseResult mergeResult(int id, BaseResult oldResult, BaseResult newResult, boolean append) {
-        // The old result is discarded, so an appended page replaces the list rather than extending
-        // it.
+        // An appended page extends the orders already held by the old result.
+        if (append && oldResult != null && newResult != null) {
+            ListResult oldList = (ListResult) oldResult;
+            ListResult newList = (ListResult) newResult;
+            if (oldList.orderList != null && newList.orderList != null) {
+                ArrayList<OrderInfo> merged = new ArrayList<OrderInfo>(oldList.orderList);
+                merged.addAll(newList.orderList);
+                newList.orderList = merged;
+            }
+        }
         return newResult;
     }
 
