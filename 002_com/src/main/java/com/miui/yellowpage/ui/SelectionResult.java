@@ -24,6 +24,8 @@ class SelectionResult extends BaseResult {
     public BaseResult copy() {
         SelectionResult localResult = new SelectionResult(fragment);
         localResult.position = this.position;
+        localResult.title = this.title;
+        localResult.subtitle = this.subtitle;
         return localResult;
     }
 }
