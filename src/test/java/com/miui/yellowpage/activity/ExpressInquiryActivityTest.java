@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import com.miui.selterix.R;
 import com.miui.yellowpage.YellowPageData;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -100,6 +101,27 @@ public class ExpressInquiryActivityTest {
         assertEquals(2, adapter.getWrappedAdapter().getCount());
         assertEquals("In transit", ((TextView) progress.getView().findViewById(R.id.state)).getText().toString());
         assertEquals("ZT1001", ((TextView) progress.getView().findViewById(R.id.serial_number)).getText().toString());
+    }
+
+    @Test
+    public void theSavedInquiryKeepsItsParcelsState() throws Exception {
+        Intent intent = YellowPageData.tapModule("ZTO express");
+        intent.setClassName(RuntimeEnvironment.getApplication(), ExpressInquiryActivity.class.getName());
+        ExpressInquiryActivity activity = Robolectric.buildActivity(ExpressInquiryActivity.class, intent).setup().get();
+        View form = activity.getFragmentManager().findFragmentByTag("ExpressInquiryFragment").getView();
+        ((TextView) form.findViewById(R.id.serial_number)).setText("ZT1001");
+        form.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && !cached(activity, "express_inquiry_zto_ZT1001"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The server's state number of the parcel (2, in transit) is saved with the inquiry.
+        try (Cursor c = activity.getContentResolver().query(YellowPageCache.CONTENT_URI, new String[]{"content"},
+                "cache_key=?", new String[]{"express_inquiry_zto_ZT1001"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, new JSONObject(c.getString(0)).optInt("state"));
+        }
     }
 
     @Test

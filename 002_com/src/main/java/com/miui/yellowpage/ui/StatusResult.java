@@ -37,13 +37,13 @@ class StatusResult extends BaseResult {
 
     @Override
     public BaseResult copy() {
-        // details is shared by reference, not cloned. mState is not set, so the copy keeps the
-        // default 0.
+        // details is shared by reference, not cloned. mState is copied with the other fields.
         StatusResult result = new StatusResult(this.owner);
         result.serialNumber = this.serialNumber;
         result.stateName = this.stateName;
         result.details = this.details;
         result.mStatus = this.mStatus;
+        result.mState = this.mState;
         return result;
     }
 }
