@@ -19,6 +19,8 @@ class TitleResult extends BaseResult {
     public BaseResult copy() {
         TitleResult copy = new TitleResult(this.owner);
         copy.code = this.code;
+        copy.title = this.title;
+        copy.subtitle = this.subtitle;
         return copy;
     }
 
