@@ -81,8 +81,8 @@ public class YellowPageDownloadAppListModuleItem extends FrameLayout {
 		          } else {
 		            subTitleView.setVisibility(View.GONE);
 		          }
-			// Loads the type icon as a PNG into typeIconView at the cached action icon size.
-			YellowPageAvatars.showThumbnail(getContext(), typeIconView, null, Image.ImageFormat.PNG, moduleEntry.getActionIcon(), actionIconWidth, actionIconHeight, 0);
+			// Loads the type icon as a PNG into typeIconView at the cached type icon size.
+			YellowPageAvatars.showThumbnail(getContext(), typeIconView, null, Image.ImageFormat.PNG, moduleEntry.getModuleIcon(), typeIconWidth, typeIconHeight, 0);
 		}
 	}
 }
