@@ -41,7 +41,7 @@ public class FileHelper {
                         if (line == null) {
                             break;
                         }
-                        stringBuilder.append(line);
+                        stringBuilder.append(line).append('\n');
                     }
                     data = stringBuilder.toString();
                 } catch (FileNotFoundException e) {
@@ -217,8 +217,7 @@ public class FileHelper {
                         return isSuccess;
                     }
                 }
-                file.delete();
-                isSuccess = true;
+                isSuccess = file.delete();
             } else {
                 isSuccess = file.delete();
             }
