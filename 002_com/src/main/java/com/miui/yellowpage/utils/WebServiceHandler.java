@@ -65,6 +65,9 @@ public class WebServiceHandler {
         if (TextUtils.isEmpty(callback)) {
             YellowPageLogger.debug("WebService", "The callback method should not be null");
             code = 1;
+        } else if (!callback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
+            YellowPageLogger.debug("WebService", "The callback method name is invalid");
+            return null;
         }
         JSONArray arr = null;
         String hotSortCid = (String) queryMap.get("hotCatId");
