@@ -54,7 +54,7 @@ public class PortalAuthenticator
                 Log.d("responsestr",responsestr);
                 String chal2 =  getQueryParam(responsestr,"challenge");
                 String ap2 = getQueryParam(responsestr,"mac");
-                if(ap2.equalsIgnoreCase(""))
+                if(ap2==null || ap2.equalsIgnoreCase(""))
                     ap2 = clientMac;
                 uamIp = getQueryParam(responsestr,"uamip");
                 uamPort = getQueryParam(responsestr,"uamport");
@@ -70,7 +70,7 @@ public class PortalAuthenticator
                 String resst = this.fetchChallengeResponse(ap2, phoneNum, passwd, chal2, imsi);
                 
                 Log.d("chal2",chal2);
-                Log.d("uamip",uamIp);
+                Log.d("uamip",String.valueOf(uamIp));
                 Log.d("apmac",apMac);
                 Log.d("uamport",uamPort);
                 Log.d("portalip2",portalIp);
@@ -86,13 +86,14 @@ public class PortalAuthenticator
                     catch(Exception e)
                     {
                         Log.d("resstr",e.getMessage());
+                        rt = -1;
                     }
                     
                 }
                 else
                 {
                     //login
-                    if(uamIp.length()>0)
+                    if(uamIp!=null && uamIp.length()>0)
                         if(phoneNum.equalsIgnoreCase(""))
                         {
                             rt = logon(clientMac, resst, uamIp,uamPort);
@@ -231,6 +232,8 @@ public class PortalAuthenticator
             String phoneNumber = getQueryParam(responsestr,"res");
             if(phoneNumber.compareToIgnoreCase("success")==0)
                 result=1; //login success
+            else
+                result=-1;
         }
         else
             result=-1;
@@ -291,6 +294,14 @@ public class PortalAuthenticator
                 res = -1;
             }
         }
+        try
+        {
+            in.close();
+        }
+        catch (IOException e)
+        {
+        }
+        con.disconnect();
         return res;
     }
     
