@@ -121,9 +121,10 @@ public class FitImageView extends ImageView {
                     // 540x480 image, the scales are 2 and 4: fit uses 2, crop uses 4.
                     float f5 = this.mCenterCrop ? Math.max(f4, f3) : Math.min(f4, f3);
                     // For an image more than mLongRatio (2 by default) times taller than wide, f3
-                    // is kept as computed above instead of taking the fit or crop scale.
+                    // takes the width scale f4 instead of the fit or crop scale.
                     if (f2 / f1 > this.mLongRatio) {
                         this.mLongImage = true;
+                        f3 = f4;
                     } else {
                         f3 = f5;
                     }
