@@ -24,7 +24,7 @@ public class TransmissionProgressProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String where, String[] whereArgs) {
+    public synchronized int delete(Uri uri, String where, String[] whereArgs) {
         long parseLong;
         int i = 1;
         try {
@@ -60,7 +60,7 @@ public class TransmissionProgressProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentValues) {
+    public synchronized Uri insert(Uri uri, ContentValues contentValues) {
         if (sUriMatcher.match(uri) != 1) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -79,7 +79,7 @@ public class TransmissionProgressProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String where, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String where, String[] selectionArgs, String sortOrder) {
         long parseLong;
         if (sUriMatcher.match(uri) != 1) {
             throw new IllegalArgumentException("Unknown URI " + uri);
@@ -102,7 +102,7 @@ public class TransmissionProgressProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String where, String[] whereArgs) {
+    public synchronized int update(Uri uri, ContentValues contentValues, String where, String[] whereArgs) {
         if (sUriMatcher.match(uri) != 1) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
