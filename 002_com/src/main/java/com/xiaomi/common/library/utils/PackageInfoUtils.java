@@ -42,7 +42,7 @@ public class PackageInfoUtils {
         // The PackageManager is cached on first use, which needs AppContext to be initialised.
         initPackageManager();
 
-        ZipFile zipfile;
+        ZipFile zipfile = null;
         long result = -1;
         try {
             ApplicationInfo ai = packageManager.getApplicationInfo(packageName, 0);
@@ -52,6 +52,14 @@ public class PackageInfoUtils {
             result = zipentry.getTime();
         } catch (Exception e) {
 
+        } finally {
+            if (zipfile != null) {
+                try {
+                    zipfile.close();
+                } catch (Exception e) {
+
+                }
+            }
         }
         return result;
     }
