@@ -263,12 +263,16 @@ public class ViewUtils {
                     Class<?> clsHR = ReflectionUtils.loadClassNoThrow(
                             ViewUtils.class.getClassLoader(),
                             "android.view.HardwareRenderer");
-                    Method methodTrimMemory = ReflectionUtils.findMethodNoThrow(clsHR,
-                            "trimMemory", int.class);
+                    Method methodTrimMemory = clsHR == null ? null
+                            : ReflectionUtils.findMethodNoThrow(clsHR, "trimMemory", int.class);
                     // trimMemory is static, so the receiver argument is ignored.
                     // TRIM_MEMORY_COMPLETE requests the strongest trim level.
-                    methodTrimMemory.invoke(clsHR,
-                            ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+                    if (methodTrimMemory != null) {
+                        methodTrimMemory.invoke(clsHR,
+                                ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+                    } else {
+                        Log.e(TAG, "destroyHardwareResources: trimMemory is null");
+                    }
                 } else {
                     Log.e(TAG,
                             "destroyHardwareLayers or terminateHardwareResources is null");
