@@ -77,8 +77,10 @@ public class HostGroup {
         result.append(host);
         result.append("\n");
 
-        for (FallbackEntry entry : fallbacks) {
-            result.append(entry);
+        synchronized (this) {
+            for (FallbackEntry entry : fallbacks) {
+                result.append(entry);
+            }
         }
 
         return result.toString();
