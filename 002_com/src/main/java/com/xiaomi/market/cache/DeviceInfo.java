@@ -554,6 +554,10 @@ public class DeviceInfo {
                 }
             }
         }
+        if (config == null) {
+            egl.eglTerminate(display);
+            return null;
+        }
 
         // create context
         EGLContext eglContext = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, null);
@@ -564,11 +568,16 @@ public class DeviceInfo {
                 }
                 );
         if (eglSurface == null || eglSurface == EGL10.EGL_NO_SURFACE) {
+            egl.eglDestroyContext(display, eglContext);
+            egl.eglTerminate(display);
             return null;
         }
         egl.eglMakeCurrent(display, eglSurface, eglSurface, eglContext);
         succ = egl.eglMakeCurrent(display, eglSurface, eglSurface, eglContext);
         if (!succ) {
+            egl.eglDestroySurface(display, eglSurface);
+            egl.eglDestroyContext(display, eglContext);
+            egl.eglTerminate(display);
             return null;
         }
 
