@@ -175,7 +175,7 @@ class IconProcessor implements ImageProcessor {
 	}
 
 	private float getSaturation(int rgb) {
-		float saturation = rgb;
+		float saturation = 0;
 		int[] components = toRgbComponents(rgb);
 		int min = Math.min(components[0], Math.min(components[1], components[2]));
 		int max = Math.max(components[0], Math.max(components[1], components[2]));
