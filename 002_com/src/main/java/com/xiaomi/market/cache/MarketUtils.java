@@ -209,7 +209,7 @@ public class MarketUtils {
 	public static boolean isSdCardAvailable(boolean allowReadOnly) {
 		String state = Environment.getExternalStorageState();
 		return (Environment.MEDIA_MOUNTED.equals(state))
-				|| (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state) && !allowReadOnly);
+				|| (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state) && allowReadOnly);
 	}
 
 	public static <Params, Progress, Result> void executeTask(AsyncTask<Params, Progress, Result> task, Params... params) {
@@ -259,15 +259,15 @@ public class MarketUtils {
 				os.writeBytes(command + " \n");
 				os.writeBytes("exit \n");
 				os.flush();
-				exec.waitFor();
 				String line = null;
 				while (true) {
 					line = reader.readLine();
-					if (TextUtils.isEmpty(line)) {
+					if (line == null) {
 						break;
 					}
 					ret.append(line + "\n");
 				}
+				exec.waitFor();
 			} catch (InterruptedException e) {
 				Log.e("MarketUtils", "InterruptedException: " + e);
 			} catch (IOException e) {
