@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AnalyticsHelper {
-    private static AnalyticsHelper instance;
+    private static volatile AnalyticsHelper instance;
     private AnalyticsTracker analytics;
     private int mCount;
 
