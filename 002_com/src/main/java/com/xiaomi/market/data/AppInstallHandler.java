@@ -107,7 +107,7 @@ class AppInstallHandler extends Handler {
         if (errorCode == -1) {
             notifyInstallResult(appInfo.appId, fileSize, -1);
         } else {
-            notifyInstallResult(appInfo.appId, fileSize, 13);
+            notifyInstallResult(appInfo.appId, fileSize, errorCode);
         }
     }
 
@@ -259,12 +259,12 @@ class AppInstallHandler extends Handler {
             switch (mCode) {
                 case 0:
                     message = this.mController.mContext.getString(2131493076,
-                            new Object[]{appInfo.appId});
+                            new Object[]{appInfo.displayName});
                     break;
                 case 1:
                     message = this.mController.mContext.getString(2131493078,
                             new Object[]{MarketUtils.formatFileSize(mSubCode)});
-                    launchRef = launchIntent;
+                    launchRef = historyIntent;
                     break;
                 case 2:
                     message = this.mController.mContext.getString(2131493077);
