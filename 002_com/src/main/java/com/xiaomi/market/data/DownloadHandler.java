@@ -183,7 +183,7 @@ class DownloadHandler extends Handler {
             if (localAppInfo != null) {
                 params.put("versionCode", String.valueOf(localAppInfo.versionCode));
                 params.put("versionName", localAppInfo.versionName);
-                if (!appId.startsWith("sys-") && !TextUtils.isEmpty(localAppInfo.sourceDir)) {
+                if (!appInfo.appId.startsWith("sys-") && !TextUtils.isEmpty(localAppInfo.sourceDir)) {
                     params.put("oldApkHash", localAppInfo.getMd5());
                 }
             }
