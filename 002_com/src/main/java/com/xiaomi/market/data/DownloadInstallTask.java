@@ -46,7 +46,7 @@ class DownloadInstallTask implements Runnable {
       return;
     }
     boolean appInstalled = this.manager.isInstalled(this.appInfo);
-    DownloadRecord record = DownloadRecord.getByAppId(this.appInfo.appId);
+    DownloadRecord record = DownloadRecord.getOrCreate(this.appInfo.appId);
     String downloadUrl;
     // The update case wins over the installed check and is the only one that uses the backup URL.
     if (DownloadInstallHandler.isUpdateNeeded(this.manager, this.appInfo, downloadInfo)) {
@@ -65,12 +65,12 @@ class DownloadInstallTask implements Runnable {
       return;
     }
     // The record is saved only once a download id exists, so a failed enqueue stores nothing.
-    record.mDownloadId = downloadId;
+    record.downloadId = downloadId;
     record.hash = downloadInfo.mHash;
     record.diffHash = downloadInfo.mFileName;
     record.diffSize = downloadInfo.mFileSize;
     record.mState = -3;
-    record.save();
+    record.update();
     // This mapping lets the finish task find the app by download id. That task removes the entry.
     this.manager.manager.downloadIdToAppId.put(downloadId, this.appInfo.appId);
     this.manager.manager.appDownloadInfos.put(this.appInfo.appId, new ErrorInfo(record.installMode, record.hash, record.diffHash, record.diffSize));
