@@ -158,22 +158,23 @@ enum HostManager$HOST {
 		if (apiMarketTest != null) {
 			Map<String, ?> hostMap = apiMarketTest.getAll();
 			if (hostMap != null && hostMap.size() > 0) {
-				this.mHosts.clear();
+				ConcurrentHashMap<String, Integer> newHosts = new ConcurrentHashMap<String, Integer>();
 				Iterator entry = hostMap.entrySet().iterator();
 
 				while (entry.hasNext()) {
 					Entry<String, ? extends Object> entry2 = (Entry) entry.next();
-					this.mHosts.put((String) entry2.getKey(), (Integer) entry2.getValue());
+					newHosts.put((String) entry2.getKey(), (Integer) entry2.getValue());
 				}
 
-				if (!this.mHosts.containsKey(this.mDefaultHost)) {
+				if (!newHosts.containsKey(this.mDefaultHost)) {
 					if (this.mPreferDefault) {
-						this.mHosts.put(this.mDefaultHost, Integer.valueOf(-1));
+						newHosts.put(this.mDefaultHost, Integer.valueOf(-1));
 					} else {
-						this.mHosts.put(this.mDefaultHost,
+						newHosts.put(this.mDefaultHost,
 								Integer.valueOf(2147483646));
 					}
 				}
+				this.mHosts = newHosts;
 			}
 		}
 
