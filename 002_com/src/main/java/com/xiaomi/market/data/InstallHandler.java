@@ -86,7 +86,8 @@ class InstallHandler extends Handler {
         } else if (parseInstallError(result) == -1) {
             finishInstall(appInfo.appId, downloadId, -1);
         } else {
-            finishInstall(appInfo.appId, downloadId, 13);
+            int errorCode = parseInstallError(result);
+            finishInstall(appInfo.appId, downloadId, errorCode == 0 ? 13 : errorCode);
         }
     }
 
@@ -228,7 +229,7 @@ class InstallHandler extends Handler {
             switch (errorCode) {
                 case 0:
                     installIntent = appIntent;
-                    message = manager.mContext.getString(R.string.market_notif_install_successful_default, new Object[]{appInfo.appId});
+                    message = manager.mContext.getString(R.string.market_notif_install_successful_default, new Object[]{appInfo.displayName});
                     break;
                 case 1:
                     message = manager.mContext.getString(R.string.market_notif_delta_update_successful, new Object[]{MarketUtils.formatFileSize(errorSize)});
