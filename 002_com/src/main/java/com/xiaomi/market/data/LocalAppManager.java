@@ -595,20 +595,22 @@ public class LocalAppManager {
      * possibly unsorted, and logged.
      */
     final void sortAppLists() {
+        ArrayList<LocalPackageInfo> installedList = new ArrayList<>(this.mInstalledApps.values());
         try {
-            this.mInstalledAppList = new ArrayList<>(this.mInstalledApps.values());
-            Collections.sort(this.mInstalledAppList, new DisplayNameComparator(this));
+            Collections.sort(installedList, new DisplayNameComparator(this));
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "[ sortLocalApps ] : installedSortList illegalArgumentException");
-            Log.e(TAG, this.mInstalledAppList.toString());
+            Log.e(TAG, installedList.toString());
         }
+        this.mInstalledAppList = installedList;
+        ArrayList<LocalPackageInfo> nonSystemList = new ArrayList<>(this.mNonSystemApps.values());
         try {
-            this.mNonSystemAppList = new ArrayList<>(this.mNonSystemApps.values());
-            Collections.sort(this.mNonSystemAppList, new DisplayNameComparator(this));
+            Collections.sort(nonSystemList, new DisplayNameComparator(this));
         } catch (IllegalArgumentException e2) {
             Log.e(TAG, "[ sortLocalApps ] : installedNonSysSortList illegalArgumentException");
-            Log.e(TAG, this.mNonSystemAppList.toString());
+            Log.e(TAG, nonSystemList.toString());
         }
+        this.mNonSystemAppList = nonSystemList;
     }
 
     /**
