@@ -324,7 +324,7 @@ public class MarketDataParser {
         appInfo.priority = item.optInt("fitness", -1);
         appInfo.hash = item.optString("releaseKeyHash").trim();
         appInfo.rank = item.optInt("diffFileSize", -1);
-        // A missing "addTime" leaves AppInfo.DEFAULT_SEQUENCE rather than -1.
+        // A missing "addTime" leaves the sequence's default, AppInfo.SOURCE_NONE (-1).
         appInfo.sequence = item.optLong("addTime", AppInfo.SOURCE_NONE);
         // The source is set only when the key is present. Otherwise it keeps whatever value
         // createWithAppId gave it.
@@ -897,7 +897,8 @@ public class MarketDataParser {
                 return null;
             }
             // status code 0 means success, anything else is a failure
-            String statusCode = root.get("statuscode").getFirstChild().getNodeValue();
+            String statusCode = root.containsKey("statuscode") && root.get("statuscode").getFirstChild() != null
+                    ? root.get("statuscode").getFirstChild().getNodeValue() : null;
             if (!TextUtils.equals(statusCode, "0")) {
                 Log.e("MarketDataParser", "[AppList] XML : status code returned by baidu is wrong");
                 return null;
