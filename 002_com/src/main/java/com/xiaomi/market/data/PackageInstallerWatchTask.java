@@ -22,6 +22,7 @@ class PackageInstallerWatchTask extends TimerTask {
         if (RecentAppManager.isRunningForeground("com.android.packageinstaller")) {
             cancel();
             this.updateService.onPackageInstallerRunning();
+            return;
         }
         if (DeviceModelUtils.isX909Device()) {
             // Grows by pollStep on each run. With pollStep 100 and limit 1000, the timeout fires
