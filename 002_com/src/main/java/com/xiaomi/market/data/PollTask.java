@@ -23,6 +23,7 @@ class PollTask extends TimerTask {
         if (TopTaskUtils.anyTopPackage(this.owner.mOwner.pendingPackages)) {
             cancel();
             this.owner.startRetryTimer();
+            return;
         }
         if (DeviceUtils.isModelX909()) {
             this.idleElapsed += this.owner.mPeriod;
