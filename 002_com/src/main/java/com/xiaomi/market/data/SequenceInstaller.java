@@ -54,8 +54,8 @@ class SequenceInstaller extends Thread {
 
     public void run() {
         while (true) {
-            if (this.mPaused) {
-                synchronized (this.mLock) {
+            synchronized (this.mLock) {
+                while (this.mPaused) {
                     try {
                         this.mLock.wait();
                     } catch (InterruptedException e) {
