@@ -15,6 +15,9 @@ public class TopTaskUtils {
                 Context.ACTIVITY_SERVICE);
         List<ActivityManager.RecentTaskInfo> info = manager
                 .getRecentTasks(1, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
+        if (info.isEmpty()) {
+            return false;
+        }
         return TextUtils.equals(packageName,
                 info.get(0).baseIntent.getComponent().getPackageName());
     }
