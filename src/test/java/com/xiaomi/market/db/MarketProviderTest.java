@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,26 @@ public class MarketProviderTest {
             assertEquals("maps", c.getString(0));
             assertEquals(1, c.getInt(1));
         }
+    }
+
+    @Test
+    public void upgradeFromAnOlderStoreCompletesAndKeepsTheSavedApps() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("market.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE app (_id INTEGER PRIMARY KEY AUTOINCREMENT,app_id TEXT,display_name TEXT);");
+        old.execSQL("CREATE TABLE download (_id INTEGER PRIMARY KEY AUTOINCREMENT,app_id TEXT,download_id INTEGER, state INTEGER, hash TEXT, install_mode INTEGER, diff_hash TEXT, diff_size INTEGER, UNIQUE(app_id));");
+        old.execSQL("INSERT INTO app (app_id, display_name) VALUES ('7', 'chess');");
+        old.setVersion(16);
+        old.close();
+
+        SQLiteDatabase db = new MarketDatabaseHelper(context).getWritableDatabase();
+        assertEquals(19, db.getVersion());
+        try (Cursor c = db.query("app", new String[] {"display_name"}, null, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("chess", c.getString(0));
+        }
+        db.close();
     }
 
     @Test

@@ -242,8 +242,10 @@ public class MarketDatabaseHelper extends SQLiteOpenHelper {
                 if (newVersion > 17) {
                     db.beginTransaction();
                     try {
-                        db.execSQL("ALTER TABLE download_path ADD version_code INTEGER;");
-                        db.execSQL("ALTER TABLE download_path ADD download_id INTEGER ;");
+                        if (oldVersion == 17) {
+                            db.execSQL("ALTER TABLE download_path ADD version_code INTEGER;");
+                            db.execSQL("ALTER TABLE download_path ADD download_id INTEGER ;");
+                        }
                         db.setTransactionSuccessful();
                     } catch (Throwable ex) {
                         Log.e(TAG, ex.getMessage());
