@@ -87,4 +87,27 @@ public class MarketProviderTest {
             assertEquals(0, c.getCount());
         }
     }
+
+    @Test
+    public void phoneWideRankLeavesTheCategoryRankShown() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri base = Uri.parse("content://com.selterix.xiaomi.market.dbcache");
+        for (String id : new String[] {"7", "8"}) {
+            ContentValues app = new ContentValues();
+            app.put("display_name", "app " + id);
+            resolver.update(Uri.withAppendedPath(base, "app/" + id), app, null, null);
+        }
+        ContentValues games = new ContentValues();
+        games.put("list", "8");
+        resolver.update(Uri.withAppendedPath(base, "list/rank/games"), games, null, null);
+        ContentValues phone = new ContentValues();
+        phone.put("list", "7");
+        resolver.update(Uri.withAppendedPath(base, "list/rank"), phone, null, null);
+
+        try (Cursor c = resolver.query(Uri.withAppendedPath(base, "list/rank/games"), new String[] {"app_id"}, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("8", c.getString(0));
+        }
+    }
 }

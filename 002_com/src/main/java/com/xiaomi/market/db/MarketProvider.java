@@ -549,18 +549,19 @@ public class MarketProvider extends ContentProvider {
             case MATCH_DOWNLOAD_PATH: {
                 String appId = uri.getLastPathSegment();
                 if (!TextUtils.isEmpty(appId)) {
-                    // The save helper's -1/0 status is not checked here, so rowCount is 1 even
-                    // when the save failed.
-                    saveDownloadPath(appId, values);
-                    rowCount++;
+                    // The save helper returns -1 on failure, and rowCount then stays 0.
+                    if (saveDownloadPath(appId, values) == 0) {
+                        rowCount++;
+                    }
                 }
                 break;
             }
             case MATCH_DOWNLOAD_APP_ID: {
                 String appId = uri.getLastPathSegment();
                 if (!TextUtils.isEmpty(appId)) {
-                    saveDownload(appId, values);
-                    rowCount++;
+                    if (saveDownload(appId, values) == 0) {
+                        rowCount++;
+                    }
                 }
                 break;
             }
@@ -729,8 +730,9 @@ public class MarketProvider extends ContentProvider {
                 "version_code," +
                 "download_id)" +
                 " VALUES(?,?,?,?)";
+        SQLiteStatement saveStatement = null;
         try {
-            SQLiteStatement saveStatement = writableDB.compileStatement(sql);
+            saveStatement = writableDB.compileStatement(sql);
             saveStatement.bindString(1, appId);
             saveStatement.bindString(2, values.getAsString("file_path"));
             saveStatement.bindString(3, values.getAsString(
@@ -746,6 +748,9 @@ public class MarketProvider extends ContentProvider {
         } catch (Exception e) {
             // error stays -1
         } finally {
+            if (saveStatement != null) {
+                saveStatement.close();
+            }
             writableDB.endTransaction();
         }
         return error;
@@ -772,8 +777,9 @@ public class MarketProvider extends ContentProvider {
                 "ref," +
                 "ref_position)" +
                 " VALUES(?,?,?,?,?,?,?,?,?,?);";
+        SQLiteStatement saveStatement = null;
         try {
-            SQLiteStatement saveStatement = writableDB.compileStatement(sql);
+            saveStatement = writableDB.compileStatement(sql);
             saveStatement.bindString(1, appId);
             saveStatement.bindString(2, values.getAsString("download_id"));
             saveStatement.bindString(3, values.getAsString("state"));
@@ -791,6 +797,9 @@ public class MarketProvider extends ContentProvider {
         } catch (Exception e) {
             // error stays -1
         } finally {
+            if (saveStatement != null) {
+                saveStatement.close();
+            }
             writableDB.endTransaction();
         }
         return error;
@@ -814,7 +823,8 @@ public class MarketProvider extends ContentProvider {
     }
 
     /**
-     * Deletes the stored rows of this type, filtered by category when one is given, then inserts
+     * Deletes the stored rows of this type, filtered by category when one is given and otherwise
+     * limited to rows with no category, then inserts
      * the ids with order_index 0 to n-1. Example: "7,3,9" stores (7,0), (3,1), (9,2) and returns
      * 3. With no ids, nothing is deleted and 0 is returned.
      */
@@ -832,6 +842,8 @@ public class MarketProvider extends ContentProvider {
             if (!TextUtils.isEmpty(categoryId)) {
                 sel = appendSelection(sel, "category_id = ?");
                 sel_args = concatArgs(sel_args, new String[] { categoryId });
+            } else {
+                sel = appendSelection(sel, "category_id IS NULL");
             }
             db.delete("list", sel, sel_args);
 
