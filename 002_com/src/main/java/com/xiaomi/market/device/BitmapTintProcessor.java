@@ -181,7 +181,7 @@ class BitmapTintProcessor implements CategoryInfo2 {
                 mask.getPixels(maskPixels, 0, width, (maskWidth - width) / 2, (maskHeight - height) / 2, width, height);
                 // scale each pixel's alpha by the alpha of the centred mask
                 for (int index = -1 + width * height; index >= 0; index--)
-                    pixels[index] &= 16777215 + ((pixels[index] >>> 24) * (maskPixels[index] >>> 24) / 255 << 24);
+                    pixels[index] = (pixels[index] & 16777215) + ((pixels[index] >>> 24) * (maskPixels[index] >>> 24) / 255 << 24);
             }
         }
     }
@@ -216,7 +216,7 @@ class BitmapTintProcessor implements CategoryInfo2 {
         int max = Math.max(channels[0], Math.max(channels[1], channels[2]));
         if ((max != 0) && (max != min))
             return (max - min) * 1.0F / max;
-        return color;
+        return 0.0F;
     }
 
     /**
