@@ -460,6 +460,8 @@ public class DeviceInfo {
 					EGLSurface surface = egl.eglCreatePbufferSurface(dpy, defaultConfig, new int[]{EGL10.EGL_WIDTH, 480,
 							EGL10.EGL_HEIGHT, 800, EGL10.EGL_NONE});
 					if (surface == null || surface == EGL10.EGL_NO_SURFACE) {
+						egl.eglDestroyContext(dpy, context);
+						egl.eglTerminate(dpy);
 						return null;
 					}
 					egl.eglMakeCurrent(dpy, surface, surface, context);
@@ -474,6 +476,10 @@ public class DeviceInfo {
 						if (extensions != null) {
 							extensions = extensions.trim();
 						}
+					} else {
+						egl.eglDestroySurface(dpy, surface);
+						egl.eglDestroyContext(dpy, context);
+						egl.eglTerminate(dpy);
 					}
 				}
 			}
