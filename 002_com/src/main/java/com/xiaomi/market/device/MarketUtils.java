@@ -236,15 +236,15 @@ public class MarketUtils {
                 os.writeBytes(new StringBuilder(String.valueOf(cmd)).append(" \n").toString());
                 os.writeBytes("exit \n");
                 os.flush();
-                process.waitFor();
                 String line;
                 do {
                     line = reader.readLine();
-                    if (TextUtils.isEmpty(line)) {
+                    if (line == null) {
                         break;
                     }
                     output.append(new StringBuilder(String.valueOf(line)).append("\n").toString());
-                } while (!TextUtils.isEmpty(line));
+                } while (line != null);
+                process.waitFor();
             } catch (InterruptedException e) {
                 Log.e("MarketUtils", new StringBuilder("InterruptedException: ").append(e).toString());
             } catch (IOException e) {
