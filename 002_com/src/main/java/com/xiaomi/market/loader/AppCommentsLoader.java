@@ -140,6 +140,7 @@ class AppCommentsLoader extends ServerLoadTask<CommentResult> {
         combinedResult.commentCount = newResult.commentCount;
         combinedResult.pointCount = newResult.pointCount;
         combinedResult.score = newResult.score;
+        combinedResult.pointCounts = newResult.pointCounts;
         combinedResult.comments = new ArrayList<Comment>();
         combinedResult.hasBoughtApp = (oldResult != null && oldResult.hasBoughtApp) || newResult.hasBoughtApp;
         if (oldResult != null) {
