@@ -83,13 +83,10 @@ public class AppInfoCache {
 
         cachePackageName(info);
         
-        AppInfo cachedInfo;
-        if (!appInfoMap.containsKey(info.appId)) {
-            appInfoMap.put(info.appId, info);
+        AppInfo cachedInfo = appInfoMap.putIfAbsent(info.appId, info);
+        if (cachedInfo == null) {
             cachedInfo = info;
             cachedInfo.notifyListenersAdded();
-        } else {
-            cachedInfo = appInfoMap.get(info.appId);
         }
         return cachedInfo;
     }
@@ -110,7 +107,10 @@ public class AppInfoCache {
         AppInfo cachedInfo = appInfoMap.get(appInfo.appId);
         if (cachedInfo == null) {
             cachedInfo = AppInfo.createWithAppId(appInfo.appId);
-            appInfoMap.put(appInfo.appId, cachedInfo);
+            AppInfo existing = appInfoMap.putIfAbsent(appInfo.appId, cachedInfo);
+            if (existing != null) {
+                cachedInfo = existing;
+            }
         }
 
         boolean needNotifyBasic = false;
@@ -288,6 +288,7 @@ public class AppInfoCache {
                 || !TextUtils.equals(oldInfo.cpContents, appInfo.cpContents)
                 || oldInfo.rating != appInfo.rating   
                 || !TextUtils.equals(oldInfo.iconUrl, appInfo.iconUrl)
+                || (!TextUtils.equals(oldInfo.downloadUrl, appInfo.downloadUrl) && !TextUtils.isEmpty(appInfo.downloadUrl))
                 || !TextUtils.equals(oldInfo.publisher, appInfo.publisher)
                 || oldInfo.size != appInfo.size
                 || oldInfo.updateTime != appInfo.updateTime
@@ -335,6 +336,8 @@ public class AppInfoCache {
                     ColumnNames.appColumns, null, null, null);
             if (cursor == null || cursor.isClosed() || cursor.getCount() == 0) {
                 Log.e("MarketAppInfo", "Cursor is null or closes or empty");
+                if (cursor != null)
+                    cursor.close();
             } else {
                 try {
                     cursor.moveToFirst();
