@@ -40,7 +40,7 @@ class ClientInfoReporter {
             Log.d("MarketConnection", "clientInfoHash - " + currentHash + ", last = " + lastHash);
         }
 
-        if (TextUtils.equals(lastHash, currentHash) && checkSession(lastSession, lastHash) != NetworkError.OK) {
+        if (TextUtils.equals(lastHash, currentHash) && checkSession(lastSession, lastHash) == NetworkError.OK) {
             sessionId = lastSession;
             reportClientInfo(lastSession);
         } else {
