@@ -279,16 +279,21 @@ public class NetworkDiagnosticsActivity extends Activity {
             Process process = Runtime.getRuntime().exec("getprop");
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                StringTokenizer tok = new StringTokenizer(line, ":");
-                int index = TextUtils.indexOf(tok.nextToken(), "dns");
-                if (index > -1) {
-                    dns = tok.nextToken();
-                    if (!TextUtils.isEmpty(dns) && !TextUtils.isEmpty(dns.replaceAll("[ \\[\\]]", ""))) {
-                        output.append(line + mLineSeparator);
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    StringTokenizer tok = new StringTokenizer(line, ":");
+                    int index = TextUtils.indexOf(tok.nextToken(), "dns");
+                    if (index > -1) {
+                        dns = tok.nextToken();
+                        if (!TextUtils.isEmpty(dns) && !TextUtils.isEmpty(dns.replaceAll("[ \\[\\]]", ""))) {
+                            output.append(line + mLineSeparator);
+                        }
                     }
                 }
+            } finally {
+                process.destroy();
+                reader.close();
             }
             synchronized (mResults) {
                 mResults.put("dnsInfo", output.toString());
@@ -345,10 +350,15 @@ public class NetworkDiagnosticsActivity extends Activity {
             Process process = Runtime.getRuntime().exec("ping -c 5 " + host);
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line);
-                appendOutput(line);
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    result.append(line);
+                    appendOutput(line);
+                }
+            } finally {
+                process.destroy();
+                reader.close();
             }
             appendOutput(mLineSeparator);
             synchronized (mResults) {
@@ -383,51 +393,59 @@ public class NetworkDiagnosticsActivity extends Activity {
                 URL url = new URL(apkUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url
                         .openConnection();
-                urlConnection.setReadTimeout(10000);
-                urlConnection.setConnectTimeout(10000);
-                urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(false);
-                urlConnection.connect();
+                try {
+                    urlConnection.setReadTimeout(10000);
+                    urlConnection.setConnectTimeout(10000);
+                    urlConnection.setRequestMethod("GET");
+                    urlConnection.setDoOutput(false);
+                    urlConnection.connect();
 
-                int code = urlConnection.getResponseCode();
-                synchronized (mResults) {
-                    mResults.put("http", code == 200 ? "pass" : "fail");
-                }
-                String downloadSpeed;
-                if (code == 200) {
-                    BufferedInputStream stream = new BufferedInputStream(
-                            urlConnection.getInputStream());
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    int count = 0;
-                    int fileSize = 0;
-                    long startTime = System.currentTimeMillis();
-                    while (count < 100) {
-                        len = stream.read(buffer, 0, 1024);
-                        if (len > 0) {
-                            fileSize += len;
-                            // The time limit is checked only after a successful read. A single
-                            // blocked read is bounded by the 10 second read timeout instead.
-                            if (System.currentTimeMillis() - startTime > 10000) {
-                                break;  // break after 10 sec.
-                            }
-                            count++;
-                        } else {
-                            break;
-                        }
+                    int code = urlConnection.getResponseCode();
+                    synchronized (mResults) {
+                        mResults.put("http", code == 200 ? "pass" : "fail");
                     }
-                    // Bytes per second: 102400 bytes in 800 ms give 102400 * 1000 / 800 = 128000.
-                    // If no time has elapsed, the division throws and the method returns the
-                    // failure text.
-                    downloadSpeed = MarketUtils.formatFileSize(
-                            fileSize * 1000 / (System.currentTimeMillis() - startTime)) + "/S";
-                } else {
-                    downloadSpeed = "download failed : errorCode = " + code;
+                    String downloadSpeed;
+                    if (code == 200) {
+                        BufferedInputStream stream = new BufferedInputStream(
+                                urlConnection.getInputStream());
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        int count = 0;
+                        int fileSize = 0;
+                        long startTime = System.currentTimeMillis();
+                        try {
+                            while (count < 100) {
+                                len = stream.read(buffer, 0, 1024);
+                                if (len > 0) {
+                                    fileSize += len;
+                                    // The time limit is checked only after a successful read. A single
+                                    // blocked read is bounded by the 10 second read timeout instead.
+                                    if (System.currentTimeMillis() - startTime > 10000) {
+                                        break;  // break after 10 sec.
+                                    }
+                                    count++;
+                                } else {
+                                    break;
+                                }
+                            }
+                        } finally {
+                            stream.close();
+                        }
+                        // Bytes per second: 102400 bytes in 800 ms give 102400 * 1000 / 800 = 128000.
+                        // If no time has elapsed, the division throws and the method returns the
+                        // failure text.
+                        downloadSpeed = MarketUtils.formatFileSize(
+                                fileSize * 1000 / (System.currentTimeMillis() - startTime)) + "/S";
+                    } else {
+                        downloadSpeed = "download failed : errorCode = " + code;
+                    }
+                    synchronized (mResults) {
+                        mResults.put("downloadSpeed", downloadSpeed);
+                    }
+                    return downloadSpeed;
+                } finally {
+                    urlConnection.disconnect();
                 }
-                synchronized (mResults) {
-                    mResults.put("downloadSpeed", downloadSpeed);
-                }
-                return downloadSpeed;
             } catch (Exception ignored) {
             }
         }
