@@ -28,7 +28,7 @@ public class DownloadManagerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(R.layout.market_download_item_container, container);
+        mRootView = inflater.inflate(R.layout.market_download_item_container, container, false);
         listView = (ListView) mRootView.findViewById(R.id.download_items_list);
         listView.setOnItemClickListener(itemClickListener);
         adapter = new DownloadAppsAdapter(activity);
