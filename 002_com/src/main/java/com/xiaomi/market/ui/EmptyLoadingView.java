@@ -106,8 +106,9 @@ public class EmptyLoadingView extends LinearLayout implements LocalAppCallback {
 
     @Override
     public void onLoadEnd(boolean useSimpleStyle, boolean hasData) {
-        // When data is present the view is left untouched.
+        // When data is present the view is hidden.
         if (hasData) {
+            hideView(this);
             return;
         }
         updateStyle(useSimpleStyle);
