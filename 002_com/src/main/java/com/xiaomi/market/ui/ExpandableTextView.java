@@ -64,8 +64,8 @@ public class ExpandableTextView extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // We refresh the values, and update the layout button only if layout changed.
-        if (textView != null && measuredWidth != textView.getMeasuredWidth() &&
-                measuredHeight != textView.getMeasuredHeight()) {
+        if (textView != null && (measuredWidth != textView.getMeasuredWidth() ||
+                measuredHeight != textView.getMeasuredHeight())) {
             measuredWidth = textView.getMeasuredWidth();
             measuredHeight = textView.getMeasuredHeight();
             updateExpandButton();
