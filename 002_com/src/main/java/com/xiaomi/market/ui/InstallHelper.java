@@ -68,7 +68,7 @@ public class InstallHelper {
                 new NoNetworkInstallDialogFragment().show(fm, "install_no_network");
             } else if (needCheckState && MarketUtils.isDownloadWifiOnly() && !MarketUtils.isWifiConnected()) {
                 new WifiInstallDialogFragment().show(fm, "install_only_on_wifi");
-            } else if (apps.size() == 1) {
+            } else if (filtered.size() == 1) {
                 DownloadInstallManager.getInstance().download((AppInfo) filtered.get(0), request);
                 // After a direct download, FirstRecommendationListActivity is finished with a
                 // custom transition.
