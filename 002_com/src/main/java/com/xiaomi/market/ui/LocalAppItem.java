@@ -66,10 +66,13 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
         this.itemInfo = localInfo;
         this.extraInfo = extraInfo;
         LocalAppManager localAppManager = LocalAppManager.getInstance();
+        this.appInfo = null;
         if (localAppManager.isInstalledLoaded()) {
             this.appInfo = localAppManager.getAppInfo(localInfo.packageName);
             if (this.appInfo != null) {
                 this.appInfo.addListener(this.infoListener, true);
+            }
+            if (this.appInfo != null && !TextUtils.isEmpty(this.appInfo.appId)) {
                 this.bindAppInfo(this.appInfo);
                 this.bindActions(this.appInfo);
                 return;
