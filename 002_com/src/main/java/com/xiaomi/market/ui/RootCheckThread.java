@@ -33,12 +33,16 @@ class RootCheckThread extends Thread {
                 ToastUtils.showToast(R.string.market_root_failed, 0);
             }
             // The result goes to the UI and is stored as the silent-install preference, and the
-            // pending request flag is cleared. None of this runs if exec throws.
+            // pending request flag is cleared. If exec throws, the same is done with a failed result.
             host.notifyRootResult(hasRootAccess);
             MarketUtils.savePreferenceBoolean("market_pref_key_silent_install", hasRootAccess);
             host.activity.rootRequested = false;
         } catch (IOException e) {
             Log.e("MarketPreferenceActivity", "IOException while execute su: " + e);
+            startWatchdog.interrupt();
+            host.notifyRootResult(false);
+            MarketUtils.savePreferenceBoolean("market_pref_key_silent_install", false);
+            host.activity.rootRequested = false;
         }
     }
 }
