@@ -16,13 +16,12 @@ class RootCheckThread2 extends Thread {
 
     @Override
     public void run() {
-        // The watcher starts before su is launched and is interrupted only after a check that
-        // completes.
+        // The watcher starts before su is launched and is interrupted after the check completes
+        // or su cannot be launched.
         Thread watchThread = this.rootCheckThread.startWatchdog();
         int resourceId = 2131492959;
         try {
-            // On IOException none of the toast, result post, preference write or flag reset
-            // happens.
+            // On IOException the check is reported as having no root access.
             this.rootCheckThread.suProcess = Runtime.getRuntime().exec("su");
             boolean result = this.rootCheckThread.hasRootAccess(this.rootCheckThread.suProcess);
             if (this.rootCheckThread.suProcess != null) {
@@ -40,6 +39,11 @@ class RootCheckThread2 extends Thread {
             this.rootCheckThread.activity.rootRequested = false;
         } catch (IOException e) {
             Log.e("MarketPreferenceActivity", "IOException while execute su: " + e);
+            watchThread.interrupt();
+            ToastUtils.showToast(resourceId, 0);
+            this.rootCheckThread.notifyRootResult(false);
+            MarketUtils.putBooleanPref("market_pref_key_silent_install", false);
+            this.rootCheckThread.activity.rootRequested = false;
         }
     }
 }
