@@ -69,6 +69,7 @@ public class UpdateAppItem extends RelativeLayout implements ViewSwitcher.ViewFa
     public void bind(LocalPackageInfo localInfo, RefInfo refInfo) {
         updateInfo = localInfo;
         this.refInfo = refInfo;
+        appInfo = null;
 
         final LocalAppManager appManager = LocalAppManager.getInstance();
         // Falls back to local data when the manager is not loaded or has no AppInfo for the
