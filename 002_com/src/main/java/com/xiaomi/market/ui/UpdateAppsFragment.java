@@ -82,7 +82,9 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
             this.tab = ((BaseTabActivity) this.activity).getTabByKey(getString(2131492901));
         }
         // Released through recycle in onDestroy.
-        this.resourceCache = new BadgeIconDrawer(ToastUtils.getContext().getResources());
+        if (this.resourceCache == null) {
+            this.resourceCache = new BadgeIconDrawer(ToastUtils.getContext().getResources());
+        }
         return this.mRootView;
     }
 
