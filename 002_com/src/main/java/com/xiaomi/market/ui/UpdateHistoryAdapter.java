@@ -100,7 +100,7 @@ public class UpdateHistoryAdapter extends BaseListAdapter<UpdateHistoryAdapter$I
         // extraInfo. Labels A, A, B give header A, app, app, header B, app.
         for (AppSummary app : apps) {
             // A header starts each new group label
-            if (!TextUtils.equals(previousLabel, String.valueOf(app.extraInfo))) {
+            if (!TextUtils.equals(previousLabel, app.extraInfo)) {
                 previousLabel = app.extraInfo;
                 items.add(new GroupHeaderItem2(previousLabel));
             }
