@@ -42,7 +42,7 @@ public class AnimationUnevenGrid extends UnevenGridLayout {
 
     private void initialize() {
         animating = false;
-        animationPending = false;
+        animationPending = true;
     }
 
     @Override
