@@ -46,11 +46,11 @@ public class PaddingListView extends ListView {
 	}
 	
 	/**
-	 * With width 400, left padding 10 and offset 20, x below 30 or above 390 counts as padding.
+	 * With width 400, left and right padding 10 and offset 20, x below 30 or above 390 counts as padding.
 	 */
 	private boolean isInPaddingArea(MotionEvent event) {
 		if (event.getX() < getPaddingLeft() + paddingStartOffset ||
-				event.getX() > getWidth() - getPaddingLeft() - paddingEndOffset) {
+				event.getX() > getWidth() - getPaddingRight() - paddingEndOffset) {
 			return true;
 		}
 		
