@@ -406,6 +406,16 @@ public class MarketStoreTest {
     }
 
     @Test
+    public void aSearchHandedOnWithAWordShowsTheWordWithItsClearButton() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchString", "city");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("city", ((TextView) search.findViewById(R.id.search_src_text)).getText().toString());
+        assertTrue(search.findViewById(R.id.search_close_btn).isShown());
+        assertTrue(waitForText(search, "Road Works"));
+    }
+
+    @Test
     public void searchOtherStoresListsTheirMatchingAppsWhoseTapOpensTheDetail() throws Exception {
         MarketMainTabActivity main = openMarket();
         main.getActionBar().getCustomView().performClick(); // the bar's search button

@@ -71,6 +71,7 @@ public class SearchView2 extends LinearLayout {
         // programmatic change does not arrive as typing.
         queryEditText.removeTextChangedListener(textWatcher);
         queryEditText.setText(queryText);
+        updateCloseButton();
         queryEditText.setSelection(queryText.length());
         queryEditText.requestFocus();
         query = queryText;
