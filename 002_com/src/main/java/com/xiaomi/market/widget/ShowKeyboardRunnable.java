@@ -16,7 +16,7 @@ class ShowKeyboardRunnable implements Runnable {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // If no input method service is returned, nothing is shown.
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(null, 0);
+            inputMethodManager.showSoftInput(owner.findFocus(), 0);
         }
     }
 }
