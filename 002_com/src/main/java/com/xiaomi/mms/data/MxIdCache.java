@@ -48,7 +48,7 @@ public class MxIdCache {
     static volatile boolean stopping = false;
     static volatile int loadState = 0;
 
-	public static boolean cacheDisabled = false;
+	public static volatile boolean cacheDisabled = false;
 
 	private MxIdCache() {
 	}
@@ -98,7 +98,7 @@ public class MxIdCache {
 
         } else if (!f.exists() || !checkDigest(f, digest)) {
 			Log.d("MxIdCache.RICH", "cache file does not exit, or invalid file");
-			pref.edit().remove("mx_id_cache.dat").commit();
+			pref.edit().remove("mx_id_cache_digest").commit();
 
         } else {
             try {
@@ -130,7 +130,7 @@ public class MxIdCache {
         }
 	}
 
-	static void saveCacheFile(Context ctx) {
+	static synchronized void saveCacheFile(Context ctx) {
         // An empty map returns early and leaves the previous file and digest in place.
         if (map.isEmpty() || ctx == null) {
 			return;
