@@ -36,10 +36,10 @@ class DataChangeCallback implements Runnable {
             MmsLog.verbose("Data change callback NetworkInfo == null");
             return;
         }
-        // i holds the pending transaction's simId, or 0 when nothing is pending.
+        // i holds the slot of the pending transaction's simId, or 0 when nothing is pending.
         int i;
         if (this.service.mPendingTransaction != null) {
-            i = this.service.mPendingTransaction.simId;
+            i = SimManagerFactory.getInstance(this.service).getSlotForSubId(this.service.mPendingTransaction.simId);
             Log.v("TransactionService", "mPendingTransaction is OK, AND SIM ID IS: " + i);
         } else {
             Log.v("TransactionService", "mPendingTransaction is null");
