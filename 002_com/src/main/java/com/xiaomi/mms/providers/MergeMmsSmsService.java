@@ -12,7 +12,7 @@ import android.util.Log;
 import com.android.mms.MmsApp;
 
 public class MergeMmsSmsService extends Service {
-    boolean mergeEnabled = true;
+    volatile boolean mergeEnabled = true;
     private Handler mHandler;
     private HandlerThread mHandlerThread;
     private int pendingChangeCount = 0;
