@@ -722,7 +722,7 @@ public class SmsProvider extends ContentProvider {
                 break;
             case 1:
             case 3: {
-                Uri mmsUri = rewriteUriWithId(0, url, null, selection, selectionArgs);
+                Uri mmsUri = rewriteUriWithId(URI_MATCHER.match(url) == 3 ? 1 : 0, url, null, selection, selectionArgs);
                 if (mmsUri != null) {
                     ContentResolver contentResolver = getContext().getContentResolver();
                     int delete2 = contentResolver.delete(mmsUri, selection, selectionArgs);
@@ -983,6 +983,7 @@ public class SmsProvider extends ContentProvider {
                     extraWhere = "thread_id=" + threadID;
                 } catch (Exception ex) {
                     Log.e("SmsProvider", "Bad conversation thread id: " + threadID);
+                    return 0;
                 }
                 break;
             }
