@@ -71,4 +71,28 @@ public class ImportMmsSmsServiceTest {
         threads.close();
         assertFalse("an import that is done is not started again", ImportMmsSmsService.startImport(app));
     }
+
+    @Test
+    public void anUnreadMessageAfterAReadOneIsImportedAsNew() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SelteRixPreferences.setSmsSyncState(app, 0);
+        app.getContentResolver().delete(APP_SMS, null, null);
+        // newest first: the read message is copied before the unread one
+        phoneSms(app, "95588", "paid", 1, 1, 2000L);
+        phoneSms(app, "95588", "due", 1, 0, 1000L);
+
+        Shadows.shadowOf(app).clearStartedServices();
+        assertTrue(ImportMmsSmsService.startImport(app));
+        Intent start = Shadows.shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ImportMmsSmsService.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !ImportMmsSmsService.isImportInProgress(app); i++) {
+            Thread.sleep(100);
+        }
+
+        Cursor sms = app.getContentResolver().query(APP_SMS, new String[] { "seen" }, "body = ?",
+                new String[] { "due" }, null);
+        assertTrue(sms.moveToFirst());
+        assertEquals(0, sms.getInt(0));
+        sms.close();
+    }
 }

@@ -68,7 +68,8 @@ public class ImportMmsSmsService extends Service {
 
     /**
      * Address-to-thread cache shared by both passes, so an SMS and an MMS with the same normalized
-     * address reuse one thread. onStartCommand never clears it, unlike the three count maps below.
+     * address reuse one thread. onStartCommand clears it only when it wipes the local tables, unlike
+     * the three count maps below, which it clears before every import.
      */
     private static HashMap<String, Long> threadIdByAddress = new HashMap<String, Long>();
     private static HashMap<Long, Integer> messageCountByThread = new HashMap<Long, Integer>();
@@ -100,6 +101,8 @@ public class ImportMmsSmsService extends Service {
             messageCountByThread.clear();
             draftCountByThread.clear();
             unreadCountByThread.clear();
+            importedSmsCount = 0;
+            lastImportProgress = 0;
             Context appContext = getApplicationContext();
             int smsSyncState = SelteRixPreferences.getSmsSyncState(appContext);
             // State 0 starts a fresh import. State 2 first wipes the local tables and resets the
@@ -109,6 +112,7 @@ public class ImportMmsSmsService extends Service {
                 startImportThread();
             } else if (smsSyncState == 2) {
                 clearMiDatabase(appContext);
+                threadIdByAddress.clear();
                 SelteRixPreferences.setSmsSyncState(appContext, 0);
                 startImportThread();
             } else {
@@ -335,8 +339,12 @@ public class ImportMmsSmsService extends Service {
                     if (read == 1) {
                         contentValues.put("seen", read);
                         contentValues.put("advanced_seen", 3);
+                    } else {
+                        contentValues.remove("seen");
+                        contentValues.remove("advanced_seen");
                     }
 
+                    contentValues.remove("thread_id");
                     Long threadIdLong = threadIdByAddress.get(curMxSmsAddr);
                     // A missing or non-positive cached id asks the provider for a thread. Only a
                     // positive result is cached and stored on the row.
@@ -693,9 +701,10 @@ public class ImportMmsSmsService extends Service {
                         }
                         if (!isTxt && !isSmil) {
                             // Any other part gets an empty file in the app's parts directory,
-                            // named from the current time. Its _data path is what the local
-                            // provider opens when the bytes are written below.
-                            String partUniqueId = "PART_" + System.currentTimeMillis();
+                            // named from the current time, the new message id and the part
+                            // position. Its _data path is what the local provider opens when the
+                            // bytes are written below.
+                            String partUniqueId = "PART_" + System.currentTimeMillis() + "_" + newMmsId + "_" + mmsPartCursor.getPosition();
                             String file = context.getDir("parts", 0).getPath() + "/" + partUniqueId;
                             contentValues.put("_data", file);
 
