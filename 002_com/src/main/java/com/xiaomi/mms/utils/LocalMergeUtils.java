@@ -46,6 +46,8 @@ public class LocalMergeUtils {
             }
             newC = context.getContentResolver().query(Uri.parse("content://sms"), new String[] {"_id",
                     "thread_id"}, where, whereArgs, null);
+        } else if (c != null) {
+            c.close();
         }
 
         return newC;
@@ -67,6 +69,8 @@ public class LocalMergeUtils {
 
             newC = context.getContentResolver().query(Uri.parse("content://mms"), new String[] {"_id",
                     "thread_id"}, "date = ?", newWhereArgs, null);
+        } else if (c != null) {
+            c.close();
         }
 
         return newC;
@@ -165,6 +169,9 @@ public class LocalMergeUtils {
             try {
                 if (cursor.moveToFirst()) {
                     String ids = cursor.getString(0);
+                    if (TextUtils.isEmpty(ids)) {
+                        return null;
+                    }
                     // Runs of spaces become commas for the IN list, e.g. "3  7" becomes "3,7".
                     ids = ids.replaceAll(" +", ",");
 
