@@ -161,7 +161,7 @@ public class LocalSyncer {
                 Log.i("LocalSyncer.XXLL", "importSmsMessage really...    addr = " + address);
                 long threadId = cursor.getLong(cursor.getColumnIndex("thread_id"));
                 String multiAddress = address;
-                if (isBugReport && threadId > 0) {
+                if (!isBugReport && threadId > 0) {
                     String set = LocalMergeUtils.getRecipientAddresses(resolver, threadId);
                     if (set != null) {
                         multiAddress = set;
@@ -232,6 +232,7 @@ public class LocalSyncer {
                                 Log.v("LocalSyncer.XXLL", stringBuilder.toString());
                             }
                         }
+                        IOUtils.closeQuietly(privateCursor);
                         MessagingNotification.blockingUpdateNewMessageIndicator(context, true, false);
                         if (ContactsUtils.isSyncActive(context, "com.xiaomi.mms.providers.SmsProvider")) {
                             context.sendBroadcast(new Intent("miui.intent.action.MICLOUD_SYNC_COMPLETE").putExtra("miui.intent.extra.MICLOUD_AUTHORITY", "com.xiaomi.mms.providers.SmsProvider").setPackage(context.getPackageName()));
