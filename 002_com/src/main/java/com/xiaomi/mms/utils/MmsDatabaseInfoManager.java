@@ -23,7 +23,7 @@ public enum MmsDatabaseInfoManager {
      * loaded on first use and cached in a static set. An empty load is tried again on the next
      * call.
      */
-    public ContentValues filterRawValuesIfNeeded(Context context, ContentValues contentValues, boolean forSystemProvider) {
+    public synchronized ContentValues filterRawValuesIfNeeded(Context context, ContentValues contentValues, boolean forSystemProvider) {
         if (forSystemProvider) {
             if (mmsFilterSet.size() == 0) {
                 mmsFilterSet.addAll(DatabaseFilterUtils.loadFilterSet(context, MMS_URI));
