@@ -436,7 +436,7 @@ public class MmsImportToLocalUtils {
                 Uri updatePartUri = mmsUri.buildUpon().appendPath("part").appendPath(String.valueOf(partId)).build();
                 String selection = "_id" + " = " + partId;
                 try {
-                    resolver.update(updatePartUri, newValues, selection, selectionArgs);
+                    resolver.update(updatePartUri, newValues, selection, null);
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     e.printStackTrace();
@@ -600,7 +600,7 @@ public class MmsImportToLocalUtils {
      * null.
      */
     public static ContentValues queryValuesOrdered(ContentResolver resolver, Uri uri, String selection, String[] projection, String sortOrder) {
-        Cursor c = resolver.query(uri, projection, selection, null, null);
+        Cursor c = resolver.query(uri, projection, selection, null, sortOrder);
         ContentValues result = new ContentValues();
         if (c != null) {
             try {
