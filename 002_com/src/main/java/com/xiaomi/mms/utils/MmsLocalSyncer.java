@@ -35,7 +35,7 @@ public class MmsLocalSyncer {
         int i = PreferenceManager.getDefaultSharedPreferences(paramContext).getInt("mms_local_sync_msg_state", 0);
         Cursor cursor;
         // Only state 0 triggers a full copy; the state is set to 1 afterwards, even when the query
-        // returned no cursor, so the full sync runs once.
+        // returned no cursor, so the full sync runs once unless a message's parts failed to copy.
         if (i != 0){
             cursor = null;
         } 
@@ -45,12 +45,14 @@ public class MmsLocalSyncer {
             // by this loop never flip it.
             boolean isMmsEmpty = isProviderEmpty(paramContext, paramBoolean);
             cursor = paramContentResolver.query(getMmsUri(paramBoolean), null, null, null, null);
+            boolean copied = true;
             if ((cursor != null) && (cursor.moveToFirst()))
                 do
-                    copyMessage(cursor, isMmsEmpty, paramContext, paramBoolean);
+                    copied &= copyMessage(cursor, isMmsEmpty, paramContext, paramBoolean);
                 while (cursor.moveToNext());
             
-            PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putInt("mms_local_sync_msg_state", 1).apply();
+            if (copied)
+                PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putInt("mms_local_sync_msg_state", 1).apply();
         } 
         if (cursor != null) 
             cursor.close();
@@ -71,7 +73,7 @@ public class MmsLocalSyncer {
 		cursor.close();
 	}
 
-    public static void copyMessage(Cursor paramCursor, boolean paramBoolean1, Context context, boolean paramBoolean2)
+    public static boolean copyMessage(Cursor paramCursor, boolean paramBoolean1, Context context, boolean paramBoolean2)
     {
         ContentResolver contentResolver = context.getContentResolver();
         ContentValues contentvalues = new ContentValues();
@@ -144,9 +146,10 @@ public class MmsLocalSyncer {
                 contentvalues.put("addresses", getAddress(contentResolver, sId, paramBoolean2));
                 contentvalues.put("addresses", sAddress);
             }
-            copyParts(context, contentResolver, sId, (String)contentResolver
+            return copyParts(context, contentResolver, sId, (String)contentResolver
                     .insert(getMmsUri(paramBoolean2 ? false : true), contentvalues).getPathSegments().get(0), paramBoolean2);
         }
+        return true;
     }
 
     private static Uri getMmsUri(boolean paramBoolean)
@@ -154,7 +157,7 @@ public class MmsLocalSyncer {
         return Uri.parse(paramBoolean ? "content://com.xiaomi.mms.providers.MmsProvider" : "content://mms");
     }
 
-    private static void copyParts(Context paramContext, ContentResolver contentResolver, String strid, String strNewid, boolean paramBoolean)
+    private static boolean copyParts(Context paramContext, ContentResolver contentResolver, String strid, String strNewid, boolean paramBoolean)
     {
         Cursor cursor;
         cursor = contentResolver.query(getMmsUri(paramBoolean).buildUpon().appendPath(strid).appendPath("part").build(), null, null, null,null);
@@ -224,12 +227,19 @@ public class MmsLocalSyncer {
                 }
               }catch(RemoteException localRemoteException){
                   Log.e("LocalSyncer", localRemoteException.getMessage());
+                  contentResolver.delete(getMmsUri(!paramBoolean).buildUpon().appendPath(strNewid).build(), null, null);
+                  cursor.close();
+                  return false;
               }catch(OperationApplicationException localOperationApplicationException){
                   Log.e("LocalSyncer", localOperationApplicationException.getMessage());
+                  contentResolver.delete(getMmsUri(!paramBoolean).buildUpon().appendPath(strNewid).build(), null, null);
+                  cursor.close();
+                  return false;
               }
           }
             if (cursor != null) 
                 cursor.close();
+            return true;
     }
 
     public static String getAddress(ContentResolver paramContentResolver, String paramString, boolean paramBoolean)
