@@ -123,7 +123,11 @@ public class MmsQueryUtils {
                 if (query.moveToFirst()) {
                     // Runs of spaces become commas so the ids fit the IN list, e.g. "3  7" becomes
                     // "3,7".
-                    String recipientIds = query.getString(0).replaceAll(" +", ",");
+                    String recipientIds = query.getString(0);
+                    if (TextUtils.isEmpty(recipientIds)) {
+                        return null;
+                    }
+                    recipientIds = recipientIds.replaceAll(" +", ",");
                     Cursor addressQuery = contentResolver.query(Uri.withAppendedPath(baseUri, "canonical-addresses"), null, "_id IN (" + recipientIds + ")", null, "address");
                     if (addressQuery != null) {
                         try {
