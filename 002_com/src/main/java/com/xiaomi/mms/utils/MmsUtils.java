@@ -101,6 +101,7 @@ public class MmsUtils {
         }
         // Only the _id of the first row is used.
         long threadId = cursor.getLong(0);
+        IoUtils.closeCursor(cursor);
         return threadId;
     }
 
@@ -521,8 +522,8 @@ public class MmsUtils {
         // ct and cl are quoted with sqlEscapeString. mid is a long and goes in unquoted. Returns
         // -1 when no row matches.
         ContentValues values = queryValues(resolver, uri, "mid = " + mid
-                + " AND ct = " + DatabaseUtils.sqlEscapeString(String.valueOf(ct))
-                + " AND cl = " + DatabaseUtils.sqlEscapeString(String.valueOf(cl)), new String[]{"_id"});
+                + " AND ct " + (ct == null ? "IS NULL" : "= " + DatabaseUtils.sqlEscapeString(ct))
+                + " AND cl " + (cl == null ? "IS NULL" : "= " + DatabaseUtils.sqlEscapeString(cl)), new String[]{"_id"});
         return (values != null && values.size() > 0 && values.containsKey("_id"))? values.getAsLong("_id") : -1;
     }
 
