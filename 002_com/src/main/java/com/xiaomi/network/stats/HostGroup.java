@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A host and its fallback entries. All methods except getters and toString lock on the instance.
+ * A host and its fallback entries. All methods except getters lock on the instance.
  */
 public class HostGroup {
     private final ArrayList<HostEntry> entries = new ArrayList<HostEntry>();
@@ -123,11 +123,13 @@ public class HostGroup {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.host).append("\n");
-        for (HostEntry entry : this.entries) {
-            sb.append(entry);
+        synchronized (this) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(this.host).append("\n");
+            for (HostEntry entry : this.entries) {
+                sb.append(entry);
+            }
+            return sb.toString();
         }
-        return sb.toString();
     }
 }
