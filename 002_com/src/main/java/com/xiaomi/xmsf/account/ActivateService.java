@@ -766,12 +766,12 @@ public class ActivateService extends Service {
                 }
             }
         }
-        // On success the pass token is stored in the shared ActivateInfo. The phone and the token
-        // are then broadcast.
+        // On success the pass token is stored in the shared ActivateInfo. The phone and the user
+        // id are then broadcast.
         if (accountInfo != null) {
             Log.d(TAG, "got pass token");
             info.simPassToken = accountInfo.getPassToken();
-            sendSimActivated(simIndex, phone, info.simPassToken);
+            sendSimActivated(simIndex, phone, simUserId);
             return true;
         }
         return ok;
@@ -1737,7 +1737,9 @@ public class ActivateService extends Service {
                         .getString(AccountManager.KEY_AUTHTOKEN);
                 credentialPair = ExtendedAuthToken.parse(authToken);
             } catch (Exception e2) {
+                Log.e(TAG, "error when getting device info auth token", e2);
                 credentialPair = null;
+                GreenConnectivityReceiver.setWaitingForConnectivity(this, true);
             }
             if (credentialPair != null) {
                 boolean success = false;
