@@ -77,6 +77,24 @@ public class AlertSyncNotificationTest {
         }
     }
 
+    /** The reminder due again, 14 days after the first one, counts the 28 days since sync went off. */
+    @Test
+    public void repeatedReminderCountsTheDaysSinceSyncWentOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManager.get(app).addAccountExplicitly(new Account("12345", "com.xiaomi"), null, null);
+        ContentResolver.setMasterSyncAutomatically(false);
+        long now = System.currentTimeMillis();
+        PrefsHelper.saveLong(app, "pref_master_turn_off_time", now - 2 * 1209600000L);
+        PrefsHelper.saveLong(app, "pref_master_alert_time", now);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildService(AlertSyncService.class).create();
+        for (int i = 0; i < 100 && shadowOf(nm).getNotification(201) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Not backed up for 28 days", shadowOf(shadowOf(nm).getNotification(201)).getContentTitle().toString());
+    }
+
     /** The message of the reminder that the service shows once its stored times are 14 days back. */
     private static String dueReminderText(Application app) throws Exception {
         long due = System.currentTimeMillis() - 1209600000L;

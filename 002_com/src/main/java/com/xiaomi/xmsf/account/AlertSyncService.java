@@ -159,7 +159,7 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
             // scheduling an alarm in the past.
             if (currentTime >= masterAlertTime) {
                 // Days since sync was turned off
-                int days = (int) ((currentTime - (masterAlertTime - 1209600000)) / 86400000L);
+                int days = (int) ((currentTime - PrefsHelper.getLong(this, "pref_master_turn_off_time", 0)) / 86400000L);
                 // For example, an alert due 14 days after turn-off that is checked 3 days late
                 // gives days = 17.
                 runAlertTask(days, true);
@@ -189,7 +189,7 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
             startAlarm(alertTime, "com.xiaomi.xmsf.action.SUB_ALARM_REMINDER");
         } else if (this.masterSwitchOn && !this.subSwitchOn) {
             if (currentTime >= subAlertTime) {
-                int days = (int) ((currentTime - (subAlertTime - 2419200000L)) / 86400000L);
+                int days = (int) ((currentTime - PrefsHelper.getLong(this, "pref_sub_turn_off_time", 0)) / 86400000L);
                 runAlertTask(days, false);
                 long alertTime = 2419200000L + currentTime;
                 startAlarm(alertTime, "com.xiaomi.xmsf.action.SUB_ALARM_REMINDER");
