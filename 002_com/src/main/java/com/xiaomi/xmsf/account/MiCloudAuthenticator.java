@@ -244,6 +244,8 @@ public class MiCloudAuthenticator extends AbstractAccountAuthenticator {
             AnalyticsHelper.recordEvent(this.analytics, "login_need_captcha");
         } catch (InvalidUserNameException e17) {
             e8 = e17;
+            result.putInt("errorCode", 5);
+            result.putString("errorMessage", "invalid user name");
             LiveReportService.report(this.mContext, false, "unexpected invalid username", e8);
             AnalyticsHelper.recordEvent(this.analytics, "login_err_unexpected_invalid_user_name");
             Log.e("MiCloudAuthenticator", "no such a user", e8);
