@@ -66,7 +66,7 @@ public class MiCloudStatusService extends Service {
     public void onDestroy() {
         // Quitting drops any queries still queued.
         queryThread.quit();
-        mContext = null;
+        mContext = getApplicationContext();
         unregisterReceiver(mReceiver);
         super.onDestroy();
     }
