@@ -198,6 +198,7 @@ public class MiCloudTaskService extends Service {
         } else if ("reg_sms".equals(regType)) {
             updateNotification(ACTIVATION_NOTIF_ID, notificationBuilder);
             phone = manager.getUserData(account, "reg_phone");
+            simId = manager.getUserData(account, "acc_random_sim_id");
             if (TextUtils.isEmpty(phone)) {
                 Log.d("MiCloudTaskService", "phone number not saved");
                 String deviceId = manager.getUserData(account,
@@ -224,6 +225,7 @@ public class MiCloudTaskService extends Service {
             // Removal runs on its own thread so this handler thread is not held up by it.
             new Thread(new AccountRemoveTask(this, manager, account)).start();
             phone = null;
+            tryLogin = false;
         }
 
         boolean activated = false;
@@ -411,7 +413,7 @@ public class MiCloudTaskService extends Service {
 
         // the cached service token was rejected: drop it and try once more with a fresh one
         if (needReAuth) {
-            manager.invalidateAuthToken("micloud", credential.toPlain());
+            manager.invalidateAuthToken("com.xiaomi", credential.toPlain());
             try {
                 AccountManagerFuture<Bundle> future = manager.getAuthToken(account,
                         "micloud", null, true, null, null);
@@ -652,8 +654,10 @@ public class MiCloudTaskService extends Service {
 
                 if (retry) {
                     manager.invalidateAuthToken("com.xiaomi",
-                            "deviceinfo");
+                            credential.toPlain());
                 }
+            } else {
+                break;
             }
         } while (retry);
     }
