@@ -57,14 +57,17 @@ final class AddAccountCallback implements AccountManagerCallback<Boolean>
             }
             catch (OperationCanceledException e)
             {
+                Log.e("SysHelper", "remove Xiaomi account canceled, account not re-added", e);
                 return;
             }
             catch (IOException e)
             {
+                Log.e("SysHelper", "remove Xiaomi account failed, account not re-added", e);
                 return;
             }
             catch (AuthenticatorException e)
             {
+                Log.e("SysHelper", "remove Xiaomi account failed, account not re-added", e);
                 return;
             }
             return;
