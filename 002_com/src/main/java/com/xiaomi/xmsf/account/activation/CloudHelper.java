@@ -513,6 +513,9 @@ public final class CloudHelper {
 	public static String fetchSmsGateway() throws InvalidResponseException {
 		try {
 			StringContent response = SimpleRequest.getAsString(configurationUrl, null, null, true);
+			if (response == null) {
+				throw new IOException("failed to get response from server");
+			}
 			String result = null;
 			JSONObject obj = new JSONObject(response.getBody());
 			int code = obj.getInt("code");
