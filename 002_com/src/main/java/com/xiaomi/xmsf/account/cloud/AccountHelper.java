@@ -126,9 +126,7 @@ public class AccountHelper {
         Intent intent = new Intent(context, clazz);
         Bundle dataBundle = from.getExtras();
         if (dataBundle != null) {
-            for (String key : dataBundle.keySet()) {
-                intent.putExtra(key, dataBundle.getString(key));
-            }
+            intent.putExtras(dataBundle);
         }
         intent.putExtra("flag_from_back_nav", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
