@@ -358,7 +358,7 @@ public final class CloudHelper {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            return null;
+            throw new InvalidResponseException("malformed login response: " + e.getMessage());
         }
     }
 
