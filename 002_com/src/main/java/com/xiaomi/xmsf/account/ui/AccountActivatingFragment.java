@@ -31,6 +31,7 @@ public class AccountActivatingFragment extends BaseAccountFragment {
      */
     private static final long[] retryDelays = {1000L * 10, 1000 * 50};
     boolean bound = false;
+    private boolean serviceBound;
     MiCloudTaskService taskService;
     ActivatingCallback listener;
     ItemActionListener statusCallback = new BaseAccountFragmentListener(this);
@@ -196,14 +197,15 @@ public class AccountActivatingFragment extends BaseAccountFragment {
     private void bindTaskService() {
         if (taskService == null) {
             Intent intent = new Intent(getActivity(), MiCloudTaskService.class);
-            getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
     private void unbindTaskService() {
-        // Unbinds only after the connection delivered the service.
-        if (taskService != null) {
+        // Unbinds whenever a binding was made, even if the service was not yet delivered.
+        if (serviceBound) {
             getActivity().unbindService(serviceConnection);
+            serviceBound = false;
         }
     }
 
