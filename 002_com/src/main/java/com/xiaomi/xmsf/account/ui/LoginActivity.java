@@ -44,6 +44,8 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
      * and onResume retries.
      */
     private boolean stateSaved;
+    /** Set when a new account awaits its next step; continueSetup clears it once shown. */
+    private boolean setupPending;
     private miui.analytics.g statTracker;
     private boolean autoEnableSync;
     /** Set by LoginActivityCallback once it has invalidated a token. */
@@ -305,9 +307,10 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
 
     private void continueSetup() {
         AccountInfo account = accountInfo;
-        // Does nothing until an account exists and state is not saved. onResume and the account
-        // callbacks call it again.
-        if (!stateSaved && account != null) {
+        // Does nothing until a newly set account awaits its step and state is not saved. onResume
+        // and the account callbacks call it again.
+        if (!stateSaved && account != null && setupPending) {
+            setupPending = false;
             String accountName = account.getUserId();
             // Auto-enable skips the sync settings screen and finishes setup at once.
             if (autoEnableSync) {
@@ -342,6 +345,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
     public void onAccountLoggedIn(AccountInfo info) {
         hasPendingResult = true;
         accountInfo = info;
+        setupPending = true;
         continueSetup();
     }
 
@@ -370,6 +374,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
     public void onAccountLoaded(AccountInfo info) {
         hasPendingResult = true;
         accountInfo = info;
+        setupPending = true;
         continueSetup();
     }
 
