@@ -563,7 +563,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
     public void onAccountsUpdated(Account[] accounts) {
         if (!statusChangeInProgress.get())
             refreshSyncState();
-        if (containsAccount(accounts, mAccount)) {
+        if (!containsAccount(accounts, mAccount)) {
             Log.w("MiCloudSettingsFragment", "account removed, finish activity, account: " + mAccount.name);
             getActivity().finish();
         }
@@ -574,7 +574,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
         int count = accounts.length;
         int index;
         for (index = 0; index < count; ++index) {
-            if (accountArray[index] == account) {
+            if (accountArray[index].equals(account)) {
                 return true;
             }
         }
