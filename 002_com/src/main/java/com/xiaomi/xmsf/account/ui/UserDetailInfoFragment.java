@@ -107,7 +107,9 @@ public class UserDetailInfoFragment extends PreferenceFragment implements Accoun
 	
 	@Override
 	public void onPause() {
-		getActivity().unregisterReceiver(mReceiver);
+		if (mAccount != null) {
+			getActivity().unregisterReceiver(mReceiver);
+		}
 		
 		super.onPause();
 	}
