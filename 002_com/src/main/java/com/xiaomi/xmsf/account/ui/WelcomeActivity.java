@@ -84,6 +84,10 @@ public class WelcomeActivity extends ixtavex.android.app.d implements SetupCallb
         // screen open.
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
+            Account account = miui.account.extra.ExtraAccountManager.getXiaomiAccount(this);
+            if (account != null) {
+                finishAuthenticator(account);
+            }
             AccountAuthenticatorResponse response = SetupData.getAccountAuthenticatorResponse();
             if (response != null) {
                 // Clearing the response here stops finish() from reporting a cancel afterwards.
