@@ -122,7 +122,9 @@ public abstract class BaseRechargeTask extends ConnectionTask {
         model.trackEvent(data);
 
         success = payWithMsp(pendingOrder, rechargeId, denomination);
-        activity.onReport(denomination, activity.payTitle);
+        if (success) {
+          activity.onReport(denomination, activity.payTitle);
+        }
       }
     } else {
       if (!TextUtils.isEmpty(payUrl)) {
