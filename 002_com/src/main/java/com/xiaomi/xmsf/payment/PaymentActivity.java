@@ -50,7 +50,6 @@ public class PaymentActivity extends MiuiPaymentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Cancels through the view's cancel button, so whichever listener is attached decides the
         // outcome.
         if (paymentView != null) {
