@@ -54,9 +54,8 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
             // Read here, inside the binder call: Binder.getCallingUid names the remote caller only
             // while its transaction is being handled.
             intent.putExtra("payment_uid", Binder.getCallingUid());
-            // extras is read directly, so callers must pass a bundle; a missing key means not
-            // quick.
-            intent.putExtra("payment_quick", extras.getBoolean("payment_quick", false));
+            // A missing extras bundle or a missing key means not quick.
+            intent.putExtra("payment_quick", extras != null && extras.getBoolean("payment_quick", false));
             // This call hands the screen's intent back through the session's callback; the other
             // screens go through service.forwardIntent.
             session.deliverIntentResult(intent);
