@@ -201,7 +201,7 @@ class PaymentQueryTask extends ConnectionTask
     {
       PackageManager packageManager = this.mView.getContext().getPackageManager();
       String[] packageNames = packageManager.getPackagesForUid(this.mView.mCallingUid);
-      String packageName = packageNames[0];
+      String packageName = packageNames != null ? packageNames[0] : null;
       if (packageName != null)
         try
         {
