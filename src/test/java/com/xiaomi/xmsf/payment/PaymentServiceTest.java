@@ -161,6 +161,13 @@ public class PaymentServiceTest {
     }
 
     @Test
+    public void anOrderWithoutOptionsIsHandedBackAsThePaymentScreen() throws Exception {
+        bind().requestPayment(callback, new Account("1", "com.xiaomi"), "order-1", null);
+        Intent intent = result[0].getParcelable("intent");
+        assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
     public void callsWithoutAccountOrOrderAreRefused() throws Exception {
         IPaymentManagerService service = bind();
         service.checkAccount(callback, null);

@@ -45,7 +45,7 @@ class PaymentServiceStub extends miui.net.PaymentManagerServiceStub {
         PaymentSession session = PaymentSession.createWithCallback(paymentService, account, new ResponseCallback(callback));
         intent.putExtra("payment_session", session);
         intent.putExtra("payment_uid", Binder.getCallingUid());
-        intent.putExtra("payment_quick", option.getBoolean("payment_quick", false));
+        intent.putExtra("payment_quick", option != null && option.getBoolean("payment_quick", false));
         session.deliverIntentResult(intent);
     }
 
