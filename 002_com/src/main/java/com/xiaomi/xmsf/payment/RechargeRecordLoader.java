@@ -54,8 +54,8 @@ public class RechargeRecordLoader extends ListLoadCallback {
     if (!TextUtils.isEmpty(activity.marketType)) {
       params.addParam("market", activity.marketType);
     }
-    if (!TextUtils.isEmpty(activity.verifyToken)) {
-      params.addParam("verify", activity.verifyToken);
+    if (!TextUtils.isEmpty(activity.verifyCode)) {
+      params.addParam("verify", activity.verifyCode);
     }
     return request;
   }
