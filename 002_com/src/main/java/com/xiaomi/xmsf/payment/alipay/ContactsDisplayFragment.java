@@ -52,6 +52,15 @@ class ContactsDisplayFragment implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
 
+            this.payer.paying = false;
+
+            try {
+                this.payer.mActivity.getApplicationContext().unbindService(
+                        this.payer.connection);
+            } catch (Exception ignored) {
+                // Already unbound or never bound
+            }
+
             Message msg = new Message();
             msg.what = this.myWhat;
             msg.obj = e.toString();
