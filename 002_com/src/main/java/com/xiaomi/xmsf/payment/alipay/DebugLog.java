@@ -35,8 +35,9 @@ public class DebugLog {
 
         mActivity = activity;
 
-        // Binds only when no service interface is held. The worker thread waits on lock until the
-        // connection supplies one.
+        // Drops any interface held from an earlier payment and binds again. The worker thread
+        // waits on lock until the connection supplies one.
+        alixPay = null;
         if (alixPay == null) {
             mActivity.getApplicationContext().bindService(
                     new Intent(IAlixPay.class.getName()), connection,
