@@ -11,10 +11,12 @@ public class DetailListener {
         try {
             String[] command = {"chmod", permission, path};
             Runtime runtime = Runtime.getRuntime();
-            // The process is started but not waited for, and its exit status is ignored.
-            runtime.exec(command);
+            // The process is waited for, but its exit status is ignored.
+            runtime.exec(command).waitFor();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -18,8 +18,7 @@ class ExportThread implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Gives other users read access so the installer can open the file. exec isn't awaited, so
-        // the chmod may still be running.
+        // Gives other users read access so the installer can open the file.
         DetailListener.chmod("644", this.apkPath);
         Intent intent = new Intent("android.intent.action.VIEW");
         // Needed because the context passed in need not be an Activity.
