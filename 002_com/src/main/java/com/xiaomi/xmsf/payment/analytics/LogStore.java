@@ -11,7 +11,7 @@ import java.util.List;
  * folder under the app cache directory.
  */
 public class LogStore {
-    private static LogStore instance;
+    private static volatile LogStore instance;
     private File logDir;
 
     private LogStore() {
@@ -50,7 +50,11 @@ public class LogStore {
 
     public List<LogFile> getExpiredLogs() {
         List<LogFile> expiredLogFiles = new ArrayList<>();
-        for (File file : logDir.listFiles()) {
+        File[] files = logDir.listFiles();
+        if (files == null) {
+            return expiredLogFiles;
+        }
+        for (File file : files) {
             LogFile logFile = new LogFile(file);
             if (logFile.isExpired()) {
                 expiredLogFiles.add(logFile);
