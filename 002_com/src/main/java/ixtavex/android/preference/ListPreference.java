@@ -26,6 +26,7 @@ public class ListPreference extends android.preference.ListPreference implements
         // the attribute is absent.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.styleAttrIds25, 0, 0);
         showArrow = a.getBoolean(1, true);
+        a.recycle();
     }
 
     private Drawable mIcon;
