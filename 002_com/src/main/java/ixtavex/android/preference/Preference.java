@@ -22,6 +22,7 @@ public class Preference extends android.preference.Preference implements HasIcon
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.styleAttrIds27, defStyle, 0);
         showArrow = a.getBoolean(1, true);
+        a.recycle();
     }
 
     /**
