@@ -99,6 +99,7 @@ public class PreferenceListFragment extends ListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(0);
         listView = null;
         try {
             Method method = PreferenceManager.class.getDeclaredMethod("dispatchActivityDestroy");
