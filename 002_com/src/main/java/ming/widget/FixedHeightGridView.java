@@ -41,7 +41,7 @@ public class FixedHeightGridView extends GridView {
 
     /**
      * Gives every attached child the height of the tallest one; for example, children of 80, 120
-     * and 100 px all become 120. Params change only when the maximum differs, which stops
+     * and 100 px all become 120. Params change only when they differ from the maximum, which stops
      * setLayoutParams from starting an endless relayout.
      */
     public void updateChildHeights() {
@@ -52,11 +52,11 @@ public class FixedHeightGridView extends GridView {
         }
 
         boolean changed = maxHeight != mFixedHeight;
-        if (changed) {
-            mFixedHeight = maxHeight;
-            for (int j = 0; j < getChildCount(); j++) {
-                View child = getChildAt(j);
-                ViewGroup.LayoutParams params = child.getLayoutParams();
+        mFixedHeight = maxHeight;
+        for (int j = 0; j < getChildCount(); j++) {
+            View child = getChildAt(j);
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            if (changed || params.height != mFixedHeight) {
                 params.height = mFixedHeight;
                 child.setLayoutParams(params);
             }
