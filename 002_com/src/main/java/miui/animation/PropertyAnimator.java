@@ -125,6 +125,10 @@ public class PropertyAnimator extends Animator
         // The clone gets its own ValueAnimator, so timing state is not shared.
         PropertyAnimator c = (PropertyAnimator) super.clone();
         c.valueAnimator = valueAnimator.clone();
+        c.valueAnimator.removeAllListeners();
+        c.valueAnimator.removeAllUpdateListeners();
+        c.valueAnimator.addListener(new PropertyAnimatorListener(c));
+        c.valueAnimator.addUpdateListener(new PropertyUpdateListener(c));
         c.mView = mView;
         c.property = property;
         c.mFromValue = mFromValue;
