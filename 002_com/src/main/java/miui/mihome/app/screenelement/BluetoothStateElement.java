@@ -21,7 +21,7 @@ class BluetoothStateElement extends BroadcastElement {
     @Override
     protected void execute() {
         if (isAdapterReady()) {
-            if (this.config.isToggle) {
+            if (this.config.toggle) {
                 if (this.adapterEnabled) {
                     this.adapter.disable();
                     this.enableRequested = false;
@@ -29,8 +29,8 @@ class BluetoothStateElement extends BroadcastElement {
                     this.adapter.enable();
                     this.enableRequested = true;
                 }
-            } else if (!this.enableRequested && this.adapterEnabled != this.config.isOn) {
-                if (this.config.isOn) {
+            } else if (!this.enableRequested && this.adapterEnabled != this.config.enabled) {
+                if (this.config.enabled) {
                     this.adapter.enable();
                     this.enableRequested = true;
                 } else {
