@@ -122,6 +122,20 @@ public class ScreenElementRootTest {
     }
 
     @Test
+    public void aBroadcastCommandReachesItsReceivers() throws IOException {
+        ScreenElementRoot root = newRoot("<Lockscreen><Var name=\"v\" expression=\"#x\"><Trigger>"
+                + "<IntentCommand action=\"com.example.PING\" broadcast=\"true\"/>"
+                + "</Trigger></Var></Lockscreen>");
+        VariableRegistry variables = root.getVariables();
+        variables.setNumberByName("x", 0);
+        assertTrue(root.load());
+        variables.setNumberByName("x", 5);
+        root.tick(SystemClock.elapsedRealtime());
+        java.util.List<android.content.Intent> sent = org.robolectric.Shadows.shadowOf((android.app.Application) app).getBroadcastIntents();
+        assertEquals("com.example.PING", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
     public void aZipWithoutManifestDoesNotLoad() throws IOException {
         assertFalse(newRoot(null).load());
     }

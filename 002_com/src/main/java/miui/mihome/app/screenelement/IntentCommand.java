@@ -71,6 +71,10 @@ class IntentCommand extends ActionCommand {
     protected void execute() {
         if (mIntent != null) {
             try {
+                if (broadcast) {
+                    mRoot.getContext().mContext.sendBroadcast(mIntent);
+                    return;
+                }
                 Launcher membTemp = null;
                 // Prefers starting through the Launcher. Otherwise the context is cast to
                 // MiHomeApplication to reach it.
