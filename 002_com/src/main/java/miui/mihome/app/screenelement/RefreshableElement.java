@@ -56,6 +56,7 @@ public abstract class RefreshableElement implements Refreshable {
             mHandler.post(refreshTask);
         } else if (interval < Long.MAX_VALUE) {
             // wait only for what is left of the interval since the last start
+            mHandler.removeCallbacks(refreshTask);
             mHandler.postDelayed(refreshTask, interval - (SystemClock.elapsedRealtime() - startTime));
         }
     }
