@@ -77,7 +77,7 @@ public class ResourceManager {
     }
 
     public void finish(boolean clearCache) {
-        if (!clearCache) {
+        if (clearCache) {
             synchronized (this.memoryCache) {
                 this.memoryCache.evictAll();
             }
