@@ -21,6 +21,7 @@ public class NumberExpression extends Expression {
 
     public void setValue(double value) {
         this.value = value;
+        this.mString = null;
     }
 
     @Override
@@ -30,7 +31,7 @@ public class NumberExpression extends Expression {
 
     @Override
     public String evaluateString(VariableRegistry registry) {
-        // The text is built on the first call and then reused.
+        // The text is built on the first call after the value is set and then reused.
         if (this.mString == null) {
             this.mString = miui.mihome.app.screenelement.util.ElementUtils.doubleToString(this.value);
         }
