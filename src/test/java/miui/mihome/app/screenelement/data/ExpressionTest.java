@@ -36,4 +36,16 @@ public class ExpressionTest {
         assertTrue(Expression.build("#missing + 1").isUndefined(registry));
         assertEquals(0.0, Expression.build("5 / #missing").evaluate(registry), 0);
     }
+
+    @Test
+    public void showsTheNewTextOfAChangedNumberThatWasReadAsANumberToo() {
+        VariableRegistry registry = new VariableRegistry();
+        registry.setNumberByName("level", 15);
+        Expression expression = Expression.build("#level");
+        assertEquals(15.0, expression.evaluate(registry), 0);
+        assertEquals("15", expression.evaluateString(registry));
+        registry.setNumberByName("level", 20);
+        assertEquals(20.0, expression.evaluate(registry), 0);
+        assertEquals("20", expression.evaluateString(registry));
+    }
 }

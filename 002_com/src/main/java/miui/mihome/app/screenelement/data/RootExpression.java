@@ -69,6 +69,7 @@ public class RootExpression extends Expression {
                 }
             }
             // alwaysRecompute forces evaluation even when no tracked version changed.
+            if (recompute) stringInitialized = false;
             if (recompute || alwaysRecompute) cachedNumber = expression.evaluate(vr);
         }
         return cachedNumber;
@@ -106,6 +107,7 @@ public class RootExpression extends Expression {
                     }
                 }
             }
+            if (recompute) numberInitialized = false;
             if (recompute || alwaysRecompute) cachedString = expression.evaluateString(vr);
         }
         return cachedString;
