@@ -23,6 +23,14 @@ class AsyncBitmapElement extends BitmapElement {
         Bitmap result = this.mBitmap;
         if ((result != null && result.isRecycled()) || !TextUtils.equals(this.currentKey, data)) {
             synchronized (this.mLock) {
+                if (result != null && result.isRecycled()) {
+                    // A recycled bitmap cannot be drawn; forget it so its key is loaded again.
+                    if (this.mBitmap == result) {
+                        this.mBitmap = null;
+                        this.currentKey = null;
+                    }
+                    result = null;
+                }
                 // Skip when this key is already loading or already current, so repeated draws
                 // start at most one task per key.
                 if (!(TextUtils.equals(this.pendingKey, data) || TextUtils.equals(this.currentKey, data))) {
