@@ -115,7 +115,9 @@ public class ControlPointElement extends ScreenElement {
                 nextPointTime = pointTime;
             }
 
-            return Long.MAX_VALUE;
+            lastTime = currentTime;
+            nextDelay = nextPointTime - timeOffset;
+            return nextDelay;
         }
     }
 
