@@ -43,6 +43,12 @@ public class FloatingWindowElement extends BaseElement {
         }
     }
 
+    @Override
+    public void finish() {
+        super.finish();
+        removeView();
+    }
+
     // Drawing happens in the floating window, not on the host canvas.
     @Override
     public void draw(Canvas c) {
