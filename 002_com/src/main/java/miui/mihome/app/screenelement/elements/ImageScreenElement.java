@@ -244,7 +244,9 @@ public class ImageScreenElement extends BaseScreenElement {
                         if (srcRect != null) {
                             srcRect.set(srcLeft, srcTop, srcLeft + srcWidth, srcTop + srcHeight);
                         }
+                        mPaint.setAlpha(255);
                         cacheCanvas.drawBitmap(sourceBitmap, srcRect, destRect, mPaint);
+                        mPaint.setAlpha(alpha);
                     } else {
                         // With a null paint the image keeps full opacity in the cache; alpha is
                         // applied once, when the cache is drawn.
