@@ -34,8 +34,7 @@ public class PathStrokeElement extends BaseTransformElement {
         super(node, root);
         loadAttributes(node, root);
         mPath = new Path();
-        defaultStrokeWidth = toPixel(defaultStrokeWidth);
-        strokeWidth = defaultStrokeWidth;
+        strokeWidth = toPixel(defaultStrokeWidth);
         mPaint = new Paint();
         // loadAttributes has to run first: it sets xfermode, which this paint takes, and
         // colorParser, which onTimeTick reads.
@@ -43,7 +42,7 @@ public class PathStrokeElement extends BaseTransformElement {
         mPaint.setAntiAlias(true);
         strokePaint = new Paint();
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(defaultStrokeWidth);
+        strokePaint.setStrokeWidth(strokeWidth);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setAntiAlias(true);
