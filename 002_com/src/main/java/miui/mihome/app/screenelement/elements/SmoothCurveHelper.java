@@ -28,7 +28,7 @@ class SmoothCurveHelper {
             this.controlPoints = new float[(vertices.size() - 4) * 2];
         }
         // lengths[k] holds the distance from point k to point k+1.
-        for (int i = 2; i < vertices.size() - 3; i += 4) {
+        for (int i = 2; i < vertices.size() - 3; i += 2) {
             final float x0 = vertices.get(i - 2);
             final float y0 = vertices.get(i - 1);
             final float x2 = vertices.get(i);
