@@ -77,9 +77,11 @@ class VariableArrayBinding {
                 return;
             } else if (this.owner.dataType == Type.STRING) {
                 // An out-of-range index clears the bound variable to null, again on every update.
+                this.mIndex = -1;
                 this.stringVar.set(null);
                 return;
             } else if (this.owner.dataType == Type.DOUBLE) {
+                this.mIndex = -1;
                 this.doubleVar.set(null);
                 return;
             } else {
