@@ -17,7 +17,10 @@ public class FileTreeCache {
         // The trailing separator makes "a/b" and "a/b/" share one key. loadDirectory also relies
         // on it when it appends child names.
         path = FileOps.addTrailingSeparator(path);
-        SoftReference<DirEntry> reference = this.entries.get(path);
+        SoftReference<DirEntry> reference;
+        synchronized (this) {
+            reference = this.entries.get(path);
+        }
         DirEntry result;
         if (reference == null) {
             result = null;
