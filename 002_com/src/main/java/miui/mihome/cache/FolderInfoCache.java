@@ -21,7 +21,10 @@ public class FolderInfoCache {
         // Child paths are built by plain concatenation, so the standardized path must end with a
         // separator.
         path = FileOps.addTrailingSeparator(path);
-        SoftReference<FolderInfo> ref = folderCache.get(path);
+        SoftReference<FolderInfo> ref;
+        synchronized (this) {
+            ref = folderCache.get(path);
+        }
         FolderInfo folderInfo = ref == null ? null : ref.get();
         if (needsRefresh(folderInfo)) {
             // Reloads run under the instance lock, so only one thread loads at a time.
