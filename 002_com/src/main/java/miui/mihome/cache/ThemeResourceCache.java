@@ -406,10 +406,13 @@ public class ThemeResourceCache {
 		File file = new File(context.getFilesDir(), "DrawableInfoCache");
 		try {
 			FileInputStream is = new FileInputStream(file);
-			ObjectInputStream oos = new ObjectInputStream(is);
-			drawableInfoCache = (HashMap<String, HashMap<String, String>>) oos.readObject();
-			oos.close();
-			is.close();
+			try {
+				ObjectInputStream oos = new ObjectInputStream(is);
+				drawableInfoCache = (HashMap<String, HashMap<String, String>>) oos.readObject();
+				oos.close();
+			} finally {
+				is.close();
+			}
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "exception", e);
 		} catch (StreamCorruptedException e) {
@@ -427,10 +430,13 @@ public class ThemeResourceCache {
 		File file = new File(context.getFilesDir(), "ThemeValueCache");
 		try {
 			FileInputStream is = new FileInputStream(file);
-			ObjectInputStream oos = new ObjectInputStream(is);
-			themeValueCache = (HashMap<String, HashMap<String, ThemeValueInfo>>) oos.readObject();
-			oos.close();
-			is.close();
+			try {
+				ObjectInputStream oos = new ObjectInputStream(is);
+				themeValueCache = (HashMap<String, HashMap<String, ThemeValueInfo>>) oos.readObject();
+				oos.close();
+			} finally {
+				is.close();
+			}
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "exception", e);
 		} catch (StreamCorruptedException e) {
@@ -448,11 +454,15 @@ public class ThemeResourceCache {
 		File file = new File(context.getFilesDir(), "DrawableInfoCache");
 		try {
 			FileOutputStream os = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(os);
-			synchronized (drawableInfoCache) {
-				oos.writeObject(drawableInfoCache);
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(os);
+				synchronized (drawableInfoCache) {
+					oos.writeObject(drawableInfoCache);
+				}
+				oos.close();
+			} finally {
+				os.close();
 			}
-			oos.close();
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "exception", e);
 		} catch (IOException e) {
@@ -464,11 +474,15 @@ public class ThemeResourceCache {
 		File file = new File(context.getFilesDir(), "ThemeValueCache");
 		try {
 			FileOutputStream os = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(os);
-			synchronized (themeValueCache) {
-				oos.writeObject(themeValueCache);
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(os);
+				synchronized (themeValueCache) {
+					oos.writeObject(themeValueCache);
+				}
+				oos.close();
+			} finally {
+				os.close();
 			}
-			oos.close();
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "exception", e);
 		} catch (IOException e) {
