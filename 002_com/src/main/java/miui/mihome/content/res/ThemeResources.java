@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ThemeResources extends LayeredResources {
     /**
      * Weak references let unused instances be collected. A cleared reference is treated like a
      * missing entry and rebuilt.
      */
-    private static final Map<String, WeakReference<ThemeResources>> sInstances = new HashMap();
+    private static final Map<String, WeakReference<ThemeResources>> sInstances = new ConcurrentHashMap();
     private static final HashMap<String, ArrayList<NamePair>> sPackageOverrides = new HashMap();
     private String mPackageName;
 
@@ -32,13 +33,15 @@ public final class ThemeResources extends LayeredResources {
         ThemeResources res = null;
         // Checked once without the lock and again under it, so only one instance is built per
         // package.
-        if (sInstances.containsKey(packageName)) {
-            res = sInstances.get(packageName).get();
+        WeakReference<ThemeResources> ref = sInstances.get(packageName);
+        if (ref != null) {
+            res = ref.get();
         }
         if (res == null) {
             synchronized (sInstances) {
-                if (sInstances.containsKey(packageName)) {
-                    res = sInstances.get(packageName).get();
+                ref = sInstances.get(packageName);
+                if (ref != null) {
+                    res = ref.get();
                 }
                 if (res == null) {
                     res = createThemeResources(resources, packageName);
@@ -106,7 +109,7 @@ public final class ThemeResources extends LayeredResources {
         ResourceStream entry;
         if (needAddEntry) {
             newName = ThemeUtils.CONTACTS_SUB_DIR + "/" + entryName;
-            entry = null;
+            entry = findEntry(newName);
         } else {
             entry = findEntry(entryName);
             if (entry == null) {
@@ -120,9 +123,9 @@ public final class ThemeResources extends LayeredResources {
                 newName = ThemeUtils.FRAMEWORK_SUB_DIR + "/" + newName;
                 entry = findEntry(newName);
             }
-            // For contacts and mms, CONTACTS_SUB_DIR is prefixed to the current newName, including
-            // any prefix already added above.
-            searchSub = "com.android.contacts".equals(this.mPackageName) || "com.android.mms".equals(this.mPackageName);
+            // For contacts and mms, CONTACTS_SUB_DIR is prefixed to the current newName, unless
+            // it was already added above.
+            searchSub = !needAddEntry && ("com.android.contacts".equals(this.mPackageName) || "com.android.mms".equals(this.mPackageName));
             if (searchSub) {
                 newName = ThemeUtils.CONTACTS_SUB_DIR + "/" + newName;
                 entry = findEntry(newName);
