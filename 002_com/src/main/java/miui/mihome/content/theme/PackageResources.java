@@ -63,9 +63,11 @@ public final class PackageResources extends BaseResources {
     public static PackageResources getInstance(Resources parent, String packageName) {
         PackageResources value = null;
 
-        if (sCache.containsKey(packageName)) {
-            WeakReference<PackageResources> ref = sCache.get(packageName);
-            value = ref.get();
+        synchronized (sCache) {
+            if (sCache.containsKey(packageName)) {
+                WeakReference<PackageResources> ref = sCache.get(packageName);
+                value = ref.get();
+            }
         }
         if (value == null) {
             synchronized (sCache) {
@@ -86,7 +88,9 @@ public final class PackageResources extends BaseResources {
     }
 
     public static void clearCache() {
-        sCache.clear();
+        synchronized (sCache) {
+            sCache.clear();
+        }
     }
 
     /**
@@ -128,6 +132,7 @@ public final class PackageResources extends BaseResources {
         // prefix.
         if (ArrayListusedDpProvider) {
             fileName = ThemeHelper.FRAMEWORK_MIUI_RES_PREFIX + "/" + fileName;
+            im = openStream(fileName);
         } else {
             im = openStream(fileName);
             if (im == null) {
@@ -143,7 +148,8 @@ public final class PackageResources extends BaseResources {
                 im = openStream(fileName);
             }
 
-            if ("com.android.contacts".equals(mPackageName) || "com.android.mms".equals(mPackageName)
+            if (("com.android.contacts".equals(mPackageName) && !ArrayListusedDpProvider)
+                    || "com.android.mms".equals(mPackageName)
                     || "com.android.thememanager".equals(mPackageName)) {
                 fileName = ThemeHelper.FRAMEWORK_MIUI_RES_PREFIX + "/" + fileName;
                 im = openStream(fileName);
