@@ -34,10 +34,10 @@ public class DensityUtils {
             return "";
         default:
             // Nearest bucket by absolute distance, starting from 0 and walking upward through 120,
-            // 160, 240 and 320. Ties keep the lower density because the comparison is strict.
+            // 160, 240, 320 and 480. Ties keep the lower density because the comparison is strict.
             // Example: 200 is 40 from both 160 and 240, so it resolves to "mdpi".
             int bucketIndex = densityBuckets.length - 1;
-            for (int i = bucketIndex - 1; i > 0; i--) {
+            for (int i = bucketIndex - 1; i >= 0; i--) {
                 if (Math.abs(densityBuckets[i] - dpi) < Math.abs(densityBuckets[bucketIndex] - dpi)) {
                     bucketIndex = i;
                 }
