@@ -61,7 +61,7 @@ public class DisplayUtils {
                 int closestIndex = DENSITY_BUCKETS.length - 1;
                 // Worked example: 200 starts at 0 (distance 200), then 120 (80), then 160 (40);
                 // 240 also gives 40 but is not strictly closer, so the result is "mdpi".
-                for (int i = closestIndex - 1; i > 0; i--) {
+                for (int i = closestIndex - 1; i >= 0; i--) {
                     if (Math.abs(DENSITY_BUCKETS[i] - density) < Math.abs(DENSITY_BUCKETS[closestIndex] - density)) {
                         closestIndex = i;
                     }
