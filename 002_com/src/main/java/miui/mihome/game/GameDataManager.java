@@ -39,9 +39,10 @@ public class GameDataManager {
      */
     private void loadGameList(final Context context) {
         System.currentTimeMillis();
+        BufferedReader reader = null;
         try {
             InputStreamReader is = new InputStreamReader(context.getResources().getAssets().open("game.txt"));
-            BufferedReader reader = new BufferedReader(is);
+            reader = new BufferedReader(is);
             String line = null;
             while ((line = reader.readLine()) != null) {
                 // Blank lines are skipped. Other lines are stored untrimmed, so package names must
@@ -52,6 +53,14 @@ public class GameDataManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         loaded = true;
     }
