@@ -41,8 +41,7 @@ public class GameDateManager {
      */
     private void loadGamePackages(Context context) {
         long starttime = System.currentTimeMillis();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("game.txt")));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("game.txt")))) {
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {
