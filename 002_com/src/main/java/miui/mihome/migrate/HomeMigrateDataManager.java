@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -513,7 +514,19 @@ public class HomeMigrateDataManager {
                     // that getDatabasePath gives. Flag 0 opens it read-write.
                     dbPath = context.getDatabasePath(dbName).getParentFile();
                     table = dbPath.getPath() + File.separator;
-                    cursor = SQLiteDatabase.openDatabase(table + dbName, null, 0).query("favorites", null, sy, null, null, null, null);
+                    final SQLiteDatabase db = SQLiteDatabase.openDatabase(table + dbName, null, 0);
+                    try {
+                        cursor = new CursorWrapper(db.query("favorites", null, sy, null, null, null, null)) {
+                            @Override
+                            public void close() {
+                                super.close();
+                                db.close();
+                            }
+                        };
+                    } catch (RuntimeException e) {
+                        db.close();
+                        throw e;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
