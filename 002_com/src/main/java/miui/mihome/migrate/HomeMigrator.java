@@ -206,7 +206,7 @@ public class HomeMigrator {
                                 + item.container);
                         Log.i("HomeMigrateUtils",
                                 "addMigrateitemsIntoDB, addedFolderInfo.get(appItem.container): "
-                                        + folderIdMap.get(Integer.valueOf(app.container)));
+                                        + folderIdMap.get(Long.valueOf(app.container)));
                         Iterator<Map.Entry<Long, Long>> entries = folderIdMap.entrySet().iterator();
                         while (true) {
                             if (!entries.hasNext()) {
