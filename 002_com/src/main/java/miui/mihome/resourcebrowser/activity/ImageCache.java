@@ -37,7 +37,7 @@ class ImageCache {
     }
 
     private String getPrefix(String key) {
-        return key.substring(0, key.indexOf("@"));
+        return key.substring(key.indexOf("@") + 1);
     }
 
     public synchronized void put(String prefix, Bitmap bitmap, String key) {
