@@ -40,9 +40,11 @@ public class OnlineResourceDetailFragment extends ResourceDetailFragment {
             if (this.mDetailActivity.mLaunchSource == ResourceDetailActivity$LaunchSource.FROM_EXTERNAL_ONLINE_URI) {
                 // The online id is the UUID contained in the uri path
                 Matcher matcher = Pattern.compile("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}").matcher(uri.getPath());
-                // Precondition: the path holds a lowercase hex id in 8-4-4-4-12 form, and only its
-                // first match is used as the online id.
-                matcher.find();
+                // The path should hold a lowercase hex id in 8-4-4-4-12 form, and only its
+                // first match is used as the online id. Without a match no resource is built.
+                if (!matcher.find()) {
+                    return null;
+                }
                 resourceOnlineId = matcher.group();
             } else if (this.mDetailActivity.mLaunchSource == ResourceDetailActivity$LaunchSource.FROM_EXCHANGE_ACTION) {
                 // The real online id is unknown until the redeem key is checked, so the
