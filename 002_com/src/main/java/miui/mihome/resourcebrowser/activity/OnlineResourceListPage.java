@@ -150,7 +150,7 @@ public class OnlineResourceListPage extends ResourceListAdapter implements
         resourcesByName.clear();
         for (int i = 0; i < resources.size(); i++) {
             Resource resource = resources.get(i);
-            if (!ResourceHelper.isValidMetaPath(new ResourcePaths(resource,
+            if (ResourceHelper.isValidMetaPath(new ResourcePaths(resource,
                     resourceContext).getMetaPath())) {
                 String hash = resource.getHash();
                 String name = ResourceHelper.getResourceName(resource,
