@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -83,6 +84,24 @@ public class ResourceScreensTest {
 
         assertFalse(detail.isFinishing());
         assertSame(second, detail.currentResource);
+    }
+
+    @Test
+    public void theDetailScreenOpenedPastTheEndOfItsListCloses() {
+        List<DataGroup<Resource>> groups = new ArrayList<>();
+        DataGroup<Resource> group = new DataGroup<>();
+        Resource only = new Resource();
+        only.setLocalId("only");
+        group.add(only);
+        groups.add(group);
+        ResourceBrowser.getInstance().setDataGroups(groups);
+        Intent intent = new Intent(app, ResourceDetailActivity.class);
+        intent.putExtra("REQUEST_RES_INDEX", 1);
+        intent.putExtra("REQUEST_RES_GROUP", 0);
+
+        ResourceDetailActivity detail = Robolectric.buildActivity(ResourceDetailActivity.class, intent).create().get();
+
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -274,7 +274,8 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
             currentGroupIndex = i.getIntExtra("REQUEST_RES_GROUP", 0);
             currentResourceIndex = i.getIntExtra("REQUEST_RES_INDEX", 0);
         }
-        // Finishes on a null or empty group list, a group index past the end, or an empty group.
+        // Finishes on a null or empty group list, a group index past the end, an empty group, or a
+        // resource index past the end of the group.
         if (groups == null || groups.isEmpty()) {
             finish();
             return;
@@ -285,7 +286,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
         }
 
         currentGroup = groups.get(currentGroupIndex);
-        if(currentGroup==null || currentGroup.isEmpty()) {
+        if(currentGroup==null || currentGroup.isEmpty() || currentResourceIndex >= currentGroup.size()) {
             finish();
             return;
         }
@@ -637,7 +638,7 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
                 originalPaths.add(pathEntry);
             }
         }
-        if (originalPaths.size() == 0) {
+        if (originalPaths == null || originalPaths.size() == 0) {
             List<String> buildInPaths = currentResource.getBuildInPreviews();
             if (buildInPaths == null) {
                 return;
