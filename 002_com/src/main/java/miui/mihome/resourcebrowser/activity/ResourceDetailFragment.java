@@ -387,7 +387,7 @@ public class ResourceDetailFragment extends ResourceFragment implements Resource
                     previews.add(new PathEntry(name, null));
                 }
             }
-            if (previews.size() == 0) {
+            if (previews.size() == 0 && this.mResource.getPreviews() != null) {
                 previews = this.mResource.getPreviews();
             }
         }
