@@ -403,8 +403,9 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
 
     private void setThumbnailBitmap(ImageView thumbnailView, Resource res, int indexInView, List<Object> images, boolean scaleDown) {
         if (thumbnailView != null) {
-            // A null or empty image list clears the view instead of leaving a stale bitmap.
-            if (images == null || images.isEmpty()) {
+            // A null list, or one without an image at this index, clears the view instead of
+            // leaving a stale bitmap.
+            if (images == null || images.size() <= indexInView) {
                 thumbnailView.setImageBitmap(null);
             } else {
                 thumbnailView.setImageBitmap((Bitmap) images.get(indexInView));
