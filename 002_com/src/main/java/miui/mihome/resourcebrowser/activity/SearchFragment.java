@@ -104,6 +104,9 @@ public class SearchFragment extends ResumeAwareFragment implements SearchListene
 
     private void showResults(final Bundle data) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (resultFragment != null) {
+            transaction.remove(resultFragment);
+        }
         resultFragment = new SearchResourceListFragment();
         resultFragment.setArguments(data);
         transaction.add(com.miui.selterix.R.id.container, resultFragment);
