@@ -211,6 +211,7 @@ public class NumberPicker extends PickerBase {
                     mode = 3;
                 }
             }
+            a.recycle();
         }
         
         selectorDrawable = getResources().getDrawable(R.drawable.v5_number_picker_selector);
@@ -342,7 +343,7 @@ public class NumberPicker extends PickerBase {
             }
             if (isBottomPressed()) {
                 pressedDrawable.setState(PRESSED_STATE_SET);
-                pressedDrawable.setBounds(leftWidth, bottomSelectorBound, w - rightWidth, mBottom);
+                pressedDrawable.setBounds(leftWidth, bottomSelectorBound, w - rightWidth, h);
                 pressedDrawable.draw(canvas);
             }
         }
