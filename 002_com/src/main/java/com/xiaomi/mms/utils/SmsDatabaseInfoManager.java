@@ -23,7 +23,7 @@ public enum SmsDatabaseInfoManager {
      * loaded on first use and cached in a static set. An empty load is tried again on the next
      * call.
      */
-    public ContentValues filterRawValuesIfNeeded(Context context, ContentValues contentValues, boolean forSystemProvider) {
+    public synchronized ContentValues filterRawValuesIfNeeded(Context context, ContentValues contentValues, boolean forSystemProvider) {
         if (forSystemProvider) {
             if (smsFilterSet.size() == 0) {
                 smsFilterSet.addAll(DatabaseFilterUtils.loadFilterSet(context, SMS_URI));
