@@ -84,7 +84,11 @@ public class MmsSyncHelper {
             if (query.moveToFirst()) {
                 // recipient_ids is space separated, so runs of spaces become commas to form the IN
                 // list. For example, "3 7  12" becomes "3,7,12".
-                String replaceAll = query.getString(0).replaceAll(" +", ",");
+                String replaceAll = query.getString(0);
+                if (TextUtils.isEmpty(replaceAll)) {
+                    return null;
+                }
+                replaceAll = replaceAll.replaceAll(" +", ",");
                 // Sorting by address makes the same recipient set give the same string whatever
                 // the id order.
                 Cursor query2 = contentResolver.query(Uri.withAppendedPath(Telephony.MmsSms.CONTENT_URI, "canonical-addresses"), null, "_id IN (" + replaceAll + ")", null, "address");
