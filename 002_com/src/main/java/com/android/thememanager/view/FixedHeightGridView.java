@@ -37,8 +37,8 @@ public class FixedHeightGridView extends GridView {
 	}
 	
 	/**
-	 * Sets every child to the tallest child's height. Layout params are rewritten only when that
-	 * maximum changes, so a repeat layout does nothing. With no children the height is 0.
+	 * Sets every child to the tallest child's height. Layout params are rewritten only where they
+	 * differ from that maximum, so a repeat layout does nothing. With no children the height is 0.
 	 */
 	public void syncItemHeights() {
 		boolean changed = false;
@@ -48,11 +48,11 @@ public class FixedHeightGridView extends GridView {
 			height = Math.max(height, view.getHeight());
 		}
 		changed = (height != itemHeight);
-		if (changed) {
-			itemHeight = height;
-			for (int i = 0; i < getChildCount(); ++i) {
-				View view = getChildAt(i);
-				ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+		itemHeight = height;
+		for (int i = 0; i < getChildCount(); ++i) {
+			View view = getChildAt(i);
+			ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+			if (changed || layoutParams.height != itemHeight) {
 				layoutParams.height = itemHeight;
 				view.setLayoutParams(layoutParams);
 			}
