@@ -239,6 +239,7 @@ public class NumberPicker extends NumberPicker2 {
         	} else {
         		widgetType = STATE_SINGLE;
         	}
+        	attrArray.recycle();
         }
 
         mSelectorDrawableFg = getResources().getDrawable(R.drawable.number_picker_selection_divider_drawable_fg);
@@ -387,7 +388,7 @@ public class NumberPicker extends NumberPicker2 {
             if (getIncrementVirtualButtonPressed()) {
                 mVirtualButtonPressedDrawable.setState(PRESSED_STATE_SET);
                 mVirtualButtonPressedDrawable.setBounds(mImagePaddingLeft,
-                        mBottomSelectionDividerBottom, right - mImagePaddingRight, mBottom);
+                        mBottomSelectionDividerBottom, right - mImagePaddingRight, bottom);
                 mVirtualButtonPressedDrawable.draw(canvas);
             }
         }
