@@ -309,8 +309,11 @@ public class ResourceImporter implements ImportHandler {
         } finally {
             if (bufferedWriter != null) {
                 try {
-                    bufferedWriter.flush();
-                    bufferedWriter.close();
+                    try {
+                        bufferedWriter.flush();
+                    } finally {
+                        bufferedWriter.close();
+                    }
                 } catch (IOException e2) {
                     Log.e("ImportManager", "there is someting wrong in closing BufferedWriter :" + e2);
                 }
@@ -394,7 +397,7 @@ public class ResourceImporter implements ImportHandler {
         copyFields(subResource, resource);
         String localId = subResource.getLocalId();
         if (localId == null) {
-            localId = this.localIdGenerator.generateId();
+            localId = findSubResource != null ? findSubResource.getLocalId() : this.localIdGenerator.generateId();
         }
         subResource.setLocalId(localId);
         subResource.setHash(ResourceHelper.getFileHash(file.getAbsolutePath()));
