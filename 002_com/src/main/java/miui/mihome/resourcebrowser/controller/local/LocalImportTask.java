@@ -141,8 +141,8 @@ public class LocalImportTask extends AsyncTaskBase<String, Integer, Resource> im
                         // The pending files are removed only after a successful import, so a
                         // failed one can be retried.
                         if (this.mResController.getImporter().importResource(resource2, resourceContext)) {
-                            File file5 = new File(resourceContext.getAsyncImportFolder() + resource2.getOnlineId() + ".mrm");
-                            File file6 = new File(resourceContext.getAsyncImportFolder() + resource2.getOnlineId());
+                            File file5 = new File(this.mResContext.getAsyncImportFolder() + strArr[1] + ".mrm");
+                            File file6 = new File(this.mResContext.getAsyncImportFolder() + strArr[1]);
                             if (file5.exists()) {
                                 file5.delete();
                             }
