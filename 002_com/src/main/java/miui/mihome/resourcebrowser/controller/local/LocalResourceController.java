@@ -420,9 +420,9 @@ public class LocalResourceController extends miui.mihome.resourcebrowser.control
         }
 
         // Delete files of sub resources and parent resources;
-        // only the result for the parent resources is reported
+        // the result for the sub resources is not reported
         deleteRelatedFiles(resource.getSubResources());
-        success = deleteRelatedFiles(resource.getParentResources());
+        success &= deleteRelatedFiles(resource.getParentResources());
         
         // Ids are removed even when some deletes failed.
         if (resource.getLocalId() != null) {
