@@ -22,8 +22,8 @@ public class AccountUtils {
      */
     private static final long CACHE_TIME = 30 * 1000;
     
-    private static long cacheTime;
-    private static Pair<Account, CredentialPair> cachedAccount;
+    private static volatile long cacheTime;
+    private static volatile Pair<Account, CredentialPair> cachedAccount;
     
     /**
      * cacheTime starts at 0, so the first call always loads.
