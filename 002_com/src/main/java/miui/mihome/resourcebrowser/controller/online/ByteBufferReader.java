@@ -70,7 +70,7 @@ class ByteBufferReader {
     public CharSequence readAsciiString(int length) {
         assert length > 0;
         setBigEndian(this.buffer);
-        return ((CharSequence) Charset.forName("ascii").decode(this.buffer)).subSequence(0, length);
+        return ((CharSequence) Charset.forName("ascii").decode(slice(this.buffer, length))).subSequence(0, length);
     }
 
     public byte[] readBytes(int length) {
