@@ -88,6 +88,7 @@ public class CloudRequestUtils {
                 plainStream = new ByteArrayInputStream(decryptedBytes);
             } catch (Exception e) {
                 e.printStackTrace();
+                plainStream = null;
             }
         }
         return plainStream;
