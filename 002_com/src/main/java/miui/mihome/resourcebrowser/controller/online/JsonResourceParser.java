@@ -151,7 +151,7 @@ public class JsonResourceParser extends LocalResourceParser implements StoragePa
         String productId = json.optString("productId");
         res.setOnlineId(onlineId);
         res.setProductId(productId);
-        String name = json.optString("name");
+        String name = json.optString("name").replace('/', '_');
         String fileName;
         if (context.isSelfDescribing() && !TextUtils.isEmpty(name)) {
             fileName = context.getDownloadFolder() + name + "_&_"
