@@ -43,7 +43,16 @@ public class NetworkHelper {
         HttpConnectionParams.setConnectionTimeout(params, 20000);
         HttpConnectionParams.setSoTimeout(params, 20000);
         HttpClient client = new DefaultHttpClient(params);
-        return client.execute(uriRequest);
+        try {
+            HttpResponse response = client.execute(uriRequest);
+            HttpEntity responseEntity = response.getEntity();
+            if (responseEntity != null) {
+                response.setEntity(new BufferedHttpEntity(responseEntity));
+            }
+            return response;
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     /**
