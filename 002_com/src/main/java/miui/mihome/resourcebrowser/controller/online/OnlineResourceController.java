@@ -236,8 +236,8 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
     }
 
     /**
-     * Item data is cached on disk for one hour. Memory holds a single result, which is re-read
-     * from disk on expiry or when none is held.
+     * Item data is cached on disk for one hour. Memory holds the last result, which is re-read
+     * from disk on every call.
      */
     public ResourceResult loadItem(String localId, boolean forceRefresh) {
         RequestUrl itemUrl = this.buildItemUrl(localId);
@@ -245,7 +245,7 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
         if(forceRefresh || isCacheExpired(cacheJsonFile, 3600000L)) {
             this.download(itemUrl, cacheJsonFile);
             this.readItem(cacheJsonFile);
-        } else if(this.cachedDetail == null) {
+        } else {
             this.readItem(cacheJsonFile);
         }
 
@@ -336,7 +336,7 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
     }
 
     /**
-     * Version data is cached for one hour in a single fixed file.
+     * Version data is cached for one hour in a file per set of codes.
      */
     public List<Resource> getVersionResources(List<String> codes, boolean forceRefresh) {
         RequestUrl url = this.buildVersionUrl(codes);
@@ -344,7 +344,7 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
         if(forceRefresh || isCacheExpired(cacheJsonFile, 3600000L)) {
             this.download(url, cacheJsonFile);
             this.readVersionResources(cacheJsonFile, codes);
-        } else if(this.versionResources == null) {
+        } else {
             this.readVersionResources(cacheJsonFile, codes);
         }
 
@@ -360,7 +360,7 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
     }
 
     private String getVersionCachePath(List<String> codes) {
-        return this.context.getVersionCacheFolder() + "version";
+        return this.context.getVersionCacheFolder() + "version" + ResourceHelper.toCacheFileName(TextUtils.join(",", codes));
     }
 
     @Override
