@@ -246,9 +246,10 @@ public class AsyncImageLoader {
         // workers blocked in downloadBitmap on the same path.
         if (!job.isLocalExists()) {
             synchronized (sDownloadingFileSet) {
-                sDownloadingFileSet.remove(job.getOnlinePath());
-                mDownloadingFileSet.remove(job.getOnlinePath());
-                sDownloadingFileSet.notifyAll();
+                if (mDownloadingFileSet.remove(job.getOnlinePath())) {
+                    sDownloadingFileSet.remove(job.getOnlinePath());
+                    sDownloadingFileSet.notifyAll();
+                }
             }
         }
         mSubmitJobsList.remove(job);
