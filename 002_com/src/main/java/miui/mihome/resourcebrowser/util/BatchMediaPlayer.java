@@ -143,6 +143,7 @@ public class BatchMediaPlayer {
                 stop(false);
             }
         } catch (Exception ex) {
+            stop(true);
         }
     }
 
