@@ -108,7 +108,7 @@ public class BatchOperationHandler implements FragmentLifecycleCallbacks, Resour
     protected void updateTitle() {
         if (this.titleEnabled) {
         }
-        final String format = String.format(this.mActivity.getResources().getQuantityString(com.miui.selterix.R.plurals.v5_edit_mode_title, 1), this.selectedResources.size());
+        final String format = String.format(this.mActivity.getResources().getQuantityString(com.miui.selterix.R.plurals.v5_edit_mode_title, this.selectedResources.size()), this.selectedResources.size());
         this.mActionMode.setTitle(format);
     }
 
