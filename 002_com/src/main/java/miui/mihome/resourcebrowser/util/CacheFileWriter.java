@@ -10,13 +10,17 @@ final class CacheFileWriter implements Runnable {
     public void run() {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(ResourceHelper.hashCacheFile);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            // Holding the map's lock during writeObject stops other threads from changing it
-            // mid-write.
-            synchronized (ResourceHelper.fileHashes) {
-                objectOutputStream.writeObject(ResourceHelper.fileHashes);
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                // Holding the map's lock during writeObject stops other threads from changing it
+                // mid-write.
+                synchronized (ResourceHelper.fileHashes) {
+                    objectOutputStream.writeObject(ResourceHelper.fileHashes);
+                }
+                objectOutputStream.close();
+            } finally {
+                fileOutputStream.close();
             }
-            objectOutputStream.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
