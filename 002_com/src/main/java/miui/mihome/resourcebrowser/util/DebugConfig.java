@@ -21,16 +21,23 @@ public class DebugConfig {
     static {
         if (DEBUG) {
             // Any read or parse error, such as an empty file, keeps the default level 3.
+            BufferedReader reader = null;
             try {
-                BufferedReader reader = new BufferedReader(
+                reader = new BufferedReader(
                         new FileReader("/data/system/theme_debug"));
                 // Only levels 1 to 9 are accepted. Other values leave the level at 3.
                 int level = Integer.parseInt(reader.readLine().trim());
                 if (level > 0 && level < 10) {
                     logLevel = level;
                 }
-                reader.close();
             } catch (Exception e) {
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
     }
