@@ -40,8 +40,11 @@ public abstract class ImportTask {
 
 		if (needsImport()) {
 			beginImport();
-			runImport();
-			endImport();
+			try {
+				runImport();
+			} finally {
+				endImport();
+			}
 		}
 		finish();
 	}
@@ -56,7 +59,9 @@ public abstract class ImportTask {
 
 	/** Gets whether this resource can be possibly imported (already queued) */
 	public boolean containsResource(Resource res) {
-		return pendingItems.contains(res);
+		synchronized (pendingItems) {
+			return pendingItems.contains(res);
+		}
 	}
 
 	public List<ResourceImportHandler$ResourceForImport> getPendingItems() {
@@ -64,10 +69,9 @@ public abstract class ImportTask {
 	}
 
 	public void addItem(ResourceImportHandler$ResourceForImport item) {
-		// The item is checked as a Resource. The queued check runs outside the lock and only the
-		// add is synchronized.
-		if (!isQueued(item)) {
-			synchronized (pendingItems) {
+		// The item is checked as a Resource. The queued check and the add run under the same lock.
+		synchronized (pendingItems) {
+			if (!isQueued(item)) {
 				pendingItems.add(item);
 			}
 		}
