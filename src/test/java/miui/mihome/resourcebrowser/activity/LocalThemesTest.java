@@ -538,6 +538,25 @@ public class LocalThemesTest {
         assertEquals(1, local.mAdapter.getDataGroup(0).size());
     }
 
+    /** A scan while the storage's theme folder can't be made or listed doesn't stop later imports. */
+    @Test
+    public void aThemeStoredOnceTheThemeFolderIsBackIsListed() throws Exception {
+        File folder = new File(ThemeUtils.THEME_ZIP_DIR);
+        deleteAll(folder);
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        ThemeTabActivity away = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+        MiuiActionBar bar = away.getMiuiActionBar();
+        bar.setSelectedNavigationItem(bar.getTabCount() - 1);
+        settle();
+
+        folder.delete();
+        writeTheme(new File(folder, "blue.mtz"), "Blue", "Ann");
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+        ResourceImportFragment local = showLocalTab(activity);
+        assertEquals("Blue", local.mAdapter.getDataGroup(0).get(0).getTitle());
+    }
+
     @Test
     public void aReloadAskedForWhileALoadRunsShowsTheNewTheme() throws Exception {
         deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));

@@ -89,7 +89,11 @@ public class OldImportTask extends ImportTask {
 		File f = new File(importHandler.context.getDownloadFolder());
 		// The folder is created first so it exists before it is listed.
 		f.mkdirs();
-		for (File downloadFile : f.listFiles()) {
+		File[] downloadFiles = f.listFiles();
+		if (downloadFiles == null) {
+			downloadFiles = new File[0];
+		}
+		for (File downloadFile : downloadFiles) {
 			if (!isImportableFile(downloadFile)) {
 				continue;
 			}
@@ -163,13 +167,15 @@ public class OldImportTask extends ImportTask {
 				importHandler.notifyResourceUpdated(item);
 				importHandler.notifyImportResourceFail(item);
 			}
-			// Every processed item leaves the copy, so after the loop pendingItems is replaced by
-			// an empty list.
-			iter.remove();
+			// Only failed items leave the copy, so after the loop the imported items that remain
+			// in it are removed from pendingItems.
+			if (!success) {
+				iter.remove();
+			}
 		}
 
 		synchronized (pendingItems) {
-			pendingItems = items;
+			pendingItems.removeAll(items);
 		}
 	}
 
