@@ -96,14 +96,22 @@ public class ResourceHelper implements StoragePaths {
             hashCacheFile = new File(context.getFilesDir(), "FileHashCache");
             // A missing cache file is expected on first run and is ignored silently. Any other
             // read or cast failure is logged, and the code falls back to an empty map below.
+            FileInputStream fileInput = null;
             try {
-                FileInputStream fileInput = new FileInputStream(hashCacheFile);
+                fileInput = new FileInputStream(hashCacheFile);
                 ObjectInputStream objInput = new ObjectInputStream(fileInput);
                 fileHashes = (Map<String, ResourceHelper$FileHash>) objInput.readObject();
                 objInput.close();
             } catch (FileNotFoundException e) {
             } catch (Exception e2) {
                 e2.printStackTrace();
+            } finally {
+                if (fileInput != null) {
+                    try {
+                        fileInput.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         if (fileHashes == null) {
@@ -686,6 +694,9 @@ public class ResourceHelper implements StoragePaths {
                     // A SHA-1 is computed only when someone listens for it; otherwise txt is null.
                     // The listener receives the compressed size, not the extracted size.
                     String txt = writeStreamToFileWithHash(zip.getInputStream(zipEntry), fname, zipEntryListener != null);
+                    if (zipEntry.getSize() >= 0 && new File(fname).length() != zipEntry.getSize()) {
+                        throw new IOException("incomplete entry: " + zipEntry.getName());
+                    }
                     if (zipEntryListener != null) {
                         zipEntryListener.onZipEntry(fname, zipEntry.getCompressedSize(), txt);
                     }
@@ -847,7 +858,10 @@ public class ResourceHelper implements StoragePaths {
 
     public static String getFileHash(String filepath) {
         File file = new File(filepath);
-        ResourceHelper$FileHash cacheHash = (ResourceHelper$FileHash) fileHashes.get(filepath);
+        ResourceHelper$FileHash cacheHash;
+        synchronized (fileHashes) {
+            cacheHash = (ResourceHelper$FileHash) fileHashes.get(filepath);
+        }
         // A cached hash is reused only while both modification time and length still match. A file
         // rewritten in place with the same size and timestamp would keep its old hash.
         if (cacheHash != null && file.lastModified() == cacheHash.mModified && file.length() == cacheHash.mSize) {
@@ -1118,12 +1132,15 @@ public class ResourceHelper implements StoragePaths {
                     return ((Long) durationCache.get(localPath)).longValue();
                 }
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(localPath);
-                mediaPlayer.prepare();
-                long duration = (long) mediaPlayer.getDuration();
-                mediaPlayer.release();
-                durationCache.put(localPath, Long.valueOf(duration));
-                return duration;
+                try {
+                    mediaPlayer.setDataSource(localPath);
+                    mediaPlayer.prepare();
+                    long duration = (long) mediaPlayer.getDuration();
+                    durationCache.put(localPath, Long.valueOf(duration));
+                    return duration;
+                } finally {
+                    mediaPlayer.release();
+                }
             }
         } catch (Exception e) {
         }
