@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -42,7 +43,7 @@ public class ResourceImportHandler extends BaseResourceController implements Res
     static {
         // Keyed by resource code. Entries are only added inside getInstance, under the class lock,
         // and are never removed.
-        instances = new HashMap<String, ResourceImportHandler>();
+        instances = Collections.synchronizedMap(new HashMap<String, ResourceImportHandler>());
     }
 
     protected ResourceImportHandler(final ResourceContext resourceContext) {
@@ -66,8 +67,8 @@ public class ResourceImportHandler extends BaseResourceController implements Res
     }
 
     /**
-     * Checks the map first without locking. Creation happens under the class lock with a second
-     * check, so only one handler is built for each resource code.
+     * Checks the map first without the class lock. Creation happens under the class lock with a
+     * second check, so only one handler is built for each resource code.
      */
     public static ResourceImportHandler getInstance(final ResourceContext resourceContext) {
         final String resourceCode = resourceContext.getResourceCode();
