@@ -10,10 +10,13 @@ final class ResourceSaveTask implements Runnable {
             final ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(ResourceHelper.cacheFile));
             // The cacheData lock is held so the map cannot change while it is serialized. Any
             // failure is only logged.
-            synchronized (ResourceHelper.cacheData) {
-                objectOutputStream.writeObject(ResourceHelper.cacheData);
+            try {
+                synchronized (ResourceHelper.cacheData) {
+                    objectOutputStream.writeObject(ResourceHelper.cacheData);
+                }
+            } finally {
+                objectOutputStream.close();
             }
-            objectOutputStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
