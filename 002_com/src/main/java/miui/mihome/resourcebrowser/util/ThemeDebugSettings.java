@@ -29,11 +29,14 @@ public class ThemeDebugSettings {
         isStagingServer = z;
         try {
             BufferedReader br = new BufferedReader(new FileReader("/data/system/theme_debug"));
-            int level = Integer.parseInt(br.readLine().trim());
-            if (level > 0 && level < 10) {
-                themeDebugLevel = level;
+            try {
+                int level = Integer.parseInt(br.readLine().trim());
+                if (level > 0 && level < 10) {
+                    themeDebugLevel = level;
+                }
+            } finally {
+                br.close();
             }
-            br.close();
         } catch (Exception e) {
         }
     }
