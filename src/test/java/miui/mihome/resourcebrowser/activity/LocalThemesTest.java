@@ -102,6 +102,16 @@ public class LocalThemesTest {
         assertFalse(new File(meta).exists());
     }
 
+    @Test
+    public void aTitleWithAnAmpersandIsListedWhole() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        writeTheme(new File(ThemeUtils.THEME_ZIP_DIR, "rock.mtz"), "Rock &amp; Roll", "Ann");
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(app, ThemeTabActivity.class)).setup().get();
+
+        ResourceImportFragment local = showLocalTab(activity);
+        assertEquals("Rock & Roll", local.mAdapter.getDataGroup(0).get(0).getTitle());
+    }
+
     /** A theme of the list long-pressed starts the edit mode, titled with the count whole, its Delete worded. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
