@@ -47,7 +47,8 @@ public class AsyncDecodeImageView extends ImageView {
         if (this.softBitmap == null || this.softBitmap.get() == null || request == null || !request.isSameAs(this.request)) {
             this.request = request;
             if (defaultBitmap != null) {
-                setImageBitmap(defaultBitmap);
+                super.setImageBitmap(defaultBitmap);
+                this.softBitmap = null;
             } else {
                 // This goes to super so the placeholder is not cached as softBitmap. Clearing
                 // softBitmap makes loadImageIfNeeded decode again instead of reusing the old
