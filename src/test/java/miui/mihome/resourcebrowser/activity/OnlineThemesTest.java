@@ -247,6 +247,19 @@ public class OnlineThemesTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "de")
+    public void aPaidStoreThemesPriceOnAPhoneWithADecimalCommaEndsWithoutTheComma() throws Exception {
+        deleteAll(new File(ThemeUtils.THEME_ZIP_DIR));
+        signIn("buyer@example.com", "secret");
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();
+        ResourceDetailActivity detail = openFromShopWindow(activity, 1);
+        TextView buy = detail.findViewById(R.id.downloadButton);
+        waitFor(() -> buy.getText().toString().startsWith(activity.getString(R.string.resource_buy)));
+        assertEquals("Buy (3 coins)", buy.getText().toString());
+    }
+
+    @Test
     public void aRedeemCodeOfTheStoreOpensItsThemeAndAnUnknownOneIsRefused() throws Exception {
         ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ThemeTabActivity.class)).setup().get();
