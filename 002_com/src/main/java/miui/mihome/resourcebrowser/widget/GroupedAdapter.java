@@ -317,6 +317,7 @@ public abstract class GroupedAdapter<T> extends BaseAdapter {
             while (it.hasNext()) {
                 ((CancelableTask) it.next()).cancel(true);
             }
+            this.runningTasks.clear();
             this.groups.clear();
             notifyDataSetChanged();
         }
