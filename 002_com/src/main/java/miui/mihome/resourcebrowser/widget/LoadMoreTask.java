@@ -81,7 +81,7 @@ public abstract class LoadMoreTask extends AsyncTaskBase<Void, Void, List> {
                 }
             }
         }
-        if (this.mLoadParams.fromHead) {
+        if (this.mLoadParams != null && this.mLoadParams.fromHead) {
             // A null or empty result marks the edge as reached; any other result must be a
             // PagingList or the cast fails.
             dataGroup.setReachTop(list == null || list.size() == 0 || ((PagingList) list).isFirst());
