@@ -80,6 +80,7 @@ public class T9SearchIndex {
                             cursor.getLong(10)));
                 }
             } catch(RuntimeException e) {
+                count = 0;
                 loge("failed to load t9 search items from database", e);
             }finally {
                 // Paging stops once a page returns fewer than 1000 rows. A table holding an exact
@@ -197,6 +198,7 @@ public class T9SearchIndex {
      * Parameter positions 1 to 11 must follow the insert statement's placeholder order.
      */
     private void writeItemToDatabase(SearchItem item) {
+        sInsertStatement.clearBindings();
         sInsertStatement.bindLong(1, item.id);
         sInsertStatement.bindString(2, item.mDisplayName);
         sInsertStatement.bindLong(3, item.type);
