@@ -29,7 +29,8 @@ public class HanziToPinyinHelper {
         try {
             File file = new File(context.getFilesDir(), "pinyinindex.idf");
             if (!file.exists()) {
-                FileOutputStream out = new FileOutputStream(file);
+                File tmp = new File(context.getFilesDir(), "pinyinindex.idf.tmp");
+                FileOutputStream out = new FileOutputStream(tmp);
                 InputStream is = context.getAssets().open("t9/pinyinindex.idf");
                 byte[] temp = new byte[40960];
                 int read;
@@ -39,6 +40,7 @@ public class HanziToPinyinHelper {
                 out.flush();
                 out.close();
                 is.close();
+                tmp.renameTo(file);
             }
         } catch (Exception e) {
             Log.e("HanziToPinyinHelper", "copy pinyinindex.idf error");
