@@ -14,7 +14,7 @@ public abstract class JobWorker<Job, JobResult> extends ListenerTask<Void, Pair<
     private JobStack<Job> jobQueue;
     private long idleWaitMillis = 2000;
     private byte[] lock = new byte[0];
-    private boolean stopped;
+    private volatile boolean stopped;
     
     static {
         if (DeviceUtils.useThreadPoolExecutor()) {
@@ -80,7 +80,9 @@ public abstract class JobWorker<Job, JobResult> extends ListenerTask<Void, Pair<
                     } else {
                         synchronized (lock) {
                             try {
-                                lock.wait();
+                                if (!stopped && jobQueue.isEmpty()) {
+                                    lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
