@@ -120,8 +120,16 @@ public class TaskItemView extends TextView {
                 }
             }
         } else {
-            canvas.translate(0, -getOffsetY());
-            canvas.translate(0, getOffsetY());
+            if (((TasksView) getParent()).dragging
+                    && getOffsetY() > ((TasksView) getParent()).flingThreshold / 2) {
+                canvas.translate(0, -getOffsetY());
+                if (taskInfo.selected) {
+                    topBadgeSelected.draw(canvas);
+                } else {
+                    topBadge.draw(canvas);
+                }
+                canvas.translate(0, getOffsetY());
+            }
         }
         super.onDraw(canvas);
         if (taskInfo.selected) {
