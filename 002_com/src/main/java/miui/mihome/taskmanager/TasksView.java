@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -199,7 +200,11 @@ public class TasksView extends PagedScreenView {
                             AlphaAnimation alphaAnimation = new AlphaAnimation(0.1F, 1.0F);
                             alphaAnimation.setDuration(100L);
                             alphaAnimation.setInterpolator(new LinearInterpolator());
-                            alphaAnimation.start();
+                            AnimationSet animationSet = new AnimationSet(false);
+                            animationSet.addAnimation(translateAnimation);
+                            animationSet.addAnimation(alphaAnimation);
+                            draggedItem.setAnimation(animationSet);
+                            animationSet.startNow();
                         }
                     }
 
