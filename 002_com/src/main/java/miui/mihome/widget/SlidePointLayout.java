@@ -59,6 +59,9 @@ public class SlidePointLayout extends FrameLayout implements Offsettable {
 
     @Override
     protected int getSuggestedMinimumHeight() {
+        if (mSlidePointBmp == null) {
+            return super.getSuggestedMinimumHeight();
+        }
         return Math.max(mSlidePointBmp.getHeight(), super.getSuggestedMinimumHeight());
     }
 
