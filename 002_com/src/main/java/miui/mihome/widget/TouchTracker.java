@@ -32,6 +32,9 @@ public class TouchTracker {
         if (mVelocityTracker != null) {
             mVelocityTracker.recycle();
             this.mVelocityTracker = null;
+            for (MotionEvent event : this.history) {
+                event.recycle();
+            }
             this.history.clear();
         }
         reset();
@@ -108,8 +111,8 @@ public class TouchTracker {
             float x3 = this.history.get(size - 2).getX();
             float x4 = this.history.get(size - 1).getX();
             if ((x2 > x && x3 < x2 && x4 <= x3) || (x2 < x && x3 > x2 && x4 >= x3)) {
-                this.history.remove(this.history.size() - 1);
-                this.history.remove(this.history.size() - 1);
+                this.history.remove(this.history.size() - 1).recycle();
+                this.history.remove(this.history.size() - 1).recycle();
             }
         }
         Iterator<MotionEvent> it = this.history.iterator();
