@@ -100,13 +100,13 @@ public class SubInfoCache {
                 if (this.subInfoOne.displayName == null) {
                     this.subInfoOne = SimInfo.getBySlot(this.mContext, SLOT_ONE);
                 }
-                return this.subInfoOne.displayName;
+                return this.subInfoOne != null ? this.subInfoOne.displayName : null;
             }
         } else if (slotId == SLOT_TWO && this.subInfoTwo != null) {
             if (this.subInfoTwo.displayName == null) {
                 this.subInfoTwo = SimInfo.getBySlot(this.mContext, SLOT_TWO);
             }
-            return this.subInfoTwo.displayName;
+            return this.subInfoTwo != null ? this.subInfoTwo.displayName : null;
         }
         return null;
     }
