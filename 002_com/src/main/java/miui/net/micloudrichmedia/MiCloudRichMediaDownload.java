@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.List;
 
+import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
 import normerio.miui.net.CloudCoder;
@@ -71,8 +72,16 @@ public class MiCloudRichMediaDownload extends MiCloudRichMediaRequest {
                 conn.connect();
                 int respCode = conn.getResponseCode();
                 if (respCode == 200 || (outputStream.size() > 0 && respCode == 206)) {
+                    if (respCode == 200) {
+                        outputStream.reset();
+                    }
                     if (this.rc4Key != null) {
-                        inputStream = new CipherInputStream(conn.getInputStream(), CloudCoder.newRC4Cipher(Hex.decodeHex(this.rc4Key.toCharArray()), 2));
+                        Cipher cipher = CloudCoder.newRC4Cipher(Hex.decodeHex(this.rc4Key.toCharArray()), 2);
+                        if (respCode == 206) {
+                            // Advance the keystream past the bytes already held
+                            cipher.update(new byte[outputStream.size()]);
+                        }
+                        inputStream = new CipherInputStream(conn.getInputStream(), cipher);
                     } else {
                         inputStream = conn.getInputStream();
                     }
