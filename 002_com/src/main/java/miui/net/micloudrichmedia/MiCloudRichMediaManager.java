@@ -110,6 +110,7 @@ public class MiCloudRichMediaManager {
            // and retries exactly once; a second server error is rethrown.
            if (e.statusCode == 401 && mAccount != null) {
                invalidateAuthToken2();
+               getServiceToken();
                try {
                    return cloudClient.uploadFile(uploadSource, messages);
                } catch (CloudServiceFailureException e1) {
@@ -136,6 +137,7 @@ public class MiCloudRichMediaManager {
             // Same single-retry rule as upload; JSON errors are logged and yield null.
             if (e.statusCode == 401 && mAccount != null) {
                 invalidateAuthToken2();
+                getServiceToken();
                 try {
                     return cloudClient.downloadFile(mAccount, ticketToken, cloudRecordId);
                 } catch (CloudServiceFailureException e1) {
