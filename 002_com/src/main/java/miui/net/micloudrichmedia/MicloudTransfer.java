@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.URISyntaxException;
 import java.util.Collection;
 
@@ -292,7 +293,8 @@ class MicloudTransfer {
                         Thread.sleep(5000L);
                         error403Count++;
                     } catch (InterruptedException e4) {
-                        e4.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        throw new InterruptedIOException("Upload interrupted");
                     }
                 } else {
                     throw new IOException("Read file error");
@@ -375,7 +377,8 @@ class MicloudTransfer {
 
         int chunkSize = 0;
         // Network type 0 is TYPE_MOBILE; only its state decides the mobile fallback.
-        NetworkInfo.State state = manager.getNetworkInfo(0).getState();
+        NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+        NetworkInfo.State state = mobileInfo == null ? null : mobileInfo.getState();
         if (NetworkInfo.State.CONNECTED == state) {
             // The network class: 3G and 4G get the larger chunk, 2G and unrecognised types the smallest.
             long typeBit = TelephonyManager.getBitMaskForNetworkType(TelephonyManager.getDefault().getNetworkType());
