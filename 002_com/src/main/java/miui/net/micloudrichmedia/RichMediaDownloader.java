@@ -83,9 +83,16 @@ public class RichMediaDownloader extends RichMediaRequest {
             }
             int responseCode = connection.getResponseCode();
             if (responseCode == 200 || (dos.size() > 0 && responseCode == 206)) {
+                if (responseCode == 200) {
+                    dos.reset();
+                }
                 if (decryptKey != null) {
-                    inputStream = new CipherInputStream(connection.getInputStream(), CloudCoder.newRC4Cipher(
-                            Hex.decodeHex(decryptKey.toCharArray()), Cipher.DECRYPT_MODE));
+                    Cipher cipher = CloudCoder.newRC4Cipher(
+                            Hex.decodeHex(decryptKey.toCharArray()), Cipher.DECRYPT_MODE);
+                    if (responseCode == 206) {
+                        cipher.update(new byte[dos.size()]);
+                    }
+                    inputStream = new CipherInputStream(connection.getInputStream(), cipher);
                 } else {
                     inputStream = connection.getInputStream();
                 }
