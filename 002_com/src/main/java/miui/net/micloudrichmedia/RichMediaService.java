@@ -98,31 +98,26 @@ class RichMediaService {
         try {
             MicloudDownload.Result result;
             checkParams(fileId, type);
-            try {
                 JSONObject fileInfo = fetchFileInfo(fileId, type);
                 if (fileInfo == null) {
                     result = MicloudDownload.Result.Error;
                 } else if (fileInfo.has("mfs") || FileTypes.isShareType(type)) {
                     byte[] data = downloadByUrl(fileInfo, type);
+                    if (data == null) {
+                        return MicloudDownload.Result.Error;
+                    }
                     OutputStream os = new FileOutputStream(targetFile);
-                    os.write(data);
-                    os.close();
+                    try {
+                        os.write(data);
+                    } finally {
+                        os.close();
+                    }
                     result = MicloudDownload.Result.OK;
                 } else if (fileInfo.has("kss")) {
                     result = downloadToFile(account, fileInfo, targetFile);
                 } else {
                     result = MicloudDownload.Result.Unsupported;
                 }
-            } catch (DecoderException e) {
-                throw new IOException(e);
-            } catch (IllegalBlockSizeException e2) {
-                throw new IOException(e2);
-            } catch (BadPaddingException e3) {
-                throw new IOException(e3);
-            } catch (URISyntaxException e4) {
-                e4.printStackTrace();
-                result = MicloudDownload.Result.Error;
-            }
             return result;
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -133,12 +128,14 @@ class RichMediaService {
         try {
             MicloudDownload.Result result;
             checkParams(fileId, type);
-            try {
                 JSONObject fileInfo = fetchFileInfo(fileId, type);
                 if (fileInfo == null) {
                     result = MicloudDownload.Result.Error;
                 } else if (FileTypes.isShareType(type)) {
                     byte[] data = downloadThumbBytes(fileInfo, type, thumb, scale);
+                    if (data == null) {
+                        return MicloudDownload.Result.Error;
+                    }
                     OutputStream os = new FileOutputStream(targetFile);
                     os.write(data);
                     os.close();
@@ -147,13 +144,6 @@ class RichMediaService {
                     result = MicloudDownload.Result.Unsupported;
                 }
                 return result;
-            } catch (DecoderException e) {
-                throw new IOException(e);
-            } catch (IllegalBlockSizeException e2) {
-                throw new IOException(e2);
-            } catch (BadPaddingException e3) {
-                throw new IOException(e3);
-            }
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -163,7 +153,6 @@ class RichMediaService {
         try {
             byte[] data = null;
             checkParams(fileId, type);
-            try {
                 JSONObject fileInfo = fetchFileInfo(fileId, type);
                 if (fileInfo != null) {
                     if (fileInfo.has("mfs")) {
@@ -195,17 +184,8 @@ class RichMediaService {
                         }
                     }
                 }
-            } catch (DecoderException e) {
-                throw new IOException(e);
-            } catch (IllegalBlockSizeException e2) {
-                throw new IOException(e2);
-            } catch (BadPaddingException e3) {
-                throw new IOException(e3);
-            } catch (URISyntaxException e4) {
-                e4.printStackTrace();
-            }
-            // The result is null when fileInfo has neither mfs nor kss, when the kss download is
-            // not OK, or on a URISyntaxException.
+            // The result is null when fileInfo has neither mfs nor kss, or when the kss download is
+            // not OK.
             return data;
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -528,7 +508,7 @@ class RichMediaService {
             i = buildDownloadInfo(info, type);
             // thumb and scale are added as query parameters on the download URL, and scale only
             // when thumb is present.
-            if (!TextUtils.isEmpty(thumb)) {
+            if (!TextUtils.isEmpty(thumb) && i.hostingServer != null) {
                 StringBuilder builder = new StringBuilder(i.hostingServer);
                 builder.append("&thumb=" + thumb);
                 if (!TextUtils.isEmpty(scale)) {
