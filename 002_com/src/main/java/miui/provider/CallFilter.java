@@ -181,8 +181,8 @@ public final class CallFilter {
                 }
                 lastEntryIndex = endIndex;
             } else {
-                // An unlisted or non-adjacent entry resets the run.
-                entryCount = 0;
+                // An unlisted entry resets the run; a non-adjacent listed entry starts a new one.
+                entryCount = contacts.containsKey(contact) ? 1 : 0;
                 lastEntryIndex = endIndex;
             }
         }
