@@ -73,7 +73,8 @@ public final class SafeGuardHelper {
         if (infos != null && infos.size() > 0) {
             // Only the first matching receiver is used.
             ActivityInfo ai = infos.get(0).activityInfo;
-            return Uri.parse(ai.metaData.getString(uriType));
+            String uriString = ai.metaData != null ? ai.metaData.getString(uriType) : null;
+            return uriString != null ? Uri.parse(uriString) : null;
         }else{
             return null;
         }
