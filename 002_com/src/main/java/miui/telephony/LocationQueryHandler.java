@@ -12,7 +12,7 @@ import android.os.Message;
  */
 class LocationQueryHandler
 extends AsyncQueryHandler {
-    private static LocationQueryHandler instance;
+    private static volatile LocationQueryHandler instance;
     private Handler handler;
 
     /**
