@@ -64,4 +64,21 @@ public class PhoneNumberFormatterTest {
             formatter.recycle();
         }
     }
+
+    @Test
+    public void aRecycledFormatterForgetsTheCountrySetOnIt() {
+        PhoneNumberFormatter formatter = PhoneNumberFormatter.obtain("6552 9988");
+        try {
+            formatter.setCountryIso("86");
+            assertTrue(formatter.isChinese());
+        } finally {
+            formatter.recycle();
+        }
+        formatter = PhoneNumberFormatter.obtain("6552 9988");
+        try {
+            assertFalse(formatter.isChinese());
+        } finally {
+            formatter.recycle();
+        }
+    }
 }

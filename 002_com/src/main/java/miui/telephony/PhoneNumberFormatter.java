@@ -45,6 +45,7 @@ public class PhoneNumberFormatter {
         this.nationalNumber = null;
         this.postDialIndex = 0;
         this.postDial = null;
+        this.countryIso = null;
     }
 
     /**
