@@ -83,6 +83,9 @@ public class FileNameParser {
             lastUnderscore = name.lastIndexOf('_');
         }
         if (!(lastAt == -1 || lastUnderscore == -1)) {
+            if (lastUnderscore > lastAt) {
+                return null;
+            }
             // Underscores inside the slice are dropped so split parts join into one digit run; if
             // either index is -1, the whole name is parsed.
             name = name.substring(lastUnderscore + 1, lastAt).replace("_", "");
