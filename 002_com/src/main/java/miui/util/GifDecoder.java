@@ -162,8 +162,8 @@ public class GifDecoder {
             if (lastDisposal == 3) {
                 // use image from two frames ago
                 int n = getFrameCount() - 2;
-                if (n > 0) {
-                    Bitmap previousImage = getFrameImage(n - 1);
+                if (n >= 0) {
+                    Bitmap previousImage = getFrameImage(n);
                     if (!previousImage.equals(lastBitmap)) {
                         lastBitmap = previousImage;
                         lastBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
@@ -490,7 +490,14 @@ public class GifDecoder {
         int read = 0;
         byte[] c = new byte[nbytes];
         try {
-            read = input.read(c, 0, c.length);
+            int count = 0;
+            while (read < nbytes) {
+                count = input.read(c, read, nbytes - read);
+                if (count == -1) {
+                    break;
+                }
+                read += count;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
