@@ -65,6 +65,7 @@ public class RemoveDuplicateBinder {
                 this.mInputStream = this.byteArrayStream;
             }
         } catch (Exception e) {
+            this.mInputStream = null;
         }
         // In-memory streams skip the 16 KB buffer. All others get wrapped.
         if (!(this.mInputStream == null || (this.mInputStream instanceof ByteArrayInputStream))) {
