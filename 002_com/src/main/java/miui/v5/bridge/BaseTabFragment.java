@@ -34,7 +34,7 @@ public class BaseTabFragment extends Fragment implements TabPageCallbacks {
 
     @Override
     public void setMenuBarEnabled(boolean z) {
-        this.selected = z;
+        this.paddingEnabled = z;
     }
 
     @Override
