@@ -51,15 +51,15 @@ public class AdapterScrollUtils {
 	}
 
 	private static boolean isAtBottom(final AdapterView<?> adapterView) {
-		// True when rows lie below the last visible one, or a child's bottom reaches the height
-		// less both paddings.
+		// True when rows lie below the last visible one, or a child's bottom passes the height
+		// less the bottom padding.
 		if (adapterView.getLastVisiblePosition() >= adapterView.getCount() - 1) {
-			final int height = adapterView.getHeight() - adapterView.getPaddingBottom() - adapterView.getPaddingTop();
+			final int height = adapterView.getHeight() - adapterView.getPaddingBottom();
 
 			final int count = adapterView.getChildCount();
 			for (int i = 0; i < count; i++) {
 				// a child reaches past the content height
-				if (adapterView.getChildAt(i).getBottom() >= height)
+				if (adapterView.getChildAt(i).getBottom() > height)
 					return true;
 			}
 
