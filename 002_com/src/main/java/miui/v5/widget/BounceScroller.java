@@ -39,13 +39,13 @@ public class BounceScroller extends AbstractFlingController{
 		super.onDragStart(target, x, y);
 		// Y at drag start. Comparing against it tells which way the drag went and whether the view
 		// moved at all.
-		this.startY = (int) target.getY();
+		this.startY = (int) target.getTranslationY();
 	}
 
 	@Override
 	protected int getSnapPosition(View target, int x, int y, int lastX,
 			int lastY, int velocity) {
-		final int currentY = (int) target.getY();
+		final int currentY = (int) target.getTranslationY();
 		int result = Integer.MAX_VALUE;
 		// A slow release snaps to the end the drag moved toward, once the view is more than
 		// edgeMargin away from the end it left.
@@ -116,7 +116,7 @@ public class BounceScroller extends AbstractFlingController{
 	@Override
 	protected int getFlingPosition(View target, int x, int y, int lastX,
 			int lastY, int velocity) {
-		final int currentY = (int) target.getY();
+		final int currentY = (int) target.getTranslationY();
 		final int delta = computeBounceDelta(velocity, startY, currentY);
 		final int newY = currentY + delta;
 		int result = newY;
@@ -133,7 +133,7 @@ public class BounceScroller extends AbstractFlingController{
 		if (velocity != 0 && startY != currentY) {
 			// Grows with the log of velocity: 1000 px/s gives ln 1000 / ln 1.5 ≈ 17, times 10 =
 			// 170 px. Zero velocity, or no movement since drag start, gives 0.
-			result = (int) (Math.log(velocity) / LOG_DECAY);
+			result = (int) (Math.signum(velocity) * Math.log(Math.abs(velocity)) / LOG_DECAY);
 			result *= 10;
 		}
 		return result;
