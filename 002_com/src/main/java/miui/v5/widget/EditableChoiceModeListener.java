@@ -72,7 +72,10 @@ class EditableChoiceModeListener implements AbsListView.MultiChoiceModeListener 
     @Override
     public void onItemCheckedStateChanged(final ActionMode mode, final int position, final long id, final boolean checked) {
         // The position becomes a child index by subtracting the first visible position.
-        this.listView.updateItemChecked(this.listView.getChildAt(position - this.listView.getFirstVisiblePosition()), position, id);
+        final android.view.View child = this.listView.getChildAt(position - this.listView.getFirstVisiblePosition());
+        if (child != null) {
+            this.listView.updateItemChecked(child, position, id);
+        }
 
         this.listView.updateActionMode((EditActionMode) mode);
 

@@ -147,4 +147,34 @@ public class MiuiAutoIpExceptionSettingTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(kept, ((TextView) list.getChildAt(0).findViewById(R.id.autoip_exception_list_item_line_1)).getText().toString());
     }
+
+    /**
+     * Numbers without IP prefix, more of them than the screen shows: Select all ticks every number,
+     * those below the screen too.
+     */
+    @Test
+    public void selectAllTicksTheNumbersBelowTheScreenToo() throws Exception {
+        android.content.SharedPreferences.Editor numbers = RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getPackageName() + "_preference_autoip_exceptions", 0).edit();
+        for (int i = 0; i < 40; i++) {
+            numbers.putString(String.valueOf(10100 + i), "Caller " + i);
+        }
+        numbers.commit();
+        Intent ipCall = ContactsSettingsScreensTest.tap(ContactsSettingsScreensTest.settingsFromTheDock(), "IP call");
+        ActivityController<MiuiAutoIpSetting> page = Robolectric.buildActivity(MiuiAutoIpSetting.class, ipCall).setup();
+        Intent row = ContactsSettingsScreensTest.tap(page.get(), "Numbers without IP prefix");
+        page.pause().stop();
+        MiuiAutoIpExceptionSetting activity = Robolectric.buildActivity(MiuiAutoIpExceptionSetting.class, row).setup().visible().get();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            idle();
+        }
+        assertEquals(40, list.getAdapter().getCount());
+        assertTrue(list.getChildCount() < 40);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(list.getChildAt(0), 1000);
+        View selectAll = activity.getWindow().getDecorView().findViewById(android.R.id.button2);
+        com.android.contacts.simcontacts.MiuiSimContactsTest.press(selectAll, 0);
+        assertEquals(40, list.getCheckedItemCount());
+        assertTrue(com.android.contacts.list.DialerTest.ticks(activity, list).startsWith("40 selected x"));
+    }
 }
