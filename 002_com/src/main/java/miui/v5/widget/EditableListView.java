@@ -75,11 +75,11 @@ public class EditableListView extends ListView {
         if (!this.canUpdateSelection()) return;
 
         // Already in the requested state: skips the refresh and the title update.
-        if (this.isAllSelected() == checked) return;
+        if (checked ? this.isAllSelected() : this.getCheckedItemCount() == 0) return;
 
         if (checked) {
             // Every enabled row between the headers and the footers that is not yet checked.
-            final ListAdapter adapter = this.getAdapter();
+            final ListAdapter adapter = super.getAdapter();
             final int startPos = this.getHeaderViewsCount();
             final int endPos = adapter.getCount() - this.getFooterViewsCount();
             final SparseBooleanArray checkedItems = this.getCheckedItemPositions();
@@ -119,7 +119,7 @@ public class EditableListView extends ListView {
         // Child i shows adapter position firstVisible + i.
         for (int i = 0; i < count; i++) {
             final View v = this.getChildAt(i);
-            this.updateItemChecked(v, start + i, this.getAdapter().getItemId(start + i));
+            this.updateItemChecked(v, start + i, super.getAdapter().getItemId(start + i));
         }
     }
 
@@ -149,7 +149,7 @@ public class EditableListView extends ListView {
         // Valid range is [headers, count - footers): 2 headers, 10 items, 1 footer allows
         // positions 2 through 8.
         final int startPos = this.getHeaderViewsCount();
-        final int endPos = this.getAdapter().getCount() - this.getFooterViewsCount();
+        final int endPos = super.getAdapter().getCount() - this.getFooterViewsCount();
 
         return (pos < startPos || pos >= endPos);
     }
@@ -172,7 +172,7 @@ public class EditableListView extends ListView {
 
     protected int countSelectable() {
         int count = 0;
-        final ListAdapter adapter = this.getAdapter();
+        final ListAdapter adapter = super.getAdapter();
 
         if (adapter != null) {
             final int startPos = this.getHeaderViewsCount();
