@@ -453,7 +453,7 @@ public class TabContainerLayout extends HorizontalScrollView implements
     @Override
     public boolean onRequestSendAccessibilityEvent(View child,
             AccessibilityEvent event) {
-        if (child == mTabLayout
+        if (child == tabContainer
                 && event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
             // Skip sending view-clicked event from mTabLayout
             return false;
