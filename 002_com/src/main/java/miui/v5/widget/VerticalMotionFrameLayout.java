@@ -102,12 +102,12 @@ public class VerticalMotionFrameLayout extends FrameLayout {
 								mMaximumVelocity);
 						float xV = mVelocityTracker.getXVelocity();
 						float yV = mVelocityTracker.getYVelocity();
-						int estimateX = clamp(x + (int) (xV * estimatePoint), mLeft, mRight);
-						int estimateY = clamp(y + (int) (yV * estimatePoint), mTop, mBottom);	
+						int estimateX = clamp(x + (int) (xV * estimatePoint), 0, getWidth());
+						int estimateY = clamp(y + (int) (yV * estimatePoint), 0, getHeight());	
 						// If the estimate still stays within the slop, the children get a cancel
 						// instead of a release.
 						if (Math.abs(estimateY - downY) < mTouchSlop
-								|| Math.abs(estimateX - downX) < mTouchSlop) {
+								&& Math.abs(estimateX - downX) < mTouchSlop) {
 							ev.setAction(MotionEvent.ACTION_CANCEL);
 						} else {
 							ev.setAction(MotionEvent.ACTION_MOVE);
