@@ -40,11 +40,11 @@ public class ViewUtils {
 
     public static void computeContentBounds(final ViewGroup parent, final Rect bounds) {
         // With width 100, padding 10 on every side and no scroll, left is 10 and right is 100 - 10
-        // - 10 = 80.
+        // = 90.
         bounds.left = parent.getScrollX() + parent.getPaddingLeft();
         bounds.top = parent.getScrollY() + parent.getPaddingTop();
-        bounds.right = parent.getWidth() - parent.getPaddingRight() - bounds.left;
-        bounds.bottom = parent.getHeight() - parent.getPaddingBottom() - bounds.top;
+        bounds.right = parent.getScrollX() + parent.getWidth() - parent.getPaddingRight();
+        bounds.bottom = parent.getScrollY() + parent.getHeight() - parent.getPaddingBottom();
     }
 
     public static boolean isPointInView(final View view, final int x, final int y) {
