@@ -263,7 +263,7 @@ public class ActionMenuView extends BaseMenuView implements View.OnClickListener
     public void onClick(View view) {
         int id = view.getId();
         // The overflow button's selected state decides whether to expand or collapse.
-        if ((id == R.id.action_bar_up_container || id == R.id.action_bar_up_indicator) && overflowButton != null) {
+        if ((view == overflowButton || id == R.id.action_bar_up_container || id == R.id.action_bar_up_indicator) && overflowButton != null) {
             setExpanded(!overflowButton.isSelected());
         }
     }
@@ -271,7 +271,7 @@ public class ActionMenuView extends BaseMenuView implements View.OnClickListener
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (changedView == this) {
+        if (changedView == this && visibility == View.VISIBLE) {
             // Showing this view opens the split bar.
             openSplitBar();
         }
