@@ -81,6 +81,19 @@ public class RadioButtonPreferenceCategoryTest {
         assertTrue(checked(screen, 1));
     }
 
+    @Test
+    public void aRowBoundAgainKeepsItsPadding() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        RadioButtonPreference second = (RadioButtonPreference) screen.group.getPreference(1);
+        View row = second.getView(null, screen.getListView());
+        int left = row.getPaddingLeft();
+        int right = row.getPaddingRight();
+        // the list reuses the row for the same item
+        assertEquals(row, second.getView(row, screen.getListView()));
+        assertEquals(left, row.getPaddingLeft());
+        assertEquals(right, row.getPaddingRight());
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void onlyRadioButtonsJoinTheGroup() {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();

@@ -36,8 +36,14 @@ public class RadioButtonPreference extends CheckBoxPreference {
         // Shifts the content outward by removing part of the base layout's padding. The left side
         // uses a different dimension when an icon is shown, and the right side always uses the
         // default one.
-        view.setPadding(view.getPaddingLeft() - lMargin, view.getPaddingTop(),
-                view.getPaddingRight() - dMargin, view.getPaddingBottom());
+        Object tag = view.getTag();
+        if (!(tag instanceof int[])) {
+            tag = new int[] { view.getPaddingLeft(), view.getPaddingRight() };
+            view.setTag(tag);
+        }
+        int[] basePadding = (int[]) tag;
+        view.setPadding(basePadding[0] - lMargin, view.getPaddingTop(),
+                basePadding[1] - dMargin, view.getPaddingBottom());
 
         TextView title = (TextView) view.findViewById(android.R.id.title);
         // The color is picked from the checked state on every bind, so the title follows
