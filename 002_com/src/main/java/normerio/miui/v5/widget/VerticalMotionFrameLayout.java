@@ -94,11 +94,11 @@ public class VerticalMotionFrameLayout extends FrameLayout {
 
                             // The projected point is kept within this view's left, top, right and
                             // bottom edges.
-                            final int correctX = clampToRange(newX, mLeft, mRight);
-                            final int correctY = clampToRange(newY, mTop, mBottom);
+                            final int correctX = clampToRange(newX, 0, getWidth());
+                            final int correctY = clampToRange(newY, 0, getHeight());
 
                             if ((Math.abs(correctY - lastDownY) >= mTouchSlop)
-                                    && (Math.abs(correctX - lastDownX) >= mTouchSlop)) {
+                                    || (Math.abs(correctX - lastDownX) >= mTouchSlop)) {
                                 // A synthetic MOVE to the projected point goes out first, then the
                                 // event is restored to UP for the final dispatch.
                                 ev.setAction(MotionEvent.ACTION_MOVE);
