@@ -129,10 +129,10 @@ public class IconMenuBarView extends FrameLayout implements View.OnClickListener
 
     @Override // android.view.ViewGroup, android.view.View
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        this.toggleButton.layout(l, t, r, b);
-        this.menuBar.layout(l, (b - t) - this.menuBar.getMeasuredHeight(), r, b);
-        // The bottom bar starts at b, just below the menu bar's bottom edge.
-        this.bottomBar.layout(l, b, r, this.bottomBar.getMeasuredHeight() + b);
+        this.toggleButton.layout(0, 0, r - l, b - t);
+        this.menuBar.layout(0, (b - t) - this.menuBar.getMeasuredHeight(), r - l, b - t);
+        // The bottom bar starts at b - t, just below the menu bar's bottom edge.
+        this.bottomBar.layout(0, b - t, r - l, this.bottomBar.getMeasuredHeight() + (b - t));
     }
 
     boolean animateExpanded(boolean yes) {
@@ -162,6 +162,7 @@ public class IconMenuBarView extends FrameLayout implements View.OnClickListener
         this.previousLayerType = getLayerType();
         setLayerType(2, null);
         this.percentAnimator.setDuration(this.animationDuration);
+        this.percentAnimator.removeListener(getAnimatorListener());
         this.percentAnimator.addListener(getAnimatorListener());
         this.percentAnimator.start();
         return true;
