@@ -379,14 +379,14 @@ public abstract class MiCloudAdvancedSettingsBase extends c implements
             ProviderInfo pInfo = getPackageManager().resolveContentProvider(authority, 0);
             if (pInfo == null) {
                 Log.w(TAG, "no provider info for authority:" + authority);
-                return;
+            } else {
+                CharSequence title = pInfo.loadLabel(getPackageManager());
+                if (TextUtils.isEmpty(title)) {
+                    Log.w(TAG, "Provider needs a label for authority '" + authority + "'");
+                    title = authority;
+                }
+                actionBar.setTitle(title);
             }
-            CharSequence title = pInfo.loadLabel(getPackageManager());
-            if (TextUtils.isEmpty(title)) {
-                Log.w(TAG, "Provider needs a label for authority '" + authority + "'");
-                title = authority;
-            }
-            actionBar.setTitle(title);
         }
 
         // Both extras default to -1. Only error code 7 opens the reactivate dialog.
@@ -898,7 +898,9 @@ public abstract class MiCloudAdvancedSettingsBase extends c implements
             // Handed to the activity field so the shared dismiss path closes it. onResume runs the
             // same path for a dialog still stored there.
             mCheckPhoneProgressDialog = mProgressDialog;
-            processCheckPhoneResult();
+            if (isResumed()) {
+                processCheckPhoneResult();
+            }
             if (mCheckCallback != null) {
                 mCheckCallback.onCheckPhoneResult(result);
             }
