@@ -63,13 +63,13 @@ public final class e {
     }
 
     /**
-     * Space-separated hex from arrayOffset up to limit, with "..." when cut short. A 200-byte
+     * Space-separated hex from position up to limit, with "..." when cut short. A 200-byte
      * buffer prints 128 bytes, then "...".
      */
     public static void a(ByteBuffer byteBuffer, StringBuilder stringBuilder) {
         byte[] array = byteBuffer.array();
-        int arrayOffset = byteBuffer.arrayOffset();
-        int limit = byteBuffer.limit();
+        int arrayOffset = byteBuffer.arrayOffset() + byteBuffer.position();
+        int limit = byteBuffer.arrayOffset() + byteBuffer.limit();
         // At most 128 bytes are written
         if (limit - arrayOffset > 128) {
             limit = 128 + arrayOffset;
@@ -80,7 +80,7 @@ public final class e {
             }
             stringBuilder.append(t(array[i]));
         }
-        if (byteBuffer.limit() != limit) {
+        if (byteBuffer.arrayOffset() + byteBuffer.limit() != limit) {
             stringBuilder.append("...");
         }
     }
