@@ -40,8 +40,11 @@ public final class BoundedList<E> extends LinkedList<E> {
 		int i = this.size() + collection.size() - this.maxSize;
 		// a negative maxSize means the list is unbounded
 		if (this.maxSize >= 0 && i > 0)
-			this.removeRange(0, i);
-		return super.addAll(collection);
+			this.removeRange(0, Math.min(i, this.size()));
+		final boolean changed = super.addAll(collection);
+		if (this.maxSize >= 0 && this.size() > this.maxSize)
+			this.removeRange(0, this.size() - this.maxSize);
+		return changed;
 	}
 
 	/**
