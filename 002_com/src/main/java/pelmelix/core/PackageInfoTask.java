@@ -52,6 +52,8 @@ final class PackageInfoTask extends ResultTask<PackageInfo> {
                     Thread.sleep(PackageManagerHelper.retryDelayMs);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
