@@ -53,7 +53,7 @@ public final class SystemInfo {
     /**
      * Builds a one-line, pipe-separated dump in which any null field prints as "null".
      */
-    public final String toString() {
+    public final synchronized String toString() {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("OS:").append(os).append(" | ");
         stringBuffer.append("plat:").append(platform).append(" | ");
