@@ -1,6 +1,7 @@
 package selterix.guide;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -14,8 +15,14 @@ final class ImportProviderWarmer implements Runnable {
 
     @Override
     public void run() {
-        this.context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id"}, "_id=1", null, null);
-        this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"_id"}, "_id=1", null, null);
-        this.context.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[]{"_id"}, "_id=1", null, null);
+        closeCursor(this.context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id"}, "_id=1", null, null));
+        closeCursor(this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"_id"}, "_id=1", null, null));
+        closeCursor(this.context.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[]{"_id"}, "_id=1", null, null));
+    }
+
+    private static void closeCursor(Cursor cursor) {
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }
