@@ -443,7 +443,7 @@ public class TabContainerLayout extends HorizontalScrollView implements View.OnC
     public boolean onRequestSendAccessibilityEvent(View child,
                                                    AccessibilityEvent event) {
         boolean result = false;
-        if (child != mTabLayout) {
+        if (child != tabContentContainer) {
             result = super.onRequestSendAccessibilityEvent(child, event);
         } else if (event.getEventType() != AccessibilityEvent.TYPE_VIEW_CLICKED) {
             result = super.onRequestSendAccessibilityEvent(child, event);
