@@ -37,11 +37,17 @@ public class RadioButtonPreference extends CheckBoxPreference {
         Context context = getContext();
         int paddingSide = context.getResources().getDimensionPixelSize(R.dimen.v5_preference_item_padding_side);
         int iconSpaceWidth = (getIcon() != null ?  context.getResources().getDimensionPixelSize(R.dimen.v5_preference_icon_padding_side) : paddingSide);
-        // Shrinks the current insets: the left by the icon padding when an icon is set, otherwise
-        // by the side padding; the right always by the side padding.
-        view.setPadding(view.getPaddingLeft() - iconSpaceWidth,
+        // Shrinks the insets of the first bind: the left by the icon padding when an icon is set,
+        // otherwise by the side padding; the right always by the side padding.
+        Object tag = view.getTag();
+        if (!(tag instanceof int[])) {
+            tag = new int[] { view.getPaddingLeft(), view.getPaddingRight() };
+            view.setTag(tag);
+        }
+        int[] basePadding = (int[]) tag;
+        view.setPadding(basePadding[0] - iconSpaceWidth,
                 view.getPaddingTop(),
-                view.getPaddingRight() - paddingSide,
+                basePadding[1] - paddingSide,
                 view.getPaddingBottom());
 
         ((TextView) view.findViewById(android.R.id.title)).setTextColor(context.getResources().getColor(isChecked() ? R.color.v5_text_color_hilighted_light : R.color.v5_primary_text_color_light));
