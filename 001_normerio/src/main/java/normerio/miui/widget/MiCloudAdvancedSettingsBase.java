@@ -555,19 +555,17 @@ public abstract class MiCloudAdvancedSettingsBase extends BasePreferenceActivity
 
             if (providerInfo == null) {
                 Log.w(TAG, "no provider info for authority:" + authority);
-                // Returning here also skips the reactivate handling below.
-                return;
+            } else {
+                CharSequence label = providerInfo.loadLabel(pm);
+
+                if (TextUtils.isEmpty(label)) {
+                   Log.w(TAG, "Provider needs a label for " + "authority '" +
+                           authority + "'");
+                   label = authority;
+                }
+
+                actionBar.setTitle(label);
             }
-
-            CharSequence label = providerInfo.loadLabel(pm);
-
-            if (TextUtils.isEmpty(label)) {
-               Log.w(TAG, "Provider needs a label for " + "authority '" +
-                       authority + "'");
-               label = authority;
-            }
-
-            actionBar.setTitle(label);
         }
 
         // The default of -1 shows no dialog, and only code 7 is handled. The SIM index stays -1
