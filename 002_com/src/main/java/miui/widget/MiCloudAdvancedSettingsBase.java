@@ -515,16 +515,15 @@ public abstract class MiCloudAdvancedSettingsBase extends PreferenceActivity imp
             ProviderInfo providerInfo = getPackageManager().resolveContentProvider(authority, 0);
             if (providerInfo == null) {
                 Log.w(TAG, "no provider info for authority:" + authority);
-                // This early return also skips the reactivation dialog below.
-                return;
+            } else {
+                CharSequence title = providerInfo.loadLabel(getPackageManager());
+                if (TextUtils.isEmpty(title)) {
+                    Log.w(TAG, "Provider needs a label for authority '" + authority + "'");
+                    // Falls back to the raw authority when the provider has no label.
+                    title = authority;
+                }
+                actionBar.setTitle(title);
             }
-            CharSequence title = providerInfo.loadLabel(getPackageManager());
-            if (TextUtils.isEmpty(title)) {
-                Log.w(TAG, "Provider needs a label for authority '" + authority + "'");
-                // Falls back to the raw authority when the provider has no label.
-                title = authority;
-            }
-            actionBar.setTitle(title);
         }
         // A missing SIM index extra reaches startActivate as -1.
         final int errCode = intent.getIntExtra("extra_activate_err_code", -1);
