@@ -53,6 +53,8 @@ final class ApplicationInfoTask extends ResultTask<ApplicationInfo> {
                     Thread.sleep(PackageManagerHelper.retryDelayMs);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
