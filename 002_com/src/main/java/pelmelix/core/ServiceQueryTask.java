@@ -58,6 +58,8 @@ final class ServiceQueryTask extends ResultTask<List<ResolveInfo>> {
                     Thread.sleep(PackageManagerHelper.retryDelayMs);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
