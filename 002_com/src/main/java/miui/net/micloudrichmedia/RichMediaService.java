@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.URISyntaxException;
 import java.util.Collection;
@@ -306,15 +307,15 @@ class RichMediaService {
                 } else if (response.code == 80002) {
                     // Wait and send the chunk again, at most three times in a row
                     if (retryCount == 3) {
-                        // The fourth 80002 in a row throws, after up to three 5-second waits. An
-                        // interrupted sleep does not count toward the limit.
+                        // The fourth 80002 in a row throws, after up to three 5-second waits.
                         throw new IOException("Read file error");
                     }
                     try {
                         Thread.sleep(5000L);
                         retryCount++;
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        throw new InterruptedIOException("Upload interrupted");
                     }
                 } else if (response.code == 80001) {
                     throw new IOException("The file digest error");
