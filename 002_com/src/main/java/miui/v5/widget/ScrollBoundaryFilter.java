@@ -21,7 +21,7 @@ class ScrollBoundaryFilter implements ScrollPredicate {
             if (ViewUtils.isPointInView(this.container.getTabLayout(), x, y)) {
                 accepted = true;
             } else if (previousY < y) {
-                if (target.getY() > edgeY) {
+                if (target.getTranslationY() > edgeY) {
                     accepted = true;
                 }
             } else {
