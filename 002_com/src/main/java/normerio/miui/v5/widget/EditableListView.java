@@ -96,9 +96,9 @@ public class EditableListView extends ListView {
 		// Does nothing without an adapter or an active action mode, or when the requested state
 		// already holds.
 		if (canSelectItems()) {
-			if (isAllSelected() != checked) {
+			if (checked ? !isAllSelected() : getCheckedItemCount() != 0) {
 				if (checked) {
-					final ListAdapter adapter = getAdapter();
+					final ListAdapter adapter = super.getAdapter();
 					final int headerCount = getHeaderViewsCount();
 					// Example: 2 headers, a count of 10 and 1 footer visit positions 2 through 8.
 					final int adapterEndIndex = adapter.getCount() - getFooterViewsCount();
@@ -180,7 +180,7 @@ public class EditableListView extends ListView {
 			final View visibleChild = getChildAt(i);
 			final int index = previousHeaderViewCount + i;
 
-			updateItemState(visibleChild, index, getAdapter().getItemId(index));
+			updateItemState(visibleChild, index, super.getAdapter().getItemId(index));
 		}
 	}
 
@@ -211,7 +211,7 @@ public class EditableListView extends ListView {
 
 	protected boolean isHeaderOrFooterPosition(int position) {
 		final int headerCount = getHeaderViewsCount();
-		final int end = getAdapter().getCount() - getFooterViewsCount();
+		final int end = super.getAdapter().getCount() - getFooterViewsCount();
 		return position < headerCount || position >= end;
 	}
 
@@ -229,7 +229,7 @@ public class EditableListView extends ListView {
 	}
 
 	protected int countEnabledItems() {
-		ListAdapter adapter = getAdapter();
+		ListAdapter adapter = super.getAdapter();
 		int count = 0;
 		if (adapter != null) {
 			int headerCount = getHeaderViewsCount();
