@@ -371,8 +371,8 @@ public class BatchResourceHandler implements ThemeConstants, FragmentLifecycleCa
     }
 
     protected void updateEditModeMenuAndTitle() {
-        // The quantity is fixed at 1. The count is formatted into the string.
-        String titleStr = String.format(this.mActivity.getResources().getQuantityString(2131755008, 1), new Object[]{Integer.valueOf(this.mCheckedResourceId.size())});
+        // The count picks the quantity and is formatted into the string.
+        String titleStr = String.format(this.mActivity.getResources().getQuantityString(2131755008, this.mCheckedResourceId.size()), new Object[]{Integer.valueOf(this.mCheckedResourceId.size())});
         this.mActionMode.setTitle(titleStr);
         int totalResourceCount = 0;
         // Counts selectable resources across all groups, checked or not.
