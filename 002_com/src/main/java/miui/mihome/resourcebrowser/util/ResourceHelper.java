@@ -1168,7 +1168,7 @@ public class ResourceHelper implements StoragePaths {
                 // The title is joined to the online id with "_&_", which getResourceName later
                 // splits on. Title "Song", id "abc" and extension ".mp3" give the download folder
                 // plus "Song_&_abc.mp3".
-                eap = resource.getTitle() + "_&_" + resource.getOnlineId();
+                eap = resource.getTitle().replace('/', '_') + "_&_" + resource.getOnlineId();
             }
             resource.setDownloadPath(context.getDownloadFolder() + eap + context.getResourceExtension());
         }
