@@ -1012,13 +1012,13 @@ public class ResourceHelper implements StoragePaths {
         if (priceCents == 0) {
             desc = context.getString(2131493619);
         } else if (priceCents > 0) {
-            // "%.2f" always yields two decimals, so trailing zeros and then a bare point can be
+            // "%.2f" always yields two decimals, so trailing zeros and then a bare separator can be
             // stripped: 150 cents gives "1.5" and 200 gives "2". Negative prices return null.
             String p = String.format("%.2f", new Object[]{Float.valueOf(((float) priceCents) / 100.0f)});
             while (p.charAt(p.length() - 1) == '0') {
                 p = p.substring(0, p.length() - 1);
             }
-            if (p.charAt(p.length() - 1) == '.') {
+            if (p.charAt(p.length() - 1) == '.' || p.charAt(p.length() - 1) == ',') {
                 p = p.substring(0, p.length() - 1);
             }
             desc = p + context.getString(2131493620);
