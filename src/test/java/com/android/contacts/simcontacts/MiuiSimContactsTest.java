@@ -168,7 +168,7 @@ public class MiuiSimContactsTest {
     }
 
     /**
-     * Issue 144: in Import from SIM's edit mode, with a third contact on the card, Select all and
+     * In Import from SIM's edit mode, with a third contact on the card, Select all and
      * Deselect all tick and untick every box; finger taps on rows tick them and count them, a tap
      * on a ticked row unticks it; Import imports just the rows ticked.
      */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 174: a tap on a number's row in the spam filter's Blocked → Messages opens its blocked
+ * A tap on a number's row in the spam filter's Blocked → Messages opens its blocked
  * messages, which can be deleted, restored into the number's conversation, or restored all.
  */
 @RunWith(RobolectricTestRunner.class)

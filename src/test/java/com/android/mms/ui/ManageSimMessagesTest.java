@@ -79,7 +79,7 @@ public class ManageSimMessagesTest {
     }
 
     /**
-     * Issue 151: by finger, a long press and a tap pick two of the card's three messages, ⋮ →
+     * By finger, a long press and a tap pick two of the card's three messages, ⋮ →
      * Delete takes them off the card and the list and ends the mode; one picked → Delete leaves two.
      */
     @Test
@@ -183,7 +183,7 @@ public class ManageSimMessagesTest {
         return false;
     }
 
-    /** Issue 160: on the host, a set-up phone, Android's SIM-full broadcast posts the notice. */
+    /** On the host, a set-up phone, Android's SIM-full broadcast posts the notice. */
     @Test
     public void theSimFullNotificationOpensTheSimMessages() {
         Application app = RuntimeEnvironment.getApplication();

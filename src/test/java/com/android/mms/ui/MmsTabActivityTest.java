@@ -156,7 +156,7 @@ public class MmsTabActivityTest {
         com.android.contacts.simcontacts.MiuiSimContactsTest.editBarShownWhole(activity);
     }
 
-    /** Issue 119: deleting an SMS conversation keeps the MMS ones; deleting MMS ones marks their MMS deleted. */
+    /** Deleting an SMS conversation keeps the MMS ones; deleting MMS ones marks their MMS deleted. */
     @Test
     public void deletingConversationsTakesTheirMmsAndLeavesTheOthers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -347,7 +347,7 @@ public class MmsTabActivityTest {
         }
     }
 
-    /** Issue 143: an edit mode ended by its Cancel takes its bar down, so the title bar shows; a mode started again shows its bar whole. */
+    /** An edit mode ended by its Cancel takes its bar down, so the title bar shows; a mode started again shows its bar whole. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -446,7 +446,7 @@ public class MmsTabActivityTest {
     }
 
     /**
-     * Issue 144: a long press on one conversation and finger taps on two more tick the three boxes;
+     * A long press on one conversation and finger taps on two more tick the three boxes;
      * a tap on a ticked row unticks it; Select all and Deselect all tick and untick every box.
      */
     @Test
@@ -478,12 +478,12 @@ public class MmsTabActivityTest {
         MiuiSimContactsTest.press(selectAll, 0);
         assertEquals("3 selected xxx", MiuiSimContactsTest.ticks(activity, list));
         MiuiSimContactsTest.press(selectAll, 0);
-        // Deselect all ends the mode (issue 143): no box stays ticked.
+        // Deselect all ends the mode: no box stays ticked.
         for (int i = headers; i < list.getChildCount(); i++) {
             org.junit.Assert.assertFalse(((android.widget.CompoundButton) list.getChildAt(i).findViewById(com.miui.selterix.R.id.checkbox)).isChecked());
         }
     }
-    /** Issue 150: a finger's tap on "Search messages (N)" starts the search; typed, it lists both messages; Back shows the list again. */
+    /** A finger's tap on "Search messages (N)" starts the search; typed, it lists both messages; Back shows the list again. */
     @Test
     public void aTapOnTheSearchRowSearchesTheMessages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -126,7 +126,7 @@ public class PrivateConversationListActivityTest {
                 Shadows.shadowOf(tabs).getNextStartedActivity()).setup().visible().get();
         listedThreads(privateList);
         ListView list = privateList.findViewById(android.R.id.list);
-        MiuiSimContactsTest.press(list.getChildAt(0), 0); // issue 150: a finger's tap
+        MiuiSimContactsTest.press(list.getChildAt(0), 0); // a finger's tap
         privateList.actionMode.getSearchView().setText("5550600");
         ShadowLooper.idleMainLooper();
         assertTrue(privateList.searchFragment.getView().isShown());

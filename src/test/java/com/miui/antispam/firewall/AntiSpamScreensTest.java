@@ -364,7 +364,7 @@ public class AntiSpamScreensTest {
         org.junit.Assert.assertEquals("13911112222", ((android.widget.TextView) calls.findViewById(com.miui.selterix.R.id.name)).getText().toString());
     }
 
-    /** Issue 143: the keyword list's edit mode shows Cancel, the count and Select all whole; its Cancel takes the bar down. */
+    /** The keyword list's edit mode shows Cancel, the count and Select all whole; its Cancel takes the bar down. */
     @Test
     @org.robolectric.annotation.Config(application = com.miui.selterix.HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

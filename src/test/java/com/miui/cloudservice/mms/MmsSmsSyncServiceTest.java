@@ -241,7 +241,7 @@ public class MmsSmsSyncServiceTest {
     }
 
     /**
-     * Issue 119: signed in with the messages' sync on, a conversation deleted from Messaging's list
+     * Signed in with the messages' sync on, a conversation deleted from Messaging's list
      * leaves the cloud, its MMS and SMS, by the sync that the delete asks for, and so does an SMS-only
      * one deleted next; the other conversation stays.
      */
@@ -295,7 +295,7 @@ public class MmsSmsSyncServiceTest {
     }
 
     /**
-     * Issue 133: signed in with the messages' sync on, two conversations (an SMS one, an MMS one) opened
+     * Signed in with the messages' sync on, two conversations (an SMS one, an MMS one) opened
      * from Messaging's list and left are read: no longer bold, none unread, and read in the cloud; a third
      * stays bold; an SMS that arrives while its conversation shows is read; a reopen uploads nothing.
      */
