@@ -72,12 +72,10 @@ public class ToastUtil {
      * Creates the toast without showing or tracking it, so show() never cancels it.
      */
     public static Toast makeToast(Context context, int resId, int duration) {
-        Toast toast = Toast.makeText(context, resId, duration);
-        return toast;
+        return Toast.makeText(context, resId, duration);
     }
 
     public static Toast makeToast(Context context, CharSequence text, int duration) {
-        Toast toast = Toast.makeText(context, text, duration);
-        return toast;
+        return Toast.makeText(context, text, duration);
     }
 }
