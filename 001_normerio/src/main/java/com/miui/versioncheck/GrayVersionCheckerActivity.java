@@ -124,8 +124,7 @@ public class GrayVersionCheckerActivity extends MiNGActivity {
      * follows the default locale.
      */
     private String getFormatedMemory(int size) {
-        String memorySize = String.format("%.1f", (float) size / (1024 * 1024)) + "M";
-        return memorySize;
+        return String.format("%.1f", (float) size / (1024 * 1024)) + "M";
     }
 
     private void showLogViews(String from) {
