@@ -122,9 +122,7 @@ public class GrayVersionCheckerService extends IntentService {
         final Calendar day = Calendar.getInstance();
 
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String date = sdf.format(day.getTime());
-
-        return date;
+        return sdf.format(day.getTime());
     }
 
     @Override
