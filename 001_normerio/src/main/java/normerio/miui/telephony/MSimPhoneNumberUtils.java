@@ -95,10 +95,9 @@ public class MSimPhoneNumberUtils {
     public static String getIpBySim(Context context, int slotId) {
         IMiuiTelephonyManager telephony = MiuiTelephonyManager.getInstance(context);
         // The setting is stored per SIM id; the operator default is used when it is unset.
-        String ip_prefix = ExtraSettings.System.getString(context.getContentResolver(),
+        return ExtraSettings.System.getString(context.getContentResolver(),
                 "autoip_prefix" + telephony.getSimId(slotId),
                 getDefaultIpBySim(context, slotId));
-        return ip_prefix;
     }
 
     public static String getDefaultIpBySim(Context context, int slotId) {
