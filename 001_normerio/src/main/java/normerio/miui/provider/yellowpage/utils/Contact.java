@@ -154,9 +154,8 @@ public class Contact {
         // A new receiver is registered on every call, and the receiver removes itself after its
         // first result.
         context.registerReceiver(receiver, new IntentFilter(Constants.Intent.ACTION_SEND_SMS));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, receiver.mSendId,
+        return PendingIntent.getBroadcast(context, receiver.mSendId,
                 new Intent(Constants.Intent.ACTION_SEND_SMS).putExtra(EXTRA_SEND_ID, receiver.mSendId), 0);
-        return pendingIntent;
     }
 
 
