@@ -208,9 +208,7 @@ public class CommonDownloadUtils {
     }
 
     public static Cursor getDownloadEntryCursor(Context context, IDownloadManager dmgr, long downloadEntryId) {
-        Cursor c = null;
-        c = dmgr.query(context, downloadEntryId);
-        return c;
+        return dmgr.query(context, downloadEntryId);
     }
 
     /**
