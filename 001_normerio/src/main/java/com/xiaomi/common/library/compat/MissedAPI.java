@@ -510,7 +510,7 @@ public class MissedAPI {
     	if (null != blt) {
     		canvas.setBitmap(blt);
     	} else {
-	    	if (Build.VERSION.SDK_INT >= 14) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	    		canvas.setBitmap(null);
 	    	}
     	}
