@@ -556,7 +556,7 @@ public class UiUtils {
 	public static void disableHardwareAcceleration() {
 		// SDK_INT > 10 means API 11 and later. The static disable(true) is invoked reflectively
 		// and every failure is ignored.
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			try {
 				Class<?> cls = ClassLoader.getSystemClassLoader().loadClass("android.view.HardwareRenderer");
 				if (cls != null) {
@@ -674,7 +674,7 @@ public class UiUtils {
 				if(am == null)
 					am = (ActivityManager)Utilities.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 				int memClass = am.getMemoryClass();
-				if(android.os.Build.VERSION.SDK_INT < 11) {
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					boolean bEnoughMemory = DevicesUtils.getPhysicalMemoryKBs() > MIN_PHYSCIAL_MEM_TO_ENABLE_DRAWING_CACHE
 							&& memClass >= MIN_HEAP_TO_ENABLE_DRAWING_CACHE;
 					sShouldEnableDrawingCache = bEnoughMemory ? 1 : 0;
