@@ -44,7 +44,7 @@ public class MiuiLiveWallpaperCompat {
 		ComponentName componentName = null;
 		// API levels above 10 use the newer picker class. One vendor build then overrides it
 		// before any resolve check.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// android support package com.android.wallpaper.livepicker.LiveWallpaperActivity
 			componentName = new ComponentName(LIVEPAPER_PACKAGE_NAME, LIVEPAPER_CLASS_NAME_ICS);
 			if (BuildModelUtil.isFlymeOsAbove3()) {
