@@ -21,9 +21,9 @@ public class MiuiWindowManagerCompat {
 
     static {
         // Below API 14 neither branch runs, so the flag stays 0 and addFlags adds nothing.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FLAG_NEEDS_MENU_KEY = FLAG_NEEDS_MENU_KEY_V19;
-        } else if (Build.VERSION.SDK_INT < 19 && Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             FLAG_NEEDS_MENU_KEY = FLAG_NEEDS_MENU_KEY_V14;
         }
     }
