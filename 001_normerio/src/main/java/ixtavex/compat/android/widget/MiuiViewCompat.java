@@ -8,9 +8,9 @@ import com.xiaomi.common.library.reflection.ReflectionUtils;
 public class MiuiViewCompat {
     static ViewCompatImpl IMPL;
     static {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             IMPL = new ViewCompatImpl19();
-        } else if (Build.VERSION.SDK_INT < 19 &&  Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT &&  Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             IMPL = new ViewCompatImpl16();
         } else {
             IMPL = new ViewCompatDefaultImpl();
