@@ -54,7 +54,7 @@ public class BuildModelUtil {
     public static boolean isSamsungGalaxyAnd2_3() {
         // Matches any model with the "GT-" prefix on API level 10 or lower, whatever the
         // manufacturer field says.
-        return Build.MODEL.startsWith("GT-") && Build.VERSION.SDK_INT <= 10;
+        return Build.MODEL.startsWith("GT-") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 
     public static boolean isSamsungGalaxyS1And2_3_5() {
@@ -251,12 +251,12 @@ public class BuildModelUtil {
     }
     
     public static boolean isMiOnePlus23(){
-    	return Build.MODEL.equals("MI-ONE Plus") && Build.VERSION.SDK_INT < 14 ;
+    	return Build.MODEL.equals("MI-ONE Plus") && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ;
     }
     
     public static boolean isCoolPad23(){
     	// The manufacturer match is exact and case-sensitive, and the API level must be below 11.
-    	return Build.MANUFACTURER.equals("YuLong") && Build.VERSION.SDK_INT < 11;
+    	return Build.MANUFACTURER.equals("YuLong") && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
     }
     
     public static boolean isCoolPad(){
