@@ -16,7 +16,7 @@ public class ReflectWallpaperManager {
     static WallpaperManager sWallpaperManager;
     static Object objGlobals;
     static Method methodGetWallpaper;
-    static Object localProxy;
+    static Object wallpaperService;
 
     /**
      * Must run before getWallpaper; until it does, the fields stay null and getWallpaper returns
@@ -33,13 +33,13 @@ public class ReflectWallpaperManager {
 
         Method methodAsInterface = ReflectionUtils.findMethodNoThrow(cls, "asInterface", IBinder.class);
 
-        // localProxy is set only when the binder, the stub class and asInterface are all found.
+        // wallpaperService is set only when the binder, the stub class and asInterface are all found.
         if (binder != null && cls != null && methodAsInterface != null) {
             try {
-                localProxy = methodAsInterface.invoke(null, binder);
-                LOG.logI("obj: " + localProxy);
+                wallpaperService = methodAsInterface.invoke(null, binder);
+                LOG.logI("obj: " + wallpaperService);
             } catch (Exception e) {
-                localProxy = null;
+                wallpaperService = null;
             }
         }
 
