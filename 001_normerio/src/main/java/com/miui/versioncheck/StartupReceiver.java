@@ -31,6 +31,6 @@ public class StartupReceiver extends BroadcastReceiver {
 		// Inexact daily repeat, since 86400000 ms is 24 hours. RTC does not wake the device, so
 		// the alarm is delivered at the next wake.
 		alarm.setInexactRepeating(AlarmManager.RTC,
-				calendar.getTimeInMillis(), 86400000, sender);
+				calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
 	}
 }
