@@ -15,8 +15,8 @@ public class StartupReceiver extends BroadcastReceiver {
 		setAutoCheckUpdates(context);
 	}
 
-	private void setAutoCheckUpdates(Context mContext) {
-		AlarmManager alarm = (AlarmManager) mContext
+	private void setAutoCheckUpdates(Context context) {
+		AlarmManager alarm = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 
 		// Today at 10:30 local time; seconds and milliseconds are kept from now. If that time has
@@ -25,8 +25,8 @@ public class StartupReceiver extends BroadcastReceiver {
 		calendar.set(Calendar.HOUR_OF_DAY, 10);
 		calendar.set(Calendar.MINUTE, 30);
 
-		Intent i = new Intent(mContext, GrayVersionCheckerService.class);
-		PendingIntent sender = PendingIntent.getService(mContext, 0, i,
+		Intent i = new Intent(context, GrayVersionCheckerService.class);
+		PendingIntent sender = PendingIntent.getService(context, 0, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		// Inexact daily repeat, since 86400000 ms is 24 hours. RTC does not wake the device, so
 		// the alarm is delivered at the next wake.
