@@ -43,6 +43,8 @@ import java.util.List;
 
 import ming.util.VersionManager;
 
+import com.miui.selterix.R;
+
 public class UiUtils {
 	static final String TAG = UiUtils.class.getSimpleName();
 
@@ -742,6 +744,6 @@ public class UiUtils {
 				"dimen", "android");
 		// falls back to the app's own dimension resource when the system one is missing
 		return resourceId > 0 ? resources.getDimensionPixelSize(resourceId)
-				: resources.getDimensionPixelSize(2131362784);
+				: resources.getDimensionPixelSize(R.dimen.default_navigation_bar_height);
 	}
 }
