@@ -47,7 +47,7 @@ public class PreferenceInjector {
             if (titleView != null) {
                 titleView.setTextAppearance(view.getContext(), 2131427838);
             }
-            view.setBackgroundResource(TextUtils.isEmpty(preference.getTitle()) ? 2130839646 : 2130839645);
+            view.setBackgroundResource(TextUtils.isEmpty(preference.getTitle()) ? R.drawable.v5_preference_category_background_no_title : R.drawable.v5_preference_category_background);
         } else {
             if (titleView != null) {
                 titleView.setTextAppearance(view.getContext(), 2131427840);
@@ -85,8 +85,8 @@ public class PreferenceInjector {
             }
 
             // Set before the padding below, which is read from this background.
-            view.setBackgroundResource(2130839649);
-            int rightPadding = res.getDimensionPixelSize(2131362809);
+            view.setBackgroundResource(R.drawable.v5_preference_item_bg);
+            int rightPadding = res.getDimensionPixelSize(R.dimen.v5_preference_item_padding_side);
             // Example: with rightPadding 16 and background padding 8, a plain row gets left 24, a
             // radio row 8; an icon replaces either with its own dimension, since that check comes
             // last.
@@ -99,7 +99,7 @@ public class PreferenceInjector {
                 }
             }
             if (preference.getIcon() != null) {
-                leftPadding = res.getDimensionPixelSize(2131361993);
+                leftPadding = res.getDimensionPixelSize(R.dimen.v5_preference_icon_padding_side);
             }
             Drawable drawable = view.getBackground();
             // With no background drawable the padding is left unchanged.
