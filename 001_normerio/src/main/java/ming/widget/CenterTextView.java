@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import ming.annotation.MiuiLiteHook;
 
+import com.miui.selterix.R;
+
 @MiuiLiteHook(MiuiLiteHook.SelteRixHookType.NEW_CLASS)
 public class CenterTextView extends TextView {
     private Paint mPaint = null;
@@ -16,7 +18,7 @@ public class CenterTextView extends TextView {
     public CenterTextView(Context context, Paint paint) {
         super(context);
         mPaint = paint;
-        mTopMargin = (int) getResources().getDimension(2131362786);
+        mTopMargin = (int) getResources().getDimension(R.dimen.alphabet_indexer_overlay_padding_top);
     }
 
     /**
