@@ -25,11 +25,11 @@ import normerio.miui.v5.widget.Views;
  */
 public class SearchMode {
 
-    public static final int RESULT_CONTAINER_ID = 2131689626;
+    public static final int RESULT_CONTAINER_ID = R.id.v5_search_result_container;
 
     public static View inflateSearchView(Context context, ViewGroup searchLayout,
             boolean attachToRoot) {
-        return Views.inflate(context, 2130903721, searchLayout, attachToRoot);
+        return Views.inflate(context, R.layout.v5_search_stub, searchLayout, attachToRoot);
     }
 
     public static class SearchActionMode extends MiuiActionMode {
@@ -77,7 +77,7 @@ public class SearchMode {
         if (wrapper.isActionModeActive()) {
             return null;
         }
-        View searchView = Views.inflate(wrapper.getContext(), 2130903722, wrapper, false);
+        View searchView = Views.inflate(wrapper.getContext(), R.layout.v5_search_view, wrapper, false);
         wrapper.addView(searchView);
         // Added GONE so it does not show at its final place before the start animator, which sets
         // the start offset, makes it visible in onAnimationStart.
