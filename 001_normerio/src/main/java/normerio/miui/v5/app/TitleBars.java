@@ -25,13 +25,13 @@ public class TitleBars {
         final int layoutId;
         switch (type) {
             case TitleBar.TYPE_NORMAL:
-                layoutId = 2130903731;
+                layoutId = R.layout.v5_title_bar_normal;
                 break;
             case TitleBar.TYPE_LARGE:
-                layoutId = 2130903729;
+                layoutId = R.layout.v5_title_bar_large;
                 break;
             case TitleBar.TYPE_MEDIUM:
-                layoutId = 2130903730;
+                layoutId = R.layout.v5_title_bar_medium;
                 break;
             default:
                 throw new IllegalArgumentException("Bad TitleBar type. type=" + type);
