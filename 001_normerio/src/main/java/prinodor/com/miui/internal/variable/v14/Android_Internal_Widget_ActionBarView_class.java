@@ -11,6 +11,8 @@ import com.android.internal.widget.ActionBarView;
 
 import java.lang.reflect.Field;
 
+import com.miui.selterix.R;
+
 /**
  * Adjusts the home area after inflation and hides the title's up view after every layout.
  */
@@ -93,7 +95,7 @@ public class Android_Internal_Widget_ActionBarView_class extends
             if (!(upView.getVisibility() == View.VISIBLE)) {
                 upView.setVisibility(View.VISIBLE);
                 Drawable d = thiz.getContext().getResources()
-                        .getDrawable(2130839757);
+                        .getDrawable(R.drawable.v5_title_bar_back_button_light);
 
                 upView.setImageDrawable(d);
                 // Size the home layout to the up indicator's width
