@@ -8,6 +8,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.miui.selterix.R;
+
 public class Android_Preference_PreferenceScreen_class extends
         prinodor.com.miui.internal.variable.Android_Preference_PreferenceScreen_class {
 
@@ -27,9 +29,9 @@ public class Android_Preference_PreferenceScreen_class extends
     protected void handleBind(long cookie, PreferenceScreen thiz, ListView listView) {
         originalBind(cookie, thiz, listView);
         int topPadding = listView.getContext().getResources()
-                .getDimensionPixelSize(2131361986);
+                .getDimensionPixelSize(R.dimen.v5_preference_screen_padding_top);
         int bottomPadding = listView.getContext().getResources()
-                .getDimensionPixelSize(2131361987);
+                .getDimensionPixelSize(R.dimen.v5_preference_screen_padding_bottom);
 
         // If the first non-null item is a PreferenceCategory, the top padding is dropped. An empty
         // adapter or all-null items keep the top padding.
