@@ -11,29 +11,29 @@ public class VersionPreferenceManager {
 	
 	public static String IGNORE_VERSION = "IGNORE_VERSION";
 
-	public static String getLastVersionCheckDate(Context mContext) {
-		return PreferenceManager.getDefaultSharedPreferences(mContext).getString(LAST_VERSION_CHECK_DATE, "1000-01-01");
+	public static String getLastVersionCheckDate(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(LAST_VERSION_CHECK_DATE, "1000-01-01");
 	}
 
-	public static void saveLastVersionCheckDate(Context mContext,
+	public static void saveLastVersionCheckDate(Context context,
 			String lastVersionCheckDate) {
-		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString(LAST_VERSION_CHECK_DATE, lastVersionCheckDate).commit();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(LAST_VERSION_CHECK_DATE, lastVersionCheckDate).commit();
 	}
 	
     public static SharedPreferences getCommonPref(
-            Context mContext) {
-        return mContext.getSharedPreferences(COMMON_PREF, Context.MODE_PRIVATE);
+            Context context) {
+        return context.getSharedPreferences(COMMON_PREF, Context.MODE_PRIVATE);
     }
     
-    public static void saveIgnoreVersion (Context mContext, int ignoreVersion) {
-    	SharedPreferences pref = getCommonPref(mContext);
+    public static void saveIgnoreVersion (Context context, int ignoreVersion) {
+    	SharedPreferences pref = getCommonPref(context);
     	SharedPreferences.Editor edit = pref.edit();
     	edit.putInt(IGNORE_VERSION, ignoreVersion);
     	edit.commit();
     }
     
-    public static int getIgnoreVersion (Context mContext) {
-    	SharedPreferences pref = getCommonPref(mContext);
+    public static int getIgnoreVersion (Context context) {
+    	SharedPreferences pref = getCommonPref(context);
     	return pref.getInt(IGNORE_VERSION, 0);
     }
 }
