@@ -32,7 +32,7 @@ public class StatePosition {
      * Resource ids are literal integers, valid only while the app's resource numbering stays the
      * same. Any position other than the four constants gets the default drawable.
      */
-    public static Drawable getRadioButtonDrawable(int position, Context mContext) {
+    public static Drawable getRadioButtonDrawable(int position, Context context) {
         Drawable drawable;
         final int id;
         switch (position) {
@@ -56,7 +56,7 @@ public class StatePosition {
                 id = 2130839494;
                 break;
         }
-        drawable = mContext.getResources().getDrawable(id);
+        drawable = context.getResources().getDrawable(id);
         return drawable;
     }
 
@@ -64,7 +64,7 @@ public class StatePosition {
      * Same mapping as getRadioButtonDrawable, with its own set of literal ids. An unknown position
      * uses the default.
      */
-    public static Drawable getPreferenceBackgroud(int position, Context mContext) {
+    public static Drawable getPreferenceBackgroud(int position, Context context) {
         Drawable drawable;
         final int id;
         switch (position) {
@@ -88,7 +88,7 @@ public class StatePosition {
                 id = 2130839649;
                 break;
         }
-        drawable = mContext.getResources().getDrawable(id);
+        drawable = context.getResources().getDrawable(id);
         return drawable;
     }
 }
