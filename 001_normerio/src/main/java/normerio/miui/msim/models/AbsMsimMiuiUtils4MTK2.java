@@ -243,12 +243,12 @@ public abstract class AbsMsimMiuiUtils4MTK2 implements IMsimMiuiUtils {
         throw new UnsupportedOperationException("support waiting");
     }
     
-    public int getFreeAdn(Context mContext, int slotId)
+    public int getFreeAdn(Context context, int slotId)
     {
         throw new UnsupportedOperationException("unsupported");
     }
 
-    public int getSimCapacity(Context mContext, int slotId)
+    public int getSimCapacity(Context context, int slotId)
     {
         throw new UnsupportedOperationException("unsupported");
     }
