@@ -372,14 +372,14 @@ public class MsimMiuiUtils4Coolpad2 extends AbsMsimMiuiUtils4QCOM {
     }
     
     @Override
-    public int startUsingNetworkFeature(ConnectivityManager mCM, int slotId) {
+    public int startUsingNetworkFeature(ConnectivityManager connMgr, int slotId) {
         Class<?> classes[] = {int.class, String.class};
         // The same feature string is used for both slots, so slotId does not change what is
         // requested.
         Object params[] = {ConnectivityManager.TYPE_MOBILE, getFeatureEnableMmsBySlotId(slotId)};
 
         try {
-            Object result =  ReflecterHelper.invokeMethod(mCM, "startUsingNetworkFeature", classes, params);
+            Object result =  ReflecterHelper.invokeMethod(connMgr, "startUsingNetworkFeature", classes, params);
             // The reflected call must return a non-null Integer. It is unboxed in the log line
             // before the return.
             Log.d("MsimMiuiUtils", "startUsingNetworkFeature: slotId = " + slotId + " feature = " + params[1] + " result = " + ((Integer)result).intValue());
@@ -396,12 +396,12 @@ public class MsimMiuiUtils4Coolpad2 extends AbsMsimMiuiUtils4QCOM {
     }
     
     @Override
-    public int stopUsingNetworkFeature(ConnectivityManager mCM, int slotId) {
+    public int stopUsingNetworkFeature(ConnectivityManager connMgr, int slotId) {
         Class<?> classes[] = {int.class, String.class};
         Object params[] = {ConnectivityManager.TYPE_MOBILE, getFeatureEnableMmsBySlotId(slotId)};
 
         try {
-            Object result =  ReflecterHelper.invokeMethod(mCM, "stopUsingNetworkFeature", classes, params);
+            Object result =  ReflecterHelper.invokeMethod(connMgr, "stopUsingNetworkFeature", classes, params);
             Log.d("MsimMiuiUtils", "stopUsingNetworkFeature: slotId = " + slotId + " feature = " + params[1] + " result = " + ((Integer)result).intValue());
             return ((Integer)result).intValue();
         } catch (IllegalArgumentException e) {
@@ -416,13 +416,13 @@ public class MsimMiuiUtils4Coolpad2 extends AbsMsimMiuiUtils4QCOM {
     }
 
     @Override
-    public boolean requestRouteToHost(ConnectivityManager mCM, int hostAddress, int slotId) {
+    public boolean requestRouteToHost(ConnectivityManager connMgr, int hostAddress, int slotId) {
         Class<?> classes[] = {int.class, int.class};
         // The route is always requested on TYPE_MOBILE_MMS, whatever the slot.
         Object params[] = {getNetworkTypeBySlotId(slotId), hostAddress};
 
         try {
-            Object result =  ReflecterHelper.invokeMethod(mCM, "requestRouteToHost", classes, params);
+            Object result =  ReflecterHelper.invokeMethod(connMgr, "requestRouteToHost", classes, params);
             // The reflected call must return a non-null Boolean.
             Log.d("MsimMiuiUtils", "requestRouteToHost: slotId = " + slotId + " hostAddress = " + params[1] + " result = " + ((Boolean)result).booleanValue());
             return ((Boolean)result).booleanValue();
