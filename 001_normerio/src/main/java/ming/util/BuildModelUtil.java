@@ -369,7 +369,7 @@ public class BuildModelUtil {
         double x = Math.pow(screenWidth / dm.xdpi, 2);  
         double y = Math.pow(screenHeight / dm.ydpi, 2); 
         double screenInches = Math.sqrt(x + y);
-        if (screenInches >= 5.0 && dm.densityDpi == 320)
+        if (screenInches >= 5.0 && dm.densityDpi == DisplayMetrics.DENSITY_XHIGH)
         	isLargeScreen = true;
         return isLargeScreen;
     }
@@ -382,7 +382,7 @@ public class BuildModelUtil {
     	// 获取屏幕信息  
         DisplayMetrics dm = new DisplayMetrics();
         dm = Resources.getSystem().getDisplayMetrics();
-        if (dm.densityDpi != 320)
+        if (dm.densityDpi != DisplayMetrics.DENSITY_XHIGH)
         	isXXhdpiModel = true;
         return isXXhdpiModel;
     }
