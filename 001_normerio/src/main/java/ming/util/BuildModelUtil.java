@@ -378,13 +378,13 @@ public class BuildModelUtil {
      * True for every density except 320, lower ones included.
      */
     public static boolean isNotXhdpiModel() {
-    	boolean isXXhdpiModel = false;
+    	boolean isNotXhdpi = false;
     	// 获取屏幕信息  
         DisplayMetrics dm = new DisplayMetrics();
         dm = Resources.getSystem().getDisplayMetrics();
         if (dm.densityDpi != DisplayMetrics.DENSITY_XHIGH)
-        	isXXhdpiModel = true;
-        return isXXhdpiModel;
+        	isNotXhdpi = true;
+        return isNotXhdpi;
     }
     
     public static boolean isZTEPhones() {
