@@ -238,7 +238,7 @@ public class MsimMiuiUtils4Samsung2 extends AbsMsimMiuiUtils4QCOM2 {
             }
         }
         return (mMSimSmsManager != null) && (mMSimSmsManager.length > slotId) && (slotId >= 0) ? 
-                (ISms) mMSimSmsManager[slotId] : null;
+                mMSimSmsManager[slotId] : null;
     }
 
 	/**
