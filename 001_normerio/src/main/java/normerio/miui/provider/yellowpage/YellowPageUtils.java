@@ -386,7 +386,7 @@ public class YellowPageUtils {
         StringBuilder sb = new StringBuilder();
         Iterator<String> it = tempmapper.keySet().iterator();
         while (it.hasNext()) {
-            String num = (String)it.next();
+            String num = it.next();
             if (sb.length() > 0) {
                 sb.append(",");
             }
@@ -450,7 +450,7 @@ public class YellowPageUtils {
         StringBuilder sb = new StringBuilder();
         Iterator<String> it = tempmapper.keySet().iterator();
         while (it.hasNext()) {
-            String num = (String)it.next();
+            String num = it.next();
             if (sb.length() > 0) {
                 sb.append(",");
             }
