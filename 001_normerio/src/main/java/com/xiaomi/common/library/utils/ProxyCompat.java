@@ -61,7 +61,7 @@ public class ProxyCompat {
         if (aInfo != null) {
             int type = aInfo.getType();
             // Type 0 is ConnectivityManager.TYPE_MOBILE.
-            if (type == 0) {
+            if (type == ConnectivityManager.TYPE_MOBILE) {
                 if (Proxy.getDefaultHost() != null && Proxy.getDefaultPort() > 0) {
                     return true;
                 }
