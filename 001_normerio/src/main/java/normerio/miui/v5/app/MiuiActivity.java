@@ -167,7 +167,7 @@ public class MiuiActivity extends MiNGActivity implements MiuiActionMode.ActionM
     /**
      * Mode 1 is the only mode in which the bottom bar top line may show.
      */
-    private int mMenuBarMode = 1;
+    private int mMenuBarMode = MenuBar.MODE_COLLAPSED;
     protected void onMenuBarModeChange(Menu menu, int mode) {
         mMenuBarMode = mode;
         // A mode change recomputes the line with the same content and action-mode checks.
@@ -380,7 +380,7 @@ public class MiuiActivity extends MiNGActivity implements MiuiActionMode.ActionM
         final boolean hasContent = observer != null && observer.isContentFilled();
         // The null checks let this run before onCreate has assigned mWrapper and mMenuBar.
         final boolean actionModeActive = mWrapper != null && mWrapper.isActionModeActive();
-        final boolean isMenuCollapse = mMenuBar != null && mMenuBarMode == 1;
+        final boolean isMenuCollapse = mMenuBar != null && mMenuBarMode == MenuBar.MODE_COLLAPSED;
         // The line shows only when the content fills the view, the menu bar is in mode 1, and no
         // action mode is active.
         setBottomBarTopLineVisible(hasContent && isMenuCollapse && !actionModeActive);
