@@ -145,11 +145,11 @@ class ContactDataItem extends DetailItem implements Collapser.Collapsible<Contac
             }
             result.label = fromLabel.toString();
         } else if ("vnd.com.miui.cursor.item/lunarBirthday".equals(mimetype)) {
-            int[] before = miui.util.T.qD(result.value);
+            int[] before = miui.util.LunarDates.parseLunarDate(result.value);
             // An unparsable lunar value gets no label or intent, but its value is still formatted
             // below.
             if (before != null) {
-                long time = miui.util.T.ba(before[1], before[0]);
+                long time = miui.util.LunarDates.nextSolarDay(before[1], before[0]);
                 Time cal = new Time();
                 cal.set(time);
                 Time cal2 = new Time();

@@ -64,10 +64,10 @@ public class DateUtils {
 
     /**
      * A lunar birthday's month and day in the Chinese calendar's own names, in the language of
-     * the resources; a value that miui.util.T can't read is returned as it is.
+     * the resources; a value that miui.util.LunarDates can't read is returned as it is.
      */
     public static String formatLunarDate(Resources res, String value) {
-        int[] date = miui.util.T.qD(value);
+        int[] date = miui.util.LunarDates.parseLunarDate(value);
         if (date == null) {
             return value;
         }

@@ -9,13 +9,13 @@ import java.util.Calendar;
  * month/day and finds the next solar day on which it falls. The conversion is ICU's
  * ChineseCalendar.
  */
-public class T {
+public class LunarDates {
 
     /**
      * Parses a lunar date written as "yyyy-MM-dd", "--MM-dd" or "MM-dd" (lunar month 1-12, day
      * 1-30). Returns {day, month}, or null when the text is no such date.
      */
-    public static int[] qD(String value) {
+    public static int[] parseLunarDate(String value) {
         if (value == null) {
             return null;
         }
@@ -40,7 +40,7 @@ public class T {
      * of lunar month `month` (1-based, not a leap month). A day 30 in a 29-day month falls on
      * the month's last day.
      */
-    public static long ba(int month, int day) {
+    public static long nextSolarDay(int month, int day) {
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
