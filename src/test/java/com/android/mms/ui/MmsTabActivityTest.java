@@ -502,8 +502,8 @@ public class MmsTabActivityTest {
                 .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().visible().get();
         ListView list = rows(activity, 2);
         MiuiSimContactsTest.press(list.getChildAt(0), 0);
-        assertTrue("the search starts", activity.actionMode instanceof miui.v5.view.l);
-        ((miui.v5.view.l) activity.actionMode).getSearchView().setText("pizza");
+        assertTrue("the search starts", activity.actionMode instanceof miui.v5.view.SearchActionModeImpl);
+        ((miui.v5.view.SearchActionModeImpl) activity.actionMode).getSearchView().setText("pizza");
         ListView found = activity.searchFragment.listView;
         for (int i = 0; i < 50 && found.getCount() - found.getHeaderViewsCount() < 2; i++) {
             ShadowLooper.idleMainLooper();

@@ -85,7 +85,7 @@ public class SearchFragmentTest {
         MmsTabActivity tabs = Robolectric.buildActivity(MmsTabActivity.class, new Intent(Intent.ACTION_MAIN)
                 .setComponent(new ComponentName(app.getPackageName(), "com.android.mms.ui.MmsTabActivity"))).setup().visible().get();
         MiuiSimContactsTest.press(MmsTabActivityTest.rows(tabs, 1).getChildAt(0), 0);
-        ((miui.v5.view.l) tabs.actionMode).getSearchView().setText("needle");
+        ((miui.v5.view.SearchActionModeImpl) tabs.actionMode).getSearchView().setText("needle");
         android.widget.ListView found = tabs.searchFragment.listView;
         for (int i = 0; i < 50 && found.getCount() - found.getHeaderViewsCount() < 6; i++) {
             ShadowLooper.idleMainLooper();

@@ -4,7 +4,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import miui.v5.view.l;
+import miui.v5.view.SearchActionModeImpl;
 import miui.v5.view.s;
 
 class ActionModeCallback
@@ -26,8 +26,8 @@ class ActionModeCallback
   @Override
   public boolean onCreateActionMode(ActionMode mode, Menu menu)
   {
-    // Both create and destroy cast mode to l.
-    l actionModeV5Base = (l)mode;
+    // Both create and destroy cast mode to SearchActionModeImpl.
+    SearchActionModeImpl actionModeV5Base = (SearchActionModeImpl)mode;
     actionModeV5Base.setAnchorView(this.activity.anchorView);
 
     actionModeV5Base.setAnimateView(this.activity.conversationFragment.getView());
@@ -42,7 +42,7 @@ class ActionModeCallback
 
   @Override
   public void onDestroyActionMode(ActionMode mode) {
-    l actionModeV5Base = (l)mode;
+    SearchActionModeImpl actionModeV5Base = (SearchActionModeImpl)mode;
     actionModeV5Base.getSearchView().removeTextChangedListener(this.activity.searchWatcher);
 
     // actionMode is cleared before onBackPressed runs.

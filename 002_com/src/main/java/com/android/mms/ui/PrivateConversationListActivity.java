@@ -19,7 +19,7 @@ public class PrivateConversationListActivity extends ixtavex.android.app.ActionB
   ConversationListFragment2 conversationFragment;
 
   private boolean searchMode = false;
-  miui.v5.view.l actionMode;
+  miui.v5.view.SearchActionModeImpl actionMode;
   private miui.v5.view.s actionModeCallback = new ActionModeCallback(this);
   private ActionBar actionBar;
   TextWatcher searchWatcher = new SearchTextWatcher(this);
@@ -70,7 +70,7 @@ public class PrivateConversationListActivity extends ixtavex.android.app.ActionB
     // it returns.
     anchorView = anchor;
     
-    actionMode = (miui.v5.view.l) startActionMode(actionModeCallback);
+    actionMode = (miui.v5.view.SearchActionModeImpl) startActionMode(actionModeCallback);
   }
 
   final void showSearchFragment(boolean show) {

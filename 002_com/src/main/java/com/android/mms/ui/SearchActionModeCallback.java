@@ -16,7 +16,7 @@ class SearchActionModeCallback implements miui.v5.view.s {
     }
 
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        miui.v5.view.l sabse = (miui.v5.view.l) mode;
+        miui.v5.view.SearchActionModeImpl sabse = (miui.v5.view.SearchActionModeImpl) mode;
         sabse.setAnchorView(this.activity.anchorView);
         sabse.setAnimateView(this.activity.conversationFragment.getView());
         sabse.setResultView(this.activity.searchFragment.getView());
@@ -34,7 +34,7 @@ class SearchActionModeCallback implements miui.v5.view.s {
     }
 
     public void onDestroyActionMode(ActionMode mode) {
-        ((miui.v5.view.l) mode).getSearchView().removeTextChangedListener(this.activity.searchTextWatcher);
+        ((miui.v5.view.SearchActionModeImpl) mode).getSearchView().removeTextChangedListener(this.activity.searchTextWatcher);
         // actionMode is cleared before onBackPressed() runs.
         this.activity.actionMode = null;
         this.activity.onBackPressed();

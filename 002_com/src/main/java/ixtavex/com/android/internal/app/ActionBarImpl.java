@@ -149,7 +149,7 @@ public class ActionBarImpl extends WindowDecorActionBar implements MiuiActionBar
             }
         };
         ixtavex.com.android.internal.view.ActionModeImpl mode = callback instanceof miui.v5.view.s
-                ? new miui.v5.view.l(getThemedContext(), mModeView, ending)
+                ? new miui.v5.view.SearchActionModeImpl(getThemedContext(), mModeView, ending)
                 : new EditActionMode(getThemedContext(), mModeView, ending);
         if (!callback.onCreateActionMode(mode, mode.getMenu())) {
             return null;

@@ -15,13 +15,13 @@ import ixtavex.com.android.internal.view.ActionModeImpl;
  * list being searched) shows; once text is typed the result view shows in its place. When the
  * mode ends, the list shows again. The anchor view is the view the bar stands over.
  */
-public class l extends ActionModeImpl implements normerio.miui.v5.view.SearchActionMode, TextWatcher {
+public class SearchActionModeImpl extends ActionModeImpl implements normerio.miui.v5.view.SearchActionMode, TextWatcher {
     private final EditText mSearchView;
     private View mAnchorView;
     private View mAnimateView;
     private View mResultView;
 
-    public l(Context context, ActionBarContextView view, android.view.ActionMode.Callback callback) {
+    public SearchActionModeImpl(Context context, ActionBarContextView view, android.view.ActionMode.Callback callback) {
         super(context, view, callback, true);
         mSearchView = new EditText(context);
         mSearchView.setSingleLine(true);
