@@ -35,7 +35,7 @@ public class SearchActionModeTest {
         screen.setContentView(content);
         final SearchActionMode[] created = new SearchActionMode[1];
         final boolean[] destroyed = new boolean[1];
-        ActionMode mode = screen.startActionMode(new s() {
+        ActionMode mode = screen.startActionMode(new SearchModeCallback() {
             public boolean onCreateActionMode(ActionMode m, Menu menu) {
                 created[0] = (SearchActionMode) m;
                 created[0].setAnimateView(list);

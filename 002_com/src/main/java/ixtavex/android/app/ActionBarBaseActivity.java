@@ -1161,7 +1161,7 @@ public class ActionBarBaseActivity extends Activity implements MenuBuilderCallba
      * {@link ActionModeCallbackWrapper} instance otherwise.
      */
     ActionModeCallbackWrapper miuiCreateActionModeCallbackWrapper(ActionMode.Callback callback) {
-        if (callback instanceof miui.v5.view.s) {
+        if (callback instanceof miui.v5.view.SearchModeCallback) {
             return new SearchActionModeCallbackWrapper(this, callback);
         }
         // The V5 wrapper is used only when the theme is V5 and the callback implements

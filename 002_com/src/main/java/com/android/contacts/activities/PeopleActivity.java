@@ -28,7 +28,7 @@ import com.miui.selterix.R;
 public class PeopleActivity extends ixtavex.android.app.ActionBarBaseActivity {
     private boolean mSearchMode;
     public boolean inSearchMode() { return mSearchMode; }
-    public normerio.miui.v5.view.SearchActionMode enterSearchMode(miui.v5.view.s callback) {
+    public normerio.miui.v5.view.SearchActionMode enterSearchMode(miui.v5.view.SearchModeCallback callback) {
         normerio.miui.v5.view.SearchActionMode mode = (normerio.miui.v5.view.SearchActionMode) startActionMode(callback);
         mSearchMode = mode != null;
         return mode;

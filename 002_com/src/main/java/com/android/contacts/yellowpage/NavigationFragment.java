@@ -910,11 +910,11 @@ public class NavigationFragment extends Fragment implements
     }
 
     /**
-     * The search mode's callback: the action bar starts a search bar for it (miui.v5.view.s). The
+     * The search mode's callback: the action bar starts a search bar for it (miui.v5.view.SearchModeCallback). The
      * bar shows this fragment's search box (city name, input, magnifier) in place of its own field,
      * and the page shows the search views while the mode lasts.
      */
-    static class NavigationSearchActionMode implements miui.v5.view.s {
+    static class NavigationSearchActionMode implements miui.v5.view.SearchModeCallback {
         final NavigationFragment this$0;
 
         NavigationSearchActionMode(NavigationFragment fragment) {

@@ -5,10 +5,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import miui.v5.view.SearchActionModeImpl;
-import miui.v5.view.s;
+import miui.v5.view.SearchModeCallback;
 
 class ActionModeCallback
-  implements s
+  implements SearchModeCallback
 {
   final PrivateConversationListActivity activity;
 

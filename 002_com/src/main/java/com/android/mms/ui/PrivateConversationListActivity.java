@@ -20,7 +20,7 @@ public class PrivateConversationListActivity extends ixtavex.android.app.ActionB
 
   private boolean searchMode = false;
   miui.v5.view.SearchActionModeImpl actionMode;
-  private miui.v5.view.s actionModeCallback = new ActionModeCallback(this);
+  private miui.v5.view.SearchModeCallback actionModeCallback = new ActionModeCallback(this);
   private ActionBar actionBar;
   TextWatcher searchWatcher = new SearchTextWatcher(this);
   

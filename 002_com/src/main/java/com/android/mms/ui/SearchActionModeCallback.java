@@ -8,7 +8,7 @@ import android.view.MenuItem;
  * The mode is cast, so it must be of the type this callback expects, or a ClassCastException
  * follows.
  */
-class SearchActionModeCallback implements miui.v5.view.s {
+class SearchActionModeCallback implements miui.v5.view.SearchModeCallback {
     final MmsTabActivity activity;
 
     SearchActionModeCallback(MmsTabActivity mmsTabActivity) {

@@ -118,7 +118,7 @@ public class ActionBarImpl extends WindowDecorActionBar implements MiuiActionBar
     }
 
     /**
-     * Starts the callback's mode as a V5 edit mode (a search mode for a miui.v5.view.s) in the mode bar, over the action bar. Null when
+     * Starts the callback's mode as a V5 edit mode (a search mode for a miui.v5.view.SearchModeCallback) in the mode bar, over the action bar. Null when
      * the callback declines it. When the mode that the bar shows ends, however it came in, the
      * mode bar is cleared and goes, and the action bar shows again.
      */
@@ -148,7 +148,7 @@ public class ActionBarImpl extends WindowDecorActionBar implements MiuiActionBar
                 }
             }
         };
-        ixtavex.com.android.internal.view.ActionModeImpl mode = callback instanceof miui.v5.view.s
+        ixtavex.com.android.internal.view.ActionModeImpl mode = callback instanceof miui.v5.view.SearchModeCallback
                 ? new miui.v5.view.SearchActionModeImpl(getThemedContext(), mModeView, ending)
                 : new EditActionMode(getThemedContext(), mModeView, ending);
         if (!callback.onCreateActionMode(mode, mode.getMenu())) {

@@ -1,5 +1,5 @@
 package miui.v5.view;
 
 /** The callback of a search mode: ActionBarBaseActivity starts a SearchActionModeImpl (search bar) for it. */
-public interface s extends ActionModeCallback {
+public interface SearchModeCallback extends ActionModeCallback {
 }
