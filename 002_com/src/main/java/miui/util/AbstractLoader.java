@@ -1,13 +1,13 @@
 package miui.util;
 
 /**
- * Subclasses supply fetch; onError and onResult do nothing unless overridden.
+ * Subclasses supply fetch; onRelease and onAcquire do nothing unless overridden.
  */
 public abstract class AbstractLoader<T> {
-    public void onError(T ex) {
+    public void onRelease(T object) {
     }
 
-    public void onResult(T result) {
+    public void onAcquire(T object) {
     }
 
     public abstract T fetch();

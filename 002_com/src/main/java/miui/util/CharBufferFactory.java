@@ -15,7 +15,7 @@ final class CharBufferFactory extends AbstractLoader<CharBuffer> {
      * overwritten.
      */
     @Override
-    public void onError(CharBuffer obj) {
+    public void onRelease(CharBuffer obj) {
         ((Buffer) obj).clear();
     }
 }

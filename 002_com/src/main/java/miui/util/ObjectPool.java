@@ -18,7 +18,7 @@ public class ObjectPool<T> {
     }
 
     /**
-     * Pops under the lock and creates outside it. onResult runs on every object handed out,
+     * Pops under the lock and creates outside it. onAcquire runs on every object handed out,
      * whether pooled or new.
      */
     public T acquire() {
@@ -34,7 +34,7 @@ public class ObjectPool<T> {
         if (instance == null) {
             instance = this.factory.fetch();
         }
-        this.factory.onResult(instance);
+        this.factory.onAcquire(instance);
         return instance;
     }
 
@@ -42,7 +42,7 @@ public class ObjectPool<T> {
      * The object is reset before it is pushed. If the pool is full, it is dropped.
      */
     public void release(T instance) {
-        this.factory.onError(instance);
+        this.factory.onRelease(instance);
         synchronized (this) {
             if (1 + this.mIndex < this.pool.length) {
                 T[] tArr = this.pool;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies new view lists for the stretch effect's pool; onResult empties the list it is given.
+ * Supplies new view lists for the stretch effect's pool; onAcquire empties the list it is given.
  */
 final class ListPoolMaker extends AbstractLoader<List<View>> {
     @Override
@@ -17,7 +17,7 @@ final class ListPoolMaker extends AbstractLoader<List<View>> {
     }
 
     @Override
-    public void onResult(final List<View> object) {
+    public void onAcquire(final List<View> object) {
         object.clear();
     }
 }

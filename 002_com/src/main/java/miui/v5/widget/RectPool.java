@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import miui.util.AbstractLoader;
 
 /**
- * Supplies new Rect objects; onResult empties the rect it is given.
+ * Supplies new Rect objects; onAcquire empties the rect it is given.
  */
 final class RectPool extends AbstractLoader<Rect> {
 
@@ -15,7 +15,7 @@ final class RectPool extends AbstractLoader<Rect> {
     }
 
     @Override
-    public void onResult(final Rect object) {
+    public void onAcquire(final Rect object) {
         object.setEmpty();
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import miui.util.AbstractLoader;
 
 /**
- * Supplies new empty lists; onError clears the list it is given.
+ * Supplies new empty lists; onRelease clears the list it is given.
  */
 final class ViewListPool extends AbstractLoader<List<View>> {
 
@@ -19,7 +19,7 @@ final class ViewListPool extends AbstractLoader<List<View>> {
     }
 
     @Override
-    public void onError(final List<View> code) {
+    public void onRelease(final List<View> code) {
         code.clear();
     }
 }

@@ -14,7 +14,7 @@ final class ArrayListPool extends AbstractLoader<ArrayList<T9Entry>> {
      * Removes every entry so a reused list starts empty.
      */
     @Override
-    public void onError(ArrayList<T9Entry> item) {
+    public void onRelease(ArrayList<T9Entry> item) {
         item.clear();
     }
 }

@@ -5,7 +5,7 @@ import java.util.BitSet;
 import miui.util.AbstractLoader;
 
 /**
- * Supplies fresh bit sets to the pool; onError empties one before reuse.
+ * Supplies fresh bit sets to the pool; onRelease empties one before reuse.
  */
 final class BitSetPool extends AbstractLoader<BitSet> {
     @Override
@@ -14,7 +14,7 @@ final class BitSetPool extends AbstractLoader<BitSet> {
     }
 
     @Override
-    public void onError(BitSet item) {
+    public void onRelease(BitSet item) {
         item.clear();
     }
 }

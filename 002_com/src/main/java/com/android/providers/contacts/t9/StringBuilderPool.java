@@ -12,7 +12,7 @@ final class StringBuilderPool extends AbstractLoader<StringBuilder> {
      * setLength(0) keeps the capacity but leaves the builder empty.
      */
     @Override
-    public void onError(StringBuilder item) {
+    public void onRelease(StringBuilder item) {
         item.setLength(0);
     }
 }
