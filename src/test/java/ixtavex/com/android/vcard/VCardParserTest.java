@@ -28,19 +28,19 @@ public class VCardParserTest {
         M constructor = new M(new K().arH(), null);
         constructor.a(entries::add);
         Q counter = new Q();
-        i v21 = new q();
-        v21.a(constructor);
-        v21.a(counter);
+        VCardParser v21 = new q();
+        v21.addInterpreter(constructor);
+        v21.addInterpreter(counter);
         try {
-            v21.e(in);
+            v21.parse(in);
             fail("a 3.0 card was read as 2.1");
         } catch (VCardVersionException expected) {
         }
         constructor.clear();
-        i v30 = new o();
-        v30.a(constructor);
-        v30.a(counter);
-        v30.e(in);
+        VCardParser v30 = new o();
+        v30.addInterpreter(constructor);
+        v30.addInterpreter(counter);
+        v30.parse(in);
 
         assertEquals(1, counter.getCount());
         assertEquals(1, entries.size());
@@ -58,10 +58,10 @@ public class VCardParserTest {
         M constructor = new M(K.TYPE_DEFAULT, null);
         constructor.a(entries::add);
         Q counter = new Q();
-        i parser = new q();
-        parser.a(constructor);
-        parser.a(counter);
-        parser.e(stream("BEGIN:VCARD\nVERSION:2.1\nFN;CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:=E5=BC=A0=\n=E4=B8=89\n"
+        VCardParser parser = new q();
+        parser.addInterpreter(constructor);
+        parser.addInterpreter(counter);
+        parser.parse(stream("BEGIN:VCARD\nVERSION:2.1\nFN;CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:=E5=BC=A0=\n=E4=B8=89\n"
                 + "item1.EMAIL;HOME:a@b.c\nEND:VCARD\nBEGIN:VCARD\nVERSION:2.1\nN:Li;Si\nEND:VCARD\nEND:VCARD\n"));
 
         assertEquals(2, counter.getCount());

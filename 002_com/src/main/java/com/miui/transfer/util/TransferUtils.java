@@ -19,7 +19,7 @@ import ixtavex.com.android.vcard.exception.VCardException;
 import ixtavex.com.android.vcard.exception.VCardNestedException;
 import ixtavex.com.android.vcard.exception.VCardNotSupportedException;
 import ixtavex.com.android.vcard.exception.VCardVersionException;
-import ixtavex.com.android.vcard.i;
+import ixtavex.com.android.vcard.VCardParser;
 import ixtavex.com.android.vcard.o;
 import ixtavex.com.android.vcard.q;
 import ixtavex.com.android.vcard.w;
@@ -79,7 +79,7 @@ public class TransferUtils {
                         counter = new Q();
                         in.reset();
                     }
-                    i builder = null;
+                    VCardParser builder = null;
                     // Only type 2 takes this builder; every other value falls through to the other
                     // one.
                     if (versionType == 2) {
@@ -87,9 +87,9 @@ public class TransferUtils {
                     } else {
                         builder = new q();
                     }
-                    builder.a(joinRuleList);
-                    builder.a(counter);
-                    builder.e(in);
+                    builder.addInterpreter(joinRuleList);
+                    builder.addInterpreter(counter);
+                    builder.parse(in);
                     Log.v("Utils", "Import vcard count: " + counter.getCount());
                     // Returning here ends the loop, so a later version is tried only after an
                     // exception.

@@ -1,6 +1,6 @@
 package ixtavex.com.android.vcard;
 
-/** Receives what a vCard parser (i) reads: the start and end of each card and its properties. */
+/** Receives what a vCard parser (VCardParser) reads: the start and end of each card and its properties. */
 public interface VCardInterpreter {
     void onEntryStarted();
 

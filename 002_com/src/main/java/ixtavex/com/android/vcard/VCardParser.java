@@ -20,7 +20,7 @@ import java.util.TreeSet;
  * VCardVersionException; the stream is then set back to where the parse began (when it can be),
  * so that a parser of the other version can read it again.
  */
-public abstract class i {
+public abstract class VCardParser {
     private final List<VCardInterpreter> mInterpreters = new ArrayList<VCardInterpreter>();
 
     /** The VERSION value this parser reads. */
@@ -29,11 +29,11 @@ public abstract class i {
     /** Whether a line ending in '=' inside a quoted-printable value goes on in the next line. */
     protected abstract boolean allowsSoftLineBreaks();
 
-    public void a(VCardInterpreter interpreter) {
+    public void addInterpreter(VCardInterpreter interpreter) {
         mInterpreters.add(interpreter);
     }
 
-    public void e(InputStream in) throws IOException, VCardException {
+    public void parse(InputStream in) throws IOException, VCardException {
         if (in.markSupported()) {
             in.mark(Integer.MAX_VALUE);
         }
