@@ -28,7 +28,7 @@ public class VCardParserTest {
         M constructor = new M(new K().arH(), null);
         constructor.a(entries::add);
         Q counter = new Q();
-        VCardParser v21 = new q();
+        VCardParser v21 = new VCardParser_V21();
         v21.addInterpreter(constructor);
         v21.addInterpreter(counter);
         try {
@@ -37,7 +37,7 @@ public class VCardParserTest {
         } catch (VCardVersionException expected) {
         }
         constructor.clear();
-        VCardParser v30 = new o();
+        VCardParser v30 = new VCardParser_V30();
         v30.addInterpreter(constructor);
         v30.addInterpreter(counter);
         v30.parse(in);
@@ -58,7 +58,7 @@ public class VCardParserTest {
         M constructor = new M(K.TYPE_DEFAULT, null);
         constructor.a(entries::add);
         Q counter = new Q();
-        VCardParser parser = new q();
+        VCardParser parser = new VCardParser_V21();
         parser.addInterpreter(constructor);
         parser.addInterpreter(counter);
         parser.parse(stream("BEGIN:VCARD\nVERSION:2.1\nFN;CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:=E5=BC=A0=\n=E4=B8=89\n"

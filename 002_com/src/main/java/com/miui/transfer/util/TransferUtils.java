@@ -20,8 +20,8 @@ import ixtavex.com.android.vcard.exception.VCardNestedException;
 import ixtavex.com.android.vcard.exception.VCardNotSupportedException;
 import ixtavex.com.android.vcard.exception.VCardVersionException;
 import ixtavex.com.android.vcard.VCardParser;
-import ixtavex.com.android.vcard.o;
-import ixtavex.com.android.vcard.q;
+import ixtavex.com.android.vcard.VCardParser_V30;
+import ixtavex.com.android.vcard.VCardParser_V21;
 import ixtavex.com.android.vcard.w;
 
 import com.android.contacts.util.AccountFilterUtils;
@@ -83,9 +83,9 @@ public class TransferUtils {
                     // Only type 2 takes this builder; every other value falls through to the other
                     // one.
                     if (versionType == 2) {
-                        builder = new o();
+                        builder = new VCardParser_V30();
                     } else {
-                        builder = new q();
+                        builder = new VCardParser_V21();
                     }
                     builder.addInterpreter(joinRuleList);
                     builder.addInterpreter(counter);

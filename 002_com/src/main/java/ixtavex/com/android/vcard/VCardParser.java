@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * A vCard parser of one version (q: 2.1, o: 3.0). It reads the cards of a stream and tells its
+ * A vCard parser of one version (VCardParser_V21: 2.1, VCardParser_V30: 3.0). It reads the cards of a stream and tells its
  * interpreters of each card and property. A card of another version ends the parse with
  * VCardVersionException; the stream is then set back to where the parse began (when it can be),
  * so that a parser of the other version can read it again.

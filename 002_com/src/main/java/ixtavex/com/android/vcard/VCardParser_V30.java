@@ -1,7 +1,7 @@
 package ixtavex.com.android.vcard;
 
 /** The vCard 3.0 parser. */
-public class o extends VCardParser {
+public class VCardParser_V30 extends VCardParser {
     protected String getVersion() {
         return "3.0";
     }
