@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
-import ixtavex.com.android.vcard.K;
+import ixtavex.com.android.vcard.VCardSourceDetector;
 import ixtavex.com.android.vcard.M;
 import ixtavex.com.android.vcard.Q;
 import ixtavex.com.android.vcard.exception.VCardException;
@@ -59,8 +59,8 @@ public class TransferUtils {
         if (in == null) {
             Log.w("Utils", "input stream for importVCard is null");
         } else {
-            K resourceList = new K();
-            M joinRuleList = new M(resourceList.arH(), account);
+            VCardSourceDetector resourceList = new VCardSourceDetector();
+            M joinRuleList = new M(resourceList.getEstimatedType(), account);
             Q counter = new Q();
             w persistListener = new w(
                     context.getContentResolver());
