@@ -25,8 +25,8 @@ public class VCardParserTest {
         InputStream in = stream("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Doe;Jane;;;\r\nFN:Jane Doe\r\n"
                 + "TEL;TYPE=CELL,VOICE:+86 138 0000\r\n 0000\r\nEND:VCARD\r\n");
         List<VCardEntry> entries = new ArrayList<VCardEntry>();
-        M constructor = new M(new VCardSourceDetector().getEstimatedType(), null);
-        constructor.a(entries::add);
+        VCardEntryConstructor constructor = new VCardEntryConstructor(new VCardSourceDetector().getEstimatedType(), null);
+        constructor.addEntryHandler(entries::add);
         Q counter = new Q();
         VCardParser v21 = new VCardParser_V21();
         v21.addInterpreter(constructor);
@@ -55,8 +55,8 @@ public class VCardParserTest {
     @Test
     public void twoOneQuotedPrintableValuesAreJoinedAndDecoded() throws Exception {
         List<VCardEntry> entries = new ArrayList<VCardEntry>();
-        M constructor = new M(VCardSourceDetector.TYPE_DEFAULT, null);
-        constructor.a(entries::add);
+        VCardEntryConstructor constructor = new VCardEntryConstructor(VCardSourceDetector.TYPE_DEFAULT, null);
+        constructor.addEntryHandler(entries::add);
         Q counter = new Q();
         VCardParser parser = new VCardParser_V21();
         parser.addInterpreter(constructor);

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import ixtavex.com.android.vcard.VCardSourceDetector;
-import ixtavex.com.android.vcard.M;
+import ixtavex.com.android.vcard.VCardEntryConstructor;
 import ixtavex.com.android.vcard.Q;
 import ixtavex.com.android.vcard.exception.VCardException;
 import ixtavex.com.android.vcard.exception.VCardNestedException;
@@ -60,11 +60,11 @@ public class TransferUtils {
             Log.w("Utils", "input stream for importVCard is null");
         } else {
             VCardSourceDetector resourceList = new VCardSourceDetector();
-            M joinRuleList = new M(resourceList.getEstimatedType(), account);
+            VCardEntryConstructor joinRuleList = new VCardEntryConstructor(resourceList.getEstimatedType(), account);
             Q counter = new Q();
             w persistListener = new w(
                     context.getContentResolver());
-            joinRuleList.a(persistListener);
+            joinRuleList.addEntryHandler(persistListener);
             if (!in.markSupported()) {
                 in = new BufferedInputStream(in);
             }
@@ -74,7 +74,7 @@ public class TransferUtils {
                 try {
                     // Entries left by a failed earlier attempt are cleared so a later version does
                     // not store them twice.
-                    if (i > 0 && joinRuleList instanceof M) {
+                    if (i > 0 && joinRuleList instanceof VCardEntryConstructor) {
                         joinRuleList.clear();
                         counter = new Q();
                         in.reset();

@@ -1,6 +1,6 @@
 package ixtavex.com.android.vcard;
 
-/** Gets each card that the entry constructor (M) has built. */
+/** Gets each card that the entry constructor (VCardEntryConstructor) has built. */
 public interface VCardEntryHandler {
     void onEntryCreated(VCardEntry entry);
 }

@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Builds a VCardEntry of each card a parser reads and hands it to its handlers. */
-public class M implements VCardInterpreter {
+public class VCardEntryConstructor implements VCardInterpreter {
     private final int mType;
     private final Account mAccount;
     private final List<VCardEntryHandler> mHandlers = new ArrayList<VCardEntryHandler>();
     private VCardEntry mCurrent;
 
-    public M(int type, Account account) {
+    public VCardEntryConstructor(int type, Account account) {
         mType = type;
         mAccount = account;
     }
 
-    public void a(VCardEntryHandler handler) {
+    public void addEntryHandler(VCardEntryHandler handler) {
         mHandlers.add(handler);
     }
 
