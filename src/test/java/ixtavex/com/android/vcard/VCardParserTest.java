@@ -27,7 +27,7 @@ public class VCardParserTest {
         List<VCardEntry> entries = new ArrayList<VCardEntry>();
         VCardEntryConstructor constructor = new VCardEntryConstructor(new VCardSourceDetector().getEstimatedType(), null);
         constructor.addEntryHandler(entries::add);
-        Q counter = new Q();
+        VCardEntryCounter counter = new VCardEntryCounter();
         VCardParser v21 = new VCardParser_V21();
         v21.addInterpreter(constructor);
         v21.addInterpreter(counter);
@@ -57,7 +57,7 @@ public class VCardParserTest {
         List<VCardEntry> entries = new ArrayList<VCardEntry>();
         VCardEntryConstructor constructor = new VCardEntryConstructor(VCardSourceDetector.TYPE_DEFAULT, null);
         constructor.addEntryHandler(entries::add);
-        Q counter = new Q();
+        VCardEntryCounter counter = new VCardEntryCounter();
         VCardParser parser = new VCardParser_V21();
         parser.addInterpreter(constructor);
         parser.addInterpreter(counter);

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import ixtavex.com.android.vcard.VCardSourceDetector;
 import ixtavex.com.android.vcard.VCardEntryConstructor;
-import ixtavex.com.android.vcard.Q;
+import ixtavex.com.android.vcard.VCardEntryCounter;
 import ixtavex.com.android.vcard.exception.VCardException;
 import ixtavex.com.android.vcard.exception.VCardNestedException;
 import ixtavex.com.android.vcard.exception.VCardNotSupportedException;
@@ -61,7 +61,7 @@ public class TransferUtils {
         } else {
             VCardSourceDetector resourceList = new VCardSourceDetector();
             VCardEntryConstructor joinRuleList = new VCardEntryConstructor(resourceList.getEstimatedType(), account);
-            Q counter = new Q();
+            VCardEntryCounter counter = new VCardEntryCounter();
             w persistListener = new w(
                     context.getContentResolver());
             joinRuleList.addEntryHandler(persistListener);
@@ -76,7 +76,7 @@ public class TransferUtils {
                     // not store them twice.
                     if (i > 0 && joinRuleList instanceof VCardEntryConstructor) {
                         joinRuleList.clear();
-                        counter = new Q();
+                        counter = new VCardEntryCounter();
                         in.reset();
                     }
                     VCardParser builder = null;

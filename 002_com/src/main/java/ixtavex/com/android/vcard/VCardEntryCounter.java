@@ -1,7 +1,7 @@
 package ixtavex.com.android.vcard;
 
 /** Counts the cards that a parser has read to their end. */
-public class Q implements VCardInterpreter {
+public class VCardEntryCounter implements VCardInterpreter {
     private int mCount;
 
     public void onEntryStarted() {
