@@ -22,7 +22,7 @@ import ixtavex.com.android.vcard.exception.VCardVersionException;
 import ixtavex.com.android.vcard.VCardParser;
 import ixtavex.com.android.vcard.VCardParser_V30;
 import ixtavex.com.android.vcard.VCardParser_V21;
-import ixtavex.com.android.vcard.w;
+import ixtavex.com.android.vcard.VCardEntryCommitter;
 
 import com.android.contacts.util.AccountFilterUtils;
 import com.miui.selterix.R;
@@ -62,7 +62,7 @@ public class TransferUtils {
             VCardSourceDetector resourceList = new VCardSourceDetector();
             VCardEntryConstructor joinRuleList = new VCardEntryConstructor(resourceList.getEstimatedType(), account);
             VCardEntryCounter counter = new VCardEntryCounter();
-            w persistListener = new w(
+            VCardEntryCommitter persistListener = new VCardEntryCommitter(
                     context.getContentResolver());
             joinRuleList.addEntryHandler(persistListener);
             if (!in.markSupported()) {

@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Stores each card as a raw contact of the card's account, with one data row a property. */
-public class w implements VCardEntryHandler {
+public class VCardEntryCommitter implements VCardEntryHandler {
     private static final String TAG = "VCardEntryCommitter";
 
     private final ContentResolver mResolver;
 
-    public w(ContentResolver resolver) {
+    public VCardEntryCommitter(ContentResolver resolver) {
         mResolver = resolver;
     }
 
