@@ -38,9 +38,9 @@ public class AnalyticsTracker {
         map.put(AnalyticsKeys.VERSION, Build.VERSION.INCREMENTAL);
 
         final g instance = g.UF();
-        instance.gB(context);
-        instance.a(key, map);
-        instance.UG();
+        instance.startSession(context);
+        instance.trackEvent(key, map);
+        instance.endSession();
     }
 
     public static void startPresenceQuery(Context context, String mobile) {
@@ -73,9 +73,9 @@ public class AnalyticsTracker {
         map.put(AnalyticsKeys.PRESENCE_DELAY, String.valueOf(dur));
 
         final g instance = g.UF();
-        instance.gB(context);
-        instance.a(AnalyticsKeys.MX_ACK_PRESENCE, map);
-        instance.UG();
+        instance.startSession(context);
+        instance.trackEvent(AnalyticsKeys.MX_ACK_PRESENCE, map);
+        instance.endSession();
     }
 
     public static String getContactKind(Contact contact) {
@@ -99,9 +99,9 @@ public class AnalyticsTracker {
         map.put(AnalyticsKeys.TO_ADDRESS, kind);
 
         final g instance = g.UF();
-        instance.gB(context);
-        instance.a(key, map);
-        instance.UG();
+        instance.startSession(context);
+        instance.trackEvent(key, map);
+        instance.endSession();
     }
 
     public static void reportFromContact(Context context, String key, Contact contact) {
@@ -112,17 +112,17 @@ public class AnalyticsTracker {
         map.put(AnalyticsKeys.FROM_ADDRESS, kind);
 
         final g instance = g.UF();
-        instance.gB(context);
-        instance.a(key, map);
-        instance.UG();
+        instance.startSession(context);
+        instance.trackEvent(key, map);
+        instance.endSession();
     }
   
     public static void trackEvent(Context context, String event) {
         if (!enabled) return;
         
         g instance = g.UF();
-        instance.gB(context);
-        instance.je(event);
-        instance.UG();
+        instance.startSession(context);
+        instance.trackEvent(event);
+        instance.endSession();
     }
 }

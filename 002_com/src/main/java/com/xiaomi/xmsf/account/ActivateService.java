@@ -273,7 +273,7 @@ public class ActivateService extends Service {
         }
 
         analytics = miui.analytics.g.UF();
-        analytics.gB(this);
+        analytics.startSession(this);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class ActivateService extends Service {
 
         // shutdownNow interrupts running executor tasks and discards queued ones.
         executor.shutdownNow();
-        analytics.UG();
+        analytics.endSession();
 
         notifier = null;
         super.onDestroy();

@@ -22,13 +22,13 @@ public class MiCloudAuthenticatorService extends Service {
     public void onCreate() {
         super.onCreate();
         this.analytics = g.UF();
-        this.analytics.gB(this);
+        this.analytics.startSession(this);
     }
 
     @Override
     public void onDestroy() {
         // This pairs with the setup in onCreate and runs before super.onDestroy.
-        this.analytics.UG();
+        this.analytics.endSession();
         super.onDestroy();
     }
 }

@@ -4,7 +4,7 @@ import miui.analytics.g;
 
 public class AnalyticsHelper {
     public static void recordEvent(g tracker, String event) {
-        tracker.je(event);
+        tracker.trackEvent(event);
     }
     
     public static void recordEventValue(g tracker, String event, Object value) {

@@ -75,7 +75,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
         // Clears any cached password before this login begins.
         SetupData.setCachedPassword(null);
         statTracker = miui.analytics.g.UF();
-        statTracker.gB(this);
+        statTracker.startSession(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
 
     @Override
     protected void onDestroy() {
-        statTracker.UG();
+        statTracker.endSession();
         super.onDestroy();
     }
 

@@ -74,7 +74,7 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
             findPwdOnPc = args.getBoolean("extra_find_pwd_on_pc", false);
         }
         analytics = g.UF();
-        analytics.gB(getActivity());
+        analytics.startSession(getActivity());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
             captchaTask.cancel(true);
             captchaTask = null;
         }
-        analytics.UG();
+        analytics.endSession();
         super.onDestroy();
     }
 

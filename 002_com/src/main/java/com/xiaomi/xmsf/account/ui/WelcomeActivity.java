@@ -48,7 +48,7 @@ public class WelcomeActivity extends ixtavex.android.app.d implements SetupCallb
             showSkipLogin = arguments.getBoolean("extra_show_skip_login");
         }
         analytics = g.UF();
-        analytics.gB(this);
+        analytics.startSession(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class WelcomeActivity extends ixtavex.android.app.d implements SetupCallb
     protected void onDestroy() {
         // Any pending response is cancelled on teardown so its caller is never left waiting; a
         // no-op if already answered.
-        analytics.UG();
+        analytics.endSession();
         finishAuthenticator(null);
         super.onDestroy();
     }
