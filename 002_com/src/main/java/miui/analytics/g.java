@@ -10,7 +10,7 @@ public class g extends AnalyticsTracker {
     }
 
     /** A valued event: the value is the event's message. */
-    public void e(String eventId, Object value) {
+    public void trackEventValue(String eventId, Object value) {
         trackEvent(eventId, String.valueOf(value));
     }
 }

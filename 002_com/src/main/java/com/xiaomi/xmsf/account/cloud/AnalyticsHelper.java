@@ -8,6 +8,6 @@ public class AnalyticsHelper {
     }
     
     public static void recordEventValue(g tracker, String event, Object value) {
-        tracker.e(event, value);
+        tracker.trackEventValue(event, value);
     }
 }
