@@ -190,22 +190,22 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
         if (this.mTopLocalPageItemContainer == null) {
             this.mTopLocalPageItemContainer = new LinearLayout(this.mActivity);
             this.mTopLocalPageItemContainer.setOrientation(1);
-            this.mTopLocalPageItemContainer.setVisibility(8);
+            this.mTopLocalPageItemContainer.setVisibility(View.GONE);
         }
         if (this.mTopOnlinePageItemContainer == null) {
             this.mTopOnlinePageItemContainer = new LinearLayout(this.mActivity);
             this.mTopOnlinePageItemContainer.setOrientation(1);
-            this.mTopOnlinePageItemContainer.setVisibility(8);
+            this.mTopOnlinePageItemContainer.setVisibility(View.GONE);
         }
         if (this.mBottomOnlinePageItemContainer == null) {
             this.mBottomOnlinePageItemContainer = new LinearLayout(this.mActivity);
             this.mBottomOnlinePageItemContainer.setOrientation(1);
-            this.mBottomOnlinePageItemContainer.setVisibility(8);
+            this.mBottomOnlinePageItemContainer.setVisibility(View.GONE);
         }
         if (this.mBottomLocalPageItemContainer == null) {
             this.mBottomLocalPageItemContainer = new LinearLayout(this.mActivity);
             this.mBottomLocalPageItemContainer.setOrientation(1);
-            this.mBottomLocalPageItemContainer.setVisibility(8);
+            this.mBottomLocalPageItemContainer.setVisibility(View.GONE);
         }
     }
 
@@ -225,7 +225,7 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
         // inside the loop; a single page is loaded directly.
         if (mPages.size() > 1) {
             this.mTabs = (LinearLayout) getView().findViewById(R.id.tabs);
-            this.mTabs.setVisibility(0);
+            this.mTabs.setVisibility(View.VISIBLE);
             LayoutInflater layoutInflater = LayoutInflater.from(this.mActivity);
             // Width 0 with weight 1 gives every tab an equal share of the bar.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
@@ -247,7 +247,7 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
         if (unableToAccessResource()) {
             TextView seeMore = (TextView) getView().findViewById(R.id.see_more_text);
             seeMore.setText(R.string.resource_connect_error);
-            seeMore.setVisibility(0);
+            seeMore.setVisibility(View.VISIBLE);
         }
     }
 
@@ -357,7 +357,7 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
     private void buildContainerView(List<ViewHolder> list, LinearLayout container, boolean finish) {
         if (container != null) {
             if (list.isEmpty()) {
-                container.setVisibility(8);
+                container.setVisibility(View.GONE);
                 return;
             }
             for (int i = 0; i < list.size(); i++) {
@@ -370,7 +370,7 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
                 container.addView(holder.view, new LinearLayout.LayoutParams(-1, -2));
             }
             if (finish) {
-                container.setVisibility(0);
+                container.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -381,7 +381,7 @@ public class OnlineResourceListFragment extends BaseResourceFragment implements 
         // Marks the list as loaded, then reveals bottom online items that setPageItem held back.
         this.mLoadListDataComplete = true;
         if (this.mBottomOnlinePageItemContainer.getChildCount() > 0) {
-            this.mBottomOnlinePageItemContainer.setVisibility(0);
+            this.mBottomOnlinePageItemContainer.setVisibility(View.VISIBLE);
         }
         if (this.mPurchaseView != null && resultList != null) {
             calculateDiscount();
