@@ -144,7 +144,7 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
             TextView subHeading = new TextView(this.activity, null);
             subHeading.setBackgroundResource(R.drawable.resource_list_title);
             subHeading.setGravity(16);
-            subHeading.setVisibility(8);
+            subHeading.setVisibility(View.GONE);
             groupView.addView(subHeading, fullWidthParams);
             LinearLayout rowPanel = new LinearLayout(this.activity);
             rowPanel.setOrientation(0);
@@ -168,7 +168,7 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
         // A recycled view may still show another group's heading. It is hidden here and shown
         // again only for row 0 of a group.
         TextView subHeading2 = (TextView) groupView.getChildAt(0);
-        subHeading2.setVisibility(8);
+        subHeading2.setVisibility(View.GONE);
         LinearLayout rowPanel2 = (LinearLayout) groupView.getChildAt(1);
         if (getPageSize() == 1) {
             // The tag is (index of the row's first item, group). With one cell per row, this is
@@ -184,13 +184,13 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
         for (int i2 = 0; i2 < getPageSize(); i2++) {
             View cell = rowPanel2.getChildAt(i2);
             if (i2 < sets.size()) {
-                cell.setVisibility(0);
+                cell.setVisibility(View.VISIBLE);
                 bindResourceView(cell, sets.get(i2), (getPageSize() * row) + i2, group);
             } else {
-                cell.setVisibility(4);
+                cell.setVisibility(View.INVISIBLE);
                 TextView seperator = (TextView) cell.findViewById(R.id.price);
                 if (seperator != null) {
-                    seperator.setVisibility(8);
+                    seperator.setVisibility(View.GONE);
                 }
             }
         }
@@ -198,7 +198,7 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
             String subHeadingTitle = getRowTitle(group);
             if (subHeadingTitle != null) {
                 subHeading2.setText(subHeadingTitle);
-                subHeading2.setVisibility(0);
+                subHeading2.setVisibility(View.VISIBLE);
             }
         }
         // For display type 4, the row panel is registered with the thumbnail manager under the
@@ -461,10 +461,10 @@ public abstract class ResourceListAdapter extends ImageGroupedAdapter<Resource> 
             if (getCount() == 0) {
                 tv.setText(R.string.resource_no_result);
                 ResourceListHost.needsReload = true;
-                tv.setVisibility(0);
+                tv.setVisibility(View.VISIBLE);
                 return;
             }
-            tv.setVisibility(8);
+            tv.setVisibility(View.GONE);
         }
     }
 }
