@@ -112,7 +112,7 @@ public abstract class ResourceListFragment extends ResumeAwareFragment implement
         // load still uses reloadFirstPage.
         if (!StorageEnv.isExternalMounted()) {
             this.adapter.setEnabled(false);
-            Toast.makeText(this.mActivity, R.string.insert_sd_card, 0).show();
+            Toast.makeText(this.mActivity, R.string.insert_sd_card, Toast.LENGTH_SHORT).show();
         } else {
             if (this.firstLoad) {
                 reloadFirstPage();
@@ -308,7 +308,7 @@ public abstract class ResourceListFragment extends ResumeAwareFragment implement
         }
         this.loadingProgressBar.setTag(Integer.valueOf(count));
         if (count <= 0) {
-            this.loadingProgressBar.setVisibility(8);
+            this.loadingProgressBar.setVisibility(View.GONE);
         }
     }
 
@@ -326,9 +326,9 @@ public abstract class ResourceListFragment extends ResumeAwareFragment implement
         Integer times = Integer.valueOf(num != null ? num.intValue() + (visible ? 1 : -1) : visible ? 1 : 0);
         this.loadingProgressBar.setTag(times);
         if (times.intValue() > 0) {
-            this.loadingProgressBar.setVisibility(0);
+            this.loadingProgressBar.setVisibility(View.VISIBLE);
         } else {
-            this.loadingProgressBar.setVisibility(8);
+            this.loadingProgressBar.setVisibility(View.GONE);
         }
     }
 
