@@ -148,7 +148,7 @@ public class OnlineResourceDetailFragment extends ResourceDetailFragment {
             List<UpdateLog> logs = UpdateLog.parseUpdateLogs(this.mResource);
             if (logs == null || logs.isEmpty()) {
                 // With no parsed logs the update section stays hidden and no log text is built.
-                updateDescriptionView.setVisibility(8);
+                updateDescriptionView.setVisibility(View.GONE);
                 return;
             }
             StringBuilder allLogString = new StringBuilder();
@@ -170,7 +170,7 @@ public class OnlineResourceDetailFragment extends ResourceDetailFragment {
                 }
             }
             updateDescriptionView.setExpandableText(allLogString.toString());
-            updateDescriptionView.setVisibility(0);
+            updateDescriptionView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -178,7 +178,7 @@ public class OnlineResourceDetailFragment extends ResourceDetailFragment {
         // The rating bar is shown only when comments are enabled.
         if (this.mOperationHandler.isComment()) {
             View totalInfoView = findViewById(2131690787);
-            totalInfoView.setVisibility(0);
+            totalInfoView.setVisibility(View.VISIBLE);
             ((RatingBar) totalInfoView.findViewById(R.id.head_ratingbar)).setRating(ResourceCommentHelper.getCommentStat(this.mResource).mRate);
         }
         if (!showExtraDetailInfo()) {
