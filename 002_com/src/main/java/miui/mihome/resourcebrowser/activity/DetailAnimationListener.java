@@ -3,6 +3,7 @@ package miui.mihome.resourcebrowser.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import miui.mihome.resourcebrowser.model.PathEntry;
 
@@ -17,14 +18,14 @@ class DetailAnimationListener extends AnimatorListenerAdapter {
         String mCurrentThumbPath = ((PathEntry) activity.previewEntries.get(activity.previewScreenView.getCurrentScreenIndex())).getLocalPath();
         Bitmap mAnimationImage = activity.bitmapLoader.getCachedBitmap(mCurrentThumbPath);
         activity.coverView.setImageBitmap(mAnimationImage);
-        activity.coverView.setVisibility(0);
+        activity.coverView.setVisibility(View.VISIBLE);
         activity.hideChrome();
         super.onAnimationStart(animator);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.coverView.setVisibility(8);
+        activity.coverView.setVisibility(View.GONE);
         activity.enterFullscreen();
         super.onAnimationEnd(animator);
     }
