@@ -37,23 +37,23 @@ class ThumbnailDecodeTask extends AsyncImageLoader {
         this.cacheKey = ResourceAdapter.sThumbnailCache.getCacheTag();
     }
 
-    private Bitmap decodeSampledBitmap(String str, int i, int i2, int i3, int i4) {
+    private Bitmap decodeSampledBitmap(String path, int srcWidth, int srcHeight, int targetWidth, int targetHeight) {
         // largest sample size whose squared factor still fits the source into the target size
-        int i5 = 1;
+        int sampleSize = 1;
         // This finds the largest n with target pixels times n squared at most the source pixels.
         // For a 1000x800 source and a 200x200 target, n is 4. The decoder may round n down to a
         // power of two.
-        while (i3 * i4 * (i5 + 1) * (i5 + 1) <= i * i2) {
-            i5++;
+        while (targetWidth * targetHeight * (sampleSize + 1) * (sampleSize + 1) <= srcWidth * srcHeight) {
+            sampleSize++;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = i5;
+        options.inSampleSize = sampleSize;
         options.inPurgeable = true;
         options.inInputShareable = true;
         Bitmap bitmap = null;
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(str);
+            fileInputStream = new FileInputStream(path);
             bitmap = BitmapFactory.decodeFileDescriptor(fileInputStream.getFD(), null, options);
         } catch (Exception e) {
             // decoding failures yield a null bitmap
@@ -72,36 +72,36 @@ class ThumbnailDecodeTask extends AsyncImageLoader {
     @Override
     protected Bitmap decodeBitmap(ResourceTarget resourceTarget) {
         ImageUtils.CropOption cropOption;
-        String str = resourceTarget.mLocalPath;
-        BitmapFactory.Options bitmapSize = ImageUtils.getBitmapSize(str);
-        int i = bitmapSize.outWidth;
-        int i2 = bitmapSize.outHeight;
-        int i3 = i2;
-        int i4 = i;
+        String path = resourceTarget.mLocalPath;
+        BitmapFactory.Options bitmapSize = ImageUtils.getBitmapSize(path);
+        int srcWidth = bitmapSize.outWidth;
+        int srcHeight = bitmapSize.outHeight;
+        int targetHeight = srcHeight;
+        int targetWidth = srcWidth;
         // The crop size is used only when both sides are positive; otherwise the target is the
         // source size.
         if (resourceTarget.cropWidth > 0 && resourceTarget.cropHeight > 0) {
-            i4 = resourceTarget.cropWidth;
-            i3 = resourceTarget.cropHeight;
+            targetWidth = resourceTarget.cropWidth;
+            targetHeight = resourceTarget.cropHeight;
         }
         if (this.fitToDisplay) {
             // Shrinks the crop box to the source's aspect ratio. For example, a 1000x500 source
             // with a 400x400 box gives min(0.4, 0.8) = 0.4, so the target is 400x200.
-            float min = Math.min((((float) i4) * 1.0f) / ((float) i), (((float) i3) * 1.0f) / ((float) i2));
-            i4 = (int) ((((float) i) * min) + 0.0f);
-            i3 = (int) ((((float) i2) * min) + 0.0f);
+            float min = Math.min((((float) targetWidth) * 1.0f) / ((float) srcWidth), (((float) targetHeight) * 1.0f) / ((float) srcHeight));
+            targetWidth = (int) ((((float) srcWidth) * min) + 0.0f);
+            targetHeight = (int) ((((float) srcHeight) * min) + 0.0f);
         }
-        Bitmap decodeSampledBitmap = decodeSampledBitmap(str, i, i2, i4, i3);
+        Bitmap decodeSampledBitmap = decodeSampledBitmap(path, srcWidth, srcHeight, targetWidth, targetHeight);
         Bitmap bitmap = null;
         if (decodeSampledBitmap != null) {
             // Reuses a cached bitmap of exactly the target size when one exists. Otherwise it
             // allocates one, using ARGB_8888 if the decoded bitmap has no config.
-            Bitmap reusableBitmap = ResourceAdapter.sThumbnailCache.getReusableBitmap(i4, i3);
+            Bitmap reusableBitmap = ResourceAdapter.sThumbnailCache.getReusableBitmap(targetWidth, targetHeight);
             if (reusableBitmap != null) {
                 bitmap = reusableBitmap;
             }
             if (bitmap == null) {
-                bitmap = Bitmap.createBitmap(i4, i3, decodeSampledBitmap.getConfig() != null ? decodeSampledBitmap.getConfig() : Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(targetWidth, targetHeight, decodeSampledBitmap.getConfig() != null ? decodeSampledBitmap.getConfig() : Bitmap.Config.ARGB_8888);
             }
             if (resourceTarget.cropOption != null) {
                 cropOption = resourceTarget.cropOption;
@@ -116,7 +116,7 @@ class ThumbnailDecodeTask extends AsyncImageLoader {
         }
         // Only successful decodes are cached, keyed by the local path.
         if (bitmap != null) {
-            ResourceAdapter.sThumbnailCache.putBitmap(str, bitmap, this.cacheKey);
+            ResourceAdapter.sThumbnailCache.putBitmap(path, bitmap, this.cacheKey);
         }
         return bitmap;
     }
