@@ -86,21 +86,21 @@ public class SpectrumView extends ImageView {
         loadAttributes(context, attributeSet);
     }
 
-    public void setBitmaps(Bitmap bitmap, Bitmap bitmap2, Bitmap bitmap3) {
-        setImageBitmap(bitmap);
-        initBars(bitmap.getWidth(), bitmap.getHeight(), bitmap2, bitmap3);
+    public void setBitmaps(Bitmap background, Bitmap barBitmap, Bitmap shadowBitmap) {
+        setImageBitmap(background);
+        initBars(background.getWidth(), background.getHeight(), barBitmap, shadowBitmap);
     }
 
-    public void initBars(int i, int i2, Bitmap bitmap, Bitmap bitmap2) {
-        viewWidth = i;
-        viewHeight = i2;
-        barWidth = bitmap.getWidth();
-        barHeight = bitmap.getHeight();
+    public void initBars(int width, int height, Bitmap barBitmap, Bitmap shadowBitmap) {
+        viewWidth = width;
+        viewHeight = height;
+        barWidth = barBitmap.getWidth();
+        barHeight = barBitmap.getHeight();
         if (barHeight > viewHeight) {
             barHeight = viewHeight;
         }
         barPixels = new int[(barWidth * barHeight)];
-        bitmap.getPixels(barPixels, 0, barWidth, 0, 0, barWidth, barHeight);
+        barBitmap.getPixels(barPixels, 0, barWidth, 0, 0, barWidth, barHeight);
         // Dots are square, one barWidth per level. E.g. 320 wide with an 8x160 bar: 40 bars, 20
         // levels, levelScale 1, decay 0.05
         barCount = viewWidth / barWidth;
@@ -117,8 +117,8 @@ public class SpectrumView extends ImageView {
             barOffset = barCount / 2;
         }
         shadowPixels = null;
-        if (bitmap2 != null) {
-            shadowHeight = bitmap2.getHeight();
+        if (shadowBitmap != null) {
+            shadowHeight = shadowBitmap.getHeight();
             if (shadowHeight + barHeight > viewHeight) {
                 shadowHeight = viewHeight - barHeight;
             }
@@ -128,26 +128,24 @@ public class SpectrumView extends ImageView {
                 barRenderer = new BitmapBarRenderer(this);
                 return;
             }
-            int i4 = barWidth;
-            int i5 = shadowHeight;
-            shadowPixels = new int[(i4 * i5)];
-            bitmap2.getPixels(shadowPixels, 0, barWidth, 0, 0, i4, i5);
+            shadowPixels = new int[(barWidth * shadowHeight)];
+            shadowBitmap.getPixels(shadowPixels, 0, barWidth, 0, 0, barWidth, shadowHeight);
             barRenderer = new ShadowBarRenderer(this);
             return;
         }
         barRenderer = new BitmapBarRenderer(this);
     }
 
-    public void setBarOffset(int i) {
-        if (i <= 0) {
+    public void setBarOffset(int offset) {
+        if (offset <= 0) {
             barOffset = 0;
         } else {
-            int i2 = barCount / 2;
+            int half = barCount / 2;
             // Capped at half so the two fading sides never overlap
-            if (i > i2) {
-                i = i2;
+            if (offset > half) {
+                offset = half;
             }
-            barOffset = i;
+            barOffset = offset;
         }
     }
 
