@@ -2,17 +2,17 @@ package ixtavex.android.app;
 
 import android.content.Context;
 
-/** The progress dialog under its short name; a() shows one as ProgressDialog.show does. */
+/** The progress dialog under its short name; show() shows one as ProgressDialog.show does. */
 public class b extends ProgressDialog {
     public b(Context context) {
         super(context);
     }
 
-    public static b a(Context context, CharSequence title, CharSequence message) {
-        return a(context, title, message, false, false);
+    public static b show(Context context, CharSequence title, CharSequence message) {
+        return show(context, title, message, false, false);
     }
 
-    public static b a(Context context, CharSequence title, CharSequence message, boolean indeterminate,
+    public static b show(Context context, CharSequence title, CharSequence message, boolean indeterminate,
             boolean cancelable) {
         b dialog = new b(context);
         dialog.setTitle(title);

@@ -23,7 +23,7 @@ class ImportPreviewTask extends AsyncTask <Void, Void, Void> {
             this.activity = activity;
             this.intent = intent;
             // Created once the activity is known, since the dialog needs its context.
-            progressDialog = ixtavex.android.app.b.a(activity.mContext, null, activity.getString(R.string.preview_contact_card_title));
+            progressDialog = ixtavex.android.app.b.show(activity.mContext, null, activity.getString(R.string.preview_contact_card_title));
         }
 
         @Override

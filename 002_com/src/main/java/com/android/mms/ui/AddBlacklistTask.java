@@ -35,7 +35,7 @@ class AddBlacklistTask extends AsyncTask<Void, Void, Void>{
 		mContext = owner.context;
 		
 		selectedIds = owner.numbers;
-		ConversationListFragment2.deleteDialog = ixtavex.android.app.b.a(mContext, null, mContext.getString(R.string.add_blacklist), true, false);
+		ConversationListFragment2.deleteDialog = ixtavex.android.app.b.show(mContext, null, mContext.getString(R.string.add_blacklist), true, false);
 	}
 	
 	@Override

@@ -35,7 +35,7 @@ class ExportPrivateClickListener implements DialogInterface.OnClickListener {
         String progressText = mContext.getString(R.string.exporting_progress_private_message);
         // The result is kept on the activity, not locally. It is assigned before the export
         // starts, so code outside this listener can reach it.
-        activity.exportProgressDialog = ixtavex.android.app.b.a(
+        activity.exportProgressDialog = ixtavex.android.app.b.show(
                 mContext, null, progressText, true, false);
         PrivatePreferenceActivity.startExport(queryHandler, threadId);
     }

@@ -18,7 +18,7 @@ class LaunchSlideshowTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         // Shown on the UI thread before the background step and dismissed in onPostExecute.
-        this.progressDialog = ixtavex.android.app.b.a(this.editor.activity, null, this.editor.activity.getString(R.string.processing));
+        this.progressDialog = ixtavex.android.app.b.show(this.editor.activity, null, this.editor.activity.getString(R.string.processing));
     }
 
     @Override

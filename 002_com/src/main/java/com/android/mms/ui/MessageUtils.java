@@ -345,7 +345,7 @@ public class MessageUtils {
         intent.putExtra("forwarded_message", true);
         intent.putExtra("orig_message_is_private", isPrivate);
         if (items.size() == 1 && items.get(0).isMms()) {
-            new ForwardMessageTask(activity, items.get(0), intent, ixtavex.android.app.b.a(activity, null,
+            new ForwardMessageTask(activity, items.get(0), intent, ixtavex.android.app.b.show(activity, null,
                     activity.getString(com.miui.selterix.R.string.processing))).execute();
             return;
         }

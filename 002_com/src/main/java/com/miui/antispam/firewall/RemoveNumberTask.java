@@ -12,7 +12,7 @@ class RemoveNumberTask extends AsyncTask<Void, Void, Void> {
 
     protected void onPreExecute() {
         // The dialog is created on the UI thread before the background removal begins.
-        this.progressDialog = ixtavex.android.app.b.a(this.listener.parent.fragment.mActivity, null, this.listener.parent.fragment.mActivity.getString(2131494703), true, false);
+        this.progressDialog = ixtavex.android.app.b.show(this.listener.parent.fragment.mActivity, null, this.listener.parent.fragment.mActivity.getString(2131494703), true, false);
     }
 
     protected Void doInBackground(Void... params) {

@@ -87,7 +87,7 @@ public class DeviceListFragment extends Fragment {
      * either dismiss method closes whichever dialog was shown last.
      */
     final void showPairingDialog() {
-        progressDialog = ixtavex.android.app.b.a(
+        progressDialog = ixtavex.android.app.b.show(
                 getActivity(),
                 null,
                 mContext.getString(R.string.device_pairing_dialog_message));
@@ -103,7 +103,7 @@ public class DeviceListFragment extends Fragment {
     }
 
     final void showPairedDialog() {
-        progressDialog = ixtavex.android.app.b.a(
+        progressDialog = ixtavex.android.app.b.show(
                 getActivity(),
                 null,
                 mContext.getString(R.string.device_paired_dialog_message));
