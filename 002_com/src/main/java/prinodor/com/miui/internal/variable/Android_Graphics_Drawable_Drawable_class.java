@@ -1,6 +1,6 @@
 package prinodor.com.miui.internal.variable;
 
-import prinodor.a.a.a;
+import prinodor.a.a.AttachedValues;
 
 /**
  * Not a ClassProxy. getId and setId are concrete and shared by all drawable proxies below.
@@ -22,7 +22,7 @@ public abstract class Android_Graphics_Drawable_Drawable_class {
    * non-Integer value under this key throws ClassCastException.
    */
   public int getId(android.graphics.drawable.Drawable drawable) {
-    java.lang.Object tempObject = a.a(drawable, mId);
+    java.lang.Object tempObject = AttachedValues.getValue(drawable, mId);
     return tempObject == null ? 0 : (java.lang.Integer)tempObject;
   }
   
@@ -31,6 +31,6 @@ public abstract class Android_Graphics_Drawable_Drawable_class {
    * The int is autoboxed to Integer, matching the cast in getId.
    */
   public void setId(android.graphics.drawable.Drawable drawable,int id) {
-    a.a(drawable, mId, id);
+    AttachedValues.setValue(drawable, mId, id);
   }
 }

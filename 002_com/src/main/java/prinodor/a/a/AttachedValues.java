@@ -8,19 +8,19 @@ import java.util.WeakHashMap;
  * Values attached to objects under a key, like extra fields of classes that can't have them
  * (e.g. an id of a framework Drawable). They go with their object when it is collected.
  */
-public class a {
+public class AttachedValues {
     private static final Map<Object, Map<String, Object>> sValues = new WeakHashMap<Object, Map<String, Object>>();
 
-    private a() {
+    private AttachedValues() {
     }
 
     /** The value attached to the object under the key, or null. */
-    public static synchronized Object a(Object object, String key) {
+    public static synchronized Object getValue(Object object, String key) {
         Map<String, Object> values = sValues.get(object);
         return values == null ? null : values.get(key);
     }
 
-    public static synchronized void a(Object object, String key, Object value) {
+    public static synchronized void setValue(Object object, String key, Object value) {
         Map<String, Object> values = sValues.get(object);
         if (values == null) {
             values = new HashMap<String, Object>();
