@@ -21,7 +21,7 @@ public class TextView extends android.widget.TextView {
         super(context, attrs, defStyle);
     }
 
-    public void setOnEditorActionListener(final q listener) {
+    public void setOnEditorActionListener(final EditorActionListener listener) {
         setOnEditorActionListener(listener == null ? null : new OnEditorActionListener() {
             @Override
             public boolean onEditorAction(android.widget.TextView v, int actionId, KeyEvent event) {

@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import ixtavex.android.widget.TextView;
-import ixtavex.android.widget.q;
+import ixtavex.android.widget.EditorActionListener;
 
 import com.miui.selterix.R;
 
 class SendOnEditorActionListener
-  implements q
+  implements EditorActionListener
 {
   final MessageEditableActivityBase activity;
 

@@ -8,7 +8,7 @@ import ixtavex.android.widget.TextView;
 
 import com.miui.selterix.R;
 
-class SendOnEditorActionListener2 implements ixtavex.android.widget.q {
+class SendOnEditorActionListener2 implements ixtavex.android.widget.EditorActionListener {
     final NewMessagePopupActivity activity;
 
     SendOnEditorActionListener2(NewMessagePopupActivity newMessagePopupActivity) {
