@@ -59,11 +59,10 @@ public abstract class PagedGroupAdapter<T> extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        int i = 0;
-        while (i < this.mDataSet.size()) {
-            int i2 = getCount(i) + count;
-            i++;
-            count = i2;
+        int group = 0;
+        while (group < this.mDataSet.size()) {
+            count += getCount(group);
+            group++;
         }
         return count;
     }
@@ -71,7 +70,7 @@ public abstract class PagedGroupAdapter<T> extends BaseAdapter {
     @Override
     public List<T> getItem(int i) {
         Pair<Integer, Integer> groupPosition = getGroupPosition(i);
-        return getItem(((Integer) groupPosition.first).intValue(), ((Integer) groupPosition.second).intValue());
+        return getItem(groupPosition.first.intValue(), groupPosition.second.intValue());
     }
 
     @Override
@@ -92,12 +91,12 @@ public abstract class PagedGroupAdapter<T> extends BaseAdapter {
      * Items of one row, where the last row may be short: 7 items at 3 per line, row 2 starts at 6
      * and holds min(3, 1) = 1 item.
      */
-    protected List<T> getItem(int i, int i2) {
-        int i3 = this.mDataPerLine * i;
-        int min = Math.min(this.mDataPerLine, getDataCount(i2) - i3);
+    protected List<T> getItem(int row, int group) {
+        int start = this.mDataPerLine * row;
+        int min = Math.min(this.mDataPerLine, getDataCount(group) - start);
         List<T> arrayList = new ArrayList();
-        for (int i4 = 0; i4 < min; i4++) {
-            arrayList.add(getDataItem(i4 + i3, i2));
+        for (int index = 0; index < min; index++) {
+            arrayList.add(getDataItem(index + start, group));
         }
         return arrayList;
     }
@@ -123,17 +122,16 @@ public abstract class PagedGroupAdapter<T> extends BaseAdapter {
      * Returns (row within group, group index), or null past the last row. With groups of 3 and 2
      * rows, position 4 gives (1, 1).
      */
-    public Pair<Integer, Integer> getGroupPosition(int i) {
-        int i2 = 0;
-        int i3 = 0;
-        while (i3 < this.mDataSet.size()) {
-            int count = getCount(i3);
-            if (i < i2 + count) {
-                return new Pair(Integer.valueOf(i - i2), Integer.valueOf(i3));
+    public Pair<Integer, Integer> getGroupPosition(int position) {
+        int rowsBefore = 0;
+        int group = 0;
+        while (group < this.mDataSet.size()) {
+            int count = getCount(group);
+            if (position < rowsBefore + count) {
+                return new Pair(Integer.valueOf(position - rowsBefore), Integer.valueOf(group));
             }
-            int i4 = i3 + 1;
-            i2 += count;
-            i3 = i4;
+            rowsBefore += count;
+            group++;
         }
         return null;
     }
@@ -142,8 +140,8 @@ public abstract class PagedGroupAdapter<T> extends BaseAdapter {
         return getDataGroup(i).size();
     }
 
-    public T getDataItem(int i, int i2) {
-        return getDataGroup(i2).get(i);
+    public T getDataItem(int index, int group) {
+        return getDataGroup(group).get(index);
     }
 
     public void setDataPerLine(int i) {
