@@ -33,20 +33,20 @@ public final class ColorStops {
      * some value changed.
      */
     public void update() {
-        int i2 = 0;
-        for (int i3 = 0; i3 < size(); i3++) {
-            int color = this.stops.get(i3).getColor();
-            if (color != this.mColors[i3]) {
-                i2 = 1;
+        int changed = 0;
+        for (int i = 0; i < size(); i++) {
+            int color = this.stops.get(i).getColor();
+            if (color != this.mColors[i]) {
+                changed = 1;
             }
-            this.mColors[i3] = color;
-            float position = this.stops.get(i3).getPosition();
-            if (position != this.mPositions[i3]) {
-                i2 = 1;
+            this.mColors[i] = color;
+            float position = this.stops.get(i).getPosition();
+            if (position != this.mPositions[i]) {
+                changed = 1;
             }
-            this.mPositions[i3] = position;
+            this.mPositions[i] = position;
         }
-        if (i2 != 0) {
+        if (changed != 0) {
             this.shape.initGradient();
         }
     }
