@@ -124,31 +124,31 @@ public class LocalResourceAdapter extends ResourceAdapter implements ThemeConsta
         LinearLayout linearLayout2 = (LinearLayout) linearLayout.getChildAt(1);
         for (int i = 0; i < getDataPerLine() && i < resources.size(); i++) {
             String localId = resources.get(i).getLocalId();
-            // i2: banner image, i3: banner title text
-            int i2 = 0;
-            int i3 = 0;
+            // imageId: banner image, titleId: banner title text
+            int imageId = 0;
+            int titleId = 0;
             // Each fake id sets either an image or a title. An unknown id leaves its slot as it
             // was.
             if ("local_photo_id".equals(localId)) {
-                i2 = 2130838554;
+                imageId = 2130838554;
             } else if ("local_live_wallpaper_id".equals(localId)) {
-                i2 = 2130838553;
+                imageId = 2130838553;
             } else if ("audio_default_id".equals(localId)) {
-                i3 = 2131496078;
+                titleId = 2131496078;
             } else if ("sms_no_notifacation_id".equals(localId)) {
-                i3 = 2131497201;
+                titleId = 2131497201;
             }
-            if (i2 != 0) {
-                ((ImageView) linearLayout2.getChildAt(i).findViewById(2131689547)).setImageResource(i2);
+            if (imageId != 0) {
+                ((ImageView) linearLayout2.getChildAt(i).findViewById(2131689547)).setImageResource(imageId);
             }
-            if (i3 != 0) {
+            if (titleId != 0) {
                 View itemView = linearLayout2.getChildAt(i);
                 // For type 512 the title goes into the platform title view; otherwise it goes into
                 // the adapter's own text view.
                 if (((Long) this.mResContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", -1L)).longValue() == 512) {
-                    ((TextView) itemView.findViewById(android.R.id.title)).setText(i3);
+                    ((TextView) itemView.findViewById(android.R.id.title)).setText(titleId);
                 } else {
-                    ((TextView) itemView.findViewById(2131689539)).setText(i3);
+                    ((TextView) itemView.findViewById(2131689539)).setText(titleId);
                 }
             }
         }
