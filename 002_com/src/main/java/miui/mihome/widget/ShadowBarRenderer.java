@@ -8,23 +8,23 @@ import android.graphics.Canvas;
 class ShadowBarRenderer implements BarRenderer {
     final SpectrumView view;
 
-    ShadowBarRenderer(SpectrumView view2) {
-        view = view2;
+    ShadowBarRenderer(SpectrumView view) {
+        this.view = view;
     }
 
     @Override
-    public void drawBar(Canvas canvas, int i) {
-        int i2 = (int) ((view.barHeight * (1.0f - view.barLevels[i])) / view.barWidth + 0.5) * view.barWidth;
-        if (i2 < view.barHeight) {
-            canvas.drawBitmap(view.barPixels, i2 * view.barWidth, view.barWidth, i * view.barWidth, i2, view.barWidth, view.barHeight - i2, true, view.mPaint);
+    public void drawBar(Canvas canvas, int bar) {
+        int top = (int) ((view.barHeight * (1.0f - view.barLevels[bar])) / view.barWidth + 0.5) * view.barWidth;
+        if (top < view.barHeight) {
+            canvas.drawBitmap(view.barPixels, top * view.barWidth, view.barWidth, bar * view.barWidth, top, view.barWidth, view.barHeight - top, true, view.mPaint);
         }
         // Reflection below the bar, its height following the level
-        int i3 = (int) ((view.shadowHeight * view.barLevels[i]) / view.barWidth + 0.5) * view.barWidth;
+        int reflection = (int) ((view.shadowHeight * view.barLevels[bar]) / view.barWidth + 0.5) * view.barWidth;
         // Clamped so no more shadow rows are read than were copied
-        int i4 = i3 > view.shadowHeight ? view.shadowHeight : i3;
-        if (i4 > 0) {
+        int shadowRows = reflection > view.shadowHeight ? view.shadowHeight : reflection;
+        if (shadowRows > 0) {
             // Always copies from row 0, so a short reflection shows the top of the shadow
-            canvas.drawBitmap(view.shadowPixels, 0, view.barWidth, i * view.barWidth, view.barHeight, view.barWidth, i4, true, view.mPaint);
+            canvas.drawBitmap(view.shadowPixels, 0, view.barWidth, bar * view.barWidth, view.barHeight, view.barWidth, shadowRows, true, view.mPaint);
         }
     }
 }
