@@ -11,18 +11,18 @@ public class RingtoneTitles {
     private static final String[] mediaColumns;
 
     /**
-     * When z is set and the uri has the "settings" authority, the resolved title becomes an
+     * When formatDefault is set and the uri has the "settings" authority, the resolved title becomes an
      * argument to a format string resource.
      */
-    public static String getRingtoneTitle(Context context, Uri uri, boolean z) {
+    public static String getRingtoneTitle(Context context, Uri uri, boolean formatDefault) {
         String queryTitle = queryTitle(context, uri, true);
-        if (uri != null && z && "settings".equals(uri.getAuthority())) {
+        if (uri != null && formatDefault && "settings".equals(uri.getAuthority())) {
             queryTitle = context.getString(2131493618, new Object[]{queryTitle});
         }
         return queryTitle;
     }
 
-    private static String queryTitle(Context context, Uri uri, boolean z) {
+    private static String queryTitle(Context context, Uri uri, boolean resolveSettings) {
         String lastPathSegment;
         Cursor cursor = null;
         int indexOf;
@@ -30,7 +30,7 @@ public class RingtoneTitles {
         if (uri != null) {
             String authority = uri.getAuthority();
             if ("settings".equals(authority)) {
-                if (z) {
+                if (resolveSettings) {
                     // A settings uri is resolved once, to the actual ringtone uri. Passing false
                     // stops a second resolution, so a settings uri that resolves to another
                     // settings uri gives the missing-title string instead of recursing.
@@ -38,17 +38,17 @@ public class RingtoneTitles {
                 }
                 lastPathSegment = null;
             } else {
-                boolean z2;
+                boolean queried;
                 if ("drm".equals(authority)) {
                     cursor = contentResolver.query(uri, drmColumns, null, null, null);
-                    // z2 marks a queried provider. If no row matches, the title is empty and the
+                    // queried marks a queried provider. If no row matches, the title is empty and the
                     // file name is not used.
-                    z2 = true;
+                    queried = true;
                 } else if ("media".equals(authority)) {
                     cursor = contentResolver.query(uri, mediaColumns, null, null, null);
-                    z2 = true;
+                    queried = true;
                 } else {
-                    z2 = false;
+                    queried = false;
                 }
                 try {
                     // Exactly one row is required. Zero or several rows count as no match. Index 2
@@ -59,7 +59,7 @@ public class RingtoneTitles {
                         if (lastPathSegment == null) {
                             lastPathSegment = "";
                         }
-                    } else if (z2) {
+                    } else if (queried) {
                         lastPathSegment = "";
                     } else {
                         // Fall back to the file name, cut at the "_&_" separator
