@@ -6,10 +6,10 @@ import com.tencent.tmsecure.module.aresengine.IContactDao;
 import com.tencent.tmsecure.module.aresengine.ILastCallLogDao;
 
 final class CallFilterRule extends FilterRule {
-  CallFilterRule(CallLogFilter callLogFilter, int i) {
+  CallFilterRule(CallLogFilter callLogFilter, int filterType) {
     super();
     owner = callLogFilter;
-    filterType = i;
+    this.filterType = filterType;
   }
 
   private int filterType;
@@ -17,44 +17,43 @@ final class CallFilterRule extends FilterRule {
 
   @Override
   final boolean matches() {
-    boolean z = false;
     // Every list match is vetoed in state 2.
-    boolean z2 = this.state != 2;
-    Object obj;
+    boolean notVetoed = this.state != 2;
+    Object dao;
     switch (this.filterType) {
     case 1:
-      obj = owner.contactDao;
+      dao = owner.contactDao;
       break;
     case 2:
-      obj = this.owner.recentDao;
+      dao = this.owner.recentDao;
       break;
     case 4:
-      obj = this.owner.sysDao;
+      dao = this.owner.sysDao;
       break;
     default:
-      obj = null;
+      dao = null;
       break;
     case 8:
-      obj = owner.blackDao;
+      dao = owner.blackDao;
       break;
     case 16:
-      obj = owner.whiteDao;
+      dao = owner.whiteDao;
       break;
     }
     // Type 32 returns before the state check, so it matches even in state 2.
-    if (obj == null && filterType == 32) {
+    if (dao == null && filterType == 32) {
       return true;
-    } else if (obj instanceof IContactDao) {
-      return z2 & ((IContactDao) obj).contains(this.data.phonenum, 0);
+    } else if (dao instanceof IContactDao) {
+      return notVetoed & ((IContactDao) dao).contains(this.data.phonenum, 0);
     } else {
-      if (obj instanceof ILastCallLogDao) {
-        return z2 & ((ILastCallLogDao) obj).contains(this.data.phonenum);
+      if (dao instanceof ILastCallLogDao) {
+        return notVetoed & ((ILastCallLogDao) dao).contains(this.data.phonenum);
       }
-      if (obj instanceof AbsSysDao) {
-        return z2 & ((AbsSysDao) obj).contains(this.data.phonenum);
+      if (dao instanceof AbsSysDao) {
+        return notVetoed & ((AbsSysDao) dao).contains(this.data.phonenum);
       }
     }
-    return z;
+    return false;
   }
 
   @Override
