@@ -154,25 +154,25 @@ public class T9Indexer {
     /**
      * An empty name yields null, so loadFavorites does not add it.
      */
-    private static SearchItem buildName(Context context, SearchItem obj, ArrayList<PinyinToken> tokens) {
-        if (TextUtils.isEmpty(obj.mDisplayName)) {
+    private static SearchItem buildName(Context context, SearchItem item, ArrayList<PinyinToken> tokens) {
+        if (TextUtils.isEmpty(item.mDisplayName)) {
             return null;
         }
-        return buildNameWithKey(context, obj, obj.mDisplayName, tokens);
+        return buildNameWithKey(context, item, item.mDisplayName, tokens);
     }
 
     /**
      * On OutOfMemoryError this retries with each type-2 token cut to its first reading, which
      * keeps a single spelling. It returns null if the retry also runs out of memory.
      */
-    public static SearchItem buildNameWithKey(Context context, SearchItem obj, String displayString, ArrayList<PinyinToken> tokens) {
+    public static SearchItem buildNameWithKey(Context context, SearchItem item, String displayString, ArrayList<PinyinToken> tokens) {
         SearchItem retVal = null;
         try {
-            retVal = buildNameInternal(context, obj, displayString, tokens, true);
+            retVal = buildNameInternal(context, item, displayString, tokens, true);
         } catch (OutOfMemoryError e) {
             T9Utils.loge("Unable to build name \"" + displayString + "\" due to OutOfMemoryError", e);
             try {
-                retVal = buildNameInternal(context, obj, displayString, tokens, false);
+                retVal = buildNameInternal(context, item, displayString, tokens, false);
             } catch (OutOfMemoryError e2) {
                 T9Utils.loge("Unable to build name \"" + displayString + "\" due to OutOfMemoryError when polyphones disabled", e2);
             }
@@ -184,7 +184,7 @@ public class T9Indexer {
      * Type 1 tokens are kept as filtered text and type 2 tokens carry one or more readings; other
      * types are dropped. Tokens passed in are modified in place.
      */
-    private static SearchItem buildNameInternal(Context context, SearchItem obj, String displayString, ArrayList<PinyinToken> tokens, boolean polyphonesEnabled) {
+    private static SearchItem buildNameInternal(Context context, SearchItem item, String displayString, ArrayList<PinyinToken> tokens, boolean polyphonesEnabled) {
         if (tokens == null) {
             tokens = PinyinUtils.getInstance(context).get(displayString, false, true);
         }
@@ -244,7 +244,7 @@ public class T9Indexer {
         }
         // The value is 1 once any type-2 token was seen, otherwise 2. Only 1 goes through
         // candidate expansion.
-        obj.mKeyType = keyType;
+        item.mKeyType = keyType;
         if (keyType == 1) {
             ArrayList<String[]> candidateList = new ArrayList();
             // Each String[] is one spelling, with one slot per valid token. Expansion starts from
@@ -307,8 +307,8 @@ public class T9Indexer {
             // order. A key already found anywhere inside keyStr, even inside a longer key, is not
             // added again, and neither is its display string.
             if (candidateList.size() == 1) {
-                obj.mDisplayString = joinName((String[]) candidateList.get(0));
-                obj.mT9Key = convertNameToT9Key((String[]) candidateList.get(0));
+                item.mDisplayString = joinName((String[]) candidateList.get(0));
+                item.mT9Key = convertNameToT9Key((String[]) candidateList.get(0));
             } else {
                 int i = 0;
                 StringBuilder displayStr = T9Utils.getReusableStringBuilder();
@@ -326,18 +326,18 @@ public class T9Indexer {
                     }
                     i++;
                 }
-                obj.mDisplayString = displayStr.toString();
-                obj.mT9Key = keyStr.toString();
+                item.mDisplayString = displayStr.toString();
+                item.mT9Key = keyStr.toString();
                 T9Utils.recyle(displayStr);
                 T9Utils.recyle(keyStr);
             }
         } else {
             // Without type-2 tokens, the key comes from the unfiltered display string, not from
             // the token targets.
-            obj.mDisplayString = displayString;
-            obj.mT9Key = convertNameToT9Key(displayString);
+            item.mDisplayString = displayString;
+            item.mT9Key = convertNameToT9Key(displayString);
         }
-        return obj;
+        return item;
     }
 
     /**
