@@ -560,38 +560,38 @@ public class ResourceDetailActivity extends ResourceBaseActivity implements
             ((TextView) infoContainer.findViewById(R.id.resourcedesigner)).setText(author);
 
             // A time of 0 or less leaves the field blank rather than showing the epoch date.
-            String str2 = currentResource.getUpdatedTime() > 0 ?
+            String text = currentResource.getUpdatedTime() > 0 ?
                     DateFormat.getDateInstance().format(new Date(currentResource.getUpdatedTime())) : null;
-            ((TextView) infoContainer.findViewById(R.id.resourcemodifiedtime)).setText(str2);
+            ((TextView) infoContainer.findViewById(R.id.resourcemodifiedtime)).setText(text);
 
-            str2 = currentResource.getVersion();
-            ((TextView) infoContainer.findViewById(R.id.resourceversion)).setText(str2);
+            text = currentResource.getVersion();
+            ((TextView) infoContainer.findViewById(R.id.resourceversion)).setText(text);
 
             // If formatting the size throws, the field stays empty.
-            str2 = "";
+            text = "";
             try {
-                str2 = ResourceHelper.formatFileSize(currentResource.getSize());
+                text = ResourceHelper.formatFileSize(currentResource.getSize());
             } catch (Exception e) {
             }
-            ((TextView) infoContainer.findViewById(R.id.resourcesize)).setText(str2);
+            ((TextView) infoContainer.findViewById(R.id.resourcesize)).setText(text);
 
-            str2 = String.valueOf(currentResource.getDownloadCount());
+            text = String.valueOf(currentResource.getDownloadCount());
             TextView downloadNumView = (TextView) infoContainer.findViewById(R.id.resourcedownload);
-            downloadNumView.setText(str2);
+            downloadNumView.setText(text);
             ((View) downloadNumView.getParent()).setVisibility(View.GONE);
 
             TextView summary = (TextView) infoContainer.findViewById(R.id.resourcesummary);
-            str2 = currentResource.getDescription();
-            summary.setText(str2);
-            if (!TextUtils.isEmpty(str2)) {
+            text = currentResource.getDescription();
+            summary.setText(text);
+            if (!TextUtils.isEmpty(text)) {
                 // Only the first matching link is wrapped in an anchor and made clickable; without
                 // a match the plain text set above stays.
-                Matcher matcher = Pattern.compile("http://www\\.miui\\.com/[A-Z,a-z,0-9,\\p{Punct},\\+]+\\.html").matcher(str2);
+                Matcher matcher = Pattern.compile("http://www\\.miui\\.com/[A-Z,a-z,0-9,\\p{Punct},\\+]+\\.html").matcher(text);
                 if (matcher.find()) {
-                    str2 = ((str2.substring(0, matcher.start())
+                    text = ((text.substring(0, matcher.start())
                             + "<a href=\"" + matcher.group() + "\">"
-                            + matcher.group() + "</a>") + str2.substring(matcher.end()));
-                    summary.setText(Html.fromHtml(str2));
+                            + matcher.group() + "</a>") + text.substring(matcher.end()));
+                    summary.setText(Html.fromHtml(text));
                     summary.setMovementMethod(LinkMovementMethod.getInstance());
                 }
             }
