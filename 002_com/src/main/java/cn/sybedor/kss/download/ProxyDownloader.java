@@ -105,7 +105,7 @@ public class ProxyDownloader
   {
     BlockDownloader localBlockDownloader = null;
     FileTransControl localFileTransControl = null;
-    KssDef$KssAPIResult localKssAPIResult1 = KssDef$KssAPIResult.Error;
+    KssDef$KssAPIResult result = KssDef$KssAPIResult.Error;
     try
     {
       JsonRequest localJsonRequest = new JsonRequest();
@@ -116,15 +116,15 @@ public class ProxyDownloader
       // Append mode turns the existing file length into the offset, so a partial file resumes
       // instead of restarting.
       localFileTransControl.open(paramFile, true);
-      localKssAPIResult1 = localBlockDownloader.download(localFileTransControl);
+      result = localBlockDownloader.download(localFileTransControl);
     }
     catch (FileNotFoundException localFileNotFoundException)
     {
-      localKssAPIResult1 = KssDef$KssAPIResult.Error;
+      result = KssDef$KssAPIResult.Error;
     }
     catch (Exception localException)
     {
-      localKssAPIResult1 = KssDef$KssAPIResult.Error;
+      result = KssDef$KssAPIResult.Error;
     }
     finally
     {
@@ -136,7 +136,7 @@ public class ProxyDownloader
         localBlockDownloader.release();
       }
     }
-    return localKssAPIResult1;
+    return result;
   }
   
   /**
@@ -147,23 +147,23 @@ public class ProxyDownloader
   {
     try
     {
-      JSONObject localJSONObject1 = null;
+      JSONObject response = null;
       String str = String.format(GALLERY_BASE_URL + "/user/%s/proxies", new Object[] { paramAccount.name });
       ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
       localArrayList.add(new BasicNameValuePair("type", NetworkUtils.encryptParam(paramCredentialPair.security, Integer.toString(paramInt))));
       for (int i = 0; i < 3; i++)
       {
-        localJSONObject1 = requestJson(str, new ArrayList<NameValuePair>(localArrayList), paramAccount, paramCredentialPair, i, false);
-        if (isSuccess(paramContext, localJSONObject1)) {
+        response = requestJson(str, new ArrayList<NameValuePair>(localArrayList), paramAccount, paramCredentialPair, i, false);
+        if (isSuccess(paramContext, response)) {
           break;
         }
         // Wait as long as the server asks before the next attempt
         long l = 0L;
-        if ((localJSONObject1 != null) && (localJSONObject1.has("data")))
+        if ((response != null) && (response.has("data")))
         {
-          JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
-          if (localJSONObject2.has("retryAfter")) {
-            l = localJSONObject2.getLong("retryAfter");
+          JSONObject data = response.getJSONObject("data");
+          if (data.has("retryAfter")) {
+            l = data.getLong("retryAfter");
           }
         }
         if (l > 0L) {
@@ -181,7 +181,7 @@ public class ProxyDownloader
         }
       }
       // Rewraps data.list as {stat: OK, proxies: [...]} so that ProxyJsonBuilder can parse it.
-      return ProxyJsonBuilder.parseProxies(new JSONObject().put("stat", "OK").put("proxies", localJSONObject1.getJSONObject("data").getJSONArray("list")).toString());
+      return ProxyJsonBuilder.parseProxies(new JSONObject().put("stat", "OK").put("proxies", response.getJSONObject("data").getJSONArray("list")).toString());
     }
     catch (Exception localException)
     {
