@@ -95,22 +95,21 @@ public class DisplayUtils {
      * [320,480,240,160,120,0], and 200 gives [200,480,320,240,160,120,0].
      */
     public static int[] getDensityOrder(int density) {
-        boolean listContainsDensity = true;
+        boolean densityMissing = true;
         int i;
         for (i = 0; i < DENSITY_BUCKETS.length; i++) {
             if (density == DENSITY_BUCKETS[i]) {
-                listContainsDensity = false;
+                densityMissing = false;
                 break;
             }
         }
-        int[] order = new int[((listContainsDensity ? 1 : 0) + DENSITY_BUCKETS.length)];
+        int[] order = new int[((densityMissing ? 1 : 0) + DENSITY_BUCKETS.length)];
         order[0] = density;
         int j = 1;
         for (int i2 = 0; i2 < DENSITY_BUCKETS.length; i2++) {
             if (density != DENSITY_BUCKETS[i2]) {
-                int j2 = j + 1;
                 order[j] = DENSITY_BUCKETS[i2];
-                j = j2;
+                j++;
             }
         }
         if (CommonConstants.IS_DEBUG) {
