@@ -45,7 +45,7 @@ public class MiuiDateFormat extends SimpleDateFormat {
     }
 
     // Picks the name of the last segment whose start hour is not after the given hour.
-    private String getAmPmName(int i) {
+    private String getAmPmName(int hour) {
         Resources resources = AppContextHolder.getContext().getResources();
         int[] intArray = resources.getIntArray(R.array.detailed_am_pm_segments);
         String[] stringArray = resources.getStringArray(R.array.detailed_am_pm_names);
@@ -53,14 +53,14 @@ public class MiuiDateFormat extends SimpleDateFormat {
         // Arrays must align by index and ascend. With starts {0, 6, 12, 18}, hour 14 gives index
         // 2. An hour before every start gives null.
         while (true) {
-            int i2 = length - 1;
-            if (i2 < 0) {
+            int index = length - 1;
+            if (index < 0) {
                 return null;
             }
-            if (i >= intArray[i2]) {
-                return stringArray[i2];
+            if (hour >= intArray[index]) {
+                return stringArray[index];
             }
-            length = i2;
+            length = index;
         }
     }
 }
