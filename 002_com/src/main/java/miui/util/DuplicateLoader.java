@@ -40,27 +40,27 @@ public class DuplicateLoader {
 
     // Requests more frames once the buffered ones run low.
     public void prefetchNext() {
-        boolean z = true;
+        boolean runningLow = true;
         int size = this.frames.size();
         // With more than 3 initial frames, refill when at most half remain (8 initial: at 4 or
         // fewer). Otherwise refill at 2 or fewer.
         if (this.initialFrameCount > 3) {
             if (size > this.initialFrameCount / 2) {
-                z = false;
+                runningLow = false;
             }
         } else if (size > 2) {
-            z = false;
+            runningLow = false;
         }
-        if (z) {
+        if (runningLow) {
             this.frameLoader.requestFrame(toCircularIndex(lastFrameIndex() + 1));
         }
     }
 
     public boolean appendDecoded(SelectionHolder selectionHolder) {
-        boolean z = true;
+        boolean appended = true;
         // A failed or empty decode appends nothing and returns false.
         if (!selectionHolder.selected || selectionHolder.item == null) {
-            z = false;
+            appended = false;
         } else {
             GifDecoder gifDecoder = selectionHolder.item;
             Log.d("dumpFrameIndex", String.format("Thread#%d: decoded %d frames [%s] [%d]", new Object[]{Long.valueOf(Thread.currentThread().getId()), Integer.valueOf(selectionHolder.item.getFrameCount()), Boolean.valueOf(selectionHolder.selected), Integer.valueOf(this.loopLength)}));
@@ -77,7 +77,7 @@ public class DuplicateLoader {
                 }
             }
         }
-        return z;
+        return appended;
     }
 
     public SelectionHolder decodeAt(int i) {
