@@ -108,9 +108,9 @@ public class HttpJsonUtil {
      * Recursive step of toMap. Array element order is kept.
      */
     private static Object unwrapJson(Object json) {
-        Object obj;
+        Object value;
         if (json instanceof JSONObject) {
-            obj = toMap((JSONObject) json);
+            value = toMap((JSONObject) json);
         } else if (json instanceof JSONArray) {
             JSONArray jsonArray = (JSONArray) json;
             int length = jsonArray.length();
@@ -118,12 +118,12 @@ public class HttpJsonUtil {
             for (int i = 0; i < length; i++) {
                 list.add(unwrapJson(jsonArray.opt(i)));
             }
-            obj = list;
+            value = list;
         } else if (json == JSONObject.NULL) {
-            obj = null;
+            value = null;
         } else {
-            obj = json;
+            value = json;
         }
-        return obj;
+        return value;
     }
 }
