@@ -17,22 +17,22 @@ class TabSelectionListener implements ActionBar.TabListener {
 
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
-        boolean z;
+        boolean previousMovable;
         // Read before it is overwritten, because the previous page is looked up from this value.
-        int i = this.host.pendingPosition;
+        int previousPosition = this.host.pendingPosition;
         this.host.pendingPosition = tab.getPosition();
-        boolean z2 = false;
-        Fragment previous = this.host.tabPagerAdapter.getFragment(i);
+        boolean currentMovable = false;
+        Fragment previous = this.host.tabPagerAdapter.getFragment(previousPosition);
         if (previous instanceof TabPageCallbacks) {
-            z = ((TabPageCallbacks) previous).isMovable();
+            previousMovable = ((TabPageCallbacks) previous).isMovable();
         } else {
-            z = false;
+            previousMovable = false;
         }
         Fragment current = this.host.tabPagerAdapter.getFragment(this.host.pendingPosition);
         if (current instanceof TabPageCallbacks) {
-            z2 = ((TabPageCallbacks) current).isMovable();
+            currentMovable = ((TabPageCallbacks) current).isMovable();
         }
-        if (z || z2) {
+        if (previousMovable || currentMovable) {
             this.host.setMenuBarEnabled(true);
         }
     }
