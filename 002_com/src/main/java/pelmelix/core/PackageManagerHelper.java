@@ -168,12 +168,12 @@ public class PackageManagerHelper {
                     // either.
                     Field f = clazz.getDeclaredField("mBase");
                     f.setAccessible(true);
-                    Object obj = f.get(appContext);
-                    Field f2 = obj.getClass().getDeclaredField("mMainThread");
+                    Object base = f.get(appContext);
+                    Field f2 = base.getClass().getDeclaredField("mMainThread");
                     if (f2 != null) {
                         Log.i("pms", "has mMainThread");
                         f2.setAccessible(true);
-                        Object mainThread = f2.get(obj);
+                        Object mainThread = f2.get(base);
                         if (mainThread != null) {
                             f = mainThread.getClass().getDeclaredField("sPackageManager");
                             if (f != null) {
@@ -183,13 +183,13 @@ public class PackageManagerHelper {
                             }
                         }
                     }
-                    if (obj != null) {
+                    if (base != null) {
                         Log.i("pms", "null != mBase");
-                        f2 = obj.getClass().getDeclaredField("mPackageManager");
+                        f2 = base.getClass().getDeclaredField("mPackageManager");
                         if (f2 != null) {
                             Log.d("pms", "clear packageManager");
                             f2.setAccessible(true);
-                            f2.set(obj, null);
+                            f2.set(base, null);
                         }
                     }
                 } catch (Exception e) {
