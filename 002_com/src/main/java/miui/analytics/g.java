@@ -5,8 +5,8 @@ public class g extends AnalyticsTracker {
     g() {
     }
 
-    public static g UF() {
-        return (g) getInstance();
+    public static g getInstance() {
+        return (g) AnalyticsTracker.getInstance();
     }
 
     /** A valued event: the value is the event's message. */

@@ -37,7 +37,7 @@ public class AnalyticsTracker {
         map.put(AnalyticsKeys.MODEL, Build.MODEL);
         map.put(AnalyticsKeys.VERSION, Build.VERSION.INCREMENTAL);
 
-        final g instance = g.UF();
+        final g instance = g.getInstance();
         instance.startSession(context);
         instance.trackEvent(key, map);
         instance.endSession();
@@ -72,7 +72,7 @@ public class AnalyticsTracker {
         Map<String, String> map = new HashMap<String, String>(2);
         map.put(AnalyticsKeys.PRESENCE_DELAY, String.valueOf(dur));
 
-        final g instance = g.UF();
+        final g instance = g.getInstance();
         instance.startSession(context);
         instance.trackEvent(AnalyticsKeys.MX_ACK_PRESENCE, map);
         instance.endSession();
@@ -98,7 +98,7 @@ public class AnalyticsTracker {
         String kind = getContactKind(contact);
         map.put(AnalyticsKeys.TO_ADDRESS, kind);
 
-        final g instance = g.UF();
+        final g instance = g.getInstance();
         instance.startSession(context);
         instance.trackEvent(key, map);
         instance.endSession();
@@ -111,7 +111,7 @@ public class AnalyticsTracker {
         String kind = getContactKind(contact);
         map.put(AnalyticsKeys.FROM_ADDRESS, kind);
 
-        final g instance = g.UF();
+        final g instance = g.getInstance();
         instance.startSession(context);
         instance.trackEvent(key, map);
         instance.endSession();
@@ -120,7 +120,7 @@ public class AnalyticsTracker {
     public static void trackEvent(Context context, String event) {
         if (!enabled) return;
         
-        g instance = g.UF();
+        g instance = g.getInstance();
         instance.startSession(context);
         instance.trackEvent(event);
         instance.endSession();

@@ -53,6 +53,6 @@ public class CallLogStats {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put(timeKey, String.valueOf(System.currentTimeMillis()));
         paramMap.put(logKey, log);
-        g.UF().trackEvent(eventName, paramMap);
+        g.getInstance().trackEvent(eventName, paramMap);
     }
 }

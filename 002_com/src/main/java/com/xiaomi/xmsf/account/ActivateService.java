@@ -272,7 +272,7 @@ public class ActivateService extends Service {
                     UPLOAD_OPT_ON_SYNC_SETTING_CHANGED).sendToTarget();
         }
 
-        analytics = miui.analytics.g.UF();
+        analytics = miui.analytics.g.getInstance();
         analytics.startSession(this);
     }
 

@@ -21,7 +21,7 @@ public class MiCloudAuthenticatorService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.analytics = g.UF();
+        this.analytics = g.getInstance();
         this.analytics.startSession(this);
     }
 

@@ -74,7 +74,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
         FragmentHelper.replaceFragment(getFragmentManager(), 16908290, frag);
         // Clears any cached password before this login begins.
         SetupData.setCachedPassword(null);
-        statTracker = miui.analytics.g.UF();
+        statTracker = miui.analytics.g.getInstance();
         statTracker.startSession(this);
     }
 

@@ -73,7 +73,7 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
             serviceUrl = args.getString("extra_service_url");
             findPwdOnPc = args.getBoolean("extra_find_pwd_on_pc", false);
         }
-        analytics = g.UF();
+        analytics = g.getInstance();
         analytics.startSession(getActivity());
     }
 

@@ -47,7 +47,7 @@ public class WelcomeActivity extends ixtavex.android.app.d implements SetupCallb
         if (arguments != null) {
             showSkipLogin = arguments.getBoolean("extra_show_skip_login");
         }
-        analytics = g.UF();
+        analytics = g.getInstance();
         analytics.startSession(this);
     }
 
