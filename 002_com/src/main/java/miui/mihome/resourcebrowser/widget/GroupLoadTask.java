@@ -85,25 +85,25 @@ public abstract class GroupLoadTask extends CancelableTask {
         if (this.params == null) {
             return null;
         }
-        boolean z;
+        boolean resultEmpty;
         List result = loadData(this.params);
         // An empty result marks that end of the data as exhausted
         if (this.params.fromHead) {
             GroupedAdapter groupedAdapter = this.adapter;
             if (result == null || result.size() == 0) {
-                z = true;
+                resultEmpty = true;
             } else {
-                z = false;
+                resultEmpty = false;
             }
-            groupedAdapter.headExhausted = z;
+            groupedAdapter.headExhausted = resultEmpty;
         } else {
             GroupedAdapter groupedAdapter2 = this.adapter;
             if (result == null || result.size() == 0) {
-                z = true;
+                resultEmpty = true;
             } else {
-                z = false;
+                resultEmpty = false;
             }
-            groupedAdapter2.tailExhausted = z;
+            groupedAdapter2.tailExhausted = resultEmpty;
         }
         return result;
     }
