@@ -66,7 +66,7 @@ public class FilterListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        boolean z;
+        boolean selected;
         // The parent is remembered so selectPosition can update visible rows in place. Both the
         // radio button and the label reflect selectedIndex.
         this.parentView = parent;
@@ -79,12 +79,12 @@ public class FilterListAdapter<T> extends BaseAdapter {
         CheckedTextView text = (CheckedTextView) row.findViewById(R.id.label);
         text.setText(items.get(position).toString());
         if (this.selectedIndex == position) {
-            z = true;
+            selected = true;
         } else {
-            z = false;
+            selected = false;
         }
-        ((RadioButton) row.findViewById(R.id.mark)).setChecked(z);
-        text.setChecked(z);
+        ((RadioButton) row.findViewById(R.id.mark)).setChecked(selected);
+        text.setChecked(selected);
         row.setTag(items.get(position));
         return row;
     }
