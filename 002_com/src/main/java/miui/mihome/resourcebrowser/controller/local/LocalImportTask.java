@@ -161,19 +161,18 @@ public class LocalImportTask extends AsyncTaskBase<String, Integer, Resource> im
     }
 
     // The index folder holds one entry per imported resource, named by its file hash
-    private boolean checkResourceImported(String str) {
-        boolean z = false;
+    private boolean checkResourceImported(String hash) {
         File file = new File(this.mResContext.getIndexFolder());
         // A missing index folder, or one that is not a directory, counts as nothing imported yet.
         if (file != null && file.exists() && file.isDirectory()) {
             File[] files = file.listFiles();
             for (File indexFile : files) {
-                if (indexFile.getName().equals(str)) {
+                if (indexFile.getName().equals(hash)) {
                     return true;
                 }
             }
-            return z;
+            return false;
         }
-        return z;
+        return false;
     }
 }
