@@ -1,5 +1,6 @@
 package miui.mihome.resourcebrowser.controller.local;
 
+import android.media.RingtoneManager;
 import android.util.Log;
 
 import com.xiaomi.common.library.CommonConstants;
@@ -27,21 +28,21 @@ public class LocalRingtoneLoader extends LocalResourceLoader {
         if (CommonConstants.IS_DEBUG) {
             Log.i("MiHomeCommonLocalAudioData", "mRingtoneType : " + this.mRingtoneType);
         }
-        int i = 5000;
-        String str = "resourcebrowser.RINGTONE_MIN_DURATION_LIMIT";
+        int maxDefault = 5000;
+        String minKey = "resourcebrowser.RINGTONE_MIN_DURATION_LIMIT";
         // Type 2 (RingtoneManager.TYPE_NOTIFICATION) defaults to a maximum of 5000. Other types
         // default to a minimum of 5000. Either bound can be overridden through extra meta.
-        int intValue = ((Integer) this.context.getExtraMeta(str, Integer.valueOf(this.mRingtoneType == 2 ? 0 : 5000))).intValue();
-        String str2 = "resourcebrowser.RINGTONE_MAX_DURATION_LIMIT";
-        if (this.mRingtoneType != 2) {
-            i = Integer.MAX_VALUE;
+        int intValue = ((Integer) this.context.getExtraMeta(minKey, Integer.valueOf(this.mRingtoneType == RingtoneManager.TYPE_NOTIFICATION ? 0 : 5000))).intValue();
+        String maxKey = "resourcebrowser.RINGTONE_MAX_DURATION_LIMIT";
+        if (this.mRingtoneType != RingtoneManager.TYPE_NOTIFICATION) {
+            maxDefault = Integer.MAX_VALUE;
         }
-        setDurationLimits(intValue, ((Integer) this.context.getExtraMeta(str2, Integer.valueOf(i))).intValue());
+        setDurationLimits(intValue, ((Integer) this.context.getExtraMeta(maxKey, Integer.valueOf(maxDefault))).intValue());
     }
 
-    public void setDurationLimits(int i, int i2) {
-        this.minDuration = i;
-        this.maxDuration = i2;
+    public void setDurationLimits(int min, int max) {
+        this.minDuration = min;
+        this.maxDuration = max;
     }
 
     private boolean isWithinDurationLimits(long j) {
