@@ -146,9 +146,9 @@ public class ActionModeWrapper extends FrameLayout implements MiuiActionMode.Act
         this.listener = actionModeListener;
     }
 
-    public void setSplitBarVisible(boolean z) {
+    public void setSplitBarVisible(boolean visible) {
         // No redraw is requested here; the change shows on the next draw pass.
-        this.splitBarVisible = z;
+        this.splitBarVisible = visible;
     }
 
     public void setSplitBarOffset(int i) {
