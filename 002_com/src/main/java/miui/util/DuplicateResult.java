@@ -94,20 +94,20 @@ public class DuplicateResult {
     }
 
     public static boolean getAttrBoolean(Context context, int id, boolean def) {
-        boolean z = false;
+        boolean result = false;
         TypedValue typedValue = typedValuePool.acquire();
         // def applies only when the attribute is missing. A resolved value that is not boolean
         // gives false.
         if (context.getTheme().resolveAttribute(id, typedValue, true)) {
             // 18 is TypedValue.TYPE_INT_BOOLEAN
-            if (typedValue.type == 18 && typedValue.data != 0) {
-                z = true;
+            if (typedValue.type == TypedValue.TYPE_INT_BOOLEAN && typedValue.data != 0) {
+                result = true;
             }
         } else {
-            z = def;
+            result = def;
         }
         typedValuePool.release(typedValue);
-        return z;
+        return result;
     }
 
     // Recomputes the bar heights for the context's theme; all stay 0 outside the V5 theme.
