@@ -17,19 +17,19 @@ final class SmsMonitorCallback extends SmsMonitorBase {
     if (smsEntity != null) {
       SmsDropper smsDropper = monitor.pipeline;
       Object[] objArr = new Object[] { broadcastReceiver };
-      boolean z;
+      boolean passOn;
       // Mode 1 passes the SMS on to listeners with the broadcast left intact.
       if (smsDropper.policy.getInterceptMode() == 1) {
-        z = true;
+        passOn = true;
       } else {
         // Aborting only stops ordered broadcasts; blocking then runs on its own thread.
         if (objArr[0] != null) {
           ((BroadcastReceiver) objArr[0]).abortBroadcast();
         }
         new SmsBlocker(smsDropper, smsEntity).start();
-        z = false;
+        passOn = false;
       }
-      if (z) {
+      if (passOn) {
         monitor.notifyDataReached(smsEntity, 0, broadcastReceiver);
       }
     }
