@@ -34,9 +34,9 @@ public class RemoveDuplicateBinder {
         this.mUri = uri;
     }
 
-    public RemoveDuplicateBinder(String str, String str2) {
-        this.zipPath = str;
-        this.mPath = str2;
+    public RemoveDuplicateBinder(String zipPath, String path) {
+        this.zipPath = zipPath;
+        this.mPath = path;
     }
 
     public RemoveDuplicateBinder(byte[] bArr) {
