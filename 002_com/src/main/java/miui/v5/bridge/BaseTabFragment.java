@@ -33,8 +33,8 @@ public class BaseTabFragment extends Fragment implements TabPageCallbacks {
     }
 
     @Override
-    public void setMenuBarEnabled(boolean z) {
-        this.paddingEnabled = z;
+    public void setMenuBarEnabled(boolean enabled) {
+        this.paddingEnabled = enabled;
     }
 
     @Override
