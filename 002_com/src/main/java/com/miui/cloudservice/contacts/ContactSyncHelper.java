@@ -107,135 +107,129 @@ public class ContactSyncHelper {
      */
     public static RawContact parseContact(Entity entity) {
         ContentValues entityValues = entity.getEntityValues();
-        String str = "sourceid";
-        String str2 = "sync1";
-        String str3 = "version";
-        String str4 = "deleted";
-        String str5 = "dirty";
-        String str6 = "starred";
-        long longValue = entityValues.getAsLong("_id").longValue();
-        String asString = entityValues.getAsString(str);
-        String asString2 = entityValues.getAsString(str2);
-        long longValue2 = entityValues.getAsLong(str3).longValue();
-        boolean z = TextUtils.equals(entityValues.getAsString(str4), "1");
-        boolean z2 = TextUtils.equals(entityValues.getAsString(str5), "1");
-        boolean booleanValue = entityValues.getAsBoolean(str6).booleanValue();
-        String asString3 = entityValues.getAsString("custom_ringtone");
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        ArrayList arrayList4 = new ArrayList();
+        long rawContactId = entityValues.getAsLong("_id").longValue();
+        String sourceId = entityValues.getAsString("sourceid");
+        String tag = entityValues.getAsString("sync1");
+        long version = entityValues.getAsLong("version").longValue();
+        boolean deleted = TextUtils.equals(entityValues.getAsString("deleted"), "1");
+        boolean dirty = TextUtils.equals(entityValues.getAsString("dirty"), "1");
+        boolean starred = entityValues.getAsBoolean("starred").booleanValue();
+        String ringtone = entityValues.getAsString("custom_ringtone");
+        ArrayList photos = new ArrayList();
+        ArrayList phones = new ArrayList();
+        ArrayList emails = new ArrayList();
+        ArrayList organizations = new ArrayList();
         StructuredName structuredName = null;
-        ArrayList arrayList5 = new ArrayList();
-        ArrayList arrayList6 = new ArrayList();
-        ArrayList arrayList7 = new ArrayList();
-        ArrayList arrayList8 = new ArrayList();
-        ArrayList arrayList9 = new ArrayList();
-        ArrayList arrayList10 = new ArrayList();
-        ArrayList arrayList11 = new ArrayList();
-        ArrayList arrayList12 = new ArrayList();
-        UntypedData untypedData = null;
-        UntypedData untypedData2 = null;
-        UntypedData untypedData3 = null;
-        UntypedData untypedData4 = null;
-        UntypedData untypedData5 = null;
-        UntypedData untypedData6 = null;
-        UntypedData untypedData7 = null;
-        UntypedData untypedData8 = null;
-        UntypedData untypedData9 = null;
-        UntypedData untypedData10 = null;
-        UntypedData untypedData11 = null;
-        ArrayList arrayList13 = new ArrayList();
-        UntypedData untypedData12 = null;
+        ArrayList addresses = new ArrayList();
+        ArrayList websites = new ArrayList();
+        ArrayList ims = new ArrayList();
+        ArrayList events = new ArrayList();
+        ArrayList sipAddresses = new ArrayList();
+        ArrayList relations = new ArrayList();
+        ArrayList groups = new ArrayList();
+        ArrayList xiaomiIds = new ArrayList();
+        UntypedData note = null;
+        UntypedData nickname = null;
+        UntypedData gender = null;
+        UntypedData bloodType = null;
+        UntypedData constellation = null;
+        UntypedData animalSign = null;
+        UntypedData emotionStatus = null;
+        UntypedData interest = null;
+        UntypedData hobby = null;
+        UntypedData degree = null;
+        UntypedData lunarBirthday = null;
+        ArrayList schools = new ArrayList();
+        UntypedData characteristic = null;
         // Single-valued kinds such as name, note, nickname and the custom items keep only the last
         // row seen. Multi-valued kinds append to their list.
         for (Entity.NamedContentValues next : entity.getSubValues()) {
             ContentValues contentValues = next.values;
-            String asString4 = contentValues.getAsString("mimetype");
-            if (TextUtils.equals(asString4, "vnd.android.cursor.item/phone_v2")) {
-                ContactDataUtils.addPhone(arrayList2, contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/email_v2")) {
-                ContactDataUtils.addEmail(arrayList3, contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/name")) {
+            String mimeType = contentValues.getAsString("mimetype");
+            if (TextUtils.equals(mimeType, "vnd.android.cursor.item/phone_v2")) {
+                ContactDataUtils.addPhone(phones, contentValues);
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/email_v2")) {
+                ContactDataUtils.addEmail(emails, contentValues);
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/name")) {
                 structuredName = ContactDataUtils.parseStructuredName(contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/organization")) {
-                ContactDataUtils.addOrganization(arrayList4, contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/postal-address_v2")) {
-                ContactDataUtils.addPostalAddress(arrayList5, contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/website")) {
-                ContactDataUtils.addWebsite(arrayList6, contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/im")) {
-                ContactDataUtils.addIm(arrayList7, contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/contact_event")) {
-                ContactDataUtils.addEvent(arrayList8, contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/sip_address")) {
-                ContactDataUtils.addSipAddress(arrayList9, contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/relation")) {
-                ContactDataUtils.addRelation(arrayList10, contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/group_membership")) {
-                ContactDataUtils.addGroupMembership(arrayList11, contentValues);
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/note")) {
-                untypedData = createStringItem(contentValues, "data1");
-            } else if (TextUtils.equals(asString4, "vnd.android.cursor.item/nickname")) {
-                untypedData2 = createStringItem(contentValues, "data1");
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/organization")) {
+                ContactDataUtils.addOrganization(organizations, contentValues);
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/postal-address_v2")) {
+                ContactDataUtils.addPostalAddress(addresses, contentValues);
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/website")) {
+                ContactDataUtils.addWebsite(websites, contentValues);
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/im")) {
+                ContactDataUtils.addIm(ims, contentValues);
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/contact_event")) {
+                ContactDataUtils.addEvent(events, contentValues);
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/sip_address")) {
+                ContactDataUtils.addSipAddress(sipAddresses, contentValues);
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/relation")) {
+                ContactDataUtils.addRelation(relations, contentValues);
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/group_membership")) {
+                ContactDataUtils.addGroupMembership(groups, contentValues);
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/note")) {
+                note = createStringItem(contentValues, "data1");
+            } else if (TextUtils.equals(mimeType, "vnd.android.cursor.item/nickname")) {
+                nickname = createStringItem(contentValues, "data1");
             } else {
-                if (TextUtils.equals(asString4, "vnd.android.cursor.item/photo")) {
-                    String asString5 = contentValues.getAsString("data_sync3");
-                    String asString6 = contentValues.getAsString("data14");
-                    String asString7 = contentValues.getAsString("data_sync4");
+                if (TextUtils.equals(mimeType, "vnd.android.cursor.item/photo")) {
+                    String photoVersion = contentValues.getAsString("data_sync3");
+                    String photoFileId = contentValues.getAsString("data14");
+                    String photoDataHash = contentValues.getAsString("data_sync4");
                     // A photo that has a remote reference but was not yet downloaded is still tracked
-                    boolean z3 = !TextUtils.isEmpty(asString5) && TextUtils.isEmpty(asString7);
+                    boolean pendingDownload = !TextUtils.isEmpty(photoVersion) && TextUtils.isEmpty(photoDataHash);
                     // The photo entry and the thumbnail entry both carry this data row's _id, so
                     // one photo row can yield two elements.
-                    long longValue3 = contentValues.getAsLong("_id").longValue();
-                    if (!TextUtils.isEmpty(asString6) || z3) {
-                        arrayList.add(new RawContactPhoto(longValue3, longValue, "photo", asString5, asString7));
+                    long dataId = contentValues.getAsLong("_id").longValue();
+                    if (!TextUtils.isEmpty(photoFileId) || pendingDownload) {
+                        photos.add(new RawContactPhoto(dataId, rawContactId, "photo", photoVersion, photoDataHash));
                     }
-                    String asString8 = contentValues.getAsString("data_sync1");
-                    byte[] asByteArray = contentValues.getAsByteArray("data15");
+                    String thumbnailValue = contentValues.getAsString("data_sync1");
+                    byte[] thumbnailBytes = contentValues.getAsByteArray("data15");
                     // A thumbnail is added whenever data15 holds bytes, even if the photo entry
                     // above was not added.
-                    if (asByteArray != null) {
-                        arrayList.add(new ContactPhoto(longValue3, "thumbnail", asString8, asByteArray, contentValues.getAsString("data_sync2")));
+                    if (thumbnailBytes != null) {
+                        photos.add(new ContactPhoto(dataId, "thumbnail", thumbnailValue, thumbnailBytes, contentValues.getAsString("data_sync2")));
                     }
                 } else {
-                    if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/gender")) {
-                        untypedData3 = createIdItem(contentValues, ContactDataUtils.parseGender(contentValues));
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/bloodType")) {
-                        untypedData4 = createIdItem(contentValues, ContactDataUtils.parseBloodType(contentValues));
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/constellation")) {
-                        untypedData5 = createIdItem(contentValues, ContactDataUtils.parseConstellation(contentValues));
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/animalSign")) {
-                        untypedData6 = createIdItem(contentValues, ContactDataUtils.parseAnimalSign(contentValues));
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/emotionStatus")) {
-                        untypedData7 = createIdItem(contentValues, ContactDataUtils.parseEmotionStatus(contentValues));
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/interest")) {
-                        untypedData8 = createIdItem(contentValues, ContactDataUtils.parseInterest(contentValues));
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/hobby")) {
-                        untypedData9 = createStringItem(contentValues, "data1");
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/degree")) {
-                        untypedData10 = createStringItem(contentValues, "data1");
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/schools")) {
-                        ContactDataUtils.addSchool(arrayList13, contentValues);
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/characteristic")) {
-                        untypedData12 = createStringItem(contentValues, "data1");
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/xiaomiId")) {
-                        ContactDataUtils.addXiaomiId(arrayList12, contentValues);
-                    } else if (TextUtils.equals(asString4, "vnd.com.miui.cursor.item/lunarBirthday")) {
-                        untypedData11 = createStringItem(contentValues, "data1");
+                    if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/gender")) {
+                        gender = createIdItem(contentValues, ContactDataUtils.parseGender(contentValues));
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/bloodType")) {
+                        bloodType = createIdItem(contentValues, ContactDataUtils.parseBloodType(contentValues));
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/constellation")) {
+                        constellation = createIdItem(contentValues, ContactDataUtils.parseConstellation(contentValues));
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/animalSign")) {
+                        animalSign = createIdItem(contentValues, ContactDataUtils.parseAnimalSign(contentValues));
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/emotionStatus")) {
+                        emotionStatus = createIdItem(contentValues, ContactDataUtils.parseEmotionStatus(contentValues));
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/interest")) {
+                        interest = createIdItem(contentValues, ContactDataUtils.parseInterest(contentValues));
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/hobby")) {
+                        hobby = createStringItem(contentValues, "data1");
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/degree")) {
+                        degree = createStringItem(contentValues, "data1");
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/schools")) {
+                        ContactDataUtils.addSchool(schools, contentValues);
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/characteristic")) {
+                        characteristic = createStringItem(contentValues, "data1");
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/xiaomiId")) {
+                        ContactDataUtils.addXiaomiId(xiaomiIds, contentValues);
+                    } else if (TextUtils.equals(mimeType, "vnd.com.miui.cursor.item/lunarBirthday")) {
+                        lunarBirthday = createStringItem(contentValues, "data1");
                     } else {
-                        if (("unknown mimeType is " + asString4) == null) {
-                            asString4 = "null";
+                        if (("unknown mimeType is " + mimeType) == null) {
+                            mimeType = "null";
                         }
                         // Rows with an unrecognised mimetype are only logged and do not reach the
                         // RawContact.
-                        ContactsCloudSyncAdapter.logDebug(asString4);
+                        ContactsCloudSyncAdapter.logDebug(mimeType);
                     }
                 }
             }
         }
         // Without a name row, both the formatted name and the structured name are null.
-        return RawContact.create(asString, longValue, asString2, longValue2, arrayList, structuredName != null ? structuredName.getFormatted() : null, structuredName, z, z2, booleanValue, arrayList12, arrayList2, arrayList3, arrayList4, arrayList5, arrayList6, arrayList7, arrayList8, arrayList9, arrayList10, untypedData, untypedData2, arrayList11, untypedData3, asString3, untypedData4, untypedData5, untypedData6, untypedData7, untypedData8, untypedData9, untypedData10, arrayList13, untypedData12, untypedData11);
+        return RawContact.create(sourceId, rawContactId, tag, version, photos, structuredName != null ? structuredName.getFormatted() : null, structuredName, deleted, dirty, starred, xiaomiIds, phones, emails, organizations, addresses, websites, ims, events, sipAddresses, relations, note, nickname, groups, gender, ringtone, bloodType, constellation, animalSign, emotionStatus, interest, hobby, degree, schools, characteristic, lunarBirthday);
     }
 
     private static UntypedData createStringItem(ContentValues contentValues, String str) {
