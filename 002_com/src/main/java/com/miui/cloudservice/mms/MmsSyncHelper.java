@@ -36,32 +36,32 @@ public class MmsSyncHelper {
     // thread id -> comma separated recipient addresses
     private static HashMap<Long, String> recipientsCache = new HashMap<>();
 
-    public static String uploadDirtyMessages(Account account, ExtendedAuthToken authToken, SyncResult syncResult, String str) {
-        String str2 = null;
+    public static String uploadDirtyMessages(Account account, ExtendedAuthToken authToken, SyncResult syncResult, String batchContent) {
+        String response = null;
         try {
-            String str3 = MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/full/batch", new Object[]{account.name});
-            MmsLog.logVerbose("sendUpdateRequestAndParse: Uploading dirty messages by " + str3);
+            String url = MmsSyncUris.MMS_BASE_URL + String.format("/mic/sms/v2/user/%s/full/batch", new Object[]{account.name});
+            MmsLog.logVerbose("sendUpdateRequestAndParse: Uploading dirty messages by " + url);
             List arrayList = new ArrayList();
-            String encryptValue = NetworkUtils.encryptValue(authToken.security, str);
+            String encryptValue = NetworkUtils.encryptValue(authToken.security, batchContent);
             arrayList.add(new BasicNameValuePair("batchContent", encryptValue));
             // The signature is computed over the pairs already in the list, so batchContent must
             // be added before signing and nothing may change afterwards. The signature pair itself
             // is not signed.
-            arrayList.add(new BasicNameValuePair("signature", NetworkUtils.signRequest(HttpMethod.POST, str3, arrayList, authToken.security)));
-            str2 = NetworkUtils.execute(str3, new UrlEncodedFormEntity(arrayList, "UTF-8"), NetworkUtils.buildAuthHeaders(account, authToken), authToken.security);
-            return str2;
+            arrayList.add(new BasicNameValuePair("signature", NetworkUtils.signRequest(HttpMethod.POST, url, arrayList, authToken.security)));
+            response = NetworkUtils.execute(url, new UrlEncodedFormEntity(arrayList, "UTF-8"), NetworkUtils.buildAuthHeaders(account, authToken), authToken.security);
+            return response;
         } catch (IllegalBlockSizeException e) {
             MmsLog.logException(e);
             syncResult.stats.numParseExceptions++;
-            return str2;
+            return response;
         } catch (BadPaddingException e2) {
             MmsLog.logException(e2);
             syncResult.stats.numParseExceptions++;
-            return str2;
+            return response;
         } catch (IOException e3) {
             MmsLog.logException(e3);
             syncResult.stats.numIoExceptions++;
-            return str2;
+            return response;
         }
     }
 
@@ -70,13 +70,13 @@ public class MmsSyncHelper {
      * result per thread id. Returns null when the thread has no row or no addresses. Throws only
      * when the thread query fails; a failed address query is just counted.
      */
-    public static String getRecipientAddresses(ContentResolver contentResolver, long j, SyncResult syncResult) throws IOException {
-        String str = null;
-        String str2 = recipientsCache.get(new Long(j));
-        if (str2 != null) {
-            return str2;
+    public static String getRecipientAddresses(ContentResolver contentResolver, long threadId, SyncResult syncResult) throws IOException {
+        String addresses = null;
+        String result = recipientsCache.get(new Long(threadId));
+        if (result != null) {
+            return result;
         }
-        Cursor query = contentResolver.query(Uri.withAppendedPath(Telephony.MmsSms.CONTENT_URI, "conversations/" + j + "/recipients"), new String[]{"recipient_ids"}, null, null, null);
+        Cursor query = contentResolver.query(Uri.withAppendedPath(Telephony.MmsSms.CONTENT_URI, "conversations/" + threadId + "/recipients"), new String[]{"recipient_ids"}, null, null, null);
         if (query == null) {
             throw new IOException("Failed to access thread info in database");
         }
@@ -84,40 +84,40 @@ public class MmsSyncHelper {
             if (query.moveToFirst()) {
                 // recipient_ids is space separated, so runs of spaces become commas to form the IN
                 // list. For example, "3 7  12" becomes "3,7,12".
-                String replaceAll = query.getString(0);
-                if (TextUtils.isEmpty(replaceAll)) {
+                String recipientIds = query.getString(0);
+                if (TextUtils.isEmpty(recipientIds)) {
                     return null;
                 }
-                replaceAll = replaceAll.replaceAll(" +", ",");
+                recipientIds = recipientIds.replaceAll(" +", ",");
                 // Sorting by address makes the same recipient set give the same string whatever
                 // the id order.
-                Cursor query2 = contentResolver.query(Uri.withAppendedPath(Telephony.MmsSms.CONTENT_URI, "canonical-addresses"), null, "_id IN (" + replaceAll + ")", null, "address");
-                if (query2 == null) {
+                Cursor addressQuery = contentResolver.query(Uri.withAppendedPath(Telephony.MmsSms.CONTENT_URI, "canonical-addresses"), null, "_id IN (" + recipientIds + ")", null, "address");
+                if (addressQuery == null) {
                     MmsLog.logError("Failed to access address info in database");
                     syncResult.stats.numIoExceptions++;
-                    str2 = null;
+                    result = null;
                 } else {
                     try {
-                        if (query2.getCount() > 0) {
+                        if (addressQuery.getCount() > 0) {
                             StringBuilder stringBuilder = new StringBuilder();
-                            while (query2.moveToNext()) {
+                            while (addressQuery.moveToNext()) {
                                 if (stringBuilder.length() > 0) {
                                     stringBuilder.append(',');
                                 }
-                                stringBuilder.append(query2.getString(1));
+                                stringBuilder.append(addressQuery.getString(1));
                             }
-                            str = stringBuilder.toString();
+                            addresses = stringBuilder.toString();
                             // Only non-empty results are cached. Null results are looked up again
                             // on the next call.
-                            recipientsCache.put(new Long(j), str);
+                            recipientsCache.put(new Long(threadId), addresses);
                         }
-                        str2 = str;
+                        result = addresses;
                     } finally {
-                        query2.close();
+                        addressQuery.close();
                     }
                 }
             }
-            return str2;
+            return result;
         } finally {
             query.close();
         }
@@ -128,40 +128,40 @@ public class MmsSyncHelper {
      * count marks a delete result. Otherwise the kind is read from the result uri. Kinds not
      * listed below still go into the map but touch no stat.
      */
-    public static HashMap<String, Integer> summarizeResults(ContentProviderResult[] contentProviderResultArr, SyncResult syncResult) {
-        HashMap<String, Integer> hashMap = new HashMap<>();
-        for (int i = 0; i < contentProviderResultArr.length; i++) {
-            String str = "ignored";
-            if (contentProviderResultArr[i].count != null) {
-                str = contentProviderResultArr[i].count.intValue() > 0 ? "deleted" : "deleteIgnored";
-            } else if (contentProviderResultArr[i].uri != null) {
+    public static HashMap<String, Integer> summarizeResults(ContentProviderResult[] results, SyncResult syncResult) {
+        HashMap<String, Integer> counts = new HashMap<>();
+        for (int i = 0; i < results.length; i++) {
+            String kind = "ignored";
+            if (results[i].count != null) {
+                kind = results[i].count.intValue() > 0 ? "deleted" : "deleteIgnored";
+            } else if (results[i].uri != null) {
                 // the operation kind is the second to last path segment of the result uri
-                List<String> pathSegments = contentProviderResultArr[i].uri.getPathSegments();
+                List<String> pathSegments = results[i].uri.getPathSegments();
                 // A uri with fewer than two segments has no kind. It is logged and left out of
                 // both the map and the stats.
                 if (pathSegments.size() < 2) {
-                    MmsLog.logError("" + contentProviderResultArr[i].uri);
+                    MmsLog.logError("" + results[i].uri);
                     continue;
                 } else {
                     // For example, ".../inserted/42" gives "inserted".
-                    str = pathSegments.get(pathSegments.size() - 2);
+                    kind = pathSegments.get(pathSegments.size() - 2);
                 }
             }
-            if ("deleted".equals(str)) {
+            if ("deleted".equals(kind)) {
                 syncResult.stats.numDeletes++;
-            } else if ("ignored".equals(str) || "deleteIgnored".equals(str)) {
+            } else if ("ignored".equals(kind) || "deleteIgnored".equals(kind)) {
                 syncResult.stats.numSkippedEntries++;
-            } else if ("inserted".equals(str)) {
+            } else if ("inserted".equals(kind)) {
                 syncResult.stats.numInserts++;
-            } else if ("updated".equals(str)) {
+            } else if ("updated".equals(kind)) {
                 syncResult.stats.numUpdates++;
-            } else if ("restored".equals(str)) {
+            } else if ("restored".equals(kind)) {
                 // Restored entries are counted as skipped, not as inserts.
                 syncResult.stats.numSkippedEntries++;
             }
-            hashMap.put(str, Integer.valueOf((hashMap.containsKey(str) ? hashMap.get(str).intValue() : 0) + 1));
+            counts.put(kind, Integer.valueOf((counts.containsKey(kind) ? counts.get(kind).intValue() : 0) + 1));
         }
-        return hashMap;
+        return counts;
     }
 
     /**
@@ -181,10 +181,10 @@ public class MmsSyncHelper {
             // Positions before the first row so the loop's moveToNext reads row 0.
             query.moveToPosition(-1);
             while (query.moveToNext()) {
-                long j = query.getLong(0);
-                long j2 = query.getLong(1);
-                bindToSimId.put(Long.valueOf(j2), Long.valueOf(j));
-                simToBindId.put(Long.valueOf(j), Long.valueOf(j2));
+                long simId = query.getLong(0);
+                long bindId = query.getLong(1);
+                bindToSimId.put(Long.valueOf(bindId), Long.valueOf(simId));
+                simToBindId.put(Long.valueOf(simId), Long.valueOf(bindId));
             }
         } finally {
             query.close();
@@ -194,12 +194,12 @@ public class MmsSyncHelper {
     /**
      * Returns 0 when the SIM id has no binding.
      */
-    public static long getBindIdBySimId(ContentResolver contentResolver, long j) {
-        return simToBindId.containsKey(Long.valueOf(j)) ? simToBindId.get(Long.valueOf(j)).longValue() : 0;
+    public static long getBindIdBySimId(ContentResolver contentResolver, long simId) {
+        return simToBindId.containsKey(Long.valueOf(simId)) ? simToBindId.get(Long.valueOf(simId)).longValue() : 0;
     }
 
-    public static long getSimIdByBindId(ContentResolver contentResolver, long j) {
-        return bindToSimId.containsKey(Long.valueOf(j)) ? bindToSimId.get(Long.valueOf(j)).longValue() : 0;
+    public static long getSimIdByBindId(ContentResolver contentResolver, long bindId) {
+        return bindToSimId.containsKey(Long.valueOf(bindId)) ? bindToSimId.get(Long.valueOf(bindId)).longValue() : 0;
     }
 
     /**
@@ -207,7 +207,7 @@ public class MmsSyncHelper {
      * null syncTag is sent as "null". filterTag is sent only when it is non-empty and shorter than
      * 512 characters.
      */
-    public static String fetchMessagesPage(String str, ExtendedAuthToken authToken, Account account, String syncTag, String filterTag)
+    public static String fetchMessagesPage(String url, ExtendedAuthToken authToken, Account account, String syncTag, String filterTag)
             throws IOException, IllegalBlockSizeException, BadPaddingException {
         List arrayList = new ArrayList();
         String encryptValue = NetworkUtils.encryptValue(authToken.security, String.valueOf(syncTag));
@@ -219,8 +219,8 @@ public class MmsSyncHelper {
             arrayList.add(new BasicNameValuePair("filterTag", encryptValue));
         }
         // The signature covers exactly the pairs added above, so it must come last.
-        arrayList.add(new BasicNameValuePair("signature", NetworkUtils.signRequest(HttpMethod.GET, str, arrayList, authToken.security)));
-        MmsLog.logVerbose("Fetching " + str.toString());
-        return NetworkUtils.execute(NetworkUtils.appendUrl(str, arrayList), NetworkUtils.buildAuthHeaders(account, authToken), authToken.security);
+        arrayList.add(new BasicNameValuePair("signature", NetworkUtils.signRequest(HttpMethod.GET, url, arrayList, authToken.security)));
+        MmsLog.logVerbose("Fetching " + url.toString());
+        return NetworkUtils.execute(NetworkUtils.appendUrl(url, arrayList), NetworkUtils.buildAuthHeaders(account, authToken), authToken.security);
     }
 }
