@@ -87,18 +87,18 @@ public class MmsSyncTask {
         while (!Thread.currentThread().isInterrupted()) {
             ArrayList<Long> idList = new ArrayList();
             ArrayList<String> fileIdList = new ArrayList();
-            String str2 = "sync_state=1 AND (block_type IS NULL OR block_type<=1)";
+            String selection = "sync_state=1 AND (block_type IS NULL OR block_type<=1)";
             if (this.wifiOnly && !NetworkUtils.isWifiConnected(this.mContext)) {
                 MmsLog.logVerbose("Wifi-only check: upload delete only");
                 // Without Wi-Fi in wifi-only mode, only deletions of rows that already have a
                 // server source are sent. These build a bare delete path and never upload a body.
-                str2 = (str2 + " AND ") + "deleted" + "=1" + " AND " + "source" + " IS NOT NULL";
+                selection = (selection + " AND ") + "deleted" + "=1" + " AND " + "source" + " IS NOT NULL";
             } else {
                 MmsLog.logVerbose("Wifi-only check: upload all");
             }
             // The LIMIT is appended to the sort order, so each pass handles at most the 5 newest
             // dirty rows.
-            Cursor cursor = this.mResolver.query(MmsSyncUris.MMS_URI, MESSAGE_PROJECTION, str2, null, "date DESC, date_ms_part DESC LIMIT 5");
+            Cursor cursor = this.mResolver.query(MmsSyncUris.MMS_URI, MESSAGE_PROJECTION, selection, null, "date DESC, date_ms_part DESC LIMIT 5");
             if (cursor == null) {
                 MmsLog.logError("Failed to access dirty messages info in database");
                 this.syncResult.stats.numIoExceptions++;
