@@ -31,26 +31,26 @@ public class ContactSyncHelper {
      * cursor, and an empty list when no row matches. The account is only null-checked; the
      * caller's selection and arguments alone decide which rows are read.
      */
-    public static synchronized ArrayList<RawContact> getLocalDirtyContacts(Context context, Account account, String str, String[] strArr) {
+    public static synchronized ArrayList<RawContact> getLocalDirtyContacts(Context context, Account account, String selection, String[] selectionArgs) {
         ContactsCloudSyncAdapter.logDebug("Looking for local dirty contacts");
-        ArrayList<RawContact> arrayList = null;
+        ArrayList<RawContact> contacts = null;
         if (account == null) {
             ContactsCloudSyncAdapter.logDebug("account should not be null");
             return null;
         } else {
-            Cursor query = context.getContentResolver().query(ContactDataUtils.addCallerIsSyncAdapterParameter(RawContactEntities.CONTENT_URI), null, str, strArr, null);
+            Cursor query = context.getContentResolver().query(ContactDataUtils.addCallerIsSyncAdapterParameter(RawContactEntities.CONTENT_URI), null, selection, selectionArgs, null);
             if (query == null) {
                 return null;
             }
             // The iterator is closed in finally, so the cursor is released even if parseContact
             // throws partway through.
             EntityIterator newEntityIterator = RawContactsContract.newEntityIterator(query);
-            arrayList = new ArrayList<>();
+            contacts = new ArrayList<>();
             try {
                 while (newEntityIterator.hasNext()) {
-                    arrayList.add(parseContact(newEntityIterator.next()));
+                    contacts.add(parseContact(newEntityIterator.next()));
                 }
-                return arrayList;
+                return contacts;
             } finally {
                 newEntityIterator.close();
             }
@@ -60,9 +60,9 @@ public class ContactSyncHelper {
     /**
      * Ids of 0 or below return null without querying. Only the first matching entity is parsed.
      */
-    private static RawContact getContactById(Context context, long j) {
-        if (j > 0) {
-            Cursor query = context.getContentResolver().query(RawContactEntities.CONTENT_URI, null, "_id=?", new String[]{Long.toString(j)}, null);
+    private static RawContact getContactById(Context context, long rawContactId) {
+        if (rawContactId > 0) {
+            Cursor query = context.getContentResolver().query(RawContactEntities.CONTENT_URI, null, "_id=?", new String[]{Long.toString(rawContactId)}, null);
             if (query == null) {
                 return null;
             }
@@ -82,9 +82,9 @@ public class ContactSyncHelper {
      * A null or empty source id returns null without querying. If several rows share a source id,
      * only the first is used.
      */
-    private static RawContact getContactBySourceId(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            Cursor query = context.getContentResolver().query(RawContactEntities.CONTENT_URI, null, "sourceid=?", new String[]{str}, null);
+    private static RawContact getContactBySourceId(Context context, String sourceId) {
+        if (!TextUtils.isEmpty(sourceId)) {
+            Cursor query = context.getContentResolver().query(RawContactEntities.CONTENT_URI, null, "sourceid=?", new String[]{sourceId}, null);
             if (query == null) {
                 return null;
             }
@@ -232,19 +232,19 @@ public class ContactSyncHelper {
         return RawContact.create(sourceId, rawContactId, tag, version, photos, structuredName != null ? structuredName.getFormatted() : null, structuredName, deleted, dirty, starred, xiaomiIds, phones, emails, organizations, addresses, websites, ims, events, sipAddresses, relations, note, nickname, groups, gender, ringtone, bloodType, constellation, animalSign, emotionStatus, interest, hobby, degree, schools, characteristic, lunarBirthday);
     }
 
-    private static UntypedData createStringItem(ContentValues contentValues, String str) {
-        return createIdItem(contentValues, contentValues.getAsString(str));
+    private static UntypedData createStringItem(ContentValues contentValues, String column) {
+        return createIdItem(contentValues, contentValues.getAsString(column));
     }
 
     /**
      * An empty or null value gives null, so that field is left out rather than stored as an empty
      * item. The item id is the data row's _id.
      */
-    private static UntypedData createIdItem(ContentValues contentValues, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static UntypedData createIdItem(ContentValues contentValues, String value) {
+        if (TextUtils.isEmpty(value)) {
             return null;
         }
-        return new UntypedData(contentValues.getAsLong("_id").longValue(), str);
+        return new UntypedData(contentValues.getAsLong("_id").longValue(), value);
     }
 
     /**
@@ -254,22 +254,22 @@ public class ContactSyncHelper {
      */
     public static synchronized ArrayList<Group> getDirtyGroups(Context context, Account account) {
         EntityIterator newEntityIterator = GroupsContract.newEntityIterator(context.getContentResolver().query(ContactDataUtils.addCallerIsSyncAdapterParameter(GroupsContract.CONTENT_URI), null, "dirty=1 AND account_name=? AND account_type=? AND data_set IS NULL ", new String[]{account.name, account.type}, null));
-        ArrayList<Group> arrayList = new ArrayList<>();
+        ArrayList<Group> groups = new ArrayList<>();
         try {
             while (newEntityIterator.hasNext()) {
-                arrayList.add(parseGroup(newEntityIterator.next().getEntityValues()));
+                groups.add(parseGroup(newEntityIterator.next().getEntityValues()));
             }
         } finally {
             newEntityIterator.close();
         }
-        return arrayList;
+        return groups;
     }
 
     /**
      * Only the first entity for the id is parsed. null means no row.
      */
-    public static Group getGroupById(Context context, long j) {
-        EntityIterator newEntityIterator = GroupsContract.newEntityIterator(context.getContentResolver().query(ContentUris.appendId(GroupsContract.CONTENT_URI.buildUpon(), j).build(), null, null, null, null));
+    public static Group getGroupById(Context context, long groupId) {
+        EntityIterator newEntityIterator = GroupsContract.newEntityIterator(context.getContentResolver().query(ContentUris.appendId(GroupsContract.CONTENT_URI.buildUpon(), groupId).build(), null, null, null, null));
         try {
             if (newEntityIterator.hasNext()) {
                 return parseGroup(newEntityIterator.next().getEntityValues());
@@ -283,8 +283,8 @@ public class ContactSyncHelper {
     /**
      * Unlike the contact lookup, an empty source id is still queried.
      */
-    public static Group getGroupBySourceId(Context context, String str) {
-        Cursor query = context.getContentResolver().query(GroupsContract.CONTENT_URI, null, "sourceid=?", new String[]{str}, null);
+    public static Group getGroupBySourceId(Context context, String sourceId) {
+        Cursor query = context.getContentResolver().query(GroupsContract.CONTENT_URI, null, "sourceid=?", new String[]{sourceId}, null);
         if (query == null) {
             return null;
         }
@@ -304,12 +304,12 @@ public class ContactSyncHelper {
      * NullPointerException.
      */
     public static Group parseGroup(ContentValues contentValues) {
-        String asString = contentValues.getAsString("sourceid");
-        long longValue = contentValues.getAsLong("_id").longValue();
-        String asString2 = contentValues.getAsString("sync1");
-        String asString3 = contentValues.getAsString("title");
-        String asString4 = contentValues.getAsString("system_id");
-        return Group.create(asString, asString2, asString3, contentValues.getAsBoolean("deleted").booleanValue(), contentValues.getAsBoolean("dirty").booleanValue(), asString4, contentValues.getAsBoolean("group_visible").booleanValue(), longValue, contentValues.getAsLong("version").longValue());
+        String sourceId = contentValues.getAsString("sourceid");
+        long groupId = contentValues.getAsLong("_id").longValue();
+        String tag = contentValues.getAsString("sync1");
+        String title = contentValues.getAsString("title");
+        String systemId = contentValues.getAsString("system_id");
+        return Group.create(sourceId, tag, title, contentValues.getAsBoolean("deleted").booleanValue(), contentValues.getAsBoolean("dirty").booleanValue(), systemId, contentValues.getAsBoolean("group_visible").booleanValue(), groupId, contentValues.getAsLong("version").longValue());
     }
 
     /**
@@ -396,31 +396,31 @@ public class ContactSyncHelper {
      * null input returns null. The returned set holds the tags of contacts that were handled. A
      * skipped contact's tag is left out, so the caller can tell which ones were not settled.
      */
-    public static synchronized Set<String> pushDirtyContacts(Context context, Account account, ArrayList<RawContact> arrayList) {
-        if (arrayList == null) {
+    public static synchronized Set<String> pushDirtyContacts(Context context, Account account, ArrayList<RawContact> contacts) {
+        if (contacts == null) {
             return null;
         }
         BatchOperationQueue batchOperationQueue = new BatchOperationQueue(context.getContentResolver(), "com.selterix.contacts");
-        HashSet<String> hashSet = new HashSet<>();
-        Iterator<RawContact> it = arrayList.iterator();
+        HashSet<String> tags = new HashSet<>();
+        Iterator<RawContact> it = contacts.iterator();
         while (it.hasNext()) {
             RawContact next = it.next();
             // Deleted contacts are always queued for deletion and tagged, with no version check.
             if (next.isDeleted()) {
                 ContactOperations.delete(batchOperationQueue, next.getRawContactId());
-                hashSet.add(next.getTag());
+                tags.add(next.getTag());
             } else {
                 RawContact contactById = getContactById(context, next.getRawContactId());
                 if (contactById != null) {
                     long version = contactById.getVersion();
                     // The first update flag is true only when the stored row has no source id yet.
-                    boolean z = contactById.getSourceId() == null;
+                    boolean overrideSourceId = contactById.getSourceId() == null;
                     // The update happens only if the stored version still equals the version read
                     // earlier. If the contact was edited in between, the versions differ, the
                     // contact is skipped and its tag is not returned.
                     if (version == next.getVersion()) {
-                        ContactOperations.update(batchOperationQueue, contactById, next, z, true, account);
-                        hashSet.add(next.getTag());
+                        ContactOperations.update(batchOperationQueue, contactById, next, overrideSourceId, true, account);
+                        tags.add(next.getTag());
                     }
                 } else {
                     ContactsCloudSyncAdapter.logDebug("can not find local entity, raw contact id :" + next.getRawContactId());
@@ -432,19 +432,19 @@ public class ContactSyncHelper {
         }
         // aEq is called even when nothing is queued, unlike in clearNoSourceIdSyncTags.
         batchOperationQueue.flush();
-        return hashSet;
+        return tags;
     }
 
     /**
      * null input returns null. Groups whose getCkeyFirst is 0 or below are skipped silently and
      * get no tag. Every change is applied straight through the resolver; none is batched.
      */
-    public static synchronized Set<String> pushDirtyGroups(Context context, ArrayList<Group> arrayList, Account account) {
-        if (arrayList == null) {
+    public static synchronized Set<String> pushDirtyGroups(Context context, ArrayList<Group> groups, Account account) {
+        if (groups == null) {
             return null;
         }
-        HashSet<String> hashSet = new HashSet<>();
-        Iterator<Group> it = arrayList.iterator();
+        HashSet<String> tags = new HashSet<>();
+        Iterator<Group> it = groups.iterator();
         while (it.hasNext()) {
             Group next = it.next();
             long ckeyFirst = next.getCkeyFirst();
@@ -453,22 +453,22 @@ public class ContactSyncHelper {
                 if (next.isDeleted()) {
                     GroupOperations.deleteGroup(context.getContentResolver(), ckeyFirst);
                     ContactsCloudSyncAdapter.logDebug("Deleting group id is " + ckeyFirst + " and title is " + next.getTitle());
-                    hashSet.add(next.getTag());
+                    tags.add(next.getTag());
                 } else {
                     Group groupById = getGroupById(context, ckeyFirst);
                     // The first update flag is true only when the stored group has no source id.
-                    boolean z = groupById != null && groupById.getId() == null;
+                    boolean overrideSourceId = groupById != null && groupById.getId() == null;
                     // As with contacts, the update applies only when getCkeySecond of the stored
                     // row still matches the value in next. Otherwise the group is skipped without
                     // a tag.
                     if (groupById != null && groupById.getCkeySecond() == next.getCkeySecond()) {
-                        GroupOperations.updateGroup(context.getContentResolver(), ckeyFirst, next, z, true);
-                        hashSet.add(next.getTag());
+                        GroupOperations.updateGroup(context.getContentResolver(), ckeyFirst, next, overrideSourceId, true);
+                        tags.add(next.getTag());
                     }
                 }
             }
         }
-        return hashSet;
+        return tags;
     }
 
     /**
@@ -521,8 +521,8 @@ public class ContactSyncHelper {
         ContactsCloudSyncAdapter.logDebug("end clear sync tag");
     }
 
-    public static void clearGroupSyncTag(BatchOperationQueue batchOperationQueue, long j) {
-        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.addCallerIsSyncAdapterParameter(GroupsContract.CONTENT_URI).buildUpon(), j).build());
+    public static void clearGroupSyncTag(BatchOperationQueue batchOperationQueue, long groupId) {
+        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.addCallerIsSyncAdapterParameter(GroupsContract.CONTENT_URI).buildUpon(), groupId).build());
         newUpdate.withValue("sourceid", null);
         // Clearing the sync columns alone would not reselect the row. Setting dirty to 1 is what
         // makes getDirtyGroups return it again.
@@ -534,8 +534,8 @@ public class ContactSyncHelper {
         batchOperationQueue.add(newUpdate.build());
     }
 
-    public static void clearContactSyncTag(BatchOperationQueue batchOperationQueue, long j) {
-        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.addCallerIsSyncAdapterParameter(RawContactsContract.CONTENT_URI).buildUpon(), j).build());
+    public static void clearContactSyncTag(BatchOperationQueue batchOperationQueue, long rawContactId) {
+        ContentProviderOperation.Builder newUpdate = ContentProviderOperation.newUpdate(ContentUris.appendId(ContactDataUtils.addCallerIsSyncAdapterParameter(RawContactsContract.CONTENT_URI).buildUpon(), rawContactId).build());
         newUpdate.withValue("sourceid", null);
         // Setting dirty to 1 is what brings this contact back into the dirty set that is pushed.
         newUpdate.withValue("dirty", Integer.valueOf(1));
@@ -548,7 +548,7 @@ public class ContactSyncHelper {
         ContentProviderOperation.Builder newUpdate2 = ContentProviderOperation.newUpdate(ContactDataUtils.addCallerIsSyncAdapterParameter(DataContract.CONTENT_URI));
         // The selection matches every photo row of the contact. A contact without a photo simply
         // updates zero rows.
-        newUpdate2.withSelection("raw_contact_id =? AND mimetype =? ", new String[]{String.valueOf(j), "vnd.android.cursor.item/photo"});
+        newUpdate2.withSelection("raw_contact_id =? AND mimetype =? ", new String[]{String.valueOf(rawContactId), "vnd.android.cursor.item/photo"});
         newUpdate2.withValue("data_sync1", null);
         newUpdate2.withValue("data_sync2", null);
         newUpdate2.withValue("data_sync3", null);
