@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Message 1 starts Baidu, and a Baidu failure falls back to the Android network provider. The
- * first position received stops both providers and goes to handleLocation2 on a pool thread.
+ * first position received stops both providers and goes to handleLocation on a pool thread.
  * Message 2 delivers null unless stopped, message 3 delivers null in every case, and message 4
  * starts test locating.
  */
@@ -38,7 +38,7 @@ public abstract class BaseLocator extends Handler
         this.mContext = context;
     }
 
-    protected abstract void handleLocation2(Location paramLocation);
+    protected abstract void handleLocation(Location paramLocation);
 
     public void stop()
     {
@@ -52,7 +52,7 @@ public abstract class BaseLocator extends Handler
             this.baiduLocator.stop();
     }
 
-    private void handleLocationResult2(Location location)
+    private void handleLocationResult(Location location)
     {
         Log.d("GetLocationBase", new StringBuilder("handleLocationResult() - location: ").append(location == null ? "null" : location.toString()).toString());
 
@@ -72,7 +72,7 @@ public abstract class BaseLocator extends Handler
     {
         Log.d("GetLocationBase", new StringBuilder("get location from Android provider: ").append(location == null ? "null" : "ok").toString());
 
-        handleLocationResult2(location);
+        handleLocationResult(location);
     }
 
     @Override
@@ -105,12 +105,12 @@ public abstract class BaseLocator extends Handler
         }
         else if (msg.what == 2) {
             if (!isStopped())
-                handleLocationResult2(null);
+                handleLocationResult(null);
         }
         else if (msg.what == 3) {
             Log.d("GetLocationBase", "can not get location due to time out; notify caller");
             // Has no isStopped check, so it delivers null even after a result has been handed on.
-            handleLocationResult2(null);
+            handleLocationResult(null);
         }
         else if ((msg.what == 4) &&
                 (this.baiduLocator != null))

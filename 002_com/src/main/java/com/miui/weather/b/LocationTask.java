@@ -3,7 +3,7 @@ package com.miui.weather.b;
 import android.location.Location;
 
 /**
- * Calls handleLocation2 on the shared thread pool instead of the handler thread.
+ * Calls handleLocation on the shared thread pool instead of the handler thread.
  */
 class LocationTask
         implements Runnable
@@ -19,6 +19,6 @@ class LocationTask
 
     @Override
     public void run() {
-        this.locator.handleLocation2(this.location);
+        this.locator.handleLocation(this.location);
     }
 }

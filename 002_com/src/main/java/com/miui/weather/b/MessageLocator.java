@@ -60,7 +60,7 @@ public class MessageLocator
    * off the handler thread.
    */
   @Override
-  protected void handleLocation2(Location location)
+  protected void handleLocation(Location location)
   {
     if (location == null)
       Log.d("GetLocationBase", "handleLocation(): location is null");
