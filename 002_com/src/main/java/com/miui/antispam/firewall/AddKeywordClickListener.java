@@ -20,7 +20,7 @@ class AddKeywordClickListener implements DialogInterface.OnClickListener {
         // of being imported.
         String trim = this.keywordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.keyword_empty_tip), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.keyword_empty_tip), Toast.LENGTH_SHORT).show();
             return;
         }
         // The thread pool executor lets the import run alongside other AsyncTasks instead of
