@@ -50,7 +50,7 @@ class AddKeywordsTask extends AsyncTask<Void, Void, Boolean> {
       if (boolean1.booleanValue()) {
          this.activity.activity.addKeywords(this.keywordsToAdd);
       } else {
-         Toast.makeText(this.activity.activity.getApplicationContext(), this.activity.activity.getString(R.string.toast_keyword_invalid), 0).show();
+         Toast.makeText(this.activity.activity.getApplicationContext(), this.activity.activity.getString(R.string.toast_keyword_invalid), Toast.LENGTH_SHORT).show();
       }
 
    }
