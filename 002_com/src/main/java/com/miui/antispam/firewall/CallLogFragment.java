@@ -86,17 +86,17 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
         String name = BlacklistHelper.getContactName(this.mActivity, this.phoneNumber);
         String loc = PhoneNumberUtils2.getLocation(this.mActivity, this.phoneNumber);
         // Hidden first. Each branch shows the location line only when it has text for it.
-        this.locationView.setVisibility(8);
+        this.locationView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(name)) {
             this.nameView.setText(name);
             // Example: number, a space, then the location. With no location, a private number gets
             // no second line.
             if (!TextUtils.isEmpty(loc)) {
-                this.locationView.setVisibility(0);
+                this.locationView.setVisibility(View.VISIBLE);
                 this.locationView.setText(this.phoneNumber + " " + loc);
                 return;
             } else if (!BlacklistHelper.isPrivateNumber(this.phoneNumber)) {
-                this.locationView.setVisibility(0);
+                this.locationView.setVisibility(View.VISIBLE);
                 this.locationView.setText(this.phoneNumber);
                 return;
             } else {
@@ -112,11 +112,11 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
                 if (!TextUtils.isEmpty(itemName)) {
                     this.nameView.setText(itemName);
                     if (!TextUtils.isEmpty(loc)) {
-                        this.locationView.setVisibility(0);
+                        this.locationView.setVisibility(View.VISIBLE);
                         this.locationView.setText(this.phoneNumber + " " + loc);
                         return;
                     } else if (!BlacklistHelper.isPrivateNumber(this.phoneNumber)) {
-                        this.locationView.setVisibility(0);
+                        this.locationView.setVisibility(View.VISIBLE);
                         this.locationView.setText(this.phoneNumber);
                         return;
                     } else {
@@ -125,7 +125,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
                 }
                 this.nameView.setText(this.phoneNumber);
                 if (!TextUtils.isEmpty(loc)) {
-                    this.locationView.setVisibility(0);
+                    this.locationView.setVisibility(View.VISIBLE);
                     this.locationView.setText(loc);
                 }
                 return;
@@ -140,7 +140,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
                 title = getResources().getString(R.string.marked_by_others, Integer.valueOf(count));
             }
             this.nameView.setText(this.phoneNumber);
-            this.locationView.setVisibility(0);
+            this.locationView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(loc)) {
                 // Example: location, " | ", title, a space, then the tag.
                 this.locationView.setText(loc + " | " + title + " " + tag);
@@ -151,7 +151,7 @@ public class CallLogFragment extends Fragment implements LoaderManager.LoaderCal
         }
         this.nameView.setText(this.phoneNumber);
         if (!TextUtils.isEmpty(loc)) {
-            this.locationView.setVisibility(0);
+            this.locationView.setVisibility(View.VISIBLE);
             this.locationView.setText(loc);
         }
     }
