@@ -36,7 +36,7 @@ class EditKeywordConfirmListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialoginterface, int i) {
       String s = this.editText.getText().toString().trim();
       if (TextUtils.isEmpty(s)) {
-         Toast.makeText(this.callback.activity, this.callback.activity.getString(R.string.toast_keyword_blank), 0).show();
+         Toast.makeText(this.callback.activity, this.callback.activity.getString(R.string.toast_keyword_blank), Toast.LENGTH_SHORT).show();
       } else if (!s.contains(",") && !s.contains("，")) {
          if (this.callback.activity.keywordCache.contains(s)) {
             Message message = this.callback.activity.toastHandler.obtainMessage();
@@ -51,7 +51,7 @@ class EditKeywordConfirmListener implements DialogInterface.OnClickListener {
             this.callback.activity.getContentResolver().update(ContentUris.withAppendedId(FirewallKeywords.CONTENT_URI, this.keywordId), contentvalues, null, null);
          }
       } else {
-         Toast.makeText(this.callback.activity.getApplicationContext(), this.callback.activity.getString(R.string.toast_keyword_invalid), 0).show();
+         Toast.makeText(this.callback.activity.getApplicationContext(), this.callback.activity.getString(R.string.toast_keyword_invalid), Toast.LENGTH_SHORT).show();
       }
 
       this.mode.finish();
