@@ -30,19 +30,19 @@ public final class FirewallLogAdapter extends LogGroupAdapter {
             }
             // Counters and the normal style are reset because views are reused. An unread count
             // takes priority. With no unread messages, the total appears only when above 1.
-            holder.countView.setVisibility(8);
-            holder.unreadCountView.setVisibility(8);
+            holder.countView.setVisibility(View.GONE);
+            holder.unreadCountView.setVisibility(View.GONE);
             holder.title.setTextAppearance(this.mContext, R.style.V5_TextAppearance_List_Primary);
             long messageCount = cursor.getLong(3);
             long unreadCount = cursor.getLong(4);
             if (unreadCount > 0) {
-                holder.countView.setVisibility(8);
+                holder.countView.setVisibility(View.GONE);
                 holder.title.setTextAppearance(this.mContext, R.style.TextAppearance_List_Primary_Highlight);
-                holder.unreadCountView.setVisibility(0);
+                holder.unreadCountView.setVisibility(View.VISIBLE);
                 holder.unreadCountView.setText(String.valueOf(unreadCount));
             } else if (messageCount > 1) {
-                holder.unreadCountView.setVisibility(8);
-                holder.countView.setVisibility(0);
+                holder.unreadCountView.setVisibility(View.GONE);
+                holder.countView.setVisibility(View.VISIBLE);
                 holder.countView.setText(this.mContext.getResources().getString(R.string.log_count, new Object[]{Long.valueOf(messageCount)}));
             }
             String timeStr = BlacklistHelper.formatTime(this.mContext, cursor, 2, true);
