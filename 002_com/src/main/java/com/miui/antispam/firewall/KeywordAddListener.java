@@ -42,10 +42,10 @@ class KeywordAddListener implements DialogInterface.OnClickListener {
                     new UpdateKeywordTask(this, keyword).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                 }
             } else {
-                Toast.makeText(this.actionCallback.activity.getApplicationContext(), this.actionCallback.activity.getString(R.string.tip_input_keyword_invalid), 0).show();
+                Toast.makeText(this.actionCallback.activity.getApplicationContext(), this.actionCallback.activity.getString(R.string.tip_input_keyword_invalid), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.actionCallback.activity, this.actionCallback.activity.getString(R.string.input_keyword), 0).show();
+            Toast.makeText(this.actionCallback.activity, this.actionCallback.activity.getString(R.string.input_keyword), Toast.LENGTH_SHORT).show();
         }
         // The action mode ends on every path, including rejected input.
         this.mode.finish();
