@@ -44,7 +44,7 @@ class KeywordImportTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             this.fragment.activity.addKeywords(this.keywordsToAdd);
         } else {
-            Toast.makeText(this.fragment.activity.getApplicationContext(), this.fragment.activity.getString(R.string.tip_input_keyword_invalid), 0).show();
+            Toast.makeText(this.fragment.activity.getApplicationContext(), this.fragment.activity.getString(R.string.tip_input_keyword_invalid), Toast.LENGTH_SHORT).show();
         }
     }
 }
