@@ -30,9 +30,9 @@ final class KeywordListAdapter extends ResourceCursorAdapter implements Selectab
       ViewHolder viewholder = (ViewHolder)view.getTag();
       String s = cursor.getString(1);
       viewholder.summaryView.setText(s);
-      viewholder.checkBox.setVisibility(8);
+      viewholder.checkBox.setVisibility(View.GONE);
       if (this.editMode) {
-         viewholder.checkBox.setVisibility(0);
+         viewholder.checkBox.setVisibility(View.VISIBLE);
          boolean flag = this.checkedIds.contains(cursor.getLong(0));
          viewholder.checkBox.setChecked(flag);
       }
