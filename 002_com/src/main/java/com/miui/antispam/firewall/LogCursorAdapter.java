@@ -37,7 +37,7 @@ public final class LogCursorAdapter extends ResourceCursorAdapter {
 
     private void setTextVisible(TextView textView, CharSequence text) {
         // The value 0 is View.VISIBLE.
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(text);
     }
 }
