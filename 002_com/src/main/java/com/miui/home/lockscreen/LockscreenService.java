@@ -262,7 +262,7 @@ public class LockscreenService extends Service implements Handler.Callback {
     }
 
     private void startLockScreen() {
-        Intent intent = (new Intent(this, LockscreenActivity.class)).putExtra("real_start_lock_screen", true).addFlags(268435456);
+        Intent intent = (new Intent(this, LockscreenActivity.class)).putExtra("real_start_lock_screen", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
         lockScreenOn = true;
         this.updateLockState(true);
