@@ -33,31 +33,31 @@ public class StatusBarHelper
 		{
 			localTextView1 = (TextView)localView.findViewById(2131689766);
 			localTextView1.setText(paramString1);
-			localTextView1.setVisibility(0);
+			localTextView1.setVisibility(View.VISIBLE);
 		}
 		if (!TextUtils.isEmpty(paramString2))
 		{
 			TextView localTextView2 = (TextView)localView.findViewById(2131690045);
 			localTextView2.setText(paramString2);
-			localTextView2.setVisibility(0);
+			localTextView2.setVisibility(View.VISIBLE);
 		}
 		if (paramInt != 0)
 		{
 			ImageView localImageView = (ImageView)localView.findViewById(2131690046);
 			localImageView.setImageResource(paramInt);
-			localImageView.setVisibility(0);
+			localImageView.setVisibility(View.VISIBLE);
 		}
 		if (!TextUtils.isEmpty(paramString3))
 		{
 			TextView localTextView3 = (TextView)localView.findViewById(2131690047);
 			localTextView3.setText(paramString3);
-			localTextView3.setVisibility(0);
+			localTextView3.setVisibility(View.VISIBLE);
 		}
 		if (!TextUtils.isEmpty(paramString4))
 		{
 			CheckBox localCheckBox = (CheckBox)localView.findViewById(2131690048);
 			localCheckBox.setText(paramString4);
-			localCheckBox.setVisibility(0);
+			localCheckBox.setVisibility(View.VISIBLE);
 		}
 		return localView;
 	}
@@ -69,7 +69,7 @@ public class StatusBarHelper
 	public static Intent createAppDetailsIntent(Context paramContext, String paramString)
 	{
 		Intent localIntent = new Intent();
-		localIntent.addFlags(268435456);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		String str = "pkg";
 		int sdkVersion = VersionManager.getCurrentSdkVersion();
 		if (sdkVersion >= 9)
