@@ -3,6 +3,7 @@ package com.miui.mihome;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.android.launcher2.LauncherFacade;
@@ -21,7 +22,7 @@ public class MiHomeLauncherPartner extends Activity {
         this.splashView = new ImageView(this);
         this.splashView.setBackgroundResource(R.drawable.app_launch_pic);
         // 1024 is FLAG_FULLSCREEN and is passed as both the value and the mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(this.splashView);
         LockHomeKeyActivity.clearOtherHomePreference(this);
         Intent intent = new Intent();
