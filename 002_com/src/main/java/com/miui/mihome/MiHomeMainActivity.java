@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.android.launcher2.LauncherApplication;
@@ -60,7 +61,7 @@ public class MiHomeMainActivity extends Activity {
         this.launcherService = launcherApplication.getModel();
         this.splashView = new ImageView(this);
         this.splashView.setBackgroundResource(R.drawable.app_launch_pic);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(this.splashView);
         boolean mainUpgraded = HomeUtils.isMainUpgraded(this);
         InitialUtils.setThemeInitialized(mainUpgraded);
