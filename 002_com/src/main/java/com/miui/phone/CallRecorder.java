@@ -147,7 +147,7 @@ public class CallRecorder {
                     if(CallRecordSetting.isCallRecordingNotificationEnabled(this.mContext)) {
                        final Intent activity = new Intent("android.intent.action.VIEW");
                        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                       activity.addFlags(67108864);
+                       activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                        activity.putExtra("oneshot", 0);
                        activity.putExtra("configchange", 0);
                        activity.setDataAndType(this.fileUri, "audio/*");
