@@ -124,7 +124,7 @@ public class CityManagerView extends LinearLayout implements TextWatcher, Result
         // name and replace the prefix list just built.
         this.searchInput.removeTextChangedListener(this);
         this.searchInput.setText(string);
-        this.clearButton.setVisibility(0);
+        this.clearButton.setVisibility(View.VISIBLE);
         this.searchInput.addTextChangedListener(this);
     }
 
@@ -205,7 +205,7 @@ public class CityManagerView extends LinearLayout implements TextWatcher, Result
         this.searchInput.addTextChangedListener(this);
         this.searchInput.setOnFocusChangeListener(new CityManagerFocusListener(this));
         this.clearButton = (ImageButton) this.findViewById(2131691023);
-        this.clearButton.setVisibility(8);
+        this.clearButton.setVisibility(View.GONE);
         this.emptyView = this.findViewById(2131691026);
         this.cityGrid.setEmptyView(this.emptyView);
         this.clearButton.setOnClickListener(new CityManagerClearClickListener(this));
@@ -247,9 +247,9 @@ public class CityManagerView extends LinearLayout implements TextWatcher, Result
             } else {
                 string = "name like '%" + string4 + "%' or " + "parent like '" + string4 + "%' or " + "root like '" + string4 + "%'";
             }
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
         } else {
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
         }
         // The full list reloads when no query was built, for example after the box is cleared.
         // Otherwise the typed text filters the list.
