@@ -103,17 +103,17 @@ public class SearchCityView extends LinearLayout implements TextWatcher, ResultC
     private void updateResults(String string, boolean bl) {
         CityAdapter cityAdapter = (CityAdapter) this.resultGrid.getAdapter();
         if (string == null) {
-            this.emptyText.setVisibility(8);
-            this.resultsContainer.setVisibility(4);
+            this.emptyText.setVisibility(View.GONE);
+            this.resultsContainer.setVisibility(View.INVISIBLE);
             cityAdapter.setCities(new ArrayList());
         } else {
             ArrayList<CityDetail> arrayList = com.miui.weather.data.CityDatabase.queryCities(this.getContext(), string);
             if (arrayList == null || arrayList.size() == 0) {
-                this.emptyText.setVisibility(0);
+                this.emptyText.setVisibility(View.VISIBLE);
             } else {
-                this.emptyText.setVisibility(8);
+                this.emptyText.setVisibility(View.GONE);
             }
-            this.resultsContainer.setVisibility(0);
+            this.resultsContainer.setVisibility(View.VISIBLE);
             cityAdapter.setCities(arrayList);
         }
         cityAdapter.notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class SearchCityView extends LinearLayout implements TextWatcher, ResultC
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent keyEvent) {
         boolean bl = true;
-        if (keyEvent.getKeyCode() == 4 || keyEvent.getKeyCode() == 82 || keyEvent.getKeyCode() == 84) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK || keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU || keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH) {
             this.hideKeyboard();
             this.container.close();
         } else {
@@ -196,9 +196,9 @@ public class SearchCityView extends LinearLayout implements TextWatcher, ResultC
         String string = editable.toString().toLowerCase();
         if (!TextUtils.isEmpty(string)) {
             this.search(string);
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
         } else {
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
         }
     }
 
@@ -208,7 +208,7 @@ public class SearchCityView extends LinearLayout implements TextWatcher, ResultC
      */
     public void search(String string) {
         if (((CityAdapter) this.resultGrid.getAdapter()).getCount() == 0) {
-            this.emptyText.setVisibility(0);
+            this.emptyText.setVisibility(View.VISIBLE);
             this.emptyText.setText(2131494327);
         }
         this.pendingRequest = new CitySearchState();
@@ -243,9 +243,9 @@ public class SearchCityView extends LinearLayout implements TextWatcher, ResultC
             } else {
                 string2 = "name like '%" + string4 + "%' or " + "parent like '" + string4 + "%' or " + "root like '" + string4 + "%'";
             }
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
         } else {
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
         }
         if (string2 == null) {
             this.updateResults(string2, false);
@@ -277,7 +277,7 @@ public class SearchCityView extends LinearLayout implements TextWatcher, ResultC
         this.searchInput.setOnEditorActionListener(new SearchCityEditorActionListener(this));
         this.searchInput.requestFocus();
         this.clearButton = (ImageButton) this.findViewById(2131691023);
-        this.clearButton.setVisibility(8);
+        this.clearButton.setVisibility(View.GONE);
         this.emptyText = (TextView) this.findViewById(2131691029);
         this.clearButton.setOnClickListener(new SearchCityClearClickListener(this));
         this.resultGrid.setOnTouchListener(new SearchCityTouchListener(this));
@@ -295,7 +295,7 @@ public class SearchCityView extends LinearLayout implements TextWatcher, ResultC
             if (!citySearchState.searchEnabled) {
                 if (arrayList.size() == 0) {
                     if (((CityAdapter) this.resultGrid.getAdapter()).getCount() == 0) {
-                        this.emptyText.setVisibility(0);
+                        this.emptyText.setVisibility(View.VISIBLE);
                         if (citySearchState.resultFound) {
                             this.emptyText.setText(2131494368);
                         } else {
@@ -306,11 +306,11 @@ public class SearchCityView extends LinearLayout implements TextWatcher, ResultC
                     // A non-empty result replaces the list and shows the results area.
                     CityAdapter cityAdapter = (CityAdapter) this.resultGrid.getAdapter();
                     if (arrayList == null || arrayList.size() == 0) {
-                        this.emptyText.setVisibility(0);
+                        this.emptyText.setVisibility(View.VISIBLE);
                     } else {
-                        this.emptyText.setVisibility(8);
+                        this.emptyText.setVisibility(View.GONE);
                     }
-                    this.resultsContainer.setVisibility(0);
+                    this.resultsContainer.setVisibility(View.VISIBLE);
                     cityAdapter.setCities(arrayList);
                     cityAdapter.notifyDataSetChanged();
                     cityAdapter.setFirst(false);
