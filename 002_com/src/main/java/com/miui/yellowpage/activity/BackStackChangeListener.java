@@ -1,6 +1,7 @@
 package com.miui.yellowpage.activity;
 
 import android.app.FragmentManager;
+import android.view.View;
 
 class BackStackChangeListener implements FragmentManager.OnBackStackChangedListener {
     final ExpressInquiryActivity activity;
@@ -24,9 +25,9 @@ class BackStackChangeListener implements FragmentManager.OnBackStackChangedListe
         }
         // Index 0 describes the fragment now on top, so this list must not be empty here.
         if (((Boolean) this.activity.mCustomViewVisibilities.get(0)).booleanValue()) {
-            this.activity.mCustomView.setVisibility(0);
+            this.activity.mCustomView.setVisibility(View.VISIBLE);
         } else {
-            this.activity.mCustomView.setVisibility(8);
+            this.activity.mCustomView.setVisibility(View.GONE);
         }
         this.activity.mBackStackEntryCount = backStackEntryCount;
     }
