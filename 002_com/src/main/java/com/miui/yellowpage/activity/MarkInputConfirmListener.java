@@ -21,7 +21,7 @@ class MarkInputConfirmListener implements DialogInterface.OnClickListener {
         // Trimming makes an all-blank entry count as empty, so it only shows a toast.
         String spamName = this.inputView.getText().toString().trim();
         if (TextUtils.isEmpty(spamName)) {
-            Toast.makeText(this.owner.activity, 2131495277, 0).show();
+            Toast.makeText(this.owner.activity, 2131495277, Toast.LENGTH_SHORT).show();
         } else {
             ThreadPool.execute(new AntispamCategoryTask(this, spamName));
         }
