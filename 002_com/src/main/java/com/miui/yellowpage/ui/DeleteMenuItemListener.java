@@ -34,7 +34,7 @@ class DeleteMenuItemListener implements MenuItem.OnMenuItemClickListener {
                 YellowPageDao.clearLastUseTime(this.fragment.mActivity, this.id);
                 this.fragment.mLoader.reload();
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.fragment.mActivity, R.string.general_delete_recent_ok, 0).show();
+                Toast.makeText(this.fragment.mActivity, R.string.general_delete_recent_ok, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
