@@ -93,13 +93,13 @@ public class ExpressInquiryFragment extends BaseFragment {
       this.scanButton.setOnClickListener(new QrScanClickListener(this));
       // 8 is GONE: the scan button shows only when one of the two miui.h.d flags is set.
       if(!miui.h.d.aQZ && !miui.h.d.dOb) {
-         this.scanButton.setVisibility(8);
+         this.scanButton.setVisibility(View.GONE);
       }
 
       // 0 is VISIBLE. The stored carrier is restored before fillSerialNumber so the serial lookup
       // uses it, and it replaces any bizCode taken from saved state.
       if(this.queryMode == ExpressInquiryFragment.QueryMode.LOGISTICS_UNSPECIFIED) {
-         this.logisticsView.setVisibility(0);
+         this.logisticsView.setVisibility(View.VISIBLE);
          this.buildPickerIntent();
          this.restoreLogisticsPref();
       }
