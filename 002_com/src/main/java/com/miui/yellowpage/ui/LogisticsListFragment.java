@@ -128,7 +128,7 @@ public class LogisticsListFragment extends BaseYellowPageFragment {
      or a hint when there is no information.
     */
     final void refreshView() {
-        statusContainer.setVisibility(0);
+        statusContainer.setVisibility(View.VISIBLE);
         // getView() is the root returned by onCreateView, so this must only run while that view
         // exists.
         TextView hint = (TextView) getView().findViewById(R.id.hint);
