@@ -1,6 +1,7 @@
 package com.miui.yellowpage.ui;
 
 import android.database.Cursor;
+import android.view.View;
 
 import com.miui.selterix.R;
 import com.miui.yellowpage.loader.ResultCallback;
@@ -19,7 +20,7 @@ class NearbyPositionCallbacks implements ResultCallback {
     @Override
     public void onStart(int requestId) {
         // 0 is VISIBLE. The spinner shows while the lookup runs.
-        fragment.progress.setVisibility(0);
+        fragment.progress.setVisibility(View.VISIBLE);
         fragment.progress.setAnimating(true);
         fragment.cityNameView.setText(fragment.getString(R.string.navigation_search_positioning));
     }
@@ -29,7 +30,7 @@ class NearbyPositionCallbacks implements ResultCallback {
         InquiryResult inquiryResult = (InquiryResult) baseResult;
         // The spinner is hidden before the branch, so it stops on both the error path and the
         // success path.
-        fragment.progress.setVisibility(8);
+        fragment.progress.setVisibility(View.GONE);
         // Any other request id, a null result or a result without data goes to onError().
         if (requestId != 1 || inquiryResult == null || !inquiryResult.hasData()) {
             fragment.onError();
