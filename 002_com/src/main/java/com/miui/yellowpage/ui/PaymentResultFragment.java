@@ -1,5 +1,6 @@
 package com.miui.yellowpage.ui;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class PaymentResultFragment extends BaseFragment implements View.OnClickL
         // The whole hint string is a single clickable span with the primary text colour.
         sb.setSpan(new CallbackClickableSpan(this.linkListener), 0, sb.length(), 33);
         sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.v5_primary_text_color_light)), 0, sb.length(), 33);
-        this.failedHintView.getPaint().setFlags(8);
+        this.failedHintView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.failedHintView.setText(sb);
         // LinkMovementMethod is required for the clickable span to receive taps.
         this.failedHintView.setMovementMethod(LinkMovementMethod.getInstance());
