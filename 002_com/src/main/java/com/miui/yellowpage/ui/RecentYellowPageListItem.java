@@ -3,6 +3,7 @@ package com.miui.yellowpage.ui;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,9 +49,9 @@ public class RecentYellowPageListItem extends LinearLayout {
         // Both branches set visibility because a reused row may still show the previous item's
         // state. 8 is GONE and 0 is VISIBLE.
         if (TextUtils.isEmpty(hotItem.getAddress())) {
-            this.mAddress.setVisibility(8);
+            this.mAddress.setVisibility(View.GONE);
         } else {
-            this.mAddress.setVisibility(0);
+            this.mAddress.setVisibility(View.VISIBLE);
             this.mAddress.setText(hotItem.getAddress());
         }
 
