@@ -1,5 +1,6 @@
 package com.miui.yellowpage.ui;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -55,7 +56,7 @@ public class RechargeResultFragment extends BaseYellowPageFragment implements Vi
         SpannableStringBuilder str = new SpannableStringBuilder(getString(2131495290));
         str.setSpan(new CallbackClickableSpan(this.linkClickListener), 0, str.length(), 33);
         str.setSpan(new ForegroundColorSpan(getResources().getColor(2131230841)), 0, str.length(), 33);
-        this.noticeView.getPaint().setFlags(8);
+        this.noticeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.noticeView.setText(str);
         // Without a movement method the clickable span would not receive taps.
         this.noticeView.setMovementMethod(LinkMovementMethod.getInstance());
