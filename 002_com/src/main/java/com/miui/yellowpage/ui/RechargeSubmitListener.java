@@ -26,7 +26,7 @@ class RechargeSubmitListener implements View.OnClickListener {
             return;
         }
         // Invalid input is fully selected so the next keystroke replaces it.
-        Toast.makeText(this.fragment.mActivity, R.string.recharge_phone_number_error, 1).show();
+        Toast.makeText(this.fragment.mActivity, R.string.recharge_phone_number_error, Toast.LENGTH_LONG).show();
         this.fragment.phoneInput.selectAll();
     }
 }
