@@ -43,8 +43,8 @@ public class SearchResultYellowPageItem extends AbstractSearchResultItem {
         // never shown without an address.
         if (TextUtils.isEmpty(searchResultDataEntry.getDescription2()) ||
                 TextUtils.isEmpty(searchResultDataEntry.getDescription2().trim())) {
-            this.mAddress.setVisibility(8);
-            this.mDistance.setVisibility(8);
+            this.mAddress.setVisibility(View.GONE);
+            this.mDistance.setVisibility(View.GONE);
         } else {
             this.mAddress.setText(searchResultDataEntry.getDescription2());
             this.mAddress.setVisibility(View.VISIBLE);
@@ -52,9 +52,9 @@ public class SearchResultYellowPageItem extends AbstractSearchResultItem {
             // row drops the old value.
             if (!TextUtils.isEmpty(this.mDataEntry.getDistance())) {
                 this.mDistance.setText(this.mDataEntry.getDistance());
-                this.mDistance.setVisibility(0);
+                this.mDistance.setVisibility(View.VISIBLE);
             } else {
-                this.mDistance.setVisibility(8);
+                this.mDistance.setVisibility(View.GONE);
             }
 
         }
