@@ -30,7 +30,7 @@ class YellowPageMenuItemListener implements MenuItem.OnMenuItemClickListener {
             YellowPageDao.setFavorite(owner.host.mContext, yellowPage.getId(), false);
             ((YellowPageListFragmentHost)owner.host).mLoader.reload();
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(owner.host.mContext,com.miui.selterix.R.string.removed, 0).show();
+            Toast.makeText(owner.host.mContext,com.miui.selterix.R.string.removed, Toast.LENGTH_SHORT).show();
             break;
         }
         return true;
