@@ -74,9 +74,9 @@ public class YellowPagePickerFragment extends BaseYellowPageFragment {
         // non-zero.
         if (pickerIndex != 0) {
             mFastIndexer.attatch(mListView);
-            mFastIndexer.setVisibility(0);
+            mFastIndexer.setVisibility(View.VISIBLE);
         } else {
-            mFastIndexer.setVisibility(8);
+            mFastIndexer.setVisibility(View.GONE);
         }
 
         // The indexer wraps the scroll listener even when hidden, so its view must be present in
