@@ -324,7 +324,7 @@ public class ContactSyncHelper {
         for (int i = 0; i < jSONArray.length(); i++) {
             HttpPost2 fromJson = HttpPost2.fromJson(jSONArray.getJSONObject(i));
             String type = fromJson.getType();
-            // Lookups read the provider directly, so they see only the operations that aEq has
+            // Lookups read the provider directly, so they see only the operations that flush has
             // already been given.
             if (TextUtils.equals(type, "contact")) {
                 RawContact create = RawContact.fromJson(fromJson.getContent());
@@ -352,7 +352,7 @@ public class ContactSyncHelper {
                 }
             } else if (TextUtils.equals(type, "group")) {
                 // Cancellation is checked only when a group entry is reached. Returning here skips
-                // the final aEq, so contact operations queued since the last aEq call are not
+                // the final flush, so contact operations queued since the last flush call are not
                 // passed to it.
                 if (contactsCloudSyncAdapter.isSyncCanceled()) {
                     return;
@@ -381,8 +381,8 @@ public class ContactSyncHelper {
             } else {
                 ContactsCloudSyncAdapter.logDebug("error unknown entity type");
             }
-            // Once more than 100 operations are queued, aEq runs mid-loop so the queue stays
-            // bounded. No aEq call is made after cancellation.
+            // Once more than 100 operations are queued, flush runs mid-loop so the queue stays
+            // bounded. No flush call is made after cancellation.
             if (!contactsCloudSyncAdapter.isSyncCanceled() && batchOperationQueue.size() > 100) {
                 batchOperationQueue.flush();
             }
@@ -430,7 +430,7 @@ public class ContactSyncHelper {
                 batchOperationQueue.flush();
             }
         }
-        // aEq is called even when nothing is queued, unlike in clearNoSourceIdSyncTags.
+        // flush is called even when nothing is queued, unlike in clearNoSourceIdSyncTags.
         batchOperationQueue.flush();
         return tags;
     }
@@ -494,7 +494,7 @@ public class ContactSyncHelper {
                     }
                 }
                 // This call is made only when something is queued, so an account with no such rows
-                // makes no aEq call here.
+                // makes no flush call here.
                 if (batchOperationQueue.size() > 0) {
                     batchOperationQueue.flush();
                 }

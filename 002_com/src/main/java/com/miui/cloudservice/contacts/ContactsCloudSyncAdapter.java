@@ -571,7 +571,7 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
             int size = groups.length();
             for (int i = 0; i < size; i++) {
                 JSONObject pushedGroup = handleItemResponse(batchQueue, groups.getJSONObject(i), true);
-                // batchQueue.aEq() is called whenever more than 100 entries are queued, and once
+                // batchQueue.flush() is called whenever more than 100 entries are queued, and once
                 // more at the end if any remain.
                 if (batchQueue.size() > 100) {
                     batchQueue.flush();

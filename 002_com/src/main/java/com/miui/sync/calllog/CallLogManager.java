@@ -117,12 +117,12 @@ public class CallLogManager {
 
                     batch.add(builder.build());
 
-                    // aEq() is called as soon as more than 100 operations are queued.
+                    // flush() is called as soon as more than 100 operations are queued.
                     if (batch.size() > 100) {
                         batch.flush();
                     }
                 }
-                // The remainder goes to aEq(); skipped when nothing is queued, as with an empty
+                // The remainder goes to flush(); skipped when nothing is queued, as with an empty
                 // log.
                 if (batch.size() > 0) {
                     batch.flush();
