@@ -44,7 +44,7 @@ public class WeatherDataWriter {
         context.getContentResolver().insert(RawContract.CONTENT_URI, values);
     }
 
-    private static void saveForecast(Context context, String json, String city_id, String base, String locale, String str, String str2) {
+    private static void saveForecast(Context context, String json, String city_id, String cityName, String locale, String degree, String separator) {
         ArrayList<ContentValues> arrayList = new ArrayList();
         // Six forecast days: day index i is 0 to 5, while JSON keys use the suffix i + 1, 1 to 6.
         // A day missing any key is skipped and the other days are kept.
@@ -61,19 +61,19 @@ public class WeatherDataWriter {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(publishTime);
                 // Midnight of the day before the publish date; day i starts i days later
-                calendar.set(calendar.get(1), calendar.get(2), calendar.get(5) - 1);
+                calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) - 1);
                 // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so
                 // this clears the time to midnight.
-                calendar.set(11, 0);
-                calendar.set(12, 0);
-                calendar.set(13, 0);
-                calendar.set(14, 0);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 // Int arithmetic is enough here, since the largest offset is 5 days = 432,000,000
                 // ms. For example, day 2 begins 172,800,000 ms after the base midnight.
                 long begins = calendar.getTimeInMillis() + i * 24 * 60 * 60 * 1000;
                 contentValues.put("begins", Long.valueOf(begins));
                 contentValues.put("city_id", city_id);
-                contentValues.put("city_name", base);
+                contentValues.put("city_name", cityName);
                 contentValues.put("data1", "");
                 contentValues.put("day", Integer.valueOf(i));
                 contentValues.put("description", jsonObject3.getString(WeatherKeys.weatherName + (i + 1)));
@@ -88,10 +88,10 @@ public class WeatherDataWriter {
                 contentValues.put("risingTide", jsonObject2.getString(WeatherDetailKeys.risingTideKey));
                 contentValues.put("sunrise", jsonObject3.getString(WeatherKeys.sunrise + (i + 1)));
                 contentValues.put("sunset", jsonObject3.getString(WeatherKeys.sunset + (i + 1)));
-                contentValues.put("temperature", jsonObject2.getString(WeatherDetailKeys.tempKey) + str);
+                contentValues.put("temperature", jsonObject2.getString(WeatherDetailKeys.tempKey) + degree);
                 // Built as high + degree + separator + low + degree, using the two localized
                 // strings passed in.
-                contentValues.put("temperature_range", jsonObject3.getString(WeatherKeys.tempHigh + (i + 1)).toString() + str + str2 + jsonObject3.getString(WeatherKeys.tempLow + (i + 1)) + str);
+                contentValues.put("temperature_range", jsonObject3.getString(WeatherKeys.tempHigh + (i + 1)).toString() + degree + separator + jsonObject3.getString(WeatherKeys.tempLow + (i + 1)) + degree);
                 contentValues.put("timestamp", "");
                 contentValues.put("tmphighs", jsonObject3.getString(WeatherKeys.tempHigh + (i + 1)));
                 contentValues.put("tmplows", jsonObject3.getString(WeatherKeys.tempLow + (i + 1)));
@@ -112,18 +112,18 @@ public class WeatherDataWriter {
         if (arrayList.size() > 0) {
             context.getContentResolver().delete(AllWeatherContract.CONTENT_URI, "city_id = ?", new String[]{city_id});
             for (int i = 0; i < arrayList.size(); i++) {
-                context.getContentResolver().insert(AllWeatherContract.CONTENT_URI, (ContentValues) arrayList.get(i));
+                context.getContentResolver().insert(AllWeatherContract.CONTENT_URI, arrayList.get(i));
             }
         }
     }
 
-    private static void saveAqi(Context context, String json, String city_id, String base) {
+    private static void saveAqi(Context context, String json, String city_id, String cityName) {
         try {
             ContentValues contentValues = new ContentValues();
             JSONObject jsonObject = new JSONObject(json).getJSONObject(AirQualityKeys.aqiIndexKey);
             contentValues.put("aqi", jsonObject.getString(AirQualityKeys.aqiKey));
             contentValues.put("city_id", city_id);
-            contentValues.put("city", base);
+            contentValues.put("city", cityName);
             contentValues.put("no2", jsonObject.getString(AirQualityKeys.no2Key));
             contentValues.put("pm10", jsonObject.getString(AirQualityKeys.pm10Key));
             contentValues.put("pm25", jsonObject.getString(AirQualityKeys.pm25Key));
@@ -143,7 +143,7 @@ public class WeatherDataWriter {
      * Unlike forecast and AQI, old alerts are always deleted, even when parsing fails. Alerts
      * parsed before a failure are still inserted.
      */
-    private static void saveAlerts(Context context, String json, String city_id, String base) {
+    private static void saveAlerts(Context context, String json, String city_id, String cityName) {
         ArrayList<ContentValues> arrayList = new ArrayList();
         try {
             // Expects an "alert" object that holds a "weatherinfo" array. With no such array, no
@@ -154,7 +154,7 @@ public class WeatherDataWriter {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("alert", "");
                 contentValues.put("city_id", city_id);
-                contentValues.put("city", base);
+                contentValues.put("city", cityName);
                 contentValues.put("detail", jSONObject.getString(AlertJsonKeys.detailKey));
                 contentValues.put("level", "");
                 contentValues.put("pub_time", Long.valueOf(jSONObject.getLong(AlertJsonKeys.pubTimeKey)));
@@ -165,8 +165,8 @@ public class WeatherDataWriter {
             e.printStackTrace();
         }
         context.getContentResolver().delete(AlertContract.CONTENT_URI, "city_id = ?", new String[]{city_id});
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            context.getContentResolver().insert(AlertContract.CONTENT_URI, (ContentValues) arrayList.get(i2));
+        for (int i = 0; i < arrayList.size(); i++) {
+            context.getContentResolver().insert(AlertContract.CONTENT_URI, arrayList.get(i));
         }
     }
 
