@@ -19,28 +19,28 @@ class ItemActionDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The number is taken from the fragment's current entry at click time.
-        String str = this.owner.currentEntry.number;
+        String number = this.owner.currentEntry.number;
         Resources resources = this.owner.getResources();
         if (((AlertDialog) dialogInterface).getItemTexts()[i].toString().equalsIgnoreCase(resources.getString(R.string.block_privacy))) {
-            FirewallUtils.reportPrivacy(this.owner.mActivity, str);
+            FirewallUtils.reportPrivacy(this.owner.mActivity, number);
         } else if (((AlertDialog) dialogInterface).getItemTexts()[i].toString().equalsIgnoreCase(resources.getString(R.string.block_oversell))) {
-            FirewallUtils.reportOversell(this.owner.mActivity, str);
+            FirewallUtils.reportOversell(this.owner.mActivity, number);
         } else if (((AlertDialog) dialogInterface).getItemTexts()[i].toString().equalsIgnoreCase(resources.getString(R.string.block_swindle))) {
-            FirewallUtils.reportSwindle(this.owner.mActivity, str);
+            FirewallUtils.reportSwindle(this.owner.mActivity, number);
         } else if (((AlertDialog) dialogInterface).getItemTexts()[i].toString().equalsIgnoreCase(resources.getString(R.string.block_lottery))) {
-            FirewallUtils.reportLottery(this.owner.mActivity, str);
+            FirewallUtils.reportLottery(this.owner.mActivity, number);
         } else if (((AlertDialog) dialogInterface).getItemTexts()[i].toString().equalsIgnoreCase(resources.getString(R.string.remove_from_blacklist))) {
             // Removal from the blacklist is confirmed only when queryTarget is 1001. For other
             // targets this choice does nothing.
             if (this.owner.queryTarget == 1001) {
-                new AlertDialog.Builder(this.owner.mActivity).setTitle(R.string.remove_from_blacklist_confirm).setPositiveButton(R.string.confirm_remove, new ConfirmDeleteListener(this, str)).setNegativeButton(android.R.string.cancel, null).show();
+                new AlertDialog.Builder(this.owner.mActivity).setTitle(R.string.remove_from_blacklist_confirm).setPositiveButton(R.string.confirm_remove, new ConfirmDeleteListener(this, number)).setNegativeButton(android.R.string.cancel, null).show();
             }
         } else if (((AlertDialog) dialogInterface).getItemTexts()[i].toString().equalsIgnoreCase(resources.getString(R.string.add_from_blacklist))
                 || ((AlertDialog) dialogInterface).getItemTexts()[i].toString().equalsIgnoreCase(resources.getString(R.string.add_from_blocked))) {
             // Any target other than 1000 gets the SMS confirmation title. The same id is passed to
             // ConfirmActionListener.
-            int i2 = this.owner.queryTarget == 1000 ? R.string.delete_call_confirm : R.string.delete_sms_confirm;
-            new AlertDialog.Builder(this.owner.mActivity).setTitle(i2).setPositiveButton(R.string.yes, new ConfirmActionListener(this, i2, str)).setNegativeButton(android.R.string.cancel, null).show();
+            int titleId = this.owner.queryTarget == 1000 ? R.string.delete_call_confirm : R.string.delete_sms_confirm;
+            new AlertDialog.Builder(this.owner.mActivity).setTitle(titleId).setPositiveButton(R.string.yes, new ConfirmActionListener(this, titleId, number)).setNegativeButton(android.R.string.cancel, null).show();
         }
     }
 }
