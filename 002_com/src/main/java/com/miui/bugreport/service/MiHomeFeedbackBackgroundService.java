@@ -47,7 +47,7 @@ public class MiHomeFeedbackBackgroundService extends Service {
         super.onCreate();
         uploading = Boolean.valueOf(false);
         pendingFiles = new ArrayList<String>();
-        mWakeLock = ((PowerManager)getSystemService("power")).newWakeLock(1, "BugReport");
+        mWakeLock = ((PowerManager)getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BugReport");
     }
 
     @Override
