@@ -13,37 +13,36 @@ class AddKeywordsTask extends AsyncTask<Void, Void, Boolean> {
    final String keywords;
    private HashSet keywordsToAdd;
 
-   AddKeywordsTask(KeywordAddClickListener keywordaddclicklistener, String s) {
+   AddKeywordsTask(KeywordAddClickListener keywordaddclicklistener, String keywords) {
       super();
       this.activity = keywordaddclicklistener;
-      this.keywords = s;
+      this.keywords = keywords;
    }
 
    protected Boolean doInBackground(Void[] avoid) {
-      Boolean boolean1 = false;
+      Boolean added = false;
       // Splits on both the ASCII and the full-width comma. After trimming and dropping blanks, "a,
       // b，a" becomes the set {a, b}, since duplicates collapse.
-      String[] as = this.keywords.split(",|，");
-      HashSet hashset = new HashSet();
-      if (as != null && as.length > 0) {
-         String[] as1 = as;
-         int i = as1.length;
+      String[] parts = this.keywords.split(",|，");
+      HashSet keywordSet = new HashSet();
+      if (parts != null && parts.length > 0) {
+         int i = parts.length;
          for(int j = 0; j < i; ++j) {
-            String s = as1[j].trim();
-            if (!TextUtils.isEmpty(s)) {
-               hashset.add(s);
+            String keyword = parts[j].trim();
+            if (!TextUtils.isEmpty(keyword)) {
+               keywordSet.add(keyword);
             }
          }
       }
 
       // Input made only of separators, such as ", ,", adds nothing and returns false, which shows
       // the invalid-keyword toast.
-      if (hashset.size() > 0) {
-         this.keywordsToAdd = hashset;
-         boolean1 = true;
+      if (keywordSet.size() > 0) {
+         this.keywordsToAdd = keywordSet;
+         added = true;
       }
 
-      return boolean1;
+      return added;
    }
 
    protected void onPostExecute(Boolean boolean1) {
