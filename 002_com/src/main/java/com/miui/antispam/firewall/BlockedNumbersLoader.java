@@ -17,11 +17,11 @@ final class BlockedNumbersLoader extends Thread {
    public void run() {
       SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
       // Blocked numbers are stored as one '|'-separated string
-      String s = sharedpreferences.getString("blocked_numbers", null);
+      String stored = sharedpreferences.getString("blocked_numbers", null);
       // A missing or empty preference loads nothing.
-      if (!TextUtils.isEmpty(s)) {
-         String[] as = s.split("\\|");
-         int i = as.length;
+      if (!TextUtils.isEmpty(stored)) {
+         String[] numbers = stored.split("\\|");
+         int i = numbers.length;
          int j = 0;
 
          while(j < i) {
@@ -30,31 +30,31 @@ final class BlockedNumbersLoader extends Thread {
                return;
             }
 
-            String s1 = as[j];
-            if (!TextUtils.isEmpty(s1)) {
-               Pair<String, String> pair = BlacklistHelper.lookupNameAndTag(this.context, s1);
+            String number = numbers[j];
+            if (!TextUtils.isEmpty(number)) {
+               Pair<String, String> pair = BlacklistHelper.lookupNameAndTag(this.context, number);
                // Old entries are dropped first, so a number that now has no name or tag keeps
                // nothing stale.
-               if (NumberNameCache.names.containsKey(s1)) {
-                  NumberNameCache.names.remove(s1);
+               if (NumberNameCache.names.containsKey(number)) {
+                  NumberNameCache.names.remove(number);
                }
 
-               if (NumberNameCache.extraNames.containsKey(s1)) {
-                  NumberNameCache.extraNames.remove(s1);
+               if (NumberNameCache.extraNames.containsKey(number)) {
+                  NumberNameCache.extraNames.remove(number);
                }
 
                // This ends true only if a name or tag was found. For example, a tag of Work alone
                // is stored as " | Work" in extraNames and gives true.
-               NumberNameCache.blockedNumbers.put(s1, Boolean.valueOf(false));
-               if (!TextUtils.isEmpty((CharSequence)pair.first)) {
-                  NumberNameCache.names.put(s1, pair.first);
-                  NumberNameCache.blockedNumbers.put(s1, Boolean.valueOf(true));
+               NumberNameCache.blockedNumbers.put(number, Boolean.valueOf(false));
+               if (!TextUtils.isEmpty(pair.first)) {
+                  NumberNameCache.names.put(number, pair.first);
+                  NumberNameCache.blockedNumbers.put(number, Boolean.valueOf(true));
                }
 
-               if (!TextUtils.isEmpty((CharSequence)pair.second)) {
-                  String s2 = " | " + (String)pair.second;
-                  NumberNameCache.extraNames.put(s1, s2);
-                  NumberNameCache.blockedNumbers.put(s1, Boolean.valueOf(true));
+               if (!TextUtils.isEmpty(pair.second)) {
+                  String extraName = " | " + pair.second;
+                  NumberNameCache.extraNames.put(number, extraName);
+                  NumberNameCache.blockedNumbers.put(number, Boolean.valueOf(true));
                }
             }
 
