@@ -30,8 +30,8 @@ class DeleteKeywordsConfirmListener implements DialogInterface.OnClickListener {
       Iterator iterator = this.ids.iterator();
 
       while(iterator.hasNext()) {
-         long l = ((Long)iterator.next()).longValue();
-         ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(Uri.withAppendedPath(FirewallKeywords.CONTENT_URI, String.valueOf(l)));
+         long id = ((Long)iterator.next()).longValue();
+         ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(Uri.withAppendedPath(FirewallKeywords.CONTENT_URI, String.valueOf(id)));
          this.callback.activity.batchOperator.add(builder.build());
          if (this.callback.activity.batchOperator.size() > 100) {
             this.callback.activity.batchOperator.flush();
