@@ -149,28 +149,28 @@ class KeywordEditModeCallback implements SelectionListener {
    private void showEditDialog(ActionMode actionmode) {
       // The dialog opens only when exactly one position is selected. It is not cancelable, so only
       // its buttons close it.
-      HashSet hashset = this.selectionHelper.getSelectedPositions();
-      Cursor cursor1;
-      if (hashset != null && hashset.size() == 1) {
-         int j = ((Integer)hashset.iterator().next()).intValue();
-         cursor1 = (Cursor)this.activity.adapter.getItem(j);
+      HashSet positions = this.selectionHelper.getSelectedPositions();
+      Cursor cursor;
+      if (positions != null && positions.size() == 1) {
+         int position = ((Integer)positions.iterator().next()).intValue();
+         cursor = (Cursor)this.activity.adapter.getItem(position);
       } else {
-         cursor1 = null;
+         cursor = null;
       }
 
-      if (cursor1 != null) {
-         long l1 = cursor1.getLong(0);
-         String s = cursor1.getString(1);
+      if (cursor != null) {
+         long keywordId = cursor.getLong(0);
+         String keyword = cursor.getString(1);
          View view = LayoutInflater.from(this.activity).inflate(R.layout.fw_input_dialog, null);
          EditText edittext = (EditText)view.findViewById(R.id.edit_text);
-         edittext.setText(s);
-         edittext.setSelection(s.length());
+         edittext.setText(keyword);
+         edittext.setSelection(keyword.length());
          (new AlertDialogBuilder(this.activity))
                .setView(view)
                .setCancelable(false)
                .setTitle(R.string.dlg_edit_keyword)
                .setNegativeButton(android.R.string.cancel, null)
-               .setPositiveButton(R.string.dlg_keyword_ok, new EditKeywordConfirmListener(this, edittext, l1, actionmode))
+               .setPositiveButton(R.string.dlg_keyword_ok, new EditKeywordConfirmListener(this, edittext, keywordId, actionmode))
                .show();
       }
 
