@@ -23,9 +23,9 @@ class RemoveBlacklistTask extends AsyncTask<Void, Integer, Void> {
       Iterator iterator = java.util.Arrays.asList(this.activity.numbers).iterator();
 
       while(iterator.hasNext()) {
-         String s = (String)iterator.next();
-         CallFilter.removeFromBlacklist(this.activity.getApplicationContext(), s);
-         BlacklistHelper.clearNumberState(this.activity.getApplicationContext(), s);
+         String number = (String)iterator.next();
+         CallFilter.removeFromBlacklist(this.activity.getApplicationContext(), number);
+         BlacklistHelper.clearNumberState(this.activity.getApplicationContext(), number);
       }
 
       Log.d("RemoveBlacklist", "Remove blacklist completed.");
