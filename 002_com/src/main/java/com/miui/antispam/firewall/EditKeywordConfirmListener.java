@@ -21,10 +21,10 @@ class EditKeywordConfirmListener implements DialogInterface.OnClickListener {
    final long keywordId;
    final ActionMode mode;
 
-   EditKeywordConfirmListener(KeywordEditModeCallback keywordeditmodecallback, EditText edittext, long l, ActionMode actionmode) {
+   EditKeywordConfirmListener(KeywordEditModeCallback keywordeditmodecallback, EditText edittext, long keywordId, ActionMode actionmode) {
       this.callback = keywordeditmodecallback;
       this.editText = edittext;
-      this.keywordId = l;
+      this.keywordId = keywordId;
       this.mode = actionmode;
    }
 
@@ -34,19 +34,19 @@ class EditKeywordConfirmListener implements DialogInterface.OnClickListener {
     * to toastHandler under the key "keyword". The action mode ends whatever the outcome.
     */
    public void onClick(DialogInterface dialoginterface, int i) {
-      String s = this.editText.getText().toString().trim();
-      if (TextUtils.isEmpty(s)) {
+      String keyword = this.editText.getText().toString().trim();
+      if (TextUtils.isEmpty(keyword)) {
          Toast.makeText(this.callback.activity, this.callback.activity.getString(R.string.toast_keyword_blank), Toast.LENGTH_SHORT).show();
-      } else if (!s.contains(",") && !s.contains("，")) {
-         if (this.callback.activity.keywordCache.contains(s)) {
+      } else if (!keyword.contains(",") && !keyword.contains("，")) {
+         if (this.callback.activity.keywordCache.contains(keyword)) {
             Message message = this.callback.activity.toastHandler.obtainMessage();
             Bundle bundle = new Bundle();
-            bundle.putString("keyword", s);
+            bundle.putString("keyword", keyword);
             message.setData(bundle);
             message.sendToTarget();
          } else {
             ContentValues contentvalues = new ContentValues();
-            contentvalues.put("data", s);
+            contentvalues.put("data", keyword);
             // Only the data column of the row with keywordId is updated.
             this.callback.activity.getContentResolver().update(ContentUris.withAppendedId(FirewallKeywords.CONTENT_URI, this.keywordId), contentvalues, null, null);
          }
