@@ -145,12 +145,12 @@ public class CallRecorder {
                     this.mRecorder = null;
                     this.mNotificationManager.cancel(this.notificationId);
                     if(CallRecordSetting.isCallRecordingNotificationEnabled(this.mContext)) {
-                       final Intent activity = new Intent("android.intent.action.VIEW");
+                       final Intent intent = new Intent("android.intent.action.VIEW");
                        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                       activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                       activity.putExtra("oneshot", 0);
-                       activity.putExtra("configchange", 0);
-                       activity.setDataAndType(this.fileUri, "audio/*");
+                       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                       intent.putExtra("oneshot", 0);
+                       intent.putExtra("configchange", 0);
+                       intent.setDataAndType(this.fileUri, "audio/*");
                        final Notification.Builder notification_Builder = new Notification.Builder(this.mContext);
                        notification_Builder.setAutoCancel(b);
                        notification_Builder.setSmallIcon(2130839106);
@@ -158,7 +158,7 @@ public class CallRecorder {
                        notification_Builder.setWhen(System.currentTimeMillis());
                        notification_Builder.setContentTitle(this.mContext.getString(2131492868));
                        notification_Builder.setContentText(this.mContext.getString(2131492869));
-                       notification_Builder.setContentIntent(PendingIntent.getActivity(this.mContext, 0, activity, 0));
+                       notification_Builder.setContentIntent(PendingIntent.getActivity(this.mContext, 0, intent, 0));
                        this.mNotificationManager.notify(this.notificationId, notification_Builder.getNotification());
                        Log.i(CallRecorder.TAG, "mCurrentCallRecordNotificationId" + this.notificationId);
                        // Wraps back to 100 before the id can overflow int.
