@@ -133,10 +133,10 @@ public class ThemeStorage {
      * Lazily fills currentThemeDir so callers that run before init still get a path; getDir also
      * creates the directory. A later init overwrites it with the same getDir result.
      */
-    public static String getCurrentThemeDirOrCreate(Context paramContext)
+    public static String getCurrentThemeDirOrCreate(Context context)
     {
         if (currentThemeDir == null)
-	        currentThemeDir = paramContext.getDir("current_theme", 1).getAbsolutePath();
+	        currentThemeDir = context.getDir("current_theme", Context.MODE_WORLD_READABLE).getAbsolutePath();
         return currentThemeDir;
     }
 
@@ -247,61 +247,61 @@ public class ThemeStorage {
      * Must run before the plain getters are used. Each getDir call creates its directory if
      * absent, so every returned directory exists afterwards.
      */
-    public static void init(Context paramContext)
+    public static void init(Context context)
     {
-        currentThemeDir = paramContext.getDir("current_theme", 1).getAbsolutePath();
-        builtInThemeDir = paramContext.getDir("built_in_theme", 1).getAbsolutePath();
-        lockscreenDir = paramContext.getDir("miui_default_lockscreen", 1).getAbsolutePath();
-        gadgetDir = paramContext.getDir("build_in_gadget", 1).getAbsolutePath();
-        iconsDir = paramContext.getDir("customized_icons", 1).getAbsolutePath();
+        currentThemeDir = context.getDir("current_theme", Context.MODE_WORLD_READABLE).getAbsolutePath();
+        builtInThemeDir = context.getDir("built_in_theme", Context.MODE_WORLD_READABLE).getAbsolutePath();
+        lockscreenDir = context.getDir("miui_default_lockscreen", Context.MODE_WORLD_READABLE).getAbsolutePath();
+        gadgetDir = context.getDir("build_in_gadget", Context.MODE_WORLD_READABLE).getAbsolutePath();
+        iconsDir = context.getDir("customized_icons", Context.MODE_WORLD_READABLE).getAbsolutePath();
         // 493 == 0755
         FileUtils.setPermissions(iconsDir, 493, -1, -1);
-        fontDir = paramContext.getDir("customized_font", 1).getAbsolutePath();
-        filesDir = paramContext.getDir("files", 1).getAbsolutePath();
-        libDir = paramContext.getDir("lib", 1).getAbsolutePath();
-        weatherDir = paramContext.getDir("weather", 1).getAbsolutePath();
-        mediaDir = paramContext.getDir("media", 1).getAbsolutePath();
+        fontDir = context.getDir("customized_font", Context.MODE_WORLD_READABLE).getAbsolutePath();
+        filesDir = context.getDir("files", Context.MODE_WORLD_READABLE).getAbsolutePath();
+        libDir = context.getDir("lib", Context.MODE_WORLD_READABLE).getAbsolutePath();
+        weatherDir = context.getDir("weather", Context.MODE_WORLD_READABLE).getAbsolutePath();
+        mediaDir = context.getDir("media", Context.MODE_WORLD_READABLE).getAbsolutePath();
         // These three sound paths are derived from mediaDir, so they must stay after it is
         // assigned. Only the paths are built; no file is created.
         fadeInPath = new File(mediaDir, "FadeIn" + ".ogg").getAbsolutePath();
         messageCompletePath = new File(mediaDir, "MessageComplete" + ".ogg").getAbsolutePath();
         emptyPath = new File(mediaDir, "Empty" + ".ogg").getAbsolutePath();
         // This is the application data root, not a getDir subdirectory like the others.
-        dataDir = paramContext.getApplicationInfo().dataDir;
-        clockBakDir = paramContext.getDir("clock_bak", 1).getAbsolutePath();
-        emojiDir = paramContext.getDir("emoji", 1).getAbsolutePath();
-        Resources localResources = paramContext.getResources();
-        Configuration localConfiguration = localResources.getConfiguration();
+        dataDir = context.getApplicationInfo().dataDir;
+        clockBakDir = context.getDir("clock_bak", Context.MODE_WORLD_READABLE).getAbsolutePath();
+        emojiDir = context.getDir("emoji", Context.MODE_WORLD_READABLE).getAbsolutePath();
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
         // Only the language part is kept, for example "en" for an en_US configuration.
-        setLocale(localConfiguration.locale.getLanguage());
+        setLocale(configuration.locale.getLanguage());
     }
 
     /**
      * Exact, case-sensitive match against fixed ids, including every id accepted by
      * isLegacyThemeId. Because equals is called on the literals, null returns false.
      */
-    public static boolean isBuiltInThemeId(String paramString)
+    public static boolean isBuiltInThemeId(String themeId)
     {
-        return "3f95f7fc-9dfa-4f74-9e85-c238a3150261".equals(paramString)
-        || "31aa2533-3b46-42eb-bb00-d7a10ba935f3".equals(paramString)
-        || "6eee92cb-cf7b-49f8-b24d-032b6016de11".equals(paramString)
-        || "872a3b51-3710-4654-b7f2-4ed3143605ee".equals(paramString)
-        || isLegacyThemeId(paramString)
-        || "012185d1-b777-4f92-81ac-abd05d56419e".equals(paramString)
-        || "012185d1-b777-4f92-81ac-abd05d56419d".equals(paramString)
-        || "eafeff04-e3f3-4b64-b66b-eb772e33dc8e".equals(paramString)
-        || "a4d18c88-8a47-4837-b38b-083e4b425207".equals(paramString)
-        || "2ee7bae8-8966-4da9-b1ec-68a1ff8987fb".equals(paramString);
+        return "3f95f7fc-9dfa-4f74-9e85-c238a3150261".equals(themeId)
+        || "31aa2533-3b46-42eb-bb00-d7a10ba935f3".equals(themeId)
+        || "6eee92cb-cf7b-49f8-b24d-032b6016de11".equals(themeId)
+        || "872a3b51-3710-4654-b7f2-4ed3143605ee".equals(themeId)
+        || isLegacyThemeId(themeId)
+        || "012185d1-b777-4f92-81ac-abd05d56419e".equals(themeId)
+        || "012185d1-b777-4f92-81ac-abd05d56419d".equals(themeId)
+        || "eafeff04-e3f3-4b64-b66b-eb772e33dc8e".equals(themeId)
+        || "a4d18c88-8a47-4837-b38b-083e4b425207".equals(themeId)
+        || "2ee7bae8-8966-4da9-b1ec-68a1ff8987fb".equals(themeId);
     }
 
-    private static boolean isLegacyThemeId(String paramString)
+    private static boolean isLegacyThemeId(String themeId)
     {
-    	return "99992c1c-7052-4eb8-9d04-ee2c366f18fd".equals(paramString)
-        || "61c97e0a-4132-45c9-ad47-3eae51941558".equals(paramString)
-        || "6f43a7ff-7898-42c7-8e33-2c4f309b86f7".equals(paramString)
-        || "dc95ad67-d84e-47fe-bdc1-f0be3aabb9ba".equals(paramString)
-        || "482849ea-cf70-4cef-a64e-58f4a8b0c822".equals(paramString)
-        || "a94b1a9d-573e-4b1e-9c24-ce1787013bad".equals(paramString);
+    	return "99992c1c-7052-4eb8-9d04-ee2c366f18fd".equals(themeId)
+        || "61c97e0a-4132-45c9-ad47-3eae51941558".equals(themeId)
+        || "6f43a7ff-7898-42c7-8e33-2c4f309b86f7".equals(themeId)
+        || "dc95ad67-d84e-47fe-bdc1-f0be3aabb9ba".equals(themeId)
+        || "482849ea-cf70-4cef-a64e-58f4a8b0c822".equals(themeId)
+        || "a94b1a9d-573e-4b1e-9c24-ce1787013bad".equals(themeId);
     }
 
     public static boolean isDefaultTheme()
@@ -336,18 +336,18 @@ public class ThemeStorage {
         		!SelteRixProcessManager.isYellowPageProcess();
     }
 
-    public static boolean isSelteRixPackage(String paramString)
+    public static boolean isSelteRixPackage(String packageName)
     {
-        return "com.miui.selterix".equals(paramString);
+        return "com.miui.selterix".equals(packageName);
     }
 
-    public static void setDefaultRingtone(Context paramContext)
+    public static void setDefaultRingtone(Context context)
     {
-        RingtoneManagerCompat.setDefaultRingtone(paramContext, 3, RingtoneManager.getDefaultUri(2));
+        RingtoneManagerCompat.setDefaultRingtone(context, 3, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
     }
 
-    public static void setLocale(String paramString)
+    public static void setLocale(String language)
     {
-        locale = paramString;
+        locale = language;
     }
 }
