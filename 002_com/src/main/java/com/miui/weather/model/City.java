@@ -155,50 +155,50 @@ public class City implements Parcelable {
      * Fills fields in three passes: the device locale's entry, then en_us, then each entry in list
      * order until complete. Does nothing when the list is null or the city is already complete.
      */
-    public void fillFromLocalizations(ArrayList<LocalizedCity> localCityDatas, Context context) {
-        LocalizedCity anotherLocalizedCity = null;
-        if (localCityDatas != null && !isComplete()) {
-            LocalizedCity localizedCityTemp = null;
-            for (int i = 0; i < localCityDatas.size(); i++) {
+    public void fillFromLocalizations(ArrayList<LocalizedCity> localizations, Context context) {
+        LocalizedCity englishEntry = null;
+        if (localizations != null && !isComplete()) {
+            LocalizedCity localeEntry = null;
+            for (int i = 0; i < localizations.size(); i++) {
                 // Locale comparison ignores case. When several entries match, the last one wins.
-                if (localCityDatas.get(i).language.toLowerCase().equals(WeatherUtils.getLocaleString(context).toLowerCase())) {
-                    localizedCityTemp = localCityDatas.get(i);
+                if (localizations.get(i).language.toLowerCase().equals(WeatherUtils.getLocaleString(context).toLowerCase())) {
+                    localeEntry = localizations.get(i);
                 }
-                if (localCityDatas.get(i).language.toLowerCase().equals("en_us")) {
-                    anotherLocalizedCity = localCityDatas.get(i);
+                if (localizations.get(i).language.toLowerCase().equals("en_us")) {
+                    englishEntry = localizations.get(i);
                 }
             }
             // The locale entry overwrites all three fields, even ones already set. The later
             // passes fill only empty fields.
-            if (localizedCityTemp != null) {
-                setName(localizedCityTemp.name);
-                setAliases(localizedCityTemp.aliases);
-                setExtraInfo(localizedCityTemp.extraInfo);
+            if (localeEntry != null) {
+                setName(localeEntry.name);
+                setAliases(localeEntry.aliases);
+                setExtraInfo(localeEntry.extraInfo);
             }
             if (!isComplete()) {
-                if (anotherLocalizedCity != null) {
+                if (englishEntry != null) {
                     if (TextUtils.isEmpty(getName())) {
-                        setName(anotherLocalizedCity.name);
+                        setName(englishEntry.name);
                     }
                     if (TextUtils.isEmpty(getAliases())) {
-                        setAliases(anotherLocalizedCity.aliases);
+                        setAliases(englishEntry.aliases);
                     }
                     if (TextUtils.isEmpty(getExtraInfo())) {
-                        setExtraInfo(anotherLocalizedCity.extraInfo);
+                        setExtraInfo(englishEntry.extraInfo);
                     }
                 }
                 if (!isComplete()) {
-                    for (int i = 0; i < localCityDatas.size(); i++) {
-                        LocalizedCity localizedCityTemp3 = (LocalizedCity) localCityDatas.get(i);
-                        if (localizedCityTemp3 != null) {
+                    for (int i = 0; i < localizations.size(); i++) {
+                        LocalizedCity entry = localizations.get(i);
+                        if (entry != null) {
                             if (TextUtils.isEmpty(getName())) {
-                                setName(localizedCityTemp3.name);
+                                setName(entry.name);
                             }
                             if (TextUtils.isEmpty(getAliases())) {
-                                setAliases(localizedCityTemp3.aliases);
+                                setAliases(entry.aliases);
                             }
                             if (TextUtils.isEmpty(getExtraInfo())) {
-                                setExtraInfo(localizedCityTemp3.extraInfo);
+                                setExtraInfo(entry.extraInfo);
                             }
                         }
                         if (isComplete()) {
