@@ -81,8 +81,7 @@ public class ContactManager {
                 EntityIterator newEntityIterator = RawContacts.newEntityIterator(query);
                 try {
                     if (newEntityIterator.hasNext()) {
-                        RawContact2 RawContactFromEntity = RawContactFromEntity(newEntityIterator.next());
-                        return RawContactFromEntity;
+                        return RawContactFromEntity(newEntityIterator.next());
                     }
                 } finally {
                     newEntityIterator.close();
@@ -105,8 +104,7 @@ public class ContactManager {
             EntityIterator newEntityIterator = RawContacts.newEntityIterator(query);
             try {
                 if (newEntityIterator.hasNext()) {
-                    RawContact2 RawContactFromEntity = RawContactFromEntity(newEntityIterator.next());
-                    return RawContactFromEntity;
+                    return RawContactFromEntity(newEntityIterator.next());
                 }
             } finally {
                 newEntityIterator.close();
@@ -297,8 +295,7 @@ public class ContactManager {
         EntityIterator newEntityIterator = Groups.newEntityIterator(query);
         try {
             if (newEntityIterator.hasNext()) {
-                RawContact groupFromValues = groupFromValues(newEntityIterator.next().getEntityValues());
-                return groupFromValues;
+                return groupFromValues(newEntityIterator.next().getEntityValues());
             }
         } finally {
             newEntityIterator.close();
@@ -312,8 +309,7 @@ public class ContactManager {
             EntityIterator newEntityIterator = Groups.newEntityIterator(query);
             try {
                 if (newEntityIterator.hasNext()) {
-                    RawContact groupFromValues = groupFromValues(newEntityIterator.next().getEntityValues());
-                    return groupFromValues;
+                    return groupFromValues(newEntityIterator.next().getEntityValues());
                 }
             } finally {
                 newEntityIterator.close();
