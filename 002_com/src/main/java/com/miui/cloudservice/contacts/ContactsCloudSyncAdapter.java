@@ -725,8 +725,7 @@ public class ContactsCloudSyncAdapter extends MiCloudSyncAdapterBase {
         String extUrl = NetworkUtils.buildUrl(url, params);
         String headerProperty = NetworkUtils.getHeaderProperty(account, micloud);
         String response = NetworkUtils.httpGet(extUrl, headerProperty, micloud.security);
-        JSONObject parseResponse = parseResponse(response);
-        return parseResponse;
+        return parseResponse(response);
     }
 
     /**
