@@ -571,8 +571,7 @@ public class ContactsSyncHelper implements AccountsObserver {
                 return null;
             }
             if (originRawContactIdCursor.moveToFirst()) {
-                Account a = findAccount(originRawContactIdCursor.getString(0), originRawContactIdCursor.getString(1));
-                return a;
+                return findAccount(originRawContactIdCursor.getString(0), originRawContactIdCursor.getString(1));
             }
             return null;
         } finally {
