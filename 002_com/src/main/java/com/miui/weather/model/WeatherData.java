@@ -103,16 +103,14 @@ public class WeatherData {
 
         // Keep the same one-second shift as getWeekText so the date and the weekday always come
         // from the same instant.
-        String ret = (DateFormat.format(format, forecastDate+1000)).toString();
-        return ret;
+        return (DateFormat.format(format, forecastDate+1000)).toString();
     }
 
     public String getWeekText() {
         Resources res = mContext.getResources();
         String format = res.getString(R.string.format_date_week);
 
-        String ret = (DateFormat.format(format, forecastDate+1000)).toString();
-        return ret;
+        return (DateFormat.format(format, forecastDate+1000)).toString();
     }
 
     /**
