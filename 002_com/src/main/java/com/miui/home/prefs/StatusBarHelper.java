@@ -3,6 +3,7 @@ package com.miui.home.prefs;
 import android.app.StatusBarManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Process;
 import android.text.TextUtils;
@@ -24,83 +25,83 @@ public class StatusBarHelper
 	 * Each non-empty string or non-zero image id fills and shows its view. Null or empty input
 	 * leaves that view as the layout defines it.
 	 */
-	public static View inflateDialogView(Context paramContext, String paramString1, String paramString2, int paramInt, String paramString3, String paramString4)
+	public static View inflateDialogView(Context context, String title, String content, int imageId, String appendText, String alwaysUseText)
 	{
-		View localView = LayoutInflater.from(paramContext).inflate(2130903189, null);
-		TextView localTextView1;
+		View view = LayoutInflater.from(context).inflate(2130903189, null);
+		TextView titleView;
 		
-		if (!TextUtils.isEmpty(paramString1))
+		if (!TextUtils.isEmpty(title))
 		{
-			localTextView1 = (TextView)localView.findViewById(2131689766);
-			localTextView1.setText(paramString1);
-			localTextView1.setVisibility(View.VISIBLE);
+			titleView = (TextView)view.findViewById(2131689766);
+			titleView.setText(title);
+			titleView.setVisibility(View.VISIBLE);
 		}
-		if (!TextUtils.isEmpty(paramString2))
+		if (!TextUtils.isEmpty(content))
 		{
-			TextView localTextView2 = (TextView)localView.findViewById(2131690045);
-			localTextView2.setText(paramString2);
-			localTextView2.setVisibility(View.VISIBLE);
+			TextView contentView = (TextView)view.findViewById(2131690045);
+			contentView.setText(content);
+			contentView.setVisibility(View.VISIBLE);
 		}
-		if (paramInt != 0)
+		if (imageId != 0)
 		{
-			ImageView localImageView = (ImageView)localView.findViewById(2131690046);
-			localImageView.setImageResource(paramInt);
-			localImageView.setVisibility(View.VISIBLE);
+			ImageView imageView = (ImageView)view.findViewById(2131690046);
+			imageView.setImageResource(imageId);
+			imageView.setVisibility(View.VISIBLE);
 		}
-		if (!TextUtils.isEmpty(paramString3))
+		if (!TextUtils.isEmpty(appendText))
 		{
-			TextView localTextView3 = (TextView)localView.findViewById(2131690047);
-			localTextView3.setText(paramString3);
-			localTextView3.setVisibility(View.VISIBLE);
+			TextView appendView = (TextView)view.findViewById(2131690047);
+			appendView.setText(appendText);
+			appendView.setVisibility(View.VISIBLE);
 		}
-		if (!TextUtils.isEmpty(paramString4))
+		if (!TextUtils.isEmpty(alwaysUseText))
 		{
-			CheckBox localCheckBox = (CheckBox)localView.findViewById(2131690048);
-			localCheckBox.setText(paramString4);
-			localCheckBox.setVisibility(View.VISIBLE);
+			CheckBox alwaysUseBox = (CheckBox)view.findViewById(2131690048);
+			alwaysUseBox.setText(alwaysUseText);
+			alwaysUseBox.setVisibility(View.VISIBLE);
 		}
-		return localView;
+		return view;
 	}
 
 	/**
 	 * SDK 9 and later use the settings action with a package: URI. Older versions target the
 	 * component directly and put the package in an extra, "pkg" on SDK 8.
 	 */
-	public static Intent createAppDetailsIntent(Context paramContext, String paramString)
+	public static Intent createAppDetailsIntent(Context context, String packageName)
 	{
-		Intent localIntent = new Intent();
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		String str = "pkg";
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		String extraName = "pkg";
 		int sdkVersion = VersionManager.getCurrentSdkVersion();
 		if (sdkVersion >= 9)
 		{
-			localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-			Uri localUri = Uri.fromParts("package", paramString, null);
-			localIntent.setData(localUri);
+			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+			Uri uri = Uri.fromParts("package", packageName, null);
+			intent.setData(uri);
 		}
 		else
 		{
 			// older settings apps expect the package under a different extra name
 			if (sdkVersion < 8)
-				str = "com.android.settings.ApplicationPkgName";
-			localIntent.setAction("android.intent.action.VIEW");
-			localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-			localIntent.putExtra(str, paramString);
+				extraName = "com.android.settings.ApplicationPkgName";
+			intent.setAction("android.intent.action.VIEW");
+			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+			intent.putExtra(extraName, packageName);
 		}
-		return localIntent;
+		return intent;
 	}
 
 	/**
 	 * collapsePanels is looked up by name at run time. Any failure is logged and ignored, so the
 	 * panel simply stays as it was.
 	 */
-	public static void collapsePanelsReflective(Object paramObject)
+	public static void collapsePanelsReflective(Object statusBarManager)
 	{
 		try
 		{
-			Method localMethod = StatusBarManager.class.getMethod("collapsePanels");
-			if (localMethod != null)
-				localMethod.invoke(paramObject, new Object[0]);
+			Method method = StatusBarManager.class.getMethod("collapsePanels");
+			if (method != null)
+				method.invoke(statusBarManager, new Object[0]);
 			return;
 		}
 		catch (NoSuchMethodException e)
@@ -124,108 +125,108 @@ public class StatusBarHelper
 		}
 	}
 
-	public static void collapseStatusBar(StatusBarManager paramStatusBarManager)
+	public static void collapseStatusBar(StatusBarManager statusBarManager)
 	{
 		// Versions up to JB MR1 call collapse() directly; later ones go through reflection.
 		if (!VersionManager.isLaterThanJellybeanMR1()) 
 		{
-			paramStatusBarManager.collapsePanels();
+			statusBarManager.collapsePanels();
 			return;
 		}
-		collapsePanelsReflective(paramStatusBarManager);
+		collapsePanelsReflective(statusBarManager);
 	}
 
-	public static void disableStatusBarAll(Context paramContext, StatusBarManager paramStatusBarManager)
+	public static void disableStatusBarAll(Context context, StatusBarManager statusBarManager)
 	{
 		// Acts only when this process holds STATUS_BAR permission; otherwise it silently does
 		// nothing. Each disable call passes the full flag set, so the second call replaces the
 		// first.
-		if (paramContext.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == 0)
+		if (context.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)
 		{
-			paramStatusBarManager.disable(0);
-			paramStatusBarManager.disable(1073741824);
+			statusBarManager.disable(0);
+			statusBarManager.disable(1073741824);
 		}
 	}
 
-	public static void disableStatusBarExpand(Context paramContext, StatusBarManager paramStatusBarManager)
+	public static void disableStatusBarExpand(Context context, StatusBarManager statusBarManager)
 	{
-		if (paramContext.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == 0)
-			paramStatusBarManager.disable(0);
+		if (context.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)
+			statusBarManager.disable(0);
 	}
 
-	public static void disableStatusBarSearch(Context paramContext, StatusBarManager paramStatusBarManager)
+	public static void disableStatusBarSearch(Context context, StatusBarManager statusBarManager)
 	{
-		if (paramContext.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == 0)
-			paramStatusBarManager.disable(65536);
+		if (context.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)
+			statusBarManager.disable(65536);
 	}
 
-	public static void enableStatusBar(Context paramContext, StatusBarManager paramStatusBarManager)
+	public static void enableStatusBar(Context context, StatusBarManager statusBarManager)
 	{
 		// Passing 0 clears every disable flag.
-		if (paramContext.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == 0)
-			paramStatusBarManager.disable(0);
+		if (context.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)
+			statusBarManager.disable(0);
 	}
 
-	public static void expandPanelsReflective(Object paramObject)
+	public static void expandPanelsReflective(Object statusBarManager)
 	{
 		try
 		{
-			Method localMethod = StatusBarManager.class.getMethod("expandNotificationsPanel");
-			if (localMethod != null)
-				localMethod.invoke(paramObject, new Object[0]);
+			Method method = StatusBarManager.class.getMethod("expandNotificationsPanel");
+			if (method != null)
+				method.invoke(statusBarManager, new Object[0]);
 			return;
 		}
-		catch (NoSuchMethodException localNoSuchMethodException)
+		catch (NoSuchMethodException e)
 		{
-			Log.e("expandNotificationsPanelReflection", "NoSuchMethodException", localNoSuchMethodException);
+			Log.e("expandNotificationsPanelReflection", "NoSuchMethodException", e);
 			return;
 		}
-		catch (IllegalArgumentException localIllegalArgumentException)
+		catch (IllegalArgumentException e)
 		{
-			Log.e("expandNotificationsPanelReflection", "IllegalArgumentException", localIllegalArgumentException);
+			Log.e("expandNotificationsPanelReflection", "IllegalArgumentException", e);
 			return;
 		}
-		catch (IllegalAccessException localIllegalAccessException)
+		catch (IllegalAccessException e)
 		{
-			Log.e("expandNotificationsPanelReflection", "IllegalAccessException", localIllegalAccessException);
+			Log.e("expandNotificationsPanelReflection", "IllegalAccessException", e);
 			return;
 		}
-		catch (InvocationTargetException localInvocationTargetException)
+		catch (InvocationTargetException e)
 		{
-			Log.e("expandNotificationsPanelReflection", "InvocationTargetException", localInvocationTargetException);
+			Log.e("expandNotificationsPanelReflection", "InvocationTargetException", e);
 		}
 	}
 
-	public static void expandStatusBar(StatusBarManager paramStatusBarManager)
+	public static void expandStatusBar(StatusBarManager statusBarManager)
 	{
 		if (!VersionManager.isLaterThanJellybeanMR1()) 
 		{
-			paramStatusBarManager.expandNotificationsPanel();
+			statusBarManager.expandNotificationsPanel();
 			return;
 		}
-		expandPanelsReflective(paramStatusBarManager);
+		expandPanelsReflective(statusBarManager);
 	}
 
 	/**
 	 * Joins with '#' and tolerates nulls: ("a","b") gives "a#b", (null,"b") gives "b", ("a",null)
 	 * gives "a", and (null,null) gives "".
 	 */
-	public static String joinWithHash(String paramString1, String paramString2)
+	public static String joinWithHash(String first, String second)
 	{
-		StringBuffer localStringBuffer;
+		StringBuffer buffer;
 		
-		if ((paramString1 != null) && (paramString2 != null)) 
+		if ((first != null) && (second != null)) 
 		{
-			((localStringBuffer = new StringBuffer(paramString1)).append("#")).append(paramString2);
-			paramString1 = localStringBuffer.toString();
+			((buffer = new StringBuffer(first)).append("#")).append(second);
+			first = buffer.toString();
 		} 
-		else if (paramString1 == null)
+		else if (first == null)
 		{
-			if (paramString2 == null) 
+			if (second == null) 
 				return "";	
 			else
-				return paramString2;
+				return second;
 		}
-		return paramString1;
+		return first;
 	}
 }
