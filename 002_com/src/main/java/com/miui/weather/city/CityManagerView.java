@@ -227,25 +227,25 @@ public class CityManagerView extends LinearLayout implements TextWatcher, Result
         // Anything else picks a name query. The pattern is twice the kept character count: "010"
         // gives "0%1%0%" (length 6 > 4), so only area_code is matched. One or two digits also try
         // phone_code.
-        String string = null;
-        String string2 = editable.toString();
-        String string3 = string2.toString().toLowerCase();
-        String string4 = this.toLikePattern(string2);
-        String string5 = this.toLikePattern(string3);
-        if (!TextUtils.isEmpty(string5)) {
-            int n = string5.charAt(0);
+        String selection = null;
+        String text = editable.toString();
+        String lowerText = text.toString().toLowerCase();
+        String pattern = this.toLikePattern(text);
+        String lowerPattern = this.toLikePattern(lowerText);
+        if (!TextUtils.isEmpty(lowerPattern)) {
+            int n = lowerPattern.charAt(0);
             if (n >= 48 && n <= 57) {
-                if (string5.length() > 4) {
-                    string = "area_code like '" + string4 + "%'";
-                } else if (string5.length() >= 2) {
-                    string = "phone_code like '" + string4 + "%' or area_code like '" + string4 + "%'";
+                if (lowerPattern.length() > 4) {
+                    selection = "area_code like '" + pattern + "%'";
+                } else if (lowerPattern.length() >= 2) {
+                    selection = "phone_code like '" + pattern + "%' or area_code like '" + pattern + "%'";
                 }
             } else if (n >= 97 && n <= 122) {
-                string = "pinyin like '" + string4 + "%'";
-            } else if (string5.length() < 2) {
-                string = "name like '%" + string4 + "%'";
+                selection = "pinyin like '" + pattern + "%'";
+            } else if (lowerPattern.length() < 2) {
+                selection = "name like '%" + pattern + "%'";
             } else {
-                string = "name like '%" + string4 + "%' or " + "parent like '" + string4 + "%' or " + "root like '" + string4 + "%'";
+                selection = "name like '%" + pattern + "%' or " + "parent like '" + pattern + "%' or " + "root like '" + pattern + "%'";
             }
             this.clearButton.setVisibility(View.VISIBLE);
         } else {
@@ -253,16 +253,16 @@ public class CityManagerView extends LinearLayout implements TextWatcher, Result
         }
         // The full list reloads when no query was built, for example after the box is cleared.
         // Otherwise the typed text filters the list.
-        if (string == null) {
+        if (selection == null) {
             if (this.isLocalMode) {
                 this.loadLocalCities();
             } else {
-                this.updateList(string, 4, false);
+                this.updateList(selection, 4, false);
             }
         } else if (this.isLocalMode) {
-            this.search(string2);
+            this.search(text);
         } else {
-            this.updateList(string, 1, false);
+            this.updateList(selection, 1, false);
         }
     }
 
