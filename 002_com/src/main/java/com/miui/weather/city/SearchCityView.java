@@ -223,34 +223,34 @@ public class SearchCityView extends LinearLayout implements TextWatcher, ResultC
      * Uses the same query choice as CityManagerView.afterTextChanged. "bj" becomes pinyin like
      * 'b%j%%'. Results load synchronously through updateResults.
      */
-    private void filterCities(String string) {
-        String string2 = null;
-        String string3 = string.toLowerCase();
-        String string4 = this.toLikePattern(string);
-        String string5 = this.toLikePattern(string3);
-        if (!TextUtils.isEmpty(string5)) {
-            int n = string5.charAt(0);
+    private void filterCities(String text) {
+        String selection = null;
+        String lowerText = text.toLowerCase();
+        String pattern = this.toLikePattern(text);
+        String lowerPattern = this.toLikePattern(lowerText);
+        if (!TextUtils.isEmpty(lowerPattern)) {
+            int n = lowerPattern.charAt(0);
             if (n >= 48 && n <= 57) {
-                if (string5.length() > 4) {
-                    string2 = "area_code like '" + string4 + "%'";
-                } else if (string5.length() >= 2) {
-                    string2 = "phone_code like '" + string4 + "%' or area_code like '" + string4 + "%'";
+                if (lowerPattern.length() > 4) {
+                    selection = "area_code like '" + pattern + "%'";
+                } else if (lowerPattern.length() >= 2) {
+                    selection = "phone_code like '" + pattern + "%' or area_code like '" + pattern + "%'";
                 }
             } else if (n >= 97 && n <= 122) {
-                string2 = "pinyin like '" + string4 + "%'";
-            } else if (string5.length() < 2) {
-                string2 = "name like '%" + string4 + "%'";
+                selection = "pinyin like '" + pattern + "%'";
+            } else if (lowerPattern.length() < 2) {
+                selection = "name like '%" + pattern + "%'";
             } else {
-                string2 = "name like '%" + string4 + "%' or " + "parent like '" + string4 + "%' or " + "root like '" + string4 + "%'";
+                selection = "name like '%" + pattern + "%' or " + "parent like '" + pattern + "%' or " + "root like '" + pattern + "%'";
             }
             this.clearButton.setVisibility(View.VISIBLE);
         } else {
             this.clearButton.setVisibility(View.GONE);
         }
-        if (string2 == null) {
-            this.updateResults(string2, false);
+        if (selection == null) {
+            this.updateResults(selection, false);
         } else {
-            this.updateResults(string2, false);
+            this.updateResults(selection, false);
         }
     }
 
