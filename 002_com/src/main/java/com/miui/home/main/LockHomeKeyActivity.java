@@ -85,16 +85,16 @@ public class LockHomeKeyActivity extends  Activity {
         * asks for the preferred activities of every package.
         */
        public static ActivityEntry getCurrentHome(Context context) {
-          ArrayList<ActivityEntry> arrayList = getHomeCandidates(context);
-          PackageManager localPackageManager = context.getPackageManager();
-          ArrayList<ComponentName> arrayList2 = new ArrayList<ComponentName>();
-          localPackageManager.getPreferredActivities(new ArrayList<IntentFilter>(), arrayList2, null);
-          Iterator<ComponentName> iterator = arrayList2.iterator();
+          ArrayList<ActivityEntry> candidates = getHomeCandidates(context);
+          PackageManager packageManager = context.getPackageManager();
+          ArrayList<ComponentName> preferredActivities = new ArrayList<ComponentName>();
+          packageManager.getPreferredActivities(new ArrayList<IntentFilter>(), preferredActivities, null);
+          Iterator<ComponentName> iterator = preferredActivities.iterator();
           while (iterator.hasNext()) {
                 ComponentName preferred = iterator.next();
-                Iterator<ActivityEntry> iterator2 = arrayList.iterator();
-                while (iterator2.hasNext()) {
-                      ActivityEntry activityEntry = iterator2.next();
+                Iterator<ActivityEntry> candidateIterator = candidates.iterator();
+                while (candidateIterator.hasNext()) {
+                      ActivityEntry activityEntry = candidateIterator.next();
                       if (activityEntry.componentName.equals(preferred))
                          return activityEntry;
                 }
@@ -133,14 +133,14 @@ public class LockHomeKeyActivity extends  Activity {
         * not match them against home candidates.
         */
        public static boolean isLauncherPreferred(Context context) {
-          PackageManager localPackageManager = context.getPackageManager();
-          ArrayList<IntentFilter> list = new ArrayList<IntentFilter>();
-          ArrayList<ComponentName> list2 = new ArrayList<ComponentName>();
-          localPackageManager.getPreferredActivities(list, list2, context.getPackageName());
-          ComponentName localComponentName = getLauncherComponent(context);
-          Iterator<ComponentName> iterator = list2.iterator();
+          PackageManager packageManager = context.getPackageManager();
+          ArrayList<IntentFilter> filters = new ArrayList<IntentFilter>();
+          ArrayList<ComponentName> preferredActivities = new ArrayList<ComponentName>();
+          packageManager.getPreferredActivities(filters, preferredActivities, context.getPackageName());
+          ComponentName launcher = getLauncherComponent(context);
+          Iterator<ComponentName> iterator = preferredActivities.iterator();
           while (iterator.hasNext()) {
-            if (localComponentName.equals(iterator.next())) {
+            if (launcher.equals(iterator.next())) {
               return true;
             }
           }
@@ -194,7 +194,7 @@ public class LockHomeKeyActivity extends  Activity {
                // Walks backwards so that removing index i does not shift entries not yet visited.
                // Matching is by activity class name only, not by package.
                for(int i = arrayList.size() -1; i>=0; i--) {
-                    ResolveInfo resolveInfo = (ResolveInfo)arrayList.get(i);
+                    ResolveInfo resolveInfo = arrayList.get(i);
                      Iterator<String> iterator = blacklist.iterator();
                        while (iterator.hasNext()) {
                              if (((String)iterator.next()).equals(resolveInfo.activityInfo.name)) {
