@@ -17,12 +17,12 @@ class AddNumberClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (this.spam.mMode) {
             case 1:
-                String obj = this.spam.numberInput.getText().toString();
-                if (TextUtils.isEmpty(obj)) {
+                String number = this.spam.numberInput.getText().toString();
+                if (TextUtils.isEmpty(number)) {
                     this.spam.finish();
                     return;
                 } else {
-                    this.spam.saveNumber(obj);
+                    this.spam.saveNumber(number);
                     return;
                 }
             default:
