@@ -54,7 +54,7 @@ public class CallLogDatabase {
             ContactDataUtils.addCallerIsSyncAdapterParameter(CallLog.Calls.CONTENT_URI), projection, selection, selectionArgs, "mark_deleted ASC");
     }
     
-    public static synchronized void bindCallLogs2(Context context, long bindId, int simSlot) {
+    public static synchronized void bindCallLogs(Context context, long bindId, int simSlot) {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogDatabase", "bindCallLogs()... simSlot=" + simSlot);
         }
@@ -82,7 +82,7 @@ public class CallLogDatabase {
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
-                    bindCallLog2(context, cursor.getLong(0), bindId);
+                    bindCallLog(context, cursor.getLong(0), bindId);
                 }
             } finally {
                 cursor.close();
@@ -94,7 +94,7 @@ public class CallLogDatabase {
      * A deleted row with no source_id was never uploaded, so it is removed locally and nothing is
      * sent.
      */
-    private static synchronized void clearUnsyncedDirtyCallLogs2(Context context) {
+    private static synchronized void clearUnsyncedDirtyCallLogs(Context context) {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogDatabase", "clearUnsyncedDirtyCallLogs() begin...");
         }
@@ -106,7 +106,7 @@ public class CallLogDatabase {
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
-                    deleteCallLog2(context, cursor.getLong(0));
+                    deleteCallLog(context, cursor.getLong(0));
                 }
             } finally {
                 cursor.close();
@@ -140,8 +140,8 @@ public class CallLogDatabase {
      * CallLogEntry can name. Deleted rows that were never uploaded are purged first so they are
      * not pushed.
      */
-    public static synchronized ArrayList<CallLogEntry> getDirtyCallLogs2(Context context, long bindId) {
-        clearUnsyncedDirtyCallLogs2(context);
+    public static synchronized ArrayList<CallLogEntry> getDirtyCallLogs(Context context, long bindId) {
+        clearUnsyncedDirtyCallLogs(context);
         
         ArrayList<CallLogEntry> callLogs = new ArrayList<CallLogEntry>();
         Cursor cursor = queryCallLogs(context,
@@ -163,7 +163,7 @@ public class CallLogDatabase {
         
         // Merges rows that share binding, number, type and date, deleting the extras from the
         // provider.
-        callLogs = uniqueDirtyCallLogs2(context, callLogs);
+        callLogs = uniqueDirtyCallLogs(context, callLogs);
         
         if(CallLogUrls.DEBUG) {
             Log.d("CallLogDatabase", "getDirtyCallLogs() found " + callLogs.size() + " dirty call logs");
@@ -174,7 +174,7 @@ public class CallLogDatabase {
     /**
      * Applies one entry pulled from the server.
      */
-    public static void updatePullCallLog2(Context context, CallLogEntry callLogEntry, int simSlot) {
+    public static void updatePullCallLog(Context context, CallLogEntry callLogEntry, int simSlot) {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogDatabase", "updatePullCallLog(): " + callLogEntry.toJsonObject());
         }
@@ -185,16 +185,16 @@ public class CallLogDatabase {
         long existingCallLogId = findCallLogBySourceId(context, callLogEntry.getSourceId());
         if (existingCallLogId != -1) {
             if (callLogEntry.isDeleted()) {
-                deleteCallLog2(context, existingCallLogId);
+                deleteCallLog(context, existingCallLogId);
             } else {
-                syncCallLog2(context, existingCallLogId, callLogEntry, simSlot);
+                syncCallLog(context, existingCallLogId, callLogEntry, simSlot);
             }
         } else {
             // No row has this source id, so local rows with the same call fields are dropped
             // before inserting. This also happens when the server entry is a deletion.
-            deleteCallLogs2(context, findDuplicateCallLogs2(context, callLogEntry));
+            deleteCallLogs(context, findDuplicateCallLogs(context, callLogEntry));
             if (!callLogEntry.isDeleted()) {
-                insertCallLog2(context, callLogEntry, simSlot);
+                insertCallLog(context, callLogEntry, simSlot);
             }
         }
     }
@@ -203,7 +203,7 @@ public class CallLogDatabase {
      * Applies the server's reply to a pushed entry, matched on the local _id. If that row no
      * longer exists, nothing happens.
      */
-    public static void updatePushCallLog2(Context context, CallLogEntry callLogEntry, int simSlot) {
+    public static void updatePushCallLog(Context context, CallLogEntry callLogEntry, int simSlot) {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogDatabase", "updatePushCallLog(): " + callLogEntry.toJsonObject());
         }
@@ -211,9 +211,9 @@ public class CallLogDatabase {
         long existingCallLogId = findCallLogById(context, callLogEntry.getId());
         if (existingCallLogId != -1) {
             if (callLogEntry.isDeleted()) {
-                deleteCallLog2(context, existingCallLogId);
+                deleteCallLog(context, existingCallLogId);
             } else {
-                syncCallLog2(context, existingCallLogId, callLogEntry, simSlot);
+                syncCallLog(context, existingCallLogId, callLogEntry, simSlot);
             }
         }
     }
@@ -257,7 +257,7 @@ public class CallLogDatabase {
         return -1;
     }
     
-    private static List<Long> findDuplicateCallLogs2(Context context, CallLogEntry callLogEntry) {
+    private static List<Long> findDuplicateCallLogs(Context context, CallLogEntry callLogEntry) {
         List<Long> ids = new ArrayList<Long>();
         
         Cursor cursor = queryCallLogs(context,
@@ -282,11 +282,11 @@ public class CallLogDatabase {
     }
     
     private static void deleteDuplicateCallLogs(Context context, CallLogEntry callLogEntry) {
-        List<Long> ids = findDuplicateCallLogsExt2(context, callLogEntry);
+        List<Long> ids = findDuplicateCallLogsExt(context, callLogEntry);
         int size = ids.size();
         if (size > 1) {
             // Keeps ids.get(0) and deletes the rest.
-            deleteCallLogs2(context, ids.subList(1, size));
+            deleteCallLogs(context, ids.subList(1, size));
         }
     }
     
@@ -297,7 +297,7 @@ public class CallLogDatabase {
      * entry marked deleted is always returned and its row is kept. Any other entry is returned only
      * if its own group query finds a first row that has not been claimed yet.
      */
-    private static ArrayList<CallLogEntry> uniqueDirtyCallLogs2(Context context, ArrayList<CallLogEntry> callLogs) {
+    private static ArrayList<CallLogEntry> uniqueDirtyCallLogs(Context context, ArrayList<CallLogEntry> callLogs) {
         ArrayList<CallLogEntry> uniqueCallLogs = new ArrayList<CallLogEntry>();
         HashSet<Long> uniquedIds = new HashSet<Long>();
         HashSet<Long> deletedIds = new HashSet<Long>();
@@ -315,7 +315,7 @@ public class CallLogDatabase {
                 continue;
             }
             
-            List<Long> ids = findDuplicateCallLogs2(context, callLogEntry);
+            List<Long> ids = findDuplicateCallLogs(context, callLogEntry);
             int size = ids.size();
             for (int i = 0; i < size; i++) {
                 long existingCallLogId = ids.get(i);
@@ -331,7 +331,7 @@ public class CallLogDatabase {
                         Log.d("CallLogDatabase", "uniqueDirtyCallLogs() found unique call log: " + existingCallLogId);
                     }
                 } else {
-                    deleteCallLog2(context, existingCallLogId);
+                    deleteCallLog(context, existingCallLogId);
                     deletedIds.add(existingCallLogId);
                 }
             }
@@ -340,7 +340,7 @@ public class CallLogDatabase {
         return uniqueCallLogs;
     }
     
-    private static List<Long> findDuplicateCallLogsExt2(Context context, CallLogEntry callLogEntry) {
+    private static List<Long> findDuplicateCallLogsExt(Context context, CallLogEntry callLogEntry) {
         List<Long> ids = new ArrayList<Long>();
         
         Cursor cursor = queryCallLogs(context,
@@ -372,7 +372,7 @@ public class CallLogDatabase {
         return ContactDataUtils.addCallerIsSyncAdapterParameter(CallLog.Calls.CONTENT_URI);
     }
     
-    private static void bindCallLog2(Context context, long callLogId, long bindId) {
+    private static void bindCallLog(Context context, long callLogId, long bindId) {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogDatabase", "bindCallLog(): rowId = " + callLogId + ", bindId = " + bindId);
         }
@@ -387,7 +387,7 @@ public class CallLogDatabase {
         context.getContentResolver().update(getCallLogUri(callLogId), values, null, null);
     }
     
-    private static void syncCallLog2(Context context, long callLogId, CallLogEntry callLogEntry, int simSlot) {
+    private static void syncCallLog(Context context, long callLogId, CallLogEntry callLogEntry, int simSlot) {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogDatabase", "syncCallLog(): " + callLogId + " simSlot=" + simSlot);
         }
@@ -406,7 +406,7 @@ public class CallLogDatabase {
         context.getContentResolver().update(getCallLogUri(callLogId), values, null, null);
     }
     
-    private static void deleteCallLog2(Context context, long callLogId) {
+    private static void deleteCallLog(Context context, long callLogId) {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogDatabase", "deleteCallLog(): " + callLogId);
         }
@@ -419,7 +419,7 @@ public class CallLogDatabase {
         context.getContentResolver().delete(getCallLogUri(callLogId), null, null);
     }
     
-    private static void deleteCallLogs2(Context context, List<Long> callLogIds) {
+    private static void deleteCallLogs(Context context, List<Long> callLogIds) {
         if (callLogIds == null || callLogIds.isEmpty()) {
             return;
         }
@@ -432,7 +432,7 @@ public class CallLogDatabase {
         context.getContentResolver().delete(getCallLogsUri(), where, null);
     }
     
-    private static void insertCallLog2(Context context, CallLogEntry callLogEntry, int simSlot) {
+    private static void insertCallLog(Context context, CallLogEntry callLogEntry, int simSlot) {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogDatabase", "insertCallLog(): " + callLogEntry.toJsonObject() + " simSlot=" + simSlot);
         }

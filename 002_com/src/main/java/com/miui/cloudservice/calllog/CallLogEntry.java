@@ -137,7 +137,7 @@ public class CallLogEntry {
         }
     }
     
-    public static CallLogEntry fromJsonObject2(JSONObject json) {
+    public static CallLogEntry fromJsonObject(JSONObject json) {
         // Server entries need both id and tag, which become the row's source_id and sync_1.
         if (json.isNull("id") || json.isNull("tag")) {
             Log.e("CallLogEntry", "fromJsonObject() failed: no source id or source tag");
@@ -218,7 +218,7 @@ public class CallLogEntry {
     }
     
     /**
-     * These codes are the types allowed by the filter in getDirtyCallLogs2. typeFromString is the
+     * These codes are the types allowed by the filter in getDirtyCallLogs. typeFromString is the
      * inverse and returns -1 for unknown names.
      */
     private static String typeToString(int type) {

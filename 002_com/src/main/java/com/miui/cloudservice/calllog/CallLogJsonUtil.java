@@ -29,7 +29,7 @@ public class CallLogJsonUtil {
      * Builds one request per entry and returns the whole array encrypted with the token's security
      * key. The array may be empty when every entry is skipped.
      */
-    public static String encodeCallLogs2(Account account, ExtendedAuthToken authToken, List<CallLogEntry> entries)
+    public static String encodeCallLogs(Account account, ExtendedAuthToken authToken, List<CallLogEntry> entries)
             throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
         JSONArray jsonArray = new JSONArray();
 
@@ -108,7 +108,7 @@ public class CallLogJsonUtil {
             JSONObject entry = entries.getJSONObject(i);
             if (entry != null) {
                 //  Json转通话记录对象
-                CallLogEntry callLogEntry = CallLogEntry.fromJsonObject2(entry);
+                CallLogEntry callLogEntry = CallLogEntry.fromJsonObject(entry);
                 if (callLogEntry != null && callLogEntry.getBindId() == bindId) {
                     callLogs.add(callLogEntry);
                 }
@@ -138,7 +138,7 @@ public class CallLogJsonUtil {
                 if (hasEntry(data2)) {
                     //  读取entry
                     JSONObject entryJsonObject = data2.getJSONObject("entry");
-                    CallLogEntry entry = CallLogEntry.fromJsonObject2(entryJsonObject);
+                    CallLogEntry entry = CallLogEntry.fromJsonObject(entryJsonObject);
                     if (entry != null) {
 						//  设置ckey
                         entry.setCkey(data2.getString("ckey"));

@@ -123,7 +123,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
     private void bind() {
         for (int i = 0; i < 2; i++) {
             if (this.bindIds[i] != -1) {
-                CallLogDatabase.bindCallLogs2(this.mContext, this.bindIds[i], i);
+                CallLogDatabase.bindCallLogs(this.mContext, this.bindIds[i], i);
             }
         }
     }
@@ -204,7 +204,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
         if (CallLogUrls.DEBUG) {
             Log.d("CallLogSyncAdapter", "push() begin... simSlot=" + simSlot);
         }
-        ArrayList<CallLogEntry> logs = CallLogDatabase.getDirtyCallLogs2(this.mContext, bindId);
+        ArrayList<CallLogEntry> logs = CallLogDatabase.getDirtyCallLogs(this.mContext, bindId);
         int totalNum = logs.size();
         int bulkNum = totalNum / 10;
         for (int i = 0; i < bulkNum + 1; i++) {
@@ -226,7 +226,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
                 this.mAccount.name
         });
         List<NameValuePair> params = new ArrayList();
-        params.add(new BasicNameValuePair("batchContent", CallLogJsonUtil.encodeCallLogs2(this.mAccount, this.mExtToken, calllogs)));
+        params.add(new BasicNameValuePair("batchContent", CallLogJsonUtil.encodeCallLogs(this.mAccount, this.mExtToken, calllogs)));
         params.add(new BasicNameValuePair("signature", NetworkUtils.generateSignature(HttpMethod.POST, url, params, this.mExtToken.security)));
         return NetworkUtils.securePost(url, new UrlEncodedFormEntity(params, "UTF-8"), NetworkUtils.buildAuthInfo(this.mAccount, this.mExtToken), this.mExtToken.security);
     }
@@ -234,7 +234,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
     private synchronized void saveServerCallLogs(List<CallLogEntry> serverCallLogs, int simSlot) {
         if (serverCallLogs != null) {
             for (CallLogEntry entry : serverCallLogs) {
-                CallLogDatabase.updatePullCallLog2(this.mContext, entry, simSlot);
+                CallLogDatabase.updatePullCallLog(this.mContext, entry, simSlot);
             }
         }
     }
@@ -242,7 +242,7 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
     private synchronized void deleteLocalCallLogs(List<CallLogEntry> localCallLogs, int simSlot) {
         if (localCallLogs != null) {
             for (CallLogEntry entry : localCallLogs) {
-                CallLogDatabase.updatePushCallLog2(this.mContext, entry, simSlot);
+                CallLogDatabase.updatePushCallLog(this.mContext, entry, simSlot);
             }
         }
     }
