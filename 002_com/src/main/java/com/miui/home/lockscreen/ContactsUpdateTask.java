@@ -4,7 +4,7 @@ import android.app.KeyguardManager;
 import android.util.Log;
 
 /**
- * Told whether the system keyguard was left after LockscreenSettings.exitKeyguardSecurely2 asked
+ * Told whether the system keyguard was left after LockscreenSettings.exitKeyguardSecurely asked
  * for it; the answer is only logged.
  */
 class ContactsUpdateTask implements KeyguardManager.OnKeyguardExitResult {

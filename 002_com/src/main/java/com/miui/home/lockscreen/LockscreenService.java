@@ -110,7 +110,7 @@ public class LockscreenService extends Service implements Handler.Callback {
         }
 
         if (LockscreenSettings.isKeyguardSecured(this)) {
-            LockscreenSettings.exitKeyguardSecurely2(this);
+            LockscreenSettings.exitKeyguardSecurely(this);
         }
     }
 

@@ -135,7 +135,7 @@ public final class LockscreenSettings {
         }
     }
 
-    public static void exitKeyguardSecurely2(Context context) {
+    public static void exitKeyguardSecurely(Context context) {
         KeyguardManager manager = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.OnKeyguardExitResult callback = new ContactsUpdateTask();
