@@ -20,9 +20,9 @@ class AssetCopyTask implements Runnable {
     public void run() {
         InitialUtils.copyJniLib(mActivity.mContext, "libimageutils_jni.so", true);
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
-        InitialUtils.copyBuiltInMediaFile2(mActivity.mContext, "Lock.ogg");
+        InitialUtils.copyBuiltInMediaFile(mActivity.mContext, "Lock.ogg");
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
-        InitialUtils.copyBuiltInMediaFile2(mActivity.mContext, "Unlock.ogg");
+        InitialUtils.copyBuiltInMediaFile(mActivity.mContext, "Unlock.ogg");
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
         InitialUtils.copyBuiltInGadgetFiles(mActivity.mContext);
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
@@ -39,9 +39,9 @@ class AssetCopyTask implements Runnable {
         ChineseTelocation.copyTelocation(mActivity.getApplicationContext());
         // The dialer's tones (MiuiToneGenerator, here com.android.contacts.dialpad.DtmfToneGenerator)
         // load straight from raw resources: there are no tone files to copy.
-        InitialUtils.copyBuiltInMediaFile2(mActivity.mContext, "FadeIn.ogg");
-        InitialUtils.copyBuiltInMediaFile2(mActivity.mContext, "MessageComplete.ogg");
-        InitialUtils.copyBuiltInMediaFile2(mActivity.mContext, "Empty.ogg");
+        InitialUtils.copyBuiltInMediaFile(mActivity.mContext, "FadeIn.ogg");
+        InitialUtils.copyBuiltInMediaFile(mActivity.mContext, "MessageComplete.ogg");
+        InitialUtils.copyBuiltInMediaFile(mActivity.mContext, "Empty.ogg");
         com.miui.home.prefs.ThemeStorage.setDefaultRingtone(mActivity.mContext);
         InitialUtils.copyEmojiFiles(mActivity.mContext);
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());

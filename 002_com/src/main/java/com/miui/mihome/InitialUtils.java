@@ -44,7 +44,7 @@ public class InitialUtils {
      * Copies and unpacks the built-in theme, then applies it only when the current theme directory
      * has no files. Any exception is logged and swallowed, and the caller carries on either way.
      */
-    public static void initBuiltInThemeFiles2(Context context) {
+    public static void initBuiltInThemeFiles(Context context) {
         android.util.Log.i("InitialUtils", "initBuiltInThemeFiles()");
 
         try {
@@ -125,7 +125,7 @@ public class InitialUtils {
     }
 
     /**
-     * Keeps a failure while applying theme files from propagating to initBuiltInThemeFiles2.
+     * Keeps a failure while applying theme files from propagating to initBuiltInThemeFiles.
      */
     private static void applyMiuiDefaultTheme(Context context) {
         try {
@@ -351,7 +351,7 @@ public class InitialUtils {
      * fileName (ignoring case) is copied. With no matching asset the old file stays deleted and
      * true is still returned; false only on an exception.
      */
-    public static boolean copyBuiltInMediaFile2(Context context, String fileName) {
+    public static boolean copyBuiltInMediaFile(Context context, String fileName) {
         Log.i("InitialUtils", "copyBuiltInMediaFile()");
 
         boolean copied = true;

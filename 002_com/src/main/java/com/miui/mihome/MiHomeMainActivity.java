@@ -148,8 +148,8 @@ public class MiHomeMainActivity extends Activity {
                     // For example, version 22 runs the lockscreen unzip, the gadget import, sounds,
                     // the weather animation reset, the gesture migration and the cache clear.
                     if (version >= 0 && version <= 23) {
-                        InitialUtils.copyBuiltInMediaFile2(this.mContext, "Lock.ogg");
-                        InitialUtils.copyBuiltInMediaFile2(this.mContext, "Unlock.ogg");
+                        InitialUtils.copyBuiltInMediaFile(this.mContext, "Lock.ogg");
+                        InitialUtils.copyBuiltInMediaFile(this.mContext, "Unlock.ogg");
                     }
                     if (version >= 0 && version <= 32) {
                         InitialUtils.deleteWeatherAniFile();

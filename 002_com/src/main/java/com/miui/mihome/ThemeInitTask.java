@@ -11,14 +11,14 @@ class ThemeInitTask implements Runnable {
 
     /**
      * The wallpaper is saved before the theme is set up, and progress advances after each step.
-     * onLoadStepDone is reached even if theme setup failed, because initBuiltInThemeFiles2
+     * onLoadStepDone is reached even if theme setup failed, because initBuiltInThemeFiles
      * swallows errors.
      */
     @Override
     public void run() {
         InitialUtils.copyLastWallpaperToMiuiWallpaper(mActivity.mContext);
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());
-        InitialUtils.initBuiltInThemeFiles2(mActivity.mContext);
+        InitialUtils.initBuiltInThemeFiles(mActivity.mContext);
         // The built-in theme's default lock style, which the lock screen shows until a theme sets one.
         InitialUtils.unzipLockscreenFromMiuiDefaultTheme();
         MiHomeMainActivity.advanceProgress(mActivity.getApplicationContext());

@@ -24,7 +24,7 @@ class GlobalAudioPlayController$1 implements Runnable {
         boolean fileReady = new File(mediaDir, "AudioMmsPlayComplete.ogg").exists();
         // The built-in sound is copied into the media directory only when it is not already there.
         if (!fileReady) {
-            fileReady = InitialUtils.copyBuiltInMediaFile2(application, "AudioMmsPlayComplete.ogg");
+            fileReady = InitialUtils.copyBuiltInMediaFile(application, "AudioMmsPlayComplete.ogg");
         }
         if (fileReady) {
             String soundPath = mediaDir.getAbsolutePath() + File.separator + "AudioMmsPlayComplete.ogg";
