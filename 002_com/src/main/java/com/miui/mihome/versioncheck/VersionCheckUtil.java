@@ -157,7 +157,7 @@ public class VersionCheckUtil {
     public boolean hasUpgrade(Context context) {
         boolean hasUpgrade = false;
         if (versionInfo.hasUpdate) {
-            PackageInfo pi = getPackageInfo2(context);
+            PackageInfo pi = getPackageInfo(context);
             if (pi != null && pi.versionCode < versionInfo.versionCode) {
                 hasUpgrade = true;
             }
@@ -172,7 +172,7 @@ public class VersionCheckUtil {
             VersionInfo newVersionInfo = new VersionInfo(this);
             newVersionInfo.parse(response, 1);
             if (newVersionInfo.hasUpdate) {
-                PackageInfo pi = getPackageInfo2(context);
+                PackageInfo pi = getPackageInfo(context);
                 if (pi != null && newVersionInfo.versionCode > pi.versionCode
                         && newVersionInfo.versionCode > UserPreferenceManager.getCheckUpdatePref(context).getInt("notified_version_code", 0)) {
                     newerVersion = true;
@@ -183,16 +183,16 @@ public class VersionCheckUtil {
     }
 
     private int getVersionCode(Context context) {
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         return pi != null ? pi.versionCode : -1;
     }
 
     private String getVersionName(Context context) {
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         return pi != null ? pi.versionName : "";
     }
 
-    private PackageInfo getPackageInfo2(Context context) {
+    private PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
 
         try {
