@@ -145,7 +145,7 @@ public class NetworkLocation {
         return location;
     }
 
-    public Location getLastKnownLocation2() {
+    public Location getLastKnownLocation() {
         YellowPageLogger.debug("NetworkLocation", "getLastKnownLocation");
         Location lastKnownLocation = null;
         // Returns null when this listener recorded no fix in the last 60 s, even if the system
@@ -170,7 +170,7 @@ public class NetworkLocation {
     public String getCurrentAreaCode() {
         YellowPageLogger.debug("NetworkLocation", "getCurrentAreaCode");
         String ret = null;
-        Location location = getLastKnownLocation2();
+        Location location = getLastKnownLocation();
         if (location == null) {
             location = waitForLocation();
         }
@@ -187,7 +187,7 @@ public class NetworkLocation {
 
     public LocationInfo getCurrentCity() {
         YellowPageLogger.debug("NetworkLocation", "getCurrentCity");
-        Location location = getLastKnownLocation2();
+        Location location = getLastKnownLocation();
         if (location == null) {
             location = waitForLocation();
         }
