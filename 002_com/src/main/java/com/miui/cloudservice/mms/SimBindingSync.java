@@ -81,11 +81,11 @@ public class SimBindingSync {
                         // The signature is computed over the list while it holds only phoneTicket,
                         // and only then appended. Adding it earlier would change what gets signed.
                         nameValuePairs.add(new BasicNameValuePair("signature", NetworkUtils.generateSignature(HttpMethod.POST, url, nameValuePairs, this.mExtToken.security)));
-                        JSONObject obj = new JSONObject(NetworkUtils.securePost(url, new UrlEncodedFormEntity(nameValuePairs, "UTF-8"), NetworkUtils.getCookies(this.mAccount, this.mExtToken), this.mExtToken.security));
-                        String result = obj.optString("result");
-                        MmsLog.logVerbose("result=" + result + " code=" + obj.optInt("code") + " description=" + obj.optString("description"));
+                        JSONObject response = new JSONObject(NetworkUtils.securePost(url, new UrlEncodedFormEntity(nameValuePairs, "UTF-8"), NetworkUtils.getCookies(this.mAccount, this.mExtToken), this.mExtToken.security));
+                        String result = response.optString("result");
+                        MmsLog.logVerbose("result=" + result + " code=" + response.optInt("code") + " description=" + response.optString("description"));
                         if (result.equals("ok")) {
-                            bindId = obj.getJSONObject("data").getLong("bindId");
+                            bindId = response.getJSONObject("data").getLong("bindId");
                             SharedPreferences.Editor edit = prefs.edit();
                             edit.putString("account", this.mAccount.name);
                             edit.putString("ticket" + i, this.mTickets[i]);
@@ -94,7 +94,7 @@ public class SimBindingSync {
                             // run's comparison sees a consistent set.
                             edit.commit();
                         } else if (result.equals("error")) {
-                            MmsLog.logWarning(obj.optString("reason"));
+                            MmsLog.logWarning(response.optString("reason"));
                             // This skips the local database write and leaves bindIds[i] at -1.
                             continue;
                         }
@@ -158,15 +158,15 @@ public class SimBindingSync {
             // For GET the signature covers an empty parameter list and becomes the only query
             // parameter.
             nameValuePairs.add(new BasicNameValuePair("signature", NetworkUtils.generateSignature(HttpMethod.GET, url, nameValuePairs, this.mExtToken.security)));
-            JSONObject obj = new JSONObject(NetworkUtils.secureGet(NetworkUtils.appendUrl(url, nameValuePairs), NetworkUtils.getCookies(this.mAccount, this.mExtToken), this.mExtToken.security));
-            String result = obj.optString("result");
-            MmsLog.logVerbose("result=" + result + " code=" + obj.optInt("code") + " description=" + obj.optString("description"));
+            JSONObject response = new JSONObject(NetworkUtils.secureGet(NetworkUtils.appendUrl(url, nameValuePairs), NetworkUtils.getCookies(this.mAccount, this.mExtToken), this.mExtToken.security));
+            String result = response.optString("result");
+            MmsLog.logVerbose("result=" + result + " code=" + response.optInt("code") + " description=" + response.optString("description"));
             if (result.equals("ok")) {
-                JSONArray jsonEntries = obj.getJSONObject("data").getJSONArray("entries");
+                JSONArray jsonEntries = response.getJSONObject("data").getJSONArray("entries");
                 MmsLog.logVerbose("Got " + jsonEntries.length() + " phones.");
                 return jsonEntries;
             } else if (result.equals("error")) {
-                MmsLog.logWarning(obj.optString("reason"));
+                MmsLog.logWarning(response.optString("reason"));
             }
         } catch (IllegalBlockSizeException e) {
             MmsLog.logException(e);
