@@ -160,17 +160,17 @@ public class ModuleEntry extends ItemPosition {
     }
 
     private static boolean isPackageInstalled(Context context, String packageName) {
-        boolean z;
+        boolean installed;
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packageName, 128);
+            pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             Log.d("YellowPageModuleEntry", packageName + " is installed");
-            z = true;
+            installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("YellowPageModuleEntry", "package not found");
-            z = false;
+            installed = false;
         }
-        return z;
+        return installed;
     }
 
     // Rethrows a checked exception without declaring it.
