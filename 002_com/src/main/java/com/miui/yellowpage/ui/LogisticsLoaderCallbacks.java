@@ -56,12 +56,12 @@ class LogisticsLoaderCallbacks implements ResultLoaderCallbacks {
     public BaseResult fetchData(int source, Object input, BaseResult cachedResult) throws JSONException {
         ResultState result = (ResultState) cachedResult;
         if (source == 1 && input != null) {
-            JSONObject obj = new JSONObject((String) input);
-            result.mStatus = obj.getInt("status");
-            result.summary = obj.optString("state");
-            result.items = obj.optJSONArray("details");
-            result.title = obj.optString("sn");
-            result.mState = obj.optInt("state_nu");
+            JSONObject json = new JSONObject((String) input);
+            result.mStatus = json.getInt("status");
+            result.summary = json.optString("state");
+            result.items = json.optJSONArray("details");
+            result.title = json.optString("sn");
+            result.mState = json.optInt("state_nu");
         }
         return result;
     }
