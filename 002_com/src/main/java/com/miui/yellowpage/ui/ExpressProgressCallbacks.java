@@ -57,12 +57,12 @@ public class ExpressProgressCallbacks implements ResultLoaderCallbacks {
         // unchanged. "status" is required, because getInt throws JSONException when it is missing;
         // the other keys fall back to defaults.
         if (1 == source && input != null) {
-            JSONObject obj = new JSONObject((String) input);
-            result.mStatus = obj.getInt("status");
-            result.stateName = obj.optString("state");
-            result.details = obj.optJSONArray("details");
-            result.serialNumber = obj.optString("sn");
-            result.mState = obj.optInt("state_nu");
+            JSONObject json = new JSONObject((String) input);
+            result.mStatus = json.getInt("status");
+            result.stateName = json.optString("state");
+            result.details = json.optJSONArray("details");
+            result.serialNumber = json.optString("sn");
+            result.mState = json.optInt("state_nu");
         }
         return result;
     }
