@@ -325,7 +325,7 @@ public class CrashReporter {
      */
     protected static void putDeviceInfo(JSONObject json, Context context) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             json.put("network", getOperatorName(context));
             json.put("device", Build.MODEL);
             json.put("imei", TrackingUtils.getIMEI(context));
