@@ -140,7 +140,7 @@ public class AntiSpamTab extends ActionBarBaseActivity {
         nb.setAutoCancel(true);
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so an existing intent gets the new
         // query_target extra.
-        nb.setContentIntent(PendingIntent.getActivity(context, 0, intent, 134217728));
+        nb.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         // If decoding the large icon runs out of memory, the notification is still posted without
         // the icon.
         try {
