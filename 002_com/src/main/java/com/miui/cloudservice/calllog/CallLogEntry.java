@@ -1,6 +1,7 @@
 package com.miui.cloudservice.calllog;
 
 import android.database.Cursor;
+import android.provider.CallLog;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -222,20 +223,20 @@ public class CallLogEntry {
      * inverse and returns -1 for unknown names.
      */
     private static String typeToString(int type) {
-        return (type == 1) ? "incoming"
-                : (type == 2) ? "outgoing"
-                        : (type == 3) ? "missed"
+        return (type == CallLog.Calls.INCOMING_TYPE) ? "incoming"
+                : (type == CallLog.Calls.OUTGOING_TYPE) ? "outgoing"
+                        : (type == CallLog.Calls.MISSED_TYPE) ? "missed"
                                 : (type == 10) ? "newContact"
-                                        : (type == 4) ? "voiceMail"
+                                        : (type == CallLog.Calls.VOICEMAIL_TYPE) ? "voiceMail"
                                                 : "typeUnknown";
     }
     
     private static int typeFromString(String str) {
-        return ("incoming".equals(str)) ? 1
-                : ("outgoing".equals(str)) ? 2
-                        : ("missed".equals(str)) ? 3
+        return ("incoming".equals(str)) ? CallLog.Calls.INCOMING_TYPE
+                : ("outgoing".equals(str)) ? CallLog.Calls.OUTGOING_TYPE
+                        : ("missed".equals(str)) ? CallLog.Calls.MISSED_TYPE
                                 : ("newContact".equals(str)) ? 10
-                                        : ("voiceMail".equals(str)) ? 4
+                                        : ("voiceMail".equals(str)) ? CallLog.Calls.VOICEMAIL_TYPE
                                                 : -1;
     }
     
