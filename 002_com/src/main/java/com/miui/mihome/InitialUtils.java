@@ -157,8 +157,8 @@ public class InitialUtils {
                         if (componentFiles != null) {
                             int fileCount = componentFiles.length;
 
-                            for (int i1 = 0; i1 < fileCount; ++i1) {
-                                File themeFile = componentFiles[i1];
+                            for (int j = 0; j < fileCount; ++j) {
+                                File themeFile = componentFiles[j];
                                 if (themeFile.isFile() && themeFile.getName().endsWith(".mrc")) {
                                     String themeFilePath = themeFile.getAbsolutePath();
                                     String delComponentPath = ConstantsHelper.getComponentRuntimePath(component);
