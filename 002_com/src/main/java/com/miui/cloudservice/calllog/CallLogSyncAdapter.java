@@ -252,20 +252,20 @@ public class CallLogSyncAdapter extends MiCloudSyncAdapterBase {
     }
 
     private static String getSyncKey(Context context, Account account, long bindId) throws IOException {
-        String str;
+        String syncKey;
         synchronized (syncStateLock) {
             try {
                 byte[] data = SyncStateCalls.get(context, account, String.valueOf(bindId));
-                str = (data == null || data.length <= 0) ? "0" : new String(data);
+                syncKey = (data == null || data.length <= 0) ? "0" : new String(data);
                 if (CallLogUrls.DEBUG) {
-                    Log.d("CallLogSyncAdapter", "Get sync key for bindId: " + str + ", " + bindId);
+                    Log.d("CallLogSyncAdapter", "Get sync key for bindId: " + syncKey + ", " + bindId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new IOException("Can't get sync key from CallLogProvider");
             }
         }
-        return str;
+        return syncKey;
     }
 
     private static void setSyncKey(Context context, Account account, long bindId, String value) throws IOException {
