@@ -66,16 +66,16 @@ class CloudServiceImpl extends ICloudManagerService.Stub
         {
             Log.v("ActivateService", "ServiceImpl.getActivatedPhone for sim " + paramInt);
             ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
-            String str1 = localActivateInfo.activatePhone;
-            String str2 = localActivateInfo.simUserId;
-            String str3 = (String)ActivateService.phoneTickets.get(paramInt);
-            if ((str1 != null) && (str3 != null) && (str2 != null))
+            String activatePhone = localActivateInfo.activatePhone;
+            String simUserId = localActivateInfo.simUserId;
+            String phoneTicket = (String)ActivateService.phoneTickets.get(paramInt);
+            if ((activatePhone != null) && (phoneTicket != null) && (simUserId != null))
             {
-                Log.d("ActivateService", "phone already activated, number:" + PhoneNumberUtils.maskPhoneNumber(str1, 1));
+                Log.d("ActivateService", "phone already activated, number:" + PhoneNumberUtils.maskPhoneNumber(activatePhone, 1));
                 Bundle localBundle = new Bundle();
-                localBundle.putString("activate_phone", str1);
-                localBundle.putString("phone_ticket", str3);
-                localBundle.putString("sim_id", str2);
+                localBundle.putString("activate_phone", activatePhone);
+                localBundle.putString("phone_ticket", phoneTicket);
+                localBundle.putString("sim_id", simUserId);
                 localBundle.putInt("sim_index", paramInt);
                 paramICloudManagerResponse.onResult(localBundle);
             }
@@ -105,11 +105,11 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             else
             {
                 ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
-                String str1 = localActivateInfo.simUserId;
-                String str2 = localActivateInfo.activatePhone;
+                String simUserId = localActivateInfo.simUserId;
+                String activatePhone = localActivateInfo.activatePhone;
                 Bundle localBundle = new Bundle();
-                localBundle.putString("sim_user_id", str1);
-                localBundle.putString("activate_phone", str2);
+                localBundle.putString("sim_user_id", simUserId);
+                localBundle.putString("activate_phone", activatePhone);
                 localBundle.putInt("sim_index", paramInt);
                 paramICloudManagerResponse.onResult(localBundle);
             }
@@ -132,16 +132,16 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             else
             {
                 Bundle localBundle = new Bundle();
-                int i;
+                int activateStatus;
                 if (this.service.isSimActivated(paramInt))
-                    i = 2;
+                    activateStatus = 2;
                 else if (ActivateService.simPasswords.get(paramInt) != null)
-                    i = 4;
+                    activateStatus = 4;
                 else if (ActivateService.isSimActivating(paramInt))
-                    i = 1;
+                    activateStatus = 1;
                 else
-                    i = 3;
-                localBundle.putInt("activate_status", i);
+                    activateStatus = 3;
+                localBundle.putInt("activate_status", activateStatus);
                 localBundle.putInt("sim_index", paramInt);
                 paramICloudManagerResponse.onResult(localBundle);
             }
@@ -159,9 +159,9 @@ class CloudServiceImpl extends ICloudManagerService.Stub
         }
         else
         {
-            String str = localAccountManager.getUserData(arrayOfAccount[0], "extra_find_my_device_token");
+            String findDeviceToken = localAccountManager.getUserData(arrayOfAccount[0], "extra_find_my_device_token");
             Bundle localBundle = new Bundle();
-            localBundle.putString("find_device_token", str);
+            localBundle.putString("find_device_token", findDeviceToken);
             paramICloudManagerResponse.onResult(localBundle);
         }
     }
@@ -169,10 +169,10 @@ class CloudServiceImpl extends ICloudManagerService.Stub
     public void getSimAuthToken(int paramInt, String paramString, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
         ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
-        String str1 = localActivateInfo.simUserId;
-        String str2 = localActivateInfo.passToken;
-        if ((str1 != null) && (str2 != null))
-            this.service.executor.execute(new ActivateTask(this.service, str1, null, str2, paramString, paramICloudManagerResponse));
+        String simUserId = localActivateInfo.simUserId;
+        String passToken = localActivateInfo.passToken;
+        if ((simUserId != null) && (passToken != null))
+            this.service.executor.execute(new ActivateTask(this.service, simUserId, null, passToken, paramString, paramICloudManagerResponse));
         else
             paramICloudManagerResponse.onError(7, "SIM not activated");
     }
@@ -216,12 +216,12 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             else
             {
                 Account localAccount = arrayOfAccount[0];
-                String str;
+                String serviceToken;
                 synchronized (this.service.userDataLock)
                 {
-                    str = localAccountManager.getUserData(localAccount, "extra_user_service_token");
+                    serviceToken = localAccountManager.getUserData(localAccount, "extra_user_service_token");
                 }
-                ExtendedAuthToken localExtendedAuthToken = ExtendedAuthToken.parse(str);
+                ExtendedAuthToken localExtendedAuthToken = ExtendedAuthToken.parse(serviceToken);
                 if (localExtendedAuthToken == null)
                 {
                     Log.d("ActivateService", "security not found, request now");
@@ -242,9 +242,9 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void getXmsfFeedback(ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
     {
-        String str = this.service.dumpState();
+        String state = this.service.dumpState();
         Bundle localBundle = new Bundle();
-        localBundle.putString("result", str);
+        localBundle.putString("result", state);
         paramICloudManagerResponse.onResult(localBundle);
     }
 
@@ -263,12 +263,12 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             {
                 Account localAccount = arrayOfAccount[0];
                 SnsAccountInfo localSnsAccountInfo = SnsAccountInfo.newSnsAccountInfo(paramString1);
-                String str;
+                String accessToken;
                 synchronized (this.service.callbackLock)
                 {
-                    str = localAccountManager.getUserData(localAccount, localSnsAccountInfo.getAccessTokenKey());
+                    accessToken = localAccountManager.getUserData(localAccount, localSnsAccountInfo.getAccessTokenKey());
                 }
-                if ((str != null) && (str.equals(paramString2)))
+                if ((accessToken != null) && (accessToken.equals(paramString2)))
                 {
                     this.service.executor.execute(new SinaUnbindTask(this.service, localSnsAccountInfo, localAccount, paramICloudManagerResponse));
                 }
