@@ -23,52 +23,52 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 {
     final ActivateService service;
 
-    CloudServiceImpl(ActivateService paramActivateService)
+    CloudServiceImpl(ActivateService service)
     {
-        this.service = paramActivateService;
+        this.service = service;
     }
 
-    public void cancelNotification(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void cancelNotification(int id, ICloudManagerResponse response) throws RemoteException
     {
-        ((NotificationManager)this.service.getSystemService("notification")).cancel(paramInt);
-        if (paramInt == 268435457)
+        ((NotificationManager)this.service.getSystemService("notification")).cancel(id);
+        if (id == 268435457)
             ActivateService.resetActivateState();
         Bundle localBundle = new Bundle();
         localBundle.putBoolean("result", true);
-        paramICloudManagerResponse.onResult(localBundle);
+        response.onResult(localBundle);
     }
 
-    public void checkUser(String paramString1, String paramString2, String paramString3, ICloudManagerResponse paramICloudManagerResponse)
+    public void checkUser(String userId, String password, String sid, ICloudManagerResponse response)
     {
-        this.service.executor.execute(new ActivateTask(this.service, paramString1, paramString2, null, paramString3, paramICloudManagerResponse));
+        this.service.executor.execute(new ActivateTask(this.service, userId, password, null, sid, response));
     }
 
-    public void getAccessToken(String paramString, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void getAccessToken(String type, ICloudManagerResponse response) throws RemoteException
     {
         AccountManager localAccountManager = (AccountManager)this.service.getSystemService("account");
         Account localAccount = ExtraAccountManager.getXiaomiAccount(this.service.getApplicationContext());
         if (localAccount != null)
         {
             Bundle localBundle = new Bundle();
-            localBundle.putString("get_sns_access_token", localAccountManager.getUserData(localAccount, paramString));
-            paramICloudManagerResponse.onResult(localBundle);
+            localBundle.putString("get_sns_access_token", localAccountManager.getUserData(localAccount, type));
+            response.onResult(localBundle);
         }
         else
         {
             Log.w("ActivateService", "no Xiaomi account");
-            paramICloudManagerResponse.onError(3, "no Xiaomi account");
+            response.onError(3, "no Xiaomi account");
         }
     }
 
-    public void getActivatedPhone(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void getActivatedPhone(int simIndex, ICloudManagerResponse response) throws RemoteException
     {
         synchronized (this.service.eventResults)
         {
-            Log.v("ActivateService", "ServiceImpl.getActivatedPhone for sim " + paramInt);
-            ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
+            Log.v("ActivateService", "ServiceImpl.getActivatedPhone for sim " + simIndex);
+            ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(simIndex);
             String activatePhone = localActivateInfo.activatePhone;
             String simUserId = localActivateInfo.simUserId;
-            String phoneTicket = (String)ActivateService.phoneTickets.get(paramInt);
+            String phoneTicket = (String)ActivateService.phoneTickets.get(simIndex);
             if ((activatePhone != null) && (phoneTicket != null) && (simUserId != null))
             {
                 Log.d("ActivateService", "phone already activated, number:" + PhoneNumberUtils.maskPhoneNumber(activatePhone, 1));
@@ -76,133 +76,133 @@ class CloudServiceImpl extends ICloudManagerService.Stub
                 localBundle.putString("activate_phone", activatePhone);
                 localBundle.putString("phone_ticket", phoneTicket);
                 localBundle.putString("sim_id", simUserId);
-                localBundle.putInt("sim_index", paramInt);
-                paramICloudManagerResponse.onResult(localBundle);
+                localBundle.putInt("sim_index", simIndex);
+                response.onResult(localBundle);
             }
             else
             {
-                Log.d("ActivateService", "sim " + paramInt + " not activated, post MSG_BIND_SIM to queue");
-                this.service.simUserFlags.set(paramInt, true);
-                this.service.registerListener(ActivateService.EVENT.EVENT_BIND_SIM, paramICloudManagerResponse);
+                Log.d("ActivateService", "sim " + simIndex + " not activated, post MSG_BIND_SIM to queue");
+                this.service.simUserFlags.set(simIndex, true);
+                this.service.registerListener(ActivateService.EVENT.EVENT_BIND_SIM, response);
                 Message localMessage = this.service.mHandler.obtainMessage(5);
-                localMessage.arg1 = paramInt;
+                localMessage.arg1 = simIndex;
                 localMessage.sendToTarget();
             }
         }
     }
 
-    public void getActivatedSimUser(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void getActivatedSimUser(int simIndex, ICloudManagerResponse response) throws RemoteException
     {
         synchronized (this.service.eventResults)
         {
-            if (((CountDownLatch)this.service.simLatches.get(paramInt)).getCount() > 0L)
+            if (((CountDownLatch)this.service.simLatches.get(simIndex)).getCount() > 0L)
             {
-                this.service.registerListener(ActivateService.EVENT.EVENT_GET_SIM_USER, paramICloudManagerResponse);
+                this.service.registerListener(ActivateService.EVENT.EVENT_GET_SIM_USER, response);
                 Message localMessage2 = this.service.mHandler.obtainMessage(6);
-                localMessage2.arg1 = paramInt;
+                localMessage2.arg1 = simIndex;
                 localMessage2.sendToTarget();
             }
             else
             {
-                ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
+                ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(simIndex);
                 String simUserId = localActivateInfo.simUserId;
                 String activatePhone = localActivateInfo.activatePhone;
                 Bundle localBundle = new Bundle();
                 localBundle.putString("sim_user_id", simUserId);
                 localBundle.putString("activate_phone", activatePhone);
-                localBundle.putInt("sim_index", paramInt);
-                paramICloudManagerResponse.onResult(localBundle);
+                localBundle.putInt("sim_index", simIndex);
+                response.onResult(localBundle);
             }
         }
     }
 
-    public void getActivatedStatus(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void getActivatedStatus(int simIndex, ICloudManagerResponse response) throws RemoteException
     {
         synchronized (this.service.eventResults)
         {
-            Log.v("ActivateService", "ServiceImpl.getActivatedStatus for sim " + paramInt);
-            if (((CountDownLatch)this.service.simLatches.get(paramInt)).getCount() > 0L)
+            Log.v("ActivateService", "ServiceImpl.getActivatedStatus for sim " + simIndex);
+            if (((CountDownLatch)this.service.simLatches.get(simIndex)).getCount() > 0L)
             {
-                Log.d("ActivateService", "sim " + paramInt + " not activated, post MSG_GET_ACTIVATE_STATUS to queue");
-                this.service.registerListener(ActivateService.EVENT.EVENT_GET_ACTIVATE_STATUS, paramICloudManagerResponse);
+                Log.d("ActivateService", "sim " + simIndex + " not activated, post MSG_GET_ACTIVATE_STATUS to queue");
+                this.service.registerListener(ActivateService.EVENT.EVENT_GET_ACTIVATE_STATUS, response);
                 Message localMessage2 = this.service.mHandler.obtainMessage(10);
-                localMessage2.arg1 = paramInt;
+                localMessage2.arg1 = simIndex;
                 localMessage2.sendToTarget();
             }
             else
             {
                 Bundle localBundle = new Bundle();
                 int activateStatus;
-                if (this.service.isSimActivated(paramInt))
+                if (this.service.isSimActivated(simIndex))
                     activateStatus = 2;
-                else if (ActivateService.simPasswords.get(paramInt) != null)
+                else if (ActivateService.simPasswords.get(simIndex) != null)
                     activateStatus = 4;
-                else if (ActivateService.isSimActivating(paramInt))
+                else if (ActivateService.isSimActivating(simIndex))
                     activateStatus = 1;
                 else
                     activateStatus = 3;
                 localBundle.putInt("activate_status", activateStatus);
-                localBundle.putInt("sim_index", paramInt);
-                paramICloudManagerResponse.onResult(localBundle);
+                localBundle.putInt("sim_index", simIndex);
+                response.onResult(localBundle);
             }
         }
     }
 
-    public void getFindDeviceToken(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void getFindDeviceToken(int simIndex, ICloudManagerResponse response) throws RemoteException
     {
         AccountManager localAccountManager = (AccountManager)this.service.getSystemService("account");
         Account[] arrayOfAccount = localAccountManager.getAccountsByType("com.xiaomi");
         if (arrayOfAccount.length == 0)
         {
             Log.w("ActivateService", "no Xiaomi account, get user security failed");
-            paramICloudManagerResponse.onError(3, "no Xiaomi account");
+            response.onError(3, "no Xiaomi account");
         }
         else
         {
             String findDeviceToken = localAccountManager.getUserData(arrayOfAccount[0], "extra_find_my_device_token");
             Bundle localBundle = new Bundle();
             localBundle.putString("find_device_token", findDeviceToken);
-            paramICloudManagerResponse.onResult(localBundle);
+            response.onResult(localBundle);
         }
     }
 
-    public void getSimAuthToken(int paramInt, String paramString, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void getSimAuthToken(int simIndex, String sid, ICloudManagerResponse response) throws RemoteException
     {
-        ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
+        ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(simIndex);
         String simUserId = localActivateInfo.simUserId;
         String passToken = localActivateInfo.passToken;
         if ((simUserId != null) && (passToken != null))
-            this.service.executor.execute(new ActivateTask(this.service, simUserId, null, passToken, paramString, paramICloudManagerResponse));
+            this.service.executor.execute(new ActivateTask(this.service, simUserId, null, passToken, sid, response));
         else
-            paramICloudManagerResponse.onError(7, "SIM not activated");
+            response.onError(7, "SIM not activated");
     }
 
-    public void getSimInsertState(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void getSimInsertState(int simIndex, ICloudManagerResponse response) throws RemoteException
     {
         Bundle localBundle = new Bundle();
-        localBundle.putBoolean("sim_inserted", ((Boolean)ActivateService.simInsertStates.get(paramInt)).booleanValue());
-        paramICloudManagerResponse.onResult(localBundle);
+        localBundle.putBoolean("sim_inserted", ((Boolean)ActivateService.simInsertStates.get(simIndex)).booleanValue());
+        response.onResult(localBundle);
     }
 
-    public void getSmsGateway(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void getSmsGateway(int simIndex, ICloudManagerResponse response) throws RemoteException
     {
         synchronized (this.service.eventResults)
         {
             if (PrefsHelper.getLong(this.service, "pref_gw_update_time", 0L) < System.currentTimeMillis() - 0L)
             {
                 Log.d("ActivateService", "Sms gateway expired.");
-                this.service.registerListener(ActivateService.EVENT.EVENT_GET_SMS_GW, paramICloudManagerResponse);
+                this.service.registerListener(ActivateService.EVENT.EVENT_GET_SMS_GW, response);
                 this.service.mHandler.obtainMessage(3).sendToTarget();
             }
             else
             {
                 Log.v("ActivateService", "Sms gateway valid.");
-                paramICloudManagerResponse.onResult(new Bundle());
+                response.onResult(new Bundle());
             }
         }
     }
 
-    public void getUserSecurity(ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void getUserSecurity(ICloudManagerResponse response) throws RemoteException
     {
         synchronized (this.service.eventResults)
         {
@@ -211,7 +211,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             if (arrayOfAccount.length == 0)
             {
                 Log.w("ActivateService", "no Xiaomi account, get user security failed");
-                paramICloudManagerResponse.onError(3, "no Xiaomi account");
+                response.onError(3, "no Xiaomi account");
             }
             else
             {
@@ -225,7 +225,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
                 if (localExtendedAuthToken == null)
                 {
                     Log.d("ActivateService", "security not found, request now");
-                    this.service.registerListener(ActivateService.EVENT.EVENT_GET_USER_SECURITY, paramICloudManagerResponse);
+                    this.service.registerListener(ActivateService.EVENT.EVENT_GET_USER_SECURITY, response);
                     this.service.mHandler.obtainMessage(4, localAccount).sendToTarget();
                 }
                 else
@@ -234,21 +234,21 @@ class CloudServiceImpl extends ICloudManagerService.Stub
                     localBundle.putString("pass_token", localExtendedAuthToken.authToken);
                     localBundle.putString("user_token", localExtendedAuthToken.authToken);
                     localBundle.putString("user_security", localExtendedAuthToken.security);
-                    paramICloudManagerResponse.onResult(localBundle);
+                    response.onResult(localBundle);
                 }
             }
         }
     }
 
-    public void getXmsfFeedback(ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void getXmsfFeedback(ICloudManagerResponse response) throws RemoteException
     {
         String state = this.service.dumpState();
         Bundle localBundle = new Bundle();
         localBundle.putString("result", state);
-        paramICloudManagerResponse.onResult(localBundle);
+        response.onResult(localBundle);
     }
 
-    public void invalidateAccessToken(String paramString1, String paramString2, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void invalidateAccessToken(String type, String token, ICloudManagerResponse response) throws RemoteException
     {
         synchronized (this.service.eventResults)
         {
@@ -257,32 +257,32 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             if (arrayOfAccount.length == 0)
             {
                 Log.w("ActivateService", "no Xiaomi account, get user security failed");
-                paramICloudManagerResponse.onError(3, "no Xiaomi account");
+                response.onError(3, "no Xiaomi account");
             }
             else
             {
                 Account localAccount = arrayOfAccount[0];
-                SnsAccountInfo localSnsAccountInfo = SnsAccountInfo.newSnsAccountInfo(paramString1);
+                SnsAccountInfo localSnsAccountInfo = SnsAccountInfo.newSnsAccountInfo(type);
                 String accessToken;
                 synchronized (this.service.callbackLock)
                 {
                     accessToken = localAccountManager.getUserData(localAccount, localSnsAccountInfo.getAccessTokenKey());
                 }
-                if ((accessToken != null) && (accessToken.equals(paramString2)))
+                if ((accessToken != null) && (accessToken.equals(token)))
                 {
-                    this.service.executor.execute(new SinaUnbindTask(this.service, localSnsAccountInfo, localAccount, paramICloudManagerResponse));
+                    this.service.executor.execute(new SinaUnbindTask(this.service, localSnsAccountInfo, localAccount, response));
                 }
                 else
                 {
                     Bundle localBundle = new Bundle();
                     localBundle.putBoolean("result", false);
-                    paramICloudManagerResponse.onResult(localBundle);
+                    response.onResult(localBundle);
                 }
             }
         }
     }
 
-    public void invalidateUserSecurity(String paramString1, String paramString2, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void invalidateUserSecurity(String userId, String security, ICloudManagerResponse response) throws RemoteException
     {
         synchronized (this.service.eventResults)
         {
@@ -291,40 +291,40 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             if (arrayOfAccount.length == 0)
             {
                 Log.w("ActivateService", "no Xiaomi account, get user security failed");
-                paramICloudManagerResponse.onError(3, "no Xiaomi account");
+                response.onError(3, "no Xiaomi account");
             }
             else
             {
                 Account localAccount = arrayOfAccount[0];
                 Bundle localBundle = new Bundle();
-                localBundle.putBoolean("result", this.service.clearUserServiceToken(localAccount, paramString1, paramString2));
-                paramICloudManagerResponse.onResult(localBundle);
+                localBundle.putBoolean("result", this.service.clearUserServiceToken(localAccount, userId, security));
+                response.onResult(localBundle);
             }
         }
     }
 
-    public void startActivateSim(int paramInt, ICloudManagerResponse paramICloudManagerResponse) throws RemoteException
+    public void startActivateSim(int simIndex, ICloudManagerResponse response) throws RemoteException
     {
         synchronized (this.service.eventResults)
         {
             Log.v("ActivateService", "ServiceImpl.startActivateSim on thread " + Thread.currentThread().getId());
-            if (this.service.isSimActivated(paramInt))
+            if (this.service.isSimActivated(simIndex))
             {
                 Log.v("ActivateService", "ServiceImpl.startActivateSim already activated. return result directly");
-                ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(paramInt);
+                ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(simIndex);
                 Bundle localBundle = new Bundle();
                 localBundle.putString("sim_user_id", localActivateInfo.simUserId);
                 localBundle.putString("activate_phone", localActivateInfo.activatePhone);
-                localBundle.putInt("sim_index", paramInt);
-                paramICloudManagerResponse.onResult(localBundle);
+                localBundle.putInt("sim_index", simIndex);
+                response.onResult(localBundle);
             }
             else
             {
                 Log.v("ActivateService", "ServiceImpl.startActivateSim not activated. send MSG_START_ACTIVATE_TASK message.");
-                this.service.registerListener(ActivateService.EVENT.EVENT_ACTIVATE_PHONE, paramICloudManagerResponse);
+                this.service.registerListener(ActivateService.EVENT.EVENT_ACTIVATE_PHONE, response);
                 Message localMessage = this.service.mHandler.obtainMessage(1);
                 Bundle localBundle = new Bundle();
-                localBundle.putInt("extra_sim_index", paramInt);
+                localBundle.putInt("extra_sim_index", simIndex);
                 localBundle.putBoolean("extra_force_send", true);
                 localMessage.setData(localBundle);
                 localMessage.sendToTarget();
