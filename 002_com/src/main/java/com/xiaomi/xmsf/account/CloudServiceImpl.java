@@ -11,8 +11,6 @@ import android.util.Log;
 import com.xiaomi.xmsf.account.cloud.PrefsHelper;
 import com.xiaomi.xmsf.account.data.SnsAccountInfo;
 
-import java.util.concurrent.CountDownLatch;
-
 import normerio.miui.accounts.ExtraAccountManager;
 import normerio.miui.net.ExtendedAuthToken;
 import normerio.miui.net.ICloudManagerResponse;
@@ -65,10 +63,10 @@ class CloudServiceImpl extends ICloudManagerService.Stub
         synchronized (this.service.eventResults)
         {
             Log.v("ActivateService", "ServiceImpl.getActivatedPhone for sim " + simIndex);
-            ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(simIndex);
+            ActivateInfo localActivateInfo = ActivateService.activateInfos.get(simIndex);
             String activatePhone = localActivateInfo.activatePhone;
             String simUserId = localActivateInfo.simUserId;
-            String phoneTicket = (String)ActivateService.phoneTickets.get(simIndex);
+            String phoneTicket = ActivateService.phoneTickets.get(simIndex);
             if ((activatePhone != null) && (phoneTicket != null) && (simUserId != null))
             {
                 Log.d("ActivateService", "phone already activated, number:" + PhoneNumberUtils.maskPhoneNumber(activatePhone, 1));
@@ -95,7 +93,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
     {
         synchronized (this.service.eventResults)
         {
-            if (((CountDownLatch)this.service.simLatches.get(simIndex)).getCount() > 0L)
+            if (this.service.simLatches.get(simIndex).getCount() > 0L)
             {
                 this.service.registerListener(ActivateService.EVENT.EVENT_GET_SIM_USER, response);
                 Message localMessage2 = this.service.mHandler.obtainMessage(6);
@@ -104,7 +102,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             }
             else
             {
-                ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(simIndex);
+                ActivateInfo localActivateInfo = ActivateService.activateInfos.get(simIndex);
                 String simUserId = localActivateInfo.simUserId;
                 String activatePhone = localActivateInfo.activatePhone;
                 Bundle localBundle = new Bundle();
@@ -121,7 +119,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
         synchronized (this.service.eventResults)
         {
             Log.v("ActivateService", "ServiceImpl.getActivatedStatus for sim " + simIndex);
-            if (((CountDownLatch)this.service.simLatches.get(simIndex)).getCount() > 0L)
+            if (this.service.simLatches.get(simIndex).getCount() > 0L)
             {
                 Log.d("ActivateService", "sim " + simIndex + " not activated, post MSG_GET_ACTIVATE_STATUS to queue");
                 this.service.registerListener(ActivateService.EVENT.EVENT_GET_ACTIVATE_STATUS, response);
@@ -168,7 +166,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
 
     public void getSimAuthToken(int simIndex, String sid, ICloudManagerResponse response) throws RemoteException
     {
-        ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(simIndex);
+        ActivateInfo localActivateInfo = ActivateService.activateInfos.get(simIndex);
         String simUserId = localActivateInfo.simUserId;
         String passToken = localActivateInfo.passToken;
         if ((simUserId != null) && (passToken != null))
@@ -180,7 +178,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
     public void getSimInsertState(int simIndex, ICloudManagerResponse response) throws RemoteException
     {
         Bundle localBundle = new Bundle();
-        localBundle.putBoolean("sim_inserted", ((Boolean)ActivateService.simInsertStates.get(simIndex)).booleanValue());
+        localBundle.putBoolean("sim_inserted", ActivateService.simInsertStates.get(simIndex).booleanValue());
         response.onResult(localBundle);
     }
 
@@ -311,7 +309,7 @@ class CloudServiceImpl extends ICloudManagerService.Stub
             if (this.service.isSimActivated(simIndex))
             {
                 Log.v("ActivateService", "ServiceImpl.startActivateSim already activated. return result directly");
-                ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(simIndex);
+                ActivateInfo localActivateInfo = ActivateService.activateInfos.get(simIndex);
                 Bundle localBundle = new Bundle();
                 localBundle.putString("sim_user_id", localActivateInfo.simUserId);
                 localBundle.putString("activate_phone", localActivateInfo.activatePhone);
