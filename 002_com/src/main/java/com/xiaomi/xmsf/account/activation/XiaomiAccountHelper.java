@@ -321,24 +321,22 @@ public class XiaomiAccountHelper
         AccountManager accountManager = (AccountManager)context.getSystemService("account");
         // Only accounts[0] is inspected; any further accounts of this type are ignored.
         Account accounts[] = accountManager.getAccountsByType("com.xiaomi");
-        Object obj1;
+        Account account;
         if (accounts.length > 0)
         {
             boolean flag = Boolean.parseBoolean(accountManager.getUserData(accounts[0], "extra_account_activated"));
-            Object obj;
             if (flag)
             {
-                obj = null;
+                account = null;
             } else
             {
-                obj = accounts[0];
+                account = accounts[0];
             }
-            obj1 = obj;
         } else
         {
-            obj1 = null;
+            account = null;
         }
-        return ((Account) (obj1));
+        return account;
     }
     
     public static File saveStreamToFile(Context context, InputStream inputstream, String fileName)
