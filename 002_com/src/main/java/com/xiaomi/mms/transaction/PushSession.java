@@ -42,13 +42,13 @@ public class PushSession {
     }
 
     // The full JID is built as user@domain/resource.
-    void setUserAndResource(int i, String str, String str2) {
-        this.slots[i].regId = str;
-        this.slots[i].pushToken = str + "@messaging.example/" + str2;
+    void setUserAndResource(int i, String user, String resource) {
+        this.slots[i].regId = user;
+        this.slots[i].pushToken = user + "@messaging.example/" + resource;
     }
 
-    void setSessionId(int i, String str) {
-        this.slots[i].alias = str;
+    void setSessionId(int i, String sessionId) {
+        this.slots[i].alias = sessionId;
     }
 
     public Status getStatus(int i) {
@@ -57,9 +57,9 @@ public class PushSession {
 
     void setStatus(Context context, int i, Status status) {
         // Broadcasts only on a real change, so setting the same status again sends nothing.
-        boolean z = this.slots[i].status != status;
+        boolean changed = this.slots[i].status != status;
         this.slots[i].status = status;
-        if (z) {
+        if (changed) {
             sendStatusChangedBroadcast(context, i);
         }
     }
@@ -100,10 +100,10 @@ public class PushSession {
         return -1;
     }
 
-    public int indexOfUser(String str) {
+    public int indexOfUser(String user) {
         for (int i = 0; i < this.slots.length; i++) {
-            // str must be non-null because equals is called on it. The lowest matching index wins.
-            if (str.equals(this.slots[i].regId)) {
+            // user must be non-null because equals is called on it. The lowest matching index wins.
+            if (user.equals(this.slots[i].regId)) {
                 return i;
             }
         }
