@@ -20,10 +20,10 @@ class SendActivateEmailTask extends AsyncTask<Void, Void, Integer> {
     private final String mEmail;
     private final String mUserId;
 
-    SendActivateEmailTask(UnactivatedAccountFragment unactivatedAccountFragment, String str, String str2) {
-        this.owner = unactivatedAccountFragment;
-        this.mUserId = str;
-        this.mEmail = str2;
+    SendActivateEmailTask(UnactivatedAccountFragment owner, String userId, String email) {
+        this.owner = owner;
+        this.mUserId = userId;
+        this.mEmail = email;
     }
 
     protected void onPreExecute() {
