@@ -35,9 +35,9 @@ public abstract class PayOrderTask extends ConnectionTask {
     /**
      * A false return makes onSuccess show the server error result.
      */
-    protected abstract boolean payByMsp(String str, String str2, long j);
+    protected abstract boolean payByMsp(String mspOrderInfo, String rechargeId, long denomination);
 
-    protected abstract String getChargeUrl(boolean z);
+    protected abstract String getChargeUrl(boolean useMsp);
 
     /**
      * Market type and verify token are read once at construction; later changes in the activity do
