@@ -12,8 +12,8 @@ class AccountCallback implements LoginCallback {
     }
 
     @Override // com.xiaomi.market.account.login.LoginCallback
-    public void onLoginSuccess(String packageName, String token, String sign) {
-        // A successful login reloads the favorites. The token and sign arguments are not used
+    public void onLoginSuccess(String userId, String sessionId, String sessionKey) {
+        // A successful login reloads the favorites. The sessionId and sessionKey arguments are not used
         // here.
         fragment.loadFavorites();
     }

@@ -19,7 +19,7 @@ class BottomBarCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String errorJson, String entityTag, String status) {
+    public void onLoginSuccess(String userId, String sessionId, String sessionKey) {
         bottomBar.toggleFavorite();
     }
 

@@ -14,7 +14,7 @@ class CommentEditListener implements LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String str, String str2, String str3) {
+    public void onLoginSuccess(String userId, String sessionId, String sessionKey) {
         // Sign-in succeeded; the three strings are ignored and the edit screen opens.
         activity.onWriteCommentClicked();
     }
