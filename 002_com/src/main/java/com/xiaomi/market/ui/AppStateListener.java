@@ -16,7 +16,7 @@ class AppStateListener implements DownloadStatusListener {
     }
 
     @Override
-    public void onProgress(String appId, int i, int i2) {
+    public void onProgress(String appId, int current, int total) {
     }
 
     @Override
