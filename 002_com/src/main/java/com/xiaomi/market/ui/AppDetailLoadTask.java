@@ -1,5 +1,7 @@
 package com.xiaomi.market.ui;
 
+import android.view.View;
+
 import com.xiaomi.market.loader.DetailResult;
 
 /**
@@ -20,12 +22,12 @@ class AppDetailLoadTask implements Runnable {
         // A null result binds nothing and leaves the base view's visibility unchanged.
         if (this.activity.appInfo != null) {
             this.activity.appInfo.addListener(this.activity.appInfoListener, false);
-            this.activity.baseView.setVisibility(0);
+            this.activity.baseView.setVisibility(View.VISIBLE);
             this.activity.bindAppInfo(this.activity.appInfo);
             this.activity.bindBottomBar(this.activity.appInfo);
             // The extra section is only ever shown here, never hidden.
             if (this.activity.appInfo.hasDetails()) {
-                this.activity.extraView.setVisibility(0);
+                this.activity.extraView.setVisibility(View.VISIBLE);
             }
         }
     }
