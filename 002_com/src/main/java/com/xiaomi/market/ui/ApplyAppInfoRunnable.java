@@ -1,5 +1,7 @@
 package com.xiaomi.market.ui;
 
+import android.view.View;
+
 import com.xiaomi.market.loader.DetailResult;
 
 class ApplyAppInfoRunnable implements Runnable {
@@ -18,13 +20,13 @@ class ApplyAppInfoRunnable implements Runnable {
         this.activity.appInfo = this.result.appInfo;
         if (this.activity.appInfo != null) {
             this.activity.appInfo.addListener(this.activity.appInfoListener, false);
-            this.activity.baseView.setVisibility(0);
+            this.activity.baseView.setVisibility(View.VISIBLE);
             this.activity.bindAppInfo(this.activity.appInfo);
             this.activity.bindBottomBar(this.activity.appInfo);
             // The detail section is shown only when the app has details; nothing here hides it
             // again.
             if (this.activity.appInfo.hasDetails()) {
-                this.activity.extraView.setVisibility(0);
+                this.activity.extraView.setVisibility(View.VISIBLE);
             }
         }
     }
