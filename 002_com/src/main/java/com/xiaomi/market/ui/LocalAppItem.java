@@ -137,7 +137,7 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
             this.loadIcon(this.itemInfo.packageName);
             if (this.developerView != null) {
                 // 0 is View.VISIBLE.
-                this.developerView.setVisibility(0);
+                this.developerView.setVisibility(View.VISIBLE);
                 this.developerView.setText(appInfo.publisher);
             }
             if (this.publishInfo != null) {
@@ -167,7 +167,7 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
     private void bindLocalInfo(LocalPackageInfo localAppInfo) {
         if (this.developerView != null) {
             // 8 is View.GONE, so the hidden line takes no space.
-            this.developerView.setVisibility(8);
+            this.developerView.setVisibility(View.GONE);
         }
         if (this.publishInfo != null) {
             this.publishInfo.setText(localAppInfo.versionName);
