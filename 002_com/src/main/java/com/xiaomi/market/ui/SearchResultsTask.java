@@ -1,5 +1,7 @@
 package com.xiaomi.market.ui;
 
+import android.view.View;
+
 class SearchResultsTask implements Runnable {
     final CommonSearchFragment fragment;
 
@@ -11,8 +13,8 @@ class SearchResultsTask implements Runnable {
     public void run() {
         // Fetching hints shows the hint list and hides both the results and the empty view (0 is
         // VISIBLE, 8 is GONE).
-        this.fragment.searchList.setVisibility(8);
-        this.fragment.hintList.setVisibility(0);
-        this.fragment.emptyView.setVisibility(8);
+        this.fragment.searchList.setVisibility(View.GONE);
+        this.fragment.hintList.setVisibility(View.VISIBLE);
+        this.fragment.emptyView.setVisibility(View.GONE);
     }
 }
