@@ -1,5 +1,7 @@
 package com.xiaomi.market.ui;
 
+import android.view.View;
+
 class SearchVisibilityTask implements Runnable {
     final boolean animate;
     final CommonSearchFragment fragment;
@@ -14,8 +16,8 @@ class SearchVisibilityTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // 0 is View.VISIBLE and 8 is View.GONE: a search shows its results, and the hint list hides.
-        this.fragment.searchList.setVisibility(0);
-        this.fragment.hintList.setVisibility(8);
+        this.fragment.searchList.setVisibility(View.VISIBLE);
+        this.fragment.hintList.setVisibility(View.GONE);
         // With animate, loading finishes and the search state is forced to true, true. Otherwise
         // visible drives it.
         if (this.animate) {
