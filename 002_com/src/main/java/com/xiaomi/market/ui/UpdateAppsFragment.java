@@ -93,8 +93,8 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
         super.onStart();
         // 8 is View.GONE and 0 View.VISIBLE: the banner is shown again each time the fragment
         // starts.
-        if (this.topBanner.getVisibility() == 8) {
-            this.topBanner.setVisibility(0);
+        if (this.topBanner.getVisibility() == View.GONE) {
+            this.topBanner.setVisibility(View.VISIBLE);
         }
         // Listeners are registered here and removed in onStop, so nothing arrives while stopped;
         // reload comes last so its results reach them.
