@@ -89,7 +89,7 @@ public class UpdateManagementFragment extends BaseFragment implements Refreshabl
  public void onStart() {
   super.onStart();
   // Show the "my apps" container again if it was hidden as gone.
-  if (myAppContainer.getVisibility() == 8) {
+  if (myAppContainer.getVisibility() == View.GONE) {
    myAppContainer.setVisibility(View.VISIBLE);
   }
   dataManager.addAppListener(dataObserver);
