@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.io.File;
 
@@ -26,7 +27,7 @@ class AvatarLoadTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected void onPreExecute() {
         // 0 is View.VISIBLE, so the avatar view is visible while loading.
-        this.activity.avatarView.setVisibility(0);
+        this.activity.avatarView.setVisibility(View.VISIBLE);
     }
 
     @Override
