@@ -169,15 +169,15 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
             statusView.setTextAppearance(getActivity(), R.style.LoginNormalNoticeAppearance);
             // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the status line's space in
             // the layout.
-            statusView.setVisibility(0);
+            statusView.setVisibility(View.VISIBLE);
         } else {
-            statusView.setVisibility(4);
+            statusView.setVisibility(View.INVISIBLE);
         }
         accountInput.setBackgroundResource(R.drawable.group_first_item_normal_bg);
         EditText editText = passwordInput;
         // The password field is the last item of the group unless the captcha row below it is
         // showing.
-        int backgroundDrawable = captchaArea.getVisibility() == 0 ? R.drawable.group_middle_item_normal_bg : R.drawable.group_last_item_normal_bg;
+        int backgroundDrawable = captchaArea.getVisibility() == View.VISIBLE ? R.drawable.group_middle_item_normal_bg : R.drawable.group_last_item_normal_bg;
         editText.setBackgroundResource(backgroundDrawable);
         captchaArea.setBackgroundResource(R.drawable.group_last_item_normal_bg);
 
@@ -338,7 +338,7 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
             captchaInput.setTextColor(txtColor);
             accountInput.setBackgroundResource(R.drawable.group_first_item_warn_bg);
             EditText editText = passwordInput;
-            int backgroundDrawable = captchaArea.getVisibility() == 0 ? R.drawable.group_middle_item_warn_bg : R.drawable.group_last_item_warn_bg;
+            int backgroundDrawable = captchaArea.getVisibility() == View.VISIBLE ? R.drawable.group_middle_item_warn_bg : R.drawable.group_last_item_warn_bg;
             editText.setBackgroundResource(backgroundDrawable);
             // The captcha row is always the last group item, so it always takes the last-item
             // warning background.
