@@ -167,7 +167,7 @@ public class MiCloudSettingsActivity extends BasePreferenceActivity implements V
                 // on the serial default.
                 new AvatarLoadTask(this, accountManager, account).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
             } else {
-                this.avatarView.setVisibility(8);
+                this.avatarView.setVisibility(View.GONE);
             }
         }
     }
