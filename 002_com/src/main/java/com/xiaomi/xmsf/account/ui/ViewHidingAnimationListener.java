@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ViewHidingAnimationListener implements Animation.AnimationListener {
@@ -17,7 +18,7 @@ class ViewHidingAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // 8 is View.GONE. The bar leaves the layout only after the hide animation ends, so it
         // stays visible while it animates.
-        fragment.warnBar.setVisibility(8);
+        fragment.warnBar.setVisibility(View.GONE);
     }
 
     @Override // android.view.animation.Animation.AnimationListener
