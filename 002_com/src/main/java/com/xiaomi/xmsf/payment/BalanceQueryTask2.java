@@ -1,5 +1,7 @@
 package com.xiaomi.xmsf.payment;
 
+import android.view.View;
+
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
 import com.xiaomi.xmsf.payment.data.PaymentConnection;
@@ -35,12 +37,12 @@ class BalanceQueryTask2 extends OrderPaymentTask {
             if (view.queryInterval > 0) {
                 String formatInterval = PaymentUtils.formatAmount(view.queryInterval);
                 view.hintText.setText(view.getContext().getString(R.string.payment_recharge_suggested, new Object[]{formatInterval}));
-                view.hintText.setVisibility(0);
+                view.hintText.setVisibility(View.VISIBLE);
             } else {
-                view.hintText.setVisibility(8);
+                view.hintText.setVisibility(View.GONE);
             }
         }
-        view.retryButton.setVisibility(0);
+        view.retryButton.setVisibility(View.VISIBLE);
         view.mCancelButton.setOnClickListener(view.cancelClickListener);
         view.openRechargePage();
         return true;
