@@ -70,17 +70,17 @@ public abstract class BasePaytoolActivity extends BasePaymentActivity {
         // Without pay mode, or with a mPrice of zero or less, the picker and edit field are
         // shown and nothing is submitted.
         if (!mQuick || mPrice <= 0) {
-            this.denominationHint.setVisibility(0);
-            this.denominationGrid.setVisibility(0);
-            this.denominationEdit.setVisibility(0);
-            this.denominationText.setVisibility(8);
+            this.denominationHint.setVisibility(View.VISIBLE);
+            this.denominationGrid.setVisibility(View.VISIBLE);
+            this.denominationEdit.setVisibility(View.VISIBLE);
+            this.denominationText.setVisibility(View.GONE);
             return;
         }
         // A fixed amount is already known: show it and submit right away.
-        this.denominationHint.setVisibility(8);
-        this.denominationGrid.setVisibility(8);
-        this.denominationEdit.setVisibility(8);
-        this.denominationText.setVisibility(0);
+        this.denominationHint.setVisibility(View.GONE);
+        this.denominationGrid.setVisibility(View.GONE);
+        this.denominationEdit.setVisibility(View.GONE);
+        this.denominationText.setVisibility(View.VISIBLE);
         this.denominationText.setText(PaymentUtils.formatAmount(mPrice));
         // This needs the click listener set above; if the listener were set later, this click
         // would submit nothing.
