@@ -1,5 +1,7 @@
 package com.xiaomi.xmsf.payment;
 
+import android.view.View;
+
 import com.miui.selterix.R;
 
 class CountdownFinishRunnable implements Runnable {
@@ -13,7 +15,7 @@ class CountdownFinishRunnable implements Runnable {
         if (countdownTask.repeat) {
             countdownTask.progressActivity.startRecordQuery();
         }
-        countdownTask.progressActivity.hintView.setVisibility(8);
+        countdownTask.progressActivity.hintView.setVisibility(View.GONE);
         countdownTask.progressActivity.actionButton.setText(R.string.btn_query);
         countdownTask.progressActivity.actionButton.setEnabled(true);
     }
