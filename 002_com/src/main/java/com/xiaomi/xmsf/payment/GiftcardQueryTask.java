@@ -1,6 +1,7 @@
 package com.xiaomi.xmsf.payment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
@@ -45,12 +46,12 @@ class GiftcardQueryTask extends ConnectionTask
   {
     // While the request runs, only the progress bar inside the empty view shows. The list, text,
     // icon and title are hidden.
-    this.mActivity.listView.setVisibility(8);
-    this.mActivity.mEmptyView.setVisibility(0);
-    this.mActivity.mProgressBar.setVisibility(0);
-    this.mActivity.errorText.setVisibility(8);
-    this.mActivity.errorIcon.setVisibility(8);
-    this.mActivity.giftcardHint.setVisibility(8);
+    this.mActivity.listView.setVisibility(View.GONE);
+    this.mActivity.mEmptyView.setVisibility(View.VISIBLE);
+    this.mActivity.mProgressBar.setVisibility(View.VISIBLE);
+    this.mActivity.errorText.setVisibility(View.GONE);
+    this.mActivity.errorIcon.setVisibility(View.GONE);
+    this.mActivity.giftcardHint.setVisibility(View.GONE);
   }
 
   @Override
@@ -64,7 +65,7 @@ class GiftcardQueryTask extends ConnectionTask
     }
     else
     {
-      this.mActivity.mProgressBar.setVisibility(8);
+      this.mActivity.mProgressBar.setVisibility(View.GONE);
       bool = true;
     }
     return bool;
@@ -99,12 +100,12 @@ class GiftcardQueryTask extends ConnectionTask
     PaymentUtils.setLongPreference(this.mActivity, "giftcard_count", this.mCount);
     if ((this.mGiftcards != null) && (!this.mGiftcards.isEmpty()))
     {
-      this.mActivity.giftcardHint.setVisibility(0);
+      this.mActivity.giftcardHint.setVisibility(View.VISIBLE);
       this.mActivity.adapter.setItems(this.mGiftcards);
     }
     else
     {
-      this.mActivity.giftcardHint.setVisibility(8);
+      this.mActivity.giftcardHint.setVisibility(View.GONE);
       showError(2131496410);
     }
     return true;
@@ -185,7 +186,7 @@ class GiftcardQueryTask extends ConnectionTask
   protected void showError(int errMsg)
   {
     this.mActivity.errorText.setText(errMsg);
-    this.mActivity.errorText.setVisibility(0);
-    this.mActivity.errorIcon.setVisibility(0);
+    this.mActivity.errorText.setVisibility(View.VISIBLE);
+    this.mActivity.errorIcon.setVisibility(View.VISIBLE);
   }
 }
