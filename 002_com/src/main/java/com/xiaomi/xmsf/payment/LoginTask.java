@@ -3,6 +3,7 @@ package com.xiaomi.xmsf.payment;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.xiaomi.xmsf.account.activation.CloudHelper;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
@@ -36,8 +37,8 @@ class LoginTask extends AsyncTask<Void, Void, NetworkError> {
     protected void onPreExecute() {
         // Every input and button is locked while the request runs so nothing is submitted twice;
         // only the failure paths in onPostExecute re-enable them.
-        this.paymentView.priceLayout.setVisibility(8);
-        this.paymentView.detailLayout.setVisibility(0);
+        this.paymentView.priceLayout.setVisibility(View.GONE);
+        this.paymentView.detailLayout.setVisibility(View.VISIBLE);
         this.paymentView.titleText.setText(2131496320);
         this.paymentView.inputEdit.setEnabled(false);
         this.paymentView.mCancelButton.setEnabled(false);
@@ -55,11 +56,11 @@ class LoginTask extends AsyncTask<Void, Void, NetworkError> {
             this.paymentView.queryOrder(this.authToken);
             return;
         }
-        this.paymentView.priceLayout.setVisibility(0);
+        this.paymentView.priceLayout.setVisibility(View.VISIBLE);
         if (result == NetworkError.AUTH_ERROR) {
             // An authentication error hides the price area again and flags the input field
             // instead, leaving it enabled for another try.
-            this.paymentView.priceLayout.setVisibility(8);
+            this.paymentView.priceLayout.setVisibility(View.GONE);
             this.paymentView.inputEdit.setError(this.paymentView.getContext().getString(2131496318));
             this.paymentView.inputEdit.setBackgroundResource(2130837920);
             // Each failure kind has its own result code, delivered to the caller when cancel is
@@ -81,16 +82,16 @@ class LoginTask extends AsyncTask<Void, Void, NetworkError> {
             }
         }
         // Shared tail for every failure: re-enable the controls and show only cancel and retry.
-        this.paymentView.detailLayout.setVisibility(8);
+        this.paymentView.detailLayout.setVisibility(View.GONE);
         this.paymentView.inputEdit.setEnabled(true);
         this.paymentView.mCancelButton.setEnabled(true);
         this.paymentView.confirmButton.setEnabled(true);
         this.paymentView.retryButton.setEnabled(true);
         this.paymentView.payButton.setEnabled(true);
-        this.paymentView.mCancelButton.setVisibility(0);
-        this.paymentView.retryButton.setVisibility(0);
-        this.paymentView.confirmButton.setVisibility(8);
-        this.paymentView.payButton.setVisibility(8);
+        this.paymentView.mCancelButton.setVisibility(View.VISIBLE);
+        this.paymentView.retryButton.setVisibility(View.VISIBLE);
+        this.paymentView.confirmButton.setVisibility(View.GONE);
+        this.paymentView.payButton.setVisibility(View.GONE);
     }
 
     @Override // android.os.AsyncTask
