@@ -1,5 +1,7 @@
 package com.xiaomi.xmsf.payment;
 
+import android.view.View;
+
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
 
 /**
@@ -31,15 +33,15 @@ public abstract class PagedListTask extends ConnectionTask {
         // Set here and cleared in isAttached, so it covers the whole request.
         this.activity.mLoading = true;
         if (isFirstPage()) {
-            this.activity.mListView.setVisibility(8);
-            this.activity.mEmptyView.setVisibility(0);
-            this.activity.mProgressBar.setVisibility(0);
-            this.activity.mTitleView.setVisibility(0);
-            this.activity.mMessageView.setVisibility(8);
-            this.activity.mErrorIcon.setVisibility(8);
+            this.activity.mListView.setVisibility(View.GONE);
+            this.activity.mEmptyView.setVisibility(View.VISIBLE);
+            this.activity.mProgressBar.setVisibility(View.VISIBLE);
+            this.activity.mTitleView.setVisibility(View.VISIBLE);
+            this.activity.mMessageView.setVisibility(View.GONE);
+            this.activity.mErrorIcon.setVisibility(View.GONE);
             return;
         }
-        this.activity.mLoadMoreProgress.setVisibility(0);
+        this.activity.mLoadMoreProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -52,9 +54,9 @@ public abstract class PagedListTask extends ConnectionTask {
         }
         // Reached only for a live activity; every progress indicator is hidden, whichever page was
         // loading.
-        this.activity.mProgressBar.setVisibility(8);
-        this.activity.mTitleView.setVisibility(8);
-        this.activity.mLoadMoreProgress.setVisibility(8);
+        this.activity.mProgressBar.setVisibility(View.GONE);
+        this.activity.mTitleView.setVisibility(View.GONE);
+        this.activity.mLoadMoreProgress.setVisibility(View.GONE);
         return true;
     }
 
@@ -112,8 +114,8 @@ public abstract class PagedListTask extends ConnectionTask {
     protected void showError(int errorId) {
         this.activity.mMessageView.setText(errorId);
         if (isFirstPage()) {
-            this.activity.mMessageView.setVisibility(0);
-            this.activity.mErrorIcon.setVisibility(0);
+            this.activity.mMessageView.setVisibility(View.VISIBLE);
+            this.activity.mErrorIcon.setVisibility(View.VISIBLE);
         }
     }
 }
