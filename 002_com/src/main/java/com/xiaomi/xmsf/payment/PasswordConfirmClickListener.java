@@ -16,7 +16,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Visibility 0 is View.VISIBLE. A password is asked for only when both the area and the
         // field show; otherwise pay or recharge goes ahead directly.
-        if (this.paymentView.inputLayout.getVisibility() == 0 && this.paymentView.inputEdit.getVisibility() == View.VISIBLE) {
+        if (this.paymentView.inputLayout.getVisibility() == View.VISIBLE && this.paymentView.inputEdit.getVisibility() == View.VISIBLE) {
             String password = this.paymentView.inputEdit.getText().toString();
             // An empty password marks the field with an error and sends nothing.
             if (TextUtils.isEmpty(password)) {
