@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
@@ -55,13 +56,13 @@ class PaymentQueryTask extends ConnectionTask
   protected void beforeRequest()
   {
     // Loading layout: only the detail area shows, with a fixed title.
-    this.mView.headerLayout.setVisibility(8);
-    this.mView.priceLayout.setVisibility(8);
-    this.mView.detailLayout.setVisibility(0);
+    this.mView.headerLayout.setVisibility(View.GONE);
+    this.mView.priceLayout.setVisibility(View.GONE);
+    this.mView.detailLayout.setVisibility(View.VISIBLE);
     this.mView.titleText.setText(2131496319);
-    this.mView.inputLayout.setVisibility(8);
-    this.mView.buttonLayout.setVisibility(8);
-    this.mView.rechargeLayout.setVisibility(8);
+    this.mView.inputLayout.setVisibility(View.GONE);
+    this.mView.buttonLayout.setVisibility(View.GONE);
+    this.mView.rechargeLayout.setVisibility(View.GONE);
   }
 
   @Override
@@ -69,19 +70,19 @@ class PaymentQueryTask extends ConnectionTask
   {
     // Always reports attached. It resets the view to a neutral layout with only the cancel button,
     // so each outcome handler turns on just its own parts.
-    this.mView.headerLayout.setVisibility(8);
-    this.mView.priceLayout.setVisibility(8);
-    this.mView.logoImage.setVisibility(0);
-    this.mView.priceLabelText.setVisibility(0);
-    this.mView.balanceText.setVisibility(0);
-    this.mView.detailLayout.setVisibility(8);
-    this.mView.inputLayout.setVisibility(8);
-    this.mView.buttonLayout.setVisibility(0);
-    this.mView.mCancelButton.setVisibility(0);
-    this.mView.confirmButton.setVisibility(8);
-    this.mView.retryButton.setVisibility(8);
-    this.mView.payButton.setVisibility(8);
-    this.mView.rechargeLayout.setVisibility(8);
+    this.mView.headerLayout.setVisibility(View.GONE);
+    this.mView.priceLayout.setVisibility(View.GONE);
+    this.mView.logoImage.setVisibility(View.VISIBLE);
+    this.mView.priceLabelText.setVisibility(View.VISIBLE);
+    this.mView.balanceText.setVisibility(View.VISIBLE);
+    this.mView.detailLayout.setVisibility(View.GONE);
+    this.mView.inputLayout.setVisibility(View.GONE);
+    this.mView.buttonLayout.setVisibility(View.VISIBLE);
+    this.mView.mCancelButton.setVisibility(View.VISIBLE);
+    this.mView.confirmButton.setVisibility(View.GONE);
+    this.mView.retryButton.setVisibility(View.GONE);
+    this.mView.payButton.setVisibility(View.GONE);
+    this.mView.rechargeLayout.setVisibility(View.GONE);
     return true;
   }
 
@@ -91,10 +92,10 @@ class PaymentQueryTask extends ConnectionTask
     // Each error handler shows the price area with its own texts, and rebinds cancel to an
     // ErrorClickListener that carries a numeric code and a label. Only the network case also shows
     // the confirm button.
-    this.mView.priceLayout.setVisibility(0);
+    this.mView.priceLayout.setVisibility(View.VISIBLE);
     this.mView.priceLabelText.setText(2131496329);
     this.mView.balanceText.setText(2131496330);
-    this.mView.confirmButton.setVisibility(0);
+    this.mView.confirmButton.setVisibility(View.VISIBLE);
     this.mView.mCancelButton.setOnClickListener(new ErrorClickListener(this.mView, 3, "network error"));
     return true;
   }
@@ -102,7 +103,7 @@ class PaymentQueryTask extends ConnectionTask
   @Override
   protected boolean retryOnServerError()
   {
-    this.mView.priceLayout.setVisibility(0);
+    this.mView.priceLayout.setVisibility(View.VISIBLE);
     this.mView.priceLabelText.setText(2131496335);
     this.mView.balanceText.setText(2131496336);
     this.mView.mCancelButton.setOnClickListener(new ErrorClickListener(this.mView, 6, "server error"));
@@ -112,7 +113,7 @@ class PaymentQueryTask extends ConnectionTask
   @Override
   protected boolean retryOnAuthError()
   {
-    this.mView.priceLayout.setVisibility(0);
+    this.mView.priceLayout.setVisibility(View.VISIBLE);
     this.mView.priceLabelText.setText(2131496331);
     this.mView.balanceText.setText(2131496332);
     this.mView.mCancelButton.setOnClickListener(new ErrorClickListener(this.mView, 5, "authentication error"));
@@ -122,7 +123,7 @@ class PaymentQueryTask extends ConnectionTask
   @Override
   protected boolean retryOnAccountChanged()
   {
-    this.mView.priceLayout.setVisibility(0);
+    this.mView.priceLayout.setVisibility(View.VISIBLE);
     this.mView.priceLabelText.setText(2131496347);
     this.mView.balanceText.setText(2131496348);
     this.mView.mCancelButton.setOnClickListener(new ErrorClickListener(this.mView, 10, "account changed error"));
@@ -157,7 +158,7 @@ class PaymentQueryTask extends ConnectionTask
       args = new Bundle();
       args.putString("payment_payment_result", this.mPaymentResult);
     }
-    this.mView.priceLayout.setVisibility(0);
+    this.mView.priceLayout.setVisibility(View.VISIBLE);
     if (code == 1986)
     {
       this.mView.priceLabelText.setText(2131496333);
@@ -190,7 +191,7 @@ class PaymentQueryTask extends ConnectionTask
   {
     // Restores the normal cancel action that an earlier error handler may have replaced.
     this.mView.mCancelButton.setOnClickListener(this.mView.cancelClickListener);
-    this.mView.headerLayout.setVisibility(0);
+    this.mView.headerLayout.setVisibility(View.VISIBLE);
     this.mView.headerTitleText.setText(this.mTitle);
     String priceDesc = PaymentUtils.formatAmount(this.mPrice);
     this.mView.headerSubText.setText(this.mView.getContext().getString(2131495371, new Object[] { priceDesc }));
@@ -207,7 +208,7 @@ class PaymentQueryTask extends ConnectionTask
         {
           Drawable appIcon = packageManager.getApplicationIcon(packageName);
           this.mView.headerIcon.setImageDrawable(appIcon);
-          this.mView.headerIcon.setVisibility(0);
+          this.mView.headerIcon.setVisibility(View.VISIBLE);
           hasIcon = true;
         }
         catch (PackageManager.NameNotFoundException localNameNotFoundException)
@@ -215,8 +216,8 @@ class PaymentQueryTask extends ConnectionTask
         }
     }
     if (!hasIcon)
-      this.mView.headerIcon.setVisibility(8);
-    this.mView.rechargeLayout.setVisibility(0);
+      this.mView.headerIcon.setVisibility(View.GONE);
+    this.mView.rechargeLayout.setVisibility(View.VISIBLE);
     // priceDesc is reused here for the balance text.
     priceDesc = PaymentUtils.formatAmount(this.mBalance);
     this.mView.priceText.setText(this.mView.getContext().getString(2131496324, new Object[] { priceDesc }));
@@ -226,27 +227,27 @@ class PaymentQueryTask extends ConnectionTask
     {
       hint = PaymentUtils.formatAmount(this.mGiftcardValue);
       this.mView.hintText.setText(this.mView.getContext().getString(2131496325, new Object[] { hint }));
-      this.mView.hintText.setVisibility(0);
+      this.mView.hintText.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.mView.hintText.setVisibility(8);
+      this.mView.hintText.setVisibility(View.GONE);
     }
     // If the balance is short and this is not a quick payment, only the pay path shows. Otherwise
     // the retry button shows, and the login input shows only when needLogin is set.
     if ((!this.mEnough) && (!this.mView.quickPayment))
     {
-      this.mView.payButton.setVisibility(0);
-      this.mView.priceLayout.setVisibility(0);
-      this.mView.logoImage.setVisibility(8);
-      this.mView.balanceText.setVisibility(8);
+      this.mView.payButton.setVisibility(View.VISIBLE);
+      this.mView.priceLayout.setVisibility(View.VISIBLE);
+      this.mView.logoImage.setVisibility(View.GONE);
+      this.mView.balanceText.setVisibility(View.GONE);
       this.mView.priceLabelText.setText(2131496328);
     }
     else
     {
       this.mView.inputLayout.setVisibility(this.mNeedLogin ? 0 : 8);
-      this.mView.retryButton.setVisibility(0);
-      this.mView.priceLayout.setVisibility(8);
+      this.mView.retryButton.setVisibility(View.VISIBLE);
+      this.mView.priceLayout.setVisibility(View.GONE);
       // The automatic follow-up query starts only when the balance is enough, auto-recharge was
       // asked for, and no login is needed.
       if ((this.mEnough) && (this.mAutoRecharge) && (!this.mNeedLogin))
