@@ -32,7 +32,7 @@ class ShareClickListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.SUBJECT", this.bar.getContext().getString(R.string.market_share_subject, new Object[]{this.bar.appInfo.displayName}));
             // The text is built from the display name and a detail link ending in the appId.
             intent.putExtra("android.intent.extra.TEXT", this.bar.getContext().getString(R.string.market_share_text, new Object[]{this.bar.appInfo.displayName, "http://store.example/detail/" + this.bar.appInfo.appId}));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The chooser lists the share targets on every click.
             this.bar.getContext().startActivity(Intent.createChooser(intent, this.bar.getContext().getString(R.string.market_share_button)));
         }
