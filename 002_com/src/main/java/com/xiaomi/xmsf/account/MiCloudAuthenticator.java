@@ -300,7 +300,7 @@ public class MiCloudAuthenticator extends AbstractAccountAuthenticator {
             intent.putExtras(options);
         }
         // Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 
@@ -322,7 +322,7 @@ public class MiCloudAuthenticator extends AbstractAccountAuthenticator {
         }
         // FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_NEW_TASK, so the intent can be started from a
         // non-Activity context.
-        intent.addFlags(67108864).addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         result.putParcelable("intent", intent);
     }
 
