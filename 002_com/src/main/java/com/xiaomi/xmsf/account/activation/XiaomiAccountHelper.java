@@ -261,9 +261,9 @@ public class XiaomiAccountHelper
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(AccountConstants.WEBSITE_URL));
         // The flags are CLEAR_TOP, NEW_TASK and EXCLUDE_FROM_RECENTS.
-        intent.addFlags(0x4000000);
-        intent.addFlags(0x10000000);
-        intent.addFlags(0x800000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         activity.startActivity(intent);
     }
     
@@ -311,7 +311,7 @@ public class XiaomiAccountHelper
             }
         }
         result.putExtra("flag_from_back_nav", true);
-        result.addFlags(0x4000000);
+        result.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return result;
     }
     
