@@ -99,7 +99,7 @@ public abstract class BasePaymentActivity extends PaymentBaseActivity
     i.putExtra("payment_order", this.mOrder);
     i.putExtra("payment_market_type", this.mMarketType);
     i.putExtra("payment_market_verify", this.mMarketVerify);
-    i.addFlags(67108864);
+    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(i);
     finish();
   }
