@@ -20,8 +20,8 @@ class CancelToCenterListener implements View.OnClickListener {
         }
         // FLAG_ACTIVITY_CLEAR_TASK with FLAG_ACTIVITY_NEW_TASK starts the center as the root of a
         // fresh task.
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The session is cancelled with code 4 before the center opens and this activity finishes.
         this.view.paymentSession.deliverError(4, "cancelled by user");
         this.view.getContext().startActivity(intent);
