@@ -21,8 +21,8 @@ class CancelToMiliCenterClickListener implements View.OnClickListener {
 
         // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK, so the centre
         // opens in a fresh task.
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The session hears of the cancel before the centre starts and this activity finishes.
         this.paymentView.paymentSession.deliverError(4, "cancelled by user");
         this.paymentView.getContext().startActivity(intent);
