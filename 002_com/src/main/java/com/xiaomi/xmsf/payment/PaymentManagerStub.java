@@ -73,8 +73,8 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
         intent.putExtra("payment_session", session);
         // FLAG_ACTIVITY_CLEAR_TASK plus FLAG_ACTIVITY_NEW_TASK opens the screen in a fresh task; a
         // service has no task of its own to start into.
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.service.forwardIntent(session, intent);
     }
 
@@ -93,8 +93,8 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
             // userId is passed on as the market type and verifyCode as the market verify value.
             intent.putExtra("payment_market_type", userId);
             intent.putExtra("payment_market_verify", verifyCode);
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.service.forwardIntent(session, intent);
         }
     }
@@ -113,8 +113,8 @@ class PaymentManagerStub extends IPaymentManagerService.Stub {
             intent.putExtra("payment_session", session);
             intent.putExtra("payment_market_type", userId);
             intent.putExtra("payment_market_verify", verifyCode);
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.service.forwardIntent(session, intent);
         }
     }
