@@ -58,8 +58,8 @@ class PaymentServiceStub extends miui.net.PaymentManagerServiceStub {
         Intent intent = new Intent(mContext, MiliCenterActivity.class);
         PaymentSession session = PaymentSession.createWithCallback(paymentService, account, new ResponseCallback(callback));
         intent.putExtra("payment_session", session);
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         paymentService.forwardIntent(session, intent);
     }
 
@@ -82,8 +82,8 @@ class PaymentServiceStub extends miui.net.PaymentManagerServiceStub {
         intent.putExtra("payment_session", session);
         intent.putExtra("payment_market_type", serviceId);
         intent.putExtra("payment_market_verify", verify);
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         paymentService.forwardIntent(session, intent);
     }
 
@@ -106,8 +106,8 @@ class PaymentServiceStub extends miui.net.PaymentManagerServiceStub {
         intent.putExtra("payment_session", session);
         intent.putExtra("payment_market_type", serviceId);
         intent.putExtra("payment_market_verify", verify);
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         paymentService.forwardIntent(session, intent);
     }
 
