@@ -70,25 +70,25 @@ class LoginStep2Task extends ActivityTask {
             return new LoginStep2Result(activity, null, null, 7);
         }
         if (accountInfo != null) {
-            String s1 = accountInfo.getServiceToken();
-            String s;
-            if (s1 != null) {
+            String serviceToken = accountInfo.getServiceToken();
+            String authToken;
+            if (serviceToken != null) {
                 // No service token means no auth token is stored.
-                s = ExtendedAuthToken.build(s1, accountInfo.getSecurity()).toPlain();
+                authToken = ExtendedAuthToken.build(serviceToken, accountInfo.getSecurity()).toPlain();
             } else {
-                s = null;
+                authToken = null;
             }
-            String s3 = ExtendedAuthToken.build(accountInfo.getPassToken(), accountInfo.getPsecurity()).toPlain();
+            String passToken = ExtendedAuthToken.build(accountInfo.getPassToken(), accountInfo.getPsecurity()).toPlain();
             AccountManager accountManager = (AccountManager) activity.getSystemService("account");
             // The converted pass token is kept as the account password.
-            accountManager.setPassword(activity.mAccount, s3);
+            accountManager.setPassword(activity.mAccount, passToken);
             // Auth token is stored only when both token and service id exist.
-            if (s != null && (activity.mServiceId != null)) {
-                accountManager.setAuthToken(activity.mAccount, activity.mServiceId, s);
+            if (authToken != null && (activity.mServiceId != null)) {
+                accountManager.setAuthToken(activity.mAccount, activity.mServiceId, authToken);
             } else {
                 Log.i("QuickLoginActivity", "account authenticated without service id");
             }
-            return new LoginStep2Result(activity, accountInfo, s, -1);
+            return new LoginStep2Result(activity, accountInfo, authToken, -1);
         } else {
             // A null result without an exception is treated like a bad response.
             return new LoginStep2Result(activity, null, null, 3);
