@@ -18,10 +18,10 @@ class SyncStateObserver implements Runnable
   public void run()
   {
     Account localAccount = ExtraAccountManager.getXiaomiAccount(this.service);
-    boolean bool1 = this.service.isMasterSyncEnabled();
-    if (this.service.masterSwitchOn != bool1)
+    boolean masterSyncEnabled = this.service.isMasterSyncEnabled();
+    if (this.service.masterSwitchOn != masterSyncEnabled)
     {
-      this.service.masterSwitchOn = bool1;
+      this.service.masterSwitchOn = masterSyncEnabled;
       Log.d("AlertSyncService", "sync state observer mMasterSwitch = " + this.service.masterSwitchOn);
       if (localAccount != null)
       {
@@ -38,10 +38,10 @@ class SyncStateObserver implements Runnable
     }
     else
     {
-      boolean bool2 = this.service.isSubSyncEnabled(localAccount);
-      if (this.service.subSwitchOn != bool2)
+      boolean subSyncEnabled = this.service.isSubSyncEnabled(localAccount);
+      if (this.service.subSwitchOn != subSyncEnabled)
       {
-        this.service.subSwitchOn = bool2;
+        this.service.subSwitchOn = subSyncEnabled;
         Log.d("AlertSyncService", "sync state observer mSubSwitch = " + this.service.subSwitchOn);
         if (this.service.masterSwitchOn)
         {
