@@ -45,17 +45,17 @@ public class MmsQueryUtils {
      * -1 when nothing matches; otherwise the thread_id of the first matching row.
      */
     public static int getSmsThreadId(Context context, Uri uri, String selection, String[] selectionArgs, String sortOrder) {
-        int i = -1;
+        int threadId = -1;
         Cursor cursor = findSmsByDateBodyAddress(context, uri, selection, selectionArgs, sortOrder);
         if (cursor != null) {
             if (!cursor.moveToFirst()) {
                 cursor.close();
             } else {
-                i = cursor.getInt(cursor.getColumnIndex("thread_id"));
+                threadId = cursor.getInt(cursor.getColumnIndex("thread_id"));
                 cursor.close();
             }
         }
-        return i;
+        return threadId;
     }
 
     /**
@@ -64,49 +64,49 @@ public class MmsQueryUtils {
      */
     public static boolean isGroupConversation(Context context, String threadId) {
         Uri uri = Uri.parse("content://com.xiaomi.mms.providers.MmsSmsProvider/conversations/" + threadId + "/recipients");
-        boolean z = false;
+        boolean isGroup = false;
         Cursor query = context.getContentResolver().query(uri, new String[]{"recipient_ids"}, null, null, null);
         if (query != null) {
             if (query.moveToFirst()) {
                 String recipientIds = query.getString(0);
                 if (!TextUtils.isEmpty(recipientIds) && recipientIds.split(" ").length > 1) {
-                    z = true;
+                    isGroup = true;
                 }
             }
             query.close();
         }
-        return z;
+        return isGroup;
     }
 
     /**
      * Like getSmsThreadId but returns _id, and -1 when nothing matches.
      */
     public static int getSmsId(Context context, Uri uri, String selection, String[] selectionArgs, String sortOrder) {
-        int i = -1;
+        int smsId = -1;
         Cursor cursor = findSmsByDateBodyAddress(context, uri, selection, selectionArgs, sortOrder);
         if (cursor != null) {
             if (!cursor.moveToFirst()) {
                 cursor.close();
             } else {
-                i = cursor.getInt(cursor.getColumnIndex("_id"));
+                smsId = cursor.getInt(cursor.getColumnIndex("_id"));
                 cursor.close();
             }
         }
-        return i;
+        return smsId;
     }
 
     public static int getMmsThreadId(Context context, Uri uri, String selection, String[] selectionArgs) {
-        int i = -1;
+        int threadId = -1;
         Cursor cursor = findMmsByDateSubject(context, uri, selection, selectionArgs);
         if (cursor != null) {
             if (!cursor.moveToFirst()) {
                 cursor.close();
             } else {
-                i = cursor.getInt(cursor.getColumnIndex("thread_id"));
+                threadId = cursor.getInt(cursor.getColumnIndex("thread_id"));
                 cursor.close();
             }
         }
-        return i;
+        return threadId;
     }
 
     /**
