@@ -73,14 +73,14 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
     }
 
     final boolean isSubSyncEnabled(Account account) {
-        boolean z = false;
+        boolean enabled = false;
         for (String authority : syncAuthorities) {
             if (!ContentResolver.getSyncAutomatically(account, authority)) {
-                return z;
+                return enabled;
             }
         }
-        z = true;
-        return z;
+        enabled = true;
+        return enabled;
     }
 
     /**
@@ -97,14 +97,14 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
     final void resetAlarm() {
         // Reads masterSwitchOn and subSwitchOn as last stored. Master off starts a fresh master
         // cycle, master on with sub off starts a sub cycle, and both on leaves nothing scheduled.
-        boolean z = true;
+        boolean startSubCycle = true;
         removeAlarms();
         long currentTime = System.currentTimeMillis();
         if (this.masterSwitchOn) {
             if (this.subSwitchOn) {
-                z = false;
+                startSubCycle = false;
             }
-            if (z) {
+            if (startSubCycle) {
                 // The L suffix is required: 2419200000 (28 days) is above Integer.MAX_VALUE and
                 // would not compile as an int literal.
                 long alertTime = 2419200000L + currentTime;
