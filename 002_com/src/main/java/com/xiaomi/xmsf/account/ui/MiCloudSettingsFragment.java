@@ -418,14 +418,14 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
                 return;
             }
             Activity activity = getActivity();
-            String s = ((AccountManager) activity.getSystemService("account")).getUserData(mAccount, "extra_micloud_status_info_quota");
-            if (!TextUtils.isEmpty(s)) {
+            String quotaString = ((AccountManager) activity.getSystemService("account")).getUserData(mAccount, "extra_micloud_status_info_quota");
+            if (!TextUtils.isEmpty(quotaString)) {
                 MiCloudStatusInfo cloudStatusInfo = new MiCloudStatusInfo(mAccount.name);
-                cloudStatusInfo.parseQuotaString(s);
+                cloudStatusInfo.parseQuotaString(quotaString);
                 QuotaInfo quotaInfo = cloudStatusInfo.getQuotaInfo();
                 if (quotaInfo != null) {
-                    String s1 = quotaInfo.getWarn();
-                    if ("low_percent".equals(s1)) {
+                    String warn = quotaInfo.getWarn();
+                    if ("low_percent".equals(warn)) {
                         long lastShown = PrefsHelper.getLong(activity, "pref_show_warn_low_storage_last_time", 0L);
                         // 1000 * 3600L * 24 * 14 = 1,209,600,000 ms, which is 14 days. The
                         // low-storage bar shows again only if it was never dismissed (0) or was
@@ -437,7 +437,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
                         // below is never reached.
                         return;
                     } else {
-                        if ("full".equals(s1)) {
+                        if ("full".equals(warn)) {
                             showWarningBar(R.string.micloud_warn_full_title, 1);
                             // When the quota is full or no longer low, the dismissal time is reset
                             // to 0. A later low-storage warning then shows at once instead of
@@ -621,12 +621,12 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
         }
     }
 
-    final void setAuthoritySync(Account account, String s, boolean flag) {
-        ContentResolver.setSyncAutomatically(account, s, flag);
+    final void setAuthoritySync(Account account, String authority, boolean enabled) {
+        ContentResolver.setSyncAutomatically(account, authority, enabled);
         // The automatic-sync flag is always written. AccountHelper.updateSync is skipped only when
         // a SIM-related authority is being turned on while activation is still in progress.
-        if (!flag || !SyncUtils.isAllowedAuthority(s) || !ActivateService.isActivating()) {
-            AccountHelper.updateSync(account, s, flag);
+        if (!enabled || !SyncUtils.isAllowedAuthority(authority) || !ActivateService.isActivating()) {
+            AccountHelper.updateSync(account, authority, enabled);
         }
     }
 
