@@ -162,9 +162,9 @@ public class XiaomiAccountHelper
      * GB; above 104,857.6 bytes (0.1 MB) it is shown in MB. For example, 5,242,880 gives "5.00MB".
      * Any smaller positive size shows "0.1MB", and zero or negative shows "0MB".
      */
-    public static String formatFileSize(long l)
+    public static String formatFileSize(long bytes)
     {
-        float f = l;
+        float f = bytes;
         if (f > 1.07374184E08F)
         {
             return String.format("%1$.2fGB", new Object[] {
@@ -188,16 +188,16 @@ public class XiaomiAccountHelper
     
     public static int getCheckBoxFlags(CheckBox checkbox)
     {
-        int i;
+        int inputType;
         if (checkbox.isChecked())
         {
-            i = 144;
+            inputType = 144;
         } else
         {
-            i = 128;
+            inputType = 128;
         }
         // Checked yields 145 and unchecked yields 129.
-        return i | 1;
+        return inputType | 1;
     }
     
     /**
@@ -218,13 +218,13 @@ public class XiaomiAccountHelper
     }
     
     // 8 to 16 characters with at least one letter and one digit
-    public static boolean isValidPassword(String s)
+    public static boolean isValidPassword(String password)
     {
-        if (s == null)
+        if (password == null)
         {
             return false;
         }
-        int length = s.length();
+        int length = password.length();
         if (length < 8 || length > 16)
         {
             return false;
@@ -232,7 +232,7 @@ public class XiaomiAccountHelper
         boolean hasLetter = false;
         for (int i = 0; i < length; i++)
         {
-            char c = s.charAt(i);
+            char c = password.charAt(i);
             // Only ASCII letters and digits count. Other characters are allowed but satisfy
             // neither requirement. "abcdefg1" passes and "abcdefgh" fails.
             if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z'))
@@ -247,7 +247,7 @@ public class XiaomiAccountHelper
         }
         for (int i = 0; i < length; i++)
         {
-            char c = s.charAt(i);
+            char c = password.charAt(i);
             if (c >= '0' && c <= '9')
             {
                 return true;
@@ -351,12 +351,12 @@ public class XiaomiAccountHelper
             {
                 do
                 {
-                    int i = input.read(buffer);
-                    if (i == -1)
+                    int count = input.read(buffer);
+                    if (count == -1)
                     {
                         break;
                     }
-                    output.write(buffer, 0, i);
+                    output.write(buffer, 0, count);
                 } while (true);
             }
             finally
