@@ -50,22 +50,22 @@ public class ImageLoader2 {
         }
     }
 
-    public void setResource(ImageSwitcher imageSwitcher, int i) {
+    public void setResource(ImageSwitcher imageSwitcher, int resId) {
         if (imageSwitcher != null) {
             synchronized (imageSwitcher) {
                 imageSwitcher.setTag(null);
-                setCurrentResource(imageSwitcher, i);
+                setCurrentResource(imageSwitcher, resId);
             }
         }
     }
 
-    public void display(ImageSwitcher imageSwitcher, MarketImage marketImage, int i) {
+    public void display(ImageSwitcher imageSwitcher, MarketImage marketImage, int resId) {
         boolean contains;
         if (imageSwitcher != null) {
             if (marketImage == null) {
                 synchronized (imageSwitcher) {
                     imageSwitcher.setTag(marketImage);
-                    setCurrentResource(imageSwitcher, i);
+                    setCurrentResource(imageSwitcher, resId);
                 }
                 return;
             }
@@ -78,7 +78,7 @@ public class ImageLoader2 {
             if (contains) {
                 synchronized (imageSwitcher) {
                     imageSwitcher.setTag(marketImage);
-                    setCurrentResource(imageSwitcher, i);
+                    setCurrentResource(imageSwitcher, resId);
                 }
                 synchronized (this.switcherTags) {
                     this.switcherTags.put(imageSwitcher, marketImage);
@@ -90,7 +90,7 @@ public class ImageLoader2 {
             } else {
                 synchronized (imageSwitcher) {
                     imageSwitcher.setTag(marketImage);
-                    setCurrentResource(imageSwitcher, i);
+                    setCurrentResource(imageSwitcher, resId);
                 }
                 synchronized (this.switcherTags) {
                     this.switcherTags.put(imageSwitcher, marketImage);
@@ -103,7 +103,7 @@ public class ImageLoader2 {
         }
     }
 
-    public boolean tryLoadCached(ImageSwitcher imageSwitcher, MarketImage marketImage, boolean z) {
+    public boolean tryLoadCached(ImageSwitcher imageSwitcher, MarketImage marketImage, boolean showNext) {
         boolean isSucceeded = false;
         if (!marketImage.hasBitmap()) {
             this.decoder.loadFromCache(marketImage);
@@ -111,7 +111,7 @@ public class ImageLoader2 {
         if (marketImage.hasBitmap()) {
             synchronized (imageSwitcher) {
                 imageSwitcher.setTag(marketImage);
-                if (z) {
+                if (showNext) {
                     showNextBitmap(imageSwitcher, marketImage);
                 } else {
                     showCurrentBitmap(imageSwitcher, marketImage);
@@ -141,8 +141,8 @@ public class ImageLoader2 {
         ((ImageView) imageSwitcher.getCurrentView()).setBackgroundDrawable(drawable);
     }
 
-    private void setCurrentResource(ImageSwitcher imageSwitcher, int i) {
-        ((ImageView) imageSwitcher.getCurrentView()).setBackgroundResource(i);
+    private void setCurrentResource(ImageSwitcher imageSwitcher, int resId) {
+        ((ImageView) imageSwitcher.getCurrentView()).setBackgroundResource(resId);
     }
 
     private void startLoading() {
