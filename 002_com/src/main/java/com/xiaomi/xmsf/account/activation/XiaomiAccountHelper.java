@@ -10,6 +10,7 @@ import android.content.SyncAdapterType;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.widget.CheckBox;
 
@@ -191,13 +192,13 @@ public class XiaomiAccountHelper
         int inputType;
         if (checkbox.isChecked())
         {
-            inputType = 144;
+            inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
         } else
         {
-            inputType = 128;
+            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }
         // Checked yields 145 and unchecked yields 129.
-        return inputType | 1;
+        return inputType | InputType.TYPE_CLASS_TEXT;
     }
     
     /**
@@ -345,7 +346,7 @@ public class XiaomiAccountHelper
         {
             BufferedInputStream input = new BufferedInputStream(inputstream);
             // Mode 0 is MODE_PRIVATE, so an existing file with this name is overwritten.
-            OutputStream output = new BufferedOutputStream(context.openFileOutput(fileName, 0));
+            OutputStream output = new BufferedOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
             byte buffer[] = new byte[1024];
             try
             {
