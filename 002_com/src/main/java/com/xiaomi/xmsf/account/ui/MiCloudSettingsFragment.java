@@ -671,7 +671,7 @@ public class MiCloudSettingsFragment extends PreferenceFragment implements OnAcc
         int i = 0;
         int len = syncPreferences.size();
         while (i < len) {
-            Preference preference = (Preference) syncPreferences.get(i);
+            Preference preference = syncPreferences.get(i);
             syncCategory.addPreference(preference);
             i++;
         }
