@@ -89,20 +89,20 @@ public class FitImageView extends ImageView {
     protected boolean fitToView() {
         // Content area without padding. Before layout this is zero or less, and the method returns
         // false; onSizeChanged runs it again once sizes exist.
-        int i = getWidth() - getPaddingLeft() - getPaddingRight();
-        int j = getHeight() - getPaddingTop() - getPaddingBottom();
-        boolean bool1;
-        if ((i <= 0) || (j <= 0)) {
-            bool1 = false;
+        int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        int contentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        boolean fitted;
+        if ((contentWidth <= 0) || (contentHeight <= 0)) {
+            fitted = false;
         } else {
             Drawable localDrawable = getDrawable();
             if (localDrawable != null) {
                 this.mDrawMatrix.reset();
-                float f1 = localDrawable.getIntrinsicWidth();
-                float f2 = localDrawable.getIntrinsicHeight();
+                float drawableWidth = localDrawable.getIntrinsicWidth();
+                float drawableHeight = localDrawable.getIntrinsicHeight();
                 // Moves the drawable centre to the origin so scaling happens about the centre. The
                 // later translation puts it at the view centre.
-                this.mDrawMatrix.preTranslate(-f1 / 2.0F, -f2 / 2.0F);
+                this.mDrawMatrix.preTranslate(-drawableWidth / 2.0F, -drawableHeight / 2.0F);
                 float f3 = 0.0F;
                 if (this.mLoaded) {
                     if (this.mImage != null)
@@ -111,18 +111,18 @@ public class FitImageView extends ImageView {
                     // Orientations of 90 and 270 swap the axes. The default mOrientation of 1
                     // gives 1/90 = 0, so it counts as unrotated.
                     if (this.mCurrentOrientation / 90 % 2 == 0) {
-                        f4 = i / f1;
-                        f3 = j / f2;
+                        f4 = contentWidth / drawableWidth;
+                        f3 = contentHeight / drawableHeight;
                     } else {
-                        f4 = j / f1;
-                        f3 = i / f2;
+                        f4 = contentHeight / drawableWidth;
+                        f3 = contentWidth / drawableHeight;
                     }
                     // Fit takes the smaller scale and crop the larger. For a 1080x1920 area and a
                     // 540x480 image, the scales are 2 and 4: fit uses 2, crop uses 4.
                     float f5 = this.mCenterCrop ? Math.max(f4, f3) : Math.min(f4, f3);
                     // For an image more than mLongRatio (2 by default) times taller than wide, f3
                     // takes the width scale f4 instead of the fit or crop scale.
-                    if (f2 / f1 > this.mLongRatio) {
+                    if (drawableHeight / drawableWidth > this.mLongRatio) {
                         this.mLongImage = true;
                         f3 = f4;
                     } else {
@@ -138,16 +138,16 @@ public class FitImageView extends ImageView {
                 // Before mLoaded is set, no scale is applied and the drawable is centred at
                 // intrinsic size.
                 if (this.mLongImage) {
-                    this.mDrawMatrix.postTranslate(i / 2, f3 * f2 / 2.0F);
+                    this.mDrawMatrix.postTranslate(contentWidth / 2, f3 * drawableHeight / 2.0F);
                 } else {
-                    this.mDrawMatrix.postTranslate(i / 2, j / 2);
+                    this.mDrawMatrix.postTranslate(contentWidth / 2, contentHeight / 2);
                 }
                 setImageMatrix(this.mDrawMatrix);
             }
             // Returns true whenever the view has a size, even without a drawable.
-            bool1 = true;
+            fitted = true;
         }
-        return bool1;
+        return fitted;
     }
 
     public void setImageDrawable(Drawable paramDrawable, boolean paramBoolean) {
@@ -207,9 +207,9 @@ public class FitImageView extends ImageView {
         } else {
             // Save and restore keep canvas changes made by the super draw from reaching later
             // drawing.
-            int i = paramCanvas.save();
+            int saveCount = paramCanvas.save();
             super.onDraw(paramCanvas);
-            paramCanvas.restoreToCount(i);
+            paramCanvas.restoreToCount(saveCount);
         }
     }
 
