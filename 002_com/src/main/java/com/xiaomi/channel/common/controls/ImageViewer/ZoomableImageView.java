@@ -59,9 +59,9 @@ public class ZoomableImageView extends FitImageView {
 
     @Override
     protected boolean fitToView() {
-        boolean bool;
+        boolean fitted;
         if (!super.fitToView()) {
-            bool = false;
+            fitted = false;
         } else {
             Drawable localDrawable = getDrawable();
             float scale;
@@ -84,9 +84,9 @@ public class ZoomableImageView extends FitImageView {
                 this.mDisplayMatrix.postConcat(this.mZoomMatrix);
                 setImageMatrix(this.mDisplayMatrix);
             }
-            bool = true;
+            fitted = true;
         }
-        return bool;
+        return fitted;
     }
     public float getBaseScale() {
         return this.mBaseScale;
@@ -108,7 +108,7 @@ public class ZoomableImageView extends FitImageView {
         return (RectF) localObject;
     }
     public boolean needsVerticalPan() {
-        boolean bool = false;
+        boolean needsPan = false;
         if (mLoaded) {
             // Vertical panning is considered only for long images or when zoomed past the fit.
             if ((this.mLongImage) || (!(getScale() <= 1.0F))) {
@@ -116,26 +116,26 @@ public class ZoomableImageView extends FitImageView {
                 // Edges are cut to int, so overflow under one pixel, such as a top of -0.5, does
                 // not count.
                 if (((int) localRectF.top < 0) || ((int) localRectF.bottom > getHeight()))
-                    bool = true;
+                    needsPan = true;
             }
         }
-        return bool;
+        return needsPan;
     }
     /**
      * The overflow getters return the pixels past each edge, or 0 when not loaded or inside the
      * view.
      */
     public int getTopOverflow() {
-        int i = 0;
+        int overflow = 0;
         if (this.mLoaded)
-            i = Math.max((int) -getDisplayRect().top, 0);
-        return i;
+            overflow = Math.max((int) -getDisplayRect().top, 0);
+        return overflow;
     }
     public int getBottomOverflow() {
-        int i = 0;
+        int overflow = 0;
         if (this.mLoaded)
-            i = Math.max((int) getDisplayRect().bottom - getHeight(), 0);
-        return i;
+            overflow = Math.max((int) getDisplayRect().bottom - getHeight(), 0);
+        return overflow;
     }
     public float getLeftOverflow() {
         if (this.mLoaded)
