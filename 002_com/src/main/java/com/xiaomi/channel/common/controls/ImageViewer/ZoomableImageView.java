@@ -97,15 +97,15 @@ public class ZoomableImageView extends FitImageView {
      */
     private RectF getDisplayRect() {
         Matrix localMatrix = getDisplayMatrix();
-        Object localObject;
+        RectF rect;
         Drawable localDrawable = getDrawable();
         if (localDrawable != null) {
-            localObject = new RectF(0.0F, 0.0F, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
+            rect = new RectF(0.0F, 0.0F, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
         } else {
-            localObject = new RectF(0.0F, 0.0F, 0.0F, 0.0F);
+            rect = new RectF(0.0F, 0.0F, 0.0F, 0.0F);
         }
-        localMatrix.mapRect((RectF) localObject);
-        return (RectF) localObject;
+        localMatrix.mapRect(rect);
+        return rect;
     }
     public boolean needsVerticalPan() {
         boolean needsPan = false;
