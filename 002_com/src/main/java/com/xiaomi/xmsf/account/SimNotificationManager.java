@@ -19,82 +19,82 @@ public class SimNotificationManager
     private final Handler mHandler = new Handler();
     final PendingIntent[] pendingIntents = new PendingIntent[2];
 
-    public SimNotificationManager(Context paramContext)
+    public SimNotificationManager(Context context)
     {
-        this.mContext = paramContext;
+        this.mContext = context;
     }
 
-    private void sendIntentResult(PendingIntent paramPendingIntent, int paramInt)
+    private void sendIntentResult(PendingIntent pendingIntent, int status)
     {
-        Intent localIntent = new Intent().putExtra("message", paramInt == -1 ? null : this.mContext.getString(paramInt));
+        Intent localIntent = new Intent().putExtra("message", status == -1 ? null : this.mContext.getString(status));
         try
         {
-            paramPendingIntent.send(this.mContext, 0, localIntent);
+            pendingIntent.send(this.mContext, 0, localIntent);
         }
         catch (PendingIntent.CanceledException localCanceledException)
         {
         }
     }
 
-    final void updateSimNotification(int paramInt1, int paramInt2, boolean paramBoolean)
+    final void updateSimNotification(int simIndex, int status, boolean alert)
     {
         IMiuiTelephonyManager localIMiuiTelephonyManager = MiuiTelephonyManager.getInstance(this.mContext);
         NotificationManager localNotificationManager = (NotificationManager)this.mContext.getSystemService("notification");
-        if (paramInt2 != -1)
+        if (status != -1)
         {
-            String str;
+            String title;
             if (localIMiuiTelephonyManager.isSimInserted(0) && localIMiuiTelephonyManager.isSimInserted(1))
             {
-                if (paramBoolean)
-                    str = this.mContext.getString(2131496640, new Object[]{Integer.valueOf(paramInt1 + 1)});
+                if (alert)
+                    title = this.mContext.getString(2131496640, new Object[]{Integer.valueOf(simIndex + 1)});
                 else
-                    str = this.mContext.getString(2131496642, new Object[]{Integer.valueOf(paramInt1 + 1)});
+                    title = this.mContext.getString(2131496642, new Object[]{Integer.valueOf(simIndex + 1)});
             }
-            else if (paramBoolean)
+            else if (alert)
             {
-                str = this.mContext.getString(2131496562);
+                title = this.mContext.getString(2131496562);
             }
             else
             {
-                str = this.mContext.getString(2131496641);
+                title = this.mContext.getString(2131496641);
             }
             Intent localIntent = new Intent(this.mContext, MiCloudEntryRouterActivity.class);
             PendingIntent localPendingIntent = PendingIntent.getActivity(this.mContext, 0, localIntent, 134217728);
             Notification.Builder localBuilder = new Notification.Builder(this.mContext);
-            localBuilder.setContentTitle(str);
-            localBuilder.setContentText(this.mContext.getString(paramInt2));
+            localBuilder.setContentTitle(title);
+            localBuilder.setContentText(this.mContext.getString(status));
             localBuilder.setSmallIcon(2130838756);
             localBuilder.setAutoCancel(false);
             localBuilder.setWhen(System.currentTimeMillis());
             localBuilder.setContentIntent(localPendingIntent);
-            localNotificationManager.notify(paramInt1 + 2, localBuilder.getNotification());
+            localNotificationManager.notify(simIndex + 2, localBuilder.getNotification());
         }
         else
         {
-            localNotificationManager.cancel(paramInt1 + 2);
+            localNotificationManager.cancel(simIndex + 2);
         }
     }
 
-    public PendingIntent setPendingIntent(int paramInt, PendingIntent paramPendingIntent)
+    public PendingIntent setPendingIntent(int simIndex, PendingIntent pendingIntent)
     {
-        PendingIntent localPendingIntent = this.pendingIntents[paramInt];
-        if (paramPendingIntent != localPendingIntent)
+        PendingIntent localPendingIntent = this.pendingIntents[simIndex];
+        if (pendingIntent != localPendingIntent)
         {
-            this.pendingIntents[paramInt] = paramPendingIntent;
-            if (paramPendingIntent != null)
-                sendIntentResult(paramPendingIntent, this.resultCodes[paramInt]);
+            this.pendingIntents[simIndex] = pendingIntent;
+            if (pendingIntent != null)
+                sendIntentResult(pendingIntent, this.resultCodes[simIndex]);
             else
-                updateSimNotification(paramInt, this.resultCodes[paramInt], false);
+                updateSimNotification(simIndex, this.resultCodes[simIndex], false);
             if (localPendingIntent != null)
                 sendIntentResult(localPendingIntent, -1);
             else
-                updateSimNotification(paramInt, -1, false);
+                updateSimNotification(simIndex, -1, false);
         }
         return localPendingIntent;
     }
 
-    public void postSimNotification(int paramInt1, int paramInt2, boolean paramBoolean)
+    public void postSimNotification(int simIndex, int status, boolean alert)
     {
-        this.mHandler.post(new UpdateNotificationRunnable(this, paramInt1, paramInt2, paramBoolean));
+        this.mHandler.post(new UpdateNotificationRunnable(this, simIndex, status, alert));
     }
 }
