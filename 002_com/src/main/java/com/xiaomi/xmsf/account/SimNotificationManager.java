@@ -59,7 +59,7 @@ public class SimNotificationManager
                 title = this.mContext.getString(2131496641);
             }
             Intent localIntent = new Intent(this.mContext, MiCloudEntryRouterActivity.class);
-            PendingIntent localPendingIntent = PendingIntent.getActivity(this.mContext, 0, localIntent, 134217728);
+            PendingIntent localPendingIntent = PendingIntent.getActivity(this.mContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder localBuilder = new Notification.Builder(this.mContext);
             localBuilder.setContentTitle(title);
             localBuilder.setContentText(this.mContext.getString(status));
