@@ -32,7 +32,7 @@ public class StartupReceiver extends BroadcastReceiver {
         if (MarketUtils.DEBUG) {
             Log.d("MarketStartupReceiver", "next auto check update time: " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
         }
-        am.setInexactRepeating(1, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getService(context, 0, new Intent(context, AppUpdateService.class), 134217728));
+        am.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getService(context, 0, new Intent(context, AppUpdateService.class), PendingIntent.FLAG_UPDATE_CURRENT));
         if (MarketUtils.DEBUG) {
             Log.d("MarketStartupReceiver", "boot up complete, register for update check");
         }
