@@ -61,11 +61,11 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
     final void showSubAlertNotification(Context context, int action, int flag, int flag2, int itemTypeSelected) {
         // Request code 0 with FLAG_CANCEL_CURRENT (268435456) cancels the previous PendingIntent,
         // so the activity always gets the latest extras.
-        sendNotification(context, context.getString(R.string.sub_alert_notif_title), context.getString(R.string.alert_notif_title_dspt), PendingIntent.getActivity(context, 0, MiCloudAlertSyncActivity.createIntent(context, 2, -1, action, flag, flag2, itemTypeSelected), 268435456));
+        sendNotification(context, context.getString(R.string.sub_alert_notif_title), context.getString(R.string.alert_notif_title_dspt), PendingIntent.getActivity(context, 0, MiCloudAlertSyncActivity.createIntent(context, 2, -1, action, flag, flag2, itemTypeSelected), PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     final void showMasterAlertNotification(Context context, int action, int flag, int flag2, int itemTypeSelected, int itemTypeSelected2) {
-        sendNotification(context, context.getString(R.string.master_alert_notif_title, new Object[]{Integer.valueOf(action)}), context.getString(R.string.alert_notif_title_dspt), PendingIntent.getActivity(context, 0, MiCloudAlertSyncActivity.createIntent(context, 1, action, flag, flag2, itemTypeSelected, itemTypeSelected2), 268435456));
+        sendNotification(context, context.getString(R.string.master_alert_notif_title, new Object[]{Integer.valueOf(action)}), context.getString(R.string.alert_notif_title_dspt), PendingIntent.getActivity(context, 0, MiCloudAlertSyncActivity.createIntent(context, 1, action, flag, flag2, itemTypeSelected, itemTypeSelected2), PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     final boolean isMasterSyncEnabled() {
@@ -210,7 +210,7 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
         AlarmManager am = (AlarmManager) getSystemService("alarm");
         Intent intent = new Intent(action);
         intent.setClass(this, AlertSyncService.class);
-        am.set(1, mills, PendingIntent.getService(this, 0, intent, 134217728));
+        am.set(AlarmManager.RTC, mills, PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -222,7 +222,7 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
         AlarmManager am = (AlarmManager) getSystemService("alarm");
         Intent intent = new Intent(action);
         intent.setClass(this, AlertSyncService.class);
-        am.cancel(PendingIntent.getService(this, 0, intent, 134217728));
+        am.cancel(PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
