@@ -32,11 +32,11 @@ import java.util.HashSet;
 public class MmsLocalSyncer {
     public static void syncLocalMessages(Context paramContext, ContentResolver paramContentResolver, boolean paramBoolean)
     {
-        int i = PreferenceManager.getDefaultSharedPreferences(paramContext).getInt("mms_local_sync_msg_state", 0);
+        int syncState = PreferenceManager.getDefaultSharedPreferences(paramContext).getInt("mms_local_sync_msg_state", 0);
         Cursor cursor;
         // Only state 0 triggers a full copy; the state is set to 1 afterwards, even when the query
         // returned no cursor, so the full sync runs once unless a message's parts failed to copy.
-        if (i != 0){
+        if (syncState != 0){
             cursor = null;
         } 
         else  
@@ -305,8 +305,8 @@ public class MmsLocalSyncer {
             // as a match only if its subject is empty too.
             if (isExist && TextUtils.isEmpty(paramString)){
                 if (cursor.moveToFirst()){
-                    String str = cursor.getString(cursor.getColumnIndex("sub"));
-                    isExist = TextUtils.isEmpty(str);
+                    String subject = cursor.getString(cursor.getColumnIndex("sub"));
+                    isExist = TextUtils.isEmpty(subject);
                 }
             }
             flag1 = isExist;
