@@ -26,7 +26,7 @@ public class TransmissionProgressProvider extends ContentProvider {
     @Override
     public synchronized int delete(Uri uri, String where, String[] whereArgs) {
         long parseLong;
-        int i = 1;
+        int count = 1;
         try {
             // The id is parsed before the URI is matched, so a non-numeric where throws
             // NumberFormatException even for an unknown URI.
@@ -37,13 +37,13 @@ public class TransmissionProgressProvider extends ContentProvider {
         switch (sUriMatcher.match(uri)) {
             case 1:
                 if (this.progressMap.get(parseLong) == null) {
-                    i = 0;
+                    count = 0;
                 } else {
                     this.progressMap.remove(parseLong);
                 }
                 // Observers are notified even when nothing was removed and 0 is returned.
                 getContext().getContentResolver().notifyChange(uri, null);
-                return i;
+                return count;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
