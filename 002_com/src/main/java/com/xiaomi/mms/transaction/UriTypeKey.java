@@ -28,14 +28,14 @@ class UriTypeKey {
 
     @Override
     public int hashCode() {
-        int i;
+        int uriHash;
         if (this.mUri != null) {
-            i = this.mUri.hashCode();
+            uriHash = this.mUri.hashCode();
         } else {
-            i = 0;
+            uriHash = 0;
         }
         // Agrees with equals. For example, a URI hash of 10 and type 2 give 10 * 31 + 2 = 312.
         // Overflow simply wraps.
-        return i * 31 + this.type;
+        return uriHash * 31 + this.type;
     }
 }
