@@ -29,14 +29,14 @@ class ZoomAnimator
     @Override
     public void run()
     {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Elapsed time is clamped to the duration, so the last step lands on the target. From 1 at
         // about 0.0067 per ms, 300 ms gives 3.
-        float f1 = Math.min(this.mDuration, (float)(l - this.startTime));
-        float f2 = this.oldScale + this.mScalePerMs * f1;
-        this.mViewer.zoomTo(f2, this.mPivotX, this.mPivotY);
+        float elapsed = Math.min(this.mDuration, (float)(now - this.startTime));
+        float scale = this.oldScale + this.mScalePerMs * elapsed;
+        this.mViewer.zoomTo(scale, this.mPivotX, this.mPivotY);
         // Reposts without delay until the duration is reached, then loads the full image.
-        if (f1 < this.mDuration){
+        if (elapsed < this.mDuration){
             this.mViewer.mHandler.post(this);}
         else
             this.mViewer.loadFullImage();
