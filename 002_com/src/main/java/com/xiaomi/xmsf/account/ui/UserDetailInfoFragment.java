@@ -156,19 +156,19 @@ public class UserDetailInfoFragment extends PreferenceFragment implements Accoun
 	final void updateUserInfo() {
 		if (mAccount != null) {
 			AccountManager am = (AccountManager) getActivity().getSystemService(Context.ACCOUNT_SERVICE);
-			String s = am.getUserData(mAccount, "acc_user_email");
+			String value = am.getUserData(mAccount, "acc_user_email");
 			// Missing or empty user data shows the no_value text instead of a blank row.
-			if (TextUtils.isEmpty(s))
-				s = getString(R.string.no_value);
-			emailPreference.setValue(s);
-			s = am.getUserData(mAccount, "acc_user_phone");
-			if (TextUtils.isEmpty(s))
-				s = getString(R.string.no_value);
-			phonePreference.setValue(s);
-			s = am.getUserData(mAccount, "acc_user_name");
-			if (TextUtils.isEmpty(s))
-				s = getString(R.string.no_value);
-			usernamePreference.setValue(s);
+			if (TextUtils.isEmpty(value))
+				value = getString(R.string.no_value);
+			emailPreference.setValue(value);
+			value = am.getUserData(mAccount, "acc_user_phone");
+			if (TextUtils.isEmpty(value))
+				value = getString(R.string.no_value);
+			phonePreference.setValue(value);
+			value = am.getUserData(mAccount, "acc_user_name");
+			if (TextUtils.isEmpty(value))
+				value = getString(R.string.no_value);
+			usernamePreference.setValue(value);
 			userIdPreference.setValue(mAccount.name);
 		}
 	}
