@@ -20,13 +20,13 @@ class SearchHintAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public View newView(Context context, String str, ViewGroup viewGroup) {
+    public View newView(Context context, String item, ViewGroup parent) {
         // Rows use the fragment's inflater and must be TextViews, because bindView casts each row.
-        return fragment.mInflater.inflate(R.layout.market_hint_item, viewGroup, false);
+        return fragment.mInflater.inflate(R.layout.market_hint_item, parent, false);
     }
 
     @Override
-    public void bindView(View view, int i, String str) {
-        ((TextView) view).setText(str);
+    public void bindView(View view, int position, String item) {
+        ((TextView) view).setText(item);
     }
 }
