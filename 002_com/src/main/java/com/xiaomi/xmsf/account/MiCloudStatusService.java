@@ -95,10 +95,10 @@ public class MiCloudStatusService extends Service {
         return START_NOT_STICKY;
     }
 
-    public static void startInfoQuery(Context context, String str) {
+    public static void startInfoQuery(Context context, String userId) {
         Intent intent = new Intent(context, MiCloudStatusService.class);
         intent.setAction("com.xiaomi.xmsf.action.MICLOUD_STATUS_INFO_QUERY");
-        intent.putExtra("extra_user_id", str);
+        intent.putExtra("extra_user_id", userId);
         context.startService(intent);
     }
 
