@@ -41,11 +41,11 @@ class AvatarLoadTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Void... params) {
         Bitmap loaded = null;
-        String str = this.accountManager.getUserData(this.account, "acc_avatar_file_name");
+        String fileName = this.accountManager.getUserData(this.account, "acc_avatar_file_name");
         // No stored file name, a missing file or an undecodable file all end in the default
         // avatar.
-        if (str != null) {
-            File file = this.activity.getFileStreamPath(str);
+        if (fileName != null) {
+            File file = this.activity.getFileStreamPath(fileName);
             if (file.exists()) {
                 Bitmap inb = BitmapFactory.decodeFile(file.getAbsolutePath());
                 loaded = inb != null ? this.activity.createRoundAvatar(inb) : null;
