@@ -28,8 +28,8 @@ class PhoneCheckRunnable implements Runnable {
             Log.e("RegisterAccountActivity", "error when check phone", e2);
             // The codes match showRegisterError: 6 shows the invalid-device message, and 5 falls
             // through to the unknown-error message.
-            final int i = e2.getCause() instanceof IllegalDeviceException ? 6 : 5;
-            this.host.activity.runOnUiThread(new PhoneCheckErrorRunnable(this, i));
+            final int errorCode = e2.getCause() instanceof IllegalDeviceException ? 6 : 5;
+            this.host.activity.runOnUiThread(new PhoneCheckErrorRunnable(this, errorCode));
         } catch (Exception e3) {
             e3.printStackTrace();
         }
