@@ -15,11 +15,11 @@ class AlipayPayThread extends Thread {
     final Activity payActivity;
     final String payInfo;
 
-    AlipayPayThread(AlipayActivity alipayActivity, Activity activity, String str, Handler handler2) {
+    AlipayPayThread(AlipayActivity alipayActivity, Activity activity, String payInfo, Handler handler) {
         this.activity = alipayActivity;
         this.payActivity = activity;
-        this.payInfo = str;
-        this.handler = handler2;
+        this.payInfo = payInfo;
+        this.handler = handler;
     }
 
     @Override
