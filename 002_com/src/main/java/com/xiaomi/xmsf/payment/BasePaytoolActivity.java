@@ -92,17 +92,17 @@ public abstract class BasePaytoolActivity extends BasePaymentActivity {
         return getString(R.string.title_paytool, new Object[]{this.payTitle});
     }
 
-    final long parseAmount(String str) {
-        long j = -1;
-        if (!TextUtils.isEmpty(str)) {
+    final long parseAmount(String text) {
+        long amount = -1;
+        if (!TextUtils.isEmpty(text)) {
             try {
                 // Parses a decimal and scales it by 100 with rounding: "12.34" becomes 1234 and
                 // "5" becomes 500. Empty or unparsable text gives -1.
-                j = Math.round(Double.parseDouble(str) * 100.0d);
+                amount = Math.round(Double.parseDouble(text) * 100.0d);
             } catch (NumberFormatException e) {
             }
         }
-        return j;
+        return amount;
     }
 
     final long getEditedAmount() {
