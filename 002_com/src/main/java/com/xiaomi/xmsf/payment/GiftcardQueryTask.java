@@ -57,18 +57,18 @@ class GiftcardQueryTask extends ConnectionTask
   @Override
   protected boolean isAttached()
   {
-    boolean bool;
+    boolean attached;
     // Returns false once the activity is finishing. Otherwise it also hides the progress bar.
     if (this.mActivity.isFinishing())
     {
-      bool = false;
+      attached = false;
     }
     else
     {
       this.mActivity.mProgressBar.setVisibility(View.GONE);
-      bool = true;
+      attached = true;
     }
-    return bool;
+    return attached;
   }
 
   @Override
