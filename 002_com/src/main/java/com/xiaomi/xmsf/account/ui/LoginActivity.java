@@ -71,7 +71,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
         frag.setArguments(intent.getExtras());
         frag.setLoginListener(this);
         // 16908290 is android.R.id.content, so each step replaces the whole activity content.
-        FragmentHelper.replaceFragment(getFragmentManager(), 16908290, frag);
+        FragmentHelper.replaceFragment(getFragmentManager(), android.R.id.content, frag);
         // Clears any cached password before this login begins.
         SetupData.setCachedPassword(null);
         statTracker = miui.analytics.g.getInstance();
@@ -297,8 +297,8 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
         if (pop) {
             popBackStack2();
         }
-        trans.setTransition(4099);
-        trans.replace(16908290, fragment, fragment.getClass().getSimpleName());
+        trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        trans.replace(android.R.id.content, fragment, fragment.getClass().getSimpleName());
         if (transaction) {
             trans.addToBackStack(null);
         }
