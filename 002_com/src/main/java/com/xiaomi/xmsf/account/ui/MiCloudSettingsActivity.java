@@ -5,6 +5,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -203,7 +204,7 @@ public class MiCloudSettingsActivity extends BasePreferenceActivity implements V
         bundle.putParcelable("account", this.mAccount);
         fragment.setArguments(bundle);
         // The tag "unactivated" is what onResume looks up before adding this fragment again.
-        fragmentManager.beginTransaction().setTransition(4099).replace(16908290, fragment, "unactivated").commit();
+        fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(android.R.id.content, fragment, "unactivated").commit();
     }
 
     final void showActivatedFragment(FragmentManager fragmentManager) {
@@ -212,7 +213,7 @@ public class MiCloudSettingsActivity extends BasePreferenceActivity implements V
         bundle.putParcelable("account", this.mAccount);
         miCloudSettingsFragment.setArguments(bundle);
         // The tag "activated" is what onResume looks up before adding this fragment again.
-        fragmentManager.beginTransaction().setTransition(4099).replace(16908290, miCloudSettingsFragment, "activated").commit();
+        fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(android.R.id.content, miCloudSettingsFragment, "activated").commit();
     }
 
     final void showErrorDialog(String str) {
