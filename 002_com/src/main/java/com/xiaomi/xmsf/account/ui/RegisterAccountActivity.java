@@ -52,7 +52,7 @@ public class RegisterAccountActivity extends ActionBarBaseActivity {
         this.disableBackKey = getIntent().getBooleanExtra("extra_disable_back_key", false);
         RegisterAgreementFragment selectNewAccountTypeFragment = new RegisterAgreementFragment();
         selectNewAccountTypeFragment.setItemActionListener(this.fragmentListener);
-        FragmentHelper.replaceFragment(getFragmentManager(), 16908290, selectNewAccountTypeFragment);
+        FragmentHelper.replaceFragment(getFragmentManager(), android.R.id.content, selectNewAccountTypeFragment);
     }
 
     public void onBackPressed() {
@@ -229,8 +229,8 @@ public class RegisterAccountActivity extends ActionBarBaseActivity {
                 fragmentManager.popBackStack();
             }
         }
-        beginTransaction.setTransition(4099);
-        beginTransaction.replace(16908290, fragment);
+        beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        beginTransaction.replace(android.R.id.content, fragment);
         // A fragment shown after clearing the back stack becomes the new root.
         if (!clearBackStack) {
             beginTransaction.addToBackStack(null);
