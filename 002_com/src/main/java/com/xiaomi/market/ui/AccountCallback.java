@@ -1,5 +1,7 @@
 package com.xiaomi.market.ui;
 
+import android.widget.Toast;
+
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.account.login.LoginCallback;
@@ -24,7 +26,7 @@ class AccountCallback implements LoginCallback {
         // is silent.
         switch (errorCode) {
             case 5:
-                ToastUtils.show(R.string.market_account_not_activated, 0);
+                ToastUtils.show(R.string.market_account_not_activated, Toast.LENGTH_SHORT);
                 return;
             default:
                 return;
