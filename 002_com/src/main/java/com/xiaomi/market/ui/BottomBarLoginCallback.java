@@ -1,5 +1,7 @@
 package com.xiaomi.market.ui;
 
+import android.widget.Toast;
+
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.account.login.LoginCallback;
@@ -25,7 +27,7 @@ class BottomBarLoginCallback implements LoginCallback {
         // Only reason 5 shows a toast; all other errors are ignored without a message.
         switch (reason) {
             case 5:
-                ToastUtils.show(R.string.market_account_not_activated, 0);
+                ToastUtils.show(R.string.market_account_not_activated, Toast.LENGTH_SHORT);
                 return;
             default:
                 return;
