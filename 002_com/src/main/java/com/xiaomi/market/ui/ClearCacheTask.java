@@ -1,6 +1,7 @@
 package com.xiaomi.market.ui;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
@@ -37,7 +38,7 @@ class ClearCacheTask extends AsyncTask<Void, Void, Void> {
         }
 
         // The toast shows even when nothing was deleted; 0 is Toast.LENGTH_SHORT.
-        ToastUtils.showToast(R.string.market_clear_cache_succeed, 0);
+        ToastUtils.showToast(R.string.market_clear_cache_succeed, Toast.LENGTH_SHORT);
         return null;
     }
 }
