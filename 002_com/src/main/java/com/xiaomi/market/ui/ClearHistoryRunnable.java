@@ -1,5 +1,7 @@
 package com.xiaomi.market.ui;
 
+import android.widget.Toast;
+
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.cache.SearchHistoryUri;
@@ -17,6 +19,6 @@ class ClearHistoryRunnable implements Runnable {
     @Override
     public void run() {
         this.owner.activity.getContentResolver().delete(SearchHistoryUri.CONTENT_URI, null, null);
-        ToastUtils.show(R.string.market_result_of_clear_history, 0);
+        ToastUtils.show(R.string.market_result_of_clear_history, Toast.LENGTH_SHORT);
     }
 }
