@@ -1,5 +1,7 @@
 package com.xiaomi.market.ui;
 
+import android.widget.Toast;
+
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.cache.UpdateHistoryUri;
@@ -16,6 +18,6 @@ class ClearHistoryRunnable2 implements Runnable {
         // A null selection deletes every row under the update history URI; the toast follows the
         // delete.
         this.fragment.activity.getContentResolver().delete(UpdateHistoryUri.CONTENT_URI, null, null);
-        ToastUtils.showToast(R.string.market_update_history_cleared, 0);
+        ToastUtils.showToast(R.string.market_update_history_cleared, Toast.LENGTH_SHORT);
     }
 }
