@@ -21,7 +21,7 @@ class DebugInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MarketUtils.DEBUG) {
-            Toast.makeText(this.activity, "AppId : " + this.activity.appId + "\nPackName : " + this.activity.appInfo.packageName + "\nVersion : " + this.activity.appInfo.versionCode + " | " + this.activity.appInfo.versionName + "\nUpdate : " + this.activity.appInfo.updateTime + "\nDevId : " + this.activity.appInfo.promoText + "\nCategory : " + this.activity.appInfo.screenshots + "\nKeyword : " + this.activity.appInfo.permissions + "\nPerm : " + this.activity.appInfo.keywords, 1).show();
+            Toast.makeText(this.activity, "AppId : " + this.activity.appId + "\nPackName : " + this.activity.appInfo.packageName + "\nVersion : " + this.activity.appInfo.versionCode + " | " + this.activity.appInfo.versionName + "\nUpdate : " + this.activity.appInfo.updateTime + "\nDevId : " + this.activity.appInfo.promoText + "\nCategory : " + this.activity.appInfo.screenshots + "\nKeyword : " + this.activity.appInfo.permissions + "\nPerm : " + this.activity.appInfo.keywords, Toast.LENGTH_LONG).show();
         }
         // Reloads the icon with a placeholder while loading; this runs whether or not debug is on.
         ImageLoader2.getInstance().display(this.activity.iconSwitcher, ImageUtils2.createAppIconRequest(this.activity.appInfo), 2130838631);
