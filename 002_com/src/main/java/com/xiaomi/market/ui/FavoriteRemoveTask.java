@@ -1,6 +1,7 @@
 package com.xiaomi.market.ui;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
@@ -52,12 +53,12 @@ class FavoriteRemoveTask extends AsyncTask<Void, Void, JSONObject> {
             // gives 0), keeps the new state and shows no toast.
             switch (result.optInt("code")) {
                 case -1:
-                    ToastUtils.show(R.string.market_favorite_delete_fail, 0);
+                    ToastUtils.show(R.string.market_favorite_delete_fail, Toast.LENGTH_SHORT);
                     this.bar.appInfo.favoriteState = AppInfo.FAVORITED;
                     break;
                 case 1:
                     this.bar.appInfo.favoriteState = AppInfo.NOT_FAVORITED;
-                    ToastUtils.show(R.string.market_favorite_delete_success, 0);
+                    ToastUtils.show(R.string.market_favorite_delete_success, Toast.LENGTH_SHORT);
                     this.bar.appInfo.notifyListenersUpdated();
                     break;
                 default:
@@ -65,7 +66,7 @@ class FavoriteRemoveTask extends AsyncTask<Void, Void, JSONObject> {
             }
         } else {
             this.bar.appInfo.favoriteState = AppInfo.FAVORITED;
-            ToastUtils.show(R.string.market_favorite_cancel_no_network, 0);
+            ToastUtils.show(R.string.market_favorite_cancel_no_network, Toast.LENGTH_SHORT);
         }
         // Runs on every path, so the bar always matches the final favoriteState.
         this.bar.updateFavoriteState();
