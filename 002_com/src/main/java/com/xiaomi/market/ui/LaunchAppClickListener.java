@@ -41,6 +41,6 @@ public class LaunchAppClickListener implements View.OnClickListener {
     }
 
     private void showLaunchFailedToast() {
-        Toast.makeText(this.owner.getContext(), this.owner.getContext().getString(R.string.market_launch_failed_text, new Object[]{this.owner.appInfo.displayName}), 0).show();
+        Toast.makeText(this.owner.getContext(), this.owner.getContext().getString(R.string.market_launch_failed_text, new Object[]{this.owner.appInfo.displayName}), Toast.LENGTH_SHORT).show();
     }
 }
