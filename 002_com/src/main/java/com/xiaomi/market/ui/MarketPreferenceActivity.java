@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import ixtavex.android.preference.CheckBoxPreference;
 import ixtavex.android.preference.ListPreference;
@@ -180,7 +181,7 @@ public class MarketPreferenceActivity extends PreferenceActivity implements Pref
 
     private void acquireRootPermission() {
         // The toast shows on every request, even when a check has already been started.
-        ToastUtils.showToast(R.string.market_try_acquire_root_permission, 0);
+        ToastUtils.showToast(R.string.market_try_acquire_root_permission, Toast.LENGTH_SHORT);
         if (!rootRequested) {
             rootRequested = true;
             new RootChecker(this).start();
