@@ -1,6 +1,7 @@
 package com.xiaomi.market.ui;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.miui.selterix.R;
 import com.xiaomi.market.ToastUtils;
@@ -28,9 +29,9 @@ class RootCheckThread extends Thread {
                 startWatchdog.interrupt();
             }
             if (hasRootAccess) {
-                ToastUtils.showToast(R.string.market_root_successful, 0);
+                ToastUtils.showToast(R.string.market_root_successful, Toast.LENGTH_SHORT);
             } else {
-                ToastUtils.showToast(R.string.market_root_failed, 0);
+                ToastUtils.showToast(R.string.market_root_failed, Toast.LENGTH_SHORT);
             }
             // The result goes to the UI and is stored as the silent-install preference, and the
             // pending request flag is cleared. If exec throws, the same is done with a failed result.
