@@ -1,6 +1,7 @@
 package com.xiaomi.market.ui;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.device.MarketUtils;
@@ -33,14 +34,14 @@ class RootCheckThread2 extends Thread {
             if (result) {
                 resourceId = 2131492961;
             }
-            ToastUtils.showToast(resourceId, 0);
+            ToastUtils.showToast(resourceId, Toast.LENGTH_SHORT);
             this.rootCheckThread.notifyRootResult(result);
             MarketUtils.putBooleanPref("market_pref_key_silent_install", result);
             this.rootCheckThread.activity.rootRequested = false;
         } catch (IOException e) {
             Log.e("MarketPreferenceActivity", "IOException while execute su: " + e);
             watchThread.interrupt();
-            ToastUtils.showToast(resourceId, 0);
+            ToastUtils.showToast(resourceId, Toast.LENGTH_SHORT);
             this.rootCheckThread.notifyRootResult(false);
             MarketUtils.putBooleanPref("market_pref_key_silent_install", false);
             this.rootCheckThread.activity.rootRequested = false;
