@@ -1,6 +1,7 @@
 package com.xiaomi.market.ui;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.AppInfo;
@@ -47,12 +48,12 @@ class SubscribeTask extends AsyncTask<Void, Void, JSONObject> {
             // code keeps the early state.
             switch (response.optInt("code")) {
                 case -1:
-                    ToastUtils.showToast(2131493122, 0);
+                    ToastUtils.showToast(2131493122, Toast.LENGTH_SHORT);
                     this.bottomBar.appInfo.source = AppInfo.SOURCE_LOCAL;
                     break;
                 case 1:
                     this.bottomBar.appInfo.source = AppInfo.SOURCE_REMOTE;
-                    ToastUtils.showToast(2131493121, 0);
+                    ToastUtils.showToast(2131493121, Toast.LENGTH_SHORT);
                     this.bottomBar.appInfo.notifyListenersAdded();
                     break;
                 default:
@@ -60,7 +61,7 @@ class SubscribeTask extends AsyncTask<Void, Void, JSONObject> {
             }
         } else {
             this.bottomBar.appInfo.source = AppInfo.SOURCE_LOCAL;
-            ToastUtils.showToast(2131493127, 0);
+            ToastUtils.showToast(2131493127, Toast.LENGTH_SHORT);
         }
         // Refreshed on every outcome so the bar matches the final source.
         this.bottomBar.updateFavoriteState();
