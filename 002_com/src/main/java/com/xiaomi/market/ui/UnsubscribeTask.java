@@ -1,6 +1,7 @@
 package com.xiaomi.market.ui;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.xiaomi.market.ToastUtils;
 import com.xiaomi.market.model.AppInfo;
@@ -47,12 +48,12 @@ class UnsubscribeTask extends AsyncTask<Void, Void, JSONObject> {
             // other code leaves the early state.
             switch (response.optInt("code")) {
                 case -1:
-                    ToastUtils.showToast(2131493119, 0);
+                    ToastUtils.showToast(2131493119, Toast.LENGTH_SHORT);
                     this.bottomBar.appInfo.source = AppInfo.SOURCE_REMOTE;
                     break;
                 case 1:
                     this.bottomBar.appInfo.source = AppInfo.SOURCE_LOCAL;
-                    ToastUtils.showToast(2131493118, 0);
+                    ToastUtils.showToast(2131493118, Toast.LENGTH_SHORT);
                     this.bottomBar.appInfo.notifyListenersUpdated();
                     break;
                 default:
@@ -60,7 +61,7 @@ class UnsubscribeTask extends AsyncTask<Void, Void, JSONObject> {
             }
         } else {
             this.bottomBar.appInfo.source = AppInfo.SOURCE_REMOTE;
-            ToastUtils.showToast(2131493126, 0);
+            ToastUtils.showToast(2131493126, Toast.LENGTH_SHORT);
         }
         // Runs on every path so the bar reflects the final source.
         this.bottomBar.updateFavoriteState();
