@@ -18,10 +18,10 @@ class ToastRunnable implements Runnable {
         // nothing. Duration 1 is Toast.LENGTH_LONG.
         switch (this.toastType) {
             case 1:
-                Toast.makeText(this.service, R.string.download_later, 1).show();
+                Toast.makeText(this.service, R.string.download_later, Toast.LENGTH_LONG).show();
                 break;
             case 2:
-                Toast.makeText(this.service, R.string.message_queued, 1).show();
+                Toast.makeText(this.service, R.string.message_queued, Toast.LENGTH_LONG).show();
                 break;
         }
     }
