@@ -26,7 +26,7 @@ class MiCloudStateReceiver extends BroadcastReceiver {
             // An error extra takes precedence and is toasted (0 is Toast.LENGTH_SHORT). The result
             // flags are then not checked.
             if (error != null) {
-                Toast.makeText(context, error, 0).show();
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             } else if (intent.getBooleanExtra("result", false) && intent.getBooleanExtra("extra_find_device_enabled", false)) {
                 Intent onClick = new Intent(context, FindDeviceSuccessActivity.class);
                 context.startActivity(onClick);
