@@ -55,7 +55,7 @@ class SendActivateEmailTask extends AsyncTask<Void, Void, Integer> {
                 this.owner.startCountdown(30000L);
                 return;
             default:
-                Toast.makeText(this.owner.getActivity(), R.string.failed_to_send_activate_email, 0).show();
+                Toast.makeText(this.owner.getActivity(), R.string.failed_to_send_activate_email, Toast.LENGTH_SHORT).show();
                 this.owner.resendButton.setEnabled(true);
                 return;
         }
