@@ -54,7 +54,7 @@ class SendActivationTask extends AsyncTask<Void, Void, Integer> {
                 this.fragment.startCountdown(30000L);
                 return;
             default:
-                Toast.makeText(this.fragment.getActivity(), R.string.email_not_sent, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.email_not_sent, Toast.LENGTH_SHORT).show();
                 this.fragment.resendButton.setEnabled(true);
                 return;
         }
