@@ -31,7 +31,7 @@ class SnsLoginTask extends AsyncTask<String, Void, SnsAuthResult> {
         // Cleared first so a new login task can be started whatever the outcome.
         this.activity.mLoginTask = null;
         if (result.hasException()) {
-            Toast.makeText(this.activity, result.getExceptionReason(), 0).show();
+            Toast.makeText(this.activity, result.getExceptionReason(), Toast.LENGTH_SHORT).show();
         } else if (!TextUtils.isEmpty(result.redirectUrl)) {
             AccountManager am = AccountManager.get(this.activity);
             am.setUserData(this.activity.mAccount, this.activity.mSnsInfo.getAccessTokenKey(), result.redirectUrl);
