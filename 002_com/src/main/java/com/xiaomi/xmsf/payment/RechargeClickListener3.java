@@ -31,12 +31,12 @@ class RechargeClickListener3 implements View.OnClickListener {
         // validation.
         this.prepaidActivity.paymentSession.trackEvent(event);
         if (TextUtils.isEmpty(this.prepaidActivity.operatorName)) {
-            Toast.makeText(this.prepaidActivity, R.string.prepaid_error_carrier, 0).show();
+            Toast.makeText(this.prepaidActivity, R.string.prepaid_error_carrier, Toast.LENGTH_SHORT).show();
             return;
         }
         Long selectedValue = this.prepaidActivity.denominationSpinner.getSelectedValue();
         if (selectedValue == null || selectedValue.longValue() <= 0) {
-            Toast.makeText(this.prepaidActivity, R.string.prepaid_error_denomination, 0).show();
+            Toast.makeText(this.prepaidActivity, R.string.prepaid_error_denomination, Toast.LENGTH_SHORT).show();
             return;
         }
         // The grid value is multiplied by 100 for the order, so a choice of 50 is sent as 5000.
@@ -46,9 +46,9 @@ class RechargeClickListener3 implements View.OnClickListener {
         String cardNumber = this.prepaidActivity.accountEdit.getText().toString().trim();
         String password = this.prepaidActivity.inputEdit.getText().toString().trim();
         if (TextUtils.isEmpty(cardNumber)) {
-            Toast.makeText(this.prepaidActivity, R.string.prepaid_error_card_number, 0).show();
+            Toast.makeText(this.prepaidActivity, R.string.prepaid_error_card_number, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(password)) {
-            Toast.makeText(this.prepaidActivity, R.string.prepaid_error_password, 0).show();
+            Toast.makeText(this.prepaidActivity, R.string.prepaid_error_password, Toast.LENGTH_SHORT).show();
         } else {
             int[][] lengthPairs;
             if (TextUtils.equals(this.prepaidActivity.operatorName, "CMCC")) {
@@ -60,7 +60,7 @@ class RechargeClickListener3 implements View.OnClickListener {
             } else {
                 // A carrier other than the three recognised strings is rejected the same way as an
                 // empty one.
-                Toast.makeText(this.prepaidActivity, R.string.prepaid_error_carrier, 0).show();
+                Toast.makeText(this.prepaidActivity, R.string.prepaid_error_carrier, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Card number and password lengths must match one of the carrier's accepted pairs.
@@ -73,7 +73,7 @@ class RechargeClickListener3 implements View.OnClickListener {
                 }
             }
             if (!matched) {
-                Toast.makeText(this.prepaidActivity, R.string.prepaid_error_card_length, 0).show();
+                Toast.makeText(this.prepaidActivity, R.string.prepaid_error_card_length, Toast.LENGTH_SHORT).show();
             } else {
                 new RechargeTask(this.prepaidActivity, this.prepaidActivity.operatorName, chargeFee, cardNumber, password).execute(new Void[0]);
             }
