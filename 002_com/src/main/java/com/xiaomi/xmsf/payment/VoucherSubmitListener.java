@@ -27,7 +27,7 @@ class VoucherSubmitListener implements View.OnClickListener {
         // request.
         String cardKey = this.activity.voucherEdit.getText().toString().trim();
         if (TextUtils.isEmpty(cardKey)) {
-            Toast.makeText(this.activity.getApplicationContext(), 2131496402, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), 2131496402, Toast.LENGTH_SHORT).show();
         } else {
             new VoucherRedeemTask(this.activity, cardKey).execute(new Void[0]);
         }
