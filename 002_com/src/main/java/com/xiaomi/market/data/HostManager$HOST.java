@@ -1,5 +1,6 @@
 package com.xiaomi.market.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
@@ -126,7 +127,7 @@ enum HostManager$HOST {
 	}
 
 	private void saveHosts() {
-		Editor editor = HostManager.mContext.getSharedPreferences(this.mPrefName, 0).edit();
+		Editor editor = HostManager.mContext.getSharedPreferences(this.mPrefName, Context.MODE_PRIVATE).edit();
 		editor.clear();
 		Iterator iterator = this.mHosts.entrySet().iterator();
 
@@ -139,7 +140,7 @@ enum HostManager$HOST {
 	}
 
 	private void clearPrefs() {
-		HostManager.mContext.getSharedPreferences(this.mPrefName, 0).edit().clear().commit();
+		HostManager.mContext.getSharedPreferences(this.mPrefName, Context.MODE_PRIVATE).edit().clear().commit();
 	}
 
 	public static void clearAllHosts() {
@@ -154,7 +155,7 @@ enum HostManager$HOST {
 	}
 
 	public void initHostsHashMap() {
-		SharedPreferences apiMarketTest = HostManager.mContext.getSharedPreferences(this.mPrefName, 0);
+		SharedPreferences apiMarketTest = HostManager.mContext.getSharedPreferences(this.mPrefName, Context.MODE_PRIVATE);
 		if (apiMarketTest != null) {
 			Map<String, ?> hostMap = apiMarketTest.getAll();
 			if (hostMap != null && hostMap.size() > 0) {
