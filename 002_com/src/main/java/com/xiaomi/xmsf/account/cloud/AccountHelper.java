@@ -142,7 +142,7 @@ public class AccountHelper {
 
     public static File copyStreamToFile(Context context, InputStream is, String fileName) throws IOException {
         BufferedInputStream bis = new BufferedInputStream(is);
-        OutputStream bos = new BufferedOutputStream(context.openFileOutput(fileName, 0));
+        OutputStream bos = new BufferedOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
         byte[] data = new byte[1024];
         int length;
         try {
