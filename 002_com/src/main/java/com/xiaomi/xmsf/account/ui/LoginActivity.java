@@ -5,6 +5,7 @@ import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.ContentResolver;
@@ -135,7 +136,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
     public void finish() {
         if (hasPendingResult) {
             // -1 is RESULT_OK.
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
         }
         super.finish();
     }
@@ -235,7 +236,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
         if (showDetail) {
             startActivity(new Intent(this, MiCloudSettingsActivity.class));
         }
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         finish();
     }
 
