@@ -1,5 +1,7 @@
 package com.xiaomi.xmsf.account.ui;
 
+import android.app.Activity;
+
 class RegisterCallbackImpl implements ResultCallback {
     final RegisterAccountActivity activity;
 
@@ -11,7 +13,7 @@ class RegisterCallbackImpl implements ResultCallback {
     public void onSuccess() {
         activity.prepareResult();
         // -1 is Activity.RESULT_OK.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
