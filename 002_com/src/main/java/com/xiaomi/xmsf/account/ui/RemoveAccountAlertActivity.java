@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class RemoveAccountAlertActivity extends BaseActivity implements View.OnC
         if (this.keepDataButton == view) {
             Intent intent = new Intent();
             intent.putExtra("result_wipe_data", false);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         } else if (this.wipeDataButton == view) {
             // The counts are read on a separate thread to keep the lookups off the UI thread.
@@ -65,7 +66,7 @@ public class RemoveAccountAlertActivity extends BaseActivity implements View.OnC
     final void wipeAndFinish() {
         Intent intent = new Intent();
         intent.putExtra("result_wipe_data", true);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 }
