@@ -1,5 +1,7 @@
 package com.xiaomi.xmsf.account.ui;
 
+import android.app.Activity;
+
 /**
  * The SMS registration's outcome for RegisterAccountActivity: on success the activation is asked
  * for and the account screen opens in its place; a failure code (4 SIM not ready, 5 or another)
@@ -20,7 +22,7 @@ class SmsRegisterResultListener implements RegisterResultListener {
     @Override
     public void onRegisterSuccess() {
         activity.prepareResult();
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }
