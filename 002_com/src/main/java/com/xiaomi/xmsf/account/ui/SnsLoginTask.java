@@ -1,6 +1,7 @@
 package com.xiaomi.xmsf.account.ui;
 
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ class SnsLoginTask extends AsyncTask<String, Void, SnsAuthResult> {
             if ((this.activity.mFlags & 1) == 0) {
                 SnsAccountActivity.start(this.activity, this.activity.mSnsInfo.getType(), this.activity.mAccount);
             }
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
     }
