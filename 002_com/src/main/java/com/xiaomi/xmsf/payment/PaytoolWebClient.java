@@ -18,18 +18,18 @@ class PaytoolWebClient extends WebViewClient {
         return true;
     }
 
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         activity.setProgressBarIndeterminateVisibility(true);
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+        super.onPageStarted(view, url, favicon);
     }
 
-    public void onPageFinished(WebView paramWebView, String paramString) {
+    public void onPageFinished(WebView view, String url) {
         activity.setProgressBarIndeterminateVisibility(false);
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
         // reaching the charge result page means the payment went through; report it once
         if (!activity.loadFinished) {
-            Uri localUri = Uri.parse(paramString);
-            if ((localUri != null) && (TextUtils.equals(localUri.getPath(), "/api/bill/informchargeresult.do"))) {
+            Uri uri = Uri.parse(url);
+            if ((uri != null) && (TextUtils.equals(uri.getPath(), "/api/bill/informchargeresult.do"))) {
                 activity.loadFinished = true;
                 activity.startProgressForRecharge(activity.rechargeId, activity.denomination, true);
             }
