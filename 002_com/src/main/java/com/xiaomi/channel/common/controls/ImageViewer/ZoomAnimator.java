@@ -15,15 +15,15 @@ class ZoomAnimator
     final float oldScale;
     final ZoomableImageView mViewer;
 
-    ZoomAnimator(ZoomableImageView paramImageViewer, float paramFloat1, long paramLong, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5)
+    ZoomAnimator(ZoomableImageView viewer, float duration, long startTime, float oldScale, float scalePerMs, float pivotX, float pivotY)
     {
-        this.mViewer = paramImageViewer;
-        this.mDuration = paramFloat1;
-        this.startTime = paramLong;
-        this.oldScale = paramFloat2;
-        this.mScalePerMs = paramFloat3;
-        this.mPivotX = paramFloat4;
-        this.mPivotY = paramFloat5;
+        this.mViewer = viewer;
+        this.mDuration = duration;
+        this.startTime = startTime;
+        this.oldScale = oldScale;
+        this.mScalePerMs = scalePerMs;
+        this.mPivotX = pivotX;
+        this.mPivotY = pivotY;
     }
 
     @Override
