@@ -164,41 +164,41 @@ public class ZoomableImageView extends FitImageView {
     /**
      * The first flag centres horizontally and the second vertically.
      */
-    public void center (boolean paramBoolean1, boolean paramBoolean2)
+    public void center (boolean horizontal, boolean vertical)
     {
         if (!this.mLoaded)
             return;
-        float f1 = 0.0F;
-        float f2;
+        float deltaX = 0.0F;
+        float deltaY;
         RectF localRectF = getDisplayRect();
-        float f3 = localRectF.height();
-        float f4 = localRectF.width();
-        if (paramBoolean2) {
+        float rectHeight = localRectF.height();
+        float rectWidth = localRectF.width();
+        if (vertical) {
             // A smaller image is centred. A larger one has a gapped edge pulled back to the view
             // edge. With a height of 1000 and an image 600 tall at top 100, the shift is 100 and
             // the top lands at 200.
-            int f5 = getHeight();
-            if (f3 < f5)
-                f2 = (f5 - f3) / 2.0F - localRectF.top;
+            int viewHeight = getHeight();
+            if (rectHeight < viewHeight)
+                deltaY = (viewHeight - rectHeight) / 2.0F - localRectF.top;
             else if (localRectF.top > 0.0F)
-                f2 = -localRectF.top;
-            else if (localRectF.bottom < f5)
-                f2 = getHeight() - localRectF.bottom;
+                deltaY = -localRectF.top;
+            else if (localRectF.bottom < viewHeight)
+                deltaY = getHeight() - localRectF.bottom;
             else
-                f2 = 0.0F;
+                deltaY = 0.0F;
         } else {
-            f2 = 0.0F;
+            deltaY = 0.0F;
         }
-        if (paramBoolean1) {
-            int f6 = getWidth();
-            if (f4 < f6)
-                f1 = (f6 - f4) / 2.0F - localRectF.left;
+        if (horizontal) {
+            int viewWidth = getWidth();
+            if (rectWidth < viewWidth)
+                deltaX = (viewWidth - rectWidth) / 2.0F - localRectF.left;
             else if (localRectF.left > 0.0F)
-                f1 = -localRectF.left;
-            else if (localRectF.right < f6)
-                f1 = f6 - localRectF.right;
+                deltaX = -localRectF.left;
+            else if (localRectF.right < viewWidth)
+                deltaX = viewWidth - localRectF.right;
         }
-        translateZoom(f1, f2);
+        translateZoom(deltaX, deltaY);
         updateDisplayMatrix();
         invalidate();
     }
@@ -269,16 +269,16 @@ public class ZoomableImageView extends FitImageView {
                 int width = getWidth() - getPaddingLeft() - getPaddingRight();
                 int height = getHeight() - getPaddingTop() - getPaddingBottom();
                 Drawable drawable = ZoomableImageView.this.getDrawable();
-                float localDrawable1 = drawable.getIntrinsicWidth();
-                float localDrawable2 = drawable.getIntrinsicHeight();
+                float drawableWidth = drawable.getIntrinsicWidth();
+                float drawableHeight = drawable.getIntrinsicHeight();
                 float scaleW;
                 float scaleH;
                 if (mCurrentOrientation / 90 % 2 == 0) {
-                    scaleW = width / localDrawable1;
-                    scaleH = height / localDrawable2;
+                    scaleW = width / drawableWidth;
+                    scaleH = height / drawableHeight;
                 } else {
-                    scaleW = height / localDrawable1;
-                    scaleH = width / localDrawable2;
+                    scaleW = height / drawableWidth;
+                    scaleH = width / drawableHeight;
                 }
                 float matrixScale = getMatrixScale(mDrawMatrix);
                 // Crop scale divided by fit scale gives the zoom relative to the fit. A fit of 0.5
