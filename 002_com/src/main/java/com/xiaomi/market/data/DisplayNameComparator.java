@@ -23,20 +23,20 @@ class DisplayNameComparator implements Comparator<LocalPackageInfo> {
         return 1;
       } else {
         SortKeyProvider sortKeyProvider = SortKeyProvider.getInstance();
-        Object displayName1 = object1.displayName;
-        Object displayName2 = object2.displayName;
+        String displayName1 = object1.displayName;
+        String displayName2 = object2.displayName;
         // Raw display names are used when no provider exists. If the second lookup throws, the
         // first name stays converted and the second stays raw.
         if (sortKeyProvider != null) {
           try {
-            displayName1 = sortKeyProvider.getSortKey((String) displayName1);
-            displayName2 = sortKeyProvider.getSortKey((String) displayName2);
+            displayName1 = sortKeyProvider.getSortKey(displayName1);
+            displayName2 = sortKeyProvider.getSortKey(displayName2);
           } catch (Exception e) {
           }
         }
 
         // Names are compared ignoring case.
-        return ((String) displayName1).compareToIgnoreCase((String) displayName2);
+        return displayName1.compareToIgnoreCase(displayName2);
       }
     }
   }
