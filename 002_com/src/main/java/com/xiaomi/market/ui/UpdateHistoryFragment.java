@@ -26,7 +26,7 @@ public class UpdateHistoryFragment extends BaseFragment implements LoaderManager
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mRootView = inflater.inflate(R.layout.market_common_list_view, (ViewGroup) null);
-        this.listView = (ListView) this.mRootView.findViewById(16908298);
+        this.listView = (ListView) this.mRootView.findViewById(android.R.id.list);
         this.emptyView = (EmptyLoadingView) this.mRootView.findViewById(R.id.loading);
         return this.mRootView;
     }
