@@ -14,22 +14,22 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
   final ActivateService service;
   private final int mSimIndex;
 
-  BindSimTask(ActivateService paramActivateService, int paramInt)
+  BindSimTask(ActivateService service, int simIndex)
   {
-    this.service = paramActivateService;
-    this.mSimIndex = paramInt;
+    this.service = service;
+    this.mSimIndex = simIndex;
   }
 
   @Override
   protected Integer doInBackground(Void[] arrayOfVoid)
   {
-    Object localObject1 = null;
+    Integer result = null;
     this.service.awaitLatch((CountDownLatch)this.service.simLatches.get(this.mSimIndex));
     Account localAccount = ExtraAccountManager.getXiaomiAccount(this.service);
     if (localAccount == null)
     {
       Log.w("ActivateService", "no Xiaomi account on device, failed to bind SIM");
-      localObject1 = Integer.valueOf(7);
+      result = Integer.valueOf(7);
     }
     else
     {
@@ -48,15 +48,15 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
       }
       ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(this.mSimIndex);
       if (this.service.bindSim(this.mSimIndex, localAccount, localActivateInfo.activatePhone, localActivateInfo.passToken, localActivateInfo.userSecurity))
-        localObject1 = Integer.valueOf(0);
+        result = Integer.valueOf(0);
       else
-        localObject1 = Integer.valueOf(4);
+        result = Integer.valueOf(4);
     }
-    return (Integer)localObject1;
+    return result;
   }
 
   @Override
-  protected void onPostExecute(Integer paramInteger)
+  protected void onPostExecute(Integer result)
   {
     ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(this.mSimIndex);
     Bundle localBundle = new Bundle();
@@ -64,6 +64,6 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
     localBundle.putString("phone_ticket", (String)ActivateService.phoneTickets.get(this.mSimIndex));
     localBundle.putString("sim_id", localActivateInfo.simUserId);
     localBundle.putInt("sim_index", this.mSimIndex);
-    this.service.notifyResultBundle(ActivateService.EVENT.EVENT_BIND_SIM, paramInteger.intValue(), localBundle);
+    this.service.notifyResultBundle(ActivateService.EVENT.EVENT_BIND_SIM, result.intValue(), localBundle);
   }
 }
