@@ -5,8 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.concurrent.CountDownLatch;
-
 import normerio.miui.accounts.ExtraAccountManager;
 
 class BindSimTask extends AsyncTask<Void, Void, Integer>
@@ -24,7 +22,7 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
   protected Integer doInBackground(Void[] arrayOfVoid)
   {
     Integer result = null;
-    this.service.awaitLatch((CountDownLatch)this.service.simLatches.get(this.mSimIndex));
+    this.service.awaitLatch(this.service.simLatches.get(this.mSimIndex));
     Account localAccount = ExtraAccountManager.getXiaomiAccount(this.service);
     if (localAccount == null)
     {
@@ -38,7 +36,7 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
         if (!this.service.isSimActivated(this.mSimIndex))
         {
           Log.w("ActivateService", "sim not activated");
-          if ((((Boolean)ActivateService.simInsertStates.get(this.mSimIndex)).booleanValue()) && (((CountDownLatch)this.service.simLatches.get(this.mSimIndex)).getCount() <= 0L))
+          if ((ActivateService.simInsertStates.get(this.mSimIndex).booleanValue()) && (this.service.simLatches.get(this.mSimIndex).getCount() <= 0L))
           {
             Log.w("ActivateService", "notify sim not activated");
             this.service.showActivateFailNotification(this.mSimIndex, localAccount);
@@ -46,7 +44,7 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
           return Integer.valueOf(3);
         }
       }
-      ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(this.mSimIndex);
+      ActivateInfo localActivateInfo = ActivateService.activateInfos.get(this.mSimIndex);
       if (this.service.bindSim(this.mSimIndex, localAccount, localActivateInfo.activatePhone, localActivateInfo.passToken, localActivateInfo.userSecurity))
         result = Integer.valueOf(0);
       else
@@ -58,10 +56,10 @@ class BindSimTask extends AsyncTask<Void, Void, Integer>
   @Override
   protected void onPostExecute(Integer result)
   {
-    ActivateInfo localActivateInfo = (ActivateInfo)ActivateService.activateInfos.get(this.mSimIndex);
+    ActivateInfo localActivateInfo = ActivateService.activateInfos.get(this.mSimIndex);
     Bundle localBundle = new Bundle();
     localBundle.putString("activate_phone", localActivateInfo.activatePhone);
-    localBundle.putString("phone_ticket", (String)ActivateService.phoneTickets.get(this.mSimIndex));
+    localBundle.putString("phone_ticket", ActivateService.phoneTickets.get(this.mSimIndex));
     localBundle.putString("sim_id", localActivateInfo.simUserId);
     localBundle.putInt("sim_index", this.mSimIndex);
     this.service.notifyResultBundle(ActivateService.EVENT.EVENT_BIND_SIM, result.intValue(), localBundle);
