@@ -3,8 +3,6 @@ package com.xiaomi.xmsf.account;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import java.util.concurrent.CountDownLatch;
-
 /**
  * Looks up the SIM user for one slot. simIndex must be valid in both simLatches and
  * activateInfos.
@@ -21,7 +19,7 @@ class FetchSimUserTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // Blocking work, kept off the main thread. It passes the latch belonging to this SIM slot.
-        this.service.awaitLatch((CountDownLatch) this.service.simLatches.get(this.simIndex));
+        this.service.awaitLatch(this.service.simLatches.get(this.simIndex));
         return null;
     }
 
@@ -31,8 +29,8 @@ class FetchSimUserTask extends AsyncTask<Void, Void, Void> {
         // ActivateInfo, which may be null.
         Bundle info = new Bundle();
         info.putInt("sim_index", this.simIndex);
-        info.putString("sim_user_id", ((ActivateInfo) ActivateService.activateInfos.get(this.simIndex)).simUserId);
-        info.putString("activate_phone", ((ActivateInfo) ActivateService.activateInfos.get(this.simIndex)).activatePhone);
+        info.putString("sim_user_id", ActivateService.activateInfos.get(this.simIndex).simUserId);
+        info.putString("activate_phone", ActivateService.activateInfos.get(this.simIndex).activatePhone);
         info.putInt("sim_index", this.simIndex);
         this.service.notifyResultBundle(ActivateService.EVENT.EVENT_GET_SIM_USER, 0, info);
     }
