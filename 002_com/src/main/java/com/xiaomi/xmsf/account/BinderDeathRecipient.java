@@ -9,9 +9,9 @@ class BinderDeathRecipient
   private ServiceCallbackRecord remoteObject;
   final ActivateService service;
 
-  BinderDeathRecipient(ActivateService paramActivateService)
+  BinderDeathRecipient(ActivateService service)
   {
-    this.service = paramActivateService;
+    this.service = service;
   }
 
   @Override
@@ -25,8 +25,8 @@ class BinderDeathRecipient
     }
   }
 
-  public void setRemoteObject(ServiceCallbackRecord paramServiceCallbackRecord)
+  public void setRemoteObject(ServiceCallbackRecord remoteObject)
   {
-    this.remoteObject = paramServiceCallbackRecord;
+    this.remoteObject = remoteObject;
   }
 }
