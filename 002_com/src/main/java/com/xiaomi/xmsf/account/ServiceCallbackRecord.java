@@ -7,11 +7,11 @@ final class ServiceCallbackRecord {
     public final BinderDeathRecipient recipient;
     public final ICloudManagerResponse response;
 
-    ServiceCallbackRecord(ActivateService.EVENT paramEVENT, ICloudManagerResponse paramICloudManagerResponse,
-                          BinderDeathRecipient paramBinderDeathRecipient)
+    ServiceCallbackRecord(ActivateService.EVENT event, ICloudManagerResponse response,
+                          BinderDeathRecipient recipient)
     {
-        this.event = paramEVENT;
-        this.response = paramICloudManagerResponse;
-        this.recipient = paramBinderDeathRecipient;
+        this.event = event;
+        this.response = response;
+        this.recipient = recipient;
     }
 }
