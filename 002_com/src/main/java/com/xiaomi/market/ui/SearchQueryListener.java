@@ -13,11 +13,11 @@ class SearchQueryListener implements QueryListener {
      * Both callbacks are forwarded unchanged to the activity, and its boolean result is returned
      * as is.
      */
-    public boolean onQuerySubmit(String paramString1, String paramString2) {
-        return this.activity.onQuerySubmit(paramString1, paramString2);
+    public boolean onQuerySubmit(String query, String filter) {
+        return this.activity.onQuerySubmit(query, filter);
     }
 
-    public boolean onQueryTextChange(String paramString) {
-        return this.activity.onQueryChange(paramString);
+    public boolean onQueryTextChange(String newText) {
+        return this.activity.onQueryChange(newText);
     }
 }
