@@ -7,9 +7,9 @@ class StartActivityClickListener implements View.OnClickListener {
     final Intent intent;
     final UpdateHistoryItem owner;
 
-    StartActivityClickListener(UpdateHistoryItem paramUpdateHistoryItem, Intent paramIntent) {
-        this.owner = paramUpdateHistoryItem;
-        this.intent = paramIntent;
+    StartActivityClickListener(UpdateHistoryItem owner, Intent intent) {
+        this.owner = owner;
+        this.intent = intent;
     }
 
     public void onClick(View paramView) {
