@@ -5,8 +5,8 @@ import android.view.View;
 class UpdateHistoryExpandClickListener implements View.OnClickListener {
     final UpdateHistoryItem owner;
 
-    UpdateHistoryExpandClickListener(UpdateHistoryItem paramUpdateHistoryItem) {
-        this.owner = paramUpdateHistoryItem;
+    UpdateHistoryExpandClickListener(UpdateHistoryItem owner) {
+        this.owner = owner;
     }
 
     public void onClick(View paramView) {
