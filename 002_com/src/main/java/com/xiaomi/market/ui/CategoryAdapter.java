@@ -18,22 +18,22 @@ public class CategoryAdapter extends BaseListAdapter<Category> {
         this.mInflater = LayoutInflater.from(context);
     }
 
-    public View newView(Context context, Category paramCategory, ViewGroup paramViewGroup) {
+    public View newView(Context context, Category item, ViewGroup parent) {
         // The layout root must be a CategoryItem, because both methods cast to it. A new view is
         // set up with onDataChanged.
-        CategoryItem localCategoryItem = (CategoryItem) this.mInflater.inflate(R.layout.category_drop_down_item, paramViewGroup, false);
-        localCategoryItem.setup(paramCategory);
+        CategoryItem localCategoryItem = (CategoryItem) this.mInflater.inflate(R.layout.category_drop_down_item, parent, false);
+        localCategoryItem.setup(item);
         return localCategoryItem;
     }
 
-    public void bindView(View paramView, int paramInt, Category paramCategory) {
+    public void bindView(View view, int position, Category item) {
         // A reused view is filled through bindCategory instead; the position is ignored.
-        CategoryItem localCategoryItem = (CategoryItem) paramView;
-        localCategoryItem.bindCategory(paramCategory);
+        CategoryItem localCategoryItem = (CategoryItem) view;
+        localCategoryItem.bindCategory(item);
     }
 
-    public void refreshCategories(CategoryResult paramCategoryResult) {
+    public void refreshCategories(CategoryResult result) {
         // Replaces all adapter data with the result's category list.
-        super.updateData(paramCategoryResult.categories);
+        super.updateData(result.categories);
     }
 }
