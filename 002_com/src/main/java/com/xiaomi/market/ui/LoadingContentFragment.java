@@ -41,17 +41,17 @@ public abstract class LoadingContentFragment extends BaseListFragment implements
 
     protected abstract int getErrorMessageResource();
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-        this.contentView = localView.findViewById(getContentViewResource());
-        this.loadingView = localView.findViewById(R.id.loading);
-        this.retryButton = ((Button) localView.findViewById(R.id.fetch_error_retry));
-        this.messageView = ((TextView) localView.findViewById(R.id.msg));
-        return localView;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        this.contentView = view.findViewById(getContentViewResource());
+        this.loadingView = view.findViewById(R.id.loading);
+        this.retryButton = ((Button) view.findViewById(R.id.fetch_error_retry));
+        this.messageView = ((TextView) view.findViewById(R.id.msg));
+        return view;
     }
 
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.emptyView.setButtonEnabled(false);
         this.retryButton.setTextAppearance(getActivity(), R.style.next_bonus_action);
         // The retry button signs in (states 2 and 3 both need the account).
@@ -61,10 +61,10 @@ public abstract class LoadingContentFragment extends BaseListFragment implements
         updateState();
     }
 
-    public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Does not call super, so only this item is added; the id 6 is what the menu selection
         // code has to match.
-        paramMenu.add(0, 6, 0, R.string.title_local_upgrade_apps);
+        menu.add(0, 6, 0, R.string.title_local_upgrade_apps);
     }
 
     public void onStart() {
@@ -125,7 +125,7 @@ public abstract class LoadingContentFragment extends BaseListFragment implements
 
     }
 
-    public void onStateChanged(String paramString1, String paramString2, String paramString3) {
+    public void onStateChanged(String account, String state, String error) {
         updateState();
     }
 
