@@ -11,9 +11,9 @@ public class DrawableLoadTask extends AsyncTask<Void, Void, Drawable>
     private ImageHolder mImage;
     final ZoomableImageView mViewer;
 
-    protected DrawableLoadTask(ZoomableImageView paramImageViewer)
+    protected DrawableLoadTask(ZoomableImageView viewer)
     {
-        this.mViewer = paramImageViewer;
+        this.mViewer = viewer;
     }
 
     @Override
@@ -33,17 +33,17 @@ public class DrawableLoadTask extends AsyncTask<Void, Void, Drawable>
     }
 
     @Override
-    protected void onPostExecute(Drawable paramDrawable)
+    protected void onPostExecute(Drawable drawable)
     {
-        super.onPostExecute(paramDrawable);
-        if (paramDrawable != null)
+        super.onPostExecute(drawable);
+        if (drawable != null)
         {
             // Shrink-only keeps the full image from being enlarged past 1:1 by the fit.
             this.mViewer.setShrinkOnly(true);
-            this.mViewer.setDrawableIfBetter(paramDrawable);
+            this.mViewer.setDrawableIfBetter(drawable);
             // The listener is called even if setDrawableIfBetter rejected a narrower drawable.
             if (this.mViewer.mListener != null)
-                this.mViewer.mListener.onImageLoaded(this.mImage.mPath, paramDrawable);
+                this.mViewer.mListener.onImageLoaded(this.mImage.mPath, drawable);
         }
         else
         {
