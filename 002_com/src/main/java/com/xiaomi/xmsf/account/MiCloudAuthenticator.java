@@ -292,7 +292,7 @@ public class MiCloudAuthenticator extends AbstractAccountAuthenticator {
             // Defaults to true when the option is missing. 524288 is
             // Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
             if (options.getBoolean("extra_clear_when_reset", true)) {
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             }
             // Removed before the copy so the flag option is not forwarded as an extra. This
             // changes the caller's options bundle.
