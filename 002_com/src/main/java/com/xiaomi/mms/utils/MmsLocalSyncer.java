@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 public class MmsLocalSyncer {
-    public static void syncLocalMessages(Context paramContext, ContentResolver paramContentResolver, boolean paramBoolean)
+    public static void syncLocalMessages(Context context, ContentResolver contentResolver, boolean fromXiaomi)
     {
-        int syncState = PreferenceManager.getDefaultSharedPreferences(paramContext).getInt("mms_local_sync_msg_state", 0);
+        int syncState = PreferenceManager.getDefaultSharedPreferences(context).getInt("mms_local_sync_msg_state", 0);
         Cursor cursor;
         // Only state 0 triggers a full copy; the state is set to 1 afterwards, even when the query
         // returned no cursor, so the full sync runs once unless a message's parts failed to copy.
@@ -43,16 +43,16 @@ public class MmsLocalSyncer {
         {
             // Emptiness of the destination is checked once, before any copy, so messages inserted
             // by this loop never flip it.
-            boolean isMmsEmpty = isProviderEmpty(paramContext, paramBoolean);
-            cursor = paramContentResolver.query(getMmsUri(paramBoolean), null, null, null, null);
+            boolean isMmsEmpty = isProviderEmpty(context, fromXiaomi);
+            cursor = contentResolver.query(getMmsUri(fromXiaomi), null, null, null, null);
             boolean copied = true;
             if ((cursor != null) && (cursor.moveToFirst()))
                 do
-                    copied &= copyMessage(cursor, isMmsEmpty, paramContext, paramBoolean);
+                    copied &= copyMessage(cursor, isMmsEmpty, context, fromXiaomi);
                 while (cursor.moveToNext());
             
             if (copied)
-                PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putInt("mms_local_sync_msg_state", 1).apply();
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("mms_local_sync_msg_state", 1).apply();
         } 
         if (cursor != null) 
             cursor.close();
@@ -73,28 +73,28 @@ public class MmsLocalSyncer {
 		cursor.close();
 	}
 
-    public static boolean copyMessage(Cursor paramCursor, boolean paramBoolean1, Context context, boolean paramBoolean2)
+    public static boolean copyMessage(Cursor cursor, boolean destinationEmpty, Context context, boolean fromXiaomi)
     {
         ContentResolver contentResolver = context.getContentResolver();
         ContentValues contentvalues = new ContentValues();
-        int iMsg_box = paramCursor.getInt(paramCursor.getColumnIndex("msg_box"));
-        int iM_type = paramCursor.getInt(paramCursor.getColumnIndex("m_type"));
-        long lDate = paramCursor.getLong(paramCursor.getColumnIndex("date"));
-        long lDate_sent = paramCursor.getLong(paramCursor.getColumnIndex("date_sent"));
-        int iM_size = paramCursor.getInt(paramCursor.getColumnIndex("m_size"));
-        String sSub = paramCursor.getString(paramCursor.getColumnIndex("sub"));
+        int iMsg_box = cursor.getInt(cursor.getColumnIndex("msg_box"));
+        int iM_type = cursor.getInt(cursor.getColumnIndex("m_type"));
+        long lDate = cursor.getLong(cursor.getColumnIndex("date"));
+        long lDate_sent = cursor.getLong(cursor.getColumnIndex("date_sent"));
+        int iM_size = cursor.getInt(cursor.getColumnIndex("m_size"));
+        String sSub = cursor.getString(cursor.getColumnIndex("sub"));
 
-        int iRead = paramCursor.getInt(paramCursor.getColumnIndex("read"));
-        int iLocked = paramCursor.getInt(paramCursor.getColumnIndex("locked"));
-        String sCt_t = paramCursor.getString(paramCursor.getColumnIndex("ct_t"));
-        String sCt_l = paramCursor.getString(paramCursor.getColumnIndex("ct_l"));
-        String sId = paramCursor.getString(paramCursor.getColumnIndex("_id"));
-        String sExp = paramCursor.getString(paramCursor.getColumnIndex("exp"));
+        int iRead = cursor.getInt(cursor.getColumnIndex("read"));
+        int iLocked = cursor.getInt(cursor.getColumnIndex("locked"));
+        String sCt_t = cursor.getString(cursor.getColumnIndex("ct_t"));
+        String sCt_l = cursor.getString(cursor.getColumnIndex("ct_l"));
+        String sId = cursor.getString(cursor.getColumnIndex("_id"));
+        String sExp = cursor.getString(cursor.getColumnIndex("exp"));
         // When the destination held no messages at the start of the sync, the per-message
         // duplicate lookup is skipped.
-        if (paramBoolean1 || !messageExists(context, lDate, sSub, paramBoolean2)){
-            long lThread_id = paramCursor.getLong(paramCursor.getColumnIndex(Telephony.TextBasedSmsColumns.THREAD_ID));
-            String sAddress = getAddress(contentResolver, sId, paramBoolean2);
+        if (destinationEmpty || !messageExists(context, lDate, sSub, fromXiaomi)){
+            long lThread_id = cursor.getLong(cursor.getColumnIndex(Telephony.TextBasedSmsColumns.THREAD_ID));
+            String sAddress = getAddress(contentResolver, sId, fromXiaomi);
             // Recipients of the source thread, when found, replace the address read from the
             // message's own addr rows.
             if (lThread_id > 0L){
@@ -121,7 +121,7 @@ public class MmsLocalSyncer {
                 // Subject bytes are converted in opposite directions, so a subject copied one way
                 // and back keeps its encoded form; messageExists applies the Xiaomi-bound
                 // conversion when comparing.
-                if (paramBoolean2) {
+                if (fromXiaomi) {
                     EncodedStringValue slideShowReader = new EncodedStringValue(PduPersister.getBytes(sSub));
                     sys_subject = slideShowReader.getString();
                     contentvalues.put(Telephony.BaseMmsColumns.SUBJECT, sys_subject);
@@ -130,10 +130,10 @@ public class MmsLocalSyncer {
                     sys_subject = PduPersister.toIsoString(slideShowReader.getTextString());
                     contentvalues.put(Telephony.BaseMmsColumns.SUBJECT, sys_subject);
                 }
-                contentvalues.put(Telephony.BaseMmsColumns.SUBJECT_CHARSET, Integer.valueOf(paramCursor.getInt(paramCursor
+                contentvalues.put(Telephony.BaseMmsColumns.SUBJECT_CHARSET, Integer.valueOf(cursor.getInt(cursor
                         .getColumnIndex(Telephony.BaseMmsColumns.SUBJECT_CHARSET))));                
             }
-            if (paramBoolean2) {  // 小米消息到系统消息
+            if (fromXiaomi) {  // 小米消息到系统消息
                 HashSet<String> themessage = MmsUtils.getRecipientsForThread(context, lThread_id);
                 // With no recipients no thread id is set, and the destination provider decides the
                 // thread.
@@ -143,24 +143,24 @@ public class MmsLocalSyncer {
                 }
             } else {            // 系统消息到小米消息
                 contentvalues.put("disable_merge_local_key", Boolean.valueOf(true)); 
-                contentvalues.put("addresses", getAddress(contentResolver, sId, paramBoolean2));
+                contentvalues.put("addresses", getAddress(contentResolver, sId, fromXiaomi));
                 contentvalues.put("addresses", sAddress);
             }
             return copyParts(context, contentResolver, sId, (String)contentResolver
-                    .insert(getMmsUri(paramBoolean2 ? false : true), contentvalues).getPathSegments().get(0), paramBoolean2);
+                    .insert(getMmsUri(fromXiaomi ? false : true), contentvalues).getPathSegments().get(0), fromXiaomi);
         }
         return true;
     }
 
-    private static Uri getMmsUri(boolean paramBoolean)
+    private static Uri getMmsUri(boolean xiaomiProvider)
     {
-        return Uri.parse(paramBoolean ? "content://com.xiaomi.mms.providers.MmsProvider" : "content://mms");
+        return Uri.parse(xiaomiProvider ? "content://com.xiaomi.mms.providers.MmsProvider" : "content://mms");
     }
 
-    private static boolean copyParts(Context paramContext, ContentResolver contentResolver, String strid, String strNewid, boolean paramBoolean)
+    private static boolean copyParts(Context context, ContentResolver contentResolver, String strid, String strNewid, boolean fromXiaomi)
     {
         Cursor cursor;
-        cursor = contentResolver.query(getMmsUri(paramBoolean).buildUpon().appendPath(strid).appendPath("part").build(), null, null, null,null);
+        cursor = contentResolver.query(getMmsUri(fromXiaomi).buildUpon().appendPath(strid).appendPath("part").build(), null, null, null,null);
         ArrayList<ContentProviderOperation> listOperations = new ArrayList<ContentProviderOperation>();
         // Runs parallel to listOperations and so to the batch results: null for inline text parts,
         // the source part _id for parts whose data must be streamed after the batch.
@@ -186,16 +186,16 @@ public class MmsLocalSyncer {
                     }else{
                         arrayList.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                     }
-                    if (!paramBoolean)
+                    if (!fromXiaomi)
                         mmsContentValues.put("disable_merge_local_key", Boolean.valueOf(true)); 
-                    operation = ContentProviderOperation.newInsert(getMmsUri(!paramBoolean).buildUpon().appendPath(strNewid).appendPath("part").build()).withValues(mmsContentValues).build();
+                    operation = ContentProviderOperation.newInsert(getMmsUri(!fromXiaomi).buildUpon().appendPath(strNewid).appendPath("part").build()).withValues(mmsContentValues).build();
                     listOperations.add(operation);
                 }while(cursor.moveToNext());
             try{
-                // The authority is the copy destination, matching getMmsUri(!paramBoolean) used to
+                // The authority is the copy destination, matching getMmsUri(!fromXiaomi) used to
                 // build each insert, so every insert lands in the provider opposite the one the
                 // parts were read from.
-                ContentProviderResult[] arrayOfContentProviderResult = contentResolver.applyBatch(paramBoolean ? "mms" : "com.xiaomi.mms.providers.MmsProvider" ,listOperations);
+                ContentProviderResult[] arrayOfContentProviderResult = contentResolver.applyBatch(fromXiaomi ? "mms" : "com.xiaomi.mms.providers.MmsProvider" ,listOperations);
                 listOperations.clear();
                 // Result i belongs to part i, because operations were added in cursor order and
                 // applyBatch returns one result per operation in that order.
@@ -205,9 +205,9 @@ public class MmsLocalSyncer {
                         OutputStream mmsContentOutputStream = null;
                         InputStream mmsByteStream = null;
                         try {
-                            mmsContentOutputStream = paramContext.getContentResolver().openOutputStream(arrayOfContentProviderResult[i].uri);
-                            Uri mmsPath = Uri.parse(getMmsUri(paramBoolean).toString() + "/part/" + arrayList.get(i));
-                            mmsByteStream = paramContext.getContentResolver().openInputStream(mmsPath);
+                            mmsContentOutputStream = context.getContentResolver().openOutputStream(arrayOfContentProviderResult[i].uri);
+                            Uri mmsPath = Uri.parse(getMmsUri(fromXiaomi).toString() + "/part/" + arrayList.get(i));
+                            mmsByteStream = context.getContentResolver().openInputStream(mmsPath);
                             // Data is copied 256 bytes at a time; a failure on one part is logged
                             // and the remaining parts are still copied.
                             byte[] buffer = new byte[256];
@@ -227,12 +227,12 @@ public class MmsLocalSyncer {
                 }
               }catch(RemoteException localRemoteException){
                   Log.e("LocalSyncer", localRemoteException.getMessage());
-                  contentResolver.delete(getMmsUri(!paramBoolean).buildUpon().appendPath(strNewid).build(), null, null);
+                  contentResolver.delete(getMmsUri(!fromXiaomi).buildUpon().appendPath(strNewid).build(), null, null);
                   cursor.close();
                   return false;
               }catch(OperationApplicationException localOperationApplicationException){
                   Log.e("LocalSyncer", localOperationApplicationException.getMessage());
-                  contentResolver.delete(getMmsUri(!paramBoolean).buildUpon().appendPath(strNewid).build(), null, null);
+                  contentResolver.delete(getMmsUri(!fromXiaomi).buildUpon().appendPath(strNewid).build(), null, null);
                   cursor.close();
                   return false;
               }
@@ -242,11 +242,11 @@ public class MmsLocalSyncer {
             return true;
     }
 
-    public static String getAddress(ContentResolver paramContentResolver, String paramString, boolean paramBoolean)
+    public static String getAddress(ContentResolver contentResolver, String messageId, boolean fromXiaomi)
     {
         String strQuery2 = null;
         String strQuery = null;
-        Cursor cursor = paramContentResolver.query(getMmsUri(paramBoolean).buildUpon().appendPath(paramString).appendPath("addr").build(), null, null, null, null);
+        Cursor cursor = contentResolver.query(getMmsUri(fromXiaomi).buildUpon().appendPath(messageId).appendPath("addr").build(), null, null, null, null);
         if ((cursor != null) && (cursor.moveToFirst()))
             do {
                 strQuery2 = cursor.getString(cursor.getColumnIndex("address"));
@@ -265,11 +265,11 @@ public class MmsLocalSyncer {
         return strQuery;
     }
 
-    private static boolean isProviderEmpty(Context paramContext, boolean paramBoolean)
+    private static boolean isProviderEmpty(Context context, boolean fromXiaomi)
     {
-        // Checks the destination for a copy going in direction paramBoolean, which is the opposite
+        // Checks the destination for a copy going in direction fromXiaomi, which is the opposite
         // provider; a null cursor counts as empty.
-        Cursor cursor = paramContext.getContentResolver().query(getMmsUri(!paramBoolean), null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(getMmsUri(!fromXiaomi), null, null, null, null);
         boolean flag = true;
         if (cursor != null){
             if (cursor.getCount() != 0)
@@ -283,17 +283,17 @@ public class MmsLocalSyncer {
      * A match means a destination row with the same date and, if the subject is non-empty, the
      * same converted subject.
      */
-    private static boolean messageExists(Context paramContext, long paramLong, String paramString, boolean paramBoolean){
+    private static boolean messageExists(Context context, long date, String subject, boolean fromXiaomi){
         boolean flag1 = false;
         String dateStrWhere = "date = ?";
         dateStrWhere = ProviderUtils.concatenateWhere(dateStrWhere, "sub = ?");
         Cursor cursor;
-       	if (!TextUtils.isEmpty(paramString)){
-            EncodedStringValue reader = new EncodedStringValue(paramString);
+       	if (!TextUtils.isEmpty(subject)){
+            EncodedStringValue reader = new EncodedStringValue(subject);
             String mmsSub = PduPersister.toIsoString(reader.getTextString());
-            cursor = paramContext.getContentResolver().query(getMmsUri(!paramBoolean), null, dateStrWhere, new String[]{String.valueOf(paramLong),mmsSub}, null);
+            cursor = context.getContentResolver().query(getMmsUri(!fromXiaomi), null, dateStrWhere, new String[]{String.valueOf(date),mmsSub}, null);
         }else{
-            cursor = paramContext.getContentResolver().query(getMmsUri(paramBoolean ? false : true), null, "date = ?",new String[]{String.valueOf(paramLong)}, null);
+            cursor = context.getContentResolver().query(getMmsUri(fromXiaomi ? false : true), null, "date = ?",new String[]{String.valueOf(date)}, null);
         }
         // A null cursor reports no match, so the message gets copied.
         if (cursor != null){
@@ -303,10 +303,10 @@ public class MmsLocalSyncer {
             }
             // With an empty subject, only the first row with that date is examined, and it counts
             // as a match only if its subject is empty too.
-            if (isExist && TextUtils.isEmpty(paramString)){
+            if (isExist && TextUtils.isEmpty(subject)){
                 if (cursor.moveToFirst()){
-                    String subject = cursor.getString(cursor.getColumnIndex("sub"));
-                    isExist = TextUtils.isEmpty(subject);
+                    String rowSubject = cursor.getString(cursor.getColumnIndex("sub"));
+                    isExist = TextUtils.isEmpty(rowSubject);
                 }
             }
             flag1 = isExist;
