@@ -10,10 +10,10 @@ class IgnorePackageTask implements Runnable {
     final String packageName;
     final int val$ignore;
 
-    IgnorePackageTask(LocalAppManager localAppManager, int i, String str) {
-        owner = localAppManager;
-        val$ignore = i;
-        packageName = str;
+    IgnorePackageTask(LocalAppManager owner, int ignore, String packageName) {
+        this.owner = owner;
+        this.val$ignore = ignore;
+        this.packageName = packageName;
     }
 
     @Override
