@@ -5,10 +5,10 @@ class InstallRunnable implements Runnable {
     final String packageName;
     final int status;
 
-    InstallRunnable(DownloadObserverHandler downloadObserverHandler, String str, int i) {
-        this.owner = downloadObserverHandler;
-        this.packageName = str;
-        this.status = i;
+    InstallRunnable(DownloadObserverHandler owner, String packageName, int status) {
+        this.owner = owner;
+        this.packageName = packageName;
+        this.status = status;
     }
 
     @Override
