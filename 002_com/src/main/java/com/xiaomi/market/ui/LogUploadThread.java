@@ -22,9 +22,9 @@ class LogUploadThread extends Thread {
     final CommonSearchFragment searchFragment;
     final String keyword;
 
-    LogUploadThread(CommonSearchFragment fragment, String str) {
+    LogUploadThread(CommonSearchFragment fragment, String keyword) {
         this.searchFragment = fragment;
-        this.keyword = str;
+        this.keyword = keyword;
     }
 
     @Override
