@@ -8,9 +8,9 @@ class SearchHistoryWriter implements Runnable {
     final CommonSearchFragment fragment;
     final String queryString;
 
-    SearchHistoryWriter(CommonSearchFragment fragment, String str) {
+    SearchHistoryWriter(CommonSearchFragment fragment, String queryString) {
         this.fragment = fragment;
-        this.queryString = str;
+        this.queryString = queryString;
     }
 
     @Override // java.lang.Runnable
