@@ -20,9 +20,9 @@ class TrackingUploadThread extends Thread {
     final CommonSearchFragment fragment;
     final String keyword;
 
-    TrackingUploadThread(CommonSearchFragment fragment, String str) {
+    TrackingUploadThread(CommonSearchFragment fragment, String keyword) {
         this.fragment = fragment;
-        this.keyword = str;
+        this.keyword = keyword;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
