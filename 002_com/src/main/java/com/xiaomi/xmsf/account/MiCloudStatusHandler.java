@@ -67,10 +67,10 @@ class MiCloudStatusHandler extends Handler {
     * at once instead of waiting out the old interval. "none" resets both and removes the
     * notification; any other value changes nothing.
     */
-   private void showStorageWarning(String str) {
+   private void showStorageWarning(String warn) {
        long currentTime;
        long preTime;
-       if ("low_percent".equals(str)) {
+       if ("low_percent".equals(warn)) {
                com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
                currentTime = System.currentTimeMillis();
             preTime = com.xiaomi.xmsf.account.cloud.PrefsHelper.getLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
@@ -79,7 +79,7 @@ class MiCloudStatusHandler extends Handler {
                 com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_low_last_time", currentTime);
                 miCloudStatusService.showNotification(miCloudStatusService.mContext, R.string.low_storage_warning_title, R.string.low_storage_warning_content);
             }
-       } else if ("full".equals(str)) {
+       } else if ("full".equals(warn)) {
                com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
                currentTime = System.currentTimeMillis();
             preTime = com.xiaomi.xmsf.account.cloud.PrefsHelper.getLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
@@ -88,7 +88,7 @@ class MiCloudStatusHandler extends Handler {
                 com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_full_last_time", currentTime);
                 miCloudStatusService.showNotification(miCloudStatusService.mContext, R.string.full_storage_warning_title, R.string.full_storage_warning_content);
             }
-       } else if ("none".equals(str)) {
+       } else if ("none".equals(warn)) {
                com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_full_last_time", 0L);
                com.xiaomi.xmsf.account.cloud.PrefsHelper.saveLong(miCloudStatusService.mContext, "pref_low_last_time", 0L);
                miCloudStatusService.cancelNotification();
