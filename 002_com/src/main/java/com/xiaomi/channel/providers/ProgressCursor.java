@@ -26,12 +26,12 @@ class ProgressCursor extends AbstractCursor {
      * The other numeric getters return 0 and getString returns null, whatever the column.
      */
     @Override
-    public double getDouble(int i) {
+    public double getDouble(int column) {
         return 0.0d;
     }
 
     @Override
-    public float getFloat(int i) {
+    public float getFloat(int column) {
         return 0.0f;
     }
 
@@ -40,27 +40,27 @@ class ProgressCursor extends AbstractCursor {
      * carries data.
      */
     @Override
-    public int getInt(int i) {
+    public int getInt(int column) {
         return this.progress;
     }
 
     @Override
-    public long getLong(int i) {
+    public long getLong(int column) {
         return 0;
     }
 
     @Override
-    public short getShort(int i) {
+    public short getShort(int column) {
         return (short) 0;
     }
 
     @Override
-    public String getString(int i) {
+    public String getString(int column) {
         return null;
     }
 
     @Override
-    public boolean isNull(int i) {
+    public boolean isNull(int column) {
         return false;
     }
 }
