@@ -68,15 +68,15 @@ final class Entry {
         throw new IOException("unexpected journal line: " + Arrays.toString(strings));
     }
 
-    public File getCleanFile(int i) {
-        return new File(cache.directory, key + "." + i);
+    public File getCleanFile(int index) {
+        return new File(cache.directory, key + "." + index);
     }
 
     /**
      * Clean and dirty names differ only by ".tmp": key "a", index 0 gives "a.0" and "a.0.tmp".
      */
-    public File getDirtyFile(int i) {
-        return new File(cache.directory, key + "." + i + ".tmp");
+    public File getDirtyFile(int index) {
+        return new File(cache.directory, key + "." + index + ".tmp");
     }
 
 }
