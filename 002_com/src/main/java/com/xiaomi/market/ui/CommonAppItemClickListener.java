@@ -11,7 +11,7 @@ class CommonAppItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only CommonAppItem rows open a detail page; other views are ignored.
         if (view instanceof CommonAppItem) {
             ((CommonAppItem) view).openDetail();

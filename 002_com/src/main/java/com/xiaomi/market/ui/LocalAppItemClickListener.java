@@ -13,7 +13,7 @@ class LocalAppItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only LocalAppItem rows respond. Other views in the list are ignored.
         if (view instanceof LocalAppItem) {
             ((LocalAppItem) view).openAppSettings();
