@@ -71,7 +71,7 @@ public class DownloadAppsAdapter extends BaseListAdapter<DownloadAppsAdapter$Ite
     }
 
     @Override
-    public void bindView(View v, int i, DownloadAppsAdapter$Item object) {
+    public void bindView(View v, int position, DownloadAppsAdapter$Item object) {
         switch (object.type) {
             case TASK_ITEM:
                 DownloadTaskItem item = (DownloadTaskItem) v;

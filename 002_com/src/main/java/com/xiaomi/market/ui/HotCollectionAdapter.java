@@ -48,7 +48,7 @@ public class HotCollectionAdapter extends BaseListAdapter<AppGroup> {
     }
 
     @Override
-    public void bindView(View v, int i, AppGroup object) {
+    public void bindView(View v, int position, AppGroup object) {
         HotCollectionItem item = (HotCollectionItem) v;
         item.bindCollection(object);
     }
