@@ -23,8 +23,8 @@ public class AppListAdapter extends BaseListAdapter<AppInfo> implements AbsListV
         this.mInflater = LayoutInflater.from(ctx);
     }
 
-    public void setRef(String s) {
-        this.ref = s;
+    public void setRef(String ref) {
+        this.ref = ref;
     }
 
     @Override
