@@ -27,8 +27,8 @@ public class ScrollableScreenView extends PagedScreenView {
         super(context, attributeset);
     }
 
-    public ScrollableScreenView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public ScrollableScreenView(Context context, AttributeSet attributeset, int defStyle) {
+        super(context, attributeset, defStyle);
     }
 
     /** The base view's layout mode: 0 lays the screens out from the left edge. */
