@@ -13,7 +13,7 @@ class FirstRecommendationDialogClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.activity.createShortcut();
     }
 }
