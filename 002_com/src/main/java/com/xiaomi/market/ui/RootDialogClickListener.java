@@ -16,7 +16,7 @@ class RootDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         TaskExecutor.execute(new ClearHistoryRunnable(this));
     }
 }
