@@ -12,7 +12,7 @@ class ActivateConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The SIM at the owner's simIndex is activated first, then sync is enabled for the owner's
         // account and accountTag.
         ActivateService.startActivate(this.owner.fragment.getActivity(), this.owner.simIndex, true);
