@@ -10,7 +10,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The login listener is optional; without one, cancelling has no further effect.
         if (this.host.loginListener != null) {
             this.host.loginListener.onLoginFinished();
