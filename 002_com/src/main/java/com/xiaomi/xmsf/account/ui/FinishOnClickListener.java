@@ -13,7 +13,7 @@ class FinishOnClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         activity.finish();
     }
 }
