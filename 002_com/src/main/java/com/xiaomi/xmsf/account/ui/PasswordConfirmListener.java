@@ -10,7 +10,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The password comes from the fragment arguments under "password".
         fragment.verifyPassword(fragment.getArguments().getString("password"));
     }
