@@ -10,7 +10,7 @@ class PasswordRetryListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Resubmits the password saved under "password" in the fragment's arguments, which must be
         // set.
         this.fragment.submitPassword(this.fragment.getArguments().getString("password"));
