@@ -10,7 +10,7 @@ class StartTaskOnClickListener extends DialogClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Uses the shared thread pool, so the deletion can run alongside other AsyncTasks instead
         // of waiting in the serial default queue.
         new RemoveAccountTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
