@@ -10,7 +10,7 @@ class WipeDataConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is dismissed first, then the activity wipes and finishes.
         dialogInterface.dismiss();
         this.activity.wipeAndFinish();
