@@ -14,7 +14,7 @@ class ActivateAllListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogParams, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         Activity activity = owner.fragment.getActivity();
         // Starts activation for indexes 0 to count-1. With count 0, none start, but find-device is
         // still enabled.
