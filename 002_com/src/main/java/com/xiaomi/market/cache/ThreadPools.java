@@ -12,7 +12,6 @@ public class ThreadPools {
     public static ThreadPoolExecutor createPool(int corePoolSize, int maximumPoolSize, int priority, String name) {
         // The queue is unbounded, so the pool never grows past corePoolSize and maximumPoolSize
         // has no effect.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory(name, priority), new ThreadPoolExecutor.CallerRunsPolicy());
-        return threadPoolExecutor;
+        return new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory(name, priority), new ThreadPoolExecutor.CallerRunsPolicy());
     }
 }
