@@ -20,7 +20,6 @@ class AppRankComparator implements Comparator<AppInfo> {
         } else if (app2 == null) {
             return -1;
         }
-        int result = app1.sequence > app2.sequence ? -1 : (app1.sequence < app2.sequence ? 1 : 0);
-        return result;
+        return app1.sequence > app2.sequence ? -1 : (app1.sequence < app2.sequence ? 1 : 0);
     }
 }
