@@ -27,8 +27,7 @@ public class DatabaseLoader extends LocalDbLoader<ResultHolder> {
         ContentResolver resolver = host.getContext().getContentResolver();
         String filter = null;
         // A null selection returns every row.
-        Cursor cursor = resolver.query(UpdateHistoryUri.updateHistoryUri, DbColumns.updateHistoryColumns, filter, null, "update_time DESC");
-        return cursor;
+        return resolver.query(UpdateHistoryUri.updateHistoryUri, DbColumns.updateHistoryColumns, filter, null, "update_time DESC");
     }
 
     @Override
