@@ -34,7 +34,6 @@ public class HotRankCategoryLoader extends BaseAppLoader {
     public String getRef() {
         // Path of the category list URL after baseUrl; substring throws if the joined URL is
         // shorter than baseUrl.
-        String url = Connection.joinUrl(ApiUrls.topListCategoryUrl, categoryId).substring(ApiUrls.baseUrl.length());
-        return url;
+        return Connection.joinUrl(ApiUrls.topListCategoryUrl, categoryId).substring(ApiUrls.baseUrl.length());
     }
 }
