@@ -40,7 +40,6 @@ class HotRankDbLoader extends DbAppLoader {
         String category = null;
         // Null selection and null sort order: every row under categoryUri, in the provider's
         // default order.
-        Cursor cursor = resolver.query(hotRankCategory.categoryUri, DbColumns.appColumns, category, null, null);
-        return cursor;
+        return resolver.query(hotRankCategory.categoryUri, DbColumns.appColumns, category, null, null);
     }
 }
