@@ -39,7 +39,6 @@ public class RankDbLoader extends DbAppLoader {
     protected Cursor queryCursor(){
         ContentResolver resolver = category.mContext.getContentResolver();
         // No selection or sort order: all rows, in the provider's default order.
-        Cursor cursor = resolver.query(category.listUri, DbColumns.appColumns, null, null, null);
-        return cursor;
+        return resolver.query(category.listUri, DbColumns.appColumns, null, null, null);
     }
 }
