@@ -48,8 +48,7 @@ class RecommendGridDbLoader extends LocalDbLoader<AppListResult> {
         } else {
             position = "position=" + 1;
         }
-        Cursor cursor = context.mContext.getContentResolver().query(context.secondaryUri, DbColumns.recommendColumns, position, null, null);
-        return cursor;
+        return context.mContext.getContentResolver().query(context.secondaryUri, DbColumns.recommendColumns, position, null, null);
     }
 
     @Override
