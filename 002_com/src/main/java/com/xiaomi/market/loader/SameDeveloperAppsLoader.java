@@ -22,7 +22,6 @@ public class SameDeveloperAppsLoader extends BaseAppLoader {
     @Override
     public String getRef() {
         // Throws if sameDevUrl is shorter than baseUrl.
-        String url = ApiUrls.sameDevUrl.substring(ApiUrls.baseUrl.length());
-        return url;
+        return ApiUrls.sameDevUrl.substring(ApiUrls.baseUrl.length());
     }
 }
