@@ -19,7 +19,6 @@ public class TopListLoader extends BaseAppLoader {
 
     @Override
     public String getRef() {
-        String url = ApiUrls.downloadRecordUrl.substring(ApiUrls.baseUrl.length());
-        return url;
+        return ApiUrls.downloadRecordUrl.substring(ApiUrls.baseUrl.length());
     }
 }
