@@ -470,8 +470,7 @@ public class MmsUtils {
     public static boolean isDataFromKey(Uri uri) {
         String key = uri.getQueryParameter("data_from_key");
         // True only when data_from_key equals "1", ignoring case. A missing parameter gives false.
-        boolean fromKey = !TextUtils.isEmpty(key) && key.equalsIgnoreCase("1");
-        return fromKey;
+        return !TextUtils.isEmpty(key) && key.equalsIgnoreCase("1");
     }
 
     // Get the recipients for the given thread
@@ -502,8 +501,7 @@ public class MmsUtils {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = queryValues(resolver, uri, null, new String[]{"address"});
         if (values != null && values.size() > 0) {
-            String address = values.getAsString("address");
-            return address;
+            return values.getAsString("address");
         }
         // No matching row gives null.
         return null;
