@@ -949,8 +949,7 @@ public final class CloudHelper {
         }
         Object name = mapContent.getFromBody("name");
         Object avatar = mapContent.getFromBody("avatar_large");
-        SnsUserInfo snsUserInfo = new SnsUserInfo(uid.toString(), name.toString(), avatar.toString());
-        return snsUserInfo;
+        return new SnsUserInfo(uid.toString(), name.toString(), avatar.toString());
     }
 
     public static String fetchSnsAccessToken(String userId, String type, String serviceToken, String ssecurity)
