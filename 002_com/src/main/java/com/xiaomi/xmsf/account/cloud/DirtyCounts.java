@@ -89,8 +89,7 @@ public class DirtyCounts {
     }
 
     public static int getDirtyUnusedCount(Context context) {
-        int dirtyUnusedCount = 0;
-        return dirtyUnusedCount;
+        return 0;
     }
 
     public static int getDirtyGalleryCount(Context context) {
