@@ -234,7 +234,7 @@ public class ContactNameEditor
                         else
                             s = nickname;
                         editedName = s;
-                        suggestedNickname = NickNameEditListAdapter.ma(displayName);
+                        suggestedNickname = NickNameEditListAdapter.suggestNickname(displayName);
                         // Must come after suggestedNickname is set, because loadEntities uses it
                         // as the fallback for the initial.
                         loadEntities(contactId);

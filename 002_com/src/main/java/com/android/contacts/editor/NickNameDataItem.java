@@ -208,7 +208,7 @@ public class NickNameDataItem {
                         // With no stored nickname, editing starts from the display name, which is
                         // the case save() treats as unchanged.
                         mEditingNickname = mNickname == null ? mDisplayName : mNickname;
-                        mTrimmedDisplayName = NickNameEditListAdapter.ma(mDisplayName);
+                        mTrimmedDisplayName = NickNameEditListAdapter.suggestNickname(mDisplayName);
                         load(mContactId);
                     } else {
                         // No contact has this number: the number stands in as the display name,

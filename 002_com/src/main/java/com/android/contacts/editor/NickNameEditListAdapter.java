@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * pick intent's "numbers", and the nicknames they are given.
  * <p>
  * No file of the tree says how the automatic nickname is made, nor what the save codes mean;
- * this is the plainest reading of the callers: the suggested nickname (ma) is the display name
+ * this is the plainest reading of the callers: the suggested nickname (suggestNickname) is the display name
  * without its surrounding blanks, and the automatic nickname is the initial (of the family name)
  * followed by the contact's job title where both are known, else the suggested nickname.
  * saveNickName returns SAVED, SAVED_NOT_ALL (some numbers are no contact: nothing is applied to
@@ -39,7 +39,7 @@ public class NickNameEditListAdapter extends BaseAdapter {
     }
 
     /** The suggested nickname of a display name. */
-    static String ma(String displayName) {
+    static String suggestNickname(String displayName) {
         return displayName == null ? null : displayName.trim();
     }
 
