@@ -370,33 +370,32 @@ public class ContactsUtils {
 	} 
 
     /**
-     * Prefixes str1 with str2 unless str2 is empty or str1 already starts with it. Example with no
-     * formatter match: str1 "+44123", str2 "999" gives "0044123" and then "9990044123".
+     * Prefixes number with prefix unless prefix is empty or number already starts with it. Example with no
+     * formatter match: number "+44123", prefix "999" gives "0044123" and then "9990044123".
      */
-    public static String addAutoIpPrefix(String str1, String str2){
-		PhoneNumberFormatter obtain; 
+    public static String addAutoIpPrefix(String number, String prefix){
+		PhoneNumberFormatter formatter; 
 
 		// A leading +86 or 0086 is removed, and any other "+" becomes "00".
-		if (!TextUtils.isEmpty(str2) && !str1.startsWith(str2)) {
-			obtain = PhoneNumberFormatter.obtain(str1);
-			if(obtain != null){
-                if(obtain.isChinese()){
-					str1 = obtain.format(false,true);
+		if (!TextUtils.isEmpty(prefix) && !number.startsWith(prefix)) {
+			formatter = PhoneNumberFormatter.obtain(number);
+			if(formatter != null){
+                if(formatter.isChinese()){
+					number = formatter.format(false,true);
 				}else{
-                       String str7 = obtain.format(true,true);
-					   str1 = str7.replace("+","00");
+					   number = formatter.format(true,true).replace("+","00");
 				}
-			}else if(str1.startsWith("+86")){
-			  str1 = str1.substring(3);
-			}else if(str1.startsWith("0086")){
-                 str1 = str1.substring(4);
+			}else if(number.startsWith("+86")){
+			  number = number.substring(3);
+			}else if(number.startsWith("0086")){
+                 number = number.substring(4);
 			}else{
-				str1 = str1.replace("+","00");
+				number = number.replace("+","00");
 			}
            
-			str1 = str2 + str1;
+			number = prefix + number;
 		} 
-		return str1;
+		return number;
 	}
 
 	public static void copyToClipboard(Context context, String text, String dataMimeType) {
