@@ -517,41 +517,30 @@ public class ContactsUtils {
 		if(type == Calls.MISSED_TYPE?true:false){
 		  appendNoAnswerTime(context, buffer, duration);
 		}else if(duration == 0L && (type == Calls.INCOMING_TYPE || type == Calls.OUTGOING_TYPE)){
-		   String str1 = context.getString((type == Calls.INCOMING_TYPE)?R.string.callrecordview_item_op_time_rejected:R.string.callrecordview_item_op_time_missed);
-		   buffer.append(str1);
+		   buffer.append(context.getString((type == Calls.INCOMING_TYPE)?R.string.callrecordview_item_op_time_rejected:R.string.callrecordview_item_op_time_missed));
 		 }else if(type == Calls.INCOMING_TYPE){
-			 String str2 = context.getString(R.string.callrecordview_item_op_time_short_incoming);
-			 buffer.append(str2);
+			 buffer.append(context.getString(R.string.callrecordview_item_op_time_short_incoming));
 	         if(minutes == 0L){
-			    String str3 = context.getString(R.string.callrecordview_item_op_time_only_seconds, seconds);
-				buffer.append(str3);
+			    buffer.append(context.getString(R.string.callrecordview_item_op_time_only_seconds, seconds));
 			}else if(seconds == 0L){
-			   String str4 = context.getString(R.string.callrecordview_item_op_time_only_minutes, new Object[] { minutes });
-			   buffer.append(str4);
+			   buffer.append(context.getString(R.string.callrecordview_item_op_time_only_minutes, new Object[] { minutes }));
 			}else{
-			  String str5 = context.getString(R.string.callrecordview_item_op_time_minutes_seconds, new Object[] { minutes, seconds });
-			  buffer.append(str5);
+			  buffer.append(context.getString(R.string.callrecordview_item_op_time_minutes_seconds, new Object[] { minutes, seconds }));
 			}
 		 }else if(type == Calls.OUTGOING_TYPE){
-			 String str6 = context.getString(R.string.callrecordview_item_op_time_short_outgoing);
-			buffer.append(str6);
+			 buffer.append(context.getString(R.string.callrecordview_item_op_time_short_outgoing));
 			 if(minutes == 0L){
-				String str7 = context.getString(R.string.callrecordview_item_op_time_only_seconds, seconds);
-				buffer.append(str7);
+				buffer.append(context.getString(R.string.callrecordview_item_op_time_only_seconds, seconds));
 			 }else if(seconds == 0L){
-			    String str8 = context.getString(R.string.callrecordview_item_op_time_only_minutes, new Object[] { minutes });
-				buffer.append(str8);
+			    buffer.append(context.getString(R.string.callrecordview_item_op_time_only_minutes, new Object[] { minutes }));
 			 }else{
-			    String str9 = context.getString(R.string.callrecordview_item_op_time_minutes_seconds, new Object[] { minutes, seconds });
-				buffer.append(str9);
+			    buffer.append(context.getString(R.string.callrecordview_item_op_time_minutes_seconds, new Object[] { minutes, seconds }));
              }
 		  }else if(type == 10){
-             String str10 = context.getString(R.string.callrecordview_item_newcontact);
-			 buffer.append(str10);
+             buffer.append(context.getString(R.string.callrecordview_item_newcontact));
 		  }else{
              if(type == Calls.VOICEMAIL_TYPE){
-               String str11 = context.getString(R.string.voicemail);
-			   buffer.append(str11);
+               buffer.append(context.getString(R.string.voicemail));
 			 }
 		 }
    }
