@@ -298,7 +298,7 @@ public class ContactsUtils {
 		Intent callintent;
 		callintent = new Intent("android.intent.action.CALL",uri);
 		callintent = IntentUtils.withPackage(context,callintent,"com.android.phone");
-		callintent.setFlags(268435456);
+		callintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if(callOrigin != null){
             callintent.putExtra("com.android.phone.CALL_ORIGIN",callOrigin);
 		}
@@ -306,7 +306,7 @@ public class ContactsUtils {
 	}
 	public static Intent createVoicemailCallIntent(){
 	   Intent intent = new Intent("android.intent.action.CALL");
-	   intent.setFlags(268435456);
+	   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	   Uri uri = Uri.fromParts("voicemail", "", null);
 	   intent.setData(uri);
 	   return intent;
@@ -414,7 +414,7 @@ public class ContactsUtils {
         ClipData.Item copystr = new ClipData.Item(text);
 		ClipData clipData = new ClipData(null, strMimeTypes, copystr); 
 		clip.setPrimaryClip(clipData);
-		Toast.makeText(context, context.getString(R.string.toast_text_copied), 0).show();
+		Toast.makeText(context, context.getString(R.string.toast_text_copied), Toast.LENGTH_SHORT).show();
 	   }
 	}
 
@@ -856,8 +856,7 @@ public class ContactsUtils {
 	public static void openGroupDetail(Context context, Uri uri) {
        Intent intent = new Intent(context, GroupDetailActivity.class);
 	   intent.setData(uri);
-	    // The flag value is FLAG_ACTIVITY_CLEAR_TOP.
-	    intent.setFlags(67108864);
+	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    context.startActivity(intent);
 	}
 
@@ -992,8 +991,7 @@ public class ContactsUtils {
       if(context!=null){
         InputMethodManager im_manager =(InputMethodManager)context.getSystemService("input_method");
 	    if(im_manager!=null){
-          // Flag 1 is SHOW_IMPLICIT.
-          im_manager.showSoftInput(view,1);
+          im_manager.showSoftInput(view,InputMethodManager.SHOW_IMPLICIT);
 	    	}
     	}
  	}
