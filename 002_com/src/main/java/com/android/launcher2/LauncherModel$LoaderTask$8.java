@@ -17,20 +17,20 @@ class LoaderTask$8
   final LoaderTask task;
   private final Collator sCollator;
 
-  LoaderTask$8(LoaderTask paramLoaderTask)
+  LoaderTask$8(LoaderTask loaderTask)
   {
-    this.task = paramLoaderTask;
+    this.task = loaderTask;
     this.sCollator = Collator.getInstance();
   }
 
   @Override
-  public int compare(ResolveInfo paramResolveInfo1, ResolveInfo paramResolveInfo2) {
+  public int compare(ResolveInfo first, ResolveInfo second) {
     // Labels are resolved again on every comparison, so sorting n entries resolves about 2·n·log n
     // labels, not n.
-    String str1 = StatusBarHelper.joinWithHash(paramResolveInfo1.activityInfo.packageName, paramResolveInfo1.activityInfo.name);
-    str1 = UserPreferenceManager.getAppTitle(this.task.mContext, str1);
-    String str2 = StatusBarHelper.joinWithHash(paramResolveInfo2.activityInfo.packageName, paramResolveInfo2.activityInfo.name);
-    str2 = UserPreferenceManager.getAppTitle(this.task.mContext, str2);
-    return AppUtils.CompareString(this.sCollator, str1, str2);
+    String firstLabel = StatusBarHelper.joinWithHash(first.activityInfo.packageName, first.activityInfo.name);
+    firstLabel = UserPreferenceManager.getAppTitle(this.task.mContext, firstLabel);
+    String secondLabel = StatusBarHelper.joinWithHash(second.activityInfo.packageName, second.activityInfo.name);
+    secondLabel = UserPreferenceManager.getAppTitle(this.task.mContext, secondLabel);
+    return AppUtils.CompareString(this.sCollator, firstLabel, secondLabel);
   }
 }
