@@ -193,9 +193,9 @@ public class HideAppsView extends FrameLayout {
              * 修改密码的标题为{@link R.string#hide_apps_old_password_title}
              */
             if (savedPassword == null) {
-                String str1 = com.miui.home.prefs.UserPreferenceManager.getHideAppsPassword(mContext);
-                if (str1 != null) {
-                    savedPassword = new String(android.util.Base64.decode(str1, android.util.Base64.URL_SAFE), java.nio.charset.StandardCharsets.UTF_8);
+                String encodedPassword = com.miui.home.prefs.UserPreferenceManager.getHideAppsPassword(mContext);
+                if (encodedPassword != null) {
+                    savedPassword = new String(android.util.Base64.decode(encodedPassword, android.util.Base64.URL_SAFE), java.nio.charset.StandardCharsets.UTF_8);
                 }
             }
             if (savedPassword != null) {
