@@ -13,10 +13,10 @@ final class CallLogKey {
     public final CallLogEntry entry;
     public final String number;
 
-    public CallLogKey(String str, String str2, CallLogEntry callLogEntry) {
-        this.number = str;
-        this.displayName = str2;
-        this.entry = callLogEntry;
+    public CallLogKey(String number, String displayName, CallLogEntry entry) {
+        this.number = number;
+        this.displayName = displayName;
+        this.entry = entry;
     }
 
     @Override
