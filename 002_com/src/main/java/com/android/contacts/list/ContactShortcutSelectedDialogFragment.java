@@ -57,14 +57,14 @@ public class ContactShortcutSelectedDialogFragment extends DialogFragment {
         public long mId;
         final ContactShortcutSelectedDialogFragment fragment;
 
-        public ViewEntry(ContactShortcutSelectedDialogFragment dialogFragment, long j, String str, String str2, long j2, boolean z, boolean z2) {
+        public ViewEntry(ContactShortcutSelectedDialogFragment dialogFragment, long id, String number, String name, long photoId, boolean isPrimary, boolean isNumber) {
             fragment = dialogFragment;
-            mId = j;
-            mNumber = str;
-            mName = str2;
-            mPhotoId = j2;
-            mIsPrimary = z;
-            mIsNumber = z2;
+            mId = id;
+            mNumber = number;
+            mName = name;
+            mPhotoId = photoId;
+            mIsPrimary = isPrimary;
+            mIsNumber = isNumber;
         }
 
         /**
@@ -72,14 +72,14 @@ public class ContactShortcutSelectedDialogFragment extends DialogFragment {
          * either of the two was.
          */
         public boolean collapseWith(ViewEntry viewEntry) {
-            boolean z = false;
+            boolean primary = false;
             if (shouldCollapseWith(viewEntry)) {
                 if (viewEntry.mIsPrimary) {
-                    z = true;
+                    primary = true;
                 } else {
-                    z = mIsPrimary;
+                    primary = mIsPrimary;
                 }
-                mIsPrimary = z;
+                mIsPrimary = primary;
                 return true;
             }
             return false;
@@ -201,7 +201,7 @@ public class ContactShortcutSelectedDialogFragment extends DialogFragment {
                     entries.clear();
                     // Holds the photo id of the last row read, which the whole-contact entry
                     // reuses. It stays 0 when there are no rows.
-                    long j = 0;
+                    long photoId = 0;
                     mDefaultCountryIso = ContactsUtils.getCountryIso2(mActivity);
                     try {
                         while (cursor.moveToNext()) {
@@ -210,12 +210,12 @@ public class ContactShortcutSelectedDialogFragment extends DialogFragment {
                             // Formatted for the current country, which is read once per load.
                             String formattedNumber = PhoneNumberUtils.miuiFormatNumber(cursor.getString(INDEX_NUMBER), rawNumber, mDefaultCountryIso);
                             String name = cursor.getString(INDEX_NAME);
-                            j = cursor.getLong(INDEX_PHOTO_ID);
+                            photoId = cursor.getLong(INDEX_PHOTO_ID);
                             boolean isPrimary = cursor.getInt(INDEX_IS_PRIMARY) != 0;
-                            entries.add(new ViewEntry(ContactShortcutSelectedDialogFragment.this, id, formattedNumber, name, j, isPrimary, true));
+                            entries.add(new ViewEntry(ContactShortcutSelectedDialogFragment.this, id, formattedNumber, name, photoId, isPrimary, true));
                         }
                         // The first entry stands for a shortcut to the whole contact
-                        entries.add(0, new ViewEntry(ContactShortcutSelectedDialogFragment.this, 0, null, null, j, false, false));
+                        entries.add(0, new ViewEntry(ContactShortcutSelectedDialogFragment.this, 0, null, null, photoId, false, false));
                     } finally {
                         cursor.close();
                     }
