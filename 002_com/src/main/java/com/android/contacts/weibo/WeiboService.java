@@ -319,7 +319,7 @@ public class WeiboService extends Service {
         boolean retryFlag = true;
         // The division is done in int before the result is widened to float. For example, 4 chunks
         // give 22, not 22.5.
-        float num = progressWeights[0] / chunkCount, num2 = 0;
+        float profileShare = progressWeights[0] / chunkCount, pendingProgress = 0;
         Set<AccountProfile> remain = new HashSet<AccountProfile>();
         int i = 1;
         int j = 1;
@@ -334,18 +334,18 @@ public class WeiboService extends Service {
         }
 
         if (!profiles.isEmpty()) {
-            // Each profile is worth num percent. Fractions build up in num2 and are reported only
+            // Each profile is worth profileShare percent. Fractions build up in pendingProgress and are reported only
             // as whole percents. For example, 22 spread over 44 profiles is 0.5 each, so progress
             // rises by 1 every second profile.
-            num /= profiles.size();
+            profileShare /= profiles.size();
             for (AccountProfile profile : profiles) {
                 if (!AccountProfileBasic.fillBasicProfile(accessToken, profile)) {
                     remain.add(profile);
                 } else {
-                    num2 += num;
-                    if (num2 >= 1) {
-                        reportProfile(progress.addAndGet((int) num2), profile);
-                        num2 -= (int) num2;
+                    pendingProgress += profileShare;
+                    if (pendingProgress >= 1) {
+                        reportProfile(progress.addAndGet((int) pendingProgress), profile);
+                        pendingProgress -= (int) pendingProgress;
                     }
                 }
             }
@@ -356,10 +356,10 @@ public class WeiboService extends Service {
                     while (iterator.hasNext()) {
                         AccountProfile profile = iterator.next();
                         if (AccountProfileBasic.fillBasicProfile(accessToken, profile)) {
-                            num2 += num;
-                            if (num2 >= 1) {
-                                reportProfile(progress.addAndGet((int) num2), profile);
-                                num2 -= (int) num2;
+                            pendingProgress += profileShare;
+                            if (pendingProgress >= 1) {
+                                reportProfile(progress.addAndGet((int) pendingProgress), profile);
+                                pendingProgress -= (int) pendingProgress;
                             }
                             iterator.remove();
                         }
