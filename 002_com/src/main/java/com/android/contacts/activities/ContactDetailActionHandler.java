@@ -25,10 +25,10 @@ class ContactDetailActionHandler implements com.android.contacts.detail.DetailAc
      * returns.
      */
     public void applyContentValues(ArrayList<ContentValues> arraylist, AccountWithDataSet accountwithdataset) {
-        Toast.makeText(activity, com.miui.selterix.R.string.toast_copying, 0).show();
+        Toast.makeText(activity, com.miui.selterix.R.string.toast_copying, Toast.LENGTH_SHORT).show();
         Intent intent = ContactSaveService.createNewRawContactIntent(activity, arraylist, accountwithdataset, ContactDetailActivity.class, "android.intent.action.VIEW");
         activity.startService(ContactsUtils.setIntentPackage(activity, intent));
-        Toast.makeText(activity, com.miui.selterix.R.string.toast_copy_done, 0).show();
+        Toast.makeText(activity, com.miui.selterix.R.string.toast_copy_done, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -48,7 +48,7 @@ class ContactDetailActionHandler implements com.android.contacts.detail.DetailAc
             }
             activity.startActivity(intent);
         } catch (ActivityNotFoundException activitynotfoundexception) {
-            Toast.makeText(activity.mContext, activity.mContext.getString(com.miui.selterix.R.string.activity_not_found_uri), 0).show();
+            Toast.makeText(activity.mContext, activity.mContext.getString(com.miui.selterix.R.string.activity_not_found_uri), Toast.LENGTH_SHORT).show();
             Log.e("ContactDetailActivity", (new StringBuilder()).append("No activity found for intent: ").append(intent).toString());
         }
     }
@@ -63,7 +63,7 @@ class ContactDetailActionHandler implements com.android.contacts.detail.DetailAc
         try {
             activity.startActivityForResult(intent, i);
         } catch (ActivityNotFoundException activitynotfoundexception) {
-            Toast.makeText(activity.mContext, activity.mContext.getString(com.miui.selterix.R.string.activity_not_found_uri), 0).show();
+            Toast.makeText(activity.mContext, activity.mContext.getString(com.miui.selterix.R.string.activity_not_found_uri), Toast.LENGTH_SHORT).show();
             Log.e("ContactDetailActivity", (new StringBuilder()).append("No activity found for intent: ").append(intent).toString());
         }
     }
