@@ -261,7 +261,7 @@ public class DialerListAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         // Branches by the view's runtime class, so each inflated layout is bound by its own
-        // branch. Visibility 8 is GONE and 0 is VISIBLE. Edit mode hides the detail action and,
+        // branch. Edit mode hides the detail action and,
         // for call rows, shows the checkbox.
         boolean isItemChecked = this.fragment.isItemChecked(cursor.getPosition());
         if (view instanceof DialerListContactNormalItem) {
@@ -271,9 +271,9 @@ public class DialerListAdapter extends CursorAdapter {
             bindBadge(contactNormalItem.photoBadge, cursor);
             contactNormalItem.detailActionView.setTag(Integer.valueOf(cursor.getPosition()));
             if (this.editMode) {
-                contactNormalItem.detailActionView.setVisibility(8);
+                contactNormalItem.detailActionView.setVisibility(View.GONE);
             } else {
-                contactNormalItem.detailActionView.setVisibility(0);
+                contactNormalItem.detailActionView.setVisibility(View.VISIBLE);
             }
         } else if (view instanceof DialerListContactSimpleItem) {
             DialerListContactSimpleItem contactSimpleItem = (DialerListContactSimpleItem) view;
@@ -282,9 +282,9 @@ public class DialerListAdapter extends CursorAdapter {
             contactSimpleItem.detailActionView.setTag(
                     Integer.valueOf(cursor.getPosition()));
             if (this.editMode) {
-                contactSimpleItem.detailActionView.setVisibility(8);
+                contactSimpleItem.detailActionView.setVisibility(View.GONE);
             } else {
-                contactSimpleItem.detailActionView.setVisibility(0);
+                contactSimpleItem.detailActionView.setVisibility(View.VISIBLE);
             }
         } else if (view instanceof DialerListChildContactItem) {
             DialerListChildContactItem childContactItem = (DialerListChildContactItem) view;
@@ -293,9 +293,9 @@ public class DialerListAdapter extends CursorAdapter {
             childContactItem.contactDetailAction.setTag(
                     Integer.valueOf(cursor.getPosition()));
             if (this.editMode) {
-                childContactItem.contactDetailAction.setVisibility(8);
+                childContactItem.contactDetailAction.setVisibility(View.GONE);
             } else {
-                childContactItem.contactDetailAction.setVisibility(0);
+                childContactItem.contactDetailAction.setVisibility(View.VISIBLE);
             }
         } else if (view instanceof DialerListCallNormalItem) {
             DialerListCallNormalItem callNormalItem = (DialerListCallNormalItem) view;
@@ -304,11 +304,11 @@ public class DialerListAdapter extends CursorAdapter {
             bindBadge(callNormalItem.photoBadge, cursor);
             callNormalItem.contactDetailAction.setTag(Integer.valueOf(cursor.getPosition()));
             if (this.editMode) {
-                callNormalItem.contactDetailAction.setVisibility(8);
-                callNormalItem.checkBox.setVisibility(0);
+                callNormalItem.contactDetailAction.setVisibility(View.GONE);
+                callNormalItem.checkBox.setVisibility(View.VISIBLE);
             } else {
-                callNormalItem.contactDetailAction.setVisibility(0);
-                callNormalItem.checkBox.setVisibility(8);
+                callNormalItem.contactDetailAction.setVisibility(View.VISIBLE);
+                callNormalItem.checkBox.setVisibility(View.GONE);
             }
         } else if (view instanceof DialerListCallSimpleItem) {
             DialerListCallSimpleItem callSimpleItem = (DialerListCallSimpleItem) view;
@@ -317,11 +317,11 @@ public class DialerListAdapter extends CursorAdapter {
             callSimpleItem.contactDetailAction.setTag(
                     Integer.valueOf(cursor.getPosition()));
             if (this.editMode) {
-                callSimpleItem.contactDetailAction.setVisibility(8);
-                callSimpleItem.checkBox.setVisibility(0);
+                callSimpleItem.contactDetailAction.setVisibility(View.GONE);
+                callSimpleItem.checkBox.setVisibility(View.VISIBLE);
             } else {
-                callSimpleItem.contactDetailAction.setVisibility(0);
-                callSimpleItem.checkBox.setVisibility(8);
+                callSimpleItem.contactDetailAction.setVisibility(View.VISIBLE);
+                callSimpleItem.checkBox.setVisibility(View.GONE);
             }
         } else if (view instanceof DialerListStrangerItem) {
             ((DialerListStrangerItem) view).bind(cursor);
