@@ -101,9 +101,9 @@ class CallLogAdapter2 extends BaseAdapter
                 ActionsViewContainer actionsContainer = (ActionsViewContainer) convertView.findViewById(R.id.contact_detail_calllog_list_item);
                 views.actionsContainer = (ActionsViewContainer) actionsContainer;
                 views.photoView = (ImageView) convertView.findViewById(R.id.sim_icon);
-                // The SIM icon is hidden (8 is View.GONE) on single-SIM devices.
+                // The SIM icon is hidden on single-SIM devices.
                 if (!ContactsUtils.isMultiSim()) {
-                    views.photoView.setVisibility(8);
+                    views.photoView.setVisibility(View.GONE);
                 }
             } else {
                 views = (ViewHolder) convertView.getTag();
@@ -120,7 +120,7 @@ class CallLogAdapter2 extends BaseAdapter
             String phoneNumber = entry.getNumber();
             views.subtitleView.setText(phoneNumber);
             if (ContactsUtils.isMiuiVersion14Or15()) {
-                views.titleView.setVisibility(8);
+                views.titleView.setVisibility(View.GONE);
             }else {
                 // Location lookups are cached per number, so rebinding the same number during
                 // scrolling skips the lookup.
@@ -130,9 +130,9 @@ class CallLogAdapter2 extends BaseAdapter
                     phoneLocationCache.put(phoneNumber, location);
                 }
                 if (TextUtils.isEmpty(location)) {
-                    views.titleView.setVisibility(8);
+                    views.titleView.setVisibility(View.GONE);
                 } else {
-                    views.titleView.setVisibility(0);
+                    views.titleView.setVisibility(View.VISIBLE);
                     views.titleView.setText(location);
                 }
             }
