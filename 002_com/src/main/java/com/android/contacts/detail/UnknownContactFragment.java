@@ -292,8 +292,7 @@ public class UnknownContactFragment extends normerio.miui.v5.app.MiuiListFragmen
         View secondaryActionViewContainer = detailView.findViewById(R.id.secondary_action_view_container);
         SendMmsView secondaryActionView = (SendMmsView) detailView.findViewById(R.id.secondary_action_button);
         View icon = detailView.findViewById(R.id.type_icon);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        icon.setVisibility(0);
+        icon.setVisibility(View.VISIBLE);
         if (mode == 1) {
             int presentation = miui.telephony.PresentationParser.parse(phoneNumber);
             // A number that is not presentation-allowed shows its presentation text instead of
@@ -312,7 +311,7 @@ public class UnknownContactFragment extends normerio.miui.v5.app.MiuiListFragmen
             // An empty location leaves the location view in its layout default state.
             if (!TextUtils.isEmpty(location)) {
                 locationView.setText(location);
-                locationView.setVisibility(0);
+                locationView.setVisibility(View.VISIBLE);
             }
             secondaryActionViewContainer.setOnClickListener(new SecondaryActionListener(this));
             detailView.setOnClickListener(new CallClickListener(this));
@@ -320,9 +319,9 @@ public class UnknownContactFragment extends normerio.miui.v5.app.MiuiListFragmen
             icon.setBackgroundResource(R.drawable.type_icon_phone);
         } else if (mode == 2) {
             numberView.setText(mEmail);
-            locationView.setVisibility(8);
+            locationView.setVisibility(View.GONE);
             // Email rows have no location and no secondary action.
-            secondaryActionViewContainer.setVisibility(8);
+            secondaryActionViewContainer.setVisibility(View.GONE);
             detailView.setOnClickListener(new EmailClickListener(this));
             icon.setBackgroundResource(R.drawable.type_icon_email);
         }
@@ -387,7 +386,7 @@ public class UnknownContactFragment extends normerio.miui.v5.app.MiuiListFragmen
                     mContext.startActivity(it);
                     break;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(mContext, R.string.share_error, 0).show();
+                    Toast.makeText(mContext, R.string.share_error, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.addToBlackList:
