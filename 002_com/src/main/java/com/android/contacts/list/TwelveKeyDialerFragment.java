@@ -773,9 +773,9 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
     public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
         switch (v.getId()) {
             case R.id.digits:
-                // 66 is KEYCODE_ENTER. It places a call on slot 1 if that SIM is ready, otherwise
+                // It places a call on slot 1 if that SIM is ready, otherwise
                 // on whatever slot the SIM manager reports as available.
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                         return true;
                     }
@@ -879,11 +879,10 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                 }
                 return false;
             case R.id.zero:
-                // 81 is KEYCODE_PLUS and 55 is KEYCODE_COMMA.
-                pressKey(81);
+                pressKey(KeyEvent.KEYCODE_PLUS);
                 return true;
             case R.id.star:
-                pressKey(55);
+                pressKey(KeyEvent.KEYCODE_COMMA);
                 return true;
             case R.id.delete:
                 // Message 0 starts the repeating backspace in BackspaceRepeatHandler.
@@ -898,8 +897,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
         Intent intent = miui.lockpattern.IntentUtils.withPackage(getActivity(),
                 new Intent("android.intent.action.CALL", Uri.fromParts("voicemail", "", null)),
                 "com.android.phone");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         digitsEditText.getText().clear();
     }
@@ -938,13 +936,12 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
 
                 intent1 = new Intent("android.intent.action.DIAL");
                 intent1.setData(Uri.fromParts("tel", text, null));
-                intent1.setFlags(268435456);
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (simManager.getDefaultSlotId() != slot) {
                     intent1.putExtra(simManager.getPreferenceKey(), slot);
                 }
 
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-                List packageNames = packageManager.queryIntentActivities(intent1, 65536);
+                List packageNames = packageManager.queryIntentActivities(intent1, PackageManager.MATCH_DEFAULT_ONLY);
                 if (packageNames != null && packageNames.size() > 0) {
                     Iterator iterator = packageNames.iterator();
                     while (iterator.hasNext()) {
@@ -966,7 +963,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                 intent.setData(Uri.fromParts("tel", text, null));
             }
 
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // The slot extra is added only for a non-default slot. putSlotExtra is still applied
             // for every slot.
@@ -987,8 +984,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
 
     private boolean isSystemApp(ResolveInfo resolveInfo) {
         ApplicationInfo appInfo = resolveInfo.activityInfo.applicationInfo;
-        // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-        return (appInfo.flags & 1) != 0;
+        return (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     void playTone(int tone) {
@@ -1250,7 +1246,7 @@ public class TwelveKeyDialerFragment extends ContactsDisplayFragment implements 
                 if (SystemClock.uptimeMillis() - event.getDownTime() >= ViewConfiguration
                         .getLongPressTimeout()) {
                     Intent localIntent = new Intent("android.intent.action.VOICE_COMMAND");
-                    localIntent.setFlags(268435456);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         startActivity(localIntent);
