@@ -67,15 +67,15 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
         this.messageView = findViewById(R.id.msg);
         this.mList = (ListView) findViewById(R.id.list_view);
         this.infoView = (TextView) findViewById(R.id.info);
-        this.mEmptyView = findViewById(16908292);
+        this.mEmptyView = findViewById(android.R.id.empty);
         this.mList.setEmptyView(this.mEmptyView);
         if (this.mEmptyView != null) {
-            this.mEmptyView.setVisibility(4);
+            this.mEmptyView.setVisibility(View.INVISIBLE);
         }
         // The message view shows first; the content view appears only after the merge menu item is
         // pressed.
-        this.contentView.setVisibility(8);
-        this.messageView.setVisibility(0);
+        this.contentView.setVisibility(View.GONE);
+        this.messageView.setVisibility(View.VISIBLE);
         bindService(new Intent(this, RemoveDuplicateService.class), this.serviceConnection, 1);
         listState = 0;
         // Prepares the options menu, so that the bar shows the merge item.
@@ -139,7 +139,7 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
      */
     void bindContactItem(ContactListItemView view, ContactGroup item, boolean showCount) {
         if (item.getPrimaryValues() == null || item.getPrimaryValues().size() <= 0) {
-            view.getDataView().setVisibility(8);
+            view.getDataView().setVisibility(View.GONE);
         } else {
             StringBuilder sb = new StringBuilder();
             Iterator it = item.getPrimaryValues().iterator();
@@ -151,10 +151,10 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
                 sb.append(value);
             }
             view.getDataView().setText(sb.toString());
-            view.getDataView().setVisibility(0);
+            view.getDataView().setVisibility(View.VISIBLE);
         }
         if (item.getSecondaryValues() == null || item.getSecondaryValues().size() <= 0) {
-            view.getSnippetView().setVisibility(8);
+            view.getSnippetView().setVisibility(View.GONE);
         } else {
             StringBuilder sb = new StringBuilder();
             Iterator it = item.getSecondaryValues().iterator();
@@ -166,7 +166,7 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
                 sb.append(value);
             }
             view.getSnippetView().setText(sb.toString());
-            view.getSnippetView().setVisibility(0);
+            view.getSnippetView().setVisibility(View.VISIBLE);
         }
         if (showCount) {
             view.getNameTextView().setText(item.getName() + getString(R.string.label_duplicate_count, Integer.valueOf(item.getCount())));
@@ -205,16 +205,16 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
             }
         }
         if (count == 0) {
-            this.infoView.setVisibility(8);
+            this.infoView.setVisibility(View.GONE);
             this.mList.setAdapter(null);
         } else {
             this.infoView.setText(getString(R.string.merge_contact_message, Integer.valueOf(count), Integer.valueOf(checkedCount)));
-            this.infoView.setVisibility(0);
+            this.infoView.setVisibility(View.VISIBLE);
         }
         if (count == 0) {
-            this.infoView.setVisibility(8);
+            this.infoView.setVisibility(View.GONE);
             if (this.mEmptyView != null) {
-                this.mEmptyView.setVisibility(0);
+                this.mEmptyView.setVisibility(View.VISIBLE);
             }
             listState = 2;
             invalidateOptionsMenu();
@@ -314,7 +314,7 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
             finish();
             return;
         }
-        new AlertDialogBuilder(this.mContext).setTitle(R.string.quit_dialog_confirm_title).setCancelable(false).setNegativeButton(17039360, null).setPositiveButton(17039370, new ExitDialogClickListener(this)).create().show();
+        new AlertDialogBuilder(this.mContext).setTitle(R.string.quit_dialog_confirm_title).setCancelable(false).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new ExitDialogClickListener(this)).create().show();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 handleBackOrQuit();
                 return true;
             case R.id.menu_back:
@@ -343,8 +343,8 @@ public class RemoveDuplicateActivity extends ActionBarBaseActivity implements Pr
                 handleBackOrQuit();
                 return true;
             case R.id.menu_merge:
-                this.contentView.setVisibility(0);
-                this.messageView.setVisibility(8);
+                this.contentView.setVisibility(View.VISIBLE);
+                this.messageView.setVisibility(View.GONE);
                 // In state 0, merge starts the delete pass; in state 1 it merges the checked
                 // groups. In state 2 it only swaps the views.
                 if (listState == 0) {
