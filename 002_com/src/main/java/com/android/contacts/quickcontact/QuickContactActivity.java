@@ -185,10 +185,10 @@ public class QuickContactActivity extends ActionBarBaseActivity
 
     final void setTabsVisible(boolean visible)
     {
-        tabPlaceholder.setVisibility(visible ? 0 : 8);
-        trackBackground.setVisibility(visible ? 0 : 8);
+        tabPlaceholder.setVisibility(visible ? View.VISIBLE : View.GONE);
+        trackBackground.setVisibility(visible ? View.VISIBLE : View.GONE);
 
-        trackScroller.setVisibility(visible ? 0 : 8);
+        trackScroller.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void show()
@@ -268,18 +268,18 @@ public class QuickContactActivity extends ActionBarBaseActivity
             View tab = createPhoneTab(number, trackLayout);
             trackLayout.addView(tab);
             showUnknownContact(number, name);
-            companyView.setVisibility(8);
+            companyView.setVisibility(View.GONE);
             itemListPager.getAdapter().notifyDataSetChanged();
         }
     }
 
     final void showPhotoHeader(boolean showPhoto) {
         if (showPhoto) {
-            photoContainer.setVisibility(0);
-            unknownPhotoContainer.setVisibility(8);
+            photoContainer.setVisibility(View.VISIBLE);
+            unknownPhotoContainer.setVisibility(View.GONE);
         } else {
-            unknownPhotoContainer.setVisibility(0);
-            photoContainer.setVisibility(8);
+            unknownPhotoContainer.setVisibility(View.VISIBLE);
+            photoContainer.setVisibility(View.GONE);
         }
     }
 
@@ -369,7 +369,7 @@ public class QuickContactActivity extends ActionBarBaseActivity
         setTextInUnknownPhoto(R.id.name, name);
         View photo = unknownPhotoContainer.findViewById(R.id.photo);
         if (photo != null) {
-            photo.setVisibility(8);
+            photo.setVisibility(View.GONE);
         }
 
         floatingLayout.showContent(new ContactUpdateListener(this));
@@ -377,7 +377,7 @@ public class QuickContactActivity extends ActionBarBaseActivity
 
     private void setContentVisible(boolean visible) {
         setTabsVisible(visible);
-        itemListPager.setVisibility(visible ? 0 : 8);
+        itemListPager.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -548,7 +548,7 @@ public class QuickContactActivity extends ActionBarBaseActivity
             mExtras.putString("company", company);
             if (!TextUtils.isEmpty(company)) {
                 companyView.setText(company);
-                companyView.setVisibility(0);
+                companyView.setVisibility(View.VISIBLE);
             }
         }
 
