@@ -31,11 +31,11 @@ class SimContactsAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
-        // Checkboxes show only in action mode: 0 is View.VISIBLE and 8 is View.GONE.
+        // Checkboxes show only in action mode.
         if (this.contacts.actionModeActive) {
-            checkbox.setVisibility(0);
+            checkbox.setVisibility(View.VISIBLE);
         } else {
-            checkbox.setVisibility(8);
+            checkbox.setVisibility(View.GONE);
         }
         // Checked state is looked up by the view object in checkedViews, not by the row position.
         if (this.contacts.checkedViews.contains(view)) {
@@ -53,9 +53,9 @@ class SimContactsAdapter extends CursorAdapter {
         if (index >= 0) {
             String tmpName = cursor.getString(index);
             if (TextUtils.isEmpty(tmpName)) {
-                name.setVisibility(8);
+                name.setVisibility(View.GONE);
             } else {
-                name.setVisibility(0);
+                name.setVisibility(View.VISIBLE);
                 name.setText(tmpName);
             }
         }
@@ -63,9 +63,9 @@ class SimContactsAdapter extends CursorAdapter {
         if (index >= 0) {
             String tmpPhone = cursor.getString(index);
             if (TextUtils.isEmpty(tmpPhone)) {
-                phone.setVisibility(8);
+                phone.setVisibility(View.GONE);
             } else {
-                phone.setVisibility(0);
+                phone.setVisibility(View.VISIBLE);
                 phone.setText(tmpPhone);
             }
         }
@@ -73,9 +73,9 @@ class SimContactsAdapter extends CursorAdapter {
         if (index >= 0) {
             String tmpAnr = cursor.getString(index);
             if (TextUtils.isEmpty(tmpAnr)) {
-                anr.setVisibility(8);
+                anr.setVisibility(View.GONE);
             } else {
-                anr.setVisibility(0);
+                anr.setVisibility(View.VISIBLE);
                 anr.setText(tmpAnr);
             }
         }
@@ -83,9 +83,9 @@ class SimContactsAdapter extends CursorAdapter {
         if (index >= 0) {
             String tmpEmail = cursor.getString(index);
             if (TextUtils.isEmpty(tmpEmail)) {
-                emails.setVisibility(8);
+                emails.setVisibility(View.GONE);
             } else {
-                emails.setVisibility(0);
+                emails.setVisibility(View.VISIBLE);
                 emails.setText(tmpEmail);
             }
         }
