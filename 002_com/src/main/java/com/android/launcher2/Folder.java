@@ -110,7 +110,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         updateBackground();
         this.mIsClosed = false;
         this.mFolderInfo.opened = true;
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.mDragController.addDropTarget(this.mContent);
         requestFocus();
         // MATCH_PARENT while folder editing, WRAP_CONTENT otherwise. The same height is applied to
@@ -228,7 +228,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
             for (int i = 0; i < this.mFolderInfo.count(); i++) {
                 ShortcutIcon icon = this.mFolderInfo.getItem(i).getBuddyIconView();
                 if (icon != null) {
-                    icon.setVisibility(0);
+                    icon.setVisibility(View.VISIBLE);
                     icon.setAlpha(1.0f);
                     icon.setFadeProgress(1.0f);
                 }
@@ -425,16 +425,16 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
             // this path.
             if (animate && DeviceUtils.hasHoneycomb()) {
                 this.mRenameAnimator.start();
-                this.mTitle.setVisibility(0);
-                this.mRenameEdit.setVisibility(0);
-                this.mConfirmButton.setVisibility(0);
+                this.mTitle.setVisibility(View.VISIBLE);
+                this.mRenameEdit.setVisibility(View.VISIBLE);
+                this.mConfirmButton.setVisibility(View.VISIBLE);
                 this.mContent.setEnabled(!editing);
             } else {
                 this.mEditing = editing;
-                // 4 is INVISIBLE, so the hidden views keep their layout space.
-                this.mTitle.setVisibility(editing ? 4 : 0);
-                this.mRenameEdit.setVisibility(editing ? 0 : 4);
-                this.mConfirmButton.setVisibility(editing ? 0 : 4);
+                // The hidden views keep their layout space.
+                this.mTitle.setVisibility(editing ? View.INVISIBLE : View.VISIBLE);
+                this.mRenameEdit.setVisibility(editing ? View.VISIBLE : View.INVISIBLE);
+                this.mConfirmButton.setVisibility(editing ? View.VISIBLE : View.INVISIBLE);
                 setContentInteractive(!editing);
                 if (editing) {
                     this.mRenameEdit.selectAll();
@@ -543,7 +543,7 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
         // use INVISIBLE.
         if (childCount > startIndex) {
             for (int i = childCount - 1; i >= startIndex; i--) {
-                this.mContent.getChildAt(i).setVisibility(visible ? 0 : 4);
+                this.mContent.getChildAt(i).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }
