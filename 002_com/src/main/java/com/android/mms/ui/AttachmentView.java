@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -70,11 +71,11 @@ public class AttachmentView extends FrameLayout {
 
     public void bindAttachment(DraftManager draftManager) {
         if (!draftManager.hasAttachment()) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
             // Reset to WRAP_CONTENT (-2), because showImage edits width and height on the shared
             // layout params.
-            this.attachmentImage.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            this.attachmentImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             this.currentSlideshow = draftManager.getSlideshow();
             if (!draftManager.isSlideshow()) {
                 // Non-slideshow drafts are read from slide 0. A slide with no image, video or
@@ -89,8 +90,8 @@ public class AttachmentView extends FrameLayout {
                     }
                     this.attachmentImage.setBackgroundResource(R.drawable.edit_img_attachment_bg);
                     inflatePopupPanel(R.layout.image_attachment_popup_panel);
-                    this.playIcon.setVisibility(8);
-                    setVisibility(0);
+                    this.playIcon.setVisibility(View.GONE);
+                    setVisibility(View.VISIBLE);
                 } else if (imageModel.hasVideo()) {
                     VideoMedia video = imageModel.getVideo();
                     if (video.isDrmProtected()) {
@@ -100,8 +101,8 @@ public class AttachmentView extends FrameLayout {
                     }
                     this.attachmentImage.setBackgroundResource(R.drawable.edit_img_attachment_bg);
                     inflatePopupPanel(R.layout.video_attachment_popup_panel);
-                    this.playIcon.setVisibility(0);
-                    setVisibility(0);
+                    this.playIcon.setVisibility(View.VISIBLE);
+                    setVisibility(View.VISIBLE);
                 } else if (imageModel.hasAudio()) {
                     if (imageModel.getAudio().isDrmProtected()) {
                         this.attachmentImage.setImageResource(R.drawable.ic_mms_drm_protected);
@@ -110,15 +111,15 @@ public class AttachmentView extends FrameLayout {
                     }
                     this.attachmentImage.setBackgroundDrawable(null);
                     inflatePopupPanel(R.layout.audio_attachment_popup_panel);
-                    this.playIcon.setVisibility(8);
-                    setVisibility(0);
+                    this.playIcon.setVisibility(View.GONE);
+                    setVisibility(View.VISIBLE);
                 }
             } else {
                 this.attachmentImage.setImageResource(R.drawable.ic_slideshow);
                 this.attachmentImage.setBackgroundDrawable(null);
                 inflatePopupPanel(R.layout.slideshow_attachment_popup_panel);
-                this.playIcon.setVisibility(8);
-                setVisibility(0);
+                this.playIcon.setVisibility(View.GONE);
+                setVisibility(View.VISIBLE);
             }
         }
     }
@@ -139,7 +140,7 @@ public class AttachmentView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         this.attachmentImage = (ImageView) findViewById(R.id.attachment_image);
-        this.attachmentImage.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.attachmentImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.playIcon = (ImageView) findViewById(R.id.attachment_play_icon);
         setOnClickListener(new AttachmentPopupClickListener(this));
     }
@@ -147,13 +148,12 @@ public class AttachmentView extends FrameLayout {
     public void showPopup() {
         if (this.popupPanel != null) {
             if (this.mPopupWindow == null) {
-                // Created once and reused. 1002 is TYPE_APPLICATION_SUB_PANEL and input method
-                // mode 2 is INPUT_METHOD_NOT_NEEDED, so the panel never brings up the keyboard.
+                // Created once and reused. The panel never brings up the keyboard.
                 this.mPopupWindow = new PopupWindow(getContext(), null, android.R.attr.textSelectHandleWindowStyle);
-                this.mPopupWindow.setWindowLayoutType(1002);
+                this.mPopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
                 this.mPopupWindow.setOutsideTouchable(true);
                 this.mPopupWindow.setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)));
-                this.mPopupWindow.setInputMethodMode(2);
+                this.mPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                 this.mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -217,9 +217,9 @@ public class AttachmentView extends FrameLayout {
             layoutParams.height = drawable.getIntrinsicHeight();
         }
         if (z) {
-            this.playIcon.setVisibility(0);
+            this.playIcon.setVisibility(View.VISIBLE);
         } else {
-            this.playIcon.setVisibility(8);
+            this.playIcon.setVisibility(View.GONE);
         }
     }
 
