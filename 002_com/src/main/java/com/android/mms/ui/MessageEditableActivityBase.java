@@ -518,9 +518,9 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. The attachment is rebound only
+        // The attachment is rebound only
         // when the orientation actually flips.
-        boolean landscape = (newConfig.orientation == 2);
+        boolean landscape = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         if (this.landscape != landscape) {
             this.landscape = landscape;
             attachmentView.bindAttachment(workingMessage);
@@ -539,7 +539,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
     }
 
     protected void loadDraft() {
-        if (Log.isLoggable("Mms:app", 2)) {
+        if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
             Log.v("MessageEditableActivityBase", "loadDraft: call WorkingMessage.loadDraft");
         }
         DraftManager.loadDraft(this, this.conversation, new DraftLoadedCallback(this));
@@ -590,10 +590,10 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
             this.timedMessageIndicator.setClickable(true);
             // -1 is Activity.RESULT_OK. A returned time of -1 means no time was chosen, and the
             // schedule is left as it was.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 long time = data.getLongExtra(DateTimePickerActivity.timeExtra, -1);
                 if (time != -1) {
-                    this.timedMessageIndicator.setVisibility(0);
+                    this.timedMessageIndicator.setVisibility(View.VISIBLE);
                     this.workingMessage.setScheduledTime(time);
                 }
                 updateMxStatus();
@@ -674,7 +674,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
 
     protected void confirmAndSend(boolean bForce, int nSubscription) {
         if (MessageUtils.isPrivacyModeEnabled(this)) {
-            Toast.makeText(this, R.string.privacy_mode_hint, 0).show();
+            Toast.makeText(this, R.string.privacy_mode_hint, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(this.signature) || !TextUtils.equals(this.workingMessage.getText(), this.signature) || this.workingMessage.hasAttachment()) {
             sendMessageByMode(bForce, nSubscription);
         } else {
@@ -705,7 +705,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
 
     final void showConvertingToast(boolean convertToPicture) {
         boolean isMx = isMxActive();
-        Toast.makeText(this, convertToPicture ? isMx ? R.string.converting_to_mx_picture_message : R.string.converting_to_picture_message : isMx ? R.string.converting_to_mx_text_message : R.string.converting_to_text_message, 0).show();
+        Toast.makeText(this, convertToPicture ? isMx ? R.string.converting_to_mx_picture_message : R.string.converting_to_picture_message : isMx ? R.string.converting_to_mx_text_message : R.string.converting_to_text_message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -828,17 +828,17 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
     protected void saveDraft(boolean isStopping) {
         if (!this.workingMessage.isDiscarded()) {
             if (!this.awaitingResult && !this.workingMessage.isWorthSaving(this.signature)) {
-                if (Log.isLoggable("Mms:app", 2)) {
+                if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
                     Log.v("MessageEditableActivityBase", "saveDraft: not worth saving, discard WorkingMessage and bail");
                 }
                 this.workingMessage.discard();
             } else {
-                if (Log.isLoggable("Mms:app", 2)) {
+                if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
                     Log.v("MessageEditableActivityBase", "saveDraft: call WorkingMessage.saveDraft");
                 }
                 this.workingMessage.saveDraft(isStopping);
                 if (this.showDraftSavedToast) {
-                    Toast.makeText(this, R.string.message_saved_as_draft, 0).show();
+                    Toast.makeText(this, R.string.message_saved_as_draft, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -910,14 +910,14 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
 
     protected void refreshContent() {
         if (this.workingMessage.getScheduledTime() > 0) {
-            this.timedMessageIndicator.setVisibility(0);
+            this.timedMessageIndicator.setVisibility(View.VISIBLE);
         } else {
-            this.timedMessageIndicator.setVisibility(8);
+            this.timedMessageIndicator.setVisibility(View.GONE);
         }
         if (this.workingMessage.hasSlideshow()) {
-            this.textEditor.setVisibility(8);
+            this.textEditor.setVisibility(View.GONE);
         } else {
-            this.textEditor.setVisibility(0);
+            this.textEditor.setVisibility(View.VISIBLE);
             if (this.workingMessage.hasAttachment()) {
                 this.textEditor.setHint("");
             }
@@ -958,7 +958,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
      * nothing.
      */
     protected void showSubjectEditor(boolean show) {
-        if (Log.isLoggable("Mms:app", 2)) {
+        if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
             Log.v("MessageEditableActivityBase", "showSubjectEditor: " + show);
         }
         if (this.subjectEditor == null) {
@@ -981,9 +981,9 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
         } else {
             this.subjectEditor.removeTextChangedListener(this.subjectTextWatcher);
         }
-        this.subjectEditor.setVisibility(show ? 0 : 8);
+        this.subjectEditor.setVisibility(show ? View.VISIBLE : View.GONE);
         this.subjectEditor.setText(this.workingMessage.getSubject());
-        this.subjectDivider.setVisibility(show ? 0 : 8);
+        this.subjectDivider.setVisibility(show ? View.VISIBLE : View.GONE);
         invalidateOptionsMenu();
     }
 
@@ -998,7 +998,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
         }
         this.forwardedPrivate = intent.getBooleanExtra("orig_message_is_private", false);
         Uri uri = (Uri) intent.getParcelableExtra("msg_uri");
-        if (Log.isLoggable("Mms:app", 3)) {
+        if (Log.isLoggable("Mms:app", Log.DEBUG)) {
             Log.d("MessageEditableActivityBase", "handle forwarded message " + uri);
         }
         if (uri != null) {
@@ -1032,8 +1032,8 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
         }
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(R.string.chenghu_disable_mms);
-        builder.setPositiveButton(17039370, new ClearTextListener(this, onMmsDisabledRunnable));
-        builder.setNegativeButton(17039360, new RunnableDismissListener(this, doNothingRunnable));
+        builder.setPositiveButton(android.R.string.ok, new ClearTextListener(this, onMmsDisabledRunnable));
+        builder.setNegativeButton(android.R.string.cancel, new RunnableDismissListener(this, doNothingRunnable));
         builder.setOnCancelListener(new CancelRunnableListener(this, doNothingRunnable));
         builder.create().show();
     }
@@ -1095,7 +1095,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
                 } else {
                     builder.setMessage(R.string.edit_nickname_for_nocontact_by_robot);
                 }
-                builder.setPositiveButton(17039370, null);
+                builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
                 return;
             }
@@ -1123,13 +1123,13 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
     @Override
     public void onSizeChanged(SizeAwareLinearLayout self, int currentWidthSpec, int currentHeightSpec) {
         this.textEditor.setMinHeight(0);
-        this.textCounter.setVisibility(0);
+        this.textCounter.setVisibility(View.VISIBLE);
         setSizeVisible(true);
         this.bottomPanel.measure(currentWidthSpec, 0);
         // The counter and size are hidden for short plain text, meaning at most two lines, no
         // attachment and no subject. The size is also hidden whenever the message stays SMS.
         if (this.textEditor.getLineCount() <= 2 && !this.workingMessage.hasAttachment() && this.workingMessage.getSubject() == null) {
-            this.textCounter.setVisibility(8);
+            this.textCounter.setVisibility(View.GONE);
             setSizeVisible(false);
         } else if (!this.workingMessage.requiresMms()) {
             setSizeVisible(false);
@@ -1239,7 +1239,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
     }
 
     protected void hideAttachmentPanel() {
-        this.attachmentPanel.setVisibility(8);
+        this.attachmentPanel.setVisibility(View.GONE);
     }
 
     public void postDelayedFocus(boolean isPicture) {
@@ -1300,11 +1300,11 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
     }
 
     final void resetMessage() {
-        if (Log.isLoggable("Mms:app", 2)) {
+        if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
             Log.v("MessageEditableActivityBase", "resetMessage");
         }
-        this.attachmentView.setVisibility(8);
-        this.timedMessageIndicator.setVisibility(8);
+        this.attachmentView.setVisibility(View.GONE);
+        this.timedMessageIndicator.setVisibility(View.GONE);
         showSubjectEditor(false);
         this.textEditor.requestFocus();
         // The body watcher is detached while the editor is cleared and the new empty draft is
@@ -1368,7 +1368,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
     }
 
     public void cancelTimedMessage() {
-        this.timedMessageIndicator.setVisibility(8);
+        this.timedMessageIndicator.setVisibility(View.GONE);
         this.workingMessage.setScheduledTime(0);
         updateMxStatus();
     }
