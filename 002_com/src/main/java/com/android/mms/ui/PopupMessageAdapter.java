@@ -78,20 +78,20 @@ public class PopupMessageAdapter extends BaseAdapter
       switch (localPopupMessageItem.messageCount)
       {
       case 0:
-        localTextView2.setVisibility(0);
+        localTextView2.setVisibility(View.VISIBLE);
         localTextView2.setText("1");
         break;
       case 1:
-        localTextView2.setVisibility(0);
+        localTextView2.setVisibility(View.VISIBLE);
         localTextView2.setText("2");
         break;
       default:
-        localTextView2.setVisibility(8);
+        localTextView2.setVisibility(View.GONE);
         break;
       }
     }
     else
-      localTextView2.setVisibility(8);
+      localTextView2.setVisibility(View.GONE);
     // For example, a message from today becomes "[time] body" in a single string.
     CharSequence str = "[" + formatTime(localPopupMessageItem.time) + "]";
     SpannableString localSpannableString = new SpannableString(str + " " + localPopupMessageItem.body);
