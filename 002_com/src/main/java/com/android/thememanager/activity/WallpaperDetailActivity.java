@@ -115,8 +115,8 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         this.wallpaperView.setFlipped(getThumbnailModePref());
         this.slider = (HorzontalSliderView) findViewById(R.id.slider);
         this.slider.setListener(createSliderCallback());
-        // 4 is View.INVISIBLE. The slider only appears for an unflipped desktop preview.
-        this.slider.setVisibility((this.isLockscreen || this.wallpaperView.isFlipped()) ? 4 : 0);
+        // The slider only appears for an unflipped desktop preview.
+        this.slider.setVisibility((this.isLockscreen || this.wallpaperView.isFlipped()) ? View.INVISIBLE : View.VISIBLE);
         this.gestureDetector = new GestureDetector(this, new FilterItemListener(this));
         this.imageLoader = new BitmapLoader(3);
         this.imageLoader.setRequestSize(this.previewWidth, this.previewHeight);
@@ -363,12 +363,12 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
             int buttonTextResId;
             if (TextUtils.isEmpty(this.resourceMeta.getMetaPath()) || !new File(this.resourceMeta.getMetaPath()).exists()) {
                 buttonTextResId = R.string.resource_download;
-                this.deleteImageButton.setVisibility(4);
-                this.cropImageButton.setVisibility(4);
+                this.deleteImageButton.setVisibility(View.INVISIBLE);
+                this.cropImageButton.setVisibility(View.INVISIBLE);
             } else {
                 buttonTextResId = R.string.resource_apply;
-                this.deleteImageButton.setVisibility(0);
-                this.cropImageButton.setVisibility(0);
+                this.deleteImageButton.setVisibility(View.VISIBLE);
+                this.cropImageButton.setVisibility(View.VISIBLE);
             }
             this.downloadButton.setText(buttonTextResId);
             this.downloadButton.setEnabled(true);
@@ -397,9 +397,9 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         if (this.gestureDetector.onTouchEvent(event)) {
             isTouchIntercepted = true;
         }
-        // 1 is MotionEvent.ACTION_UP. The view settles whether or not the gesture detector
+        // The view settles whether or not the gesture detector
         // consumed the event.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.wallpaperView.settle();
         }
         return isTouchIntercepted;
@@ -429,16 +429,16 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         // The mask slides in from one full width to the right, taking 300 ms instead of the
         // default 200.
         this.screenMask.startAnimation(createAnimation(false, true, this.screenMask.getWidth(), 0, 300));
-        this.screenMask.setVisibility(0);
-        this.applyButton.setVisibility(0);
+        this.screenMask.setVisibility(View.VISIBLE);
+        this.applyButton.setVisibility(View.VISIBLE);
         setBottomBarsVisible(false);
         setSliderVisible(false);
     }
 
     final void exitCropMode(boolean withAnimation) {
         this.isCropping = false;
-        this.screenMask.setVisibility(4);
-        this.applyButton.setVisibility(4);
+        this.screenMask.setVisibility(View.INVISIBLE);
+        this.applyButton.setVisibility(View.INVISIBLE);
         if (withAnimation) {
             this.screenMask.startAnimation(createAnimation(false, false, this.screenMask.getWidth(), 0));
         }
@@ -463,7 +463,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         int desiredVisibility = show ? 0 : 4;
         // The lockscreen never shows the slider, and it is hidden without animation.
         if (this.isLockscreen) {
-            this.slider.setVisibility(4);
+            this.slider.setVisibility(View.INVISIBLE);
         } else if (this.slider.getVisibility() != desiredVisibility) {
             this.slider.startAnimation(createAnimation(true, show, 0, 0));
             this.slider.setVisibility(desiredVisibility);
@@ -472,7 +472,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
 
     final void setOperationBarVisible(boolean show) {
         this.operationBar.startAnimation(createAnimation(false, show, 0, this.operationBar.getTop()));
-        this.operationBar.setVisibility(show ? 0 : 4);
+        this.operationBar.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         View operationBarBg = findViewById(R.id.operatorAreaShade);
         operationBarBg.startAnimation(createAnimation(true, show, 0, 0));
         operationBarBg.setVisibility(this.operationBar.getVisibility());
@@ -484,7 +484,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
      */
     private void setBottomBarsVisible(boolean show) {
         this.operationBar.startAnimation(createAnimation(false, show, 0, this.operationBar.getTop()));
-        this.operationBar.setVisibility(show ? 0 : 4);
+        this.operationBar.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         View operationBarBg = findViewById(R.id.operatorAreaShade);
         operationBarBg.startAnimation(createAnimation(true, show, 0, 0));
         operationBarBg.setVisibility(this.operationBar.getVisibility());
@@ -609,7 +609,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         String contentPath = this.resourceMeta.getContentPath();
         File contentFile = contentPath != null ? new File(contentPath) : null;
         if (previewCacheFile == null || contentFile == null) {
-            Toast.makeText(this, R.string.download_failed, 0).show();
+            Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show();
         } else if (previewCacheFile.exists()) {
             try {
                 ResourceHelper.writeStreamToFile(new FileInputStream(previewCacheFile), contentFile.getAbsolutePath());
@@ -622,7 +622,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
                 contentFile.delete();
             }
             updateApplyButton();
-            Toast.makeText(this, contentFile.exists() ? R.string.download_success : R.string.download_failed, 0).show();
+            Toast.makeText(this, contentFile.exists() ? R.string.download_success : R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
         return copyResult;
     }
@@ -663,7 +663,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         this.maskImage = new ImageView(this);
         this.maskImage.setScaleType(ImageView.ScaleType.FIT_XY);
         this.maskImage.setImageResource(R.drawable.wallpaper_detail_lockscreen_mask);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Order matters: the mask is added after the background so it is drawn on top. -1 is
         // MATCH_PARENT.
         this.screenMask.addView(this.previewBackground, layoutParams);
