@@ -845,7 +845,7 @@ public class ContactsUtils {
 		Intent intent = shortcutIntent;
         intent.setAction(ContactsUtils.getInstallShortcutAction());
 		context.sendBroadcast(intent);
-		Toast.makeText(context, R.string.send_contact_shortcut_todesktop_success, 1).show();
+		Toast.makeText(context, R.string.send_contact_shortcut_todesktop_success, Toast.LENGTH_LONG).show();
 	}
 
 	public static void removeFromGroup(Context context, long[] contactIds, long groupId) {
