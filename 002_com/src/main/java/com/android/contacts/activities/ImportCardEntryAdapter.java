@@ -46,7 +46,7 @@ class ImportCardEntryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CardEntryViewHolder panel;
         // A new row caches its child views in a holder stored as its tag, and recycled rows reuse
-        // that holder. The check box is always hidden (8 is View.GONE).
+        // that holder. The check box is always hidden.
         if (convertView == null) {
             convertView = this.mInflater.inflate(R.layout.contact_card_edit_item, null);
             panel = new CardEntryViewHolder(this);
@@ -55,7 +55,7 @@ class ImportCardEntryAdapter extends BaseAdapter {
             panel.typeView = (TextView) convertView.findViewById(R.id.type);
             panel.checkBox = (CheckBox) convertView.findViewById(R.id.check_box);
             panel.secondaryActionContainer = convertView.findViewById(R.id.secondary_action_view_container);
-            panel.checkBox.setVisibility(8);
+            panel.checkBox.setVisibility(View.GONE);
         } else {
             panel = (CardEntryViewHolder) convertView.getTag();
         }
@@ -76,14 +76,14 @@ class ImportCardEntryAdapter extends BaseAdapter {
         } else {
             panel.dataView.setText("");
         }
-        // The secondary action is visible (0) only for entries that have an intent, and gone (8)
+        // The secondary action is visible only for entries that have an intent, and gone
         // otherwise. The listener is set on each bind so a recycled row acts on its current entry.
         boolean showSecondaryAction = false;
         if (entry.pendingIntent != null) {
             panel.secondaryActionContainer.setOnClickListener(new SecondaryActionClickListener(this, entry));
             showSecondaryAction = true;
         }
-        panel.secondaryActionContainer.setVisibility(showSecondaryAction ? 0 : 8);
+        panel.secondaryActionContainer.setVisibility(showSecondaryAction ? View.VISIBLE : View.GONE);
         return convertView;
     }
 }
