@@ -66,14 +66,12 @@ public class ImportContactCardActivity extends Activity implements AdapterView.O
         super.onCreate(bundle);
         setContentView( R.layout.import_contact_card_layout);
         mContext = this;
-        // 8 is View.GONE.
-        findViewById( R.id.arrow_right).setVisibility(8);
+        findViewById( R.id.arrow_right).setVisibility(View.GONE);
         mList = (ListView) findViewById( android.R.id.list);
         // The list is fixed at four double-line rows. For example, a 72px row height gives a 288px
         // list, and more entries scroll.
         int listHeight = getResources().getDimensionPixelSize( R.dimen.v5_list_view_double_line_height) * 4;
-        // -1 is MATCH_PARENT, so the list fills the width.
-        mList.setLayoutParams(new LinearLayout.LayoutParams(-1, listHeight));
+        mList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, listHeight));
         floatingLayout = (FloatingChildLayout) findViewById( R.id.floating_layout);
         floatingLayout.setChildTargetScreen(getIntent().getSourceBounds());
         floatingLayout.setOnOutsideTouchListener(new OutsideTouchListener(this));
@@ -152,7 +150,7 @@ public class ImportContactCardActivity extends Activity implements AdapterView.O
                             // shown, but all of them are kept for saving. No label is set because
                             // these never enter the list.
                             companyText.setText(item.mData);
-                            companyText.setVisibility(0);
+                            companyText.setVisibility(View.VISIBLE);
                             organizationItems.add(item);
                         } else if (mimeType.equals( "vnd.android.cursor.item/nickname")) {
                             item.label = getString( R.string.nicknameLabelsGroup);
@@ -351,9 +349,9 @@ public class ImportContactCardActivity extends Activity implements AdapterView.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 0:
-                // -1 is RESULT_OK. A cancelled result for request 0 leaves the card open, while
+                // A cancelled result for request 0 leaves the card open, while
                 // any other request code closes it.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     new ImportPreviewTask(this, data).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                     return;
                 }
