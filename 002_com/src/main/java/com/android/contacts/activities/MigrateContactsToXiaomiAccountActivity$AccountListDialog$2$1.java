@@ -47,7 +47,7 @@ class MigrateContactsToXiaomiAccountActivity$AccountListDialog$2$1 extends Async
 
 	protected void onPostExecute(Void paramVoid) {
 		this.mProgressDialog.dismiss();
-		Toast.makeText(this.mContext, this.mContext.getString(2131496007), 0).show();
+		Toast.makeText(this.mContext, this.mContext.getString(2131496007), Toast.LENGTH_SHORT).show();
 		this.listener.this$1.activity.finish();
 	}
 }
