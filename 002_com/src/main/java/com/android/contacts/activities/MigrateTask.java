@@ -41,8 +41,7 @@ class MigrateTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         mProgressDialog.dismiss();
         Context context = mContext;
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, context.getString(2131495965), 0).show();
+        Toast.makeText(context, context.getString(2131495965), Toast.LENGTH_SHORT).show();
         // The activity finishes after the toast.
         this.listener.dialog.activity.finish();
     }
