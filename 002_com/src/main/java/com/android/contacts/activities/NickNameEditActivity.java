@@ -143,9 +143,9 @@ public class NickNameEditActivity extends ContactsActivity implements
 			// with a cancelled result.
 			if (i == 2) {
 				Toast.makeText(this, getResources()
-						.getString(2131496065), 1).show();
+						.getString(2131496065), Toast.LENGTH_LONG).show();
 			} else if (i == 3) {
-				Toast.makeText(this, getResources().getString(2131496066), 1).show();
+				Toast.makeText(this, getResources().getString(2131496066), Toast.LENGTH_LONG).show();
 			}
 			returnPickerResult(i == 3 ? false : bool);
 			break;
@@ -164,7 +164,7 @@ public class NickNameEditActivity extends ContactsActivity implements
 
 	protected void onResume() {
 		super.onResume();
-		// The auto button is VISIBLE (0) only in simplified Chinese and GONE (8) otherwise. It is
+		// The auto button is VISIBLE only in simplified Chinese and GONE otherwise. It is
 		// rechecked on each resume.
 		int i = Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE) ? 0 : 8;
 		mAutoBtn.setVisibility(i);
