@@ -13,7 +13,7 @@ class ShowPhotoFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Duration 0 is Toast.LENGTH_SHORT. The toast must be shown on the UI thread.
-        Toast.makeText(this.activity, R.string.set_photo_failed_msg, 0).show();
+        // The toast must be shown on the UI thread.
+        Toast.makeText(this.activity, R.string.set_photo_failed_msg, Toast.LENGTH_SHORT).show();
     }
 }
