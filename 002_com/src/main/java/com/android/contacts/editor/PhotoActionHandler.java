@@ -38,7 +38,7 @@ public abstract class PhotoActionHandler implements PhotoActionListener {
         } catch (ActivityNotFoundException e) {
             // Each launch uses a fresh temp file name. If no activity handles the intent, a long
             // toast is shown.
-            Toast.makeText(this.section.mContext, com.miui.selterix.R.string.photoPickerNotFoundText, 1).show();
+            Toast.makeText(this.section.mContext, com.miui.selterix.R.string.photoPickerNotFoundText, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class PhotoActionHandler implements PhotoActionListener {
         try {
             this.section.launchCamera(ContactPhotoUtils.generateTempPhotoFileName());
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.section.mContext, com.miui.selterix.R.string.photoPickerNotFoundText, 1).show();
+            Toast.makeText(this.section.mContext, com.miui.selterix.R.string.photoPickerNotFoundText, Toast.LENGTH_LONG).show();
         }
     }
 
