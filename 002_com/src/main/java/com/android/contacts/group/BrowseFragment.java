@@ -130,8 +130,8 @@ public class BrowseFragment extends Fragment implements
         this.fastIndexer = (AlphabetFastIndexer)view.findViewById(R.id.fast_indexer);
         if (this.fastIndexer != null) {
             if (SmartGroup.QueryType.QUERY_FREQUENCY == this.queryType) {
-                // 8 is View.GONE, so frequency groups get no alphabet indexer.
-                this.fastIndexer.setVisibility(8);
+                // Frequency groups get no alphabet indexer.
+                this.fastIndexer.setVisibility(View.GONE);
             } else {
                 this.fastIndexer.setVisibility(View.VISIBLE);
                 final int pad = this.getResources().getDimensionPixelSize(
