@@ -116,9 +116,9 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
         // Clicks go to onClick, which depends on bindGroupView having set the position tag.
         pickerViewHolder.checkBox.setOnClickListener(this);
         pickerViewHolder.photoView = (ImageView) groupView.findViewById(R.id.group_indicator);
-        // In single pick, group check boxes are hidden (8 is GONE).
+        // In single pick, group check boxes are hidden.
         if (PickerGroupsFragment.request.isSinglePick()) {
-            pickerViewHolder.checkBox.setVisibility(8);
+            pickerViewHolder.checkBox.setVisibility(View.GONE);
         }
         groupView.setTag(pickerViewHolder);
         return groupView;
@@ -269,10 +269,10 @@ class PickerGroupAdapter extends CursorTreeAdapter implements View.OnClickListen
                 accountDisplayName = accountName;
             }
             pickerViewHolder.subtitleView.setText(accountDisplayName);
-            pickerViewHolder.rootView.setVisibility(0);
+            pickerViewHolder.rootView.setVisibility(View.VISIBLE);
             return;
         }
-        pickerViewHolder.rootView.setVisibility(8);
+        pickerViewHolder.rootView.setVisibility(View.GONE);
     }
 
     /**
