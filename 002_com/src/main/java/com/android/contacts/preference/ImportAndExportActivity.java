@@ -51,7 +51,7 @@ public class ImportAndExportActivity extends PreferenceActivity implements SimOp
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean success = false;
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 success = true;
                 break;
@@ -124,11 +124,11 @@ public class ImportAndExportActivity extends PreferenceActivity implements SimOp
             msg = getString(R.string.export_sim_contact_finish_failure, new Object[]{Integer.valueOf(success), Integer.valueOf(total - success)});
         }
         if (!isResumed()) {
-            Toast.makeText(this.simService, msg, 1).show();
+            Toast.makeText(this.simService, msg, Toast.LENGTH_LONG).show();
         } else {
             if (this.finishDialog == null) {
                 // Built once; later results only replace its message.
-                this.finishDialog = new AlertDialogBuilder(this).setTitle(R.string.export_sim_contact_finish).setPositiveButton(17039370, null).create();
+                this.finishDialog = new AlertDialogBuilder(this).setTitle(R.string.export_sim_contact_finish).setPositiveButton(android.R.string.ok, null).create();
             }
             this.finishDialog.setMessage(msg);
             this.finishDialog.show();
