@@ -53,7 +53,7 @@ class ContactOpenClickListener
             intent = new Intent("android.intent.action.VIEW", activity.lookupUri);
             // Passes the display name, company and photo extras collected in bindCursor.
             intent.putExtras(activity.mExtras);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         // Only the yellow page intent is started without setting this app's package.
