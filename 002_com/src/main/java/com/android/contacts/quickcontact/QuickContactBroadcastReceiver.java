@@ -16,7 +16,7 @@ public class QuickContactBroadcastReceiver extends BroadcastReceiver
         Uri uri = intent.getData();
         Intent quickContact = new Intent("com.android.contacts.action.QUICK_CONTACT");
         quickContact.setSourceBounds(intent.getSourceBounds());
-        quickContact.addFlags(268468224);
+        quickContact.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         quickContact.setData(uri);
         quickContact.setPackage(context.getPackageName());
         context.startActivity(quickContact);
