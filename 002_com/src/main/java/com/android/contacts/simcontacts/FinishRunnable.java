@@ -16,7 +16,7 @@ class FinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.owner.host.contacts, this.owner.host.contacts.getString(this.messageResId), 0).show();
+        Toast.makeText(this.owner.host.contacts, this.owner.host.contacts.getString(this.messageResId), Toast.LENGTH_SHORT).show();
         // In manage mode the screen leaves action mode and reloads the list; otherwise the screen
         // is closed.
         if (this.owner.host.contacts.manageMode) {
