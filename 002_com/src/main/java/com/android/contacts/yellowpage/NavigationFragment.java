@@ -250,7 +250,7 @@ public class NavigationFragment extends Fragment implements
         this.mSearchResultListView.setAdapter(this.mSearchResultAdapter);
         this.mSearchResultListView.setOnItemClickListener(this.mOnSearchResultOnClickListener);
         this.mSearchResultListView.setOnScrollListener(new NavigationFragment.ListViewOnScrollListener(this, this.mListViewOnScrollCallBack));
-        this.mSearchResultEmptyView = (TextView)rootView.findViewById(16908292);
+        this.mSearchResultEmptyView = (TextView)rootView.findViewById(android.R.id.empty);
     }
 
     /**
@@ -318,7 +318,7 @@ public class NavigationFragment extends Fragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1 && data != null) {
+        if(resultCode == Activity.RESULT_OK && data != null) {
             switch(requestCode) {
             case REQUEST_CITY_NAME:
                 this.onCityNameSelected(data.getExtras());
@@ -784,7 +784,7 @@ public class NavigationFragment extends Fragment implements
         this.turnOffSearchOfflineHint();
         this.mLoadingProgress.onStopLoading(true);
         this.mSearchResultListView.setEmptyView((View)null);
-        this.mSearchResultEmptyView.setVisibility(8);
+        this.mSearchResultEmptyView.setVisibility(View.GONE);
         // Writing the key back and then moving the caret to its end makes a hint that was picked
         // show up as if typed. For example, "taxi" leaves the caret at index 4.
         this.mSearchActionModeEditText.setText(key);
