@@ -24,7 +24,7 @@ class NavigationGroupItem$OnSendToDesktopMenuItemClickListener$1 extends AsyncTa
     public void onPostExecute(Bitmap result) {
         Intent action = this.this$1.dataEntry.getIntent();
         action.putExtra("source", "launcher");
-        action.addFlags(268468224);
+        action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Intent intent = new Intent();
         intent.setPackage(this.this$1.this$0.getContext().getPackageName());
         intent.putExtra("android.intent.extra.shortcut.ICON", result);
@@ -34,7 +34,7 @@ class NavigationGroupItem$OnSendToDesktopMenuItemClickListener$1 extends AsyncTa
         intent.setAction(ContactsUtils.getInstallShortcutAction());
         this.this$1.this$0.getContext().sendBroadcast(intent);
         result.recycle();
-        Toast.makeText(this.this$1.this$0.getContext(), 2131496280, 1).show();
+        Toast.makeText(this.this$1.this$0.getContext(), 2131496280, Toast.LENGTH_LONG).show();
     }
 
     /**
