@@ -3,6 +3,7 @@ package com.android.contacts.yellowpage;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.miui.selterix.R;
@@ -35,20 +36,19 @@ public class NavigationSearchResultYellowPageItem extends NavigationSearchResult
         if (entry != null) {
             this.mDataEntry = (YellowPageEntry) entry;
             this.mName.setText(entry.getTitle());
-            // A blank or whitespace-only address hides both lines. 8 is View.GONE, so no space is
-            // left.
+            // A blank or whitespace-only address hides both lines, so no space is left.
             if (TextUtils.isEmpty(entry.getDescription2()) || TextUtils.isEmpty(entry.getDescription2().trim())) {
-                this.mAddress.setVisibility(8);
-                this.mDistance.setVisibility(8);
+                this.mAddress.setVisibility(View.GONE);
+                this.mDistance.setVisibility(View.GONE);
             } else {
                 this.mAddress.setText(entry.getDescription2());
-                // 0 is View.VISIBLE. A distance is shown only along with an address.
-                this.mAddress.setVisibility(0);
+                // A distance is shown only along with an address.
+                this.mAddress.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(this.mDataEntry.getDistance())) {
-                    this.mDistance.setVisibility(8);
+                    this.mDistance.setVisibility(View.GONE);
                 } else {
                     this.mDistance.setText(this.mDataEntry.getDistance());
-                    this.mDistance.setVisibility(0);
+                    this.mDistance.setVisibility(View.VISIBLE);
                 }
             }
             YellowPageAvatars.showThumbnailByName(this.mContext, this.mPhoto, sDefaultProcessor, entry.getIcon(), R.drawable.ic_contact_sp_picture);
