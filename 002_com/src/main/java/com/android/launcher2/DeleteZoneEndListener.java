@@ -1,5 +1,6 @@
 package com.android.launcher2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class DeleteZoneEndListener implements Animation.AnimationListener {
@@ -15,9 +16,9 @@ class DeleteZoneEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The overlay is hidden only after the animation finishes. INVISIBLE (4) keeps its layout
+        // The overlay is hidden only after the animation finishes. INVISIBLE keeps its layout
         // space.
-        this.zone.overlay.setVisibility(4);
+        this.zone.overlay.setVisibility(View.INVISIBLE);
     }
 
     @Override
