@@ -1,5 +1,6 @@
 package com.android.launcher2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.xiaomi.common.library.utils.ViewUtils;
@@ -20,7 +21,7 @@ class DeleteZoneHideListener implements Animation.AnimationListener {
         // Setting keepVisible before the animation ends cancels the hide, and the display list is
         // kept.
         if (!this.zone.keepVisible) {
-            this.zone.setVisibility(4);
+            this.zone.setVisibility(View.INVISIBLE);
             ViewUtils.clearDisplayList(this.zone.zoneView);
         }
     }
