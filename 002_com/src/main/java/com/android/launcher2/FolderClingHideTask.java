@@ -1,5 +1,7 @@
 package com.android.launcher2;
 
+import android.view.View;
+
 class FolderClingHideTask implements Runnable {
     final FolderCling cling;
 
@@ -9,8 +11,8 @@ class FolderClingHideTask implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE, so the cling is hidden before it is closed.
-        this.cling.setVisibility(8);
+        // The cling is hidden before it is closed.
+        this.cling.setVisibility(View.GONE);
         this.cling.close(false);
     }
 }
