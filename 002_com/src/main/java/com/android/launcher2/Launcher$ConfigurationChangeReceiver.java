@@ -18,7 +18,7 @@ class Launcher$ConfigurationChangeReceiver extends BroadcastReceiver
     public void onReceive(final Context context, final Intent intent) {
         if ("android.intent.action.LOCALE_CHANGED".equals(intent.getAction())) {
             // Restarts the launcher by starting itself with RESTART_REQUEST set.
-            final Intent addFlags = new Intent(context, Launcher.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT").addFlags(603979776);
+            final Intent addFlags = new Intent(context, Launcher.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             addFlags.putExtra(Launcher.RESTART_REQUEST, true);
             context.startActivity(addFlags);
         }
