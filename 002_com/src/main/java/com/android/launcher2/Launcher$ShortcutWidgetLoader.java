@@ -30,7 +30,7 @@ class Launcher$ShortcutWidgetLoader extends BroadcastReceiver
         if (this.mLastShortcutWidgetView != null) {
             context.unregisterReceiver((BroadcastReceiver)this);
             if (this.mLastShortcutWidgetView.getWindowToken() != null) {
-                this.mLastShortcutWidgetView.setVisibility(0);
+                this.mLastShortcutWidgetView.setVisibility(View.VISIBLE);
                 this.mLastShortcutWidgetView = null;
             }
         }
@@ -57,7 +57,7 @@ class Launcher$ShortcutWidgetLoader extends BroadcastReceiver
             // On "hide" the source view is hidden and the same intent is sent back to the target
             // package as "ok".
             if ("hide".equals(stringExtra)) {
-                this.mLastShortcutWidgetView.setVisibility(4);
+                this.mLastShortcutWidgetView.setVisibility(View.INVISIBLE);
                 intent.setAction("miui.intent.action.ICON_PANEL_COMMAND");
                 intent.setPackage(this.mTargetPackage);
                 intent.putExtra("miui.intent.extra.ICON_PANEL_COMMAND", "ok");
