@@ -694,8 +694,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                     moveTopPriority2 = cancelLoaderTask();
                 }
                 loaderTask = new LoaderTask(launcherApp.getModel(), context, moveTopPriority2);
-                // 5 is Thread.NORM_PRIORITY.
-                loaderThread.setPriority(5);
+                loaderThread.setPriority(Thread.NORM_PRIORITY);
                 loaderHandler.post(loaderTask);
             }
         }
@@ -1239,7 +1238,7 @@ public class LauncherModel2 extends BroadcastReceiver {
         workspaceItemInfo.intent = (Intent) source.getParcelableExtra("android.intent.extra.shortcut.INTENT");
         if (workspaceItemInfo.intent != null) {
             // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-            workspaceItemInfo.intent.addFlags(268435456);
+            workspaceItemInfo.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         workspaceItemInfo.title = source.getStringExtra("android.intent.extra.shortcut.NAME");
         workspaceItemInfo.mIconType = 0;
