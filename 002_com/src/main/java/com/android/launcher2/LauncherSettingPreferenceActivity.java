@@ -414,7 +414,7 @@ public class LauncherSettingPreferenceActivity extends SettingsListActivity impl
     public static void restartLauncher(Context context) {
         Intent intent = new Intent(context, Launcher.class);
         intent.setAction("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT");
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(Launcher.RESTART_REQUEST, true);
         context.startActivity(intent);
     }
