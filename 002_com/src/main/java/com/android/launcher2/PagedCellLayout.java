@@ -50,8 +50,8 @@ public class PagedCellLayout extends ViewGroup
     
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         this.setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
-        // 1073741824 is MeasureSpec.EXACTLY, so every child measures exactly one cell.
-        this.measureChildren(View.MeasureSpec.makeMeasureSpec(this.mCellWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(this.mCellHeight, 1073741824));
+        // Every child measures exactly one cell.
+        this.measureChildren(View.MeasureSpec.makeMeasureSpec(this.mCellWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.mCellHeight, View.MeasureSpec.EXACTLY));
     }
     
     protected void layoutChild(final int index) {
@@ -144,9 +144,9 @@ public class PagedCellLayout extends ViewGroup
         if (this.mAnimatingChild != null) {
             this.mAnimationListener.onAnimationStart((Animation)null);
             for (int i = 0; i < this.getChildCount(); ++i) {
-                // 4 is INVISIBLE and 0 is VISIBLE: the zooming child is hidden while the layout
+                // The zooming child is hidden while the layout
                 // itself animates.
-                this.getChildAt(i).setVisibility((this.mAnimatingChild == this.getChildAt(i)) ? 4 : 0);
+                this.getChildAt(i).setVisibility((this.mAnimatingChild == this.getChildAt(i)) ? View.INVISIBLE : View.VISIBLE);
             }
         }
     }
@@ -156,7 +156,7 @@ public class PagedCellLayout extends ViewGroup
         if (this.mAnimatingChild != null) {
             this.mAnimationListener.onAnimationEnd((Animation)null);
             for (int i = 0; i < this.getChildCount(); ++i) {
-                this.getChildAt(i).setVisibility(0);
+                this.getChildAt(i).setVisibility(View.VISIBLE);
             }
         }
     }
