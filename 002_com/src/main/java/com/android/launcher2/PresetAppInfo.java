@@ -113,7 +113,7 @@ public class PresetAppInfo
         Uri uri = Uri.fromFile(new File(this.localPath));
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         launcher.startActivity(intent);
     }
 
