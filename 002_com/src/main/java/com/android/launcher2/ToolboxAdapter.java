@@ -45,7 +45,7 @@ class ToolboxAdapter extends BaseAdapter {
             final Bitmap bitmap = BitmapUtils.createIconBitmap(BitmapFactory.decodeResource(this.toolbox.getContext().getResources(), item.mIconId));
             item.setIcon(BitmapUtils.createIcon(new BitmapDrawable(this.toolbox.getResources(), bitmap), false));
             view = ShortcutIcon.obtainIcon(R.layout.application, this.toolbox.launcher, viewGroup, item);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             final TextView textView = (TextView) view.findViewById(R.id.icon_title);
             // A zero radius removes the title shadow.
             textView.setShadowLayer(0.0f, 0.0f, 0.0f, R.color.toolbox_icon_title_shadow);
