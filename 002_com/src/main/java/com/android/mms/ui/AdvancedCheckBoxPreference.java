@@ -45,10 +45,10 @@ public class AdvancedCheckBoxPreference extends CheckBoxPreference {
         }
         textView.setText(this.callbacks.getItemTitle(this.simSlot));
         String itemSummary = this.callbacks.getItemSummary(this.simSlot);
-        // 8 is View.GONE. A null or empty summary hides the number line instead of leaving a blank
+        // A null or empty summary hides the number line instead of leaving a blank
         // row.
         if (TextUtils.isEmpty(itemSummary)) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         } else {
             textView2.setText(itemSummary);
             textView2.setVisibility(View.VISIBLE);
