@@ -53,9 +53,9 @@ public class AdvancedEditorPreference extends Preference {
         }
         textView.setText(this.callbacks.getSlotName(this.simSlot));
         String slotOperator = this.callbacks.getSlotOperator(this.simSlot);
-        // 8 is View.GONE. With no operator the number line is hidden rather than left empty.
+        // With no operator the number line is hidden rather than left empty.
         if (TextUtils.isEmpty(slotOperator)) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         } else {
             textView2.setText(slotOperator);
             textView2.setVisibility(View.VISIBLE);
