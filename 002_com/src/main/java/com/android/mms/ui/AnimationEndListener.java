@@ -1,6 +1,7 @@
 package com.android.mms.ui;
 
 import android.os.Build;
+import android.view.View;
 import android.view.animation.Animation;
 
 class AnimationEndListener
@@ -16,15 +17,14 @@ class AnimationEndListener
   @Override
   public void onAnimationEnd(Animation animation)
   {
-    // 4 is View.INVISIBLE, and 0 below is View.VISIBLE.
-    this.host.animatorListView.setVisibility(4);
+    this.host.animatorListView.setVisibility(View.INVISIBLE);
 
     // clearAnimatorList is only called on API 16 and above.
     if (Build.VERSION.SDK_INT >= 16) {
       this.host.clearAnimatorList();
     }
 
-    this.host.messageListView.setVisibility(0);
+    this.host.messageListView.setVisibility(View.VISIBLE);
     this.host.animating = false;
 
     // The cursor swap is posted, so it runs after this callback returns, with animating already
