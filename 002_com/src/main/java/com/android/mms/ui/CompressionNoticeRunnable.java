@@ -14,7 +14,7 @@ final class CompressionNoticeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Duration 0 is Toast.LENGTH_SHORT, so the compressing notice is brief.
-        Toast.makeText(this.context, R.string.compressing, 0).show();
+        // The compressing notice is brief.
+        Toast.makeText(this.context, R.string.compressing, Toast.LENGTH_SHORT).show();
     }
 }
