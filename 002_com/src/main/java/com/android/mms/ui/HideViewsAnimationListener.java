@@ -1,5 +1,6 @@
 package com.android.mms.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class HideViewsAnimationListener
@@ -15,10 +16,10 @@ class HideViewsAnimationListener
   @Override
   public void onAnimationEnd(Animation paramAnimation)
   {
-    // When the animation ends, the arrow and bar are set to GONE (8) so they stop taking layout
+    // When the animation ends, the arrow and bar are set to GONE so they stop taking layout
     // space.
-    this.activity.recommendArrow.setVisibility(8);
-    this.activity.recommendBar.setVisibility(8);
+    this.activity.recommendArrow.setVisibility(View.GONE);
+    this.activity.recommendBar.setVisibility(View.GONE);
   }
 
   @Override
