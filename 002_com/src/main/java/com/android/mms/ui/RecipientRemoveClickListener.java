@@ -28,7 +28,7 @@ class RecipientRemoveClickListener implements View.OnClickListener {
       this.activity.refreshRecipientState();
       // Same rule as the text watcher: the head shows only with no recipients and an empty editor.
       if (this.activity.recipients.isEmpty() && this.activity.recipientsEditor.getText().length() == 0) {
-         this.activity.recipientsViewerHead.setVisibility(0);
+         this.activity.recipientsViewerHead.setVisibility(View.VISIBLE);
       }
       this.activity.updateSendButtons();
    }
