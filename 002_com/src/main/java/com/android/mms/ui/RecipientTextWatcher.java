@@ -2,6 +2,7 @@ package com.android.mms.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -18,10 +19,10 @@ class RecipientTextWatcher implements TextWatcher {
       int selection = 0;
       // 0 is VISIBLE and 8 is GONE. The head shows only with no recipients and empty text.
       if (this.activity.recipients.isEmpty() && this.activity.recipientsEditor.getText().length() == 0) {
-         this.activity.recipientsViewerHead.setVisibility(0);
+         this.activity.recipientsViewerHead.setVisibility(View.VISIBLE);
       }
       else {
-         this.activity.recipientsViewerHead.setVisibility(8);
+         this.activity.recipientsViewerHead.setVisibility(View.GONE);
       }
       // The trailing sentinel shows whether the text ends with a separator.
       final String s = editable.toString() + "$";
