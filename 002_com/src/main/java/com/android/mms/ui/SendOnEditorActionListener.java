@@ -30,7 +30,7 @@ class SendOnEditorActionListener
         this.activity.sendMessage(0);
         return true;
       }
-      Toast.makeText(this.activity, R.string.cannot_send_message, 1).show();
+      Toast.makeText(this.activity, R.string.cannot_send_message, Toast.LENGTH_LONG).show();
     }
     return false;
   }
