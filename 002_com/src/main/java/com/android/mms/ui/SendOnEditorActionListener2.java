@@ -21,7 +21,7 @@ class SendOnEditorActionListener2 implements ixtavex.android.widget.EditorAction
         if (actionId == 4) {
             // An empty editor shows a long toast and nothing is sent.
             if (TextUtils.isEmpty(this.activity.editor.getText())) {
-                Toast.makeText(this.activity, R.string.cannot_send_message, 1).show();
+                Toast.makeText(this.activity, R.string.cannot_send_message, Toast.LENGTH_LONG).show();
             } else {
                 this.activity.sendCurrentMessage();
             }
