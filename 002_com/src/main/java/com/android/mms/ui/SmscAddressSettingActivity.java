@@ -85,9 +85,9 @@ public class SmscAddressSettingActivity extends Activity {
                 // The raw text is kept in mSmscAddress, while the formatted form is what is sent
                 // for the slot.
                 if (SmscAddressSettingActivity.this.setServiceCenter(SmscAddressSettingActivity.this.stringToSmsc(address), SmscAddressSettingActivity.this.mSlotId)) {
-                    Toast.makeText(SmscAddressSettingActivity.this, R.string.smsc_dialog_success, 0).show();
+                    Toast.makeText(SmscAddressSettingActivity.this, R.string.smsc_dialog_success, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(SmscAddressSettingActivity.this, R.string.smsc_dialog_fail, 0).show();
+                    Toast.makeText(SmscAddressSettingActivity.this, R.string.smsc_dialog_fail, Toast.LENGTH_SHORT).show();
                 }
                 // The activity only hosts this dialog, so every exit path finishes it, whether the
                 // save succeeds or not.
