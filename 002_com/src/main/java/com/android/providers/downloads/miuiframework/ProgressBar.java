@@ -64,7 +64,7 @@ public class ProgressBar
   
   public ProgressBar(Context context, AttributeSet attrs)
   {
-    this(context, attrs, 16842871);
+    this(context, attrs, android.R.attr.progressBarStyle);
   }
   
   public ProgressBar(Context context, AttributeSet attrs, int defStyle, int defStyleRes)
@@ -206,7 +206,7 @@ public class ProgressBar
       int visibility = getVisibility();
       if ((this.mCuttedProgressIndeterminate != null) && (this.mCuttedProgressIndeterminate != this.mProgressIndeterminate))
       {
-        setVisibility(4);
+        setVisibility(INVISIBLE);
         recycleIndeterminate(this.mCuttedProgressIndeterminate);
       }
       this.mCuttedProgressIndeterminate = tileifyIndeterminateMiui(this.mProgressIndeterminate);
