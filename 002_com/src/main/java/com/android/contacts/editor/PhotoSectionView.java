@@ -58,8 +58,8 @@ public abstract class PhotoSectionView extends LinearLayout {
 
     protected void setPhotoVisible(boolean photoVisible) {
         this.photoVisible = photoVisible;
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden photo takes no space.
-        this.photoEditor.setVisibility(photoVisible ? 0 : 8);
+        // A hidden photo takes no space.
+        this.photoEditor.setVisibility(photoVisible ? View.VISIBLE : View.GONE);
     }
 
     public boolean hasPhoto() {
