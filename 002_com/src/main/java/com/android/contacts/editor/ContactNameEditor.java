@@ -57,30 +57,30 @@ public class ContactNameEditor
      */
     private boolean hasData(long l)
     {
-        Object obj = mContext.getContentResolver();
-        obj = ((ContentResolver) (obj)).query(NicknameContract.CONTENT_URI, new String[] {
+        ContentResolver resolver = mContext.getContentResolver();
+        Cursor cursor = resolver.query(NicknameContract.CONTENT_URI, new String[] {
             "data1"
         }, "raw_contact_id=?", new String[] {
             String.valueOf(l)
         }, null);
-        if(obj != null)
+        if(cursor != null)
         {
             boolean flag;
             try
             {
-                flag = ((Cursor) (obj)).moveToFirst();
+                flag = cursor.moveToFirst();
             }
             catch(Throwable throwable)
             {
-                ((Cursor) (obj)).close();
+                cursor.close();
                 throw throwable;
             }
             if(flag)
             {
-                ((Cursor) (obj)).close();
+                cursor.close();
                 return true;
             }
-            ((Cursor) (obj)).close();
+            cursor.close();
         }
         return false;
     }
@@ -94,25 +94,25 @@ public class ContactNameEditor
         ArrayList<ContentProviderOperation> arraylist = new ArrayList<ContentProviderOperation>();
         if((!TextUtils.equals(editedName, displayName) || !TextUtils.isEmpty(nickname)) && !TextUtils.equals(nickname, editedName) && hasContact())
         {
-            Object obj = mContext.getContentResolver();
+            ContentResolver resolver = mContext.getContentResolver();
             android.net.Uri uri = RawContactsContract.CONTENT_URI;
             String as[] = new String[1];
             as[0] = "_id";
-            obj = ((ContentResolver) (obj)).query(uri, as, "contact_id=?", new String[] {
+            Cursor cursor = resolver.query(uri, as, "contact_id=?", new String[] {
                 String.valueOf(contactId)
             }, null);
-            if(obj != null)
+            if(cursor != null)
             {
                 ArrayList arraylist1 = new ArrayList();
                 try
                 {
                     // Collects every raw contact of the contact, so each one gets its own nickname
                     // write.
-                    for(; ((Cursor) (obj)).moveToNext(); arraylist1.add(Long.valueOf(((Cursor) (obj)).getLong(0)))) { }
+                    for(; cursor.moveToNext(); arraylist1.add(Long.valueOf(cursor.getLong(0)))) { }
                 }
                 finally
                 {
-                    ((Cursor) (obj)).close();
+                    cursor.close();
                 }
                 if(arraylist1.size() > 0)
                 {
@@ -123,19 +123,19 @@ public class ContactNameEditor
                         for(int i = 0; i < arraylist1.size(); i++)
                             if(hasData(((Long)arraylist1.get(i)).longValue()))
                             {
-                                obj = android.content.ContentProviderOperation.newUpdate(ContentUris.withAppendedId(NicknameContract.CONTENT_URI, ((Long)arraylist1.get(i)).longValue()));
+                                ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(NicknameContract.CONTENT_URI, ((Long)arraylist1.get(i)).longValue()));
                                 ContentValues contentvalues = new ContentValues();
                                 contentvalues.put("data1", editedName);
-                                ((android.content.ContentProviderOperation.Builder) (obj)).withValues(contentvalues);
-                                arraylist.add(((android.content.ContentProviderOperation.Builder) (obj)).build());
+                                builder.withValues(contentvalues);
+                                arraylist.add(builder.build());
                             } else
                             {
-                                obj = android.content.ContentProviderOperation.newInsert(NicknameContract.CONTENT_URI);
+                                ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(NicknameContract.CONTENT_URI);
                                 ContentValues contentvalues1 = new ContentValues();
                                 contentvalues1.put("raw_contact_id", (Long)arraylist1.get(i));
                                 contentvalues1.put("data1", editedName);
-                                ((android.content.ContentProviderOperation.Builder) (obj)).withValues(contentvalues1);
-                                arraylist.add(((android.content.ContentProviderOperation.Builder) (obj)).build());
+                                builder.withValues(contentvalues1);
+                                arraylist.add(builder.build());
                             }
 
                     } else
@@ -143,11 +143,11 @@ public class ContactNameEditor
                     {
                         for(int j = 0; j < arraylist1.size(); j++)
                         {
-                            obj = android.content.ContentProviderOperation.newUpdate(ContentUris.withAppendedId(NicknameContract.CONTENT_URI, ((Long)arraylist1.get(j)).longValue()));
+                            ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(NicknameContract.CONTENT_URI, ((Long)arraylist1.get(j)).longValue()));
                             ContentValues contentvalues2 = new ContentValues();
                             contentvalues2.put("data1", "");
-                            ((android.content.ContentProviderOperation.Builder) (obj)).withValues(contentvalues2);
-                            arraylist.add(((android.content.ContentProviderOperation.Builder) (obj)).build());
+                            builder.withValues(contentvalues2);
+                            arraylist.add(builder.build());
                         }
 
                     }
@@ -213,21 +213,21 @@ public class ContactNameEditor
             // Separators are stripped before the number is passed to PHONE_NUMBERS_EQUAL. Only the
             // first matching row is used.
             String s = PhoneNumberUtils.stripSeparators(number);
-            Object obj = mContext.getContentResolver();
+            ContentResolver resolver = mContext.getContentResolver();
             android.net.Uri uri = DataContract.CONTENT_URI;
             String as[] = CONTACT_PROJECTION;
             String as1[] = new String[1];
             as1[0] = s;
-            obj = ((ContentResolver) (obj)).query(uri, as, "PHONE_NUMBERS_EQUAL(data1,?) AND mimetype='vnd.android.cursor.item/phone_v2'", as1, null);
-            if(obj != null)
+            Cursor cursor = resolver.query(uri, as, "PHONE_NUMBERS_EQUAL(data1,?) AND mimetype='vnd.android.cursor.item/phone_v2'", as1, null);
+            if(cursor != null)
             {
                 try
                 {
-                    if(((Cursor) (obj)).moveToFirst())
+                    if(cursor.moveToFirst())
                     {
-                        contactId = ((Cursor) (obj)).getLong(0);
-                        displayName = ((Cursor) (obj)).getString(1);
-                        nickname = ((Cursor) (obj)).getString(2);
+                        contactId = cursor.getLong(0);
+                        displayName = cursor.getString(1);
+                        nickname = cursor.getString(2);
                         // Editing starts from the nickname and falls back to the display name.
                         if(nickname == null)
                             s = displayName;
@@ -250,7 +250,7 @@ public class ContactNameEditor
                 }
                 finally
                 {
-                    ((Cursor) (obj)).close();
+                    cursor.close();
                     // Set in finally, so a failure while reading the row does not lead to a second
                     // lookup.
                     contactLoaded = true;
@@ -309,19 +309,19 @@ public class ContactNameEditor
      */
     private void loadEntities(long l)
     {
-        Object obj = ContactsUris.CONTENT_URI.buildUpon().appendPath(String.valueOf(l)).appendPath("entities").build();
-        obj = mContext.getContentResolver().query(((android.net.Uri) (obj)), ENTITY_PROJECTION, (new StringBuilder()).append("contact_id=").append(l).toString(), null, null);
-        if(obj != null)
+        android.net.Uri uri = ContactsUris.CONTENT_URI.buildUpon().appendPath(String.valueOf(l)).appendPath("entities").build();
+        Cursor cursor = mContext.getContentResolver().query(uri, ENTITY_PROJECTION, (new StringBuilder()).append("contact_id=").append(l).toString(), null, null);
+        if(cursor != null)
         {
             String s;
             try
             {
-                while(((Cursor) (obj)).moveToNext()) 
+                while(cursor.moveToNext()) 
                 {
-                    s = ((Cursor) (obj)).getString(0);
+                    s = cursor.getString(0);
                     if("vnd.android.cursor.item/name".equals(s))
                     {
-                        initial = ((Cursor) (obj)).getString(2);
+                        initial = cursor.getString(2);
                         if(!TextUtils.isEmpty(initial))
                         {
                             // Only the first character of data3 is kept. When data3 is empty, the
@@ -334,14 +334,14 @@ public class ContactNameEditor
                     if("vnd.android.cursor.item/organization".equals(s))
                     {
                         // Company comes from data1 and title from data4 of the organization row.
-                        company = ((Cursor) (obj)).getString(1);
-                        mTitle = ((Cursor) (obj)).getString(3);
+                        company = cursor.getString(1);
+                        mTitle = cursor.getString(3);
                     }
                 }
             }
             finally
             {
-                ((Cursor) (obj)).close();
+                cursor.close();
             }
         }
     }
