@@ -55,27 +55,27 @@ public class ContactNameEditor
      * True when the raw contact has at least one nickname row. The cursor is closed on every path,
      * including when the read throws.
      */
-    private boolean hasData(long l)
+    private boolean hasData(long rawContactId)
     {
         ContentResolver resolver = mContext.getContentResolver();
         Cursor cursor = resolver.query(NicknameContract.CONTENT_URI, new String[] {
             "data1"
         }, "raw_contact_id=?", new String[] {
-            String.valueOf(l)
+            String.valueOf(rawContactId)
         }, null);
         if(cursor != null)
         {
-            boolean flag;
+            boolean hasRow;
             try
             {
-                flag = cursor.moveToFirst();
+                hasRow = cursor.moveToFirst();
             }
             catch(Throwable throwable)
             {
                 cursor.close();
                 throw throwable;
             }
-            if(flag)
+            if(hasRow)
             {
                 cursor.close();
                 return true;
@@ -91,70 +91,70 @@ public class ContactNameEditor
      */
     public ArrayList<ContentProviderOperation> buildOperations()
     {
-        ArrayList<ContentProviderOperation> arraylist = new ArrayList<ContentProviderOperation>();
+        ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         if((!TextUtils.equals(editedName, displayName) || !TextUtils.isEmpty(nickname)) && !TextUtils.equals(nickname, editedName) && hasContact())
         {
             ContentResolver resolver = mContext.getContentResolver();
             android.net.Uri uri = RawContactsContract.CONTENT_URI;
-            String as[] = new String[1];
-            as[0] = "_id";
-            Cursor cursor = resolver.query(uri, as, "contact_id=?", new String[] {
+            String projection[] = new String[1];
+            projection[0] = "_id";
+            Cursor cursor = resolver.query(uri, projection, "contact_id=?", new String[] {
                 String.valueOf(contactId)
             }, null);
             if(cursor != null)
             {
-                ArrayList arraylist1 = new ArrayList();
+                ArrayList rawContactIds = new ArrayList();
                 try
                 {
                     // Collects every raw contact of the contact, so each one gets its own nickname
                     // write.
-                    for(; cursor.moveToNext(); arraylist1.add(Long.valueOf(cursor.getLong(0)))) { }
+                    for(; cursor.moveToNext(); rawContactIds.add(Long.valueOf(cursor.getLong(0)))) { }
                 }
                 finally
                 {
                     cursor.close();
                 }
-                if(arraylist1.size() > 0)
+                if(rawContactIds.size() > 0)
                 {
                     // A non-empty edited name goes to every raw contact. Rows that already exist
                     // are updated, and raw contacts without a row get an insert.
                     if(!TextUtils.isEmpty(editedName) && (TextUtils.isEmpty(nickname) || !TextUtils.equals(nickname, editedName)))
                     {
-                        for(int i = 0; i < arraylist1.size(); i++)
-                            if(hasData(((Long)arraylist1.get(i)).longValue()))
+                        for(int i = 0; i < rawContactIds.size(); i++)
+                            if(hasData(((Long)rawContactIds.get(i)).longValue()))
                             {
-                                ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(NicknameContract.CONTENT_URI, ((Long)arraylist1.get(i)).longValue()));
+                                ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(NicknameContract.CONTENT_URI, ((Long)rawContactIds.get(i)).longValue()));
                                 ContentValues contentvalues = new ContentValues();
                                 contentvalues.put("data1", editedName);
                                 builder.withValues(contentvalues);
-                                arraylist.add(builder.build());
+                                operations.add(builder.build());
                             } else
                             {
                                 ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(NicknameContract.CONTENT_URI);
                                 ContentValues contentvalues1 = new ContentValues();
-                                contentvalues1.put("raw_contact_id", (Long)arraylist1.get(i));
+                                contentvalues1.put("raw_contact_id", (Long)rawContactIds.get(i));
                                 contentvalues1.put("data1", editedName);
                                 builder.withValues(contentvalues1);
-                                arraylist.add(builder.build());
+                                operations.add(builder.build());
                             }
 
                     } else
                     if(TextUtils.isEmpty(editedName) && !TextUtils.isEmpty(nickname))
                     {
-                        for(int j = 0; j < arraylist1.size(); j++)
+                        for(int j = 0; j < rawContactIds.size(); j++)
                         {
-                            ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(NicknameContract.CONTENT_URI, ((Long)arraylist1.get(j)).longValue()));
+                            ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContentUris.withAppendedId(NicknameContract.CONTENT_URI, ((Long)rawContactIds.get(j)).longValue()));
                             ContentValues contentvalues2 = new ContentValues();
                             contentvalues2.put("data1", "");
                             builder.withValues(contentvalues2);
-                            arraylist.add(builder.build());
+                            operations.add(builder.build());
                         }
 
                     }
                 }
             }
         }
-        return arraylist;
+        return operations;
     }
 
     public String getCompany()
@@ -215,10 +215,10 @@ public class ContactNameEditor
             String s = PhoneNumberUtils.stripSeparators(number);
             ContentResolver resolver = mContext.getContentResolver();
             android.net.Uri uri = DataContract.CONTENT_URI;
-            String as[] = CONTACT_PROJECTION;
-            String as1[] = new String[1];
-            as1[0] = s;
-            Cursor cursor = resolver.query(uri, as, "PHONE_NUMBERS_EQUAL(data1,?) AND mimetype='vnd.android.cursor.item/phone_v2'", as1, null);
+            String projection[] = CONTACT_PROJECTION;
+            String selectionArgs[] = new String[1];
+            selectionArgs[0] = s;
+            Cursor cursor = resolver.query(uri, projection, "PHONE_NUMBERS_EQUAL(data1,?) AND mimetype='vnd.android.cursor.item/phone_v2'", selectionArgs, null);
             if(cursor != null)
             {
                 try
@@ -265,17 +265,17 @@ public class ContactNameEditor
      */
     public boolean updateEditedName(Editable editable)
     {
-        String s;
+        String text;
         if(editable == null)
-            s = null;
+            text = null;
         else
-            s = editable.toString();
-        if(TextUtils.equals(s, editedName))
+            text = editable.toString();
+        if(TextUtils.equals(text, editedName))
         {
             return false;
         } else
         {
-            editedName = s;
+            editedName = text;
             return true;
         }
     }
@@ -285,17 +285,17 @@ public class ContactNameEditor
      */
     public void resetEditedName()
     {
-        String s;
+        String name;
         if(nickname == null)
-            s = displayName;
+            name = displayName;
         else
-            s = nickname;
-        editedName = s;
+            name = nickname;
+        editedName = name;
     }
 
-    public void setEditedName(String s)
+    public void setEditedName(String name)
     {
-        editedName = s;
+        editedName = name;
     }
 
     public void setNickname(String s)
@@ -307,19 +307,19 @@ public class ContactNameEditor
      * Reads the name and organization rows of the contact. If there are several such rows, the
      * last one read wins.
      */
-    private void loadEntities(long l)
+    private void loadEntities(long contactId)
     {
-        android.net.Uri uri = ContactsUris.CONTENT_URI.buildUpon().appendPath(String.valueOf(l)).appendPath("entities").build();
-        Cursor cursor = mContext.getContentResolver().query(uri, ENTITY_PROJECTION, (new StringBuilder()).append("contact_id=").append(l).toString(), null, null);
+        android.net.Uri uri = ContactsUris.CONTENT_URI.buildUpon().appendPath(String.valueOf(contactId)).appendPath("entities").build();
+        Cursor cursor = mContext.getContentResolver().query(uri, ENTITY_PROJECTION, (new StringBuilder()).append("contact_id=").append(contactId).toString(), null, null);
         if(cursor != null)
         {
-            String s;
+            String mimeType;
             try
             {
                 while(cursor.moveToNext()) 
                 {
-                    s = cursor.getString(0);
-                    if("vnd.android.cursor.item/name".equals(s))
+                    mimeType = cursor.getString(0);
+                    if("vnd.android.cursor.item/name".equals(mimeType))
                     {
                         initial = cursor.getString(2);
                         if(!TextUtils.isEmpty(initial))
@@ -331,7 +331,7 @@ public class ContactNameEditor
                         if(!TextUtils.isEmpty(suggestedNickname))
                             initial = suggestedNickname.substring(0, 1);
                     } else
-                    if("vnd.android.cursor.item/organization".equals(s))
+                    if("vnd.android.cursor.item/organization".equals(mimeType))
                     {
                         // Company comes from data1 and title from data4 of the organization row.
                         company = cursor.getString(1);
