@@ -97,8 +97,8 @@ public class DialerListAdapter extends CursorAdapter {
     }
 
     public boolean isStrangerItem(Cursor cursor) {
-        long j = cursor.getLong(1);
-        return j == -7 || j == -6 || j == -9;
+        long id = cursor.getLong(1);
+        return id == -7 || id == -6 || id == -9;
     }
 
     private boolean isInformationItem(Cursor cursor) {
@@ -107,10 +107,10 @@ public class DialerListAdapter extends CursorAdapter {
 
     // A contact row whose previous row belongs to the same contact.
     private boolean isChildContactItem(Cursor cursor) {
-        boolean z = false;
-        long j = cursor.getLong(1);
+        boolean isChild = false;
+        long id = cursor.getLong(1);
         // Only positive ids can be child rows, so special rows never group.
-        if (j > 0) {
+        if (id > 0) {
             long previousId = -1;
             // Peeks one row back, then returns. At row 0 moveToPrevious fails and leaves the
             // cursor before the first row, so moveToFirst puts it back on row 0.
@@ -120,11 +120,11 @@ public class DialerListAdapter extends CursorAdapter {
             } else {
                 cursor.moveToFirst();
             }
-            if (previousId == j) {
-                z = true;
+            if (previousId == id) {
+                isChild = true;
             }
         }
-        return z;
+        return isChild;
     }
 
     @Override
@@ -177,15 +177,15 @@ public class DialerListAdapter extends CursorAdapter {
         return strArr;
     }
 
-    public String getStringAt(int i, int i2) {
+    public String getStringAt(int row, int column) {
         // An out-of-range row or column yields null instead of throwing. The caller's cursor
         // position is kept.
-        if (i < 0 || i >= this.mCursor.getCount() || i2 < 0 || i2 >= this.mCursor.getColumnCount()) {
+        if (row < 0 || row >= this.mCursor.getCount() || column < 0 || column >= this.mCursor.getColumnCount()) {
             return null;
         }
         int position = this.mCursor.getPosition();
-        this.mCursor.moveToPosition(i);
-        String string = this.mCursor.getString(i2);
+        this.mCursor.moveToPosition(row);
+        String string = this.mCursor.getString(column);
         this.mCursor.moveToPosition(position);
         return string;
     }
@@ -194,8 +194,8 @@ public class DialerListAdapter extends CursorAdapter {
         return this.editMode;
     }
 
-    public void setEditMode(boolean z) {
-        this.editMode = z;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     @Override
@@ -333,36 +333,36 @@ public class DialerListAdapter extends CursorAdapter {
         }
     }
 
-    final void callNumber(String str, long j, int i, Bundle bundle) {
+    final void callNumber(String number, long id, int type, Bundle bundle) {
         // An empty or null number does nothing.
-        if (!TextUtils.isEmpty(str)) {
-            Uri fromParts = Uri.fromParts("tel", str, null);
+        if (!TextUtils.isEmpty(number)) {
+            Uri fromParts = Uri.fromParts("tel", number, null);
             Intent intent;
             // A negative id means no stored contact. Voicemail call logs open the yellow page
             // view, and other negative ids open UnknownContactActivity.
-            if (j < 0) {
-                if (ContactsUtils.isVoicemailCallLog(j, i)) {
-                    // j is reassigned, so the extra carries the converted id rather than the raw
+            if (id < 0) {
+                if (ContactsUtils.isVoicemailCallLog(id, type)) {
+                    // id is reassigned, so the extra carries the converted id rather than the raw
                     // one.
-                    j = ContactsUtils.toVoicemailId(j);
+                    id = ContactsUtils.toVoicemailId(id);
                     intent = new Intent("com.miui.yellowpage.action.VIEW");
-                    intent.putExtra("com.miui.yellowpage.extra.yid", j);
-                    intent.putExtra("com.miui.yellowpage.extra.number", str);
+                    intent.putExtra("com.miui.yellowpage.extra.yid", id);
+                    intent.putExtra("com.miui.yellowpage.extra.number", number);
                     intent.putExtra("source", "dialer");
                     this.mContext.startActivity(intent);
                 } else {
                     Intent intent2 = new Intent("android.intent.action.VIEW", fromParts);
                     intent2.setClass(this.mContext, UnknownContactActivity.class);
                     intent2.setType("vnd.android.cursor.item/calls");
-                    intent2.putExtra("number", str);
+                    intent2.putExtra("number", number);
                     this.mContext.startActivity(ContactsUtils.setIntentPackage(this.mContext, intent2));
                 }
                 return;
             }
             // Non-negative ids open the contact's URI and also forward the caller's bundle extras.
-            Uri withAppendedId = ContentUris.withAppendedId(miui.provider.ContactsUris.CONTENT_URI, j);
+            Uri withAppendedId = ContentUris.withAppendedId(miui.provider.ContactsUris.CONTENT_URI, id);
             intent = new Intent("android.intent.action.VIEW", withAppendedId);
-            intent.putExtra("number", str);
+            intent.putExtra("number", number);
             intent.putExtras(bundle);
             intent.putExtra("ignoreDefaultUpBehavior", true);
             this.mContext.startActivity(ContactsUtils.setIntentPackage(this.mContext, intent));
@@ -373,34 +373,34 @@ public class DialerListAdapter extends CursorAdapter {
         if (quickContactBadge != null) {
             // Column 3 is used as the number both for badge lookup by phone and for the photo's
             // presentation check.
-            long j = cursor.getLong(1);
+            long id = cursor.getLong(1);
             String string = cursor.getString(3);
             // Negative ids have no contact row, so the badge is assigned by number. Otherwise it
             // gets the contact URI built from the id.
-            if (j < 0) {
+            if (id < 0) {
                 quickContactBadge.assignContactFromPhone(string, true);
             } else {
-                quickContactBadge.assignContactUri(ContentUris.withAppendedId(miui.provider.ContactsUris.CONTENT_URI, j));
+                quickContactBadge.assignContactUri(ContentUris.withAppendedId(miui.provider.ContactsUris.CONTENT_URI, id));
             }
             bindPhoto(quickContactBadge, cursor, string);
         }
     }
 
-    private void bindPhoto(ImageView imageView, Cursor cursor, String str) {
+    private void bindPhoto(ImageView imageView, Cursor cursor, String number) {
         // Non-call rows default to 1. Call rows read column 23, which ContactsUtils uses with the
         // id to detect voicemail.
-        int i = 1;
-        long j = cursor.getLong(1);
+        int type = 1;
+        long id = cursor.getLong(1);
         if (isCallItem(cursor)) {
-            i = cursor.getInt(23);
+            type = cursor.getInt(23);
         }
         // Any number whose check result isn't PRESENTATION_ALLOWED gets the unknown placeholder
         // before the id is looked at.
-        if (miui.telephony.PresentationParser.parse(str) != miui.telephony.Presentation.PRESENTATION_ALLOWED) {
+        if (miui.telephony.PresentationParser.parse(number) != miui.telephony.Presentation.PRESENTATION_ALLOWED) {
             setPlaceholderImage(imageView, R.drawable.ic_contact_unknown_picture);
-        } else if (j < 0) {
-            if (ContactsUtils.isVoicemailCallLog(j, i)) {
-                this.fragment.getPhotoManager().loadYellowPagePhoto(imageView, ContactsUtils.toVoicemailId(j));
+        } else if (id < 0) {
+            if (ContactsUtils.isVoicemailCallLog(id, type)) {
+                this.fragment.getPhotoManager().loadYellowPagePhoto(imageView, ContactsUtils.toVoicemailId(id));
             } else {
                 setPlaceholderImage(imageView, R.drawable.ic_contact_unknown_picture);
             }
