@@ -32,72 +32,71 @@ class RecentContactsLoader extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voidArr) {
         // Each query returns at most 50 rows, newest first. Nothing is loaded unless both queries
         // return a cursor.
-        Cursor query = this.activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"number", "date"}, null, null, "date DESC LIMIT 50");
-        if (query != null) {
-            Cursor query2 = this.activity.getContentResolver().query(Sms.CONTENT_URI, new String[]{"address", "date"}, null, null, "date DESC LIMIT 50");
-            if (query2 != null) {
+        Cursor callCursor = this.activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"number", "date"}, null, null, "date DESC LIMIT 50");
+        if (callCursor != null) {
+            Cursor smsCursor = this.activity.getContentResolver().query(Sms.CONTENT_URI, new String[]{"address", "date"}, null, null, "date DESC LIMIT 50");
+            if (smsCursor != null) {
                 try {
-                    query.moveToPosition(-1);
-                    query2.moveToPosition(-1);
-                    long j = 0;
-                    String string;
+                    callCursor.moveToPosition(-1);
+                    smsCursor.moveToPosition(-1);
+                    long callDate = 0;
+                    String callNumber;
                     // Prime each side with its first row. An empty cursor counts as after-last, so
                     // the merge loop is skipped and only the other side is drained.
-                    if (query.moveToNext()) {
-                        string = query.getString(0);
-                        j = query.getLong(1);
+                    if (callCursor.moveToNext()) {
+                        callNumber = callCursor.getString(0);
+                        callDate = callCursor.getLong(1);
                     } else {
-                        string = null;
+                        callNumber = null;
                     }
-                    String string2;
-                    long j2;
-                    if (query2.moveToNext()) {
-                        string2 = query2.getString(0);
-                        j2 = query2.getLong(1);
+                    String smsAddress;
+                    long smsDate;
+                    if (smsCursor.moveToNext()) {
+                        smsAddress = smsCursor.getString(0);
+                        smsDate = smsCursor.getLong(1);
                     } else {
-                        string2 = null;
-                        j2 = 0;
+                        smsAddress = null;
+                        smsDate = 0;
                     }
-                    String str = string;
                     // Merge both lists by date, newest first, until six contacts are collected
-                    while (!query.isAfterLast() && !query2.isAfterLast() && this.activity.recentContacts.size() < 6) {
+                    while (!callCursor.isAfterLast() && !smsCursor.isAfterLast() && this.activity.recentContacts.size() < 6) {
                         // On equal dates the second cursor wins. When a cursor runs out,
                         // moveToNext leaves it after-last, which ends the loop before the old
                         // value is used again.
-                        if (j > j2) {
-                            addContact(str);
-                            if (query.moveToNext()) {
-                                str = query.getString(0);
-                                j = query.getLong(1);
+                        if (callDate > smsDate) {
+                            addContact(callNumber);
+                            if (callCursor.moveToNext()) {
+                                callNumber = callCursor.getString(0);
+                                callDate = callCursor.getLong(1);
                             }
                         } else {
-                            addContact(string2);
-                            if (query2.moveToNext()) {
-                                string2 = query2.getString(0);
-                                j2 = query2.getLong(1);
+                            addContact(smsAddress);
+                            if (smsCursor.moveToNext()) {
+                                smsAddress = smsCursor.getString(0);
+                                smsDate = smsCursor.getLong(1);
                             }
                         }
                     }
                     // Drain whichever side is left. Dates no longer matter here, so only the
                     // address is advanced.
-                    while (!query.isAfterLast() && this.activity.recentContacts.size() < 6) {
-                        addContact(str);
-                        if (query.moveToNext()) {
-                            str = query.getString(0);
+                    while (!callCursor.isAfterLast() && this.activity.recentContacts.size() < 6) {
+                        addContact(callNumber);
+                        if (callCursor.moveToNext()) {
+                            callNumber = callCursor.getString(0);
                         }
                     }
-                    while (!query2.isAfterLast() && this.activity.recentContacts.size() < 6) {
-                        addContact(string2);
-                        if (query2.moveToNext()) {
-                            string2 = query2.getString(0);
+                    while (!smsCursor.isAfterLast() && this.activity.recentContacts.size() < 6) {
+                        addContact(smsAddress);
+                        if (smsCursor.moveToNext()) {
+                            smsAddress = smsCursor.getString(0);
                         }
                     }
                 } finally {
-                    query.close();
-                    query2.close();
+                    callCursor.close();
+                    smsCursor.close();
                 }
             } else {
-                query.close();
+                callCursor.close();
             }
         }
         return null;
@@ -107,8 +106,8 @@ class RecentContactsLoader extends AsyncTask<Void, Void, Void> {
      * Keeps only contacts that resolve to a known entry. Deduplicating by display name means two
      * numbers of one person show up once.
      */
-    private void addContact(String str) {
-        Contact contact = Contact.fromNumber(str);
+    private void addContact(String number) {
+        Contact contact = Contact.fromNumber(number);
         contact.load(true, false);
         if (contact.isKnown() && !this.addedNumbers.contains(contact.getName())) {
             this.addedNumbers.add(contact.getName());
@@ -131,13 +130,13 @@ class RecentContactsLoader extends AsyncTask<Void, Void, Void> {
             this.activity.recentContactGrid.addView(inflate);
             this.activity.recentLaidOut = false;
         }
-        boolean z = false;
+        boolean animate = false;
         NewMessageActivity newMessageActivity = this.activity;
         // The grid is animated in only when there is at least one contact and the recipients
         // editor has focus.
         if (newMessageActivity.recentContacts.size() > 0 && this.activity.recipientsEditor.hasFocus()) {
-            z = true;
+            animate = true;
         }
-        newMessageActivity.animateRecentContacts(z);
+        newMessageActivity.animateRecentContacts(animate);
     }
 }
