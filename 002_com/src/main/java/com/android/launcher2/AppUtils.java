@@ -242,11 +242,11 @@ public final class AppUtils {
     }
 
     /**
-     * Renders the drag layer, or only its content when b is false, into the scratch bitmap at
-     * bitmap's scale. The result is then written into bitmap using n, and colour n2 is drawn over
+     * Renders the drag layer, or only its content when withView is false, into the scratch bitmap at
+     * bitmap's scale. The result is then written into bitmap using blurRadius, and colour overlayColor is drawn over
      * it. dragLayer must already be measured. Always returns true.
      */
-    public static boolean drawViewToBitmap(final Bitmap bitmap, final DragLayer dragLayer, final View view, final int n, final int n2, final boolean b) {
+    public static boolean drawViewToBitmap(final Bitmap bitmap, final DragLayer dragLayer, final View view, final int blurRadius, final int overlayColor, final boolean withView) {
         // Restored at the end so the scale calls below do not carry over to later users of the
         // shared canvas.
         synchronized (AppUtils.tempCanvas) {
@@ -259,9 +259,9 @@ public final class AppUtils {
         AppUtils.tempCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         // One factor serves both axes and comes from the widths alone, for example 240 / 720 =
         // 1/3.
-        final float n3 = 1.0f * bitmap.getWidth() / dragLayer.getMeasuredWidth();
-        AppUtils.tempCanvas.scale(n3, n3);
-        if (b) {
+        final float scale = 1.0f * bitmap.getWidth() / dragLayer.getMeasuredWidth();
+        AppUtils.tempCanvas.scale(scale, scale);
+        if (withView) {
             dragLayer.drawExcludingOverlay(AppUtils.tempCanvas);
             // The view is drawn at 80% about its own centre, on top of the already scaled layer.
             AppUtils.tempCanvas.scale(0.8f, 0.8f, view.getMeasuredWidth() / 2.0f, view.getMeasuredHeight() / 2.0f);
@@ -270,15 +270,15 @@ public final class AppUtils {
         else {
             dragLayer.drawContent(AppUtils.tempCanvas);
         }
-        // Both paths pass n to ImageUtils and then draw n2 over bitmap. The pixel-array path is
+        // Both paths pass blurRadius to ImageUtils and then draw overlayColor over bitmap. The pixel-array path is
         // taken when the Java filter is requested or DeviceQuirks.isC6802() holds.
         if (!SdkCompat.useJavaImageFilter() && !DeviceQuirks.isC6802()) {
-            ImageUtils.fastBlur(AppUtils.scratchBitmap, bitmap, n);
+            ImageUtils.fastBlur(AppUtils.scratchBitmap, bitmap, blurRadius);
             AppUtils.tempCanvas.setBitmap(bitmap);
-            AppUtils.tempCanvas.drawColor(n2);
+            AppUtils.tempCanvas.drawColor(overlayColor);
         }
         else {
-            applyColorToPixels(AppUtils.scratchBitmap, bitmap, n, n2);
+            applyColorToPixels(AppUtils.scratchBitmap, bitmap, blurRadius, overlayColor);
         }
         // The shared canvas releases the bitmap only from Honeycomb on.
         if (DeviceUtils.hasHoneycomb()) {
@@ -293,7 +293,7 @@ public final class AppUtils {
      * Both bitmaps must have the first bitmap's size. The pixel arrays are cached and reallocated
      * only when the pixel count changes.
      */
-    private static void applyColorToPixels(final Bitmap bitmap, final Bitmap bitmap2, final int n, final int n2) {
+    private static void applyColorToPixels(final Bitmap bitmap, final Bitmap bitmap2, final int blurRadius, final int overlayColor) {
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
         if (AppUtils.srcPixels == null || AppUtils.srcPixels.length != width * height) {
@@ -304,10 +304,10 @@ public final class AppUtils {
         }
         bitmap.getPixels(AppUtils.srcPixels, 0, width, 0, 0, width, height);
         bitmap2.getPixels(AppUtils.dstPixels, 0, width, 0, 0, width, height);
-        ImageUtils.fastBlur(AppUtils.srcPixels, width, height, AppUtils.dstPixels, n);
+        ImageUtils.fastBlur(AppUtils.srcPixels, width, height, AppUtils.dstPixels, blurRadius);
         AppUtils.pixelCanvas.setBitmap(bitmap2);
         AppUtils.pixelCanvas.drawBitmap(AppUtils.dstPixels, 0, width, 0, 0, width, height, true, null);
-        AppUtils.pixelCanvas.drawColor(n2);
+        AppUtils.pixelCanvas.drawColor(overlayColor);
         // Detached so the shared pixel canvas does not keep holding bitmap2 after the call.
         AppUtils.pixelCanvas.setBitmap(null);
     }
