@@ -330,12 +330,12 @@ public final class AppUtils {
     }
 
     /**
-     * When b is set, this app's own launcher activities are removed from the result. The list is
+     * When excludeOwnLauncher is set, this app's own launcher activities are removed from the result. The list is
      * filtered in place, and a null result is returned unchanged.
      */
-    public static List<ResolveInfo> queryActivities(final Context context, final Intent intent, final int n, final boolean b) {
-        final List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, n);
-        if (b && queryIntentActivities != null) {
+    public static List<ResolveInfo> queryActivities(final Context context, final Intent intent, final int flags, final boolean excludeOwnLauncher) {
+        final List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, flags);
+        if (excludeOwnLauncher && queryIntentActivities != null) {
             final Iterator<ResolveInfo> iterator = queryIntentActivities.iterator();
             while (iterator.hasNext()) {
                 final ResolveInfo resolveInfo = iterator.next();
@@ -351,13 +351,13 @@ public final class AppUtils {
      * The method is looked up by reflection; a missing method or any failed call yields false.
      */
     public static boolean isHardwareAccelerated(final Object o, final Class<?> clazz) {
-        boolean b = false;
+        boolean accelerated = false;
         try {
             final Method method = clazz.getMethod("isHardwareAccelerated", (Class<?>[]) new Class[0]);
             if (method != null) {
-                b = method.invoke(o, new Object[0]).equals(true);
+                accelerated = method.invoke(o, new Object[0]).equals(true);
             }
-            return b;
+            return accelerated;
         }
         catch (NoSuchMethodException ex) {
             return false;
@@ -380,13 +380,13 @@ public final class AppUtils {
      * As above, a missing method or a failed call yields false.
      */
     public static boolean isChangingConfigurations(final Object o) {
-        boolean b = false;
+        boolean changing = false;
         try {
             final Method method = Activity.class.getMethod("isChangingConfigurations", (Class<?>[]) new Class[0]);
             if (method != null) {
-                b = method.invoke(o, new Object[0]).equals(true);
+                changing = method.invoke(o, new Object[0]).equals(true);
             }
-            return b;
+            return changing;
         }
         catch (NoSuchMethodException ex) {
             return false;
@@ -447,17 +447,17 @@ public final class AppUtils {
         return "mounted".equals(Environment.getExternalStorageState());
     }
 
-    public static boolean isSystemPackage(final Context context, final String s) {
-        boolean b = false;
+    public static boolean isSystemPackage(final Context context, final String packageName) {
+        boolean isSystem = false;
         try {
             // An unknown package counts as not a system package.
-            if ((context.getPackageManager().getApplicationInfo(s, 0).flags & 0x1) != 0x0) {
-                b = true;
+            if ((context.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x1) != 0x0) {
+                isSystem = true;
             }
         }
         catch (PackageManager.NameNotFoundException ex) {
         }
-        return b;
+        return isSystem;
     }
 
     public static boolean isHighEndGfx(final Display display) {
@@ -543,10 +543,9 @@ public final class AppUtils {
      * A null view or event counts as inside, and the edges are inclusive.
      */
     public static boolean isEventInView(final View view, final MotionEvent motionEvent) {
-        final boolean b = true;
-        boolean b2 = false;
+        boolean inside = false;
         if (view == null || motionEvent == null) {
-            b2 = b;
+            inside = true;
         }
         else {
             final int[] array = new int[2];
@@ -555,7 +554,7 @@ public final class AppUtils {
                 return true;
             }
         }
-        return b2;
+        return inside;
     }
 
     /** Orders two labels by the collator; a null label sorts as an empty one. */
