@@ -363,15 +363,15 @@ public final class AppUtils {
             return false;
         }
         catch (IllegalArgumentException ex2) {
-            Log.e("Launcher.Utilities", "IllegalArgumentException", (Throwable) ex2);
+            Log.e("Launcher.Utilities", "IllegalArgumentException", ex2);
             return false;
         }
         catch (IllegalAccessException ex3) {
-            Log.e("Launcher.Utilities", "IllegalAccessException", (Throwable) ex3);
+            Log.e("Launcher.Utilities", "IllegalAccessException", ex3);
             return false;
         }
         catch (InvocationTargetException ex4) {
-            Log.e("Launcher.Utilities", "InvocationTargetException", (Throwable) ex4);
+            Log.e("Launcher.Utilities", "InvocationTargetException", ex4);
             return false;
         }
     }
@@ -392,15 +392,15 @@ public final class AppUtils {
             return false;
         }
         catch (IllegalArgumentException ex2) {
-            Log.e("Launcher.Utilities", "IllegalArgumentException", (Throwable) ex2);
+            Log.e("Launcher.Utilities", "IllegalArgumentException", ex2);
             return false;
         }
         catch (IllegalAccessException ex3) {
-            Log.e("Launcher.Utilities", "IllegalAccessException", (Throwable) ex3);
+            Log.e("Launcher.Utilities", "IllegalAccessException", ex3);
             return false;
         }
         catch (InvocationTargetException ex4) {
-            Log.e("Launcher.Utilities", "InvocationTargetException", (Throwable) ex4);
+            Log.e("Launcher.Utilities", "InvocationTargetException", ex4);
             return false;
         }
     }
@@ -526,7 +526,7 @@ public final class AppUtils {
         if (ex == null) {
             throw new IllegalArgumentException("parameter Exception is null");
         }
-        Log.e("Launcher.Utilities", s, (Throwable) ex);
+        Log.e("Launcher.Utilities", s, ex);
     }
 
     public static <Params, Progress, Result> void executeAsyncTask(final AsyncTask<Params, Progress, Result> asyncTask, final Params... array) {
