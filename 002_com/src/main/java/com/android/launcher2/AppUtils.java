@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -451,7 +452,7 @@ public final class AppUtils {
         boolean isSystem = false;
         try {
             // An unknown package counts as not a system package.
-            if ((context.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x1) != 0x0) {
+            if ((context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0x0) {
                 isSystem = true;
             }
         }
