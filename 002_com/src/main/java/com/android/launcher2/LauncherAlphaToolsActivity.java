@@ -185,7 +185,7 @@ public class LauncherAlphaToolsActivity extends BasePreferenceActivity implement
             MiuiFileUtils.copyDirectory(new File(LauncherAlphaToolsActivity.DATABASE_INFO_SRCPATH), new File(SAVE_DATABASE_DSTPATH));
         }
         catch(IOException e) {
-            Log.w(LauncherAlphaToolsActivity.TAG, "Failed to copy database to sdcard", ((Throwable)e));
+            Log.w(LauncherAlphaToolsActivity.TAG, "Failed to copy database to sdcard", e);
             result = false;
         }
 
@@ -203,7 +203,7 @@ public class LauncherAlphaToolsActivity extends BasePreferenceActivity implement
             MiuiFileUtils.copyDirectory(new File(LauncherAlphaToolsActivity.FRAMEWORK_INFO_SRCPATH), new File(LauncherAlphaToolsActivity.SAVE_FRAMEWORK_DSTPATH));
         }
         catch(IOException e) {
-            Log.w(LauncherAlphaToolsActivity.TAG, "Failed to copy framework to sdcard", ((Throwable)e));
+            Log.w(LauncherAlphaToolsActivity.TAG, "Failed to copy framework to sdcard", e);
             result = false;
         }
 
@@ -221,7 +221,7 @@ public class LauncherAlphaToolsActivity extends BasePreferenceActivity implement
             MiuiFileUtils.copyDirectory(new File(LauncherAlphaToolsActivity.PREFERENCE_INFO_SRCPATH), new File(SAVE_PREFERENCE_DSTPATH));
         }
         catch(IOException e) {
-            Log.w(LauncherAlphaToolsActivity.TAG, "Failed to copy preference to sdcard", ((Throwable)e));
+            Log.w(LauncherAlphaToolsActivity.TAG, "Failed to copy preference to sdcard", e);
             result = false;
         }
 
@@ -331,7 +331,7 @@ public class LauncherAlphaToolsActivity extends BasePreferenceActivity implement
         }
         catch(Exception e) {
             // Any exception is logged and the method reports the APK as not debuggable.
-            Log.e(LauncherAlphaToolsActivity.TAG, "Exception", ((Throwable)e));
+            Log.e(LauncherAlphaToolsActivity.TAG, "Exception", e);
         }
 
         return debuggable;
