@@ -64,23 +64,23 @@ public class ContactSectionIndexer implements SectionIndexer{
     }
     
     @Override
-    public int getPositionForSection(int paramInt) {
+    public int getPositionForSection(int section) {
     	// A section index out of range gives -1.
-    	if((paramInt < 0) || (paramInt >= this.sections.length))
+    	if((section < 0) || (section >= this.sections.length))
     	return -1;
-    		return this.sectionStarts[paramInt];
+    		return this.sectionStarts[section];
     	}
 
     	@Override
-    	public int getSectionForPosition(int paramInt) {
+    	public int getSectionForPosition(int position) {
     		int i = -1;
-    		if((paramInt < 0) || (paramInt >= this.count)) {
+    		if((position < 0) || (position >= this.count)) {
     	      return i;
     		}
     	// An exact hit on a start returns that section. Otherwise the insertion point is turned
     	// into the section just before it. Example: starts {0,2,5} and position 3 give -3, then 1.
     	// A header position before the first start gives -1.
-    	i = Arrays.binarySearch(this.sectionStarts, paramInt);
+    	i = Arrays.binarySearch(this.sectionStarts, position);
     	if(i < 0) {
           i = -i - 2;
     	}
@@ -91,31 +91,31 @@ public class ContactSectionIndexer implements SectionIndexer{
      * Prepends a section at position 0 and shifts every start and the total by one. Nothing
      * happens if sections is null or the first label already equals the new one.
      */
-    public void addSectionHeader(String paramString) {
+    public void addSectionHeader(String title) {
         if (this.sections == null) {
         	return;
         }
-        else if ((this.sections.length > 0) && (paramString.equals(this.sections[0]))) {
+        else if ((this.sections.length > 0) && (title.equals(this.sections[0]))) {
             return;
       }
         else {
           // The "!" index is recomputed because every old section moves up by one.
           this.bangSection = -1;
       
-          String[] localObject = new String[this.sections.length + 1];
-          int[] localObject2 = new int[this.sectionStarts.length + 1];
+          String[] newSections = new String[this.sections.length + 1];
+          int[] newStarts = new int[this.sectionStarts.length + 1];
           
-          localObject[0] = paramString;
-          localObject2[0] = 0;
+          newSections[0] = title;
+          newStarts[0] = 0;
           for (int i = 1; i <= this.sectionStarts.length; i++) {
-            localObject[i] = this.sections[(i - 1)];
-            localObject2[i] = (this.sectionStarts[(i - 1)] + 1);
-            if (TextUtils.equals("!", localObject[i])) {
+            newSections[i] = this.sections[(i - 1)];
+            newStarts[i] = (this.sectionStarts[(i - 1)] + 1);
+            if (TextUtils.equals("!", newSections[i])) {
               this.bangSection = i;
             }
           }
-          this.sections = localObject;
-          this.sectionStarts = localObject2;
+          this.sections = newSections;
+          this.sectionStarts = newStarts;
           this.count += 1;
           return;
         }
