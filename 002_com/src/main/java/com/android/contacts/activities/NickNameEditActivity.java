@@ -57,10 +57,10 @@ public class NickNameEditActivity extends ContactsActivity implements
 			Intent localIntent = new Intent();
 			localIntent.putExtra("numbers", this.mAdapter.getNumbers());
 			localIntent.putExtra("names", this.mAdapter.getNickNames());
-			setResult(-1, localIntent);
+			setResult(RESULT_OK, localIntent);
 			finish();
 		} else {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 		}
 	}
 
@@ -76,12 +76,12 @@ public class NickNameEditActivity extends ContactsActivity implements
 				null);
 		TabController localMiuiActionBar = getMiuiActionBar();
 		if (localMiuiActionBar != null)
-			localMiuiActionBar.setCustomView(localView1, new ActionBar.LayoutParams(-1, -2));
+			localMiuiActionBar.setCustomView(localView1, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
 		((TextView) localView1.findViewById(android.R.id.title))
 				.setText(2131496067);
-		((Button) localView1.findViewById(16908313))
+		((Button) localView1.findViewById(android.R.id.button1))
 				.setOnClickListener(this);
-		((Button) localView1.findViewById(16908314))
+		((Button) localView1.findViewById(android.R.id.button2))
 				.setOnClickListener(this);
 		mAutoBtn = ((Button) findViewById(2131690617));
 		mAutoBtn.setOnClickListener(this);
@@ -117,9 +117,9 @@ public class NickNameEditActivity extends ContactsActivity implements
 					.setView(localView)
 					.setTitle(2131496127)
 					.setPositiveButton(
-							17039370,
+							android.R.string.ok,
 							new NickNameEditActivity$2(this, localEditText))
-					.setNegativeButton(17039360, null).create();
+					.setNegativeButton(android.R.string.cancel, null).create();
 			// The OK button exists only once the dialog is shown, so its state is set on show and
 			// then on every text change.
 			localAlertDialog.setOnShowListener(new NickNameEditActivity$3(this, localAlertDialog, localEditText));
@@ -141,13 +141,13 @@ public class NickNameEditActivity extends ContactsActivity implements
 			int i = mAdapter.saveNickName();
 			// Save code 2 shows a toast but still returns OK. Only code 3 keeps the activity open
 			// with a cancelled result.
-			if (i == 2) {
+			if (i == NickNameEditListAdapter.SAVED_NOT_ALL) {
 				Toast.makeText(this, getResources()
 						.getString(2131496065), Toast.LENGTH_LONG).show();
-			} else if (i == 3) {
+			} else if (i == NickNameEditListAdapter.FAILED) {
 				Toast.makeText(this, getResources().getString(2131496066), Toast.LENGTH_LONG).show();
 			}
-			returnPickerResult(i == 3 ? false : bool);
+			returnPickerResult(i == NickNameEditListAdapter.FAILED ? false : bool);
 			break;
 		case 2131690617:
 			showDialog(DIALOG_SHOW_SELECTION);
@@ -166,14 +166,14 @@ public class NickNameEditActivity extends ContactsActivity implements
 		super.onResume();
 		// The auto button is VISIBLE only in simplified Chinese and GONE otherwise. It is
 		// rechecked on each resume.
-		int i = Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE) ? 0 : 8;
+		int i = Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE) ? View.VISIBLE : View.GONE;
 		mAutoBtn.setVisibility(i);
 	}
 
 	final void updateCustomDialogOkButtonState(
 			AlertDialog paramAlertDialog, EditText paramEditText) {
-		// -1 is the positive button. Whitespace-only input counts as empty and keeps it disabled.
-		paramAlertDialog.getButton(-1).setEnabled(
+		// Whitespace-only input counts as empty and keeps it disabled.
+		paramAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
 				!TextUtils.isEmpty(paramEditText.getText().toString().trim()));
 	}
 }
