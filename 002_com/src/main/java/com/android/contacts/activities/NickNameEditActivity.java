@@ -52,12 +52,12 @@ public class NickNameEditActivity extends ContactsActivity implements
 	 * true returns RESULT_OK (-1) with the data and finishes. false sets RESULT_CANCELED (0) but
 	 * leaves the activity open.
 	 */
-	private void returnPickerResult(boolean paramBoolean) {
-		if (paramBoolean) {
-			Intent localIntent = new Intent();
-			localIntent.putExtra("numbers", this.mAdapter.getNumbers());
-			localIntent.putExtra("names", this.mAdapter.getNickNames());
-			setResult(RESULT_OK, localIntent);
+	private void returnPickerResult(boolean success) {
+		if (success) {
+			Intent data = new Intent();
+			data.putExtra("numbers", this.mAdapter.getNumbers());
+			data.putExtra("names", this.mAdapter.getNickNames());
+			setResult(RESULT_OK, data);
 			finish();
 		} else {
 			setResult(RESULT_CANCELED);
@@ -69,19 +69,19 @@ public class NickNameEditActivity extends ContactsActivity implements
 				.hideSoftInputFromWindow(this.mListView.getWindowToken(), 0);
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(2130903477);
-		View localView1 = getLayoutInflater().inflate(2130903697,
+		View customView = getLayoutInflater().inflate(2130903697,
 				null);
-		TabController localMiuiActionBar = getMiuiActionBar();
-		if (localMiuiActionBar != null)
-			localMiuiActionBar.setCustomView(localView1, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
-		((TextView) localView1.findViewById(android.R.id.title))
+		TabController actionBar = getMiuiActionBar();
+		if (actionBar != null)
+			actionBar.setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
+		((TextView) customView.findViewById(android.R.id.title))
 				.setText(2131496067);
-		((Button) localView1.findViewById(android.R.id.button1))
+		((Button) customView.findViewById(android.R.id.button1))
 				.setOnClickListener(this);
-		((Button) localView1.findViewById(android.R.id.button2))
+		((Button) customView.findViewById(android.R.id.button2))
 				.setOnClickListener(this);
 		mAutoBtn = ((Button) findViewById(2131690617));
 		mAutoBtn.setOnClickListener(this);
@@ -89,44 +89,44 @@ public class NickNameEditActivity extends ContactsActivity implements
 		resolveIntent(getIntent());
 	}
 
-	protected Dialog onCreateDialog(int paramInt) {
-		Dialog localObject;
-		switch (paramInt) {
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog;
+		switch (id) {
 		default:
-			localObject = super.onCreateDialog(paramInt);
+			dialog = super.onCreateDialog(id);
 			break;
 		case DIALOG_SHOW_SELECTION:
 			// The listener receives the chosen index, so the order of these three entries is part
 			// of its contract.
-			String[] arrayOfString = new String[3];
-			arrayOfString[0] = getString(2131496070);
-			arrayOfString[1] = getString(2131496069);
-			arrayOfString[2] = getString(2131496127);
-			localObject = new AlertDialog.Builder(this).setTitle(
-					2131496068).setItems(arrayOfString,
+			String[] items = new String[3];
+			items[0] = getString(2131496070);
+			items[1] = getString(2131496069);
+			items[2] = getString(2131496127);
+			dialog = new AlertDialog.Builder(this).setTitle(
+					2131496068).setItems(items,
 					mListener).create();
 			break;
 		case DIALOG_CUSTOM_NICKNAME:
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-			View localView = getLayoutInflater().inflate(
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			View view = getLayoutInflater().inflate(
 					2130903476, null);
-			EditText localEditText = (EditText) localView
+			EditText editText = (EditText) view
 					.findViewById(2131689505);
-			localEditText.setHint(2131496071);
-			AlertDialog localAlertDialog = localBuilder
-					.setView(localView)
+			editText.setHint(2131496071);
+			AlertDialog customDialog = builder
+					.setView(view)
 					.setTitle(2131496127)
 					.setPositiveButton(
 							android.R.string.ok,
-							new NickNameEditActivity$2(this, localEditText))
+							new NickNameEditActivity$2(this, editText))
 					.setNegativeButton(android.R.string.cancel, null).create();
 			// The OK button exists only once the dialog is shown, so its state is set on show and
 			// then on every text change.
-			localAlertDialog.setOnShowListener(new NickNameEditActivity$3(this, localAlertDialog, localEditText));
-			localEditText.addTextChangedListener(new NickNameEditActivity$4(this, localAlertDialog, localEditText));
-			localObject = localAlertDialog;
+			customDialog.setOnShowListener(new NickNameEditActivity$3(this, customDialog, editText));
+			editText.addTextChangedListener(new NickNameEditActivity$4(this, customDialog, editText));
+			dialog = customDialog;
 		}
-		return localObject;
+		return dialog;
 
 	}
 
@@ -138,16 +138,16 @@ public class NickNameEditActivity extends ContactsActivity implements
 			finish();
 			break;
 		case android.R.id.button2:
-			int i = mAdapter.saveNickName();
+			int saveResult = mAdapter.saveNickName();
 			// Save code 2 shows a toast but still returns OK. Only code 3 keeps the activity open
 			// with a cancelled result.
-			if (i == NickNameEditListAdapter.SAVED_NOT_ALL) {
+			if (saveResult == NickNameEditListAdapter.SAVED_NOT_ALL) {
 				Toast.makeText(this, getResources()
 						.getString(2131496065), Toast.LENGTH_LONG).show();
-			} else if (i == NickNameEditListAdapter.FAILED) {
+			} else if (saveResult == NickNameEditListAdapter.FAILED) {
 				Toast.makeText(this, getResources().getString(2131496066), Toast.LENGTH_LONG).show();
 			}
-			returnPickerResult(i == NickNameEditListAdapter.FAILED ? false : bool);
+			returnPickerResult(saveResult == NickNameEditListAdapter.FAILED ? false : bool);
 			break;
 		case 2131690617:
 			showDialog(DIALOG_SHOW_SELECTION);
@@ -166,14 +166,14 @@ public class NickNameEditActivity extends ContactsActivity implements
 		super.onResume();
 		// The auto button is VISIBLE only in simplified Chinese and GONE otherwise. It is
 		// rechecked on each resume.
-		int i = Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE) ? View.VISIBLE : View.GONE;
-		mAutoBtn.setVisibility(i);
+		int visibility = Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE) ? View.VISIBLE : View.GONE;
+		mAutoBtn.setVisibility(visibility);
 	}
 
 	final void updateCustomDialogOkButtonState(
-			AlertDialog paramAlertDialog, EditText paramEditText) {
+			AlertDialog dialog, EditText editText) {
 		// Whitespace-only input counts as empty and keeps it disabled.
-		paramAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
-				!TextUtils.isEmpty(paramEditText.getText().toString().trim()));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
+				!TextUtils.isEmpty(editText.getText().toString().trim()));
 	}
 }
