@@ -70,9 +70,9 @@ class MiuiCallSimPickerActivity$SimPickerAdapter extends BaseAdapter {
 		if (localObject == null) {
 			MiuiCallSimPickerActivity$ViewHolder newHolder = new MiuiCallSimPickerActivity$ViewHolder(activity);
 			localObject = createView(newHolder);
-			((View) localObject).setTag(newHolder);
+			localObject.setTag(newHolder);
 		}
-		MiuiCallSimPickerActivity$ViewHolder viewHolder = (MiuiCallSimPickerActivity$ViewHolder) ((View) localObject).getTag();
+		MiuiCallSimPickerActivity$ViewHolder viewHolder = (MiuiCallSimPickerActivity$ViewHolder) localObject.getTag();
 		MiuiCallSimPickerActivity$ItemHolder item = mItems.get(i);
 		viewHolder.mDisplayName.setText(item.mDisplayName);
 		// Only the suggested slot is checked. With -1, no row is checked.
@@ -86,14 +86,14 @@ class MiuiCallSimPickerActivity$SimPickerAdapter extends BaseAdapter {
 			iconRes = 2130839049;
 		}
 		simIcon.setBackgroundResource(iconRes);
-		return (View) localObject;
+		return localObject;
 	}
 
 	/**
 	 * Names are captured at construction, so this is the only way a label changes afterwards.
 	 */
 	public void setSimDisplayName(int paramInt, String paramString) {
-		((MiuiCallSimPickerActivity$ItemHolder) this.mItems.get(paramInt)).mDisplayName = paramString;
+		this.mItems.get(paramInt).mDisplayName = paramString;
 		notifyDataSetChanged();
 	}
 }
