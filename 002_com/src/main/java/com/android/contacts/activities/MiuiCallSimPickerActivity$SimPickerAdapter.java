@@ -24,56 +24,56 @@ class MiuiCallSimPickerActivity$SimPickerAdapter extends BaseAdapter {
 	protected List<MiuiCallSimPickerActivity$ItemHolder> mItems;
 	final MiuiCallSimPickerActivity activity;
 
-	public MiuiCallSimPickerActivity$SimPickerAdapter(MiuiCallSimPickerActivity paramMiuiCallSimPickerActivity,
-			Context paramContext, List<SimInfo> paramList) {
-		this.activity = paramMiuiCallSimPickerActivity;
-		this.mContext = paramContext;
+	public MiuiCallSimPickerActivity$SimPickerAdapter(MiuiCallSimPickerActivity simPickerActivity,
+			Context context, List<SimInfo> simInfos) {
+		this.activity = simPickerActivity;
+		this.mContext = context;
 		this.mItems = new ArrayList<MiuiCallSimPickerActivity$ItemHolder>();
-		for (SimInfo localSIMInfo : paramList) {
-			MiuiCallSimPickerActivity$ItemHolder localItemHolder = new MiuiCallSimPickerActivity$ItemHolder(paramMiuiCallSimPickerActivity);
-			localItemHolder.mDisplayName = SimInfoWrapper.getInstance().getSimLabelBySlot(localSIMInfo.slotId);
-			localItemHolder.mSlotId = localSIMInfo.slotId;
-			this.mItems.add(localItemHolder);
+		for (SimInfo simInfo : simInfos) {
+			MiuiCallSimPickerActivity$ItemHolder itemHolder = new MiuiCallSimPickerActivity$ItemHolder(simPickerActivity);
+			itemHolder.mDisplayName = SimInfoWrapper.getInstance().getSimLabelBySlot(simInfo.slotId);
+			itemHolder.mSlotId = simInfo.slotId;
+			this.mItems.add(itemHolder);
 		}
 	}
 
 	/**
 	 * Keeps view references in the holder so getView does not look them up on every bind.
 	 */
-	protected View createView(MiuiCallSimPickerActivity$ViewHolder paramViewHolder) {
-		View localView = LayoutInflater.from(this.mContext).inflate(2130903621, null);
-		paramViewHolder.mDisplayName = ((CheckedTextView) localView.findViewById(2131690858));
-		paramViewHolder.mSimIcon = localView.findViewById(2131689748);
-		return localView;
+	protected View createView(MiuiCallSimPickerActivity$ViewHolder viewHolder) {
+		View view = LayoutInflater.from(this.mContext).inflate(2130903621, null);
+		viewHolder.mDisplayName = ((CheckedTextView) view.findViewById(2131690858));
+		viewHolder.mSimIcon = view.findViewById(2131689748);
+		return view;
 
 	}
 
 	public int getCount() {
-		int i = 0;
+		int count = 0;
 		if (this.mItems == null)
-			return i;
-		i = this.mItems.size();
-		return i;
+			return count;
+		count = this.mItems.size();
+		return count;
 	}
 
 	public Object getItem(int i) {
 		return this.mItems.get(i);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int i, View convertView, ViewGroup parent) {
-		View localObject = convertView;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		// Recycled views already hold their ViewHolder in the tag.
-		if (localObject == null) {
+		if (view == null) {
 			MiuiCallSimPickerActivity$ViewHolder newHolder = new MiuiCallSimPickerActivity$ViewHolder(activity);
-			localObject = createView(newHolder);
-			localObject.setTag(newHolder);
+			view = createView(newHolder);
+			view.setTag(newHolder);
 		}
-		MiuiCallSimPickerActivity$ViewHolder viewHolder = (MiuiCallSimPickerActivity$ViewHolder) localObject.getTag();
-		MiuiCallSimPickerActivity$ItemHolder item = mItems.get(i);
+		MiuiCallSimPickerActivity$ViewHolder viewHolder = (MiuiCallSimPickerActivity$ViewHolder) view.getTag();
+		MiuiCallSimPickerActivity$ItemHolder item = mItems.get(position);
 		viewHolder.mDisplayName.setText(item.mDisplayName);
 		// Only the suggested slot is checked. With -1, no row is checked.
 		viewHolder.mDisplayName.setChecked(item.mSlotId == activity.selectedSlot);
@@ -86,14 +86,14 @@ class MiuiCallSimPickerActivity$SimPickerAdapter extends BaseAdapter {
 			iconRes = 2130839049;
 		}
 		simIcon.setBackgroundResource(iconRes);
-		return localObject;
+		return view;
 	}
 
 	/**
 	 * Names are captured at construction, so this is the only way a label changes afterwards.
 	 */
-	public void setSimDisplayName(int paramInt, String paramString) {
-		this.mItems.get(paramInt).mDisplayName = paramString;
+	public void setSimDisplayName(int position, String displayName) {
+		this.mItems.get(position).mDisplayName = displayName;
 		notifyDataSetChanged();
 	}
 }
