@@ -20,23 +20,23 @@ public class PopupMessageAdapter extends BaseAdapter
   private Activity mActivity;
   private PopupRecipientHolder popupData;
 
-  PopupMessageAdapter(Activity paramActivity)
+  PopupMessageAdapter(Activity activity)
   {
-    this.mActivity = paramActivity;
+    this.mActivity = activity;
   }
 
   /**
    * Formats a timestamp by comparing it with the current device time.
    */
-  private String formatTime(long paramLong)
+  private String formatTime(long time)
   {
-    Time localTime1 = new Time();
-    localTime1.set(paramLong);
-    Time localTime2 = new Time();
-    localTime2.setToNow();
+    Time then = new Time();
+    then.set(time);
+    Time now = new Time();
+    now.setToNow();
     // DateUtils flag sets: the farther the time lies from today, the more of the date is shown
-    int i = localTime1.year != localTime2.year ? 526996 : localTime1.yearDay != localTime2.yearDay ? 526992 : 526977;
-    return DateUtils.formatDateTime(this.mActivity, paramLong, i);
+    int flags = then.year != now.year ? 526996 : then.yearDay != now.yearDay ? 526992 : 526977;
+    return DateUtils.formatDateTime(this.mActivity, time, flags);
   }
 
   @Override
@@ -48,63 +48,63 @@ public class PopupMessageAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // Items are not exposed through getItem or ids; getView reads the entries directly.
     return null;
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     if ((this.popupData == null) || (this.popupData.entries == null))
       return null;
-    View localView = paramView;
+    View view = convertView;
     // Rows are recycled, and a new one is inflated only when no old view is passed in.
-    if (localView == null)
-      localView = this.mActivity.getLayoutInflater().inflate(R.layout.new_message_popup_list_item, null);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.message_slot_id);
-    PopupMessageItem localPopupMessageItem = this.popupData.entries.get(paramInt);
+    if (view == null)
+      view = this.mActivity.getLayoutInflater().inflate(R.layout.new_message_popup_list_item, null);
+    TextView slotView = (TextView)view.findViewById(R.id.message_slot_id);
+    PopupMessageItem item = this.popupData.entries.get(position);
     if (miui.msim.telephony2.SimManagerFactory.getInstance(this.mActivity).hasAllSims())
     {
       // messageCount selects the label: 0 shows "1", 1 shows "2", and any other value hides it.
       // When hasAllSims() is false the label is always hidden.
-      switch (localPopupMessageItem.messageCount)
+      switch (item.messageCount)
       {
       case 0:
-        localTextView2.setVisibility(View.VISIBLE);
-        localTextView2.setText("1");
+        slotView.setVisibility(View.VISIBLE);
+        slotView.setText("1");
         break;
       case 1:
-        localTextView2.setVisibility(View.VISIBLE);
-        localTextView2.setText("2");
+        slotView.setVisibility(View.VISIBLE);
+        slotView.setText("2");
         break;
       default:
-        localTextView2.setVisibility(View.GONE);
+        slotView.setVisibility(View.GONE);
         break;
       }
     }
     else
-      localTextView2.setVisibility(View.GONE);
+      slotView.setVisibility(View.GONE);
     // For example, a message from today becomes "[time] body" in a single string.
-    CharSequence str = "[" + formatTime(localPopupMessageItem.time) + "]";
-    SpannableString localSpannableString = new SpannableString(str + " " + localPopupMessageItem.body);
-    // The span covers only the first str.length() characters, the bracketed time, so the body
+    CharSequence timeLabel = "[" + formatTime(item.time) + "]";
+    SpannableString text = new SpannableString(timeLabel + " " + item.body);
+    // The span covers only the first timeLabel.length() characters, the bracketed time, so the body
     // keeps the view's own text style.
-    localSpannableString.setSpan(new TextAppearanceSpan(this.mActivity, android.R.attr.textAppearanceMedium), 0, str.length(), 0);
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.body);
-    localTextView1.setText(localSpannableString);
-    return localView;
+    text.setSpan(new TextAppearanceSpan(this.mActivity, android.R.attr.textAppearanceMedium), 0, timeLabel.length(), 0);
+    TextView bodyView = (TextView)view.findViewById(R.id.body);
+    bodyView.setText(text);
+    return view;
   }
 
-  public void setData(PopupRecipientHolder paramPopupRecipientHolder)
+  public void setData(PopupRecipientHolder holder)
   {
-    this.popupData = paramPopupRecipientHolder;
+    this.popupData = holder;
   }
 }
