@@ -19,58 +19,57 @@ public class SearchAppIcon extends FrameLayout
   private int maskColor;
   private boolean pressedOrFocused;
 
-  public SearchAppIcon(Context paramContext, AttributeSet paramAttributeSet)
+  public SearchAppIcon(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    boolean bool = false;
-    this.pressedOrFocused = bool;
+    super(context, attrs);
+    this.pressedOrFocused = false;
     this.maskColor = getResources().getColor(R.color.folder_foreground_mask);
   }
 
-  public static SearchAppIcon createFromInfo(Launcher paramLauncher, SearchAppItemInfo paramSearchAppItemInfo)
+  public static SearchAppIcon createFromInfo(Launcher launcher, SearchAppItemInfo info)
   {
     // Inflated without a parent; the caller adds the icon to its container.
-    SearchAppIcon localSearchAppIcon = (SearchAppIcon)LayoutInflater.from(paramLauncher).inflate(R.layout.search_app_icon, null);
-    TextView localTextView = (TextView)localSearchAppIcon.findViewById(R.id.title);
-    localTextView.setText(paramSearchAppItemInfo.getTitle());
-    localTextView.setCompoundDrawablesWithIntrinsicBounds(null, paramSearchAppItemInfo.loadIcon(paramLauncher, paramLauncher.getIconCache()), null, null);
+    SearchAppIcon icon = (SearchAppIcon)LayoutInflater.from(launcher).inflate(R.layout.search_app_icon, null);
+    TextView titleView = (TextView)icon.findViewById(R.id.title);
+    titleView.setText(info.getTitle());
+    titleView.setCompoundDrawablesWithIntrinsicBounds(null, info.loadIcon(launcher, launcher.getIconCache()), null, null);
     // The item info is kept as the tag so handlers can get it back from the view.
-    localSearchAppIcon.setTag(paramSearchAppItemInfo);
-    return localSearchAppIcon;
+    icon.setTag(info);
+    return icon;
   }
 
   protected void drawableStateChanged()
   {
-    int[] arrayOfInt = getDrawableState();
+    int[] state = getDrawableState();
     // Pressed takes priority; otherwise the icon counts as focused only while its window also has
     // focus.
-    boolean bool1 = StateSet.stateSetMatches(PRESSED_STATE_SET, arrayOfInt);
-    boolean bool2 = false;
-    if (!bool1)
+    boolean pressed = StateSet.stateSetMatches(PRESSED_STATE_SET, state);
+    boolean pressedOrFocusedNow = false;
+    if (!pressed)
     {
-      bool2 = StateSet.stateSetMatches(FOCUSED_WINDOW_FOCUSED_STATE_SET, arrayOfInt);
+      pressedOrFocusedNow = StateSet.stateSetMatches(FOCUSED_WINDOW_FOCUSED_STATE_SET, state);
     }
     else
     {
-      bool2 = true;
+      pressedOrFocusedNow = true;
     }
     // Redraws only when the flag flips, since drawChild reads it to decide on the mask.
-    if (this.pressedOrFocused != bool2)
+    if (this.pressedOrFocused != pressedOrFocusedNow)
     {
-      this.pressedOrFocused = bool2;
+      this.pressedOrFocused = pressedOrFocusedNow;
       invalidate();
     }
     super.drawableStateChanged();
   }
 
-  protected boolean drawChild(Canvas paramCanvas, View paramView, long paramLong)
+  protected boolean drawChild(Canvas canvas, View child, long drawingTime)
   {
     // The child is drawn first so the mask lands on top of it.
-    boolean bool = super.drawChild(paramCanvas, paramView, paramLong);
-    paramCanvas.save();
+    boolean drawn = super.drawChild(canvas, child, drawingTime);
+    canvas.save();
     if ((DeviceUtils.isPressMaskEnabled()) && (this.pressedOrFocused))
-      paramCanvas.drawColor(this.maskColor, PorterDuff.Mode.SRC_ATOP);
-    paramCanvas.restore();
-    return bool;
+      canvas.drawColor(this.maskColor, PorterDuff.Mode.SRC_ATOP);
+    canvas.restore();
+    return drawn;
   }
 }
