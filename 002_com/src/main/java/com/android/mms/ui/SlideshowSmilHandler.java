@@ -48,11 +48,11 @@ class SlideshowSmilHandler extends DefaultHandler
         if (str.startsWith("cid:"))
         {
           str = str.substring("cid:".length());
-          localAttachmentAction = (AttachmentAction)model.partsByContentId.get(str);
+          localAttachmentAction = model.partsByContentId.get(str);
         }
         else
         {
-          localAttachmentAction = (AttachmentAction)model.partsByLocation.get(str);
+          localAttachmentAction = model.partsByLocation.get(str);
         }
         if (localAttachmentAction != null)
         {
@@ -64,7 +64,7 @@ class SlideshowSmilHandler extends DefaultHandler
           // Walks backwards so remove(j) does not shift indexes still to be visited. Every part
           // with an equal content location is removed, not just the first.
           for (int j = remainingParts.size() - 1; j >= 0; j--)
-            if (Arrays.equals(((AttachmentAction)remainingParts.get(j)).getContentLocation(), localAttachmentAction.getContentLocation()))
+            if (Arrays.equals(remainingParts.get(j).getContentLocation(), localAttachmentAction.getContentLocation()))
               remainingParts.remove(j);
           // Type 0 counts as text, and every other type counts as media.
           if (i == 0)
