@@ -19,55 +19,55 @@ class SlideshowSmilHandler extends DefaultHandler
   private ArrayList<AttachmentAction> remainingParts;
   private ItemList currentParGroup;
 
-  public SlideshowSmilHandler(SlideshowModel paramSlideshowModel, ArrayList<AttachmentAction> paramArrayList)
+  public SlideshowSmilHandler(SlideshowModel slideshowModel, ArrayList<AttachmentAction> parts)
   {
-    model = paramSlideshowModel;
+    model = slideshowModel;
     // Works on a shallow copy, so removing matched parts leaves the caller's list unchanged.
-    remainingParts = ((ArrayList)paramArrayList.clone());
+    remainingParts = ((ArrayList)parts.clone());
     textParts = 0;
     mediaParts = 0;
   }
 
   @Override
-  public void startElement(String paramString1, String paramString2, String paramString3, Attributes paramAttributes)
+  public void startElement(String uri, String localName, String qName, Attributes attributes)
   {
     // Matching uses localName only. Elements with a src outside a par are ignored.
-    if ("par".equals(paramString2))
+    if ("par".equals(localName))
     {
       inParGroup = true;
       currentParGroup = new ItemList();
     }
     else if (inParGroup)
     {
-      String str = paramAttributes.getValue("src");
-      if (str != null)
+      String src = attributes.getValue("src");
+      if (src != null)
       {
-        AttachmentAction localAttachmentAction = null;
+        AttachmentAction part = null;
         // A "cid:" src is looked up by content id with the prefix stripped, so "cid:img1" looks up
         // "img1". Any other src is looked up by location.
-        if (str.startsWith("cid:"))
+        if (src.startsWith("cid:"))
         {
-          str = str.substring("cid:".length());
-          localAttachmentAction = model.partsByContentId.get(str);
+          src = src.substring("cid:".length());
+          part = model.partsByContentId.get(src);
         }
         else
         {
-          localAttachmentAction = model.partsByLocation.get(str);
+          part = model.partsByLocation.get(src);
         }
-        if (localAttachmentAction != null)
+        if (part != null)
         {
-          int i = localAttachmentAction.getType();
+          int type = part.getType();
           // Parts of type -1 are neither grouped nor removed from the remaining list.
-          if (i == -1)
+          if (type == -1)
             return;
-          currentParGroup.add(localAttachmentAction);
+          currentParGroup.add(part);
           // Walks backwards so remove(j) does not shift indexes still to be visited. Every part
           // with an equal content location is removed, not just the first.
           for (int j = remainingParts.size() - 1; j >= 0; j--)
-            if (Arrays.equals(remainingParts.get(j).getContentLocation(), localAttachmentAction.getContentLocation()))
+            if (Arrays.equals(remainingParts.get(j).getContentLocation(), part.getContentLocation()))
               remainingParts.remove(j);
           // Type 0 counts as text, and every other type counts as media.
-          if (i == 0)
+          if (type == 0)
             textParts = (1 + textParts);
           else
             mediaParts = (1 + mediaParts);
@@ -77,14 +77,14 @@ class SlideshowSmilHandler extends DefaultHandler
   }
 
   @Override
-  public void characters(char[] paramArrayOfChar, int paramInt1, int paramInt2)
+  public void characters(char[] ch, int start, int length)
   {
   }
 
   @Override
-  public void endElement(String paramString1, String paramString2, String paramString3)
+  public void endElement(String uri, String localName, String qName)
   {
-    if ("par".equals(paramString2))
+    if ("par".equals(localName))
     {
       inParGroup = false;
       // A par with no usable parts adds nothing to parGroups.
