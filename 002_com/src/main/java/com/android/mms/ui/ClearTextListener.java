@@ -7,24 +7,24 @@ class ClearTextListener
   implements DialogInterface.OnClickListener
 {
   final Runnable callback;
-  final MessageEditableActivityBase dialog;
+  final MessageEditableActivityBase activity;
 
-  ClearTextListener(MessageEditableActivityBase paramMessageEditableActivityBase, Runnable paramRunnable)
+  ClearTextListener(MessageEditableActivityBase activity, Runnable runnable)
   {
-    dialog = paramMessageEditableActivityBase;
-    callback = paramRunnable;
+    this.activity = activity;
+    callback = runnable;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int which)
   {
-    Editable localEditable = dialog.textEditor.getText();
+    Editable text = activity.textEditor.getText();
     // Removes every char equal to 65535. i steps back after each delete so the char that shifts
     // into slot i is checked too. For example, two adjacent ones are both removed.
-    for (int i = 0; i < localEditable.length(); i++)
-      if (localEditable.charAt(i) == 65535)
+    for (int i = 0; i < text.length(); i++)
+      if (text.charAt(i) == 65535)
       {
-        localEditable.delete(i, i + 1);
+        text.delete(i, i + 1);
         i--;
       }
     // callback may be null. It runs after the text is cleaned.
