@@ -6,16 +6,16 @@ class CancelRunnableListener
   implements DialogInterface.OnCancelListener
 {
   final Runnable cancelAction;
-  final MessageEditableActivityBase dialog;
+  final MessageEditableActivityBase activity;
 
-  CancelRunnableListener(MessageEditableActivityBase paramMessageEditableActivityBase, Runnable paramRunnable)
+  CancelRunnableListener(MessageEditableActivityBase activity, Runnable runnable)
   {
-    this.dialog = paramMessageEditableActivityBase;
-    this.cancelAction = paramRunnable;
+    this.activity = activity;
+    this.cancelAction = runnable;
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialogInterface)
   {
     // The cancel action is optional. With none given, cancelling only closes the dialog.
     if (this.cancelAction != null)
