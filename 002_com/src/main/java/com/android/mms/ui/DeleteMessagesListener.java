@@ -21,23 +21,23 @@ public class DeleteMessagesListener
   final Collection<Long> messageIds;
   final AsyncQueryHandler queryHandler;
 
-  public DeleteMessagesListener(Collection<Long> paramCollection, AsyncQueryHandler paramAsyncQueryHandler, Context paramContext)
+  public DeleteMessagesListener(Collection<Long> ids, AsyncQueryHandler handler, Context context)
   {
-    messageIds = paramCollection;
-    queryHandler = paramAsyncQueryHandler;
-    mContext = paramContext;
+    messageIds = ids;
+    queryHandler = handler;
+    mContext = context;
   }
 
-  public void setIncludeLocked(boolean paramBoolean)
+  public void setIncludeLocked(boolean includeLocked)
   {
-    includeLocked = paramBoolean;
+    this.includeLocked = includeLocked;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // The dialog is dismissed only after deleteMessages returns.
     MessageUtils.deleteMessages(mContext, messageIds, 129, new BatchDeleteRunnable(this));
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }
