@@ -11,20 +11,20 @@ class InsertTextClickListener
   final String text;
   final AttachmentEditor host;
 
-  InsertTextClickListener(AttachmentEditor paramAttachmentEditor, String paramString)
+  InsertTextClickListener(AttachmentEditor editor, String text)
   {
-    host = paramAttachmentEditor;
-    text = paramString;
+    host = editor;
+    this.text = text;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Inserts at the selection start of whichever editor has focus. A selected range is kept, and
     // the text goes in before it.
-    EditText localEditText = host.activity.getFocusedEditor();
-    int i = localEditText.getSelectionStart();
-    Editable localEditable = localEditText.getText();
-    localEditable.insert(i, text);
+    EditText editText = host.activity.getFocusedEditor();
+    int selectionStart = editText.getSelectionStart();
+    Editable editable = editText.getText();
+    editable.insert(selectionStart, text);
   }
 }
