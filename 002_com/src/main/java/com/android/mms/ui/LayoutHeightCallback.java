@@ -8,30 +8,30 @@ class LayoutHeightCallback
 {
   final SlideAnimationListener owner;
 
-  LayoutHeightCallback(SlideAnimationListener paramSlideAnimationListener)
+  LayoutHeightCallback(SlideAnimationListener listener)
   {
-    owner = paramSlideAnimationListener;
+    owner = listener;
   }
 
   @Override
-  public void setProgress(float paramFloat)
+  public void setProgress(float progress)
   {
-    ViewGroup.LayoutParams localLayoutParams = owner.slideView.messageContentPanel.getLayoutParams();
+    ViewGroup.LayoutParams params = owner.slideView.messageContentPanel.getLayoutParams();
     // Progress is used as a pixel height and truncated to int, so 120.7 gives 120.
-    localLayoutParams.height = (int)paramFloat;
+    params.height = (int)progress;
     owner.slideView.messageContentPanel.requestLayout();
   }
 
   @Override
   public void onComplete()
   {
-    ViewGroup.LayoutParams localLayoutParams = owner.slideView.messageContentPanel.getLayoutParams();
+    ViewGroup.LayoutParams params = owner.slideView.messageContentPanel.getLayoutParams();
     // -2 is WRAP_CONTENT, so the panel goes back to its natural height once the animation ends.
-    localLayoutParams.height = -2;
+    params.height = -2;
     owner.slideView.messageContentPanel.requestLayout();
-    ViewTreeObserver localViewTreeObserver = owner.slideView.messageContentPanel.getViewTreeObserver();
+    ViewTreeObserver observer = owner.slideView.messageContentPanel.getViewTreeObserver();
     // Registered after requestLayout, so the listener runs before the wrap-content layout is
     // drawn.
-    localViewTreeObserver.addOnPreDrawListener(new PreDrawListener(this));
+    observer.addOnPreDrawListener(new PreDrawListener(this));
   }
 }
