@@ -26,8 +26,8 @@ class LayoutHeightCallback
   public void onComplete()
   {
     ViewGroup.LayoutParams params = owner.slideView.messageContentPanel.getLayoutParams();
-    // -2 is WRAP_CONTENT, so the panel goes back to its natural height once the animation ends.
-    params.height = -2;
+    // The panel goes back to its natural height once the animation ends.
+    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     owner.slideView.messageContentPanel.requestLayout();
     ViewTreeObserver observer = owner.slideView.messageContentPanel.getViewTreeObserver();
     // Registered after requestLayout, so the listener runs before the wrap-content layout is
