@@ -106,9 +106,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
         miui.v5.bridge.TabController mActionBar = this.getMiuiActionBar();
         if (mActionBar != null) {
-            // -2 is WRAP_CONTENT for the height.
             mActionBar.setCustomView(header,
-                                     new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, -2));
+                                     new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
         }
 
         TextView title = (TextView) header.findViewById(android.R.id.title);
