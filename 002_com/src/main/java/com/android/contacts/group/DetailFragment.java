@@ -128,9 +128,9 @@ implements AbsListView.OnScrollListener, UriIntentHandler {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled pickers are ignored. On OK, data is dereferenced
+        // Cancelled pickers are ignored. On OK, data is dereferenced
         // without a null check.
-        if(resultCode == -1) {
+        if(resultCode == Activity.RESULT_OK) {
             switch(requestCode) {
                 case 1002: {
                     Uri pickedUri = (Uri)data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
