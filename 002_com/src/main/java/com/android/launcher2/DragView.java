@@ -107,9 +107,8 @@ public class DragView extends View implements OnViewClickListener
             this.mParentOffset[0] = 0;
             this.mParentOffset[1] = 0;
         }
-        // 2 is View.LAYER_TYPE_HARDWARE; the override below ignores it on devices without view
-        // properties.
-        this.setLayerType(2, null);
+        // The override below ignores the layer type on devices without view properties.
+        this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
     
     public View getContent() {
