@@ -312,13 +312,13 @@ public class HideAppsView extends FrameLayout {
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         boolean flag = true;
-        // Back (4) is handled before the input method sees it, so one press closes the whole view
-        // rather than only hiding the keyboard. Menu (82) and search (84) are swallowed, and all
+        // Back is handled before the input method sees it, so one press closes the whole view
+        // rather than only hiding the keyboard. Menu and search are swallowed, and all
         // three report the event as handled.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // 按了返回键：可以回到主界面
             close();
-        } else if (event.getKeyCode() == 82 || event.getKeyCode() == 84) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU || event.getKeyCode() == KeyEvent.KEYCODE_SEARCH) {
             // 按了Menu键或搜索键：无操作
         } else {
             flag = super.dispatchKeyEventPreIme(event);
