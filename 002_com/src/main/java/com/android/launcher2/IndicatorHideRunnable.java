@@ -1,5 +1,7 @@
 package com.android.launcher2;
 
+import android.view.View;
+
 class IndicatorHideRunnable implements Runnable {
     final DragAcrossScreenIndicator indicator;
 
@@ -8,8 +10,8 @@ class IndicatorHideRunnable implements Runnable {
     }
 
     public void run() {
-        // Clears the background only if the indicator is still INVISIBLE (4) when run.
-        if (4 == this.indicator.getVisibility()) {
+        // Clears the background only if the indicator is still INVISIBLE when run.
+        if (View.INVISIBLE == this.indicator.getVisibility()) {
             this.indicator.setBackgroundDrawable(null);
         }
     }
