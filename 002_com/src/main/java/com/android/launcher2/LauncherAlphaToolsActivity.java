@@ -2,6 +2,7 @@ package com.android.launcher2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.FileUtils;
@@ -323,9 +324,9 @@ public class LauncherAlphaToolsActivity extends BasePreferenceActivity implement
     public boolean isApkDebugable(Context context) {
         boolean debuggable = false;
         try {
-            // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE, which is set when the manifest marks the
+            // ApplicationInfo.FLAG_DEBUGGABLE is set when the manifest marks the
             // app as debuggable.
-            if((context.getApplicationInfo().flags & 2) != 0) {
+            if((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 debuggable = true;
             }
         }
