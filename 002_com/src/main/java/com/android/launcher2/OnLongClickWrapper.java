@@ -76,7 +76,7 @@ public class OnLongClickWrapper extends FrameLayout implements DataProvider {
 
     @Override
     public void addView(View child) {
-        // Children added without params fill the frame, since -1 is MATCH_PARENT.
-        super.addView(child, new FrameLayout.LayoutParams(-1, -1));
+        // Children added without params fill the frame.
+        super.addView(child, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }
