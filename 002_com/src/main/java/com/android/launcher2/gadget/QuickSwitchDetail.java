@@ -268,13 +268,13 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
 
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         boolean result;
-        // 4 is KEYCODE_BACK and closes the panel. 82 (MENU) and 84 (SEARCH) are consumed so they
+        // Back closes the panel. Menu and search are consumed so they
         // never reach the launcher.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             onClose();
             result = true;
         } else {
-            if (event.getKeyCode() == 82 || event.getKeyCode() == 84) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_MENU || event.getKeyCode() == KeyEvent.KEYCODE_SEARCH) {
                 result = true;
             } else {
                 result = super.dispatchKeyEventPreIme(event);
@@ -284,8 +284,8 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
     }
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN. Every touch is consumed, so nothing beneath the panel receives it.
-        if (motionEvent.getAction() == 0) {
+        // Every touch is consumed, so nothing beneath the panel receives it.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (!AppUtils.isEventInView(detailView, motionEvent)) {
                 onClose();
             }
