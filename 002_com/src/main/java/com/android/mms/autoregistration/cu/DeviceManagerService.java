@@ -116,8 +116,8 @@ public class DeviceManagerService extends Service {
             this.registerConnectivityReceiver();
         }
 
-        // 1 is START_STICKY, which gives the null-intent restart handled above.
-        return 1;
+        // START_STICKY gives the null-intent restart handled above.
+        return Service.START_STICKY;
     }
 
     public void onDestroy() {
@@ -186,8 +186,8 @@ public class DeviceManagerService extends Service {
         this.alarmManager.cancel(this.pollIntent);
         final long currentTimeMillis = SystemClock.elapsedRealtime();
         final long triggerAtTime = currentTimeMillis + interval;
-        // Type 3 is ELAPSED_REALTIME, so the alarm counts uptime and does not wake the device.
-        this.alarmManager.set(3, triggerAtTime, this.pollIntent);
+        // The alarm counts uptime and does not wake the device.
+        this.alarmManager.set(AlarmManager.ELAPSED_REALTIME, triggerAtTime, this.pollIntent);
         // Saves the network type so a restart can restore it.
         this.registrationStore.setNetwork(RegistrationUtils.getActiveNetworkType(this.mContext));
     }
