@@ -10,14 +10,17 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SqliteWrapper;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.Ringtone;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.BaseColumns;
 import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -352,8 +355,7 @@ public class MessagingNotification {
         if (alert != null) {
             Ringtone notificationRingtone = RingtoneManagerCompat.getNotificationRingtone(context, alert);
             if (notificationRingtone != null) {
-                // 5 is AudioManager.STREAM_NOTIFICATION.
-                notificationRingtone.setStreamType(5);
+                notificationRingtone.setStreamType(AudioManager.STREAM_NOTIFICATION);
                 notificationRingtone.play();
             }
         }
@@ -421,8 +423,7 @@ public class MessagingNotification {
             // setLights takes the on time and then the off time, so element 1 is used as on and
             // element 0 as off.
             builder.setLights(mLedColor, mLedTimes[1], mLedTimes[0]);
-            // 4 is Notification.DEFAULT_LIGHTS.
-            builder.setDefaults(4);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
             // An OutOfMemoryError while loading the icon only drops the large icon; the
             // notification is still built.
             try {
@@ -492,9 +493,8 @@ public class MessagingNotification {
             buf.append(text);
         }
         SpannableString spanText = new SpannableString(buf.toString());
-        // 1 is Typeface.BOLD and 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so only the name and colon are
-        // bold.
-        spanText.setSpan(new StyleSpan(1), 0, offset, 33);
+        // Only the name and colon are bold.
+        spanText.setSpan(new StyleSpan(Typeface.BOLD), 0, offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanText;
     }
 
