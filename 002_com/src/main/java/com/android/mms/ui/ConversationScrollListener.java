@@ -15,9 +15,9 @@ class ConversationScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        // 1 is SCROLL_STATE_TOUCH_SCROLL: a finger drag hides keyboard and attachment panel;
+        // A finger drag hides keyboard and attachment panel;
         // flings and idle do not.
-        if (i == 1) {
+        if (i == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             this.conversation.hideSoftInput();
             this.conversation.hideAttachmentPanel();
         }
