@@ -8,8 +8,8 @@ final class DismissDialogListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; only that button dismisses here.
-        if (which == -1) {
+        // Only the positive button dismisses here.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             dialogInterface.dismiss();
         }
     }
