@@ -11,12 +11,12 @@ class BatchBackKeyListener implements DialogInterface.OnKeyListener {
         activity = batchprocessactivity;
     }
 
-    // Swallows the menu key (82) while the dialog is shown.
+    // Swallows the menu key while the dialog is shown.
     public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
         boolean flag = false;
         // Only the key-down is consumed. The up event and all other keys, back included, fall
         // through to the dialog's default handling.
-        if (keyevent.getAction() == 0 && keyevent.getKeyCode() == 82)
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getKeyCode() == KeyEvent.KEYCODE_MENU)
             flag = true;
         else
             flag = false;
