@@ -1,5 +1,6 @@
 package com.android.contacts.activities;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
@@ -70,9 +71,9 @@ class SaveCroppedPhotoTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // RESULT_OK (-1) and the intent are returned on every completion, including one that
+        // RESULT_OK and the intent are returned on every completion, including one that
         // called onSaveFailed.
-        this.activity.setResult(-1, this.activity.getIntent());
+        this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent());
         this.activity.onCropDone();
     }
 }
