@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.android.launcher2.CellLayout;
+import com.android.launcher2.LauncherSettings;
 import com.android.launcher2.WorkspaceItemInfo;
 
 import miui.mihome.t9.T9SearchManager;
@@ -35,7 +36,7 @@ class SearchAppHandler extends Handler {
 				// does nothing here.
 				WorkspaceItemInfo itemInfo = (WorkspaceItemInfo) msg.obj;
 				// -100: 桌面, -101: 底栏
-				if (itemInfo.container == -100L) {
+				if (itemInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
 					CellLayout cl = owner.launcher.getWorkspace().getCellLayout(itemInfo.screenId);
 					if (cl != null) {
 						cl.highlightItem(itemInfo.id);
