@@ -14,8 +14,8 @@ class DraftChangedRunnable implements Runnable {
     }
 
     public void run() {
-        // The message string is only built when verbose (2) logging is enabled.
-        if (Log.isLoggable("Mms:app", 2)) {
+        // The message string is only built when verbose logging is enabled.
+        if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
             this.fragment.logDebug("onDraftChanged: threadId=" + this.threadId + ", hasDraft=" + this.hasDraft, new Object[0]);
         }
         // Redraws the whole list; threadId and hasDraft are used only for logging.
