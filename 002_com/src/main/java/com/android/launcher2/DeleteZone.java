@@ -105,7 +105,7 @@ public class DeleteZone extends FrameLayout implements DropTarget, DragControlle
     @Override
     public boolean onDrop(DragObject d) {
         ItemInfo info = d.getDragInfo();
-        if (info instanceof ShortcutInfo && info.itemType == 0) {
+        if (info instanceof ShortcutInfo && info.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
             mUninstallPending = true;
             mLauncher.startUninstallActivity((ShortcutInfo) info);
         } else if (info instanceof FolderInfo) {

@@ -558,8 +558,8 @@ public class DropableGridView extends GridView
     @Override
     public boolean acceptDrop(DragObject dragObject) {
         // Only item types 0 and 1 are accepted, and only when the container is not -1.
-        boolean validItem = dragObject.getDragInfo().itemType == 0
-                || dragObject.getDragInfo().itemType == 1;
+        boolean validItem = dragObject.getDragInfo().itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION
+                || dragObject.getDragInfo().itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
         if (validItem && dragObject.getDragInfo().container != -1) {
             return true;
         }

@@ -74,7 +74,7 @@ public class FavoritesDbUtil {
                             folderInfo.spanX = 1;
                             folderInfo.spanY = 1;
                             folderInfo.title = "";
-                            folderInfo.itemType = 2;
+                            folderInfo.itemType = LauncherSettings.Favorites.ITEM_TYPE_FOLDER;
                             folderInfo.container = -102L;
                             folderInfo.screenId = -2L;
                             folderInfo.id = cursor2.getLong(cursor2.getColumnIndexOrThrow("_id"));
@@ -136,7 +136,7 @@ public class FavoritesDbUtil {
         folderInfo.spanX = 1;
         folderInfo.spanY = 1;
         folderInfo.title = "";
-        folderInfo.itemType = 2;
+        folderInfo.itemType = LauncherSettings.Favorites.ITEM_TYPE_FOLDER;
         folderInfo.container = -102L;
         folderInfo.screenId = -2L;
         ContentValues contentValues = new ContentValues();

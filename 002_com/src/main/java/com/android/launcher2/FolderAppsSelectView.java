@@ -206,7 +206,7 @@ public class FolderAppsSelectView extends LinearLayout {
                 if (!(item.isHiddenApp() || item.isVirtualItem())) {
                     items.add(item);
                 }
-            } else if (item != null && item.container == -100L && item.itemType == 0) {
+            } else if (item != null && item.container == LauncherSettings.Favorites.CONTAINER_DESKTOP && item.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
                 items.add(item);
             }
         }

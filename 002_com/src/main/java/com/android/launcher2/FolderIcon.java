@@ -108,7 +108,7 @@ public class FolderIcon extends ItemIcon implements FolderCallbacks, DropTarget 
     @Override
     public boolean acceptDrop(DragObject dragObject) {
         ItemInfo item = dragObject.getDragInfo();
-        return item instanceof ShortcutInfo && (item.itemType == 0 || item.itemType == 1);
+        return item instanceof ShortcutInfo && (item.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION || item.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT);
     }
 
     /** The item goes after the folder's last one, in the folder and in the database. */

@@ -25,7 +25,7 @@ public class FolderInfo extends ItemInfo {
     public CharSequence title;
 
     public FolderInfo() {
-        this.itemType = 2;
+        this.itemType = LauncherSettings.Favorites.ITEM_TYPE_FOLDER;
     }
 
     public FolderInfo(Cursor c) {

@@ -125,7 +125,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     private boolean isValidDropTarget(final DragSource itemDropListener, final WorkspaceItemInfo workspaceItemInfo) {
         boolean b;
         final boolean b2 = this.mAllowInsert && itemDropListener != this && workspaceItemInfo.container != -1L;
-        if (!this.mLoading && (b2 || this.getEffectiveScreenCount() < HotSeats.maxScreens) && (workspaceItemInfo.itemType == 0 || workspaceItemInfo.itemType == 1 || workspaceItemInfo.itemType == 2)) {
+        if (!this.mLoading && (b2 || this.getEffectiveScreenCount() < HotSeats.maxScreens) && (workspaceItemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION || workspaceItemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT || workspaceItemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER)) {
             b = true;
         } else {
             b = false;
@@ -199,7 +199,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         if (!this.mLauncher.isFolderEditing()) {
             this.mLauncher.closeFolder();
         }
-        if (source.getDragInfo().container == -100L) {
+        if (source.getDragInfo().container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
             this.mInDesktop = true;
         }
         this.setPlaceholderImage(source.getBitmap());
@@ -369,7 +369,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
                 tag = (WorkspaceItemInfo) screen.getTag();
             }
         }
-        return tag instanceof ShortcutInfo || tag instanceof FolderInfo || (tag instanceof GadgetInfo && dragObject.getDragInfo().container == -100L);
+        return tag instanceof ShortcutInfo || tag instanceof FolderInfo || (tag instanceof GadgetInfo && dragObject.getDragInfo().container == LauncherSettings.Favorites.CONTAINER_DESKTOP);
     }
 
     private void captureDropTarget(final DragObject dragObject) {

@@ -101,7 +101,7 @@ public class IconCache {
         synchronized (mCache) {
             // A shortcut's stored icon in the favorites row wins over the component icon. That
             // icon is never put in mCache, so it is queried on every call.
-            if (itemType == 1) { // shortcut
+            if (itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT) { // shortcut
                 //load shortcut icon from db
                 icon = getIconForShortcut(LauncherSettings.Favorites.CONTENT_URI, ItemInfo.ItemQuery.COLUMNS,
                         "favorites._id = '" + id + "'", null, null);
@@ -111,7 +111,7 @@ public class IconCache {
                 if (componentName != null) {
                     // If we already have this icon in the cache, then just return it.
                     // Shortcut icons are decorated differently, so they do not share the cache.
-                    icon = itemType == 1 ? null : getIconFromCache(componentName);
+                    icon = itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT ? null : getIconFromCache(componentName);
     
                     // Failing that, check the PackageManager.
                     if (icon == null) {
@@ -120,7 +120,7 @@ public class IconCache {
                         if (resolveInfo != null) {
                             // For shortcuts this loads the raw activity or application resource
                             // and decorates it, instead of taking the themed activity icon.
-                            icon = cacheLocked(resolveInfo, itemType == 1);
+                            icon = cacheLocked(resolveInfo, itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT);
                             if (itemType != 1) {
                                 setIconCache(componentName, icon);
                             }

@@ -167,14 +167,14 @@ public class IntelligentCategory {
                     continue;
                 }
                 // item types 0 and 1 are applications and shortcuts, 2 is a folder
-                if (itemInfo.itemType == 0 ||
-                        itemInfo.itemType == 1) {
+                if (itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION ||
+                        itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT) {
                     if (isNeedCategory((ShortcutInfo) itemInfo)) {
                         addShortcutInfoForCategory((ShortcutInfo)itemInfo);
                     } else {
                         mItemsNotCategory.add(itemInfo);
                     }
-                } else if (itemInfo.itemType == 2) {
+                } else if (itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) {
                     FolderInfo userFolderInfo = (FolderInfo)itemInfo;
                     mAllOldFolderInfo.add(userFolderInfo);
 
@@ -203,7 +203,7 @@ public class IntelligentCategory {
 
         for (ItemInfo itemInfo : mCategoryItemInfoBackup) {
             // -100 is the desktop container
-            if (itemInfo.container == -100L) {
+            if (itemInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                 CellLayout layout = mWorkspace.getCellLayout(mWorkspace.getScreenIndexById(itemInfo.screenId));
                 layout.removeChild(itemInfo);
             }
@@ -381,7 +381,7 @@ public class IntelligentCategory {
 
         FolderInfo otherFolder = null;
         for (ItemInfo itemInfo : mAllNewItemInfo) {
-            if (itemInfo.itemType == 2) {
+            if (itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) {
                 if (((FolderInfo)itemInfo).title.equals(CATEGORY_OTHER)) {
                     otherFolder = (FolderInfo) itemInfo;
                 } else {
@@ -496,7 +496,7 @@ public class IntelligentCategory {
 
         // set originalscreen
         for (ItemInfo initItem : mCategoryItemInfoBackup) {
-            if (initItem.itemType == 2) {
+            if (initItem.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) {
                 FolderIcon folderIcon = mFolderIconCache.get(initItem);
                 FolderInfo curFolder = getCurrentFolderInfo((FolderInfo)initItem);
                 curFolder.screenId = mWorkspace.getScreenIdByIndex(mScreenIdToIndexBackup.get(initItem.screenId));
@@ -506,7 +506,7 @@ public class IntelligentCategory {
                 initItem.screenId = curFolder.screenId;
                 mWorkspace.addInScreen(folderIcon, curFolder.screenId,
                         curFolder.cellX, curFolder.cellY, 1, 1, false);
-            } else if (initItem.container == -100L) {
+            } else if (initItem.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                 ShortcutInfo itemInfo = getCurrentShortcutInfo((ShortcutInfo)initItem);
                 itemInfo.screenId = mWorkspace.getScreenIdByIndex(mScreenIdToIndexBackup.get(initItem.screenId));
                 itemInfo.cellX = initItem.cellX;
@@ -543,7 +543,7 @@ public class IntelligentCategory {
         addEditShortcutToFolder();
 
         for (ItemInfo itemInfo : mAllNewItemInfo) {
-            if(itemInfo.itemType == 2) {
+            if(itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) {
                 LauncherModel.addItemToDatabase(mLauncher, itemInfo, itemInfo.container, itemInfo.screenId, 
                         itemInfo.cellX, itemInfo.cellY);
                 FolderInfo folderInfo = (FolderInfo)itemInfo;
@@ -563,7 +563,7 @@ public class IntelligentCategory {
         }
 
         for (ItemInfo itemInfo : mCategoryItemInfoBackup) {
-            if (itemInfo.itemType == 2) {
+            if (itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) {
                 // the folder is empty now, delete it from the database
                 if (getCurrentFolderInfo((FolderInfo)itemInfo).count() == 0) {
                     LauncherModel.deleteUserFolderContentsFromDatabase(mLauncher, (FolderInfo)itemInfo);
@@ -596,7 +596,7 @@ public class IntelligentCategory {
             for (int j = 0; j < childCount; j++) {
                 View child = layout.getChildAt(j);
                 ItemInfo itemInfo = (ItemInfo) child.getTag(); 
-                if(itemInfo.itemType == 2) {
+                if(itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) {
                     FolderInfo folderInfo = ((FolderInfo) itemInfo);
                     folderInfo.removeItem(folderInfo.getPlaceholderItem());
 
@@ -617,7 +617,7 @@ public class IntelligentCategory {
             for (int j = 0; j < childCount; j++) {
                 View child = layout.getChildAt(j);
                 ItemInfo itemInfo = (ItemInfo) child.getTag(); 
-                if(itemInfo.itemType == 2) {
+                if(itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) {
                     FolderInfo folderInfo = ((FolderInfo) itemInfo);
                     FolderUtils.addEditFolderShortcut(mLauncher, folderInfo);
                     folderInfo.notifyDataSetChanged();
@@ -644,7 +644,7 @@ public class IntelligentCategory {
         info.cellY = cellInfo.cellY;
         info.spanX = 1;
         info.spanY = 1;
-        info.container = -100L;
+        info.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
 
         info.screenId = cellInfo.screenId;
 
@@ -660,7 +660,7 @@ public class IntelligentCategory {
         info.cellX = cellInfo.cellX;
         info.cellY = cellInfo.cellY;
         info.screenId = cellInfo.screenId;
-        info.container = -100L;
+        info.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
         mWorkspace.addInScreen(icon, info.screenId,
                 info.cellX, info.cellY, 1, 1, false);
     }
@@ -670,7 +670,7 @@ public class IntelligentCategory {
         info.cellX = cellInfo.cellX;
         info.cellY = cellInfo.cellY;
         info.screenId = cellInfo.screenId;
-        info.container = -100L;
+        info.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
 
         ShortcutIcon icon = (ShortcutIcon) mLauncher.createItemIcon(
                 mWorkspace.getCellLayout(mWorkspace.getScreenIndexById(info.screenId)), info);
@@ -892,12 +892,12 @@ public class IntelligentCategory {
             for (int j = 0; j < childCount; j++) {
                 View child = layout.getChildAt(j);
                 ItemInfo itemInfo = (ItemInfo) child.getTag(); 
-                if (itemInfo.itemType == 0 ||
-                        itemInfo.itemType == 1) {
+                if (itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION ||
+                        itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT) {
                     if(!((ShortcutInfo) itemInfo).isPresetApp() && !((ShortcutInfo) itemInfo).isInnerShortcut()) {
                         appsNeedCategory.add((ShortcutInfo)itemInfo);
                     }
-                } else if (itemInfo.itemType == 2) { 
+                } else if (itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) { 
                     FolderInfo userFolderInfo = (FolderInfo)itemInfo;
                     if (userFolderInfo.title.equals(CATEGORY_OTHER)) {
                         for (int k = 0; k < userFolderInfo.count(); k++) {

@@ -679,7 +679,7 @@ public final class Launcher extends Activity
                 if (appId == ((ShortcutInfo) info).id) {
                     mDragLayer.highlightLocatedApp((ItemIcon) child);
                 }
-            } else if (info.itemType == 2 // user folder
+            } else if (info.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER // user folder
                     && info instanceof FolderInfo) {
                 final FolderInfo folderInfo = (FolderInfo) info;
                 for (int k = 0; k < folderInfo.count(); ++k) {
@@ -2515,7 +2515,7 @@ public final class Launcher extends Activity
                 DragSource source = isFolderShowing() ? getFolderCling().getFolder() : mWorkspace;
                 mDragController.startAutoDrag(new View[] { v }, source, mMultiSelectContainer, 0, 0);
                 // Only desktop items refresh the cell screen layout. Items in a folder do not.
-                if (shortcutInfo.container == -100L) {
+                if (shortcutInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                     getWorkspace().getCurrentCellScreen().updateLayout();
                 }
             } else {
@@ -3964,7 +3964,7 @@ public final class Launcher extends Activity
     public FolderIcon getFolderIcon(FolderInfo folderInfo) {
         FolderIcon folder = null;
         if (folderInfo != null) {
-            if (folderInfo.container == -100L) {
+            if (folderInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                 folder = (FolderIcon) mWorkspace.findViewWithTag(folderInfo);
             } else if (folderInfo.container == -101L) {
                 folder = (FolderIcon) mHotSeats.findViewForItem(folderInfo);
@@ -4274,7 +4274,7 @@ public final class Launcher extends Activity
      * folder. Items in the hotseats are not touched here.
      */
     public void removeView(ItemInfo info) {
-        if (info.container == -100L) {
+        if (info.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
             long screenId = info.screenId;
             CellLayout cellLayout = mWorkspace.getCellLayoutById(screenId);
             if (cellLayout != null) {

@@ -516,8 +516,8 @@ public class LauncherModel extends BroadcastReceiver {
     static void clearInvalidItems(Context context, long container, long screen) {
         ArrayList<Long> invalid = new ArrayList<Long>();
         ContentResolver resolver = context.getContentResolver();
-        String selection = "itemType=0 AND container=?" + (container == -100L ? " AND screen=?" : "");
-        String[] args = container == -100L
+        String selection = "itemType=0 AND container=?" + (container == LauncherSettings.Favorites.CONTAINER_DESKTOP ? " AND screen=?" : "");
+        String[] args = container == LauncherSettings.Favorites.CONTAINER_DESKTOP
                 ? new String[]{String.valueOf(container), String.valueOf(screen)}
                 : new String[]{String.valueOf(container)};
         Cursor query = resolver.query(LauncherSettings.CONTENT_URI, new String[]{"_id", "intent"}, selection, args, null);
@@ -1137,7 +1137,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (info instanceof ShortcutInfo) {
                     if (info.container > 0) {
                         ciFodler++;
-                    } else if (info.container == -100L) {
+                    } else if (info.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                         ciDesktop++;
                     } else {
                         ciOther++;
@@ -1524,7 +1524,7 @@ public class LauncherModel extends BroadcastReceiver {
         if (info.title == null) {
             info.title =  componentName.getClassName();
         }
-        info.itemType = 0;
+        info.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
 
         return info;
     }
@@ -1547,7 +1547,7 @@ public class LauncherModel extends BroadcastReceiver {
             info = new ShortcutInfo();
         }
 
-        info.itemType = 1;
+        info.itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
         info.itemFlags = c.getInt(19);
         info.title = c.getString(titleIndex);
         if (!TextUtils.isEmpty(info.title)) {

@@ -881,7 +881,7 @@ public class LauncherModel2 extends BroadcastReceiver {
                 String packageName = shortcutInfo.getPackageName();
                 if (packageName != null) {
                     this.installedPackages.add(packageName);
-                    if (shortcutInfo.itemType == 0 && !this.launchablePackages.contains(packageName)) {
+                    if (shortcutInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION && !this.launchablePackages.contains(packageName)) {
                         // The shared iconPanelIntent is changed here, which relies on mLock to
                         // keep callers from interleaving.
                         this.iconPanelIntent.setPackage(packageName);
@@ -1060,7 +1060,7 @@ public class LauncherModel2 extends BroadcastReceiver {
             if (appInfo.title == null) {
                 appInfo.title = componentName.getClassName();
             }
-            appInfo.itemType = 0;
+            appInfo.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
         }
         return appInfo;
     }
@@ -1081,7 +1081,7 @@ public class LauncherModel2 extends BroadcastReceiver {
         	localShortcutInfo  = new ShortcutInfo();
         }
 
-        localShortcutInfo.itemType = 1;
+        localShortcutInfo.itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
         localShortcutInfo.itemFlags = cursor.getInt(19);
         localShortcutInfo.title = cursor.getString(titleIndex);
 
@@ -1350,7 +1350,7 @@ public class LauncherModel2 extends BroadcastReceiver {
         ContentResolver contentResolver = context.getContentResolver();
         // The selection is built only from the two long arguments.
         String selection = "itemType=0 AND container=" + container +
-                (container == -100L ? (" AND screen=" + screen) : "");
+                (container == LauncherSettings.Favorites.CONTAINER_DESKTOP ? (" AND screen=" + screen) : "");
         Cursor query = contentResolver.query(LauncherSettings.CONTENT_URI, ItemInfo.ItemQuery.COLUMNS,
                 selection, null, null);
 

@@ -690,7 +690,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
 
                 // Only desktop items store a screen. For other items the screen attribute is read
                 // only for placement.
-                if (container == -100) {
+                if (container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                     containerValue = String.valueOf(-100);
 
                     String screenValue = a.getString(2);
@@ -710,7 +710,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
                     if (!"default".equals(tagName)) {
                         // Auto-placement needs a screen and both cells missing. If the screen has
                         // no free cell, the element is dropped and no row is written.
-                        if ((screenId != -1) && (container == -100) && (TextUtils.isEmpty(cellX))
+                        if ((screenId != -1) && (container == LauncherSettings.Favorites.CONTAINER_DESKTOP) && (TextUtils.isEmpty(cellX))
                                 && (TextUtils.isEmpty(cellY))) {
                             CellPosition cellPosition = ScreenUtils
                                     .findEmptyCellPosition(screenId + 1, serialMap, true);
@@ -807,7 +807,7 @@ class LauncherProvider$DatabaseHelper extends SQLiteOpenHelper {
                     // Occupied cells are marked for desktop items that have a screen. A 2x1 item
                     // at (1,0) marks (1,0) and (2,0), so later auto-placed items skip those cells.
                     if (!("default".equals(tagName)) &&
-                            screenId != -1 && container == -100) {
+                            screenId != -1 && container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                         if (values.containsKey("spanX")) {
                             int spanX = values.getAsInteger("spanX")
                                     .intValue();

@@ -616,7 +616,7 @@ class LoaderTask implements Runnable {
             invalidPositionItems.add(folderInfo);
         }
 
-        if (folderInfo.container == -100L
+        if (folderInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP
                 || folderInfo.container == -101L) {
             model.mItems.add(folderInfo);
         }
@@ -703,7 +703,7 @@ class LoaderTask implements Runnable {
      * folders are never invalid here.
      */
     private boolean isInvalidPosition(ItemInfo info) {
-        return info.container == -100L
+        return info.container == LauncherSettings.Favorites.CONTAINER_DESKTOP
                 && ((info.cellX < 0 || info.cellX + info.spanX > ResConfig.getCellCountX())
                         || (info.cellY < 0 || info.cellY + info.spanY > ResConfig.getCellCountY()))
                         || info.container == -101L
@@ -801,7 +801,7 @@ class LoaderTask implements Runnable {
             }
             model.updateSavedIcon(mContext, info, c, 4);
 
-            if (info.container == -100L ||
+            if (info.container == LauncherSettings.Favorites.CONTAINER_DESKTOP ||
                     info.container == -101L) {
                 if (CommonConstants.IS_DEBUG) {
                     Log.i("Launcher.Model", "load workspace/hotseat info = " + info);

@@ -282,7 +282,7 @@ public class MultiSelectContainerView extends PagedScreenView implements View.On
             dispatching = true;
             for (View view : views) {
                 ShortcutInfo info = (ShortcutInfo) view.getTag();
-                if (info.container == -100L) {
+                if (info.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                     launcher.getDragController().startAutoDrag(
                             new View[]{view},  this, launcher.getWorkspace(), 0, dispatchAction, i);
                 } else {

@@ -262,7 +262,7 @@ public class ShortcutIcon extends ItemIcon implements DropTarget {
      * Only drag items whose itemType is 0 or 1 and whose id is not -1 qualify.
      */
     private boolean isDropTarget(DragObject dragObject) {
-        boolean isShortcutOrUseInfo = (dragObject.getDragInfo().itemType == 0 || dragObject.getDragInfo().itemType == 1);
+        boolean isShortcutOrUseInfo = (dragObject.getDragInfo().itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION || dragObject.getDragInfo().itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT);
         
         return (isShortcutOrUseInfo && dragObject.getDragInfo().id != -1L);
     }

@@ -90,7 +90,7 @@ public class ShortcutInfo extends ItemInfo {
     public ShortcutInfo(){
         // Defaults to type 1; setActivity switches it to 0, the type onAddToDatabase treats as an
         // application with a component.
-        itemType = 1;
+        itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ShortcutInfo extends ItemInfo {
 
     /** An application not launched since it was installed. */
     public boolean isNew() {
-        return itemType == 0 && launchCount == 0;
+        return itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION && launchCount == 0;
     }
 
     /**
@@ -299,7 +299,7 @@ public class ShortcutInfo extends ItemInfo {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(className);
         intent.setFlags(launchFlags);
-        itemType = 0;
+        itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
     }
 
     /* (non-Javadoc)
@@ -333,7 +333,7 @@ public class ShortcutInfo extends ItemInfo {
         }
         // For application items (type 0), iconPackage becomes the component's package, overwriting
         // any value written from iconResource above.
-        if (itemType == 0) {
+        if (itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
             if (getComponentName() != null) {
                 values.put("iconPackage",
                         this.intent.getComponent().getPackageName());

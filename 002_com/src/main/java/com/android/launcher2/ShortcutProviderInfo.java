@@ -11,6 +11,6 @@ public class ShortcutProviderInfo extends ItemInfo {
 
     public ShortcutProviderInfo(String packageName, String className) {
         mComponentName = new ComponentName(packageName, className);
-        itemType = 1;
+        itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
     }
 }

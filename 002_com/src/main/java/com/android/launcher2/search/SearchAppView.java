@@ -608,7 +608,7 @@ public class SearchAppView extends RelativeLayout
 			int delay = 200;
 
 			// -100: 桌面
-			if (itemInfo.container == -100L) {
+			if (itemInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
 				int screenToShow = launcher.getWorkspace().getScreenIndex(itemInfo.screenId);
 				launcher.getWorkspace().snapToScreen(screenToShow);
 				int transitionDuration = launcher.getWorkspace().getScroller().getDuration();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.android.launcher2.InnerShortcutInfo;
 import com.android.launcher2.Launcher;
+import com.android.launcher2.LauncherSettings;
 import com.android.launcher2.ShortcutInfo;
 import com.android.launcher2.search.SearchFavoritesDataManager;
 
@@ -257,7 +258,7 @@ public class ShortcutFactory {
 	public static InnerShortcutInfo getInfo(int mInnerShortcutId, Launcher launcher) {
 		InnerShortcutInfo info = new InnerShortcutInfo();
 		info.mInnerShortcutId = mInnerShortcutId;
-		info.itemType = 1;
+		info.itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
 		info.itemFlags = 16;
 		info.spanX = 1;
 		info.spanY = 1;
