@@ -89,9 +89,9 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
     }
 
     @Override
-    public void buildDrawingCache(final boolean b) {
+    public void buildDrawingCache(final boolean autoScale) {
         if (!DeviceUtils.useHardwareLayer()) {
-            super.buildDrawingCache(b);
+            super.buildDrawingCache(autoScale);
         }
     }
 
@@ -122,33 +122,33 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         return this.isValidDropTarget(dragObject.dragSource, dragObject.getDragInfo()) && this.isDropAllowedAt(dragObject.x, dragObject.getDragInfo());
     }
 
-    private boolean isValidDropTarget(final DragSource itemDropListener, final WorkspaceItemInfo workspaceItemInfo) {
-        boolean b;
-        final boolean b2 = this.mAllowInsert && itemDropListener != this && workspaceItemInfo.container != -1L;
-        if (!this.mLoading && (b2 || this.getEffectiveScreenCount() < HotSeats.maxScreens) && (workspaceItemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION || workspaceItemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT || workspaceItemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER)) {
-            b = true;
+    private boolean isValidDropTarget(final DragSource dragSource, final WorkspaceItemInfo workspaceItemInfo) {
+        boolean valid;
+        final boolean canInsert = this.mAllowInsert && dragSource != this && workspaceItemInfo.container != -1L;
+        if (!this.mLoading && (canInsert || this.getEffectiveScreenCount() < HotSeats.maxScreens) && (workspaceItemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION || workspaceItemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT || workspaceItemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER)) {
+            valid = true;
         } else {
-            b = false;
+            valid = false;
         }
-        return b;
+        return valid;
     }
 
     private int getEffectiveScreenCount() {
         final int screenCount = this.getScreenCount();
-        int n;
+        int count;
         if (this.mPlaceholderScreen != -1) {
-            n = screenCount - 1;
+            count = screenCount - 1;
         } else {
-            n = screenCount;
+            count = screenCount;
         }
-        return n;
+        return count;
     }
 
     @Override
-    protected void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
-        super.onLayout(b, n, n2, n3, n4);
+    protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         this.mLauncher.getDragLayer().getLocationInDragLayer(this, this.mLocation, true);
-        this.mLauncher.getDragController().setDeleteRegion(new RectF(n, n2, n3, n4));
+        this.mLauncher.getDragController().setDeleteRegion(new RectF(left, top, right, bottom));
         final ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         layoutParams.height = this.getResources().getDimensionPixelSize(ResConfig.getHotseatHeightId());
         this.setLayoutParams(layoutParams);
@@ -158,22 +158,22 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         return this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
     }
 
-    private int getCellWidth(final int n) {
+    private int getCellWidth(final int screenCount) {
         int contentWidth;
-        if (n == 0) {
+        if (screenCount == 0) {
             contentWidth = this.getContentWidth();
         } else {
-            contentWidth = this.getContentWidth() / n;
+            contentWidth = this.getContentWidth() / screenCount;
         }
         return contentWidth;
     }
 
-    private int getTargetScreen(final int n, final int n2) {
+    private int getTargetScreen(final int x, final int screenCount) {
         int max;
-        if (n2 == 0) {
+        if (screenCount == 0) {
             max = 0;
         } else {
-            max = Math.max(0, Math.min((n - this.mLocation[0] - this.getPaddingLeft()) / this.getCellWidth(n2), n2 - 1));
+            max = Math.max(0, Math.min((x - this.mLocation[0] - this.getPaddingLeft()) / this.getCellWidth(screenCount), screenCount - 1));
         }
         return max;
     }
@@ -231,9 +231,9 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
         }
     }
 
-    private void setScreenVisibility(final int n, final int n2) {
-        if (this.getChildAt(n) != null) {
-            this.getChildAt(n).setVisibility(n2);
+    private void setScreenVisibility(final int index, final int visibility) {
+        if (this.getChildAt(index) != null) {
+            this.getChildAt(index).setVisibility(visibility);
         }
     }
 
@@ -445,22 +445,22 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
 
     @Override
     public boolean onLongClick(final View view) {
-        boolean b = true;
+        boolean handled = true;
         if (this.mLoading) {
-            b = false;
+            handled = false;
         } else {
             if (this.mDragItem != null) {
-                b = false;
+                handled = false;
             } else if (this.mDragItem instanceof FolderInfo && ((FolderInfo) this.mDragItem).opened) {
-                b = false;
+                handled = false;
             } else if (this.mLauncher.isFolderShowing()) {
-                b = false;
+                handled = false;
             } else if (this.mLauncher.isFolderEditing()) {
-                b = false;
+                handled = false;
             } else {
                 this.mDragItem = (WorkspaceItemInfo) view.getTag();
                 if (this.mDragItem == null) {
-                    b = false;
+                    handled = false;
                 } else if (this.mDragController.startDrag(view, true, this, 0)) {
                     this.mPlaceholderScreen = this.mDragItem.cellX;
                     this.setPlaceholderImage(DragController.createViewBitmap(view, 1.0f));
@@ -470,7 +470,7 @@ public class HotSeats extends PagedScreenView implements View.OnLongClickListene
                 }
             }
         }
-        return b;
+        return handled;
     }
 
     public ItemIcon addItemAt(final WorkspaceItemInfo workspaceItemInfo, int n) {
