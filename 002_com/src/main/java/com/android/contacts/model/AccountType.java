@@ -118,31 +118,31 @@ public abstract class AccountType {
 
 	/**
 	 * With an id and a package, text comes from that package. With only an id, it comes from the
-	 * context. With -1, s1 is returned as is, even when null.
+	 * context. With -1, defaultLabel is returned as is, even when null.
 	 */
-	static CharSequence resolveLabel(Context context, String s, int i, String s1) {
-		Object obj;
-		if (i != -1 && s != null)
-			obj = context.getPackageManager().getText(s, i, null);
-		else if (i != -1)
-			obj = context.getText(i);
+	static CharSequence resolveLabel(Context context, String packageName, int resId, String defaultLabel) {
+		CharSequence label;
+		if (resId != -1 && packageName != null)
+			label = context.getPackageManager().getText(packageName, resId, null);
+		else if (resId != -1)
+			label = context.getText(resId);
 		else
-			obj = s1;
-		return ((CharSequence) (obj));
+			label = defaultLabel;
+		return label;
 	}
 
 	public Drawable getIcon(Context context) {
-		Object obj;
+		Drawable icon;
 		// Whether an icon loads depends on titleRes being set. iconRes is then used as the
 		// drawable id.
 		if (titleRes != -1 && resourcePackage != null)
-			obj = context.getPackageManager().getDrawable(resourcePackage,
+			icon = context.getPackageManager().getDrawable(resourcePackage,
 					iconRes, null);
 		else if (titleRes != -1)
-			obj = context.getResources().getDrawable(iconRes);
+			icon = context.getResources().getDrawable(iconRes);
 		else
-			obj = null;
-		return ((Drawable) (obj));
+			icon = null;
+		return icon;
 	}
 
 	public ArrayList<DataKind> getDataKindsSorted() {
