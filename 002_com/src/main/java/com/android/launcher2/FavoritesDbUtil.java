@@ -17,15 +17,15 @@ import java.util.Iterator;
  */
 public class FavoritesDbUtil {
     /**
-     * Returns one open handle per grid from 4x4 through 6x6 whose digest matches that of str and
+     * Returns one open handle per grid from 4x4 through 6x6 whose digest matches that of gridSize and
      * whose database file exists; the list is empty if none does.
      */
-    private static ArrayList<DbHandle> findGridDatabases(Context context, String str) {
-        String digest = ResConfig.getDatabaseNameBySuffix(str);
+    private static ArrayList<DbHandle> findGridDatabases(Context context, String gridSize) {
+        String digest = ResConfig.getDatabaseNameBySuffix(gridSize);
         ArrayList<DbHandle> arrayList = new ArrayList<>();
         for (int i = 4; i < 7; i++) {
             for (int i2 = 4; i2 < 7; i2++) {
-                // For example, str "5x4" can only match i=5, i2=4, so that handle has position 5
+                // For example, gridSize "5x4" can only match i=5, i2=4, so that handle has position 5
                 // and count 4.
                 String digest2 = ResConfig.getDatabaseNameBySuffix(String.valueOf(i) + "x" + String.valueOf(i2));
                 if (digest2.equals(digest)) {
@@ -90,10 +90,10 @@ public class FavoritesDbUtil {
             }
         }
         if (folderInfo != null) {
-            String str = " container = " + folderInfo.id + " ";
+            String selection = " container = " + folderInfo.id + " ";
             Cursor cursor3 = null;
             try {
-                cursor3 = sQLiteDatabase.query("favorites", null, str, null, null, null, null);
+                cursor3 = sQLiteDatabase.query("favorites", null, selection, null, null, null, null);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -158,9 +158,9 @@ public class FavoritesDbUtil {
      * list items not in the folder into it. Items in the list may be replaced by their
      * database-backed copies.
      */
-    public static void syncFavorites(Context context, ArrayList<ShortcutInfo> arrayList, String str) {
+    public static void syncFavorites(Context context, ArrayList<ShortcutInfo> arrayList, String gridSize) {
         new ArrayList();
-        ArrayList<DbHandle> findGridDatabases = findGridDatabases(context, str);
+        ArrayList<DbHandle> findGridDatabases = findGridDatabases(context, gridSize);
         if (!findGridDatabases.isEmpty()) {
             for (DbHandle dbHandle : findGridDatabases) {
                 FolderInfo loadContainer = loadContainer(context, dbHandle.database);
