@@ -34,9 +34,8 @@ public class FavoritesDbUtil {
                         DbHandle dbHandle = new DbHandle();
                         dbHandle.position = i;
                         dbHandle.count = i2;
-                        // Flag 0 opens the file read-write; the caller owns the returned
-                        // databases.
-                        dbHandle.database = SQLiteDatabase.openDatabase(databasePath.getPath(), null, 0);
+                        // The caller owns the returned databases.
+                        dbHandle.database = SQLiteDatabase.openDatabase(databasePath.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
                         arrayList.add(dbHandle);
                     }
                 }
