@@ -12,7 +12,7 @@ class ContactClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Any click opens the account filter on the fragment's current filter; the clicked view is ignored.
 		ContactSharingUtils.startAccountFilterActivity(this.fragment, 1, this.fragment.getCurrentFilter());
 	}
