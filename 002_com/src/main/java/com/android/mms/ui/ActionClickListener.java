@@ -7,13 +7,13 @@ class ActionClickListener
 {
   final SingleRecipientConversationActivity activity;
 
-  ActionClickListener(SingleRecipientConversationActivity paramSingleRecipientConversationActivity)
+  ActionClickListener(SingleRecipientConversationActivity activity)
   {
-    this.activity = paramSingleRecipientConversationActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Any click on the attached view goes straight to the activity's callContact; the view itself
     // is ignored.
