@@ -11,14 +11,14 @@ class OptionClickListener
   final int option;
   final AttachmentEditor host;
 
-  OptionClickListener(AttachmentEditor paramAttachmentEditor, int paramInt)
+  OptionClickListener(AttachmentEditor editor, int option)
   {
-    host = paramAttachmentEditor;
-    option = paramInt;
+    host = editor;
+    this.option = option;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     host.onOptionClicked(option);
   }
