@@ -8,17 +8,17 @@ class PickPhraseClickListener
 {
   final AttachmentEditor host;
 
-  PickPhraseClickListener(AttachmentEditor paramAttachmentEditor)
+  PickPhraseClickListener(AttachmentEditor editor)
   {
-    host = paramAttachmentEditor;
+    host = editor;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(host.activity, PhraseActivity.class);
-    localIntent.setAction("android.intent.action.PICK_ACTIVITY");
+    Intent intent = new Intent(host.activity, PhraseActivity.class);
+    intent.setAction("android.intent.action.PICK_ACTIVITY");
     // The result returns to the activity's onActivityResult with request code 113.
-    host.activity.startActivityForResult(localIntent, 113);
+    host.activity.startActivityForResult(intent, 113);
   }
 }
