@@ -11,14 +11,14 @@ class SlotClickListener
   final int index;
   final AttachmentEditor host;
 
-  SlotClickListener(AttachmentEditor paramAttachmentEditor, int paramInt)
+  SlotClickListener(AttachmentEditor editor, int index)
   {
-    host = paramAttachmentEditor;
-    index = paramInt;
+    host = editor;
+    this.index = index;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     host.onSlotClicked(index);
   }
