@@ -57,25 +57,25 @@ public class AnimationStateTracker {
     }
 
     public float getRate() {
-        float n = 1.0f;
+        float rate = 1.0f;
         switch (this.mState) {
             case 0: {
-                n = 0.0f;
+                rate = 0.0f;
                 break;
             }
             case 1: {
                 // For example, 150 ms elapsed out of 300 gives 0.5 before interpolation.
-                final float n3 = (int) (System.currentTimeMillis() - this.mStartTime) / (float) this.mDuration;
-                if (n3 >= 1.0f) {
-                    // This leaves n at 1.0, so the final frame reports exactly 1.
+                final float elapsed = (int) (System.currentTimeMillis() - this.mStartTime) / (float) this.mDuration;
+                if (elapsed >= 1.0f) {
+                    // This leaves rate at 1.0, so the final frame reports exactly 1.
                     this.setState(2);
                     break;
                 }
                 if (this.mInterpolator != null) {
-                    n = this.mInterpolator.getInterpolation(n3);
+                    rate = this.mInterpolator.getInterpolation(elapsed);
                 }
                 else {
-                    n = n3;
+                    rate = elapsed;
                 }
                 break;
             }
@@ -84,18 +84,18 @@ public class AnimationStateTracker {
             }
             case 3: {
                 // Counts down from 1 to 0 over the same duration.
-                final float n2 = (int) (System.currentTimeMillis() - this.mStartTime) / (float) this.mDuration;
-                final float remaining = 1.0f - n2;
+                final float elapsed = (int) (System.currentTimeMillis() - this.mStartTime) / (float) this.mDuration;
+                final float remaining = 1.0f - elapsed;
                 if (remaining <= 0.0f) {
                     this.setState(0);
-                    n = 0.0f;
+                    rate = 0.0f;
                     break;
                 }
                 if (this.mInterpolator != null) {
-                    n = 1.0f - this.mInterpolator.getInterpolation(n2);
+                    rate = 1.0f - this.mInterpolator.getInterpolation(elapsed);
                 }
                 else {
-                    n = remaining;
+                    rate = remaining;
                 }
                 break;
             }
@@ -103,7 +103,7 @@ public class AnimationStateTracker {
                 throw new RuntimeException("unknown animate state:" + this.mState);
             }
         }
-        return n;
+        return rate;
     }
 
     public int getState() {
