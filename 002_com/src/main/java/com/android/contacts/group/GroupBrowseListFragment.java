@@ -168,26 +168,26 @@ public class GroupBrowseListFragment extends BaseListFragment
 
     private boolean hasSmartGroupWithData()
     {
-        boolean flag = false;
+        boolean found = false;
         for(int i = 0; i < SmartGroup.getTopSmartGroupCount(); i++)
         {
             GroupListItem grouplistitem = SmartGroup.getTopSmartGroupListItem(activity, i);
             if(!SmartGroup.isTopSmartGroupVisible(activity, grouplistitem.getSystemId()))
                 continue;
-            flag = true;
+            found = true;
             break;
         }
 
-        return flag;
+        return found;
     }
 
     public void refreshSmartGroups()
     {
         if(mEmptyView != null)
         {
-            boolean flag = hasAnyGroups();
-            groupListView.setVisibility(flag? View.VISIBLE : View.GONE);
-            mEmptyView.setVisibility(flag ? View.GONE : View.VISIBLE);
+            boolean hasGroups = hasAnyGroups();
+            groupListView.setVisibility(hasGroups? View.VISIBLE : View.GONE);
+            mEmptyView.setVisibility(hasGroups ? View.GONE : View.VISIBLE);
         }
         int i = SmartGroup.getTopSmartGroupCount();
         // If the view count differs from the smart group count, the views are left unchanged and
@@ -256,10 +256,10 @@ public class GroupBrowseListFragment extends BaseListFragment
         getLoaderManager().initLoader(1, null, loaderCallbacks);
         super.onStart();
         // The adapter is redrawn only when the layout direction has changed since the last start.
-        boolean flag = activity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        if(flag != isRtl)
+        boolean rtl = activity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        if(rtl != isRtl)
         {
-            isRtl = flag;
+            isRtl = rtl;
             onLayoutDirectionChanged();
         }
     }
@@ -331,9 +331,9 @@ public class GroupBrowseListFragment extends BaseListFragment
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        if(view == groupListView && flag)
+        if(view == groupListView && hasFocus)
             hideKeyboard();
     }
 
@@ -354,10 +354,10 @@ public class GroupBrowseListFragment extends BaseListFragment
         bundle.putLong("groups.groupId", groupId);
     }
 
-    public void setAddAccountsVisible(boolean flag)
+    public void setAddAccountsVisible(boolean visible)
     {
         if(addAccountsView != null)
-            addAccountsView.setVisibility(flag ? View.VISIBLE : View.GONE);
+            addAccountsView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -369,11 +369,11 @@ public class GroupBrowseListFragment extends BaseListFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem menuitem)
     {
-        boolean flag = true;
+        boolean handled = true;
         switch(menuitem.getItemId())
         {
             default:
-                flag = false;
+                handled = false;
                 break;
 
             // With a single account the dialog opens right away. With several, the picker answers
@@ -384,7 +384,7 @@ public class GroupBrowseListFragment extends BaseListFragment
                     showNewGroupDialog();
                 break;
         }
-        return flag;
+        return handled;
     }
 
     private void showNewGroupDialog()
