@@ -140,7 +140,7 @@ public class GroupBrowseListFragment extends BaseListFragment
             smartGroupContainer.setOrientation(LinearLayout.VERTICAL);
             // ListView footers need AbsListView layout params: full width, height wrapping the
             // content.
-            smartGroupContainer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            smartGroupContainer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             smartGroupViews.clear();
             int i = SmartGroup.getTopSmartGroupCount();
             for(int j = 0; j < i; j++)
