@@ -1124,7 +1124,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
                 if (firstVisiblePosition < messageListView.getHeaderViewsCount()) {
                     topMargin += view.getHeight();
                 } else {
-                    ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, -2);
+                    ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp.setMargins(0, topMargin, 0, 0);
                     animatorListView.addView(view, lp);
                     view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -1188,7 +1188,7 @@ public abstract class ConversationBase extends MessageEditableActivityBase {
         if (requestCode == 5) {
             awaitingResult = false;
             timedMessageIndicator.setClickable(true);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 long pickedTime = intent.getLongExtra(DateTimePickerActivity.timeExtra, -1L);
                 if (pickedTime != -1L) {
                     saveTimedMessage(pickedTime);
