@@ -24,8 +24,8 @@ public class MigrateContactsToXiaomiAccountActivity$AccountListDialog extends Di
 	}
 
 	MigrateContactsToXiaomiAccountActivity$AccountListDialog(
-			MigrateContactsToXiaomiAccountActivity paramMigrateContactsToXiaomiAccountActivity) {
-		this.activity = paramMigrateContactsToXiaomiAccountActivity;
+			MigrateContactsToXiaomiAccountActivity migrateActivity) {
+		this.activity = migrateActivity;
 	}
 
 	@Override
@@ -43,32 +43,32 @@ public class MigrateContactsToXiaomiAccountActivity$AccountListDialog extends Di
 	}
 
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		AlertDialog localAlertDialog = null;
-		View localView = LayoutInflater.from(getActivity())
+		AlertDialog dialog = null;
+		View view = LayoutInflater.from(getActivity())
 				.inflate(2130903536, null);
-		List localList = this.activity.getSyncableAccounts();
+		List accounts = this.activity.getSyncableAccounts();
 		// A null list finishes the activity and returns a null dialog. An empty but non-null list
 		// still builds the dialog.
-		if (localList == null) {
+		if (accounts == null) {
 			this.activity.finish();
 		} else {
-			AccountAdapter localAccountAdapter = new AccountAdapter(
-					this.activity, getActivity(), localList);
-			((ListView) localView.findViewById(16908298))
-					.setAdapter(localAccountAdapter);
-			localAlertDialog = new AlertDialog.Builder(getActivity())
+			AccountAdapter adapter = new AccountAdapter(
+					this.activity, getActivity(), accounts);
+			((ListView) view.findViewById(16908298))
+					.setAdapter(adapter);
+			dialog = new AlertDialog.Builder(getActivity())
 					.setTitle(2131496008)
 					.setPositiveButton(2131496004,
 							new MigrateContactsToXiaomiAccountActivity$AccountListDialog$2(
-									this, localList))
+									this, accounts))
 					.setNegativeButton(
 							17039360,
 							new MigrateContactsToXiaomiAccountActivity$AccountListDialog$1(
-									this)).setView(localView).create();
+									this)).setView(view).create();
 			// Outside touches are ignored, so only the buttons or back (through onCancel) close
 			// the dialog.
-			localAlertDialog.setCanceledOnTouchOutside(false);
+			dialog.setCanceledOnTouchOutside(false);
 		}
-		return localAlertDialog;
+		return dialog;
 	}
 }
