@@ -54,7 +54,7 @@ public class MigrateContactsToXiaomiAccountActivity$AccountListDialog extends Di
 		} else {
 			AccountAdapter adapter = new AccountAdapter(
 					this.activity, getActivity(), accounts);
-			((ListView) view.findViewById(16908298))
+			((ListView) view.findViewById(android.R.id.list))
 					.setAdapter(adapter);
 			dialog = new AlertDialog.Builder(getActivity())
 					.setTitle(2131496008)
@@ -62,7 +62,7 @@ public class MigrateContactsToXiaomiAccountActivity$AccountListDialog extends Di
 							new MigrateContactsToXiaomiAccountActivity$AccountListDialog$2(
 									this, accounts))
 					.setNegativeButton(
-							17039360,
+							android.R.string.cancel,
 							new MigrateContactsToXiaomiAccountActivity$AccountListDialog$1(
 									this)).setView(view).create();
 			// Outside touches are ignored, so only the buttons or back (through onCancel) close
