@@ -11,6 +11,6 @@ import android.os.Bundle;
 public class AggregationSuggestionDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new ixtavex.android.app.v(getActivity()).iT(16843605).iQ(com.miui.selterix.R.string.aggregation_suggestion_edit_dialog_title).iR(com.miui.selterix.R.string.aggregation_suggestion_edit_dialog_message).a(17039379, new AggregationConfirmClickListener(this)).b(17039369, null).ado();
+        return new ixtavex.android.app.v(getActivity()).iT(android.R.attr.alertDialogIcon).iQ(com.miui.selterix.R.string.aggregation_suggestion_edit_dialog_title).iR(com.miui.selterix.R.string.aggregation_suggestion_edit_dialog_message).a(android.R.string.yes, new AggregationConfirmClickListener(this)).b(android.R.string.no, null).ado();
     }
 }
