@@ -15,6 +15,6 @@ public class CancelEditorDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedState) {
-        return new ixtavex.android.app.v(getActivity()).iT(16843605).iQ(com.miui.selterix.R.string.cancel_confirmation_dialog_message).a(17039370, new TargetFragmentClickListener(this)).b(17039360, null).ado();
+        return new ixtavex.android.app.v(getActivity()).iT(android.R.attr.alertDialogIcon).iQ(com.miui.selterix.R.string.cancel_confirmation_dialog_message).a(android.R.string.ok, new TargetFragmentClickListener(this)).b(android.R.string.cancel, null).ado();
     }
 }
