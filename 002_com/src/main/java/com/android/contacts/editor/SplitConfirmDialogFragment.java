@@ -13,9 +13,9 @@ public class SplitConfirmDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstance) {
         ixtavex.android.app.v builder = new ixtavex.android.app.v(getActivity());
         builder.iQ(com.miui.selterix.R.string.splitConfirmation_title);
-        builder.iT(16843605);
-        builder.a(17039370, new SplitConfirmClickListener(this));
-        builder.b(17039360, null);
+        builder.iT(android.R.attr.alertDialogIcon);
+        builder.a(android.R.string.ok, new SplitConfirmClickListener(this));
+        builder.b(android.R.string.cancel, null);
         builder.dt(false);
         return builder.ado();
     }
