@@ -162,7 +162,7 @@ public class LocalPhotosActivity extends Activity {
         switch (item.getItemId()) {
             // Selecting this item closes the picker without setting a result; any other item is
             // left to the caller by returning false.
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 return true;
             default:
