@@ -105,7 +105,7 @@ public class ImportAndExportFragment extends PreferenceFragment implements Prefe
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-        ListView listView = (ListView) onCreateView.findViewById(16908298);
+        ListView listView = (ListView) onCreateView.findViewById(android.R.id.list);
         listView.setSelector(new ColorDrawable(0));
         listView.setPadding(0, 0, 0, 0);
         return onCreateView;
@@ -207,7 +207,7 @@ public class ImportAndExportFragment extends PreferenceFragment implements Prefe
             } else {
                 // The slot 1 title is used only when simSubId equals simSubId1; any other id gets
                 // the slot 2 title.
-                new AlertDialogBuilder(getActivity()).setIconAttribute(16843605).setTitle(simSubId == simSubId1 ? R.string.export_to_sim : R.string.export_to_sim2).setMessage(getString(R.string.export_sim_contacts_dialog_message, new Object[]{Integer.valueOf(Math.abs(freeCount))})).setPositiveButton(17039370, new PickContactListener(this, simSubId)).setNegativeButton(17039360, null).create().show();
+                new AlertDialogBuilder(getActivity()).setIconAttribute(android.R.attr.alertDialogIcon).setTitle(simSubId == simSubId1 ? R.string.export_to_sim : R.string.export_to_sim2).setMessage(getString(R.string.export_sim_contacts_dialog_message, new Object[]{Integer.valueOf(Math.abs(freeCount))})).setPositiveButton(android.R.string.ok, new PickContactListener(this, simSubId)).setNegativeButton(android.R.string.cancel, null).create().show();
             }
         }
     }
