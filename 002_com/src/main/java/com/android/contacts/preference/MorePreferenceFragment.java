@@ -64,7 +64,7 @@ public class MorePreferenceFragment extends PreferenceFragment implements Prefer
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ListView listView = (ListView)view.findViewById(16908298);
+        ListView listView = (ListView)view.findViewById(android.R.id.list);
         listView.setSelector(new ColorDrawable(0));
         listView.setPadding(0, 0, 0, 0);
         return view;
