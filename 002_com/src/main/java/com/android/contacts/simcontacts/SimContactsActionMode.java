@@ -38,10 +38,10 @@ class SimContactsActionMode implements AbsListView.MultiChoiceModeListener {
         // The title comes from a plural resource, so a count of 1 and a count of 3 can pick
         // different wording.
         this.actionMode.setTitle(this.contacts.getResources().getQuantityString(R.plurals.numSelectedSimContacts, checkedCount, new Object[]{Integer.valueOf(checkedCount)}));
-        this.actionMode.setButton(16908313, 17039360);
-        // The label follows allItemsChecked, so it names the action that a click on 16908314 will
+        this.actionMode.setButton(android.R.id.button1, android.R.string.cancel);
+        // The label follows allItemsChecked, so it names the action that a click on android.R.id.button2 will
         // take next.
-        this.actionMode.setButton(16908314, this.contacts.allItemsChecked() ? R.string.sim_contact_dropdown_menu_deselect_all_miui : R.string.sim_contact_dropdown_menu_select_all_miui);
+        this.actionMode.setButton(android.R.id.button2, this.contacts.allItemsChecked() ? R.string.sim_contact_dropdown_menu_deselect_all_miui : R.string.sim_contact_dropdown_menu_select_all_miui);
         // With nothing checked, import and delete stay disabled.
         this.importMenuItem.setEnabled(checkedCount > 0);
         this.deleteMenuItem.setEnabled(checkedCount > 0);
@@ -57,10 +57,10 @@ class SimContactsActionMode implements AbsListView.MultiChoiceModeListener {
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         boolean z = true;
         switch (item.getItemId()) {
-            case 16908313:
+            case android.R.id.button1:
                 this.contacts.handleBack();
                 return true;
-            case 16908314:
+            case android.R.id.button2:
                 // On an empty list the toggle does nothing and the labels are left as they are.
                 if (this.contacts.listView.getCount() != 0) {
                     if (this.contacts.allItemsChecked()) {
