@@ -15,7 +15,7 @@ class AccountsChangedOkListener implements android.content.DialogInterface.OnCli
      */
     public void onClick(DialogInterface dialoginterface, int i) {
         activity.editorUtils.saveDefaultAccount(null);
-        activity.setResult(-1);
+        activity.setResult(android.app.Activity.RESULT_OK);
         activity.finish();
     }
 }
