@@ -15,7 +15,7 @@ class ButtonEnableOnShowListener implements DialogInterface.OnShowListener {
         // Starts enabled only for a non-blank trimmed name. It gets its own click listener in
         // place of the default one.
         ixtavex.android.app.s ad = (ixtavex.android.app.s) dialog;
-        Button button = ad.getButton(-1);
+        Button button = ad.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setEnabled(!this.fragment.groupNameEdit.getText().toString().trim().isEmpty());
         button.setOnClickListener(new GroupNameConfirmListener(this, ad));
     }
