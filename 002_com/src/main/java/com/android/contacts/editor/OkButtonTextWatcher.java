@@ -25,6 +25,6 @@ class OkButtonTextWatcher implements TextWatcher {
         // A name made only of spaces keeps the positive button disabled, the same rule used when
         // the dialog is shown.
         boolean enabled = s.toString().trim().length() > 0;
-        this.dialog.getButton(-1).setEnabled(enabled);
+        this.dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setEnabled(enabled);
     }
 }
