@@ -16,7 +16,7 @@ public class PhotoDetailActivity extends ResourceDetailActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a result of -1, which PhotoItemClickListener sets, is passed on with its data, and
         // this screen closes. Any other result keeps the detail screen open.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             setResult(resultCode, data);
             finish();
         }
