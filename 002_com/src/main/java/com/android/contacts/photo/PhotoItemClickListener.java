@@ -23,7 +23,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         // extras.
         Intent intent = this.activity.getIntent();
         intent.putExtra("data", bitmap);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(android.app.Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }
