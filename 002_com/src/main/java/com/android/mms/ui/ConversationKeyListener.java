@@ -11,13 +11,13 @@ class ConversationKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Acts only on ACTION_DOWN (0), so a key press is not handled twice.
-        if (event.getAction() != 0) {
+        // Acts only on ACTION_DOWN, so a key press is not handled twice.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         switch (keyCode) {
-            // KEYCODE_DEL. The key is consumed even when nothing is selected.
-            case 67:
+            // The key is consumed even when nothing is selected.
+            case KeyEvent.KEYCODE_DEL:
                 long id = this.fragment.listView.getSelectedItemId();
                 // With no selection, the id is not positive, so nothing is deleted.
                 if (id > 0) {
