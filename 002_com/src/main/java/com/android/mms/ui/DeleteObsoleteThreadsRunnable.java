@@ -14,7 +14,7 @@ class DeleteObsoleteThreadsRunnable implements Runnable {
     }
 
     public void run() {
-        if (Log.isLoggable("Mms:app", 2)) {
+        if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
             MmsLog.debug("mDeleteObsoleteThreadsRunnable getSavingDraft(): " + DraftCache.getInstance().getSavingDraft());
         }
         // While a draft is being saved, deletion is skipped and scrollRunnable is posted to run in
