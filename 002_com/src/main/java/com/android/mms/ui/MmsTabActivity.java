@@ -332,7 +332,7 @@ public class MmsTabActivity extends ActionBarBaseActivity implements OnStateChan
         super.onActivityResult(requestCode, resultCode, data);
         // −1 is Activity.RESULT_OK, and request 0 comes from openPrivateConversations, so the list
         // opens only after the password is confirmed.
-        if ((resultCode == -1) && (requestCode == 0)) {
+        if ((resultCode == RESULT_OK) && (requestCode == 0)) {
             startActivity(new Intent(this, PrivateConversationListActivity.class));
         }
     }
