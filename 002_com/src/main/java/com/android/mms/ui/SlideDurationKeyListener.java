@@ -12,11 +12,11 @@ class SlideDurationKeyListener implements View.OnKeyListener {
 
    @Override
    public boolean onKey(final View view, final int index, final KeyEvent event) {
-      // 0 is ACTION_DOWN and 23 is KEYCODE_DPAD_CENTER. Saving happens on key down, and returning
+      // Saving happens on key down, and returning
       // false lets the event keep propagating.
-      if (event.getAction() == 0) {
+      if (event.getAction() == KeyEvent.ACTION_DOWN) {
          switch (index) {
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                this.activity.saveDuration();
                return false;
             default:
