@@ -11,11 +11,11 @@ class SlideDurationKeyListener implements View.OnKeyListener {
    }
 
    @Override
-   public boolean onKey(final View view, final int index, final KeyEvent event) {
+   public boolean onKey(final View view, final int keyCode, final KeyEvent event) {
       // Saving happens on key down, and returning
       // false lets the event keep propagating.
       if (event.getAction() == KeyEvent.ACTION_DOWN) {
-         switch (index) {
+         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_CENTER:
                this.activity.saveDuration();
                return false;
