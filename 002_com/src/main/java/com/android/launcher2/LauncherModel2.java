@@ -1066,98 +1066,98 @@ public class LauncherModel2 extends BroadcastReceiver {
     }
 
     ShortcutInfo createFromCursor(Intent intent, Cursor cursor, Context context, int shortcutTypeIndex, int packageNameIndex, int resourceNameIndex, int iconIndex, int titleIndex) {
-        ShortcutInfo localShortcutInfo = null;
+        ShortcutInfo info = null;
 
         // Column 19 holds the item flags and must match exactly: 1 makes a PresetAppInfo whose
         // link comes from column 15, 16 makes a ShortcutItem, and any other value, including a
         // combination such as 17, makes a plain ShortcutInfo.
         if (cursor.getInt(19) == 1) {
             PresetAppInfo presetAppInfo = new PresetAppInfo();
-            localShortcutInfo = presetAppInfo;
+            info = presetAppInfo;
             presetAppInfo.downloadUrl = cursor.getString(15);
         } else if (cursor.getInt(19) == 16) {
-        	localShortcutInfo = new ShortcutItem();
+        	info = new ShortcutItem();
         } else {
-        	localShortcutInfo  = new ShortcutInfo();
+        	info  = new ShortcutInfo();
         }
 
-        localShortcutInfo.itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
-        localShortcutInfo.itemFlags = cursor.getInt(19);
-        localShortcutInfo.title = cursor.getString(titleIndex);
+        info.itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
+        info.itemFlags = cursor.getInt(19);
+        info.title = cursor.getString(titleIndex);
 
         // Titles starting with a digit are kept as stored; others are tried as resource names.
-        if (!TextUtils.isEmpty(localShortcutInfo.title) && -1 == Character.digit(localShortcutInfo.title.charAt(0), 10)) {
-            int resId = context.getResources().getIdentifier(localShortcutInfo.title.toString(), null, null);
+        if (!TextUtils.isEmpty(info.title) && -1 == Character.digit(info.title.charAt(0), 10)) {
+            int resId = context.getResources().getIdentifier(info.title.toString(), null, null);
             if (resId != 0) {
-                String localString = context.getResources().getString(resId);
+                String resolvedTitle = context.getResources().getString(resId);
                 int tempInt;
-                if ((localShortcutInfo instanceof PresetAppInfo)) {
+                if ((info instanceof PresetAppInfo)) {
                     // A preset string has the form title#linkName, e.g. "Mail#Inbox" gives title
                     // "Mail" and linkName "Inbox". A '#' at index 0 or none at all keeps the whole
                     // string as the title.
-                    tempInt = localString.indexOf("#");
+                    tempInt = resolvedTitle.indexOf("#");
                     if (tempInt > 0) {
-                        localShortcutInfo.title = localString.substring(0, tempInt);
-                        ((PresetAppInfo)localShortcutInfo).description = localString.substring(tempInt + 1);
+                        info.title = resolvedTitle.substring(0, tempInt);
+                        ((PresetAppInfo)info).description = resolvedTitle.substring(tempInt + 1);
                     } else {
-                        localShortcutInfo.title = localString;
+                        info.title = resolvedTitle;
                     }
                 } else {
-                    localShortcutInfo.title = localString;
+                    info.title = resolvedTitle;
                 }
             }
         }
 
         int i = cursor.getInt(shortcutTypeIndex);
-        localShortcutInfo.mIconType = i;
+        info.mIconType = i;
 
-        Drawable localDrawable = null;
+        Drawable icon = null;
 
-        switch (localShortcutInfo.mIconType) {
+        switch (info.mIconType) {
         case 0:
-            String localString1 = cursor.getString(packageNameIndex);
-            String localString2 = cursor.getString(resourceNameIndex);
-            PackageManager localPackageManager = context.getPackageManager();
+            String packageName = cursor.getString(packageNameIndex);
+            String resourceName = cursor.getString(resourceNameIndex);
+            PackageManager packageManager = context.getPackageManager();
             try {
                 // Any failure here leaves the drawable null.
-                Resources localResources = localPackageManager.getResourcesForApplication(localString1);
+                Resources resources = packageManager.getResourcesForApplication(packageName);
 
-                if (localResources != null) {
-                    localDrawable = localResources.getDrawable(localResources.getIdentifier(localString2, null, null));
+                if (resources != null) {
+                    icon = resources.getDrawable(resources.getIdentifier(resourceName, null, null));
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             // A missing resource icon falls back to the stored bitmap.
         case 1:
-            if (localDrawable == null) {
-                Bitmap localBitmap = decodeIconBlob(cursor, iconIndex);
-                if (localBitmap != null) {
-                    localDrawable = new BitmapDrawable(context.getResources(), localBitmap);
+            if (icon == null) {
+                Bitmap bitmap = decodeIconBlob(cursor, iconIndex);
+                if (bitmap != null) {
+                    icon = new BitmapDrawable(context.getResources(), bitmap);
                 }
             }
             break;
         // Contact shortcuts load their own data and never get the default icon.
         case 2:
-            localShortcutInfo.intent = intent;
-            localShortcutInfo.loadContactInfo(context);
+            info.intent = intent;
+            info.loadContactInfo(context);
             break;
         default:
             break;
         }
 
-        if (localShortcutInfo.mIconType != 2 && localDrawable == null) {
-            localDrawable = getDefaultIcon();
-            localShortcutInfo.usingFallbackIcon = true;
+        if (info.mIconType != 2 && icon == null) {
+            icon = getDefaultIcon();
+            info.usingFallbackIcon = true;
         }
 
         // Items with flag one or sixteen keep the icon they have and skip the refresh.
-        if ((localShortcutInfo.mIconType != 2) && (!localShortcutInfo.hasFlagOne()) && (!localShortcutInfo.hasFlagSixteen())) {
-            localShortcutInfo.setIcon(localDrawable);
+        if ((info.mIconType != 2) && (!info.hasFlagOne()) && (!info.hasFlagSixteen())) {
+            info.setIcon(icon);
 
-            localShortcutInfo.wrapIconWithBorder(context, true);
+            info.wrapIconWithBorder(context, true);
         }
 
-        return localShortcutInfo;
+        return info;
     }
 
     /**
