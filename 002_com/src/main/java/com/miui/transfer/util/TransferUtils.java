@@ -59,12 +59,12 @@ public class TransferUtils {
         if (in == null) {
             Log.w("Utils", "input stream for importVCard is null");
         } else {
-            VCardSourceDetector resourceList = new VCardSourceDetector();
-            VCardEntryConstructor joinRuleList = new VCardEntryConstructor(resourceList.getEstimatedType(), account);
+            VCardSourceDetector detector = new VCardSourceDetector();
+            VCardEntryConstructor constructor = new VCardEntryConstructor(detector.getEstimatedType(), account);
             VCardEntryCounter counter = new VCardEntryCounter();
-            VCardEntryCommitter persistListener = new VCardEntryCommitter(
+            VCardEntryCommitter committer = new VCardEntryCommitter(
                     context.getContentResolver());
-            joinRuleList.addEntryHandler(persistListener);
+            constructor.addEntryHandler(committer);
             if (!in.markSupported()) {
                 in = new BufferedInputStream(in);
             }
@@ -74,8 +74,8 @@ public class TransferUtils {
                 try {
                     // Entries left by a failed earlier attempt are cleared so a later version does
                     // not store them twice.
-                    if (i > 0 && joinRuleList instanceof VCardEntryConstructor) {
-                        joinRuleList.clear();
+                    if (i > 0 && constructor instanceof VCardEntryConstructor) {
+                        constructor.clear();
                         counter = new VCardEntryCounter();
                         in.reset();
                     }
@@ -87,7 +87,7 @@ public class TransferUtils {
                     } else {
                         builder = new VCardParser_V21();
                     }
-                    builder.addInterpreter(joinRuleList);
+                    builder.addInterpreter(constructor);
                     builder.addInterpreter(counter);
                     builder.parse(in);
                     Log.v("Utils", "Import vcard count: " + counter.getCount());
