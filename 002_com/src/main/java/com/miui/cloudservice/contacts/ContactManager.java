@@ -74,9 +74,9 @@ public class ContactManager {
     /**
      * An id of 0 or below returns null without querying. Only the first entity found is returned.
      */
-    private static RawContact2 getRawContactById(Context context, long j) {
-        if (j > 0) {
-            Cursor query = context.getContentResolver().query(RawContactsEntity.CONTENT_URI, null, "_id=?", new String[]{Long.toString(j)}, null);
+    private static RawContact2 getRawContactById(Context context, long rawContactId) {
+        if (rawContactId > 0) {
+            Cursor query = context.getContentResolver().query(RawContactsEntity.CONTENT_URI, null, "_id=?", new String[]{Long.toString(rawContactId)}, null);
             if (query != null) {
                 EntityIterator newEntityIterator = RawContacts.newEntityIterator(query);
                 try {
@@ -95,11 +95,11 @@ public class ContactManager {
      * An empty sourceid returns null without querying. The first entity found wins, and the query
      * is not limited by account or deleted state.
      */
-    private static RawContact2 getRawContactBySourceId(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static RawContact2 getRawContactBySourceId(Context context, String sourceId) {
+        if (TextUtils.isEmpty(sourceId)) {
             return null;
         }
-        Cursor query = context.getContentResolver().query(RawContactsEntity.CONTENT_URI, null, "sourceid=?", new String[]{str}, null);
+        Cursor query = context.getContentResolver().query(RawContactsEntity.CONTENT_URI, null, "sourceid=?", new String[]{sourceId}, null);
         if (query != null) {
             EntityIterator newEntityIterator = RawContacts.newEntityIterator(query);
             try {
