@@ -166,7 +166,6 @@ public class IntelligentCategory {
                 if (itemInfo == null) {
                     continue;
                 }
-                // item types 0 and 1 are applications and shortcuts, 2 is a folder
                 if (itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION ||
                         itemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT) {
                     if (isNeedCategory((ShortcutInfo) itemInfo)) {
@@ -202,7 +201,6 @@ public class IntelligentCategory {
         }
 
         for (ItemInfo itemInfo : mCategoryItemInfoBackup) {
-            // -100 is the desktop container
             if (itemInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                 CellLayout layout = mWorkspace.getCellLayout(mWorkspace.getScreenIndexById(itemInfo.screenId));
                 layout.removeChild(itemInfo);

@@ -1237,7 +1237,6 @@ public class LauncherModel2 extends BroadcastReceiver {
         ShortcutInfo workspaceItemInfo = new ShortcutInfo();
         workspaceItemInfo.intent = (Intent) source.getParcelableExtra("android.intent.extra.shortcut.INTENT");
         if (workspaceItemInfo.intent != null) {
-            // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
             workspaceItemInfo.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         workspaceItemInfo.title = source.getStringExtra("android.intent.extra.shortcut.NAME");

@@ -331,7 +331,7 @@ public class ShortcutInfo extends ItemInfo {
                 values.put("iconResource", iconResource.resourceName);
             }
         }
-        // For application items (type 0), iconPackage becomes the component's package, overwriting
+        // For application items, iconPackage becomes the component's package, overwriting
         // any value written from iconResource above.
         if (itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
             if (getComponentName() != null) {

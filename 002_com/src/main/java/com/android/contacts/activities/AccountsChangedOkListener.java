@@ -11,7 +11,7 @@ class AccountsChangedOkListener implements android.content.DialogInterface.OnCli
     }
 
     /**
-     * Passes null to saveDefaultAccount, then finishes with RESULT_OK (-1).
+     * Passes null to saveDefaultAccount, then finishes with RESULT_OK.
      */
     public void onClick(DialogInterface dialoginterface, int i) {
         activity.editorUtils.saveDefaultAccount(null);

@@ -49,7 +49,7 @@ public class NickNameEditActivity extends ContactsActivity implements
 	}
 
 	/**
-	 * true returns RESULT_OK (-1) with the data and finishes. false sets RESULT_CANCELED (0) but
+	 * true returns RESULT_OK with the data and finishes. false sets RESULT_CANCELED but
 	 * leaves the activity open.
 	 */
 	private void returnPickerResult(boolean success) {

@@ -23,7 +23,6 @@ public class NavigationSearchPopup extends RelativeLayout {
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // 4 is the back key
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && this.mListener != null) {
             this.mListener.onBack();
         }

@@ -32,10 +32,10 @@ class SearchAppHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case MSG_SELECT_APP: {
-				// Only desktop (-100) and dock (-101) items are highlighted. Any other container
+				// Only desktop and dock (-101) items are highlighted. Any other container
 				// does nothing here.
 				WorkspaceItemInfo itemInfo = (WorkspaceItemInfo) msg.obj;
-				// -100: 桌面, -101: 底栏
+				// -101: 底栏
 				if (itemInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
 					CellLayout cl = owner.launcher.getWorkspace().getCellLayout(itemInfo.screenId);
 					if (cl != null) {

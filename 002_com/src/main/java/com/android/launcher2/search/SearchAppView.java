@@ -607,7 +607,6 @@ public class SearchAppView extends RelativeLayout
 
 			int delay = 200;
 
-			// -100: 桌面
 			if (itemInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
 				int screenToShow = launcher.getWorkspace().getScreenIndex(itemInfo.screenId);
 				launcher.getWorkspace().snapToScreen(screenToShow);

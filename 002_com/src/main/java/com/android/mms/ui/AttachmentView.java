@@ -73,7 +73,7 @@ public class AttachmentView extends FrameLayout {
         if (!draftManager.hasAttachment()) {
             setVisibility(View.GONE);
         } else {
-            // Reset to WRAP_CONTENT (-2), because showImage edits width and height on the shared
+            // Reset to WRAP_CONTENT, because showImage edits width and height on the shared
             // layout params.
             this.attachmentImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             this.currentSlideshow = draftManager.getSlideshow();

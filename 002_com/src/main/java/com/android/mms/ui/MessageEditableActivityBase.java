@@ -588,7 +588,7 @@ public abstract class MessageEditableActivityBase extends ActionBarBaseActivity 
             }
         } else if (requestCode == 4) {
             this.timedMessageIndicator.setClickable(true);
-            // -1 is Activity.RESULT_OK. A returned time of -1 means no time was chosen, and the
+            // A returned time of -1 means no time was chosen, and the
             // schedule is left as it was.
             if (resultCode == RESULT_OK) {
                 long time = data.getLongExtra(DateTimePickerActivity.timeExtra, -1);

@@ -330,7 +330,7 @@ public class MmsTabActivity extends ActionBarBaseActivity implements OnStateChan
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // −1 is Activity.RESULT_OK, and request 0 comes from openPrivateConversations, so the list
+        // Request 0 comes from openPrivateConversations, so the list
         // opens only after the password is confirmed.
         if ((resultCode == RESULT_OK) && (requestCode == 0)) {
             startActivity(new Intent(this, PrivateConversationListActivity.class));

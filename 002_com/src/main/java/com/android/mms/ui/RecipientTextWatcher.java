@@ -17,7 +17,7 @@ class RecipientTextWatcher implements TextWatcher {
    @Override
    public void afterTextChanged(final Editable editable) {
       int selection = 0;
-      // 0 is VISIBLE and 8 is GONE. The head shows only with no recipients and empty text.
+      // The head shows only with no recipients and empty text.
       if (this.activity.recipients.isEmpty() && this.activity.recipientsEditor.getText().length() == 0) {
          this.activity.recipientsViewerHead.setVisibility(View.VISIBLE);
       }

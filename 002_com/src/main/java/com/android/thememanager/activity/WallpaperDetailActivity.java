@@ -664,8 +664,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements T
         this.maskImage.setScaleType(ImageView.ScaleType.FIT_XY);
         this.maskImage.setImageResource(R.drawable.wallpaper_detail_lockscreen_mask);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        // Order matters: the mask is added after the background so it is drawn on top. -1 is
-        // MATCH_PARENT.
+        // Order matters: the mask is added after the background so it is drawn on top.
         this.screenMask.addView(this.previewBackground, layoutParams);
         this.screenMask.addView(this.maskImage, layoutParams);
     }
