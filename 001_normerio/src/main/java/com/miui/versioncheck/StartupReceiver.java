@@ -28,7 +28,7 @@ public class StartupReceiver extends BroadcastReceiver {
 		Intent i = new Intent(context, GrayVersionCheckerService.class);
 		PendingIntent sender = PendingIntent.getService(context, 0, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		// Inexact daily repeat, since 86400000 ms is 24 hours. RTC does not wake the device, so
+		// Inexact daily repeat. RTC does not wake the device, so
 		// the alarm is delivered at the next wake.
 		alarm.setInexactRepeating(AlarmManager.RTC,
 				calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);

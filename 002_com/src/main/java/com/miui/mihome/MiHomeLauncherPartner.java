@@ -21,7 +21,7 @@ public class MiHomeLauncherPartner extends Activity {
         super.onCreate(savedInstanceState);
         this.splashView = new ImageView(this);
         this.splashView.setBackgroundResource(R.drawable.app_launch_pic);
-        // 1024 is FLAG_FULLSCREEN and is passed as both the value and the mask.
+        // FLAG_FULLSCREEN is passed as both the value and the mask.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(this.splashView);
         LockHomeKeyActivity.clearOtherHomePreference(this);

@@ -146,7 +146,6 @@ public class CallRecorder {
                     this.mNotificationManager.cancel(this.notificationId);
                     if(CallRecordSetting.isCallRecordingNotificationEnabled(this.mContext)) {
                        final Intent intent = new Intent("android.intent.action.VIEW");
-                       // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                        intent.putExtra("oneshot", 0);
                        intent.putExtra("configchange", 0);

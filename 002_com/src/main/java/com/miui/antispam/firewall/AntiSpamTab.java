@@ -138,7 +138,7 @@ public class AntiSpamTab extends ActionBarBaseActivity {
         nb.setTicker(context.getString(R.string.fw_blocked));
         nb.setWhen(System.currentTimeMillis());
         nb.setAutoCancel(true);
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so an existing intent gets the new
+        // An existing intent gets the new
         // query_target extra.
         nb.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         // If decoding the large icon runs out of memory, the notification is still posted without

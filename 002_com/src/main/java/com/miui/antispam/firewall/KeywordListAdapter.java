@@ -23,8 +23,8 @@ final class KeywordListAdapter extends ResourceCursorAdapter implements Selectab
    }
 
    /**
-    * Column 0 is the row id and column 1 the keyword text. The checkbox is GONE (8) outside edit
-    * mode. In edit mode it is VISIBLE (0) and checked only when its id is in checkedIds.
+    * Column 0 is the row id and column 1 the keyword text. The checkbox is GONE outside edit
+    * mode. In edit mode it is VISIBLE and checked only when its id is in checkedIds.
     */
    public void bindView(View view, Context context, Cursor cursor) {
       ViewHolder viewholder = (ViewHolder)view.getTag();

@@ -36,7 +36,6 @@ public final class LogCursorAdapter extends ResourceCursorAdapter {
     }
 
     private void setTextVisible(TextView textView, CharSequence text) {
-        // The value 0 is View.VISIBLE.
         textView.setVisibility(View.VISIBLE);
         textView.setText(text);
     }

@@ -145,7 +145,7 @@ public class SearchCityView extends LinearLayout implements TextWatcher, ResultC
     }
 
     /**
-     * Back (4), menu (82) and search (84) are taken before the IME sees them. They hide the
+     * Back, menu and search are taken before the IME sees them. They hide the
      * keyboard and close the view, and returning true consumes the event.
      */
     @Override

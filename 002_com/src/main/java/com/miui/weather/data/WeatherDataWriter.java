@@ -62,8 +62,7 @@ public class WeatherDataWriter {
                 calendar.setTimeInMillis(publishTime);
                 // Midnight of the day before the publish date; day i starts i days later
                 calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) - 1);
-                // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so
-                // this clears the time to midnight.
+                // This clears the time to midnight.
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);

@@ -52,7 +52,7 @@ public class InternalWebActivity extends BaseActivity {
             @Override
             public void onLoadingProgressChanged(int progress) {
                 // Visible only while 0 < progress < 100. For example, 50 shows the bar and 100
-                // hides it. 4 is INVISIBLE, so the bar keeps its space.
+                // hides it. The bar keeps its space.
                 InternalWebActivity.this.mProgressBar.setVisibility((progress <= 0 || progress >= 100) ? View.INVISIBLE : View.VISIBLE);
             }
         });

@@ -33,7 +33,6 @@ class DeleteMenuItemListener implements MenuItem.OnMenuItemClickListener {
             case R.id.menu_delete:
                 YellowPageDao.clearLastUseTime(this.fragment.mActivity, this.id);
                 this.fragment.mLoader.reload();
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.fragment.mActivity, R.string.general_delete_recent_ok, Toast.LENGTH_SHORT).show();
                 break;
             default:

@@ -91,12 +91,12 @@ public class ExpressInquiryFragment extends BaseFragment {
       this.logisticsView.setOnClickListener(new LogisticsButtonClickListener(this));
       this.scanButton = (Button)view.findViewById(R.id.scan);
       this.scanButton.setOnClickListener(new QrScanClickListener(this));
-      // 8 is GONE: the scan button shows only when one of the two miui.h.d flags is set.
+      // The scan button shows only when one of the two miui.h.d flags is set.
       if(!miui.h.d.aQZ && !miui.h.d.dOb) {
          this.scanButton.setVisibility(View.GONE);
       }
 
-      // 0 is VISIBLE. The stored carrier is restored before fillSerialNumber so the serial lookup
+      // The stored carrier is restored before fillSerialNumber so the serial lookup
       // uses it, and it replaces any bizCode taken from saved state.
       if(this.queryMode == ExpressInquiryFragment.QueryMode.LOGISTICS_UNSPECIFIED) {
          this.logisticsView.setVisibility(View.VISIBLE);

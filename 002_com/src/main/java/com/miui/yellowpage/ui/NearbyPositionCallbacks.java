@@ -19,7 +19,7 @@ class NearbyPositionCallbacks implements ResultCallback {
 
     @Override
     public void onStart(int requestId) {
-        // 0 is VISIBLE. The spinner shows while the lookup runs.
+        // The spinner shows while the lookup runs.
         fragment.progress.setVisibility(View.VISIBLE);
         fragment.progress.setAnimating(true);
         fragment.cityNameView.setText(fragment.getString(R.string.navigation_search_positioning));

@@ -47,7 +47,7 @@ public class RecentYellowPageListItem extends LinearLayout {
     public void bind(HotItem hotItem) {
         this.mName.setText(hotItem.getName());
         // Both branches set visibility because a reused row may still show the previous item's
-        // state. 8 is GONE and 0 is VISIBLE.
+        // state.
         if (TextUtils.isEmpty(hotItem.getAddress())) {
             this.mAddress.setVisibility(View.GONE);
         } else {

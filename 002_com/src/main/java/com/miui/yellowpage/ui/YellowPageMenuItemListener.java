@@ -29,7 +29,6 @@ class YellowPageMenuItemListener implements MenuItem.OnMenuItemClickListener {
         case 2131691143: 
             YellowPageDao.setFavorite(owner.host.mContext, yellowPage.getId(), false);
             ((YellowPageListFragmentHost)owner.host).mLoader.reload();
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(owner.host.mContext,com.miui.selterix.R.string.removed, Toast.LENGTH_SHORT).show();
             break;
         }

@@ -70,7 +70,7 @@ public class YellowPagePickerFragment extends BaseYellowPageFragment {
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(createItemClickListener());
         mFastIndexer = (AlphabetFastIndexer) view.findViewById(2131689930);
-        // 0 is View.VISIBLE and 8 is View.GONE; the indexer is attached only when pickerIndex is
+        // The indexer is attached only when pickerIndex is
         // non-zero.
         if (pickerIndex != 0) {
             mFastIndexer.attatch(mListView);
