@@ -31,7 +31,7 @@ class AppDetailDebugClickListener implements View.OnClickListener {
             info.append("Category : ").append(this.activity.appInfo.category).append("\n");
             info.append("Keyword : ").append(this.activity.appInfo.permissions).append("\n");
             info.append("Perm : ").append(this.activity.appInfo.keywords);
-            // Duration 1 is Toast.LENGTH_LONG, so the multi-line text stays on screen longer.
+            // The multi-line text stays on screen longer.
             Toast.makeText(this.activity, info, Toast.LENGTH_LONG).show();
         }
         // This runs outside the DEBUG check, so every click reloads the icon, with the placeholder

@@ -37,7 +37,7 @@ class ClearCacheTask extends AsyncTask<Void, Void, Void> {
             ApkFile.clearCache();
         }
 
-        // The toast shows even when nothing was deleted; 0 is Toast.LENGTH_SHORT.
+        // The toast shows even when nothing was deleted.
         ToastUtils.showToast(R.string.market_clear_cache_succeed, Toast.LENGTH_SHORT);
         return null;
     }

@@ -136,7 +136,6 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
             }
             this.loadIcon(this.itemInfo.packageName);
             if (this.developerView != null) {
-                // 0 is View.VISIBLE.
                 this.developerView.setVisibility(View.VISIBLE);
                 this.developerView.setText(appInfo.publisher);
             }
@@ -166,7 +165,7 @@ public class LocalAppItem extends RelativeLayout implements ViewSwitcher.ViewFac
      */
     private void bindLocalInfo(LocalPackageInfo localAppInfo) {
         if (this.developerView != null) {
-            // 8 is View.GONE, so the hidden line takes no space.
+            // The hidden line takes no space.
             this.developerView.setVisibility(View.GONE);
         }
         if (this.publishInfo != null) {

@@ -11,8 +11,7 @@ class SearchResultsTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // Fetching hints shows the hint list and hides both the results and the empty view (0 is
-        // VISIBLE, 8 is GONE).
+        // Fetching hints shows the hint list and hides both the results and the empty view.
         this.fragment.searchList.setVisibility(View.GONE);
         this.fragment.hintList.setVisibility(View.VISIBLE);
         this.fragment.emptyView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ class SearchVisibilityTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // 0 is View.VISIBLE and 8 is View.GONE: a search shows its results, and the hint list hides.
+        // A search shows its results, and the hint list hides.
         this.fragment.searchList.setVisibility(View.VISIBLE);
         this.fragment.hintList.setVisibility(View.GONE);
         // With animate, loading finishes and the search state is forced to true, true. Otherwise

@@ -91,7 +91,7 @@ public class UpdateAppsFragment extends BaseFragment implements Refreshable {
     @Override
     public void onStart() {
         super.onStart();
-        // 8 is View.GONE and 0 View.VISIBLE: the banner is shown again each time the fragment
+        // The banner is shown again each time the fragment
         // starts.
         if (this.topBanner.getVisibility() == View.GONE) {
             this.topBanner.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ class ToastRunnable implements Runnable {
 
     public void run() {
         // Type 1 shows download_later and type 2 shows message_queued. Any other type shows
-        // nothing. Duration 1 is Toast.LENGTH_LONG.
+        // nothing.
         switch (this.toastType) {
             case 1:
                 Toast.makeText(this.service, R.string.download_later, Toast.LENGTH_LONG).show();

@@ -59,7 +59,7 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
     }
 
     final void showSubAlertNotification(Context context, int action, int flag, int flag2, int itemTypeSelected) {
-        // Request code 0 with FLAG_CANCEL_CURRENT (268435456) cancels the previous PendingIntent,
+        // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous PendingIntent,
         // so the activity always gets the latest extras.
         sendNotification(context, context.getString(R.string.sub_alert_notif_title), context.getString(R.string.alert_notif_title_dspt), PendingIntent.getActivity(context, 0, MiCloudAlertSyncActivity.createIntent(context, 2, -1, action, flag, flag2, itemTypeSelected), PendingIntent.FLAG_CANCEL_CURRENT));
     }
@@ -201,8 +201,8 @@ public class AlertSyncService extends Service implements SyncStatusObserver {
     }
 
     /**
-     * Type 1 is RTC, wall-clock time that does not wake the device. Each action has one alarm: the
-     * PendingIntents match by action, and FLAG_UPDATE_CURRENT (134217728) reuses them, so setting
+     * RTC is wall-clock time that does not wake the device. Each action has one alarm: the
+     * PendingIntents match by action, and FLAG_UPDATE_CURRENT reuses them, so setting
      * again replaces the earlier alarm.
      */
     private void startAlarm(long mills, String action) {

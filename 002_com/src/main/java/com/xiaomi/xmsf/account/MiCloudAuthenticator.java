@@ -289,8 +289,7 @@ public class MiCloudAuthenticator extends AbstractAccountAuthenticator {
         intent.putExtra("extra_service_url", url);
         intent.putExtra("accountAuthenticatorResponse", response);
         if (options != null) {
-            // Defaults to true when the option is missing. 524288 is
-            // Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
+            // Defaults to true when the option is missing.
             if (options.getBoolean("extra_clear_when_reset", true)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             }

@@ -86,7 +86,7 @@ public abstract class BasePaymentActivity extends PaymentBaseActivity
   }
 
   /**
-   * Forwards the same payment extras. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing
+   * Forwards the same payment extras. An existing
    * RechargeActivity in the task comes forward with the activities above it cleared. This screen
    * then closes.
    */

@@ -19,7 +19,7 @@ class CancelToMiliCenterClickListener implements View.OnClickListener {
             intent.putExtra("payment_market_type", this.paymentView.marketType);
         }
 
-        // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK, so the centre
+        // The centre
         // opens in a fresh task.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,7 +14,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Visibility 0 is View.VISIBLE. A password is asked for only when both the area and the
+        // A password is asked for only when both the area and the
         // field show; otherwise pay or recharge goes ahead directly.
         if (this.paymentView.inputLayout.getVisibility() == View.VISIBLE && this.paymentView.inputEdit.getVisibility() == View.VISIBLE) {
             String password = this.paymentView.inputEdit.getText().toString();

@@ -60,7 +60,6 @@ public class ProxyCompat {
         NetworkInfo aInfo = connManager.getActiveNetworkInfo();
         if (aInfo != null) {
             int type = aInfo.getType();
-            // Type 0 is ConnectivityManager.TYPE_MOBILE.
             if (type == ConnectivityManager.TYPE_MOBILE) {
                 if (Proxy.getDefaultHost() != null && Proxy.getDefaultPort() > 0) {
                     return true;

@@ -556,7 +556,7 @@ public class UiUtils {
 	}
 
 	public static void disableHardwareAcceleration() {
-		// SDK_INT > 10 means API 11 and later. The static disable(true) is invoked reflectively
+		// The static disable(true) is invoked reflectively
 		// and every failure is ignored.
 		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			try {

@@ -345,7 +345,7 @@ public class XiaomiAccountHelper
         try
         {
             BufferedInputStream input = new BufferedInputStream(inputstream);
-            // Mode 0 is MODE_PRIVATE, so an existing file with this name is overwritten.
+            // An existing file with this name is overwritten.
             OutputStream output = new BufferedOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
             byte buffer[] = new byte[1024];
             try

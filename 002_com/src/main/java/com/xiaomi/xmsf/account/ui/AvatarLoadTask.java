@@ -26,7 +26,7 @@ class AvatarLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected void onPreExecute() {
-        // 0 is View.VISIBLE, so the avatar view is visible while loading.
+        // The avatar view is visible while loading.
         this.activity.avatarView.setVisibility(View.VISIBLE);
     }
 

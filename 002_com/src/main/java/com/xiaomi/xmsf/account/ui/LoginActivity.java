@@ -71,7 +71,7 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
         LoginInputFragment frag = new LoginInputFragment();
         frag.setArguments(intent.getExtras());
         frag.setLoginListener(this);
-        // 16908290 is android.R.id.content, so each step replaces the whole activity content.
+        // Each step replaces the whole activity content.
         FragmentHelper.replaceFragment(getFragmentManager(), android.R.id.content, frag);
         // Clears any cached password before this login begins.
         SetupData.setCachedPassword(null);
@@ -135,7 +135,6 @@ public class LoginActivity extends ixtavex.android.app.d implements AccountCallb
     @Override
     public void finish() {
         if (hasPendingResult) {
-            // -1 is RESULT_OK.
             setResult(Activity.RESULT_OK);
         }
         super.finish();

@@ -167,7 +167,7 @@ public class LoginInputFragment extends Fragment implements OnClickListener {
         if (normerio.miui.os.Build.IS_INTERNATIONAL_BUILD) {
             statusView.setText(R.string.int_phone_user_notice);
             statusView.setTextAppearance(getActivity(), R.style.LoginNormalNoticeAppearance);
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the status line's space in
+            // View.INVISIBLE keeps the status line's space in
             // the layout.
             statusView.setVisibility(View.VISIBLE);
         } else {

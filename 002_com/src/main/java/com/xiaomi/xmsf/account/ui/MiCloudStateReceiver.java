@@ -23,7 +23,7 @@ class MiCloudStateReceiver extends BroadcastReceiver {
             fragment.refreshSyncState();
         } else if ("com.xiaomi.xmsf.action.ENABLE_FIND_DEVICE_COMPLETED".equals(action)) {
             String error = intent.getStringExtra("extra_error");
-            // An error extra takes precedence and is toasted (0 is Toast.LENGTH_SHORT). The result
+            // An error extra takes precedence and is toasted. The result
             // flags are then not checked.
             if (error != null) {
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();

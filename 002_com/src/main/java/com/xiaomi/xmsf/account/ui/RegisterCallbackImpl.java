@@ -12,7 +12,6 @@ class RegisterCallbackImpl implements ResultCallback {
     @Override
     public void onSuccess() {
         activity.prepareResult();
-        // -1 is Activity.RESULT_OK.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -13,7 +13,7 @@ import com.xiaomi.xmsf.account.cloud.DirtyCounts;
 import ixtavex.android.app.BaseActivity;
 
 /**
- * Keeping or wiping data finishes with result -1 (RESULT_OK) and "result_wipe_data" set. Cancel
+ * Keeping or wiping data finishes with RESULT_OK and "result_wipe_data" set. Cancel
  * finishes without setting a result.
  */
 public class RemoveAccountAlertActivity extends BaseActivity implements View.OnClickListener {

@@ -16,7 +16,7 @@ class ViewHidingAnimationListener implements Animation.AnimationListener {
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE. The bar leaves the layout only after the hide animation ends, so it
+        // The bar leaves the layout only after the hide animation ends, so it
         // stays visible while it animates.
         fragment.warnBar.setVisibility(View.GONE);
     }
