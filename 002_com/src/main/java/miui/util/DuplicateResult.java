@@ -99,7 +99,6 @@ public class DuplicateResult {
         // def applies only when the attribute is missing. A resolved value that is not boolean
         // gives false.
         if (context.getTheme().resolveAttribute(id, typedValue, true)) {
-            // 18 is TypedValue.TYPE_INT_BOOLEAN
             if (typedValue.type == TypedValue.TYPE_INT_BOOLEAN && typedValue.data != 0) {
                 result = true;
             }

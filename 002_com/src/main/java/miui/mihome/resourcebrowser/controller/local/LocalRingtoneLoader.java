@@ -30,7 +30,7 @@ public class LocalRingtoneLoader extends LocalResourceLoader {
         }
         int maxDefault = 5000;
         String minKey = "resourcebrowser.RINGTONE_MIN_DURATION_LIMIT";
-        // Type 2 (RingtoneManager.TYPE_NOTIFICATION) defaults to a maximum of 5000. Other types
+        // RingtoneManager.TYPE_NOTIFICATION defaults to a maximum of 5000. Other types
         // default to a minimum of 5000. Either bound can be overridden through extra meta.
         int intValue = ((Integer) this.context.getExtraMeta(minKey, Integer.valueOf(this.mRingtoneType == RingtoneManager.TYPE_NOTIFICATION ? 0 : 5000))).intValue();
         String maxKey = "resourcebrowser.RINGTONE_MAX_DURATION_LIMIT";
