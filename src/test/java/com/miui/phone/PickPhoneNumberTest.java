@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -26,10 +27,12 @@ import com.android.contacts.ContactLoaderTest;
 import com.android.contacts.activities.ContactPhonePickerActivity;
 import com.android.contacts.list.ContactListItemView;
 import com.android.contacts.picker.PickerAllFragment;
+import com.android.contacts.util.RecentCallChecker;
 import com.miui.phone2.PrefsUtil;
 import com.miui.selterix.R;
 import com.miui.yellowpage.activity.RechargeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,15 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PickPhoneNumberTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * RecentCallChecker is a static that Robolectric does not reset: an earlier test's dialer leaves
+     * a contact id's newest number in it, and a row of the same id here reads "Recently used".
+     */
+    @Before
+    public void forgetTheRecentCalls() {
+        RecentCallChecker.getInstance().update(new MatrixCursor(new String[] {"_id", "contact_id", "name", "number"}));
+    }
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
