@@ -42,8 +42,12 @@ public class LauncherHomeTest {
 
     @Before
     public void setUp() {
-        // The drag's shared canvas, kept by the class: a native one of an earlier test is gone.
+        // The drag's and the blur's shared canvases, kept by their classes: a native one of an earlier test is gone.
         ReflectionHelpers.setStaticField(DragController.class, "sTmpCanvas", new android.graphics.Canvas());
+        android.graphics.Canvas blur = new android.graphics.Canvas();
+        blur.setDrawFilter(ReflectionHelpers.<android.graphics.Canvas>getStaticField(AppUtils.class, "tempCanvas").getDrawFilter());
+        ReflectionHelpers.setStaticField(AppUtils.class, "tempCanvas", blur);
+        ReflectionHelpers.setStaticField(AppUtils.class, "pixelCanvas", new android.graphics.Canvas());
     }
 
     @After

@@ -59,7 +59,8 @@ public final class AppUtils {
     private static final Paint pressedPaint;
     private static final Paint focusedPaint;
     private static final Paint grayPaint;
-    private static final Canvas tempCanvas;
+    // Not final: a test run gives fresh canvases (Robolectric frees a canvas's native part after each test).
+    private static Canvas tempCanvas;
     static int[] debugColors;
     static int colorIndex;
     static final int densityDpi;
@@ -71,7 +72,7 @@ public final class AppUtils {
     private static Bitmap scratchBitmap;
     private static int[] srcPixels;
     private static int[] dstPixels;
-    private static final Canvas pixelCanvas;
+    private static Canvas pixelCanvas;
     private static Paint outlinePaint;
     private static Paint clearPaint;
 
