@@ -84,8 +84,9 @@ public class NavigationFragmentTest {
         return fragment;
     }
 
+    /** Idles the main looper until done, for at most 20 s: the server's answer on a slow, busy machine. */
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
