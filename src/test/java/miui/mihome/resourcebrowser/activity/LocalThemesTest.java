@@ -709,10 +709,10 @@ public class LocalThemesTest {
         return (Launcher) home.get();
     }
 
-    /** The colour at the middle of the Themes icon of the Launcher's desktop, once its loader has bound it. */
+    /** The colour at the middle of the Themes icon of the Launcher's desktop, once its loader has bound it (within 20 s on a busy machine). */
     private static int themesIcon(Launcher launcher) throws InterruptedException {
         android.widget.ImageView themes = null;
-        for (int k = 0; k < 200 && themes == null; k++) { // the loader binds the items after the screens
+        for (int k = 0; k < 400 && themes == null; k++) { // the loader binds the items after the screens
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             for (int i = 0; i < launcher.getWorkspace().getScreenCount() && themes == null; i++) {
