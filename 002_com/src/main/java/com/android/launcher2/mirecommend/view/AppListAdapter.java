@@ -55,6 +55,10 @@ public class AppListAdapter extends ArrayAdapter<RecommendApp>
       localLayoutParams.width = ResConfig.getCellWidth();
       paramView.setLayoutParams(localLayoutParams);
     }
+    else
+    {
+      ((ListAppItem)paramView).bindApp(localRecommendApp);
+    }
     return paramView;
   }
 
