@@ -53,7 +53,7 @@ class CellDropRunnable implements Runnable
                 {
                     layout.makeRoom(layout.dragPosition.rect.left, layout.dragPosition.rect.top, pendingItem.getDragInfo().spanX, pendingItem.getDragInfo().spanY);
                 } else
-                if (droptarget != null && droptarget.isDropEnabled() && droptarget.onDrop(pendingItem) && droptarget != layout.lastDragEnterTarget)
+                if (droptarget != null && droptarget.isDropEnabled() && droptarget.acceptDrop(pendingItem) && droptarget != layout.lastDragEnterTarget)
                 {
                     droptarget.onDragEnter(pendingItem);
                     layout.lastDragEnterTarget = droptarget;
