@@ -167,6 +167,15 @@ public class LauncherHomeTest {
         assertEquals(game, ((ShortcutInfo) folder.getContent().getAdapter().getItem(0)).intent.getComponent());
     }
 
+    /** A folder unbound from its info (none) shows no items. */
+    @Test
+    public void aFolderUnboundFromItsInfoShowsNoItems() throws Exception {
+        Folder folder = firstRun().getFolderCling().getFolder();
+        folder.setFolderInfo(null);
+        assertEquals(null, folder.getFolderInfo());
+        assertEquals(null, folder.getContent().getAdapter());
+    }
+
     @Test
     public void theT9ShortcutFindsAnAppByTheDigitsOfItsName() throws Exception {
         Launcher launcher = firstRun();

@@ -383,10 +383,10 @@ public class Folder extends LinearLayout implements View.OnClickListener, Adapte
 
     void setFolderInfo(FolderInfo info) {
         this.mFolderInfo = info;
-        updateTitle();
         if (info == null) {
             setContentAdapter(null);
         } else {
+            updateTitle();
             setContentAdapter(info.getAdapter(this.mContext));
         }
     }
