@@ -176,6 +176,22 @@ public class LauncherHomeTest {
         assertEquals(null, folder.getContent().getAdapter());
     }
 
+    /** An icon panel closed while its icon is off the window (the pause, then the destroy) opens again. */
+    @Test
+    public void anIconPanelClosedWhileItsIconIsOffTheWindowOpensAgain() throws Exception {
+        Launcher launcher = firstRun();
+        IconPanelReceiver panel = new IconPanelReceiver(launcher);
+        View icon = new View(launcher);
+        panel.showIconPanel(launcher, icon, "com.example");
+        panel.onHostPause(launcher);
+        panel.onHostDestroy(launcher);
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // the first run's starts and the first panel
+        }
+        panel.showIconPanel(launcher, icon, "com.example");
+        assertEquals("miui.intent.action.ICON_PANEL", shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void theT9ShortcutFindsAnAppByTheDigitsOfItsName() throws Exception {
         Launcher launcher = firstRun();

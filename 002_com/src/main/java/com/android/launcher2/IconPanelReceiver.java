@@ -38,8 +38,8 @@ class IconPanelReceiver extends BroadcastReceiver
     }
 
     /**
-     * Unregisters only while a panel is open. The view is restored and released only while it is
-     * still attached to a window.
+     * Unregisters and releases the view only while a panel is open. The view is restored only while
+     * it is still attached to a window.
      */
     private void dismiss(Context context)
     {
@@ -49,8 +49,8 @@ class IconPanelReceiver extends BroadcastReceiver
             if(iconView.getWindowToken() != null)
             {
                 iconView.setVisibility(View.VISIBLE);
-                iconView = null;
             }
+            iconView = null;
         }
     }
 
