@@ -6,12 +6,28 @@ import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.TreeMap;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Test;
+
+import cn.sybedor.kss.FileBlockInfo;
+import cn.sybedor.kss.KssDef$KssAPIResult;
+import cn.sybedor.kss.KssDef$NetState;
+import cn.sybedor.kss.UrlProvider;
+import cn.sybedor.kss.download.BlockDownloader;
+import cn.sybedor.kss.download.FileTransControl;
+import cn.sybedor.kss.utils.HexUtils;
 
 /** The coding that the cloud sync's requests and uploads rest on. */
 public class CloudCoderTest {
@@ -64,5 +80,33 @@ public class CloudCoderTest {
         assertNotEquals(sig, CloudCoder.generateSignature("POST", "http://host/path/x", params, "key"));
         params.put("a", "3");
         assertNotEquals(sig, CloudCoder.generateSignature("GET", "http://host/path/x", params, "key"));
+    }
+
+    @Test
+    public void aDownloadResumedPartWayThroughABlockDecryptsTheRest() throws Exception {
+        final String hash = "00112233445566778899aabbccddeeff01234567";
+        final byte[] coded = CloudCoder.newRC4Cipher(HexUtils.hexStringToByteArray(hash), Cipher.ENCRYPT_MODE).doFinal("first part, then the rest".getBytes());
+        File f = File.createTempFile("block", ".bin");
+        f.deleteOnExit();
+        Files.write(f.toPath(), "first part".getBytes());
+        // the server sends the coded block from the byte that the Range header asks for
+        HttpClient server = (HttpClient) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpClient.class }, (proxy, method, args) -> {
+            int from = Integer.parseInt(((HttpGet) args[0]).getFirstHeader("Range").getValue().replaceAll("\\D", ""));
+            BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 206, "Partial Content");
+            response.setEntity(new ByteArrayEntity(Arrays.copyOfRange(coded, from, coded.length)));
+            return response;
+        });
+        BlockDownloader downloader = new BlockDownloader(server, null);
+        downloader.setup(new FileBlockInfo() {
+            public UrlProvider getBlock(int index) { return i -> "http://host/block0"; }
+            public int getBlockCount() { return 1; }
+            public int getBlockSize() { return coded.length; }
+            public String getHash() { return hash; }
+        }, null, KssDef$NetState.Wifi);
+        FileTransControl control = new FileTransControl();
+        control.open(f, true);
+        assertEquals(KssDef$KssAPIResult.OK, downloader.download(control));
+        control.close();
+        assertEquals("first part, then the rest", new String(Files.readAllBytes(f.toPath())));
     }
 }

@@ -118,6 +118,9 @@ public class BlockDownloader
         // Resume from the bytes already received for this block
         localHttpGet.addHeader("Range", "bytes=" + Integer.toString(blockOffset) + "-");
         localStreamCipher.init(arrayOfByte);
+        // Advance the key stream past the bytes of this block already held
+        byte[] arrayOfByte2 = new byte[blockOffset];
+        localStreamCipher.update(arrayOfByte2, 0, blockOffset, arrayOfByte2, 0);
         InputStream localInputStream = httpClient.execute(localHttpGet).getEntity().getContent();
         // OK is assumed once the response stream opens, so an empty body also counts as OK.
         localKssAPIResult = KssDef$KssAPIResult.OK;
