@@ -179,9 +179,9 @@ public class MsimMiuiUtils4Motorola2 extends AbsMsimMiuiUtils4QCOM2 {
         int slot = -1;
         final String from = intent.getStringExtra("from");
         if ("CDMA".equals(from)) {
-            slot = SLOT_ID_2;
-        } else if ("GSM".equals(from)) {
             slot = SLOT_ID_1;
+        } else if ("GSM".equals(from)) {
+            slot = SLOT_ID_2;
         }
 
         // Fallback when "from" is absent or unrecognised. A generic SMS_RECEIVED is split by
