@@ -380,7 +380,7 @@ public class MissedAPI {
             Field f = clazzWifiManager.getDeclaredField("WIFI_AP_STATE_FAILED");
             t = f.getInt(null);
         } catch (Exception e) {
-            t = 12;
+            t = 14;
         }
 
         WifiManager_WIFI_AP_STATE_FAILED = t;
