@@ -153,7 +153,7 @@ public class PhotoFrame extends ConfigableGadget {
     }
 
     private String getCachePath(boolean mkdirs) {
-        File dir = mContext.getDir(PHOTO_FRAME_CACHE_DIR, Context.MODE_WORLD_READABLE);
+        File dir = mContext.getDir(PHOTO_FRAME_CACHE_DIR, Context.MODE_PRIVATE);
         if (dir.isFile()) {
             dir.delete();
         }

@@ -312,6 +312,6 @@ public class PhotoFramePicker extends Activity {
 
     static String getPickerFile(Context context, String str) {
         // Every name resolves inside the app's photo_frame_picker directory.
-        return new File(context.getDir("photo_frame_picker", Context.MODE_WORLD_READABLE), str).getAbsolutePath();
+        return new File(context.getDir("photo_frame_picker", Context.MODE_PRIVATE), str).getAbsolutePath();
     }
 }
