@@ -480,7 +480,7 @@ public class HomeMigrator {
         try {
             flag = context.createPackageContext(mihomePackage, Context.CONTEXT_IGNORE_SECURITY).
                     getSharedPreferences("mihome_start_flag",
-                    Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).
+                    Context.MODE_PRIVATE).
                     getBoolean("mihome_start", false);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
