@@ -127,6 +127,35 @@ public class GroupDetailActivityTest {
         assertTrue(offered.toString(), offered.contains("Remove from group"));
     }
 
+    /** A member long-pressed, "Delete contact": the user is asked, and on OK the contact is gone. */
+    @Test
+    public void deleteContactInAMembersMenuDeletesTheContact() throws Exception {
+        long groupId = addGroup();
+        ContentValues account = new ContentValues();
+        account.put("account_name", "me@example.com");
+        account.put("account_type", "com.example");
+        long rawContactId = ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse("content://com.android.contacts/raw_contacts"), account));
+        ContactLoaderTest.addRow(rawContactId, "vnd.android.cursor.item/name", "Ann");
+        ContactLoaderTest.addRow(rawContactId, "vnd.android.cursor.item/group_membership", String.valueOf(groupId));
+        android.widget.ListView members = open(new GroupDetailActivity[1], groupId).getListView();
+        for (int i = 0; i < 100 && members.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        members.getChildAt(0).performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(java.util.Arrays.asList(((ixtavex.android.app.BusyDialog) menu).getListItems()).indexOf("Delete contact"));
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Delete?", String.valueOf(shadowOf(confirm).getTitle()));
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (android.database.Cursor left = RuntimeEnvironment.getApplication().getContentResolver().query(
+                android.provider.ContactsContract.Contacts.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, left.getCount());
+        }
+    }
+
     @Test
     public void deletingTheGroupAsksFirstThenHasTheSaveServiceDeleteItAndCloses() throws Exception {
         GroupDetailActivity[] opened = new GroupDetailActivity[1];

@@ -143,6 +143,31 @@ public class SmartGroupBrowserActivityTest {
         assertTrue(shown.toString(), shown.contains("Ann") && shown.contains("Bob") && !shown.contains("Cid"));
     }
 
+    /** "By company", Acme tapped, its member long-pressed and "Delete contact": the user is asked, and on OK the contact is gone. */
+    @Test
+    public void deleteContactInAMembersMenuDeletesTheContact() throws Exception {
+        ContactLoaderTest.addRow(ContactLoaderTest.addContact("Ann", "10086"), "vnd.android.cursor.item/organization", "Acme");
+        SmartGroupBrowserActivity activity = open(0, "Acme");
+        tap(((android.widget.ListView) activity.findViewById(com.miui.selterix.R.id.smart_group_list)).getChildAt(0));
+        android.widget.ListView members = (android.widget.ListView) activity.findViewById(
+                com.miui.selterix.R.id.smart_group_detail_container).findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && members.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        members.getChildAt(0).performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(Arrays.asList(((ixtavex.android.app.BusyDialog) menu).getListItems()).indexOf("Delete contact"));
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Delete?", String.valueOf(shadowOf(confirm).getTitle()));
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (android.database.Cursor left = activity.getContentResolver().query(
+                android.provider.ContactsContract.Contacts.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, left.getCount());
+        }
+    }
+
     /** The smart group at the position opened from its title: each group's title and count that its list shows, once the group holds the text. */
     private static List<String> shownGroups(int position, String text) throws Exception {
         return ContactDetailActivityTest.shownTexts(open(position, text).findViewById(com.miui.selterix.R.id.smart_group_list));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.android.contacts.ContactsUtils;
+import com.android.contacts.interactions.ContactInteractionUtils;
 import com.miui.selterix.R;
 
 /**
@@ -32,7 +33,7 @@ class SmartGroupMenuItemListener implements MenuItem.OnMenuItemClickListener {
             }
 
             case R.id.option_delete_contact: {
-                ContactsUtils.openContactDetailsFor(fragment.activity, fragment.mContactUri, SmartGroupBrowserActivity.class);
+                ContactInteractionUtils.start(fragment.activity, fragment.mContactUri, false);
                 break;
             }
 

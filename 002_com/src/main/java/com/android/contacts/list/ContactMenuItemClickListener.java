@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.android.contacts.ContactSaveService;
 import com.android.contacts.ContactsUtils;
+import com.android.contacts.interactions.ContactInteractionUtils;
 import com.miui.selterix.R;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ class ContactMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
                 ContactsUtils.editContact(fragment.getActivity(), fragment.groupUri);
                 break;
             case R.id.option_delete_contact:
-                ContactsUtils.openContactDetails(fragment.getActivity(), fragment.groupUri);
+                ContactInteractionUtils.start(fragment.getActivity(), fragment.groupUri, false);
                 break;
             case R.id.option_send_to_desktop:
                 ContactsUtils.showQuickContact(fragment.getActivity(), fragment, fragment.groupUri);
