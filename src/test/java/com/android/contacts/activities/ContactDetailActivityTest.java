@@ -228,6 +228,10 @@ public class ContactDetailActivityTest {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int i = 0; i < 500 && shownTexts(window).contains("Outgoing 12 s"); i++) { // the detail reloads from its worker
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertTrue(shownTexts(window).toString(), shownTexts(window).contains("Incoming 30 s") && !shownTexts(window).contains("Outgoing 12 s"));
     }
 
