@@ -1170,11 +1170,15 @@ public class LauncherModel extends BroadcastReceiver {
 
     public void stopLoaderAsync() {
         // Runs on the worker; stopLoader takes mLock again, which Java's reentrant monitors allow.
+        // It stops the task loading now, not one that a launcher started since has put in its place.
+        final LoaderTask task = mLoaderTask;
         runOnWorkerThread(new Runnable() {
             public void run() {
                 synchronized (mLock) {
                     Log.i(TAG, "stopLoaderAsync stoploader->" + LauncherModel.this);
-                    stopLoader();
+                    if (mLoaderTask == task) {
+                        stopLoader();
+                    }
                 }
             }
         });
