@@ -538,4 +538,21 @@ public class NewMessageActivityTest {
         assertTrue(subject.isShown());
         assertEquals("Subject", String.valueOf(subject.getHint()));
     }
+
+    /** Picking more contacts than the carrier takes only warns: the recipients already chosen stay. */
+    @Test
+    public void pickingMoreContactsThanTheCarrierTakesKeepsTheRecipients() {
+        android.os.Bundle carrier = new android.os.Bundle();
+        carrier.putInt(android.telephony.SmsManager.MMS_CONFIG_RECIPIENT_LIMIT, 2);
+        com.miui.selterix.host.HostSmsManager.setCarrierConfig(carrier);
+        NewMessageActivity activity = open("5554441").get();
+        activity.findViewById(R.id.add_recipient).performClick();
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putExtra("com.android.contacts.extra.PHONE_URIS", new android.os.Parcelable[] {
+                Uri.parse("tel:5554441"), Uri.parse("tel:5554442"), Uri.parse("tel:5554443") });
+        Shadows.shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.getRecipients().size());
+        assertEquals("5554441", activity.getRecipients().get(0).getNumber());
+    }
 }

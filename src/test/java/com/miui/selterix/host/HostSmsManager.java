@@ -48,10 +48,34 @@ public class HostSmsManager extends ShadowSmsManager {
         }
     };
 
+    /** The MMS configuration that a test gives the SIM's carrier, else null: the platform's own answer. */
+    private static android.os.Bundle carrierConfig;
+
+    @org.robolectric.annotation.RealObject
+    private SmsManager realManager;
+
     @org.robolectric.annotation.Resetter
     public static void reset() {
         ShadowSmsManager.reset();
         answers.clear();
+        carrierConfig = null;
+    }
+
+    /** Gives the SIM's carrier an MMS configuration (e.g. its recipient limit) until the test ends. */
+    public static void setCarrierConfig(android.os.Bundle config) {
+        carrierConfig = config;
+    }
+
+    @Implementation
+    protected android.os.Bundle getCarrierConfigValues() {
+        return carrierConfig != null ? carrierConfig
+                : org.robolectric.util.reflector.Reflector.reflector(Direct.class, realManager).getCarrierConfigValues();
+    }
+
+    @org.robolectric.util.reflector.ForType(SmsManager.class)
+    interface Direct {
+        @org.robolectric.util.reflector.Direct
+        android.os.Bundle getCarrierConfigValues();
     }
 
     @Implementation

@@ -1007,9 +1007,6 @@ public class NewMessageActivity extends MessageEditableActivityBase {
 
     private void handlePickedContacts(Intent data) {
         workingMessage.setConversation(conversation);
-        // The picked set replaces the current recipients, which were passed to the picker as
-        // preselected URIs.
-        clearRecipients();
 
         Parcelable[] parcelables = data
                 .getParcelableArrayExtra("com.android.contacts.extra.PHONE_URIS");
@@ -1020,7 +1017,7 @@ public class NewMessageActivity extends MessageEditableActivityBase {
         }
         final int max = MmsConfig.getMaxRecipients();
         // Integer.MAX_VALUE means there is no limit. Over the limit, only the warning is shown and
-        // nothing is added.
+        // the current recipients stay.
         if (max != Integer.MAX_VALUE && count > max) {
             new ixtavex.android.app.v(this)
                     .iQ(R.string.pick_too_many_recipients)
@@ -1028,6 +1025,9 @@ public class NewMessageActivity extends MessageEditableActivityBase {
                             getString(R.string.too_many_recipients, count, max))
                     .a(android.R.string.ok, null).ado().show();
         } else {
+            // The picked set replaces the current recipients, which were passed to the picker as
+            // preselected URIs.
+            clearRecipients();
             final Handler h = new Handler();
             progressDialog = new ixtavex.android.app.b(this);
             progressDialog
