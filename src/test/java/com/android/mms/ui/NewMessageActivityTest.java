@@ -555,4 +555,19 @@ public class NewMessageActivityTest {
         assertEquals(1, activity.getRecipients().size());
         assertEquals("5554441", activity.getRecipients().get(0).getNumber());
     }
+
+    /** Before the smileys are downloaded, the attachment list offers pictures and no smileys. */
+    @Test
+    public void withoutTheSmileysTheAttachmentListOffersPicturesAndNoSmileys() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.android.mms.util.MmsPreferenceManager.setEmojiDownloadFlag(app, false);
+        AttachmentTypeListAdapter list = new AttachmentTypeListAdapter(app);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View row = list.getView(i, null, new android.widget.ListView(app));
+            names.add(((TextView) row.findViewById(R.id.attachment_text)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Pictures") && !names.contains("Smileys"));
+        assertEquals("Pictures", names.get(list.getAttachmentIndexByType(AttachmentTypeListAdapter.ATTACHMENT_PICTURE)));
+    }
 }

@@ -21,11 +21,11 @@ public class AttachmentTypeListAdapter extends BaseAdapter {
     static final int ATTACHMENT_TIMING = 5;
     static final int ATTACHMENT_SUBJECT = 6;
     private static AttachmentTypeItem[] mTypeItems = new AttachmentTypeItem[] {
-        new AttachmentTypeItem(R.string.attach_picture, R.drawable.ic_pages_pictures, true),
+        new AttachmentTypeItem(R.string.attach_smiley, R.drawable.ic_pages_emoji, false),
         new AttachmentTypeItem(R.string.attach_contact, R.drawable.ic_attach_contact, true),
+        new AttachmentTypeItem(R.string.attach_picture, R.drawable.ic_pages_pictures, true),
         new AttachmentTypeItem(R.string.attach_capture_picture, R.drawable.ic_pages_camera, true),
         new AttachmentTypeItem(R.string.attach_record_voice, R.drawable.ic_pages_recording, true),
-        new AttachmentTypeItem(R.string.attach_smiley, R.drawable.ic_pages_emoji, false),
         new AttachmentTypeItem(R.string.attach_timer, R.drawable.ic_pages_timer, true),
         new AttachmentTypeItem(R.string.attach_subject, R.drawable.ic_pages_subject, true)
     };
