@@ -81,8 +81,8 @@ public class ImageViewActivity extends Activity implements TouchListener {
 
     private View.OnClickListener mClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            // mImage is whatever bindView() stored last. The click is ignored while nothing has
-            // been bound yet.
+            // mImage is the image of the cell on screen, which onItemSelected() stores. The click is
+            // ignored while nothing has been selected yet.
             if (mImage == null) {
                 return;
             }
@@ -275,6 +275,7 @@ public class ImageViewActivity extends Activity implements TouchListener {
         });
         mFullImageGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                mImage = ((ImageViewData) parent.getItemAtPosition(position)).getImage();
                 if (mImageInfoView.getVisibility() == View.VISIBLE) {
                     refreshImageInfo();
                 }
@@ -356,17 +357,17 @@ public class ImageViewActivity extends Activity implements TouchListener {
     }
 
     /**
-     * Sizes the cell to fill the gallery and records its image as mImage. The bitmap is decoded
-     * off the UI thread, and only when the image has a non-empty disk cache key.
+     * Sizes the cell to fill the gallery. The bitmap is decoded off the UI thread, and only when
+     * the image has a non-empty disk cache key.
      */
     final void bindView(ZoomableImageView image, ImageViewData data) {
         image.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
         mViewSet.add(new WeakReference<ZoomableImageView>(image));
-        mImage = data.getImage();
+        BaseImage boundImage = data.getImage();
 
 
-        if (mImage != null) {
-            String cacheFileName = mImage.getDiskCacheKey();
+        if (boundImage != null) {
+            String cacheFileName = boundImage.getDiskCacheKey();
             if (!TextUtils.isEmpty(cacheFileName)) {
                 TaskRunner.execute(1,
                         new LoadBitmapFromDiskTask(
