@@ -121,6 +121,41 @@ public class T9SearchSupportTest {
     }
 
     @Test
+    public void everySearchThatWaitsForTheLoadGetsItsAnswer() throws Exception {
+        addContact("John Smith", "4401234");
+        ContactsDatabaseHelper helper = ContactsDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        final T9SearchSupport restarted = new T9SearchSupport();
+        final Cursor[] answers = new Cursor[2];
+        Thread search = new Thread() {
+            @Override
+            public void run() {
+                answers[0] = restarted.query("57", false);
+            }
+        };
+        Thread calls = new Thread() {
+            @Override
+            public void run() {
+                answers[1] = restarted.getCallLog(null);
+            }
+        };
+        search.setDaemon(true);
+        calls.setDaemon(true);
+        search.start();
+        calls.start();
+        while (search.getState() != Thread.State.WAITING || calls.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        restarted.onDatabaseOpen(RuntimeEnvironment.getApplication(), helper, helper.getWritableDatabase());
+        search.join(10000);
+        calls.join(10000);
+        assertEquals(Thread.State.TERMINATED, search.getState());
+        assertEquals(Thread.State.TERMINATED, calls.getState());
+        assertEquals(1, answers[0].getCount());
+        answers[0].close();
+        answers[1].close();
+    }
+
+    @Test
     public void indexFollowsRenamesNewNumbersAndCalls() {
         Uri phone = addContact("John Smith", "4401234");
         ContentValues rename = new ContentValues();

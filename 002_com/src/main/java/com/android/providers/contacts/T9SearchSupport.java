@@ -82,7 +82,7 @@ public class T9SearchSupport {
 
     /**
      * load() and query() read and set this flag under this object's monitor. The loader thread
-     * calls notify() once the indexes are ready.
+     * calls notifyAll() once the indexes are ready.
      */
     boolean mLoaded = false;
 
@@ -216,7 +216,7 @@ public class T9SearchSupport {
                             mDepot.loadFromDatabase();
                             mCallLogDepot.reload();
                             mLoaded = true;
-                            T9SearchSupport.this.notify();
+                            T9SearchSupport.this.notifyAll();
                         }
                     }
                     Log.d("T9", "[loadCallLog] load " + (System.currentTimeMillis() - start) + " ms");
