@@ -205,6 +205,27 @@ public class AntiSpamScreensTest {
         }
     }
 
+    @Test
+    public void theQuietModeTimesScreenTurnedSidewaysShowsItsTimesOnce() {
+        org.robolectric.android.controller.ActivityController<AutoTimeSettings> screen = Robolectric.buildActivity(AutoTimeSettings.class).setup();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        int start = QuietMode.getStartTimeOfQm(screen.get());
+        int end = QuietMode.getEndTimeOfQm(screen.get());
+        // The end row picked, the picker shows its time as the screen turns.
+        android.widget.ListView list = screen.get().findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        org.junit.Assert.assertEquals(end / 60, ((android.widget.TimePicker) screen.get().findViewById(com.miui.selterix.R.id.time_picker)).getHour());
+        screen.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AutoTimeSettings times = screen.get();
+        android.view.ViewGroup root = times.findViewById(com.miui.selterix.R.id.fragment_container);
+        assertNotNull(shown(root, BlacklistHelper.formatTime(times, start)));
+        assertNotNull(shown(root, BlacklistHelper.formatTime(times, end)));
+        org.junit.Assert.assertEquals(1, root.getChildCount());
+        org.junit.Assert.assertEquals(start, QuietMode.getStartTimeOfQm(times));
+        org.junit.Assert.assertEquals(end, QuietMode.getEndTimeOfQm(times));
+    }
+
     /** The text view of the activity's window that shows text (or a button that it names), once its list has loaded. */
     private static android.widget.TextView await(android.app.Activity activity, String text) throws InterruptedException {
         for (int i = 0; i < 20 && shown(activity.getWindow().getDecorView(), text) == null; i++) {

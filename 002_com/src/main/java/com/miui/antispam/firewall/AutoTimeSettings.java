@@ -21,7 +21,9 @@ public class AutoTimeSettings extends Activity implements TimePicker.OnTimeChang
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The times list is added anew below at every creation: one that the framework restored
+        // would be made without its settings, before the time picker exists.
+        super.onCreate(null);
         setContentView(R.layout.fw_auto_time_settings);
         timePicker = (TimePicker) findViewById(R.id.time_picker);
         timePicker.setIs24HourView(android.text.format.DateFormat.is24HourFormat(this));
