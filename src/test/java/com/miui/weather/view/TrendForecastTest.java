@@ -70,4 +70,30 @@ public class TrendForecastTest {
         assertFalse(rows.get(0).tempFallback);
         assertEquals("5°", rows.get(0).lowTempText);
     }
+
+    @Test
+    public void aTrendViewDrawsItsOwnDaysWhenAnotherShowsMore() {
+        long now = System.currentTimeMillis();
+        List<WeatherData> twoDays = new ArrayList<WeatherData>();
+        List<WeatherData> fiveDays = new ArrayList<WeatherData>();
+        for (int i = 0; i < 5; i++) {
+            WeatherData d = day(now + i * 86400000L, "16℃~6℃", "晴");
+            if (i < 2) {
+                twoDays.add(d);
+            }
+            fiveDays.add(d);
+        }
+        ViewTrend first = new ViewTrend(context);
+        ViewTrend second = new ViewTrend(context);
+        for (ViewTrend trend : new ViewTrend[] {first, second}) {
+            trend.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY));
+            trend.layout(0, 0, 720, 480);
+        }
+        assertTrue(first.setTrendData(twoDays));
+        assertTrue(second.setTrendData(fiveDays));
+
+        // The first view draws its two days; the second's five don't reach it.
+        first.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
 }

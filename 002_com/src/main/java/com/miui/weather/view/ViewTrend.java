@@ -32,7 +32,7 @@ public class ViewTrend extends View{
 	 */
 	private static int viewWidth = 0;
 	private static int viewHeight = 0;
-	public static int dayCount = 5;
+	public int dayCount = 5;
 	private static Bitmap backgroundBitmap = null;
     private AnimateTimer lineTimer;
     private AnimateTimer backgroundTimer;
