@@ -77,7 +77,7 @@ public class CallLogManager {
     }
 
     /**
-     * Inserts every call log row into android.provider.CallLog.Calls.CONTENT_URI without checking what is already stored.
+     * Inserts every call log row into the app's call log (normerio.miui.provider.CallLog.Calls.CONTENT_URI) without checking what is already stored.
      */
     final void syncCallLogs() {
         ContentResolver resolver = mContext.getContentResolver();
@@ -87,7 +87,7 @@ public class CallLogManager {
             BatchOperationQueue batch = new BatchOperationQueue(resolver, "miui_call_log");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(android.provider.CallLog.Calls.CONTENT_URI);
+                    ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(normerio.miui.provider.CallLog.Calls.CONTENT_URI);
                     String number = cursor.getString(cursor.getColumnIndex("number"));
                     builder.withValue("number", number);
                     builder.withValue("date", cursor.getLong(cursor.getColumnIndex("date")));
@@ -169,7 +169,7 @@ public class CallLogManager {
             }
             Cursor callLogCursor = resolver.query(CallLog.Calls.CONTENT_URI, new String[]{"_id"},
                     null, null, "_id DESC");
-            Cursor cursor_db = resolver.query(android.provider.CallLog.Calls.CONTENT_URI,
+            Cursor cursor_db = resolver.query(normerio.miui.provider.CallLog.Calls.CONTENT_URI,
                     new String[]{"_id", "rawid", "type"},
                     null, null, "rawid DESC");
             List<Long> deletedCalls = new ArrayList<Long>();
@@ -216,7 +216,7 @@ public class CallLogManager {
                 }
             }
             for (long id : deletedCalls) {
-                resolver.delete(ContentUris.withAppendedId(android.provider.CallLog.Calls.CONTENT_URI, id), null, null); // delete
+                resolver.delete(ContentUris.withAppendedId(normerio.miui.provider.CallLog.Calls.CONTENT_URI, id), null, null); // delete
             }
             if (deletedCalls.size() <= 0) {
                 changed = false;
@@ -259,7 +259,7 @@ public class CallLogManager {
             }
             values.put("cloud_antispam_type_tag", tag);
         }
-        resolver.insert(android.provider.CallLog.Calls.CONTENT_URI, values);
+        resolver.insert(normerio.miui.provider.CallLog.Calls.CONTENT_URI, values);
     }
 
 }
