@@ -406,8 +406,9 @@ public class ContactsSyncHelper implements AccountsObserver {
         }
     }
 
-    public void deleteOriginContact(Long localRawContactIds) {
-        long localOriginRawContactId = getOriginRawContactId(localRawContactIds);
+    public void deleteOriginContact(Long localRawContactIds, long originRawContactId) {
+        // The caller's origin id holds once the local row is gone; without one it is looked up.
+        long localOriginRawContactId = originRawContactId > 0 ? originRawContactId : getOriginRawContactId(localRawContactIds);
         // Posts only for a linked row whose system id is still cached. The task removes that cache
         // entry.
         if (localOriginRawContactId > 0 && originVersions.containsKey(localOriginRawContactId)) {

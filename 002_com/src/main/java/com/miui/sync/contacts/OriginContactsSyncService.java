@@ -262,7 +262,7 @@ public class OriginContactsSyncService extends IntentService {
             } else if ("selterix.action.SYNC_DELETE_ORIGIN".equals(action)) {
                 final long localRawId = intent.getLongExtra("SYNC_UPDATE_LOCAL_RAW_ID", 0);
                 final long originRawId = intent.getLongExtra("SYNC_UPDATE_ORIGIN_RAW_ID", 0);
-                ContactsSyncHelper.getInstance(this).deleteOriginContact(localRawId);
+                ContactsSyncHelper.getInstance(this).deleteOriginContact(localRawId, originRawId);
             } else if ("selterix.action.SYNC_DELETE_ALL_ORIGIN".equals(action)) {
                 ContactsSyncHelper.getInstance(this).requestDeleteAll();
             } else if("selterix.action.ENSURE_PID".equals(action)) {

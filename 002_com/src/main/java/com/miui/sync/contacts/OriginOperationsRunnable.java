@@ -44,7 +44,7 @@ class OriginOperationsRunnable implements Runnable {
             if (op.operationType == ContactsSyncHelper.OriginOperationType.INSERT) {
                 this.syncHelper.insertOriginContact(op.localRawId);
             } else if (op.operationType == ContactsSyncHelper.OriginOperationType.DELETE) {
-                this.syncHelper.deleteOriginContact(op.localRawId);
+                this.syncHelper.deleteOriginContact(op.localRawId, op.originRawId);
             } else if (op.operationType == ContactsSyncHelper.OriginOperationType.UPDATE) {
                 this.syncHelper.updateOriginContact(op.localRawId);
             } else if (op.operationType == ContactsSyncHelper.OriginOperationType.DELETEALL) {
