@@ -127,4 +127,22 @@ public class TransferActivityTest {
         assertEquals("Cancel shown: false, Next shown: false", "Cancel shown: " + activity.findViewById(R.id.btn_cancel).isShown()
                 + ", Next shown: " + activity.findViewById(R.id.btn_next).isShown());
     }
+
+    /** The brand grid and its adapter agree on the brands while they load: the list changes on the main thread, with its notice. */
+    @Test
+    public void theBrandGridAndItsAdapterAgreeWhileTheBrandsLoad() throws Exception {
+        java.util.List<Runnable> held = new java.util.ArrayList<Runnable>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
+        TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.device_brand_grid);
+        // The load's worker runs while the grid is shown; its result then waits on the main thread.
+        Thread worker = new Thread(() -> held.forEach(Runnable::run));
+        worker.start();
+        worker.join(10000);
+        assertEquals(grid.getCount(), activity.getBrandAdapter().getCount());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, grid.getCount());
+    }
 }

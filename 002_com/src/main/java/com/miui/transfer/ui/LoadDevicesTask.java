@@ -2,7 +2,11 @@ package com.miui.transfer.ui;
 
 import android.os.AsyncTask;
 
-class LoadDevicesTask extends AsyncTask<Void, Void, Void> {
+import com.miui.transfer.device.BrandInfo;
+
+import java.util.ArrayList;
+
+class LoadDevicesTask extends AsyncTask<Void, Void, ArrayList<BrandInfo>> {
 
     final TransferActivity activity;
 
@@ -17,19 +21,22 @@ class LoadDevicesTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    protected ArrayList<BrandInfo> doInBackground(Void... params) {
         // Brands reload only when the counts differ. A list with the same count but changed
-        // contents is kept.
+        // contents is kept. The adapter takes the loaded list on the UI thread, in onPostExecute.
         if (activity.brandAdapter.getCount() != activity.settings.getBrandCount()) {
-            activity.brandAdapter.setBrands(activity.settings.getBrands());
+            return activity.settings.getBrands();
         }
         return null;
     }
 
     @Override
-    protected void onPostExecute(Void result) {
+    protected void onPostExecute(ArrayList<BrandInfo> brands) {
         activity.importStarted = false;
         // Runs on the UI thread after the background load.
+        if (brands != null) {
+            activity.brandAdapter.setBrands(brands);
+        }
         activity.brandAdapter.notifyDataSetChanged();
     }
 }
