@@ -30,8 +30,8 @@ class PlaceholderTextBuilder {
     }
 
     /**
-     * Repeated calls append to the same builder. After a match, scanning resumes 4 chars past the
-     * '%': with 'n' mapped to "Bob", "A%nxyB" gives "ABobB". An unregistered '%' is dropped and
+     * Repeated calls append to the same builder. After a match, scanning resumes 2 chars past the
+     * '%': with 'n' mapped to "Bob", "A%nxyB" gives "ABobxyB". An unregistered '%' is dropped and
      * the following text kept: "50%x" gives "50x".
      */
     public Spannable buildText(String s)
@@ -55,7 +55,7 @@ class PlaceholderTextBuilder {
                 spannablestringbuilder.setSpan(new ForegroundColorSpan(owner.getResources().getColor(com.miui.yellowpage.R.color.contact_highlight_text)), 0, s1.length(), 33);
                 builder.append(spannablestringbuilder);
                 // skip the whole placeholder token
-                step = 4;
+                step = 2;
             } else
             {
                 step = 1;
