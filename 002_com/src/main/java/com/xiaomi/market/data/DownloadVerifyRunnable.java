@@ -60,7 +60,7 @@ class DownloadVerifyRunnable implements Runnable {
                     pendingDownload.mFilePath = installFile;
                     pendingDownload.mVersionCode = info.versionCode;
                     pendingDownload.mDownloadId = this.downloadId;
-                    PendingDownload.deleteRecord(pendingDownload);
+                    PendingDownload.saveRecord(pendingDownload);
 
                     this.owner.installApp(appId, downloadId, installFile);
                 }
