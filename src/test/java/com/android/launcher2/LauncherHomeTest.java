@@ -192,6 +192,20 @@ public class LauncherHomeTest {
         assertEquals("miui.intent.action.ICON_PANEL", shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
+    /** An icon panel whose icon left the window ends with the desktop's stop: home again, the next slide opens one. */
+    @Test
+    public void anIconPanelEndedWhileItsIconIsOffTheWindowOpensAgainAfterHome() throws Exception {
+        Launcher launcher = firstRun();
+        Launcher$ShortcutWidgetLoader loader = ReflectionHelpers.getField(launcher, "mShortcutWidgetLoader");
+        loader.startShortcutWidget(launcher, new View(launcher), "com.example");
+        homeScreen.pause().stop().restart().start().resume();
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // the first run's starts and the first panel
+        }
+        loader.startShortcutWidget(launcher, new View(launcher), "com.example");
+        assertEquals("miui.intent.action.ICON_PANEL", shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void theT9ShortcutFindsAnAppByTheDigitsOfItsName() throws Exception {
         Launcher launcher = firstRun();

@@ -31,8 +31,8 @@ class Launcher$ShortcutWidgetLoader extends BroadcastReceiver
             context.unregisterReceiver((BroadcastReceiver)this);
             if (this.mLastShortcutWidgetView.getWindowToken() != null) {
                 this.mLastShortcutWidgetView.setVisibility(View.VISIBLE);
-                this.mLastShortcutWidgetView = null;
             }
+            this.mLastShortcutWidgetView = null;
         }
     }
     
