@@ -160,6 +160,16 @@ public class ContactShortcutSelectedDialogFragment extends DialogFragment {
         throw new RuntimeException("ContactShortcutSelectedDialogFragment showDialog the Context must be Activity.");
     }
 
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Made again by the system after a turn, without the contact and its entries: it closes.
+        if (mActivity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     public Dialog onCreateDialog(Bundle bundle) {
         return new AlertDialog.Builder(mActivity).setTitle((int) R.string.contact_shortcut_selected_title).
         		setSingleChoiceItems(mAdapter, 0, new DialogInterface.OnClickListener() {
