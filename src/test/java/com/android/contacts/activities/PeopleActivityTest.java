@@ -266,6 +266,35 @@ public class PeopleActivityTest {
         assertEquals("[false, true]", ticks(items));
     }
 
+    /** The phone turned while the shortcut's choice shows: no empty choice stays over the list, whose OK would fail. */
+    @Test
+    public void theShortcutChoiceTurnedLeavesNoEmptyChoice() throws Exception {
+        addContact("Ann");
+        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
+        Intent dock = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), "com.android.contacts.activities.PeopleActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        org.robolectric.android.controller.ActivityController<PeopleActivity> screen =
+                Robolectric.buildActivity(PeopleActivity.class, dock).setup().visible();
+        openContacts(screen.get(), 1).getListView().getChildAt(0).performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(java.util.Arrays.asList(((ixtavex.android.app.BusyDialog) menu).getListItems()).indexOf("Add to home screen"));
+        android.app.AlertDialog choice = menu;
+        for (int i = 0; i < 100 && choice == menu; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            choice = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        assertTrue(choice.isShowing());
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(!shown.isShowing() || !(shown instanceof android.app.AlertDialog)
+                    || ((android.app.AlertDialog) shown).getListView().getAdapter().getCount() > 0);
+        }
+    }
+
     private static String ticks(ListView items) {
         java.util.List<Boolean> ticked = new java.util.ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {

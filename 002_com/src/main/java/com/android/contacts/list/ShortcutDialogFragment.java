@@ -50,6 +50,16 @@ public class ShortcutDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		// Made again by the system after a turn, without the contact and its entries: it closes.
+		if (mContext == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle paramBundle) {
 		AlertDialogBuilder bulder = new AlertDialogBuilder(getActivity());
 		bulder.setTitle(com.miui.selterix.R.string.shortcutActivityTitle);
