@@ -421,6 +421,24 @@ public class ContactsSettingsScreensTest {
         open(MigrateContactsToXiaomiAccountActivity.class, new Intent(app, MigrateContactsToXiaomiAccountActivity.class));
     }
 
+    /** The migration screen turned shows its one account dialog, not a second one over it. */
+    @Test
+    public void theMigrationScreenTurnedShowsOneAccountDialog() {
+        org.robolectric.android.controller.ActivityController<MigrateContactsToXiaomiAccountActivity> screen = Robolectric.buildActivity(
+                MigrateContactsToXiaomiAccountActivity.class, new Intent(app, MigrateContactsToXiaomiAccountActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int showing = 0;
+        for (android.app.Fragment fragment : screen.get().getFragmentManager().getFragments()) {
+            if (fragment instanceof android.app.DialogFragment && ((android.app.DialogFragment) fragment).getDialog() != null) {
+                showing += ((android.app.DialogFragment) fragment).getDialog().isShowing() ? 1 : 0;
+            }
+        }
+        assertFalse(screen.get().isFinishing());
+        assertEquals(1, showing);
+    }
+
     /** Call recording, its white list, IP call and its exceptions, each reached by its row, name themselves on their bar, not the app. */
     @Test
     public void theCallRecordingAndIpCallScreensAreTitledByTheirRows() {

@@ -19,7 +19,8 @@ import java.util.Set;
 public class MigrateContactsToXiaomiAccountActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+        // The dialog is added anew on every create, so none is restored from the saved state.
+        super.onCreate(null);
         new AccountListDialog(this).show(getFragmentManager(), "Import");
     }
 
