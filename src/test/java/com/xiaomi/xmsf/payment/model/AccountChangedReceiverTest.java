@@ -30,4 +30,19 @@ public class AccountChangedReceiverTest {
 
         assertEquals(NetworkError.ACCOUNT_CHANGED_ERROR, session.ensureValidSession(app));
     }
+
+    @Test
+    public void accountSessionWithCachedTokensStopsWhenTheAccountIsReplaced() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountSession session = AccountSession.create(app, new Account("111", "com.xiaomi"));
+        session.authToken = "token";
+        session.serviceToken = "service";
+        session.security = "security";
+
+        shadowOf(AccountManager.get(app)).addAccount(new Account("222", "com.xiaomi"));
+        app.sendBroadcast(new Intent(AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertEquals(NetworkError.ACCOUNT_CHANGED_ERROR, session.checkSession(app));
+    }
 }

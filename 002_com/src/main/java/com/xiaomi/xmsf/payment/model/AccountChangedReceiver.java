@@ -10,8 +10,8 @@ import android.text.TextUtils;
 public class AccountChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Only the login-accounts-changed broadcast updates the shared name; any other action
-        // leaves it untouched.
+        // Only the login-accounts-changed broadcast updates the shared names; any other action
+        // leaves them untouched.
         if (TextUtils.equals(AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION,
                 intent.getAction())) {
             final Account[] as = AccountManager.get(context)
@@ -19,9 +19,9 @@ public class AccountChangedReceiver extends BroadcastReceiver {
             // With no account left the name becomes empty, so sessions built for a named account
             // report ACCOUNT_CHANGED_ERROR.
             if (as.length == 0) {
-                PaymentSession.currentAccountName = "";
+                PaymentSession.currentAccountName = AccountSession.lastAccountName = "";
             } else {
-                PaymentSession.currentAccountName = as[0].name;
+                PaymentSession.currentAccountName = AccountSession.lastAccountName = as[0].name;
             }
         }
     }
