@@ -168,6 +168,14 @@ public class PaymentServiceTest {
     }
 
     @Test
+    public void aPermittedCallersRefundOrderOpensTheRechargeScreen() throws Exception {
+        bind().refundOrder(callback, new Account("1", "com.xiaomi"), "105", "verify-1");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, code[0]);
+    }
+
+    @Test
     public void callsWithoutAccountOrOrderAreRefused() throws Exception {
         IPaymentManagerService service = bind();
         service.checkAccount(callback, null);

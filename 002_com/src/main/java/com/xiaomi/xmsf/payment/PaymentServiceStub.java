@@ -130,6 +130,7 @@ class PaymentServiceStub extends miui.net.PaymentManagerServiceStub {
         intent.putExtra("payment_session", session);
         intent.putExtra("payment_market_type", serviceId);
         intent.putExtra("payment_market_verify", verify);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         paymentService.forwardIntent(session, intent);
     }
 
