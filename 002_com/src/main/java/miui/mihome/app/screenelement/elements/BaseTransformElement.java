@@ -269,8 +269,8 @@ public abstract class BaseTransformElement extends ScreenElement {
                 if (centerZExpr != null)
                     mCamera.translate(0, 0, (float) centerZExpr.evaluate(vr));
                 mCamera.getMatrix(mMatrix);
-                mCamera.restore();
             }
+            mCamera.restore();
         }
 
         // Each pre-op composes before the previous one. Points are shifted by -offset, then
