@@ -16,6 +16,7 @@ import ixtavex.compat.android.app.MiuiLiveWallpaperCompat;
 
 import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.util.ThirdAppInfoUtil;
+import com.miui.home.resourcebrowser.util.DownloadUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -147,7 +148,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentLifecycleCa
     }
 
     protected void doCancelDownload(Resource resource) {
-        this.mDownloadHandler.hasPendingDownload(resource.getOnlineId());
+        this.mDownloadHandler.mDownloadManager.remove(DownloadUtils.getDownloadId(this.mActivity, resource.getOnlineId()));
         this.mDownloadBytes.remove(resource.getOnlineId());
         this.mAdapter.notifyDataSetChanged();
     }
