@@ -306,7 +306,8 @@ public class ReflectUtils {
     private static boolean isAssignable(final Class<?>[] paramTypes,
             final Class<?>[] paramTypesFrom) {
         // Both arrays must have the same length, and each target parameter must accept the
-        // corresponding given type. There is no boxing: int.class does not accept Integer.class.
+        // corresponding given type. A primitive accepts its own box, as Method.invoke unboxes:
+        // int.class accepts Integer.class (the boxed default of a one-element int array).
         // Example: (Object, CharSequence) accepts (String, String), but (String) does not accept
         // (Object).
         boolean result = false;
@@ -315,7 +316,8 @@ public class ReflectUtils {
             result = true;
             for (int i = 0; i < paramTypes.length; i++) {
                 if (paramTypesFrom[i] == null ? paramTypes[i].isPrimitive()
-                        : !paramTypes[i].isAssignableFrom(paramTypesFrom[i])) {
+                        : !paramTypes[i].isAssignableFrom(paramTypesFrom[i]) && !(paramTypes[i].isPrimitive()
+                        && Array.get(Array.newInstance(paramTypes[i], 1), 0).getClass() == paramTypesFrom[i])) {
                     result = false;
                     break;
                 }
