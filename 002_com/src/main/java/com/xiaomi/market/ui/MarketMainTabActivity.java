@@ -34,6 +34,12 @@ public class MarketMainTabActivity extends BaseTabActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        LoginManager.getInstance().unregisterListener(this.loginListener2);
+        super.onDestroy();
+    }
+
+    @Override
     protected void updateTitle(boolean modeChanged) {
         // The main screen is top level, so home/up navigation is turned off before the base title
         // update.
