@@ -198,6 +198,20 @@ public class SmartGroupBrowserActivityTest {
         assertEquals(shown.toString(), 0, Collections.indexOfSubList(shown, Arrays.asList("Acme", "2 contacts", "No company", "1 contact")));
     }
 
+    /** "By company" open while a contact of another company is added: the list shows that company too. */
+    @Test
+    public void aCompanyAddedWhileOpenJoinsTheList() throws Exception {
+        ContactLoaderTest.addRow(ContactLoaderTest.addContact("Ann", "10086"), "vnd.android.cursor.item/organization", "Acme");
+        SmartGroupBrowserActivity activity = open(0, "Acme");
+        ContactLoaderTest.addRow(ContactLoaderTest.addContact("Bob", "10010"), "vnd.android.cursor.item/organization", "Beta");
+        android.view.View list = activity.findViewById(com.miui.selterix.R.id.smart_group_list);
+        for (int i = 0; i < 200 && !ContactDetailActivityTest.shownTexts(list).contains("Beta"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ContactDetailActivityTest.shownTexts(list).toString(), ContactDetailActivityTest.shownTexts(list).contains("Beta"));
+    }
+
     /** "By location", in Chinese: two numbers of Beijing together, a number of no known place under "Unknown place". */
     @Test
     @Config(qualifiers = "zh-rCN")

@@ -125,8 +125,8 @@ public class SmartGroupBrowseListFragment extends Fragment implements OnFocusCha
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             Log.d(TAG, "[SmartGroupListLoader] using " + (System.currentTimeMillis() - mTime)
                     + "ms");
-            // Each finished load starts a new task, and the cursor is processed and closed off the
-            // main thread.
+            // Each finished load starts a new task, and the cursor is processed off the main
+            // thread. The loader keeps and closes the cursor.
             mAsyncTask = new SmartGroupAsynTask();
             mAsyncTask.execute(new Cursor[] {
                 cursor
@@ -200,8 +200,6 @@ public class SmartGroupBrowseListFragment extends Fragment implements OnFocusCha
                             mQueryType, new WeakReference<SmartGroupAsynTask>(this));
                 } catch (Exception t) {
                     t.printStackTrace();
-                } finally {
-                    cursor.close();
                 }
             }
             return null;
