@@ -156,6 +156,34 @@ public class T9SearchSupportTest {
     }
 
     @Test
+    public void aSearchThatWaitsForTheLoadGetsItsAnswerWhenARebuildLoadsTheIndex() throws Exception {
+        addContact("John Smith", "4401234");
+        final T9SearchSupport restarted = new T9SearchSupport();
+        final Cursor[] answer = new Cursor[1];
+        Thread search = new Thread() {
+            @Override
+            public void run() {
+                answer[0] = restarted.query("57", false);
+            }
+        };
+        search.setDaemon(true);
+        search.start();
+        while (search.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        ContactsDatabaseHelper helper = ContactsDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        synchronized (restarted) {
+            // The load's thread starts; the rebuild ends before that thread takes the lock.
+            restarted.onDatabaseOpen(RuntimeEnvironment.getApplication(), helper, helper.getWritableDatabase());
+            restarted.rebuild();
+        }
+        search.join(10000);
+        assertEquals(Thread.State.TERMINATED, search.getState());
+        assertEquals(1, answer[0].getCount());
+        answer[0].close();
+    }
+
+    @Test
     public void indexFollowsRenamesNewNumbersAndCalls() {
         Uri phone = addContact("John Smith", "4401234");
         ContentValues rename = new ContentValues();

@@ -82,7 +82,7 @@ public class T9SearchSupport {
 
     /**
      * load() and query() read and set this flag under this object's monitor. The loader thread
-     * calls notifyAll() once the indexes are ready.
+     * calls notifyAll() once the indexes are ready, also when rebuild() has loaded them.
      */
     boolean mLoaded = false;
 
@@ -216,8 +216,10 @@ public class T9SearchSupport {
                             mDepot.loadFromDatabase();
                             mCallLogDepot.reload();
                             mLoaded = true;
-                            T9SearchSupport.this.notifyAll();
                         }
+                        // rebuild() sets the flag without waking the waiters, so they are woken
+                        // here either way.
+                        T9SearchSupport.this.notifyAll();
                     }
                     Log.d("T9", "[loadCallLog] load " + (System.currentTimeMillis() - start) + " ms");
 
