@@ -133,6 +133,19 @@ public class MicloudPushServiceTest {
         assertEquals("7", extras.getString("pushData"));
     }
 
+    /** A private-address or sticky-thread watermark push asks for the message sync, whose adapter syncs those. */
+    @Test
+    public void privateAddressAndStickyThreadPushesAskForTheMessageSync() {
+        for (String name : new String[] {"micloud.priaddr.sync", "micloud.stkthrd.sync"}) {
+            new PushReceiver().onReceive(app, new Intent("com.xiaomi.micloudPush.RECEIVE").putExtra("pushType", "watermark")
+                    .putExtra("pushName", name).putExtra("pushData", "9"));
+            org.robolectric.shadows.ShadowContentResolver.Status status =
+                    org.robolectric.shadows.ShadowContentResolver.getStatus(account, "com.xiaomi.mms.providers.SmsProvider");
+            assertNotNull(name, status);
+            assertEquals(name, status.syncExtras.getString("pushName"));
+        }
+    }
+
     /**
      * After a sign-in, the host's round of started services (as the start command runs it) starts
      * the cloud's push service, which the push service's announcement started, and nothing but services.

@@ -45,6 +45,9 @@ public class PushReceiver extends BroadcastReceiver {
                 if (!TextUtils.equals(MmsSmsSyncAdapter.getWatermark(context), pushData)) {
                     ContentResolver.requestSync(account, "com.xiaomi.mms.providers.SmsProvider", buildSyncExtras(pushName, pushData));
                 }
+            } else if ("micloud.priaddr.sync".equals(pushName) || "micloud.stkthrd.sync".equals(pushName)) {
+                // the message sync's adapter syncs the private addresses or sticky threads for these
+                ContentResolver.requestSync(account, "com.xiaomi.mms.providers.SmsProvider", buildSyncExtras(pushName, pushData));
             } else if ("micloud.wifi.sync".equals(pushName)) {
             } else if ("micloud.note.sync".equals(pushName)) {
             } else if ("micloude.calllog.sync".equals(pushName)) {
