@@ -210,6 +210,28 @@ public class MmsSmsSyncServiceTest {
         assertNotNull("the sent one is in the cloud", fileId(app, unsent));
     }
 
+    /** An MMS whose body could not go up while the phone had no network goes up with the next sync. */
+    @Test
+    public void multimediaMessageWhoseBodyFailedToGoUpGoesUpWithTheNextSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = ActivateServiceTest.signInAndActivate(app, "simmer@example.com", "secret");
+        com.miui.cloudservice.util.CloudServicePreferences.getPreferences(app).edit()
+                .putBoolean("pref_key_sync_mms_under_wifi", false).commit();
+        long id = storeMms(app, "10086", "inbox", 132, 1700000600L, "Photo from the tunnel");
+        android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo wifi = network.getActiveNetworkInfo();
+        android.net.NetworkInfo mobile = network.getNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        shadowOf(network).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        sync(account);
+        assertEquals(null, fileId(app, id));
+
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        shadowOf(network).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, mobile);
+        sync(account);
+        assertNotNull("the body in the cloud", fileId(app, id));
+    }
+
     /** An MMS opened (seen), then locked, after it went up stays one record in the cloud, holding the change. */
     @Test
     public void openedMultimediaMessageStaysOneRecordInTheCloud() throws Exception {

@@ -109,6 +109,9 @@ public class MmsCloudSyncTask {
 
     private MiCloudRichMediaManager mediaClient;
 
+    // Set when a message body could not go up for a network or I/O error; read by buildUploadArray.
+    private boolean bodyUploadFailed;
+
     public MmsCloudSyncTask(Context context, ContentResolver resolver, long bindId, int sim,
             Account account, ExtendedAuthToken token, SyncResult result, boolean wifiOnly) {
         mContext = context;
@@ -248,13 +251,16 @@ public class MmsCloudSyncTask {
             if (uploadable) {
                 JSONObject msg = buildMessageRequest(c);
                 if (msg == null) {
-                    MmsLog.logError("Invalid message " + msgId + ". Mark as error.");
+                    MmsLog.logError(bodyUploadFailed ? "Body of message " + msgId + " not sent. Retry next sync."
+                            : "Invalid message " + msgId + ". Mark as error.");
                     // A message that cannot be turned into a request is parked in the error state,
-                    // so the next query does not return it.
+                    // so the next query does not return it. One whose body a network or I/O error
+                    // kept from going up goes back to 0, so the next sync sends it again.
                     operations.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI)
-                            .withValue("sync_state", 3)
+                            .withValue("sync_state", bodyUploadFailed ? 0 : 3)
                             .withSelection("sync_state=1 AND _id=" + msgId, null)
                             .build());
+                    bodyUploadFailed = false;
                     continue;
                 }
                 if (CommonConstants.IS_DEBUG) {
@@ -620,9 +626,11 @@ public class MmsCloudSyncTask {
         } catch (IOException e) {
             MmsLog.logException(e);
             mSyncResult.stats.numIoExceptions++;
+            bodyUploadFailed = true;
         } catch (NetworkErrorException e) {
             MmsLog.logException(e);
             mSyncResult.stats.numIoExceptions++;
+            bodyUploadFailed = true;
         } catch (FileTooLargeException e) {
             MmsLog.logException(e);
             mSyncResult.stats.numIoExceptions++;

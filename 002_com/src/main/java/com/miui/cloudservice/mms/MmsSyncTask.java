@@ -51,6 +51,8 @@ public class MmsSyncTask {
     private long errType;
     private final HashSet<Long> invalidBindIds;
     private miui.net.micloudrichmedia.MiCloudRichMediaManager richMediaClient;
+    // Set when a message body could not go up for a network or I/O error; read by buildUploadJson.
+    private boolean bodyUploadFailed;
     private final ContentResolver mResolver;
     private final Context mContext;
     private final SyncResult syncResult;
@@ -167,10 +169,12 @@ public class MmsSyncTask {
                 if (isUploadable(cursor)) {
                     JSONObject requestJson = buildMessageRequest(cursor);
                     if (requestJson == null) {
-                        MmsLog.logError("Invalid message " + id + ". Mark as error.");
+                        MmsLog.logError(this.bodyUploadFailed ? "Body of message " + id + " not sent. Retry next sync." : "Invalid message " + id + ". Mark as error.");
                         // Each status change is guarded by sync_state=1, so a row whose state
-                        // changed in the meantime is left alone.
-                        markerResetOprs.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValue("sync_state", Integer.valueOf(3)).withSelection("sync_state=1 AND _id=" + id, null).build());
+                        // changed in the meantime is left alone. A row whose body a network or I/O
+                        // error kept from going up goes back to 0, so the next sync sends it again.
+                        markerResetOprs.add(ContentProviderOperation.newUpdate(MmsSyncUris.MMS_URI).withValue("sync_state", Integer.valueOf(this.bodyUploadFailed ? 0 : 3)).withSelection("sync_state=1 AND _id=" + id, null).build());
+                        this.bodyUploadFailed = false;
                     } else {
                         MmsLog.logVerbose("Uploadable message " + id + ". Mark as syncing.");
                         idList.add(Long.valueOf(cursor.getLong(0)));
@@ -445,9 +449,11 @@ public class MmsSyncTask {
         } catch (IOException e) {
             MmsLog.logException(e);
             this.syncResult.stats.numIoExceptions++;
+            this.bodyUploadFailed = true;
         } catch (NetworkErrorException e2) {
             MmsLog.logException(e2);
             this.syncResult.stats.numIoExceptions++;
+            this.bodyUploadFailed = true;
         } catch (FileTooLargeException e3) {
             MmsLog.logException(e3);
             this.syncResult.stats.numIoExceptions++;
