@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** The market screens open from the intents that the market itself sends, and show what they hold. */
@@ -90,5 +91,12 @@ public class MarketScreensTest {
         assertTrue(shown.contains(myApps.getString(R.string.market_favorite_login_hint)));
         assertTrue(!shown.contains(myApps.getString(R.string.market_loading_app_list)));
         assertTrue(!shown.contains(myApps.getString(R.string.market_no_favorites)));
+    }
+
+    @Test
+    public void permissionsOfAnAppThatIsNotKnownCloseInsteadOfCrashing() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the market's process has started
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionActivity.class).putExtra("appId", "9999");
+        assertTrue(Robolectric.buildActivity(PermissionActivity.class, intent).create().get().isFinishing());
     }
 }

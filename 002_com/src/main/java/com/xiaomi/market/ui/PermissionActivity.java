@@ -13,8 +13,11 @@ public class PermissionActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // readIntentExtras found no app: the activity is finishing.
+        if (this.appInfo == null) {
+            return;
+        }
         this.setContentView(R.layout.market_permission_list_container);
-        // Relies on readIntentExtras having set appInfo; a null here would throw.
         this.mActionBar.setTitle(this.getString(R.string.market_permissions_title, this.appInfo.displayName));
         PermissionFragment fragment = (PermissionFragment) this.getFragmentManager().findFragmentById(R.id.container);
         fragment.setAppInfo(this.appInfo);
