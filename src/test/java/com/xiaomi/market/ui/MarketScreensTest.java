@@ -3,6 +3,7 @@ package com.xiaomi.market.ui;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The market screens open from the intents that the market itself sends, and show what they hold. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +100,28 @@ public class MarketScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle(); // the market's process has started
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionActivity.class).putExtra("appId", "9999");
         assertTrue(Robolectric.buildActivity(PermissionActivity.class, intent).create().get().isFinishing());
+    }
+
+    /** Shows the dialog over a plain screen that the system then re-creates, and answers the new screen. */
+    private static Activity recreatedUnder(DialogFragment dialog) {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        dialog.show(controller.get().getFragmentManager(), "install");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static ArrayList<AppInfo> twoApps() {
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        apps.add(AppInfo.createWithAppId("1001"));
+        apps.add(AppInfo.createWithAppId("1002"));
+        return apps;
+    }
+
+    @Test
+    public void theInstallConfirmationClosesWhenItsScreenIsRecreated() {
+        Activity screen = recreatedUnder(new InstallConfirmDialogFragment(twoApps(), new RefInfo("list", 2), null, false));
+        assertTrue(screen.getFragmentManager().findFragmentByTag("install") == null);
     }
 }

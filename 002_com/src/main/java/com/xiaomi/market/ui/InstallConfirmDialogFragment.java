@@ -19,11 +19,27 @@ public class InstallConfirmDialogFragment extends DialogFragment {
     RefInfo installCallback;
     private boolean upgradeAll;
 
+    /**
+     * The system re-creates the dialog with its screen through this constructor; the apps and the
+     * callback are not kept, so onCreate closes it.
+     */
+    public InstallConfirmDialogFragment() {
+    }
+
     public InstallConfirmDialogFragment(ArrayList<AppInfo> apps, RefInfo installCallback, Activity activity, boolean upgradeAll) {
         this.apps = apps;
         this.installCallback = installCallback;
         this.mActivity = activity;
         this.upgradeAll = upgradeAll;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.apps == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
