@@ -124,4 +124,10 @@ public class MarketScreensTest {
         Activity screen = recreatedUnder(new InstallConfirmDialogFragment(twoApps(), new RefInfo("list", 2), null, false));
         assertTrue(screen.getFragmentManager().findFragmentByTag("install") == null);
     }
+
+    @Test
+    public void theAppSelectionClosesWhenItsScreenIsRecreated() {
+        Activity screen = recreatedUnder(new AppSelectionDialogFragment(twoApps(), new RefInfo("list", 2), null, false));
+        assertTrue(screen.getFragmentManager().findFragmentByTag("install") == null);
+    }
 }

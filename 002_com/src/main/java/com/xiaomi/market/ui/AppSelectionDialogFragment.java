@@ -20,11 +20,27 @@ public class AppSelectionDialogFragment extends DialogFragment {
     Activity mActivity;
     private boolean showUpdateMessage;
 
+    /**
+     * The system re-creates the dialog with its screen through this constructor; the apps and the
+     * callback are not kept, so onCreate closes it.
+     */
+    public AppSelectionDialogFragment() {
+    }
+
     public AppSelectionDialogFragment(ArrayList<AppInfo> apps, RefInfo listener, Activity mActivity, boolean showUpdateMessage) {
         this.apps = apps;
         this.listener = listener;
         this.mActivity = mActivity;
         this.showUpdateMessage = showUpdateMessage;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.apps == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     public Dialog onCreateDialog(Bundle bundle) {
