@@ -102,6 +102,13 @@ public class MarketScreensTest {
         assertTrue(Robolectric.buildActivity(PermissionActivity.class, intent).create().get().isFinishing());
     }
 
+    @Test
+    public void commentsOfAnAppThatIsNotKnownCloseInsteadOfCrashing() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the market's process has started
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppCommentsActivity.class).putExtra("appId", "9999");
+        assertTrue(Robolectric.buildActivity(AppCommentsActivity.class, intent).create().get().isFinishing());
+    }
+
     /** Shows the dialog over a plain screen that the system then re-creates, and answers the new screen. */
     private static Activity recreatedUnder(DialogFragment dialog) {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();

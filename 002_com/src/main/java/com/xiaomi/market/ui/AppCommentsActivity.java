@@ -57,6 +57,10 @@ public class AppCommentsActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // readIntentExtras found no app: the activity is finishing.
+        if (appInfo == null) {
+            return;
+        }
         setContentView(R.layout.market_app_comments);
         initialize();
     }
