@@ -12,8 +12,8 @@ import com.xiaomi.xmsf.payment.data.ConnectionTask;
 public abstract class ListLoadCallback extends ConnectionTask {
     final BaseRecordActivity owner;
     protected int pageNumber;
-    protected String marketType;
-    protected String marketVerify;
+    protected String rangeStart;
+    protected String rangeEnd;
 
 
     public ListLoadCallback(BaseRecordActivity owner) {
@@ -100,10 +100,10 @@ public abstract class ListLoadCallback extends ConnectionTask {
         return true;
     }
 
-    protected void setPageParams(String marketType, String marketVerify, int pageNumber) {
+    protected void setPageParams(String rangeStart, String rangeEnd, int pageNumber) {
         this.pageNumber = pageNumber;
-        this.marketType = marketType;
-        this.marketVerify = marketVerify;
+        this.rangeStart = rangeStart;
+        this.rangeEnd = rangeEnd;
     }
 
     protected void showError(int messageId) {

@@ -52,8 +52,8 @@ public class PayRecordTask extends ListLoadCallback {
     protected Connection createConnection() {
         PaymentConnection paymentRequest = new PaymentConnection(this.model, PaymentUtils.URL_RECORD_TRADE);
         RequestParams params = new RequestParams(paymentRequest);
-        params.addParam("start", this.marketType);
-        params.addParam("end", this.marketVerify);
+        params.addParam("start", this.rangeStart);
+        params.addParam("end", this.rangeEnd);
         if (!TextUtils.isEmpty(this.payRecordActivity.marketType)) {
             params.addParam("market", this.payRecordActivity.marketType);
         }
