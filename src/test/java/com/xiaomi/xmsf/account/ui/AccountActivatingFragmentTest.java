@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -79,5 +82,22 @@ public class AccountActivatingFragmentTest {
                 .findFragmentByTag("AccountActivatingFragment");
         assertEquals("secret1", resend.getArguments().getString("password"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aResentActivationSmsShowsTheActivationUnderWayAgain() throws InterruptedException {
+        MiCloudSettingsActivity activity = openFromEntry(60 * 1000);
+        Settings.System.putString(activity.getContentResolver(), "sms_gw_config", "{\"cm\":\"1065800\"}");
+        activity.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The SMS goes out on the task's thread; the dialog's fragment leaves once it is sent.
+        for (int i = 0; i < 200 && activity.getFragmentManager().findFragmentByTag("AccountActivatingFragment") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(activity.getString(R.string.micloud_activing_account),
+                ((TextView) activity.findViewById(R.id.activate_description)).getText().toString());
+        assertFalse(activity.findViewById(R.id.btn_next).isEnabled());
     }
 }

@@ -36,7 +36,7 @@ public class AccountActivatingFragment extends BaseAccountFragment {
     ActivatingCallback listener;
     ItemActionListener statusCallback = new BaseAccountFragmentListener(this);
     private Account mAccount;
-    private long registeredTime;
+    long registeredTime;
     private Handler mHandler = new FragmentMessageHandler(this);
     private ActivatingDialogFragment activatingFragment;
     private ImageView statusImage;
@@ -212,7 +212,7 @@ public class AccountActivatingFragment extends BaseAccountFragment {
     final void showActivatingDialog(Bundle bundle) {
         activatingFragment = new ActivatingDialogFragment();
         // Added without a container, as a dialog under this tag.
-        activatingFragment.setListener(null);
+        activatingFragment.setListener(new ResendResultListener(this));
         activatingFragment.setArguments(bundle);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.add(activatingFragment, "AccountActivatingFragment");
