@@ -92,14 +92,14 @@ public class StatusBarHelper
 	}
 
 	/**
-	 * collapsePanels is looked up by name at run time. Any failure is logged and ignored, so the
-	 * panel simply stays as it was.
+	 * collapsePanels (collapse before JB MR1) is looked up by name at run time. Any failure is
+	 * logged and ignored, so the panel simply stays as it was.
 	 */
 	public static void collapsePanelsReflective(Object statusBarManager)
 	{
 		try
 		{
-			Method method = StatusBarManager.class.getMethod("collapsePanels");
+			Method method = StatusBarManager.class.getMethod(VersionManager.isLaterThanJellybean() ? "collapsePanels" : "collapse");
 			if (method != null)
 				method.invoke(statusBarManager, new Object[0]);
 			return;
@@ -127,8 +127,9 @@ public class StatusBarHelper
 
 	public static void collapseStatusBar(StatusBarManager statusBarManager)
 	{
-		// Versions up to JB MR1 call collapse() directly; later ones go through reflection.
-		if (!VersionManager.isLaterThanJellybeanMR1()) 
+		// JB MR1 calls collapsePanels() directly; earlier versions (collapse()) and later ones go
+		// through reflection.
+		if (VersionManager.isLaterThanJellybean() && !VersionManager.isLaterThanJellybeanMR1()) 
 		{
 			statusBarManager.collapsePanels();
 			return;
