@@ -172,7 +172,7 @@ public class StatusBarHelper
 	{
 		try
 		{
-			Method method = StatusBarManager.class.getMethod("expandNotificationsPanel");
+			Method method = StatusBarManager.class.getMethod(VersionManager.isLaterThanJellybean() ? "expandNotificationsPanel" : "expand");
 			if (method != null)
 				method.invoke(statusBarManager, new Object[0]);
 			return;
@@ -200,7 +200,8 @@ public class StatusBarHelper
 
 	public static void expandStatusBar(StatusBarManager statusBarManager)
 	{
-		if (!VersionManager.isLaterThanJellybeanMR1()) 
+		// As collapseStatusBar: earlier versions name it expand().
+		if (VersionManager.isLaterThanJellybean() && !VersionManager.isLaterThanJellybeanMR1()) 
 		{
 			statusBarManager.expandNotificationsPanel();
 			return;
