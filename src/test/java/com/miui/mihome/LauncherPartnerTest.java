@@ -1,12 +1,16 @@
 package com.miui.mihome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.android.launcher2.Launcher;
 
@@ -15,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * The partner activities that Launcher.onCreate hands over to (on the models that need it, or when
@@ -36,5 +43,21 @@ public class LauncherPartnerTest {
     public void partnersStartTheHomeScreenMarkedAsFromThePartner() {
         assertStartsLauncherFromPartner(MiHomeLauncherPartner.class);
         assertStartsLauncherFromPartner(MiHomeLauncherNodisplayPartner.class);
+    }
+
+    @Test
+    public void partnerSplashIsNotRecycledByTheClosedMainSplash() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MiHomeMainActivity> main =
+                Robolectric.buildActivity(MiHomeMainActivity.class, new Intent(app, MiHomeMainActivity.class)).setup();
+        for (int i = 0; i < 200 && !main.get().isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        main.pause().stop().destroy();
+        Activity partner = Robolectric.buildActivity(MiHomeLauncherPartner.class,
+                new Intent(app, MiHomeLauncherPartner.class)).create().get();
+        ViewGroup content = partner.findViewById(android.R.id.content);
+        assertFalse(((BitmapDrawable) content.getChildAt(0).getBackground()).getBitmap().isRecycled());
     }
 }

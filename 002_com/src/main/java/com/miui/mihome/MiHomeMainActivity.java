@@ -2,6 +2,7 @@ package com.miui.mihome;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -60,7 +61,8 @@ public class MiHomeMainActivity extends Activity {
         this.mContext = getApplicationContext();
         this.launcherService = launcherApplication.getModel();
         this.splashView = new ImageView(this);
-        this.splashView.setBackgroundResource(R.drawable.app_launch_pic);
+        // A bitmap of its own, which onDestroy recycles: the resources' copy is shared.
+        this.splashView.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.app_launch_pic)));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(this.splashView);
         boolean mainUpgraded = HomeUtils.isMainUpgraded(this);
