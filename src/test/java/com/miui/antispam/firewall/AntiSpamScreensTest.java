@@ -160,6 +160,17 @@ public class AntiSpamScreensTest {
     }
 
     @Test
+    public void turningOnThePrivateCallFilterStoresItAndUpdatesTheFilter() {
+        AntiSpamSettings settings = Robolectric.buildActivity(AntiSpamSettings.class).setup().get();
+        CheckBoxPreference privateCalls = (CheckBoxPreference) ((PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(com.miui.selterix.R.id.fragment_container)).findPreference("key_block_private_call");
+        privateCalls.getOnPreferenceChangeListener().onPreferenceChange(privateCalls, Boolean.TRUE);
+        assertTrue(QuietMode.isCallActOfPrivate(settings));
+        org.junit.Assert.assertEquals("setIncomingCallFilter",
+                org.robolectric.Shadows.shadowOf(settings).getNextStartedService().getAction());
+    }
+
+    @Test
     public void blacklistBlockSettingsNameTheirGroupsAndShowTheirChoicesWhole() {
         AntiSpamSettings settings = Robolectric.buildActivity(AntiSpamSettings.class).setup().get();
         android.preference.Preference row = ((PreferenceFragment) settings.getFragmentManager()

@@ -39,6 +39,7 @@ public class AntiSpamSettingsFragment extends PreferenceFragment implements Pref
 
         // Each key must match a CheckBoxPreference in fw_antispam_settings, or the setChecked
         // calls in onResume throw on a null preference.
+        incomingCallFilterPref = (CheckBoxPreference) findPreference("key_block_private_call");
         filterSmsPref = (CheckBoxPreference) findPreference("key_filter_sms");
         blockUnknownCallPref = (CheckBoxPreference) findPreference("key_block_unknown_call");
         blockUnknownSmsPref = (CheckBoxPreference) findPreference("key_block_unknown_sms");
@@ -66,6 +67,10 @@ public class AntiSpamSettingsFragment extends PreferenceFragment implements Pref
         boolean enabled = miui.provider.QuietMode.isSmsActOfFilter(mActivity);
         filterSmsPref.setChecked(enabled);
         filterSmsPref.setOnPreferenceChangeListener(this);
+
+        enabled = miui.provider.QuietMode.isCallActOfPrivate(mActivity);
+        incomingCallFilterPref.setChecked(enabled);
+        incomingCallFilterPref.setOnPreferenceChangeListener(this);
 
         enabled = miui.provider.QuietMode.isCallActOfUnknown(mActivity);
         blockUnknownCallPref.setChecked(enabled);
