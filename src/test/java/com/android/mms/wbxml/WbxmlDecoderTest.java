@@ -65,4 +65,24 @@ public class WbxmlDecoderTest {
 
         assertEquals("Caf\u00e9", doc.getDocumentElement().getTextContent());
     }
+
+    /** A push whose public id stands in its string table past the first 128 bytes still reads as a service indication. */
+    @Test
+    public void aPublicIdFarIntoTheStringTableNamesTheDocument() throws Exception {
+        byte[] table = ("                                                                "
+                + "                                                                "
+                + "-//WAPFORUM//DTD SI 1.0//EN\0").getBytes("UTF-8"); // the id at offset 128
+        ByteArrayOutputStream wbxml = new ByteArrayOutputStream();
+        wbxml.write(new byte[]{0x02, 0x00, (byte) 0x81, 0x00, 0x6A}); // version, public id at 128, UTF-8
+        wbxml.write(new byte[]{(byte) 0x81, (byte) (table.length - 128)}); // string table length
+        wbxml.write(table);
+        wbxml.write(0x45); // <si> with content
+        wbxml.write(0x06); // <indication/>
+        wbxml.write(0x01); // </si>
+
+        Document doc = new WbxmlDecoder(null).parse(new ByteArrayInputStream(wbxml.toByteArray()));
+
+        assertEquals("si", doc.getDocumentElement().getTagName());
+        assertEquals(1, doc.getElementsByTagName("indication").getLength());
+    }
 }

@@ -23,7 +23,7 @@ public class WbxmlDecoder {
     private String encoding = null;
     private String publicId = "UNKNOWN";
     private String stringTable;
-    private byte stringTableOffset = -1;
+    private int stringTableOffset = -1;
     private DataInputStream input;
     private Document document;
     private TagTable tagTable;
@@ -100,7 +100,7 @@ public class WbxmlDecoder {
     private void readPublicIdRef() throws IOException {
         byte identifier = this.input.readByte();
         if (identifier == 0) {
-            this.stringTableOffset = this.input.readByte();
+            this.stringTableOffset = this.readMultiByteInt();
         } else {
             StringBuffer idBuffer = new StringBuffer();
 
