@@ -221,8 +221,9 @@ public class RegisterAccountActivityTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("Send verification SMS", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         shadowOf(app).clearStartedServices();
+        final ShadowSmsManager.TextSmsParams earlier = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams(); // an earlier test's
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+        waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != earlier);
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("10690000", sms.getDestinationAddress());
 
