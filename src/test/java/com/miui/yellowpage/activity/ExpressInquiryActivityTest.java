@@ -112,7 +112,8 @@ public class ExpressInquiryActivityTest {
         ((TextView) form.findViewById(R.id.serial_number)).setText("ZT1001");
         form.findViewById(R.id.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 250 && !cached(activity, "express_inquiry_zto_ZT1001"); i++) {
+        // The row may first be saved from the loader's empty start (state 0), then from the server's answer.
+        for (int i = 0; i < 250 && cachedState(activity, "express_inquiry_zto_ZT1001") != 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -205,6 +206,13 @@ public class ExpressInquiryActivityTest {
         View progress = activity.getFragmentManager().findFragmentByTag("ExpressProgressFragment").getView();
         assertTrue(progress.isShown());
         assertEquals("ZT1001", ((TextView) progress.findViewById(R.id.serial_number)).getText().toString());
+    }
+
+    private static int cachedState(ExpressInquiryActivity activity, String key) throws Exception {
+        try (Cursor c = activity.getContentResolver().query(YellowPageCache.CONTENT_URI, new String[]{"content"}, "cache_key=?",
+                new String[]{key}, null)) {
+            return c.moveToFirst() ? new JSONObject(c.getString(0)).optInt("state") : -1;
+        }
     }
 
     private static boolean cached(ExpressInquiryActivity activity, String key) {
