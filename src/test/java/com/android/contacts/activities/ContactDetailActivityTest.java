@@ -227,6 +227,7 @@ public class ContactDetailActivityTest {
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        com.miui.selterix.host.Host.startServices(people.getApplication()); // the host runs the delete, so a later reload agrees
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         for (int i = 0; i < 500 && shownTexts(window).contains("Outgoing 12 s"); i++) { // the detail reloads from its worker
             shadowOf(Looper.getMainLooper()).idle();
