@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.miui.selterix.R;
 import com.xiaomi.xmsf.payment.model.PaymentSession;
@@ -35,7 +36,7 @@ public class PrepaidActivityTest {
     }
 
     @Test
-    public void cardIsCheckedAgainstTheChosenCarrierBeforeAnOrderGoesOut() {
+    public void cardIsCheckedAgainstTheChosenCarrierBeforeAnOrderGoesOut() throws InterruptedException {
         PrepaidActivity prepaid = openFromMethodList();
         assertEquals("CMCC", prepaid.operatorName);
         prepaid.getMiuiActionBar().setSelectedNavigationItem(1);
@@ -60,6 +61,11 @@ public class PrepaidActivityTest {
         prepaid.inputEdit.setText("1234567890123456789");
         prepaid.payButton.performClick();
         assertFalse(prepaid.payButton.isEnabled());
+        // The answer (or the network's failure) comes back and frees the button before the screen goes.
+        for (int i = 0; i < 500 && !prepaid.payButton.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** The card number and password fields say which is which, as the hint below them asks for both. */
